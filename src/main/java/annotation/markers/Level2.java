@@ -1,0 +1,21 @@
+package annotation.markers;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Type-use qualifier with a numeric value, related to {@link MarkerHolder}.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@t5.f0_2(MarkerHolder.class)
+public @interface Level2 {
+
+    // The value defaults to 0 when omitted, and runtime retention keeps it readable through
+    // reflection.
+    int value() default 0;
+}

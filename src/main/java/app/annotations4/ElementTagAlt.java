@@ -1,0 +1,27 @@
+package app.annotations4;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import meta.BoundKind;
+import meta.BoundsAnnotation;
+import meta.DeclaredMarker;
+import meta.RepeatableAnnotation;
+import meta.TypeMarker;
+
+/**
+ * 同 {@link ElementTag} 注解
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+@RepeatableAnnotation({})
+@BoundsAnnotation({BoundKind.EXPLICIT_LOWER_BOUND, BoundKind.EXPLICIT_UPPER_BOUND})
+
+@DeclaredMarker
+@TypeMarker
+public @interface ElementTagAlt {
+}

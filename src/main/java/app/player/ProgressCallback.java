@@ -1,0 +1,5 @@
+package app.player;
+
+public interface ProgressCallback {
+    void onProgress(int percent);
+}

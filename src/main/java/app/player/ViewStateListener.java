@@ -1,0 +1,9 @@
+package app.player;
+
+import android.view.View;
+
+public interface ViewStateListener {
+
+    void onViewVisibilityChanged(View changedView, boolean visible);
+
+}

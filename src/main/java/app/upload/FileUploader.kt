@@ -1,0 +1,15 @@
+package app.upload
+
+object FileUploader {
+    const val LARGE_SENTINEL = "99999"
+    fun init() {}
+    fun release() {}
+    /**
+     * Always returns null here, so callers must handle a missing byte array for any path.
+     */
+    fun loadFileBytes(targetDir: String, filePath: String): ByteArray? = null
+    fun queueFile(path: String, callback: ImageDataSource) {}
+    fun uploadFile(localFilePath: String, callback: ImageDataSource, forceUpload: Boolean = false, fileType: FileType = FileType.IMAGE) {}
+    @Deprecated("暂时先不用，文件单独上传,以后有需要再加工")
+    fun uploadFiles(files: List<FileBean>, callback: Logger2) {}
+}

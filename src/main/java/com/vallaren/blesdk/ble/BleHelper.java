@@ -1,0 +1,4 @@
+package com.vallaren.blesdk.ble;
+
+public final class BleHelper {
+}

@@ -1,0 +1,1370 @@
+package com.vallaren.cloud.base;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.Lifecycle;
+
+import com.github.nukc.stateview.StateView;
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.common.popwindow.NotifyPopup;
+import com.vallaren.cloud.common.share.BaseShareDialog;
+import com.vallaren.cloud.common.share.ShareBtnItem;
+import com.vallaren.cloud.common.share.ShareCallback;
+import com.vallaren.cloud.common.share.ShareDialogListener;
+import com.vallaren.cloud.common.share.ShareHelper2;
+import com.vallaren.cloud.common.share.ShareInfo;
+import com.vallaren.cloud.common.share.SharePlatform;
+import com.vallaren.cloud.common.share.ShareValidTimeDialog;
+import com.vallaren.cloud.common.share.SimpleShareDialog;
+import com.vallaren.cloud.dialog.BaseDialog;
+import com.vallaren.cloud.dialog.LoadingDialog;
+import com.vallaren.cloud.utils.CommonUtils;
+import com.vallaren.cloud.utils.StatusBarHelper;
+import com.vallaren.cloud.utils.TextStyleUtils;
+import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout;
+import com.vallaren.lib.social.SocialShare;
+import com.vallaren.log.NiuLog;
+import com.vallaren.utils.ColorUtils;
+import com.vallaren.utils.DensityUtil;
+import com.vallaren.utils.SoftHandler;
+
+import config.AppEnvironment;
+import config.ThemeManager;
+import app.common.LanguageManager;
+import toast.ToastUtils;
+
+import java.lang.ref.SoftReference;
+import java.util.List;
+import java.util.Locale;
+
+public abstract class BaseActivityNew extends AppCompatActivity implements SoftHandler.MessageListener, ShareDialogListener, ShareValidTimeDialog.ValidTimeListener {
+    private static final String LOG_TAG = "BaseActivityNewTag";
+
+    public SoftHandler messageHandler;
+    protected TextView titleTextView;
+
+    private TextView rightTitleView;
+    protected ImageView rightIconView;
+    private ImageButton backIconView;
+    protected StateView stateView;
+    private TextView retryButton;
+    private ImageView emptyIconView;
+    protected TextView emptyMsgView;
+    protected TextView emptyDescView;
+    private BaseDialog pendingDialog;
+
+    private LoadingDialog loadingDialog;
+
+
+    @Nullable
+    protected OnBackPressedCallback backPressedCallback;
+    private NotifyPopup notifyPopWindow;
+
+    private Lifecycle.Event lifecycleEvent = null;
+
+    /**
+     * 是否为浅色主题
+     */
+    protected boolean lightTheme = ThemeManager.Companion.getInstance().isLight();
+
+    protected int navigationBarsHeight = 0;
+
+    private BaseShareDialog shareDialog = null;
+    private ShareValidTimeDialog validTimeDialog = null;
+    protected SharePlatform selectedShareMedia = null;
+    private ShareHelper2 shareHelper = null;
+    private boolean withValidTime = false;
+
+    private boolean loadingDismissOnStop = false;
+
+
+    protected final void setWithValidTime(boolean withValidTime) {
+        this.withValidTime = withValidTime;
+    }
+
+    /**
+     * Created lazily; the public field stays null until the first call.
+     */
+    protected SoftHandler getMessageHandler() {
+        if (messageHandler == null) {
+            messageHandler = new SoftHandler(this);
+        }
+        return messageHandler;
+    }
+
+    protected void readArguments(@NonNull Bundle bundle) {
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        NiuLog.debug("BaseActivity.LanguageConfig", "attachBaseContext, SDK_INT=" + Build.VERSION.SDK_INT);
+        if (LocaleContextWrapper.isLocaleSupported()) {
+            final String language = LanguageManager.getLanguage();
+            if (!TextUtils.isEmpty(language)) {
+                final Locale locale = LanguageManager.toLocale(language);
+                final Configuration configuration = LocaleContextWrapper.applyLocale(newBase, locale).getResources().getConfiguration();
+                NiuLog.debug("BaseActivity.LanguageConfig", "attachBaseContext, language=" + language + " , locale=" + locale.toString());
+                // The wrapper's applyOverrideConfiguration copies the locale-applied configuration
+                // over whatever configuration AppCompat passes in, so the chosen language survives
+                // AppCompat's own override. The configuration is captured once at attach time, so
+                // a later language change takes effect only when the activity is recreated. When
+                // locale switching is unsupported or no language is stored, the base context is
+                // passed through unchanged.
+                super.attachBaseContext(new ContextThemeWrapper(newBase, R.style.Theme_AppCompat_Empty) {
+                    @Override
+                    public void applyOverrideConfiguration(Configuration configuration2) {
+                        if (configuration2 != null) {
+                            configuration2.setTo(configuration);
+                        }
+                        super.applyOverrideConfiguration(configuration2);
+                    }
+                });
+            } else {
+                super.attachBaseContext(newBase);
+            }
+        } else {
+            super.attachBaseContext(newBase);
+        }
+    }
+
+    protected void saveArguments(@NonNull Bundle bundle) {
+    }
+
+    @LayoutRes
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    protected void initContent() {
+    }
+
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+
+    protected void bindListeners() {
+    }
+
+    protected void unbindListeners() {
+    }
+
+    /**
+     * SDK >= 35 时，是否根据底部导航栏高度调整页面
+     * @return 是否支持 windows inset
+     */
+    protected boolean isNavigationBarAdaptive() {
+        return true;
+    }
+
+    /**
+     * 页面背景色，同时用作底部导航栏背景色
+     */
+    @ColorInt
+    protected int getPageBackgroundColor() {
+        // A colour of 0 turns off the navigation bar background view and falls back to bottom
+        // padding.
+        return ColorUtils.INSTANCE.getColor(lightTheme ? R.color.app_bg_light : R.color.app_bg_dark);
+    }
+
+    /**
+     * 当系统 sdk >= 35 且已获取到导航栏高度时，给底部导航栏背景 view 设置页面背景色
+     */
+    protected void applyNavBarColor() {
+        // Has no effect before the first inset pass has recorded a height, or when the page colour
+        // is 0. Subclasses call it after changing getPageBackgroundColor().
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            if (navigationBarsHeight > 0) {
+                @ColorInt int color = getPageBackgroundColor();
+                if (color != 0) {
+                    tintNaviBar((ViewGroup) getWindow().getDecorView(), color);
+                }
+            }
+        }
+    }
+
+    /**
+     * 给导航栏背景 view 设置背景色
+     *
+     * @param viewGroup
+     * @param bgColor
+     */
+    private void tintNaviBar(ViewGroup viewGroup, int bgColor) {
+        // Walks depth-first from the last child. Only a tagged view that is not a ViewGroup can be
+        // tinted, because ViewGroups are descended into instead. The break ends the search in the
+        // current group only; the search still continues in the parent groups.
+        for (int i = viewGroup.getChildCount() - 1; i >= 0; i--) {
+            final View child = viewGroup.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                tintNaviBar((ViewGroup) child, bgColor);
+            } else {
+                if ("__naviBarView__".equals(child.getTag())) {
+                    child.setBackgroundColor(bgColor);
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * 初始化标题栏
+     */
+    private void initTitleBar2() {
+        // The title text is searched inside baseTitleBarV2 first, then anywhere in the layout. The
+        // right text, right icon and back icon must be siblings of the title text, because they
+        // are looked up in its parent.
+        final BaseTitleBarV2 toolbar = findViewById(R.id.baseTitleBarV2);
+        if (toolbar != null) {
+            titleTextView = toolbar.findViewById(R.id.base_titleTxtView);
+        } else {
+            titleTextView = findViewById(R.id.base_titleTxtView);
+        }
+        if (titleTextView != null) {
+            TextStyleUtils.INSTANCE.setAutoSizeText(titleTextView, 12, 18);
+            if (!TextUtils.isEmpty(getTitleText())) {
+                titleTextView.setText(getTitleText());
+            }
+
+            final View container = (ViewGroup) titleTextView.getParent();
+            // 标题栏事件处理
+
+            final TitleBarClickListener listener = new TitleBarClickListener(this);
+            rightTitleView = container.findViewById(R.id.base_titlebar_right);
+            rightIconView = container.findViewById(R.id.base_titlebar_right_icon);
+            if (rightTitleView != null) {
+                // The right text is shown, and the icon hidden, only when getRightTitle() is
+                // non-empty. Click listeners are set either way.
+                if (!TextUtils.isEmpty(getRightTitle())) {
+                    rightTitleView.setText(getRightTitle());
+                    rightTitleView.setVisibility(View.VISIBLE);
+                    if (rightIconView != null) {
+                        rightIconView.setVisibility(View.GONE);
+                    }
+                }
+                rightTitleView.setOnClickListener(listener);
+            }
+            if (rightIconView != null) {
+                rightIconView.setOnClickListener(listener);
+            }
+
+            backIconView = container.findViewById(R.id.base_backIcon);
+            if (backIconView != null) {
+                if (shouldShowBackIcon()) {
+                    backIconView.setVisibility(View.VISIBLE);
+                } else {
+                    backIconView.setVisibility(View.GONE);
+                }
+                backIconView.setOnClickListener(listener);
+            }
+        }
+    }
+
+    protected boolean shouldShowBackIcon() {
+        return true;
+    }
+
+    protected void initDefault() {
+        if (ThemeManager.Companion.getInstance().isDark()) {
+            onLoginStateReady();
+        }
+    }
+
+    protected void onLoginStateReady() {
+    }
+
+    /**
+     * Holds the activity through a SoftReference, and does nothing once it is cleared. Clicks are
+     * never forwarded on tablets.
+     */
+    private static class TitleBarClickListener implements View.OnClickListener {
+        private final SoftReference<BaseActivityNew> activityRef;
+
+        TitleBarClickListener(BaseActivityNew ref) {
+            this.activityRef = new SoftReference<>(ref);
+        }
+
+        @Override
+        public void onClick(View v) {
+            final BaseActivityNew activity = activityRef.get();
+            if (activity != null && !CommonUtils.isTablet()) {
+                if (v.getId() == R.id.base_backIcon) {
+                    activity.onBackClick(v);
+                } else if (v.getId() == R.id.base_titlebar_right) {
+                    activity.onTitleBarRightClick((TextView) v);
+                } else if (v.getId() == R.id.base_titlebar_right_icon) {
+                    activity.onRightIconClick(v);
+                }
+            }
+        }
+    }
+
+    protected void onBackClick(View view) {
+        finish();
+    }
+
+    /**
+     * 右边点击回调
+     *
+     * @param rightTitle
+     */
+    protected void onTitleBarRightClick(TextView rightTitle) {
+    }
+
+
+    /**
+     * 用户点击标题栏右边图标
+     *
+     * @param view
+     */
+    protected void onRightIconClick(View view) {
+    }
+
+    protected void setBackPressEnabled(boolean enabled) {
+        if (backPressedCallback != null) {
+            backPressedCallback.setEnabled(enabled);
+        }
+    }
+
+    // 锁定竖屏方向，android 8.0 (API 26) 除外
+    protected void lockPortraitOrientation() {
+        // Orientation is locked only when the screen is already portrait; in landscape it is left
+        // unlocked.
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    protected void setStatusBarTextBlack(boolean black) {
+        // The argument is inverted: black text means a light status bar.
+        StatusBarHelper.INSTANCE.setStatusBarLight(this, !black);
+    }
+
+    protected void clearTitleBarBackground() {
+        final ViewGroup toolbar = getTitleBarLayout();
+        if (toolbar != null) {
+            toolbar.setBackgroundColor(Color.TRANSPARENT);
+        }
+    }
+
+    protected void showCloseRightIcon() {
+        if (rightTitleView != null) {
+            rightTitleView.setVisibility(View.GONE);
+        }
+        if (rightIconView != null) {
+            rightIconView.setImageResource(R.mipmap.icon_close_grey2);
+            rightIconView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    protected void setRightIcon(@DrawableRes int drawableRes) {
+        if (rightTitleView != null) {
+            rightTitleView.setVisibility(View.GONE);
+        }
+        if (rightIconView != null) {
+            rightIconView.setImageResource(drawableRes);
+            rightIconView.setVisibility(View.VISIBLE);
+        }
+    }
+    protected void tintRightIconBlue() {
+        if (rightIconView != null) {
+            rightIconView.setColorFilter(CommonUtils.getColor(this, R.color.i_blue), PorterDuff.Mode.SRC_IN);
+        }
+    }
+    protected void setRightIconColor(@ColorInt int color) {
+        if (rightIconView != null) {
+            rightIconView.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        }
+    }
+
+    @NonNull
+    protected String getRightTitle() {
+        return "";
+    }
+
+    /**
+     * The right text and right icon are mutually exclusive; setting one hides the other.
+     */
+    protected void setRightTitle(CharSequence titiler) {
+        if (rightTitleView != null) {
+            rightTitleView.setText(titiler);
+            rightTitleView.setVisibility(View.VISIBLE);
+        }
+        if (rightIconView != null) {
+            rightIconView.setVisibility(View.GONE);
+        }
+    }
+
+    protected void setRightTitleColor(@ColorRes int color) {
+        if (rightTitleView != null) {
+            rightTitleView.setTextColor(CommonUtils.getColor(this, color));
+        }
+    }
+
+    protected void setRightTitleMaxWidth(float dp) {
+        if (rightTitleView != null) {
+            // The width is given in dp and converted to pixels.
+            int maxWidth = DensityUtil.dpToPx(this, dp);
+            rightTitleView.setMaxWidth(maxWidth);
+        }
+    }
+
+    protected void adjustTitleBarPadding() {
+
+        final ViewGroup toolbar = getTitleBarLayout();
+        if (toolbar != null) {
+            int sw = AppEnvironment.screenWidth;
+            toolbar.getLayoutParams().height += sw;
+            toolbar.setPadding(0, sw, 0, 0);
+        }
+    }
+
+    /**
+     * 标题超过 10 个字时，按比例设置标题和右边文案的字号
+     * @param switchProportion
+     */
+    protected void setTitleTextScale(float switchProportion) {
+        // Titles longer than 10 characters are scaled. Sizes are in sp (unit 2); for example, a
+        // proportion of 0.8 gives a 14.4 sp title and 13.6 sp right text. Both titleTextView and
+        // rightTitleView must exist in that case.
+        if (getTitleText().length() > 10) {
+            titleTextView.setTextSize(2,18 * switchProportion);
+            rightTitleView.setTextSize(2,17 * switchProportion);
+        }
+    }
+
+    @NonNull
+    protected String getTitleText() {
+        return "";
+    }
+
+    protected void setTitleBarTitle(CharSequence name) {
+        if (titleTextView != null) {
+            titleTextView.setText(name);
+        }
+    }
+
+    protected void setTitleBarTitleColor(@ColorInt int color) {
+        if (titleTextView != null) {
+            titleTextView.setTextColor(color);
+        }
+    }
+
+    /**
+     * The margin is in pixels, and the title's layout params must be MarginLayoutParams.
+     */
+    protected void setTitleMargin(int margin) {
+        if (titleTextView != null) {
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) titleTextView.getLayoutParams();
+            layoutParams.leftMargin = margin;
+            layoutParams.rightMargin = margin;
+            titleTextView.setLayoutParams(layoutParams);
+        }
+    }
+
+    /**
+     * 设置 透明的状态栏
+     */
+    protected void setupTranslucentStatusBar() {
+        // LAYOUT_FULLSCREEN lets content draw under the status bar. setStatusBarColor only takes
+        // effect with FLAG_TRANSLUCENT_STATUS cleared and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set.
+        final Window window = getWindow();
+        final View decorView = window.getDecorView();
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        // 状态栏透明
+        window.setStatusBarColor(Color.TRANSPARENT);
+        applyInsets(decorView);
+    }
+
+    protected boolean shouldApplyStatusBarPadding() {
+        return false;
+    }
+
+    // 显示 toast
+    protected void showToast(int resId) {
+        ToastUtils.showRes(resId);
+    }
+
+    @Deprecated
+    protected void onLegacyHook() {
+    }
+
+    protected void showToast(CharSequence content) {
+        ToastUtils.showText(content);
+    }
+
+    /**
+     * show 分享dialog，在dialog中点击某个分享item 回调onShareItemClick（回调中处理分享逻辑）
+     */
+    protected void showShareDialog() {
+        NiuLog.debug(LOG_TAG, "-----------showShareDialog---------------withValidTime="+withValidTime);
+        // The dialog and its listener are set up once. Items are refreshed on every show because
+        // subclasses may change them.
+        if(shareDialog == null) {
+            shareDialog = createShareDialog();
+            shareDialog.setShareListener(this);
+        }
+        // 每次都更新 数据源，子类中可能覆写，会有更新分享item的场景
+        shareDialog.setShareItems(getShareChannels());
+
+        shareDialog.show();
+    }
+
+    /**
+     * 子类可覆写 自定义 分享dialog
+     *
+     * @return
+     */
+    protected BaseShareDialog createShareDialog() {
+        return new SimpleShareDialog(this);
+    }
+
+    /**
+     * 获取分享item队列
+     *
+     * @return
+     */
+    protected List<ShareBtnItem> getShareChannels() {
+        return ShareBtnItem.Companion.getDefaultShareItems(this);
+    }
+
+    @Override
+    public final void onShareItemClick(@NonNull final SharePlatform event) {
+        NiuLog.debug(LOG_TAG, "-----------onShareItemClick---------------"+event);
+        selectedShareMedia = event;
+        if(withValidTime) {
+            if(validTimeDialog == null) {
+                final BaseDialog baseDialog = this.shareDialog;
+                boolean isDark;
+                if (baseDialog != null) {
+                    isDark = baseDialog.isDarkMode();
+                } else {
+                    isDark = ThemeManager.Companion.getInstance().isDark();
+                }
+
+                validTimeDialog = new ShareValidTimeDialog(this, isDark);
+                validTimeDialog.setValidTimeListener(this);
+            }
+
+            validTimeDialog.show();
+        } else {
+            // 回调 子类分享
+            onShareMediaSelected(event, null);
+        }
+    }
+
+    /**
+     * 子类实现该方法，处理 分享
+     * @param event
+     * @param extra
+     */
+    protected void onShareMediaSelected(final SharePlatform event, @Nullable Object extra) {
+    }
+
+    /**
+     * shareHelper 分享，统一回调
+     * @param onShareBean
+     */
+    protected void handleShare(ShareInfo onShareBean) {
+        NiuLog.debug(LOG_TAG, "-----------handleShareDataBean---------------");
+        if(shareHelper == null) {
+            shareHelper = new ShareHelper2(this);
+        }
+        shareHelper.shareItemClick(onShareBean, shareResultListener);
+    }
+
+    // 分享本地图片，handler 未使用
+    protected void shareWithHandler(ShareInfo shareBean, @Nullable Handler handler) {
+        if(shareHelper == null) {
+            shareHelper = new ShareHelper2(this);
+        }
+        shareHelper.shareItemLocalImage(shareBean, shareResultListener);
+    }
+
+    @Override
+    public final void onValidTimeItemClick(final int prefixIndex) {
+        NiuLog.debug(LOG_TAG, "-----------onValidTimeItemClick---------------"+prefixIndex);
+        // The selected index reaches subclasses as a boxed Integer in extra. Without valid time,
+        // extra is null.
+        onShareMediaSelected(selectedShareMedia, prefixIndex);
+    }
+
+    /**
+     * 分享 结果 返回
+     */
+    private final ShareCallback shareResultListener = new ShareCallback() {
+
+        private void failShareResult(SharePlatform shareWay) {
+            onShareResult(shareWay, false, false);
+        }
+        private void successShareResult(SharePlatform shareWay) {
+            onShareResult(shareWay, true, false);
+        }
+        private void cancelShareResult(SharePlatform shareWay) {
+            onShareResult(shareWay, false, true);
+        }
+        // The flag lets onStop hide the loading dialog when the share target takes the foreground.
+        // onShareResult clears it again.
+        private void startShareLoading() {
+            showLoadingDialog();
+            loadingDismissOnStop = true;
+        }
+        @Override
+        public void onSuccess(@NonNull SharePlatform shareWay) {
+            // Share SDK callbacks may arrive off the main thread, so each result is posted with
+            // runOnUiThread before touching dialogs or toasts.
+            NiuLog.debug(LOG_TAG, "-----------分享成功---------------");
+            runOnUiThread(() -> successShareResult(shareWay));
+        }
+        @Override
+        public void onError(@NonNull SharePlatform shareWay, Throwable errorMsg) {
+            NiuLog.debug(LOG_TAG, "-----------分享失败---------------" + errorMsg.getMessage());
+            runOnUiThread(() -> failShareResult(shareWay));
+        }
+        @Override
+        public void onCancel(@NonNull SharePlatform shareWay) {
+            NiuLog.debug(LOG_TAG, "---------分享取消--------------");
+            runOnUiThread(() -> cancelShareResult(shareWay));
+        }
+        @Override
+        public void onStart(@NonNull SharePlatform shareWay) {
+            NiuLog.debug(LOG_TAG, "-----------UMShareListener.start--------------" + shareWay);
+            runOnUiThread(() -> startShareLoading());
+        }
+    };
+
+    /**
+     * 处理分享结果
+     *
+     * @param isSuccess // 是否分享成功
+     * @param isCancel  // 是否分享取消
+     */
+    protected void onShareResult(SharePlatform shareWay, boolean isSuccess, boolean isCancel) {
+        // Cancelling closes the loading dialog but shows no toast.
+        loadingDismissOnStop = false;
+        dismissLoading();
+        if (isCancel) {
+            return;
+        }
+
+        if (isSuccess) {
+            ToastUtils.showSuccess(R.string.B2_8_Text_01);
+        } else {
+            ToastUtils.showFail(R.string.B2_8_Text_02);
+        }
+    }
+
+    @Override
+    public void handleMessage(@NonNull Message msg) {
+    }
+
+
+    /****** 页面状态相关 ******/
+    protected void hideStateView() {
+        if (stateView == null) {
+            return;
+        }
+        stateView.o();
+    }
+
+
+    // 网络错误页面
+    protected void showNetworkError() {
+        // Fills the state view with a full-page error. showNetWorkError below shows a popup
+        // message instead.
+        showEmptyStateFull(R.mipmap.icon_network_error, getResources().getString(R.string.A2_1_Title_09_20), "", getResources().getString(R.string.BT_15));
+    }
+
+    protected void showEmptyState(int icon) {
+        showEmptyState(icon, "");
+    }
+
+    protected void showEmptyState(int icon, String msg) {
+        showEmptyStateFull(icon, msg, "", "");
+    }
+
+    protected void showEmptyState(int icon, String msg, String desc) {
+        showEmptyStateFull(icon, msg, desc, "");
+    }
+
+    /**
+     * @param icon     icon为0时，不显示图片
+     * @param msg      提示文字信息
+     * @param desc     如果desc为空，则隐藏此View
+     * @param retryBtn retryBtn为空时, 则隐藏此View
+     */
+    protected void showEmptyStateFull(int icon, String msg, String desc, String retryBtn) {
+        // The loading dialog is dismissed even when no state view exists.
+        dismissLoading();
+        if (stateView == null) {
+            return;
+        }
+        // Child views are looked up once, keyed on emptyMsgView being null, and retryButton's
+        // click listener is installed at the same time.
+        final View view = stateView.p();
+        if (emptyMsgView == null) {
+            emptyIconView = view.findViewById(R.id.stateEmptyIcon);
+            emptyMsgView = view.findViewById(R.id.stateEmptyMsg);
+            emptyDescView = view.findViewById(R.id.stateEmptyDesc);
+            retryButton = view.findViewById(R.id.stateRetryBtn);
+            retryButton.setOnClickListener((v) -> onRetry());
+        }
+        if (icon == 0) {
+            emptyIconView.setVisibility(View.GONE);
+        } else {
+            emptyIconView.setImageResource(icon);
+            emptyIconView.setVisibility(View.VISIBLE);
+        }
+        emptyMsgView.setText(msg);
+        if (TextUtils.isEmpty(desc)) {
+            // An empty desc becomes INVISIBLE and keeps its space, while an empty retry label is
+            // GONE. An icon of 0 is also GONE.
+            emptyDescView.setVisibility(View.INVISIBLE);
+        } else {
+            emptyDescView.setVisibility(View.VISIBLE);
+            emptyDescView.setText(desc);
+        }
+        if (TextUtils.isEmpty(retryBtn)) {
+            retryButton.setVisibility(View.GONE);
+        } else {
+            retryButton.setVisibility(View.VISIBLE);
+            retryButton.setText(retryBtn);
+        }
+    }
+
+    /**
+     * showEmptyMessage 只显示文字信息，无描述信息，无重试按钮
+     *
+     * @param symptom
+     */
+    protected void showEmptyMessage(String symptom) {
+        showEmptyMessageDesc(symptom, "");
+    }
+
+    protected void showEmptyMessageDesc(String symptom, String desc) {
+        showEmptyStateFull(0, symptom, desc, "");
+    }
+
+    /**
+     * showEmptyMessage 只显示文字信息，重试按钮
+     *
+     * @param symptom
+     * @param desc
+     * @param retry
+     */
+    protected void showEmptyMessageRetry(String symptom, String desc, String retry) {
+        showEmptyStateFull(0, symptom, desc, retry);
+    }
+
+    protected void onRetry() {
+    }
+
+    @Override
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
+        if (newConfig.fontScale != 1) {
+            // Called only for its side effect: the scale is reset before super handles the change.
+            getResources();
+        }
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public Resources getResources() {
+        // Every resource lookup goes through this check. When fontScale is not 1, the whole shared
+        // configuration is reset to defaults and only the current locale is put back. This means
+        // the system font size never scales this screen, and any other non-default configuration
+        // fields are reset along with it.
+        Resources resources = super.getResources();
+        Configuration configuration = resources.getConfiguration();
+        // 字体缩放不为默认值时，恢复默认配置并保留当前语言
+        if (configuration.fontScale != 1.0f) {
+            final Locale tmpLocale = configuration.locale;
+            Configuration tmpConfig = new Configuration();
+            tmpConfig.setToDefaults();
+            LanguageManager.setLocale(tmpConfig, tmpLocale);
+            resources.updateConfiguration(tmpConfig, resources.getDisplayMetrics());
+        }
+        return resources;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycleEvent = Lifecycle.Event.ON_CREATE;
+        // Enabled from the start, and registered with this activity as owner so it is removed with
+        // the lifecycle. When isTransparentBackground() returns true, back presses are consumed
+        // and nothing happens.
+        backPressedCallback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (!isTransparentBackground()) {
+                    closePage();
+                }
+            }
+        };
+        getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
+        // Saved state wins over intent arguments. Intent arguments are read only from the "bundle"
+        // extra, and readArguments is not called when that extra is absent.
+        if (savedInstanceState != null) {
+            readArguments(savedInstanceState);
+        } else {
+            Intent argIntent = getIntent();
+            Bundle bundle = argIntent.getBundleExtra("bundle");
+            if (bundle != null) {
+                readArguments(bundle);
+            }
+        }
+        // isStatusTranslucent() is final and always true, so the translucent setup always runs
+        // before setContentView. The insets listener is therefore on the decor view before any
+        // content exists.
+        boolean isTrans = isStatusTranslucent();
+        if (isTrans) {
+            setupTranslucentStatusBar();
+        }
+
+        int layoutResId = getLayoutResId();
+        if (layoutResId != 0) {
+            setContentView(layoutResId);
+        } else {
+            View contentView = createContentView();
+            if (contentView != null) {
+                setContentView(contentView);
+            }
+        }
+
+        // The state view is injected after the content is set. Its top margin keeps it below the
+        // title bar, and getStatusBarHeight() is added to that margin in translucent mode. The
+        // injected view's layout params must be MarginLayoutParams.
+        View targetView = getStateTargetView();
+        if (targetView != null) {
+            StateView target = StateView.inject(targetView);
+            stateView = target;
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) target.getLayoutParams();
+            if (isTrans) {
+                layoutParams.topMargin = (int) getResources().getDimension(R.dimen.title_height) + getStatusBarHeight();
+            } else {
+                layoutParams.topMargin = (int) getResources().getDimension(R.dimen.title_height);
+            }
+            stateView.setEmptyResource(R.layout.common_empty_view);
+        }
+        // The title bar views are looked up before subclass initialisation so that initContent and
+        // later steps can use them. bindListeners runs last, and is paired with unbindListeners in
+        // onDestroy.
+        initTitleBar2();
+        initDefault();
+        initContent();
+        initData(savedInstanceState);
+        bindListeners();
+    }
+
+    public final boolean isStatusTranslucent() {
+        return true;
+    }
+
+    /**
+     * 子类可实现，getLayoutResId 为 0 时，返回自身的contentView
+     * @return 子类的contentView，或 null
+     */
+    @Nullable
+    protected View createContentView() {
+        return null;
+    }
+
+    @Nullable
+    protected View getStateTargetView() {
+        return null;
+    }
+
+    /**
+     * SDK >= 35 时处理状态栏 / 底部导航栏的 window insets
+     * @param applyedView
+     */
+    protected void applyInsets(View applyedView) {
+        if (applyedView == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            // Runs on API 35 and up only. Status bar top padding is taken only when
+            // shouldApplyStatusBarPadding() returns true, which it does not by default.
+            // navigationBarsHeight is recorded only when isNavigationBarAdaptive() is true;
+            // otherwise it stays 0.
+            ViewCompat.setOnApplyWindowInsetsListener(applyedView, (v, windowInsets) -> {
+                int statusBar = 0;
+                if (shouldApplyStatusBarPadding()) {
+                    Insets statusBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars());
+                    statusBar = statusBarInsets.top;
+                }
+                int navBar = 0;
+                if (isNavigationBarAdaptive()) {
+                    Insets navBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
+                    navBar = navBarInsets.bottom;
+                    navigationBarsHeight = navBar;
+
+                    FrameLayout layout = null;
+                    if (v instanceof FrameLayout) {
+                        layout = (FrameLayout) v;
+                    }
+                    @ColorInt int naviBg = getPageBackgroundColor();
+                    // The background-view path needs a non-zero page colour, and the view must be
+                    // a FrameLayout with at least one child. In that case it returns early without
+                    // calling setPadding, so no status bar padding is applied on this path. In
+                    // every other case the bottom inset is applied as padding instead.
+                    if (naviBg != 0 && layout != null && layout.getChildCount() > 0) {
+                        // bottom margin 为了 保护正常展示原有界面
+                        ViewGroup.MarginLayoutParams layoutParams0 = ((ViewGroup.MarginLayoutParams) layout.getChildAt(0).getLayoutParams());
+                        layoutParams0.bottomMargin = navBar;
+
+                        // background view 布局添加
+                        View navBarView = null;
+                        // An existing tagged view is reused, so repeated inset passes resize and
+                        // recolour one view instead of stacking new ones.
+                        for (int i = layout.getChildCount() - 1; i >= 0; i--) {
+                            final View child = layout.getChildAt(i);
+                            if (child == null) {
+                                continue;
+                            }
+                            if ("__naviBarView__".equals(child.getTag())) {
+                                navBarView = child;
+                            }
+                        }
+                        if (navBarView == null) {
+                            navBarView = new View(v.getContext());
+                        }
+                        navBarView.setTag("__naviBarView__");
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, navBar);
+                        params.gravity = Gravity.BOTTOM;
+                        navBarView.setLayoutParams(params);
+                        navBarView.setBackgroundColor(naviBg);
+                        // The view is added only when it is not already attached.
+                        if (navBarView.getParent() == null) layout.addView(navBarView);
+
+                        return windowInsets;
+                    }
+                }
+                v.setPadding(0, statusBar, 0, navBar);
+                return windowInsets;
+            });
+        }
+    }
+
+    /**
+     * 获取 屏幕中 原生view - contentView
+     *
+     * @return
+     */
+    public View getAndroidContentView() {
+        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        // Returns the root view set by setContentView.
+        return viewGroup.getChildAt(0);
+    }
+
+    public int getNavigationBarsHeight() {
+        return navigationBarsHeight;
+    }
+
+    /**
+     * 获取状态栏高度
+     */
+    protected final int getStatusBarHeight() {
+        return AppEnvironment.screenWidth;
+    }
+
+
+    /**
+     * 自定义loading dialog
+     *
+     * @param msg
+     * @param isCancelable
+     */
+    public void showLoadingDialog(CharSequence msg, boolean isCancelable) {
+        showLoadingDialog(msg, "", isCancelable);
+    }
+
+    public void showLoadingDialog(@StringRes int msgId, boolean isCancelable) {
+        showLoadingDialog(getResources().getString(msgId), "", isCancelable);
+    }
+
+    /**
+     * By default the dialog has no text and is cancelable.
+     */
+    public void showLoadingDialog() {
+        showLoadingDialog("", "", true);
+    }
+
+    /**
+     * 自定义带有描述的loading dialog
+     *
+     * @param msg
+     * @param msg2
+     * @param isCancelable
+     */
+    public void showLoadingDialog(CharSequence msg, CharSequence msg2, boolean isCancelable) {
+        showLoadingDialog(msg, msg2, isCancelable, false);
+    }
+
+    /**
+     * 自定义带有描述的loading dialog
+     *
+     * @param msg
+     * @param msg2
+     * @param isCancelable
+     * @param light
+     */
+    public void showLoadingDialog(CharSequence msg, CharSequence msg2, boolean isCancelable, boolean light) {
+        // Requests made while finishing are ignored. The dialog is built once, and its back-press
+        // listener routes to onLoadingCancelled.
+        if (isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this);
+            loadingDialog.setBackPressListener(this::onLoadingCancelled);
+        }
+        loadingDialog.showLoading(light, msg, msg2, isCancelable);
+    }
+
+    /**
+     * 关闭加载圈
+     */
+    public void dismissLoading() {
+        if (loadingDialog != null) {
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismissLoading();
+            }
+        }
+    }
+
+    protected void onLoadingCancelled() {
+    }
+
+    public boolean isLoadingDialogShowing() {
+        return loadingDialog != null && loadingDialog.isShowing();
+    }
+
+    /**
+     * Only the exception for a target component whose short name starts with the prefix below is
+     * logged and swallowed. Implicit intents (null component) and every other failure are
+     * rethrown. The rethrow of Exception compiles because the try block can only throw unchecked
+     * exceptions.
+     */
+    @Override
+    public void startActivityForResult(@NonNull Intent intent, int requestCode) {
+        try {
+            super.startActivityForResult(intent, requestCode);
+        } catch (Exception e1) {
+            ComponentName cpt = intent.getComponent();
+            // 目标为华为桌面时忽略异常
+            if (cpt != null && cpt.flattenToShortString().startsWith("com.huawei.android.launcher")) {
+                NiuLog.printStackTrace(e1);
+                return;
+            }
+
+            throw e1;
+        }
+    }
+
+    @Nullable
+    protected ViewGroup getTitleBarLayout() {
+        // Null when the layout has no title text view.
+        return (titleTextView != null) ? (ViewGroup) titleTextView.getParent() : null;
+    }
+
+    /**
+     * 分享 SDK 回调
+     * @param requestCode
+     * @param resultCode
+     * @param data
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        NiuLog.debug(LOG_TAG, "requestCode= "+requestCode +" , resultCode = " +resultCode);
+        super.onActivityResult(requestCode, resultCode, data);
+        // Every result is also forwarded to the share SDK, after super.
+        SocialShare.INSTANCE.dispatchActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * ShareDialogListener
+     */
+    @Override
+    public void onCloseShareDialog() {
+        NiuLog.debug(LOG_TAG, "-----------onCloseShareDialog---------------");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lifecycleEvent = Lifecycle.Event.ON_RESUME;
+        // 显示页面不在前台时请求显示的 dialog
+        if (pendingDialog != null && pendingDialog.isPendingShow()) {
+            NiuLog.error(LOG_TAG, "willShowDialog: " + pendingDialog);
+            try {
+                pendingDialog.show();
+            } catch (Exception e1) {
+                NiuLog.printStackTrace(e1);
+            }
+            pendingDialog = null;
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        lifecycleEvent = Lifecycle.Event.ON_START;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        lifecycleEvent = Lifecycle.Event.ON_STOP;
+        NiuLog.debug(LOG_TAG, "onStop");
+        // The flag is reset on every stop, so the loading dialog is hidden at most once per share
+        // start.
+        if (loadingDismissOnStop && loadingDialog != null) {
+            loadingDialog.hideLoading();
+        }
+        loadingDismissOnStop = false;
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        lifecycleEvent = Lifecycle.Event.ON_PAUSE;
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        saveArguments(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        lifecycleEvent = Lifecycle.Event.ON_DESTROY;
+        unbindListeners();
+        // A null token removes every pending callback and message.
+        if (messageHandler != null) {
+            messageHandler.removeCallbacksAndMessages(null);
+        }
+
+        // release
+        if (retryButton != null) retryButton.setOnClickListener(null);
+        if (backIconView != null) backIconView.setOnClickListener(null);
+        if (rightTitleView != null) rightTitleView.setOnClickListener(null);
+        if (rightIconView != null) rightIconView.setOnClickListener(null);
+
+        if (notifyPopWindow != null) notifyPopWindow.release();
+    }
+
+    protected boolean isTransparentBackground() {
+        return false;
+    }
+
+    @Override
+    public void finish() {
+        // Every exit path goes through here, including closePage and onBackClick.
+        CommonUtils.hideStatusBar(this);
+        super.finish();
+    }
+
+    /**
+     * 退出页面
+     */
+    protected void closePage() {
+        finish();
+    }
+
+
+    /********
+     * 对外暴露的有关 生命周期的方法
+     **************/
+    // is Activity Visible
+    public boolean isFront() {
+        // True only after onResume and before onPause.
+        return lifecycleEvent == Lifecycle.Event.ON_RESUME;
+    }
+
+    /**
+     * 页面 可见性: onStart()/onResume()/onPause()
+     *
+     * @return
+     */
+    public boolean isPageVisible() {
+        // False before onStart, after onStop and after onDestroy.
+        return lifecycleEvent == Lifecycle.Event.ON_RESUME
+                || lifecycleEvent == Lifecycle.Event.ON_PAUSE
+                || lifecycleEvent == Lifecycle.Event.ON_START;
+    }
+
+    public boolean isTitleBarLayoutVisible() {
+        ViewGroup toolbar = getTitleBarLayout();
+        // INVISIBLE still counts as visible; only GONE does not.
+        return toolbar != null && toolbar.getVisibility() != View.GONE;
+    }
+    public boolean isTitleBarLeftIconVisibility() {
+        return backIconView != null && backIconView.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * 设置左边返回icon
+     *
+     */
+     public void setTitleBarLeftBackIcon() {
+         if (backIconView != null) {
+             backIconView.setImageResource(R.mipmap.icon_back_gray);
+         }
+    }
+    public void setTitleBarLeftIcon(@DrawableRes int drawableRes) {
+        if (backIconView != null) backIconView.setImageResource(drawableRes);
+    }
+    public void setTitleBarLeftIconVisibility(int visibility) {
+        if (backIconView != null) {
+            backIconView.setVisibility(visibility);
+        }
+    }
+
+    public void setTitleBarRightEnabled(boolean is) {
+        if (rightTitleView != null) {
+            rightTitleView.setEnabled(is);
+        }
+    }
+    public void setTitleBarRightIconEnabled(boolean is) {
+        if (rightIconView != null) {
+            rightIconView.setEnabled(is);
+        }
+    }
+
+    public void setTitleBarRightIconVisibility(int visibility) {
+        if (rightIconView != null) {
+            rightIconView.setVisibility(visibility);
+        }
+    }
+
+    public void setTitleBarRightTextSize(float size) {
+        setTitleBarRightTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+    }
+    public void setTitleBarRightTextSize(int unit, float size) {
+        if (rightTitleView != null) {
+            // 设置字号的同时显示右边文案
+            rightTitleView.setTextSize(unit, size);
+            rightTitleView.setVisibility(View.VISIBLE);
+        }
+    }
+    public void setTitleBarRightVisibility(int visibility) {
+        if (rightTitleView != null) {
+            rightTitleView.setVisibility(visibility);
+        }
+    }
+
+    public void showNotifyMessage(CharSequence msg) {
+        showNotifyMessage(0, msg, 0);
+    }
+    public void showNotifyMessage(CharSequence symptom, @DrawableRes int preRes) {
+        showNotifyMessage(0, symptom, preRes);
+    }
+
+    /**
+     * Ignored while finishing. A bgColor or preRes of 0 is passed through to the popup, which is
+     * created once.
+     */
+    public void showNotifyMessage(@ColorRes int bgColor, CharSequence symptom, @DrawableRes int preRes) {
+        if (isFinishing()) {
+            return;
+        }
+        if (notifyPopWindow == null) {
+            notifyPopWindow = new NotifyPopup(this, getMessageHandler());
+        }
+        notifyPopWindow.show(bgColor, symptom, preRes);
+    }
+
+    public void showNetWorkError() {
+        showNotifyMessage(getString(R.string.B80_Text_02), R.mipmap.pic_notibar_success);
+    }
+
+    // 刷新收尾
+    public void toLoadFinish(PullToRefreshLayout mPullRefreshLayout){
+        if(mPullRefreshLayout!= null) {
+            mPullRefreshLayout.finishRefresh();
+            mPullRefreshLayout.finishLoadMore(0);
+        }
+    }
+
+
+    /**
+     * 临时禁用 backPressedCallback，交给默认的返回分发处理，之后恢复其启用状态
+     */
+    public void superOnBackPressed() {
+        // Temporarily disables our callback so the dispatcher falls through to other callbacks or
+        // the default behaviour. Afterwards the earlier enabled state is restored; with no
+        // callback, nothing is changed.
+        boolean isEnableOne = true;
+        if (backPressedCallback != null) {
+            isEnableOne = backPressedCallback.isEnabled();
+            if (isEnableOne) {
+                backPressedCallback.setEnabled(false);
+            }
+        }
+        getOnBackPressedDispatcher().onBackPressed();
+        if (backPressedCallback != null && backPressedCallback.isEnabled() != isEnableOne) {
+            backPressedCallback.setEnabled(isEnableOne);
+        }
+    }
+
+    /**
+     * 页面在前台时直接显示，否则延迟到 onResume 再显示
+     * @param dialog
+     */
+    public void tryShowDialog(BaseDialog dialog) {
+        NiuLog.debug(LOG_TAG, "tryShowDialog: " + isFront());
+        // isFront() is true only between onResume and onPause. At any other time the dialog is
+        // deferred to the next onResume.
+        if (isFront()) {
+            try {
+                dialog.show();
+            } catch (Exception e1) {
+                NiuLog.printStackTrace(e1);
+            }
+        } else {
+            dialog.setPendingShow(true);
+            pendingDialog = dialog;
+        }
+    }
+
+}

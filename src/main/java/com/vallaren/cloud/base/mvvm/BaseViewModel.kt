@@ -1,0 +1,206 @@
+package com.vallaren.cloud.base.mvvm
+
+import android.app.Application
+import androidx.annotation.StringRes
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
+import com.vallaren.cloud.base.mvvm.bean.DialogBean
+import com.vallaren.cloud.dialog.DialogState
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.plus
+
+open class BaseViewModel(private val mApplication: Application) : AndroidViewModel(mApplication), DefaultLifecycleObserver {
+
+    private val exceptionHandler: CoroutineExceptionHandler =
+        object : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key),
+            CoroutineExceptionHandler {
+            override fun handleException(context: CoroutineContext, exception: Throwable) {
+                hideLoading()
+            }
+        }
+    /**
+     * Created on first access, then shared by loadingData, showLoading and hideLoading for the
+     * ViewModel's lifetime.
+     */
+    private val loadingEvent: Lazy<SingleLiveEvent<DialogState>> = lazy { createLoadingEvent() }
+
+    private fun createLoadingEvent(): SingleLiveEvent<DialogState> {
+        return SingleLiveEvent()
+    }
+
+    private fun createCounterEvent(): SingleLiveEvent<Long> {
+        return SingleLiveEvent()
+    }
+
+    private val counterEvent: Lazy<SingleLiveEvent<Long>> = lazy { createCounterEvent() }
+
+    /**
+     * 一次性订阅，仅对当前生命存时候有效
+     */
+    private fun getCounterEvent(): SingleLiveEvent<Long> = counterEvent.value
+
+    /**
+     * 一次性订阅，仅对当前生命存时候有效
+     */
+    private fun getLoadingEvent(): SingleLiveEvent<DialogState> = loadingEvent.value
+
+    protected fun createScope(): CoroutineScope {
+        // Adds the handler so an uncaught failure in any coroutine of this scope hides loading;
+        // jobs still end when viewModelScope is cancelled.
+        return viewModelScope + exceptionHandler
+    }
+
+    fun getString2(resId: Int): String {
+        return mApplication.getString(resId)
+    }
+
+    private val dialogEvent: SingleLiveEvent<DialogBean> = SingleLiveEvent()
+    private val toastEvent: SingleLiveEvent<String> = SingleLiveEvent()
+
+    fun getToastEvent(): SingleLiveEvent<String> {
+        return toastEvent
+    }
+
+    val loadingData: LiveData<DialogState>
+        get() {
+            return getLoadingEvent()
+        }
+
+    fun showLoading() {
+        showLoadingWithMessage(null)
+    }
+
+    fun showLoadingWithMessage(message: String?) {
+        getLoadingEvent().value = DialogState(true, message)
+    }
+
+    protected fun showDialog(msg: String, msg2: String, cancelable: Boolean) {
+        // The earlier DialogBean is reused and its fields overwritten, so every post after the
+        // first carries the same instance.
+        var dialog = dialogEvent.value
+        if (dialog == null) {
+            dialog = DialogBean(false, "", "", true)
+        }
+        dialog.show = true
+        dialog.msg = msg
+        dialog.msg2 = msg2
+        dialog.cancelable = cancelable
+        dialogEvent.setValue(dialog)
+    }
+
+    protected fun showSimpleDialog(msg: String, cancelable: Boolean) {
+        showDialog(msg, "", cancelable)
+    }
+
+    fun <T, R> Flow<T>.transformWithLoadingResource(
+        resId: Int,
+        transform: suspend (value: T) -> R
+    ): Flow<R> {
+        return flow {
+            this@transformWithLoadingResource.collect { value ->
+                showLoadingWithMessage(getString2(resId))
+                val result: R = transform(value)
+                emit(result)
+            }
+        }
+    }
+
+    fun <T, R> Flow<T>.transformWithLoadingTitle(
+        title: String,
+        transform: suspend (value: T) -> R
+    ): Flow<R> {
+        return flow {
+            this@transformWithLoadingTitle.collect { value ->
+                showLoadingWithMessage(title)
+                val result: R = transform(value)
+                emit(result)
+            }
+        }
+    }
+
+    fun <T, R> Flow<T>.transformWithLoading(transform: suspend (value: T) -> R): Flow<R> {
+        return flow {
+            this@transformWithLoading.collect { value ->
+                showLoading()
+                val result: R = transform(value)
+                emit(result)
+            }
+        }
+    }
+
+    protected fun showToastResource(@StringRes resId: Int) {
+        toastEvent.setValue(mApplication.getString(resId))
+    }
+
+    protected fun showToast(msg: String) {
+        toastEvent.setValue(msg)
+    }
+
+    protected fun dismissLoading() {
+        // Once any dialog has been posted, this hides that dialog instead of the loading state and
+        // returns early; hideLoading runs only while no dialog was ever posted.
+        if (dialogEvent.value != null) {
+            dialogEvent.value?.show = false
+            // The same mutated object is posted again so observers see show set to false.
+            dialogEvent.setValue(dialogEvent.getValue())
+            return
+        }
+        hideLoading()
+    }
+
+    fun <T> Flow<T>.collectSafely(): Job {
+        // A failure from the upstream flow or a transform is absorbed here after hiding loading,
+        // so it never reaches the exception handler.
+        return this.catch {
+                hideLoading()
+            }
+            .launchIn(createScope())
+    }
+
+
+    /**
+     * 隐藏加载Loading对话框
+     */
+    fun hideLoading() {
+        // The message is cleared along with visibility.
+        getLoadingEvent().value = DialogState(false, null)
+    }
+
+    fun resetCounter() {
+        setCounter(0L)
+    }
+
+    fun setCounter(value: Long) {
+        getCounterEvent().value = value
+    }
+
+    fun getCounter(): SingleLiveEvent<Long> {
+        return getCounterEvent()
+    }
+
+    /**
+     * 一次性订阅，仅对当前生命存时候有效
+     */
+    fun getDialogEvent(): SingleLiveEvent<DialogBean> {
+        return dialogEvent
+    }
+
+    protected fun showLoadingDialog() {
+        showDialog("", "", true)
+    }
+
+    protected fun getAppInstance(): Application {
+        return mApplication
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.vallaren.cloud.carwifi.service;
+
+public final class WifiServiceGamma {
+}

@@ -1,0 +1,4 @@
+package com.vallaren.cloud.carwifi.util;
+
+public final class UtilStubM {
+}

@@ -1,0 +1,9 @@
+package com.vallaren.cloud.common;
+
+/**
+ * Single-value callback that returns nothing to the caller.
+ */
+public interface ValueCallback2<T> {
+
+    void accept(T value);
+}

@@ -1,0 +1,7 @@
+package com.vallaren.cloud.common.share;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class ShareConstants {
+}

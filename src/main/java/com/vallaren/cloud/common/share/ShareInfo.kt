@@ -1,0 +1,39 @@
+package com.vallaren.cloud.common.share
+
+/**
+ * 描述分享信息
+ * @param sharePlatform 分享平台
+ */
+class ShareInfo(val sharePlatform : SharePlatform) {
+
+    /**
+     * 是否被选中
+     */
+    var selected = false
+
+    /**
+     * 分享标题
+     */
+    var title = ""
+
+    /**
+     * 分享副标题
+     */
+    var subtitle = ""
+
+    /**
+     * 分享的图标
+     */
+    var iconUrl = ""
+
+    /**
+     * 分享的链接
+     */
+    var shareUrl = ""
+
+    /**
+     * 分享的描述
+     */
+    var description = ""
+
+}

@@ -1,0 +1,20 @@
+package com.vallaren.cloud.dialog;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface DialogActionCallback {
+    void onConfirm();
+
+    void onCancel();
+
+    /**
+     * Both helpers are empty, so calling them has no effect.
+     */
+    final class DialogActionCallbackHelper {
+        public static void onShown(@NotNull DialogActionCallback self) {
+        }
+
+        public static void onDismissed(@NotNull DialogActionCallback self) {
+        }
+    }
+}

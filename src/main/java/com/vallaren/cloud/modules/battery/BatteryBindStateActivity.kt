@@ -1,0 +1,162 @@
+package com.vallaren.cloud.modules.battery
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.vallaren.cloud.R
+import com.vallaren.cloud.base.BaseActivityNew
+import com.vallaren.cloud.databinding.BatteryBindStateActivityBinding
+import com.vallaren.cloud.modules.battery.bean.BatteryBindStateBean
+import com.vallaren.cloud.utils.CommonUtils
+import com.vallaren.cloud.utils.IntentUtils
+import com.vallaren.image.ImageLoader
+import toast.ToastUtils
+
+/**
+ * Shows at most the first two entries of the bind-state list, each with a button that opens its
+ * detail.
+ */
+class BatteryBindStateActivity : BaseActivityNew(), View.OnClickListener {
+
+    private var batteryBindStates: ArrayList<BatteryBindStateBean>? = null
+
+    private val binding by lazy { createBinding(this) }
+
+    override fun restoreState(bundle: Bundle) {
+        super.restoreState(bundle)
+        // Unchecked cast. It yields null when the "bindState" key is absent, and initViews then
+        // closes the screen.
+        batteryBindStates = bundle.getSerializable("bindState") as ArrayList<BatteryBindStateBean>?
+    }
+
+    override fun bindListeners() {
+        super.bindListeners()
+        binding.batteryBindTv1.setOnClickListener(this)
+        binding.batteryBindTv2.setOnClickListener(this)
+    }
+
+    override fun unbindListeners() {
+        super.unbindListeners()
+        binding.batteryBindTv1.setOnClickListener(null)
+        binding.batteryBindTv2.setOnClickListener(null)
+    }
+
+    override fun createContentView(): View? {
+        prepareContentView()
+        return binding.root
+    }
+
+    override fun getTitleText(): String {
+        return getString(R.string.A_6_C_24)
+    }
+
+    override fun saveState(bundle: Bundle) {
+        super.saveState(bundle)
+        bundle.putSerializable("bindState", batteryBindStates)
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.batteryBindTv1 -> {
+                // The first item is opened only when the list has at least one entry.
+                if (batteryBindStates != null && batteryBindStates!!.isNotEmpty()) {
+                    IntentUtils.openBatteryDetail(
+                        this,
+                        batteryBindStates!![0].batteryNumber,
+                        batteryBindStates!![0].batterySku
+                    )
+                }
+            }
+
+            R.id.batteryBindTv2 -> {
+                // The second item is opened only when the list has more than one entry.
+                if (batteryBindStates != null && batteryBindStates!!.size > 1) {
+                    IntentUtils.openBatteryDetail(
+                        this,
+                        batteryBindStates!![1].batteryNumber,
+                        batteryBindStates!![1].batterySku
+                    )
+                }
+            }
+        }
+    }
+
+    override fun initViews() {
+        super.initViews()
+        binding.titleLayout.titleBar.setBackgroundColor(CommonUtils.getColor(this, R.color.actionbar_bg_dark))
+        // With a null list the screen shows a toast and closes. An empty list only skips binding.
+        if (batteryBindStates != null) {
+            bindBatteryItems()
+        } else {
+            ToastUtils.showToastRes(R.string.B44_Text_01)
+            finish()
+        }
+    }
+
+    private fun bindBatteryItems() {
+        // With an empty list neither layout is touched, so both keep their layout-file visibility.
+        if (batteryBindStates != null && batteryBindStates!!.size == 0)
+            return
+        var view1: BatteryBindStateBean? = null
+        var view2: BatteryBindStateBean? = null
+        if (batteryBindStates != null) {
+            if (batteryBindStates!!.size > 0) {
+                view1 = batteryBindStates!![0]
+            }
+            if (batteryBindStates!!.size > 1) {
+                view2 = batteryBindStates!![1]
+            }
+            if (view1 != null) {
+                binding.layout1.visibility = View.VISIBLE
+                binding.nameTv1.text = view1.batterySku
+                // For example, battery number 123 shows as "No. 123".
+                binding.idTv1.text = "No. ${view1.batteryNumber}"
+                // The button is enabled only while the battery is not yet bound.
+                updateBindButton(binding.batteryBindTv1, !view1.isBind)
+                ImageLoader.getInstance().loadInto(
+                    this,
+                    view1.img,
+                    binding.img1
+                )
+            } else {
+                binding.layout1.visibility = View.GONE
+            }
+            if (view2 != null) {
+                binding.layout2.visibility = View.VISIBLE
+                binding.nameTv2.text = view2.batterySku
+                binding.idTv2.text = "No. ${view2.batteryNumber}"
+                updateBindButton(binding.batteryBindTv2, !view2.isBind)
+                ImageLoader.getInstance().loadInto(
+                    this,
+                    view2.img,
+                    binding.img2
+                )
+            } else {
+                binding.layout2.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun updateBindButton(view1: TextView, enabled: Boolean) {
+        if (enabled) {
+            view1.text = getString(R.string.A_6_C_24)
+            view1.alpha = 1f
+            view1.setTextColor(CommonUtils.getColor(this, R.color.i_white))
+            // Clickability follows the state, so a bound battery's button does not react to taps.
+            view1.isClickable = true
+        } else {
+            view1.text = getString(R.string.A_160_C_12)
+            view1.alpha = 0.4f
+            view1.setTextColor(CommonUtils.getColor(this, R.color.i_white_alpha60))
+            view1.isClickable = false
+        }
+    }
+
+    companion object {
+        private fun createBinding(activity: BatteryBindStateActivity): BatteryBindStateActivityBinding {
+            val binding = BatteryBindStateActivityBinding.inflate(activity.layoutInflater)
+            return binding
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.vallaren.cloud.modules.battery.model
+
+import android.app.Application
+import com.vallaren.cloud.base.mvvm.BaseViewModel
+import com.vallaren.cloud.base.mvvm.SingleLiveEvent
+import com.vallaren.cloud.imageurl.CarManager
+import com.vallaren.cloud.modules.battery.bean.BatteryTipBean
+import com.vallaren.cloud.network.ResponseCallback
+import com.vallaren.cloud.network.callback.ApiResult
+
+class BatteryTipViewModel(mApplication: Application) : BaseViewModel(mApplication) {
+
+    val tips = SingleLiveEvent<List<BatteryTipBean>>()
+
+    /**
+     * Each call starts a new request with no guard, so with overlapping calls whichever response
+     * arrives last sets the tips.
+     */
+    fun loadTips() {
+        CarManager.getBatteryTips(object : ResponseCallback() {
+
+            override fun onSuccess(result: ApiResult) {
+                tips.value = result.data
+            }
+
+            override fun onError(msg: String, status: Int) {
+                // Failures are ignored; the tip list stays unchanged.
+            }
+        })
+    }
+}

@@ -1,0 +1,202 @@
+package com.vallaren.cloud.modules.bind
+
+import android.content.Context
+import android.os.Bundle
+import android.text.Editable
+import android.view.View
+import com.vallaren.cloud.R
+import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
+import com.vallaren.cloud.bean.CarManageBean
+import com.vallaren.cloud.databinding.DashboardBindActivityBinding
+import com.vallaren.cloud.dialog.BaseDialog2
+import com.vallaren.cloud.dialog.ConfirmDialog
+import com.vallaren.cloud.event.ManageEvent
+import com.vallaren.cloud.modules.bind.model.DashboardBindViewModel
+import com.vallaren.cloud.modules.dashboard.widget.SimpleTextWatcher
+import com.vallaren.cloud.navigation.Navigator
+import com.vallaren.view.util.ToastUtils
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+
+class DashboardBindOrUnBindActivity :
+    BaseMVVMActivity<DashboardBindActivityBinding, DashboardBindViewModel>() {
+
+    companion object {
+        /**
+         * 绑定或解绑
+         * @param sn 序列号
+         * @param model 型号名称
+         * @param context
+         * @param bind true = 绑定，false = 解绑
+         */
+        @JvmOverloads
+        fun start(sn: String, model: String, context: Context, bind: Boolean? = true) {
+            val intent =
+                Navigator.createIntent(context, DashboardBindOrUnBindActivity::class.java)
+            intent.putExtra("sn", sn)
+            intent.putExtra("extra_mode", model)
+            // A null bind is stored as a null extra, so getBooleanExtra falls back to true and the
+            // screen opens in bind mode.
+            intent.putExtra("data", bind)
+            context.startActivity(intent)
+        }
+    }
+
+    /**
+     * Missing extras become empty strings, so the labels and the bind call never receive null.
+     */
+    private val sn by lazy { intent.getStringExtra("sn") ?: "" }
+    private val model by lazy { intent.getStringExtra("extra_mode") ?: "" }
+    private val bind by lazy { intent.getBooleanExtra("data", true) }
+    private val confirmDialog by lazy {
+        val dialog = ConfirmDialog(this)
+        dialog.setContentText(getString(R.string.Text_1521_L))
+        dialog.setTitleVisibility(View.GONE)
+        dialog.setLeftButtonText(R.string.BT_02)
+        dialog.setRightButtonText(R.string.BT_01)
+        dialog
+    }
+
+    override fun S0(): Class<DashboardBindViewModel> {
+        return DashboardBindViewModel::class.java
+    }
+
+    override fun createViewBinding(): DashboardBindActivityBinding {
+        return DashboardBindActivityBinding.inflate(layoutInflater)
+    }
+
+    override fun N(): String {
+        return getString(if (bind) R.string.A_6_C_24 else R.string.A_118_C_32)
+    }
+
+    override fun X() {
+        // Unbind needs no name, so the name input is hidden and the confirm button starts at full
+        // opacity.
+        if (!bind) {
+            T0().nameGroup.visibility = View.GONE
+            T0().confirmTv.setText(R.string.E_102_C_38)
+            T0().confirmTv.alpha = 1f
+        }
+    }
+
+    override fun h0() {
+        T0().nameEdit.addTextChangedListener(object : SimpleTextWatcher {
+            override fun afterTextChanged(s: Editable) {
+                // The dimmed alpha is only a visual cue; the button stays clickable, and the click
+                // handler rejects an empty name.
+                if (s.isNotEmpty()) {
+                    T0().confirmTv.alpha = 1f
+                    T0().nameClearIv.visibility = View.VISIBLE
+                } else {
+                    T0().confirmTv.alpha = 0.4f
+                    T0().nameClearIv.visibility = View.GONE
+                }
+            }
+
+        })
+        T0().nameClearIv.setOnClickListener {
+            T0().nameEdit.setText("")
+        }
+
+        T0().confirmTv.setOnClickListener {
+            if (bind) {
+                val name = T0().nameEdit.text
+                if (name.isEmpty()) {
+                    ToastUtils.show(R.string.A_49_L)
+                    return@setOnClickListener
+                }
+                U0().bindDashboard(sn, name.toString())
+            } else {
+                confirmDialog.show()
+                confirmDialog.setOnDialogButtonListener(object :
+                    BaseDialog2.DialogButtonListener {
+                    override fun onLeftClick(leftBtn: View?) {
+                        confirmDialog.dismiss()
+                    }
+
+                    override fun onRightClick(rightBtn: View?) {
+                        confirmDialog.dismiss()
+                        // Unbinding sends an empty name, and the false flag selects unbind.
+                        U0().bindDashboard(sn, "", "", false)
+                    }
+                })
+            }
+        }
+    }
+
+    override fun W(savedInstanceState: Bundle?) {
+        T0().typeTv.text = model
+        T0().bindIdTv.text = sn
+
+        // An empty event string means success; a non-empty string is the error text shown to the
+        // user.
+        U0().getEvent()
+            .observe(this) {
+                if (bind) {
+                    if (it.isEmpty()) {
+                        T0().bindGroup.visibility = View.GONE
+                        T0().completeGroup.visibility = View.VISIBLE
+                        T0().cancelTv.visibility = View.GONE
+                        T0().bindIcon.setImageResource(R.mipmap.icon_success)
+                        T0().tipDescTv.visibility = View.VISIBLE
+                        T0().nameGroup.visibility = View.GONE
+                        T0().tipDeviceTv.text = model
+                        T0().tipTv.setText(R.string.A4_6_Header_01_32)
+                        T0().completeTv.setText(R.string.BT_01)
+                        T0().completeTv.setOnClickListener {
+                            val eventData = CarManageBean()
+                            eventData.sn = sn
+                            eventData.skuName = model
+                            // The name is read at click time from the hidden input, which still
+                            // holds the text that was bound.
+                            eventData.name = T0().nameEdit.text.toString()
+                            // Event code 40 carries the newly bound device; unbind uses code 41
+                            // with only the sn.
+                            eventData.productType = "smartphone_shelf"
+                            EventBus.getDefault()
+                                .post(ManageEvent(40, eventData))
+                            Navigator.back(this)
+                        }
+                    } else {
+                        T0().bindGroup.visibility = View.GONE
+                        T0().completeGroup.visibility = View.VISIBLE
+                        T0().cancelTv.visibility = View.VISIBLE
+                        T0().tipDescTv.visibility = View.GONE
+                        T0().nameGroup.visibility = View.GONE
+                        T0().tipDeviceTv.text = it
+                        T0().tipTv.setText(R.string.A_39_C_20)
+                        T0().completeTv.setText(R.string.BT_07)
+                        T0().bindIcon.setImageResource(R.drawable.ic_option_fail)
+                        T0().cancelTv.setOnClickListener {
+                            Navigator.back(this)
+                        }
+                        // Retry binds again with whatever is currently in the name input.
+                        T0().completeTv.setOnClickListener {
+                            U0().bindDashboard(
+                                sn,
+                                T0().nameEdit.text.toString()
+                            )
+                        }
+                    }
+                } else {
+                    // In unbind mode, the toast, the code-41 event and the close all happen
+                    // whether the result is success or an error message.
+                    ToastUtils.show(
+                        if (it.isEmpty()) getString(R.string.A_142_L) else it
+                    )
+                    val eventData = CarManageBean()
+                    eventData.sn = sn
+                    EventBus.getDefault().post(ManageEvent(41, eventData))
+                    // The one-second delay leaves the toast on screen before the activity
+                    // finishes.
+                    launch {
+                        delay(1000L)
+                        finish()
+                    }
+                }
+            }
+
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.vallaren.cloud.modules.bind.bean;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class MaintenanceHaveBean {
+    private boolean existed;
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isExisted() {
+        return existed;
+    }
+
+    public void setExisted(boolean existed) {
+        this.existed = existed;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

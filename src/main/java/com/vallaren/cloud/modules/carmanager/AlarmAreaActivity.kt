@@ -1,0 +1,301 @@
+package com.vallaren.cloud.modules.carmanager
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.os.Bundle
+import android.provider.Settings
+import android.view.View
+import android.widget.CompoundButton
+import androidx.core.app.NotificationManagerCompat
+import common.utils.log.Logger
+import com.vallaren.cloud.R
+import com.vallaren.cloud.base.BaseActivityNew
+import com.vallaren.cloud.config.AppConfig
+import com.vallaren.cloud.databinding.AlarmAreaActivityBinding
+import com.vallaren.cloud.imageurl.CarManager
+import com.vallaren.cloud.modules.carmanager.bean.CarSettingsInoBean
+import com.vallaren.cloud.modules.user.UpdateAccountActivity
+import com.vallaren.cloud.utils.network.ResponseCallback
+import com.vallaren.cloud.utils.network.callback.ApiResult
+
+/**
+ * Area alarm settings for the key passed as "date". Each switch or level change is sent to the
+ * server straight away. No separate save step exists.
+ */
+class AlarmAreaActivity : BaseActivityNew(), View.OnClickListener {
+
+    private val TAG = "AlarmAreaActivity"
+
+    private var date = ""
+
+
+    private val binding by lazy {
+        AlarmAreaActivityBinding.inflate(layoutInflater)
+    }
+
+    override fun getTitleText(): String {
+
+        return getString(R.string.B_9_C_32)
+    }
+
+
+    override fun createContentView(): View? {
+        return binding.root
+    }
+
+    override fun readIntentData(savedInstanceState: Bundle?) {
+
+        // A missing extra becomes an empty string. It is then passed unchanged to both the load
+        // request and the save requests.
+        date = intent.getStringExtra("date") ?: ""
+
+    }
+
+    override fun initView() {
+        // Only the phone reminder rows are hidden here. The alarm switch and the level controls
+        // stay visible.
+        if (AppConfig.hidePhoneFeatures) {
+            binding.phoneNotificationLayout.visibility = View.GONE
+            binding.phoneInfoText.visibility = View.GONE
+            binding.phoneTipText.visibility = View.GONE
+            binding.textAlarmNophoneModify.visibility = View.GONE
+            binding.bottomLineView.visibility = View.GONE
+        }
+        // Every change these listeners receive is saved to the server at once through
+        // saveCarSetting.
+        binding.alarmNotificationSwitch.setOnCheckedChangeListener { buttonView, isChecked -> onAlarmSwitchChanged(buttonView, isChecked) }
+        binding.phoneNotificationSwitch.setOnCheckedChangeListener { buttonView, isChecked ->  onPhoneSwitchChanged(buttonView, isChecked)}
+
+    }
+
+    override fun onFirstLoad() {
+        super.onFirstLoad()
+        loadCarSettings()
+    }
+
+
+    override fun initListener() {
+        binding.btnAlarmOpenNotification.setOnClickListener(this)
+        binding.textAlarmNophoneModify.setOnClickListener(this)
+        binding.modeSwitch.setOnModeChangedListener { mode -> onAlertLevelChanged(mode) }
+
+    }
+
+    /**
+     * These are the server values for the alert level. They map to modeSwitch modes 3, 2 and 1 in
+     * loadCarSettings. Any other value leaves the mode as it was.
+     */
+    private val levelHigh = "3"
+    private val levelMiddle = "2"
+    private val levelLow = "1"
+    private fun loadCarSettings() {
+        showLoadingDialog()
+        // A response that arrives after the activity has started finishing is dropped. Null data
+        // leaves every view as laid out.
+        CarManager.getCarSettings(date, object : ResponseCallback<CarSettingsInoBean>() {
+            override fun onSuccess(t: ApiResult<CarSettingsInoBean>) {
+                if (isFinishing) {
+                    return
+                }
+                dismissLoading()
+                val bean = t.getData()
+                bean?.let {
+                    if (bean.isAlertAreaSwitch) {
+                        binding.alarmNotificationSwitch.setCheckedImmediately(true)
+                        binding.alarmAreaLayout.visibility = View.VISIBLE
+                        if (levelHigh.equals(bean.getAlertAreaLevel())) {
+                            binding.modeSwitch.mode = 3
+                        } else if (levelMiddle.equals(bean.getAlertAreaLevel())) {
+                            binding.modeSwitch.mode = 2
+                        } else if (levelLow.equals(bean.getAlertAreaLevel())) {
+                            binding.modeSwitch.mode = 1
+                        }
+
+
+                        //电话提醒
+                        if (bean.isCallReminder) {
+                            // The phone switch is enabled in both branches. isSupportCallReminder,
+                            // checked just below, decides whether it stays enabled.
+                            binding.phoneNotificationSwitch.setEnabled(true)
+                            binding.phoneNotificationSwitch.setCheckedImmediately(true)
+                        } else {
+                            binding.phoneNotificationSwitch.setEnabled(true)
+                            binding.phoneNotificationSwitch.setCheckedImmediately(false)
+                        }
+                        // Without call reminder support, the switch is disabled. The tip and the
+                        // link to UpdateAccountActivity are then shown.
+                        if (bean.isSupportCallReminder) {
+                            binding.phoneTipText.visibility = View.GONE
+                            binding.textAlarmNophoneModify.visibility = View.GONE
+                            binding.phoneNotificationSwitch.setEnabled(true)
+                        } else {
+                            binding.phoneTipText.visibility = View.VISIBLE
+                            binding.textAlarmNophoneModify.visibility = View.VISIBLE
+                            binding.phoneNotificationSwitch.setEnabled(false)
+                        }
+                    } else {
+                        // When the alarm is off, the level and phone settings from the response
+                        // are not applied.
+                        binding.alarmAreaLayout.visibility = View.GONE
+                        binding.alarmNotificationSwitch.setCheckedImmediately(false)
+                    }
+
+                }
+            }
+
+            override fun onError(errorMsg: String, errorType: Int) {
+                if (isFinishing) {
+                    return
+                }
+                dismissLoading()
+                Logger.error(TAG, "getCarSetting fail $errorMsg")
+            }
+        })
+    }
+
+
+    /**
+     * The alarm switch state is returned as "flag" with RESULT_OK on every back press, even if
+     * loading failed.
+     */
+    override fun onBackPressed() {
+        val intent = Intent()
+        intent.putExtra("flag", binding.alarmNotificationSwitch.isChecked)
+        setResult(RESULT_OK, intent)
+        finish()
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.text_alarm_nophone_modify -> {
+                val intent = Intent(applicationContext, UpdateAccountActivity::class.java)
+                intent.putExtra("from", "person_phone_register")
+                startActivity(intent)
+            }
+
+            // Opens the system settings in a new task. If no activity handles it, the same intent
+            // is tried once more, and any further failure is ignored.
+            R.id.btn_alarm_open_notification -> {
+                val intent = Intent()
+                intent.action = Settings.ACTION_SETTINGS
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    intent.action = Settings.ACTION_SETTINGS
+                    try {
+                        startActivity(intent)
+                    } catch (e2: java.lang.Exception) {
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The check runs on every resume, so the prompt reflects changes made in system settings. If
+     * the check throws, the prompt is hidden.
+     */
+    override fun onResume() {
+        super.onResume()
+        try {
+            val notification = NotificationManagerCompat.from(applicationContext)
+            if (!notification.areNotificationsEnabled()) {
+                binding.alarmAreaOpenLayout.setVisibility(View.VISIBLE)
+                binding.alarmAreaOpenLayout.isClickable = true
+            }
+        } catch (e: java.lang.Exception) {
+            binding.alarmAreaOpenLayout.setVisibility(View.GONE)
+        }
+    }
+
+    /**
+     *  告警模式变化
+     */
+    private fun onAlertLevelChanged(level: Int) {
+        // A value outside 1..3 leaves the text unchanged but is still saved.
+        when (level) {
+            3 -> {
+                updateModeText(3)
+            }
+            2 -> {
+                updateModeText(2)
+            }
+            1 -> {
+                updateModeText(1)
+            }
+        }
+        // Saved as "1", "2" or "3", the same strings loadCarSettings reads back.
+        setAlertAreaLevel(level.toString() + "")
+    }
+
+    /**
+     * 更新告警模式布局的文字
+     */
+    private fun updateModeText(mode: Int) {
+        when (mode) {
+            1 -> {
+                binding.alarmAreaModeText.text = getString(R.string.B_86_L)
+            }
+            2 -> {
+                binding.alarmAreaModeText.text = getString(R.string.B_12_L)
+            }
+            3 -> {
+                binding.alarmAreaModeText.text = getString(R.string.B_85_L)
+            }
+        }
+    }
+
+    /**
+     * 告警通知设置改变
+     */
+    private fun onAlarmSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        Logger.debug(TAG, "alarm: $isChecked")
+        if (!isChecked) {
+            binding.alarmAreaLayout.visibility = View.GONE
+        } else {
+            binding.alarmAreaLayout.visibility = View.VISIBLE
+        }
+        // Saved as "true" or "false".
+        setAlertAreaSwitch(isChecked.toString() + "")
+    }
+
+    private fun onPhoneSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        Logger.debug(TAG, "phone: $isChecked")
+        setCallReminder(isChecked.toString() + "")
+    }
+
+
+    private fun setCallReminder(value: String?) {
+        saveCarSetting("callReminder", value)
+    }
+
+
+    private fun setAlertAreaSwitch(value: String?) {
+        saveCarSetting("alertAreaSwitch", value)
+
+    }
+
+    private fun setAlertAreaLevel(value: String?) {
+        saveCarSetting("alertAreaLevel", value)
+    }
+
+    /**
+     * The result is only logged. The UI is not reverted when the request fails.
+     */
+    private fun saveCarSetting(type: String?, value: String?) {
+        CarManager.setCarSetting(date, type, value, object : ResponseCallback<String?>() {
+            override fun onSuccess(t: ApiResult<String?>) {
+                Logger.debug(TAG, "setCarSetting success")
+            }
+
+            override fun onError(errorMsg: String, errorType: Int) {
+                Logger.error(TAG, "setCarSetting fail $errorMsg")
+            }
+
+        })
+
+    }
+
+
+}

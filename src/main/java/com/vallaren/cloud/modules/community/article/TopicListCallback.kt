@@ -1,0 +1,20 @@
+package com.vallaren.cloud.modules.community.article
+
+import com.vallaren.cloud.R
+import com.vallaren.cloud.modules.community.bean.TopicBean
+
+class TopicListCallback(
+    private val topicList: List<TopicBean>,
+    private val mActivity: ArticleEditActivity
+) : (MutableList<TopicBean>?) -> Unit {
+    override fun invoke(data: MutableList<TopicBean>?) {
+        // A null list throws here; a size mismatch only shows a message, and the returned topics
+        // are still selected.
+        if (data!!.size != topicList.size) {
+            mActivity.showMessage(R.string.Text_1967_L)
+        }
+        data.forEach { topic ->
+            mActivity.viewModel.setTopicSelected(topic, true)
+        }
+    }
+}

@@ -1,0 +1,275 @@
+package com.vallaren.cloud.modules.niucare
+
+import android.graphics.Bitmap
+import android.os.Message
+import android.text.TextUtils
+import android.view.View
+import android.widget.AdapterView
+
+import lib.common.log.Logger
+
+import com.vallaren.cloud.R
+import com.vallaren.cloud.base.BaseRequestPermissionActivity
+import com.vallaren.cloud.databinding.NiucareMaintainReportActivityBinding
+import com.vallaren.cloud.presenter.MaintainReportPresenter
+import com.vallaren.cloud.manager.ImageUrlUtils
+import com.vallaren.cloud.manager.NiuCouponApi
+import com.vallaren.cloud.modules.niucare.adapter.ReportAdapter
+import com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainReportBean
+import com.vallaren.cloud.utils.DateUtils
+import com.vallaren.cloud.utils.Navigator
+import com.vallaren.cloud.utils.ViewCaptureUtils
+import com.vallaren.cloud.utils.http.ResponseCallback
+import com.vallaren.cloud.utils.http.bean.ApiResult
+import com.vallaren.utils.BitmapUtils
+import com.vallaren.utils.NetworkUtils2
+import com.vallaren.utils.ThreadUtils
+import com.vallaren.view.toast.ToastUtils
+
+/**
+ * Shows the maintenance report for the intent extra "id" and can save it as one image, made from
+ * the top summary layout stacked above the full item list.
+ */
+class NiuCareMaintainReportActivity : BaseRequestPermissionActivity(), MaintainReportPresenter.View, AdapterView.OnItemClickListener {
+
+    private val tag = "NiuCareMaintainReportActivityTag"
+
+    /**
+     * Set on the background thread when a capture is saved. Once it is non-empty, saveToAlbum only
+     * shows the success toast and does not capture again.
+     */
+    private var screenshotPath:String? = null
+
+    /**
+     * Copy of every feedback image URL in server order, including empty entries that get no row.
+     * onItemClick uses it to open the gallery.
+     */
+    private var imageUrls:ArrayList<String>? = null
+
+    private val presenter:MaintainReportPresenter by lazy {
+        MaintainReportPresenter(this, this)
+    }
+
+    private val adapter = ReportAdapter()
+
+    private val binding: NiucareMaintainReportActivityBinding by lazy { NiucareMaintainReportActivityBinding.inflate(layoutInflater) }
+
+    override fun clearListeners() {
+        super.clearListeners()
+        binding.reportItemList.onItemClickListener = null
+    }
+
+    override fun createContentView(): View? {
+        return binding.root
+    }
+
+    override fun getPageTitle(): String {
+        return resources.getString(R.string.C_132_C_24)
+    }
+
+    override fun onRequestPermissionCancel(reqCode: Int) {
+        Logger.w(tag, "---onRequestPermissionCancel----$reqCode")
+    }
+
+    /**
+     * Capture runs only after the storage permission is granted. A cancelled request is only
+     * logged.
+     */
+    override fun onPermissionGranted(reqCode: Int) {
+        saveScreenshot()
+    }
+
+    override fun initViews() {
+        initTitleBar()
+        setTitleBarRightIcon(R.mipmap.icon_save_screenshot)
+        binding.reportItemList.adapter = adapter
+    }
+
+    override fun onTitleBarRightClick(view: View) {
+        presenter.onRightIconClick()
+    }
+
+    override fun loadData() {
+        showLoadingDialog()
+        val id = intent.getStringExtra("id")
+        // A missing "id" extra is sent as an empty string rather than skipping the request.
+        NiuCouponApi.getNiuCareReport(id?: "", object : ResponseCallback<NiuCareMaintainReportBean>() {
+            override fun onError(msg: String, status: Int) {
+                Logger.w(tag, "getNiuCareReport onError, msg=$msg")
+                // The reply can arrive after the page has started closing, so the loading dialog
+                // and toast are skipped then.
+                if (isFinishing) {
+                    return
+                }
+                dismissLoading()
+                ToastUtils.showError(msg)
+            }
+
+            override fun onSuccess(result: ApiResult<NiuCareMaintainReportBean>) {
+                Logger.i(tag, "getNiuCareReport success")
+                if (isFinishing) {
+                    return
+                }
+                dismissLoading()
+                // A null result dismisses the loading dialog but binds nothing, so the page stays
+                // empty.
+                result.result?.let {
+                    bindReport(it)
+                }
+            }
+
+        })
+    }
+
+    override fun setListeners() {
+        super.setListeners()
+        binding.reportItemList.onItemClickListener = this
+    }
+
+
+    /**
+     * Views are captured on the main thread and only file writing is moved off it. Every failure
+     * posts message 10 and success posts 11, so handleMessage always closes the loading dialog.
+     */
+    private fun saveScreenshot() {
+        showLoadingDialog(getString(R.string.C4_8_Text_01), true)
+        val bitmapTop = ViewCaptureUtils.captureView(binding.screenshotTopLayout)
+        if (null == bitmapTop) {
+            Logger.w(tag, "bitmapTop is null")
+            mHandler.sendEmptyMessage(10)
+            return
+        }
+        val bitmapListView: Bitmap? = ViewCaptureUtils.captureListView(binding.reportItemList)
+        if (null == bitmapListView) {
+            Logger.w(tag, "bitmapListView is null")
+            mHandler.sendEmptyMessage(10)
+            return
+        }
+        val resultBmp: Bitmap? = ViewCaptureUtils.mergeBitmaps(bitmapTop, bitmapListView)
+        if (null == resultBmp) {
+            Logger.w(tag, "resultBmp is null")
+            mHandler.sendEmptyMessage(10)
+            return
+        }
+        val context: NiuCareMaintainReportActivity = this
+        ThreadUtils.runInBackground(Runnable {
+            // The same base name is used for the file path, without an extension, and for the
+            // album copy, with ".jpg".
+            val imagePath = "niucare" + System.currentTimeMillis()
+            context.screenshotPath = ImageUrlUtils.buildFilePath(imagePath)
+            BitmapUtils.saveBitmap(resultBmp, context.screenshotPath)
+            ImageUrlUtils.saveBitmapToAlbum(this.applicationContext,resultBmp, "$imagePath.jpg")
+            context.mHandler.sendEmptyMessage(11)
+        })
+    }
+
+    private fun bindReport(report: NiuCareMaintainReportBean) {
+        binding.carSkuTv.text = report.sku
+        binding.mileageTv.text = report.mileage + "km"
+        binding.carframeIdTv.text = report.carframe_id
+        binding.serviceTypeTv.text = report.serviceType
+        binding.serviceStoreNameTv.text = report.serviceStationName
+        binding.endTimeTv.text = DateUtils.formatDate(report.endTime, "yyyy-MM-dd, HH:mm")
+        // 截图显示
+        binding.carSkuTvScreen.text = binding.carSkuTv.text
+        binding.mileageTvScreen.text = binding.mileageTv.text
+        binding.carframeIdTvScreen.text = binding.carframeIdTv.text
+        binding.serviceTypeTvScreen.text = binding.serviceTypeTv.text
+        binding.serviceStoreNameTvScreen.text = binding.serviceStoreNameTv.text
+        binding.endTimeTvScreen.text = binding.endTimeTv.text
+
+        // item types: 0 group title, 1 check item, 2 feedback text, 3 feedback image
+        val options = ArrayList<ReportAdapter.Item>()
+        // Each group adds a title row followed by its check rows, keeping server order.
+        if (report.maintenanceList != null && !report.maintenanceList.isEmpty()) {
+            for (bean in report.maintenanceList) {
+                val item = ReportAdapter.Item()
+                item.type = 0
+                item.title = bean.mainName
+                options.add(item)
+                if (bean.itmes != null && !bean.itmes.isEmpty()) {
+                    for (sub in bean.itmes) {
+                        val item1 = ReportAdapter.Item()
+                        item1.type = 1
+                        item1.title = sub.itemName
+                        item1.result = sub.result
+                        item1.color = sub.color
+                        item1.desc = sub.desc
+                        options.add(item1)
+                    }
+                }
+            }
+        }
+        // The feedback title row is added only when there is feedback text or at least one image.
+        if (report.feedback != null) {
+            if (!TextUtils.isEmpty(report.feedback.desc)
+                || report.feedback.images != null && !report.feedback.images.isEmpty()
+            ) {
+                val item = ReportAdapter.Item()
+                item.type = 0
+                item.title = resources.getString(R.string.C_148_C_44)
+                options.add(item)
+            }
+            if (!TextUtils.isEmpty(report.feedback.desc)) {
+                val item2 = ReportAdapter.Item()
+                item2.type = 2
+                item2.desc = report.feedback.desc
+                options.add(item2)
+            }
+            if (report.feedback.images != null && !report.feedback.images.isEmpty()) {
+                imageUrls = ArrayList<String>(report.feedback.images)
+                for (i in report.feedback.images.indices) {
+                    val url = report.feedback.images[i]
+                    // Empty URLs get no row but stay in imageUrls.
+                    if (TextUtils.isEmpty(url)) {
+                        continue
+                    }
+                    val item3 = ReportAdapter.Item()
+                    item3.type = 3
+                    item3.imageUrl = url
+                    options.add(item3)
+                }
+            }
+        }
+        adapter.setItems(options)
+    }
+
+    /**
+     * Message 10 shows the failure toast and 11 the success toast. Both dismiss the loading dialog
+     * first.
+     */
+    override fun handleMessage(msg: Message) {
+        dismissLoading()
+        when (msg.what) {
+            10 -> ToastUtils.showIconToast(R.mipmap.icon_toast_fail, R.string.E2_1_Text_03)
+            11 -> ToastUtils.showIconToast(R.mipmap.icon_toast_success, R.string.E2_1_Text_02)
+        }
+    }
+
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        // Rows the adapter reports as disabled ignore clicks.
+        if (!adapter.isEnabled(position)) {
+            return
+        }
+        if (imageUrls != null && !imageUrls!!.isEmpty()) {
+            Navigator.openImageGallery(applicationContext, imageUrls, position)
+        }
+    }
+
+    /**
+     * Offline, this asks for storage permission first, and onPermissionGranted then does the
+     * capture. Online, it captures directly.
+     */
+    override fun saveToAlbum() {
+        if(!TextUtils.isEmpty(screenshotPath)){
+            mHandler.sendEmptyMessage(11)
+        }else{
+            if(NetworkUtils2.isNetworkConnected(applicationContext)){
+                saveScreenshot()
+            }else{
+                showPermissionRationale()
+                requestStoragePermissions(storagePermissions)
+            }
+        }
+    }
+}

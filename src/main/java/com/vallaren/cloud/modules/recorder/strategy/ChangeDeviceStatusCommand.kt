@@ -1,0 +1,17 @@
+package com.vallaren.cloud.modules.recorder.strategy
+
+import com.vallaren.cloud.common.ValueCallback2
+import com.vallaren.cloud.modules.recorder.util.DvrWifiManager
+import com.vallaren.cloud.modules.recorder.util.bean.DrivingRecorderCommandBean
+import com.vallaren.cloud.modules.recorder.util.bean.DrivingRecorderCommandResultBean
+
+class ChangeDeviceStatusCommand(private val callback: ValueCallback2<DrivingRecorderCommandResultBean>?, private val mode: Int) {
+    suspend operator fun invoke() {
+        // With a null callback nothing is sent, so mode is ignored and the device status stays
+        // unchanged.
+        if (callback != null) {
+            val result = DvrWifiManager.instance.suspendSendCommand(DrivingRecorderCommandBean("3001", "changed device status", mode))
+            callback?.accept(result)
+        }
+    }
+}

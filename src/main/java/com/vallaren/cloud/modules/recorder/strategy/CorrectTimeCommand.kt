@@ -1,0 +1,15 @@
+package com.vallaren.cloud.modules.recorder.strategy
+
+import com.vallaren.cloud.common.ValueCallback2
+import com.vallaren.cloud.modules.recorder.util.DvrWifiManager
+import com.vallaren.cloud.modules.recorder.util.bean.DrivingRecorderCommandBean
+import com.vallaren.cloud.modules.recorder.util.bean.DrivingRecorderCommandResultBean
+
+class CorrectTimeCommand(private val callback: ValueCallback2<DrivingRecorderCommandResultBean>, private val time: String) {
+    suspend operator fun invoke() {
+        // The time also travels in mDateStr, the same field the date command uses; it is not
+        // validated here.
+        val result = DvrWifiManager.instance.suspendSendCommand(DrivingRecorderCommandBean("3006", "correcting time", mDateStr = time))
+        callback.accept(result)
+    }
+}

@@ -1,0 +1,14 @@
+package com.vallaren.cloud.modules.riding
+
+import com.vallaren.cloud.common.ValueCallback2
+
+/**
+ * Callback that ignores the result.
+ */
+class NoOpBooleanCallback internal constructor() : ValueCallback2<Any> {
+    /**
+     * The cast still throws on a null or non-Boolean value.
+     */
+    override fun accept(o: Any?) { onBoolResult(o as Boolean) }
+    fun onBoolResult(b: Boolean) {}
+}

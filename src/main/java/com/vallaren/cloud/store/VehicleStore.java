@@ -1,0 +1,166 @@
+package com.vallaren.cloud.store;
+
+import androidx.annotation.NonNull;
+
+import com.vallaren.cloud.bean.CarManageBean;
+import com.vallaren.cloud.utils.JsonUtils2;
+import com.vallaren.log.NiuLog;
+import com.vallaren.utils.storage.MmkvStore;
+
+import app.common.DeviceType;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * 车辆相关参数
+ */
+public final class VehicleStore extends MmkvStore {
+
+    private final static String KEY_SN = "";
+    private final static String KEY_VEHICLE_TYPE = "vehicleType";
+    private final static String KEY_SCOOTER_VERSION = "scooterVersion";
+    private final static String KEY_DEVICE_NAME = "deviceName";
+    private final static String KEY_IS_MASTER = "isMaster";
+    private final static String KEY_PRODUCT_TYPE = "productType";
+    private final static String KEY_BUS_PROTOCOL = "busProtocol";
+
+    private static final VehicleStore INSTANCE = new VehicleStore();
+
+    public static VehicleStore getInstance() {
+        return INSTANCE;
+    }
+
+    private VehicleStore() {
+    }
+
+    private String skuNameCache = "";
+    private Boolean masterCache = null;
+    private final AtomicReference<String> snCache = new AtomicReference<>();
+    private final AtomicReference<String> productTypeCache = new AtomicReference<>();
+
+
+    @NonNull
+    @Override
+    public String getName() {
+        return "";
+    }
+
+    public String getDeviceName() {
+        return getString(KEY_DEVICE_NAME, "");
+    }
+
+    /**
+     * 显示车型名称需要改成调用 VehicleStore.getInstance().getVehicleType()
+     */
+    @Deprecated()
+    public String getSkuName() {
+        return getVehicleType();
+    }
+
+    public String getSn() {
+        String str = snCache.get();
+        if (str != null && str.length() != 0) return str;
+
+        String sn = getString(KEY_SN, "");
+        snCache.set(sn);
+        return sn;
+    }
+
+    public boolean isSpecialProduct() {
+        return DeviceType.isBattery(getProductType());
+    }
+
+    public boolean isOtherProduct() {
+        return DeviceType.isUnsupported(getProductType());
+    }
+
+    public void saveCarInfo(final CarManageBean o, String tag) {
+        if (o == null) return;
+
+        if (NiuLog.isPrinterSet()) {
+            NiuLog.debug(VehicleStore.class.getSimpleName(), tag + "" + JsonUtils2.toJsonString(o));
+        }
+        clearCarInfo();
+        String sn = o.getSn();
+        putBoolean(KEY_IS_MASTER, o.isMaster())
+                .putString(KEY_SN, sn)
+                .putString(KEY_VEHICLE_TYPE, o.getSkuName())
+                .putString(KEY_SCOOTER_VERSION, o.getScooterVersion())
+                .putString(KEY_DEVICE_NAME, o.getName())
+                .putString("frameNo", o.getFrameNo())
+                .putInt("battery_nums", o.getBattery_nums())
+                .putString(KEY_PRODUCT_TYPE, o.getProductType())
+                .putInt(KEY_BUS_PROTOCOL, o.getBusProtocolType());
+
+        snCache.set(sn);
+        productTypeCache.set(o.getProductType());
+        skuNameCache = o.getSkuName();
+        masterCache = o.isMaster();
+    }
+
+    public void setDeviceName(String name) {
+        putString(KEY_DEVICE_NAME, name);
+    }
+
+    public void clearCarInfo() {
+        snCache.set("");
+        productTypeCache.set("");
+        skuNameCache = "";
+        masterCache = null;
+        clear();
+    }
+
+    public void updateCarInfo(final CarManageBean o) {
+        if (!getSn().equals(o.getSn())) return;
+
+        putString(KEY_VEHICLE_TYPE, o.getSkuName())
+                .putString(KEY_SCOOTER_VERSION, o.getScooterVersion())
+                .putInt("battery_nums", o.getBattery_nums())
+                .putInt(KEY_BUS_PROTOCOL, o.getBusProtocolType());
+        skuNameCache = o.getSkuName();
+    }
+
+    public int getBatteryCount() {
+        if (DeviceType.isGovaFamily(getProductType())) return 1;
+        int n = getInt("battery_nums", 1);
+        return Math.max(1, Math.min(n, 3));
+    }
+
+    public String getFrameNo() {
+        return getString("frameNo", "");
+    }
+
+    public boolean isMaster() {
+        Boolean b = masterCache;
+        if (b == null) {
+            b = getBoolean(KEY_IS_MASTER, false);
+            masterCache = b;
+        }
+        return b;
+    }
+
+    public String getProductType() {
+        String string = productTypeCache.get();
+        if (string == null || string.length() == 0) {
+            string = getString(KEY_PRODUCT_TYPE, "");
+            productTypeCache.set(string);
+        }
+        return string;
+    }
+
+    public String getScooterVersion() {
+        return getString(KEY_SCOOTER_VERSION, "");
+    }
+
+    public String getVehicleType() {
+        if (skuNameCache == null || skuNameCache.length() == 0) {
+            skuNameCache = getString(KEY_VEHICLE_TYPE, "");
+        }
+        return skuNameCache;
+    }
+
+    public int getBusProtocol() {
+        return getInt(KEY_BUS_PROTOCOL, 0);
+    }
+
+}

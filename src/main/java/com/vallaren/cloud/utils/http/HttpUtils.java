@@ -1,0 +1,4 @@
+package com.vallaren.cloud.utils.http;
+
+public final class HttpUtils {
+}

@@ -1,0 +1,413 @@
+package com.vallaren.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.vallaren.image.listener.BitmapCallback;
+import com.vallaren.image.listener.BitmapLoadListener;
+import com.vallaren.image.listener.DrawableListener;
+import com.vallaren.image.listener.FileListener;
+import com.vallaren.image.strategy.BaseImageStrategy;
+import com.vallaren.image.strategy.ImageStrategy;
+import com.vallaren.image.strategy.ImageStrategyProvider;
+
+import geometry.ImageSize;
+import transformation.CornerTransformation;
+
+import java.io.File;
+
+/**
+ * 加载入口
+ * see #ImageStrategy
+ */
+public class ImageLoader implements ImageStrategy {
+
+  /**
+   * Every public call forwards here unchanged. The field is set once in the constructor and never
+   * reassigned, so all callers share one strategy for the life of the process.
+   */
+  private BaseImageStrategy delegate;
+
+  /**
+   * The holder creates INSTANCE on the first getInstance call, when the JVM initializes this
+   * nested class. Class initialization is thread-safe, so no locking is needed here.
+   */
+  private static class InstanceHolder {
+    static ImageLoader getInstance() {
+      return INSTANCE;
+    }
+
+    private static ImageLoader INSTANCE = new ImageLoader();
+  }
+
+  /**
+   * Returns the same instance on every call.
+   */
+  public static ImageLoader getInstance() {
+    return InstanceHolder.getInstance();
+  }
+
+  /**
+   * Private, so the holder is the only way to get an instance. The strategy is read from the
+   * provider once, here; if the provider later hands out a different object, this loader keeps the
+   * first one.
+   */
+  private ImageLoader() {
+    this.delegate = ImageStrategyProvider.getInstance();
+  }
+
+  @Override public void setDebug(boolean debug, String tag) {
+    delegate.setDebug(debug, tag);
+  }
+
+  @Override public void onStop2(@NonNull Context context) {
+    delegate.onStop2(context);
+  }
+
+  @Override public void loadFragmentWithSize(@NonNull Fragment fragment, @NonNull String url,
+      @NonNull ImageView imageView, int w, int h) {
+    delegate.loadFragmentWithSize(fragment, url, imageView, w, h);
+  }
+
+  @Override public void loadFragmentWithListener(@NonNull Fragment fragment, @NonNull String url,
+      @NonNull ImageView imageView, int w, int h, DrawableListener listener) {
+    delegate.loadFragmentWithListener(fragment, url, imageView, w, h, listener);
+  }
+
+  /**
+   * BitmapCallback documents delivery off the main thread, so the callback must not touch views
+   * directly.
+   */
+  @Override
+  public void fetchBitmap(@NonNull Context context, @NonNull String url, ImageSize size,
+      BitmapCallback callback) {
+    delegate.fetchBitmap(context, url, size, callback);
+  }
+
+  @Override public void loadResource(@NonNull Context context, @DrawableRes @RawRes int resId,
+      @NonNull ImageView imageView) {
+    delegate.loadResource(context, resId, imageView);
+  }
+
+  @Override
+  public void loadWithPlaceholder(@NonNull ImageView imageView, @NonNull String url, int resId) {
+    delegate.loadWithPlaceholder(imageView, url, resId);
+  }
+
+  /**
+   * BitmapLoadListener documents delivery of the bitmap on the main thread.
+   */
+  @Override public void loadFull(@NonNull Context context, @NonNull String url,
+      @NonNull ImageView imageView, int placeholderResId, int errorResId, ImageSize imageSize,
+      BitmapLoadListener listener) {
+    delegate.loadFull(context, url, imageView, placeholderResId, errorResId, imageSize, listener);
+  }
+
+  @Override
+  public void loadWithErrorRes(@NonNull Context context, @NonNull String url,
+      @NonNull ImageView imageView, int placeholderResId, int width, int errorResId) {
+    delegate.loadWithErrorRes(context, url, imageView, placeholderResId, width, errorResId);
+  }
+
+  /**
+   * cornerType is varargs and goes on as an array. A call with no corner types passes an empty
+   * array, not null.
+   */
+  @Override
+  public void loadTransformed(@NonNull Context context, @NonNull String url,
+      @NonNull ImageView imageView, int placeholderResId, int errorResId, int radius,
+      CornerTransformation.CornerType... cornerType) {
+    delegate.loadTransformed(context, url, imageView, placeholderResId, errorResId, radius,
+        cornerType);
+  }
+
+  @Override
+  public void loadSized(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView,
+      int w, int h) {
+    delegate.loadSized(context, url, imageView, w, h);
+  }
+
+  @Override
+  public void downloadOnly(@NonNull Context context, @NonNull String url, BitmapLoadListener listener) {
+    delegate.downloadOnly(context, url, listener);
+  }
+
+  /**
+   * Same varargs rule as loadTransformed: no corner types means an empty array.
+   */
+  @Override public void loadFragmentTransformed(@NonNull Fragment fragment, @NonNull String url,
+      @NonNull ImageView imageView, int placeholderResId, int errorResId, int round,
+      CornerTransformation.CornerType... cornerType) {
+    delegate.loadFragmentTransformed(fragment, url, imageView, placeholderResId, errorResId, round,
+        cornerType);
+  }
+
+  @Override
+  public void loadSimple(@NonNull Context context, @NonNull String url,
+      @NonNull ImageView imageView) {
+    delegate.loadSimple(context, url, imageView);
+  }
+
+  @Override public void loadViewSimple(@NonNull ImageView imageView, @NonNull String url) {
+    delegate.loadViewSimple(imageView, url);
+  }
+
+  @Override public void loadWithBitmapTransform(@NonNull Context context, @NonNull String url,
+      @NonNull ImageView imageView, int placeholderResId, int errorResId,
+      BitmapTransformation transformation) {
+    delegate.loadWithBitmapTransform(context, url, imageView, placeholderResId, errorResId,
+        transformation);
+  }
+
+  @Override
+  public void loadFragment(@NonNull Fragment fragment, @NonNull String url,
+      @NonNull ImageView imageView) {
+    delegate.loadFragment(fragment, url, imageView);
+  }
+
+  @Override
+  public void fetchFragmentBitmap(@NonNull Fragment fragment, @NonNull String url,
+      ImageSize imageSize, BitmapCallback callback) {
+    delegate.fetchFragmentBitmap(fragment, url, imageSize, callback);
+  }
+
+  @Override public void loadViewSized(@NonNull ImageView imageView, @NonNull String url, int w,
+      int h, int placeholderResId) {
+    delegate.loadViewSized(imageView, url, w, h, placeholderResId);
+  }
+
+  @Override
+  public void loadWithListener(@NonNull Context context, @NonNull String url,
+      @NonNull ImageView imageView, int placeholderResId, int errorResId, DrawableListener listener) {
+    delegate.loadWithListener(context, url, imageView, placeholderResId, errorResId, listener);
+  }
+
+  @Override
+  public void downloadWithListener(@NonNull Context context, @NonNull String url, BitmapCallback callback) {
+    delegate.downloadWithListener(context, url, callback);
+  }
+
+  @Override public void loadViewWithError(@NonNull ImageView imageView, @NonNull String url,
+      int placeholderResId, int errorResId, int width, int height) {
+    delegate.loadViewWithError(imageView, url, placeholderResId, errorResId, width, height);
+  }
+
+  @Override
+  public void loadViewSize(@NonNull ImageView imageView, @NonNull String url, int w, int h) {
+    delegate.loadViewSize(imageView, url, w, h);
+  }
+
+  @Override public void loadFragmentCallback(@NonNull Fragment fragment, @NonNull String url,
+      @NonNull ImageView imageView, DrawableListener listener) {
+    delegate.loadFragmentCallback(fragment, url, imageView, listener);
+  }
+
+  @Override public void loadFragmentWithPlaceholderSize(@NonNull Fragment fragment,
+      @NonNull String url, @NonNull ImageView imageView, int placeholderResId, int w, int h) {
+    delegate.loadFragmentWithPlaceholderSize(fragment, url, imageView, placeholderResId, w, h);
+  }
+
+  @Override
+  public void loadUriWithListener(@NonNull Context context, @NonNull Uri url,
+      @NonNull ImageView imageView, DrawableListener listener) {
+    delegate.loadUriWithListener(context, url, imageView, listener);
+  }
+
+  @Override
+  public void loadWithPlaceholderRes(@NonNull Context context, @NonNull String url,
+      @NonNull ImageView imageView, int placeholderResId) {
+    delegate.loadWithPlaceholderRes(context, url, imageView, placeholderResId);
+  }
+
+  @Override public void loadFragmentFull(@NonNull Fragment fragment, @NonNull String url,
+      @NonNull ImageView imageView, int placeholderResId, int errorResId,
+      ImageSize imageSize, BitmapLoadListener listener) {
+    delegate.loadFragmentFull(fragment, url, imageView, placeholderResId, errorResId, imageSize, listener);
+  }
+
+  @Override public void clearDiskCache2(@NonNull Context context) {
+    delegate.clearDiskCache2(context);
+  }
+
+  @Override
+  public void downloadFragmentCallback(@NonNull Fragment fragment, @NonNull String url, BitmapCallback callback) {
+    delegate.downloadFragmentCallback(fragment, url, callback);
+  }
+
+  @Override
+  public void loadInto(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    delegate.loadInto(context, url, imageView);
+  }
+
+  @Override
+  public void loadWithCallback(@NonNull Context context, @NonNull String url,
+      @NonNull ImageView imageView, DrawableListener listener) {
+    delegate.loadWithCallback(context, url, imageView, listener);
+  }
+
+  @Override public void pause(@NonNull Context context) {
+    delegate.pause(context);
+  }
+
+  @Override public void loadViewFull(@NonNull ImageView imageView, @NonNull String url,
+      int placeholderResId, int errorResId, int w, int h, BitmapLoadListener listener) {
+    delegate.loadViewFull(imageView, url, placeholderResId, errorResId, w, h, listener);
+  }
+
+  /**
+   * imageSize is the only ImageSize parameter here marked nullable, so a null size is allowed
+   * through to the strategy.
+   */
+  @Override public void loadWithNullableSize(@NonNull Context context, @NonNull String url,
+      @NonNull ImageView imageView, @Nullable ImageSize imageSize) {
+    delegate.loadWithNullableSize(context, url, imageView, imageSize);
+  }
+
+  @Override public void loadViewWithListener(@NonNull ImageView imageView, @NonNull String url,
+      int placeholderResId, int errorResId, BitmapLoadListener listener) {
+    delegate.loadViewWithListener(imageView, url, placeholderResId, errorResId, listener);
+  }
+
+  @Override public void loadFragmentWithDefault(@NonNull Fragment fragment, @NonNull String url,
+      @NonNull ImageView imageView, int w, int h) {
+    delegate.loadFragmentWithDefault(fragment, url, imageView, w, h);
+  }
+
+  @Override public void loadViewWithSize2(@NonNull ImageView imageView, @NonNull String url, int w,
+      int h, int defaultResId) {
+    delegate.loadViewWithSize2(imageView, url, w, h, defaultResId);
+  }
+
+  @Override public void onDestroy2(@NonNull Context context) {
+    delegate.onDestroy2(context);
+  }
+
+  @Override public void loadFragmentBitmapTransform(@NonNull Fragment fragment, @NonNull String url,
+      @NonNull ImageView imageView, int placeholderResId, int errorResId,
+      BitmapTransformation transformation) {
+    delegate.loadFragmentBitmapTransform(fragment, url, imageView, placeholderResId, errorResId,
+        transformation);
+  }
+
+  @Override public void loadUriSized(@NonNull Context context, @NonNull Uri url,
+      @NonNull ImageView imageView, int placeholderResId, int errorResId, ImageSize imageSize) {
+    delegate.loadUriSized(context, url, imageView, placeholderResId, errorResId, imageSize);
+  }
+
+  @Override public void loadWithRequestListener(@NonNull Context context, @NonNull String url,
+      FileListener listener) {
+    delegate.loadWithRequestListener(context, url, listener);
+  }
+
+  @Override
+  public void clearFragmentView(@NonNull Fragment fragment, @NonNull ImageView imageView) {
+    delegate.clearFragmentView(fragment, imageView);
+  }
+
+  @Override
+  public void downloadWithSize(@NonNull Context context, @NonNull String url, int w, int h, BitmapCallback callback) {
+    delegate.downloadWithSize(context, url, w, h, callback);
+  }
+
+  @Override public void queryPaused(@NonNull Context context) {
+    delegate.queryPaused(context);
+  }
+
+  @Override public void loadViewWithListener2(@NonNull ImageView imageView, @NonNull String url,
+      int placeholderResId, int errorResId, int radius, BitmapLoadListener listener) {
+    delegate.loadViewWithListener2(imageView, url, placeholderResId, errorResId, radius, listener);
+  }
+
+  @Override public void resume(@NonNull Context context) {
+    delegate.resume(context);
+  }
+
+  @Override
+  public void loadFragmentSimple(@NonNull Fragment fragment, @NonNull String url,
+      @NonNull ImageView imageView) {
+    delegate.loadFragmentSimple(fragment, url, imageView);
+  }
+
+  @Override
+  public File getCacheFile(@NonNull Context context, @NonNull String url) {
+    return delegate.getCacheFile(context, url);
+  }
+
+  @Override public File getCacheDir(@NonNull Context context) {
+    return delegate.getCacheDir(context);
+  }
+
+  @Override public void loadWithSizeOnly(@NonNull Context context, @NonNull String url,
+      @NonNull ImageView imageView, int placeholderResId, int errorResId, ImageSize imageSize) {
+    delegate.loadWithSizeOnly(context, url, imageView, placeholderResId, errorResId, imageSize);
+  }
+
+  @Override public void loadWithPlaceholderSize(@NonNull Context context, @NonNull String url,
+      @NonNull ImageView imageView, int width, int height) {
+    delegate.loadWithPlaceholderSize(context, url, imageView, width, height);
+  }
+
+  /**
+   * May return null, so callers must check the result before using the bitmap.
+   */
+  @Nullable @Override
+  public Bitmap decodeBitmap(@NonNull Context context, @NonNull String url, ImageSize imageSize) {
+    return delegate.decodeBitmap(context, url, imageSize);
+  }
+
+  @Override public void clearView(@NonNull Context context, @NonNull ImageView imageView) {
+    delegate.clearView(context, imageView);
+
+  }
+
+  /**
+   * May return null, so callers must check the result before using the bitmap.
+   */
+  @Nullable @Override
+  public Bitmap getBitmap(@NonNull Context context, @NonNull String url) {
+    return delegate.getBitmap(context, url);
+  }
+
+  @Override public void clearMemory2(@NonNull Context context) {
+    delegate.clearMemory2(context);
+  }
+
+  @Override public void start(@NonNull Context context) {
+    delegate.start(context);
+  }
+
+  /**
+   * level is passed through unchanged; this class applies no range check to it.
+   */
+  @Override public void trimMemory(@NonNull Context context, int level) {
+    delegate.trimMemory(context, level);
+  }
+
+  @Override public void lowMemory(@NonNull Context context) {
+    delegate.lowMemory(context);
+  }
+
+  @Override
+  public void loadUriSimple(@NonNull Context context, @NonNull Uri url, @NonNull ImageView imageView) {
+    delegate.loadUriSimple(context, url, imageView);
+  }
+
+  @Override public void loadFragmentSized(@NonNull Fragment fragment, @NonNull String url,
+      @NonNull ImageView imageView, int placeholderResId, int errorResId, ImageSize imageSize) {
+    delegate.loadFragmentSized(fragment, url, imageView, placeholderResId, errorResId, imageSize);
+  }
+
+  @Override public void loadWithPlaceholderOnly(@NonNull Context context, @NonNull String url,
+      @NonNull ImageView imageView, int placeholderResId) {
+    delegate.loadWithPlaceholderOnly(context, url, imageView, placeholderResId);
+  }
+}

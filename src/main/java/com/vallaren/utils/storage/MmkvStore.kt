@@ -1,0 +1,138 @@
+package com.vallaren.utils.storage
+
+import com.tencent.mmkv.MMKV
+
+open class MmkvStore : PreferenceStore {
+
+    protected val protectedMmkv: MMKV? get() = MmkvManager.getMmkv(name)
+
+
+    override val name: String
+        get() = ""
+
+
+    override fun putBoolean(key: String, value: Boolean): MmkvStore {
+        MmkvManager.putBooleanWithId(name, key, value)
+        return this
+    }
+
+
+    override fun getBoolean(key: String, defaultValue: Boolean): Boolean {
+        return MmkvManager.getBooleanWithId(name, key, defaultValue)
+    }
+
+    override fun putFloat(key: String, value: Float): MmkvStore {
+        MmkvManager.putFloatWithId(name, key, value)
+        return this
+    }
+
+    override fun getFloat(key: String, defaultValue: Float): Float {
+        return MmkvManager.getFloatWithId(name, key, defaultValue)
+    }
+
+    override fun putInt(key: String, value: Int): MmkvStore {
+        MmkvManager.putIntWithId(name, key, value)
+        return this
+    }
+
+    override fun getInt(key: String, defaultValue: Int): Int {
+        return MmkvManager.getIntWithId(name, key, defaultValue)
+    }
+
+
+    override fun putLong(key: String, value: Long): MmkvStore {
+        MmkvManager.putLongWithId(name, key, value)
+        return this
+    }
+
+    override fun getLong(key: String, defaultValue: Long): Long {
+        return MmkvManager.getLongWithId(name, key, defaultValue)
+    }
+
+    override fun putDouble(key: String, value: Double): PreferenceStore {
+        MmkvManager.putDoubleWithId(name, key, value)
+        return this
+    }
+
+    override fun getDouble(key: String, defaultValue: Double): Double {
+        return MmkvManager.getDoubleWithId(name, key, defaultValue)
+    }
+
+
+    override fun putString(key: String, value: String): MmkvStore {
+        MmkvManager.putStringWithId(name, key, value)
+        return this
+    }
+
+    override fun getString(key: String, defaultString: String): String {
+        return MmkvManager.getStringWithId(name, key, defaultString)
+    }
+
+    override fun putStringSet(key: String, value: Set<String>): MmkvStore {
+        MmkvManager.putStringSetWithId(name, key, value)
+        return this
+    }
+
+    override fun getStringSet(key: String, defaultSet: Set<String>?): Set<String>? {
+        return MmkvManager.getStringSetWithId(name, key, defaultSet)
+    }
+
+
+    override fun getKeys(): Array<String>? {
+        return MmkvManager.getAllKeysWithId(name)
+    }
+
+
+    // Removes every key that contains the given text anywhere
+    override fun removeKey(keyPrefix: String) {
+        val mmkv = protectedMmkv
+        if (mmkv != null) {
+            try {
+                val allKeys = mmkv.allKeys()
+                if (allKeys != null && allKeys.isNotEmpty()) {
+                    for (aKey in allKeys) {
+                        if (aKey.contains(keyPrefix)) {
+                            mmkv.removeValueForKey(aKey)
+                        }
+                    }
+                }
+            } catch (ignored: Exception) {
+            }
+        }
+    }
+
+    override fun remove(key: String) {
+        MmkvManager.removeWithId(name, key)
+    }
+
+
+    // Removes every key that starts with the given prefix
+    override fun removeEntry(keyPrefix: String) {
+        val mmkv = protectedMmkv
+        if (mmkv != null) {
+            try {
+                val allKeys = mmkv.allKeys()
+                if (allKeys != null && allKeys.size > 0) {
+                    for (aKey in allKeys) {
+                        if (aKey.startsWith(keyPrefix)) {
+                            mmkv.removeValueForKey(aKey)
+                        }
+                    }
+                }
+            } catch (ignored: Exception) {
+            }
+        }
+    }
+
+    override fun removeKeys(keys: Array<String>) {
+        MmkvManager.removeKeysWithId(name, keys)
+    }
+
+
+
+    override fun clear() {
+        MmkvManager.clearAllWithId(name)
+    }
+
+
+}

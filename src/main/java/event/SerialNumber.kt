@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Wraps one serial number string; sn cannot be reassigned.
+ */
+class SerialNumber(val sn: String)

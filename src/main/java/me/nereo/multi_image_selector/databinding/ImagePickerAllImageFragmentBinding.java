@@ -1,0 +1,83 @@
+package me.nereo.multi_image_selector.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import me.nereo.multi_image_selector.R;
+
+/**
+ * Binding for image_picker_all_image_fragment: a FrameLayout root with a required ProgressBar and
+ * a required RecyclerView.
+ */
+public final class ImagePickerAllImageFragmentBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final ProgressBar loading;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  private ImagePickerAllImageFragmentBinding(@NonNull FrameLayout rootView,
+      @NonNull ProgressBar loading, @NonNull RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.loading = loading;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ImagePickerAllImageFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    // loading is checked before recyclerView. If both are absent, only loading is reported.
+    missingId: {
+      id = R.id.loading;
+      ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
+      if (loading == null) {
+        break missingId;
+      }
+
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      return new ImagePickerAllImageFragmentBinding((FrameLayout) rootView, loading, recyclerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static ImagePickerAllImageFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ImagePickerAllImageFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // false keeps the return value as the layout root that bind casts to FrameLayout.
+    View root = inflater.inflate(R.layout.image_picker_all_image_fragment, parent, false);
+    // parent must be non-null here, or addView fails.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

@@ -1,0 +1,19 @@
+package refresh.listener;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.RestrictTo;
+
+/**
+ * Listener for refresh state changes in the layout.
+ */
+
+public interface StateChangeListener {
+    /**
+     * Restricted to the library, its group and subclasses, so lint flags other callers; both
+     * states are non-null.
+     */
+    @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
+    void onStateChanged(@NonNull e3.f layout,
+                        @NonNull com.scwang.smart.refresh.layout.constant.b oldState,
+                        @NonNull com.scwang.smart.refresh.layout.constant.b newState);
+}
