@@ -42,7 +42,7 @@ import com.vallaren.log.NiuLog
 import com.vallaren.utils.ActivityStack
 import com.vallaren.utils.DensityUtils
 import config.ThemeManager
-import response.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 import java.util.regex.Pattern
 

@@ -44,7 +44,7 @@ import com.vallaren.cloud.utils.Navigator;
 import com.vallaren.cloud.utils.PushManager;
 import com.vallaren.cloud.utils.ViewUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
-import com.vallaren.cloud.utils.http.bean.ApiResult;
+import api.ApiResult;
 import com.vallaren.cloud.push.PushRegistry;
 import com.vallaren.utils.NetworkUtils;
 import com.vallaren.utils.NotchUtils;

@@ -33,7 +33,7 @@ import com.vallaren.cloud.utils.http.parser.FastJsonObjectParser;
 import com.vallaren.cloud.utils.http.parser.SingletonStringParser;
 import com.vallaren.cloud.utils.http.ResponseCallback;
 import org.greenrobot.eventbus.EventBus;
-import model.ApiResult;
+import api.ApiResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import androidx.collection.ArrayMap;
 import app.common.DeviceType;
 import app.device.ble.BleDeviceStub;
 import app.device.command.ActionCommand;
-import app.http.ApiResult;
+import api.ApiResult;
 import app.url.ApiEndpoints;
 import com.vallaren.cloud.bean.CarManageBean;
 import com.vallaren.cloud.bean.ExtDeviceInfo;

@@ -133,7 +133,7 @@ public final class CarManager {
             }
 
             @Override
-            public void onResult(@androidx.annotation.NonNull model.ApiResult<String> result) {
+            public void onResult(@androidx.annotation.NonNull api.ApiResult<String> result) {
                 // The caller's callback runs before the local cache is updated, so code inside it
                 // still sees the old meet status.
                 if (httpCallback != null) {

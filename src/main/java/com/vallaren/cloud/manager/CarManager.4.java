@@ -27,7 +27,7 @@ import com.vallaren.cloud.utils.http.parser.SingletonStringParser;
 import com.vallaren.cloud.utils.http.ResponseCallback;
 import com.vallaren.cloud.utils.Pair2;
 import com.vallaren.cloud.utils.JsonUtils2;
-import net.ApiResult;
+import api.ApiResult;
 import com.vallaren.cloud.common.Action;
 import com.vallaren.cloud.modules.hub.HubDeviceHelper;
 import com.vallaren.log.NiuLog;

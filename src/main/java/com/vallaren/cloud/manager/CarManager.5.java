@@ -36,7 +36,7 @@ import com.vallaren.cloud.modules.carble.CarBleController;
 import com.vallaren.cloud.modules.carble.BleDeviceCommands;
 import com.vallaren.log.NiuLog;
 import app.url.ApiEndpoints;
-import result.ApiResult;
+import api.ApiResult;
 
 import java.util.ArrayList;
 import java.util.Collections;

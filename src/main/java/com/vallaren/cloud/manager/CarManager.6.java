@@ -32,7 +32,7 @@ import com.vallaren.cloud.utils.http.parser.FastJsonObjectParser;
 import com.vallaren.cloud.utils.http.parser.SingletonStringParser;
 import app.url.ApiEndpoints;
 import app.common.DeviceType;
-import response.ApiResult;
+import api.ApiResult;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;

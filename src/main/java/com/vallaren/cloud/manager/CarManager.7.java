@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import response.ApiResult;
+import api.ApiResult;
 
 /**
  * 车辆相关

@@ -30,7 +30,7 @@ import com.vallaren.cloud.utils.http.parser.FastJsonListParser;
 import com.vallaren.cloud.utils.http.parser.FastJsonObjectParser;
 import com.vallaren.cloud.utils.http.parser.SingletonStringParser;
 import com.vallaren.cloud.utils.http.HttpCallback;
-import result.ApiResult;
+import api.ApiResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.vallaren.cloud.utils.http.ResponseCallback;
 
 import java.util.List;
 
-import result.ApiResult;
+import api.ApiResult;
 
 /**
  * Records the favourite-location fetch under its task name. Both success and error mark the task

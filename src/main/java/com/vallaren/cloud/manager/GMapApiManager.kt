@@ -39,7 +39,7 @@ object GMapApiManager {
         private val originLng: Double,
         private val destLat: Double,
         private val destLng: Double,
-    ) : HttpCallback {
+    ) : HttpCallback<String>() {
 
         override fun onError(error: NiuException, msg: String) {
             NiuLog.printStackTrace(error)

@@ -44,7 +44,7 @@ import com.vallaren.utils.NumberUtils;
 
 import app.common.LanguageManager;
 import config.AppEnvironment;
-import result.ApiResult;
+import api.ApiResult;
 import app.url.ApiEndpoints;
 
 import java.io.File;

@@ -45,7 +45,7 @@ import app.url.ApiEndpoints;
 import config.AppEnvironment;
 import app.common.RuntimeHelper;
 import event.BridgeAction;
-import result.ApiResult;
+import api.ApiResult;
 
 import org.greenrobot.eventbus.EventBus;
 

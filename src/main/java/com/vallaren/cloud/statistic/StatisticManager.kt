@@ -12,7 +12,7 @@ import com.vallaren.log.Logger
 import com.vallaren.utils.ActivityStack
 import com.vallaren.utils.ThreadUtils
 import app.common.RuntimeHelper
-import response.ApiResult
+import api.ApiResult
 import java.util.concurrent.atomic.AtomicReference
 
 /**

@@ -33,7 +33,7 @@ import com.vallaren.utils.DensityUtil;
 import com.vallaren.utils.DeviceSettingsHelper;
 
 import config.AppEnvironment;
-import net.ApiResult;
+import api.ApiResult;
 import ui.ToastUtils;
 
 /**

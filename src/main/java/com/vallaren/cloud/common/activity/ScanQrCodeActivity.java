@@ -52,7 +52,7 @@ import com.zxing.camera.CameraManager;
 import com.zxing.decoding.CaptureActivityHandler;
 import com.zxing.decoding.InactivityTimer;
 import com.zxing.view.ViewfinderView;
-import network.HttpResult;
+import http.HttpResult;
 import config.AppConfig;
 import qrcode.TextHelper;
 import toast.ToastUtils;

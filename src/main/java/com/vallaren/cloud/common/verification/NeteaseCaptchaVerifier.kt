@@ -15,7 +15,7 @@ import com.vallaren.utils.ActivityStack
 import config.AppEnvironment
 import config.ThemeManager
 import java.util.Locale
-import net.ApiResult
+import api.ApiResult
 
 /**
  * Wraps the Captcha SDK as a VerificationHost. A pass is reported only after the server accepts

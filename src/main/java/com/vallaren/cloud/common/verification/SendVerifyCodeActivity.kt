@@ -15,7 +15,7 @@ import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.utils.AccountFormatUtils
 import config.AppEnvironment
 import app.common.RuntimeHelper
-import result.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 class SendVerifyCodeActivity : BehaviorVerificationActivity(), View.OnClickListener {

@@ -15,7 +15,7 @@ import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.view.PasswordInputEditText
 import com.vallaren.utils.ActivityStack
-import net.ApiResult
+import api.ApiResult
 import ui.ToastUtils
 
 /**

@@ -29,7 +29,7 @@ import com.vallaren.utils.ColorUtils
 import app.url.ApiEndpoints
 import config.AppEnvironment
 import config2.CarTypeUtil
-import model.ApiResult
+import api.ApiResult
 
 /**
  * 卡片信息帮助类

@@ -20,8 +20,8 @@ import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.main.card.bean.NiuStateCardBean
 import com.vallaren.cloud.manager.CurrentCarManager
-import com.vallaren.cloud.remote.network.ResponseCallback
-import com.vallaren.cloud.remote.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.util.ToastUtils
 

@@ -69,7 +69,7 @@ import app.shape.ShapeDrawableFactory;
 import app.url.ApiEndpoints;
 import place.StatusHolder;
 import toast.ToastUtils;
-import network.ApiResult;
+import api.ApiResult;
 
 import java.text.MessageFormat;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.BitmapUtils
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.cloud.utils.http.bean.ApiResult
+import api.ApiResult
 import com.vallaren.cloud.view.CircleImageView
 import com.vallaren.utils.BitmapFileUtils
 import com.vallaren.utils.DensityUtils

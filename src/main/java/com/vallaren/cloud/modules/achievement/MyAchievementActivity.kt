@@ -12,7 +12,7 @@ import com.vallaren.cloud.modules.achievement.adapter.MedalAdapter
 import com.vallaren.cloud.modules.achievement.bean.MedalListBean
 import com.vallaren.cloud.utils.ActivityNavigator
 import com.vallaren.cloud.utils.http.ResponseCallback
-import com.vallaren.cloud.utils.http.entity.ApiResponse
+import api.ApiResult as ApiResponse
 import com.vallaren.view.util.ToastUtils
 import common.ui.font.TypefaceUtils
 

@@ -37,7 +37,7 @@ import com.vallaren.cloud.utils.ActivityHandler
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.Logger
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.cloud.utils.http.bean.ApiResult
+import api.ApiResult
 import com.vallaren.cloud.view.CircleImageView
 import com.vallaren.utils.BitmapFileUtils
 import com.vallaren.utils.NetworkUtils2

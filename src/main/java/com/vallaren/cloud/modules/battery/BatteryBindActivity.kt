@@ -19,7 +19,7 @@ import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import config.AppEnvironment
 import app.common.DeviceType
-import net.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 class BatteryBindActivity : BaseActivityNew(), View.OnClickListener {

@@ -29,7 +29,7 @@ import com.vallaren.utils.DensityUtils
 import config.Dimen
 import config.ThemeManager
 import toast.ToastHelper
-import network.ApiResult
+import api.ApiResult
 
 /**
  * 电池健康度

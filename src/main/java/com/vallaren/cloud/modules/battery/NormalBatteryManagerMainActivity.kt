@@ -25,7 +25,7 @@ import com.vallaren.log.NiuLog
 import com.vallaren.utils.ClipboardUtils
 import config.AppEnvironment
 import config.ThemeManager
-import network.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 class NormalBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener {

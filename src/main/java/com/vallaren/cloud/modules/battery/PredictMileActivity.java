@@ -39,7 +39,7 @@ import com.vallaren.cloud.utils.Logger;
 import com.vallaren.cloud.utils.Navigator;
 import com.vallaren.cloud.utils.ViewUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
-import com.vallaren.cloud.utils.http.bean.ApiResult;
+import api.ApiResult;
 import com.vallaren.cloud.view.pickerview.adapter.ArrayWheelAdapter;
 import com.vallaren.cloud.view.pickerview.listener.OnOptionsSelectChangeListener;
 import com.vallaren.cloud.view.pickerview.configure.OptionsPickerConfig;

@@ -15,8 +15,8 @@ import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.event.BindRefreshEvent;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.util.ViewUtils;
-import com.vallaren.cloud.util.network.ResponseCallback;
-import com.vallaren.cloud.util.network.callback.ApiResult;
+import com.vallaren.cloud.utils.http.ResponseCallback;
+import api.ApiResult;
 import com.vallaren.cloud.view.SettingItemChooseLayout;
 import com.vallaren.view.toast.ToastUtils;
 

@@ -31,7 +31,7 @@ import app.url.ApiEndpoints;
 import config.AppEnvironment;
 import config.ThemeManager;
 import app.common.DeviceType;
-import net.ApiResult;
+import api.ApiResult;
 import toast.ToastUtils;
 
 import java.util.Locale;

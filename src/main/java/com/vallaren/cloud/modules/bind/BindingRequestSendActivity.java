@@ -30,7 +30,7 @@ import java.util.Locale;
 
 import config.ThemeManager;
 
-import response.ApiResult;
+import api.ApiResult;
 
 import toast.ToastUtils;
 

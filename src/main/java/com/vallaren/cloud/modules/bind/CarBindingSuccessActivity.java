@@ -27,8 +27,8 @@ import com.vallaren.cloud.modules.carmanager.M2sNoviceCourseActivity;
 import com.vallaren.cloud.product.ProductTypes;
 import com.vallaren.cloud.utils.ActivityNavigator;
 import com.vallaren.cloud.utils.ViewUtils;
-import com.vallaren.cloud.utils.net.ResponseCallback;
-import com.vallaren.cloud.utils.net.model.ApiResponse;
+import com.vallaren.cloud.utils.http.ResponseCallback;
+import api.ApiResult;
 import com.vallaren.utils.StringUtils;
 import com.vallaren.view.toast.ToastUtils;
 
@@ -110,7 +110,7 @@ public class CarBindingSuccessActivity extends BaseActivityNew implements View.O
         showLoadingDialog();
         CarRepository.bindCar(newName, bindResult.getSn(), new ResponseCallback<String>() {
             @Override
-            public void onSuccess(@NonNull ApiResponse<String> allData) {
+            public void onSuccess(@NonNull ApiResult<String> allData) {
                 // The late result is dropped when finishing, and the loading dialog is left as is.
                 if (isFinishing()) {
                     return;

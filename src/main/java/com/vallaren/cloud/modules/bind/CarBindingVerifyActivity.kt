@@ -25,7 +25,7 @@ import com.vallaren.lib.image.ImageLoaderFacade
 import config.AppEnvironment
 import config.ThemeManager
 import app.shape.ShapeDrawableFactory
-import response.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 /**

@@ -34,7 +34,7 @@ import config.AppEnvironment
 import config.ThemeManager
 import event.CarManageEvent
 import org.greenrobot.eventbus.EventBus
-import net.ApiResult
+import api.ApiResult
 import app.common.DeviceType
 import toast.ToastUtils
 

@@ -42,7 +42,7 @@ import kotlin.Triple;
 import config.AppEnvironment;
 import config.ThemeManager;
 import app.common.DeviceType;
-import net.HttpResult;
+import http.HttpResult;
 import ui.ToastUtils;
 
 /**

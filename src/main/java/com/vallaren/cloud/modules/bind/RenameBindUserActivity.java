@@ -16,8 +16,8 @@ import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.event.BindRefreshEvent;
 import com.vallaren.cloud.manager.StatisticsReporter;
 import com.vallaren.cloud.modules.bind.bean.BinderOfCar;
-import com.vallaren.cloud.util.network.ResponseCallback;
-import com.vallaren.cloud.util.network.callback.ApiResult;
+import com.vallaren.cloud.utils.http.ResponseCallback;
+import api.ApiResult;
 import com.vallaren.utils.StringUtils;
 import com.vallaren.view.toast.ToastUtils;
 

@@ -26,8 +26,8 @@ import com.vallaren.cloud.manager.TirePressureManager
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.util.PayManager
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.view.toast.ToastUtils
 
 /**

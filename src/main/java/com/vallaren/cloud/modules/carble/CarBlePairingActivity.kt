@@ -28,8 +28,8 @@ import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.product.ProductTypeUtil
 import com.vallaren.cloud.utils.PayManager
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.view.toast.ToastUtils
 
 /**

@@ -32,8 +32,8 @@ import com.vallaren.cloud.store.AppEnvironment
 import com.vallaren.cloud.store.CurrentCarManager
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.result.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.cloud.config.ThemeManager
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.toast.ToastUtils

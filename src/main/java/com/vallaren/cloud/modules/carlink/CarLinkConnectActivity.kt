@@ -60,7 +60,7 @@ import com.vallaren.utils.ActivityStack
 import com.vallaren.utils.NumberUtils
 import com.vallaren.utils.CommonUtils as CommonUtilsR
 import kotlin.Triple
-import net.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 /**

@@ -35,7 +35,7 @@ import com.vallaren.image.ImageLoader
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.ActivityStack
 import config.ThemeManager
-import network.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 import java.text.MessageFormat

@@ -15,8 +15,8 @@ import com.vallaren.cloud.databinding.AlarmAreaActivityBinding
 import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.carmanager.bean.CarSettingsInoBean
 import com.vallaren.cloud.modules.user.UpdateAccountActivity
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 
 /**
  * Area alarm settings for the key passed as "date". Each switch or level change is sent to the

@@ -15,8 +15,8 @@ import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.theme.ThemeManager
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.view.toast.ToastUtils
 import com.view.OnNodesToggleChangeListener
 

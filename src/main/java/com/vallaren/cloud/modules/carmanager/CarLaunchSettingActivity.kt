@@ -36,8 +36,8 @@ import com.vallaren.cloud.statistics.Analytics
 import com.vallaren.cloud.storage.BindRequestCounter
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.cloud.web.UrlConfig
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils

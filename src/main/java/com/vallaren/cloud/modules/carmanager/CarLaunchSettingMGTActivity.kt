@@ -28,8 +28,8 @@ import com.vallaren.cloud.storage.BindRequestCounter
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.util.network.DownloadClient
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.cloud.web.UrlConfig
 import com.vallaren.net.http.okhttp.callback.FileCallBack
 import com.vallaren.utils.ClipboardUtils

@@ -28,7 +28,7 @@ import com.vallaren.cloud.store.BindRequestCounter
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
-import com.vallaren.cloud.utils.http.bean.ApiResult
+import api.ApiResult
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.view.drawable.ShapeDrawables
 import com.vallaren.view.toast.ToastUtils

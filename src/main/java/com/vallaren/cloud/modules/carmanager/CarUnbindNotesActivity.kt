@@ -25,7 +25,7 @@ import com.vallaren.log.NiuLog
 import config.ThemeManager
 import app.common.DeviceType
 import app.common.LanguageManager
-import net.ApiResult
+import api.ApiResult
 import ui.ToastUtils
 
 class CarUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {

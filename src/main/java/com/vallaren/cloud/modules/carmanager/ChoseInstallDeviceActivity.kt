@@ -22,7 +22,7 @@ import com.vallaren.utils.ColorUtils
 import com.vallaren.utils.DensityUtils
 import com.view.decoration.CommonDecoration
 import config.ThemeManager
-import result.ApiResult
+import api.ApiResult
 import app.shape.ShapeDrawableFactory
 import com.vallaren.cloud.modules.carmanager.ToastEvents
 import app.common.RuntimeHelper

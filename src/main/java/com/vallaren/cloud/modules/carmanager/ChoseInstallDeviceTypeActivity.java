@@ -17,7 +17,7 @@ import com.vallaren.cloud.modules.carmanager.bean.InstallDeviceTypeBean;
 import com.vallaren.cloud.utils.Navigator;
 import com.vallaren.cloud.utils.ViewUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
-import com.vallaren.cloud.utils.http.bean.ApiResult;
+import api.ApiResult;
 import com.vallaren.utils.DensityUtils;
 import com.vallaren.view.toast.ToastUtils;
 

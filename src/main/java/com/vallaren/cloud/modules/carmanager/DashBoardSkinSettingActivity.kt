@@ -23,8 +23,8 @@ import com.vallaren.cloud.modules.carmanager.adapter.DbSkinPreviewAdapter
 import com.vallaren.cloud.modules.carmanager.bean.DashBoardSkinBean
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.result.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.toast.ToastUtils

@@ -14,8 +14,8 @@ import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.carmanager.bean.RemoteLockControlStatus
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.toast.ToastUtils
 import com.vallaren.view.drawable.ShapeDrawables

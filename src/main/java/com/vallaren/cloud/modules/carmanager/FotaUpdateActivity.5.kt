@@ -23,7 +23,7 @@ import com.vallaren.cloud.store.OtaStore
 import com.vallaren.cloud.utils.DialogHolder
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.Logger
-import e2.HttpResult
+import http.HttpResult
 
 /**
  * @Description: 车辆固件升级设置页面

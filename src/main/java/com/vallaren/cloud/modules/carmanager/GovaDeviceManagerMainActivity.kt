@@ -45,7 +45,7 @@ import event.SnMessage
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import response.ApiResult
+import api.ApiResult
 import com.vallaren.cloud.modules.carmanager.ToastEvents
 
 class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {

@@ -23,7 +23,7 @@ import com.vallaren.cloud.store.OtaStore;
 import com.vallaren.cloud.utils.IntentUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
 
-import network.HttpResult;
+import http.HttpResult;
 
 import config.AppConfig2;
 

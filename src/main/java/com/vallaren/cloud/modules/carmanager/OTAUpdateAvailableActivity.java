@@ -19,7 +19,7 @@ import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.utils.ContentTextUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
 
-import network.HttpResult;
+import http.HttpResult;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;

@@ -21,7 +21,7 @@ import com.vallaren.utils.DensityUtils
 import com.view.decoration.CommonDecoration
 import com.view.refresh.SwipeRefreshLayout
 import toast.ToastUtils
-import net.HttpResult
+import http.HttpResult
 import listener.OnLoadMoreListener
 import config.AppConfig
 import product.TextHelper

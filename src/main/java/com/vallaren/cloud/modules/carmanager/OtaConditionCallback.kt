@@ -6,7 +6,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.dialog.OneButtonMsgDialog
 import com.vallaren.cloud.modules.carmanager.bean.OTAUpdateConditionBean
 import com.vallaren.cloud.utils.http.HttpCallback
-import result.HttpResult
+import http.HttpResult
 
 /**
  * OTA相关条件回调

@@ -17,8 +17,8 @@ import com.vallaren.cloud.modules.carmanager.adapter.SpeedWarningSoundSettingAda
 import com.vallaren.cloud.modules.carmanager.bean.SpeedWarningSoundBean
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.view.toast.ToastUtils
 

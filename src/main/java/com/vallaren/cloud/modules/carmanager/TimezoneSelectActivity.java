@@ -40,7 +40,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ApiResult;
+import api.ApiResult;
 import com.vallaren.cloud.modules.carmanager.ToastEvents;
 
 /**

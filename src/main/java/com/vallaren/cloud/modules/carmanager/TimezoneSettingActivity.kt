@@ -13,7 +13,7 @@ import com.vallaren.cloud.modules.carmanager.bean.TimezoneListBean
 import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import config.ThemeManager
-import network.ApiResult
+import api.ApiResult
 import com.vallaren.cloud.modules.carmanager.ToastEvents
 import kotlin.math.max
 

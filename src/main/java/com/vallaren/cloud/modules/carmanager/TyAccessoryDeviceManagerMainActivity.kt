@@ -23,7 +23,7 @@ import com.vallaren.utils.ClipboardUtils
 import config.AppEnvironment
 import config.ThemeManager
 import event.CarManageHolder
-import network.ApiResult
+import api.ApiResult
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

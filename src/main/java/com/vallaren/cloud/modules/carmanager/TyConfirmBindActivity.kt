@@ -15,7 +15,7 @@ import com.vallaren.cloud.utils.AppNavigator
 import com.vallaren.cloud.utils.http.HttpCallback
 import app.common.DeviceType
 import com.vallaren.utils.ActivityStack
-import response.ApiResult
+import api.ApiResult
 import com.vallaren.cloud.modules.carmanager.ToastEvents
 
 /**

@@ -13,7 +13,7 @@ import com.vallaren.cloud.modules.carmanager.bean.TyCarParam
 import com.vallaren.cloud.utils.AppNavigator
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.utils.CommonUtils
-import network.ApiResult
+import api.ApiResult
 import com.vallaren.cloud.modules.carmanager.ToastEvents
 
 class TySetCarParamActivity : BaseActivityNew(), View.OnClickListener {

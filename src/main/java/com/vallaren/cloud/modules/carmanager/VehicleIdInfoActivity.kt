@@ -24,7 +24,7 @@ import com.vallaren.utils.BitmapUtils
 import com.vallaren.utils.ThreadUtils
 import config.AppEnvironment
 import app.common.DeviceType
-import response.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 /**

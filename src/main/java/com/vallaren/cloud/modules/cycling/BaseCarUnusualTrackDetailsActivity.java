@@ -28,8 +28,8 @@ import com.vallaren.cloud.manager.CurrentCarManager;
 import com.vallaren.cloud.manager.LocationManager;
 import com.vallaren.cloud.utils.DateUtils;
 import com.vallaren.cloud.utils.JsonUtils;
-import com.vallaren.cloud.utils.network.ResponseCallback;
-import com.vallaren.cloud.utils.network.callback.ApiResult;
+import com.vallaren.cloud.utils.http.ResponseCallback;
+import api.ApiResult;
 import com.vallaren.view.toast.ToastUtils;
 
 import java.util.List;

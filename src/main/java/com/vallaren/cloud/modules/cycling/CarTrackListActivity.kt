@@ -36,7 +36,7 @@ import app.common.RuntimeHelper
 import config.AppEnvironment
 import config.ThemeManager
 import listener.OnLoadMoreListener
-import response.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 /**

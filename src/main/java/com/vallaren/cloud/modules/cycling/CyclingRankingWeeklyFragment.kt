@@ -19,7 +19,7 @@ import com.vallaren.cloud.utils.AppNavigator
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.view.refresh.SwipeRefreshLayout
 import listener.OnLoadMoreListener
-import result.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 /**

@@ -34,7 +34,7 @@ import com.vallaren.log.Logger2;
 import java.util.ArrayList;
 
 import app.common.DeviceType;
-import net.ApiResult;
+import api.ApiResult;
 import config.ThemeManager;
 
 /**

@@ -12,7 +12,7 @@ import com.vallaren.cloud.store.VehicleStore
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog
 import event.TrackEvent
-import network.ApiResult
+import api.ApiResult
 import org.greenrobot.eventbus.EventBus
 
 object CyclingTrackManager {

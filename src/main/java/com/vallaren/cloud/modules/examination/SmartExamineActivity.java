@@ -38,7 +38,7 @@ import com.vallaren.utils.DensityUtils;
 import geometry.Size2;
 import event.ExamineResultEvent;
 import org.greenrobot.eventbus.EventBus;
-import network.ApiResult;
+import api.ApiResult;
 import toast.ToastUtils;
 
 /**

@@ -54,7 +54,7 @@ import com.vallaren.utils.DensityUtils;
 import app.ui2.FontLoader;
 import config.AppEnvironment;
 import toast.ToastUtils;
-import network.ApiResult;
+import api.ApiResult;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.cloud.utils.DeepLinkRouter;
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout;
 import com.vallaren.cloud.view.pulltorefresh.view.PullableListView;
-import network.ApiResult;
+import api.ApiResult;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -47,7 +47,7 @@ import app.common.DeviceType;
 import app.common.LanguageManager;
 import app.common.NetworkMonitor;
 import app.listener.OnLoadMoreListener;
-import app.net.ApiResult;
+import api.ApiResult;
 import app.picker.PickerOptions;
 import app.shape.ShapeDrawableFactory;
 import app.toast.ToastUtils;

@@ -17,8 +17,8 @@ import com.vallaren.cloud.modules.message.adapter.MessageNewFansAdapter
 import com.vallaren.cloud.modules.zone.bean.ZoneDynamicBean
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.view.utils.ToastUtils
 import com.view.refresh.SwipeRefreshLayout
 import java.text.MessageFormat

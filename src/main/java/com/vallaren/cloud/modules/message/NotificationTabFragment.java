@@ -20,7 +20,7 @@ import com.vallaren.cloud.view.pulltorefresh.view.PullableListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ApiResult;
+import api.ApiResult;
 
 /**
  * <pre>

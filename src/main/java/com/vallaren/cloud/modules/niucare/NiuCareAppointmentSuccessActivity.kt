@@ -18,8 +18,8 @@ import com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainOrderDetails
 import com.vallaren.cloud.modules.servicestore.StoreTypeIcon
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.view.toast.ToastUtils
 import lib.core.log.Logger
 import java.text.MessageFormat

@@ -13,8 +13,8 @@ import com.vallaren.cloud.api.CareServiceApi
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.common.Navigator
 import com.vallaren.cloud.common.ViewUtils
-import com.vallaren.cloud.common.network.ResponseCallback
-import com.vallaren.cloud.common.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.cloud.config.UrlConfig
 import com.vallaren.cloud.databinding.NiucareMainActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2

@@ -15,8 +15,8 @@ import com.vallaren.cloud.event.ServiceOrderChangedEvent
 import com.vallaren.cloud.api.NiuCouponApi
 import com.vallaren.cloud.modules.niucare.adapter.MaintainRecordAdapter
 import com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainRecordBean
-import com.vallaren.cloud.remote.network.ResponseCallback
-import com.vallaren.cloud.remote.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout
 import com.vallaren.view.toast.ToastUtils
 import org.greenrobot.eventbus.EventBus

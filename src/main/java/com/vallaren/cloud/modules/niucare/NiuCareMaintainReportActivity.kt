@@ -20,7 +20,7 @@ import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewCaptureUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
-import com.vallaren.cloud.utils.http.bean.ApiResult
+import api.ApiResult
 import com.vallaren.utils.BitmapUtils
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.ThreadUtils

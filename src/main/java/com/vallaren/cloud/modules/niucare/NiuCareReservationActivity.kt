@@ -34,8 +34,8 @@ import com.vallaren.cloud.manager.UserManager
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.PayManager
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.cloud.config.UrlConfig
 import com.vallaren.view.toast.ToastUtils
 import java.text.MessageFormat

@@ -15,8 +15,8 @@ import com.vallaren.cloud.event.OrderChangedEvent
 import com.vallaren.cloud.imageurl.CouponApi
 import com.vallaren.cloud.imageurl.CardApi
 import com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainOrderDetails
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.view.toast.ToastUtils

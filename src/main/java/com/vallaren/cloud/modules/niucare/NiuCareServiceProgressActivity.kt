@@ -10,7 +10,7 @@ import com.vallaren.cloud.manager.CardApi
 import com.vallaren.cloud.manager.NiuCouponApi
 import com.vallaren.cloud.modules.niucare.adapter.ServiceProgressAdapter
 import com.vallaren.cloud.utils.http.ResponseCallback
-import com.vallaren.cloud.utils.http.bean.ApiResult
+import api.ApiResult
 import com.vallaren.view.toast.ToastUtils
 
 /**

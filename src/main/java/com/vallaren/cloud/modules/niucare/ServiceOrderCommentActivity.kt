@@ -33,8 +33,8 @@ import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ThemeTools
 import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.util.network.DownloadClient
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.statusbar.StatusBarHelper
 import com.vallaren.view.TouchHelper

@@ -26,7 +26,7 @@ import com.vallaren.cloud.store.AppSettingsStore
 import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog
-import response.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, BleManager2.BleCallback, ConnectStateListener, View.OnClickListener {

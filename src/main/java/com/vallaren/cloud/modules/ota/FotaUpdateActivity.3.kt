@@ -20,7 +20,7 @@ import com.vallaren.cloud.modules.ota.bean.DeviceOtaBean
 import com.vallaren.cloud.modules.ota.bean.OTAUpdateStatusBean
 import com.vallaren.cloud.modules.ota.dialog.OTAUpdateFailDialog
 import com.vallaren.cloud.modules.ota.dialog.OTAUpdateSuccessDialog
-import net.ApiResult
+import api.ApiResult
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog
 import kotlin.math.max

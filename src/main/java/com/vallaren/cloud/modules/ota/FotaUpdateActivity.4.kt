@@ -24,7 +24,7 @@ import com.vallaren.log.NiuLog
 import com.vallaren.utils.CommonUtils
 import app.common.DeviceType
 import app.common.LanguageManager
-import app.http.ApiResult
+import api.ApiResult
 import app.ota2.OtaManager
 import app.ota2.OtaPrefs
 import app.toast.ToastUtils

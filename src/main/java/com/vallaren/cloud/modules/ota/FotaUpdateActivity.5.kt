@@ -30,7 +30,7 @@ import event.BridgeAction
 import org.greenrobot.eventbus.EventBus
 import app.ota2.DeviceTimeouts
 import app.ota2.OtaManager
-import response.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 import java.io.File
 import java.util.ArrayList

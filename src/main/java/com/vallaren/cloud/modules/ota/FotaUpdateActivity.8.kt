@@ -28,7 +28,7 @@ import com.vallaren.log.NiuLog
 import app.ota2.DeviceTimeouts
 import app.ota2.OtaManager
 import app.ota2.OtaPrefs
-import response.ApiResult
+import api.ApiResult
 
 class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, BleManager2.ResultListener,
     ConnectStateListener, View.OnClickListener {

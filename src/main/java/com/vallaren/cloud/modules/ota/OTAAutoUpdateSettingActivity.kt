@@ -31,7 +31,7 @@ import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog
 import config.ThemeManager
-import net.ApiResult
+import api.ApiResult
 import app.ota2.OtaPrefs
 import toast.ToastUtils
 

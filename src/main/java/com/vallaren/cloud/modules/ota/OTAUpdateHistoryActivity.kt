@@ -26,7 +26,7 @@ import com.view.decoration.CommonDecoration
 import com.view.refresh.SwipeRefreshLayout
 import config.ThemeManager
 import listener.OnLoadMoreListener
-import net.ApiResult
+import api.ApiResult
 import toast.ToastHelper
 
 class OTAUpdateHistoryActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListener,

@@ -34,7 +34,7 @@ import java.text.MessageFormat;
 
 import config.AppEnvironment;
 import event.UpgradeEvent;
-import response.ApiResult;
+import api.ApiResult;
 import app.common.RuntimeHelper;
 import app.ota2.OtaPrefs;
 import toast.ToastHelper;

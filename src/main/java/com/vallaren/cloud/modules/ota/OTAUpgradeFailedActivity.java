@@ -15,7 +15,7 @@ import com.vallaren.cloud.bean.OTABean;
 import com.vallaren.cloud.manager.CarManageApi;
 import com.vallaren.cloud.utils.http.HttpCallback;
 
-import response.ApiResult;
+import api.ApiResult;
 import app.ota2.OtaPrefs;
 import toast.ToastHelper;
 

@@ -11,8 +11,8 @@ import com.vallaren.cloud.modules.pocket.adapter.NiuCardListAdapter
 import com.vallaren.cloud.modules.pocket.bean.NiuCardBean
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.util.ToastUtils
 import com.view.decoration.CommonDecoration

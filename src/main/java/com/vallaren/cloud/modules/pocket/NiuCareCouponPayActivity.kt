@@ -15,7 +15,7 @@ import com.vallaren.cloud.modules.smartservice.bean.OrderPaymentStatusBean
 import com.vallaren.cloud.utils.PayManager
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
-import com.vallaren.cloud.utils.http.bean.ApiResult
+import api.ApiResult
 import com.vallaren.view.utils.ToastUtils
 import base.common.log.Logger
 import org.greenrobot.eventbus.EventBus

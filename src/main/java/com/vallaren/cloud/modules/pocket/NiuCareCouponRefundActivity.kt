@@ -13,8 +13,8 @@ import com.vallaren.cloud.databinding.NiucareCouponRefundActivityBinding
 import com.vallaren.cloud.imageurl.NiuCouponApi
 import com.vallaren.cloud.modules.pocket.bean.RefundInfoBean
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.view.util.ToastUtils
 
 /**

@@ -28,8 +28,8 @@ import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.PayManager
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.toast.ToastUtils
 import common.base.log.Logger

@@ -14,8 +14,8 @@ import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean
 import com.vallaren.cloud.modules.pocket.view.CouponUseListener
 import com.vallaren.cloud.util.QrCodeUtils
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.toast.ToastUtils

@@ -10,8 +10,8 @@ import com.vallaren.cloud.databinding.PocketNiucouponHistoryActivityBinding
 import com.vallaren.cloud.imageurl.NiuCouponApi
 import com.vallaren.cloud.modules.pocket.adapter.CouponListAdapter
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout
 import com.vallaren.view.toast.ToastUtils
 

@@ -16,8 +16,8 @@ import com.vallaren.cloud.event.CouponUsedEvent
 import com.vallaren.cloud.imageurl.CouponApi
 import com.vallaren.cloud.modules.pocket.bean.PartnerCouponBean
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.view.util.ToastUtils
 import org.greenrobot.eventbus.EventBus
 

@@ -17,7 +17,7 @@ import com.vallaren.cloud.modules.pocket.adapter.CouponListAdapter
 import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
-import com.vallaren.cloud.utils.http.result.ApiResult
+import api.ApiResult
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout
 import com.vallaren.view.util.ToastUtils
 import org.greenrobot.eventbus.EventBus

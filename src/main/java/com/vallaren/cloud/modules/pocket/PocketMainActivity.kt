@@ -36,7 +36,7 @@ import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.UrlNavigator
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
-import com.vallaren.cloud.utils.http.bean.ApiResult
+import api.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.toast.ToastUtils
 import org.greenrobot.eventbus.EventBus

@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.pocket
 import core.common.log.Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.utils.http.ResponseCallback
-import com.vallaren.cloud.utils.http.result.ApiResult
+import api.ApiResult
 import com.vallaren.view.util.ToastUtils
 
 /**

@@ -25,7 +25,7 @@ import com.vallaren.log.Logger
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.PermissionUtils
 import com.vallaren.utils.ClipboardUtils
-import net.HttpResult
+import http.HttpResult
 import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -67,7 +67,7 @@ import event.NetworkConnectStateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import result.ApiResult
+import api.ApiResult
 import status.DvrStatusEvent
 
 class DvrMainActivity :

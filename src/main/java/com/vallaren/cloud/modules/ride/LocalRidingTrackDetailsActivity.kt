@@ -49,7 +49,7 @@ import app.common.RuntimeHelper
 import geo.GeoCodeCallback
 import listener.MapActionListener
 import listener.MapLifecycleListener
-import net.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 import java.text.MessageFormat
 import java.util.ArrayList

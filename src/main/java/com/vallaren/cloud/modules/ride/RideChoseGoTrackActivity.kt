@@ -19,8 +19,8 @@ import com.vallaren.cloud.car.CurrentCarManager
 import com.vallaren.cloud.theme.ThemeManager
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.NetworkUtils
 import com.vallaren.view.toast.ToastUtils
 import com.view.refresh.SwipeRefreshLayout

@@ -12,7 +12,7 @@ import com.vallaren.cloud.map.bean.MapCameraPosition
 import com.vallaren.cloud.modules.smartservice.bean.SmartServiceStatusBean
 import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.utils.MetricUtils
-import response.ApiResult
+import api.ApiResult
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog
 import config.AppEnvironment

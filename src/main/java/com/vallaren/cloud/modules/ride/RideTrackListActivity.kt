@@ -18,7 +18,7 @@ import com.vallaren.cloud.modules.ride.adapter.RideTrackListAdapter
 import com.vallaren.cloud.utils.AppInfo
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import response.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 import config.ThemeManager
 import com.view.refresh.SwipeRefreshLayout

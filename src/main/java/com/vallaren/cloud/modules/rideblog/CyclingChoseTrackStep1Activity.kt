@@ -17,8 +17,8 @@ import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.cycling.adapter.CyclingChoseTrackStep1Adapter
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.view.toast.ToastUtils
 
 /**

@@ -23,8 +23,8 @@ import com.vallaren.cloud.user.UserManager
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.statusbar.StatusBarHelper
 import com.vallaren.view.toast.ToastUtils
 import app.image.loader.ImageLoader

@@ -36,8 +36,8 @@ import com.vallaren.cloud.modules.zone.event.ArticlePropEvent
 import com.vallaren.cloud.user.UserManager
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.FileUtils
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.toDoubleSafely

@@ -27,8 +27,8 @@ import com.vallaren.cloud.modules.zone.ZoneFollowActivity
 import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.BitmapUtils
 import com.vallaren.utils.MediaUtils
 import com.vallaren.utils.NetworkUtils2

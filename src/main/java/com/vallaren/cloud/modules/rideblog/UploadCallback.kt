@@ -1,8 +1,8 @@
 package com.vallaren.cloud.modules.rideblog
 
 import com.vallaren.cloud.R
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.view.toast.ToastUtils
 
 /**

@@ -90,7 +90,7 @@ import message.FavoriteLocationChangedEvent
 import config.AppEnvironment
 import app.common.DeviceType
 import u2.ToastUtils
-import x1.ApiResult
+import api.ApiResult
 import y0.MapCameraListener
 import y0.MapClickListener
 import y0.MapEventListener

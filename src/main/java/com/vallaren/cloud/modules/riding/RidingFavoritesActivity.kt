@@ -28,7 +28,7 @@ import app.common.RuntimeHelper
 import config.ThemeManager
 import message.Event
 import toast.ToastHelper
-import network.ApiResult
+import api.ApiResult
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers

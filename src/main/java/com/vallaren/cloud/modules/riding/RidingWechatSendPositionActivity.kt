@@ -18,7 +18,7 @@ import com.vallaren.cloud.wxapi.WxUtil
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.ColorUtils
 import com.vallaren.utils.DeviceUtils
-import response.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -25,7 +25,7 @@ import com.vallaren.cloud.utils.LocationChecker;
 import com.vallaren.cloud.utils.Logger;
 import com.vallaren.cloud.utils.Navigator;
 import com.vallaren.cloud.utils.http.HttpCallback;
-import com.vallaren.cloud.utils.http.bean.ApiResult;
+import api.ApiResult;
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout;
 import com.vallaren.cloud.view.pulltorefresh.view.PullableListView;
 import com.vallaren.utils.NetworkUtils;

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.shape.ShapeDrawableFactory;
 import config.ThemeManager;
 import app.common.DeviceType;
-import response.ApiResult;
+import api.ApiResult;
 import toast.ToastUtils;
 
 import java.text.MessageFormat;

@@ -19,7 +19,7 @@ import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.utils.DensityUtil
 import com.view.decoration.CommonDecoration
 import config.ThemeManager
-import net.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 /**

@@ -29,7 +29,7 @@ import com.vallaren.cloud.utils.Logger;
 import com.vallaren.cloud.utils.Navigator;
 import com.vallaren.cloud.utils.ViewUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
-import com.vallaren.cloud.utils.http.model.ApiResult;
+import api.ApiResult;
 import com.vallaren.cloud.view.ListViewForScrollView;
 import com.vallaren.utils.NetworkUtils;
 import com.vallaren.view.toast.ToastUtils;

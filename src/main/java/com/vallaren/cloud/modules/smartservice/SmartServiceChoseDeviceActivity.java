@@ -20,7 +20,7 @@ import com.vallaren.cloud.modules.smartservice.adapter.SmartServiceChoseDeviceAd
 import com.vallaren.cloud.utils.Navigator;
 import com.vallaren.cloud.utils.ViewUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
-import com.vallaren.cloud.utils.http.result.ApiResult;
+import api.ApiResult;
 import com.vallaren.cloud.common.SkuUtils;
 import com.vallaren.utils.DensityUtils;
 import com.vallaren.view.toast.ToastUtils;

@@ -28,7 +28,7 @@ import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.PushManager
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.cloud.utils.http.bean.ApiResult
+import api.ApiResult
 import com.vallaren.cloud.view.compat.StatusBarView
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.toast.ToastUtils

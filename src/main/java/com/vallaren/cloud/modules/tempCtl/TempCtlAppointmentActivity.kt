@@ -24,7 +24,7 @@ import com.vallaren.utils.ColorUtils
 import com.vallaren.utils.DensityUtil
 import app.common.LanguageManager
 import app.shape.ShapeDrawableFactory
-import result.ApiResult
+import api.ApiResult
 import picker.DatePickerOptions
 import picker.PickerOptions
 import toast.ToastUtils

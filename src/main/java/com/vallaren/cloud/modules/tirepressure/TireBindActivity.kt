@@ -35,7 +35,7 @@ import com.vallaren.utils.DensityUtil
 import config.ThemeManager
 import app.common.DeviceType
 import app.common.RuntimeHelper
-import net.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 /**

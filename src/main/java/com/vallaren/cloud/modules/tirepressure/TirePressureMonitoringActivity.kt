@@ -46,7 +46,7 @@ import app.location.Position
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import response.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 class TirePressureMonitoringActivity : BaseBlePermissionActivity(), View.OnClickListener, BluetoothStateListener,

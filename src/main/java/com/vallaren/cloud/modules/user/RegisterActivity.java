@@ -49,7 +49,7 @@ import config.AppEnvironment;
 import config.ThemeManager;
 import app.country.CountryCodes;
 import app.country.CountryInfo;
-import result.ApiResult;
+import api.ApiResult;
 import app.shape.ShapeDrawableFactory;
 import toast.ToastUtils;
 

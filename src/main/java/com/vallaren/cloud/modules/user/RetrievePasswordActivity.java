@@ -42,7 +42,7 @@ import com.vallaren.log.NiuLog;
 import config.AppEnvironment;
 import config.ThemeManager;
 import app.country.CountryCodes;
-import response.ApiResult;
+import api.ApiResult;
 import app.shape.ShapeDrawableFactory;
 import toast.ToastUtils;
 

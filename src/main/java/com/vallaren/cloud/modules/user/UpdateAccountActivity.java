@@ -35,7 +35,7 @@ import app.country.CountryCodes;
 
 import config.AppEnvironment;
 
-import response.ApiResult;
+import api.ApiResult;
 
 /**
  * Screen for binding or changing the account's email or phone. The "from" extra picks email or

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import toast.ToastUtils;
 
-import response.ApiResult;
+import api.ApiResult;
 
 /**
  * Edits the nickname; tapping the right title saves it.

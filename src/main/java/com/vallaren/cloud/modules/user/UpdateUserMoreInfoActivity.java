@@ -14,7 +14,7 @@ import com.vallaren.cloud.store.LoginPreferences;
 import com.vallaren.cloud.utils.Logger;
 import com.vallaren.cloud.utils.ViewUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
-import com.vallaren.cloud.utils.http.bean.ApiResult;
+import api.ApiResult;
 import com.vallaren.cloud.view.ButtonLayout;
 import com.vallaren.cloud.view.HorizontalScrollLinearLayout;
 import com.vallaren.utils.DensityUtils;

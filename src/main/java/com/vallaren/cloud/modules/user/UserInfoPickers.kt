@@ -11,7 +11,7 @@ import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.utils.http.ResponseCallback
 import options.PickerOptions
 import ToastHelper.ToastUtils
-import model.ApiResult
+import api.ApiResult
 import listener.PickerCallback
 import java.text.MessageFormat
 import java.util.HashMap

@@ -16,7 +16,7 @@ import config.AppEnvironment
 import config.ThemeManager
 import event.AccountUpdateEvent
 import org.greenrobot.eventbus.EventBus
-import model.ApiResult
+import api.ApiResult
 import ToastHelper.ToastUtils
 
 /**

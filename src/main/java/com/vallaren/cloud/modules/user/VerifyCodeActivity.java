@@ -29,7 +29,7 @@ import event.AccountUpdateEvent;
 
 import toast.ToastUtils;
 
-import http.ApiResult;
+import api.ApiResult;
 
 import app.shape.ShapeDrawableFactory;
 

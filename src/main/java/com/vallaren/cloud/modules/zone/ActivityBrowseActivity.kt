@@ -41,8 +41,8 @@ import com.vallaren.cloud.modules.zone.view.CommentItemView
 import com.vallaren.cloud.util.DateUtils
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.result.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.keyboard.KeyboardUtils
 import com.vallaren.utils.style.CustomTypefaceSpan

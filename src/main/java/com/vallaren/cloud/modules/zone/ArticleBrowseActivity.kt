@@ -31,8 +31,8 @@ import com.vallaren.cloud.modules.zone.view.CommentItemView
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.keyboard.KeyboardUtils
 import com.vallaren.view.TopicTextView

@@ -15,8 +15,8 @@ import com.vallaren.cloud.modules.zone.adapter.BlockUserAdapter
 import com.vallaren.cloud.modules.zone.bean.BlockUserBean
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.view.toast.ToastUtils
 import com.view.refresh.SwipeRefreshLayout
 

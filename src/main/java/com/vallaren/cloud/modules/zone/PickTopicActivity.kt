@@ -18,8 +18,8 @@ import com.vallaren.cloud.modules.rideblog.RideBlogManager
 import com.vallaren.cloud.modules.rideblog.bean.TopicBean
 import com.vallaren.cloud.modules.zone.adapter.PickTopicAdapter
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.NetworkUtils2
 
 /**

@@ -36,8 +36,8 @@ import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.UnitConverter
 import com.vallaren.cloud.util.UrlNavigator
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.view.toast.ToastUtils
 

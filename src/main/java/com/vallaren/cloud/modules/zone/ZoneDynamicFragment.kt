@@ -14,8 +14,8 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.base.BaseViewPagerFragment
 import com.vallaren.cloud.config.ThemeManager
-import com.vallaren.cloud.core.network.ResponseCallback
-import com.vallaren.cloud.core.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.cloud.dialog.BaseDialog
 import com.vallaren.cloud.event.MessageEvent
 import com.vallaren.cloud.imageurl.ImageUrlUtils

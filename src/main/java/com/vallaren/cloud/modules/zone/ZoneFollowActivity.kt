@@ -17,8 +17,8 @@ import com.vallaren.cloud.modules.zone.bean.UserFollowBean
 import com.vallaren.cloud.modules.zone.bean.UserRelationshipSummary
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.data.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.view.util.ToastUtils
 import com.view.refresh.SwipeRefreshLayout
 import java.text.MessageFormat

@@ -54,8 +54,8 @@ import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.PayManager
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.style.CustomTypefaceSpan
 import com.vallaren.view.toast.ToastUtils

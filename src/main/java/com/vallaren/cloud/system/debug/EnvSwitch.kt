@@ -16,7 +16,7 @@ import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.utils.ActivityStack
 import kit.BaseKit
-import net.ApiResult
+import api.ApiResult
 
 /**
  * Debug panel entry for choosing the release or test API. Confirming a different choice logs the

@@ -6,7 +6,7 @@ import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.manager.PushSettingManager
 import com.vallaren.cloud.utils.http.ResponseCallback
-import com.vallaren.cloud.utils.http.entity.ApiResponse
+import api.ApiResult as ApiResponse
 import com.vallaren.cloud.system.bean.PushSettingsBean
 
 class PushSettingViewModel(mApplication: Application) : BaseViewModel(mApplication) {

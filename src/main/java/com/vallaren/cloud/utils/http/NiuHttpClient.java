@@ -72,7 +72,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import result.ApiResult;
+import api.ApiResult;
 
 /**
  * @Description: 二次封装的网络请求工具

@@ -5,7 +5,8 @@ import androidx.annotation.Nullable;
 
 import com.vallaren.cloud.utils.http.exception.NiuException;
 
-import model.ApiResult;
+import api.ApiResult;
+import http.HttpResult;
 
 public abstract class ResponseCallback<T> {
 
@@ -19,7 +20,23 @@ public abstract class ResponseCallback<T> {
      * 请求返回通知
      * @param apiResult 返回结果
      */
-    public abstract void onResult(@NonNull ApiResult<T> apiResult);
+    public void onResult(@NonNull ApiResult<T> apiResult) {
+        onSuccess(apiResult);
+    }
+
+    /**
+     * 同 onResult，子类按需重写
+     */
+    public void onSuccess(@NonNull ApiResult<T> apiResult) {
+        onSuccess((HttpResult<T>) apiResult);
+    }
+
+    public void onSuccess(@NonNull HttpResult<T> result) {
+        onResponse(result);
+    }
+
+    public void onResponse(@NonNull HttpResult<T> result) {
+    }
 
     /**
      * 请求失败通知。
@@ -33,7 +50,19 @@ public abstract class ResponseCallback<T> {
     /**
      * @param status 业务状态码
      */
-    public abstract void onError(@NonNull String message,int status);
+    public void onError(@NonNull String message,int status) {
+        onFailure(message, status);
+    }
+
+    /**
+     * 同 onError，子类按需重写
+     */
+    public void onFailure(@NonNull String message, int status) {
+        onFail(message, status);
+    }
+
+    public void onFail(@NonNull String message, int status) {
+    }
     /**
      * 进度通知，子类按需重写
      */

@@ -26,7 +26,7 @@ import com.vallaren.utils.ActivityStack;
 import com.vallaren.utils.ThreadUtils;
 
 import config.AppEnvironment;
-import model.ApiResult;
+import api.ApiResult;
 import toast.ToastUtils;
 
 public abstract class ResponseParser<T> implements ResultCodes {

@@ -30,7 +30,7 @@ import config.AppEnvironment
 import config.ThemeManager
 import app.common.DeviceType
 import app.common.LanguageManager
-import x1.ApiResult
+import api.ApiResult
 
 class MyDeviceItemLayout : CardView {
 

@@ -27,8 +27,8 @@ import com.vallaren.cloud.store.BindRequestCounter
 import com.vallaren.cloud.store.CurrentCarManager
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.drawable.ShapeDrawables
 import com.vallaren.view.toast.ToastUtils

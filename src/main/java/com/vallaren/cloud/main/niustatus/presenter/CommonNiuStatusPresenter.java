@@ -53,7 +53,7 @@ import event.CarManageEvent;
 import event.CarManageHolder;
 import event.CarManageResult;
 import event.SerialNumber;
-import x1.ApiResult;
+import api.ApiResult;
 
 import java.util.ArrayList;
 import java.util.Collections;

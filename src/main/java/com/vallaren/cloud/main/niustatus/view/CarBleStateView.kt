@@ -46,7 +46,7 @@ import com.vallaren.utils.DensityUtils
 import config.AppEnvironment
 import config.ThemeManager
 import app.common.DeviceType
-import result.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 class CarBleStateView : AppCompatImageView, BluetoothStateListener, View.OnClickListener {

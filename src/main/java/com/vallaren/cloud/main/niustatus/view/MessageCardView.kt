@@ -24,7 +24,7 @@ import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.TextStyleUtils
 import toast.ToastUtils
-import result.ApiResult
+import api.ApiResult
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.cloud.view.viewext.ViewDragHelper2
 import com.vallaren.log.NiuLog

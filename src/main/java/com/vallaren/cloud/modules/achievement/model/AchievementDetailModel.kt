@@ -8,7 +8,7 @@ import com.vallaren.cloud.manager.UserApi
 import com.vallaren.cloud.modules.achievement.bean.AchievementDetailBean
 import com.vallaren.cloud.modules.achievement.bean.LeaveMessageBean
 import com.vallaren.cloud.utils.http.ResponseCallback
-import x1.ApiResult
+import api.ApiResult
 
 /**
  * Every field is a SingleLiveEvent, so each posted value reaches observers once.

@@ -10,7 +10,7 @@ import com.vallaren.cloud.modules.achievement.bean.MedalBean
 import com.vallaren.cloud.utils.http.ResponseCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import x1.ApiResult
+import api.ApiResult
 
 class AchievementViewModel(mApplication: Application) : BaseViewModel(mApplication) {
     var medals = SingleLiveEvent<List<MedalBean>>()

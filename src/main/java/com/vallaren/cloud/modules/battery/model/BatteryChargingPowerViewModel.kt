@@ -30,7 +30,7 @@ import kotlinx.coroutines.withTimeout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import result.ApiResult
+import api.ApiResult
 import kotlin.coroutines.resume
 
 class BatteryChargingPowerViewModel(context: Application) : BaseViewModel(context) {

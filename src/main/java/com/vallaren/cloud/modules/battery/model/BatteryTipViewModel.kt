@@ -5,8 +5,8 @@ import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.battery.bean.BatteryTipBean
-import com.vallaren.cloud.network.ResponseCallback
-import com.vallaren.cloud.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 
 class BatteryTipViewModel(mApplication: Application) : BaseViewModel(mApplication) {
 

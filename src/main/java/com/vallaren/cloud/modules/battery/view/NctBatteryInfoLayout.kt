@@ -36,7 +36,7 @@ import com.vallaren.utils.ParseUtils
 import com.vallaren.view.autotextview.SingleLineAutoFitTextView
 import config.AppEnvironment
 import java.util.Locale
-import network.ApiResult
+import api.ApiResult
 
 class NctBatteryInfoLayout : ConstraintLayout, View.OnClickListener {
     private lateinit var batteryDisconnectStub: ViewStub

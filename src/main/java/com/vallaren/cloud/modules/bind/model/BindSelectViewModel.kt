@@ -7,7 +7,7 @@ import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.utils.http.HttpCallback
 
-import network.ApiResult
+import api.ApiResult
 
 class BindSelectViewModel(mApplication: Application) : BaseViewModel(mApplication) {
 

@@ -5,8 +5,8 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.imageurl.CarManager
-import com.vallaren.cloud.api.network.ResponseCallback
-import com.vallaren.cloud.api.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 
 class DashboardBindViewModel(application: Application) : BaseViewModel(application) {
 

@@ -15,7 +15,7 @@ import com.vallaren.cloud.modules.hub.bind.bean.ExtDeviceBean
 import com.vallaren.cloud.modules.tirepressure.bean.TirePressureBean
 import com.vallaren.cloud.utils.http.HttpCallback
 
-import network.ApiResult
+import api.ApiResult
 import toast.ToastHelper
 
 class ManualInputSnBindCarViewModel(mApplication: Application) :

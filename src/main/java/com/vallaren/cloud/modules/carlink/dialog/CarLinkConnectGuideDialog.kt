@@ -41,7 +41,7 @@ import app.ble.state.BleStatus
 import app.common.DeviceType
 import app.common.LanguageManager
 import toast.ToastUtils
-import net.ApiResult
+import api.ApiResult
 import kotlin.system.exitProcess
 
 /**

@@ -27,7 +27,7 @@ import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.image.ImageLoader
 import com.vallaren.log.NiuLog
-import network.ApiResult
+import api.ApiResult
 
 /**
  * 蓝牙配对界面

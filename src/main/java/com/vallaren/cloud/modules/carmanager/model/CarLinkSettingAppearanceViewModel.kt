@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.carmanager.model
 import android.app.Application
 import app.ble.field.BleField
 import app.ble.field.BleFieldRegistry
-import net.ApiResult
+import api.ApiResult
 import com.alibaba.fastjson.JSONObject
 import com.vallaren.blesdk.ble.protocol.CommandRequest
 import com.vallaren.blesdk.ble.protocol.DataField

@@ -8,7 +8,7 @@ import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingUtil
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog
-import result.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 open class CarLinkSettingBaseViewModel(mApplication: Application) : BaseViewModel(mApplication) {

@@ -15,7 +15,7 @@ import com.vallaren.cloud.utils.JsonParser2
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.NumberUtils
-import result.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 class CarLinkSettingBetaViewModel(mApplication: Application) : CarLinkSettingBaseViewModel(mApplication) {

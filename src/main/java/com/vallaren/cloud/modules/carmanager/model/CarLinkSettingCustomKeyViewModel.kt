@@ -15,7 +15,7 @@ import com.vallaren.cloud.modules.carmanager.bean.CustomKeyBean
 import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.Logger2
-import result.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 class CarLinkSettingCustomKeyViewModel(mApplication: Application) : BaseViewModel(mApplication) {

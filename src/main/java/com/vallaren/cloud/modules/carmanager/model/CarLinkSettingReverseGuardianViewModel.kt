@@ -15,7 +15,7 @@ import com.vallaren.cloud.modules.carmanager.bean.DrivingModeBean
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.cloud.utils.JsonParser2
 import com.vallaren.log.Logger2
-import network.ApiResult
+import api.ApiResult
 
 /**
  * 防倒车

@@ -17,7 +17,7 @@ import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.log.NiuLog
 import app.ble.field.BleField
-import apiresult.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation

@@ -2,7 +2,7 @@ package com.vallaren.cloud.modules.carmanager.model
 
 import android.app.Application
 import android.text.TextUtils
-import apiresult.ApiResult
+import api.ApiResult
 import app.ble.field.BleField
 import app.ble.field.BleFieldRegistry
 import com.vallaren.blesdk.ble.protocol.CommandRequest

@@ -7,8 +7,8 @@ import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.carmanager.bean.NoviceCourseBean
 import com.vallaren.cloud.utils.network.DownloadClient
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.net.http.okhttp.callback.FileCallBack
 import com.vallaren.utils.FileUtils
 import java.io.File

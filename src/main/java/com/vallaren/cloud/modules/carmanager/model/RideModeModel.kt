@@ -4,8 +4,8 @@ import android.app.Application
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.imageurl.CarManager
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 
 class RideModeModel(application: Application) : BaseViewModel(application) {
     val successLiveData = SingleLiveEvent<Boolean>()

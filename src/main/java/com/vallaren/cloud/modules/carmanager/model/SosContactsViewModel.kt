@@ -7,7 +7,7 @@ import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carmanager.bean.SosContactListBean
 import com.vallaren.cloud.utils.http.HttpCallback
-import httpresult.ApiResult
+import api.ApiResult
 import toast.ToastHelper
 
 /**

@@ -22,7 +22,7 @@ import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.log.NiuLog
 import config.AppEnvironment
 import toast.ToastUtils
-import apiresult.ApiResult
+import api.ApiResult
 
 /**
  * 音效个性化相关的ViewModel

@@ -2,7 +2,7 @@ package com.vallaren.cloud.modules.carmanager.model
 
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.utils.http.HttpCallback
-import httpresult.ApiResult
+import api.ApiResult
 import toast.ToastHelper
 
 /**

@@ -53,7 +53,7 @@ import com.vallaren.utils.ColorUtils
 import com.vallaren.utils.DensityUtil
 import com.view.banner.util.BannerUtils
 import app.vehicle.setting.SkinErrorMessages
-import net.ApiResult
+import api.ApiResult
 import app.shape.ShapeDrawableFactory
 import config.ThemeManager
 import toast.ToastUtils

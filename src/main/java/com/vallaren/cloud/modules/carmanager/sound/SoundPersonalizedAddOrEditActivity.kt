@@ -41,7 +41,7 @@ import app.vehicle.setting.SoundEffectUtils
 import config.ThemeManager
 import event.SoundOption
 import event.SoundPersonalizedEvent
-import http.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 import java.io.Serializable
 import org.greenrobot.eventbus.EventBus

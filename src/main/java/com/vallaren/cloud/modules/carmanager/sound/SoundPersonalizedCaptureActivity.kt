@@ -34,7 +34,7 @@ import media.AudioClipper
 import app.vehicle.setting.SoundEffectUtils
 import media.VideoClipper
 import media.WaveformExtractor
-import network.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -16,7 +16,7 @@ import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.TextStyleUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.utils.ColorUtils
-import response.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 /**

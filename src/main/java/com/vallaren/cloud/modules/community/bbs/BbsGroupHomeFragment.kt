@@ -29,7 +29,7 @@ import l3.f_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import response.HttpResult
+import http.HttpResult
 
 /**
  * 社区综合页, 包含城市圈和分圈

@@ -37,7 +37,7 @@ import com.vallaren.log.Logger
 import com.vallaren.utils.CoordinateUtils
 import com.vallaren.utils.PermissionUtils
 import org.greenrobot.eventbus.EventBus
-import result.HttpResult
+import http.HttpResult
 import toast.ToastUtils
 
 /**

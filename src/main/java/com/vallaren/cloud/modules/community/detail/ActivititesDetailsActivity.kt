@@ -55,7 +55,7 @@ import com.vallaren.widget.LinearTopSmoothScroller
 import com.vallaren.widget.util.ImageLoader2
 import com.vallaren.widget.util.ViewVisibilityUtils
 import com.vallaren.widget.util.clickWithDelay
-import httpresult.HttpResult
+import http.HttpResult
 import kotlin.math.abs
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch

@@ -49,7 +49,7 @@ import com.vallaren.utils.keyboard.KeyboardListenerUtils
 import com.vallaren.widget.LinearTopSmoothScroller
 import com.vallaren.widget.util.ClickUtils
 import com.vallaren.widget.util.ImageLoader2
-import net.HttpResult
+import http.HttpResult
 import api.CircleApi
 import kotlin.math.abs
 import kotlinx.coroutines.delay

@@ -49,7 +49,7 @@ import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.Logger
 import com.vallaren.utils.DensityUtils
 import com.vallaren.widget.util.singleClick
-import e2.HttpResult
+import http.HttpResult
 import k1.CircleApi
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs

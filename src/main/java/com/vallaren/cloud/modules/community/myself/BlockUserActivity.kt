@@ -14,7 +14,7 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.view.refresh.SwipeRefreshLayout
-import result.HttpResult
+import http.HttpResult
 import listener.OnLoadMoreListener
 import api.ActivitiesApi
 import config.AppConfig

@@ -4,7 +4,7 @@ import toast.ToastUtils
 import com.vallaren.cloud.modules.community.bean.ImCheckBean
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.Logger
-import result.HttpResult
+import http.HttpResult
 
 class ImCheckCallback(private val activity: NiutronZoneMainActivity) : HttpCallback<ImCheckBean>() {
     override fun onFailure(msg: String, code: Int) {

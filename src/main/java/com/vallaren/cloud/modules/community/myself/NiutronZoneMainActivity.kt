@@ -68,7 +68,7 @@ import env.LocaleHelper
 import env.NetworkManager
 import event.AccountUpdateEvent
 import helper.PermissionHelper
-import net.HttpResult
+import http.HttpResult
 import toast.ToastUtils
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn

@@ -30,7 +30,7 @@ import com.vallaren.widget.util.ViewVisibilityUtils
 import upload.MediaUploader
 import upload.UploadCallback
 import toast.ToastUtils
-import result.HttpResult
+import http.HttpResult
 import listener.ConfirmListener
 import api.ActivitiesApi
 import me.nereo.multi_image_selector.bean.Image

@@ -17,7 +17,7 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.Logger
-import e2.HttpResult
+import http.HttpResult
 import k1.ActivitiesApi
 import l3.RefreshLayout2
 

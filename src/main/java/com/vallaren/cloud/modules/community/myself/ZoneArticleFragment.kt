@@ -20,7 +20,7 @@ import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.Logger
 import com.vallaren.utils.DensityUtils
 import com.view.decoration.CommonDecoration
-import response.HttpResult
+import http.HttpResult
 import api.ActivitiesApi
 
 class ZoneArticleFragment : BaseMVVMFragment<ZoneArticlesFragmentBinding, BaseViewModel>() {

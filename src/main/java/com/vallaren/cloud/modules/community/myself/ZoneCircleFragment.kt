@@ -15,7 +15,7 @@ import com.vallaren.cloud.modules.community.myself.adapter.ZoneCircleAdapter
 import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.Logger
-import response.HttpResult
+import http.HttpResult
 import api.CircleApi
 
 class ZoneCircleFragment :

@@ -27,7 +27,7 @@ import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.ViewClickUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import response.HttpResult
+import http.HttpResult
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.Logger
 import com.vallaren.widget.util.ThrottleClickUtils

@@ -5,8 +5,8 @@ import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.carmanager.bean.NoviceCourseBean
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 
 class CommonNoviceCourseModel(application: Application) : BaseViewModel(application) {
     val courseItems = SingleLiveEvent<List<NoviceCourseBean.Item>>()

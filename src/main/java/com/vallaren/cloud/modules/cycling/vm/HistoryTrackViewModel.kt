@@ -25,7 +25,7 @@ import com.vallaren.cloud.store.LocationStore
 import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.utils.MetricUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import x1.ApiResult
+import api.ApiResult
 import y0.MapActionListener
 import y0.MapLifecycleListener
 

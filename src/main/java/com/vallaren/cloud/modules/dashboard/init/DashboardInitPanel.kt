@@ -11,8 +11,8 @@ import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.modules.dashboard.DashboardPresenter
 import com.vallaren.cloud.modules.dashboard.data.DashboardDataProvider
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 
 /**
  * 仪表盘初始化界面

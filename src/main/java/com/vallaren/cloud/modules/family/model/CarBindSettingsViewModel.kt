@@ -11,7 +11,7 @@ import com.vallaren.log.NiuLog
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.transform
 import u2.ToastUtils
-import x1.ApiResult
+import api.ApiResult
 
 class CarBindSettingsViewModel(mApplication: Application) : BaseViewModel(mApplication) {
 

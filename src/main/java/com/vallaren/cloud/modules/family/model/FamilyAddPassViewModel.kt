@@ -6,7 +6,7 @@ import com.vallaren.cloud.modules.family.bean.AddHisInfo
 import com.vallaren.cloud.modules.family.manager.FamilyManager
 import com.vallaren.cloud.utils.http.HttpCallback
 import u2.ToastUtils
-import x1.ApiResult
+import api.ApiResult
 
 class FamilyAddPassViewModel(mApplication: Application) : BaseViewModel(mApplication) {
     lateinit var requestInfo: AddHisInfo

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
-import response.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 
 class FamilyMemberMainViewModel(mApplication: Application) : BaseViewModel(mApplication) {

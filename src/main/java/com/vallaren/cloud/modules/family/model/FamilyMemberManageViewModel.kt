@@ -23,7 +23,7 @@ import com.vallaren.cloud.utils.JsonParser2
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog
 import u2.ToastUtils
-import x1.ApiResult
+import api.ApiResult
 
 /**
  * 家人管理界面逻辑

@@ -38,7 +38,7 @@ import app.ble.device.BleDeviceManager
 import app.ble.field2.BleFieldCatalog
 import app.ble.state.BleStatus
 import event.CarManageEvent
-import result.ApiResult
+import api.ApiResult
 import toast.ToastHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -46,7 +46,7 @@ import app.ble.device.BleDeviceManager
 import app.ble.field.BleField
 import app.ble.field.BleFieldRegistry
 import app.ble.field2.BleFieldCatalog
-import network.ApiResult
+import api.ApiResult
 import org.greenrobot.eventbus.EventBus
 import toast.ToastUtils
 import java.util.ArrayList

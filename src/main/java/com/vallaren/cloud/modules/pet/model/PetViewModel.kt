@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import api.PetApi
-import apiresult.ApiResult
+import api.ApiResult
 import app.ble.field.BleField
 import app.codec.HexUtils
 import com.vallaren.blesdk.ble.protocol.CommandRequest.ResultCallback

@@ -5,8 +5,8 @@ import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.manager.NiuCouponApi
 import com.vallaren.cloud.modules.pocket.bean.MaintenanceDetailBean
-import com.vallaren.cloud.http.network.ResponseCallback
-import com.vallaren.cloud.http.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 
 class MaintenanceDetailModel(mApplication: Application) : BaseViewModel(mApplication) {
 

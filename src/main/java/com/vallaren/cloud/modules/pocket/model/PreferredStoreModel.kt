@@ -15,8 +15,8 @@ import com.vallaren.cloud.manager.CardApi
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.pocket.bean.PreferredStore
 import com.vallaren.cloud.analytics.Analytics
-import com.vallaren.cloud.http.network.ResponseCallback
-import com.vallaren.cloud.http.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import base.common.log.Logger
 import com.vallaren.view.util.ToastUtils
 

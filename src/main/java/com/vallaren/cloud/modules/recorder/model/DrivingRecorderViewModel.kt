@@ -32,7 +32,7 @@ import com.vallaren.cloud.utils.http.parser.FastJsonObjectParser
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.NetworkUtils
 import kotlinx.coroutines.launch
-import network.ApiResult
+import api.ApiResult
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream

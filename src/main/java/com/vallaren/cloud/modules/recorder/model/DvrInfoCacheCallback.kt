@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.recorder.model
 import com.vallaren.cloud.modules.recorder.bean.DvrInfoBean
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.log.NiuLog
-import response.ApiResult
+import api.ApiResult
 
 internal class DvrInfoCacheCallback(
     private val cachedBean: DvrInfoBean?,

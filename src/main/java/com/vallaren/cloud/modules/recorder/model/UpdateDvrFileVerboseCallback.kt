@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.recorder.model
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.log.NiuLog
-import response.ApiResult
+import api.ApiResult
 
 /**
  * 更新视频文件的回调 verbose

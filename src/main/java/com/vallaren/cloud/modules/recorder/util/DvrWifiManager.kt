@@ -392,7 +392,7 @@ object DvrWifiManager {
     private class SingleCommandCallback(
         private val bean: DrivingRecorderCommandBean,
         private val continuation: CancellableContinuation<DrivingRecorderCommandResultBean?>,
-    ) : HttpCallback {
+    ) : HttpCallback<String>() {
         override fun onError(e: NiuException?, msg: String) {
             if (NiuLog.isPrinterSet()) {
                 NiuLog.warn(TAG, "suspendSendCommand, onFailure " + bean.commandDesc + " " + e + " " + msg + ", ")
@@ -436,7 +436,7 @@ object DvrWifiManager {
     private class CommandListCallback(
         private val bean: DrivingRecorderCommandBean,
         private val continuation: CancellableContinuation<List<DrivingRecorderCommandResultBean?>?>,
-    ) : HttpCallback {
+    ) : HttpCallback<String>() {
         override fun onError(e: NiuException?, msg: String) {
             if (NiuLog.isPrinterSet()) {
                 NiuLog.warn(TAG, "suspendSendCommand, onFailure " + bean.commandDesc + " " + e + " " + msg + ", ")

@@ -20,7 +20,7 @@ import com.vallaren.utils.FileUtils
 import com.vallaren.utils.ThreadUtils
 import com.vallaren.utils.storage.MmkvManager
 import config.AppEnvironment
-import network.ApiResult
+import api.ApiResult
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.File

@@ -30,7 +30,7 @@ import com.vallaren.utils.CommonUtils
 import com.vallaren.utils.DensityUtil
 import message.Event
 import org.greenrobot.eventbus.EventBus
-import response.ApiResult
+import api.ApiResult
 import app.shape.ShapeDrawableFactory
 import toast.ToastUtils
 

@@ -17,8 +17,8 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.rideblog.RideBlogManager
 import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.toast.ToastUtils
 import com.vallaren.view.shape.ShapeDrawables

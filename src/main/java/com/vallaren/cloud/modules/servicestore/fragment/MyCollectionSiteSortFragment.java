@@ -10,7 +10,7 @@ import com.vallaren.cloud.bean.BranchesListBean;
 import com.vallaren.cloud.api.SmartServiceApi;
 import com.vallaren.cloud.modules.servicestore.CollectionEvent;
 import com.vallaren.cloud.utils.http.HttpCallback;
-import com.vallaren.cloud.utils.http.bean.ApiResult;
+import api.ApiResult;
 import com.vallaren.view.toast.ToastUtils;
 
 import java.util.HashMap;

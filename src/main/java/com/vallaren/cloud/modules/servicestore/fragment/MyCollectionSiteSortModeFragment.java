@@ -10,7 +10,7 @@ import com.vallaren.cloud.bean.BranchesListBean;
 import com.vallaren.cloud.manager.ServiceApi;
 import com.vallaren.cloud.modules.servicestore.CollectionChangedEvent;
 import com.vallaren.cloud.utils.http.HttpCallback;
-import response.ApiResult;
+import api.ApiResult;
 
 import java.util.HashMap;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.vallaren.cloud.bean.BranchesListBean;
 import com.vallaren.cloud.api.SmartServiceApi;
 import com.vallaren.cloud.utils.Logger;
 import com.vallaren.cloud.utils.http.HttpCallback;
-import com.vallaren.cloud.utils.http.bean.ApiResult;
+import api.ApiResult;
 import com.vallaren.utils.NetworkUtils;
 import com.vallaren.view.toast.ToastUtils;
 

@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.servicestore.fragment;
 import com.vallaren.cloud.bean.BranchesListBean;
 import com.vallaren.cloud.api.SmartServiceApi;
 import com.vallaren.cloud.utils.http.HttpCallback;
-import com.vallaren.cloud.utils.http.bean.ApiResult;
+import api.ApiResult;
 import com.vallaren.view.toast.ToastUtils;
 
 import java.util.HashMap;

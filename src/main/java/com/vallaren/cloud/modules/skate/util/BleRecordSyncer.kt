@@ -18,7 +18,7 @@ import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.SoftHandler
 import com.vallaren.utils.TimeUtils
-import model.ApiResult
+import api.ApiResult
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.min

@@ -9,7 +9,7 @@ import com.vallaren.cloud.modules.tirepressure.bean.V2TirePressureData
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog
-import network.ApiResult
+import api.ApiResult
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

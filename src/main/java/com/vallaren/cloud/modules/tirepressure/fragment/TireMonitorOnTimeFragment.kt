@@ -23,7 +23,7 @@ import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.cloud.view.pulltorefresh.horizontal.RefreshCallback
 import com.vallaren.log.NiuLog
-import response.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 import com.vallaren.utils.CommonUtils as NiuCommonUtils
 

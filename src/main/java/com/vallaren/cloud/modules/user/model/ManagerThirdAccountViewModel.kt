@@ -9,7 +9,7 @@ import com.vallaren.cloud.manager.UserApi
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.wxapi.WxUtil
 import u2.TUtil
-import x1.ApiResult
+import api.ApiResult
 
 /**
  * Each LiveData is a single-shot event carrying the account list or a bind or unbind outcome.

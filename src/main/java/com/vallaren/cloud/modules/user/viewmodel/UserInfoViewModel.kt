@@ -23,7 +23,7 @@ import app.url.ApiEndpoints
 import event.AccountUpdateEvent
 import org.greenrobot.eventbus.EventBus
 import u2.TUtil
-import x1.ApiResult
+import api.ApiResult
 import java.util.Calendar
 
 class UserInfoViewModel(mApplication: Application) : BaseViewModel(mApplication) {

@@ -21,7 +21,7 @@ import com.vallaren.cloud.utils.http.HttpManager
 import com.vallaren.cloud.utils.http.parser.ResponseParser
 import com.vallaren.log.Logger
 import toast.ToastUtils
-import response.HttpResult
+import http.HttpResult
 import url.UrlUtils
 import network.NetworkManager
 import kotlinx.coroutines.flow.catch

@@ -27,7 +27,7 @@ import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.Logger
 import d1.ProgressController
 import d1.ProgressInfo
-import e2.HttpResult
+import http.HttpResult
 import kotlinx.coroutines.launch
 import l2.UrlUtils
 import me.nereo.multi_image_selector.bean.Image

@@ -18,7 +18,7 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.Logger
-import net.HttpResult
+import http.HttpResult
 import l3.f_2
 import n3.e_2
 import n3.g_2

@@ -33,7 +33,7 @@ import com.vallaren.utils.PhoneUtils
 import com.vallaren.utils.ResourceUtils
 import com.vallaren.cloud.R
 import c3.ToastUtils
-import e2.HttpResult
+import http.HttpResult
 import k1.CircleApi
 import me.nereo.multi_image_selector.niu.e_2
 import org.greenrobot.eventbus.EventBus

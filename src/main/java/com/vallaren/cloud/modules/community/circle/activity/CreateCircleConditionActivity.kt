@@ -24,7 +24,7 @@ import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.utils.ResourceUtils
 import com.vallaren.utils.spanny.ClickSpan
-import net.HttpResult
+import http.HttpResult
 import toast.ToastUtils
 
 /**

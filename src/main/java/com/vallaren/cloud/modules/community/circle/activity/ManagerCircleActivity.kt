@@ -25,7 +25,7 @@ import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.Logger
 import toast.ToastUtils
-import response.HttpResult
+import http.HttpResult
 import api.CircleApi
 import refresh.RefreshLayout2
 import listener.RefreshLoadMoreListener

@@ -15,7 +15,7 @@ import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.Logger
 import com.vallaren.widget.util.ViewVisibilityUtils
 import com.view.smart_refresh.PullRefreshLayout
-import response.HttpResult
+import http.HttpResult
 import api.CircleApi
 import refresh.RefreshLayout2
 import listener.RefreshLoadMoreListener

@@ -14,7 +14,7 @@ import com.vallaren.cloud.modules.community.circleactivity.enrollment.bean.Circl
 import com.vallaren.cloud.statistic.StatisticsPage
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
-import response.HttpResult
+import http.HttpResult
 import toast.ToastUtils
 
 /**

@@ -23,7 +23,7 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.cloud.utils.setOnSingleClick
 import com.vallaren.utils.DensityUtils
-import response.HttpResult
+import http.HttpResult
 import toast.ToastUtils
 
 /**

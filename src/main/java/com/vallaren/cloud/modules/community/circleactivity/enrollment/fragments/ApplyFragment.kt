@@ -13,7 +13,7 @@ import com.vallaren.cloud.modules.community.circleactivity.adapter.CircleApplyAd
 import com.vallaren.cloud.modules.community.circleactivity.enrollment.bean.CircleApplyBean
 import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.utils.http.HttpCallback
-import network.HttpResult
+import http.HttpResult
 import java.util.HashMap
 import refresh.RefreshLayout2
 

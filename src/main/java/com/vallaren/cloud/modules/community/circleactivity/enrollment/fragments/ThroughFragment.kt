@@ -12,7 +12,7 @@ import com.vallaren.cloud.databinding.BbsCircleActivitEnrollmentThroughFragmentB
 import com.vallaren.cloud.modules.community.circleactivity.adapter.CircleApplyAdapter
 import com.vallaren.cloud.modules.community.circleactivity.enrollment.bean.CircleApplyBean
 import com.vallaren.cloud.utils.http.HttpCallback
-import network.HttpResult
+import http.HttpResult
 import java.util.HashMap
 import refresh.RefreshLayout2
 
