@@ -33,7 +33,7 @@ public final class ApiEndpoints {
     public static void emptyHookB() { }
 
 
-    private static final String accountFkHost = "https://account-fk.vendor.example/";
+    private static String accountFkHost = "https://account-fk.vendor.example/";
     private static final String accountBetaHost = "https://account-bj-alpha.vendor-staging.example/";
     /**
      * Starts at the production host. buildUrl and buildLegacyUrl compare incoming domains against
@@ -42,7 +42,7 @@ public final class ApiEndpoints {
     private static String currentAccountHost = accountFkHost;
     private static String currentAccountBetaHost = accountBetaHost;
 
-    private static final String appApiFkHost = "https://app-api-fk.vendor.example/";
+    private static String appApiFkHost = "https://app-api-fk.vendor.example/";
     private static final String appApiBetaHost = "https://app-api-bj-alpha.vendor-staging.example/";
     /**
      * A domain equal to this value is what buildUrl, resolveDomain and resolveAppApiDomain treat
@@ -51,23 +51,39 @@ public final class ApiEndpoints {
     public static String currentAppApiHost = appApiFkHost;
     private static String currentAppApiBetaHost = appApiBetaHost;
 
+    /**
+     * The app API host under the other names that callers use; reset() keeps them equal to
+     * currentAppApiHost.
+     */
+    public static String DEFAULT_HOST = currentAppApiHost;
+    public static String APP_API_HOST = currentAppApiHost;
+    public static String BASE_URL = currentAppApiHost;
+    public static String apiHost = currentAppApiHost;
+    public static String host = currentAppApiHost;
+
+    /**
+     * System property naming the server that every API host points at, e.g.
+     * "http://127.0.0.1:8080/". When it is not set, the production hosts above stay.
+     */
+    public static final String HOST_PROPERTY = "cloud.host";
+
     public static final String appApiBetaV6Host = "https://app-api-bj-alpha-v6.vendor-staging.example/";
     public static final String appApiV6Host = "https://app-api-v6.vendor.example/";
 
-    private static final String appSocketFkHost = "https://app-socket-fk.vendor.example/";
+    private static String appSocketFkHost = "https://app-socket-fk.vendor.example/";
     private static final String appSocketBetaHost = "https://app-socket-bj-alpha.vendor-staging.example/";
     private static String currentSocketHost = appSocketFkHost;
     private static String currentSocketBetaHost = appSocketBetaHost;
 
-    private static final String srvFkHost = "https://srv-fk.vendor.example/";
+    private static String srvFkHost = "https://srv-fk.vendor.example/";
     private static final String srvBetaHost = "https://srv-bj-alpha.vendor-staging.example/";
     private static String currentSrvHost = srvFkHost;
     private static String currentSrvBetaHost = srvBetaHost;
 
-    private static final String fileHubFkHost = "https://app-file-hub-api-fk.vendor.example/";
+    private static String fileHubFkHost = "https://app-file-hub-api-fk.vendor.example/";
     private static final String fileHubBetaHost = "https://app-file-hub-api-alpha.vendor-staging.example/";
 
-    private static final String uploadHost = "https://app-upload-fk.vendor.example/api/";
+    private static String uploadHost = "https://app-upload-fk.vendor.example/api/";
     private static final String uploadBetaHost = "https://app-bj-alpha.vendor-staging.example/api/";
 
 
@@ -560,9 +576,8 @@ public final class ApiEndpoints {
     }
 
     public static final String trackUploadUrl() {
-        // This literal equals fileHubFkHost, so buildUrl still maps it to the alpha file-hub host
-        // when the flag is set.
-        return buildUrl("https://app-file-hub-api-fk.vendor.example/", "v5/track/upload");
+        // buildUrl maps fileHubFkHost to the alpha file-hub host when the flag is set.
+        return buildUrl(fileHubFkHost, "v5/track/upload");
     }
 
     public static final String uploadOssImgUrl() {
@@ -1097,4 +1112,115 @@ public final class ApiEndpoints {
     public static final String shareStoryInfo = "v5/index/share_story/%s/info";
     public static final String shareStoryReward = "community/api/v4/sharestory_reward";
     public static final String closeCmd = "v5/cmd/creat";
+
+    /**
+     * Points the production hosts at the server that the system property {@link #HOST_PROPERTY}
+     * names, when it is set, then returns every current host to its production value.
+     */
+    public static void reset() {
+        String configured = System.getProperty(HOST_PROPERTY);
+        if (configured != null && !configured.isEmpty()) {
+            accountFkHost = configured;
+            appApiFkHost = configured;
+            appSocketFkHost = configured;
+            srvFkHost = configured;
+            fileHubFkHost = configured;
+            uploadHost = configured + "api/";
+        }
+        currentAccountHost = accountFkHost;
+        currentSocketHost = appSocketFkHost;
+        currentSrvHost = srvFkHost;
+        setAppApiHost(appApiFkHost);
+    }
+
+    private static void setAppApiHost(String appApiHost) {
+        currentAppApiHost = appApiHost;
+        DEFAULT_HOST = appApiHost;
+        APP_API_HOST = appApiHost;
+        BASE_URL = appApiHost;
+        apiHost = appApiHost;
+        host = appApiHost;
+    }
+
+    static {
+        reset();
+    }
+
+    /**
+     * Applies the hosts that v5/service_appconfig returns ("account_host", "app_api_host",
+     * "socket_host", "srv_host"); a missing or empty value keeps the current host.
+     */
+    public static void applyServiceAppConfig(String config) {
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(config);
+            currentAccountHost = json.optString("account_host", currentAccountHost);
+            currentSocketHost = json.optString("socket_host", currentSocketHost);
+            currentSrvHost = json.optString("srv_host", currentSrvHost);
+            setAppApiHost(json.optString("app_api_host", currentAppApiHost));
+        } catch (org.json.JSONException e) {
+            AppLog.printStackTrace(e);
+        }
+    }
+
+    /**
+     * Builds a URL on the account host, where the auth and oauth2 paths live.
+     */
+    public static String buildAuthUrl(String methodsName) {
+        return buildUrl(currentAccountHost, methodsName);
+    }
+
+    /**
+     * Domestic paths are community paths.
+     */
+    public static String buildDomesticUrl(String methodsName) {
+        return communityUrl(methodsName);
+    }
+
+    public static String buildOverseasUrl(String methodsName) {
+        return appApiUrl(methodsName);
+    }
+
+    public static String castingGuideUrl(boolean isP2P) {
+        return newCastingGuideUrl(isP2P);
+    }
+
+    public static String ruleUrl() {
+        return serviceRuleUrl();
+    }
+
+    public static String endpointE() {
+        return contractPageUrl("ThirdPartyCertification");
+    }
+
+    public static String getHelpUrl(String key) {
+        return contractPageUrl(key);
+    }
+
+    public static String getChargingPowerGuide() {
+        return chargingPowerUrl();
+    }
+
+    public static String getBatteryRecognitionUrl(String sn) {
+        return batterySafeDiscernUrl(sn);
+    }
+
+    public static String getTreasureMapUrl() {
+        return appBase() + "activity/h5page/treasureMap?" + localeQuery();
+    }
+
+    public static String homePageUrl() {
+        return AppEnvironment.IS_OVERSEAS ? "https://www.vendor.example/en" : "https://www.vendor.example";
+    }
+
+    public static String petHelpUrl() {
+        return contractPageUrl("PetHelp");
+    }
+
+    public static String petZooHelpUrl() {
+        return contractPageUrl("PetZooHelp");
+    }
+
+    public static String petZooUrl() {
+        return zooPageUrl();
+    }
 }

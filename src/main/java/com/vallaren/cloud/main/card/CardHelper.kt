@@ -21,7 +21,7 @@ import com.vallaren.cloud.manager.CarManageApi
 import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.DateTimeUtils
 import com.vallaren.cloud.utils.JsonUtils
-import com.vallaren.cloud.utils.http.AppHttpClient
+import com.vallaren.cloud.utils.http.NiuHttpClient as AppHttpClient
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.parser.GsonKeyedListParser
 import com.vallaren.log.AppLog

@@ -29,7 +29,7 @@ import com.vallaren.cloud.modules.carmanager.bean.UploadOtaResultParam
 import com.vallaren.cloud.modules.carmanager.util.OtaUtil
 import com.vallaren.cloud.store.OtaStore
 import com.vallaren.cloud.utils.ColorUtils
-import com.vallaren.cloud.utils.http.HttpManager
+import com.vallaren.cloud.utils.http.NiuHttpClient as HttpManager
 import com.vallaren.log.Logger
 import com.vallaren.net.http.okhttp.callback.FileCallBack
 import com.vallaren.utils.DensityUtils

@@ -27,7 +27,7 @@ import com.vallaren.cloud.modules.carble.event.BleConfigChangedEvent
 import com.vallaren.cloud.storage.BindRequestCounter
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.DownloadClient
+import com.vallaren.cloud.utils.http.NiuHttpClient as DownloadClient
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.cloud.web.UrlConfig

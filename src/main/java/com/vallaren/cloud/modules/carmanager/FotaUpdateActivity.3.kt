@@ -24,7 +24,7 @@ import com.vallaren.cloud.modules.carmanager.util.OtaUtil
 import com.vallaren.cloud.store.OtaStore
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.DialogHolder
-import com.vallaren.cloud.utils.http.HttpManager
+import com.vallaren.cloud.utils.http.NiuHttpClient as HttpManager
 import com.vallaren.log.Logger
 import producttype.TextHelper
 import java.io.File

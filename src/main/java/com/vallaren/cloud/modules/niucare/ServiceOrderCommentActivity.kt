@@ -32,7 +32,7 @@ import com.vallaren.cloud.modules.washcar.WashCarOrderDetailActivity
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ThemeTools
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.DownloadClient
+import com.vallaren.cloud.utils.http.NiuHttpClient as DownloadClient
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.NetworkUtils2

@@ -4,8 +4,8 @@ import app.core.log.Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.event.CouponUsedEvent
 import com.vallaren.cloud.modules.pocket.bean.PartnerCouponBean
-import com.vallaren.cloud.utils.http.RequestCallback
-import com.vallaren.cloud.utils.http.response.ResultData
+import com.vallaren.cloud.utils.http.HttpCallback as RequestCallback
+import api.ApiResult as ResultData
 import com.vallaren.view.utils.ToastUtil
 import org.greenrobot.eventbus.EventBus
 

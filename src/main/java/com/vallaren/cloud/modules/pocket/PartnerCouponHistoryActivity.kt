@@ -11,8 +11,8 @@ import com.vallaren.cloud.request.CouponApi
 import com.vallaren.cloud.modules.pocket.adapter.PartnerCouponAdapter
 import com.vallaren.cloud.modules.pocket.bean.PartnerCouponBean
 import com.vallaren.cloud.utils.CommonUtils
-import com.vallaren.cloud.utils.http.RequestCallback
-import com.vallaren.cloud.utils.http.response.ResultData
+import com.vallaren.cloud.utils.http.HttpCallback as RequestCallback
+import api.ApiResult as ResultData
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout
 import com.vallaren.view.utils.ToastUtil
 

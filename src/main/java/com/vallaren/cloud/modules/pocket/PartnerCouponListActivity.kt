@@ -20,8 +20,8 @@ import com.vallaren.cloud.modules.pocket.view.CouponUseListener
 import com.vallaren.cloud.manager.CurrentCarManager
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.CommonUtils
-import com.vallaren.cloud.utils.http.RequestCallback
-import com.vallaren.cloud.utils.http.response.ResultData
+import com.vallaren.cloud.utils.http.HttpCallback as RequestCallback
+import api.ApiResult as ResultData
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout
 import com.vallaren.view.utils.ToastUtil
 import org.greenrobot.eventbus.EventBus

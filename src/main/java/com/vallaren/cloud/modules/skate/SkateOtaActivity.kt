@@ -45,7 +45,7 @@ import com.vallaren.cloud.store.VehicleStore
 import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.ValueTask
-import com.vallaren.cloud.utils.http.FileDownloadCallback
+import com.vallaren.net.http.okhttp.callback.FileCallBack as FileDownloadCallback
 import com.vallaren.cloud.utils.http.NiuHttpClient
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.log.NiuLog

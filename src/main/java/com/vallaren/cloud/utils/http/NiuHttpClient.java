@@ -1129,6 +1129,56 @@ public class NiuHttpClient {
         }
     }
 
+    // ---- 调用方使用的其他名称 ----
+
+    public void get(@NonNull String url, @NonNull ResponseParser resultBuilder, @Nullable ResponseCallback callback) {
+        getWithResult(url, resultBuilder, callback);
+    }
+
+    public void get(@NonNull String url, @Nullable Map<String, Object> params, @NonNull ResponseParser resultBuilder, @Nullable ResponseCallback callback) {
+        getWithParamsResult(url, params, resultBuilder, callback);
+    }
+
+    public void getWithParams(@NonNull String url, @Nullable Map<String, Object> params, @NonNull ResponseParser resultBuilder, @Nullable ResponseCallback callback) {
+        getWithParamsResult(url, params, resultBuilder, callback);
+    }
+
+    public void postForm(@NonNull String url, @Nullable Map<String, String> params, @NonNull ResponseParser resultBuilder, @Nullable ResponseCallback callback) {
+        postFormWithResult(url, params, resultBuilder, callback);
+    }
+
+    public void postJson(@NonNull String url, @NonNull String bodyJson, @NonNull ResponseParser resultBuilder, @Nullable ResponseCallback callback) {
+        postJsonWithResult(url, bodyJson, resultBuilder, callback);
+    }
+
+    public void post(@NonNull String url, @NonNull String bodyJson, @NonNull ResponseParser resultBuilder, @Nullable ResponseCallback callback) {
+        postJsonWithResult(url, bodyJson, resultBuilder, callback);
+    }
+
+    public void post(@NonNull String url, @NonNull Map<String, ?> params, @NonNull ResponseParser resultBuilder, @Nullable ResponseCallback callback) {
+        postMap(url, params, resultBuilder, callback);
+    }
+
+    public void postMap(@NonNull String url, @NonNull Map<String, ?> params, @NonNull ResponseParser resultBuilder, @Nullable ResponseCallback callback) {
+        postJsonWithResult(url, new JSONObject(params).toString(), resultBuilder, callback);
+    }
+
+    public void downloadFile(@NonNull String url, @NonNull FileCallBack fileCallBack) {
+        download(url, fileCallBack);
+    }
+
+    public Map<String, String> buildFileHeaders() {
+        return getTokenHeaders();
+    }
+
+    public String checkIfEncryptedGetReq(String url) {
+        return encryptUrl(url);
+    }
+
+    public String checkIfEncryptedResponse(String response) {
+        return decryptResponse(response);
+    }
+
     public void cancelAll() {
         NiuDns.instance.clearCache();
     }

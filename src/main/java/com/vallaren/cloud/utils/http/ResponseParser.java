@@ -42,6 +42,13 @@ public abstract class ResponseParser<T> implements ResultCodes {
     }
 
 
+    /**
+     * 直接返回原始数据的解析器
+     */
+    public static final ResponseParser<String> STRING = com.vallaren.cloud.utils.http.parser.SingletonStringParser.INSTANCE;
+
+    public static final ResponseParser<String> STRING_PARSER = STRING;
+
     public boolean enabled;
 
     private long lastRefreshTime;
@@ -84,6 +91,14 @@ public abstract class ResponseParser<T> implements ResultCodes {
             resultSupport.setData(null);
         }
         return resultSupport;
+    }
+
+    /**
+     * 同 parseResponse
+     */
+    @NonNull
+    public ApiResult<T> buildResult(String response, String path) {
+        return parseResponse(response, path);
     }
 
     private void fillResult(@NonNull ApiResult<T> result, @NonNull JSONObject jsonObject, String path) throws Exception {

@@ -6,7 +6,7 @@ import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.carmanager.bean.NoviceCourseBean
-import com.vallaren.cloud.utils.network.DownloadClient
+import com.vallaren.cloud.utils.http.NiuHttpClient as DownloadClient
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.net.http.okhttp.callback.FileCallBack

@@ -12,7 +12,7 @@ import com.vallaren.cloud.manager.DeviceRepository
 import com.vallaren.cloud.modules.hub.bind.bean.ExtDeviceBindableScooterBean
 import com.vallaren.cloud.utils.ClickUtils
 import com.vallaren.cloud.utils.IntentFactory
-import com.vallaren.cloud.utils.http.ResultCallback
+import com.vallaren.cloud.utils.http.ResponseCallback as ResultCallback
 import com.vallaren.utils.DimenUtils
 import theme.ThemeHolder
 import log.Logger

@@ -17,8 +17,8 @@ import com.vallaren.cloud.modules.community.room.DraftDao
 import com.vallaren.cloud.modules.community.topic.TopicRepository
 import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.cloud.utils.http.HttpManager
-import com.vallaren.cloud.utils.http.parser.ResponseParser
+import com.vallaren.cloud.utils.http.NiuHttpClient as HttpManager
+import com.vallaren.cloud.utils.http.ResponseParser
 import com.vallaren.log.Logger
 import toast.ToastUtils
 import http.HttpResult

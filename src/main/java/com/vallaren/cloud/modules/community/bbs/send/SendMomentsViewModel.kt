@@ -21,8 +21,8 @@ import com.vallaren.cloud.modules.community.room.DraftDao
 import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.cloud.utils.http.HttpManager
-import com.vallaren.cloud.utils.http.parser.ResponseParser
+import com.vallaren.cloud.utils.http.NiuHttpClient as HttpManager
+import com.vallaren.cloud.utils.http.ResponseParser
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.Logger
 import d1.ProgressController
@@ -31,7 +31,7 @@ import http.HttpResult
 import kotlinx.coroutines.launch
 import l2.UrlUtils
 import me.nereo.multi_image_selector.bean.Image
-import s0.NetworkManager
+import network.NetworkManager
 import kotlin.Pair
 
 class SendMomentsViewModel(app: Application) : BaseViewModel(app) {

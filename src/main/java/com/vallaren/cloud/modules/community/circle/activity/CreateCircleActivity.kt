@@ -39,7 +39,7 @@ import me.nereo.multi_image_selector.niu.e_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import s0.NetworkManager
+import network.NetworkManager
 
 class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListener, StatisticsPage {
 
