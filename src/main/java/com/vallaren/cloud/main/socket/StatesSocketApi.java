@@ -74,36 +74,36 @@ public class StatesSocketApi {
     }
 
     public boolean isConnected() {
-        return socket != null && socket.B();
+        return socket != null && socket.connected();
     }
 
     private void doConnect() {
         try {
             String serverPath = ApiEndpoints.socketUrl();
             IO.Options ioOptions = new IO.Options();
-            ioOptions.y = 10 * 1000;
-            ioOptions.r = true;
-            ioOptions.t = 3000;      //  3秒间隔重连
-            ioOptions.u = 60000;
-            ioOptions.v = 0.5;
+            ioOptions.timeout = 10 * 1000;
+            ioOptions.reconnection = true;
+            ioOptions.reconnectionDelay = 3000;      //  3秒间隔重连
+            ioOptions.reconnectionDelayMax = 60000;
+            ioOptions.randomizationFactor = 0.5;
             // The serial number is read once, when the socket is built. After switching vehicles,
             // call reconnect so the query carries the new serial number.
-            ioOptions.p = "sn=" + VehicleStore.getInstance().getSn();  //  query 参数
+            ioOptions.query = "sn=" + VehicleStore.getInstance().getSn();  //  query 参数
             socket = IO.socket(serverPath, ioOptions);
             // 添加监听事件
-            socket.g(SocketEvent.CONNECT, connectListener);
-            socket.g(SocketEvent.DISCONNECT, disconnectListener);
-            socket.g(SocketEvent.JWT_TOKEN_LOGIN_SUCCESS, loginSuccessListener);
-            socket.g(SocketEvent.VEHICLE_STATUS_UPDATED, statusUpdatedListener);
-            socket.g(SocketEvent.JWT_TOKEN_LOGIN_FAILED, loginFailedListener);
+            socket.on(SocketEvent.CONNECT, connectListener);
+            socket.on(SocketEvent.DISCONNECT, disconnectListener);
+            socket.on(SocketEvent.JWT_TOKEN_LOGIN_SUCCESS, loginSuccessListener);
+            socket.on(SocketEvent.VEHICLE_STATUS_UPDATED, statusUpdatedListener);
+            socket.on(SocketEvent.JWT_TOKEN_LOGIN_FAILED, loginFailedListener);
             // The token header is read each time a transport builds its request headers, so a
             // refreshed token is used on later requests without rebuilding the socket.
-            socket.H().g("transport", new Emitter.Listener() {
+            socket.io().on("transport", new Emitter.Listener() {
                 @Override
                 public void call(Object... objects) {
                     Transport transport = (Transport) objects[0];
                     //engineIo headers 添加
-                    transport.g("requestHeaders", new Emitter.Listener() {
+                    transport.on("requestHeaders", new Emitter.Listener() {
                         @Override
                         public void call(Object... objects1) {
                             Map<String, List<String>> headers = (Map<String, List<String>>) objects1[0];
@@ -115,7 +115,7 @@ public class StatesSocketApi {
             });
 
             //  开启连接，异步操作
-            socket.A();
+            socket.connect();
 
             NiuLog.info(TAG, "doConnect SOCKET_IO, serverPath: " + serverPath);
 
@@ -152,7 +152,7 @@ public class StatesSocketApi {
             // failure.
             e.printStackTrace();
         }
-        lastSocket.a(SocketEvent.JWT_TOKEN_LOGIN, params);
+        lastSocket.emit(SocketEvent.JWT_TOKEN_LOGIN, params);
 
         NiuLog.info(TAG, "doLogin SOCKET_IO, time: " + System.currentTimeMillis());
     }
@@ -364,8 +364,8 @@ public class StatesSocketApi {
         // and no new work picks up the closing socket.
         socket = null;
         if (lastSocket != null) {
-            lastSocket.D();
-            lastSocket.d();
+            lastSocket.off();
+            lastSocket.disconnect();
         }
     }
 

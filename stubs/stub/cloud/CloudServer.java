@@ -1,0 +1,213 @@
+/*
+ * Stand-in for the app's cloud server (account, vehicle, settings, community and message APIs).
+ * A small HTTP server on this machine (127.0.0.1, a free port): it keeps in memory what the app
+ * sends and answers each request from that state, in the JSON shape that ResponseParser reads
+ * ({"status", "desc", "trace", "data"}). start() points ApiEndpoints at it through the system
+ * property cloud.host.
+ */
+package stub.cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import app.url.ApiEndpoints;
+
+public final class CloudServer {
+
+    private static CloudServer instance;
+
+    private final HttpServer server;
+    private final CloudState state = new CloudState();
+    private final Routes routes = new Routes(state);
+
+    private CloudServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "cloud-stub");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    /**
+     * Starts the server once per process and points every API host of ApiEndpoints at it.
+     */
+    public static synchronized CloudServer start() {
+        if (instance == null) {
+            try {
+                instance = new CloudServer();
+            } catch (IOException e) {
+                throw new IllegalStateException("cloud stand-in cannot listen", e);
+            }
+        }
+        System.setProperty(ApiEndpoints.HOST_PROPERTY, instance.url());
+        ApiEndpoints.reset();
+        return instance;
+    }
+
+    public static synchronized void stop() {
+        if (instance != null) {
+            instance.server.stop(0);
+            instance = null;
+        }
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public CloudState state() {
+        return state;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String answer;
+        try {
+            Request request = read(exchange);
+            answer = routes.answer(request);
+        } catch (RuntimeException e) {
+            answer = Routes.error(500, String.valueOf(e));
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Request read(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        request.method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getRawPath();
+        request.path = path.startsWith("/") ? path.substring(1) : path;
+        parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String text = new String(body, StandardCharsets.UTF_8);
+        if (type != null && type.startsWith("multipart/")) {
+            parseMultipart(text, type, request.params);
+        } else if (text.trim().startsWith("{")) {
+            request.params.putAll(JSON.parseObject(text));
+        } else if (text.trim().startsWith("[")) {
+            request.params.put("list", JSON.parseArray(text));
+        } else if (!text.isEmpty()) {
+            parseQuery(text, request.params);
+        }
+        request.token = exchange.getRequestHeaders().getFirst("token");
+        if (request.token == null || request.token.isEmpty()) {
+            request.token = request.params.getString("token");
+        }
+        return request;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void parseQuery(String query, JSONObject into) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            into.put(key, value);
+        }
+    }
+
+    /**
+     * Keeps the text fields of a multipart form; a file part is kept as its file name.
+     */
+    private static void parseMultipart(String text, String type, JSONObject into) {
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            return;
+        }
+        String boundary = "--" + type.substring(at + 9).replace("\"", "");
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String value = part.substring(headerEnd + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            String name = attribute(headers, "name");
+            String fileName = attribute(headers, "filename");
+            if (name != null) {
+                into.put(name, fileName != null ? fileName : value);
+            }
+        }
+    }
+
+    private static String attribute(String headers, String key) {
+        int at = headers.indexOf(" " + key + "=\"");
+        if (at < 0) {
+            at = headers.indexOf(";" + key + "=\"");
+        }
+        if (at < 0) {
+            return null;
+        }
+        int start = at + key.length() + 3;
+        int end = headers.indexOf('"', start);
+        return end < 0 ? null : headers.substring(start, end);
+    }
+
+    /**
+     * One request as the routes read it: path without the leading slash, query and body
+     * parameters together, and the caller's token.
+     */
+    static final class Request {
+        String method;
+        String path;
+        final JSONObject params = new JSONObject(true);
+        String token;
+
+        String param(String key) {
+            Object value = params.get(key);
+            return value == null ? null : String.valueOf(value);
+        }
+
+        boolean isGet() {
+            return "GET".equals(method);
+        }
+    }
+
+    static List<Object> listOf(Object... items) {
+        return new java.util.ArrayList<>(java.util.Arrays.asList(items));
+    }
+
+    static Map<String, Object> mapOf(Object... keyValues) {
+        JSONObject map = new JSONObject(true);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+}

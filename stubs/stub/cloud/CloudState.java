@@ -1,0 +1,187 @@
+/*
+ * Stand-in for the app's cloud server: the in-memory state behind CloudServer (accounts with
+ * their passwords and tokens, verification codes, vehicles bound to an account, settings that the
+ * app stores, posts and messages).
+ */
+package stub.cloud;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class CloudState {
+
+    private final SecureRandom random = new SecureRandom();
+
+    /** user id -> account */
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** mobile number or e-mail -> verification code last sent to it */
+    final Map<String, String> codes = new LinkedHashMap<>();
+    /** access token -> user id */
+    final Map<String, String> tokens = new LinkedHashMap<>();
+    /** refresh token -> user id */
+    final Map<String, String> refreshTokens = new LinkedHashMap<>();
+    /** sn -> vehicle */
+    final Map<String, Vehicle> vehicles = new LinkedHashMap<>();
+    /** posts of the community, newest last */
+    final List<JSONObject> posts = new ArrayList<>();
+    /** circles (groups) of the community */
+    final List<JSONObject> circles = new ArrayList<>();
+    /** user id -> messages to that user, newest last */
+    final Map<String, List<JSONObject>> messages = new LinkedHashMap<>();
+    private int nextId = 1;
+
+    static final class Account {
+        String userId;
+        String mobile;
+        String countryCode;
+        String email;
+        String password;
+        /** the profile fields that the app reads back (real_name, nick_name, sign, ...) */
+        final JSONObject info = new JSONObject(true);
+        /** path -> what the app stored there for this account */
+        final Map<String, JSONObject> settings = new LinkedHashMap<>();
+        final List<String> following = new ArrayList<>();
+    }
+
+    static final class Vehicle {
+        String sn;
+        String ownerId;
+        final List<String> users = new ArrayList<>();
+        final JSONObject info = new JSONObject(true);
+        /** path -> what the app stored there for this vehicle */
+        final Map<String, JSONObject> settings = new LinkedHashMap<>();
+        final List<JSONObject> commands = new ArrayList<>();
+    }
+
+    synchronized int nextId() {
+        return nextId++;
+    }
+
+    /**
+     * The code that the server "sent" to a mobile number or an e-mail address: a test reads it
+     * here as a user reads the message.
+     */
+    public synchronized String lastCode(String mobileOrEmail) {
+        return codes.get(mobileOrEmail);
+    }
+
+    synchronized String newCode(String key) {
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        codes.put(key, code);
+        return code;
+    }
+
+    synchronized Account findAccount(String mobileOrEmail) {
+        if (mobileOrEmail == null || mobileOrEmail.isEmpty()) {
+            return null;
+        }
+        for (Account account : accounts.values()) {
+            if (mobileOrEmail.equals(account.mobile) || mobileOrEmail.equalsIgnoreCase(String.valueOf(account.email))
+                    || (account.countryCode != null && mobileOrEmail.equals(account.countryCode + account.mobile))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    synchronized Account byToken(String token) {
+        String userId = token == null ? null : tokens.get(token);
+        return userId == null ? null : accounts.get(userId);
+    }
+
+    synchronized Account newAccount() {
+        Account account = new Account();
+        account.userId = String.valueOf(10000 + nextId());
+        accounts.put(account.userId, account);
+        return account;
+    }
+
+    /**
+     * New access and refresh tokens for the account, in the shape of the login answer.
+     */
+    synchronized JSONObject login(Account account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        String refresh = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account.userId);
+        refreshTokens.put(refresh, account.userId);
+        JSONObject data = new JSONObject(true);
+        data.put("token", token);
+        data.put("refresh_token", refresh);
+        data.put("token_expires_in", System.currentTimeMillis() / 1000 + 30 * 24 * 3600);
+        data.put("user", userInfo(account));
+        return data;
+    }
+
+    synchronized JSONObject userInfo(Account account) {
+        JSONObject user = new JSONObject(true);
+        user.put("user_id", account.userId);
+        user.put("uid", account.userId);
+        user.put("mobile", account.mobile == null ? "" : account.mobile);
+        user.put("country_code", account.countryCode == null ? "" : account.countryCode);
+        user.put("email", account.email == null ? "" : account.email);
+        user.putAll(account.info);
+        return user;
+    }
+
+    synchronized void logout(String token) {
+        tokens.remove(token);
+    }
+
+    synchronized Vehicle vehicle(String sn) {
+        Vehicle vehicle = vehicles.get(sn);
+        if (vehicle == null) {
+            vehicle = new Vehicle();
+            vehicle.sn = sn;
+            vehicle.info.put("sn_id", sn);
+            vehicle.info.put("scooter_name", sn);
+            vehicle.info.put("product_type", "");
+            vehicles.put(sn, vehicle);
+        }
+        return vehicle;
+    }
+
+    synchronized List<Vehicle> vehiclesOf(Account account) {
+        List<Vehicle> list = new ArrayList<>();
+        for (Vehicle vehicle : vehicles.values()) {
+            if (vehicle.users.contains(account.userId)) {
+                list.add(vehicle);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Adds a message for a user, as the server does when something happens to the account.
+     */
+    public synchronized JSONObject addMessage(String userId, String title, String content) {
+        JSONObject message = new JSONObject(true);
+        message.put("id", nextId());
+        message.put("title", title);
+        message.put("content", content);
+        message.put("create_time", System.currentTimeMillis());
+        message.put("is_read", 0);
+        messages.computeIfAbsent(userId, k -> new ArrayList<>()).add(message);
+        return message;
+    }
+
+    /**
+     * The user id of an account that has signed up with this mobile number or e-mail address.
+     */
+    public synchronized String userIdOf(String mobileOrEmail) {
+        Account account = findAccount(mobileOrEmail);
+        return account == null ? null : account.userId;
+    }
+
+    static JSONArray array(List<?> items) {
+        JSONArray array = new JSONArray();
+        array.addAll(items);
+        return array;
+    }
+}
