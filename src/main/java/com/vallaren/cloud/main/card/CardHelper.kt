@@ -21,7 +21,7 @@ import com.vallaren.cloud.manager.CarManageApi
 import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.DateTimeUtils
 import com.vallaren.cloud.utils.JsonUtils
-import com.vallaren.cloud.utils.http.AppHttpClient
+import com.vallaren.cloud.utils.http.NiuHttpClient as AppHttpClient
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.parser.GsonKeyedListParser
 import com.vallaren.log.AppLog
@@ -29,7 +29,7 @@ import com.vallaren.utils.ColorUtils
 import app.url.ApiEndpoints
 import config.AppEnvironment
 import config2.CarTypeUtil
-import model.ApiResult
+import api.ApiResult
 
 /**
  * 卡片信息帮助类

@@ -33,13 +33,13 @@ import com.vallaren.utils.PhoneUtils
 import com.vallaren.utils.ResourceUtils
 import com.vallaren.cloud.R
 import c3.ToastUtils
-import e2.HttpResult
+import http.HttpResult
 import k1.CircleApi
 import me.nereo.multi_image_selector.niu.e_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import s0.NetworkManager
+import network.NetworkManager
 
 class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListener, StatisticsPage {
 
