@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver
 import android.widget.SeekBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.LogUtils
+import com.vallaren.log.NiuLog as LogUtils
 import com.vallaren.utils.BitmapUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.MediaFileUtils

@@ -23,7 +23,7 @@ import com.vallaren.cloud.store.VehicleStore
 import com.vallaren.cloud.utils.DateTimeUtils
 import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.image.ImageLoader
-import com.vallaren.log.Logger2
+import com.vallaren.log.NiuLog as Logger2
 import com.vallaren.utils.ActivityStack
 import com.vallaren.utils.CommonUtils
 import com.vallaren.utils.DensityUtil

@@ -8,7 +8,7 @@ import com.vallaren.cloud.store.AppSettings
 import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.http.HttpClient
 import com.vallaren.cloud.utils.http.ResponseParser
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.ActivityStack
 import com.vallaren.utils.ThreadUtils
 import app.common.RuntimeHelper

@@ -17,7 +17,7 @@ import com.vallaren.cloud.utils.ClickUtils;
 
 import callback.MapCallback;
 
-import logging.Logger;
+import com.vallaren.log.NiuLog;
 
 import toast.ToastUtils;
 
@@ -108,7 +108,7 @@ public class TestMapPointActivity extends BaseActivityNew implements View.OnClic
         this.mTLat = tLat;
         this.mTLng = tLng;
         mPointView.setEnabled(true);
-        Logger.debug("MapPointActivity", "onMapLongClick mTLat=" + mTLat + "=mTLng=" + mTLng);
+        NiuLog.debug("MapPointActivity", "onMapLongClick mTLat=" + mTLat + "=mTLng=" + mTLng);
     }
 
     @Override

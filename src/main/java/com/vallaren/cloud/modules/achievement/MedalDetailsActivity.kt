@@ -25,7 +25,7 @@ import com.vallaren.cloud.modules.achievement.bean.MedalBean
 import com.vallaren.cloud.store.LoginShare
 import com.vallaren.cloud.utils.ActivityHandler
 import com.vallaren.cloud.utils.DateUtils
-import com.vallaren.cloud.utils.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.BitmapUtils
 import com.vallaren.cloud.utils.ViewUtils

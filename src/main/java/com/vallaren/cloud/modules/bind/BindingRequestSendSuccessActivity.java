@@ -14,7 +14,7 @@ import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.config.BleConfig;
 import com.vallaren.cloud.utils.ActivityNavigator;
 import com.vallaren.cloud.utils.SmartServiceManager;
-import com.vallaren.utils.DisplayUtils;
+import com.vallaren.utils.DensityUtils;
 
 /**
  * 绑定申请发送成功界面
@@ -59,7 +59,7 @@ public class BindingRequestSendSuccessActivity extends BaseActivityNew implement
         // cast requires its parent to be a RelativeLayout.
         teachButton.setVisibility(View.GONE);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) otherButton.getLayoutParams();
-        params.bottomMargin = DisplayUtils.dpToPx(this, 15f);
+        params.bottomMargin = DensityUtils.dpToPx(this, 15f);
         otherButton.setLayoutParams(params);
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.os.Build
 import android.view.View
 import android.widget.TextView
-import base.util.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieListener

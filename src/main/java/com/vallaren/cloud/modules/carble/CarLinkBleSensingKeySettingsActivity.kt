@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.carble
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import app.utils.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.CarLinkSettingBleSensingActivityBinding

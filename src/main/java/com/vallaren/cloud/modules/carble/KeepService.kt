@@ -6,8 +6,7 @@ import android.app.job.JobScheduler
 import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
-import com.vallaren.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 class KeepService : JobService() {
     override fun onStartJob(params: JobParameters?): Boolean {
         Logger.debug(TAG, "onStartJob")

@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.CompoundButton
 import androidx.core.app.NotificationManagerCompat
-import common.utils.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.config.AppConfig

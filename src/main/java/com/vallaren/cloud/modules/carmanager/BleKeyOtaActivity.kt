@@ -30,7 +30,7 @@ import com.vallaren.cloud.modules.carmanager.util.OtaUtil
 import com.vallaren.cloud.store.OtaStore
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.http.HttpManager
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.net.http.okhttp.callback.FileCallBack
 import com.vallaren.utils.DensityUtils
 import toast.ToastUtils

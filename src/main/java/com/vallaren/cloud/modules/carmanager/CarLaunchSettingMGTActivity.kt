@@ -6,7 +6,7 @@ import android.media.MediaPlayer
 import android.os.Message
 import android.view.View
 import android.widget.TextView
-import app.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.base.BaseActivityNew

@@ -32,7 +32,7 @@ import com.vallaren.cloud.utils.http.bean.ApiResult
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.view.drawable.ShapeDrawables
 import com.vallaren.view.toast.ToastUtils
-import lib.core.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import org.greenrobot.eventbus.EventBus
 
 class CarLaunchSettingNQIActivity : BaseActivityNew(), View.OnClickListener {

@@ -30,7 +30,7 @@ import com.vallaren.cloud.statistic.StatisticManager
 import com.vallaren.cloud.store.CarStore
 import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.RouteUtils
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.PermissionUtils
 import common.NetworkState
 import common.ProductTypeUtils

@@ -16,7 +16,7 @@ import com.vallaren.cloud.store.AppDataShare
 import com.vallaren.cloud.utils.AppInfo
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger2
+import com.vallaren.log.NiuLog as Logger2
 import api.ApiResult
 import toast.ToastUtils
 

@@ -50,7 +50,7 @@ import com.vallaren.cloud.utils.ScanAnimator
 import com.vallaren.cloud.utils.SpanUtils
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.image.ImageLoader
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.NetworkUtils
 import com.vallaren.utils.PermissionUtils

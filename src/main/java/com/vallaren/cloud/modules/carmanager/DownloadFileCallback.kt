@@ -1,7 +1,7 @@
 package com.vallaren.cloud.modules.carmanager
 
 import com.vallaren.cloud.modules.carmanager.bean.DeviceOtaBean
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.net.http.okhttp.callback.FileCallBack
 import java.io.File
 

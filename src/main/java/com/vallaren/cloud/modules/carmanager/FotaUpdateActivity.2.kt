@@ -20,7 +20,7 @@ import com.vallaren.cloud.modules.carmanager.bean.UploadOtaResultParam
 import com.vallaren.cloud.modules.carmanager.dialog.OTAUpdateFailDialog
 import com.vallaren.cloud.modules.carmanager.util.OtaUtil
 import com.vallaren.cloud.utils.DialogHolder
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import callback.OtaResultCallback
 import java.io.File
 import config.AppConfig

@@ -25,7 +25,7 @@ import com.vallaren.cloud.store.OtaStore
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.DialogHolder
 import com.vallaren.cloud.utils.http.HttpManager
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import producttype.TextHelper
 import java.io.File
 import java.util.LinkedList

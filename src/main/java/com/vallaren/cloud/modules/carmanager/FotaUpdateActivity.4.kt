@@ -23,7 +23,7 @@ import com.vallaren.cloud.modules.carmanager.dialog.OTAUpdateFailDialog
 import com.vallaren.cloud.modules.carmanager.util.OtaUtil
 import com.vallaren.cloud.store.OtaStore
 import com.vallaren.cloud.utils.DialogHolder
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import config.AppConfig
 import kotlin.math.max
 

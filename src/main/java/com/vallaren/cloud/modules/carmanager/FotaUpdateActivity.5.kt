@@ -22,7 +22,7 @@ import com.vallaren.cloud.store.EcuVersionStore
 import com.vallaren.cloud.store.OtaStore
 import com.vallaren.cloud.utils.DialogHolder
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import e2.HttpResult
 
 /**

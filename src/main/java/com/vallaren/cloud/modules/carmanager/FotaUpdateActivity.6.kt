@@ -24,7 +24,7 @@ import com.vallaren.cloud.modules.carmanager.dialog.OTAUpdateSuccessDialog
 import com.vallaren.cloud.modules.carmanager.util.OtaUtil
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import config.AppConfig
 import http.HttpResult
 import toast.ToastUtils

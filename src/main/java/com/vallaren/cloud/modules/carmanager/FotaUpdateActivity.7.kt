@@ -28,7 +28,7 @@ import com.vallaren.cloud.store.EcuVersionStore
 import com.vallaren.cloud.store.OtaStore
 import com.vallaren.cloud.utils.ContentTextUtils
 import com.vallaren.cloud.utils.DialogHolder
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import config.AppConfig
 import event.ActionEvent
 import kotlin.math.max

@@ -26,7 +26,7 @@ import com.vallaren.cloud.store.DeviceStore
 import com.vallaren.cloud.utils.DialogHolder
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import config.AppConfig
 import helper.TextHelper

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.RadioGroup
-import base.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.databinding.M2sNoviceCourseActivityBinding

@@ -3,8 +3,7 @@ package com.vallaren.cloud.modules.carmanager
 import com.vallaren.blesdk.ble.BleConnection
 import com.vallaren.blesdk.ble.BleStatus
 import com.vallaren.cloud.common.ResultCallback
-import com.vallaren.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 /**
  * 修改MTU回调
  */

@@ -27,7 +27,7 @@ import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import config.AppConfig
 import http.HttpResult
 import toast.ToastUtils

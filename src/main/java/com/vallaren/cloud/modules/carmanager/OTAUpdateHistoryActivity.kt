@@ -16,7 +16,7 @@ import com.vallaren.cloud.modules.skate.util.SkateDeviceUtil
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import com.view.decoration.CommonDecoration
 import com.view.refresh.SwipeRefreshLayout

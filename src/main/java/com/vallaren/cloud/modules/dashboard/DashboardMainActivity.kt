@@ -25,8 +25,7 @@ import com.vallaren.cloud.modules.dashboard.init.DashboardInitPanel
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.view.util.ToastUtils
-import niu.common.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 /**
  * 首页
  */

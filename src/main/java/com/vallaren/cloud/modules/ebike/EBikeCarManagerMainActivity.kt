@@ -31,7 +31,7 @@ import com.vallaren.cloud.utils.JsonParser2
 import com.vallaren.cloud.utils.SpeedUnitUtils
 import com.vallaren.cloud.utils.StatusBarHelper
 import com.vallaren.cloud.utils.ViewColorHelper
-import com.vallaren.log.Logger2
+import com.vallaren.log.NiuLog as Logger2
 import com.vallaren.utils.CommonUtils
 import com.vallaren.utils.NumberUtils
 import config.ThemeManager

@@ -21,7 +21,7 @@ import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.view.toast.ToastUtils
-import lib.core.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import java.text.MessageFormat
 
 /**

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Message
 import android.text.TextUtils
 import android.view.View
-import niu.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.NiucareMaintainListActivityBinding

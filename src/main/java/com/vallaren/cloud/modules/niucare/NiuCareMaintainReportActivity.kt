@@ -6,8 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.AdapterView
 
-import lib.common.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseRequestPermissionActivity
 import com.vallaren.cloud.databinding.NiucareMaintainReportActivityBinding

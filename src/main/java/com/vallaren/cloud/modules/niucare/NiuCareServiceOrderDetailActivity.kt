@@ -5,8 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 
-import base.common.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.BranchesListBean
 import com.vallaren.cloud.dialog.ConfirmDialog

@@ -29,7 +29,7 @@ import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.SpeedUnitUtils
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.image.ImageLoader
-import com.vallaren.log.AppLogger
+import com.vallaren.log.NiuLog as AppLogger
 import com.vallaren.utils.CommonUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.NumberUtils

@@ -1,6 +1,6 @@
 package com.vallaren.cloud.modules.pocket
 
-import app.core.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.event.CouponUsedEvent
 import com.vallaren.cloud.modules.pocket.bean.PartnerCouponBean

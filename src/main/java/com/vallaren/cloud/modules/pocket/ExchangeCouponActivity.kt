@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.pocket
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import app.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketExchangeCouponActivityBinding

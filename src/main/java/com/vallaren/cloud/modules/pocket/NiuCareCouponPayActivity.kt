@@ -17,7 +17,7 @@ import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.bean.ApiResult
 import com.vallaren.view.utils.ToastUtils
-import base.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import org.greenrobot.eventbus.EventBus
 
 class NiuCareCouponPayActivity : BaseActivityNew(), View.OnClickListener {

@@ -32,7 +32,7 @@ import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.toast.ToastUtils
-import common.base.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import org.greenrobot.eventbus.EventBus
 
 /**

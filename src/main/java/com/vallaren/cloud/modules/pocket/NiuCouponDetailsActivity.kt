@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.pocket
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
-import app.base.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketNiucouponDetailsActivityBinding

@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.pocket
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
-import app.core.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketPartnercouponListActivityBinding

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.AdapterView
 import android.widget.TextView
-import core.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketNiucouponListActivityBinding

@@ -16,7 +16,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import java.io.IOException
 import java.text.MessageFormat
-import app.base.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.google.zxing.Result
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity

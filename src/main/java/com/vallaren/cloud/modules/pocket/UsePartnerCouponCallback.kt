@@ -1,6 +1,6 @@
 package com.vallaren.cloud.modules.pocket
 
-import core.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.result.ApiResult

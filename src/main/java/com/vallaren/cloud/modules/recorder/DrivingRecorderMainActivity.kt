@@ -26,7 +26,7 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.ContentTextUtils
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.JsonUtils2
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import lib.common.image.ImageLoader
-import lib.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.vallaren.cloud.ActivityStack

@@ -21,7 +21,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import lib.base.image.ImageLoader
-import lib.base.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import lib.base.font.FontLoader
 
 import com.vallaren.cloud.R

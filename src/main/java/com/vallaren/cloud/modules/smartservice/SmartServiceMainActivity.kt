@@ -23,7 +23,7 @@ import com.vallaren.cloud.modules.maintenance.bean.RepairBean
 import com.vallaren.cloud.modules.smartservice.bean.SmartServiceMainBean
 import com.vallaren.cloud.store.SettingsStore
 import com.vallaren.cloud.utils.DateUtils
-import com.vallaren.cloud.utils.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.PushManager
 import com.vallaren.cloud.utils.ViewUtils

@@ -25,8 +25,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import base.common.image.ImageLoader
 import base.common.image.listener.ImageLoadCallback
-import base.common.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.account.UserManager
 import com.vallaren.cloud.config.AppConfig

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import base.lib.image.ImageLoader
 import base.lib.image.listener.ImageLoadListener
-import base.lib.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.account.UserManager
 import com.vallaren.cloud.config.Dimens

@@ -1,6 +1,6 @@
 package com.vallaren.cloud.modules.zone
 
-import base.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.imageurl.FileUtils
 
 /**

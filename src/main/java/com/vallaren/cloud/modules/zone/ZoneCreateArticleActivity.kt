@@ -15,8 +15,7 @@ import android.webkit.WebView
 
 import androidx.annotation.Keep
 
-import base.common.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 import com.alibaba.fastjson.JSON
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseRequestPermissionActivity

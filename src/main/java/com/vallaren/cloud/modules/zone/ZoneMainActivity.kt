@@ -19,7 +19,7 @@ import androidx.palette.graphics.Palette
 import androidx.viewpager.widget.ViewPager
 import base.lib.image.ImageLoader
 import base.lib.image.transform.ImageSizeTransform
-import base.lib.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.google.android.material.appbar.AppBarLayout
 import com.vallaren.cloud.ActivityStack
 import com.vallaren.cloud.R

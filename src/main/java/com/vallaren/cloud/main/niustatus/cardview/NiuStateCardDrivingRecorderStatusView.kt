@@ -17,7 +17,7 @@ import com.vallaren.utils.NetworkUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.h1
 import kotlinx.coroutines.launch
-import lib.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.base.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.blesdk.ble.BleStateListener
 import com.vallaren.blesdk.util.BleSdkUtils
 import com.vallaren.cloud.R

@@ -17,7 +17,7 @@ import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingUtil
 import com.vallaren.cloud.utils.JsonParser2
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger2
+import com.vallaren.log.NiuLog as Logger2
 import toast.ToastUtils
 
 /**

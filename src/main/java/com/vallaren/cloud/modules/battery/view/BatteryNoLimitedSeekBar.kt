@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat
 import androidx.customview.widget.ViewDragHelper
 import com.vallaren.cloud.R
 import com.vallaren.cloud.common.ValueCallback2
-import com.vallaren.log.LogUtils
+import com.vallaren.log.NiuLog as LogUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.NumberUtils
 

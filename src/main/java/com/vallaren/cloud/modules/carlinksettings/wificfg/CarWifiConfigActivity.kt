@@ -35,7 +35,7 @@ import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.TextStyleUtils
 import com.vallaren.cloud.utils.ViewAnimations
 import com.vallaren.image.ImageLoader
-import com.vallaren.log.LogUtil
+import com.vallaren.log.NiuLog as LogUtil
 import com.vallaren.utils.DensityUtils
 import app.shape.ShapeDrawableFactory
 import app.common.DeviceType

@@ -12,7 +12,7 @@ import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean
 import com.vallaren.cloud.utils.JsonParser2
 import toast.ToastHelper
-import com.vallaren.log.Logger2
+import com.vallaren.log.NiuLog as Logger2
 import com.vallaren.utils.NumberUtils
 
 /**

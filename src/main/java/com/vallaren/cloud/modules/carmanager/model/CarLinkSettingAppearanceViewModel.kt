@@ -20,7 +20,7 @@ import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingUtil
 import com.vallaren.cloud.utils.JsonParser2
 import toast.ToastHelper
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger2
+import com.vallaren.log.NiuLog as Logger2
 import com.vallaren.utils.CommonUtils
 import com.vallaren.utils.NumberUtils
 

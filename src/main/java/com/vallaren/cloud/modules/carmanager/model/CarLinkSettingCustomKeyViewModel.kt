@@ -14,7 +14,7 @@ import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.CustomKeyBean
 import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger2
+import com.vallaren.log.NiuLog as Logger2
 import result.ApiResult
 import toast.ToastUtils
 

@@ -14,7 +14,7 @@ import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.DrivingModeBean
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.cloud.utils.JsonParser2
-import com.vallaren.log.Logger2
+import com.vallaren.log.NiuLog as Logger2
 import network.ApiResult
 
 /**

@@ -10,7 +10,7 @@ import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean
 import com.vallaren.cloud.utils.JsonParser2
-import com.vallaren.log.Logger2
+import com.vallaren.log.NiuLog as Logger2
 import com.vallaren.utils.NumberUtils
 
 /**

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.customview.widget.ViewDragHelper
-import com.vallaren.log.Logger2
+import com.vallaren.log.NiuLog as Logger2
 import com.view.ThreeNodesToggleButton
 
 /**

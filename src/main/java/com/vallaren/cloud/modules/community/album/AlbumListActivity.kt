@@ -10,7 +10,7 @@ import com.vallaren.cloud.manager.ImageUrlUtils
 import com.vallaren.cloud.modules.community.topic.TopicAlbumAdapter
 import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.statistic.StatisticsPage
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.widget.util.loadImage
 import kotlin.math.abs
 

@@ -45,7 +45,7 @@ import com.vallaren.cloud.statistic.StatisticsPage
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.PermissionUtils
 import com.vallaren.widget.util.setOnSingleClickListener

@@ -24,7 +24,7 @@ import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import l3.f_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

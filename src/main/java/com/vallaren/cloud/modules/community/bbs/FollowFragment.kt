@@ -16,7 +16,7 @@ import com.vallaren.cloud.modules.community.common.BbsPageCallback
 import com.vallaren.cloud.modules.community.recommend.ArticleItemBinder
 import com.vallaren.cloud.modules.community.recommend.RecommendUserBinder
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import l3.f_2
 

@@ -8,7 +8,7 @@ import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.modules.community.bbs.bean.ChildCommentBean
 import com.vallaren.cloud.modules.community.bbs.bean.CommentBean
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import repository.ActivityRepository
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow

@@ -42,7 +42,7 @@ import com.vallaren.cloud.utils.FloatLayout
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.ViewClickUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.keyboard.KeyboardListenerUtils

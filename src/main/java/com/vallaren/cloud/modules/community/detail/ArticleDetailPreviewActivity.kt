@@ -20,7 +20,7 @@ import com.vallaren.cloud.modules.community.detail.model.ArticleDetailPreviewVie
 import com.vallaren.cloud.statistic.StatisticsPage
 import com.vallaren.cloud.utils.FloatLayout
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import com.vallaren.widget.util.setLimitImageView
 import toast.ToastUtils

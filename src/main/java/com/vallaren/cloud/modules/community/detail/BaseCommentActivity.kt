@@ -14,7 +14,7 @@ import com.vallaren.cloud.modules.community.view.ArticleDetailBottomView
 import com.vallaren.cloud.modules.community.view.CommentInputView
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.keyboard.KeyboardListenerUtils
 import com.vallaren.view.TouchHitTest
 

@@ -46,7 +46,7 @@ import com.vallaren.cloud.utils.click
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.image.ImageLoader
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import com.vallaren.widget.util.singleClick
 import e2.HttpResult

@@ -32,7 +32,7 @@ import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.click
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.widget.LinearTopSmoothScroller
 import toast.ToastUtils
 import http.HttpResult

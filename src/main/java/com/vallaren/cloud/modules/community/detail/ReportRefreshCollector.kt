@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.community.detail
 import toast.ToastUtils
 import com.vallaren.cloud.R
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -24,7 +24,7 @@ import com.vallaren.cloud.modules.community.draft.adapter.DraftBoxAdapter
 import com.vallaren.cloud.modules.community.draft.vm.DraftBoxViewModel
 import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.utils.IntentUtils
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.widget.util.ViewVisibilityUtils
 import com.vallaren.cloud.statistic.StatisticsPage
 import toast.ToastUtils

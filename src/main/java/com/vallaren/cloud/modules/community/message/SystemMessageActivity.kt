@@ -10,7 +10,7 @@ import com.vallaren.cloud.modules.community.message.adapter.MsgNoticeAdapter
 import com.vallaren.cloud.statistic.StatisticsPage
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import http.HttpResult
 import api.MessageApi
 import l3.f_2

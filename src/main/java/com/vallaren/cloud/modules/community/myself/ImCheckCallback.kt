@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.community.myself
 import toast.ToastUtils
 import com.vallaren.cloud.modules.community.bean.ImCheckBean
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import result.HttpResult
 
 class ImCheckCallback(private val activity: NiutronZoneMainActivity) : HttpCallback<ImCheckBean>() {

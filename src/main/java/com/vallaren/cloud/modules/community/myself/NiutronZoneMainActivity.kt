@@ -55,7 +55,7 @@ import com.vallaren.cloud.utils.ViewClickUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.image.ImageLoader
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.PermissionUtils
 import com.vallaren.utils.ThreadUtils

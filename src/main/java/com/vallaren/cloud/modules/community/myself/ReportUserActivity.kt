@@ -24,7 +24,7 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.PermissionUtils
 import com.vallaren.widget.util.ViewVisibilityUtils
 import upload.MediaUploader

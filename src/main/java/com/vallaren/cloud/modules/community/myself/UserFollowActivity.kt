@@ -16,7 +16,7 @@ import com.vallaren.cloud.statistic.StatisticsPage
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import e2.HttpResult
 import k1.ActivitiesApi
 import l3.RefreshLayout2

@@ -15,7 +15,7 @@ import com.vallaren.cloud.modules.community.bbs.circle.bean.CityWideBean
 import com.vallaren.cloud.modules.community.detail.ArticleDetailActivity
 import com.vallaren.cloud.modules.community.myself.adapter.ActivitiesAdapter
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import com.view.decoration.CommonDecoration
 import http.HttpResult

@@ -17,7 +17,7 @@ import com.vallaren.cloud.modules.community.detail.ArticleDetailActivity
 import com.vallaren.cloud.modules.community.myself.adapter.ZoneArticleAdapter
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import com.view.decoration.CommonDecoration
 import response.HttpResult

@@ -14,7 +14,7 @@ import com.vallaren.cloud.modules.community.bbs.bean.CircleListBean
 import com.vallaren.cloud.modules.community.myself.adapter.ZoneCircleAdapter
 import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import response.HttpResult
 import api.CircleApi
 

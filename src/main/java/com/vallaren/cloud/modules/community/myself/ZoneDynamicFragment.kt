@@ -14,7 +14,7 @@ import com.vallaren.cloud.modules.community.bbs.bean.ArticleListBean
 import com.vallaren.cloud.modules.community.myself.adapter.ZoneDynamicAdapter
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import com.view.decoration.CommonDecoration
 import toast.ToastUtils

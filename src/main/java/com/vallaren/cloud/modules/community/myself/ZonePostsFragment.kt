@@ -18,7 +18,7 @@ import com.vallaren.cloud.modules.community.myself.model.ZonePostsViewModel
 import com.vallaren.cloud.modules.community.view.ZoneListHeaderView
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.JsonUtils
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import com.view.decoration.CommonDecoration
 import network.NetworkManager

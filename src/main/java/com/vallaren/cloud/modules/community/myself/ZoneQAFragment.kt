@@ -13,8 +13,7 @@ import com.vallaren.cloud.modules.community.myself.bean.UserPostsTabBean
 import com.vallaren.cloud.modules.community.myself.model.ZoneQAViewModel
 import com.vallaren.cloud.modules.community.view.ZoneListHeaderView
 import com.vallaren.cloud.utils.JsonUtils
-import com.vallaren.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 /**
  * Shows one list switched by tabs built from the tab list in the arguments. Without tabs, nothing
  * is set up or loaded.

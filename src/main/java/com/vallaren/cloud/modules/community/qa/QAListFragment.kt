@@ -11,8 +11,7 @@ import com.vallaren.cloud.databinding.CommonLoadMoreRefreshListBinding
 import com.vallaren.cloud.modules.community.qa.adapter.QAListAdapter
 import com.vallaren.cloud.modules.community.qa.model.QAMainViewModel
 import com.vallaren.cloud.statistic.StatisticsPage
-import com.vallaren.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 /**
  * Q&A列表fragment，按分类类型和分类id加载列表
  */

@@ -14,7 +14,7 @@ import com.vallaren.cloud.modules.community.recommend.bean.RecommendTitleBean
 import com.vallaren.cloud.modules.community.recommend.bean.ShortcutBean
 import com.vallaren.cloud.modules.community.topic.TopicRepository
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import repository.ArticleRepository
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine

@@ -9,7 +9,7 @@ import com.vallaren.cloud.manager.ImageUrlUtils
 import com.vallaren.cloud.modules.community.recommend.bean.ShortcutItemBean
 import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.utils.LinkNavigator
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.widget.util.ImageLoader2
 
 class ShortcutAdapter : BaseQuickAdapter<ShortcutItemBean, BaseViewHolder>(R.layout.bbs_recommend_shortcut_item) {

@@ -14,7 +14,7 @@ import com.vallaren.cloud.modules.community.topic.TopicRepository
 import com.vallaren.cloud.store.EcuVersionStore
 import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import bbs.BbsRequests
 import toast.ToastUtils
 import http.HttpResult

@@ -27,7 +27,7 @@ import com.vallaren.cloud.utils.ClickUtils
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.widget.util.ImageLoader2

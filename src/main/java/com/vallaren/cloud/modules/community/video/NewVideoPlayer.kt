@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.vallaren.cloud.R
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
-import com.view.banner.util.DensityUtil
-
+import com.vallaren.utils.DensityUtils as DensityUtil
 class NewVideoPlayer : StandardGSYVideoPlayer {
 
     private lateinit var layoutSeekBar: ConstraintLayout

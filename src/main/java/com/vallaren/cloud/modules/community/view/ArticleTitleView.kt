@@ -22,7 +22,7 @@ import com.vallaren.cloud.modules.community.dialog.FollowDialog
 import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.widget.util.ImageLoader2
 import com.vallaren.widget.util.ViewClickUtils
 import com.vallaren.widget.util.ViewVisibilityUtils

@@ -20,7 +20,7 @@ import com.vallaren.cloud.modules.community.detail.MomentDetailActivity
 import com.vallaren.cloud.modules.community.topic.TopicFloatAdapter
 import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.utils.IntentUtils
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import com.vallaren.widget.util.ImageLoader2
 import com.vallaren.widget.util.click

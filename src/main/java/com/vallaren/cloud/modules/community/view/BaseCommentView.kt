@@ -19,7 +19,7 @@ import com.vallaren.cloud.modules.community.detail.CommentMenuHelper
 import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.utils.ViewClickUtils
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.widget.util.ViewVisibilityUtils

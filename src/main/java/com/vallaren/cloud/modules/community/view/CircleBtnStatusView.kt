@@ -29,7 +29,7 @@ import com.vallaren.cloud.utils.ViewClickUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import response.HttpResult
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.widget.util.ThrottleClickUtils
 import com.vallaren.widget.util.ViewVisibilityUtils
 import api.CircleApi

@@ -12,8 +12,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.vallaren.cloud.R
-import com.vallaren.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 /**
  *  1.回复xxx:三个文字请根据手机语言切换
  * */

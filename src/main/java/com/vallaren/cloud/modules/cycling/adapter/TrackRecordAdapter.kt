@@ -9,7 +9,7 @@ import com.vallaren.cloud.common.Action
 import com.vallaren.cloud.modules.cycling.bean.CarTrackDetailsBean
 import com.vallaren.cloud.modules.cycling.view.TrackRecordItemLayout
 import com.vallaren.cloud.utils.CommonUtils
-import com.vallaren.log.LogUtils
+import com.vallaren.log.NiuLog as LogUtils
 import com.vallaren.utils.DateUtils
 import app.common.DeviceType
 import toast.ToastUtils

@@ -10,8 +10,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieListener
-import base.common.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 /**
  * Draws its Lottie child clipped to a circle whose diameter is the view's width.
  */

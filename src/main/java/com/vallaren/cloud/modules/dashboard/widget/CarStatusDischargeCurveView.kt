@@ -11,8 +11,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 
-import base.util.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.common.Dimens
 import com.vallaren.cloud.utils.CurvePoint
 

@@ -8,8 +8,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.vallaren.cloud.R
 import com.vallaren.cloud.utils.ClickUtils
-import com.vallaren.utils.DimenUtils
-
+import com.vallaren.utils.DensityUtil as DimenUtils
 /**
  * Text view with a marker in the left padding: a gray dot by default, or an asterisk when built
  * with isStar = true.

@@ -13,9 +13,9 @@ import com.vallaren.cloud.modules.hub.bind.bean.ExtDeviceBindableScooterBean
 import com.vallaren.cloud.utils.ClickUtils
 import com.vallaren.cloud.utils.IntentFactory
 import com.vallaren.cloud.utils.http.ResultCallback
-import com.vallaren.utils.DimenUtils
+import com.vallaren.utils.DensityUtil as DimenUtils
 import theme.ThemeHolder
-import log.Logger
+import com.vallaren.log.NiuLog as Logger
 import toast.ToastUtils
 import api.ApiResult
 import drawable.DrawableFactory

@@ -17,7 +17,7 @@ import com.vallaren.cloud.modules.pocket.bean.PreferredStore
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.http.network.ResponseCallback
 import com.vallaren.cloud.http.network.callback.ApiResult
-import base.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.view.util.ToastUtils
 
 class PreferredStoreModel(mApplication: Application) :

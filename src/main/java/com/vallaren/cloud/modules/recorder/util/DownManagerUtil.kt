@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
-import base.core.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.common.DeleteCallback
 import com.vallaren.cloud.common.PairCallback
 import java.io.File

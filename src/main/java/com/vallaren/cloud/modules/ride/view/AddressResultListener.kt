@@ -2,7 +2,7 @@ package com.vallaren.cloud.modules.ride.view
 
 import android.text.TextUtils
 import com.vallaren.cloud.bean.GeoCodeInfo
-import com.vallaren.log.LogUtil
+import com.vallaren.log.NiuLog as LogUtil
 import geocode.GeoCodeCallback
 
 internal class AddressResultListener(

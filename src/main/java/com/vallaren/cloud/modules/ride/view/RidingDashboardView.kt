@@ -14,7 +14,7 @@ import android.graphics.SweepGradient
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import com.vallaren.log.LogUtil
+import com.vallaren.log.NiuLog as LogUtil
 import com.vallaren.utils.DensityUtil
 import kotlin.math.cos
 import kotlin.math.sin

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import app.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import kotlin.math.max
 import kotlin.math.min
 

@@ -13,7 +13,7 @@ import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.utils.JsonUtils2
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.NumberUtils
 
 /**

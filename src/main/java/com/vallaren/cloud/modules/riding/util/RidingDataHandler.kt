@@ -35,7 +35,7 @@ import com.vallaren.cloud.store.VehicleStore
 import com.vallaren.cloud.utils.DefaultAppNavigator
 import com.vallaren.cloud.utils.BoundedList
 import com.vallaren.cloud.utils.Vector3
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.ActivityStack
 import com.vallaren.utils.DeviceUtils
 import com.vallaren.utils.GeoUtil

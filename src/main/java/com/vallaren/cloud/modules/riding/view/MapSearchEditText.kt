@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.core.content.ContextCompat
 import com.vallaren.cloud.R
-import com.vallaren.log.LogUtil
+import com.vallaren.log.NiuLog as LogUtil
 import com.vallaren.utils.DensityUtil
 
 class MapSearchEditText : androidx.appcompat.widget.AppCompatEditText {

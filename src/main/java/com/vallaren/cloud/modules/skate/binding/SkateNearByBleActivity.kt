@@ -35,7 +35,7 @@ import com.vallaren.cloud.store.VehicleStore
 import com.vallaren.cloud.utils.AppInfo
 import com.vallaren.cloud.utils.Pair2
 import com.vallaren.cloud.view.recyclerview.SpaceItemDecoration
-import com.vallaren.log.Logger2
+import com.vallaren.log.NiuLog as Logger2
 import com.vallaren.utils.DensityUtils
 import app.common.DeviceType
 import app.common.LanguageManager

@@ -17,7 +17,7 @@ import com.vallaren.cloud.modules.team.bean.RideTeamIndexBean
 import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.image.ImageLoader
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.ResourceUtils
 import com.vallaren.utils.ThreadUtils

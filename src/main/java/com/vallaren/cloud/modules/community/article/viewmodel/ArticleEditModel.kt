@@ -19,7 +19,7 @@ import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.cloud.utils.http.HttpManager
 import com.vallaren.cloud.utils.http.parser.ResponseParser
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import toast.ToastUtils
 import response.HttpResult
 import url.UrlUtils

@@ -5,8 +5,7 @@ import android.media.MediaMetadataRetriever
 import androidx.annotation.Keep
 
 import com.google.gson.annotations.SerializedName
-import com.vallaren.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 /**
  * Only coverImage is renamed, to cover_image; the other fields keep their names as keys.
  */

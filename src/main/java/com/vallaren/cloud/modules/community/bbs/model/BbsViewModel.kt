@@ -8,7 +8,7 @@ import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.modules.community.bbs.circle.bean.CityInfoBean
 import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.DateUtils
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map

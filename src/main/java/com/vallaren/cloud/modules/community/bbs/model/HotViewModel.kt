@@ -7,7 +7,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.modules.community.bbs.circle.bean.CityWideBean
 import com.vallaren.cloud.modules.community.bbs.circle.bean.HotBean
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch

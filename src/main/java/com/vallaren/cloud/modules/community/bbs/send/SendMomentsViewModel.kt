@@ -24,7 +24,7 @@ import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.cloud.utils.http.HttpManager
 import com.vallaren.cloud.utils.http.parser.ResponseParser
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import d1.ProgressController
 import d1.ProgressInfo
 import e2.HttpResult

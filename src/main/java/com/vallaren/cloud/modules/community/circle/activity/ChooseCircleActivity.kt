@@ -17,7 +17,7 @@ import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import net.HttpResult
 import l3.f_2
 import n3.e_2

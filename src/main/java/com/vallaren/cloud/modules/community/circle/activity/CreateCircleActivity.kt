@@ -27,7 +27,7 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.image.ImageLoader
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.PermissionUtils
 import com.vallaren.utils.PhoneUtils
 import com.vallaren.utils.ResourceUtils

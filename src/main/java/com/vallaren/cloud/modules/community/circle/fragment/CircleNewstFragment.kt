@@ -15,7 +15,7 @@ import com.vallaren.cloud.modules.community.circle.adapter.CircleFeedAdapter
 import com.vallaren.cloud.modules.community.circle.model.CircleFeedBaseViewModel
 import com.vallaren.cloud.modules.community.topic.TopicReItemDecoration
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import recycler.RecyclerAdapterUtils
 

@@ -12,7 +12,7 @@ import com.vallaren.cloud.modules.community.bbs.bean.CircleListBean
 import com.vallaren.cloud.modules.community.circle.adapter.RecommendCircleAdapter
 import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.widget.util.ViewVisibilityUtils
 import com.view.smart_refresh.PullRefreshLayout
 import response.HttpResult

@@ -6,8 +6,7 @@ import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.modules.community.bbs.bean.CircleDetailsBean
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 import circleapi.CircleApi
 
 import http.HttpResult

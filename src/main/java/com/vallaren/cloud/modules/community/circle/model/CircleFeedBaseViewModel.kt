@@ -8,8 +8,7 @@ import com.vallaren.cloud.modules.community.bbs.circle.bean.CityWideBean
 import com.vallaren.cloud.modules.community.circle.bean.CircleDetailsListBean
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 import circleapi.CircleApi
 
 import http.HttpResult

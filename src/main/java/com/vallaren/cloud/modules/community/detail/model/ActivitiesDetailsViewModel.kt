@@ -10,7 +10,7 @@ import com.vallaren.cloud.modules.community.bbs.bean.ArticleDetailBean
 import com.vallaren.cloud.modules.community.bbs.bean.CommentBean
 import com.vallaren.cloud.modules.community.common.BaseCommentViewModel
 import com.vallaren.cloud.modules.community.detail.adapter.CommentFooterItem
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import repository.ActivityRepository
 import kotlinx.coroutines.flow.D
 import kotlinx.coroutines.flow.Flow

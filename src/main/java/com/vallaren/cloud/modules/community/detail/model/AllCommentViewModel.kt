@@ -6,7 +6,7 @@ import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.modules.community.bbs.bean.CommentBean
 import com.vallaren.cloud.modules.community.bbs.bean.TotalCommentBean
 import com.vallaren.cloud.modules.community.common.BaseCommentViewModel
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import repository.ActivityRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

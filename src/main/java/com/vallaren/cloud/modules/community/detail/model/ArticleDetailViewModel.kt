@@ -9,7 +9,7 @@ import com.vallaren.cloud.modules.community.bbs.bean.ArticleDetailBean
 import com.vallaren.cloud.modules.community.bbs.bean.CommentBean
 import com.vallaren.cloud.modules.community.common.BaseCommentViewModel
 import com.vallaren.cloud.modules.community.detail.adapter.CommentFooterItem
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import repository.ArticleDetailRepository
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine

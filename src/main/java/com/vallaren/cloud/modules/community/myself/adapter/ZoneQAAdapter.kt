@@ -7,8 +7,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.community.bean.QAAnswerInfo
 import com.vallaren.cloud.modules.community.bean.QAInfo
 import com.vallaren.cloud.modules.community.view.QAFeedView
-import com.vallaren.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 /**
  * A single list mixing questions and answers, so items are typed Any and dispatched by class.
  */

@@ -6,8 +6,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.modules.community.bbs.bean.ArticleBean
-import com.vallaren.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 import api.ActivitiesApi
 
 import kotlinx.coroutines.flow.catch

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.modules.community.bean.QAAnswerInfo
 import com.vallaren.cloud.modules.community.bean.QAInfo
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import repository.ZoneQARepository
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.modules.community.bean.CategoryInfo
 import com.vallaren.cloud.modules.community.bean.CategoryListInfo
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.modules.community.bean.QAInfo
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map

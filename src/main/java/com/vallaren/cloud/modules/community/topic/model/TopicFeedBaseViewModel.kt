@@ -8,7 +8,7 @@ import com.vallaren.cloud.modules.community.bbs.bean.ArticleBean
 import com.vallaren.cloud.modules.community.bean.TopicDetailsListBean
 import com.vallaren.cloud.utils.http.exception.NiuException
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import toast.ToastUtils
 
 import kotlinx.coroutines.flow.Flow

@@ -17,7 +17,7 @@ import com.vallaren.cloud.modules.tirepressure.data.TirePressureUtils;
 import com.vallaren.cloud.modules.tirepressure.view.TireMonitorItemAdapter;
 import com.vallaren.cloud.view.pulltorefresh.horizontal.HorizontalRefreshLayout;
 import com.vallaren.cloud.view.pulltorefresh.horizontal.RefreshCallback;
-import com.vallaren.log.LogUtil;
+import com.vallaren.log.NiuLog;
 import com.vallaren.utils.CommonUtils;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class TirePressureDayMonitorView extends RelativeLayout {
             maxValue = Math.max(maxValue, range[0]);
             minValue = Math.min(minValue, range[1]);
         }
-        LogUtil.e(TAG, "setUnit: " + maxValue + "  " + minValue);
+        NiuLog.e(TAG, "setUnit: " + maxValue + "  " + minValue);
     }
 
     public void setData(TirePressureBean pressureBean, CarManageBean carManageBean,String position) {

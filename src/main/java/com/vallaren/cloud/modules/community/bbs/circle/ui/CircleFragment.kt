@@ -14,7 +14,7 @@ import com.vallaren.cloud.modules.community.circle.activity.RecommendCircleActiv
 import com.vallaren.cloud.modules.community.cityselect.bean.CityCodeEventBean
 import com.vallaren.cloud.modules.community.common.BbsPageCallback
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
