@@ -20,7 +20,7 @@ import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.MetricUtils
 import app.shape.ShapeDrawableFactory
-import toast.ToastHelper
+import toast.ToastUtils as ToastHelper
 import com.vallaren.utils.ColorUtils
 import com.vallaren.utils.DensityUtil
 import com.vallaren.utils.DeviceUtils

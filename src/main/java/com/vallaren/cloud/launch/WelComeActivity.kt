@@ -41,7 +41,7 @@ import config.AppEnvironment
 import app.common.RuntimeHelper
 import car.CarManager
 import event.LicenceEvent
-import ui.ToastUtils
+import toast.ToastUtils
 import kotlin.math.max
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

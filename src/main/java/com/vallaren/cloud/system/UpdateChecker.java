@@ -34,8 +34,7 @@ import com.vallaren.utils.DeviceSettingsHelper;
 
 import config.AppEnvironment;
 import net.ApiResult;
-import ui.ToastUtils;
-
+import toast.ToastUtils;
 /**
  * Checks the server for a newer app version and prompts for it. When main is true the check runs
  * silently, with no loading dialog or toasts; otherwise it is a user-requested check with

@@ -15,8 +15,7 @@ import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.view.PasswordInputEditText
 import com.vallaren.utils.ActivityStack
 import net.ApiResult
-import ui.ToastUtils
-
+import toast.ToastUtils
 /**
  * Presenter for the device-unbind code flow. Requests and checks only run when action is "unbind".
  */

@@ -16,8 +16,7 @@ import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.view.PasswordInputEditText
 import com.vallaren.utils.ActivityStack
 import net.ApiResult
-import ui.ToastUtils
-
+import toast.ToastUtils
 /**
  * Presenter for the account-unsubscribe code flow: request a code, check it once six characters
  * are entered, then submit the unsubscribe with the returned security code.

@@ -8,8 +8,7 @@ import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.bean.LoginBean
 import com.vallaren.cloud.manager.UserApi
 import com.vallaren.cloud.utils.http.HttpCallback
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 /**
  * Description:第三方登录绑定账号
  */

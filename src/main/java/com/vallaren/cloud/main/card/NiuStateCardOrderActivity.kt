@@ -23,8 +23,7 @@ import com.vallaren.cloud.manager.CurrentCarManager
 import com.vallaren.cloud.remote.network.ResponseCallback
 import com.vallaren.cloud.remote.network.callback.ApiResult
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.util.ToastUtils
-
+import toast.ToastUtils
 /**
  * 车辆仪表盘卡片排序页面
  */

@@ -13,8 +13,7 @@ import com.vallaren.cloud.modules.achievement.model.AchievementDetailModel
 import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.statistic.StatisSink
 import com.vallaren.utils.ColorUtils
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 class AchievementDetailActivity : BaseMVVMActivity<AchievementDetailActivityBinding, AchievementDetailModel>(), StatisSink {
 
     /**

@@ -18,8 +18,7 @@ import com.vallaren.cloud.utils.AppInfo
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.utils.DensityUtils
 import app.shape.ShapeDrawableFactory
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 class AchievementNewActivity : BaseMVVMActivity<AchievementNewViewBinding, AchievementDetailModel>(), StatisSink {
 
     private var medal: MedalBean = MedalBean()

@@ -36,7 +36,7 @@ import com.vallaren.utils.BitmapFileUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.ThreadUtils
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import app.image.loader.ImageLoader
 import com.vallaren.cloud.manager.MedalApi
 import com.vallaren.cloud.statistic.EventTracker

@@ -13,7 +13,7 @@ import com.vallaren.cloud.modules.achievement.bean.MedalListBean
 import com.vallaren.cloud.utils.ActivityNavigator
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.entity.ApiResponse
-import com.vallaren.view.util.ToastUtils
+import toast.ToastUtils
 import common.ui.font.TypefaceUtils
 
 /**

@@ -42,7 +42,7 @@ import com.vallaren.cloud.view.CircleImageView
 import com.vallaren.utils.BitmapFileUtils
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.ThreadUtils
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 

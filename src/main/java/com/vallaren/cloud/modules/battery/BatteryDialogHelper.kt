@@ -13,8 +13,7 @@ import com.vallaren.cloud.dialog.multiple.MultipleItemDialog
 import com.vallaren.cloud.utils.AppNavigator2
 import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.utils.DensityUtils
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 /**
  * 绑定电池 Dialog响应交互
  *

@@ -28,7 +28,7 @@ import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.utils.DensityUtils
 import config.Dimen
 import config.ThemeManager
-import toast.ToastHelper
+import toast.ToastUtils as ToastHelper
 import network.ApiResult
 
 /**

@@ -47,8 +47,7 @@ import com.vallaren.cloud.view.wheel.listener.OnItemSelectedListener;
 import com.vallaren.cloud.view.scrollnumber.MultiScrollNumber;
 import com.vallaren.cloud.view.wheelview.view.WheelView;
 import com.vallaren.utils.DensityUtils;
-import com.vallaren.view.toast.ToastUtils;
-
+import toast.ToastUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

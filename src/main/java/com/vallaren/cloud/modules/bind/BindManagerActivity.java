@@ -32,8 +32,7 @@ import com.vallaren.cloud.view.ButtonLayout;
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout;
 import com.vallaren.cloud.view.pulltorefresh.view.PullableListView;
 import com.vallaren.utils.PhoneFormatUtils;
-import com.vallaren.view.toast.ToastUtils;
-
+import toast.ToastUtils;
 import java.util.List;
 
 import lib.common.log.Logger;

@@ -25,8 +25,7 @@ import com.vallaren.cloud.utils.network.callback.ApiResult;
 import com.vallaren.cloud.view.ListViewForScrollView;
 import com.vallaren.utils.ClipboardUtils;
 import com.vallaren.utils.PhoneFormatUtils;
-import com.vallaren.view.toast.ToastUtils;
-
+import toast.ToastUtils;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -23,8 +23,7 @@ import com.vallaren.cloud.util.network.ResponseCallback;
 import com.vallaren.cloud.util.network.callback.ApiResult;
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout;
 import com.vallaren.cloud.view.pulltorefresh.view.PullableListView;
-import com.vallaren.view.toast.ToastUtils;
-
+import toast.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 

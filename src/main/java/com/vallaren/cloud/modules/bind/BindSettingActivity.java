@@ -18,8 +18,7 @@ import com.vallaren.cloud.util.ViewUtils;
 import com.vallaren.cloud.util.network.ResponseCallback;
 import com.vallaren.cloud.util.network.callback.ApiResult;
 import com.vallaren.cloud.view.SettingItemChooseLayout;
-import com.vallaren.view.toast.ToastUtils;
-
+import toast.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -30,8 +30,7 @@ import com.vallaren.cloud.utils.ViewUtils;
 import com.vallaren.cloud.utils.net.ResponseCallback;
 import com.vallaren.cloud.utils.net.model.ApiResponse;
 import com.vallaren.utils.StringUtils;
-import com.vallaren.view.toast.ToastUtils;
-
+import toast.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**

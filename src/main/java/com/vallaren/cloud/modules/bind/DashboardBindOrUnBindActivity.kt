@@ -14,7 +14,7 @@ import com.vallaren.cloud.event.ManageEvent
 import com.vallaren.cloud.modules.bind.model.DashboardBindViewModel
 import com.vallaren.cloud.modules.dashboard.widget.SimpleTextWatcher
 import com.vallaren.cloud.navigation.Navigator
-import com.vallaren.view.util.ToastUtils
+import toast.ToastUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus

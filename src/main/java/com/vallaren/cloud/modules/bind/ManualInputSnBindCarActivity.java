@@ -43,8 +43,7 @@ import config.AppEnvironment;
 import config.ThemeManager;
 import app.common.DeviceType;
 import net.HttpResult;
-import ui.ToastUtils;
-
+import toast.ToastUtils;
 /**
  * 手动输入SN绑定设备页面
  */

@@ -19,8 +19,7 @@ import com.vallaren.cloud.modules.bind.bean.BinderOfCar;
 import com.vallaren.cloud.util.network.ResponseCallback;
 import com.vallaren.cloud.util.network.callback.ApiResult;
 import com.vallaren.utils.StringUtils;
-import com.vallaren.view.toast.ToastUtils;
-
+import toast.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 
 public class RenameBindUserActivity extends BaseActivityNew {

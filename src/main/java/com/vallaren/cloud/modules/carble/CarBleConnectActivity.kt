@@ -28,8 +28,7 @@ import com.vallaren.cloud.util.PayManager
 import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 /**
  * 车辆蓝牙匹配
  */

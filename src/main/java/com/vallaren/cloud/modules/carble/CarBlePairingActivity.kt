@@ -30,8 +30,7 @@ import com.vallaren.cloud.utils.PayManager
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 /**
  * CAR车辆 Ble配对流程页面
  */

@@ -36,7 +36,7 @@ import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.result.ApiResult
 import com.vallaren.cloud.config.ThemeManager
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import com.vallaren.view.drawable.ShapeDrawables
 import org.greenrobot.eventbus.EventBus
 

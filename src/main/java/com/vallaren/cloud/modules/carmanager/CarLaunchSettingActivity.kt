@@ -42,7 +42,7 @@ import com.vallaren.cloud.web.UrlConfig
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.drawable.ShapeDrawables
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import com.view.OnNodesToggleChangeListener
 import java.text.MessageFormat
 import org.greenrobot.eventbus.EventBus

@@ -35,7 +35,7 @@ import com.vallaren.net.http.okhttp.callback.FileCallBack
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.FileUtils
 import com.vallaren.view.shape.ShapeDrawables
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean

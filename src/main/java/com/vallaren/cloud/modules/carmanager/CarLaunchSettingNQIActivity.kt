@@ -31,7 +31,7 @@ import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.bean.ApiResult
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.view.drawable.ShapeDrawables
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import com.vallaren.log.NiuLog as Logger
 import org.greenrobot.eventbus.EventBus
 

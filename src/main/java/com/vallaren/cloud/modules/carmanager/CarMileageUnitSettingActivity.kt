@@ -18,8 +18,7 @@ import com.vallaren.cloud.storage.AppEnvironment
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
-import com.vallaren.view.utils.ToastUtils
-
+import toast.ToastUtils
 /**
  * 车辆里程单位设置页面
  *

@@ -26,8 +26,7 @@ import config.ThemeManager
 import app.common.DeviceType
 import app.common.LanguageManager
 import net.ApiResult
-import ui.ToastUtils
-
+import toast.ToastUtils
 class CarUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
 
     private val logTag = "CarUnbindNotesActivity"

@@ -19,8 +19,7 @@ import com.vallaren.cloud.utils.ViewUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.cloud.utils.http.bean.ApiResult;
 import com.vallaren.utils.DensityUtils;
-import com.vallaren.view.toast.ToastUtils;
-
+import toast.ToastUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 

@@ -27,8 +27,7 @@ import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.result.ApiResult
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 class DashBoardSkinSettingActivity : BaseActivityNew() {
     private var selectedSkin: DashBoardSkinBean? = null
     private var applied = false

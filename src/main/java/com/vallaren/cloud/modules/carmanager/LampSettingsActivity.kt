@@ -19,8 +19,7 @@ import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.SwitchButton
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 /**
  * 车灯设置
  */

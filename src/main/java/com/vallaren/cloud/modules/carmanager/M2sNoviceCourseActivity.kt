@@ -13,7 +13,7 @@ import com.vallaren.cloud.event.LoginSuccessEvent
 import com.vallaren.cloud.modules.carble.CarBlePairingActivity
 import com.vallaren.cloud.modules.carmanager.model.M2sNoviceViewModel
 import com.vallaren.cloud.navigation.Navigator
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -20,7 +20,7 @@ import com.vallaren.cloud.manager.BindRequestCounter
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import com.vallaren.view.drawable.ShapeDrawables
 import org.greenrobot.eventbus.EventBus
 

@@ -20,8 +20,7 @@ import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.utils.ClipboardUtils
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 /**
  * 超速提醒
  */

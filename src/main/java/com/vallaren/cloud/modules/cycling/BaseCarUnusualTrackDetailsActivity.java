@@ -30,8 +30,7 @@ import com.vallaren.cloud.utils.DateUtils;
 import com.vallaren.cloud.utils.JsonUtils;
 import com.vallaren.cloud.utils.network.ResponseCallback;
 import com.vallaren.cloud.utils.network.callback.ApiResult;
-import com.vallaren.view.toast.ToastUtils;
-
+import toast.ToastUtils;
 import java.util.List;
 
 /**

@@ -14,7 +14,7 @@ import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.cycling.bean.UserRankNew
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import toast.ToastHelper
+import toast.ToastUtils as ToastHelper
 import api.ApiResult
 
 /**

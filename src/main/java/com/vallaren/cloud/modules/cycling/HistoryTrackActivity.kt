@@ -20,8 +20,7 @@ import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.utils.DensityUtils
 import app.common.RuntimeHelper
 import config.ThemeManager
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 /**
  *  骑行轨迹详情
  */

@@ -50,7 +50,7 @@ import com.vallaren.cloud.support.Themes;
 import com.vallaren.cloud.view.GridViewForScrollView;
 import com.vallaren.utils.DensityUtils;
 import com.vallaren.utils.NetworkUtils2;
-import com.vallaren.view.toast.ToastUtils;
+import toast.ToastUtils;
 import com.vallaren.view.touch.TouchUtils;
 
 import java.io.Serializable;

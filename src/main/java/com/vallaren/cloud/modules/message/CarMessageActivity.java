@@ -50,7 +50,7 @@ import app.listener.OnLoadMoreListener;
 import app.net.ApiResult;
 import app.picker.PickerOptions;
 import app.shape.ShapeDrawableFactory;
-import app.toast.ToastUtils;
+import toast.ToastUtils;
 import config.AppEnvironment;
 import config.ThemeManager;
 import event.UserActionEvent;

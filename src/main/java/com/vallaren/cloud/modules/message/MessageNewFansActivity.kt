@@ -19,7 +19,7 @@ import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
-import com.vallaren.view.utils.ToastUtils
+import toast.ToastUtils
 import com.view.refresh.SwipeRefreshLayout
 import java.text.MessageFormat
 

@@ -20,7 +20,7 @@ import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import com.vallaren.log.NiuLog as Logger
 import java.text.MessageFormat
 

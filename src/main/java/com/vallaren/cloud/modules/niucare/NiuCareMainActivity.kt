@@ -30,7 +30,7 @@ import com.vallaren.cloud.modules.pocket.bean.NiuCareMaintainCouponBean
 import com.vallaren.cloud.stats.Analytics
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout
 import com.vallaren.utils.NetworkUtils
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import java.text.MessageFormat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

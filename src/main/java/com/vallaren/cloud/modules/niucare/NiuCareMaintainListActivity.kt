@@ -18,7 +18,7 @@ import com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainRecordBean
 import com.vallaren.cloud.remote.network.ResponseCallback
 import com.vallaren.cloud.remote.network.callback.ApiResult
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

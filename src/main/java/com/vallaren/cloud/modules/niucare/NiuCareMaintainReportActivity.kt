@@ -23,8 +23,7 @@ import com.vallaren.cloud.utils.http.bean.ApiResult
 import com.vallaren.utils.BitmapUtils
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.ThreadUtils
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 /**
  * Shows the maintenance report for the intent extra "id" and can save it as one image, made from
  * the top summary layout stacked above the full item list.

@@ -11,8 +11,7 @@ import com.vallaren.cloud.manager.NiuCouponApi
 import com.vallaren.cloud.modules.niucare.adapter.ServiceProgressAdapter
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.bean.ApiResult
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 /**
  * 服务进度列表页面
  */

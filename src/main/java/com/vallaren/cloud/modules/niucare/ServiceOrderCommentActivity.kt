@@ -38,7 +38,7 @@ import com.vallaren.cloud.util.network.callback.ApiResult
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.statusbar.StatusBarHelper
 import com.vallaren.view.TouchHelper
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import me.nereo.multi_image_selector.bean.Image
 import me.nereo.multi_image_selector.niu.e_2
 import org.greenrobot.eventbus.EventBus

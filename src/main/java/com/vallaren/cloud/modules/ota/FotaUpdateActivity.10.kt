@@ -28,8 +28,7 @@ import com.vallaren.log.NiuLog
 import com.vallaren.utils.DensityUtil
 import app.ota2.OtaManager
 import app.ota2.OtaManager.OtaCallback
-import ui.ToastUtils
-
+import toast.ToastUtils
 // This file holds one section of the OTA settings activity: activity results, BLE and OTA
 // callbacks, view setup, and the launch helpers. The members below are declared in the other
 // sections and are called from this one.

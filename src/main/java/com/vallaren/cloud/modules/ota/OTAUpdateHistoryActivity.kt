@@ -27,8 +27,7 @@ import com.view.refresh.SwipeRefreshLayout
 import config.ThemeManager
 import listener.OnLoadMoreListener
 import net.ApiResult
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 class OTAUpdateHistoryActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListener,
     OnLoadMoreListener {
     companion object {

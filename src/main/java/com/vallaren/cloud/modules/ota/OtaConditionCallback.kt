@@ -5,7 +5,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.dialog.OneButtonMsgDialog
 import com.vallaren.cloud.modules.ota.bean.OTAUpdateConditionBean
 import com.vallaren.cloud.utils.http.ResponseCallback
-import toast.ToastHelper
+import toast.ToastUtils as ToastHelper
 import api.ApiResult
 
 /**

@@ -24,7 +24,7 @@ import com.vallaren.log.NiuLog
 import com.vallaren.utils.DensityUtils
 import app.ota2.DeviceTimeouts
 import api.ApiResult
-import toasthelper.ToastUtils
+import toast.ToastUtils
 import java.util.LinkedList
 
 /**

@@ -6,7 +6,7 @@ import com.vallaren.cloud.event.CouponUsedEvent
 import com.vallaren.cloud.modules.pocket.bean.PartnerCouponBean
 import com.vallaren.cloud.utils.http.RequestCallback
 import com.vallaren.cloud.utils.http.response.ResultData
-import com.vallaren.view.utils.ToastUtil
+import toast.ToastUtils as ToastUtil
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -15,7 +15,7 @@ import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean
 import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 
 class ExchangeCouponActivity : BaseActivityNew(), View.OnClickListener {

@@ -16,8 +16,7 @@ import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 class NiuCardDetailActivity : BaseActivityNew(), View.OnClickListener {
 
     private var qrCodeSize = 0

@@ -14,7 +14,7 @@ import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.util.ToastUtils
+import toast.ToastUtils
 import com.view.decoration.CommonDecoration
 import com.view.refresh.SwipeRefreshLayout
 

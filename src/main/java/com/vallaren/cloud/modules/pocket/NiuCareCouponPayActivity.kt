@@ -16,7 +16,7 @@ import com.vallaren.cloud.utils.PayManager
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.bean.ApiResult
-import com.vallaren.view.utils.ToastUtils
+import toast.ToastUtils
 import com.vallaren.log.NiuLog as Logger
 import org.greenrobot.eventbus.EventBus
 

@@ -15,8 +15,7 @@ import com.vallaren.cloud.modules.pocket.bean.RefundInfoBean
 import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
-import com.vallaren.view.util.ToastUtils
-
+import toast.ToastUtils
 /**
  * 申请退购
  */

@@ -31,7 +31,7 @@ import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import com.vallaren.log.NiuLog as Logger
 import org.greenrobot.eventbus.EventBus
 

@@ -18,8 +18,7 @@ import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 /**
  * Shows one coupon, looked up by the "id" extra. Activity coupons show a QR code, and all others
  * show the plain coupon number.

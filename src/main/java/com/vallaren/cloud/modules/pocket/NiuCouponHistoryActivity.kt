@@ -13,8 +13,7 @@ import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 /**
  * Lists history coupons. Pull-to-refresh reloads the whole list, and there is no paging.
  */

@@ -18,7 +18,7 @@ import com.vallaren.cloud.modules.pocket.bean.PartnerCouponBean
 import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
-import com.vallaren.view.util.ToastUtils
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -14,8 +14,7 @@ import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.http.RequestCallback
 import com.vallaren.cloud.utils.http.response.ResultData
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout
-import com.vallaren.view.utils.ToastUtil
-
+import toast.ToastUtils as ToastUtil
 /**
  * Read-only history of partner coupons. It asks for the list with flag true, gives the adapter no
  * use listener, and hides the bottom button bar.

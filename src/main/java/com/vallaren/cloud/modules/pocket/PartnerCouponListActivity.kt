@@ -23,7 +23,7 @@ import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.http.RequestCallback
 import com.vallaren.cloud.utils.http.response.ResultData
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout
-import com.vallaren.view.utils.ToastUtil
+import toast.ToastUtils as ToastUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

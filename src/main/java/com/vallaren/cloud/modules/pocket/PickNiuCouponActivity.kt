@@ -19,7 +19,7 @@ import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.result.ApiResult
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout
-import com.vallaren.view.util.ToastUtils
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -37,7 +37,7 @@ import com.vallaren.cloud.product.ProductTypeUtil
 import com.vallaren.cloud.view.TagCloudView
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.NetworkUtils2
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import com.zxing.camera.CameraManager
 import com.zxing.decoding.CaptureActivityHandler
 import com.zxing.decoding.InactivityTimer

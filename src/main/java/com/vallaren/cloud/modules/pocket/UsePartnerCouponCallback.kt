@@ -4,8 +4,7 @@ import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.result.ApiResult
-import com.vallaren.view.util.ToastUtils
-
+import toast.ToastUtils
 /**
  * Result of using a partner coupon. On success it shows a confirmation and lets PocketMainActivity
  * react through onCouponUsed.

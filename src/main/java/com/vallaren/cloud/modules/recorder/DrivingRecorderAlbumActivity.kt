@@ -20,8 +20,7 @@ import com.vallaren.cloud.utils.AppNavigator
 import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.log.NiuLog
 import config.ThemeManager
-import widget.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 class DrivingRecorderAlbumActivity : BaseMVVMActivity<DrivingRecorderAlbumActivityBinding, DrivingRecorderViewModel>() {
 
     /**

@@ -37,8 +37,7 @@ import org.videolan.libvlc.MediaPlayer
 import r0.AppConfig
 import s0.LocaleHelper
 import t0.NetworkConnectStateEvent
-import c3.ToastUtils
-
+import toast.ToastUtils
 class DrivingRecorderMainActivity : BaseMVVMActivity<DrivingRecorderMainActivityBinding, DrivingRecorderViewModel>() {
 
     companion object {

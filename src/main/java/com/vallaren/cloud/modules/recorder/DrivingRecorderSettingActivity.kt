@@ -36,8 +36,7 @@ import config.ThemeManager
 import events.DvrStatusEvent
 import java.io.File
 import org.greenrobot.eventbus.EventBus
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 /**
  * ClassName:DrivingRecorderSettingActivity
  * Description:

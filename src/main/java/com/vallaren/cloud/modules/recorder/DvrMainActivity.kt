@@ -62,7 +62,7 @@ import app.ble.device.BleDeviceManager
 import app.ble.field2.BleFieldCatalog
 import app.ota2.OtaPrefs
 import app.shape.ShapeDrawableFactory
-import app.toast.ToastUtils
+import toast.ToastUtils
 import event.NetworkConnectStateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

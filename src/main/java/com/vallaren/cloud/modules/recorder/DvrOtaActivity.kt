@@ -37,7 +37,7 @@ import event.NetworkConnectStateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ui.ToastUtils
+import toast.ToastUtils
 import java.io.File
 
 class DvrOtaActivity : BaseMVVMActivity<DvrOtaSettingActivityBinding, DrivingRecorderViewModel>(), View.OnClickListener {

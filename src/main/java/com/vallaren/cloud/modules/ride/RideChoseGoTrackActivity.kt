@@ -22,7 +22,7 @@ import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import com.vallaren.utils.NetworkUtils
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import com.view.refresh.SwipeRefreshLayout
 
 /**

@@ -41,7 +41,7 @@ import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.DensityUtil
 import com.vallaren.utils.GeoUtil
-import toast.ToastUtil
+import toast.ToastUtils as ToastUtil
 import util.DataUtil
 import app.common.LanguageManager
 import java.util.Locale

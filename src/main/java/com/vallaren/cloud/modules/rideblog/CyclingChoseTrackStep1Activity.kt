@@ -19,8 +19,7 @@ import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 /**
  * 功能描述：选择轨迹机车
  */

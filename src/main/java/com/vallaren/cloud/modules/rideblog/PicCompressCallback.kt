@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.rideblog
 import base.common.file.callback.FileLoadCallback
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import java.io.File
 
 /**

@@ -63,7 +63,7 @@ import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.ThreadUtils
 import com.vallaren.utils.keyboard.KeyboardUtils
 import com.vallaren.view.filter.LengthInputFilter
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import java.text.MessageFormat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -26,7 +26,7 @@ import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.utils.statusbar.StatusBarHelper
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import app.image.loader.ImageLoader
 import org.greenrobot.eventbus.EventBus
 import java.text.MessageFormat

@@ -29,7 +29,7 @@ import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.statusbar.StatusBarHelper
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import com.view.refresh.SwipeRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import java.text.MessageFormat

@@ -43,7 +43,7 @@ import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.toDoubleSafely
 import com.vallaren.utils.ui.KeyboardUtils
 import com.vallaren.utils.ui.StatusBarHelper
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import me.nereo.multi_image_selector.bean.Image
 import me.nereo.multi_image_selector.niu.e_2
 import org.greenrobot.eventbus.EventBus

@@ -33,8 +33,7 @@ import com.vallaren.utils.BitmapUtils
 import com.vallaren.utils.MediaUtils
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.ThreadUtils
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 class RideBlogPublishSuccessActivity : BaseRequestPermissionActivity(), View.OnClickListener {
 
     companion object {

@@ -3,8 +3,7 @@ package com.vallaren.cloud.modules.rideblog
 import com.vallaren.cloud.R
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 /**
  * @ClassName UploadCallback
  * @Description 图片上传回调

@@ -89,7 +89,7 @@ import message.ColorModeEvent
 import message.FavoriteLocationChangedEvent
 import config.AppEnvironment
 import app.common.DeviceType
-import u2.ToastUtils
+import toast.ToastUtils
 import x1.ApiResult
 import y0.MapCameraListener
 import y0.MapClickListener

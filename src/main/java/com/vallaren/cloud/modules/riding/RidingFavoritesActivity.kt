@@ -27,7 +27,7 @@ import com.vallaren.utils.DensityUtils
 import app.common.RuntimeHelper
 import config.ThemeManager
 import message.Event
-import toast.ToastHelper
+import toast.ToastUtils as ToastHelper
 import network.ApiResult
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException

@@ -30,7 +30,7 @@ import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout;
 import com.vallaren.cloud.view.pulltorefresh.view.PullableListView;
 import com.vallaren.utils.NetworkUtils;
 import com.vallaren.utils.NetworkUtils2;
-import com.vallaren.view.toast.ToastHelper;
+import toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -270,7 +270,7 @@ public class PlaceServiceStoreActivity extends BaseRequestPermissionActivity imp
                 } else {
                     finishLoading();
                 }
-                ToastHelper.showMessage(getApplicationContext(), error);
+                ToastUtils.showMessage(getApplicationContext(), error);
             }
         };
         // The older endpoint also receives app_type "ALL" and order "distance". The newer one

@@ -40,8 +40,7 @@ import com.vallaren.cloud.utils.network.ResponseCallback;
 import com.vallaren.cloud.utils.network.callback.ApiResult;
 import com.vallaren.utils.NetworkUtils;
 import com.vallaren.view.SimpleMarqueeTextView;
-import com.vallaren.view.utils.ToastUtils;
-
+import toast.ToastUtils;
 import java.text.MessageFormat;
 
 import org.greenrobot.eventbus.EventBus;

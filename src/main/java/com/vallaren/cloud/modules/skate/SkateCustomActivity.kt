@@ -28,8 +28,7 @@ import com.view.SeekBarWithText
 import config.AppEnvironment
 import config.ThemeManager
 import kotlin.math.roundToInt
-import util.ToastUtils
-
+import toast.ToastUtils
 class SkateCustomActivity : SkateWithBleStateBaseActivity<SkateCustomActivityBinding, SkateCustomModel>() {
     private var speedLimitEnabled = false
     /**

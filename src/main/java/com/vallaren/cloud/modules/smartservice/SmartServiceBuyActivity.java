@@ -32,8 +32,7 @@ import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.cloud.utils.http.model.ApiResult;
 import com.vallaren.cloud.view.ListViewForScrollView;
 import com.vallaren.utils.NetworkUtils;
-import com.vallaren.view.toast.ToastUtils;
-
+import toast.ToastUtils;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 

@@ -23,7 +23,7 @@ import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.cloud.utils.http.result.ApiResult;
 import com.vallaren.cloud.common.SkuUtils;
 import com.vallaren.utils.DensityUtils;
-import com.vallaren.view.toast.ToastUtils;
+import toast.ToastUtils;
 import com.view.decoration.CommonDecoration;
 
 import org.greenrobot.eventbus.EventBus;

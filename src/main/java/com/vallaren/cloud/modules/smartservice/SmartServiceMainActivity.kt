@@ -31,7 +31,7 @@ import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.cloud.utils.http.bean.ApiResult
 import com.vallaren.cloud.view.compat.StatusBarView
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

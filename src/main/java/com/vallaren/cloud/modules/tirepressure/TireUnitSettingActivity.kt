@@ -29,8 +29,7 @@ import com.vallaren.utils.ColorUtils
 import com.vallaren.utils.NumberUtils
 import config.ThemeManager
 import app.common.DeviceType
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 class TireUnitSettingActivity : BaseActivityNew(), View.OnClickListener {
 
     private var pressureUnitDialog: TireUnitSettingDialog? = null

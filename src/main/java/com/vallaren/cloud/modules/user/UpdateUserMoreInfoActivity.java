@@ -18,8 +18,7 @@ import com.vallaren.cloud.utils.http.bean.ApiResult;
 import com.vallaren.cloud.view.ButtonLayout;
 import com.vallaren.cloud.view.HorizontalScrollLinearLayout;
 import com.vallaren.utils.DensityUtils;
-import com.vallaren.view.toast.ToastUtils;
-
+import toast.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;

@@ -10,7 +10,7 @@ import com.vallaren.cloud.manager.UserApi
 import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.utils.http.ResponseCallback
 import options.PickerOptions
-import ToastHelper.ToastUtils
+import toast.ToastUtils
 import model.ApiResult
 import listener.PickerCallback
 import java.text.MessageFormat

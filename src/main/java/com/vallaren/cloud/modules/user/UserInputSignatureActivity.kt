@@ -17,8 +17,7 @@ import config.ThemeManager
 import event.AccountUpdateEvent
 import org.greenrobot.eventbus.EventBus
 import model.ApiResult
-import ToastHelper.ToastUtils
-
+import toast.ToastUtils
 /**
  * Edits the personal signature. The title-bar right button saves it, and it is enabled only while
  * the text differs from the stored value.

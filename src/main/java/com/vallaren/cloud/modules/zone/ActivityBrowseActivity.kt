@@ -47,8 +47,7 @@ import com.vallaren.utils.keyboard.KeyboardUtils
 import com.vallaren.utils.style.CustomTypefaceSpan
 import com.vallaren.view.TopicTextView
 import com.vallaren.view.filter.LengthInputFilter
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 import java.text.MessageFormat
 import java.util.ArrayList
 

@@ -37,7 +37,7 @@ import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.keyboard.KeyboardUtils
 import com.vallaren.view.TopicTextView
 import com.vallaren.view.filter.LengthInputFilter
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import java.text.MessageFormat
 import kotlin.math.max
 import org.greenrobot.eventbus.EventBus

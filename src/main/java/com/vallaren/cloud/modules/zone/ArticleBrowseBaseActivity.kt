@@ -48,7 +48,7 @@ import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.net.http.okhttp.OkHttpUtils
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
 import java.io.IOException

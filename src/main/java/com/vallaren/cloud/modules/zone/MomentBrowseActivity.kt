@@ -43,7 +43,7 @@ import com.vallaren.utils.MediaUtils
 import com.vallaren.utils.keyboard.KeyboardUtils
 import com.vallaren.view.TopicTextView
 import com.vallaren.view.filter.LengthInputFilter
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -27,8 +27,7 @@ import com.vallaren.cloud.utils.PayManager
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.utils.ClipboardUtils
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 /**
  * One ViewPager page listing a user's articles of one content type. It pages by last article id
  * and keeps the host tab count in step with likes and deletes.

@@ -38,8 +38,7 @@ import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import com.vallaren.utils.NetworkUtils2
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 import java.lang.ref.SoftReference
 import java.util.HashMap
 

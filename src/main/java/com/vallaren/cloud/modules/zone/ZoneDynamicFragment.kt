@@ -24,7 +24,7 @@ import com.vallaren.cloud.modules.zone.adapter.ZoneDynamicAdapter
 import com.vallaren.cloud.modules.zone.bean.ZoneDynamicBean
 import com.vallaren.cloud.modules.zone.view.dynamic.ZoneBaseDynamicItem
 import com.vallaren.cloud.user.UserManager
-import com.vallaren.view.util.ToastUtils
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 
 class ZoneDynamicFragment : BaseViewPagerFragment(), OnLoadMoreListener {

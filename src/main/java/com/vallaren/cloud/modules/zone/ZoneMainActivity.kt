@@ -58,7 +58,7 @@ import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.style.CustomTypefaceSpan
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import com.view.refresh.SwipeRefreshLayout
 import java.io.File
 import java.text.MessageFormat

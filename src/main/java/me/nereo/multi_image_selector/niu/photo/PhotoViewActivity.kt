@@ -17,8 +17,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 import me.nereo.multi_image_selector.R
 import me.nereo.multi_image_selector.bean.Image
 import me.nereo.multi_image_selector.common.CustomAlertDialog

@@ -31,7 +31,7 @@ import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.drawable.ShapeDrawables
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.random.Random

@@ -17,8 +17,7 @@ import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.store.VehicleStore
 import com.vallaren.cloud.utils.AppNavigator
 import com.vallaren.cloud.utils.CommonUtils
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 /**
  *   车联
  */

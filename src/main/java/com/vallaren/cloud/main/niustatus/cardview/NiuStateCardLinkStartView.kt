@@ -22,8 +22,7 @@ import com.vallaren.cloud.store.AppSettingsStore
 import com.vallaren.cloud.utils.AppNavigator
 import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.utils.DensityUtil
-import ToastHelper.ToastUtils
-
+import toast.ToastUtils
 @SuppressLint("ViewConstructor")
 class NiuStateCardLinkStartView(context: Context, niuStateCardBean: NiuStateCardBean2) : NiuStateCardChildCardView2(context, niuStateCardBean) {
 

@@ -27,8 +27,7 @@ import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import u2.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 /**
  * 智能体检卡片
  */

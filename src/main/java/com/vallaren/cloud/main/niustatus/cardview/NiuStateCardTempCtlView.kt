@@ -18,7 +18,7 @@ import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.ColorUtils
 import event.QuickDryingEvent
-import ToastHelper.ToastUtils
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

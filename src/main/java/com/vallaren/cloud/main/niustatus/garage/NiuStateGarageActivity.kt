@@ -35,7 +35,7 @@ import event.UserActionEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import toast.ToastHelper
+import toast.ToastUtils as ToastHelper
 import interpolator.EaseInterpolator
 import api.ApiResult
 

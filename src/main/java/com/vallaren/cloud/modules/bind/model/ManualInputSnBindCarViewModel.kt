@@ -16,8 +16,7 @@ import com.vallaren.cloud.modules.tirepressure.bean.TirePressureBean
 import com.vallaren.cloud.utils.http.HttpCallback
 
 import network.ApiResult
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 class ManualInputSnBindCarViewModel(mApplication: Application) :
     BaseViewModel(mApplication) {
 

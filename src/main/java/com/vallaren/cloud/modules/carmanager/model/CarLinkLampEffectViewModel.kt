@@ -11,7 +11,7 @@ import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean
 import com.vallaren.cloud.utils.JsonParser2
-import toast.ToastHelper
+import toast.ToastUtils as ToastHelper
 import com.vallaren.log.NiuLog as Logger2
 import com.vallaren.utils.NumberUtils
 

@@ -18,7 +18,7 @@ import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.SkinBean
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingUtil
 import com.vallaren.cloud.utils.JsonParser2
-import toast.ToastHelper
+import toast.ToastUtils as ToastHelper
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog as Logger2
 import com.vallaren.utils.CommonUtils

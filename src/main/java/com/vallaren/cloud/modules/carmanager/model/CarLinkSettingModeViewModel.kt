@@ -18,7 +18,7 @@ import com.vallaren.cloud.utils.JsonParser2
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.ActivityStack
-import toast.ToastHelper
+import toast.ToastUtils as ToastHelper
 import api.ApiResult
 
 class CarLinkSettingModeViewModel(mApplication: Application) :

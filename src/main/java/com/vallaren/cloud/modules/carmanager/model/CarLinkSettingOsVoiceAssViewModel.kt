@@ -22,7 +22,7 @@ import com.vallaren.log.NiuLog
 import com.vallaren.utils.NumberUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import toast.ToastHelper
+import toast.ToastUtils as ToastHelper
 import api.ApiResult
 import java.io.IOException
 

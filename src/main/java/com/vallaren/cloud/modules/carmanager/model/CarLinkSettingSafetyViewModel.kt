@@ -22,8 +22,7 @@ import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.cloud.utils.JsonParser2
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.CommonUtils
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 class CarLinkSettingSafetyViewModel(
     mApplication: Application
 ) : BaseViewModel(mApplication) {

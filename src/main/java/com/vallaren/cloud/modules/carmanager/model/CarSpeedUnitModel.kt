@@ -14,8 +14,7 @@ import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.utils.JsonParser2
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.NumberUtils
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 /**
  * Reads and writes the dashboard speed unit over BLE, then mirrors the value to the server as
  * "dashboard_speed_units_value".

@@ -8,8 +8,7 @@ import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carmanager.bean.SosContactListBean
 import com.vallaren.cloud.utils.http.HttpCallback
 import httpresult.ApiResult
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 /**
  * Several calls share saveResult and removeResult, so an observer sees the outcome without knowing
  * which call produced it.

@@ -3,8 +3,7 @@ package com.vallaren.cloud.modules.carmanager.model
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.utils.http.HttpCallback
 import httpresult.ApiResult
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 /**
  * Forwards the upload outcome. An error always passes false, but the message is toasted only when
  * flag is false.

@@ -27,8 +27,7 @@ import com.vallaren.utils.ParseUtils
 import config.ThemeManager
 import app.vehicle.setting.FeatureSetting
 import org.greenrobot.eventbus.EventBus
-import util.ToastUtils
-
+import toast.ToastUtils
 class CarLinkSettingReverseHBrakeActivity :
     BaseCarSettingsActivity<CarLinkSettingReverseHBrakeActivityBinding, CarLinkSettingReverseHandleViewModel>(),
     View.OnClickListener {

@@ -15,7 +15,7 @@ import com.vallaren.cloud.modules.carmanager.view.SpeedLimitSeekBar
 import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.MetricUtils
-import com.vallaren.cloud.utils.ToastHelper
+import toast.ToastUtils as ToastHelper
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.NetworkUtils
 

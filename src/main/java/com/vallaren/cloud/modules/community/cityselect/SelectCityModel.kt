@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.community.cityselect
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import utils.ToastUtils
+import toast.ToastUtils
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.modules.community.bbs.circle.bean.CityInfoBean
 import repository.BbsRepository

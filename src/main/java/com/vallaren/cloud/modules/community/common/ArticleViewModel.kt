@@ -18,8 +18,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transform
 import repository.ActivitiesApi
 import repository.ArticleRepository
-import util.ToastUtils
-
+import toast.ToastUtils
 /**
  * Each action runs on uiScope and reports through a LiveEventBus key. Most payloads pair the id
  * with the result so observers can match it to the right item.

@@ -2,7 +2,7 @@ package com.vallaren.cloud.modules.community.common
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import utils.ToastUtils
+import toast.ToastUtils
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.modules.community.bbs.bean.ChildCommentBean

@@ -17,8 +17,7 @@ import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.NumberUtils
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 class DrivingLearningViewModel(
     mApplication: Application,
 ) : BaseViewModel(mApplication) {

@@ -10,7 +10,7 @@ import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.transform
-import u2.ToastUtils
+import toast.ToastUtils
 import x1.ApiResult
 
 class CarBindSettingsViewModel(mApplication: Application) : BaseViewModel(mApplication) {

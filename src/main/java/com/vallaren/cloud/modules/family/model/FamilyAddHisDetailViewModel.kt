@@ -5,8 +5,7 @@ import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.modules.family.manager.FamilyManager
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.transform
-import u2.ToastUtils
-
+import toast.ToastUtils
 class FamilyAddHisDetailViewModel(mApplication: Application) : BaseViewModel(mApplication) {
 
     fun loadHistoryDetail(id: String, sn: String, status: String, success: (status: String) -> Unit) {

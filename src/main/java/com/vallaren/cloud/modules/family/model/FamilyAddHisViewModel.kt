@@ -9,8 +9,7 @@ import com.vallaren.cloud.store.VehicleStore
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
-import u2.ToastUtils
-
+import toast.ToastUtils
 class FamilyAddHisViewModel(mApplication: Application) : BaseViewModel(mApplication) {
     val waitingList = SingleLiveEvent<List<AddHisInfo>>()
     val acceptedList = SingleLiveEvent<List<AddHisInfo>>()

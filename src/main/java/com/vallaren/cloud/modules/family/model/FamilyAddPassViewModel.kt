@@ -5,7 +5,7 @@ import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.modules.family.bean.AddHisInfo
 import com.vallaren.cloud.modules.family.manager.FamilyManager
 import com.vallaren.cloud.utils.http.HttpCallback
-import u2.ToastUtils
+import toast.ToastUtils
 import x1.ApiResult
 
 class FamilyAddPassViewModel(mApplication: Application) : BaseViewModel(mApplication) {

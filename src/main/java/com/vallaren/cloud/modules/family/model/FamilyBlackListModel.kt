@@ -10,8 +10,7 @@ import com.vallaren.liveeventbus.LiveEventBus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.transform
-import util.ToastUtils
-
+import toast.ToastUtils
 /**
  * Holds the entry the screen is acting on; reading it before assignment throws.
  */

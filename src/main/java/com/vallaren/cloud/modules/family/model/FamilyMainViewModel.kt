@@ -9,8 +9,7 @@ import com.vallaren.cloud.common.ValueCallback
 import com.vallaren.cloud.modules.family.bean.ShareStatisticsBean
 import com.vallaren.cloud.modules.family.manager.FamilyManager
 import com.vallaren.cloud.utils.http.HttpCallback
-import util.ToastUtils
-
+import toast.ToastUtils
 class FamilyMainViewModel(mApplication: Application) : BaseViewModel(mApplication) {
     var shareStatisticsEvent = SingleLiveEvent<ShareStatisticsBean>()
 

@@ -22,7 +22,7 @@ import com.vallaren.cloud.modules.family.manager.FamilyManager
 import com.vallaren.cloud.utils.JsonParser2
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog
-import u2.ToastUtils
+import toast.ToastUtils
 import x1.ApiResult
 
 /**

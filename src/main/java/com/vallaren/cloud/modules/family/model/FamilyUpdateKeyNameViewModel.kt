@@ -19,8 +19,7 @@ import com.vallaren.cloud.modules.skate.util.ProtocolConfig
 import com.vallaren.cloud.utils.JsonParser2
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 /**
  * @Desc:修改或新增钥匙名
  */

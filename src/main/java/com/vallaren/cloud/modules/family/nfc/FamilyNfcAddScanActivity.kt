@@ -35,8 +35,7 @@ import com.vallaren.utils.NumberUtils
 import com.vallaren.utils.ParseUtils
 import config.ThemeManager
 import app.common.DeviceType
-import ui.ToastUtils
-
+import toast.ToastUtils
 class FamilyNfcAddScanActivity : BaseMVVMActivity<FamilyNfcAddScanActivityBinding, FamilyNfcViewModel>() {
 
     companion object {

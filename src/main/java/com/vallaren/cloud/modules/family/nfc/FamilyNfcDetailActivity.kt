@@ -29,8 +29,7 @@ import event.SnMessage
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 /**
  * Function: 车主的 NFC卡 详情页
  */

@@ -18,8 +18,7 @@ import com.vallaren.cloud.view.PasswordInputEditText
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.NumberUtils
 import config.ThemeManager
-import ui.ToastUtils
-
+import toast.ToastUtils
 /**
  * 密码管理 - 管理密码， 添加 的 输入密码
  */

@@ -21,8 +21,7 @@ import com.vallaren.cloud.modules.family.model.FamilyPwdViewModel
 import com.vallaren.cloud.utils.CommonUtils
 import config.AppEnvironment
 import config.ThemeManager
-import ui.ToastUtils
-
+import toast.ToastUtils
 /**
  * 添加密码 - 成功结果页
  */

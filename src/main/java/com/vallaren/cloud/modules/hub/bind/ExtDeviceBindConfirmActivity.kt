@@ -39,7 +39,7 @@ import app.ble.field2.BleFieldCatalog
 import app.ble.state.BleStatus
 import event.CarManageEvent
 import result.ApiResult
-import toast.ToastHelper
+import toast.ToastUtils as ToastHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.method.ScrollingMovementMethod
 import android.view.View
 import app.common.LanguageManager
-import util.ToastUtils
+import toast.ToastUtils
 import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.R
 import com.vallaren.cloud.dialog.VerticalTwoBtnIconMsgDialog

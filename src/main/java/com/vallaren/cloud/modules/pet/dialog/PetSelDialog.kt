@@ -16,8 +16,7 @@ import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.TextStyleUtils
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.DensityUtils
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 /**
  * 盲盒选择宠物弹窗
  */

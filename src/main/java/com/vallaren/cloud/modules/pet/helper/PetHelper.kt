@@ -32,8 +32,7 @@ import event.PetChangeEvent
 import event.PetUploadStateEvent
 import kotlin.random.Random
 import org.greenrobot.eventbus.EventBus
-import toast.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 object PetHelper {
 
     private const val TAG = "PetHelper"

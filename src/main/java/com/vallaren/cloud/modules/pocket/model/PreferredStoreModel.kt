@@ -18,8 +18,7 @@ import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.http.network.ResponseCallback
 import com.vallaren.cloud.http.network.callback.ApiResult
 import com.vallaren.log.NiuLog as Logger
-import com.vallaren.view.util.ToastUtils
-
+import toast.ToastUtils
 class PreferredStoreModel(mApplication: Application) :
     BaseViewModel(mApplication) {
 

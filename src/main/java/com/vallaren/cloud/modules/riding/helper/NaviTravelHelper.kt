@@ -34,8 +34,7 @@ import com.vallaren.log.NiuLog
 import com.vallaren.utils.DensityUtil
 import app.common.DeviceType
 import app.common.LanguageManager
-import ui.ToastUtils
-
+import toast.ToastUtils
 object NaviTravelHelper {
 
     private val TAG = "NaviTravelHelper"

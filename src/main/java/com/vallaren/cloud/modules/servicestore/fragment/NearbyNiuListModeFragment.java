@@ -11,8 +11,7 @@ import com.vallaren.cloud.utils.Logger;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.cloud.utils.http.bean.ApiResult;
 import com.vallaren.utils.NetworkUtils;
-import com.vallaren.view.toast.ToastUtils;
-
+import toast.ToastUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

@@ -18,8 +18,7 @@ import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.JsonParser2
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.NumberUtils
-import ui.Toast
-
+import toast.ToastUtils as Toast
 /**
  *    desc   : 滑板车动力模式
  */

@@ -12,8 +12,7 @@ import com.vallaren.cloud.modules.carmanager.model.CarLinkSettingBaseViewModel
 import com.vallaren.cloud.modules.skate.util.ProtocolConfig
 import com.vallaren.cloud.utils.JsonParser2
 import com.vallaren.log.NiuLog
-import ui.Toast
-
+import toast.ToastUtils as Toast
 /**
  * 灯光效果设置
  */

@@ -15,7 +15,7 @@ import com.vallaren.cloud.store.LocationStore
 import com.vallaren.cloud.store.ShareSwitchStore
 import com.vallaren.cloud.store.VehicleStore
 import com.vallaren.cloud.utils.RouterHelper
-import toast.ToastHelper
+import toast.ToastUtils as ToastHelper
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog
 import config.ThemeManager

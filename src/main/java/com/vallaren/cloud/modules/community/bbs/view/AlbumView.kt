@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import utils.ToastUtils
+import toast.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.BbsInformationAlbumViewBinding

@@ -32,7 +32,7 @@ import com.vallaren.utils.PermissionUtils
 import com.vallaren.utils.PhoneUtils
 import com.vallaren.utils.ResourceUtils
 import com.vallaren.cloud.R
-import c3.ToastUtils
+import toast.ToastUtils
 import e2.HttpResult
 import k1.CircleApi
 import me.nereo.multi_image_selector.niu.e_2

@@ -1,7 +1,7 @@
 package com.vallaren.cloud.modules.community.detail.model
 
 import android.app.Application
-import util.ToastUtils
+import toast.ToastUtils
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.modules.community.bbs.bean.CommentBean
 import com.vallaren.cloud.modules.community.bbs.bean.TotalCommentBean

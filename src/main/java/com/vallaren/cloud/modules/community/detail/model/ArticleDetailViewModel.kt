@@ -2,7 +2,7 @@ package com.vallaren.cloud.modules.community.detail.model
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import util.ToastUtils
+import toast.ToastUtils
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.modules.community.bbs.bean.ArticleDetailBean
