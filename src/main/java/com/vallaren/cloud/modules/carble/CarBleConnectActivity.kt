@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.os.Build
 import android.view.View
 import android.widget.TextView
-import base.util.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieListener
@@ -28,8 +28,7 @@ import com.vallaren.cloud.util.PayManager
 import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 /**
  * 车辆蓝牙匹配
  */

@@ -7,7 +7,7 @@ import android.os.Build
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import lib.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieListener
@@ -30,8 +30,7 @@ import com.vallaren.cloud.utils.PayManager
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 /**
  * CAR车辆 Ble配对流程页面
  */

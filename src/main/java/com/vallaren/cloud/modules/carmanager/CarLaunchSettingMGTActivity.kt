@@ -6,7 +6,7 @@ import android.media.MediaPlayer
 import android.os.Message
 import android.view.View
 import android.widget.TextView
-import app.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.base.BaseActivityNew
@@ -35,7 +35,7 @@ import com.vallaren.net.http.okhttp.callback.FileCallBack
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.FileUtils
 import com.vallaren.view.shape.ShapeDrawables
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean

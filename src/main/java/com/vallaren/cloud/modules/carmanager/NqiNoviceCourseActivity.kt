@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import base.util.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.databinding.NqiNoviceCourseActivityBinding
@@ -20,7 +20,7 @@ import com.vallaren.cloud.manager.BindRequestCounter
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import com.vallaren.view.drawable.ShapeDrawables
 import org.greenrobot.eventbus.EventBus
 

@@ -20,8 +20,8 @@ import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
-import com.vallaren.view.toast.ToastUtils
-import lib.core.log.Logger
+import toast.ToastUtils
+import com.vallaren.log.NiuLog as Logger
 import java.text.MessageFormat
 
 /**

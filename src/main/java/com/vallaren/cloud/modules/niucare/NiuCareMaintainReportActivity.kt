@@ -6,8 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.AdapterView
 
-import lib.common.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseRequestPermissionActivity
 import com.vallaren.cloud.databinding.NiucareMaintainReportActivityBinding
@@ -24,8 +23,7 @@ import api.ApiResult
 import com.vallaren.utils.BitmapUtils
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.ThreadUtils
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 /**
  * Shows the maintenance report for the intent extra "id" and can save it as one image, made from
  * the top summary layout stacked above the full item list.

@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.pocket
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import app.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketExchangeCouponActivityBinding
@@ -15,7 +15,7 @@ import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean
 import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 
 class ExchangeCouponActivity : BaseActivityNew(), View.OnClickListener {

@@ -14,7 +14,7 @@ import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.util.ToastUtils
+import toast.ToastUtils
 import com.view.decoration.CommonDecoration
 import com.view.refresh.SwipeRefreshLayout
 

@@ -16,8 +16,8 @@ import com.vallaren.cloud.utils.PayManager
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
-import com.vallaren.view.utils.ToastUtils
-import base.common.log.Logger
+import toast.ToastUtils
+import com.vallaren.log.NiuLog as Logger
 import org.greenrobot.eventbus.EventBus
 
 class NiuCareCouponPayActivity : BaseActivityNew(), View.OnClickListener {

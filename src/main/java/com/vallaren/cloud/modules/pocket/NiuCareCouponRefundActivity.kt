@@ -15,8 +15,7 @@ import com.vallaren.cloud.modules.pocket.bean.RefundInfoBean
 import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
-import com.vallaren.view.util.ToastUtils
-
+import toast.ToastUtils
 /**
  * 申请退购
  */

@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.pocket
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
-import app.core.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketPartnercouponListActivityBinding
@@ -14,8 +14,7 @@ import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.http.HttpCallback as RequestCallback
 import api.ApiResult as ResultData
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout
-import com.vallaren.view.utils.ToastUtil
-
+import toast.ToastUtils as ToastUtil
 /**
  * Read-only history of partner coupons. It asks for the list with flag true, gives the adapter no
  * use listener, and hides the bottom button bar.

@@ -26,7 +26,7 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.ContentTextUtils
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.JsonUtils2
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -37,8 +37,7 @@ import org.videolan.libvlc.MediaPlayer
 import r0.AppConfig
 import s0.LocaleHelper
 import t0.NetworkConnectStateEvent
-import c3.ToastUtils
-
+import toast.ToastUtils
 class DrivingRecorderMainActivity : BaseMVVMActivity<DrivingRecorderMainActivityBinding, DrivingRecorderViewModel>() {
 
     companion object {

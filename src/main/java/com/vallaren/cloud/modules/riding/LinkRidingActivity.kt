@@ -89,8 +89,8 @@ import message.ColorModeEvent
 import message.FavoriteLocationChangedEvent
 import config.AppEnvironment
 import app.common.DeviceType
-import u2.ToastUtils
 import api.ApiResult
+import toast.ToastUtils
 import y0.MapCameraListener
 import y0.MapClickListener
 import y0.MapEventListener

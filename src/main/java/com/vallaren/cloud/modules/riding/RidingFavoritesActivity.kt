@@ -27,8 +27,8 @@ import com.vallaren.utils.DensityUtils
 import app.common.RuntimeHelper
 import config.ThemeManager
 import message.Event
-import toast.ToastHelper
 import api.ApiResult
+import toast.ToastUtils as ToastHelper
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers

@@ -23,7 +23,7 @@ import com.vallaren.cloud.modules.maintenance.bean.RepairBean
 import com.vallaren.cloud.modules.smartservice.bean.SmartServiceMainBean
 import com.vallaren.cloud.store.SettingsStore
 import com.vallaren.cloud.utils.DateUtils
-import com.vallaren.cloud.utils.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.PushManager
 import com.vallaren.cloud.utils.ViewUtils
@@ -31,7 +31,7 @@ import com.vallaren.cloud.utils.http.HttpCallback
 import api.ApiResult
 import com.vallaren.cloud.view.compat.StatusBarView
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

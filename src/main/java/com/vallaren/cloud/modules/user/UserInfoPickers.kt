@@ -10,8 +10,8 @@ import com.vallaren.cloud.manager.UserApi
 import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.utils.http.ResponseCallback
 import options.PickerOptions
-import ToastHelper.ToastUtils
 import api.ApiResult
+import toast.ToastUtils
 import listener.PickerCallback
 import java.text.MessageFormat
 import java.util.HashMap

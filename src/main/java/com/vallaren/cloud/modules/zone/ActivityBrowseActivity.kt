@@ -25,8 +25,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import base.common.image.ImageLoader
 import base.common.image.listener.ImageLoadCallback
-import base.common.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.account.UserManager
 import com.vallaren.cloud.config.AppConfig
@@ -48,8 +47,7 @@ import com.vallaren.utils.keyboard.KeyboardUtils
 import com.vallaren.utils.style.CustomTypefaceSpan
 import com.vallaren.view.TopicTextView
 import com.vallaren.view.filter.LengthInputFilter
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 import java.text.MessageFormat
 import java.util.ArrayList
 

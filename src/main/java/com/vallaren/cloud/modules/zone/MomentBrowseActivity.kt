@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import base.lib.image.ImageLoader
 import base.lib.image.listener.ImageLoadListener
-import base.lib.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.account.UserManager
 import com.vallaren.cloud.config.Dimens
@@ -43,7 +43,7 @@ import com.vallaren.utils.MediaUtils
 import com.vallaren.utils.keyboard.KeyboardUtils
 import com.vallaren.view.TopicTextView
 import com.vallaren.view.filter.LengthInputFilter
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -19,7 +19,7 @@ import androidx.palette.graphics.Palette
 import androidx.viewpager.widget.ViewPager
 import base.lib.image.ImageLoader
 import base.lib.image.transform.ImageSizeTransform
-import base.lib.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.google.android.material.appbar.AppBarLayout
 import com.vallaren.cloud.ActivityStack
 import com.vallaren.cloud.R
@@ -58,7 +58,7 @@ import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.style.CustomTypefaceSpan
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import com.view.refresh.SwipeRefreshLayout
 import java.io.File
 import java.text.MessageFormat

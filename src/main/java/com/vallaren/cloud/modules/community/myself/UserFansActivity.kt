@@ -17,8 +17,8 @@ import com.vallaren.cloud.modules.community.myself.bean.UserRelationBean
 import com.vallaren.cloud.statistic.StatisticsPage
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
 import http.HttpResult
+import com.vallaren.log.NiuLog as Logger
 import k1.ActivitiesApi
 import l3.RefreshLayout2
 

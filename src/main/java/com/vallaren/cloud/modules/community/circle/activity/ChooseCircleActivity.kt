@@ -17,8 +17,8 @@ import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
 import http.HttpResult
+import com.vallaren.log.NiuLog as Logger
 import l3.f_2
 import n3.e_2
 import n3.g_2
