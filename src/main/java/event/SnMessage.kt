@@ -8,6 +8,8 @@ class SnMessage(
     val code: Int,
     val payload: Any? = null,
 ) {
+    val updateType: Int get() = code
+
     companion object {
         const val CODE_1 = 1
         const val CODE_2 = 2

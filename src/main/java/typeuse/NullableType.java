@@ -6,14 +6,14 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import t5.f0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
- * Kept at runtime on type uses and type parameters; f0_2 lists UnknownNullability.
+ * Kept at runtime on type uses and type parameters; SubtypeOf lists UnknownNullability.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@f0_2({UnknownNullability.class})
+@SubtypeOf({UnknownNullability.class})
 public @interface NullableType {
 }

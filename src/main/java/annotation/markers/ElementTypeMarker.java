@@ -6,11 +6,13 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import org.checkerframework.framework.qual.PolymorphicQualifier;
+
 /**
  * Type-use qualifier tied to {@link MarkerHolder}.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@t5.w_2(MarkerHolder.class)
+@PolymorphicQualifier(MarkerHolder.class)
 public @interface ElementTypeMarker {}

@@ -6,19 +6,25 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
+
 /**
  * Type-use qualifier with no related qualifiers listed.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@t5.f0_2({})
-@t5.g0_2({
+@SubtypeOf({})
+@TargetLocations({
         // No related qualifiers are listed, yet both explicit bound kinds are named, alongside
-        // t5.h_2 and t5.q_2.
-        t5.i0_2.EXPLICIT_LOWER_BOUND,
-        t5.i0_2.EXPLICIT_UPPER_BOUND
+        // DefaultQualifierInHierarchy and InvisibleQualifier.
+        TypeUseLocation.EXPLICIT_LOWER_BOUND,
+        TypeUseLocation.EXPLICIT_UPPER_BOUND
 })
-@t5.h_2
-@t5.q_2
+@DefaultQualifierInHierarchy
+@InvisibleQualifier
 public @interface MarkerHolder {}

@@ -5,14 +5,17 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.SubtypeOf;
+
 /**
  * Qualifier related to {@link MarkerHolder}, with no direct targets.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})
-@t5.f0_2(MarkerHolder.class)
-@t5.q_2
+@SubtypeOf(MarkerHolder.class)
+@InvisibleQualifier
 public @interface TargetMarker {
 
     // The empty @Target means this may only appear as an element of other annotations.

@@ -6,18 +6,23 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
+
 /**
  * Type-use qualifier related to {@link TypeUseMarker}, applied at lower bounds.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@t5.e(t5.i0_2.LOWER_BOUND)
-@t5.f0_2(TypeUseMarker.class)
-@t5.g0_2({
-        // Both explicit bound kinds of t5.i0_2 are listed, while the t5.e default above names only
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
+@SubtypeOf(TypeUseMarker.class)
+@TargetLocations({
+        // Both explicit bound kinds of TypeUseLocation are listed, while the DefaultFor default above names only
         // LOWER_BOUND.
-        t5.i0_2.EXPLICIT_LOWER_BOUND,
-        t5.i0_2.EXPLICIT_UPPER_BOUND
+        TypeUseLocation.EXPLICIT_LOWER_BOUND,
+        TypeUseLocation.EXPLICIT_UPPER_BOUND
 })
 public @interface BoundedType {}

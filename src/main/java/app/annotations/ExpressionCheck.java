@@ -7,14 +7,16 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import t5.p_2;
+import app.annotations2.Qualifier;
+import org.checkerframework.framework.qual.ConditionalPostconditionAnnotation;
+import org.checkerframework.framework.qual.InheritedAnnotation;
 
 /**
  * Each use pairs expression strings with a required result. Repeated uses are wrapped in
  * ExpressionCheckContainer and readable at runtime.
  */
-@p_2
-@t5.c(
+@InheritedAnnotation
+@ConditionalPostconditionAnnotation(
         qualifier = Qualifier.class
 )
 @Repeatable(ExpressionCheck.ExpressionCheckContainer.class)
@@ -26,8 +28,8 @@ public @interface ExpressionCheck {
 
     boolean result();
 
-    @p_2
-    @t5.c(
+    @InheritedAnnotation
+    @ConditionalPostconditionAnnotation(
             qualifier = Qualifier.class
     )
     @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})

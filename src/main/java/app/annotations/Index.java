@@ -6,15 +6,15 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import t5.f0_2;
-import t5.g0_2;
-import t5.i0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 /**
  * Type-use annotation readable at runtime. value is -1 unless set explicitly.
  */
-@g0_2({i0_2.RECEIVER, i0_2.PARAMETER, i0_2.RETURN})
-@f0_2(TypeMarker.class)
+@TargetLocations({TypeUseLocation.RECEIVER, TypeUseLocation.PARAMETER, TypeUseLocation.RETURN})
+@SubtypeOf(TypeMarker.class)
 @Target({ElementType.TYPE_USE})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented

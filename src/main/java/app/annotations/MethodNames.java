@@ -7,15 +7,16 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import t5.p_2;
-import t5.x_2;
+import app.annotations2.Qualifier;
+import org.checkerframework.framework.qual.InheritedAnnotation;
+import org.checkerframework.framework.qual.PostconditionAnnotation;
 
 /**
  * Reflection can read it at runtime. Repeated uses on one method are wrapped in
  * MethodNamesContainer.
  */
-@p_2
-@x_2(
+@InheritedAnnotation
+@PostconditionAnnotation(
         qualifier = Qualifier.class
 )
 @Repeatable(MethodNames.MethodNamesContainer.class)
@@ -25,8 +26,8 @@ import t5.x_2;
 public @interface MethodNames {
     String[] value();
 
-    @p_2
-    @x_2(
+    @InheritedAnnotation
+    @PostconditionAnnotation(
             qualifier = Qualifier.class
     )
     @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})

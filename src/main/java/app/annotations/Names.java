@@ -6,9 +6,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import t5.y;
+import app.annotations2.Qualifier;
+import org.checkerframework.framework.qual.PreconditionAnnotation;
 
-@y(
+@PreconditionAnnotation(
         qualifier = Qualifier.class
 )
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})

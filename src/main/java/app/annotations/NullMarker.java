@@ -5,22 +5,24 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import t5.b0_2;
-import t5.f0_2;
-import t5.i0_2;
-import t5.q_2;
-import t5.s_2;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.LiteralKind;
+import org.checkerframework.framework.qual.QualifierForLiterals;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
-@b0_2(
-        s_2.NULL
+@QualifierForLiterals(
+        LiteralKind.NULL
 )
-@t5.e(
+@DefaultFor(
         types = {Void.class},
-        value = {i0_2.LOWER_BOUND}
+        value = {TypeUseLocation.LOWER_BOUND}
 )
-@t5.h_2
-@q_2
-@f0_2({})
+@DefaultQualifierInHierarchy
+@InvisibleQualifier
+@SubtypeOf({})
 @Target({})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented

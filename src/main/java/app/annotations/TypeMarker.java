@@ -6,12 +6,12 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import t5.f0_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Member-less marker for type uses and type parameters, kept for runtime reflection.
  */
-@f0_2({})
+@SubtypeOf({})
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Retention(RetentionPolicy.RUNTIME)
 @Documented

@@ -6,9 +6,9 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import t5.w_2;
+import org.checkerframework.framework.qual.PolymorphicQualifier;
 
-@w_2({TypeFlagMarker.class})
+@PolymorphicQualifier({TypeFlagMarker.class})
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented

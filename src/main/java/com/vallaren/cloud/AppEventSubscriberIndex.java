@@ -88,8 +88,8 @@ import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 import app.model.ConfigEntry;
 import app.model.EventMessage;
 import app.vehicle.setting.FeatureSetting;
-import dvr.DvrStatusEvent;
-import examine.ExamineResultEvent;
+import event.DvrStatusEvent;
+import event.ExamineResultEvent;
 import app.device.command.ActionCommand;
 import app.device.command.MacPayload;
 import app.keys.FamilyMemberChangedEvent;
@@ -97,8 +97,8 @@ import learning.DrivingLearningEvent;
 import message.ColorModeEvent;
 import message.Event;
 import message.Message2;
-import tirepressure.TirePressureRefreshEvent;
-import track.TrackEvent;
+import app.location.Position;
+import event.TrackEvent;
 import car.result.CallResult;
 import event.AccountUpdateEvent;
 import event.ActionCallbackData;
@@ -117,7 +117,7 @@ import event.EventWrapper;
 import event.LicenceEvent;
 import event.NetworkConnectStateEvent;
 import event.NetworkWifiStateEvent;
-import event.OtaUpdateEvent;
+import event.UpgradeEvent;
 import event.PetChangeEvent;
 import event.PetUpErrorEvent;
 import event.PetUploadStateEvent;
@@ -233,7 +233,7 @@ public class AppEventSubscriberIndex implements SubscriberInfoIndex {
         // The handler name onEventMainThread has no effect on threading here. Delivery on the main
         // thread comes from ThreadMode.MAIN in this entry.
         putIndex(new SimpleSubscriberInfo(OTAUpdateAvailableActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onEventMainThread", OtaUpdateEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onEventMainThread", UpgradeEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(RidingMapRouteActivity.class, true, new SubscriberMethodInfo[]{
@@ -263,7 +263,7 @@ public class AppEventSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         putIndex(new SimpleSubscriberInfo(TirePressureMonitoringActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onTirePressureRefresh", TirePressureRefreshEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("onTirePressureRefresh", Position.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(FamilyPwdListActivity.class, true, new SubscriberMethodInfo[]{

@@ -54,7 +54,7 @@ import common.StringUtils;
 import config.ConfigManager;
 import config.DebugConfig;
 
-import event.BackgroundModeEvent;
+import event.AppBackgroundEvent;
 
 import net.UrlConfig;
 
@@ -382,7 +382,7 @@ public abstract class BaseApplication extends Application implements AppExitHelp
 
     @Override
     public void onBackgroundModeChanged(boolean value) {
-        EventBus.getDefault().post(new BackgroundModeEvent(value));
+        EventBus.getDefault().post(new AppBackgroundEvent(value));
         // The event is posted for both values, but state 10 is tracked only when value is true.
         if (value) {
             StatisticsHelper.INSTANCE.trackAppState(10);

@@ -8,7 +8,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.graphics.Color
 import com.vallaren.cloud.R
-import listener.LocationChangeListener
+import maplistener.LocationChangeListener
 
 /**
  * 本地 GPS定位服务

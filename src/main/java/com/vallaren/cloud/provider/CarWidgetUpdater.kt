@@ -38,7 +38,7 @@ import com.vallaren.utils.ThreadUtils
 import config.AppEnvironment
 import app.common.DeviceType
 import app.common.RuntimeHelper
-import event.OptEvent
+import event.WidgetOptEvent
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
 import api.ApiResult
@@ -505,7 +505,7 @@ object CarWidgetUpdater {
                 return false
             }
             // The event is delayed by sendDelayMs, or 2000 ms when none is given.
-            Handler(Looper.getMainLooper()).postDelayed({ EventBus.getDefault().post(OptEvent(optCode)) }, if (sendDelayMs != null) sendDelayMs else 2000)
+            Handler(Looper.getMainLooper()).postDelayed({ EventBus.getDefault().post(WidgetOptEvent(optCode)) }, if (sendDelayMs != null) sendDelayMs else 2000)
         }
         return true
     }

@@ -22,7 +22,7 @@ import config.AppEnvironment
 import config.ThemeManager
 import app.common.DeviceType
 import app.common.LanguageManager
-import event.MileageUnitEvent
+import event.DataUnitChangedEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -62,7 +62,7 @@ class MileageUnitSettingActivity : BaseActivityNew() {
         finish()
         // finish() only schedules closing the screen, so the event, the BLE update and the rest of
         // this method still run.
-        EventBus.getDefault().q(MileageUnitEvent(1))
+        EventBus.getDefault().q(DataUnitChangedEvent(1))
         val sn = VehicleStore.getInstance().sn
         val productType = VehicleStore.getInstance().productType
         if (DeviceType.isKickScooter(productType) && BleManager2.getInstance().isConnectedTo(sn)) {

@@ -36,7 +36,7 @@ import config.AppEnvironment
 import config.ThemeManager
 import app.common.DeviceType
 import app.common.LanguageManager
-import event.CacheClearedEvent
+import event.ClearCacheEvent
 import event.UserActionEvent
 import java.io.File
 import java.text.DecimalFormat
@@ -176,7 +176,7 @@ class SettingsActivity : BaseActivityNew(), View.OnClickListener {
             // The label is set directly to zero instead of measuring the directories again.
             binding.cacheSizeTv.setText("0.00 MB")
             val eventBus = EventBus.getDefault()
-            eventBus.post(CacheClearedEvent())
+            eventBus.post(ClearCacheEvent())
         } else if (msg.what == 1) {
             // A null payload is shown as zero.
             binding.cacheSizeTv.setText(if ((msg.obj != null)) msg.obj.toString() else "0.00 MB")

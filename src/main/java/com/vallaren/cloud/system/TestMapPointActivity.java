@@ -15,7 +15,7 @@ import com.vallaren.cloud.map.bean.MarkersBean;
 import com.vallaren.cloud.store.MapPointStore;
 import com.vallaren.cloud.utils.ClickUtils;
 
-import callback.MapCallback;
+import maplistener.MapLifecycleListener;
 
 import logging.Logger;
 
@@ -25,7 +25,7 @@ import toast.ToastUtils;
  * Long-pressing the map picks a point, the point button saves it as the mock location, and the
  * right title clears it.
  */
-public class TestMapPointActivity extends BaseActivityNew implements View.OnClickListener, MapEventListener.MapLongClickListener, MapCallback {
+public class TestMapPointActivity extends BaseActivityNew implements View.OnClickListener, MapEventListener.MapLongClickListener, MapLifecycleListener {
     private double mTLng;
     private TextView mPointView;
     MapPresenter mMapPresenter;

@@ -80,8 +80,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import event.SnMessage;
 
-import listener.MapActionListener;
-import listener.MapListener;
+import maplistener.MapActionListener;
+import maplistener.MapListener;
 
 public class CarLocationActivity extends BaseRequestPermissionActivity implements View.OnClickListener, ServiceAndCollectionDialog.ServiceAndCollectionListener, MapActionListener, MapListener, CarLocationView {
 

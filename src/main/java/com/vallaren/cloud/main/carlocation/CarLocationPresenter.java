@@ -27,7 +27,7 @@ import java.util.Map;
 
 import api.ApiResult;
 
-import maps.MarkerClickListener;
+import maplistener.MarkerClickListener;
 
 /**
  * 车辆位置

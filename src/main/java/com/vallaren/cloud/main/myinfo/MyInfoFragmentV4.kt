@@ -53,8 +53,8 @@ import event.AccountUpdateEvent
 import event.CarManageEvent
 import event.CarManageHolder
 import event.CarManageResult
-import events.ClearCacheEvent
-import events.DataUnitChangedEvent
+import event.ClearCacheEvent
+import event.DataUnitChangedEvent
 import event.PetChangeEvent
 import event.SnMessage
 import api.ApiResult

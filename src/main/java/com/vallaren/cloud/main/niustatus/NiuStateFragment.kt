@@ -92,7 +92,7 @@ import event.CarControlResultEvent
 import event.CarManageHolder
 import event.ClearCacheEvent
 import event.DataUnitChangedEvent
-import event.DevicePropChangedEvent
+import event.SnMessage
 import event.NetworkConnectStateEvent
 import event.PetChangeEvent
 import event.StatusResult
@@ -2242,7 +2242,7 @@ class NiuStateFragment : BaseFragmentNew(),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDevicePropChangedEvent(devicePropChangedEvent: DevicePropChangedEvent) {
+    fun onDevicePropChangedEvent(devicePropChangedEvent: SnMessage) {
         if (!isAdded) {
             return
         }

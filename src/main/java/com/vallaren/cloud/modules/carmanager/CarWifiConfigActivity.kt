@@ -54,7 +54,7 @@ import com.vallaren.log.Logger
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.NetworkUtils
 import com.vallaren.utils.PermissionUtils
-import event.WifiEffectEvent
+import car.result.CallResult
 import org.greenrobot.eventbus.EventBus
 import product.CarProductHelper
 import shape.RoundRectDrawables
@@ -640,7 +640,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
             return
         }
         appStore.setCarWifiEnabled(isEffective)
-        EventBus.getDefault().post(WifiEffectEvent(1,isEffective))
+        EventBus.getDefault().post(CallResult(1,isEffective))
         CarWifiDataHelper.updateWifiListInfo(true)
     }
 

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import event.OtaEvent;
+import event.UpgradeEvent;
 
 /**
  * OTA亮面，提示有新版本更新
@@ -82,8 +82,8 @@ public class OTAUpdateAvailableActivity extends BaseActivityNew {
      * An OtaEvent with code 0 closes this screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(OtaEvent event) {
-        if(event.code == 0){
+    public void onEventMainThread(UpgradeEvent event) {
+        if(event.status == 0){
             finish();
         }
     }

@@ -51,7 +51,7 @@ import app.url.ApiEndpoints
 import app.common.LanguageManager
 import config.AppEnvironment
 import config.ThemeManager
-import event.DrivingLearningLimitEvent
+import learning.DrivingLearningEvent
 import org.greenrobot.eventbus.EventBus
 
 import java.util.Locale
@@ -421,7 +421,7 @@ class DrivingLearningMainActivity : BaseMVVMActivity<DrivingLearningMainActivity
     // 限速值改变时同步到外界
     private fun postLimitChanged(){
         // A closed mode is reported as 0 even if a limit value is still stored.
-        EventBus.getDefault().post(DrivingLearningLimitEvent(serialNumber, if(info.isLearnDrivingOpen()) info.getLearn_driving_limit_value() else 0))
+        EventBus.getDefault().post(DrivingLearningEvent(serialNumber, if(info.isLearnDrivingOpen()) info.getLearn_driving_limit_value() else 0))
     }
 
     /**

@@ -81,7 +81,7 @@ import com.vallaren.utils.DeviceUtils
 import com.vallaren.utils.ThreadUtils
 import config.AppEnvironment
 import app.common.LanguageManager
-import events.ExamineResultEvent
+import event.ExamineResultEvent
 import java.text.SimpleDateFormat
 import org.greenrobot.eventbus.EventBus
 import toast.ToastUtils

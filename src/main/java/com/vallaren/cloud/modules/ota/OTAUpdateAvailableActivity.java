@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import api.ApiResult;
 
-import events.UpgradeEvent;
+import event.UpgradeEvent;
 
 import toast.ToastUtils;
 

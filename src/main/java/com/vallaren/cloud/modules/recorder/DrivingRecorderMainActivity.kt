@@ -36,7 +36,7 @@ import org.videolan.libvlc.Media
 import org.videolan.libvlc.MediaPlayer
 import r0.AppConfig
 import s0.LocaleHelper
-import t0.NetworkConnectStateEvent
+import event.NetworkConnectStateEvent
 import c3.ToastUtils
 
 class DrivingRecorderMainActivity : BaseMVVMActivity<DrivingRecorderMainActivityBinding, DrivingRecorderViewModel>() {

@@ -33,7 +33,7 @@ import com.vallaren.log.NiuLog
 import com.vallaren.net.http.okhttp.callback.FileCallBack
 import com.vallaren.utils.ActivityStack
 import config.ThemeManager
-import events.DvrStatusEvent
+import event.DvrStatusEvent
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import toast.ToastHelper

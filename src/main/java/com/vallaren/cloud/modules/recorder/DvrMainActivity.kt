@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import result.ApiResult
-import status.DvrStatusEvent
+import event.DvrStatusEvent
 
 class DvrMainActivity :
     BaseMVVMActivity<DrivingRecorderConnectionActivityBinding, DrivingRecorderViewModel>(),

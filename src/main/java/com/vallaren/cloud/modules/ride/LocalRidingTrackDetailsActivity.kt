@@ -47,8 +47,8 @@ import app.ui2.FontLoader
 import config.AppEnvironment
 import app.common.RuntimeHelper
 import geo.GeoCodeCallback
-import listener.MapActionListener
-import listener.MapLifecycleListener
+import maplistener.MapActionListener
+import maplistener.MapLifecycleListener
 import net.ApiResult
 import toast.ToastUtils
 import java.text.MessageFormat

@@ -59,8 +59,8 @@ import java.util.Map;
 
 import app.common.LanguageManager;
 
-import listener.MapCameraListener;
-import listener.MapStateListener;
+import maplistener.MapCameraListener;
+import maplistener.MapStateListener;
 
 /**
  * Manages the ride screen's Google map: the phone, rider-head, car and target markers,

@@ -78,22 +78,22 @@ import com.vallaren.utils.DensityUtil
 import com.vallaren.utils.GeoUtil
 import com.vallaren.utils.PhoneUtils
 import com.vallaren.view.ViewTouchUtil
-import car.result.WifiConfigChangeEvent
-import g1.TrackHistoryEvent
+import car.result.CallResult
+import event.TrackEvent
 import kotlin.math.max
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import message.CalculateRouteEvent
+import message.Message2
 import message.ColorModeEvent
-import message.FavoriteLocationChangedEvent
+import message.Event
 import config.AppEnvironment
 import app.common.DeviceType
 import u2.ToastUtils
 import x1.ApiResult
-import y0.MapCameraListener
-import y0.MapClickListener
-import y0.MapEventListener
+import maplistener.MapCameraListener
+import maplistener.MapClickListener
+import maplistener.MapEventListener
 
 /**
  * 骑行功能入口页面
@@ -1414,10 +1414,10 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
      * 计算路线成功后的回调
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onCalculateRouteSuccess(calculateRouteEvent: CalculateRouteEvent) {
+    fun onCalculateRouteSuccess(calculateRouteEvent: Message2) {
         NiuLog.info(TAG, "onCalculateRouteSuccess")
         // Only type 1 route results start car-side navigation.
-        if (!isFinishing && calculateRouteEvent.getType() == 1) {
+        if (!isFinishing && calculateRouteEvent.what == 1) {
             val bleConnected = CarBleController.getInstance().isBleConnected()
             val isCan = CarBleController.getInstance().isCanBus()
             if (NiuLog.isPrinterSet()) {
@@ -1918,14 +1918,14 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFavoriteLocationStateChangedEvent(favoriteLocationChangedEvent: FavoriteLocationChangedEvent) {
+    fun onFavoriteLocationStateChangedEvent(favoriteLocationChangedEvent: Event) {
         if (!isFinishing) {
             NiuLog.info(
                 TAG,
-                "onFavoriteLocationStateChangedEvent, eventType = " + favoriteLocationChangedEvent.getType()
+                "onFavoriteLocationStateChangedEvent, eventType = " + favoriteLocationChangedEvent.type
             )
             // Event type 3 does not reload favourites.
-            if (favoriteLocationChangedEvent.getType() != 3) {
+            if (favoriteLocationChangedEvent.type != 3) {
                 mPresenter.queryFavoriteLocations()
             }
         }
@@ -2360,7 +2360,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTrackHistoryEvent(event: TrackHistoryEvent) {
+    fun onTrackHistoryEvent(event: TrackEvent) {
         if (!isFinishing) {
             NiuLog.info(TAG, "onTrackHistoryEvent,  trackId=" + event.getTrackId() + "  opType=" + event.getOpType())
             // Op 1 deletes the shown track, op 3 reloads the current one, and op 4 is handled like
@@ -2385,12 +2385,12 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onWifiConfigChangeEvent(event: WifiConfigChangeEvent) {
+    fun onWifiConfigChangeEvent(event: CallResult) {
         if (!isFinishing) {
             if (NiuLog.isPrinterSet()) {
                 NiuLog.info(TAG, "onWifiConfigChangeEvent, event=$event")
             }
-            if (event.getType() == 1) {
+            if (event.code == 1) {
                 settingsDialog?.refreshWifiConfig()
             }
         }

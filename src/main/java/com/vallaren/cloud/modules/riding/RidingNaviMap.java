@@ -51,9 +51,9 @@ import app.common.DeviceType;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.MapCameraListener;
-import callback.MapClickListener;
-import callback.MapStateListener;
+import maplistener.MapCameraListener;
+import maplistener.MapClickListener;
+import maplistener.MapStateListener;
 
 public class RidingNaviMap extends BaseRidingMapManager {
 

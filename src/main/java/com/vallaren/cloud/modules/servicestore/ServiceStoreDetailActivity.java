@@ -51,7 +51,7 @@ import toast.ToastUtils;
 
 import java.text.MessageFormat;
 
-import listener.MapActionListener;
+import maplistener.MapActionListener;
 
 /**
  * 门店详情页

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import callback.LocationChangeListener;
+import maplistener.LocationChangeListener;
 import config.AppEnvironment;
 import config.ThemeManager;
 import event.BranchesListHolder;

@@ -20,7 +20,7 @@ import com.vallaren.log.NiuLog;
 
 import java.util.List;
 
-import callback.MarkerClickListener;
+import maplistener.MarkerClickListener;
 
 /**
  * Keeps one indexed marker per branch id and at most one selected marker. The selected marker uses

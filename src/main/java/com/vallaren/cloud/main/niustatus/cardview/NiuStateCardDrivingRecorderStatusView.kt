@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.CarManageBean
-import com.vallaren.cloud.event.NetworkConnectStateEvent
+import event.NetworkConnectStateEvent
 import com.vallaren.cloud.modules.recorder.util.DrivingRecorderHelper
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils

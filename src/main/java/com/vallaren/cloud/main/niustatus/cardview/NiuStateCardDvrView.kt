@@ -22,7 +22,7 @@ import com.vallaren.log.NiuLog
 import com.vallaren.utils.ColorUtils
 import config.ThemeManager
 import event.NetworkConnectStateEvent
-import recorder.DvrStatusEvent
+import event.DvrStatusEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

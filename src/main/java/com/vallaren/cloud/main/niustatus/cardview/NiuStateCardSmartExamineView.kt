@@ -22,7 +22,7 @@ import com.vallaren.cloud.utils.AppNavigator
 import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.DeepLinkRouter
 import com.vallaren.utils.DensityUtils
-import i1.ExamineResultEvent
+import event.ExamineResultEvent
 import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

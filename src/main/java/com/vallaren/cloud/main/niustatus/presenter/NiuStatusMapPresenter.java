@@ -47,8 +47,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.model.EventMessage;
-import mapaction.MapActionListener;
-import trackevent.TrackEvent;
+import maplistener.MapActionListener;
+import event.TrackEvent;
 import app.common.DeviceType;
 
 /**

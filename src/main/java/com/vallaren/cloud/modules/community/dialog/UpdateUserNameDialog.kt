@@ -12,7 +12,7 @@ import com.vallaren.cloud.dialog.BaseDialog
 import com.vallaren.cloud.modules.user.UpdateNicknameActivity
 import com.vallaren.utils.DensityUtils
 
-import events.AccountUpdateEvent
+import event.AccountUpdateEvent
 
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -22,7 +22,7 @@ import com.vallaren.cloud.utils.MetricUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.MapActionListener;
+import maplistener.MapActionListener;
 
 /**
  * 地图封装层，用户抽象与地图相关的动作行为

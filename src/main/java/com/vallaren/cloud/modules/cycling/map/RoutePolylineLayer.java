@@ -18,7 +18,7 @@ import com.vallaren.utils.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.MapActionListener;
+import maplistener.MapActionListener;
 
 /**
  * 地图显示运动轨迹

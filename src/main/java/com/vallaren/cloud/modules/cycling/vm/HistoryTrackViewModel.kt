@@ -26,8 +26,8 @@ import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.utils.MetricUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import x1.ApiResult
-import y0.MapActionListener
-import y0.MapLifecycleListener
+import maplistener.MapActionListener
+import maplistener.MapLifecycleListener
 
 /**
  * Drives the history-track map screen. initMapPresenter must run before any map call, and

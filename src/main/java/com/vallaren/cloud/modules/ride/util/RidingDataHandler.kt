@@ -41,8 +41,8 @@ import kotlin.math.asin
 import kotlin.math.min
 import kotlin.math.pow
 import org.greenrobot.eventbus.EventBus
-import listener.LocationListener
-import listener.MapListener
+import maplistener.LocationChangeListener as LocationListener
+import maplistener.MapListener
 
 class RidingDataHandler : SoftHandler.MessageListener, LocationListener, SensorEventListener {
 

@@ -37,7 +37,7 @@ import com.vallaren.utils.DeviceUtils
 import maplistener.MapCameraListener
 import maplistener.MapClickListener
 import maplistener.MapStateListener
-import maplistener.OnMapCameraListener
+import maplistener.CameraChangeListener as OnMapCameraListener
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs

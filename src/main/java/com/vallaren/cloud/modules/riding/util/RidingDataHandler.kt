@@ -45,7 +45,7 @@ import com.vallaren.utils.ThreadUtils
 import config.AppEnvironment
 import app.common.DeviceType
 import event.RideStateChangedEvent
-import geolocation.LocationChangeListener
+import maplistener.LocationChangeListener
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.abs

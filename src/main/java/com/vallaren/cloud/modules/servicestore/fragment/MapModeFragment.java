@@ -35,14 +35,14 @@ import com.vallaren.utils.DeviceUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import mapcamera.OnMapCameraListener;
+import maplistener.CameraChangeListener;
 
 /**
  * Map mode for service stores: a horizontal, snapping card list kept in step with map markers.
  * Subclasses fetch data through loadBranches and push results through updateMapMarkers or
  * setBranchList.
  */
-public abstract class MapModeFragment extends BaseServiceStoreListFragment implements ServiceStoreContract.Listener, OnMapCameraListener {
+public abstract class MapModeFragment extends BaseServiceStoreListFragment implements ServiceStoreContract.Listener, CameraChangeListener {
 
     private static final String TAG = "MapModeFragment";
 

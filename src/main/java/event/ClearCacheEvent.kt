@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted after the app's cache was cleared.
+ */
+class ClearCacheEvent

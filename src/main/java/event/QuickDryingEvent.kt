@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the quick-drying (temperature control) state of the vehicle changed.
+ */
+class QuickDryingEvent(val state: Int)
