@@ -88,7 +88,7 @@ class NiuChannelInboundHandlerAdapter(private val type : ChannelRole) : ChannelI
         // the call.
         val wr = this.onWifiReceiverDataListener
         if(wr != null){
-            wr.onDataReceived(data)
+            wr.onReceive(data)
         }
     }
 

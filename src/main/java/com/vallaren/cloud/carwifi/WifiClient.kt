@@ -119,8 +119,8 @@ class WifiClient() : DataListener, WifiStateListener {
         }
     }
 
-    override fun onDataReceived(receiverData: ByteArray) {
-        dataListener?.onDataReceived(receiverData)
+    override fun onReceive(receiverData: ByteArray) {
+        dataListener?.onReceive(receiverData)
     }
 
     private fun onConnectFinished(future: Future<in Void>, address: InetSocketAddress) {

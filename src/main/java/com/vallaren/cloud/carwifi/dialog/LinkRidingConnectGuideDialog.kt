@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import callback.ConnectFailureCallback
-import callback.WifiStateListener
+import listener.WifiStateListener
 import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.blesdk.socket.SocketStateListener
 import com.vallaren.cloud.R

@@ -40,7 +40,7 @@ class ValidDayPicker {
             dialog?.items = labels
             val options = PickerOptions()
             options.visibleItemCount = 5
-            options.selectListener = { positions -> onPicked(labels, listener, days, positions) }
+            options.onSelected = { positions -> onPicked(labels, listener, days, positions) }
             // If curTime matches no label, indexOf yields -1 as the initial position.
             options.selectedPositions = intArrayOf(labels.indexOf(curTime))
             dialog?.pickerOptions = options

@@ -48,7 +48,7 @@ import app.common.LanguageManager;
 import app.common.NetworkMonitor;
 import app.listener.OnLoadMoreListener;
 import app.net.ApiResult;
-import app.picker.PickerOptions;
+import picker.PickerOptions;
 import app.shape.ShapeDrawableFactory;
 import app.toast.ToastUtils;
 import config.AppEnvironment;
@@ -360,9 +360,9 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
             }
 
             PickerOptions options = new PickerOptions();
-            options.type = 5;
-            options.selectedIndices = new int[]{selectedCarIndex};
-            options.onSelectedListener = result -> {
+            options.layoutStyle = 5;
+            options.currentPositions = new int[]{selectedCarIndex};
+            options.selectListener = result -> {
                 if (result.length != 0) {
                     final int carPosition = result[0];
                     // The index is checked against the list as it is now, since the list can be

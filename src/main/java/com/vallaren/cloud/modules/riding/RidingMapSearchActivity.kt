@@ -67,7 +67,7 @@ import message.Event
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import wifi.WifiStateListener
+import listener.WifiStateListener
 import app.shape.ShapeDrawableFactory
 import geocode.GeoCodeCallback
 import api.ApiResult

@@ -129,7 +129,7 @@ class TempCtlCareSettingActivity : BaseActivityNew(), OnClickListener {
 
         val options = PickerOptions()
         options.layoutStyle = 5
-        options.selectListener = { ints ->
+        options.onSelected = { ints ->
             if (ints != null) {
                 val index = ints[0]
                 binding.tempCtlCareDurationTv.text = items[index]
@@ -169,7 +169,7 @@ class TempCtlCareSettingActivity : BaseActivityNew(), OnClickListener {
 
         val options = PickerOptions()
         options.layoutStyle = 5
-        options.selectListener = { ints ->
+        options.onSelected = { ints ->
             if (ints != null) {
                 val index = ints[0]
                 binding.tempCtlCarePeriodTv.text = items[index]

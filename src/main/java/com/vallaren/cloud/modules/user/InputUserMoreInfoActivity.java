@@ -24,7 +24,7 @@ import com.vallaren.log.NiuLog;
 import com.vallaren.utils.ActivityStack;
 import com.vallaren.utils.DensityUtil;
 import api.ApiResult;
-import pickerlistener.OnDateSelectListener;
+import listener.OnDateSelectListener;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -170,8 +170,8 @@ public class InputUserMoreInfoActivity extends UserMoreInfoBaseActivity implemen
         // The earliest selectable birthday is exactly 120 years before today. The latest is today.
         min.set(now.get(Calendar.YEAR) - 120, now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
 
-        options.minDate = min;
-        options.maxDate = now;
+        options.startDate = min;
+        options.endDate = now;
         // Defaults to today. A value that fails to parse as yyyy-MM-dd also falls back to today.
         Calendar selected = now;
         if (currValue != null && currValue.length() > 0) {
@@ -182,8 +182,8 @@ public class InputUserMoreInfoActivity extends UserMoreInfoBaseActivity implemen
                 selected = val;
             }
         }
-        options.selectedDate = selected;
-        options.listener = new OnDateSelectListener() {
+        options.currentDate = selected;
+        options.dateSelectListener = new OnDateSelectListener() {
             @Override
             public void onDateSelected(Date date, View v) {
                 // The text shown here is what the picker parses as yyyy-MM-dd when it is reopened.

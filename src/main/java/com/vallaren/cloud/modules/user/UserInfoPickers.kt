@@ -9,7 +9,7 @@ import com.vallaren.cloud.manager.TextLookup
 import com.vallaren.cloud.manager.UserApi
 import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.utils.http.ResponseCallback
-import options.PickerOptions
+import picker.PickerOptions
 import ToastHelper.ToastUtils
 import model.ApiResult
 import listener.PickerCallback

@@ -108,16 +108,16 @@ public abstract class UserMoreInfoBaseActivity extends BaseActivityNew {
         PickerOptions pickerOptions = new PickerOptions();
         // If the key is not found (-1), no row is preset.
         if (selectedIndex > -1) {
-            pickerOptions.selectedPositions = new int[]{selectedIndex};
+            pickerOptions.currentPositions = new int[]{selectedIndex};
         }
-        pickerOptions.callback = new PickerCallback() {
+        pickerOptions.setCallback(new PickerCallback() {
             @Override
-            public void onSelected(int[] selectedPositions) {
+            public void onPicked(int[] selectedPositions) {
                 int position = selectedPositions[0];
                 onOptionSelected(type, position);
             }
-        };
-        pickerOptions.visibleItemCount = 3;
+        });
+        pickerOptions.visibleCount = 3;
         // One dialog is reused; options, items and title are replaced on every call.
         if (optionPicker == null) {
             optionPicker = new ItemPickerDialog<>(this);

@@ -1,7 +1,7 @@
 package com.vallaren.cloud.view.pickerview;
 
-import pickeroptions.DatePickerOptions;
-import pickeroptions.PickerOptions;
+import picker.DatePickerOptions;
+import picker.PickerOptions;
 
 import android.app.Activity;
 import android.view.View;
@@ -16,9 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import pickerlisteners.OnDateSelectListener;
-import pickerlisteners.OnOptionsChangeListener;
-import pickerlisteners.PickerCallback;
+import listener.OnDateSelectListener;
 import toast.ToastUtils;
 
 /**
@@ -36,12 +34,12 @@ public class PickerDialogs {
         Calendar endDate = Calendar.getInstance();
         // One Calendar serves as both the selection and the upper bound, so the picker opens at
         // the current moment, the latest one allowed.
-        g.selectedDate = endDate;
+        g.currentDate = endDate;
         g.endDate = endDate;
-        g.onDateSelectListener = new OnDateSelectListener() {
+        g.dateSelectListener = new OnDateSelectListener() {
 
             @Override
-            public void onDateSelect(Date date, View v) {
+            public void onDateSelected(Date date, View v) {
                 String time = DateUtils.formatIsoDate(date);
                 ToastUtils.show(time);
             }
@@ -54,18 +52,18 @@ public class PickerDialogs {
 
     public static void showItemPickerDialog(Activity context) {
         PickerOptions option = new PickerOptions();
-        option.onOptionsChangeListener = new OnOptionsChangeListener() {
+        option.selectChangeListener = new PickerOptions.OnSelectChangeListener() {
             @Override
-            public void onOptionsChanged(int option1, int option2) {
+            public void onSelectChanged(int option1, int option2) {
                 //标签改变回调
                 ToastUtils.show(option1 + "--" + option2);
             }
         };
         // The result array is read at index 0, so it must hold at least one entry.
-        option.pickerCallback = new PickerCallback() {
+        option.selectListener = new PickerOptions.OnSelectListener() {
 
             @Override
-            public void onOptionsSelected(int[] selectedOptions) {
+            public void onSelect(int[] selectedOptions) {
                 //确认结果回调
                 ToastUtils.show("" + selectedOptions[0]);
             }
@@ -85,18 +83,18 @@ public class PickerDialogs {
         PickerOptions option = new PickerOptions();
         // There is one entry per list in itemList, and each position is below its list's size (4,
         // 6 and 8).
-        option.defaultPositions = new int[]{1, 2, 3};
-        option.columnFlags = new boolean[]{true, false, true};
-        option.onOptionsChangeListener = new OnOptionsChangeListener() {
+        option.currentPositions = new int[]{1, 2, 3};
+        option.cyclic = new boolean[]{true, false, true};
+        option.selectChangeListener = new PickerOptions.OnSelectChangeListener() {
             @Override
-            public void onOptionsChanged(int option1, int option2) {
+            public void onSelectChanged(int option1, int option2) {
                 //标签改变回调
                 ToastUtils.show(option1 + "--" + option2);
             }
         };
-        option.pickerCallback = new PickerCallback() {
+        option.selectListener = new PickerOptions.OnSelectListener() {
             @Override
-            public void onOptionsSelected(int[] selectedOptions) {
+            public void onSelect(int[] selectedOptions) {
                 //确认结果回调
                 String selectedS = "";
                 // Every index gets a trailing comma, so {1, 2, 3} shows "1,2,3,".

@@ -15,7 +15,7 @@ import com.vallaren.utils.ColorUtils
 import com.vallaren.utils.DensityUtils
 import config.ThemeManager
 import picker.DatePickerOptions
-import picker.OnTimeSelectListener
+import listener.OnDateSelectListener as OnTimeSelectListener
 import picker.PickerOptions
 import app.shape.ShapeDrawableFactory
 import java.text.ParseException

@@ -17,8 +17,8 @@ import com.vallaren.cloud.utils.DateTimeUtils
 import com.vallaren.cloud.utils.http.NiuHttpClient
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.parser.FastJsonObjectParser
-import a2.DatePickerOptions
-import a2.PickerOptions
+import picker.DatePickerOptions
+import picker.PickerOptions
 import app.url.ApiEndpoints
 import event.AccountUpdateEvent
 import org.greenrobot.eventbus.EventBus

@@ -1,0 +1,9 @@
+package listener;
+
+/**
+ * Told of the index that a wheel stopped on.
+ */
+public interface OnItemSelectedCallback {
+
+    void onItemSelected(int index);
+}
