@@ -1,6 +1,6 @@
 package galvalio;
 
-import y3.d;
+import matrix.ImageDataSource;
 
 /**
  * Kalman filter implementation.
@@ -23,38 +23,38 @@ import y3.d;
  */
 public class KalmanFilter {
     /** y_k - predicted (a priori) state */
-    d statePre;
+    ImageDataSource statePre;
     /** x_k - corrected (a posteriori) state */
-    d statePost;
+    ImageDataSource statePost;
     /** F_k - state transition matrix */
-    d transitionMatrix;
+    ImageDataSource transitionMatrix;
     /** B_k - control matrix */
-    d controlMatrix;
+    ImageDataSource controlMatrix;
     /* dimension of the control vector */
     int controlParams;
     /** H - measurement matrix */
-    d measurementMatrix;
+    ImageDataSource measurementMatrix;
     /** R_k - measurement noise covariance */
-    d measurementNoiseCov;
+    ImageDataSource measurementNoiseCov;
     /** Q_k - process noise covariance */
-    d processNoiseCov;
+    ImageDataSource processNoiseCov;
     /** K_k - Kalman gain matrix */
-    d gain;
+    ImageDataSource gain;
     // the order of the state vector
     int dynamParams;
     // the order of the measurement vector
     int measureParams;
     /** P_k - a priori error covariance matrix */
-    d errorCovPre;
+    ImageDataSource errorCovPre;
     /** P_k - a posteriori error covariance matrix */
-    d errorCovPost;
+    ImageDataSource errorCovPost;
 
     // Temporary matrices...
-    d errorCovTemp;
-    d hTransposed;
-    d innovationCov;
-    d gainTemp;
-    d innovation;
+    ImageDataSource errorCovTemp;
+    ImageDataSource hTransposed;
+    ImageDataSource innovationCov;
+    ImageDataSource gainTemp;
+    ImageDataSource innovation;
 
     /**
      * Constructor with default B
@@ -84,25 +84,25 @@ public class KalmanFilter {
         this.dynamParams = dynamParams;
         this.measureParams = measureParams;
         this.controlParams=controlParams;
-        this.statePre = new d(dynamParams, 1);
-        this.statePost = new d(this.dynamParams, 1);
-        this.transitionMatrix = d.A(this.dynamParams,this.dynamParams);
-        this.processNoiseCov = d.B(this.dynamParams,this.dynamParams,0.001);
-        this.measurementMatrix = d.A(this.measureParams, this.dynamParams);
-        this.measurementNoiseCov = d.B(this.measureParams,this.measureParams,0.1);
-        this.errorCovPre = new d(this.dynamParams, this.dynamParams);
-        this.errorCovPost = d.A(this.dynamParams,this.dynamParams);
-        this.gain = new d(this.dynamParams, this.measureParams);
+        this.statePre = new ImageDataSource(dynamParams, 1);
+        this.statePost = new ImageDataSource(this.dynamParams, 1);
+        this.transitionMatrix = ImageDataSource.identity(this.dynamParams,this.dynamParams);
+        this.processNoiseCov = ImageDataSource.identity(this.dynamParams,this.dynamParams,0.001);
+        this.measurementMatrix = ImageDataSource.identity(this.measureParams, this.dynamParams);
+        this.measurementNoiseCov = ImageDataSource.identity(this.measureParams,this.measureParams,0.1);
+        this.errorCovPre = new ImageDataSource(this.dynamParams, this.dynamParams);
+        this.errorCovPost = ImageDataSource.identity(this.dynamParams,this.dynamParams);
+        this.gain = new ImageDataSource(this.dynamParams, this.measureParams);
         if (this.controlParams > 0) {
-            this.controlMatrix = new d(this.dynamParams, this.controlParams);
+            this.controlMatrix = new ImageDataSource(this.dynamParams, this.controlParams);
         } else {
             this.controlMatrix = null;
         }
-        this.errorCovTemp = new d(this.dynamParams, this.dynamParams);
-        this.hTransposed = new d(this.measureParams, this.dynamParams);
-        this.innovationCov = new d(this.measureParams, this.measureParams);
-        this.gainTemp = new d(this.measureParams, this.dynamParams);
-        this.innovation = new d(this.measureParams,1);
+        this.errorCovTemp = new ImageDataSource(this.dynamParams, this.dynamParams);
+        this.hTransposed = new ImageDataSource(this.measureParams, this.dynamParams);
+        this.innovationCov = new ImageDataSource(this.measureParams, this.measureParams);
+        this.gainTemp = new ImageDataSource(this.measureParams, this.dynamParams);
+        this.innovation = new ImageDataSource(this.measureParams,1);
 
     }
 
@@ -111,23 +111,23 @@ public class KalmanFilter {
      *
      * @param measurement The measured system parameters
      */
-    public d correct(final d measurement) {
+    public ImageDataSource correct(final ImageDataSource measurement) {
 
         // temp2 = H*P'(k)
-        hTransposed = measurementMatrix.d0(errorCovPre);
+        hTransposed = measurementMatrix.times(errorCovPre);
         // temp3 = temp2*Ht + R
-        innovationCov = hTransposed.n(
-                measurementMatrix.h0(), measurementNoiseCov, 1, 1);
+        innovationCov = hTransposed.gemm(
+                measurementMatrix.transpose(), measurementNoiseCov, 1, 1);
         // K(k) from solving temp3 against temp2
-        gainTemp = innovationCov.Z(hTransposed);
-        gain = gainTemp.h0();
+        gainTemp = innovationCov.solve(hTransposed);
+        gain = gainTemp.transpose();
         // temp5 = z(k) - H*x'(k)
-        innovation = measurementMatrix.n(
+        innovation = measurementMatrix.gemm(
                 this.statePre, measurement, -1, 1);
         // x(k) = x'(k) + K(k)*temp5
-        statePost = gain.n(innovation, statePre, 1, 1);
+        statePost = gain.gemm(innovation, statePre, 1, 1);
         // P(k) = P'(k) - K(k)*temp2
-        errorCovPost = gain.n(hTransposed, errorCovPre, -1, 1);
+        errorCovPost = gain.gemm(hTransposed, errorCovPre, -1, 1);
 
         return statePost;
     }
@@ -136,104 +136,104 @@ public class KalmanFilter {
      * Estimates the subsequent state without a control input.
      * @return The predicted state
      */
-    public d predict() {
+    public ImageDataSource predict() {
         return predict(null);
     }
 
-    public d predict(final d control) {
+    public ImageDataSource predict(final ImageDataSource control) {
 
         // project the state ahead
         // y_k = F_k*y_{k-1} + B_k*u_k
-        statePre = transitionMatrix.d0(statePost);
+        statePre = transitionMatrix.times(statePost);
         // u_k is provided
         if (control != null && controlParams>0) {
-            statePre = controlMatrix.n(control, statePre, 1.0, 1.0);
+            statePre = controlMatrix.gemm(control, statePre, 1.0, 1.0);
         }
 
         // project the error covariance ahead
         // P'_k = F_k*P_{k-1}*F_k^T + Q_k
-        errorCovTemp = transitionMatrix.d0(errorCovPost);
-        errorCovPre = (errorCovTemp.n(transitionMatrix.h0(),processNoiseCov,1.0,1.0));
+        errorCovTemp = transitionMatrix.times(errorCovPost);
+        errorCovPre = (errorCovTemp.gemm(transitionMatrix.transpose(),processNoiseCov,1.0,1.0));
         return statePre;
     }
 
-    public d getControlMatrix() {
+    public ImageDataSource getControlMatrix() {
         return controlMatrix;
     }
 
-    public d getErrorCovPost() {
+    public ImageDataSource getErrorCovPost() {
         return errorCovPost;
     }
 
-    public d getErrorCovPre() {
+    public ImageDataSource getErrorCovPre() {
         return errorCovPre;
     }
 
-    public d getGain() {
+    public ImageDataSource getGain() {
         return gain;
     }
 
-    public d getMeasurementMatrix() {
+    public ImageDataSource getMeasurementMatrix() {
         return measurementMatrix;
     }
 
-    public d getMeasurementNoiseCov() {
+    public ImageDataSource getMeasurementNoiseCov() {
         return measurementNoiseCov;
     }
 
-    public d getProcessNoiseCov() {
+    public ImageDataSource getProcessNoiseCov() {
         return processNoiseCov;
     }
 
-    public d getStatePost() {
+    public ImageDataSource getStatePost() {
         return statePost;
     }
 
-    public d getStatePre() {
+    public ImageDataSource getStatePre() {
         return statePre;
     }
 
-    public d getTransitionMatrix() {
+    public ImageDataSource getTransitionMatrix() {
         return transitionMatrix;
     }
 
-    public void setControlMatrix(d controlMatrix) {
+    public void setControlMatrix(ImageDataSource controlMatrix) {
         this.controlMatrix = controlMatrix;
     }
 
-    public void setErrorCovPost(d errorCovPost) {
+    public void setErrorCovPost(ImageDataSource errorCovPost) {
         this.errorCovPost = errorCovPost;
     }
 
-    public void setErrorCovPre(d errorCovPre) {
+    public void setErrorCovPre(ImageDataSource errorCovPre) {
         this.errorCovPre = errorCovPre;
     }
 
-    public void setGain(d gain) {
+    public void setGain(ImageDataSource gain) {
         this.gain = gain;
     }
 
-    public void setMeasurementMatrix(d measurementMatrix) {
+    public void setMeasurementMatrix(ImageDataSource measurementMatrix) {
         this.measurementMatrix = measurementMatrix;
     }
 
-    public void setMeasurementNoiseCov(d measurementNoiseCov) {
+    public void setMeasurementNoiseCov(ImageDataSource measurementNoiseCov) {
         this.measurementNoiseCov = measurementNoiseCov;
     }
 
-    public void setProcessNoiseCov(d processNoiseCov) {
+    public void setProcessNoiseCov(ImageDataSource processNoiseCov) {
         this.processNoiseCov = processNoiseCov;
     }
 
-    public void setStatePost(d statePost) {
+    public void setStatePost(ImageDataSource statePost) {
         this.statePost = statePost;
     }
 
-    public void setStatePre(d statePre) {
+    public void setStatePre(ImageDataSource statePre) {
         this.statePre = statePre;
     }
 
-    public void setTransitionMatrix(d transitionMatrix) {
+    public void setTransitionMatrix(ImageDataSource transitionMatrix) {
         this.transitionMatrix = transitionMatrix;
     }
 }

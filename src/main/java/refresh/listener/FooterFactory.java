@@ -4,10 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 public interface FooterFactory {
     /**
      * Must return a non-null footer built for the given layout.
      */
     @NonNull
-    e3.d createFooter(@NonNull Context context, @NonNull e3.f layout);
+    RefreshFooter createFooter(@NonNull Context context, @NonNull RefreshLayout layout);
 }

@@ -4,10 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 public interface HeaderFactory {
     /**
      * Must return a non-null header built for the given layout.
      */
     @NonNull
-    e3.c createHeader(@NonNull Context context, @NonNull e3.f layout);
+    RefreshHeader createHeader(@NonNull Context context, @NonNull RefreshLayout layout);
 }

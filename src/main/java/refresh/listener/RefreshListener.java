@@ -1,5 +1,8 @@
 package refresh.listener;
 
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+
 /**
  * Refresh layout listener for header and footer events.
  */
@@ -9,15 +12,15 @@ public interface RefreshListener extends LayoutLifecycle, StateChangeListener {
      * Implementers must also supply the inherited InitListener, LayoutListener and
      * StateChangeListener methods, since this interface extends them.
      */
-    void onHeaderFinish(e3.c header, int duration, int headerContentHeight);
+    void onHeaderFinish(RefreshHeader header, int duration, int headerContentHeight);
 
-    void onHeaderMoving(e3.c header, int offset, int headerHeight);
+    void onHeaderMoving(RefreshHeader header, int offset, int headerHeight);
 
-    void onFooterMoving(e3.d footer, int offset, int footerHeight);
+    void onFooterMoving(RefreshFooter footer, int offset, int footerHeight);
 
-    void onFooterFinish(e3.d footer, int duration, int footerContentHeight);
+    void onFooterFinish(RefreshFooter footer, int duration, int footerContentHeight);
 
-    void onHeaderStateChange(e3.c header, boolean enable);
+    void onHeaderStateChange(RefreshHeader header, boolean enable);
 
     /**
      * @param footer 刷新尾部
@@ -27,7 +30,7 @@ public interface RefreshListener extends LayoutLifecycle, StateChangeListener {
      * @param headerHeight 头部高度
      * @param maxDragHeight 最大拖动高度
      */
-    void onFooterMove(e3.d footer, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
+    void onFooterMove(RefreshFooter footer, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
 
     /**
      * @param header 刷新头部
@@ -37,10 +40,10 @@ public interface RefreshListener extends LayoutLifecycle, StateChangeListener {
      * @param headerHeight 头部高度
      * @param maxDragHeight 最大拖动高度
      */
-    void onHeaderMove(e3.c header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
+    void onHeaderMove(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
 
     /**
      * Footer counterpart of onHeaderStateChange, taking the same boolean flag.
      */
-    void onFooterStateChange(e3.d footer, boolean enable);
+    void onFooterStateChange(RefreshFooter footer, boolean enable);
 }

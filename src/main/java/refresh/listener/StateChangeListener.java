@@ -3,6 +3,8 @@ package refresh.listener;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 /**
  * Listener for refresh state changes in the layout.
  */
@@ -13,7 +15,7 @@ public interface StateChangeListener {
      * states are non-null.
      */
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    void onStateChanged(@NonNull e3.f layout,
+    void onStateChanged(@NonNull RefreshLayout layout,
                         @NonNull com.scwang.smart.refresh.layout.constant.b oldState,
                         @NonNull com.scwang.smart.refresh.layout.constant.b newState);
 }

@@ -22,7 +22,7 @@ import response.ApiResult
 import toast.ToastUtils
 import config.ThemeManager
 import com.view.refresh.SwipeRefreshLayout
-import m.j_2
+import com.chad.library.adapter.base.listener.OnLoadMoreListener as j_2
 
 /**
  * 骑行轨迹列表

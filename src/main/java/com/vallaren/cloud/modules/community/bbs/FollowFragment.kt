@@ -18,7 +18,7 @@ import com.vallaren.cloud.modules.community.recommend.RecommendUserBinder
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.Logger
 import com.vallaren.utils.DensityUtils
-import l3.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 
 class FollowFragment : BaseMVVMFragment<BbsFeedBaseFragmentBinding, FollowViewModel>(), BbsPageCallback {
 

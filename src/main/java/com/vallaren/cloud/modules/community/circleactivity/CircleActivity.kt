@@ -29,10 +29,10 @@ import activityapi.ActivityApi
 
 import http.HttpResult
 
-import l3.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 
-import n3.e_2
-import n3.g_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as e_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g_2
 
 import toast.ToastUtils
 

@@ -26,7 +26,7 @@ import com.vallaren.widget.util.setLimitImageView
 import toast.ToastUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import refresh.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 import kotlin.math.abs
 
 class ArticleDetailPreviewActivity: BaseMVVMActivity<BbsArticleDetailPreviewActivityBinding, ArticleDetailPreviewViewModel>(), StatisticsPage{

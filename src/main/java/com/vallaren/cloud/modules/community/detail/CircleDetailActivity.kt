@@ -53,7 +53,7 @@ import e2.HttpResult
 import k1.CircleApi
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
-import l3.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 import m1.RecyclerAdapterUtils
 
 /**

@@ -13,9 +13,9 @@ import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.Logger
 import http.HttpResult
 import api.MessageApi
-import l3.f_2
-import n3.e_2
-import n3.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as e_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g_2
 
 /**
  * 系统消息页面

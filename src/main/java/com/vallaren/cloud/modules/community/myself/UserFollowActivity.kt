@@ -19,7 +19,7 @@ import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.Logger
 import e2.HttpResult
 import k1.ActivitiesApi
-import l3.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 
 /**
  * 社区个人信息-关注列表

@@ -6,7 +6,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.community.bbs.bean.ArticleBean
 import com.vallaren.cloud.modules.community.search.view.SearchArticleItemView
 import com.vallaren.cloud.modules.community.search.view.SearchMomentItemView
-import f.a_2
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate as a_2
 
 class SearchArticleAdapter(itemList: MutableList<ArticleBean>) :
     BaseDelegateMultiAdapter<ArticleBean, BaseViewHolder>(itemList) {
@@ -16,7 +16,7 @@ class SearchArticleAdapter(itemList: MutableList<ArticleBean>) :
     init {
         // isArticle picks the type: articles are 2 and everything else is a moment, 1.
         W1(object : a_2<ArticleBean>() {
-            override fun d(data: List<ArticleBean>, position: Int): Int {
+            override fun getItemType(data: List<ArticleBean>, position: Int): Int {
                 return if (data[position].isArticle) {
                     articleItemType
                 } else {

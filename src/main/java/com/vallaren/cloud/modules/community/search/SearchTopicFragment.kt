@@ -13,7 +13,7 @@ import com.vallaren.cloud.modules.community.bean.TopicBean
 import com.vallaren.cloud.modules.community.topic.TopicDetailsActivity
 import com.vallaren.liveeventbus.LiveEventBus
 import toast.ToastUtils
-import refresh.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 
 /**
  * Paged list of topics matching a search keyword. The page number starts at 1 and only moves

@@ -18,7 +18,7 @@ import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.widget.util.ViewClickUtils
 import com.vallaren.widget.util.ViewVisibilityUtils
-import refresh.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 
 /**
  * Description: 搜索话题页

@@ -10,7 +10,7 @@ import com.vallaren.cloud.base.mvvm.BaseMVVMFragment
 import com.vallaren.cloud.databinding.CommonLoadMoreListBinding
 import com.vallaren.cloud.modules.community.bean.UserInfo
 import com.vallaren.liveeventbus.LiveEventBus
-import refresh.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 import toast.ToastUtils
 
 /**

@@ -35,7 +35,7 @@ import com.vallaren.widget.util.ViewClickUtils
 import com.vallaren.widget.util.ViewVisibilityUtils
 import kotlin.jvm.internal.Ref
 import recycler.RecyclerAdapterUtils
-import refresh.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 
 /**
  * Topic detail screen: a collapsing cover header over one feed list, with share and "join topic"

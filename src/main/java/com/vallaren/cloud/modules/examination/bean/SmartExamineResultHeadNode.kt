@@ -1,7 +1,7 @@
 package com.vallaren.cloud.modules.examination.bean
 
-import l.BaseExpandNode
-import l.BaseNode
+import com.chad.library.adapter.base.entity.node.BaseExpandNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 /**
  * Header of a result group; its children are itemNodeList, which stays null when the no-argument

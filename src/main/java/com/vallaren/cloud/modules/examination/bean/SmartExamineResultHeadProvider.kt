@@ -17,7 +17,7 @@ import com.vallaren.utils.DensityUtils
 
 import java.text.MessageFormat
 
-import l.BaseNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 /**
  * 车况检测结果（列表）子项视图构造器

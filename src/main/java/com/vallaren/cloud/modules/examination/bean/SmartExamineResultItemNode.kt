@@ -2,7 +2,7 @@ package com.vallaren.cloud.modules.examination.bean
 
 import com.vallaren.log.NiuLog
 
-import l.BaseNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 /**
  * 车况检测结果（列表）子项视图

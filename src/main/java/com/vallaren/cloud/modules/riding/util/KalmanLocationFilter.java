@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import com.vallaren.log.NiuLog;
 
-import galvalio.a_2;
+import galvalio.KalmanFilter;
 import matrix.ImageDataSource;
 
 /**
@@ -14,7 +14,7 @@ import matrix.ImageDataSource;
  */
 public class KalmanLocationFilter {
 
-    private a_2 kalman;
+    private KalmanFilter kalman;
     private ImageDataSource predictedState;
     private ImageDataSource correctedState;
     private ImageDataSource measurement;
@@ -25,7 +25,7 @@ public class KalmanLocationFilter {
 
     private void initFilter() {
         try {
-            kalman = new a_2(4, 2);
+            kalman = new KalmanFilter(4, 2);
         } catch (Exception e) {
             NiuLog.printStackTrace(e);
         }
@@ -44,9 +44,9 @@ public class KalmanLocationFilter {
                 {0, 0, 1, 0},
                 {0, 0, 0, 1}
         };
-        kalman.w(new ImageDataSource(transitionMatrix));
+        kalman.setTransitionMatrix(new ImageDataSource(transitionMatrix));
 
-        kalman.o(kalman.e().copy());
+        kalman.setErrorCovPost(kalman.getErrorCovPost().copy());
     }
 
     /**
@@ -54,12 +54,12 @@ public class KalmanLocationFilter {
      * feeds x, and lng fills row 1, which feeds y.
      */
     public void smooth(float lat, float lng, PointF latLngPoint) {
-        predictedState = kalman.b();
+        predictedState = kalman.predict();
 
         measurement.set(0, 0, lat);
         measurement.set(1, 0, lng);
 
-        correctedState = kalman.a(measurement);
+        correctedState = kalman.correct(measurement);
 
         // 获取 x 和 y 坐标
         latLngPoint.x = (float) predictedState.get(0, 0);

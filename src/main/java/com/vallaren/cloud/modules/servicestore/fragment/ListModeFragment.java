@@ -25,10 +25,10 @@ import com.vallaren.cloud.view.recyclerview.SpaceItemDecoration;
 import com.vallaren.log.NiuLog;
 import com.vallaren.utils.DensityUtils;
 
-import e3.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refresh.listener.e;
-import refresh.listener.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import java.util.List;
  * Paged store list. loadData fetches page number `page`, and loadMode decides whether the result
  * replaces branchList (defaultMode) or extends it.
  */
-public abstract class ListModeFragment extends BaseServiceStoreListFragment implements g_2, e {
+public abstract class ListModeFragment extends BaseServiceStoreListFragment implements OnRefreshListener, OnLoadMoreListener {
     private static final String TAG = "ListModeFragment";
 
     protected View emptyView;
@@ -143,7 +143,7 @@ public abstract class ListModeFragment extends BaseServiceStoreListFragment impl
 
 
     @Override
-    public void c(@NonNull f refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         NiuLog.debug(TAG, "------onLoadMore-------");
         // page is advanced before loadData so the request asks for the next page.
         loadMode = 1;
@@ -239,7 +239,7 @@ public abstract class ListModeFragment extends BaseServiceStoreListFragment impl
     }
 
     @Override
-    public void t(@NonNull f refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         NiuLog.debug(TAG, "------onRefresh-------");
         // Pull to refresh restarts from the first page.
         reload();

@@ -9,8 +9,8 @@ import com.vallaren.cloud.LottieAnimationCache
 import com.vallaren.cloud.R
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import com.scwang.smart.refresh.layout.simple.SimpleComponent
-import refresh.RefreshHeader
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Pull-to-refresh header that loops a Lottie animation while refreshing and hides it when

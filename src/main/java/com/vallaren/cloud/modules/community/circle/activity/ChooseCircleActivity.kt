@@ -19,9 +19,9 @@ import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.Logger
 import net.HttpResult
-import l3.f_2
-import n3.e_2
-import n3.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as e_2
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g_2
 
 /**
  * Lists circles page by page and hands the one picked back to the caller as an activity result.

@@ -27,7 +27,7 @@ import com.vallaren.log.Logger
 import toast.ToastUtils
 import response.HttpResult
 import api.CircleApi
-import refresh.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 import listener.RefreshLoadMoreListener
 
 /**

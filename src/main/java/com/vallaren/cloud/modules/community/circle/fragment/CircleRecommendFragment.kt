@@ -18,7 +18,7 @@ import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.Logger
 import com.vallaren.utils.DensityUtils
 import recycler.RecyclerAdapterUtils
-import refresh.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 
 class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, CircleFeedBaseViewModel>() {
 

@@ -17,7 +17,7 @@ import com.vallaren.widget.util.ViewVisibilityUtils
 import com.view.smart_refresh.PullRefreshLayout
 import response.HttpResult
 import api.CircleApi
-import refresh.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 import listener.RefreshLoadMoreListener
 
 /**

@@ -15,7 +15,7 @@ import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.utils.http.HttpCallback
 import network.HttpResult
 import java.util.HashMap
-import refresh.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 
 /**
  * Lists applications with status 1 for postId. Each review action on a row sends the new status

@@ -14,7 +14,7 @@ import com.vallaren.cloud.modules.community.circleactivity.enrollment.bean.Circl
 import com.vallaren.cloud.utils.http.HttpCallback
 import network.HttpResult
 import java.util.HashMap
-import refresh.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 
 /**
  * Same paging as ApplyFragment, but for applications with status 3. The adapter is built with

@@ -1,0 +1,11 @@
+package car.control
+
+/**
+ * Told the results of the car control calls: a query or state change, and a connection attempt.
+ */
+interface CarCallback {
+
+    fun onResult(b: Boolean) {}
+
+    fun onConnectResult(result: Boolean) {}
+}
