@@ -18,7 +18,7 @@ import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.log.NiuLog
 import listener.DataListener
 import listener.HeartBeatListener
-import listener.MessageListener
+import app.wifi.WifiListener as MessageListener
 import listener.WifiStateListener
 import java.net.SocketAddress
 import java.util.concurrent.CopyOnWriteArrayList

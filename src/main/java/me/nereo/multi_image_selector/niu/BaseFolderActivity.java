@@ -18,7 +18,7 @@ import com.view.refresh.SwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import me.nereo.multi_image_selector.NiuImageItemDecoration;
 import me.nereo.multi_image_selector.R;

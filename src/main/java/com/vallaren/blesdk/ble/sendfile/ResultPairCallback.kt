@@ -1,6 +1,6 @@
 package com.vallaren.blesdk.ble.sendfile
 
-import callback.ResultCallback
+import app.util.callback.ResultCallback
 import com.vallaren.blesdk.exception.NiuBleException
 
 /**

@@ -1,6 +1,6 @@
 package com.vallaren.blesdk.socket.lib
 
-import callback.ValueCallback
+import com.vallaren.cloud.common.ValueCallback2 as ValueCallback
 import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.log.NiuLog
 import io.netty.buffer.ByteBuf

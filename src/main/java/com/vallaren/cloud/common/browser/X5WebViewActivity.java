@@ -89,7 +89,7 @@ import app.common.RuntimeHelper;
 import event.BranchesListHolder;
 import event.SerialNumber;
 import kotlin.Unit;
-import location.OnLocationListener;
+import maplistener.LocationChangeListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
@@ -955,7 +955,7 @@ public class X5WebViewActivity
     if (this.locationHelper == null) {
       this.locationHelper = new GoogleLocationService(this);
     }
-    locationHelper.setOnLocationListener(new OnLocationListener() {
+    locationHelper.setOnLocationListener(new LocationChangeListener() {
       @Override
       public void onLocationChanged(boolean isFailure, Location location) {
         stopLocationTracking();

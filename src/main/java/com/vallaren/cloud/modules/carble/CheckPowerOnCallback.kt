@@ -5,7 +5,7 @@ import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.NumberUtils
-import callback.ValueCallback
+import com.vallaren.cloud.common.ValueCallback2 as ValueCallback
 
 /**
  * Reports 1 for powered on, 0 for off and -1 when the command fails.

@@ -22,7 +22,7 @@ import com.view.decoration.CommonDecoration
 import com.view.refresh.SwipeRefreshLayout
 import toast.ToastUtils
 import net.HttpResult
-import listener.OnLoadMoreListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import config.AppConfig
 import product.TextHelper
 

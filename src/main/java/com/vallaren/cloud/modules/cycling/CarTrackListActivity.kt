@@ -35,7 +35,7 @@ import app.common.LanguageManager
 import app.common.RuntimeHelper
 import config.AppEnvironment
 import config.ThemeManager
-import listener.OnLoadMoreListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import response.ApiResult
 import toast.ToastUtils
 

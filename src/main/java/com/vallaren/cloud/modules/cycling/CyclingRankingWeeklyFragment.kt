@@ -18,7 +18,7 @@ import com.vallaren.cloud.modules.cycling.bean.UserRankNew
 import com.vallaren.cloud.utils.AppNavigator
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.view.refresh.SwipeRefreshLayout
-import listener.OnLoadMoreListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import result.ApiResult
 import toast.ToastUtils
 

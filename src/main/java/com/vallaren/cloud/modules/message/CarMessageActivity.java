@@ -46,7 +46,7 @@ import com.view.refresh.SwipeRefreshLayout;
 import app.common.DeviceType;
 import app.common.LanguageManager;
 import app.common.NetworkMonitor;
-import app.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import app.net.ApiResult;
 import picker.PickerOptions;
 import app.shape.ShapeDrawableFactory;

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import callback.ResultCallback
+import app.util.callback.ResultCallback
 import com.vallaren.blesdk.ble.BleDeviceController
 import com.vallaren.blesdk.ble.BleManager2
 import com.vallaren.blesdk.ble.ConnectStateListener

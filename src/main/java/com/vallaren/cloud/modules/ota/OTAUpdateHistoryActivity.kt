@@ -25,7 +25,7 @@ import com.vallaren.utils.DensityUtils
 import com.view.decoration.CommonDecoration
 import com.view.refresh.SwipeRefreshLayout
 import config.ThemeManager
-import listener.OnLoadMoreListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import net.ApiResult
 import toast.ToastHelper
 

@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import listener.WifiStateListener
 import app.shape.ShapeDrawableFactory
-import geocode.GeoCodeCallback
+import geo.GeoCodeCallback
 import api.ApiResult
 import java.net.SocketAddress
 

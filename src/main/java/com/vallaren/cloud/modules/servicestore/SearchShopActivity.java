@@ -51,7 +51,7 @@ import java.util.List;
 import config.AppEnvironment;
 import config.ThemeManager;
 import event.BranchesListHolder;
-import listener.BranchSelectListener;
+import maplistener.LocationChangeListener;
 import org.greenrobot.eventbus.EventBus;
 import app.shape.ShapeDrawableFactory;
 
@@ -59,7 +59,7 @@ import app.shape.ShapeDrawableFactory;
  * Service store search screen. Tab 0 shows search history and tab 1 shows results. In pick mode, a
  * chosen store is handed back to the caller.
  */
-public class SearchShopActivity extends BaseRequestPermissionActivity implements SearchShopHistoryFragment.OnHistoryItemClickListener, ServiceBranchItemListener, BranchesListCallback, ChooseServiceStoreTipDialog.ServiceStoreTipCallback, BranchSelectListener {
+public class SearchShopActivity extends BaseRequestPermissionActivity implements SearchShopHistoryFragment.OnHistoryItemClickListener, ServiceBranchItemListener, BranchesListCallback, ChooseServiceStoreTipDialog.ServiceStoreTipCallback, LocationChangeListener {
 
 	private static final String TAG = "SearchShopActivityTag";
 

@@ -54,7 +54,7 @@ import com.vallaren.utils.DensityUtil
 import com.vallaren.utils.NumberUtils
 import app.ble.field.BleField
 import app.ota2.OtaManager
-import callback.ResultCallback
+import app.util.callback.ResultCallback
 import config.ThemeManager
 import app.common.DeviceType
 import api.ApiResult
@@ -790,7 +790,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
             otaParam.setPreparerUpgrade(isNewModel)
             BleManager2.getInstance().startOta(
                 getApplicationContext(), otaParam, bleController,
-                object : ResultCallback<Boolean>() {
+                object : ResultCallback<Boolean> {
                     override fun accept(success: Boolean) {
                         if (!success) {
                             BleManager2.getInstance().setOtaRunning(false)

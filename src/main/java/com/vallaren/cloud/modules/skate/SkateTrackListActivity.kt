@@ -29,7 +29,7 @@ import com.vallaren.log.NiuLog
 import com.view.refresh.SwipeRefreshLayout
 import config.ThemeManager
 import app.common.DeviceType
-import listener.OnLoadMoreListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 
 /**
  * 滑板车轨迹列表页面

@@ -2,7 +2,7 @@ package com.vallaren.cloud.modules.carmanager.model
 
 import android.app.Application
 import app.ble.field.SpeBleField
-import callback.ResultCallback
+import app.util.callback.ResultCallback
 import com.vallaren.blesdk.ble.protocol.CommandRequest
 import com.vallaren.blesdk.ble.protocol.DataField
 import com.vallaren.blesdk.exception.NiuBleException

@@ -29,8 +29,8 @@ import com.vallaren.widget.util.ViewVisibilityUtils
 import com.vallaren.cloud.statistic.StatisticsPage
 import toast.ToastUtils
 
-import callback.ConfirmListener
-import callback.OnItemClickListener
+import listener.ConfirmListener
+import listener.OnItemClickListener
 
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

@@ -15,7 +15,7 @@ import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.view.refresh.SwipeRefreshLayout
 import result.HttpResult
-import listener.OnLoadMoreListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import api.ActivitiesApi
 import config.AppConfig
 

@@ -23,7 +23,7 @@ import com.vallaren.utils.DensityUtils
 import com.vallaren.widget.util.ImageLoader2
 import com.vallaren.widget.util.ViewVisibilityUtils
 import com.vallaren.widget.util.setClickListener
-import imagesize.ImageSizeCallback
+import image.ImageSizeCallback
 
 class CircleDetailsFeedView : ConstraintLayout {
 

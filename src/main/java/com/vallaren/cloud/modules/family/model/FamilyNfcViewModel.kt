@@ -4,7 +4,7 @@ import android.app.Application
 import app.ble.field.BleField
 import app.ble.field.BleFieldRegistry
 import toast.ToastUtils
-import callback.ResultCallback
+import app.util.callback.ResultCallback
 import api.ApiResult
 import com.vallaren.blesdk.ble.protocol.CommandRequest
 import com.vallaren.blesdk.ble.protocol.DataField

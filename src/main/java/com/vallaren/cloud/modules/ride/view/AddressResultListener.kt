@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.ride.view
 import android.text.TextUtils
 import com.vallaren.cloud.bean.GeoCodeInfo
 import com.vallaren.log.LogUtil
-import geocode.GeoCodeCallback
+import geo.GeoCodeCallback
 
 internal class AddressResultListener(
         private val lat: Double,

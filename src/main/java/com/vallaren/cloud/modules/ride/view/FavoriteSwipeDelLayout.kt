@@ -14,7 +14,7 @@ import com.vallaren.cloud.manager.GeoPlaces
 import com.vallaren.cloud.utils.AppInfo
 import com.vallaren.cloud.view.SwipeMenuLayout
 import com.vallaren.log.NiuLog
-import geocode.GeoCodeCallback
+import geo.GeoCodeCallback
 
 /**
  * 骑行方式-收藏地点-滑动删除布局

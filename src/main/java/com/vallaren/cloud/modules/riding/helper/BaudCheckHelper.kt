@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.ble.field.BleField
 import app.ble.field.BleFieldRegistry
-import callback.ResultCallback
+import app.util.callback.ResultCallback
 import com.vallaren.blesdk.ble.protocol.CommandRequest
 import com.vallaren.blesdk.ble.protocol.DataField
 import com.vallaren.blesdk.ble.sendfile.NiuBleFileSender

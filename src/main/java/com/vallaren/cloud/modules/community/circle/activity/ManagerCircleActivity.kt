@@ -28,7 +28,7 @@ import toast.ToastUtils
 import response.HttpResult
 import api.CircleApi
 import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
-import listener.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 
 /**
  * The list screen reacts to events from other screens. The shared fields below decide what the

@@ -18,7 +18,7 @@ import com.view.smart_refresh.PullRefreshLayout
 import response.HttpResult
 import api.CircleApi
 import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
-import listener.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 
 /**
  * 推荐圈子列表

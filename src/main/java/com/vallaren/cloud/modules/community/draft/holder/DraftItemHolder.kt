@@ -18,7 +18,7 @@ import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.widget.util.ImageLoader2
 import com.vallaren.widget.util.ViewVisibilityUtils
 
-import listener.ViewClickListener
+import listener.OnViewClickListener as ViewClickListener
 
 import util.RecyclerAdapterUtils
 

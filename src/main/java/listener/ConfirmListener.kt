@@ -1,0 +1,9 @@
+package listener
+
+/**
+ * Told that the user confirmed a dialog.
+ */
+fun interface ConfirmListener {
+
+    fun onConfirm()
+}
