@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import appconfig.AppConfig
+import config.AppConfig
 import com.vallaren.blesdk.ble.BleCallback
 import com.vallaren.blesdk.ble.BleConnectListener
 import com.vallaren.blesdk.exception.NiuBleException

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.videolan.libvlc.LibVLC
 import org.videolan.libvlc.Media
 import org.videolan.libvlc.MediaPlayer
-import r0.AppConfig
+import config.AppConfig
 import s0.LocaleHelper
 import event.NetworkConnectStateEvent
 import c3.ToastUtils
