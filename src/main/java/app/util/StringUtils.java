@@ -21,6 +21,10 @@ public final class StringUtils {
         return str == null || str.trim().isEmpty();
     }
 
+    public static boolean isNotEmpty(String str) {
+        return str != null && !str.isEmpty();
+    }
+
     public static byte[] toBytes(String chunk) {
         return toBytesPadded(chunk, 0);
     }

@@ -49,7 +49,7 @@ import java.util.Set;
 import common.AppLocale;
 import common.AppStatus;
 import common.LanguageUtils;
-import common.StringUtils;
+import app.util.StringUtils;
 
 import config.ConfigManager;
 import config.DebugConfig;

@@ -39,7 +39,7 @@ import com.vallaren.utils.ThreadUtils
 import app.shape.ShapeDrawableFactory
 import config.AppEnvironment
 import app.common.RuntimeHelper
-import car.CarManager
+import car.control.CarManager
 import event.LicenceEvent
 import ui.ToastUtils
 import kotlin.math.max

@@ -20,7 +20,7 @@ import android.view.animation.LinearInterpolator
 import android.view.animation.TranslateAnimation
 import androidx.core.widget.NestedScrollView
 import anim.EaseInterpolator
-import car.CarManager
+import car.control.CarManager
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.base.BaseFragmentNew

@@ -20,7 +20,7 @@ import com.vallaren.cloud.utils.http.exception.NiuException;
 import com.vallaren.log.NiuLog;
 
 import app.url.ApiEndpoints;
-import carcontrol.CarManager;
+import car.control.CarManager;
 import car.state.CarStates;
 import config.AppEnvironment;
 import app.common.DeviceType;

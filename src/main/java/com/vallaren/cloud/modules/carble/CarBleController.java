@@ -67,7 +67,7 @@ import app.ble.field.BleField;
 import app.ble.field.BleFieldRegistry;
 import app.ble.field.WiFiProjectionFieldParser;
 import app.ble.state.BleStatus;
-import carcontrol.CarManager;
+import car.control.CarManager;
 import car.state.CarStates;
 import config.AppEnvironment;
 import app.model.ConfigEntry;

@@ -32,7 +32,7 @@ import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.RouteUtils
 import com.vallaren.log.Logger
 import com.vallaren.utils.PermissionUtils
-import common.NetworkState
+import common.AppStatus as NetworkState
 import common.ProductTypeUtils
 import toast.ToastUtils
 

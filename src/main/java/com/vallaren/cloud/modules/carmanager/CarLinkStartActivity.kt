@@ -11,7 +11,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import com.vallaren.cloud.modules.carmanager.CarBleOperateEvent
 import car.control.CarCallback
-import carcontrol.CarManager
+import car.control.CarManager
 import com.vallaren.blesdk.ble.ConnectStateListener
 import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.R

@@ -45,7 +45,7 @@ import com.view.refresh.SwipeRefreshLayout;
 
 import app.common.DeviceType;
 import app.common.LanguageManager;
-import app.common.NetworkMonitor;
+import common.AppStatus;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import app.net.ApiResult;
 import picker.PickerOptions;
@@ -162,7 +162,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
         if (isFinishing()) return;
 
         // Without a network no request is made; the list is hidden and a retry state is shown.
-        if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+        if (!AppStatus.getInstance().isNetworkAvailable()) {
             showNoNetworkState();
             return;
         }

@@ -35,7 +35,7 @@ import org.videolan.libvlc.LibVLC
 import org.videolan.libvlc.Media
 import org.videolan.libvlc.MediaPlayer
 import config.AppConfig
-import s0.LocaleHelper
+import common.LocaleHelper
 import event.NetworkConnectStateEvent
 import c3.ToastUtils
 

@@ -10,7 +10,7 @@ import com.vallaren.cloud.manager.ImageUrlUtils;
 import java.io.Serializable;
 import java.util.List;
 
-import utils.LocaleHelper;
+import common.LocaleHelper;
 
 @Keep
 public class DeviceOtaBean {

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-import utils.LocaleHelper;
+import common.LocaleHelper;
 
 @Keep
 public class OTAUpdateHistoryBean {

@@ -10,7 +10,7 @@ import com.vallaren.cloud.modules.carble.BleErrorUtils
 import com.vallaren.cloud.modules.carmanager.bean.DeviceOtaBean
 import com.vallaren.cloud.modules.carmanager.bean.OTAUpdateStatusBean
 import toast.ToastUtils
-import config.LocaleHelper
+import common.LocaleHelper
 
 /**
  * OTA升级失败弹窗

@@ -64,8 +64,8 @@ import com.vallaren.widget.util.SingleClickUtils
 import api.ActivitiesApi
 import config.AppConfig
 import config.AppConfig2
-import env.LocaleHelper
-import env.NetworkManager
+import common.LocaleHelper
+import common.AppStatus as NetworkManager
 import event.AccountUpdateEvent
 import helper.PermissionHelper
 import net.HttpResult

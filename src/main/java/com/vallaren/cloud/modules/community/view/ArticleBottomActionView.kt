@@ -27,7 +27,7 @@ import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.widget.util.ViewVisibilityUtils
 import com.vallaren.widget.util.clickWithTrigger
-import locale.LocaleHelper
+import common.LocaleHelper
 import toast.ToastUtils
 
 class ArticleBottomActionView : ConstraintLayout {

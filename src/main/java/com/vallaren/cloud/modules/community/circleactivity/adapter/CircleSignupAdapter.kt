@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.community.circleactivity.enrollment.bean.SignupFrom
-import language.LocaleHelper
+import common.LocaleHelper
 
 /**
  * 活动报名填写表单的 adapter
