@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import org.checkerframework.framework.qual.PolymorphicQualifier;
+import org.checkerframework.framework.qual.HasQualifierParameter;
 
 /**
  * Type-use qualifier tied to {@link MarkerHolder}.
@@ -14,5 +14,5 @@ import org.checkerframework.framework.qual.PolymorphicQualifier;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@PolymorphicQualifier(MarkerHolder.class)
+@HasQualifierParameter(MarkerHolder.class)
 public @interface ElementTypeMarker {}

@@ -1,6 +1,8 @@
 package app.player;
 
-public class EmptyPlayerListener implements TirePressureSettingsStore {
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
+
+public class EmptyPlayerListener implements VideoAllCallBack {
     @Override
     public void onPrepared(String url, Object... objects) {
 

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.utils.CommonUtils
 
-import loadstate.BigModeView
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView as BigModeView
 
 /**
  * This load-more footer shows a text label for the end and failure states and leaves the complete
