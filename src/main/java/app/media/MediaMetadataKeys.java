@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import media.metadata.FFmpegMetadataRetriever;
 import media.metadata.MediaMetadataRetrieverWrapper;
-import retriever.MetadataBase;
+import mediainfo.MetadataBase;
 
 public class MediaMetadataKeys {
 

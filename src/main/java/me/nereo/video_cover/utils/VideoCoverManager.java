@@ -7,7 +7,7 @@ import java.util.Formatter;
 import java.util.Locale;
 import java.util.Map;
 
-import frame.FrameListener;
+import app.frame.FrameListener;
 import me.nereo.video_cover.utils.creator.ProcessorCreator;
 import me.nereo.video_cover.utils.creator.TaskCreator;
 import me.nereo.video_cover.utils.manager.FrameManager;
