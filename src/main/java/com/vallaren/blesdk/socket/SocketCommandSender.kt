@@ -4,7 +4,7 @@ import com.vallaren.blesdk.ble.protocol.CommandRequest
 import command.DataAreaWrapper
 import command.NetStrCmdWrapper
 import command.NetStrPayload
-import util.CrcUtils
+import app.codec.ByteUtils as CrcUtils
 import app.codec.HexUtils
 
 object SocketCommandSender {
