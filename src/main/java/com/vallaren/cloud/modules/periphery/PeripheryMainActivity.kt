@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import anim.TransitionInterpolator
+import anim.EaseInterpolator as TransitionInterpolator
 import api.ApiResult
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import toast.ToastHelper
-import interpolator.EaseInterpolator
+import anim.EaseInterpolator
 import api.ApiResult
 
 class NiuStateGarageActivity : BaseActivityNew() {

@@ -40,7 +40,7 @@ import com.vallaren.log.NiuLog;
 import com.vallaren.utils.DensityUtils;
 import com.vallaren.utils.NumberUtils;
 
-import anim.SlideInterpolator;
+import anim.EaseInterpolator;
 import config.AppEnvironment;
 import config.ThemeManager;
 import app.common.DeviceType;
@@ -656,7 +656,7 @@ public class GarageItemView extends FrameLayout {
                     // translation set in between is replaced by it.
                     ValueAnimator valueAnimator = ValueAnimator.ofFloat(carImage.getTranslationX(), 0);
                     valueAnimator.setDuration(300);
-                    valueAnimator.setInterpolator(new SlideInterpolator());
+                    valueAnimator.setInterpolator(new EaseInterpolator());
                     valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
