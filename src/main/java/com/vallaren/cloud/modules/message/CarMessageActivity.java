@@ -45,10 +45,10 @@ import com.view.refresh.SwipeRefreshLayout;
 
 import app.common.DeviceType;
 import app.common.LanguageManager;
-import app.common.NetworkMonitor;
-import app.listener.OnLoadMoreListener;
 import api.ApiResult;
-import app.picker.PickerOptions;
+import common.AppStatus;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import picker.PickerOptions;
 import app.shape.ShapeDrawableFactory;
 import toast.ToastUtils;
 import config.AppEnvironment;
@@ -162,7 +162,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
         if (isFinishing()) return;
 
         // Without a network no request is made; the list is hidden and a retry state is shown.
-        if (!NetworkMonitor.getInstance().isNetworkAvailable()) {
+        if (!AppStatus.getInstance().isNetworkAvailable()) {
             showNoNetworkState();
             return;
         }
@@ -360,9 +360,9 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
             }
 
             PickerOptions options = new PickerOptions();
-            options.type = 5;
-            options.selectedIndices = new int[]{selectedCarIndex};
-            options.onSelectedListener = result -> {
+            options.layoutStyle = 5;
+            options.currentPositions = new int[]{selectedCarIndex};
+            options.selectListener = result -> {
                 if (result.length != 0) {
                     final int carPosition = result[0];
                     // The index is checked against the list as it is now, since the list can be

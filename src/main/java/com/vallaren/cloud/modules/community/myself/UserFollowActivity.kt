@@ -19,7 +19,7 @@ import com.vallaren.cloud.utils.http.HttpCallback
 import http.HttpResult
 import com.vallaren.log.NiuLog as Logger
 import k1.ActivitiesApi
-import l3.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 
 /**
  * 社区个人信息-关注列表

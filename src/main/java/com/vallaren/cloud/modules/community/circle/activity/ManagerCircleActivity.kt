@@ -27,8 +27,8 @@ import com.vallaren.log.NiuLog as Logger
 import toast.ToastUtils
 import http.HttpResult
 import api.CircleApi
-import refresh.RefreshLayout2
-import listener.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 
 /**
  * The list screen reacts to events from other screens. The shared fields below decide what the

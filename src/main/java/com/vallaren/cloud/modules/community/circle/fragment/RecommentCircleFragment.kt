@@ -17,8 +17,8 @@ import com.vallaren.widget.util.ViewVisibilityUtils
 import com.view.smart_refresh.PullRefreshLayout
 import http.HttpResult
 import api.CircleApi
-import refresh.RefreshLayout2
-import listener.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 
 /**
  * 推荐圈子列表
