@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
-"""Copies src/main/java into target/src-built, less the files that build/left-out.txt names.
+"""Copies src/main/java and stubs/ into target/src-built, less the files that build/left-out.txt names.
 
-build/left-out.txt: one glob a line, relative to src/main/java ('*' within a folder, '**' across
+build/left-out.txt: one glob a line, relative to src/main/java (files of stubs/ as 'stubs/...') ('*' within a folder, '**' across
 folders, a trailing '/' for a whole folder); a line starting with '!' takes files back in; the last
 line that matches a file decides. Both compilers read only target/src-built.
 """
@@ -9,6 +9,7 @@ import os, re, shutil, sys
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 src = os.path.join(root, "src", "main", "java")
+stubs = os.path.join(root, "stubs")
 out = os.path.join(root, "target", "src-built")
 
 
@@ -38,16 +39,17 @@ with open(os.path.join(root, "build", "left-out.txt"), encoding="utf-8") as f:
             keep = line.startswith("!")
             rules.append((keep, to_regex(line[1:] if keep else line)))
 
-wanted = set()
-for d, _, files in os.walk(src):
-    for name in files:
-        rel = os.path.relpath(os.path.join(d, name), src).replace(os.sep, "/")
-        left_out = False
-        for keep, rx in rules:
-            if rx.match(rel):
-                left_out = not keep
-        if not left_out:
-            wanted.add(rel)
+wanted = {}
+for base, prefix in ((src, ""), (stubs, "stubs/")):
+    for d, _, files in os.walk(base):
+        for name in files:
+            rel = os.path.relpath(os.path.join(d, name), base).replace(os.sep, "/")
+            left_out = False
+            for keep, rx in rules:
+                if rx.match(prefix + rel):
+                    left_out = not keep
+            if not left_out:
+                wanted[rel] = os.path.join(base, rel)
 
 for d, _, files in os.walk(out, topdown=False):
     for name in files:
@@ -58,8 +60,8 @@ for d, _, files in os.walk(out, topdown=False):
         os.rmdir(d)
 
 copied = 0
-for rel in wanted:
-    a, b = os.path.join(src, rel), os.path.join(out, rel)
+for rel, a in wanted.items():
+    b = os.path.join(out, rel)
     if not os.path.exists(b) or os.path.getmtime(a) != os.path.getmtime(b) or os.path.getsize(a) != os.path.getsize(b):
         os.makedirs(os.path.dirname(b), exist_ok=True)
         shutil.copy2(a, b)
