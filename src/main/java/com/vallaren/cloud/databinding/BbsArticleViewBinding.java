@@ -1,0 +1,213 @@
+package com.vallaren.cloud.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.community.view.ArticleTitleView;
+import com.vallaren.cloud.modules.community.view.ArticleView;
+import com.vallaren.cloud.modules.community.view.QAFeedView;
+
+/**
+ * Holds the views of R.layout.bbs_article_view. Every field is non-null once bind succeeds.
+ */
+public final class BbsArticleViewBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
+  @NonNull
+  public final FrameLayout flCover;
+
+  @NonNull
+  public final QAFeedView tvTitle;
+
+  @NonNull
+  public final QAFeedView tvContent;
+
+  @NonNull
+  public final QAFeedView tvHotCommentContent;
+
+  @NonNull
+  public final QAFeedView ivHotCommentAvatar;
+
+  @NonNull
+  public final QAFeedView tvHotCommentNickname;
+
+  @NonNull
+  public final ArticleView articleHeader;
+
+  @NonNull
+  public final TextView tvHotCommentLabel;
+
+  @NonNull
+  public final View layoutHotComment;
+
+  @NonNull
+  public final View atvBottom;
+
+  @NonNull
+  public final View bottomCircle;
+
+  @NonNull
+  public final RecyclerView rvTopic;
+
+  @NonNull
+  public final QAFeedView flMedia;
+
+  @NonNull
+  public final ArticleTitleView atvTitle;
+
+  @NonNull
+  public final View viewDivider;
+
+  private BbsArticleViewBinding(@NonNull View rootView, @NonNull FrameLayout flCover,
+      @NonNull QAFeedView tvTitle, @NonNull QAFeedView tvContent,
+      @NonNull QAFeedView tvHotCommentContent, @NonNull QAFeedView ivHotCommentAvatar,
+      @NonNull QAFeedView tvHotCommentNickname, @NonNull ArticleView articleHeader,
+      @NonNull TextView tvHotCommentLabel, @NonNull View layoutHotComment, @NonNull View atvBottom,
+      @NonNull View bottomCircle, @NonNull RecyclerView rvTopic, @NonNull QAFeedView flMedia,
+      @NonNull ArticleTitleView atvTitle, @NonNull View viewDivider) {
+    this.rootView = rootView;
+    this.flCover = flCover;
+    this.tvTitle = tvTitle;
+    this.tvContent = tvContent;
+    this.tvHotCommentContent = tvHotCommentContent;
+    this.ivHotCommentAvatar = ivHotCommentAvatar;
+    this.tvHotCommentNickname = tvHotCommentNickname;
+    this.articleHeader = articleHeader;
+    this.tvHotCommentLabel = tvHotCommentLabel;
+    this.layoutHotComment = layoutHotComment;
+    this.atvBottom = atvBottom;
+    this.bottomCircle = bottomCircle;
+    this.rvTopic = rvTopic;
+    this.flMedia = flMedia;
+    this.atvTitle = atvTitle;
+    this.viewDivider = viewDivider;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static BbsArticleViewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    if (parent == null) {
+      throw new NullPointerException("parent");
+    }
+    inflater.inflate(R.layout.bbs_article_view, parent);
+    return bind(parent);
+  }
+
+  @NonNull
+  public static BbsArticleViewBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.flCover;
+      FrameLayout flCover = ViewBindings.findChildViewById(rootView, id);
+      if (flCover == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitle;
+      QAFeedView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvContent;
+      QAFeedView tvContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvContent == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_hot_comment_content;
+      QAFeedView tvHotCommentContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvHotCommentContent == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_hot_comment_avatar;
+      QAFeedView ivHotCommentAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (ivHotCommentAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.tvHotCommentNickname;
+      QAFeedView tvHotCommentNickname = ViewBindings.findChildViewById(rootView, id);
+      if (tvHotCommentNickname == null) {
+        break missingId;
+      }
+
+      id = R.id.articleHeader;
+      ArticleView articleHeader = ViewBindings.findChildViewById(rootView, id);
+      if (articleHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.tvHotCommentLabel;
+      TextView tvHotCommentLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvHotCommentLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutHotComment;
+      View layoutHotComment = ViewBindings.findChildViewById(rootView, id);
+      if (layoutHotComment == null) {
+        break missingId;
+      }
+
+      id = R.id.atv_bottom;
+      View atvBottom = ViewBindings.findChildViewById(rootView, id);
+      if (atvBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.bottomCircle;
+      View bottomCircle = ViewBindings.findChildViewById(rootView, id);
+      if (bottomCircle == null) {
+        break missingId;
+      }
+
+      id = R.id.rvTopic;
+      RecyclerView rvTopic = ViewBindings.findChildViewById(rootView, id);
+      if (rvTopic == null) {
+        break missingId;
+      }
+
+      id = R.id.flMedia;
+      QAFeedView flMedia = ViewBindings.findChildViewById(rootView, id);
+      if (flMedia == null) {
+        break missingId;
+      }
+
+      id = R.id.atvTitle;
+      ArticleTitleView atvTitle = ViewBindings.findChildViewById(rootView, id);
+      if (atvTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.view_divider;
+      View viewDivider = ViewBindings.findChildViewById(rootView, id);
+      if (viewDivider == null) {
+        break missingId;
+      }
+
+      return new BbsArticleViewBinding(rootView, flCover, tvTitle, tvContent, tvHotCommentContent,
+          ivHotCommentAvatar, tvHotCommentNickname, articleHeader, tvHotCommentLabel,
+          layoutHotComment, atvBottom, bottomCircle, rvTopic, flMedia, atvTitle, viewDivider);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,111 @@
+package com.vallaren.cloud.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewpager.widget.ViewPager;
+
+import com.vallaren.cloud.R;
+
+/**
+ * Holds the views of R.layout.bbs_group_home_fragment. Every field is non-null once bind succeeds.
+ */
+public final class BbsGroupHomeFragmentBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView tabLayout;
+
+  @NonNull
+  public final ViewPager viewPager;
+
+  @NonNull
+  public final View recommendCircleView;
+
+  @NonNull
+  public final LinearLayout appBarLayout;
+
+  @NonNull
+  public final LinearLayout refreshLayout;
+
+  private BbsGroupHomeFragmentBinding(@NonNull LinearLayout rootView, @NonNull TextView tabLayout,
+      @NonNull ViewPager viewPager, @NonNull View recommendCircleView,
+      @NonNull LinearLayout appBarLayout, @NonNull LinearLayout refreshLayout) {
+    this.rootView = rootView;
+    this.tabLayout = tabLayout;
+    this.viewPager = viewPager;
+    this.recommendCircleView = recommendCircleView;
+    this.appBarLayout = appBarLayout;
+    this.refreshLayout = refreshLayout;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static BbsGroupHomeFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static BbsGroupHomeFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.bbs_group_home_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static BbsGroupHomeFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.tabLayout;
+      TextView tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.viewPager;
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
+        break missingId;
+      }
+
+      id = R.id.recommendCircleView;
+      View recommendCircleView = ViewBindings.findChildViewById(rootView, id);
+      if (recommendCircleView == null) {
+        break missingId;
+      }
+
+      id = R.id.appBarLayout;
+      LinearLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (appBarLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.refreshLayout;
+      LinearLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (refreshLayout == null) {
+        break missingId;
+      }
+
+      return new BbsGroupHomeFragmentBinding((LinearLayout) rootView, tabLayout, viewPager,
+          recommendCircleView, appBarLayout, refreshLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

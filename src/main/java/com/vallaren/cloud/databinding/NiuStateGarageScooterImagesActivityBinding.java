@@ -1,0 +1,79 @@
+package com.vallaren.cloud.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.vallaren.cloud.R;
+
+/**
+ * Holds the views of R.layout.niu_state_garage_scooter_images_activity. Every field is non-null once bind succeeds.
+ */
+public final class NiuStateGarageScooterImagesActivityBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final View rootView;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  private NiuStateGarageScooterImagesActivityBinding(@NonNull LinearLayout rootView,
+      @NonNull View rootView, @NonNull RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.rootView = rootView;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static NiuStateGarageScooterImagesActivityBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static NiuStateGarageScooterImagesActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.niu_state_garage_scooter_images_activity, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static NiuStateGarageScooterImagesActivityBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.rootView;
+      View rootView = ViewBindings.findChildViewById(rootView, id);
+      if (rootView == null) {
+        break missingId;
+      }
+
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      return new NiuStateGarageScooterImagesActivityBinding((LinearLayout) rootView, rootView,
+          recyclerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
