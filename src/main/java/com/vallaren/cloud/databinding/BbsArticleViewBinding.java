@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -15,7 +16,6 @@ import androidx.viewbinding.ViewBindings;
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.modules.community.view.ArticleTitleView;
 import com.vallaren.cloud.modules.community.view.ArticleView;
-import com.vallaren.cloud.modules.community.view.QAFeedView;
 
 /**
  * Holds the views of R.layout.bbs_article_view. Every field is non-null once bind succeeds.
@@ -28,19 +28,19 @@ public final class BbsArticleViewBinding implements ViewBinding {
   public final FrameLayout flCover;
 
   @NonNull
-  public final QAFeedView tvTitle;
+  public final TextView tvTitle;
 
   @NonNull
-  public final QAFeedView tvContent;
+  public final TextView tvContent;
 
   @NonNull
-  public final QAFeedView tvHotCommentContent;
+  public final TextView tvHotCommentContent;
 
   @NonNull
-  public final QAFeedView ivHotCommentAvatar;
+  public final ImageView ivHotCommentAvatar;
 
   @NonNull
-  public final QAFeedView tvHotCommentNickname;
+  public final TextView tvHotCommentNickname;
 
   @NonNull
   public final ArticleView articleHeader;
@@ -61,7 +61,7 @@ public final class BbsArticleViewBinding implements ViewBinding {
   public final RecyclerView rvTopic;
 
   @NonNull
-  public final QAFeedView flMedia;
+  public final FrameLayout flMedia;
 
   @NonNull
   public final ArticleTitleView atvTitle;
@@ -70,11 +70,11 @@ public final class BbsArticleViewBinding implements ViewBinding {
   public final View viewDivider;
 
   private BbsArticleViewBinding(@NonNull View rootView, @NonNull FrameLayout flCover,
-      @NonNull QAFeedView tvTitle, @NonNull QAFeedView tvContent,
-      @NonNull QAFeedView tvHotCommentContent, @NonNull QAFeedView ivHotCommentAvatar,
-      @NonNull QAFeedView tvHotCommentNickname, @NonNull ArticleView articleHeader,
-      @NonNull TextView tvHotCommentLabel, @NonNull View layoutHotComment, @NonNull View atvBottom,
-      @NonNull View bottomCircle, @NonNull RecyclerView rvTopic, @NonNull QAFeedView flMedia,
+      @NonNull TextView tvTitle, @NonNull TextView tvContent, @NonNull TextView tvHotCommentContent,
+      @NonNull ImageView ivHotCommentAvatar, @NonNull TextView tvHotCommentNickname,
+      @NonNull ArticleView articleHeader, @NonNull TextView tvHotCommentLabel,
+      @NonNull View layoutHotComment, @NonNull View atvBottom, @NonNull View bottomCircle,
+      @NonNull RecyclerView rvTopic, @NonNull FrameLayout flMedia,
       @NonNull ArticleTitleView atvTitle, @NonNull View viewDivider) {
     this.rootView = rootView;
     this.flCover = flCover;
@@ -120,31 +120,31 @@ public final class BbsArticleViewBinding implements ViewBinding {
       }
 
       id = R.id.tvTitle;
-      QAFeedView tvTitle = ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      QAFeedView tvContent = ViewBindings.findChildViewById(rootView, id);
+      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tv_hot_comment_content;
-      QAFeedView tvHotCommentContent = ViewBindings.findChildViewById(rootView, id);
+      TextView tvHotCommentContent = ViewBindings.findChildViewById(rootView, id);
       if (tvHotCommentContent == null) {
         break missingId;
       }
 
       id = R.id.iv_hot_comment_avatar;
-      QAFeedView ivHotCommentAvatar = ViewBindings.findChildViewById(rootView, id);
+      ImageView ivHotCommentAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivHotCommentAvatar == null) {
         break missingId;
       }
 
       id = R.id.tvHotCommentNickname;
-      QAFeedView tvHotCommentNickname = ViewBindings.findChildViewById(rootView, id);
+      TextView tvHotCommentNickname = ViewBindings.findChildViewById(rootView, id);
       if (tvHotCommentNickname == null) {
         break missingId;
       }
@@ -186,7 +186,7 @@ public final class BbsArticleViewBinding implements ViewBinding {
       }
 
       id = R.id.flMedia;
-      QAFeedView flMedia = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flMedia = ViewBindings.findChildViewById(rootView, id);
       if (flMedia == null) {
         break missingId;
       }

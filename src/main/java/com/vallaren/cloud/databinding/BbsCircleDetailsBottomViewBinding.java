@@ -12,8 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
-import com.vallaren.cloud.modules.community.view.QAFeedView;
-import com.vallaren.cloud.modules.cycling.view.CarTrackDetailBrushPastLayout;
 
 /**
  * Holds the views of R.layout.bbs_circle_details_bottom_view. Every field is non-null once bind succeeds.
@@ -29,10 +27,10 @@ public final class BbsCircleDetailsBottomViewBinding implements ViewBinding {
   public final TextView tvCityName;
 
   @NonNull
-  public final QAFeedView tvCircleDesc;
+  public final TextView tvCircleDesc;
 
   @NonNull
-  public final QAFeedView ivCircleAvatar;
+  public final ImageView ivCircleAvatar;
 
   @NonNull
   public final TextView tvCircleFriends;
@@ -53,14 +51,14 @@ public final class BbsCircleDetailsBottomViewBinding implements ViewBinding {
   public final TextView btnCircleStatus;
 
   @NonNull
-  public final CarTrackDetailBrushPastLayout layoutCircleInfo;
+  public final View layoutCircleInfo;
 
   private BbsCircleDetailsBottomViewBinding(@NonNull View rootView, @NonNull TextView tvCircleName,
-      @NonNull TextView tvCityName, @NonNull QAFeedView tvCircleDesc,
-      @NonNull QAFeedView ivCircleAvatar, @NonNull TextView tvCircleFriends,
+      @NonNull TextView tvCityName, @NonNull TextView tvCircleDesc,
+      @NonNull ImageView ivCircleAvatar, @NonNull TextView tvCircleFriends,
       @NonNull TextView tvCircleActivities, @NonNull TextView tvCircleArticles,
       @NonNull ImageView ivOfficialTag, @NonNull TextView tvCircleFriendsTitle,
-      @NonNull TextView btnCircleStatus, @NonNull CarTrackDetailBrushPastLayout layoutCircleInfo) {
+      @NonNull TextView btnCircleStatus, @NonNull View layoutCircleInfo) {
     this.rootView = rootView;
     this.tvCircleName = tvCircleName;
     this.tvCityName = tvCityName;
@@ -107,13 +105,13 @@ public final class BbsCircleDetailsBottomViewBinding implements ViewBinding {
       }
 
       id = R.id.tvCircleDesc;
-      QAFeedView tvCircleDesc = ViewBindings.findChildViewById(rootView, id);
+      TextView tvCircleDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvCircleDesc == null) {
         break missingId;
       }
 
       id = R.id.ivCircleAvatar;
-      QAFeedView ivCircleAvatar = ViewBindings.findChildViewById(rootView, id);
+      ImageView ivCircleAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivCircleAvatar == null) {
         break missingId;
       }
@@ -155,7 +153,7 @@ public final class BbsCircleDetailsBottomViewBinding implements ViewBinding {
       }
 
       id = R.id.layoutCircleInfo;
-      CarTrackDetailBrushPastLayout layoutCircleInfo = ViewBindings.findChildViewById(rootView, id);
+      View layoutCircleInfo = ViewBindings.findChildViewById(rootView, id);
       if (layoutCircleInfo == null) {
         break missingId;
       }

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.SettingItemChooseLayout;
 
 /**
  * Holds the views of R.layout.car_bind_settings_activity. Every field is non-null once bind succeeds.
@@ -21,13 +22,13 @@ public final class CarBindSettingsActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View option1;
+  public final SettingItemChooseLayout option1;
 
   @NonNull
-  public final View option2;
+  public final SettingItemChooseLayout option2;
 
   @NonNull
-  public final View option3;
+  public final SettingItemChooseLayout option3;
 
   @NonNull
   public final LinearLayout rootLayout;
@@ -35,8 +36,9 @@ public final class CarBindSettingsActivityBinding implements ViewBinding {
   @NonNull
   public final FrameLayout container;
 
-  private CarBindSettingsActivityBinding(@NonNull LinearLayout rootView, @NonNull View option1,
-      @NonNull View option2, @NonNull View option3, @NonNull LinearLayout rootLayout,
+  private CarBindSettingsActivityBinding(@NonNull LinearLayout rootView,
+      @NonNull SettingItemChooseLayout option1, @NonNull SettingItemChooseLayout option2,
+      @NonNull SettingItemChooseLayout option3, @NonNull LinearLayout rootLayout,
       @NonNull FrameLayout container) {
     this.rootView = rootView;
     this.option1 = option1;
@@ -72,19 +74,19 @@ public final class CarBindSettingsActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.option1;
-      View option1 = ViewBindings.findChildViewById(rootView, id);
+      SettingItemChooseLayout option1 = ViewBindings.findChildViewById(rootView, id);
       if (option1 == null) {
         break missingId;
       }
 
       id = R.id.option2;
-      View option2 = ViewBindings.findChildViewById(rootView, id);
+      SettingItemChooseLayout option2 = ViewBindings.findChildViewById(rootView, id);
       if (option2 == null) {
         break missingId;
       }
 
       id = R.id.option3;
-      View option3 = ViewBindings.findChildViewById(rootView, id);
+      SettingItemChooseLayout option3 = ViewBindings.findChildViewById(rootView, id);
       if (option3 == null) {
         break missingId;
       }

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.SettingItemChooseLayout;
 
 /**
  * Holds the views of R.layout.car_ble_sensing_key_setting_activity. Every field is non-null once bind succeeds.
@@ -21,13 +22,13 @@ public final class CarBleSensingKeySettingActivityBinding implements ViewBinding
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView remoteCtrlKey;
+  public final SettingItemChooseLayout remoteCtrlKey;
 
   @NonNull
-  public final TextView phoneBleKey;
+  public final SettingItemChooseLayout phoneBleKey;
 
   @NonNull
-  public final TextView remoteCtrlAndPhoneBleKey;
+  public final SettingItemChooseLayout remoteCtrlAndPhoneBleKey;
 
   @NonNull
   public final TextView bleSensingHelpTv;
@@ -51,8 +52,8 @@ public final class CarBleSensingKeySettingActivityBinding implements ViewBinding
   public final TextView sensingDescTv;
 
   private CarBleSensingKeySettingActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView remoteCtrlKey, @NonNull TextView phoneBleKey,
-      @NonNull TextView remoteCtrlAndPhoneBleKey, @NonNull TextView bleSensingHelpTv,
+      @NonNull SettingItemChooseLayout remoteCtrlKey, @NonNull SettingItemChooseLayout phoneBleKey,
+      @NonNull SettingItemChooseLayout remoteCtrlAndPhoneBleKey, @NonNull TextView bleSensingHelpTv,
       @NonNull LinearLayout contentLayout, @NonNull TextView titleTv,
       @NonNull LinearLayout headerLayout, @NonNull View firstDivider, @NonNull View secondDivider,
       @NonNull TextView sensingDescTv) {
@@ -95,19 +96,19 @@ public final class CarBleSensingKeySettingActivityBinding implements ViewBinding
     int id;
     missingId: {
       id = R.id.remoteCtrlKey;
-      TextView remoteCtrlKey = ViewBindings.findChildViewById(rootView, id);
+      SettingItemChooseLayout remoteCtrlKey = ViewBindings.findChildViewById(rootView, id);
       if (remoteCtrlKey == null) {
         break missingId;
       }
 
       id = R.id.phoneBleKey;
-      TextView phoneBleKey = ViewBindings.findChildViewById(rootView, id);
+      SettingItemChooseLayout phoneBleKey = ViewBindings.findChildViewById(rootView, id);
       if (phoneBleKey == null) {
         break missingId;
       }
 
       id = R.id.remoteCtrlAndPhoneBleKey;
-      TextView remoteCtrlAndPhoneBleKey = ViewBindings.findChildViewById(rootView, id);
+      SettingItemChooseLayout remoteCtrlAndPhoneBleKey = ViewBindings.findChildViewById(rootView, id);
       if (remoteCtrlAndPhoneBleKey == null) {
         break missingId;
       }

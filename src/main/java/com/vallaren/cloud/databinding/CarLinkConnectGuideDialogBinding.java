@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.vallaren.cloud.R;
-import com.vallaren.cloud.modules.community.view.CommentTextView;
 
 /**
  * Holds the views of R.layout.car_link_connect_guide_dialog. Every field is non-null once bind succeeds.
@@ -39,7 +38,7 @@ public final class CarLinkConnectGuideDialogBinding implements ViewBinding {
   public final TextView carlinkGuideTitleTv;
 
   @NonNull
-  public final CommentTextView carlinkGuideDescTitleTv;
+  public final TextView carlinkGuideDescTitleTv;
 
   @NonNull
   public final TextView carlinkGuideBtn;
@@ -56,7 +55,7 @@ public final class CarLinkConnectGuideDialogBinding implements ViewBinding {
   private CarLinkConnectGuideDialogBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout carlinkGuideContentLayout, @NonNull ImageView carlinkGuideCloseIv,
       @NonNull ImageView carlinkGuideQaIv, @NonNull TextView carlinkGuideDescInfo2Tv,
-      @NonNull TextView carlinkGuideTitleTv, @NonNull CommentTextView carlinkGuideDescTitleTv,
+      @NonNull TextView carlinkGuideTitleTv, @NonNull TextView carlinkGuideDescTitleTv,
       @NonNull TextView carlinkGuideBtn, @NonNull LottieAnimationView carlinkGuideAnimView,
       @NonNull ImageView carlinkGuideTipImg, @NonNull TextView carlinkGuideDescInfoTv) {
     this.rootView = rootView;
@@ -128,7 +127,7 @@ public final class CarLinkConnectGuideDialogBinding implements ViewBinding {
       }
 
       id = R.id.carlinkGuideDescTitleTv;
-      CommentTextView carlinkGuideDescTitleTv = ViewBindings.findChildViewById(rootView, id);
+      TextView carlinkGuideDescTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (carlinkGuideDescTitleTv == null) {
         break missingId;
       }

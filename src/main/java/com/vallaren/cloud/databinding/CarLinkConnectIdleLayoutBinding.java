@@ -22,18 +22,6 @@ public final class CarLinkConnectIdleLayoutBinding implements ViewBinding {
   private final CarLinkConnectIdleLayout rootView;
 
   @NonNull
-  public final View visibility;
-
-  @NonNull
-  public final View updateFunctionVisibility;
-
-  @NonNull
-  public final View refresh;
-
-  @NonNull
-  public final TextView getSearchBtn;
-
-  @NonNull
   public final ImageView c1;
 
   @NonNull
@@ -100,19 +88,13 @@ public final class CarLinkConnectIdleLayoutBinding implements ViewBinding {
   public final View K0;
 
   private CarLinkConnectIdleLayoutBinding(@NonNull CarLinkConnectIdleLayout rootView,
-      @NonNull View visibility, @NonNull View updateFunctionVisibility, @NonNull View refresh,
-      @NonNull TextView getSearchBtn, @NonNull ImageView c1, @NonNull View k0, @NonNull View a1,
-      @NonNull TextView j1, @NonNull View d1, @NonNull View e1, @NonNull TextView m1,
-      @NonNull View h1, @NonNull View f1, @NonNull View g1, @NonNull TextView k1,
-      @NonNull TextView l1, @NonNull View i1, @NonNull TextView n1, @NonNull View supFocTempleStart,
-      @NonNull View supSideStandStart, @NonNull View supCushionInductionStart,
-      @NonNull View supTactileActivation, @NonNull View b1, @NonNull View X0, @NonNull View W0,
-      @NonNull View K0) {
+      @NonNull ImageView c1, @NonNull View k0, @NonNull View a1, @NonNull TextView j1,
+      @NonNull View d1, @NonNull View e1, @NonNull TextView m1, @NonNull View h1, @NonNull View f1,
+      @NonNull View g1, @NonNull TextView k1, @NonNull TextView l1, @NonNull View i1,
+      @NonNull TextView n1, @NonNull View supFocTempleStart, @NonNull View supSideStandStart,
+      @NonNull View supCushionInductionStart, @NonNull View supTactileActivation, @NonNull View b1,
+      @NonNull View X0, @NonNull View W0, @NonNull View K0) {
     this.rootView = rootView;
-    this.visibility = visibility;
-    this.updateFunctionVisibility = updateFunctionVisibility;
-    this.refresh = refresh;
-    this.getSearchBtn = getSearchBtn;
     this.c1 = c1;
     this.k0 = k0;
     this.a1 = a1;
@@ -162,30 +144,6 @@ public final class CarLinkConnectIdleLayoutBinding implements ViewBinding {
   public static CarLinkConnectIdleLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.visibility;
-      View visibility = ViewBindings.findChildViewById(rootView, id);
-      if (visibility == null) {
-        break missingId;
-      }
-
-      id = R.id.updateFunctionVisibility;
-      View updateFunctionVisibility = ViewBindings.findChildViewById(rootView, id);
-      if (updateFunctionVisibility == null) {
-        break missingId;
-      }
-
-      id = R.id.refresh;
-      View refresh = ViewBindings.findChildViewById(rootView, id);
-      if (refresh == null) {
-        break missingId;
-      }
-
-      id = R.id.getSearchBtn;
-      TextView getSearchBtn = ViewBindings.findChildViewById(rootView, id);
-      if (getSearchBtn == null) {
-        break missingId;
-      }
-
       id = R.id.c1;
       ImageView c1 = ViewBindings.findChildViewById(rootView, id);
       if (c1 == null) {
@@ -318,10 +276,9 @@ public final class CarLinkConnectIdleLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CarLinkConnectIdleLayoutBinding((CarLinkConnectIdleLayout) rootView, visibility,
-          updateFunctionVisibility, refresh, getSearchBtn, c1, k0, a1, j1, d1, e1, m1, h1, f1, g1,
-          k1, l1, i1, n1, supFocTempleStart, supSideStandStart, supCushionInductionStart,
-          supTactileActivation, b1, X0, W0, K0);
+      return new CarLinkConnectIdleLayoutBinding((CarLinkConnectIdleLayout) rootView, c1, k0, a1,
+          j1, d1, e1, m1, h1, f1, g1, k1, l1, i1, n1, supFocTempleStart, supSideStandStart,
+          supCushionInductionStart, supTactileActivation, b1, X0, W0, K0);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

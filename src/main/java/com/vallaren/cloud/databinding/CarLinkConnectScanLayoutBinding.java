@@ -24,21 +24,6 @@ public final class CarLinkConnectScanLayoutBinding implements ViewBinding {
   private final CarLinkConnectScanningLayout rootView;
 
   @NonNull
-  public final LottieAnimationView stopAnim;
-
-  @NonNull
-  public final View visibility;
-
-  @NonNull
-  public final TextView showScanText;
-
-  @NonNull
-  public final View applyTheme;
-
-  @NonNull
-  public final View updateStatus;
-
-  @NonNull
   public final LinearLayout cardLayout;
 
   @NonNull
@@ -63,18 +48,11 @@ public final class CarLinkConnectScanLayoutBinding implements ViewBinding {
   public final LinearLayout tipsLayout;
 
   private CarLinkConnectScanLayoutBinding(@NonNull CarLinkConnectScanningLayout rootView,
-      @NonNull LottieAnimationView stopAnim, @NonNull View visibility,
-      @NonNull TextView showScanText, @NonNull View applyTheme, @NonNull View updateStatus,
       @NonNull LinearLayout cardLayout, @NonNull TextView titleText, @NonNull TextView tipsText1,
       @NonNull TextView tipsText2, @NonNull TextView statusText,
       @NonNull LottieAnimationView connectingAnimView, @NonNull ImageView carLinkScanningTipsImg,
       @NonNull LinearLayout tipsLayout) {
     this.rootView = rootView;
-    this.stopAnim = stopAnim;
-    this.visibility = visibility;
-    this.showScanText = showScanText;
-    this.applyTheme = applyTheme;
-    this.updateStatus = updateStatus;
     this.cardLayout = cardLayout;
     this.titleText = titleText;
     this.tipsText1 = tipsText1;
@@ -110,36 +88,6 @@ public final class CarLinkConnectScanLayoutBinding implements ViewBinding {
   public static CarLinkConnectScanLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.stopAnim;
-      LottieAnimationView stopAnim = ViewBindings.findChildViewById(rootView, id);
-      if (stopAnim == null) {
-        break missingId;
-      }
-
-      id = R.id.visibility;
-      View visibility = ViewBindings.findChildViewById(rootView, id);
-      if (visibility == null) {
-        break missingId;
-      }
-
-      id = R.id.showScanText;
-      TextView showScanText = ViewBindings.findChildViewById(rootView, id);
-      if (showScanText == null) {
-        break missingId;
-      }
-
-      id = R.id.applyTheme;
-      View applyTheme = ViewBindings.findChildViewById(rootView, id);
-      if (applyTheme == null) {
-        break missingId;
-      }
-
-      id = R.id.updateStatus;
-      View updateStatus = ViewBindings.findChildViewById(rootView, id);
-      if (updateStatus == null) {
-        break missingId;
-      }
-
       id = R.id.cardLayout;
       LinearLayout cardLayout = ViewBindings.findChildViewById(rootView, id);
       if (cardLayout == null) {
@@ -188,9 +136,9 @@ public final class CarLinkConnectScanLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CarLinkConnectScanLayoutBinding((CarLinkConnectScanningLayout) rootView, stopAnim,
-          visibility, showScanText, applyTheme, updateStatus, cardLayout, titleText, tipsText1,
-          tipsText2, statusText, connectingAnimView, carLinkScanningTipsImg, tipsLayout);
+      return new CarLinkConnectScanLayoutBinding((CarLinkConnectScanningLayout) rootView,
+          cardLayout, titleText, tipsText1, tipsText2, statusText, connectingAnimView,
+          carLinkScanningTipsImg, tipsLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
-import com.vallaren.cloud.view.TwoTextViewLayout;
+import com.vallaren.cloud.view.ButtonLayout;
 
 /**
  * Holds the views of R.layout.ebike_car_manager_main_activity. Every field is non-null once bind succeeds.
@@ -29,25 +29,25 @@ public final class EbikeCarManagerMainActivityBinding implements ViewBinding {
   public final ImageView connectedBleCloseIv;
 
   @NonNull
-  public final TwoTextViewLayout carNameBtn;
+  public final ButtonLayout carNameBtn;
 
   @NonNull
-  public final TwoTextViewLayout otaUpgradeBtn;
+  public final ButtonLayout otaUpgradeBtn;
 
   @NonNull
-  public final TwoTextViewLayout speedUnitBtn;
+  public final ButtonLayout speedUnitBtn;
 
   @NonNull
   public final TextView speedLimitBtn;
 
   @NonNull
-  public final TwoTextViewLayout snValueBtn;
+  public final ButtonLayout snValueBtn;
 
   @NonNull
-  public final TwoTextViewLayout carFrameValueBtn;
+  public final ButtonLayout carFrameValueBtn;
 
   @NonNull
-  public final TwoTextViewLayout batteryNumberBtn;
+  public final ButtonLayout batteryNumberBtn;
 
   @NonNull
   public final TextView unbindBtn;
@@ -56,13 +56,13 @@ public final class EbikeCarManagerMainActivityBinding implements ViewBinding {
   public final LinearLayout carSettingsLayout;
 
   @NonNull
-  public final TwoTextViewLayout skuNameBtn;
+  public final ButtonLayout skuNameBtn;
 
   @NonNull
-  public final TwoTextViewLayout batteryInfoBtn;
+  public final ButtonLayout batteryInfoBtn;
 
   @NonNull
-  public final TwoTextViewLayout batteryCycleBtn;
+  public final ButtonLayout batteryCycleBtn;
 
   @NonNull
   public final TextView lastUpdateTimeTv;
@@ -87,12 +87,12 @@ public final class EbikeCarManagerMainActivityBinding implements ViewBinding {
 
   private EbikeCarManagerMainActivityBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView backIv, @NonNull ImageView connectedBleCloseIv,
-      @NonNull TwoTextViewLayout carNameBtn, @NonNull TwoTextViewLayout otaUpgradeBtn,
-      @NonNull TwoTextViewLayout speedUnitBtn, @NonNull TextView speedLimitBtn,
-      @NonNull TwoTextViewLayout snValueBtn, @NonNull TwoTextViewLayout carFrameValueBtn,
-      @NonNull TwoTextViewLayout batteryNumberBtn, @NonNull TextView unbindBtn,
-      @NonNull LinearLayout carSettingsLayout, @NonNull TwoTextViewLayout skuNameBtn,
-      @NonNull TwoTextViewLayout batteryInfoBtn, @NonNull TwoTextViewLayout batteryCycleBtn,
+      @NonNull ButtonLayout carNameBtn, @NonNull ButtonLayout otaUpgradeBtn,
+      @NonNull ButtonLayout speedUnitBtn, @NonNull TextView speedLimitBtn,
+      @NonNull ButtonLayout snValueBtn, @NonNull ButtonLayout carFrameValueBtn,
+      @NonNull ButtonLayout batteryNumberBtn, @NonNull TextView unbindBtn,
+      @NonNull LinearLayout carSettingsLayout, @NonNull ButtonLayout skuNameBtn,
+      @NonNull ButtonLayout batteryInfoBtn, @NonNull ButtonLayout batteryCycleBtn,
       @NonNull TextView lastUpdateTimeTv, @NonNull LinearLayout connectedBleLayout,
       @NonNull View statusBarView, @NonNull LinearLayout contentLayout, @NonNull TextView titleTv,
       @NonNull LinearLayout carInfoLayout, @NonNull LinearLayout carPropLayout) {
@@ -158,19 +158,19 @@ public final class EbikeCarManagerMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.carNameBtn;
-      TwoTextViewLayout carNameBtn = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout carNameBtn = ViewBindings.findChildViewById(rootView, id);
       if (carNameBtn == null) {
         break missingId;
       }
 
       id = R.id.otaUpgradeBtn;
-      TwoTextViewLayout otaUpgradeBtn = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout otaUpgradeBtn = ViewBindings.findChildViewById(rootView, id);
       if (otaUpgradeBtn == null) {
         break missingId;
       }
 
       id = R.id.speedUnitBtn;
-      TwoTextViewLayout speedUnitBtn = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout speedUnitBtn = ViewBindings.findChildViewById(rootView, id);
       if (speedUnitBtn == null) {
         break missingId;
       }
@@ -182,19 +182,19 @@ public final class EbikeCarManagerMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.snValueBtn;
-      TwoTextViewLayout snValueBtn = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout snValueBtn = ViewBindings.findChildViewById(rootView, id);
       if (snValueBtn == null) {
         break missingId;
       }
 
       id = R.id.carFrameValueBtn;
-      TwoTextViewLayout carFrameValueBtn = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout carFrameValueBtn = ViewBindings.findChildViewById(rootView, id);
       if (carFrameValueBtn == null) {
         break missingId;
       }
 
       id = R.id.batteryNumberBtn;
-      TwoTextViewLayout batteryNumberBtn = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout batteryNumberBtn = ViewBindings.findChildViewById(rootView, id);
       if (batteryNumberBtn == null) {
         break missingId;
       }
@@ -212,19 +212,19 @@ public final class EbikeCarManagerMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.skuNameBtn;
-      TwoTextViewLayout skuNameBtn = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout skuNameBtn = ViewBindings.findChildViewById(rootView, id);
       if (skuNameBtn == null) {
         break missingId;
       }
 
       id = R.id.batteryInfoBtn;
-      TwoTextViewLayout batteryInfoBtn = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout batteryInfoBtn = ViewBindings.findChildViewById(rootView, id);
       if (batteryInfoBtn == null) {
         break missingId;
       }
 
       id = R.id.batteryCycleBtn;
-      TwoTextViewLayout batteryCycleBtn = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout batteryCycleBtn = ViewBindings.findChildViewById(rootView, id);
       if (batteryCycleBtn == null) {
         break missingId;
       }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.SeekBar;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -53,10 +53,10 @@ public final class EbikeSpeedLimitActivityBinding implements ViewBinding {
   public final TextView throttleSpeedLimitTitle;
 
   @NonNull
-  public final SeekBar helpSpeedLimitSb;
+  public final ProgressBar helpSpeedLimitSb;
 
   @NonNull
-  public final SeekBar throttleSpeedLimitSb;
+  public final ProgressBar throttleSpeedLimitSb;
 
   @NonNull
   public final TextView helpSpeedLimitMin;
@@ -75,8 +75,8 @@ public final class EbikeSpeedLimitActivityBinding implements ViewBinding {
       @NonNull View statusBarView, @NonNull LinearLayout contentLayout, @NonNull ImageView backBtn,
       @NonNull TextView titleTv, @NonNull LinearLayout helpSpeedLimitLayout,
       @NonNull LinearLayout throttleSpeedLimitLayout, @NonNull TextView helpSpeedLimitTitle,
-      @NonNull TextView throttleSpeedLimitTitle, @NonNull SeekBar helpSpeedLimitSb,
-      @NonNull SeekBar throttleSpeedLimitSb, @NonNull TextView helpSpeedLimitMin,
+      @NonNull TextView throttleSpeedLimitTitle, @NonNull ProgressBar helpSpeedLimitSb,
+      @NonNull ProgressBar throttleSpeedLimitSb, @NonNull TextView helpSpeedLimitMin,
       @NonNull TextView helpSpeedLimitMax, @NonNull TextView throttleSpeedLimitMin,
       @NonNull TextView throttleSpeedLimitMax) {
     this.rootView = rootView;
@@ -184,13 +184,13 @@ public final class EbikeSpeedLimitActivityBinding implements ViewBinding {
       }
 
       id = R.id.helpSpeedLimitSb;
-      SeekBar helpSpeedLimitSb = ViewBindings.findChildViewById(rootView, id);
+      ProgressBar helpSpeedLimitSb = ViewBindings.findChildViewById(rootView, id);
       if (helpSpeedLimitSb == null) {
         break missingId;
       }
 
       id = R.id.throttleSpeedLimitSb;
-      SeekBar throttleSpeedLimitSb = ViewBindings.findChildViewById(rootView, id);
+      ProgressBar throttleSpeedLimitSb = ViewBindings.findChildViewById(rootView, id);
       if (throttleSpeedLimitSb == null) {
         break missingId;
       }

@@ -27,28 +27,11 @@ public final class ElePetHomeLayoutBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rlBubbleNew;
 
-  @NonNull
-  public final View colorMode;
-
-  @NonNull
-  public final View visibility;
-
-  @NonNull
-  public final View bindPetData;
-
-  @NonNull
-  public final View callBack;
-
   private ElePetHomeLayoutBinding(@NonNull ElePetHomeLayout rootView, @NonNull ImageView ivPet,
-      @NonNull RelativeLayout rlBubbleNew, @NonNull View colorMode, @NonNull View visibility,
-      @NonNull View bindPetData, @NonNull View callBack) {
+      @NonNull RelativeLayout rlBubbleNew) {
     this.rootView = rootView;
     this.ivPet = ivPet;
     this.rlBubbleNew = rlBubbleNew;
-    this.colorMode = colorMode;
-    this.visibility = visibility;
-    this.bindPetData = bindPetData;
-    this.callBack = callBack;
   }
 
   @Override
@@ -88,32 +71,7 @@ public final class ElePetHomeLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.colorMode;
-      View colorMode = ViewBindings.findChildViewById(rootView, id);
-      if (colorMode == null) {
-        break missingId;
-      }
-
-      id = R.id.visibility;
-      View visibility = ViewBindings.findChildViewById(rootView, id);
-      if (visibility == null) {
-        break missingId;
-      }
-
-      id = R.id.bindPetData;
-      View bindPetData = ViewBindings.findChildViewById(rootView, id);
-      if (bindPetData == null) {
-        break missingId;
-      }
-
-      id = R.id.callBack;
-      View callBack = ViewBindings.findChildViewById(rootView, id);
-      if (callBack == null) {
-        break missingId;
-      }
-
-      return new ElePetHomeLayoutBinding((ElePetHomeLayout) rootView, ivPet, rlBubbleNew, colorMode,
-          visibility, bindPetData, callBack);
+      return new ElePetHomeLayoutBinding((ElePetHomeLayout) rootView, ivPet, rlBubbleNew);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

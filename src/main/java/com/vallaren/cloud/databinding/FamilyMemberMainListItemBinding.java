@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.ButtonLayout;
 
 /**
  * Holds the views of R.layout.family_member_main_list_item. Every field is non-null once bind succeeds.
@@ -21,13 +22,13 @@ public final class FamilyMemberMainListItemBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout buttonLayout;
+  public final ButtonLayout buttonLayout;
 
   @NonNull
   public final WebView memberHeadImg;
 
   private FamilyMemberMainListItemBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout buttonLayout, @NonNull WebView memberHeadImg) {
+      @NonNull ButtonLayout buttonLayout, @NonNull WebView memberHeadImg) {
     this.rootView = rootView;
     this.buttonLayout = buttonLayout;
     this.memberHeadImg = memberHeadImg;
@@ -59,7 +60,7 @@ public final class FamilyMemberMainListItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.buttonLayout;
-      LinearLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
-import com.vallaren.cloud.modules.community.view.CommentTextView;
 
 /**
  * Holds the views of R.layout.login_account_bind_activity. Every field is non-null once bind succeeds.
@@ -36,7 +35,7 @@ public final class LoginAccountBindActivityBinding implements ViewBinding {
   public final TextView sendEmailVerificationCodeTv;
 
   @NonNull
-  public final CommentTextView verificationCodeEt;
+  public final TextView verificationCodeEt;
 
   @NonNull
   public final LinearLayout rootLayout;
@@ -64,7 +63,7 @@ public final class LoginAccountBindActivityBinding implements ViewBinding {
 
   private LoginAccountBindActivityBinding(@NonNull LinearLayout rootView, @NonNull TextView tvFlag,
       @NonNull EditText phoneNumberEt, @NonNull TextView sendMobileVerificationCodeTv,
-      @NonNull TextView sendEmailVerificationCodeTv, @NonNull CommentTextView verificationCodeEt,
+      @NonNull TextView sendEmailVerificationCodeTv, @NonNull TextView verificationCodeEt,
       @NonNull LinearLayout rootLayout, @NonNull TextView titleTv,
       @NonNull FrameLayout phoneNumberContainer, @NonNull TextView lineTv,
       @NonNull FrameLayout passwordContainer, @NonNull TextView doLoginBtn,
@@ -135,7 +134,7 @@ public final class LoginAccountBindActivityBinding implements ViewBinding {
       }
 
       id = R.id.verificationCodeEt;
-      CommentTextView verificationCodeEt = ViewBindings.findChildViewById(rootView, id);
+      TextView verificationCodeEt = ViewBindings.findChildViewById(rootView, id);
       if (verificationCodeEt == null) {
         break missingId;
       }

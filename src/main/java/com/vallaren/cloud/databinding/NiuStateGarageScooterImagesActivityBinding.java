@@ -18,7 +18,7 @@ import com.vallaren.cloud.R;
  */
 public final class NiuStateGarageScooterImagesActivityBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final LinearLayout rootView_;
 
   @NonNull
   public final View rootView;
@@ -26,9 +26,9 @@ public final class NiuStateGarageScooterImagesActivityBinding implements ViewBin
   @NonNull
   public final RecyclerView recyclerView;
 
-  private NiuStateGarageScooterImagesActivityBinding(@NonNull LinearLayout rootView,
+  private NiuStateGarageScooterImagesActivityBinding(@NonNull LinearLayout rootView_,
       @NonNull View rootView, @NonNull RecyclerView recyclerView) {
-    this.rootView = rootView;
+    this.rootView_ = rootView_;
     this.rootView = rootView;
     this.recyclerView = recyclerView;
   }
@@ -36,7 +36,7 @@ public final class NiuStateGarageScooterImagesActivityBinding implements ViewBin
   @Override
   @NonNull
   public LinearLayout getRoot() {
-    return rootView;
+    return rootView_;
   }
 
   @NonNull

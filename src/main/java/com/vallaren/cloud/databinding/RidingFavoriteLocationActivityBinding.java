@@ -4,15 +4,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.view.refresh.SwipeRefreshLayout;
 
 /**
  * Holds the views of R.layout.riding_favorite_location_activity. Every field is non-null once bind succeeds.
@@ -28,11 +28,11 @@ public final class RidingFavoriteLocationActivityBinding implements ViewBinding 
   public final SwipeRefreshLayout refreshLayout;
 
   @NonNull
-  public final RecyclerView listView;
+  public final ListView listView;
 
   private RidingFavoriteLocationActivityBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout contentLayout, @NonNull SwipeRefreshLayout refreshLayout,
-      @NonNull RecyclerView listView) {
+      @NonNull ListView listView) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.refreshLayout = refreshLayout;
@@ -77,7 +77,7 @@ public final class RidingFavoriteLocationActivityBinding implements ViewBinding 
       }
 
       id = R.id.listView;
-      RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
+      ListView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
-import com.view.refresh.SwipeRefreshLayout;
 
 /**
  * Holds the views of R.layout.riding_local_riding_track_details_activity. Every field is non-null once bind succeeds.
@@ -24,7 +24,7 @@ public final class RidingLocalRidingTrackDetailsActivityBinding implements ViewB
   private final LinearLayout rootView;
 
   @NonNull
-  public final SwipeRefreshLayout contentScrollView;
+  public final NestedScrollView contentScrollView;
 
   @NonNull
   public final FrameLayout mapContainer;
@@ -78,7 +78,7 @@ public final class RidingLocalRidingTrackDetailsActivityBinding implements ViewB
   public final ImageView avatarImage;
 
   private RidingLocalRidingTrackDetailsActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull SwipeRefreshLayout contentScrollView, @NonNull FrameLayout mapContainer,
+      @NonNull NestedScrollView contentScrollView, @NonNull FrameLayout mapContainer,
       @NonNull TextView nicknameText, @NonNull LinearLayout shareContentLayout,
       @NonNull TextView mileageValue, @NonNull TextView durationValue,
       @NonNull TextView maxDipAngleValue, @NonNull TextView maxSlopeValue, @NonNull View speedChart,
@@ -134,7 +134,7 @@ public final class RidingLocalRidingTrackDetailsActivityBinding implements ViewB
     int id;
     missingId: {
       id = R.id.contentScrollView;
-      SwipeRefreshLayout contentScrollView = ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView contentScrollView = ViewBindings.findChildViewById(rootView, id);
       if (contentScrollView == null) {
         break missingId;
       }

@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -34,10 +34,10 @@ public final class RidingQueryTargetLocationActivityBinding implements ViewBindi
   public final View b1;
 
   @NonNull
-  public final ListView Z0;
+  public final RecyclerView Z0;
 
   @NonNull
-  public final ListView e1;
+  public final RecyclerView e1;
 
   @NonNull
   public final View W0;
@@ -56,7 +56,7 @@ public final class RidingQueryTargetLocationActivityBinding implements ViewBindi
 
   private RidingQueryTargetLocationActivityBinding(@NonNull LinearLayout rootView,
       @NonNull EditText c1, @NonNull View K0, @NonNull View a1, @NonNull View b1,
-      @NonNull ListView Z0, @NonNull ListView e1, @NonNull View W0, @NonNull View Y0,
+      @NonNull RecyclerView Z0, @NonNull RecyclerView e1, @NonNull View W0, @NonNull View Y0,
       @NonNull View X0, @NonNull View k0, @NonNull View d1) {
     this.rootView = rootView;
     this.c1 = c1;
@@ -122,13 +122,13 @@ public final class RidingQueryTargetLocationActivityBinding implements ViewBindi
       }
 
       id = R.id.Z0;
-      ListView Z0 = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView Z0 = ViewBindings.findChildViewById(rootView, id);
       if (Z0 == null) {
         break missingId;
       }
 
       id = R.id.e1;
-      ListView e1 = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView e1 = ViewBindings.findChildViewById(rootView, id);
       if (e1 == null) {
         break missingId;
       }

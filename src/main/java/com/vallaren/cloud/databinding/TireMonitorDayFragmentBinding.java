@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.tirepressure.view.TireMonitoringDataShowView;
 
 /**
  * Holds the views of R.layout.tire_monitor_day_fragment. Every field is non-null once bind succeeds.
@@ -58,19 +59,19 @@ public final class TireMonitorDayFragmentBinding implements ViewBinding {
   public final ViewStub frontLayoutStub;
 
   @NonNull
-  public final View leftPressure;
+  public final TireMonitoringDataShowView leftPressure;
 
   @NonNull
-  public final View leftTemperature;
+  public final TireMonitoringDataShowView leftTemperature;
 
   @NonNull
   public final TextView frontComputeTime;
 
   @NonNull
-  public final View rightPressure;
+  public final TireMonitoringDataShowView rightPressure;
 
   @NonNull
-  public final View rightTemperature;
+  public final TireMonitoringDataShowView rightTemperature;
 
   @NonNull
   public final TextView rearComputeTime;
@@ -80,9 +81,11 @@ public final class TireMonitorDayFragmentBinding implements ViewBinding {
       @NonNull TextView frontDataTime, @NonNull TextView rearDataTime,
       @NonNull LinearLayout frontLayout, @NonNull TextView rightLabel,
       @NonNull ViewStub rearLayoutStub, @NonNull LinearLayout rearLayout,
-      @NonNull TextView leftLabel, @NonNull ViewStub frontLayoutStub, @NonNull View leftPressure,
-      @NonNull View leftTemperature, @NonNull TextView frontComputeTime,
-      @NonNull View rightPressure, @NonNull View rightTemperature, @NonNull TextView rearComputeTime) {
+      @NonNull TextView leftLabel, @NonNull ViewStub frontLayoutStub,
+      @NonNull TireMonitoringDataShowView leftPressure,
+      @NonNull TireMonitoringDataShowView leftTemperature, @NonNull TextView frontComputeTime,
+      @NonNull TireMonitoringDataShowView rightPressure,
+      @NonNull TireMonitoringDataShowView rightTemperature, @NonNull TextView rearComputeTime) {
     this.rootView = rootView;
     this.leftRefresh = leftRefresh;
     this.rightRefresh = rightRefresh;
@@ -202,13 +205,13 @@ public final class TireMonitorDayFragmentBinding implements ViewBinding {
       }
 
       id = R.id.leftPressure;
-      View leftPressure = ViewBindings.findChildViewById(rootView, id);
+      TireMonitoringDataShowView leftPressure = ViewBindings.findChildViewById(rootView, id);
       if (leftPressure == null) {
         break missingId;
       }
 
       id = R.id.leftTemperature;
-      View leftTemperature = ViewBindings.findChildViewById(rootView, id);
+      TireMonitoringDataShowView leftTemperature = ViewBindings.findChildViewById(rootView, id);
       if (leftTemperature == null) {
         break missingId;
       }
@@ -220,13 +223,13 @@ public final class TireMonitorDayFragmentBinding implements ViewBinding {
       }
 
       id = R.id.rightPressure;
-      View rightPressure = ViewBindings.findChildViewById(rootView, id);
+      TireMonitoringDataShowView rightPressure = ViewBindings.findChildViewById(rootView, id);
       if (rightPressure == null) {
         break missingId;
       }
 
       id = R.id.rightTemperature;
-      View rightTemperature = ViewBindings.findChildViewById(rootView, id);
+      TireMonitoringDataShowView rightTemperature = ViewBindings.findChildViewById(rootView, id);
       if (rightTemperature == null) {
         break missingId;
       }

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.modules.tirepressure.view.TireMonitoringDataShowView;
+import com.vallaren.cloud.modules.tirepressure.view.ontimemonitor.TireMonitorOnTimeView;
 
 /**
  * Holds the views of R.layout.tire_monitor_on_time_fragment. Every field is non-null once bind succeeds.
@@ -35,10 +36,10 @@ public final class TireMonitorOnTimeFragmentBinding implements ViewBinding {
   public final TireMonitoringDataShowView frontTempView;
 
   @NonNull
-  public final View frontChart;
+  public final TireMonitorOnTimeView frontChart;
 
   @NonNull
-  public final View rearChart;
+  public final TireMonitorOnTimeView rearChart;
 
   @NonNull
   public final View frontSensorView;
@@ -74,12 +75,13 @@ public final class TireMonitorOnTimeFragmentBinding implements ViewBinding {
       @NonNull TireMonitoringDataShowView rearPressureView,
       @NonNull TireMonitoringDataShowView frontPressureView,
       @NonNull TireMonitoringDataShowView rearTempView,
-      @NonNull TireMonitoringDataShowView frontTempView, @NonNull View frontChart,
-      @NonNull View rearChart, @NonNull View frontSensorView, @NonNull View rearSensorView,
-      @NonNull TextView frontLatestText, @NonNull TextView rearLatestText,
-      @NonNull LinearLayout frontContentLayout, @NonNull LinearLayout frontFooterLayout,
-      @NonNull ViewStub frontBindViewStub, @NonNull LinearLayout rearContentLayout,
-      @NonNull LinearLayout rearFooterLayout, @NonNull ViewStub rearBindViewStub) {
+      @NonNull TireMonitoringDataShowView frontTempView, @NonNull TireMonitorOnTimeView frontChart,
+      @NonNull TireMonitorOnTimeView rearChart, @NonNull View frontSensorView,
+      @NonNull View rearSensorView, @NonNull TextView frontLatestText,
+      @NonNull TextView rearLatestText, @NonNull LinearLayout frontContentLayout,
+      @NonNull LinearLayout frontFooterLayout, @NonNull ViewStub frontBindViewStub,
+      @NonNull LinearLayout rearContentLayout, @NonNull LinearLayout rearFooterLayout,
+      @NonNull ViewStub rearBindViewStub) {
     this.rootView = rootView;
     this.rearPressureView = rearPressureView;
     this.frontPressureView = frontPressureView;
@@ -149,13 +151,13 @@ public final class TireMonitorOnTimeFragmentBinding implements ViewBinding {
       }
 
       id = R.id.frontChart;
-      View frontChart = ViewBindings.findChildViewById(rootView, id);
+      TireMonitorOnTimeView frontChart = ViewBindings.findChildViewById(rootView, id);
       if (frontChart == null) {
         break missingId;
       }
 
       id = R.id.rearChart;
-      View rearChart = ViewBindings.findChildViewById(rootView, id);
+      TireMonitorOnTimeView rearChart = ViewBindings.findChildViewById(rootView, id);
       if (rearChart == null) {
         break missingId;
       }

@@ -24,13 +24,13 @@ public final class ZoneAchievementActivityBinding implements ViewBinding {
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final LinearLayout stateLayout;
+  public final BatteryIdInfoActivityBinding stateLayout;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   private ZoneAchievementActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout contentLayout, @NonNull LinearLayout stateLayout,
+      @NonNull LinearLayout contentLayout, @NonNull BatteryIdInfoActivityBinding stateLayout,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
@@ -70,10 +70,11 @@ public final class ZoneAchievementActivityBinding implements ViewBinding {
       }
 
       id = R.id.stateLayout;
-      LinearLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
+      View stateLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;
       }
+      BatteryIdInfoActivityBinding binding_stateLayout = BatteryIdInfoActivityBinding.bind(stateLayout);
 
       id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -81,8 +82,8 @@ public final class ZoneAchievementActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ZoneAchievementActivityBinding((LinearLayout) rootView, contentLayout, stateLayout,
-          recyclerView);
+      return new ZoneAchievementActivityBinding((LinearLayout) rootView, contentLayout,
+          binding_stateLayout, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.modules.zone.view.UserBackgroundImageView;
+import com.view.refresh.SwipeRefreshLayout;
 
 /**
  * Holds the views of R.layout.zone_main_activity. Every field is non-null once bind succeeds.
