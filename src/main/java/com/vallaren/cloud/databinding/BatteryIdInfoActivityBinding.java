@@ -54,12 +54,6 @@ public final class BatteryIdInfoActivityBinding implements ViewBinding {
   public final FrameLayout bindHistoryLayout;
 
   @NonNull
-  public final View setLayoutParams;
-
-  @NonNull
-  public final View findViewById;
-
-  @NonNull
   public final TextView buyTimeTv;
 
   @NonNull
@@ -134,8 +128,7 @@ public final class BatteryIdInfoActivityBinding implements ViewBinding {
       @NonNull LinearLayout currentThreeGuaranteeLayout, @NonNull TextView currentThreeGuaranteeTv,
       @NonNull TextView carTypeTv, @NonNull TextView carSnTv, @NonNull ImageView ivBatteryNumber,
       @NonNull LinearLayout buyInfoLayout, @NonNull FrameLayout bindHistoryLayout,
-      @NonNull View setLayoutParams, @NonNull View findViewById, @NonNull TextView buyTimeTv,
-      @NonNull TextView buyAddressTv, @NonNull TextView batteryTypeTv,
+      @NonNull TextView buyTimeTv, @NonNull TextView buyAddressTv, @NonNull TextView batteryTypeTv,
       @NonNull TextView batteryNumberTv, @NonNull LinearLayout belongCarLayout,
       @NonNull TextView currentDateTv, @NonNull TextView batteryTypeTitleTv,
       @NonNull LinearLayout batteryTypeLayout, @NonNull TextView batteryNumberTitleTv,
@@ -157,8 +150,6 @@ public final class BatteryIdInfoActivityBinding implements ViewBinding {
     this.ivBatteryNumber = ivBatteryNumber;
     this.buyInfoLayout = buyInfoLayout;
     this.bindHistoryLayout = bindHistoryLayout;
-    this.setLayoutParams = setLayoutParams;
-    this.findViewById = findViewById;
     this.buyTimeTv = buyTimeTv;
     this.buyAddressTv = buyAddressTv;
     this.batteryTypeTv = batteryTypeTv;
@@ -266,18 +257,6 @@ public final class BatteryIdInfoActivityBinding implements ViewBinding {
       id = R.id.bindHistoryLayout;
       FrameLayout bindHistoryLayout = ViewBindings.findChildViewById(rootView, id);
       if (bindHistoryLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.setLayoutParams;
-      View setLayoutParams = ViewBindings.findChildViewById(rootView, id);
-      if (setLayoutParams == null) {
-        break missingId;
-      }
-
-      id = R.id.findViewById;
-      View findViewById = ViewBindings.findChildViewById(rootView, id);
-      if (findViewById == null) {
         break missingId;
       }
 
@@ -422,8 +401,8 @@ public final class BatteryIdInfoActivityBinding implements ViewBinding {
       return new BatteryIdInfoActivityBinding((LinearLayout) rootView, warrantyLayout,
           originalThreeGuaranteeTv, originalThreeGuaranteeTitleTv, currentThreeGuaranteeLayout,
           currentThreeGuaranteeTv, carTypeTv, carSnTv, ivBatteryNumber, buyInfoLayout,
-          bindHistoryLayout, setLayoutParams, findViewById, buyTimeTv, buyAddressTv, batteryTypeTv,
-          batteryNumberTv, belongCarLayout, currentDateTv, batteryTypeTitleTv, batteryTypeLayout,
+          bindHistoryLayout, buyTimeTv, buyAddressTv, batteryTypeTv, batteryNumberTv,
+          belongCarLayout, currentDateTv, batteryTypeTitleTv, batteryTypeLayout,
           batteryNumberTitleTv, batteryNumberLayout, carTypeTitleTv, carTypeLayout, carSnTitleTv,
           carSnLayout, originalThreeGuaranteeLayout, currentThreeGuaranteeTitleTv, buyTimeTitleTv,
           buyTimeLayout, buyAddressTitleTv, buyAddressLayout, topLayout, bottomLayout, scrollView);

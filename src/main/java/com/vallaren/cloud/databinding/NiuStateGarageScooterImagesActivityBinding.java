@@ -59,8 +59,8 @@ public final class NiuStateGarageScooterImagesActivityBinding implements ViewBin
     int id;
     missingId: {
       id = R.id.rootView;
-      View rootView = ViewBindings.findChildViewById(rootView, id);
-      if (rootView == null) {
+      View rootView_ = ViewBindings.findChildViewById(rootView, id);
+      if (rootView_ == null) {
         break missingId;
       }
 
@@ -70,7 +70,7 @@ public final class NiuStateGarageScooterImagesActivityBinding implements ViewBin
         break missingId;
       }
 
-      return new NiuStateGarageScooterImagesActivityBinding((LinearLayout) rootView, rootView,
+      return new NiuStateGarageScooterImagesActivityBinding((LinearLayout) rootView, rootView_,
           recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
