@@ -24,6 +24,7 @@ import com.vallaren.cloud.system.bean.NotifyDeviceBean;
 import com.vallaren.cloud.utils.CommonUtils;
 import com.vallaren.cloud.utils.IntentUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
+import com.vallaren.cloud.utils.http.ResponseCallback;
 import com.vallaren.cloud.utils.http.NiuHttpClient;
 import com.vallaren.cloud.utils.http.parser.FastJsonListParser;
 import com.vallaren.cloud.utils.http.parser.FastJsonObjectParser;
@@ -62,7 +63,7 @@ public final class MessageApi {
     /**
      * 上传推送ID到服务器
      */
-    public static void updateDevice(String jPushId, String oauthId, HttpCallback<Object> callBack) {
+    public static void updateDevice(String jPushId, String oauthId, ResponseCallback<Object> callBack) {
         // jPushId is sent as "regId" and oauthId as "type". The client identifier and device type
         // are fixed.
         Map<String, Object> params = new HashMap<>();
@@ -74,7 +75,7 @@ public final class MessageApi {
         NiuHttpClient.getInstance().postJsonMap(url, params, SingletonStringParser.INSTANCE, callBack);
     }
 
-    public static void updateJpushId(String regId, HttpCallback<String> callBack) {
+    public static void updateJpushId(String regId, ResponseCallback<String> callBack) {
         Map<String, String> formParams = new HashMap<>();
         formParams.put("regId", regId);
         // The token goes in the form body, not a header, and is read at call time.
@@ -89,7 +90,7 @@ public final class MessageApi {
     /**
      * 平台消息
      */
-    public static void getInboxList(String page, boolean isCarSn, HttpCallback<String> callback) {
+    public static void getInboxList(String page, boolean isCarSn, ResponseCallback<String> callback) {
         // The page argument is sent as "type" and isCarSn as "status".
         Map<String ,Object> paramMap = new ArrayMap<>();
         paramMap.put("type", page);
@@ -102,7 +103,7 @@ public final class MessageApi {
     /**
      * 获取消息卡片信息
      */
-    public static void getCarMessageList(String sn, int page, HttpCallback<List<CarMessageBean>> requestCallBack) {
+    public static void getCarMessageList(String sn, int page, ResponseCallback<List<CarMessageBean>> requestCallBack) {
         Map<String ,Object> paramMap = new HashMap<>();
         paramMap.put("sn", sn);
         paramMap.put("page", page);
@@ -119,7 +120,7 @@ public final class MessageApi {
     /**
      * 获取消息未读数
      */
-    public static void getUnreadInfo(String sn, HttpCallback<UnreadMessageBean> callBack) {
+    public static void getUnreadInfo(String sn, ResponseCallback<UnreadMessageBean> callBack) {
         Map<String ,Object> paramMap = new HashMap<>();
         paramMap.put("sn", sn);
         String url = ApiEndpoints.buildUrl(ApiEndpoints.APP_API_HOST, "v5/niu_mesage/unread_info");
@@ -133,7 +134,7 @@ public final class MessageApi {
     /**
      * 设置不再提醒
      */
-    public static void setDontRemind(String sn, String isSave, HttpCallback<String> requestCallBack) {
+    public static void setDontRemind(String sn, String isSave, ResponseCallback<String> requestCallBack) {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("sn", sn);
         // isSave is passed through unchanged as "status".
@@ -151,7 +152,7 @@ public final class MessageApi {
     /**
      * 清空消息卡片
      */
-    public static void clearMsgCard(String sn, HttpCallback<String> requestCallBack) {
+    public static void clearMsgCard(String sn, ResponseCallback<String> requestCallBack) {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("sn", sn);
         String url = ApiEndpoints.buildUrl(ApiEndpoints.APP_API_HOST, "v5/niu_mesage/clear_msgcard");
@@ -165,7 +166,7 @@ public final class MessageApi {
     /**
      * 清空未读数
      */
-    public static void clearUnread(String sn, HttpCallback<String> requestCallBack) {
+    public static void clearUnread(String sn, ResponseCallback<String> requestCallBack) {
         // The local count is cleared before the request and is not restored if the request fails.
         AppDataShare.setCarMessageCount(sn, 0);
         Map<String, Object> paramMap = new HashMap<>();
@@ -181,7 +182,7 @@ public final class MessageApi {
     /**
      * 删除消息
      */
-    public static void removeMessage(String sn, String msgId, HttpCallback<String> requestCallBack) {
+    public static void removeMessage(String sn, String msgId, ResponseCallback<String> requestCallBack) {
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("sn", sn);
         paramMap.put("msgId", msgId);
@@ -197,7 +198,7 @@ public final class MessageApi {
     /**
      * 上报异常消息
      */
-    public static void reportErrorMessage(String messageIds, String sn, HttpCallback<String> requestCallBack) {
+    public static void reportErrorMessage(String messageIds, String sn, ResponseCallback<String> requestCallBack) {
         Map<String, String> paramMap = new HashMap<>();
         // messageIds is sent as one string; joining several ids is up to the caller.
         paramMap.put("msgIds", messageIds);
@@ -208,7 +209,7 @@ public final class MessageApi {
                         paramMap, SingletonStringParser.INSTANCE, requestCallBack);
     }
 
-    public static void getMessageList(String lastMsgTime, HttpCallback<MessageListBean> requestCallBack) {
+    public static void getMessageList(String lastMsgTime, ResponseCallback<MessageListBean> requestCallBack) {
         Map<String, String> paramMap = new HashMap<>();
         // lastMsgTime is the paging offset, and each page holds 20 messages.
         paramMap.put("offset", lastMsgTime);
@@ -227,7 +228,7 @@ public final class MessageApi {
                 requestCallBack);
     }
 
-    public static void getMsgReadStatus(HttpCallback<MsgReadStatus> callBack) {
+    public static void getMsgReadStatus(ResponseCallback<MsgReadStatus> callBack) {
         String token = LoginStore.getInstance().getToken();
         Map<String, Object> paramMap = new HashMap<>();
         paramMap.put("token", token);
@@ -244,7 +245,7 @@ public final class MessageApi {
     /**
      * 按消息主分类查询红点
      */
-    public static void getRedPoint(String mainCate, HttpCallback<String> requestCallBack) {
+    public static void getRedPoint(String mainCate, ResponseCallback<String> requestCallBack) {
         String token = LoginStore.getInstance().getToken();
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("token", token);
@@ -667,7 +668,7 @@ public final class MessageApi {
         }
     }
 
-    public static void getNavTips(String sn, HttpCallback<List<NavTipsBean>> callback) {
+    public static void getNavTips(String sn, ResponseCallback<List<NavTipsBean>> callback) {
         // The tip list is fetched with a GET, while closing and viewing tips are posted as JSON.
         Map<String ,Object> paramMap = new ArrayMap<>();
         paramMap.put("sn", sn);
@@ -681,7 +682,7 @@ public final class MessageApi {
                 );
     }
 
-    public static void closeTips(String sn, HttpCallback<Object> callback) {
+    public static void closeTips(String sn, ResponseCallback<Object> callback) {
         Map<String ,Object> paramMap = new ArrayMap<>();
         paramMap.put("sn", sn);
         String url = ApiEndpoints.buildUrl(ApiEndpoints.APP_API_HOST, "v5/car_condition/tips_close");
@@ -692,7 +693,7 @@ public final class MessageApi {
                 );
     }
 
-    public static void viewTips(String sn, String tipId, HttpCallback<Object> callback) {
+    public static void viewTips(String sn, String tipId, ResponseCallback<Object> callback) {
         Map<String ,Object> paramMap = new ArrayMap<>();
         paramMap.put("sn", sn);
         paramMap.put("tip_id", tipId);
@@ -707,7 +708,7 @@ public final class MessageApi {
     /**
      * 获取平台消息
      */
-    public static void getInboxMessages(HttpCallback<List<InBoxBean>> callback) {
+    public static void getInboxMessages(ResponseCallback<List<InBoxBean>> callback) {
         // Same path as getInboxList, but sent as a GET with no parameters and parsed as a list.
         String url = ApiEndpoints.buildUrl(ApiEndpoints.APP_API_HOST, "v5/user/inbox/list");
         NiuHttpClient.getInstance()
@@ -720,7 +721,7 @@ public final class MessageApi {
     /**
      * 获取活动列表
      */
-    public static void getActivityList(double lat, double lng, HttpCallback<List<ActivityBean>> callback) {
+    public static void getActivityList(double lat, double lng, ResponseCallback<List<ActivityBean>> callback) {
         Map<String ,Object> paramMap = new HashMap<>();
         // Coordinates are sent as doubles.
         paramMap.put("lat", lat);
@@ -738,7 +739,7 @@ public final class MessageApi {
     /**
      * 获取设备消息
      */
-    public static void getDeviceMessages(HttpCallback<List<NotifyDeviceBean>> callback) {
+    public static void getDeviceMessages(ResponseCallback<List<NotifyDeviceBean>> callback) {
         String url = ApiEndpoints.buildUrl(ApiEndpoints.APP_API_HOST, "v5/user/device_msgs/list");
         NiuHttpClient.getInstance()
                 .getWithResult(url,

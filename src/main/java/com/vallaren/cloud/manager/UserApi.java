@@ -34,6 +34,7 @@ import com.vallaren.cloud.utils.AppInfo;
 import com.vallaren.cloud.utils.JsonUtils2;
 import com.vallaren.cloud.utils.http.NiuHttpClient;
 import com.vallaren.cloud.utils.http.HttpCallback;
+import com.vallaren.cloud.utils.http.ResponseCallback;
 import com.vallaren.cloud.utils.http.parser.FastJsonListParser;
 import com.vallaren.cloud.utils.http.parser.FastJsonKeyObjectParser;
 import com.vallaren.cloud.utils.http.parser.FastJsonObjectParser;
@@ -74,7 +75,7 @@ public class UserApi {
      * 获取腾讯IM个人IDSig
      * @param callback
      */
-    public static void getTencentUserSig(HttpCallback<String> callback){
+    public static void getTencentUserSig(ResponseCallback<String> callback){
         String url = ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/im/tencent/usersig");
         // Only the "usersig" field of the response is passed to the callback.
         NiuHttpClient.getInstance().get(url, new FastJsonKeyObjectParser<String>("usersig", String.class), callback);
@@ -92,7 +93,7 @@ public class UserApi {
      */
     public static void sendVerifyCode(boolean isPhoneMode, String countryCode,
                                              String mobile, String emailInfo, String verifyCode, String type,
-                                             HttpCallback<String> requestDataCallback) {
+                                             ResponseCallback<String> requestDataCallback) {
         UserCodeParam codeParam = new UserCodeParam();
         // Phone mode fills only mobile and country code, and mail mode fills only email. The other
         // fields stay unset on the param.
@@ -113,7 +114,7 @@ public class UserApi {
     /**
      * 设置/修改 密码及修改其他关键信息的发验证码接口
      */
-    public static void requestVerifyCode(UserCodeParam param, HttpCallback<String> callback) {
+    public static void requestVerifyCode(UserCodeParam param, ResponseCallback<String> callback) {
         String url = ApiEndpoints.buildAuthUrl("v3/api/auth/verify/code");
         // The param is sent as query parameters on a GET request, not as a JSON body.
         NiuHttpClient.getInstance().getWithParams(url, JsonUtils2.toMap(param), new FastJsonObjectParser(String.class), callback);
@@ -124,7 +125,7 @@ public class UserApi {
      */
     public static void sendSecurityCode(boolean isPhoneMode, String account,
                                                String countryCode, String verifyCode, String type,
-                                               HttpCallback<String> requestDataCallback) {
+                                               ResponseCallback<String> requestDataCallback) {
         UserCodeParam param = new UserCodeParam();
         if (isPhoneMode) {
             param.countryCode = countryCode;
@@ -147,7 +148,7 @@ public class UserApi {
      * @param param
      * @param callback
      */
-    public static void verifySecurity(UserCodeParam param, HttpCallback<String> callback) {
+    public static void verifySecurity(UserCodeParam param, ResponseCallback<String> callback) {
         String url = ApiEndpoints.buildAuthUrl("v3/api/auth/user/security/verify");
         NiuHttpClient.getInstance().postJson(url, toJson(param), new FastJsonObjectParser(String.class), callback);
     }
@@ -157,7 +158,7 @@ public class UserApi {
      * @param param
      * @param callback
      */
-    public static void resetPasswordAndLogin(UserCodeParam param, HttpCallback<LoginBean> callback) {
+    public static void resetPasswordAndLogin(UserCodeParam param, ResponseCallback<LoginBean> callback) {
         String url = ApiEndpoints.buildAuthUrl("v3/api/auth/user/resetpwd");
         // Login happens only after the reset succeeds, using the same param. The new password must
         // therefore already be on param.password. Reset errors go straight to the caller and no
@@ -180,7 +181,7 @@ public class UserApi {
      * @param param
      * @param callback
      */
-    public static void updateSecurityAndLogin(UserCodeParam param, HttpCallback<LoginBean> callback) {
+    public static void updateSecurityAndLogin(UserCodeParam param, ResponseCallback<LoginBean> callback) {
         String url = ApiEndpoints.buildAuthUrl("v3/api/auth/user/security/update");
         // Same chain as the reset: update first, then request a token with the updated account and
         // password. A failed update never reaches the token request.
@@ -201,7 +202,7 @@ public class UserApi {
     public static void submitSecurityUpdate(Boolean isPhoneMode, String countryCode,
                                             String mobile, String emailInfo, String password, String verifyCode,
                                             String token, String type,
-                                            HttpCallback<LoginBean> requestDataCallback) {
+                                            ResponseCallback<LoginBean> requestDataCallback) {
         UserCodeParam param = new UserCodeParam();
         if(isPhoneMode) {
             param.mobile = mobile;
@@ -240,7 +241,7 @@ public class UserApi {
      */
     public static void signUpAccount(boolean isPhoneMode, final String realName, String lastName, String nickName,
                                      String passWord, String mobile, String countryCode, String emailInfo,
-                                     String verifyCode, HttpCallback<LoginBean> callback) {
+                                     String verifyCode, ResponseCallback<LoginBean> callback) {
 
         final UserCodeParam param = new UserCodeParam();
         if (isPhoneMode) {
@@ -274,12 +275,12 @@ public class UserApi {
         });
     }
 
-    public static void signUp(UserCodeParam param, HttpCallback<String> callback) {
+    public static void signUp(UserCodeParam param, ResponseCallback<String> callback) {
         String url = ApiEndpoints.buildAuthUrl("v3/api/auth/user/signup");
         NiuHttpClient.getInstance().postJson(url, toJson(param), new FastJsonObjectParser<String>(String.class), callback);
     }
 
-    public static void requestToken(LoginParam param, HttpCallback<LoginBean> callback) {
+    public static void requestToken(LoginParam param, ResponseCallback<LoginBean> callback) {
         String url = ApiEndpoints.buildAuthUrl("v3/api/oauth2/token");
         // The param is sent as a form, not as JSON, unlike the signup and security requests.
         NiuHttpClient.getInstance().postForm(url, JsonUtils2.toStringMap(param), new FastJsonObjectParser<LoginBean>(LoginBean.class), callback);
@@ -373,7 +374,7 @@ public class UserApi {
      * @param email       邮箱
      * @param phone       true-手机号登录，false-邮箱登录
      */
-    public static void unsubscribe(String code, String mobile, String countryCode, String email, boolean phone, HttpCallback<String> callBack) {
+    public static void unsubscribe(String code, String mobile, String countryCode, String email, boolean phone, ResponseCallback<String> callBack) {
         UserCodeParam param = new UserCodeParam();
         param.securityCode = code;
         param.type = "unsubscribe";
@@ -393,7 +394,7 @@ public class UserApi {
      * APP-用户退出登录接口
      * @param callback 回调
      */
-    public static void logout(HttpCallback<String> callback) {
+    public static void logout(ResponseCallback<String> callback) {
         String url = ApiEndpoints.buildAuthUrl("v3/api/auth/user/logout");
         Map<String, String> map = new ArrayMap<>();
         // The push registration id is sent along with the logout request.
@@ -408,7 +409,7 @@ public class UserApi {
      * @param nickName 昵称
      * @param callBack
      */
-    public static void updateNickname(String nickName, HttpCallback<String> callBack) {
+    public static void updateNickname(String nickName, ResponseCallback<String> callBack) {
         updateUserInfo(UserInfoParamBean.getInnerMap("nick_name",nickName), callBack);
     }
 
@@ -419,11 +420,11 @@ public class UserApi {
      * @param realName 真实姓名
      * @param callBack
      */
-    public static void updateRealName(String realName, HttpCallback<String> callBack) {
+    public static void updateRealName(String realName, ResponseCallback<String> callBack) {
         updateUserInfo(UserInfoParamBean.getInnerMap("real_name",realName),callBack);
     }
 
-    public static void updateRealNameWithLastName(String countryCode, String lastName, String realName, HttpCallback<String> callBack) {
+    public static void updateRealNameWithLastName(String countryCode, String lastName, String realName, ResponseCallback<String> callBack) {
         Map<String,Object> infoMap = UserInfoParamBean.getInnerMap("real_name",realName);
         // getInnerMap must return a mutable map, because a second key is added here. Both names go
         // in the same update request.
@@ -435,7 +436,7 @@ public class UserApi {
      * 修改个性签名
      *
      */
-    public static void updateSignature(String sign, HttpCallback<String> callBack) {
+    public static void updateSignature(String sign, ResponseCallback<String> callBack) {
         // 如果是空，传固定的 uuid
         if (TextUtils.isEmpty(sign)) {
             // An empty or null signature is never sent as is. The server always receives this
@@ -468,7 +469,7 @@ public class UserApi {
      * 修改背景图片Url
      *
      */
-    public static void updateBackground(String url, HttpCallback<String> callBack) {
+    public static void updateBackground(String url, ResponseCallback<String> callBack) {
         updateUserInfo(UserInfoParamBean.getInnerMap("background", url), callBack);
     }
 
@@ -477,7 +478,7 @@ public class UserApi {
      * @param user 是由 UserInfoParamBean.getInnerMap() 得来的接口所需参数
      * @param callback
      */
-    public static void updateUserInfo(Map<String, Object> user, HttpCallback<String> callback) {
+    public static void updateUserInfo(Map<String, Object> user, ResponseCallback<String> callback) {
         String url = ApiEndpoints.buildAuthUrl("v3/api/auth/user/update");
         NiuHttpClient.getInstance().postJson(url, toJson(user), new FastJsonObjectParser<String>(String.class), callback);
         // The JSON body is built before reportUserInfoChange runs, and that method may remove
@@ -492,7 +493,7 @@ public class UserApi {
      * 获取个人成就
      * @param callback 回调
      */
-    public static void getUserAchievement(final String uid, final HttpCallback<UserAchievement> callback) {
+    public static void getUserAchievement(final String uid, final ResponseCallback<UserAchievement> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("user_id", uid);
         // Domestic builds use the domestic host and path. All other builds use the v5 badge path
@@ -507,7 +508,7 @@ public class UserApi {
      * 获取成就列表
      * @param callback 回调
      */
-    public static void getAchievementList(HttpCallback<AchievementListBean> callback) {
+    public static void getAchievementList(ResponseCallback<AchievementListBean> callback) {
         String url = ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/badge/user_badge_list");
         NiuHttpClient.getInstance().get(url, new FastJsonObjectParser<>(AchievementListBean.class), callback);
     }
@@ -515,7 +516,7 @@ public class UserApi {
     /**
      * 获取版本更新信息
      */
-    public static void getAppVersion(HttpCallback<UpdateVersionBean> requestCallback) {
+    public static void getAppVersion(ResponseCallback<UpdateVersionBean> requestCallback) {
         String API_USER_VERSION = ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/version/get_version");
         Map<String, Object> params = new HashMap<>();
         params.put("type", "1");
@@ -529,7 +530,7 @@ public class UserApi {
      *
      * @param requestCallback
      */
-    public static void getPrivacyDocument(HttpCallback<UserPrivacyLicenceBean> requestCallback) {
+    public static void getPrivacyDocument(ResponseCallback<UserPrivacyLicenceBean> requestCallback) {
         String url = ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v3/documents/privacy");
         NiuHttpClient.getInstance().get(url, new FastJsonObjectParser<>(UserPrivacyLicenceBean.class), requestCallback);
     }
@@ -539,7 +540,7 @@ public class UserApi {
      *
      * @param requestCallback
      */
-    public static void getPrivacyVersion(String model, HttpCallback<String> requestCallback) {
+    public static void getPrivacyVersion(String model, ResponseCallback<String> requestCallback) {
         Map<String, String> map = new HashMap<>();
         map.put("versionId", model);
         NiuHttpClient.getInstance().postForm(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v3/documents/privacy"), map, SingletonStringParser.INSTANCE, requestCallback);
@@ -549,7 +550,7 @@ public class UserApi {
     /**
      * 上传头像
      */
-    public static void uploadAvatar(String filePath, final HttpCallback<String> callback) {
+    public static void uploadAvatar(String filePath, final ResponseCallback<String> callback) {
         // 上传图片后，去掉返回 url 的查询参数，再保存为用户头像
         FileManager.uploadFile(filePath, new HttpCallback<String>() {
             @Override
@@ -593,13 +594,13 @@ public class UserApi {
      * 获取第三方账号绑定列表
      * @param httpCallback
      */
-    public static void getThirdBindList(HttpCallback<ThirdAccountBean> httpCallback) {
+    public static void getThirdBindList(ResponseCallback<ThirdAccountBean> httpCallback) {
         String url = ApiEndpoints.buildAuthUrl("v3/api/auth/user/third/bind-list");
         NiuHttpClient.getInstance().get(url, new FastJsonObjectParser<>(ThirdAccountBean.class), httpCallback);
 
     }
 
-    public static void unbindThirdAccount(String unbindType, HttpCallback<Object> callback) {
+    public static void unbindThirdAccount(String unbindType, ResponseCallback<Object> callback) {
         String url = ApiEndpoints.buildAuthUrl("v3/api/auth/user/third/unbind");
         Map<String, Object> params = new HashMap<>();
         params.put("third_user_type", unbindType);
@@ -613,7 +614,7 @@ public class UserApi {
                                           String email, String phoneCode, String type,
                                           String sessionToken,
                                           String thridType,
-                                   HttpCallback<LoginBean> requestDataCallback) {
+                                   ResponseCallback<LoginBean> requestDataCallback) {
         String url = ApiEndpoints.buildAuthUrl("v3/api/auth/user/bind");
         HashMap<String, Object> param = new HashMap<>();
         // Empty optional fields are left out of the request, not sent as empty strings. "type" is
@@ -639,7 +640,7 @@ public class UserApi {
         NiuHttpClient.getInstance().postMap(url, param, new FastJsonObjectParser<>(LoginBean.class), requestDataCallback);
     }
 
-    public static void bindThirdAccount(String type, String id, String code, String redirectUri, HttpCallback<Object> callback) {
+    public static void bindThirdAccount(String type, String id, String code, String redirectUri, ResponseCallback<Object> callback) {
         String url = ApiEndpoints.buildAuthUrl("v3/api/auth/user/third/bind");
         HashMap<String, Object> params = new HashMap<>();
         params.put("third_type", type);
@@ -654,7 +655,7 @@ public class UserApi {
     }
 
     // 验证 geetest4 行为验证
-    public static void validateGeetest(String account, String lotNumber, String captchaOutput, String passToken, String genTime, String captchaId, HttpCallback<String> callBack) {
+    public static void validateGeetest(String account, String lotNumber, String captchaOutput, String passToken, String genTime, String captchaId, ResponseCallback<String> callBack) {
         String url = ApiEndpoints.buildAuthUrl("v3/api/auth/geetest4/validate");
         HashMap<String, Object> params = new HashMap<>();
         params.put("account", account);
@@ -668,7 +669,7 @@ public class UserApi {
     }
 
     // 验证 Yidun 行为验证
-    public static void validateYidun(String captchaId, String validate, String account, String hash, HttpCallback<String> callBack) {
+    public static void validateYidun(String captchaId, String validate, String account, String hash, ResponseCallback<String> callBack) {
         String url = ApiEndpoints.buildAuthUrl("v3/api/auth/yidun/validate");
         HashMap<String, Object> params = new HashMap<>();
         params.put("captcha_id", captchaId);
@@ -683,7 +684,7 @@ public class UserApi {
      * 邮箱/手机修改 邮箱验证，发送验证码
      */
     public static void updateSecurity(UserCodeParam param,
-                                          HttpCallback<String> requestDataCallback) {
+                                          ResponseCallback<String> requestDataCallback) {
         String url = ApiEndpoints.buildAuthUrl("v3/api/auth/user/security/update");
         NiuHttpClient.getInstance().postJson(url, toJson(param), new FastJsonObjectParser<String>(String.class), requestDataCallback);
     }
@@ -697,14 +698,14 @@ public class UserApi {
         NiuHttpClient.getInstance().postMap(url, params, SingletonStringParser.INSTANCE, null);
     }
 
-    public static void getLeaveMessages(@NonNull String badgeId, HttpCallback<List<LeaveMessageBean>> callback) {
+    public static void getLeaveMessages(@NonNull String badgeId, ResponseCallback<List<LeaveMessageBean>> callback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("badgeid", badgeId);
         String url = ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/badge/leave_msg");
         NiuHttpClient.getInstance().getWithParams(url, params, new FastJsonListParser<>(LeaveMessageBean.class), callback);
     }
 
-    public static void deleteLeaveMessages(@NonNull List<LeaveMessageBean> messages, HttpCallback<String> callback) {
+    public static void deleteLeaveMessages(@NonNull List<LeaveMessageBean> messages, ResponseCallback<String> callback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("userid", LoginStore.getInstance().getUid());
         // The list must not be empty, because get(0) throws on an empty list. Only the first
@@ -722,19 +723,19 @@ public class UserApi {
         NiuHttpClient.getInstance().postMap(url, params, SingletonStringParser.INSTANCE, callback);
     }
 
-    public static void getAchievementDetail(@NonNull String id, HttpCallback<AchievementDetailBean> callback) {
+    public static void getAchievementDetail(@NonNull String id, ResponseCallback<AchievementDetailBean> callback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("badgeid", id);
         String url = ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/badge/detail");
         NiuHttpClient.getInstance().getWithParams(url, params, new FastJsonObjectParser<>(AchievementDetailBean.class), callback);
     }
 
-    public static void getWechatLinkStatus(String sn, HttpCallback<String> httpCallback) {
+    public static void getWechatLinkStatus(String sn, ResponseCallback<String> httpCallback) {
         String url = ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/iot_wechat/wechat_link_status/" + sn);
         NiuHttpClient.getInstance().get(url, SingletonStringParser.INSTANCE, httpCallback);
     }
 
-    public static void openWechatLink(String sn, HttpCallback<String> callback) {
+    public static void openWechatLink(String sn, ResponseCallback<String> callback) {
         String url = ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/iot_wechat/open_wechat_link/" + sn);
         // Only the "ilink_device_ticket" field of the response is returned.
         NiuHttpClient.getInstance().get(url, new FastJsonKeyObjectParser<>("ilink_device_ticket", String.class), callback);
@@ -795,37 +796,37 @@ public class UserApi {
 
     /// 以下是骑行队接口
 
-    public static void removeRideTeamMembers(int id, List<String> userIds, HttpCallback<String> httpCallback) {
+    public static void removeRideTeamMembers(int id, List<String> userIds, ResponseCallback<String> httpCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("team_id", id);
         params.put("user_id", userIds);
         NiuHttpClient.getInstance().postMap(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/ride_team/member/remove"), params, SingletonStringParser.INSTANCE, httpCallback);
     }
 
-    public static void removeRideTrack(int id, int trackId, HttpCallback<Object> httpCallback) {
+    public static void removeRideTrack(int id, int trackId, ResponseCallback<Object> httpCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("team_id", id);
         params.put("track_id", trackId);
         NiuHttpClient.getInstance().postMap(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/ride_team/track/remove"), params, SingletonStringParser.INSTANCE, httpCallback);
     }
 
-    public static void deleteRideTeam(int id, HttpCallback<String> httpCallback) {
+    public static void deleteRideTeam(int id, ResponseCallback<String> httpCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("id", id);
         NiuHttpClient.getInstance().postMap(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/ride_team/del"), params, SingletonStringParser.INSTANCE, httpCallback);
     }
 
-    public static void disbandRideTeam(int id, HttpCallback<String> httpCallback) {
+    public static void disbandRideTeam(int id, ResponseCallback<String> httpCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("id", id);
         NiuHttpClient.getInstance().postMap(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/ride_team/disband"), params, SingletonStringParser.INSTANCE, httpCallback);
     }
 
-    public static void getRidingStatus(HttpCallback<RideTeamIsRidingBean> httpCallback) {
+    public static void getRidingStatus(ResponseCallback<RideTeamIsRidingBean> httpCallback) {
         NiuHttpClient.getInstance().get(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/ride_team/is_riding"), new FastJsonObjectParser<>(RideTeamIsRidingBean.class), httpCallback);
     }
 
-    public static void setRidingDestination(int id, double lat, double lng, String address, String street, HttpCallback<Object> httpCallback) {
+    public static void setRidingDestination(int id, double lat, double lng, String address, String street, ResponseCallback<Object> httpCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("team_id", id);
         params.put("lat", lat);
@@ -835,13 +836,13 @@ public class UserApi {
         NiuHttpClient.getInstance().postMap(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/ride_team/riding/set_dest"), params, SingletonStringParser.INSTANCE, httpCallback);
     }
 
-    public static void getRideTeamShareInfo(int id, HttpCallback<RideTeamShareInfoBean> httpCallback) {
+    public static void getRideTeamShareInfo(int id, ResponseCallback<RideTeamShareInfoBean> httpCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("id", id);
         NiuHttpClient.getInstance().getWithParams(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/ride_team/share"), params, new FastJsonObjectParser<>(RideTeamShareInfoBean.class), httpCallback);
     }
 
-    public static void getWatchToken(String qrCodeString, String appId, HttpCallback<String> httpCallback) {
+    public static void getWatchToken(String qrCodeString, String appId, ResponseCallback<String> httpCallback) {
         String url = ApiEndpoints.buildAuthUrl("v3/api/auth/user/watch/token");
         HashMap<String, Object> map = new HashMap<>();
         map.put("qr_code", qrCodeString);
@@ -850,7 +851,7 @@ public class UserApi {
         NiuHttpClient.getInstance().getWithParams(url, map, new FastJsonKeyObjectParser<>("code", String.class), httpCallback);
     }
 
-    public static void getRideMitaLinList(int id, int trackId, int pageSize, HttpCallback<RideMitaLinListBean> httpCallback) {
+    public static void getRideMitaLinList(int id, int trackId, int pageSize, ResponseCallback<RideMitaLinListBean> httpCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("team_id", id);
         params.put("track_id", trackId);
@@ -858,7 +859,7 @@ public class UserApi {
         NiuHttpClient.getInstance().getWithParams(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/ride_team/track/list"), params, new FastJsonObjectParser<>(RideMitaLinListBean.class), httpCallback);
     }
 
-    public static void getRideMitaLinDetail(int id, int trackId, int isShare, HttpCallback<RideMitaLinDetailBean> httpCallback) {
+    public static void getRideMitaLinDetail(int id, int trackId, int isShare, ResponseCallback<RideMitaLinDetailBean> httpCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("team_id", id);
         params.put("track_id", trackId);
@@ -866,7 +867,7 @@ public class UserApi {
         NiuHttpClient.getInstance().getWithParams(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/ride_team/track/detail"), params, new FastJsonObjectParser<>(RideMitaLinDetailBean.class), httpCallback);
     }
 
-    public static void endRiding(int id, double lat, double lng, HttpCallback<Object> httpCallback) {
+    public static void endRiding(int id, double lat, double lng, ResponseCallback<Object> httpCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("team_id", id);
         params.put("lat", lat);
@@ -874,7 +875,7 @@ public class UserApi {
         NiuHttpClient.getInstance().postMap(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/ride_team/riding/end"), params, SingletonStringParser.INSTANCE, httpCallback);
     }
 
-    public static void startRiding(String deviceSn, int id, double lat, double lng, HttpCallback<Integer> httpCallback) {
+    public static void startRiding(String deviceSn, int id, double lat, double lng, ResponseCallback<Integer> httpCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("team_id", id);
         params.put("lat", lat);
@@ -887,14 +888,14 @@ public class UserApi {
     }
 
     @SuppressWarnings("unchecked")
-    public static void getRideTeamList(int page, int pageSize, HttpCallback<List<RideTeamListBean>> httpCallback) {
+    public static void getRideTeamList(int page, int pageSize, ResponseCallback<List<RideTeamListBean>> httpCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("page", page);
         params.put("page_size", pageSize);
         NiuHttpClient.getInstance().getWithParams(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/ride_team/list"), params, new FastJsonListParser<>(RideTeamListBean.class), httpCallback);
     }
 
-    public static void editRideTeam(int id, String name, String value, HttpCallback<String> httpCallback) {
+    public static void editRideTeam(int id, String name, String value, ResponseCallback<String> httpCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("id", id);
         params.put("key", name);
@@ -902,19 +903,19 @@ public class UserApi {
         NiuHttpClient.getInstance().postMap(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/ride_team/edit"), params, SingletonStringParser.INSTANCE, httpCallback);
     }
 
-    public static void getRideTeamDetail(int id, HttpCallback<RideTeamDetailBean> httpCallback) {
+    public static void getRideTeamDetail(int id, ResponseCallback<RideTeamDetailBean> httpCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("id", id);
         NiuHttpClient.getInstance().getWithParams(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/ride_team/detail"), params, new FastJsonObjectParser<>(RideTeamDetailBean.class), httpCallback);
     }
 
-    public static void exitRideTeam(int id, HttpCallback<String> httpCallback) {
+    public static void exitRideTeam(int id, ResponseCallback<String> httpCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("team_id", id);
         NiuHttpClient.getInstance().postMap(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/ride_team/member/exit"), params, SingletonStringParser.INSTANCE, httpCallback);
     }
 
-    public static void joinRideTeam(int id, @Nullable String password, HttpCallback<RideTeamCreateBean> httpCallback) {
+    public static void joinRideTeam(int id, @Nullable String password, ResponseCallback<RideTeamCreateBean> httpCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("team_id", id);
         // An empty or null password is left out of the request entirely.
@@ -924,18 +925,18 @@ public class UserApi {
         NiuHttpClient.getInstance().postMap(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/ride_team/member/join"), params, new FastJsonObjectParser<>(RideTeamCreateBean.class), httpCallback);
     }
 
-    public static void getRideTeamIndex(HttpCallback<RideTeamIndexBean> httpCallback) {
+    public static void getRideTeamIndex(ResponseCallback<RideTeamIndexBean> httpCallback) {
         // This request is sent with no query parameters.
         NiuHttpClient.getInstance().getWithParams(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/ride_team/index"), null, new FastJsonObjectParser<>(RideTeamIndexBean.class), httpCallback);
     }
 
-    public static void getRideTeamMembers(int id, HttpCallback<List<RideTeamMemberBean>> httpCallback) {
+    public static void getRideTeamMembers(int id, ResponseCallback<List<RideTeamMemberBean>> httpCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("id", id);
         NiuHttpClient.getInstance().getWithParams(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/ride_team/members"), params, new FastJsonListParser<>(RideTeamMemberBean.class), httpCallback);
     }
 
-    public static void renameTeamMember(String sn, String memberUId, String nickname, HttpCallback<String> httpCallback) {
+    public static void renameTeamMember(String sn, String memberUId, String nickname, ResponseCallback<String> httpCallback) {
         Map<String, Object> map = new HashMap<>();
         map.put("sn", sn);
         map.put("renameuserid", memberUId);
@@ -944,7 +945,7 @@ public class UserApi {
         NiuHttpClient.getInstance().postJson(url, JsonUtils2.toJsonString(map), SingletonStringParser.INSTANCE, httpCallback);
     }
 
-    public static void createRideTeam(String teamName, HttpCallback<RideTeamCreateBean> httpCallback) {
+    public static void createRideTeam(String teamName, ResponseCallback<RideTeamCreateBean> httpCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("name", teamName);
         NiuHttpClient.getInstance().postMap(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/ride_team/create"), params, new FastJsonObjectParser<>(RideTeamCreateBean.class), httpCallback);
