@@ -12,6 +12,9 @@ import com.vallaren.cloud.cache.CacheManager;
 import com.vallaren.cloud.launch.LoginFlowHelper;
 import com.vallaren.cloud.modules.battery.BatteryHealthActivity;
 import com.vallaren.cloud.modules.maintenance.bean.RepairBean;
+import com.vallaren.cloud.modules.community.message.MsgNotice;
+import com.vallaren.cloud.modules.community.message.bean.CommunityMsgBean;
+import com.vallaren.cloud.modules.community.myself.bean.UserRelationBean;
 import com.vallaren.cloud.modules.message.bean.ActivityBean;
 import com.vallaren.cloud.modules.message.bean.CarMessageBean;
 import com.vallaren.cloud.modules.message.bean.MessageListBean;
@@ -746,5 +749,40 @@ public final class MessageApi {
                         new FastJsonListParser<>(NotifyDeviceBean.class),
                         callback
                 );
+    }
+
+    // ---- 社区消息 ----
+
+    private static Map<String, Object> pageParams(int pageNum, int pageSize) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", pageNum);
+        params.put("page_size", pageSize);
+        return params;
+    }
+
+    /**
+     * 我的粉丝，data 为 UserRelationBean.Items 列表
+     */
+    public static void getMyFans(int pageNum, int pageSize, ResponseCallback callback) {
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.communityUrl("api/message/fans"), pageParams(pageNum, pageSize),
+                new FastJsonListParser<>(UserRelationBean.Items.class, "items"), callback);
+    }
+
+    /**
+     * 点赞与评论消息（type 为消息类别），data 为 CommunityMsgBean 列表
+     */
+    public static void getMessageLikesAndComments(int type, int pageNum, int pageSize, ResponseCallback callback) {
+        Map<String, Object> params = pageParams(pageNum, pageSize);
+        params.put("type", type);
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.communityUrl("api/message/list"), params,
+                new FastJsonListParser<>(CommunityMsgBean.class, "items"), callback);
+    }
+
+    /**
+     * 系统通知，data 为 MsgNotice 列表
+     */
+    public static void getSystemNoticeList(int pageNum, int pageSize, ResponseCallback callback) {
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.communityUrl("api/message/notice"), pageParams(pageNum, pageSize),
+                new FastJsonListParser<>(MsgNotice.class, "items"), callback);
     }
 }

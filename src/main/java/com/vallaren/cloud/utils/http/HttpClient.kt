@@ -50,7 +50,7 @@ object HttpClient {
     // === 核心 GET 实现 ===
     private fun <T> doGet(
         url: String,
-        params: MutableMap<String, Any>,
+        params: MutableMap<String, Any?>,
         resultBuilder: ResponseParser<T>
     ): ApiResult<T> {
         // Checks run in this order: scheme (-3), licence (-12), then network (-2). All of them run
@@ -121,14 +121,14 @@ object HttpClient {
      * A fresh single-entry map, so the "_" key doGet adds never reaches the caller's data.
      */
     fun <T> getWithParam(url: String, key: String, value: Any, resultBuilder: ResponseParser<T>): Flow<T> {
-        val unpack = LinkedHashMap<String, Any>().apply { put(key, value) }
+        val unpack = LinkedHashMap<String, Any?>().apply { put(key, value) }
         return getFlow(url, unpack, resultBuilder)
     }
 
     // === Flow封装（GET） ===
     fun <T> getFlow(
         url: String,
-        params: MutableMap<String, Any>,
+        params: MutableMap<String, Any?>,
         resultBuilder: ResponseParser<T>
     ): Flow<T> = flow<T> {
         // Nothing is sent until the flow is collected. Each collection sends a new request and
@@ -152,7 +152,7 @@ object HttpClient {
             resultBuilder
         )
 
-    fun <T> postMapFlow(url: String, map: Map<String, Any>, resultBuilder: ResponseParser<T>): Flow<T> =
+    fun <T> postMapFlow(url: String, map: Map<String, Any?>, resultBuilder: ResponseParser<T>): Flow<T> =
         postJsonFlow(url, JsonParser.toJSONString(map), resultBuilder)
 
     /**

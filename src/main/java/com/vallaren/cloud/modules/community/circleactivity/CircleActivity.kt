@@ -25,7 +25,7 @@ import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.utils.ResourceUtils
 import com.vallaren.utils.spanny.ClickSpan
 
-import activityapi.ActivityApi
+import api.ActivityApi
 
 import http.HttpResult
 

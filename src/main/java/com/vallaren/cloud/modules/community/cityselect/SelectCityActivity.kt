@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.View
 import androidx.lifecycle.Observer
-import api.BbsRequests
+import api.ActivityApi as BbsRequests
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.databinding.BbsSelectCityActivityBinding

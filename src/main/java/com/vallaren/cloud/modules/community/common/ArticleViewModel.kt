@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transform
-import repository.ActivitiesApi
+import api.ActivitiesApi
 import repository.ArticleRepository
 import util.ToastUtils
 

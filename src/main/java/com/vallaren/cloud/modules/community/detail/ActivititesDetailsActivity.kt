@@ -1,6 +1,6 @@
 package com.vallaren.cloud.modules.community.detail
 
-import activityapi.ActivityApi
+import api.ActivityApi
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import circleapi.CircleApi
+import api.CircleApi
 import com.google.android.material.appbar.AppBarLayout
 import com.vallaren.cloud.R
 import com.vallaren.cloud.common.activity.CommonRequestResultActivity

@@ -50,7 +50,7 @@ import com.vallaren.log.Logger
 import com.vallaren.utils.DensityUtils
 import com.vallaren.widget.util.singleClick
 import http.HttpResult
-import k1.CircleApi
+import api.CircleApi
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import l3.RefreshLayout2

@@ -14,7 +14,7 @@ import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import toast.ToastUtils
 import http.HttpResult
-import api.MessageApi
+import com.vallaren.cloud.manager.MessageApi
 
 /**
  *  粉丝

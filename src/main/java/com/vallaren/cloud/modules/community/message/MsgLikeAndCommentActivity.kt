@@ -16,7 +16,7 @@ import com.vallaren.cloud.statistic.StatisticsPage
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import http.HttpResult
-import api.MessageApi
+import com.vallaren.cloud.manager.MessageApi
 
 /**
  *  点赞与评论消息

@@ -12,7 +12,7 @@ import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.Logger
 import http.HttpResult
-import api.MessageApi
+import com.vallaren.cloud.manager.MessageApi
 import l3.f_2
 import n3.e_2
 import n3.g_2

@@ -19,7 +19,7 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.Logger
 import http.HttpResult
-import k1.ActivitiesApi
+import api.ActivitiesApi
 import l3.RefreshLayout2
 
 /**

@@ -18,7 +18,7 @@ import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.Logger
 import http.HttpResult
-import k1.ActivitiesApi
+import api.ActivitiesApi
 import l3.RefreshLayout2
 
 /**

@@ -15,7 +15,7 @@ import com.vallaren.cloud.store.EcuVersionStore
 import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.Logger
-import bbs.BbsRequests
+import api.ActivityApi as BbsRequests
 import toast.ToastUtils
 import http.HttpResult
 import api.CircleApi

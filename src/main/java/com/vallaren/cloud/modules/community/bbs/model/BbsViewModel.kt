@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.community.bbs.model
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import api.ActivitiesApi
-import api.BbsRepository
+import repository.BbsRepository
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.modules.community.bbs.circle.bean.CityInfoBean
 import com.vallaren.cloud.store.UserStore

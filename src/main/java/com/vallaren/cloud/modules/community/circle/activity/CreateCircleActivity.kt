@@ -34,7 +34,7 @@ import com.vallaren.utils.ResourceUtils
 import com.vallaren.cloud.R
 import c3.ToastUtils
 import http.HttpResult
-import k1.CircleApi
+import api.CircleApi
 import me.nereo.multi_image_selector.niu.e_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

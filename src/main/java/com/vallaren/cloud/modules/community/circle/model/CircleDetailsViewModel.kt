@@ -8,7 +8,7 @@ import com.vallaren.cloud.modules.community.bbs.bean.CircleDetailsBean
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.Logger
 
-import circleapi.CircleApi
+import api.CircleApi
 
 import http.HttpResult
 

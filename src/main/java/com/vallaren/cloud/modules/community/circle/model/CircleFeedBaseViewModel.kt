@@ -10,7 +10,7 @@ import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.Logger
 
-import circleapi.CircleApi
+import api.CircleApi
 
 import http.HttpResult
 

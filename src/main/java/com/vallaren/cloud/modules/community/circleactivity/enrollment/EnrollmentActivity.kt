@@ -10,7 +10,7 @@ import android.widget.EditText
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import bbsrequests.ActivityApi
+import api.ActivityApi
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.common.activity.CommonRequestResultActivity

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
-import repository.ActivitiesApi
+import api.ActivitiesApi
 import toast.ToastUtils
 
 /**

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import api.CircleActivityApi
+import api.ActivityApi as CircleActivityApi
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.BbsCircleActivitedTitleButtonViewLayoutBinding
 import com.vallaren.cloud.modules.community.bbs.circle.bean.CityWideBean

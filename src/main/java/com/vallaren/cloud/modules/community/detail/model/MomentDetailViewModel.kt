@@ -13,7 +13,7 @@ import com.vallaren.cloud.modules.community.common.BaseCommentViewModel
 import com.vallaren.cloud.modules.community.detail.adapter.CommentFooterItem
 import com.vallaren.cloud.modules.community.detail.adapter.CommentHeaderItem
 import com.vallaren.log.Logger
-import data.ActivityRepository
+import repository.ActivityRepository
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
