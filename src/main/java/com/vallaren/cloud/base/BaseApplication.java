@@ -56,7 +56,7 @@ import config.DebugConfig;
 
 import event.BackgroundModeEvent;
 
-import net.UrlConfig;
+import com.vallaren.cloud.config.UrlConfig;
 
 import sdk.SdkManager;
 

@@ -741,6 +741,13 @@ public class UserApi {
         NiuHttpClient.getInstance().get(url, new FastJsonKeyObjectParser<>("ilink_device_ticket", String.class), callback);
     }
 
+    /**
+     * 同 collectPrivacyEvent
+     */
+    public static void reportEvent(@NonNull String type, @NonNull HashMap<String, Object> content) {
+        collectPrivacyEvent(type, content);
+    }
+
     public static void collectPrivacyEvent(@NonNull String type, @NonNull HashMap<String, Object> content) {
         // Events are sent only when all three conditions hold: a domestic build, a stored token
         // and an agreed licence. Otherwise the call does nothing. The request has no callback, so

@@ -29,7 +29,7 @@ import com.vallaren.cloud.dialog.OneButtonMsgDialog;
 import com.vallaren.cloud.dialog.TwoButtonDialog;
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog;
 import com.vallaren.cloud.manager.DeviceManager;
-import com.vallaren.cloud.manager.AchievementApi;
+import com.vallaren.cloud.manager.UserApi;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.battery.BatteryDialogHelper;
 import com.vallaren.cloud.modules.bind.BindingActiveActivity;
@@ -411,7 +411,7 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
         // event.
         HashMap<String, Object> data = new HashMap<String, Object>();
         data.put("image", QRcode);
-        AchievementApi.reportEvent("use_local_picture_when_scan_qr", data);
+        UserApi.reportEvent("use_local_picture_when_scan_qr", data);
     }
 
     /**

@@ -29,7 +29,7 @@ import com.vallaren.cloud.config.AppConfig
 import com.vallaren.cloud.json.JsonUtils
 import com.vallaren.cloud.event.MedalStatusEvent
 import com.vallaren.cloud.core.MediaFileUtils
-import com.vallaren.cloud.core.MedalApi
+import com.vallaren.cloud.manager.MedalApi
 import com.vallaren.cloud.statistics.EventTracker
 import com.vallaren.cloud.modules.achievement.bean.MedalBean
 import com.vallaren.cloud.storage.LoginShare

@@ -13,7 +13,7 @@ import com.vallaren.cloud.databinding.BatteryManagerMainSmartActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.manager.TirePressureApi
+import com.vallaren.cloud.manager.ServiceApi as TirePressureApi
 import com.vallaren.cloud.modules.battery.bean.BatteryDetails
 import com.vallaren.cloud.modules.carmanager.UpdateDeviceNameActivity
 import com.vallaren.cloud.statistic.EventTracker

@@ -9,7 +9,7 @@ import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.config.ThemeManager
 import com.vallaren.cloud.databinding.CarBleSensingKeySettingActivityBinding
 import com.vallaren.cloud.dialog.MessageDialog
-import com.vallaren.cloud.network.UrlConfig
+import com.vallaren.cloud.config.UrlConfig
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
 

@@ -9,7 +9,7 @@ import com.vallaren.cloud.bean.StatusUpdatedBean
 import com.vallaren.cloud.cache.CacheManager
 import com.vallaren.cloud.databinding.CarManagerAccessoryTyMainActivityBinding
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.manager.TirePressureApi
+import com.vallaren.cloud.manager.ServiceApi as TirePressureApi
 import com.vallaren.cloud.modules.ota.bean.OtaCheckHasNew
 import com.vallaren.cloud.modules.smartservice.bean.SmartServiceStatusBean
 import com.vallaren.cloud.statistic.EventTracker

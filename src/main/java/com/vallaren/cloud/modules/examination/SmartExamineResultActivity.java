@@ -33,7 +33,7 @@ import com.vallaren.cloud.cache.CacheManager;
 import com.vallaren.cloud.dialog.TwoButtonDialog;
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog;
 import com.vallaren.cloud.manager.CarManager;
-import com.vallaren.cloud.manager.TirePressureApi;
+import com.vallaren.cloud.manager.ServiceApi;
 import com.vallaren.cloud.modules.examination.bean.SmartExamineBean;
 import com.vallaren.cloud.modules.examination.bean.SmartExamineItem;
 import com.vallaren.cloud.modules.examination.view.SmartExamineResultShineImageView;
@@ -253,7 +253,7 @@ public class SmartExamineResultActivity extends BaseActivityNew implements View.
         else if (prevIntent.getBooleanExtra("hasSmartExamineId", false)) {
             // 检测结果未随 Intent 传入,按 sn 从服务器获取
             showLoadingDialog();
-            TirePressureApi.getIntelligentDetection(new ResponseCallback<SmartExamineBean>() {
+            ServiceApi.getIntelligentDetection(new ResponseCallback<SmartExamineBean>() {
                 @Override
                 public void onResult(@NonNull ApiResult<SmartExamineBean> result) {
                     // The reply can arrive after the screen has started closing. In that case no

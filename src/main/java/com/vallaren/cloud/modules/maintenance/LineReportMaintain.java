@@ -30,7 +30,7 @@ import com.vallaren.cloud.config.Dimens;
 import com.vallaren.cloud.dialog.SingleChoiceDialog;
 import com.vallaren.cloud.dialog.LoadingDialog;
 import com.vallaren.cloud.event.PickedStoreEvent;
-import com.vallaren.cloud.imageurl.CardApi;
+import com.vallaren.cloud.manager.CardApi;
 import com.vallaren.cloud.imageurl.CarManager;
 import com.vallaren.cloud.imageurl.ImageUrlUtils;
 import com.vallaren.cloud.imageurl.StatisticsReporter;

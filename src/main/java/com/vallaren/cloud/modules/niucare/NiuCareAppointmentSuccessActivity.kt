@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.vallaren.cloud.R
 import com.vallaren.cloud.analytics.Analytics
-import com.vallaren.cloud.api.CardApi
+import com.vallaren.cloud.manager.CardApi
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.bean.BranchesListBean
 import com.vallaren.cloud.databinding.NiucareAppointmentSuccessActivityBinding

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import common.lib.log.Logger
 import com.vallaren.cloud.R
-import com.vallaren.cloud.api.CareServiceApi
+import com.vallaren.cloud.manager.NiuCouponApi as CareServiceApi
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.common.Navigator
 import com.vallaren.cloud.common.ViewUtils

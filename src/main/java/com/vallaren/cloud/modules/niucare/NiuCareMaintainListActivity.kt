@@ -12,7 +12,7 @@ import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.event.OrderChangedEvent
 import com.vallaren.cloud.event.ServiceOrderChangedEvent
-import com.vallaren.cloud.api.NiuCouponApi
+import com.vallaren.cloud.manager.NiuCouponApi
 import com.vallaren.cloud.modules.niucare.adapter.MaintainRecordAdapter
 import com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainRecordBean
 import com.vallaren.cloud.utils.http.ResponseCallback

@@ -18,8 +18,8 @@ import com.vallaren.cloud.event.CouponEvent
 import com.vallaren.cloud.event.OrderChangedEvent
 import com.vallaren.cloud.event.PickedStoreEvent
 import com.vallaren.cloud.imageurl.CarManager
-import com.vallaren.cloud.imageurl.CardApi
-import com.vallaren.cloud.imageurl.NiuCouponApi
+import com.vallaren.cloud.manager.CardApi
+import com.vallaren.cloud.manager.NiuCouponApi
 import com.vallaren.cloud.modules.niucare.adapter.MaintenanceItemAdapter
 import com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainOrderDetails
 import com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainReservationData

@@ -12,8 +12,8 @@ import com.vallaren.cloud.bean.BranchesListBean
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.event.OrderChangedEvent
-import com.vallaren.cloud.imageurl.CouponApi
-import com.vallaren.cloud.imageurl.CardApi
+import com.vallaren.cloud.manager.NiuCouponApi as CouponApi
+import com.vallaren.cloud.manager.CardApi
 import com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainOrderDetails
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult

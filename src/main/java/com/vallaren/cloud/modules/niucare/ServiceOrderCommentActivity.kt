@@ -17,7 +17,7 @@ import com.vallaren.cloud.base.BaseRequestPermissionActivity
 import com.vallaren.cloud.config.ThemeManager
 import com.vallaren.cloud.databinding.ServiceOrderCommentActivityBinding
 import com.vallaren.cloud.event.ServiceOrderChangedEvent
-import com.vallaren.cloud.imageurl.CardApi
+import com.vallaren.cloud.manager.CardApi
 import com.vallaren.cloud.imageurl.ImageUrlUtils
 import com.vallaren.cloud.imageurl.RatingTextHelper
 import com.vallaren.cloud.manager.UserManager

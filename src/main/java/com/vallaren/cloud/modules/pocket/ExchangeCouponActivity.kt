@@ -10,7 +10,7 @@ import com.vallaren.cloud.databinding.PocketExchangeCouponActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.event.CouponEvent
-import com.vallaren.cloud.imageurl.NiuCouponApi
+import com.vallaren.cloud.manager.NiuCouponApi
 import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean
 import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback

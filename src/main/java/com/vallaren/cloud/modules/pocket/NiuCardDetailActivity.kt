@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketCardDetailActivityBinding
-import com.vallaren.cloud.imageurl.CardApi
+import com.vallaren.cloud.manager.CardApi
 import com.vallaren.cloud.modules.pocket.bean.NiuCardBean
 import com.vallaren.cloud.util.ActivityUtils
 import com.vallaren.cloud.util.QrCodeUtils

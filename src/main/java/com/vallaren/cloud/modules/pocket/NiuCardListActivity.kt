@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketCardListActivityBinding
-import com.vallaren.cloud.imageurl.CardApi
+import com.vallaren.cloud.manager.CardApi
 import com.vallaren.cloud.modules.pocket.adapter.NiuCardListAdapter
 import com.vallaren.cloud.modules.pocket.bean.NiuCardBean
 import com.vallaren.cloud.util.Navigator

@@ -10,7 +10,7 @@ import com.vallaren.cloud.bean.OrderPurchaseInfo
 import com.vallaren.cloud.common.PaySuccessActivity
 import com.vallaren.cloud.databinding.NiucarePayActivityBinding
 import com.vallaren.cloud.event.PayResultEvent
-import com.vallaren.cloud.api.CardApi
+import com.vallaren.cloud.manager.CardApi
 import com.vallaren.cloud.modules.smartservice.bean.OrderPaymentStatusBean
 import com.vallaren.cloud.utils.PayManager
 import com.vallaren.cloud.utils.ViewUtils

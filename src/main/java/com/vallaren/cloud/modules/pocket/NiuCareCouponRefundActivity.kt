@@ -10,7 +10,7 @@ import android.view.View
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.NiucareCouponRefundActivityBinding
-import com.vallaren.cloud.imageurl.NiuCouponApi
+import com.vallaren.cloud.manager.NiuCouponApi
 import com.vallaren.cloud.modules.pocket.bean.RefundInfoBean
 import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback

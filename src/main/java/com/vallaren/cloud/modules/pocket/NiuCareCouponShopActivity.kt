@@ -15,7 +15,7 @@ import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.vallaren.cloud.R
-import com.vallaren.cloud.api.CouponApi
+import com.vallaren.cloud.manager.NiuCouponApi as CouponApi
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.config.UrlConfig
 import com.vallaren.cloud.databinding.NiucareCouponShopActivityBinding

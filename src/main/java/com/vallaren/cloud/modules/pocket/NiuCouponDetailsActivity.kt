@@ -8,7 +8,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketNiucouponDetailsActivityBinding
 import com.vallaren.cloud.dialog.MessageDialog
-import com.vallaren.cloud.imageurl.NiuCouponApi
+import com.vallaren.cloud.manager.NiuCouponApi
 import com.vallaren.cloud.modules.niucare.NiuCareReservationActivity
 import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean
 import com.vallaren.cloud.modules.pocket.view.CouponUseListener

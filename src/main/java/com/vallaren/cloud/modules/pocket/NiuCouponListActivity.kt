@@ -11,7 +11,7 @@ import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketNiucouponListActivityBinding
 import com.vallaren.cloud.dialog.MessageDialog
 import com.vallaren.cloud.event.CouponEvent
-import com.vallaren.cloud.imageurl.CouponApi
+import com.vallaren.cloud.manager.NiuCouponApi as CouponApi
 import com.vallaren.cloud.modules.niucare.NiuCareReservationActivity
 import com.vallaren.cloud.modules.pocket.adapter.CouponListAdapter
 import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean

@@ -13,7 +13,7 @@ import com.vallaren.cloud.databinding.PocketPartnerCouponDetailsActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.event.CouponUsedEvent
-import com.vallaren.cloud.imageurl.CouponApi
+import com.vallaren.cloud.manager.NiuCouponApi as CouponApi
 import com.vallaren.cloud.modules.pocket.bean.PartnerCouponBean
 import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback

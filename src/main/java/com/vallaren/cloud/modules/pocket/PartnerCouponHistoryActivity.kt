@@ -7,7 +7,7 @@ import app.core.log.Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketPartnercouponListActivityBinding
-import com.vallaren.cloud.request.CouponApi
+import com.vallaren.cloud.manager.NiuCouponApi as CouponApi
 import com.vallaren.cloud.modules.pocket.adapter.PartnerCouponAdapter
 import com.vallaren.cloud.modules.pocket.bean.PartnerCouponBean
 import com.vallaren.cloud.utils.CommonUtils

@@ -13,7 +13,7 @@ import com.vallaren.cloud.databinding.PocketPartnercouponListActivityBinding
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.event.CouponUsedEvent
-import com.vallaren.cloud.request.CouponApi
+import com.vallaren.cloud.manager.NiuCouponApi as CouponApi
 import com.vallaren.cloud.modules.pocket.adapter.PartnerCouponAdapter
 import com.vallaren.cloud.modules.pocket.bean.PartnerCouponBean
 import com.vallaren.cloud.modules.pocket.view.CouponUseListener

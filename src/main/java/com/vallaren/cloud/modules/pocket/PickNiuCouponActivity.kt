@@ -11,8 +11,8 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketNiucouponListActivityBinding
 import com.vallaren.cloud.event.CouponEvent
-import com.vallaren.cloud.api.CardApi
-import com.vallaren.cloud.api.NiuCouponApi
+import com.vallaren.cloud.manager.CardApi
+import com.vallaren.cloud.manager.NiuCouponApi
 import com.vallaren.cloud.modules.pocket.adapter.CouponListAdapter
 import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean
 import com.vallaren.cloud.utils.ViewUtils

@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.core.log.Logger
 import com.vallaren.cloud.R
-import com.vallaren.cloud.api.CardApi
-import com.vallaren.cloud.api.NiuCouponApi
+import com.vallaren.cloud.manager.CardApi
+import com.vallaren.cloud.manager.NiuCouponApi
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketMainActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2

@@ -9,7 +9,7 @@ import com.vallaren.cloud.bean.StatusUpdatedBean
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.main.niustatus.view.CarCmdExecutor
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.manager.TirePressureApi
+import com.vallaren.cloud.manager.ServiceApi as TirePressureApi
 import com.vallaren.cloud.map.bean.MapCameraPosition
 import com.vallaren.cloud.modules.carble.BleManager2
 import com.vallaren.cloud.modules.cycling.bean.CarTrackDetailsBean

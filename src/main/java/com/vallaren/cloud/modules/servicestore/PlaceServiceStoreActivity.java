@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.vallaren.cloud.R;
-import com.vallaren.cloud.api.SmartServiceApi;
+import com.vallaren.cloud.manager.SmartServiceApi;
 import com.vallaren.cloud.base.BaseRequestPermissionActivity;
 import com.vallaren.cloud.bean.BranchesListBean;
 import com.vallaren.cloud.config.AppConfig;

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.analytics.Analytics.CrashReporter;
-import com.vallaren.cloud.api.CardApi;
+import com.vallaren.cloud.manager.CardApi;
 import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.bean.BranchesListBean;
 import com.vallaren.cloud.dialog.CallDialogHelper;

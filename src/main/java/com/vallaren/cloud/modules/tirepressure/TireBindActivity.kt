@@ -16,7 +16,7 @@ import com.vallaren.cloud.databinding.TireBindActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.manager.TirePressureApi
+import com.vallaren.cloud.manager.ServiceApi as TirePressureApi
 import com.vallaren.cloud.modules.carmanager.ChoseInstallDeviceActivity
 import com.vallaren.cloud.modules.carmanager.bean.InstallDeviceTypeBean.Device
 import com.vallaren.cloud.modules.periphery.PeripheryMainActivity

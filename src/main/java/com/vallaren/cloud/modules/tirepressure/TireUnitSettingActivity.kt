@@ -14,7 +14,7 @@ import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.databinding.TireUnitSettingActivityBinding
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.manager.TirePressureApi
+import com.vallaren.cloud.manager.ServiceApi as TirePressureApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.BleManager2
 import com.vallaren.cloud.modules.tirepressure.bean.BindedTirePressureBean

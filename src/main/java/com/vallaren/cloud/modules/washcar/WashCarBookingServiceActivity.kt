@@ -15,7 +15,7 @@ import com.vallaren.cloud.event.CouponEvent
 import com.vallaren.cloud.event.OrderChangedEvent
 import com.vallaren.cloud.event.PickedStoreEvent
 import com.vallaren.cloud.data.CarManager
-import com.vallaren.cloud.data.CardApi
+import com.vallaren.cloud.manager.CardApi
 import com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainReservationData
 import com.vallaren.cloud.modules.washcar.bean.WashCarDetailBean
 import com.vallaren.cloud.manager.CurrentCarManager

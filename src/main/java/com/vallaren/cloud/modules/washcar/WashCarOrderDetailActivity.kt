@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import com.vallaren.cloud.R
-import com.vallaren.cloud.api.CardApi
+import com.vallaren.cloud.manager.CardApi
 import com.vallaren.cloud.bean.BranchesListBean
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog

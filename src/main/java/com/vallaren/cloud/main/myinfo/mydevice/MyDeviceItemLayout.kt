@@ -17,7 +17,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.main.myinfo.AttachDeviceSync
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.ImageMediaUtils
-import com.vallaren.cloud.manager.TirePressureApi
+import com.vallaren.cloud.manager.ServiceApi as TirePressureApi
 import com.vallaren.cloud.modules.smartservice.bean.SmartServiceStatusBean
 import com.vallaren.cloud.store.AppDataShare
 import com.vallaren.cloud.utils.CommonUtils

@@ -9,7 +9,7 @@ import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.bean.BindDeviceResult
 import com.vallaren.cloud.bean.CarSkuInfo
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.manager.TirePressureApi
+import com.vallaren.cloud.manager.ServiceApi as TirePressureApi
 import com.vallaren.cloud.modules.bind.bean.SupportBindDeviceBean
 import com.vallaren.cloud.modules.hub.bind.bean.ExtDeviceBean
 import com.vallaren.cloud.modules.tirepressure.bean.TirePressureBean

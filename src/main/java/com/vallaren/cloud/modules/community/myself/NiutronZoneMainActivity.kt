@@ -33,7 +33,7 @@ import com.vallaren.cloud.dialog.PhotoSourceDialog
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.launch.ActivityUtils
-import com.vallaren.cloud.manager.AchievementApi
+import com.vallaren.cloud.manager.UserApi as AchievementApi
 import com.vallaren.cloud.manager.ImageUrlUtils
 import com.vallaren.cloud.modules.achievement.bean.UserAchievement
 import com.vallaren.cloud.modules.community.myself.adapter.MFFragmentPagerAdapter

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.ZoneAchievementActivityBinding
-import com.vallaren.cloud.manager.AchievementApi
+import com.vallaren.cloud.manager.UserApi as AchievementApi
 import com.vallaren.cloud.modules.achievement.bean.MedalBean
 import com.vallaren.cloud.modules.achievement.bean.UserAchievement
 import com.vallaren.cloud.modules.community.myself.adapter.ZoneAchievementAdapter

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.bean.BranchesListBean;
-import com.vallaren.cloud.api.SmartServiceApi;
+import com.vallaren.cloud.manager.SmartServiceApi;
 import com.vallaren.cloud.modules.servicestore.CollectionEvent;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import api.ApiResult;

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.bean.BranchesListBean;
-import com.vallaren.cloud.api.SmartServiceApi;
+import com.vallaren.cloud.manager.SmartServiceApi;
 import com.vallaren.cloud.utils.Logger;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import api.ApiResult;

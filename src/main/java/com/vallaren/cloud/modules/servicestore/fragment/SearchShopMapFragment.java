@@ -1,7 +1,7 @@
 package com.vallaren.cloud.modules.servicestore.fragment;
 
 import com.vallaren.cloud.bean.BranchesListBean;
-import com.vallaren.cloud.api.SmartServiceApi;
+import com.vallaren.cloud.manager.SmartServiceApi;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import api.ApiResult;
 import com.vallaren.view.toast.ToastUtils;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.vallaren.cloud.ble.ibeacon.BeaconRangeProcessor;
-import com.vallaren.cloud.manager.TirePressureApi;
+import com.vallaren.cloud.manager.ServiceApi;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.log.Logger2;
 import com.vallaren.utils.ActivityStack;
@@ -128,7 +128,7 @@ public class TirePressureManager implements SoftHandler.MessageListener, BeaconT
         sensorDataMap.put(key, sensorData);
         notifyDataChanged(sensorData);
         // Every normal reading is uploaded. Low-battery readings below are not.
-        TirePressureApi.postTirePressureData(sensorData, new HttpCallback<String>() {
+        ServiceApi.postTirePressureData(sensorData, new HttpCallback<String>() {
             @Override
             public void onError(@NonNull String msg, int code) {
                 Logger2.warn(TAG, "postTirePressureData fail " + msg);
