@@ -1202,4 +1202,69 @@ public final class CarManageApi {
             return list;
         }
     }
+
+    // ---- 车辆列表的内部读写（CarManager 中的同名实现是私有的） ----
+
+    static List<CarManageBean> getCarManageBeans(CarManageApi api) {
+        return api.carList;
+    }
+
+    /**
+     * 用服务器的车辆列表替换本地列表；已有的车沿用原对象（保留详情），只更新列表字段
+     */
+    static void updateLists(CarManageApi api, @Nullable List<ScooterDeviceSimpleBean> list, @Nullable List<CarManageBean> oldList) {
+        synchronized (api.carList) {
+            api.carList.clear();
+            if (list == null) {
+                return;
+            }
+            for (ScooterDeviceSimpleBean bean : list) {
+                CarManageBean car = null;
+                if (oldList != null) {
+                    for (CarManageBean old : oldList) {
+                        if (TextUtils.equals(old.getSn(), bean.getSn())) {
+                            car = old;
+                            break;
+                        }
+                    }
+                }
+                if (car == null) {
+                    car = new CarManageBean();
+                    car.setSn(bean.getSn());
+                }
+                car.setName(bean.getName());
+                car.setSkuName(bean.getSkuName());
+                car.setFrameNo(bean.getFrameNo());
+                car.setSelected(bean.isSelected());
+                car.setMaster(bean.isMaster());
+                car.setProductType(bean.getProductType());
+                car.setGuestFirstAccess(bean.isGuestFirstAccess());
+                car.setGuestExpireTime(bean.getGuestExpireTime());
+                car.setIndexScooterImg(bean.getIndexScooterImg());
+                car.setIndexScooterImgDark(bean.getIndexScooterImgDark());
+                api.carList.add(car);
+            }
+        }
+    }
+
+    /**
+     * 详情中的车辆字段写入列表中的同一辆车（没有时新建）
+     */
+    @Nullable
+    static CarManageBean buildCarManageBean(String sn, ScooterDeviceDetailsBean details) {
+        CarManageBean car = getInstance().getCarBySn(sn);
+        if (car == null) {
+            car = new CarManageBean();
+            car.setSn(sn);
+        }
+        car.setProductType(details.getProductType());
+        car.setName(details.getName());
+        car.setSkuName(details.getSkuName());
+        car.setFrameNo(details.getFrameNo());
+        car.setMaster(details.isMaster());
+        car.setIndexScooterImg(details.getIndexScooterImg());
+        car.setIndexScooterImgDark(details.getIndexScooterImgDark());
+        car.setMileage(details.getMileage());
+        return car;
+    }
 }

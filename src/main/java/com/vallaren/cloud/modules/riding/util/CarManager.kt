@@ -17,7 +17,7 @@ import com.vallaren.cloud.store.AppDataShare
 import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.store.VehicleStore
 import com.vallaren.cloud.utils.JsonUtils2
-import com.vallaren.cloud.utils.http.ObjectStorageClient
+import com.vallaren.cloud.utils.http.FileManager as ObjectStorageClient
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.FileUtils
