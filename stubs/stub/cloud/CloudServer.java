@@ -95,6 +95,7 @@ public final class CloudServer {
     private static Request read(HttpExchange exchange) throws IOException {
         Request request = new Request();
         request.method = exchange.getRequestMethod();
+        request.base = "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/";
         String path = exchange.getRequestURI().getRawPath();
         request.path = path.startsWith("/") ? path.substring(1) : path;
         parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
@@ -185,6 +186,8 @@ public final class CloudServer {
      */
     static final class Request {
         String method;
+        /** this server's address, ending in "/" */
+        String base;
         String path;
         final JSONObject params = new JSONObject(true);
         String token;

@@ -109,6 +109,9 @@ final class Routes {
                 case "v5/user/inbox/list":
                 case "v5/niu_mesage/list":
                     return messages(r);
+                case "v5/upload/oss/img":
+                case "upload/oss/img":
+                    return upload(r);
                 case "api/posts/create":
                     return createPost(r);
                 case "api/posts/update":
@@ -423,6 +426,20 @@ final class Routes {
         data.put("items", CloudState.array(list));
         data.put("list", CloudState.array(list));
         data.put("total", list.size());
+        return ok(data);
+    }
+
+    /**
+     * A file the app uploads: kept by name, answered with its address on this server.
+     */
+    private String upload(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return error(TOKEN_INVALID, "Please sign in again");
+        }
+        String name = r.param("file");
+        JSONObject data = new JSONObject(true);
+        data.put("url", r.base + "files/" + state.nextId() + "/" + (name == null ? "upload" : name));
         return ok(data);
     }
 
