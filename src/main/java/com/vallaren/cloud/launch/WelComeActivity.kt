@@ -39,9 +39,9 @@ import com.vallaren.utils.ThreadUtils
 import app.shape.ShapeDrawableFactory
 import config.AppEnvironment
 import app.common.RuntimeHelper
-import car.CarManager
+import car.control.CarManager
 import event.LicenceEvent
-import ui.ToastUtils
+import toast.ToastUtils
 import kotlin.math.max
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -15,9 +15,9 @@ import com.vallaren.cloud.map.bean.MarkersBean;
 import com.vallaren.cloud.store.MapPointStore;
 import com.vallaren.cloud.utils.ClickUtils;
 
-import callback.MapCallback;
+import maplistener.MapLifecycleListener;
 
-import logging.Logger;
+import com.vallaren.log.NiuLog;
 
 import toast.ToastUtils;
 
@@ -25,7 +25,7 @@ import toast.ToastUtils;
  * Long-pressing the map picks a point, the point button saves it as the mock location, and the
  * right title clears it.
  */
-public class TestMapPointActivity extends BaseActivityNew implements View.OnClickListener, MapEventListener.MapLongClickListener, MapCallback {
+public class TestMapPointActivity extends BaseActivityNew implements View.OnClickListener, MapEventListener.MapLongClickListener, MapLifecycleListener {
     private double mTLng;
     private TextView mPointView;
     MapPresenter mMapPresenter;
@@ -108,7 +108,7 @@ public class TestMapPointActivity extends BaseActivityNew implements View.OnClic
         this.mTLat = tLat;
         this.mTLng = tLng;
         mPointView.setEnabled(true);
-        Logger.debug("MapPointActivity", "onMapLongClick mTLat=" + mTLat + "=mTLng=" + mTLng);
+        NiuLog.debug("MapPointActivity", "onMapLongClick mTLat=" + mTLat + "=mTLng=" + mTLng);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.vallaren.cloud.modules.achievement.bean.MedalBean
 import com.vallaren.cloud.store.LoginShare
 import com.vallaren.cloud.utils.ActivityHandler
 import com.vallaren.cloud.utils.DateUtils
-import com.vallaren.cloud.utils.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.BitmapUtils
 import com.vallaren.cloud.utils.ViewUtils
@@ -36,7 +36,7 @@ import com.vallaren.utils.BitmapFileUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.ThreadUtils
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import app.image.loader.ImageLoader
 import com.vallaren.cloud.manager.MedalApi
 import com.vallaren.cloud.statistic.EventTracker

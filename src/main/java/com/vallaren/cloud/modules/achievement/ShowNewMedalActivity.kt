@@ -35,14 +35,14 @@ import com.vallaren.cloud.modules.achievement.bean.MedalBean
 import com.vallaren.cloud.storage.LoginShare
 import com.vallaren.cloud.utils.ActivityHandler
 import com.vallaren.cloud.utils.DateUtils
-import com.vallaren.cloud.utils.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.utils.http.HttpCallback
 import api.ApiResult
 import com.vallaren.cloud.view.CircleImageView
 import com.vallaren.utils.BitmapFileUtils
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.ThreadUtils
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 

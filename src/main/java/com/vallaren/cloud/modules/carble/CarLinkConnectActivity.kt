@@ -9,7 +9,7 @@ import android.os.Message
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import common.base.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
@@ -36,7 +36,7 @@ import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.cloud.config.ThemeManager
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import com.vallaren.view.drawable.ShapeDrawables
 import org.greenrobot.eventbus.EventBus
 

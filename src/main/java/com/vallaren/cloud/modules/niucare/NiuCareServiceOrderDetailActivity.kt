@@ -5,8 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 
-import base.common.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.BranchesListBean
 import com.vallaren.cloud.dialog.ConfirmDialog
@@ -19,8 +18,7 @@ import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.DateUtils
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -1,12 +1,12 @@
 package com.vallaren.cloud.modules.pocket
 
-import app.core.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.event.CouponUsedEvent
 import com.vallaren.cloud.modules.pocket.bean.PartnerCouponBean
 import com.vallaren.cloud.utils.http.HttpCallback as RequestCallback
 import api.ApiResult as ResultData
-import com.vallaren.view.utils.ToastUtil
+import toast.ToastUtils as ToastUtil
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -31,8 +31,8 @@ import com.vallaren.cloud.util.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.toast.ToastUtils
-import common.base.log.Logger
+import toast.ToastUtils
+import com.vallaren.log.NiuLog as Logger
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -26,7 +26,7 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.ContentTextUtils
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.JsonUtils2
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -34,11 +34,10 @@ import org.greenrobot.eventbus.ThreadMode
 import org.videolan.libvlc.LibVLC
 import org.videolan.libvlc.Media
 import org.videolan.libvlc.MediaPlayer
-import r0.AppConfig
-import s0.LocaleHelper
-import t0.NetworkConnectStateEvent
-import c3.ToastUtils
-
+import toast.ToastUtils
+import config.AppConfig
+import common.LocaleHelper
+import event.NetworkConnectStateEvent
 class DrivingRecorderMainActivity : BaseMVVMActivity<DrivingRecorderMainActivityBinding, DrivingRecorderViewModel>() {
 
     companion object {

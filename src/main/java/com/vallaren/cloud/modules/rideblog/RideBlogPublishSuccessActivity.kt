@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import base.utils.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.ActivityStack
 import com.vallaren.cloud.R
 import com.vallaren.cloud.analytics.Analytics
@@ -33,8 +33,7 @@ import com.vallaren.utils.BitmapUtils
 import com.vallaren.utils.MediaUtils
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.ThreadUtils
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 class RideBlogPublishSuccessActivity : BaseRequestPermissionActivity(), View.OnClickListener {
 
     companion object {

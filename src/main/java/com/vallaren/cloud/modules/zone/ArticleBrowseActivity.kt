@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import base.lib.image.ImageLoader
 import base.lib.image.listener.ImageLoadListener
-import base.lib.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.account.UserManager
 import com.vallaren.cloud.databinding.ZoneArticleBrowseActivityBinding
@@ -37,7 +37,7 @@ import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.keyboard.KeyboardUtils
 import com.vallaren.view.TopicTextView
 import com.vallaren.view.filter.LengthInputFilter
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import java.text.MessageFormat
 import kotlin.math.max
 import org.greenrobot.eventbus.EventBus

@@ -12,7 +12,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.widget.FrameLayout
-import app.base.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.ActivityStack
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
@@ -48,7 +48,7 @@ import api.ApiResult
 import com.vallaren.net.http.okhttp.OkHttpUtils
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import okhttp3.ResponseBody
 import org.greenrobot.eventbus.EventBus
 import java.io.IOException

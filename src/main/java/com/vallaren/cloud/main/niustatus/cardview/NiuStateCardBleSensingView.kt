@@ -11,7 +11,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import base.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.app.AppConfig
 import com.vallaren.cloud.bean.CarManageBean
@@ -31,7 +31,7 @@ import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.drawable.ShapeDrawables
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.random.Random

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.CarManageBean
-import com.vallaren.cloud.event.NetworkConnectStateEvent
+import event.NetworkConnectStateEvent
 import com.vallaren.cloud.modules.recorder.util.DrivingRecorderHelper
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
@@ -17,7 +17,7 @@ import com.vallaren.utils.NetworkUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.h1
 import kotlinx.coroutines.launch
-import lib.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -14,8 +14,8 @@ import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.CustomKeyBean
 import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger2
 import api.ApiResult
+import com.vallaren.log.NiuLog as Logger2
 import toast.ToastUtils
 
 class CarLinkSettingCustomKeyViewModel(mApplication: Application) : BaseViewModel(mApplication) {

@@ -2,7 +2,7 @@ package com.vallaren.cloud.modules.carmanager.model
 
 import android.app.Application
 import app.ble.field.SpeBleField
-import callback.ResultCallback
+import app.util.callback.ResultCallback
 import com.vallaren.blesdk.ble.protocol.CommandRequest
 import com.vallaren.blesdk.ble.protocol.DataField
 import com.vallaren.blesdk.exception.NiuBleException
@@ -22,7 +22,7 @@ import com.vallaren.log.NiuLog
 import com.vallaren.utils.NumberUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import toast.ToastHelper
+import toast.ToastUtils as ToastHelper
 import api.ApiResult
 import java.io.IOException
 

@@ -2,13 +2,13 @@ package com.vallaren.cloud.modules.community.common
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import utils.ToastUtils
+import toast.ToastUtils
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.modules.community.bbs.bean.ChildCommentBean
 import com.vallaren.cloud.modules.community.bbs.bean.CommentBean
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import repository.ActivityRepository
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow

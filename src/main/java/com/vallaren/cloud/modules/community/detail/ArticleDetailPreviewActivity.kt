@@ -20,13 +20,13 @@ import com.vallaren.cloud.modules.community.detail.model.ArticleDetailPreviewVie
 import com.vallaren.cloud.statistic.StatisticsPage
 import com.vallaren.cloud.utils.FloatLayout
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import com.vallaren.widget.util.setLimitImageView
 import toast.ToastUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import refresh.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 import kotlin.math.abs
 
 class ArticleDetailPreviewActivity: BaseMVVMActivity<BbsArticleDetailPreviewActivityBinding, ArticleDetailPreviewViewModel>(), StatisticsPage{

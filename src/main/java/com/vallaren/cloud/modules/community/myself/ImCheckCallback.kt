@@ -3,8 +3,8 @@ package com.vallaren.cloud.modules.community.myself
 import toast.ToastUtils
 import com.vallaren.cloud.modules.community.bean.ImCheckBean
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
 import http.HttpResult
+import com.vallaren.log.NiuLog as Logger
 
 class ImCheckCallback(private val activity: NiutronZoneMainActivity) : HttpCallback<ImCheckBean>() {
     override fun onFailure(msg: String, code: Int) {

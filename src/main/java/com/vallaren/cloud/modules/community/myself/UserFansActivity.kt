@@ -17,10 +17,10 @@ import com.vallaren.cloud.modules.community.myself.bean.UserRelationBean
 import com.vallaren.cloud.statistic.StatisticsPage
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
 import http.HttpResult
+import com.vallaren.log.NiuLog as Logger
 import api.ActivitiesApi
-import l3.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 
 /**
  * 社区个人信息-粉丝列表

@@ -17,9 +17,8 @@ import com.vallaren.cloud.modules.pocket.bean.PreferredStore
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
-import base.common.log.Logger
-import com.vallaren.view.util.ToastUtils
-
+import com.vallaren.log.NiuLog as Logger
+import toast.ToastUtils
 class PreferredStoreModel(mApplication: Application) :
     BaseViewModel(mApplication) {
 

@@ -19,7 +19,7 @@ import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.cloud.utils.http.NiuHttpClient as HttpManager
 import com.vallaren.cloud.utils.http.ResponseParser
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import toast.ToastUtils
 import http.HttpResult
 import url.UrlUtils
