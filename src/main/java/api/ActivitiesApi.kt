@@ -105,7 +105,7 @@ class ActivitiesApi private constructor() {
         get("api/user/fans", params, FastJsonObjectParser(UserRelationBean::class.java), callback)
 
     fun getReportReasons(callback: ResponseCallback<in List<ReportReasonBean>>) =
-        get("api/report/reasons", emptyMap(), FastJsonListParser(ReportReasonBean::class.java), callback)
+        get("api/report/reasons", emptyMap<String, Any?>(), FastJsonListParser(ReportReasonBean::class.java), callback)
 
     fun sendReport(json: String, callback: ResponseCallback<in String>) {
         NiuHttpClient.getInstance().postJsonWithResult(url("api/report/create"), json, SingletonStringParser.INSTANCE, callback)

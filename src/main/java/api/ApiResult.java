@@ -44,7 +44,6 @@ public class ApiResult<T> implements HttpResult<T> {
         this.trace = trace;
     }
 
-    @Nullable
     public T getData() {
         return data;
     }

@@ -8,7 +8,7 @@ import app.common.RuntimeHelper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.j1_2
+import kotlinx.coroutines.Dispatchers
 import api.ApiResult
 import okhttp3.Headers
 import okhttp3.MediaType.Companion.toMediaType
@@ -135,14 +135,14 @@ object HttpClient {
         // emits the data once.
         val apiResult = doGet(url, params, resultBuilder)
         emit(apiResult.getData())
-    }.flowOn(j1_2.c())
+    }.flowOn(Dispatchers.IO)
 
     fun <T> postJsonFlow(url: String, json: String, resultBuilder: ResponseParser<T>): Flow<T> =
         flow<T> {
             // The POST counterpart of getFlow: it is cold, and one request is sent per collection.
             val apiResult = doPost(url, json, resultBuilder)
             emit(apiResult.getData())
-        }.flowOn(j1_2.c())
+        }.flowOn(Dispatchers.IO)
 
 
     fun <T> postSingleFlow(url: String, key: String, value: Any, resultBuilder: ResponseParser<T>): Flow<T> =
