@@ -99,10 +99,13 @@ final class Routes {
                 case "v5/scooter/set_name":
                     return rename(r);
                 case "v5/cmd/creat":
+                case "v5/scooter/set_cmd_to_iot":
                 case "v5/ota/sendcmd":
                 case "v5/ota/ai_box/send_cmd":
                 case "v5/scooter/key/send_nfc_cmd":
                     return command(r);
+                case "v5/motor/cmdstatus":
+                    return commandStatus(r);
                 case "v5/service/smart_service/status":
                 case "v3/service/smart_service/status":
                     return serviceStatus(r);
@@ -399,6 +402,26 @@ final class Routes {
         JSONObject data = new JSONObject(true);
         data.put("cmd_id", command.get("cmd_id"));
         data.put("status", 1);
+        return ok(data);
+    }
+
+    /**
+     * A command that the vehicle has acknowledged reports status 1, one never sent 0.
+     */
+    private String commandStatus(Request r) {
+        Vehicle vehicle = ownVehicle(r, r.param("sn"));
+        if (vehicle == null) {
+            return error(1306, "This vehicle is not bound to the account");
+        }
+        int status = 0;
+        for (JSONObject command : vehicle.commands) {
+            String cmd = r.param("cmd");
+            if (cmd == null || cmd.equals(command.getString("cmd")) || cmd.equals(command.getString("cmd_id"))) {
+                status = 1;
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("field_status", status);
         return ok(data);
     }
 
