@@ -167,6 +167,13 @@ public final class MessageApi {
     }
 
     /**
+     * 同 clearUnread
+     */
+    public static void markCarMessageRead(String sn, ResponseCallback<String> requestCallBack) {
+        clearUnread(sn, requestCallBack);
+    }
+
+    /**
      * 清空未读数
      */
     public static void clearUnread(String sn, ResponseCallback<String> requestCallBack) {

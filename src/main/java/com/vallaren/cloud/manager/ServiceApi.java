@@ -292,6 +292,21 @@ public final class ServiceApi
     }
 
     /**
+     * 同 bindBattery（type 为 bind / rename / change）
+     */
+    public static void bindBatteryDevice(String sn, String belongedSn, String nickName, String type, ResponseCallback<String> callback) {
+        bindBattery(sn, belongedSn, nickName, type, callback);
+    }
+
+    public static void renameBattery(String sn, String belongedSn, String nickName, String type, ResponseCallback<String> callback) {
+        bindBattery(sn, belongedSn, nickName, type, callback);
+    }
+
+    public static void updateBatteryBelong(String sn, String belongedSn, String nickName, String type, ResponseCallback<String> callback) {
+        bindBattery(sn, belongedSn, nickName, type, callback);
+    }
+
+    /**
      * 绑定电池
      */
     public static void bindBattery(String sn, String belongedSn, String nickName, String type, ResponseCallback<String> callback) {

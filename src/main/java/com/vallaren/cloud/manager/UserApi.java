@@ -367,6 +367,13 @@ public class UserApi {
     }
 
     /**
+     * 同 unsubscribe
+     */
+    public static void unsubscribeAccount(String code, String mobile, String countryCode, String email, boolean phone, ResponseCallback<String> callBack) {
+        unsubscribe(code, mobile, countryCode, email, phone, callBack);
+    }
+
+    /**
      * 【注销用户】
      * @param code        验证码
      * @param mobile      手机
