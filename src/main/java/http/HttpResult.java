@@ -7,6 +7,11 @@ public interface HttpResult<T> {
 
     T getData();
 
+    /**
+     * data，为空时抛出异常
+     */
+    T requireData();
+
     int getStatus();
 
     String getMessage();

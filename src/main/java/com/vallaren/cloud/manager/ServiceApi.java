@@ -342,6 +342,13 @@ public final class ServiceApi
     }
 
     /**
+     * 同 getCollectedBranches
+     */
+    public static void getMyCollectionBranches(Map<String, Object> param, ResponseCallback<List<BranchesListBean>> callBack) {
+        getCollectedBranches(param, callBack);
+    }
+
+    /**
      * 故事弹窗
      */
     public static void getMainDialogItems(String sn, ResponseCallback<List<MainDialogItemBean>> requestCallback) {

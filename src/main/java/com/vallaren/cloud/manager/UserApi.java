@@ -121,6 +121,13 @@ public class UserApi {
     }
 
     /**
+     * 同 requestVerifyCode
+     */
+    public static void sendUserCode(UserCodeParam param, ResponseCallback<String> callback) {
+        requestVerifyCode(param, callback);
+    }
+
+    /**
      * 邮箱/手机修改 邮箱验证，发送验证码
      */
     public static void sendSecurityCode(boolean isPhoneMode, String account,
