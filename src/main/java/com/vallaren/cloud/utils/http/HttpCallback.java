@@ -16,11 +16,12 @@ public abstract class HttpCallback<T> extends ResponseCallback<T> {
     }
 
     /**
-     * 请求失败通知。
+     * 请求失败通知，默认转给 onFailure(NiuException)。
      *
      * @param e 网络异常，异常类型 {@link com.vallaren.cloud.utils.http.exception.NiuException }
      */
     public void onError(NiuException e, String statusCode) {
+        onFailure(e);
     }
 
 }
