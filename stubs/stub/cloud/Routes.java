@@ -326,17 +326,23 @@ final class Routes {
         if (sn == null || sn.isEmpty()) {
             return error(BAD_REQUEST, "Enter the vehicle's serial number");
         }
+        boolean firstBind = state.vehiclesOf(account).isEmpty();
         Vehicle vehicle = state.vehicle(sn);
         if (vehicle.ownerId != null && !vehicle.ownerId.equals(account.userId)) {
             return error(BAD_REQUEST, "This vehicle is bound to another account");
         }
+        boolean firstBindThisSn = vehicle.ownerId == null;
         vehicle.ownerId = account.userId;
         if (!vehicle.users.contains(account.userId)) {
             vehicle.users.add(account.userId);
         }
         JSONObject data = new JSONObject(true);
         data.put("sn", sn);
-        data.put("is_master", 1);
+        data.put("name", vehicle.info.get("scooter_name"));
+        data.put("product_type", vehicle.info.get("product_type"));
+        data.put("master", true);
+        data.put("first_bind", firstBind);
+        data.put("first_bind_this_sn", firstBindThisSn);
         return ok(data);
     }
 
