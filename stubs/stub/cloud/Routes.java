@@ -436,11 +436,10 @@ final class Routes {
      */
     private String serviceStatus(Request r) {
         JSONObject data = new JSONObject(true);
-        data.put("status", 0);
-        data.put("is_open", false);
-        data.put("is_buy", false);
-        data.put("expire_time", 0);
-        data.put("remaining_days", 0);
+        data.put("deadline", "");
+        data.put("vip_type", "");
+        data.put("remainingTime", 0);
+        data.put("text", "");
         return ok(data);
     }
 
