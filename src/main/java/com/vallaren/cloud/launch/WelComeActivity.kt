@@ -15,7 +15,7 @@ import com.vallaren.cloud.databinding.WelcomeActivityBinding
 import com.vallaren.cloud.main.MainActivityNew
 import com.vallaren.cloud.main.niustatus.NiuStatusDialogManager
 import com.vallaren.cloud.main.niustatus.view.CarStateBgAnimView2
-import com.vallaren.cloud.manager.CarManageApi as CarManagerApi
+import com.vallaren.cloud.manager.CarManager as CarManagerApi
 import com.vallaren.cloud.manager.LaunchAdsManager
 import com.vallaren.cloud.manager.ServiceApi
 import com.vallaren.cloud.manager.UserApi

@@ -9,7 +9,7 @@ import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.R
 import com.vallaren.cloud.cache.CacheManager
 import com.vallaren.cloud.common.ValueCallback2
-import com.vallaren.cloud.manager.CarManageApi as CarManagerApi
+import com.vallaren.cloud.manager.CarManager as CarManagerApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.AiVoiceAssBean

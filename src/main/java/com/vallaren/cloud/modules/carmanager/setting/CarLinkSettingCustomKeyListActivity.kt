@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.databinding.CarLinkSettingCustomKeyListActivityBinding
-import com.vallaren.cloud.manager.CarManageApi as CarManagerApi
+import com.vallaren.cloud.manager.CarManager as CarManagerApi
 import com.vallaren.cloud.modules.carmanager.bean.CustomKeyBean
 import com.vallaren.cloud.modules.carmanager.bean.PersonalitySoundRateBean
 import com.vallaren.cloud.modules.carmanager.model.CarLinkSettingCustomKeyViewModel
