@@ -3,7 +3,7 @@
  * A small HTTP server on this machine (127.0.0.1, a free port): it keeps in memory what the app
  * sends and answers each request from that state, in the JSON shape that ResponseParser reads
  * ({"status", "desc", "trace", "data"}). start() points ApiEndpoints at it through the system
- * property cloud.host.
+ * property cloud.host (ApiEndpoints is reached by name, so that stubs/ compiles on its own).
  */
 package stub.cloud;
 
@@ -24,9 +24,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import app.url.ApiEndpoints;
-
 public final class CloudServer {
+
+    /** the system property that ApiEndpoints reads its hosts from (ApiEndpoints.HOST_PROPERTY) */
+    public static final String HOST_PROPERTY = "cloud.host";
 
     private static CloudServer instance;
 
@@ -56,8 +57,12 @@ public final class CloudServer {
                 throw new IllegalStateException("cloud stand-in cannot listen", e);
             }
         }
-        System.setProperty(ApiEndpoints.HOST_PROPERTY, instance.url());
-        ApiEndpoints.reset();
+        System.setProperty(HOST_PROPERTY, instance.url());
+        try {
+            Class.forName("app.url.ApiEndpoints").getMethod("reset").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot point ApiEndpoints at the cloud stand-in", e);
+        }
         return instance;
     }
 
