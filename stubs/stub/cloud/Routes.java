@@ -99,16 +99,22 @@ final class Routes {
                 case "v5/scooter/set_name":
                     return rename(r);
                 case "v5/cmd/creat":
+                case "v5/scooter/set_cmd_to_iot":
                 case "v5/ota/sendcmd":
                 case "v5/ota/ai_box/send_cmd":
                 case "v5/scooter/key/send_nfc_cmd":
                     return command(r);
+                case "v5/motor/cmdstatus":
+                    return commandStatus(r);
                 case "v5/service/smart_service/status":
                 case "v3/service/smart_service/status":
                     return serviceStatus(r);
                 case "v5/user/inbox/list":
                 case "v5/niu_mesage/list":
                     return messages(r);
+                case "v5/upload/oss/img":
+                case "upload/oss/img":
+                    return upload(r);
                 case "api/posts/create":
                     return createPost(r);
                 case "api/posts/update":
@@ -320,17 +326,23 @@ final class Routes {
         if (sn == null || sn.isEmpty()) {
             return error(BAD_REQUEST, "Enter the vehicle's serial number");
         }
+        boolean firstBind = state.vehiclesOf(account).isEmpty();
         Vehicle vehicle = state.vehicle(sn);
         if (vehicle.ownerId != null && !vehicle.ownerId.equals(account.userId)) {
             return error(BAD_REQUEST, "This vehicle is bound to another account");
         }
+        boolean firstBindThisSn = vehicle.ownerId == null;
         vehicle.ownerId = account.userId;
         if (!vehicle.users.contains(account.userId)) {
             vehicle.users.add(account.userId);
         }
         JSONObject data = new JSONObject(true);
         data.put("sn", sn);
-        data.put("is_master", 1);
+        data.put("name", vehicle.info.get("scooter_name"));
+        data.put("product_type", vehicle.info.get("product_type"));
+        data.put("master", true);
+        data.put("first_bind", firstBind);
+        data.put("first_bind_this_sn", firstBindThisSn);
         return ok(data);
     }
 
@@ -400,15 +412,34 @@ final class Routes {
     }
 
     /**
+     * A command that the vehicle has acknowledged reports status 1, one never sent 0.
+     */
+    private String commandStatus(Request r) {
+        Vehicle vehicle = ownVehicle(r, r.param("sn"));
+        if (vehicle == null) {
+            return error(1306, "This vehicle is not bound to the account");
+        }
+        int status = 0;
+        for (JSONObject command : vehicle.commands) {
+            String cmd = r.param("cmd");
+            if (cmd == null || cmd.equals(command.getString("cmd")) || cmd.equals(command.getString("cmd_id"))) {
+                status = 1;
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("field_status", status);
+        return ok(data);
+    }
+
+    /**
      * Paid and time-limited services start as not bought: nothing is open and nothing expires.
      */
     private String serviceStatus(Request r) {
         JSONObject data = new JSONObject(true);
-        data.put("status", 0);
-        data.put("is_open", false);
-        data.put("is_buy", false);
-        data.put("expire_time", 0);
-        data.put("remaining_days", 0);
+        data.put("deadline", "");
+        data.put("vip_type", "");
+        data.put("remainingTime", 0);
+        data.put("text", "");
         return ok(data);
     }
 
@@ -423,6 +454,20 @@ final class Routes {
         data.put("items", CloudState.array(list));
         data.put("list", CloudState.array(list));
         data.put("total", list.size());
+        return ok(data);
+    }
+
+    /**
+     * A file the app uploads: kept by name, answered with its address on this server.
+     */
+    private String upload(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return error(TOKEN_INVALID, "Please sign in again");
+        }
+        String name = r.param("file");
+        JSONObject data = new JSONObject(true);
+        data.put("url", r.base + "files/" + state.nextId() + "/" + (name == null ? "upload" : name));
         return ok(data);
     }
 

@@ -12,7 +12,7 @@ import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog as Logger
 import http.HttpResult
-import api.MessageApi
+import com.vallaren.cloud.manager.MessageApi
 import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as e_2
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener as g_2
