@@ -19,7 +19,7 @@ import com.vallaren.cloud.dialog.DialogUtils
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.launch.LoginFlowHelper
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DeviceUtils
 import config.AppEnvironment
 

@@ -42,7 +42,7 @@ import com.vallaren.cloud.utils.Logger;
 import com.vallaren.cloud.utils.RouteUtils;
 import com.vallaren.cloud.utils.Navigator;
 import com.vallaren.cloud.utils.PushManager;
-import com.vallaren.cloud.utils.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.cloud.utils.http.bean.ApiResult;
 import com.vallaren.cloud.push.PushRegistry;

@@ -7,7 +7,7 @@ import com.vallaren.cloud.base.BaseRequestPermissionActivity
 import com.vallaren.cloud.databinding.MessageNotifyWechatActivityBinding
 import com.vallaren.cloud.manager.ImageMediaUtils
 import com.vallaren.cloud.utils.AppInfo
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.ColorUtils
 import com.vallaren.utils.DensityUtil
 import app.common.LanguageManager

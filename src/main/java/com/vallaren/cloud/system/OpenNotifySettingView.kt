@@ -18,7 +18,7 @@ import com.vallaren.cloud.databinding.OpenNofitySettingViewBinding
 import com.vallaren.cloud.dialog.NotificationSettingDialog
 import com.vallaren.cloud.utils.AppNavigator
 import com.vallaren.cloud.utils.CommonUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.DeviceUtils
 import com.vallaren.utils.spanny.ClickableColorSpan

@@ -11,7 +11,7 @@ import com.vallaren.cloud.config.AppConfig
 import com.vallaren.cloud.databinding.PushSettingActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog
 import com.vallaren.cloud.dialog.CommonDialog
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.system.model.PushSettingViewModel
 
 /**

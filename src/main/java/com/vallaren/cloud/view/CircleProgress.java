@@ -21,7 +21,7 @@ import android.view.View;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.utils.Logger;
-import com.vallaren.cloud.utils.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.utils.DensityUtils;
 
 /**

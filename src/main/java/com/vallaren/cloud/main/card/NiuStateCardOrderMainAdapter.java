@@ -20,8 +20,7 @@ import com.vallaren.cloud.R;
 import com.vallaren.cloud.common.Dimens;
 import com.vallaren.cloud.common.ThemeManager;
 import com.vallaren.cloud.main.card.bean.NiuStateCardBean;
-import com.vallaren.cloud.utils.ViewUtils;
-
+import com.vallaren.view.ViewUtils;
 import java.util.ArrayList;
 
 /**

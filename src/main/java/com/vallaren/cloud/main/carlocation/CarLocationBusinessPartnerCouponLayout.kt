@@ -14,8 +14,7 @@ import base.library.image.ImageLoader
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.pocket.PartnerCouponDetailsActivity
 import com.vallaren.cloud.modules.pocket.bean.BusinessPartnerBean
-import com.vallaren.cloud.util.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * 运营合作伙伴卡片
  */

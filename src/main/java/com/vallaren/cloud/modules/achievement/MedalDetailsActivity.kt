@@ -28,7 +28,7 @@ import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.BitmapUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.cloud.utils.http.bean.ApiResult
 import com.vallaren.cloud.view.CircleImageView

@@ -21,7 +21,7 @@ import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean;
 import com.vallaren.cloud.store.LoginStore;
 import com.vallaren.cloud.store.VehicleStore;
 import com.vallaren.cloud.utils.AppInfo;
-import com.vallaren.cloud.utils.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.cloud.utils.IntentUtils;
 import com.vallaren.log.NiuLog;

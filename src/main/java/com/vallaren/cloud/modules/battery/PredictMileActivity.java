@@ -37,7 +37,7 @@ import com.vallaren.cloud.modules.battery.bean.PredictMilesBean;
 import com.vallaren.cloud.utils.ActivityHandler;
 import com.vallaren.cloud.utils.Logger;
 import com.vallaren.cloud.utils.Navigator;
-import com.vallaren.cloud.utils.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.cloud.utils.http.bean.ApiResult;
 import com.vallaren.cloud.view.pickerview.adapter.ArrayWheelAdapter;

@@ -25,7 +25,7 @@ import com.vallaren.cloud.modules.bind.view.PermissionSwitchView;
 import com.vallaren.cloud.product.ProductTypeUtil;
 import com.vallaren.cloud.store.BindRequestCounter;
 import com.vallaren.cloud.store.UserManager;
-import com.vallaren.cloud.utils.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.utils.network.ResponseCallback;
 import com.vallaren.cloud.utils.network.callback.ApiResult;
 import com.vallaren.cloud.view.ButtonLayout;

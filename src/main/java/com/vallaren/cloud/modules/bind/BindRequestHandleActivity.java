@@ -19,7 +19,7 @@ import com.vallaren.cloud.modules.bind.bean.BindRequestBean;
 import com.vallaren.cloud.modules.bind.view.HandleOptionsView;
 import com.vallaren.cloud.product.ProductTypeUtil;
 import com.vallaren.cloud.utils.JsonUtils;
-import com.vallaren.cloud.utils.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.utils.network.ResponseCallback;
 import com.vallaren.cloud.utils.network.callback.ApiResult;
 import com.vallaren.cloud.view.ListViewForScrollView;

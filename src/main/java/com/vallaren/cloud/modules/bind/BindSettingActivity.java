@@ -14,7 +14,7 @@ import com.vallaren.cloud.analytics.Analytics;
 import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.event.BindRefreshEvent;
 import com.vallaren.cloud.manager.CarManager;
-import com.vallaren.cloud.util.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.util.network.ResponseCallback;
 import com.vallaren.cloud.util.network.callback.ApiResult;
 import com.vallaren.cloud.view.SettingItemChooseLayout;

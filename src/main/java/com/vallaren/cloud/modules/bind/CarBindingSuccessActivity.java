@@ -26,7 +26,7 @@ import com.vallaren.cloud.manager.CarRepository;
 import com.vallaren.cloud.modules.carmanager.M2sNoviceCourseActivity;
 import com.vallaren.cloud.product.ProductTypes;
 import com.vallaren.cloud.utils.ActivityNavigator;
-import com.vallaren.cloud.utils.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.utils.net.ResponseCallback;
 import com.vallaren.cloud.utils.net.model.ApiResponse;
 import com.vallaren.utils.StringUtils;

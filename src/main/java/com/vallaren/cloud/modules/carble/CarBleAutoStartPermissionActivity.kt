@@ -17,7 +17,7 @@ import com.vallaren.cloud.config.AppConfig
 import com.vallaren.cloud.config.BleConfig
 import com.vallaren.cloud.databinding.CarBleAutoStartPermissionActivityBinding
 import com.vallaren.cloud.utils.ActivityNavigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.PermissionUtils
 
 /**

@@ -25,7 +25,7 @@ import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.manager.TirePressureManager
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.util.PayManager
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import toast.ToastUtils

@@ -27,7 +27,7 @@ import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.product.ProductTypeUtil
 import com.vallaren.cloud.utils.PayManager
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import toast.ToastUtils

@@ -11,7 +11,7 @@ import com.vallaren.cloud.databinding.CarBlePairingSuccessActivityBinding
 import com.vallaren.cloud.manager.CurrentCarManager
 import com.vallaren.cloud.modules.carble.event.BleConfigChangedEvent
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -11,8 +11,7 @@ import com.vallaren.cloud.databinding.CarBleSensingKeySettingActivityBinding
 import com.vallaren.cloud.dialog.MessageDialog
 import com.vallaren.cloud.network.UrlConfig
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * Picks the distance-sensing key mode: "2" remote only, "3" phone BLE only, "4" both. The caller
  * gets RESULT_OK with "bleSensingType" only when the choice differs from the one passed in.

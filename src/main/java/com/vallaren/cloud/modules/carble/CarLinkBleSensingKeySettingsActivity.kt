@@ -10,7 +10,7 @@ import com.vallaren.cloud.databinding.CarLinkSettingBleSensingActivityBinding
 import com.vallaren.cloud.theme.ThemeManager
 import com.vallaren.cloud.dialog.MessageDialog
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.config.UrlConfig
 
 /**

@@ -31,7 +31,7 @@ import com.vallaren.cloud.modules.carble.event.BleConfigChangedEvent
 import com.vallaren.cloud.store.AppEnvironment
 import com.vallaren.cloud.store.CurrentCarManager
 import com.vallaren.cloud.util.Navigator
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.result.ApiResult
 import com.vallaren.cloud.config.ThemeManager

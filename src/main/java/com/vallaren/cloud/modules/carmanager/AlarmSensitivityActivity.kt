@@ -14,7 +14,7 @@ import com.vallaren.cloud.databinding.AlarmSensitivityBinding
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.theme.ThemeManager
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import toast.ToastUtils

@@ -35,7 +35,7 @@ import com.vallaren.cloud.modules.carmanager.view.CarLaunchStepItemView
 import com.vallaren.cloud.statistics.Analytics
 import com.vallaren.cloud.storage.BindRequestCounter
 import com.vallaren.cloud.util.Navigator
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import com.vallaren.cloud.web.UrlConfig

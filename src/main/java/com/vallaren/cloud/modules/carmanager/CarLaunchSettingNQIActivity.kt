@@ -26,7 +26,7 @@ import com.vallaren.cloud.modules.carble.event.BleConfigChangedEvent
 import com.vallaren.cloud.statistics.Analytics
 import com.vallaren.cloud.store.BindRequestCounter
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.bean.ApiResult
 import com.vallaren.utils.ClipboardUtils

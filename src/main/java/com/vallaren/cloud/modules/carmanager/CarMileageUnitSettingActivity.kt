@@ -15,7 +15,7 @@ import com.vallaren.cloud.config.ThemeManager
 import com.vallaren.cloud.databinding.SettingsMileageUnitActivityBinding
 import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.storage.AppEnvironment
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import toast.ToastUtils

@@ -17,7 +17,7 @@ import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.QrCodeUtils
 import com.vallaren.cloud.utils.ScreenshotUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 import config.AppEnvironment
 import toast.ToastUtils

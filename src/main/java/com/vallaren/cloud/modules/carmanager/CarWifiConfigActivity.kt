@@ -48,7 +48,7 @@ import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.NavigationUtils
 import com.vallaren.cloud.utils.ScanAnimator
 import com.vallaren.cloud.utils.SpanUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.image.ImageLoader
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils

@@ -15,7 +15,7 @@ import com.vallaren.cloud.config.SkuUtils;
 import com.vallaren.cloud.manager.CarListManager;
 import com.vallaren.cloud.modules.carmanager.bean.InstallDeviceTypeBean;
 import com.vallaren.cloud.utils.Navigator;
-import com.vallaren.cloud.utils.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.cloud.utils.http.bean.ApiResult;
 import com.vallaren.utils.DensityUtils;

@@ -22,7 +22,7 @@ import com.vallaren.cloud.modules.carmanager.adapter.DashBoardSkinSettingAdapter
 import com.vallaren.cloud.modules.carmanager.adapter.DbSkinPreviewAdapter
 import com.vallaren.cloud.modules.carmanager.bean.DashBoardSkinBean
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.result.ApiResult
 import com.vallaren.utils.ClipboardUtils

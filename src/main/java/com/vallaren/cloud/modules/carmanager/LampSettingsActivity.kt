@@ -14,7 +14,7 @@ import com.vallaren.cloud.databinding.LampSettingsActivityBinding
 import com.vallaren.cloud.product.ProductTypeUtil
 import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.carmanager.bean.LampStatusBean
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.utils.DensityUtils

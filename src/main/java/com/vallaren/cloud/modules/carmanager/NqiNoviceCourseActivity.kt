@@ -17,7 +17,7 @@ import com.vallaren.cloud.modules.carble.CarBlePairingActivity
 import com.vallaren.cloud.modules.carble.CarBleSensingKeySettingsActivity
 import com.vallaren.cloud.modules.carmanager.model.NqiNoviceViewModel
 import com.vallaren.cloud.manager.BindRequestCounter
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.utils.DensityUtils
 import toast.ToastUtils

@@ -16,7 +16,7 @@ import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.carmanager.adapter.SpeedWarningSoundSettingAdapter
 import com.vallaren.cloud.modules.carmanager.bean.SpeedWarningSoundBean
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.utils.ClipboardUtils

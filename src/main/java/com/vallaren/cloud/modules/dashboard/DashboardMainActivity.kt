@@ -23,7 +23,7 @@ import com.vallaren.cloud.modules.dashboard.data.DashboardDataListener
 import com.vallaren.cloud.modules.dashboard.data.DashboardDataProvider
 import com.vallaren.cloud.modules.dashboard.init.DashboardInitPanel
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import toast.ToastUtils
 import com.vallaren.log.NiuLog as Logger
 /**

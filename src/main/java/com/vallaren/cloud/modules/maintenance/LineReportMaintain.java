@@ -43,7 +43,7 @@ import com.vallaren.cloud.manager.LocationManager;
 import com.vallaren.cloud.manager.UserManager;
 import com.vallaren.cloud.support.PayManager;
 import com.vallaren.cloud.support.Navigator;
-import com.vallaren.cloud.support.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.support.network.ResponseCallback;
 import com.vallaren.cloud.support.network.callback.ApiResult;
 import com.vallaren.cloud.support.Themes;

@@ -14,7 +14,7 @@ import com.vallaren.cloud.manager.DynamicRepository
 import com.vallaren.cloud.modules.message.adapter.MessageDynamicAdapter
 import com.vallaren.cloud.modules.zone.bean.ZoneDynamicBean
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import toast.ToastUtils

@@ -18,7 +18,7 @@ import com.vallaren.cloud.modules.niucare.bean.ServiceOrderCommentTag
 import com.vallaren.cloud.modules.niucare.view.ServiceOrderCommentPictureLayout
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.SkinHelper
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.drawable.ShapeDrawables
 import com.view.BGAFlowLayout

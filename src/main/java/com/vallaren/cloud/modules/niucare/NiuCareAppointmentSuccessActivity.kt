@@ -17,7 +17,7 @@ import com.vallaren.cloud.dialog.NavigationDialog
 import com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainOrderDetails
 import com.vallaren.cloud.modules.servicestore.StoreTypeIcon
 import com.vallaren.cloud.utils.DateUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import toast.ToastUtils

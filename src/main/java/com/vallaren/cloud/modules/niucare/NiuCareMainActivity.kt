@@ -12,7 +12,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.api.CareServiceApi
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.common.Navigator
-import com.vallaren.cloud.common.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.common.network.ResponseCallback
 import com.vallaren.cloud.common.network.callback.ApiResult
 import com.vallaren.cloud.config.UrlConfig

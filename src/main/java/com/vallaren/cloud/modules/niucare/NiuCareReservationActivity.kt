@@ -33,7 +33,7 @@ import com.vallaren.cloud.manager.LocationManager
 import com.vallaren.cloud.manager.UserManager
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.PayManager
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.cloud.config.UrlConfig

@@ -8,8 +8,7 @@ import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.NiucareReservationFailActivityBinding
 import com.vallaren.cloud.analytics.CrashReporter
 import com.vallaren.cloud.utils.PayManager
-import com.vallaren.cloud.utils.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * 预约失败提示页面
  */

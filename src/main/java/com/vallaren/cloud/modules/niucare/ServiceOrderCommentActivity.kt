@@ -31,7 +31,7 @@ import com.vallaren.cloud.modules.servicestore.StoreTypeIcon
 import com.vallaren.cloud.modules.washcar.WashCarOrderDetailActivity
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ThemeTools
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.util.network.DownloadClient
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult

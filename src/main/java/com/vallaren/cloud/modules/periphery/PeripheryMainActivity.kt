@@ -25,7 +25,7 @@ import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.store.VehicleStore
 import com.vallaren.cloud.utils.AppInfo
 import com.vallaren.cloud.utils.IntentUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.utils.ColorUtils
 import com.vallaren.utils.DensityUtils

@@ -27,7 +27,7 @@ import com.vallaren.cloud.store.VehicleStore
 import com.vallaren.cloud.utils.AppInfo
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.SpeedUnitUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.image.ImageLoader
 import com.vallaren.log.NiuLog as AppLogger
 import com.vallaren.utils.CommonUtils

@@ -12,7 +12,7 @@ import com.vallaren.cloud.imageurl.CardApi
 import com.vallaren.cloud.modules.pocket.bean.NiuCardBean
 import com.vallaren.cloud.util.ActivityUtils
 import com.vallaren.cloud.util.QrCodeUtils
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import com.vallaren.utils.DensityUtils

@@ -24,7 +24,7 @@ import com.vallaren.cloud.utils.ActivityUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.PayManager
 import com.vallaren.cloud.utils.QrCodeUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 
 /**

@@ -10,7 +10,7 @@ import com.vallaren.cloud.imageurl.CardApi
 import com.vallaren.cloud.modules.pocket.adapter.NiuCardListAdapter
 import com.vallaren.cloud.modules.pocket.bean.NiuCardBean
 import com.vallaren.cloud.util.Navigator
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import com.vallaren.utils.DensityUtils

@@ -13,7 +13,7 @@ import com.vallaren.cloud.event.PayResultEvent
 import com.vallaren.cloud.api.CardApi
 import com.vallaren.cloud.modules.smartservice.bean.OrderPaymentStatusBean
 import com.vallaren.cloud.utils.PayManager
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.bean.ApiResult
 import toast.ToastUtils

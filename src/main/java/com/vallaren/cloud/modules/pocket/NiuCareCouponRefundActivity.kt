@@ -12,7 +12,7 @@ import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.NiucareCouponRefundActivityBinding
 import com.vallaren.cloud.imageurl.NiuCouponApi
 import com.vallaren.cloud.modules.pocket.bean.RefundInfoBean
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import toast.ToastUtils

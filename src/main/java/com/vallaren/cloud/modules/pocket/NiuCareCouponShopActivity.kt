@@ -27,7 +27,7 @@ import com.vallaren.cloud.modules.niucare.bean.NiucarePurchaseInfo
 import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.PayManager
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import com.vallaren.utils.DensityUtils

@@ -15,7 +15,7 @@ import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.event.CouponUsedEvent
 import com.vallaren.cloud.imageurl.CouponApi
 import com.vallaren.cloud.modules.pocket.bean.PartnerCouponBean
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import toast.ToastUtils

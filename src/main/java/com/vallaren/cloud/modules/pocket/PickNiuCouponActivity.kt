@@ -15,7 +15,7 @@ import com.vallaren.cloud.api.CardApi
 import com.vallaren.cloud.api.NiuCouponApi
 import com.vallaren.cloud.modules.pocket.adapter.CouponListAdapter
 import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.result.ApiResult
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout

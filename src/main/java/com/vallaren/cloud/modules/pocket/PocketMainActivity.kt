@@ -34,7 +34,7 @@ import com.vallaren.cloud.modules.pocket.view.PartnerCouponItemView
 import com.vallaren.cloud.theme.ThemeManager
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.UrlNavigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.bean.ApiResult
 import com.vallaren.utils.DensityUtils

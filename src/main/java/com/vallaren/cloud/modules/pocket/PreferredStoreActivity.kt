@@ -32,7 +32,7 @@ import com.vallaren.cloud.modules.pocket.model.PreferredStoreModel
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.utils.PayManager
 import com.vallaren.cloud.utils.StatusBarUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.product.ProductTypeUtil
 import com.vallaren.cloud.view.TagCloudView
 import com.vallaren.utils.ClipboardUtils

@@ -23,7 +23,7 @@ import com.vallaren.cloud.store.VehicleStore
 import com.vallaren.cloud.utils.AppInfo
 import com.vallaren.cloud.utils.AppNavigator
 import com.vallaren.cloud.utils.JsonParser2
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.DensityUtils
 import config.ThemeManager

@@ -47,7 +47,7 @@ import com.vallaren.cloud.store.VehicleStore
 import com.vallaren.cloud.utils.AppInfo
 import com.vallaren.cloud.utils.AppNavigator
 import com.vallaren.cloud.utils.JsonUtils2
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.lib.image.ImageLoaderFacade
 import com.vallaren.log.NiuLog

@@ -18,7 +18,7 @@ import com.vallaren.cloud.modules.cycling.itemdecoration.CarTrackListItemDecorat
 import com.vallaren.cloud.car.CurrentCarManager
 import com.vallaren.cloud.theme.ThemeManager
 import com.vallaren.cloud.util.Navigator
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import com.vallaren.utils.NetworkUtils

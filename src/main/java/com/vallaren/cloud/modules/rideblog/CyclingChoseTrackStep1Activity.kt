@@ -16,7 +16,7 @@ import com.vallaren.cloud.product.ProductTypeUtil
 import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.cycling.adapter.CyclingChoseTrackStep1Adapter
 import com.vallaren.cloud.util.Navigator
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import toast.ToastUtils

@@ -20,8 +20,7 @@ import com.vallaren.cloud.k.GeoCodeHelper
 import com.vallaren.cloud.modules.rideblog.adapter.RideBlogChosePositionAdapter
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogPoiBean
 import com.vallaren.cloud.p.Navigator
-import com.vallaren.cloud.p.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * 畅行日志-选择起点/终点位置界面
  */

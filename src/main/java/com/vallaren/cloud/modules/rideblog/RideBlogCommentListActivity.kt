@@ -23,7 +23,7 @@ import com.vallaren.cloud.modules.rideblog.view.RideBlogInputCommentLayout
 import com.vallaren.cloud.modules.zone.event.ArticlePropEvent
 import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.utils.ClipboardUtils

@@ -35,7 +35,7 @@ import com.vallaren.cloud.modules.rideblog.itemdecoration.RideBlogCreateItemDeco
 import com.vallaren.cloud.modules.zone.event.ArticlePropEvent
 import com.vallaren.cloud.user.UserManager
 import com.vallaren.cloud.util.Navigator
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import com.vallaren.utils.FileUtils

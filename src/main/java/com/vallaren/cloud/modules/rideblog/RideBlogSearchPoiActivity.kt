@@ -15,8 +15,7 @@ import com.vallaren.cloud.manager.ThemeManager
 import com.vallaren.cloud.map.GeoCodeHelper
 import com.vallaren.cloud.modules.rideblog.adapter.RideBlogChosePositionAdapter
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogPoiBean
-import com.vallaren.cloud.util.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * 骑行记录搜索地点界面
  */

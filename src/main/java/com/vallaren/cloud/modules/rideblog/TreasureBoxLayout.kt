@@ -31,7 +31,7 @@ import com.vallaren.cloud.imageurl.FileUtils
 import com.vallaren.cloud.imageurl.ImageUrlUtils
 import com.vallaren.cloud.user.UserManager
 import com.vallaren.cloud.util.ViewCaptureUtils
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.BitmapUtils
 import com.vallaren.utils.ThreadUtils
 import com.vallaren.utils.style.CustomTypefaceSpan

@@ -34,7 +34,7 @@ import com.vallaren.cloud.mvp.MapPresenterImpl;
 import com.vallaren.cloud.mvp.contract.MapPresenter;
 import com.vallaren.cloud.mvp.contract.MapReadyListener;
 import com.vallaren.cloud.mvp.view.ViewFinishedCallback;
-import com.vallaren.cloud.utils.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.utils.http.exception.NiuException;
 import com.vallaren.cloud.utils.network.ResponseCallback;
 import com.vallaren.cloud.utils.network.callback.ApiResult;

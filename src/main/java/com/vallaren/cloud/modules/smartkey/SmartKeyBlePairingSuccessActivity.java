@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.base.BaseActivityNew;
-import com.vallaren.cloud.utils.ViewUtils;
-
+import com.vallaren.view.ViewUtils;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;

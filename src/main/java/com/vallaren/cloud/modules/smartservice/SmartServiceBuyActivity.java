@@ -27,7 +27,7 @@ import com.vallaren.cloud.modules.smartservice.bean.SmartServiceSKUBean;
 import com.vallaren.cloud.product.SkuUtils;
 import com.vallaren.cloud.utils.Logger;
 import com.vallaren.cloud.utils.Navigator;
-import com.vallaren.cloud.utils.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.cloud.utils.http.model.ApiResult;
 import com.vallaren.cloud.view.ListViewForScrollView;

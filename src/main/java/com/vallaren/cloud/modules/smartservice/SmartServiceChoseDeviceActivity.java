@@ -18,7 +18,7 @@ import com.vallaren.cloud.main.myinfo.mydevice.MyDeviceBean;
 import com.vallaren.cloud.modules.pocket.NiuCouponDetailsActivity;
 import com.vallaren.cloud.modules.smartservice.adapter.SmartServiceChoseDeviceAdapter;
 import com.vallaren.cloud.utils.Navigator;
-import com.vallaren.cloud.utils.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.cloud.utils.http.result.ApiResult;
 import com.vallaren.cloud.common.SkuUtils;

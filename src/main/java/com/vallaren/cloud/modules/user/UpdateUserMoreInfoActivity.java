@@ -12,7 +12,7 @@ import com.vallaren.cloud.manager.UserOptionHelper;
 import com.vallaren.cloud.modules.user.view.CarPurposeLayout;
 import com.vallaren.cloud.store.LoginPreferences;
 import com.vallaren.cloud.utils.Logger;
-import com.vallaren.cloud.utils.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.cloud.utils.http.bean.ApiResult;
 import com.vallaren.cloud.view.ButtonLayout;

@@ -23,7 +23,7 @@ import com.vallaren.cloud.manager.LocationManager
 import com.vallaren.cloud.manager.UserManager
 import com.vallaren.cloud.product.ProductTypeUtil
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import toast.ToastUtils

@@ -39,7 +39,7 @@ import com.vallaren.cloud.modules.zone.event.ArticlePropEvent
 import com.vallaren.cloud.modules.zone.view.CommentItemView
 import com.vallaren.cloud.util.DateUtils
 import com.vallaren.cloud.util.Navigator
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.result.ApiResult
 import com.vallaren.utils.DensityUtils

@@ -12,7 +12,7 @@ import com.vallaren.cloud.config.ThemeManager
 import com.vallaren.cloud.databinding.ZoneArticlePublishSuccessActivityBinding
 import com.vallaren.cloud.user.UserManager
 import com.vallaren.cloud.util.Navigator
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.view.drawable.ShapeDrawables
 
 /**

@@ -14,7 +14,7 @@ import com.vallaren.cloud.imageurl.StatisticsReporter
 import com.vallaren.cloud.modules.zone.adapter.BlockUserAdapter
 import com.vallaren.cloud.modules.zone.bean.BlockUserBean
 import com.vallaren.cloud.util.Navigator
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import toast.ToastUtils

@@ -35,7 +35,7 @@ import com.vallaren.cloud.modules.zone.view.CommentItemView
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.PayManager
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.bean.ApiResult
 import com.vallaren.utils.DensityUtils

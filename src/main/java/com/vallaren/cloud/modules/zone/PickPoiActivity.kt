@@ -23,7 +23,7 @@ import com.vallaren.cloud.manager.LocationManager
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogPoiBean
 import com.vallaren.cloud.modules.zone.adapter.PickPoiAdapter
 import com.vallaren.cloud.utils.JsonUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.GeoUtils
 import com.vallaren.utils.NetworkUtils2
 

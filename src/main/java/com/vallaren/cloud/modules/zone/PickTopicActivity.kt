@@ -17,7 +17,7 @@ import com.vallaren.cloud.databinding.PickTopicActivityBinding
 import com.vallaren.cloud.modules.rideblog.RideBlogManager
 import com.vallaren.cloud.modules.rideblog.bean.TopicBean
 import com.vallaren.cloud.modules.zone.adapter.PickTopicAdapter
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.utils.NetworkUtils2

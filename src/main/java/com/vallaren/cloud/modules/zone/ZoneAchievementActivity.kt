@@ -17,7 +17,7 @@ import com.vallaren.cloud.modules.zone.adapter.ZoneAchievementAdapter
 import com.vallaren.cloud.modules.zone.adapter.ZoneAchievementAdapter.ItemClickListener
 import com.vallaren.cloud.user.UserManager
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.bean.ApiResult
 import com.vallaren.utils.DensityUtils

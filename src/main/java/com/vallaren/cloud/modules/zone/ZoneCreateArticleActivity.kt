@@ -34,7 +34,7 @@ import com.vallaren.cloud.util.JsonUtils
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.UnitConverter
 import com.vallaren.cloud.util.UrlNavigator
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.callback.ApiResult
 import com.vallaren.utils.NetworkUtils2

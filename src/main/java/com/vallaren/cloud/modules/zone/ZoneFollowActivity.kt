@@ -16,7 +16,7 @@ import com.vallaren.cloud.modules.zone.adapter.ZoneFollowAdapter
 import com.vallaren.cloud.modules.zone.bean.UserFollowBean
 import com.vallaren.cloud.modules.zone.bean.UserRelationshipSummary
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.data.ApiResult
 import toast.ToastUtils

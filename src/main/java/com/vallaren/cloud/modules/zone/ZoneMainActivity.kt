@@ -53,7 +53,7 @@ import com.vallaren.cloud.ui.ThemeManager
 import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.PayManager
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.utils.DensityUtils

@@ -21,7 +21,7 @@ import com.vallaren.cloud.databinding.ZoneIdInfoActivityBinding
 import com.vallaren.cloud.imageurl.FileUtils
 import com.vallaren.cloud.modules.user.bean.UserIdentity
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import app.image.loader.ImageLoader
 
 /**

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.dialog.MessageDialog;
-import com.vallaren.cloud.utils.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.utils.text.ClickSpan;
 
 /**

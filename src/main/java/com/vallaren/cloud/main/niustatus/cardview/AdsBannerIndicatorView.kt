@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
-import com.vallaren.cloud.util.ViewUtils
-
+import com.vallaren.view.ViewUtils
 class AdsBannerIndicatorView : View {
 
     //默认指示器的宽度

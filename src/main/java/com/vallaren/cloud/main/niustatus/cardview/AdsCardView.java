@@ -24,7 +24,7 @@ import com.vallaren.cloud.imageurl.ImageUrlUtils;
 import com.vallaren.cloud.manager.UserManager;
 import com.vallaren.cloud.util.Navigator;
 import com.vallaren.cloud.util.UrlNavigator;
-import com.vallaren.cloud.util.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.utils.DensityUtils;
 
 public class AdsCardView extends FrameLayout implements View.OnClickListener {

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import androidx.viewpager.widget.ViewPagerEx
 import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.CardAdsBean
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.CallbackHandler
 import com.vallaren.utils.DensityUtils
 import java.util.ArrayList

@@ -17,8 +17,7 @@ import android.view.View
 import com.vallaren.cloud.R
 import com.vallaren.cloud.config.Dimens
 import com.vallaren.cloud.config.ThemeManager
-import com.vallaren.cloud.utils.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * Description    蓝牙感应状态画面
  * 左边显示经典款图标，右边显示智能款图标

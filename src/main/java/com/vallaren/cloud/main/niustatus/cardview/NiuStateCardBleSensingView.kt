@@ -26,7 +26,7 @@ import com.vallaren.cloud.modules.carble.event.BleConfigChangedEvent
 import com.vallaren.cloud.store.BindRequestCounter
 import com.vallaren.cloud.store.CurrentCarManager
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.utils.DensityUtils

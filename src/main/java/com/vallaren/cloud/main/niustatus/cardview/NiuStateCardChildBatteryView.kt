@@ -16,7 +16,7 @@ import com.vallaren.cloud.car.CurrentCarManager
 import com.vallaren.cloud.config.ThemeManager
 import com.vallaren.cloud.main.niustatus.StatusManager
 import com.vallaren.cloud.modules.battery.BatteryDetailsActivity
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 
 /**

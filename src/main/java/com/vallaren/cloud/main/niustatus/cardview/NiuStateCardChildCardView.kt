@@ -15,8 +15,7 @@ import com.vallaren.cloud.main.niustatus.StatusManager
 import com.vallaren.cloud.theme.ThemeManager
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.UrlNavigator
-import com.vallaren.cloud.utils.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * NiuState Card child card view base class
  *

@@ -20,7 +20,7 @@ import com.vallaren.cloud.manager.AppEnvironment
 import com.vallaren.cloud.manager.CurrentCarManager
 import com.vallaren.cloud.utils.PayManager
 import com.vallaren.cloud.utils.UnitConverter
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
 

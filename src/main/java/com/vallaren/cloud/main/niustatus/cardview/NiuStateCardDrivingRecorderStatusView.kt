@@ -11,7 +11,7 @@ import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.event.NetworkConnectStateEvent
 import com.vallaren.cloud.modules.recorder.util.DrivingRecorderHelper
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.NetworkUtils
 import kotlinx.coroutines.CoroutineScope

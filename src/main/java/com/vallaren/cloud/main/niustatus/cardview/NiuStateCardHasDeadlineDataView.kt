@@ -16,7 +16,7 @@ import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.manager.CurrentCarManager
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.style.CustomTypefaceSpan
 import java.util.Date

@@ -13,7 +13,7 @@ import com.vallaren.cloud.modules.cycling.bean.UserRankNew
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.manager.CurrentCarManager
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
 

@@ -23,7 +23,7 @@ import com.vallaren.cloud.utils.AppNavigator
 import com.vallaren.cloud.utils.AppNavigator2
 import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.DeepLinkRouter
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.ColorUtils
 import com.vallaren.utils.DensityUtils
 import config.AppEnvironment

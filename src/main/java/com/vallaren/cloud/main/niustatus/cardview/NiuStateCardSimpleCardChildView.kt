@@ -18,7 +18,7 @@ import com.vallaren.cloud.modules.cycling.CyclingStatisticsActivity
 import com.vallaren.cloud.n.Analytics
 import com.vallaren.cloud.o.CurrentCarManager
 import com.vallaren.cloud.o.UserManager
-import com.vallaren.cloud.p.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.p.Navigator
 import com.vallaren.utils.DensityUtils
 

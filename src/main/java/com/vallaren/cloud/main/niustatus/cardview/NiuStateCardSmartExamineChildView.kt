@@ -24,7 +24,7 @@ import com.vallaren.cloud.modules.examination.SmartExamineResultActivity
 import com.vallaren.cloud.modules.examination.bean.SmartExamineBean
 import com.vallaren.cloud.modules.examination.event.SmartExamineCompleteEvent
 import com.vallaren.cloud.utils.JsonUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.style.CustomTypefaceSpan
 import lib.common.res.FontLoader

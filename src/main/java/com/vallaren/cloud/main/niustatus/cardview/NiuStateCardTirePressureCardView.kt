@@ -22,7 +22,7 @@ import com.vallaren.cloud.modules.tirepressure.service.TirePressureService
 import com.vallaren.cloud.product.ProductTypeUtil
 import com.vallaren.cloud.stats.Analytics
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.NetworkUtils2

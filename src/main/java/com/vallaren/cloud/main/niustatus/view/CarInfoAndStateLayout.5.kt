@@ -22,7 +22,7 @@ import com.vallaren.cloud.modules.carble.BleManager2
 import com.vallaren.cloud.modules.carble.BlePairedStateListener
 import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.store.VehicleStore
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.SoftHandler
 import config.AppEnvironment

@@ -24,7 +24,7 @@ import com.vallaren.cloud.main.niustatus.cardview.NiuStateCardChildCardView
 import com.vallaren.cloud.manager.BindRequestCounter
 import com.vallaren.cloud.manager.CardSettingManager
 import com.vallaren.cloud.manager.UserManager
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 
 class NiuStateCardContainerLayout3 : ConstraintLayout, View.OnClickListener {

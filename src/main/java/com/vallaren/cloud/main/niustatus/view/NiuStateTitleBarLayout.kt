@@ -12,7 +12,7 @@ import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.utils.AppInfo
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.ColorUtils
 import com.vallaren.utils.DensityUtils
 import config.AppEnvironment

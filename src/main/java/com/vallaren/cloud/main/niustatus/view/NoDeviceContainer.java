@@ -17,7 +17,7 @@ import com.vallaren.cloud.config.AppConfig;
 import com.vallaren.cloud.tracking.EventTracker;
 import com.vallaren.cloud.store.LoginPreferences;
 import com.vallaren.cloud.utils.Logger;
-import com.vallaren.cloud.utils.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.view.videoView.FullScreenVideoView;
 import com.vallaren.utils.DensityUtils;
 

@@ -22,7 +22,7 @@ import com.vallaren.cloud.store.AppSettings
 import com.vallaren.cloud.store.VehicleStore
 import com.vallaren.cloud.utils.AppInfo
 import com.vallaren.cloud.utils.AppNavigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.image.ImageLoader
 import com.vallaren.utils.ActivityStack
 

@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.DashBoardSkinSettingItemBinding
 import com.vallaren.cloud.modules.carmanager.bean.DashBoardSkinBean
-import com.vallaren.cloud.utils.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * Lists dashboard skin rows. isDark is fixed per adapter, so recycled rows never need their dark
  * colours undone; light mode relies on the layout's own colours.

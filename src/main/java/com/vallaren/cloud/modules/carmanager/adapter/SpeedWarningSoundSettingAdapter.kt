@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.SpeedWarningSoundSettingItemBinding
 import com.vallaren.cloud.modules.carmanager.bean.SpeedWarningSoundBean
-import com.vallaren.cloud.utils.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * Same row pattern as the skin list, but each row has two tap targets: the play icon and the row
  * itself.

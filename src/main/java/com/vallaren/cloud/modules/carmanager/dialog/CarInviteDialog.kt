@@ -28,7 +28,7 @@ import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.utils.AppInfo
 import com.vallaren.cloud.utils.QrCodeUtils
 import com.vallaren.cloud.utils.ScreenshotUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.BitmapUtils
 import com.vallaren.utils.DensityUtils
 import config.AppEnvironment

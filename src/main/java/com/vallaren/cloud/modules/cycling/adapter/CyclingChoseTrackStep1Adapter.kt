@@ -7,8 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.CarManageBean
-import com.vallaren.cloud.util.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * When showHeader is set, position 0 holds a placeholder header bean and the real cars start at
  * position 1, so each row's layout depends on both position and showHeader.

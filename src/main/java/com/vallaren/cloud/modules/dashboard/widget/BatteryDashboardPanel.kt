@@ -14,7 +14,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.DashboardBatteryDbViewBinding
 import com.vallaren.cloud.modules.dashboard.data.DashboardData
 import com.vallaren.cloud.modules.dashboard.data.DashboardDataProvider
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.style.CustomTypefaceSpan
 import kotlin.math.roundToInt
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.vallaren.cloud.R
 import com.vallaren.cloud.config.Dimens
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin

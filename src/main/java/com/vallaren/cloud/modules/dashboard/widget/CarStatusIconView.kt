@@ -14,8 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.vallaren.cloud.R
 import com.vallaren.cloud.config.Dimens
 import com.vallaren.cloud.modules.dashboard.data.DashboardDataProvider
-import com.vallaren.cloud.util.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * 蓝牙连接状态了更新需要执行动画
  */

@@ -12,7 +12,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.DashboardCarStatusViewBinding
 import com.vallaren.cloud.modules.dashboard.data.DashboardData
 import com.vallaren.cloud.modules.dashboard.data.DashboardDataProvider
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.BitUtils
 import com.vallaren.utils.DensityUtils
 import compat.res.font.FontLoader

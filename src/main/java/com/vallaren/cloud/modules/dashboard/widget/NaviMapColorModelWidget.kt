@@ -13,7 +13,7 @@ import com.vallaren.cloud.theme.ThemeManager
 import com.vallaren.cloud.modules.skate.binding.color.ColorThemeHelper
 import com.vallaren.cloud.location.LocationManager
 import com.vallaren.cloud.utils.UnitConverter
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.drawable.ShapeDrawables
 

@@ -9,7 +9,7 @@ import com.vallaren.cloud.databinding.NaviWidgetBinding
 import com.vallaren.cloud.dialog.CloseConfirmDialog
 import com.vallaren.cloud.modules.dashboard.util.NaviTextFormatter
 import com.vallaren.cloud.modules.dashboard.navi.NaviInfo
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.drawable.ShapeDrawables
 

@@ -15,7 +15,7 @@ import com.vallaren.cloud.modules.zone.view.dynamic.ZoneDynamicArticleItem
 import com.vallaren.cloud.modules.zone.view.dynamic.ZoneDynamicCommentItem
 import com.vallaren.cloud.modules.zone.view.dynamic.ZoneDynamicNoLinkItem
 import com.vallaren.cloud.modules.zone.view.dynamic.ZoneDynamicRideBlogItem
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.view.SwipeMenuLayout
 
 /**

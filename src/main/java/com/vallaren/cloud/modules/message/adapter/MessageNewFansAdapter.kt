@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeViewExt
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.zone.bean.ZoneDynamicBean
 import com.vallaren.cloud.manager.UserManager
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.view.SwipeMenuLayout
 import lib.image.loader.ImageLoader
 

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.niucare.bean.NiuCareReservationTime
 import com.vallaren.cloud.util.TimeUtils
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DateUtils
 import java.util.Calendar
 

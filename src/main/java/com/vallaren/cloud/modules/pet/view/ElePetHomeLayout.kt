@@ -9,7 +9,7 @@ import com.vallaren.cloud.bean.pet.PetHomeBean
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.databinding.ElePetHomeLayoutBinding
 import com.vallaren.cloud.utils.AppInfo
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.image.ImageLoader
 import com.vallaren.log.NiuLog
 

@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallaren.cloud.modules.pocket.bean.NiuCardBean;
 import com.vallaren.cloud.modules.pocket.view.NiuCardItemView;
-import com.vallaren.cloud.utils.ViewUtils;
-
+import com.vallaren.view.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 

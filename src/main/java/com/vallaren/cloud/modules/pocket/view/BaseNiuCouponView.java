@@ -18,8 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean;
-import com.vallaren.cloud.utils.ViewUtils;
-
+import com.vallaren.view.ViewUtils;
 /**
  * 卡券基类
  */

@@ -10,8 +10,7 @@ import android.widget.TextView
 import image.loader.core.ImageLoader
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.pocket.bean.PartnerCouponBean
-import com.vallaren.cloud.util.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * The child views are looked up in onFinishInflate, so this view must be inflated from XML with
  * those ids before bindCoupon runs; otherwise the lateinit fields throw.

@@ -11,7 +11,7 @@ import com.vallaren.cloud.databinding.DvrConnectFailLayoutBinding
 import com.vallaren.cloud.dialog.BaseBottomDialogNew
 import com.vallaren.cloud.modules.recorder.bean.DvrInfoBean
 import com.vallaren.cloud.utils.AppInfo
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.ColorUtils
 

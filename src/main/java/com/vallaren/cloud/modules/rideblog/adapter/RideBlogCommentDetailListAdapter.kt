@@ -10,8 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogCommentBean
 import com.vallaren.cloud.utils.DateUtils
-import com.vallaren.cloud.utils.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * Binds comment rows and reports taps through AdapterClickListener; nothing is reported while no
  * listener is set.

@@ -18,7 +18,7 @@ import com.vallaren.cloud.imageurl.ImageUrlUtils
 import com.vallaren.cloud.modules.rideblog.RideBlogManager
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogCommentBean
 import com.vallaren.cloud.utils.DateUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import java.text.MessageFormat
 
 /**

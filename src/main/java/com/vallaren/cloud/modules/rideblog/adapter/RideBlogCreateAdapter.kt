@@ -24,7 +24,7 @@ import com.vallaren.cloud.geocode.GeoCodeHelper
 import com.vallaren.cloud.modules.cycling.view.TrackStartEndLocationView
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogCreateBean
 import com.vallaren.cloud.modules.rideblog.view.RideBlogRecommendArticleLayout
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.util.LengthInputFilter
 import com.vallaren.view.util.ShapeDrawables

@@ -16,7 +16,7 @@ import com.google.android.material.shape.TriangleEdgeTreatment
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.rideblog.RideBlogManager
 import com.vallaren.cloud.utils.JsonUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.utils.DensityUtils

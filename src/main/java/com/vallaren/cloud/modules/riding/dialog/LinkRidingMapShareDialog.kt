@@ -24,7 +24,7 @@ import com.vallaren.cloud.modules.riding.bean.RidingPoiSearchHistoryBean
 import com.vallaren.cloud.modules.riding.util.RidingSearchPoiUtil
 import com.vallaren.cloud.modules.servicestore.ServiceStoreDetailActivity
 import com.vallaren.cloud.utils.AppInfo
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.ActivityStack
 import com.vallaren.utils.GeoUtil

@@ -20,7 +20,7 @@ import com.vallaren.cloud.store.AppSettings
 import com.vallaren.cloud.utils.AppInfo
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.SpeedUnitUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.ColorUtils
 import com.vallaren.utils.CommonUtils

@@ -16,7 +16,7 @@ import com.vallaren.cloud.R;
 import com.vallaren.cloud.bean.BranchesListBean;
 import com.vallaren.cloud.store.AppSettings;
 import com.vallaren.cloud.utils.AppInfo;
-import com.vallaren.cloud.utils.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.utils.SpeedUnitUtils;
 import com.vallaren.utils.ColorUtils;
 import com.vallaren.utils.DensityUtils;

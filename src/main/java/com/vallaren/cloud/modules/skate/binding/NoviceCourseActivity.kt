@@ -25,7 +25,7 @@ import com.vallaren.cloud.modules.skate.binding.model.NoviceCourseViewModel
 import com.vallaren.cloud.modules.skate.binding.widget.NoviceCourseView
 import com.vallaren.cloud.modules.skate.dialog.CourseTipDialog
 import com.vallaren.cloud.utils.JsonUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.BitUtils
 
 /**

@@ -15,7 +15,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.MyInfoRidingTeamLayoutBinding
 import com.vallaren.cloud.modules.team.bean.RideTeamIndexBean
 import com.vallaren.cloud.utils.JsonUtils2
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.image.ImageLoader
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils

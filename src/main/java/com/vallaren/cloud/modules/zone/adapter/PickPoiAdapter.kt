@@ -10,8 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogPoiBean
-import com.vallaren.cloud.utils.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * In dark mode, colours are applied when a holder is created, so setDarkMode must be called before
  * any rows are created.

@@ -10,8 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.rideblog.bean.TopicBean
-import com.vallaren.cloud.utils.ViewUtils
-
+import com.vallaren.view.ViewUtils
 class PickTopicAdapter : BaseQuickAdapter<TopicBean, BaseViewHolder>(R.layout.zone_pick_topic_item, null) {
     /**
      * 是否需要与暗黑主题进行适配

@@ -12,8 +12,7 @@ import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogBean
-import com.vallaren.cloud.utils.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * An item whose invalidate flag is true is shown as the empty-state view instead of a ride blog
  * entry.

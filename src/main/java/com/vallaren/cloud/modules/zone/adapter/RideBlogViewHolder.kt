@@ -11,7 +11,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.imageurl.ImageUrlUtils
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogBean
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DateUtils
 import com.vallaren.view.TopicTextView
 import java.text.SimpleDateFormat

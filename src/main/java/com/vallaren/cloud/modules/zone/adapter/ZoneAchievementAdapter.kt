@@ -13,7 +13,7 @@ import com.vallaren.cloud.modules.achievement.bean.MedalBean
 import com.vallaren.cloud.modules.achievement.bean.UserAchievement
 import com.vallaren.cloud.config.AppEnvironment
 import com.vallaren.cloud.utils.UnitConverter
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.view.SubTextView
 import base.lib.image.ImageLoader
 import base.lib.font.FontLoader

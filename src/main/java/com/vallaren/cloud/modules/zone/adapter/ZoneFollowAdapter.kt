@@ -12,8 +12,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.imageurl.ImageUrlUtils
 import com.vallaren.cloud.modules.zone.bean.UserFollowBean
 import com.vallaren.cloud.manager.UserManager
-import com.vallaren.cloud.utils.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * @title 个人主页跳转—关注&粉丝列表适配
  */

@@ -21,7 +21,7 @@ import com.vallaren.cloud.modules.rideblog.RideBlogManager
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogCommentBean
 import com.vallaren.cloud.manager.UserManager
 import com.vallaren.cloud.utils.DateUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.ClipboardUtils
 import lib.image.loader.ImageLoader
 import java.text.MessageFormat

@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeViewExt
 import com.vallaren.cloud.R
 import com.vallaren.cloud.config.Dimens
 import com.vallaren.cloud.modules.zone.bean.ZoneArticleBean
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.utils.ClipboardUtils

@@ -19,7 +19,7 @@ import com.vallaren.cloud.modules.user.bean.UserIdentity
 import com.vallaren.cloud.modules.zone.bean.ZoneDynamicBean
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 import base.image.loader.ImageLoader
 

@@ -17,8 +17,7 @@ import com.vallaren.cloud.modules.zone.bean.ZoneDynamicBean
 import com.vallaren.cloud.user.UserManager
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * 我的动态 ->活动
  *

@@ -13,7 +13,7 @@ import com.vallaren.cloud.image.ImageUrlUtils
 import com.vallaren.cloud.modules.zone.bean.ZoneDynamicBean
 import com.vallaren.cloud.user.UserManager
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.MediaUtils
 
 /**
