@@ -31,13 +31,17 @@ class ThemeManager {
      * Stored choice: "0" auto, "1" day, "2" night, "3" follow system. It stays "0" until initMode
      * runs.
      */
-    private var colorMode = "0"
+    @get:JvmName("colorModeValue")
+    var colorMode = "0"
+        private set
     /**
      * Used as a thread-safe set. Values are always "", and a listener added twice is held once.
      */
     private val listeners = ConcurrentHashMap<ColorModeListener, String>()
     private var lastUpdateTime = 0L
-    private var isLight = true
+    @get:JvmName("lightValue")
+    var isLight = true
+        private set
     /**
      * Night bits from the last resolveSystemMode call, which isSystemModeChanged compares against.
      */
@@ -75,6 +79,54 @@ class ThemeManager {
     fun isLight(): Boolean {
         return isLight
     }
+
+    val isDark: Boolean
+        @JvmName("darkValue") get() = !isLight
+
+    fun isDarkMode(): Boolean = isDark()
+
+    val isDarkMode: Boolean
+        @JvmName("darkModeValue") get() = isDark()
+
+    fun isLightMode(): Boolean = isLight
+
+    val isLightMode: Boolean
+        @JvmName("lightModeValue") get() = isLight
+
+    fun isDarkTheme(): Boolean = isDark()
+
+    fun isNightMode(): Boolean = isDark()
+
+    fun isMapDarkMode(): Boolean = isDark()
+
+    fun isLightTheme(): Boolean = isLight
+
+    fun isStatusBarLight(): Boolean = isLight
+
+    /** A light theme's navigation bar is tinted to match it. */
+    fun shouldTintNavigationBar(): Boolean = isLight
+
+    /** The dark theme is the one that dialogs show in their VIP style. */
+    val isVip: Boolean
+        get() = isDark()
+
+    /** Whether the light theme applies. */
+    fun getTheme(): Boolean = isLight
+
+    /** The theme's name for web pages: "light" or "dark". */
+    fun getMode(): String = getCurrentModeName()
+
+    /** Lets the next refresh run at once. */
+    fun reset() {
+        lastUpdateTime = 0L
+    }
+
+    /** For callers that reach the manager through a holder: the manager itself. */
+    @JvmName("self")
+    fun get(): ThemeManager = this
+
+    val isAutoDarkActive: Boolean
+        @JvmName("autoDarkActiveValue") get() = isAutoDarkActive()
 
     fun isAutoDarkActive(): Boolean {
         val rideMode: String = AppSettingsStore.getRidingTileOverlayMode()
@@ -183,6 +235,10 @@ class ThemeManager {
         listeners.remove(listener)
     }
 
+    fun addColorModeListener(listener: ColorModeListener) = addListener(listener)
+
+    fun removeColorModeListener(listener: ColorModeListener) = removeListener(listener)
+
     private fun resolveSystemMode(context: Context): String {
         // Before Android 10, follow-system degrades to auto and lastUiMode is left unchanged.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
@@ -213,11 +269,44 @@ class ThemeManager {
         return lastUiMode != (uiMode and Configuration.UI_MODE_NIGHT_MASK)
     }
 
+    /** The shared manager under the holder's name that some callers use. */
+    object AccountHolder {
+        @JvmStatic
+        fun get(): ThemeManager = instance
+
+        @JvmStatic
+        fun getInstance(): ThemeManager = instance
+    }
+
     companion object {
-        private val instance = ThemeManager()
+        @JvmField
+        val instance = ThemeManager()
+
+        /** For Java callers that write ThemeManager.companion. */
+        @JvmField
+        val companion = this
+
         @JvmStatic
         fun getInstance(): ThemeManager {
             return instance
         }
+
+        @JvmStatic
+        fun get(): ThemeManager = instance
+
+        @JvmStatic
+        fun getIns(): ThemeManager = instance
+
+        @JvmStatic
+        fun instance(): ThemeManager = instance
+
+        @JvmStatic
+        fun account(): ThemeManager = instance
+
+        @JvmStatic
+        fun getAccountHolder(): ThemeManager = instance
+
+        @JvmStatic
+        fun getHolder(): ThemeManager = instance
     }
 }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import com.vallaren.cloud.R
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.drawable.ShapeDrawables
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.common.Dimens;
-import com.vallaren.cloud.common.ThemeManager;
+import config.ThemeManager;
 import com.vallaren.cloud.main.card.bean.NiuStateCardBean;
 import com.vallaren.view.ViewUtils;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.base.BaseBlePermissionActivity
 import com.vallaren.cloud.car.CurrentCarManager
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.CarBlePairingActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog

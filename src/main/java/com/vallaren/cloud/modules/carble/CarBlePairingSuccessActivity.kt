@@ -6,7 +6,7 @@ import android.os.Build
 import android.view.View
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.CarBlePairingSuccessActivityBinding
 import com.vallaren.cloud.manager.CurrentCarManager
 import com.vallaren.cloud.modules.carble.event.BleConfigChangedEvent

@@ -6,7 +6,7 @@ import android.view.View
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.CarBleSensingKeySettingActivityBinding
 import com.vallaren.cloud.dialog.MessageDialog
 import com.vallaren.cloud.network.UrlConfig

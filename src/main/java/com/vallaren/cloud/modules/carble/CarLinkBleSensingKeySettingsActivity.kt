@@ -7,7 +7,7 @@ import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.CarLinkSettingBleSensingActivityBinding
-import com.vallaren.cloud.theme.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.dialog.MessageDialog
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.view.ViewUtils

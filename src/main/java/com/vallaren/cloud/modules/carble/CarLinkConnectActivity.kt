@@ -34,7 +34,7 @@ import com.vallaren.cloud.util.Navigator
 import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback
 import com.vallaren.cloud.util.network.result.ApiResult
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.utils.DensityUtils
 import toast.ToastUtils
 import com.vallaren.view.drawable.ShapeDrawables

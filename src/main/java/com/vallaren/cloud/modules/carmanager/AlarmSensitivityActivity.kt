@@ -12,7 +12,7 @@ import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.bean.CarStatusDataBean
 import com.vallaren.cloud.databinding.AlarmSensitivityBinding
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.theme.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback

@@ -10,7 +10,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.bean.ScooterDeviceFeatures
 import com.vallaren.cloud.common.Dimens
-import com.vallaren.cloud.common.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.config.UrlConfig
 import com.vallaren.cloud.databinding.CarLaunchSettingNqiActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.base.BaseListAdapter
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.SettingsMileageUnitActivityBinding
 import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.storage.AppEnvironment

@@ -58,7 +58,7 @@ import event.WifiEffectEvent
 import org.greenrobot.eventbus.EventBus
 import product.CarProductHelper
 import shape.RoundRectDrawables
-import theme.ThemeManager
+import config.ThemeManager
 import toast.ToastUtils
 
 /**

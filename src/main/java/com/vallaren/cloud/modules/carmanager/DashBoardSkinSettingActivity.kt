@@ -14,7 +14,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.config.Dimens
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.DashBoardSkinSettingActivityBinding
 import com.vallaren.cloud.settings.AppConfig
 import com.vallaren.cloud.imageurl.CarManager

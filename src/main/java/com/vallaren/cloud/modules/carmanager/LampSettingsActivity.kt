@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.LampSettingsActivityBinding
 import com.vallaren.cloud.product.ProductTypeUtil
 import com.vallaren.cloud.imageurl.CarManager

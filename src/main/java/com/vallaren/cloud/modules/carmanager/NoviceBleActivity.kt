@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.carmanager
 import android.view.View
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.ActivityNoviceBleBinding
 import com.vallaren.cloud.modules.carble.CarBlePairingActivity
 import com.vallaren.cloud.navigation.Navigator

@@ -9,7 +9,7 @@ import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.databinding.NqiNoviceCourseActivityBinding
-import com.vallaren.cloud.theme.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.dialog.DialogCallback
 import com.vallaren.cloud.dialog.SmartKeyTipDialog
 import com.vallaren.cloud.event.LoginSuccessEvent

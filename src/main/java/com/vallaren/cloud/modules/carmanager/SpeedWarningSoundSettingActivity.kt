@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.SpeedWarningSoundSettingActivityBinding
 import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.carmanager.adapter.SpeedWarningSoundSettingAdapter

@@ -14,7 +14,7 @@ import com.vallaren.cloud.R;
 import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.bean.GeoCodeInfo;
 import com.vallaren.cloud.bean.PositionBean;
-import com.vallaren.cloud.config.ThemeManager;
+import config.ThemeManager;
 import com.vallaren.cloud.address.AddressCache;
 import com.vallaren.cloud.imageurl.CarManager;
 import com.vallaren.cloud.imageurl.GeoCodeHelper;

@@ -25,7 +25,7 @@ import com.vallaren.cloud.R;
 import com.vallaren.cloud.base.BaseRequestPermissionActivity;
 import com.vallaren.cloud.bean.CarManageBean;
 import com.vallaren.cloud.common.adapter.PictureAdapter;
-import com.vallaren.cloud.config.ThemeManager;
+import config.ThemeManager;
 import com.vallaren.cloud.config.Dimens;
 import com.vallaren.cloud.dialog.SingleChoiceDialog;
 import com.vallaren.cloud.dialog.LoadingDialog;

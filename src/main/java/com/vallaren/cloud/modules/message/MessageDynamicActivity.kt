@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.common.DeleteCallback
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.MessageDynamicActivityBinding
 import com.vallaren.cloud.manager.DynamicRepository
 import com.vallaren.cloud.modules.message.adapter.MessageDynamicAdapter

@@ -9,7 +9,7 @@ import android.widget.Toast
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.bean.BranchesListBean
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.ServiceStoreServiceOrderDetailsActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.vallaren.cloud.ActivityStack
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseRequestPermissionActivity
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.ServiceOrderCommentActivityBinding
 import com.vallaren.cloud.event.ServiceOrderChangedEvent
 import com.vallaren.cloud.imageurl.CardApi

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.vallaren.cloud.R
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.ActivityNiuCardDetailMaintenanceBinding
 import com.vallaren.cloud.dialog.CallDialogHelper
 import com.vallaren.cloud.dialog.NavigationDialog

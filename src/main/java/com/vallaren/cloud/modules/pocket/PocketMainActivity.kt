@@ -31,7 +31,7 @@ import com.vallaren.cloud.modules.pocket.view.NiuCardItemView
 import com.vallaren.cloud.modules.pocket.view.NiuCouponItemView
 import com.vallaren.cloud.modules.pocket.view.NiuStoreCouponItemView
 import com.vallaren.cloud.modules.pocket.view.PartnerCouponItemView
-import com.vallaren.cloud.theme.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.UrlNavigator
 import com.vallaren.view.ViewUtils

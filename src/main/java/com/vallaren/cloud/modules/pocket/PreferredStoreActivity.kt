@@ -25,7 +25,7 @@ import com.vallaren.cloud.bean.BranchesListBean
 import com.vallaren.cloud.bean.StoreIdBean
 import com.vallaren.cloud.common.activity.CommonRequestResultActivity
 import com.vallaren.cloud.databinding.ActivityPreferredStoreBinding
-import com.vallaren.cloud.theme.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.modules.bind.BindingActiveActivity
 import com.vallaren.cloud.modules.pocket.bean.PreferredStore
 import com.vallaren.cloud.modules.pocket.model.PreferredStoreModel

@@ -16,7 +16,7 @@ import com.vallaren.cloud.modules.cycling.bean.CarTrackDetailsBean
 import com.vallaren.cloud.modules.cycling.bean.CyclingCarTrackListBean
 import com.vallaren.cloud.modules.cycling.itemdecoration.CarTrackListItemDecoration
 import com.vallaren.cloud.car.CurrentCarManager
-import com.vallaren.cloud.theme.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.util.network.ResponseCallback

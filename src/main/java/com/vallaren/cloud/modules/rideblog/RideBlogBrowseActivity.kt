@@ -29,7 +29,7 @@ import com.vallaren.cloud.common.share.ShareContent
 import com.vallaren.cloud.common.share.ShareHelper
 import com.vallaren.cloud.common.share.ShareItem
 import com.vallaren.cloud.common.share.SharePlatform
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.RideBlogBrowseActivityBinding
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.dialog.MessageDialog

@@ -13,7 +13,7 @@ import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.bean.GeoCodeInfo
 import com.vallaren.cloud.bean.NiuPoi
 import com.vallaren.cloud.databinding.RideBlogChosePositionActivityBinding
-import com.vallaren.cloud.e.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.g.LocationCache
 import com.vallaren.cloud.j.PoiSearchCallback
 import com.vallaren.cloud.k.GeoCodeHelper

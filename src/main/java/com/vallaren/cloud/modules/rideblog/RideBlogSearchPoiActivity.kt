@@ -11,7 +11,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.bean.NiuPoi
 import com.vallaren.cloud.databinding.RideBlogSearchPoiActivityBinding
-import com.vallaren.cloud.manager.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.map.GeoCodeHelper
 import com.vallaren.cloud.modules.rideblog.adapter.RideBlogChosePositionAdapter
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogPoiBean

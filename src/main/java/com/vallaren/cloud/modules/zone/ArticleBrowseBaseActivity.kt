@@ -23,7 +23,7 @@ import com.vallaren.cloud.common.browser.BrowserWebViewClient
 import com.vallaren.cloud.common.browser.X5WebView
 import com.vallaren.cloud.common.share.ShareContent
 import com.vallaren.cloud.common.share.SharePlatform
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.dialog.MessageDialog
 import com.vallaren.cloud.dialog.callback.DialogButtonListener

@@ -8,7 +8,7 @@ import com.vallaren.cloud.ActivityStack
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.config.Dimens
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.ZoneArticlePublishSuccessActivityBinding
 import com.vallaren.cloud.user.UserManager
 import com.vallaren.cloud.util.Navigator

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.r.k
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.imageurl.StatisticsReporter
 import com.vallaren.cloud.modules.zone.adapter.BlockUserAdapter
 import com.vallaren.cloud.modules.zone.bean.BlockUserBean

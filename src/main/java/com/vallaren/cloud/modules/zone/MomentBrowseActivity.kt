@@ -23,7 +23,7 @@ import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.account.UserManager
 import com.vallaren.cloud.config.Dimens
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.ZoneMomentBrowseActivityBinding
 import com.vallaren.cloud.imageurl.ImageUrlUtils
 import com.vallaren.cloud.launch.AppLaunchChecker

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseRequestPermissionActivity
 import com.vallaren.cloud.bean.NiuPoi
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.PickPoiActivityBinding
 import com.vallaren.cloud.imageurl.GeoCodeHelper
 import com.vallaren.cloud.listener.PoiSearchCallback

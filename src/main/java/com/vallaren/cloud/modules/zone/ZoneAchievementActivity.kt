@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.ZoneAchievementActivityBinding
 import com.vallaren.cloud.manager.StatisticsReporter
 import com.vallaren.cloud.modules.achievement.bean.MedalBean

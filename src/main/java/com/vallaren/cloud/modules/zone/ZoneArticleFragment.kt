@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.vallaren.cloud.R
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.base.BaseViewPagerFragment
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.imageurl.ImageUrlUtils
 import com.vallaren.cloud.modules.rideblog.RideBlogConfirmDialog

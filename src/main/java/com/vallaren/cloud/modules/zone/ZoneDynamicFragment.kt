@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.vallaren.cloud.R
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.base.BaseViewPagerFragment
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.core.network.ResponseCallback
 import com.vallaren.cloud.core.network.callback.ApiResult
 import com.vallaren.cloud.dialog.BaseDialog

@@ -49,7 +49,7 @@ import com.vallaren.cloud.modules.zone.event.ZoneFollowEvent
 import com.vallaren.cloud.modules.zone.event.ZoneUpdateEvent
 import com.vallaren.cloud.modules.zone.view.UserBackgroundImageView
 import com.vallaren.cloud.ui.Dimens
-import com.vallaren.cloud.ui.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.PayManager

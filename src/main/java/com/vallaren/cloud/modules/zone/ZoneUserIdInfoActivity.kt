@@ -16,7 +16,7 @@ import android.view.animation.ScaleAnimation
 
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.ZoneIdInfoActivityBinding
 import com.vallaren.cloud.imageurl.FileUtils
 import com.vallaren.cloud.modules.user.bean.UserIdentity

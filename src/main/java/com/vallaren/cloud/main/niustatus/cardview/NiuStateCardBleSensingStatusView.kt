@@ -16,7 +16,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.vallaren.cloud.R
 import com.vallaren.cloud.config.Dimens
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.view.ViewUtils
 /**
  * Description    蓝牙感应状态画面

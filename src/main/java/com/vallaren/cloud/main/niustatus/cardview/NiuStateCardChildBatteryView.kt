@@ -13,7 +13,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.bean.StatusUpdatedBean
 import com.vallaren.cloud.car.CurrentCarManager
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.main.niustatus.StatusManager
 import com.vallaren.cloud.modules.battery.BatteryDetailsActivity
 import com.vallaren.view.ViewUtils

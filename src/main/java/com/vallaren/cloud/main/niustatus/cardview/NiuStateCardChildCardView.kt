@@ -12,7 +12,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.main.card.CardImageHelper
 import com.vallaren.cloud.main.niustatus.StatusManager
-import com.vallaren.cloud.theme.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.UrlNavigator
 import com.vallaren.view.ViewUtils

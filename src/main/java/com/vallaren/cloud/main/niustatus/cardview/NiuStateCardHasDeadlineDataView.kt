@@ -11,7 +11,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.config.Dimens
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.manager.CurrentCarManager
 import com.vallaren.cloud.utils.DateUtils

@@ -13,7 +13,7 @@ import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.CardAdsBean
 import com.vallaren.cloud.config.Dimens
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.product.ProductTypeUtil
 import com.vallaren.cloud.dialog.MessageDialog
 import com.vallaren.cloud.main.card.bean.NiuStateCardBean

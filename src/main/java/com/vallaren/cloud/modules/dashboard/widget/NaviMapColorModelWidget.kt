@@ -9,7 +9,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.NaviMapColorModeWidgetBinding
-import com.vallaren.cloud.theme.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.modules.skate.binding.color.ColorThemeHelper
 import com.vallaren.cloud.location.LocationManager
 import com.vallaren.cloud.utils.UnitConverter

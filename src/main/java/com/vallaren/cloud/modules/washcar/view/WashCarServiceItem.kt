@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.vallaren.cloud.R
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.modules.niucare.ServiceOrderCommentActivity
 import com.vallaren.cloud.modules.washcar.bean.WashCarServiceBean
 import com.vallaren.cloud.util.Navigator
