@@ -13,6 +13,12 @@ import androidx.core.content.ContextCompat
  */
 object ColorUtils {
 
+    /** For callers that write ColorUtils.instance or ColorUtils.getInstance(). */
+    @JvmField
+    val instance: ColorUtils = this
+
+    fun getInstance(): ColorUtils = this
+
     /**
      * 根据原始颜色创建带交互状态的颜色列表
      * @param originalColor 原始颜色

@@ -4,7 +4,7 @@ import app.wifi.WifiListener
 import app.codec.HexUtils
 import com.vallaren.cloud.carwifi.bean.NiuWifiException
 import com.vallaren.cloud.carwifi.bean.NiuWifiStateChange
-import com.vallaren.cloud.carwifi.util.CarWifiLogger
+import com.vallaren.log.NiuLog as CarWifiLogger
 import com.vallaren.cloud.statistic.EventTracker
 import io.netty.buffer.ByteBuf
 import io.netty.channel.ChannelHandler

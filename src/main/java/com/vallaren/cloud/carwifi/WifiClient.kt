@@ -3,7 +3,7 @@ package com.vallaren.cloud.carwifi
 import com.vallaren.cloud.carwifi.bean.NiuWifiException
 import com.vallaren.cloud.carwifi.bean.NiuWifiStateChange
 import com.vallaren.cloud.carwifi.util.AddressValidator
-import com.vallaren.cloud.carwifi.util.CarWifiLogger
+import com.vallaren.log.NiuLog as CarWifiLogger
 import com.vallaren.utils.ThreadUtils
 import io.netty.bootstrap.Bootstrap
 import io.netty.channel.Channel

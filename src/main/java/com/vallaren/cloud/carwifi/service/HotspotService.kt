@@ -17,7 +17,7 @@ import android.text.TextUtils
 import androidx.core.app.NotificationCompat
 import com.vallaren.cloud.R
 import com.vallaren.cloud.carwifi.helper.CarWifiHelper
-import com.vallaren.cloud.carwifi.util.CarWifiLogger
+import com.vallaren.log.NiuLog as CarWifiLogger
 import com.vallaren.cloud.modules.riding.LinkRidingActivity
 import com.vallaren.cloud.store.AppDataShare
 import com.vallaren.cloud.utils.CommonUtils

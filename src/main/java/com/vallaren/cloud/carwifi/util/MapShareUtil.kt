@@ -12,6 +12,7 @@ import java.net.URL
 import java.net.URLDecoder
 import java.util.regex.Matcher
 import java.util.regex.Pattern
+import com.vallaren.log.NiuLog as CarWifiLogger
 
 /**
  * Reads a destination from map share text. The provider is chosen by a domain substring. Text that
