@@ -33,7 +33,7 @@ import com.vallaren.cloud.carwifi.CarWifiManager
 import com.vallaren.cloud.carwifi.bean.NiuWifiException
 import com.vallaren.cloud.carwifi.ip.IpInfoManager
 import com.vallaren.cloud.carwifi.ip.IpRetryConfig
-import com.vallaren.cloud.carwifi.util.BitmapUtils
+import com.vallaren.utils.BitmapUtils
 import com.vallaren.cloud.carwifi.util.NiuMessageCodec
 import com.vallaren.cloud.common.BiCallback
 import com.vallaren.cloud.common.ValueCallback2

@@ -27,7 +27,7 @@ import com.vallaren.cloud.utils.ActivityHandler
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.BitmapUtils
+import com.vallaren.utils.BitmapUtils
 import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.cloud.utils.http.bean.ApiResult

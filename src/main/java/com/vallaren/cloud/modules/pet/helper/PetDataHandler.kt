@@ -8,7 +8,7 @@ import com.vallaren.blesdk.ble.sendfile.FileTypedData
 import com.vallaren.blesdk.ble.sendfile.FuncRequest
 import com.vallaren.blesdk.ble.sendfile.NiuBleFileSender
 import com.vallaren.blesdk.ble.sendfile.PetCacheData
-import com.vallaren.cloud.carwifi.util.BitmapUtils
+import com.vallaren.utils.BitmapUtils
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.pet.service.PetUploadService

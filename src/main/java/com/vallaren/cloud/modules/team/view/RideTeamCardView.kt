@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import bitmap.BitmapTransformer
-import bitmap.BitmapUtils
+import com.vallaren.utils.BitmapUtils
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.MyInfoRidingTeamLayoutBinding
 import com.vallaren.cloud.modules.team.bean.RideTeamIndexBean
