@@ -24,7 +24,7 @@ import com.vallaren.cloud.modules.rideblog.bean.RideBlogPoiBean
 import com.vallaren.cloud.modules.zone.adapter.PickPoiAdapter
 import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.view.ViewUtils
-import com.vallaren.utils.GeoUtils
+import com.vallaren.utils.GeoUtil as GeoUtils
 import com.vallaren.utils.NetworkUtils2
 
 /**

@@ -34,7 +34,7 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog as Logger
-import com.vallaren.utils.CoordinateUtils
+import com.vallaren.utils.GeoUtil as CoordinateUtils
 import com.vallaren.utils.PermissionUtils
 import org.greenrobot.eventbus.EventBus
 import result.HttpResult
