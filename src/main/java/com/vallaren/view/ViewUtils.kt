@@ -187,9 +187,13 @@ object ViewUtils {
 
     /** True when this click follows the last one within half a second; the click is not counted then. */
     @JvmStatic
-    fun isFastClick(): Boolean {
+    fun isFastClick(): Boolean = isFastClickWithin(FAST_CLICK_MS)
+
+    /** True when this click follows the last one within the interval; the click is not counted then. */
+    @JvmStatic
+    fun isFastClickWithin(intervalMs: Long): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (now - lastClickTime < FAST_CLICK_MS) {
+        if (now - lastClickTime < intervalMs) {
             return true
         }
         lastClickTime = now

@@ -12,10 +12,10 @@ import com.vallaren.utils.ClipboardUtils
 import com.vallaren.view.photoview.PhotoView
 import me.nereo.multi_image_selector.R
 import me.nereo.multi_image_selector.bean.Image
-import me.nereo.multi_image_selector.utils.gone
+import app.ui.hide as gone
 import me.nereo.multi_image_selector.utils.loadImage
-import me.nereo.multi_image_selector.utils.setOnClick
-import me.nereo.multi_image_selector.utils.visible
+import com.vallaren.widget.util.setOnClick
+import app.ui.show as visible
 import me.nereo.multi_image_selector.niu.playVideo
 import java.io.File
 import java.util.concurrent.ConcurrentLinkedQueue

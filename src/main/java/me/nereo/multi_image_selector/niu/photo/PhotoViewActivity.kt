@@ -21,9 +21,9 @@ import toast.ToastUtils
 import me.nereo.multi_image_selector.R
 import me.nereo.multi_image_selector.bean.Image
 import me.nereo.multi_image_selector.common.CustomAlertDialog
-import me.nereo.multi_image_selector.common.clickWithTrigger
-import me.nereo.multi_image_selector.common.gone
-import me.nereo.multi_image_selector.common.visible
+import com.vallaren.widget.util.clickWithTrigger
+import app.ui.hide as gone
+import app.ui.show as visible
 import me.nereo.multi_image_selector.databinding.ActivityPhotoViewBinding
 import me.nereo.multi_image_selector.event.MessageEvent
 import me.nereo.multi_image_selector.niu.ImageSelectorManager

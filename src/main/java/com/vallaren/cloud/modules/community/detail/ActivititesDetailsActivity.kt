@@ -44,7 +44,7 @@ import com.vallaren.cloud.statistic.StatisticsPage
 import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.IntentUtils
-import com.vallaren.cloud.utils.click
+import com.vallaren.widget.util.click
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.NiuLog as Logger

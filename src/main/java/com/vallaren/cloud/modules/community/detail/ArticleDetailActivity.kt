@@ -40,14 +40,14 @@ import com.vallaren.cloud.statistic.StatisticsPage
 import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.FloatLayout
 import com.vallaren.cloud.utils.IntentUtils
-import com.vallaren.cloud.utils.ViewClickUtils
+import com.vallaren.widget.util.ViewClickUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.keyboard.KeyboardListenerUtils
 import com.vallaren.widget.LinearTopSmoothScroller
-import com.vallaren.widget.util.ClickUtils
+import com.vallaren.widget.util.ViewClickUtils as ClickUtils
 import com.vallaren.widget.util.ImageLoader2
 import net.HttpResult
 import api.CircleApi

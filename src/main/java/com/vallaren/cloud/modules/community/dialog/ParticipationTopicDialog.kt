@@ -10,8 +10,7 @@ import com.vallaren.cloud.dialog.BaseBottomDialog
 import com.vallaren.cloud.modules.community.article.ArticleEditActivity
 import com.vallaren.cloud.modules.community.bbs.send.SendMomentsActivity
 import com.vallaren.cloud.modules.community.bean.TopicBean
-import com.vallaren.cloud.utils.ViewClickUtils
-
+import com.vallaren.widget.util.ViewClickUtils
 import java.lang.ref.WeakReference
 
 import network.NetworkManager

@@ -51,7 +51,7 @@ import com.vallaren.cloud.utils.ImageBrightnessUtils
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.ViewBitmapUtils
-import com.vallaren.cloud.utils.ViewClickUtils
+import com.vallaren.widget.util.ViewClickUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.image.ImageLoader
 import com.vallaren.liveeventbus.LiveEventBus
@@ -60,7 +60,7 @@ import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.PermissionUtils
 import com.vallaren.utils.ThreadUtils
 import com.vallaren.widget.util.ImageLoader2
-import com.vallaren.widget.util.SingleClickUtils
+import com.vallaren.widget.util.ViewClickUtils as SingleClickUtils
 import api.ActivitiesApi
 import config.AppConfig
 import config.AppConfig2

@@ -33,7 +33,7 @@ import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.ResourceUtils
 import com.vallaren.cloud.utils.getColorCompat
 import com.vallaren.cloud.utils.getDrawableCompat
-import com.vallaren.cloud.utils.setOnClick
+import com.vallaren.widget.util.setOnClick
 import com.vallaren.cloud.utils.setOnClickThen
 import com.vallaren.utils.DensityUtils
 import com.vallaren.widget.util.setOnSingleClick

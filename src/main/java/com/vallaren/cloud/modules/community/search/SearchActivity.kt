@@ -26,9 +26,9 @@ import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.utils.DensityUtils
 import com.vallaren.widget.util.click
-import com.vallaren.widget.util.gone
-import com.vallaren.widget.util.hide
-import com.vallaren.widget.util.show
+import app.ui.hide as gone
+import app.ui.hide
+import app.ui.show
 import toast.ToastUtils
 
 class SearchActivity : BaseMVVMActivity<BbsSearchActivityBinding, SearchViewModel>(),

@@ -17,7 +17,7 @@ import com.vallaren.cloud.base.mvvm.BaseMVVMFragment
 import com.vallaren.cloud.databinding.BbsCommonTabTitleBinding
 import com.vallaren.cloud.databinding.BbsSearchResultFragmentBinding
 import com.vallaren.cloud.statistic.StatisticTracker
-import com.vallaren.cloud.utils.ViewClickUtils
+import com.vallaren.widget.util.ViewClickUtils
 import com.vallaren.liveeventbus.LiveEventBus
 
 class SearchResultFragment :

@@ -25,7 +25,7 @@ import com.vallaren.cloud.modules.community.detail.MomentDetailActivity
 import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.DateUtils
-import com.vallaren.cloud.utils.ViewClickUtils
+import com.vallaren.widget.util.ViewClickUtils
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.widget.util.ViewVisibilityUtils

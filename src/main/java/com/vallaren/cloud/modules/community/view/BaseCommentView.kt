@@ -17,7 +17,7 @@ import com.vallaren.cloud.modules.community.common.ArticleViewModel
 import com.vallaren.cloud.modules.community.detail.CommentActions
 import com.vallaren.cloud.modules.community.detail.CommentMenuHelper
 import com.vallaren.cloud.statistic.StatisticTracker
-import com.vallaren.cloud.utils.ViewClickUtils
+import com.vallaren.widget.util.ViewClickUtils
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.ClipboardUtils

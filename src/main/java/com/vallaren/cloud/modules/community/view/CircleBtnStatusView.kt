@@ -25,12 +25,12 @@ import com.vallaren.cloud.modules.community.detail.ProfileMenuHelper
 import com.vallaren.cloud.modules.community.dialog.FollowDialog
 import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.store.UserStore
-import com.vallaren.cloud.utils.ViewClickUtils
+import com.vallaren.widget.util.ViewClickUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import response.HttpResult
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.NiuLog as Logger
-import com.vallaren.widget.util.ThrottleClickUtils
+import com.vallaren.widget.util.ViewClickUtils as ThrottleClickUtils
 import com.vallaren.widget.util.ViewVisibilityUtils
 import api.CircleApi
 

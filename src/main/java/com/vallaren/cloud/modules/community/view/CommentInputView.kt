@@ -12,8 +12,7 @@ import toast.ToastUtils
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.BbsCommentInputViewBinding
 import com.vallaren.cloud.utils.ColorUtils
-import com.vallaren.cloud.utils.ViewClickUtils
-
+import com.vallaren.widget.util.ViewClickUtils
 /**
  * 圈子-评论与回复输入框
  * */

@@ -18,7 +18,7 @@ import com.vallaren.cloud.modules.community.dialog.FollowDialog
 import com.vallaren.cloud.modules.community.myself.bean.UserRelationBean
 import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.IntentUtils
-import com.vallaren.cloud.utils.click
+import com.vallaren.widget.util.click
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.widget.util.ImageLoader2
 import com.vallaren.widget.util.ViewClickUtils

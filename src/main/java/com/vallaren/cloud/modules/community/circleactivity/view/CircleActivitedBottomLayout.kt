@@ -21,7 +21,7 @@ import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.cloud.utils.setOnSingleClick
+import com.vallaren.widget.util.setOnSingleClick
 import com.vallaren.utils.DensityUtils
 import response.HttpResult
 import toast.ToastUtils

@@ -24,7 +24,7 @@ import com.vallaren.cloud.modules.community.detail.ActivititesDetailsActivity
 import com.vallaren.cloud.modules.community.topic.TopicFloatAdapter
 import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.utils.ColorUtils
-import com.vallaren.cloud.utils.click
+import com.vallaren.widget.util.click
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
