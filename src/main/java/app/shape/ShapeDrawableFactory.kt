@@ -1,6 +1,7 @@
 package app.shape
 
 import android.graphics.Paint
+import android.graphics.drawable.GradientDrawable
 import androidx.annotation.ColorInt
 import androidx.annotation.Dimension
 import com.google.android.material.shape.CornerFamily
@@ -12,6 +13,15 @@ import com.google.android.material.shape.ShapeAppearanceModel
  * 形状构建工厂
  */
 object ShapeDrawableFactory {
+
+    /** For callers that write ShapeDrawableFactory.instance, .Companion or .getInstance(). */
+    @JvmField
+    val instance: ShapeDrawableFactory = this
+
+    @JvmField
+    val Companion: ShapeDrawableFactory = this
+
+    fun getInstance(): ShapeDrawableFactory = this
     /**
      * 创建单一颜色背景
      */
@@ -78,4 +88,30 @@ object ShapeDrawableFactory {
         backSelectedColor.setStroke(strokeWidth, strokeColor)
         return backSelectedColor
     }
+
+    // The other names of the factory's two shapes: a filled round rect, and one with an outline.
+
+    fun createRoundRectDrawable(radius: Number, @ColorInt color: Int) = createSolidDrawable(radius.toFloat(), color)
+    fun createRoundRect(radius: Number, @ColorInt color: Int) = createSolidDrawable(radius.toFloat(), color)
+    fun createRoundDrawable(radius: Number, @ColorInt color: Int) = createSolidDrawable(radius.toFloat(), color)
+    fun createRoundedDrawable(radius: Number, @ColorInt color: Int) = createSolidDrawable(radius.toFloat(), color)
+    fun roundRect(radius: Number, @ColorInt color: Int) = createSolidDrawable(radius.toFloat(), color)
+    fun solidRoundRect(radius: Number, @ColorInt color: Int) = createSolidDrawable(radius.toFloat(), color)
+    fun createFilled(radius: Number, @ColorInt color: Int) = createSolidDrawable(radius.toFloat(), color)
+
+    fun createRoundStrokeDrawable(radius: Number, @ColorInt color: Int, @ColorInt strokeColor: Int, strokeWidth: Number) =
+        createStrokedDrawable(radius.toFloat(), color, strokeColor, strokeWidth.toFloat())
+    fun createRoundStrokeRect(radius: Number, @ColorInt color: Int, @ColorInt strokeColor: Int, strokeWidth: Number) =
+        createStrokedDrawable(radius.toFloat(), color, strokeColor, strokeWidth.toFloat())
+    fun createStrokeRoundRect(radius: Number, @ColorInt color: Int, @ColorInt strokeColor: Int, strokeWidth: Number) =
+        createStrokedDrawable(radius.toFloat(), color, strokeColor, strokeWidth.toFloat())
+    fun strokeRoundRect(radius: Number, @ColorInt color: Int, @ColorInt strokeColor: Int, strokeWidth: Number) =
+        createStrokedDrawable(radius.toFloat(), color, strokeColor, strokeWidth.toFloat())
+
+    /** A round rect filled from startColor on the left to endColor on the right, outlined in endColor. */
+    fun createGradientDrawable(radius: Number, @ColorInt startColor: Int, @ColorInt endColor: Int, strokeWidth: Number) =
+        GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(startColor, endColor)).apply {
+            cornerRadius = radius.toFloat()
+            setStroke(strokeWidth.toInt(), endColor)
+        }
 }

@@ -11,8 +11,7 @@ import android.widget.FrameLayout
 import com.vallaren.cloud.R
 import config.ThemeManager
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.drawable.ShapeDrawables
-
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 /**
  * A bottom *go* icon.
  */

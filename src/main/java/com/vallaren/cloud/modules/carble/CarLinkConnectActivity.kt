@@ -37,7 +37,7 @@ import com.vallaren.cloud.util.network.result.ApiResult
 import config.ThemeManager
 import com.vallaren.utils.DensityUtils
 import toast.ToastUtils
-import com.vallaren.view.drawable.ShapeDrawables
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 import org.greenrobot.eventbus.EventBus
 
 class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallback, CarBlePairedCallback,

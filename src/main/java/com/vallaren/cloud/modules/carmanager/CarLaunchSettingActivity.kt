@@ -41,7 +41,7 @@ import com.vallaren.cloud.util.network.callback.ApiResult
 import com.vallaren.cloud.web.UrlConfig
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.drawable.ShapeDrawables
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 import toast.ToastUtils
 import com.view.OnNodesToggleChangeListener
 import java.text.MessageFormat

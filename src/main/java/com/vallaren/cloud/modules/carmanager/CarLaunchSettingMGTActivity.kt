@@ -34,7 +34,7 @@ import com.vallaren.cloud.web.UrlConfig
 import com.vallaren.net.http.okhttp.callback.FileCallBack
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.FileUtils
-import com.vallaren.view.shape.ShapeDrawables
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import java.io.File

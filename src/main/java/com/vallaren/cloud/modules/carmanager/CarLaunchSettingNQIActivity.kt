@@ -30,7 +30,7 @@ import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.bean.ApiResult
 import com.vallaren.utils.ClipboardUtils
-import com.vallaren.view.drawable.ShapeDrawables
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 import toast.ToastUtils
 import com.vallaren.log.NiuLog as Logger
 import org.greenrobot.eventbus.EventBus

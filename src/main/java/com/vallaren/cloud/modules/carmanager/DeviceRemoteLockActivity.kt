@@ -18,8 +18,7 @@ import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.utils.DensityUtils
 import toast.ToastUtils
-import com.vallaren.view.drawable.ShapeDrawables
-
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 class DeviceRemoteLockActivity : BaseActivityNew(), View.OnClickListener {
 
     private lateinit var binding: DeviceRemoteLockActivityBinding

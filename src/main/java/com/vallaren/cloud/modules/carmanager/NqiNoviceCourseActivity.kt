@@ -21,7 +21,7 @@ import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.utils.DensityUtils
 import toast.ToastUtils
-import com.vallaren.view.drawable.ShapeDrawables
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 import org.greenrobot.eventbus.EventBus
 
 class NqiNoviceCourseActivity : BaseMVVMActivity<NqiNoviceCourseActivityBinding, NqiNoviceViewModel>(), View.OnClickListener {

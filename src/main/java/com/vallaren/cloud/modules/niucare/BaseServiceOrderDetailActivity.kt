@@ -20,7 +20,7 @@ import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.SkinHelper
 import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.drawable.ShapeDrawables
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 import com.view.BGAFlowLayout
 
 /**

@@ -35,8 +35,7 @@ import com.vallaren.view.ViewUtils
 import com.vallaren.utils.BitmapUtils
 import com.vallaren.utils.ThreadUtils
 import com.vallaren.utils.style.CustomTypefaceSpan
-import com.vallaren.view.drawable.ShapeDrawables
-
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 class TreasureBoxLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private val TAG = "TreasureBoxLayout"
     private lateinit var treasureBoxStarsBeforeOpenImage: ImageView

@@ -13,8 +13,7 @@ import com.vallaren.cloud.databinding.ZoneArticlePublishSuccessActivityBinding
 import com.vallaren.cloud.user.UserManager
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.view.ViewUtils
-import com.vallaren.view.drawable.ShapeDrawables
-
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 /**
  * Page shown after an article is published, with buttons to open the current user's zone or to
  * leave.

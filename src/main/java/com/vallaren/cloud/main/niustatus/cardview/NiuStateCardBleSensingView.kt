@@ -30,7 +30,7 @@ import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.drawable.ShapeDrawables
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 import toast.ToastUtils
 import kotlin.math.abs
 import kotlin.math.max

@@ -15,8 +15,7 @@ import com.vallaren.cloud.location.LocationManager
 import com.vallaren.cloud.utils.UnitConverter
 import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.drawable.ShapeDrawables
-
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 /**
  * Pull-down picker for the map colour mode (auto, light or night). It reports a day-light flag
  * rather than the mode itself.

@@ -11,8 +11,7 @@ import com.vallaren.cloud.modules.dashboard.util.NaviTextFormatter
 import com.vallaren.cloud.modules.dashboard.navi.NaviInfo
 import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.drawable.ShapeDrawables
-
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 /**
  * Navigation card with the next step's distance and icon, the remaining distance and the arrival
  * time. Closing it first asks for confirmation.

@@ -27,7 +27,7 @@ import com.vallaren.cloud.modules.rideblog.view.RideBlogRecommendArticleLayout
 import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.util.LengthInputFilter
-import com.vallaren.view.util.ShapeDrawables
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 import app.image.loader.ImageLoader
 
 /**

@@ -21,8 +21,7 @@ import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.utils.DensityUtils
 import toast.ToastUtils
-import com.vallaren.view.shape.ShapeDrawables
-
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 /**
  * @Descraption 骑行日志推荐文案
  */
