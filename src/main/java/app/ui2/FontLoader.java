@@ -49,4 +49,15 @@ public class FontLoader {
         }
         return typeface;
     }
+
+    /** The app's number font, din_2014_bold_italic. */
+    @Nullable
+    public static Typeface getTypeface(@NonNull Context context) {
+        return getDinBoldItalicFont(context);
+    }
+
+    @Nullable
+    public static Typeface loadFont(@NonNull Context context, @FontRes int fontResId) {
+        return getFont(context, fontResId);
+    }
 }

@@ -22,8 +22,7 @@ import android.widget.TextView
 
 import lib.base.image.ImageLoader
 import com.vallaren.log.NiuLog as Logger
-import lib.base.font.FontLoader
-
+import app.ui2.FontLoader
 import com.vallaren.cloud.R
 import com.vallaren.cloud.common.DeleteCallback
 import com.vallaren.cloud.config.Dimens

@@ -27,7 +27,7 @@ import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.style.CustomTypefaceSpan
-import lib.common.res.FontLoader
+import app.ui2.FontLoader
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -9,7 +9,7 @@ import android.text.style.RelativeSizeSpan
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import base.ui.font.FontLoader
+import app.ui2.FontLoader
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.DashboardBatteryDbViewBinding
 import com.vallaren.cloud.modules.dashboard.data.DashboardData

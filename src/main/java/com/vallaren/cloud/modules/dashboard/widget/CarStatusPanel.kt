@@ -15,8 +15,7 @@ import com.vallaren.cloud.modules.dashboard.data.DashboardDataProvider
 import com.vallaren.view.ViewUtils
 import com.vallaren.utils.BitUtils
 import com.vallaren.utils.DensityUtils
-import compat.res.font.FontLoader
-
+import app.ui2.FontLoader
 class CarStatusPanel : FrameLayout {
     private val binding : DashboardCarStatusViewBinding
 

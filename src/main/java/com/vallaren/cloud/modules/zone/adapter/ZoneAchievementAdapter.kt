@@ -16,7 +16,7 @@ import com.vallaren.cloud.utils.UnitConverter
 import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.view.SubTextView
 import base.lib.image.ImageLoader
-import base.lib.font.FontLoader
+import app.ui2.FontLoader
 import kotlin.math.roundToInt
 
 class ZoneAchievementAdapter(isMaster: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -17,7 +17,7 @@ import com.vallaren.cloud.utils.UnitConverter
 import com.vallaren.cloud.view.SubTextView
 import com.vallaren.image.ImageLoader
 import com.vallaren.utils.UnitUtils
-import font.FontHelper
+import app.ui2.FontLoader as FontHelper
 import kotlin.math.roundToInt
 
 /**
