@@ -1,6 +1,8 @@
 package com.vallaren.image;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -11,17 +13,25 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.vallaren.image.listener.BitmapCallback;
 import com.vallaren.image.listener.BitmapLoadListener;
 import com.vallaren.image.listener.DrawableListener;
 import com.vallaren.image.listener.FileListener;
 import com.vallaren.image.strategy.BaseImageStrategy;
 import com.vallaren.image.strategy.ImageStrategy;
+import com.vallaren.image.okhttp.GlideApp;
 import com.vallaren.image.strategy.ImageStrategyProvider;
 
-import geometry.ImageSize;
-import transformation.CornerTransformation;
+import base.lib.image.listener.ImageLoadListener;
+import geometry.Size2;
+import image.ImageSizeCallback;
+import lib.image.loader.callback.ImageDownloadCallback;
+import transform.CornerTransformation;
 
 import java.io.File;
 
@@ -88,7 +98,7 @@ public class ImageLoader implements ImageStrategy {
    * directly.
    */
   @Override
-  public void fetchBitmap(@NonNull Context context, @NonNull String url, ImageSize size,
+  public void fetchBitmap(@NonNull Context context, @NonNull String url, Size2 size,
       BitmapCallback callback) {
     delegate.fetchBitmap(context, url, size, callback);
   }
@@ -107,7 +117,7 @@ public class ImageLoader implements ImageStrategy {
    * BitmapLoadListener documents delivery of the bitmap on the main thread.
    */
   @Override public void loadFull(@NonNull Context context, @NonNull String url,
-      @NonNull ImageView imageView, int placeholderResId, int errorResId, ImageSize imageSize,
+      @NonNull ImageView imageView, int placeholderResId, int errorResId, Size2 imageSize,
       BitmapLoadListener listener) {
     delegate.loadFull(context, url, imageView, placeholderResId, errorResId, imageSize, listener);
   }
@@ -176,7 +186,7 @@ public class ImageLoader implements ImageStrategy {
 
   @Override
   public void fetchFragmentBitmap(@NonNull Fragment fragment, @NonNull String url,
-      ImageSize imageSize, BitmapCallback callback) {
+      Size2 imageSize, BitmapCallback callback) {
     delegate.fetchFragmentBitmap(fragment, url, imageSize, callback);
   }
 
@@ -230,7 +240,7 @@ public class ImageLoader implements ImageStrategy {
 
   @Override public void loadFragmentFull(@NonNull Fragment fragment, @NonNull String url,
       @NonNull ImageView imageView, int placeholderResId, int errorResId,
-      ImageSize imageSize, BitmapLoadListener listener) {
+      Size2 imageSize, BitmapLoadListener listener) {
     delegate.loadFragmentFull(fragment, url, imageView, placeholderResId, errorResId, imageSize, listener);
   }
 
@@ -264,11 +274,11 @@ public class ImageLoader implements ImageStrategy {
   }
 
   /**
-   * imageSize is the only ImageSize parameter here marked nullable, so a null size is allowed
+   * imageSize is the only Size2 parameter here marked nullable, so a null size is allowed
    * through to the strategy.
    */
   @Override public void loadWithNullableSize(@NonNull Context context, @NonNull String url,
-      @NonNull ImageView imageView, @Nullable ImageSize imageSize) {
+      @NonNull ImageView imageView, @Nullable Size2 imageSize) {
     delegate.loadWithNullableSize(context, url, imageView, imageSize);
   }
 
@@ -299,7 +309,7 @@ public class ImageLoader implements ImageStrategy {
   }
 
   @Override public void loadUriSized(@NonNull Context context, @NonNull Uri url,
-      @NonNull ImageView imageView, int placeholderResId, int errorResId, ImageSize imageSize) {
+      @NonNull ImageView imageView, int placeholderResId, int errorResId, Size2 imageSize) {
     delegate.loadUriSized(context, url, imageView, placeholderResId, errorResId, imageSize);
   }
 
@@ -347,7 +357,7 @@ public class ImageLoader implements ImageStrategy {
   }
 
   @Override public void loadWithSizeOnly(@NonNull Context context, @NonNull String url,
-      @NonNull ImageView imageView, int placeholderResId, int errorResId, ImageSize imageSize) {
+      @NonNull ImageView imageView, int placeholderResId, int errorResId, Size2 imageSize) {
     delegate.loadWithSizeOnly(context, url, imageView, placeholderResId, errorResId, imageSize);
   }
 
@@ -360,7 +370,7 @@ public class ImageLoader implements ImageStrategy {
    * May return null, so callers must check the result before using the bitmap.
    */
   @Nullable @Override
-  public Bitmap decodeBitmap(@NonNull Context context, @NonNull String url, ImageSize imageSize) {
+  public Bitmap decodeBitmap(@NonNull Context context, @NonNull String url, Size2 imageSize) {
     return delegate.decodeBitmap(context, url, imageSize);
   }
 
@@ -402,12 +412,204 @@ public class ImageLoader implements ImageStrategy {
   }
 
   @Override public void loadFragmentSized(@NonNull Fragment fragment, @NonNull String url,
-      @NonNull ImageView imageView, int placeholderResId, int errorResId, ImageSize imageSize) {
+      @NonNull ImageView imageView, int placeholderResId, int errorResId, Size2 imageSize) {
     delegate.loadFragmentSized(fragment, url, imageView, placeholderResId, errorResId, imageSize);
   }
 
   @Override public void loadWithPlaceholderOnly(@NonNull Context context, @NonNull String url,
       @NonNull ImageView imageView, int placeholderResId) {
     delegate.loadWithPlaceholderOnly(context, url, imageView, placeholderResId);
+  }
+  // The names that the other versions of the loader gave these loads. A null url loads nothing
+  // and shows the placeholder.
+
+  /** Told of the file that downloadImage saved; null when the download failed. */
+  public interface DownloadListener {
+    void onDownloaded(@Nullable File file);
+  }
+
+  private static String nonNull(@Nullable String url) {
+    return url != null ? url : "";
+  }
+
+  public void init(boolean debug, String tag) {
+    setDebug(debug, tag);
+  }
+
+  public void clearMemoryCache(@NonNull Context context) {
+    clearMemory2(context);
+  }
+
+  public void load(@NonNull ImageView imageView, @Nullable String url) {
+    loadViewSimple(imageView, nonNull(url));
+  }
+
+  public void load(@NonNull ImageView imageView, @Nullable String url, int width, int height) {
+    loadViewSized(imageView, nonNull(url), 0, width, height);
+  }
+
+  public void load(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView) {
+    loadInto(context, nonNull(url), imageView);
+  }
+
+  public void load(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView, int placeholderResId) {
+    loadWithPlaceholderOnly(context, nonNull(url), imageView, placeholderResId);
+  }
+
+  public void load(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView,
+      @Nullable ImageLoadListener listener) {
+    loadNotifying(context, url, imageView, 0, 0, listener);
+  }
+
+  public void load(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView,
+      int placeholderResId, int errorResId, @Nullable ImageLoadListener listener) {
+    loadNotifying(context, url, imageView, placeholderResId, errorResId, listener);
+  }
+
+  public void loadImage(@NonNull ImageView imageView, @Nullable String url) {
+    load(imageView, url);
+  }
+
+  public void loadImage(@NonNull ImageView imageView, @Nullable String url, int width, int height) {
+    load(imageView, url, width, height);
+  }
+
+  public void loadImage(@NonNull ImageView imageView, @Nullable String url, int errorResId, int width, int height) {
+    loadViewWithError(imageView, nonNull(url), 0, errorResId, width, height);
+  }
+
+  public void loadImage(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView) {
+    load(context, url, imageView);
+  }
+
+  public void loadImage(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView, int placeholderResId) {
+    load(context, url, imageView, placeholderResId);
+  }
+
+  public void loadImage(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView,
+      int placeholderResId, int errorResId, @Nullable ImageLoadListener listener) {
+    loadNotifying(context, url, imageView, placeholderResId, errorResId, listener);
+  }
+
+  public void loadImageWithCallback(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView,
+      int placeholderResId, int errorResId, @Nullable ImageLoadListener listener) {
+    loadNotifying(context, url, imageView, placeholderResId, errorResId, listener);
+  }
+
+  public void loadImageWithPlaceholder(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView, int placeholderResId) {
+    load(context, url, imageView, placeholderResId);
+  }
+
+  public void loadAvatar(@NonNull ImageView imageView, @Nullable String url, int placeholderResId) {
+    load(imageView.getContext(), url, imageView, placeholderResId);
+  }
+
+  public void displayImage(@NonNull ImageView imageView, @Nullable String url) {
+    load(imageView, url);
+  }
+
+  public void displayImage(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView) {
+    load(context, url, imageView);
+  }
+
+  public void displayImage(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView, int placeholderResId) {
+    load(context, url, imageView, placeholderResId);
+  }
+
+  public void displayImage(@NonNull ImageView imageView, @Nullable String url, int placeholderResId, int errorResId,
+      int width, int height) {
+    loadViewWithError(imageView, nonNull(url), placeholderResId, errorResId, width, height);
+  }
+
+  public void display(@NonNull ImageView imageView, @Nullable String url) {
+    load(imageView, url);
+  }
+
+  public void display(@NonNull ImageView imageView, @Nullable String url, int placeholderResId, int width, int height) {
+    loadViewSized(imageView, nonNull(url), placeholderResId, width, height);
+  }
+
+  public void display(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView, int placeholderResId) {
+    load(context, url, imageView, placeholderResId);
+  }
+
+  public void displayIcon(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView) {
+    load(context, url, imageView);
+  }
+
+  public void loadUrl(@NonNull Context context, @Nullable String path, @NonNull ImageView imageView,
+      int placeholderResId, int errorResId, Size2 size) {
+    loadWithSizeOnly(context, nonNull(path), imageView, placeholderResId, errorResId, size);
+  }
+
+  public void loadUri(@NonNull Context context, @NonNull Uri uri, @NonNull ImageView imageView,
+      int placeholderResId, int errorResId, Size2 size) {
+    loadUriSized(context, uri, imageView, placeholderResId, errorResId, size);
+  }
+
+  @Nullable
+  public File getCachedFile(@NonNull Context context, @Nullable String url) {
+    return url == null ? null : getCacheFile(context, url);
+  }
+
+  /** The bitmap at the size given, decoded on the calling thread: call it off the main thread. */
+  @Nullable
+  public Bitmap loadBitmap(@NonNull Context context, @Nullable String url, @NonNull ImageSizeCallback size) {
+    return url == null ? null : decodeBitmap(context, url, new Size2(size.getWidth(), size.getHeight()));
+  }
+
+  public void downloadImage(@NonNull Context context, @Nullable String url, @Nullable final ImageDownloadCallback callback) {
+    loadWithRequestListener(context, nonNull(url), new FileListener() {
+      @Override public void onFileReady(@Nullable File file) {
+        if (callback != null) {
+          callback.onSuccess(file);
+        }
+      }
+
+      @Override public void onError(@Nullable Throwable throwable) {
+        if (callback != null) {
+          callback.onFail(throwable);
+        }
+      }
+    });
+  }
+
+  public void downloadImage(@NonNull Context context, @Nullable String url, @NonNull final DownloadListener listener) {
+    loadWithRequestListener(context, nonNull(url), new FileListener() {
+      @Override public void onFileReady(@Nullable File file) {
+        listener.onDownloaded(file);
+      }
+
+      @Override public void onError(@Nullable Throwable throwable) {
+        listener.onDownloaded(null);
+      }
+    });
+  }
+
+  /** Loads into the view with the placeholder and error images, telling the listener the outcome. */
+  private void loadNotifying(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView,
+      int placeholderResId, int errorResId, @Nullable final ImageLoadListener listener) {
+    if (context instanceof Activity && (((Activity) context).isDestroyed() || ((Activity) context).isFinishing())) {
+      return;
+    }
+    GlideApp.with(context).load(url).placeholder(placeholderResId).error(errorResId)
+        .listener(new RequestListener<Drawable>() {
+          @Override public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model,
+              @NonNull Target<Drawable> target, boolean isFirstResource) {
+            if (listener != null) {
+              listener.onLoadFailed(e);
+            }
+            return false;
+          }
+
+          @Override public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model,
+              Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
+            if (listener != null) {
+              listener.onResourceReady(resource);
+            }
+            return false;
+          }
+        })
+        .into(imageView);
   }
 }

@@ -50,9 +50,8 @@ import com.vallaren.utils.NetworkUtils;
 import com.vallaren.utils.NotchUtils;
 import com.vallaren.utils.ThreadUtils;
 import com.view.ShapeLib;
-import lib.image.loader.ImageLoader;
-import lib.image.loader.listener.ImageLoadListener;
-
+import com.vallaren.image.ImageLoader;
+import base.lib.image.listener.ImageLoadListener;
 /**
  * Launch screen. It either shows a launch ad with a skip countdown or hands off to LaunchRouter,
  * and normally ends by starting MainActivityNew and finishing itself.

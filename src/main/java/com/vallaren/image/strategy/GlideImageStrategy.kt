@@ -1119,7 +1119,7 @@ class GlideImageStrategy : ImageViewStrategy() {
      * @param url 图片 URL
      * @param listener 请求结果回调
      */
-    override fun downloadBitmap(
+    override fun downloadWithListener(
         context: Context,
         url: String,
         listener: BitmapCallback
@@ -1158,7 +1158,7 @@ class GlideImageStrategy : ImageViewStrategy() {
      * @param errorRes 错误图资源 ID
      * @param cornerRadius 圆角的半径
      */
-    override fun loadFragmentRounded(
+    override fun loadFragmentWithPlaceholderSize(
         fragment: Fragment,
         url: String,
         imageView: ImageView,
@@ -1189,7 +1189,7 @@ class GlideImageStrategy : ImageViewStrategy() {
      * @param imageView 目标视图
      * @param listener 加载监听器
      */
-    override fun loadWithDrawableListener(
+    override fun loadWithCallback(
         context: Context,
         url: String,
         imageView: ImageView,
@@ -1236,7 +1236,7 @@ class GlideImageStrategy : ImageViewStrategy() {
      * @param placeholderRes 占位图资源 ID
      * @param errorRes 错误图资源 ID
      */
-    override fun loadFragmentWithPlaceholder(
+    override fun loadFragmentWithDefault(
         fragment: Fragment,
         url: String,
         imageView: ImageView,
@@ -1258,7 +1258,7 @@ class GlideImageStrategy : ImageViewStrategy() {
      * @param url 图片 URL
      * @param imageView 目标视图
      */
-    override fun loadFragmentUrl(fragment: Fragment, url: String, imageView: ImageView) {
+    override fun loadFragmentSimple(fragment: Fragment, url: String, imageView: ImageView) {
         if (isFragmentDead(fragment)) return
         GlideApp.with(fragment)
             .load(url)
@@ -1275,7 +1275,7 @@ class GlideImageStrategy : ImageViewStrategy() {
      * @param errorRes 错误图资源 ID
      * @param size 图片尺寸
      */
-    override fun loadSizedWithPlaceholder(
+    override fun loadWithSizeOnly(
         context: Context,
         url: String,
         imageView: ImageView,
@@ -1299,7 +1299,7 @@ class GlideImageStrategy : ImageViewStrategy() {
      * @param uri 图片 URI
      * @param imageView 目标视图
      */
-    override fun loadUri(context: Context, uri: Uri, imageView: ImageView) {
+    override fun loadUriSimple(context: Context, uri: Uri, imageView: ImageView) {
         if (isActivityDead(context)) return
         GlideApp.with(context)
             .load(uri)

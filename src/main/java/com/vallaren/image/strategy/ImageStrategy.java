@@ -20,6 +20,8 @@ import com.vallaren.image.listener.DrawableListener;
 import com.vallaren.image.listener.FileListener;
 
 import java.io.File;
+import geometry.Size2;
+import transform.CornerTransformation;
 
 /**
  * 图片加载策略
@@ -115,7 +117,7 @@ public interface ImageStrategy {
      * @param placeResId 占位图
      * @param errorResId 错误图
      */
-    void loadWithDefault(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, int placeResId, int errorResId);
+    void loadWithPlaceholderSize(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, int placeResId, int errorResId);
 
     /**
      * 带转换器的加载方式  位图转换器，比如圆角转换器或者磨砂转换器
@@ -139,7 +141,7 @@ public interface ImageStrategy {
      * @param height
      * @param transform  转换器，可以随意组合
      */
-    void loadTransformed(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, int placeRedId,final int width, final int height, final TransformSpec.TransformOptions.Transform... transform);
+    void loadTransformed(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, int placeRedId,final int width, final int height, final CornerTransformation.CornerType... transform);
 
     /**
      * 清除Glide VIEW
@@ -160,7 +162,7 @@ public interface ImageStrategy {
      * 只清除内存缓存，需在主线程调用
      */
     @UiThread
-    void clearMemory(@NonNull Context context);
+    void clearMemory2(@NonNull Context context);
 
     /**
      * 清理磁盘缓存，需在后台线程调用
@@ -201,7 +203,7 @@ public interface ImageStrategy {
      * @param size
      */
     @Nullable
-    Bitmap decodeBitmap(@NonNull Context context, @NonNull String url, ImageSizeSpec.ImageSize size);
+    Bitmap decodeBitmap(@NonNull Context context, @NonNull String url, Size2 size);
 
     /**
      * 异步下载图片，并通过回调返回 Bitmap。
@@ -211,7 +213,7 @@ public interface ImageStrategy {
      * @param size
      * @param callBack
      */
-    void fetchBitmap(@NonNull Context context, @NonNull String url, ImageSizeSpec.ImageSize size, BitmapCallback callBack);
+    void fetchBitmap(@NonNull Context context, @NonNull String url, Size2 size, BitmapCallback callBack);
 
     /**
      * 异步下载图片，
@@ -238,7 +240,7 @@ public interface ImageStrategy {
      * @param width 图片宽度
      * @param height 图片高度
      */
-    void loadWithPlaceholderSize(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, int placeRedId, final int width, final int height);
+    void loadWithErrorRes(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, int placeRedId, final int width, final int height);
 
     /**
      * 仅带占位图加载图片
@@ -256,7 +258,7 @@ public interface ImageStrategy {
      * @param imageView
      * @param errorResId
      */
-    void loadWithErrorOnly(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, int errorResId);
+    void loadWithPlaceholderRes(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, int errorResId);
 
     /**
      * 设置宽高，带占位图和错误图加载图片
@@ -267,7 +269,7 @@ public interface ImageStrategy {
      * @param errorResId
      * @param size
      */
-    void loadWithSizeOnly(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, int placeResId, int errorResId, ImageSizeSpec.ImageSize size);
+    void loadWithSizeOnly(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, int placeResId, int errorResId, Size2 size);
 
     /**
      * 仅设置宽高，不带占位图和错误图加载图片
@@ -276,7 +278,7 @@ public interface ImageStrategy {
      * @param imageView
      * @param size
      */
-    void loadWithNullableSize(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, @Nullable ImageSizeSpec.ImageSize size);
+    void loadWithNullableSize(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, @Nullable Size2 size);
 
     /**
      * 设置宽高，设置占位图和错误图，返回加载结果
@@ -288,7 +290,7 @@ public interface ImageStrategy {
      * @param size
      * @param listener
      */
-    void loadFull(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, int placeResId, int errorResId, ImageSizeSpec.ImageSize size, BitmapLoadListener listener);
+    void loadFull(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView, int placeResId, int errorResId, Size2 size, BitmapLoadListener listener);
 
     /**
      * 设置宽高加载图片，结果通过监听器回调
@@ -324,7 +326,7 @@ public interface ImageStrategy {
      * @param url
      * @param imageView
      */
-    void loadFragmentInto(@NonNull Fragment fragment, @NonNull String url, @NonNull ImageView imageView);
+    void loadFragmentSimple(@NonNull Fragment fragment, @NonNull String url, @NonNull ImageView imageView);
 
     /**
      * Fragment加载单个图片，仅设置宽高
@@ -334,7 +336,7 @@ public interface ImageStrategy {
      * @param width     新宽度
      * @param height    新高度
      */
-    void loadFragmentSized(@NonNull Fragment fragment, @NonNull String url, @NonNull ImageView imageView, int width, int height);
+    void loadFragmentWithSize(@NonNull Fragment fragment, @NonNull String url, @NonNull ImageView imageView, int width, int height);
 
     /**
      * Fragment加载单个图片（不带占位图和错误图，设置宽高），结果通过监听器回调
@@ -361,7 +363,7 @@ public interface ImageStrategy {
      * @param errorResId
      * @param size
      */
-    void loadFragmentWithSizeOnly(@NonNull Fragment fragment, @NonNull String url, @NonNull ImageView imageView, int placeResId, int errorResId, ImageSizeSpec.ImageSize size);
+    void loadFragmentSized(@NonNull Fragment fragment, @NonNull String url, @NonNull ImageView imageView, int placeResId, int errorResId, Size2 size);
 
     /**
      * Fragment加载单个图片：设置宽高，设置占位图和错误图，返回加载结果
@@ -373,7 +375,7 @@ public interface ImageStrategy {
      * @param size
      * @param listener
      */
-    void loadFragmentFull(@NonNull Fragment fragment, @NonNull String url, @NonNull ImageView imageView, int placeResId, int errorResId, ImageSizeSpec.ImageSize size, BitmapLoadListener listener);
+    void loadFragmentFull(@NonNull Fragment fragment, @NonNull String url, @NonNull ImageView imageView, int placeResId, int errorResId, Size2 size, BitmapLoadListener listener);
 
     /**
      * Fragment下异步下载图片，设置宽高，并通过回调返回 Bitmap
@@ -382,7 +384,7 @@ public interface ImageStrategy {
      * @param size
      * @param callBack
      */
-    void fetchFragmentBitmap(@NonNull Fragment fragment, @NonNull String url, ImageSizeSpec.ImageSize size, BitmapCallback callBack);
+    void fetchFragmentBitmap(@NonNull Fragment fragment, @NonNull String url, Size2 size, BitmapCallback callBack);
 
     /**
      * 异步下载图片，返回加载结果
@@ -433,7 +435,7 @@ public interface ImageStrategy {
      * @param height
      * @param transform  转换器，可以随意组合
      */
-    void loadFragmentTransformed(@NonNull Fragment fragment, @NonNull String url, @NonNull ImageView imageView, int placeRedId, int width, int height, final TransformSpec.TransformOptions.Transform... transform);
+    void loadFragmentTransformed(@NonNull Fragment fragment, @NonNull String url, @NonNull ImageView imageView, int placeRedId, int width, int height, final CornerTransformation.CornerType... transform);
 
     /**
      * 网络加载一张图片，结果通过监听器回调
@@ -469,7 +471,7 @@ public interface ImageStrategy {
      * @param errorResId 错误图
      * @param size 裁剪大小
      */
-    void loadUriSized(@NonNull Context context, @NonNull Uri imageUrl,@NonNull ImageView imageView ,final int placeholderResId, final int errorResId, final ImageSizeSpec.ImageSize size);
+    void loadUriSized(@NonNull Context context, @NonNull Uri imageUrl,@NonNull ImageView imageView ,final int placeholderResId, final int errorResId, final Size2 size);
 
     /**
      * 加载本地资源图片
@@ -483,7 +485,7 @@ public interface ImageStrategy {
      * 加载图片，仅设置占位图
      */
     @Deprecated
-    void loadViewWithPlaceholder(@NonNull ImageView imageView, @NonNull String url, int placeResId);
+    void loadWithPlaceholder(@NonNull ImageView imageView, @NonNull String url, int placeResId);
 
     /**
      * 简单加载，自适应大小

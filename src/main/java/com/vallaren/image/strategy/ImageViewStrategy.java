@@ -7,12 +7,13 @@ import androidx.annotation.NonNull;
 
 import com.vallaren.image.listener.BitmapCallback;
 import com.vallaren.image.listener.BitmapLoadListener;
+import geometry.Size2;
 
 /**
  * Adapters for the deprecated ImageView-first methods. Each one takes its Context from the
  * ImageView and passes 0 for any placeholder or error resource its signature lacks.
  */
-abstract class ImageViewStrategy extends BaseImageStrategy {
+public abstract class ImageViewStrategy extends BaseImageStrategy {
 
     // =================================================================
     // 组 1: 基础加载
@@ -25,9 +26,9 @@ abstract class ImageViewStrategy extends BaseImageStrategy {
      * @param placeResId 占位图资源
      */
     @Override
-    public void loadViewWithPlaceholder(@NonNull ImageView imageView, @NonNull String url, int placeResId) {
+    public void loadWithPlaceholder(@NonNull ImageView imageView, @NonNull String url, int placeResId) {
         // Passes 0 as the error resource because this signature only has a placeholder.
-        loadWithDefault(imageView.getContext(), url, imageView, placeResId, 0);
+        loadWithPlaceholderSize(imageView.getContext(), url, imageView, placeResId, 0);
     }
 
     /**
@@ -52,7 +53,7 @@ abstract class ImageViewStrategy extends BaseImageStrategy {
     @Override
     public void loadViewSized(@NonNull ImageView imageView,@NonNull String url, int placeResId, final int width, final int height) {
         // The width and height are wrapped as given; no range check is made here.
-        loadWithSizeOnly(imageView.getContext(), url, imageView, placeResId, 0, new ImageSizeSpec.ImageSize(width, height));
+        loadWithSizeOnly(imageView.getContext(), url, imageView, placeResId, 0, new Size2(width, height));
     }
 
     /**
@@ -66,7 +67,7 @@ abstract class ImageViewStrategy extends BaseImageStrategy {
      */
     @Override
     public void loadViewWithError(@NonNull ImageView imageView,@NonNull String url, int placeResId, int errorResId, final int width, final int height) {
-        loadWithSizeOnly(imageView.getContext(), url, imageView, placeResId, errorResId, new ImageSizeSpec.ImageSize(width, height));
+        loadWithSizeOnly(imageView.getContext(), url, imageView, placeResId, errorResId, new Size2(width, height));
     }
 
     /**
@@ -79,7 +80,7 @@ abstract class ImageViewStrategy extends BaseImageStrategy {
     @Override
     public void loadViewSize(@NonNull ImageView imageView,@NonNull String url, int width, int height) {
         // Passes 0 for both the placeholder and the error resource. Only the size is applied.
-        loadWithSizeOnly(imageView.getContext(), url, imageView, 0, 0, new ImageSizeSpec.ImageSize(width, height));
+        loadWithSizeOnly(imageView.getContext(), url, imageView, 0, 0, new Size2(width, height));
     }
 
     // =================================================================
@@ -99,7 +100,7 @@ abstract class ImageViewStrategy extends BaseImageStrategy {
     @Override
     public void loadViewFull(@NonNull ImageView imageView, @NonNull String path, int placeResId, int errorResId, int width, int height, BitmapLoadListener listener) {
         // Same as loadFull, with the size built from separate width and height values.
-        loadFull(imageView.getContext(), path, imageView, placeResId, errorResId, new ImageSizeSpec.ImageSize(width, height), listener);
+        loadFull(imageView.getContext(), path, imageView, placeResId, errorResId, new Size2(width, height), listener);
     }
 
     /**
@@ -113,7 +114,7 @@ abstract class ImageViewStrategy extends BaseImageStrategy {
     @Override
     public void loadViewWithListener(@NonNull ImageView imageView, @NonNull String path, int width, int height, BitmapLoadListener listener) {
         // Passes 0 for both resources, so the listener is the only way to get the result.
-        loadFull(imageView.getContext(), path, imageView, 0, 0, new ImageSizeSpec.ImageSize(width, height), listener);
+        loadFull(imageView.getContext(), path, imageView, 0, 0, new Size2(width, height), listener);
     }
 
     /**
@@ -128,7 +129,7 @@ abstract class ImageViewStrategy extends BaseImageStrategy {
     public void loadViewWithSize2(@NonNull ImageView imageView, @NonNull String path, int width, int height, int errorResId) {
         // Unlike loadViewWithError, errorResId comes after width and height here, so callers must
         // keep this argument order.
-        loadWithSizeOnly(imageView.getContext(), path, imageView, 0, errorResId, new ImageSizeSpec.ImageSize(width, height));
+        loadWithSizeOnly(imageView.getContext(), path, imageView, 0, errorResId, new Size2(width, height));
     }
 
     /**
@@ -143,7 +144,7 @@ abstract class ImageViewStrategy extends BaseImageStrategy {
     @Override
     public void downloadWithSize(@NonNull Context context, @NonNull String path, int width, int height, BitmapCallback callback) {
         // No ImageView is involved; the Bitmap is delivered only through the callback.
-        fetchBitmap(context, path, new ImageSizeSpec.ImageSize(width, height), callback);
+        fetchBitmap(context, path, new Size2(width, height), callback);
     }
 
     /**
@@ -158,6 +159,6 @@ abstract class ImageViewStrategy extends BaseImageStrategy {
     @Override
     public void loadViewWithListener2(@NonNull ImageView imageView, @NonNull String path, int width, int height, int errorResId, BitmapLoadListener listener) {
         // Same as loadViewWithListener, but with an error resource and no placeholder.
-        loadFull(imageView.getContext(), path, imageView, 0, errorResId, new ImageSizeSpec.ImageSize(width, height), listener);
+        loadFull(imageView.getContext(), path, imageView, 0, errorResId, new Size2(width, height), listener);
     }
 }

@@ -9,8 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import base.library.image.ImageLoader
-
+import com.vallaren.image.ImageLoader
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.pocket.PartnerCouponDetailsActivity
 import com.vallaren.cloud.modules.pocket.bean.BusinessPartnerBean

@@ -37,7 +37,7 @@ import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.ThreadUtils
 import toast.ToastUtils
-import app.image.loader.ImageLoader
+import com.vallaren.image.ImageLoader
 import com.vallaren.cloud.manager.MedalApi
 import com.vallaren.cloud.statistic.EventTracker
 import java.text.MessageFormat

@@ -17,7 +17,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import lib.image.loader.ImageLoader
+import com.vallaren.image.ImageLoader
 import lib.image.loader.callback.ImageDownloadCallback
 import com.facebook.drawee.view.SimpleDraweeView
 import com.vallaren.cloud.R

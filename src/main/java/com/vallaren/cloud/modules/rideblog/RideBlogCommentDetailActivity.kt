@@ -27,7 +27,7 @@ import com.vallaren.cloud.utils.network.ResponseCallback
 import com.vallaren.cloud.utils.network.callback.ApiResult
 import com.vallaren.utils.statusbar.StatusBarHelper
 import toast.ToastUtils
-import app.image.loader.ImageLoader
+import com.vallaren.image.ImageLoader
 import org.greenrobot.eventbus.EventBus
 import java.text.MessageFormat
 

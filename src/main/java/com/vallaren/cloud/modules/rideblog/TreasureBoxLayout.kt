@@ -20,7 +20,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import lib.base.image.ImageLoader
+import com.vallaren.image.ImageLoader
 import com.vallaren.log.NiuLog as Logger
 import app.ui2.FontLoader
 import com.vallaren.cloud.R

@@ -23,8 +23,8 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import base.common.image.ImageLoader
-import base.common.image.listener.ImageLoadCallback
+import com.vallaren.image.ImageLoader
+import base.lib.image.listener.ImageLoadListener as ImageLoadCallback
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.account.UserManager

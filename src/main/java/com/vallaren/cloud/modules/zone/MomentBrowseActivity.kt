@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import base.lib.image.ImageLoader
+import com.vallaren.image.ImageLoader
 import base.lib.image.listener.ImageLoadListener
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R

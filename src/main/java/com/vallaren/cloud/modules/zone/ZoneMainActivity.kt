@@ -17,7 +17,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.palette.graphics.Palette
 import androidx.viewpager.widget.ViewPager
-import base.lib.image.ImageLoader
+import com.vallaren.image.ImageLoader
 import base.lib.image.transform.ImageSizeTransform
 import com.vallaren.log.NiuLog as Logger
 import com.google.android.material.appbar.AppBarLayout

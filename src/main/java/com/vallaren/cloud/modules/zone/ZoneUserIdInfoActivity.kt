@@ -22,8 +22,7 @@ import com.vallaren.cloud.imageurl.FileUtils
 import com.vallaren.cloud.modules.user.bean.UserIdentity
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.view.ViewUtils
-import app.image.loader.ImageLoader
-
+import com.vallaren.image.ImageLoader
 /**
  * @description 用戶勳章Activity
  */

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import base.lib.image.ImageLoader;
+import com.vallaren.image.ImageLoader;
 import base.lib.log.Logger;
 
 import com.vallaren.cloud.R;

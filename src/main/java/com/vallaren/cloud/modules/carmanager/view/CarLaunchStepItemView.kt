@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import base.lib.image.ImageLoader
+import com.vallaren.image.ImageLoader
 import com.vallaren.cloud.R
 import com.vallaren.cloud.common.Dimens
 

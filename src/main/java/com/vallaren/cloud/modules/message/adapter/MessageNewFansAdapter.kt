@@ -13,8 +13,7 @@ import com.vallaren.cloud.modules.zone.bean.ZoneDynamicBean
 import com.vallaren.cloud.manager.UserManager
 import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.view.SwipeMenuLayout
-import lib.image.loader.ImageLoader
-
+import com.vallaren.image.ImageLoader
 /**
  * 名称：新增粉丝 Adapter
  */

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import image.loader.core.ImageLoader
+import com.vallaren.image.ImageLoader
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.pocket.bean.PartnerCouponBean
 import com.vallaren.view.ViewUtils

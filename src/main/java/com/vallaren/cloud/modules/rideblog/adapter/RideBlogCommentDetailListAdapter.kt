@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.rideblog.adapter
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.TextView
-import lib.base.image.ImageLoader
+import com.vallaren.image.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.t.e_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

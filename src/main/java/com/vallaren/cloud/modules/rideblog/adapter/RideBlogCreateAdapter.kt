@@ -28,8 +28,7 @@ import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.view.util.LengthInputFilter
 import app.shape.ShapeDrawableFactory as ShapeDrawables
-import app.image.loader.ImageLoader
-
+import com.vallaren.image.ImageLoader
 /**
  * 发布骑行回忆
  */

@@ -20,8 +20,7 @@ import com.vallaren.cloud.modules.washcar.bean.WashCarServiceBean
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
-import lib.image.loader.ImageLoader
-
+import com.vallaren.image.ImageLoader
 /**
  * Card for one wash-car service record. The record's process value picks the status text and
  * whether the operation button shows, and tapping the whole card opens the service detail page.

@@ -10,8 +10,7 @@ import com.vallaren.cloud.config.Dimens
 import com.vallaren.cloud.imageurl.ImageUrlUtils
 import com.vallaren.cloud.modules.zone.bean.BlockUserBean
 import com.vallaren.view.ViewUtils
-import image.loader.core.ImageLoader
-
+import com.vallaren.image.ImageLoader
 /**
  * Dark styling is chosen once, at construction, for every row this adapter creates.
  */

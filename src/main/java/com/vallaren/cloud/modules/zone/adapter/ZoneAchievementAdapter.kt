@@ -15,7 +15,7 @@ import com.vallaren.cloud.config.AppEnvironment
 import com.vallaren.cloud.utils.UnitConverter
 import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.view.SubTextView
-import base.lib.image.ImageLoader
+import com.vallaren.image.ImageLoader
 import app.ui2.FontLoader
 import kotlin.math.roundToInt
 

@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.zone.adapter
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import lib.core.image.ImageLoader
+import com.vallaren.image.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.t.e_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

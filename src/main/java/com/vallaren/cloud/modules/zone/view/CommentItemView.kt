@@ -23,7 +23,7 @@ import com.vallaren.cloud.manager.UserManager
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.view.ViewUtils
 import com.vallaren.utils.ClipboardUtils
-import lib.image.loader.ImageLoader
+import com.vallaren.image.ImageLoader
 import java.text.MessageFormat
 
 class CommentItemView : ConstraintLayout, View.OnClickListener, View.OnLongClickListener {

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import base.image.loader.ImageLoader
+import com.vallaren.image.ImageLoader
 import com.facebook.drawee.view.SimpleDraweeViewExt
 import com.vallaren.cloud.R
 import com.vallaren.cloud.config.Dimens

@@ -10,8 +10,7 @@ import com.vallaren.cloud.config.Dimens
 import com.vallaren.cloud.utils.ImageUrlUtils
 import com.vallaren.cloud.modules.zone.bean.ZoneArticleBean
 import com.vallaren.utils.DensityUtils
-import base.image.loader.ImageLoader
-
+import com.vallaren.image.ImageLoader
 /**
  * Feed item for an article with three or more images. It shows the first three, plus a count badge
  * when there are more.

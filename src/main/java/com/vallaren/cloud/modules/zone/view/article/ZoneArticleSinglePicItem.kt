@@ -10,8 +10,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.utils.ImageUrlUtils
 import com.vallaren.cloud.modules.zone.bean.ZoneArticleBean
 import com.vallaren.utils.DensityUtils
-import base.image.loader.ImageLoader
-
+import com.vallaren.image.ImageLoader
 /**
  * Feed item with one picture. It uses the first available of a moment's video image, the article
  * cover, or the first image.

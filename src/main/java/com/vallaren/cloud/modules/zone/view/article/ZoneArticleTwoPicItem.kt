@@ -8,8 +8,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.utils.ImageUrlUtils
 import com.vallaren.cloud.modules.zone.bean.ZoneArticleBean
 import com.vallaren.utils.DensityUtils
-import base.image.loader.ImageLoader
-
+import com.vallaren.image.ImageLoader
 /**
  * Feed item that shows an article's first two images. Any further images are ignored.
  */

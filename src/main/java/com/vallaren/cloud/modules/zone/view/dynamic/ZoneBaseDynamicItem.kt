@@ -21,8 +21,7 @@ import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
-import base.image.loader.ImageLoader
-
+import com.vallaren.image.ImageLoader
 abstract class ZoneBaseDynamicItem : LinearLayout, View.OnLongClickListener, View.OnClickListener {
     private lateinit var idInfoLayout: LinearLayout
     private lateinit var userAvatarIv: SimpleDraweeViewExt

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import lib.image.loader.ImageLoader
+import com.vallaren.image.ImageLoader
 import com.vallaren.cloud.R
 import com.vallaren.cloud.image.ImageUrlUtils
 import com.vallaren.cloud.modules.zone.bean.ZoneDynamicBean

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import lib.image.loader.ImageLoader
+import com.vallaren.image.ImageLoader
 import com.vallaren.cloud.R
 import com.vallaren.cloud.image.ImageUrlUtils
 import com.vallaren.cloud.modules.zone.bean.ZoneDynamicBean
