@@ -15,8 +15,7 @@ import com.vallaren.cloud.modules.carmanager.bean.NoviceCourseBean
 import com.vallaren.cloud.modules.course.model.CommonNoviceCourseModel
 import com.vallaren.cloud.navigation.Navigator
 import com.vallaren.cloud.view.SimpleVideoView
-import com.vallaren.lib.image.ImageLoadUtils
-
+import com.vallaren.widget.util.ImageLoader2 as ImageLoadUtils
 /**
  * 控车小白教程（通用）
  */

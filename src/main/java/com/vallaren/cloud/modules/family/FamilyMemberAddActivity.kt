@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.country.CountryCodes
 import app.keys.FamilyMemberChangedEvent
 import app.shape.ShapeDrawableFactory
-import image.loadUrl
+import app.ui.loadUrl
 import toast.ToastUtils
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity

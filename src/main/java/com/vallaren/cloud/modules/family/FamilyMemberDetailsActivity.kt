@@ -18,7 +18,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.keys.FamilyMemberChangedEvent
 import app.shape.ShapeDrawableFactory
-import imageloader.loadUrl
+import app.ui.loadUrl
 import toast.ToastUtils
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity

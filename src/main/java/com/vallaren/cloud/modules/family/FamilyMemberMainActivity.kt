@@ -30,7 +30,7 @@ import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.ColorUtils
 import app.keys.FamilyMemberChangedEvent
-import ui.loadUrl
+import app.ui.loadUrl
 import app.url.ApiEndpoints
 import config.AppEnvironment
 import config.ThemeManager

@@ -13,7 +13,7 @@ import com.vallaren.view.photoview.PhotoView
 import me.nereo.multi_image_selector.R
 import me.nereo.multi_image_selector.bean.Image
 import app.ui.hide as gone
-import me.nereo.multi_image_selector.utils.loadImage
+import com.vallaren.widget.util.loadImage
 import com.vallaren.widget.util.setOnClick
 import app.ui.show as visible
 import me.nereo.multi_image_selector.niu.playVideo

@@ -15,9 +15,8 @@ import java.io.File
 
 import me.nereo.multi_image_selector.R
 import me.nereo.multi_image_selector.bean.Image
-import me.nereo.multi_image_selector.common.loadUri
-import me.nereo.multi_image_selector.common.loadUrl
-
+import app.ui.loadUri
+import app.ui.loadUrl
 /**
  * Thumbnail strip backed by the same list it is given, so external changes to that list show up
  * after a notify call.

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import ui.loadUrl
+import app.ui.loadUrl
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.FamilyAddHisItemViewBinding
 import com.vallaren.cloud.modules.family.bean.AddHisInfo

@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import app.common.LanguageManager
-import ui.loadUrl
+import app.ui.loadUrl
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.FamilyMemberMainListItemBinding
 import com.vallaren.cloud.manager.ImageMediaUtils

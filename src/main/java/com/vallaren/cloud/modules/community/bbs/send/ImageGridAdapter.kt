@@ -9,7 +9,7 @@ import com.vallaren.cloud.modules.community.view.drag_adapter.DragViewHolder
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.utils.PermissionUtils
-import com.vallaren.widget.util.ImageLoader
+import app.ui.ImageLoader
 import com.vallaren.widget.util.ViewVisibilityUtils
 import com.vallaren.widget.util.click
 import me.nereo.multi_image_selector.bean.Image
