@@ -28,8 +28,8 @@ import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.utils.DensityUtils
 import config.Dimen
 import config.ThemeManager
+import api.ApiResult
 import toast.ToastUtils as ToastHelper
-import network.ApiResult
 
 /**
  * 电池健康度

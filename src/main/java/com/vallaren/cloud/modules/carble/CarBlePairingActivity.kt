@@ -28,8 +28,8 @@ import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.product.ProductTypeUtil
 import com.vallaren.cloud.utils.PayManager
 import com.vallaren.view.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import toast.ToastUtils
 /**
  * CAR车辆 Ble配对流程页面

@@ -15,8 +15,8 @@ import com.vallaren.cloud.manager.CarManager
 import config.ThemeManager
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.view.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import toast.ToastUtils
 import com.view.OnNodesToggleChangeListener
 

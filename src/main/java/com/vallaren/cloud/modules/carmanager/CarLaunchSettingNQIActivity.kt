@@ -28,7 +28,7 @@ import com.vallaren.cloud.store.BindRequestCounter
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
-import com.vallaren.cloud.utils.http.bean.ApiResult
+import api.ApiResult
 import com.vallaren.utils.ClipboardUtils
 import app.shape.ShapeDrawableFactory as ShapeDrawables
 import toast.ToastUtils

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import appconfig.AppConfig
+import config.AppConfig
 import com.vallaren.blesdk.ble.BleCallback
 import com.vallaren.blesdk.ble.BleConnectListener
 import com.vallaren.blesdk.exception.NiuBleException
@@ -24,7 +24,7 @@ import com.vallaren.cloud.modules.carmanager.util.OtaUtil
 import com.vallaren.cloud.store.OtaStore
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.DialogHolder
-import com.vallaren.cloud.utils.http.HttpManager
+import com.vallaren.cloud.utils.http.NiuHttpClient as HttpManager
 import com.vallaren.log.NiuLog as Logger
 import producttype.TextHelper
 import java.io.File

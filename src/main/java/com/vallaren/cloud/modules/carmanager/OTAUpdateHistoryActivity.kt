@@ -21,8 +21,8 @@ import com.vallaren.utils.DensityUtils
 import com.view.decoration.CommonDecoration
 import com.view.refresh.SwipeRefreshLayout
 import toast.ToastUtils
-import net.HttpResult
-import listener.OnLoadMoreListener
+import http.HttpResult
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import config.AppConfig
 import product.TextHelper
 

@@ -34,10 +34,10 @@ import org.greenrobot.eventbus.ThreadMode
 import org.videolan.libvlc.LibVLC
 import org.videolan.libvlc.Media
 import org.videolan.libvlc.MediaPlayer
-import r0.AppConfig
-import s0.LocaleHelper
-import t0.NetworkConnectStateEvent
 import toast.ToastUtils
+import config.AppConfig
+import common.LocaleHelper
+import event.NetworkConnectStateEvent
 class DrivingRecorderMainActivity : BaseMVVMActivity<DrivingRecorderMainActivityBinding, DrivingRecorderViewModel>() {
 
     companion object {

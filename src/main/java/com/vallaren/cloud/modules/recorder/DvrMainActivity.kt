@@ -67,8 +67,8 @@ import event.NetworkConnectStateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import result.ApiResult
-import status.DvrStatusEvent
+import api.ApiResult
+import event.DvrStatusEvent
 
 class DvrMainActivity :
     BaseMVVMActivity<DrivingRecorderConnectionActivityBinding, DrivingRecorderViewModel>(),

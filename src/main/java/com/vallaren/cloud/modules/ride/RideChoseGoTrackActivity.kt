@@ -19,8 +19,8 @@ import com.vallaren.cloud.car.CurrentCarManager
 import config.ThemeManager
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.view.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.NetworkUtils
 import toast.ToastUtils
 import com.view.refresh.SwipeRefreshLayout

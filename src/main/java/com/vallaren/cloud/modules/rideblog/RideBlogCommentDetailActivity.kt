@@ -23,8 +23,8 @@ import com.vallaren.cloud.user.UserManager
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.view.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.statusbar.StatusBarHelper
 import toast.ToastUtils
 import com.vallaren.image.ImageLoader

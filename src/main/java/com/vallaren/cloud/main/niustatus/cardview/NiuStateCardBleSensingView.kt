@@ -27,8 +27,8 @@ import com.vallaren.cloud.store.BindRequestCounter
 import com.vallaren.cloud.store.CurrentCarManager
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.view.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.DensityUtils
 import app.shape.ShapeDrawableFactory as ShapeDrawables
 import toast.ToastUtils

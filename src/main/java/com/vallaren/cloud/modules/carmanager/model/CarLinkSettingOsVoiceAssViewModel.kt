@@ -2,14 +2,14 @@ package com.vallaren.cloud.modules.carmanager.model
 
 import android.app.Application
 import app.ble.field.SpeBleField
-import callback.ResultCallback
+import app.util.callback.ResultCallback
 import com.vallaren.blesdk.ble.protocol.CommandRequest
 import com.vallaren.blesdk.ble.protocol.DataField
 import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.R
 import com.vallaren.cloud.cache.CacheManager
 import com.vallaren.cloud.common.ValueCallback2
-import com.vallaren.cloud.manager.CarManagerApi
+import com.vallaren.cloud.manager.CarManageApi as CarManagerApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.AiVoiceAssBean

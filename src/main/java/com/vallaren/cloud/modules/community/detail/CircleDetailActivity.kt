@@ -49,11 +49,11 @@ import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import com.vallaren.widget.util.singleClick
-import e2.HttpResult
+import http.HttpResult
 import k1.CircleApi
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
-import l3.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 import m1.RecyclerAdapterUtils
 
 /**

@@ -64,11 +64,11 @@ import com.vallaren.widget.util.ViewClickUtils as SingleClickUtils
 import api.ActivitiesApi
 import config.AppConfig
 import config.AppConfig2
-import env.LocaleHelper
-import env.NetworkManager
+import common.LocaleHelper
+import common.AppStatus as NetworkManager
 import event.AccountUpdateEvent
 import helper.PermissionHelper
-import net.HttpResult
+import http.HttpResult
 import toast.ToastUtils
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn

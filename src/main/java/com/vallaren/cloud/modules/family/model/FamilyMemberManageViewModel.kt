@@ -22,8 +22,8 @@ import com.vallaren.cloud.modules.family.manager.FamilyManager
 import com.vallaren.cloud.utils.JsonParser2
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog
+import api.ApiResult
 import toast.ToastUtils
-import x1.ApiResult
 
 /**
  * 家人管理界面逻辑

@@ -12,9 +12,9 @@ import com.vallaren.cloud.databinding.BbsCircleActivitEnrollmentThroughFragmentB
 import com.vallaren.cloud.modules.community.circleactivity.adapter.CircleApplyAdapter
 import com.vallaren.cloud.modules.community.circleactivity.enrollment.bean.CircleApplyBean
 import com.vallaren.cloud.utils.http.HttpCallback
-import network.HttpResult
+import http.HttpResult
 import java.util.HashMap
-import refresh.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 
 /**
  * Same paging as ApplyFragment, but for applications with status 3. The adapter is built with
