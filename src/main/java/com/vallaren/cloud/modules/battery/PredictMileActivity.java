@@ -40,12 +40,12 @@ import com.vallaren.cloud.utils.Navigator;
 import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import api.ApiResult;
-import com.vallaren.cloud.view.pickerview.adapter.ArrayWheelAdapter;
+import adapter.ArrayWheelAdapter;
 import com.vallaren.cloud.view.pickerview.listener.OnOptionsSelectChangeListener;
 import com.vallaren.cloud.view.pickerview.configure.OptionsPickerConfig;
-import com.vallaren.cloud.view.wheel.listener.OnItemSelectedListener;
+import listener.OnItemSelectedCallback;
 import com.vallaren.cloud.view.scrollnumber.MultiScrollNumber;
-import com.vallaren.cloud.view.wheelview.view.WheelView;
+import com.vallaren.view.wheelview.view.WheelView;
 import com.vallaren.utils.DensityUtils;
 import toast.ToastUtils;
 import java.util.ArrayList;
@@ -414,7 +414,7 @@ public class PredictMileActivity extends BaseActivityNew implements View.OnClick
             // changed.
             if (optionsConfig.changeListener != null) {
                 final int index = i;
-                wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
+                wheelView.setOnItemSelectedListener(new OnItemSelectedCallback() {
                     @Override
                     public void onItemSelected(int position) {
                         optionsConfig.changeListener.onOptionsSelectChanged(index, position);
