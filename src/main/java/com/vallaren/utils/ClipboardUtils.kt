@@ -1,23 +1,16 @@
 package com.vallaren.utils
 
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Context
-import java.math.BigDecimal
-import java.math.RoundingMode
-import java.util.Locale
 
 /**
  * Copies text to the system clipboard, and the small text and number helpers that go with the
- * values the screens copy and show.
+ * values the screens copy and show; the copying, parsing and formatting hand on to CommonUtils.
  */
 object ClipboardUtils {
 
     @JvmStatic
     fun copyToClipboard(text: CharSequence?, context: Context?) {
-        val ctx = context ?: return
-        val clipboard = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
-        clipboard.setPrimaryClip(ClipData.newPlainText("text", text ?: ""))
+        if (context != null) CommonUtils.copyToClipboard(text?.toString() ?: "", context)
     }
 
     @JvmStatic
@@ -44,7 +37,7 @@ object ClipboardUtils {
 
     /** The number in the text, or 0 when it holds none. */
     @JvmStatic
-    fun str2Int(text: String?): Int = text?.trim()?.toIntOrNull() ?: 0
+    fun str2Int(text: String?): Int = CommonUtils.parseInt(text)
 
     @JvmStatic
     fun parseInt(text: String?): Int = str2Int(text)
@@ -64,14 +57,12 @@ object ClipboardUtils {
     @JvmStatic
     fun parseCount(text: String?): Int = str2Int(text)
 
-    /** One decimal, e.g. 2.46 gives "2.5". */
+    /** At most one decimal, without a trailing ".0": 2.46 gives "2.5", 3.0 gives "3". */
     @JvmStatic
-    fun float2Str(value: Float): String = String.format(Locale.US, "%.1f", value)
+    fun float2Str(value: Float): String = CommonUtils.float2Str(value)
 
-    /** At most one decimal, rounded down, without a trailing ".0": 2.46 gives "2.4", 3.0 gives "3". */
     @JvmStatic
-    fun formatFloat(value: Float): String =
-        BigDecimal(value.toString()).setScale(1, RoundingMode.DOWN).stripTrailingZeros().toPlainString()
+    fun formatFloat(value: Float): String = CommonUtils.formatFloatOneDecimal(value)
 
     @JvmStatic
     fun formatCount(value: Float): String = formatFloat(value)

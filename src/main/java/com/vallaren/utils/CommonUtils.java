@@ -153,6 +153,11 @@ public final class CommonUtils {
         return s;
     }
 
+    /** The number with at most one decimal, as formatFloatOneDecimal gives it. */
+    public static String float2Str(float num) {
+        return formatFloatOneDecimal(num);
+    }
+
     /**
      * @param num 保留两位小数
      */

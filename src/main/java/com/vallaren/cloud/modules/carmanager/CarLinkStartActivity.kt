@@ -41,7 +41,7 @@ import com.vallaren.utils.DensityUtil
 import com.vallaren.utils.DeviceUtils
 import com.vallaren.utils.NetworkUtils
 import com.vallaren.utils.NumberUtils
-import com.vallaren.utils.ParseUtils
+import com.vallaren.utils.CommonUtils as ParseUtils
 import com.vallaren.utils.spanny.ClickableColorSpan
 import com.vallaren.cloud.modules.carmanager.UnlockEvent
 import org.greenrobot.eventbus.EventBus

@@ -42,7 +42,7 @@ import com.vallaren.log.NiuLog
 import com.vallaren.utils.BitmapUtils
 import com.vallaren.utils.ColorUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.utils.FormatUtils
+import com.vallaren.utils.CommonUtils as FormatUtils
 import com.vallaren.utils.NumberUtils
 import com.vallaren.utils.style.CustomTypefaceSpan
 import app.shape.ShapeDrawableFactory

@@ -25,7 +25,7 @@ import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.MetricUtils
 import com.vallaren.cloud.utils.StatusBarHelper
 import com.vallaren.cloud.utils.TextStyleUtils
-import com.vallaren.utils.FormatUtils
+import com.vallaren.utils.CommonUtils as FormatUtils
 import com.vallaren.utils.NumberUtils
 import com.vallaren.log.NiuLog
 import config.ThemeManager

@@ -41,7 +41,7 @@ import api.ApiResult
 import com.vallaren.utils.FileUtils
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.toDoubleSafely
-import com.vallaren.utils.ui.KeyboardUtils
+import com.vallaren.utils.keyboard.KeyboardUtils
 import com.vallaren.utils.ui.StatusBarHelper
 import toast.ToastUtils
 import me.nereo.multi_image_selector.bean.Image

@@ -21,7 +21,7 @@ import com.vallaren.log.NiuLog
 import com.vallaren.utils.ColorUtils
 import com.vallaren.utils.DensityUtil
 import com.vallaren.utils.NumberUtils
-import com.vallaren.utils.ParseUtils
+import com.vallaren.utils.CommonUtils as ParseUtils
 import config.AppEnvironment
 import config.ThemeManager
 import app.common.DeviceType

@@ -25,7 +25,6 @@ import com.vallaren.cloud.utils.MetricUtils;
 import com.vallaren.cloud.view.SubTextView;
 import com.vallaren.log.NiuLog;
 import com.vallaren.utils.NumberUtils;
-import com.vallaren.utils.ParseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,7 +252,7 @@ public class DoubleBatteryDetailsLayout extends BaseBatteryDetailsLayout {
             String value = data.getEstimatedMileage();
             if (!TextUtils.isEmpty(value)) {
                 if (!metricUnit) {
-                    mileage = NumberUtils.roundToIntString(MetricUtils.roundValue(ParseUtils.parseFloat(value)));
+                    mileage = NumberUtils.roundToIntString(MetricUtils.roundValue(com.vallaren.utils.CommonUtils.parseFloat(value)));
                 } else {
                     mileage = value;//公里数不处理
                 }

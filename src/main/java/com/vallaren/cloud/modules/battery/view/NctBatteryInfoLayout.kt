@@ -32,7 +32,7 @@ import com.vallaren.cloud.view.SubTextView
 import com.vallaren.cloud.view.pulltorefresh.horizontal.HorizontalRefreshLayout
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.NumberUtils
-import com.vallaren.utils.ParseUtils
+import com.vallaren.utils.CommonUtils as ParseUtils
 import com.vallaren.view.autotextview.SingleLineAutoFitTextView
 import config.AppEnvironment
 import java.util.Locale

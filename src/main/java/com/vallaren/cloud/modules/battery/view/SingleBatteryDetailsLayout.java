@@ -23,7 +23,6 @@ import com.vallaren.cloud.view.SubTextView;
 import com.vallaren.log.Logger;
 import com.vallaren.utils.DensityUtil;
 import com.vallaren.utils.NumberUtils;
-import com.vallaren.utils.ParseUtils;
 import app.url.ApiEndpoints;
 import app.ui2.FontLoader;
 import app.common.DeviceType;
@@ -256,7 +255,7 @@ public class SingleBatteryDetailsLayout extends BaseBatteryDetailsLayout {
         }else if(!metricUnit){
             // Non-metric values go through MetricUtils.roundValue and are shown as an integer
             // string. Metric values are shown as received.
-            estimatedMileageStr = NumberUtils.roundToIntString(MetricUtils.roundValue(ParseUtils.parseFloat(estimatedMileageStr)));
+            estimatedMileageStr = NumberUtils.roundToIntString(MetricUtils.roundValue(com.vallaren.utils.CommonUtils.parseFloat(estimatedMileageStr)));
         }
         mileageText.setText(estimatedMileageStr);
 

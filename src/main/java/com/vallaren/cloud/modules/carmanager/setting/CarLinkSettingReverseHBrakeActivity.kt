@@ -23,7 +23,7 @@ import com.vallaren.log.NiuLog
 import com.vallaren.utils.DensityUtil
 import com.vallaren.utils.NetworkUtils
 import com.vallaren.utils.NumberUtils
-import com.vallaren.utils.ParseUtils
+import com.vallaren.utils.CommonUtils as ParseUtils
 import config.ThemeManager
 import app.vehicle.setting.FeatureSetting
 import org.greenrobot.eventbus.EventBus

@@ -22,7 +22,7 @@ import com.vallaren.cloud.modules.community.common.ArticleViewModel
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.utils.ResourceUtils
+import com.vallaren.utils.ColorUtils as ResourceUtils
 import com.vallaren.utils.spanny.ClickSpan
 
 import activityapi.ActivityApi

@@ -50,7 +50,7 @@ import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DateUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.utils.keyboard.KeyboardListenerUtils
+import com.vallaren.utils.keyboard.KeyboardUtils as KeyboardListenerUtils
 import com.vallaren.widget.LinearTopSmoothScroller
 import com.vallaren.widget.util.ImageLoader2
 import com.vallaren.widget.util.ViewVisibilityUtils

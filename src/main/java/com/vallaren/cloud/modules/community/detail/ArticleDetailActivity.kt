@@ -45,7 +45,7 @@ import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.utils.DensityUtils
-import com.vallaren.utils.keyboard.KeyboardListenerUtils
+import com.vallaren.utils.keyboard.KeyboardUtils as KeyboardListenerUtils
 import com.vallaren.widget.LinearTopSmoothScroller
 import com.vallaren.widget.util.ViewClickUtils as ClickUtils
 import com.vallaren.widget.util.ImageLoader2

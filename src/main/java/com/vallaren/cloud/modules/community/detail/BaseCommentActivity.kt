@@ -15,7 +15,7 @@ import com.vallaren.cloud.modules.community.view.CommentInputView
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.NiuLog as Logger
-import com.vallaren.utils.keyboard.KeyboardListenerUtils
+import com.vallaren.utils.keyboard.KeyboardUtils as KeyboardListenerUtils
 import com.vallaren.view.TouchHitTest
 
 /**

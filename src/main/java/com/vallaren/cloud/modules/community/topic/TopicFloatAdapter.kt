@@ -14,8 +14,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.community.bean.TopicBean
 import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.utils.DensityUtils
-import com.vallaren.utils.ResourceUtils
-
+import com.vallaren.utils.ColorUtils as ResourceUtils
 /**
  * data is cast to MutableList, not copied, so the adapter shares the caller's list. Only source 1
  * triggers click tracking.

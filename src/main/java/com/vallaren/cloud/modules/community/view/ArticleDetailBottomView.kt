@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.vallaren.cloud.databinding.BbsArticleDetailBottomViewBinding
-import com.vallaren.utils.keyboard.KeyboardListenerUtils
+import com.vallaren.utils.keyboard.KeyboardUtils as KeyboardListenerUtils
 import com.vallaren.widget.util.ViewVisibilityUtils
 
 /**

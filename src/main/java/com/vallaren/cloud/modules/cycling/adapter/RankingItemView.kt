@@ -15,8 +15,7 @@ import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.MetricUtils
 import com.vallaren.image.ImageLoader
 import com.vallaren.utils.DensityUtil
-import com.vallaren.utils.FormatUtils
-
+import com.vallaren.utils.CommonUtils as FormatUtils
 /**
  * Ranking list row. Child views are looked up in onFinishInflate, so bindData only works on a view
  * inflated from XML.

@@ -15,8 +15,7 @@ import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.MetricUtils
 import com.vallaren.utils.DensityUtil
-import com.vallaren.utils.FormatUtils
-
+import com.vallaren.utils.CommonUtils as FormatUtils
 /**
  * @Description 切换的头部
  */

@@ -9,7 +9,7 @@ import com.vallaren.cloud.bean.CarPermissionBean
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.skate.util.ProtocolConfig
 import com.vallaren.cloud.utils.CommonUtils
-import com.vallaren.utils.ParseUtils
+import com.vallaren.utils.CommonUtils as ParseUtils
 import app.common.DeviceType
 
 object FamilyHelper {

@@ -32,7 +32,7 @@ import com.vallaren.cloud.utils.CountDownHelper
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.ActivityStack
 import com.vallaren.utils.NumberUtils
-import com.vallaren.utils.ParseUtils
+import com.vallaren.utils.CommonUtils as ParseUtils
 import config.ThemeManager
 import app.common.DeviceType
 import toast.ToastUtils

@@ -26,7 +26,7 @@ import com.vallaren.cloud.modules.rideblog.bean.RideBlogCreateBean
 import com.vallaren.cloud.modules.rideblog.view.RideBlogRecommendArticleLayout
 import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.util.LengthInputFilter
+import com.vallaren.view.filter.LengthInputFilter
 import app.shape.ShapeDrawableFactory as ShapeDrawables
 import com.vallaren.image.ImageLoader
 /**

@@ -24,7 +24,7 @@ import com.vallaren.cloud.utils.MetricUtils
 import com.vallaren.cloud.utils.TextStyleUtils
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.DensityUtil
-import com.vallaren.utils.FormatUtils
+import com.vallaren.utils.CommonUtils as FormatUtils
 import com.vallaren.utils.GeoUtil
 import com.vallaren.utils.NumberUtils
 

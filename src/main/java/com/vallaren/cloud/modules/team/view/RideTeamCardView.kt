@@ -19,7 +19,7 @@ import com.vallaren.view.ViewUtils
 import com.vallaren.image.ImageLoader
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
-import com.vallaren.utils.ResourceUtils
+import com.vallaren.utils.ColorUtils as ResourceUtils
 import com.vallaren.utils.ThreadUtils
 import drawable.DrawableUtils
 import image.ImageSizeCallback

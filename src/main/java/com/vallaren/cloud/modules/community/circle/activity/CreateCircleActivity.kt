@@ -30,7 +30,7 @@ import com.vallaren.image.ImageLoader
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.PermissionUtils
 import com.vallaren.utils.PhoneUtils
-import com.vallaren.utils.ResourceUtils
+import com.vallaren.utils.ColorUtils as ResourceUtils
 import com.vallaren.cloud.R
 import http.HttpResult
 import toast.ToastUtils
