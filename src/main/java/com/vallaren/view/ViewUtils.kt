@@ -100,6 +100,9 @@ object ViewUtils {
         return false
     }
 
+    /** Whether the screen point lies on the view. */
+    fun isTouchInView(view: View?, x: Int, y: Int): Boolean = isPointInside(view, x, y)
+
     fun isPointInside(view: View?, x: Int, y: Int): Boolean {
         if (view != null) {
             if (measureLocation == null) {

@@ -22,7 +22,7 @@ import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.ColorUtils
-import com.vallaren.utils.RouterHelper
+import com.vallaren.utils.CommonUtils as RouterHelper
 import config.ThemeManager
 import event.CarManageEvent
 import org.greenrobot.eventbus.EventBus

@@ -37,7 +37,7 @@ import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.statusbar.StatusBarHelper
-import com.vallaren.view.TouchHelper
+import com.vallaren.view.ViewUtils as TouchHelper
 import toast.ToastUtils
 import me.nereo.multi_image_selector.bean.Image
 import me.nereo.multi_image_selector.niu.e_2

@@ -42,7 +42,7 @@ import com.vallaren.utils.FileUtils
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.toDoubleSafely
 import com.vallaren.utils.keyboard.KeyboardUtils
-import com.vallaren.utils.ui.StatusBarHelper
+import com.vallaren.utils.statusbar.StatusBarHelper
 import toast.ToastUtils
 import me.nereo.multi_image_selector.bean.Image
 import me.nereo.multi_image_selector.niu.e_2

@@ -20,7 +20,6 @@ import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.utils.SpeedUnitUtils;
 import com.vallaren.utils.ColorUtils;
 import com.vallaren.utils.DensityUtils;
-import com.vallaren.utils.RouterHelper;
 import app.shape.ShapeDrawableFactory;
 import config.ThemeManager;
 
@@ -161,7 +160,7 @@ public class ServiceStoreMapModeAdapter extends RecyclerView.Adapter<ServiceStor
 
         float distance = item.getDistance();
         if(isAltLayout) distance = SpeedUnitUtils.roundValue(distance);
-        Object[] params = new Object[]{RouterHelper.formatFloatOneDecimal(distance) + " " + SpeedUnitUtils.getUnitSymbol("mileage", !isAltLayout)};
+        Object[] params = new Object[]{com.vallaren.utils.CommonUtils.formatFloatOneDecimal(distance) + " " + SpeedUnitUtils.getUnitSymbol("mileage", !isAltLayout)};
         String distanceStr = String.format(holder.context.getString(R.string.Text_2849_L), params);
         holder.distanceText.setText(distanceStr);
         Context context = holder.distanceText.getContext();
