@@ -1,0 +1,16 @@
+/* Stand-in for FFmpegKit's log line (see FFmpegKit). */
+package com.arthenica.ffmpegkit;
+
+public class Log {
+
+    private final String message;
+
+    public Log(String message) {
+        this.message = message;
+    }
+
+    /** getMessage(). */
+    public String b() {
+        return message;
+    }
+}
