@@ -1,0 +1,93 @@
+package com.view.gallery
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.util.AttributeSet
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * A row of dots, one a page of a paging RecyclerView, the current page's dot wider; it follows
+ * the list's scrolling and tells its listener the page and how far past it the list has moved.
+ */
+class IndicatorView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : View(context, attrs) {
+
+    fun interface OnIndicatorScrollListener {
+        fun onPageScrolled(position: Int, positionOffsetPixels: Int, positionOffset: Float)
+    }
+
+    private val density = resources.displayMetrics.density
+    private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private var itemCount = 0
+    private var pageOffset = 0
+    private var scrolled = 0
+    private var current = 0
+    private var dark = false
+    private var listener: OnIndicatorScrollListener? = null
+
+    fun setMScrollListener(listener: OnIndicatorScrollListener?) {
+        this.listener = listener
+    }
+
+    fun setItemCount(count: Int) {
+        itemCount = count
+        requestLayout()
+        invalidate()
+    }
+
+    /** The width of one page's scroll, in pixels. */
+    fun setPageOffset(offset: Int) {
+        pageOffset = offset
+    }
+
+    /** Dots for a dark page (light dots) or a light one. */
+    fun setIndicatorColor(darkMode: Boolean) {
+        dark = darkMode
+        invalidate()
+    }
+
+    fun attachRecyclerView(recyclerView: RecyclerView) {
+        scrolled = 0
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
+                scrolled += dx
+                val page = if (pageOffset > 0) scrolled / pageOffset else 0
+                val pixels = if (pageOffset > 0) scrolled % pageOffset else 0
+                val fraction = if (pageOffset > 0) pixels.toFloat() / pageOffset else 0f
+                current = (page + if (fraction >= 0.5f) 1 else 0).coerceIn(0, (itemCount - 1).coerceAtLeast(0))
+                listener?.onPageScrolled(page, pixels, fraction)
+                invalidate()
+            }
+        })
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val w = (itemCount * 12 * density + 8 * density).toInt()
+        setMeasuredDimension(resolveSize(w, widthMeasureSpec), resolveSize((6 * density).toInt(), heightMeasureSpec))
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        if (itemCount <= 1) return
+        val dot = 6 * density
+        val gap = 6 * density
+        val total = itemCount * dot + (itemCount - 1) * gap + dot
+        var x = (width - total) / 2
+        val y = height / 2f
+        for (i in 0 until itemCount) {
+            val selected = i == current
+            paint.color = when {
+                selected -> if (dark) Color.WHITE else Color.parseColor("#FF222222")
+                dark -> Color.parseColor("#66FFFFFF")
+                else -> Color.parseColor("#33000000")
+            }
+            val w = if (selected) dot * 2 else dot
+            canvas.drawRoundRect(x, y - dot / 2, x + w, y + dot / 2, dot / 2, dot / 2, paint)
+            x += w + gap
+        }
+    }
+}
