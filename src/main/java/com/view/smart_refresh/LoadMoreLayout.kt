@@ -17,6 +17,6 @@ class LoadMoreLayout : SmartRefreshLayout {
 
     constructor(context: Context, attrs: AttributeSet):super(context,attrs) {
         // Only the XML constructor makes this call; a layout built from a Context alone skips it.
-        i0(false)
+        setEnableRefresh(false)
     }
 }

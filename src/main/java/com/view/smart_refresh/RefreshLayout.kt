@@ -17,6 +17,6 @@ class RefreshLayout : SmartRefreshLayout {
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs){
         // Only the XML constructor makes this call; a layout built from a Context alone skips it.
-        P(false)
+        setEnableLoadMore(false)
     }
 }
