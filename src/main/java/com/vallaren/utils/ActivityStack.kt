@@ -2,6 +2,7 @@ package com.vallaren.utils
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.os.Bundle
 import java.lang.ref.SoftReference
 import java.util.LinkedList
@@ -15,7 +16,9 @@ object ActivityStack: Application.ActivityLifecycleCallbacks {
     /**
      * application
      */
-    private lateinit var application: Application
+    @get:JvmName("applicationValue")
+    lateinit var application: Application
+        private set
     /**
      * Activity 队列, 使用LinkedList可删除任意位置的元素
      */
@@ -29,7 +32,9 @@ object ActivityStack: Application.ActivityLifecycleCallbacks {
     /**
      * 当前已启动的 Activity 数量
      */
-    private var startedCount = 0
+    @get:JvmName("startedCountValue")
+    var startedCount = 0
+        private set
 
     /**
      * Soft, so it can be cleared; getTopActivity then falls back to the list.
@@ -70,6 +75,26 @@ object ActivityStack: Application.ActivityLifecycleCallbacks {
     fun getApplication(): Application {
         return application
     }
+
+    /** For callers that write ActivityStack.instance, .Companion or .getInstance(). */
+    @JvmField
+    val instance: ActivityStack = this
+
+    @JvmField
+    val Companion: ActivityStack = this
+
+    fun getInstance(): ActivityStack = this
+
+    fun getAppContext(): Context = application
+
+    fun latestApplication(): Application = application
+
+    val topActivity: Activity?
+        @JvmName("topActivityValue") get() = getTopActivity()
+
+    fun topActivity(): Activity? = getTopActivity()
+
+    fun isActivityExist(clz: Class<*>): Boolean = hasActivity(clz)
 
     /**
      * 是否存在该类且未结束的 Activity
