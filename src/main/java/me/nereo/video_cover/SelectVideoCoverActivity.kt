@@ -20,7 +20,7 @@ import kotlin.concurrent.thread
 import me.nereo.base.ImageBaseActivity
 import me.nereo.multi_image_selector.bean.Image
 import me.nereo.multi_image_selector.databinding.ActivitySelectVideoCoverLayoutBinding
-import me.nereo.multi_image_selector.niu.ImagePickHelper
+import me.nereo.multi_image_selector.niu.NiuImagePickHelper as ImagePickHelper
 import me.nereo.video_cover.utils.ActivityRegistry
 import me.nereo.video_cover.utils.VideoFrameLoader
 

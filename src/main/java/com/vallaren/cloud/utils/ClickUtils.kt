@@ -21,7 +21,7 @@ object ClickUtils {
     @JvmStatic
     fun setViewVisibility(view: View?, visibility: Int) = ViewUtils.setViewVisibility(view, visibility)
 
-    fun setClickListener(view: View?, clickListener: (View) -> Unit) = ViewClickUtils.setOnSingleClick(view, clickListener = clickListener)
+    fun setClickListener(view: View?, clickListener: (View) -> Unit) = ViewClickUtils.setOnSingleClick(view, listener = clickListener)
 
-    fun setOnClick(view: View?, clickListener: (View) -> Unit) = ViewClickUtils.setOnSingleClick(view, clickListener = clickListener)
+    fun setOnClick(view: View?, clickListener: (View) -> Unit) = ViewClickUtils.setOnSingleClick(view, listener = clickListener)
 }

@@ -38,25 +38,25 @@ object ViewClickUtils {
 
     @JvmStatic
     @JvmOverloads
-    fun setOnSingleClick(view: View?, interval: Long = CLICK_INTERVAL, clickListener: (View) -> Unit) {
-        view?.singleClick(interval, clickListener)
+    fun setOnSingleClick(view: View?, interval: Long = CLICK_INTERVAL, listener: (View) -> Unit) {
+        view?.singleClick(interval, listener)
     }
 
     @JvmStatic
-    fun setViewClickListener(view: View?, clickListener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, clickListener)
+    fun setViewClickListener(view: View?, listener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, listener)
 
-    fun click(view: View?, clickListener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, clickListener)
-    fun onClick(view: View?, clickListener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, clickListener)
-    fun onSingleClick(view: View?, clickListener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, clickListener)
-    fun singleClick(view: View?, clickListener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, clickListener)
-    fun setOnClick(view: View?, clickListener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, clickListener)
-    fun setClickListener(view: View?, clickListener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, clickListener)
-    fun setDebouncedClick(view: View?, clickListener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, clickListener)
-    fun setOnIntervalClick(view: View?, clickListener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, clickListener)
-    fun setOnSingleClickListener(view: View?, clickListener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, clickListener)
-    fun setOnThrottledClick(view: View?, clickListener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, clickListener)
-    fun setOnThrottleClick(view: View?, clickListener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, clickListener)
-    fun setSingleClickListener(view: View?, clickListener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, clickListener)
-    fun setThrottleClickListener(view: View?, clickListener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, clickListener)
-    fun setThrottledClick(view: View?, clickListener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, clickListener)
+    fun click(view: View?, listener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, listener)
+    fun onClick(view: View?, listener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, listener)
+    fun onSingleClick(view: View?, listener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, listener)
+    fun singleClick(view: View?, listener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, listener)
+    fun setOnClick(view: View?, listener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, listener)
+    fun setClickListener(view: View?, listener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, listener)
+    fun setDebouncedClick(view: View?, listener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, listener)
+    fun setOnIntervalClick(view: View?, listener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, listener)
+    fun setOnSingleClickListener(view: View?, listener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, listener)
+    fun setOnThrottledClick(view: View?, listener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, listener)
+    fun setOnThrottleClick(view: View?, listener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, listener)
+    fun setSingleClickListener(view: View?, listener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, listener)
+    fun setThrottleClickListener(view: View?, listener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, listener)
+    fun setThrottledClick(view: View?, listener: (View) -> Unit) = setOnSingleClick(view, CLICK_INTERVAL, listener)
 }

@@ -30,8 +30,7 @@ import me.nereo.multi_image_selector.R;
 import me.nereo.multi_image_selector.bean.Folder;
 import me.nereo.multi_image_selector.bean.Image;
 import me.nereo.multi_image_selector.niu.adapter.NiuImageAdapterNew;
-import me.nereo.multi_image_selector.photo.PhotoViewActivity;
-
+import me.nereo.multi_image_selector.niu.photo.PhotoViewActivity;
 /**
  * Grid of local media for the picker; the list is built only after the scans needed by the
  * helper's mode have reported through imageCallback.

@@ -15,8 +15,7 @@ import java.io.File
 import java.util.concurrent.ConcurrentLinkedQueue
 import me.nereo.multi_image_selector.R
 import me.nereo.multi_image_selector.bean.Image
-import me.nereo.multi_image_selector.niu.ImagePickHelper
-
+import me.nereo.multi_image_selector.niu.NiuImagePickHelper as ImagePickHelper
 /**
  * 图片预览适配器
  */

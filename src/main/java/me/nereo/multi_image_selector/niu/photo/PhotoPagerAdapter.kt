@@ -16,7 +16,7 @@ import app.ui.hide as gone
 import com.vallaren.widget.util.loadImage
 import com.vallaren.widget.util.setOnClick
 import app.ui.show as visible
-import me.nereo.multi_image_selector.niu.playVideo
+import me.nereo.multi_image_selector.niu.NiuImagePickHelper.playVideo
 import java.io.File
 import java.util.concurrent.ConcurrentLinkedQueue
 
