@@ -33,7 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class GlideImageLoader : ImageLoader {
+class GlideImageLoader {
     // --- Helper methods ---
     private fun isActivityDestroyed(context: Context): Boolean =
         context is Activity && (context.isFinishing || context.isDestroyed)
@@ -42,7 +42,7 @@ class GlideImageLoader : ImageLoader {
         !fragment.isAdded || fragment.context == null
 
     @SuppressLint("CheckResult")
-    private fun loadUrl(context: Context, url: String?, imageView: ImageView, placeholder: Int = 0, error: Int = 0, size: Size2? = null, options: RequestOptions? = null, onSuccess: ((Drawable) -> Unit)? = null, onError: ((Throwable) -> Unit)? = null) {
+    internal fun loadUrl(context: Context, url: String?, imageView: ImageView, placeholder: Int = 0, error: Int = 0, size: Size2? = null, options: RequestOptions? = null, onSuccess: ((Drawable) -> Unit)? = null, onError: ((Throwable) -> Unit)? = null) {
         // This check must run before GlideApp.with(context), because Glide refuses to start loads
         // for a destroyed activity.
         if (isActivityDestroyed(context)) {
@@ -53,7 +53,7 @@ class GlideImageLoader : ImageLoader {
     }
 
     @SuppressLint("CheckResult")
-    private fun loadUrlInFragment(fragment: Fragment, url: String?, imageView: ImageView, placeholder: Int = 0, error: Int = 0, size: Size2? = null, options: RequestOptions? = null, onSuccess: ((Drawable) -> Unit)? = null, onError: ((Throwable) -> Unit)? = null) {
+    internal fun loadUrlInFragment(fragment: Fragment, url: String?, imageView: ImageView, placeholder: Int = 0, error: Int = 0, size: Size2? = null, options: RequestOptions? = null, onSuccess: ((Drawable) -> Unit)? = null, onError: ((Throwable) -> Unit)? = null) {
         if (isFragmentInvalid(fragment)) {
             onError?.invoke(IllegalStateException("Fragment not added"))
             return
@@ -61,7 +61,7 @@ class GlideImageLoader : ImageLoader {
         applyAndLoad(GlideApp.with(fragment).load(url), placeholder, error, imageView, size, options, onSuccess, onError)
     }
 
-    private fun loadUriRequest(context: Context, uri: Uri, imageView: ImageView, placeholder: Int = 0, error: Int = 0, size: Size2? = null, onSuccess: ((Drawable) -> Unit)? = null, onError: ((Throwable) -> Unit)? = null) {
+    internal fun loadUriRequest(context: Context, uri: Uri, imageView: ImageView, placeholder: Int = 0, error: Int = 0, size: Size2? = null, onSuccess: ((Drawable) -> Unit)? = null, onError: ((Throwable) -> Unit)? = null) {
         if (isActivityDestroyed(context)) {
             onError?.invoke(IllegalStateException("Activity destroyed"))
             return
@@ -88,22 +88,22 @@ class GlideImageLoader : ImageLoader {
 
     // --- Core loading ---
     @SuppressLint("CheckResult")
-    override fun loadPlain(context: Context, url: String, imageView: ImageView) = loadUrl(context, url, imageView)
+    fun loadPlain(context: Context, url: String, imageView: ImageView) = loadUrl(context, url, imageView)
 
     @SuppressLint("CheckResult")
-    override fun loadWithPlaceholder(context: Context, url: String, imageView: ImageView, placeholderId: Int, errorId: Int) = loadUrl(context, url, imageView, placeholderId, errorId)
+    fun loadWithPlaceholder(context: Context, url: String, imageView: ImageView, placeholderId: Int, errorId: Int) = loadUrl(context, url, imageView, placeholderId, errorId)
 
     @SuppressLint("CheckResult")
-    override fun loadWithDefaultImage(context: Context, url: String, imageView: ImageView, defaultImageId: Int) = loadUrl(context, url, imageView, defaultImageId, defaultImageId)
+    fun loadWithDefaultImage(context: Context, url: String, imageView: ImageView, defaultImageId: Int) = loadUrl(context, url, imageView, defaultImageId, defaultImageId)
 
     @SuppressLint("CheckResult")
-    override fun loadRoundedCorners(context: Context, url: String, imageView: ImageView, placeholderId: Int, radius: Int) = loadUrl(context, url, imageView, placeholderId, placeholderId, options = RequestOptions.bitmapTransform(RoundedCorners(radius)))
+    fun loadRoundedCorners(context: Context, url: String, imageView: ImageView, placeholderId: Int, radius: Int) = loadUrl(context, url, imageView, placeholderId, placeholderId, options = RequestOptions.bitmapTransform(RoundedCorners(radius)))
 
     @SuppressLint("CheckResult")
-    override fun loadCircleImage(context: Context, url: String, imageView: ImageView, placeholderId: Int) = loadUrl(context, url, imageView, placeholderId, placeholderId, options = RequestOptions.circleCropTransform())
+    fun loadCircleImage(context: Context, url: String, imageView: ImageView, placeholderId: Int) = loadUrl(context, url, imageView, placeholderId, placeholderId, options = RequestOptions.circleCropTransform())
 
     @SuppressLint("CheckResult")
-    override fun loadCircleImageBitmap(context: Context, url: String, imageView: ImageView, width: Int, height: Int) {
+    fun loadCircleImageBitmap(context: Context, url: String, imageView: ImageView, width: Int, height: Int) {
         try {
             Glide.with(context).asBitmap().load(url).apply(RequestOptions.circleCropTransform()).transform(CircleCropTransformation(context, width, height)).into(imageView)
         } catch (e: Exception) {
@@ -111,48 +111,48 @@ class GlideImageLoader : ImageLoader {
     }
 
     @SuppressLint("CheckResult")
-    override fun loadSizedImage(context: Context, url: String, imageView: ImageView, size: Size2?) = loadUrl(context, url, imageView, size = size)
+    fun loadSizedImage(context: Context, url: String, imageView: ImageView, size: Size2?) = loadUrl(context, url, imageView, size = size)
 
     @SuppressLint("CheckResult")
-    override fun loadSizedPlaceholder(context: Context, url: String, imageView: ImageView, placeholderId: Int, errorId: Int, size: Size2?) = loadUrl(context, url, imageView, placeholderId, errorId, size)
+    fun loadSizedPlaceholder(context: Context, url: String, imageView: ImageView, placeholderId: Int, errorId: Int, size: Size2?) = loadUrl(context, url, imageView, placeholderId, errorId, size)
 
     // --- With callbacks ---
     @SuppressLint("CheckResult")
-    override fun loadWithCallbacks(context: Context, url: String, imageView: ImageView, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable) -> Unit)?) = loadUrl(context, url, imageView, onSuccess = onSuccess, onError = onError)
+    fun loadWithCallbacks(context: Context, url: String, imageView: ImageView, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable) -> Unit)?) = loadUrl(context, url, imageView, onSuccess = onSuccess, onError = onError)
 
     @SuppressLint("CheckResult")
-    override fun loadWithSize(context: Context, url: String, imageView: ImageView, placeholderId: Int, errorId: Int, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable) -> Unit)?) = loadUrl(context, url, imageView, placeholderId, errorId, onSuccess = onSuccess, onError = onError)
+    fun loadWithSize(context: Context, url: String, imageView: ImageView, placeholderId: Int, errorId: Int, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable) -> Unit)?) = loadUrl(context, url, imageView, placeholderId, errorId, onSuccess = onSuccess, onError = onError)
 
     @SuppressLint("CheckResult")
-    override fun loadUriWithCallbacks(context: Context, uri: Uri, imageView: ImageView, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable) -> Unit)?) = loadUriRequest(context, uri, imageView, onSuccess = onSuccess, onError = onError)
+    fun loadUriWithCallbacks(context: Context, uri: Uri, imageView: ImageView, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable) -> Unit)?) = loadUriRequest(context, uri, imageView, onSuccess = onSuccess, onError = onError)
 
     @SuppressLint("CheckResult")
-    override fun loadUriPlain(context: Context, uri: Uri, imageView: ImageView) = loadUriRequest(context, uri, imageView)
+    fun loadUriPlain(context: Context, uri: Uri, imageView: ImageView) = loadUriRequest(context, uri, imageView)
 
     @SuppressLint("CheckResult")
-    override fun loadUriSized(context: Context, uri: Uri, imageView: ImageView, placeholder: Int, error: Int, size: Size2?) = loadUriRequest(context, uri, imageView, placeholder, error, size)
+    fun loadUriSized(context: Context, uri: Uri, imageView: ImageView, placeholder: Int, error: Int, size: Size2?) = loadUriRequest(context, uri, imageView, placeholder, error, size)
 
     // --- Fragment ---
     @SuppressLint("CheckResult")
-    override fun loadFragment(fragment: Fragment, url: String, imageView: ImageView, placeholderId: Int, errorId: Int) = loadUrlInFragment(fragment, url, imageView, placeholderId, errorId)
+    fun loadFragment(fragment: Fragment, url: String, imageView: ImageView, placeholderId: Int, errorId: Int) = loadUrlInFragment(fragment, url, imageView, placeholderId, errorId)
 
     @SuppressLint("CheckResult")
-    override fun loadFragmentWithSize(fragment: Fragment, url: String, imageView: ImageView, placeholderId: Int, errorId: Int, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable) -> Unit)?) = loadUrlInFragment(fragment, url, imageView, placeholderId, errorId, onSuccess = onSuccess, onError = onError)
+    fun loadFragmentWithSize(fragment: Fragment, url: String, imageView: ImageView, placeholderId: Int, errorId: Int, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable) -> Unit)?) = loadUrlInFragment(fragment, url, imageView, placeholderId, errorId, onSuccess = onSuccess, onError = onError)
 
     @SuppressLint("CheckResult")
-    override fun loadFragmentPlain(fragment: Fragment, url: String, imageView: ImageView) = loadUrlInFragment(fragment, url, imageView)
+    fun loadFragmentPlain(fragment: Fragment, url: String, imageView: ImageView) = loadUrlInFragment(fragment, url, imageView)
 
     @SuppressLint("CheckResult")
-    override fun loadFragmentSized(fragment: Fragment, url: String, imageView: ImageView, size: Size2?) = loadUrlInFragment(fragment, url, imageView, size = size)
+    fun loadFragmentSized(fragment: Fragment, url: String, imageView: ImageView, size: Size2?) = loadUrlInFragment(fragment, url, imageView, size = size)
 
     @SuppressLint("CheckResult")
-    override fun loadFragmentSizedBitmap(fragment: Fragment, url: String, imageView: ImageView, placeholder: Int, error: Int, size: Size2?) = loadUrlInFragment(fragment, url, imageView, placeholder, error, size)
+    fun loadFragmentSizedBitmap(fragment: Fragment, url: String, imageView: ImageView, placeholder: Int, error: Int, size: Size2?) = loadUrlInFragment(fragment, url, imageView, placeholder, error, size)
 
-    override fun loadInFragment(fragment: Fragment, url: String, imageView: ImageView, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable) -> Unit)?) = loadUrlInFragment(fragment, url, imageView, onSuccess = onSuccess, onError = onError)
+    fun loadInFragment(fragment: Fragment, url: String, imageView: ImageView, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable) -> Unit)?) = loadUrlInFragment(fragment, url, imageView, onSuccess = onSuccess, onError = onError)
 
     // --- Bitmap ---
     @SuppressLint("CheckResult")
-    override fun loadBitmap(context: Context, url: String, onSuccess: (Bitmap) -> Unit) {
+    fun loadBitmap(context: Context, url: String, onSuccess: (Bitmap) -> Unit) {
         // A destroyed activity returns silently here, since this method has no error callback.
         if (isActivityDestroyed(context)) return
         // A CustomTarget built with no size asks Glide for the original size.
@@ -160,10 +160,10 @@ class GlideImageLoader : ImageLoader {
     }
 
     @SuppressLint("CheckResult")
-    override fun loadBitmapAsync(context: Context, url: String, onSuccess: ((Bitmap) -> Unit)?, onError: ((Throwable) -> Unit)?) = loadBitmapSized(context, url, null, onSuccess, onError)
+    fun loadBitmapAsync(context: Context, url: String, onSuccess: ((Bitmap) -> Unit)?, onError: ((Throwable) -> Unit)?) = loadBitmapSized(context, url, null, onSuccess, onError)
 
     @SuppressLint("CheckResult")
-    override fun loadBitmapSized(context: Context, url: String, size: Size2?, onSuccess: ((Bitmap) -> Unit)?, onError: ((Throwable) -> Unit)?) {
+    fun loadBitmapSized(context: Context, url: String, size: Size2?, onSuccess: ((Bitmap) -> Unit)?, onError: ((Throwable) -> Unit)?) {
         if (isActivityDestroyed(context)) {
             onError?.invoke(IllegalStateException("Activity destroyed"))
             return
@@ -190,7 +190,7 @@ class GlideImageLoader : ImageLoader {
 
     @WorkerThread
     @SuppressLint("CheckResult")
-    override fun fetchBitmap(context: Context, url: String, size: Size2?): Bitmap? {
+    fun fetchBitmap(context: Context, url: String, size: Size2?): Bitmap? {
         if (isActivityDestroyed(context)) return null
         return try {
             (size?.let { GlideApp.with(context).asBitmap().load(url).override(it.width, it.height) } ?: GlideApp.with(context).asBitmap().load(url)).submit().get()
@@ -202,9 +202,9 @@ class GlideImageLoader : ImageLoader {
 
     @WorkerThread
     @SuppressLint("CheckResult")
-    override fun fetchBitmapDefault(context: Context, url: String): Bitmap? = fetchBitmap(context, url, null)
+    fun fetchBitmapDefault(context: Context, url: String): Bitmap? = fetchBitmap(context, url, null)
 
-    override fun loadBitmapInto(context: Context, url: String, imageView: ImageView, placeholder: Int, error: Int, size: Size2?, onSuccess: ((Bitmap) -> Unit)?, onError: ((Throwable) -> Unit)?) {
+    fun loadBitmapInto(context: Context, url: String, imageView: ImageView, placeholder: Int, error: Int, size: Size2?, onSuccess: ((Bitmap) -> Unit)?, onError: ((Throwable) -> Unit)?) {
         if (isActivityDestroyed(context)) {
             onError?.invoke(IllegalStateException("Activity destroyed"))
             return
@@ -218,7 +218,7 @@ class GlideImageLoader : ImageLoader {
 
     // --- Cache ---
     @SuppressLint("CheckResult")
-    override fun getCachedFile(context: Context, url: String): File? {
+    fun getCachedFile(context: Context, url: String): File? {
         // The key pairs the URL with the empty signature, so only entries cached for the same URL
         // with no custom signature are found.
         val key = DataCacheKey(GlideUrl(url), EmptySignature.obtain())
@@ -236,10 +236,10 @@ class GlideImageLoader : ImageLoader {
         }
     }
 
-    override fun getPhotoCacheDir(context: Context): File? = GlideApp.getPhotoCacheDir(context)
+    fun getPhotoCacheDir(context: Context): File? = GlideApp.getPhotoCacheDir(context)
 
     @SuppressLint("CheckResult")
-    override fun downloadFile(context: Context, url: String, onSuccess: ((File) -> Unit)?, onError: ((Throwable) -> Unit)?) {
+    fun downloadFile(context: Context, url: String, onSuccess: ((File) -> Unit)?, onError: ((Throwable) -> Unit)?) {
         // A destroyed activity returns with no callback at all, unlike loadBitmapSized, which
         // reports it.
         if (isActivityDestroyed(context)) return
@@ -254,67 +254,67 @@ class GlideImageLoader : ImageLoader {
         }
     }
 
-    override fun clearImage(fragment: Fragment, imageView: ImageView) = GlideApp.with(fragment).clear(imageView)
+    fun clearImage(fragment: Fragment, imageView: ImageView) = GlideApp.with(fragment).clear(imageView)
 
-    override fun clearImageView(context: Context, imageView: ImageView) = GlideApp.with(context).clear(imageView)
+    fun clearImageView(context: Context, imageView: ImageView) = GlideApp.with(context).clear(imageView)
 
-    override fun clearDiskCache(context: Context) {
+    fun clearDiskCache(context: Context) {
         if (isActivityDestroyed(context)) return
         // Glide requires disk-cache clearing to run off the main thread.
         CoroutineScope(Dispatchers.IO).launch { GlideApp.get(context).clearDiskCache() }
     }
 
-    override fun clearMemoryCache(context: Context) {
+    fun clearMemoryCache(context: Context) {
         if (isActivityDestroyed(context)) return
         // Glide requires clearMemory to run on the main thread.
         GlideApp.get(context).clearMemory()
     }
 
     // --- Lifecycle ---
-    override fun stopRequests(context: Context) {
+    fun stopRequests(context: Context) {
         if (isActivityDestroyed(context)) return
         // These calls act on the RequestManager for this context. For an Activity it is tied to
         // that activity, otherwise it is application-wide.
         GlideApp.with(context).onStop()
     }
 
-    override fun resumeRequests2(context: Context) {
+    fun resumeRequests2(context: Context) {
         if (isActivityDestroyed(context)) return
         GlideApp.with(context).resumeRequests()
     }
 
-    override fun startRequests(context: Context) {
+    fun startRequests(context: Context) {
         if (isActivityDestroyed(context)) return
         GlideApp.with(context).onStart()
     }
 
-    override fun pauseRequests2(context: Context) {
+    fun pauseRequests2(context: Context) {
         if (isActivityDestroyed(context)) return
         GlideApp.with(context).pauseRequests()
     }
 
-    override fun destroyRequests(context: Context) {
+    fun destroyRequests(context: Context) {
         if (isActivityDestroyed(context)) return
         // Cancels and clears every request owned by this context's RequestManager.
         GlideApp.with(context).onDestroy()
     }
 
-    override fun isPaused2(context: Context) {
+    fun isPaused2(context: Context) {
         if (isActivityDestroyed(context)) return
         GlideApp.with(context).isPaused
     }
 
-    override fun onTrimMemory2(context: Context, level: Int) {
+    fun onTrimMemory2(context: Context, level: Int) {
         if (isActivityDestroyed(context)) return
         GlideApp.with(context).onTrimMemory(level)
     }
 
-    override fun onLowMemory2(context: Context) {
+    fun onLowMemory2(context: Context) {
         if (isActivityDestroyed(context)) return
         GlideApp.get(context).onLowMemory()
     }
 
-    override fun onNetworkStateChanged(isConnected: Boolean, url: String?) {}
+    fun onNetworkStateChanged(isConnected: Boolean, url: String?) {}
 
     // --- Inner classes ---
     private class DrawableRequestListener(

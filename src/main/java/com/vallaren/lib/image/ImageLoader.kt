@@ -7,7 +7,7 @@ import android.net.Uri
 import android.widget.ImageView
 import androidx.annotation.WorkerThread
 import androidx.fragment.app.Fragment
-import geometry.RequestOptions2
+import com.bumptech.glide.request.RequestOptions as RequestOptions2
 import java.io.File
 
 /**

@@ -5,87 +5,94 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
+import com.vallaren.image.okhttp.GlideApp
 import androidx.annotation.WorkerThread
 import androidx.fragment.app.Fragment
-import options.ImageRequestOptions
+import com.bumptech.glide.request.RequestOptions as ImageRequestOptions
+import geometry.Size2
 import java.io.File
 
 /**
  * 图片加载门面，所有调用都转发给内部的 GlideImageLoader。
  */
-object ImageLoaderFacade : ImageLoader {
+object ImageLoaderFacade {
     /**
      * The single delegate is created the first time this object is touched, and every member
      * forwards to it. Changing the implementation means changing only this line, because callers
      * see nothing but the ImageLoader interface. No other state is kept here.
      */
-    private val delegate: ImageLoader = GlideImageLoader()
+    private val delegate = GlideImageLoader()
 
-    override fun setLogEnabled(enabled: Boolean, logTag: String?) = delegate.setLogEnabled(enabled, logTag)
+    fun setLogEnabled(enabled: Boolean, logTag: String?) {
+        // Glide logs by its own log level; the facade keeps no switch.
+    }
 
-    override fun initialize(context: Context) = delegate.initialize(context)
+    fun initialize(context: Context) = GlideApp.get(context)
 
-    override fun release(context: Context) = delegate.release(context)
+    fun release(context: Context) = delegate.destroyRequests(context)
 
-    override fun clearMemoryCache(context: Context) = delegate.clearMemoryCache(context)
+    fun clearMemoryCache(context: Context) = delegate.clearMemoryCache(context)
 
-    override fun trimMemory(context: Context) = delegate.trimMemory(context)
+    fun trimMemory(context: Context) = delegate.onLowMemory2(context)
 
-    override fun onTrimLevel(context: Context, level: Int) = delegate.onTrimLevel(context, level)
+    fun onTrimLevel(context: Context, level: Int) = delegate.onTrimMemory2(context, level)
 
-    override fun pauseAll(context: Context) = delegate.pauseAll(context)
+    fun pauseAll(context: Context) = delegate.pauseRequests2(context)
 
-    override fun pauseRequests(context: Context) = delegate.pauseRequests(context)
+    fun pauseRequests(context: Context) = delegate.pauseRequests2(context)
 
-    override fun resumeRequests(context: Context) = delegate.resumeRequests(context)
+    fun resumeRequests(context: Context) = delegate.resumeRequests2(context)
 
-    override fun cancelRequests(context: Context) = delegate.cancelRequests(context)
+    fun cancelRequests(context: Context) = delegate.stopRequests(context)
 
-    override fun clearDiskCache(context: Context) = delegate.clearDiskCache(context)
+    fun clearDiskCache(context: Context) = delegate.clearDiskCache(context)
 
     /**
      * Callers must handle a null result, because the return type allows it.
      */
-    override fun getDiskCacheFile(context: Context, url: String): File? = delegate.getDiskCacheFile(context, url)
+    fun getDiskCacheFile(context: Context, url: String): File? = delegate.getCachedFile(context, url)
 
-    override fun getCacheDirectory(context: Context): File? = delegate.getCacheDirectory(context)
+    fun getCacheDirectory(context: Context): File? = delegate.getPhotoCacheDir(context)
 
-    override fun clearImage(context: Context, imageView: ImageView) = delegate.clearImage(context, imageView)
+    fun clearImage(context: Context, imageView: ImageView) = delegate.clearImageView(context, imageView)
 
-    override fun loadImageSimple(context: Context, url: String, imageView: ImageView) = delegate.loadImageSimple(context, url, imageView)
+    fun loadImageSimple(context: Context, url: String, imageView: ImageView) = delegate.loadPlain(context, url, imageView)
 
-    override fun loadImageResized(context: Context, url: String, imageView: ImageView, width: Int, height: Int) = delegate.loadImageResized(context, url, imageView, width, height)
+    fun loadImageResized(context: Context, url: String, imageView: ImageView, width: Int, height: Int) = delegate.loadSizedImage(context, url, imageView, Size2(width, height))
 
-    override fun loadImageResizedWithCallbacks(context: Context, url: String, imageView: ImageView, width: Int, height: Int, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable?) -> Unit)?) = delegate.loadImageResizedWithCallbacks(context, url, imageView, width, height, onSuccess, onError)
+    fun loadImageResizedWithCallbacks(context: Context, url: String, imageView: ImageView, width: Int, height: Int, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable) -> Unit)?) = delegate.loadWithSize(context, url, imageView, width, height, onSuccess, onError)
 
-    override fun loadImageWithPlaceholder(context: Context, url: String, imageView: ImageView, placeholderResId: Int) = delegate.loadImageWithPlaceholder(context, url, imageView, placeholderResId)
+    fun loadImageWithPlaceholder(context: Context, url: String, imageView: ImageView, placeholderResId: Int) = delegate.loadWithDefaultImage(context, url, imageView, placeholderResId)
 
-    override fun loadImageWithPlaceholderOnly(context: Context, url: String, imageView: ImageView, placeholderResId: Int) = delegate.loadImageWithPlaceholderOnly(context, url, imageView, placeholderResId)
+    fun loadImageWithPlaceholderOnly(context: Context, url: String, imageView: ImageView, placeholderResId: Int) = delegate.loadWithPlaceholder(context, url, imageView, placeholderResId, 0)
 
-    override fun loadImageCropped(context: Context, url: String, imageView: ImageView, width: Int, height: Int) = delegate.loadImageCropped(context, url, imageView, width, height)
+    fun loadImageCropped(context: Context, url: String, imageView: ImageView, width: Int, height: Int) = delegate.loadSizedImage(context, url, imageView, Size2(width, height))
 
     /**
      * Options are nullable and are passed through unchanged, so the delegate decides what a null
      * means.
      */
-    override fun loadImageWithOptions(context: Context, url: String, imageView: ImageView, options: ImageRequestOptions?) = delegate.loadImageWithOptions(context, url, imageView, options)
+    fun loadImageWithOptions(context: Context, url: String, imageView: ImageView, options: ImageRequestOptions?) = delegate.loadUrl(context, url, imageView, options = options)
 
-    override fun loadImageWithSize(context: Context, url: String, imageView: ImageView, width: Int, height: Int) = delegate.loadImageWithSize(context, url, imageView, width, height)
+    fun loadImageWithSize(context: Context, url: String, imageView: ImageView, width: Int, height: Int) = delegate.loadSizedImage(context, url, imageView, Size2(width, height))
 
-    override fun loadImageWithSizeOptions(context: Context, url: String, imageView: ImageView, width: Int, height: Int, options: ImageRequestOptions?) = delegate.loadImageWithSizeOptions(context, url, imageView, width, height, options)
+    fun loadImageWithSizeOptions(context: Context, url: String, imageView: ImageView, width: Int, height: Int, options: ImageRequestOptions?) = delegate.loadUrl(context, url, imageView, size = Size2(width, height), options = options)
 
-    override fun loadUriSimple(context: Context, uri: Uri, imageView: ImageView) = delegate.loadUriSimple(context, uri, imageView)
+    fun loadUriSimple(context: Context, uri: Uri, imageView: ImageView) = delegate.loadUriPlain(context, uri, imageView)
 
-    override fun loadUriWithOptions(context: Context, uri: Uri, imageView: ImageView, width: Int, height: Int, options: ImageRequestOptions?) = delegate.loadUriWithOptions(context, uri, imageView, width, height, options)
+    fun loadUriWithOptions(context: Context, uri: Uri, imageView: ImageView, placeholderRes: Int, errorRes: Int, onBitmapLoaded: ((Bitmap) -> Unit)?) {
+        delegate.loadUriSized(context, uri, imageView, placeholderRes, errorRes, null)
+        if (onBitmapLoaded != null) delegate.loadBitmap(context, uri.toString(), onBitmapLoaded)
+    }
 
-    override fun loadImageWithCallbacks(context: Context, url: String, imageView: ImageView, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable?) -> Unit)?) = delegate.loadImageWithCallbacks(context, url, imageView, onSuccess, onError)
+    fun loadImageWithCallbacks(context: Context, url: String, imageView: ImageView, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable) -> Unit)?) = delegate.loadWithCallbacks(context, url, imageView, onSuccess, onError)
 
-    override fun loadUriWithCallbacks(context: Context, uri: Uri, imageView: ImageView, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable?) -> Unit)?) = delegate.loadUriWithCallbacks(context, uri, imageView, onSuccess, onError)
+    fun loadUriWithCallbacks(context: Context, uri: Uri, imageView: ImageView, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable) -> Unit)?) = delegate.loadUriWithCallbacks(context, uri, imageView, onSuccess, onError)
 
     /**
      * Both callbacks are optional, so a caller can start a download without observing its result.
      */
-    override fun downloadFile(context: Context, url: String, onSuccess: ((File) -> Unit)?, onError: ((Throwable?) -> Unit)?) = delegate.downloadFile(context, url, onSuccess, onError)
+    fun downloadFile(context: Context, url: String, onSuccess: ((File) -> Unit)?, onError: ((Throwable) -> Unit)?) = delegate.downloadFile(context, url, onSuccess, onError)
 
     /**
      * The delegate's call is synchronous and the Bitmap is returned directly, so the calling
@@ -93,45 +100,52 @@ object ImageLoaderFacade : ImageLoader {
      * it must not be called from the main thread.
      */
     @WorkerThread
-    override fun getBitmap(context: Context, url: String, options: ImageRequestOptions?): android.graphics.Bitmap? = delegate.getBitmap(context, url, options)
+    fun getBitmap(context: Context, url: String, options: ImageRequestOptions?): android.graphics.Bitmap? = delegate.fetchBitmap(context, url, null)
 
     /**
      * This is the same blocking contract as getBitmap, without request options.
      */
     @WorkerThread
-    override fun getBitmapSimple(context: Context, url: String): android.graphics.Bitmap? = delegate.getBitmapSimple(context, url)
+    fun getBitmapSimple(context: Context, url: String): android.graphics.Bitmap? = delegate.fetchBitmapDefault(context, url)
 
     /**
      * This overload has no error callback, so a failed load cannot be reported to the caller
      * through it. Use loadBitmapWithCallbacks when failure has to be handled.
      */
-    override fun loadBitmap(context: Context, url: String, onSuccess: (android.graphics.Bitmap) -> Unit) = delegate.loadBitmap(context, url, onSuccess)
+    fun loadBitmap(context: Context, url: String, onSuccess: (android.graphics.Bitmap) -> Unit) = delegate.loadBitmap(context, url, onSuccess)
 
-    override fun loadBitmapWithCallbacks(context: Context, url: String, onSuccess: ((android.graphics.Bitmap) -> Unit)?, onError: ((Throwable?) -> Unit)?) = delegate.loadBitmapWithCallbacks(context, url, onSuccess, onError)
+    fun loadBitmapWithCallbacks(context: Context, url: String, onSuccess: ((android.graphics.Bitmap) -> Unit)?, onError: ((Throwable) -> Unit)?) = delegate.loadBitmapAsync(context, url, onSuccess, onError)
 
-    override fun loadBitmapWithOptions(context: Context, url: String, options: ImageRequestOptions?, onSuccess: ((android.graphics.Bitmap) -> Unit)?, onError: ((Throwable?) -> Unit)?) = delegate.loadBitmapWithOptions(context, url, options, onSuccess, onError)
+    fun loadBitmapWithOptions(context: Context, url: String, options: ImageRequestOptions?, onSuccess: ((android.graphics.Bitmap) -> Unit)?, onError: ((Throwable) -> Unit)?) = delegate.loadBitmapAsync(context, url, onSuccess, onError)
 
-    override fun loadBitmapWithSizeOptions(context: Context, url: String, imageView: ImageView, width: Int, height: Int, options: ImageRequestOptions?, onSuccess: ((Bitmap) -> Unit)?, onError: ((Throwable?) -> Unit)?) = delegate.loadBitmapWithSizeOptions(context, url, imageView, width, height, options, onSuccess, onError)
+    fun loadBitmapWithSizeOptions(context: Context, url: String, imageView: ImageView, width: Int, height: Int, options: ImageRequestOptions?, onSuccess: ((Bitmap) -> Unit)?, onError: ((Throwable) -> Unit)?) = delegate.loadBitmapInto(context, url, imageView, 0, 0, Size2(width, height), onSuccess, onError)
 
     /**
      * The Fragment variants take a Fragment instead of a Context, and the Fragment is handed to
      * the delegate as given.
      */
-    override fun loadFragmentImage(fragment: Fragment, url: String, imageView: ImageView, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable?) -> Unit)?) = delegate.loadFragmentImage(fragment, url, imageView, onSuccess, onError)
+    fun loadFragmentImage(fragment: Fragment, url: String, imageView: ImageView, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable) -> Unit)?) = delegate.loadInFragment(fragment, url, imageView, onSuccess, onError)
 
-    override fun loadFragmentImageSimple(fragment: Fragment, url: String, imageView: ImageView) = delegate.loadFragmentImageSimple(fragment, url, imageView)
+    fun loadFragmentImageSimple(fragment: Fragment, url: String, imageView: ImageView) = delegate.loadFragmentPlain(fragment, url, imageView)
 
-    override fun loadFragmentImageSized(fragment: Fragment, url: String, imageView: ImageView, width: Int, height: Int) = delegate.loadFragmentImageSized(fragment, url, imageView, width, height)
+    fun loadFragmentImageSized(fragment: Fragment, url: String, imageView: ImageView, width: Int, height: Int) = delegate.loadFragmentSized(fragment, url, imageView, Size2(width, height))
 
-    override fun loadFragmentImageWithOptions(fragment: Fragment, url: String, imageView: ImageView, options: ImageRequestOptions?) = delegate.loadFragmentImageWithOptions(fragment, url, imageView, options)
+    fun loadFragmentImageWithOptions(fragment: Fragment, url: String, imageView: ImageView, options: ImageRequestOptions?) = delegate.loadUrlInFragment(fragment, url, imageView, options = options)
 
-    override fun loadFragmentImageWithSizeOptions(fragment: Fragment, url: String, imageView: ImageView, width: Int, height: Int, options: ImageRequestOptions?) = delegate.loadFragmentImageWithSizeOptions(fragment, url, imageView, width, height, options)
+    fun loadFragmentImageWithSizeOptions(fragment: Fragment, url: String, imageView: ImageView, width: Int, height: Int, options: ImageRequestOptions?) = delegate.loadUrlInFragment(fragment, url, imageView, size = Size2(width, height), options = options)
 
     /**
      * The failure callback here is named onFailed rather than onError, but it has the same
      * Throwable? shape.
      */
-    override fun loadFragmentImageResized(fragment: Fragment, url: String, imageView: ImageView, targetWidth: Int, targetHeight: Int, onSuccess: ((Drawable) -> Unit)?, onFailed: ((Throwable?) -> Unit)?) = delegate.loadFragmentImageResized(fragment, url, imageView, targetWidth, targetHeight, onSuccess, onFailed)
+    fun loadFragmentImageResized(fragment: Fragment, url: String, imageView: ImageView, targetWidth: Int, targetHeight: Int, onSuccess: ((Drawable) -> Unit)?, onFailed: ((Throwable) -> Unit)?) = delegate.loadUrlInFragment(fragment, url, imageView, size = Size2(targetWidth, targetHeight), onSuccess = onSuccess, onError = onFailed)
 
-    override fun clearFragmentImage(fragment: Fragment, imageView: ImageView) = delegate.clearFragmentImage(fragment, imageView)
+    fun clearFragmentImage(fragment: Fragment, imageView: ImageView) = delegate.clearImage(fragment, imageView)
+
+    /** Loads the url as a bitmap into the view, with the loading and error images, at the size. */
+    fun loadImageWithOptions(context: Context, url: String, imageView: ImageView, loadingRes: Int, errorRes: Int, size: Size2?, onSuccess: ((Bitmap) -> Unit)?, onError: ((Throwable) -> Unit)?) =
+        delegate.loadBitmapInto(context, url, imageView, loadingRes, errorRes, size, onSuccess, onError)
+
+    fun loadImageWithSizeOptions(context: Context, url: String, imageView: ImageView, loadingRes: Int, errorRes: Int, size: Size2?) =
+        delegate.loadSizedPlaceholder(context, url, imageView, loadingRes, errorRes, size)
 }
