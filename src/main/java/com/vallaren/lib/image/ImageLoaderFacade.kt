@@ -18,8 +18,7 @@ import java.io.File
 object ImageLoaderFacade {
     /**
      * The single delegate is created the first time this object is touched, and every member
-     * forwards to it. Changing the implementation means changing only this line, because callers
-     * see nothing but the ImageLoader interface. No other state is kept here.
+     * hands on to the GlideImageLoader call that does the same load. No other state is kept here.
      */
     private val delegate = GlideImageLoader()
 
