@@ -7,4 +7,4 @@ import android.util.AttributeSet
 class AeroSwStatusLayoutNew @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : AeroStatusLayout(context, attrs)
+) : AeroBikeInfoAndStatusLayoutNew(context, attrs)
