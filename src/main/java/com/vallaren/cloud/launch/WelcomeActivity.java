@@ -42,7 +42,7 @@ import com.vallaren.cloud.utils.Logger;
 import com.vallaren.cloud.utils.RouteUtils;
 import com.vallaren.cloud.utils.Navigator;
 import com.vallaren.cloud.utils.PushManager;
-import com.vallaren.cloud.utils.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import api.ApiResult;
 import com.vallaren.cloud.push.PushRegistry;
@@ -50,9 +50,8 @@ import com.vallaren.utils.NetworkUtils;
 import com.vallaren.utils.NotchUtils;
 import com.vallaren.utils.ThreadUtils;
 import com.view.ShapeLib;
-import lib.image.loader.ImageLoader;
-import lib.image.loader.listener.ImageLoadListener;
-
+import com.vallaren.image.ImageLoader;
+import base.lib.image.listener.ImageLoadListener;
 /**
  * Launch screen. It either shows a launch ad with a skip countdown or hands off to LaunchRouter,
  * and normally ends by starting MainActivityNew and finishing itself.

@@ -31,13 +31,13 @@ import com.vallaren.cloud.modules.carble.event.BleConfigChangedEvent
 import com.vallaren.cloud.store.AppEnvironment
 import com.vallaren.cloud.store.CurrentCarManager
 import com.vallaren.cloud.util.Navigator
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.utils.DensityUtils
 import toast.ToastUtils
-import com.vallaren.view.drawable.ShapeDrawables
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 import org.greenrobot.eventbus.EventBus
 
 class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallback, CarBlePairedCallback,

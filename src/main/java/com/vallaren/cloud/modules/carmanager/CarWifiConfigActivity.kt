@@ -48,7 +48,7 @@ import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.NavigationUtils
 import com.vallaren.cloud.utils.ScanAnimator
 import com.vallaren.cloud.utils.SpanUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.image.ImageLoader
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
@@ -58,7 +58,7 @@ import car.result.CallResult
 import org.greenrobot.eventbus.EventBus
 import product.CarProductHelper
 import shape.RoundRectDrawables
-import theme.ThemeManager
+import config.ThemeManager
 import toast.ToastUtils
 
 /**

@@ -12,7 +12,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.manager.NiuCouponApi as CareServiceApi
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.common.Navigator
-import com.vallaren.cloud.common.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.cloud.config.UrlConfig

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.vallaren.cloud.ActivityStack
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseRequestPermissionActivity
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.ServiceOrderCommentActivityBinding
 import com.vallaren.cloud.event.ServiceOrderChangedEvent
 import com.vallaren.cloud.manager.CardApi
@@ -31,13 +31,13 @@ import com.vallaren.cloud.modules.servicestore.StoreTypeIcon
 import com.vallaren.cloud.modules.washcar.WashCarOrderDetailActivity
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ThemeTools
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.NiuHttpClient as DownloadClient
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.statusbar.StatusBarHelper
-import com.vallaren.view.TouchHelper
+import com.vallaren.view.ViewUtils as TouchHelper
 import toast.ToastUtils
 import me.nereo.multi_image_selector.bean.Image
 import me.nereo.multi_image_selector.niu.e_2

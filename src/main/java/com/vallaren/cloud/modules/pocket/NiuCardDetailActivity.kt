@@ -12,7 +12,7 @@ import com.vallaren.cloud.manager.CardApi
 import com.vallaren.cloud.modules.pocket.bean.NiuCardBean
 import com.vallaren.cloud.util.ActivityUtils
 import com.vallaren.cloud.util.QrCodeUtils
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.DensityUtils

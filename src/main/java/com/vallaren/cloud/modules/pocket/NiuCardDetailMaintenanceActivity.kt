@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.vallaren.cloud.R
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.ActivityNiuCardDetailMaintenanceBinding
 import com.vallaren.cloud.dialog.CallDialogHelper
 import com.vallaren.cloud.dialog.NavigationDialog
@@ -24,7 +24,7 @@ import com.vallaren.cloud.utils.ActivityUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.PayManager
 import com.vallaren.cloud.utils.QrCodeUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 
 /**

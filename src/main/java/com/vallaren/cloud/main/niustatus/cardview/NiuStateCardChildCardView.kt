@@ -12,11 +12,10 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.main.card.CardImageHelper
 import com.vallaren.cloud.main.niustatus.StatusManager
-import com.vallaren.cloud.theme.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.UrlNavigator
-import com.vallaren.cloud.utils.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * NiuState Card child card view base class
  *

@@ -24,10 +24,10 @@ import com.vallaren.cloud.modules.examination.SmartExamineResultActivity
 import com.vallaren.cloud.modules.examination.bean.SmartExamineBean
 import com.vallaren.cloud.modules.examination.event.SmartExamineCompleteEvent
 import com.vallaren.cloud.utils.JsonUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.style.CustomTypefaceSpan
-import lib.common.res.FontLoader
+import app.ui2.FontLoader
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -44,13 +44,13 @@ import com.vallaren.cloud.statistic.StatisticsPage
 import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.IntentUtils
-import com.vallaren.cloud.utils.click
+import com.vallaren.widget.util.click
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DateUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.utils.keyboard.KeyboardListenerUtils
+import com.vallaren.utils.keyboard.KeyboardUtils as KeyboardListenerUtils
 import com.vallaren.widget.LinearTopSmoothScroller
 import com.vallaren.widget.util.ImageLoader2
 import com.vallaren.widget.util.ViewVisibilityUtils
