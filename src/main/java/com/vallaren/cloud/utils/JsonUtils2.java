@@ -410,6 +410,15 @@ public final class JsonUtils2 {
     }
 
     @NonNull
+    public static String getString(String json, String key) {
+        return getString4(json, key);
+    }
+
+    public static String toJSONString(Object object) {
+        return toJsonString(object);
+    }
+
+    @NonNull
     public static String getStringOrDefault(String json, String key, @NonNull String def) {
         if (!TextUtils.isEmpty(json)) {
             JSONObject object = parseJsonObject(json);

@@ -1,0 +1,88 @@
+package com.vallaren.cloud.manager;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.Nullable;
+
+import com.vallaren.cloud.utils.http.ResponseCallback;
+
+import java.io.File;
+
+/**
+ * 文件与图片地址，同 ImageMediaUtils
+ */
+public final class FileManager {
+
+    private FileManager() {
+    }
+
+    public static boolean isNetworkUrl(@Nullable String url) {
+        return ImageMediaUtils.isNetworkUrl(url);
+    }
+
+    public static boolean isValidUrl(@Nullable String url) {
+        return ImageMediaUtils.isNetworkUrl(url);
+    }
+
+    /** Whether the address can be downloaded from. */
+    public static boolean isCached(@Nullable String url) {
+        return ImageMediaUtils.isDownloadable(url);
+    }
+
+    public static boolean isImageUrl(@Nullable String url) {
+        return ImageMediaUtils.isImageUrl(url);
+    }
+
+    public static String buildImageQualityUrl(String url, int quality, int width, int height) {
+        return ImageMediaUtils.buildImageQualityUrl(url, quality, width, height);
+    }
+
+    public static String limitImageSize(String url, int size) {
+        return ImageMediaUtils.limitImageSize(url, size);
+    }
+
+    public static String limitImageWidthHeight(String url, int width, int height) {
+        return ImageMediaUtils.limitImageWidthHeight(url, width, height);
+    }
+
+    public static String getTimestampString() {
+        return ImageMediaUtils.getTimestampString();
+    }
+
+    public static String getPictureFilePath(String name) {
+        return ImageMediaUtils.getPictureFilePath(name);
+    }
+
+    public static String getVideoFilePath(String name) {
+        return ImageMediaUtils.getVideoFilePath(name);
+    }
+
+    public static String getRecordDirectory() {
+        return ImageMediaUtils.getRecordDirectory();
+    }
+
+    public static String createTimestampedJsonPath(String name) {
+        return ImageMediaUtils.createTimestampedJsonPath(name);
+    }
+
+    public static void deleteDirectoryRecursively(File dir) {
+        ImageMediaUtils.deleteDirectoryRecursively(dir);
+    }
+
+    public static boolean saveImage(Context context, String path, String name) {
+        return ImageMediaUtils.saveImage(context, path, name);
+    }
+
+    public static boolean saveBitmapToGallery(Context context, Bitmap bitmap, String name) {
+        return ImageMediaUtils.saveBitmapToGallery(context, bitmap, name);
+    }
+
+    public static boolean saveVideoToGallery(Context context, String path, String name, String describe) {
+        return ImageMediaUtils.saveVideoToGallery(context, path, name, describe);
+    }
+
+    public static void uploadFile(String path, ResponseCallback<String> callback) {
+        ImageMediaUtils.uploadFile(path, callback);
+    }
+}

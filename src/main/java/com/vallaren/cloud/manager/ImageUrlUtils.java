@@ -1,0 +1,225 @@
+package com.vallaren.cloud.manager;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.Nullable;
+
+import com.vallaren.cloud.utils.http.ResponseCallback;
+
+import java.io.File;
+
+/**
+ * 图片地址：按显示尺寸与质量加 OSS 参数（见 ImageMediaUtils），以及图片文件的保存与上传
+ * <p>
+ * (url, size) fits the image into a size x size box, (url, width, height) into that box;
+ * (url, quality, width, height, crop) also sets the quality and, with crop, fills the box.
+ */
+public final class ImageUrlUtils {
+
+    /** The quality of images that are shared. */
+    private static final int SHARE_QUALITY = 75;
+
+    private ImageUrlUtils() {
+    }
+
+    // ==================== 校验 ====================
+
+    public static boolean isValidUrl(@Nullable String url) {
+        return ImageMediaUtils.isNetworkUrl(url);
+    }
+
+    public static boolean isValid(@Nullable String url) {
+        return ImageMediaUtils.isNetworkUrl(url);
+    }
+
+    public static boolean isUrl(@Nullable String url) {
+        return ImageMediaUtils.isNetworkUrl(url);
+    }
+
+    public static boolean isDownloadable(@Nullable String url) {
+        return ImageMediaUtils.isDownloadable(url);
+    }
+
+    public static boolean isImageUrl(@Nullable String url) {
+        return ImageMediaUtils.isImageUrl(url);
+    }
+
+    // ==================== 尺寸 ====================
+
+    public static String getImageUrl(String url) {
+        return url;
+    }
+
+    public static String getImageUrl(String url, int width, int height) {
+        return ImageMediaUtils.limitImageWidthHeight(url, width, height);
+    }
+
+    public static String getSizedUrl(String url, int size) {
+        return ImageMediaUtils.limitImageSize(url, size);
+    }
+
+    public static String getSizedUrl(String url, int width, int height) {
+        return ImageMediaUtils.limitImageWidthHeight(url, width, height);
+    }
+
+    public static String sizedUrl(String url, int size) {
+        return ImageMediaUtils.limitImageSize(url, size);
+    }
+
+    public static String getSizeUrl(String url, int size) {
+        return ImageMediaUtils.limitImageSize(url, size);
+    }
+
+    public static String getScaledUrl(String url, int size) {
+        return ImageMediaUtils.limitImageSize(url, size);
+    }
+
+    public static String getSquareUrl(String url, int size) {
+        return ImageMediaUtils.limitImageSize(url, size);
+    }
+
+    public static String getAvatarUrl(String url, int size) {
+        return ImageMediaUtils.limitImageSize(url, size);
+    }
+
+    public static String resizeUrl(String url, int size) {
+        return ImageMediaUtils.limitImageSize(url, size);
+    }
+
+    public static String resizeImageUrl(String url, int size) {
+        return ImageMediaUtils.limitImageSize(url, size);
+    }
+
+    public static String resizedUrlBySize(String url, int size) {
+        return ImageMediaUtils.limitImageSize(url, size);
+    }
+
+    public static String getUrlForWidth(String url, int width) {
+        return ImageMediaUtils.limitImageWidth(url, width);
+    }
+
+    public static String getSizedImageUrl(String url, int width, int height) {
+        return ImageMediaUtils.limitImageWidthHeight(url, width, height);
+    }
+
+    public static String getFixedSizeUrl(String url, int width, int height) {
+        return ImageMediaUtils.limitImageWidthHeight(url, width, height);
+    }
+
+    public static String getIconUrl(String url, int width, int height) {
+        return ImageMediaUtils.limitImageWidthHeight(url, width, height);
+    }
+
+    public static String getCoverUrl(String url, int width, int height) {
+        return ImageMediaUtils.limitImageWidthHeight(url, width, height);
+    }
+
+    public static String buildSizedUrl(String url, int width, int height) {
+        return ImageMediaUtils.limitImageWidthHeight(url, width, height);
+    }
+
+    public static String appendSize(String url, int width, int height) {
+        return ImageMediaUtils.limitImageWidthHeight(url, width, height);
+    }
+
+    public static String getResizedUrl(String url, int width, int height) {
+        return ImageMediaUtils.limitImageWidthHeight(url, width, height);
+    }
+
+    public static String getThumbnailUrl(String url, int width, int height) {
+        return ImageMediaUtils.limitImageWidthHeight(url, width, height);
+    }
+
+    // ==================== 质量 ====================
+
+    public static String appendQuality(String url) {
+        return ImageMediaUtils.buildImageQualityUrl(url, SHARE_QUALITY, 0, 0);
+    }
+
+    public static String addOssProcess(String url, int quality) {
+        return ImageMediaUtils.buildImageQualityUrl(url, quality, 0, 0);
+    }
+
+    public static String getResizedUrl(String url, int quality, int width, int height) {
+        return ImageMediaUtils.buildImageQualityUrl(url, quality, width, height);
+    }
+
+    public static String getResizeUrl(String url, int quality, int width, int height) {
+        return ImageMediaUtils.buildImageQualityUrl(url, quality, width, height);
+    }
+
+    public static String getHeadUrl(String url, int quality, int width, int height) {
+        return ImageMediaUtils.buildImageQualityUrl(url, quality, width, height);
+    }
+
+    public static String getResizeUrl(String url, int quality, int width, int height, boolean crop) {
+        return ImageMediaUtils.buildCroppedImageUrl(url, quality, width, height, crop);
+    }
+
+    public static String resizedUrl(String url, int quality, int width, int height, boolean crop) {
+        return ImageMediaUtils.buildCroppedImageUrl(url, quality, width, height, crop);
+    }
+
+    public static String resize(String url, int quality, int width, int height, boolean crop) {
+        return ImageMediaUtils.buildCroppedImageUrl(url, quality, width, height, crop);
+    }
+
+    public static String getThumbnailUrl(String url, int quality, int width, int height, boolean crop) {
+        return ImageMediaUtils.buildCroppedImageUrl(url, quality, width, height, crop);
+    }
+
+    public static String getQualityThumbnailUrl(String url, int quality, int width, int height, boolean crop) {
+        return ImageMediaUtils.buildCroppedImageUrl(url, quality, width, height, crop);
+    }
+
+    public static String getCompressedUrl(String url, int quality, int width, int height, boolean crop) {
+        return ImageMediaUtils.buildCroppedImageUrl(url, quality, width, height, crop);
+    }
+
+    public static String getBackgroundUrl(String url, int quality, int width, int height, boolean crop) {
+        return ImageMediaUtils.buildCroppedImageUrl(url, quality, width, height, crop);
+    }
+
+    // ==================== 文件 ====================
+
+    public static String buildFilePath(String name) {
+        return ImageMediaUtils.getPictureFilePath(name);
+    }
+
+    public static String createVideoFilePath(String prefix, String suffix) {
+        return ImageMediaUtils.getVideoFilePath(prefix + ImageMediaUtils.getTimestampString() + suffix);
+    }
+
+    public static String getDownloadDir() {
+        return ImageMediaUtils.getRecordDirectory();
+    }
+
+    public static String getFirmwareDir() {
+        return ImageMediaUtils.getRecordDirectory();
+    }
+
+    public static boolean saveBitmapToAlbum(Context context, Bitmap bitmap, String name) {
+        return ImageMediaUtils.saveBitmapToGallery(context, bitmap, name.endsWith(".jpg") ? name.substring(0, name.length() - 4) : name);
+    }
+
+    /**
+     * Saves a video file into the gallery under folder/title.
+     *
+     * @param folder the gallery folder the video goes to
+     * @param type   "video"
+     */
+    public static boolean saveToGallery(Context context, File file, String folder, String type, String title) {
+        return ImageMediaUtils.saveVideoToGallery(context, file.getAbsolutePath(), title + ".mp4", folder);
+    }
+
+    // ==================== 上传 ====================
+
+    public static void upload(String path, ResponseCallback<String> callback) {
+        ImageMediaUtils.uploadImageWithCompress(path, callback);
+    }
+
+    public static void uploadImage(String path, ResponseCallback<String> callback) {
+        ImageMediaUtils.uploadImageWithCompress(path, callback);
+    }
+}
