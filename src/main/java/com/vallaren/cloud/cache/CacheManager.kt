@@ -20,6 +20,9 @@ import kotlinx.coroutines.launch
 
 object CacheManager {
 
+    @JvmField
+    val instance: CacheManager = this
+
     private val TAG = CacheManager::class.java.simpleName
 
     private var currentSn = ""

@@ -9,6 +9,9 @@ import com.vallaren.utils.storage.MmkvStore
  */
 object DeviceLocalCache : MmkvStore() {
 
+    @JvmField
+    val instance: DeviceLocalCache = this
+
     override fun getName(): String {
         return "device_local_cache_share"
     }

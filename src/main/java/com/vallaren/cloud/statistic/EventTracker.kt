@@ -2043,7 +2043,7 @@ object EventTracker {
         val uid = if (LoginStore.getInstance().isLoggedIn()) LoginStore.getInstance().getUid() else ""
         // On every refresh that gets past the check, the device id is read again from
         // AppSettingsStore and paired with the current uid.
-        val deviceId = AppSettingsStore.getAppRandomId()
+        val deviceId = AppSettingsStore.getRandomId()
         StatisticManager.instance.setUser(uid, deviceId)
     }
 

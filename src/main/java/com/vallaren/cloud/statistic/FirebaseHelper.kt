@@ -12,6 +12,9 @@ import com.vallaren.utils.ThreadUtils
  */
 object FirebaseHelper {
 
+    @JvmField
+    val instance: FirebaseHelper = this
+
     /**
      * Any exception from getInstance yields null, so logging and exception recording do nothing
      * instead of throwing.

@@ -20,6 +20,10 @@ import java.util.concurrent.atomic.AtomicReference
  * 数据通过Room数据库进行存储，并记录上传位置以方便上传数据。
  */
 object StatisticManager {
+
+    @JvmField
+    val instance: StatisticManager = this
+
     private val TAG = StatisticManager::class.java.simpleName
 
     private var userId = "nologin"

@@ -30,6 +30,7 @@ public final class AppDataShare extends MmkvStore {
     }
 
     private final static AppDataShare INSTANCE = new AppDataShare();
+    public static final AppDataShare instance = INSTANCE;
 
     @Override
     @NonNull

@@ -521,6 +521,10 @@ public final class AppSettingsStore extends MmkvStore {
         return false;
     }
 
+    public static boolean isPrivacyAgreed() {
+        return isLicenceAgreed();
+    }
+
     public static boolean isLicenceAgreed() {
         // After the first call, the answer comes from the static cache until
         // setAgreedSoftwareLicence changes it.

@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class LocationStore extends MmkvStore {
 
     private static final LocationStore INSTANCE = new LocationStore();
+    public static final LocationStore instance = INSTANCE;
 
     public static LocationStore getInstance() {
         return INSTANCE;

@@ -47,7 +47,7 @@ public class LoginStore extends MmkvStore {
     private static final String usertypeInGroup = "usertype_in_group";
 
     // ==================== Instance ====================
-    private static final LoginStore instance = new LoginStore();
+    public static final LoginStore instance = new LoginStore();
 
     /**
      * The single instance is created when the class loads, so every caller shares the same memory

@@ -25,6 +25,7 @@ public final class VehicleStore extends MmkvStore {
     private final static String KEY_BUS_PROTOCOL = "busProtocol";
 
     private static final VehicleStore INSTANCE = new VehicleStore();
+    public static final VehicleStore instance = INSTANCE;
 
     public static VehicleStore getInstance() {
         return INSTANCE;

@@ -1,6 +1,10 @@
 package com.vallaren.cloud.utils
 
 object ListUtils {
+
+    @JvmField
+    val instance: ListUtils = this
+
     /**
      * 比较两个列表是否具有相同的元素。
      * 此函数旨在提供一种直观的方式来确定两个列表是否在内容和顺序上相同。

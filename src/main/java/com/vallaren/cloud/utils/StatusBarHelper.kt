@@ -9,6 +9,10 @@ import com.vallaren.cloud.view.compat.StatusBarView
 import config.ThemeManager
 
 object StatusBarHelper {
+
+    @JvmField
+    val instance: StatusBarHelper = this
+
     /**
      * 设置页面的状态栏为白底黑字
      *

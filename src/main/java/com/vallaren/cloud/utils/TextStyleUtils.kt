@@ -34,6 +34,12 @@ import kotlin.math.abs
 
 object TextStyleUtils {
 
+    @JvmField
+    val instance: TextStyleUtils = this
+
+    @JvmStatic
+    fun getInstance(): TextStyleUtils = this
+
     /**
      * 将"{...}"标记的文本加粗，并可以设置前景色。
      * 例如，对于输入"This is {ALL CAPS}"，输出将是"This is ALL CAPS"（不包括大括号），

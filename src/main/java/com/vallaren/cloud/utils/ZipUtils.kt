@@ -10,6 +10,10 @@ import java.util.LinkedList
 import java.util.zip.ZipFile
 
 object ZipUtils {
+
+    @JvmField
+    val instance: ZipUtils = this
+
     private const val TAG = "ZipUtils"
     private const val BUFFER_SIZE = 8 * 1024
 
