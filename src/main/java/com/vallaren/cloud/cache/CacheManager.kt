@@ -300,7 +300,7 @@ object CacheManager {
     }
 
     fun clearAll() {
-        DeviceLocalCache.clearAll()
+        DeviceLocalCache.clear()
         LocalDeviceInfo.clearCache()
         LocalDeviceStatus.clearCache()
     }
@@ -322,10 +322,10 @@ object CacheManager {
         val productType = carManageBean.productType
         val statusUpdatedBean = StatusUpdatedBean()
         statusUpdatedBean.checkBatteries(productType)
-        statusUpdatedBean.batteryAChargeValue = CommonUtils.parseInt(carManageBean.compatibleBatteryCharge)
+        statusUpdatedBean.setBatteryAChargeValue(CommonUtils.parseInt(carManageBean.compatibleBatteryCharge))
         statusUpdatedBean.estimatedMileage = carManageBean.compatibleEstMileage
         statusUpdatedBean.isAlarmSoundOn = true
-        statusUpdatedBean.isLockStatus = false
+        statusUpdatedBean.setIsLockStatus(false)
         statusUpdatedBean.isAccOn = false
         statusUpdatedBean.isOnline = true
         if (DeviceType.isGovaOrNativeLite(productType)) {
@@ -375,7 +375,7 @@ object CacheManager {
         // Battery and mileage from the car only fill gaps: a zero charge, or an empty or "0"
         // mileage.
         if (currentStatus.getBatteryChargeValue(productType, carManageBean.battery_nums) == 0) {
-            currentStatus.batteryAChargeValue = CommonUtils.parseInt(carManageBean.compatibleBatteryCharge)
+            currentStatus.setBatteryAChargeValue(CommonUtils.parseInt(carManageBean.compatibleBatteryCharge))
         }
         if (currentStatus.estimatedMileage.isEmpty() || "0" == currentStatus.estimatedMileage) {
             currentStatus.estimatedMileage = carManageBean.compatibleEstMileage
@@ -432,7 +432,7 @@ object CacheManager {
         // smartServiceActive are read when the write runs.
         if (flushJob != null) flushJob?.cancel()
         val delayMillis = if (force) 1000L else 3000L
-        flushJob = CoroutineScope(Dispatchers.c()).launch {
+        flushJob = CoroutineScope(Dispatchers.IO).launch {
             delay(delayMillis)
             LocalDeviceStatus.saveStatus(currentSn,
                 targetStatus, smartServiceActive)

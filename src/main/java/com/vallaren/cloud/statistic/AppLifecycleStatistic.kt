@@ -10,7 +10,7 @@ import com.vallaren.log.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.j1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -35,13 +35,13 @@ object AppLifecycleStatistic : FragmentManager.FragmentLifecycleCallbacks(), App
         if(visitTimerJob == null) {
             Logger.debug(TAG, "bbsDuration， 首次进入")
             // 首次进入，如果超过10分钟未刷新过，先把数据上传
-            val pre = AppStatisStorage.getBbsVisitTime()
+            val pre = AppStatisStorage.INSTANCE.getBbsVisitTime()
             // 10 * 60 * 1000 = 600000 ms. When no timer runs yet, a stored duration last refreshed
             // over ten minutes ago is uploaded and reset first.
             if(System.currentTimeMillis() - pre > 10 * 60 * 1000) {
                 uploadVisitDuration()
 
-                AppStatisStorage.addBbsVisitDuration(0, true)
+                AppStatisStorage.INSTANCE.addBbsVisitDuration(0, true)
             }
         }
 
@@ -54,33 +54,33 @@ object AppLifecycleStatistic : FragmentManager.FragmentLifecycleCallbacks(), App
             visitTimerJob = null
             // A visit time of 0 means nothing was recorded since the last reset, so there is
             // nothing to upload.
-            if(AppStatisStorage.getBbsVisitTime() == 0L) {
+            if(AppStatisStorage.INSTANCE.getBbsVisitTime() == 0L) {
                 Logger.warn(TAG, "bbsDuration， 无效数据")
                 return
             }
 
             uploadVisitDuration()
 
-            AppStatisStorage.addBbsVisitDuration(0, true)
+            AppStatisStorage.INSTANCE.addBbsVisitDuration(0, true)
         } else {
-            AppStatisStorage.updateBbsVisitTime()
+            AppStatisStorage.INSTANCE.updateBbsVisitTime()
 
             // Only one ticking job may exist; a second would add 2000 ms twice per interval.
             if(visitTimerJob != null) return
 
-            visitTimerJob = CoroutineScope(j1_2.c()).launch {
+            visitTimerJob = CoroutineScope(Dispatchers.IO).launch {
                 // Adds 2000 ms every two seconds until cancelled, so a 7 s visit counts as 6000
                 // ms.
                 for(i in 0 until Int.MAX_VALUE) {
                     delay(2000L)
-                    AppStatisStorage.addBbsVisitDuration(2000L)
+                    AppStatisStorage.INSTANCE.addBbsVisitDuration(2000L)
                 }
             }
         }
     }
 
     private fun uploadVisitDuration() {
-        val duration = AppStatisStorage.getBbsVisitDuration()
+        val duration = AppStatisStorage.INSTANCE.getBbsVisitDuration()
 
         if(Logger.isPrinterSet()) {
             Logger.debug(TAG,"uploadBbsVisitDuration， duration=$duration")

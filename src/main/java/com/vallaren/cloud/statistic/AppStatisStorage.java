@@ -42,6 +42,14 @@ public final class AppStatisStorage extends MmkvStore {
         putLong("lastUploadRecordId", lastUploadRecordId);
     }
 
+    public final void updateBbsVisitTime() {
+        setBbsVisitTime(System.currentTimeMillis());
+    }
+
+    public final void addBbsVisitDuration(long duration) {
+        addBbsVisitDuration(duration, false);
+    }
+
     /**
      * The visit time is stamped with the current time before the total is updated. For example,
      * with a stored total of 5000 and a duration of 2000, the result is 7000, or 2000 when isKill

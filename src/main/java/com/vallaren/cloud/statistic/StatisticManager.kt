@@ -80,7 +80,7 @@ object StatisticManager {
         pendingRecordCount ++
         try {
             // 日志记录，录入Room数据库
-            NiuRoomDatabase.getInstance(ActivityStack.application).statisRecordDao().insert(sr)
+            NiuRoomDatabase.getDatabase(ActivityStack.getApplication()).getStatisRecordDao().insert(sr)
         } catch (e: Exception) {
             Logger.printStackTrace(e)
         }
@@ -128,13 +128,13 @@ object StatisticManager {
 
     private fun uploadPendingRecords(): Boolean {
         // 查找上一次上传的记录ID， 定位本次起始记录
-        val startId = AppStatisStorage.getLastUploadRecordId()
+        val startId = AppStatisStorage.INSTANCE.getLastUploadRecordId()
 
         // 查询，上传20条
         val dao: StatisRecordDao
         val list: List<StatisRecord>
         try {
-            dao = NiuRoomDatabase.getInstance(ActivityStack.application).statisRecordDao()
+            dao = NiuRoomDatabase.getDatabase(ActivityStack.getApplication()).getStatisRecordDao()
             list = dao.queryAfterId(startId, UPLOAD_RECORD_COUNT)
         } catch (e: Exception) {
             Logger.printStackTrace(e)
@@ -166,7 +166,7 @@ object StatisticManager {
                     Logger.debug(TAG, "post record success. count=${list.size} newLastId=$newLastId")
                 }
 
-                AppStatisStorage.setLastUploadRecordId(newLastId)
+                AppStatisStorage.INSTANCE.setLastUploadRecordId(newLastId)
 
                 // 删除已上传的记录
                 try {
