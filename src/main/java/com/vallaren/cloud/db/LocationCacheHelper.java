@@ -26,11 +26,11 @@ public final class LocationCacheHelper {
             // the int maximum of 2,147,483,647.
             DbManager.getWritableSession(context)
                     .getLocationCacheVoDao()
-                    .b0()
+                    .queryBuilder()
                     // 一个月过期
-                    .M(LocationCacheVoDao.Properties.UpdateTime.k(System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000))
-                    .h()
-                    .g();
+                    .where(LocationCacheVoDao.Properties.UpdateTime.lt(System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
         } catch (Exception e) {
             NiuLog.printStackTrace(e);
         }
@@ -51,12 +51,12 @@ public final class LocationCacheHelper {
             // same digits finds the row. The stored language must also match.
             vos = DbManager.getReadableSession(context)
                     .getLocationCacheVoDao()
-                    .b0()
-                    .M(LocationCacheVoDao.Properties.Lat.b(String.valueOf(lat)),
-                            LocationCacheVoDao.Properties.Lng.b(String.valueOf(lng)),
-                            LocationCacheVoDao.Properties.Language.b(language))
-                    .e()
-                    .n();
+                    .queryBuilder()
+                    .where(LocationCacheVoDao.Properties.Lat.eq(String.valueOf(lat)),
+                            LocationCacheVoDao.Properties.Lng.eq(String.valueOf(lng)),
+                            LocationCacheVoDao.Properties.Language.eq(language))
+                    .build()
+                    .list();
         } catch (Exception e) {
             NiuLog.printStackTrace(e);
         }
@@ -78,12 +78,12 @@ public final class LocationCacheHelper {
         try {
             vos = DbManager.getReadableSession(context)
                     .getLocationCacheVoDao()
-                    .b0()
-                    .M(LocationCacheVoDao.Properties.Lat.b(String.valueOf(lat)),
-                            LocationCacheVoDao.Properties.Lng.b(String.valueOf(lng)),
-                            LocationCacheVoDao.Properties.Language.b(language))
-                    .e()
-                    .n();
+                    .queryBuilder()
+                    .where(LocationCacheVoDao.Properties.Lat.eq(String.valueOf(lat)),
+                            LocationCacheVoDao.Properties.Lng.eq(String.valueOf(lng)),
+                            LocationCacheVoDao.Properties.Language.eq(language))
+                    .build()
+                    .list();
         } catch (Exception e) {
             NiuLog.printStackTrace(e);
         }
@@ -123,13 +123,13 @@ public final class LocationCacheHelper {
             // Both steps share one try. If the first fails, the second is skipped and the error is
             // only logged.
             LocationCacheVoDao dao = DbManager.getWritableSession(context).getLocationCacheVoDao();
-            dao.b0()
-                    .M(LocationCacheVoDao.Properties.Lat.b(String.valueOf(lat)),
-                            LocationCacheVoDao.Properties.Lng.b(String.valueOf(lng)),
-                            LocationCacheVoDao.Properties.Language.b(language))
-                    .h()
-                    .g();
-            dao.F(vo);
+            dao.queryBuilder()
+                    .where(LocationCacheVoDao.Properties.Lat.eq(String.valueOf(lat)),
+                            LocationCacheVoDao.Properties.Lng.eq(String.valueOf(lng)),
+                            LocationCacheVoDao.Properties.Language.eq(language))
+                    .buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
+            dao.insert(vo);
         } catch (Exception e) {
             NiuLog.printStackTrace(e);
         }

@@ -51,7 +51,7 @@ public class AeroAppSettingPoDao extends AbstractDao<AeroAppSettingPo, Long> {
         // With IF NOT EXISTS, running this on a database that already has the table is not an
         // error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"AERO_APP_SETTING_PO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"AERO_APP_SETTING_PO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"SN\" TEXT," + // 1: sn
                 "\"IS_SW\" INTEGER NOT NULL ," + // 2: isSw
@@ -63,7 +63,7 @@ public class AeroAppSettingPoDao extends AbstractDao<AeroAppSettingPo, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"AERO_APP_SETTING_PO\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class AeroAppSettingPoDao extends AbstractDao<AeroAppSettingPo, Long> {
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, AeroAppSettingPo entity) {
-        stmt.g();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

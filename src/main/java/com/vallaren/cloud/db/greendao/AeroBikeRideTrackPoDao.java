@@ -92,7 +92,7 @@ public class AeroBikeRideTrackPoDao extends AbstractDao<AeroBikeRideTrackPo, Lon
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only _id, TRACK_ID, SN, TRACK_FILE_PATH and POINT_FILE_PATH may hold NULL. Every other
         // column is NOT NULL, which is why the readers check isNull only for these five.
-        db.b("CREATE TABLE " + constraint + "\"AERO_BIKE_RIDE_TRACK_PO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"AERO_BIKE_RIDE_TRACK_PO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TRACK_ID\" TEXT," + // 1: trackId
                 "\"RIDE_STATE\" INTEGER NOT NULL ," + // 2: rideState
@@ -134,7 +134,7 @@ public class AeroBikeRideTrackPoDao extends AbstractDao<AeroBikeRideTrackPo, Lon
     public static void dropTable(Database db, boolean ifExists) {
         // With IF EXISTS, dropping a table that is not there is not an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"AERO_BIKE_RIDE_TRACK_PO\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class AeroBikeRideTrackPoDao extends AbstractDao<AeroBikeRideTrackPo, Lon
     protected final void bindValues(DatabaseStatement stmt, AeroBikeRideTrackPo entity) {
         // This overload must bind exactly the same indexes and null rules as the SQLiteStatement
         // overload above, or rows written through the two paths would differ.
-        stmt.g();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

@@ -9,7 +9,7 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.database.StandardDatabase;
 
-import identityscope.IdentityScopeType;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 26): knows all DAOs.
@@ -110,7 +110,7 @@ public class DaoMaster extends AbstractDaoMaster {
     public static DaoSession newDevSession(Context context, String name) {
         // Each call builds a new helper and master; any schema version change wipes the stored
         // data.
-        Database db = new DropTablesOpenHelper(context, name).r();
+        Database db = new DropTablesOpenHelper(context, name).getWritableDb();
         DaoMaster master = new DaoMaster(db);
         return master.newSession();
     }

@@ -11,7 +11,7 @@ import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.internal.DaoConfig;
 
-import identityscope.IdentityScopeType;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Top level session to organize your entity management across all DAOs.
@@ -61,9 +61,9 @@ public class DaoSession extends AbstractDaoSession {
      * scopes.
      */
     public void clearIdentityScopes() {
-        locationCacheVoDaoConfig.a();
-        localRideTrackPoDaoConfig.a();
-        goTrackPoDaoConfig.a();
+        locationCacheVoDaoConfig.clearIdentityScope();
+        localRideTrackPoDaoConfig.clearIdentityScope();
+        goTrackPoDaoConfig.clearIdentityScope();
     }
 
     public LocationCacheVoDao getLocationCacheVoDao() {
