@@ -1,0 +1,8 @@
+package com.vallaren.cloud.common;
+
+/**
+ * Receives one result.
+ */
+public interface Callback<T> {
+    void onResult(T value);
+}

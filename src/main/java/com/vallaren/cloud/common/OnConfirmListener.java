@@ -1,0 +1,8 @@
+package com.vallaren.cloud.common;
+
+/**
+ * Told when the user confirms a dialog.
+ */
+public interface OnConfirmListener {
+    void onConfirm();
+}
