@@ -1,0 +1,4 @@
+package com.vallaren.cloud.store
+
+/** The selected vehicle, as com.vallaren.cloud.manager.CurrentCarManager gives it. */
+typealias CurrentCarManager = com.vallaren.cloud.manager.CurrentCarManager
