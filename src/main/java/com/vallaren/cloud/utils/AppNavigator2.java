@@ -445,6 +445,58 @@ public class AppNavigator2 {
 
     }
 
+    /**
+     * Whether the car has an open loss or sale report; the answer goes to {@code callback} as
+     * (hasReport, resultCode). Same check as {@link #checkSn}.
+     */
+    public void checkLoseOrSaleReport(String sn, BiCallback<Boolean, String> callback) {
+        checkSn(sn, callback);
+    }
+
+    public void openServiceOrder(Context context, String id) {
+    }
+
+    public void openGroupHome(Context context, String groupId) {
+        openGroup(context, groupId);
+    }
+
+    public void openCommunity(Context context) {
+    }
+
+    /** Hook for the car system Bluetooth key a push or link carries; true when handled. */
+    public boolean authCarSystemBleKey(Activity activity, Bundle bundle) {
+        return false;
+    }
+
+    /** Hook for a shared map place a push or link carries; true when handled. */
+    public boolean handleMapShare(Activity activity, Bundle bundle) {
+        return false;
+    }
+
+    /** Hook for the smart phone holders a push or link carries; true when handled. */
+    public boolean handleSmartPhoneHolders(Activity activity, Bundle bundle) {
+        return false;
+    }
+
+    /** Hook before the scanner opens from a link; true when the scan was handled instead. */
+    public boolean interceptScanQrCode(Activity activity, boolean fromUser) {
+        return false;
+    }
+
+    /** Customer service: the feedback page. */
+    public void openCustomerService(Activity activity) {
+        showFeedback(activity);
+    }
+
+    /** Hook after the language changed; the caller opens the main page afterwards. */
+    public void restart(Context context) {
+    }
+
+    /** Hook for the service renewal dialog; true when a dialog was shown. */
+    public boolean showRenewalDialogIfNeeded(Activity activity, boolean force) {
+        return false;
+    }
+
     public void showToast(String msg) {
 
     }
