@@ -45,6 +45,7 @@ import com.vallaren.cloud.main.myinfo.mydevice.MyDeviceBean;
 import com.vallaren.cloud.main.niustatus.NiuStatusDialogManager;
 import com.vallaren.cloud.main.niustatus.garage.NiuStateGarageActivity;
 import com.vallaren.cloud.manager.CarManageApi;
+import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.battery.BatteryBindActivity;
 import com.vallaren.cloud.modules.battery.BatteryBindStateActivity;
 import com.vallaren.cloud.modules.battery.BatteryBindSuccessActivity;
@@ -121,6 +122,16 @@ import com.vallaren.cloud.modules.user.UserCarPurposeActivity;
 import com.vallaren.cloud.modules.user.UserInfoActivity;
 import com.vallaren.cloud.modules.user.UserInputSignatureActivity;
 import com.vallaren.cloud.store.VehicleStore;
+import com.vallaren.cloud.modules.carble.CarBleConnectActivity;
+import com.vallaren.cloud.modules.carmanager.CarLaunchSettingActivity;
+import com.vallaren.cloud.modules.carmanager.LampSettingsActivity;
+import com.vallaren.cloud.modules.community.article.ArticleEditActivity;
+import com.vallaren.cloud.modules.recorder.DrivingRecorderConnectionActivity;
+import com.vallaren.cloud.modules.rideblog.RideBlogCreateActivity;
+import com.vallaren.cloud.modules.smartservice.SmartServiceBuyActivity;
+import com.vallaren.cloud.system.SettingsActivity;
+import android.widget.Toast;
+import java.util.List;
 import com.vallaren.cloud.system.AccountSecurityActivity;
 import com.vallaren.cloud.system.licence.SoftwareLicenceAgreementActivity;
 import com.vallaren.cloud.system.licence.UserPrivacyLicenceBean;
@@ -1892,4 +1903,520 @@ public final class IntentUtils {
         X5WebViewActivity.startLicenceUrl(context, url, title);
     }
 
+
+    // ---------------------------------------------------------------------------------------
+    // The starts above under the other names the screens call them by.
+    // ---------------------------------------------------------------------------------------
+
+    public static Intent addLaunchFlags(Context context, Intent intent) {
+        return ensureNewTask(context, intent);
+    }
+
+    public static Intent prepare(Context context, Intent intent) {
+        return ensureNewTask(context, intent);
+    }
+
+    public static Intent prepareIntent(Context context, Intent intent) {
+        return ensureNewTask(context, intent);
+    }
+
+    public static Intent prepareStart(Context context, Intent intent) {
+        return ensureNewTask(context, intent);
+    }
+
+    public static Intent buildIntent(Context context, Class<?> targetClass, Bundle bundle) {
+        return createIntentWithBundle(context, targetClass, bundle);
+    }
+
+    public static Intent getIntent(Context context, Class<?> targetClass) {
+        return createIntent(context, targetClass);
+    }
+
+    public static Intent intentTo(Context context, Class<?> targetClass) {
+        return createIntent(context, targetClass);
+    }
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Closes every screen of the app. */
+    public static void exitApp(Activity activity) {
+        ActivityStack.INSTANCE.finishAll();
+    }
+
+    public static void backToMain(Context context) {
+        openMain(context);
+    }
+
+    public static void startMainActivity(Context context) {
+        openMain(context);
+    }
+
+    public static void openCarHome(Context context) {
+        openMain(context);
+    }
+
+    public static void finishActivities() {
+        finishBindingActivities();
+    }
+
+    public static void finishBindActivities() {
+        finishBindingActivities();
+    }
+
+    public static void finishAllActivities() {
+        finishDvrActivities();
+    }
+
+    /** A device was bound: the car list is fetched again. */
+    public static void onCarBound() {
+        CarManager.getInstance().refreshCarList();
+    }
+
+    /** A store was picked for an online repair: the store list behind the picker closes too. */
+    public static void handleOnlineRepairStoreChosen(Activity activity) {
+        ActivityStack.INSTANCE.finishClass(ServiceStoreMainActivity.class);
+    }
+
+    /** After the novice course: the main page when it is not running. */
+    public static void startNextPage(Activity activity) {
+        AppNavigator.afterFinish(activity);
+    }
+
+    // binding
+
+    public static void openBindDevice(Context context) {
+        openScanAndBind(context);
+    }
+
+    public static void toBindDevice(Context context) {
+        openScanAndBind(context);
+    }
+
+    public static void startAddCar(Context context) {
+        openScanAndBind(context);
+    }
+
+    public static void startPeripheryBind(Context context) {
+        openScanAndBind(context);
+    }
+
+    public static void openScanQrCode(Context context) {
+        openScanAndBind(context);
+    }
+
+    public static void openQrScanner(Context context) {
+        openScanAndBind(context);
+    }
+
+    public static void startBleConnectActivity(Context context) {
+        CarBleConnectActivity.Companion.start(context, ThemeManager.Companion.getInstance().isDark());
+    }
+
+    public static void openBlePairing(Context context, boolean darkMode) {
+        AppNavigator.startBlePairing(context, darkMode);
+    }
+
+    public static void openBindDeviceList(Activity activity, CarManageBean car, @Nullable List<MyDeviceBean.Device> devices, int requestCode) {
+        openCarUnbindNotes(activity, car, devices == null ? null : new ArrayList<>(devices), requestCode);
+    }
+
+    public static void startUnbind(Activity activity, CarManageBean car, @Nullable List<MyDeviceBean.Device> devices, int requestCode) {
+        openCarUnbindNotes(activity, car, devices == null ? null : new ArrayList<>(devices), requestCode);
+    }
+
+    public static void openBindManager(Context context, String sn, boolean isMaster) {
+        openFamily(context, sn, isMaster);
+    }
+
+    public static void startFamilyActivity(Context context, String sn, boolean isMaster) {
+        openFamily(context, sn, isMaster);
+    }
+
+    /** Unbinding and account cancelling start with the verification code of this action. */
+    public static void openUnbindPage(Context context, String action) {
+        openSendVerifyCode(context, action);
+    }
+
+    public static void startVerifyActivity(Context context, String action) {
+        openSendVerifyCode(context, action);
+    }
+
+    public static void startVerifyCode(Context context, String action) {
+        openSendVerifyCode(context, action);
+    }
+
+    public static void openCancelAccount(Context context, String action) {
+        openSendVerifyCode(context, action);
+    }
+
+    public static void startVerifyPage(Context context, String action, String phoneNumber, String countryCode, String email, String mode) {
+        openInputVerifyCode(context, action, phoneNumber, countryCode, email, mode);
+    }
+
+    // account and users
+
+    /** The account page of the signed-in user. */
+    public static void openAccountInfo(Context context, @Nullable Bundle bundle) {
+        openUserInfo(context);
+    }
+
+    public static void startEditUserInfo(Activity activity, @Nullable ImageView headView) {
+        openUserInfoInNewTask(activity, headView);
+    }
+
+    /** The riding purpose editor; the edited value comes back under "data". */
+    public static void openEditText(Activity activity, String value, int requestCode) {
+        openCarPurpose(activity, value, requestCode);
+    }
+
+    public static void openUserHomepage(Context context, String uid) {
+        AppNavigator.openUserZone(context, uid);
+    }
+
+    public static void openUserPage(Context context, String uid) {
+        AppNavigator.openUserZone(context, uid);
+    }
+
+    public static void startUserHomePage(Context context, String uid) {
+        AppNavigator.openUserZone(context, uid);
+    }
+
+    public static void startUserHomepage(Context context, String uid) {
+        AppNavigator.openUserZone(context, uid);
+    }
+
+    public static void startUserPage(Context context, String uid) {
+        AppNavigator.openUserZone(context, uid);
+    }
+
+    public static void toUserHomePage(Context context, String uid) {
+        AppNavigator.openUserZone(context, uid);
+    }
+
+    public static void toUserHomepage(Context context, String uid) {
+        AppNavigator.openUserZone(context, uid);
+    }
+
+    public static void startUserInfoActivity(Context context, String uid) {
+        AppNavigator.openUserZone(context, uid);
+    }
+
+    /** The signed-in user's posts. */
+    public static void startOrderList(Context context, String uid) {
+        AppNavigator.openUserZone(context, uid);
+    }
+
+    public static void toSettingActivity(Context context, String sn) {
+        context.startActivity(createIntent(context, SettingsActivity.class));
+    }
+
+    // documents and help
+
+    public static void openPrivacyPolicy(Context context) {
+        openPrivacy(context);
+    }
+
+    /** The privacy terms that cover the automatic trip recording. */
+    public static void openDomesticAgreement(Context context) {
+        openPrivacy(context);
+    }
+
+    public static void openOverseasAgreement(Context context) {
+        openPrivacy(context);
+    }
+
+    public static void openAgreement(Context context) {
+        openGroupManagementRules(context);
+    }
+
+    public static void openCircleHelp(Context context) {
+        openGroupManagementRules(context);
+    }
+
+    public static void openQa(Context context, boolean isBottomIn) {
+        openUserGuideAnimated(context, isBottomIn);
+    }
+
+    public static void startAutoShutdownGuide(Context context, String sn) {
+        openWebUrl(context, ApiEndpoints.instructionsUrl());
+    }
+
+    public static void startSeatStateGuide(Context context, String sn) {
+        openWebUrl(context, ApiEndpoints.instructionsUrl());
+    }
+
+    public static void openWebPage(Context context, String url, String title) {
+        openWebUrlWithTitle(context, url, title);
+    }
+
+    public static void startWebActivity(Context context, String url, String title) {
+        openWebUrlWithTitle(context, url, title);
+    }
+
+    public static void openStoreLink(Context context, String url) {
+        AppNavigator.openUrl(context, url, "");
+    }
+
+    public static void openWarrantyPage(Context context) {
+        AppNavigator.openBatteryCover(context);
+    }
+
+    public static void startWarrantyActivity(Context context) {
+        AppNavigator.openBatteryCover(context);
+    }
+
+    // system settings
+
+    public static void openAppSettings(Context context) {
+        openAppDetailsSettings(context);
+    }
+
+    public static void openPermissionSettings(Context context) {
+        openAppDetailsSettings(context);
+    }
+
+    public static void openNotificationSettings(Context context) {
+        AppNavigator.openNotificationSettings(context);
+    }
+
+    public static void openGpsSettings(Context context) {
+        openLocationSettings(context);
+    }
+
+    /** The car's positioning is off: the car's page. */
+    public static void openGpsSettings(Context context, String sn) {
+        AppNavigator.openGpsSwitchPage(context, sn);
+    }
+
+    public static void openAppStore(Context context, boolean isComment) {
+        openAppMarketWithComment(context, isComment);
+    }
+
+    // car pages
+
+    public static void openCarDetail(Context context, String sn) {
+        AppNavigator.openDeviceManager(context, sn);
+    }
+
+    public static void openCarDetail(Context context, CarManageBean car, int from) {
+        AppNavigator2.getInstance().openCarManager(context, car);
+    }
+
+    public static void startCarPage(Context context, CarManageBean car, int from) {
+        AppNavigator2.getInstance().openCarManager(context, car);
+    }
+
+    public static void toCarManagePage(Context context, CarManageBean car, int from) {
+        AppNavigator2.getInstance().openCarManager(context, car);
+    }
+
+    public static void openCarPage(Context context, CarManageBean car, int requestCode) {
+        openOtaUpdate(context, car, requestCode);
+    }
+
+    public static void openOtaUpgrade(Context context, CarManageBean car, int requestCode) {
+        openOtaUpdate(context, car, requestCode);
+    }
+
+    public static void startCarOtaActivity(Context context, CarManageBean car, int requestCode) {
+        openOtaUpdate(context, car, requestCode);
+    }
+
+    public static void startExtOtaActivity(Activity activity, ExtOtaDevice device, int requestCode) {
+        openExtDeviceOta(activity, device, requestCode);
+    }
+
+    public static void startOtaActivity(Activity activity, ExtOtaDevice device, int requestCode) {
+        openExtDeviceOta(activity, device, requestCode);
+    }
+
+    public static void openWifiConfig(Context context, String sn) {
+        openCarWifiConfig(context, sn);
+    }
+
+    public static void startWifiConfig(Context context, String sn) {
+        openCarWifiConfig(context, sn);
+    }
+
+    public static void openPeripheryPage(Context context, String sn) {
+        openPeriphery(context, sn);
+    }
+
+    public static void openNctDetail(Context context, String belongSn) {
+        openAccessoryDeviceManager(context, belongSn);
+    }
+
+    public static void openTireGaugeDetail(Context context, String belongSn) {
+        openTirePressure(context, belongSn);
+    }
+
+    public static void openVipExperience(Context context, String sn) {
+        AppNavigator.openSmartService(context, sn);
+    }
+
+    public static void openSmartServiceBuy(Context context, String sn) {
+        Intent intent = createIntent(context, SmartServiceBuyActivity.class);
+        intent.putExtra("sn", sn);
+        context.startActivity(intent);
+    }
+
+    public static void openCarLaunch(Context context, String sn) {
+        Intent intent = createIntent(context, CarLaunchSettingActivity.class);
+        intent.putExtra("sn", sn);
+        context.startActivity(intent);
+    }
+
+    /** The lamp settings of the car (the page reads "sn" from its arguments bundle). */
+    public static void startLampSetting(Context context, String sn) {
+        Bundle bundle = new Bundle();
+        bundle.putString("sn", sn);
+        Intent intent = createIntentWithBundle(context, LampSettingsActivity.class, bundle);
+        intent.putExtra("sn", sn);
+        context.startActivity(intent);
+    }
+
+    public static void startReviseSetting(Context context, String sn) {
+        openCarLinkRevise(context, sn);
+    }
+
+    // car link
+
+    public static void navigateToCarLink(Context context) {
+        openCarLinkConnectGuide(context);
+    }
+
+    public static void openBleConnectGuide(Context context) {
+        openCarLinkConnectGuide(context);
+    }
+
+    public static void openCarLinkGuide(Context context) {
+        openCarLinkConnectGuide(context);
+    }
+
+    public static void openConnectGuide(Context context, boolean isBottomIn) {
+        openConnectionGuide(context, isBottomIn, false);
+    }
+
+    // battery
+
+    public static void openBatteryDetail(Context context, String sn) {
+        openBatteryDetails(context, sn);
+    }
+
+    /** A bound ordinary battery by its number. */
+    public static void openBatteryDetail(Context context, String batteryNumber, String batterySku) {
+        openNormalBatteryManager(context, batteryNumber, "", "");
+    }
+
+    public static void openBatteryDetail(Context context, String bmsId, String belongSn, String imgUrl) {
+        openNormalBatteryManager(context, bmsId, belongSn, imgUrl);
+    }
+
+    public static void openBindState(Context context, String batteryType, @Nullable ArrayList<BatteryBindStateBean> bindState) {
+        openBatteryBindSuccess(context, batteryType, bindState);
+    }
+
+    public static void startBatteryBindState(Context context, @Nullable ArrayList<BatteryBindStateBean> bindState, boolean clearTop) {
+        openBatteryBindStateClearTop(context, bindState, clearTop);
+    }
+
+    public static void openCarIdDetail(Context context, CarManageBean car) {
+        openBatteryIdInfo(context, car);
+    }
+
+    public static void startCarIdActivity(Context context, BatteryDetails batteryDetails) {
+        openNormalBatteryIdInfo(context, batteryDetails);
+    }
+
+    // trips
+
+    public static void startTrackDetailForResult(Activity activity, String sn, CarTrackDetailsBean bean, int requestCode) {
+        openHistoryTrack(activity, sn, bean, requestCode);
+    }
+
+    public static void startTrackShareActivity(Context context, String trackId, String trackDate, String trackType,
+                                               String sn, CarTrackDetailsBean bean, boolean ridingIdle) {
+        shareTrackWithInfo(context, trackId, trackDate, trackType, sn, bean, ridingIdle);
+    }
+
+    /** A new ride blog for the car's trips. */
+    public static void startCreateCycling(Context context, String sn, boolean fromTrackList) {
+        Bundle bundle = new Bundle();
+        bundle.putString("sn", sn);
+        context.startActivity(createIntentWithBundle(context, RideBlogCreateActivity.class, bundle));
+    }
+
+    public static void startRankingMoreActivity(Context context) {
+        openCyclingRankRule(context);
+    }
+
+    // driving recorder
+
+    public static void gotoDvrMainPage(Context context) {
+        openDvrMain(context);
+    }
+
+    public static void startDrivingRecorderAlbumActivity(Context context) {
+        openDrivingRecorderAlbum(context);
+    }
+
+    public static void startDrivingRecorderConnectionActivity(Context context) {
+        context.startActivity(createIntent(context, DrivingRecorderConnectionActivity.class));
+    }
+
+    public static void startDrivingRecorderHelpActivity(Context context) {
+        openDrivingRecorderDesc(context);
+    }
+
+    public static void openHelp(Context context) {
+        openDrivingRecorderDesc(context);
+    }
+
+    // community
+
+    public static void startAskQuestion(Context context) {
+        ArticleEditActivity.Companion.startNewArticle(context, 0);
+    }
+
+    public static void startPostArticle(Context context, String topicName) {
+        Navigator.writeArticle(context, topicName);
+    }
+
+    public static void startWriteArticle(Context context, String topicName) {
+        Navigator.writeArticle(context, topicName);
+    }
+
+    public static void startWritePost(Context context, String topicName) {
+        Navigator.writeArticle(context, topicName);
+    }
+
+    // images
+
+    public static void openImagePreview(Context context, List<String> images, int index, boolean waterMark) {
+        showImagesWithWaterMark(context, images == null ? new ArrayList<>() : new ArrayList<>(images), index, waterMark);
+    }
+
+    public static void previewImages(Context context, List<String> images, int index) {
+        showImages(context, images == null ? new ArrayList<>() : new ArrayList<>(images), index);
+    }
+
+    public static void previewImages(Context context, List<String> images, int index, boolean waterMark) {
+        showImagesWithWaterMark(context, images == null ? new ArrayList<>() : new ArrayList<>(images), index, waterMark);
+    }
+
+    public static void previewImageRes(Context context, @DrawableRes int resId) {
+        showResourceImage(context, resId);
+    }
+
+    public static void pickDefaultImage(Activity activity, @DrawableRes int resId, boolean showEdit, boolean needCrop,
+                                        int cropW, int cropH, int requestCode) {
+        previewResourceImage(activity, resId, showEdit, needCrop, cropW, cropH, requestCode);
+    }
+
+    public static void pickImage(Activity activity, String imgUrl, boolean showEdit, boolean showSave, boolean needCrop,
+                                 int cropW, int cropH, boolean waterMark, int requestCode) {
+        previewImageForResult(activity, imgUrl, showEdit, showSave, needCrop, cropW, cropH, waterMark, requestCode);
+    }
 }
