@@ -455,4 +455,13 @@ object CacheManager {
 
     private var flushJob: Job? = null
     fun getCurrentStatus(): StatusUpdatedBean? = currentStatus
+
+    /** The status of the current car; same as [getCurrentStatus]. */
+    fun getStatusUpdatedBean(): StatusUpdatedBean? = currentStatus
+
+    /** The car with [sn] from the cache (the current car, or the saved device info). */
+    fun getCarManageBean(sn: String): CarManageBean? = loadCarBean(sn)
+
+    /** The mileage ratio the e-bike reports itself for the current car; 0 when it has none. */
+    fun getEBikeMileageRatio(): Int = AppDataShare.instance.getFromDeviceMileageRatio(getSelectedSn())
 }

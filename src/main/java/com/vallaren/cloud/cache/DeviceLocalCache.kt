@@ -16,6 +16,10 @@ object DeviceLocalCache : MmkvStore() {
         return "device_local_cache_share"
     }
 
+    /** Every key in this store; null when the store is not open. */
+    val allKeys: Array<String>?
+        get() = protectedMmkv?.allKeys()
+
     /**
      * The key starts with the caller's type, so each type keeps separate align info for the same
      * sn. Empty info deletes that key.

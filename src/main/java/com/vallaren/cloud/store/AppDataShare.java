@@ -420,4 +420,17 @@ public final class AppDataShare extends MmkvStore {
     public static void init() {
     }
 
+    /** Whether Google navigation avoids highways for the car; same as isGoogleNavAvoidHighways. */
+    public Boolean getGoogleNavAvoidHighways(String sn) {
+        return isGoogleNavAvoidHighways(sn);
+    }
+
+    /**
+     * Whether the car supports Bluetooth, from the car list that CarManager keeps (used when the
+     * caller's copy of the car has no details yet).
+     */
+    public boolean isCarSupportBle(String sn) {
+        com.vallaren.cloud.bean.CarManageBean car = com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn(sn);
+        return car != null && car.isSupportBle();
+    }
 }

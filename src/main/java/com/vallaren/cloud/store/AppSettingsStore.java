@@ -573,4 +573,53 @@ public final class AppSettingsStore extends MmkvStore {
         // This is the MMKV file name for all settings. Renaming it orphans the stored values.
         return "SystemShare";
     }
+
+    /** The Bluetooth protocol version stored for the car; same as getBleVersion. */
+    public static short getBikeHardwareVersion(String sn, short def) {
+        return getBleVersion(sn, def);
+    }
+
+    /** The stored Bluetooth pairing hash of the car; same as getPairedBtHash. */
+    public static String getBtHash(String sn) {
+        return getPairedBtHash(sn);
+    }
+
+    /** The stored HID pairing hash of the car; same as getPairedHidHash. */
+    public static String getHidHash(String sn) {
+        return getPairedHidHash(sn);
+    }
+
+    /** Non-empty when the phone is HID-paired with the car (the stored HID pairing record). */
+    public static String getHidPairedCarBleMac(String sn) {
+        return getPairedHidHash(sn);
+    }
+
+    /**
+     * The numbers of a dotted version ("1.21.3" gives {1, 21, 3}); parts that are not numbers
+     * count as 0.
+     */
+    public static int[] parseVersion(String version) {
+        if (version == null || version.isEmpty()) {
+            return new int[0];
+        }
+        String[] parts = version.trim().split("\\.");
+        int[] numbers = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            try {
+                numbers[i] = Integer.parseInt(parts[i].replaceAll("[^0-9]", ""));
+            } catch (NumberFormatException e) {
+                numbers[i] = 0;
+            }
+        }
+        return numbers;
+    }
+
+    /** A per-car flag saved before connecting to a car the car list does not know yet. */
+    public static void saveSnFlag(String sn, int flag) {
+        instance.putInt("snFlag" + sn, flag);
+    }
+
+    public static int getSnFlag(String sn) {
+        return instance.getInt("snFlag" + sn, 0);
+    }
 }

@@ -206,4 +206,13 @@ public class LocationStore extends MmkvStore {
         if (!TextUtils.isEmpty(address)) setAddress(address);
     }
 
+    /** The car's position as the server reported it ({lat, lng}); same as getSocketLocation. */
+    public double[] getCarLatLng() {
+        return getSocketLocation();
+    }
+
+    /** The last phone position ({lat, lng}); same as getLocationChecked. */
+    public double[] getLastLatLng(boolean check) {
+        return getLocationChecked(check);
+    }
 }

@@ -133,4 +133,22 @@ public class ShareSwitchStore extends MmkvStore {
 
     public boolean isBit33554432() { return hasFlag(bit33554432); }
     public void setBit33554432(boolean enabled) { setFlag(bit33554432, enabled); }
+
+    /** The phone is connected to the car's hotspot (the Wi-Fi config mode flag, bit 16777216). */
+    public void setHotspotConnected(boolean connected) {
+        setBit16777216(connected);
+    }
+
+    public boolean isHotspotConnected() {
+        return isBit16777216();
+    }
+
+    /** Whether the "connect to the config Wi-Fi" dialog is still to be shown. */
+    public void setWifiConfigDialogShow(boolean show) {
+        putBoolean("wifiConfigDialogShow", show);
+    }
+
+    public boolean isWifiConfigDialogShow() {
+        return getBoolean("wifiConfigDialogShow", true);
+    }
 }

@@ -164,4 +164,38 @@ public final class VehicleStore extends MmkvStore {
         return getInt(KEY_BUS_PROTOCOL, 0);
     }
 
+    /** The sn of the current car, under the other names the callers use. */
+    public String getCurrentSn() {
+        return getSn();
+    }
+
+    public String getSN() {
+        return getSn();
+    }
+
+    public String getSelectedCarSn() {
+        return getSn();
+    }
+
+    /** The car's identifier as the car pages take it (its sn). */
+    public String getChassisNo() {
+        return getSn();
+    }
+
+    public String getCurrentProductType() {
+        return getProductType();
+    }
+
+    /** The current car supports navigation cast to its screen (P2P). */
+    public boolean checkP2PNavi() {
+        com.vallaren.cloud.bean.CarManageBean car = com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn(getSn());
+        return car != null && car.isSupP2PNavi();
+    }
+
+    /** The current car can be switched to Wi-Fi by hand (it supports the network configuration). */
+    public boolean checkClickToSwitchWifi() {
+        com.vallaren.cloud.bean.CarManageBean car = com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn(getSn());
+        return car != null && car.isSupConfNetwork();
+    }
+
 }
