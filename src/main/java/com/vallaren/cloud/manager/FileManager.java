@@ -85,4 +85,17 @@ public final class FileManager {
     public static void uploadFile(String path, ResponseCallback<String> callback) {
         ImageMediaUtils.uploadFile(path, callback);
     }
+
+    public static String appendOssImageParams(String url, int width, int height) {
+        return ImageMediaUtils.appendOssImageParams(url, width, height);
+    }
+
+    public static String applyDefaultWatermark(String url) {
+        return ImageMediaUtils.applyDefaultWatermark(url);
+    }
+
+    /** The path a picture named {@code name} is saved to; same as getPictureFilePath. */
+    public static String getGalleryPath(String name) {
+        return ImageMediaUtils.getPictureFilePath(name);
+    }
 }

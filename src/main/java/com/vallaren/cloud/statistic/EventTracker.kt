@@ -2762,4 +2762,56 @@ object EventTracker {
         // JSON.
         StatisticManager.instance.sendEvent(type, attribute, event, action)
     }
+
+    /** Prepares the analytics; same as [initAnalytics]. */
+    fun init(context: Context) = initAnalytics(context)
+
+    /** A bind from the scanner succeeded; same as [trackScanBindSuccess]. */
+    fun trackScanBindResult(master: Boolean, first: Boolean, deviceType: String?) =
+        trackScanBindSuccess(master, first, deviceType ?: "")
+
+    /** A bind by typing the sn succeeded; same as [trackInputBindSuccess]. */
+    fun trackInputBindResult(master: Boolean, first: Boolean, deviceType: String?) =
+        trackInputBindSuccess(master, first, deviceType ?: "")
+
+    /** A bind by activation succeeded. */
+    fun trackActiveBindResult(master: Boolean, first: Boolean, deviceType: String?) {
+        val data = ArrayMap<String, Any?>()
+        data.put("desc", "绑定成功统计")
+        data.put("isMaster", if (master) "1" else "0")
+        data.put("isFirst", if (first) "1" else "0")
+        data.put("sku", deviceType ?: "")
+        trackEvent("ActiveBind", "bindSuccess", data)
+    }
+
+    fun trackCarMessageCountClick(sku: String, sn: String) {
+        val data = ArrayMap<String, Any?>()
+        data.put("sku", sku)
+        data.put("sn", sn)
+        trackClick("CarState/Main", "carMessageCountClick", data)
+    }
+
+    fun trackDeviceManagerClick(sku: String, sn: String) {
+        val data = ArrayMap<String, Any?>()
+        data.put("sku", sku)
+        data.put("sn", sn)
+        trackClick("CarState/Main", "deviceManagerClick", data)
+    }
+
+    fun trackGoClickToGarage() {
+        trackClickWithDesc("CarState/Main", "goToGarage", "进入车库")
+    }
+
+    fun trackNavTipsShow(sn: String?) {
+        val data = ArrayMap<String, Any?>()
+        data.put("sn", sn ?: "")
+        trackEvent("CarState/Main", "navTipsShow", data)
+    }
+
+    fun medalShareEvent(typeId: Any?, name: String?) {
+        val data = ArrayMap<String, Any?>()
+        data.put("typeid", typeId?.toString() ?: "")
+        data.put("name", name ?: "")
+        trackClick("Medal/Detail", "share", data)
+    }
 }

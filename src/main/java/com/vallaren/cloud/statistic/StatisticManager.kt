@@ -27,10 +27,8 @@ object StatisticManager {
     private val TAG = StatisticManager::class.java.simpleName
 
     private var userId = "nologin"
-    var deviceId = ""
-        private set
-    var uploadUrl = ""
-        private set
+    private var deviceId = ""
+    private var uploadUrl = ""
 
     private var pendingRecordCount = 0
 
@@ -224,4 +222,16 @@ object StatisticManager {
     const val TYPE_OPEN = "open"
     const val TYPE_EVENT = "event"
     const val TYPE_CLICK = "click"
+
+    /** The device id set by [setUser]; "" before. */
+    fun getDeviceId(): String = deviceId
+
+    /** The statistics upload address set by [setUser]; "" before. */
+    fun getUploadUrl(): String = uploadUrl
+
+    /** Records a change of the car link (launch) mode of the car [sn]. */
+    @JvmStatic
+    fun carLinkModeChanged(type: String, mode: Number, from: Int, sn: String?) {
+        sendEvent("car_link_mode", sn ?: "", type + "_" + mode, from.toString())
+    }
 }

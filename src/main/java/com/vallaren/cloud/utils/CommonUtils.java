@@ -415,4 +415,50 @@ public final class CommonUtils {
     public static void hideStatusBar(Activity activity) {
         ViewUtils.INSTANCE.hideKeyboard(activity);
     }
+
+    // ---------------------------------------------------------------------------------------
+    // The helpers above under the names other screens call them by.
+    // ---------------------------------------------------------------------------------------
+
+    /** True for a second click right after the first (the click is dropped). */
+    public static boolean isFastClick() {
+        return FastClickUtil.isFastClick();
+    }
+
+    public static String getAppVersionName() {
+        return getAppVersion();
+    }
+
+    public static Bitmap getBitmap(@NonNull Context context, @DrawableRes int resId) {
+        return loadBitmap(context, resId);
+    }
+
+    public static int getDimensionPixelSize(@NonNull Context context, @DimenRes int resId) {
+        return getDimenPixels(context, resId);
+    }
+
+    /** The screen size relative to a 1080 x 2340 screen; same as getScreenScale. */
+    public static float getScreenRatio(Context context) {
+        return getScreenScale(context);
+    }
+
+    /** A wide (tablet) screen: the smallest screen width is 600dp or more. */
+    public static boolean isWideScreen() {
+        return android.content.res.Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static void setViewVisibility(View view, int visibility) {
+        setVisibilityIfChanged(view, visibility);
+    }
+
+    public static void setVisibilitySafe(@Nullable View view, int visibility) {
+        if (view != null) {
+            setVisibilityIfChanged(view, visibility);
+        }
+    }
+
+    /** Shows the soft keyboard for the view. */
+    public static boolean showSoftInput(View view) {
+        return checkViewFlagDefault(view, 0);
+    }
 }

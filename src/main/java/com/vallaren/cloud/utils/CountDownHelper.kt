@@ -66,4 +66,7 @@ object CountDownHelper {
          */
         fun onTimeUpdate(secondsUntilFinished: Long, isFinished: Boolean)
     }
+
+    @JvmStatic
+    fun getInstance(): CountDownHelper = this
 }

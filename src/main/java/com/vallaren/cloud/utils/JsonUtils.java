@@ -184,4 +184,72 @@ public class JsonUtils {
         return data;
     }
 
+    // ---------------------------------------------------------------------------------------
+    // The JSON helpers the screens call on this class; they parse with JsonUtils2 (fastjson).
+    // ---------------------------------------------------------------------------------------
+
+    @Nullable
+    public static String toJson(Object object) {
+        return toJsonString(object);
+    }
+
+    @Nullable
+    public static <T> T fromJson(String json, Class<T> cls) {
+        return fromJsonString(json, cls);
+    }
+
+    @Nullable
+    public static com.alibaba.fastjson.JSONObject parseJsonObject(String json) {
+        return JsonUtils2.parseJsonObject(json);
+    }
+
+    @Nullable
+    public static com.alibaba.fastjson.JSONObject parseObject(String json) {
+        return JsonUtils2.parseJsonObject(json);
+    }
+
+    /** The objects of a JSON array. */
+    @Nullable
+    public static <T> List<T> parseList(String json, Class<T> cls) {
+        return JsonUtils2.parseArray(json, cls);
+    }
+
+    /** The objects of the array under {@code key}. */
+    @Nullable
+    public static <T> List<T> parseList(String json, String key, Class<T> cls) {
+        return JsonUtils2.parseList(json, key, cls);
+    }
+
+    @Nullable
+    public static <T> List<T> getList(String json, String key, Class<T> cls) {
+        return JsonUtils2.parseList(json, key, cls);
+    }
+
+    public static Map<String, Object> toMap(Object object) {
+        return JsonUtils2.toMap(object);
+    }
+
+    public static Map<String, Object> parseMap(String json) {
+        return JsonUtils2.parseMap(json);
+    }
+
+    public static String getString(String json, String key) {
+        return JsonUtils2.getString(json, key);
+    }
+
+    public static int getInt(String json, String key, int defValue) {
+        return JsonUtils2.getIntOrDefault(json, key, defValue);
+    }
+
+    public static int parseInt(String json, String key, int defValue) {
+        return JsonUtils2.getIntOrDefault(json, key, defValue);
+    }
+
+    public static int getIntValue(com.alibaba.fastjson.JSONObject jsonObject, String key) {
+        return JsonUtils2.getIntValue(jsonObject, key);
+    }
+
+    public static int getIntValue(String json, String key) {
+        return JsonUtils2.getInt(json, key);
+    }
 }

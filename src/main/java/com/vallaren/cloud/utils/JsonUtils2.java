@@ -431,4 +431,14 @@ public final class JsonUtils2 {
         }
         return def;
     }
+
+    @Nullable
+    public static String toJson(Object object) {
+        return toJsonString(object);
+    }
+
+    @Nullable
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return parseObjectOf(json, clazz);
+    }
 }

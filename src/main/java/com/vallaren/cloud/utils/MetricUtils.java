@@ -306,4 +306,14 @@ public class MetricUtils {
         }
         return 3;
     }
+
+    /** Kilometres to miles, for the imperial display; same as roundValue. */
+    public static float convertBitModeResult(float km) {
+        return roundValue(km);
+    }
+
+    /** The unit of a riding value key; same as getUnitSymbol. */
+    public static String getRidingDataUnit(String columnKey, boolean isMetric) {
+        return getUnitSymbol(columnKey, isMetric);
+    }
 }

@@ -398,4 +398,9 @@ public class QrCodeUtils {
         }
         return null;
     }
+
+    /** A Code 128 bar code of {@code text}; same as createCode128Bitmap. */
+    public static Bitmap createCodeBitmap(String text, int widthPix, int heightPix) {
+        return createCode128Bitmap(text, widthPix, heightPix);
+    }
 }

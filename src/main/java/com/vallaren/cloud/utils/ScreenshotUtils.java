@@ -140,4 +140,9 @@ public class ScreenshotUtils {
         canvas.drawBitmap(bottomBitmap, 0, topBitmap.getHeight(), null);
         return bitmap;
     }
+
+    /** The view drawn into a bitmap; same as captureView. */
+    public static Bitmap viewToBitmap(View view) {
+        return captureView(view);
+    }
 }

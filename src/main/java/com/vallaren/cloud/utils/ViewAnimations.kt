@@ -296,4 +296,8 @@ object ViewAnimations {
         override fun onAnimationEnd(animation: Animation?) {}
         override fun onAnimationRepeat(animation: Animation?) {}
     }
+
+    /** Moves the view to the translation [value] (X when [isHorizontal], else Y), animated. */
+    @JvmStatic
+    fun slideToOffset(view: View, value: Float, isHorizontal: Boolean) = animateTranslateWithEnd(view, value, isHorizontal)
 }
