@@ -307,10 +307,11 @@ object TextStyleUtils {
      * @param minSp 最小文本大小，单位为SP，用于定义文本最小可接受的尺寸
      * @param maxSp 最大文本大小，单位为SP，用于定义文本最大可接受的尺寸
      */
-    fun TextView.setAutoSizeText(minSp: Int, maxSp: Int) {
+    @JvmStatic
+    fun setAutoSizeText(textView: TextView, minSp: Int, maxSp: Int) {
         // A step of 1 sp lets the size change one sp at a time between minSp and maxSp.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-            this, minSp, maxSp, 1, TypedValue.COMPLEX_UNIT_SP
+            textView, minSp, maxSp, 1, TypedValue.COMPLEX_UNIT_SP
         )
     }
 
@@ -321,29 +322,31 @@ object TextStyleUtils {
      *
      * @param color 视图的环境阴影色和焦点阴影色
      */
-    fun View.setShadowColor(@ColorInt color: Int) {
+    @JvmStatic
+    fun setShadowColor(view: View, @ColorInt color: Int) {
         // Below API 28 this does nothing, and the default shadow colors remain.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             // 设置环境阴影
-            this.outlineAmbientShadowColor = color
+            view.outlineAmbientShadowColor = color
             // 设置焦点阴影
-            this.outlineSpotShadowColor = color
+            view.outlineSpotShadowColor = color
         }
     }
 
     /**
      * @param isDarkShadow true时使用black_50作为焦点阴影色，false时使用black
      */
-    fun View.setRoundOutline(isDarkShadow: Boolean, radius: Int) {
+    @JvmStatic
+    fun setRoundOutline(view: View, isDarkShadow: Boolean, radius: Int) {
         // Below API 28 neither the shadow colors nor the outline provider are set. The ambient
         // shadow is made transparent so only the spot shadow, in the chosen black, is visible.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             // 设置环境阴影
-            this.outlineAmbientShadowColor = Color.TRANSPARENT
+            view.outlineAmbientShadowColor = Color.TRANSPARENT
             // 设置焦点阴影
-            this.outlineSpotShadowColor =
+            view.outlineSpotShadowColor =
                 ColorUtils.getColor(if (isDarkShadow) R.color.black_50 else R.color.black)
-            this.outlineProvider = RoundOutlineProvider(radius)
+            view.outlineProvider = RoundOutlineProvider(radius)
         }
     }
 
@@ -554,4 +557,23 @@ object TextStyleUtils {
         return spannable
     }
 
+    /** The rounded shadow outline of a button; same as [setRoundOutline]. */
+    @JvmStatic
+    fun applyButtonStyle(view: View, isDarkShadow: Boolean, radius: Int) = setRoundOutline(view, isDarkShadow, radius)
+
+    /** The main colour, as a property. */
+    @get:JvmName("primaryColorValue")
+    val primaryColor: Int
+        get() = getPrimaryColor()
+
+    /** The index of the list entry nearest to [value]; same as [findClosestIndex]. */
+    fun findIndex(targetList: List<String>, value: Any?): Int = findClosestIndex(targetList, value?.toString())
+
+    /** The whole text in bold. */
+    fun boldText(text: String?): CharSequence {
+        val value = text ?: ""
+        val spannable = SpannableString(value)
+        spannable.setSpan(android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, value.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return spannable
+    }
 }
