@@ -4614,4 +4614,64 @@ public final class CarManager {
     static void getScooterList(ResponseCallback<List<ScooterDeviceSimpleBean>> callback) {
         CarManageApi.getScooterList(callback);
     }
+
+    // ---------------------------------------------------------------------------------------
+    // Car requests under the names other screens call them by.
+    // ---------------------------------------------------------------------------------------
+
+    /** The car's details from the server; same as CarManageApi.requestCarDetail. */
+    public static void requestCarDetail(String sn, boolean fromCacheOnError, ResponseCallback<CarManageBean> callback) {
+        CarManageApi.requestCarDetail(sn, fromCacheOnError, callback);
+    }
+
+    public static void getDynamicMode(String sn, ResponseCallback<com.vallaren.cloud.modules.skate.bean.DynamicModeBean> callback) {
+        CarManageApi.getDynamicMode(sn, callback);
+    }
+
+    public static void getInstallDeviceType(ResponseCallback<InstallDeviceTypeBean> callback) {
+        CarManageApi.getInstallDeviceType(callback);
+    }
+
+    public static void setAutoOta(String sn, boolean state, ResponseCallback<String> callback) {
+        CarManageApi.setAutoOta(sn, state, callback);
+    }
+
+    public static void setAutoTimezone(String sn, boolean state, ResponseCallback<SetTimezoneBean> callback) {
+        CarManageApi.setAutoTimezone(sn, state, callback);
+    }
+
+    public static void startMultiVersionOta(String sn, ResponseCallback<String> callback) {
+        CarManageApi.startMultiVersionOta(sn, callback);
+    }
+
+    /** The driving learning info of the car; the request of getDrivingLearnInfo. */
+    public static void getDrivingLearningInfo(@NonNull final String sn, ResponseCallback<DrivingLearningInfoBean> callback) {
+        Map<String, Object> params = new ArrayMap<>();
+        params.put("sn", sn);
+        String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/driving/learn_info");
+        NiuHttpClient.getInstance().getWithParamsResult(url, params, new FastJsonObjectParser<>(DrivingLearningInfoBean.class), callback);
+    }
+
+    /** The state of a sent command; same as getCmdStatus. */
+    public static void fetchCmdStatus(String sn, String cmd, ResponseCallback<Integer> callback) {
+        getCmdStatus(sn, cmd, callback);
+    }
+
+    /** The car's info (the car list entry is updated); same as getCarInfo. */
+    public static void requestCarInfo(String sn, ResponseCallback<CarManageBean> callback) {
+        getCarInfo(sn, callback);
+    }
+
+    public static void getDrivingModes(String sn, HttpCallback<List<DrivingModeBean>> callback) {
+        getDrivingModeList(sn, callback);
+    }
+
+    /** Saves the car's emergency contact; same as upsertCarMaster. */
+    public static void saveCarMaster(String sn, String contactName, String contactPhone, HttpCallback<Object> callback) {
+        upsertCarMaster(sn, contactName, contactPhone, callback);
+    }
+
+    public static void saveRcuSettings(@NonNull String sn, @NonNull String deviceId, @NonNull Map<String, ?> params, @Nullable ResponseCallback<String> callback) {
+        setRcuSettings(sn, deviceId, new HashMap<String, Object>(params), callback);
+    }
 }
