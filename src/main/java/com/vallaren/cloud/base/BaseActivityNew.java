@@ -128,6 +128,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void readArguments(@NonNull Bundle bundle) {
+        restoreState(bundle);
+    }
+
+    protected void restoreState(@NonNull Bundle bundle) {
     }
 
     @Override
@@ -163,24 +167,158 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void saveArguments(@NonNull Bundle bundle) {
+        saveState(bundle);
+    }
+
+    protected void saveState(@NonNull Bundle bundle) {
+        onSaveState(bundle);
+    }
+
+    protected void onSaveState(@NonNull Bundle bundle) {
     }
 
     @LayoutRes
     protected int getLayoutResId() {
+        return getLayoutId();
+    }
+
+    /*
+     * The subclasses name the same steps in several ways; each name below falls through to the
+     * next, so a page overrides whichever it uses.
+     */
+    @LayoutRes
+    protected int getLayoutId() {
+        return getContentViewResId();
+    }
+
+    @LayoutRes
+    protected int getContentViewResId() {
         return 0;
     }
 
+    /**
+     * Reads the launching intent's extras before the content is set up.
+     */
+    protected void readIntentExtras(@Nullable Bundle savedInstanceState) {
+    }
+
     protected void initContent() {
+        initViews();
+    }
+
+    protected void initViews() {
+        initView();
+    }
+
+    protected void initView() {
+        setupViews();
+    }
+
+    protected void setupViews() {
     }
 
     protected void initData(Bundle savedInstanceState) {
+        onInitData(savedInstanceState);
+    }
 
+    protected void onInitData(@Nullable Bundle savedInstanceState) {
+        initData();
+    }
+
+    protected void initData() {
+        loadData();
+    }
+
+    protected void loadData() {
+        onLoadData();
+    }
+
+    protected void onLoadData() {
     }
 
     protected void bindListeners() {
+        initListeners();
+    }
+
+    protected void initListeners() {
+        setEventListener();
+    }
+
+    protected void setEventListener() {
+        addListeners();
+    }
+
+    protected void addListeners() {
+        registerListeners();
+    }
+
+    protected void registerListeners() {
+        bindClickListeners();
+    }
+
+    protected void bindClickListeners() {
+        setEventListeners();
+    }
+
+    protected void setEventListeners() {
+        setListeners();
+    }
+
+    protected void setListeners() {
+        initListener();
+    }
+
+    protected void initListener() {
     }
 
     protected void unbindListeners() {
+        removeListeners();
+    }
+
+    protected void removeListeners() {
+        removeEventListener();
+    }
+
+    protected void removeEventListener() {
+        releaseListeners();
+    }
+
+    protected void releaseListeners() {
+        clearListeners();
+    }
+
+    protected void clearListeners() {
+        removeEventListeners();
+    }
+
+    protected void removeEventListeners() {
+        unregisterListeners();
+    }
+
+    protected void unregisterListeners() {
+        clearEventListener();
+    }
+
+    protected void clearEventListener() {
+        unbindClickListeners();
+    }
+
+    protected void unbindClickListeners() {
+        releaseResources();
+    }
+
+    protected void releaseResources() {
+    }
+
+    /**
+     * Called on a back press; true when the page has handled it and must stay.
+     */
+    protected boolean handleBackPressed() {
+        return false;
+    }
+
+    protected boolean isSwipeBackEnabled() {
+        return false;
     }
 
     /**
@@ -304,6 +442,13 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onLoginStateReady() {
+        applyTheme();
+    }
+
+    /**
+     * Applies the dark theme to the page's views.
+     */
+    protected void applyTheme() {
     }
 
     /**
@@ -333,6 +478,18 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onBackClick(View view) {
+        onNavigationClick(view);
+    }
+
+    protected void onNavigationClick(View view) {
+        onLeftIconClick(view);
+    }
+
+    protected void onLeftIconClick(View view) {
+        onLeftButtonClick(view);
+    }
+
+    protected void onLeftButtonClick(View view) {
         finish();
     }
 
@@ -342,6 +499,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      * @param rightTitle
      */
     protected void onTitleBarRightClick(TextView rightTitle) {
+        onRightTitleClick(rightTitle);
+    }
+
+    protected void onRightTitleClick(TextView rightTitle) {
+        onRightButtonClick(rightTitle);
+    }
+
+    protected void onRightButtonClick(View view) {
     }
 
 
@@ -468,6 +633,16 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     @NonNull
     protected String getTitleText() {
+        return getTitleBarText();
+    }
+
+    @NonNull
+    protected String getTitleBarText() {
+        return getPageTitle();
+    }
+
+    @NonNull
+    protected String getPageTitle() {
         return "";
     }
 
@@ -832,7 +1007,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         backPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (!isTransparentBackground()) {
+                if (!isTransparentBackground() && !handleBackPressed()) {
                     closePage();
                 }
             }
@@ -887,6 +1062,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         // onDestroy.
         initTitleBar2();
         initDefault();
+        readIntentExtras(savedInstanceState);
         initContent();
         initData(savedInstanceState);
         bindListeners();
@@ -902,11 +1078,26 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      */
     @Nullable
     protected View createContentView() {
+        return getContentView();
+    }
+
+    @Nullable
+    protected View getContentView() {
+        return getRootView();
+    }
+
+    @Nullable
+    protected View getRootView() {
         return null;
     }
 
     @Nullable
     protected View getStateTargetView() {
+        return getEmptyView();
+    }
+
+    @Nullable
+    protected View getEmptyView() {
         return null;
     }
 

@@ -99,8 +99,8 @@ abstract class BaseRequestPermissionActivity : BaseActivityNew(), PermissionResu
             it.swapButtonTexts()
             it.selectButton(false)
         }
-        dialog.setTitleVisibility(if (permissionRequestParams.isRationaleShown) View.VISIBLE else View.GONE)
-        if (permissionRequestParams.isRationaleShown) {
+        dialog.setTitleVisibility(if (permissionRequestParams.rationaleShown) View.VISIBLE else View.GONE)
+        if (permissionRequestParams.rationaleShown) {
             dialog.setTitle(permissionRequestParams.title)
         }
         dialog.setMessage(permissionRequestParams.description)
@@ -133,8 +133,8 @@ abstract class BaseRequestPermissionActivity : BaseActivityNew(), PermissionResu
             it.swapButtonTexts()
             it.selectButton(false)
         }
-        dialog.setTitleVisibility(if (permissionRequestParams.isRationaleShown) View.VISIBLE else View.GONE)
-        if (permissionRequestParams.isRationaleShown) {
+        dialog.setTitleVisibility(if (permissionRequestParams.rationaleShown) View.VISIBLE else View.GONE)
+        if (permissionRequestParams.rationaleShown) {
             dialog.setTitle(permissionRequestParams.title)
         }
         dialog.setMessage(permissionRequestParams.description)
@@ -195,9 +195,9 @@ abstract class BaseRequestPermissionActivity : BaseActivityNew(), PermissionResu
             return
         }
         val requestParams = permissionParams ?: return
-        // With isSettingsOpened set, the app settings open directly. Otherwise a dialog offers
+        // With settingsOpened set, the app settings open directly. Otherwise a dialog offers
         // them first.
-        if (requestParams.isSettingsOpened) {
+        if (requestParams.settingsOpened) {
             openAppSettings()
         } else {
             DialogUtils.showWithTheme(
@@ -309,7 +309,7 @@ abstract class BaseRequestPermissionActivity : BaseActivityNew(), PermissionResu
 
     override fun shouldShowPermissionRationale(
         context: Activity,
-        permissions: List<String>
+        permissions: MutableList<String>
     ): Boolean {
         return super<PermissionResultHandler>.shouldShowPermissionRationale(context, permissions)
     }

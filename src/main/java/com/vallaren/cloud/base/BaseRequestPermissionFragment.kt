@@ -400,14 +400,14 @@ abstract class BaseRequestPermissionFragment : BaseFragmentNew(), PermissionResu
         // read requestParams.
         requestParams = permissionRequestParams
         val dialog = TwoButtonMsgDialog(mActivity)
-        dialog.setTitleVisibility(if (permissionRequestParams.showTitle) View.VISIBLE else View.GONE)
-        if (permissionRequestParams.showTitle) {
+        dialog.setTitleVisibility(if (permissionRequestParams.rationaleShown) View.VISIBLE else View.GONE)
+        if (permissionRequestParams.rationaleShown) {
             dialog.setTitle(permissionRequestParams.title)
         }
         dialog.setMessage(permissionRequestParams.description)
         dialog.refreshLayout()
         // The buttons do not close the dialog by themselves.
-        dialog.setDismissOnClick(false)
+        dialog.setAutoDismiss(false)
         dialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onLeftClick(view: View) {
                 onRationaleCancelled(permissionRequestParams.requestCode)

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 列表适配器基类
  */
-public abstract class ItemListAdapter<T> extends BaseAdapter {
+public abstract class ItemListAdapter<T> extends BaseListAdapter<T> {
     protected List<T> items;
     
     public List<T> getItems() {

@@ -10,24 +10,28 @@ import androidx.core.content.ContextCompat
 import com.vallaren.utils.DeviceUtils
 
 /**
- * Steps of a permission request shared by fragments. PermissionHelper holds default
- * implementations that take the handler as their first argument.
+ * Steps of a permission request shared by activities and fragments. PermissionHelper holds the
+ * default implementations, which take the handler as their first argument.
  */
 interface PermissionResultHandler {
-    fun isAllPermissionGrant(context: Context, resultMap: Map<String, Boolean>): Boolean
+    fun isAllPermissionGrant(context: Context, resultMap: Map<String, Boolean>): Boolean =
+        PermissionHelper.areMediaPermissionsGranted(this, context, resultMap)
 
     fun grantedPermissionFailed()
 
     fun grantedPermissionSuccess()
 
-    fun shouldShowPermissionRationale(activity: Activity, permissions: MutableList<String>): Boolean
+    fun shouldShowPermissionRationale(activity: Activity, permissions: MutableList<String>): Boolean =
+        PermissionHelper.shouldShowRationale(this, activity, permissions)
 
     fun showRationaleDialog(permissions: Array<String>)
 
-    fun isAllPermissionGrant(context: Context, permissionRequestParams: PermissionRequestParams): Boolean
+    fun isAllPermissionGrant(context: Context, permissionRequestParams: PermissionRequestParams): Boolean =
+        PermissionHelper.isAllPermissionGranted(this, context, permissionRequestParams)
 
     @RequiresApi(Build.VERSION_CODES.Q)
-    fun handleLocationAboveAndroidQ(context: Context, permissions: Array<String>): Array<String>?
+    fun handleLocationAboveAndroidQ(context: Context, permissions: Array<String>): Array<String>? =
+        PermissionHelper.resolveBackgroundLocationPermissions(this, context, permissions)
 
     fun requestPermission(permissions: Array<String>)
 

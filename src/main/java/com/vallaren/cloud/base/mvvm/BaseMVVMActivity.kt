@@ -23,8 +23,10 @@ import toast.ToastUtils
 
 abstract class BaseMVVMActivity<V : ViewBinding, VM : BaseViewModel> : BaseRequestPermissionActivity(), CoroutineScope {
 
-    private lateinit var binding: V
-    private lateinit var viewModel: VM
+    @get:JvmName("binding") @set:JvmName("binding")
+    protected lateinit var binding: V
+    @get:JvmName("viewModel") @set:JvmName("viewModel")
+    protected lateinit var viewModel: VM
 
     open fun eventBusEnable(): Boolean = false
 
@@ -51,7 +53,7 @@ abstract class BaseMVVMActivity<V : ViewBinding, VM : BaseViewModel> : BaseReque
      * Binding and view model are assigned here, so getBinding and getViewModel throw until this
      * has run.
      */
-    override fun supportEmptyView(): View {
+    override fun createContentView(): View {
 
         binding = createViewBinding()
 
@@ -70,7 +72,7 @@ abstract class BaseMVVMActivity<V : ViewBinding, VM : BaseViewModel> : BaseReque
     }
 
     protected fun observeLoadingDialog(viewModel: BaseViewModel) {
-        viewModel.dialogEvent.observe(this) { handleLoadingState(this@BaseMVVMActivity, it) }
+        viewModel.getDialogEvent().observe(this) { handleLoadingState(this@BaseMVVMActivity, it) }
     }
 
     private fun handleLoadingState(activity: BaseMVVMActivity<*, *>, bean: DialogBean) {
@@ -82,7 +84,7 @@ abstract class BaseMVVMActivity<V : ViewBinding, VM : BaseViewModel> : BaseReque
     }
 
     private fun observeToast(viewModel: BaseViewModel) {
-        viewModel.toastEvent.observe(this) { message ->
+        viewModel.getToastEvent().observe(this) { message ->
             showToast(message)
         }
     }
