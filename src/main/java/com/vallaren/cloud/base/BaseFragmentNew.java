@@ -2,6 +2,7 @@ package com.vallaren.cloud.base;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -60,6 +61,9 @@ public abstract class BaseFragmentNew extends Fragment {
         return resumed;
     }
     protected void onContentViewCreated(@NonNull final View contentView, final Bundle savedInstanceState) {
+        initViews(contentView, savedInstanceState);
+    }
+    protected void initViews(@NonNull final View contentView, @Nullable final Bundle savedInstanceState) {
     }
     /**
      * Visible to the user only when resumed, the user-visible hint is set and the fragment is not
@@ -114,8 +118,31 @@ public abstract class BaseFragmentNew extends Fragment {
     protected void onRetryClicked() {
     }
     protected void onViewReleased() {
+        releaseListeners();
     }
-    protected abstract @LayoutRes int getLayoutResId();
+    protected void releaseListeners() {
+        unbindListeners();
+    }
+    protected void unbindListeners() {
+    }
+    protected @LayoutRes int getLayoutResId() {
+        return getLayoutId();
+    }
+    protected @LayoutRes int getLayoutId() {
+        return getContentLayoutId();
+    }
+    protected @LayoutRes int getContentLayoutId() {
+        return 0;
+    }
+    /**
+     * The host activity, once attached.
+     */
+    protected Activity getMActivity() {
+        return activity;
+    }
+    public Context getApplicationContext() {
+        return getApp();
+    }
     protected void readArguments(@NonNull final Bundle args) {
     }
     // Notifies show/hide only when the combined visibility state actually changes
