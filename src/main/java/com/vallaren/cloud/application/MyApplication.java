@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.LicenceAgreedEvent;
+import event.LicenceEvent;
 
 /**
  * Third-party SDKs start only once the privacy licence has been agreed.
@@ -25,7 +25,7 @@ public class MyApplication extends BaseApplication {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAgreePrivacy(LicenceAgreedEvent bean) {
+    public void onAgreePrivacy(LicenceEvent bean) {
         // Unregistering first keeps a repeated event from running initSDK again; an unregister
         // failure is only logged and init still runs.
         if (bean.isAgreed()) {

@@ -29,7 +29,7 @@ import com.vallaren.cloud.store.UserStore;
 import com.vallaren.cloud.utils.AppConfigHelper;
 import com.vallaren.cloud.utils.AppInitHelper;
 import com.vallaren.cloud.utils.http.UserSession;
-import com.vallaren.cloud.view.CustomLoadMoreView;
+import com.vallaren.cloud.view.TextLoadMoreView;
 import com.vallaren.image.ImageLoader;
 import com.vallaren.log.Logger;
 import com.vallaren.utils.AppExitHelper;
@@ -291,7 +291,7 @@ public abstract class BaseApplication extends Application implements AppExitHelp
 
         AppStatus.getInstance().init(this);
 
-        LoadMoreModuleConfig.setDefLoadMoreView(new CustomLoadMoreView());
+        LoadMoreModuleConfig.setDefLoadMoreView(new TextLoadMoreView());
 
         StatisticsHelper.INSTANCE.preInit(this);
 
