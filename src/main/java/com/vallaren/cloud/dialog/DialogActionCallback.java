@@ -3,9 +3,11 @@ package com.vallaren.cloud.dialog;
 import org.jetbrains.annotations.NotNull;
 
 public interface DialogActionCallback {
-    void onConfirm();
+    default void onConfirm() {
+    }
 
-    void onCancel();
+    default void onCancel() {
+    }
 
     /**
      * Both helpers are empty, so calling them has no effect.

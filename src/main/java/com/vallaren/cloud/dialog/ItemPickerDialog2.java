@@ -38,7 +38,7 @@ public class ItemPickerDialog2<T> extends BaseDialog {
     protected TextView confirmView;
     protected RelativeLayout contentLayout;
     private WheelView wheelView;
-    PickerOptions pickerOptions;
+    public PickerOptions pickerOptions;
 
     protected boolean autoDismiss = true;
     /**

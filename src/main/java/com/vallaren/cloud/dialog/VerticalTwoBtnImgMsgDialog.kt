@@ -9,9 +9,9 @@ import com.vallaren.utils.ColorUtils
 
 open class VerticalTwoBtnImgMsgDialog(context: Context) : VerticalTwoBtnDialog2(context) {
 
-    private val titleView: AppCompatTextView
-    private val contentView: AppCompatTextView
-    private val imageView: ImageView
+    protected val titleView: AppCompatTextView
+    protected val contentView: AppCompatTextView
+    protected val imageView: ImageView
 
     init {
         // Inflated without a parent; createContentParams supplies the layout params when

@@ -140,8 +140,8 @@ abstract class MultipleItemDialog(context: Context, private val darkMode:Boolean
         // Holds no reference to the dialog. Subclasses fill rows in bindItem through these
         // getters.
         class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            private val titleView: TextView = itemView.findViewById(R.id.titleTv)
-            private val descView: TextView = itemView.findViewById(R.id.descTv)
+            val titleView: TextView = itemView.findViewById(R.id.titleTv)
+            val descView: TextView = itemView.findViewById(R.id.descTv)
             private val selectedIcon: ImageView = itemView.findViewById(R.id.selectedIv)
             private val bottomLine: View = itemView.findViewById(R.id.bottomLine)
 

@@ -26,8 +26,8 @@ class MainPageDialog(context: Context) : VerticalTwoBtnImgMsgDialog(context) {
         contentView.text = data.content
         // Taps outside the dialog do not close it.
         this.setCanceledOnTouchOutside(false)
-        optTopText = data.buttonTitle
-        optBottomText = data.buttonRejectTitle
+        setOptTopText(data.buttonTitle)
+        setOptBottomText(data.buttonRejectTitle)
 
         // A thumb that is not a network URL hides the image instead of leaving an empty slot.
         if (!ImageMediaUtils.isNetworkUrl(data.thumb)) {

@@ -28,8 +28,8 @@ class SmartServiceExpireDialog(context: Context, private val isExpired: Boolean 
         contentLayout.addView(view, createContentParams())
         titleView = view.findViewById(R.id.vipTipTitleTv)
         descView = view.findViewById(R.id.vipTipDescTv)
-        optTopText = R.string.C_167_C_16
-        optBottomText = R.string.A_154_C_20
+        setOptTopText(R.string.C_167_C_16)
+        setOptBottomText(R.string.A_154_C_20)
     }
 
     /**
@@ -74,7 +74,7 @@ class SmartServiceExpireDialog(context: Context, private val isExpired: Boolean 
         super.onOptTopClick()
         // With the bottom button hidden, a top click gets only the base handling and does not open
         // smart service.
-        if (optBottomTextView.visibility != View.VISIBLE) {
+        if (optBottomText.visibility != View.VISIBLE) {
             return
         }
         // Reads the current vehicle serial number at click time, not when the dialog was created.

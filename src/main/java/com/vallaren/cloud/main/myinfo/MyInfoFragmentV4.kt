@@ -71,11 +71,11 @@ class MyInfoFragmentV4 : BaseFragmentNew(), ViewFinishable, View.OnClickListener
     private lateinit var  pullToRefreshLayout: PullToRefreshLayout
     private lateinit var myCarListView: PullableListView
     private lateinit var mDeviceListAdapter: DeviceListAdapter
-    private lateinit var myInfoHeaderLayout: MyInfoHeaderLayout
+    lateinit var myInfoHeaderLayout: MyInfoHeaderLayout
     private lateinit var myInfoServiceFunctionLayout: MyInfoServiceFunctionLayout
     private lateinit var mInfoFooterLayout: MyInfoFooterLayout
     private lateinit var mineConnect: MyInfoMenuTextView
-    private val TAG = "MyInfoFragmentV4"
+    val TAG = "MyInfoFragmentV4"
     private lateinit var headView: MyInfoUserHeadImgView
     private lateinit var myInfoStateTitleBarLayout: MyInfoStateTitleBarLayout    //  头部整体布局
     private lateinit var messageIcon: MyInfoMenuTextView  //消息栏按钮

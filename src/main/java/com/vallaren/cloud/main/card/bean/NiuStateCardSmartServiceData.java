@@ -24,7 +24,7 @@ public class NiuStateCardSmartServiceData implements Serializable {
     }
 
     private long expire_time = 0L;
-    private boolean is_expire = false;
+    public boolean is_expire = false;
     private int remainingTime = 0;
     private boolean expire_soon;
     private String poster_url = "";

@@ -23,7 +23,7 @@ import com.vallaren.cloud.utils.ViewUtils
  */
 abstract class NiuStateCardChildCardView : FrameLayout, View.OnClickListener, ThemeManager.ColorModeListener {
     /// 车辆sn
-    private var sn:String = ""
+    protected var sn:String = ""
     /// 车辆型号
     private var productType: String = ""
     /// 卡片id

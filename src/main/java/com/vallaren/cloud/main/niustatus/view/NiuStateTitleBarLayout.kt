@@ -25,7 +25,7 @@ class NiuStateTitleBarLayout : ConstraintLayout {
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    private lateinit var bleStateView: CarBleStateView
+    lateinit var bleStateView: CarBleStateView
     private lateinit var carMessageCountIv: AppCompatImageView
     private lateinit var niuStateTitleBarBg: View
     private lateinit var deviceManagerIcon: AppCompatImageView
