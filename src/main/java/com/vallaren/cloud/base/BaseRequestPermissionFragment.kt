@@ -405,7 +405,7 @@ abstract class BaseRequestPermissionFragment : BaseFragmentNew(), PermissionResu
             dialog.setTitle(permissionRequestParams.title)
         }
         dialog.setMessage(permissionRequestParams.description)
-        dialog.refreshLayout()
+        dialog.swapButtonTexts()
         // The buttons do not close the dialog by themselves.
         dialog.setAutoDismiss(false)
         dialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {

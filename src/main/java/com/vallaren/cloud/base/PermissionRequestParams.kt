@@ -24,7 +24,7 @@ class PermissionRequestParams(
     /**
      * Stays null until a caller assigns groups.
      */
-    var permissionGroups: ArrayList<Array<String>>? = null
+    var permissionGroups: MutableList<Array<String>>? = null
     var confirmButtonText: String = context.getString(R.string.BT_30)
     var cancelButtonText: String = context.getString(R.string.BT_29)
 }
