@@ -15,7 +15,7 @@ import com.vallaren.cloud.databinding.WelcomeActivityBinding
 import com.vallaren.cloud.main.MainActivityNew
 import com.vallaren.cloud.main.niustatus.NiuStatusDialogManager
 import com.vallaren.cloud.main.niustatus.view.CarStateBgAnimView2
-import com.vallaren.cloud.manager.CarManagerApi
+import com.vallaren.cloud.manager.CarManageApi as CarManagerApi
 import com.vallaren.cloud.manager.LaunchAdsManager
 import com.vallaren.cloud.manager.ServiceApi
 import com.vallaren.cloud.manager.UserApi
@@ -39,9 +39,9 @@ import com.vallaren.utils.ThreadUtils
 import app.shape.ShapeDrawableFactory
 import config.AppEnvironment
 import app.common.RuntimeHelper
-import car.CarManager
+import car.control.CarManager
 import event.LicenceEvent
-import ui.ToastUtils
+import toast.ToastUtils
 import kotlin.math.max
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

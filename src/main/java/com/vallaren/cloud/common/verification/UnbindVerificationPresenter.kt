@@ -14,9 +14,8 @@ import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.view.PasswordInputEditText
 import com.vallaren.utils.ActivityStack
-import net.ApiResult
-import ui.ToastUtils
-
+import api.ApiResult
+import toast.ToastUtils
 /**
  * Presenter for the device-unbind code flow. Requests and checks only run when action is "unbind".
  */

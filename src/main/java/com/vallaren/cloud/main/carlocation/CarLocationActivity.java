@@ -69,7 +69,7 @@ import app.shape.ShapeDrawableFactory;
 import app.url.ApiEndpoints;
 import place.StatusHolder;
 import toast.ToastUtils;
-import network.ApiResult;
+import api.ApiResult;
 
 import java.text.MessageFormat;
 import java.util.List;
@@ -80,8 +80,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import event.SnMessage;
 
-import listener.MapActionListener;
-import listener.MapListener;
+import maplistener.MapActionListener;
+import maplistener.MapListener;
 
 public class CarLocationActivity extends BaseRequestPermissionActivity implements View.OnClickListener, ServiceAndCollectionDialog.ServiceAndCollectionListener, MapActionListener, MapListener, CarLocationView {
 

@@ -12,12 +12,11 @@ import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.imageurl.CarManager;
 import com.vallaren.cloud.modules.bind.adapter.BlackListAdapter;
 import com.vallaren.cloud.modules.bind.bean.BindBlackUserBean;
-import com.vallaren.cloud.util.network.ResponseCallback;
-import com.vallaren.cloud.util.network.callback.ApiResult;
+import com.vallaren.cloud.utils.http.ResponseCallback;
+import api.ApiResult;
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout;
 import com.vallaren.cloud.view.pulltorefresh.view.PullableListView;
-import com.vallaren.view.toast.ToastUtils;
-
+import toast.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -20,13 +20,12 @@ import com.vallaren.cloud.modules.bind.view.HandleOptionsView;
 import com.vallaren.cloud.product.ProductTypeUtil;
 import com.vallaren.cloud.utils.JsonUtils;
 import com.vallaren.cloud.utils.ViewUtils;
-import com.vallaren.cloud.utils.network.ResponseCallback;
-import com.vallaren.cloud.utils.network.callback.ApiResult;
+import com.vallaren.cloud.utils.http.ResponseCallback;
+import api.ApiResult;
 import com.vallaren.cloud.view.ListViewForScrollView;
 import com.vallaren.utils.ClipboardUtils;
 import com.vallaren.utils.PhoneFormatUtils;
-import com.vallaren.view.toast.ToastUtils;
-
+import toast.ToastUtils;
 import java.util.HashMap;
 import java.util.Map;
 

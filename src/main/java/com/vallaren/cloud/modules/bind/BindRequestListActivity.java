@@ -19,12 +19,11 @@ import com.vallaren.cloud.modules.bind.adapter.BindRequestAdapter;
 import com.vallaren.cloud.modules.bind.bean.BindRequestBean;
 import com.vallaren.cloud.store.BindRequestCounter;
 import com.vallaren.cloud.util.Navigator;
-import com.vallaren.cloud.util.network.ResponseCallback;
-import com.vallaren.cloud.util.network.callback.ApiResult;
+import com.vallaren.cloud.utils.http.ResponseCallback;
+import api.ApiResult;
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout;
 import com.vallaren.cloud.view.pulltorefresh.view.PullableListView;
-import com.vallaren.view.toast.ToastUtils;
-
+import toast.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 

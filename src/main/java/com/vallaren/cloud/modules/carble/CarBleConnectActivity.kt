@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.os.Build
 import android.view.View
 import android.widget.TextView
-import base.util.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieListener
@@ -26,10 +26,9 @@ import com.vallaren.cloud.manager.TirePressureManager
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.util.PayManager
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
-import com.vallaren.view.toast.ToastUtils
-
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
+import toast.ToastUtils
 /**
  * 车辆蓝牙匹配
  */

@@ -28,11 +28,11 @@ import com.vallaren.cloud.store.BindRequestCounter
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
-import com.vallaren.cloud.utils.http.bean.ApiResult
+import api.ApiResult
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.view.drawable.ShapeDrawables
-import com.vallaren.view.toast.ToastUtils
-import lib.core.log.Logger
+import toast.ToastUtils
+import com.vallaren.log.NiuLog as Logger
 import org.greenrobot.eventbus.EventBus
 
 class CarLaunchSettingNQIActivity : BaseActivityNew(), View.OnClickListener {

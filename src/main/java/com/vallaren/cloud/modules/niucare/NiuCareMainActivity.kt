@@ -7,14 +7,14 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import common.lib.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.api.CareServiceApi
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.common.Navigator
 import com.vallaren.cloud.common.ViewUtils
-import com.vallaren.cloud.common.network.ResponseCallback
-import com.vallaren.cloud.common.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.cloud.config.UrlConfig
 import com.vallaren.cloud.databinding.NiucareMainActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2
@@ -30,7 +30,7 @@ import com.vallaren.cloud.modules.pocket.bean.NiuCareMaintainCouponBean
 import com.vallaren.cloud.stats.Analytics
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout
 import com.vallaren.utils.NetworkUtils
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import java.text.MessageFormat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

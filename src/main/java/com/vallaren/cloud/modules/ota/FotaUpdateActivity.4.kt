@@ -24,11 +24,10 @@ import com.vallaren.log.NiuLog
 import com.vallaren.utils.CommonUtils
 import app.common.DeviceType
 import app.common.LanguageManager
-import app.http.ApiResult
+import api.ApiResult
 import app.ota2.OtaManager
 import app.ota2.OtaPrefs
-import app.toast.ToastUtils
-
+import toast.ToastUtils
 class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, BleManager2.BigModeView, ConnectStateListener, View.OnClickListener {
     companion object {
         private const val REASON_SKIP = 3

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import callback.ResultCallback
+import app.util.callback.ResultCallback
 import com.vallaren.blesdk.ble.BleDeviceController
 import com.vallaren.blesdk.ble.BleManager2
 import com.vallaren.blesdk.ble.ConnectStateListener
@@ -30,7 +30,7 @@ import event.BridgeAction
 import org.greenrobot.eventbus.EventBus
 import app.ota2.DeviceTimeouts
 import app.ota2.OtaManager
-import response.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 import java.io.File
 import java.util.ArrayList

@@ -25,10 +25,9 @@ import com.vallaren.utils.DensityUtils
 import com.view.decoration.CommonDecoration
 import com.view.refresh.SwipeRefreshLayout
 import config.ThemeManager
-import listener.OnLoadMoreListener
-import net.ApiResult
-import toast.ToastHelper
-
+import api.ApiResult
+import toast.ToastUtils as ToastHelper
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 class OTAUpdateHistoryActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListener,
     OnLoadMoreListener {
     companion object {

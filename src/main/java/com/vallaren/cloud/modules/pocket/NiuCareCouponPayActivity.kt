@@ -15,9 +15,9 @@ import com.vallaren.cloud.modules.smartservice.bean.OrderPaymentStatusBean
 import com.vallaren.cloud.utils.PayManager
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
-import com.vallaren.cloud.utils.http.bean.ApiResult
-import com.vallaren.view.utils.ToastUtils
-import base.common.log.Logger
+import api.ApiResult
+import toast.ToastUtils
+import com.vallaren.log.NiuLog as Logger
 import org.greenrobot.eventbus.EventBus
 
 class NiuCareCouponPayActivity : BaseActivityNew(), View.OnClickListener {

@@ -3,18 +3,17 @@ package com.vallaren.cloud.modules.pocket
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
-import app.base.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketNiucouponHistoryActivityBinding
 import com.vallaren.cloud.imageurl.NiuCouponApi
 import com.vallaren.cloud.modules.pocket.adapter.CouponListAdapter
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 /**
  * Lists history coupons. Pull-to-refresh reloads the whole list, and there is no paging.
  */

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import lib.base.image.ImageLoader
-import lib.base.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketPartnerCouponDetailsActivityBinding
@@ -16,9 +16,9 @@ import com.vallaren.cloud.event.CouponUsedEvent
 import com.vallaren.cloud.imageurl.CouponApi
 import com.vallaren.cloud.modules.pocket.bean.PartnerCouponBean
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
-import com.vallaren.view.util.ToastUtils
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 
 /**

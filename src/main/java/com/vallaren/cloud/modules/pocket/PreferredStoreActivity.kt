@@ -16,7 +16,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import java.io.IOException
 import java.text.MessageFormat
-import app.base.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.google.zxing.Result
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
@@ -37,7 +37,7 @@ import com.vallaren.cloud.product.ProductTypeUtil
 import com.vallaren.cloud.view.TagCloudView
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.NetworkUtils2
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import com.zxing.camera.CameraManager
 import com.zxing.decoding.CaptureActivityHandler
 import com.zxing.decoding.InactivityTimer

@@ -47,9 +47,9 @@ import app.ui2.FontLoader
 import config.AppEnvironment
 import app.common.RuntimeHelper
 import geo.GeoCodeCallback
-import listener.MapActionListener
-import listener.MapLifecycleListener
-import net.ApiResult
+import api.ApiResult
+import maplistener.MapActionListener
+import maplistener.MapLifecycleListener
 import toast.ToastUtils
 import java.text.MessageFormat
 import java.util.ArrayList

@@ -18,11 +18,11 @@ import com.vallaren.cloud.modules.ride.adapter.RideTrackListAdapter
 import com.vallaren.cloud.utils.AppInfo
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import response.ApiResult
+import api.ApiResult
 import toast.ToastUtils
 import config.ThemeManager
 import com.view.refresh.SwipeRefreshLayout
-import m.j_2
+import com.chad.library.adapter.base.listener.OnLoadMoreListener as j_2
 
 /**
  * 骑行轨迹列表

@@ -19,7 +19,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import base.lib.image.ImageLoader
-import base.lib.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.ActivityStack
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseRequestPermissionActivity
@@ -53,8 +53,8 @@ import com.vallaren.cloud.utils.DeviceUtils
 import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.BitmapUtils
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
@@ -63,7 +63,7 @@ import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.ThreadUtils
 import com.vallaren.utils.keyboard.KeyboardUtils
 import com.vallaren.view.filter.LengthInputFilter
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import java.text.MessageFormat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import base.utils.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.ActivityStack
 import com.vallaren.cloud.R
 import com.vallaren.cloud.analytics.Analytics
@@ -27,14 +27,13 @@ import com.vallaren.cloud.modules.zone.ZoneFollowActivity
 import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.BitmapUtils
 import com.vallaren.utils.MediaUtils
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.ThreadUtils
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 class RideBlogPublishSuccessActivity : BaseRequestPermissionActivity(), View.OnClickListener {
 
     companion object {

@@ -67,9 +67,9 @@ import message.Event
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import wifi.WifiStateListener
+import listener.WifiStateListener
 import app.shape.ShapeDrawableFactory
-import geocode.GeoCodeCallback
+import geo.GeoCodeCallback
 import api.ApiResult
 import java.net.SocketAddress
 

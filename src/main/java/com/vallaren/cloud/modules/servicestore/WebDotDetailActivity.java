@@ -36,12 +36,11 @@ import com.vallaren.cloud.mvp.contract.MapReadyListener;
 import com.vallaren.cloud.mvp.view.ViewFinishedCallback;
 import com.vallaren.cloud.utils.ViewUtils;
 import com.vallaren.cloud.utils.http.exception.NiuException;
-import com.vallaren.cloud.utils.network.ResponseCallback;
-import com.vallaren.cloud.utils.network.callback.ApiResult;
+import com.vallaren.cloud.utils.http.ResponseCallback;
+import api.ApiResult;
 import com.vallaren.utils.NetworkUtils;
 import com.vallaren.view.SimpleMarqueeTextView;
-import com.vallaren.view.utils.ToastUtils;
-
+import toast.ToastUtils;
 import java.text.MessageFormat;
 
 import org.greenrobot.eventbus.EventBus;

@@ -16,9 +16,8 @@ import config.AppEnvironment
 import config.ThemeManager
 import event.AccountUpdateEvent
 import org.greenrobot.eventbus.EventBus
-import model.ApiResult
-import ToastHelper.ToastUtils
-
+import api.ApiResult
+import toast.ToastUtils
 /**
  * Edits the personal signature. The title-bar right button saves it, and it is enabled only while
  * the text differs from the stored value.

@@ -25,8 +25,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import base.common.image.ImageLoader
 import base.common.image.listener.ImageLoadCallback
-import base.common.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.account.UserManager
 import com.vallaren.cloud.config.AppConfig
@@ -41,15 +40,14 @@ import com.vallaren.cloud.modules.zone.view.CommentItemView
 import com.vallaren.cloud.util.DateUtils
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.result.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.keyboard.KeyboardUtils
 import com.vallaren.utils.style.CustomTypefaceSpan
 import com.vallaren.view.TopicTextView
 import com.vallaren.view.filter.LengthInputFilter
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 import java.text.MessageFormat
 import java.util.ArrayList
 

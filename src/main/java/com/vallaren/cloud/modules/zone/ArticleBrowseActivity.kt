@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import base.lib.image.ImageLoader
 import base.lib.image.listener.ImageLoadListener
-import base.lib.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.account.UserManager
 import com.vallaren.cloud.databinding.ZoneArticleBrowseActivityBinding
@@ -31,13 +31,13 @@ import com.vallaren.cloud.modules.zone.view.CommentItemView
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.keyboard.KeyboardUtils
 import com.vallaren.view.TopicTextView
 import com.vallaren.view.filter.LengthInputFilter
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import java.text.MessageFormat
 import kotlin.math.max
 import org.greenrobot.eventbus.EventBus

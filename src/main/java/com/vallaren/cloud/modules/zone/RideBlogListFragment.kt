@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseViewPagerFragment
@@ -20,8 +20,8 @@ import com.vallaren.cloud.user.UserManager
 import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.http.ResponseCallback
-import com.vallaren.cloud.utils.http.bean.ApiResult
-import com.vallaren.view.toast.ToastUtils
+import api.ApiResult
+import toast.ToastUtils
 import com.view.refresh.SwipeRefreshLayout
 
 /**

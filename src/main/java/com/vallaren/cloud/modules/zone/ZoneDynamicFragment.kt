@@ -14,8 +14,8 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.base.BaseViewPagerFragment
 import com.vallaren.cloud.config.ThemeManager
-import com.vallaren.cloud.core.network.ResponseCallback
-import com.vallaren.cloud.core.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.cloud.dialog.BaseDialog
 import com.vallaren.cloud.event.MessageEvent
 import com.vallaren.cloud.imageurl.ImageUrlUtils
@@ -24,7 +24,7 @@ import com.vallaren.cloud.modules.zone.adapter.ZoneDynamicAdapter
 import com.vallaren.cloud.modules.zone.bean.ZoneDynamicBean
 import com.vallaren.cloud.modules.zone.view.dynamic.ZoneBaseDynamicItem
 import com.vallaren.cloud.user.UserManager
-import com.vallaren.view.util.ToastUtils
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 
 class ZoneDynamicFragment : BaseViewPagerFragment(), OnLoadMoreListener {

@@ -22,13 +22,12 @@ import com.vallaren.cloud.utils.AppNavigator
 import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.DeepLinkRouter
 import com.vallaren.utils.DensityUtils
-import i1.ExamineResultEvent
+import event.ExamineResultEvent
 import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import u2.ToastHelper
-
+import toast.ToastUtils as ToastHelper
 /**
  * 智能体检卡片
  */

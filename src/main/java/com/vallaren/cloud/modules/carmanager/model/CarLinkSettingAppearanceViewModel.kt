@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.carmanager.model
 import android.app.Application
 import app.ble.field.BleField
 import app.ble.field.BleFieldRegistry
-import net.ApiResult
+import api.ApiResult
 import com.alibaba.fastjson.JSONObject
 import com.vallaren.blesdk.ble.protocol.CommandRequest
 import com.vallaren.blesdk.ble.protocol.DataField
@@ -18,9 +18,9 @@ import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.SkinBean
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingUtil
 import com.vallaren.cloud.utils.JsonParser2
-import toast.ToastHelper
+import toast.ToastUtils as ToastHelper
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger2
+import com.vallaren.log.NiuLog as Logger2
 import com.vallaren.utils.CommonUtils
 import com.vallaren.utils.NumberUtils
 

@@ -14,8 +14,8 @@ import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.DrivingModeBean
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.cloud.utils.JsonParser2
-import com.vallaren.log.Logger2
-import network.ApiResult
+import api.ApiResult
+import com.vallaren.log.NiuLog as Logger2
 
 /**
  * 防倒车

@@ -24,12 +24,12 @@ import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
-import l3.f_2
+import com.vallaren.log.NiuLog as Logger
+import com.scwang.smart.refresh.layout.api.RefreshLayout as f_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import response.HttpResult
+import http.HttpResult
 
 /**
  * 社区综合页, 包含城市圈和分圈

@@ -47,7 +47,7 @@ import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.click
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DateUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.keyboard.KeyboardListenerUtils
@@ -55,7 +55,7 @@ import com.vallaren.widget.LinearTopSmoothScroller
 import com.vallaren.widget.util.ImageLoader2
 import com.vallaren.widget.util.ViewVisibilityUtils
 import com.vallaren.widget.util.clickWithDelay
-import httpresult.HttpResult
+import http.HttpResult
 import kotlin.math.abs
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch

@@ -14,8 +14,8 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.view.refresh.SwipeRefreshLayout
-import result.HttpResult
-import listener.OnLoadMoreListener
+import http.HttpResult
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import api.ActivitiesApi
 import config.AppConfig
 

@@ -27,7 +27,7 @@ import com.vallaren.cloud.utils.ClickUtils
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.widget.util.ImageLoader2
@@ -35,7 +35,7 @@ import com.vallaren.widget.util.ViewClickUtils
 import com.vallaren.widget.util.ViewVisibilityUtils
 import kotlin.jvm.internal.Ref
 import recycler.RecyclerAdapterUtils
-import refresh.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 
 /**
  * Topic detail screen: a collapsing cover header over one feed list, with share and "join topic"

@@ -5,8 +5,8 @@ import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.modules.family.bean.AddHisInfo
 import com.vallaren.cloud.modules.family.manager.FamilyManager
 import com.vallaren.cloud.utils.http.HttpCallback
-import u2.ToastUtils
-import x1.ApiResult
+import api.ApiResult
+import toast.ToastUtils
 
 class FamilyAddPassViewModel(mApplication: Application) : BaseViewModel(mApplication) {
     lateinit var requestInfo: AddHisInfo

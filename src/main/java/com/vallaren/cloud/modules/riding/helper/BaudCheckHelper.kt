@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.ble.field.BleField
 import app.ble.field.BleFieldRegistry
-import callback.ResultCallback
+import app.util.callback.ResultCallback
 import com.vallaren.blesdk.ble.protocol.CommandRequest
 import com.vallaren.blesdk.ble.protocol.DataField
 import com.vallaren.blesdk.ble.sendfile.NiuBleFileSender
@@ -13,7 +13,7 @@ import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.utils.JsonUtils2
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.NumberUtils
 
 /**

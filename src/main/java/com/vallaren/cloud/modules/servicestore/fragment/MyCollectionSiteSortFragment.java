@@ -10,9 +10,8 @@ import com.vallaren.cloud.bean.BranchesListBean;
 import com.vallaren.cloud.api.SmartServiceApi;
 import com.vallaren.cloud.modules.servicestore.CollectionEvent;
 import com.vallaren.cloud.utils.http.HttpCallback;
-import com.vallaren.cloud.utils.http.bean.ApiResult;
-import com.vallaren.view.toast.ToastUtils;
-
+import api.ApiResult;
+import toast.ToastUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

@@ -17,13 +17,13 @@ import com.vallaren.cloud.utils.DateTimeUtils
 import com.vallaren.cloud.utils.http.NiuHttpClient
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.utils.http.parser.FastJsonObjectParser
-import a2.DatePickerOptions
-import a2.PickerOptions
+import picker.DatePickerOptions
+import picker.PickerOptions
 import app.url.ApiEndpoints
 import event.AccountUpdateEvent
 import org.greenrobot.eventbus.EventBus
 import u2.TUtil
-import x1.ApiResult
+import api.ApiResult
 import java.util.Calendar
 
 class UserInfoViewModel(mApplication: Application) : BaseViewModel(mApplication) {

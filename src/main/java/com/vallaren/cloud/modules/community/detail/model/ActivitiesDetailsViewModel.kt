@@ -2,7 +2,7 @@ package com.vallaren.cloud.modules.community.detail.model
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import util.ToastUtils
+import toast.ToastUtils
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.modules.community.bbs.bean.ActivitiesDetailsBean
@@ -10,7 +10,7 @@ import com.vallaren.cloud.modules.community.bbs.bean.ArticleDetailBean
 import com.vallaren.cloud.modules.community.bbs.bean.CommentBean
 import com.vallaren.cloud.modules.community.common.BaseCommentViewModel
 import com.vallaren.cloud.modules.community.detail.adapter.CommentFooterItem
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import repository.ActivityRepository
 import kotlinx.coroutines.flow.D
 import kotlinx.coroutines.flow.Flow
