@@ -24,6 +24,9 @@ for aar in $T/aar-files/*.aar; do
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -e "$jar" ] && unzip -qo "$jar" -d $T/classes -x 'META-INF/*' 2>/dev/null || true
+      # Kotlin finds a library's top-level functions (viewModelScope, lifecycleScope, ...) only
+      # through its META-INF/*.kotlin_module.
+      [ -e "$jar" ] && unzip -qo "$jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
     done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       # Debian's aapt is Android 10's: rewrite what it cannot read.

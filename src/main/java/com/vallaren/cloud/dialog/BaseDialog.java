@@ -24,6 +24,12 @@ import config.ThemeManager;
 public class BaseDialog extends AppCompatDialog {
 
     /**
+     * The left and right buttons' listener of the two-button dialogs.
+     */
+    public interface DialogButtonListener extends TwoButtonDialog.OnButtonClickListener {
+    }
+
+    /**
      * When true, the back key never closes the dialog, whatever isBackPressIntercepted returns.
      */
     protected boolean backPressLocked;
