@@ -66,6 +66,53 @@ public class BaseDialog2 extends TwoButtonMsgDialog {
         setOnButtonClickListener(listener);
     }
 
+    public void setDialogBtnListener(TwoButtonDialog.OnButtonClickListener listener) {
+        setOnButtonClickListener(listener);
+    }
+
+    public void setOnDialogButtonListener(TwoButtonDialog.OnButtonClickListener listener) {
+        setOnButtonClickListener(listener);
+    }
+
+    public void setListener(TwoButtonDialog.OnButtonClickListener listener) {
+        setOnButtonClickListener(listener);
+    }
+
+    /**
+     * The title's visibility (View.VISIBLE, View.GONE...).
+     */
+    public void setStyle(int titleVisibility) {
+        setTitleVisibility(titleVisibility);
+    }
+
+    public void setType(int titleVisibility) {
+        setTitleVisibility(titleVisibility);
+    }
+
+    public void setDialogType(int titleVisibility) {
+        setTitleVisibility(titleVisibility);
+    }
+
+    public void setHeadLayoutVisible(boolean visible) {
+        setTitleVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The VIP members' theme, which is the dark one.
+     */
+    public void setVipStyle(boolean vip) {
+        setDarkMode(vip);
+    }
+
+    /** The right (confirming) button's text. */
+    public void setButtonText(int resId) {
+        setRightText(resId);
+    }
+
+    public void setCancelableByUser(boolean cancelable) {
+        setCancelable(cancelable);
+    }
+
     public void setMessage(int resId) {
         setMessageText(resId);
     }
