@@ -22,8 +22,8 @@ import com.vallaren.cloud.main.niustatus.cardview.NiuStateCardLocationView;
 import com.vallaren.cloud.main.niustatus.cardview.NiuStateCardSmartExamineView;
 import com.vallaren.cloud.main.niustatus.cardview.NiuStateCardTempCtlView;
 import com.vallaren.cloud.main.niustatus.garage.NiuStateGarageActivity;
-import com.vallaren.cloud.main.niustatus.presenter.CommonStatusPresenter;
-import com.vallaren.cloud.main.niustatus.presenter.StatusMapPresenter;
+import com.vallaren.cloud.main.niustatus.presenter.CommonNiuStatusPresenter;
+import com.vallaren.cloud.main.niustatus.presenter.NiuStatusMapPresenter;
 import com.vallaren.cloud.main.niustatus.view.CarCtrlLayout;
 import com.vallaren.cloud.main.socket.SocketEvent;
 import com.vallaren.cloud.modules.battery.model.BatteryChargingPowerViewModel;
@@ -240,7 +240,7 @@ public class AppEventSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onCalculateRouteSuccess", Message2.class, ThreadMode.MAIN),
         }));
 
-        // This class and StatusMapPresenter call their StatusUpdatedBean handler
+        // This class and NiuStatusMapPresenter call their StatusUpdatedBean handler
         // onStatusUpdatedBeanEvent, while RidingActivity uses onStatusUpdatedBean. Each entry must
         // match the method name in its own class.
         putIndex(new SimpleSubscriberInfo(NiuStateCardLocationView.class, true, new SubscriberMethodInfo[]{
@@ -278,7 +278,7 @@ public class AppEventSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onSmartServiceStatusRefreshEvent", CarManageHolder.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(CommonStatusPresenter.class, true, new SubscriberMethodInfo[]{
+        putIndex(new SimpleSubscriberInfo(CommonNiuStatusPresenter.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onDeviceOwnerChangedEvent", CarManageEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onDeviceListEvent", CarManageResult.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onNiuStatusUpdateEvent", SocketEvent.class, ThreadMode.MAIN),
@@ -483,7 +483,7 @@ public class AppEventSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onNetworkConnectStateEvent", NetworkConnectStateEvent.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(StatusMapPresenter.class, true, new SubscriberMethodInfo[]{
+        putIndex(new SimpleSubscriberInfo(NiuStatusMapPresenter.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onTrackHistoryEvent", TrackEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onCarBleOperateEvent", EventMessage.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onStatusUpdatedBeanEvent", StatusUpdatedBean.class, ThreadMode.MAIN),

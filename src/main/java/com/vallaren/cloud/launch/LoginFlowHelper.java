@@ -236,6 +236,46 @@ public class LoginFlowHelper {
 
     }
 
+    public static void showLoginActivity(Context context) {
+        showLoginIfNeeded(context);
+    }
+
+    public static void startLogin(Context context) {
+        showLoginIfNeeded(context);
+    }
+
+    public static void startLoginFlow(Context context) {
+        showLoginIfNeeded(context);
+    }
+
+    /**
+     * True (and the privacy page opened) while the privacy consent that login needs is missing.
+     */
+    public static boolean isInLoginFlow(Context context) {
+        return redirectToPrivacyIfNeeded(context);
+    }
+
+    /**
+     * True (and login or consent opened) when the user may not go on: see checkLoginOrPrivacy.
+     */
+    public static boolean checkLogin(Context context) {
+        return checkLoginOrPrivacy(context);
+    }
+
+    /**
+     * True (with a toast) for a guest in experience mode, who may not use the feature.
+     */
+    public static boolean interceptGuest(Context context) {
+        return isLoginBlocked();
+    }
+
+    /**
+     * True while the user has no account session: no token, or only an experience-mode token.
+     */
+    public static boolean isLoginRequired() {
+        return LoginStore.getInstance().isTokenMissing() || LoginStore.getInstance().isTokenExperienceMode();
+    }
+
     /**
      * 登出
      *

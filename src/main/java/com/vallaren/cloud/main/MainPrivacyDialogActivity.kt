@@ -20,7 +20,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.dialog.DialogActionCallback
 import com.vallaren.cloud.dialog.VerticalTwoBtnDialog
-import com.vallaren.cloud.launch.ClickableLinkSpan
+import com.vallaren.cloud.launch.ColorLinkSpan
 import com.vallaren.cloud.launch.LoginFlowHelper
 import com.vallaren.cloud.launch.WelComeActivity
 import com.vallaren.cloud.statistic.EventTracker
@@ -108,9 +108,9 @@ class MainPrivacyDialogActivity : BaseActivityNew() {
         val boldStrStartIndex = content.indexOf(boldStr)
         val spannableString = SpannableString(content)
         if (privacyStartIndex != -1) {
-            // The boolean tells the policy link (true) from the agreement link (false).
+            // ColorLinkSpan opens the service agreement for true and the privacy policy for false.
             spannableString.setSpan(
-                ClickableLinkSpan(true),
+                ColorLinkSpan(false),
                 privacyStartIndex,
                 privacyStartIndex + policyUrl.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -118,7 +118,7 @@ class MainPrivacyDialogActivity : BaseActivityNew() {
         }
         if (agreementStartIndex != -1) {
             spannableString.setSpan(
-                ClickableLinkSpan(false),
+                ColorLinkSpan(true),
                 agreementStartIndex,
                 agreementStartIndex + agreementUrl.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
