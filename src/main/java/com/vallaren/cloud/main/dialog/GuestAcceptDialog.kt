@@ -4,7 +4,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.dialog.VerticalTwoBtnImgMsgDialog
-import com.vallaren.cloud.main.niustatus.StatusDialogManager
+import com.vallaren.cloud.main.niustatus.NiuStatusDialogManager
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.bind.BindingRequestSendActivity
 import com.vallaren.cloud.modules.family.bean.CarOwnerInfo
@@ -94,7 +94,7 @@ class GuestAcceptDialog(
                 switchToTargetDevice(bool!!)
             }
         // The switch event is posted before the car home page is opened.
-        if (StatusDialogManager.getInstance().canProceedWithConfirm(activity, callback)) {
+        if (NiuStatusDialogManager.getInstance().canProceedWithConfirm(activity, callback)) {
             // 切换到该车辆
             EventBus.getDefault().post(
                 BridgeAction("switchTargetDevice", sn)
