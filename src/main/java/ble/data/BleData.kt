@@ -71,6 +71,14 @@ class BleData : Cloneable {
         state = 2
     }
 
+    /**
+     * Keeps [data] as the latest reading, its enabled flag included.
+     */
+    fun record(data: BleData) {
+        copyFrom(data)
+        enabled = data.enabled
+    }
+
     public override fun clone(): BleData {
         try {
             // Every field is a primitive, so the shallow copy shares no state with the original.

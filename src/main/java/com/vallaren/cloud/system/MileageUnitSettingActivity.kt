@@ -13,7 +13,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.base.BaseListAdapter
 import com.vallaren.cloud.databinding.SettingsMileageUnitActivityBinding
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.skate.model.SkateSpeedUnitModel
 import com.vallaren.cloud.store.AppSettings
 import com.vallaren.cloud.store.VehicleStore

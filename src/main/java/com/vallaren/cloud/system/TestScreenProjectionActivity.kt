@@ -29,7 +29,7 @@ import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.databinding.TestScreenProjectionBinding
 import com.vallaren.cloud.manager.CarManageApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.store.AppDataShare
 import com.vallaren.cloud.store.AppSettingsStore
 import com.vallaren.cloud.store.VehicleStore

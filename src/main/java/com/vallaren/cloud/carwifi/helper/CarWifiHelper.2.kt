@@ -42,7 +42,7 @@ import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.manager.CarManageApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carlinksettings.wificfg.util.CarWifiConfigHelper
 import com.vallaren.cloud.modules.carlinksettings.wificfg.util.WifiConfigInfoBean
 import com.vallaren.cloud.modules.riding.util.RidingDataHandler

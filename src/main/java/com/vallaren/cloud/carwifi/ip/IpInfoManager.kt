@@ -8,7 +8,7 @@ import com.vallaren.cloud.carwifi.helper.CarWifiHelper
 import com.vallaren.cloud.carwifi.helper.WifiConnectHelper
 import com.vallaren.cloud.carwifi.p2p.P2PManager
 import com.vallaren.cloud.common.ValueCallback2
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.store.VehicleStore
 import com.vallaren.cloud.utils.MapUtils
 import com.vallaren.log.NiuLog

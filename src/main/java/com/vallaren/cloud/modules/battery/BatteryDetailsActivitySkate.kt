@@ -14,7 +14,7 @@ import com.vallaren.cloud.databinding.BatteryDetailsTopInfoLayoutBinding
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.battery.bean.BatteryServiceInfoBean
 import com.vallaren.cloud.modules.battery.model.BatteryDetailsSkateViewModel
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carmanager.setting.BaseCarSettingsActivity
 import com.vallaren.cloud.store.AppSettings
 import com.vallaren.cloud.store.VehicleStore

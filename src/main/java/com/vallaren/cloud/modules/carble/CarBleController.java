@@ -1268,6 +1268,163 @@ public final class CarBleController implements DataCallback, ConnectStateListene
         return carSn.equals(sn) && isConnectionActive();
     }
 
+    public boolean isConnectedTo(String sn) {
+        return isCarConnected(sn);
+    }
+
+    public String getConnectedSn() {
+        return isConnectionActive() ? carSn : "";
+    }
+
+    public String getCurrentMac() {
+        return mac;
+    }
+
+    public String getCurrentSn() {
+        return carSn;
+    }
+
+    public String getCurrentBleName() {
+        return getBleName();
+    }
+
+    public boolean bleFeatureOn() {
+        return isBleFeatureOn();
+    }
+
+    public boolean bleV1() {
+        return isBleV1();
+    }
+
+    public boolean isBleConnected() {
+        return isConnectionActive();
+    }
+
+    /**
+     * Connected and past the key check (state 8).
+     */
+    public boolean isBleAuthed() {
+        return isConnectionActive();
+    }
+
+    public boolean isBleNaviConnected() {
+        return isConnectionActive() && hasNaviSupport();
+    }
+
+    public boolean isBleStatusSupported() {
+        return isBleFeatureOn();
+    }
+
+    public boolean isAccurateBatterySupported() {
+        return isBleFeatureOn() && isConnectionActive();
+    }
+
+    public boolean isCanBus() {
+        return isBleEnabledStatus();
+    }
+
+    public boolean isPaired() {
+        return isHidPaired();
+    }
+
+    public boolean isBtPaired() {
+        return hasBtPaired();
+    }
+
+    public boolean isSupportHid() {
+        return bleStatusStore.isSupportHid();
+    }
+
+    public boolean isBonding() {
+        return !mac.isEmpty() && BondManager.getInstance().getBonder(mac) != null;
+    }
+
+    public void addConnectStateListener(ConnectStateListener listener) {
+        addConnectListener(listener);
+    }
+
+    public void removeConnectStateListener(ConnectStateListener listener) {
+        removeConnectListener(listener);
+    }
+
+    public void setAutoConnectEnable(boolean enable) {
+        setEnableConnectBle(enable);
+    }
+
+    @Nullable
+    public BleConnectInfo getCachedConnectInfo(String sn) {
+        return getConnectInfo(sn);
+    }
+
+    public boolean hasConnectInfo(String sn) {
+        return getConnectInfo(sn) != null;
+    }
+
+    public void setConnectInfo(@NonNull String sn, @NonNull String productType, @NonNull BleConnectInfo info) {
+        setCurrentDeviceAuto(sn, productType, info);
+    }
+
+    /**
+     * Forgets the current vehicle and its link.
+     */
+    public void resetConnectInfo() {
+        removeConnectInfo(carSn);
+        stopBle();
+    }
+
+    public boolean startConnect() {
+        return connect();
+    }
+
+    /**
+     * Stops the link being made or held, and keeps the vehicle.
+     */
+    public void cancelConnect() {
+        innerDisconnect(mac, false, false);
+        bleDeviceController = null;
+    }
+
+    public void releaseConnect() {
+        innerDisconnect(mac, false, true);
+        bleDeviceController = null;
+    }
+
+    public void resetState() {
+        BleStatus.INSTANCE.reset(carSn);
+    }
+
+    /**
+     * Connects when the vehicle is known, allowed and not linked yet.
+     */
+    public void checkAutoConnect() {
+        if (enableConnectBle && !hasConnectingTask()) {
+            connect();
+        }
+    }
+
+    /**
+     * Run by KeepService: keeps the link to the vehicle up.
+     */
+    public void keepAlive() {
+        checkConnectState();
+    }
+
+    public void queryCalibrateResult(@Nullable BiCallback<Boolean, NiuBleException> callback) {
+        readBleCalibrate(callback);
+    }
+
+    public void saveCarLaunchMode(String sn, short launchMode) {
+        saveLaunchMode(sn, launchMode);
+    }
+
+    public void setCallback(BleConnectCallback callback) {
+        setConnectCallback(callback);
+    }
+
+    public BleData getDataStore() {
+        return carStatusData;
+    }
+
     public void resetCarData() {
         CarManager carManager = CarManager.INSTANCE;
         carManager.release();

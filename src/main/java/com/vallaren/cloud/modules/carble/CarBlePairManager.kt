@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.carble
 
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import app.ble.state.BleStatus
 import app.codec.HexUtils
 import app.model.EventMessage

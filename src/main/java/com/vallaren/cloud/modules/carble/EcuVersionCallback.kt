@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.carble
 
+import com.vallaren.cloud.modules.carble.CarBleController as CarBleManager
 import com.vallaren.blesdk.ble.BleConnectionManager
 import com.vallaren.blesdk.ble.protocol.CommandRequest
 import com.vallaren.blesdk.exception.NiuBleException

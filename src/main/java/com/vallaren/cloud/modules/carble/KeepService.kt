@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.carble
 
+import com.vallaren.cloud.modules.carble.CarBleController as CarBleManager
 import android.app.job.JobInfo
 import android.app.job.JobParameters
 import android.app.job.JobScheduler

@@ -23,7 +23,7 @@ import com.vallaren.cloud.common.BiCallback
 import com.vallaren.cloud.databinding.CarLinkBleCalibrateActivityBinding
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingUtil
 import com.vallaren.cloud.store.VehicleStore
 import com.vallaren.cloud.utils.AppNavigator

@@ -14,7 +14,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.databinding.CarLinkSettingActivityBinding
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.CarBleManager
+import com.vallaren.cloud.modules.carble.CarBleController as CarBleManager
 import com.vallaren.cloud.modules.carlink.bean.BleSensingConfig
 import com.vallaren.cloud.modules.carmanager.model.CarLinkSettingViewModel
 import com.vallaren.cloud.modules.carmanager.setting.BaseCarSettingsActivity

@@ -21,7 +21,7 @@ import com.vallaren.cloud.main.myinfo.mydevice.MyDeviceBean
 import com.vallaren.cloud.manager.CarManageApi
 import com.vallaren.cloud.manager.ServiceApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean
 import com.vallaren.cloud.modules.carmanager.bean.SetTimezoneBean
 import com.vallaren.cloud.modules.carmanager.dialog.CarInviteDialog

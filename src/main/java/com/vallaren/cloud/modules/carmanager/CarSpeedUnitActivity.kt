@@ -9,7 +9,7 @@ import android.view.View
 import com.vallaren.cloud.R
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.databinding.SkateSpeedUnitActivityBinding
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carmanager.model.CarSpeedUnitModel
 import com.vallaren.cloud.modules.skate.SkateWithBleStateBaseActivity
 import com.vallaren.cloud.utils.AppNavigator

@@ -15,7 +15,7 @@ import com.vallaren.cloud.common.verification.RouterHelper
 import com.vallaren.cloud.databinding.CarUnbndNotesActivityBinding
 import com.vallaren.cloud.main.myinfo.mydevice.MyDeviceBean
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.utils.CommonUtils

@@ -33,7 +33,7 @@ import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.ImageUrlUtils
-import com.vallaren.cloud.modules.carble.CarBleManager
+import com.vallaren.cloud.modules.carble.CarBleController as CarBleManager
 import com.vallaren.cloud.modules.carlink.dialog.CarLinkConnectGuideDialog
 import com.vallaren.cloud.modules.carmanager.bean.WifiConfigInfoBean
 import com.vallaren.cloud.modules.carmanager.model.CarWifiConfigViewModel

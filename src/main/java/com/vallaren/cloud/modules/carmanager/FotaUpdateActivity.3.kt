@@ -15,7 +15,7 @@ import com.vallaren.cloud.cache.CommonCache
 import com.vallaren.cloud.dialog.OneButtonMsgDialog
 import com.vallaren.cloud.manager.ImageUrlUtils
 import com.vallaren.cloud.modules.carble.BleErrorUtils
-import com.vallaren.cloud.modules.carble.CarBleManager
+import com.vallaren.cloud.modules.carble.CarBleController as CarBleManager
 import com.vallaren.cloud.modules.carmanager.bean.BleKeyOtaInfo
 import com.vallaren.cloud.modules.carmanager.bean.DeviceOtaBean
 import com.vallaren.cloud.modules.carmanager.bean.OTAUpdateStatusBean

@@ -14,7 +14,7 @@ import com.vallaren.cloud.common.ResultCallback
 import com.vallaren.cloud.databinding.FotaUpdateSettingActivityBinding
 import com.vallaren.cloud.dialog.OneButtonMsgDialog
 import com.vallaren.cloud.modules.carble.BleErrorUtils
-import com.vallaren.cloud.modules.carble.CarBleManager
+import com.vallaren.cloud.modules.carble.CarBleController as CarBleManager
 import com.vallaren.cloud.modules.carmanager.bean.BleKeyInfoBean
 import com.vallaren.cloud.modules.carmanager.bean.BleKeyOtaInfo
 import com.vallaren.cloud.modules.carmanager.bean.DeviceOtaBean

@@ -18,7 +18,7 @@ import com.vallaren.cloud.databinding.FotaUpdateSettingActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.modules.carble.BleErrorUtils
-import com.vallaren.cloud.modules.carble.CarBleManager
+import com.vallaren.cloud.modules.carble.CarBleController as CarBleManager
 import com.vallaren.cloud.modules.carmanager.bean.BleKeyOtaInfo
 import com.vallaren.cloud.modules.carmanager.bean.DeviceOtaBean
 import com.vallaren.cloud.modules.carmanager.bean.OTAUpdateStatusBean

@@ -11,7 +11,7 @@ import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.dialog.OneButtonMsgDialog
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.BleErrorUtils
-import com.vallaren.cloud.modules.carble.CarBleManager
+import com.vallaren.cloud.modules.carble.CarBleController as CarBleManager
 import com.vallaren.cloud.modules.carmanager.bean.BleKeyInfoBean
 import com.vallaren.cloud.modules.carmanager.bean.BleKeyOtaInfo
 import com.vallaren.cloud.modules.carmanager.bean.DeviceOtaBean

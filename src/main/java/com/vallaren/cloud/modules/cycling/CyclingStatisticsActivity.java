@@ -20,7 +20,7 @@ import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.base.MFFragmentPagerAdapter;
 import com.vallaren.cloud.bean.CarManageBean;
 import com.vallaren.cloud.manager.CarManager;
-import com.vallaren.cloud.modules.carble.BleManager2;
+import com.vallaren.cloud.modules.carble.CarBleController;
 import com.vallaren.cloud.statistic.EventTracker;
 import com.vallaren.cloud.store.VehicleStore;
 import com.vallaren.cloud.utils.AppInfo;
@@ -114,7 +114,7 @@ public class CyclingStatisticsActivity extends BaseActivityNew implements ViewPa
         // active BLE connection already belongs to this sn. In every other case it is shown.
         if (carManageBean == null
                 || !DeviceType.isKickScooter(carManageBean.getProductType())
-                || (BleManager2.getInstance().isConnectionActive() && sn.equals(BleManager2.getInstance().getCarSn()))) {
+                || (CarBleController.getInstance().isConnectionActive() && sn.equals(CarBleController.getInstance().getCarSn()))) {
             connectedBleTipsLayout.setVisibility(View.GONE);
             return;
         }
@@ -197,8 +197,8 @@ public class CyclingStatisticsActivity extends BaseActivityNew implements ViewPa
 
         // Only registered for a kick scooter already connected to this sn. The matching removal
         // below covers every kick scooter, so it also covers this case.
-        if (DeviceType.isKickScooter(productType) && BleManager2.getInstance().isConnectedTo(sn)) {
-            BleManager2.getInstance().addConnectListener(this);
+        if (DeviceType.isKickScooter(productType) && CarBleController.getInstance().isConnectedTo(sn)) {
+            CarBleController.getInstance().addConnectListener(this);
         }
     }
 
@@ -210,7 +210,7 @@ public class CyclingStatisticsActivity extends BaseActivityNew implements ViewPa
         connectedBleCloseView.setOnClickListener(null);
         backButton.setOnClickListener(null);
         if (DeviceType.isKickScooter(productType)) {
-            BleManager2.getInstance().removeConnectListener(this);
+            CarBleController.getInstance().removeConnectListener(this);
         }
     }
 

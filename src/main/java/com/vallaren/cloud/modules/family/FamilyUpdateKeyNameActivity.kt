@@ -12,7 +12,7 @@ import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.common.activity.CommonRequestResultActivity
 import com.vallaren.cloud.databinding.FamilyUpdateKeyNameActivityBinding
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingUtil
 import com.vallaren.cloud.modules.family.manager.FamilyHelper
 import com.vallaren.cloud.modules.family.manager.PwdCipher

@@ -13,7 +13,7 @@ import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.bean.ExtDeviceInfo
 import com.vallaren.cloud.cache.CacheManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.store.LocationStore

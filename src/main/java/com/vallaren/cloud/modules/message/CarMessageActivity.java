@@ -23,7 +23,7 @@ import com.vallaren.cloud.dialog.ItemPickerDialog2;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.manager.ImageMediaUtils;
 import com.vallaren.cloud.manager.MessageApi;
-import com.vallaren.cloud.modules.carble.BleManager2;
+import com.vallaren.cloud.modules.carble.CarBleController;
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingSafetyActivity;
 import com.vallaren.cloud.modules.message.adapter.CarMessageAdapter;
 import com.vallaren.cloud.modules.message.adapter.decoration.StickItemDecorations;
@@ -432,7 +432,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
             loadCarList(true, false);//加载可用车集合
         }
         // The connection check uses the sn extra as passed, not the sn of the car resolved above.
-        if (BleManager2.getInstance().isConnectedTo(sn)) {
+        if (CarBleController.getInstance().isConnectedTo(sn)) {
             SkateBleHelper.instance.readSecurityLog(sn, car.getProductType());
         }
     }

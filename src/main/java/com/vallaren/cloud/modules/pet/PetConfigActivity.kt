@@ -32,7 +32,7 @@ import event.PetChangeEvent
 import event.PetUpErrorEvent
 import event.PetUploadStateEvent
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carlink.dialog.CarLinkConnectGuideDialog
 import com.vallaren.cloud.modules.carlink.dialog.DialogMarker
 import com.vallaren.cloud.modules.carmanager.setting.BaseCarSettingsActivity

@@ -21,7 +21,7 @@ import com.vallaren.cloud.common.BiCallback
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.databinding.PetZooActivityBinding
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.pet.adapter.PetHasGetAdapter
 import com.vallaren.cloud.modules.pet.helper.FileUtils
 import com.vallaren.cloud.modules.pet.helper.PetNotifyHelper

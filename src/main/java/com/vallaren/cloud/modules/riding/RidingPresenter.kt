@@ -11,7 +11,7 @@ import com.vallaren.cloud.main.niustatus.view.CarCmdExecutor
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.TirePressureApi
 import com.vallaren.cloud.map.bean.MapCameraPosition
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.cycling.bean.CarTrackDetailsBean
 import com.vallaren.cloud.modules.riding.util.FileUtils
 import com.vallaren.cloud.statistic.EventTracker

@@ -13,7 +13,7 @@ import app.shape.ShapeDrawableFactory
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.SkateCarLinkLampEffectActivityBinding
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carmanager.CarLinkStateDialog
 import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean
 import com.vallaren.cloud.modules.carmanager.setting.BaseCarSettingsActivity

@@ -16,7 +16,7 @@ import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.manager.CarManageApi
 import com.vallaren.cloud.modules.battery.BatteryDetailsActivitySkate
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carmanager.CarSnQrCodeDialog
 import com.vallaren.cloud.modules.carmanager.UpdateDeviceNameActivity
 import com.vallaren.cloud.modules.riding.util.RidingDataHandler

@@ -12,7 +12,7 @@ import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.common.TriCallback
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.skate.util.ProtocolConfig
 import com.vallaren.cloud.modules.skate.util.SkateBleHelper
 import com.vallaren.cloud.statistic.EventTracker

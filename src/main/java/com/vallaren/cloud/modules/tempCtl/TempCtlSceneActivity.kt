@@ -22,7 +22,7 @@ import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carmanager.view.RectSeekBarLayout
 import com.vallaren.cloud.modules.tempCtl.bean.TempCtlBean
 import com.vallaren.cloud.modules.tempCtl.bean.TempCtlPersonalityCfgBean

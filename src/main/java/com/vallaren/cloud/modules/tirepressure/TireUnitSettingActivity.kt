@@ -16,7 +16,7 @@ import com.vallaren.cloud.databinding.TireUnitSettingActivityBinding
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.TirePressureApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.tirepressure.bean.BindedTirePressureBean
 import com.vallaren.cloud.modules.tirepressure.data.TirePressureUtils
 import com.vallaren.cloud.modules.tirepressure.view.SegmentedSeekBar

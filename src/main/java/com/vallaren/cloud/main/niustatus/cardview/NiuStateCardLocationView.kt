@@ -19,7 +19,7 @@ import com.vallaren.cloud.common.Action
 import com.vallaren.cloud.main.card.CardHelper
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.GeoPlaces
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.store.VehicleStore

@@ -29,7 +29,7 @@ import com.vallaren.cloud.main.MainActivityNew
 import com.vallaren.cloud.main.niustatus.NiuStatusDialogManager
 import com.vallaren.cloud.manager.CarManageApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.modules.carlink.dialog.CarLinkConnectGuideDialog
 import com.vallaren.cloud.modules.carlink.dialog.CarLinkNoPairedDialog

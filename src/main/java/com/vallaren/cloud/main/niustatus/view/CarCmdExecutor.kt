@@ -12,7 +12,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.manager.CarManageApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.skate.util.ProtocolConfig
 import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.store.VehicleStore

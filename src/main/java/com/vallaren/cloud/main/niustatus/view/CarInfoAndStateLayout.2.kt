@@ -16,7 +16,7 @@ import com.vallaren.cloud.bean.StatusUpdatedBean
 import com.vallaren.cloud.cache.CacheManager
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.main.niustatus.CarStatusSync
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carble.BlePairedStateListener
 import com.vallaren.cloud.modules.riding.util.RidingDataHandler
 import com.vallaren.cloud.modules.skate.util.SkateBleHelper

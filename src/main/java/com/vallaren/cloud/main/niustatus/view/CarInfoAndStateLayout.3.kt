@@ -16,7 +16,7 @@ import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.bean.StatusUpdatedBean
 import com.vallaren.cloud.main.niustatus.CarStatusSync
 import com.vallaren.cloud.main.niustatus.NiuStatusDialogManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carble.BlePairedStateListener
 import com.vallaren.cloud.store.AppSettingsStore
 import com.vallaren.cloud.store.LoginStore

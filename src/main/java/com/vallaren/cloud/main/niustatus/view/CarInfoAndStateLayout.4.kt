@@ -21,7 +21,7 @@ import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.main.dialog.CaCtrlFailDialog
 import com.vallaren.cloud.main.niustatus.StatusQueryTask
 import com.vallaren.cloud.manager.CarManageApi
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carble.BlePairedStateListener
 import com.vallaren.cloud.modules.family.manager.FamilyHelper
 import com.vallaren.cloud.store.LoginStore

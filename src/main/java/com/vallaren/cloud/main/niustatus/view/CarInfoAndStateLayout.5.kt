@@ -18,7 +18,7 @@ import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.main.niustatus.CarStatusSync
 import com.vallaren.cloud.main.niustatus.NiuStatusDialogManager
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carble.BlePairedStateListener
 import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.store.VehicleStore

@@ -21,7 +21,7 @@ import com.vallaren.cloud.bean.StatusUpdatedBean
 import com.vallaren.cloud.cache.CacheManager
 import com.vallaren.cloud.launch.LoginFlowHelper
 import com.vallaren.cloud.main.niustatus.NiuStatusDialogManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carble.BlePairedStateListener
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.statistic.EventTracker

@@ -22,7 +22,7 @@ import com.vallaren.cloud.main.niustatus.NiuStatusDialogManager
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.map.LocationHelper
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carlink.CarLinkRepairActivity
 import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.store.VehicleStore

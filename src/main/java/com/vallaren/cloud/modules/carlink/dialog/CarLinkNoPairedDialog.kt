@@ -15,7 +15,7 @@ import com.vallaren.cloud.databinding.CarLinkNotpairdDialogBinding
 import com.vallaren.cloud.dialog.BaseBottomDialogNew
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.ImageMediaUtils
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.skate.binding.SkatePairingActivity
 import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.store.AppSettings

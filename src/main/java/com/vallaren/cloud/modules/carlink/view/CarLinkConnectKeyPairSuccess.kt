@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.CarLinkConnectKeyPairSuccessBinding
 import com.vallaren.cloud.dialog.OneButtonMsgDialog
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carlink.CarLinkConnectActivity
 import com.vallaren.cloud.modules.carmanager.bean.VehicleLinkBean
 import com.vallaren.cloud.modules.carmanager.view.CarSwitchListener

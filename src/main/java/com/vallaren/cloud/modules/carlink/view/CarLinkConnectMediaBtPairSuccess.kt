@@ -9,7 +9,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.CarLinkConnectMediaBtPairSuccessBinding
-import com.vallaren.cloud.modules.carble.CarBleManager
+import com.vallaren.cloud.modules.carble.CarBleController as CarBleManager
 import com.vallaren.cloud.modules.carlink.CarLinkConnectActivity
 import com.vallaren.cloud.utils.CommonUtils
 

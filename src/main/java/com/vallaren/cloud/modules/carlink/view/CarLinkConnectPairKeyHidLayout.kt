@@ -9,7 +9,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.CarLinkConnectTopairKeyHidBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
-import com.vallaren.cloud.modules.carble.CarBleManager
+import com.vallaren.cloud.modules.carble.CarBleController as CarBleManager
 import com.vallaren.cloud.modules.carlink.CarLinkConnectActivity
 import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.ThemeColorHelper

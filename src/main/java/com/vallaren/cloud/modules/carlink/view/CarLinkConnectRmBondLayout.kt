@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.CarLinkConnectRmBondBinding
-import com.vallaren.cloud.modules.carble.CarBleManager
+import com.vallaren.cloud.modules.carble.CarBleController as CarBleManager
 import com.vallaren.cloud.modules.carlink.CarLinkConnectActivity
 import com.vallaren.cloud.utils.CommonUtils
 

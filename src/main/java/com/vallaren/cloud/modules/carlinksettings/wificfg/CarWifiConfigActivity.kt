@@ -20,7 +20,7 @@ import com.vallaren.cloud.databinding.CarWifiConfigPublicNetInfoBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.ImageMediaUtils
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carlink.dialog.CarLinkConnectGuideDialog
 import com.vallaren.cloud.modules.carlink.dialog.DialogMarker
 import com.vallaren.cloud.modules.carlinksettings.wificfg.util.CarWifiConfigHelper

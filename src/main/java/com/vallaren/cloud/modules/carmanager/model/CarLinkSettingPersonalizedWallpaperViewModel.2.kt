@@ -29,7 +29,7 @@ import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.ImageManager
 import com.vallaren.cloud.manager.ImageMediaUtils
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carmanager.bean.DbSkinErrorData
 import com.vallaren.cloud.modules.carmanager.bean.SkinPersonalityBean
 import com.vallaren.cloud.utils.http.HttpCallback

@@ -11,7 +11,7 @@ import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carble.BlePairedStateListener
 import com.vallaren.cloud.modules.skate.binding.SkatePairingActivity
 import com.vallaren.cloud.utils.http.HttpCallback

@@ -17,7 +17,7 @@ import com.vallaren.cloud.databinding.CarLinkSettingLockActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carlink.CarLinkBleCalibrateActivity
 import com.vallaren.cloud.modules.carlink.CarLinkBleSensingKeySettingsActivity
 import com.vallaren.cloud.modules.carlink.bean.BleSensingConfig

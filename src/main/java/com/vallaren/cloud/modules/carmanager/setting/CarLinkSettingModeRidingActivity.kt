@@ -19,7 +19,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.databinding.CarLinkSettingModeRidingActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carmanager.adapter.CarLinkSettingDrivingModeAdapter
 import com.vallaren.cloud.modules.carmanager.adapter.CarLinkSettingDrivingModeConfigAdapter
 import com.vallaren.cloud.modules.carmanager.bean.DrivingModeBean

@@ -13,7 +13,7 @@ import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.databinding.CarLinkSettingReverseHBrakeActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean
 import com.vallaren.cloud.modules.carmanager.model.CarLinkSettingReverseHandleViewModel
 import com.vallaren.cloud.modules.carmanager.view.RectSeekBarLayout

@@ -11,7 +11,7 @@ import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.databinding.CarLinkSettingSafetyActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carmanager.CarLinkStateDialog
 import com.vallaren.cloud.modules.carmanager.bean.AutoCloseSettingSafetyBean
 import com.vallaren.cloud.modules.carmanager.bean.PushSettingSafetyBean

@@ -15,7 +15,7 @@ import com.vallaren.cloud.databinding.CarLinkStartSettingActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonDialog.OnButtonClickListener
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carmanager.adapter.CarLinkStartSettingAdapter
 import com.vallaren.cloud.modules.carmanager.bean.CarLinkStartSettingBean
 import com.vallaren.cloud.modules.carmanager.bean.VehicleLinkBean

@@ -14,7 +14,7 @@ import com.vallaren.cloud.common.share.ShareInfo
 import com.vallaren.cloud.common.share.SharePlatform
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.family.bean.CarBinderInfo
 import com.vallaren.cloud.modules.family.bean.FamilyOptFailMsg
 import com.vallaren.cloud.modules.family.manager.FamilyHelper

@@ -19,7 +19,7 @@ import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.databinding.FamilyNfcAddScanActivityBinding
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingUtil
 import com.vallaren.cloud.modules.family.FamilyCommonResultActivity
 import com.vallaren.cloud.modules.family.FamilyUpdateKeyNameActivity

@@ -12,7 +12,7 @@ import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.databinding.FamilyNfcAddStep1Binding
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.ImageMediaUtils
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.family.FamilyCommonResultActivity
 import com.vallaren.cloud.modules.family.model.FamilyNfcViewModel
 import com.vallaren.cloud.utils.CommonUtils

@@ -14,7 +14,7 @@ import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.databinding.FamilyNfcListActivityBinding
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.ImageMediaUtils
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingUtil
 import com.vallaren.cloud.modules.family.bean.KeyListBean
 import com.vallaren.cloud.modules.family.bean.SyncKeyReqBean

@@ -21,7 +21,7 @@ import com.vallaren.cloud.databinding.FamilyPwdDetailActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.family.FamilyUpdateKeyNameActivity
 import com.vallaren.cloud.modules.family.bean.KeyDetailBean
 import com.vallaren.cloud.modules.family.manager.FamilyHelper

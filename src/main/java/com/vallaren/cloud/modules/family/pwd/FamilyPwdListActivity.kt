@@ -14,7 +14,7 @@ import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.databinding.FamilyPwdListActivityBinding
 import com.vallaren.cloud.manager.CarManageApi
 import com.vallaren.cloud.manager.FileManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.family.bean.KeyListBean
 import com.vallaren.cloud.modules.family.bean.SyncKeyReqBean
 import com.vallaren.cloud.modules.family.manager.FamilyHelper

@@ -11,7 +11,7 @@ import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.FileManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.ota.bean.DeviceOtaBean
 import com.vallaren.cloud.modules.ota.bean.OtaDeviceType
 import com.vallaren.cloud.modules.recorder.bean.DvrInfoBean

@@ -22,7 +22,7 @@ import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.manager.CarManageApi
 import com.vallaren.cloud.map.BaseLocationService
 import com.vallaren.cloud.map.GoogleLocationService
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.cycling.CyclingTrackManager
 import com.vallaren.cloud.modules.riding.bean.GoPoint
 import com.vallaren.cloud.modules.riding.bean.GoSegment

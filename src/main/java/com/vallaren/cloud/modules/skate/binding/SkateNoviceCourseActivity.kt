@@ -11,7 +11,7 @@ import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.common.Action
 import com.vallaren.cloud.databinding.NoviceCourseActivityBinding
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.skate.binding.model.NoviceCourseViewModel
 import com.vallaren.cloud.modules.skate.binding.utils.SkateColors
 import com.vallaren.cloud.modules.skate.binding.utils.SkateDialogs

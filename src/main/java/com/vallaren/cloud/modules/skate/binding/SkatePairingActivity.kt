@@ -16,7 +16,7 @@ import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.common.BiCallback
 import com.vallaren.cloud.databinding.SkatePairingActivityBinding
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.skate.binding.model.SkatePairingViewModel
 import com.vallaren.cloud.modules.skate.binding.utils.SkateColors
 import com.vallaren.cloud.modules.skate.binding.widget.OnNextStepListener

@@ -11,7 +11,7 @@ import com.vallaren.blesdk.ble.protocol.CommandRequest
 import com.vallaren.blesdk.ble.protocol.ReplyCmd
 import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.JsonParser2
 import com.vallaren.cloud.utils.http.HttpCallback

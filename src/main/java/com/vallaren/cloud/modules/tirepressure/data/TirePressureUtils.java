@@ -10,7 +10,7 @@ import com.vallaren.blesdk.exception.NiuBleException;
 import com.vallaren.cloud.bean.CarManageBean;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carble.BleDeviceCommands;
-import com.vallaren.cloud.modules.carble.BleManager2;
+import com.vallaren.cloud.modules.carble.CarBleController;
 import com.vallaren.cloud.modules.tirepressure.bean.TirePressureStatisticsBean;
 import com.vallaren.log.Logger2;
 import com.vallaren.utils.CommonUtils;
@@ -171,14 +171,14 @@ public class TirePressureUtils {
         // The write only happens for a V3 tire gauge on the car currently connected over BLE, and
         // only when BLE is ready.
         if(DeviceType.isTireGaugeV3(deviceType)
-                && BleManager2.getInstance().getCarSn().equals(sn)
-                && BleManager2.getInstance().isBleReady()){
+                && CarBleController.getInstance().getCarSn().equals(sn)
+                && CarBleController.getInstance().isBleReady()){
             CarManageBean carManageBean = CarManager.getInstance().getCarBySn(sn);
             if(carManageBean != null && carManageBean.isSupportBtTireGauge()){
                 ArrayList<DataField> fieldList = new ArrayList<>(2);
                 // The field names depend on the BLE status. In both cases colons are stripped, so
                 // "AA:BB:CC:DD:EE:FF" is sent as "AABBCCDDEEFF".
-                if(BleManager2.getInstance().isBleEnabledStatus()){
+                if(CarBleController.getInstance().isBleEnabledStatus()){
                     if(macFront != null){
                         fieldList.add(BleFieldRegistry.INSTANCE.requireByNameWithDefault("vcu_ble_front_wheel_mac", macFront.replace(":","")));
                     }
@@ -204,7 +204,7 @@ public class TirePressureUtils {
                         public void onError(@NonNull NiuBleException e) {
                             Logger2.warn(TAG,"set mac by ble fail");
                         }
-                    }, BleManager2.getInstance().getProtocolVersion(), BleManager2.getInstance().getMac());
+                    }, CarBleController.getInstance().getProtocolVersion(), CarBleController.getInstance().getMac());
                 }
             }
         }

@@ -11,7 +11,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.SkatePairingViewBinding
 import com.vallaren.cloud.modules.carble.BleConnectCallback
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.skate.binding.utils.SkateColors
 import com.vallaren.cloud.modules.skate.binding.utils.SkateDialogs
 import com.vallaren.cloud.utils.AppInfo
