@@ -98,4 +98,23 @@ public final class StatusCodes {
 
     private StatusCodes() { }
 
+    /**
+     * GATT statuses after which a new connect attempt may work: 8 (link timeout), 19 (ended by
+     * the peer), 22 (ended by the phone), 34 (LMP timeout), 62 (link not established) and 133
+     * (the stack's generic error).
+     */
+    public static boolean isRetryableStatus(int gattStatus) {
+        switch (gattStatus) {
+            case 8:
+            case 19:
+            case 22:
+            case 34:
+            case 62:
+            case 133:
+                return true;
+            default:
+                return false;
+        }
+    }
+
 }

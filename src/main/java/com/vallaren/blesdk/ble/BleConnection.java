@@ -33,7 +33,7 @@ import com.vallaren.blesdk.exception.NiuBleException;
 import com.vallaren.blesdk.util.BleSdkUtils;
 import com.vallaren.log.NiuLog;
 
-import status.StatusCodes;
+import app.ble.state.StatusCodes;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -105,7 +105,7 @@ public final class BleConnection implements BleDeviceController, MessageHandler.
             handler.removeMessages(MSG_CONNECT_TIMEOUT);
             String errorCode = "1004";
             if (exception instanceof GattException) {
-                int errorStatus = ((GattException) exception).getStatus();
+                int errorStatus = ((GattException) exception).getGattStatus();
                 // GATT statuses that StatusCodes treats as retryable map to 1032; every other
                 // failure maps to 1004.
                 if (StatusCodes.isRetryableStatus(errorStatus)) errorCode = "1032";
@@ -569,7 +569,7 @@ public final class BleConnection implements BleDeviceController, MessageHandler.
             }
 
             @Override
-            public void onDataIndicated(int current, int total, byte[] justWrite) {
+            public void onSuccess(int current, int total, byte[] justWrite) {
                 writeTimeoutCount = 0;
                 if (NiuLog.isPrinterSet()) {
                     StringBuilder builder = new StringBuilder(160).append("-->").append("\n").append("---------onWriteSuccess------").append("\n").append("cmdAction=").append(cmd.getCmdAction()).append("\n").append("total=").append(total).append(" ,current=").append(current).append("\n").append("writeData=").append(HexUtils.toHex(justWrite));
@@ -581,17 +581,42 @@ public final class BleConnection implements BleDeviceController, MessageHandler.
 
     @Override
     public void readRssi(boolean immediate, @Nullable ResultCallback<Integer> callback) {
+        BleManager2.getInstance().readRssi(bleDevice, callback);
     }
 
     @Override
     public void requestMtu(@Nullable ResultCallback<Integer> callback) {
+        BleManager2.getInstance().setMtu(bleDevice, 512, callback);
     }
 
     @Override
+    public short getMtu() {
+        return (short) BleManager2.getInstance().getMtu(bleDevice);
+    }
+
+    /**
+     * Sends cmd as one byte after timeInterval ms, with no response expected; the callback gets 0
+     * once it is written.
+     */
+    @Override
+    public void sendTimed(int timeInterval, short cmd, @Nullable ResultCallback<Integer> callback) {
+        handler.postDelayed(() -> BleManager2.getInstance().write(bleDevice, serviceUuid, writeUuid, new byte[]{(byte) cmd}, false, false, writeTimeout, new IndicateCallback() {
+            @Override
+            public void onFailure(BleException exception) {
+                if (callback != null) callback.accept(exception.getCode());
+            }
+
+            @Override
+            public void onSuccess(int current, int total, byte[] justWrite) {
+                if (callback != null) callback.accept(0);
+            }
+        }), Math.max(timeInterval, 0));
+    }
+
     public void readParameter(int index, short type, @Nullable ResultCallback<Integer> callback) {
         // Always answers -1.
         if (callback != null) {
-            callback.onResult(-1);
+            callback.accept(-1);
         }
     }
 
@@ -647,7 +672,7 @@ public final class BleConnection implements BleDeviceController, MessageHandler.
     }
 
     @Override
-    public short getStatus() {
+    public short getConnectState() {
         return connectState;
     }
 
@@ -673,13 +698,12 @@ public final class BleConnection implements BleDeviceController, MessageHandler.
         return mode;
     }
 
-    @Override
     public short getSubState() {
         return 0;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isObserving() {
         return false;
     }
 
@@ -722,7 +746,7 @@ public final class BleConnection implements BleDeviceController, MessageHandler.
     }
 
     @Override
-    public BleConnection enableNotification2(boolean enable) {
+    public BleConnection setAutoReconnect(boolean enable) {
         NiuLog.debug(TAG, "setAutoConnect " + enable);
         autoConnect = enable;
         // Turning auto-connect off cancels a reconnect that is waiting to run.
@@ -867,7 +891,7 @@ public final class BleConnection implements BleDeviceController, MessageHandler.
         }
 
         @Override
-        public void onDataReceived(byte[] receive) {
+        public void onSuccess(byte[] receive) {
             // Any notification cancels the pending response timeout and resets the timeout count,
             // even one that turns out to be device-initiated.
             handler.removeMessages(MSG_WRITE_RESPONSE_TIMEOUT);

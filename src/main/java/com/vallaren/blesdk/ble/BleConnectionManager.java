@@ -11,6 +11,8 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.vallaren.blesdk.ble.ConnectStateListener.ConnectErrorInfo;
+import com.vallaren.blesdk.ble.ConnectStateListener.ConnectStateInfo;
 import com.vallaren.blesdk.ble.lib.BleManager2;
 import com.vallaren.blesdk.ble.lib.bluetooth.BleDevice;
 import com.vallaren.blesdk.ble.lib.scanner.BleScanner;
@@ -675,7 +677,7 @@ public final class BleConnectionManager implements ConnectStatusCodes {
             NiuLog.warn(TAG, msg);
             exception = new NiuBleException(msg, "1008");
             if (cmd.getCallback() != null) {
-                cmd.getCallback().onFailure(exception);
+                cmd.getCallback().onError(exception);
             }
         }
     }
@@ -699,7 +701,7 @@ public final class BleConnectionManager implements ConnectStatusCodes {
             NiuLog.warn(TAG, msg);
             exception = new NiuBleException(msg, "1008");
             if (cmd.getCallback() != null) {
-                cmd.getCallback().onFailure(exception);
+                cmd.getCallback().onError(exception);
             }
         }
     }
@@ -751,7 +753,7 @@ public final class BleConnectionManager implements ConnectStatusCodes {
         if (controller != null) {
             CommandRequest cmd = controller.removeCommand(cmdData, isSameAction);
             if (cmd != null && cmd.getCallback() != null) {
-                cmd.getCallback().onFailure(new NiuBleException("The cmd data is removed from the queue", "1038"));
+                cmd.getCallback().onError(new NiuBleException("The cmd data is removed from the queue", "1038"));
             }
         }
     }

@@ -10,7 +10,7 @@ import com.vallaren.blesdk.ble.lib.bluetooth.BleDevice;
 import com.vallaren.blesdk.ble.protocol.CommandRequest;
 import com.vallaren.blesdk.ble.protocol.ProtocolCodec;
 
-import callback.ResultCallback;
+import app.util.callback.ResultCallback;
 
 public interface BleDeviceController {
 

@@ -41,7 +41,7 @@ import no.nordicsemi.android.ble.data.Data;
  * callers must already hold the Bluetooth permissions.
  */
 @SuppressLint("MissingPermission")
-public class BleDeviceManager extends BleManager<BleDeviceManager>
+public class BleDeviceManager extends BleManager
         implements MessageHandler.MessageCallback, BleManagerCallbacks {
     private static final String TAG = "o";
     private static final int MSG_WRITE_NEXT = 1;
@@ -76,6 +76,14 @@ public class BleDeviceManager extends BleManager<BleDeviceManager>
     private boolean serviceSupported = true;
 
     private final BleManagerGattCallback gattCallback = new GattCallbackImpl();
+    /**
+     * The GATT of the current connection, kept from the service check.
+     */
+    private BluetoothGatt mBluetoothGatt;
+    /**
+     * The connect request in flight, until it succeeds or fails.
+     */
+    private ConnectRequest mConnectRequest;
     /**
      * Registered once for notifications. It forwards to whatever dataCallback is current, so
      * setDataCallback takes effect without re-registering. Events are dropped while dataCallback
@@ -173,7 +181,6 @@ public class BleDeviceManager extends BleManager<BleDeviceManager>
         }
     }
 
-    @Override
     public void onDeviceDisconnected(@NonNull BluetoothDevice device, int reason) {
         NiuLog.warn(TAG, "----onDeviceDisconnected----");
         // Resets to the 23-byte default so frame sizing for the next connection does not use the
@@ -194,6 +201,15 @@ public class BleDeviceManager extends BleManager<BleDeviceManager>
     }
 
     @Override
+    public void onDeviceDisconnected(@NonNull BluetoothDevice device) {
+        onDeviceDisconnected(device, 0);
+    }
+
+    @Override
+    public void onLinkLossOccurred(@NonNull BluetoothDevice device) {
+        onLinkLossOccurred(device, -1);
+    }
+
     public void onLinkLossOccurred(@NonNull BluetoothDevice device, int reason) {
         NiuLog.warn(TAG, "----onLinkLossOccurred----");
         if (callback != null) {
@@ -257,6 +273,7 @@ public class BleDeviceManager extends BleManager<BleDeviceManager>
         public boolean isRequiredServiceSupported(@NonNull BluetoothGatt gatt) {
             NiuLog.info(TAG, "----_mGattCallback.isRequiredServiceSupported----");
             // Saved so a later connect failure can be reported as -2.
+            mBluetoothGatt = gatt;
             serviceSupported = serviceChecker.isServiceSupported(gatt);
             return serviceSupported;
         }
@@ -283,6 +300,11 @@ public class BleDeviceManager extends BleManager<BleDeviceManager>
                     .fail(this::onNotificationsFailed)
                     .done(this::onNotificationsEnabled)
                     .enqueue();
+        }
+
+        @Override
+        protected void onServicesInvalidated() {
+            mBluetoothGatt = null;
         }
 
         @Override
@@ -332,7 +354,7 @@ public class BleDeviceManager extends BleManager<BleDeviceManager>
                 if (timedOut) {
                     return;
                 }
-                cancelCurRequest(Request.Type.REQUEST_CONNECTION_PRIORITY);
+                cancelCurRequest();
                 requestPending = false;
             }
         };
@@ -384,7 +406,7 @@ public class BleDeviceManager extends BleManager<BleDeviceManager>
                 if (timedOut) {
                     return;
                 }
-                cancelCurRequest(Request.Type.REQUEST_MTU);
+                cancelCurRequest();
                 requestPending = false;
             }
         };
@@ -502,7 +524,7 @@ public class BleDeviceManager extends BleManager<BleDeviceManager>
                     if (timedOut) {
                         return;
                     }
-                    cancelCurRequest(Request.Type.WRITE);
+                    cancelCurRequest();
                     forwardingCallback.onSentFailure(device, -5);
                 }
             };
@@ -694,7 +716,7 @@ public class BleDeviceManager extends BleManager<BleDeviceManager>
         ConnectRequest request = mConnectRequest;
         if (request != null) {
             request.retry(0);
-            request.notifyFailNow(getBluetoothDevice(), -98);
+            onConnectRequestFailed(getBluetoothDevice(), -98);
         }
         int connectState = getConnectionState();
         NiuLog.debug(TAG, "----callDisconnect----connectionState=" + connectState);
@@ -708,7 +730,6 @@ public class BleDeviceManager extends BleManager<BleDeviceManager>
                 callback.onDeviceDisconnected(device, -98);
             }
         } else {
-            makeSureUnregisterReceiver();
             disconnect().enqueue();
         }
     }
@@ -732,16 +753,19 @@ public class BleDeviceManager extends BleManager<BleDeviceManager>
         }
         // Direct connect without autoConnect, retried once after 1000 ms, bounded by
         // connectTimeoutMillis.
-        connect(device)
+        mConnectRequest = connect(device);
+        mConnectRequest
                 .usePreferredPhy(phyMask)
                 .retry(1, 1000)
                 .useAutoConnect(false)
+                .done(d -> mConnectRequest = null)
                 .fail(this::onConnectRequestFailed)
                 .timeout(connectTimeoutMillis)
                 .enqueue();
     }
 
     private void onConnectRequestFailed(BluetoothDevice device, int status) {
+        mConnectRequest = null;
         if (NiuLog.isPrinterSet()) {
             NiuLog.warn(TAG, "----connect request fail----status=" + status
                     + " isConnected=" + isConnected());
@@ -755,6 +779,27 @@ public class BleDeviceManager extends BleManager<BleDeviceManager>
             callback.onConnectFailed(device, realError);
             // The GATT is closed only when a callback is set.
             closeGatt();
+        }
+    }
+
+    private void clearQueue() {
+        cancelQueue();
+    }
+
+    /**
+     * Nordic's queue runs one request at a time, so cancelling it ends the one in progress.
+     */
+    private void cancelCurRequest() {
+        cancelQueue();
+    }
+
+    /**
+     * Marks the link as ended by the app before its GATT goes away.
+     */
+    private void setCallDisconnect() {
+        mConnectRequest = null;
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.disconnect();
         }
     }
 
@@ -775,6 +820,6 @@ public class BleDeviceManager extends BleManager<BleDeviceManager>
         }
         // Clears the base manager's in-progress flag, so later requests are not held behind an
         // operation of the closed GATT.
-        gattCallback.mOperationInProgress = false;
+        close();
     }
 }

@@ -22,6 +22,15 @@ public class BleDevice implements Parcelable {
     /*是否可连接*/
     private boolean connectable=true;
     public boolean getConnectable(){return  connectable;}
+    public boolean isConnectable(){return  connectable;}
+    /*连接方式: 2 为系统已连接的设备*/
+    private int connectType = 0;
+    public int getConnectType(){return connectType;}
+    public void setConnectType(int connectType){this.connectType = connectType;}
+    /*来源: 3 为系统 ACL 连接上报*/
+    private int sourceType = 0;
+    public int getSourceType(){return sourceType;}
+    public void setSourceType(int sourceType){this.sourceType = sourceType;}
     /**
      * The address is read from bluetoothDevice, so a null device throws here.
      */
@@ -41,6 +50,14 @@ public class BleDevice implements Parcelable {
 
     public String getDeviceAddress() {
         return this.address;
+    }
+
+    public String getMac() {
+        return this.address;
+    }
+
+    public void setMac(String mac) {
+        this.address = mac;
     }
 
     @SuppressLint("MissingPermission")
