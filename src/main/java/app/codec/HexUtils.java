@@ -59,7 +59,7 @@ public final class HexUtils {
         for (final int octetValue : data) {
             String hex = Integer.toHexString(octetValue & 0xFF);
             if (hex.length() == 1) {
-                hex = "" + hex;
+                hex = "0" + hex;
             }
             result.append(hex);
             if (separate) {

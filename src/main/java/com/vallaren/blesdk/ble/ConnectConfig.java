@@ -133,6 +133,14 @@ public final class ConnectConfig {
         return this;
     }
 
+    /**
+     * The vehicle's 16-character key of the key check; BleConnection reads it as getServiceUuid.
+     */
+    public ConnectConfig setSecret(String secret) {
+        this.serviceUuid = secret;
+        return this;
+    }
+
     public ConnectConfig setServiceUuid(String serviceUuid) {
         this.serviceUuid = serviceUuid;
         return this;

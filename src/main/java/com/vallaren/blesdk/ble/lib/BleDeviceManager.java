@@ -75,7 +75,11 @@ public class BleDeviceManager extends BleManager
      */
     private boolean serviceSupported = true;
 
-    private final BleManagerGattCallback gattCallback = new GattCallbackImpl();
+    /**
+     * Made on the first getGattCallback, which the Nordic constructor calls before this class's
+     * fields are set.
+     */
+    private BleManagerGattCallback gattCallback;
     /**
      * The GATT of the current connection, kept from the service check.
      */
@@ -136,6 +140,7 @@ public class BleDeviceManager extends BleManager
         setGattCallbacks(this);
     }
 
+
     public void setCallback(BleDeviceCallback callback) {
         this.callback = callback;
     }
@@ -154,6 +159,9 @@ public class BleDeviceManager extends BleManager
 
     @Override
     protected BleManagerGattCallback getGattCallback() {
+        if (gattCallback == null) {
+            gattCallback = new GattCallbackImpl();
+        }
         return gattCallback;
     }
 

@@ -6,6 +6,8 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -232,6 +234,11 @@ public final class BleManager2 {
         IndicateCallback writeCallback;
         boolean userDisconnect;
         boolean ready;
+        /**
+         * Link-down events reach the controller on a later pass of the main loop, as GATT events
+         * do, never inside its own disconnect call.
+         */
+        final Handler main = new Handler(Looper.getMainLooper());
 
         Link(Context context, BleDevice device) {
             this.device = device;
@@ -282,6 +289,10 @@ public final class BleManager2 {
 
         @Override
         public void onDeviceDisconnected(@NonNull BluetoothDevice d, int reason) {
+            main.post(() -> deviceDisconnected(reason));
+        }
+
+        private void deviceDisconnected(int reason) {
             device.setConnectState(0);
             ready = false;
             BluetoothGatt old = gatt;
@@ -309,6 +320,10 @@ public final class BleManager2 {
 
         @Override
         public void onConnectFailed(@NonNull BluetoothDevice d, int reason) {
+            main.post(() -> connectFailed(reason));
+        }
+
+        private void connectFailed(int reason) {
             device.setConnectState(0);
             if (gattCallback != null && !userDisconnect) {
                 gattCallback.onConnectFailure(device, new GattException(reason));
