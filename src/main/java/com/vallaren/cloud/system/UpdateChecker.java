@@ -33,9 +33,8 @@ import com.vallaren.utils.DensityUtil;
 import com.vallaren.utils.DeviceSettingsHelper;
 
 import config.AppEnvironment;
-import net.ApiResult;
-import ui.ToastUtils;
-
+import api.ApiResult;
+import toast.ToastUtils;
 /**
  * Checks the server for a newer app version and prompts for it. When main is true the check runs
  * silently, with no loading dialog or toasts; otherwise it is a user-requested check with

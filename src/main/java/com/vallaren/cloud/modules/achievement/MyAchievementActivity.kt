@@ -12,8 +12,8 @@ import com.vallaren.cloud.modules.achievement.adapter.MedalAdapter
 import com.vallaren.cloud.modules.achievement.bean.MedalListBean
 import com.vallaren.cloud.utils.ActivityNavigator
 import com.vallaren.cloud.utils.http.ResponseCallback
-import com.vallaren.cloud.utils.http.entity.ApiResponse
-import com.vallaren.view.util.ToastUtils
+import api.ApiResult as ApiResponse
+import toast.ToastUtils
 import common.ui.font.TypefaceUtils
 
 /**

@@ -28,8 +28,8 @@ import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.utils.DensityUtils
 import config.Dimen
 import config.ThemeManager
-import toast.ToastHelper
-import network.ApiResult
+import api.ApiResult
+import toast.ToastUtils as ToastHelper
 
 /**
  * 电池健康度

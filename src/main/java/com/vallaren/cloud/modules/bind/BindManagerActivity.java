@@ -26,14 +26,13 @@ import com.vallaren.cloud.product.ProductTypeUtil;
 import com.vallaren.cloud.store.BindRequestCounter;
 import com.vallaren.cloud.store.UserManager;
 import com.vallaren.cloud.utils.ViewUtils;
-import com.vallaren.cloud.utils.network.ResponseCallback;
-import com.vallaren.cloud.utils.network.callback.ApiResult;
+import com.vallaren.cloud.utils.http.ResponseCallback;
+import api.ApiResult;
 import com.vallaren.cloud.view.ButtonLayout;
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout;
 import com.vallaren.cloud.view.pulltorefresh.view.PullableListView;
 import com.vallaren.utils.PhoneFormatUtils;
-import com.vallaren.view.toast.ToastUtils;
-
+import toast.ToastUtils;
 import java.util.List;
 
 import lib.common.log.Logger;

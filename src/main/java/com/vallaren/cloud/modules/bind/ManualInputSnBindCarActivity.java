@@ -42,9 +42,8 @@ import kotlin.Triple;
 import config.AppEnvironment;
 import config.ThemeManager;
 import app.common.DeviceType;
-import net.HttpResult;
-import ui.ToastUtils;
-
+import http.HttpResult;
+import toast.ToastUtils;
 /**
  * 手动输入SN绑定设备页面
  */

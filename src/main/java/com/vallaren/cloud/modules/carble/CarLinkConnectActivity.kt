@@ -9,7 +9,7 @@ import android.os.Message
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import common.base.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
@@ -32,11 +32,11 @@ import com.vallaren.cloud.store.AppEnvironment
 import com.vallaren.cloud.store.CurrentCarManager
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.result.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.cloud.config.ThemeManager
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import com.vallaren.view.drawable.ShapeDrawables
 import org.greenrobot.eventbus.EventBus
 

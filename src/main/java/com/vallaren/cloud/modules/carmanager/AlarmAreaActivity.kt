@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.CompoundButton
 import androidx.core.app.NotificationManagerCompat
-import common.utils.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.config.AppConfig
@@ -15,8 +15,8 @@ import com.vallaren.cloud.databinding.AlarmAreaActivityBinding
 import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.carmanager.bean.CarSettingsInoBean
 import com.vallaren.cloud.modules.user.UpdateAccountActivity
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 
 /**
  * Area alarm settings for the key passed as "date". Each switch or level change is sent to the

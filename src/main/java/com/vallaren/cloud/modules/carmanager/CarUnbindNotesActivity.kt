@@ -25,9 +25,8 @@ import com.vallaren.log.NiuLog
 import config.ThemeManager
 import app.common.DeviceType
 import app.common.LanguageManager
-import net.ApiResult
-import ui.ToastUtils
-
+import api.ApiResult
+import toast.ToastUtils
 class CarUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
 
     private val logTag = "CarUnbindNotesActivity"

@@ -22,8 +22,8 @@ import com.vallaren.cloud.store.EcuVersionStore
 import com.vallaren.cloud.store.OtaStore
 import com.vallaren.cloud.utils.DialogHolder
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
-import e2.HttpResult
+import http.HttpResult
+import com.vallaren.log.NiuLog as Logger
 
 /**
  * @Description: 车辆固件升级设置页面

@@ -35,8 +35,8 @@ import app.common.LanguageManager
 import app.common.RuntimeHelper
 import config.AppEnvironment
 import config.ThemeManager
-import listener.OnLoadMoreListener
-import response.ApiResult
+import api.ApiResult
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import toast.ToastUtils
 
 /**

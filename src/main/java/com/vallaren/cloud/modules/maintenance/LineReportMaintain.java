@@ -44,13 +44,13 @@ import com.vallaren.cloud.manager.UserManager;
 import com.vallaren.cloud.support.PayManager;
 import com.vallaren.cloud.support.Navigator;
 import com.vallaren.cloud.support.ViewUtils;
-import com.vallaren.cloud.support.network.ResponseCallback;
-import com.vallaren.cloud.support.network.callback.ApiResult;
+import com.vallaren.cloud.utils.http.ResponseCallback;
+import api.ApiResult;
 import com.vallaren.cloud.support.Themes;
 import com.vallaren.cloud.view.GridViewForScrollView;
 import com.vallaren.utils.DensityUtils;
 import com.vallaren.utils.NetworkUtils2;
-import com.vallaren.view.toast.ToastUtils;
+import toast.ToastUtils;
 import com.vallaren.view.touch.TouchUtils;
 
 import java.io.Serializable;

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Message
 import android.text.TextUtils
 import android.view.View
-import niu.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.NiucareMaintainListActivityBinding
@@ -15,10 +15,10 @@ import com.vallaren.cloud.event.ServiceOrderChangedEvent
 import com.vallaren.cloud.api.NiuCouponApi
 import com.vallaren.cloud.modules.niucare.adapter.MaintainRecordAdapter
 import com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainRecordBean
-import com.vallaren.cloud.remote.network.ResponseCallback
-import com.vallaren.cloud.remote.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

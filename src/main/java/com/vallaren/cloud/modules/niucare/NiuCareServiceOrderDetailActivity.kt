@@ -5,8 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 
-import base.common.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.BranchesListBean
 import com.vallaren.cloud.dialog.ConfirmDialog
@@ -15,12 +14,11 @@ import com.vallaren.cloud.event.OrderChangedEvent
 import com.vallaren.cloud.imageurl.CouponApi
 import com.vallaren.cloud.imageurl.CardApi
 import com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainOrderDetails
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.DateUtils
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

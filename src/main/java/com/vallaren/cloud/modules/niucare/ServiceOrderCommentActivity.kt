@@ -32,13 +32,13 @@ import com.vallaren.cloud.modules.washcar.WashCarOrderDetailActivity
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ThemeTools
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.DownloadClient
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.NiuHttpClient as DownloadClient
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.statusbar.StatusBarHelper
 import com.vallaren.view.TouchHelper
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 import me.nereo.multi_image_selector.bean.Image
 import me.nereo.multi_image_selector.niu.e_2
 import org.greenrobot.eventbus.EventBus

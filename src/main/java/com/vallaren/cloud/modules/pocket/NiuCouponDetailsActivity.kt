@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.pocket
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
-import app.base.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketNiucouponDetailsActivityBinding
@@ -14,12 +14,11 @@ import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean
 import com.vallaren.cloud.modules.pocket.view.CouponUseListener
 import com.vallaren.cloud.util.QrCodeUtils
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 /**
  * Shows one coupon, looked up by the "id" extra. Activity coupons show a QR code, and all others
  * show the plain coupon number.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.AdapterView
 import android.widget.TextView
-import core.common.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketNiucouponListActivityBinding
@@ -17,9 +17,9 @@ import com.vallaren.cloud.modules.pocket.adapter.CouponListAdapter
 import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
-import com.vallaren.cloud.utils.http.result.ApiResult
+import api.ApiResult
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout
-import com.vallaren.view.util.ToastUtils
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

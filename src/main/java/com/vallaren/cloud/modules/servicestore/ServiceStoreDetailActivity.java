@@ -46,12 +46,12 @@ import org.greenrobot.eventbus.EventBus;
 import app.shape.ShapeDrawableFactory;
 import config.ThemeManager;
 import app.common.DeviceType;
-import response.ApiResult;
+import api.ApiResult;
 import toast.ToastUtils;
 
 import java.text.MessageFormat;
 
-import listener.MapActionListener;
+import maplistener.MapActionListener;
 
 /**
  * 门店详情页

@@ -9,9 +9,9 @@ import com.vallaren.cloud.manager.TextLookup
 import com.vallaren.cloud.manager.UserApi
 import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.utils.http.ResponseCallback
-import options.PickerOptions
-import ToastHelper.ToastUtils
-import model.ApiResult
+import api.ApiResult
+import toast.ToastUtils
+import picker.PickerOptions
 import listener.PickerCallback
 import java.text.MessageFormat
 import java.util.HashMap

@@ -15,9 +15,9 @@ import com.vallaren.cloud.modules.niucare.ServiceOrderCommentActivity
 import com.vallaren.cloud.modules.washcar.bean.WashCarDetailBean
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.network.ResponseCallback
-import com.vallaren.cloud.utils.network.callback.ApiResult
-import com.vallaren.view.toast.ToastUtils
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
+import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -15,8 +15,7 @@ import android.webkit.WebView
 
 import androidx.annotation.Keep
 
-import base.common.log.Logger
-
+import com.vallaren.log.NiuLog as Logger
 import com.alibaba.fastjson.JSON
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseRequestPermissionActivity
@@ -36,11 +35,10 @@ import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.UnitConverter
 import com.vallaren.cloud.util.UrlNavigator
 import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.cloud.util.network.ResponseCallback
-import com.vallaren.cloud.util.network.callback.ApiResult
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
 import com.vallaren.utils.NetworkUtils2
-import com.vallaren.view.toast.ToastUtils
-
+import toast.ToastUtils
 import java.lang.ref.SoftReference
 import java.util.HashMap
 

@@ -35,8 +35,8 @@ import event.UserActionEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import toast.ToastHelper
-import interpolator.EaseInterpolator
+import toast.ToastUtils as ToastHelper
+import anim.EaseInterpolator
 import api.ApiResult
 
 class NiuStateGarageActivity : BaseActivityNew() {

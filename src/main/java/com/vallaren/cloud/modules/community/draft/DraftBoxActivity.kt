@@ -24,13 +24,13 @@ import com.vallaren.cloud.modules.community.draft.adapter.DraftBoxAdapter
 import com.vallaren.cloud.modules.community.draft.vm.DraftBoxViewModel
 import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.utils.IntentUtils
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.widget.util.ViewVisibilityUtils
 import com.vallaren.cloud.statistic.StatisticsPage
 import toast.ToastUtils
 
-import callback.ConfirmListener
-import callback.OnItemClickListener
+import listener.ConfirmListener
+import listener.OnItemClickListener
 
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

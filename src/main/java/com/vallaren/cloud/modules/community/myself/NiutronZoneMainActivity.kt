@@ -55,7 +55,7 @@ import com.vallaren.cloud.utils.ViewClickUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.image.ImageLoader
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.PermissionUtils
 import com.vallaren.utils.ThreadUtils
@@ -64,11 +64,11 @@ import com.vallaren.widget.util.SingleClickUtils
 import api.ActivitiesApi
 import config.AppConfig
 import config.AppConfig2
-import env.LocaleHelper
-import env.NetworkManager
+import common.LocaleHelper
+import common.AppStatus as NetworkManager
 import event.AccountUpdateEvent
 import helper.PermissionHelper
-import net.HttpResult
+import http.HttpResult
 import toast.ToastUtils
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn

@@ -24,13 +24,13 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.PermissionUtils
 import com.vallaren.widget.util.ViewVisibilityUtils
 import upload.MediaUploader
 import upload.UploadCallback
 import toast.ToastUtils
-import result.HttpResult
+import http.HttpResult
 import listener.ConfirmListener
 import api.ActivitiesApi
 import me.nereo.multi_image_selector.bean.Image

@@ -16,10 +16,10 @@ import com.vallaren.cloud.statistic.StatisticsPage
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
-import e2.HttpResult
+import http.HttpResult
+import com.vallaren.log.NiuLog as Logger
 import k1.ActivitiesApi
-import l3.RefreshLayout2
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 
 /**
  * 社区个人信息-关注列表

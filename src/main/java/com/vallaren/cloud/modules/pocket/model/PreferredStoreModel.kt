@@ -15,11 +15,10 @@ import com.vallaren.cloud.manager.CardApi
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.pocket.bean.PreferredStore
 import com.vallaren.cloud.analytics.Analytics
-import com.vallaren.cloud.http.network.ResponseCallback
-import com.vallaren.cloud.http.network.callback.ApiResult
-import base.common.log.Logger
-import com.vallaren.view.util.ToastUtils
-
+import com.vallaren.cloud.utils.http.ResponseCallback
+import api.ApiResult
+import com.vallaren.log.NiuLog as Logger
+import toast.ToastUtils
 class PreferredStoreModel(mApplication: Application) :
     BaseViewModel(mApplication) {
 

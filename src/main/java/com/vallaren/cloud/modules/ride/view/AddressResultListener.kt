@@ -2,8 +2,8 @@ package com.vallaren.cloud.modules.ride.view
 
 import android.text.TextUtils
 import com.vallaren.cloud.bean.GeoCodeInfo
-import com.vallaren.log.LogUtil
-import geocode.GeoCodeCallback
+import com.vallaren.log.NiuLog as LogUtil
+import geo.GeoCodeCallback
 
 internal class AddressResultListener(
         private val lat: Double,

@@ -35,7 +35,7 @@ import com.vallaren.cloud.store.VehicleStore
 import com.vallaren.cloud.utils.DefaultAppNavigator
 import com.vallaren.cloud.utils.BoundedList
 import com.vallaren.cloud.utils.Vector3
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.ActivityStack
 import com.vallaren.utils.DeviceUtils
 import com.vallaren.utils.GeoUtil
@@ -45,7 +45,7 @@ import com.vallaren.utils.ThreadUtils
 import config.AppEnvironment
 import app.common.DeviceType
 import event.RideStateChangedEvent
-import geolocation.LocationChangeListener
+import maplistener.LocationChangeListener
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.abs

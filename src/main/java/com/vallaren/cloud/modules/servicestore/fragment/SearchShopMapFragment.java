@@ -3,9 +3,8 @@ package com.vallaren.cloud.modules.servicestore.fragment;
 import com.vallaren.cloud.bean.BranchesListBean;
 import com.vallaren.cloud.api.SmartServiceApi;
 import com.vallaren.cloud.utils.http.HttpCallback;
-import com.vallaren.cloud.utils.http.bean.ApiResult;
-import com.vallaren.view.toast.ToastUtils;
-
+import api.ApiResult;
+import toast.ToastUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

@@ -17,11 +17,11 @@ import com.vallaren.cloud.modules.community.room.DraftDao
 import com.vallaren.cloud.modules.community.topic.TopicRepository
 import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.cloud.utils.http.HttpManager
-import com.vallaren.cloud.utils.http.parser.ResponseParser
-import com.vallaren.log.Logger
+import com.vallaren.cloud.utils.http.NiuHttpClient as HttpManager
+import com.vallaren.cloud.utils.http.ResponseParser
+import com.vallaren.log.NiuLog as Logger
 import toast.ToastUtils
-import response.HttpResult
+import http.HttpResult
 import url.UrlUtils
 import network.NetworkManager
 import kotlinx.coroutines.flow.catch

@@ -27,19 +27,19 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.image.ImageLoader
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.PermissionUtils
 import com.vallaren.utils.PhoneUtils
 import com.vallaren.utils.ResourceUtils
 import com.vallaren.cloud.R
-import c3.ToastUtils
-import e2.HttpResult
+import http.HttpResult
+import toast.ToastUtils
 import k1.CircleApi
 import me.nereo.multi_image_selector.niu.e_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import s0.NetworkManager
+import network.NetworkManager
 
 class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListener, StatisticsPage {
 

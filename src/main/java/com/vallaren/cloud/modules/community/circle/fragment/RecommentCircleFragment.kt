@@ -12,13 +12,13 @@ import com.vallaren.cloud.modules.community.bbs.bean.CircleListBean
 import com.vallaren.cloud.modules.community.circle.adapter.RecommendCircleAdapter
 import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.log.Logger
+import com.vallaren.log.NiuLog as Logger
 import com.vallaren.widget.util.ViewVisibilityUtils
 import com.view.smart_refresh.PullRefreshLayout
-import response.HttpResult
+import http.HttpResult
 import api.CircleApi
-import refresh.RefreshLayout2
-import listener.RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 
 /**
  * 推荐圈子列表
