@@ -1864,6 +1864,6 @@ object BleField {
             "470007" -> return DataField.createWithValue(BleField.NFC_CHILD_BOND_STATE, code, 4, "U32", "")
         }
         // 未在本表中的编码依次交给其它字段表查找
-        return ProtocolConfig.fromCode(code) ?: ExtendedBleField.fromCode(code)
+        return ProtocolConfig.getEntryByCode(code) ?: SpeBleField.fromCode(code)
     }
 }

@@ -635,7 +635,7 @@ object BleFieldRegistry {
             "050038" -> return DataField.createInferredWithValue(DB_APP_CMD_KEY, code, "U16", "")
             "070010" -> return DataField.createInferredWithValue(BLE_STATUS_KEY, code, "U32", "")
             "07003B" -> return DataField.createInferredWithValue(BLE_CAR_STATE_KEY, code, "U32", "")
-            else -> return ImageDataSource.findByCode(code)
+            else -> return app.ble.field2.BleFieldCatalog.parseStatusCode(code)
         }
     }
 

@@ -61,7 +61,7 @@ object WiFiProjectionFieldParser {
             if (index + 2 + (fieldData.length * 2) > hex.length) {
                 break
             }
-            dataMap[fieldData.code] = BleCodec.decodeHexValue(hex.substring(index + 2, index + 2 + (fieldData.length * 2)), fieldData.format)
+            dataMap[fieldData.id] = BleCodec.decodeHexValue(hex.substring(index + 2, index + 2 + (fieldData.length * 2)), fieldData.type)
 
             index += 2 + (fieldData.length * 2)
         } while (index < hex.length)

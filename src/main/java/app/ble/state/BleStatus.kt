@@ -36,21 +36,21 @@ object BleStatus {
 
     private var connectCount = 0
 
-    internal fun setLastDisconnectTime(v: Long) { lastDisconnectTime = v }
+    fun setLastDisconnectTime(v: Long) { lastDisconnectTime = v }
 
-    internal fun setBound(v: Boolean) { bound = v }
+    fun setBound(v: Boolean) { bound = v }
 
-    internal fun setReady(v: Boolean) { ready = v }
+    fun setReady(v: Boolean) { ready = v }
 
-    internal fun setConnectState(v: Int) { connectState = v }
+    fun setConnectState(v: Int) { connectState = v }
 
-    internal fun setConnecting(v: Boolean) { connecting = v }
+    fun setConnecting(v: Boolean) { connecting = v }
 
-    internal fun setConnectCount(v: Int) { connectCount = v }
+    fun setConnectCount(v: Int) { connectCount = v }
 
-    internal fun setLastConnectTime(v: Long) { lastConnectTime = v }
+    fun setLastConnectTime(v: Long) { lastConnectTime = v }
 
-    internal fun resetRetryCount() { retryCount = 0 }
+    fun resetRetryCount() { retryCount = 0 }
 
     /**
      * 重置所有故障码
@@ -221,19 +221,19 @@ object BleStatus {
         }
     }
 
-    internal fun setWaiting(v: Boolean) { waiting = v }
+    fun setWaiting(v: Boolean) { waiting = v }
 
     /**
      * 获取是否已连接
      */
     fun isConnected(): Boolean = connectState == CONNECT_STATE_CONNECTED
 
-    internal fun setConnectedFlag(v: Boolean) { connectState = if (v) CONNECT_STATE_CONNECTED else CONNECT_STATE_OFF }
+    fun setConnectedFlag(v: Boolean) { connectState = if (v) CONNECT_STATE_CONNECTED else CONNECT_STATE_OFF }
 
     /**
      * 连接过程中的故障码
      */
-    internal fun setConnectFailCode(v: String) { connectFailCode = v }
+    fun setConnectFailCode(v: String) { connectFailCode = v }
 
     /** 命中 B024/B038 后保持置位，直到 clearPendingB024() */
     private var pendingB024 = false
@@ -269,6 +269,28 @@ object BleStatus {
 
     /** 重试是否已超限 */
     fun isRetryExceeded(): Boolean = retryCount >= 3
+
+    /** A pairing screen is running. */
+    var isPairing = false
+
+    fun isSuccess(status: Int): Boolean = status == 0
+
+    /** A firmware update is running. */
+    fun isUpgrading(): Boolean = app.ota2.OtaManager.getInstance().isInProgress()
+
+    /** A kick scooter's ride records are being read. */
+    fun isSyncing(): Boolean = com.vallaren.cloud.modules.skate.util.BleRecordSyncer.getInstance().isSyncing
+
+    /** The vehicle dropped the phone's bond (the link fell during the key check). */
+    fun isBondRemoved(): Boolean = connectFailCode == "B057"
+
+    /** Drops the stored fail codes that only held until the next try. */
+    fun refresh() {
+        retryCount = 0
+        otherFailCount = 0
+        clearPendingB024()
+        pendingB037 = false
+    }
 
     /**
      * 根据故障码与失败计数判断是否跳过连接

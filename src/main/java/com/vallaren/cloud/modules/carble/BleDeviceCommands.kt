@@ -451,7 +451,7 @@ object BleDeviceCommands {
 
     /** Asks the vehicle which MTU it takes for this module, then reports (mtu, version). */
     fun requestDeviceInfo(mac: String, typeCode: String, callback: BiCallback<in Int, in Short>) =
-        btCommand(mac, CommandCodes.code28, typeCode, CustomMtuCallback(mac, callback),
+        btCommand(mac, CommandCodes.code32, typeCode, CustomMtuCallback(mac, callback),
             ProtocolField("mtu", 2, "U16", ""), ProtocolField("ver", 1, "U8", ""))
 
     fun requestDeviceInfo(mac: String, typeCode: String, callback: ValueCallback2<Any?>) =
@@ -460,7 +460,7 @@ object BleDeviceCommands {
     /** Asks the vehicle for a larger MTU and applies what it grants. */
     fun customAndSetMtu(controller: BleDeviceController, typeCode: String, mtu: Int) {
         val mac = controller.mac
-        btCommand(mac, CommandCodes.code28, typeCode,
+        btCommand(mac, CommandCodes.code32, typeCode,
             CustomAndSetMtuCallback(mac, controller, mtu, AppSettingsStore.getBleMtuInfo(mac)),
             ProtocolField("mtu", 2, "U16", ""), ProtocolField("ver", 1, "U8", ""))
     }

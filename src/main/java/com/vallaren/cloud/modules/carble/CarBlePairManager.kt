@@ -119,7 +119,7 @@ class CarBlePairManager {
                 if (isBleCalibrated != calibrated) {
                     isBleCalibrated = calibrated
                     AppSettingsStore.setBleCalibrated(mac, calibrated)
-                    EventBus.getDefault().q(EventMessage(sn, 8, ""))
+                    EventBus.getDefault().post(EventMessage(sn, 8, ""))
                 }
             }
 
@@ -360,7 +360,7 @@ class CarBlePairManager {
                 if (c == 'a' || c == 'A') {
                     if (responseData.endsWith("01") || responseData.endsWith("00")) {
                         val state = responseData.endsWith("01")
-                        EventBus.getDefault().q(EventMessage(sn, 7, if (state) "1" else "0"))
+                        EventBus.getDefault().post(EventMessage(sn, 7, if (state) "1" else "0"))
                     }
                     return true
                 }
@@ -391,7 +391,7 @@ class CarBlePairManager {
                             isBleCalibrated = calibrated
                             AppSettingsStore.setBleCalibrated(macAddress, calibrated);
                         }
-                        EventBus.getDefault().q(EventMessage(sn, 8, ""))
+                        EventBus.getDefault().post(EventMessage(sn, 8, ""))
                     }
                     return true
                 }
@@ -400,7 +400,7 @@ class CarBlePairManager {
                 val c = responseData.getOrNull(len - 3)
                 if (c == '1') {
                     if (responseData.endsWith("01")) {
-                        EventBus.getDefault().q(EventMessage(sn, 9, ""))
+                        EventBus.getDefault().post(EventMessage(sn, 9, ""))
                     }
                     return true
                 }
@@ -528,7 +528,7 @@ class CarBlePairManager {
         if (info != null) {
             paramMap["bleInfo"] = info.toString()
         }
-        paramMap["auto"] = if (BleStatus.isConnected) "1" else "0"
+        paramMap["auto"] = if (BleStatus.isConnected()) "1" else "0"
         paramMap["os"] = EventTracker.getDeviceInfo()
         paramMap["sn"] = sn
         paramMap["bleV"] = BleProtocol.formatBleVersion(bleVersion)
@@ -937,7 +937,7 @@ class CarBlePairManager {
     private fun reportConnectSuccess() {
         val paramMap = HashMap<String?, Any?>()
         paramMap["sn"] = BleManager2.getInstance().currentSn
-        paramMap["auto"] = if (BleStatus.isConnected) "1" else "0"
+        paramMap["auto"] = if (BleStatus.isConnected()) "1" else "0"
         val mManager = BleManager2.getInstance().bleDeviceController
         // RSSI is reported as 0 when there is no controller or device.
         val rssi = if (mManager == null) 0 else mManager.bleDevice?.getRssi() ?: 0

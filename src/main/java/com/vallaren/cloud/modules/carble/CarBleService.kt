@@ -43,7 +43,7 @@ class CarBleService : Service(), SensorEventListener {
     private val averageValue = Vector3()
 
     // 最近10个采样点，用于计算平均值
-    private val sampleWindow = BoundedList<Vector3>(maxLength = 10)
+    private val sampleWindow = BoundedList<Vector3>(10)
 
     //传感器
     private var sensor: Sensor? = null

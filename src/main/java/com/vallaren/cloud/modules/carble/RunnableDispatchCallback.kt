@@ -23,7 +23,7 @@ class RunnableDispatchCallback(
         if (runnable.element != null) {
             // The cache is filled before run() so the runnable can read this response. In that
             // case callback.onSuccess is not called here.
-            cache.setCachedResponse(responseData)
+            cache.cachedResponse = responseData
             runnable.element!!.run()
             return
         }

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import api.ApiResult
 import com.vallaren.blesdk.ble.bond.BondManager
-import com.vallaren.blesdk.ble.protocol.BleProtocol
+import com.vallaren.blesdk.ble.BleProtocol
 import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.blesdk.util.BleSdkUtils
 import com.vallaren.cloud.R
