@@ -23,6 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.vallaren.blesdk.ble.BleCodec;
+import com.vallaren.blesdk.ble.BleConnectListener;
 import com.vallaren.blesdk.ble.BleConnectionManager;
 import com.vallaren.blesdk.ble.BleDeviceController;
 import com.vallaren.blesdk.ble.BleProtocol;
@@ -1423,6 +1424,136 @@ public final class CarBleController implements DataCallback, ConnectStateListene
 
     public BleData getDataStore() {
         return carStatusData;
+    }
+
+    public static CarBleController instance() {
+        return getInstance();
+    }
+
+    private final Map<BleConnectListener, ConnectStateListener> simpleListeners = new HashMap<>();
+
+    /**
+     * Follows the connect states with a screen's simpler listener.
+     */
+    public void addListener(BleConnectListener listener) {
+        if (listener == null || simpleListeners.containsKey(listener)) {
+            return;
+        }
+        ConnectStateListener adapter = new ConnectStateListener() {
+            @Override
+            public void onConnectStateChanged(@NonNull String address, short newState, short oldState, @NonNull ConnectStateInfo stateInfo) {
+                listener.onConnectStateChanged(address, newState, oldState, stateInfo.code);
+            }
+
+            @Override
+            public void onConnectErrorStateCallback(@NonNull String address, short errorCode, @Nullable NiuBleException exception, @Nullable ConnectErrorInfo errorInfo) {
+                listener.onConnectErrorStateCallback(address, errorCode);
+            }
+        };
+        simpleListeners.put(listener, adapter);
+        addConnectListener(adapter);
+    }
+
+    public void removeListener(BleConnectListener listener) {
+        removeConnectListener(simpleListeners.remove(listener));
+    }
+
+    /**
+     * Reports the rider's confirmation of a pairing to a screen.
+     */
+    public void setPairingCallback(@Nullable CarBlePairingCallback callback) {
+        setBleStateCallback(callback == null ? null : new BlePairingConfirmCallback() {
+            @Override
+            public void onPairingStart() {
+                callback.onCarBlePairingConfirmStart();
+            }
+
+            @Override
+            public void onPairingConfirmComplete(boolean pairingSuccess, @Nullable NiuBleException exception) {
+                if (pairingSuccess) {
+                    callback.onCarBlePairingConfirmSuccess();
+                } else {
+                    callback.onCarBlePairingConfirmFail();
+                }
+            }
+        });
+    }
+
+    public boolean getAutoReconnect() {
+        return enableConnectBle;
+    }
+
+    public void setAutoReconnect(boolean autoReconnect) {
+        setEnableConnectBle(autoReconnect);
+    }
+
+    /**
+     * Connects to the current vehicle, or to the one last used.
+     */
+    public void connectLastDevice() {
+        if (carSn.isEmpty()) {
+            tryDefault();
+        } else {
+            connect();
+        }
+    }
+
+    public void prepare() {
+        sendPrepareConnect();
+    }
+
+    public void stopConnect() {
+        cancelConnect();
+    }
+
+    public void disconnect() {
+        disconnect(false);
+    }
+
+    public void saveConnectInfo(@NonNull String sn, BleConnectInfo info) {
+        putConnectInfo(sn, info);
+    }
+
+    @Nullable
+    public BleConnectInfo getSavedConnectInfo(String sn) {
+        return getConnectInfo(sn);
+    }
+
+    @Nullable
+    public BleConnectInfo getBleConnectInfo(String sn) {
+        return getConnectInfo(sn);
+    }
+
+    public void setCurrentDevice(@NonNull String sn, @NonNull BleConnectInfo info) {
+        setCurrentCarDevice(sn, info);
+    }
+
+    public void setConnectTarget(@NonNull String sn, @NonNull BleConnectInfo info) {
+        setCurrentCarDevice(sn, info);
+    }
+
+    public void setConnectInfo(@NonNull String sn, @NonNull BleConnectInfo info) {
+        setCurrentCarDevice(sn, info);
+    }
+
+    public boolean isCurrentDevice(@NonNull String sn) {
+        return isCurrentSn(sn);
+    }
+
+    public boolean isConnectTarget(@NonNull String sn) {
+        return isCurrentSn(sn);
+    }
+
+    public void updateLaunchSetting(String sn, short launchMode, String sensingType) {
+        updateLaunchMode(sn, launchMode, sensingType);
+    }
+
+    public void updateLaunchConfig(String sn, short launchMode, String sensingType) {
+        updateLaunchMode(sn, launchMode, sensingType);
+    }
+
+    public void updateBleSensingMode(String sn, short launchMode, String sensingType) {
+        updateLaunchMode(sn, launchMode, sensingType);
     }
 
     public void resetCarData() {

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.carble
 
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -13,7 +14,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieListener
 import com.vallaren.blesdk.ble.BleConnectListener
 import com.vallaren.blesdk.ble.BleStateUtil
-import com.vallaren.blesdk.ble.scan.BleScanner
+import com.vallaren.blesdk.ble.lib.scanner.BleScanner
 import com.vallaren.cloud.R
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.base.BaseBlePermissionActivity

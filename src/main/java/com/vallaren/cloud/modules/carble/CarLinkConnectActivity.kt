@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieListener
 import com.vallaren.blesdk.ble.BleConnectStateCallback
 import com.vallaren.blesdk.ble.BleState
-import com.vallaren.blesdk.ble.scan.BleScanner
+import com.vallaren.blesdk.ble.lib.scanner.BleScanner
 import com.vallaren.blesdk.util.BleSdkUtils
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseBlePermissionActivity

@@ -19,10 +19,10 @@ import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.dialog.DialogCallback
 import com.vallaren.cloud.dialog.SmartKeyTipDialog
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager
 import com.vallaren.cloud.modules.carble.CarBlePairingActivity
 import com.vallaren.cloud.modules.carble.CarBleSensingKeySettingsActivity
-import com.vallaren.cloud.modules.carble.bean.BleSensingConfig
+import com.vallaren.cloud.modules.carlink.bean.BleSensingConfig
 import com.vallaren.cloud.modules.carble.event.BleConfigChangedEvent
 import com.vallaren.cloud.storage.BindRequestCounter
 import com.vallaren.cloud.util.Navigator

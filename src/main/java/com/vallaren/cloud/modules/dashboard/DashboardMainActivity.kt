@@ -16,7 +16,7 @@ import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.launch.WelComeActivity
 import com.vallaren.cloud.manager.UserManager
-import com.vallaren.cloud.modules.carble.BleManager
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager
 import com.vallaren.cloud.modules.dashboard.bean.DashboardWeatherMileageBean
 import com.vallaren.cloud.modules.dashboard.data.DashboardData
 import com.vallaren.cloud.modules.dashboard.data.DashboardDataListener

@@ -20,8 +20,8 @@ import com.vallaren.cloud.config.Dimens
 import com.vallaren.cloud.dialog.DialogCallback
 import com.vallaren.cloud.dialog.SmartKeyTipDialog
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager
-import com.vallaren.cloud.modules.carble.bean.BleSensingConfig
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager
+import com.vallaren.cloud.modules.carlink.bean.BleSensingConfig
 import com.vallaren.cloud.modules.carble.event.BleConfigChangedEvent
 import com.vallaren.cloud.store.BindRequestCounter
 import com.vallaren.cloud.store.CurrentCarManager
