@@ -13,6 +13,9 @@ mkdir -p $T/aar $T/aar-res $T/classes $T/test-classes/com/android/tools $T/gener
 # com.vallaren.cloud.res) are not made again.
 APP_PACKAGES="com.vallaren.appwidget:com.vallaren.cloud.widget:com.vallaren.manager:me.nereo.multi_image_selector:com.view:com.vallaren.res:com.vallaren.lib.view:com.vallaren.lib.danmaku:com.vallaren.lib.image:com.vallaren.lib.widget:com.umeng"
 
+# target/aar-classes.list names the library classes unpacked into target/classes (the rest there
+# is the app's own output)
+if [ ! -f $T/aar-classes.list ]; then rm -rf $T/aar $T/aar-res; mkdir -p $T/aar $T/aar-res; fi
 res_args=()
 packages="$APP_PACKAGES"
 for aar in $T/aar-files/*.aar; do
@@ -23,7 +26,7 @@ for aar in $T/aar-files/*.aar; do
     rm -rf "$dir" "$T/aar-res/$name"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qo "$jar" -d $T/classes -x 'META-INF/*' 2>/dev/null || true
+      [ -e "$jar" ] && { unzip -qo "$jar" -d $T/classes -x 'META-INF/*' 2>/dev/null || true; unzip -Z1 "$jar" >> $T/aar-classes.list; }
       # Kotlin finds a library's top-level functions (viewModelScope, lifecycleScope, ...) only
       # through its META-INF/*.kotlin_module.
       [ -e "$jar" ] && unzip -qo "$jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
