@@ -16,8 +16,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * The start command: creates the app's Application, starts the manifest's launcher activity (or the
- * activity that -Dstart.activity names), writes target/screens/NAME.png and prints the screen's texts.
+ * The start command: starts the cloud stand-in, creates the app's Application, starts the manifest's
+ * launcher activity (or the activity that -Dstart.activity names), writes target/screens/NAME.png and
+ * prints the screen's texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +27,12 @@ public class StartApp {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        // the cloud stand-in (stubs/stub/cloud): the app's API hosts (app.url.ApiEndpoints) point at it
+        try {
+            System.out.println("cloud stand-in: " + stub.cloud.CloudServer.start().url());
+        } catch (IllegalStateException e) {
+            System.out.println("cloud stand-in not started: " + e.getMessage());
+        }
         Context context = RuntimeEnvironment.getApplication();
         String name = System.getProperty("start.activity", "");
         Intent intent;
