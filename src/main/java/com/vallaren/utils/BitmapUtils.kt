@@ -49,6 +49,9 @@ object BitmapUtils {
         return BitmapFactory.decodeFile(path, options)
     }
 
+    @JvmStatic
+    fun decodeBitmap(path: String?, maxWidth: Int, maxHeight: Int): Bitmap? = decodeFileScaled(path, maxWidth, maxHeight)
+
     /** Decoded with sampling, then scaled to fit inside the size asked for, keeping its ratio. */
     @JvmStatic
     fun decodeFileScaled(path: String?, maxWidth: Int, maxHeight: Int): Bitmap? {

@@ -32,7 +32,7 @@ import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import api.ApiResult
 import com.vallaren.cloud.view.CircleImageView
-import com.vallaren.utils.BitmapFileUtils
+import com.vallaren.utils.BitmapUtils as BitmapFileUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.ThreadUtils

@@ -39,7 +39,7 @@ import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.utils.http.HttpCallback
 import api.ApiResult
 import com.vallaren.cloud.view.CircleImageView
-import com.vallaren.utils.BitmapFileUtils
+import com.vallaren.utils.BitmapUtils as BitmapFileUtils
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.ThreadUtils
 import toast.ToastUtils

@@ -12,8 +12,7 @@ import com.vallaren.cloud.R;
 import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.dialog.MessageDialog;
 import com.vallaren.view.ViewUtils;
-import com.vallaren.utils.text.ClickSpan;
-
+import com.vallaren.utils.spanny.ClickSpan;
 /**
  * 用户隐私页面
  */

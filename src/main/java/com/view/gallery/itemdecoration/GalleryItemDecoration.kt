@@ -1,0 +1,27 @@
+package com.view.gallery.itemdecoration
+
+import android.content.Context
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Spaces the pages of a horizontal gallery: the first page starts the offset in from the left,
+ * the last ends the offset in from the right, and 16dp lie between pages.
+ */
+class GalleryItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
+
+    val itemSpace = (16 * context.resources.displayMetrics.density).toInt()
+    private var offset = 0
+
+    fun setOffset(offset: Int) {
+        this.offset = offset
+    }
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val position = parent.getChildAdapterPosition(view)
+        val last = (parent.adapter?.itemCount ?: 0) - 1
+        outRect.left = if (position == 0) offset else itemSpace
+        outRect.right = if (position == last) offset else 0
+    }
+}
