@@ -41,14 +41,14 @@ public class NiuRedRefreshLayout extends LoadingLayout{
     @Override
     public void onPull(float percent, boolean isPullDown) {
         //下拉变化
-        lottieView.l();
+        lottieView.cancelAnimation();
     }
 
     @Override
     public void reset() {
         //未下拉之前
         lottieView.setVisibility(View.INVISIBLE);
-        lottieView.l();
+        lottieView.cancelAnimation();
     }
 
     @Override
@@ -57,10 +57,10 @@ public class NiuRedRefreshLayout extends LoadingLayout{
         // nothing until reset hides the icon again.
         if (lottieView.getVisibility() != View.VISIBLE) {
             lottieView.setVisibility(View.VISIBLE);
-            if (!lottieView.w()) {
+            if (!lottieView.isAnimating()) {
                 lottieView.setComposition(composition);
-                lottieView.y(true);
-                lottieView.A();
+                lottieView.loop(true);
+                lottieView.playAnimation();
             }
         }
     }
@@ -95,7 +95,7 @@ public class NiuRedRefreshLayout extends LoadingLayout{
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        lottieView.l();
+        lottieView.cancelAnimation();
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
