@@ -20,13 +20,15 @@ import java.util.concurrent.atomic.AtomicReference
  * 数据通过Room数据库进行存储，并记录上传位置以方便上传数据。
  */
 object StatisticManager {
+
+    @JvmField
+    val instance: StatisticManager = this
+
     private val TAG = StatisticManager::class.java.simpleName
 
     private var userId = "nologin"
-    var deviceId = ""
-        private set
-    var uploadUrl = ""
-        private set
+    private var deviceId = ""
+    private var uploadUrl = ""
 
     private var pendingRecordCount = 0
 
@@ -76,7 +78,7 @@ object StatisticManager {
         pendingRecordCount ++
         try {
             // 日志记录，录入Room数据库
-            NiuRoomDatabase.getInstance(ActivityStack.application).statisRecordDao().insert(sr)
+            NiuRoomDatabase.getDatabase(ActivityStack.getApplication()).getStatisRecordDao().insert(sr)
         } catch (e: Exception) {
             Logger.printStackTrace(e)
         }
@@ -124,13 +126,13 @@ object StatisticManager {
 
     private fun uploadPendingRecords(): Boolean {
         // 查找上一次上传的记录ID， 定位本次起始记录
-        val startId = AppStatisStorage.getLastUploadRecordId()
+        val startId = AppStatisStorage.INSTANCE.getLastUploadRecordId()
 
         // 查询，上传20条
         val dao: StatisRecordDao
         val list: List<StatisRecord>
         try {
-            dao = NiuRoomDatabase.getInstance(ActivityStack.application).statisRecordDao()
+            dao = NiuRoomDatabase.getDatabase(ActivityStack.getApplication()).getStatisRecordDao()
             list = dao.queryAfterId(startId, UPLOAD_RECORD_COUNT)
         } catch (e: Exception) {
             Logger.printStackTrace(e)
@@ -162,7 +164,7 @@ object StatisticManager {
                     Logger.debug(TAG, "post record success. count=${list.size} newLastId=$newLastId")
                 }
 
-                AppStatisStorage.setLastUploadRecordId(newLastId)
+                AppStatisStorage.INSTANCE.setLastUploadRecordId(newLastId)
 
                 // 删除已上传的记录
                 try {
@@ -220,4 +222,16 @@ object StatisticManager {
     const val TYPE_OPEN = "open"
     const val TYPE_EVENT = "event"
     const val TYPE_CLICK = "click"
+
+    /** The device id set by [setUser]; "" before. */
+    fun getDeviceId(): String = deviceId
+
+    /** The statistics upload address set by [setUser]; "" before. */
+    fun getUploadUrl(): String = uploadUrl
+
+    /** Records a change of the car link (launch) mode of the car [sn]. */
+    @JvmStatic
+    fun carLinkModeChanged(type: String, mode: Number, from: Int, sn: String?) {
+        sendEvent("car_link_mode", sn ?: "", type + "_" + mode, from.toString())
+    }
 }

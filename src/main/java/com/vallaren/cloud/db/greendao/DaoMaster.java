@@ -110,7 +110,7 @@ public class DaoMaster extends AbstractDaoMaster {
     public static DaoSession newDevSession(Context context, String name) {
         // Each call builds a new helper and master; any schema version change wipes the stored
         // data.
-        Database db = new DropTablesOpenHelper(context, name).r();
+        Database db = new DropTablesOpenHelper(context, name).getWritableDb();
         DaoMaster master = new DaoMaster(db);
         return master.newSession();
     }

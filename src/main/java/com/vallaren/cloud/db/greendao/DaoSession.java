@@ -61,9 +61,9 @@ public class DaoSession extends AbstractDaoSession {
      * scopes.
      */
     public void clearIdentityScopes() {
-        locationCacheVoDaoConfig.a();
-        localRideTrackPoDaoConfig.a();
-        goTrackPoDaoConfig.a();
+        locationCacheVoDaoConfig.clearIdentityScope();
+        localRideTrackPoDaoConfig.clearIdentityScope();
+        goTrackPoDaoConfig.clearIdentityScope();
     }
 
     public LocationCacheVoDao getLocationCacheVoDao() {

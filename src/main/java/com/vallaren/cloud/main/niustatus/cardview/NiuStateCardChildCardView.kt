@@ -22,7 +22,7 @@ import com.vallaren.view.ViewUtils
  */
 abstract class NiuStateCardChildCardView : FrameLayout, View.OnClickListener, ThemeManager.ColorModeListener {
     /// 车辆sn
-    private var sn:String = ""
+    protected var sn:String = ""
     /// 车辆型号
     private var productType: String = ""
     /// 卡片id

@@ -19,7 +19,7 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import http.HttpResult
 import com.vallaren.log.NiuLog as Logger
-import k1.ActivitiesApi
+import api.ActivitiesApi
 import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 
 /**

@@ -34,7 +34,7 @@ import com.vallaren.utils.ColorUtils as ResourceUtils
 import com.vallaren.cloud.R
 import http.HttpResult
 import toast.ToastUtils
-import k1.CircleApi
+import api.CircleApi
 import me.nereo.multi_image_selector.niu.e_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
