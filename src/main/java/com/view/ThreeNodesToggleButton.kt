@@ -81,7 +81,7 @@ open class ThreeNodesToggleButton : FrameLayout {
         moveEnable = true
         needDrawCircle = true
         // Pixels per dp. All sizes below scale from it.
-        density = DensityUtil.dp2px(context, 1f) // 1dp对应的像素
+        density = DensityUtil.dp2pxFloat(context, 1f) // 1dp对应的像素
         bgPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.DITHER_FLAG)
         bgPaint.style = Paint.Style.FILL
         bgPaint.color = Color.parseColor("#ff8e8e93")

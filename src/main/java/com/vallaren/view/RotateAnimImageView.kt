@@ -27,7 +27,7 @@ class RotateAnimImageView : AppCompatImageView {
         duration = 2000
         repeatCount = Animation.INFINITE
         repeatMode = Animation.RESTART
-        setStartTime(Animation.START_ON_FIRST_FRAME)
+        setStartTime(Animation.START_ON_FIRST_FRAME.toLong())
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle)

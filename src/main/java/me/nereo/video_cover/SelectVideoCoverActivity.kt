@@ -253,7 +253,7 @@ class SelectVideoCoverActivity : ImageBaseActivity() {
         activity.dismissLoading()
         activity.mediaSelector.finishSelection()
         // Listeners on this channel learn that selection has finished.
-        LiveEventBus.with("img_select_finish_only").post("")
+        LiveEventBus.with<String>("img_select_finish_only").post("")
         activity.finish()
     }
 
@@ -261,7 +261,7 @@ class SelectVideoCoverActivity : ImageBaseActivity() {
         super.onCreate(savedInstanceState)
         setupImmersiveWindow()
         setContentView(binding.root)
-        adaptNavigationBar(binding.root)
+        navigationBarUIAdaptation(binding.root)
         // The adapter is created in initView, so it exists before loading starts and before
         // handleFrame dereferences it.
         initView()

@@ -35,10 +35,10 @@ class VideoCoverAdapter(context: Context, list: List<Bitmap>?) : BaseQuickAdapte
     }
 
     fun setDataWithSize(data: List<Bitmap>, totalWidth: Int, itemHeight: Int) {
-        // The sizes are stored before F1 so that convert reads the new values.
+        // The sizes are stored before setList so that convert reads the new values.
         this.totalWidth = totalWidth
         this.itemHeight = itemHeight
-        F1(data)
+        setList(data)
     }
 
 }

@@ -90,7 +90,7 @@ object SocialShare {
         // authorities are fixed at that point.
         var target = targetCache[curPlatform]
         if (target == null) {
-            target = SocialPlatformFactory.createPlatform(curPlatform)
+            target = SocialPlatformFactory.INSTANCE.createPlatform(curPlatform)
             // Throws if init has not run, because context is still unset.
             target!!.launchApp(context, authorities)
             targetCache[curPlatform] = target

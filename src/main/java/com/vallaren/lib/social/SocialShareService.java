@@ -8,7 +8,7 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.j1_2;
+import kotlinx.coroutines.Dispatchers;
 
 import share.LinkObject;
 
@@ -101,7 +101,7 @@ public interface SocialShareService extends CoroutineScope {
         @NotNull
         public static CoroutineContext defaultCoroutineContext(@NotNull SocialShareService socialShareService) {
             // Fallback context for implementations that don't choose their own.
-            return j1_2.e();
+            return Dispatchers.getMain();
         }
     }
 }

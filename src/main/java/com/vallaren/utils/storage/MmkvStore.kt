@@ -4,82 +4,82 @@ import com.tencent.mmkv.MMKV
 
 open class MmkvStore : PreferenceStore {
 
-    protected val protectedMmkv: MMKV? get() = MmkvManager.getMmkv(name)
+    protected val protectedMmkv: MMKV? get() = MmkvManager.getMmkv(getName())
 
 
-    override val name: String
-        get() = ""
+    /** The store's MMKV id; subclasses name their own store. */
+    override fun getName(): String = ""
 
 
     override fun putBoolean(key: String, value: Boolean): MmkvStore {
-        MmkvManager.putBooleanWithId(name, key, value)
+        MmkvManager.putBooleanWithId(getName(), key, value)
         return this
     }
 
 
     override fun getBoolean(key: String, defaultValue: Boolean): Boolean {
-        return MmkvManager.getBooleanWithId(name, key, defaultValue)
+        return MmkvManager.getBooleanWithId(getName(), key, defaultValue)
     }
 
     override fun putFloat(key: String, value: Float): MmkvStore {
-        MmkvManager.putFloatWithId(name, key, value)
+        MmkvManager.putFloatWithId(getName(), key, value)
         return this
     }
 
     override fun getFloat(key: String, defaultValue: Float): Float {
-        return MmkvManager.getFloatWithId(name, key, defaultValue)
+        return MmkvManager.getFloatWithId(getName(), key, defaultValue)
     }
 
     override fun putInt(key: String, value: Int): MmkvStore {
-        MmkvManager.putIntWithId(name, key, value)
+        MmkvManager.putIntWithId(getName(), key, value)
         return this
     }
 
     override fun getInt(key: String, defaultValue: Int): Int {
-        return MmkvManager.getIntWithId(name, key, defaultValue)
+        return MmkvManager.getIntWithId(getName(), key, defaultValue)
     }
 
 
     override fun putLong(key: String, value: Long): MmkvStore {
-        MmkvManager.putLongWithId(name, key, value)
+        MmkvManager.putLongWithId(getName(), key, value)
         return this
     }
 
     override fun getLong(key: String, defaultValue: Long): Long {
-        return MmkvManager.getLongWithId(name, key, defaultValue)
+        return MmkvManager.getLongWithId(getName(), key, defaultValue)
     }
 
     override fun putDouble(key: String, value: Double): PreferenceStore {
-        MmkvManager.putDoubleWithId(name, key, value)
+        MmkvManager.putDoubleWithId(getName(), key, value)
         return this
     }
 
     override fun getDouble(key: String, defaultValue: Double): Double {
-        return MmkvManager.getDoubleWithId(name, key, defaultValue)
+        return MmkvManager.getDoubleWithId(getName(), key, defaultValue)
     }
 
 
     override fun putString(key: String, value: String): MmkvStore {
-        MmkvManager.putStringWithId(name, key, value)
+        MmkvManager.putStringWithId(getName(), key, value)
         return this
     }
 
     override fun getString(key: String, defaultString: String): String {
-        return MmkvManager.getStringWithId(name, key, defaultString)
+        return MmkvManager.getStringWithId(getName(), key, defaultString)
     }
 
     override fun putStringSet(key: String, value: Set<String>): MmkvStore {
-        MmkvManager.putStringSetWithId(name, key, value)
+        MmkvManager.putStringSetWithId(getName(), key, value)
         return this
     }
 
     override fun getStringSet(key: String, defaultSet: Set<String>?): Set<String>? {
-        return MmkvManager.getStringSetWithId(name, key, defaultSet)
+        return MmkvManager.getStringSetWithId(getName(), key, defaultSet)
     }
 
 
     override fun getKeys(): Array<String>? {
-        return MmkvManager.getAllKeysWithId(name)
+        return MmkvManager.getAllKeysWithId(getName())
     }
 
 
@@ -102,7 +102,7 @@ open class MmkvStore : PreferenceStore {
     }
 
     override fun remove(key: String) {
-        MmkvManager.removeWithId(name, key)
+        MmkvManager.removeWithId(getName(), key)
     }
 
 
@@ -125,13 +125,13 @@ open class MmkvStore : PreferenceStore {
     }
 
     override fun removeKeys(keys: Array<String>) {
-        MmkvManager.removeKeysWithId(name, keys)
+        MmkvManager.removeKeysWithId(getName(), keys)
     }
 
 
 
     override fun clear() {
-        MmkvManager.clearAllWithId(name)
+        MmkvManager.clearAllWithId(getName())
     }
 
 

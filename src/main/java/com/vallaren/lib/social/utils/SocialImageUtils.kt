@@ -22,13 +22,16 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 
 /**
  * Image helpers for sharing. Every flow here runs its work on IO and turns failures into a
  * fallback value instead of an exception.
  */
 object SocialImageUtils {
+    /** The object itself, for callers that reach it as `SocialImageUtils.instance`. */
+    val instance: SocialImageUtils get() = this
+
     fun loadLocalImage(
         localPath: String,
         zipMax: Int
@@ -45,7 +48,7 @@ object SocialImageUtils {
                 // A null top activity makes this throw. The catch below then emits the original
                 // path.
                 val imageTmpFile = writeToTempFile(getTopActivity()!!, imageBuffer)
-                Util.closeQuietly(byte)
+                byte.closeQuietly()
                 emit(imageTmpFile.absolutePath)
             } else {
                 emit(localPath)
@@ -65,7 +68,7 @@ object SocialImageUtils {
         val fos = FileOutputStream(imageTmpFile)
         fos.write(imageBuffer, 0, imageBuffer.size)
         fos.flush()
-        Util.closeQuietly(fos)
+        fos.closeQuietly()
         return imageTmpFile
     }
 
@@ -102,8 +105,8 @@ object SocialImageUtils {
     }
 
     fun getAppName(context: Context): String {
-        if (SocialShare.getTitle().isNotEmpty()) {
-            return SocialShare.getTitle()
+        if (SocialShare.title.isNotEmpty()) {
+            return SocialShare.title
         }
         try {
             val packageManager = context.packageManager
@@ -113,7 +116,7 @@ object SocialImageUtils {
             // check found empty.
             return context.resources.getString(labelRes)
         } catch (e: Exception) {
-            return SocialShare.getTitle()
+            return SocialShare.title
         }
     }
 
@@ -128,9 +131,9 @@ object SocialImageUtils {
     }
 
     fun getAppIcon(context: Context): Bitmap? {
-        if (SocialShare.getShareIconRes() != 0) {
+        if (SocialShare.shareIconRes != 0) {
             val bitmap: Bitmap? =
-                BitmapFactory.decodeResource(context.resources, SocialShare.getShareIconRes())
+                BitmapFactory.decodeResource(context.resources, SocialShare.shareIconRes)
             if (bitmap != null) {
                 return bitmap
             }
@@ -181,7 +184,7 @@ object SocialImageUtils {
                     //把位图写入指定流
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 85, byte)
                     val imageBuffer = compressBitmap(byte, bitmap, zipMax)
-                    Util.closeQuietly(byte)
+                    byte.closeQuietly()
                     emit(imageBuffer)
                 } else {
                     emit(byteArrayOf())
@@ -194,7 +197,7 @@ object SocialImageUtils {
                 val byte = ByteArrayOutputStream()
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 85, byte)
                 val imageBuffer = compressBitmap(byte, bitmap, zipMax)
-                Util.closeQuietly(byte)
+                byte.closeQuietly()
                 emit(imageBuffer)
             }.flowOn(Dispatchers.IO)
                 .catch { emit(byteArrayOf()) }

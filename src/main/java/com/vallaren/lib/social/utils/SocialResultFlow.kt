@@ -1,7 +1,7 @@
 package com.vallaren.lib.social.utils
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.j1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.launchIn
@@ -67,7 +67,7 @@ class SocialResultFlow : CoroutineScope {
     }
 
     override val coroutineContext: CoroutineContext
-        get() = j1_2.e()
+        get() = Dispatchers.Main
 
     class ErrorFlow(
         private val flow: Flow<String>,

@@ -214,7 +214,7 @@ public class NiuImageAdapterNew extends BaseQuickAdapter<Image, BaseViewHolder>
      * 设置图片数据
      */
     public void setImages(List<Image> images) {
-        F1(images);
+        setList(images);
     }
 
     public void appendImages(List<Image> images) {
