@@ -25,10 +25,9 @@ import com.vallaren.widget.util.clickWithTrigger
 import app.ui.hide as gone
 import app.ui.show as visible
 import me.nereo.multi_image_selector.databinding.ActivityPhotoViewBinding
-import me.nereo.multi_image_selector.event.MessageEvent
 import me.nereo.multi_image_selector.niu.ImageSelectorManager
 
-import org.greenrobot.eventbus.EventBus
+import com.vallaren.liveeventbus.LiveEventBus
 
 /**
  * Full-screen preview of ImageSelectorManager's currentShowList. selectedList is the manager's own
@@ -75,7 +74,7 @@ class PhotoViewActivity : AppCompatActivity() {
         binding.rvPhotoList.layoutManager = layoutManager
         photoViewListAdapter = PhotoViewListAdapter(selectedList!!)
         binding.rvPhotoList.adapter = photoViewListAdapter
-        photoViewListAdapter.s { adapter, view, position -> onListItemClick(layoutManager, adapter, view, position) }
+        photoViewListAdapter.setOnItemClickListener { adapter, view, position -> onListItemClick(layoutManager, adapter, view, position) }
         // Centres the strip, moving from the last centred item to the current one.
         // centeredPosition records the new item so the next call starts from it.
         layoutManager.scrollToCenter(binding.rvPhotoList, RecyclerView.State(), centeredPosition, currentPosition)
@@ -202,7 +201,7 @@ class PhotoViewActivity : AppCompatActivity() {
         // 返回
         binding.ivBack.clickWithTrigger {
             // 刷新被全部图片选中的图片
-            EventBus.getDefault().q(MessageEvent("key_refresh_select", null))
+            LiveEventBus.with<Any>("img_select_refresh_select").post("")
             finish()
         }
 
@@ -213,7 +212,7 @@ class PhotoViewActivity : AppCompatActivity() {
                 image.isSelected = false
                 binding.viewUnselected.visibility = View.VISIBLE
                 binding.tvSelectedIndex.visibility = View.GONE
-                photoViewListAdapter.W0(image)
+                photoViewListAdapter.remove(image)
             } else {
                 // 执行选择
                 if (selectedList!!.size >= ImageSelectorManager.getInstance().maxSelectNum) {
@@ -248,7 +247,7 @@ class PhotoViewActivity : AppCompatActivity() {
             }
 
             // 完成选择
-            EventBus.getDefault().q(MessageEvent("key_confirm_click", null))
+            LiveEventBus.with<Any>("img_select_confirm_click").post("")
             finish()
         }
     }
@@ -315,3 +314,13 @@ class PhotoViewActivity : AppCompatActivity() {
         }
     }
 }
+
+// The layout's views under the names this screen gives them.
+private val ActivityPhotoViewBinding.viewPager get() = vpPhotoView
+private val ActivityPhotoViewBinding.rvPhotoList get() = rvPhotoView
+private val ActivityPhotoViewBinding.layoutTopBar get() = csPhotoViewTop
+private val ActivityPhotoViewBinding.layoutSelect get() = csPhotoNumber
+private val ActivityPhotoViewBinding.viewUnselected get() = ivPhotoCircle
+private val ActivityPhotoViewBinding.tvSelectedIndex get() = tvPhotoNumber
+private val ActivityPhotoViewBinding.ivBack get() = ivPhotoBack
+private val ActivityPhotoViewBinding.tvConfirm get() = tvPhotoConfirm
