@@ -162,6 +162,11 @@ public final class NumberUtils {
         }
     }
 
+    /** The number in [str] (CommonUtils.parseInt: 0 when it is not one). */
+    public static int parseInt(String str) {
+        return CommonUtils.parseInt(str);
+    }
+
     public static String formatVersionName(String str) {
         return formatHexVersion(CommonUtils.parseInt(str));
     }

@@ -1,17 +1,16 @@
 package com.zxing.analyze;
 
-import a0.a_2;
-
 import android.graphics.ImageFormat;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.camera.core.ImageProxy;
 
-import b0.b;
-
 import com.google.zxing.Result;
-import com.king.camera.scan.o_2;
+import com.king.camera.scan.AnalyzeResult;
+import com.king.camera.scan.FrameMetadata;
+import com.king.camera.scan.analyze.Analyzer;
+import com.king.camera.scan.util.ImageUtils;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -20,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 图像数据分析器
  */
-public abstract class ImageAnalyzer implements a_2<Result> {
+public abstract class ImageAnalyzer implements Analyzer<Result> {
 
     /**
      * Holds at most one reusable buffer. A frame that finds it empty is skipped.
@@ -29,7 +28,7 @@ public abstract class ImageAnalyzer implements a_2<Result> {
     private final AtomicBoolean joinQueue = new AtomicBoolean(false);
 
     @Override
-    public void analyze(@NonNull ImageProxy imageProxy, @NonNull a_2.a_3<Result> resultListener) {
+    public void analyze(@NonNull ImageProxy imageProxy, @NonNull Analyzer.OnAnalyzeListener<Result> resultListener) {
         if (!joinQueue.get()) {
             // NV21 takes width*height luma bytes plus half as many chroma bytes, e.g. 640x480
             // gives 307200 + 153600 = 460800.
@@ -45,7 +44,7 @@ public abstract class ImageAnalyzer implements a_2<Result> {
                 final int width = imageProxy.getWidth();
                 final int height = imageProxy.getHeight();
 
-                b.a(imageProxy, nv21);
+                ImageUtils.yuv_420_888toNv21(imageProxy, nv21);
                 if (rotationDegrees == 90 || rotationDegrees == 270) {
 
                     byte[] rotatedData = new byte[nv21.length];
@@ -65,11 +64,11 @@ public abstract class ImageAnalyzer implements a_2<Result> {
                 }
                 if (result != null) {
 
-                    o_2 metadata = new o_2(width, height, rotationDegrees);
+                    FrameMetadata metadata = new FrameMetadata(width, height, rotationDegrees);
                     // The buffer leaves with the result and is not queued again, so the next frame
                     // allocates a new one.
                     joinQueue.set(false);
-                    resultListener.a(new com.king.camera.scan.a_2<>(nv21, ImageFormat.NV21, metadata, result));
+                    resultListener.onSuccess(new AnalyzeResult<>(nv21, ImageFormat.NV21, metadata, result));
                 } else {
                     // With no result, the buffer goes back for reuse by the next frame.
                     queue.add(nv21);

@@ -297,7 +297,7 @@ public class TestScanQrCodeActivity extends BaseRequestPermissionActivity implem
         // Any Throwable while starting shows an error toast instead of crashing the screen.
         try {
             if (DeviceUtils.INSTANCE.hasCameraPermission(getApplicationContext())) {
-                scanManager.f();
+                scanManager.startCamera();
             } else {
                 checkPermissionAndScan();
             }
@@ -336,7 +336,7 @@ public class TestScanQrCodeActivity extends BaseRequestPermissionActivity implem
             // This can run from initViews before scanManager is assigned, so the null check skips
             // it then. onResume starts scanning later.
             if (null != scanManager) {
-                scanManager.f();
+                scanManager.startCamera();
             }
         }
     }
@@ -370,11 +370,11 @@ public class TestScanQrCodeActivity extends BaseRequestPermissionActivity implem
     public void onScanResultCallback(@NonNull AnalyzeResult<Result> result) {
         // Feedback plays before the text is checked, so an empty result still beeps and vibrates.
         onScanFeedback();
-        String resultTxt = result.i().getText();
+        String resultTxt = result.getResult().getText();
 
         if (TextUtils.isEmpty(resultTxt)) {
             ToastUtils.showRes(R.string.A4_2_Text_04);
-            scanManager.o(true);
+            scanManager.setAnalyzeImage(true);
             return;
         }
 
