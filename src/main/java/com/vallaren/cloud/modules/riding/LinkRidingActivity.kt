@@ -77,7 +77,7 @@ import com.vallaren.utils.ColorUtils
 import com.vallaren.utils.DensityUtil
 import com.vallaren.utils.GeoUtil
 import com.vallaren.utils.PhoneUtils
-import com.vallaren.view.ViewTouchUtil
+import com.vallaren.view.ViewUtils as ViewTouchUtil
 import car.result.CallResult
 import event.TrackEvent
 import kotlin.math.max
