@@ -66,6 +66,7 @@ object ToastUtils {
     @JvmStatic fun show(context: Context?, @StringRes res: Int) = toastRes(context, res)
     @JvmStatic fun showShort(msg: CharSequence?) = toast(null, msg)
     @JvmStatic fun showShort(@StringRes res: Int) = toastRes(null, res)
+    @JvmStatic fun showShort(context: Context?, msg: CharSequence?) = toast(context, msg)
     @JvmStatic fun showLong(msg: CharSequence?) = toast(null, msg, true)
     @JvmStatic fun showLong(@StringRes res: Int) = toastRes(null, res, true)
     @JvmStatic fun showToast(msg: CharSequence?) = toast(null, msg)

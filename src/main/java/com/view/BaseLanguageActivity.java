@@ -17,6 +17,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
+import com.vallaren.view.ViewUtils;
+
 import java.util.Locale;
 
 /**
@@ -50,7 +52,7 @@ public class BaseLanguageActivity extends FragmentActivity {
 
         Locale configurationLocale = getConfigurationLocale(baseConfig);
         // 需要强制应用或当前语言与指定语言不同时，切换到指定语言
-        if (LanguageHelper.shouldApplyLocale()
+        if (ViewUtils.INSTANCE.getLocale() != null
                 || !(configurationLocale.getLanguage().equals(locale.getLanguage()) && configurationLocale.getCountry().equals(locale.getCountry()))) {
             applyConfigurationLocale(baseConfig, locale);
             context = baseContext.createConfigurationContext(baseConfig);
@@ -116,7 +118,7 @@ public class BaseLanguageActivity extends FragmentActivity {
         // The locale is overridden only on N_MR1 and later, and only when LanguageHelper returns
         // one; otherwise the given context is attached unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            Locale locale = LanguageHelper.getLocale();
+            Locale locale = ViewUtils.INSTANCE.getLocale();
             if (locale != null) {
                 super.attachBaseContext(wrapContextWithLocale(newBase, locale));
                 return;

@@ -32,6 +32,18 @@ object LiveEventBus {
         return liveEvent as LiveEventChannel<T>
     }
 
+    /** The channel for [key] (with), its values taken as Any. */
+    fun get(key: String): LiveEventChannel<Any> = with(key)
+
+    /**
+     * The channel for [key] with values of type [T] (with). [unused] only tells this get from the
+     * one above, which a call without a type argument picks.
+     */
+    fun <T> get(key: String, @Suppress("UNUSED_PARAMETER") unused: Unit = Unit): LiveEventChannel<T> = with(key)
+
+    /** get<T> under its minified name, as some callers write it. */
+    fun <T> b(key: String): LiveEventChannel<T> = with(key)
+
     /**
      * [LiveData] 核心监听类
      */

@@ -12,4 +12,19 @@ public interface LiveEventChannel<T> {
      * observe2 takes a non-null lifecycle owner and observer, per its annotations.
      */
     void observe2(@NotNull LifecycleOwner owner, @NotNull Observer<T> observer);
+
+    /** Observes the channel for as long as [owner] is active (observe2 under its usual name). */
+    default void observe(@NotNull LifecycleOwner owner, @NotNull Observer<T> observer) {
+        observe2(owner, observer);
+    }
+
+    /** post under its minified name, as some callers write it. */
+    default void a(T value) {
+        post(value);
+    }
+
+    /** observe under its minified name, as some callers write it. */
+    default void b(@NotNull LifecycleOwner owner, @NotNull Observer<T> observer) {
+        observe2(owner, observer);
+    }
 }

@@ -127,6 +127,9 @@ object ActivityStack: Application.ActivityLifecycleCallbacks {
      *
      * @param clz Activity的Class
      */
+    fun finishActivity(clz: Class<*>) = finishClass(clz)
+
+    /** Closes every open instance of [clz]. */
     fun finishClass(clz: Class<*>) {
         if (activities.isEmpty()) {
             return

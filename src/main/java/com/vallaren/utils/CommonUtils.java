@@ -395,6 +395,16 @@ public final class CommonUtils {
         return ret;
     }
 
+    /** A vehicle VIN has 17 characters; true when [vin] is missing or of another length. */
+    public static boolean isVinLengthError(String vin) {
+        return vin == null || vin.trim().length() != 17;
+    }
+
+    /** Kilometres in miles (NumberUtils.kmToMiles). */
+    public static float kmToMiles(float km) {
+        return NumberUtils.kmToMiles(km);
+    }
+
     /**
      * 转成long
      *

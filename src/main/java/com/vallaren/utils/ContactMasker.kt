@@ -7,12 +7,14 @@ package com.vallaren.utils
 object ContactMasker {
 
     /** 5 to 15 digits, after spaces and dashes are taken out. */
+    @JvmStatic
     fun isValidPhone(phone: String?): Boolean {
         val digits = phone?.replace(" ", "")?.replace("-", "") ?: return false
         return digits.length in 5..15 && digits.all { it.isDigit() }
     }
 
     /** The first 3 and last 4 digits kept: "+86 138****5678". */
+    @JvmStatic
     fun maskPhone(phone: String?, countryCode: String?): String {
         val number = phone?.trim() ?: return ""
         val masked = if (number.length > 7) {
@@ -24,6 +26,7 @@ object ContactMasker {
     }
 
     /** The first two letters of the name kept: "ab***@mail.com". */
+    @JvmStatic
     fun maskEmail(email: String?): String {
         val address = email?.trim() ?: return ""
         val at = address.indexOf('@')
@@ -32,4 +35,17 @@ object ContactMasker {
         val kept = name.take(if (name.length > 2) 2 else 1)
         return kept + "***" + address.substring(at)
     }
+
+    /** Whether [phone] looks like a phone number (isValidPhone). */
+    @JvmStatic
+    fun isPhone(phone: String?): Boolean = isValidPhone(phone)
+
+    /** Whether [email] looks like an e-mail address. */
+    @JvmStatic
+    fun isEmail(email: String?): Boolean = AccountFormatUtils.isEmailLike(email)
+
+    /** The whole number, grouped as its country writes it, after the country code. */
+    @JvmStatic
+    fun formatPhone(phone: String?, countryCode: String?): String =
+        PhoneFormatUtils.format(countryCode, phone?.trim() ?: "")
 }

@@ -36,6 +36,14 @@ object DateUtils {
 
     /** The day as yyyy-MM-dd. */
     @JvmStatic
+    /** [time] (ms) written with [pattern] in the device's locale and time zone. */
+    @JvmStatic
+    fun format(time: Long, pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(Date(time))
+
+    /** [date] written with [pattern] in the device's locale and time zone. */
+    @JvmStatic
+    fun format(date: Date, pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(date)
+
     fun formatDate(date: Date): String = SimpleDateFormat(DAY_PATTERN, Locale.ENGLISH).format(date)
 
     /** The time that the text gives in the pattern; -1 when it gives none. */

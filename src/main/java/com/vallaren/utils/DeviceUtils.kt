@@ -448,4 +448,40 @@ object DeviceUtils{
         val powerManager = context.getSystemService(Context.POWER_SERVICE) as? PowerManager
         return powerManager?.isPowerSaveMode ?: false
     }
+
+    /** Whether the app may use the location (fine or coarse). */
+    fun hasLocationPermission(context: Context): Boolean = hasAnyLocationPermission(context)
+
+    /** Whether the app may scan for and connect to Bluetooth LE devices. */
+    fun hasBlePermission(context: Context): Boolean = hasBluetoothPermission(context)
+
+    /** Whether [permission] is granted (checkPermission). */
+    fun hasPermission(context: Context, permission: String): Boolean = checkPermission(context, permission)
+
+    /** Whether the device's location service is on (any provider). */
+    fun isLocationEnabled(context: Context): Boolean {
+        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager? ?: return false
+        return androidx.core.location.LocationManagerCompat.isLocationEnabled(locationManager)
+    }
+
+    /** Whether Wi-Fi scanning needs NEARBY_WIFI_DEVICES (Android 13 and later). */
+    fun needsNearbyWifiPermission(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+
+    /** Whether the app may use the GPS location (any location permission). */
+    fun hasGpsPermission(context: Context): Boolean = hasAnyLocationPermission(context)
+
+    fun isAndroidQOrAbove(): Boolean = isAndroidQOrLater()
+
+    /** Whether notifications need a runtime permission request (Android 13 and later). */
+    fun needRequestNotificationPermission(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+
+    /** Whether the app may post notifications, which the status service's notice needs. */
+    fun isPermissionGranted(context: Context): Boolean = NotificationManagerCompat.from(context).areNotificationsEnabled()
+
+    /** Distance in metres between two WGS-84 points. */
+    fun getDistanceMeters(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Float {
+        val result = FloatArray(1)
+        android.location.Location.distanceBetween(lat1, lng1, lat2, lng2, result)
+        return result[0]
+    }
 }

@@ -162,6 +162,57 @@ public final class NumberUtils {
         }
     }
 
+    /** One decimal, as CommonUtils.formatFloatOneDecimal writes it. */
+    public static String formatFloatOneDecimal(float num) {
+        return CommonUtils.formatFloatOneDecimal(num);
+    }
+
+    public static String formatFloatOneDecimal(double num) {
+        return CommonUtils.formatFloatOneDecimal((float) num);
+    }
+
+    /** Two decimals, as CommonUtils.formatFloatTwoDecimals writes it. */
+    public static String formatFloatTwoDecimals(float num) {
+        return CommonUtils.formatFloatTwoDecimals(num);
+    }
+
+    public static String formatFloatTwoDecimals(double num) {
+        return CommonUtils.formatFloatTwoDecimals((float) num);
+    }
+
+    /** The number as text, as CommonUtils.float2Str writes it. */
+    public static String float2Str(float num) {
+        return CommonUtils.float2Str(num);
+    }
+
+    public static String float2Str(double num) {
+        return CommonUtils.float2Str((float) num);
+    }
+
+    /** The number in [str] (CommonUtils.parseLong: 0 when it is not one). */
+    public static long parseLong(String str) {
+        return CommonUtils.parseLong(str);
+    }
+
+    /** parseFloat under the name some callers use. */
+    public static float str2Float(String str) {
+        return parseFloat(str);
+    }
+
+    /** parseInt under the names some callers use. */
+    public static int str2Int(String str) {
+        return parseInt(str);
+    }
+
+    public static int toInt(String str) {
+        return parseInt(str);
+    }
+
+    /** The number in [str] (CommonUtils.parseFloat: 0 when it is not one). */
+    public static float parseFloat(String str) {
+        return CommonUtils.parseFloat(str);
+    }
+
     /** The number in [str] (CommonUtils.parseInt: 0 when it is not one). */
     public static int parseInt(String str) {
         return CommonUtils.parseInt(str);

@@ -32,6 +32,26 @@ public final class ThreadUtils {
         getExecutor().execute(runnable);
     }
 
+    /** Runs [runnable] on the shared background pool (executeAsync). */
+    public static void execute(Runnable runnable) {
+        executeAsync(runnable);
+    }
+
+    /** Runs [runnable] on the shared background pool (executeAsync). */
+    public static void runInBackground(Runnable runnable) {
+        executeAsync(runnable);
+    }
+
+    /** Runs [runnable] on the shared background pool (executeAsync). */
+    public static void runOnThread(Runnable runnable) {
+        executeAsync(runnable);
+    }
+
+    /** Runs [runnable] on the shared background pool (executeAsync). */
+    public static void runOnBackground(Runnable runnable) {
+        executeAsync(runnable);
+    }
+
     public static void executeAsync(Runnable runnable) {
         getExecutor().execute(runnable);
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.vallaren.cloud.utils.Logger;
+import com.vallaren.cloud.view.loadmore.LoadMoreView;
 import com.view.R;
 
 /**

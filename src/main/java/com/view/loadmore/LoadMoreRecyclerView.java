@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.vallaren.cloud.utils.Logger;
+import com.vallaren.cloud.view.loadmore.LoadMoreView;
 
 /**
  * 加载更多的RecyclerView
@@ -138,7 +139,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
         this.loadMoreStatus = STATUS_IDLE;
         this.loading = false;
         if (getAdapter() != null && getLoadMoreView() != null) {
-            getLoadMoreView().showIdle();
+            getLoadMoreView().hideLoadMore();
         }
 
     }
@@ -209,7 +210,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
         this.loadMoreStatus = STATUS_CLICK_LOAD;
 
         if (getAdapter() != null && getLoadMoreView() != null) {
-            getLoadMoreView().showClickLoad(clickLoadText);
+            getLoadMoreView().showClickToLoad(clickLoadText);
         }
     }
 

@@ -429,6 +429,11 @@ public class SwipeRefreshLayout extends ViewGroup implements NestedScrollingPare
     /**
      * Stops refreshing and animates the content back to the top.
      */
+    /** Ends the refresh (stopRefreshing). */
+    public void stopRefresh() {
+        stopRefreshing();
+    }
+
     public void stopRefreshing() {
         // Does nothing when no refresh is running.
         if (isRefreshing()) {

@@ -57,6 +57,20 @@ object ImageLoaderFacade {
 
     fun loadImageSimple(context: Context, url: String, imageView: ImageView) = delegate.loadPlain(context, url, imageView)
 
+    /** Loads [url] into [imageView] (nothing for a missing address). */
+    fun load(context: Context, url: String?, imageView: ImageView) {
+        if (!url.isNullOrEmpty()) delegate.loadPlain(context, url, imageView)
+    }
+
+    /** Loads [url] into [imageView] and tells how it went (an error for a missing address). */
+    fun loadDrawable(context: Context, url: String?, imageView: ImageView, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable) -> Unit)?) {
+        if (url.isNullOrEmpty()) {
+            onError?.invoke(IllegalArgumentException("no image address"))
+            return
+        }
+        delegate.loadWithCallbacks(context, url, imageView, onSuccess, onError)
+    }
+
     fun loadImageResized(context: Context, url: String, imageView: ImageView, width: Int, height: Int) = delegate.loadSizedImage(context, url, imageView, Size2(width, height))
 
     fun loadImageResizedWithCallbacks(context: Context, url: String, imageView: ImageView, width: Int, height: Int, onSuccess: ((Drawable) -> Unit)?, onError: ((Throwable) -> Unit)?) = delegate.loadWithSize(context, url, imageView, width, height, onSuccess, onError)

@@ -186,6 +186,15 @@ object MmkvManager {
         }
     }
 
+    /** For Java callers that write MmkvManager.Companion. */
+    @JvmField
+    val Companion: MmkvManager = this
+
+    /** Signing out: clears the default store, where the signed-in user's values are kept. */
+    fun clearUserData() {
+        clearAll()
+    }
+
     fun clearAll() {
         clearAllWithId(DEFAULT_ID)
     }

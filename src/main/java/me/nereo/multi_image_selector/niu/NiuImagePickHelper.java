@@ -72,6 +72,10 @@ public class NiuImagePickHelper {
     private final ArrayList<Folder> mImageFolders = new ArrayList<>();
     private final ArrayList<Folder> mVideoFolders = new ArrayList<>();
     final ArrayList<Folder> mFolders = new ArrayList<>();
+    /** The scanned images, videos and folders under the names the picker's screens read. */
+    final ArrayList<Image> imageList = mImages;
+    final ArrayList<Image> videoList = mVideos;
+    final ArrayList<Folder> folderList = mFolders;
     private ArrayList<Image> mSelectedImages = new ArrayList<>();
     private List<Image> mCurrentImages = new ArrayList<>();
     private int mMaxCount = 9;
@@ -777,6 +781,17 @@ public class NiuImagePickHelper {
 
     public int getMode() {
         return mMode;
+    }
+
+    /**
+     * Once the scan is done, groups the images into folders by where they were taken; the
+     * listeners hear of them through onFoldersLoaded. Nothing happens for a finished activity.
+     */
+    public void deliverResult(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        loadFolderAddresses(activity.getApplicationContext());
     }
 
     public FolderImageSource getFolderListener() {

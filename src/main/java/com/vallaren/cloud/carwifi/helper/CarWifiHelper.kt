@@ -32,6 +32,7 @@ import java.net.SocketAddress
 import java.util.HashMap
 import kotlin.jvm.internal.Ref
 import wifistate.WifiConnectListener
+import toast.ToastUtils as ToastHelper
 
 object CarWifiHelper {
     /**洛神车型不支持获取车机Ip**/

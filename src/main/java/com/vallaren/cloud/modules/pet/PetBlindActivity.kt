@@ -175,7 +175,7 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
         binding.ivBlindNew.visibility = View.VISIBLE
         // The animated box is loaded from assets, with the static icon as its placeholder.
         val path = "file:///android_asset/" + "pet/pet_blind.gif"
-        ImageLoader.instance.loadWithPlaceholderOnly(this, path, binding.blindBoxIcon, imageId)
+        ImageLoader.getInstance().loadWithPlaceholderOnly(this, path, binding.blindBoxIcon, imageId)
 
         binding.openBlindText.text = getString(R.string.Text_4006_L)
     }

@@ -29,7 +29,7 @@ import com.vallaren.cloud.utils.CommonUtils;
 import com.vallaren.cloud.utils.IntentUtils;
 import com.vallaren.cloud.utils.http.ResponseCallback;
 import com.vallaren.log.NiuLog;
-import com.vallaren.utils.AccountFormatUtils;
+import com.vallaren.utils.ContactMasker;
 
 import app.country.CountryCodes;
 
@@ -103,7 +103,7 @@ public class UpdateAccountActivity extends BehaviorVerificationActivity implemen
                 setTitleText(getString(R.string.E1_2_Title_04_20));
                 currentAccountIcon.setImageResource(R.mipmap.icon_email);
                 currentAccountTipText.setText(R.string.E1_27_Title_01_30);
-                currentAccountText.setText(AccountFormatUtils.ContactMasker.maskEmail(originalEmail));
+                currentAccountText.setText(ContactMasker.maskEmail(originalEmail));
                 // The length filter is applied here while the input is still hidden, and again
                 // when setupInputMode runs.
                 updateInputMode(false);
@@ -111,7 +111,7 @@ public class UpdateAccountActivity extends BehaviorVerificationActivity implemen
                 setTitleText(getString(R.string.A2_1_Title_02_24));
                 currentAccountIcon.setImageResource(R.mipmap.icon_phone);
                 currentAccountTipText.setText(R.string.E1_20_Title_01_30);
-                currentAccountText.setText(AccountFormatUtils.ContactMasker.maskPhone(originalPhone, countryCode));
+                currentAccountText.setText(ContactMasker.maskPhone(originalPhone, countryCode));
                 updateInputMode(true);
             }
         }
@@ -314,13 +314,13 @@ public class UpdateAccountActivity extends BehaviorVerificationActivity implemen
             boolean isVerificationSuccess = true;
             if (isPhoneRegister) {
                 phone = phoneNumberInput.getText().toString().trim();
-                if (TextUtils.isEmpty(phone) || !AccountFormatUtils.ContactMasker.isPhone(phone)) {
+                if (TextUtils.isEmpty(phone) || !ContactMasker.isPhone(phone)) {
                     isVerificationSuccess = false;
                     errorText.setText(getString(R.string.A3_3_Title_01_44));
                 }
             } else {
                 email = phoneNumberInput.getText().toString().trim();
-                if (TextUtils.isEmpty(email) || !AccountFormatUtils.ContactMasker.isEmail(email)) {
+                if (TextUtils.isEmpty(email) || !ContactMasker.isEmail(email)) {
                     isVerificationSuccess = false;
                     errorText.setText(getString(R.string.A2_14_Text_01));
                 }
@@ -416,7 +416,7 @@ public class UpdateAccountActivity extends BehaviorVerificationActivity implemen
     private void showConfirmDialog(final boolean isPhoneRegister, String countryCode, String mobile, String email) {
         String infoStr;
         if (isPhoneRegister) {
-            infoStr = getString(R.string.A2_20_Text_01) + "\n" + AccountFormatUtils.ContactMasker.formatPhone(mobile, countryCode);
+            infoStr = getString(R.string.A2_20_Text_01) + "\n" + ContactMasker.formatPhone(mobile, countryCode);
         } else {
             infoStr = getString(R.string.A2_18_Text_01) + "\n" + email;
         }

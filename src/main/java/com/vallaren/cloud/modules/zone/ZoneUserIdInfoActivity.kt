@@ -18,7 +18,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import config.ThemeManager
 import com.vallaren.cloud.databinding.ZoneIdInfoActivityBinding
-import com.vallaren.cloud.imageurl.FileUtils
+import com.vallaren.cloud.manager.ImageUrlUtils as FileUtils
 import com.vallaren.cloud.modules.user.bean.UserIdentity
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.view.ViewUtils

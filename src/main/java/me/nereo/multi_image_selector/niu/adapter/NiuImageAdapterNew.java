@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.module.k_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.vallaren.image.ImageLoader;
 import com.vallaren.utils.FileUtils;
@@ -30,7 +30,7 @@ import me.nereo.multi_image_selector.niu.NiuImagePickHelper;
  * every bind, so its selected list decides what each item shows.
  */
 public class NiuImageAdapterNew extends BaseQuickAdapter<Image, BaseViewHolder>
-        implements k_2 {
+        implements LoadMoreModule {
     public interface ImageActionListener {
         void onItemClick(int position);
         void onSelect(int position);
@@ -127,8 +127,8 @@ public class NiuImageAdapterNew extends BaseQuickAdapter<Image, BaseViewHolder>
     }
 
     @Override
-    protected void S0(@NonNull final BaseViewHolder holder, int viewType) {
-        super.S0(holder, viewType);
+    protected void onItemViewHolderCreated(@NonNull final BaseViewHolder holder, int viewType) {
+        super.onItemViewHolderCreated(holder, viewType);
         // Listeners are attached once per holder and look up the position at click time, so they
         // stay correct after items move.
         holder.getView(R.id.csl_select_img_root)
@@ -138,7 +138,7 @@ public class NiuImageAdapterNew extends BaseQuickAdapter<Image, BaseViewHolder>
     }
 
     @Override
-    protected void U(@NonNull final BaseViewHolder holder, Image imageItem) {
+    protected void convert(@NonNull final BaseViewHolder holder, Image imageItem) {
         LinearLayout durationLayout = holder.getView(R.id.videoDuration);
         TextView tvDuration = holder.getView(R.id.tvDuration);
         TextView tvGifFlag = holder.getView(R.id.tv_gif_flag);
@@ -197,7 +197,7 @@ public class NiuImageAdapterNew extends BaseQuickAdapter<Image, BaseViewHolder>
     }
 
     @Override
-    protected void V(@NonNull final BaseViewHolder holder, Image item, @NonNull List<?> payloads) {
+    protected void convert(@NonNull final BaseViewHolder holder, Image item, @NonNull List<?> payloads) {
         // A PAYLOAD_NOTIFY_WITHOUT_PIC payload refreshes only the badge and alpha and skips the
         // image load. Any other non-empty payload leaves the view unchanged.
         if (payloads.size() > 0) {
@@ -206,7 +206,7 @@ public class NiuImageAdapterNew extends BaseQuickAdapter<Image, BaseViewHolder>
                 bindSelectState(holder, item);
             }
         } else {
-            super.V(holder, item, payloads);
+            super.convert(holder, item, payloads);
         }
     }
 
@@ -228,7 +228,7 @@ public class NiuImageAdapterNew extends BaseQuickAdapter<Image, BaseViewHolder>
     /**
      * 设置当前数据状态,图/视频/混合
      */
-    public void setSelectMode(int mode) {
+    public void setSelectedType(int mode) {
         // While isMultiMode is true, MODE_ALL is kept only when nothing is selected. Every other
         // request, including MODE_ALL with a selection, becomes MODE_MULTI.
         if (isMultiMode) {

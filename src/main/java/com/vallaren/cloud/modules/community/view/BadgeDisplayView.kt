@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import com.vallaren.cloud.modules.community.bbs.bean.BaseArticleBean
-import com.vallaren.lib.image.ImageLoader
+import com.vallaren.lib.image.ImageLoaderFacade as ImageLoader
 import com.vallaren.utils.DensityUtils
 
 /**

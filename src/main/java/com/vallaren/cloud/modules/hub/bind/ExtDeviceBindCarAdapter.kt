@@ -9,7 +9,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.hub.bind.bean.ExtDeviceBindableScooterBean
 import com.vallaren.cloud.utils.ClickUtils
 import com.vallaren.cloud.utils.TintFilterFactory
-import com.vallaren.lib.image.ImageLoader
+import com.vallaren.lib.image.ImageLoaderFacade as ImageLoader
 import com.vallaren.utils.ColorResolver
 import theme.ThemeHolder
 
