@@ -36,6 +36,29 @@ public class CommonDecoration extends RecyclerView.ItemDecoration {
         return new CommonDecoration(0, verticalSpace, 0, verticalSpace);
     }
 
+    /** Space below each item, as a vertical list wants it (the names callers use). */
+    public static CommonDecoration create(int space) {
+        return ofBottom(space);
+    }
+
+    public static CommonDecoration withSpace(int space) {
+        return ofBottom(space);
+    }
+
+    public static CommonDecoration ofSpacing(int space) {
+        return ofBottom(space);
+    }
+
+    /** create under its minified name, as some callers write it. */
+    public static CommonDecoration a(int space) {
+        return ofBottom(space);
+    }
+
+    /** Lets [listener] set each item's offsets (its getItemOffsets gets the item's position). */
+    public void setOnItemOffsetsListener(final OnItemOffsetsListener listener) {
+        this.offsetListener = listener == null ? null : listener::getItemOffsets;
+    }
+
     public void setOffsetListener(ItemOffsetListener offsetListener) {
         this.offsetListener = offsetListener;
     }
@@ -63,6 +86,11 @@ public class CommonDecoration extends RecyclerView.ItemDecoration {
             outRect.left = left;
             outRect.right = right;
         }
+    }
+
+    /** ItemOffsetListener under its other name. */
+    public interface OnItemOffsetsListener {
+        void getItemOffsets(@NonNull Rect outRect, int position);
     }
 
     public interface ItemOffsetListener {

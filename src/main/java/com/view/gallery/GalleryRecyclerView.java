@@ -25,7 +25,7 @@ public class GalleryRecyclerView extends DampRecyclerView {
     private PagerSnapHelper snapHelper;
     private GalleryItemDecoration itemDecoration;
     private OnGalleryScrollListener scrollListener;
-    private OnScaleChangeListener scaleChangeListener;
+    private ScaleChangeListener scaleChangeListener;
     private int offset;
 
     public int getCurrentItemPosition() {
@@ -86,7 +86,7 @@ public class GalleryRecyclerView extends DampRecyclerView {
                         scale = 1.0f - scale * (1.0f - scaleFactor);
                         childAt.setScaleY(scale);
                         if (scaleChangeListener != null) {
-                            scaleChangeListener.onScaleChanged(scale, childAt);
+                            scaleChangeListener.onItemScale(scale, childAt);
                         }
                     } else {
                         // Right of the slot, scale grows as the child's left edge moves from width
@@ -99,7 +99,7 @@ public class GalleryRecyclerView extends DampRecyclerView {
                         scale = scaleFactor + (1.0f - scaleFactor) * scale;
                         childAt.setScaleY(scale);
                         if (scaleChangeListener != null) {
-                            scaleChangeListener.onScaleChanged(scale, childAt);
+                            scaleChangeListener.onItemScale(scale, childAt);
                         }
                     }
                 }
@@ -148,7 +148,7 @@ public class GalleryRecyclerView extends DampRecyclerView {
         this.scrollListener = scrollListener;
     }
 
-    public void setScaleChangeListener(OnScaleChangeListener scaleChangeListener) {
+    public void setScaleChangeListener(ScaleChangeListener scaleChangeListener) {
         this.scaleChangeListener = scaleChangeListener;
     }
 
@@ -160,7 +160,7 @@ public class GalleryRecyclerView extends DampRecyclerView {
         }
     }
 
-    public interface OnScaleChangeListener {
-        void onScaleChanged(float scale, View view);
+    public interface ScaleChangeListener {
+        void onItemScale(float scale, View view);
     }
 }
