@@ -62,10 +62,6 @@ object AccountFormatUtils {
         return str.substring(0, 1) + sb
     }
 
-    /**
-     * @email abc@email.com
-     * @return a***@email.com
-     */
     /** Someone's phone number for showing: masked (maskPhone), after the country code. */
     fun formatPhone(phoneNumber: String?, countryCode: String?): String =
         if (phoneNumber.isNullOrEmpty()) "" else maskPhone(phoneNumber, countryCode ?: "")
@@ -73,6 +69,10 @@ object AccountFormatUtils {
     /** Someone's e-mail address for showing: masked (maskEmail). */
     fun formatEmail(email: String?): String = if (email.isNullOrEmpty()) "" else maskEmail(email)
 
+    /**
+     * @email abc@email.com
+     * @return a***@email.com
+     */
     fun maskEmail(email: String): String {
         val atIndex = email.indexOf('@')
         // Requires at least one character before the first '@'. The domain keeps the '@'. A
