@@ -34,8 +34,6 @@ object DateUtils {
     @JvmStatic
     fun isToday(time: Long): Boolean = isSameDay(time, System.currentTimeMillis())
 
-    /** The day as yyyy-MM-dd. */
-    @JvmStatic
     /** [time] (ms) written with [pattern] in the device's locale and time zone. */
     @JvmStatic
     fun format(time: Long, pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(Date(time))
@@ -44,6 +42,8 @@ object DateUtils {
     @JvmStatic
     fun format(date: Date, pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(date)
 
+    /** The day as yyyy-MM-dd. */
+    @JvmStatic
     fun formatDate(date: Date): String = SimpleDateFormat(DAY_PATTERN, Locale.ENGLISH).format(date)
 
     /** The time that the text gives in the pattern; -1 when it gives none. */

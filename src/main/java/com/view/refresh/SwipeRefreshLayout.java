@@ -426,14 +426,14 @@ public class SwipeRefreshLayout extends ViewGroup implements NestedScrollingPare
         return refreshLayout.setPullOffset(offset);
     }
 
-    /**
-     * Stops refreshing and animates the content back to the top.
-     */
     /** Ends the refresh (stopRefreshing). */
     public void stopRefresh() {
         stopRefreshing();
     }
 
+    /**
+     * Stops refreshing and animates the content back to the top.
+     */
     public void stopRefreshing() {
         // Does nothing when no refresh is running.
         if (isRefreshing()) {

@@ -17,7 +17,7 @@ import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.statistic.StatisticsPage
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.ResourceUtils
-import com.vallaren.view.touch.TouchUtils
+import com.vallaren.cloud.utils.TouchUtils
 import com.vallaren.cloud.view.recyclerview.LinearItemDecoration
 import com.vallaren.utils.DensityUtils
 import com.vallaren.widget.util.ViewClickUtils
