@@ -6,6 +6,9 @@ open class MmkvStore : PreferenceStore {
 
     protected val protectedMmkv: MMKV? get() = MmkvManager.getMmkv(getName())
 
+    /** The store's MMKV (protectedMmkv), as Java subclasses ask for it. */
+    protected fun getMmkv(): MMKV? = protectedMmkv
+
 
     /** The store's MMKV id; subclasses name their own store. */
     override fun getName(): String = ""

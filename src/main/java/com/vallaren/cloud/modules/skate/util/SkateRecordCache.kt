@@ -8,14 +8,14 @@ import com.vallaren.utils.storage.MmkvStore
  */
 object SkateRecordCache : MmkvStore() {
 
-    override val name: String get() = "skate_record_cache"
+    override fun getName(): String = "skate_record_cache"
 
     /**
      * Groups records by sn and deletes empty entries while reading. Returns null when the store is
      * missing or has no keys.
      */
     fun getAllRecords(): Map<String, ArrayList<String>?>? {
-        val mmkv = MmkvManager.getMmkv(name) ?: return null
+        val mmkv = MmkvManager.getMmkv(getName()) ?: return null
         val ss = mmkv.allKeys()
         if (ss.isNullOrEmpty()) return null
         return hashMapOf<String, ArrayList<String>?>().apply {
