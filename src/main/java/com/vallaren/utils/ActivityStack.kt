@@ -99,7 +99,7 @@ object ActivityStack: Application.ActivityLifecycleCallbacks {
     /**
      * 是否存在该类且未结束的 Activity
      */
-    fun hasActivity(clz: Class<*>): Boolean {
+    fun <T> hasActivity(clz: Class<out T>): Boolean {
         if (activities.isEmpty()) {
             return false
         }
@@ -130,7 +130,7 @@ object ActivityStack: Application.ActivityLifecycleCallbacks {
     fun finishActivity(clz: Class<*>) = finishClass(clz)
 
     /** Closes every open instance of [clz]. */
-    fun finishClass(clz: Class<*>) {
+    fun <T> finishClass(clz: Class<out T>) {
         if (activities.isEmpty()) {
             return
         }
@@ -229,7 +229,7 @@ object ActivityStack: Application.ActivityLifecycleCallbacks {
     /**
      * 获得 Activity 对象
      */
-    fun getActivityOf(clz: Class<*>): Activity? {
+    fun <T> getActivityOf(clz: Class<out T>): Activity? {
         if (activities.isEmpty()) {
             return null
         }

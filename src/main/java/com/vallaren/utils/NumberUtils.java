@@ -226,6 +226,11 @@ public final class NumberUtils {
         return (i & i2) != 0;
     }
 
+    /** Whether any bit of [mask] is set in [value]. */
+    public static boolean hasLongFlag(long value, long mask) {
+        return (value & mask) != 0;
+    }
+
     public static boolean hasLongFlag(long j, int i) {
         // i is sign-extended before the AND, so a negative i also tests the upper 32 bits.
         return (j & i) != 0;
