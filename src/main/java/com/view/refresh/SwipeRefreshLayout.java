@@ -426,6 +426,11 @@ public class SwipeRefreshLayout extends ViewGroup implements NestedScrollingPare
         return refreshLayout.setPullOffset(offset);
     }
 
+    /** Ends the refresh (stopRefreshing). */
+    public void stopRefresh() {
+        stopRefreshing();
+    }
+
     /**
      * Stops refreshing and animates the content back to the top.
      */
