@@ -30,7 +30,6 @@ import com.vallaren.cloud.utils.http.parser.FastJsonObjectParser;
 import com.vallaren.cloud.utils.http.parser.SingletonStringParser;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import api.ApiResult;
-import model.ApiResult;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -1196,7 +1195,7 @@ public final class CarManager {
             }
 
             @Override
-            public void onResult(@androidx.annotation.NonNull model.ApiResult<String> result) {
+            public void onResult(@androidx.annotation.NonNull api.ApiResult<String> result) {
                 // The caller's callback runs before the local cache is updated, so code inside it
                 // still sees the old meet status.
                 if (httpCallback != null) {
