@@ -27,7 +27,7 @@ import com.airbnb.lottie.LottieCompositionFactory;
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.config.AppConfig;
-import com.vallaren.cloud.sku.SkuUtils;
+import com.vallaren.cloud.product.SkuUtils;
 import com.vallaren.cloud.dialog.OptionsPickerDialog;
 import com.vallaren.cloud.dialog.TipsDialog;
 import com.vallaren.cloud.manager.CarListManager;

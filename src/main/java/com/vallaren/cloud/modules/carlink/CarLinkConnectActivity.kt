@@ -9,7 +9,7 @@ import android.widget.TextView
 import config.AppEnvironment
 import config.ThemeManager
 import app.common.LanguageManager
-import apputil.ProductTypeUtils
+import com.vallaren.cloud.product.ProductTypeUtils
 import app.ble.device.BleDeviceManager
 import app.ble.state.BleStatus
 import com.vallaren.blesdk.ble.BleProtocol

@@ -56,7 +56,7 @@ import com.vallaren.utils.NetworkUtils
 import com.vallaren.utils.PermissionUtils
 import car.result.CallResult
 import org.greenrobot.eventbus.EventBus
-import product.CarProductHelper
+import com.vallaren.cloud.product.CarProductHelper
 import shape.RoundRectDrawables
 import config.ThemeManager
 import toast.ToastUtils

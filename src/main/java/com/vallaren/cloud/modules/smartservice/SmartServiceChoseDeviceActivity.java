@@ -21,7 +21,7 @@ import com.vallaren.cloud.utils.Navigator;
 import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import api.ApiResult;
-import com.vallaren.cloud.common.SkuUtils;
+import com.vallaren.cloud.product.SkuUtils;
 import com.vallaren.utils.DensityUtils;
 import toast.ToastUtils;
 import com.view.decoration.CommonDecoration;

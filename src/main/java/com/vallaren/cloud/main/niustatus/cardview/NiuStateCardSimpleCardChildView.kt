@@ -10,7 +10,7 @@ import android.view.ViewGroup
 
 import com.vallaren.cloud.R
 import com.vallaren.cloud.f.AppConfig
-import com.vallaren.cloud.f.ProductTypeUtil
+import com.vallaren.cloud.product.ProductTypeUtil
 import com.vallaren.cloud.h.LoadingDialog
 import com.vallaren.cloud.k.CarManager
 import com.vallaren.cloud.main.niustatus.StatusManager
