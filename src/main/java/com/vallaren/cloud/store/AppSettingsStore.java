@@ -622,4 +622,13 @@ public final class AppSettingsStore extends MmkvStore {
     public static int getSnFlag(String sn) {
         return instance.getInt("snFlag" + sn, 0);
     }
+
+    /** The name last seen for the Bluetooth device with this MAC; "" when none was saved. */
+    public static String getBleName(String mac) {
+        return instance.getString("bleName" + mac, "");
+    }
+
+    public static void setBleName(String mac, String name) {
+        instance.putString("bleName" + mac, name);
+    }
 }

@@ -28,7 +28,7 @@ import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.modules.carble.event.BleConfigChangedEvent
-import com.vallaren.cloud.store.AppEnvironment
+import com.vallaren.cloud.config.AppEnvironment
 import com.vallaren.cloud.store.CurrentCarManager
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.view.ViewUtils

@@ -27,7 +27,7 @@ import com.vallaren.cloud.imageurl.StatisticsReporter
 import com.vallaren.cloud.modules.rideblog.RideBlogManager
 import com.vallaren.cloud.modules.zone.bean.ArticleDetailsBean
 import com.vallaren.cloud.modules.zone.event.ArticlePropEvent
-import com.vallaren.cloud.manager.AppEnvironment
+import com.vallaren.cloud.config.AppEnvironment
 import com.vallaren.cloud.manager.LocationManager
 import com.vallaren.cloud.manager.UserManager
 import com.vallaren.cloud.util.JsonUtils

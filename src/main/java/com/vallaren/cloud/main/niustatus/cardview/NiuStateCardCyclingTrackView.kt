@@ -16,7 +16,7 @@ import com.vallaren.cloud.event.RidingEvent
 import com.vallaren.cloud.main.niustatus.StatusManager
 import com.vallaren.cloud.modules.cycling.bean.CardCyclingTrackBean
 import com.vallaren.cloud.analytics.Analytics
-import com.vallaren.cloud.manager.AppEnvironment
+import com.vallaren.cloud.config.AppEnvironment
 import com.vallaren.cloud.manager.CurrentCarManager
 import com.vallaren.cloud.utils.PayManager
 import com.vallaren.cloud.utils.UnitConverter
