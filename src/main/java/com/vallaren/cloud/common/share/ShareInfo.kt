@@ -36,4 +36,10 @@ class ShareInfo(val sharePlatform : SharePlatform) {
      */
     var description = ""
 
+    /** The platform shared to; same as [sharePlatform]. */
+    val platform: SharePlatform
+        get() = sharePlatform
+
+    /** The page path of a WeChat mini program share. */
+    var path = ""
 }

@@ -119,4 +119,38 @@ public enum  SharePlatform {
 
         return platformCode;
     }
+
+    /**
+     * The platform number of the social share library: 1 Weibo, 2 WeChat, 3 WeChat Moments, 4
+     * WeChat mini program, 5 QQ, 6 WhatsApp, 7 Facebook, 8 Instagram, 9 Twitter, 10 TikTok; 0 for
+     * the local channels (copy, save), which the library does not handle.
+     */
+    public int toLibPlatform() {
+        switch (this) {
+            case SINA:
+                return 1;
+            case WEIXIN:
+                return 2;
+            case WEIXIN_CIRCLE:
+                return 3;
+            case WX_MINI_PROGRAM:
+                return 4;
+            case QQ:
+            case QZONE:
+                return 5;
+            case WHATSAPP:
+                return 6;
+            case FACEBOOK:
+                return 7;
+            case INSTAGRAM:
+                return 8;
+            case TWITTER:
+                return 9;
+            case TIKTOK:
+            case DY:
+                return 10;
+            default:
+                return 0;
+        }
+    }
 }
