@@ -229,7 +229,7 @@ public final class CarManager {
      *
      * @param sn 车辆SN
      */
-    public static void getVehicleLink(String sn, HttpCallback<VehicleLinkBean> requestDataCallback) {
+    public static void getVehicleLink(String sn, ResponseCallback<VehicleLinkBean> requestDataCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         // GET request; the sn goes in the query params.
@@ -247,7 +247,7 @@ public final class CarManager {
     public static void setDashboardSkin(@NonNull final String dbCmdType,
                                         @NonNull final String sn,
                                         @NonNull final Map<String, Object> params,
-                                        final HttpCallback<Object> requestDataCallback) {
+                                        final ResponseCallback<Object> requestDataCallback) {
         // These writes go into the caller's own map, overwriting any "sn" or "db_cmd_type" keys it
         // already had, so the map is changed after the call.
         params.put("sn", sn);
@@ -324,7 +324,7 @@ public final class CarManager {
         info.batteryConnect = item.batteryConnect;
     }
 
-    public static void getDrivingLearnInfo(@NonNull final String sn, HttpCallback<DrivingLearningInfoBean> requestDataCallback) {
+    public static void getDrivingLearnInfo(@NonNull final String sn, ResponseCallback<DrivingLearningInfoBean> requestDataCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("sn", sn);
         String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/driving/learn_info");
@@ -332,7 +332,7 @@ public final class CarManager {
     }
 
     //获取总账单
-    public static void getOverallTally(HttpCallback<OverallTallyData> callBack) {
+    public static void getOverallTally(ResponseCallback<OverallTallyData> callBack) {
         // Uses the sn currently stored in VehicleStore, not one passed in, so it follows whichever
         // car is selected at call time.
         final String sn = VehicleStore.getInstance().getSn();
@@ -341,7 +341,7 @@ public final class CarManager {
         NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/motor/overallTally"), params, new FastJsonObjectParser<>(OverallTallyData.class), callBack);
     }
 
-    public static void setSoundTheme(String dbCmdType, String sn, String curSoundType, String curSoundVolume, String curVoiceBox, final HttpCallback<Object> requestDataCallback) {
+    public static void setSoundTheme(String dbCmdType, String sn, String curSoundType, String curSoundVolume, String curVoiceBox, final ResponseCallback<Object> requestDataCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         params.put("db_cmd_type", dbCmdType);
@@ -375,7 +375,7 @@ public final class CarManager {
         return carManageBean;
     }
 
-    public static void getDrivingModeList(String sn, HttpCallback<List<DrivingModeBean>> requestDataCallback) {
+    public static void getDrivingModeList(String sn, ResponseCallback<List<DrivingModeBean>> requestDataCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         // The response is parsed as a list of DrivingModeBean.
@@ -383,7 +383,7 @@ public final class CarManager {
         NiuHttpClient.getInstance().getWithParamsResult(url, params, new FastJsonListParser<>(DrivingModeBean.class), requestDataCallback);
     }
 
-    public static void getWeekRankList(String sn, int rankType, int page, int pageSize, HttpCallback<List<RankingItemBean>> callBack) {
+    public static void getWeekRankList(String sn, int rankType, int page, int pageSize, ResponseCallback<List<RankingItemBean>> callBack) {
         final HashMap<String, Object> params = new HashMap<>();
         // Numbers are sent as strings, so page 2 goes out as "2"; the sn goes in the path, not in
         // the params.
@@ -393,14 +393,14 @@ public final class CarManager {
         NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/niuyou/week_rank_list/" + sn), params, new FastJsonListParser<>(RankingItemBean.class), callBack);
     }
 
-    public static void deleteBatteryInfo(String sn, String id, final HttpCallback<String> requestDataCallback) {
+    public static void deleteBatteryInfo(String sn, String id, final ResponseCallback<String> requestDataCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         params.put("id", id);
         NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/service/battery/del_battery_info"), params, SingletonStringParser.INSTANCE, requestDataCallback);
     }
 
-    public static void setSoundThemeByMap(String dbCmdType, String sn, Map<String, Object> params, final HttpCallback<Object> requestDataCallback) {
+    public static void setSoundThemeByMap(String dbCmdType, String sn, Map<String, Object> params, final ResponseCallback<Object> requestDataCallback) {
         // Same as setDashboardSkin: the caller's map is filled in place, and sn and the command
         // type take priority over keys of the same name.
         params.put("sn", sn);
@@ -415,14 +415,14 @@ public final class CarManager {
      * @param sn       sn
      * @param deviceId deviceId
      */
-    public static void deleteBlePairing(String sn, String deviceId, final HttpCallback<String> requestDataCallback) {
+    public static void deleteBlePairing(String sn, String deviceId, final ResponseCallback<String> requestDataCallback) {
         // Removes the pairing for the logged-in user; use deleteBlePairingForUser to name another
         // user.
         String uid = LoginStore.getInstance().getUid();
         deleteBlePairingForUser(sn, deviceId, uid, requestDataCallback);
     }
 
-    public static void getDashCamWifiInfo(String sn, HttpCallback<DvrInfoBean> requestDataCallback) {
+    public static void getDashCamWifiInfo(String sn, ResponseCallback<DvrInfoBean> requestDataCallback) {
         // GET request; the sn goes in the query params and the response is parsed as DvrInfoBean.
         String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/dash_cam/wifi_info");
         Map<String, Object> params = new ArrayMap<>();
@@ -431,7 +431,7 @@ public final class CarManager {
     }
 
 
-    public static void setAccOnEnable(@NonNull final String sn, boolean enable, @NonNull final HttpCallback<String> requestDataCallback) {
+    public static void setAccOnEnable(@NonNull final String sn, boolean enable, @NonNull final ResponseCallback<String> requestDataCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("sn", sn);
         // Sent as a JSON boolean, not as a string.
@@ -447,7 +447,7 @@ public final class CarManager {
      * @param deviceId deviceId
      * @param userId   userId
      */
-    public static void deleteBlePairingForUser(String sn, String deviceId, String userId, final HttpCallback<String> requestDataCallback) {
+    public static void deleteBlePairingForUser(String sn, String deviceId, String userId, final ResponseCallback<String> requestDataCallback) {
         // Without a stored token this returns before any request, and neither onResult nor onError
         // is called, so callers must not wait on the callback.
         if (LoginStore.getInstance().isTokenMissing()) {
@@ -463,7 +463,7 @@ public final class CarManager {
         NiuHttpClient.getInstance().postJsonMap(url,params, SingletonStringParser.INSTANCE,requestDataCallback);
     }
 
-    public static void setTemperatureReservation(@NonNull String sn, @NonNull TempCtlAppointmentBean appointment, @NonNull HttpCallback<String> requestDataCallback) {
+    public static void setTemperatureReservation(@NonNull String sn, @NonNull TempCtlAppointmentBean appointment, @NonNull ResponseCallback<String> requestDataCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("sn", sn);
         final String reserveName = appointment.getReserveName();
@@ -503,7 +503,7 @@ public final class CarManager {
      * @param sn
      * @param soundCfgIndex
      */
-    public static void deleteUserSound(String sn, int soundCfgIndex, String dbCmd, final HttpCallback<Object> requestDataCallback) {
+    public static void deleteUserSound(String sn, int soundCfgIndex, String dbCmd, final ResponseCallback<Object> requestDataCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         // The index is sent as a number together with the command type, which picks the target of
@@ -515,7 +515,7 @@ public final class CarManager {
     }
 
     //获取车辆导航许可
-    public static void getNavigationLicense(String sn, String type, HttpCallback<NavigationLicenseBean> callBack) {
+    public static void getNavigationLicense(String sn, String type, ResponseCallback<NavigationLicenseBean> callBack) {
         final HashMap<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         // The license type picks which navigation license is returned for this sn.
@@ -523,7 +523,7 @@ public final class CarManager {
         NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/repeat_get_navigation_license"), params, new FastJsonObjectParser<>(NavigationLicenseBean.class), callBack);
     }
 
-    public static void setEnergyLimit(@NonNull final String sn, boolean enable, int energy, @NonNull final HttpCallback<String> requestDataCallback) {
+    public static void setEnergyLimit(@NonNull final String sn, boolean enable, int energy, @NonNull final ResponseCallback<String> requestDataCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("sn", sn);
         params.put("energy_limit_enable", enable);
@@ -539,7 +539,7 @@ public final class CarManager {
      * @param sn    设备序列号
      * @param index 联系人索引
      */
-    public static void deleteEmergencyContact(String sn, String index, final HttpCallback<Object> requestDataCallback) {
+    public static void deleteEmergencyContact(String sn, String index, final ResponseCallback<Object> requestDataCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("index", index);
         // The sn goes in the query string and only the index goes in the JSON body.
@@ -551,7 +551,7 @@ public final class CarManager {
      * 中枢RCU设置读取
      */
     public static void getRcuSettings(@NonNull final String sn, @NonNull final String deviceId,
-                                      @Nullable final HttpCallback<RcuSettingsBean> requestDataCallback) {
+                                      @Nullable final ResponseCallback<RcuSettingsBean> requestDataCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         // Both the sn and the device id are needed to pick the RCU.
@@ -560,7 +560,7 @@ public final class CarManager {
         NiuHttpClient.getInstance().getWithParamsResult(url,params, new FastJsonObjectParser<>(RcuSettingsBean.class),requestDataCallback);
     }
 
-    public static void getBindDesc(@NonNull HttpCallback<BindSelectBean> requestDataCallback) {
+    public static void getBindDesc(@NonNull ResponseCallback<BindSelectBean> requestDataCallback) {
         // Plain GET with no params; the parsed BindSelectBean goes to the callback.
         NiuHttpClient.getInstance().getWithResult(
                 ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/device/bind_desc"),
@@ -581,7 +581,7 @@ public final class CarManager {
      */
     public static void setFemaleCare(@NonNull final String sn, boolean careEnable,
                                      @Nullable final TempCtlPersonalityCfgBean personalityCfgBean,
-                                     @NonNull final HttpCallback<String> requestDataCallback) {
+                                     @NonNull final ResponseCallback<String> requestDataCallback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("sn", sn);
         params.put("care_enable", careEnable);
@@ -603,14 +603,14 @@ public final class CarManager {
      *
      * @param sn
      */
-    public static void deleteCarMaster(String sn, final HttpCallback<Object> requestDataCallback) {
+    public static void deleteCarMaster(String sn, final ResponseCallback<Object> requestDataCallback) {
         // The body is an empty map; the sn travels only in the query string.
         final HashMap<String, Object> params = new HashMap<>();
         String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/user/del/car_master?sn=" + sn);
         NiuHttpClient.getInstance().postJsonMap(url, params, SingletonStringParser.INSTANCE,requestDataCallback);
     }
 
-    public static void getOtaVersion(HttpCallback<OTABean> callBack, String sn) {
+    public static void getOtaVersion(ResponseCallback<OTABean> callBack, String sn) {
         HashMap<String, String> params = new HashMap<>();
         // Unlike the JSON calls, this form post puts the login token into the params itself. The
         // callback is the first argument here, not the last.
@@ -619,7 +619,7 @@ public final class CarManager {
         NiuHttpClient.getInstance().postFormWithResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "motorota/getfirmwareversion"), params, new FastJsonObjectParser<>(OTABean.class), callBack);
     }
 
-    public static void getCarList(boolean isCarOwner, final HttpCallback<List<CarManageBean>> callback) {
+    public static void getCarList(boolean isCarOwner, final ResponseCallback<List<CarManageBean>> callback) {
         getScooterList(new HttpCallback<List<ScooterDeviceSimpleBean>>() {
 
             @Override
@@ -662,12 +662,12 @@ public final class CarManager {
     /**
      * The params map is posted as given; the caller must put sn and the heating fields in it.
      */
-    public static void setRapidHeating(Map<String, Object> params, final HttpCallback<String> requestDataCallback) {
+    public static void setRapidHeating(Map<String, Object> params, final ResponseCallback<String> requestDataCallback) {
         String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/hub_box/set_rapid_heating");
         NiuHttpClient.getInstance().postJsonMap(url, params, SingletonStringParser.INSTANCE, requestDataCallback);
     }
 
-    public static void deleteSound(String sn, String id, final HttpCallback<String> requestDataCallback) {
+    public static void deleteSound(String sn, String id, final ResponseCallback<String> requestDataCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         params.put("id", id);
@@ -1113,7 +1113,7 @@ public final class CarManager {
         return null;
     }
 
-    public static void requestAutoCloseSetting(String sn, HttpCallback<AutoCloseSettingSafetyBean> callBack) {
+    public static void requestAutoCloseSetting(String sn, ResponseCallback<AutoCloseSettingSafetyBean> callBack) {
         Map<String, Object> paras = new HashMap<>();
         paras.put("sn", sn);
         NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/users_bind/safety/auto_close_setting"), paras, new FastJsonObjectParser<>(AutoCloseSettingSafetyBean.class), callBack);
@@ -1122,7 +1122,7 @@ public final class CarManager {
     /**
      * 请求OTA升级状态
      */
-    public static void queryOtaStatus(HttpCallback<Integer> callBack, String sn, String otaUpdateId) {
+    public static void queryOtaStatus(ResponseCallback<Integer> callBack, String sn, String otaUpdateId) {
         // These motorota endpoints take form fields and need the login token placed in the body
         // explicitly. The v5 JSON requests in this class do not add a token.
         Map<String, String> params = new HashMap<>();
@@ -1133,14 +1133,14 @@ public final class CarManager {
         NiuHttpClient.getInstance().postFormWithResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "motorota/getotastatus"), params, new FastJsonKeyObjectParser<>("status", Integer.class), callBack);
     }
 
-    public static void setTimezone(String sn, String cityName, HttpCallback<SetTimezoneBean> callBack) {
+    public static void setTimezone(String sn, String cityName, ResponseCallback<SetTimezoneBean> callBack) {
         Map<String, Object> paras = new HashMap<>();
         paras.put("sn", sn);
         paras.put("motor_city", cityName);
         NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/timezone/motor_set_timezone"), paras, new FastJsonObjectParser<>(SetTimezoneBean.class), callBack);
     }
 
-    public static void setFestivalSound(String sn, boolean isOpen, String dbCmdTyp, HttpCallback<Object> httpCallback) {
+    public static void setFestivalSound(String sn, boolean isOpen, String dbCmdTyp, ResponseCallback<Object> httpCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         // festival_sound is sent as a JSON boolean. db_cmd_type is passed through unchanged from
@@ -1151,19 +1151,19 @@ public final class CarManager {
         NiuHttpClient.getInstance().postJsonMap(url, params, SingletonStringParser.INSTANCE, httpCallback);
     }
 
-    public static void queryBaseStation(String sn, HttpCallback<BaseStationInfo> callBack) {
+    public static void queryBaseStation(String sn, ResponseCallback<BaseStationInfo> callBack) {
         Map<String, Object> paras = new HashMap<>();
         paras.put("sn", sn);
         NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/location/basestation"), paras, new FastJsonObjectParser<>(BaseStationInfo.class), callBack);
     }
 
-    public static void queryOtaLimit(String sn, HttpCallback<OTAUpdateConditionBean> callBack) {
+    public static void queryOtaLimit(String sn, ResponseCallback<OTAUpdateConditionBean> callBack) {
         Map<String, Object> paras = new HashMap<>();
         paras.put("sn", sn);
         NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/ota/limit"), paras, new FastJsonObjectParser<>(OTAUpdateConditionBean.class), callBack);
     }
 
-    public static void setScooterName(String name, String sn, HttpCallback<String> callBack) {
+    public static void setScooterName(String name, String sn, ResponseCallback<String> callBack) {
         Map<String, Object> paras = new HashMap<>();
         paras.put("name", name);
         paras.put("sn", sn);
@@ -1172,7 +1172,7 @@ public final class CarManager {
         NiuHttpClient.getInstance().postJsonWithResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/set_name"), JsonUtils2.toJsonString(paras), SingletonStringParser.INSTANCE, callBack);
     }
 
-    public static void resetFactoryAlign(String sn, String type, HttpCallback<Object> httpCallback) {
+    public static void resetFactoryAlign(String sn, String type, ResponseCallback<Object> httpCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         params.put("db_cmd_type", type);
@@ -1181,7 +1181,7 @@ public final class CarManager {
         NiuHttpClient.getInstance().postJsonMap(url, params, new FastJsonObjectParser<>(Object.class), httpCallback);
     }
 
-    public static void setMeetPermission(String sn, boolean isOpen, HttpCallback<String> httpCallback) {
+    public static void setMeetPermission(String sn, boolean isOpen, ResponseCallback<String> httpCallback) {
         // The boolean is converted to the strings "on" and "off" for the "meet_permission"
         // setting.
         setDeviceSetting(sn, "meet_permission", isOpen ? "on" : "off", new HttpCallback<String>(){
@@ -1216,13 +1216,13 @@ public final class CarManager {
         });
     }
 
-    public static void queryChargingInfo(String sn, HttpCallback<BatteryServiceChargingInfoBean> httpCallback) {
+    public static void queryChargingInfo(String sn, ResponseCallback<BatteryServiceChargingInfoBean> httpCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/service/battery/charging_info"), params, new FastJsonObjectParser<>(BatteryServiceChargingInfoBean.class), httpCallback);
     }
 
-    public static void setDeviceName(String name, String deviceId, HttpCallback<String> callBack) {
+    public static void setDeviceName(String name, String deviceId, ResponseCallback<String> callBack) {
         Map<String, Object> paras = new HashMap<>();
         paras.put("name", name);
         paras.put("device_id", deviceId);
@@ -1231,7 +1231,7 @@ public final class CarManager {
         NiuHttpClient.getInstance().postJsonWithResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/set_name"), JsonUtils2.toJsonString(paras), SingletonStringParser.INSTANCE, callBack);
     }
 
-    public static void unbindSn(String sn, int type, String unBindId, HttpCallback<String> callBack) {
+    public static void unbindSn(String sn, int type, String unBindId, ResponseCallback<String> callBack) {
         Map<String, Object> paras = new HashMap<>();
         paras.put("sn", sn);
         paras.put("type", type);
@@ -1241,7 +1241,7 @@ public final class CarManager {
         NiuHttpClient.getInstance().postJsonWithResult(ApiEndpoints.buildApiUrl("v6/users_bind/unbind_sn"), JsonUtils2.toJsonString(paras), SingletonStringParser.INSTANCE, callBack);
     }
 
-    public static void queryBatteryChart(String sn, String page_size, int page, String bmsId, int pageLength, HttpCallback<BatteryChartBean> httpCallback) {
+    public static void queryBatteryChart(String sn, String page_size, int page, String bmsId, int pageLength, ResponseCallback<BatteryChartBean> httpCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         // page_size is a String while page and pageLength are ints. Each is sent with the type it
@@ -1264,7 +1264,7 @@ public final class CarManager {
      * @param type 类型
      * @param httpCallback 请求回调函数
      */
-    public static void bindNct(String eid, String nick_name, String battery_type, String voltage, String tire_size, String brand, String type, HttpCallback<NctBindSuccessBean> httpCallback) {
+    public static void bindNct(String eid, String nick_name, String battery_type, String voltage, String tire_size, String brand, String type, ResponseCallback<NctBindSuccessBean> httpCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("eid", eid);
         params.put("nick_name", nick_name);
@@ -1282,7 +1282,7 @@ public final class CarManager {
      * @param sn 车的sn
      * @param desc 申请分享备注
      */
-    public static void applyBind(String sn, String desc, HttpCallback<String> httpCallback) {
+    public static void applyBind(String sn, String desc, ResponseCallback<String> httpCallback) {
         String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/users_bind/apply_bind");
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
@@ -1297,7 +1297,7 @@ public final class CarManager {
      * @param deviceId 设备id
      * @param callback 回调函数
      */
-    public static void unbindHubDevice(@NonNull String sn, @NonNull String deviceId, @Nullable HttpCallback<String> callback){
+    public static void unbindHubDevice(@NonNull String sn, @NonNull String deviceId, @Nullable ResponseCallback<String> callback){
         Map<String, Object> params = new ArrayMap<>();
         // This endpoint expects the car serial under "sn_id", not "sn".
         params.put("sn_id", sn);
@@ -1309,7 +1309,7 @@ public final class CarManager {
     /**
      * 获取电池维修保养信息
      */
-    public static void queryBatteryServiceInfo(String sn, boolean isMetricUnit, HttpCallback<BatteryServiceInfoBean> httpCallback) {
+    public static void queryBatteryServiceInfo(String sn, boolean isMetricUnit, ResponseCallback<BatteryServiceInfoBean> httpCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         // A metric unit sends "KM". Any other unit sends "BS". newFlag is always "1".
@@ -1330,7 +1330,7 @@ public final class CarManager {
      * @param type 类型
      * @param httpCallback 请求回调函数
      */
-    public static void bindNctGova(String eid, String sn, String type, HttpCallback<NctBindSuccessBean> httpCallback) {
+    public static void bindNctGova(String eid, String sn, String type, ResponseCallback<NctBindSuccessBean> httpCallback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("eid", eid);
         params.put("sn", sn);
@@ -1338,7 +1338,7 @@ public final class CarManager {
         NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/nct/bind_gova"), params, new FastJsonObjectParser<>(NctBindSuccessBean.class), httpCallback);
     }
 
-    public static void setCmdToIot(String sn, String cmd, Object value, HttpCallback<String> httpCallback) {
+    public static void setCmdToIot(String sn, String cmd, Object value, ResponseCallback<String> httpCallback) {
         // sn is placed in the query string while cmd is used as the JSON key. For example, cmd "x"
         // with value 1 sends {"x":1}.
         String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/set_cmd_to_iot?sn=" + sn);
@@ -1350,7 +1350,7 @@ public final class CarManager {
     /**
      * 重新请求版本信息
      */
-    public static void updateMotor(HttpCallback<String> callBack, String sn) {
+    public static void updateMotor(ResponseCallback<String> callBack, String sn) {
         Map<String, String> params = new HashMap<>();
         params.put("token", LoginStore.getInstance().getToken());
         params.put("sn", sn);
@@ -1359,13 +1359,13 @@ public final class CarManager {
         NiuHttpClient.getInstance().postFormWithResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "motorota/updatemotor"), params, new FastJsonKeyObjectParser<>("id", String.class), callBack);
     }
 
-    public static void queryBatteryHealth(String sn, HttpCallback<BatteryHealthBean> httpCallback) {
+    public static void queryBatteryHealth(String sn, ResponseCallback<BatteryHealthBean> httpCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v3/motor_data/battery_info/health"), params, new FastJsonObjectParser<>(BatteryHealthBean.class), httpCallback);
     }
 
-    public static void calibrateNct(String eid, String sn, HttpCallback<String> callBack) {
+    public static void calibrateNct(String eid, String sn, ResponseCallback<String> callBack) {
         HashMap<String, Object> paras = new HashMap<>();
         paras.put("eid", eid);
         paras.put("sn", sn);
@@ -1381,7 +1381,7 @@ public final class CarManager {
         createCommand(sn, "conn_ble", null);
     }
 
-    public static void updateEmergencyContact(String sn, String contactName, String contactPhone, String index, HttpCallback<Object> httpCallback) {
+    public static void updateEmergencyContact(String sn, String contactName, String contactPhone, String index, ResponseCallback<Object> httpCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("contact_name", contactName);
         params.put("contact_phone", contactPhone);
@@ -1391,13 +1391,13 @@ public final class CarManager {
         NiuHttpClient.getInstance().postJsonMap(url, params, SingletonStringParser.INSTANCE, httpCallback);
     }
 
-    public static void queryBatteryInfo(String sn, HttpCallback<BatteryInfoBean> httpCallback) {
+    public static void queryBatteryInfo(String sn, ResponseCallback<BatteryInfoBean> httpCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v3/motor_data/battery_info"), params, new FastJsonObjectParser<>(BatteryInfoBean.class), httpCallback);
     }
 
-    public static void checkNct(String eid, HttpCallback<String> callBack) {
+    public static void checkNct(String eid, ResponseCallback<String> callBack) {
         HashMap<String, Object> paras = new HashMap<>();
         paras.put("eid", eid);
         NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/nct/check"), paras, SingletonStringParser.INSTANCE, callBack);
@@ -1411,7 +1411,7 @@ public final class CarManager {
         createCommand(sn, "sync", null);
     }
 
-    public static void upsertCarMaster(String sn, String contactName, String contactPhone, HttpCallback<Object> httpCallback) {
+    public static void upsertCarMaster(String sn, String contactName, String contactPhone, ResponseCallback<Object> httpCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("user_name", contactName);
         params.put("user_phone", contactPhone);
@@ -1421,7 +1421,7 @@ public final class CarManager {
         NiuHttpClient.getInstance().postJsonMap(url, params, SingletonStringParser.INSTANCE, httpCallback);
     }
 
-    public static void queryBatteryManageInfo(String sn, HttpCallback<BatteryManagerInfoBean> httpCallback) {
+    public static void queryBatteryManageInfo(String sn, ResponseCallback<BatteryManagerInfoBean> httpCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/service/battery/manage_battery_info"), params, new FastJsonObjectParser<>(BatteryManagerInfoBean.class), httpCallback);
@@ -1435,7 +1435,7 @@ public final class CarManager {
      * @param deviceType 设备类型，为空时不传
      * @param httpCallback 回调接口
      */
-    public static void queryOtaLogs(String sn, int pageIndex, int pageSize, String deviceType, HttpCallback<List<OTAUpdateHistoryBean>> httpCallback) {
+    public static void queryOtaLogs(String sn, int pageIndex, int pageSize, String deviceType, ResponseCallback<List<OTAUpdateHistoryBean>> httpCallback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         // The keys are lowercase with no separator ("pagesize", "pageindex"), unlike
@@ -1453,7 +1453,7 @@ public final class CarManager {
     /**
      * @param eid 令牌车id
      */
-    public static void unbindNct(String eid, HttpCallback<String> httpCallback) {
+    public static void unbindNct(String eid, ResponseCallback<String> httpCallback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("eid", eid);
 
@@ -1465,7 +1465,7 @@ public final class CarManager {
      * values already stored under those keys. isDirect is a boxed Boolean, so passing null throws
      * a NullPointerException when it is unboxed in the if test.
      */
-    public static void setAiInfo(String sn, Boolean isDirect, @NonNull Map<String, Object> map, HttpCallback<Object> httpCallback) {
+    public static void setAiInfo(String sn, Boolean isDirect, @NonNull Map<String, Object> map, ResponseCallback<Object> httpCallback) {
         String cmdType;
         map.put("sn", sn);
         if (isDirect) {
@@ -1478,7 +1478,7 @@ public final class CarManager {
         NiuHttpClient.getInstance().postJsonMap(url, map, new FastJsonObjectParser<>(Object.class), httpCallback);
     }
 
-    public static void uploadBleErrLog(String sn, Object errorMsg, @Nullable HttpCallback<String> httpCallback) {
+    public static void uploadBleErrLog(String sn, Object errorMsg, @Nullable ResponseCallback<String> httpCallback) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("sn", sn);
         // The timestamp is taken from the device clock in epoch milliseconds at the time of the
@@ -1494,7 +1494,7 @@ public final class CarManager {
      * 蓝牙设备绑定通信密钥
      * @param callback 回调函数
      */
-    public static void bindBleKey(String mac, String key, HttpCallback<String> callback) {
+    public static void bindBleKey(String mac, String key, ResponseCallback<String> callback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("mac", mac);
         params.put("app_key", key);
@@ -1508,7 +1508,7 @@ public final class CarManager {
      * @param callBack 回调函数
      * @param sn 车辆sn
      */
-    public static void queryUpdateInfo(HttpCallback<OTAUpdateInfoBean> callBack, String sn) {
+    public static void queryUpdateInfo(ResponseCallback<OTAUpdateInfoBean> callBack, String sn) {
         Map<String, String> params = new HashMap<>();
         params.put("token", LoginStore.getInstance().getToken());
         params.put("sn", sn);
@@ -1519,7 +1519,7 @@ public final class CarManager {
      * @param eid 令牌车id
      * @param sn 车机传递的参数
      */
-    public static void unbindNctGova(String eid, String sn, HttpCallback<String> httpCallback) {
+    public static void unbindNctGova(String eid, String sn, ResponseCallback<String> httpCallback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("eid", eid);
         params.put("sn", sn);
@@ -1534,7 +1534,7 @@ public final class CarManager {
      * @param sn 车辆sn
      * @param callback 回调函数
      */
-    public static void setAlarmLevel(boolean isDirectSend, int level, String sn, HttpCallback<String> callback) {
+    public static void setAlarmLevel(boolean isDirectSend, int level, String sn, ResponseCallback<String> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         params.put("level", level);
@@ -1552,7 +1552,7 @@ public final class CarManager {
         uploadOtaUpdateStatus(sn, resultParam, null);
     }
 
-    public static void bindBleSn(String secret, HttpCallback<String> callback) {
+    public static void bindBleSn(String secret, ResponseCallback<String> callback) {
         Map<String, Object> params = new ArrayMap<>();
         params.put("secret", secret);
         // Only the "sn" field of the reply reaches the callback.
@@ -1564,7 +1564,7 @@ public final class CarManager {
      * @param callback 回调函数
      * @param sn 车辆sn
      */
-    public static void checkOtaUpdate(String sn, String hardVer, String softVer, HttpCallback<OTAAutoUpdateBean> callback) {
+    public static void checkOtaUpdate(String sn, String hardVer, String softVer, ResponseCallback<OTAAutoUpdateBean> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         params.put("hardversion", hardVer);
@@ -1577,7 +1577,7 @@ public final class CarManager {
      * @param callbackBack 回调函数
      * @param sn 车辆sn
      */
-    public static void readOtaNotice(String sn, HttpCallback<DeviceOtaBean> callbackBack) {
+    public static void readOtaNotice(String sn, ResponseCallback<DeviceOtaBean> callbackBack) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         // The response is parsed as OTAUpdateConditionBean while the callback is typed for
@@ -1589,7 +1589,7 @@ public final class CarManager {
      * The caller's map is changed in place: "sn" is written into paramMap, replacing any existing
      * "sn" entry, and the same map object is then sent as the request body.
      */
-    public static void alignDynamicModeInfo(String sn, Map<String, Object> paramMap, HttpCallback<Object> callback) {
+    public static void alignDynamicModeInfo(String sn, Map<String, Object> paramMap, ResponseCallback<Object> callback) {
         paramMap.put("sn", sn);
         String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/car_machine/align_dynamic_mode_info");
         NiuHttpClient.getInstance().postJsonMap(url, paramMap, SingletonStringParser.INSTANCE, callback);
@@ -1602,7 +1602,7 @@ public final class CarManager {
      * @param result 结果参数
      * @param callback 回调函数
      */
-    public static void uploadOtaUpdateStatus(String sn, UploadOtaResultParam result, @Nullable HttpCallback<String> callback) {
+    public static void uploadOtaUpdateStatus(String sn, UploadOtaResultParam result, @Nullable ResponseCallback<String> callback) {
         // result must not be null, because its fields are read directly. The callback may be null,
         // which is how uploadOtaResult calls this method.
         HashMap<String, Object> params = new HashMap<>();
@@ -4662,12 +4662,12 @@ public final class CarManager {
         getCarInfo(sn, callback);
     }
 
-    public static void getDrivingModes(String sn, HttpCallback<List<DrivingModeBean>> callback) {
+    public static void getDrivingModes(String sn, ResponseCallback<List<DrivingModeBean>> callback) {
         getDrivingModeList(sn, callback);
     }
 
     /** Saves the car's emergency contact; same as upsertCarMaster. */
-    public static void saveCarMaster(String sn, String contactName, String contactPhone, HttpCallback<Object> callback) {
+    public static void saveCarMaster(String sn, String contactName, String contactPhone, ResponseCallback<Object> callback) {
         upsertCarMaster(sn, contactName, contactPhone, callback);
     }
 

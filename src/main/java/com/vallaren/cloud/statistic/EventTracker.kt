@@ -907,7 +907,7 @@ object EventTracker {
         trackClick("NiuBBS/recommend", "topic", map)
     }
 
-    fun trackNaviConnectResult(params: ArrayMap<String, Any?>) {
+    fun trackNaviConnectResult(params: Map<String, Any?>) {
         // The caller's map is sent as is, with nothing added.
         trackEvent("screen/navi", "connectResult", params)
     }

@@ -433,4 +433,9 @@ public final class AppDataShare extends MmkvStore {
         com.vallaren.cloud.bean.CarManageBean car = com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn(sn);
         return car != null && car.isSupportBle();
     }
+
+    /** The flag 4 of the current car (VehicleStore's sn). */
+    public static boolean isFlag4Set() {
+        return isFlag4Set(VehicleStore.getInstance().getSn());
+    }
 }

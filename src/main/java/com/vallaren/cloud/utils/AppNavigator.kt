@@ -931,8 +931,10 @@ object AppNavigator {
 
     /** Riding navigation to a service store ([storeJson] is the store as JSON). */
     @JvmStatic
-    fun navigate(activity: Activity, latitude: Double, longitude: Double, storeJson: String?) =
+    fun navigate(activity: Activity?, latitude: Double, longitude: Double, storeJson: String?) {
+        if (activity == null) return
         IntentUtils.navigateToServiceStore(activity, latitude, longitude, storeJson ?: "")
+    }
 
     // service stores and repair
 

@@ -102,4 +102,12 @@ public final class DateTimeUtils {
     public static boolean isNotSameDay(long a, long b) {
         return DateUtils.isNotSameDay(a, b);
     }
+
+    public static String formatSecondsDuration(int seconds) {
+        return formatSecondsDuration((long) seconds);
+    }
+
+    public static String formatTrackTime(int seconds) {
+        return formatTrackTime((long) seconds);
+    }
 }

@@ -325,4 +325,22 @@ public final class DateUtils {
     public static boolean isWithinDays(long a, long b, int days) {
         return Math.abs(toMs(a) - toMs(b)) <= TimeUnit.DAYS.toMillis(days);
     }
+
+    public static String formatSecondsDuration(int seconds) {
+        return formatSecondsDuration((long) seconds);
+    }
+
+    public static String formatTrackTime(int seconds) {
+        return formatTrackTime((long) seconds);
+    }
+
+    /** A time already in milliseconds. */
+    public static long toMillis(long time) {
+        return time;
+    }
+
+    /** The month name; an unknown (null) month gives "". */
+    public static String getMonthName(Context context, @androidx.annotation.Nullable Integer month) {
+        return month == null ? "" : getMonthName(context, month.intValue());
+    }
 }

@@ -2419,4 +2419,18 @@ public final class IntentUtils {
                                  int cropW, int cropH, boolean waterMark, int requestCode) {
         previewImageForResult(activity, imgUrl, showEdit, showSave, needCrop, cropW, cropH, waterMark, requestCode);
     }
+
+    /** An intent for the screen with the arguments bundle under "bundle"; same as createIntentWithBundle. */
+    public static Intent createIntent(Context context, Class<?> targetClass, Bundle bundle) {
+        return createIntentWithBundle(context, targetClass, bundle);
+    }
+
+    public static Intent newIntent(Context context, Class<?> targetClass) {
+        return createIntent(context, targetClass);
+    }
+
+    /** The message center for a result to the fragment; same as openMessageCenterForResult. */
+    public static void openMessageCenter(Context context, Fragment fragment, int requestCode) {
+        openMessageCenterForResult(context, fragment, requestCode);
+    }
 }

@@ -441,4 +441,9 @@ public final class JsonUtils2 {
     public static <T> T fromJson(String json, Class<T> clazz) {
         return parseObjectOf(json, clazz);
     }
+
+    /** The int under key of a parsed object; 0 when absent. */
+    public static int getInt(JSONObject jsonObj, String key) {
+        return getIntValue(jsonObj, key);
+    }
 }

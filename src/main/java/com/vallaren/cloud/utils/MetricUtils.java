@@ -316,4 +316,16 @@ public class MetricUtils {
     public static String getRidingDataUnit(String columnKey, boolean isMetric) {
         return getUnitSymbol(columnKey, isMetric);
     }
+
+    public static float roundValue(int value) {
+        return roundValue((float) value);
+    }
+
+    public static int getLevel(long rank) {
+        return getLevel((int) rank);
+    }
+
+    public static int getGrade(long level) {
+        return getGrade((int) level);
+    }
 }

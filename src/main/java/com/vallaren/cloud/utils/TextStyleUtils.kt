@@ -576,4 +576,8 @@ object TextStyleUtils {
         spannable.setSpan(android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, value.length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return spannable
     }
+
+    /** [part] of [text] in the main colour, clickable. */
+    fun makeClickable(part: String, text: String, listener: (View) -> Unit): SpannableString =
+        makeClickable(part, ColorUtils.getColor(R.color.i_blue), text, View.OnClickListener { listener(it) })
 }
