@@ -4674,4 +4674,9 @@ public final class CarManager {
     public static void saveRcuSettings(@NonNull String sn, @NonNull String deviceId, @NonNull Map<String, ?> params, @Nullable ResponseCallback<String> callback) {
         setRcuSettings(sn, deviceId, new HashMap<String, Object>(params), callback);
     }
+
+    /** The cars of the list (a copy); same as getCarList. */
+    public List<CarManageBean> getOnlyCarBeanList() {
+        return getCarList();
+    }
 }

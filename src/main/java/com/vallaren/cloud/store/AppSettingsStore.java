@@ -589,9 +589,9 @@ public final class AppSettingsStore extends MmkvStore {
         return getPairedHidHash(sn);
     }
 
-    /** Non-empty when the phone is HID-paired with the car (the stored HID pairing record). */
+    /** The Bluetooth MAC of the car the phone is paired with; "" when not paired. */
     public static String getHidPairedCarBleMac(String sn) {
-        return getPairedHidHash(sn);
+        return getPairedCarBleMac(sn);
     }
 
     /**

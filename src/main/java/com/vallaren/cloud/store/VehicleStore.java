@@ -198,4 +198,7 @@ public final class VehicleStore extends MmkvStore {
         return car != null && car.isSupConfNetwork();
     }
 
+    public String getSelectedSn() {
+        return getSn();
+    }
 }
