@@ -169,10 +169,6 @@ public final class VehicleStore extends MmkvStore {
         return getSn();
     }
 
-    public String getSN() {
-        return getSn();
-    }
-
     public String getSelectedCarSn() {
         return getSn();
     }

@@ -6,7 +6,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.BindDeviceResult
 import com.vallaren.cloud.modules.niucare.NiuCareReservationActivity
 import com.vallaren.log.NiuLog
-import com.vallaren.view.toast.ToastUtils
+import toast.ToastUtils
 
 /**
  * Payment of NIU Care orders and coupons, and the zone hooks that go with it.
@@ -21,7 +21,7 @@ class PayManager private constructor() {
     fun pay(activity: Activity, charge: String?) {
         NiuLog.warn(TAG, "pay: no payment SDK in this build; charge length ${charge?.length ?: 0}")
         // "支付失败，请重试"
-        ToastUtils.showRes(R.string.C_152_L)
+        ToastUtils.show(R.string.C_152_L)
     }
 
     fun startPay(activity: Activity, charge: String?) = pay(activity, charge)
