@@ -104,7 +104,7 @@ class LocalDeviceInfo : Serializable {
      * Holds at most one decoded entry, and only weakly, so it may be collected and the next load
      * then reads storage again.
      */
-    companion object DeviceCacheHelper {
+    companion object {
 
         private var mCacheRef: WeakReference<LocalDeviceInfo>? = null
 
@@ -248,6 +248,12 @@ class LocalDeviceInfo : Serializable {
             }
             return result
         }
+
+        /** The cached cars in their saved order; null in the experience mode. */
+        fun loadCachedCars(quick: Boolean): List<CarManageBean?>? = getCarManageBeanList(quick)
+
+        /** The cached car [sn]; null when it is not cached or in the experience mode. */
+        fun loadCarManageBean(sn: String, quick: Boolean): CarManageBean? = getCarManageBean(sn, quick)
 
         /**
          * Returns null for an empty sn, in experience mode, when the stored JSON does not parse,

@@ -24,12 +24,12 @@ class DbOpenHelper extends DaoMaster.CreateTablesOpenHelper {
     public void onDowngrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
         NiuLog.info("greenDAO", "DbOpenHelper, Downgrade schema from version " + oldVersion + " to " + newVersion);
         // Any downgrade wipes every table and recreates it, so all stored data is lost.
-        DaoMaster.dropAllTables(w(db), true);
+        DaoMaster.dropAllTables(wrap(db), true);
         onCreate(db);
     }
 
     @Override
-    public void s(final Database db) {
+    public void onCreate(final Database db) {
         NiuLog.info("greenDAO", "Creating tables for schema version 26");
         DaoMaster.createAllTables(db, true);
     }
@@ -41,7 +41,7 @@ class DbOpenHelper extends DaoMaster.CreateTablesOpenHelper {
         if (oldVersion <= 15) {
             NiuLog.warn("greenDAO", "by dropping all tables");
             DaoMaster.dropAllTables(db, true);
-            s(db);
+            onCreate(db);
             return;
         }
 
@@ -58,7 +58,7 @@ class DbOpenHelper extends DaoMaster.CreateTablesOpenHelper {
         }
 
         // With true, existing tables are kept, so only the dropped ones come back, empty.
-        s(db);
+        onCreate(db);
     }
 
 }

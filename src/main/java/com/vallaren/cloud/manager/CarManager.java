@@ -2622,6 +2622,16 @@ public final class CarManager {
     }
 
 
+    /** What a scanned code stands for (v5/qr_code); same as {@link #getQrCode}. */
+    public static void queryQrCodeStatus(String content, ResponseCallback<QRCodeBean> callBack) {
+        getQrCode(content, callBack);
+    }
+
+    /** The car's SKU and bind state; same as {@link #getCarSkuInfo}. */
+    public static void queryCarSkuInfo(String sn, ResponseCallback<CarSkuInfo> callBack) {
+        getCarSkuInfo(sn, callBack);
+    }
+
     public static void getQrCode(String content, ResponseCallback<QRCodeBean> callBack) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("content", content);
@@ -3787,6 +3797,21 @@ public final class CarManager {
      * Copies the detail fields onto carManageBean and overwrites the values it held, except for
      * the features and nct fields, which are only replaced under the conditions noted below.
      */
+    /** The car list's log tag. */
+    static String getLogTag() {
+        return TAG;
+    }
+
+    /** The detail fields onto [carManageBean]; see fillCarFromDetailsBean. */
+    private static void applyDetailsInfo(CarManageBean carManageBean, ScooterDeviceDetailsBean detailsBean) {
+        fillCarFromDetailsBean(carManageBean, detailsBean);
+    }
+
+    /** The car-list entry's fields onto [carManageBean]; see fillCarFromSimpleBean. */
+    private static void applyBeanInfo(CarManageBean carManageBean, ScooterDeviceSimpleBean simpleBean) {
+        fillCarFromSimpleBean(carManageBean, simpleBean);
+    }
+
     private static void fillCarFromDetailsBean(CarManageBean carManageBean, ScooterDeviceDetailsBean carItem){
         carManageBean.setProductType(carItem.getProductType());
         carManageBean.setName(com.vallaren.utils.StringCipherUtils.decode(carItem.getName()));

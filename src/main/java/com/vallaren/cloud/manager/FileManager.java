@@ -50,6 +50,29 @@ public final class FileManager {
         return ImageMediaUtils.getTimestampString();
     }
 
+    /** Now in milliseconds, for file names. */
+    public static long getTimestamp() {
+        return System.currentTimeMillis();
+    }
+
+    /**
+     * The path of a new picture [name] (.jpg) before Android 10. The app's own image folder
+     * serves every Android version, so this is {@link #getPictureFilePath}.
+     */
+    public static String getLegacyImagePath(Context context, String name) {
+        return ImageMediaUtils.getPictureFilePath(name);
+    }
+
+    /** The path of a new picture [name] (.jpg) from Android 10 on, in the app's image folder. */
+    public static String getScopedImagePath(String name) {
+        return ImageMediaUtils.getPictureFilePath(name);
+    }
+
+    /** The path of a new picture [name] (.jpg) in the app's image cache folder. */
+    public static String getImageCachePath(Context context, String name) {
+        return ImageMediaUtils.getPictureFilePath(name);
+    }
+
     public static String getPictureFilePath(String name) {
         return ImageMediaUtils.getPictureFilePath(name);
     }

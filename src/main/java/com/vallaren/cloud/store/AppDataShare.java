@@ -431,7 +431,16 @@ public final class AppDataShare extends MmkvStore {
      */
     public boolean isCarSupportBle(String sn) {
         com.vallaren.cloud.bean.CarManageBean car = com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn(sn);
-        return car != null && car.isSupportBle();
+        if (car != null) {
+            return car.isSupportBle();
+        }
+        // Not in the car list (yet): the flag stored when the car's details last came in.
+        return getBoolean("supportBle_" + sn, false);
+    }
+
+    /** Stores whether the car [sn] supports Bluetooth, as its details say. */
+    public void setSupportBle(String sn, boolean support) {
+        putBoolean("supportBle_" + sn, support);
     }
 
     /** The flag 4 of the current car (VehicleStore's sn). */

@@ -105,7 +105,7 @@ public final class AppSettingsStore extends MmkvStore {
     public static ArrayList<String> getAllPairedCarBleMacs() {
         // This returns null when MMKV is unavailable or the file has no keys. It returns an empty
         // list when keys exist but none hold a paired MAC.
-        MMKV mmkv = instance.getMmkv();
+        MMKV mmkv = instance.getProtectedMmkv();
         if (mmkv == null) return null;
         String[] keys = mmkv.allKeys();
         if (keys == null || keys.length == 0) return null;
@@ -172,6 +172,15 @@ public final class AppSettingsStore extends MmkvStore {
 
     public static void setSupportHid(String macAddr, boolean support) {
         instance.putBoolean("supportHid" + macAddr, support);
+    }
+
+    /** Whether closing the status page's ads card asks first; true until confirmed once. */
+    public static boolean isShowCloseAdsConfirm() {
+        return instance.getBoolean("closeAdsConfirm", true);
+    }
+
+    public static void setShowCloseAdsConfirm(boolean show) {
+        instance.putBoolean("closeAdsConfirm", show);
     }
 
     public static String getGuideVersion() {

@@ -99,6 +99,15 @@ public final class VehicleStore extends MmkvStore {
         masterCache = o.isMaster();
     }
 
+    /**
+     * Stores [o] as the current car when it is the current car (same sn); VehicleStore holds only
+     * the selected car, so another car is not written.
+     */
+    public void saveCar(final CarManageBean o) {
+        if (o == null || !getSn().equals(o.getSn())) return;
+        saveCarInfo(o, "saveCar ");
+    }
+
     public void setDeviceName(String name) {
         putString(KEY_DEVICE_NAME, name);
     }

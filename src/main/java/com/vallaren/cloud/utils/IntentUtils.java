@@ -319,6 +319,29 @@ public final class IntentUtils {
     }
 
     /**
+     * The car's bind check page for a car whose scanning user is already master of another car;
+     * source is CarBindingVerifyActivity's ext_source (1 scan, 2 typed-in codes, 3 activation list).
+     */
+    public static void toMasterBindTip(Context context, String sn, CarSkuInfo skuInfo, int source) {
+        openCarBindingVerify(context, sn, skuInfo, source);
+    }
+
+    /** Same as {@link #toMasterBindTip}: the bind check page of [sn]. */
+    public static void startCarBind(Context context, String sn, CarSkuInfo skuInfo, int source) {
+        openCarBindingVerify(context, sn, skuInfo, source);
+    }
+
+    /** The page that confirms a login on another device with the scanned login code. */
+    public static void toQrLoginPage(Context context, String qrCode) {
+        openScanQrCodeLogin(context, qrCode);
+    }
+
+    /** The bind page of the battery [bmsId]; [batteryType] as the server named it. */
+    public static void toNormalBatteryBindPage(Context context, String bmsId, String batteryType) {
+        openBatteryBind(context, bmsId, batteryType);
+    }
+
+    /**
      * 跳转车辆消息页面
      */
     public static void openCarMessageWithBiz(Context context, String sn, String data) {
@@ -1047,6 +1070,56 @@ public final class IntentUtils {
             } catch (Exception e) {
             }
         }
+    }
+
+    /** Opens the dialer with [uri] (a tel: link); false when no app takes it. */
+    public static boolean startDialer(Context context, Uri uri) {
+        return dial(context, uri);
+    }
+
+    /** Starts [intent]; false instead of an exception when no app takes it. */
+    public static boolean startActivitySafely(Context context, Intent intent) {
+        ensureNewTask(context, intent);
+        try {
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            NiuLog.warn("IntentUtils", "startActivitySafely: " + e.getMessage());
+            return false;
+        }
+    }
+
+    /**
+     * Opens an "intent:" link as Android defines it. When no app takes it, the link's
+     * browser_fallback_url (if any) is opened in the browser. Returns whether the link was handled
+     * this way (so a WebView does not load it).
+     */
+    public static boolean startIntentUrl(Context context, String url) {
+        Intent intent;
+        try {
+            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+        } catch (Exception e) {
+            NiuLog.warn("IntentUtils", "startIntentUrl: bad intent link");
+            return false;
+        }
+        // Only a link to another app is followed; the link cannot name a component or this
+        // app's private pages.
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
+        if (startActivitySafely(context, intent)) {
+            return true;
+        }
+        String fallback = intent.getStringExtra("browser_fallback_url");
+        if (!TextUtils.isEmpty(fallback)) {
+            openBrowser(context, fallback);
+        }
+        return true;
+    }
+
+    /** Opens [url] in the browser; same as {@link #openBrowser}. */
+    public static boolean openInBrowser(Context context, String url) {
+        return openBrowser(context, url);
     }
 
     /**

@@ -288,6 +288,11 @@ public class QrCodeUtils {
     }
 
 
+    /** The QR code in the picture at [imgUri]; same as {@link #decodeQrCodeFromUri}. */
+    public static Result decodeFromUri(Context context, Uri imgUri) {
+        return decodeQrCodeFromUri(context, imgUri);
+    }
+
     @Nullable
     public static Result decodeQrCodeFromUri(Context context, Uri imgUri) {
         Result result = null;

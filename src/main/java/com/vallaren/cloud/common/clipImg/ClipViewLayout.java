@@ -445,6 +445,16 @@ public class ClipViewLayout extends RelativeLayout {
         return true;
     }
 
+    /** The clip area's picture; same as {@link #getClippedBitmap}. */
+    public Bitmap clip(boolean scale) {
+        return getClippedBitmap(scale);
+    }
+
+    /** The picture to clip, loaded at the next layout; same as {@link #setImageSource}. */
+    public void setImageSrc(Uri uri, String path) {
+        setImageSource(uri, path);
+    }
+
     public void setHorizontalPadding(int horizontalPadding) {
         if (null != clipView) {
             clipView.setmHorizontalPadding(horizontalPadding);

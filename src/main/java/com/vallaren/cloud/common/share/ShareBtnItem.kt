@@ -38,6 +38,52 @@ class ShareBtnItem(val shareMedia: SharePlatform, val icon: Int, val title: Char
             }
         }
 
+        /** The default panel ([getDefaultShareItems]) under the names the pages use. */
+        @JvmStatic
+        fun defaultItems(context: Context): List<ShareBtnItem> = getDefaultShareItems(context)
+
+        @JvmStatic
+        fun getDefaultItems(context: Context): List<ShareBtnItem> = getDefaultShareItems(context)
+
+        @JvmStatic
+        fun createDefaultItems(context: Context): List<ShareBtnItem> = getDefaultShareItems(context)
+
+        @JvmStatic
+        fun createShareItems(context: Context): List<ShareBtnItem> = getDefaultShareItems(context)
+
+        @JvmStatic
+        fun createItems(context: Context): List<ShareBtnItem> = getDefaultShareItems(context)
+
+        /**
+         * The panel a share way names as platform names ("wx,pyq,..."), in that order; the default
+         * panel when it names none.
+         */
+        @JvmStatic
+        fun customItems(context: Context, shareWay: String): List<ShareBtnItem> =
+            getShareItemsFromString(context, shareWay) ?: getDefaultShareItems(context)
+
+        /** The buttons for [platformList] (platform names), in order; null for an empty list. */
+        @JvmStatic
+        fun createList(context: Context, platformList: List<String>): List<ShareBtnItem>? =
+            getShareItemsByPlatforms(context, platformList)
+
+        /** Links (profile, post, circle, invitation): the link platforms and copy. */
+        @JvmStatic
+        fun personalShareItems(context: Context): List<ShareBtnItem> = getWeixinSinaCopyItems(context)
+
+        @JvmStatic
+        fun articleBottomItems(context: Context): List<ShareBtnItem> = getWeixinSinaCopyItems(context)
+
+        @JvmStatic
+        fun niuTeamItems(context: Context): List<ShareBtnItem> = getWeixinSinaCopyItems(context)
+
+        @JvmStatic
+        fun inviteShareItems(context: Context): List<ShareBtnItem> = getWeixinSinaCopyItems(context)
+
+        /** A circle's QR code picture: the picture platforms and the album. */
+        @JvmStatic
+        fun niuTeamQrcodeShareItems(context: Context): List<ShareBtnItem> = getDefaultShareItems(context)
+
         /**
          * This list is not switched by region. Outside the domestic build only COPY survives
          * filtering, so the panel has one button.

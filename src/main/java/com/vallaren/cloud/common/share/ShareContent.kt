@@ -10,6 +10,7 @@ class ShareContent {
     var description: String
     var linkUrl: String
     var path: String
+    @get:JvmName("isMiniProgram")
     var miniProgram: Boolean
     var userName: String
     constructor() {

@@ -36,7 +36,7 @@ class ShareHelper2(mContext: Context) {
         private val TAG = ShareHelper2::class.java.simpleName
 
         private fun initSocialSdk(context: Context) {
-            if (SocialShare.isInitialized()) {
+            if (SocialShare.isInitialized) {
                 return
             }
             val authorities = AppFileProvider.getAuthorities(context)
@@ -68,31 +68,31 @@ class ShareHelper2(mContext: Context) {
          * The library message is dropped on success and cancel. On failure it becomes the
          * exception text.
          */
-        private fun onShareSuccess(listener: ShareCallback, platform: SharePlatform?, message: String) {
+        private fun onShareSuccess(listener: ShareCallback, platform: SharePlatform, message: String) {
             listener.onSuccess(platform)
         }
 
-        private fun onShareFailure(listener: ShareCallback, platform: SharePlatform?, message: String) {
+        private fun onShareFailure(listener: ShareCallback, platform: SharePlatform, message: String) {
             listener.onError(platform, IllegalArgumentException(message))
         }
 
-        private fun onShareCancel(listener: ShareCallback, platform: SharePlatform?, message: String) {
+        private fun onShareCancel(listener: ShareCallback, platform: SharePlatform, message: String) {
             listener.onCancel(platform)
         }
 
-        private fun onLocalShareSuccess(listener: ShareCallback, platform: SharePlatform?, message: String) {
+        private fun onLocalShareSuccess(listener: ShareCallback, platform: SharePlatform, message: String) {
             listener.onSuccess(platform)
         }
 
-        private fun onLocalShareFailure(listener: ShareCallback, platform: SharePlatform?, message: String) {
+        private fun onLocalShareFailure(listener: ShareCallback, platform: SharePlatform, message: String) {
             listener.onError(platform, IllegalArgumentException(message))
         }
 
-        private fun onLocalShareCancel(listener: ShareCallback, platform: SharePlatform?, message: String) {
+        private fun onLocalShareCancel(listener: ShareCallback, platform: SharePlatform, message: String) {
             listener.onCancel(platform)
         }
 
-        private fun onMiniProgramSuccess(listener: ShareCallback?, platform: SharePlatform?, message: String) {
+        private fun onMiniProgramSuccess(listener: ShareCallback?, platform: SharePlatform, message: String) {
             listener?.onSuccess(platform)
         }
     }
@@ -137,7 +137,7 @@ class ShareHelper2(mContext: Context) {
     private fun shareMiniProgram(info: ShareInfo, listener: ShareCallback?) {
         val platform = info.platform
         val request = SocialShare.createRequest(2)
-        if (!request.isAvailable) {
+        if (!request.isAvailable()) {
             showMessage(getShareErrorMessage(4))
             return
         }
@@ -184,7 +184,7 @@ class ShareHelper2(mContext: Context) {
         val request = SocialShare.createRequest(platformCode)
         // When the platform is unavailable, the listener gets no callback at all, not even onStart
         // or onError.
-        if (!request.isAvailable) {
+        if (!request.isAvailable()) {
             showMessage(getShareErrorMessage(platformCode))
             return
         }
@@ -228,7 +228,7 @@ class ShareHelper2(mContext: Context) {
         }
 
         val request = SocialShare.createRequest(platformCode)
-        if (!request.isAvailable) {
+        if (!request.isAvailable()) {
             showMessage(getShareErrorMessage(platformCode))
             return
         }

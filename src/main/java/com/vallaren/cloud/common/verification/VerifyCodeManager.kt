@@ -7,9 +7,12 @@ class VerifyCodeManager private constructor() {
          * One instance per process, created on first access; the synchronized lazy gives
          * concurrent first callers the same object.
          */
-        val instance: VerifyCodeManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val instance: VerifyCodeManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             VerifyCodeManager()
         }
+
+        @JvmStatic
+        fun getInstance(): VerifyCodeManager = instance
     }
 
     private val verifyCodeCallBacks = ArrayList<VerifyCodeCallBack>()

@@ -51,7 +51,7 @@ public class DaoMaster extends AbstractDaoMaster {
             // ifExists is true so a table that an older schema never had does not make the drop
             // throw; all rows are lost.
             dropAllTables(db, true);
-            s(db);
+            onCreate(db);
         }
 
         public DropTablesOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
@@ -68,7 +68,7 @@ public class DaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void s(Database db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // Creates without IF NOT EXISTS, so a table that is already present makes this throw.
             createAllTables(db, false);

@@ -1,0 +1,25 @@
+package com.vallaren.cloud.k
+
+import android.content.Context
+import com.vallaren.cloud.bean.GeoCodeInfo
+import com.vallaren.cloud.j.PoiSearchCallback
+import com.vallaren.cloud.manager.GeoPlaces
+import geo.GeoCodeCallback
+
+/** Place search and reverse geocoding through [GeoPlaces]. */
+object GeoCodeHelper {
+
+    /** Places matching [keyWord] within [radius] metres of [lat],[lng]: the first page only. */
+    @JvmStatic
+    fun searchPoi(context: Context, keyWord: String, lat: Double, lng: Double, radius: Int, callback: PoiSearchCallback) {
+        GeoPlaces.searchPoiNearby(context, keyWord, lat, lng, radius) { list -> callback.onResult(list ?: emptyList()) }
+    }
+
+    /** The address at [lat],[lng]; the callback gets null when none was found. */
+    @JvmStatic
+    fun reverseGeoCode(lat: Double, lng: Double, callback: (GeoCodeInfo?) -> Unit) {
+        GeoPlaces.geocode(lat, lng, object : GeoCodeCallback {
+            override fun onResult(info: GeoCodeInfo?) = callback(info)
+        })
+    }
+}
