@@ -686,6 +686,21 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         applyInsets(decorView);
     }
 
+    /**
+     * The page's window style (translucent status bar), for pages that set it before their content.
+     */
+    protected void initWindowStyle() {
+        setupTranslucentStatusBar();
+    }
+
+    protected void applyWindowStyle() {
+        initWindowStyle();
+    }
+
+    protected SoftHandler getHandler() {
+        return getMessageHandler();
+    }
+
     protected boolean shouldApplyStatusBarPadding() {
         return false;
     }

@@ -321,7 +321,7 @@ class WelComeActivity : BaseActivityNew(), View.OnClickListener {
         prepareCarList()
     }
 
-    override fun checkLaunchState() {
+    override fun loadData() {
         NiuLog.debug(TAG, "refresh")
         // Register before showing the dialog so the agreement event is received; onAgreePrivacy
         // then reruns this method.
@@ -536,7 +536,7 @@ class WelComeActivity : BaseActivityNew(), View.OnClickListener {
         NiuLog.debug(TAG, "onAgreePrivacy " + bean.isAgreed())
         val isAgreed = bean.isAgreed()
         if (isAgreed) {
-            checkLaunchState()
+            loadData()
         } else {
             goMain(false)
         }

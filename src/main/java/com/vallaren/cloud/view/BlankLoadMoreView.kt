@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.loadmore.BaseLoadMoreView as BigModeView
  * the loading view shows anything.
  */
 class BlankLoadMoreView : BigModeView() {
-    override fun getLoadCompleteView(holder: BaseViewHolder): View {
+    override fun getLoadComplete(holder: BaseViewHolder): View {
         return holder.getView<TextView>(R.id.loadmoreTitle).apply {
             this.text = ""
         }

@@ -29,7 +29,7 @@ import app.common.DeviceType
 import com.vallaren.cloud.store.VehicleStore
 
 open class CarStateIconButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    View(context, attrs), BigModeView {
+    View(context, attrs), BigModeStatusView {
 
     private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.DITHER_FLAG)
     private var currentTintColor = 0

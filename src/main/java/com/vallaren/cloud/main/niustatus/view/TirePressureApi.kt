@@ -45,7 +45,7 @@ interface TirePressureApi : View.OnTouchListener {
                 NiuLog.verbose(TAG, "delayScaleTask 放大")
                 // Clearing the field after the task runs lets cancelDelayedTasks skip it.
                 scaleTask = null
-                (view as ButtonLonePressScale?)?.setBigMode(true)
+                (view as BigModeStatusView?)?.setBigMode(true)
             }
             scaleTask = scale
 
@@ -86,10 +86,10 @@ interface TirePressureApi : View.OnTouchListener {
                 // A tap of 100 ms or less stays enlarged for another 100 ms. For example, a
                 // release at 60 ms shrinks the view at about 160 ms after down.
                 if (duration > 100) {
-                    (v as ButtonLonePressScale).setBigMode(false)
+                    (v as BigModeStatusView).setBigMode(false)
                 } else {
                     v.postDelayed({
-                        (v as ButtonLonePressScale).setBigMode(false)
+                        (v as BigModeStatusView).setBigMode(false)
                     }, 100)
                 }
             }
@@ -116,7 +116,7 @@ interface TirePressureApi : View.OnTouchListener {
             // Does nothing when no press is active.
             val v = pressedView ?: return
             cancelDelayedTasks(v)
-            (v as ButtonLonePressScale).setBigMode(false)
+            (v as BigModeStatusView).setBigMode(false)
             pressedView = null
         }
 
