@@ -292,6 +292,21 @@ public final class ServiceApi
     }
 
     /**
+     * 同 bindBattery（type 为 bind / rename / change）
+     */
+    public static void bindBatteryDevice(String sn, String belongedSn, String nickName, String type, ResponseCallback<String> callback) {
+        bindBattery(sn, belongedSn, nickName, type, callback);
+    }
+
+    public static void renameBattery(String sn, String belongedSn, String nickName, String type, ResponseCallback<String> callback) {
+        bindBattery(sn, belongedSn, nickName, type, callback);
+    }
+
+    public static void updateBatteryBelong(String sn, String belongedSn, String nickName, String type, ResponseCallback<String> callback) {
+        bindBattery(sn, belongedSn, nickName, type, callback);
+    }
+
+    /**
      * 绑定电池
      */
     public static void bindBattery(String sn, String belongedSn, String nickName, String type, ResponseCallback<String> callback) {
@@ -324,6 +339,13 @@ public final class ServiceApi
         param.put("version", CommonUtils.getAppVersion());//app版本号
         String url = ApiEndpoints.srvUrl("v2/api/station/collection/collected");
         NiuHttpClient.getInstance().getWithParamsResult(url, param, new FastJsonListParser(BranchesListBean.class), callBack);
+    }
+
+    /**
+     * 同 getCollectedBranches
+     */
+    public static void getMyCollectionBranches(Map<String, Object> param, ResponseCallback<List<BranchesListBean>> callBack) {
+        getCollectedBranches(param, callBack);
     }
 
     /**

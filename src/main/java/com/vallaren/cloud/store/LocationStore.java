@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class LocationStore extends MmkvStore {
 
     private static final LocationStore INSTANCE = new LocationStore();
+    public static final LocationStore instance = INSTANCE;
 
     public static LocationStore getInstance() {
         return INSTANCE;
@@ -205,4 +206,13 @@ public class LocationStore extends MmkvStore {
         if (!TextUtils.isEmpty(address)) setAddress(address);
     }
 
+    /** The car's position as the server reported it ({lat, lng}); same as getSocketLocation. */
+    public double[] getCarLatLng() {
+        return getSocketLocation();
+    }
+
+    /** The last phone position ({lat, lng}); same as getLocationChecked. */
+    public double[] getLastLatLng(boolean check) {
+        return getLocationChecked(check);
+    }
 }

@@ -9,13 +9,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import base.library.image.ImageLoader
-
+import com.vallaren.image.ImageLoader
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.pocket.PartnerCouponDetailsActivity
 import com.vallaren.cloud.modules.pocket.bean.BusinessPartnerBean
-import com.vallaren.cloud.util.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * 运营合作伙伴卡片
  */

@@ -12,21 +12,21 @@ import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.bean.ScooterDeviceFeatures
 import com.vallaren.cloud.config.Dimens
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.CarLaunchSettingMgtActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.dialog.DialogCallback
 import com.vallaren.cloud.dialog.SmartKeyTipDialog
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager
 import com.vallaren.cloud.modules.carble.CarBlePairingActivity
 import com.vallaren.cloud.modules.carble.CarBleSensingKeySettingsActivity
-import com.vallaren.cloud.modules.carble.bean.BleSensingConfig
+import com.vallaren.cloud.modules.carlink.bean.BleSensingConfig
 import com.vallaren.cloud.modules.carble.event.BleConfigChangedEvent
 import com.vallaren.cloud.storage.BindRequestCounter
 import com.vallaren.cloud.util.Navigator
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.NiuHttpClient as DownloadClient
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
@@ -34,7 +34,7 @@ import com.vallaren.cloud.web.UrlConfig
 import com.vallaren.net.http.okhttp.callback.FileCallBack
 import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.FileUtils
-import com.vallaren.view.shape.ShapeDrawables
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import java.io.File

@@ -18,8 +18,8 @@ import com.vallaren.cloud.event.CouponEvent
 import com.vallaren.cloud.event.OrderChangedEvent
 import com.vallaren.cloud.event.PickedStoreEvent
 import com.vallaren.cloud.imageurl.CarManager
-import com.vallaren.cloud.imageurl.CardApi
-import com.vallaren.cloud.imageurl.NiuCouponApi
+import com.vallaren.cloud.manager.CardApi
+import com.vallaren.cloud.manager.NiuCouponApi
 import com.vallaren.cloud.modules.niucare.adapter.MaintenanceItemAdapter
 import com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainOrderDetails
 import com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainReservationData
@@ -33,7 +33,7 @@ import com.vallaren.cloud.manager.LocationManager
 import com.vallaren.cloud.manager.UserManager
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.PayManager
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.cloud.config.UrlConfig

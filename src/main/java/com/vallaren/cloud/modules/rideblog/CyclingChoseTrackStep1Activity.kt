@@ -11,12 +11,12 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.common.Predicate
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.product.ProductTypeUtil
 import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.cycling.adapter.CyclingChoseTrackStep1Adapter
 import com.vallaren.cloud.util.Navigator
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import toast.ToastUtils

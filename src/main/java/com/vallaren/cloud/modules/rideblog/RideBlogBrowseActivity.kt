@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import base.lib.image.ImageLoader
+import com.vallaren.image.ImageLoader
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.ActivityStack
 import com.vallaren.cloud.R
@@ -29,7 +29,7 @@ import com.vallaren.cloud.common.share.ShareContent
 import com.vallaren.cloud.common.share.ShareHelper
 import com.vallaren.cloud.common.share.ShareItem
 import com.vallaren.cloud.common.share.SharePlatform
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.RideBlogBrowseActivityBinding
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.dialog.MessageDialog
@@ -52,7 +52,7 @@ import com.vallaren.cloud.user.UserManager
 import com.vallaren.cloud.utils.DeviceUtils
 import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.BitmapUtils

@@ -23,8 +23,8 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import base.common.image.ImageLoader
-import base.common.image.listener.ImageLoadCallback
+import com.vallaren.image.ImageLoader
+import base.lib.image.listener.ImageLoadListener as ImageLoadCallback
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.account.UserManager
@@ -39,7 +39,7 @@ import com.vallaren.cloud.modules.zone.event.ArticlePropEvent
 import com.vallaren.cloud.modules.zone.view.CommentItemView
 import com.vallaren.cloud.util.DateUtils
 import com.vallaren.cloud.util.Navigator
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.DensityUtils

@@ -9,14 +9,13 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.NaviMapColorModeWidgetBinding
-import com.vallaren.cloud.theme.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.modules.skate.binding.color.ColorThemeHelper
 import com.vallaren.cloud.location.LocationManager
 import com.vallaren.cloud.utils.UnitConverter
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.drawable.ShapeDrawables
-
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 /**
  * Pull-down picker for the map colour mode (auto, light or night). It reports a day-light flag
  * rather than the mode itself.

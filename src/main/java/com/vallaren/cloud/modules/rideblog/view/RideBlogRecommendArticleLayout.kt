@@ -16,13 +16,12 @@ import com.google.android.material.shape.TriangleEdgeTreatment
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.rideblog.RideBlogManager
 import com.vallaren.cloud.utils.JsonUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.DensityUtils
 import toast.ToastUtils
-import com.vallaren.view.shape.ShapeDrawables
-
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 /**
  * @Descraption 骑行日志推荐文案
  */

@@ -10,16 +10,16 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import bitmap.BitmapTransformer
-import bitmap.BitmapUtils
+import com.vallaren.utils.BitmapUtils
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.MyInfoRidingTeamLayoutBinding
 import com.vallaren.cloud.modules.team.bean.RideTeamIndexBean
 import com.vallaren.cloud.utils.JsonUtils2
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.image.ImageLoader
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
-import com.vallaren.utils.ResourceUtils
+import com.vallaren.utils.ColorUtils as ResourceUtils
 import com.vallaren.utils.ThreadUtils
 import drawable.DrawableUtils
 import image.ImageSizeCallback

@@ -9,9 +9,8 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.config.Dimens
 import com.vallaren.cloud.imageurl.ImageUrlUtils
 import com.vallaren.cloud.modules.zone.bean.BlockUserBean
-import com.vallaren.cloud.utils.ViewUtils
-import image.loader.core.ImageLoader
-
+import com.vallaren.view.ViewUtils
+import com.vallaren.image.ImageLoader
 /**
  * Dark styling is chosen once, at construction, for every row this adapter creates.
  */

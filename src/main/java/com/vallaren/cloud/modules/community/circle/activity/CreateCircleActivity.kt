@@ -30,11 +30,11 @@ import com.vallaren.image.ImageLoader
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.PermissionUtils
 import com.vallaren.utils.PhoneUtils
-import com.vallaren.utils.ResourceUtils
+import com.vallaren.utils.ColorUtils as ResourceUtils
 import com.vallaren.cloud.R
 import http.HttpResult
 import toast.ToastUtils
-import k1.CircleApi
+import api.CircleApi
 import me.nereo.multi_image_selector.niu.e_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
