@@ -16,7 +16,7 @@ import com.vallaren.utils.DeviceUtils
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.j1_2
+import kotlinx.coroutines.Dispatchers
 import app.ble.device.BleDeviceManager
 import org.greenrobot.eventbus.EventBus
 import toast.ToastUtils
@@ -257,7 +257,7 @@ abstract class BaseMVVMActivity<V : ViewBinding, VM : BaseViewModel> : BaseReque
      * Reading this before onCreate assigns job throws, because job is lateinit.
      */
     override val coroutineContext: CoroutineContext
-        get() = j1_2.e() + job
+        get() = Dispatchers.Main + job
 
     private lateinit var job: Job
 
