@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.module.LoadMoreModuleConfig;
 import com.vallaren.cloud.EventBusIndex;
 import com.vallaren.cloud.cache.DeviceCache;
-import com.vallaren.cloud.main.socket.SocketClient;
+import com.vallaren.cloud.main.socket.StatesSocketApi;
 import com.vallaren.cloud.manager.TokenManager;
 import com.vallaren.cloud.push.PushNotificationHandler;
 import com.vallaren.cloud.statistic.StatisticsHelper;
@@ -201,7 +201,7 @@ public abstract class BaseApplication extends Application implements AppExitHelp
                 if (!plantCache.skipSocketConnect()) {
                     if (AppStatus.getInstance().isNetworkAvailable()) {
                         Logger.d(TAG, "connect socket");
-                        SocketClient.getInstance().connect();
+                        StatesSocketApi.getInstance().reconnect();
                     }
                 }
 

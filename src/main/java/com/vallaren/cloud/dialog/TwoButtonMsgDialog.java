@@ -86,4 +86,33 @@ public class TwoButtonMsgDialog extends TwoButtonDialog {
     public void setMessage(CharSequence message) {
         messageView.setText(message);
     }
+
+    /**
+     * A button listener that also receives the dialog; override the side that acts.
+     */
+    public abstract static class SimpleButtonClickListener {
+        public void onLeftButtonClick(View v, TwoButtonMsgDialog dialog) {
+        }
+
+        public void onRightButtonClick(View v, TwoButtonMsgDialog dialog) {
+        }
+    }
+
+    public void setButtonClickListener(final SimpleButtonClickListener listener) {
+        setOnButtonClickListener(listener == null ? null : new OnButtonClickListener() {
+            @Override
+            public void onLeftClick(View button) {
+                listener.onLeftButtonClick(button, TwoButtonMsgDialog.this);
+            }
+
+            @Override
+            public void onRightClick(View button) {
+                listener.onRightButtonClick(button, TwoButtonMsgDialog.this);
+            }
+        });
+    }
+
+    public void setConfirmListener(SimpleButtonClickListener listener) {
+        setButtonClickListener(listener);
+    }
 }

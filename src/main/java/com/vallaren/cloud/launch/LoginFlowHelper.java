@@ -89,7 +89,7 @@ public class LoginFlowHelper {
 
         LoginStore.getInstance().saveToken(loginBean.getToken(), loginBean.getRefreshToken(), loginBean.getTokenExpiresIn());
 
-        EventBus.f().q(new UserActionEvent("UserLoginSuccess"));
+        EventBus.getDefault().post(new UserActionEvent("UserLoginSuccess"));
 
         AppNavigator2.getInstance().onInit();
 
@@ -342,7 +342,7 @@ public class LoginFlowHelper {
 
         ApiEndpoints.reset();
 
-        EventBus.f().q(new UserActionEvent("UserLogout"));
+        EventBus.getDefault().post(new UserActionEvent("UserLogout"));
 
         CarManager.getInstance().cancelInitCarList();
         CarManager.getInstance().clearDeviceListAndNotify(context, false);

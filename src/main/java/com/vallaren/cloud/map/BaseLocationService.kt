@@ -25,6 +25,14 @@ abstract class BaseLocationService {
         this.locationListener = locationListener
     }
 
+    fun setLocationListener(locationListener: LocationChangeListener?) {
+        setLocationChangeListener(locationListener)
+    }
+
+    fun setOnLocationListener(locationListener: LocationChangeListener?) {
+        setLocationChangeListener(locationListener)
+    }
+
     abstract fun release()
 
     abstract fun showNotification(

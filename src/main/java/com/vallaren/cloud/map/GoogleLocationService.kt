@@ -72,6 +72,13 @@ class GoogleLocationService(context: Context, option: BaseLocationService.Locati
 
     constructor(context: Context) : this(context, null)
 
+    /**
+     * The context the service works with from now on (notifications), e.g. a page that opens again.
+     */
+    fun attachContext(context: Context) {
+        this.mContext = context
+    }
+
     override fun release() {
         this.locationListener = null
     }

@@ -41,6 +41,7 @@ import com.vallaren.utils.FileUtils;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import maplistener.CameraChangeListener;
+import maplistener.MapActionListener;
 import maplistener.MapClickListener;
 import maplistener.MapReadyListener;
 import maplistener.PolylineClickListener;
@@ -363,6 +364,18 @@ public class GoogleMapManager implements MapCallback<Marker, Circle, MapView>, O
     public GoogleMapManager setMapReadyListener(MapReadyListener mapReadyListener) {
         this.mapReadyListener = mapReadyListener;
         return this;
+    }
+
+    /**
+     * One listener for the map's readiness and its screenshots.
+     */
+    public void setMapActionListener(MapActionListener mapActionListener) {
+        setMapReadyListener(mapActionListener);
+        setScreenShotListener(mapActionListener);
+    }
+
+    public GoogleMapManager setMapCameraListener(CameraChangeListener cameraChangeListener) {
+        return setCameraChangeListener(cameraChangeListener);
     }
 
     public void setScreenShotListener(ScreenShotListener screenShotListener) {

@@ -2,6 +2,8 @@ package com.vallaren.cloud.map;
 
 import android.content.Context;
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
@@ -23,7 +25,7 @@ public class LocationHelper {
 
     @Nullable
     public static Location getLastLocation(Context context) {
-        return GoogleLocationService.getLastKnownLocation(context);
+        return GoogleLocationService.getLastLocation(context);
     }
 
 
@@ -36,6 +38,24 @@ public class LocationHelper {
 
     public static double[] getCoordinates(Context context, boolean supportCar) {
         return LocationStore.getInstance().getLocationChecked(supportCar);
+    }
+
+    /**
+     * Takes one location fix, giving up after timeoutMillis without one.
+     */
+    public static void requestLocation(Context context, long timeoutMillis) {
+        GoogleLocationService client = new GoogleLocationService(context);
+        Handler handler = new Handler(Looper.getMainLooper());
+        Runnable timeout = client::stopLocation;
+        client.setLocationChangeListener(new LocationChangeListener() {
+            @Override
+            public void onLocationChanged(boolean first, Location location) {
+                handler.removeCallbacks(timeout);
+                client.stopLocation();
+            }
+        });
+        client.startLocation();
+        handler.postDelayed(timeout, timeoutMillis);
     }
 
     public static void requestLocationOnce(Context context) {

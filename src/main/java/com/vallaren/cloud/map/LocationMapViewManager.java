@@ -118,6 +118,10 @@ public  class LocationMapViewManager extends GoogleMapManager implements Locatio
     }
 
 
+    public void setMapListener(MapListener locationListener) {
+        setLocationListener(locationListener);
+    }
+
     public void setLocationListener(MapListener locationListener) {
         this.locationListener = locationListener;
     }

@@ -45,7 +45,7 @@ import com.vallaren.cloud.main.niustatus.presenter.NiuStatusContract
 import com.vallaren.cloud.main.niustatus.presenter.ProxyNiuStatusPresenter
 import com.vallaren.cloud.main.niustatus.view.MessageCardView
 import com.vallaren.cloud.main.niustatus.view.NoDeviceContainer2
-import com.vallaren.cloud.main.socket.SocketManager
+import com.vallaren.cloud.main.socket.StatesSocketApi
 import com.vallaren.cloud.manager.CarManageApi
 import com.vallaren.cloud.manager.MessageApi
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
@@ -878,7 +878,7 @@ class NiuStateFragment : BaseFragmentNew(),
         // otherwise. Any other case rebinds the whole layout.
         if (refresh && sameCar) {
             if (DeviceType.isNative(productType)) {
-                binding.carInfoAndStateLayout.bindCarInfo(currentCarBean, true)
+                binding.carInfoAndStateLayout.refreshScooterDeviceDetails(currentCarBean)
             }
         } else {
             binding.carInfoAndStateLayout.bindCar(currentCarBean)
@@ -914,7 +914,7 @@ class NiuStateFragment : BaseFragmentNew(),
                 if (!sameCar) {
                     presenter.clearCarState()
                 }
-                if (!SocketManager.getInstance().isConnected()
+                if (!StatesSocketApi.getInstance().isConnected()
                     && LoginStore.getInstance().isLoggedIn
                     && !LoginStore.getInstance().isTokenExperienceMode
                 ) {
@@ -1097,7 +1097,7 @@ class NiuStateFragment : BaseFragmentNew(),
         NiuLog.debug(TAG, "handleStatusDataUpdated")
         val skuProduct = DeviceType.isNative(carManageBean.productType)
         if (!skuProduct) {
-            binding.carInfoAndStateLayout.updateCarStateBgAnimView(carManageBean.sn, statusUpdatedBean)
+            binding.carInfoAndStateLayout.refreshCarStatus(carManageBean.sn, statusUpdatedBean)
 
             if (isScooterType) {
                 val lat = statusUpdatedBean.positionLat
@@ -1484,7 +1484,7 @@ class NiuStateFragment : BaseFragmentNew(),
         }
         this.carManageBean = carManageBean
         val guestTipsExpired = (GUEST_EXPIRE_EXTRA == extra)
-        binding.carInfoAndStateLayout.applyCar(carManageBean)
+        binding.carInfoAndStateLayout.refreshScooterDeviceDetails(carManageBean)
         presenter.niuStatesMapViewPresenter.bindCarManageBean(carManageBean)
 
         // Guest-expiry and experience-mode callbacks stop after the basic binding.
@@ -2266,10 +2266,10 @@ class NiuStateFragment : BaseFragmentNew(),
         }
         if (devicePropChangedEvent.updateType == 10) {
             if (AppEnvironment.ENABLE_CAR_PROP_REFRESH) {
-                binding.carInfoAndStateLayout.refreshCarProps(currentCar)
+                binding.carInfoAndStateLayout.refreshScooterDeviceDetails(currentCar)
             }
         } else if (devicePropChangedEvent.updateType == 14) {
-            binding.carInfoAndStateLayout.refreshDeviceProp(currentCar.sn)
+            binding.carInfoAndStateLayout.refreshBatteryState(currentCar.sn)
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.vallaren.cloud.main.socket.StatesSocketApi;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.vallaren.blesdk.ble.protocol.CommandRequest;
@@ -129,6 +130,10 @@ public final class NiuStatusDialogManager {
     private SmartServiceExpireDialog expireDialog;
     private NiuStatusContract.Presenter presenter;
     private boolean statusVisible;
+    /**
+     * Set once the user has tapped the Bluetooth icon.
+     */
+    private boolean bleIconClicked;
 
     /**
      * 构建系统蓝牙开关未打开弹窗
@@ -150,7 +155,7 @@ public final class NiuStatusDialogManager {
                 // Bluetooth may have been switched on while the dialog was open, so the enable
                 // request is sent only if it is still off.
                 if (!BleSdkUtils.isBlueEnable()) {
-                    EventBus.getDefault().q(new BridgeAction("enableBluetooth"));
+                    EventBus.getDefault().post(new BridgeAction("enableBluetooth"));
                 }
             }
         });
@@ -221,7 +226,7 @@ public final class NiuStatusDialogManager {
         DeviceUtils deviceUtils = DeviceUtils.INSTANCE;
         if (!deviceUtils.hasBlePermission(context)) {
             if (showDefaultRequestDialog) {
-                EventBus.getDefault().q(new BridgeAction("getBlePermission"));
+                EventBus.getDefault().post(new BridgeAction("getBlePermission"));
             }
             return new Pair(false, null);
         }
@@ -234,13 +239,13 @@ public final class NiuStatusDialogManager {
         }
         if (!deviceUtils.hasLocationPermission(context)) {
             if (showDefaultRequestDialog) {
-                EventBus.getDefault().q(new BridgeAction("getLocationPermissionForBle"));
+                EventBus.getDefault().post(new BridgeAction("getLocationPermissionForBle"));
             }
             return new Pair(false, null);
         }
         if (!deviceUtils.isGpsEnabled(context)) {
             if (showDefaultRequestDialog) {
-                EventBus.getDefault().q(new BridgeAction("enableGps"));
+                EventBus.getDefault().post(new BridgeAction("enableGps"));
             }
             return new Pair(false, null);
         }
@@ -271,9 +276,9 @@ public final class NiuStatusDialogManager {
         if (!deviceUtils.hasBackgroundLocationPermission(context)) {
             if (showDefaultRequestDialog) {
                 if (supportBridgeAction) {
-                    EventBus.getDefault().q(new BridgeAction("getBackgroundLocationPermissionForWifi"));
+                    EventBus.getDefault().post(new BridgeAction("getBackgroundLocationPermissionForWifi"));
                 } else {
-                    EventBus.getDefault().q(new ActionRequest("getBackgroundLocationPermissionForWifi"));
+                    EventBus.getDefault().post(new ActionRequest("getBackgroundLocationPermissionForWifi"));
                 }
             }
             return new Pair(false, null);
@@ -281,9 +286,9 @@ public final class NiuStatusDialogManager {
         if (!deviceUtils.hasBlePermission(context)) {
             if (showDefaultRequestDialog) {
                 if (supportBridgeAction) {
-                    EventBus.getDefault().q(new BridgeAction("getBlePermissionForWifi"));
+                    EventBus.getDefault().post(new BridgeAction("getBlePermissionForWifi"));
                 } else {
-                    EventBus.getDefault().q(new ActionRequest("getBlePermissionForWifi"));
+                    EventBus.getDefault().post(new ActionRequest("getBlePermissionForWifi"));
                 }
             }
             return new Pair(false, null);
@@ -302,9 +307,9 @@ public final class NiuStatusDialogManager {
         boolean nearPermissionFlag = deviceUtils.hasPermission(context, "android.permission.NEARBY_WIFI_DEVICES");
         if (!nearPermissionFlag && showDefaultRequestDialog) {
             if (supportBridgeAction) {
-                EventBus.getDefault().q(new BridgeAction("getNearWifiDevice"));
+                EventBus.getDefault().post(new BridgeAction("getNearWifiDevice"));
             } else {
-                EventBus.getDefault().q(new ActionRequest("getNearWifiDevice"));
+                EventBus.getDefault().post(new ActionRequest("getNearWifiDevice"));
             }
         }
         // The result reflects the permission at call time, since the request is not awaited.
@@ -642,6 +647,38 @@ public final class NiuStatusDialogManager {
         return DensityUtils.dpToPx(context, CommonUtils.isTallScreen() ? 142 : 76);
     }
 
+
+    /**
+     * Whether the FOTA (firmware over the air) check applies to the vehicle.
+     */
+    public static boolean shouldShowFotaUpdate(@Nullable CarManageBean carManageBean) {
+        return carManageBean != null && carManageBean.isSupportFota();
+    }
+
+    /**
+     * Whether the app may connect the vehicle's Bluetooth on its own.
+     */
+    public static boolean isBleAutoConnectEnabled() {
+        return CarBleController.getInstance().isEnableConnectBle();
+    }
+
+    /**
+     * True while the status page's socket is connected (status pushes arrive through it).
+     */
+    public boolean isConnected() {
+        return StatesSocketApi.getInstance().isConnected();
+    }
+
+    /**
+     * True when the main page shows its status tab.
+     */
+    public boolean isInHomeStatusPage() {
+        return isOnMainPage() && isInForeground();
+    }
+
+    public void setBleIconClicked(boolean bleIconClicked) {
+        this.bleIconClicked = bleIconClicked;
+    }
 
     public boolean isCacheReady() {
         return CacheManager.INSTANCE.isSmartServiceAvailable();

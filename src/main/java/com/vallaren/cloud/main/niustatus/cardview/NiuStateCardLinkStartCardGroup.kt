@@ -85,7 +85,7 @@ class NiuStateCardLinkStartCardGroup : NiuStateCardChildCardGroup, BlePairedStat
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCarBlePairedStateCallback(byInitState: Boolean, hid: Boolean) {
@@ -134,7 +134,7 @@ class NiuStateCardLinkStartCardGroup : NiuStateCardChildCardGroup, BlePairedStat
         // These listeners are added in setNiuStateCardBean and removed here.
         CarBleController.getInstance().removePairedStateListener(this)
         CarBleController.getInstance().removeConnectListener(this)
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun setNiuStateCardBean(niuStateCardBean: NiuStateCardBean2) {

@@ -517,7 +517,7 @@ class NiuStateCardLocationView : LinearLayout,View.OnClickListener{
         if (CommonUtils.isTablet()) {
             return
         }
-        EventBus.getDefault().q(BridgeAction("goLinkRiding"))
+        EventBus.getDefault().post(BridgeAction("goLinkRiding"))
         EventTracker.trackNiuStateLocationClick()
     }
 

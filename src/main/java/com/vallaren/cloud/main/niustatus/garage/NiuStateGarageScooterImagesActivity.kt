@@ -55,7 +55,7 @@ class NiuStateGarageScooterImagesActivity : BaseActivityNew() {
         // Saving happens before `super.handleBack()` so the result code and event are set while
         // the activity is still open; both happen only when the selection changed.
         if (saveSelectedImage()) {
-            EventBus.getDefault().q(SnMessage(sn, 2))
+            EventBus.getDefault().post(SnMessage(sn, 2))
             setResult(Activity.RESULT_OK)
         }
         return super.handleBack()

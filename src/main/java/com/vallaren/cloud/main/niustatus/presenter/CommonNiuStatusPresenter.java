@@ -79,7 +79,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
 
     public CommonNiuStatusPresenter(@NonNull NiuStatusContract.View2 view) {
         this.view = view;
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     private void showTirePressure(@Nullable BindedTirePressureBean tirePressureBean, boolean toBind, final String sn) {
@@ -593,7 +593,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
 
     @Override
     public void dismissDialog() {
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -1192,7 +1192,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
                             // here. A null result or an error is only logged.
                             if (statusBean != null) {
                                 carManageBean.setSmartServiceDeadlineAndReamingTime(statusBean.getDeadline(), statusBean.getRemainingTime());
-                                EventBus.f().q(new CarManageHolder(carManageBean));
+                                EventBus.getDefault().post(new CarManageHolder(carManageBean));
                             }
                         }
 
