@@ -76,6 +76,17 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     private static final String LOG_TAG = "BaseActivityNewTag";
 
     public SoftHandler messageHandler;
+
+    /**
+     * The page's log tag: its class name.
+     */
+    protected final String logTag = getClass().getSimpleName();
+
+    /**
+     * The handler the page posts its messages and delayed work to. Until the page puts its own
+     * there, it is the message handler, whose messages reach handleMessage.
+     */
+    protected Handler customizeHandler;
     protected TextView titleTextView;
 
     private TextView rightTitleView;
@@ -106,7 +117,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     private BaseShareDialog shareDialog = null;
     private ShareValidTimeDialog validTimeDialog = null;
-    protected SharePlatform selectedShareMedia = null;
+    protected SharePlatform sharePlatform = null;
     private ShareHelper2 shareHelper = null;
     private boolean withValidTime = false;
 
@@ -132,6 +143,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void restoreState(@NonNull Bundle bundle) {
+        restoreSavedState(bundle);
+    }
+
+    protected void restoreSavedState(@NonNull Bundle bundle) {
     }
 
     @Override
@@ -193,6 +208,11 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     @LayoutRes
     protected int getContentViewResId() {
+        return getContentViewId();
+    }
+
+    @LayoutRes
+    protected int getContentViewId() {
         return 0;
     }
 
@@ -200,6 +220,13 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      * Reads the launching intent's extras before the content is set up.
      */
     protected void readIntentExtras(@Nullable Bundle savedInstanceState) {
+        parseScanData(savedInstanceState);
+    }
+
+    /**
+     * Pages opened with scanned data read it from the intent here.
+     */
+    protected void parseScanData(@Nullable Bundle savedInstanceState) {
     }
 
     protected void initContent() {
@@ -222,6 +249,18 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onInitData(@Nullable Bundle savedInstanceState) {
+        initViewData(savedInstanceState);
+    }
+
+    protected void initViewData(@Nullable Bundle savedInstanceState) {
+        loadInitialData(savedInstanceState);
+    }
+
+    protected void loadInitialData(@Nullable Bundle savedInstanceState) {
+        loadData(savedInstanceState);
+    }
+
+    protected void loadData(@Nullable Bundle savedInstanceState) {
         initData();
     }
 
@@ -230,6 +269,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void loadData() {
+        loadInitialData();
+    }
+
+    protected void loadInitialData() {
         onLoadData();
     }
 
@@ -449,6 +492,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      * Applies the dark theme to the page's views.
      */
     protected void applyTheme() {
+        applyDarkMode();
+    }
+
+    protected void applyDarkMode() {
+        setDarkStyle();
+    }
+
+    protected void setDarkStyle() {
     }
 
     /**
@@ -490,6 +541,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onLeftButtonClick(View view) {
+        onNavBackClick(view);
+    }
+
+    protected void onNavBackClick(View view) {
         finish();
     }
 
@@ -503,6 +558,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onRightTitleClick(TextView rightTitle) {
+        onRightTextClick(rightTitle);
+    }
+
+    protected void onRightTextClick(TextView rightTitle) {
+        onRightClick(rightTitle);
+    }
+
+    protected void onRightClick(TextView rightTitle) {
         onRightButtonClick(rightTitle);
     }
 
@@ -756,7 +819,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     @Override
     public final void onShareItemClick(@NonNull final SharePlatform event) {
         NiuLog.debug(LOG_TAG, "-----------onShareItemClick---------------"+event);
-        selectedShareMedia = event;
+        sharePlatform = event;
         if(withValidTime) {
             if(validTimeDialog == null) {
                 final BaseDialog baseDialog = this.shareDialog;
@@ -784,6 +847,34 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      * @param extra
      */
     protected void onShareMediaSelected(final SharePlatform event, @Nullable Object extra) {
+        onShareResult(event, extra);
+    }
+
+    /**
+     * The platform the user picked (extra: the valid-time index, or null); the page shares here.
+     */
+    protected void onShareResult(final SharePlatform event, @Nullable Object extra) {
+    }
+
+    /**
+     * Shares shareInfo through the share helper; the result comes to onShareResult.
+     */
+    protected void startShare(ShareInfo shareInfo) {
+        handleShare(shareInfo);
+    }
+
+    protected void startShare(ShareInfo shareInfo, @Nullable Handler handler) {
+        shareWithHandler(shareInfo, handler);
+    }
+
+    /**
+     * Shares shareInfo; callback gets the result instead of onShareResult.
+     */
+    protected void startShare(ShareInfo shareInfo, @NonNull ShareCallback callback) {
+        if (shareHelper == null) {
+            shareHelper = new ShareHelper2(this);
+        }
+        shareHelper.shareItemClick(shareInfo, callback);
     }
 
     /**
@@ -795,7 +886,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         if(shareHelper == null) {
             shareHelper = new ShareHelper2(this);
         }
-        shareHelper.shareItemClick(onShareBean, shareResultListener);
+        shareHelper.shareItemClick(onShareBean, shareCallback);
     }
 
     // 分享本地图片，handler 未使用
@@ -803,7 +894,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         if(shareHelper == null) {
             shareHelper = new ShareHelper2(this);
         }
-        shareHelper.shareItemLocalImage(shareBean, shareResultListener);
+        shareHelper.shareItemLocalImage(shareBean, shareCallback);
     }
 
     @Override
@@ -811,13 +902,13 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         NiuLog.debug(LOG_TAG, "-----------onValidTimeItemClick---------------"+prefixIndex);
         // The selected index reaches subclasses as a boxed Integer in extra. Without valid time,
         // extra is null.
-        onShareMediaSelected(selectedShareMedia, prefixIndex);
+        onShareMediaSelected(sharePlatform, prefixIndex);
     }
 
     /**
      * 分享 结果 返回
      */
-    private final ShareCallback shareResultListener = new ShareCallback() {
+    protected final ShareCallback shareCallback = new ShareCallback() {
 
         private void failShareResult(SharePlatform shareWay) {
             onShareResult(shareWay, false, false);
@@ -1016,6 +1107,9 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lifecycleEvent = Lifecycle.Event.ON_CREATE;
+        if (customizeHandler == null) {
+            customizeHandler = getMessageHandler();
+        }
         // Enabled from the start, and registered with this activity as owner so it is removed with
         // the lifecycle. When isTransparentBackground() returns true, back presses are consumed
         // and nothing happens.
@@ -1389,6 +1483,9 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         if (messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
         }
+        if (customizeHandler != null && customizeHandler != messageHandler) {
+            customizeHandler.removeCallbacksAndMessages(null);
+        }
 
         // release
         if (retryButton != null) retryButton.setOnClickListener(null);
@@ -1437,6 +1534,238 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         return lifecycleEvent == Lifecycle.Event.ON_RESUME
                 || lifecycleEvent == Lifecycle.Event.ON_PAUSE
                 || lifecycleEvent == Lifecycle.Event.ON_START;
+    }
+
+    /*
+     * The pages call the title bar, status bar and window steps by several names; they all come
+     * to the members above.
+     */
+
+    /**
+     * Finds the title bar views (text, right text and icon, back icon) and sets their clicks;
+     * onCreate does it once the content is set, and a page calls it again after changing its
+     * title bar.
+     */
+    protected void initTitleBar() {
+        initTitleBar2();
+    }
+
+    protected void setupTitleBar() {
+        initTitleBar();
+    }
+
+    protected void initBaseViews() {
+        initTitleBar();
+    }
+
+    protected void initBaseView() {
+        initTitleBar();
+    }
+
+    protected void setupBaseViews() {
+        initTitleBar();
+    }
+
+    /**
+     * Window style before the content: the translucent status bar (onCreate sets it too).
+     */
+    protected void prepareContentView() {
+        initWindowStyle();
+    }
+
+    protected void beforeCreateContentView() {
+        initWindowStyle();
+    }
+
+    protected void beforeSetContentView() {
+        initWindowStyle();
+    }
+
+    protected void prepareWindow() {
+        initWindowStyle();
+    }
+
+    protected void initWindow() {
+        initWindowStyle();
+    }
+
+    protected void applyImmersiveStyle() {
+        initWindowStyle();
+    }
+
+    protected void setStatusBarTranslucent() {
+        initWindowStyle();
+    }
+
+    protected void setStatusBarTransparent(boolean transparent) {
+        if (transparent) {
+            initWindowStyle();
+        }
+    }
+
+    /**
+     * Status bar text for the page's theme: dark text on the light theme, light text on the dark.
+     */
+    protected void initStatusBar() {
+        setStatusBarTextBlack(lightTheme);
+    }
+
+    protected void setupStatusBar() {
+        initStatusBar();
+    }
+
+    /**
+     * dark: the status bar is dark (light text); false gives dark text.
+     */
+    protected void setStatusBarDark(boolean dark) {
+        setStatusBarTextBlack(!dark);
+    }
+
+    protected void setDarkStatusBar(boolean dark) {
+        setStatusBarDark(dark);
+    }
+
+    protected void setStatusBarDarkMode(boolean dark) {
+        setStatusBarDark(dark);
+    }
+
+    /**
+     * Puts the page's chrome in the dark (or light) theme: status bar text and the title bar's
+     * text, right text and back icon. The page colours its own views.
+     */
+    protected void setDarkMode(boolean dark) {
+        lightTheme = !dark;
+        setStatusBarDark(dark);
+        applyTitleBarStyle();
+    }
+
+    protected void applyThemeMode(boolean dark) {
+        setDarkMode(dark);
+    }
+
+    protected void setDarkTheme(boolean dark) {
+        setDarkMode(dark);
+    }
+
+    protected void setLightMode(boolean light) {
+        setDarkMode(!light);
+    }
+
+    /**
+     * setDarkMode, and on the dark theme also the page's own dark hook (applyDarkMode()).
+     */
+    protected void applyDarkMode(boolean dark) {
+        setDarkMode(dark);
+        if (dark) {
+            applyDarkMode();
+        }
+    }
+
+    protected void setDarkStyle(boolean dark) {
+        applyDarkMode(dark);
+    }
+
+    /**
+     * Colours the title bar for the current theme (lightTheme).
+     */
+    protected void applyTitleBarStyle() {
+        final BaseTitleBarV2 titleBarV2 = findViewById(R.id.baseTitleBarV2);
+        if (titleBarV2 != null) {
+            titleBarV2.updateTheme(lightTheme);
+            return;
+        }
+        final int textColor = CommonUtils.getColor(this, lightTheme ? R.color.light_text_color : R.color.i_white);
+        if (titleTextView != null) {
+            titleTextView.setTextColor(textColor);
+        }
+        if (rightTitleView != null) {
+            rightTitleView.setTextColor(textColor);
+        }
+        if (backIconView != null) {
+            if (lightTheme) {
+                backIconView.clearColorFilter();
+            } else {
+                backIconView.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
+            }
+        }
+    }
+
+    @Nullable
+    protected View getTitleBarView() {
+        return getTitleBarLayout();
+    }
+
+    @Nullable
+    protected ImageButton getBackIcon() {
+        return backIconView;
+    }
+
+    protected void setTitleBarVisible(boolean visible) {
+        final ViewGroup toolbar = getTitleBarLayout();
+        if (toolbar != null) {
+            toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    protected void hideTitleBar() {
+        setTitleBarVisible(false);
+    }
+
+    protected void setTitleBarText(CharSequence title) {
+        setTitleBarTitle(title);
+    }
+
+    protected void setTitleText(CharSequence title) {
+        setTitleBarTitle(title);
+    }
+
+    protected void setTitleTextColor(@ColorInt int color) {
+        setTitleBarTitleColor(color);
+    }
+
+    protected void setTitleBarRightIcon(@DrawableRes int drawableRes) {
+        setRightIcon(drawableRes);
+    }
+
+    protected void setTitleBarRightText(CharSequence text) {
+        setRightTitle(text);
+    }
+
+    protected void setRightText(CharSequence text) {
+        setRightTitle(text);
+    }
+
+    protected void setRightTitleText(CharSequence text) {
+        setRightTitle(text);
+    }
+
+    protected void showEmptyView(int icon, String msg) {
+        showEmptyState(icon, msg);
+    }
+
+    protected void showEmptyView(int icon, String msg, String desc) {
+        showEmptyState(icon, msg, desc);
+    }
+
+    protected void hideEmptyView() {
+        hideStateView();
+    }
+
+    /**
+     * Dims the page (alpha below 1) while a popup is over it; 1 undoes it.
+     */
+    protected void setBackgroundAlpha(float alpha) {
+        final WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.alpha = alpha;
+        getWindow().setAttributes(params);
+    }
+
+    public void showMessage(@StringRes int resId) {
+        showToast(resId);
+    }
+
+    public void showMessage(CharSequence message) {
+        showToast(message);
     }
 
     public boolean isTitleBarLayoutVisible() {

@@ -369,6 +369,13 @@ abstract class BaseRequestPermissionActivity : BaseActivityNew(), PermissionResu
         return createLocationParamsWithFlag(getString(R.string.request_location_permission_for_ble), false)
     }
 
+    /**
+     * Reading the user's images (the image-read request code).
+     */
+    protected fun createDefaultMediaImageParams(): PermissionRequestParams {
+        return createMediaImageParams(requestImagePermissionCode)
+    }
+
     protected fun createDefaultMediaParams(): PermissionRequestParams {
         return createMediaParams(requestImagePermissionCode)
     }

@@ -26,10 +26,10 @@ class BaseTitleBarV2 @JvmOverloads constructor(
     }
 
     private fun applyTheme(isLight: Boolean) {
-        binding.titleBarLayout.setBackgroundColor(CommonUtils.getColor(context, if (isLight) R.color.app_bg_light else R.color.app_bg_dark))
+        binding.baseTitleBarLayout.setBackgroundColor(CommonUtils.getColor(context, if (isLight) R.color.app_bg_light else R.color.app_bg_dark))
         val textColor = CommonUtils.getColor(context, if (isLight) R.color.light_text_color else R.color.i_white)
         binding.baseTitleTxtView.setTextColor(textColor)
-        binding.titlebarRight.setTextColor(textColor)
+        binding.baseTitlebarRight.setTextColor(textColor)
         val icon = CommonUtils.getDrawable(context, R.drawable.ic_arrow_left)
         // The light theme clears any tint so the icon keeps its own colours, and the dark theme
         // tints it white to match the text.
@@ -38,7 +38,7 @@ class BaseTitleBarV2 @JvmOverloads constructor(
         } else {
             icon?.setTint(CommonUtils.getColor(context, R.color.i_white))
         }
-        binding.backIcon.setImageDrawable(icon)
+        binding.baseBackIcon.setImageDrawable(icon)
     }
 
     fun setTitleTextSize() {

@@ -51,6 +51,20 @@ public class ItemPickerDialog<T> extends BasePickerDialog {
         wheelView.reset();
     }
 
+    /**
+     * Applies the current options to the wheel again (after they were changed in place) and
+     * redraws it.
+     */
+    public void refresh(){
+        if(wheelView == null){
+            return;
+        }
+        if (pickerOptions != null) {
+            setPickerOptions(pickerOptions);
+        }
+        wheelView.invalidate();
+    }
+
     public void setItems(List<T> items){
         if(wheelView == null){
             return;

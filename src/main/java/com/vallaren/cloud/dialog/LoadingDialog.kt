@@ -78,7 +78,7 @@ class LoadingDialog : AppCompatDialog {
             subMessageView.visibility = View.GONE
         }
 
-        if (!loadingView.isRunning) {
+        if (!loadingView.isRunning()) {
             loadingView.start()
         }
         if (!isShowing) {
@@ -97,7 +97,7 @@ class LoadingDialog : AppCompatDialog {
 
     fun dismissLoading() {
         if (isShowing) {
-            if (loadingView.isRunning) {
+            if (loadingView.isRunning()) {
                 loadingView.stop()
             }
             setCancelable(true)
@@ -115,7 +115,7 @@ class LoadingDialog : AppCompatDialog {
      */
     fun hideLoading() {
         if (isShowing) {
-            if (loadingView.isRunning) {
+            if (loadingView.isRunning()) {
                 loadingView.stop()
             }
             setCancelable(true)

@@ -197,10 +197,10 @@ class RoutePlanningDialog : BaseBottomDialog, View.OnClickListener {
      * its own background. Margins are 8dp at the sides and 34dp at the bottom.
      */
     fun setupLayout() {
-        getTitleLayout().isVisible = false
-        getSubTitleView().isVisible = false
-        getTitleLine().isVisible = false
-        getRootView().setBackground(null)
+        titleLayout.isVisible = false
+        subTitleView.isVisible = false
+        titleLine.isVisible = false
+        rootView.background = null
         container = LinearLayout(context)
         container!!.orientation = LinearLayout.VERTICAL
         val padding: Int = DensityUtil.dpToPx(getContext(), 15f)
@@ -294,6 +294,7 @@ class RoutePlanningDialog : BaseBottomDialog, View.OnClickListener {
         } else if ("0"==key) {
             // Navigation happens only with an activity, a branch, and coordinates MetricUtils
             // accepts. Otherwise the dialog just closes.
+            val activity = activity
             if (activity != null && MetricUtils.isChinaCoordinate(routerParams.latitude, routerParams.longitude) && routerParams.branch != null) {
                 AppNavigator.navigate(activity, routerParams.latitude, routerParams.longitude, JsonUtils2.toJsonString(routerParams.branch))
             }

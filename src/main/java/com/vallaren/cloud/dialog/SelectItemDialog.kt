@@ -32,7 +32,7 @@ class SelectItemDialog(context: Context, private val title: CharSequence, privat
 
     init {
         setTitle(title)
-        getSubTitleView().isVisible = false
+        subTitleView.isVisible = false
         itemContainer = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             // LinearLayout draws the dividers between rows only, not above the first or below the

@@ -211,7 +211,7 @@ class WelComeActivity : BaseActivityNew(), View.OnClickListener {
         }
         // return@uri leaves only this block, so a logged-out user still reaches the main screen,
         // just without a bundle.
-        uri@ run {
+        run uri@{
             val data = intent.data
             if (data != null) {
                 when {
@@ -432,7 +432,7 @@ class WelComeActivity : BaseActivityNew(), View.OnClickListener {
     private fun showAdsSuccess() {
         NiuLog.info(TAG, "shoAdsSuccess!!!")
         handler.removeMessages(MSG_SKIP)
-        binding.versionNameText.text = ""
+        binding.versionNameTv.text = ""
         val statId = adsBean?.adNo ?: ""
         EventTracker.trackWelcomeAdShowSuccess(statId)
         // A missing duration falls back to 3 seconds, and zero or negative values are raised to 1,
@@ -468,7 +468,7 @@ class WelComeActivity : BaseActivityNew(), View.OnClickListener {
     override fun initViews() {
         super.initViews()
         NiuLog.debug(TAG, "initViews uri=" + intent.data)
-        binding.versionNameText.text = CommonUtils.getSdkVersion()
+        binding.versionNameTv.text = CommonUtils.getSdkVersion()
         binding.skipAdsBtn.background = ShapeDrawableFactory.instance
                 .createStrokedDrawable(12 * AppEnvironment.screenDensity,
                         CommonUtils.getColor(this, R.color.black_20), CommonUtils.getColor(this, R.color.i_white_alpha20),

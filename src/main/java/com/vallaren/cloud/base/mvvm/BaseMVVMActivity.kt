@@ -23,10 +23,30 @@ import toast.ToastUtils
 
 abstract class BaseMVVMActivity<V : ViewBinding, VM : BaseViewModel> : BaseRequestPermissionActivity(), CoroutineScope {
 
-    @get:JvmName("binding") @set:JvmName("binding")
+    @get:JvmName("bindingValue") @set:JvmName("bindingValue")
     protected lateinit var binding: V
-    @get:JvmName("viewModel") @set:JvmName("viewModel")
+    @get:JvmName("viewModelValue") @set:JvmName("viewModelValue")
     protected lateinit var viewModel: VM
+
+    /*
+     * The pages read the binding and the view model under other names too.
+     */
+    fun binding(): V = binding
+
+    fun viewModel(): VM = viewModel
+
+    protected val mViewBinding: V
+        get() = binding
+
+    protected val viewBinding: V
+        get() = binding
+
+    protected val dataBing: V
+        get() = binding
+
+    protected val mViewModel: VM
+        get() = viewModel
+
 
     open fun eventBusEnable(): Boolean = false
 

@@ -64,6 +64,19 @@ open class BaseViewModel(private val mApplication: Application) : AndroidViewMod
         return mApplication.getString(resId)
     }
 
+    /**
+     * The app's string for resId (the view models have no activity to ask).
+     */
+    fun getString(@StringRes resId: Int): String = getString2(resId)
+
+    /**
+     * Collects flow in this model's scope: a failure hides loading (see createScope) and ends
+     * the job; the job ends too when the model is cleared.
+     */
+    fun <T> launchFlow(flow: Flow<T>): Job {
+        return flow.catch { hideLoading() }.launchIn(createScope())
+    }
+
     private val dialogEvent: SingleLiveEvent<DialogBean> = SingleLiveEvent()
     private val toastEvent: SingleLiveEvent<String> = SingleLiveEvent()
 

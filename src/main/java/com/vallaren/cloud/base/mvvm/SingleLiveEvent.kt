@@ -34,6 +34,22 @@ open class SingleLiveEvent<T> : MutableLiveData<T> {
     }
 
     /**
+     * Hands the current value to the observers again (after it was changed in place).
+     */
+    @MainThread
+    fun notifyObservers() {
+        value = value
+    }
+
+    /**
+     * Same as notifyObservers.
+     */
+    @MainThread
+    fun notifyDataChanged() {
+        notifyObservers()
+    }
+
+    /**
      * Signals the observers without a value.
      */
     @MainThread

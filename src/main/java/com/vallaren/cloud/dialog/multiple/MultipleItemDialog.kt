@@ -19,7 +19,7 @@ import com.vallaren.cloud.utils.CommonUtils
  * 底部多项选择弹窗
  */
 abstract class MultipleItemDialog(context: Context, private val darkMode:Boolean)
-    : BaseBottomDialog(context), DialogStyleBuilder<MultipleItemDialog> {
+    : BaseBottomDialog(context) {
 
     /**
      * Created at declaration, ahead of the init block, so the block below can attach it to the
@@ -48,7 +48,7 @@ abstract class MultipleItemDialog(context: Context, private val darkMode:Boolean
         // Dark mode only swaps the base dialog's background and title line; row colours come from
         // the adapter fields.
         if (darkMode) {
-            rootLayout.setBackgroundResource(R.drawable.dialog_bottom_window_bg_dark)
+            rootView.setBackgroundResource(R.drawable.dialog_bottom_window_bg_dark)
             titleLine.setBackgroundColor(CommonUtils.getColor(context, R.color.line_dark))
         }
 
@@ -129,7 +129,7 @@ abstract class MultipleItemDialog(context: Context, private val darkMode:Boolean
 
     /********************** interface **********************/
     //item数量
-    abstract val itemCount2:Int
+    abstract fun getItemCount2(): Int
 
     //绑定item数据
     abstract fun bindItem(position: Int, holder: Companion.ViewHolder)
@@ -144,14 +144,6 @@ abstract class MultipleItemDialog(context: Context, private val darkMode:Boolean
             val descView: TextView = itemView.findViewById(R.id.descTv)
             private val selectedIcon: ImageView = itemView.findViewById(R.id.selectedIv)
             private val bottomLine: View = itemView.findViewById(R.id.bottomLine)
-
-            fun getTitleView(): TextView {
-                return titleView
-            }
-
-            fun getDescView(): TextView {
-                return descView
-            }
 
             fun getSelectedIcon(): ImageView {
                 return selectedIcon
@@ -189,7 +181,7 @@ abstract class MultipleItemDialog(context: Context, private val darkMode:Boolean
         override fun getItemCount(): Int {
             // Read each time the list asks for its size. A subclass can change the count and then
             // call selectPosition to refresh.
-            return this@MultipleItemDialog.itemCount2
+            return this@MultipleItemDialog.getItemCount2()
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Companion.ViewHolder {
@@ -220,7 +212,7 @@ abstract class MultipleItemDialog(context: Context, private val darkMode:Boolean
             }
 
             //标题样式
-            holder.getTitleView().apply {
+            holder.titleView.apply {
                 textSize = titleSize
                 setTextColor(titleColor)
                 // When titleBold is false the paint flag is left as the layout set it.
@@ -233,11 +225,11 @@ abstract class MultipleItemDialog(context: Context, private val darkMode:Boolean
             }
 
             //描述样式
-            holder.getDescView().visibility = descVisibility
+            holder.descView.visibility = descVisibility
             // Visibility is set on every row first; the text styling is skipped for hidden
             // descriptions.
             if(descVisibility == View.VISIBLE) {
-                holder.getDescView().run {
+                holder.descView.run {
                     this.visibility = View.VISIBLE
                     textSize = descSize
                     setTextColor(descColor)
@@ -257,8 +249,14 @@ abstract class MultipleItemDialog(context: Context, private val darkMode:Boolean
             return this
         }
 
-        override fun setMaxLines(maxLines:Int):MultipleAdapter {
-            titleColor = maxLines
+        /**
+         * The list's height cap in pixels (0 = none); the dialog applies it to its list.
+         */
+        var maxHeight = 0
+            private set
+
+        override fun setMaxHeight(selected: Int): MultipleAdapter {
+            maxHeight = selected
             return this
         }
 
@@ -316,62 +314,65 @@ abstract class MultipleItemDialog(context: Context, private val darkMode:Boolean
 
     /********************** override **********************/
 
-    override fun setTypeface(typeface: Typeface?): MultipleItemDialog {
+    fun setTypeface(typeface: Typeface?): MultipleItemDialog {
         adapter.setTypeface(typeface)
         return this
     }
 
-    override fun setMaxLines(maxLines:Int): MultipleItemDialog {
-        adapter.setMaxLines(maxLines)
+    /**
+     * Caps the list's height (pixels); a longer list scrolls inside it.
+     */
+    fun setMaxHeight(maxHeight: Int): MultipleItemDialog {
+        adapter.setMaxHeight(maxHeight)
+        recyclerView.post {
+            if (maxHeight > 0 && recyclerView.height > maxHeight) {
+                recyclerView.layoutParams = recyclerView.layoutParams.apply { height = maxHeight }
+            }
+        }
         return this
     }
 
-    override fun setBackgroundColorRes(resId:Int): MultipleItemDialog {
+    fun setBackgroundColorRes(resId:Int): MultipleItemDialog {
         adapter.setBackgroundColorRes(resId)
         return this
     }
 
-    override fun setTextSize(textSize:Float): MultipleItemDialog {
+    fun setTextSize(textSize:Float): MultipleItemDialog {
         adapter.setTextSize(textSize)
         return this
     }
 
-    override fun setGravity(gravity:Int): MultipleItemDialog {
+    fun setGravity(gravity:Int): MultipleItemDialog {
         adapter.setGravity(gravity)
         return this
     }
 
-    override fun setTextColorRes(resId:Int): MultipleItemDialog {
+    fun setTextColorRes(resId:Int): MultipleItemDialog {
         adapter.setTextColorRes(resId)
         return this
     }
 
-    override fun setLineSpacing(lineSpacing:Float): MultipleItemDialog {
+    fun setLineSpacing(lineSpacing:Float): MultipleItemDialog {
         adapter.setLineSpacing(lineSpacing)
         return this
     }
 
-    override fun setTitleTypeface(typeface: Typeface?): MultipleItemDialog {
+    fun setTitleTypeface(typeface: Typeface?): MultipleItemDialog {
         adapter.setTitleTypeface(typeface)
         return this
     }
 
-    override fun setMargin(margin:Int): MultipleItemDialog {
+    fun setMargin(margin:Int): MultipleItemDialog {
         adapter.setMargin(margin)
         return this
     }
 
-    override fun setCancelable(cancelable:Boolean): MultipleItemDialog {
-        adapter.setCancelable(cancelable)
-        return this
-    }
-
-    override fun setAutoDismiss(autoDismiss:Boolean): MultipleItemDialog {
+    fun setAutoDismiss(autoDismiss:Boolean): MultipleItemDialog {
         adapter.setAutoDismiss(autoDismiss)
         return this
     }
 
-    override fun setPadding(padding:Int): MultipleItemDialog {
+    fun setPadding(padding:Int): MultipleItemDialog {
         adapter.setPadding(padding)
         return this
     }

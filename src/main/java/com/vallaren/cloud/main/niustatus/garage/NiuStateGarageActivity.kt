@@ -189,12 +189,12 @@ class NiuStateGarageActivity : BaseActivityNew() {
         return getString(R.string.B_142_C_20)
     }
 
-    override fun onLeftClick(view: View?) {
+    override fun onNavBackClick(view: View?) {
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun onRightClick(view: View?) {
-        super.onRightClick(view)
+    override fun onRightButtonClick(view: View?) {
+        super.onRightButtonClick(view)
         if (RouterHelper.getInstance().interceptQuit(this, false)) return
         IntentUtils.startAddCar(applicationContext)
     }

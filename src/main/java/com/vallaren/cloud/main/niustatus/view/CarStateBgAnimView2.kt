@@ -77,6 +77,16 @@ class CarStateBgAnimView2 : LottieAnimationView {
             return idleComposition
         }
 
+        /**
+         * Loads the idle composition ahead of the status screen (the launch screen calls this
+         * off the main thread); nothing happens once it is loaded.
+         */
+        fun preload(context: Context) {
+            if (idleComposition == null) {
+                loadDefaultComposition(context.applicationContext ?: context)
+            }
+        }
+
         fun loadDefaultComposition(context: Context) {
             LottieCompositionFactory.e(context, "carState/normal/data.json").f { result ->
                 setIdleComposition(result)
