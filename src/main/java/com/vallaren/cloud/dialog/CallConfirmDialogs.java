@@ -85,4 +85,11 @@ public final class CallConfirmDialogs {
         }
         CallConfirmDialogs.showNumberConfirmDialog(context, phoneNumber, title, tips);
     }
+
+    /**
+     * Same as showNumberDialog.
+     */
+    public static void showCallDialog(Context context, String phoneNumber, String title, String tips) {
+        showNumberDialog(context, phoneNumber, title, tips);
+    }
 }

@@ -30,7 +30,7 @@ import com.vallaren.utils.GeoUtil
  * Bottom sheet with one row per navigation app for the destination in routerParams, plus a cancel
  * row. Rows are built once, in the constructor.
  */
-class RoutePlanningDialog : BaseBottomDialog, View.OnClickListener {
+open class RoutePlanningDialog : BaseBottomDialog, View.OnClickListener {
     private val routerParams: RouterParams
     private var container: LinearLayout? = null
 
