@@ -97,6 +97,17 @@ public class BleConnectManager implements SoftHandler.MessageListener, ConnectSt
         pendingQueue.clear();
     }
 
+    /**
+     * Drops the queue and the link being made.
+     */
+    public void stop() {
+        cancelPending();
+        if (currentDevice != null) {
+            BleConnectionManager.getInstance().disconnect2(currentDevice.getMac());
+            currentDevice = null;
+        }
+    }
+
     public void connectAll(List<SensorDevice> newList) {
         NiuLog.debug(TAG, "---connect---" + newList.size());
         if (newList.size() == 0) {

@@ -62,7 +62,7 @@ public class BleDeviceManager implements SoftHandler.MessageListener, BluetoothS
         // ConcurrentModificationException.
         List<ConnectStateListener> notifyListed = new ArrayList<>(stateListeners);
         for (ConnectStateListener listener : notifyListed) {
-            listener.onConnectStateChanged(device.getMac(), connected);
+            listener.onConnectStateChanged(device.getMac(), connected ? (short) 8 : (short) 6, (short) 0, ConnectStateListener.ConnectStateInfo.create());
         }
     }
 
@@ -205,13 +205,13 @@ public class BleDeviceManager implements SoftHandler.MessageListener, BluetoothS
     }
 
     public void releaseService(Context context) {
-        BleConnectionManager.getInstance().release(context);
+        BleConnectionManager.getInstance().destroy(context);
     }
 
     public void destroy(Context context) {
         NiuLog.debug(TAG, "----doDestroy----");
         BleConnectManager.getInstance().stop();
-        BleConnectionManager.getInstance().removeBluetoothStateListener(this);
+        BleConnectionManager.getInstance().removeListener(this);
         BleConnectionManager.getInstance().destroy(context);
         connectedDevices.clear();
         // Lists are emptied before the map is cleared, so callers holding a list see it empty.
@@ -221,7 +221,7 @@ public class BleDeviceManager implements SoftHandler.MessageListener, BluetoothS
         snToDevices.clear();
         stateListeners.clear();
         bluetoothListeners.clear();
-        BondManager.getInstance().clear();
+        BondManager.getInstance().destroy();
     }
 
     public void disconnect() {
@@ -245,7 +245,7 @@ public class BleDeviceManager implements SoftHandler.MessageListener, BluetoothS
             return;
         }
         for (SensorDevice device : bleDeviceList) {
-            BleConnectionManager.getInstance().disconnect(device.getMac());
+            BleConnectionManager.getInstance().disconnect2(device.getMac());
             removeConnectedByMac(device.getMac());
         }
     }
@@ -294,7 +294,7 @@ public class BleDeviceManager implements SoftHandler.MessageListener, BluetoothS
         } else {
             for (SensorDevice device : bleDeviceList) {
                 if (mac.equals(device.getMac())) {
-                    BleConnectionManager.getInstance().disconnect(device.getMac());
+                    BleConnectionManager.getInstance().disconnect2(device.getMac());
                 }
             }
         }
@@ -385,7 +385,7 @@ public class BleDeviceManager implements SoftHandler.MessageListener, BluetoothS
     }
 
     public void attachToService(Context context) {
-        BleConnectionManager.getInstance().bind(context).addBluetoothStateListener(this);
+        BleConnectionManager.getInstance().init(context).addListener(this);
     }
 
     /**
@@ -397,12 +397,12 @@ public class BleDeviceManager implements SoftHandler.MessageListener, BluetoothS
             List<SensorDevice> disconnect = new ArrayList<>();
             for (Map.Entry<SensorDevice, String> entry : connectedDevices.entrySet()) {
                 BleDeviceController controller = BleConnectionManager.getInstance().getController(entry.getKey().getMac());
-                if (controller == null || (!controller.isConnected() && !controller.isConnecting())) {
+                if (controller == null || (!controller.isConnectReady() && !controller.isConnecting())) {
                     disconnect.add(entry.getKey());
                     continue;
                 }
                 if (entry.getKey().getId() == null){
-                    BleDeviceHelper.save(context, entry.getKey());
+                    BleDeviceHelper.addDevice(context, entry.getKey());
                 }
             }
             if (!disconnect.isEmpty()) {
@@ -434,7 +434,7 @@ public class BleDeviceManager implements SoftHandler.MessageListener, BluetoothS
     }
 
     public boolean isBleReady() {
-        return BleConnectionManager.getInstance().isBluetoothEnabled();
+        return com.vallaren.blesdk.util.BleSdkUtils.isBlueEnable();
     }
 
     public boolean isSupported() {
@@ -444,7 +444,7 @@ public class BleDeviceManager implements SoftHandler.MessageListener, BluetoothS
 
 
     public boolean isScanningBle() {
-        return BleConnectionManager.getInstance().isScanning();
+        return BleManager2.getInstance().isScanning();
     }
 
     public boolean isReconnecting() {

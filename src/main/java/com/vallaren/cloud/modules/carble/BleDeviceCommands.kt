@@ -9,8 +9,8 @@ import app.ble.field.BleFieldRegistry
 import app.ble.field.CommandCodes
 import app.codec.HexUtils
 import app.common.DeviceType
-import callback.ResultCallback
-import callback.ValueCallback
+import app.util.callback.ResultCallback
+import com.vallaren.cloud.common.ValueCallback2 as ValueCallback
 import com.vallaren.blesdk.ble.BleCodec
 import com.vallaren.blesdk.ble.BleConnectionManager
 import com.vallaren.blesdk.ble.BleConstants
