@@ -19,7 +19,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.base.BaseBlePermissionActivity
 import com.vallaren.cloud.car.CurrentCarManager
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.CarBlePairingActivityBinding
 import com.vallaren.cloud.device.TirePressureManager
 import com.vallaren.cloud.dialog.BaseDialog2
@@ -28,7 +28,7 @@ import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.product.ProductTypeUtil
 import com.vallaren.cloud.utils.PayManager
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import toast.ToastUtils

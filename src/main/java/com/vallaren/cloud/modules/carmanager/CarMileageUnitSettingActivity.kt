@@ -11,11 +11,11 @@ import android.widget.TextView
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.base.BaseListAdapter
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.SettingsMileageUnitActivityBinding
 import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.storage.AppEnvironment
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import toast.ToastUtils

@@ -6,20 +6,19 @@ import android.view.View
 import android.widget.FrameLayout
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.DeviceRemoteLockActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.carmanager.bean.RemoteLockControlStatus
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.DensityUtils
 import toast.ToastUtils
-import com.vallaren.view.drawable.ShapeDrawables
-
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 class DeviceRemoteLockActivity : BaseActivityNew(), View.OnClickListener {
 
     private lateinit var binding: DeviceRemoteLockActivityBinding

@@ -9,7 +9,7 @@ import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.databinding.NqiNoviceCourseActivityBinding
-import com.vallaren.cloud.theme.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.dialog.DialogCallback
 import com.vallaren.cloud.dialog.SmartKeyTipDialog
 import com.vallaren.cloud.event.LoginSuccessEvent
@@ -17,11 +17,11 @@ import com.vallaren.cloud.modules.carble.CarBlePairingActivity
 import com.vallaren.cloud.modules.carble.CarBleSensingKeySettingsActivity
 import com.vallaren.cloud.modules.carmanager.model.NqiNoviceViewModel
 import com.vallaren.cloud.manager.BindRequestCounter
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.utils.DensityUtils
 import toast.ToastUtils
-import com.vallaren.view.drawable.ShapeDrawables
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 import org.greenrobot.eventbus.EventBus
 
 class NqiNoviceCourseActivity : BaseMVVMActivity<NqiNoviceCourseActivityBinding, NqiNoviceViewModel>(), View.OnClickListener {

@@ -10,13 +10,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.SpeedWarningSoundSettingActivityBinding
 import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.modules.carmanager.adapter.SpeedWarningSoundSettingAdapter
 import com.vallaren.cloud.modules.carmanager.bean.SpeedWarningSoundBean
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.ClipboardUtils

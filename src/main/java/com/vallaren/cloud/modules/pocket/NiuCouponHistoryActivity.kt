@@ -7,9 +7,9 @@ import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketNiucouponHistoryActivityBinding
-import com.vallaren.cloud.imageurl.NiuCouponApi
+import com.vallaren.cloud.manager.NiuCouponApi
 import com.vallaren.cloud.modules.pocket.adapter.CouponListAdapter
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout

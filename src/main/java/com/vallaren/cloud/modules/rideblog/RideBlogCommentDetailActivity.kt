@@ -22,12 +22,12 @@ import com.vallaren.cloud.modules.zone.event.ArticlePropEvent
 import com.vallaren.cloud.user.UserManager
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.statusbar.StatusBarHelper
 import toast.ToastUtils
-import app.image.loader.ImageLoader
+import com.vallaren.image.ImageLoader
 import org.greenrobot.eventbus.EventBus
 import java.text.MessageFormat
 

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.analytics.Analytics.CrashReporter;
-import com.vallaren.cloud.api.CardApi;
+import com.vallaren.cloud.manager.CardApi;
 import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.bean.BranchesListBean;
 import com.vallaren.cloud.dialog.CallDialogHelper;
@@ -34,7 +34,7 @@ import com.vallaren.cloud.mvp.MapPresenterImpl;
 import com.vallaren.cloud.mvp.contract.MapPresenter;
 import com.vallaren.cloud.mvp.contract.MapReadyListener;
 import com.vallaren.cloud.mvp.view.ViewFinishedCallback;
-import com.vallaren.cloud.utils.ViewUtils;
+import com.vallaren.view.ViewUtils;
 import com.vallaren.cloud.utils.http.exception.NiuException;
 import com.vallaren.cloud.utils.http.ResponseCallback;
 import api.ApiResult;

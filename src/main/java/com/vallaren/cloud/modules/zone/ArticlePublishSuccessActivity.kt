@@ -8,13 +8,12 @@ import com.vallaren.cloud.ActivityStack
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.config.Dimens
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.ZoneArticlePublishSuccessActivityBinding
 import com.vallaren.cloud.user.UserManager
 import com.vallaren.cloud.util.Navigator
-import com.vallaren.cloud.util.ViewUtils
-import com.vallaren.view.drawable.ShapeDrawables
-
+import com.vallaren.view.ViewUtils
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 /**
  * Page shown after an article is published, with buttons to open the current user's zone or to
  * leave.

@@ -26,11 +26,11 @@ import com.vallaren.cloud.modules.carble.event.BleConfigChangedEvent
 import com.vallaren.cloud.store.BindRequestCounter
 import com.vallaren.cloud.store.CurrentCarManager
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.drawable.ShapeDrawables
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 import toast.ToastUtils
 import kotlin.math.abs
 import kotlin.math.max

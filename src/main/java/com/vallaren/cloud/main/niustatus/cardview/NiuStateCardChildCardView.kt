@@ -12,18 +12,17 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.main.card.CardImageHelper
 import com.vallaren.cloud.main.niustatus.StatusManager
-import com.vallaren.cloud.theme.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.UrlNavigator
-import com.vallaren.cloud.utils.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * NiuState Card child card view base class
  *
  */
 abstract class NiuStateCardChildCardView : FrameLayout, View.OnClickListener, ThemeManager.ColorModeListener {
     /// 车辆sn
-    private var sn:String = ""
+    protected var sn:String = ""
     /// 车辆型号
     private var productType: String = ""
     /// 卡片id

@@ -13,7 +13,7 @@ import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.CardAdsBean
 import com.vallaren.cloud.config.Dimens
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.product.ProductTypeUtil
 import com.vallaren.cloud.dialog.MessageDialog
 import com.vallaren.cloud.main.card.bean.NiuStateCardBean
@@ -24,7 +24,7 @@ import com.vallaren.cloud.main.niustatus.cardview.NiuStateCardChildCardView
 import com.vallaren.cloud.manager.BindRequestCounter
 import com.vallaren.cloud.manager.CardSettingManager
 import com.vallaren.cloud.manager.UserManager
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 
 class NiuStateCardContainerLayout3 : ConstraintLayout, View.OnClickListener {

@@ -9,7 +9,7 @@ import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.View
 import androidx.lifecycle.Observer
-import api.BbsRequests
+import api.ActivityApi as BbsRequests
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.databinding.BbsSelectCityActivityBinding
@@ -34,7 +34,7 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog as Logger
-import com.vallaren.utils.CoordinateUtils
+import com.vallaren.utils.GeoUtil as CoordinateUtils
 import com.vallaren.utils.PermissionUtils
 import org.greenrobot.eventbus.EventBus
 import http.HttpResult

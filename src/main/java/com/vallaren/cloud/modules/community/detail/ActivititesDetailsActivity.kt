@@ -1,6 +1,6 @@
 package com.vallaren.cloud.modules.community.detail
 
-import activityapi.ActivityApi
+import api.ActivityApi
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import circleapi.CircleApi
+import api.CircleApi
 import com.google.android.material.appbar.AppBarLayout
 import com.vallaren.cloud.R
 import com.vallaren.cloud.common.activity.CommonRequestResultActivity
@@ -44,13 +44,13 @@ import com.vallaren.cloud.statistic.StatisticsPage
 import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.IntentUtils
-import com.vallaren.cloud.utils.click
+import com.vallaren.widget.util.click
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DateUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.utils.keyboard.KeyboardListenerUtils
+import com.vallaren.utils.keyboard.KeyboardUtils as KeyboardListenerUtils
 import com.vallaren.widget.LinearTopSmoothScroller
 import com.vallaren.widget.util.ImageLoader2
 import com.vallaren.widget.util.ViewVisibilityUtils

@@ -24,12 +24,11 @@ import com.vallaren.cloud.geocode.GeoCodeHelper
 import com.vallaren.cloud.modules.cycling.view.TrackStartEndLocationView
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogCreateBean
 import com.vallaren.cloud.modules.rideblog.view.RideBlogRecommendArticleLayout
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.util.LengthInputFilter
-import com.vallaren.view.util.ShapeDrawables
-import app.image.loader.ImageLoader
-
+import com.vallaren.view.filter.LengthInputFilter
+import app.shape.ShapeDrawableFactory as ShapeDrawables
+import com.vallaren.image.ImageLoader
 /**
  * 发布骑行回忆
  */
