@@ -1426,6 +1426,14 @@ public final class CarBleController implements DataCallback, ConnectStateListene
         return carStatusData;
     }
 
+    /**
+     * The current vehicle's guard (fortification) is off in its last reported status.
+     */
+    public boolean isFortificationOff() {
+        com.vallaren.cloud.bean.StatusUpdatedBean status = CacheManager.INSTANCE.getCurrentStatus();
+        return status == null || status.isFortificationOff();
+    }
+
     public static CarBleController instance() {
         return getInstance();
     }
