@@ -20,7 +20,7 @@ class ReSendFilePacCallback(
         }
         // A response that arrives after the sender has stopped becomes error 1208 and does not
         // resume sending.
-        if (!sender.isRunning()) {
+        if (!sender.isRunning) {
             onError(NiuBleException("FileSender terminated!", "1208"))
             return
         }
