@@ -62,6 +62,18 @@ public class StandInVehicle extends BluetoothGattServerCallback {
     private byte[] appRandom;
     private byte[] vehicleRandom;
     private final List<String> commandLog = new ArrayList<>();
+    private static final int MTU = 247;
+    private static final byte[] PAIR_HASH = {0x5e, 0x11, 0x7a, 0x0c};
+    private boolean hidPaired;
+    private int fileFunc;
+    private int fileSize;
+    private int filePacket;
+    private byte[] file;
+    private boolean[] filePacs;
+    private byte[] lastFile;
+    private int petId;
+    private int petSize;
+    private long petActions;
 
     /**
      * @param secret the 16-character key of the key check
@@ -204,14 +216,135 @@ public class StandInVehicle extends BluetoothGattServerCallback {
                 commandLog.add("ecu " + hex(Arrays.copyOfRange(plain, 12, 16)));
                 return new byte[]{0x00};
             }
-            case 0x0D: {
-                commandLog.add("module " + hex(Arrays.copyOfRange(plain, 1, 1 + (plain[0] & 0xFF))));
-                return new byte[]{0x01};
-            }
+            case 0x0D:
+                return module(plain);
             default:
                 return null;
         }
     }
+
+    // ------------------------------------------------------------------ module commands
+
+    /**
+     * A Bluetooth module command: code length, code, data. The answer is cmdState (1 = done)
+     * and the command's data.
+     */
+    private byte[] module(byte[] plain) {
+        int n = plain[0] & 0xFF;
+        if (n < 1 || n > 2 || plain.length < 1 + n) return new byte[]{0x00};
+        int code = n == 1 ? plain[1] & 0xFF : ((plain[1] & 0xFF) << 8) | (plain[2] & 0xFF);
+        byte[] data = Arrays.copyOfRange(plain, 1 + n, plain.length);
+        commandLog.add("module " + Integer.toHexString(code));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0x01);
+        switch (code) {
+            case 0x0E01: // HID pairing asked: the rider confirms at once
+                hidPaired = true;
+                break;
+            case 0x0E: // HID pair state
+                if (hidPaired) out.write(PAIR_HASH, 0, PAIR_HASH.length);
+                break;
+            case 0x0F: // classic pair state of the phone with this hash
+                out.write(hidPaired && startsWith(data, PAIR_HASH) ? 1 : 0);
+                break;
+            case 0x15: // clear HID pairing
+            case 0x16: // clear classic pairing
+            case 0x17: // delete a pairing record
+                hidPaired = false;
+                break;
+            case 0x20: // MTU: the size the vehicle takes and its protocol version
+                out.write(MTU >> 8);
+                out.write(MTU & 0xFF);
+                out.write(1);
+                break;
+            case 0x30: // file start: function, type, sequence
+                fileFunc = data.length > 0 ? data[0] & 0xFF : 0;
+                file = null;
+                break;
+            case 0x31: { // file info: size U32, packet size U16, packet count U16, check U32
+                if (data.length < 8) return new byte[]{0x00};
+                fileSize = (int) number(Arrays.copyOfRange(data, 0, 4));
+                filePacket = (int) number(Arrays.copyOfRange(data, 4, 6));
+                int count = (int) number(Arrays.copyOfRange(data, 6, 8));
+                if (filePacket <= 0 || (long) filePacket * count < fileSize) return new byte[]{0x00};
+                file = new byte[fileSize];
+                filePacs = new boolean[count];
+                break;
+            }
+            case 0x32: { // a packet: index U16, last U8, bytes (the frames pad them with zeros)
+                if (file == null || data.length < 3) return new byte[]{0x00};
+                int index = (int) number(Arrays.copyOfRange(data, 0, 2));
+                if (index >= filePacs.length) return new byte[]{0x00};
+                int at = index * filePacket;
+                int len = Math.min(filePacket, fileSize - at);
+                System.arraycopy(data, 3, file, at, Math.min(len, data.length - 3));
+                filePacs[index] = true;
+                out.write(data, 0, 2);
+                break;
+            }
+            case 0x33: { // file end: the packets still missing, or none and the file is taken
+                if (file == null) return new byte[]{0x00};
+                ByteArrayOutputStream missing = new ByteArrayOutputStream();
+                for (int i = 0; i < filePacs.length; i++) {
+                    if (!filePacs[i]) {
+                        missing.write(i >> 8);
+                        missing.write(i & 0xFF);
+                    }
+                }
+                int count = missing.size() / 2;
+                out.write(count >> 8);
+                out.write(count & 0xFF);
+                out.write(missing.toByteArray(), 0, missing.size());
+                if (count == 0) takeFile();
+                break;
+            }
+            case 0x34: // cached pet animation: id U16, size U16, actions held U32, all actions U32
+                out.write(0);
+                out.write(petId);
+                out.write(0);
+                out.write(petSize);
+                out.write(u32(petActions), 0, 4);
+                out.write(u32(petActions), 0, 4);
+                break;
+            case 0x35: // display link baud rate
+                break;
+            default:
+                break;
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * A whole file: firmware (function F1) starts with its version, which the vehicle now runs;
+     * other files are kept as the last file received.
+     */
+    private void takeFile() {
+        commandLog.add("file " + Integer.toHexString(fileFunc) + " " + fileSize + " bytes");
+        lastFile = file;
+        if (fileFunc == 0xF1) {
+            int end = 0;
+            while (end < Math.min(8, file.length) && file[end] != 0) end++;
+            byte[] version = Arrays.copyOf(Arrays.copyOf(file, end), 8);
+            fields.put(ECU_BT_VER, version);
+            fields.put(DB_SW_VER, version);
+        }
+        file = null;
+    }
+
+    /** The last whole file the vehicle took, or null. */
+    public byte[] getLastFile() {
+        return lastFile;
+    }
+
+    public boolean isHidPaired() {
+        return hidPaired;
+    }
+
+    private static boolean startsWith(byte[] data, byte[] prefix) {
+        return data.length >= prefix.length && Arrays.equals(Arrays.copyOf(data, prefix.length), prefix);
+    }
+
+    // ------------------------------------------------------------------ fields
 
     private byte[] readFields(byte[] data) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,5 +1,6 @@
 package com.vallaren.blesdk.ble;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,10 @@ import com.vallaren.blesdk.ble.lib.bluetooth.BleDevice;
 import com.vallaren.blesdk.ble.protocol.CommandRequest;
 import com.vallaren.blesdk.ble.protocol.DataField;
 import com.vallaren.blesdk.ble.protocol.ProtocolFrame;
+import com.vallaren.blesdk.ble.sendfile.FileData;
+import com.vallaren.blesdk.ble.sendfile.FileSendListener;
+import com.vallaren.blesdk.ble.sendfile.FuncRequest;
+import com.vallaren.blesdk.ble.sendfile.NiuBleFileSender;
 import com.vallaren.blesdk.exception.NiuBleException;
 import com.vallaren.standin.vehicle.StandInVehicle;
 
@@ -34,7 +39,9 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleLinkTest {
-    private static final String MAC = "C0:11:22:33:44:55";
+    /** Each test its own vehicle address: the connection manager is one for the process. */
+    private static String MAC;
+    private static int tests;
     private static final String SECRET = "0123456789abcdef";
     private static final String AES = "fedcba9876543210";
 
@@ -70,8 +77,16 @@ public class VehicleLinkTest {
         return result[0];
     }
 
-    @Test
-    public void unlocksTheVehicleAndReadsItsState() throws Exception {
+    /** Runs the main loop until the condition holds, for at most about twenty seconds. */
+    private static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 700 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        }
+    }
+
+    private static StandInVehicle connect(BleConnectionManager[] out, String mac) throws Exception {
+        MAC = mac;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -88,6 +103,15 @@ public class VehicleLinkTest {
         run();
         assertTrue(vehicle.isVerified());
         assertTrue(manager.isConnectReady(MAC));
+        out[0] = manager;
+        return vehicle;
+    }
+
+    @Test
+    public void unlocksTheVehicleAndReadsItsState() throws Exception {
+        BleConnectionManager[] m = new BleConnectionManager[1];
+        StandInVehicle vehicle = connect(m, "C0:11:22:33:44:5" + (++tests));
+        BleConnectionManager manager = m[0];
 
         String written = send(manager, "write.vcu_cmd", false,
                 DataField.createInferredWithValue("vcu_cmd", "040072", "U16", "5"));
@@ -97,5 +121,36 @@ public class VehicleLinkTest {
         String read = send(manager, "read.vcu_car_state", true,
                 DataField.createInferred("vcu_car_state", "04002F", "U32"));
         assertEquals(1L << 30, new JSONObject(read).getLong("vcu_car_state"));
+    }
+
+    @Test
+    public void sendsFirmwareThatTheVehicleThenRuns() throws Exception {
+        BleConnectionManager[] m = new BleConnectionManager[1];
+        StandInVehicle vehicle = connect(m, "C0:11:22:33:44:5" + (++tests));
+        byte[] firmware = new byte[100];
+        byte[] version = "2.2.0.1".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        System.arraycopy(version, 0, firmware, 0, version.length);
+        for (int i = 8; i < firmware.length; i++) firmware[i] = (byte) (i * 7 + 3);
+
+        NiuBleFileSender sender = new NiuBleFileSender();
+        sender.initSender("", m[0].getController(MAC), 5000);
+        String[] result = new String[1];
+        sender.addSendListener(new FileSendListener() {
+            @Override public void onSendFileStart(@NonNull String pack) { }
+            @Override public void onSendFileProgress(@NonNull String pack, int percent) { }
+            @Override public void onSendFileError(@NonNull String pack, @NonNull NiuBleException e, int reason) {
+                result[0] = "error " + e.getCode() + " at " + reason;
+            }
+            @Override public void onSendFileSuccess(@NonNull String pack, @NonNull String playCode) { result[0] = "done"; }
+            @Override public void onSendFileCancel(@NonNull String pack) { result[0] = "cancel"; }
+        });
+        sender.sendFileSegments(new FuncRequest("F1", 0, (short) 0), new FileData(firmware));
+        runUntil(() -> result[0] != null);
+
+        assertEquals("done", result[0]);
+        assertArrayEquals(firmware, vehicle.getLastFile());
+        String read = send(m[0], "read.ecu_bt_ver", true,
+                new DataField("ecu_bt_ver", StandInVehicle.ECU_BT_VER, 8, "ASCII"));
+        assertEquals("2.2.0.1", new JSONObject(read).getString("ecu_bt_ver"));
     }
 }

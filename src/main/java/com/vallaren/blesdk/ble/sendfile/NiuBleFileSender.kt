@@ -238,10 +238,14 @@ class NiuBleFileSender {
                     failSending(e, 5)
                     return
                 }
-                if (missing.isEmpty()) {
-                    finishSending(missing)
+                // the count of missing packets (U16), then their indices (U16 each); the answer's
+                // trailing zeros are cut, so indices past its end are 0
+                val count = if (missing.length >= 4) missing.substring(0, 4).toInt(16) else 0
+                if (count == 0) {
+                    finishSending("")
                 } else {
-                    for (i in 0 until missing.length / 4) queue.add(missing.substring(i * 4, i * 4 + 4).toInt(16))
+                    val list = missing.padEnd(4 + count * 4, '0')
+                    for (i in 1..count) queue.add(list.substring(i * 4, i * 4 + 4).toInt(16))
                     appendLog("supplement ${queue.size} packets")
                     resendPac(true)
                 }
