@@ -224,6 +224,9 @@ object BleFieldCatalog {
      * Same lookup as requireField, but it keeps the given value. Null becomes "". An unknown name
      * throws NullPointerException.
      */
+    /** The field [fieldName] carrying [value], ready to be written. */
+    fun buildWriteCommand(fieldName: String, value: String?): DataField = getFieldWithValue(fieldName, value)
+
     fun getFieldWithValue(fieldName: String, value: String?): DataField {
         return createField(fieldName, false, value) ?: throw NullPointerException("$fieldName not found.")
     }

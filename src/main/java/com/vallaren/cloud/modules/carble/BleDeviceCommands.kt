@@ -211,6 +211,16 @@ object BleDeviceCommands {
     fun sendCommand(action: String, field: DataField, callback: CommandRequest.ResultCallback?) =
         sendFields(action, listOf(field), callback, currentFrameType(), currentMac())
 
+    /**
+     * Writes a field of a device behind the car (a hub unit) in the frames of [frameType]. The
+     * link's own key encrypts it: the connection to the car already holds [encryptKey].
+     */
+    @JvmName("sendCommandFieldFramed")
+    fun sendCommand(action: String, field: DataField, callback: CommandRequest.ResultCallback?, frameType: Int, encryptKey: String?) {
+        if (NiuLog.isPrinterSet()) NiuLog.debug(tag, "send $action to hub, key set=${!encryptKey.isNullOrEmpty()}")
+        sendFields(action, listOf(field), callback, frameType, currentMac())
+    }
+
     /** Sends the fields after [delayMillis], with no result wanted. */
     fun sendFieldListAsyncDelayed(action: String, fields: List<DataField>, delayMillis: Long) {
         val mac = currentMac()

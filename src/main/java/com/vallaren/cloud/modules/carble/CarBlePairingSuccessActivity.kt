@@ -41,7 +41,7 @@ class CarBlePairingSuccessActivity: BaseActivityNew(), View.OnClickListener {
     private fun finishAndNotify(){
         finish()
         // Posted after finish(), which only schedules teardown, so the event still goes out.
-        EventBus.f().q(BleConfigChangedEvent(CurrentCarManager.getInstance().sn,1))
+        EventBus.getDefault().post(BleConfigChangedEvent(CurrentCarManager.getInstance().sn,1))
     }
 
     override fun clearClickListeners() {
@@ -113,7 +113,7 @@ class CarBlePairingSuccessActivity: BaseActivityNew(), View.OnClickListener {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        EventBus.f().q(BleConfigChangedEvent(CurrentCarManager.getInstance().sn,1))
+        EventBus.getDefault().post(BleConfigChangedEvent(CurrentCarManager.getInstance().sn,1))
     }
 
     override fun onClick(v: View?) {
