@@ -20,11 +20,11 @@ import com.vallaren.cloud.modules.carmanager.model.CarLinkSettingViewModel
 import com.vallaren.cloud.modules.carmanager.setting.BaseCarSettingsActivity
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingAppearanceActivity
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingBetaActivity
-import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingHelper
+import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingUtil as CarLinkSettingHelper
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingLockActivity
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingSafetyActivity
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingSoundActivity
-import com.vallaren.cloud.modules.carmanager.util.CarLinkEvent
+import app.vehicle.setting.FeatureSetting as CarLinkEvent
 import com.vallaren.cloud.modules.skate.SkateCarLinkLampEffectActivity
 import com.vallaren.cloud.statistic.StatisticManager
 import com.vallaren.cloud.store.CarStore
@@ -416,7 +416,7 @@ class CarLinkSettingActivity : BaseCarSettingsActivity<CarLinkSettingActivityBin
             StatisticManager.carLinkModeChanged("0", mode, 0, mSn)
             applyLaunchMode(false, mode, mSn)
             setUserOption(false)
-            org.greenrobot.eventbus.c_2.f().q(CarLinkEvent("niu_link_unlock", launchModeOn))
+            org.greenrobot.eventbus.EventBus.getDefault().post(CarLinkEvent("niu_link_unlock", launchModeOn))
         } else {
             restoreSwitchState()
         }
@@ -492,7 +492,7 @@ class CarLinkSettingActivity : BaseCarSettingsActivity<CarLinkSettingActivityBin
             mCarManageBean?.carLaunchMode = config.curModeId.toShort()
             handler?.removeMessages(MSG_TIMEOUT)
             handler?.removeMessages(MSG_SHOW_LOADING)
-            org.greenrobot.eventbus.c_2.f().q(
+            org.greenrobot.eventbus.EventBus.getDefault().post(
                 CarLinkEvent("niu_link_unlock", launchModeOn)
             )
             // The switch follows the car-reported value, not launchModeOn.

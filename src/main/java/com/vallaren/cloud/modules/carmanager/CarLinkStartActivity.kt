@@ -9,7 +9,7 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.view.View
-import com.vallaren.cloud.modules.carmanager.CarBleOperateEvent
+import app.model.EventMessage as CarBleOperateEvent
 import car.control.CarCallback
 import car.control.CarManager
 import com.vallaren.blesdk.ble.ConnectStateListener
@@ -43,13 +43,13 @@ import com.vallaren.utils.NetworkUtils
 import com.vallaren.utils.NumberUtils
 import com.vallaren.utils.ParseUtils
 import com.vallaren.utils.spanny.ClickableColorSpan
-import com.vallaren.cloud.modules.carmanager.UnlockEvent
+import app.vehicle.setting.FeatureSetting as UnlockEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import product.ProductTypes
-import com.vallaren.cloud.modules.carmanager.SettingChangedEvent
-import com.vallaren.cloud.modules.carmanager.ToastEvents
+import event.EventPayload as SettingChangedEvent
+import toast.ToastUtils as ToastEvents
 
 /**
  * 车联设置页面。
@@ -925,9 +925,9 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCarBleOperateEvent(event: CarBleOperateEvent) {
-        NiuLog.debug(TAG, "onCarBleOperateEvent event.type=${event.getType()}")
+        NiuLog.debug(TAG, "onCarBleOperateEvent event.type=${event.type}")
         if(!isFinishing) {
-            if (event.getType() == 8) {
+            if (event.type == 8) {
                 // The top view is reset only while it shows a connecting state. Other states are
                 // left unchanged.
                 if (binding.clsTopView.isConnecting) {
@@ -945,21 +945,21 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSettingChangedEvent(event: SettingChangedEvent) {
-        NiuLog.info(TAG, "onSettingChangedEvent ${event.getType()}," + "${event.value}")
+        NiuLog.info(TAG, "onSettingChangedEvent ${event.type}," + "${event.message}")
         if (!isFinishing) {
-            if (event.getType() == 0) {
+            if (event.type == 0) {
                 // 自动关机时长变化，只更新自动关机的状态
-                currentLinkBean.autoOffDuration = event.value
+                currentLinkBean.autoOffDuration = event.message
                 // 去掉差异，后面不会上传
-                savedLinkBean.autoOffDuration = event.value
+                savedLinkBean.autoOffDuration = event.message
                 refreshAllViews()
-            } else if (event.getType() == 1) {
+            } else if (event.type == 1) {
                 // 设置界面修改了骑行检测等级，更新车联准备就绪
-                currentLinkBean.ridingDetectionLevel = event.value;
+                currentLinkBean.ridingDetectionLevel = event.message;
                 // 去掉差异，后面不会上传
-                savedLinkBean.ridingDetectionLevel = event.value;
+                savedLinkBean.ridingDetectionLevel = event.message;
                 refreshAllViews()
-            } else if (event.getType() == 2) {
+            } else if (event.type == 2) {
                 // Marking this as a first load makes the next fetched result be accepted without
                 // the match check, and it may trigger the BLE read again.
                 isFirstLoad = true

@@ -30,7 +30,7 @@ import com.vallaren.blesdk.ble.protocol.DataField
 import app.common.DeviceType
 import kotlin.math.max
 import app.ble.state.BleStatus
-import com.vallaren.cloud.modules.carmanager.ToastEvents
+import toast.ToastUtils as ToastEvents
 
 /**
  * Base for car management screens. Runs restart-ECU and factory-reset either over BLE or through

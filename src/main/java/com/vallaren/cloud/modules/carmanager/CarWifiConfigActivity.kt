@@ -35,7 +35,7 @@ import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.ImageUrlUtils
 import com.vallaren.cloud.modules.carble.CarBleManager
 import com.vallaren.cloud.modules.carlink.dialog.CarLinkConnectGuideDialog
-import com.vallaren.cloud.modules.carmanager.bean.WifiConfigInfoBean
+import com.vallaren.cloud.modules.carlinksettings.wificfg.util.WifiConfigInfoBean
 import com.vallaren.cloud.modules.carmanager.model.CarWifiConfigViewModel
 import com.vallaren.cloud.modules.carmanager.setting.BaseCarSettingsActivity
 import com.vallaren.cloud.modules.carmanager.view.CarWifiConfigEditLayout

@@ -24,7 +24,7 @@ import com.view.decoration.CommonDecoration
 import config.ThemeManager
 import api.ApiResult
 import app.shape.ShapeDrawableFactory
-import com.vallaren.cloud.modules.carmanager.ToastEvents
+import toast.ToastUtils as ToastEvents
 import app.common.RuntimeHelper
 
 class ChoseInstallDeviceActivity : BaseActivityNew(), View.OnClickListener,

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import api.ApiResult
-import com.vallaren.cloud.modules.carmanager.ToastEvents
+import toast.ToastUtils as ToastEvents
 
 class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
     companion object {

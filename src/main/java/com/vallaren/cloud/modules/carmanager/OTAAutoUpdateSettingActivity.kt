@@ -20,8 +20,8 @@ import com.vallaren.cloud.dialog.OneButtonMsgDialog
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carmanager.bean.OTAAutoUpdateBean
-import com.vallaren.cloud.modules.carmanager.bean.OTAUpdateConditionBean
+import com.vallaren.cloud.modules.ota.bean.OTAAutoUpdateBean
+import com.vallaren.cloud.modules.ota.bean.OTAUpdateConditionBean
 import com.vallaren.cloud.store.OtaStore
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.IntentUtils

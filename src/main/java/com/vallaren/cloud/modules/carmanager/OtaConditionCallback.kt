@@ -4,7 +4,7 @@ import android.text.TextUtils
 import toast.ToastUtils
 import com.vallaren.cloud.R
 import com.vallaren.cloud.dialog.OneButtonMsgDialog
-import com.vallaren.cloud.modules.carmanager.bean.OTAUpdateConditionBean
+import com.vallaren.cloud.modules.ota.bean.OTAUpdateConditionBean
 import com.vallaren.cloud.utils.http.HttpCallback
 import http.HttpResult
 

@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.carmanager
 import android.view.View
 
 import com.vallaren.cloud.dialog.TwoButtonDialog
-import com.vallaren.cloud.modules.carmanager.bean.WifiConfigInfoBean
+import com.vallaren.cloud.modules.carlinksettings.wificfg.util.WifiConfigInfoBean
 
 // 点击重新连接的回调
 class ReconnectClickListener(

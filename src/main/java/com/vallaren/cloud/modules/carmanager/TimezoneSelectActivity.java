@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiResult;
-import com.vallaren.cloud.modules.carmanager.ToastEvents;
+import toast.ToastUtils;
 
 /**
  * 时区列表
@@ -247,9 +247,9 @@ public class TimezoneSelectActivity extends BaseActivityNew implements TextWatch
 
     private void showResultToast(Boolean success) {
         if (success) {
-            ToastEvents.showSuccess(R.string.PN_109);
+            ToastUtils.showSuccess(R.string.PN_109);
         } else {
-            ToastEvents.showFail(R.string.PN_110);
+            ToastUtils.showFail(R.string.PN_110);
         }
     }
 
@@ -304,7 +304,7 @@ public class TimezoneSelectActivity extends BaseActivityNew implements TextWatch
                 if (isFinishing())
                     return;
                 dismissLoading();
-                ToastEvents.showMessage(e);
+                ToastUtils.showMessage(e);
             }
 
             @Override

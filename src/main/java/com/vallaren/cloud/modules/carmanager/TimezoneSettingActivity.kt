@@ -14,7 +14,7 @@ import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import config.ThemeManager
 import api.ApiResult
-import com.vallaren.cloud.modules.carmanager.ToastEvents
+import toast.ToastUtils as ToastEvents
 import kotlin.math.max
 
 /**

@@ -16,7 +16,7 @@ import com.vallaren.cloud.utils.http.HttpCallback
 import app.common.DeviceType
 import com.vallaren.utils.ActivityStack
 import api.ApiResult
-import com.vallaren.cloud.modules.carmanager.ToastEvents
+import toast.ToastUtils as ToastEvents
 
 /**
  * NCT设备信息确认和绑定

@@ -34,7 +34,7 @@ import event.CarManageHolder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import com.vallaren.cloud.modules.carmanager.ToastEvents
+import toast.ToastUtils as ToastEvents
 
 class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
 

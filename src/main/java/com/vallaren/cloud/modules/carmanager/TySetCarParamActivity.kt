@@ -14,7 +14,7 @@ import com.vallaren.cloud.utils.AppNavigator
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.utils.CommonUtils
 import api.ApiResult
-import com.vallaren.cloud.modules.carmanager.ToastEvents
+import toast.ToastUtils as ToastEvents
 
 class TySetCarParamActivity : BaseActivityNew(), View.OnClickListener {
     companion object {

@@ -86,8 +86,8 @@ class CarLinkSettingPersonalizedWallpaperActivity :
                 // Ignores responses that arrive after the page started finishing.
                 if (isFinishing) return
                 // 根据接口返回的大图标识和皮肤包尺寸判断是否显示添加按钮
-                val bigSkinSize = viewModel.getBigSkinSize()
-                val skinSize = viewModel.getSkinSize()
+                val bigSkinSize = viewModel.bigSkinSize
+                val skinSize = viewModel.skinSize
                 
                 // The add button needs a usable size. That is either a positive big-skin size
                 // while big skins are supported, or a positive normal skin size.
@@ -221,8 +221,8 @@ class CarLinkSettingPersonalizedWallpaperActivity :
     }
 
     private fun createImageClipper(): PhotoPicker {
-        val bigSkinSize = viewModel.getBigSkinSize()
-        val skinSize = viewModel.getSkinSize()
+        val bigSkinSize = viewModel.bigSkinSize
+        val skinSize = viewModel.skinSize
         
         val (width, height) = when {
             selectedSkin?.isSupPriBigSkin == true && bigSkinSize.width > 0 && bigSkinSize.height > 0 -> {
@@ -306,8 +306,8 @@ class CarLinkSettingPersonalizedWallpaperActivity :
                     it.setList(bean.toSkinItems())
                     it.setOnItemClickListener { _, _, pos ->
                         val skinListItem = skinList[pos]
-                        val bigSkinSize = viewModel.getBigSkinSize()
-                        val skinSize = viewModel.getSkinSize()
+                        val bigSkinSize = viewModel.bigSkinSize
+                        val skinSize = viewModel.skinSize
                         
                         val useBigSize = selectedSkin?.isSupPriBigSkin == true && 
                                         bigSkinSize.width > 0 && 
@@ -412,8 +412,8 @@ class CarLinkSettingPersonalizedWallpaperActivity :
             val skinListItem = SkinPersonalityBean.SkinListItem().apply {
                 skinName = getString(R.string.Text_2683_L)
                 backGroundColors = skinColorList
-                val bigSkinSize = viewModel.getBigSkinSize()
-                val skinSize = viewModel.getSkinSize()
+                val bigSkinSize = viewModel.bigSkinSize
+                val skinSize = viewModel.skinSize
                 
                 val useBigSize = selectedSkin?.isSupPriBigSkin == true && 
                                 bigSkinSize.width > 0 && 

@@ -123,7 +123,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                 super.onRightClick(v)
                 // Sending is cancelled before the screen closes, so the transfer does not keep
                 // running.
-                activity.viewModel.cancelSend()
+                activity.viewModel.cancelJobs()
                 activity.finish()
             }
         })
@@ -283,7 +283,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
             true
         }
         isUploadVisible() -> {
-            viewModel.cancelSend()
+            viewModel.cancelJobs()
             showSelectionUi()
             true
         }
@@ -331,7 +331,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         // Any state other than 8 cancels a pending send; only state 8 may resume a save the user
         // requested.
         if (state.toInt() != 8) {
-            viewModel.cancelSend()
+            viewModel.cancelJobs()
             return
         }
         // isUserOption is set by checkAndSave while the vehicle is not connected. It is cleared
@@ -716,11 +716,11 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                     return
                 }
                 // Remembered so that deleteTempFiles removes the downloaded file.
-                val maskPngPath = viewModel.getMaskLocalPath(url)
+                val maskPngPath = viewModel.buildRemotePath(url)
                 this@CarLinkSettingPersonalizedWallpaperDetailActivity.uploadedMapPath = maskPngPath
                 ImageManager.downloadFile(
                     applicationContext, ImageManager.DownloadBuilder()
-                        .setUrl(viewModel.getMaskDownloadUrl(url, imgPath))
+                        .setUrl(viewModel.buildSkinUrl(url, imgPath))
                         .setSavePath(maskPngPath)
                         .setCallback(object : ImageManager.DownloadCallback {
                             override fun onSuccess() {
@@ -780,17 +780,17 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
             // Loading has ended, so send mode is left; only failures with error data are tracked
             // here.
             if (!isLoading) {
-                viewModel.cancelSend()
+                viewModel.cancelJobs()
                 if (errorData == null) return@observe
                 val isFromMobile = TextUtils.isEmpty(extraUrl)
                 EventTracker.trackWallpaperSet(getMSn(), if (isFromMobile) 1 else 2, false, errorData.code, errorData.msg)
             }
         }
-        viewModel.progressLiveData.observe(this) { progress ->
+        viewModel.percentLiveData.observe(this) { progress ->
             if (isFinishing) return@observe
             updateUploadProgress(progress)
         }
-        viewModel.resultListLiveData.observe(this) { pair ->
+        viewModel.progressLiveData.observe(this) { pair ->
             if (isFinishing) return@observe
             // The pair holds the background and foreground ids that were sent.
             saveSelection(pair.first, pair.second, false)
@@ -862,7 +862,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
             return
         }
         if (isFastClick) {
-            viewModel.checkDeviceReady { allow ->
+            viewModel.queryPowerOnByBle { allow ->
                 if (allow) {
                     saveWallpaper()
                 } else {
@@ -882,8 +882,8 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
             return
         }
         // Sending starts only after the ring colour call returns.
-        viewModel.setRingColor(getSelectedColorId(hasLocalPic())) {
-            if (isFinishing) return@setRingColor
+        viewModel.saveDbRingColor(getSelectedColorId(hasLocalPic())) {
+            if (isFinishing) return@saveDbRingColor
             applyAfterUpload(bgSkinId, bgFilePath, mapSkinId, mapFilePath)
         }
     }
@@ -892,13 +892,13 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
     private fun saveWallpaper() {
         when {
             // A default item always restores the default, even when a local picture is present.
-            isDefaultSkin() -> viewModel.restoreDefaultSkin { success, errorData ->
+            isDefaultSkin() -> viewModel.resetDefaultDbSkin { success, errorData ->
                 if (success) {
                     saveSelection(skinItem.backGroundSkin?.first()?.id?.toLong() ?: 0L, 0L, false)
                     EventTracker.trackWallpaperSet(getMSn(), 3, true)
                 } else {
                     // A failure without error data ends silently.
-                    if (errorData == null) return@restoreDefaultSkin
+                    if (errorData == null) return@resetDefaultDbSkin
                     ToastUtils.showToast(errorData.getShowMessage(this@CarLinkSettingPersonalizedWallpaperDetailActivity))
                     EventTracker.trackWallpaperSet(getMSn(), 3, false, errorData.code, errorData.msg)
                 }
@@ -910,9 +910,9 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
 
     private fun applyAfterUpload(bgSkinId: Long, bgFilePath: String, mapSkinId: Long, mapFilePath: String) {
         // Files are sent only after the vehicle has entered send mode.
-        viewModel.enterSendMode {
-            if (isFinishing) return@enterSendMode
-            viewModel.sendSkinFiles(bgSkinId, bgFilePath, mapSkinId, mapFilePath)
+        viewModel.sendTransmitStart {
+            if (isFinishing) return@sendTransmitStart
+            viewModel.saveDbSkinByBle(bgSkinId, bgFilePath, mapSkinId, mapFilePath)
         }
     }
 
@@ -945,7 +945,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         }
         exitDialog.dismiss()
         showSelectionUi()
-        viewModel.saveSkinSelection(getMSn(), bgSkinId, bgSkinUrl, mapSkinId, mapSkinUrl, isCapsule)
+        viewModel.uploadDbSkin(getMSn(), bgSkinId, bgSkinUrl, mapSkinId, mapSkinUrl, isCapsule)
         EventTracker.trackWallpaperSet(getMSn(), if (isFromMobile) 1 else 2, true)
         // This also finishes the activity.
         returnResult(bgSkinUrl, mapSkinUrl)
@@ -1020,7 +1020,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         }
         val imgPath: String?
         if (isPriOverlaySkin()) {
-            imgPath = viewModel.processOverlayImage(fromPath, skinItem.bgPicWidth, skinItem.bgPicHeight)
+            imgPath = viewModel.composeSkinBitmap(fromPath, skinItem.bgPicWidth, skinItem.bgPicHeight)
             processedPath = imgPath
         } else {
             imgPath = fromPath
@@ -1062,7 +1062,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
     private fun uploadLocalSkin(skinId: Long) {
         if (TextUtils.isEmpty(extraUrl)) {
             val skinUrl = bgAdapter?.getItem(bgAdapter!!.currentIndex) ?: ""
-            viewModel.saveSkinSelection(getMSn(), skinId, skinUrl, 0L, "", false)
+            viewModel.uploadDbSkin(getMSn(), skinId, skinUrl, 0L, "", false)
             lastSkinUrl = skinUrl
             if (selectedSkin != null && skinId != 0L && skinUrl.isNotEmpty()) {
                 selectedSkin!!.backGroundSkinId = skinId.toInt()
