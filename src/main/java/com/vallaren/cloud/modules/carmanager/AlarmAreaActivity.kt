@@ -12,7 +12,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.config.AppConfig
 import com.vallaren.cloud.databinding.AlarmAreaActivityBinding
-import com.vallaren.cloud.imageurl.CarManager
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carmanager.bean.CarSettingsInoBean
 import com.vallaren.cloud.modules.user.UpdateAccountActivity
 import com.vallaren.cloud.utils.http.ResponseCallback

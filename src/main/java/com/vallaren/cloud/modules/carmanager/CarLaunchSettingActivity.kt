@@ -262,7 +262,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
                 if (null != carManageBean) {
                     if (carManageBean.carLaunchMode != bleSensingConfig.curModeId) {
                         carManageBean.carLaunchMode = bleSensingConfig.curModeId
-                        EventBus.getDefault().q(BleConfigChangedEvent(carSn, 2))
+                        EventBus.getDefault().post(BleConfigChangedEvent(carSn, 2))
                     }
                 }
                 refreshUI(false)

@@ -19,6 +19,7 @@ import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.main.myinfo.mydevice.MyDeviceBean
 import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.ServiceApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.BleManager2
@@ -140,7 +141,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
         val sn = intent.getStringExtra("sn") ?: ""
         var car: CarManageBean? = null
         if (!TextUtils.isEmpty(sn)) {
-            car = CarManageApi.getInstance().getCarBySn(sn)
+            car = CarManager.getInstance().getCarBySn(sn)
         }
         if (car != null) {
             carBean = car
@@ -675,7 +676,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
                 }
                 // The record returned by getCarBySn is set to the same status, so a later lookup
                 // by sn agrees with carBean.
-                val dbCar = CarManageApi.getInstance().getCarBySn(carBean.sn)
+                val dbCar = CarManager.getInstance().getCarBySn(carBean.sn)
                 if (dbCar != null) {
                     val dbFeatures = dbCar.gpsSwitchFeatures
                     dbFeatures?.setStatus(gpsStatus)
@@ -718,7 +719,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
                 }
             }
         }
-        CarManageApi.setMeetPermission(carBean.sn, meetPermission, callback)
+        CarManager.setMeetPermission(carBean.sn, meetPermission, callback)
     }
 
     private fun syncInfoByBle(){
@@ -767,7 +768,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
                         }
                         // Nothing is sent when the vehicle returned no usable value.
                         if(param.isNotEmpty()){
-                            CarManageApi.updateDeviceConfig(sn, param);
+                            CarManager.updateDeviceConfig(sn, param);
                         }
                     }
                 }
@@ -825,7 +826,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
 
     private fun loadBindDevices() {
         showLoadingDialog()
-        CarManageApi.getUserDevices(object : ResponseCallback<List<MyDeviceBean>>() {
+        CarManager.getUserDevices(object : ResponseCallback<List<MyDeviceBean>>() {
             override fun onError(msg: String, code: Int) {
                 if (isFinishing) {
                     return
@@ -863,7 +864,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
     }
 
     private fun loadCarStatus() { //获取车辆的最新的GPS与4G的上报时间
-        CarManageApi.refreshCarStatus(carBean, object : ResponseCallback<StatusUpdatedBean>() {
+        CarManager.refreshCarStatus(carBean, object : ResponseCallback<StatusUpdatedBean>() {
                 override fun onError(msg: String, code: Int) {
                     NiuLog.w(TAG, "getCarStatusData, fail, msg=$msg")
                 }
@@ -889,7 +890,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
     }
 
     private fun loadTimezone(sn: String) { //获取时区
-        CarManageApi.getTimezone(sn, object : ResponseCallback<SetTimezoneBean>() {
+        CarManager.getTimezone(sn, object : ResponseCallback<SetTimezoneBean>() {
                 override fun onError(msg: String, code: Int) {
                     if (isFinishing) {
                         return
@@ -913,7 +914,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
     }
 
     private fun loadSpeedUnit(sn: String) { //获取车速单位
-        CarManageApi.getMachineAlign(sn, object : ResponseCallback<MachineAlignBean>() {
+        CarManager.getMachineAlign(sn, object : ResponseCallback<MachineAlignBean>() {
                 override fun onError(msg: String, code: Int) {
                     if (isFinishing) {
                         return
@@ -998,7 +999,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
                 }
             }
         }
-        CarManageApi.requestCarDetail(sn, true, callback)
+        CarManager.requestCarDetail(sn, true, callback)
     }
 
     /**
@@ -1029,10 +1030,10 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
         if (dataMap != null && dataMap.isNotEmpty()) {
             val configMap: HashMap<String, Any> = HashMap<String, Any>()
             configMap.putAll(dataMap)
-            CarManageApi.updateDeviceConfig(carBean.sn, configMap)
+            CarManager.updateDeviceConfig(carBean.sn, configMap)
         }
         // 获取固件/OTA最新版本信息
-        CarManageApi.checkOtaUpdate(carBean, dataMap, object : ResponseCallback<OtaCheckHasNew>() {
+        CarManager.checkOtaUpdate(carBean, dataMap, object : ResponseCallback<OtaCheckHasNew>() {
                 override fun onError(msg: String, code: Int) {
                     NiuLog.w(
                         TAG,

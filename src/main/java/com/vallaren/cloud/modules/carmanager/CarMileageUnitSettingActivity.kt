@@ -13,7 +13,7 @@ import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.base.BaseListAdapter
 import com.vallaren.cloud.config.ThemeManager
 import com.vallaren.cloud.databinding.SettingsMileageUnitActivityBinding
-import com.vallaren.cloud.imageurl.CarManager
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.storage.AppEnvironment
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback

@@ -17,7 +17,7 @@ import com.vallaren.cloud.config.Dimens
 import com.vallaren.cloud.config.ThemeManager
 import com.vallaren.cloud.databinding.DashBoardSkinSettingActivityBinding
 import com.vallaren.cloud.settings.AppConfig
-import com.vallaren.cloud.imageurl.CarManager
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carmanager.adapter.DashBoardSkinSettingAdapter
 import com.vallaren.cloud.modules.carmanager.adapter.DbSkinPreviewAdapter
 import com.vallaren.cloud.modules.carmanager.bean.DashBoardSkinBean

@@ -10,7 +10,7 @@ import com.vallaren.cloud.config.ThemeManager
 import com.vallaren.cloud.databinding.DeviceRemoteLockActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
-import com.vallaren.cloud.imageurl.CarManager
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carmanager.bean.RemoteLockControlStatus
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.ViewUtils

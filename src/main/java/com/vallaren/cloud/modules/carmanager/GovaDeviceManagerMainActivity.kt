@@ -18,6 +18,7 @@ import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.main.myinfo.mydevice.MyDeviceBean
 import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.ServiceApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController
@@ -120,7 +121,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
      * as they are.
      */
     private fun requestCarStatusData() {
-        CarManageApi.refreshCarStatus(carBean, object : ResponseCallback<StatusUpdatedBean>() {
+        CarManager.refreshCarStatus(carBean, object : ResponseCallback<StatusUpdatedBean>() {
             override fun onResult(result: ApiResult<StatusUpdatedBean?>) {
                 result.data?.let {
                     binding.gpsRefreshTimeValueBtn.rightText =
@@ -155,7 +156,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         }
         if (carBean.sn.isNotEmpty()) {
             if (!carBean.hasDetails()) {
-                CarManageApi.requestCarDetail(carBean.sn, true, object : ResponseCallback<CarManageBean>() {
+                CarManager.requestCarDetail(carBean.sn, true, object : ResponseCallback<CarManageBean>() {
                     override fun onResult(result: ApiResult<CarManageBean?>) {
                         if (isFinishing) {
                             return
@@ -514,7 +515,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
                 }
                 // The bean cached in CarManageApi is updated as well, so both copies agree on the
                 // new GPS state.
-                val carBean2 = CarManageApi.getInstance().getCarBySn(carBean.sn)
+                val carBean2 = CarManager.getInstance().getCarBySn(carBean.sn)
                 carBean2?.gpsSwitchFeatures?.setStatus(isOpen)
                 val eventBus = EventBus.getDefault()
                 // Subscribers for this sn are notified after both beans are updated.
@@ -547,7 +548,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
 
     private fun requestRidePositionSwitch(isOpen: Boolean) {
         showLoadingDialog()
-        CarManageApi.setMeetPermission(carBean.sn, isOpen, object : ResponseCallback<String>() {
+        CarManager.setMeetPermission(carBean.sn, isOpen, object : ResponseCallback<String>() {
             override fun onResult(result: ApiResult<String>) {
                 if (isFinishing) {
                     return
@@ -576,7 +577,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
 
     private fun requestDeviceList() {
         showLoadingDialog()
-        CarManageApi.getUserDevices(object : ResponseCallback<List<MyDeviceBean?>>() {
+        CarManager.getUserDevices(object : ResponseCallback<List<MyDeviceBean?>>() {
             override fun onResult(result: ApiResult<List<MyDeviceBean?>>) {
                 if (isFinishing) {
                     return
@@ -617,9 +618,9 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         if (!info.isNullOrEmpty()) {
             val params = HashMap<String, Any>()
             params.putAll(info)
-            CarManageApi.updateDeviceConfig(carBean.sn, params)
+            CarManager.updateDeviceConfig(carBean.sn, params)
         }
-        CarManageApi.checkOtaUpdate(carBean, info, object : ResponseCallback<OtaCheckHasNew>() {
+        CarManager.checkOtaUpdate(carBean, info, object : ResponseCallback<OtaCheckHasNew>() {
             override fun onResult(result: ApiResult<OtaCheckHasNew?>) {
                 if (isFinishing) {
                     return
@@ -657,7 +658,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
     }
 
     private fun requestTimezone(sn: String) {
-        CarManageApi.getTimezone(sn, object : ResponseCallback<SetTimezoneBean>() {
+        CarManager.getTimezone(sn, object : ResponseCallback<SetTimezoneBean>() {
             override fun onResult(result: ApiResult<SetTimezoneBean?>) {
                 if (isFinishing) {
                     return
@@ -735,7 +736,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         }
         val sn = intent.getStringExtra("sn") ?: ""
         // An empty or unknown sn leaves the empty default bean.
-        val carManageBean = if (TextUtils.isEmpty(sn)) null else CarManageApi.getInstance().getCarBySn(sn)
+        val carManageBean = if (TextUtils.isEmpty(sn)) null else CarManager.getInstance().getCarBySn(sn)
         if (carManageBean != null) {
             carBean = carManageBean
         }

@@ -12,7 +12,7 @@ import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.config.ThemeManager
 import com.vallaren.cloud.databinding.LampSettingsActivityBinding
 import com.vallaren.cloud.product.ProductTypeUtil
-import com.vallaren.cloud.imageurl.CarManager
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carmanager.bean.LampStatusBean
 import com.vallaren.cloud.utils.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback

@@ -122,7 +122,7 @@ class M2sNoviceCourseActivity : BaseMVVMActivity<M2sNoviceCourseActivityBinding,
      */
     override fun finish() {
         super.finish()
-        EventBus.getDefault().q(LoginSuccessEvent("UserLoginSuccess"))
+        EventBus.getDefault().post(LoginSuccessEvent("UserLoginSuccess"))
         Navigator.startMainActivity(this)
     }
 

@@ -12,7 +12,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.config.ThemeManager
 import com.vallaren.cloud.databinding.SpeedWarningSoundSettingActivityBinding
-import com.vallaren.cloud.imageurl.CarManager
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carmanager.adapter.SpeedWarningSoundSettingAdapter
 import com.vallaren.cloud.modules.carmanager.bean.SpeedWarningSoundBean
 import com.vallaren.cloud.utils.Navigator

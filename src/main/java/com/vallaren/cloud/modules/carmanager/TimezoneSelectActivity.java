@@ -27,7 +27,7 @@ import com.vallaren.cloud.R;
 import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.base.ItemListAdapter;
 import com.vallaren.cloud.common.countrycode.SideBar;
-import com.vallaren.cloud.manager.CarManageApi;
+import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.manager.ServiceApi;
 import com.vallaren.cloud.modules.carmanager.bean.SetTimezoneBean;
 import com.vallaren.cloud.modules.carmanager.bean.TimezoneListBean;
@@ -169,7 +169,7 @@ public class TimezoneSelectActivity extends BaseActivityNew implements TextWatch
         // selectedBean is not null here because the right button stays disabled until a row is
         // picked.
         String timeZoneName = selectedBean.getCityName();
-        CarManageApi.setTimezone(serialNumber, timeZoneName, new ResponseCallback<SetTimezoneBean>() {
+        CarManager.setTimezone(serialNumber, timeZoneName, new ResponseCallback<SetTimezoneBean>() {
             @Override
             public void onError(@NonNull String e, int code) {
                 if (isFinishing())

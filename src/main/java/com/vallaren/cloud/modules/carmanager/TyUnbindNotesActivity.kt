@@ -14,7 +14,7 @@ import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.common.verification.VerifyCodeManager
 import com.vallaren.cloud.databinding.CarUnbndNotesActivityBinding
 import com.vallaren.cloud.main.myinfo.mydevice.MyDeviceBean
-import com.vallaren.cloud.manager.CarManageApi as CarManagerApi
+import com.vallaren.cloud.manager.CarManager as CarManagerApi
 import com.vallaren.cloud.statistic.TrackUtils
 import com.vallaren.cloud.utils.AppNavigator
 import com.vallaren.cloud.utils.http.ResponseCallback

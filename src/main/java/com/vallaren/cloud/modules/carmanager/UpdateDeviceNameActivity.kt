@@ -12,7 +12,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.cache.CacheManager
 import com.vallaren.cloud.databinding.CarManagerUpdateNameActivityBinding
-import com.vallaren.cloud.manager.CarManageApi as CarManagerApi
+import com.vallaren.cloud.manager.CarManager as CarManagerApi
 import com.vallaren.cloud.manager.ServiceApi
 import com.vallaren.cloud.statistic.TrackUtils
 import com.vallaren.cloud.store.VehicleStore

@@ -57,6 +57,6 @@ class CarLinkSettingRingAdapter( val darkTheme: Boolean) : BaseQuickAdapter<Skin
 
         // The selected item gets a small lift and unselected items stay flat.
         ringBg.elevation =  if (selected) 0.5f else 0f
-        ringBg.background = ShapeDrawableFactory.createSolidDrawable(radius,bgColor)
+        ringBg.background = ShapeDrawableFactory.createSolidDrawable(radius.toFloat(),bgColor)
     }
 }

@@ -21,7 +21,7 @@ class DashBoardSkinSettingAdapter(private val isDark: Boolean) :
     val items = mutableListOf<DashBoardSkinBean>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding: DashBoardSkinSettingItemBinding = DashBoardSkinSettingItemBinding.inflateAttach(LayoutInflater.from(parent.context), parent, false)
+        val binding: DashBoardSkinSettingItemBinding = DashBoardSkinSettingItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         var skinViewHolder= DashBoardSkinSettingViewHolder(binding)
         // Bound once per holder. The position is read when tapped, so it stays correct after
         // rebinding; it can be RecyclerView.NO_POSITION (-1) while the row is being removed.

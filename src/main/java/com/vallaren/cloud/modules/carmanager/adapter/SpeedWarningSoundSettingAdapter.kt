@@ -21,7 +21,7 @@ class SpeedWarningSoundSettingAdapter(private val isDark: Boolean) :
     val items = mutableListOf<SpeedWarningSoundBean>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding: SpeedWarningSoundSettingItemBinding = SpeedWarningSoundSettingItemBinding.inflateWithParent(LayoutInflater.from(parent.context), parent, false)
+        val binding: SpeedWarningSoundSettingItemBinding = SpeedWarningSoundSettingItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         var warningVideoViewHolder = SoundViewHolder(binding)
         // A tap on playIv is handled by that view, so it reports onPlayClick and not onItemClick.
         // Both listeners read adapterPosition when tapped, which may be NO_POSITION (-1).

@@ -10,7 +10,7 @@ class BleWallpaperListener(
     override fun onError(e: NiuBleException) {
         // Before a BLE error is reported, the ACC check supplies the connected flag stored in the
         // error data.
-        CarLinkSettingPersonalizedWallpaperViewModel.forwardCheckAccOn(model) {
+        model.checkCarAccOn {
             notifyFailure(model, e, callback, it)
         }
     }
@@ -28,8 +28,7 @@ class BleWallpaperListener(
         // Every command error gets this one fixed code. Only the built message text reaches the
         // callback.
         val errorCode = "N0029"
-        val errorData = CarLinkSettingPersonalizedWallpaperViewModel.forwardBuildErrorData(
-            model,
+        val errorData = model.buildErrorData(
             errorCode,
             isConnected,
             e

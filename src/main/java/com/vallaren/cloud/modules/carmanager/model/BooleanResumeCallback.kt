@@ -18,13 +18,12 @@ class BooleanResumeCallback(
         // The map flag is the inverse of isBgFile, so the same errorType gives different codes for
         // background and map.
         val k = SkinErrorMessages.getErrorCode(!isBgFile, errorType)
-        val errorData = CarLinkSettingPersonalizedWallpaperViewModel.forwardBuildErrorData(
-            model,
+        val errorData = model.buildErrorData(
             k,
             isConnected,
             exception
         )
-        model.getResultLiveData().value = Pair(false, errorData)
+        model.resultLiveData.value = Pair(false, errorData)
         // Resuming an already resumed continuation throws IllegalStateException. It is logged, so
         // a repeated callback does not crash.
         try {

@@ -40,7 +40,7 @@ class CarLinkSettingAppearanceViewModel(mApplication: Application) : BaseViewMod
         val bleStatus = CarBleController.getInstance().isBleEnabledStatus
         // Fields are added only for the capabilities flagged in skinBean. If none are flagged, the
         // empty list is still sent.
-        val dataFieldList: MutableList<DataField?> = ArrayList(5)
+        val dataFieldList: MutableList<DataField> = ArrayList(5)
         if (bleStatus) {
             if (skinBean.supBrightness || skinBean.isSupBacklightBrightness) {
                 dataFieldList.add(BleFieldRegistry.requireByName("db_decorative_led_brightness"))
@@ -184,7 +184,7 @@ class CarLinkSettingAppearanceViewModel(mApplication: Application) : BaseViewMod
         )
 
         //发送的数据
-        val dataFieldList: MutableList<DataField?> = ArrayList(3)
+        val dataFieldList: MutableList<DataField> = ArrayList(3)
         // Each channel is sent as decimal text, for example red 255 becomes "255".
         val dataField1 = BleField.getFieldOrDefault("db_decorative_led_red", red.toString())
         val dataField2 = BleField.getFieldOrDefault("db_decorative_led_green", green.toString())

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.carmanager.model
 
+import com.vallaren.blesdk.ble.protocol.DataField
 import android.app.Application
 import android.text.TextUtils
 import app.ble.field.BleField
@@ -82,11 +83,11 @@ class CarLinkSettingBetaViewModel(mApplication: Application) : CarLinkSettingBas
             maps["vcu_cfg2"] = vcuCfg2
 
             //自动巡航(定速巡航)
-            navValue = if (NumberUtils.hasLongFlag(vcuFocFuncSet, 1L shl 7)) "1" else "0"
+            navValue = if (NumberUtils.hasLongMask(vcuFocFuncSet, 1L shl 7)) "1" else "0"
             // 是否监测碰撞
-            crashValue = if (NumberUtils.hasLongFlag(vcuCfg, 1L shl 18)) "1" else "0"
+            crashValue = if (NumberUtils.hasLongMask(vcuCfg, 1L shl 18)) "1" else "0"
             // 是否启用触发便行功能
-            tactileValue = if (NumberUtils.hasLongFlag(vcuCfg2, 1L shl 11)) "1" else "0"
+            tactileValue = if (NumberUtils.hasLongMask(vcuCfg2, 1L shl 11)) "1" else "0"
 
             // This path never sets convenientMoveCar or brakingNoPowerValue, so they keep the bean
             // defaults.
@@ -105,13 +106,13 @@ class CarLinkSettingBetaViewModel(mApplication: Application) : CarLinkSettingBas
             maps["db_cfg_status"] = dbCfgStatus
 
             // 定速巡航开关
-            navValue = if (NumberUtils.hasLongFlag(ecuFocFuncSet, 1L shl 9)) "1" else "0"
+            navValue = if (NumberUtils.hasLongMask(ecuFocFuncSet, 1L shl 9)) "1" else "0"
             // 是否启用挪车功能 convenient_move_car
-            val moveValue = if (NumberUtils.hasLongFlag(ecuFocFuncSet, 1L shl 24)) "1" else "0"
+            val moveValue = if (NumberUtils.hasLongMask(ecuFocFuncSet, 1L shl 24)) "1" else "0"
             // crash_func_switch, 碰撞开关是否开启 b10
-            crashValue = if (NumberUtils.hasLongFlag(dbCfgStatus, 1L shl 10)) "1" else "0"
+            crashValue = if (NumberUtils.hasLongMask(dbCfgStatus, 1L shl 10)) "1" else "0"
             // tactile_activation_value, 触发遍行开关是否开启 b16
-            tactileValue = if (NumberUtils.hasLongFlag(dbCfgStatus, 1L shl 16)) "1" else "0"
+            tactileValue = if (NumberUtils.hasLongMask(dbCfgStatus, 1L shl 16)) "1" else "0"
             return Pair(maps, MachineAlignBean().apply {
                 this.navValue = navValue
                 convenientMoveCar = moveValue
@@ -123,7 +124,7 @@ class CarLinkSettingBetaViewModel(mApplication: Application) : CarLinkSettingBas
 
     fun getMachineInfoByBle() {
         NiuLog.info(tag, "getMachineInfoByBle")
-        val fields = ArrayList<BleField>(4)
+        val fields = ArrayList<DataField>(4)
         // Captured once so that the fields requested here and the parse branch in onSuccess always
         // agree.
         val apkSupported = CarLinkSettingUtil.isSupportedByBle()
@@ -157,7 +158,7 @@ class CarLinkSettingBetaViewModel(mApplication: Application) : CarLinkSettingBas
         }
         val apkSupported = CarLinkSettingUtil.isSupportedByBle()
         val switchType = CarLinkSettingUtil.isSwitchEventKey(eventKey)
-        val fields = ArrayList<BleField>(1)
+        val fields = ArrayList<DataField>(1)
         // The registry lookup is used only when BLE support and a switch event key coincide. Every
         // other case uses the legacy lookup, with value as the default.
         if (apkSupported && switchType) {

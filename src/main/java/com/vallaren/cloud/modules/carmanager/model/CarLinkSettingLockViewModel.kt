@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.carmanager.model
 
+import com.vallaren.blesdk.ble.protocol.DataField
 import android.app.Application
 import api.ApiResult
 import app.ble.field.BleField
@@ -9,7 +10,7 @@ import com.vallaren.blesdk.ble.protocol.CommandRequest
 import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carlink.bean.BleSensingConfig
@@ -87,9 +88,9 @@ class CarLinkSettingLockViewModel(mApplication: Application) : BaseViewModel(mAp
             else jsonObject.getIntValue("ecu_bt_blekey_signal_threshold")
             if (CarLinkSettingUtil.isBleConnectedForCar()) {
                 // the sensing type is encoded in bits 16 and 32 of the status
-                val bit16 = NumberUtils.hasLongFlag(carStatus, (1 shl 4).toLong())
+                val bit16 = NumberUtils.hasLongMask(carStatus, (1 shl 4).toLong())
                 // The masks are 16 (1 shl 4) and 32 (1 shl 5).
-                val bit32 = NumberUtils.hasLongFlag(carStatus, (1 shl 5).toLong())
+                val bit32 = NumberUtils.hasLongMask(carStatus, (1 shl 5).toLong())
                 val sensingType = buildSensingType(bit16, bit32)
                 return Pair(value, sensingType)
             }
@@ -101,7 +102,7 @@ class CarLinkSettingLockViewModel(mApplication: Application) : BaseViewModel(mAp
     fun fetchBleSensingConfig(mSn: String, saveConfig: Boolean = false) {
         NiuLog.debug(tag, "getBleSensingConfig")
 
-        CarManageApi.getDistanceSensingConfig(mSn, object : ResponseCallback<BleSensingConfig>() {
+        CarManager.getDistanceSensingConfig(mSn, object : ResponseCallback<BleSensingConfig>() {
             override fun onError(msg: String, code: Int) {
 
                 val sensingConfigInfo = CarLinkSettingUtil.getSensingConfigInfo(mSn)
@@ -129,7 +130,7 @@ class CarLinkSettingLockViewModel(mApplication: Application) : BaseViewModel(mAp
 
 
     fun readBleSensingConfigByBle(mSn: String, isDm: Boolean) {
-        val dataFieldList = ArrayList<BleField>(2)
+        val dataFieldList = ArrayList<DataField>(2)
         val bleModeEnable = CarBleController.getInstance().isBleEnabledStatus
         if (bleModeEnable) {
             if (isDm) dataFieldList.add(BleFieldRegistry.requireByName("ble_signal_threshold_dm")) else dataFieldList.add(BleFieldRegistry.requireByName("ble_app_signal_threshold"))
@@ -221,7 +222,7 @@ class CarLinkSettingLockViewModel(mApplication: Application) : BaseViewModel(mAp
         map["sn"] = mSn
         map["db_cmd_type"] = if (byHttp) "1" else "0"
 
-        CarManageApi.setDistanceSensingConfig(map, object : ResponseCallback<String>() {
+        CarManager.setDistanceSensingConfig(map, object : ResponseCallback<String>() {
             override fun onError(msg: String, code: Int) {
                 ToastUtils.showMessage(msg)
                 // The error toast always shows, but saveResult is emitted only for HTTP-initiated
@@ -262,7 +263,7 @@ class CarLinkSettingLockViewModel(mApplication: Application) : BaseViewModel(mAp
         }
         if (diff) {
             val bleEnabledStatus = CarBleController.getInstance().isBleEnabledStatus
-            val writeFieldList = ArrayList<BleField?>(1)
+            val writeFieldList = ArrayList<DataField>(1)
 
             // The field names depend on BLE-enabled status and must match those read in
             // readBleSensingConfigByBle.
@@ -317,9 +318,9 @@ class CarLinkSettingLockViewModel(mApplication: Application) : BaseViewModel(mAp
         // smartRangeNew selects the smart-range endpoint; otherwise the smart-key range endpoint
         // is used.
         if (smartRangeNew) {
-            CarManageApi.setSmartRangeValue(mSn, value, callback)
+            CarManager.setSmartRangeValue(mSn, value, callback)
         } else {
-            CarManageApi.setSmartKeyRange(mSn, value, callback)
+            CarManager.setSmartKeyRange(mSn, value, callback)
         }
     }
 

@@ -4,14 +4,14 @@ import android.app.Application
 import android.text.TextUtils
 import app.ble.field.BleField
 import app.ble.field.BleFieldRegistry
-import blefield.DataField
+import com.vallaren.blesdk.ble.protocol.DataField
 import app.codec.HexUtils
 import com.vallaren.blesdk.ble.protocol.CommandRequest
 import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carmanager.bean.DrivingModeBean
 import com.vallaren.cloud.utils.JsonParser2
@@ -168,7 +168,7 @@ class CarLinkSettingModeViewModel(mApplication: Application) :
 
 
     fun queryDrivingModeList(sn: String) {
-        CarManageApi.getDrivingModes(sn, object : ResponseCallback<List<DrivingModeBean>>() {
+        CarManager.getDrivingModes(sn, object : ResponseCallback<List<DrivingModeBean>>() {
 
             override fun onResult(result: ApiResult<List<DrivingModeBean>>) {
                 // A success with no data is sent to onError with code 0, so the user sees the same
@@ -279,7 +279,7 @@ class CarLinkSettingModeViewModel(mApplication: Application) :
         isVcu: Boolean = false
     ) {
 
-        CarManageApi.setDrivingMode(
+        CarManager.setDrivingMode(
             sn,
             modeType,
             name,

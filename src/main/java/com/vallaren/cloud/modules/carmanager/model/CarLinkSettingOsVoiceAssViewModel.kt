@@ -10,6 +10,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.cache.CacheManager
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.manager.CarManageApi as CarManagerApi
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.AiVoiceAssBean
@@ -359,7 +360,7 @@ class CarLinkSettingOsVoiceAssViewModel(mApplication: Application) : CarLinkSett
             callback?.accept(false)
             return
         }
-        CarManagerApi.setAiInfo(sn, onlySync, changeMap, object : HttpCallback<Any>() {
+        CarManager.setAiInfo(sn, onlySync, changeMap, object : HttpCallback<Any>() {
             override fun onResult(result: ApiResult<Any>) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.info(TAG, "setAiVoiceAssInfoByHttp onSuccess=${result.data}")

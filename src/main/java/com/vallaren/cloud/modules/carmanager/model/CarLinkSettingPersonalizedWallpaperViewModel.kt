@@ -59,7 +59,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
     BaseViewModel(mApplication) {
 
     companion object {
-        private val TAG: String? = CarLinkSettingPersonalizedWallpaperViewModel::class.simpleName
+        internal val TAG: String? = CarLinkSettingPersonalizedWallpaperViewModel::class.simpleName
 
         // 个性化皮肤资源文件夹
         private val skinDirName = "dbSkin"
@@ -73,7 +73,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
     // DB background or maps upload progress
     val percentLiveData = SingleLiveEvent<Int>()
     // result: Pair<success, error data>
-    val resultLiveData = SingleLiveEvent<Pair<Boolean, DbSkinErrorData>>()
+    val resultLiveData = SingleLiveEvent<Pair<Boolean, DbSkinErrorData?>>()
     val progressLiveData = SingleLiveEvent<Pair<Long, Long>>()
     val fileTimeLiveData = SingleLiveEvent<Long>()
 
@@ -108,7 +108,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
                         bigSkinSize = Size(bigSize[0], bigSize[1])
                     }
 
-                    callback.onValue(it)
+                    callback.accept(it)
                 }
             }
 
@@ -328,7 +328,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
 
     private fun readDbSkinState(
         isBgSkin: Boolean, skinId: Long, notifyResult: Boolean = true,
-        callback: (result: Boolean, errorData: DbSkinErrorData) -> Unit
+        callback: (result: Boolean, errorData: DbSkinErrorData?) -> Unit
     ) {
         val dataField = if (BleManager2.instance.isBleEnabledStatus()) BleFieldRegistry.requireByName(
             if (isBgSkin) "db_usrdef_skin_background_id" else "db_usrdef_skin_foreground_id"
@@ -343,9 +343,9 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
     /**
      * 延时后读取皮肤状态
      */
-    private fun applyDbSkinDelayed(
+    internal fun applyDbSkinDelayed(
         isBgSkin: Boolean, skinId: Long, notifyResult: Boolean = true,
-        callback: (result: Boolean, errorData: DbSkinErrorData) -> Unit
+        callback: (result: Boolean, errorData: DbSkinErrorData?) -> Unit
     ) {
         Handler(Looper.getMainLooper()).postDelayed(
             {
@@ -358,7 +358,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
     /**
      * 清空前景设置
      */
-    fun clearDbForegroundId(z: Boolean = true, callback: (Boolean, DbSkinErrorData) -> Unit) {
+    fun clearDbForegroundId(z: Boolean = true, callback: (Boolean, DbSkinErrorData?) -> Unit) {
         NiuLog.verbose(TAG, "clearDbForegroundId")
         val dataField = if (BleManager2.instance.isBleEnabledStatus()) {
             BleFieldRegistry.requireByNameWithDefault(
@@ -419,7 +419,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
      */
     fun sendTransmitEnd(
         z: Boolean = true,
-        callback: (result: Boolean, errorData: DbSkinErrorData) -> Unit
+        callback: (result: Boolean, errorData: DbSkinErrorData?) -> Unit
     ) {
         NiuLog.verbose(TAG, "dBSkinTransmitEnd")
         val op = if (BleManager2.instance.isBleEnabledStatus()) {
@@ -467,7 +467,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
      */
     fun resetDefaultDbSkin(
         z: Boolean = true,
-        function: ((Boolean, DbSkinErrorData) -> Unit)? = null
+        function: ((Boolean, DbSkinErrorData?) -> Unit)? = null
     ) {
         NiuLog.verbose(TAG, "resetDefaultDbSkin")
         val nb1_2129_string_79: DataField =
@@ -593,7 +593,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
     /**
      * 蓝牙连接时通过蓝牙查询是否上电，否则使用缓存的车辆状态
      */
-    private fun checkCarAccOn(callback: (Boolean) -> Unit) {
+    internal fun checkCarAccOn(callback: (Boolean) -> Unit) {
         if (!BleManager2.instance.isConnectionActive()) {
             // get current status bean
             val carStatusBean = CacheManager.getCurrentStatus()
@@ -919,7 +919,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
         return HexUtils.hexToLong(builder.append(hex).toString())
     }
 
-    private fun buildErrorData(code: String, powerOn: Boolean, e: NiuBleException): DbSkinErrorData {
+    internal fun buildErrorData(code: String, powerOn: Boolean, e: NiuBleException): DbSkinErrorData {
         if (powerOn) {
             val bleCode = BleDeviceCommands.mapErrorCode(e.code)
             return DbSkinErrorData(code, bleCode, e.superMessage ?: "")
@@ -939,7 +939,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
         fileId: Long,
         file: File,
         useAsync: (Int) -> Unit
-    ): Pair<Boolean, DbSkinErrorData> =
+    ): Pair<Boolean, DbSkinErrorData?> =
         suspendCoroutine { c ->
             NiuLog.verbose(TAG, "sendFileToDb, $bgFile, $fileNum, $fileId")
 
@@ -992,7 +992,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
                 override fun onSuccess(deviceAddress: String, callbackRespHex: String) {
                     NiuLog.verbose(TAG, "onSendFileSuccess $deviceAddress")
                     // 图片传输成功，延时设定皮肤
-                    applyDbSkinDelayed(bgFile, fileNum, callback = PairResumeCallback(c))
+                    applyDbSkinDelayed(bgFile, fileNum, callback = PairResumeCallback(c)::onResult)
                 }
 
                 override fun onProgress(deviceAddress: String, progress: Int) {
@@ -1012,7 +1012,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
                         BooleanResumeCallback(
                             bgFile, requestItem, this@CarLinkSettingPersonalizedWallpaperViewModel,
                             exception, c
-                        )
+                        )::onResult
                     )
                 }
             }

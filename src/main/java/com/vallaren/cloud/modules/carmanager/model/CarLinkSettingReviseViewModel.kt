@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.carmanager.model
 
+import com.vallaren.blesdk.ble.protocol.DataField
 import android.annotation.SuppressLint
 import android.app.Application
 import android.text.TextUtils
@@ -84,7 +85,7 @@ open class CarLinkSettingReviseViewModel(mApplication: Application): CarLinkSett
         // bleForCar chooses between the VCU fields from the registry and the ECU fields. The same
         // flag must reach the parser so the reply is decoded with the matching layout.
         val bleForCar = BleManager2.getInstance().isBleEnabledStatus
-        val dataFieldList = ArrayList<BleField>(4)
+        val dataFieldList = ArrayList<DataField>(4)
         if (bleForCar) {
             dataFieldList.add(BleFieldRegistry.requireByName("vcu_cfg"))
             dataFieldList.add(BleFieldRegistry.requireByName("vcu_cfg2"))
@@ -144,7 +145,7 @@ open class CarLinkSettingReviseViewModel(mApplication: Application): CarLinkSett
         if (NiuLog.isLoggable()) {
             NiuLog.info(logTag, "setMachineByBle type=$type value=$value supHeadLock$supHeadLock ebsFuncValue=$ebsFuncValue")
         }
-        val dataFieldList = ArrayList<BleField>(3)
+        val dataFieldList = ArrayList<DataField>(3)
         val isByBle = BleManager2.getInstance().isBleEnabledStatus
         val isByEvent = CarLinkSettingUtil.isSwitchEventKey(eventKey)
         // Registry field names are used only when BLE is enabled and the event key is a switch

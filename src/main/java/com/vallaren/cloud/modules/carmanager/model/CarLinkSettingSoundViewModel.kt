@@ -10,7 +10,7 @@ import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carmanager.bean.SoundListBean
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingUtil
@@ -191,7 +191,7 @@ class CarLinkSettingSoundViewModel(mApplication: Application) : BaseViewModel(mA
      */
     fun readSoundThemeByHttp(sn: String, saveToCache: Boolean = false) {
         NiuLog.info(TAG, "getSoundThemeByHttp")
-        CarManageApi.getSoundThemes(sn, object : ResponseCallback<SoundListBean>() {
+        CarManager.getSoundThemes(sn, object : ResponseCallback<SoundListBean>() {
             override fun onResult(result: ApiResult<SoundListBean>) {
                 if (result.data == null) {
                     val error =
@@ -295,6 +295,6 @@ class CarLinkSettingSoundViewModel(mApplication: Application) : BaseViewModel(mA
             return
         }
         // The online flag goes to the server as "1" or "0".
-        CarManageApi.setSoundThemeByMap(if (onlineStatus) "1" else "0", sn, hashMap, SoundSaveCallback(onlineStatus, this))
+        CarManager.setSoundThemeByMap(if (onlineStatus) "1" else "0", sn, hashMap, SoundSaveCallback(onlineStatus, this))
     }
 }

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.carmanager.model
 
+import com.vallaren.blesdk.ble.protocol.DataField
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
@@ -10,7 +11,7 @@ import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carmanager.bean.SpeedLimitBean
 import com.vallaren.cloud.utils.http.ResponseCallback
@@ -67,7 +68,7 @@ class CarLinkSettingSpeedLimitViewModel(mApplication: Application) : BaseViewMod
      */
     fun loadSpeedLimitFromServer(sn: String) {
         showLoadingDialog()
-        CarManageApi.getSpeedLimit(
+        CarManager.getSpeedLimit(
             sn,
             object : ResponseCallback<SpeedLimitBean>() {
                 override fun onResult(result: ApiResult<SpeedLimitBean>) {
@@ -140,7 +141,7 @@ class CarLinkSettingSpeedLimitViewModel(mApplication: Application) : BaseViewMod
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "updateSpeedLimitByBle: highSpeedRatio $highSpeedRatio, midSpeedRatio $midSpeedRatio")
         }
-        val commands = ArrayList<String>(2)
+        val commands = ArrayList<DataField>(2)
         if (!TextUtils.isEmpty(highSpeedRatio)) {
             commands.add(BleField.getFieldOrDefault("ecu_foc_high_speed_ratio", highSpeedRatio))
         }
@@ -187,7 +188,7 @@ class CarLinkSettingSpeedLimitViewModel(mApplication: Application) : BaseViewMod
         isOn: Boolean = false
     ) {
         showLoadingDialog()
-        CarManageApi.setEcuSpeedRatio(
+        CarManager.setEcuSpeedRatio(
             sn,
             highSpeedRatio,
             midSpeedRatio,
@@ -267,7 +268,7 @@ class CarLinkSettingSpeedLimitViewModel(mApplication: Application) : BaseViewMod
      */
     private suspend fun querySpeedLimit(sn: String, spDta: SpeedLimitBean): Boolean =
         suspendCancellableCoroutine<Boolean> { continuation ->
-            CarManageApi.getSpeedLimit(
+            CarManager.getSpeedLimit(
                 sn,
                 SpeedLimitCheckCallback(continuation, spDta)
             )

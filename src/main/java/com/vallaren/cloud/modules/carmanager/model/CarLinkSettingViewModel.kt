@@ -118,7 +118,7 @@ class CarLinkSettingViewModel(mApplication: Application) : BaseViewModel(mApplic
             // Seven matches the largest ECU request: ecu_bt_status, ecu_cfg2, ecu_foc_func_set,
             // db_cfg_status, emcu_cfg2 and the two auto-off fields. The VCU path adds at most
             // four.
-            val dataFieldList: MutableList<DataField?> = ArrayList(7)
+            val dataFieldList: MutableList<DataField> = ArrayList(7)
             if (isVcu) {
                 // vcu_cfg is always requested because the unlock, temperature-protect and
                 // anti-lift values are all read from it.
@@ -457,7 +457,7 @@ class CarLinkSettingViewModel(mApplication: Application) : BaseViewModel(mApplic
     ) {
         // Each call writes exactly one field. fieldName selects the field and filedValue is
         // supplied as its value.
-        val dataFieldList: MutableList<DataField?> = ArrayList(1)
+        val dataFieldList: MutableList<DataField> = ArrayList(1)
         if (isVcu) {
             // VCU fields are resolved through BleFieldRegistry and ECU fields through BleField,
             // the same split used when reading.

@@ -64,7 +64,7 @@ class CarWifiConfigViewModel constructor(mApplication: Application) : BaseViewMo
                     if (isDbDB) {
                         val value = jsonObject.getLongValue("db_k_realtime_status")
                         // 1L shl 0 is 1, so only the lowest bit marks power on.
-                        powerOn = NumberUtils.hasLongFlag(value, 0X0000000000000001L.shl(0))
+                        powerOn = NumberUtils.hasLongMask(value, 0X0000000000000001L.shl(0))
                     } else if (isVcuL) {
                         val value = jsonObject.getLongValue("vcu_car_state")
                         powerOn = NumberUtils.hasLongFlag(value, 0x40000000)

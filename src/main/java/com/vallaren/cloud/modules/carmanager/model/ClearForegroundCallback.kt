@@ -17,7 +17,7 @@ class ClearForegroundCallback(
 
     override fun onError(ex: NiuBleException) {
         val msg = BleDeviceCommands.errorMessageOf(ex)
-        if (NiuLog.isPrinterSet()) NiuLog.warn(CarLinkSettingPersonalizedWallpaperViewModel.tag, "clearDbForegroundId fail $msg")
+        if (NiuLog.isPrinterSet()) NiuLog.warn(CarLinkSettingPersonalizedWallpaperViewModel.TAG, "clearDbForegroundId fail $msg")
         if (retry) {
             // Passing false makes the repeated attempt the last one.
             model.clearDbForegroundId(false, onResult)
@@ -25,13 +25,13 @@ class ClearForegroundCallback(
         }
         // After the final failure the ACC state is checked first, so the N0027 error data reflects
         // whether the action could be done.
-        model.checkAccOn { canDo ->
+        model.checkCarAccOn { canDo ->
             notifyClearFailure(model, ex, onResult, canDo)
         }
     }
 
     override fun onSuccess(resp: String) {
-        if (NiuLog.isPrinterSet()) NiuLog.debug(CarLinkSettingPersonalizedWallpaperViewModel.tag, "clearDbForegroundId success")
+        if (NiuLog.isPrinterSet()) NiuLog.debug(CarLinkSettingPersonalizedWallpaperViewModel.TAG, "clearDbForegroundId success")
         onResult(true, null)
     }
 

@@ -17,13 +17,13 @@ class DbSkinTransmitStartCallback(
 
     override fun onError(ex: NiuBleException) {
         val msg = BleDeviceCommands.errorMessageOf(ex)
-        if (NiuLog.isPrinterSet()) NiuLog.warn(CarLinkSettingPersonalizedWallpaperViewModel.tag, "dbSkinTransmitStart fail $msg")
+        if (NiuLog.isPrinterSet()) NiuLog.warn(CarLinkSettingPersonalizedWallpaperViewModel.TAG, "dbSkinTransmitStart fail $msg")
         if (retry) {
             // Retries once, passing false so a second error ends the attempt.
             model.sendTransmitStart(false, onResult)
             return
         }
-        model.checkAccOn { canDo ->
+        model.checkCarAccOn { canDo ->
             notifyTransmitFailure(model, ex, canDo)
         }
     }

@@ -22,9 +22,9 @@ class SkinIdCheckCallback(
 
     override fun onError(ex: NiuBleException) {
         val info = DbSkinErrorData(
-            code = if (isBackground) "N0016" else "N0010",
-            nginxCode = BleDeviceCommands.mapErrorCode(ex.code),
-            message = ex.superMessage ?: ""
+            errorCode = if (isBackground) "N0016" else "N0010",
+            extraErrorCode = BleDeviceCommands.mapErrorCode(ex.code),
+            exceptionMsg = ex.superMessage ?: ""
         )
         onResult(false, info)
     }
@@ -38,15 +38,15 @@ class SkinIdCheckCallback(
 
             // On a mismatching skin ID, apply the skin once more without further retries
             if (!isSuccess && retry) {
-                model.applyDbSkinDelayedFor(isBackground, skinId, false, onResult)
+                model.applyDbSkinDelayed(isBackground, skinId, false, onResult)
                 return
             }
 
             // Success carries no error data; a mismatch reports both IDs.
             val info = if (!isSuccess) {
                 DbSkinErrorData(
-                    code = if (isBackground) "N0017" else "N0011",
-                    message = "DB response skin ID is ${interpretId}, App send field ID is ${skinId}"
+                    errorCode = if (isBackground) "N0017" else "N0011",
+                    exceptionMsg = "DB response skin ID is ${interpretId}, App send field ID is ${skinId}"
                 )
             } else null
 

@@ -20,7 +20,7 @@ class SkinRequestCallback(
             return
         }
         // A failure with no retry left is reported as N0018, built after the ACC check.
-        model.checkAccOn { canDo ->
+        model.checkCarAccOn { canDo ->
             notifyRequestFailure(model, ex, onResult, canDo)
         }
     }

@@ -10,7 +10,7 @@ import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.PersonalitySoundInfoBean
@@ -105,7 +105,7 @@ class SoundPersonalizedViewModel(mApplication: Application) : BaseViewModel(mApp
         callback: (Boolean, Pair<Int, String>?, Boolean) -> Unit
     ) {
         // The offline flag is sent as "1" when offline and "0" when online.
-        CarManageApi.checkSoundOta(
+        CarManager.checkSoundOta(
             sn,
             model,
             position,
@@ -143,7 +143,7 @@ class SoundPersonalizedViewModel(mApplication: Application) : BaseViewModel(mApp
      * @param id 音效id
      */
     fun setSoundEnabled(sn: String, id: Int, isFirmwareUpgrage: Boolean = true) {
-        CarManageApi.deleteUserSound(
+        CarManager.deleteUserSound(
             sn, id,
             if (isFirmwareUpgrage) "1" else "0",
             object : ResponseCallback<Any>() {
@@ -180,7 +180,7 @@ class SoundPersonalizedViewModel(mApplication: Application) : BaseViewModel(mApp
                 dataFieldList.add(BleField.getField(it))
             }
         }
-        BleDeviceCommands.sendFieldListForMac("read.sound", dataFieldList, object : CommandRequest.ResultCallback() {
+        BleDeviceCommands.sendFieldListForMac("read.sound", dataFieldList, object : CommandRequest.ResultCallback {
             override fun onError(e2: NiuBleException) {
                 NiuLog.info(logTag, "getPersonalitySoundInfoByBle error=${e2.code}")
             }
@@ -199,7 +199,7 @@ class SoundPersonalizedViewModel(mApplication: Application) : BaseViewModel(mApp
      * @param model car_model
      */
     fun fetchSoundList(sn: String, type: String, position: Int, model: Int) {
-        CarManageApi.getPersonalitySoundList(sn, type, model, soundModeToCode(position), object : ResponseCallback<PersonalitySoundListInfoBean>() {
+        CarManager.getPersonalitySoundList(sn, type, model, soundModeToCode(position), object : ResponseCallback<PersonalitySoundListInfoBean>() {
             override fun onError(msg: String, status: Int) {
                 NiuLog.error(logTag, "msg=$msg status=$status")
             }
@@ -223,7 +223,7 @@ class SoundPersonalizedViewModel(mApplication: Application) : BaseViewModel(mApp
      * 获取音效信息
      */
     fun fetchSoundInfo(sn: String) {
-        CarManageApi.getUserPersonalitySound(sn, object : ResponseCallback<PersonalitySoundInfoBean>() {
+        CarManager.getUserPersonalitySound(sn, object : ResponseCallback<PersonalitySoundInfoBean>() {
             override fun onError(msg: String, status: Int) {
                 NiuLog.error(logTag, "msg=$msg status=$status")
             }
@@ -252,7 +252,7 @@ class SoundPersonalizedViewModel(mApplication: Application) : BaseViewModel(mApp
         callback: ResponseCallback<SoundPersonalitySettingBean>) {
         // A null Int argument collapses to -1, the same as its default, so passing null and
         // omitting it send the same value.
-        CarManageApi.saveSoundPersonality(sn,startupVoiceID,shutDownVoiceID,alertVoiceID,
+        CarManager.saveSoundPersonality(sn,startupVoiceID,shutDownVoiceID,alertVoiceID,
             soundId,isSoundOpen?:-1, speedSoundOpen?:-1, speedCap, festivalCode?:-1,
             isFestivalOpen?:-1, card, stringArray, version, if (isCarOnline) "1" else "0",
             soundSource, callback
@@ -291,7 +291,7 @@ class SoundPersonalizedViewModel(mApplication: Application) : BaseViewModel(mApp
             NiuLog.info(logTag, sb.toString())
         }
         BleDeviceCommands.sendFieldListForMacAsync("write.sound", dataList,
-            object : CommandRequest.ResultCallback() {
+            object : CommandRequest.ResultCallback {
                 override fun onError(e2: NiuBleException) {
                     ToastUtils.showErrorToast(BleDeviceCommands.buildErrorMessage(appInstance, e2))
                     NiuLog.info(logTag, "setPersonalitySoundInfoByBle error=${e2.code}")
@@ -326,7 +326,7 @@ class SoundPersonalizedViewModel(mApplication: Application) : BaseViewModel(mApp
     ) {
         // The flag here is "1" when the car is online, the opposite polarity to the offline flag
         // in sendSoundSetting.
-        CarManageApi.setFestivalSound(
+        CarManager.setFestivalSound(
             sn,
             status,
             if (isCarOnline) "1" else "0",

@@ -9,7 +9,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.databinding.CarLinkLampEffectActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean
 import com.vallaren.cloud.modules.carmanager.model.CarLinkLampEffectViewModel
 import com.vallaren.cloud.statistic.EventTracker
@@ -423,7 +423,7 @@ class CarLinkLampEffectActivity :
             return
         }
         EventTracker.trackLightingSettingShow(mSn)
-        mCarManageBean = CarManageApi.getInstance().getCarBySn(mSn)
+        mCarManageBean = CarManager.getInstance().getCarBySn(mSn)
         viewModel.getMachineInfoByHttp(mSn, true)
         isVcuDevice = SoundSettings.isVcuCar(mCarManageBean)
     }

@@ -97,7 +97,7 @@ class CarLinkSettingBetaActivity : BaseCarSettingsActivity<CarLinkSettingBetaAct
         // Fire only for supported features whose value actually changed. supportVal must be
         // exactly "1".
         if ("1" == supportVal && currentVal != previousVal) {
-            EventBus.getDefault().q(CarSettingEvents.FeatureSetting(changeEventId, currentVal))
+            EventBus.getDefault().post(CarSettingEvents.FeatureSetting(changeEventId, currentVal))
         }
     }
 
@@ -572,7 +572,7 @@ class CarLinkSettingBetaActivity : BaseCarSettingsActivity<CarLinkSettingBetaAct
 
     private fun postEventIfNotEmpty(eventKey: String?, eventValue: String?) {
         if (eventKey != null && "" != eventKey) {
-            EventBus.getDefault().q(CarSettingEvents.FeatureSetting(eventKey, eventValue))
+            EventBus.getDefault().post(CarSettingEvents.FeatureSetting(eventKey, eventValue))
         }
     }
 

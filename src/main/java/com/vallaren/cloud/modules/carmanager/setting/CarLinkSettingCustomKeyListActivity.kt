@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.databinding.CarLinkSettingCustomKeyListActivityBinding
-import com.vallaren.cloud.manager.CarManageApi as CarManagerApi
+import com.vallaren.cloud.manager.CarManager as CarManagerApi
 import com.vallaren.cloud.modules.carmanager.bean.CustomKeyBean
 import com.vallaren.cloud.modules.carmanager.bean.PersonalitySoundRateBean
 import com.vallaren.cloud.modules.carmanager.model.CarLinkSettingCustomKeyViewModel
@@ -153,7 +153,7 @@ class CarLinkSettingCustomKeyListActivity : BaseMVVMActivity<CarLinkSettingCusto
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSoundItemChangedEvent(event: SoundPersonalizedEvent) {
         // Only update type 3 causes a refetch; other event types are ignored.
-        if (event.getUpdateTypeAlias() == 3) {
+        if (event.updateType == 3) {
             reloadSoundInfo()
         }
     }
@@ -224,7 +224,7 @@ class CarLinkSettingCustomKeyListActivity : BaseMVVMActivity<CarLinkSettingCusto
      */
     private fun reloadSoundInfo() {
         showLoadingDialog()
-        CarManagerApi.getCustomKeyInfo(serialNumber, object : ResponseCallback<CustomKeyBean>() {
+        CarManagerApi.getCustomKeyConfig(serialNumber, object : ResponseCallback<CustomKeyBean>() {
             override fun onError(msg: String, code: Int) {
                 if (isFinishing) return
                 dismissLoading()
@@ -253,7 +253,7 @@ class CarLinkSettingCustomKeyListActivity : BaseMVVMActivity<CarLinkSettingCusto
      */
     private fun loadCustomKeyThenSetup(index: Int, keyCodeList: IntArray) {
         showLoadingDialog()
-        CarManagerApi.getCustomKeyInfo(serialNumber, object : ResponseCallback<CustomKeyBean>() {
+        CarManagerApi.getCustomKeyConfig(serialNumber, object : ResponseCallback<CustomKeyBean>() {
             override fun onError(msg: String, code: Int) {
                 if (isFinishing) return
                 dismissLoading()
@@ -369,7 +369,7 @@ class CarLinkSettingCustomKeyListActivity : BaseMVVMActivity<CarLinkSettingCusto
         soundId: String,
         soundIndex: Int
     ): PersonalitySoundRateBean? = suspendCancellableCoroutine { cont ->
-        CarManagerApi.getPersonalitySoundRate(serialNumber, soundId, soundIndex, object : ResponseCallback<PersonalitySoundRateBean>() {
+        CarManagerApi.getButtonSoundOtaRate(serialNumber, soundId, soundIndex, object : ResponseCallback<PersonalitySoundRateBean>() {
             override fun onError(msg: String, code: Int) {
                 // While finishing, the continuation is left unresumed. The cancellable suspension
                 // then ends only when the job is cancelled or times out.

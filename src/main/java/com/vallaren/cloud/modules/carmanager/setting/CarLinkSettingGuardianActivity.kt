@@ -9,7 +9,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.CarLinkSettingReverseGuardianActivityBinding
 import com.vallaren.cloud.databinding.CarLinkSettingReverseGuardianLayoutBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.DrivingModeBean
 import com.vallaren.cloud.modules.carmanager.model.CarLinkSettingReverseGuardianViewModel
@@ -506,7 +506,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
             CommonUtils.setVisibilityIfChanged(binding.curSpeedTv, View.INVISIBLE)
             return
         }
-        val car = CarManageApi.getInstance().getCarBySn(mSn)
+        val car = CarManager.getInstance().getCarBySn(mSn)
         // Only electric motorcycles show the current speed.
         if (car?.isElectricMoto == true) {
             // When this flag is set, the text is shown as received. Otherwise the parsed value

@@ -90,8 +90,8 @@ class CarLinkSettingMultiMediaListActivity :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSoundItemChangedEvent(event: SoundPersonalizedEvent) {
-        // Only alias 3 triggers a refetch, which also restarts the sound watch.
-        if (event.updateTypeAlias == 3) {
+        // Only update type 3 triggers a refetch, which also restarts the sound watch.
+        if (event.updateType == 3) {
             fetchCustomKey()
         }
     }

@@ -26,7 +26,7 @@ import app.vehicle.setting.SoundEffectUtils
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.databinding.SoundPersonalizedActivityBinding
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.PersonalitySoundRateBean
 import com.vallaren.cloud.modules.carmanager.bean.SoundEffectEventBean
@@ -245,9 +245,9 @@ class SoundPersonalizedActivity :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onListChangedEvent(event: SoundPersonalizedEvent) {
-        // Only updateTypeAlias 1 resets polling and forces a full rebuild; other values are
+        // Only updateType 1 resets polling and forces a full rebuild; other values are
         // ignored.
-        if (event.updateTypeAlias == 1) {
+        if (event.updateType == 1) {
             forceRefresh = true
             pollStartTime = 0L
             syncingSoundId = ""
@@ -822,7 +822,7 @@ class SoundPersonalizedActivity :
 
     private fun querySoundRate(itemView: View, bean: SoundEffectEventBean, itemIndex: Int) {
         NiuLog.debug(TAG, "querySoundOtaRate itemIndex $itemIndex")
-        CarManageApi.getSoundOtaRate(
+        CarManager.getSoundOtaRate(
             sn,
             bean.soundIndex,
             bean.soundId,

@@ -882,29 +882,29 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
     fun onOptionChangedEvent(event: SoundPersonalizedEvent) {
         // The type check guards the cast below. Only update type 1 carrying a SoundOption changes
         // the form.
-        if (event.updateTypeAlias == 1 && event.valueAlias is SoundOption) {
+        if (event.updateType == 1 && event.value is SoundOption) {
             if (NiuLog.isPrinterSet()) {
                 NiuLog.i(TAG, event.toString())
             }
-            handleOptionChanged(event.valueAlias as SoundOption)
+            handleOptionChanged(event.value as SoundOption)
         }
     }
 
     private fun handleOptionChanged(option: SoundOption) {
         // Type 1 is the voice, type 2 the schedule and type 3 the play mode. Each change rechecks
         // the submit button.
-        when (option.typeAlias) {
+        when (option.type) {
             1 -> {
                 // An index of -1 means the voice was cleared.
-                if (option.soundIndexAlias == -1) {
+                if (option.soundIndex == -1) {
                     clearSoundSelection()
                 } else {
-                    soundCfgId = option.soundIdAlias
-                    soundId = option.soundFileIdAlias
-                    soundType = option.soundTypeAlias
-                    soundIndex = option.soundIndexAlias
-                    soundName = option.soundNameAlias
-                    soundSource = option.remarkAlias ?: ""
+                    soundCfgId = option.soundId
+                    soundId = option.soundFileId
+                    soundType = option.soundType
+                    soundIndex = option.soundIndex
+                    soundName = option.soundName
+                    soundSource = option.remark ?: ""
                     binding.blVoice.setRightText(soundName)
                 }
             }
@@ -912,29 +912,29 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
             2 -> {
                 // soundSet is assigned before the branch, so switching to weekdays keeps the
                 // previous soundTime and only replaces soundWeek.
-                soundSet = option.soundSetAlias
-                when (option.soundSetAlias) {
+                soundSet = option.soundSet
+                when (option.soundSet) {
                     2 -> {
-                        timeFrom = option.yearOfMonthAlias ?: 1 // 开始的时
-                        timeTo = option.yearOfDayAlias ?: 1 // 终止的时
+                        timeFrom = option.yearOfMonth ?: 1 // 开始的时
+                        timeTo = option.yearOfDay ?: 1 // 终止的时
                         // For example, 7 to 22 is stored as "7-22".
                         soundTime = "$timeFrom-$timeTo"
                     }
                     3 -> {
-                        intervalValue = option.monthOfDayAlias ?: 1
+                        intervalValue = option.monthOfDay ?: 1
                         // The leading 0 keeps the "from-to" shape. describeSoundSet reads the
                         // interval from the second part.
                         soundTime = "0-$intervalValue"
                     }
                     1 -> {
-                        soundWeek = option.soundWeekAlias
+                        soundWeek = option.soundWeek
                     }
                 }
                 binding.blTime.setRightText(describeSoundSet(soundSet, soundTime, soundWeek))
             }
 
             3 -> {
-                soundMode = option.stateAlias
+                soundMode = option.state
                 binding.blState.setRightText(
                     when (soundMode) {
                         1 -> getString(R.string.Text_1543_L)
@@ -984,7 +984,7 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
      * 发布一个刷新列表的事件
      */
     private fun postRefreshEvent() {
-        EventBus.getDefault().q(SoundPersonalizedEvent(1))
+        EventBus.getDefault().post(SoundPersonalizedEvent(1))
     }
 
 

@@ -19,7 +19,7 @@ import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.databinding.SoundPersonalizedStarThemeActivityBinding
 import com.vallaren.cloud.dialog.OneButtonMsgDialog
 import com.vallaren.cloud.dialog.TwoButtonDialog
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carmanager.bean.PersonalitySoundRateBean
 import com.vallaren.cloud.modules.carmanager.bean.PersonalitySoundStarThemeBean
 import com.vallaren.cloud.modules.carmanager.bean.PersonalitySoundStarThemeBean.PersonalityDefault
@@ -624,7 +624,7 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
                     }
                 }
             }
-        CarManageApi.getUserPersonalityStar(sn, identity, httpCallback)
+        CarManager.getUserPersonalityStar(sn, identity, httpCallback)
     }
     /**
      * 设置铃声列表数据
@@ -845,7 +845,7 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
                         continuation.resume(result.data)
                     }
                 }
-            CarManageApi.getSoundOtaRate(
+            CarManager.getSoundOtaRate(
                 soundOta.sn,
                 soundIndex,
                 soundOta.soundId,

@@ -48,9 +48,9 @@ class CarLinkStartAutoCloseView : ConstraintLayout, View.OnClickListener {
 
     private fun setClickListeners() {
         binding.labelButton.setOnClickListener(this)
-        binding.cslAutoClose.cbCheck.setOnClickListener(this)
-        binding.cslAutoCloseSide.cbCheck.setOnClickListener(this)
-        binding.cslAutoClosePosture.cbCheck.setOnClickListener(this)
+        binding.autoCloseSwitch.cbCheck.setOnClickListener(this)
+        binding.sideSwitch.cbCheck.setOnClickListener(this)
+        binding.postureSwitch.cbCheck.setOnClickListener(this)
     }
 
     private fun initView(attrs: AttributeSet?) {
@@ -65,21 +65,21 @@ class CarLinkStartAutoCloseView : ConstraintLayout, View.OnClickListener {
         // they were.
         when (vehicleBean?.autoCloseTypeValue) {
             "0" -> {
-                binding.cslAutoClose.cbCheck.isChecked = true
-                binding.cslAutoCloseSide.cbCheck.isChecked = false
-                binding.cslAutoClosePosture.cbCheck.isChecked = false
+                binding.autoCloseSwitch.cbCheck.isChecked = true
+                binding.sideSwitch.cbCheck.isChecked = false
+                binding.postureSwitch.cbCheck.isChecked = false
             }
 
             "1" -> {
-                binding.cslAutoClose.cbCheck.isChecked = false
-                binding.cslAutoCloseSide.cbCheck.isChecked = true
-                binding.cslAutoClosePosture.cbCheck.isChecked = false
+                binding.autoCloseSwitch.cbCheck.isChecked = false
+                binding.sideSwitch.cbCheck.isChecked = true
+                binding.postureSwitch.cbCheck.isChecked = false
             }
 
             "2" -> {
-                binding.cslAutoClose.cbCheck.isChecked = false
-                binding.cslAutoCloseSide.cbCheck.isChecked = false
-                binding.cslAutoClosePosture.cbCheck.isChecked = true
+                binding.autoCloseSwitch.cbCheck.isChecked = false
+                binding.sideSwitch.cbCheck.isChecked = false
+                binding.postureSwitch.cbCheck.isChecked = true
             }
         }
     }
@@ -95,11 +95,11 @@ class CarLinkStartAutoCloseView : ConstraintLayout, View.OnClickListener {
         darkMode = boolean
         if (darkMode) {
             CloudCommonUtils.getColor(context, R.color.i_white)
-            binding.clAutoClose.setBackgroundResource(R.drawable.rect_303133_r10)
+            binding.autoCloseLayout.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.labelButton.setLightMode(false)
-            binding.cslAutoCloseSide.setDarkMode(true)
-            binding.cslAutoClosePosture.setDarkMode(true)
-            binding.cslAutoClose.setDarkMode(true)
+            binding.sideSwitch.setDarkMode(true)
+            binding.postureSwitch.setDarkMode(true)
+            binding.autoCloseSwitch.setDarkMode(true)
             binding.numberText.setBackgroundResource(R.drawable.ic_cirque_gray2_dark)
         }
     }
@@ -146,23 +146,23 @@ class CarLinkStartAutoCloseView : ConstraintLayout, View.OnClickListener {
         // For example, "0,2" shows the first and third rows. Unknown codes are ignored.
         val split = supAutoCloseType!!.split(",")
         if (TextUtils.isEmpty(supAutoCloseType) || split.isEmpty()) {
-            binding.clAutoClose.visibility = GONE
+            binding.autoCloseLayout.visibility = GONE
             this.visibility = GONE
         } else {
             split.forEach {
                 when (it) {
-                    "0" -> binding.cslAutoClose.visibility = VISIBLE
-                    "1" -> binding.cslAutoCloseSide.visibility = VISIBLE
-                    "2" -> binding.cslAutoClosePosture.visibility = VISIBLE
+                    "0" -> binding.autoCloseSwitch.visibility = VISIBLE
+                    "1" -> binding.sideSwitch.visibility = VISIBLE
+                    "2" -> binding.postureSwitch.visibility = VISIBLE
                 }
             }
             // Rows are only ever made visible here, never hidden, so a row shown by an earlier
             // call stays visible.
-            val isSupAutoStart = binding.cslAutoClose.visibility == VISIBLE ||
-                    binding.cslAutoCloseSide.visibility == VISIBLE ||
-                    binding.cslAutoClosePosture.visibility == VISIBLE
+            val isSupAutoStart = binding.autoCloseSwitch.visibility == VISIBLE ||
+                    binding.sideSwitch.visibility == VISIBLE ||
+                    binding.postureSwitch.visibility == VISIBLE
 
-            binding.clAutoClose.visibility = if (isSupAutoStart) VISIBLE else GONE
+            binding.autoCloseLayout.visibility = if (isSupAutoStart) VISIBLE else GONE
             this.visibility = if (isSupAutoStart) VISIBLE else GONE
         }
 
@@ -200,7 +200,7 @@ class CarLinkStartAutoCloseView : ConstraintLayout, View.OnClickListener {
         when (v) {
             binding.labelButton -> CarLinkStartSettingActivity.start(context, sn, 0, vehicleBean?.autoOffDuration ?: "0")
 
-            binding.cslAutoClose.cbCheck -> {
+            binding.autoCloseSwitch.cbCheck -> {
                 // The bean is set before updateCheckBoxes so the re-check keeps one box selected,
                 // even when an already checked box is clicked again.
                 vehicleBean?.autoCloseTypeValue = "0"
@@ -208,13 +208,13 @@ class CarLinkStartAutoCloseView : ConstraintLayout, View.OnClickListener {
                 listener?.onSwitchChange(false, "emcu_vehicle_auto_off_type_set", "0", "auto_close_type_value")
             }
 
-            binding.cslAutoCloseSide.cbCheck -> {
+            binding.sideSwitch.cbCheck -> {
                 vehicleBean?.autoCloseTypeValue = "1"
                 updateCheckBoxes()
                 listener?.onSwitchChange(false, "emcu_vehicle_auto_off_type_set", "1", "auto_close_type_value")
             }
 
-            binding.cslAutoClosePosture.cbCheck -> {
+            binding.postureSwitch.cbCheck -> {
                 vehicleBean?.autoCloseTypeValue = "2"
                 updateCheckBoxes()
                 listener?.onSwitchChange(false, "emcu_vehicle_auto_off_type_set", "2", "auto_close_type_value")

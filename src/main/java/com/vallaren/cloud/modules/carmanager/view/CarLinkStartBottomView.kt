@@ -18,7 +18,7 @@ import com.vallaren.cloud.dialog.DialogActionCallback
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.dialog.VerticalTwoBtnMsgDialog2
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.VehicleLinkBean
@@ -57,14 +57,14 @@ class CarLinkStartBottomView : ConstraintLayout, View.OnClickListener {
 
     private fun bindClickListeners() {
         binding.let { b ->
-            b.tvResetPair.setOnClickListener(this)
-            b.cslPermission.setOnClickListener(this)
+            b.resetPairText.setOnClickListener(this)
+            b.permissionSwitch.setOnClickListener(this)
             val rightClick = OnClickListener {
                 showConfirmDialog(CarManager.isConnected(serialNumber))
             }
-            b.blOppoCarKey.rightTextView.setOnClickListener(rightClick)
-            b.blOppoCarKey.rightIcon.setOnClickListener(rightClick)
-            b.blMediaPair.setOnClickListener(this)
+            b.oppoKeyButton.rightTextView.setOnClickListener(rightClick)
+            b.oppoKeyButton.rightIcon.setOnClickListener(rightClick)
+            b.mediaPairButton.setOnClickListener(this)
         }
     }
 
@@ -87,11 +87,11 @@ class CarLinkStartBottomView : ConstraintLayout, View.OnClickListener {
         // is.
         if (connected) {
             binding.let {
-                it.cslPermission.setDarkTheme(true)
-                it.blMediaPair.setLightMode(false)
-                it.blMediaPair.setBackgroundResource(R.drawable.rect_303133_r10)
-                it.blOppoCarKey.setLightMode(false)
-                it.blOppoCarKey.setBackgroundResource(R.drawable.rect_303133_r10)
+                it.permissionSwitch.setDarkTheme(true)
+                it.mediaPairButton.setLightMode(false)
+                it.mediaPairButton.setBackgroundResource(R.drawable.rect_303133_r10)
+                it.oppoKeyButton.setLightMode(false)
+                it.oppoKeyButton.setBackgroundResource(R.drawable.rect_303133_r10)
             }
         }
         refreshUi()
@@ -104,10 +104,10 @@ class CarLinkStartBottomView : ConstraintLayout, View.OnClickListener {
         // The permission entry is shown only for the native or Gova family with a stored BLE
         // version of 10.
         if (isGova && AppSettingsStore.getBleVersion(serialNumber, 0x14) == 10.toShort()) {
-            binding.cslPermission.setTitleTypeface(Typeface.DEFAULT)
-            binding.cslPermission.visibility = VISIBLE
+            binding.permissionSwitch.setTitleTypeface(Typeface.DEFAULT)
+            binding.permissionSwitch.visibility = VISIBLE
         } else {
-            binding.cslPermission.visibility = GONE
+            binding.permissionSwitch.visibility = GONE
         }
         updateResetPairVisibility()
     }
@@ -128,15 +128,15 @@ class CarLinkStartBottomView : ConstraintLayout, View.OnClickListener {
 
         if (shouldShow) {
             binding.apply {
-                blMediaPair.visibility = VISIBLE
-                tvMediaPairHint.visibility = VISIBLE
-                blMediaPair.setButtonText(R.string.Text_1609_L)
-                tvMediaPairHint.text = String.format(context.getString(R.string.Text_3353_L), controller.bleName)
+                mediaPairButton.visibility = VISIBLE
+                mediaPairHint.visibility = VISIBLE
+                mediaPairButton.setButtonText(R.string.Text_1609_L)
+                mediaPairHint.text = String.format(context.getString(R.string.Text_3353_L), controller.bleName)
             }
         } else {
             binding.apply {
-                blMediaPair.visibility = GONE
-                tvMediaPairHint.visibility = GONE
+                mediaPairButton.visibility = GONE
+                mediaPairHint.visibility = GONE
             }
         }
     }
@@ -150,26 +150,26 @@ class CarLinkStartBottomView : ConstraintLayout, View.OnClickListener {
             if ("1" == cloud) visible = true
         }
         binding.let { b ->
-            b.blOppoCarKey.visibility = if (visible) VISIBLE else GONE
-            if (b.blOppoCarKey.visibility == VISIBLE) {
+            b.oppoKeyButton.visibility = if (visible) VISIBLE else GONE
+            if (b.oppoKeyButton.visibility == VISIBLE) {
                 var rightDrawable: Drawable? = null
                 var buttonText = ""
                 // When connected the right icon is hidden and dimmed to 0.3; otherwise the
                 // not-authorized icon is shown at full opacity.
                 if (CarManager.isConnected(serialNumber)) {
                     buttonText = context.getString(R.string.Text_1813_L)
-                    b.blOppoCarKey.rightIcon.alpha = 0.3f
+                    b.oppoKeyButton.rightIcon.alpha = 0.3f
                 } else {
                     rightDrawable = CommonUtils.getDrawable(context, R.mipmap.icon_carlink_oppo_not_authed)
                     buttonText = context.getString(R.string.Text_1812_L)
-                    b.blOppoCarKey.rightIcon.alpha = 1f
+                    b.oppoKeyButton.rightIcon.alpha = 1f
                 }
-                b.blOppoCarKey.setTitleText(buttonText)
+                b.oppoKeyButton.setTitleText(buttonText)
                 if (rightDrawable != null) {
-                    b.blOppoCarKey.setRightIconVisible(true)
-                    b.blOppoCarKey.setRightIcon(rightDrawable)
+                    b.oppoKeyButton.setRightIconVisible(true)
+                    b.oppoKeyButton.setRightIcon(rightDrawable)
                 } else {
-                    b.blOppoCarKey.setRightIconVisible(false)
+                    b.oppoKeyButton.setRightIconVisible(false)
                 }
             }
         }
@@ -182,7 +182,7 @@ class CarLinkStartBottomView : ConstraintLayout, View.OnClickListener {
         val shouldShow =
             carSupport && (CarBleController.getInstance().featureState.isActive() || BleDeviceCommands.isNewVersion(serialNumber))
 
-        binding.tvResetPair.visibility = if (shouldShow) VISIBLE else GONE
+        binding.resetPairText.visibility = if (shouldShow) VISIBLE else GONE
     }
 
     private fun onResetConfirmed() {
@@ -293,7 +293,7 @@ class CarLinkStartBottomView : ConstraintLayout, View.OnClickListener {
                if (TextUtils.isEmpty(mac)) {
                    // With no MAC from either source, BLE info is requested and no connection is
                    // attempted.
-                   CarManageApi.fetchBleInfo(serialNumber, null)
+                   CarManager.fetchBleInfo(serialNumber, null)
                    return
                }
             }

@@ -30,10 +30,10 @@ class CarLinkStartPowerOnView : ConstraintLayout, View.OnClickListener {
     }
 
     private fun bindClickListeners() {
-        binding.cslPowerOnSideOld.sbBtn.setOnClickListener(this)
-        binding.cslPowerOnSide.sbBtn.setOnClickListener(this)
-        binding.cslPowerOnSeat.sbBtn.setOnClickListener(this)
-        binding.cslPowerOnPosture.sbBtn.setOnClickListener(this)
+        binding.sideOldSwitch.sbBtn.setOnClickListener(this)
+        binding.sideSwitch.sbBtn.setOnClickListener(this)
+        binding.seatSwitch.sbBtn.setOnClickListener(this)
+        binding.postureSwitch.sbBtn.setOnClickListener(this)
     }
 
     private fun initView(attrs: AttributeSet?) {
@@ -54,12 +54,12 @@ class CarLinkStartPowerOnView : ConstraintLayout, View.OnClickListener {
         this.powerOn = powerOn
         if(powerOn) {
             val textColor = CommonUtils.getColor(context, R.color.i_white)
-            binding.clPowerOn.setBackgroundResource(R.drawable.rect_303133_r10)
+            binding.powerOnLayout.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.labelText.setTextColor(textColor)
-            binding.cslPowerOnSide.setDarkMode(true)
-            binding.cslPowerOnSideOld.setDarkMode(true)
-            binding.cslPowerOnSeat.setDarkMode(true)
-            binding.cslPowerOnPosture.setDarkMode(true)
+            binding.sideSwitch.setDarkMode(true)
+            binding.sideOldSwitch.setDarkMode(true)
+            binding.seatSwitch.setDarkMode(true)
+            binding.postureSwitch.setDarkMode(true)
             binding.numberText.setBackgroundResource(R.drawable.ic_cirque_gray2_dark)
         }
     }
@@ -74,29 +74,29 @@ class CarLinkStartPowerOnView : ConstraintLayout, View.OnClickListener {
      */
     fun updateSwitches(skipHint: Boolean = false) {
         val sideLeftChecked = vehicleBean?.focTempleStartValue == "1"
-        binding.cslPowerOnSideOld.sbBtn.isChecked = sideLeftChecked
+        binding.sideOldSwitch.sbBtn.isChecked = sideLeftChecked
 
         val sideChecked = vehicleBean?.sideStandStartValue == "1"
-        binding.cslPowerOnSide.sbBtn.isChecked = sideChecked
+        binding.sideSwitch.sbBtn.isChecked = sideChecked
 
         val seatChecked = vehicleBean?.cushionInductionStartValue == "1"
-        binding.cslPowerOnSeat.sbBtn.isChecked = seatChecked
+        binding.seatSwitch.sbBtn.isChecked = seatChecked
 
         val sideStandChecked = vehicleBean?.tactileActivationValue == "1"
-        binding.cslPowerOnPosture.sbBtn.isChecked = sideStandChecked
+        binding.postureSwitch.sbBtn.isChecked = sideStandChecked
 
-        binding.cslPowerOnSideOld.sbBtn.isEnabled = supOpt
-        binding.cslPowerOnSide.sbBtn.isEnabled = supOpt
-        binding.cslPowerOnSeat.sbBtn.isEnabled = supOpt
-        binding.cslPowerOnPosture.sbBtn.isEnabled = supOpt
+        binding.sideOldSwitch.sbBtn.isEnabled = supOpt
+        binding.sideSwitch.sbBtn.isEnabled = supOpt
+        binding.seatSwitch.sbBtn.isEnabled = supOpt
+        binding.postureSwitch.sbBtn.isEnabled = supOpt
 
         // Switches are disabled and the panel gets its plain background. The return also leaves
         // the hint's visibility as it was.
         if(!supOpt) {
             if(powerOn) {
-                binding.clPowerOn.setBackgroundResource(R.drawable.rect_131313_r10)
+                binding.powerOnLayout.setBackgroundResource(R.drawable.rect_131313_r10)
             } else {
-                binding.clPowerOn.setBackgroundResource(R.drawable.rect_e6eaef_r10)
+                binding.powerOnLayout.setBackgroundResource(R.drawable.rect_e6eaef_r10)
             }
             return
         }
@@ -109,18 +109,18 @@ class CarLinkStartPowerOnView : ConstraintLayout, View.OnClickListener {
         // A value of "2" hides the hint and uses the lighter backgrounds, white or the dark-mode
         // grey.
         val isShowBleText = vehicleBean?.niuLinkUnLockValue == "2"
-        binding.tvPowerOnHintBle.visibility = if(isShowBleText) GONE else VISIBLE
+        binding.hintBleText.visibility = if(isShowBleText) GONE else VISIBLE
         if(isShowBleText) {
             if(powerOn) {
-                binding.clPowerOn.setBackgroundResource(R.drawable.rect_303133_r10)
+                binding.powerOnLayout.setBackgroundResource(R.drawable.rect_303133_r10)
             } else {
-                binding.clPowerOn.setBackgroundResource(R.drawable.rect_fff_r10)
+                binding.powerOnLayout.setBackgroundResource(R.drawable.rect_fff_r10)
             }
         } else {
             if(powerOn) {
-                binding.clPowerOn.setBackgroundResource(R.drawable.rect_131313_r10)
+                binding.powerOnLayout.setBackgroundResource(R.drawable.rect_131313_r10)
             } else {
-                binding.clPowerOn.setBackgroundResource(R.drawable.rect_e6eaef_r10)
+                binding.powerOnLayout.setBackgroundResource(R.drawable.rect_e6eaef_r10)
             }
         }
     }
@@ -130,22 +130,22 @@ class CarLinkStartPowerOnView : ConstraintLayout, View.OnClickListener {
      */
     fun updateVisibility(currentBean: VehicleLinkBean) {
         val mapOfOne = currentBean.supFocTempleStart == "1"
-        binding.cslPowerOnSideOld.visibility = if(mapOfOne) View.VISIBLE else View.GONE
+        binding.sideOldSwitch.visibility = if(mapOfOne) View.VISIBLE else View.GONE
         val map2 = currentBean.supSideStandStart == "1"
-        binding.cslPowerOnSide.visibility = if(map2) View.VISIBLE else View.GONE
+        binding.sideSwitch.visibility = if(map2) View.VISIBLE else View.GONE
         val map3 = currentBean.supCushionInductionStart == "1"
-        binding.cslPowerOnSeat.visibility = if(map3) View.VISIBLE else View.GONE
+        binding.seatSwitch.visibility = if(map3) View.VISIBLE else View.GONE
         val map4 = currentBean.supTactileActivation == "1"
-        binding.cslPowerOnPosture.visibility = if(map4) View.VISIBLE else View.GONE
+        binding.postureSwitch.visibility = if(map4) View.VISIBLE else View.GONE
 
         // the whole block shows when at least one switch row is visible
-        val changeView = if(binding.cslPowerOnSideOld.visibility == VISIBLE) true
-            else if(binding.cslPowerOnSide.visibility == VISIBLE) true
-            else if(binding.cslPowerOnSeat.visibility == VISIBLE) true
-            else if(binding.cslPowerOnPosture.visibility == VISIBLE) true
+        val changeView = if(binding.sideOldSwitch.visibility == VISIBLE) true
+            else if(binding.sideSwitch.visibility == VISIBLE) true
+            else if(binding.seatSwitch.visibility == VISIBLE) true
+            else if(binding.postureSwitch.visibility == VISIBLE) true
             else false
 
-        binding.clPowerOn.visibility = if(changeView) View.VISIBLE else View.GONE
+        binding.powerOnLayout.visibility = if(changeView) View.VISIBLE else View.GONE
         // The whole view also hides itself when no row is supported.
         visibility = if(changeView) View.VISIBLE else View.GONE
 
@@ -162,22 +162,22 @@ class CarLinkStartPowerOnView : ConstraintLayout, View.OnClickListener {
         }
         // isChecked is read as the state after the tap. Each row sends its own on/off command key
         // pair with its own command group and field name.
-        if(view == binding.cslPowerOnSideOld.sbBtn) {
-            vehicleBean?.focTempleStartValue = if(binding.cslPowerOnSideOld.sbBtn.isChecked) "1" else "0"
-            val commKey = if(binding.cslPowerOnSideOld.sbBtn.isChecked) "37" else "38"
-            listener?.onSwitchChange(binding.cslPowerOnSideOld.sbBtn.isChecked, "ecu_cmd2", commKey, "foc_temple_start")
-        } else if (view == binding.cslPowerOnSide.sbBtn) {
-            vehicleBean?.sideStandStartValue = if(binding.cslPowerOnSide.sbBtn.isChecked) "1" else "0"
-            val commKey = if(binding.cslPowerOnSide.sbBtn.isChecked) "1" else "2"
-            listener?.onSwitchChange(binding.cslPowerOnSide.sbBtn.isChecked, "emcu_cfg2_cmd1", commKey, "side_stand_start_value")
-        } else if (view == binding.cslPowerOnSeat.sbBtn) {
-            vehicleBean?.cushionInductionStartValue = if(binding.cslPowerOnSeat.sbBtn.isChecked) "1" else "0"
-            val commKey = if(binding.cslPowerOnSeat.sbBtn.isChecked) "4" else "8"
-            listener?.onSwitchChange(binding.cslPowerOnSeat.sbBtn.isChecked, "emcu_cfg2_cmd1", commKey, "cushion_induction_start_value")
-        } else if(view == binding.cslPowerOnPosture.sbBtn) {
-            vehicleBean?.tactileActivationValue = if(binding.cslPowerOnPosture.sbBtn.isChecked) "1" else "0"
-            val commKey = if(binding.cslPowerOnPosture.sbBtn.isChecked) "1" else "2"
-            listener?.onSwitchChange(binding.cslPowerOnPosture.sbBtn.isChecked, "db_dbcmd2", commKey, "tactile_activation")
+        if(view == binding.sideOldSwitch.sbBtn) {
+            vehicleBean?.focTempleStartValue = if(binding.sideOldSwitch.sbBtn.isChecked) "1" else "0"
+            val commKey = if(binding.sideOldSwitch.sbBtn.isChecked) "37" else "38"
+            listener?.onSwitchChange(binding.sideOldSwitch.sbBtn.isChecked, "ecu_cmd2", commKey, "foc_temple_start")
+        } else if (view == binding.sideSwitch.sbBtn) {
+            vehicleBean?.sideStandStartValue = if(binding.sideSwitch.sbBtn.isChecked) "1" else "0"
+            val commKey = if(binding.sideSwitch.sbBtn.isChecked) "1" else "2"
+            listener?.onSwitchChange(binding.sideSwitch.sbBtn.isChecked, "emcu_cfg2_cmd1", commKey, "side_stand_start_value")
+        } else if (view == binding.seatSwitch.sbBtn) {
+            vehicleBean?.cushionInductionStartValue = if(binding.seatSwitch.sbBtn.isChecked) "1" else "0"
+            val commKey = if(binding.seatSwitch.sbBtn.isChecked) "4" else "8"
+            listener?.onSwitchChange(binding.seatSwitch.sbBtn.isChecked, "emcu_cfg2_cmd1", commKey, "cushion_induction_start_value")
+        } else if(view == binding.postureSwitch.sbBtn) {
+            vehicleBean?.tactileActivationValue = if(binding.postureSwitch.sbBtn.isChecked) "1" else "0"
+            val commKey = if(binding.postureSwitch.sbBtn.isChecked) "1" else "2"
+            listener?.onSwitchChange(binding.postureSwitch.sbBtn.isChecked, "db_dbcmd2", commKey, "tactile_activation")
         }
     }
 

@@ -122,8 +122,8 @@ class CarLinkStartTopView : ConstraintLayout {
         // Installs a default callback that always returns false; setOuterClickCallback replaces
         // it.
         binding.bleStateView.setOuterClickCallback(OuterClickCallback())
-        binding.bleStateTwoText.setOnClickListener { onContentClick() }
-        binding.bleStateTwoText.setTexts(context.getString(R.string.Text_3709_L), context.getString(R.string.Text_3707_L))
+        binding.ttvBleState.setOnClickListener { onContentClick() }
+        binding.ttvBleState.setTexts(context.getString(R.string.Text_3709_L), context.getString(R.string.Text_3707_L))
         binding.bleNotCalibratedView.setOnClickListener { onBleNotCalibratedClick() }
     }
 
@@ -187,7 +187,7 @@ class CarLinkStartTopView : ConstraintLayout {
             ImageLoaderFacade.loadImageSimple(context, indexScooterImg, binding.ivCarImg)
         }
         // Without LinkMovementMethod the ClickableColorSpan would draw but never receive clicks.
-        binding.bleConnectHintText.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvBleConnectHint.movementMethod = LinkMovementMethod.getInstance()
         updateViews()
     }
 
@@ -199,13 +199,13 @@ class CarLinkStartTopView : ConstraintLayout {
     fun applyTheme(darkMode: Boolean) {
         this.darkMode = darkMode
         if (darkMode) {
-            binding.phoneIcon.setImageResource(R.mipmap.car_link_connect_phone_dark)
-            binding.bleStateLayout.setBackgroundResource(R.drawable.rect_303133_r10)
+            binding.ivPhone.setImageResource(R.mipmap.car_link_connect_phone_dark)
+            binding.llBleState.setBackgroundResource(R.drawable.rect_303133_r10)
         } else {
-            binding.phoneIcon.setImageResource(R.mipmap.car_link_connect_phone_light)
-            binding.bleStateLayout.setBackgroundResource(R.drawable.rect_fff_r10)
+            binding.ivPhone.setImageResource(R.mipmap.car_link_connect_phone_light)
+            binding.llBleState.setBackgroundResource(R.drawable.rect_fff_r10)
         }
-        binding.bleStateTwoText.setEmphasized(darkMode)
+        binding.ttvBleState.setEmphasized(darkMode)
         binding.bleStateView.setLightMode(!darkMode)
         binding.bleStateView.setDrawBg(true)
         // Reapplies the image and all state views so they match the new theme.
@@ -251,31 +251,31 @@ class CarLinkStartTopView : ConstraintLayout {
      */
     fun updateViews() {
         // 更新提示文字
-        binding.bleConnectHintText.text = getBleConnectHint()
+        binding.tvBleConnectHint.text = getBleConnectHint()
         binding.bleStateView.refreshIcon()
         updateState()
         if (state == STATE_PAIRED) {
-            binding.bleStateLayout.visibility = View.GONE
-            binding.bleStateHintText.visibility = View.GONE
+            binding.llBleState.visibility = View.GONE
+            binding.tvBleStateHint.visibility = View.GONE
         } else { // 未配对完成时显示状态栏
-            binding.bleStateLayout.visibility = View.VISIBLE
-            binding.bleStateHintText.visibility = View.VISIBLE
+            binding.llBleState.visibility = View.VISIBLE
+            binding.tvBleStateHint.visibility = View.VISIBLE
             // Resets the right text to gray first, so only the red-alert branch ends up red even
             // after an earlier red state.
-            binding.bleStateTwoText.setRightTextColor(AppInfo.getColor(context, R.color.l_gray))
+            binding.ttvBleState.setRightTextColor(AppInfo.getColor(context, R.color.l_gray))
             when (state) {
                 STATE_RED_ALERT -> {
-                    binding.bleStateTwoText.setRightTextColor(AppInfo.getColor(context, R.color.niu_red))
-                    binding.bleStateTwoText.setRightText(context.getString(R.string.Text_3707_L))
+                    binding.ttvBleState.setRightTextColor(AppInfo.getColor(context, R.color.niu_red))
+                    binding.ttvBleState.setRightText(context.getString(R.string.Text_3707_L))
                 }
                 STATE_PAIRING -> {
-                    binding.bleStateTwoText.setRightText(context.getString(R.string.Text_3708_L))
+                    binding.ttvBleState.setRightText(context.getString(R.string.Text_3708_L))
                 }
                 STATE_NOT_CALIBRATED -> {
-                    binding.bleStateTwoText.setRightText(context.getString(R.string.Text_3769_L))
+                    binding.ttvBleState.setRightText(context.getString(R.string.Text_3769_L))
                 }
                 else -> {
-                    binding.bleStateTwoText.setRightText(context.getString(R.string.Text_2861_L))
+                    binding.ttvBleState.setRightText(context.getString(R.string.Text_2861_L))
                 }
             }
             if (state == STATE_NOT_CALIBRATED) {
@@ -288,18 +288,18 @@ class CarLinkStartTopView : ConstraintLayout {
                 // The tag "1" marks that the left label already shows the calibration text, so
                 // repeated refreshes don't reset it. A null leftTextView skips both the check and
                 // the update.
-                if (binding.bleStateTwoText.leftTextView?.tag != "1") {
-                    binding.bleStateTwoText.leftTextView?.tag = "1"
-                    binding.bleStateTwoText.setLeftText(R.string.Text_3790_L)
+                if (binding.ttvBleState.leftTextView?.tag != "1") {
+                    binding.ttvBleState.leftTextView?.tag = "1"
+                    binding.ttvBleState.setLeftText(R.string.Text_3790_L)
                 }
             } else {
                 binding.bleNotCalibratedView.visibility = View.GONE
                 binding.bleStateView.visibility = View.VISIBLE
                 // Undoes the swap done for the uncalibrated state, restoring the label set in
                 // init.
-                if (binding.bleStateTwoText.leftTextView?.tag == "1") {
-                    binding.bleStateTwoText.leftTextView?.tag = null
-                    binding.bleStateTwoText.setLeftText(R.string.Text_3709_L)
+                if (binding.ttvBleState.leftTextView?.tag == "1") {
+                    binding.ttvBleState.leftTextView?.tag = null
+                    binding.ttvBleState.setLeftText(R.string.Text_3709_L)
                 }
             }
         }

@@ -50,10 +50,10 @@ class CarLinkStartUnLockView : ConstraintLayout, View.OnClickListener {
         this.darkMode = darkMode
         if (darkMode) {
             val def = CommonUtils.getColor(context, R.color.i_white)
-            binding.unlockLayout.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding.labelText.setTextColor(def)
+            binding.clUnLock.setBackgroundResource(R.drawable.rect_303133_r10)
+            binding.tvUnLockLabel.setTextColor(def)
             binding.blUnLockSetting.setLightMode(false)
-            binding.numberText.setBackgroundResource(R.drawable.ic_cirque_gray2_dark)
+            binding.tvUnLockNumber.setBackgroundResource(R.drawable.ic_cirque_gray2_dark)
         }
     }
 
@@ -85,9 +85,9 @@ class CarLinkStartUnLockView : ConstraintLayout, View.OnClickListener {
         // bind state.
         if (!supOpt) {
             if (darkMode) {
-                binding.unlockLayout.setBackgroundResource(R.drawable.rect_131313_r10)
+                binding.clUnLock.setBackgroundResource(R.drawable.rect_131313_r10)
             } else {
-                binding.unlockLayout.setBackgroundResource(R.drawable.rect_e6eaef_r10)
+                binding.clUnLock.setBackgroundResource(R.drawable.rect_e6eaef_r10)
             }
             return
         }
@@ -100,15 +100,15 @@ class CarLinkStartUnLockView : ConstraintLayout, View.OnClickListener {
         }
         if (hasBindCar) {
             if (darkMode) {
-                binding.unlockLayout.setBackgroundResource(R.drawable.rect_303133_r10)
+                binding.clUnLock.setBackgroundResource(R.drawable.rect_303133_r10)
             } else {
-                binding.unlockLayout.setBackgroundResource(R.drawable.rect_fff_r10)
+                binding.clUnLock.setBackgroundResource(R.drawable.rect_fff_r10)
             }
         } else {
             if (darkMode) {
-                binding.unlockLayout.setBackgroundResource(R.drawable.rect_131313_r10)
+                binding.clUnLock.setBackgroundResource(R.drawable.rect_131313_r10)
             } else {
-                binding.unlockLayout.setBackgroundResource(R.drawable.rect_e6eaef_r10)
+                binding.clUnLock.setBackgroundResource(R.drawable.rect_e6eaef_r10)
             }
         }
     }

@@ -33,12 +33,12 @@ class CarWifiConfigInfoLayout @JvmOverloads constructor(
             binding?.tvInfoDel?.setBackgroundResource(R.drawable.rect_131313_r10)
             binding?.tvConfirm?.setBackgroundResource(R.drawable.rect_131313_r10)
             binding?.tvConfirm?.setTextColor(color)
-            binding?.info1Layout?.setBackgroundResource(R.drawable.rect_131313_r10)
-            binding?.info2Layout?.setBackgroundResource(R.drawable.rect_131313_r10)
-            binding?.nameLayout?.setLightMode(false)
-            binding?.pwdLayout?.setLightMode(false)
-            binding?.macLayout?.setLightMode(false)
-            binding?.ipLayout?.setLightMode(false)
+            binding?.llInfo1?.setBackgroundResource(R.drawable.rect_131313_r10)
+            binding?.llInfo2?.setBackgroundResource(R.drawable.rect_131313_r10)
+            binding?.blName?.setLightMode(false)
+            binding?.blPwd?.setLightMode(false)
+            binding?.blMac?.setLightMode(false)
+            binding?.blIp?.setLightMode(false)
         }
     }
 
@@ -53,10 +53,10 @@ class CarWifiConfigInfoLayout @JvmOverloads constructor(
      */
     fun bindWifiInfo(wifiInfo: WifiConfigInfoBean? = null) {
         // A null bean passes null to every row instead of skipping them.
-        binding?.nameLayout?.setRightText(wifiInfo?.ssid)
-        binding?.pwdLayout?.setRightText(wifiInfo?.pwd)
-        binding?.macLayout?.setRightText(wifiInfo?.mac)
-        binding?.ipLayout?.setRightText(wifiInfo?.ip)
+        binding?.blName?.setRightText(wifiInfo?.ssid)
+        binding?.blPwd?.setRightText(wifiInfo?.pwd)
+        binding?.blMac?.setRightText(wifiInfo?.mac)
+        binding?.blIp?.setRightText(wifiInfo?.ip)
     }
 
     override fun onClick(v: View?) {
