@@ -260,6 +260,23 @@ class SoundPersonalizedViewModel(mApplication: Application) : BaseViewModel(mApp
     }
 
     /**
+     * 保存自定义音效: "1" asks the server to send the sound to the vehicle, "0" tells it the app has
+     * already written it over Bluetooth.
+     */
+    fun saveSoundPersonalized(
+        sn: String, id: String?, soundId: String?, soundType: String?, soundCfgName: String,
+        cfgIndex: Int, soundIndex: Int?, soundName: String?, soundMode: Int?, soundSet: Int?,
+        soundTime: String?, soundWeek: Array<String>?, soundSource: String, isEdit: Boolean,
+        sendByServer: Boolean, callback: ResponseCallback<SoundPersonalitySettingBean>
+    ) {
+        CarManager.saveSoundPersonality(
+            sn, id, soundId, soundType, soundCfgName, cfgIndex, soundIndex ?: -1, soundName,
+            soundMode ?: -1, soundSet ?: -1, soundTime, soundWeek, isEdit,
+            if (sendByServer) "1" else "0", soundSource, callback
+        )
+    }
+
+    /**
      * 设置个性音效信息
      */
     fun writeSoundFieldByBle(fieldName: String = "", fieldValue: String = "",

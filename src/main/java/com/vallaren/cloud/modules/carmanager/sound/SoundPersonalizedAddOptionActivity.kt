@@ -545,11 +545,11 @@ class SoundPersonalizedAddOptionActivity :
         val effect = soundEffect ?: return
         val bean = selectedSound ?: return
         showLoadingDialog(getString(R.string.PN_108), false)
-        CarManager.saveSoundPersonality(
+        viewModel.saveSoundPersonalized(
             sn, effect.id.takeIf { it.isNotEmpty() }, bean.soundId, bean.soundType,
-            effect.soundCfgName, effect.soundCfgIndex, bean.soundIndex, bean.soundName,
+            effect.soundCfgName ?: "", effect.soundCfgIndex, bean.soundIndex, bean.soundName,
             effect.soundMode, effect.soundSet, effect.soundTime, effect.soundWeek?.toTypedArray(),
-            effect.id.isNotEmpty(), "1", bean.soundSource,
+            bean.soundSource, effect.id.isNotEmpty(), true,
             object : HttpCallback<SoundPersonalitySettingBean>() {
                 override fun onError(msg: String, status: Int) {
                     if (isFinishing) return
