@@ -410,6 +410,15 @@ public final class JsonUtils2 {
     }
 
     @NonNull
+    public static String getString(String json, String key) {
+        return getString4(json, key);
+    }
+
+    public static String toJSONString(Object object) {
+        return toJsonString(object);
+    }
+
+    @NonNull
     public static String getStringOrDefault(String json, String key, @NonNull String def) {
         if (!TextUtils.isEmpty(json)) {
             JSONObject object = parseJsonObject(json);
@@ -421,5 +430,15 @@ public final class JsonUtils2 {
             }
         }
         return def;
+    }
+
+    @Nullable
+    public static String toJson(Object object) {
+        return toJsonString(object);
+    }
+
+    @Nullable
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return parseObjectOf(json, clazz);
     }
 }

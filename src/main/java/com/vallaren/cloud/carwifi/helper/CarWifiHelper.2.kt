@@ -33,7 +33,7 @@ import com.vallaren.cloud.carwifi.CarWifiManager
 import com.vallaren.cloud.carwifi.bean.NiuWifiException
 import com.vallaren.cloud.carwifi.ip.IpInfoManager
 import com.vallaren.cloud.carwifi.ip.IpRetryConfig
-import com.vallaren.cloud.carwifi.util.BitmapUtils
+import com.vallaren.utils.BitmapUtils
 import com.vallaren.cloud.carwifi.util.NiuMessageCodec
 import com.vallaren.cloud.common.BiCallback
 import com.vallaren.cloud.common.ValueCallback2
@@ -42,7 +42,7 @@ import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.manager.CarManageApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carlinksettings.wificfg.util.CarWifiConfigHelper
 import com.vallaren.cloud.modules.carlinksettings.wificfg.util.WifiConfigInfoBean
 import com.vallaren.cloud.modules.riding.util.RidingDataHandler

@@ -17,7 +17,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import lib.image.loader.ImageLoader
+import com.vallaren.image.ImageLoader
 import lib.image.loader.callback.ImageDownloadCallback
 import com.facebook.drawee.view.SimpleDraweeView
 import com.vallaren.cloud.R
@@ -29,7 +29,7 @@ import com.vallaren.cloud.config.AppConfig
 import com.vallaren.cloud.json.JsonUtils
 import com.vallaren.cloud.event.MedalStatusEvent
 import com.vallaren.cloud.core.MediaFileUtils
-import com.vallaren.cloud.core.MedalApi
+import com.vallaren.cloud.manager.MedalApi
 import com.vallaren.cloud.statistics.EventTracker
 import com.vallaren.cloud.modules.achievement.bean.MedalBean
 import com.vallaren.cloud.storage.LoginShare

@@ -6,12 +6,12 @@ import android.os.Build
 import android.view.View
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.CarBlePairingSuccessActivityBinding
 import com.vallaren.cloud.manager.CurrentCarManager
 import com.vallaren.cloud.modules.carble.event.BleConfigChangedEvent
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import org.greenrobot.eventbus.EventBus
 
 /**

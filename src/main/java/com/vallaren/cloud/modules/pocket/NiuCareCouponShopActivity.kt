@@ -15,7 +15,7 @@ import android.widget.CompoundButton
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.vallaren.cloud.R
-import com.vallaren.cloud.api.CouponApi
+import com.vallaren.cloud.manager.NiuCouponApi as CouponApi
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.config.UrlConfig
 import com.vallaren.cloud.databinding.NiucareCouponShopActivityBinding
@@ -27,7 +27,7 @@ import com.vallaren.cloud.modules.niucare.bean.NiucarePurchaseInfo
 import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.PayManager
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.DensityUtils

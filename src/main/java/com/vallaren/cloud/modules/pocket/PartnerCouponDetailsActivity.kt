@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import lib.base.image.ImageLoader
+import com.vallaren.image.ImageLoader
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
@@ -13,9 +13,9 @@ import com.vallaren.cloud.databinding.PocketPartnerCouponDetailsActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.event.CouponUsedEvent
-import com.vallaren.cloud.imageurl.CouponApi
+import com.vallaren.cloud.manager.NiuCouponApi as CouponApi
 import com.vallaren.cloud.modules.pocket.bean.PartnerCouponBean
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import toast.ToastUtils

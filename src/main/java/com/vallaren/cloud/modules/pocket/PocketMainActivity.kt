@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
-import com.vallaren.cloud.api.CardApi
-import com.vallaren.cloud.api.NiuCouponApi
+import com.vallaren.cloud.manager.CardApi
+import com.vallaren.cloud.manager.NiuCouponApi
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketMainActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2
@@ -31,10 +31,10 @@ import com.vallaren.cloud.modules.pocket.view.NiuCardItemView
 import com.vallaren.cloud.modules.pocket.view.NiuCouponItemView
 import com.vallaren.cloud.modules.pocket.view.NiuStoreCouponItemView
 import com.vallaren.cloud.modules.pocket.view.PartnerCouponItemView
-import com.vallaren.cloud.theme.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.UrlNavigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.DensityUtils

@@ -13,15 +13,14 @@ import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.bean.GeoCodeInfo
 import com.vallaren.cloud.bean.NiuPoi
 import com.vallaren.cloud.databinding.RideBlogChosePositionActivityBinding
-import com.vallaren.cloud.e.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.g.LocationCache
 import com.vallaren.cloud.j.PoiSearchCallback
 import com.vallaren.cloud.k.GeoCodeHelper
 import com.vallaren.cloud.modules.rideblog.adapter.RideBlogChosePositionAdapter
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogPoiBean
 import com.vallaren.cloud.p.Navigator
-import com.vallaren.cloud.p.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * 畅行日志-选择起点/终点位置界面
  */

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseRequestPermissionActivity
 import com.vallaren.cloud.bean.NiuPoi
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.PickPoiActivityBinding
 import com.vallaren.cloud.imageurl.GeoCodeHelper
 import com.vallaren.cloud.listener.PoiSearchCallback
@@ -23,8 +23,8 @@ import com.vallaren.cloud.manager.LocationManager
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogPoiBean
 import com.vallaren.cloud.modules.zone.adapter.PickPoiAdapter
 import com.vallaren.cloud.utils.JsonUtils
-import com.vallaren.cloud.utils.ViewUtils
-import com.vallaren.utils.GeoUtils
+import com.vallaren.view.ViewUtils
+import com.vallaren.utils.GeoUtil as GeoUtils
 import com.vallaren.utils.NetworkUtils2
 
 /**

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.ZoneAchievementActivityBinding
 import com.vallaren.cloud.manager.StatisticsReporter
 import com.vallaren.cloud.modules.achievement.bean.MedalBean
@@ -17,7 +17,7 @@ import com.vallaren.cloud.modules.zone.adapter.ZoneAchievementAdapter
 import com.vallaren.cloud.modules.zone.adapter.ZoneAchievementAdapter.ItemClickListener
 import com.vallaren.cloud.user.UserManager
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.DensityUtils

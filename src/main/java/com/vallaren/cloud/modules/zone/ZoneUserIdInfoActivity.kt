@@ -16,14 +16,13 @@ import android.view.animation.ScaleAnimation
 
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.ZoneIdInfoActivityBinding
 import com.vallaren.cloud.imageurl.FileUtils
 import com.vallaren.cloud.modules.user.bean.UserIdentity
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
-import app.image.loader.ImageLoader
-
+import com.vallaren.view.ViewUtils
+import com.vallaren.image.ImageLoader
 /**
  * @description 用戶勳章Activity
  */

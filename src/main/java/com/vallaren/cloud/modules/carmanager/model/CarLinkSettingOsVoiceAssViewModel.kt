@@ -9,7 +9,8 @@ import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.R
 import com.vallaren.cloud.cache.CacheManager
 import com.vallaren.cloud.common.ValueCallback2
-import com.vallaren.cloud.manager.CarManageApi as CarManagerApi
+import com.vallaren.cloud.manager.CarManager as CarManagerApi
+import com.vallaren.cloud.manager.CarManageApi
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController
@@ -56,7 +57,7 @@ class CarLinkSettingOsVoiceAssViewModel(mApplication: Application) : CarLinkSett
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "getAiVoiceAssInfoByHttp sn=$sn")
         }
-        CarManagerApi.getAiVoiceInfo(sn, object : HttpCallback<AiVoiceAssBean>() {
+        CarManageApi.getAiVoiceInfo(sn, object : HttpCallback<AiVoiceAssBean>() {
             override fun onError(msg: String, status: Int) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.error(TAG, "getAiVoiceAssInfoByHttp onError=$msg,status=$status")

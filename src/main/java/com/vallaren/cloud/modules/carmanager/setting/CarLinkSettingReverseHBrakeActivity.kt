@@ -13,7 +13,7 @@ import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.databinding.CarLinkSettingReverseHBrakeActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean
 import com.vallaren.cloud.modules.carmanager.model.CarLinkSettingReverseHandleViewModel
 import com.vallaren.cloud.modules.carmanager.view.RectSeekBarLayout
@@ -23,7 +23,7 @@ import com.vallaren.log.NiuLog
 import com.vallaren.utils.DensityUtil
 import com.vallaren.utils.NetworkUtils
 import com.vallaren.utils.NumberUtils
-import com.vallaren.utils.ParseUtils
+import com.vallaren.utils.CommonUtils as ParseUtils
 import config.ThemeManager
 import app.vehicle.setting.FeatureSetting
 import org.greenrobot.eventbus.EventBus

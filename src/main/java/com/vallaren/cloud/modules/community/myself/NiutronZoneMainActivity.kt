@@ -33,7 +33,7 @@ import com.vallaren.cloud.dialog.PhotoSourceDialog
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.launch.ActivityUtils
-import com.vallaren.cloud.manager.AchievementApi
+import com.vallaren.cloud.manager.UserApi as AchievementApi
 import com.vallaren.cloud.manager.ImageUrlUtils
 import com.vallaren.cloud.modules.achievement.bean.UserAchievement
 import com.vallaren.cloud.modules.community.myself.adapter.MFFragmentPagerAdapter
@@ -51,7 +51,7 @@ import com.vallaren.cloud.utils.ImageBrightnessUtils
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.ViewBitmapUtils
-import com.vallaren.cloud.utils.ViewClickUtils
+import com.vallaren.widget.util.ViewClickUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.image.ImageLoader
 import com.vallaren.liveeventbus.LiveEventBus
@@ -60,7 +60,7 @@ import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.PermissionUtils
 import com.vallaren.utils.ThreadUtils
 import com.vallaren.widget.util.ImageLoader2
-import com.vallaren.widget.util.SingleClickUtils
+import com.vallaren.widget.util.ViewClickUtils as SingleClickUtils
 import api.ActivitiesApi
 import config.AppConfig
 import config.AppConfig2

@@ -9,10 +9,9 @@ import com.vallaren.cloud.databinding.NaviWidgetBinding
 import com.vallaren.cloud.dialog.CloseConfirmDialog
 import com.vallaren.cloud.modules.dashboard.util.NaviTextFormatter
 import com.vallaren.cloud.modules.dashboard.navi.NaviInfo
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.drawable.ShapeDrawables
-
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 /**
  * Navigation card with the next step's distance and icon, the remaining distance and the arrival
  * time. Closing it first asks for confirmation.

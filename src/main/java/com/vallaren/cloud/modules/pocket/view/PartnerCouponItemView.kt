@@ -7,11 +7,10 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import image.loader.core.ImageLoader
+import com.vallaren.image.ImageLoader
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.pocket.bean.PartnerCouponBean
-import com.vallaren.cloud.util.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * The child views are looked up in onFinishInflate, so this view must be inflated from XML with
  * those ids before bindCoupon runs; otherwise the lateinit fields throw.

@@ -3,15 +3,14 @@ package com.vallaren.cloud.modules.rideblog.adapter
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.TextView
-import lib.base.image.ImageLoader
+import com.vallaren.image.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.t.e_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogCommentBean
 import com.vallaren.cloud.utils.DateUtils
-import com.vallaren.cloud.utils.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * Binds comment rows and reports taps through AdapterClickListener; nothing is reported while no
  * listener is set.

@@ -9,7 +9,7 @@ import com.vallaren.cloud.modules.community.circle.bean.CircleDetailsListBean
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.NiuLog as Logger
-import circleapi.CircleApi
+import api.CircleApi
 
 import http.HttpResult
 

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import api.CircleActivityApi
+import api.ActivityApi as CircleActivityApi
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.BbsCircleActivitedTitleButtonViewLayoutBinding
 import com.vallaren.cloud.modules.community.bbs.circle.bean.CityWideBean
@@ -21,7 +21,7 @@ import com.vallaren.cloud.statistic.StatisticTracker
 import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.http.HttpCallback
-import com.vallaren.cloud.utils.setOnSingleClick
+import com.vallaren.widget.util.setOnSingleClick
 import com.vallaren.utils.DensityUtils
 import http.HttpResult
 import toast.ToastUtils

@@ -19,10 +19,9 @@ import com.vallaren.cloud.modules.user.bean.UserIdentity
 import com.vallaren.cloud.modules.zone.bean.ZoneDynamicBean
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
-import base.image.loader.ImageLoader
-
+import com.vallaren.image.ImageLoader
 abstract class ZoneBaseDynamicItem : LinearLayout, View.OnLongClickListener, View.OnClickListener {
     private lateinit var idInfoLayout: LinearLayout
     private lateinit var userAvatarIv: SimpleDraweeViewExt
