@@ -33,7 +33,7 @@ import com.vallaren.cloud.utils.RouteUtils
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.PermissionUtils
 import common.AppStatus as NetworkState
-import common.ProductTypeUtils
+import com.vallaren.cloud.product.ProductTypeUtils
 import toast.ToastUtils
 
 /**

@@ -47,7 +47,7 @@ import app.vehicle.setting.FeatureSetting as UnlockEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import product.ProductTypes
+import com.vallaren.cloud.product.ProductTypes
 import event.EventPayload as SettingChangedEvent
 import toast.ToastUtils as ToastEvents
 

@@ -14,7 +14,7 @@ import com.vallaren.cloud.base.BaseListAdapter
 import config.ThemeManager
 import com.vallaren.cloud.databinding.SettingsMileageUnitActivityBinding
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.storage.AppEnvironment
+import com.vallaren.cloud.config.AppEnvironment
 import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.base.BaseActivityNew;
-import com.vallaren.cloud.config.SkuUtils;
+import com.vallaren.cloud.product.SkuUtils;
 import com.vallaren.cloud.manager.CarListManager;
 import com.vallaren.cloud.modules.carmanager.bean.InstallDeviceTypeBean;
 import com.vallaren.cloud.utils.Navigator;

@@ -26,7 +26,7 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.DialogHolder
 import com.vallaren.cloud.utils.http.NiuHttpClient as HttpManager
 import com.vallaren.log.NiuLog as Logger
-import producttype.TextHelper
+import com.vallaren.cloud.product.TextHelper
 import java.io.File
 import java.util.LinkedList
 import kotlin.jvm.internal.Ref

@@ -33,7 +33,7 @@ import config.AppConfig
 import event.ActionEvent
 import kotlin.math.max
 import org.greenrobot.eventbus.EventBus
-import product.ProductTypeUtils
+import com.vallaren.cloud.product.ProductTypeUtils
 
 class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, BleCallback.BleEventListener, BleConnectListener, View.OnClickListener {
     private var vin: String = ""

@@ -29,7 +29,7 @@ import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import config.AppConfig
-import helper.TextHelper
+import com.vallaren.cloud.product.TextHelper
 import http.HttpResult
 import java.util.LinkedList
 import kotlin.jvm.JvmStatic

@@ -27,7 +27,7 @@ import com.vallaren.utils.ClipboardUtils
 import toast.ToastUtils
 import http.HttpResult
 import common.LocaleHelper
-import common.TextHelper
+import com.vallaren.cloud.product.TextHelper
 
 /**
  * 车辆固件升级

@@ -24,7 +24,7 @@ import toast.ToastUtils
 import http.HttpResult
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import config.AppConfig
-import product.TextHelper
+import com.vallaren.cloud.product.TextHelper
 
 //升级版本历史记录
 class OTAUpdateHistoryActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {

@@ -10,7 +10,7 @@ import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.hub.HubDeviceHelper
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.utils.ActivityStack
-import config.TextHelper
+import com.vallaren.cloud.product.TextHelper
 
 /**
  *  OTA升级成功弹窗
