@@ -284,7 +284,7 @@ class AlarmAreaActivity : BaseActivityNew(), View.OnClickListener {
      * The result is only logged. The UI is not reverted when the request fails.
      */
     private fun saveCarSetting(type: String?, value: String?) {
-        CarManager.setCarSetting(date, type, value, object : ResponseCallback<String?>() {
+        CarManager.setDeviceSetting(date, type, value, object : ResponseCallback<String?>() {
             override fun onSuccess(t: ApiResult<String?>) {
                 Logger.debug(TAG, "setCarSetting success")
             }

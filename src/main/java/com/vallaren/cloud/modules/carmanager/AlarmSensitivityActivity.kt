@@ -287,7 +287,7 @@ class AlarmSensitivityActivity : BaseActivityNew() {
         // node 4 is saved as level 2.
         val selectedLevel = levelToNodePosition(currentNodeLevel)
 
-        CarManager.setShakingValue(selectedLevel, carSn, object : ResponseCallback<String>() {
+        CarManager.setAlarmLevel(false, selectedLevel, carSn, object : ResponseCallback<String>() {
             override fun onSuccess(result: ApiResult<String>) {
                 if (isFinishing) return
                 dismissLoading()

@@ -193,7 +193,7 @@ class CarLinkSettingActivity : BaseCarSettingsActivity<CarLinkSettingActivityBin
             view.postDelayed({ view.isClickable = true }, 300L)
         }
         // Marks the change as user-initiated. handleUnlockResult clears it.
-        setUserOption(true)
+        isUserOption = true
         val needShowGuide = CarLinkSettingHelper.isBleRequired(mCarManageBean, true)
         if (needShowGuide) {
             // The click has already flipped isChecked. If BLE is needed but not connected, show
@@ -415,7 +415,7 @@ class CarLinkSettingActivity : BaseCarSettingsActivity<CarLinkSettingActivityBin
 
             StatisticManager.carLinkModeChanged("0", mode, 0, mSn)
             applyLaunchMode(false, mode, mSn)
-            setUserOption(false)
+            isUserOption = false
             org.greenrobot.eventbus.EventBus.getDefault().post(CarLinkEvent("niu_link_unlock", launchModeOn))
         } else {
             restoreSwitchState()

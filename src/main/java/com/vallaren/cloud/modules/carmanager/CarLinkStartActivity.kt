@@ -21,7 +21,7 @@ import com.vallaren.cloud.common.ValueProvider
 import com.vallaren.cloud.databinding.CarLinkStartActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
-import com.vallaren.cloud.manager.CarManager
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carlink.bean.BleSensingConfig
 import com.vallaren.cloud.modules.carlink.dialog.DialogMarker
@@ -607,7 +607,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
         if (TextUtils.isEmpty(mac)) {
             mac = AppDataShare.getRawStringByKeyAlt(mSn)
             if (TextUtils.isEmpty(mac)) {
-                CarManager.fetchBleInfo(
+                CarManageApi.fetchBleInfo(
                         mSn, null
                 )
                 return
@@ -831,7 +831,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
         initCarData()
 
         // 获取车辆数据
-        mCarManageBean = CarManager.getInstance().getCarBySn(mSn)
+        mCarManageBean = CarManageApi.getInstance().getCarBySn(mSn)
 
         // 是否是特殊车型
         isSpecialProduct = ProductTypes.isSpecialProduct(mCarManageBean?.productType)

@@ -195,7 +195,7 @@ class ChoseInstallDeviceActivity : BaseActivityNew(), View.OnClickListener,
 
   private fun bindDevice() {
     showLoadingDialog()
-    CarManager.bindInstallDevice(
+    CarManager.bindNctGova(
       deviceId,
       selectedDevice?.sn ?: "",
       deviceType,

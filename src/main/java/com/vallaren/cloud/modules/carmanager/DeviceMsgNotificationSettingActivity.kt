@@ -95,20 +95,18 @@ class DeviceMsgNotificationSettingActivity : BaseActivityNew(), View.OnClickList
         super.loadData()
 
         showLoadingDialog()
-        CarManager.getPushSetting(date, object : HttpCallback<Any?>() {
+        CarManager.getDeviceMsgNotificationSettings(date, object : HttpCallback<List<DeviceMsgNotificationSettingBean>>() {
             override fun onError(msg: String, code: Int) {
                 if (isFinishing) return
                 dismissLoading()
                 ToastUtils.show(msg)
             }
 
-            override fun onResult(list: ApiResult<Any?>) {
+            override fun onResult(list: ApiResult<List<DeviceMsgNotificationSettingBean>>) {
                 if (isFinishing) return
                 dismissLoading()
-                // The cast is unchecked, so elements are not verified as beans until the adapter
-                // uses them. Null data returns early and keeps the current list.
-                @Suppress("UNCHECKED_CAST")
-                val data = list.data as List<DeviceMsgNotificationSettingBean>? ?: return
+                // Null data returns early and keeps the current list.
+                val data = list.data ?: return
                 adapter.setList(data)
             }
         })

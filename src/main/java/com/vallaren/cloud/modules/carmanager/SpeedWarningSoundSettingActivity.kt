@@ -213,7 +213,7 @@ class SpeedWarningSoundSettingActivity : BaseActivityNew() {
                 }, 3500)
 
                 // Only a car already in the cache gets the new sound name.
-                CarManager.getCarCache().findCarBySn(carSn)?.let { carBean ->
+                CarManager.getInstance().getCarBySn(carSn)?.let { carBean ->
                     carBean.overspeedRingName = selectedBean?.name.orEmpty()
                 }
             }

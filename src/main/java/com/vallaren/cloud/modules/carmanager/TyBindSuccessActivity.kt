@@ -91,7 +91,7 @@ class TyBindSuccessActivity : BaseActivityNew(), View.OnClickListener {
             }
             R.id.completeTv -> {
                 saveBindResult()
-                CarVerifySensorActivity.launch(this@TyBindSuccessActivity, this@TyBindSuccessActivity.deviceId, sn, true)
+                CarVerifySensorActivity.start(this@TyBindSuccessActivity, this@TyBindSuccessActivity.deviceId, sn, true)
                 // Finishing after the launch keeps back on the verification screen from returning
                 // here.
                 finish()

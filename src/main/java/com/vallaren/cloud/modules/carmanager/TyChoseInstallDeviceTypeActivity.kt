@@ -121,7 +121,7 @@ class TyChoseInstallDeviceTypeActivity : BaseActivityNew(), View.OnClickListener
                     val batteryType = carParam?.batteryType?.orEmpty() ?: ""
                     val tireSize = carParam?.tireSize?.orEmpty() ?: ""
                     val voltage = carParam?.voltage?.orEmpty() ?: ""
-                    TySetCarParamActivity.launch(
+                    TySetCarParamActivity.launchWithParams(
                         this@TyChoseInstallDeviceTypeActivity,
                         deviceId,
                         deviceType,

@@ -33,6 +33,6 @@ class BleWallpaperListener(
             isConnected,
             e
         )
-        callback(false, errorData.msg)
+        callback(false, errorData.getMsg())
     }
 }

@@ -82,7 +82,7 @@ class M2sNoviceViewModel(mApplication: Application) : BaseViewModel(mApplication
 
     fun loadCourses(deviceId: String?) {
         showLoading()
-        CarManager.getNoviceCourses((deviceId), object : ResponseCallback<NoviceCourseBean>() {
+        CarManager.getNoviceCourse((deviceId), object : ResponseCallback<NoviceCourseBean>() {
             override fun onError(msg: String, code: Int) {
                 dismissLoading()
                 showMessage(msg)

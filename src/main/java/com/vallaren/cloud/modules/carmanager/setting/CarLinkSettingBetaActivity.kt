@@ -610,8 +610,8 @@ class CarLinkSettingBetaActivity : BaseCarSettingsActivity<CarLinkSettingBetaAct
         initDialogs()
     }
 
-    override val viewModelClass: Class<CarLinkSettingBetaViewModel?>
-        get() = CarLinkSettingBetaViewModel::class.java
+    override fun getViewModelClass(): Class<CarLinkSettingBetaViewModel> =
+        CarLinkSettingBetaViewModel::class.java
 
     override fun createViewBinding(): CarLinkSettingBetaActivityBinding {
         return CarLinkSettingBetaActivityBinding.inflate(layoutInflater)

@@ -219,7 +219,7 @@ class CarLinkSettingLockActivity :
         BleManager2.getInstance().addPairedStateListener(this)
 
         binding.carLinkBleSensingState.setOnClickListener { v: View? ->
-            setUserOption(true)
+            isUserOption = true
             openSensingKeySettings()
         }
         binding.bleCalibrateBtn.setOnClickListener { v: View? ->
@@ -231,7 +231,7 @@ class CarLinkSettingLockActivity :
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 NiuLog.info(TAG, "onProgressChanged $progress")
                 mCloserDistanceProgress = progress
-                setUserOption(true)
+                isUserOption = true
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -329,10 +329,10 @@ class CarLinkSettingLockActivity :
                     sensingConfig?.smartKeyRange = signalThreshold
                 }
                 mCurrentUnLockRssi = signalThreshold
-                setUserOption(false)
+                isUserOption = false
             } else {
                 refreshAutoUnlockUI(this.mCurrentUnLockRssi)
-                setUserOption(false)
+                isUserOption = false
             }
 
         }
@@ -533,7 +533,7 @@ class CarLinkSettingLockActivity :
         waitSetShutOffMode = autoOffValue
         refreshShutOffUI(autoOffValue.toLong())
         sendSensingConfig(true)
-        setUserOption(true)
+        isUserOption = true
     }
 
     private fun isRangeUnchanged(): Boolean {
@@ -639,7 +639,7 @@ class CarLinkSettingLockActivity :
             mBleType = ""
             waitSetRSSI = getViewModel().getTimeout()
             waitSetShutOffMode = -1
-            setUserOption(false)
+            isUserOption = false
 
             //保存设置后的状态
             saveSensingConfig(config)
@@ -979,7 +979,7 @@ class CarLinkSettingLockActivity :
             }
         }
         mCurrentUnLockRssi = waitSetRSSI
-        setUserOption(false)
+        isUserOption = false
     }
 
     private fun getAutoOffValue(currentShutOffMode: Int, config: BleSensingConfig?): Int {

@@ -248,8 +248,8 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         }
     }
 
-    override val viewModelClass: Class<CarLinkSettingPersonalizedWallpaperViewModel>
-        get() = CarLinkSettingPersonalizedWallpaperViewModel::class.java
+    override fun getViewModelClass(): Class<CarLinkSettingPersonalizedWallpaperViewModel> =
+        CarLinkSettingPersonalizedWallpaperViewModel::class.java
 
     override fun createViewBinding(): CarLinkSettingPersonalizedWallpaperDetailActivityBinding =
         CarLinkSettingPersonalizedWallpaperDetailActivityBinding.inflate(layoutInflater)
@@ -337,7 +337,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         // isUserOption is set by checkAndSave while the vehicle is not connected. It is cleared
         // before saving, so a later reconnect does not save a second time.
         if (isUserOption) {
-            setUserOption(false)
+            isUserOption = false
             saveWallpaper()
         }
     }
@@ -355,7 +355,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         }
         super.onConnectErrorStateCallback(mac, code, error, info)
         // Drops a save that is waiting for a connection, so it does not start on a later connect.
-        setUserOption(false)
+        isUserOption = false
     }
 
     override fun dismissCarLinkStateDialog() {
@@ -783,7 +783,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                 viewModel.cancelJobs()
                 if (errorData == null) return@observe
                 val isFromMobile = TextUtils.isEmpty(extraUrl)
-                EventTracker.trackWallpaperSet(getMSn(), if (isFromMobile) 1 else 2, false, errorData.code, errorData.msg)
+                EventTracker.trackWallpaperSet(mSn, if (isFromMobile) 1 else 2, false, errorData.code, errorData.msg)
             }
         }
         viewModel.percentLiveData.observe(this) { progress ->
@@ -822,7 +822,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                 CommonUtils.setVisibilityIfChanged(uploadBinding.upgradeRetryBtn, View.VISIBLE)
                 uploadBinding.upgradeIv.setImageResource(R.drawable.ic_option_fail)
                 uploadBinding.upgradeProgressbar.progressDrawable = CommonUtils.getDrawable(this, R.drawable.progress_fail_bg)
-                EventTracker.trackWallpaperSet(getMSn(), if (TextUtils.isEmpty(extraUrl)) 1 else 2, false, errorMsg)
+                EventTracker.trackWallpaperSet(mSn, if (TextUtils.isEmpty(extraUrl)) 1 else 2, false, errorMsg)
                 // Marks the failure state that showUploadingUi checks on retry.
                 uploadBinding.root.tag = java.lang.Boolean.FALSE
             }
@@ -837,7 +837,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         refreshUploadState(false, if (!TextUtils.isEmpty(defMsg)) msg + ": " + defMsg else msg)
         val description = SkinErrorMessages.getErrorDescription("N0001")
         EventTracker.trackWallpaperSet(
-            getMSn(),
+            mSn,
             2,
             false,
             (if (TextUtils.isEmpty(errorMsg)) "N0001" else "N0001_$errorMsg"),
@@ -858,7 +858,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         }
         // Not connected: the request is remembered and onConnectStateChanged resumes it.
         if (!isCarBleConnected(true, false)) {
-            setUserOption(true)
+            isUserOption = true
             return
         }
         if (isFastClick) {
@@ -895,12 +895,12 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
             isDefaultSkin() -> viewModel.resetDefaultDbSkin { success, errorData ->
                 if (success) {
                     saveSelection(skinItem.backGroundSkin?.first()?.id?.toLong() ?: 0L, 0L, false)
-                    EventTracker.trackWallpaperSet(getMSn(), 3, true)
+                    EventTracker.trackWallpaperSet(mSn, 3, true)
                 } else {
                     // A failure without error data ends silently.
                     if (errorData == null) return@resetDefaultDbSkin
                     ToastUtils.showToast(errorData.getShowMessage(this@CarLinkSettingPersonalizedWallpaperDetailActivity))
-                    EventTracker.trackWallpaperSet(getMSn(), 3, false, errorData.code, errorData.msg)
+                    EventTracker.trackWallpaperSet(mSn, 3, false, errorData.code, errorData.msg)
                 }
             }
             hasLocalPic() -> startUpload()
@@ -945,8 +945,8 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         }
         exitDialog.dismiss()
         showSelectionUi()
-        viewModel.uploadDbSkin(getMSn(), bgSkinId, bgSkinUrl, mapSkinId, mapSkinUrl, isCapsule)
-        EventTracker.trackWallpaperSet(getMSn(), if (isFromMobile) 1 else 2, true)
+        viewModel.uploadDbSkin(mSn, bgSkinId, bgSkinUrl, mapSkinId, mapSkinUrl, isCapsule)
+        EventTracker.trackWallpaperSet(mSn, if (isFromMobile) 1 else 2, true)
         // This also finishes the activity.
         returnResult(bgSkinUrl, mapSkinUrl)
     }
@@ -1062,7 +1062,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
     private fun uploadLocalSkin(skinId: Long) {
         if (TextUtils.isEmpty(extraUrl)) {
             val skinUrl = bgAdapter?.getItem(bgAdapter!!.currentIndex) ?: ""
-            viewModel.uploadDbSkin(getMSn(), skinId, skinUrl, 0L, "", false)
+            viewModel.uploadDbSkin(mSn, skinId, skinUrl, 0L, "", false)
             lastSkinUrl = skinUrl
             if (selectedSkin != null && skinId != 0L && skinUrl.isNotEmpty()) {
                 selectedSkin!!.backGroundSkinId = skinId.toInt()

@@ -99,8 +99,8 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
         }
     }
 
-    override val viewModelClass: Class<CarLinkSettingSoundViewModel>
-        get() = CarLinkSettingSoundViewModel::class.java
+    override fun getViewModelClass(): Class<CarLinkSettingSoundViewModel> =
+        CarLinkSettingSoundViewModel::class.java
 
     override val titleText: String
         get() = resources.getString(R.string.Text_1880_L)
@@ -115,14 +115,14 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
         // A missing or empty serial number closes the page, since every read and write is keyed by
         // it.
         setMSn(if (intent.getStringExtra("sn") != null) intent.getStringExtra("sn") else "")
-        if (TextUtils.isEmpty(getMSn())) {
+        if (TextUtils.isEmpty(mSn)) {
             finish()
             return
         }
-        EventTracker.trackSoundEffectsSettingShow(getMSn())
-        setMCarManageBean(CarManager.getInstance().getCarBySn(getMSn()))
+        EventTracker.trackSoundEffectsSettingShow(mSn)
+        setMCarManageBean(CarManager.getInstance().getCarBySn(mSn))
         isMaster = CarLinkSettingUtil.isBusProtocolSupported(getMCarManageBean())
-        viewModel.readSoundThemeByHttp(getMSn()!!, true)
+        viewModel.readSoundThemeByHttp(mSn!!, true)
     }
 
     protected override fun initView() {
@@ -168,7 +168,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
             })
         })
         binding!!.soundPersonalizedCl.setOnClickListener(View.OnClickListener {
-            SoundPersonalizedActivity.startActivity(this, getMSn())
+            SoundPersonalizedActivity.startActivity(this, mSn)
         })
         observeViewModel()
         binding!!.cslSoundDrive.getSbBtn().setOnClickListener(View.OnClickListener {
@@ -207,7 +207,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         when (msg.what) {
-            MSG_REQUEST_SOUND_COUNT -> viewModel.readSoundThemeByHttp(getMSn()!!)
+            MSG_REQUEST_SOUND_COUNT -> viewModel.readSoundThemeByHttp(mSn!!)
             MSG_SOUND_SIGNAL -> {
                 dismissLoading()
                 ToastUtils.show(R.string.PN_110)
@@ -282,7 +282,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
         // This stores originalSound, not currentSound, so edits that were never confirmed by BLE
         // or HTTP are dropped on exit.
         val change: SoundListBean = originalSound
-        CarLinkSettingUtil.updateCarSettingInfo(getMSn(), change)
+        CarLinkSettingUtil.updateCarSettingInfo(mSn, change)
         finish()
     }
 
@@ -426,7 +426,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
             postVoiceBoxEvents()
             // The initial BLE read happens once, after the first server data, and only when
             // sensing is enabled. The star-theme flag comes from the server's info list.
-            if (firstLoad && CarLinkSettingUtil.isSensingEnabledFor(getMSn())) {
+            if (firstLoad && CarLinkSettingUtil.isSensingEnabledFor(mSn)) {
                 //发送初始配置
                 val hasStarTheme = hasStarTheme(data.getInfoList())
                 viewModel.readSoundThemeByBle(currentSound!!, isMaster, hasStarTheme)
@@ -535,7 +535,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
         // BLE is used only when sensing is enabled for this car. Without the bus protocol, only
         // sound type, volume and voice box go over BLE; the driving-sound switch and level fall
         // back to the HTTP save bar.
-        val supportSound = CarLinkSettingUtil.isSensingEnabledFor(getMSn())
+        val supportSound = CarLinkSettingUtil.isSensingEnabledFor(mSn)
         val isBasicCommand: Boolean =
             state == CMD_SOUND_TYPE || state == CMD_VOLUME || state == CMD_VOICE_BOX
         if (supportSound && (isMaster || isBasicCommand)) {
@@ -561,7 +561,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
         if (showLoading) {
             showLoadingDialog()
         }
-        viewModel.writeSoundThemeByHttp(showLoading, getMSn()!!, currentSound, originalSound)
+        viewModel.writeSoundThemeByHttp(showLoading, mSn!!, currentSound, originalSound)
     }
 
     private fun trans() {
@@ -709,7 +709,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
         wlImageView.setOnClickListener(View.OnClickListener {
             SoundPersonalizedStarThemeActivity.startActivity(
                 this,
-                getMSn(),
+                mSn,
                 "1",
                 starSound.getWlTitleUrl()
             )
@@ -717,7 +717,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
         syqImageView.setOnClickListener(View.OnClickListener {
             SoundPersonalizedStarThemeActivity.startActivity(
                 this,
-                getMSn(),
+                mSn,
                 "2",
                 starSound.getSyqTitleUrl()
             )

@@ -339,7 +339,7 @@ class SoundPersonalizedActivity :
      * 对View model 中的数据进行监听
      */
     private fun observeViewModel() {
-        viewModel.getSoundInfoEvent().observe(this) { soundInfoBean ->
+        viewModel.soundInfoEvent.observe(this) { soundInfoBean ->
             if (soundInfoBean != null) {
                 val newVersion = soundInfoBean.version
                 if (!TextUtils.isEmpty(newVersion)) {
@@ -389,18 +389,18 @@ class SoundPersonalizedActivity :
         /**
          * 语音个性化没有设置完成--重新请求语音个性化数据
          */
-        viewModel.getSwitchStateEvent().observe(this) { notify ->
+        viewModel.switchStateEvent.observe(this) { notify ->
             handleSyncNotify(notify)
         }
 
         /**
          * 用蓝牙读取的语音配置数据
          */
-        viewModel.getSoundDataEvent().observe(this) { configStr ->
+        viewModel.soundDataEvent.observe(this) { configStr ->
             handleVoiceConfig(configStr)
         }
 
-        viewModel.getFestivalEvent().observe(this) { errorMsg ->
+        viewModel.festivalEvent.observe(this) { errorMsg ->
             handleVoiceUpdate(errorMsg)
         }
     }

@@ -968,8 +968,8 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
      */
     private var maxItemCount = 60
 
-    override val viewModelClass: Class<SoundPersonalizedViewModel>
-        get() = SoundPersonalizedViewModel::class.java
+    override fun getViewModelClass(): Class<SoundPersonalizedViewModel> =
+        SoundPersonalizedViewModel::class.java
 
 
     override fun createViewBinding(): SoundPersonalizedAddOrEditActivityBinding {
@@ -1037,7 +1037,7 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
     private fun showErrorDialog(status: Int, response: String?) {
         // A -1 result from getTextResId shows the firmware update failure dialog. Any other code
         // uses its mapped title with the server's message.
-        val textId = SoundEffectUtils.getTextResId(status)
+        val textId = SoundEffectUtils.getMessageResId(status)
         if (textId == -1) {
             otaFailDialog.show()
         } else {

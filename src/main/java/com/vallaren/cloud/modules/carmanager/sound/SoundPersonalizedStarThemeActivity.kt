@@ -562,7 +562,7 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
      */
     private fun showOtaResult(index: Int, msg: String?) {
         // Codes without a mapped message (-1) fall back to the generic OTA failure dialog.
-        val resId = SoundEffectUtils.getTextResId(index)
+        val resId = SoundEffectUtils.getMessageResId(index)
         if (resId == -1) {
             otaFailDialog.show()
         } else {

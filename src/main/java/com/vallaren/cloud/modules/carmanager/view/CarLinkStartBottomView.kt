@@ -18,7 +18,7 @@ import com.vallaren.cloud.dialog.DialogActionCallback
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.dialog.VerticalTwoBtnMsgDialog2
-import com.vallaren.cloud.manager.CarManager
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.VehicleLinkBean
@@ -293,7 +293,7 @@ class CarLinkStartBottomView : ConstraintLayout, View.OnClickListener {
                if (TextUtils.isEmpty(mac)) {
                    // With no MAC from either source, BLE info is requested and no connection is
                    // attempted.
-                   CarManager.fetchBleInfo(serialNumber, null)
+                   CarManageApi.fetchBleInfo(serialNumber, null)
                    return
                }
             }

@@ -158,7 +158,7 @@ class CarWifiConfigEditLayout @JvmOverloads constructor(
         NiuLog.i(logTag, "changeEditTextLimit isPublicNet=$isPublic")
         if (isPublic) {
             // WIFI 名称 32 字节
-            binding?.etEditSsid?.filters = arrayOf<InputFilter>(ByteLimitInputFilter(32, isPublicNet = true))
+            binding?.etEditSsid?.filters = arrayOf<InputFilter>(ByteLimitInputFilter(32, true))
             // WIFI 密码 15 字节
             binding?.etEditPwd?.filters = arrayOf<InputFilter>(ByteLimitInputFilter(15, true, true))
         } else {
