@@ -12,7 +12,7 @@ import com.vallaren.cloud.databinding.M2sNoviceCourseActivityBinding
 import com.vallaren.cloud.event.LoginSuccessEvent
 import com.vallaren.cloud.modules.carble.CarBlePairingActivity
 import com.vallaren.cloud.modules.carmanager.model.M2sNoviceViewModel
-import com.vallaren.cloud.navigation.Navigator
+import com.vallaren.cloud.utils.IntentUtils as Navigator
 import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 

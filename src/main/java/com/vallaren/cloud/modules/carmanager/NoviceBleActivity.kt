@@ -6,7 +6,7 @@ import com.vallaren.cloud.base.BaseActivityNew
 import config.ThemeManager
 import com.vallaren.cloud.databinding.ActivityNoviceBleBinding
 import com.vallaren.cloud.modules.carble.CarBlePairingActivity
-import com.vallaren.cloud.navigation.Navigator
+import com.vallaren.cloud.utils.IntentUtils as Navigator
 
 class NoviceBleActivity : BaseActivityNew() {
 

@@ -115,7 +115,7 @@ class CarLinkSettingOsVoiceAssViewModel(mApplication: Application) : CarLinkSett
             })
         } else {
             //缓存
-            val cacheBean = CacheManager.currentStatus
+            val cacheBean = CacheManager.getCurrentStatus()
             val powerOn = cacheBean?.isAccOn
             if (NiuLog.isPrinterSet()) {
                 NiuLog.info(TAG, "getCarPowerOn accOn=$powerOn")
