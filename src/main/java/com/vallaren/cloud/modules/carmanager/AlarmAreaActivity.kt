@@ -55,16 +55,16 @@ class AlarmAreaActivity : BaseActivityNew(), View.OnClickListener {
         // Only the phone reminder rows are hidden here. The alarm switch and the level controls
         // stay visible.
         if (AppConfig.hidePhoneFeatures) {
-            binding.phoneNotificationLayout.visibility = View.GONE
-            binding.phoneInfoText.visibility = View.GONE
-            binding.phoneTipText.visibility = View.GONE
+            binding.rlPhoneNotification.visibility = View.GONE
+            binding.textAlarmPhoneInfo.visibility = View.GONE
+            binding.textAlarmPhoneTip.visibility = View.GONE
             binding.textAlarmNophoneModify.visibility = View.GONE
-            binding.bottomLineView.visibility = View.GONE
+            binding.viewPhonoeBottomLine.visibility = View.GONE
         }
         // Every change these listeners receive is saved to the server at once through
         // saveCarSetting.
-        binding.alarmNotificationSwitch.setOnCheckedChangeListener { buttonView, isChecked -> onAlarmSwitchChanged(buttonView, isChecked) }
-        binding.phoneNotificationSwitch.setOnCheckedChangeListener { buttonView, isChecked ->  onPhoneSwitchChanged(buttonView, isChecked)}
+        binding.switchAlarmNotification.setOnCheckedChangeListener { buttonView, isChecked -> onAlarmSwitchChanged(buttonView, isChecked) }
+        binding.switchPhoneNotification.setOnCheckedChangeListener { buttonView, isChecked ->  onPhoneSwitchChanged(buttonView, isChecked)}
 
     }
 
@@ -77,7 +77,7 @@ class AlarmAreaActivity : BaseActivityNew(), View.OnClickListener {
     override fun initListener() {
         binding.btnAlarmOpenNotification.setOnClickListener(this)
         binding.textAlarmNophoneModify.setOnClickListener(this)
-        binding.modeSwitch.setOnModeChangedListener { mode -> onAlertLevelChanged(mode) }
+        binding.switchMode.setOnModeChangedListener { mode -> onAlertLevelChanged(mode) }
 
     }
 
@@ -101,14 +101,14 @@ class AlarmAreaActivity : BaseActivityNew(), View.OnClickListener {
                 val bean = t.getData()
                 bean?.let {
                     if (bean.isAlertAreaSwitch) {
-                        binding.alarmNotificationSwitch.setCheckedImmediately(true)
-                        binding.alarmAreaLayout.visibility = View.VISIBLE
+                        binding.switchAlarmNotification.setCheckedImmediately(true)
+                        binding.rlAlarmArea.visibility = View.VISIBLE
                         if (levelHigh.equals(bean.getAlertAreaLevel())) {
-                            binding.modeSwitch.mode = 3
+                            binding.switchMode.mode = 3
                         } else if (levelMiddle.equals(bean.getAlertAreaLevel())) {
-                            binding.modeSwitch.mode = 2
+                            binding.switchMode.mode = 2
                         } else if (levelLow.equals(bean.getAlertAreaLevel())) {
-                            binding.modeSwitch.mode = 1
+                            binding.switchMode.mode = 1
                         }
 
 
@@ -116,28 +116,28 @@ class AlarmAreaActivity : BaseActivityNew(), View.OnClickListener {
                         if (bean.isCallReminder) {
                             // The phone switch is enabled in both branches. isSupportCallReminder,
                             // checked just below, decides whether it stays enabled.
-                            binding.phoneNotificationSwitch.setEnabled(true)
-                            binding.phoneNotificationSwitch.setCheckedImmediately(true)
+                            binding.switchPhoneNotification.setEnabled(true)
+                            binding.switchPhoneNotification.setCheckedImmediately(true)
                         } else {
-                            binding.phoneNotificationSwitch.setEnabled(true)
-                            binding.phoneNotificationSwitch.setCheckedImmediately(false)
+                            binding.switchPhoneNotification.setEnabled(true)
+                            binding.switchPhoneNotification.setCheckedImmediately(false)
                         }
                         // Without call reminder support, the switch is disabled. The tip and the
                         // link to UpdateAccountActivity are then shown.
                         if (bean.isSupportCallReminder) {
-                            binding.phoneTipText.visibility = View.GONE
+                            binding.textAlarmPhoneTip.visibility = View.GONE
                             binding.textAlarmNophoneModify.visibility = View.GONE
-                            binding.phoneNotificationSwitch.setEnabled(true)
+                            binding.switchPhoneNotification.setEnabled(true)
                         } else {
-                            binding.phoneTipText.visibility = View.VISIBLE
+                            binding.textAlarmPhoneTip.visibility = View.VISIBLE
                             binding.textAlarmNophoneModify.visibility = View.VISIBLE
-                            binding.phoneNotificationSwitch.setEnabled(false)
+                            binding.switchPhoneNotification.setEnabled(false)
                         }
                     } else {
                         // When the alarm is off, the level and phone settings from the response
                         // are not applied.
-                        binding.alarmAreaLayout.visibility = View.GONE
-                        binding.alarmNotificationSwitch.setCheckedImmediately(false)
+                        binding.rlAlarmArea.visibility = View.GONE
+                        binding.switchAlarmNotification.setCheckedImmediately(false)
                     }
 
                 }
@@ -160,7 +160,7 @@ class AlarmAreaActivity : BaseActivityNew(), View.OnClickListener {
      */
     override fun onBackPressed() {
         val intent = Intent()
-        intent.putExtra("flag", binding.alarmNotificationSwitch.isChecked)
+        intent.putExtra("flag", binding.switchAlarmNotification.isChecked)
         setResult(RESULT_OK, intent)
         finish()
     }
@@ -201,11 +201,11 @@ class AlarmAreaActivity : BaseActivityNew(), View.OnClickListener {
         try {
             val notification = NotificationManagerCompat.from(applicationContext)
             if (!notification.areNotificationsEnabled()) {
-                binding.alarmAreaOpenLayout.setVisibility(View.VISIBLE)
-                binding.alarmAreaOpenLayout.isClickable = true
+                binding.rlAlarmAreaOpen.setVisibility(View.VISIBLE)
+                binding.rlAlarmAreaOpen.isClickable = true
             }
         } catch (e: java.lang.Exception) {
-            binding.alarmAreaOpenLayout.setVisibility(View.GONE)
+            binding.rlAlarmAreaOpen.setVisibility(View.GONE)
         }
     }
 
@@ -235,13 +235,13 @@ class AlarmAreaActivity : BaseActivityNew(), View.OnClickListener {
     private fun updateModeText(mode: Int) {
         when (mode) {
             1 -> {
-                binding.alarmAreaModeText.text = getString(R.string.B_86_L)
+                binding.textAlarmAreaMode.text = getString(R.string.B_86_L)
             }
             2 -> {
-                binding.alarmAreaModeText.text = getString(R.string.B_12_L)
+                binding.textAlarmAreaMode.text = getString(R.string.B_12_L)
             }
             3 -> {
-                binding.alarmAreaModeText.text = getString(R.string.B_85_L)
+                binding.textAlarmAreaMode.text = getString(R.string.B_85_L)
             }
         }
     }
@@ -252,9 +252,9 @@ class AlarmAreaActivity : BaseActivityNew(), View.OnClickListener {
     private fun onAlarmSwitchChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         Logger.debug(TAG, "alarm: $isChecked")
         if (!isChecked) {
-            binding.alarmAreaLayout.visibility = View.GONE
+            binding.rlAlarmArea.visibility = View.GONE
         } else {
-            binding.alarmAreaLayout.visibility = View.VISIBLE
+            binding.rlAlarmArea.visibility = View.VISIBLE
         }
         // Saved as "true" or "false".
         setAlertAreaSwitch(isChecked.toString() + "")

@@ -63,7 +63,7 @@ class AlarmSensitivityActivity : BaseActivityNew() {
     override fun releaseResources() {
         super.releaseResources()
         // 移除 ToggleButton 的监听器
-        binding.toggleButton.setNodesToggleChangeListener(null)
+        binding.toggleBtn.setNodesToggleChangeListener(null)
     }
 
     override fun createContentView(): View? {
@@ -87,7 +87,7 @@ class AlarmSensitivityActivity : BaseActivityNew() {
         if (TextUtils.isEmpty(carSn)) {
             finish()
         } else {
-            binding.toggleButton.setButtonVisible(View.INVISIBLE)
+            binding.toggleBtn.setButtonVisible(View.INVISIBLE)
             setTitleBarRightEnabled(false)
             applyDarkTheme()
         }
@@ -113,7 +113,7 @@ class AlarmSensitivityActivity : BaseActivityNew() {
     override fun bindListeners() {
         super.bindListeners()
         // 设置 ToggleButton 的监听器，实时处理选中变化
-        binding.toggleButton.setNodesToggleChangeListener(object : OnNodesToggleChangeListener {
+        binding.toggleBtn.setNodesToggleChangeListener(object : OnNodesToggleChangeListener {
             override fun onToggleChanged(currentNode: Int) {
                 // 节点位置与灵敏度级别为倒序关系，转换为灵敏度级别
                 val level = levelToNodePosition(currentNode)
@@ -162,14 +162,14 @@ class AlarmSensitivityActivity : BaseActivityNew() {
                     }
                     // 设置按钮位置
                     val nodePosition = levelToNodePosition(sensitivityLevel)
-                    binding.toggleButton.setNodePosition(nodePosition)
+                    binding.toggleBtn.setNodePosition(nodePosition)
 
                     applyNodeStyles(sensitivityLevel)
 
                     // The button has been invisible since initView; it is shown 500 ms after its
                     // position is set.
-                    binding.toggleButton.postDelayed({
-                        binding.toggleButton.setButtonVisible(View.VISIBLE)
+                    binding.toggleBtn.postDelayed({
+                        binding.toggleBtn.setButtonVisible(View.VISIBLE)
                     }, 500)
                 }
             }
@@ -225,51 +225,51 @@ class AlarmSensitivityActivity : BaseActivityNew() {
     private fun applyNodeStyles(currentNode: Int) {
         when (currentNode) {
             1 -> { // 低灵敏度
-                binding.lowText.setTextColor(selectedTextColor)
-                binding.lowText.typeface = android.graphics.Typeface.DEFAULT_BOLD
+                binding.lowTv.setTextColor(selectedTextColor)
+                binding.lowTv.typeface = android.graphics.Typeface.DEFAULT_BOLD
 
-                binding.midText.setTextColor(unselectedTextColor)
-                binding.heightText.setTextColor(unselectedTextColor)
-                binding.midText.typeface = android.graphics.Typeface.DEFAULT
+                binding.midTv.setTextColor(unselectedTextColor)
+                binding.heightTv.setTextColor(unselectedTextColor)
+                binding.midTv.typeface = android.graphics.Typeface.DEFAULT
 
-                binding.heightText.typeface = android.graphics.Typeface.DEFAULT
+                binding.heightTv.typeface = android.graphics.Typeface.DEFAULT
 
             }
 
             3 -> { // 中等灵敏度
-                binding.midText.setTextColor(selectedTextColor)
-                binding.midText.typeface = android.graphics.Typeface.DEFAULT_BOLD
+                binding.midTv.setTextColor(selectedTextColor)
+                binding.midTv.typeface = android.graphics.Typeface.DEFAULT_BOLD
 
-                binding.lowText.setTextColor(unselectedTextColor)
-                binding.heightText.setTextColor(unselectedTextColor)
-                binding.lowText.typeface = android.graphics.Typeface.DEFAULT
+                binding.lowTv.setTextColor(unselectedTextColor)
+                binding.heightTv.setTextColor(unselectedTextColor)
+                binding.lowTv.typeface = android.graphics.Typeface.DEFAULT
 
-                binding.heightText.typeface = android.graphics.Typeface.DEFAULT
+                binding.heightTv.typeface = android.graphics.Typeface.DEFAULT
 
 
             }
 
             5 -> { // 高灵敏度
-                binding.heightText.setTextColor(selectedTextColor)
-                binding.heightText.typeface = android.graphics.Typeface.DEFAULT_BOLD
+                binding.heightTv.setTextColor(selectedTextColor)
+                binding.heightTv.typeface = android.graphics.Typeface.DEFAULT_BOLD
 
 
-                binding.lowText.setTextColor(unselectedTextColor)
-                binding.midText.setTextColor(unselectedTextColor)
-                binding.midText.typeface = android.graphics.Typeface.DEFAULT
+                binding.lowTv.setTextColor(unselectedTextColor)
+                binding.midTv.setTextColor(unselectedTextColor)
+                binding.midTv.typeface = android.graphics.Typeface.DEFAULT
 
-                binding.lowText.typeface = android.graphics.Typeface.DEFAULT
+                binding.lowTv.typeface = android.graphics.Typeface.DEFAULT
 
 
             }
 
             else -> {
-                binding.lowText.setTextColor(unselectedTextColor)
-                binding.midText.setTextColor(unselectedTextColor)
-                binding.heightText.setTextColor(unselectedTextColor)
-                binding.lowText.typeface = android.graphics.Typeface.DEFAULT
-                binding.midText.typeface = android.graphics.Typeface.DEFAULT
-                binding.heightText.typeface = android.graphics.Typeface.DEFAULT
+                binding.lowTv.setTextColor(unselectedTextColor)
+                binding.midTv.setTextColor(unselectedTextColor)
+                binding.heightTv.setTextColor(unselectedTextColor)
+                binding.lowTv.typeface = android.graphics.Typeface.DEFAULT
+                binding.midTv.typeface = android.graphics.Typeface.DEFAULT
+                binding.heightTv.typeface = android.graphics.Typeface.DEFAULT
 
             }
         }
@@ -282,7 +282,7 @@ class AlarmSensitivityActivity : BaseActivityNew() {
         // 显示加载动画
         showLoadingDialog(getString(R.string.PN_108), false)
 
-        val currentNodeLevel = binding.toggleButton.currentNode
+        val currentNodeLevel = binding.toggleBtn.currentNode
         // The toggle reports a node position, so it is converted back to a level before sending;
         // node 4 is saved as level 2.
         val selectedLevel = levelToNodePosition(currentNodeLevel)
@@ -293,7 +293,7 @@ class AlarmSensitivityActivity : BaseActivityNew() {
                 dismissLoading()
                 ToastUtils.showSuccess(getString(R.string.PN_109))
                 // 保存成功，延时返回上一页
-                binding.toggleButton.postDelayed({
+                binding.toggleBtn.postDelayed({
                     // The user may already have left during the one-second delay, so finish is not
                     // called twice.
                     if (!isFinishing) {
@@ -336,10 +336,10 @@ class AlarmSensitivityActivity : BaseActivityNew() {
 
 
             // 禁用ToggleButton并置灰灵敏度区域
-            binding.toggleButton.setMoveEnable(false)
-            binding.sensitivityLayout.alpha = 0.3f
-            binding.sensitivityTipsText.alpha = 0.3f
-            binding.alarmSetTitleText.alpha = 0.3f
+            binding.toggleBtn.setMoveEnable(false)
+            binding.setAlarmSensitivityLayout.alpha = 0.3f
+            binding.alarmSensitivityTips.alpha = 0.3f
+            binding.alarmSetTitleTv.alpha = 0.3f
             setTitleBarLeftIconVisibility(View.GONE)
 
         } else {
@@ -348,8 +348,8 @@ class AlarmSensitivityActivity : BaseActivityNew() {
             setTitleBarRightText(getString(R.string.BT_25))
             otaView?.visibility = View.GONE
             // 恢复灵敏度区域显示
-            binding.sensitivityLayout.alpha = 1f
-            binding.sensitivityTipsText.alpha = 1f
+            binding.setAlarmSensitivityLayout.alpha = 1f
+            binding.alarmSensitivityTips.alpha = 1f
         }
     }
 
@@ -369,7 +369,7 @@ class AlarmSensitivityActivity : BaseActivityNew() {
     private fun applyDarkTheme() {
         if (!darkMode) return
         binding.contentLayout.setBackgroundColor(ViewUtils.getColor(this, R.color.app_bg_dark))
-        binding.sensitivityLayout.setBackgroundColor(ViewUtils.getColor(this, R.color.color_292929))
-        binding.alarmSetTitleText.setTextColor(ViewUtils.getColor(this, R.color.dark_text_color))
+        binding.setAlarmSensitivityLayout.setBackgroundColor(ViewUtils.getColor(this, R.color.color_292929))
+        binding.alarmSetTitleTv.setTextColor(ViewUtils.getColor(this, R.color.dark_text_color))
     }
 }

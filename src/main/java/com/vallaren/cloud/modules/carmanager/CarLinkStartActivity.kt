@@ -324,22 +324,22 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
 
     /** 刷新车联页底部提示文案。 */
     private fun updateHintText() {
-        binding.tvCarSettingHint.visibility =
+        binding.settingHintText.visibility =
                 if (mCarManageBean?.isSupCarSetting == true) View.VISIBLE else View.GONE
         // Without LinkMovementMethod, the clickable span in the hint would not receive taps.
-        binding.tvCarSettingHint.movementMethod = LinkMovementMethod.getInstance()
-        binding.tvCarSettingHint.text = buildHintSpan()
+        binding.settingHintText.movementMethod = LinkMovementMethod.getInstance()
+        binding.settingHintText.text = buildHintSpan()
     }
 
     /** 重置绑定状态、连接状态和解锁状态展示。 */
     private fun resetStateViews() {
         // 重置车辆绑定状态
-        binding.clsTopView.reset()
+        binding.topView.reset()
         // 重置配对、重置按钮可见性
         binding.bottomView.updateMediaPair()
         binding.bottomView.updateResetPairVisibility()
         // 重置解锁状态
-        binding.clsUnLock.updateUnlockState()
+        binding.unlockView.updateUnlockState()
     }
 
     /** 根据车辆权限和设置数据刷新车联页可见性。 */
@@ -347,12 +347,12 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
         // 非车主且非HID时只显示提示，不支持操作
         val isRestricted = mCarManageBean?.isMaster == false && mCarManageBean?.isHid == false
 
-        binding.clsTopView.visibility = if (!isRestricted) View.VISIBLE else View.GONE
-        binding.tvTopHint.visibility = if (isRestricted) View.VISIBLE else View.GONE
-        binding.clsUnLock.supOpt = !isRestricted
+        binding.topView.visibility = if (!isRestricted) View.VISIBLE else View.GONE
+        binding.topHintText.visibility = if (isRestricted) View.VISIBLE else View.GONE
+        binding.unlockView.supOpt = !isRestricted
         binding.powerOnView.supOpt = !isRestricted
         // The unlock section is shown only when the vehicle reports support as "1".
-        binding.clsUnLock.visibility =
+        binding.unlockView.visibility =
                 if (currentLinkBean.supNiuLinkUnLock == "1") View.VISIBLE else View.GONE
         // 开机设置可见性
         binding.powerOnView.updateVisibility(currentLinkBean)
@@ -368,9 +368,9 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
         // 重置顶部状态视图
         resetStateViews()
         // 刷新解锁界面
-        binding.clsUnLock.bindVehicle(mSn, currentLinkBean, isSpecialProduct)
+        binding.unlockView.bindVehicle(mSn, currentLinkBean, isSpecialProduct)
         // 更新解锁开关状态
-        binding.clsUnLock.updateUnlockState()
+        binding.unlockView.updateUnlockState()
         // 更新开机设置
         binding.powerOnView.setBean(currentLinkBean)
         // 更新开机设置开关状态
@@ -405,29 +405,29 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_light)
             val textColor = CommonUtils.getColor(this, R.color.l_black)
             binding.rootContainer.setBackgroundColor(bgColor)
-            binding.titleBar.titleContainer.setBackgroundColor(bgColor)
-            binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleBar.titleText.setTextColor(textColor)
+            binding.titleBar.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleBar.baseTitleTxtView.setTextColor(textColor)
             return
         }
 
         val bgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
         val textColor = CommonUtils.getColor(this, R.color.i_white)
         binding.rootContainer.setBackgroundColor(bgColor)
-        binding.titleBar.titleContainer.setBackgroundColor(bgColor)
-        binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_white)
-        binding.titleBar.titleText.setTextColor(textColor)
-        binding.tvTopHint.setBackgroundResource(R.drawable.rect_303133_r10)
+        binding.titleBar.baseTitleBarLayout.setBackgroundColor(bgColor)
+        binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+        binding.titleBar.baseTitleTxtView.setTextColor(textColor)
+        binding.topHintText.setBackgroundResource(R.drawable.rect_303133_r10)
         binding.vivoCardSwitch.setDarkMode(true)
         binding.oppoCardSwitch.setDarkMode(true)
-        binding.clsTopView.setDarkMode(true)
+        binding.topView.setDarkMode(true)
         binding.bottomView.setConnected(true)
-        binding.clsUnLock.setDarkMode(true)
+        binding.unlockView.setDarkMode(true)
         binding.powerOnView.setPowerOn(true)
         binding.preReadyView.setLightMode(true)
         binding.autoCloseView.setDarkMode(true)
         binding.saveText.setBackgroundResource(R.drawable.rect_303133_r10)
-        binding.carLinkSaveRl.setCardBackgroundColor(bgColor)
+        binding.saveCard.setCardBackgroundColor(bgColor)
     }
 
     /** 处理开关变化：直接下发设置，或显示保存栏等待统一保存。 */
@@ -668,7 +668,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
         // current data differs from the baseline, so toggling a switch back hides it again.
         val isChange = if (compare) currentLinkBean.isChanged(savedLinkBean) else compare
         NiuLog.info(TAG, "isChange=$compare visible=$isChange")
-        binding.carLinkSaveRl.visibility = if (isChange) View.VISIBLE else View.GONE
+        binding.saveCard.visibility = if (isChange) View.VISIBLE else View.GONE
         val height = if (isChange) {
             DensityUtil.dpToPx(this, 94F)
         } else {
@@ -690,7 +690,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
 
     override fun bindListeners() {
         super.bindListeners()
-        binding.clsTopView.setOuterClickCallback(object : ValueProvider<Boolean> {
+        binding.topView.setOuterClickCallback(object : ValueProvider<Boolean> {
             override fun provide(): Boolean {
                 val controller = CarBleController.getInstance()
                 if (controller.isConnectionActive) {
@@ -707,7 +707,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
             }
         })
 
-        binding.clsUnLock.setSwitchListener(this)
+        binding.unlockView.setSwitchListener(this)
         binding.powerOnView.setListener(this)
         binding.preReadyView.setListener(this)
         binding.autoCloseView.setListener(this)
@@ -722,7 +722,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
 
     override fun unbindListeners() {
         super.unbindListeners()
-        binding.clsUnLock.setSwitchListener(null)
+        binding.unlockView.setSwitchListener(null)
         binding.powerOnView.setListener(null)
         binding.preReadyView.setListener(null)
         binding.autoCloseView.setListener(null)
@@ -792,7 +792,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
             || state == 6.toShort()) {
             resetStateViews()
         }
-        binding.clsTopView.bleStateView.onStateChanged(state, oldState, extra)
+        binding.topView.bleStateView.onStateChanged(state, oldState, extra)
     }
 
     override fun onConnectErrorStateCallback(
@@ -802,7 +802,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
             errorInfo: ConnectStateListener.ConnectErrorInfo?
     ) {
         super.onConnectErrorStateCallback(mac, state, exception, errorInfo)
-        binding.clsTopView.bleStateView.onConnectError(state, exception, errorInfo)
+        binding.topView.bleStateView.onConnectError(state, exception, errorInfo)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -837,7 +837,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
         isSpecialProduct = ProductTypes.isSpecialProduct(mCarManageBean?.productType)
         // 是否是支持新车型
         isSupportedCarModel = CarLinkSettingUtil.isBusProtocolSupported(mCarManageBean)
-        binding.clsTopView.setData(mCarManageBean, mSn)
+        binding.topView.setData(mCarManageBean, mSn)
         binding.bottomView.setCarBean(mCarManageBean, bottomViewCallback)
 
         // 请求车联数据
@@ -845,7 +845,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
         // 是否支持蓝牙数据校准设置
         viewModel.getBleSensingConfig(mSn, object : ValueCallback2<BleSensingConfig> {
             override fun accept(t: BleSensingConfig) {
-                binding.clsTopView.setSupportBleCalibrate(t.isSupSmartRangeNew)
+                binding.topView.setSupportBleCalibrate(t.isSupSmartRangeNew)
             }
         })
 
@@ -877,7 +877,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
     override fun onBackClicked(view: View?) {
         // A hidden save bar means nothing is pending, so exit directly. Otherwise ask whether to
         // discard the changes or save them.
-        if (binding.carLinkSaveRl.visibility == View.GONE) {
+        if (binding.saveCard.visibility == View.GONE) {
             saveAndExit()
         } else {
             saveConfirmDialog?.show()
@@ -930,8 +930,8 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
             if (event.type == 8) {
                 // The top view is reset only while it shows a connecting state. Other states are
                 // left unchanged.
-                if (binding.clsTopView.isConnecting) {
-                    binding.clsTopView.reset()
+                if (binding.topView.isConnecting) {
+                    binding.topView.reset()
                 }
             }
         }

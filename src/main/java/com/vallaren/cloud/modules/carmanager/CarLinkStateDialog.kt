@@ -118,8 +118,8 @@ class CarLinkStateDialog constructor(context: Context, state: String, errMessage
                     drawable.setTint(CommonUtils.getColor(context, R.color.i_white))
                 }
                 binding.ivStateIcon.setImageDrawable(drawable)
-                binding.nameText.text = context.getString(R.string.N_189_C_20) + "..."
-                binding.hintText.text = context.getString(R.string.Text_1712_L)
+                binding.tvStateName.text = context.getString(R.string.N_189_C_20) + "..."
+                binding.tvStateHint.text = context.getString(R.string.Text_1712_L)
                 startBlinkAnimation(binding.ivStateIcon)
             }
             STATE_BLE_LOADING -> {
@@ -128,18 +128,18 @@ class CarLinkStateDialog constructor(context: Context, state: String, errMessage
                     drawable.setTint(CommonUtils.getColor(context, R.color.i_white))
                 }
                 binding.ivStateIcon.setImageDrawable(drawable)
-                binding.nameText.text = context.getString(R.string.N_189_C_20) + "..."
-                binding.hintText.text = context.getString(R.string.Text_1681_L)
+                binding.tvStateName.text = context.getString(R.string.N_189_C_20) + "..."
+                binding.tvStateHint.text = context.getString(R.string.Text_1681_L)
                 startRotateAnimation(binding.ivStateIcon)
             }
             STATE_FAILED -> {
                 binding.ivStateIcon.setImageResource(R.mipmap.car_link_state_fail)
-                binding.nameText.text = context.getString(R.string.Text_1213_C)
+                binding.tvStateName.text = context.getString(R.string.Text_1213_C)
                 // A null or empty errMessage falls back to the default failure hint.
                 if (TextUtils.isEmpty(errMessage)) {
-                    binding.hintText.text = context.getString(R.string.Text_1871_L)
+                    binding.tvStateHint.text = context.getString(R.string.Text_1871_L)
                 } else {
-                    binding.hintText.text = errMessage
+                    binding.tvStateHint.text = errMessage
                 }
             }
             STATE_BLE_CONNECTING -> {
@@ -148,8 +148,8 @@ class CarLinkStateDialog constructor(context: Context, state: String, errMessage
                     drawable.setTint(CommonUtils.getColor(context, R.color.i_white))
                 }
                 binding.ivStateIcon.setImageDrawable(drawable)
-                binding.nameText.text = context.getString(R.string.Text_1913_L)
-                binding.hintText.text = context.getString(R.string.Text_1914_L)
+                binding.tvStateName.text = context.getString(R.string.Text_1913_L)
+                binding.tvStateHint.text = context.getString(R.string.Text_1914_L)
                 startRotateAnimation(binding.ivStateIcon)
             }
         }
@@ -158,7 +158,7 @@ class CarLinkStateDialog constructor(context: Context, state: String, errMessage
     private fun applyTheme() {
         if (isDarkMode3()) {
             rootView.setBackgroundColor(CommonUtils.getColor(context, R.color.color_303133))
-            binding.nameText.setTextColor(CommonUtils.getColor(context, R.color.i_white))
+            binding.tvStateName.setTextColor(CommonUtils.getColor(context, R.color.i_white))
         }
     }
 

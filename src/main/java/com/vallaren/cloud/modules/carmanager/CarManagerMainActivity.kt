@@ -288,7 +288,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
 
     private fun refreshCarInfoViews() {
         updateLastUpdateTime(carBean.lastUpdateTime)
-        binding.skuNameBtn.setRightText(CommonUtils.emptyToDash(carBean.skuName))
+        binding.carTypeBtn.setRightText(CommonUtils.emptyToDash(carBean.skuName))
         if (AppEnvironment.IS_OVERSEAS) {
             if (carBean.hasDetailsData() && !carBean.isKoreaScooter) {
                 CommonUtils.setVisibilityIfChanged(binding.carFrameValueBtn, View.VISIBLE)

@@ -91,7 +91,7 @@ class DashBoardSkinSettingActivity : BaseActivityNew() {
         viewBind.indicator.setIndicatorDimensions(padding, padding, padding, padding)
         viewBind.indicator.attachRecyclerView(viewBind.preview)
         if (darkMode) {
-            viewBind.contentRoot.setBackgroundColor(ViewUtils.getColor(this, R.color.app_bg_dark))
+            viewBind.contentRootView.setBackgroundColor(ViewUtils.getColor(this, R.color.app_bg_dark))
         }
         val targetParams = viewBind.preview.layoutParams
         val initPad = padding * 9
@@ -110,10 +110,10 @@ class DashBoardSkinSettingActivity : BaseActivityNew() {
             if (lang.startsWith("fr") || lang.startsWith("de")) padding2 = DensityUtils.dp2pxLocale(this, 94f)
             else if (lang.startsWith("sv")) padding2 = DensityUtils.dp2pxLocale(this, 64f)
             if (padding2 > 0) {
-                val margin = viewBind.titleBinding.container.layoutParams as ViewGroup.MarginLayoutParams
+                val margin = viewBind.titleLayout.container.layoutParams as ViewGroup.MarginLayoutParams
                 margin.leftMargin = padding2
                 margin.rightMargin = padding2
-                viewBind.titleBinding.container.layoutParams = margin
+                viewBind.titleLayout.container.layoutParams = margin
             }
         }
 

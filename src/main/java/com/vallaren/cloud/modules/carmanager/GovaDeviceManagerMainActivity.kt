@@ -771,11 +771,11 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
             ViewColorHelper.applyTheme(binding.carInfoLayout)
             ViewColorHelper.applyTheme(binding.carPropLayout)
             ViewColorHelper.applyTheme(binding.carSettingsLayout)
-            binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding.titleBar.titleText.setTextColor(CommonUtils.getColor(this, R.color.i_white))
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleTxtView.setTextColor(CommonUtils.getColor(this, R.color.i_white))
         } else {
-            binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleBar.titleText.setTextColor(CommonUtils.getColor(this, R.color.l_black))
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleTxtView.setTextColor(CommonUtils.getColor(this, R.color.l_black))
         }
         EventTracker.trackDeviceManagerShow()
     }

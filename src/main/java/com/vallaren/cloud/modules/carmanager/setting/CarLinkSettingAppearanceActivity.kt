@@ -367,7 +367,7 @@ class CarLinkSettingAppearanceActivity :
         val supBrightness = skinBean?.supBrightness
         val supColor = skinBean?.supColor
         val ringVisibility = if (supColor == true) View.VISIBLE else View.GONE
-        binding.lampRingLayout.visibility = ringVisibility
+        binding.lampRingTitleTv.visibility = ringVisibility
         binding.lampRingRv.visibility = ringVisibility
         binding.stateEffectCl.visibility = if (supStateEffect == true) View.VISIBLE else View.GONE
 
@@ -490,9 +490,9 @@ class CarLinkSettingAppearanceActivity :
             val bg = CommonUtils.getColor(this, R.color.app_bg_dark)
             val textColor = CommonUtils.getColor(this, R.color.i_white)
             binding.rootRelativeLayout.setBackgroundColor(bg)
-            binding.titleBar.titleBarLayout.setBackgroundColor(bg)
-            binding.titleBar.titleBarBack.setImageResource(R.mipmap.icon_back_white)
-            binding.titleBar.titleBarTitle.setTextColor(textColor)
+            binding.titleBar.baseTitleBarLayout.setBackgroundColor(bg)
+            binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleBar.baseTitleTxtView.setTextColor(textColor)
             binding.carLinkSaveTv.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.carLinkSaveRl.setCardBackgroundColor(bg)
             binding.stateEffectCl.setBackgroundResource(R.drawable.rect_303133_r10)
@@ -521,9 +521,9 @@ class CarLinkSettingAppearanceActivity :
             val bg = CommonUtils.getColor(this, R.color.app_bg_light)
             val textColor = CommonUtils.getColor(this, R.color.l_black)
             binding.rootRelativeLayout.setBackgroundColor(bg)
-            binding.titleBar.titleBarLayout.setBackgroundColor(bg)
-            binding.titleBar.titleBarBack.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleBar.titleBarTitle.setTextColor(textColor)
+            binding.titleBar.baseTitleBarLayout.setBackgroundColor(bg)
+            binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleBar.baseTitleTxtView.setTextColor(textColor)
             binding.personalWallpaperImage.setDarkMode(false)
         }
     }
@@ -675,7 +675,7 @@ class CarLinkSettingAppearanceActivity :
         val isShow = if (layout) curSkinBean.isChange(originSkinBean) else false
         binding.carLinkSaveRl.visibility = if (isShow) View.VISIBLE else View.GONE
         val margin = if (isShow) DensityUtil.dpToPx(this, 94f) else 0
-        binding.brightnessRoot.setPadding(0, 0, 0, margin)
+        binding.nsvLayout.setPadding(0, 0, 0, margin)
     }
 
     /**

@@ -256,12 +256,12 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
 
     override fun bindEvents() {
         super.bindEvents()
-        binding.dbSkinSaveBtn.setOnClickListener(this)
+        binding.skinSaveBtn.setOnClickListener(this)
     }
 
     override fun unbindEvents() {
         super.unbindEvents()
-        binding.dbSkinSaveBtn.setOnClickListener(null)
+        binding.skinSaveBtn.setOnClickListener(null)
     }
 
     override fun getTitleText(): String = resources.getString(R.string.Text_3277_L)
@@ -386,14 +386,14 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         super.applyThemeColors()
         val colorBg = CommonUtils.getColor(this, R.color.app_bg_dark)
         val colorTextWhite = CommonUtils.getColor(this, R.color.i_white)
-        binding.dbSkinRootView.setBackgroundColor(colorBg)
-        binding.dbSkinOptionBg.setBackgroundResource(R.drawable.rect_303133_r10)
-        binding.dbSkinDetailBgLabel.setTextColor(colorTextWhite)
-        binding.dbSkinDetailFgLabel.setTextColor(colorTextWhite)
-        binding.dbSkinDetailDialLabel.setTextColor(colorTextWhite)
-        binding.dbSkinSaveLayout.setBackgroundColor(colorBg)
-        binding.dbSkinSaveBtn.setBackgroundResource(R.drawable.rect_303133_r10)
-        binding.dbSkinSaveBtn.setTextColor(colorTextWhite)
+        binding.pageRoot.setBackgroundColor(colorBg)
+        binding.detailListLayout.setBackgroundResource(R.drawable.rect_303133_r10)
+        binding.skinDetailBgLabel.setTextColor(colorTextWhite)
+        binding.skinDetailFgLabel.setTextColor(colorTextWhite)
+        binding.skinDetailDialLabel.setTextColor(colorTextWhite)
+        binding.skinSaveLayout.setBackgroundColor(colorBg)
+        binding.skinSaveBtn.setBackgroundResource(R.drawable.rect_303133_r10)
+        binding.skinSaveBtn.setTextColor(colorTextWhite)
     }
 
     override fun setupContent(savedInstanceState: Bundle?) {
@@ -408,10 +408,10 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                     if (!isNiuOsDashboard) notifyColorChanged(position)
                 }
             }
-            binding.dbSkinDetailDialRv.layoutManager = GridLayoutManager(this, 5)
-            (binding.dbSkinDetailDialRv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-            binding.dbSkinDetailDialRv.addItemDecoration(GridSpacingItemDecoration(5, DensityUtil.dpToPx(applicationContext, 16f), false))
-            binding.dbSkinDetailDialRv.adapter = colorAdapter
+            binding.skinDetailDialRv.layoutManager = GridLayoutManager(this, 5)
+            (binding.skinDetailDialRv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+            binding.skinDetailDialRv.addItemDecoration(GridSpacingItemDecoration(5, DensityUtil.dpToPx(applicationContext, 16f), false))
+            binding.skinDetailDialRv.adapter = colorAdapter
             // The values 0 to 4 equal their positions and index colorGradients in ColorAdapter.
             colorAdapter!!.setList(arrayOf(0, 1, 2, 3, 4).toList())
             this.colorIds = getColorIds(skinItem.backGroundColors)
@@ -424,10 +424,10 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         }
         val desc = skinItem.desc
         if (!TextUtils.isEmpty(desc)) {
-            CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailBgDesc, View.VISIBLE)
-            this.binding.dbSkinDetailBgDesc.text = desc
+            CommonUtils.setVisibilityIfChanged(this.binding.skinDetailBgDesc, View.VISIBLE)
+            this.binding.skinDetailBgDesc.text = desc
         } else {
-            CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailBgDesc, View.GONE)
+            CommonUtils.setVisibilityIfChanged(this.binding.skinDetailBgDesc, View.GONE)
         }
         val backgroundSkinUrls = getSkinUrls(skinItem.backGroundSkin)
         val backgroundMapUrls = getMapUrls(skinItem.backGroundMaps)
@@ -478,10 +478,10 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                     updateSaveButton()
                 }
             }
-            binding.dbSkinDetailBgRv.layoutManager = GridLayoutManager(this, spanCount)
-            binding.dbSkinDetailBgRv.addItemDecoration(GridSpacingItemDecoration(spanCount, DensityUtil.dpToPx(applicationContext, 12f), false))
-            (binding.dbSkinDetailBgRv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-            binding.dbSkinDetailBgRv.adapter = bgAdapter
+            binding.skinDetailBgRv.layoutManager = GridLayoutManager(this, spanCount)
+            binding.skinDetailBgRv.addItemDecoration(GridSpacingItemDecoration(spanCount, DensityUtil.dpToPx(applicationContext, 12f), false))
+            (binding.skinDetailBgRv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+            binding.skinDetailBgRv.adapter = bgAdapter
             bgAdapter!!.setList(backgroundSkinUrls.toList())
         }
         var mapUrl = ""
@@ -501,10 +501,10 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                     updateSaveButton()
                 }
             }
-            binding.dbSkinDetailFgRv.layoutManager = GridLayoutManager(this, spanCount)
-            binding.dbSkinDetailFgRv.addItemDecoration(GridSpacingItemDecoration(spanCount, DensityUtil.dpToPx(applicationContext, 12f), false))
-            (binding.dbSkinDetailFgRv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-            binding.dbSkinDetailFgRv.adapter = mapAdapter
+            binding.skinDetailFgRv.layoutManager = GridLayoutManager(this, spanCount)
+            binding.skinDetailFgRv.addItemDecoration(GridSpacingItemDecoration(spanCount, DensityUtil.dpToPx(applicationContext, 12f), false))
+            (binding.skinDetailFgRv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+            binding.skinDetailFgRv.adapter = mapAdapter
             mapAdapter!!.setList(mapUrls!!.toList())
         }
         updateSaveButton()
@@ -520,35 +520,35 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
     private fun setLayoutMode(fromPath: Boolean, isShowBg: Boolean, isShowMap: Boolean) {
         if (fromPath) {
             if (!isNiuOsDashboard) {
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailDialLabel, View.VISIBLE)
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailDialRv, View.VISIBLE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailDialLabel, View.VISIBLE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailDialRv, View.VISIBLE)
             }
-            CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailBgLabel, View.GONE)
-            CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailBgDesc, View.GONE)
-            CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailBgRv, View.GONE)
-            CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailFgLabel, View.GONE)
-            CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailFgRv, View.GONE)
+            CommonUtils.setVisibilityIfChanged(this.binding.skinDetailBgLabel, View.GONE)
+            CommonUtils.setVisibilityIfChanged(this.binding.skinDetailBgDesc, View.GONE)
+            CommonUtils.setVisibilityIfChanged(this.binding.skinDetailBgRv, View.GONE)
+            CommonUtils.setVisibilityIfChanged(this.binding.skinDetailFgLabel, View.GONE)
+            CommonUtils.setVisibilityIfChanged(this.binding.skinDetailFgRv, View.GONE)
         } else {
-            CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailDialLabel, View.GONE)
-            CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailDialRv, View.GONE)
+            CommonUtils.setVisibilityIfChanged(this.binding.skinDetailDialLabel, View.GONE)
+            CommonUtils.setVisibilityIfChanged(this.binding.skinDetailDialRv, View.GONE)
             val set = ConstraintSet()
-            set.clone(binding.dbSkinContentLayout)
-            set.connect(binding.dbSkinOptionBg.id, ConstraintSet.TOP, binding.dbSkinDetailBgLabel.id, ConstraintSet.TOP)
-            set.connect(binding.dbSkinOptionBg.id, ConstraintSet.BOTTOM, binding.dbSkinDetailFgRv.id, ConstraintSet.BOTTOM)
-            set.applyTo(binding.dbSkinContentLayout)
+            set.clone(binding.skinContentLayout)
+            set.connect(binding.detailListLayout.id, ConstraintSet.TOP, binding.skinDetailBgLabel.id, ConstraintSet.TOP)
+            set.connect(binding.detailListLayout.id, ConstraintSet.BOTTOM, binding.skinDetailFgRv.id, ConstraintSet.BOTTOM)
+            set.applyTo(binding.skinContentLayout)
             if (isShowBg) {
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailBgLabel, View.VISIBLE)
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailBgRv, View.VISIBLE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailBgLabel, View.VISIBLE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailBgRv, View.VISIBLE)
             } else {
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailBgLabel, View.GONE)
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailBgRv, View.GONE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailBgLabel, View.GONE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailBgRv, View.GONE)
             }
             if (isShowMap) {
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailFgLabel, View.VISIBLE)
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailFgRv, View.VISIBLE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailFgLabel, View.VISIBLE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailFgRv, View.VISIBLE)
             } else {
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailFgLabel, View.GONE)
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailFgRv, View.GONE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailFgLabel, View.GONE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailFgRv, View.GONE)
             }
         }
     }
@@ -570,8 +570,8 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         if (!enabled && mapIndex == 0 && lastMapIndex == 0) {
             if (mapAdapter?.data?.size == 1) enabled = true
         }
-        binding.dbSkinSaveBtn.isEnabled = enabled
-        binding.dbSkinSaveBtn.alpha = if (enabled) 1f else 0.4f
+        binding.skinSaveBtn.isEnabled = enabled
+        binding.skinSaveBtn.alpha = if (enabled) 1f else 0.4f
     }
 
     private fun getSkinUrls(backgroundSkin: List<SkinPersonalityBean.SkinImgInfo>?): Array<String>? = backgroundSkin?.map { it.url }?.toTypedArray()
@@ -692,7 +692,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
     /** Hides the upload overlay and shows the selection again. */
     internal fun showSelectionUi() {
         resetButtons(skinItem.skinName)
-        CommonUtils.setVisibilityIfChanged(binding.dbSkinSaveBtn, View.VISIBLE)
+        CommonUtils.setVisibilityIfChanged(binding.skinSaveBtn, View.VISIBLE)
         CommonUtils.setVisibilityIfChanged(uploadBinding?.root, View.GONE)
     }
 
@@ -743,7 +743,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
     /** Replaces the selection with the upload overlay. */
     private fun showUploadingUi() {
         resetButtons("")
-        CommonUtils.setVisibilityIfChanged(binding.dbSkinSaveBtn, View.GONE)
+        CommonUtils.setVisibilityIfChanged(binding.skinSaveBtn, View.GONE)
         // The overlay is inflated only on first use.
         if (uploadBinding == null && binding.skinLoadingLayout.parent != null) {
             inflateUploadLayout()
@@ -962,19 +962,19 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
     }
 
     private fun setupViewPager() {
-        val layoutParams = binding.dbSkinViewPager.layoutParams
+        val layoutParams = binding.skinViewPager.layoutParams
         // For example, a 1080 px screen at density 3 gives 1080 - 96 = 984 px wide and 984 /
         // 1.6666666 = 590 px high.
         val previewWidth = DensityUtil.getScreenWidth(this) - DensityUtil.dpToPx(this, 16f) * 2f
         layoutParams.width = previewWidth.toInt()
         layoutParams.height = (previewWidth / bgPicRatio).toInt()
-        binding.dbSkinViewPager.layoutParams = layoutParams
-        BannerUtils.setBannerRound(binding.dbSkinViewPager, DensityUtil.dpToPxFloat(applicationContext, 12f))
+        binding.skinViewPager.layoutParams = layoutParams
+        BannerUtils.setBannerRound(binding.skinViewPager, DensityUtil.dpToPxFloat(applicationContext, 12f))
         // NiuOS dashboards get one page and no indicators; otherwise page 0 shows the normal ring
         // and page 1 the capsule ring.
         fragments = if (isNiuOsDashboard) {
-            binding.dbSkinLeftIndicator.visibility = View.GONE
-            binding.dbSkinRightIndicator.visibility = View.GONE
+            binding.skinLeftIndicator.visibility = View.GONE
+            binding.skinRightIndicator.visibility = View.GONE
             arrayListOf(DbSkinFragment.create(isCapsuleDb = false, isNiuOsDashboard = true, skinListItem = skinItem))
         } else {
             arrayListOf(
@@ -982,13 +982,13 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                 DbSkinFragment.create(isCapsuleDb = true, isNiuOsDashboard = false, skinListItem = skinItem)
             )
         }
-        binding.dbSkinViewPager.adapter = SkinPagerAdapter(supportFragmentManager, fragments!!)
-        binding.dbSkinViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.skinViewPager.adapter = SkinPagerAdapter(supportFragmentManager, fragments!!)
+        binding.skinViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
                 val bgSelected = position == 0
-                binding.dbSkinLeftIndicator.alpha = if (bgSelected) 1f else 0.3f
-                binding.dbSkinRightIndicator.alpha = if (bgSelected) 0.3f else 1f
+                binding.skinLeftIndicator.alpha = if (bgSelected) 1f else 0.3f
+                binding.skinRightIndicator.alpha = if (bgSelected) 0.3f else 1f
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
@@ -1116,7 +1116,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         initTitleBar()
         setTitleBarDarkMode(darkModel)
         resetButtons(this.skinItem.skinName)
-        TextStyleUtils.applyButtonStyle(binding.dbSkinSaveBtn, darkModel, DensityUtil.dpToPx(applicationContext, 10f))
+        TextStyleUtils.applyButtonStyle(binding.skinSaveBtn, darkModel, DensityUtil.dpToPx(applicationContext, 10f))
         // Until this runs, fragments is null and the notify calls do nothing.
         mainHandler.postDelayed({ setupViewPager() }, 50L)
     }

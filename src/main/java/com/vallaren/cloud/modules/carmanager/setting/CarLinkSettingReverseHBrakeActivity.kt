@@ -212,9 +212,9 @@ class CarLinkSettingReverseHBrakeActivity :
       val backDrawable = CommonUtils.getDrawable(this, R.drawable.ic_arrow_right_dark)
       backDrawable?.setBounds(0, 0, backDrawable.minimumWidth, backDrawable.minimumHeight)
       binding.rootView.setBackgroundColor(bgColor)
-      binding.titleBar.rootLayout.setBackgroundColor(bgColor)
-      binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_white)
-      binding.titleBar.titleText.setTextColor(textColor)
+      binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+      binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+      binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
       binding.carLinkSaveTv.setBackgroundResource(R.drawable.rect_303133_r10)
       binding.carLinkSaveRl.setCardBackgroundColor(bgColor)
       binding.tvClose.setBackgroundResource(R.drawable.rect_303133_r10)
@@ -227,9 +227,9 @@ class CarLinkSettingReverseHBrakeActivity :
       val bgColor = CommonUtils.getColor(this, R.color.app_bg_light)
       val textColor = CommonUtils.getColor(this, R.color.l_black)
       binding.rootView.setBackgroundColor(bgColor)
-      binding.titleBar.rootLayout.setBackgroundColor(bgColor)
-      binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_gray)
-      binding.titleBar.titleText.setTextColor(textColor)
+      binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+      binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+      binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
     }
   }
 
@@ -326,7 +326,7 @@ class CarLinkSettingReverseHBrakeActivity :
     binding.carLinkSaveRl.visibility = if (show) View.VISIBLE else View.GONE
     // 44 + 25 + 25 = 94 dp of bottom padding keeps content from being hidden under the save bar.
     val s = if (show) DensityUtil.dp2px(this, 44f + 25f + 25f) else 0
-    binding.reviseScrollView.setPadding(0, 0, 0, s)
+    binding.reviseSv.setPadding(0, 0, 0, s)
   }
 
   override fun getTitleBarText(): String {

@@ -205,9 +205,9 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
 
     @SuppressLint("NotifyDataSetChanged")
     private fun setupRecyclerView() {
-        binding.timeoutsList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        binding.timeoutsRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         adapter = CarLinkStartSettingAdapter(darkModel)
-        binding.timeoutsList.adapter = adapter
+        binding.timeoutsRv.adapter = adapter
         adapter?.O1{ _, _, position ->
             val item = adapter?.e0()?.get(position)
             // Exactly the items whose value equals the tapped item's value end up checked. If the
@@ -373,7 +373,7 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
         super.bindListeners()
         // Hides the bar first, then submits with polling. onSaveFinished or the timeout later
         // clears the loading dialog.
-        binding.saveText.setOnClickListener {
+        binding.carLinkSaveTv.setOnClickListener {
             changeLayout()
             submitSettings(true)
         }
@@ -381,7 +381,7 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
 
     override fun unbindListeners() {
         super.unbindListeners()
-        binding.saveText.setOnClickListener(null)
+        binding.carLinkSaveTv.setOnClickListener(null)
     }
 
     override fun getViewModelClass(): Class<CarLinkSettingViewModel> {
@@ -399,7 +399,7 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
     fun changeLayout(isAdd: Boolean = false) {
         val isShow = if(isAdd) mMobileLinkCacheBean.isChanged(mMobileLinkBackupBean) else false
         binding.carLinkSaveRl.visibility = if (isShow) View.VISIBLE else View.GONE
-        binding.timeoutsScroll.setPadding(0, 0, 0, if (isShow) DensityUtil.dpToPx(this, 94f) else 0)
+        binding.timeoutsNsv.setPadding(0, 0, 0, if (isShow) DensityUtil.dpToPx(this, 94f) else 0)
     }
 
     override fun createViewBinding(): CarLinkStartSettingActivityBinding {
@@ -443,8 +443,8 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
         setupRecyclerView()
         titleView.text = resources.getString(if(type == TYPE_AUTO_SD) R.string.Text_3725_L else R.string.Text_3720_L)
         // Without LinkMovementMethod the ClickableColorSpan in the tip would not respond to taps.
-        binding.hintText.movementMethod = LinkMovementMethod.getInstance()
-        binding.hintText.text = buildTipText()
+        binding.tvHint.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvHint.text = buildTipText()
     }
 
     private fun applyTheme() {
@@ -452,19 +452,19 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
         if (darkModel) {
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
             val textColor = CommonUtils.getColor(this, R.color.i_white)
-            binding.contentLayout.setBackgroundColor(bgColor)
-            binding.titleBar.titleBarLayout.setBackgroundColor(bgColor)
-            binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding.titleBar.titleText.setTextColor(textColor)
-            binding.saveText.setBackgroundResource(R.drawable.rect_303133_r10)
+            binding.rootView.setBackgroundColor(bgColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
+            binding.carLinkSaveTv.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.carLinkSaveRl.setCardBackgroundColor(bgColor)
         } else {
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_light)
             val textColor = CommonUtils.getColor(this, R.color.l_black)
-            binding.contentLayout.setBackgroundColor(bgColor)
-            binding.titleBar.titleBarLayout.setBackgroundColor(bgColor)
-            binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleBar.titleText.setTextColor(textColor)
+            binding.rootView.setBackgroundColor(bgColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
         }
     }
 

@@ -349,7 +349,7 @@ class SoundPersonalizedActivity :
                 supEjectSound = soundInfoBean.isSupEjectSound
                 val notice = soundInfoBean.notice
                 if (!AppEnvironment.IS_OVERSEAS && !TextUtils.isEmpty(notice)) {
-                    binding.soundTipContentTv.text = notice
+                    binding.soundTipDescTv.text = notice
                     binding.soundTipTitleLayout.visibility = View.VISIBLE
                 } else {
                     binding.soundTipTitleLayout.visibility = View.GONE

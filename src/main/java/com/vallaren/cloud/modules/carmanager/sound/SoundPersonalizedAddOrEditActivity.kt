@@ -172,8 +172,8 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
             val windowBgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
             val mainColor = CommonUtils.getColor(this, R.color.i_white)
             binding.contentLayout.setBackgroundColor(windowBgColor)
-            binding.titleBar.titleLayout.setBackgroundColor(windowBgColor)
-            binding.titleBar.ivBack.setImageResource(R.mipmap.icon_back_white)
+            binding.titleBar.baseTitleBarLayout.setBackgroundColor(windowBgColor)
+            binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
             binding.tvTitle.setTextColor(mainColor)
             binding.etName.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.blVoice.setBackgroundResource(R.drawable.rect_303133_r10)
@@ -189,8 +189,8 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
         } else {
             val windowBgColor = CommonUtils.getColor(this, R.color.app_bg_light)
             binding.contentLayout.setBackgroundColor(windowBgColor)
-            binding.titleBar.titleLayout.setBackgroundColor(windowBgColor)
-            binding.titleBar.ivBack.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleBar.baseTitleBarLayout.setBackgroundColor(windowBgColor)
+            binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
             binding.etName.setBackgroundResource(R.drawable.rect_fff_r10)
         }
     }

@@ -156,7 +156,7 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
             finish()
         }
         initTitleBarStyle()
-        binding.titleBar.titleBarView.binding.titleBarLayout.setBackgroundColor(Color.TRANSPARENT)
+        binding.titleBar.baseTitleBarV2.binding.baseTitleBarLayout.setBackgroundColor(Color.TRANSPARENT)
         setTitleBarDividerVisible(false)
         setTitleBarTitleColor(ColorUtils.getColor(R.color.light_text_color))
         setTitleBarLeftIcon(R.drawable.ic_arrow_left_black)
@@ -190,7 +190,7 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
         // 设置背景图
         val url = intent.getStringExtra("url")
         if (!url.isNullOrEmpty()) {
-            ImageLoaderFacade.loadImageSimple(this, url, binding.soundStarThemeIv)
+            ImageLoaderFacade.loadImageSimple(this, url, binding.starThemeIv)
         }
         // 加载铃声列表
         loadPersonalitySounds(identity)
