@@ -104,19 +104,19 @@ class CarLaunchSettingNQIActivity : BaseActivityNew(), View.OnClickListener {
         if (isDarkMode) {
             val bgColor = ViewUtils.getColor(applicationContext, R.color.color_222222)
             val textColor = ViewUtils.getColor(applicationContext, R.color.dark_text_color)
-            binding.rootContentLayout.setBackgroundColor(bgColor)
+            binding.rootContentView.setBackgroundColor(bgColor)
             binding.nqiBleSensingState.setBackgroundResource(R.drawable.button_layout_bg_selector_d)
             binding.nqiBleSensingState.leftTextView.setTextColor(textColor)
             binding.nqiBleSensingState.rightTextView.setTextColor(ViewUtils.getColor(applicationContext, R.color.d_gray_100))
-            binding.rootContentLayout.setBackgroundColor(ViewUtils.getColor(this, R.color.color_222222))
+            binding.rootContentView.setBackgroundColor(ViewUtils.getColor(this, R.color.color_222222))
             binding.normalLaunchModeLayout.launchModeNameTv.setTextColor(textColor)
             binding.smartLaunchModeLayout.launchModeNameTv.setTextColor(textColor)
 
             val itemBgColor = ViewUtils.getColor(applicationContext, R.color.color_292929)
             binding.normalLaunchModeLayout.launchModeContent.setBackgroundColor(itemBgColor)
             binding.smartLaunchModeLayout.launchModeContent.setBackgroundColor(itemBgColor)
-            binding.dividerView.setBackgroundColor(bgColor)
-            binding.bottomView.setBackgroundColor(bgColor)
+            binding.viewNqiOffset.setBackgroundColor(bgColor)
+            binding.nqiLaunchBg.setBackgroundColor(bgColor)
         }
         // These are placeholder values shown until loadData replaces bleSensingConfig with the
         // server's copy. Duration is 10 and the choices are 5, 10 and 15.

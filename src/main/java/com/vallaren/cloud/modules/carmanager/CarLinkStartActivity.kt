@@ -895,7 +895,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
                 CarManager.openDoor(mSn)
             }
             MSG_QUERY_VEHICLE_LINK -> {
-                viewModel.getVehicleLinkByHttp(mSn, callback = vehicleLinkCallback)
+                viewModel.getVehicleLinkByHttp(mSn, callBack = vehicleLinkCallback)
             }
             MSG_SHOW_LOADING -> {
                 showLoadingDialog()
@@ -970,7 +970,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
                     savedLinkBean = VehicleLinkBean.copy(currentLinkBean)
                     refreshAllViews()
                 } else {
-                    viewModel.getVehicleLinkByHttp(mSn, callback = vehicleLinkCallback)
+                    viewModel.getVehicleLinkByHttp(mSn, callBack = vehicleLinkCallback)
                 }
             }
         }

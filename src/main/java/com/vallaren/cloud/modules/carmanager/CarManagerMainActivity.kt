@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.carmanager
 
+import com.vallaren.blesdk.ble.protocol.DataField
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -729,7 +730,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
         if(DeviceType.isNativeLite(carBean.productType) && carBean.useCanProtocol() && BleManager2.getInstance().isBleReady){
             // 确定读取的字段
             val sn = carBean.sn
-            val fieldList = mutableListOf<String>()
+            val fieldList = mutableListOf<DataField>()
             fieldList.add(BleFieldRegistry.requireByName("bms_a_serial_number"))
             fieldList.add(BleFieldRegistry.requireByName("bms_a_pack_cycle"))
             fieldList.add(BleFieldRegistry.requireByName("vcu_total_mileage"))
@@ -1071,13 +1072,13 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
         }
         NiuLog.i(
             TAG,
-            "onSmartServiceStatusRefreshEvent, event.sn = " + event.carManage.sn
+            "onSmartServiceStatusRefreshEvent, event.sn = " + event.carManageBean.sn
         )
         // Events for other cars are ignored.
-        if (event.carManage.sn == carBean.sn) {
+        if (event.carManageBean.sn == carBean.sn) {
             carBean.setSmartServiceDeadlineAndReamingTime(
-                event.carManage.smartServiceDeadline,
-                event.carManage.smartServiceRemainingTime
+                event.carManageBean.smartServiceDeadline,
+                event.carManageBean.smartServiceRemainingTime
             )
             val deadline = carBean.smartServiceDeadline
             // An empty deadline or a remaining time above -1 shows the formatted deadline. A

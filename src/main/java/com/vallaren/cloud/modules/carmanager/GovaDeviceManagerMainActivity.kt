@@ -124,10 +124,10 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         CarManager.refreshCarStatus(carBean, object : ResponseCallback<StatusUpdatedBean>() {
             override fun onResult(result: ApiResult<StatusUpdatedBean?>) {
                 result.data?.let {
-                    binding.gpsRefreshTimeValueBtn.rightText =
-                        DateTimeUtils.formatDateOrDash(it.gpsTimestamp, "yyyy-MM-dd, HH:mm:ss")
-                    binding.gsmRefreshTimeValueBtn.rightText =
-                        DateTimeUtils.formatDateOrDash(it.infoTimestamp, "yyyy-MM-dd, HH:mm:ss")
+                    binding.gpsRefreshTimeValueBtn.setRightText(
+                        DateTimeUtils.formatDateOrDash(it.gpsTimestamp, "yyyy-MM-dd, HH:mm:ss"))
+                    binding.gsmRefreshTimeValueBtn.setRightText(
+                        DateTimeUtils.formatDateOrDash(it.infoTimestamp, "yyyy-MM-dd, HH:mm:ss"))
                 }
             }
 
@@ -267,12 +267,12 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
                     val name = data?.getStringExtra("name") ?: ""
                     // An empty or missing name keeps the current text.
                     if (name.isNotEmpty()) {
-                        binding.carNameBtn.rightText = name
+                        binding.carNameBtn.setRightText(name)
                     }
                 }
 
                 REQUEST_CODE_TIMEZONE -> {
-                    binding.timeZoneBtn.rightText = CommonUtils.emptyToDash(data?.getStringExtra("data") ?: "")
+                    binding.timeZoneBtn.setRightText(CommonUtils.emptyToDash(data?.getStringExtra("data") ?: ""))
                 }
 
                 REQUEST_CODE_OTA -> {
@@ -664,7 +664,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
                     return
                 }
                 result.data?.let {
-                    binding.timeZoneBtn.rightText = CommonUtils.emptyToDash(it.timezoneCity)
+                    binding.timeZoneBtn.setRightText(CommonUtils.emptyToDash(it.timezoneCity))
                 }
             }
 
@@ -706,11 +706,11 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         if (isFinishing) {
             return
         }
-        NiuLog.info(LOG_TAG, "onSmartServiceStatusRefreshEvent, event.sn = ${event.carManage.sn}")
-        if (event.carManage.sn == carBean.sn) {
+        NiuLog.info(LOG_TAG, "onSmartServiceStatusRefreshEvent, event.sn = ${event.carManageBean.sn}")
+        if (event.carManageBean.sn == carBean.sn) {
             carBean.setSmartServiceDeadlineAndReamingTime(
-                event.carManage.smartServiceDeadline,
-                event.carManage.smartServiceRemainingTime
+                event.carManageBean.smartServiceDeadline,
+                event.carManageBean.smartServiceRemainingTime
             )
             // The deadline must be non-null after the update, otherwise !! throws.
             val deadline = carBean.smartServiceDeadline!!
@@ -718,9 +718,9 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
             // non-empty deadline with remaining time of -1 or less shows PN_93 in red, for example
             // remaining -1 with any set deadline.
             if (deadline.isEmpty() || carBean.smartServiceRemainingTime > -1) {
-                binding.smartServiceBtn.rightText = String.format(
+                binding.smartServiceBtn.setRightText(String.format(
                     getString(R.string.Text_1698_L).toString(), CommonUtils.formatDeadLine(deadline)
-                )
+                ))
             } else {
                 binding.smartServiceBtn.setRightText(R.string.PN_93)
                 binding.smartServiceBtn.setRightTextColorRes(R.color.color_ff2f23)
@@ -741,7 +741,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
             carBean = carManageBean
         }
         binding.carNameBtn.rightTextView.maxLines = 1
-        binding.carNameBtn.rightText = carBean.deviceVisibleName
+        binding.carNameBtn.setRightText(carBean.deviceVisibleName)
         if (isSmartServiceSupported()) {
             binding.smartServiceBtn.visibility = View.VISIBLE
         }
@@ -755,10 +755,10 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         } else {
             binding.carNameBtn.setRightIconVisible(false)
             setTitleBarRightIconVisibility(View.INVISIBLE)
-            CommonUtils.setVisibilityIfChanged(binding.qrCodeView, View.GONE)
+            CommonUtils.setVisibilityIfChanged(binding.snQrcodeScreenShootViewStub, View.GONE)
         }
-        binding.snValueBtn.rightText = CommonUtils.emptyToDash(carBean.sn)
-        binding.carFrameValueBtn.rightText = CommonUtils.emptyToDash(carBean.frameNo)
+        binding.snValueBtn.setRightText(CommonUtils.emptyToDash(carBean.sn))
+        binding.carFrameValueBtn.setRightText(CommonUtils.emptyToDash(carBean.frameNo))
         refreshCarInfoUi()
         val isDark = ThemeManager.getInstance().isDark
         applyDarkTheme(isDark)
@@ -785,7 +785,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
      * guarded by gpsSwitch being null.
      */
     private fun refreshCarInfoUi() {
-        binding.carTypeBtn.rightText = carBean.skuName ?: ""
+        binding.carTypeBtn.setRightText(carBean.skuName ?: "")
         binding.wifiConfigBtn.run {
             // Shown for wifi navi without P2P navi, or for network config. Wifi navi together with
             // P2P navi and no network config hides it.
@@ -862,20 +862,20 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
             }
             if (isTimezoneSwitchSupported()) {
                 CommonUtils.setVisibilityIfChanged(binding.timeZoneBtn, View.VISIBLE)
-                binding.timeZoneBtn.rightText = "-"
+                binding.timeZoneBtn.setRightText("-")
             }
             // The settings section appears if either the timezone row or the GPS row is visible.
             if (binding.timeZoneBtn.visibility == View.VISIBLE || binding.gpsSettingsBtnLayout.visibility == View.VISIBLE) {
                 CommonUtils.setVisibilityIfChanged(binding.carSettingsLayout, View.VISIBLE)
             }
         }
-        binding.motorNumberValueBtn.rightText = CommonUtils.emptyToDash(carBean.engineNo)
+        binding.motorNumberValueBtn.setRightText(CommonUtils.emptyToDash(carBean.engineNo))
         if(DeviceType.isNctGovaFamily(carBean.productType)) {
             binding.ecuVersionValueBtn.visibility = View.VISIBLE
             binding.gpsRefreshTimeValueBtn.visibility = View.VISIBLE
             binding.gsmRefreshTimeValueBtn.visibility = View.VISIBLE
-            binding.gpsRefreshTimeValueBtn.rightText = DateTimeUtils.formatDateOrDash(carBean.gpsTimestamp, "yyyy-MM-dd, HH:mm:ss")
-            binding.gsmRefreshTimeValueBtn.rightText = DateTimeUtils.formatDateOrDash(carBean.infoTimestamp, "yyyy-MM-dd, HH:mm:ss")
+            binding.gpsRefreshTimeValueBtn.setRightText(DateTimeUtils.formatDateOrDash(carBean.gpsTimestamp, "yyyy-MM-dd, HH:mm:ss"))
+            binding.gsmRefreshTimeValueBtn.setRightText(DateTimeUtils.formatDateOrDash(carBean.infoTimestamp, "yyyy-MM-dd, HH:mm:ss"))
             // Joins the versions as "device, soft". Device "A" with soft "B" gives "A, B", only
             // soft gives "B", and neither gives a dash.
             val builder = java.lang.StringBuilder()
@@ -888,13 +888,13 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
                 }
                 builder.append(carBean.soft_version)
             }
-            binding.ecuVersionValueBtn.rightText = CommonUtils.emptyToDash(builder.toString())
+            binding.ecuVersionValueBtn.setRightText(CommonUtils.emptyToDash(builder.toString()))
         } else {
             binding.ecuVersionValueBtn.visibility = View.GONE
             binding.gpsRefreshTimeValueBtn.visibility = View.GONE
             binding.gsmRefreshTimeValueBtn.visibility = View.GONE
         }
-        binding.batterySpecValueBtn.rightText = CommonUtils.emptyToDash(carBean.batteryInfo)
+        binding.batterySpecValueBtn.setRightText(CommonUtils.emptyToDash(carBean.batteryInfo))
         binding.batterySpecValueBtn.visibility = if (TextUtils.isEmpty(carBean.batteryInfo)) View.GONE else View.VISIBLE
         // ECU restart is allowed for the master or a user with remote start, and factory reset
         // only for the master. Both also need device support.

@@ -9,17 +9,17 @@ import com.alibaba.fastjson.annotation.JSONField;
  */
 @Keep
 public class SpeedWarningSoundBean {
-    private int id;
+    private String id;
     private String name;
     @JSONField(name = "sound_src")
     private String soundSrc;
     private boolean selected;
 
-    public int getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(String id) {
         this.id = id;
     }
 

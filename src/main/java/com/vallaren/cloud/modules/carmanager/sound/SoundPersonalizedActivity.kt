@@ -270,7 +270,7 @@ class SoundPersonalizedActivity :
         // The BLE read happens only with an active connection. useVcuProtocol, set just above,
         // selects the key names for both reading and writing.
         if (CarBleController.getInstance().isConnectionActive) {
-            viewModel.readSoundInfoByBle(useVcuProtocol = useVcuProtocol)
+            viewModel.readSoundInfoByBle(useVcuProtocol)
         }
     }
 
@@ -322,8 +322,8 @@ class SoundPersonalizedActivity :
             SoundPersonalizedAddOrEditActivity.start(
                 this,
                 sn = sn,
-                soundCfgIndex = getNextCfgIndex(),
-                soundList = soundList as ArrayList<SoundEffectEventBean>?,
+                cfgIndex = getNextCfgIndex(),
+                list = soundList as ArrayList<SoundEffectEventBean>?,
                 version = version,
                 isSupAlarmSound = supAlarmSound,
                 isSupEjectSound = supEjectSound
@@ -413,25 +413,25 @@ class SoundPersonalizedActivity :
             JsonUtils2.toJsonObject(configStr)?.let { json ->
                 if (useVcuProtocol) {
                     voice1Value =
-                        HexUtils.hexToLong(json.getString(SoundEffectUtils.vcuVoiceKeys()[0]))
+                        HexUtils.hexToLong(json.getString(SoundEffectUtils.getCustomVcuNames()[0]))
                     voice2Value =
-                        HexUtils.hexToLong(json.getString(SoundEffectUtils.vcuVoiceKeys()[1]))
+                        HexUtils.hexToLong(json.getString(SoundEffectUtils.getCustomVcuNames()[1]))
                     voice3Value =
-                        HexUtils.hexToLong(json.getString(SoundEffectUtils.vcuVoiceKeys()[2]))
+                        HexUtils.hexToLong(json.getString(SoundEffectUtils.getCustomVcuNames()[2]))
                 } else {
                     voice1Value =
-                        HexUtils.hexToLong(json.getString(SoundEffectUtils.dbVoiceKeys()[0]))
+                        HexUtils.hexToLong(json.getString(SoundEffectUtils.getCustomDbNames()[0]))
                     voice2Value =
-                        HexUtils.hexToLong(json.getString(SoundEffectUtils.dbVoiceKeys()[1]))
+                        HexUtils.hexToLong(json.getString(SoundEffectUtils.getCustomDbNames()[1]))
                     voice3Value =
-                        HexUtils.hexToLong(json.getString(SoundEffectUtils.dbVoiceKeys()[2]))
+                        HexUtils.hexToLong(json.getString(SoundEffectUtils.getCustomDbNames()[2]))
                 }
                 // The switch counts as on only if the primary flag is set in all three values; a
                 // single cleared flag shows it off.
                 festivalSound =
-                    SoundEffectUtils.isPrimaryFlagSet(voice1Value) && SoundEffectUtils.isPrimaryFlagSet(
+                    SoundEffectUtils.hasPrimaryFlag(voice1Value) && SoundEffectUtils.hasPrimaryFlag(
                         voice2Value
-                    ) && SoundEffectUtils.isPrimaryFlagSet(voice3Value)
+                    ) && SoundEffectUtils.hasPrimaryFlag(voice3Value)
                 festivalSwitchOn = festivalSound == true
                 updateSwitch()
             }
@@ -451,16 +451,16 @@ class SoundPersonalizedActivity :
             return
         }
         voice1Value = SoundEffectUtils.packSoundFlags(
-            value = voice1Value,
-            soundPrimaryState = !SoundEffectUtils.isPrimaryFlagSet(voice1Value)
+            item = voice1Value,
+            primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice1Value)
         )
         voice2Value = SoundEffectUtils.packSoundFlags(
-            value = voice2Value,
-            soundPrimaryState = !SoundEffectUtils.isPrimaryFlagSet(voice2Value)
+            item = voice2Value,
+            primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice2Value)
         )
         voice3Value = SoundEffectUtils.packSoundFlags(
-            value = voice3Value,
-            soundPrimaryState = !SoundEffectUtils.isPrimaryFlagSet(voice3Value)
+            item = voice3Value,
+            primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice3Value)
         )
         festivalSound = festivalSwitchOn
         requestSoundInfo(showDialog = false)
@@ -506,16 +506,16 @@ class SoundPersonalizedActivity :
         // inversion once the write reports back.
         val dataList = mutableListOf<String>()
         val newVoice1Value = SoundEffectUtils.packSoundFlags(
-            value = voice1Value,
-            soundPrimaryState = !SoundEffectUtils.isPrimaryFlagSet(voice1Value)
+            item = voice1Value,
+            primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice1Value)
         )
         val newVoice2Value = SoundEffectUtils.packSoundFlags(
-            value = voice2Value,
-            soundPrimaryState = !SoundEffectUtils.isPrimaryFlagSet(voice2Value)
+            item = voice2Value,
+            primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice2Value)
         )
         val newVoice3Value = SoundEffectUtils.packSoundFlags(
-            value = voice3Value,
-            soundPrimaryState = !SoundEffectUtils.isPrimaryFlagSet(voice3Value)
+            item = voice3Value,
+            primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice3Value)
         )
         val voice1 = HexUtils.longToHex(newVoice1Value, 8)
         val voice2 = HexUtils.longToHex(newVoice2Value, 8)

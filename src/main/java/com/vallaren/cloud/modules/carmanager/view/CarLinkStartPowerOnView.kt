@@ -19,7 +19,7 @@ class CarLinkStartPowerOnView : ConstraintLayout, View.OnClickListener {
     private var listener: CarSwitchListener? = null
     private var vehicleBean: VehicleLinkBean?=null
     private var powerOn = false
-    private var supOpt = true
+    var supOpt = true
 
     constructor(context: Context): super(context) {
         initView(null)

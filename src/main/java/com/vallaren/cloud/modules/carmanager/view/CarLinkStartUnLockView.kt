@@ -24,7 +24,7 @@ class CarLinkStartUnLockView : ConstraintLayout, View.OnClickListener {
     private lateinit var binding: CarLinkStartUnlockBinding
     private var darkMode = false;
     private var sn = ""
-    private var supOpt = true // 支持蓝牙解锁
+    var supOpt = true // 支持蓝牙解锁
     private var bindFlag = false
 
     private var vehicleBean: VehicleLinkBean? = null
