@@ -20,12 +20,12 @@ public final class ActivityNoviceBleBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View noviceBle;
+  public final M2NoviceBleViewBinding noviceBle;
 
   @NonNull
   public final View noviceBack;
 
-  private ActivityNoviceBleBinding(@NonNull LinearLayout rootView, @NonNull View noviceBle,
+  private ActivityNoviceBleBinding(@NonNull LinearLayout rootView, @NonNull M2NoviceBleViewBinding noviceBle,
       @NonNull View noviceBack) {
     this.rootView = rootView;
     this.noviceBle = noviceBle;
@@ -62,6 +62,7 @@ public final class ActivityNoviceBleBinding implements ViewBinding {
       if (noviceBle == null) {
         break missingId;
       }
+      M2NoviceBleViewBinding binding_noviceBle = M2NoviceBleViewBinding.bind(noviceBle);
 
       id = R.id.novice_back;
       View noviceBack = ViewBindings.findChildViewById(rootView, id);
@@ -69,7 +70,7 @@ public final class ActivityNoviceBleBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityNoviceBleBinding((LinearLayout) rootView, noviceBle, noviceBack);
+      return new ActivityNoviceBleBinding((LinearLayout) rootView, binding_noviceBle, noviceBack);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

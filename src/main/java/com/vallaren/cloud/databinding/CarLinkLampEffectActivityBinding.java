@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.CardSwitchLayout2;
 
 /**
  * Holds the views of R.layout.car_link_lamp_effect_activity. Every field is non-null once bind succeeds.
@@ -22,19 +23,19 @@ public final class CarLinkLampEffectActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View reviseLedCl;
+  public final CardSwitchLayout2 reviseLedCl;
 
   @NonNull
-  public final View reviseLedAtmosphereCl;
+  public final CardSwitchLayout2 reviseLedAtmosphereCl;
 
   @NonNull
-  public final View reviseLedEbwlCl;
+  public final CardSwitchLayout2 reviseLedEbwlCl;
 
   @NonNull
   public final LinearLayout rootLayout;
 
   @NonNull
-  public final View titleBar;
+  public final BaseTitlebarNewBinding titleBar;
 
   @NonNull
   public final TextView carLinkSaveTv;
@@ -46,8 +47,8 @@ public final class CarLinkLampEffectActivityBinding implements ViewBinding {
   public final LinearLayout contentLayout;
 
   private CarLinkLampEffectActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull View reviseLedCl, @NonNull View reviseLedAtmosphereCl, @NonNull View reviseLedEbwlCl,
-      @NonNull LinearLayout rootLayout, @NonNull View titleBar, @NonNull TextView carLinkSaveTv,
+      @NonNull CardSwitchLayout2 reviseLedCl, @NonNull CardSwitchLayout2 reviseLedAtmosphereCl, @NonNull CardSwitchLayout2 reviseLedEbwlCl,
+      @NonNull LinearLayout rootLayout, @NonNull BaseTitlebarNewBinding titleBar, @NonNull TextView carLinkSaveTv,
       @NonNull CardView saveCard, @NonNull LinearLayout contentLayout) {
     this.rootView = rootView;
     this.reviseLedCl = reviseLedCl;
@@ -86,19 +87,19 @@ public final class CarLinkLampEffectActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.reviseLedCl;
-      View reviseLedCl = ViewBindings.findChildViewById(rootView, id);
+      CardSwitchLayout2 reviseLedCl = ViewBindings.findChildViewById(rootView, id);
       if (reviseLedCl == null) {
         break missingId;
       }
 
       id = R.id.reviseLedAtmosphereCl;
-      View reviseLedAtmosphereCl = ViewBindings.findChildViewById(rootView, id);
+      CardSwitchLayout2 reviseLedAtmosphereCl = ViewBindings.findChildViewById(rootView, id);
       if (reviseLedAtmosphereCl == null) {
         break missingId;
       }
 
       id = R.id.reviseLedEbwlCl;
-      View reviseLedEbwlCl = ViewBindings.findChildViewById(rootView, id);
+      CardSwitchLayout2 reviseLedEbwlCl = ViewBindings.findChildViewById(rootView, id);
       if (reviseLedEbwlCl == null) {
         break missingId;
       }
@@ -114,6 +115,7 @@ public final class CarLinkLampEffectActivityBinding implements ViewBinding {
       if (titleBar == null) {
         break missingId;
       }
+      BaseTitlebarNewBinding binding_titleBar = BaseTitlebarNewBinding.bind(titleBar);
 
       id = R.id.carLinkSaveTv;
       TextView carLinkSaveTv = ViewBindings.findChildViewById(rootView, id);
@@ -134,7 +136,7 @@ public final class CarLinkLampEffectActivityBinding implements ViewBinding {
       }
 
       return new CarLinkLampEffectActivityBinding((LinearLayout) rootView, reviseLedCl,
-          reviseLedAtmosphereCl, reviseLedEbwlCl, rootLayout, titleBar, carLinkSaveTv, saveCard,
+          reviseLedAtmosphereCl, reviseLedEbwlCl, rootLayout, binding_titleBar, carLinkSaveTv, saveCard,
           contentLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);

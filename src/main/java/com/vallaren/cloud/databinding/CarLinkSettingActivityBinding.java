@@ -14,6 +14,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.ButtonLayout;
+import com.vallaren.cloud.view.CardSwitchLayout2;
 
 /**
  * Holds the views of R.layout.car_link_setting_activity. Every field is non-null once bind succeeds.
@@ -26,31 +28,31 @@ public final class CarLinkSettingActivityBinding implements ViewBinding {
   public final CheckBox carLinkSmartModeLaunchMenuSwitchBtn;
 
   @NonNull
-  public final View carlinkPhoneKey;
+  public final CardSwitchLayout2 carlinkPhoneKey;
 
   @NonNull
-  public final View carlinkOppoKey;
+  public final CardSwitchLayout2 carlinkOppoKey;
 
   @NonNull
-  public final View settingLockBl;
+  public final ButtonLayout settingLockBl;
 
   @NonNull
-  public final View settingSoundCl;
+  public final CardSwitchLayout2 settingSoundCl;
 
   @NonNull
-  public final View settingReviseCl;
+  public final CardSwitchLayout2 settingReviseCl;
 
   @NonNull
-  public final View settingLampCl;
+  public final CardSwitchLayout2 settingLampCl;
 
   @NonNull
-  public final View settingAppearanceCl;
+  public final CardSwitchLayout2 settingAppearanceCl;
 
   @NonNull
-  public final View settingSafetyCl;
+  public final CardSwitchLayout2 settingSafetyCl;
 
   @NonNull
-  public final View settingBetaCl;
+  public final CardSwitchLayout2 settingBetaCl;
 
   @NonNull
   public final LinearLayout carKeyLayout;
@@ -65,19 +67,19 @@ public final class CarLinkSettingActivityBinding implements ViewBinding {
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final View titleBar;
+  public final BaseTitlebarNewBinding titleBar;
 
   @NonNull
   public final TextView smartKeyTitle;
 
   private CarLinkSettingActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull CheckBox carLinkSmartModeLaunchMenuSwitchBtn, @NonNull View carlinkPhoneKey,
-      @NonNull View carlinkOppoKey, @NonNull View settingLockBl, @NonNull View settingSoundCl,
-      @NonNull View settingReviseCl, @NonNull View settingLampCl, @NonNull View settingAppearanceCl,
-      @NonNull View settingSafetyCl, @NonNull View settingBetaCl,
+      @NonNull CheckBox carLinkSmartModeLaunchMenuSwitchBtn, @NonNull CardSwitchLayout2 carlinkPhoneKey,
+      @NonNull CardSwitchLayout2 carlinkOppoKey, @NonNull ButtonLayout settingLockBl, @NonNull CardSwitchLayout2 settingSoundCl,
+      @NonNull CardSwitchLayout2 settingReviseCl, @NonNull CardSwitchLayout2 settingLampCl, @NonNull CardSwitchLayout2 settingAppearanceCl,
+      @NonNull CardSwitchLayout2 settingSafetyCl, @NonNull CardSwitchLayout2 settingBetaCl,
       @NonNull LinearLayout carKeyLayout, @NonNull View carlinkGuideFram,
       @NonNull ImageView carlinkGuideClose, @NonNull LinearLayout contentLayout,
-      @NonNull View titleBar, @NonNull TextView smartKeyTitle) {
+      @NonNull BaseTitlebarNewBinding titleBar, @NonNull TextView smartKeyTitle) {
     this.rootView = rootView;
     this.carLinkSmartModeLaunchMenuSwitchBtn = carLinkSmartModeLaunchMenuSwitchBtn;
     this.carlinkPhoneKey = carlinkPhoneKey;
@@ -129,55 +131,55 @@ public final class CarLinkSettingActivityBinding implements ViewBinding {
       }
 
       id = R.id.carlinkPhoneKey;
-      View carlinkPhoneKey = ViewBindings.findChildViewById(rootView, id);
+      CardSwitchLayout2 carlinkPhoneKey = ViewBindings.findChildViewById(rootView, id);
       if (carlinkPhoneKey == null) {
         break missingId;
       }
 
       id = R.id.carlinkOppoKey;
-      View carlinkOppoKey = ViewBindings.findChildViewById(rootView, id);
+      CardSwitchLayout2 carlinkOppoKey = ViewBindings.findChildViewById(rootView, id);
       if (carlinkOppoKey == null) {
         break missingId;
       }
 
       id = R.id.settingLockBl;
-      View settingLockBl = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout settingLockBl = ViewBindings.findChildViewById(rootView, id);
       if (settingLockBl == null) {
         break missingId;
       }
 
       id = R.id.settingSoundCl;
-      View settingSoundCl = ViewBindings.findChildViewById(rootView, id);
+      CardSwitchLayout2 settingSoundCl = ViewBindings.findChildViewById(rootView, id);
       if (settingSoundCl == null) {
         break missingId;
       }
 
       id = R.id.settingReviseCl;
-      View settingReviseCl = ViewBindings.findChildViewById(rootView, id);
+      CardSwitchLayout2 settingReviseCl = ViewBindings.findChildViewById(rootView, id);
       if (settingReviseCl == null) {
         break missingId;
       }
 
       id = R.id.settingLampCl;
-      View settingLampCl = ViewBindings.findChildViewById(rootView, id);
+      CardSwitchLayout2 settingLampCl = ViewBindings.findChildViewById(rootView, id);
       if (settingLampCl == null) {
         break missingId;
       }
 
       id = R.id.settingAppearanceCl;
-      View settingAppearanceCl = ViewBindings.findChildViewById(rootView, id);
+      CardSwitchLayout2 settingAppearanceCl = ViewBindings.findChildViewById(rootView, id);
       if (settingAppearanceCl == null) {
         break missingId;
       }
 
       id = R.id.settingSafetyCl;
-      View settingSafetyCl = ViewBindings.findChildViewById(rootView, id);
+      CardSwitchLayout2 settingSafetyCl = ViewBindings.findChildViewById(rootView, id);
       if (settingSafetyCl == null) {
         break missingId;
       }
 
       id = R.id.settingBetaCl;
-      View settingBetaCl = ViewBindings.findChildViewById(rootView, id);
+      CardSwitchLayout2 settingBetaCl = ViewBindings.findChildViewById(rootView, id);
       if (settingBetaCl == null) {
         break missingId;
       }
@@ -211,6 +213,7 @@ public final class CarLinkSettingActivityBinding implements ViewBinding {
       if (titleBar == null) {
         break missingId;
       }
+      BaseTitlebarNewBinding binding_titleBar = BaseTitlebarNewBinding.bind(titleBar);
 
       id = R.id.smartKeyTitle;
       TextView smartKeyTitle = ViewBindings.findChildViewById(rootView, id);
@@ -221,7 +224,7 @@ public final class CarLinkSettingActivityBinding implements ViewBinding {
       return new CarLinkSettingActivityBinding((LinearLayout) rootView,
           carLinkSmartModeLaunchMenuSwitchBtn, carlinkPhoneKey, carlinkOppoKey, settingLockBl,
           settingSoundCl, settingReviseCl, settingLampCl, settingAppearanceCl, settingSafetyCl,
-          settingBetaCl, carKeyLayout, carlinkGuideFram, carlinkGuideClose, contentLayout, titleBar,
+          settingBetaCl, carKeyLayout, carlinkGuideFram, carlinkGuideClose, contentLayout, binding_titleBar,
           smartKeyTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -38,12 +38,12 @@ public final class CarLinkSettingTimeoutShutDownActivityBinding implements ViewB
   public final LinearLayout rootLayout;
 
   @NonNull
-  public final LinearLayout titleBar;
+  public final BaseTitlebarNewBinding titleBar;
 
   private CarLinkSettingTimeoutShutDownActivityBinding(@NonNull LinearLayout rootView,
       @NonNull TextView saveBtn, @NonNull CardView saveCard, @NonNull LinearLayout contentLayout,
       @NonNull RecyclerView timeRecyclerView, @NonNull LinearLayout rootLayout,
-      @NonNull LinearLayout titleBar) {
+      @NonNull BaseTitlebarNewBinding titleBar) {
     this.rootView = rootView;
     this.saveBtn = saveBtn;
     this.saveCard = saveCard;
@@ -113,9 +113,10 @@ public final class CarLinkSettingTimeoutShutDownActivityBinding implements ViewB
       if (titleBar == null) {
         break missingId;
       }
+      BaseTitlebarNewBinding binding_titleBar = BaseTitlebarNewBinding.bind(titleBar);
 
       return new CarLinkSettingTimeoutShutDownActivityBinding((LinearLayout) rootView, saveBtn,
-          saveCard, contentLayout, timeRecyclerView, rootLayout, titleBar);
+          saveCard, contentLayout, timeRecyclerView, rootLayout, binding_titleBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

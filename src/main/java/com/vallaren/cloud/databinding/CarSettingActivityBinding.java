@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.CardSwitchLayout2;
 
 /**
  * Holds the views of R.layout.car_setting_activity. Every field is non-null once bind succeeds.
@@ -20,33 +21,33 @@ public final class CarSettingActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View settingSoundCl;
+  public final CardSwitchLayout2 settingSoundCl;
 
   @NonNull
-  public final View settingReviseCl;
+  public final CardSwitchLayout2 settingReviseCl;
 
   @NonNull
-  public final View settingSafetyCl;
+  public final CardSwitchLayout2 settingSafetyCl;
 
   @NonNull
-  public final View settingBetaCl;
+  public final CardSwitchLayout2 settingBetaCl;
 
   @NonNull
-  public final View settingLampCl;
+  public final CardSwitchLayout2 settingLampCl;
 
   @NonNull
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final View titleBar;
+  public final BaseTitlebarNewBinding titleBar;
 
   @NonNull
-  public final View settingAppearanceCl;
+  public final CardSwitchLayout2 settingAppearanceCl;
 
-  private CarSettingActivityBinding(@NonNull LinearLayout rootView, @NonNull View settingSoundCl,
-      @NonNull View settingReviseCl, @NonNull View settingSafetyCl, @NonNull View settingBetaCl,
-      @NonNull View settingLampCl, @NonNull LinearLayout contentLayout, @NonNull View titleBar,
-      @NonNull View settingAppearanceCl) {
+  private CarSettingActivityBinding(@NonNull LinearLayout rootView, @NonNull CardSwitchLayout2 settingSoundCl,
+      @NonNull CardSwitchLayout2 settingReviseCl, @NonNull CardSwitchLayout2 settingSafetyCl, @NonNull CardSwitchLayout2 settingBetaCl,
+      @NonNull CardSwitchLayout2 settingLampCl, @NonNull LinearLayout contentLayout, @NonNull BaseTitlebarNewBinding titleBar,
+      @NonNull CardSwitchLayout2 settingAppearanceCl) {
     this.rootView = rootView;
     this.settingSoundCl = settingSoundCl;
     this.settingReviseCl = settingReviseCl;
@@ -84,31 +85,31 @@ public final class CarSettingActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.settingSoundCl;
-      View settingSoundCl = ViewBindings.findChildViewById(rootView, id);
+      CardSwitchLayout2 settingSoundCl = ViewBindings.findChildViewById(rootView, id);
       if (settingSoundCl == null) {
         break missingId;
       }
 
       id = R.id.settingReviseCl;
-      View settingReviseCl = ViewBindings.findChildViewById(rootView, id);
+      CardSwitchLayout2 settingReviseCl = ViewBindings.findChildViewById(rootView, id);
       if (settingReviseCl == null) {
         break missingId;
       }
 
       id = R.id.settingSafetyCl;
-      View settingSafetyCl = ViewBindings.findChildViewById(rootView, id);
+      CardSwitchLayout2 settingSafetyCl = ViewBindings.findChildViewById(rootView, id);
       if (settingSafetyCl == null) {
         break missingId;
       }
 
       id = R.id.settingBetaCl;
-      View settingBetaCl = ViewBindings.findChildViewById(rootView, id);
+      CardSwitchLayout2 settingBetaCl = ViewBindings.findChildViewById(rootView, id);
       if (settingBetaCl == null) {
         break missingId;
       }
 
       id = R.id.settingLampCl;
-      View settingLampCl = ViewBindings.findChildViewById(rootView, id);
+      CardSwitchLayout2 settingLampCl = ViewBindings.findChildViewById(rootView, id);
       if (settingLampCl == null) {
         break missingId;
       }
@@ -124,15 +125,16 @@ public final class CarSettingActivityBinding implements ViewBinding {
       if (titleBar == null) {
         break missingId;
       }
+      BaseTitlebarNewBinding binding_titleBar = BaseTitlebarNewBinding.bind(titleBar);
 
       id = R.id.settingAppearanceCl;
-      View settingAppearanceCl = ViewBindings.findChildViewById(rootView, id);
+      CardSwitchLayout2 settingAppearanceCl = ViewBindings.findChildViewById(rootView, id);
       if (settingAppearanceCl == null) {
         break missingId;
       }
 
       return new CarSettingActivityBinding((LinearLayout) rootView, settingSoundCl, settingReviseCl,
-          settingSafetyCl, settingBetaCl, settingLampCl, contentLayout, titleBar,
+          settingSafetyCl, settingBetaCl, settingLampCl, contentLayout, binding_titleBar,
           settingAppearanceCl);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -30,7 +30,7 @@ public final class SosContactsActivityBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   @NonNull
-  public final View titleBar;
+  public final BaseTitlebarNewBinding titleBar;
 
   @NonNull
   public final LinearLayout ownerCardLayout;
@@ -48,7 +48,7 @@ public final class SosContactsActivityBinding implements ViewBinding {
   public final TextView addContactButton;
 
   private SosContactsActivityBinding(@NonNull LinearLayout rootView, @NonNull ImageView userAvatar,
-      @NonNull LinearLayout rootLayout, @NonNull View titleBar,
+      @NonNull LinearLayout rootLayout, @NonNull BaseTitlebarNewBinding titleBar,
       @NonNull LinearLayout ownerCardLayout, @NonNull ButtonLayout ownerLayout,
       @NonNull TextView contactCountText, @NonNull FrameLayout contactsLayout,
       @NonNull TextView addContactButton) {
@@ -105,6 +105,7 @@ public final class SosContactsActivityBinding implements ViewBinding {
       if (titleBar == null) {
         break missingId;
       }
+      BaseTitlebarNewBinding binding_titleBar = BaseTitlebarNewBinding.bind(titleBar);
 
       id = R.id.ownerCardLayout;
       LinearLayout ownerCardLayout = ViewBindings.findChildViewById(rootView, id);
@@ -137,7 +138,7 @@ public final class SosContactsActivityBinding implements ViewBinding {
       }
 
       return new SosContactsActivityBinding((LinearLayout) rootView, userAvatar, rootLayout,
-          titleBar, ownerCardLayout, ownerLayout, contactCountText, contactsLayout, addContactButton);
+          binding_titleBar, ownerCardLayout, ownerLayout, contactCountText, contactsLayout, addContactButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.view.SwitchButton;
 
 /**
  * Holds the views of R.layout.timezone_settings_activity. Every field is non-null once bind succeeds.
@@ -28,7 +29,7 @@ public final class TimezoneSettingsActivityBinding implements ViewBinding {
   public final View timeZoneSettingsMenu;
 
   @NonNull
-  public final View autoSetTimeZone;
+  public final SwitchButton autoSetTimeZone;
 
   @NonNull
   public final ImageView timeZoneArrow;
@@ -50,7 +51,7 @@ public final class TimezoneSettingsActivityBinding implements ViewBinding {
 
   private TimezoneSettingsActivityBinding(@NonNull LinearLayout rootView,
       @NonNull TextView timeZoneCity, @NonNull View timeZoneSettingsMenu,
-      @NonNull View autoSetTimeZone, @NonNull ImageView timeZoneArrow,
+      @NonNull SwitchButton autoSetTimeZone, @NonNull ImageView timeZoneArrow,
       @NonNull LinearLayout contentLayout, @NonNull LinearLayout autoSetTimeZoneLayout,
       @NonNull TextView autoSetTimeZoneLabel, @NonNull TextView timeZoneSettingsLabel,
       @NonNull View divider) {
@@ -104,7 +105,7 @@ public final class TimezoneSettingsActivityBinding implements ViewBinding {
       }
 
       id = R.id.autoSetTimeZone;
-      View autoSetTimeZone = ViewBindings.findChildViewById(rootView, id);
+      SwitchButton autoSetTimeZone = ViewBindings.findChildViewById(rootView, id);
       if (autoSetTimeZone == null) {
         break missingId;
       }

@@ -23,19 +23,19 @@ class NoviceBleActivity : BaseActivityNew() {
 
     override fun initViews() {
         super.initViews()
-        binding.noviceBle.bleBoardBg.setBackgroundResource(R.mipmap.novice_ble_board_bg)
+        binding.noviceBle.noviceBleBg.setBackgroundResource(R.mipmap.novice_ble_board_bg)
     }
 
     override fun setEventListener() {
         // Back only closes this screen and does not open the main activity.
         binding.noviceBack.setOnClickListener { finish() }
-        binding.noviceBle.bleSkip.setOnClickListener {
+        binding.noviceBle.noviceBleSkip.setOnClickListener {
             // Opens the main activity without finishing this one.
             Navigator.startMainActivity(this)
         }
-        binding.noviceBle.bleConnect.setOnClickListener {
+        binding.noviceBle.noviceBlePair.setOnClickListener {
             // After 1 s, closes this screen if it is not already closing, then opens pairing.
-            binding.noviceBle.bleSkip.postDelayed({
+            binding.noviceBle.noviceBleSkip.postDelayed({
                 if (isFinishing) {
                     CarBlePairingActivity.start(applicationContext)
                 } else {

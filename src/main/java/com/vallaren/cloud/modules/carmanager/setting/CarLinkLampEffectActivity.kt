@@ -185,9 +185,9 @@ class CarLinkLampEffectActivity :
             val drawable = CommonUtils.getDrawable(this, R.drawable.ic_arrow_right_dark)
             drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             binding.rootLayout.setBackgroundColor(bgColor)
-            binding.titleBar.titleLayout.setBackgroundColor(bgColor)
-            binding.titleBar.backIv.setImageResource(R.mipmap.icon_back_white)
-            binding.titleBar.titleTv.setTextColor(titleColor)
+            binding.titleBar.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleBar.baseTitleTxtView.setTextColor(titleColor)
             binding.carLinkSaveTv.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.saveCard.setCardBackgroundColor(bgColor)
             binding.reviseLedAtmosphereCl.setDarkMode(darkModel)
@@ -197,9 +197,9 @@ class CarLinkLampEffectActivity :
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_light)
             val titleColor = CommonUtils.getColor(this, R.color.l_black)
             binding.rootLayout.setBackgroundColor(bgColor)
-            binding.titleBar.titleLayout.setBackgroundColor(bgColor)
-            binding.titleBar.backIv.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleBar.titleTv.setTextColor(titleColor)
+            binding.titleBar.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleBar.baseTitleTxtView.setTextColor(titleColor)
         }
     }
 

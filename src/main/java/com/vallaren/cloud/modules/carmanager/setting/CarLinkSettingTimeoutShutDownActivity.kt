@@ -306,18 +306,18 @@ class CarLinkSettingTimeoutShutDownActivity :
             val background = CommonUtils.getColor(this, R.color.app_bg_dark)
             val foreground = CommonUtils.getColor(this, R.color.i_white)
             binding.rootLayout.setBackgroundColor(background)
-            binding.titleBar.titleBarLayout.setBackgroundColor(background)
-            binding.titleBar.backImg.setImageResource(R.mipmap.icon_back_white)
-            binding.titleBar.titleText.setTextColor(foreground)
+            binding.titleBar.baseTitleBarLayout.setBackgroundColor(background)
+            binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleBar.baseTitleTxtView.setTextColor(foreground)
             binding.saveBtn.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.saveCard.setCardBackgroundColor(background)
         } else {
             val background = CommonUtils.getColor(this, R.color.app_bg_light)
             val foreground = CommonUtils.getColor(this, R.color.l_black)
             binding.rootLayout.setBackgroundColor(background)
-            binding.titleBar.titleBarLayout.setBackgroundColor(background)
-            binding.titleBar.backImg.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleBar.titleText.setTextColor(foreground)
+            binding.titleBar.baseTitleBarLayout.setBackgroundColor(background)
+            binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleBar.baseTitleTxtView.setTextColor(foreground)
         }
     }
 

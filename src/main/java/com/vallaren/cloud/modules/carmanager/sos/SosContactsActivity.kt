@@ -113,9 +113,9 @@ class SosContactsActivity : BaseMVVMActivity<SosContactsActivityBinding, SosCont
             var color = CommonUtils.getColor(this,R.color.app_bg_dark)
             var white = CommonUtils.getColor(this,R.color.i_white)
             binding.rootLayout.setBackgroundColor(color)
-            binding.titleBar.titleBarLayout.setBackgroundColor(color)
-            binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding.titleBar.titleText.setTextColor(white)
+            binding.titleBar.baseTitleBarLayout.setBackgroundColor(color)
+            binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleBar.baseTitleTxtView.setTextColor(white)
             binding.ownerCardLayout.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.ownerLayout.setLightMode(false)
             binding.contactCountText.setTextColor(white)
@@ -124,9 +124,9 @@ class SosContactsActivity : BaseMVVMActivity<SosContactsActivityBinding, SosCont
             var color = CommonUtils.getColor(this,R.color.app_bg_light)
             var black = CommonUtils.getColor(this,R.color.l_black)
             binding.rootLayout.setBackgroundColor(color)
-            binding.titleBar.titleBarLayout.setBackgroundColor(color)
-            binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleBar.titleText.setTextColor(black)
+            binding.titleBar.baseTitleBarLayout.setBackgroundColor(color)
+            binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleBar.baseTitleTxtView.setTextColor(black)
         }
     }
 
