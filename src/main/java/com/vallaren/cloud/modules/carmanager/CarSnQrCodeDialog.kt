@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.common.DeviceType
-import app.common.LanguageManager
+import common.LocaleHelper as LanguageManager
 import com.vallaren.cloud.R
 import com.vallaren.cloud.common.StoragePermissionCallback
 import com.vallaren.cloud.dialog.BaseDialog

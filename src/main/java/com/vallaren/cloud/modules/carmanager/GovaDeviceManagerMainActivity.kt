@@ -40,7 +40,7 @@ import com.vallaren.view.SwitchButton
 import config.AppEnvironment
 import config.ThemeManager
 import app.common.DeviceType
-import app.common.LanguageManager
+import common.LocaleHelper as LanguageManager
 import event.CarManageHolder
 import event.SnMessage
 import org.greenrobot.eventbus.EventBus

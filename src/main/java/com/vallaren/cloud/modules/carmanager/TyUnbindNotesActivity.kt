@@ -77,14 +77,14 @@ class TyUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
         super.bindListeners()
         binding.nextTv.setOnClickListener(this)
         binding.cancelTv.setOnClickListener(this)
-        VerifyCodeManager.getInstance().addCallBack(statusListener)
+        VerifyCodeManager.instance.addCallBack(statusListener)
     }
 
     override fun unbindListeners() {
         super.unbindListeners()
         binding.nextTv.setOnClickListener(null)
         binding.cancelTv.setOnClickListener(null)
-        VerifyCodeManager.getInstance().removeCallBack(statusListener)
+        VerifyCodeManager.instance.removeCallBack(statusListener)
     }
 
     override fun createContentView(): View {
@@ -130,7 +130,7 @@ class TyUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
                     dismissLoading()
                     // Reports the outcome back to VerifyCodeManager so the verification flow can
                     // close or stay open.
-                    VerifyCodeManager.getInstance().notifyBusinessFinish(false)
+                    VerifyCodeManager.instance.notifyBusinessFinish(false)
                     ToastUtils.showError(msg)
                 }
 
@@ -141,7 +141,7 @@ class TyUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
                     }
                     dismissLoading()
                     TrackUtils.trackCarUnbind(nctType, deviceId)
-                    VerifyCodeManager.getInstance().notifyBusinessFinish(true)
+                    VerifyCodeManager.instance.notifyBusinessFinish(true)
 
                     val bean = CarManageBean()
                     // Only sn is filled in; the owner-change notice is keyed on belongSn.
@@ -161,7 +161,7 @@ class TyUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
                         return
                     }
                     dismissLoading()
-                    VerifyCodeManager.getInstance().notifyBusinessFinish(false)
+                    VerifyCodeManager.instance.notifyBusinessFinish(false)
                     ToastUtils.showError(msg)
                 }
 
@@ -171,7 +171,7 @@ class TyUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
                         return
                     }
                     dismissLoading()
-                    VerifyCodeManager.getInstance().notifyBusinessFinish(true)
+                    VerifyCodeManager.instance.notifyBusinessFinish(true)
 
                     val bean = CarManageBean()
                     bean.sn = belongSn

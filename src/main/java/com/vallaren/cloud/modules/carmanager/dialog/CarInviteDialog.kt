@@ -33,7 +33,7 @@ import com.vallaren.utils.BitmapUtils
 import com.vallaren.utils.DensityUtils
 import config.AppEnvironment
 import app.common.DeviceType
-import app.common.LanguageManager
+import common.LocaleHelper as LanguageManager
 import toast.ToastUtils
 
 class CarInviteDialog(private val activity: Activity) : Dialog(activity, R.style.my_dialog), View.OnClickListener {

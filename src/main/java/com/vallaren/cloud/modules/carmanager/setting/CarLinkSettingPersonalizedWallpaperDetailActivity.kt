@@ -307,7 +307,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                     PetHelper.showTwoButtonDialog(this, darkModel, 3, object : TwoButtonDialog.OnButtonClickListener {
                         override fun onRightClick(v: View?) {
                             super.onRightClick(v)
-                            PetDataHandler.getInstance().stopTransit()
+                            PetDataHandler.getInstance().stopUploadPet()
                             checkAndSave(true)
                         }
                     })
