@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.carmanager
 
+import com.vallaren.blesdk.ble.protocol.DataField
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -19,6 +20,7 @@ import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.main.myinfo.mydevice.MyDeviceBean
 import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.ServiceApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
@@ -140,7 +142,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
         val sn = intent.getStringExtra("sn") ?: ""
         var car: CarManageBean? = null
         if (!TextUtils.isEmpty(sn)) {
-            car = CarManageApi.getInstance().getCarBySn(sn)
+            car = CarManager.getInstance().getCarBySn(sn)
         }
         if (car != null) {
             carBean = car
@@ -287,7 +289,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
 
     private fun refreshCarInfoViews() {
         updateLastUpdateTime(carBean.lastUpdateTime)
-        binding.skuNameBtn.setRightText(CommonUtils.emptyToDash(carBean.skuName))
+        binding.carTypeBtn.setRightText(CommonUtils.emptyToDash(carBean.skuName))
         if (AppEnvironment.IS_OVERSEAS) {
             if (carBean.hasDetailsData() && !carBean.isKoreaScooter) {
                 CommonUtils.setVisibilityIfChanged(binding.carFrameValueBtn, View.VISIBLE)
@@ -675,7 +677,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
                 }
                 // The record returned by getCarBySn is set to the same status, so a later lookup
                 // by sn agrees with carBean.
-                val dbCar = CarManageApi.getInstance().getCarBySn(carBean.sn)
+                val dbCar = CarManager.getInstance().getCarBySn(carBean.sn)
                 if (dbCar != null) {
                     val dbFeatures = dbCar.gpsSwitchFeatures
                     dbFeatures?.setStatus(gpsStatus)
@@ -718,7 +720,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
                 }
             }
         }
-        CarManageApi.setMeetPermission(carBean.sn, meetPermission, callback)
+        CarManager.setMeetPermission(carBean.sn, meetPermission, callback)
     }
 
     private fun syncInfoByBle(){
@@ -728,7 +730,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
         if(DeviceType.isNativeLite(carBean.productType) && carBean.useCanProtocol() && BleManager2.getInstance().isBleReady){
             // 确定读取的字段
             val sn = carBean.sn
-            val fieldList = mutableListOf<String>()
+            val fieldList = mutableListOf<DataField>()
             fieldList.add(BleFieldRegistry.requireByName("bms_a_serial_number"))
             fieldList.add(BleFieldRegistry.requireByName("bms_a_pack_cycle"))
             fieldList.add(BleFieldRegistry.requireByName("vcu_total_mileage"))
@@ -767,7 +769,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
                         }
                         // Nothing is sent when the vehicle returned no usable value.
                         if(param.isNotEmpty()){
-                            CarManageApi.updateDeviceConfig(sn, param);
+                            CarManager.updateDeviceConfig(sn, param);
                         }
                     }
                 }
@@ -825,7 +827,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
 
     private fun loadBindDevices() {
         showLoadingDialog()
-        CarManageApi.getUserDevices(object : ResponseCallback<List<MyDeviceBean>>() {
+        CarManager.getUserDevices(object : ResponseCallback<List<MyDeviceBean>>() {
             override fun onError(msg: String, code: Int) {
                 if (isFinishing) {
                     return
@@ -863,7 +865,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
     }
 
     private fun loadCarStatus() { //获取车辆的最新的GPS与4G的上报时间
-        CarManageApi.refreshCarStatus(carBean, object : ResponseCallback<StatusUpdatedBean>() {
+        CarManager.refreshCarStatus(carBean, object : ResponseCallback<StatusUpdatedBean>() {
                 override fun onError(msg: String, code: Int) {
                     NiuLog.w(TAG, "getCarStatusData, fail, msg=$msg")
                 }
@@ -889,7 +891,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
     }
 
     private fun loadTimezone(sn: String) { //获取时区
-        CarManageApi.getTimezone(sn, object : ResponseCallback<SetTimezoneBean>() {
+        CarManager.getTimezone(sn, object : ResponseCallback<SetTimezoneBean>() {
                 override fun onError(msg: String, code: Int) {
                     if (isFinishing) {
                         return
@@ -913,7 +915,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
     }
 
     private fun loadSpeedUnit(sn: String) { //获取车速单位
-        CarManageApi.getMachineAlign(sn, object : ResponseCallback<MachineAlignBean>() {
+        CarManager.getMachineAlign(sn, object : ResponseCallback<MachineAlignBean>() {
                 override fun onError(msg: String, code: Int) {
                     if (isFinishing) {
                         return
@@ -998,7 +1000,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
                 }
             }
         }
-        CarManageApi.requestCarDetail(sn, true, callback)
+        CarManager.requestCarDetail(sn, true, callback)
     }
 
     /**
@@ -1029,10 +1031,10 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
         if (dataMap != null && dataMap.isNotEmpty()) {
             val configMap: HashMap<String, Any> = HashMap<String, Any>()
             configMap.putAll(dataMap)
-            CarManageApi.updateDeviceConfig(carBean.sn, configMap)
+            CarManager.updateDeviceConfig(carBean.sn, configMap)
         }
         // 获取固件/OTA最新版本信息
-        CarManageApi.checkOtaUpdate(carBean, dataMap, object : ResponseCallback<OtaCheckHasNew>() {
+        CarManager.checkOtaUpdate(carBean, dataMap, object : ResponseCallback<OtaCheckHasNew>() {
                 override fun onError(msg: String, code: Int) {
                     NiuLog.w(
                         TAG,
@@ -1070,13 +1072,13 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
         }
         NiuLog.i(
             TAG,
-            "onSmartServiceStatusRefreshEvent, event.sn = " + event.carManage.sn
+            "onSmartServiceStatusRefreshEvent, event.sn = " + event.carManageBean.sn
         )
         // Events for other cars are ignored.
-        if (event.carManage.sn == carBean.sn) {
+        if (event.carManageBean.sn == carBean.sn) {
             carBean.setSmartServiceDeadlineAndReamingTime(
-                event.carManage.smartServiceDeadline,
-                event.carManage.smartServiceRemainingTime
+                event.carManageBean.smartServiceDeadline,
+                event.carManageBean.smartServiceRemainingTime
             )
             val deadline = carBean.smartServiceDeadline
             // An empty deadline or a remaining time above -1 shows the formatted deadline. A

@@ -26,7 +26,7 @@ import app.vehicle.setting.SoundEffectUtils
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.databinding.SoundPersonalizedActivityBinding
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.PersonalitySoundRateBean
 import com.vallaren.cloud.modules.carmanager.bean.SoundEffectEventBean
@@ -245,9 +245,9 @@ class SoundPersonalizedActivity :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onListChangedEvent(event: SoundPersonalizedEvent) {
-        // Only updateTypeAlias 1 resets polling and forces a full rebuild; other values are
+        // Only updateType 1 resets polling and forces a full rebuild; other values are
         // ignored.
-        if (event.updateTypeAlias == 1) {
+        if (event.updateType == 1) {
             forceRefresh = true
             pollStartTime = 0L
             syncingSoundId = ""
@@ -270,7 +270,7 @@ class SoundPersonalizedActivity :
         // The BLE read happens only with an active connection. useVcuProtocol, set just above,
         // selects the key names for both reading and writing.
         if (CarBleController.getInstance().isConnectionActive) {
-            viewModel.readSoundInfoByBle(useVcuProtocol = useVcuProtocol)
+            viewModel.readSoundInfoByBle(useVcuProtocol)
         }
     }
 
@@ -322,8 +322,8 @@ class SoundPersonalizedActivity :
             SoundPersonalizedAddOrEditActivity.start(
                 this,
                 sn = sn,
-                soundCfgIndex = getNextCfgIndex(),
-                soundList = soundList as ArrayList<SoundEffectEventBean>?,
+                cfgIndex = getNextCfgIndex(),
+                list = soundList as ArrayList<SoundEffectEventBean>?,
                 version = version,
                 isSupAlarmSound = supAlarmSound,
                 isSupEjectSound = supEjectSound
@@ -339,7 +339,7 @@ class SoundPersonalizedActivity :
      * 对View model 中的数据进行监听
      */
     private fun observeViewModel() {
-        viewModel.getSoundInfoEvent().observe(this) { soundInfoBean ->
+        viewModel.soundInfoEvent.observe(this) { soundInfoBean ->
             if (soundInfoBean != null) {
                 val newVersion = soundInfoBean.version
                 if (!TextUtils.isEmpty(newVersion)) {
@@ -349,7 +349,7 @@ class SoundPersonalizedActivity :
                 supEjectSound = soundInfoBean.isSupEjectSound
                 val notice = soundInfoBean.notice
                 if (!AppEnvironment.IS_OVERSEAS && !TextUtils.isEmpty(notice)) {
-                    binding.soundTipContentTv.text = notice
+                    binding.soundTipDescTv.text = notice
                     binding.soundTipTitleLayout.visibility = View.VISIBLE
                 } else {
                     binding.soundTipTitleLayout.visibility = View.GONE
@@ -389,18 +389,18 @@ class SoundPersonalizedActivity :
         /**
          * 语音个性化没有设置完成--重新请求语音个性化数据
          */
-        viewModel.getSwitchStateEvent().observe(this) { notify ->
+        viewModel.switchStateEvent.observe(this) { notify ->
             handleSyncNotify(notify)
         }
 
         /**
          * 用蓝牙读取的语音配置数据
          */
-        viewModel.getSoundDataEvent().observe(this) { configStr ->
+        viewModel.soundDataEvent.observe(this) { configStr ->
             handleVoiceConfig(configStr)
         }
 
-        viewModel.getFestivalEvent().observe(this) { errorMsg ->
+        viewModel.festivalEvent.observe(this) { errorMsg ->
             handleVoiceUpdate(errorMsg)
         }
     }
@@ -413,25 +413,25 @@ class SoundPersonalizedActivity :
             JsonUtils2.toJsonObject(configStr)?.let { json ->
                 if (useVcuProtocol) {
                     voice1Value =
-                        HexUtils.hexToLong(json.getString(SoundEffectUtils.vcuVoiceKeys()[0]))
+                        HexUtils.hexToLong(json.getString(SoundEffectUtils.getCustomVcuNames()[0]))
                     voice2Value =
-                        HexUtils.hexToLong(json.getString(SoundEffectUtils.vcuVoiceKeys()[1]))
+                        HexUtils.hexToLong(json.getString(SoundEffectUtils.getCustomVcuNames()[1]))
                     voice3Value =
-                        HexUtils.hexToLong(json.getString(SoundEffectUtils.vcuVoiceKeys()[2]))
+                        HexUtils.hexToLong(json.getString(SoundEffectUtils.getCustomVcuNames()[2]))
                 } else {
                     voice1Value =
-                        HexUtils.hexToLong(json.getString(SoundEffectUtils.dbVoiceKeys()[0]))
+                        HexUtils.hexToLong(json.getString(SoundEffectUtils.getCustomDbNames()[0]))
                     voice2Value =
-                        HexUtils.hexToLong(json.getString(SoundEffectUtils.dbVoiceKeys()[1]))
+                        HexUtils.hexToLong(json.getString(SoundEffectUtils.getCustomDbNames()[1]))
                     voice3Value =
-                        HexUtils.hexToLong(json.getString(SoundEffectUtils.dbVoiceKeys()[2]))
+                        HexUtils.hexToLong(json.getString(SoundEffectUtils.getCustomDbNames()[2]))
                 }
                 // The switch counts as on only if the primary flag is set in all three values; a
                 // single cleared flag shows it off.
                 festivalSound =
-                    SoundEffectUtils.isPrimaryFlagSet(voice1Value) && SoundEffectUtils.isPrimaryFlagSet(
+                    SoundEffectUtils.hasPrimaryFlag(voice1Value) && SoundEffectUtils.hasPrimaryFlag(
                         voice2Value
-                    ) && SoundEffectUtils.isPrimaryFlagSet(voice3Value)
+                    ) && SoundEffectUtils.hasPrimaryFlag(voice3Value)
                 festivalSwitchOn = festivalSound == true
                 updateSwitch()
             }
@@ -451,16 +451,16 @@ class SoundPersonalizedActivity :
             return
         }
         voice1Value = SoundEffectUtils.packSoundFlags(
-            value = voice1Value,
-            soundPrimaryState = !SoundEffectUtils.isPrimaryFlagSet(voice1Value)
+            item = voice1Value,
+            primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice1Value)
         )
         voice2Value = SoundEffectUtils.packSoundFlags(
-            value = voice2Value,
-            soundPrimaryState = !SoundEffectUtils.isPrimaryFlagSet(voice2Value)
+            item = voice2Value,
+            primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice2Value)
         )
         voice3Value = SoundEffectUtils.packSoundFlags(
-            value = voice3Value,
-            soundPrimaryState = !SoundEffectUtils.isPrimaryFlagSet(voice3Value)
+            item = voice3Value,
+            primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice3Value)
         )
         festivalSound = festivalSwitchOn
         requestSoundInfo(showDialog = false)
@@ -506,16 +506,16 @@ class SoundPersonalizedActivity :
         // inversion once the write reports back.
         val dataList = mutableListOf<String>()
         val newVoice1Value = SoundEffectUtils.packSoundFlags(
-            value = voice1Value,
-            soundPrimaryState = !SoundEffectUtils.isPrimaryFlagSet(voice1Value)
+            item = voice1Value,
+            primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice1Value)
         )
         val newVoice2Value = SoundEffectUtils.packSoundFlags(
-            value = voice2Value,
-            soundPrimaryState = !SoundEffectUtils.isPrimaryFlagSet(voice2Value)
+            item = voice2Value,
+            primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice2Value)
         )
         val newVoice3Value = SoundEffectUtils.packSoundFlags(
-            value = voice3Value,
-            soundPrimaryState = !SoundEffectUtils.isPrimaryFlagSet(voice3Value)
+            item = voice3Value,
+            primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice3Value)
         )
         val voice1 = HexUtils.longToHex(newVoice1Value, 8)
         val voice2 = HexUtils.longToHex(newVoice2Value, 8)
@@ -822,7 +822,7 @@ class SoundPersonalizedActivity :
 
     private fun querySoundRate(itemView: View, bean: SoundEffectEventBean, itemIndex: Int) {
         NiuLog.debug(TAG, "querySoundOtaRate itemIndex $itemIndex")
-        CarManageApi.getSoundOtaRate(
+        CarManager.getSoundOtaRate(
             sn,
             bean.soundIndex,
             bean.soundId,
