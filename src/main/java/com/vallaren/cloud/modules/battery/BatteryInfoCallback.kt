@@ -4,7 +4,7 @@ import com.vallaren.cloud.modules.battery.bean.BatteryServiceInfoBean
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingUtil
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.log.NiuLog
-import kotlinx.coroutines.channels.j0_2
+import kotlinx.coroutines.channels.SendChannel
 import api.ApiResult
 
 /**
@@ -14,7 +14,7 @@ import api.ApiResult
 class BatteryInfoCallback(
     private val saveOnSuccess: Boolean,
     private val sn: String,
-    private val channel: j0_2<ApiResult<BatteryServiceInfoBean>>
+    private val channel: SendChannel<ApiResult<BatteryServiceInfoBean>>
 ) : ResponseCallback<BatteryServiceInfoBean>() {
     override fun onError(msg: String, i: Int) {
         NiuLog.error(BatteryDetailsActivityV2.TAG, "getBatteryInfo $i, $msg")

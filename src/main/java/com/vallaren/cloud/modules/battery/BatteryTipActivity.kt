@@ -14,7 +14,8 @@ import com.vallaren.cloud.view.recyclerview.SpaceItemDecoration
 import kotlin.jvm.JvmStatic
 
 /**
- * The list adapter is created in X() and filled from the view model's tip data in W().
+ * The list adapter is created in initContent() and filled from the view model's tip data in
+ * initData().
  */
 class BatteryTipActivity :
     BaseMVVMActivity<BatteryTipActivityBinding, BatteryTipViewModel>() {
@@ -27,35 +28,35 @@ class BatteryTipActivity :
         }
     }
 
-    override fun S0(): Class<BatteryTipViewModel> {
+    override fun getViewModelClass(): Class<BatteryTipViewModel> {
         return BatteryTipViewModel::class.java
     }
 
-    override fun N(): String {
+    override fun getTitleText(): String {
         return getString(R.string.B_3_C_32)
     }
 
-    override fun X() {
+    override fun initContent() {
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = RecyclerView.VERTICAL
-        T0().tipList.layoutManager = layoutManager
-        // The observer in W() calls batteryTipAdapter, so this assignment has to run before the
+        getBinding().tipList.layoutManager = layoutManager
+        // The observer in initData() calls batteryTipAdapter, so this assignment has to run before the
         // first tip list arrives, or the lateinit access throws.
         batteryTipAdapter = BatteryTipAdapter()
-        T0().tipList.addItemDecoration(SpaceItemDecoration(30, 0))
-        T0().tipList.adapter = batteryTipAdapter
+        getBinding().tipList.addItemDecoration(SpaceItemDecoration(30, 0))
+        getBinding().tipList.adapter = batteryTipAdapter
     }
 
     override fun createViewBinding(): BatteryTipActivityBinding {
         return BatteryTipActivityBinding.inflate(layoutInflater)
     }
 
-    override fun W(savedInstanceState: Bundle?) = with(U0()) {
+    override fun initData(savedInstanceState: Bundle?) = with(getViewModel()) {
         // Tips are requested before observing, and the latest value still reaches the observer
         // once it registers.
         loadTips()
-        getTips().observe(this@BatteryTipActivity) {
-            batteryTipAdapter.D1(it)
+        tips.observe(this@BatteryTipActivity) {
+            batteryTipAdapter.setList(it)
         }
     }
 

@@ -4,7 +4,7 @@ import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingUtil
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.log.NiuLog
-import kotlinx.coroutines.channels.j0_2
+import kotlinx.coroutines.channels.SendChannel
 import api.ApiResult
 
 /**
@@ -14,7 +14,7 @@ import api.ApiResult
 class MachineAlignCallback(
     private val saveOnSuccess: Boolean,
     private val sn: String,
-    private val channel: j0_2<MachineAlignBean?>,
+    private val channel: SendChannel<MachineAlignBean?>,
 ) : ResponseCallback<MachineAlignBean>() {
     override fun onError(msg: String, i: Int) {
         NiuLog.error(BatteryDetailsActivityV2.TAG, "getMachIneAlignInfo: $i, $msg")

@@ -128,12 +128,12 @@ public class PredictMileActivity extends BaseActivityNew implements View.OnClick
 
     private void stopLottieAnimations() {
         if (null != carAnimView) {
-            carAnimView.k();
+            carAnimView.cancelAnimation();
             carAnimView.clearAnimation();
         }
 
         if (null != bgAnimView) {
-            bgAnimView.k();
+            bgAnimView.cancelAnimation();
             bgAnimView.clearAnimation();
         }
     }
@@ -774,7 +774,7 @@ public class PredictMileActivity extends BaseActivityNew implements View.OnClick
                     if (carAnimView.getSpeed() != speed) {
                         carAnimView.setSpeed(speed);
                     }
-                    carAnimView.I();
+                    carAnimView.playAnimation();
                 }
                 break;
             }
@@ -794,7 +794,7 @@ public class PredictMileActivity extends BaseActivityNew implements View.OnClick
                     if (bgAnimView.getSpeed() != speed) {
                         bgAnimView.setSpeed(speed);
                     }
-                    bgAnimView.I();
+                    bgAnimView.playAnimation();
                 }
                 break;
             }

@@ -11,12 +11,12 @@ import com.vallaren.cloud.base.BaseViewPagerFragment
 import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.databinding.CyclingRankingWeeklyFragmentBinding
 import com.vallaren.cloud.launch.LoginFlowHelper
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.modules.cycling.adapter.RankingAdapter
 import com.vallaren.cloud.modules.cycling.bean.RankingItemBean
 import com.vallaren.cloud.modules.cycling.bean.UserRankNew
 import com.vallaren.cloud.utils.AppNavigator
-import com.vallaren.cloud.utils.http.ResponseCallback
+import com.vallaren.cloud.utils.http.HttpCallback
 import com.view.refresh.SwipeRefreshLayout
 import api.ApiResult
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
@@ -88,14 +88,14 @@ class CyclingRankingWeeklyFragment : BaseViewPagerFragment(), SwipeRefreshLayout
 
     override fun initListeners() {
         super.initListeners()
-        rankingAdapter.y0().a(this)
+        rankingAdapter.loadMoreModule.setOnLoadMoreListener(this)
         viewBinding.refreshLayout.setCanRefresh(true)
         viewBinding.refreshLayout.setOnRefreshListener(this)
-        rankingAdapter.O1 { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        rankingAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             if (!isAdded || LoginFlowHelper.checkLoginOrPrivacy(getApp())) {
-                return@O1
+                return@setOnItemClickListener
             }
-            val bean = rankingAdapter.e0()[position] as RankingItemBean
+            val bean = rankingAdapter.data[position] as RankingItemBean
             AppNavigator.startUserPage(activity, bean.userId)
         }
     }
@@ -108,7 +108,7 @@ class CyclingRankingWeeklyFragment : BaseViewPagerFragment(), SwipeRefreshLayout
 
     private fun loadRanking(pageIndex: Int) {
         // carBean may be null here, in which case a null sn is sent.
-        CarManageApi.getWeekRankList(carBean?.sn, rankType, pageIndex, 20, object : ResponseCallback() {
+        CarManageApi.getWeekRankList(carBean?.sn, rankType, pageIndex, 20, object : HttpCallback<List<RankingItemBean>>() {
             override fun onError(msg: String, code: Int) {
                 // Responses that arrive after the fragment is detached are dropped before any view
                 // or toast is touched.
@@ -123,11 +123,11 @@ class CyclingRankingWeeklyFragment : BaseViewPagerFragment(), SwipeRefreshLayout
                     // A failed load-more rolls the page back. For example, a failure on page 3
                     // sets page to 2, so the next onLoadMore asks for 3 again.
                     page--
-                    rankingAdapter.y0().C()
+                    rankingAdapter.loadMoreModule.loadMoreFail()
                 }
             }
 
-            override fun onResult(result: ApiResult) {
+            override fun onResult(result: ApiResult<List<RankingItemBean>>) {
                 if (!isAdded) {
                     return
                 }
@@ -135,29 +135,29 @@ class CyclingRankingWeeklyFragment : BaseViewPagerFragment(), SwipeRefreshLayout
                     dismissLoading()
                     viewBinding.refreshLayout.stopRefreshing()
                 } else {
-                    rankingAdapter.y0().y()
+                    rankingAdapter.loadMoreModule.loadMoreComplete()
                 }
                 val list = result.data as List<RankingItemBean?>?
                 if (list.isNullOrEmpty()) {
-                    rankingAdapter.y0().B()
+                    rankingAdapter.loadMoreModule.loadMoreEnd()
                 } else {
                     // A page of fewer than 20 rows takes the same adapter call as an empty result.
                     // A full page of 20 takes the other call.
                     if (list.size < 20) {
-                        rankingAdapter.y0().B()
+                        rankingAdapter.loadMoreModule.loadMoreEnd()
                     } else {
-                        rankingAdapter.y0().y()
+                        rankingAdapter.loadMoreModule.loadMoreComplete()
                     }
                     if (loadType == 0) {
-                        rankingAdapter.V1(list)
+                        rankingAdapter.setList(list)
                     } else {
-                        rankingAdapter.U1(list)
+                        rankingAdapter.addData(list)
                     }
                 }
 
                 // The empty state depends on all rows in the adapter, so an empty load-more page
                 // leaves earlier rows visible.
-                if (rankingAdapter.e0().size > 0) {
+                if (rankingAdapter.data.size > 0) {
                     dismissStateView()
                 } else {
                     showEmpty(R.mipmap.ranking_no_message_icon, "")
@@ -213,9 +213,9 @@ class CyclingRankingWeeklyFragment : BaseViewPagerFragment(), SwipeRefreshLayout
     override fun onViewReleased() {
         super.onViewReleased()
         // Listeners are cleared so that no callback reaches a released view.
-        rankingAdapter.y0().a(null)
+        rankingAdapter.loadMoreModule.setOnLoadMoreListener(null)
         viewBinding.refreshLayout.setOnRefreshListener(null)
-        rankingAdapter.O1(null)
+        rankingAdapter.setOnItemClickListener(null)
     }
 
     override fun getContentLayoutId(): Int {

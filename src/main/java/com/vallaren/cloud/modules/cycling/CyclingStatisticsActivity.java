@@ -66,9 +66,9 @@ public class CyclingStatisticsActivity extends BaseActivityNew implements ViewPa
     private void initPages(){
         // Fragments and titles are paired by index, so the day, week, month order must match
         // BT_26, BT_27, BT_28.
-        CyclingStatisticsFragment cyclingDayStaticsFragment = CyclingStatisticsFragment.X0(sn, CYCLING_STATISTICS_DAY);
-        CyclingStatisticsFragment cyclingWeekStaticsFragment = CyclingStatisticsFragment.X0(sn, CYCLING_STATISTICS_WEEK);
-        CyclingStatisticsFragment cyclingMonthStaticsFragment = CyclingStatisticsFragment.X0(sn, CYCLING_STATISTICS_MONTH);
+        CyclingStatisticsFragment cyclingDayStaticsFragment = CyclingStatisticsFragment.newInstance(sn, CYCLING_STATISTICS_DAY);
+        CyclingStatisticsFragment cyclingWeekStaticsFragment = CyclingStatisticsFragment.newInstance(sn, CYCLING_STATISTICS_WEEK);
+        CyclingStatisticsFragment cyclingMonthStaticsFragment = CyclingStatisticsFragment.newInstance(sn, CYCLING_STATISTICS_MONTH);
 
         ArrayList<Fragment> fragments = new ArrayList<>();
         fragments.add(cyclingDayStaticsFragment);

@@ -53,9 +53,9 @@ class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
     /**
      * 轨迹详细列表item选中点击回调
      */
-    private val selectionHandler = object : CarTrackListAdapter.TrackSelectListener{
+    private val selectionHandler = object : CarTrackListAdapter.OnTrackActionListener{
         //选中状态变化回调
-        override fun onSelectChanged(selected: Boolean) {
+        override fun onTrackSelectedChange(selected: Boolean) {
             // 根据 selected 更新选中项计数
             if (selected) {
                 selectedCount++
@@ -63,23 +63,23 @@ class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
                 selectedCount--
             }
             // The adapter is given the new count after every change.
-            trackAdapter.setSelectedCount(selectedCount)
+            trackAdapter.updateSelectedCount(selectedCount)
             updateSelectionUi()
         }
 
-        override fun onTrackClick(trackDetailsBean: CarTrackDetailsBean) {
+        override fun onTrackItemClick(trackDetailsBean: CarTrackDetailsBean) {
         }
 
-        override fun onTrackItemClick(trackDetailsBean: CarTrackDetailsBean, position: Int) {}
+        override fun onDeleteClick(trackDetailsBean: CarTrackDetailsBean, position: Int) {}
     }
 
     override fun removeEventListeners() {
         super.removeEventListeners()
         binding.freshLayout.setOnRefreshListener(null)
-        trackAdapter.y0().a(null)
+        trackAdapter.loadMoreModule.setOnLoadMoreListener(null)
         binding.backIcon.setOnClickListener(null)
         binding.rightTitleTv.setOnClickListener(null)
-        trackAdapter.setOnTrackSelectListener(null)
+        trackAdapter.setTrackListener(null)
     }
 
     override fun createContentView(): View? {
@@ -101,7 +101,7 @@ class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
         super.initViews()
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         val decoration = CarTrackListItemDecoration(this,isDarkMode)
-        decoration.setData(trackAdapter.e0())
+        decoration.setData(trackAdapter.data)
         binding.recyclerView.addItemDecoration(decoration)
         binding.recyclerView.setAdapter(trackAdapter)
         trackAdapter.setSelectMode(true)
@@ -138,10 +138,10 @@ class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
     override fun addEventListeners() {
         super.addEventListeners()
         binding.freshLayout.setOnRefreshListener(this)
-        trackAdapter.y0().a(this)
+        trackAdapter.loadMoreModule.setOnLoadMoreListener(this)
         binding.backIcon.setOnClickListener(this)
         binding.rightTitleTv.setOnClickListener(this)
-        trackAdapter.setOnTrackSelectListener(selectionHandler)
+        trackAdapter.setTrackListener(selectionHandler)
     }
 
     override fun onClick(v: View?) {
@@ -155,7 +155,7 @@ class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
             }
             R.id.rightTitleTv -> {
                 // An empty list is reported before the zero-selection check.
-                if (trackAdapter.e0().size == 0) {
+                if (trackAdapter.data.size == 0) {
                     ToastUtils.showTextRes(R.string.E_384_L)
                     return
                 }
@@ -163,7 +163,7 @@ class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
                     ToastUtils.showTextRes(R.string.E_323_L)
                     return
                 }
-                val needUploadSelectList = trackAdapter.e0().filter {
+                val needUploadSelectList = trackAdapter.data.filter {
                     it.isSelected
                 }
                 // Sorted by start time only for the returned result. The navigation branch passes
@@ -228,7 +228,7 @@ class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
                 if ("0" == lastTrackId) {
                     binding.freshLayout.finishRefresh()
                 } else {
-                    trackAdapter.y0().E()
+                    trackAdapter.loadMoreModule.loadMoreFail()
                 }
             }
 
@@ -237,11 +237,11 @@ class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
                 if ("0" == lastTrackId) {
                     binding.freshLayout.finishRefresh()
                 } else {
-                    trackAdapter.y0().A()
+                    trackAdapter.loadMoreModule.loadMoreComplete()
                 }
                 val bean: CyclingCarTrackListBean? = result.getData()
                 if (bean == null) {
-                    trackAdapter.y0().I(false)
+                    trackAdapter.loadMoreModule.isEnableLoadMore = false
                 } else {
 
                     val trackLists: MutableList<CarTrackDetailsBean> = bean.trackList
@@ -265,9 +265,9 @@ class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
                         // button label drops to (0).
                         selectedCount = 0
                         updateSelectionUi()
-                        trackAdapter.U1(trackLists)
+                        trackAdapter.setList(trackLists)
                     } else {
-                        trackAdapter.W1(trackLists)
+                        trackAdapter.addData(trackLists)
                     }
                     // The cursor moves only after the first-page check above. An empty page leaves
                     // it unchanged.
@@ -276,12 +276,12 @@ class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
                         lastTrackId = trackLists.last().id
                     }
                     // Passes false when the page is shorter than pageSize, e.g. 7 of 10 items.
-                    trackAdapter.y0().I(!(trackLists.size < pageSize))
+                    trackAdapter.loadMoreModule.isEnableLoadMore = !(trackLists.size < pageSize)
 
                 }
                 // The empty state is judged on the whole list from e0(), not this page. An empty
                 // later page therefore keeps the content shown.
-                if (trackAdapter.e0().size == 0) {
+                if (trackAdapter.data.size == 0) {
                     showEmptyState()
                 } else {
                     showContentView()
@@ -318,7 +318,7 @@ class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
         if ("0" == lastTrackId) {
             binding.freshLayout.finishRefresh()
         } else {
-            trackAdapter.y0().A()
+            trackAdapter.loadMoreModule.loadMoreComplete()
         }
         showRetryView(
             R.mipmap.icon_network_error,

@@ -22,12 +22,12 @@ import api.ApiResult
 import toast.ToastUtils
 import config.ThemeManager
 import com.view.refresh.SwipeRefreshLayout
-import com.chad.library.adapter.base.listener.OnLoadMoreListener as j_2
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 
 /**
  * 骑行轨迹列表
  */
-class RideTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListener, j_2 {
+class RideTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
     companion object {
         fun start(ctx: Context) {
             val intent = IntentUtils.createIntent(ctx, RideTrackListActivity::class.java)
@@ -65,14 +65,14 @@ class RideTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLis
         // These listeners are set in onPageStart and cleared in onPageStop; keep the two lists
         // matched so nothing stays registered while the page is stopped.
         binding.freshLayout.setOnRefreshListener(this)
-        adapter.y0().a(this)
+        adapter.loadMoreModule.setOnLoadMoreListener(this)
         adapter.setListener(itemListener)
     }
 
     override fun onPageStop() {
         super.onPageStop()
         binding.freshLayout.setOnRefreshListener(null)
-        adapter.y0().a(null)
+        adapter.loadMoreModule.setOnLoadMoreListener(null)
         adapter.setListener(null)
     }
 
@@ -85,7 +85,7 @@ class RideTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLis
         super.setupViews()
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         val itemDecoration = CarTrackListItemDecoration(this, darkMode)
-        itemDecoration.setTracks(adapter.e0())
+        itemDecoration.setTracks(adapter.data)
         binding.recyclerView.addItemDecoration(itemDecoration)
         binding.recyclerView.setAdapter(adapter)
         binding.recyclerView.setHasFixedSize(true)
@@ -101,7 +101,7 @@ class RideTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLis
     }
 
     override fun onSwipeRefresh() {
-        // The cursor is reset before loading, so the result goes to F1 instead of E and the
+        // The cursor is reset before loading, so the result replaces the list instead of being appended, and the
         // refresh spinner is stopped.
         pageCursor = "0"
         loadTrackList()
@@ -135,11 +135,11 @@ class RideTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLis
                 if (pageCursor == "0") {
                     binding.freshLayout.stopRefreshing()
                 } else {
-                    adapter.y0().y()
+                    adapter.loadMoreModule.loadMoreComplete()
                 }
                 val resultData = result.data
                 if (resultData == null) {
-                    adapter.y0().G(false)
+                    adapter.loadMoreModule.isEnableLoadMore = false
                 } else {
                     val trackList = resultData.trackList
                     val dayTrackMileages = resultData.dayTrackMileages
@@ -150,9 +150,9 @@ class RideTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLis
                     trackList?.forEach { it.todayTotalDistance = map[it.date] ?: 0f }
                     if (trackList != null) {
                         if (pageCursor == "0") {
-                            adapter.F1(trackList)
+                            adapter.setList(trackList)
                         } else {
-                            adapter.E(trackList)
+                            adapter.addData(trackList)
                         }
                     }
                     if (!trackList.isNullOrEmpty()) {
@@ -163,11 +163,11 @@ class RideTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLis
                     // Only a full page counts as more; 10 tracks gives true, 7 gives false, and a
                     // null list counts as 0.
                     val hasMore = (trackList?.size ?: 0) >= pageSize
-                    adapter.y0().G(hasMore)
+                    adapter.loadMoreModule.isEnableLoadMore = hasMore
                 }
-                // The empty state depends on adapter.e0(), the value also given to the item
+                // The empty state depends on adapter.data, the value also given to the item
                 // decoration, not on this page's size.
-                if (adapter.e0().size == 0) {
+                if (adapter.data.size == 0) {
                     showEmptyState()
                 } else {
                     binding.recyclerView.visibility = View.VISIBLE
@@ -185,7 +185,7 @@ class RideTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLis
                 if (pageCursor == "0") {
                     binding.freshLayout.stopRefreshing()
                 } else {
-                    adapter.y0().y()
+                    adapter.loadMoreModule.loadMoreComplete()
                 }
             }
         })

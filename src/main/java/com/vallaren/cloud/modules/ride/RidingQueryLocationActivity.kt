@@ -283,13 +283,13 @@ class RidingQueryLocationActivity : BaseActivityNew(), OnItemClickListener {
         performSearch()
     }
 
-    override fun V(): View {
-        binding = RidingQueryTargetLocationActivityBinding.c(layoutInflater)
+    override fun createContentView(): View {
+        binding = RidingQueryTargetLocationActivityBinding.inflate(layoutInflater)
         return binding.root
     }
 
-    override fun s0() {
-        super.s0()
+    override fun initViews() {
+        super.initViews()
 
         /// 获取API_KEY
         val apiKey = getApiKey()
@@ -314,10 +314,10 @@ class RidingQueryLocationActivity : BaseActivityNew(), OnItemClickListener {
         val lp = binding.b1.layoutParams as MarginLayoutParams
 
         if (isStatusTranslucent()) {
-            lp.topMargin = g0()
+            lp.topMargin = getStatusBarHeight()
         }
 
-        H0(false)
+        setDarkMode(false)
         tipAdapter = TipAdapter()
         binding.Z0.adapter = tipAdapter
 
@@ -331,7 +331,7 @@ class RidingQueryLocationActivity : BaseActivityNew(), OnItemClickListener {
         updateHistoryView()
     }
 
-    override fun r0(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         val client = LocationServices.getFusedLocationProviderClient(this)
 
         client
@@ -353,7 +353,7 @@ class RidingQueryLocationActivity : BaseActivityNew(), OnItemClickListener {
             }
     }
 
-    override fun E0() {
+    override fun bindListeners() {
         binding.c1.addTextChangedListener(textWatcher)
         binding.K0.setOnClickListener {
             binding.c1.setText("")
@@ -390,7 +390,7 @@ class RidingQueryLocationActivity : BaseActivityNew(), OnItemClickListener {
         }
     }
 
-    override fun U() {
+    override fun unbindListeners() {
         binding.c1.removeTextChangedListener(textWatcher)
         binding.K0.setOnClickListener(null)
         binding.W0.setOnClickListener(null)

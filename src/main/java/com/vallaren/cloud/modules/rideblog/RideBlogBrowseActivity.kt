@@ -1712,7 +1712,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
                     ToastUtils.show(R.string.Text_1205_L)
                     // 触发个人主页刷新
                     EventBus.f()
-                        .q(ZoneFollowEvent(2))
+                        .post(ZoneFollowEvent(2))
                 }
 
             })

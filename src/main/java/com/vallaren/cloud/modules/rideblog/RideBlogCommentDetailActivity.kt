@@ -106,7 +106,7 @@ class RideBlogCommentDetailActivity : BaseActivityNew(), View.OnClickListener, V
         adapter.setAdapterClickListener(adapterClickListener)
         binding.contentTv.setOnLongClickListener(this)
         binding.likeTv.setOnClickListener(this)
-        adapter.y0().a {
+        adapter.loadMoreModule.setOnLoadMoreListener {
         }
     }
 
@@ -119,7 +119,7 @@ class RideBlogCommentDetailActivity : BaseActivityNew(), View.OnClickListener, V
         binding.inputLayout.setInputCommentLayoutListener(null)
         adapter.setAdapterClickListener(null)
         binding.contentTv.setOnLongClickListener(null)
-        adapter.y0().a(null)
+        adapter.loadMoreModule.setOnLoadMoreListener(null)
     }
 
     override fun onTitleLeftClick(v: View?) {
@@ -216,12 +216,12 @@ class RideBlogCommentDetailActivity : BaseActivityNew(), View.OnClickListener, V
                 reply.userid = UserManager.getInstance().uid
                 // New replies go to the top, so adapter position 0 is always the newest local
                 // reply.
-                adapter.e0().add(0, reply)
+                adapter.data.add(0, reply)
                 adapter.notifyItemInserted(0)
                 commentBean?.replyCommentList?.add(0, reply)
-                binding.replyCountTv.text = MessageFormat.format(getString(R.string.B_164_C_24), RideBlogManager.formatCount(applicationContext, adapter.e0().size))
-                if (adapter.e0().size >= 0) {
-                    adapter.y0().C()
+                binding.replyCountTv.text = MessageFormat.format(getString(R.string.B_164_C_24), RideBlogManager.formatCount(applicationContext, adapter.data.size))
+                if (adapter.data.size >= 0) {
+                    adapter.loadMoreModule.loadMoreEnd()
                 }
                 val articlePropEvent = ArticlePropEvent(4, articleId, "", UserManager.getInstance().uid, "")
                 EventBus.getDefault().post(articlePropEvent)
@@ -298,7 +298,7 @@ class RideBlogCommentDetailActivity : BaseActivityNew(), View.OnClickListener, V
                 if (position == -1) {
                     hasChanged = true
                     // With 3 replies listed, deleting the main comment lowers changeCount by 4.
-                    changeCount -= adapter.e0().size + 1
+                    changeCount -= adapter.data.size + 1
                     // Marked unavailable so the caller receives this state in the result JSON.
                     commentBean?.setUnavailable(true)
                     val item = RideBlogBean()
@@ -317,7 +317,7 @@ class RideBlogCommentDetailActivity : BaseActivityNew(), View.OnClickListener, V
                 hasChanged = true
                 changeCount--
                 adapter.Z0(position)
-                binding.replyCountTv.text = MessageFormat.format(getString(R.string.B_164_C_24), RideBlogManager.formatCount(this@RideBlogCommentDetailActivity.applicationContext, adapter.e0().size))
+                binding.replyCountTv.text = MessageFormat.format(getString(R.string.B_164_C_24), RideBlogManager.formatCount(this@RideBlogCommentDetailActivity.applicationContext, adapter.data.size))
                 val item = RideBlogBean()
                 item.commentcount = commentCount
                 item.id = articleId
@@ -359,9 +359,9 @@ class RideBlogCommentDetailActivity : BaseActivityNew(), View.OnClickListener, V
                 updateLikeView(data)
                 // Branches on whether any replies came back.
                 if (data.replyCommentList.size > 0) {
-                    adapter.y0().C(false)
+                    adapter.loadMoreModule.loadMoreEnd(false)
                 } else {
-                    adapter.y0().C(true)
+                    adapter.loadMoreModule.loadMoreEnd(true)
                 }
             }
 
@@ -417,7 +417,7 @@ class RideBlogCommentDetailActivity : BaseActivityNew(), View.OnClickListener, V
     override fun onBackPressed() {
         if (hasChanged) {
             val intent = Intent()
-            commentBean?.replyCommentList = adapter.e0()
+            commentBean?.replyCommentList = adapter.data
             intent.putExtra("changeCount", changeCount)
             intent.putExtra("data", JsonUtils.toJson(commentBean))
             setResult(Activity.RESULT_OK, intent)

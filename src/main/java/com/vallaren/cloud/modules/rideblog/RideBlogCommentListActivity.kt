@@ -123,7 +123,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
 
     override fun bindListeners() {
         super.bindListeners()
-        adapter.y0().a(this)
+        adapter.loadMoreModule.setOnLoadMoreListener(this)
         viewBinding.commentLayout.setOnClickListener(this)
         stateRetryBtn.setOnClickListener(this)
         adapter.setAdapterClickListener(adapterListener)
@@ -135,7 +135,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
         super.releaseListeners()
         // Every listener set in bindListeners is cleared here, so the adapter and views stop
         // calling back into this activity.
-        adapter.y0().a(null)
+        adapter.loadMoreModule.setOnLoadMoreListener(null)
         viewBinding.commentLayout.setOnClickListener(null)
         stateRetryBtn.setOnClickListener(null)
         adapter.setAdapterClickListener(null)
@@ -152,7 +152,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
             val changeCount = data?.getIntExtra("changeCount", 0) ?: 0
             commentCount += changeCount
             setTitleText(buildTitle())
-            val listCount = adapter.e0().size
+            val listCount = adapter.data.size
             // The list is checked for emptiness both before and after updateComment, so the empty
             // view shows in either case.
             if (listCount == 0) {
@@ -167,7 +167,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
                     adapter.updateComment(commentBean)
                 }
             }
-            if (adapter.e0().size == 0) {
+            if (adapter.data.size == 0) {
                 showEmptyState()
             }
         }
@@ -307,8 +307,8 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
                 }
                 // This branch runs when the new comment is the only item, meaning the list was
                 // empty before.
-                if (adapter.e0().size == 1) {
-                    adapter.y0().D()
+                if (adapter.data.size == 1) {
+                    adapter.loadMoreModule.loadMoreEnd()
                 }
                 // The count is bumped locally instead of being refetched, and the event below
                 // carries the new total.
@@ -318,7 +318,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
                 setTitleText(buildTitle())
                 // 发送评论数量变化事件
                 EventBus.getDefault()
-                    .q(
+                    .post(
                         ArticlePropEvent(
                             4,
                             blogId,
@@ -394,7 +394,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
                         // The position was captured when the menu opened, so the row is removed by
                         // index, not by id.
                         adapter.removeItem(position)
-                        if (adapter.e0().size == 0) showEmptyState()
+                        if (adapter.data.size == 0) showEmptyState()
                         commentCount = count
                         setTitleText(buildTitle())
                         val blogBean = RideBlogBean()
@@ -402,7 +402,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
                         blogBean.id = blogId
                         // 发送删除评论事件
                         EventBus.getDefault()
-                            .q(
+                            .post(
                                 ArticlePropEvent(
                                     5,
                                     blogBean.id,
@@ -435,7 +435,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
                     // An empty cursor means this request was an initial load or a refresh, so the
                     // refresh indicator is the one to stop.
                     if (lastCommentId != "") {
-                        adapter.y0().A()
+                        adapter.loadMoreModule.loadMoreComplete()
                     } else {
                         viewBinding.freshLayout.finishRefresh()
                     }
@@ -449,12 +449,12 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
                     // advanced further down, so an empty cursor here means an initial load or a
                     // refresh rather than a next page.
                     if (lastCommentId != "") {
-                        adapter.y0().A()
+                        adapter.loadMoreModule.loadMoreComplete()
                     } else {
                         viewBinding.freshLayout.finishRefresh()
                     }
                     val response = result.getData()
-                    var commentBeans: List<RideBlogCommentBean?>? = null
+                    var commentBeans: List<RideBlogCommentBean>? = null
                     if (!TextUtils.isEmpty(response)) {
                         commentBeans = JsonUtils.getList(
                             response,
@@ -479,7 +479,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
                         // request, so the next load asks for comments after it.
                         lastCommentId = commentBeans[commentBeans.size - 1]!!.id
                     }
-                    if (adapter.e0().size == 0) {
+                    if (adapter.data.size == 0) {
                         showEmptyState()
                     } else {
                         showList()
@@ -487,9 +487,9 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
                     // A full page of 20 means more comments may follow, while a shorter or missing
                     // page takes the other branch.
                     if ((commentBeans?.size ?: 0) >= 20) {
-                        adapter.y0().A()
+                        adapter.loadMoreModule.loadMoreComplete()
                     } else {
-                        adapter.y0().D()
+                        adapter.loadMoreModule.loadMoreEnd()
                     }
                 }
             })

@@ -45,7 +45,7 @@ class RideBlogSearchPoiActivity : BaseActivityNew(), View.OnClickListener {
             if (ViewUtils.isFastClick()) return
             // The position indexes the adapter's items, and the cast assumes every item is a
             // RideBlogPoiBean. Only the name and isStartPoint are sent back.
-            val poi: NiuPoi = positionAdapter.e0()[position] as RideBlogPoiBean
+            val poi: NiuPoi = positionAdapter.data[position] as RideBlogPoiBean
             val intent = Intent()
             intent.putExtra("name", poi.name)
             intent.putExtra("isStart", isStartPoint)
@@ -108,7 +108,7 @@ class RideBlogSearchPoiActivity : BaseActivityNew(), View.OnClickListener {
         positionAdapter.setItemClickListener(itemClickListener)
         // Each call increments currentPage before searching with the trimmed text.
         // afterTextChanged searches the untrimmed text.
-        positionAdapter.y0().a {
+        positionAdapter.loadMoreModule.setOnLoadMoreListener {
             currentPage++
             searchPoi(binding.searchEt.text.trim().toString())
         }
@@ -127,7 +127,7 @@ class RideBlogSearchPoiActivity : BaseActivityNew(), View.OnClickListener {
         binding.clearIv.setOnClickListener(null)
         binding.searchEt.removeTextChangedListener(searchTextWatcher)
         positionAdapter.setItemClickListener(null)
-        positionAdapter.y0().a(null)
+        positionAdapter.loadMoreModule.setOnLoadMoreListener(null)
     }
 
     override fun createContentView(): View {
@@ -163,10 +163,10 @@ class RideBlogSearchPoiActivity : BaseActivityNew(), View.OnClickListener {
     private fun searchPoi(word: String) {
         GeoCodeHelper.searchPoi(this, word, latitude, longitude, 5000, 30, currentPage
         ) { items ->
-            val loadMoreModule = positionAdapter.y0()
-            loadMoreModule.A()
+            val loadMoreModule = positionAdapter.loadMoreModule
+            loadMoreModule.loadMoreComplete()
             // The flag is true only when this page returned at least 20 items.
-            loadMoreModule.I(items.size>=20)
+            loadMoreModule.isEnableLoadMore = items.size>=20
             val beans = ArrayList<RideBlogPoiBean>()
             for (item in items) {
                 val bean = RideBlogPoiBean().apply {

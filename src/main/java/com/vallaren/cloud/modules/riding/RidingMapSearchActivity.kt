@@ -392,12 +392,12 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
             poiAdapter?.apply {
                 clearData()
                 setKeyword(keyword)
-                E(poiList)
-                K1 { adapter, view, position ->
+                addData(poiList)
+                setOnItemClickListener { adapter, view, position ->
                     if (CommonUtils.isTablet()) {
-                        return@K1
+                        return@setOnItemClickListener
                     }
-                    val poi = adapter.e0()[position] as NiuPoi
+                    val poi = adapter.data[position] as NiuPoi
                     RidingMapRouteActivity.launchFromPoi(
                         this@RidingMapSearchActivity,
                         poi,
@@ -1176,12 +1176,12 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
                 historyAdapter = RidingMapSearchHistoryAdapter()
                 historyBinding?.historyRv?.adapter = historyAdapter
                 historyAdapter?.apply {
-                    F1(records)
-                    K1 { adapter, _, position ->
+                    setList(records)
+                    setOnItemClickListener { adapter, _, position ->
                         if (CommonUtils.isTablet()) {
-                            return@K1
+                            return@setOnItemClickListener
                         }
-                        val bean = adapter.e0()[position] as RidingPoiSearchHistoryBean?
+                        val bean = adapter.data[position] as RidingPoiSearchHistoryBean?
                         bean?.let {
                             // type "1" is a searched keyword, "2" a picked poi
                             if (it.type == "1") {

@@ -103,7 +103,7 @@ class SkateOtaHistoryActivity : BaseActivityNew() {
                         bean.timestamp = entry.date
                         list.add(bean)
                     }
-                    adapter.F1(list)
+                    adapter.setList(list)
                 }
                 // Checked even when data was null, so a failed cast with an empty adapter still
                 // shows the empty state.

@@ -78,7 +78,7 @@ class TempCtlAppointmentDeviceActivity : BaseActivityNew() {
     }
 
     override fun createContentView(): View {
-        binding = TempCtlAppointmentDeviceActivityBinding.c(layoutInflater)
+        binding = TempCtlAppointmentDeviceActivityBinding.inflate(layoutInflater)
         return binding.root
     }
 

@@ -122,7 +122,7 @@ class TempCtlAppointmentListActivity : BaseActivityNew() {
             NiuLog.info(TAG, "go to TempCtlAppointmentListActivity")
             TempCtlAppointmentActivity.start(this@TempCtlAppointmentListActivity, sn, device, null)
         }
-        adapter?.u1(footerView)
+        adapter?.setFooterView(footerView)
     }
 
     private fun requestAppointments() {
@@ -155,9 +155,9 @@ class TempCtlAppointmentListActivity : BaseActivityNew() {
             binding.recyclerView.layoutManager = LinearLayoutManager(this)
             binding.recyclerView.addItemDecoration(SpaceItemDecoration(DensityUtil.dpToPx(this, 16F), 0))
             adapter = AppointmentAdapter()
-            adapter?.O1 { baseAdapter, _, i ->
+            adapter?.setOnItemClickListener { baseAdapter, _, i ->
                 val adp = baseAdapter as AppointmentAdapter
-                val bean = adp.e0()[i]
+                val bean = adp.data[i]
                 TempCtlAppointmentActivity.start(
                     this@TempCtlAppointmentListActivity,
                     sn,
@@ -169,16 +169,16 @@ class TempCtlAppointmentListActivity : BaseActivityNew() {
         }
 
         if (!list.isNullOrEmpty()) {
-            adapter?.F1(list)
+            adapter?.setList(list)
             setEmptyVisible(false)
             // at most 7 appointments, no add entry once the limit is reached
             if (list.size >= 7) {
-                adapter?.W0()
+                adapter?.removeAllFooterView()
             } else {
                 addAddView()
             }
         } else {
-            adapter?.F1(null)
+            adapter?.setList(null)
             addAddView()
             setEmptyVisible(true)
         }
@@ -237,7 +237,7 @@ class TempCtlAppointmentListActivity : BaseActivityNew() {
     private inner class AppointmentAdapter :
         BaseQuickAdapter<TempCtlAppointmentBean, BaseViewHolder>(R.layout.temp_ctl_appointment_layout) {
 
-        override fun U(holder: BaseViewHolder, item: TempCtlAppointmentBean) {
+        override fun convert(holder: BaseViewHolder, item: TempCtlAppointmentBean) {
             if (darkMode) {
                 holder.setBackgroundResource(
                     R.id.tempCtlAppointItemLayout,
@@ -249,7 +249,7 @@ class TempCtlAppointmentListActivity : BaseActivityNew() {
                 )
             }
 
-            val context = d0()
+            val context = context
             val builder = StringBuilder()
             // Without weekdays there is no repeat text, and the setting line starts with the
             // temperature part.
@@ -308,7 +308,7 @@ class TempCtlAppointmentListActivity : BaseActivityNew() {
          */
         fun getEnableCount(): Int {
             var count = 0
-            for (item in e0()) {
+            for (item in data) {
                 if (item.isEnable) {
                     count++
                 }
@@ -321,7 +321,7 @@ class TempCtlAppointmentListActivity : BaseActivityNew() {
          * nothing matches, the list is left unchanged.
          */
         fun resetEnableState(item: TempCtlAppointmentBean) {
-            val list = e0()
+            val list = data
             var tempItem: TempCtlAppointmentBean? = null
             for (v in list) {
                 if (item.reserveName == v.reserveName) {

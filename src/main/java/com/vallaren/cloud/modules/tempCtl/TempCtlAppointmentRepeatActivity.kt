@@ -83,10 +83,10 @@ class TempCtlAppointmentRepeatActivity : BaseActivityNew() {
         binding.recyclerView.itemAnimator = null
         val adapter = RepeatAdapter()
         binding.recyclerView.adapter = adapter
-        adapter.O1 { _: BaseQuickAdapter<*, *>?, _: View?, position: Int ->
+        adapter.setOnItemClickListener { _: BaseQuickAdapter<*, *>?, _: View?, position: Int ->
             adapter.toggleSelection(position)
         }
-        adapter.F1(checkArr)
+        adapter.setList(checkArr)
         this.adapter = adapter
     }
 

@@ -112,7 +112,7 @@ class TireBindActivity : BaseActivityNew(), View.OnClickListener {
         TirePressureUtils.writeTirePressureMac(sn, tirePressure.devicetypevalue,
             if (isFront) tirePressure.hexMac else null,
             if (isFront) null else tirePressure.hexMac)
-        TirePressureSettingsStore.getInstance().bindDevice(sn, tirePressure.deviceid,
+        TirePressureManager.getInstance().bindDevice(sn, tirePressure.deviceid,
             position)
     }
 

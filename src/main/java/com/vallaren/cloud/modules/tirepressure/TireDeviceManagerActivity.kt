@@ -53,31 +53,31 @@ class TireDeviceManagerActivity : BaseActivityNew(), View.OnClickListener {
         )
     }
 
-    override fun B0(bundle: Bundle) {
-        super.B0(bundle)
+    override fun readArguments(bundle: Bundle) {
+        super.readArguments(bundle)
         // The "data" entry is required, because casting a missing value throws. These keys must
-        // match start() and j1.
+        // match start() and saveArguments.
         pressureBean = bundle.getSerializable("data") as TirePressureBean
         sn = bundle.getString("sn", "")
         position = bundle.getString("index", "non")
         isMaster = bundle.getBoolean("isMaster")
     }
 
-    override fun E0() {
-        super.E0()
+    override fun bindListeners() {
+        super.bindListeners()
         binding.tvUnbind.setOnClickListener(this)
     }
 
     /**
-     * Clears the listener set in E0 so clicks no longer reach this activity.
+     * Clears the listener set in bindListeners so clicks no longer reach this activity.
      */
-    override fun U() {
-        super.U()
+    override fun unbindListeners() {
+        super.unbindListeners()
         binding.tvUnbind.setOnClickListener(null)
     }
 
-    override fun V(): View {
-        i1()
+    override fun createContentView(): View {
+        initTitleBar()
         return binding.root
     }
 
@@ -87,12 +87,12 @@ class TireDeviceManagerActivity : BaseActivityNew(), View.OnClickListener {
         super.finish()
     }
 
-    override fun j0(): String {
+    override fun getTitleText(): String {
         return getString(R.string.A_118_C_32)
     }
 
-    override fun j1(bundle: Bundle) {
-        super.j1(bundle)
+    override fun saveArguments(bundle: Bundle) {
+        super.saveArguments(bundle)
         // Nothing is saved when there is no bean.
         val bean = pressureBean ?: return
         bundle.putSerializable("data", bean)
@@ -112,11 +112,11 @@ class TireDeviceManagerActivity : BaseActivityNew(), View.OnClickListener {
         }
     }
 
-    override fun s0() {
-        Q0()
-        H0(this.darkMode)
-        super.s0()
-        W()
+    override fun initViews() {
+        applyTitleBarStyle()
+        setDarkMode(this.darkMode)
+        super.initViews()
+        hideTitleBar()
 
         val params: ViewGroup.MarginLayoutParams = binding.topLayout.layoutParams as ViewGroup.MarginLayoutParams
         // 61dp plus the status bar height in px. For example, at density 3 with a 72px status bar
@@ -320,7 +320,7 @@ class TireDeviceManagerActivity : BaseActivityNew(), View.OnClickListener {
             IntentUtils.prepareIntent(context, intent)
             val bundle = Bundle()
             bundle.putSerializable("data", tirePressureBean)
-            // "sn" is stored as Serializable, but B0 reads it back with getString.
+            // "sn" is stored as Serializable, but readArguments reads it back with getString.
             bundle.putSerializable("sn", carSn)
             bundle.putString("index", position)
             bundle.putBoolean("isMaster", isMaster)

@@ -448,7 +448,7 @@ class TireUnitSettingActivity : BaseActivityNew(), View.OnClickListener {
         // The settings store is updated only after the 1500 ms delay, just before finish(). If the
         // activity goes away earlier, it is not updated.
         binding.contentRoot.postDelayed({
-            TirePressureSettingsStore.getInstance().updateUnits(serialNumber, pressureUnit, temperatureUnit)
+            TirePressureManager.getInstance().updateUnits(serialNumber, pressureUnit, temperatureUnit)
             finish()
         }, 1500)
     }

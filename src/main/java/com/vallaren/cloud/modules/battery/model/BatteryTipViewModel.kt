@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.battery.model
 import android.app.Application
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
-import com.vallaren.cloud.imageurl.CarManager
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.battery.bean.BatteryTipBean
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
@@ -17,9 +17,9 @@ class BatteryTipViewModel(mApplication: Application) : BaseViewModel(mApplicatio
      * arrives last sets the tips.
      */
     fun loadTips() {
-        CarManager.getBatteryTips(object : ResponseCallback() {
+        CarManager.getBatteryTips(object : ResponseCallback<List<BatteryTipBean>>() {
 
-            override fun onSuccess(result: ApiResult) {
+            override fun onSuccess(result: ApiResult<List<BatteryTipBean>>) {
                 tips.value = result.data
             }
 

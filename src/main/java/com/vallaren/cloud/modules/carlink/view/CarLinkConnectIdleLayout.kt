@@ -41,7 +41,7 @@ class CarLinkConnectIdleLayout : ConstraintLayout, View.OnClickListener {
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        this.binding = CarLinkConnectIdleLayoutBinding.a(this)
+        this.binding = CarLinkConnectIdleLayoutBinding.bind(this)
 
     }
 

@@ -37,7 +37,7 @@ class CarLinkConnectKeyPairSuccess : ConstraintLayout, View.OnClickListener, Car
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        this.binding = CarLinkConnectKeyPairSuccessBinding.a(this)
+        this.binding = CarLinkConnectKeyPairSuccessBinding.bind(this)
     }
 
     /**

@@ -131,7 +131,7 @@ class PickWiFiActivity : BaseActivityNew() {
         } else {
             footerView.setBackgroundResource(R.drawable.rect_303133_r10)
         }
-        wifiAdapter.I(footerView)
+        wifiAdapter.addFooterView(footerView)
         //添加新的wifi页面
         footerView.setOnClickListener {
             // The "pickWifi" origin is what onWifiConfigChangeEvent checks to reload this list
@@ -163,7 +163,7 @@ class PickWiFiActivity : BaseActivityNew() {
             wifiList.addAll(publicWifiInfoList)
         }
 
-        wifiAdapter.F1(wifiList)
+        wifiAdapter.setList(wifiList)
     }
 
     override fun bindListeners() {
@@ -181,7 +181,7 @@ class PickWiFiActivity : BaseActivityNew() {
             finish()
         }
 
-        wifiAdapter.O1 { adapter, view, position ->
+        wifiAdapter.setOnItemClickListener { adapter, view, position ->
             val clicked = wifiAdapter.getItem(position)
             if (NiuLog.isPrinterSet()) {
                 NiuLog.debug(logTag, "OnItemClick position=${position}  clicked=$clicked")
@@ -199,7 +199,7 @@ class PickWiFiActivity : BaseActivityNew() {
     override fun unbindListeners() {
         super.unbindListeners()
         binding.confirmBtn.setOnClickListener(null)
-        wifiAdapter.O1(null)
+        wifiAdapter.setOnItemClickListener(null)
     }
 
     /**

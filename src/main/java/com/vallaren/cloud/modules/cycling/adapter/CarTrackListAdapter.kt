@@ -2,7 +2,7 @@ package com.vallaren.cloud.modules.cycling.adapter
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.k_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.CarManageBean
@@ -19,7 +19,7 @@ import toast.ToastUtils
  */
 class CarTrackListAdapter(private val isDark: Boolean) : BaseQuickAdapter<CarTrackDetailsBean, BaseViewHolder>(
     R.layout.cycling_car_track_item_view
-), k_2 {
+), LoadMoreModule {
     private val TAG = CarTrackListAdapter::class.java.simpleName
     private var showDateHeader = false
     private var hideBattery = false // 是否隐藏状态左侧电量图标
@@ -41,8 +41,8 @@ class CarTrackListAdapter(private val isDark: Boolean) : BaseQuickAdapter<CarTra
      */
     private var maxSelectCount = 5
 
-    override fun S0(viewHolder: BaseViewHolder, viewType: Int) {
-        super.S0(viewHolder, viewType)
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        super.onItemViewHolderCreated(viewHolder, viewType)
         val itemView = viewHolder.itemView
         val trackItemLayout = itemView as CarTrackItemLayout
         // The listener is set once per holder. The position is read at click time, so it follows
@@ -128,11 +128,11 @@ class CarTrackListAdapter(private val isDark: Boolean) : BaseQuickAdapter<CarTra
         if (selectMode) {
             selectedCount = 0
         }
-        F1(data)
+        setList(data)
     }
 
     fun appendTrackData(data: List<CarTrackDetailsBean>) {
-        E(data)
+        addData(data)
     }
 
     /**
@@ -172,7 +172,7 @@ class CarTrackListAdapter(private val isDark: Boolean) : BaseQuickAdapter<CarTra
         ) { // 从最大回退
             // 局部更新一下刷新
             NiuLog.debug(TAG, "updateSelectedState")
-            notifyItemRangeChanged(0, f0(), selectedStatePayload)
+            notifyItemRangeChanged(0, itemCount, selectedStatePayload)
         }
         selectedCount = selectCount
     }

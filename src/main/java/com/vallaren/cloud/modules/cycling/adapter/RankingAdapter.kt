@@ -1,7 +1,7 @@
 package com.vallaren.cloud.modules.cycling.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.k_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.cycling.bean.RankingItemBean
@@ -13,7 +13,7 @@ import com.vallaren.cloud.modules.cycling.bean.RankingItemBean
 class RankingAdapter(originalSn: String) : BaseQuickAdapter<RankingItemBean, BaseViewHolder>(
     R.layout
         .cycling_ranking_list_item2
-), k_2 {
+), LoadMoreModule {
 
     private val originalSn = originalSn
 
@@ -25,10 +25,10 @@ class RankingAdapter(originalSn: String) : BaseQuickAdapter<RankingItemBean, Bas
     }
 
     fun replaceItems(items: List<RankingItemBean>) {
-        E(items)
+        setList(items)
     }
 
     fun appendItems(items: List<RankingItemBean>) {
-        F1(items)
+        addData(items)
     }
 }

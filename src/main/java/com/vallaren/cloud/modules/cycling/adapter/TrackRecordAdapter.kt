@@ -1,7 +1,7 @@
 package com.vallaren.cloud.modules.cycling.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.k_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.CarManageBean
@@ -17,7 +17,7 @@ import toast.ToastUtils
 /**
  * 骑行记录列表v2版本
  */
-class TrackRecordAdapter(private val isDark:Boolean):BaseQuickAdapter<CarTrackDetailsBean, BaseViewHolder>(R.layout.cycling_car_track_item_view_v2),k_2 {
+class TrackRecordAdapter(private val isDark:Boolean):BaseQuickAdapter<CarTrackDetailsBean, BaseViewHolder>(R.layout.cycling_car_track_item_view_v2),LoadMoreModule {
 
     /**
      * 记录最大可选数量

@@ -256,9 +256,9 @@ class TrackBottomBannerLayout : ConstraintLayout {
         // The card shows at most three segments. segmentList keeps the full list for
         // SegmentMoreDialog.
         if ((segmentList?.size ?: 0) > 3) {
-            segmentAdapter.I1(segmentList?.subList(0, 3))
+            segmentAdapter.setNewInstance(segmentList?.subList(0, 3))
         } else {
-            segmentAdapter.I1(segmentList)
+            segmentAdapter.setNewInstance(segmentList)
         }
     }
 
@@ -291,9 +291,9 @@ class TrackBottomBannerLayout : ConstraintLayout {
             passLabel.text = String.format(context.getString(R.string.Text_1785_L), count)
 
             if (meetList.size > 10) {
-                passerAdapter.I1(meetList.take(10).toMutableList())
+                passerAdapter.setNewInstance(meetList.take(10).toMutableList())
             } else {
-                passerAdapter.I1(carTrackDetails.meetList)
+                passerAdapter.setNewInstance(carTrackDetails.meetList)
             }
 
             CommonUtils.setVisibilityIfChanged(openPassGroup, View.GONE)

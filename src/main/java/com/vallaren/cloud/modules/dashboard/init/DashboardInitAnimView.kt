@@ -41,7 +41,7 @@ class DashboardInitAnimView : FrameLayout {
     )
 
     fun stop() {
-        lottieView?.k()
+        lottieView?.cancelAnimation()
         lottieView?.clearAnimation()
     }
 
@@ -69,7 +69,7 @@ class DashboardInitAnimView : FrameLayout {
                         lottieView?.repeatCount = ValueAnimator.INFINITE
                         lottieView?.composition = result
                         if (lottieView?.v() != true) {
-                            lottieView?.I()
+                            lottieView?.playAnimation()
                         }
                     }
                 }
@@ -77,7 +77,7 @@ class DashboardInitAnimView : FrameLayout {
             })
         } else {
             if (lottieView?.v() != true) {
-                lottieView?.I()
+                lottieView?.playAnimation()
             }
         }
 

@@ -123,11 +123,11 @@ class DrivingRecorderAlbumDetailAdapter :
 
 
     /**
-     * In edit mode the click toggles the checkbox. That fires the S0 listener, which updates
+     * In edit mode the click toggles the checkbox. That fires the listener set in onItemViewHolderCreated, which updates
      * selectedFiles, and the tag stores the new checked state.
      */
-    override fun N1(view: View, position: Int) {
-        super.N1(view, position)
+    override fun setOnItemClick(view: View, position: Int) {
+        super.setOnItemClick(view, position)
         // 当点击项时，切换复选框的选中状态
         if (editMode) {
             val cb = view.findViewById<CheckBox>(R.id.driving_recorder_album_detail_cb)
@@ -140,8 +140,8 @@ class DrivingRecorderAlbumDetailAdapter :
      * The listener reads the item at the holder's current adapterPosition when it fires, so it
      * follows whatever row is bound at that moment.
      */
-    override fun S0(viewHolder: BaseViewHolder, i: Int) {
-        super.S0(viewHolder, i)
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, i: Int) {
+        super.onItemViewHolderCreated(viewHolder, i)
         val cb = viewHolder.getView<CheckBox>(R.id.driving_recorder_album_detail_cb)
         cb.isChecked = false
         cb.setOnCheckedChangeListener { _: CompoundButton, isChecked: Boolean ->
@@ -162,7 +162,7 @@ class DrivingRecorderAlbumDetailAdapter :
 
     // 用于删除文件
     fun removeFile(delData: RecorderFile) {
-        V0(delData)
+        remove(delData)
     }
 
     /**

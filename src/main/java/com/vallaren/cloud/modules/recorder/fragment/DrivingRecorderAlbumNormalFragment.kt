@@ -67,7 +67,7 @@ class DrivingRecorderAlbumNormalFragment :
         super.initListeners()
         // The click handler is attached only if initViews has already created the adapter.
         // Otherwise albumAdapter is null and no handler is set.
-        albumAdapter?.O1 { adapter, v, position ->
+        albumAdapter?.setOnItemClickListener { adapter, v, position ->
             NiuLog.info(
                 TAG,
                 "setOnItemClickListener"
@@ -121,7 +121,7 @@ class DrivingRecorderAlbumNormalFragment :
     fun scrollToDate(date: String) {
         for (bean in albumBeans) {
             if (bean.date.contains(date)) {
-                albumAdapter?.V0(bean)
+                albumAdapter?.let { it.recyclerView.scrollToPosition(it.getItemPosition(bean)) }
                 break
             }
         }
@@ -157,7 +157,7 @@ class DrivingRecorderAlbumNormalFragment :
                 }
             }
         }
-        albumAdapter?.F1(
+        albumAdapter?.setList(
             albumBeans.sortedWith(
                 DateDescComparator()
             )

@@ -51,7 +51,7 @@ class DrivingRecorderAlbumWarnFragment :
         super.initListeners()
         // The click handler goes on whichever adapter albumAdapter holds now. A later setAdapter
         // does not move it, and a null adapter gets no handler.
-        albumAdapter?.O1 { adapter, v, position ->
+        albumAdapter?.setOnItemClickListener { adapter, v, position ->
             NiuLog.info(
                 DrivingRecorderAlbumNormalFragment.TAG,
                 "setOnItemClickListener"
@@ -132,7 +132,7 @@ class DrivingRecorderAlbumWarnFragment :
             // Matches against the entry's time, searching in insertion order rather than sorted
             // order, and stops at the first hit.
             if (bean.time.contains(date)) {
-                albumAdapter?.V0(bean)
+                albumAdapter?.let { it.recyclerView.scrollToPosition(it.getItemPosition(bean)) }
                 break
             }
         }
@@ -167,7 +167,7 @@ class DrivingRecorderAlbumWarnFragment :
                 }
             }
         }
-        albumAdapter?.F1(
+        albumAdapter?.setList(
             albumBeans.sortedWith(
                 DateDescComparator()
             )

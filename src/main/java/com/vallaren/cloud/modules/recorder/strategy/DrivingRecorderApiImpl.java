@@ -6,7 +6,7 @@ import com.vallaren.cloud.modules.recorder.util.bean.DrivingRecorderCommandResul
 
 import java.util.List;
 
-import kotlinx.coroutines.r0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -56,7 +56,7 @@ public final class DrivingRecorderApiImpl implements DrivingRecorderCommands {
     }
 
     @Override
-    public void attachScope(@NotNull r0_2 scope) {
+    public void attachScope(@NotNull CoroutineScope scope) {
         DefaultCommands.attachScope(this, scope);
     }
 

@@ -2,7 +2,7 @@ package com.vallaren.cloud.modules.ride.adapter
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.k_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.common.Action
@@ -14,7 +14,7 @@ import com.vallaren.utils.DateUtils
 /**
  * 骑行轨迹列表适配器
  */
-class RideTrackListAdapter : BaseQuickAdapter<CarTrackDetailsBean, BaseViewHolder>, k_2 {
+class RideTrackListAdapter : BaseQuickAdapter<CarTrackDetailsBean, BaseViewHolder>, LoadMoreModule {
     /**
      * Set through setListener; when null, delete and item clicks are ignored.
      */

@@ -543,7 +543,7 @@ object LocalRideTrackHelper {
      */
     private fun queryAllTracks(context: Context): List<LocalRideTrackPo> {
         return DbManager.getReadableSession(context).localRideTrackPoDao
-            .b0().v()
+            .queryBuilder().list()
     }
 
     /**
@@ -551,7 +551,7 @@ object LocalRideTrackHelper {
      */
     private fun queryTracksBySn(context: Context, sn: String): List<LocalRideTrackPo> {
         return DbManager.getReadableSession(context).localRideTrackPoDao
-            .b0().M(LocalRideTrackPoDao.Properties.Sn.b(sn)).v()
+            .queryBuilder().where(LocalRideTrackPoDao.Properties.Sn.eq(sn)).list()
     }
 
     /**
@@ -564,12 +564,12 @@ object LocalRideTrackHelper {
         val dao = DbManager.getWritableSession(context).localRideTrackPoDao
         try {
             if (rideTrackPo.id == null) {
-                ret = dao.F(rideTrackPo)
+                ret = dao.insert(rideTrackPo)
                 if (ret != -1L) {
                     rideTrackPo.id = ret
                 }
             } else {
-                dao.o0(rideTrackPo)
+                dao.update(rideTrackPo)
                 ret = rideTrackPo.id
             }
         } catch (e: Exception) {
@@ -591,7 +591,7 @@ object LocalRideTrackHelper {
     fun deleteTrack(context: Context, rideTrackPo: LocalRideTrackPo) {
         //删除数据库中的数据
         if (rideTrackPo.id != null) {
-            DbManager.getWritableSession(context).localRideTrackPoDao.g(rideTrackPo)
+            DbManager.getWritableSession(context).localRideTrackPoDao.delete(rideTrackPo)
         }
         //删除文件
         rideTrackPo.trackFilePath?.let { it ->
@@ -635,20 +635,20 @@ object LocalRideTrackHelper {
 
     fun findLatestTrackBySn(context: Context, sn: String): LocalRideTrackPo? {
         val list = DbManager.getReadableSession(context).localRideTrackPoDao
-            .b0().M(LocalRideTrackPoDao.Properties.Sn.b(sn)).v()
+            .queryBuilder().where(LocalRideTrackPoDao.Properties.Sn.eq(sn)).list()
         // This is the last element of the query result, or null when there is none.
         return if (list.isNullOrEmpty()) null else list[list.size - 1]
     }
 
     fun findLatestPendingTrack(context: Context): LocalRideTrackPo? {
         val list = DbManager.getReadableSession(context).localRideTrackPoDao
-            .b0()
-            .N(
-                LocalRideTrackPoDao.Properties.RideState.b(2),
-                LocalRideTrackPoDao.Properties.RideState.b(1)
+            .queryBuilder()
+            .whereOr(
+                LocalRideTrackPoDao.Properties.RideState.eq(2),
+                LocalRideTrackPoDao.Properties.RideState.eq(1)
             )
-            .u(1)
-            .v()
+            .limit(1)
+            .list()
         // Only records whose rideState is 2 or 1 are considered. The last element is returned, or
         // null when there is none.
         return if (list.isNullOrEmpty()) null else list[list.size - 1]
@@ -662,10 +662,10 @@ object LocalRideTrackHelper {
         // The caller's list is modified: this fixed entry is appended before the query.
         snList.add("NNNNNNNNNNNNNNNN")
         DbManager.getReadableSession(context).localRideTrackPoDao
-            .b0()
-            .M(LocalRideTrackPoDao.Properties.Sn.m(snList))
-            .h()
-            .g()
+            .queryBuilder()
+            .where(LocalRideTrackPoDao.Properties.Sn.`in`(snList))
+            .buildDelete()
+            .executeDeleteWithoutDetachingEntities()
     }
 
     fun handleTrackAfterStop(context: Context, hasAngle: Boolean, po: LocalRideTrackPo?) {

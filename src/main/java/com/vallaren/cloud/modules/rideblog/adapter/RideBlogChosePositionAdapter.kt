@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogPoiBean
@@ -18,7 +18,7 @@ import java.util.regex.Pattern
 /**
  * 骑行博客-选择起始位置和终点位置的地步地点列表适配器
  */
-class RideBlogChosePositionAdapter(private val searchMode: Boolean) : BaseQuickAdapter<RideBlogPoiBean, BaseViewHolder>(R.layout.ride_blog_chose_start_and_end_item), e_2 {
+class RideBlogChosePositionAdapter(private val searchMode: Boolean) : BaseQuickAdapter<RideBlogPoiBean, BaseViewHolder>(R.layout.ride_blog_chose_start_and_end_item), LoadMoreModule {
 
     /**
      * Matched by name when an item is tapped, so tapping another entry with the same name is
@@ -30,18 +30,18 @@ class RideBlogChosePositionAdapter(private val searchMode: Boolean) : BaseQuickA
     private var darkMode: Boolean = false
 
     fun replaceItems(list: List<RideBlogPoiBean>?) {
-        D1(list)
+        setList(list)
     }
 
     fun addItems(list: List<RideBlogPoiBean>) {
-        I(list)
+        addData(list)
     }
 
-    override fun T0(viewHolder: BaseViewHolder, viewType: Int) {
-        super.T0(viewHolder, viewType)
-        s { _, view, position ->
-            if (position >= 0 && position < e0().size) {
-                val poi = e0()[position]
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        super.onItemViewHolderCreated(viewHolder, viewType)
+        setOnItemClickListener { _, view, position ->
+            if (position >= 0 && position < data.size) {
+                val poi = data[position]
                 // Tapping the entry that is already selected does nothing, not even a listener
                 // callback.
                 if (selectedPoi == null || selectedPoi?.name != poi.name) {
@@ -103,7 +103,7 @@ class RideBlogChosePositionAdapter(private val searchMode: Boolean) : BaseQuickA
         }
 
         // The last row hides its divider.
-        if (holder.adapterPosition == e0().size - 1) {
+        if (holder.adapterPosition == data.size - 1) {
             ViewUtils.setVisibility(lineView, View.INVISIBLE)
         } else {
             ViewUtils.setVisibility(lineView, View.VISIBLE)

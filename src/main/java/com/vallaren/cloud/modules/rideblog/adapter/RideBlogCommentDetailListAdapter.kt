@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import lib.base.image.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogCommentBean
@@ -18,7 +18,7 @@ import com.vallaren.cloud.utils.ViewUtils
  */
 class RideBlogCommentDetailListAdapter :
     BaseQuickAdapter<RideBlogCommentBean, BaseViewHolder>(R.layout.ride_blog_comment_detail_list_item),
-    e_2 {
+    LoadMoreModule {
     private var unlikeDrawable: Drawable? = null
     private var likeDrawable: Drawable? = null
     private var clickListener: AdapterClickListener? = null

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import base.lib.image.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.imageurl.ImageUrlUtils
@@ -24,7 +24,7 @@ import java.text.MessageFormat
 /**
  * description：骑行日志评论列表适配器
  */
-class RideBlogCommentListAdapter(context: Context) : BaseQuickAdapter<RideBlogCommentBean, BaseViewHolder>(R.layout.ride_blog_comment_list_item), e_2 {
+class RideBlogCommentListAdapter(context: Context) : BaseQuickAdapter<RideBlogCommentBean, BaseViewHolder>(R.layout.ride_blog_comment_list_item), LoadMoreModule {
     private var clickListener: AdapterClickListener? = null
     /**
      * Both like icons are loaded once here and shared by every row instead of being looked up on
@@ -41,7 +41,7 @@ class RideBlogCommentListAdapter(context: Context) : BaseQuickAdapter<RideBlogCo
      * 插入一条评论
      */
     fun addComment(commentBean: RideBlogCommentBean) {
-        H(commentBean)
+        addData(commentBean)
     }
 
     /**
@@ -52,7 +52,7 @@ class RideBlogCommentListAdapter(context: Context) : BaseQuickAdapter<RideBlogCo
         var parentIndex = -1
         // The loop does not stop early, so if ids repeat, the last match wins. If no comment
         // matches, nothing changes and no row is refreshed.
-        for ((index, item) in e0().withIndex()) {
+        for ((index, item) in data.withIndex()) {
             if (item.id == commentId) {
                 parentComment = item
                 parentIndex = index
@@ -77,8 +77,8 @@ class RideBlogCommentListAdapter(context: Context) : BaseQuickAdapter<RideBlogCo
         }
     }
 
-    override fun T0(viewHolder: BaseViewHolder, viewType: Int) {
-        super.T0(viewHolder, viewType)
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        super.onItemViewHolderCreated(viewHolder, viewType)
 
         val avatarView = viewHolder.getView<ImageView>(R.id.ivAvatar)
         val nameTv = viewHolder.getView<TextView>(R.id.nameTv)
@@ -92,16 +92,16 @@ class RideBlogCommentListAdapter(context: Context) : BaseQuickAdapter<RideBlogCo
             // Listeners are attached once per holder, so the position is read at click time. A
             // recycled holder then reports the item it currently shows.
             val adapterPosition = viewHolder.adapterPosition
-            clickListener?.onContentLongClick(adapterPosition, e0()[adapterPosition])
+            clickListener?.onContentLongClick(adapterPosition, data[adapterPosition])
             true
         }
         contentTv.setOnClickListener {
             val adapterPosition = viewHolder.adapterPosition
-            clickListener?.onContentClick(adapterPosition, e0()[adapterPosition])
+            clickListener?.onContentClick(adapterPosition, data[adapterPosition])
         }
         replyCommentLayout.setOnClickListener {
             val adapterPosition = viewHolder.adapterPosition
-            clickListener?.onReplyLayoutClick(adapterPosition, e0()[adapterPosition])
+            clickListener?.onReplyLayoutClick(adapterPosition, data[adapterPosition])
         }
 
         // Tapping the name behaves exactly like tapping the avatar.
@@ -110,15 +110,15 @@ class RideBlogCommentListAdapter(context: Context) : BaseQuickAdapter<RideBlogCo
         }
         avatarView.setOnClickListener {
             val adapterPosition = viewHolder.adapterPosition
-            clickListener?.onAvatarClick(adapterPosition, e0()[adapterPosition])
+            clickListener?.onAvatarClick(adapterPosition, data[adapterPosition])
         }
         likeTv.setOnClickListener {
             val adapterPosition = viewHolder.adapterPosition
-            clickListener?.onLikeClick(adapterPosition, e0()[adapterPosition])
+            clickListener?.onLikeClick(adapterPosition, data[adapterPosition])
         }
     }
 
-    override fun U(holder: BaseViewHolder, item: RideBlogCommentBean) {
+    override fun convert(holder: BaseViewHolder, item: RideBlogCommentBean) {
         val avatarView = holder.getView<ImageView>(R.id.ivAvatar)
         // The requested image size follows the view's layout width, so the avatar is fetched
         // square at its on-screen size.
@@ -133,15 +133,15 @@ class RideBlogCommentListAdapter(context: Context) : BaseQuickAdapter<RideBlogCo
     }
 
     fun removeItem(position: Int) {
-        Z0(position)
+        removeAt(position)
     }
 
-    fun replaceData(data: List<RideBlogCommentBean>) {
-        D1(data)
+    fun setComments(data: List<RideBlogCommentBean>) {
+        setList(data)
     }
 
-    fun appendData(data: List<RideBlogCommentBean>) {
-        I(data)
+    fun addComments(data: List<RideBlogCommentBean>) {
+        addData(data)
     }
 
     /**
@@ -151,7 +151,7 @@ class RideBlogCommentListAdapter(context: Context) : BaseQuickAdapter<RideBlogCo
         var targetComment: RideBlogCommentBean? = null
         var targetIndex = -1
         // Same scan as in addReplyToComment: the last match wins, and an unknown id is ignored.
-        for ((index, item) in e0().withIndex()) {
+        for ((index, item) in data.withIndex()) {
             if (item.id == commentBean.id) {
                 targetComment = item
                 targetIndex = index
@@ -159,13 +159,13 @@ class RideBlogCommentListAdapter(context: Context) : BaseQuickAdapter<RideBlogCo
         }
         targetComment?.apply {
             if (commentBean.isUnavailable) {
-                e0().remove(this)
+                data.remove(this)
                 notifyItemRemoved(targetIndex)
             } else {
                 // The old bean is swapped for the new one at the same index, so the comment keeps
                 // its place in the list.
-                e0().remove(this)
-                e0().add(targetIndex, commentBean)
+                data.remove(this)
+                data.add(targetIndex, commentBean)
                 notifyItemChanged(targetIndex)
             }
         }

@@ -36,7 +36,7 @@ import config.ThemeManager
  */
 class LinkRidingMapShareDialog(activity: Activity) : BaseBottomDialogNew(activity),
     View.OnClickListener {
-    private val binding: LinkRidingMapShareDialogBinding = LinkRidingMapShareDialogBinding.c(
+    private val binding: LinkRidingMapShareDialogBinding = LinkRidingMapShareDialogBinding.inflate(
         LayoutInflater.from(this.context)
     )
     /**

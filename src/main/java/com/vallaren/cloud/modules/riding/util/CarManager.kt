@@ -54,14 +54,14 @@ object CarManager {
      * 查询所有骑行轨迹
      */
     private fun queryAllTracks(context: Context): List<GoTrackPo> {
-        return DbManager.getReadableSession(context).goTrackPoDao.b0().v()
+        return DbManager.getReadableSession(context).goTrackPoDao.queryBuilder().list()
     }
 
     /**
      * 根据sn查询轨迹点串
      */
     private fun queryTracksBySn(context: Context, sn: String): List<GoTrackPo> {
-        return DbManager.getReadableSession(context).goTrackPoDao.b0().M(GoTrackPoDao.Properties.Sn.b(sn)).v()
+        return DbManager.getReadableSession(context).goTrackPoDao.queryBuilder().where(GoTrackPoDao.Properties.Sn.eq(sn)).list()
     }
 
     /**
@@ -265,7 +265,7 @@ object CarManager {
                 // The team event is posted only when the team ids came from the track itself.
                 // Tracks that used the fallback ids get the privacy event instead.
                 if (teamIdsValid && !fromRecord) {
-                    EventBus.getDefault().q(MitaLinEvent(1, true))
+                    EventBus.getDefault().post(MitaLinEvent(1, true))
                 } else {
                     sendRecordTrackEvent()
                 }
@@ -274,7 +274,7 @@ object CarManager {
 
         public override fun onError(msg: String, code: Int) {
             if (teamIdsValid && !fromRecord) {
-                EventBus.getDefault().q(MitaLinEvent(1, false))
+                EventBus.getDefault().post(MitaLinEvent(1, false))
             }
         }
 
@@ -297,9 +297,9 @@ object CarManager {
     fun deleteTracksBySn(context: Context, sn: ArrayList<String>) {
         // Only database rows for the given sns are removed here. Their track and point files on
         // disk are left in place.
-        DbManager.getReadableSession(context).goTrackPoDao.b0()
-            .M(GoTrackPoDao.Properties.Sn.m(sn))
-            .h().g()
+        DbManager.getReadableSession(context).goTrackPoDao.queryBuilder()
+            .where(GoTrackPoDao.Properties.Sn.`in`(sn))
+            .buildDelete().executeDeleteWithoutDetachingEntities()
     }
 
     /**
@@ -324,7 +324,7 @@ object CarManager {
      * 根据sn获取最晚的轨迹
      */
     fun getLatestTrackBySn(context: Context, sn: String): GoTrackPo? {
-        val list = DbManager.getReadableSession(context).goTrackPoDao.b0().M(GoTrackPoDao.Properties.Sn.b(sn)).v()
+        val list = DbManager.getReadableSession(context).goTrackPoDao.queryBuilder().where(GoTrackPoDao.Properties.Sn.eq(sn)).list()
         if (list != null && list.isNotEmpty()) {
             // The last element of the query result is returned, and an empty result gives null.
             return list[list.size - 1]
@@ -336,7 +336,7 @@ object CarManager {
      * 获取未处理完的骑行轨迹
      */
     fun getLatestRidingTrack(context: Context): GoTrackPo? {
-        val list = DbManager.getReadableSession(context).goTrackPoDao.b0().M(GoTrackPoDao.Properties.RideState.b(1)).u(1).v()
+        val list = DbManager.getReadableSession(context).goTrackPoDao.queryBuilder().where(GoTrackPoDao.Properties.RideState.eq(1)).limit(1).list()
         if (list != null && list.isNotEmpty()) {
             return list[list.size - 1]
         }
@@ -352,14 +352,14 @@ object CarManager {
             // A null id means the record is new and gets inserted. A return of -1 leaves the id
             // unset, and exceptions also end in -1.
             if (rideTrackPo.id == null) { // 新增
-                val id = writeSession.F(rideTrackPo)
+                val id = writeSession.insert(rideTrackPo)
                 if (id != -1L) {
                     rideTrackPo.id = id
                 }
                 return id
             } else {
                 // 已存在则更新
-                writeSession.o0(rideTrackPo)
+                writeSession.update(rideTrackPo)
                 // Updates return the existing id without checking that a row was changed.
                 return rideTrackPo.id
             }
@@ -515,7 +515,7 @@ object CarManager {
     fun deleteTrackFiles(context: Context, rideTrackPo: GoTrackPo) {
         // The database row is deleted only if the record was ever saved.
         if (rideTrackPo.id != null) {
-            DbManager.getWritableSession(context).goTrackPoDao.g(rideTrackPo)
+            DbManager.getWritableSession(context).goTrackPoDao.delete(rideTrackPo)
         }
         var filePath: String?
         var file: File

@@ -1,7 +1,7 @@
 package com.vallaren.cloud.modules.skate.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.k_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.cycling.bean.CarTrackDetailsBean
@@ -13,7 +13,7 @@ import com.vallaren.utils.NumberUtils
 
 class SkateTrackListAdapter(val keepDefaultColors: Boolean) :
     BaseQuickAdapter<CarTrackDetailsBean, BaseViewHolder>(R.layout.skate_track_list_item),
-    k_2 {
+    LoadMoreModule {
     /**
      * Read once when the adapter is built. A later change to the setting shows only in a new
      * adapter.

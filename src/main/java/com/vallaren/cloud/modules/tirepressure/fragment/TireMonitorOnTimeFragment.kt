@@ -12,7 +12,7 @@ import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.databinding.TireMonitorOnTimeFragmentBinding
 import com.vallaren.cloud.manager.ServiceApi
 import com.vallaren.cloud.modules.tirepressure.TirePressureMonitoringActivity
-import com.vallaren.cloud.modules.tirepressure.TirePressureSettingsStore
+import com.vallaren.cloud.modules.tirepressure.TirePressureManager as TirePressureSettingsStore
 import com.vallaren.cloud.modules.tirepressure.bean.BindedTirePressureBean
 import com.vallaren.cloud.modules.tirepressure.bean.TirePressureBean
 import com.vallaren.cloud.modules.tirepressure.data.TirePressureData

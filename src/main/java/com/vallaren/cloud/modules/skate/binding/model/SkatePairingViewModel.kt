@@ -56,7 +56,7 @@ class SkatePairingViewModel(mApplication: Application) : BaseViewModel(mApplicat
                 val addResult: Boolean = CarManager.getInstance().addCar(car)
                 if (addResult) {
                     // 通知动态更新
-                    EventBus.getDefault().q(
+                    EventBus.getDefault().post(
                         CarManageEvent(
                             10,
                             car!!
