@@ -11,7 +11,7 @@ mkdir -p $T/aar $T/aar-res $T/classes $T/test-classes/com/android/tools $T/gener
 # R packages of the app besides the manifest's (com.vallaren.cloud); the R classes that the
 # source tree already holds (com.vallaren.liveeventbus, com.vallaren.lib.utils, com.vallaren.video,
 # com.vallaren.cloud.res) are not made again.
-APP_PACKAGES="com.vallaren.appwidget:com.vallaren.cloud.widget:com.vallaren.manager:me.nereo.multi_image_selector:com.view:com.vallaren.res:com.vallaren.lib.view:com.vallaren.lib.danmaku:com.vallaren.lib.image:com.vallaren.lib.widget"
+APP_PACKAGES="com.vallaren.appwidget:com.vallaren.cloud.widget:com.vallaren.manager:me.nereo.multi_image_selector:com.view:com.vallaren.res:com.vallaren.lib.view:com.vallaren.lib.danmaku:com.vallaren.lib.image:com.vallaren.lib.widget:com.umeng"
 
 res_args=()
 packages="$APP_PACKAGES"
@@ -24,6 +24,9 @@ for aar in $T/aar-files/*.aar; do
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -e "$jar" ] && unzip -qo "$jar" -d $T/classes -x 'META-INF/*' 2>/dev/null || true
+      # Kotlin finds a library's top-level functions (viewModelScope, lifecycleScope, ...) only
+      # through its META-INF/*.kotlin_module.
+      [ -e "$jar" ] && unzip -qo "$jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
     done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       # Debian's aapt is Android 10's: rewrite what it cannot read.

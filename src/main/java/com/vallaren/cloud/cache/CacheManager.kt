@@ -20,6 +20,9 @@ import kotlinx.coroutines.launch
 
 object CacheManager {
 
+    @JvmField
+    val instance: CacheManager = this
+
     private val TAG = CacheManager::class.java.simpleName
 
     private var currentSn = ""
@@ -297,7 +300,7 @@ object CacheManager {
     }
 
     fun clearAll() {
-        DeviceLocalCache.clearAll()
+        DeviceLocalCache.clear()
         LocalDeviceInfo.clearCache()
         LocalDeviceStatus.clearCache()
     }
@@ -319,10 +322,10 @@ object CacheManager {
         val productType = carManageBean.productType
         val statusUpdatedBean = StatusUpdatedBean()
         statusUpdatedBean.checkBatteries(productType)
-        statusUpdatedBean.batteryAChargeValue = CommonUtils.parseInt(carManageBean.compatibleBatteryCharge)
+        statusUpdatedBean.setBatteryAChargeValue(CommonUtils.parseInt(carManageBean.compatibleBatteryCharge))
         statusUpdatedBean.estimatedMileage = carManageBean.compatibleEstMileage
         statusUpdatedBean.isAlarmSoundOn = true
-        statusUpdatedBean.isLockStatus = false
+        statusUpdatedBean.setIsLockStatus(false)
         statusUpdatedBean.isAccOn = false
         statusUpdatedBean.isOnline = true
         if (DeviceType.isGovaOrNativeLite(productType)) {
@@ -372,7 +375,7 @@ object CacheManager {
         // Battery and mileage from the car only fill gaps: a zero charge, or an empty or "0"
         // mileage.
         if (currentStatus.getBatteryChargeValue(productType, carManageBean.battery_nums) == 0) {
-            currentStatus.batteryAChargeValue = CommonUtils.parseInt(carManageBean.compatibleBatteryCharge)
+            currentStatus.setBatteryAChargeValue(CommonUtils.parseInt(carManageBean.compatibleBatteryCharge))
         }
         if (currentStatus.estimatedMileage.isEmpty() || "0" == currentStatus.estimatedMileage) {
             currentStatus.estimatedMileage = carManageBean.compatibleEstMileage
@@ -429,7 +432,7 @@ object CacheManager {
         // smartServiceActive are read when the write runs.
         if (flushJob != null) flushJob?.cancel()
         val delayMillis = if (force) 1000L else 3000L
-        flushJob = CoroutineScope(Dispatchers.c()).launch {
+        flushJob = CoroutineScope(Dispatchers.IO).launch {
             delay(delayMillis)
             LocalDeviceStatus.saveStatus(currentSn,
                 targetStatus, smartServiceActive)
@@ -452,4 +455,13 @@ object CacheManager {
 
     private var flushJob: Job? = null
     fun getCurrentStatus(): StatusUpdatedBean? = currentStatus
+
+    /** The status of the current car; same as [getCurrentStatus]. */
+    fun getStatusUpdatedBean(): StatusUpdatedBean? = currentStatus
+
+    /** The car with [sn] from the cache (the current car, or the saved device info). */
+    fun getCarManageBean(sn: String): CarManageBean? = loadCarBean(sn)
+
+    /** The mileage ratio the e-bike reports itself for the current car; 0 when it has none. */
+    fun getEBikeMileageRatio(): Int = AppDataShare.instance.getFromDeviceMileageRatio(getSelectedSn())
 }

@@ -27,8 +27,8 @@ import com.vallaren.cloud.utils.ActivityHandler
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.BitmapUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.utils.BitmapUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.HttpCallback
 import api.ApiResult
 import com.vallaren.cloud.view.CircleImageView
@@ -37,7 +37,7 @@ import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.ThreadUtils
 import toast.ToastUtils
-import app.image.loader.ImageLoader
+import com.vallaren.image.ImageLoader
 import com.vallaren.cloud.manager.MedalApi
 import com.vallaren.cloud.statistic.EventTracker
 import java.text.MessageFormat

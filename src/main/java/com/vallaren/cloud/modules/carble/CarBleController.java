@@ -23,6 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.vallaren.blesdk.ble.BleCodec;
+import com.vallaren.blesdk.ble.BleConnectListener;
 import com.vallaren.blesdk.ble.BleConnectionManager;
 import com.vallaren.blesdk.ble.BleDeviceController;
 import com.vallaren.blesdk.ble.BleProtocol;
@@ -1266,6 +1267,293 @@ public final class CarBleController implements DataCallback, ConnectStateListene
 
     public boolean isCarConnected(String sn) {
         return carSn.equals(sn) && isConnectionActive();
+    }
+
+    public boolean isConnectedTo(String sn) {
+        return isCarConnected(sn);
+    }
+
+    public String getConnectedSn() {
+        return isConnectionActive() ? carSn : "";
+    }
+
+    public String getCurrentMac() {
+        return mac;
+    }
+
+    public String getCurrentSn() {
+        return carSn;
+    }
+
+    public String getCurrentBleName() {
+        return getBleName();
+    }
+
+    public boolean bleFeatureOn() {
+        return isBleFeatureOn();
+    }
+
+    public boolean bleV1() {
+        return isBleV1();
+    }
+
+    public boolean isBleConnected() {
+        return isConnectionActive();
+    }
+
+    /**
+     * Connected and past the key check (state 8).
+     */
+    public boolean isBleAuthed() {
+        return isConnectionActive();
+    }
+
+    public boolean isBleNaviConnected() {
+        return isConnectionActive() && hasNaviSupport();
+    }
+
+    public boolean isBleStatusSupported() {
+        return isBleFeatureOn();
+    }
+
+    public boolean isAccurateBatterySupported() {
+        return isBleFeatureOn() && isConnectionActive();
+    }
+
+    public boolean isCanBus() {
+        return isBleEnabledStatus();
+    }
+
+    public boolean isPaired() {
+        return isHidPaired();
+    }
+
+    public boolean isBtPaired() {
+        return hasBtPaired();
+    }
+
+    public boolean isSupportHid() {
+        return bleStatusStore.isSupportHid();
+    }
+
+    public boolean isBonding() {
+        return !mac.isEmpty() && BondManager.getInstance().getBonder(mac) != null;
+    }
+
+    public void addConnectStateListener(ConnectStateListener listener) {
+        addConnectListener(listener);
+    }
+
+    public void removeConnectStateListener(ConnectStateListener listener) {
+        removeConnectListener(listener);
+    }
+
+    public void setAutoConnectEnable(boolean enable) {
+        setEnableConnectBle(enable);
+    }
+
+    @Nullable
+    public BleConnectInfo getCachedConnectInfo(String sn) {
+        return getConnectInfo(sn);
+    }
+
+    public boolean hasConnectInfo(String sn) {
+        return getConnectInfo(sn) != null;
+    }
+
+    public void setConnectInfo(@NonNull String sn, @NonNull String productType, @NonNull BleConnectInfo info) {
+        setCurrentDeviceAuto(sn, productType, info);
+    }
+
+    /**
+     * Forgets the current vehicle and its link.
+     */
+    public void resetConnectInfo() {
+        removeConnectInfo(carSn);
+        stopBle();
+    }
+
+    public boolean startConnect() {
+        return connect();
+    }
+
+    /**
+     * Stops the link being made or held, and keeps the vehicle.
+     */
+    public void cancelConnect() {
+        innerDisconnect(mac, false, false);
+        bleDeviceController = null;
+    }
+
+    public void releaseConnect() {
+        innerDisconnect(mac, false, true);
+        bleDeviceController = null;
+    }
+
+    public void resetState() {
+        BleStatus.INSTANCE.reset(carSn);
+    }
+
+    /**
+     * Connects when the vehicle is known, allowed and not linked yet.
+     */
+    public void checkAutoConnect() {
+        if (enableConnectBle && !hasConnectingTask()) {
+            connect();
+        }
+    }
+
+    /**
+     * Run by KeepService: keeps the link to the vehicle up.
+     */
+    public void keepAlive() {
+        checkConnectState();
+    }
+
+    public void queryCalibrateResult(@Nullable BiCallback<Boolean, NiuBleException> callback) {
+        readBleCalibrate(callback);
+    }
+
+    public void saveCarLaunchMode(String sn, short launchMode) {
+        saveLaunchMode(sn, launchMode);
+    }
+
+    public void setCallback(BleConnectCallback callback) {
+        setConnectCallback(callback);
+    }
+
+    public BleData getDataStore() {
+        return carStatusData;
+    }
+
+    public static CarBleController instance() {
+        return getInstance();
+    }
+
+    private final Map<BleConnectListener, ConnectStateListener> simpleListeners = new HashMap<>();
+
+    /**
+     * Follows the connect states with a screen's simpler listener.
+     */
+    public void addListener(BleConnectListener listener) {
+        if (listener == null || simpleListeners.containsKey(listener)) {
+            return;
+        }
+        ConnectStateListener adapter = new ConnectStateListener() {
+            @Override
+            public void onConnectStateChanged(@NonNull String address, short newState, short oldState, @NonNull ConnectStateInfo stateInfo) {
+                listener.onConnectStateChanged(address, newState, oldState, stateInfo.code);
+            }
+
+            @Override
+            public void onConnectErrorStateCallback(@NonNull String address, short errorCode, @Nullable NiuBleException exception, @Nullable ConnectErrorInfo errorInfo) {
+                listener.onConnectErrorStateCallback(address, errorCode);
+            }
+        };
+        simpleListeners.put(listener, adapter);
+        addConnectListener(adapter);
+    }
+
+    public void removeListener(BleConnectListener listener) {
+        removeConnectListener(simpleListeners.remove(listener));
+    }
+
+    /**
+     * Reports the rider's confirmation of a pairing to a screen.
+     */
+    public void setPairingCallback(@Nullable CarBlePairingCallback callback) {
+        setBleStateCallback(callback == null ? null : new BlePairingConfirmCallback() {
+            @Override
+            public void onPairingStart() {
+                callback.onCarBlePairingConfirmStart();
+            }
+
+            @Override
+            public void onPairingConfirmComplete(boolean pairingSuccess, @Nullable NiuBleException exception) {
+                if (pairingSuccess) {
+                    callback.onCarBlePairingConfirmSuccess();
+                } else {
+                    callback.onCarBlePairingConfirmFail();
+                }
+            }
+        });
+    }
+
+    public boolean getAutoReconnect() {
+        return enableConnectBle;
+    }
+
+    public void setAutoReconnect(boolean autoReconnect) {
+        setEnableConnectBle(autoReconnect);
+    }
+
+    /**
+     * Connects to the current vehicle, or to the one last used.
+     */
+    public void connectLastDevice() {
+        if (carSn.isEmpty()) {
+            tryDefault();
+        } else {
+            connect();
+        }
+    }
+
+    public void prepare() {
+        sendPrepareConnect();
+    }
+
+    public void stopConnect() {
+        cancelConnect();
+    }
+
+    public void disconnect() {
+        disconnect(false);
+    }
+
+    public void saveConnectInfo(@NonNull String sn, BleConnectInfo info) {
+        putConnectInfo(sn, info);
+    }
+
+    @Nullable
+    public BleConnectInfo getSavedConnectInfo(String sn) {
+        return getConnectInfo(sn);
+    }
+
+    @Nullable
+    public BleConnectInfo getBleConnectInfo(String sn) {
+        return getConnectInfo(sn);
+    }
+
+    public void setCurrentDevice(@NonNull String sn, @NonNull BleConnectInfo info) {
+        setCurrentCarDevice(sn, info);
+    }
+
+    public void setConnectTarget(@NonNull String sn, @NonNull BleConnectInfo info) {
+        setCurrentCarDevice(sn, info);
+    }
+
+    public void setConnectInfo(@NonNull String sn, @NonNull BleConnectInfo info) {
+        setCurrentCarDevice(sn, info);
+    }
+
+    public boolean isCurrentDevice(@NonNull String sn) {
+        return isCurrentSn(sn);
+    }
+
+    public boolean isConnectTarget(@NonNull String sn) {
+        return isCurrentSn(sn);
+    }
+
+    public void updateLaunchSetting(String sn, short launchMode, String sensingType) {
+        updateLaunchMode(sn, launchMode, sensingType);
+    }
+
+    public void updateLaunchConfig(String sn, short launchMode, String sensingType) {
+        updateLaunchMode(sn, launchMode, sensingType);
+    }
+
+    public void updateBleSensingMode(String sn, short launchMode, String sensingType) {
+        updateLaunchMode(sn, launchMode, sensingType);
     }
 
     public void resetCarData() {

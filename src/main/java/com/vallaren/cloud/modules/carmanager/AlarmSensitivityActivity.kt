@@ -12,9 +12,9 @@ import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.bean.CarStatusDataBean
 import com.vallaren.cloud.databinding.AlarmSensitivityBinding
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.theme.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import toast.ToastUtils

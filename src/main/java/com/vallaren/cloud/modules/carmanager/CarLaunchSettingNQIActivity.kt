@@ -10,7 +10,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.bean.ScooterDeviceFeatures
 import com.vallaren.cloud.common.Dimens
-import com.vallaren.cloud.common.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.config.UrlConfig
 import com.vallaren.cloud.databinding.CarLaunchSettingNqiActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2
@@ -18,19 +18,19 @@ import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.dialog.DialogCallback
 import com.vallaren.cloud.dialog.SmartKeyTipDialog
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager
 import com.vallaren.cloud.modules.carble.CarBlePairingActivity
 import com.vallaren.cloud.modules.carble.CarBleSensingKeySettingsActivity
-import com.vallaren.cloud.modules.carble.bean.BleSensingConfig
+import com.vallaren.cloud.modules.carlink.bean.BleSensingConfig
 import com.vallaren.cloud.modules.carble.event.BleConfigChangedEvent
 import com.vallaren.cloud.statistics.Analytics
 import com.vallaren.cloud.store.BindRequestCounter
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.ClipboardUtils
-import com.vallaren.view.drawable.ShapeDrawables
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 import toast.ToastUtils
 import com.vallaren.log.NiuLog as Logger
 import org.greenrobot.eventbus.EventBus

@@ -14,7 +14,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.config.Dimens
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.DashBoardSkinSettingActivityBinding
 import com.vallaren.cloud.settings.AppConfig
 import com.vallaren.cloud.imageurl.CarManager
@@ -22,7 +22,7 @@ import com.vallaren.cloud.modules.carmanager.adapter.DashBoardSkinSettingAdapter
 import com.vallaren.cloud.modules.carmanager.adapter.DbSkinPreviewAdapter
 import com.vallaren.cloud.modules.carmanager.bean.DashBoardSkinBean
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.ClipboardUtils

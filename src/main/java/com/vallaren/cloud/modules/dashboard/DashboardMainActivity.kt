@@ -10,20 +10,20 @@ import com.vallaren.blesdk.ble.BleConnectListener
 import com.vallaren.cloud.ActivityStack
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseBlePermissionActivity
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.DashboardMainActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.launch.WelComeActivity
 import com.vallaren.cloud.manager.UserManager
-import com.vallaren.cloud.modules.carble.BleManager
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager
 import com.vallaren.cloud.modules.dashboard.bean.DashboardWeatherMileageBean
 import com.vallaren.cloud.modules.dashboard.data.DashboardData
 import com.vallaren.cloud.modules.dashboard.data.DashboardDataListener
 import com.vallaren.cloud.modules.dashboard.data.DashboardDataProvider
 import com.vallaren.cloud.modules.dashboard.init.DashboardInitPanel
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import toast.ToastUtils
 import com.vallaren.log.NiuLog as Logger
 /**

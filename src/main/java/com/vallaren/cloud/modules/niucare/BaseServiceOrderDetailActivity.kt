@@ -9,7 +9,7 @@ import android.widget.Toast
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.bean.BranchesListBean
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.ServiceStoreServiceOrderDetailsActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
@@ -18,9 +18,9 @@ import com.vallaren.cloud.modules.niucare.bean.ServiceOrderCommentTag
 import com.vallaren.cloud.modules.niucare.view.ServiceOrderCommentPictureLayout
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.SkinHelper
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.view.drawable.ShapeDrawables
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 import com.view.BGAFlowLayout
 
 /**

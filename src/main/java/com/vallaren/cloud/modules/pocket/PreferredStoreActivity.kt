@@ -25,14 +25,14 @@ import com.vallaren.cloud.bean.BranchesListBean
 import com.vallaren.cloud.bean.StoreIdBean
 import com.vallaren.cloud.common.activity.CommonRequestResultActivity
 import com.vallaren.cloud.databinding.ActivityPreferredStoreBinding
-import com.vallaren.cloud.theme.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.modules.bind.BindingActiveActivity
 import com.vallaren.cloud.modules.pocket.bean.PreferredStore
 import com.vallaren.cloud.modules.pocket.model.PreferredStoreModel
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.utils.PayManager
 import com.vallaren.cloud.utils.StatusBarUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.product.ProductTypeUtil
 import com.vallaren.cloud.view.TagCloudView
 import com.vallaren.utils.ClipboardUtils

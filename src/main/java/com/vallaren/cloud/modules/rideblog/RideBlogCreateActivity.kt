@@ -8,7 +8,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import lib.common.image.ImageLoader
+import com.vallaren.image.ImageLoader
 import com.vallaren.log.NiuLog as Logger
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
@@ -17,7 +17,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseRequestPermissionActivity
 import com.vallaren.cloud.bean.CarPoint
 import com.vallaren.cloud.common.SelectorImageLoader
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.BlogCreateActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
@@ -35,14 +35,14 @@ import com.vallaren.cloud.modules.rideblog.itemdecoration.RideBlogCreateItemDeco
 import com.vallaren.cloud.modules.zone.event.ArticlePropEvent
 import com.vallaren.cloud.user.UserManager
 import com.vallaren.cloud.util.Navigator
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.FileUtils
 import com.vallaren.utils.NetworkUtils2
 import com.vallaren.utils.toDoubleSafely
-import com.vallaren.utils.ui.KeyboardUtils
-import com.vallaren.utils.ui.StatusBarHelper
+import com.vallaren.utils.keyboard.KeyboardUtils
+import com.vallaren.utils.statusbar.StatusBarHelper
 import toast.ToastUtils
 import me.nereo.multi_image_selector.bean.Image
 import me.nereo.multi_image_selector.niu.e_2

@@ -20,10 +20,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import lib.base.image.ImageLoader
+import com.vallaren.image.ImageLoader
 import com.vallaren.log.NiuLog as Logger
-import lib.base.font.FontLoader
-
+import app.ui2.FontLoader
 import com.vallaren.cloud.R
 import com.vallaren.cloud.common.DeleteCallback
 import com.vallaren.cloud.config.Dimens
@@ -31,12 +30,11 @@ import com.vallaren.cloud.imageurl.FileUtils
 import com.vallaren.cloud.imageurl.ImageUrlUtils
 import com.vallaren.cloud.user.UserManager
 import com.vallaren.cloud.util.ViewCaptureUtils
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.BitmapUtils
 import com.vallaren.utils.ThreadUtils
 import com.vallaren.utils.style.CustomTypefaceSpan
-import com.vallaren.view.drawable.ShapeDrawables
-
+import app.shape.ShapeDrawableFactory as ShapeDrawables
 class TreasureBoxLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     private val TAG = "TreasureBoxLayout"
     private lateinit var treasureBoxStarsBeforeOpenImage: ImageView

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import base.lib.image.ImageLoader
+import com.vallaren.image.ImageLoader
 import base.lib.image.listener.ImageLoadListener
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
@@ -30,7 +30,7 @@ import com.vallaren.cloud.modules.zone.event.ArticlePropEvent
 import com.vallaren.cloud.modules.zone.view.CommentItemView
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.DensityUtils

@@ -17,7 +17,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.palette.graphics.Palette
 import androidx.viewpager.widget.ViewPager
-import base.lib.image.ImageLoader
+import com.vallaren.image.ImageLoader
 import base.lib.image.transform.ImageSizeTransform
 import com.vallaren.log.NiuLog as Logger
 import com.google.android.material.appbar.AppBarLayout
@@ -49,11 +49,11 @@ import com.vallaren.cloud.modules.zone.event.ZoneFollowEvent
 import com.vallaren.cloud.modules.zone.event.ZoneUpdateEvent
 import com.vallaren.cloud.modules.zone.view.UserBackgroundImageView
 import com.vallaren.cloud.ui.Dimens
-import com.vallaren.cloud.ui.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.utils.JsonUtils
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.PayManager
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.DensityUtils

@@ -12,7 +12,7 @@ import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.utils.AppInfo
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.ColorUtils
 import com.vallaren.utils.DensityUtils
 import config.AppEnvironment
@@ -25,7 +25,7 @@ class NiuStateTitleBarLayout : ConstraintLayout {
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    private lateinit var bleStateView: CarBleStateView
+    lateinit var bleStateView: CarBleStateView
     private lateinit var carMessageCountIv: AppCompatImageView
     private lateinit var niuStateTitleBarBg: View
     private lateinit var deviceManagerIcon: AppCompatImageView

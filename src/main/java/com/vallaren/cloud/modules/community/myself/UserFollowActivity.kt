@@ -18,7 +18,7 @@ import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.cloud.utils.http.HttpCallback
 import http.HttpResult
 import com.vallaren.log.NiuLog as Logger
-import k1.ActivitiesApi
+import api.ActivitiesApi
 import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 
 /**

@@ -19,7 +19,7 @@ import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.databinding.FamilyNfcAddScanActivityBinding
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingUtil
 import com.vallaren.cloud.modules.family.FamilyCommonResultActivity
 import com.vallaren.cloud.modules.family.FamilyUpdateKeyNameActivity
@@ -32,7 +32,7 @@ import com.vallaren.cloud.utils.CountDownHelper
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.ActivityStack
 import com.vallaren.utils.NumberUtils
-import com.vallaren.utils.ParseUtils
+import com.vallaren.utils.CommonUtils as ParseUtils
 import config.ThemeManager
 import app.common.DeviceType
 import toast.ToastUtils
