@@ -104,8 +104,8 @@ class BatteryChargingSettingsActivity :
         return BatteryChargingSettingsActivityBinding.inflate(layoutInflater)
     }
 
-    override val viewModelClass: Class<BatteryChargingSettingsViewModel>
-        get() = BatteryChargingSettingsViewModel::class.java
+    override fun getViewModelClass(): Class<BatteryChargingSettingsViewModel> =
+        BatteryChargingSettingsViewModel::class.java
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)

@@ -101,8 +101,8 @@ class EBikeCarManagerMainActivity : SkateWithBleStateBaseActivity<EbikeCarManage
         EventTracker.trackDeviceManagerShow()
     }
 
-    override val viewModelClass: Class<SkateCarManagerMainViewModel>
-        get() = SkateCarManagerMainViewModel::class.java
+    override fun getViewModelClass(): Class<SkateCarManagerMainViewModel> =
+        SkateCarManagerMainViewModel::class.java
 
     override fun initData() {
         super.initData()

@@ -26,7 +26,7 @@ internal class BleVersionCallback(
             "read.mcuVer",
             versions,
             versionInfoCallback,
-            HubBleConfig.getSecondaryRetryCount(),
+            BleConnectManager.getSecondaryRetryCount(),
             mac
         )
     }
@@ -39,7 +39,7 @@ internal class BleVersionCallback(
             "read.mcuVer",
             versions,
             versionInfoCallback,
-            HubBleConfig.getSecondaryRetryCount(),
+            BleConnectManager.getSecondaryRetryCount(),
             mac
         )
     }

@@ -108,7 +108,7 @@ object HubDeviceHelper {
      */
     fun readBleStatus(mac: String, callback: com.vallaren.blesdk.ble.protocol.CommandRequest.ResultCallback? = null) {
         val statusField = BleFieldCatalog.requireField("ble_status")
-        BleDeviceCommands.sendSingleField("read.ble_status", statusField, callback, HubBleConfig.getPrimaryRetryCount(), mac)
+        BleDeviceCommands.sendSingleField("read.ble_status", statusField, callback, BleConnectManager.getPrimaryRetryCount(), mac)
     }
 
     /**
@@ -157,9 +157,9 @@ object HubDeviceHelper {
             val bleCallback = BleVersionCallback(result, mcuFields, mcuCallback, mac)
             // BleVersionCallback starts the MCU read once this read ends, whether it succeeds or
             // fails.
-            BleDeviceCommands.sendSingleField("read.bleVer", bleFields, bleCallback, HubBleConfig.getPrimaryRetryCount(), mac)
+            BleDeviceCommands.sendSingleField("read.bleVer", bleFields, bleCallback, BleConnectManager.getPrimaryRetryCount(), mac)
         } else {
-            BleDeviceCommands.sendFieldListForMac("read.mcuVer", mcuFields, mcuCallback, HubBleConfig.getSecondaryRetryCount(), mac)
+            BleDeviceCommands.sendFieldListForMac("read.mcuVer", mcuFields, mcuCallback, BleConnectManager.getSecondaryRetryCount(), mac)
         }
     }
 
@@ -173,6 +173,6 @@ object HubDeviceHelper {
     ) {
         // cmd is also part of the request name, so each command is sent under its own name.
         val commandField: DataField = BleFieldCatalog.getFieldWithValue("ble_cmd", cmd)
-        BleDeviceCommands.sendSingleFieldAsync("write.ble_cmd.$cmd", commandField, callback, HubBleConfig.getPrimaryRetryCount(), mac)
+        BleDeviceCommands.sendSingleFieldAsync("write.ble_cmd.$cmd", commandField, callback, BleConnectManager.getPrimaryRetryCount(), mac)
     }
 }

@@ -273,7 +273,7 @@ class PeripheryMainActivity : BaseActivityNew() {
             activity.adapter = PeripheryDevicesAdapter(itemWidth, height)
             activity.binding.peripheryRcv.setAdapter(activity.adapter)
             activity.adapter!!.setItemClickListener(object :
-                PeripheryDevicesAdapter.ListItemClickListener {
+                PeripheryDevicesAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int, data: PeripheryDeviceBean) {
                     IntentUtils.openStoreLink(activity, data.storeLink)
                     EventTracker.trackPeripheryCardClick()

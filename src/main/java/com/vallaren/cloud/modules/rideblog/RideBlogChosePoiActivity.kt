@@ -43,7 +43,7 @@ class RideBlogChosePoiActivity : BaseActivityNew(), View.OnClickListener {
         // pages add to earlier ones.
         GeoCodeHelper.searchPoi(this, "", if (isStart) startLat else endLat, if (isStart) startLng else endLng, 5000, object : PoiSearchCallback {
             override fun onResult(niuPois: List<NiuPoi?>) {
-                adapter.loadMoreModule.resetLoadMore()
+                adapter.loadMoreModule.loadMoreComplete()
                 // Load more stays on only when a full batch of 20 or more arrived; a shorter batch
                 // is treated as the last page.
                 adapter.loadMoreModule.isEnableLoadMore = niuPois.size >= 20

@@ -220,7 +220,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
                 }
             }
 
-            override fun scrollCompleteCallback() {
+            override fun onScrollComplete() {
                 if (currentCardType != CARD_REAL_TIMES) {
                     return
                 }
@@ -236,7 +236,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
                     return
                 }
                 // A completion that arrives while a fling is flagged only clears the flag. The
-                // snap decision is left to the fling path, which calls scrollCompleteCallback
+                // snap decision is left to the fling path, which calls onScrollComplete
                 // itself after aborting the scroll.
                 if (scrollFlinging) {
                     scrollFlinging = false
@@ -268,7 +268,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
                 binding.realTimesWidget.switchFullMode(false)
             }
 
-            override fun scrollFlingStartCallback() {
+            override fun onScrollStart() {
                 NiuLog.error(
                     TAG,
                     "OnScrollCompleteCallback.scrollFlingStartCallback  isInSwitching=" + binding.realTimesWidget.isInSwitching()
@@ -280,7 +280,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
                 if (binding.realTimesWidget.isInSwitching()) {
                     binding.cardScrollView.abortScroll()
                     scrollFlinging = false
-                    scrollCompleteCallback()
+                    onScrollComplete()
                     return
                 }
                 // A fling that starts past the midpoint is stopped at once and handled like a
@@ -289,7 +289,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
                 if (binding.cardScrollView.scrollY > switchStartScrollY + (maxScrollY - switchStartScrollY) / 2) {
                     binding.cardScrollView.abortScroll()
                     scrollFlinging = false
-                    scrollCompleteCallback()
+                    onScrollComplete()
                     return
                 }
                 cancelScrollFlingRunnable()
@@ -297,7 +297,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
                 val runnable = Runnable {
                     mScrollFlingRunnable = null
                     binding.cardScrollView.abortScroll()
-                    scrollCompleteCallback()
+                    onScrollComplete()
                 }
                 mScrollFlingRunnable = runnable
                 handler.postDelayed(runnable, 200L)

@@ -310,8 +310,8 @@ class SkateCarLinkLampEffectActivity :
         binding.lampAutosClose.setOnClickListener(null)
     }
 
-    override val viewModelClass: Class<SkateCarLinkLampEffectViewModel>
-        get() = SkateCarLinkLampEffectViewModel::class.java
+    override fun getViewModelClass(): Class<SkateCarLinkLampEffectViewModel> =
+        SkateCarLinkLampEffectViewModel::class.java
 
     override fun getPageTitle(): String {
         return resources.getString(R.string.Text_3391_L)

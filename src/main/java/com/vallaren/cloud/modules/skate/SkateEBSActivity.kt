@@ -232,8 +232,8 @@ class SkateEBSActivity : SkateWithBleStateBaseActivity<SkateEnergyRecoverActivit
                 })
     }
 
-    override val viewModelClass: Class<SkateEBSModel>
-        get() = SkateEBSModel::class.java
+    override fun getViewModelClass(): Class<SkateEBSModel> =
+        SkateEBSModel::class.java
 
     override fun bindListeners() {
         super.bindListeners()

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.SkateOtaHistoryActivityBinding
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.modules.ota.adapter.OTAUpdateHistoryAdapter
 import com.vallaren.cloud.modules.ota.bean.OTAUpdateHistoryBean
 import com.vallaren.cloud.modules.skate.bean.SkateOtaLog
@@ -64,7 +64,7 @@ class SkateOtaHistoryActivity : BaseActivityNew() {
     override fun loadInitialData() {
         super.loadInitialData()
         showLoadingDialog()
-        CarManageApi.getOtaLogs(sn, object : ResponseCallback {
+        CarManageApi.getOtaLogs(sn, object : ResponseCallback<List<SkateOtaLog>>() {
             override fun onError(msg: String, errorCode: Int) {
                 // The reply can arrive after the page has started finishing; in that case no
                 // dialog or view is touched.
@@ -74,7 +74,7 @@ class SkateOtaHistoryActivity : BaseActivityNew() {
                 showEmptyState()
             }
 
-            override fun onResult(result: ApiResult<Any?>) {
+            override fun onResult(result: ApiResult<List<SkateOtaLog>>) {
                 if (this@SkateOtaHistoryActivity.isFinishing) return
                 dismissLoading()
                 @Suppress("UNCHECKED_CAST")

@@ -57,10 +57,9 @@ class SkateSpeedUnitActivity : SkateWithBleStateBaseActivity<SkateSpeedUnitActiv
         return SkateSpeedUnitActivityBinding.inflate(layoutInflater)
     }
 
-    override val viewModelClass: Class<SkateSpeedUnitModel>
-        get() {
-            return SkateSpeedUnitModel::class.java
-        }
+    override fun getViewModelClass(): Class<SkateSpeedUnitModel> {
+        return SkateSpeedUnitModel::class.java
+    }
 
     override fun getTitleText(): String {
         return getString(R.string.Text_1284_C)

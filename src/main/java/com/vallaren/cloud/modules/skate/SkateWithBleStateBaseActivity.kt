@@ -13,6 +13,8 @@ import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.dialog.OneButtonMsgDialog
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
+import toast.ToastUtils
+
 /**
  * 滑板车模块基类：根据蓝牙连接状态显示或关闭提示弹窗。
  */
