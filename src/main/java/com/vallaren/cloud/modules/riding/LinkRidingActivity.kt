@@ -29,6 +29,7 @@ import com.vallaren.cloud.bean.StatusUpdatedBean
 import com.vallaren.cloud.cache.CarStatusCache
 import com.vallaren.cloud.carwifi.helper.CarWifiHelper
 import com.vallaren.cloud.common.TriCallback
+import com.vallaren.cloud.common.Action
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.common.ValueProvider
 import com.vallaren.cloud.common.share.BaseShareDialog
@@ -53,9 +54,9 @@ import com.vallaren.cloud.modules.riding.base.BaseRidingActivity
 import com.vallaren.cloud.modules.riding.bean.GoPoint
 import com.vallaren.cloud.modules.riding.bean.GoTrackPo
 import com.vallaren.cloud.modules.riding.dialog.RidingSettingsDialog
-import com.vallaren.cloud.modules.riding.util.FavoriteLocationUtils
+import com.vallaren.cloud.modules.riding.util.RidingSearchPoiUtil
 import com.vallaren.cloud.modules.riding.util.NavigationState
-import com.vallaren.cloud.modules.riding.util.RidingManager
+import com.vallaren.cloud.modules.riding.util.RidingDataHandler as RidingManager
 import com.vallaren.cloud.modules.riding.widget.NavigationInfosWidget
 import com.vallaren.cloud.modules.riding.widget.NavigationInfosWidget2
 import com.vallaren.cloud.modules.riding.widget.RealTimesFullModeWidget
@@ -205,7 +206,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
     private var trackId = ""
     private var trackPositions: List<PositionBean>? = null
     private var searchDelay = true
-    private var mSearchTask: RidingPresenter.ServiceStoreQueryTask? = null
+    private var mSearchTask: RidingPresenter.MapSiteQueryTask? = null
     private var lastParam: MapCameraPosition? = null
 
     private val scrollCompleteCallback: NestedScrollViewCustom.OnScrollCompleteCallback =
@@ -673,14 +674,14 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
         val company = binding.favoriteLocationIv2.tag as FavoriteLocationBean?
         if (home != null) {
             CommonUtils.setVisibilityIfChanged(binding.favoriteLocationIv1, View.VISIBLE)
-            binding.favoriteLocationIv1.setImageResource(FavoriteLocationUtils.getIconRes(home.locationType))
+            binding.favoriteLocationIv1.setImageResource(RidingSearchPoiUtil.getIconResId(home.locationType))
             setIconButtonBackground(binding.favoriteLocationIv1)
         } else {
             CommonUtils.setVisibilityIfChanged(binding.favoriteLocationIv1, View.GONE)
         }
         if (company != null) {
             CommonUtils.setVisibilityIfChanged(binding.favoriteLocationIv2, View.VISIBLE)
-            binding.favoriteLocationIv2.setImageResource(FavoriteLocationUtils.getIconRes(company.locationType))
+            binding.favoriteLocationIv2.setImageResource(RidingSearchPoiUtil.getIconResId(company.locationType))
             setIconButtonBackground(binding.favoriteLocationIv2)
             return
         }
@@ -769,13 +770,13 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
         val oldTask = mSearchTask
         // A task not yet running is invalidated and unposted before a new one replaces it; a
         // running task is left to finish and still updates the markers.
-        if (oldTask != null && !oldTask.isRunning()) {
-            oldTask.setInvalidated(true)
+        if (oldTask != null && !oldTask.running) {
+            oldTask.invalidated = true
             handler.removeCallbacks(oldTask)
         }
         val firstQuery = mSearchTask == null
-        val task = RidingPresenter.ServiceStoreQueryTask(position, object : RidingPresenter.ServiceStoreCallback {
-            override fun onQueryServiceStoreCallback(
+        val task = RidingPresenter.MapSiteQueryTask(position, object : RidingPresenter.MapSitesCallback {
+            override fun onSitesLoaded(
                 mapCameraPosition: MapCameraPosition,
                 list: List<BranchesListBean>?
             ) {
@@ -789,7 +790,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
         })
         mSearchTask = task
         // Only the very first task is marked running, so later calls never cancel it.
-        task.setRunning(firstQuery)
+        task.running = firstQuery
         // Store searches are debounced by 1.5 seconds; searchDelay is cleared for the first fix or
         // a known car location and set again after each camera-driven search.
         handler.postDelayed(task, if (searchDelay) 1500L else 0L)
@@ -963,7 +964,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
         if (currentCardType == CARD_REAL_TIMES) {
             onScrollProgress(0, 0)
             val manager = RidingManager.getInstance()
-            binding.realTimesWidget.updateRideData(manager.getRidePoint(), manager.getGoTrack())
+            binding.realTimesWidget.updateRideData(manager.getCurrentPoint(), manager.getTrackPo)
         }
         updateSearchBoxLayout()
     }
@@ -1533,7 +1534,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
                         || !CarBleController.getInstance().isBleAuthed()
                         || !NiuStatusDialogManager.getInstance().isConnected()))
             ) {
-                RidingManager.getInstance().updateCarStatus(bean)
+                RidingManager.getInstance().refreshStatus(bean)
             }
         }
     }
@@ -2466,7 +2467,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
         // While riding, the ride point replaces the stored phone location.
         if (riding) {
             CommonUtils.setVisibilityIfChanged(binding.ridingStopGoBtn, View.VISIBLE)
-            val point = RidingManager.getInstance().getRidePoint()
+            val point = RidingManager.getInstance().getCurrentPoint()
             if (GeoUtil.isValidCoordinate(point.lat, point.lng)) {
                 mCurLat = point.lat
                 mCurLng = point.lng
@@ -2563,12 +2564,12 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
         private val screenOnBefore: Boolean,
         private val activity: LinkRidingActivity,
         private val meetStatusBefore: Boolean?
-    ) : RidingSettingsDialog.OnSettingsDismissListener {
+    ) : Action {
         /**
          * Keep-screen-on is applied only when the setting changed, and a meet setting change
          * reloads the track details.
          */
-        override fun onDismiss() {
+        override fun run() {
             val screenOnNow = RidingSettingsStore.getInstance().isScreenOn()
             if (screenOnNow != screenOnBefore) {
                 if (screenOnNow) {

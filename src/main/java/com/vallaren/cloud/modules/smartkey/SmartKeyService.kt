@@ -22,6 +22,7 @@ import androidx.core.app.NotificationCompat
 import com.vallaren.blesdk.util.Log
 import com.vallaren.cloud.R
 import com.vallaren.cloud.main.MainActivityNew
+import com.vallaren.cloud.modules.carble.CarBleController as SmartKeyServiceManager
 import com.vallaren.cloud.utils.LimitSizeList
 import com.vallaren.cloud.utils.XYZVector
 import java.lang.ref.WeakReference

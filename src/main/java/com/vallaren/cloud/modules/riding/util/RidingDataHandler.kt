@@ -96,7 +96,7 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationChangeListener, S
     private var accelerometerSensor: Sensor? = null
     private var ridingListener: RidingListener? = null
     private var locationListener: LocationChangeListener? = null
-    private var stateListener: RidingListener2? = null
+    private var stateListener: RidingListener? = null
     var locationClient: GoogleLocationService? = null
         private set
 
@@ -726,7 +726,7 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationChangeListener, S
         }
     }
 
-    fun setStateListener(listener: RidingListener2?) {
+    fun setStateListener(listener: RidingListener?) {
         stateListener = listener
     }
 

@@ -39,11 +39,11 @@ import java.util.TimeZone
  * 骑行轨迹管理工具类
  *
  */
-object CarManager {
+object RideTrackManager {
     /**
      * 日志Tag
      */
-    private val TAG: String = CarManager::class.java.simpleName
+    private val TAG: String = RideTrackManager::class.java.simpleName
 
     /**
      * 轨迹上传方式开关：为true时通过OSS凭证上传轨迹，否则使用新接口上传
