@@ -9,8 +9,8 @@ import com.vallaren.utils.ClipboardUtils
  */
 class CommentMenuListener(private val bean: RideBlogCommentBean?, private val activity: RideBlogCommentDetailActivity?, private val position: Int) : CommentMenuDialog.CommentMenuCallback {
     override fun showDeleteDialog() {
-        val dialog = RideBlogConfirmDialog(activity)
-        dialog.setCallback(ReportCommentCallback(activity, bean))
+        val dialog = RideBlogConfirmDialog(activity!!)
+        dialog.setCallback(ReportCommentCallback(activity, bean!!))
         dialog.show()
     }
 

@@ -411,7 +411,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
                 dialog.show()
             } else {
                 val dialog = RideBlogConfirmDialog(this)
-                dialog.setOnReportListener(object : DeleteCallback<String>() {
+                dialog.setOnReportListener(object : DeleteCallback<String> {
                     override fun onResult(reason: String) {
                         reportBlog(reason)
                     }
@@ -477,7 +477,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
             }
 
             R.id.treasureBoxShareBtn -> {
-                val callback = object : DeleteCallback<String>() {
+                val callback = object : DeleteCallback<String> {
 
                     // An empty path means the share image could not be created, so an error is
                     // shown. Otherwise that file is shared once through shareWithImage.

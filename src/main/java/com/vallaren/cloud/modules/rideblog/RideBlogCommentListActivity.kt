@@ -562,7 +562,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
             override fun onReportClick() {
                 val confirmDialog = RideBlogConfirmDialog(this@RideBlogCommentListActivity)
                 confirmDialog.setReasonCallback(object : DeleteCallback<String> {
-                    override fun onReasonSelected(reason: String) {
+                    override fun onResult(reason: String) {
                         reportComment(data.id, reason)
                     }
                 })

@@ -487,7 +487,7 @@ class RideBlogPublishSuccessActivity : BaseRequestPermissionActivity(), View.OnC
 
             R.id.treasureBoxCloseBtn -> ViewUtils.setVisibility(boxView, View.INVISIBLE)
             R.id.treasureBoxShareBtn -> {
-                val callback: DeleteCallback<String> = object : DeleteCallback<String>() {
+                val callback: DeleteCallback<String> = object : DeleteCallback<String> {
                     override fun onResult(path: String) {
                         if (TextUtils.isEmpty(path)) {
                             ToastUtils.showToast(R.string.B2_8_Text_02)
