@@ -27,6 +27,6 @@ class CommentMenuListener(private val bean: RideBlogCommentBean?, private val ac
      */
     override fun deleteComment() {
         val id = bean!!.id
-        activity!!.deleteComment(id, position)
+        activity!!.confirmDelete(id, position)
     }
 }

@@ -328,7 +328,7 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
     /**
      * 执行图片上传和发布骑行日志的逻辑
      * */
-    private fun submitBlog() {
+    internal fun submitBlog() {
         showLoadingDialog()
         // Pulls the text being edited into rideBlog before pics is read and sent.
         adapter.syncDraft()
