@@ -15,7 +15,7 @@ import com.vallaren.cloud.databinding.LinkRidingMapShareDialogBinding
 import com.vallaren.cloud.dialog.BaseBottomDialogNew
 import com.vallaren.cloud.manager.GeoPlaces
 import com.vallaren.cloud.modules.cycling.CyclingShareActivity
-import com.vallaren.cloud.modules.cycling.HistoryTrackRecordActivity
+import com.vallaren.cloud.modules.cycling.CarTrackListActivity as HistoryTrackRecordActivity
 import com.vallaren.cloud.modules.riding.LinkRidingActivity
 import com.vallaren.cloud.modules.riding.RidingFavoritesActivity
 import com.vallaren.cloud.modules.riding.RidingMapRouteActivity
