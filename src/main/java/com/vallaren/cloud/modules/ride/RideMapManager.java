@@ -42,6 +42,7 @@ import com.vallaren.cloud.map.bean.MarkersBean;
 import com.vallaren.cloud.modules.ride.bean.LocalRideTrackPo;
 import com.vallaren.cloud.modules.ride.util.MapboxHelper;
 import com.vallaren.cloud.modules.ride.util.RidingDataHandler;
+import com.vallaren.cloud.modules.riding.LinkRidingActivity;
 import com.vallaren.cloud.modules.servicestore.ServiceStoreHelper;
 import com.vallaren.cloud.store.LocationStore;
 import com.vallaren.cloud.utils.MetricUtils;
@@ -1089,8 +1090,9 @@ public class RideMapManager extends GoogleMapManager implements MapContract.MapP
     }
 
     /**
-     * Shows a notification that reopens RidingActivity for the current track. It runs only while a
-     * track is riding and a location client exists, and only once until the next onStart.
+     * Shows a notification that reopens the riding page (LinkRidingActivity) for the current track.
+     * It runs only while a track is riding and a location client exists, and only once until the
+     * next onStart.
      */
     public void showRidingNotification() {
 
@@ -1105,7 +1107,7 @@ public class RideMapManager extends GoogleMapManager implements MapContract.MapP
             NiuLog.debug(TAG, "onStop, riding track sn = " + mLocalTrack.getSn());
             GoogleLocationService locationClient = RidingDataHandler.Companion.getInstance().getLocationClient();
             if (locationClient != null) {
-                Intent intent = new Intent(context, RidingActivity.class);
+                Intent intent = new Intent(context, LinkRidingActivity.class);
                 intent.putExtra("sn", mLocalTrack.getSn());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
