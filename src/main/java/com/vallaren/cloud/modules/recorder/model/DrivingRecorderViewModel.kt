@@ -963,9 +963,8 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         val c = recorder ?: return
         NiuLog.debug(TAG, "executeUpdate")
         viewModelScope.launch {
-            // startUpgrade suspends. A null or unparsable reply counts as a failure.
-            val updateConfirmResponse: String? = c.startUpgrade()
-            val json: DrivingRecorderCommandResultBean? = JsonParser2.parseObjectOf(updateConfirmResponse, DrivingRecorderCommandResultBean::class.java)
+            // startUpgrade suspends. A failed reply counts as a failure.
+            val json: DrivingRecorderCommandResultBean? = c.startUpgrade()
             dismissLoading()
             if (json?.isCmdSuccess() == true) {
                 otaUpdateEvent.value = true to ""
@@ -980,7 +979,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         NiuLog.debug(TAG, "executeInitCmd $recorder")
         // With no recorder, function is called at once with (false, "").
         val c = recorder ?: return function(false, "")
-        c.init(authStr, true, object : ValueCallback2<List<DrivingRecorderCommandResultBean>> {
+        c.initWithResults(authStr, true, true, object : ValueCallback2<List<DrivingRecorderCommandResultBean>> {
             override fun accept(result: List<DrivingRecorderCommandResultBean>) {
                 // Only the last result decides success. An empty list gives (false, "").
                 val lastResult = result.lastOrNull()
@@ -994,8 +993,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         val c = recorder ?: return
         showLoadingDialog()
         viewModelScope.launch {
-            val deleteResponse: String? = c.deleteFile(filePath)
-            val json: DrivingRecorderCommandResultBean? = JsonParser2.parseObjectOf(deleteResponse, DrivingRecorderCommandResultBean::class.java)
+            val json: DrivingRecorderCommandResultBean? = c.deleteFile(filePath)
             dismissLoading()
             if (json?.isCmdSuccess() == true) {
                 loadRecordedFiles()
@@ -1010,8 +1008,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         showLoadingDialog()
         viewModelScope.launch {
             for (item in list) {
-                val deleteResponse: String? = c.deleteFileAsync(item.getPath())
-                val commandResultBean = JsonParser2.parseObjectOf(deleteResponse, DrivingRecorderCommandResultBean::class.java)
+                val commandResultBean: DrivingRecorderCommandResultBean? = c.deleteFileAsync(item.getPath())
                 if (commandResultBean?.isCmdSuccess() != true) {
                     errorEvent.value = appInstance.getString(R.string.E1_2_Text_03)
                 }

@@ -10,7 +10,7 @@ class ChangeDeviceStatusCommand(private val callback: ValueCallback2<DrivingReco
         // With a null callback nothing is sent, so mode is ignored and the device status stays
         // unchanged.
         if (callback != null) {
-            val result = DvrWifiManager.instance.suspendSendCommand(DrivingRecorderCommandBean("3001", "changed device status", mode))
+            val result = DvrWifiManager.suspendSendCommand(DrivingRecorderCommandBean("3001", "changed device status", mode))
             callback?.accept(result)
         }
     }

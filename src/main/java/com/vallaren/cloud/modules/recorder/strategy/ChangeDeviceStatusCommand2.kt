@@ -23,5 +23,5 @@ suspend fun changeDeviceStatusCommand2(callback: ValueCallback2<Boolean>?, isOpe
         )
     )
     // True only if both commands succeeded.
-    callback?.accept(result1.isCmdSuccess && result2.isCmdSuccess)
+    callback?.accept(result1.isCmdSuccess() && result2.isCmdSuccess())
 }

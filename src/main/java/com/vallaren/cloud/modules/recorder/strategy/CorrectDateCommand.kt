@@ -7,9 +7,9 @@ import com.vallaren.cloud.modules.recorder.util.bean.DrivingRecorderCommandResul
 
 class CorrectDateCommand(private val callback: ValueCallback2<DrivingRecorderCommandResultBean>, private val date: String) {
     suspend operator fun invoke() {
-        // The date is passed through mDateStr as given; it is neither validated nor reformatted
+        // The date is passed through str as given; it is neither validated nor reformatted
         // before sending.
-        val result = DvrWifiManager.instance.suspendSendCommand(DrivingRecorderCommandBean("3005", "correcting date", mDateStr = date))
+        val result = DvrWifiManager.suspendSendCommand(DrivingRecorderCommandBean("3005", "correcting date", str = date))
         callback.accept(result)
     }
 }

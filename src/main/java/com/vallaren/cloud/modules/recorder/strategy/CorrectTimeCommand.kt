@@ -7,9 +7,9 @@ import com.vallaren.cloud.modules.recorder.util.bean.DrivingRecorderCommandResul
 
 class CorrectTimeCommand(private val callback: ValueCallback2<DrivingRecorderCommandResultBean>, private val time: String) {
     suspend operator fun invoke() {
-        // The time also travels in mDateStr, the same field the date command uses; it is not
+        // The time also travels in str, the same field the date command uses; it is not
         // validated here.
-        val result = DvrWifiManager.instance.suspendSendCommand(DrivingRecorderCommandBean("3006", "correcting time", mDateStr = time))
+        val result = DvrWifiManager.suspendSendCommand(DrivingRecorderCommandBean("3006", "correcting time", str = time))
         callback.accept(result)
     }
 }

@@ -49,17 +49,17 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
     override fun init(
         authCode: String,
         isRecordingEnabled: Boolean,
-        callback: ValueCallback2<DrivingRecorderCommandResultBean?>
+        callback: ValueCallback2<DrivingRecorderCommandResultBean>
     ) {
         NiuLog.verbose(TAG, "init")
         val command = DrivingRecorderCommandBean(
             "8099",
             "recorder start up",
-            value = authCode
+            str = authCode
         )
 
         scope?.launch {
-            callback.accept(DvrWifiManager.SendCommandSuspend(command))
+            callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
@@ -67,13 +67,13 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
         authCode: String,
         isRecordingEnabled: Boolean,
         forcePipSetup: Boolean,
-        callback: ValueCallback2<MutableList<DrivingRecorderCommandResultBean>?>
+        callback: ValueCallback2<List<DrivingRecorderCommandResultBean>>
     ) {
         val scope = scope
         // With no attached scope the caller is told at once with null. The other commands do
         // nothing in that case and never call back.
         if (scope == null) {
-            callback.accept(null)
+            callback.accept(emptyList())
             return
         }
 
@@ -89,128 +89,128 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
         }
     }
 
-    override fun queryOverview(callback: ValueCallback2<DrivingRecorderCommandResultBean?>) {
+    override fun queryOverview(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
         scope?.launch(Dispatchers.IO) {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_OVERVIEW)
-            callback.accept(DvrWifiManager.SendCommandSuspend(command))
+            callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
-    override fun queryThumbnails(callback: ValueCallback2<DrivingRecorderCommandResultBean?>) {
+    override fun queryThumbnails(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
         scope?.launch(Dispatchers.IO) {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_THUMBNAILS)
-            callback.accept(DvrWifiManager.SendCommandSuspend(command))
+            callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
-    override fun queryCapacity(callback: ValueCallback2<DrivingRecorderCommandResultBean?>) {
+    override fun queryCapacity(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
         NiuLog.verbose(TAG, "getVersion")
         // Launched without Dispatchers.IO, so the send starts on the scope's own dispatcher, as in
         // init and setRecordingEnabled.
         scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_CAPACITY)
-            callback.accept(DvrWifiManager.SendCommandSuspend(command))
+            callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
-    override fun queryAlarm(callback: ValueCallback2<DrivingRecorderCommandResultBean?>) {
+    override fun queryAlarm(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
         scope?.launch(Dispatchers.IO) {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_ALARM)
-            callback.accept(DvrWifiManager.SendCommandSuspend(command))
+            callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
-    override fun queryRecordStatus(callback: ValueCallback2<DrivingRecorderCommandResultBean?>) {
+    override fun queryRecordStatus(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
         scope?.launch(Dispatchers.IO) {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_RECORD_STATUS)
-            callback.accept(DvrWifiManager.SendCommandSuspend(command))
+            callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
-    override fun queryCardInfo(callback: ValueCallback2<DrivingRecorderCommandResultBean?>) {
+    override fun queryCardInfo(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
         NiuLog.verbose(TAG, "getRegisterState")
         scope?.launch(Dispatchers.IO) {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_QUERY_REGISTER)
-            callback.accept(DvrWifiManager.SendCommandSuspend(command))
+            callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
-    override fun setEnabled(enabled: Boolean, callback: ValueCallback2<Boolean?>?) {
+    override fun setEnabled(enabled: Boolean, callback: ValueCallback2<Boolean>?) {
         NiuLog.verbose(TAG, "switchSettings")
         scope?.launch(Dispatchers.IO) {
-            val value = if (enabled) "1" else "0"
-            val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_SWITCH_SETTINGS, value)
+            val value = if (enabled) 1 else 0
+            val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_SWITCH_SETTINGS, par = value)
             // The caller sees only whether the device accepted the command, not the reply itself.
-            callback?.accept(DvrWifiManager.SendCommandSuspend(command).isCmdSuccess)
+            callback?.accept(DvrWifiManager.suspendSendCommand(command).isCmdSuccess())
         }
     }
 
     override fun setRecordLevel(
         value: Int,
-        callback: ValueCallback2<DrivingRecorderCommandResultBean?>
+        callback: ValueCallback2<DrivingRecorderCommandResultBean>
     ) {
         scope?.launch(Dispatchers.IO) {
             val command = DrivingRecorderCommandBean(
                 DrivingRecorderCommands.CMD_SET_RECORD_LEVEL,
-                value.toString()
+                par = value
             )
-            callback.accept(DvrWifiManager.SendCommandSuspend(command))
+            callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
     override fun setSensitivity(
         value: Int,
-        callback: ValueCallback2<DrivingRecorderCommandResultBean?>?
+        callback: ValueCallback2<DrivingRecorderCommandResultBean>?
     ) {
         scope?.launch(Dispatchers.IO) {
-            val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_SENSITIVITY, value.toString())
-            callback?.accept(DvrWifiManager.SendCommandSuspend(command))
+            val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_SENSITIVITY, par = value)
+            callback?.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
-    override fun queryTime(callback: ValueCallback2<DrivingRecorderCommandResultBean?>) {
+    override fun queryTime(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
         scope?.launch(Dispatchers.IO) {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_TIME)
-            callback.accept(DvrWifiManager.SendCommandSuspend(command))
+            callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
-    override fun setVolume(value: Int, callback: ValueCallback2<DrivingRecorderCommandResultBean?>) {
+    override fun setVolume(value: Int, callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
         scope?.launch(Dispatchers.IO) {
             val command = DrivingRecorderCommandBean(
                 DrivingRecorderCommands.CMD_SET_REGISTER_DVR,
-                value.toString()
+                par = value
             )
-            callback.accept(DvrWifiManager.SendCommandSuspend(command))
+            callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
-    override fun queryDeviceVersion(callback: ValueCallback2<DrivingRecorderCommandResultBean?>) {
+    override fun queryDeviceVersion(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
         scope?.launch(Dispatchers.IO) {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_DEV_VERSION)
-            callback.accept(DvrWifiManager.SendCommandSuspend(command))
+            callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
-    override fun queryFile(filePath: String, callback: ValueCallback2<DrivingRecorderCommandResultBean?>) {
+    override fun queryFile(filePath: String, callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
         scope?.launch(Dispatchers.IO) {
             val command = DrivingRecorderCommandBean(
                 DrivingRecorderCommands.CMD_QUERY_FILE,
-                filePath
+                str = filePath
             )
-            callback.accept(DvrWifiManager.SendCommandSuspend(command))
+            callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
-    override fun changeDeviceState(deviceMode: Int, callback: ValueCallback2<DrivingRecorderCommandResultBean?>?) {
+    override fun changeDeviceState(deviceMode: Int, callback: ValueCallback2<DrivingRecorderCommandResultBean>?) {
         scope?.launch(Dispatchers.IO) {
             // deviceMode itself is sent as the command code, with no value.
             val command = DrivingRecorderCommandBean(deviceMode.toString())
-            callback?.accept(DvrWifiManager.SendCommandSuspend(command))
+            callback?.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
-    override fun setRecordingEnabled(enabled: Boolean, callback: ValueCallback2<Boolean?>?) {
+    override fun setRecordingEnabled(enabled: Boolean, callback: ValueCallback2<Boolean>?) {
         val job = scope ?: return
         job.launch {
             val command = DrivingRecorderCommandBean(
@@ -218,70 +218,77 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
                 "changed device status",
                 if (enabled) 1 else 0
             )
-            callback?.accept(DvrWifiManager.SendCommandSuspend(command).isCmdSuccess)
+            callback?.accept(DvrWifiManager.suspendSendCommand(command).isCmdSuccess())
         }
     }
 
-    override fun setCyclicRecord(cycleTime: Int, callback: ValueCallback2<DrivingRecorderCommandResultBean?>?) {
+    override fun setCyclicRecord(cycleTime: Int, callback: ValueCallback2<DrivingRecorderCommandResultBean>?) {
         scope?.launch(Dispatchers.IO) {
-            val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_CYCLE, cycleTime.toString())
-            callback?.accept(DvrWifiManager.SendCommandSuspend(command))
+            val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_CYCLE, par = cycleTime)
+            callback?.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
-    override fun queryByTime(time: String, callback: ValueCallback2<DrivingRecorderCommandResultBean?>) {
+    override fun queryByTime(time: String, callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
         scope?.launch(Dispatchers.IO) {
-            val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_CORRECTING_TIME, time)
-            callback.accept(DvrWifiManager.SendCommandSuspend(command))
+            val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_CORRECTING_TIME, str = time)
+            callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
-    override fun queryStatus(callback: ValueCallback2<DrivingRecorderCommandResultBean?>) {
+    override fun queryStatus(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
         scope?.launch(Dispatchers.IO) {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_GET_UPLOAD_URL)
-            callback.accept(DvrWifiManager.SendCommandSuspend(command))
+            callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
-    override fun queryByDate(date: String, callback: ValueCallback2<DrivingRecorderCommandResultBean?>) {
+    override fun queryByDate(date: String, callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
         scope?.launch(Dispatchers.IO) {
-            val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_CORRECTING_DATE, date)
-            callback.accept(DvrWifiManager.SendCommandSuspend(command))
+            val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_CORRECTING_DATE, str = date)
+            callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
-    override fun queryRecordMode(callback: ValueCallback2<DrivingRecorderCommandResultBean?>) {
+    override fun queryRecordMode(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
         scope?.launch(Dispatchers.IO) {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_RECORDER_MODE)
-            callback.accept(DvrWifiManager.SendCommandSuspend(command))
+            callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
     override fun setupPipStyle(
         style: Int,
-        callback: ValueCallback2<DrivingRecorderCommandResultBean?>?
+        callback: ValueCallback2<DrivingRecorderCommandResultBean>?
     ) {
         scope?.launch(Dispatchers.IO) {
             val command = DrivingRecorderCommandBean(
                 DrivingRecorderCommands.CMD_SETUP_PIP_START,
-                value = style.toString()
+                par = style
             )
-            callback?.accept(DvrWifiManager.SendCommandSuspend(command))
+            callback?.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
-    override fun queryVersion(callback: ValueCallback2<DrivingRecorderCommandResultBean?>) {
+    override fun queryVersion(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
         NiuLog.verbose(TAG, "formatStorage")
         scope?.launch(Dispatchers.IO) {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_FORMAT_STORAGE)
-            callback.accept(DvrWifiManager.SendCommandSuspend(command))
+            callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
-    override fun getDeviceState(callback: ValueCallback2<DrivingRecorderCommandResultBean?>?) {
+    override fun queryCurrentStatus(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
+        scope?.launch(Dispatchers.IO) {
+            val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_OVERVIEW, "query current status")
+            callback.accept(DvrWifiManager.suspendSendCommand(command))
+        }
+    }
+
+    override fun getDeviceState(callback: ValueCallback2<DrivingRecorderCommandResultBean>?) {
         scope?.launch(Dispatchers.IO) {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_DEVICE_STATE)
-            callback?.accept(DvrWifiManager.SendCommandSuspend(command))
+            callback?.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
@@ -343,7 +350,7 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
      * collected. If start-up still fails after its retry, the list has that single entry and
      * nothing else is sent.
      */
-    private suspend fun startSuspend(
+    internal suspend fun startSuspend(
         authCode: String,
         isRecordingEnabled: Boolean
     ): MutableList<DrivingRecorderCommandResultBean> {
@@ -352,39 +359,39 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
         val command = DrivingRecorderCommandBean(
             "8099",
             "recorder start up",
-            value = authCode
+            str = authCode
         )
-        var resultBean = DvrWifiManager.SendCommandSuspend(command)
+        var resultBean = DvrWifiManager.suspendSendCommand(command)
 
         NiuLog.verbose(TAG, "cmd 初始化")
         // A failed start-up is retried exactly once, after 500 ms. The second reply replaces the
         // first, so only one start-up result is reported.
-        if (!resultBean.isCmdSuccess) {
+        if (!resultBean.isCmdSuccess()) {
             delay(500L)
             NiuLog.verbose(TAG, "init cmd fail, retry once")
-            resultBean = DvrWifiManager.SendCommandSuspend(command)
+            resultBean = DvrWifiManager.suspendSendCommand(command)
         }
 
         result.add(resultBean)
-        if (!resultBean.isCmdSuccess) {
+        if (!resultBean.isCmdSuccess()) {
             return result
         }
         // 获取版本
         val versionCommand = DrivingRecorderCommandBean("3012", "get dvr version")
-        resultBean = DvrWifiManager.SendCommandSuspend(versionCommand)
+        resultBean = DvrWifiManager.suspendSendCommand(versionCommand)
         result.add(resultBean)
 
         NiuLog.verbose(TAG, "cmd 获取版本")
-        if (resultBean.isCmdSuccess) {
+        if (resultBean.isCmdSuccess()) {
             val dataValue = resultBean.dataValue
             // The register check runs only when a version came back non-empty and fails
             // DvrWifiManager.isVersionFormatValid.
             if (!dataValue.isNullOrEmpty() && !DvrWifiManager.isVersionFormatValid(dataValue)) {
                 if (!DvrWifiManager.isVersionFormatValid(dataValue)) {
                     val registerDvrCmd = DrivingRecorderCommandBean("8008", "get register dvr")
-                    resultBean = DvrWifiManager.SendCommandSuspend(registerDvrCmd)
+                    resultBean = DvrWifiManager.suspendSendCommand(registerDvrCmd)
                     NiuLog.verbose(TAG, "cmd 获取注册状态")
-                    if (resultBean.isCmdSuccess) {
+                    if (resultBean.isCmdSuccess()) {
                         try {
                             val registerDvr = resultBean.stateValue
                             val stateValue = registerDvr?.toInt()
@@ -395,7 +402,7 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
                             if (stateValue != 1) {
                                 // 注册
                                 val setRegisterCmd = DrivingRecorderCommandBean("8009", "set register dvr", 1)
-                                DvrWifiManager.SendCommandSuspend(setRegisterCmd)
+                                DvrWifiManager.suspendSendCommand(setRegisterCmd)
                                 NiuLog.verbose(TAG, "cmd 注册")
                             }
                         } catch (e: NumberFormatException) {
@@ -407,10 +414,10 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
                     // 强制格式化一下
                     if (needsStorageFormat(sn)) {
                         val formatStorageCmd = DrivingRecorderCommandBean("3010", "formatStorage", 1)
-                        resultBean = DvrWifiManager.SendCommandSuspend(formatStorageCmd)
+                        resultBean = DvrWifiManager.suspendSendCommand(formatStorageCmd)
                         NiuLog.verbose(TAG, "cmd 格式化内存卡")
-                        if (resultBean.isCmdSuccess) {
-                            val dvrActivateState = if (resultBean.isCmdSuccess) "2" else "1"
+                        if (resultBean.isCmdSuccess()) {
+                            val dvrActivateState = if (resultBean.isCmdSuccess()) "2" else "1"
                             AppSettingsStore.setDvrActivateState(sn, dvrActivateState)
                         }
                     }
@@ -420,25 +427,25 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
         // Date and time are sent as two commands, date first, each taken from its own clock
         // reading. Their replies are ignored.
         var curDateStr = DateTimeUtils.getDateFormatString(System.currentTimeMillis(), "yyyy-MM-dd")
-        DvrWifiManager.SendCommandSuspend(
+        DvrWifiManager.suspendSendCommand(
             DrivingRecorderCommandBean(
                 "3005",
                 "correcting date",
-                value = curDateStr!!
+                str = curDateStr!!
             )
         )
         NiuLog.verbose(TAG, "cmd 同步日期")
         curDateStr = DateTimeUtils.getDateFormatString(System.currentTimeMillis(), "HH:mm:ss")
-        DvrWifiManager.SendCommandSuspend(
+        DvrWifiManager.suspendSendCommand(
             DrivingRecorderCommandBean(
                 "3006",
                 "correcting time",
-                value = curDateStr!!
+                str = curDateStr!!
             )
         )
         NiuLog.verbose(TAG, "cmd 同步时间")
 
-        resultBean = DvrWifiManager.SendCommandSuspend(
+        resultBean = DvrWifiManager.suspendSendCommand(
             DrivingRecorderCommandBean(
                 "3014",
                 "query current status"
@@ -446,8 +453,8 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
         )
         // The cyclic interval is set to 5 only when the status reply carries a state and
         // needSetRecordTime() is true.
-        if (!resultBean.isStateEmpty && resultBean.needSetRecordTime() == true) {
-            DvrWifiManager.SendCommandSuspend(
+        if (!resultBean.isStateEmpty() && resultBean.needSetRecordTime() == true) {
+            DvrWifiManager.suspendSendCommand(
                 DrivingRecorderCommandBean(
                     "2003",
                     "set cyclic record 5 min",
@@ -465,7 +472,7 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
         )
         // This is the same 3001 command that setRecordingEnabled sends with value 1. It goes out
         // whatever the earlier replies were.
-        DvrWifiManager.SendCommandSuspend(changeDeviceStatusCmd)
+        DvrWifiManager.suspendSendCommand(changeDeviceStatusCmd)
         NiuLog.verbose(TAG, "cmd 设置设备模式为录制视频")
         // 镜像状态,
         if (DvrWifiManager.isMirrorActive()) {
@@ -475,7 +482,7 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
                 "setup pip start",
                 cameraMode
             )
-            DvrWifiManager.SendCommandSuspend(setPipStartCmd)
+            DvrWifiManager.suspendSendCommand(setPipStartCmd)
             NiuLog.verbose(TAG, "cmd 设置单摄像头直播流画面")
         }
         // 启动录制
@@ -485,7 +492,7 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
                 "recorder start movie record",
                 1
             )
-            DvrWifiManager.SendCommandSuspend(recordCmd)
+            DvrWifiManager.suspendSendCommand(recordCmd)
             NiuLog.verbose(TAG, "cmd 开始录制")
         }
 

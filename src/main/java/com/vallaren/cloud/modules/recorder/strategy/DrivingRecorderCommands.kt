@@ -2,6 +2,8 @@ package com.vallaren.cloud.modules.recorder.strategy
 
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.modules.recorder.bean.DvrInfoBean
+import com.vallaren.cloud.modules.recorder.util.DvrWifiManager
+import com.vallaren.cloud.modules.recorder.util.bean.DrivingRecorderCommandBean
 import com.vallaren.cloud.modules.recorder.util.bean.DrivingRecorderCommandResultBean
 import kotlinx.coroutines.CoroutineScope
 
@@ -18,9 +20,9 @@ interface DrivingRecorderCommands {
     }
 
     /**
-     * 初始化
+     * 初始化, answering every command's result
      */
-    fun init(
+    fun initWithResults(
         auth: String,
         isOtaMode: Boolean = false,
         isSendDateTime: Boolean = true,
@@ -208,5 +210,69 @@ interface DrivingRecorderCommands {
      * 释放资源
      */
     fun release() {
+    }
+
+    /**
+     * 查询当前状态
+     */
+    fun queryCurrentStatus(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
+    }
+
+    /**
+     * 设置循环录像时长 (the cyclic recording command)
+     */
+    fun setCyclicRecordLevel(level: Int, callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
+        setCyclicRecord(level, callback)
+    }
+
+    /**
+     * 开始固件升级; the dash cam's answer to the update command.
+     */
+    suspend fun startUpgrade(): DrivingRecorderCommandResultBean {
+        return DvrWifiManager.suspendSendCommand(DrivingRecorderCommandBean(CMD_UPDATE, "update"))
+    }
+
+    /**
+     * 删除文件; the dash cam's answer to the remove command for [filePath].
+     */
+    suspend fun deleteFile(filePath: String): DrivingRecorderCommandResultBean {
+        return DvrWifiManager.suspendSendCommand(DrivingRecorderCommandBean(CMD_REMOVE_FILE, "remove file", str = filePath))
+    }
+
+    /**
+     * 批量删除时的单个文件删除
+     */
+    suspend fun deleteFileAsync(filePath: String): DrivingRecorderCommandResultBean {
+        return deleteFile(filePath)
+    }
+
+    /**
+     * The dash cam's Wi-Fi command codes (the cmd parameter of its HTTP interface), as the single
+     * command classes of this package send them.
+     */
+    companion object {
+        const val CMD_DEVICE_STATE = "3001"
+        const val CMD_CORRECTING_DATE = "3005"
+        const val CMD_CORRECTING_TIME = "3006"
+        const val CMD_FORMAT_STORAGE = "3010"
+        const val CMD_DEV_VERSION = "3012"
+        const val CMD_UPDATE = "3013"
+        const val CMD_OVERVIEW = "3014"
+        const val CMD_THUMBNAILS = "3015"
+        const val CMD_CAPACITY = "3017"
+        const val CMD_ALARM = "3024"
+        const val CMD_GET_UPLOAD_URL = "3026"
+        const val CMD_SETUP_PIP_START = "3028"
+        const val CMD_RECORDER_MODE = "3037"
+        const val CMD_SWITCH_SETTINGS = "2001"
+        const val CMD_SET_RECORD_LEVEL = "2002"
+        const val CMD_CYCLE = "2003"
+        const val CMD_SENSITIVITY = "2011"
+        const val CMD_RECORD_STATUS = "2016"
+        const val CMD_TIME = "3006"
+        const val CMD_QUERY_FILE = "4001"
+        const val CMD_REMOVE_FILE = "4003"
+        const val CMD_QUERY_REGISTER = "8008"
+        const val CMD_SET_REGISTER_DVR = "8009"
     }
 }

@@ -9,7 +9,7 @@ class FileListCommand(private val callback: ValueCallback2<DrivingRecorderComman
     suspend operator fun invoke() {
         // Sends the request with no extra arguments; the reply goes to the callback once the send
         // returns.
-        val result = DvrWifiManager.instance.suspendSendCommand(DrivingRecorderCommandBean("3015", "file list"))
+        val result = DvrWifiManager.suspendSendCommand(DrivingRecorderCommandBean("3015", "file list"))
         callback.accept(result)
     }
 }

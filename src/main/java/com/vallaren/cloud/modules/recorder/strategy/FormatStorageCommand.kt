@@ -7,9 +7,9 @@ import com.vallaren.cloud.modules.recorder.util.bean.DrivingRecorderCommandResul
 
 class FormatStorageCommand(private val callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
     suspend operator fun invoke() {
-        // mValue is fixed at 1; callers cannot pass another value, and every invoke sends the
+        // par is fixed at 1; callers cannot pass another value, and every invoke sends the
         // command again.
-        val result = DvrWifiManager.instance.suspendSendCommand(DrivingRecorderCommandBean("3010", "formatStorage", mValue = 1))
+        val result = DvrWifiManager.suspendSendCommand(DrivingRecorderCommandBean("3010", "formatStorage", par = 1))
         callback.accept(result)
     }
 }

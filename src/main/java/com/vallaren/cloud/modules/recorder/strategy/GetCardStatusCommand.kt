@@ -9,7 +9,7 @@ class GetCardStatusCommand(private val callback: ValueCallback2<DrivingRecorderC
     suspend operator fun invoke() {
         // Takes no arguments; the callback receives whatever suspendSendCommand returns, once that
         // call completes.
-        val result = DvrWifiManager.instance.suspendSendCommand(DrivingRecorderCommandBean("3024", "get card status"))
+        val result = DvrWifiManager.suspendSendCommand(DrivingRecorderCommandBean("3024", "get card status"))
         callback.accept(result)
     }
 }

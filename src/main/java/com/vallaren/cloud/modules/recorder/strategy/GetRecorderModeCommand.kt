@@ -10,7 +10,7 @@ class GetRecorderModeCommand(private val callback: ValueCallback2<DrivingRecorde
         // A null callback skips the request entirely, since nothing would receive the reported
         // mode.
         if (callback != null) {
-            val result = DvrWifiManager.instance.suspendSendCommand(DrivingRecorderCommandBean("3037", "recorder get mode"))
+            val result = DvrWifiManager.suspendSendCommand(DrivingRecorderCommandBean("3037", "recorder get mode"))
             callback.accept(result)
         }
     }

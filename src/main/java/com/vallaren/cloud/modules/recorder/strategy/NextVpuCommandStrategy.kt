@@ -24,7 +24,7 @@ class NextVpuCommandStrategy : DrivingRecorderCommands {
     /**
      * 初始化
      */
-    override fun init(
+    override fun initWithResults(
         auth: String,
         isOtaMode: Boolean,
         isSendDateTime: Boolean,

@@ -7,9 +7,9 @@ import com.vallaren.cloud.modules.recorder.util.bean.DrivingRecorderCommandResul
 
 class RemoveFileCommand(private val callback: ValueCallback2<DrivingRecorderCommandResultBean>, private val filePath: String) {
     suspend operator fun invoke() {
-        // The file path is sent in mDateStr rather than a dedicated field; this class does no path
+        // The file path is sent in str rather than a dedicated field; this class does no path
         // checks.
-        val result = DvrWifiManager.instance.suspendSendCommand(DrivingRecorderCommandBean("4003", "remove file", mDateStr = filePath))
+        val result = DvrWifiManager.suspendSendCommand(DrivingRecorderCommandBean("4003", "remove file", str = filePath))
         callback.accept(result)
     }
 }

@@ -11,14 +11,14 @@ import kotlinx.coroutines.withContext
 internal class SendCommandWithRetry(
     private val commandBean: DrivingRecorderCommandBean, private val retryOnce: Boolean,
     private val commander: DrivingRecorderCommander, private val auth: String,
-    private val callback: ValueCallback2<DrivingRecorderCommandResultBean?>
+    private val callback: ValueCallback2<DrivingRecorderCommandResultBean>
 ) {
     suspend fun execute() {
         val resultBean: DrivingRecorderCommandResultBean =
             DvrWifiManager.suspendSendCommand(commandBean)
         // Only when the first send fails and retryOnce is set: wait 500 ms, then run init again
         // with this same callback.
-        if (!resultBean.isCmdSuccess && retryOnce) {
+        if (!resultBean.isCmdSuccess() && retryOnce) {
             delay(500)
             commander.init(auth, false, callback)
         }

@@ -15,5 +15,5 @@ suspend fun toggleRecorderCommand(callback: ValueCallback2<Boolean>?, isOpen:Boo
         )
     )
     // Only the success flag is reported, so failure details are dropped.
-    callback?.accept(result.isCmdSuccess)
+    callback?.accept(result.isCmdSuccess())
 }

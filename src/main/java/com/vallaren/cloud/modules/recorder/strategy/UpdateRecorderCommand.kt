@@ -12,7 +12,7 @@ class UpdateRecorderCommand(private val callback: ValueCallback2<DrivingRecorder
      * coroutine context.
      */
     suspend operator fun invoke() {
-        val result = DvrWifiManager.instance.suspendSendCommand(DrivingRecorderCommandBean("3013", "update"))
+        val result = DvrWifiManager.suspendSendCommand(DrivingRecorderCommandBean("3013", "update"))
         callback.accept(result)
     }
 }

@@ -370,8 +370,8 @@ object DvrWifiManager {
     /**
      * 执行一个DVR指令
      * */
-    suspend fun suspendSendCommand(bean: DrivingRecorderCommandBean): DrivingRecorderCommandResultBean? {
-        return suspendCancellableCoroutine { continuation: CancellableContinuation<DrivingRecorderCommandResultBean?> ->
+    suspend fun suspendSendCommand(bean: DrivingRecorderCommandBean): DrivingRecorderCommandResultBean {
+        return suspendCancellableCoroutine { continuation: CancellableContinuation<DrivingRecorderCommandResultBean> ->
             val url = buildCommandUrl(bean)
             // If no URL can be built, a failure result with a localized message is returned
             // instead of sending a request.
@@ -391,7 +391,7 @@ object DvrWifiManager {
      * */
     private class SingleCommandCallback(
         private val bean: DrivingRecorderCommandBean,
-        private val continuation: CancellableContinuation<DrivingRecorderCommandResultBean?>,
+        private val continuation: CancellableContinuation<DrivingRecorderCommandResultBean>,
     ) : HttpCallback<String>() {
         override fun onError(e: NiuException?, msg: String) {
             if (NiuLog.isPrinterSet()) {
@@ -409,7 +409,7 @@ object DvrWifiManager {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.debug(TAG, "suspendSendCommand, onSuccess " + bean.commandDesc)
                 }
-                continuation.resume(DrivingRecorderSaxHandler(s).resultBean)
+                continuation.resume(DrivingRecorderSaxHandler(s).getResultBean())
             }
         }
     }
@@ -452,7 +452,7 @@ object DvrWifiManager {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.debug(TAG, "suspendSendCommand, onSuccess " + bean.commandDesc)
                 }
-                continuation.resume(DrivingRecorderCommandSaxHandler(s).commandList)
+                continuation.resume(DrivingRecorderCommandSaxHandler(s).getCommandList())
             }
         }
 
