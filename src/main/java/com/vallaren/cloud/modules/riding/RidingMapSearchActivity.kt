@@ -1144,7 +1144,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
             loadFavorites()
         }
         RidingSearchPoiUtil.getSearchRecords()?.let { searchRecords ->
-            val records = ArrayList(searchRecords.sortedWith(SearchHistoryComparator()))
+            val records = ArrayList(searchRecords.sorted())
             showHistory(records)
         }
     }

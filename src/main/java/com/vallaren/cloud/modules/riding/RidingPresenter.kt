@@ -13,7 +13,6 @@ import com.vallaren.cloud.manager.ServiceApi as TirePressureApi
 import com.vallaren.cloud.map.bean.MapCameraPosition
 import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.cycling.bean.CarTrackDetailsBean
-import com.vallaren.cloud.modules.riding.util.FileUtils
 import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.utils.SpeedUnitUtils
@@ -51,7 +50,7 @@ class RidingPresenter {
         // Bluetooth is used only when the auto-connect setting is on and a connection is already
         // active; otherwise the executor gets false.
         val isBleConnect =
-            FileUtils.getInstance().fromH5File().isAutoCntBle && BleManager2.getInstance().isConnectionActive
+            BleManager2.getInstance().isEnableConnectBle && BleManager2.getInstance().isConnectionActive
         val handler = object : ValueCallback2<Triple<Int, String, String>> {
             override fun accept(result: Triple<Int, String, String>) {
                 NiuLog.debug(TAG, "powerOn result = $result")
@@ -81,7 +80,7 @@ class RidingPresenter {
             statusDialog!!.release()
         }
         val isBleConnect =
-            FileUtils.getInstance().fromH5File().isAutoCntBle && BleManager2.getInstance().isConnectionActive
+            BleManager2.getInstance().isEnableConnectBle && BleManager2.getInstance().isConnectionActive
         val handler = object : ValueCallback2<Triple<Int, String, String>> {
             override fun accept(result: Triple<Int, String, String>) {
                 NiuLog.debug(TAG, "powerOff result = $result")

@@ -13,7 +13,7 @@ import com.vallaren.cloud.databinding.LinkRidingRealTimesFullModeWidgetBinding
 import com.vallaren.cloud.modules.ride.view.NestedScrollViewCustom
 import com.vallaren.cloud.modules.riding.bean.GoPoint
 import com.vallaren.cloud.modules.riding.bean.GoTrackPo
-import com.vallaren.cloud.modules.riding.util.FileUtils
+import com.vallaren.cloud.modules.riding.util.RidingDataHandler
 import com.vallaren.cloud.modules.riding.util.NavigationState
 import com.vallaren.cloud.modules.riding.view.RidingDataTextView
 import com.vallaren.cloud.store.AppSettings
@@ -84,8 +84,8 @@ class RealTimesFullModeWidget : FrameLayout,
 
     fun updateCarState(carState: NavigationState) {
         // Reacts only when the car-support flag differs. updateBackground then reloads the flag
-        // from FileUtils rather than from carState.
-        if (isCarSupported != carState.isCarSupport) {
+        // from RidingDataHandler rather than from carState.
+        if (isCarSupported != carState.isShowTraffic) {
             updateBackground(ThemeManager.getInstance().isAutoDarkActive)
         }
     }
@@ -501,7 +501,7 @@ class RealTimesFullModeWidget : FrameLayout,
 
     private fun updateBackground(isLight: Boolean) {
         // The flag is refreshed here, which is what later calls of updateCarState compare against.
-        isCarSupported = FileUtils.getInstance().getCarState().isCarSupport
+        isCarSupported = RidingDataHandler.getInstance().getCarState().isShowTraffic
         // With the car panel shown, the panel takes the rounded bottom corners and bottomPanel
         // gets a plain colour. Without it, bottomPanel itself gets the rounded corners.
         if (isCarSupported) {

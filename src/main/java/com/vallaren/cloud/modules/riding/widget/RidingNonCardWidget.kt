@@ -248,7 +248,7 @@ class RidingNonCardWidget @JvmOverloads constructor(
             }
 
             // 导航重算时按速度放宽可复用地址的距离
-            val navigationState: NavigationState = RidingDataHandler.getInstance().carState
+            val navigationState: NavigationState = RidingDataHandler.getInstance().getCarState()
             // The reuse radius defaults to 10 m. While navigating and rerouting it depends on
             // currentPoint.v: 36 or more gives 30 m, 25 or more gives 20 m, and anything lower
             // gives 15 m.

@@ -124,7 +124,7 @@ class SignalWidget : CardView, BlePairedStateListener {
         }
         // Pairings without HID do not change the visibility rule's outcome, so they are ignored.
         if (!isHidPaired) return
-        refreshCarState(RidingDataHandler.getInstance().carState)
+        refreshCarState(RidingDataHandler.getInstance().getCarState())
     }
 
     override fun onAttachedToWindow() {
@@ -152,7 +152,7 @@ class SignalWidget : CardView, BlePairedStateListener {
         // State is re-evaluated only when the card is shown, so the state view picks up the new
         // mode.
         if (visibility == VISIBLE) {
-            refreshCarState(RidingDataHandler.getInstance().carState)
+            refreshCarState(RidingDataHandler.getInstance().getCarState())
         }
     }
 
