@@ -2,7 +2,7 @@
 """Rewrites a copy of an AAR's res folder into what Debian's aapt (Android 10's) reads:
 <id name=".."/> as <item type="id" ..>, no android:lStar, <macro> values put in place of
 @macro/ references, inline <aapt:attr> values as resources of their own, @+id/ for ids used
-before they are declared, no folders for API 30
+before they are declared, <font name> aliases as font items, no folders for API 30
 and later, and no format on android: attributes inside declare-styleable."""
 import os, re, shutil, sys
 from xml.dom import minidom
@@ -43,6 +43,8 @@ for d, _, fs in os.walk(res):
             t = re.sub(r'<attr name="android:lStar"\s*/>', '<attr name="android_lStar" format="float"/>', t)
             t = re.sub(r'\n[^\n]*android:lStar[^\n]*', "", t)
             t = re.sub(r'<dimen name="([^"]+)">([\d.]+%)</dimen>', r'<item name="\1" type="dimen" format="fraction">\2</item>', t)
+            # <font name=".."> value aliases (aapt2 only) as font items
+            t = re.sub(r'<font name="([^"]+)">([^<]*)</font>', r'<item name="\1" type="font">\2</item>', t)
             t = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', t)
             t = re.sub(r'<attr name="(android:[^"]+)" format="[^"]*"', r'<attr name="\1"', t)
         else:
