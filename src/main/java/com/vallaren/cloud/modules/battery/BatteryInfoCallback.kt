@@ -2,7 +2,7 @@ package com.vallaren.cloud.modules.battery
 
 import com.vallaren.cloud.modules.battery.bean.BatteryServiceInfoBean
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingUtil
-import com.vallaren.cloud.utils.http.ResponseCallback
+import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog
 import kotlinx.coroutines.channels.SendChannel
 import api.ApiResult
@@ -15,7 +15,7 @@ class BatteryInfoCallback(
     private val saveOnSuccess: Boolean,
     private val sn: String,
     private val channel: SendChannel<ApiResult<BatteryServiceInfoBean>>
-) : ResponseCallback<BatteryServiceInfoBean>() {
+) : HttpCallback<BatteryServiceInfoBean>() {
     override fun onError(msg: String, i: Int) {
         NiuLog.error(BatteryDetailsActivityV2.TAG, "getBatteryInfo $i, $msg")
         // 构建默认返回结果

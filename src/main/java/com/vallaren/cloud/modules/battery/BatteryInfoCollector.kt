@@ -41,7 +41,7 @@ class BatteryInfoCollector(
                     val carManageBean = activity.carManageBean
                     if (DeviceType.isPowered(carManageBean?.productType)) {
                         val viewModel = activity.getChargingViewModel()
-                        viewModel.refresh(activity.deviceSn)
+                        viewModel.loadChargingState(activity.deviceSn)
                     }
                 }
             } else {
