@@ -454,7 +454,7 @@ class CarTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshList
         adapter.loadMoreModule.setOnLoadMoreListener(this)
         binding.backIcon.setOnClickListener(this)
         binding.createCyclingLayout.setOnClickListener(this)
-        adapter.setOnTrackActionListener(itemListener)
+        adapter.setTrackListener(itemListener)
     }
 
     override fun unbindListeners() {
@@ -463,7 +463,7 @@ class CarTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshList
         adapter.loadMoreModule.setOnLoadMoreListener(null)
         binding.backIcon.setOnClickListener(null)
         binding.createCyclingLayout.setOnClickListener(null)
-        adapter.setOnTrackActionListener(null)
+        adapter.setTrackListener(null)
     }
 
     override fun getContentView(): View? {

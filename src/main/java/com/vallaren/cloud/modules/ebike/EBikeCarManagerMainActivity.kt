@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import app.ble.field.BleField
+import com.vallaren.blesdk.ble.protocol.DataField
 import com.vallaren.blesdk.ble.protocol.CommandRequest
 import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.R
@@ -217,14 +218,14 @@ class EBikeCarManagerMainActivity : SkateWithBleStateBaseActivity<EbikeCarManage
                     ToastUtils.showToast(getString(R.string.Text_1301_L))
                     return
                 }
-                SkateOtaActivity.startForResult(this, REQUEST_CODE_AUTO_OTA)
+                SkateOtaActivity.launchForResult(this, REQUEST_CODE_AUTO_OTA)
             }
             id == R.id.speedUnitBtn -> {
                 if (!isDeviceConnected()) {
                     ToastUtils.showToast(getString(R.string.Text_1301_L))
                     return
                 }
-                SkateSpeedUnitActivity.startForResult(this, sn, REQUEST_CODE_SPEED_UNIT)
+                SkateSpeedUnitActivity.launch(this, sn, REQUEST_CODE_SPEED_UNIT)
             }
             id == R.id.speedLimitBtn -> {
                 if (!isDeviceConnected()) {
@@ -234,7 +235,7 @@ class EBikeCarManagerMainActivity : SkateWithBleStateBaseActivity<EbikeCarManage
                 // The speed-limit screen gets the current unit from the button tag, which
                 // updateSpeedUnitView sets to "1" for meter units and to an empty string
                 // otherwise.
-                EBikeSpeedLimitActivity.startForResult(this, sn, "1"== binding.speedUnitBtn.tag, REQUEST_CODE_SPEED_LIMIT)
+                EBikeSpeedLimitActivity.launch(this, sn, "1"== binding.speedUnitBtn.tag, REQUEST_CODE_SPEED_LIMIT)
             }
             id == R.id.snValueBtn -> {
                 // Copies the text as displayed, which may be the dash placeholder.
@@ -269,11 +270,11 @@ class EBikeCarManagerMainActivity : SkateWithBleStateBaseActivity<EbikeCarManage
     private fun readBmsConfig() {
         showLoadingDialog()
         // The response object uses these same field names as its keys.
-        val commands = ArrayList<String>(3)
+        val commands = ArrayList<DataField>(3)
         commands.add(ProtocolConfig.getEntry("foc_k_function_status1"))
         commands.add(BleField.getField("bms_sn_id"))
         commands.add(BleField.getField("bms_c_cont"))
-        SkateBleHelper.readParams("carManager.read.KConfig", commands, object : CommandRequest.ResultCallback {
+        SkateBleHelper.sendCommandsWithDelay("carManager.read.KConfig", commands, object : CommandRequest.ResultCallback {
             override fun onError(e: NiuBleException) {
                 // BLE callbacks can arrive after the screen has started finishing, so they must
                 // not touch the views or the dialog.

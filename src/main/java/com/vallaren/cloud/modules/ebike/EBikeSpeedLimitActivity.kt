@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Message
 import android.view.View
 import android.widget.SeekBar
+import com.vallaren.blesdk.ble.protocol.DataField
 import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.blesdk.ble.protocol.CommandRequest
 import com.vallaren.cloud.R
@@ -227,12 +228,12 @@ class EBikeSpeedLimitActivity : BaseMVVMActivity<EbikeSpeedLimitActivityBinding,
     }
 
     private fun loadCustomSpeedLimits() {
-        val keyEntryList = mutableListOf<String?>()
+        val keyEntryList = mutableListOf<DataField>()
         keyEntryList.add(ProtocolConfig.getEntry("foc_k_max_speed"))
         keyEntryList.add(ProtocolConfig.getEntry("foc_k_def_max_speed"))
         keyEntryList.add(ProtocolConfig.getEntry("foc_k_assist_max_speed"))
         keyEntryList.add(ProtocolConfig.getEntry("foc_k_assist_def_max_speed"))
-        SkateBleHelper.readValues(
+        SkateBleHelper.sendCommandsWithDelay(
             "read.customSpeed", keyEntryList,
             object : CommandRequest.ResultCallback {
                 override fun onSuccess(message: String) {
@@ -314,7 +315,7 @@ class EBikeSpeedLimitActivity : BaseMVVMActivity<EbikeSpeedLimitActivityBinding,
         if (!CarBleController.getInstance().isConnectionActive) {
             ToastUtils.show(getString(R.string.PN_110))
         }
-        SkateBleHelper.readValue(
+        SkateBleHelper.sendSingleCommand(
             "read.currentSpeed",
             ProtocolConfig.getEntry("foc_k_rt_speed"),
             object : CommandRequest.ResultCallback {
@@ -415,9 +416,9 @@ class EBikeSpeedLimitActivity : BaseMVVMActivity<EbikeSpeedLimitActivityBinding,
         // The device stores speeds in tenths, so 25 is sent as "250". This is the inverse of the
         // division by 10 used when reading.
         val kSpeed = speed * 10
-        SkateBleHelper.writeValue(
+        SkateBleHelper.sendSingleCommandNow(
             "write.foc_k_assist_max_speed",
-            ProtocolConfig.getWriteEntry(
+            ProtocolConfig.getEntryOrDefault(
                 "foc_k_assist_def_max_speed",
                 kSpeed.toString()
             ),
@@ -456,9 +457,9 @@ class EBikeSpeedLimitActivity : BaseMVVMActivity<EbikeSpeedLimitActivityBinding,
         showLoadingDialog()
         // The value is in tenths, as with the assist write: 25 is sent as "250".
         val kSpeed = speed * 10
-        SkateBleHelper.writeValue(
+        SkateBleHelper.sendSingleCommandNow(
             "write.foc_k_def_max_speed",
-            ProtocolConfig.getWriteEntry(
+            ProtocolConfig.getEntryOrDefault(
                 "foc_k_def_max_speed",
                 kSpeed.toString()
             ),

@@ -101,7 +101,7 @@ class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
         super.initViews()
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         val decoration = CarTrackListItemDecoration(this,isDarkMode)
-        decoration.setData(trackAdapter.data)
+        decoration.setTracks(trackAdapter.data)
         binding.recyclerView.addItemDecoration(decoration)
         binding.recyclerView.setAdapter(trackAdapter)
         trackAdapter.setSelectMode(true)

@@ -140,7 +140,7 @@ class CyclingChoseTrackStep1Activity : BaseActivityNew() {
 
     override fun setCarClickListener() {
         super.setCarClickListener()
-        adapter.setOnChoseTrackClickListener(object : CyclingChoseTrackStep1Adapter.OnChoseTrackClickListener {
+        adapter.setClickListener(object : CyclingChoseTrackStep1Adapter.OnChoseTrackClickListener {
             override fun onItemClick(carBean: CarManageBean) {
                 // Items with exactly this SN do not navigate.
                 if (carBean.getSn() != "NNNNNNNNNNNNNNNN") {

@@ -92,36 +92,36 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
                 }
                 R.id.otaUpgradeBtn -> {
                     // 跳转：OTA升级页
-                    SkateOtaActivity.startForResult(this@SkateCarManagerMainActivity, REQUEST_CODE_AUTO_OTA)
+                    SkateOtaActivity.launchForResult(this@SkateCarManagerMainActivity, REQUEST_CODE_AUTO_OTA)
                 }
                 R.id.energyRecoveryBtn -> {
                     // 跳转：能量回收
-                    SkateEBSActivity.startForResult(this@SkateCarManagerMainActivity, carSn, REQUEST_CODE_ENERGY_RECOVER)
+                    SkateEBSActivity.launch(this@SkateCarManagerMainActivity, carSn, REQUEST_CODE_ENERGY_RECOVER)
                 }
                 R.id.fastLockBtn -> {
                     // Blocked settings show a dialog instead of opening the page. The third
                     // argument picks the setting: 2 fast lock, 0 cruise, 1 non-zero start.
                     if (showSettingBlockedDialog()) return
-                    SkateStateSettingActivity.startForResult(this@SkateCarManagerMainActivity, carSn, 2, REQUEST_CODE_FAST_LOCK)
+                    SkateStateSettingActivity.start(this@SkateCarManagerMainActivity, carSn, 2, REQUEST_CODE_FAST_LOCK)
                 }
                 R.id.cruiseBtn -> {
                     // 跳转：电门状态设置
                     if (showSettingBlockedDialog()) return
-                    SkateStateSettingActivity.startForResult(this@SkateCarManagerMainActivity, carSn, 0, REQUEST_CODE_CRUISE)
+                    SkateStateSettingActivity.start(this@SkateCarManagerMainActivity, carSn, 0, REQUEST_CODE_CRUISE)
                 }
                 R.id.noZeroStartBtn -> {
                     // 跳转：电门状态设置
                     if (showSettingBlockedDialog()) return
-                    SkateStateSettingActivity.startForResult(this@SkateCarManagerMainActivity, carSn, 1, REQUEST_CODE_NOT_ZERO_START)
+                    SkateStateSettingActivity.start(this@SkateCarManagerMainActivity, carSn, 1, REQUEST_CODE_NOT_ZERO_START)
                 }
                 R.id.customModeBtn -> {
                     // 跳转：自定义模式设置
                     if (showSettingBlockedDialog()) return
-                    SkateCustomActivity.startForResult(this@SkateCarManagerMainActivity, carSn, REQUEST_CODE_CUSTOM)
+                    SkateCustomActivity.start(this@SkateCarManagerMainActivity, carSn, REQUEST_CODE_CUSTOM)
                 }
                 R.id.speedUnitBtn -> {
                     // 跳转：车速单位设置页
-                    SkateSpeedUnitActivity.startForResult(this@SkateCarManagerMainActivity, carSn, REQUEST_CODE_SPEED_UNIT)
+                    SkateSpeedUnitActivity.launch(this@SkateCarManagerMainActivity, carSn, REQUEST_CODE_SPEED_UNIT)
                 }
             }
         }

@@ -127,11 +127,11 @@ class SkateCustomActivity : SkateWithBleStateBaseActivity<SkateCustomActivityBin
     override fun loadCustomSpeed() {
         super.loadCustomSpeed()
         showLoadingDialog()
-        val dataList = ArrayList<DataField?>(3)
+        val dataList = ArrayList<DataField>(3)
         dataList.add(ProtocolConfig.getEntry("foc_k_function_status1"))
         dataList.add(ProtocolConfig.getEntry("foc_k_max_speed"))
         dataList.add(ProtocolConfig.getEntry("foc_k_def_max_speed"))
-        SkateBleHelper.sendCommands("read.customSpeed", dataList, object : CommandRequest.ResultCallback {
+        SkateBleHelper.sendCommandsWithDelay("read.customSpeed", dataList, object : CommandRequest.ResultCallback {
             override fun onError(e: NiuBleException) {
                 // Results can arrive after the screen is closing; views and dialogs are left
                 // untouched then.
@@ -193,7 +193,7 @@ class SkateCustomActivity : SkateWithBleStateBaseActivity<SkateCustomActivityBin
     private fun writeCustomSpeed(isOn: Boolean, speedValue: Int) {
         showLoadingDialog()
         val cmdValue = if (isOn) 10 else 11
-        val fields = ArrayList<DataField?>(2)
+        val fields = ArrayList<DataField>(2)
         fields.add(ProtocolConfig.getEntryOrDefault("foc_k_cmd", "" + cmdValue))
         // The speed field is sent only when switching on; switching off sends the command alone.
         if (isOn) {

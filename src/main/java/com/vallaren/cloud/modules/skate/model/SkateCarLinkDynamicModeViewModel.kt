@@ -44,7 +44,7 @@ class SkateCarLinkDynamicModeViewModel(mApplication: Application) : BaseViewMode
             //支持加速度
             list.add(ProtocolConfig.getEntry("foc_k_throttle_mode_set"))
         }
-        SkateBleHelper.sendCommands("read.dynamic", list, object : CommandRequest.ResultCallback {
+        SkateBleHelper.sendCommandsWithDelay("read.dynamic", list, object : CommandRequest.ResultCallback {
             override fun onSuccess(response: String) {
                 NiuLog.info(logTag, "getDynamicModeInfoByBle response=$response")
                 // If the response does not parse as JSON, nothing is emitted and the observer gets

@@ -283,7 +283,7 @@ object SkateBleHelper {
                         NiuStatusDialogManager.getInstance().showOtaNewVersionDialog(
                             sn, latest != null && latest.isHasRecommend(), object : Action {
                                 override fun run() {
-                                    SkateOtaActivity.start(ActivityStack.application)
+                                    SkateOtaActivity.launch(ActivityStack.application)
                                 }
                             })
                     }
