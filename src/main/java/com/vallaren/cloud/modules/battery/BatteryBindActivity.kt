@@ -190,7 +190,7 @@ class BatteryBindActivity : BaseActivityNew(), View.OnClickListener {
                     dismissLoading()
                     // Only the domestic error dialog receives the battery serial number.
                     if (AppEnvironment.IS_DOMESTIC) {
-                        BatteryDialogHelper.showBindError(
+                        BatteryDialogHelper.showBindFailedDialog(
                             this@BatteryBindActivity,
                             code,
                             message,
@@ -264,7 +264,7 @@ class BatteryBindActivity : BaseActivityNew(), View.OnClickListener {
         }
         val defaultIndex =
             carList.indexOf(selectedCar).takeIf { it != -1 } ?: 0
-        BatteryDialogHelper.showCarSelectDialog(
+        BatteryDialogHelper.showCarDialog(
             carList,
             this,
             defaultIndex,

@@ -271,7 +271,7 @@ class NormalBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener
                 }
             }
         }
-        BatteryDialogHelper.showCarSelectDialog(cars, this@NormalBatteryManagerMainActivity, checkIndex, object : MultipleItemDialog.OnItemClickListener {
+        BatteryDialogHelper.showCarDialog(cars, this@NormalBatteryManagerMainActivity, checkIndex, object : MultipleItemDialog.OnItemClickListener {
             override fun onItemClick(v: View, position: Int) {
                 val sn: String = cars[position].sn
                 // Picking the current car sends no request.

@@ -270,7 +270,7 @@ class RadarManagerMainActivity :
         }else if (vid == R.id.otaUpgradeBtn) {
             // OTA can start only if the device supports the bus switch or is connected over BLE at
             // its mac address.
-            if (deviceInfo?.isSupSwitchOnBus != true && !BleConnectManager.instance.isConnected(deviceInfo?.mac?:"")) {
+            if (deviceInfo?.isSupSwitchOnBus != true && !BleConnectManager.isConnected(deviceInfo?.mac?:"")) {
                 ToastUtils.showWarning(getString(R.string.Text_1301_L))
                 return
             }

@@ -134,7 +134,7 @@ class ExtDeviceBindConfirmActivity : BaseBlePermissionActivity(), View.OnClickLi
             }
         }
         // Local mode is switched on before the first connection attempt.
-        BleConnectManager.localMode = true
+        BleConnectManager.setLocalMode(true)
         connectRcuBle()
     }
 
@@ -277,7 +277,7 @@ class ExtDeviceBindConfirmActivity : BaseBlePermissionActivity(), View.OnClickLi
         // the request is in flight.
         startTestCountdown()
         val command = BleFieldCatalog.buildWriteCommand("hub_rcu_basic_cmd", "3")
-        val protocolType = BleConnectManager.getProtocolType()
+        val protocolType = BleConnectManager.getPrimaryRetryCount()
         val encryptKey = BleConnectManager.getEncryptKey(mac)
         BleDeviceCommands.sendCommand("write.rcuBasicCmd", command, object : BleRequest.Callback {
             override fun onError(e: NiuBleException) {

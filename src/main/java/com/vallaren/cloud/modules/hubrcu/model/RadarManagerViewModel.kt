@@ -139,9 +139,9 @@ class RadarManagerViewModel(
                 }
             }
         }
-        val retryCount=BleConnectManager.instance.secondaryRetryCount
+        val retryCount=BleConnectManager.getSecondaryRetryCount()
        // mac!! throws if the device has no mac, before any command is sent.
-       BleDeviceCommands.sendFieldListForMac("read.rcuSetting",fieldList,callback,retryCount,BleConnectManager.instance.resolveMac(mac!!))
+       BleDeviceCommands.sendFieldListForMac("read.rcuSetting",fieldList,callback,retryCount,BleConnectManager.resolveMac(mac!!))
     }
 
     /**
@@ -214,7 +214,7 @@ class RadarManagerViewModel(
         // Ext devices resolve the field through the hub catalog. Direct devices use the registry
         // with fValue as the default.
         val field=if (isExtDevice) BleFieldCatalog.getFieldWithValue(fName,fValue) else  BleFieldRegistry.requireByNameWithDefault(fName, fValue)
-        BleDeviceCommands.sendSingleFieldAsync("write.rcuSetting",field,callback,BleConnectManager.instance.secondaryRetryCount,BleConnectManager.instance.resolveMac(mac))
+        BleDeviceCommands.sendSingleFieldAsync("write.rcuSetting",field,callback,BleConnectManager.getSecondaryRetryCount(),BleConnectManager.resolveMac(mac))
     }
 
     /**
@@ -350,7 +350,7 @@ class RadarManagerViewModel(
      */
     fun queryRcuStatus(mac:String,isHub: Boolean){
         // Posting an empty map lets observers finish even when the device is not connected.
-        if (!BleConnectManager.instance.isConnected(mac)){
+        if (!BleConnectManager.isConnected(mac)){
             rcuStatusLiveData.value=HashMap()
             return
         }
