@@ -38,7 +38,7 @@ class DrivingRecorderAlbumActivity : BaseMVVMActivity<DrivingRecorderAlbumActivi
 
     override fun checkRecorderState(): Boolean {
         // Recorder not ready and live view not active: reset the recorder state before leaving
-        if (DvrWifiManager.instance.isP2pReady || viewModel.liveViewEvent.value == true) {
+        if (DvrWifiManager.isP2pReady() || viewModel.liveViewEvent.value == true) {
             return super.checkRecorderState()
         }
         // Reached only when P2P is not ready and live view is not true. Either branch returns the

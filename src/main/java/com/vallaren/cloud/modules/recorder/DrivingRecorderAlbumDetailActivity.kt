@@ -215,7 +215,7 @@ class DrivingRecorderAlbumDetailActivity :
     private fun buildLocalPath(file: DrivingRecorderCommandResultBean.RecorderFile): String {
         val baseUrl = DvrUrls.buildDvrHttpUrl(applicationContext, DvrWifiManager.isOnBus)
 
-        return if (DvrWifiManager.isP2pReady) {
+        return if (DvrWifiManager.isP2pReady()) {
             (baseUrl + file.filePath).replace("\\", "/", false)
         } else {
             // Outside P2P mode the first three characters of filePath are dropped before the path

@@ -253,7 +253,7 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
 
     private fun buildPlayUrl(file: RecorderFile): String {
         val baseUrl = DvrUrls.buildDvrHttpUrl(applicationContext, DvrWifiManager.isOnBus)
-        return if (DvrWifiManager.isP2pReady) {
+        return if (DvrWifiManager.isP2pReady()) {
             "$baseUrl${file.filePath}".replace("\\", "/")
         } else {
             // 去掉路径前 3 位

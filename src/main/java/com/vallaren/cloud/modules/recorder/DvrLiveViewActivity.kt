@@ -209,7 +209,7 @@ class DvrLiveViewActivity : BaseMVVMActivity<DvrLiveViewActivityBinding, Driving
 
     private fun initLiveView() {
         NiuLog.verbose(TAG, "initLiveView")
-        var url: String = DvrUrls.buildDvrRtspUrl(this,DvrWifiManager.isOnBus())
+        var url: String = DvrUrls.buildDvrRtspUrl(this,DvrWifiManager.isOnBus)
         NiuLog.debug(TAG, "url " + url)
         libVlc=LibVLC(this)
         mediaPlayer=MediaPlayer(libVlc)

@@ -364,7 +364,7 @@ class DvrOtaActivity : BaseMVVMActivity<DvrOtaSettingActivityBinding, DrivingRec
 
     private fun updateFirmware() {
         NiuLog.debug(TAG, "updateFirmware, " + currentItem?.state)
-        DvrWifiManager.instance.checkValidDevice(this) { result -> onStoragePermissionResult(this, result) }
+        DvrWifiManager.checkValidDevice(this) { result -> onStoragePermissionResult(this, result) }
     }
 
     private fun onNetworkStateChanged(activity: DvrOtaActivity, result: Boolean) {
@@ -439,7 +439,7 @@ class DvrOtaActivity : BaseMVVMActivity<DvrOtaSettingActivityBinding, DrivingRec
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNetworkConnectStateEvent(event: NetworkConnectStateEvent) {
         NiuLog.debug(TAG, "onNetworkConnectStateEvent " + NetworkUtils.getNetworkType(this))
-        DvrWifiManager.instance.checkValidDevice(this) { result -> onNetworkStateChanged(this, result) }
+        DvrWifiManager.checkValidDevice(this) { result -> onNetworkStateChanged(this, result) }
     }
 
 

@@ -26,7 +26,7 @@ class DrivingRecorderAlbumAdapter : BaseQuickAdapter<DrivingRecorderAlbumBean, B
      * "DCIM/a.jpg" before loading.
      */
     private fun buildImagePath(relativePath: String): String {
-        val baseUrl = DvrUrls.instance.buildDvrHttpUrl(context, DvrWifiManager.instance.isOnBus)
+        val baseUrl = DvrUrls.buildDvrHttpUrl(context, DvrWifiManager.isOnBus)
         return (baseUrl + relativePath).replace("\\", "/")
     }
 

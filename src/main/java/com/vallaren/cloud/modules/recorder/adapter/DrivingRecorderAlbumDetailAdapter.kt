@@ -34,7 +34,7 @@ class DrivingRecorderAlbumDetailAdapter :
 
 
     private fun buildImagePath(relativePath: String): String {
-        val base = DvrUrls.instance.buildDvrHttpUrl(context, DvrWifiManager.instance.isOnBus)
+        val base = DvrUrls.buildDvrHttpUrl(context, DvrWifiManager.isOnBus)
         return (base + relativePath).replace("\\", "/")
     }
 

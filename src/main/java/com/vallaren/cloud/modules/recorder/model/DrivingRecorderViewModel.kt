@@ -126,7 +126,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             override fun accept(resultResponse: List<DrivingRecorderCommandResultBean>) {
                 handlerInitCmdResponse(resultResponse)
                 if (!silent) {
-                    displayLabelEvent.value = DvrUrls.buildDvrRtspUrl(appInstance, DvrWifiManager.isOnBus())
+                    displayLabelEvent.value = DvrUrls.buildDvrRtspUrl(appInstance, DvrWifiManager.isOnBus)
                 }
 
             }
@@ -197,7 +197,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     }
 
     private fun isWifiAuthReady(): Boolean {
-        val onBus: Boolean = DvrWifiManager.isOnBus()
+        val onBus: Boolean = DvrWifiManager.isOnBus
         // On-bus devices need no auth string. Every other device needs the non-empty authStr set
         // by updateDvrInfo.
         if (onBus) return true
@@ -431,7 +431,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
 
     fun checkCardStatus() {
         // On-bus devices skip the SD card check and list files directly.
-        if (DvrWifiManager.isOnBus()) {
+        if (DvrWifiManager.isOnBus) {
             loadRecordedFiles()
             return
         }

@@ -22,7 +22,7 @@ internal class UploadUrlCallback(private val callback: (String?) -> Unit) :
         }
         // When P2P is ready, the path is passed as returned. Otherwise the last segment is
         // dropped, so "/a/b/up" becomes "/a/b".
-        if (DvrWifiManager.instance.isP2pReady) {
+        if (DvrWifiManager.isP2pReady()) {
             // 直接使用返回的地址
             callback(uploadPath)
         } else {

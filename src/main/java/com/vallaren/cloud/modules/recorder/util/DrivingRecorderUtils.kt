@@ -2,6 +2,7 @@ package com.vallaren.cloud.modules.recorder.util
 
 import android.app.Activity
 import android.content.Context
+import android.net.wifi.WifiManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import com.vallaren.cloud.R
@@ -29,5 +30,19 @@ object DrivingRecorderUtils {
     @JvmStatic
     fun getConnectTip(context: Context): String {
         return context.getString(R.string.Text_1619_L)
+    }
+
+    /** The dash cam is the one built into the vehicle (reached over the vehicle's own Wi-Fi). */
+    @JvmStatic
+    fun isCarDrivingRecorder(): Boolean = DvrWifiManager.isOnBus
+
+    /** The phone's Wi-Fi is the dash cam's network (its name as the vehicle reported it). */
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun isDrivingRecorderWifiConnected(context: Context): Boolean {
+        val wifi = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager ?: return false
+        val ssid = wifi.connectionInfo?.ssid?.trim('"') ?: return false
+        val dvrName = DvrWifiManager.getBleWifiInfo()?.first ?: return false
+        return ssid.isNotEmpty() && ssid == dvrName
     }
 }

@@ -52,7 +52,7 @@ object DvrWifiManager {
     private var p2pEnabled: Boolean = false
 
     /** 是否为车载WIFI模块 */
-    var onBus: Boolean = false
+    var isOnBus: Boolean = false
 
     var mirrorActive: Boolean = false
 
@@ -118,10 +118,10 @@ object DvrWifiManager {
         }
         // On the car WIFI module, a connected car WIFI means this host is never treated as the
         // DVR.
-        if (onBus && CarWifiManager.getInstance().isConnected) {
+        if (isOnBus && CarWifiManager.getInstance().isConnected) {
             return false
         }
-        val dvrHost = DvrUrls.buildDvrHttpUrl(ActivityStack.application, onBus)
+        val dvrHost = DvrUrls.buildDvrHttpUrl(ActivityStack.application, isOnBus)
         if (NiuLog.isPrinterSet()) {
             NiuLog.debug(TAG, "cur host is $host, dvr host is $dvrHost")
         }
@@ -206,6 +206,9 @@ object DvrWifiManager {
         }
         return mirrorIndex
     }
+
+    /** The dash cam's picture is being mirrored (state 1, "Screen mirroring on"). */
+    fun isMirrorActive(): Boolean = mirrorIndex == 1
 
     fun getMirrorStatusText(context: Context): String {
         // States 2 and 3, and any unexpected value, share the same text.
@@ -346,7 +349,7 @@ object DvrWifiManager {
             val isValidCache = !dvrInfoBean.wifiName.isNullOrEmpty()
             if (isValidCache) {
                 setTargetNames(dvrInfoBean.wifiName ?: "")
-                onBus = dvrInfoBean.isOnBus
+                isOnBus = dvrInfoBean.isOnBus
                 return true
             }
         } else {
@@ -479,7 +482,7 @@ object DvrWifiManager {
             NiuLog.info(TAG, "suspend send command:" + bean.commandDesc + " map:" + map)
         }
         val commandUrl: StringBuilder =
-            NiuHttpClient.buildUrl(DvrUrls.buildDvrHttpUrl(ActivityStack.application, onBus), map)
+            NiuHttpClient.buildUrl(DvrUrls.buildDvrHttpUrl(ActivityStack.application, isOnBus), map)
         if (NiuLog.isPrinterSet()) {
             NiuLog.debug(TAG, "suspendSendCommand, " + bean.commandDesc + ": url " + commandUrl)
         }
