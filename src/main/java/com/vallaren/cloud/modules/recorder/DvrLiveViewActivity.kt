@@ -343,7 +343,7 @@ class DvrLiveViewActivity : BaseMVVMActivity<DvrLiveViewActivityBinding, Driving
         // The settings screen opens only when the value is false; a RESULT_OK return re-applies
         // the mirror state in onActivityResult.
         if (!mirror) {
-            DrivingRecorderSettingActivity.launchForResult(this, true, REQUEST_DVR_MIRROR_SETTING)
+            DrivingRecorderSettingActivity.start(this, true, REQUEST_DVR_MIRROR_SETTING)
         }
     }
 

@@ -995,7 +995,7 @@ class DvrMainActivity :
     private fun gotoLiveView() {
         NiuLog.verbose(TAG, "gotoLiveView")
         if (isConnected) {
-            DvrLiveViewActivity.start(this)
+            DvrLiveViewActivity.launch(this)
         } else {
             connectDvr(true)
         }
@@ -1067,7 +1067,7 @@ class DvrMainActivity :
             if (AppInfo.isTablet()) {
                 return
             }
-            activity.goBack()
+            activity.onBackPressedDispatcher.onBackPressed()
         }
 
         private fun onSettingsClicked(activity: DvrMainActivity, v: View?) {
