@@ -806,7 +806,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(),
                         state = STATE_MEDIA_BT
                         refreshStateUI()
                     }
-                    toPairMediaBtLayout?.setPairingStarted(true)
+                    toPairMediaBtLayout?.setLoadingState(true)
                     setTitleBarLeftIconVisibility(View.VISIBLE)
                 }
             })
@@ -1335,7 +1335,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(),
                     val layout = toPairMediaBtLayout
                     if (layout != null && layout.visibility == View.VISIBLE) {
                         if (layout.isPairingStarted()) {
-                            toPairMediaBtLayout?.setPairingStarted(false)
+                            toPairMediaBtLayout?.setLoadingState(false)
                             refreshStateUI()
                         }
                         return

@@ -126,7 +126,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
         adapter.loadMoreModule.setOnLoadMoreListener(this)
         viewBinding.commentLayout.setOnClickListener(this)
         stateRetryBtn.setOnClickListener(this)
-        adapter.setAdapterClickListener(adapterListener)
+        adapter.setClickListener(adapterListener)
         viewBinding.inputLayout.setInputCommentLayoutListener(inputListener)
         viewBinding.freshLayout.setOnRefreshListener(this)
     }
@@ -138,7 +138,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
         adapter.loadMoreModule.setOnLoadMoreListener(null)
         viewBinding.commentLayout.setOnClickListener(null)
         stateRetryBtn.setOnClickListener(null)
-        adapter.setAdapterClickListener(null)
+        adapter.setClickListener(null)
         viewBinding.inputLayout.setInputCommentLayoutListener(null)
         viewBinding.freshLayout.setOnRefreshListener(null)
     }

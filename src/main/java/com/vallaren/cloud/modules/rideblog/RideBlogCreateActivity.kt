@@ -268,7 +268,7 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
     private fun applyDarkTheme() {
         if (nightMode) {
             binding.contentLayout.setBackgroundColor(ViewUtils.getColor(this, R.color.color_222222))
-            adapter.setDark(true)
+            adapter.isDark = true
         }
     }
 
@@ -798,7 +798,7 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
         if (isFinishing) return
         binding.cancelTv.setOnClickListener(this)
         binding.previewTv.setOnClickListener(this)
-        adapter.setAdapterListener(adapterListener)
+        adapter.setListener(adapterListener)
         itemTouchHelperCallBack.setDragListener(itemTouchListener)
         KeyboardUtils.addKeyboardListener(this, object : KeyboardUtils.OnKeyboardChangeListener {
 

@@ -699,7 +699,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
             LogUtil.error(TAG, "onConnectErrorStateCallback errorState=$errorState,e=$e")
         }
         // 更新弹窗中的状态
-        connectGuideDialog?.onConnectErrorState(errorState, e, extras)
+        connectGuideDialog?.onConnectError(errorState, e, extras)
         showSaveHint()
     }
 

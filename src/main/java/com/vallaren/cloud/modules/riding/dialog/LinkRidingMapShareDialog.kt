@@ -265,10 +265,10 @@ class LinkRidingMapShareDialog(activity: Activity) : BaseBottomDialogNew(activit
                         registerExcludedActivities()
                         val linkRidingActivity: Activity? = stack.getActivityOf<LinkRidingActivity?>(LinkRidingActivity::class.java)
                         // 该页面跳转传入的建筑物名称不可为空
-                        RidingMapSearchActivity.launch(linkRidingActivity!!, null, poiName ?: "")
+                        RidingMapSearchActivity.start(linkRidingActivity!!, keyword = poiName ?: "")
                     } else {
                         // 该页面跳转传入的建筑物名称不可为空
-                        RidingMapSearchActivity.launch(getActivity()!!, null, poiName ?: "")
+                        RidingMapSearchActivity.start(getActivity()!!, keyword = poiName ?: "")
                     }
                 }
                 // This runs after either branch, so every click on the operation button closes the

@@ -232,7 +232,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
                     errorMessage = activity.getString(R.string.Text_1326_L)
                 }
             }
-            SkateDialogs.showCannotBindDialog(activity, errorMessage, bean.sn, bean.productType, !bean.isSelfBind)
+            SkateDialogs.showSerialNumberDialog(activity, errorMessage, bean.sn, bean.productType, !bean.isSelfBind)
             return
         }
 
@@ -272,7 +272,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
             noDeviceBinding?.btnRetry?.setOnClickListener { retryScan(this, it) }
             // Dark colors are applied only at first inflate. Later calls just toggle visibility.
             if (ThemeManager.getInstance().isDark() && noDeviceBinding != null) {
-                val txtColor = SkateColors.getTextColor(this)
+                val txtColor = SkateColors.getDarkTextColor(this)
                 noDeviceBinding?.tvTips?.setTextColor(txtColor)
                 noDeviceBinding?.tvTips?.background = AppInfo.getDrawable(this, R.drawable.rect_303133_r10)
                 noDeviceBinding?.btnRetry?.setTextColor(txtColor)
@@ -289,7 +289,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
 
     private fun showOneButtonDialogOnHelp(activity: SkateNearByBleActivity, view: View) {
         val title = activity.getString(R.string.Text_1332_L)
-        SkateDialogs.showTipsDialog(activity, title)
+        SkateDialogs.showMessageDialog(activity, title)
     }
 
     override fun bindClickListeners() {
@@ -361,7 +361,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
                 // A new dialog is created only when none exists or the last one is no longer
                 // showing, so repeated state callbacks do not stack dialogs.
                 if (connectDialog == null || !connectDialog!!.isShowing) {
-                    connectDialog = SkateDialogs.showBleDialog(this, false)
+                    connectDialog = SkateDialogs.showOneButtonDialog(this, false)
                 }
             }
 
@@ -396,12 +396,13 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
     }
 
     override fun applyTheme() {
-        val bgColor = SkateColors.getBackgroundColor(this)
-        val themeColor = SkateColors.getTextColor(this)
+        val bgColor = SkateColors.getColor222222(this)
+        val themeColor = SkateColors.getDarkTextColor(this)
         binding.root.setBackgroundColor(bgColor)
         binding.tvDeviceCount.setTextColor(themeColor)
         binding.titleBar.updateTheme()
-        adapter.refreshTheme()
+        adapter.enableTheme()
+        adapter.notifyDataSetChanged()
     }
 
     override fun createViewBinding(): SkateNearbyBleActivityBinding {

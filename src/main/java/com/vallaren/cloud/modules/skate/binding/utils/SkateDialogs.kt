@@ -52,6 +52,30 @@ object SkateDialogs {
     }
 
     /**
+     * 显示提示弹窗: a one-button dialog with [message]; null when the activity is finishing.
+     */
+    fun showMessageDialog(context: Activity, message: String): Dialog? {
+        if (context.isFinishing) return null
+        val dialog = OneButtonMsgDialog(context)
+        dialog.setTitleVisibility(View.GONE)
+        dialog.setMessage(message)
+        dialog.setConfirmCallback { dialog.dismiss() }
+        try {
+            dialog.show()
+        } catch (e: Exception) {
+            NiuLog.printStackTrace(e)
+        }
+        return dialog
+    }
+
+    /**
+     * 显示配对弹框: asks the user to press the pairing button on the vehicle; the page dismisses
+     * it when the pairing ends.
+     */
+    fun showBindingDialog(context: Activity): Dialog? =
+        showMessageDialog(context, context.getString(R.string.Text_1369_L))
+
+    /**
      * 显示序列号相关弹窗
      */
     fun showSerialNumberDialog(
