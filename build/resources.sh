@@ -28,8 +28,11 @@ for aar in $T/aar-files/*.aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -e "$jar" ] && { unzip -qo "$jar" -d $T/classes -x 'META-INF/*' 2>/dev/null || true; unzip -Z1 "$jar" >> $T/aar-classes.list; }
       # Kotlin finds a library's top-level functions (viewModelScope, lifecycleScope, ...) only
-      # through its META-INF/*.kotlin_module.
-      [ -e "$jar" ] && unzip -qo "$jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
+      # through its META-INF/*.kotlin_module. Places (a Java API) ships modules of Kotlin 2.4,
+      # which this Kotlin compiler rejects as errors; its top-level functions are not used.
+      case "$name" in places|places-*) ;; *)
+      [ -e "$jar" ] && unzip -qo "$jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true ;;
+      esac
     done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
       # Debian's aapt is Android 10's: rewrite what it cannot read.

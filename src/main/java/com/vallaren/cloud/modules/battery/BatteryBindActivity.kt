@@ -74,7 +74,7 @@ class BatteryBindActivity : BaseActivityNew(), View.OnClickListener {
      * An empty trimmed name shows a toast. A missing car returns false without any message.
      */
     private fun validateInput(): Boolean {
-        val deviceName = binding.nameEt.text
+        val deviceName = binding.batteryNameEt.text
         if (deviceName.trim().isEmpty()) {
             ToastUtils.showToastRes(R.string.A_51_L)
             return false
@@ -120,7 +120,7 @@ class BatteryBindActivity : BaseActivityNew(), View.OnClickListener {
         binding.deviceLayout.setOnClickListener(this)
         binding.bindTv.setOnClickListener(this)
         binding.clearInputIv.setOnClickListener(this)
-        binding.nameEt.addTextChangedListener(inputWatcher)
+        binding.batteryNameEt.addTextChangedListener(inputWatcher)
     }
 
     override fun unbindListeners() {
@@ -128,7 +128,7 @@ class BatteryBindActivity : BaseActivityNew(), View.OnClickListener {
         binding.deviceLayout.setOnClickListener(null)
         binding.bindTv.setOnClickListener(null)
         binding.clearInputIv.setOnClickListener(null)
-        binding.nameEt.removeTextChangedListener(inputWatcher)
+        binding.batteryNameEt.removeTextChangedListener(inputWatcher)
     }
 
     override fun createContentView(): View? {
@@ -148,7 +148,7 @@ class BatteryBindActivity : BaseActivityNew(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.clearInputIv -> {
-                binding.nameEt.setText("")
+                binding.batteryNameEt.setText("")
             }
 
             R.id.deviceLayout -> {
@@ -168,7 +168,7 @@ class BatteryBindActivity : BaseActivityNew(), View.OnClickListener {
         binding.titleLayout.titleBar.setBackgroundColor(CommonUtils.getColor(this, R.color.actionbar_bg_dark))
         // Starts with the disabled look, because the name field begins empty.
         updateBindButton(false)
-        binding.numberTv.text = batterySn
+        binding.batteryNumberTv.text = batterySn
         binding.typeTv.text = batteryType
     }
 
@@ -181,7 +181,7 @@ class BatteryBindActivity : BaseActivityNew(), View.OnClickListener {
         showLoadingDialog()
         ServiceApi.bindBatteryDevice(
             batterySn, selectedCar?.sn,
-            binding.nameEt.text.toString().trim(), "bind",
+            binding.batteryNameEt.text.toString().trim(), "bind",
             object : HttpCallback<String>() {
                 override fun onError(message: String, code: Int) {
                     // A reply that arrives after the screen is finishing is dropped, so no dialog

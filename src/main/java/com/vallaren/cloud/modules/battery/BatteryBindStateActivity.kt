@@ -107,32 +107,32 @@ class BatteryBindStateActivity : BaseActivityNew(), View.OnClickListener {
                 view2 = batteryBindStates!![1]
             }
             if (view1 != null) {
-                binding.layout1.visibility = View.VISIBLE
-                binding.nameTv1.text = view1.batterySku
+                binding.batteryLayout1.visibility = View.VISIBLE
+                binding.batteryNameTv1.text = view1.batterySku
                 // For example, battery number 123 shows as "No. 123".
-                binding.idTv1.text = "No. ${view1.batteryNumber}"
+                binding.batteryIdTv1.text = "No. ${view1.batteryNumber}"
                 // The button is enabled only while the battery is not yet bound.
                 updateBindButton(binding.batteryBindTv1, !view1.isBind)
                 ImageLoader.getInstance().loadInto(
                     this,
                     view1.img,
-                    binding.img1
+                    binding.batteryImg1
                 )
             } else {
-                binding.layout1.visibility = View.GONE
+                binding.batteryLayout1.visibility = View.GONE
             }
             if (view2 != null) {
-                binding.layout2.visibility = View.VISIBLE
-                binding.nameTv2.text = view2.batterySku
-                binding.idTv2.text = "No. ${view2.batteryNumber}"
+                binding.batteryLayout2.visibility = View.VISIBLE
+                binding.batteryNameTv2.text = view2.batterySku
+                binding.batteryIdTv2.text = "No. ${view2.batteryNumber}"
                 updateBindButton(binding.batteryBindTv2, !view2.isBind)
                 ImageLoader.getInstance().loadInto(
                     this,
                     view2.img,
-                    binding.img2
+                    binding.batteryImg2
                 )
             } else {
-                binding.layout2.visibility = View.GONE
+                binding.batteryLayout2.visibility = View.GONE
             }
         }
     }

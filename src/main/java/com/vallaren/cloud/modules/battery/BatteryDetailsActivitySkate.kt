@@ -189,7 +189,7 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
         binding.batteryManagerLayout.visibility = if (!TextUtils.isEmpty(battery.bmsId)) View.VISIBLE else View.GONE
 
         if (binding.batteryCapacityGroup.visibility == View.VISIBLE) {
-            binding.capacityTv.setValueAndUnitWithRatio(
+            binding.batteryCapacityTv.setValueAndUnitWithRatio(
                 if (batteryCapacity == "0") "-" else batteryCapacity,
                 "Ah",
                 0.6f
@@ -197,20 +197,20 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
         }
 
         if (binding.batteryChargingDurationGroup.visibility == View.VISIBLE) {
-            binding.chargingDurationTv.setDataValue(formatDuration(battery.bmsExtremeCTimer))
+            binding.batteryChargingDurationTv.setDataValue(formatDuration(battery.bmsExtremeCTimer))
         }
         if (binding.batteryUseDurationGroup.visibility == View.VISIBLE) {
-            binding.useDurationTv.setDataValue(formatDuration(battery.bmsExtremeDcTimer))
+            binding.batteryUseDurationTv.setDataValue(formatDuration(battery.bmsExtremeDcTimer))
         }
         if (binding.batteryDischargeGroup.visibility == View.VISIBLE) {
-            binding.dischargeCountTv.setValueAndUnitWithRatio(
+            binding.batteryDischargeCountTv.setValueAndUnitWithRatio(
                 battery.bmsDoopDcCount ?: PLACEHOLDER,
                 getString(R.string.Text_2825_L),
                 0.6f
             )
         }
         if (binding.batteryCycleCountGroup.visibility == View.VISIBLE) {
-            binding.cycleCountTv.setValueAndUnitWithRatio(
+            binding.batteryCycleCountTv.setValueAndUnitWithRatio(
                 battery.batteryCycle.toString(),
                 getString(R.string.Text_2825_L),
                 0.6f
@@ -219,7 +219,7 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
         if (binding.batteryDisChargeTotalGroup.visibility == View.VISIBLE) {
             // Accumulated discharge energy comes in 0.1 kWh units, so "123" shows as 12.3 kWh.
             val total = NumberUtils.str2Float(battery.bmsAccumulatedDcEnergy) * 0.1f
-            binding.dischargeTotalTv.setValueAndUnitWithRatio(
+            binding.batteryDisChargeTotalTv.setValueAndUnitWithRatio(
                 NumberUtils.float2Str(total),
                 "kWh",
                 0.6f
@@ -231,7 +231,7 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
             // This converts kWh to Ah: kWh × 1000 / volts. For example, "500" → 50 kWh at 48 V ≈
             // 1041.67 Ah. A zero voltage shows "-" so it is never divided by.
             val value = if (volt == 0f) "-" else NumberUtils.float2Str(charge * 1000 / volt)
-            binding.energyTotalTv.setValueAndUnitWithRatio(
+            binding.batteryEnergyTotalTv.setValueAndUnitWithRatio(
                 value,
                 "Ah",
                 0.6f
@@ -243,7 +243,7 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
             // Usable capacity is the rated capacity scaled by the SOH percent. For example, 20 Ah
             // at 90 gives 18 Ah. A result of zero or less shows "-".
             val value = capacity * soh / 100f
-            binding.sohTv.setValueAndUnitWithRatio(
+            binding.batterySohTv.setValueAndUnitWithRatio(
                 if (value <= 0) "-" else NumberUtils.float2Str(value),
                 "Ah",
                 0.6f
@@ -258,7 +258,7 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
 
         binding.batteryDailyConsumeLayout.visibility = if (TextUtils.isEmpty(battery.bmsSelfDiscRt)) View.GONE else View.VISIBLE
         if (binding.batteryDailyConsumeLayout.visibility == View.VISIBLE) {
-            binding.dailyConsumeChart.setData(buildDischargeCurve(battery.bmsSelfDiscRt, battery.batteryCycle))
+            binding.batteryDailyConsumeChart.setData(buildDischargeCurve(battery.bmsSelfDiscRt, battery.batteryCycle))
         }
     }
 
@@ -304,7 +304,7 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
 
         // The disconnect stub is inflated only once, the first time it is needed. After that the
         // kept view is just shown again.
-        val view = binding.disconnectStub.inflate()
+        val view = binding.batteryDisconnectStub.inflate()
         disconnectView = view
         val title = view.findViewById<TextView>(R.id.batteryDisconnectLabel)
         val icon = view.findViewById<ImageView>(R.id.batteryDisconnectIv)
@@ -330,23 +330,23 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
             binding.titleBar.backIv.setImageResource(R.mipmap.icon_back_white)
             binding.titleBar.titleTv.setTextColor(dark)
 
-            binding.detailInfoLayout.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding.capacityLabel.setTextColor(dark)
-            binding.capacityTv.setTextColor(dark)
-            binding.chargingDurationLabel.setTextColor(dark)
-            binding.chargingDurationTv.setTextColor(dark)
-            binding.useDurationLabel.setTextColor(dark)
-            binding.useDurationTv.setTextColor(dark)
-            binding.dischargeLabel.setTextColor(dark)
-            binding.dischargeCountTv.setTextColor(dark)
-            binding.cycleCountLabel.setTextColor(dark)
-            binding.cycleCountTv.setTextColor(dark)
-            binding.dischargeTotalLabel.setTextColor(dark)
-            binding.dischargeTotalTv.setTextColor(dark)
-            binding.energyTotalLabel.setTextColor(dark)
-            binding.energyTotalTv.setTextColor(dark)
-            binding.sohLabel.setTextColor(dark)
-            binding.sohTv.setTextColor(dark)
+            binding.batteryDetailInfoLayout.setBackgroundResource(R.drawable.rect_303133_r10)
+            binding.batteryCapacityLabel.setTextColor(dark)
+            binding.batteryCapacityTv.setTextColor(dark)
+            binding.batteryChargingDurationLabel.setTextColor(dark)
+            binding.batteryChargingDurationTv.setTextColor(dark)
+            binding.batteryUseDurationLabel.setTextColor(dark)
+            binding.batteryUseDurationTv.setTextColor(dark)
+            binding.batteryDischargeLabel.setTextColor(dark)
+            binding.batteryDischargeCountTv.setTextColor(dark)
+            binding.batteryCycleCountLabel.setTextColor(dark)
+            binding.batteryCycleCountTv.setTextColor(dark)
+            binding.batteryDisChargeTotalLabel.setTextColor(dark)
+            binding.batteryDisChargeTotalTv.setTextColor(dark)
+            binding.batteryEnergyTotalLabel.setTextColor(dark)
+            binding.batteryEnergyTotalTv.setTextColor(dark)
+            binding.batterySohLabel.setTextColor(dark)
+            binding.batterySohTv.setTextColor(dark)
             binding.batteryManagerLayout.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.batteryManagerBtn.setLightMode(false)
             binding.batteryCycleTipsIv.setColorFilter(TextStyleUtils.createTintFilter(dark))

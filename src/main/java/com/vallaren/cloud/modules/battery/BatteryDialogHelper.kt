@@ -81,7 +81,7 @@ object BatteryDialogHelper {
         dialog.setLeftText(leftButton)
         dialog.setRightText(rightButton)
         dialog.selectButton(false)
-        dialog.setClickListener(ButtonClickForwarder(callback, activity, subject))
+        dialog.setOnButtonClickListener(ButtonClickForwarder(callback, activity, subject))
         dialog.show()
         return dialog
     }
@@ -144,7 +144,7 @@ object BatteryDialogHelper {
                 viewHolder.descView.text = info.skuName
             }
 
-            override fun getItemCount2(): Int = data.size
+            override val itemCount2: Int get() = data.size
         }
         // When isNotResetPosition is true, the initial position is kept, but position is still
         // selected below.

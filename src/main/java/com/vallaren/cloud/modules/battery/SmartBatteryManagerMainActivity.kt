@@ -177,7 +177,7 @@ class SmartBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener 
         val dialog = TwoButtonMsgDialog(this)
         dialog.setTitle(R.string.E2_2_Title_01_24)
         dialog.setMessageText(R.string.E_109_L)
-        dialog.setClickListener(object : TwoButtonDialog.OnButtonClickListener {
+        dialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onLeftClick(view: View) {
                 // A master unbind first checks for an unfinished lose report. Other users unbind
                 // straight away.
@@ -258,7 +258,7 @@ class SmartBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener 
         dialog.setMessageText(R.string.C_224_L)
         dialog.setLeftText(R.string.E_268_C_12)
         dialog.setRightText(R.string.BT_02)
-        dialog.setClickListener(object : TwoButtonDialog.OnButtonClickListener {
+        dialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             // The left button opens the shop.
             override fun onLeftClick(view: View) {
                 AppNavigator2.getInstance().openShop(applicationContext)

@@ -62,7 +62,7 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
 
                 override fun onRightClick(rightBtn: View?) {
                     this@apply.dismiss()
-                    binding.carStatusHeaderPanel.setActionVisibility(View.VISIBLE)
+                    binding.headerPanel.setActionVisibility(View.VISIBLE)
                     binding.naviView.setActionVisibility(View.VISIBLE)
                 }
             })
@@ -138,7 +138,7 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
         binding.naviView.setOnStop {
             binding.naviSwitchPanel.collapse()
         }
-        binding.carStatusHeaderPanel.setMapClickListener {
+        binding.headerPanel.setMapClickListener {
             binding.naviView.visibility = View.VISIBLE
         }
     }
@@ -178,8 +178,8 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
         ViewUtils.setVisibility(binding.batteryPanel, View.INVISIBLE)
         ViewUtils.setVisibility(binding.naviSwitchPanel, View.INVISIBLE)
         ViewUtils.setVisibility(binding.carStatusPanel, View.INVISIBLE)
-        ViewUtils.setVisibility(binding.carStatusHeaderPanel, View.INVISIBLE)
-        ViewUtils.setVisibility(binding.carStatusDockPanel, View.INVISIBLE)
+        ViewUtils.setVisibility(binding.headerPanel, View.INVISIBLE)
+        ViewUtils.setVisibility(binding.dockPanel, View.INVISIBLE)
     }
 
     override fun onConnectErrorStateCallback(mac: String, errorState: Short) {
@@ -196,7 +196,7 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
         // or 8 sets the status panel to 3.
         if (state.toInt() == 6) {
             binding.carStatusPanel.applyState(6)
-            binding.carStatusHeaderPanel.updateBleState(state)
+            binding.headerPanel.updateBleState(state)
         } else if (state.toInt() == 8) {
             binding.carStatusPanel.applyState(8)
             val dbData = DashboardDataProvider.currentData()
@@ -204,9 +204,9 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
             binding.batteryPanel.setDbData(dbData)
             binding.naviSwitchPanel.setDbData(dbData)
             // The same snapshot is passed as both old and new data.
-            binding.carStatusHeaderPanel.bindDbData(dbData, dbData, true)
-            binding.carStatusDockPanel.forceRefresh(dbData)
-            binding.carStatusHeaderPanel.updateBleState(state)
+            binding.headerPanel.bindDbData(dbData, dbData, true)
+            binding.dockPanel.forceRefresh(dbData)
+            binding.headerPanel.updateBleState(state)
         } else {
             binding.carStatusPanel.applyState(3)
         }
@@ -226,8 +226,8 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
         binding.carStatusPanel.applyDataDiff(oldDbData, dbData)
         binding.batteryPanel.updateDbData(oldDbData, dbData)
         binding.naviSwitchPanel.updateDbData(oldDbData, dbData)
-        binding.carStatusHeaderPanel.updateDbData(oldDbData, dbData)
-        binding.carStatusDockPanel.updateDbData(oldDbData, dbData)
+        binding.headerPanel.updateDbData(oldDbData, dbData)
+        binding.dockPanel.updateDbData(oldDbData, dbData)
 
         // Weather is requested only when the bracket id changes to a non-empty value. An unchanged
         // id or an empty id does not trigger a request.
@@ -281,8 +281,8 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
         ViewUtils.setVisibility(binding.batteryPanel, View.VISIBLE)
         ViewUtils.setVisibility(binding.naviSwitchPanel, View.VISIBLE)
         ViewUtils.setVisibility(binding.carStatusPanel, View.VISIBLE)
-        ViewUtils.setVisibility(binding.carStatusHeaderPanel, View.VISIBLE)
-        ViewUtils.setVisibility(binding.carStatusDockPanel, View.VISIBLE)
+        ViewUtils.setVisibility(binding.headerPanel, View.VISIBLE)
+        ViewUtils.setVisibility(binding.dockPanel, View.VISIBLE)
 
         binding.naviSwitchPanel.reset()
         binding.naviView.start()
@@ -320,6 +320,6 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
     }
 
     override fun updateWeatherMileage(bean: DashboardWeatherMileageBean) {
-        binding.carStatusDockPanel.updateWeather(bean)
+        binding.dockPanel.updateWeather(bean)
     }
 }

@@ -174,7 +174,7 @@ object BleConnectManager: ConnectStateListener {
                 connectErrorInfo?.let {
                     customMap["near"] = it.status
                     if (DeviceType.isNative(VehicleStore.getInstance().productType) || DeviceType.isNctGovaFamily(VehicleStore.getInstance().productType)) {
-                        val bean = CacheManager.currentStatus
+                        val bean = CacheManager.getCurrentStatus()
                         bean?.let { dash ->
                             val pos = dash.postion
                             val locationPair = LocationStore.getInstance().getLocationChecked(false)

@@ -115,7 +115,7 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
         // 下载和删除
         binding.operationLayout.tvDelete.setOnClickListener {
             // 删除
-            deleteDialog.setListener(object : TwoButtonDialog.OnButtonClickListener {
+            deleteDialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
                 override fun onLeftClick(v: View) = deleteDialog.dismiss()
 
                 override fun onRightClick(v: View) {
@@ -131,7 +131,7 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
 
         binding.operationLayout.tvDownload.setOnClickListener {
             // 下载
-            exitDialog.setListener(object : TwoButtonDialog.OnButtonClickListener {
+            exitDialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
                 override fun onLeftClick(v: View) = exitDialog.dismiss()
 
                 override fun onRightClick(v: View) {

@@ -182,11 +182,11 @@ class DrivingRecorderSettingActivity : BaseMVVMActivity<DrivingRecorderSettingAc
         if (DvrWifiManager.isMirrorActive()) {
             dvrInfo = JsonUtils2.parseObjectOf(settingsStore.getDvrWifiInfo(deviceSn), DvrInfoBean::class.java)
             dvrInfo?.also {
-                binding.mirrorSwitchBtn.isChecked = it.mirror
+                binding.dvrMirrorSwitchBtn.isChecked = it.mirror
             }
-            CommonUtils.setVisibilityIfChanged(binding.mirrorLayout, View.VISIBLE)
+            CommonUtils.setVisibilityIfChanged(binding.dvrMirrorLayout, View.VISIBLE)
         } else {
-            CommonUtils.setVisibilityIfChanged(binding.mirrorLayout, View.GONE)
+            CommonUtils.setVisibilityIfChanged(binding.dvrMirrorLayout, View.GONE)
         }
         // 状态发生变化 -- 更新设置项目的值
         viewModel.dvrVideoStates.observe(this) { states ->
@@ -238,7 +238,7 @@ class DrivingRecorderSettingActivity : BaseMVVMActivity<DrivingRecorderSettingAc
             ViewColorHelper.applyTheme(binding.dvrSettingLayout)
             ViewColorHelper.applyTheme(binding.dvrPropLayout)
             val textColor = CommonUtils.getColor(this, R.color.dark_text_color)
-            binding.mirrorTv.setTextColor(textColor)
+            binding.dvrMirrorTv.setTextColor(textColor)
         }
         // 隐藏 升级
         if (DvrWifiManager.isOnBus) {
@@ -275,7 +275,7 @@ class DrivingRecorderSettingActivity : BaseMVVMActivity<DrivingRecorderSettingAc
                 binding.dvrRatioBtn.isEnabled = false
                 binding.dvrFormatBtn.isEnabled = false
                 binding.dvrResetBtn.isEnabled = false
-                binding.mirrorSwitchBtn.isEnabled = false
+                binding.dvrMirrorSwitchBtn.isEnabled = false
                 disableControls()
                 restoreVideoStates()
             }
@@ -289,7 +289,7 @@ class DrivingRecorderSettingActivity : BaseMVVMActivity<DrivingRecorderSettingAc
         binding.dvrRatioBtn.setOnClickListener(this)
         binding.dvrResetBtn.setOnClickListener(this)
         binding.dvrFormatBtn.setOnClickListener(this)
-        binding.mirrorSwitchBtn.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.dvrMirrorSwitchBtn.setOnCheckedChangeListener { buttonView, isChecked ->
             saveMirrorSetting(isChecked)
         }
     }
@@ -305,7 +305,7 @@ class DrivingRecorderSettingActivity : BaseMVVMActivity<DrivingRecorderSettingAc
         binding.dvrRatioBtn.setOnClickListener(null)
         binding.dvrResetBtn.setOnClickListener(null)
         binding.dvrFormatBtn.setOnClickListener(null)
-        binding.mirrorSwitchBtn.setOnCheckedChangeListener(null)
+        binding.dvrMirrorSwitchBtn.setOnCheckedChangeListener(null)
     }
 
     private fun disableControls() {

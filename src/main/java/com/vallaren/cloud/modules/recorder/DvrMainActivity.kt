@@ -666,8 +666,8 @@ class DvrMainActivity :
 
         if (isWifiConnect) {
             // 已连接
-            binding.connStateTv.setText(R.string.Text_3809_L)
-            binding.connStateTv.setTextColor(ColorUtils.getColor(if (isDarkMode) R.color.i_white else R.color.light_text_color))
+            binding.dvrConnStateTv.setText(R.string.Text_3809_L)
+            binding.dvrConnStateTv.setTextColor(ColorUtils.getColor(if (isDarkMode) R.color.i_white else R.color.light_text_color))
             val drawable =
                 AppInfo.getDrawable(this, R.drawable.ic_ota_no_upgrade_svg)
             // setCompoundDrawables uses the drawable's own bounds, so they are set to 20 dp first.
@@ -676,26 +676,26 @@ class DvrMainActivity :
                 val iconSize =
                     DensityUtils.dpToPx(this, 20f)
                 drawable.setBounds(0, 0, iconSize, iconSize)
-                binding.connStateTv.setCompoundDrawables(drawable, null, null, null)
+                binding.dvrConnStateTv.setCompoundDrawables(drawable, null, null, null)
             }
 
-            binding.liveViewStateTv.setText(R.string.Text_3878_L)
-            binding.liveViewStateTv.setTextColor(ColorUtils.getColor(R.color.i_blue))
+            binding.dvrLiveViewStateTv.setText(R.string.Text_3878_L)
+            binding.dvrLiveViewStateTv.setTextColor(ColorUtils.getColor(R.color.i_blue))
         } else {
             // 未连接
-            binding.connStateTv.setText(R.string.Text_3804_L)
-            binding.connStateTv.setTextColor(ColorUtils.getColor(R.color.main_grey_txt_color))
+            binding.dvrConnStateTv.setText(R.string.Text_3804_L)
+            binding.dvrConnStateTv.setTextColor(ColorUtils.getColor(R.color.main_grey_txt_color))
             val drawable =
                 AppInfo.getDrawable(this, R.mipmap.icon_tips_grey3)
             if (drawable != null) {
                 val iconSize =
                     DensityUtils.dpToPx(this, 20f)
                 drawable.setBounds(0, 0, iconSize, iconSize)
-                binding.connStateTv.setCompoundDrawables(drawable, null, null, null)
+                binding.dvrConnStateTv.setCompoundDrawables(drawable, null, null, null)
             }
 
-            binding.liveViewStateTv.setText(R.string.Text_3804_L)
-            binding.liveViewStateTv.setTextColor(ColorUtils.getColor(R.color.main_grey_txt_color))
+            binding.dvrLiveViewStateTv.setText(R.string.Text_3804_L)
+            binding.dvrLiveViewStateTv.setTextColor(ColorUtils.getColor(R.color.main_grey_txt_color))
         }
     }
 
@@ -1219,27 +1219,27 @@ class DvrMainActivity :
         // makes EventBus throw.
         EventBus.getDefault().register(this)
         val activity: DvrMainActivity = this
-        binding.backIcon.setOnClickListener { view: View? ->
+        binding.dvrBackIcon.setOnClickListener { view: View? ->
             onBackClicked(
                 activity,
                 view
             )
         }
-        binding.settingsIcon.setOnClickListener { view: View? ->
+        binding.dvrSettingsIcon.setOnClickListener { view: View? ->
             onSettingsClicked(
                 activity,
                 view
             )
         }
-        binding.tipsIcon.setOnClickListener { view: View? -> onQaClicked(activity, view) }
-        binding.connStateTv.setOnClickListener { view: View? ->
+        binding.dvrTipsIcon.setOnClickListener { view: View? -> onQaClicked(activity, view) }
+        binding.dvrConnStateTv.setOnClickListener { view: View? ->
             onConnectClicked(
                 activity,
                 view
             )
         }
-        binding.albumTv.setOnClickListener { view: View? -> onAlbumClicked(activity, view) }
-        binding.wifiIv.setOnClickListener { view: View? -> onLiveViewClicked(activity, view) }
+        binding.dvrAlbumTv.setOnClickListener { view: View? -> onAlbumClicked(activity, view) }
+        binding.dvrWifiIv.setOnClickListener { view: View? -> onLiveViewClicked(activity, view) }
     }
 
     override fun onPermissionGranted(requestCode: Int) {
@@ -1274,9 +1274,9 @@ class DvrMainActivity :
 
     override fun releaseListeners() {
         EventBus.getDefault().unregister(this)
-        binding.backIcon.setOnClickListener(null)
-        binding.settingsIcon.setOnClickListener(null)
-        binding.tipsIcon.setOnClickListener(null)
+        binding.dvrBackIcon.setOnClickListener(null)
+        binding.dvrSettingsIcon.setOnClickListener(null)
+        binding.dvrTipsIcon.setOnClickListener(null)
         // The P2P receiver is only registered on the on-bus path, so it is only unregistered
         // there. The null check covers on-bus pages that never reached enableOnBusDvr, because
         // unregisterReceiver throws for a receiver that was never registered.
@@ -1498,7 +1498,7 @@ class DvrMainActivity :
         )
 
         // 状态边框
-        binding.connStateTv.background =
+        binding.dvrConnStateTv.background =
             ShapeDrawableFactory.createStrokedDrawable(
                 DensityUtils.dpToPxFloat(this, 30f),
                 ColorUtils.getColor(if (isDarkMode) R.color.app_bg_dark_on_darkbg else R.color.i_white),
@@ -1522,13 +1522,13 @@ class DvrMainActivity :
             binding.dvrBottomLayout.setBackgroundColor(darkBgColor)
             // 暗色文字颜色和内容区域背景色
             val whiteColor = ColorUtils.getColor(R.color.i_white)
-            binding.centerTitle.setTextColor(whiteColor)
-            binding.backIcon.colorFilter = ViewUtils.createTintFilter(whiteColor)
-            binding.labelTv.setTextColor(whiteColor)
-            binding.liveViewLabel.setTextColor(whiteColor)
-            binding.stateLayoutBg.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding.albumTv.setTextColor(whiteColor)
-            binding.albumTv.setBackgroundResource(R.drawable.rect_303133_r10)
+            binding.tvCenterTitle.setTextColor(whiteColor)
+            binding.dvrBackIcon.colorFilter = ViewUtils.createTintFilter(whiteColor)
+            binding.dvrLabelTv.setTextColor(whiteColor)
+            binding.dvrLiveViewLabel.setTextColor(whiteColor)
+            binding.dvrStateLayoutBg.setBackgroundResource(R.drawable.rect_303133_r10)
+            binding.dvrAlbumTv.setTextColor(whiteColor)
+            binding.dvrAlbumTv.setBackgroundResource(R.drawable.rect_303133_r10)
         }
     }
 }

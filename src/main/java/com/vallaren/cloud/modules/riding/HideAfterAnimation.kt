@@ -8,7 +8,7 @@ import com.vallaren.cloud.utils.ViewAnimations
  * Hides [view] once the animation ends.
  */
 class HideAfterAnimation internal constructor(private val view: View) : ViewAnimations.SimpleAnimationListener() {
-    override fun onAnimationEnd(animation: Animation) {
+    override fun onAnimationEnd(animation: Animation?) {
         // INVISIBLE, not GONE, so the view keeps its layout space.
         view.visibility = View.INVISIBLE
     }

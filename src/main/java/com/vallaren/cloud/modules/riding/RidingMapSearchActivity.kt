@@ -303,7 +303,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
      */
     override fun unbindListeners() {
         EventBus.getDefault().unregister(this)
-        binding.topBg.setOnClickListener(null)
+        binding.ridingMapSearchTopBg.setOnClickListener(null)
         binding.backBtn.setOnClickListener(null)
         binding.posBtn.setOnClickListener(null)
         binding.collectBtn.setOnClickListener(null)
@@ -510,23 +510,23 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
         backIconDrawable?.setTint(textColorGray)
         filterDrawable?.setTint(textColorGray)
         binding.searchEditText.setTextColor(textColorGray)
-        binding.ridingMapSearchCollectLayout.background = rectR10
-        binding.ridingMapSearchShopCollectLayout.background = rectR10
+        binding.collectLayout.background = rectR10
+        binding.shopCollectLayout.background = rectR10
 
         binding.backIcon.background = backIconDrawable
         binding.voiceBtn.background = filterDrawable
 
-        binding.topBg.background = ShapeDrawableFactory
+        binding.ridingMapSearchTopBg.background = ShapeDrawableFactory
             .createSolidDrawable(corner25px, bgWhiteColor)
         binding.inputRv.background = ShapeDrawableFactory
             .createSolidDrawable(corner10px, bgWhiteColor)
 
-        binding.ridingMapSearchCollectLayout.children.forEach {
+        binding.collectLayout.children.forEach {
             if (it is TextView) {
                 it.setTextColor(textColor)
             }
         }
-        binding.ridingMapSearchShopCollectLayout.children.forEach {
+        binding.shopCollectLayout.children.forEach {
             if (it is TextView) {
                 it.setTextColor(textColor)
             }
@@ -547,17 +547,17 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
      * never hides the other's entries.
      */
     private fun hideFavoriteCollects() {
-        binding.ridingMapSearchCollectLayout.removeAllViews()
-        CommonUtils.setVisibilityIfChanged(binding.ridingMapSearchCollectLayout, View.GONE)
-        if (binding.ridingMapSearchShopCollectLayout.childCount == 0) {
+        binding.collectLayout.removeAllViews()
+        CommonUtils.setVisibilityIfChanged(binding.collectLayout, View.GONE)
+        if (binding.shopCollectLayout.childCount == 0) {
             CommonUtils.setVisibilityIfChanged(binding.collectGroup, View.GONE)
         }
     }
 
     private fun hideShopCollects() {
-        binding.ridingMapSearchShopCollectLayout.removeAllViews()
-        CommonUtils.setVisibilityIfChanged(binding.ridingMapSearchShopCollectLayout, View.GONE)
-        if (binding.ridingMapSearchCollectLayout.childCount == 0) {
+        binding.shopCollectLayout.removeAllViews()
+        CommonUtils.setVisibilityIfChanged(binding.shopCollectLayout, View.GONE)
+        if (binding.collectLayout.childCount == 0) {
             CommonUtils.setVisibilityIfChanged(binding.collectGroup, View.GONE)
         }
     }
@@ -961,8 +961,8 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
 
     private fun showFavoriteLocations(collectList: MutableList<FavoriteLocationBean>) {
         CommonUtils.setVisibilityIfChanged(binding.collectGroup, View.VISIBLE)
-        binding.ridingMapSearchCollectLayout.removeAllViews()
-        CommonUtils.setVisibilityIfChanged(binding.ridingMapSearchCollectLayout, View.VISIBLE)
+        binding.collectLayout.removeAllViews()
+        CommonUtils.setVisibilityIfChanged(binding.collectLayout, View.VISIBLE)
         var index = 0
         for (item in collectList) {
             // At most four favorites are shown, matching the four-cell layout in
@@ -976,7 +976,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
                 RidingSearchPoiUtil.getIconResId(item.locationType)
             )
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, drawable, null, null)
-            binding.ridingMapSearchCollectLayout.addView(textView)
+            binding.collectLayout.addView(textView)
 
             // Placeholder text until the reverse geocode in PoiAddressCallback fills in a place
             // name.
@@ -1023,8 +1023,8 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
 
     private fun showBranches(list: List<BranchesListBean?>) {
         CommonUtils.setVisibilityIfChanged(binding.collectGroup, View.VISIBLE)
-        binding.ridingMapSearchShopCollectLayout.removeAllViews()
-        CommonUtils.setVisibilityIfChanged(binding.ridingMapSearchShopCollectLayout, View.VISIBLE)
+        binding.shopCollectLayout.removeAllViews()
+        CommonUtils.setVisibilityIfChanged(binding.shopCollectLayout, View.VISIBLE)
         var index = 0
         for (item in list) {
             // index also advances for null entries, so a null branch still uses one of the four
@@ -1043,7 +1043,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
                 textView.setOnClickListener {
                     RidingMapRouteActivity.launchFromStore(this@RidingMapSearchActivity, item, sourceTeam, teamId)
                 }
-                binding.ridingMapSearchShopCollectLayout.addView(textView)
+                binding.shopCollectLayout.addView(textView)
             }
             index++
         }
@@ -1153,13 +1153,13 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
         // With no records the history section is hidden. A null record list from getSearchRecords
         // leaves the section untouched.
         if (records.isEmpty()) {
-            binding.historyStub.visibility = View.GONE
+            binding.historyViewStub.visibility = View.GONE
             return
         }
         // The ViewStub has a parent only until it is inflated, so the history layout and adapter
         // are built once. Later calls with records only make it visible again.
-        if (binding.historyStub.parent != null) {
-            historyBinding = RidingMapSearchHistoryLayoutBinding.bind(binding.historyStub.inflate())
+        if (binding.historyViewStub.parent != null) {
+            historyBinding = RidingMapSearchHistoryLayoutBinding.bind(binding.historyViewStub.inflate())
             historyBinding?.apply {
                 historyRv.apply {
                     background = ShapeDrawableFactory
@@ -1198,14 +1198,14 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
 
                 clearBtn.setOnClickListener {
                     historyAdapter?.clearData()
-                    binding.historyStub.visibility = View.GONE
+                    binding.historyViewStub.visibility = View.GONE
                     // Clears the stored records too, not only the visible list.
                     RidingSearchPoiUtil.clearSearchRecords()
                 }
             }
             return
         }
-        binding.historyStub.visibility = View.VISIBLE
+        binding.historyViewStub.visibility = View.VISIBLE
     }
 
     private fun navigateToHistoryPoi(bean: RidingPoiSearchHistoryBean) {

@@ -348,7 +348,7 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
         val speedText: Any = if (isNormalUnit) {
             maxSpeedCurrentKmh
         } else {
-            NumberUtils.roundToIntString(MetricUtils.roundValue(maxSpeedCurrentKmh))
+            NumberUtils.roundToIntString(MetricUtils.roundValue(maxSpeedCurrentKmh.toFloat()).toDouble())
         }
         binding.maxSpeedValue.text = "$speedText$unitSymbol "
 
@@ -416,7 +416,7 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
         dialog.setMessageText(R.string.Text_1729_L)
         dialog.setLeftText(R.string.BT_02)
         dialog.setRightText(R.string.N_40_C)
-        dialog.setClickListener(object : TwoButtonDialog.OnButtonClickListener {
+        dialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onLeftClick(v: View?) {
                 super.onLeftClick(v)
                 // Cancel discards the dragged speed and shows the saved one again.

@@ -229,7 +229,7 @@ object TempCtlHelper {
         if (AppSettingsStore.isBit8Clear()) {
             return temperature.toString()
         }
-        return NumberUtils.celsiusToFahrenheit(temperature).roundToInt().toString()
+        return NumberUtils.celsiusToFahrenheit(temperature.toFloat()).roundToInt().toString()
     }
 
     /**
@@ -240,7 +240,7 @@ object TempCtlHelper {
         val temperatureStr = if (AppSettingsStore.isBit8Clear()) {
             temperature.toString()
         } else {
-            NumberUtils.celsiusToFahrenheit(temperature).roundToInt().toString()
+            NumberUtils.celsiusToFahrenheit(temperature.toFloat()).roundToInt().toString()
         }
         if (withUnit) {
             return "${temperatureStr}${getTemperatureUnit()}"

@@ -75,7 +75,7 @@ class TempCtlMainActivity : BaseMVVMActivity<TempCtlMainActivityBinding, TempCtl
         twoButtonMsgDialog.setMessage(formats)
         twoButtonMsgDialog.setMessageTextColor(ColorUtils.getColor(R.color.main_grey_txt_color))
         twoButtonMsgDialog.swapButtonTexts()
-        twoButtonMsgDialog.setClickListener(QuickDryingClickListener(activity))
+        twoButtonMsgDialog.setOnButtonClickListener(QuickDryingClickListener(activity))
     }
 
     private val twoButtonDialog: TwoButtonMsgDialog by lazy {
@@ -104,10 +104,10 @@ class TempCtlMainActivity : BaseMVVMActivity<TempCtlMainActivityBinding, TempCtl
     }
 
     override fun setEventListener() {
-        binding.tempCtlQuickDryingBtn.setOnClickListener(this)
-        binding.tempCtlCloseAllBtn.setOnClickListener(this)
-        binding.tempCtlAppointmentLayout.setOnClickListener(this)
-        binding.tempCtlSceneLayout.setOnClickListener(this)
+        binding.quickDryingBtn.setOnClickListener(this)
+        binding.closeAllBtn.setOnClickListener(this)
+        binding.appointmentLayout.setOnClickListener(this)
+        binding.sceneLayout.setOnClickListener(this)
         binding.tempCtlLayout.setTempCtlOptionListener(object : TempCtlLayout.OptionListener {
             override fun onOperate(optionData: TempCtlBean) {
                 // Every operation is refused while the current bean is in an error state. The
@@ -126,10 +126,10 @@ class TempCtlMainActivity : BaseMVVMActivity<TempCtlMainActivityBinding, TempCtl
     }
 
     override fun removeEventListener() {
-        binding.tempCtlQuickDryingBtn.setOnClickListener(null)
-        binding.tempCtlCloseAllBtn.setOnClickListener(null)
-        binding.tempCtlAppointmentLayout.setOnClickListener(null)
-        binding.tempCtlSceneLayout.setOnClickListener(null)
+        binding.quickDryingBtn.setOnClickListener(null)
+        binding.closeAllBtn.setOnClickListener(null)
+        binding.appointmentLayout.setOnClickListener(null)
+        binding.sceneLayout.setOnClickListener(null)
         binding.tempCtlLayout.setTempCtlOptionListener(null)
     }
 
@@ -142,7 +142,7 @@ class TempCtlMainActivity : BaseMVVMActivity<TempCtlMainActivityBinding, TempCtl
         // this offset and quick drying sits 12dp below it; otherwise quick drying takes the
         // offset. At density 3 the offset is -135px.
         val heightOffsetPx = DensityUtil.dpToPx(this, -45f)
-        binding.tempCtlBatteryProtection.apply {
+        binding.batteryProtection.apply {
             if (visibility == View.VISIBLE) {
                 (layoutParams as LinearLayout.LayoutParams).also { layoutParams ->
                     if (layoutParams.topMargin != heightOffsetPx) {
@@ -269,7 +269,7 @@ class TempCtlMainActivity : BaseMVVMActivity<TempCtlMainActivityBinding, TempCtl
             if (bean.isBatteryProtectionState) {
                 showBatteryProtectionIcon()
             } else {
-                CommonUtils.setVisible(binding.tempCtlBatteryProtection, false)
+                CommonUtils.setVisible(binding.batteryProtection, false)
             }
             if (TextUtils.isEmpty(bean.getAbnormalStatusDesc())) {
                 oneButtonDialog.setMessageText(R.string.Text_2554_L)
@@ -310,7 +310,7 @@ class TempCtlMainActivity : BaseMVVMActivity<TempCtlMainActivityBinding, TempCtl
                 CommonUtils.setVisibilityIfChanged(binding.quickDryingOptionLayout, View.GONE)
             } else {
                 CommonUtils.setVisibilityIfChanged(binding.quickDryingOptionLayout, View.VISIBLE)
-                CommonUtils.setVisible(binding.tempCtlBatteryProtection, false)
+                CommonUtils.setVisible(binding.batteryProtection, false)
             }
             if (TextUtils.isEmpty(bean.abnormalStatusDesc)) {
                 oneButtonDialog.setMessageText(R.string.Text_1708_L)
@@ -321,7 +321,7 @@ class TempCtlMainActivity : BaseMVVMActivity<TempCtlMainActivityBinding, TempCtl
             return true
         } else {
             CommonUtils.setVisibilityIfChanged(binding.quickDryingOptionLayout, View.VISIBLE)
-            CommonUtils.setVisible(binding.tempCtlBatteryProtection, false)
+            CommonUtils.setVisible(binding.batteryProtection, false)
         }
         return false
     }
@@ -390,24 +390,24 @@ class TempCtlMainActivity : BaseMVVMActivity<TempCtlMainActivityBinding, TempCtl
         // The quick-drying button is only ever made visible here, never hidden, so once shown it
         // stays.
         if (bean.isSupportHeatedCushion) {
-            CommonUtils.setVisibilityIfChanged(binding.tempCtlQuickDryingBtn, View.VISIBLE)
-            binding.tempCtlQuickDryingBtn.text = getString(if (bean.isQuickDryingStatus) R.string.Text_3973_L else R.string.Text_3918_L)
+            CommonUtils.setVisibilityIfChanged(binding.quickDryingBtn, View.VISIBLE)
+            binding.quickDryingBtn.text = getString(if (bean.isQuickDryingStatus) R.string.Text_3973_L else R.string.Text_3918_L)
         }
 
         // The close-all button follows isAllOperationEnabled on every refresh.
         if (bean.isAllOperationEnabled) {
-            CommonUtils.setVisibilityIfChanged(binding.tempCtlCloseAllBtn, View.VISIBLE)
+            CommonUtils.setVisibilityIfChanged(binding.closeAllBtn, View.VISIBLE)
         } else {
-            CommonUtils.setVisibilityIfChanged(binding.tempCtlCloseAllBtn, View.GONE)
+            CommonUtils.setVisibilityIfChanged(binding.closeAllBtn, View.GONE)
         }
 
         // The badge shows the enabled count only when it is above zero.
         val enableCnt = bean.getEnableCnt()
         if (enableCnt > 0) {
-            CommonUtils.setVisible(binding.tempCtlAppointmentEnableCountTv, true)
-            binding.tempCtlAppointmentEnableCountTv.text = enableCnt.toString()
+            CommonUtils.setVisible(binding.appointmentEnableCountTv, true)
+            binding.appointmentEnableCountTv.text = enableCnt.toString()
         } else {
-            CommonUtils.setVisible(binding.tempCtlAppointmentEnableCountTv, false)
+            CommonUtils.setVisible(binding.appointmentEnableCountTv, false)
         }
         adjustTopMargins()
     }
@@ -453,9 +453,9 @@ class TempCtlMainActivity : BaseMVVMActivity<TempCtlMainActivityBinding, TempCtl
         CommonUtils.getDrawable(this@TempCtlMainActivity, R.drawable.ic_temp_ctl_endurance)?.also { drawable ->
             val size = DensityUtil.dpToPx(this@TempCtlMainActivity, 18f)
             drawable.setBounds(0, 0, size, size)
-            binding.tempCtlBatteryProtection.setCompoundDrawablesRelative(drawable, null, null, null)
+            binding.batteryProtection.setCompoundDrawablesRelative(drawable, null, null, null)
         }
-        CommonUtils.setVisible(binding.tempCtlBatteryProtection, true)
+        CommonUtils.setVisible(binding.batteryProtection, true)
         // Showing the protection text changes which block takes the negative top margin, so
         // margins are recomputed right after.
         adjustTopMargins()
@@ -471,10 +471,10 @@ class TempCtlMainActivity : BaseMVVMActivity<TempCtlMainActivityBinding, TempCtl
                 NiuLog.d(TAG, "count $count")
                 if (count != null) {
                     if (count > 0) {
-                        binding.tempCtlAppointmentEnableCountTv.visibility = View.VISIBLE
-                        binding.tempCtlAppointmentEnableCountTv.text = count.toString()
+                        binding.appointmentEnableCountTv.visibility = View.VISIBLE
+                        binding.appointmentEnableCountTv.text = count.toString()
                     } else {
-                        binding.tempCtlAppointmentEnableCountTv.visibility = View.GONE
+                        binding.appointmentEnableCountTv.visibility = View.GONE
                     }
                 }
             }

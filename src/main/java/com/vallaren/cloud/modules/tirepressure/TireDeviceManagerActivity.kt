@@ -289,7 +289,7 @@ class TireDeviceManagerActivity : BaseActivityNew(), View.OnClickListener {
         dialog.setRightText(R.string.BT_01)
         dialog.setRightTextColor(ColorUtils.instance.getColor(R.color.niu_red))
         dialog.setDarkMode(ThemeManager.getInstance().isDark)
-        dialog.setClickListener(object : TwoButtonDialog.OnButtonClickListener {
+        dialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onLeftClick(v: View?) {
             }
 

@@ -203,7 +203,7 @@ class CarLinkConnectFailLayout : ConstraintLayout, View.OnClickListener {
                         ) {
                             val nowBean = CacheManager.getCurrentStatus()
                             //车辆蓝牙状态含该标志位，且车辆信息在10分钟内
-                            if (nowBean != null && NumberUtils.hasFlag(nowBean.ecuBtStatus, 1048576)
+                            if (nowBean != null && NumberUtils.hasLongFlag(nowBean.ecuBtStatus, 1048576)
                                 && System.currentTimeMillis() - nowBean.infoTimestamp < 10 * 60 * 1000
                             ) {
                                 message = buildMessageWithCode(R.string.Text_3204_L, errorCode)

@@ -20,11 +20,8 @@ class CarLinkConnectScanningLayout : LinearLayout {
     override fun onFinishInflate() {
         super.onFinishInflate()
         binding = CarLinkConnectScanLayoutBinding.bind(this)
-        // Autoplay is off, so the animation starts only from updateStatus in the non-volume
-        // branch.
-        binding?.also {
-            it.connectingAnimView.setAutoPlay(false)
-        }
+        // Autoplay is off (the layout sets no lottie_autoPlay), so the animation starts only from
+        // updateStatus in the non-volume branch.
     }
 
     fun applyTheme(isDarkTheme: Boolean) {

@@ -58,7 +58,7 @@ class CarLinkConnectToPairMediaBtLayout : ConstraintLayout, View.OnClickListener
                 setLeftText(R.string.BT_02)
                 setRightText(R.string.BT_01)
                 resetButtons()
-                setListener(object : TwoButtonDialog.OnButtonClickListener {
+                setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
                     override fun onRightClick(v: View?) {
                         this@CarLinkConnectToPairMediaBtLayout.listener?.onRetryPair()
                     }

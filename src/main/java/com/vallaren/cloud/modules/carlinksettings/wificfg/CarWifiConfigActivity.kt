@@ -168,7 +168,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
             val textColor = CommonUtils.getColor(this, R.color.i_white)
             setTitleColor(R.color.i_white)
 
-            binding.contentLayout.setBackgroundColor(appBgColor)
+            binding.rootLayout.setBackgroundColor(appBgColor)
             binding.titleLayout.rlTitleBar.setBackgroundColor(appBgColor)
             binding.titleLayout.ivBack.setImageResource(R.mipmap.icon_back_white)
             binding.titleLayout.tvTitle.setTextColor(textColor)
@@ -192,7 +192,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
             val textColor = CommonUtils.getColor(this, R.color.l_black)
             setTitleColor(R.color.l_black)
 
-            binding.contentLayout.setBackgroundColor(appBgColor)
+            binding.rootLayout.setBackgroundColor(appBgColor)
             binding.titleLayout.rlTitleBar.setBackgroundColor(appBgColor)
             binding.titleLayout.ivBack.setImageResource(R.mipmap.icon_back_gray)
             binding.titleLayout.tvTitle.setTextColor(textColor)

@@ -110,7 +110,7 @@ class CarWifiConfigInfoActivity : BaseMVVMActivity<CarWifiConfigInfoActivityBind
             setThemeColorRes(R.color.i_white)
 
             // 内容区域
-            binding.contentLayout.setBackgroundColor(bgColor)
+            binding.rootLayout.setBackgroundColor(bgColor)
 
             // 标题栏
             binding.titleLayout.backgroundLayout.setBackgroundColor(bgColor)
@@ -124,7 +124,7 @@ class CarWifiConfigInfoActivity : BaseMVVMActivity<CarWifiConfigInfoActivityBind
             setThemeColorRes(R.color.l_black)
 
             // 内容区域
-            binding.contentLayout.setBackgroundColor(bgColor)
+            binding.rootLayout.setBackgroundColor(bgColor)
 
             // 标题栏
             binding.titleLayout.backgroundLayout.setBackgroundColor(bgColor)

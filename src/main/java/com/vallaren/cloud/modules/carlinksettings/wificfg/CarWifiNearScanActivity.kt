@@ -62,15 +62,15 @@ class CarWifiNearScanActivity : BaseMVVMActivity<CarWifiNearScanActivityBinding,
                 return
             }
 
-            ViewAnimations.startSpin(binding.scanImage)
-            binding.scanImage.visibility = View.VISIBLE
+            ViewAnimations.startSpin(binding.ivScan)
+            binding.ivScan.visibility = View.VISIBLE
             handler?.sendDelayedMessage(MSG_SCAN_TIMEOUT, 30000L)
             // refreshScanList reschedules itself every 1000 ms. The list keeps refreshing until
             // the 30000 ms timeout calls toggleScan(false), which removes both messages.
             handler?.sendEmptyMessageDelayed(MSG_REFRESH_LIST, 1000)
         } else {
-            binding.scanImage.clearAnimation()
-            binding.scanImage.visibility = View.GONE
+            binding.ivScan.clearAnimation()
+            binding.ivScan.visibility = View.GONE
 
             // 移除消息
             if (handler?.hasMessages(MSG_SCAN_TIMEOUT) == true) {
@@ -124,26 +124,26 @@ class CarWifiNearScanActivity : BaseMVVMActivity<CarWifiNearScanActivityBinding,
 
         // The whole list is rebuilt on every refresh tick, so rows reflect only the latest scan
         // results.
-        binding.scanLayout.removeAllViews()
+        binding.llScan.removeAllViews()
 
         distResults.forEach {
             val itemBinding = CarWifiConfigItemBinding.inflate(layoutInflater)
             if (isDarkMode) {
                 // Light mode keeps the item layout's own background and text colour.
-                itemBinding.mainLayout.background = CommonUtils.getDrawable(this, R.drawable.rect_303133_r10)
-                itemBinding.nameText.setTextColor(CommonUtils.getColor(this, R.color.i_white))
-                itemBinding.rssiView.setColorMode(true)
+                itemBinding.llMain.background = CommonUtils.getDrawable(this, R.drawable.rect_303133_r10)
+                itemBinding.tvName.setTextColor(CommonUtils.getColor(this, R.color.i_white))
+                itemBinding.ivRssi.setColorMode(true)
             }
 
             // ScanResult.level is in dBm and is converted to a bar level for the signal view.
-            itemBinding.rssiView.setSignalLevel(MetricUtils.getSignalStrength(it.level))
-            itemBinding.nameText.text = it.SSID
+            itemBinding.ivRssi.setSignalLevel(MetricUtils.getSignalStrength(it.level))
+            itemBinding.tvName.text = it.SSID
 
-            binding.scanLayout.addView(itemBinding.root)
+            binding.llScan.addView(itemBinding.root)
 
             // Choosing a network returns its SSID with an empty password, tagged "scanNearWifi".
             // The sn comes from VehicleStore, not from the intent extra.
-            itemBinding.mainLayout.setOnClickListener { v ->
+            itemBinding.llMain.setOnClickListener { v ->
                 val wifiConfig = WifiConfigInfoBean(
                     it.SSID,
                     "",
@@ -173,12 +173,12 @@ class CarWifiNearScanActivity : BaseMVVMActivity<CarWifiNearScanActivityBinding,
             setThemeColorRes(R.color.i_white)
 
             // 内容区域
-            binding.contentLayout.setBackgroundColor(bgColor)
+            binding.llRoot.setBackgroundColor(bgColor)
 
             // 标题栏
-            binding.titleBinding.backgroundLayout.setBackgroundColor(bgColor)
-            binding.titleBinding.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding.titleBinding.titleText.setTextColor(textColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
         } else {
             // 亮色模式（默认）
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_light)
@@ -187,12 +187,12 @@ class CarWifiNearScanActivity : BaseMVVMActivity<CarWifiNearScanActivityBinding,
             setThemeColorRes(R.color.l_black)
 
             // 内容区域
-            binding.contentLayout.setBackgroundColor(bgColor)
+            binding.llRoot.setBackgroundColor(bgColor)
 
             // 标题栏
-            binding.titleBinding.backgroundLayout.setBackgroundColor(bgColor)
-            binding.titleBinding.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleBinding.titleText.setTextColor(textColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
         }
     }
 
@@ -207,14 +207,14 @@ class CarWifiNearScanActivity : BaseMVVMActivity<CarWifiNearScanActivityBinding,
 
     override fun setEventListener() {
         super.setEventListener()
-        binding.scanTitleText.setOnClickListener(this)
-        binding.scanImage.setOnClickListener(this)
+        binding.tvScanTitle.setOnClickListener(this)
+        binding.ivScan.setOnClickListener(this)
     }
 
     override fun removeEventListener() {
         super.removeEventListener()
-        binding.scanTitleText.setOnClickListener(null)
-        binding.scanImage.setOnClickListener(null)
+        binding.tvScanTitle.setOnClickListener(null)
+        binding.ivScan.setOnClickListener(null)
     }
 
     override fun onClick(v: View?) {

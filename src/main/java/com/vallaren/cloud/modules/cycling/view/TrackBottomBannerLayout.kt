@@ -475,7 +475,7 @@ class TrackBottomBannerLayout : ConstraintLayout {
         // Long mileage strings get a smaller value size. Example: "100.5" is 5 characters, which
         // gives 20dp. The size is not reset for shorter values on a later bind.
         if (NumberUtils.formatFloatOneDecimal(mileage).length > 4) {
-            trackInfo.setValueTextSize(DensityUtil.dpToPx(context, 20f))
+            trackInfo.setValueTextSize(DensityUtil.dpToPx(context, 20f).toFloat())
         }
         trackInfo.setTimeConsumeVisible(carTrackDetails.isNewStandard)
     }

@@ -8,7 +8,7 @@ internal class InitResultCallback(private val callback: (Boolean, String?) -> Un
     override fun accept(initResult: DrivingRecorderCommandResultBean) {
         // Success passes an empty string, not null, as the message. Failure passes the result's
         // desc.
-        if (initResult.isCmdSuccess) {
+        if (initResult.isCmdSuccess()) {
             callback(true, "")
         } else {
             callback(false, initResult.desc)

@@ -9,7 +9,7 @@ internal class UploadUrlCallback(private val callback: (String?) -> Unit) :
     ValueCallback2<DrivingRecorderCommandResultBean> {
     override fun accept(uploadUrl: DrivingRecorderCommandResultBean) {
         // A failed command and an empty path both yield null.
-        if (!uploadUrl.isCmdSuccess) {
+        if (!uploadUrl.isCmdSuccess()) {
             // 获取上传地址失败
             callback(null)
             return

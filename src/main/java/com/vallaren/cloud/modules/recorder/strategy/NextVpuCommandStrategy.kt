@@ -40,7 +40,7 @@ class NextVpuCommandStrategy : DrivingRecorderCommands {
         NiuLog.isPrinterSet()
         // Without an attached scope nothing is sent and the callback never fires.
         scope?.launch(Dispatchers.IO) {
-            val result = DvrWifiManager.executeCommandsSuspend(cmds, param)
+            val result = DvrWifiManager.executeCommandsSuspend(cmds, param)?.filterNotNull() ?: emptyList()
             // The callback runs on an IO dispatcher thread, not the main thread.
             callback.accept(result)
         }

@@ -37,11 +37,11 @@ class RidingBatterySeekbarView : View {
     init {
         trackPaint.style = Paint.Style.STROKE
         trackPaint.strokeCap = Paint.Cap.ROUND
-        trackPaint.strokeWidth = DensityUtils.dpToPx(getContext(), 5f)
+        trackPaint.strokeWidth = DensityUtils.dpToPx(getContext(), 5f).toFloat()
 
         progressPaint.style = Paint.Style.STROKE
         progressPaint.strokeCap = Paint.Cap.ROUND
-        progressPaint.strokeWidth = DensityUtils.dpToPx(getContext(), 3f)
+        progressPaint.strokeWidth = DensityUtils.dpToPx(getContext(), 3f).toFloat()
     }
 
     private fun prepareResources() {
@@ -54,7 +54,7 @@ class RidingBatterySeekbarView : View {
             overlayPaint = Paint(Paint.DITHER_FLAG or Paint.ANTI_ALIAS_FLAG);
             overlayPaint!!.style = Paint.Style.STROKE
             overlayPaint!!.strokeCap = Paint.Cap.ROUND
-            overlayPaint!!.strokeWidth = DensityUtils.dpToPx(getContext(), 3f)
+            overlayPaint!!.strokeWidth = DensityUtils.dpToPx(getContext(), 3f).toFloat()
 
             overlayPaint!!.color = Color.parseColor("#33DE5E29")
         }

@@ -173,7 +173,7 @@ class RidingCarListPopup: AdapterView.OnItemClickListener, PopupWindow.OnDismiss
                 dividerView.setBackgroundColor(CommonUtils.getColor(viewGroup.context, R.color.i_white_alpha10))
             }
 
-            nameView.text = getItem(position).getDeviceVisibleName()
+            nameView.text = getItem(position)?.getDeviceVisibleName()
             // The last row hides its divider with INVISIBLE, which keeps the row height unchanged.
             CommonUtils.setVisibilityIfChanged(dividerView, if(position < count - 1) View.VISIBLE else View.INVISIBLE)
             return localConvertView

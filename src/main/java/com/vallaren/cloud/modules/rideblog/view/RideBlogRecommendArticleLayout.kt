@@ -36,7 +36,7 @@ class RideBlogRecommendArticleLayout : ConstraintLayout, View.OnClickListener {
      * Pixels per dp; every dp size in this view is multiplied by it, e.g. 4 * density is a 4dp
      * corner radius.
      */
-    private val density = DensityUtils.dp2px(context, 1f)
+    private val density = DensityUtils.dp2px(context, 1f).toFloat()
 
     private val titleView: TextView
     private val closeIcon: ImageView

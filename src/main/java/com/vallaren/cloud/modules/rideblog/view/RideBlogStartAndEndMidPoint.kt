@@ -26,7 +26,7 @@ class RideBlogStartAndEndMidPoint : View {
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         // Dots are 1dp in radius, 2dp across.
-        radius = DensityUtils.dp2px(context, 1f)
+        radius = DensityUtils.dp2px(context, 1f).toFloat()
     }
 
     /**

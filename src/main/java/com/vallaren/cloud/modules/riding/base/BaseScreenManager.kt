@@ -146,7 +146,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
             degree = degree + 360
         }
         val currPoint = RidingDataHandler.getInstance().getCurrentPoint()
-        BleDeviceCommands.sendDrivingInfo(currPoint.lat, currPoint.lng, degree)
+        BleDeviceCommands.sendDrivingInfo(currPoint.lat, currPoint.lng, degree.toFloat())
     }
 
     private fun unregisterSensor() {

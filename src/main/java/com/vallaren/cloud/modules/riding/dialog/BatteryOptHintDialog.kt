@@ -69,7 +69,8 @@ class BatteryOptHintDialog(context: Context, darkMode: Boolean) :
     /**
      * This only stores the flag. Call applyTheme to repaint the views.
      */
-    fun setDarkMode(darkMode: Boolean) {
+    override fun setDarkMode(darkMode: Boolean) {
+        super.setDarkMode(darkMode)
         this.darkMode = darkMode
     }
 

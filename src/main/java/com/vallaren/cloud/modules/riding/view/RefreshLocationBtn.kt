@@ -26,7 +26,7 @@ class RefreshLocationBtn : com.vallaren.cloud.view.RingLoadingView {
     override fun onFinishInflate() {
         super.onFinishInflate()
         setPaddings(paddingLeft, paddingTop, paddingRight, paddingBottom)
-        setMPlay(false)
+        mPlay = false
     }
 
     override fun setImageDrawable(drawable: Drawable?) {

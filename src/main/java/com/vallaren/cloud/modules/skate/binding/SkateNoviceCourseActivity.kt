@@ -131,7 +131,7 @@ class SkateNoviceCourseActivity :
         // 状态 6 时弹出提示框，状态 8 时关闭提示框并刷新课程
         when (state.toInt()) {
             6 -> {
-                if (extra.isConnected) {
+                if (extra.connected) {
                     // Repeated state 6 callbacks must not stack a second dialog over one that is
                     // still showing.
                     if (loadingDialog != null && loadingDialog!!.isShowing) { return }

@@ -121,15 +121,15 @@ class TempCtlLayout : ConstraintLayout, View.OnClickListener {
                 try {
                     // If the gear does not parse, the button keeps its previous state. The seat
                     // branches fall back to 0 instead.
-                    binding.tempCtlHandWarmBtn.setState(data.heatedHandlebarGear.toInt())
+                    binding.handWarmBtn.setState(data.heatedHandlebarGear.toInt())
                 } catch (e: NumberFormatException) {
                     NiuLog.printStackTrace(e)
                 }
                 CommonUtils.setVisible(binding.handWarmOpenTv, false)
-                CommonUtils.setVisible(binding.tempCtlHandWarmStateTv, true)
-                binding.tempCtlHandWarmStateTv.text = context.getString(R.string.Text_3923_L)
+                CommonUtils.setVisible(binding.handWarmStateTv, true)
+                binding.handWarmStateTv.text = context.getString(R.string.Text_3923_L)
                 // Clears the icon set in the on state, so it does not stay after switching off.
-                binding.tempCtlHandWarmStateTv.setCompoundDrawablesRelative(null, null, null, null)
+                binding.handWarmStateTv.setCompoundDrawablesRelative(null, null, null, null)
 
                 isHandlebarHeating = false
             }
@@ -139,13 +139,13 @@ class TempCtlLayout : ConstraintLayout, View.OnClickListener {
                  * 开
                  */
                 try {
-                    binding.tempCtlHandWarmBtn.setState(data.heatedHandlebarGear.toInt())
+                    binding.handWarmBtn.setState(data.heatedHandlebarGear.toInt())
                 } catch (e: NumberFormatException) {
                     NiuLog.printStackTrace(e)
                 }
                 CommonUtils.setVisible(binding.handWarmOpenTv, false)
-                CommonUtils.setVisible(binding.tempCtlHandWarmStateTv, true)
-                binding.tempCtlHandWarmStateTv.text = context.getString(R.string.Text_3904_L)
+                CommonUtils.setVisible(binding.handWarmStateTv, true)
+                binding.handWarmStateTv.text = context.getString(R.string.Text_3904_L)
 
                 val leftDrawable: Drawable? = CommonUtils.getDrawable(
                     context, R.mipmap.icon_tips_grey4
@@ -155,7 +155,7 @@ class TempCtlLayout : ConstraintLayout, View.OnClickListener {
                     // setCompoundDrawablesRelative uses the drawable's own bounds, so they must be
                     // set to 16dp first. The third argument places it at the end side.
                     leftDrawable.setBounds(0, 0, size, size)
-                    binding.tempCtlHandWarmStateTv.setCompoundDrawablesRelative(null, null, leftDrawable, null)
+                    binding.handWarmStateTv.setCompoundDrawablesRelative(null, null, leftDrawable, null)
                 }
 
                 isHandlebarHeating = true
@@ -170,10 +170,10 @@ class TempCtlLayout : ConstraintLayout, View.OnClickListener {
     }
 
     private fun resetHandlebarHeating() {
-        binding.tempCtlHandWarmBtn.setState(0)
+        binding.handWarmBtn.setState(0)
         CommonUtils.setVisible(binding.handWarmOpenTv, true)
         CommonUtils.setVisible(binding.handTemperatureTv, false)
-        CommonUtils.setVisible(binding.tempCtlHandWarmStateTv, false)
+        CommonUtils.setVisible(binding.handWarmStateTv, false)
         disableBreathAnimation()
         isHandlebarHeating = false
     }
@@ -315,38 +315,38 @@ class TempCtlLayout : ConstraintLayout, View.OnClickListener {
 
     private fun setupButtons(data: TempCtlBean) {
         if (data.isSupportHeatedHand) {
-            CommonUtils.setVisible(binding.tempCtlHandWarmBtn, true)
-            binding.tempCtlHandWarmBtn.setType(0)
+            CommonUtils.setVisible(binding.handWarmBtn, true)
+            binding.handWarmBtn.setType(0)
             binding.handTemperatureTv.setUnitWithSize(
                 TempCtlHelper.getTemperatureUnit(), 14f
             )
-            binding.tempCtlHandWarmBtn.setOnClickListener(this)
-            binding.tempCtlHandWarmStateTv.setOnClickListener(this)
+            binding.handWarmBtn.setOnClickListener(this)
+            binding.handWarmStateTv.setOnClickListener(this)
         }
 
         val isSupportSeatHeating = data.isSupportHeatedCushion
         if (isSupportSeatHeating) {
-            binding.tempCtlSeatWarmBtn.setType(1)
-            CommonUtils.setVisible(binding.tempCtlSeatWarmBtn, true)
+            binding.seatWarmBtn.setType(1)
+            CommonUtils.setVisible(binding.seatWarmBtn, true)
             if (isCaringMode) {
                 CommonUtils.setVisible(binding.seatWarmCareIv, true)
             }
-            binding.tempCtlSeatWarmBtn.setOnClickListener(this)
-            binding.tempCtlSeatWarmStateTv.setOnClickListener(this)
-            binding.tempCtlSeatWarmStateTipIv.setOnClickListener(this)
+            binding.seatWarmBtn.setOnClickListener(this)
+            binding.seatWarmStateTv.setOnClickListener(this)
+            binding.seatWarmStateTipIv.setOnClickListener(this)
         }
 
         val isSupportSeatVentilate = data.isSupSeatVentilate
         if (isSupportSeatVentilate) {
-            binding.tempCtlSeatVentilateBtn.setType(2)
-            CommonUtils.setVisible(binding.tempCtlSeatVentilateBtn, true)
-            binding.tempCtlSeatVentilateBtn.setOnClickListener(this)
+            binding.seatVentilateBtn.setType(2)
+            CommonUtils.setVisible(binding.seatVentilateBtn, true)
+            binding.seatVentilateBtn.setOnClickListener(this)
             // With both seat buttons visible, the ventilation button gets a 24dp end margin.
             if (isSupportSeatHeating) {
                 // 同时支持时通风按钮间距
-                val params = binding.tempCtlSeatVentilateBtn.layoutParams as ConstraintLayout.LayoutParams
+                val params = binding.seatVentilateBtn.layoutParams as ConstraintLayout.LayoutParams
                 params.marginEnd = DensityUtil.dpToPx(context, 24f)
-                binding.tempCtlSeatVentilateBtn.layoutParams = params
+                binding.seatVentilateBtn.layoutParams = params
             }
         }
 
@@ -416,12 +416,12 @@ class TempCtlLayout : ConstraintLayout, View.OnClickListener {
      * 重置坐垫加热
      */
     private fun resetSeatHeating() {
-        binding.tempCtlSeatWarmBtn.setState(0)
+        binding.seatWarmBtn.setState(0)
         CommonUtils.setVisible(binding.seatWarmOpenTv, true)
         CommonUtils.setVisible(binding.seatTemperatureTv, false)
-        CommonUtils.setVisible(binding.tempCtlSeatWarmStateTv, false)
+        CommonUtils.setVisible(binding.seatWarmStateTv, false)
         CommonUtils.setVisibilityIfChanged(binding.seatWarmCareIv, INVISIBLE)
-        CommonUtils.setVisibilityIfChanged(binding.tempCtlSeatWarmStateTipIv, INVISIBLE)
+        CommonUtils.setVisibilityIfChanged(binding.seatWarmStateTipIv, INVISIBLE)
         disableBreathAnimation()
         isSeatHeating = false
     }
@@ -443,22 +443,22 @@ class TempCtlLayout : ConstraintLayout, View.OnClickListener {
                         NiuLog.printStackTrace(e)
                         0
                     }
-                    binding.tempCtlSeatWarmBtn.setState(heatIndex)
+                    binding.seatWarmBtn.setState(heatIndex)
                     if (isCaringMode) {
                         CommonUtils.setVisible(binding.seatWarmCareIv, true)
                     }
                 }
 
                 if (data.isSupSeatVentilate) {
-                    binding.tempCtlSeatVentilateBtn.setState(0)
+                    binding.seatVentilateBtn.setState(0)
                 }
                 CommonUtils.setVisible(binding.seatVentilateOpenTv, false)
                 CommonUtils.setVisible(binding.seatWarmOpenTv, false)
-                CommonUtils.setVisible(binding.tempCtlSeatWarmStateTv, true)
-                binding.tempCtlSeatWarmStateTv.text = context.getString(
+                CommonUtils.setVisible(binding.seatWarmStateTv, true)
+                binding.seatWarmStateTv.text = context.getString(
                     if (data.heatedCushionStatus == SEAT_STATE_1) R.string.Text_3904_L else R.string.Text_3975_L
                 )
-                CommonUtils.setVisible(binding.tempCtlSeatWarmStateTipIv, true)
+                CommonUtils.setVisible(binding.seatWarmStateTipIv, true)
                 startBreathAnimation()
                 isSeatHeating = true
             }
@@ -473,18 +473,18 @@ class TempCtlLayout : ConstraintLayout, View.OnClickListener {
                         NiuLog.printStackTrace(e)
                         0
                     }
-                    binding.tempCtlSeatVentilateBtn.setState(ventilateIndex)
+                    binding.seatVentilateBtn.setState(ventilateIndex)
                 }
 
                 if (data.isSupportHeatedCushion) {
-                    binding.tempCtlSeatWarmBtn.setState(0)
+                    binding.seatWarmBtn.setState(0)
                 }
                 CommonUtils.setVisible(binding.seatVentilateOpenTv, false)
                 CommonUtils.setVisible(binding.seatWarmOpenTv, false)
                 CommonUtils.setVisibilityIfChanged(binding.seatWarmCareIv, INVISIBLE)
-                CommonUtils.setVisible(binding.tempCtlSeatWarmStateTv, true)
-                binding.tempCtlSeatWarmStateTv.text = context.getString(R.string.Text_3906_L)
-                CommonUtils.setVisibilityIfChanged(binding.tempCtlSeatWarmStateTipIv, INVISIBLE)
+                CommonUtils.setVisible(binding.seatWarmStateTv, true)
+                binding.seatWarmStateTv.text = context.getString(R.string.Text_3906_L)
+                CommonUtils.setVisibilityIfChanged(binding.seatWarmStateTipIv, INVISIBLE)
                 isSeatHeating = false
             }
 
@@ -502,22 +502,22 @@ class TempCtlLayout : ConstraintLayout, View.OnClickListener {
                         NiuLog.printStackTrace(e)
                         0
                     }
-                    binding.tempCtlSeatWarmBtn.setState(heatIndex)
+                    binding.seatWarmBtn.setState(heatIndex)
                     if (isCaringMode) {
                         CommonUtils.setVisible(binding.seatWarmCareIv, true)
                     }
                 }
 
                 if (data.isSupSeatVentilate) {
-                    binding.tempCtlSeatVentilateBtn.setState(0)
+                    binding.seatVentilateBtn.setState(0)
                     CommonUtils.setVisibilityIfChanged(binding.seatWarmCareIv, INVISIBLE)
                 }
 
                 CommonUtils.setVisible(binding.seatVentilateOpenTv, false)
                 CommonUtils.setVisible(binding.seatWarmOpenTv, false)
-                CommonUtils.setVisible(binding.tempCtlSeatWarmStateTv, true)
-                binding.tempCtlSeatWarmStateTv.text = context.getString(R.string.Text_3923_L)
-                CommonUtils.setVisibilityIfChanged(binding.tempCtlSeatWarmStateTipIv, INVISIBLE)
+                CommonUtils.setVisible(binding.seatWarmStateTv, true)
+                binding.seatWarmStateTv.text = context.getString(R.string.Text_3923_L)
+                CommonUtils.setVisibilityIfChanged(binding.seatWarmStateTipIv, INVISIBLE)
                 startBreathAnimation()
                 isSeatHeating = false
             }
@@ -530,12 +530,12 @@ class TempCtlLayout : ConstraintLayout, View.OnClickListener {
     }
 
     private fun resetSeatVentilation() {
-        binding.tempCtlSeatVentilateBtn.setState(0)
+        binding.seatVentilateBtn.setState(0)
         CommonUtils.setVisible(binding.seatVentilateOpenTv, true)
         CommonUtils.setVisible(binding.seatTemperatureTv, false)
-        CommonUtils.setVisible(binding.tempCtlSeatWarmStateTv, false)
+        CommonUtils.setVisible(binding.seatWarmStateTv, false)
         CommonUtils.setVisibilityIfChanged(binding.seatWarmCareIv, INVISIBLE)
-        CommonUtils.setVisibilityIfChanged(binding.tempCtlSeatWarmStateTipIv, INVISIBLE)
+        CommonUtils.setVisibilityIfChanged(binding.seatWarmStateTipIv, INVISIBLE)
         disableBreathAnimation()
         isSeatHeating = false
     }

@@ -299,7 +299,7 @@ object CarWifiConfigHelper {
         // The caller's listener receives only right clicks. A left click does not dismiss the
         // dialog. With TYPE_SINGLE it opens the system Wi-Fi settings, and with other types it
         // does nothing.
-        msgDialog.setListener(object : TwoButtonDialog.OnButtonClickListener {
+        msgDialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onLeftClick(view: View?) {
                 if (type == TYPE_SINGLE) {
                     AppNavigator.openWifiSettings(context)

@@ -83,7 +83,7 @@ class SkatePairingView : ConstraintLayout, ConnectStateListener, BleConnectCallb
         // 0. If a dialog is already showing, it is kept rather than stacked.
         if (6.toShort() == currentState) {
             // 显示配对弹框
-            if (extra.isConnected) {
+            if (extra.connected) {
                 if (onNextStepListener == null || onNextStepListener!!.currentStep != 0) return
                 if (pairingDialog != null && pairingDialog!!.isShowing) return
                 // This view must be hosted with an Activity context. Otherwise this cast throws
