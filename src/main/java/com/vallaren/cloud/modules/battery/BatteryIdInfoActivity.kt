@@ -89,7 +89,7 @@ class BatteryIdInfoActivity : BaseRequestPermissionActivity(), View.OnClickListe
     override fun onRightIconClick(v: View?) {
         super.onRightIconClick(v)
         //检测存储权限
-        if (isLocationEnabled) {
+        if (isLocationEnabled()) {
             loadingDialog.show()
         } else {
             this.showPermissionRequest(createDefaultMediaImageParams())

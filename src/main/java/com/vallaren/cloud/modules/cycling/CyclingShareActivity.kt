@@ -449,7 +449,7 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
      * for permission first.
      */
     override fun onRightAction(rightView: View?) {
-        if (isLocationEnabled) {
+        if (isLocationEnabled()) {
             onPermissionGranted(4)
         } else {
             showPermissionRequest(createDefaultMediaImageParams())

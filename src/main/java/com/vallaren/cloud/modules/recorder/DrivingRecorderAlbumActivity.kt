@@ -58,7 +58,7 @@ class DrivingRecorderAlbumActivity : BaseMVVMActivity<DrivingRecorderAlbumActivi
                     NiuLog.info(TAG, "onActivityResult delData.time " + delData.time)
                     // The file's isNormal flag decides which tab scrolls. A file with a null time
                     // is ignored.
-                    if (delData.isNormal) {
+                    if (delData.isNormal()) {
                         NiuLog.info(TAG, "onActivityResult delData normal")
                         normalFragment.scrollToDate(it)
                     } else {
@@ -69,7 +69,7 @@ class DrivingRecorderAlbumActivity : BaseMVVMActivity<DrivingRecorderAlbumActivi
             }
             data.getSerializableExtra("_list")?.let { it as ArrayList<DrivingRecorderCommandResultBean.RecorderFile> }?.let { list ->
                 if (list.size > 0) {
-                    if (list[0].isNormal) {
+                    if (list[0].isNormal()) {
                         normalFragment.removeVideos(list)
                     } else {
                         warnFragment.removeVideos(list)

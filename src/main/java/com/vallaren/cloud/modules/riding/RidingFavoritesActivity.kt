@@ -268,7 +268,7 @@ class RidingFavoritesActivity : BaseActivityNew(), FavoriteSwipeDelLayout.OnDele
         // otherwise its drag mode ends here.
         val shopList = shopAdapter?.let {
             val items = it.items
-            if (it.isContentChanged && items.isNotEmpty()) items else {
+            if (it.isContentChanged() && items.isNotEmpty()) items else {
                 shopAdapter?.setDragMode(false)
                 null
             }
@@ -276,7 +276,7 @@ class RidingFavoritesActivity : BaseActivityNew(), FavoriteSwipeDelLayout.OnDele
         val storeIds: IntArray? = shopList?.map { it.id.toInt() }?.toIntArray()
         val favoritesList = favoriteAdapter?.let {
             val items = it.items
-            if (it.isContentChanged && items.isNotEmpty()) items else {
+            if (it.isContentChanged() && items.isNotEmpty()) items else {
                 favoriteAdapter?.setDragMode(false)
                 null
             }

@@ -213,7 +213,7 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
         // On failure the page reverts to the last saved values.
         viewModel.getWriteResultLiveData().observe(this, Observer { result ->
             if (result.second) {
-                postConstraintEvent(result.first)
+                postConstraintEvent(result.first())
                 // The save call receives the old savedBean, so it must run before savedBean is
                 // replaced by the snapshot.
                 viewModel.saveDynamicModeByHttp(mSn, currentBean, savedBean)

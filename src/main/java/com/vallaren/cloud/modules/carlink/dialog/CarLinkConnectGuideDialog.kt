@@ -173,7 +173,7 @@ class CarLinkConnectGuideDialog(
         dismissInConnectingState = false
         if (canShowDialog() && !isDismiss) {
             tryShow()
-        } else if (bleException?.isBleCongested == true || BleStatus.isRetryExceeded) {
+        } else if (bleException?.isBleCongested == true || BleStatus.isRetryExceeded()) {
             tryShow()
         } else if (bleException?.getCode() == "1041"
             && BleManager2.getInstance().isHidSupportedDevice && BleManager2.getInstance().isBondedToBle
@@ -351,7 +351,7 @@ class CarLinkConnectGuideDialog(
                                 formatErrorMessage(R.string.Text_3027_L,errorCode)
                             }
                             "B025" -> {
-                                if (BleStatus.isRetryExceeded) {
+                                if (BleStatus.isRetryExceeded()) {
                                     action = ACTION_BLE_SET
                                     String.format(context.getString(R.string.Text_3021_L), errorCode)
                                 } else if ((connectErrorInfo?.maxRetries ?: 0) < BleDeviceCommands.getDefaultMtu()){

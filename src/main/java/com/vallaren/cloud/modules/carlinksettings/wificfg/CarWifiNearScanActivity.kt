@@ -58,7 +58,7 @@ class CarWifiNearScanActivity : BaseMVVMActivity<CarWifiNearScanActivityBinding,
                 val tip = getString(R.string.check_location_permission_for_wifi)
                 // Android Q and later ask for fine location params, while older versions ask for
                 // the general location params.
-                showPermissionRequest(if(DeviceUtils.isAndroidQOrLater) createFineLocationParams(tip) else createLocationParams(tip))
+                showPermissionRequest(if(DeviceUtils.isAndroidQOrLater()) createFineLocationParams(tip) else createLocationParams(tip))
                 return
             }
 

@@ -109,7 +109,7 @@ class CarTrackDetailTrackInfoLayout(context: Context?, attributeSet: AttributeSe
     fun bindTrackDetails(carTrackDetail: CarTrackDetailsBean?){
         // A null bean leaves every view showing its previous values.
         if (carTrackDetail == null) return
-        timeConsumeTv.text = DateTimeUtils.formatSecondsDuration(carTrackDetail.ridingtime)
+        timeConsumeTv.text = DateTimeUtils.formatSecondsDuration(carTrackDetail.ridingtime.toLong())
         // Divided by 1000 before display, e.g. 12345 becomes 12.345 before formatting.
         var distance = carTrackDetail.distance/1000f
         var speed = carTrackDetail.avespeed

@@ -75,7 +75,7 @@ class DrivingRecorderAlbumDetailAdapter :
                     else -> context.getString(R.string.A_116_C_16) //正面
                 }
             } else {
-                carType = if (item.isForward) {
+                carType = if (item.isForward()) {
                     context.getString(R.string.A_116_C_16)
                 } else {
                     context.getString(R.string.A_117_C_16)

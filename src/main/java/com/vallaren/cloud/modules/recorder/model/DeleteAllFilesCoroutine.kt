@@ -29,7 +29,7 @@ internal suspend fun DeleteAllFilesCoroutine(
             // 根据文件信息删除文件
             dvrCmdStrategy.queryFile(filePath, ValueCallback2 { delFile: DrivingRecorderCommandResultBean ->
                 // 删除出错时提示错误
-                if (!delFile.isCmdSuccess) {
+                if (!delFile.isCmdSuccess()) {
                     DrivingRecorderViewModel.showError(
                         model,
                         "delFiles del fails : $filePath"

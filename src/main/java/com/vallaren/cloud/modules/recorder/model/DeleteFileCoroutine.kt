@@ -19,7 +19,7 @@ internal fun DeleteFileCoroutine(
     dvrCmdStrategy.queryFile(
         fileActuallyPath,
         ValueCallback2 { delFile: DrivingRecorderCommandResultBean ->
-            if (delFile.isCmdSuccess) {
+            if (delFile.isCmdSuccess()) {
                 // dvrSwitchEvent carries the outcome, true or false. Failure also shows the status
                 // as an error, and loading is hidden either way.
                 model.dvrSwitchEvent.setValue(true)

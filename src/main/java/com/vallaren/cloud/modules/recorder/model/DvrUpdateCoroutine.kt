@@ -18,7 +18,7 @@ internal fun DvrUpdateCoroutine(
 ) {
     // The result is published on otaUpdateEvent. Success sends true with an empty message.
     dvrCmdStrategy.queryRecordStatus(ValueCallback2 { update: DrivingRecorderCommandResultBean ->
-        if (update.isCmdSuccess) {
+        if (update.isCmdSuccess()) {
             // 更新成功
             NiuLog.debug(DrivingRecorderViewModel.getTag(), "dvr update success")
             model.otaUpdateEvent.setValue(Pair(true, ""))

@@ -17,7 +17,7 @@ class FormatStorageCallback(
     ValueCallback2<DrivingRecorderCommandResultBean> {
 
     override fun accept(formatStorage: DrivingRecorderCommandResultBean) {
-        if (formatStorage.isCmdSuccess) {
+        if (formatStorage.isCmdSuccess()) {
             NiuLog.debug(
                 DrivingRecorderViewModel.getTag(),
                 "dvr prepare memory formatStorage"

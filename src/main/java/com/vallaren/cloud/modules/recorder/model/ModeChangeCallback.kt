@@ -22,7 +22,7 @@ class ModeChangeCallback(
      * publishes modeEvent on success.
      */
     override fun accept(changeDeviceState: DrivingRecorderCommandResultBean) {
-        if (changeDeviceState.isCmdSuccess) {
+        if (changeDeviceState.isCmdSuccess()) {
             if (mode == 2) {
                 NiuLog.info(
                     DrivingRecorderViewModel.getTag(),

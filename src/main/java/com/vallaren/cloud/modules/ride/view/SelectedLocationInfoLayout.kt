@@ -55,8 +55,8 @@ class SelectedLocationInfoLayout : FrameLayout, Runnable, View.OnClickListener {
     private lateinit var positionFavoriteLayout: View
     private lateinit var positionFavoriteImageView: ImageView
     private lateinit var positionFavoriteTv: TextView
-    private lateinit var positionTitleTv: TextView
-    private lateinit var positionAddressTv: TextView
+    internal lateinit var positionTitleTv: TextView
+    internal lateinit var positionAddressTv: TextView
     private lateinit var positionDistanceTv: TextView
 
     private var favoriteLocationBean: FavoriteLocationBean? = null

@@ -227,7 +227,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
     private fun sendMapViaSocket(mapData: ByteArray, use2Style: Boolean) {
         // A frame arriving while the socket sender is busy stops that transfer and is itself
         // dropped.
-        if (socketFileSender.isRunning) {
+        if (socketFileSender.isRunning()) {
             socketFileSender.release()
             return
         }

@@ -41,7 +41,7 @@ object BackgroundLocationManager {
         calledEnableBackground = true
         // Riding takes precedence over navigation. The two branches differ only in the
         // notification text.
-        if (RidingDataHandler.getInstance().isRiding) {
+        if (RidingDataHandler.getInstance().isRiding()) {
             val viewIntent = Intent(application, RouterHelper.getInstance().ridingActivityClass)
             viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // Both branches use request code 0 with FLAG_CANCEL_CURRENT, so each new PendingIntent

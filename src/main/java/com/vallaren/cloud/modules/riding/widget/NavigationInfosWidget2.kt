@@ -272,7 +272,7 @@ class NavigationInfosWidget2 : RelativeLayout {
     fun hideDwvView() {
         viewBinding.naviLayout.setBackgroundResource(R.drawable.rect_000_r16)
         viewBinding.dwvView.visibility = View.INVISIBLE
-        viewBinding.dwvView.clearLanes()
+        viewBinding.dwvView.setLanes(0, IntArray(0), IntArray(0))
     }
 
     @SuppressLint("SetTextI18n")
@@ -401,7 +401,7 @@ class NavigationInfosWidget2 : RelativeLayout {
         if (viewBinding.zivView.visibility == View.VISIBLE) return
         viewBinding.naviLayout.setBackgroundResource(R.drawable.rect_000_r16_top)
         viewBinding.dwvView.visibility = View.VISIBLE
-        viewBinding.dwvView.showLanes(laneCount, backgroundLane, frontLane)
+        viewBinding.dwvView.setLanes(laneCount, backgroundLane, frontLane)
     }
 
     fun makeInvisible() {

@@ -47,7 +47,7 @@ class RealTimesFullModeWidget : FrameLayout,
      * Read once when the widget is built, so a later change of unit setting shows only in a new
      * instance.
      */
-    private val useMetric = AppSettings.isBit8Clear
+    private val useMetric = AppSettings.isBit8Clear()
 
     private var scrollByFling = false
 

@@ -164,7 +164,7 @@ class RealTimesWidget: CardView {
                     fullModeWidget?.switchFullMode(false)
                     // After leaving full mode the card is re-shown only while a ride is in
                     // progress.
-                    if (visibility != VISIBLE && RidingDataHandler.getInstance().isRiding) {
+                    if (visibility != VISIBLE && RidingDataHandler.getInstance().isRiding()) {
                         CommonUtils.setVisibilityIfChanged(this, View.VISIBLE)
                     }
                 }

@@ -18,7 +18,7 @@ class SkateTrackListAdapter(val keepDefaultColors: Boolean) :
      * Read once when the adapter is built. A later change to the setting shows only in a new
      * adapter.
      */
-    private val useImperialUnits = AppSettingsStore.isBit8Set
+    private val useImperialUnits = AppSettingsStore.isBit8Set()
 
     private fun applyDarkRowColors(holder: BaseViewHolder) {
         if (keepDefaultColors) {
@@ -53,7 +53,7 @@ class SkateTrackListAdapter(val keepDefaultColors: Boolean) :
                 !useImperialUnits
             )
         )
-        holder.setText(R.id.trackTimeTv, DateTimeUtils.formatSecondsDuration(item.ridingtime))
+        holder.setText(R.id.trackTimeTv, DateTimeUtils.formatSecondsDuration(item.ridingtime.toLong()))
         holder.setText(
             R.id.trackSpeedTv,
             NumberUtils.formatFloatOneDecimal(speedValue) + " " + MetricUtils.getUnitSymbol(

@@ -143,14 +143,14 @@ class TirePressureRepository : TirePressureDataListener {
                     this.tire_pressure = tirePressureData.pressure
                     this.tire_temp = tirePressureData.temperature
                     this.time_stamps = tirePressureData.timestamp
-                    this.tire_connect = tirePressureData.isValid
+                    this.isTire_connect = tirePressureData.isValid
                 }
             } else if (extra.rear?.deviceid == tirePressureData.deviceId) {
                 extra.rear?.recentData?.apply {
                     this.tire_pressure = tirePressureData.pressure
                     this.tire_temp = tirePressureData.temperature
                     this.time_stamps = tirePressureData.timestamp
-                    this.tire_connect = tirePressureData.isValid
+                    this.isTire_connect = tirePressureData.isValid
                 }
             }
         }
