@@ -9,9 +9,16 @@ import com.vallaren.utils.storage.MmkvStore
  */
 object DeviceLocalCache : MmkvStore() {
 
+    @JvmField
+    val instance: DeviceLocalCache = this
+
     override fun getName(): String {
         return "device_local_cache_share"
     }
+
+    /** Every key in this store; null when the store is not open. */
+    val allKeys: Array<String>?
+        get() = protectedMmkv?.allKeys()
 
     /**
      * The key starts with the caller's type, so each type keeps separate align info for the same

@@ -18,10 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.common.Dimens;
-import com.vallaren.cloud.common.ThemeManager;
+import config.ThemeManager;
 import com.vallaren.cloud.main.card.bean.NiuStateCardBean;
-import com.vallaren.cloud.utils.ViewUtils;
-
+import com.vallaren.view.ViewUtils;
 import java.util.ArrayList;
 
 /**

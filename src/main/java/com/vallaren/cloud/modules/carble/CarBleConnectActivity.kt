@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.carble
 
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -12,12 +13,12 @@ import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieListener
 import com.vallaren.blesdk.ble.BleConnectState
 import com.vallaren.blesdk.ble.PairingListener
-import com.vallaren.blesdk.ble.scan.BleScanner
+import com.vallaren.blesdk.ble.lib.scanner.BleScanner
 import com.vallaren.cloud.R
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.base.BaseBlePermissionActivity
 import com.vallaren.cloud.car.CurrentCarManager
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.databinding.CarBlePairingActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
@@ -25,7 +26,7 @@ import com.vallaren.cloud.imageurl.CarManager
 import com.vallaren.cloud.manager.TirePressureManager
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.util.PayManager
-import com.vallaren.cloud.util.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import toast.ToastUtils

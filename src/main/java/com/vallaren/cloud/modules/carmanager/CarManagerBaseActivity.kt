@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import api.ApiResult
 import com.vallaren.blesdk.ble.bond.BondManager
-import com.vallaren.blesdk.ble.protocol.BleProtocol
+import com.vallaren.blesdk.ble.BleProtocol
 import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.blesdk.util.BleSdkUtils
 import com.vallaren.cloud.R
@@ -16,7 +16,7 @@ import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingUtil
 import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.store.AppDataShare

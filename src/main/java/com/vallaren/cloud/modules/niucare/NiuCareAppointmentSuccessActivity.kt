@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import com.vallaren.cloud.R
 import com.vallaren.cloud.analytics.Analytics
-import com.vallaren.cloud.api.CardApi
+import com.vallaren.cloud.manager.CardApi
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.bean.BranchesListBean
 import com.vallaren.cloud.databinding.NiucareAppointmentSuccessActivityBinding
@@ -17,7 +17,7 @@ import com.vallaren.cloud.dialog.NavigationDialog
 import com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainOrderDetails
 import com.vallaren.cloud.modules.servicestore.StoreTypeIcon
 import com.vallaren.cloud.utils.DateUtils
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import toast.ToastUtils

@@ -9,10 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
-import com.vallaren.cloud.api.CareServiceApi
+import com.vallaren.cloud.manager.NiuCouponApi as CareServiceApi
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.common.Navigator
-import com.vallaren.cloud.common.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.cloud.config.UrlConfig

@@ -11,11 +11,11 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketNiucouponListActivityBinding
 import com.vallaren.cloud.event.CouponEvent
-import com.vallaren.cloud.api.CardApi
-import com.vallaren.cloud.api.NiuCouponApi
+import com.vallaren.cloud.manager.CardApi
+import com.vallaren.cloud.manager.NiuCouponApi
 import com.vallaren.cloud.modules.pocket.adapter.CouponListAdapter
 import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout

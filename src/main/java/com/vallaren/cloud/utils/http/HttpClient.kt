@@ -8,7 +8,7 @@ import app.common.RuntimeHelper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.j1_2
+import kotlinx.coroutines.Dispatchers
 import api.ApiResult
 import okhttp3.Headers
 import okhttp3.MediaType.Companion.toMediaType
@@ -50,7 +50,7 @@ object HttpClient {
     // === 核心 GET 实现 ===
     private fun <T> doGet(
         url: String,
-        params: MutableMap<String, Any>,
+        params: MutableMap<String, Any?>,
         resultBuilder: ResponseParser<T>
     ): ApiResult<T> {
         // Checks run in this order: scheme (-3), licence (-12), then network (-2). All of them run
@@ -121,28 +121,28 @@ object HttpClient {
      * A fresh single-entry map, so the "_" key doGet adds never reaches the caller's data.
      */
     fun <T> getWithParam(url: String, key: String, value: Any, resultBuilder: ResponseParser<T>): Flow<T> {
-        val unpack = LinkedHashMap<String, Any>().apply { put(key, value) }
+        val unpack = LinkedHashMap<String, Any?>().apply { put(key, value) }
         return getFlow(url, unpack, resultBuilder)
     }
 
     // === Flow封装（GET） ===
     fun <T> getFlow(
         url: String,
-        params: MutableMap<String, Any>,
+        params: MutableMap<String, Any?>,
         resultBuilder: ResponseParser<T>
     ): Flow<T> = flow<T> {
         // Nothing is sent until the flow is collected. Each collection sends a new request and
         // emits the data once.
         val apiResult = doGet(url, params, resultBuilder)
         emit(apiResult.getData())
-    }.flowOn(j1_2.c())
+    }.flowOn(Dispatchers.IO)
 
     fun <T> postJsonFlow(url: String, json: String, resultBuilder: ResponseParser<T>): Flow<T> =
         flow<T> {
             // The POST counterpart of getFlow: it is cold, and one request is sent per collection.
             val apiResult = doPost(url, json, resultBuilder)
             emit(apiResult.getData())
-        }.flowOn(j1_2.c())
+        }.flowOn(Dispatchers.IO)
 
 
     fun <T> postSingleFlow(url: String, key: String, value: Any, resultBuilder: ResponseParser<T>): Flow<T> =
@@ -152,7 +152,7 @@ object HttpClient {
             resultBuilder
         )
 
-    fun <T> postMapFlow(url: String, map: Map<String, Any>, resultBuilder: ResponseParser<T>): Flow<T> =
+    fun <T> postMapFlow(url: String, map: Map<String, Any?>, resultBuilder: ResponseParser<T>): Flow<T> =
         postJsonFlow(url, JsonParser.toJSONString(map), resultBuilder)
 
     /**

@@ -8,15 +8,15 @@ import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
-import base.res.font.FontLoader
+import app.ui2.FontLoader
 import com.vallaren.cloud.R
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.bean.StatusUpdatedBean
 import com.vallaren.cloud.car.CurrentCarManager
-import com.vallaren.cloud.config.ThemeManager
+import config.ThemeManager
 import com.vallaren.cloud.main.niustatus.StatusManager
 import com.vallaren.cloud.modules.battery.BatteryDetailsActivity
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 
 /**

@@ -15,14 +15,14 @@ import com.vallaren.cloud.databinding.CarLinkNotpairdDialogBinding
 import com.vallaren.cloud.dialog.BaseBottomDialogNew
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.ImageMediaUtils
-import com.vallaren.cloud.modules.carble.BleManager2
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.skate.binding.SkatePairingActivity
 import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.store.AppSettings
 import com.vallaren.cloud.store.VehicleStore
 import com.vallaren.cloud.utils.AppInfo
 import com.vallaren.cloud.utils.AppNavigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.image.ImageLoader
 import com.vallaren.utils.ActivityStack
 

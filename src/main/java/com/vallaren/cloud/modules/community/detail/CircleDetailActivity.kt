@@ -42,7 +42,7 @@ import com.vallaren.cloud.statistic.StatisticsPage
 import com.vallaren.cloud.store.UserStore
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.IntentUtils
-import com.vallaren.cloud.utils.click
+import com.vallaren.widget.util.click
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.image.ImageLoader
 import com.vallaren.liveeventbus.LiveEventBus
@@ -50,7 +50,7 @@ import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.DensityUtils
 import com.vallaren.widget.util.singleClick
 import http.HttpResult
-import k1.CircleApi
+import api.CircleApi
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2

@@ -5,13 +5,13 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import image.loader.core.ImageLoader
+import com.vallaren.image.ImageLoader
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.imageurl.ImageUrlUtils
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogBean
 import com.vallaren.cloud.utils.Navigator
-import com.vallaren.cloud.utils.ViewUtils
+import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DateUtils
 import com.vallaren.view.TopicTextView
 import java.text.SimpleDateFormat

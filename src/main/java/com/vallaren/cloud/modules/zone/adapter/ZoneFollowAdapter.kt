@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.zone.adapter
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import lib.core.image.ImageLoader
+import com.vallaren.image.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.t.e_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -12,8 +12,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.imageurl.ImageUrlUtils
 import com.vallaren.cloud.modules.zone.bean.UserFollowBean
 import com.vallaren.cloud.manager.UserManager
-import com.vallaren.cloud.utils.ViewUtils
-
+import com.vallaren.view.ViewUtils
 /**
  * @title 个人主页跳转—关注&粉丝列表适配
  */
