@@ -7,6 +7,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.MessageSystemMsgActivityBinding
 import com.vallaren.cloud.modules.community.message.adapter.MsgNoticeAdapter
+import com.vallaren.cloud.modules.community.message.bean.SystemMsgBean
 import com.vallaren.cloud.statistic.StatisticsPage
 import com.vallaren.cloud.utils.IntentUtils
 import com.vallaren.cloud.utils.http.HttpCallback
@@ -44,14 +45,14 @@ class SystemMessageActivity : BaseActivityNew() ,
                  viewBinding.pullToRefreshLayout.S()
                  viewBinding.pullToRefreshLayout.s()
                  dismissLoading()
-                 // Page 1 goes to Y1 and later pages to Z1. Null data becomes an empty list, so
+                 // Page 1 replaces the list and later pages append. Null data becomes an empty list, so
                  // the adapter is never given null.
                  if (pageNum == 1) {
                      (viewBinding.recyclerView.adapter as MsgNoticeAdapter)
-                             .Y1(result.data as MutableList<MsgNotice>? ?: ArrayList())
+                             .refreshData(result.data as MutableList<SystemMsgBean>? ?: ArrayList())
                  } else {
                      (viewBinding.recyclerView.adapter as MsgNoticeAdapter)
-                             .Z1(result.data as MutableList<MsgNotice>? ?: ArrayList())
+                             .appendData(result.data as MutableList<SystemMsgBean>? ?: ArrayList())
                  }
              }
 

@@ -2,7 +2,7 @@ package com.vallaren.cloud.modules.community.bbs.circle.bean;
 
 import androidx.annotation.Keep;
 
-import com.chad.library.adapter.base.entity.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.SerializedName;
 import com.vallaren.cloud.modules.community.bbs.bean.BaseArticleBean;
 import com.vallaren.cloud.modules.community.bbs.bean.BaseCircleBean;
@@ -11,7 +11,7 @@ import com.vallaren.cloud.modules.community.bbs.bean.CommentBean;
 import java.io.Serializable;
 
 @Keep
-public class CityWideBean extends BaseArticleBean implements b, Serializable {
+public class CityWideBean extends BaseArticleBean implements MultiItemEntity, Serializable {
     /**
      * These two times are int, while ActivityInfos keeps its own times as long. Do not copy
      * between them without checking the range.
