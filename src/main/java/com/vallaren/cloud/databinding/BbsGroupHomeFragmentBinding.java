@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,6 +12,10 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vallaren.cloud.R;
+import com.google.android.material.appbar.AppBarLayout;
+import com.vallaren.cloud.modules.community.bbs.view.RecommendView;
+import com.vallaren.cloud.view.PagerSlidingTabStrip;
+import com.view.smart_refresh.PullRefreshLayout;
 
 /**
  * Holds the views of R.layout.bbs_group_home_fragment. Every field is non-null once bind succeeds.
@@ -22,23 +25,23 @@ public final class BbsGroupHomeFragmentBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView tabLayout;
+  public final PagerSlidingTabStrip tabLayout;
 
   @NonNull
   public final ViewPager viewPager;
 
   @NonNull
-  public final View recommendCircleView;
+  public final RecommendView recommendCircleView;
 
   @NonNull
-  public final LinearLayout appBarLayout;
+  public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final LinearLayout refreshLayout;
+  public final PullRefreshLayout refreshLayout;
 
-  private BbsGroupHomeFragmentBinding(@NonNull LinearLayout rootView, @NonNull TextView tabLayout,
-      @NonNull ViewPager viewPager, @NonNull View recommendCircleView,
-      @NonNull LinearLayout appBarLayout, @NonNull LinearLayout refreshLayout) {
+  private BbsGroupHomeFragmentBinding(@NonNull LinearLayout rootView, @NonNull PagerSlidingTabStrip tabLayout,
+      @NonNull ViewPager viewPager, @NonNull RecommendView recommendCircleView,
+      @NonNull AppBarLayout appBarLayout, @NonNull PullRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.tabLayout = tabLayout;
     this.viewPager = viewPager;
@@ -73,7 +76,7 @@ public final class BbsGroupHomeFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tabLayout;
-      TextView tabLayout = ViewBindings.findChildViewById(rootView, id);
+      PagerSlidingTabStrip tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
@@ -85,19 +88,19 @@ public final class BbsGroupHomeFragmentBinding implements ViewBinding {
       }
 
       id = R.id.recommendCircleView;
-      View recommendCircleView = ViewBindings.findChildViewById(rootView, id);
+      RecommendView recommendCircleView = ViewBindings.findChildViewById(rootView, id);
       if (recommendCircleView == null) {
         break missingId;
       }
 
       id = R.id.appBarLayout;
-      LinearLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      LinearLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

@@ -1272,7 +1272,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
             if (this.mTopicAdapter == null) {
                 return@observe
             }
-            mTopicAdapter!!.H1(mTopicList.reversed())
+            mTopicAdapter!!.setList(mTopicList.reversed())
         }
         LiveEventBus.get<TopicBean>("delete_topic").observe(this) {
             //移除话题

@@ -13,11 +13,12 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMFragment
 import com.vallaren.cloud.databinding.BbsGroupHomeFragmentBinding
 import com.vallaren.cloud.modules.community.bbs.bean.BaseCircleBean
-import com.vallaren.cloud.modules.community.bbs.circle.FragmentManagerAdapter
+import com.vallaren.cloud.base.BaseFragmentNew
+import com.vallaren.cloud.base.MFFragmentPagerAdapter as FragmentManagerAdapter
 import com.vallaren.cloud.modules.community.bbs.circle.bean.RecommendCircleBean
 import com.vallaren.cloud.modules.community.bbs.circle.ui.CircleFragment
 import com.vallaren.cloud.modules.community.bbs.circle.ui.CityHotFragment
-import com.vallaren.cloud.modules.community.bbs.model.CityWideViewModel
+import com.vallaren.cloud.modules.community.bbs.model.BbsViewModel
 import com.vallaren.cloud.modules.community.cityselect.bean.CityCodeEventBean
 import com.vallaren.cloud.modules.community.common.BbsPageCallback
 import com.vallaren.cloud.statistic.StatisticTracker
@@ -34,7 +35,7 @@ import http.HttpResult
 /**
  * 社区综合页, 包含城市圈和分圈
  */
-class BbsGroupHomeFragment : BaseMVVMFragment<BbsGroupHomeFragmentBinding, CityWideViewModel>(), BbsPageCallback {
+class BbsGroupHomeFragment : BaseMVVMFragment<BbsGroupHomeFragmentBinding, BbsViewModel>(), BbsPageCallback {
 
     companion object {
         private fun onRefreshCallback(target: BbsGroupHomeFragment, it: f_2) {
@@ -46,16 +47,16 @@ class BbsGroupHomeFragment : BaseMVVMFragment<BbsGroupHomeFragmentBinding, CityW
             when {
                 // A tab counts only when it is both visible and added. When neither tab qualifies,
                 // only the recommended circles are reloaded.
-                target.cityHotFragment.isFragmentVisible() && target.cityHotFragment.isAdded -> {
-                    target.cityHotFragment.getListAdapter().Y0()
+                target.cityHotFragment.isUserVisible() && target.cityHotFragment.isAdded -> {
+                    target.cityHotFragment.adapter.removeAllFooterView()
                     target.cityHotFragment.refreshData()
                     target.loadRecommendCircles(false) // 刷新热门分圈推荐列表
                     target.binding.refreshLayout.s()
                     return
                 }
 
-                target.circleFragment.isFragmentVisible() && target.circleFragment.isAdded -> {
-                    target.circleFragment.getListAdapter().Y0()
+                target.circleFragment.isUserVisible() && target.circleFragment.isAdded -> {
+                    target.circleFragment.adapter.removeAllFooterView()
                     target.circleFragment.refreshData()
                 }
             }
@@ -71,12 +72,12 @@ class BbsGroupHomeFragment : BaseMVVMFragment<BbsGroupHomeFragmentBinding, CityW
             target.binding.refreshLayout.S()
             // Only one child tab gets onLoadMore. The hot tab wins if both report visible.
             when {
-                target.cityHotFragment.isFragmentVisible() && target.cityHotFragment.isAdded -> {
+                target.cityHotFragment.isUserVisible() && target.cityHotFragment.isAdded -> {
                     target.cityHotFragment.onLoadMore()
                     return
                 }
 
-                target.circleFragment.isFragmentVisible() && target.circleFragment.isAdded -> {
+                target.circleFragment.isUserVisible() && target.circleFragment.isAdded -> {
                     target.circleFragment.onLoadMore()
                 }
             }
@@ -105,7 +106,7 @@ class BbsGroupHomeFragment : BaseMVVMFragment<BbsGroupHomeFragmentBinding, CityW
 
     private lateinit var fragmentCityBinding: BbsGroupHomeFragmentBinding
     private val TAG = BbsGroupHomeFragment::class.java.simpleName
-    private val fragments = arrayListOf<Fragment>()
+    private val fragments = arrayListOf<BaseFragmentNew>()
     private lateinit var cityHotFragment: CityHotFragment
     private lateinit var circleFragment: CircleFragment
     private var cityCode: Int = -1 // 城市编码
@@ -118,8 +119,8 @@ class BbsGroupHomeFragment : BaseMVVMFragment<BbsGroupHomeFragmentBinding, CityW
     override fun setupViews(rootView: View, savedInstanceState: Bundle?) {
         super.setupViews(rootView, savedInstanceState)
 
-        circleFragment = CircleFragment.getInstance()
-        cityHotFragment = CityHotFragment.getInstance()
+        circleFragment = CircleFragment.newInstance()
+        cityHotFragment = CityHotFragment.newInstance()
         // The add order fixes the page positions, and it must stay in step with the titles array
         // and the indexes in onTabSelected.
         fragments.add(cityHotFragment)
@@ -200,7 +201,7 @@ class BbsGroupHomeFragment : BaseMVVMFragment<BbsGroupHomeFragmentBinding, CityW
         binding.refreshLayout.g0()
     }
 
-    override fun getViewModelClass(): Class<CityWideViewModel> = CityWideViewModel::class.java
+    override fun getViewModelClass(): Class<BbsViewModel> = BbsViewModel::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -46,7 +46,7 @@ class FollowFragment : BaseMVVMFragment<BbsFeedBaseFragmentBinding, FollowViewMo
             target.binding.refreshLayout.O(true)
             // The cast relies on the adapter set in onViewCreated.
             val adapter = target.binding.recyclerView.adapter as BaseBinderAdapter
-            adapter.Y0()
+            adapter.removeAllFooterView()
             LiveEventBus.get("message_refresh").post(true)
             target.viewModel.refresh()
         }
@@ -75,8 +75,8 @@ class FollowFragment : BaseMVVMFragment<BbsFeedBaseFragmentBinding, FollowViewMo
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         val adapter = BaseBinderAdapter()
-        adapter.c2(RecommendUserList::class.java, RecommendUserBinder(), null)
-        adapter.c2(ArticleBean::class.java, ArticleItemBinder(2), null)
+        adapter.addItemBinder(RecommendUserList::class.java, RecommendUserBinder(), null)
+        adapter.addItemBinder(ArticleBean::class.java, ArticleItemBinder(2), null)
 
 
         binding.recyclerView.setLayoutManager(LinearLayoutManager(requireContext()))
@@ -84,7 +84,7 @@ class FollowFragment : BaseMVVMFragment<BbsFeedBaseFragmentBinding, FollowViewMo
         // 39 dp is converted to pixels for the current screen density.
         binding.recyclerView.addItemDecoration(BbsFeedItemDecoration(DensityUtils.dp2px(binding.recyclerView.context, 39f)))
 
-        adapter.r1(R.layout.empty_search_result)
+        adapter.setEmptyView(R.layout.empty_search_result)
         binding.refreshLayout.i { refreshLayout -> onRefreshCallback(this, refreshLayout) }
         binding.refreshLayout.m0 { refreshLayout -> onLoadMoreCallback(this, refreshLayout) }
         binding.recyclerView.setLayoutManager(LinearLayoutManager(requireContext()))
@@ -103,7 +103,7 @@ class FollowFragment : BaseMVVMFragment<BbsFeedBaseFragmentBinding, FollowViewMo
 
         viewModel.getFollowList().observe(viewLifecycleOwner) {
             Logger.d("TTTT", "f: $this  --- v: $viewModel")
-            viewModel.dismissLoading()
+            viewModel.hideLoading()
             // Both calls run on every list update, whichever action started it.
             binding.refreshLayout.S()
             binding.refreshLayout.s()
@@ -112,9 +112,9 @@ class FollowFragment : BaseMVVMFragment<BbsFeedBaseFragmentBinding, FollowViewMo
             if (it.isNullOrEmpty()) {
                 binding.refreshLayout.O(false)
                 val viewFailView = layoutInflater.inflate(R.layout.community_list_no_data_item, null)
-                (binding.recyclerView.adapter as BaseBinderAdapter).K(viewFailView)
+                (binding.recyclerView.adapter as BaseBinderAdapter).addFooterView(viewFailView)
             } else {
-                (binding.recyclerView.adapter as BaseBinderAdapter).K1(it)
+                (binding.recyclerView.adapter as BaseBinderAdapter).setList(it)
             }
         }
     }

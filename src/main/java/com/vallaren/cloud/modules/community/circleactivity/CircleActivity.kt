@@ -114,7 +114,7 @@ class CircleActivity : BaseMVVMActivity<BbsCircleActiviesActivityBinding, Articl
         }
         binding.bottomLayout.circleBottomBox.setImageResource(getCheckboxIcon(isAgreed))
         val header = View.inflate(this, R.layout.empty_search_result, null)
-        adapter.s1(header)
+        adapter.setEmptyView(header)
         // The agreement row shows only for group type 1. Launching still checks isAgreed for other
         // types, so they always go through the dialog until accepted.
         if (groupType == 1) {
@@ -237,14 +237,14 @@ class CircleActivity : BaseMVVMActivity<BbsCircleActiviesActivityBinding, Articl
                 // list.
                 if (page == 1) {
                     val items: List<CityWideBean> = result.data?.items ?: mutableListOf()
-                    adapter.H1(items)
+                    adapter.setList(items)
                 } else {
                     // An empty later page takes its own path instead of adding items.
                     if (!result.data?.items.isNullOrEmpty()) {
                         adapter.apply {
                             // The isNullOrEmpty check above guarantees data and items are non-null
                             // here.
-                            G(result.data!!.items!!)
+                            addData(result.data!!.items!!)
                         }
                     } else {
                         binding.refreshLayout.e0()

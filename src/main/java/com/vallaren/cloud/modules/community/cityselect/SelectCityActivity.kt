@@ -97,7 +97,7 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
         searchAdapter = SearchAdapter()
         binding.citySearchList.setAdapter(searchAdapter)
         // Search results go through the same onCitySelect path as taps on the main list.
-        searchAdapter.Q1 { _, _, position -> this.onCitySelect(position, searchAdapter.g0().get(position)) }
+        searchAdapter.setOnItemClickListener { _, _, position -> this.onCitySelect(position, searchAdapter.data.get(position)) }
     }
 
     private fun startLocating() {
@@ -236,7 +236,7 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
 
                 binding.emptySearchResult.cityNoSearchLayout.setVisibility(View.GONE)
                 binding.citySearchList.setVisibility(View.VISIBLE)
-                searchAdapter.H1(cityLists.items)
+                searchAdapter.setList(cityLists.items)
             }
 
             override fun onFailure(msg: String, code: Int) {

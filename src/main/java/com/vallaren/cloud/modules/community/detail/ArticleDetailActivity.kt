@@ -392,7 +392,7 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
             if (isFinishing) return@observe
             binding.loadMore.finishRefresh()
             val adapter = binding.rvArticleComments.adapter as ArticleDetailAdapter
-            adapter.K1(it)
+            adapter.setList(it)
 
             // The scroll to comments and the keyboard happen only on the first comments delivery.
             // Later refreshes leave the position and the input alone.

@@ -88,13 +88,13 @@ class CommentDetailActivity: BaseCommentActivity<BbsCommentDetailActivityBinding
             binding.loadMore.S()
 
             val adapter = binding.rvComment.adapter as MomentDetailAdapter
-            adapter.K1(it as MutableList<Any>)
+            adapter.setList(it as MutableList<Any>)
         }
         viewModel.childCommentListLiveData.observe(this) {
             binding.loadMore.S()
 
             val adapter = binding.rvComment.adapter as MomentDetailAdapter
-            adapter.G(it!!)
+            adapter.addData(it!!)
         }
 
         // 发布评论

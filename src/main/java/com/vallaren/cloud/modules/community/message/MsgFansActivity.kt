@@ -60,7 +60,7 @@ class MsgFansActivity : BaseActivityNew(), StatisticsPage {
         val emptyView = View.inflate(this, R.layout.layout_nodata_view, null)
         emptyView.findViewById<TextView>(R.id.tv_content).text =
             getString(R.string.PN_143)
-        fansAdapter!!.s1(emptyView)
+        fansAdapter!!.setEmptyView(emptyView)
         binding.pullToRefreshLayout.apply {
             i {
                 requestData(isRefresh = true)

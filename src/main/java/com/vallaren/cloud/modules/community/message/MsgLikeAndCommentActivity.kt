@@ -66,7 +66,7 @@ class MsgLikeAndCommentActivity : BaseActivityNew(), StatisticsPage {
         val emptyView = View.inflate(this, R.layout.layout_nodata_view, null)
         emptyView.findViewById<TextView>(R.id.tv_content).text =
             getString(R.string.PN_143)
-        adapter!!.s1(emptyView)
+        adapter!!.setEmptyView(emptyView)
         binding.pullToRefreshLayout.apply {
             i {
                 requestData(isRefresh = true)
@@ -75,8 +75,8 @@ class MsgLikeAndCommentActivity : BaseActivityNew(), StatisticsPage {
                 requestData(isRefresh = false)
             }
         }
-        adapter!!.M1 { adt, view, position ->
-            val item = adt.g0()[position] as CommunityMsgBean
+        adapter!!.setOnItemChildClickListener { adt, view, position ->
+            val item = adt.data[position] as CommunityMsgBean
             val itemId = view.id
             // The row and its content area both open the detail page. The last argument is true
             // only when the whole row was tapped.

@@ -80,8 +80,8 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
             rootView.setBackgroundColor(ColorUtils.getColor(applicationContext, R.color.app_bg_dark))
         }
 
-        adapter.Q1 { _, v, position ->
-            val item = adapter.g0()[position]
+        adapter.setOnItemClickListener { _, v, position ->
+            val item = adapter.data[position]
             IntentUtils.startUserPage(v.getContext(), item.user_id)
         }
     }
@@ -92,13 +92,13 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
     override fun registerListeners() {
         super.registerListeners()
         freshLayout.setOnRefreshListener(this)
-        adapter.A0().a(this)
+        adapter.loadMoreModule.setOnLoadMoreListener(this)
     }
 
     override fun unregisterListeners() {
         super.unregisterListeners()
         freshLayout.setOnRefreshListener(null)
-        adapter.A0().a(null)
+        adapter.loadMoreModule.setOnLoadMoreListener(null)
     }
 
 
@@ -144,7 +144,7 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
                     }
                     // page is not advanced on failure, so the next load-more asks for the same
                     // page again.
-                    if (adapter.g0().size > 0) {
+                    if (adapter.data.size > 0) {
                         hideEmptyView()
                     } else {
                         showEmptyState()
@@ -165,11 +165,11 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
                     if (page == FIRST_PAGE) {
                         freshLayout.finishRefresh()
                     } else {
-                        adapter.A0().y()
+                        adapter.loadMoreModule.loadMoreComplete()
                     }
                     // Null data leaves the list as it is.
                     if (data == null) {
-                        adapter.A0().G(false)
+                        adapter.loadMoreModule.isEnableLoadMore = false
                     } else {
                         if (page == FIRST_PAGE) {
                             // The first page replaces the list and later pages append to it.
@@ -179,9 +179,9 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
                         }
                         // Passes true while fewer items are held than data.count. For example, 40
                         // held of 45 gives true and 45 of 45 gives false.
-                        adapter.A0().G(adapter.g0().size < data.count)
+                        adapter.loadMoreModule.isEnableLoadMore = adapter.data.size < data.count
                     }
-                    if (adapter.g0().size > 0) {
+                    if (adapter.data.size > 0) {
                         hideEmptyView()
                     } else {
                         showEmptyState()

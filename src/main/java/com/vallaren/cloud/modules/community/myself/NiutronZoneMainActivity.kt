@@ -36,7 +36,8 @@ import com.vallaren.cloud.launch.ActivityUtils
 import com.vallaren.cloud.manager.UserApi as AchievementApi
 import com.vallaren.cloud.manager.ImageUrlUtils
 import com.vallaren.cloud.modules.achievement.bean.UserAchievement
-import com.vallaren.cloud.modules.community.myself.adapter.MFFragmentPagerAdapter
+import com.vallaren.cloud.base.BaseFragmentNew
+import com.vallaren.cloud.base.MFFragmentPagerAdapter
 import com.vallaren.cloud.modules.community.myself.bean.BlackUserBean
 import com.vallaren.cloud.modules.community.myself.bean.Identity
 import com.vallaren.cloud.modules.community.myself.bean.UserInfoBean
@@ -852,7 +853,7 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
             }
         }
         tabBeans = list
-        val fragments: MutableList<Fragment> = ArrayList()
+        val fragments = ArrayList<BaseFragmentNew>()
         binding.tabStrip.setTypeface(Typeface.DEFAULT)
         val tabTitles: MutableList<String> = ArrayList()
         for (tabInfo in list) {

@@ -43,7 +43,7 @@ class UserFansActivity : BaseActivityNew(), StatisticsPage {
             }
             val emptyView = View.inflate(this@UserFansActivity, R.layout.layout_nodata_view, null)
             emptyView.findViewById<TextView>(R.id.tv_content).text = getString(R.string.PN_143)
-            adapter!!.s1(emptyView)
+            adapter!!.setEmptyView(emptyView)
 
             // Pull refresh resets to the first page, and push load continues from bottomId.
             refreshLayout.i { onPullRefresh(this@UserFansActivity, it) }

@@ -43,7 +43,7 @@ class UserFollowActivity : BaseActivityNew(), StatisticsPage {
             }
             val emptyView = View.inflate(this@UserFollowActivity, R.layout.layout_nodata_view, null)
             emptyView.findViewById<TextView>(R.id.tv_content).text = getString(R.string.PN_143)
-            adapter!!.s1(emptyView)
+            adapter!!.setEmptyView(emptyView)
 
             // Pull refresh starts over at cursor 0, and push load continues from bottomId.
             refreshLayout.i { onPullRefresh(this@UserFollowActivity, it) }

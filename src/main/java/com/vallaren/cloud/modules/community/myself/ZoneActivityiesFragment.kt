@@ -88,8 +88,8 @@ class ZoneActivityiesFragment :  BaseMVVMFragment<ZoneArticlesFragmentBinding, B
                 )
             )
         )
-        adapter!!.Q1 { baseQuickAdapter, _, i ->
-            val item = baseQuickAdapter.g0()[i] as BaseArticleBean
+        adapter!!.setOnItemClickListener { baseQuickAdapter, _, i ->
+            val item = baseQuickAdapter.data[i] as BaseArticleBean
             // Only article items open a detail screen; taps on other items do nothing.
             if (item.isArticle) {
                 ArticleDetailActivity.open(requireContext(), item.id)
@@ -97,7 +97,7 @@ class ZoneActivityiesFragment :  BaseMVVMFragment<ZoneArticlesFragmentBinding, B
         }
 
         val emptyView = View.inflate(requireContext(), R.layout.zone_other_empty_view, null)
-        adapter?.s1(emptyView)
+        adapter?.setEmptyView(emptyView)
     }
 
     private fun loadData() {
@@ -125,7 +125,7 @@ class ZoneActivityiesFragment :  BaseMVVMFragment<ZoneArticlesFragmentBinding, B
                         }
                         adapter?.let {
                             it.notifyDataSetChanged()
-                            it.A0().y()
+                            it.loadMoreModule.loadMoreComplete()
                         }
                     }
                 }

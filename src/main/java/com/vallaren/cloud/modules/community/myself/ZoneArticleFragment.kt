@@ -113,8 +113,8 @@ class ZoneArticleFragment : BaseMVVMFragment<ZoneArticlesFragmentBinding, BaseVi
                 )
             )
         )
-        adapter!!.Q1 { adapter, view, position ->
-            val datas = adapter.g0()
+        adapter!!.setOnItemClickListener { adapter, view, position ->
+            val datas = adapter.data
             // Only items flagged as articles open the detail screen; clicks on other items do
             // nothing.
             if ((datas[position] as BaseArticleBean).isArticle) {
@@ -143,7 +143,7 @@ class ZoneArticleFragment : BaseMVVMFragment<ZoneArticlesFragmentBinding, BaseVi
             dataView.findViewById<TextView>(R.id.toWriteOne)
                 .setOnClickListener { v: View? -> toZoneWriter() }
         }
-        adapter!!.s1(dataView)
+        adapter!!.setEmptyView(dataView)
     }
 
     private fun toZoneWriter() {

@@ -76,7 +76,7 @@ class ZoneCircleFragment :
                     // The first page replaces earlier items. Then page moves on, e.g. from 1 to 2.
                     if (page == 1) circles.clear()
                     page = page + 1
-                    adapter?.G(items)
+                    adapter?.addData(items)
                 } else if (page == 1) {
                     val params = mBinding.recyclerView.layoutParams
                     if (params == null) {
@@ -87,7 +87,7 @@ class ZoneCircleFragment :
                         val layoutParams = params as LinearLayout.LayoutParams
                         layoutParams.height = -1
                         mBinding.recyclerView.layoutParams = layoutParams
-                        adapter?.r1(R.layout.zone_other_empty_view)
+                        adapter?.setEmptyView(R.layout.zone_other_empty_view)
                     }
                 }
             }

@@ -95,8 +95,8 @@ class ZonePostsFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZonePost
 
     private fun setupRecyclerView() {
         collectAdapter.addHeaderView(headerView)
-        collectAdapter.G1(true)
-        collectAdapter.Q1 { adapter, _, position ->
+        collectAdapter.headerWithEmptyEnable = true
+        collectAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.data[position]
             // Only article items open the detail screen; taps on other items do nothing.
             if (item is BaseArticleBean && item.isArticle) {
@@ -126,7 +126,7 @@ class ZonePostsFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZonePost
 
     private fun observeData() {
         viewModel.allPostsLiveData.observe(this) { showArticles(it) }
-        viewModel.filteredPostsLiveData.observe(this) { collectAdapter.G(it) }
+        viewModel.filteredPostsLiveData.observe(this) { collectAdapter.addData(it) }
     }
 
     private fun loadFirstTab() {
@@ -135,7 +135,7 @@ class ZonePostsFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZonePost
     }
 
     private fun showArticles(articles: List<ArticleBean>) {
-        collectAdapter.K1(articles)
+        collectAdapter.setList(articles)
         if (articles.isEmpty()) {
             binding.recyclerView.run {
                 // The cast requires the RecyclerView's parent to be a LinearLayout. With no
@@ -144,7 +144,7 @@ class ZonePostsFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZonePost
                 params.height = LinearLayout.LayoutParams.MATCH_PARENT
                 layoutParams = params
             }
-            collectAdapter.s1(createEmptyView())
+            collectAdapter.setEmptyView(createEmptyView())
         }
     }
 

@@ -47,8 +47,8 @@ class ZoneQAFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZoneQAViewM
 
     private fun setupList() {
         adapter.setShowSource(!isSelf)
-        adapter.O(headerView)
-        adapter.G1(true)
+        adapter.addHeaderView(headerView)
+        adapter.headerWithEmptyEnable = true
         binding.recyclerView.layoutManager =
             LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
@@ -58,14 +58,14 @@ class ZoneQAFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZoneQAViewM
             // A list already held for this type is shown again only if it has items. A missing or
             // empty one triggers a load for that tab.
             viewModel.getListByType(tabType)?.takeIf { it.isNotEmpty() }?.let {
-                adapter.K1(it)
+                adapter.setList(it)
             } ?: viewModel.loadList(userId, tabType)
         }
     }
 
     private fun observeData() {
         viewModel.answerLiveData.observe(this) { data ->
-            adapter.K1(data)
+            adapter.setList(data)
             if (data.isNullOrEmpty()) {
                 (binding.recyclerView.layoutParams as LinearLayout.LayoutParams).apply {
                     height = LinearLayout.LayoutParams.MATCH_PARENT
@@ -73,11 +73,11 @@ class ZoneQAFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZoneQAViewM
                 // Setting the same params object again asks for a new layout pass, so the changed
                 // height takes effect.
                 binding.recyclerView.layoutParams = binding.recyclerView.layoutParams
-                adapter.s1(createEmptyView())
+                adapter.setEmptyView(createEmptyView())
             }
         }
         viewModel.questionLiveData.observe(this) { data ->
-            adapter.G(data!!)
+            adapter.addData(data!!)
         }
     }
 

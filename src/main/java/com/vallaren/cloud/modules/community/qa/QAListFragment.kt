@@ -84,17 +84,17 @@ class QAListFragment : BaseMVVMFragment<CommonLoadMoreRefreshListBinding, QAMain
         this.categoryId = categoryId
         // Old items are dropped first so the new category's results do not mix with the previous
         // ones.
-        getListAdapter().K1(ArrayList())
+        getListAdapter().setList(ArrayList())
         getViewModel().refreshQaList(categoryType, categoryId)
     }
 
     private fun getListAdapter() = adapterLazy.value
 
     private fun refreshData() {
-        val list = getListAdapter().g0();
+        val list = getListAdapter().data;
         // Items kept from an earlier view are cleared before loading again.
         if (list != null && list.isNotEmpty()) {
-            getListAdapter().g0().clear()
+            getListAdapter().data.clear()
         }
         getViewModel().loadQaList(categoryType, categoryId)
     }
@@ -107,7 +107,7 @@ class QAListFragment : BaseMVVMFragment<CommonLoadMoreRefreshListBinding, QAMain
         rv.adapter = getListAdapter()
 
         b.refreshLayout.i {
-            getListAdapter().K1(ArrayList())
+            getListAdapter().setList(ArrayList())
             getViewModel().refreshQaList(categoryType, categoryId)
         }
         b.refreshLayout.m0 {
@@ -121,12 +121,12 @@ class QAListFragment : BaseMVVMFragment<CommonLoadMoreRefreshListBinding, QAMain
                 Logger.d("HOT-LIST", "hot list --> $it")
                 getBinding().refreshLayout.s()
                 getBinding().refreshLayout.S()
-                getListAdapter().G(it)
+                getListAdapter().addData(it)
 
-                val list = getListAdapter().g0()
+                val list = getListAdapter().data
                 if (list == null || list.isEmpty()) {
                     // The empty view is set only when the list is still empty after this update.
-                    getListAdapter().s1(createEmptyView())
+                    getListAdapter().setEmptyView(createEmptyView())
                 }
             }
     }

@@ -80,14 +80,14 @@ class QASearchActivity : BaseMVVMActivity<QaSearchActivityBinding, QASearchViewM
             delay(500L)
             ColorUtils.showSoftInput(viewBinding.etSearch)
         }
-        historyAdapter.Q1 { adapter, _, position ->
-            val data = (adapter as QASearchHisAdapter).g0()[position] as String
+        historyAdapter.setOnItemClickListener { adapter, _, position ->
+            val data = (adapter as QASearchHisAdapter).data[position] as String
             viewBinding.etSearch.setText(data)
             // Puts the cursor after the chosen history text.
             viewBinding.etSearch.setSelection(data.length)
             search(data)
         }
-        resultAdapter.s1(
+        resultAdapter.setEmptyView(
             View.inflate(
                 this,
                 R.layout.zone_other_empty_view,
@@ -108,7 +108,7 @@ class QASearchActivity : BaseMVVMActivity<QaSearchActivityBinding, QASearchViewM
                 // Empty text clears results and drops back to history; a null Editable falls to
                 // the else branch and keeps the clear icon visible.
                 if (s != null && s.isEmpty()) {
-                    resultAdapter.K1(ArrayList())
+                    resultAdapter.setList(ArrayList())
                     ViewVisibilityUtils.invisible(binding.ivClear)
                     showHistory()
                 } else {
@@ -173,7 +173,7 @@ class QASearchActivity : BaseMVVMActivity<QaSearchActivityBinding, QASearchViewM
         } else {
             ViewVisibilityUtils.visible(viewBinding.llHistoryTitle)
         }
-        historyAdapter.K1(list)
+        historyAdapter.setList(list)
     }
 
     private fun showSearchResults() {
@@ -184,14 +184,14 @@ class QASearchActivity : BaseMVVMActivity<QaSearchActivityBinding, QASearchViewM
             removeItemDecoration(itemDecoration)
             adapter = resultAdapter
         }
-        resultAdapter.K1(ArrayList())
+        resultAdapter.setList(ArrayList())
     }
 
     private fun observeMessage() {
         viewModel.getSearchResult().observe(this) {
             viewBinding.refreshLayout.S()
             // A null result posted to this LiveData throws here.
-            resultAdapter.G(it!!)
+            resultAdapter.addData(it!!)
         }
     }
 

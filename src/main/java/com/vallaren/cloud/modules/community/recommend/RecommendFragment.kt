@@ -93,11 +93,11 @@ class RecommendFragment : BaseMVVMFragment<BbsRecommendFragmentBinding, Recommen
         getBinding().apply {
             // O(true) undoes the O(false) set when a previous load returned no data.
             refreshLayout.O(true)
-            (recyclerView.adapter as BaseBinderAdapter).Y0()
+            (recyclerView.adapter as BaseBinderAdapter).removeAllFooterView()
         }
     }
 
-    override fun scrollToTopAndRefresh() {
+    override fun refreshCurrentPage() {
         getBinding().recyclerView.scrollToPosition(0)
         getBinding().refreshLayout.g0()
     }
@@ -122,7 +122,7 @@ class RecommendFragment : BaseMVVMFragment<BbsRecommendFragmentBinding, Recommen
                 // Binders are keyed by class, so an ArrayList inside the data list is drawn as a
                 // single row by ListBinder.
                 addItemBinder(ArrayList::class.java, ListBinder())
-                addItemBinder(ArticleBean::class.java, ArticleBinder(1))
+                addItemBinder(ArticleBean::class.java, ArticleItemBinder(1))
                 addItemBinder(AlbumBean::class.java, AlbumBinder())
                 addItemBinder(TopicAlbumBean::class.java, TopicAlbumBinder())
                 addItemBinder(TopicListBean::class.java, TopicListBinder())
@@ -145,7 +145,7 @@ class RecommendFragment : BaseMVVMFragment<BbsRecommendFragmentBinding, Recommen
                 adapter,
                 viewLifecycleOwner
             )
-            adapter.r1(R.layout.empty_search_result)
+            adapter.setEmptyView(R.layout.empty_search_result)
 
             getBinding().refreshLayout.apply {
                 setOnRefreshListener { onRefresh(this@RecommendFragment, it) }

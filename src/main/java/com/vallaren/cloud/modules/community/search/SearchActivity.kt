@@ -113,7 +113,7 @@ class SearchActivity : BaseMVVMActivity<BbsSearchActivityBinding, SearchViewMode
         hotBinding.rvCircles.adapter = RecomCirAdapter(1)
         historyAdapter = SearchHistoryAdapter()
 
-        historyAdapter.O(recycleView)
+        historyAdapter.addHeaderView(recycleView)
 
         binding.rvHistory.adapter = historyAdapter
 
@@ -152,7 +152,7 @@ class SearchActivity : BaseMVVMActivity<BbsSearchActivityBinding, SearchViewMode
         viewModel.apply {
             keywordSuggestions.observe(this@SearchActivity, ::addHotKeywords)
             searchHistory.observe(this@SearchActivity) {
-                historyAdapter.K1(it)
+                historyAdapter.setList(it)
             }
             LiveEventBus.get<String>("key_search_history")
                 .observe(this@SearchActivity, ::onHistoryClicked)
@@ -160,7 +160,7 @@ class SearchActivity : BaseMVVMActivity<BbsSearchActivityBinding, SearchViewMode
             LiveEventBus.get<BaseCircleBean>("key_search_circle")
                 .observe(this@SearchActivity, ::onCircleSelected)
             recommendedCircles.observe(this@SearchActivity) {
-                (hotBinding.rvCircles.adapter as RecomCirAdapter).H1(it)
+                (hotBinding.rvCircles.adapter as RecomCirAdapter).setList(it)
             }
         }
     }

@@ -15,7 +15,7 @@ class SearchArticleAdapter(itemList: MutableList<ArticleBean>) :
 
     init {
         // isArticle picks the type: articles are 2 and everything else is a moment, 1.
-        W1(object : a_2<ArticleBean>() {
+        setMultiTypeDelegate(object : a_2<ArticleBean>() {
             override fun getItemType(data: List<ArticleBean>, position: Int): Int {
                 return if (data[position].isArticle) {
                     articleItemType
@@ -25,9 +25,9 @@ class SearchArticleAdapter(itemList: MutableList<ArticleBean>) :
             }
         })
         // Each type gets its own layout.
-        V1()?.apply {
-            this.a(momentItemType, R.layout.bbs_search_moment_item)
-            this.a(articleItemType, R.layout.bbs_search_article_item)
+        getMultiTypeDelegate()?.apply {
+            this.addItemType(momentItemType, R.layout.bbs_search_moment_item)
+            this.addItemType(articleItemType, R.layout.bbs_search_article_item)
         }
     }
 

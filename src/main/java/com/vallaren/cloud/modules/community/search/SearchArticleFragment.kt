@@ -118,7 +118,7 @@ class SearchArticleFragment : BaseMVVMFragment<CommonLoadMoreListBinding, Search
         // Page 1 replaces the list. The empty view is set only when page-1 results are null or
         // empty and K0() is false. Later pages copy the current data and append to it.
         val dataList = if (page == 1) {
-            if (results.isNullOrEmpty() && !adapter.K0()) {
+            if (results.isNullOrEmpty() && !adapter.hasEmptyView()) {
                 adapter.setEmptyView(R.layout.empty_search_result)
             }
             mutableListOf<ArticleBean>()

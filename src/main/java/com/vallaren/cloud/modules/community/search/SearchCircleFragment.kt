@@ -101,9 +101,9 @@ class SearchCircleFragment : BaseMVVMFragment<CommonLoadMoreListBinding, SearchV
             // Which call is used depends on pageNo when the result arrives. Page 1 goes to H1 and
             // later pages go to G.
             if (pageNo == 1) {
-                (binding.rvList.adapter as RecommendCircleAdapter).H1(it)
+                (binding.rvList.adapter as RecommendCircleAdapter).setList(it)
             } else {
-                (binding.rvList.adapter as RecommendCircleAdapter).G(it)
+                (binding.rvList.adapter as RecommendCircleAdapter).addData(it)
             }
         })
         LiveEventBus.get<String>("key_search_str").observe(this) {

@@ -85,10 +85,10 @@ class SearchTopicActivity :
         )
         historyAdapter = TopicItemAdapter()
         headerBinding.recentlyUsedList.adapter = historyAdapter
-        historyAdapter.Q1(this::onHistoryItemClick)
+        historyAdapter.setOnItemClickListener(this::onHistoryItemClick)
         binding.hotList.adapter = searchTopicItemAdapter
-        searchTopicItemAdapter.O(headerView)
-        searchTopicItemAdapter.Q1(this::onSearchItemClick)
+        searchTopicItemAdapter.addHeaderView(headerView)
+        searchTopicItemAdapter.setOnItemClickListener(this::onSearchItemClick)
 
         // Hides the history section right away instead of waiting for topicSuggestions to emit an
         // empty list.
@@ -113,7 +113,7 @@ class SearchTopicActivity :
             if (it.size > 0) {
                 ViewVisibilityUtils.visible(headerBinding.recentlyUsedHeader)
                 ViewVisibilityUtils.visible(headerBinding.recentlyUsedList)
-                historyAdapter.K1(it)
+                historyAdapter.setList(it)
             } else {
                 ViewVisibilityUtils.gone(headerBinding.recentlyUsedHeader)
                 ViewVisibilityUtils.gone(headerBinding.recentlyUsedList)
@@ -122,7 +122,7 @@ class SearchTopicActivity :
         viewModel.relatedTopics.observe(this) {
             // Kept so onSearchItemClick can look up the clicked topic by position.
             topics = it
-            searchTopicItemAdapter.K1(it)
+            searchTopicItemAdapter.setList(it)
         }
     }
 
@@ -151,7 +151,7 @@ class SearchTopicActivity :
                 finish()
             } else {
                 LocalStore.removeTopic(item)
-                historyAdapter.X0(item)
+                historyAdapter.remove(item)
                 showToast(R.string.Text_1967_L)
             }
         }

@@ -116,11 +116,11 @@ class SearchTopicFragment : BaseMVVMFragment<CommonLoadMoreListBinding, SearchVi
         val adapter = SearchTopicAdapter(searchText)
         getBinding().recyclerView.layoutManager = LinearLayoutManager(requireContext())
         getBinding().recyclerView.setAdapter(adapter)
-        adapter.K1(topics)
-        adapter.r1(R.layout.empty_search_result)
+        adapter.setList(topics)
+        adapter.setEmptyView(R.layout.empty_search_result)
 
         //点击话题详情
-        adapter.Q1 { adapter1: BaseQuickAdapter<*, *>, view: View, i: Int ->
+        adapter.setOnItemClickListener { adapter1: BaseQuickAdapter<*, *>, view: View, i: Int ->
             TopicDetailsActivity.Companion.start(
                 requireContext(),
                 topics[i].id,

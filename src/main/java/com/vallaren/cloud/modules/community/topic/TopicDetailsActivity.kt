@@ -176,7 +176,7 @@ class TopicDetailsActivity : BaseMVVMActivity<BbsTopicDetailsActivityBinding, To
             )
         }
         RecyclerAdapterUtils.initAdapter(adapter, this)
-        adapter.r1(R.layout.empty_search_result)
+        adapter.setEmptyView(R.layout.empty_search_result)
 
         //标题栏“分享”按钮
         binding.titleBar.rightImageView?.run {
@@ -251,11 +251,11 @@ class TopicDetailsActivity : BaseMVVMActivity<BbsTopicDetailsActivityBinding, To
                 StatisticTracker.topicEvent("click", this@TopicDetailsActivity.topicId, title)
             }
             val adapter = binding.recyclerView.adapter as TopicFeedAdapter
-            adapter.H1(it.items)
+            adapter.setList(it.items)
         }
         viewModel.moreArticlesEvent.observe(this) {
             val adapter = binding.recyclerView.adapter as TopicFeedAdapter
-            adapter.G(it)
+            adapter.addData(it)
         }
         LiveEventBus.get(viewModel.eventKey).observe(this) {
             onFeedEvent(it as Int)

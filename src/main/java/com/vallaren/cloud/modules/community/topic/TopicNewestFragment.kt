@@ -99,7 +99,7 @@ class TopicNewestFragment :
                 }
             }
         viewModel.articleListLiveData.observe(viewLifecycleOwner) {
-            (binding.rv.adapter as TopicFeedAdapter).H1(it)
+            (binding.rv.adapter as TopicFeedAdapter).setList(it)
         }
     }
 

@@ -100,7 +100,7 @@ class TopicRecommendFragment :
             }
         // This fragment takes pinnedListLiveData, not articleListLiveData.
         viewModel.pinnedListLiveData.observe(viewLifecycleOwner) {
-            (binding.rv.adapter as TopicFeedAdapter).H1(it)
+            (binding.rv.adapter as TopicFeedAdapter).setList(it)
         }
     }
 

@@ -41,7 +41,7 @@ class CircleDetailsActView : ConstraintLayout {
     fun setList(activity_list: MutableList<CircleActivitiesBean>) {
         // This is a no-op only if initView has not run. Once constructed, the adapter is always
         // set.
-        adapter?.H1(activity_list)
+        adapter?.setList(activity_list)
 
     }
 

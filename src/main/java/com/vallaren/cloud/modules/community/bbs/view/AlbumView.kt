@@ -89,7 +89,7 @@ class AlbumView : ConstraintLayout {
             datas.add(resources.getString(R.string.E1_2_Title_05_20))
         }
         val adapter = binding.recyclerView.adapter as AlbumAdapter
-        adapter.H1(datas)
+        adapter.setList(datas)
         // The listener is set again on every setData, so it opens the album that was bound most
         // recently.
         binding.tvMore.singleClick {

@@ -48,7 +48,7 @@ class HotTopicView : ConstraintLayout {
         binding.tvTitle.text = itemData.title
         val adapter = binding.recyclerView.adapter as HotTopicAdapter
         // The topic list is handed to the adapter as is, not copied.
-        adapter.H1(itemData.topic)
+        adapter.setList(itemData.topic)
         // The listener is set again on every setData so that it captures the current itemData. The
         // extra argument 1 is passed only here.
         binding.tvMore.singleClick {

@@ -37,10 +37,10 @@ class RecommendView : ConstraintLayout
         binding.recyclerView.adapter = recommendCirAdapter
     }
 
-    fun setData(recommend: MutableList<BaseCircleBean>)
+    fun setData(recommend: List<BaseCircleBean>)
     {
         // The caller's list is passed through without a copy.
-        recommendCirAdapter.H1(recommend)
+        recommendCirAdapter.setList(recommend)
         // The listener does not depend on the data; it is set again on each call and uses the
         // view's own context to start the activity.
         binding.tvMore.singleClick {

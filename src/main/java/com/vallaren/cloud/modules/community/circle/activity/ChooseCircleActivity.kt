@@ -68,7 +68,7 @@ class ChooseCircleActivity : BaseActivityNew() , StatisticsPage, g_2,
         adapter = RecommendCircleAdapter(CHOOSE_CIRCLE)
         binding.loadMoreRecycler.layoutManager = LinearLayoutManager(this)
         binding.loadMoreRecycler.adapter = adapter
-        adapter?.r1(R.layout.empty_search_result)
+        adapter?.setEmptyView(R.layout.empty_search_result)
         binding.refreshLayout.i(this)
         binding.refreshLayout.m0(this)
 
@@ -106,9 +106,9 @@ class ChooseCircleActivity : BaseActivityNew() , StatisticsPage, g_2,
                 circleList = ArrayList()
                 circleList?.addAll(result.data?.items ?: ArrayList())
                 if (page == 1) {
-                    adapter?.H1(circleList)
+                    adapter?.setList(circleList)
                 } else {
-                    adapter?.G(result.data?.items ?: ArrayList())
+                    adapter?.addData(result.data?.items ?: ArrayList())
                 }
                 // Also runs after page 1, so the first load leaves page at 2 and the next
                 // load-more asks for page 2.

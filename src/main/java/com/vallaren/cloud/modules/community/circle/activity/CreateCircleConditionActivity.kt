@@ -224,7 +224,7 @@ class CreateCircleConditionActivity : BaseActivityNew(), StatisticsPage {
                 if (pactList!=null){
                     // A null or empty list leaves the adapter's current content as it is.
                     if (!pactList.items.isNullOrEmpty()){
-                        adapter?.H1(pactList?.items)
+                        adapter?.setList(pactList?.items)
                     }
                 }
             }

@@ -208,7 +208,7 @@ class ManagerCircleActivity : BaseActivityNew(), RefreshLoadMoreListener, Statis
             val refreshLayout = this@ManagerCircleActivity.binding.refreshLayout
             refreshLayout.S()
             refreshLayout.s()
-            (this@ManagerCircleActivity.binding.memberRecyclerView.adapter as CircleFriendAdapter).H1(
+            (this@ManagerCircleActivity.binding.memberRecyclerView.adapter as CircleFriendAdapter).setList(
                 it
             )
         }
@@ -217,7 +217,7 @@ class ManagerCircleActivity : BaseActivityNew(), RefreshLoadMoreListener, Statis
             val refreshLayout = this@ManagerCircleActivity.binding.refreshLayout
             refreshLayout.S()
             refreshLayout.s()
-            (this@ManagerCircleActivity.binding.managerRecyclerView.adapter as CircleFriendAdapter).H1(
+            (this@ManagerCircleActivity.binding.managerRecyclerView.adapter as CircleFriendAdapter).setList(
                 it
             )
         }

@@ -57,7 +57,7 @@ class ConditionDialog(activity: Activity?, passList: List<CreateCheckBean>, publ
             getScreenWidth(getContext()) - DensityUtils.dp2px(getHostContext(), 20f),
             getDialogHeight()
         )
-        (recyclerView.adapter as DialogConditionAdapter).H1(checkList)
+        (recyclerView.adapter as DialogConditionAdapter).setList(checkList)
         button.setOnClickListener { this.dismiss() }
         setContentView(mDialogView, params)
         show()

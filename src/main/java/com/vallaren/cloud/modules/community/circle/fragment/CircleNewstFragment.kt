@@ -73,7 +73,7 @@ class CircleNewstFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Circle
             )
         )
         RecyclerAdapterUtils.bindLifecycle(adapter, viewLifecycleOwner)
-        adapter.r1(R.layout.empty_search_result)
+        adapter.setEmptyView(R.layout.empty_search_result)
         fragmentBinding.refreshLayout.setOnRefreshListener { refreshLayout ->
             refreshFeed()
         }
@@ -121,7 +121,7 @@ class CircleNewstFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Circle
                 fragmentBinding.refreshLayout.setEnableLoadMore(true)
                 val recycleView = fragmentBinding.recyclerView
                 val adapter = recycleView.adapter as CircleFeedAdapter
-                adapter.Y0()
+                adapter.removeAllFooterView()
             }
         }
 
@@ -137,7 +137,7 @@ class CircleNewstFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Circle
             if (isEmpty) {
                 val recycleView = fragmentBinding.recyclerView
                 val adapter = recycleView.adapter as CircleFeedAdapter
-                if (adapter.n0() == null) {
+                if (adapter.footerLayout == null) {
                     // Inflated with a null parent, so the root's layout params from XML are not
                     // applied.
                     val emptyView: View = layoutInflater.inflate(
@@ -155,7 +155,7 @@ class CircleNewstFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Circle
                     }
                     val recycleView = fragmentBinding.recyclerView
                     val adapter = recycleView.adapter as CircleFeedAdapter
-                    BaseQuickAdapter.K(adapter, emptyView, 0, 0, 6, null)
+                    adapter.addFooterView(emptyView)
                 }
                 // An empty result also ends a pending pull-to-refresh.
                 fragmentBinding.refreshLayout.finishRefresh()
@@ -165,7 +165,7 @@ class CircleNewstFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Circle
         getViewModel().latestItems.observe(viewLifecycleOwner) { list ->
             val recycleView = fragmentBinding.recyclerView
             val adapter = recycleView.adapter as CircleFeedAdapter
-            adapter.H1(list)
+            adapter.setList(list)
         }
     }
 }

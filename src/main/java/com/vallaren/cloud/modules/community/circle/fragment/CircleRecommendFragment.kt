@@ -72,7 +72,7 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
         RecyclerAdapterUtils.bindLifecycle(adapter, viewLifecycleOwner)
 
         // 空状态样式
-        adapter.r1(R.layout.empty_search_result)
+        adapter.setEmptyView(R.layout.empty_search_result)
         binding().refreshLayout.m0 { handleRefresh(it) }
 
         addLoadMoreListener()
@@ -92,7 +92,7 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
         getViewModel().emptyState.observe(viewLifecycleOwner) {
             if (it) {
                 val adapter = binding().recyclerView.adapter as CircleFeedAdapter
-                if (adapter.n0() == null) {
+                if (adapter.footerLayout == null) {
                     val view = layoutInflater.inflate(R.layout.community_list_no_data_item, null)
                     val noData = view.findViewById<TextView>(R.id.activity_recycleview_maxfoot)
 
@@ -110,7 +110,7 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
 
         getViewModel().olderItems.observe(viewLifecycleOwner) {
             val adapter = binding().recyclerView.adapter as CircleFeedAdapter
-            adapter.H1(it)
+            adapter.setList(it)
         }
     }
 
@@ -121,7 +121,7 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
             requestFeed(true)
             binding().refreshLayout.O(true)
             val adapter = binding().recyclerView.adapter as CircleFeedAdapter
-            adapter.Y0()
+            adapter.removeAllFooterView()
         }
     }
 

@@ -74,7 +74,7 @@ class RecommentCircleFragment : BaseViewPagerFragment(),RefreshLoadMoreListener 
         recyclerView?.adapter = adapter
         //设置空布局
         var nodataView = View.inflate(context, R.layout.layout_nodata_view, null)
-        adapter?.s1(nodataView)
+        adapter?.setEmptyView(nodataView)
         refreshLayout?.o0(this)
     }
 
@@ -132,7 +132,7 @@ class RecommentCircleFragment : BaseViewPagerFragment(),RefreshLoadMoreListener 
                 // as on later ones.
                 if (items.isNullOrEmpty()) {
                     val view = layoutInflater.inflate(R.layout.community_list_no_data_item, null)
-                    adapter?.K(view)
+                    adapter?.addFooterView(view)
                     refreshLayout?.S()
                     refreshLayout?.O(false)
                     return
@@ -150,8 +150,8 @@ class RecommentCircleFragment : BaseViewPagerFragment(),RefreshLoadMoreListener 
                     // Page 1 clears and refills the list; later pages are appended to it.
                     if (page == 1) {
                         refreshLayout?.O(true)
-                        adapter?.Y0()
-                        adapter?.H1(list)
+                        adapter?.removeAllFooterView()
+                        adapter?.setList(list)
                         val city = result?.data?.title
                         //设置 城市信息
                         if(!city.isNullOrBlank()){
@@ -162,7 +162,7 @@ class RecommentCircleFragment : BaseViewPagerFragment(),RefreshLoadMoreListener 
                         }
                     } else {
                         refreshLayout?.S()
-                        adapter?.G(result.data?.items ?: ArrayList())
+                        adapter?.addData(result.data?.items ?: ArrayList())
                     }
                 }
             }

@@ -269,7 +269,7 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
                 }
                 if (hasAttachments) {
                     // The attachment view is given to the adapter only when attachments are on.
-                    signupAdapter.K(attachmentsView)
+                    signupAdapter.addFooterView(attachmentsView)
                 }
                 signupAdapter.notifyDataSetChanged()
             }

@@ -61,7 +61,7 @@ class HaveSignUpActivity : BaseMVVMActivity<BbsHaveSignupActivityLayoutBinding, 
         }
         signUpAdapter = SignUpAdapter()
         layoutBinding.recycler.adapter = signUpAdapter
-        signUpAdapter.r1(R.layout.empty_search_result)
+        signUpAdapter.setEmptyView(R.layout.empty_search_result)
 
         layoutBinding.smartRefreshLayout.i {
             // Restarting at page 1 makes the response replace the list rather than append to it.
@@ -118,10 +118,10 @@ class HaveSignUpActivity : BaseMVVMActivity<BbsHaveSignupActivityLayoutBinding, 
                 // Page 1 replaces the whole list. A null or empty result there also shows the
                 // no-data view.
                 if (page == 1) {
-                    signUpAdapter.K1(rows)
+                    signUpAdapter.setList(rows)
                     if ((rows?.size ?: 0) < 1 ) {
                         val view = LayoutInflater.from(this@HaveSignUpActivity).inflate(R.layout.layout_nodata_view, null)
-                        signUpAdapter.s1(view)
+                        signUpAdapter.setEmptyView(view)
                     }
                 } else {
                     // On later pages an empty or null result marks the end instead of appending.
@@ -129,7 +129,7 @@ class HaveSignUpActivity : BaseMVVMActivity<BbsHaveSignupActivityLayoutBinding, 
                         // 执行底部无更多数据逻辑
                         layoutBinding.smartRefreshLayout.e0()
                     } else {
-                        signUpAdapter.G(rows)
+                        signUpAdapter.addData(rows)
                     }
                 }
             }

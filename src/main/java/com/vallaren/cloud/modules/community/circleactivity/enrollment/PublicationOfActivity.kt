@@ -7,7 +7,8 @@ import androidx.fragment.app.Fragment
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.databinding.BbsActivityPublicationOfActivityBinding
-import com.vallaren.cloud.modules.community.bbs.circle.FragmentManagerAdapter
+import com.vallaren.cloud.base.BaseFragmentNew
+import com.vallaren.cloud.base.MFFragmentPagerAdapter as FragmentManagerAdapter
 import com.vallaren.cloud.modules.community.circleactivity.enrollment.fragments.ApplyFragment
 import com.vallaren.cloud.modules.community.circleactivity.enrollment.fragments.ThroughFragment
 import com.vallaren.cloud.statistic.StatisticsPage
@@ -64,7 +65,7 @@ class PublicationOfActivity :
             resources.getString(R.string.Text_2220_L)
         )
         // Both fragments get the same postId. Their order must line up with tabTitles by index.
-        val frgList = arrayListOf<Fragment>(
+        val frgList = arrayListOf<BaseFragmentNew>(
             ApplyFragment(postId),
             ThroughFragment(postId)
         )

@@ -31,9 +31,9 @@ class MsgLikeAndCommentAdapter(dataList: MutableList<CommunityMsgBean>)
     }
 
     init {
-        B(R.id.itemView)
-        B(R.id.user_profile_photo)
-        B(R.id.ll_content_view)
+        addChildClickViewIds(R.id.itemView)
+        addChildClickViewIds(R.id.user_profile_photo)
+        addChildClickViewIds(R.id.ll_content_view)
         // The provider reads from this same constructor list, so positions must stay valid in it.
         setMultiTypeDelegate(ItemTypeProvider(dataList))
         getMultiTypeDelegate()?.apply {
@@ -189,14 +189,14 @@ class MsgLikeAndCommentAdapter(dataList: MutableList<CommunityMsgBean>)
      * ·刷新数据
      **/
     fun refreshData(data: List<CommunityMsgBean>) {
-        H1(data)
+        setList(data)
     }
 
     /**
      * ·加载更多
      **/
     fun appendData(data: List<CommunityMsgBean>) {
-        G(data)
+        addData(data)
     }
 
     private class ItemTypeProvider(val dataList: MutableList<CommunityMsgBean>) : ItemTypeConfig<CommunityMsgBean>() {

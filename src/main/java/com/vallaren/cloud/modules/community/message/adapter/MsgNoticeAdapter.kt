@@ -64,13 +64,13 @@ class MsgNoticeAdapter : BaseQuickAdapter<SystemMsgBean, BaseViewHolder>(R.layou
      * ·刷新数据
      **/
     fun refreshData(data: List<SystemMsgBean>) {
-        H1(data)
+        setList(data)
     }
 
     /**
      * ·加载更多
      **/
     fun appendData(data: List<SystemMsgBean>) {
-        G(data)
+        addData(data)
     }
 }

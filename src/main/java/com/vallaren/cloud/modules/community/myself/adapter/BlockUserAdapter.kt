@@ -54,12 +54,12 @@ class BlockUserAdapter(private val isDark: Boolean) :
     }
 
     fun setData(data: List<ItemsBean>) {
-        H1(data)
+        setList(data)
         // A full refresh rebinds every row, so the row that used to be last updates its divider.
         notifyDataSetChanged()
     }
 
     fun addData(data: List<ItemsBean>) {
-        G(data)
+        addData(data)
     }
 }

@@ -61,7 +61,7 @@ class CityHotFragment : BaseMVVMFragment<BbsCityHotFragmentBinding, HotViewModel
      */
     private fun observeViewModel() {
         // 观察列表数据变化
-        viewModel.list.observe(this) { items ->
+        viewModel.refreshItems.observe(this) { items ->
             adapter.setList(items)
         }
 
