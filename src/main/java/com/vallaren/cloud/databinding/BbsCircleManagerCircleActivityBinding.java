@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.view.smart_refresh.PullRefreshLayout;
 
 /**
  * Holds the views of R.layout.bbs_circle_manager_circle_activity. Every field is non-null once bind succeeds.
@@ -27,11 +29,15 @@ public final class BbsCircleManagerCircleActivityBinding implements ViewBinding 
   public final RecyclerView memberRecyclerView;
 
   @NonNull
-  public final LinearLayout refreshLayout;
+  public final PullRefreshLayout refreshLayout;
+
+  @NonNull
+  public final TextView memberCountText;
 
   private BbsCircleManagerCircleActivityBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView managerRecyclerView, @NonNull RecyclerView memberRecyclerView,
-      @NonNull LinearLayout refreshLayout) {
+      @NonNull PullRefreshLayout refreshLayout, @NonNull TextView memberCountText) {
+    this.memberCountText = memberCountText;
     this.rootView = rootView;
     this.managerRecyclerView = managerRecyclerView;
     this.memberRecyclerView = memberRecyclerView;
@@ -76,13 +82,19 @@ public final class BbsCircleManagerCircleActivityBinding implements ViewBinding 
       }
 
       id = R.id.refreshLayout;
-      LinearLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
+      id = R.id.memberCountText;
+      TextView memberCountText = ViewBindings.findChildViewById(rootView, id);
+      if (memberCountText == null) {
+        break missingId;
+      }
+
       return new BbsCircleManagerCircleActivityBinding((LinearLayout) rootView, managerRecyclerView,
-          memberRecyclerView, refreshLayout);
+          memberRecyclerView, refreshLayout, memberCountText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.view.smart_refresh.PullRefreshLayout;
 
 /**
  * Holds the views of R.layout.bbs_topic_list_fragment. Every field is non-null once bind succeeds.
@@ -24,17 +25,17 @@ public final class BbsTopicListFragmentBinding implements ViewBinding {
   public final RecyclerView rv;
 
   @NonNull
-  public final View swipeRecyclerView;
+  public final PullRefreshLayout swipeRecyclerView;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final View refreshLayout;
+  public final PullRefreshLayout refreshLayout;
 
   private BbsTopicListFragmentBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView rv,
-      @NonNull View swipeRecyclerView, @NonNull RecyclerView recyclerView,
-      @NonNull View refreshLayout) {
+      @NonNull PullRefreshLayout swipeRecyclerView, @NonNull RecyclerView recyclerView,
+      @NonNull PullRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.rv = rv;
     this.swipeRecyclerView = swipeRecyclerView;
@@ -74,7 +75,7 @@ public final class BbsTopicListFragmentBinding implements ViewBinding {
       }
 
       id = R.id.swipeRecyclerView;
-      View swipeRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      PullRefreshLayout swipeRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (swipeRecyclerView == null) {
         break missingId;
       }
@@ -86,7 +87,7 @@ public final class BbsTopicListFragmentBinding implements ViewBinding {
       }
 
       id = R.id.refreshLayout;
-      View refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

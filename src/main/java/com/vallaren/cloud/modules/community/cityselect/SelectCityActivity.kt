@@ -86,16 +86,16 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
         cityList.add(0, Hot_List.locationCity)
         cityList.add(1, Hot_List.hotCity)
         cityListAdapter = CityListAdapter(this, cityList, hotCityList, cityMode)
-        binding.cityList.setHasFixedSize(true)
-        binding.cityList.addItemDecoration(SectionItemDecoration(this, cityList))
-        binding.cityList.setAdapter(cityListAdapter)
+        binding.rvCityList.setHasFixedSize(true)
+        binding.rvCityList.addItemDecoration(SectionItemDecoration(this, cityList))
+        binding.rvCityList.setAdapter(cityListAdapter)
         cityListAdapter.setListener(this)
-        binding.sideBar.setIndexTextView(binding.indexText)
+        binding.sideBar.setIndexTextView(binding.tvIndex)
     }
 
     private fun initSearchList() {
         searchAdapter = SearchAdapter()
-        binding.citySearchList.setAdapter(searchAdapter)
+        binding.rvCitySearch.setAdapter(searchAdapter)
         // Search results go through the same onCitySelect path as taps on the main list.
         searchAdapter.setOnItemClickListener { _, _, position -> this.onCitySelect(position, searchAdapter.data.get(position)) }
     }
@@ -209,7 +209,7 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
      * setCityName/setCityCode. It also switches the adapter to mode 1.
      */
     private fun loadCityByLocation(latitude: Double, longitude: Double) {
-        val data = viewModel.getCityLiveData()
+        val data = viewModel.cityLiveData
         data.observe(this, Observer { cityBeanResult: CityInfoBean ->
             val cityCode = cityBeanResult.code
             val city = cityBeanResult.name
@@ -229,13 +229,13 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
                 // A null body or an empty item list shows the empty-result layout instead of the
                 // list.
                 if (cityLists == null || cityLists.items.isNullOrEmpty()) {
-                    binding.emptySearchResult.cityNoSearchLayout.setVisibility(View.VISIBLE)
-                    binding.citySearchList.setVisibility(View.GONE)
+                    binding.searchContentNo.root.setVisibility(View.VISIBLE)
+                    binding.rvCitySearch.setVisibility(View.GONE)
                     return
                 }
 
-                binding.emptySearchResult.cityNoSearchLayout.setVisibility(View.GONE)
-                binding.citySearchList.setVisibility(View.VISIBLE)
+                binding.searchContentNo.root.setVisibility(View.GONE)
+                binding.rvCitySearch.setVisibility(View.VISIBLE)
                 searchAdapter.setList(cityLists.items)
             }
 
@@ -250,10 +250,10 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
 
     override fun bindListeners() {
         binding.searchBack.setOnClickListener(this)
-        binding.searchBar.clearSearchContent.setOnClickListener(this)
-        binding.searchBar.cancleTv.setOnClickListener(this)
-        binding.searchBar.searchEt.setOnFocusChangeListener(this)
-        binding.searchBar.searchEt.addTextChangedListener(this)
+        binding.includeSearch.clearSearchContent.setOnClickListener(this)
+        binding.includeSearch.cancleTv.setOnClickListener(this)
+        binding.includeSearch.searchContentEt.setOnFocusChangeListener(this)
+        binding.includeSearch.searchContentEt.addTextChangedListener(this)
         binding.sideBar.setIndexChangeListener(this)
     }
 
@@ -265,10 +265,10 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
 
     override fun unbindListeners() {
         binding.searchBack.setOnClickListener(null)
-        binding.searchBar.clearSearchContent.setOnClickListener(null)
-        binding.searchBar.cancleTv.setOnClickListener(null)
-        binding.searchBar.searchEt.setOnFocusChangeListener(null)
-        binding.searchBar.searchEt.removeTextChangedListener(this)
+        binding.includeSearch.clearSearchContent.setOnClickListener(null)
+        binding.includeSearch.cancleTv.setOnClickListener(null)
+        binding.includeSearch.searchContentEt.setOnFocusChangeListener(null)
+        binding.includeSearch.searchContentEt.removeTextChangedListener(this)
         binding.sideBar.setIndexChangeListener(null)
     }
 
@@ -309,7 +309,7 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
     override fun onClick(v: View?) {
         val id = v?.getId()
         if (id == R.id.clear_search_content) {
-            binding.searchBar.searchEt.setText("")
+            binding.includeSearch.searchContentEt.setText("")
         } else if (id == R.id.cancle_tv) {
             setSearchMode(false)
         } else if (id == R.id.search_back) {
@@ -331,7 +331,7 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
         Logger.info(tag, "index=" + index + " position=" + position + " scrollToPosition=" + scrollToPosition)
         // -1 means the index letter has no matching section, so the list stays where it is.
         if (scrollToPosition != -1) {
-            binding.cityList.smoothScrollToPosition(scrollToPosition)
+            binding.rvCityList.smoothScrollToPosition(scrollToPosition)
         }
     }
 
@@ -340,13 +340,13 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
         // shown again.
         if (!isSearch) {
             ColorUtils.hideKeyboard(this)
-            binding.searchBar.searchEt.clearFocus()
-            binding.searchBar.searchEt.setText("")
+            binding.includeSearch.searchContentEt.clearFocus()
+            binding.includeSearch.searchContentEt.setText("")
         }
-        binding.cityList.setVisibility(if (isSearch) View.GONE else View.VISIBLE)
-        binding.citySearchList.setVisibility(if (isSearch) View.VISIBLE else View.GONE)
-        binding.searchBar.clearSearchContent.setVisibility(if (isSearch) View.VISIBLE else View.GONE)
-        binding.searchBar.cancleTv.setVisibility(if (isSearch) View.VISIBLE else View.GONE)
+        binding.rvCityList.setVisibility(if (isSearch) View.GONE else View.VISIBLE)
+        binding.rvCitySearch.setVisibility(if (isSearch) View.VISIBLE else View.GONE)
+        binding.includeSearch.clearSearchContent.setVisibility(if (isSearch) View.VISIBLE else View.GONE)
+        binding.includeSearch.cancleTv.setVisibility(if (isSearch) View.VISIBLE else View.GONE)
         binding.sideBar.setVisibility(if (isSearch) View.GONE else View.VISIBLE)
     }
 
@@ -358,7 +358,7 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
         // Every change, including clearing to empty, sends a search request with the current text
         // as "key".
         searchCity(s.toString())
-        binding.searchBar.clearSearchContent.setVisibility(if (TextUtils.isEmpty(s.toString())) View.GONE else View.VISIBLE)
+        binding.includeSearch.clearSearchContent.setVisibility(if (TextUtils.isEmpty(s.toString())) View.GONE else View.VISIBLE)
     }
 
     override fun onTryToRequestLocation() {

@@ -447,7 +447,7 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
             R.id.circleOwnerBtn -> {
                 // Applying as owner requires is_join 2. Otherwise the user only sees a toast.
                 if (detailsBean.is_join == 2) {
-                    CreateCircleConditionActivity.launch(this, "applyowner", circleId)
+                    CreateCircleConditionActivity.startForCircle(this, "applyowner", circleId)
                 } else {
                     ToastUtils.showText(getString(R.string.Text_2141_L))
                 }
@@ -465,7 +465,7 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
     }
 
     override fun startManage() {
-        ManagerCircleActivity.launch(this, circleId)
+        ManagerCircleActivity.start(this, circleId)
     }
 
     /**

@@ -397,7 +397,7 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.vallaren.cloud.R.id.rl_create_city -> SelectCityActivity.launch(this)
+            com.vallaren.cloud.R.id.rl_create_city -> SelectCityActivity.start(this)
             com.vallaren.cloud.R.id.iv_circleAvatar -> {
                 imageTarget = 1
                 showImageSourceDialog()

@@ -51,7 +51,7 @@ class RecommendCircleActivity : BaseActivityNew(), View.OnClickListener, Statist
         when (v.id) {
             R.id.base_backIcon -> finish()
             R.id.bottom_btn -> {
-                CreateCircleConditionActivity.start(this, "createcircle")
+                CreateCircleConditionActivity.startFrom(this, "createcircle")
             }
         }
     }

@@ -116,7 +116,7 @@ class CircleNewstFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Circle
         LiveEventBus.get<String>("circle_refresh").observe(viewLifecycleOwner) {
             // Hidden pages ignore the event, so only the visible page reloads. That reload is
             // forced and re-enables load-more.
-            if (isPageVisible()) {
+            if (isUserVisible()) {
                 refreshFeed(true)
                 fragmentBinding.refreshLayout.setEnableLoadMore(true)
                 val recycleView = fragmentBinding.recyclerView

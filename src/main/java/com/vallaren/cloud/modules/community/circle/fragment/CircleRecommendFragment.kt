@@ -63,7 +63,7 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
         circleId = args.getInt("circle_id")
 
         val adapter = CircleFeedAdapter(circleId)
-        val rv = binding().recyclerView
+        val rv = binding.recyclerView
         rv.layoutManager = LinearLayoutManager(requireContext())
         rv.adapter = adapter
         // 41dp is converted to pixels for the screen density, e.g. 123px at density 3.
@@ -73,7 +73,7 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
 
         // 空状态样式
         adapter.setEmptyView(R.layout.empty_search_result)
-        binding().refreshLayout.m0 { handleRefresh(it) }
+        binding.refreshLayout.m0 { handleRefresh(it) }
 
         addLoadMoreListener()
     }
@@ -91,7 +91,7 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
         }
         getViewModel().emptyState.observe(viewLifecycleOwner) {
             if (it) {
-                val adapter = binding().recyclerView.adapter as CircleFeedAdapter
+                val adapter = binding.recyclerView.adapter as CircleFeedAdapter
                 if (adapter.footerLayout == null) {
                     val view = layoutInflater.inflate(R.layout.community_list_no_data_item, null)
                     val noData = view.findViewById<TextView>(R.id.activity_recycleview_maxfoot)
@@ -102,14 +102,14 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
                     layoutParams.topMargin = DensityUtils.dp2px(noData.context, 10f)
                     noData.layoutParams = layoutParams
 
-                    (binding().recyclerView.adapter as CircleFeedAdapter).K(view)
+                    (binding.recyclerView.adapter as CircleFeedAdapter).addFooterView(view)
                 }
-                binding().refreshLayout.S()
+                binding.refreshLayout.S()
             }
         }
 
         getViewModel().olderItems.observe(viewLifecycleOwner) {
-            val adapter = binding().recyclerView.adapter as CircleFeedAdapter
+            val adapter = binding.recyclerView.adapter as CircleFeedAdapter
             adapter.setList(it)
         }
     }
@@ -117,10 +117,10 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
     private fun onCircleRefresh(it: String) {
         // Bus events are ignored while this page is hidden; a visible page reloads with refresh
         // set to true.
-        if (isFragmentVisible()) {
+        if (isUserVisible()) {
             requestFeed(true)
-            binding().refreshLayout.O(true)
-            val adapter = binding().recyclerView.adapter as CircleFeedAdapter
+            binding.refreshLayout.O(true)
+            val adapter = binding.recyclerView.adapter as CircleFeedAdapter
             adapter.removeAllFooterView()
         }
     }
@@ -129,12 +129,12 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
         // Only the event whose value equals the view model's refreshCode is acted on; other codes
         // are ignored.
         if (it == getViewModel().refreshCode) {
-            binding().refreshLayout.S()
+            binding.refreshLayout.S()
         }
     }
 
     private fun addLoadMoreListener() {
-        binding().recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recycleView: RecyclerView, dx: Int, dy: Int) {
                 // The last attached child is the lowest row currently laid out, not necessarily
                 // the adapter's last item.
