@@ -1,6 +1,7 @@
 package com.vallaren.cloud.modules.community.common
 
 import android.app.Application
+import androidx.annotation.StringRes
 import androidx.lifecycle.MutableLiveData
 import toast.ToastUtils
 import com.vallaren.cloud.R
@@ -26,6 +27,11 @@ abstract class BaseCommentViewModel(app: Application) : BaseViewModel(app) {
      * Next page to request for each parent comment id; a missing entry means page 1.
      */
     private val pageByParentId = mutableMapOf<Int, Int>()
+
+    /**
+     * The title row above a detail page's comments.
+     */
+    protected fun createTitleItem(@StringRes resId: Int): String = getString2(resId)
 
     /**
      * 设置评论列表属性，组装为界面需要的类型列表
