@@ -105,7 +105,7 @@ class ZoneQAFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZoneQAViewM
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
-        ZoneArticlesFragmentBinding.inflateWithParent(inflater, container, false)
+        ZoneArticlesFragmentBinding.inflate(inflater, container, false)
 
     companion object {
         private const val TAB_LIST_KEY = "key_tab_list"
