@@ -15,6 +15,6 @@ class ChildCommentBinder : QuickViewBindingItemBinder<ChildCommentBean, Communit
         CommunityCommentChildListItemBinding.inflate(layoutInflater, parent, false)
 
     override fun convert(holder: BinderVBHolder<CommunityCommentChildListItemBinding>, data: ChildCommentBean) {
-        holder.dataBinding.childComment.setData(data)
+        holder.viewBinding.childComment.setData(data)
     }
 }

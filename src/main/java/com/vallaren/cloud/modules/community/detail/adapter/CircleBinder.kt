@@ -15,6 +15,6 @@ class CircleBinder : QuickViewBindingItemBinder<BaseCircleBean, BbsCircleDetailB
         BbsCircleDetailBottomItemBinding.inflate(layoutInflater, parent, false)
 
     override fun convert(holder: BinderVBHolder<BbsCircleDetailBottomItemBinding>, data: BaseCircleBean) {
-        holder.dataBinding.root.bind(data)
+        holder.viewBinding.root.bind(data)
     }
 }

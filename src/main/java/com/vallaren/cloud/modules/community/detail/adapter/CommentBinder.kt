@@ -15,6 +15,6 @@ class CommentBinder : QuickViewBindingItemBinder<CommentBean, CommunityCommentLi
         CommunityCommentListItemBinding.inflate(layoutInflater, parent, false)
 
     override fun convert(holder: BinderVBHolder<CommunityCommentListItemBinding>, data: CommentBean) {
-        holder.dataBinding.commentView.setData(data)
+        holder.viewBinding.commentView.setData(data)
     }
 }

@@ -17,7 +17,7 @@ class CommentFooterBinder : QuickViewBindingItemBinder<CommentFooterItem, Commun
         CommunityListNoDataItemBinding.inflate(layoutInflater, parent, false)
 
     override fun convert(holder: BinderVBHolder<CommunityListNoDataItemBinding>, data: CommentFooterItem) {
-        holder.dataBinding.footer.setText(R.string.B_168_C)
+        holder.viewBinding.footer.setText(R.string.B_168_C)
         holder.itemView.setOnClickListener {
             LiveEventBus.get<CommentFooterItem>("key_detail_empty_btn_click").post(data)
         }

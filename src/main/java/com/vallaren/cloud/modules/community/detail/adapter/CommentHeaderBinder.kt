@@ -14,6 +14,6 @@ class CommentHeaderBinder : QuickViewBindingItemBinder<CommentHeaderItem, BbsArt
         BbsArticleDetailBottomBarBinding.inflate(layoutInflater, parent, false)
 
     override fun convert(holder: BinderVBHolder<BbsArticleDetailBottomBarBinding>, data: CommentHeaderItem) {
-        holder.dataBinding.root.bind(data.detail)
+        holder.viewBinding.root.bind(data.detail)
     }
 }

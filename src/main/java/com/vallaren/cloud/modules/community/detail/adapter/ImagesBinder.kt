@@ -20,7 +20,7 @@ class ImagesBinder : QuickViewBindingItemBinder<BaseArticleBean.Images, Communit
         CommunityListImgItemBinding.inflate(layoutInflater, parent, false)
 
     override fun convert(holder: BinderVBHolder<CommunityListImgItemBinding>, data: BaseArticleBean.Images) {
-        ImageLoader2.load(holder.dataBinding.list, ImageUrlUtils.getImageUrl(data.url))
+        ImageLoader2.load(holder.viewBinding.list, ImageUrlUtils.getImageUrl(data.url))
         holder.itemView.setOnClickListener {
             val images = adapter.data.filterIsInstance<BaseArticleBean.Images>()
             LiveEventBus.get<ImagePreviewData>("LOOK_IMG").post(ImagePreviewData(images.map { it.url }, images.indexOf(data)))

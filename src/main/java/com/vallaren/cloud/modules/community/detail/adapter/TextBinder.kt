@@ -14,6 +14,6 @@ class TextBinder : QuickViewBindingItemBinder<String, CommunityCommentListItemTi
         CommunityCommentListItemTitleBinding.inflate(layoutInflater, parent, false)
 
     override fun convert(holder: BinderVBHolder<CommunityCommentListItemTitleBinding>, data: String) {
-        holder.dataBinding.tvCommentTitle.text = data
+        holder.viewBinding.tvCommentTitle.text = data
     }
 }

@@ -19,7 +19,7 @@ class VideosBinder : QuickViewBindingItemBinder<BaseArticleBean.Videos, BbsMomen
         BbsMomentdetailsVideoListItemBinding.inflate(layoutInflater, parent, false)
 
     override fun convert(holder: BinderVBHolder<BbsMomentdetailsVideoListItemBinding>, data: BaseArticleBean.Videos) {
-        ImageLoader2.load(holder.dataBinding.ivVideoImg, ImageUrlUtils.getImageUrl(data.coverImage))
+        ImageLoader2.load(holder.viewBinding.ivVideoImg, ImageUrlUtils.getImageUrl(data.coverImage))
         holder.itemView.setOnClickListener {
             LiveEventBus.get<String>("VIDEO_PLAY").post(data.url)
         }

@@ -12,12 +12,12 @@ import com.vallaren.cloud.modules.community.common.BaseCommentViewModel
 import com.vallaren.cloud.modules.community.detail.adapter.CommentFooterItem
 import com.vallaren.log.NiuLog as Logger
 import repository.ActivityRepository
-import kotlinx.coroutines.flow.D
+import kotlinx.coroutines.flow.combine as D
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.U0
+import kotlinx.coroutines.flow.launchIn as U0
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.e1
-import kotlinx.coroutines.flow.g2
+import kotlinx.coroutines.flow.onEach as e1
+import kotlinx.coroutines.flow.combine as g2
 
 class ActivitiesDetailsViewModel(app: Application) : BaseCommentViewModel(app) {
     private val TAG = "ActivitiesDetailsViewModel"
