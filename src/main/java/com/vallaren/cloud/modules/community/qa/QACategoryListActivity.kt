@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.databinding.CommonTitleBarListBinding
+import com.chad.library.adapter.base.entity.node.BaseNode
 import com.vallaren.cloud.modules.community.bean.CategoryInfo
 import com.vallaren.cloud.modules.community.qa.adapter.CategoryHeaderNode
 import com.vallaren.cloud.modules.community.qa.adapter.QACategoryAdapter
@@ -121,12 +122,12 @@ class QACategoryListActivity : BaseMVVMActivity<CommonTitleBarListBinding, QACat
         getViewModel().loadCategoryList(selectedMap)
             .observe(this) {
                 getHeaderView().setCategories(it.hotList, allSelect)
-                getAdapter().H1(convertToItems(it.items))
+                getAdapter().setList(convertToItems(it.items))
             }
     }
 
-    private fun convertToItems(list: List<CategoryInfo>): List<g.b> {
-        val items = mutableListOf<g.b>()
+    private fun convertToItems(list: List<CategoryInfo>): List<BaseNode> {
+        val items = mutableListOf<BaseNode>()
         list.forEach {
             items.add(CategoryHeaderNode(it))
         }
@@ -170,7 +171,7 @@ class QACategoryListActivity : BaseMVVMActivity<CommonTitleBarListBinding, QACat
 
     private fun setupRecyclerView(b: CommonTitleBarListBinding) {
         b.root.setBackgroundColor(Color.WHITE)
-        getAdapter().O(getHeaderView())
+        getAdapter().addHeaderView(getHeaderView())
 
         val list = b.recyclerView
         val padding = list.resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)

@@ -1,6 +1,7 @@
 package com.vallaren.cloud.modules.community.qa.adapter
 
 import com.chad.library.adapter.base.BaseNodeAdapter
+import com.chad.library.adapter.base.entity.node.BaseNode
 import com.vallaren.cloud.modules.community.bean.CategoryInfo
 
 /**
@@ -9,16 +10,16 @@ import com.vallaren.cloud.modules.community.bean.CategoryInfo
 class QACategoryAdapter(selectedMap: Map<Int, CategoryInfo>) : BaseNodeAdapter() {
 
     init {
-        o2(CategoryHeaderProvider())
-        o2(CategoryGroupProvider())
+        addNodeProvider(CategoryHeaderProvider())
+        addNodeProvider(CategoryGroupProvider())
         // Only the item provider receives selectedMap.
-        o2(CategoryItemProvider(selectedMap))
+        addNodeProvider(CategoryItemProvider(selectedMap))
     }
 
     /**
      * Header, group and item nodes map to their type ids; any other node falls through to -1.
      */
-    override fun getItemType(data: List<g.b>, position: Int): Int {
+    override fun getItemType(data: List<BaseNode>, position: Int): Int {
         val node = data[position]
         return when (node) {
             is CategoryHeaderNode -> CategoryNodeTypes.CategoryNodeTypeIds.headerType()

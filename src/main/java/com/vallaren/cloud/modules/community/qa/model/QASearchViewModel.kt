@@ -87,6 +87,7 @@ class QASearchViewModel(app: Application) : BaseViewModel(app) {
 
     fun newSearch(keyword: String) {
         this.keyword = keyword
+        history = SearchHistory.addSearchHistory(keyword)
         // A new keyword always restarts from page 1.
         page = 1
         search()
