@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.view.GridViewForScrollView;
 
 /**
  * Holds the views of R.layout.bbs_report_user_activity. Every field is non-null once bind succeeds.
@@ -23,7 +24,7 @@ public final class BbsReportUserActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View gvSendMoments;
+  public final GridViewForScrollView gvSendMoments;
 
   @NonNull
   public final RecyclerView rvReason;
@@ -37,7 +38,7 @@ public final class BbsReportUserActivityBinding implements ViewBinding {
   @NonNull
   public final TextView tvCount;
 
-  private BbsReportUserActivityBinding(@NonNull LinearLayout rootView, @NonNull View gvSendMoments,
+  private BbsReportUserActivityBinding(@NonNull LinearLayout rootView, @NonNull GridViewForScrollView gvSendMoments,
       @NonNull RecyclerView rvReason, @NonNull TextView btnSubmit, @NonNull EditText etContent,
       @NonNull TextView tvCount) {
     this.rootView = rootView;
@@ -74,7 +75,7 @@ public final class BbsReportUserActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.gv_send_moments;
-      View gvSendMoments = ViewBindings.findChildViewById(rootView, id);
+      GridViewForScrollView gvSendMoments = ViewBindings.findChildViewById(rootView, id);
       if (gvSendMoments == null) {
         break missingId;
       }
