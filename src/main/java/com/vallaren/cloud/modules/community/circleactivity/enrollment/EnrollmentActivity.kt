@@ -41,7 +41,7 @@ import upload.UploadType
 /**
  * - 报名界面
  */
-class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBinding, EnrollmentModel>(), View.OnClickListener,
+class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBinding, PublicationModel>(), View.OnClickListener,
     StatisticsPage {
 
     companion object {
@@ -485,8 +485,8 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
     }
 
 
-    override fun getViewModelClass(): Class<EnrollmentModel> {
-        return EnrollmentModel::class.java
+    override fun getViewModelClass(): Class<PublicationModel> {
+        return PublicationModel::class.java
     }
 
     // 隐藏软盘

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import api.ActivityApi
 import toast.ToastUtils
 import com.vallaren.cloud.R
+import com.vallaren.cloud.modules.community.circleactivity.enrollment.PublicationModel
 import com.vallaren.cloud.base.mvvm.BaseMVVMFragment
 import com.vallaren.cloud.databinding.BbsCircleActivityEnrollmentApplyFragmentBinding
 import com.vallaren.cloud.modules.community.circleactivity.adapter.CircleApplyAdapter
@@ -21,7 +22,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
  * Lists applications with status 1 for postId. Each review action on a row sends the new status
  * and then reloads the list.
  */
-class ApplyFragment(private val postId: Int):BaseMVVMFragment<BbsCircleActivityEnrollmentApplyFragmentBinding, ApplyModel>(){
+class ApplyFragment(private val postId: Int):BaseMVVMFragment<BbsCircleActivityEnrollmentApplyFragmentBinding, PublicationModel>(){
 
     private lateinit var applyBinding: BbsCircleActivityEnrollmentApplyFragmentBinding
 
@@ -37,8 +38,8 @@ class ApplyFragment(private val postId: Int):BaseMVVMFragment<BbsCircleActivityE
     private val status = 1
 
 
-    override fun getViewModelClass(): Class<ApplyModel> {
-        return ApplyModel::class.java
+    override fun getViewModelClass(): Class<PublicationModel> {
+        return PublicationModel::class.java
     }
 
     override fun initViewBinding(inflater: LayoutInflater, container: ViewGroup?): BbsCircleActivityEnrollmentApplyFragmentBinding {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import api.ActivityApi
 import toast.ToastUtils
 import com.vallaren.cloud.R
+import com.vallaren.cloud.modules.community.circleactivity.enrollment.PublicationModel
 import com.vallaren.cloud.base.mvvm.BaseMVVMFragment
 import com.vallaren.cloud.databinding.BbsCircleActivitEnrollmentThroughFragmentBinding
 import com.vallaren.cloud.modules.community.circleactivity.adapter.CircleApplyAdapter
@@ -20,7 +21,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
  * Same paging as ApplyFragment, but for applications with status 3. The adapter is built with
  * false and no review actions are attached.
  */
-class ThroughFragment(private val postId: Int): BaseMVVMFragment<BbsCircleActivitEnrollmentThroughFragmentBinding, ApplyModel>() {
+class ThroughFragment(private val postId: Int): BaseMVVMFragment<BbsCircleActivitEnrollmentThroughFragmentBinding, PublicationModel>() {
 
     private lateinit var throughBinding: BbsCircleActivitEnrollmentThroughFragmentBinding
 
@@ -32,8 +33,8 @@ class ThroughFragment(private val postId: Int): BaseMVVMFragment<BbsCircleActivi
 
     private var pageSize = 10
 
-    override fun getViewModelClass(): Class<ApplyModel> {
-        return ApplyModel::class.java
+    override fun getViewModelClass(): Class<PublicationModel> {
+        return PublicationModel::class.java
     }
 
     override fun initViewBinding(inflater: LayoutInflater, container: ViewGroup?): BbsCircleActivitEnrollmentThroughFragmentBinding {
