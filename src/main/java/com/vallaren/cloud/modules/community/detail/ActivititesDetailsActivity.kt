@@ -243,7 +243,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
         return 2001
     }
 
-    override fun getArticleId(): Int {
+    override fun getDefaultParentType(): Int {
         return articleId
     }
 

@@ -118,20 +118,20 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
         return ArticleDetailViewModel::class.java
     }
 
-    override fun getBottomView(): ArticleDetailBottomView? {
+    override fun createBottomView(): ArticleDetailBottomView? {
         return binding.bottomView
     }
 
-    override fun getInputView(): CommentInputView {
+    override fun createInputView(): CommentInputView {
         return binding.bottomView.inputView
     }
 
-    override fun getRecyclerView(): RecyclerView {
+    override fun createRecyclerView(): RecyclerView {
         return binding.rvArticleComments
     }
 
     override fun block(isBlock: Int) {
-        DialogHelper.showBlockDialog(this, article.getUserNickName(this), isBlock) {
+        CommentMenuHelper.showBlockDialog(this, article.getUserNickName(this), isBlock) {
             getArticleViewModel().blockUser(article.userId)
         }
     }
@@ -204,7 +204,7 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
         binding.titleBar.rightImageView?.setImageResource(R.mipmap.ic_title_more_white)
         binding.titleBar.rightImageView?.let {
             ViewClickUtils.setOnClick(it) {
-                DialogHelper.showMoreDialog(this, this@ArticleDetailActivity, article.isAuthor, article.isOfficial, article.isFollow, article.isBlack, article.createdSide != 1,
+                CommentMenuHelper.showMenu(this, this@ArticleDetailActivity, article.isAuthor, article.isOfficial, article.isFollow, article.isBlack, article.createdSide != 1,
                     article.userId, article.usertype_in_group, article.is_recommend_in_group)
             }
         }
@@ -745,7 +745,7 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
     override fun remove() {
         // Tracked before the confirmation dialog, so a cancelled delete is tracked as well.
         StatisticTracker.tracker.trackArticleEvent("delete", article.id, 1)
-        DialogHelper.showDeleteDialog(this, article.isArticle) {
+        CommentMenuHelper.showDeleteDialog(this, article.isArticle) {
             deleteArticle(article.id)
         }
     }

@@ -45,7 +45,7 @@ abstract class BaseCommentActivity<VB : ViewBinding, VM : BaseCommentViewModel> 
      * 根据传入的文章、时光探索列表返回评论类型
      *
      */
-    protected abstract fun getCommentParentType(): Int
+    protected abstract fun getParentType(): Int
 
     // 是否是根评论(点击评论出输入框)
     private var isRootComment = true
@@ -152,7 +152,7 @@ abstract class BaseCommentActivity<VB : ViewBinding, VM : BaseCommentViewModel> 
             // Replies always go through postReply. Only root comments choose the call by the
             // page's parent type.
             if (isRootComment) {
-                when (getCommentParentType()) {
+                when (getParentType()) {
                     PARENT_TYPE_ARTICLE -> {
                         viewModel.postComment(commentInputView.comment, parentCommentId)
                     }
@@ -274,7 +274,7 @@ abstract class BaseCommentActivity<VB : ViewBinding, VM : BaseCommentViewModel> 
     /**
      * 页面是否可以评论
      */
-    protected abstract fun isEnableComment(): Boolean
+    protected abstract fun isCommentEnabled(): Boolean
 
 
     /**

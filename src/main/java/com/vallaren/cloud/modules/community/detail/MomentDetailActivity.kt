@@ -509,6 +509,13 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
     }
 
     /**
+     * Root comments of a moment go to the moment itself.
+     */
+    override fun getParentType(): Int = PARENT_TYPE_MOMENT
+
+    override fun getDefaultParentType(): Int = articleId
+
+    /**
      * 获取标题文本：作者昵称
      */
     override fun getTitleText(): String {
@@ -783,15 +790,15 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
         }
     }
 
-    override fun getBottomView(): ArticleDetailBottomView? {
+    override fun createBottomView(): ArticleDetailBottomView? {
         return mBind.bottomView
     }
 
-    override fun getInputView(): CommentInputView {
+    override fun createInputView(): CommentInputView {
         return mBind.bottomView.inputView
     }
 
-    override fun getRecyclerView(): RecyclerView {
+    override fun createRecyclerView(): RecyclerView {
         return mBind.rvList
     }
 }
