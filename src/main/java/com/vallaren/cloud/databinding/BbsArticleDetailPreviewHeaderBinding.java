@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.common.browser.SimpleWebView;
 
 /**
  * Holds the views of R.layout.bbs_article_detail_preview_header. Every field is non-null once bind succeeds.
@@ -21,10 +21,10 @@ public final class BbsArticleDetailPreviewHeaderBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView wvContent;
+  public final SimpleWebView wvContent;
 
   private BbsArticleDetailPreviewHeaderBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView wvContent) {
+      @NonNull SimpleWebView wvContent) {
     this.rootView = rootView;
     this.wvContent = wvContent;
   }
@@ -55,7 +55,7 @@ public final class BbsArticleDetailPreviewHeaderBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.wv_content;
-      TextView wvContent = ViewBindings.findChildViewById(rootView, id);
+      SimpleWebView wvContent = ViewBindings.findChildViewById(rootView, id);
       if (wvContent == null) {
         break missingId;
       }

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.view.smart_refresh.PullRefreshLayout;
 
 /**
  * Holds the views of R.layout.bbs_circle_activies_activity. Every field is non-null once bind succeeds.
@@ -24,7 +25,7 @@ public final class BbsCircleActiviesActivityBinding implements ViewBinding {
   public final LinearLayout bottomLayout;
 
   @NonNull
-  public final LinearLayout refreshLayout;
+  public final PullRefreshLayout refreshLayout;
 
   @NonNull
   public final View searchBack;
@@ -33,7 +34,7 @@ public final class BbsCircleActiviesActivityBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   private BbsCircleActiviesActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout bottomLayout, @NonNull LinearLayout refreshLayout,
+      @NonNull LinearLayout bottomLayout, @NonNull PullRefreshLayout refreshLayout,
       @NonNull View searchBack, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.bottomLayout = bottomLayout;
@@ -74,7 +75,7 @@ public final class BbsCircleActiviesActivityBinding implements ViewBinding {
       }
 
       id = R.id.refreshLayout;
-      LinearLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

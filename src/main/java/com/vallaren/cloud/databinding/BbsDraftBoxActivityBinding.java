@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.view.smart_refresh.PullRefreshLayout;
 import com.view.NiuTitleBar;
 
 /**
@@ -32,7 +33,7 @@ public final class BbsDraftBoxActivityBinding implements ViewBinding {
   public final LinearLayout editPanel;
 
   @NonNull
-  public final LinearLayout refreshLayout;
+  public final PullRefreshLayout refreshLayout;
 
   @NonNull
   public final TextView selectAllButton;
@@ -45,7 +46,7 @@ public final class BbsDraftBoxActivityBinding implements ViewBinding {
 
   private BbsDraftBoxActivityBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView recyclerView, @NonNull NiuTitleBar titleBar,
-      @NonNull LinearLayout editPanel, @NonNull LinearLayout refreshLayout,
+      @NonNull LinearLayout editPanel, @NonNull PullRefreshLayout refreshLayout,
       @NonNull TextView selectAllButton, @NonNull TextView deleteButton, @NonNull View emptyView) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
@@ -101,7 +102,7 @@ public final class BbsDraftBoxActivityBinding implements ViewBinding {
       }
 
       id = R.id.refreshLayout;
-      LinearLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

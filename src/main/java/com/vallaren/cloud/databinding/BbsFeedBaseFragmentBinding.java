@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.view.smart_refresh.PullRefreshLayout;
 
 /**
  * Holds the views of R.layout.bbs_feed_base_fragment. Every field is non-null once bind succeeds.
@@ -24,10 +25,10 @@ public final class BbsFeedBaseFragmentBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final LinearLayout refreshLayout;
+  public final PullRefreshLayout refreshLayout;
 
   private BbsFeedBaseFragmentBinding(@NonNull LinearLayout rootView,
-      @NonNull RecyclerView recyclerView, @NonNull LinearLayout refreshLayout) {
+      @NonNull RecyclerView recyclerView, @NonNull PullRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
@@ -65,7 +66,7 @@ public final class BbsFeedBaseFragmentBinding implements ViewBinding {
       }
 
       id = R.id.refreshLayout;
-      LinearLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

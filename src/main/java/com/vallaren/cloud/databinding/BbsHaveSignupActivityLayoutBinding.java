@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.view.smart_refresh.PullRefreshLayout;
 
 /**
  * Holds the views of R.layout.bbs_have_signup_activity_layout. Every field is non-null once bind succeeds.
@@ -28,11 +29,11 @@ public final class BbsHaveSignupActivityLayoutBinding implements ViewBinding {
   public final RecyclerView recycler;
 
   @NonNull
-  public final LinearLayout smartRefreshLayout;
+  public final PullRefreshLayout smartRefreshLayout;
 
   private BbsHaveSignupActivityLayoutBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView baseBackIcon, @NonNull RecyclerView recycler,
-      @NonNull LinearLayout smartRefreshLayout) {
+      @NonNull PullRefreshLayout smartRefreshLayout) {
     this.rootView = rootView;
     this.baseBackIcon = baseBackIcon;
     this.recycler = recycler;
@@ -77,7 +78,7 @@ public final class BbsHaveSignupActivityLayoutBinding implements ViewBinding {
       }
 
       id = R.id.smartRefreshLayout;
-      LinearLayout smartRefreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullRefreshLayout smartRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (smartRefreshLayout == null) {
         break missingId;
       }

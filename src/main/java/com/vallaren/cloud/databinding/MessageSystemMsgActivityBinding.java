@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.view.smart_refresh.PullRefreshLayout;
 
 /**
  * Holds the views of R.layout.message_system_msg_activity. Every field is non-null once bind succeeds.
@@ -21,13 +22,13 @@ public final class MessageSystemMsgActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout pullToRefreshLayout;
+  public final PullRefreshLayout pullToRefreshLayout;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   private MessageSystemMsgActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout pullToRefreshLayout, @NonNull RecyclerView recyclerView) {
+      @NonNull PullRefreshLayout pullToRefreshLayout, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.pullToRefreshLayout = pullToRefreshLayout;
     this.recyclerView = recyclerView;
@@ -59,7 +60,7 @@ public final class MessageSystemMsgActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.pullToRefreshLayout;
-      LinearLayout pullToRefreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullRefreshLayout pullToRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (pullToRefreshLayout == null) {
         break missingId;
       }

@@ -16,8 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.vallaren.cloud.R;
+import com.view.smart_refresh.PullRefreshLayout;
 import com.vallaren.cloud.modules.zone.view.UserBackgroundImageView;
-import com.view.refresh.SwipeRefreshLayout;
 
 /**
  * Holds the views of R.layout.zone_main_activity. Every field is non-null once bind succeeds.
@@ -30,7 +30,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
   public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final PullRefreshLayout refreshLayout;
 
   @NonNull
   public final TextView editUserInfoBtn;
@@ -177,7 +177,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
   public final View lifecycleView;
 
   private ZoneMainActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull AppBarLayout appBarLayout, @NonNull SwipeRefreshLayout refreshLayout,
+      @NonNull AppBarLayout appBarLayout, @NonNull PullRefreshLayout refreshLayout,
       @NonNull TextView editUserInfoBtn, @NonNull ImageView msgIv, @NonNull TextView userNickNameTv,
       @NonNull UserBackgroundImageView userBackgroundIv, @NonNull ImageView userHeadPortraitIv,
       @NonNull TextView llUserFollowCount, @NonNull TextView llUserFansCount,
@@ -285,7 +285,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

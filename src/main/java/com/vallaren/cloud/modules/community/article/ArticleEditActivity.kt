@@ -463,7 +463,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
     }
 
     private fun setupEdit() {
-        richEditor.setOnOutHandleListener(object : RichEditor.EditListener {
+        richEditor.setOnOutHandleListener(object : RichEditor.OutHandleListener {
             override fun onFocusChanged(hasFocus: Boolean) {
                 Logger.d(TAG, "Focus State Is:$hasFocus")
                 // Editor callbacks are moved onto the main thread through mHandler before they
@@ -476,7 +476,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
             }
 
             // The text limit is 100 characters, and the editor reports when it is exceeded.
-            override fun outOfDescriptionLength() {
+            override fun onDescriptionLengthExceeded() {
                 Logger.d(TAG, "---outOfDescriptionLength >100")
                 mHandler.post {
                     showToast(String.format(getString(R.string.Text_1947_L), 100))
@@ -488,7 +488,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
              * @param id String 图片id
              * @param index Int 图片在内容中的位置
              */
-            override fun onInsertImage(id: String, index: Int) {
+            override fun onContentImageIndex(id: String, index: Int) {
                 Logger.d(TAG, "Insert Content Image Id Is:$id,Index Is:$index")
                 // The editor reports the id as text. It must parse as a Long equal to a key stored
                 // by selectMultipleImages or by the delayed pass in setupEdit. Otherwise the image
@@ -516,7 +516,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
                 }
             }
 
-            override fun onBoldStateChanged(isBold: Boolean) {
+            override fun onBoldChanged(isBold: Boolean) {
                 mHandler.post {
                     if (isBold) {
                         if (!this@ArticleEditActivity.isBold) {
@@ -532,7 +532,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
                 }
             }
 
-            override fun onImageUploadRetry(id: Long) {
+            override fun onTryUploadContentImage(id: Long) {
                 Logger.d(TAG, "Content Image Upload Failed,Try Id Is:$id")
                 mHandler.post {
                     val fileBean = mTipList.firstOrNull { it.id == id }
@@ -543,7 +543,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
                 }
             }
 
-            override fun onCoverDeleted() {
+            override fun onDeleteCover() {
                 coverPath = ""
                 coverUrl = ""
                 mHandler.post {
@@ -553,7 +553,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
                 }
             }
 
-            override fun onCoverUploadFailed() {
+            override fun onTryUploadCover() {
                 Logger.d(TAG, "Upload Article Cover Is Failed")
                 mHandler.post {
                     // A retry needs the local file. Without a path, the failed cover is left as it
@@ -566,7 +566,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
                 }
             }
 
-            override fun onImageClick(index: Int) {
+            override fun onClickImage(index: Int) {
                 Logger.d(TAG, "Click Image Is $index")
                 mHandler.post {
                     val picUrls = ArrayList<String>()
@@ -584,7 +584,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
             // One callback serves three callers, chosen by flags: auto-save (autoSave), leaving
             // with a save (finishOnSave), and publishing (isPublish). Fields are copied first, so
             // every posted block below sees the new values.
-            override fun onGetHtml(
+            override fun onInputParams(
                 title: String?,
                 content: String?,
                 coverImage: String?,
@@ -662,7 +662,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
                 }
             }
 
-            override fun onCoverClick() {
+            override fun onClickCover() {
                 // The cover picker opens only when there is no cover yet. A new article checks
                 // only the local path, and the other cases also require no uploaded URL. An
                 // existing uploaded cover is previewed instead.
@@ -688,7 +688,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
                 }
             }
 
-            override fun onDeleteImage(id: Long, index: Int) {
+            override fun onRemoveContentImage(id: Long, index: Int) {
                 Logger.d(TAG, "Delete Image Id Is:$id,Index Is:$index")
                 // The index must be a valid position in mFileList, since removeAt throws
                 // otherwise. The id is then removed from every tracking collection, so a deleted
@@ -708,7 +708,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
             }
         })
         richEditor.setOnTextLengthChangeListener(object : RichEditor.TextLengthChangeListener {
-            override fun onContentLengthChanged(length: Long) {
+            override fun onStaticWordsChanged(length: Long) {
                 Logger.d(TAG, "Content Length Is:$length")
                 mHandler.post {
                     isContainDescription = (length > 0)

@@ -85,13 +85,13 @@ class CommentDetailActivity: BaseCommentActivity<BbsCommentDetailActivityBinding
 
     private fun observeMessage() {
         viewModel.commentListLiveData.observe(this) {
-            binding.loadMore.S()
+            binding.loadMore.finishLoadMore()
 
             val adapter = binding.rvComment.adapter as MomentDetailAdapter
             adapter.setList(it as MutableList<Any>)
         }
         viewModel.childCommentListLiveData.observe(this) {
-            binding.loadMore.S()
+            binding.loadMore.finishLoadMore()
 
             val adapter = binding.rvComment.adapter as MomentDetailAdapter
             adapter.addData(it!!)

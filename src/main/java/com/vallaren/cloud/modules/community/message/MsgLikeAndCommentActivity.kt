@@ -133,12 +133,12 @@ class MsgLikeAndCommentActivity : BaseActivityNew(), StatisticsPage {
                     if (data == null || data.isEmpty()) {
                         binding.pullToRefreshLayout.e0()
                     }
-                    // Null data leaves the list as it is; page 1 goes to Y1, later pages to a2.
+                    // Null data leaves the list as it is; page 1 replaces the list, later pages append.
                     if (result.data != null) {
                         if (pageNum == 1) {
-                            adapter!!.Y1(result.data as List<CommunityMsgBean>)
+                            adapter!!.refreshData(result.data as List<CommunityMsgBean>)
                         } else {
-                            adapter!!.a2(result.data as List<CommunityMsgBean>)
+                            adapter!!.appendData(result.data as List<CommunityMsgBean>)
                         }
                     }
                 }

@@ -76,7 +76,7 @@ class ZoneArticleFragment : BaseMVVMFragment<ZoneArticlesFragmentBinding, BaseVi
                         }
                         adapter?.apply {
                             notifyDataSetChanged()
-                            A0().y()
+                            loadMoreModule.loadMoreComplete()
                         }
                     }
                 }

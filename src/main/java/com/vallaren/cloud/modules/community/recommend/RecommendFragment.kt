@@ -36,7 +36,7 @@ class RecommendFragment : BaseMVVMFragment<BbsRecommendFragmentBinding, Recommen
                     S()
                     s()
                 }
-                (getBinding().recyclerView.adapter as BaseBinderAdapter).K1(list)
+                (getBinding().recyclerView.adapter as BaseBinderAdapter).setList(list)
             }
             loadMoreLiveData.observe(this@RecommendFragment) {
                 data ->
@@ -46,7 +46,7 @@ class RecommendFragment : BaseMVVMFragment<BbsRecommendFragmentBinding, Recommen
                 if (data.isNullOrEmpty()) {
                     getBinding().refreshLayout.O(false)
                     val emptyView = layoutInflater.inflate(R.layout.community_list_no_data_item, null)
-                    (getBinding().recyclerView.adapter as BaseBinderAdapter).K(emptyView)
+                    (getBinding().recyclerView.adapter as BaseBinderAdapter).addFooterView(emptyView)
                 }
                 if (data != null && data.size > 0) {
                     (getBinding().recyclerView.adapter as BaseBinderAdapter).data.apply {

@@ -499,7 +499,8 @@ public class RichEditor extends WebView {
 
         void onTitleLengthChanged(long len);
 
-        void onOtherLengthChanged(long len, int type);
+        default void onOtherLengthChanged(long len, int type) {
+        }
     }
 
     public interface FocusChangeListener {

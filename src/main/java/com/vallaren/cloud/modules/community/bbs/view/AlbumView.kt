@@ -37,7 +37,7 @@ class AlbumView : ConstraintLayout {
         binding = BbsInformationAlbumViewBinding.inflate(LayoutInflater.from(context), this)
         binding.tvMore.setOnClickListener { onReadMoreClick(it) }
         val adapter = AlbumAdapter(ArrayList()).apply {
-            Q1 { adapter, view, position ->
+            setOnItemClickListener { adapter, view, position ->
                 onAlbumItemClick(this, adapter, view, position)
             }
         }

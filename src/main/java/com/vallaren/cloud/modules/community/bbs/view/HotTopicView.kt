@@ -29,7 +29,7 @@ class HotTopicView : ConstraintLayout {
     private fun initView() {
         binding = BbsHotTopicAlbumViewBinding.inflate(LayoutInflater.from(context), this)
         val adapter = HotTopicAdapter(ArrayList()).apply {
-            Q1 { adapter, view, position ->
+            setOnItemClickListener { adapter, view, position ->
                 onTopicItemClick(this, adapter, view, position)
             }
         }
