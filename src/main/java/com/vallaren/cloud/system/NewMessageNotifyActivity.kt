@@ -117,8 +117,8 @@ class NewMessageNotifyActivity : BaseMVVMActivity<NewMessageNotifyActivityBindin
     private fun onDevicesLoaded(activity: NewMessageNotifyActivity, devices: List<NotifyDeviceBean>) {
         val adapter = NotifyDeviceAdapter()
         activity.binding.deviceList.setAdapter(adapter)
-        adapter.F1(devices)
-        adapter.O1 { adapter1: BaseQuickAdapter<*, *>, view: View, position: Int -> onDeviceClicked(adapter, activity, adapter1, view, position) }
+        adapter.setList(devices)
+        adapter.setOnItemClickListener { adapter1: BaseQuickAdapter<*, *>, view: View, position: Int -> onDeviceClicked(adapter, activity, adapter1, view, position) }
         activity.binding.deviceGroup.visibility = View.VISIBLE
     }
 
@@ -127,15 +127,15 @@ class NewMessageNotifyActivity : BaseMVVMActivity<NewMessageNotifyActivityBindin
      */
     private fun onDeviceClicked(adapter: NotifyDeviceAdapter, activity: NewMessageNotifyActivity, adapter1: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (CommonUtils.isTablet()) return
-        val bean = adapter.e0()[position]
+        val bean = adapter.data[position]
         if (!bean.emptyMsg) {
             AppNavigator.toDeviceMessageSetting(activity, bean.sn)
         }
     }
 
     private fun onInboxLoaded(activity: NewMessageNotifyActivity, messages: List<InBoxBean>) {
-        activity.inboxAdapter.F1(messages)
-        activity.inboxAdapter.K1 { baseQuickAdapter: BaseQuickAdapter<*, *>, cv: View, position: Int -> onInboxItemClicked(activity, baseQuickAdapter, cv, position) }
+        activity.inboxAdapter.setList(messages)
+        activity.inboxAdapter.setOnItemChildClickListener { baseQuickAdapter: BaseQuickAdapter<*, *>, cv: View, position: Int -> onInboxItemClicked(activity, baseQuickAdapter, cv, position) }
     }
 
     /**
@@ -150,7 +150,7 @@ class NewMessageNotifyActivity : BaseMVVMActivity<NewMessageNotifyActivityBindin
             view.setChecked(!view.isChecked)
             return
         }
-        val bean = activity.inboxAdapter.e0()[position]
+        val bean = activity.inboxAdapter.data[position]
         // The status is flipped locally first, then sent with its type, and the row is redrawn
         // from the flipped value.
         bean.status = !bean.status

@@ -80,9 +80,9 @@ public class ClipImageActivity extends BaseActivityNew implements View.OnClickLi
         // one on screen.
         Bitmap zoomedCropBitmap = null;
         if (clipType == TYPE_CIRCLE) {
-            zoomedCropBitmap = circleClipLayout.clip(zoomEnabled);
+            zoomedCropBitmap = circleClipLayout.getClippedBitmap(zoomEnabled);
         } else {
-            zoomedCropBitmap = rectangleClipLayout.clip(zoomEnabled);
+            zoomedCropBitmap = rectangleClipLayout.getClippedBitmap(zoomEnabled);
         }
         // On a null bitmap the page stays open and no result is set.
         if (zoomedCropBitmap == null) {
@@ -144,12 +144,12 @@ public class ClipImageActivity extends BaseActivityNew implements View.OnClickLi
         if (clipType == TYPE_CIRCLE) {
             circleClipLayout.setVisibility(View.VISIBLE);
             rectangleClipLayout.setVisibility(View.GONE);
-            circleClipLayout.setImageSrc(imgUri,sourcePath);
+            circleClipLayout.setImageSource(imgUri,sourcePath);
         } else {
             rectangleClipLayout.setVisibility(View.VISIBLE);
             circleClipLayout.setVisibility(View.GONE);
             rectangleClipLayout.setRectangleRatio(rectangleRatio);
-            rectangleClipLayout.setImageSrc(imgUri,sourcePath);
+            rectangleClipLayout.setImageSource(imgUri,sourcePath);
         }
     }
 

@@ -230,7 +230,7 @@ public class CountryActivity extends BaseActivityNew {
             backupList.add(model);
 
         }
-        sectionAdapter.dataList = backupList;
+        sectionAdapter.items = backupList;
         sectionAdapter.notifyDataSetChanged();
     }
 

@@ -598,7 +598,7 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
             getBinding().storeListLayout.storeList.addItemDecoration(SpaceItemDecoration(DensityUtil.dpToPx(this, 12f), 0))
             getBinding().storeListLayout.storeList.itemAnimator = null
             getBinding().storeListLayout.storeList.adapter = storeListAdapter
-            storeListAdapter!!.F1(list)
+            storeListAdapter!!.setList(list)
             storeListAdapter!!.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
                 storeListAdapter!!.setSelectedPosition(position)
                 val shop = storeListAdapter!!.getItem(position) as BranchesListBean

@@ -101,8 +101,8 @@ class FamilyAddHisActivity : BaseMVVMActivity<FamilyAddHisActivityBinding, Famil
      */
     private fun createAdapter(list: List<AddHisInfo>): FamilyAddHisAdapter {
         val adapter = FamilyAddHisAdapter(list, darkMode)
-        adapter.O1 { clickedAdapter, _, position ->
-            val addHisInfo = (clickedAdapter as FamilyAddHisAdapter).e0()[position] as AddHisInfo
+        adapter.setOnItemClickListener { clickedAdapter, _, position ->
+            val addHisInfo = (clickedAdapter as FamilyAddHisAdapter).data[position] as AddHisInfo
             FamilyAddHisDetailActivity.start(this@FamilyAddHisActivity, addHisInfo)
         }
         return adapter

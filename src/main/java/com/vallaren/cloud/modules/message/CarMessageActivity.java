@@ -200,7 +200,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
                     if (EMPTY_TEXT.equals(lastMsgId)) {
                         lastMsgId = EMPTY_TEXT;
                         messageList.clear();
-                        messageAdapter.F1(messageList);
+                        messageAdapter.setList(messageList);
                     }
                 }
                 updateEmptyState();
@@ -231,7 +231,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
         // list.
         if (result) {
             if (isDelete) {
-                messageAdapter.removeSelectedMessages();
+                messageAdapter.removeSelected();
             } else {
                 messageAdapter.notifyDataSetChanged();
             }
@@ -242,7 +242,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
     }
 
     void updateEmptyState() {
-        final List<CarMessageBean> entities = messageAdapter.e0();
+        final List<CarMessageBean> entities = messageAdapter.getData();
 
         // The empty state depends on the adapter's current data, not on messageList.
         if (entities == null || entities.size() <= 0) {
@@ -312,9 +312,9 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
             messageList.clear();
         }
         messageList.addAll(dataList);//用户列表数据
-        messageAdapter.setMessageSource(messageList);//消息列表
+        messageAdapter.calculateDayFlags(messageList);//消息列表
         NiuLog.debug(TAG, "prepareCarMessageList: " + messageList.size());
-        messageAdapter.F1(messageList);//数据显示
+        messageAdapter.setList(messageList);//数据显示
     }
 
     private void showNoNetworkState() {
@@ -475,18 +475,18 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
         messageList = new ArrayList<>();
         refreshLayout.setOnRefreshListener(this);
         messageAdapter = new CarMessageAdapter(this);
-        messageAdapter.J(view);
-        messageAdapter.F(new ViewStub(getApplicationContext()));
-        com.chad.library.adapter.base.module.h_2 module = messageAdapter.y0();
+        messageAdapter.addHeaderView(view);
+        messageAdapter.addFooterView(new ViewStub(getApplicationContext()));
+        com.chad.library.adapter.base.module.BaseLoadMoreModule module = messageAdapter.getLoadMoreModule();
         if (module != null) {
-            module.G(true);
-            module.F(true);
-            module.I(false);
+            module.setAutoLoadMore(true);
+            module.setEnableLoadMoreIfNotFullPage(true);
+            module.setEnableLoadMore(false);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new StickItemDecorations(this, isLightTheme));
         recyclerView.setAdapter(messageAdapter);
-        messageAdapter.F1(messageList);//数据显示
+        messageAdapter.setList(messageList);//数据显示
     }
 
     @Override
@@ -523,8 +523,8 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
         refreshLayout.setOnRefreshListener(this);
         carChooserView.setOnClickListener(this);
         if (messageAdapter != null) {
-            messageAdapter.setOnMessageOptionListener(this::showMessageOptionDialog);
-            messageAdapter.y0().a(this);
+            messageAdapter.setOptionCallback(this::showMessageOptionDialog);
+            messageAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
         }
         // Registration here is paired with unregistering in removeEventListener; EventBus throws
         // if the same subscriber is registered twice.
@@ -537,8 +537,8 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
         refreshLayout.setOnRefreshListener(null);
         carChooserView.setOnClickListener(null);
         if (messageAdapter != null) {
-            messageAdapter.setOnMessageOptionListener(null);
-            messageAdapter.y0().a(null);
+            messageAdapter.setOptionCallback(null);
+            messageAdapter.getLoadMoreModule().setOnLoadMoreListener(null);
         }
         EventBus.getDefault().unregister(this);
     }
@@ -556,7 +556,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
         String imgUrl = car.getCarImage(!darkMode);
         // The image request is limited to 80 dp.
         ImageLoader.getInstance().loadViewSimple(carImageView, ImageMediaUtils.limitImageSize(imgUrl, DensityUtils.dpToPx(getApplicationContext(), 80)));
-        messageAdapter.setCar(car);
+        messageAdapter.setCarManage(car);
 
         // Rebinding a car restarts paging from page 1 and reloads its messages.
         if (refreshLayout != null) {
@@ -696,7 +696,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
             refreshLayout.stopRefresh();
         }
         if (messageAdapter != null) {
-            messageAdapter.y0().z();
+            messageAdapter.getLoadMoreModule().loadMoreComplete();
         }
     }
 
@@ -747,7 +747,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
             if (messageAdapter != null) {
                 // The dialog closes right away, and the outcome is reported through
                 // onMessageOptionResult.
-                messageAdapter.handleMessageOption(isDel, (result, errorMsg) -> onMessageOptionResult(isDel, result, errorMsg));
+                messageAdapter.updateMessageStatus(isDel, (result, errorMsg) -> onMessageOptionResult(isDel, result, errorMsg));
                 dialog.dismiss();
             } else {
                 dialog.dismiss();

@@ -118,7 +118,7 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
     override fun bindListeners() {
         super.bindListeners()
         viewBinding.refreshLayout.setOnRefreshListener(this)
-        adapter.y0().a(this)
+        adapter.loadMoreModule.setOnLoadMoreListener(this)
         adapter.setDeleteCallback(object : DeleteCallback<ZoneDynamicBean> {
             override fun onCallback(data: ZoneDynamicBean) {
                 // Repeated fast taps are dropped so one item is not sent for deletion twice.
@@ -144,7 +144,7 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
         super.unbindListeners()
         viewBinding.refreshLayout.setOnRefreshListener(null)
         adapter.setDeleteCallback(null)
-        adapter.y0().a(null)
+        adapter.loadMoreModule.setOnLoadMoreListener(null)
     }
 
     /**
@@ -160,7 +160,7 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                 if (lastId == "") {
                     viewBinding.refreshLayout.finishRefresh()
                 } else {
-                    adapter.y0().A()
+                    adapter.loadMoreModule.loadMoreComplete()
                 }
                 ToastUtils.showToast(message)
             }
@@ -172,7 +172,7 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                 if (lastId == "") {
                     viewBinding.refreshLayout.finishRefresh()
                 } else {
-                    adapter.y0().A()
+                    adapter.loadMoreModule.loadMoreComplete()
                 }
                 // A null or empty result leaves both the list and lastId unchanged.
                 val list = result.data as List<ZoneDynamicBean>?
@@ -185,14 +185,14 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                     // The last received id is the cursor for the next page.
                     lastId = list[list.size - 1].id
                 }
-                if (adapter.e0().isEmpty()) {
+                if (adapter.data.isEmpty()) {
                     val description: String = getString(R.string.PN_143)
                     showEmptyView(R.mipmap.icon_no_device, description)
                 } else {
                     hideEmptyView()
                 }
                 // True only when at least pageSize items came back.
-                adapter.y0().I(list != null && list.size >= pageSize)
+                adapter.loadMoreModule.isEnableLoadMore = list != null && list.size >= pageSize
             }
         }
 
@@ -239,9 +239,9 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                     return
                 }
                 dismissLoading()
-                adapter.W0(data)
+                adapter.remove(data)
                 // Removing the last item switches to the same empty view as an empty load.
-                if (adapter.e0().size == 0) {
+                if (adapter.data.size == 0) {
                     val description: String = getString(R.string.PN_143)
                     showEmptyView(R.mipmap.icon_no_device, description)
                 }

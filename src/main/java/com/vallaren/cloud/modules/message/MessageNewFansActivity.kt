@@ -67,14 +67,14 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
     override fun setEventListener() {
         super.setEventListener()
         freshLayout.setOnRefreshListener(this)
-        adapter.y0().a(this)
+        adapter.loadMoreModule.setOnLoadMoreListener(this)
         adapter.setOnFansItemClickListener(adapterListener)
     }
 
     override fun removeEventListener() {
         super.removeEventListener()
         freshLayout.setOnRefreshListener(null)
-        adapter.y0().a(null)
+        adapter.loadMoreModule.setOnLoadMoreListener(null)
         adapter.setOnFansItemClickListener(null)
     }
 
@@ -118,7 +118,7 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                 // untouched then.
                 if (isFinishing) return
                 dismissLoading()
-                if (pageIndex == 0) freshLayout.stopRefresh() else adapter.y0().E()
+                if (pageIndex == 0) freshLayout.stopRefresh() else adapter.loadMoreModule.loadMoreFail()
                 ToastUtils.show(msg)
             }
 
@@ -126,7 +126,7 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                 if (isFinishing) return
                 dismissLoading()
                 val list = result.data
-                if (pageIndex == 0) freshLayout.stopRefresh() else adapter.y0().A()
+                if (pageIndex == 0) freshLayout.stopRefresh() else adapter.loadMoreModule.loadMoreComplete()
                 if (list != null) {
                     if (pageIndex == 0) {
                         adapter.replaceItems(list)
@@ -135,7 +135,7 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                     }
                     // The flag is true only when a full page of 20 came back, so a page of 7 items
                     // passes false.
-                    adapter.y0().I(list.size >= 20)
+                    adapter.loadMoreModule.isEnableLoadMore = list.size >= 20
                     // An empty page leaves the cursor unchanged, so the next load sends the same
                     // cursor again.
                     if (list.isNotEmpty()) {
@@ -143,7 +143,7 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                     }
                 } else {
                     // Null data is treated like a short page.
-                    adapter.y0().I(false)
+                    adapter.loadMoreModule.isEnableLoadMore = false
                 }
                 // The adapter's whole list is checked after the update, so an empty page appended
                 // to earlier ones does not show the empty view.
@@ -192,7 +192,7 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                 if (isFinishing) return
                 dismissLoading()
                 // Once the last item is removed, the empty view takes the list's place.
-                adapter.W0(b)
+                adapter.remove(b)
                 if (adapter.data.size == 0) {
                     showEmptyView(R.mipmap.icon_no_device, getString(R.string.PN_143))
                 }

@@ -242,7 +242,7 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
 
     private fun updatePetList(bean: PetDataBean?) {
         petData = bean
-        previewAdapter?.I1(bean?.petList)
+        previewAdapter?.setList(bean?.petList)
     }
 
     override val viewModelClass: Class<PetViewModel>

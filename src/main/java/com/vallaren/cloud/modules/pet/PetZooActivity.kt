@@ -23,7 +23,7 @@ import com.vallaren.cloud.databinding.PetZooActivityBinding
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.pet.adapter.PetHasGetAdapter
-import com.vallaren.cloud.modules.pet.helper.FileUtils
+import com.vallaren.cloud.modules.pet.helper.PetHelper as FileUtils
 import com.vallaren.cloud.modules.pet.helper.PetNotifyHelper
 import com.vallaren.cloud.modules.pet.model.PetViewModel
 import com.vallaren.cloud.utils.AppNavigator
@@ -417,7 +417,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
         }
 
         if (petAdapter != null) {
-            petAdapter!!.I1(if (newList == null) null else newList.toMutableList())
+            petAdapter!!.setList(if (newList == null) null else newList.toMutableList())
         }
 
         binding.elePetAllPreLayout.bindPetList(petDataBean)

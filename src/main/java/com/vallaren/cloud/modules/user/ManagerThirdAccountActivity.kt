@@ -143,12 +143,12 @@ class ManagerThirdAccountActivity: BaseMVVMActivity<ManagerThirdAccountActivityB
      */
     private fun observeViewModel() {
         // 观察第三方账户信息
-        viewModel.getThirdAccountLiveData().observe(this) { thirdAccount ->
+        viewModel.thirdAccountLiveData.observe(this) { thirdAccount ->
             updateWechatState(thirdAccount)
         }
 
         // 观察绑定结果
-        viewModel.getBindResultLiveData().observe(this) { success ->
+        viewModel.bindResultLiveData.observe(this) { success ->
             if (success){
                 ToastUtils.showToast(getString(R.string.A4_6_Header_01_32))
                 // On success the state is reloaded rather than trusting the switch, so the switch
@@ -161,7 +161,7 @@ class ManagerThirdAccountActivity: BaseMVVMActivity<ManagerThirdAccountActivityB
         }
 
         // 观察解绑结果
-        viewModel.getUnbindResultLiveData().observe(this) { success ->
+        viewModel.unbindResultLiveData.observe(this) { success ->
             if (success){
                 viewModel.loadThirdAccount()
             } else {

@@ -190,7 +190,7 @@ public class RegisterSettingPwdActivity extends BaseActivityNew implements TextW
                 showError(getString(R.string.Text_2002_L), true);
                 return;
             }
-            if (!PasswordValidator.INSTANCE.isPasswordValid(pwdStr)) {
+            if (!PasswordValidator.INSTANCE.isValidPassword(pwdStr)) {
                 showError(getString(R.string.Text_1422_L), true);
                 return;
             }

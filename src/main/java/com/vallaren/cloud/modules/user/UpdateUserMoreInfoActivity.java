@@ -105,7 +105,7 @@ public class UpdateUserMoreInfoActivity extends UserMoreInfoBaseActivity impleme
                     dismissLoading();
 
                 // Purpose is cached only after the server accepts it. The other fields are cached
-                // in onOptionChosen as soon as the request is sent.
+                // in onOptionSelected as soon as the request is sent.
                 if (refreshOnSuccess){
                     basicInfoMode = true;
                     refreshTitleState();
@@ -188,12 +188,12 @@ public class UpdateUserMoreInfoActivity extends UserMoreInfoBaseActivity impleme
 
         // Shows the cached values. Nothing is posted here, so opening the screen alone does not
         // trigger the update event.
-        showSelectedOption(professionLayout, profession, professionOptions);
-        showSelectedOption(incomeLayout, income, incomeOptions);
-        showSelectedOption(hasCarLayout, carOwners, carOwnerOptions);
+        showSelectedOption(professionLayout, profession, secondOptionMap);
+        showSelectedOption(incomeLayout, income, rangeOptionMap);
+        showSelectedOption(hasCarLayout, carOwners, thirdOptionMap);
         updatePurposeText();
 
-        purposeLayout.init(R.drawable.checkbox_red_selector, purpose);
+        purposeLayout.setCarPurposes(R.drawable.checkbox_red_selector, purpose);
 
         // Relies on contentLayout already being bound in initView.
         refreshTitleState();
@@ -293,7 +293,7 @@ public class UpdateUserMoreInfoActivity extends UserMoreInfoBaseActivity impleme
             return;
 
         if (v.getId() == R.id.professionLayout) {
-            // Picker types 2, 3 and 4 must match the cases in onOptionChosen.
+            // Picker types 2, 3 and 4 must match the cases in onOptionSelected.
             showOptionPicker(2, profession);
         } else if (v.getId() == R.id.incomeLayout) {
             showOptionPicker(3, income);
@@ -311,7 +311,7 @@ public class UpdateUserMoreInfoActivity extends UserMoreInfoBaseActivity impleme
 
         // The null check covers the case where views were never bound.
         if (purposeLayout != null)
-            purposeLayout.release();
+            purposeLayout.clearPurposes();
     }
 
     @Override
@@ -330,25 +330,25 @@ public class UpdateUserMoreInfoActivity extends UserMoreInfoBaseActivity impleme
     }
 
     @Override
-    protected void onOptionChosen(int type, int value) {
+    protected void onOptionSelected(int type, int value) {
         switch (type) {
             case 2:
-                profession = getOptionKey(professionOptions,value);
+                profession = getKeyAt(secondOptionMap,value);
                 // Preferences are written only when the choice resolved to a label, before the
                 // server has replied.
-                if (applyChoiceAndPost(professionLayout, profession, professionOptions)) {
+                if (applyChoiceAndPost(professionLayout, profession, secondOptionMap)) {
                     LoginPreferences.getInstance().setProfession(profession);
                 }
                 break;
             case 3:
-                income = getOptionKey(incomeOptions, value);
-                if (applyChoiceAndPost(incomeLayout, income, incomeOptions)) {
+                income = getKeyAt(rangeOptionMap, value);
+                if (applyChoiceAndPost(incomeLayout, income, rangeOptionMap)) {
                     LoginPreferences.getInstance().setIncome(income);
                 }
                 break;
             case 4:
-                carOwners = getOptionKey(carOwnerOptions,value);
-                if (applyChoiceAndPost(hasCarLayout, carOwners, carOwnerOptions)) {
+                carOwners = getKeyAt(thirdOptionMap,value);
+                if (applyChoiceAndPost(hasCarLayout, carOwners, thirdOptionMap)) {
                     LoginPreferences.getInstance().setCarOwners(carOwners);
                 }
                 break;

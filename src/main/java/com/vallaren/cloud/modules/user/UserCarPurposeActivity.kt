@@ -53,7 +53,7 @@ class UserCarPurposeActivity : BaseActivityNew() {
     override fun initViews() {
         super.initViews()
         setRightText(getString(R.string.BT_01))
-        viewBinding.purposeLayout.initOptions(R.drawable.checkbox_red_selector, selectedPurpose)
+        viewBinding.purposeLayout.setCarPurposes(R.drawable.checkbox_red_selector, selectedPurpose)
     }
 
 }

@@ -3,8 +3,8 @@ package com.vallaren.cloud.modules.message.adapter
 import android.text.TextUtils
 import android.widget.FrameLayout
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
-import com.chad.library.adapter.base.p.a_2
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate as a_2
+import com.chad.library.adapter.base.module.LoadMoreModule as e_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.common.DeleteCallback
@@ -29,7 +29,7 @@ class MessageDynamicAdapter(isDark: Boolean) : BaseDelegateMultiAdapter<ZoneDyna
     private var darkMode = isDark
 
     /**
-     * View-type constants. The selector below returns them and T0 matches them when creating rows.
+     * View-type constants. The selector below returns them and onItemViewHolderCreated matches them when creating rows.
      */
     private val RideBlogType = 0        // 骑行记录
     private val ArticleTypeOne = 1
@@ -42,11 +42,11 @@ class MessageDynamicAdapter(isDark: Boolean) : BaseDelegateMultiAdapter<ZoneDyna
 
     init {
         //初始化并保存adapter与item类型的关系
-        S1(object : a_2<ZoneDynamicBean>() {
+        setMultiTypeDelegate(object : a_2<ZoneDynamicBean>() {
             // Out-of-range positions and unknown articleType values fall back to NoLinkType. A
             // non-empty commentId wins over articleType, so a comment on an article is shown as a
             // comment.
-            override fun d(data: List<ZoneDynamicBean>, position: Int): Int {
+            override fun getItemType(data: List<ZoneDynamicBean>, position: Int): Int {
                 if (position < 0 || position >= data.size) {
                     return NoLinkType
                 }
@@ -66,15 +66,15 @@ class MessageDynamicAdapter(isDark: Boolean) : BaseDelegateMultiAdapter<ZoneDyna
                 return NoLinkType
             }
         })
-        val a_ = R1()
+        val a_ = getMultiTypeDelegate()
         //给不同类型绑定布局
         if (null != a_) {
-            a_.a(RideBlogType, R.layout.message_dynamic_item)
-            a_.a(ArticleTypeOne, R.layout.message_dynamic_item)
-            a_.a(ArticleTypeTwo, R.layout.message_dynamic_item)
-            a_.a(CommentType, R.layout.message_dynamic_item)
-            a_.a(ActivityType, R.layout.message_dynamic_item)
-            a_.a(NoLinkType, R.layout.message_dynamic_item)
+            a_.addItemType(RideBlogType, R.layout.message_dynamic_item)
+            a_.addItemType(ArticleTypeOne, R.layout.message_dynamic_item)
+            a_.addItemType(ArticleTypeTwo, R.layout.message_dynamic_item)
+            a_.addItemType(CommentType, R.layout.message_dynamic_item)
+            a_.addItemType(ActivityType, R.layout.message_dynamic_item)
+            a_.addItemType(NoLinkType, R.layout.message_dynamic_item)
         }
     }
 
@@ -83,8 +83,8 @@ class MessageDynamicAdapter(isDark: Boolean) : BaseDelegateMultiAdapter<ZoneDyna
      * Builds the item view once per holder and adds it to the container; U later rebinds that same
      * child. Dark mode only changes the row background here.
      */
-    override fun T0(viewHolder: BaseViewHolder, viewType: Int) {
-        super.T0(viewHolder, viewType)
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        super.onItemViewHolderCreated(viewHolder, viewType)
         val context = viewHolder.itemView.context
         if (darkMode) {
             viewHolder.itemView.setBackgroundColor(ViewUtils.getColor(context, R.color.app_bg_dark))
@@ -148,11 +148,11 @@ class MessageDynamicAdapter(isDark: Boolean) : BaseDelegateMultiAdapter<ZoneDyna
     }
 
     fun setData(data: List<ZoneDynamicBean>) {
-        D1(data)
+        setList(data)
     }
 
     fun addData(data: List<ZoneDynamicBean>) {
-        I(data)
+        super.addData(data)
     }
 
     fun setDeleteListener(l: DeleteCallback<ZoneDynamicBean>?) {

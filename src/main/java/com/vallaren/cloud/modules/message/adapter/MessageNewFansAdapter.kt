@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule as e_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeViewExt
 import com.vallaren.cloud.R
@@ -64,8 +64,8 @@ class MessageNewFansAdapter(private val isLight: Boolean) : BaseQuickAdapter<Zon
      * Listeners hold the holder rather than a position, so each click reports adapterPosition as
      * it is when the click happens.
      */
-    protected override fun T0(helper: BaseViewHolder, viewType: Int) {
-        super.T0(helper, viewType)
+    protected override fun onItemViewHolderCreated(helper: BaseViewHolder, viewType: Int) {
+        super.onItemViewHolderCreated(helper, viewType)
         val itemView: View = helper.itemView
         if (itemView is SwipeMenuLayout) {
             itemView.setContentViewIndex(0)
@@ -133,14 +133,14 @@ class MessageNewFansAdapter(private val isLight: Boolean) : BaseQuickAdapter<Zon
      * Sets the fans list of the adapter
      */
     fun replaceItems(list: List<ZoneDynamicBean>) {
-        D1(list)
+        setList(list)
     }
 
     /**
      * Adds more fans to the adapter
      */
     fun appendItems(list: List<ZoneDynamicBean>) {
-        I(list)
+        addData(list)
     }
 
     /**

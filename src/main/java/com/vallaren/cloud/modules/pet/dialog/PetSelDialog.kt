@@ -44,7 +44,7 @@ class PetSelDialog(context: Context, private val listener: ValueCallback2<PetDat
         binding.petList.layoutManager = gridLayoutManager
         binding.petList.adapter = adapter
 
-        adapter?.O1 { _, _, position ->
+        adapter?.setOnItemClickListener { _, _, position ->
             selectItem(position,false)
         }
     }
@@ -134,7 +134,7 @@ class PetSelDialog(context: Context, private val listener: ValueCallback2<PetDat
         }
         // Selection flags are reset only when showDialog or a tap calls selectItem.
         petList=data
-        adapter?.I1(petList)
+        adapter?.setList(petList)
     }
 
 
