@@ -50,7 +50,7 @@ class FamilyBlackListDetailFragment : BaseMVVMFragment<FamilyBlackListDetailFrag
     private fun bindInfo(binding: FamilyBlackListDetailFragmentBinding) {
         // The list fragment stores this item before posting the click event that opens this
         // fragment, so it is set by the time the view is built.
-        val info: BlackListInfo = viewModel.getCurrentItem()
+        val info: BlackListInfo = viewModel.currentItem
 
         binding.mivInfo.setData(info.getAvatar(), info.getNickname())
         binding.mivInfo.setDarkMode(ThemeManager.getInstance().isDark())

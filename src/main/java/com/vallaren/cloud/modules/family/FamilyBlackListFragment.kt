@@ -89,7 +89,7 @@ class FamilyBlackListFragment : BaseMVVMFragment<CommonListRvBinding, FamilyBlac
             (baseQuickAdapter as FamilyBlackListAdapter).data[i]
         // Must come before the post: the activity opens the detail on this event, and the detail
         // reads the current item when its view is created.
-        viewModel.setCurrentItem(info)
+        viewModel.currentItem = info
 
         LiveEventBus.with<String>("key_black_list_click").post("")
     }
@@ -99,7 +99,7 @@ class FamilyBlackListFragment : BaseMVVMFragment<CommonListRvBinding, FamilyBlac
     }
 
     private fun observeEvents() {
-        viewModel.getBlackListEvent().observe(getViewLifecycleOwner()) { list ->
+        viewModel.blackListEvent.observe(getViewLifecycleOwner()) { list ->
             if ((list == null) || list.isEmpty()) {
                 this.showEmptyView(R.drawable.ic_no_data, getResources().getString(R.string.Text_1844_L))
             }

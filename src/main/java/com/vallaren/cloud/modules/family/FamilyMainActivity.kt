@@ -241,7 +241,7 @@ class FamilyMainActivity : BaseMVVMActivity<FamilyMainActivityBinding, FamilyMai
     }
 
     private fun observeShareStatistics() {
-        viewModel.getShareStatisticsEvent().observe(this) {
+        viewModel.shareStatisticsEvent.observe(this) {
             applyShareStatistics(it)
 
         }

@@ -934,7 +934,7 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
             sn = VehicleStore.getInstance().sn
         }
 
-        viewModel.getBindResultEvent().observe(this) {
+        viewModel.bindResultEvent.observe(this) {
             // Events that arrive while the activity is finishing are dropped without touching the
             // views.
             if (this.isFinishing) {
@@ -954,7 +954,7 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
                 showOptResult(bean)
             }
         }
-        viewModel.getAddResultEvent().observe(this) {
+        viewModel.addResultEvent.observe(this) {
             if (this.isFinishing) {
                 return@observe
             }
@@ -973,7 +973,7 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
             }
         }
         // queryPermission results arrive here and start the share with shareListener.
-        viewModel.getTypeEvent().observe(this) {
+        viewModel.typeEvent.observe(this) {
             viewModel.shareCar(this, it.first, it.second, shareListener)
         }
     }

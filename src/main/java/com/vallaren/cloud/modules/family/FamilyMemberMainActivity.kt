@@ -266,7 +266,7 @@ class FamilyMemberMainActivity : BaseMVVMActivity<FamilyMemberMainActivityBindin
                 } else {
                     binding.memberListContainer.addView(itemWidget)
                 }
-                itemWidget.bindCarInfo(memberInfo, isDarkMode = isDarkMode, isMaster = isMaster, isCarOwner = (loginUserId == memberInfo.userId))
+                itemWidget.bindCarInfo(memberInfo, isDarkMode = isDarkMode, showArrow = isMaster, showExpireTime = (loginUserId == memberInfo.userId))
                 // Rows stop at 5 even if the list holds more.
                 if (binding.memberListContainer.childCount == 5) {
                     break
@@ -315,7 +315,7 @@ class FamilyMemberMainActivity : BaseMVVMActivity<FamilyMemberMainActivityBindin
         // Member widgets carry no ids from this layout, so they are matched by type before the id
         // switch.
         if (v is MemberInfoWidget) {        //成员信息
-            val member = v.getCarBinderInfo()
+            val member = v.carBinderInfo
             if(member != null) {
                 FamilyMemberDetailsActivity.start(this, sn, carBinderInfo = member)
             }

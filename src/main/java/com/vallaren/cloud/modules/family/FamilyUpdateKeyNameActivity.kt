@@ -213,12 +213,12 @@ class FamilyUpdateKeyNameActivity : BaseMVVMActivity<FamilyUpdateKeyNameActivity
             override fun afterTextChanged(s: Editable?) {}
         })
         binding.btnConfirm.setOnClickListener { confirmKeyName() }
-        viewModel.getKeyUpdateResult().observe(this) { updateResult ->
+        viewModel.keyUpdateResult.observe(this) { updateResult ->
             if (updateResult == true) {
                 onSaveSuccess()
             }
         }
-        viewModel.getPairResult().observe(this) { result ->
+        viewModel.pairResult.observe(this) { result ->
             if (result.first) {
                 // A Boolean true here means the key still has to be confirmed. The first type
                 // query is sent after 1 s, and the whole attempt is abandoned at 15 s.
@@ -233,8 +233,8 @@ class FamilyUpdateKeyNameActivity : BaseMVVMActivity<FamilyUpdateKeyNameActivity
                 }
             }
         }
-        viewModel.getKeyQueryResult().observe(this, ::handleUploadStatus)
-        viewModel.getWriteResult().observe(this, ::handleCheckResult)
+        viewModel.keyQueryResult.observe(this, ::handleUploadStatus)
+        viewModel.writeResult.observe(this, ::handleCheckResult)
     }
 
     private fun onSaveSuccess() {

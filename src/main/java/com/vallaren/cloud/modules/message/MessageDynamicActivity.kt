@@ -75,7 +75,7 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
     override fun setupRecyclerView() {
         super.setupRecyclerView()
         viewBinding.recyclerView.layoutManager = LinearLayoutManager(this)
-        adapter.setFromType(fromType)
+        adapter.setSource(fromType)
         viewBinding.recyclerView.adapter = adapter
 
         if (darkMode) {
@@ -119,7 +119,7 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
         super.bindListeners()
         viewBinding.refreshLayout.setOnRefreshListener(this)
         adapter.loadMoreModule.setOnLoadMoreListener(this)
-        adapter.setDeleteCallback(object : DeleteCallback<ZoneDynamicBean> {
+        adapter.setDeleteListener(object : DeleteCallback<ZoneDynamicBean> {
             override fun onCallback(data: ZoneDynamicBean) {
                 // Repeated fast taps are dropped so one item is not sent for deletion twice.
                 if (ViewUtils.isFastClick()) {
@@ -143,7 +143,7 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
     override fun unbindListeners() {
         super.unbindListeners()
         viewBinding.refreshLayout.setOnRefreshListener(null)
-        adapter.setDeleteCallback(null)
+        adapter.setDeleteListener(null)
         adapter.loadMoreModule.setOnLoadMoreListener(null)
     }
 
@@ -178,9 +178,9 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                 val list = result.data as List<ZoneDynamicBean>?
                 if (list != null && list.isNotEmpty()) {
                     if (lastId == "") {
-                        adapter.setDynamicList(list);
+                        adapter.setData(list);
                     } else {
-                        adapter.addDynamicList(list)
+                        adapter.addData(list)
                     }
                     // The last received id is the cursor for the next page.
                     lastId = list[list.size - 1].id

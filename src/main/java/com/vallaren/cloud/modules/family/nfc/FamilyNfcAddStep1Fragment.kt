@@ -119,7 +119,7 @@ class FamilyNfcAddStep1Fragment : BaseMVVMFragment<FamilyNfcAddStep1Binding, Fam
 
         // The first power result after a load only fills in the car card. Later results drive the
         // power-wait flow. The flag is cleared after either branch runs.
-        viewModel.getCarPowerEvent().observe(this) { power: Boolean ->
+        viewModel.carPowerEvent.observe(this) { power: Boolean ->
             powerOn = power
             if (isFirstLoad) {
                 bindCarInfo()

@@ -109,7 +109,7 @@ class MessageDynamicAdapter(isDark: Boolean) : BaseDelegateMultiAdapter<ZoneDyna
         }
     }
 
-    override fun U(holder: BaseViewHolder, item: ZoneDynamicBean) {
+    override fun convert(holder: BaseViewHolder, item: ZoneDynamicBean) {
         val container = holder.getView<FrameLayout>(R.id.container)
         // A row whose container has no child, or whose child is not a ZoneBaseDynamicItem, is left
         // unbound.
