@@ -172,7 +172,7 @@ class SimpleShareDialog : BaseShareDialog, View.OnClickListener {
         val shareBtnItem = v.tag
         shareBtnItem?.let {
             if (it is ShareBtnItem) {
-                getShareListener()?.onShareItemClick(it.media)
+                getShareListener()?.onShareItemClick(it.shareMedia)
             }
         }
     }
