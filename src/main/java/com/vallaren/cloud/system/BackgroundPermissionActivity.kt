@@ -54,7 +54,7 @@ class BackgroundPermissionActivity : BaseRequestPermissionActivity(), View.OnCli
     private fun refreshBatteryOptState() {
         val isIgnoring = DeviceUtils.isIgnoringBatteryOptimizations(this)
         val state = if (isIgnoring) 1 else 0
-        binding.batteryOptLayout.setButtonState(state)
+        binding.batteryOptLayout.updateButtonState(state)
     }
 
     override fun getRootView(): View {
@@ -63,7 +63,7 @@ class BackgroundPermissionActivity : BaseRequestPermissionActivity(), View.OnCli
 
     private fun bindLayouts() {
         setDarkStatusBar(!lightTheme)
-        binding.locationPermissionLayout.setItemTexts(
+        binding.locationPermissionLayout.setItemContent(
             lightTheme,
             R.string.Text_1879_L,
             R.string.Text_1873_L,
@@ -92,7 +92,7 @@ class BackgroundPermissionActivity : BaseRequestPermissionActivity(), View.OnCli
             R.string.Text1_3228_L,
             getDescription(binding.backgroundRunLayout)
         )
-        binding.autoWakeupLayout.setItemTexts(lightTheme, R.string.Text_2835_L, R.string.Text_2836_L)
+        binding.autoWakeupLayout.setItemContent(lightTheme, R.string.Text_2835_L, R.string.Text_2836_L)
         if (lightTheme) {
             binding.titleBar.backIv.setImageResource(R.mipmap.icon_back_gray)
             binding.titleBar.titleTv.setTextColor(CommonUtils.getColor(this, R.color.l_black))
@@ -272,11 +272,11 @@ class BackgroundPermissionActivity : BaseRequestPermissionActivity(), View.OnCli
 
         // These three settings are not queried here, so their buttons always stay in state 2 and
         // only open settings.
-        binding.powerSavingOptLayout.setButtonState(2)
-        binding.autoStartLayout.setButtonState(2)
-        binding.backgroundRunLayout.setButtonState(2)
+        binding.powerSavingOptLayout.updateButtonState(2)
+        binding.autoStartLayout.updateButtonState(2)
+        binding.backgroundRunLayout.updateButtonState(2)
         // The auto-wakeup row reflects the stored flag, not a system state.
-        binding.autoWakeupLayout.setButtonState(if (AppSettings.isBit4()) 1 else 0)
+        binding.autoWakeupLayout.updateButtonState(if (AppSettings.isBit4()) 1 else 0)
     }
 
     override fun onPermissionGranted(requestCode: Int) {

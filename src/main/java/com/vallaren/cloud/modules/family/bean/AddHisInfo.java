@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * A request to share a vehicle: who asked (applyUserId), for which vehicle (sn_id), its status
- * ("0" waiting, "1" accepted, "2"/"3" expired, "4" refused) and its history.
+ * ("0" waiting, "1" accepted, "2"/"3" expired, "4" refused), how to reach the sender and
+ * the request's history.
  */
 @Keep
 public class AddHisInfo implements Serializable {
@@ -21,6 +22,10 @@ public class AddHisInfo implements Serializable {
     private String nickname = "";
     private String avatar = "";
     private String status = "";
+    private String phone = "";
+    @JSONField(name = "country_code")
+    private String countryCode = "";
+    private String email = "";
     private List<Desc> desc;
 
     public String getId() {
@@ -77,6 +82,30 @@ public class AddHisInfo implements Serializable {
 
     public void setDesc(List<Desc> desc) {
         this.desc = desc;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     /**

@@ -22,4 +22,20 @@ class FamilyAddHisDetailViewModel(mApplication: Application) : BaseViewModel(mAp
                 }
         )
     }
+
+    /**
+     * Puts the sender of a request on the vehicle's black list.
+     */
+    fun addToBlackList(sn: String, userId: String, success: () -> Unit) {
+        launchFlow(
+            FamilyManager.setBlackListSetting(sn, userId)
+                .transform {
+                    showLoading()
+                    emit(success.invoke())
+                }
+                .catch { e ->
+                    ToastUtils.showToast(e.message)
+                }
+        )
+    }
 }
