@@ -758,10 +758,10 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
 
         // If payload and extraValue are both Int, only a matching pet and background marks this
         // screen done. If either is not an Int, code 5 marks it done unconditionally.
-        if (event.code == 5) {
-            if (event.payload is Int && event.extraValue is Int) {
-                val isSelectPet = event.payload == curPetData.petId
-                val isSelectBg = event.extraValue == curBgData.bgId
+        if (event.type == 5) {
+            if (event.value is Int && event.value2 is Int) {
+                val isSelectPet = event.value == curPetData.petId
+                val isSelectBg = event.value2 == curBgData.bgId
                 if (!isSelectPet || !isSelectBg) {
                     return
                 }

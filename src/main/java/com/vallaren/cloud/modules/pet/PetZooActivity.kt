@@ -318,8 +318,8 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
 
         if (event.isTypeFour || event.isInGroupB()) {
             if (event.isInGroupA()) {
-                val petIdValue = event.payload
-                val bgIdValue = event.extraValue
+                val petIdValue = event.value
+                val bgIdValue = event.value2
                 if (petIdValue is Int) {
                     selectedPetId = petIdValue
                 }
@@ -334,7 +334,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
                 petUploadEvent = null
             }
             requestPetData()
-            if (event.code == 2) {
+            if (event.type == 2) {
                 updateLotteryEntry(false)
             }
             return

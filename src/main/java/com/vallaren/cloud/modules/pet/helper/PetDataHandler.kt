@@ -296,17 +296,17 @@ class PetDataHandler {
             NiuLog.info(TAG, "uploadPet task=$task")
         }
         try {
-            val service = PetUploadService.service
+            val service = PetUploadService.instance
             if (service != null) {
-                service.enqueueTask(task)
+                service.uploadPetTask(task)
             } else {
                 PetUploadService.startService(context)
                 // The service starts asynchronously. After 500 ms the task is enqueued only if the
                 // service instance has appeared; if it is still null, the task is not enqueued.
                 CoroutineScope(j1_2.e()).launch {
                     delay(500L)  // 等待 500ms
-                    val uploadService = PetUploadService.service
-                    uploadService?.enqueueTask(task)
+                    val uploadService = PetUploadService.instance
+                    uploadService?.uploadPetTask(task)
                 }
             }
         } catch (e: IllegalStateException) {
@@ -321,7 +321,7 @@ class PetDataHandler {
      */
     fun startForegroundNotify(petId: Int) {
         try {
-            val service = PetUploadService.service
+            val service = PetUploadService.instance
             if (NiuLog.isPrinterSet()) {
                 NiuLog.info(TAG, "startForegroundNotify petId=$petId")
             }
@@ -340,7 +340,7 @@ class PetDataHandler {
      */
     fun stopSelfService(onlyRemoveNotification: Boolean) {
         try {
-            val service = PetUploadService.service
+            val service = PetUploadService.instance
             if (NiuLog.isPrinterSet()) {
                 NiuLog.info(
                     TAG,
@@ -362,7 +362,7 @@ class PetDataHandler {
      */
     fun stopUploadPet(onlyRemoveNotification: Boolean = false) {
         try {
-            val service = PetUploadService.service
+            val service = PetUploadService.instance
             if (NiuLog.isPrinterSet()) {
                 NiuLog.info(TAG, "stopUploadPet uploadService is null=" + (service == null))
             }

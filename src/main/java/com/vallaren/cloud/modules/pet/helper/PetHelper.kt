@@ -493,11 +493,11 @@ object PetHelper {
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "upPetSuccessEvent petId=$petId,petBgId=$petBgId")
         }
-        getPetViewModel().notifyPetUpSuccess(petId, petBgId)
+        getPetViewModel().savePet(petId, petBgId)
         // Event type 5 is posted when both ids changed, 3 for the pet only, and 4 for the
         // background only. The notification is sent only when both are present.
         if (petId != null && petBgId != null) {
-            EventBus.getDefault().post(PetChangeEvent(5, petId = petId, bgId = petBgId))
+            EventBus.getDefault().post(PetChangeEvent(5, petId, petBgId))
             PetNotifyHelper.sendPetNotification(
                 ActivityStack.application,
                 true,
@@ -505,9 +505,9 @@ object PetHelper {
                 petBgId
             )
         } else if (petId != null) {
-            EventBus.getDefault().post(PetChangeEvent(3, petId = petId))
+            EventBus.getDefault().post(PetChangeEvent(3, petId))
         } else if (petBgId != null) {
-            EventBus.getDefault().post(PetChangeEvent(4, bgId = petBgId))
+            EventBus.getDefault().post(PetChangeEvent(4, value2 = petBgId))
         }
         //本地清除传图记录
         val sn = VehicleStore.getInstance().sn!!
