@@ -75,7 +75,7 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
     private fun loadPetData(showLoading: Boolean) {
         // A null response leaves the current list and status unchanged and skips the status
         // request.
-        viewModel.getPetData(sn, true, showLoading, object : ValueCallback2<PetDataBean>() {
+        viewModel.getPetData(sn, true, showLoading, object : ValueCallback2<PetDataBean?> {
             override fun accept(bean: PetDataBean?) {
                 if (bean != null) {
                     updatePetList(bean)
@@ -86,7 +86,7 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
     }
 
     private fun loadPetStatus() {
-        viewModel.getPetStatus(sn, true,true, object : ValueCallback2<PetStatusBean>() {
+        viewModel.getPetStatus(sn, true,true, object : ValueCallback2<PetStatusBean?> {
             override fun accept(bean: PetStatusBean?) {
                 if (bean != null) {
                     // Assigned before applyStatus, because applyStatus reads selectPetId from this
@@ -99,7 +99,7 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
     }
 
     private fun obtainBlindBox() {
-        viewModel.obtainPet(sn, callback = object : ValueCallback2<PetObtainBean>() {
+        viewModel.obtainPet(sn, callback = object : ValueCallback2<PetObtainBean?> {
             override fun accept(bean: PetObtainBean?) {
                 if (bean != null) {
                     showObtainResult(bean)

@@ -234,7 +234,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
     }
 
     private fun loadPetData() {
-        viewModel.getPetData(mSn, true, true, object : ValueCallback2<PetDataBean> {
+        viewModel.getPetData(mSn, true, true, object : ValueCallback2<PetDataBean?> {
             override fun accept(bean: PetDataBean?) {
                 if (bean != null) {
                     refreshData(bean)
@@ -245,7 +245,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
     }
 
     private fun loadPetStatus() {
-        viewModel.getPetStatus(mSn, true, true, object : ValueCallback2<PetStatusBean> {
+        viewModel.getPetStatus(mSn, true, true, object : ValueCallback2<PetStatusBean?> {
             override fun accept(bean: PetStatusBean?) {
                 if (bean != null) {
                     petStatus = bean
@@ -287,9 +287,8 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "recyclePet")
         }
-        viewModel.recyclePetByBle(object : ValueCallback2<Any?> {
-            override fun accept(result: Any?) {
-                // result must be a non-null Boolean; anything else throws on this cast.
+        viewModel.recyclePetByBle(object : ValueCallback2<Boolean> {
+            override fun accept(result: Boolean) {
                 val t = result as Boolean
                 NiuLog.info(TAG, "recyclePet t=$t")
                 if (t) {
@@ -554,9 +553,8 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
                     override fun onRightClick(view: View?) {
                         super.onRightClick(view)
                         PetDataHandler.getInstance().stopUploadPet(true)
-                        viewModel.stopUpPet(object : ValueCallback2<Any?> {
-                            override fun accept(result: Any?) {
-                                // Same cast rule: result must be a non-null Boolean.
+                        viewModel.stopUpPet(object : ValueCallback2<Boolean> {
+                            override fun accept(result: Boolean) {
                                 val t = result as Boolean
                                 if (NiuLog.isPrinterSet()) {
                                     NiuLog.info(TAG, "stopUpPet t=$t")
