@@ -119,11 +119,11 @@ object PetHelper {
             action.imgTarPath = null
         }
         for (tarPath in tarPathList) {
-            // The file name up to its first dot must equal getActionIndexHex(). Tar files with any
+            // The file name up to its first dot must equal actionIndexHex. Tar files with any
             // other name are skipped. If two tars share a name, the same instance is added twice
             // and keeps the later path in sorted order.
             val actionIndexStr = tarPath.substring(tarPath.lastIndexOf("/") + 1).split(".")[0]
-            val baseAction = allPetActions.firstOrNull { it.getActionIndexHex() == actionIndexStr }
+            val baseAction = allPetActions.firstOrNull { it.actionIndexHex == actionIndexStr }
             if (baseAction == null) continue
             baseAction.imgTarPath = tarPath
             // The count comes from the pet's action entry with the same id, and is 0 when the pet
