@@ -116,8 +116,8 @@ abstract class BaseVerificationCode(var activity: BaseActivityNew) {
     abstract fun doVerify()
 
 
-    fun requestVerificationCode(callBack: ValueCallback2<String?>) {
-        HtProtectVerifier.fetchVerificationCode(callBack)
+    fun requestVerificationCode(callBack: ValueCallback2<String>) {
+        HtProtectVerifier.getBehaviorRiskToken(callBack)
     }
 
     open fun setVerifyParams(

@@ -35,7 +35,7 @@ class UnbindVerificationPresenter(
                 activity.dismissLoading()
                 when (errorCode) {
                     // Error 1401 goes to the callback and leaves the send button as it is.
-                    1401 -> callback?.onResult(errorMsg)
+                    1401 -> callback?.startCustomVerity(errorMsg)
                     else -> {
                         ToastUtils.showError(errorMsg)
                         resetSendButton()
@@ -88,7 +88,7 @@ class UnbindVerificationPresenter(
 
                         // Clearing comes before dispatch, so the security code is the last value
                         // delivered.
-                        VerifyCodeManager.getInstance().also {
+                        VerifyCodeManager.instance.also {
                             it.notifyCodeCleared()
 
                             val securityCode =

@@ -45,7 +45,7 @@ class UnsubscribeVerificationPresenter(
                 when (errorCode) {
                     // Error 1401 goes to the callback, not a toast, and the send button is not
                     // reset.
-                    1401 -> callback?.onResult(errorMsg)
+                    1401 -> callback?.startCustomVerity(errorMsg)
                     else -> {
                         ToastUtils.showError(errorMsg)
                         resetSendButton()
@@ -170,7 +170,7 @@ class UnsubscribeVerificationPresenter(
                 }
 
                 override fun onResult(result: ApiResult<String>) {
-                    VerifyCodeManager.getInstance().notifyCodeCleared()
+                    VerifyCodeManager.instance.notifyCodeCleared()
                 }
 
             })
@@ -181,7 +181,7 @@ class UnsubscribeVerificationPresenter(
         if (code != null && code.length == 6) {
             verifyCode(code.toString().trim { it <= ' ' })
             // The last code is recorded after the check has been issued.
-            setLastCode(code)
+            lastCode = code
         } else {
             errorView?.visibility = View.INVISIBLE
         }
