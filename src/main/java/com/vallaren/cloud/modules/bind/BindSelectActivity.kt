@@ -72,7 +72,7 @@ class BindSelectActivity : BaseMVVMActivity<BindSelectActivityBinding, BindSelec
                 SkateNearByBleActivity.start(this)
             }
         }
-        viewModel.selectEvent.observe(this) {
+        viewModel.getSelectEvent().observe(this) {
             showDeviceInfo(it)
         }
     }

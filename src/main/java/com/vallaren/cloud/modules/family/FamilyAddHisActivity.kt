@@ -100,7 +100,7 @@ class FamilyAddHisActivity : BaseMVVMActivity<FamilyAddHisActivityBinding, Famil
      * entry at the tapped position and opens its detail screen.
      */
     private fun createAdapter(list: List<AddHisInfo>): FamilyAddHisAdapter {
-        val adapter = FamilyAddHisAdapter(list, darkMode)
+        val adapter = FamilyAddHisAdapter(list.toMutableList(), darkMode)
         adapter.setOnItemClickListener { clickedAdapter, _, position ->
             val addHisInfo = (clickedAdapter as FamilyAddHisAdapter).data[position] as AddHisInfo
             FamilyAddHisDetailActivity.start(this@FamilyAddHisActivity, addHisInfo)

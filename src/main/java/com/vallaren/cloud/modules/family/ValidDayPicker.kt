@@ -37,7 +37,7 @@ class ValidDayPicker {
                 labels.add("$i ${activity.getString(R.string.BT_26)}")
                 days.add(i)
             }
-            dialog?.items = labels
+            dialog?.setItems(labels)
             val options = PickerOptions()
             options.visibleItemCount = 5
             options.onSelected = { positions -> onPicked(labels, listener, days, positions) }

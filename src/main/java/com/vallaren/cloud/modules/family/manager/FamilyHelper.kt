@@ -189,13 +189,13 @@ object FamilyHelper {
                 "vcu_power_on_pwd3_expire_timestamp"
             }
             "db_k_power_on_pwd_1" -> {
-                ProtocolConfig.instance.getPwd1ExpireTimestampKey()
+                ProtocolConfig.pwd1ExpireTimestampKey
             }
             "db_k_power_on_pwd_2" -> {
-                ProtocolConfig.instance.getPwd2ExpireTimestampKey()
+                ProtocolConfig.pwd2ExpireTimestampKey
             }
             "db_k_power_on_pwd_3" -> {
-                ProtocolConfig.instance.getPwd2ExpireTimestampKey()
+                ProtocolConfig.pwd3ExpireTimestampKey
             }
             else -> {
                 null

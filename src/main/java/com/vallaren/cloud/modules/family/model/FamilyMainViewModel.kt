@@ -14,12 +14,12 @@ class FamilyMainViewModel(mApplication: Application) : BaseViewModel(mApplicatio
     var shareStatisticsEvent = SingleLiveEvent<ShareStatisticsBean>()
 
     fun loadShareStatistics(sn: String) {
-        FamilyManager.getShareStatistics(sn, object : HttpCallback<ShareStatisticsBean?>() {
+        FamilyManager.getShareStatistics(sn, object : HttpCallback<ShareStatisticsBean>() {
             override fun onError(msg: String, error_code: Int) {
                 ToastUtils.showError(msg)
             }
 
-            override fun onResult(result: ApiResult<ShareStatisticsBean?>) {
+            override fun onResult(result: ApiResult<ShareStatisticsBean>) {
                 val data = result.getData()
                 // Null data shows a generic message and leaves the event unchanged, so observers
                 // never receive null.
@@ -37,12 +37,12 @@ class FamilyMainViewModel(mApplication: Application) : BaseViewModel(mApplicatio
     //结果通过回调返回，不更新事件
     fun loadShareStatisticsWithCallback(sn: String,callback: ValueCallback<ShareStatisticsBean>?) {
         // Failure and null data are reported by a message only; the callback is not called then.
-        FamilyManager.getShareStatistics(sn, object : HttpCallback<ShareStatisticsBean?>() {
+        FamilyManager.getShareStatistics(sn, object : HttpCallback<ShareStatisticsBean>() {
             override fun onError(msg: String, error_code: Int) {
                 ToastUtils.showError(msg)
             }
 
-            override fun onResult(result: ApiResult<ShareStatisticsBean?>) {
+            override fun onResult(result: ApiResult<ShareStatisticsBean>) {
                 val data = result.getData()
                 data ?: let {
                     ToastUtils.showMessage(getString(R.string.E1_2_Text_03))

@@ -135,8 +135,8 @@ class FamilyNfcViewModel(mApplication: Application) : BaseViewModel(mApplication
 
     // 同步钥匙
     fun syncKeys(req: SyncKeyReqBean) {
-        FamilyManager.syncKey(req, object : ResponseCallback<Any?>() {
-            override fun onResult(result: ApiResult<Any?>) {
+        FamilyManager.syncKey(req, object : ResponseCallback<Any>() {
+            override fun onResult(result: ApiResult<Any>) {
                 syncEvent.value = true
             }
             override fun onError(msg: String, status: Int) {
@@ -149,8 +149,8 @@ class FamilyNfcViewModel(mApplication: Application) : BaseViewModel(mApplication
     fun updateCardState(sn: String, id: String, isFirstLevel: Boolean = true) {
         // Unlike updateNfcState, the non-first-level status here is "0", not "2".
         val status = if (isFirstLevel) "1" else "0"
-        FamilyManager.deleteKey(sn, id, status, object : ResponseCallback<Any?>() {
-            override fun onResult(result: ApiResult<Any?>) {
+        FamilyManager.deleteKey(sn, id, status, object : ResponseCallback<Any>() {
+            override fun onResult(result: ApiResult<Any>) {
                 // The second member of the pair is the Boolean isFirstLevel on success but the Int
                 // status code on failure, so observers must check its type.
                 nfcSendEvent.value = Pair(true, isFirstLevel)

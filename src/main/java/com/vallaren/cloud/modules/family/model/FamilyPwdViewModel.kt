@@ -81,7 +81,7 @@ class FamilyPwdViewModel(mApplication: Application) : BaseViewModel(mApplication
      */
     fun toggleKeyPwd(sn: String, keyId: String, isEnable: Boolean = true) {
         val method = if (isEnable) "1" else "0"
-        FamilyManager.deleteKey(sn, keyId, method, object : ResponseCallback<Any?>() {
+        FamilyManager.deleteKey(sn, keyId, method, object : ResponseCallback<Any>() {
             override fun onError(msg: String, code: Int) {
                 // A failed disable shows nothing and posts no result; only a failed enable reports
                 // Pair(false, code).
@@ -92,7 +92,7 @@ class FamilyPwdViewModel(mApplication: Application) : BaseViewModel(mApplication
                 }
             }
 
-            override fun onResult(result: ApiResult<Any?>) {
+            override fun onResult(result: ApiResult<Any>) {
                 // On success the second value is the requested state, not a code, so observers
                 // must check the first value before reading the second.
                 setResultLiveData.value = Pair(true, isEnable)
@@ -106,14 +106,14 @@ class FamilyPwdViewModel(mApplication: Application) : BaseViewModel(mApplication
     fun bindCard(sn: String, cardId: String, remark: String? = null, isEnable: Boolean) {
         // Enabling sends sync status "2" and disabling sends "3".
         val syncStatus: String = if (isEnable) "2" else "3"
-        FamilyManager.getKeySyncResult(sn, cardId, syncStatus, "2", remark, object : ResponseCallback<Boolean?>() {
+        FamilyManager.getKeySyncResult(sn, cardId, syncStatus, "2", remark, object : ResponseCallback<Boolean>() {
             override fun onError(msg: String, code: Int) {
                 ToastUtils.showError(msg)
                 NiuLog.error(TAG, "status $code, msg $msg")
                 bindResultLiveData.value = false
             }
 
-            override fun onResult(result: ApiResult<Boolean?>) {
+            override fun onResult(result: ApiResult<Boolean>) {
                 // Null data shows a message and posts nothing to bindResultLiveData.
                 if (result.data == null) {
                     ToastUtils.showMessage(getString(com.vallaren.cloud.R.string.E1_2_Text_03))
@@ -253,13 +253,13 @@ class FamilyPwdViewModel(mApplication: Application) : BaseViewModel(mApplication
      * 加载钥匙列表
      */
     fun loadKeyList(sn: String) {
-        FamilyManager.getKeyList(sn, "2", object : ResponseCallback<KeyListBean?>() {
+        FamilyManager.getKeyList(sn, "2", object : ResponseCallback<KeyListBean>() {
             override fun onError(msg: String, code: Int) {
                 ToastUtils.showError(msg)
                 NiuLog.info(TAG, "msg=$msg status=$code")
             }
 
-            override fun onResult(result: ApiResult<KeyListBean?>) {
+            override fun onResult(result: ApiResult<KeyListBean>) {
                 // Null data shows a message and leaves keyListLiveData unchanged.
                 if (result.data == null) {
                     ToastUtils.showMessage(getString(com.vallaren.cloud.R.string.E1_2_Text_03))
@@ -276,14 +276,14 @@ class FamilyPwdViewModel(mApplication: Application) : BaseViewModel(mApplication
     fun loadKeyString(sn: String) {
         // Every path below calls hideLoading, so the loading state shown here is always cleared.
         showLoading()
-        FamilyManager.getShareUrl(sn, "2", object : ResponseCallback<String?>() {
+        FamilyManager.getShareUrl(sn, "2", object : ResponseCallback<String>() {
             override fun onError(msg: String, code: Int) {
                 hideLoading()
                 ToastUtils.showError(msg)
                 NiuLog.error(TAG, "status $code, msg $msg")
             }
 
-            override fun onResult(result: ApiResult<String?>) {
+            override fun onResult(result: ApiResult<String>) {
                 hideLoading()
                 // Null data posts nothing and shows no message.
                 if (result.data == null) return
@@ -302,7 +302,7 @@ class FamilyPwdViewModel(mApplication: Application) : BaseViewModel(mApplication
             "2",
             if (isEnable) "1" else "2",
             if (!isShowLoading) "0" else "1",
-            object : ResponseCallback<Any?>() {
+            object : ResponseCallback<Any>() {
                 override fun onError(msg: String, code: Int) {
                     if (isShowLoading) {
                         ToastUtils.showError(msg)
@@ -311,7 +311,7 @@ class FamilyPwdViewModel(mApplication: Application) : BaseViewModel(mApplication
                     }
                 }
 
-                override fun onResult(result: ApiResult<Any?>) {
+                override fun onResult(result: ApiResult<Any>) {
                     if (isShowLoading) {
                         switchResultLiveData.value = true
                     }
