@@ -50,7 +50,7 @@ class PetBgConfigAdapter(
                 }
             }
         }
-        pbcLayout.updateSelected(isSelected)
+        pbcLayout.showSel(isSelected)
         // Items that cannot be clicked are drawn at 30% opacity.
         pbcLayout.alpha = if (item.isCanClick) 1f else 0.3f
 

@@ -60,14 +60,14 @@ class PetBlindPreAdapter(
                 context.resources,
                 R.mipmap.icon_ele_pet_default_pre
             )
-            eppLayout.cusRhombusView.setBitmap(bitmap)
+            eppLayout.cusRhombusView.withBitmap(bitmap)
         } else {
             // 加载图片
             ImageLoader.getInstance().downloadOnly(
                 context,
                 appPreviewSmall
             ) { bitmap ->
-                eppLayout.cusRhombusView.setBitmap(bitmap)
+                eppLayout.cusRhombusView.withBitmap(bitmap)
             }
         }
     }
