@@ -26,6 +26,7 @@ import com.vallaren.cloud.product.ProductTypeUtil;
 import com.vallaren.cloud.store.BindRequestCounter;
 import com.vallaren.cloud.store.UserManager;
 import com.vallaren.view.ViewUtils;
+import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.cloud.utils.http.ResponseCallback;
 import api.ApiResult;
 import com.vallaren.cloud.view.ButtonLayout;
@@ -415,7 +416,7 @@ public class BindManagerActivity extends BaseActivityNew implements View.OnClick
      * @param binder 绑定用户
      */
     private void unbindUser(final BinderOfCar binder) {
-        CarManager.unbindUser(sn, 1, binder.getUserid(), new ResponseCallback<String>() {
+        CarManager.unbindSn(sn, 1, binder.getUserid(), new HttpCallback<String>() {
 
             @Override
             public void onFailure(@NonNull String errMsg, int code) {

@@ -150,7 +150,7 @@ public class BindRequestHandleActivity extends BaseActivityNew implements View.O
                 showLoadingDialog();
                 // Until the details arrive, the flags keep their current values, and an agree tap
                 // in the meantime decides with them.
-                CarManager.getCarDetails(request.getSn_id(), new ResponseCallback<CarManageBean>() {
+                CarManager.getCarInfo(request.getSn_id(), new ResponseCallback<CarManageBean>() {
                     @Override
                     public void onFailure(@NonNull String errMsg, int code) {
                         if (isFinishing()) {

@@ -210,7 +210,7 @@ public class BindingRequestSendActivity extends BaseActivityNew {
         }
         showLoadingDialog();
         // The serial from the intent and the typed text are sent as separate arguments.
-        CarManager.sendBindingRequest(serialNumber, sn, new HttpCallback<String>() {
+        CarManager.applyBind(serialNumber, sn, new HttpCallback<String>() {
             @Override
             public void onError(@NonNull String errorMsg, int errorCode) {
                 if(isFinishing()){
