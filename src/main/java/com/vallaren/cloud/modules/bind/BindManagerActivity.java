@@ -307,7 +307,7 @@ public class BindManagerActivity extends BaseActivityNew implements View.OnClick
         showLoadingDialog();
         // selectedBinder is set in onItemClick before the permission view can raise a switch
         // callback. The flag is sent as "1" or "0".
-        CarManager.updateBindPermission(sn, type, selectedBinder.getUserid(),
+        CarManager.setUserPermission(sn, type, selectedBinder.getUserid(),
                 flag ? "1" : "0", new ResponseCallback<String>() {
 
 
