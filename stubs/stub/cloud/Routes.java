@@ -31,9 +31,11 @@ final class Routes {
     static final int BAD_REQUEST = 1407;
 
     private final CloudState state;
+    private final SharingRoutes sharing;
 
     Routes(CloudState state) {
         this.state = state;
+        this.sharing = new SharingRoutes(state);
     }
 
     static String ok(Object data) {
@@ -64,6 +66,10 @@ final class Routes {
             path = path.substring("experience/".length());
         }
         synchronized (state) {
+            String shared = sharing.answer(r, path);
+            if (shared != null) {
+                return shared;
+            }
             switch (path) {
                 case "v3/api/auth/verify/code":
                     return sendCode(r);
