@@ -403,6 +403,18 @@ final class SharingRoutes {
     private String blackSetting(Request r) {
         Vehicle vehicle = ownedVehicle(r);
         String userId = r.param("user_id");
+        if (vehicle == null && r.param("sn") == null) {
+            // without a vehicle: takes the account off every black list of the caller's vehicles
+            Account account = state.byToken(r.token);
+            boolean removed = false;
+            for (Map.Entry<String, Set<String>> entry : blackLists.entrySet()) {
+                Vehicle owned = state.vehicles.get(entry.getKey());
+                if (account != null && owned != null && account.userId.equals(owned.ownerId)) {
+                    removed |= entry.getValue().remove(userId);
+                }
+            }
+            return removed ? Routes.ok("") : Routes.error(Routes.BAD_REQUEST, "This account is not on a black list");
+        }
         if (vehicle == null) {
             return notOwner();
         }
