@@ -32,10 +32,12 @@ final class Routes {
 
     private final CloudState state;
     private final SharingRoutes sharing;
+    private final MessageRoutes messageCentre;
 
     Routes(CloudState state) {
         this.state = state;
         this.sharing = new SharingRoutes(state);
+        this.messageCentre = new MessageRoutes(state);
     }
 
     static String ok(Object data) {
@@ -67,6 +69,9 @@ final class Routes {
         }
         synchronized (state) {
             String shared = sharing.answer(r, path);
+            if (shared == null) {
+                shared = messageCentre.answer(r, path);
+            }
             if (shared != null) {
                 return shared;
             }

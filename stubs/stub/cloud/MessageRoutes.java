@@ -1,0 +1,166 @@
+/*
+ * Stand-in for the app's cloud server: the answers of the message centre and the notification
+ * settings (the message and settings screens), read from the messages that CloudState keeps for
+ * an account, the vehicles bound to it and the notification switches it has set.
+ */
+package stub.cloud;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.cloud.CloudServer.Request;
+import stub.cloud.CloudState.Account;
+import stub.cloud.CloudState.Vehicle;
+
+final class MessageRoutes {
+
+    private final CloudState state;
+    /** user id -> notification type -> switched on */
+    private final Map<String, Map<String, Boolean>> inboxSwitches = new LinkedHashMap<>();
+
+    MessageRoutes(CloudState state) {
+        this.state = state;
+    }
+
+    /**
+     * The answer to a message-centre request, or null when the path is not one of them.
+     */
+    String answer(Request r, String path) {
+        switch (path) {
+            case "v5/msg/listV2":
+            case "v2/msg/listV2":
+                return notifications(r);
+            case "v2/msg/redpoint":
+                return redPoint(r);
+            case "v5/user/inbox/list":
+                return inbox(r);
+            case "v5/user/device_msgs/list":
+                return deviceMessages(r);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The account's messages, newest first, a page ("pagesize") after the cursor "offset" (the
+     * time of the last message of the page before, "0" for the first page).
+     */
+    private String notifications(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        long offset = parseLong(r.param("offset"));
+        int pageSize = Routes.toInt(r.param("pagesize"));
+        List<JSONObject> all = new ArrayList<>(state.messages.getOrDefault(account.userId, Collections.emptyList()));
+        Collections.reverse(all);
+        JSONArray items = new JSONArray();
+        long last = offset;
+        for (JSONObject message : all) {
+            long time = message.getLongValue("create_time");
+            if (offset > 0 && time >= offset) {
+                continue;
+            }
+            if (pageSize > 0 && items.size() >= pageSize) {
+                break;
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("id", String.valueOf(message.get("id")));
+            item.put("msgNo", String.valueOf(message.get("id")));
+            item.put("title", message.get("title"));
+            item.put("activeDesc", message.get("content"));
+            item.put("time", time);
+            item.put("mainCate", 2);
+            item.put("redPoint", message.getIntValue("is_read") == 0);
+            items.add(item);
+            message.put("is_read", 1);
+            last = time;
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
+        data.put("offset", String.valueOf(last));
+        data.put("pagesize", String.valueOf(pageSize));
+        return Routes.ok(data);
+    }
+
+    private String redPoint(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        boolean unread = false;
+        for (JSONObject message : state.messages.getOrDefault(account.userId, Collections.emptyList())) {
+            unread |= message.getIntValue("is_read") == 0;
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("activity", false);
+        data.put("notification", unread);
+        return Routes.ok(data);
+    }
+
+    /**
+     * POST switches one notification type ("type", "status") on or off; GET lists the types the
+     * account has switched, each with its state.
+     */
+    private String inbox(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        Map<String, Boolean> switches = inboxSwitches.computeIfAbsent(account.userId, k -> new LinkedHashMap<>());
+        if (!r.isGet()) {
+            String type = r.param("type");
+            if (type == null || type.isEmpty()) {
+                return Routes.error(Routes.BAD_REQUEST, "Which notifications?");
+            }
+            switches.put(type, "true".equals(r.param("status")) || "1".equals(r.param("status")));
+            return Routes.ok("");
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Boolean> entry : switches.entrySet()) {
+            JSONObject item = new JSONObject(true);
+            item.put("type", entry.getKey());
+            item.put("title", entry.getKey());
+            item.put("desc", "");
+            item.put("status", entry.getValue());
+            list.add(item);
+        }
+        return Routes.ok(list);
+    }
+
+    /**
+     * The account's vehicles, each marked when the account has no messages.
+     */
+    private String deviceMessages(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        boolean noMessages = state.messages.getOrDefault(account.userId, Collections.emptyList()).isEmpty();
+        JSONArray list = new JSONArray();
+        for (Vehicle vehicle : state.vehiclesOf(account)) {
+            JSONObject item = new JSONObject(true);
+            item.put("sn", vehicle.sn);
+            item.put("name", vehicle.info.get("scooter_name"));
+            item.put("sku_name", vehicle.info.get("product_type"));
+            item.put("list_scooter_img", "");
+            item.put("emptyMsg", noMessages);
+            list.add(item);
+        }
+        return Routes.ok(list);
+    }
+
+    private static long parseLong(String value) {
+        try {
+            return value == null ? 0 : Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
