@@ -79,7 +79,7 @@ final class Routes {
                 case "v3/api/auth/verify/code":
                     return sendCode(r);
                 case "v3/api/auth/user/security/verify":
-                    return checkCode(r) ? ok("") : error(CODE_WRONG, "The verification code is wrong");
+                    return checkCode(r) ? ok(securityCode(r)) : error(CODE_WRONG, "The verification code is wrong");
                 case "v3/api/auth/user/signup":
                     return signUp(r);
                 case "v3/api/oauth2/token":
@@ -194,6 +194,16 @@ final class Routes {
             given = r.param("security_code");
         }
         return expected != null && expected.equals(given);
+    }
+
+    /**
+     * A checked code is answered with the security code that the next step (sign-up, new password)
+     * sends back: the code itself, which stays valid until that step uses it.
+     */
+    private JSONObject securityCode(Request r) {
+        JSONObject data = new JSONObject(true);
+        data.put("security_code", state.codes.get(accountKey(r)));
+        return data;
     }
 
     private String signUp(Request r) {
