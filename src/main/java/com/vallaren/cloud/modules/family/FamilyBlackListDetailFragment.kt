@@ -73,7 +73,7 @@ class FamilyBlackListDetailFragment : BaseMVVMFragment<FamilyBlackListDetailFrag
         val dialog = TwoButtonMsgDialog(requireContext())
         dialog.setTitle(R.string.Text_2468_L)
         dialog.setMessageText(R.string.Text_2467_L)
-        dialog.setButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
+        dialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onRightClick(view: View?) {
                 this@FamilyBlackListDetailFragment.viewModel.removeFromBlackList(info.getUser_id())
             }

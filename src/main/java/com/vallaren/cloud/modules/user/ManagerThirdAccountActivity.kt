@@ -122,7 +122,7 @@ class ManagerThirdAccountActivity: BaseMVVMActivity<ManagerThirdAccountActivityB
         dialog.setRightText(R.string.BT_01)
         // Auto-dismiss is off, so each button handler must dismiss the dialog itself.
         dialog.setAutoDismiss(false)
-        dialog.setButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
+        dialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onLeftClick(leftBtn: View) {
                 dialog.dismiss()
                 // 取消，恢复开关状态

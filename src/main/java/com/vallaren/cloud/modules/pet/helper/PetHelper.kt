@@ -287,7 +287,7 @@ object PetHelper {
         }
         dialog.setTitle(title)
         dialog.setMessage(message)
-        dialog.setButtonClickListener(object : OnButtonClickListener {
+        dialog.setOnButtonClickListener(object : OnButtonClickListener {
             override fun onLeftClick(v: View?) {
                 listener?.onLeftClick(v)
             }
@@ -297,8 +297,8 @@ object PetHelper {
             }
         })
         dialog.resetButtons()
-        dialog.leftText = leftText
-        dialog.rightText = rightText
+        dialog.setLeftText(leftText)
+        dialog.setRightText(rightText)
         dialog.setAutoUpdateTheme(false)
         dialog.setDarkMode(isDark)
         dialog.show()
@@ -351,7 +351,7 @@ object PetHelper {
         }
         dialog.setTitle(title)
         dialog.setMessage(message)
-        dialog.setButtonClickListener(object : OnButtonClickListener {
+        dialog.setOnButtonClickListener(object : OnButtonClickListener {
             override fun onLeftClick(v: View?) {
                 listener?.onLeftClick(v)
             }
@@ -361,8 +361,8 @@ object PetHelper {
             }
         })
         dialog.resetButtons()
-        dialog.leftText = leftText
-        dialog.rightText = rightText
+        dialog.setLeftText(leftText)
+        dialog.setRightText(rightText)
         dialog.setAutoUpdateTheme(false)
         dialog.setDarkMode(isDark)
         dialog.show()
