@@ -320,9 +320,9 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
                     }
 
                     showLoadingDialog()
-                    // The reply arrives through getBindResultEvent, which dismisses the loading
+                    // The reply arrives through bindResultEvent, which dismisses the loading
                     // dialog and either advances to the authority page or shows the failure.
-                    viewModel.inviteFamilyMemberDefault(sn, nickname, phone!!, countryCode = countryCode!!)
+                    viewModel.inviteFamilyMember(sn, nickname, phone!!, countryCode = countryCode!!)
                 } else {
                     if (emailEdit?.isLengthInRange() == false || TextUtils.isEmpty(email)) {
                         ToastUtils.show(getString(R.string.A3_13_Title_02_44))
@@ -330,7 +330,7 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
                     }
 
                     showLoadingDialog()
-                    viewModel.inviteFamilyMemberDefault(sn, nickname, email = email!!)
+                    viewModel.inviteFamilyMember(sn, nickname, email = email!!)
                 }
             }
             R.id.familyMembersFlagLayout -> {
@@ -835,7 +835,7 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
         val fillColor = if (!isDarkMode) CommonUtils.getColor(this, R.color.i_white) else CommonUtils.getColor(this, R.color.color_303133)
         // The error background keeps the normal fill and adds a 1dp red stroke with 10dp corners.
         v.background = ShapeDrawableFactory.createStrokedDrawable(
-            DensityUtil.dpToPx(this@FamilyMemberAddActivity, 10f), fillColor, CommonUtils.getColor(this, R.color.color_e0192c), DensityUtil.dpToPx(this@FamilyMemberAddActivity, 1f))
+            DensityUtil.dpToPxFloat(this@FamilyMemberAddActivity, 10f), fillColor, CommonUtils.getColor(this, R.color.color_e0192c), DensityUtil.dpToPxFloat(this@FamilyMemberAddActivity, 1f))
     }
 
     inner class EditTextWatcher(private val editText: EditText) : TextWatcher {

@@ -5,7 +5,7 @@ import api.ApiResult
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
-import com.vallaren.cloud.common.ValueCallback
+import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.modules.family.bean.ShareStatisticsBean
 import com.vallaren.cloud.modules.family.manager.FamilyManager
 import com.vallaren.cloud.utils.http.HttpCallback
@@ -35,7 +35,7 @@ class FamilyMainViewModel(mApplication: Application) : BaseViewModel(mApplicatio
     }
 
     //结果通过回调返回，不更新事件
-    fun loadShareStatisticsWithCallback(sn: String,callback: ValueCallback<ShareStatisticsBean>?) {
+    fun loadShareStatisticsWithCallback(sn: String,callback: ValueCallback2<ShareStatisticsBean>?) {
         // Failure and null data are reported by a message only; the callback is not called then.
         FamilyManager.getShareStatistics(sn, object : HttpCallback<ShareStatisticsBean>() {
             override fun onError(msg: String, error_code: Int) {
