@@ -329,7 +329,7 @@ public class X5WebViewActivity
     this.backButton.setOnClickListener(this);
     this.closeButton.setOnClickListener(this);
     this.webView.setOnLongClickListener(this);
-    EventBus.f().v(this);
+    EventBus.getDefault().register(this);
   }
 
 
@@ -623,7 +623,7 @@ public class X5WebViewActivity
     this.backButton.setOnClickListener(null);
     this.closeButton.setOnClickListener(null);
     this.webView.setOnLongClickListener(null);
-    EventBus.f().A(this);
+    EventBus.getDefault().unregister(this);
     if (this.pendingActions != null) {
       this.pendingActions.clear();
     }
@@ -1081,7 +1081,7 @@ public class X5WebViewActivity
             if(bean != null) {
               bean.setNeedRefreshSmartService(true);
             }
-            EventBus.f().q(new SerialNumber(sn));
+            EventBus.getDefault().post(new SerialNumber(sn));
           }
         }
       } else if ("customTitleBar".equals(invokeAction)) {

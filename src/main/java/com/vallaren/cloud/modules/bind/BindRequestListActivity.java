@@ -62,7 +62,7 @@ public class BindRequestListActivity extends BaseActivityNew implements PullToRe
         listView = (PullableListView) findViewById(R.id.listview);
         dividerLine = findViewById(R.id.line1);
 
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
         // Reset whenever the views are set up, so a change from an earlier instance is not carried
         // over.
@@ -118,7 +118,7 @@ public class BindRequestListActivity extends BaseActivityNew implements PullToRe
         if (dataChanged) {
             BindRefreshEvent event = new BindRefreshEvent();
             event.binderChanged = true;
-            EventBus.f().q(event);
+            EventBus.getDefault().post(event);
         }
         super.finish();
     }
@@ -132,7 +132,7 @@ public class BindRequestListActivity extends BaseActivityNew implements PullToRe
         BindRefreshEvent event = new BindRefreshEvent();
         // listRefreshed tells subscribers the count was just reset.
         event.listRefreshed = true;
-        EventBus.f().q(event);
+        EventBus.getDefault().post(event);
 
         // 请求绑定申请列表
         requestBindRequestList();
@@ -150,7 +150,7 @@ public class BindRequestListActivity extends BaseActivityNew implements PullToRe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

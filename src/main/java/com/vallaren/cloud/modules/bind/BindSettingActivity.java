@@ -93,7 +93,7 @@ public class BindSettingActivity extends BaseActivityNew implements View.OnClick
         if (changed) {
             BindRefreshEvent event = new BindRefreshEvent();
             event.settingChanged = true;
-            EventBus.f().q(event);
+            EventBus.getDefault().post(event);
         }
         super.finish();
     }

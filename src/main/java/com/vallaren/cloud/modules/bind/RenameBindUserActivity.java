@@ -102,7 +102,7 @@ public class RenameBindUserActivity extends BaseActivityNew {
         if (changed) {
             BindRefreshEvent event = new BindRefreshEvent();
             event.binderChanged = true;
-            EventBus.f().q(event);
+            EventBus.getDefault().post(event);
         }
         super.finish();
     }

@@ -428,7 +428,7 @@ public class VerifyCodeActivity extends BehaviorVerificationActivity implements 
                     ActivityStack.INSTANCE.finishClass(UpdateAccountActivity.class);
                     // The flag is true when no phone was bound before. The same test decides below
                     // whether this is tracked as an add or a change.
-                    EventBus.f().q(new AccountUpdateEvent(4, TextUtils.isEmpty(this.proPhone)));
+                    EventBus.getDefault().post(new AccountUpdateEvent(4, TextUtils.isEmpty(this.proPhone)));
                     if (TextUtils.isEmpty(this.phone) || TextUtils.isEmpty(this.proPhone)) {
                         EventTracker.INSTANCE.trackAddPhoneSuccess();
                     } else {
@@ -442,7 +442,7 @@ public class VerifyCodeActivity extends BehaviorVerificationActivity implements 
                     ActivityStack.INSTANCE.finishClass(UpdateAccountActivity.class);
                     // The flag is true when no email was bound before, which matches the
                     // add/change tracking below.
-                    EventBus.f().q(new AccountUpdateEvent(8, TextUtils.isEmpty(proEmail)));
+                    EventBus.getDefault().post(new AccountUpdateEvent(8, TextUtils.isEmpty(proEmail)));
 
                     if (TextUtils.isEmpty(email) || TextUtils.isEmpty(proEmail)) {
                         EventTracker.INSTANCE.trackAddEmailSuccess();

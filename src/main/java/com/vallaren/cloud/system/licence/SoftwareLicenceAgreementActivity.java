@@ -155,7 +155,7 @@ public class SoftwareLicenceAgreementActivity extends BaseActivityNew implements
                 NiuHttpClient.getInstance().clearCachedUserAgent();
 
                 finish();
-                EventBus.getDefault().q(new LicenceEvent(true));
+                EventBus.getDefault().post(new LicenceEvent(true));
             }
         }
     }

@@ -94,7 +94,10 @@ class PetDataHandler {
     companion object {
         private const val TAG = "PetDataHandler"
 
-        val instance = PetDataHandler()
+        private val instance = PetDataHandler()
+
+        @JvmStatic
+        fun getInstance(): PetDataHandler = instance
     }
 
     /**

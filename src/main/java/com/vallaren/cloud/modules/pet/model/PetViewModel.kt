@@ -68,7 +68,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
                 }
                 callback?.accept(item)
                 // PetChangeEvent(2) is posted only on success, after the callback.
-                EventBus.getDefault().q(PetChangeEvent(2))
+                EventBus.getDefault().post(PetChangeEvent(2))
             }
 
             override fun onError(msg: String, status: Int) {
@@ -472,11 +472,11 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
             // nothing was read.
             when (ex?.code) {
                 "0011" -> {
-                    EventBus.getDefault().q(PetUpErrorEvent(1))
+                    EventBus.getDefault().post(PetUpErrorEvent(1))
                 }
 
                 "0015" -> {
-                    EventBus.getDefault().q(PetUpErrorEvent(2))
+                    EventBus.getDefault().post(PetUpErrorEvent(2))
                 }
 
                 else -> {
@@ -509,7 +509,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
                 if (bitmap == null) {
                     showErrorHint(resultCode)
                 } else {
-                    val request = PetUploadTask(actionTask = PetActionTask(sizeData), bgTask = PetBgTask(petBg, bitmap))
+                    val request = PetUploadTask(petActionTask = PetActionTask(sizeData ?: PetCacheData(petItem.petId, petItem.sizeId, 0, 0)), petBgTask = PetBgTask(petBg, bitmap))
                     PetDataHandler.getInstance().uploadPet(context, request)
                 }
             }
@@ -535,7 +535,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
             if (resultCode != null) {
                 showErrorHint(resultCode)
             } else {
-                val request = PetUploadTask(actionTask = PetActionTask(sizeData, actionData), bgTask = PetBgTask(petBg, petBgBitmap))
+                val request = PetUploadTask(petActionTask = PetActionTask(sizeData ?: PetCacheData(petItem.petId, petItem.sizeId, 0, 0), actionData?.filterNotNull()), petBgTask = PetBgTask(petBg, petBgBitmap))
                 PetDataHandler.getInstance().uploadPet(context, request)
             }
         }
