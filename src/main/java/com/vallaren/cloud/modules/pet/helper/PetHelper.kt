@@ -405,6 +405,22 @@ object PetHelper {
         DeviceLocalCache.savePetUpData(sn, jsonStr)
     }
 
+    /**
+     * Stores the pet and the background now in use on the current vehicle in its local status; a
+     * null id keeps the stored one, and without a stored status nothing is kept.
+     */
+    fun savePetIds(petId: Int? = null, petBgId: Int? = null) {
+        val sn = VehicleStore.getInstance().sn ?: return
+        val statusBean = getPetStatusCache(sn) ?: return
+        if (petId != null) {
+            statusBean.selectPetId = petId
+        }
+        if (petBgId != null) {
+            statusBean.selectBgId = petBgId
+        }
+        savePetStatusCache(sn, statusBean)
+    }
+
     fun savePetStatusCache(sn: String, petStatusBean: PetStatusBean) {
         val jsonStr = JsonUtils.toJsonString(petStatusBean) ?: ""
         if (NiuLog.isPrinterSet()) {
