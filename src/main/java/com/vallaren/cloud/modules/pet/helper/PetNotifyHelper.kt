@@ -103,8 +103,8 @@ object PetNotifyHelper {
         notificationManager.cancel(NOTIFICATION_ID)
         // The service is stopped only when uploads are no longer available. Otherwise it keeps
         // running after the notification is removed.
-        if (!PetDataHandler.Companion.getHandler().isUploadAvailable(context)) {
-            PetDataHandler.Companion.getHandler().stopSelfService(true)
+        if (!PetDataHandler.getInstance().isUploadAvailable(context)) {
+            PetDataHandler.getInstance().stopSelfService(true)
         }
     }
 

@@ -157,7 +157,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
             NiuLog.info(logTag, "recyclePetByBle")
         }
         val dataFields = BleField.getFieldOrDefault("db_dbcmd", "611")
-        BleDeviceCommands.sendSingleField("write.recyclePet", dataFields, object : ResultCallback() {
+        BleDeviceCommands.sendSingleField("write.recyclePet", dataFields, object : ResultCallback {
             override fun onSuccess(response: String) {
                 NiuLog.info(logTag, "recyclePetByBle response=$response")
                 callback?.accept(true)
@@ -180,7 +180,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
             NiuLog.info(logTag, "setPetBgByBle petBgId=$petBgId")
         }
         val dataFields = BleField.getFieldOrDefault("db_pet_backgrond_id", petBgId.toString())
-        BleDeviceCommands.sendSingleField("write.petBgId", dataFields, object : ResultCallback() {
+        BleDeviceCommands.sendSingleField("write.petBgId", dataFields, object : ResultCallback {
             override fun onSuccess(response: String) {
                 NiuLog.info(logTag, "setPetBgByBle response=$response")
                 callback?.accept(true)
@@ -200,7 +200,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
             NiuLog.info(logTag, "setPetByBle petId=$petId")
         }
         val dataFields = BleField.getFieldOrDefault("db_pet_id", petId.toString())
-        BleDeviceCommands.sendSingleField("write.petId", dataFields, object : ResultCallback() {
+        BleDeviceCommands.sendSingleField("write.petId", dataFields, object : ResultCallback {
             override fun onSuccess(response: String) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.info(logTag, "setPetByBle response=$response")
@@ -227,7 +227,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
         dataFields.add(BleField.getFieldOrDefault("db_pet_id", petId.toString()))
         dataFields.add(BleField.getFieldOrDefault("db_pet_backgrond_id", petBgId.toString()))
         // Both ids go in one BLE request, so the device receives them together.
-        BleDeviceCommands.sendFieldListWithMode("write.PetIdAndBgId", dataFields, object : ResultCallback() {
+        BleDeviceCommands.sendFieldListWithMode("write.PetIdAndBgId", dataFields, object : ResultCallback {
             override fun onSuccess(response: String) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.info(logTag, "setPetIdAndBgIdByBle response=$response")
@@ -251,7 +251,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
             NiuLog.info(logTag, "stopUpPet")
         }
         val dataFields = BleField.getFieldOrDefault("db_dbcmd", "605")
-        BleDeviceCommands.sendSingleField("write.stopUpPet", dataFields, object : ResultCallback() {
+        BleDeviceCommands.sendSingleField("write.stopUpPet", dataFields, object : ResultCallback {
             override fun onSuccess(response: String) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.info(logTag, "stopUpPet response=$response")
@@ -329,7 +329,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
         dataFields.add(BleField.getField("db_pet_finish_backgrond_id2"))
         dataFields.add(BleField.getField("db_pet_finish_backgrond_id3"))
         dataFields.add(BleField.getField("db_pet_finish_backgrond_id4"))
-        BleDeviceCommands.readFieldList("read.petIdAndPetBgId", dataFields, object : ResultCallback() {
+        BleDeviceCommands.readFieldList("read.petIdAndPetBgId", dataFields, object : ResultCallback {
             override fun onSuccess(response: String) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.info(logTag, "getPetIdAndPetBgIdByBle response=$response")
