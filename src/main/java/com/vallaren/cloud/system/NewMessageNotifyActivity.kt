@@ -154,7 +154,7 @@ class NewMessageNotifyActivity : BaseMVVMActivity<NewMessageNotifyActivityBindin
         // The status is flipped locally first, then sent with its type, and the row is redrawn
         // from the flipped value.
         bean.status = !bean.status
-        activity.viewModel.updateInboxStatus(bean.type, bean.status)
+        activity.viewModel.updateMessageStatus(bean.type, bean.status)
         activity.inboxAdapter.notifyItemChanged(position)
     }
 
