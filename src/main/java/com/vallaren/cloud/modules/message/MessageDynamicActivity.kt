@@ -120,7 +120,7 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
         viewBinding.refreshLayout.setOnRefreshListener(this)
         adapter.loadMoreModule.setOnLoadMoreListener(this)
         adapter.setDeleteListener(object : DeleteCallback<ZoneDynamicBean> {
-            override fun onCallback(data: ZoneDynamicBean) {
+            override fun onResult(data: ZoneDynamicBean) {
                 // Repeated fast taps are dropped so one item is not sent for deletion twice.
                 if (ViewUtils.isFastClick()) {
                     return;

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.r.k
+import com.chad.library.adapter.base.listener.OnLoadMoreListener as k
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import config.ThemeManager
@@ -237,7 +237,7 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
             followUser(b, true)
         }
 
-        override fun onFollowedClick(position: Int) {
+        override fun onFollowTextClick(position: Int) {
             if (ViewUtils.isFastClick()) return
             if (isFinishing) return
             val b = adapter.data[position]
@@ -257,7 +257,7 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
             deleteDynamic(b)
         }
 
-        override fun onUserClick(position: Int) {
+        override fun onHeadClick(position: Int) {
             if (ViewUtils.isFastClick()) return
             if (isFinishing) return
             val b = adapter.data[position]

@@ -105,7 +105,7 @@ class MessageDynamicAdapter(isDark: Boolean) : BaseDelegateMultiAdapter<ZoneDyna
             SwipeMenuLayout.closeOpenedMenu()
             // adapterPosition is read at click time, so the callback receives the item the row
             // currently shows, not the one it was created for.
-            deleteListener?.onCallback(data[viewHolder.adapterPosition])
+            deleteListener?.onResult(data[viewHolder.adapterPosition])
         }
     }
 
