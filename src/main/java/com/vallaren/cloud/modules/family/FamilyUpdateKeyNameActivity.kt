@@ -328,12 +328,12 @@ class FamilyUpdateKeyNameActivity : BaseMVVMActivity<FamilyUpdateKeyNameActivity
                 // 验证码模式
                 ActivityStack.instance.finishClass(FamilyPwdCreateOrUpdateActivity::class.java)
                 FamilyPwdCreateSuccessActivity.start(
-                    activity = this@FamilyUpdateKeyNameActivity,
-                    sn = serialNumber,
-                    code = keyCode,
-                    name = binding.etName.text.toString(),
+                    context = this@FamilyUpdateKeyNameActivity,
+                    serialNumber = serialNumber,
+                    passwordCode = keyCode,
+                    keyName = binding.etName.text.toString(),
                     expire = expireDays,
-                    eventId = familyId,
+                    cardId = familyId,
                 )
                 finish()
             }

@@ -318,7 +318,7 @@ class FamilyNfcAddScanActivity : BaseMVVMActivity<FamilyNfcAddScanActivityBindin
             finishWithResult(true)
         } else {
             if (!isByPhone) {
-                FamilyManager.postNfcCode(applicationContext, nfcCode)
+                FamilyManager.postNfcForHonor(applicationContext, nfcCode)
             }
 
             var type = if (isByPhone) "1" else "2"
