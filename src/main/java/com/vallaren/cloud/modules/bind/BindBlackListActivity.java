@@ -9,7 +9,7 @@ import base.lib.log.Logger;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.base.BaseActivityNew;
-import com.vallaren.cloud.imageurl.CarManager;
+import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.bind.adapter.BlackListAdapter;
 import com.vallaren.cloud.modules.bind.bean.BindBlackUserBean;
 import com.vallaren.cloud.utils.http.ResponseCallback;

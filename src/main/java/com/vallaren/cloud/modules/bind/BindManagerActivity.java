@@ -18,7 +18,7 @@ import com.vallaren.cloud.dialog.BaseDialog2;
 import com.vallaren.cloud.dialog.ConfirmDialog;
 import com.vallaren.cloud.dialog.LoadingDialog;
 import com.vallaren.cloud.event.BindRefreshEvent;
-import com.vallaren.cloud.imageurl.CarManager;
+import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.bind.adapter.BindUserAdapter;
 import com.vallaren.cloud.modules.bind.bean.BinderOfCar;
 import com.vallaren.cloud.modules.bind.view.PermissionSwitchView;

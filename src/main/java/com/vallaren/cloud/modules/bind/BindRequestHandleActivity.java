@@ -13,7 +13,7 @@ import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.base.BaseListAdapter;
 import com.vallaren.cloud.bean.CarManageBean;
 import com.vallaren.cloud.event.BindRequestEvent;
-import com.vallaren.cloud.imageurl.CarManager;
+import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.bind.adapter.RequestDescAdapter;
 import com.vallaren.cloud.modules.bind.bean.BindRequestBean;
 import com.vallaren.cloud.modules.bind.view.HandleOptionsView;
