@@ -99,8 +99,6 @@ public class MessageActivity extends BaseActivityNew implements View.OnClickList
             tabs[index] = createTab(index);
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.container, tabs[index]).commitAllowingStateLoss();
-        // A page of a pager (the activities tab) loads its data when it is told it is visible.
-        tabs[index].setUserVisibleHint(true);
         currentTab = index;
         markTab(binding.serviceTv, binding.serviceIndicator, index == TAB_NOTIFICATION);
         markTab(binding.activityTv, binding.activityIndicator, index == TAB_ACTIVITY);
