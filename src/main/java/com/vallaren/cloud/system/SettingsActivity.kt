@@ -146,7 +146,7 @@ class SettingsActivity : BaseActivityNew(), View.OnClickListener {
         // Paired with the unregister and removeCallBack in removeEventListener; any change must be
         // made in both places.
         EventBus.getDefault().register(this)
-        VerifyCodeManager.instance.addCallBack(verifyCallBack)
+        VerifyCodeManager.getInstance().addCallBack(verifyCallBack)
     }
 
     override fun removeEventListener() {
@@ -164,7 +164,7 @@ class SettingsActivity : BaseActivityNew(), View.OnClickListener {
         binding.thirdPartShareLayout.setOnClickListener(null)
         binding.dropOutTv.setOnClickListener(null)
         EventBus.getDefault().unregister(this)
-        VerifyCodeManager.instance.removeCallBack(verifyCallBack)
+        VerifyCodeManager.getInstance().removeCallBack(verifyCallBack)
     }
 
     override fun handleMessage(msg: Message) {
@@ -502,7 +502,7 @@ class SettingsActivity : BaseActivityNew(), View.OnClickListener {
             if ((isFinishing())) {
                 return
             }
-            VerifyCodeManager.instance.notifyBusinessFinish(true)
+            VerifyCodeManager.getInstance().notifyBusinessFinish(true)
             finish()
         }
     }

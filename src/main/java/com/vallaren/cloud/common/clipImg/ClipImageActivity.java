@@ -80,9 +80,9 @@ public class ClipImageActivity extends BaseActivityNew implements View.OnClickLi
         // one on screen.
         Bitmap zoomedCropBitmap = null;
         if (clipType == TYPE_CIRCLE) {
-            zoomedCropBitmap = circleClipLayout.getClippedBitmap(zoomEnabled);
+            zoomedCropBitmap = circleClipLayout.clip(zoomEnabled);
         } else {
-            zoomedCropBitmap = rectangleClipLayout.getClippedBitmap(zoomEnabled);
+            zoomedCropBitmap = rectangleClipLayout.clip(zoomEnabled);
         }
         // On a null bitmap the page stays open and no result is set.
         if (zoomedCropBitmap == null) {
@@ -144,12 +144,12 @@ public class ClipImageActivity extends BaseActivityNew implements View.OnClickLi
         if (clipType == TYPE_CIRCLE) {
             circleClipLayout.setVisibility(View.VISIBLE);
             rectangleClipLayout.setVisibility(View.GONE);
-            circleClipLayout.setImageSource(imgUri,sourcePath);
+            circleClipLayout.setImageSrc(imgUri,sourcePath);
         } else {
             rectangleClipLayout.setVisibility(View.VISIBLE);
             circleClipLayout.setVisibility(View.GONE);
             rectangleClipLayout.setRectangleRatio(rectangleRatio);
-            rectangleClipLayout.setImageSource(imgUri,sourcePath);
+            rectangleClipLayout.setImageSrc(imgUri,sourcePath);
         }
     }
 

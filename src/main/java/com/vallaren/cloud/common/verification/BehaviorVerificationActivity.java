@@ -8,33 +8,58 @@ import androidx.annotation.Nullable;
 
 import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.common.ValueCallback2;
+import com.vallaren.log.NiuLog;
 
 /**
- * A page that may have to pass a behaviour verification (captcha) before the server sends it a
- * code: it holds the verifier, takes its result, and hands out the risk token that the code
- * requests carry.
+ * 需要行为验证（滑块验证码）的页面：服务端返回 1401 时，子类用 {@link #startVerify} 开始验证，
+ * 验证通过后回调 {@link #onBehaviorVerificationSuccess()}，子类重新发起原来的请求
  */
 public abstract class BehaviorVerificationActivity extends BaseActivityNew implements VerificationListener {
 
+    private static final String TAG = "BehaviorVerification";
+
+    @Nullable
     private VerificationHost verificationHost;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        // Created before the base set-up, which binds the listeners.
-        verificationHost = new NeteaseCaptchaVerifier(this);
         super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    protected void bindListeners() {
-        super.bindListeners();
+        verificationHost = new NeteaseCaptchaVerifier(this);
         verificationHost.setVerificationListener(this);
+        verificationHost.bindActivity(this);
+    }
+
+    /**
+     * Shows the captcha for [account]. [riskToken] is the captcha id the server sent with the
+     * 1401 answer; an empty one keeps the current captcha.
+     */
+    protected void startVerify(@NonNull String account, @Nullable String riskToken) {
+        if (verificationHost == null || isFinishing()) {
+            return;
+        }
+        verificationHost.startVerify(account, riskToken);
+    }
+
+    /**
+     * The device's risk token, handed to the callback once it is known; the code requests carry it.
+     */
+    protected void getBehaviorRiskToken(@NonNull ValueCallback2<String> callback) {
+        HtProtectVerifier.INSTANCE.getBehaviorRiskToken(callback);
+    }
+
+    /** The captcha was passed: the page sends its request again. */
+    @Override
+    public abstract void onBehaviorVerificationSuccess();
+
+    /** Failing the captcha only closes it; the page stays as it was. */
+    @Override
+    public void onBehaviorVerificationFail(@NonNull String behaviorType) {
+        NiuLog.warn(TAG, "behavior verification failed: " + behaviorType);
     }
 
     @Override
-    protected void unbindListeners() {
-        super.unbindListeners();
-        verificationHost.setVerificationListener(null);
+    public boolean isVerificationHostFinish() {
+        return isFinishing() || isDestroyed();
     }
 
     @Override
@@ -47,35 +72,11 @@ public abstract class BehaviorVerificationActivity extends BaseActivityNew imple
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
-        verificationHost.onDestroy();
-    }
-
-    /**
-     * Asks the verifier to check the user behind this account; riskToken is the id that the
-     * server's 1401 answer carried.
-     */
-    protected void startVerify(String account, String riskToken) {
-        if (isFinishing()) {
-            return;
+        if (verificationHost != null) {
+            verificationHost.setVerificationListener(null);
+            verificationHost.onDestroy();
+            verificationHost = null;
         }
-        verificationHost.startVerify(account, riskToken);
-    }
-
-    /**
-     * The risk token of this device, handed to the callback once it is known.
-     */
-    protected void getBehaviorRiskToken(ValueCallback2<String> callback) {
-        HtProtectVerifier.INSTANCE.getBehaviorRiskToken(callback);
-    }
-
-    @Override
-    public void onBehaviorVerificationFail(@NonNull String behaviorType) {
-        dismissLoading();
-    }
-
-    @Override
-    public boolean isVerificationHostFinish() {
-        return isFinishing();
+        super.onDestroy();
     }
 }

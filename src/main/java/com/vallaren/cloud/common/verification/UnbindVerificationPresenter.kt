@@ -88,7 +88,7 @@ class UnbindVerificationPresenter(
 
                         // Clearing comes before dispatch, so the security code is the last value
                         // delivered.
-                        VerifyCodeManager.instance.also {
+                        VerifyCodeManager.getInstance().also {
                             it.notifyCodeCleared()
 
                             val securityCode =

@@ -170,7 +170,7 @@ class UnsubscribeVerificationPresenter(
                 }
 
                 override fun onResult(result: ApiResult<String>) {
-                    VerifyCodeManager.instance.notifyCodeCleared()
+                    VerifyCodeManager.getInstance().notifyCodeCleared()
                 }
 
             })
