@@ -645,7 +645,7 @@ public class RegisterActivity extends BehaviorVerificationActivity implements Vi
             @Override
             public void onRightClick(View rightBtn) {
                 if (privacyLayout != null) {
-                    privacyLayout.check();
+                    privacyLayout.checkAgreement();
                     if (anchorView != null) {
                         anchorView.performClick();
                     }
