@@ -392,7 +392,7 @@ public class RegisterSettingPwdActivity extends BaseActivityNew implements TextW
                 LoginFlowHelper.afterLogin(getApplicationContext(), loginBean);
                 ToastUtils.showToast(R.string.A3_9_Text_01);
                 goToLogin();
-                EventTracker.INSTANCE.trackSignUpComplete(getApplicationContext());
+                EventTracker.INSTANCE.trackUserRegisterSuccess(getApplicationContext());
             }
 
             @Override
@@ -401,7 +401,7 @@ public class RegisterSettingPwdActivity extends BaseActivityNew implements TextW
                     return;
                 }
                 dismissLoading();
-                EventTracker.INSTANCE.trackRegisterFailed("_phone".equals(mode));
+                EventTracker.INSTANCE.trackRegisterFail("_phone".equals(mode));
                 showError(msg, false);
             }
         };
