@@ -165,7 +165,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
     private fun checkPetConfigBeforeUpload(function: (Boolean) -> Unit) {
         // Without a car, dialog type 3 is shown, and its right button opens car binding.
         if (mCarManageBean == null) {
-            PetHelper.showPetDialog(this, isDarkMode(), 3, object : OnButtonClickListener {
+            PetHelper.showConfirmDialog(this, isDarkMode(), 3, object : OnButtonClickListener {
                 override fun onRightClick(view: View?) {
                     super.onRightClick(view)
                     AppNavigator.goToCarBind(this@PetConfigActivity)
@@ -472,7 +472,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
      */
     private fun clearUploadState() {
         PetNotifyHelper.setPauseUpCount(0)
-        PetHelper.savePetUploadState(mSn, cancelNotify = true)
+        PetHelper.savePetUpDataCache(mSn, clear = true)
         uploadState = null
     }
 
@@ -485,7 +485,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
             NiuLog.info(TAG, "resetUpState")
             uploadState?.setStateTwo()
             updateUploadState(uploadState!!)
-            PetHelper.savePetUploadState(mSn, uploadState)
+            PetHelper.savePetUpDataCache(mSn, uploadState)
         }
     }
 
@@ -522,7 +522,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         // found.
         val uploadingPetName = if (petData != null) PetHelper.getPetItemById(uploadState?.petIdValue ?: 0, petData!!)?.petName ?: "" else ""
         val currentPetName = curPetData.petName
-        PetHelper.showPetDialog(this@PetConfigActivity, isDarkMode(), 4, listener, uploadingPetName, currentPetName)
+        PetHelper.showConfirmDialog(this@PetConfigActivity, isDarkMode(), 4, listener, uploadingPetName, currentPetName)
     }
 
     private fun showToast2(s: String) {
@@ -549,7 +549,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
 
         when (upStateValue) {
             1 -> {
-                PetHelper.showPetDialog(this@PetConfigActivity, isDarkMode(), 2, object : OnButtonClickListener {
+                PetHelper.showConfirmDialog(this@PetConfigActivity, isDarkMode(), 2, object : OnButtonClickListener {
                     override fun onRightClick(view: View?) {
                         super.onRightClick(view)
                         PetDataHandler.getInstance().stopUploadPet(true)
@@ -560,7 +560,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
                                     NiuLog.info(TAG, "stopUpPet t=$t")
                                 }
                                 uploadState = null
-                                PetHelper.savePetUploadState(mSn, cancelNotify = true) // 停止更新
+                                PetHelper.savePetUpDataCache(mSn, clear = true) // 停止更新
                                 val state = PetUploadStateEvent(state = 0)
                                 updateUploadState(state)
                                 EventBus.getDefault().post(state)
@@ -591,7 +591,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
                                 }
                             }
                             val itDark = ThemeManager.getInstance().isDark()
-                            PetHelper.showPetDialog(this@PetConfigActivity, itDark, 1, onDialogDismiss, maxTime = calcTotalSize())
+                            PetHelper.showConfirmDialog(this@PetConfigActivity, itDark, 1, onDialogDismiss, maxSwitchNum = calcTotalSize())
                         }
                     } else {
                         // A failed or cancelled check re-enables background selection.
@@ -682,7 +682,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
                     if (mCarManageBean != null && mCarManageBean!!.isMaster) {
                         // checkRiding = true skips the Wi-Fi step, so recycling needs BLE only.
                         if (checkBleOrWifiReady(true)) {
-                            PetHelper.showPetDialog(this, isDarkMode(), 5,
+                            PetHelper.showConfirmDialog(this, isDarkMode(), 5,
                                     object : OnButtonClickListener {
                                         override fun onRightClick(view: View?) {
                                             super.onRightClick(view)

@@ -171,11 +171,11 @@ class FamilyPwdCreateOrUpdateActivity :
         // Line breaks in the cipher output are removed so the code passes on as one line.
         val code = PwdCipher.encrypt(uRet.toString()).replace("\n", "")
         // The value stays -1 when the picker text maps to no duration, which happens when
-        // getDuration returns "".
+        // parseDuration returns "".
         var days = -1
         // The trim predicate strips spaces and control characters from both ends.
         val txt = binding.validDaysText.text.toString().trim { it <= ' ' }
-        val duration = ValidDayPicker.getDuration(this@FamilyPwdCreateOrUpdateActivity, txt)
+        val duration = ValidDayPicker.parseDuration(this@FamilyPwdCreateOrUpdateActivity, txt)
         if ("" != duration) {
             days = NumberUtils.toInt(duration)
         }

@@ -581,7 +581,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
     }
 
     fun showErrorHint(code: String?, errMsg: String? = null) {
-        PetHelper.showErrorDialog(code, errMsg, true)
+        PetHelper.reportUploadError(code, errMsg, true)
     }
 
     /**

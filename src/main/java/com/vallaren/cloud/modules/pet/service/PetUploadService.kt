@@ -222,7 +222,7 @@ class PetUploadService : Service() {
         }
         // Without a bitmap, nothing is sent and only a dialog is shown.
         if (petBgBitmap == null) {
-            PetHelper.showPetErrorDialog("N0100",null,true)
+            PetHelper.reportUploadError("N0100",null,true)
             return
         }
         // This is set before sending so the listener treats the next file result as the
@@ -230,7 +230,7 @@ class PetUploadService : Service() {
         isUpPetBg = true
         PetDataHandler.getInstance().sendPetBgData(petBgBitmap, bgId = getBgId2(),onError = { errorCode ->
             NiuLog.info(TAG,"sendPetBg fail errorCode=$errorCode")
-            PetHelper.showPetErrorDialog(errorCode,null,true)
+            PetHelper.reportUploadError(errorCode,null,true)
             isUpPetBg = false
         })
     }
@@ -291,7 +291,7 @@ class PetUploadService : Service() {
         }
 
         EventBus.getDefault().post(event)
-        PetHelper.saveUpState(VehicleStore.getInstance().sn, event)
+        PetHelper.savePetUpDataCache(VehicleStore.getInstance().sn, event)
         lastUploadProgress = uploadProgress
     }
 
@@ -300,7 +300,7 @@ class PetUploadService : Service() {
         // Marked as in the foreground only while the task is active and PetConfigActivity is on
         // top.
         val isFor = isActive && ActivityStack.getInstance().topActivity is PetConfigActivity
-        PetHelper.reportUploadError(errorCode = errorCode, upOneData = errorExceptionCode, isFor = isFor,e = e)
+        PetHelper.reportUploadError(code = errorCode, msg = errorExceptionCode, showHint = isFor, bleEx = e)
     }
 
 
