@@ -81,10 +81,10 @@ class PetBlindGetDialog(context: Context) : BaseDialog(context, R.style.my_dialo
 
 
         // 视频文件就绪后循环播放
-        val callback: BiCallback<String, Any?> = object : BiCallback<String,Any?> {
-            override fun accept(t1: String, t2: Any?) {
+        val callback: BiCallback<String?, Any?> = object : BiCallback<String?, Any?> {
+            override fun accept(t1: String?, t2: Any?) {
                 NiuLog.info(logTag, "refreshData t1=$t1,t2=$t2")
-                if (!TextUtils.isEmpty(t1)) {
+                if (!t1.isNullOrEmpty()) {
                     // An Int.MAX_VALUE loop count makes the video repeat practically without end.
                     binding.petIconView.loop = Int.MAX_VALUE
                     binding.petIconView.startPlay(File(t1))

@@ -222,11 +222,11 @@ class ElePetAllPreLayout: ConstraintLayout {
         if(AppLog.isPrinterSet()){
             AppLog.info(TAG,"loadActionMp4 looperCount=" + looperCount + ",actionInt=" + actionInt + "," + data)
         }
-        val callback = object : BiCallback<String, Any> {
-            override fun accept(t1: String, t2: Any?) {
+        val callback = object : BiCallback<String?, Any?> {
+            override fun accept(t1: String?, t2: Any?) {
                 AppLog.info(TAG,"loadActionMp4 t1=" + t1 + ",t2=" + t2)
                 // An empty path means there is nothing to play, so the view is left as it is.
-                if(!TextUtils.isEmpty(t1))
+                if(!t1.isNullOrEmpty())
                 {
                     view.setLoop(looperCount)
                     view.startPlay(File(t1))
@@ -374,7 +374,7 @@ class ElePetAllPreLayout: ConstraintLayout {
      * 宠物动作播放
      */
     fun playPetAction(petItemData: PetDataBean.PetItemData, actionType: Int){
-        val type = PetHelper.getActionByType(actionType).actionId
+        val type = PetHelper.getActionByType(actionType).actionIndex
         if(AppLog.isPrinterSet()){
             AppLog.info(TAG,"loadActionMp4 $actionType,$type")
         }
