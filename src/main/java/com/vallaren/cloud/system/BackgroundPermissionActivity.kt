@@ -92,14 +92,14 @@ class BackgroundPermissionActivity : BaseRequestPermissionActivity(), View.OnCli
             R.string.Text1_3228_L,
             getDescription(binding.backgroundRunLayout)
         )
-        binding.autoWakeupLayout.setItemContent(lightTheme, R.string.Text_2835_L, R.string.Text_2836_L)
+        binding.autoWakeUpLayout.setItemContent(lightTheme, R.string.Text_2835_L, R.string.Text_2836_L)
         if (lightTheme) {
-            binding.titleBar.backIv.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleBar.titleTv.setTextColor(CommonUtils.getColor(this, R.color.l_black))
+            binding.titleBinding.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleBinding.baseTitleTxtView.setTextColor(CommonUtils.getColor(this, R.color.l_black))
         } else {
             binding.contentLayout.setBackgroundColor(CommonUtils.getColor(this, R.color.app_bg_dark))
-            binding.titleBar.backIv.setImageResource(R.mipmap.icon_back_white)
-            binding.titleBar.titleTv.setTextColor(CommonUtils.getColor(this, R.color.i_white))
+            binding.titleBinding.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleBinding.baseTitleTxtView.setTextColor(CommonUtils.getColor(this, R.color.i_white))
         }
     }
 
@@ -265,7 +265,7 @@ class BackgroundPermissionActivity : BaseRequestPermissionActivity(), View.OnCli
         binding.powerSavingOptLayout.setOnClickListener(this)
         binding.autoStartLayout.setOnClickListener(this)
         binding.backgroundRunLayout.setOnClickListener(this)
-        binding.autoWakeupLayout.setOnClickListener(this)
+        binding.autoWakeUpLayout.setOnClickListener(this)
 
         refreshAppPermissionState()
         refreshBatteryOptState()
@@ -276,7 +276,7 @@ class BackgroundPermissionActivity : BaseRequestPermissionActivity(), View.OnCli
         binding.autoStartLayout.updateButtonState(2)
         binding.backgroundRunLayout.updateButtonState(2)
         // The auto-wakeup row reflects the stored flag, not a system state.
-        binding.autoWakeupLayout.updateButtonState(if (AppSettings.isBit4()) 1 else 0)
+        binding.autoWakeUpLayout.updateButtonState(if (AppSettings.isBit4()) 1 else 0)
     }
 
     override fun onPermissionGranted(requestCode: Int) {
@@ -295,7 +295,7 @@ class BackgroundPermissionActivity : BaseRequestPermissionActivity(), View.OnCli
         binding.powerSavingOptLayout.setOnClickListener(null)
         binding.autoStartLayout.setOnClickListener(null)
         binding.backgroundRunLayout.setOnClickListener(null)
-        binding.autoWakeupLayout.setOnClickListener(null)
+        binding.autoWakeUpLayout.setOnClickListener(null)
     }
 
     override fun getTitleText(): String {
@@ -330,25 +330,25 @@ class BackgroundPermissionActivity : BaseRequestPermissionActivity(), View.OnCli
             DeviceSettingsHelper.openAutoStartSettings(applicationContext)
         } else if (binding.backgroundRunLayout.isBpSettingButton(view)) {
             DeviceSettingsHelper.openPowerSettings(applicationContext)
-        } else if (binding.autoWakeupLayout.isBpSettingButton(view)) {
-            val btnState = binding.autoWakeupLayout.btnState
+        } else if (binding.autoWakeUpLayout.isBpSettingButton(view)) {
+            val btnState = binding.autoWakeUpLayout.btnState
             // Only states 0 and 1 toggle; any other state leaves the click without effect.
             if (btnState == 0
                 || btnState == 1
             ) {
                 // The new value is the inverse of the current button state: 1 turns off, 0 turns
                 // on.
-                val enable = binding.autoWakeupLayout.btnState != 1
+                val enable = binding.autoWakeUpLayout.btnState != 1
 
                 // The setting is stored before the UI and the push SDK are updated.
                 AppSettings.setBit4(enable)
                 if (enable) {
-                    binding.autoWakeupLayout.updateButtonState(
+                    binding.autoWakeUpLayout.updateButtonState(
                         1,
                         R.string.Text_3234_L
                     )
                 } else {
-                    binding.autoWakeupLayout.updateButtonState(
+                    binding.autoWakeUpLayout.updateButtonState(
                         0,
                         R.string.Text_2870_L
                     )
@@ -368,7 +368,7 @@ class BackgroundPermissionActivity : BaseRequestPermissionActivity(), View.OnCli
         binding.locationPermissionLayout.visibility = View.VISIBLE
         initTitleBar()
         // Colour 0 is fully transparent, so the content background shows through the title bar.
-        binding.titleBar.titleBarLayout.setBackgroundColor(0)
+        binding.titleBinding.baseTitleBarLayout.setBackgroundColor(0)
         // A missing or empty extra keeps the ThemeManager value. Any other value except "light"
         // selects the dark theme. This must run before bindLayouts, which reads lightTheme.
         val themeModeName = intent.getStringExtra(THEME_MODE_NAME)

@@ -30,15 +30,15 @@ class ColorModeActivity : BaseActivityNew(), View.OnClickListener {
         isDarkMode = intent.getBooleanExtra("_mode", isDarkMode)
 
         if (isDarkMode) {
-            binding.rootContentLayout.setBackgroundColor(
+            binding.rootContentView.setBackgroundColor(
                 AppInfo.getColor(applicationContext, R.color.app_bg_dark)
             )
             binding.menuLayout.setBackgroundColor(AppInfo.getColor(applicationContext, R.color.l_black))
             val textColor = AppInfo.getColor(applicationContext, R.color.dark_text_color)
-            binding.autoModeLabel.setTextColor(textColor)
-            binding.lightModeLabel.setTextColor(textColor)
-            binding.darkModeLabel.setTextColor(textColor)
-            binding.phoneModeLabel.setTextColor(textColor)
+            binding.tvAutoMode.setTextColor(textColor)
+            binding.tvLightMode.setTextColor(textColor)
+            binding.tvDarkMode.setTextColor(textColor)
+            binding.tvPhoneMode.setTextColor(textColor)
 
             val labelColor = Color.parseColor("#202020")
             binding.menuLayoutLine.setBackgroundColor(labelColor)
@@ -75,31 +75,31 @@ class ColorModeActivity : BaseActivityNew(), View.OnClickListener {
 
         when (mode) {
             "1" -> {
-                binding.autoModeIcon.setVisibility(View.INVISIBLE)
-                binding.lightModeIcon.setVisibility(View.VISIBLE)
-                binding.darkModeIcon.setVisibility(View.INVISIBLE)
-                binding.phoneModeIcon.setVisibility(View.INVISIBLE)
+                binding.ivAutoMode.setVisibility(View.INVISIBLE)
+                binding.ivLightMode.setVisibility(View.VISIBLE)
+                binding.ivDarkMode.setVisibility(View.INVISIBLE)
+                binding.ivPhoneMode.setVisibility(View.INVISIBLE)
             }
 
             "2" -> {
-                binding.autoModeIcon.setVisibility(View.INVISIBLE)
-                binding.lightModeIcon.setVisibility(View.INVISIBLE)
-                binding.darkModeIcon.setVisibility(View.VISIBLE)
-                binding.phoneModeIcon.setVisibility(View.INVISIBLE)
+                binding.ivAutoMode.setVisibility(View.INVISIBLE)
+                binding.ivLightMode.setVisibility(View.INVISIBLE)
+                binding.ivDarkMode.setVisibility(View.VISIBLE)
+                binding.ivPhoneMode.setVisibility(View.INVISIBLE)
             }
 
             "3" -> {
-                binding.autoModeIcon.setVisibility(View.INVISIBLE)
-                binding.lightModeIcon.setVisibility(View.INVISIBLE)
-                binding.darkModeIcon.setVisibility(View.INVISIBLE)
-                binding.phoneModeIcon.setVisibility(View.VISIBLE)
+                binding.ivAutoMode.setVisibility(View.INVISIBLE)
+                binding.ivLightMode.setVisibility(View.INVISIBLE)
+                binding.ivDarkMode.setVisibility(View.INVISIBLE)
+                binding.ivPhoneMode.setVisibility(View.VISIBLE)
             }
 
             else -> {
-                binding.autoModeIcon.setVisibility(View.VISIBLE)
-                binding.lightModeIcon.setVisibility(View.INVISIBLE)
-                binding.darkModeIcon.setVisibility(View.INVISIBLE)
-                binding.phoneModeIcon.setVisibility(View.INVISIBLE)
+                binding.ivAutoMode.setVisibility(View.VISIBLE)
+                binding.ivLightMode.setVisibility(View.INVISIBLE)
+                binding.ivDarkMode.setVisibility(View.INVISIBLE)
+                binding.ivPhoneMode.setVisibility(View.INVISIBLE)
             }
         }
     }

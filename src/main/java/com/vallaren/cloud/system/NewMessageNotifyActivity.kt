@@ -55,19 +55,19 @@ class NewMessageNotifyActivity : BaseMVVMActivity<NewMessageNotifyActivityBindin
         // loads.
         if (AppEnvironment.IS_OVERSEAS) {
             binding.deviceGroup.visibility = View.GONE
-            binding.wechatLayout.itemLayout.visibility= View.GONE
+            binding.wechatLayout.layout.visibility= View.GONE
         }
     }
 
     override fun applyTheme() {
         super.applyTheme()
-        binding.wechatLayout.itemLayout.setBackgroundResource(R.drawable.rect_303133_r10)
+        binding.wechatLayout.layout.setBackgroundResource(R.drawable.rect_303133_r10)
 
         val textColor = CommonUtils.getColor(applicationContext, R.color.i_white)
-        binding.notifyDeviceTitle.setTextColor(textColor)
+        binding.deviceTitle.setTextColor(textColor)
         binding.inBoxTitle.setTextColor(textColor)
-        binding.wechatLayout.titleText.setTextColor(textColor)
-        binding.wechatLayout.arrowImage.setBackgroundResource(R.drawable.ic_arrow_right_dark)
+        binding.wechatLayout.title.setTextColor(textColor)
+        binding.wechatLayout.rightArrow.setBackgroundResource(R.drawable.ic_arrow_right_dark)
     }
 
     private val inboxAdapter: InboxAdapter by lazy { InboxAdapter() }
@@ -102,12 +102,12 @@ class NewMessageNotifyActivity : BaseMVVMActivity<NewMessageNotifyActivityBindin
         super.addListeners()
         // This click listener is set here and cleared in removeListeners, so the two calls must
         // stay paired.
-        binding.wechatLayout.itemLayout.setOnClickListener {view: View -> openWeChatActivity(this, view) }
+        binding.wechatLayout.layout.setOnClickListener {view: View -> openWeChatActivity(this, view) }
     }
 
     override fun removeListeners() {
         super.removeListeners()
-        binding.wechatLayout.itemLayout.setOnClickListener(null)
+        binding.wechatLayout.layout.setOnClickListener(null)
     }
 
     /**

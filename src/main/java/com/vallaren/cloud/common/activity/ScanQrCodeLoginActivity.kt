@@ -24,8 +24,8 @@ class ScanQrCodeLoginActivity : BaseMVVMActivity<ScanQrCodeLoginActivityBinding,
 
     override fun bindListeners() {
         super.bindListeners()
-        binding.tvLogin.setOnClickListener(this)
-        binding.btnBack.setOnClickListener(this)
+        binding.loginText.setOnClickListener(this)
+        binding.backButton.setOnClickListener(this)
         // A non-null token continues login with the current appId. A null token shows a failure
         // message and closes the screen.
         viewModel.messageEvent.observe(this) { token ->
@@ -45,8 +45,8 @@ class ScanQrCodeLoginActivity : BaseMVVMActivity<ScanQrCodeLoginActivityBinding,
 
     override fun unbindListeners() {
         super.unbindListeners()
-        binding.tvLogin.setOnClickListener(null)
-        binding.btnBack.setOnClickListener(null)
+        binding.loginText.setOnClickListener(null)
+        binding.backButton.setOnClickListener(null)
     }
 
     override fun onClick(v: View?) {
@@ -103,12 +103,12 @@ class ScanQrCodeLoginActivity : BaseMVVMActivity<ScanQrCodeLoginActivityBinding,
         // Only dark mode overrides colors; light mode keeps the layout defaults.
         if (dark) {
             val textColor = AppInfo.getColor(this, R.color.white)
-            binding.rootContainer.setBackgroundResource(R.color.app_bg_dark)
+            binding.rootLayout.setBackgroundResource(R.color.app_bg_dark)
             binding.titleText.setTextColor(textColor)
             binding.loginLayout.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.nickNameText.setTextColor(textColor)
-            binding.tvLogin.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding.tvLogin.setTextColor(textColor)
+            binding.loginText.setBackgroundResource(R.drawable.rect_303133_r10)
+            binding.loginText.setTextColor(textColor)
         }
     }
 

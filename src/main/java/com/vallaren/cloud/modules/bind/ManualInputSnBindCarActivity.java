@@ -160,12 +160,12 @@ public class ManualInputSnBindCarActivity extends BaseMVVMActivity<ActivityManua
         }
         switch (v.getId()) {
             case R.id.deviceTypeLayout:
-                if (binding.deviceTypeChoseLis.getVisibility() == View.VISIBLE) {
-                    binding.deviceTypeChoseLis.setVisibility(View.GONE);
-                    binding.view3.setVisibility(View.GONE);
+                if (binding.cwType.getVisibility() == View.VISIBLE) {
+                    binding.cwType.setVisibility(View.GONE);
+                    binding.viewLine.setVisibility(View.GONE);
                 } else {
-                    binding.deviceTypeChoseLis.setVisibility(View.VISIBLE);
-                    binding.view3.setVisibility(View.VISIBLE);
+                    binding.cwType.setVisibility(View.VISIBLE);
+                    binding.viewLine.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.btn_car_binding_confirm:
@@ -204,7 +204,7 @@ public class ManualInputSnBindCarActivity extends BaseMVVMActivity<ActivityManua
             case R.id.ext_car_binding_sn_input:
                 // Tapping the input hides any earlier error text.
                 binding.extCarBindingSnInput.setCursorVisible(true);
-                binding.carBindingSnTip.setVisibility(View.INVISIBLE);
+                binding.textCarBindingError.setVisibility(View.INVISIBLE);
                 break;
         }
     }
@@ -422,26 +422,26 @@ public class ManualInputSnBindCarActivity extends BaseMVVMActivity<ActivityManua
         if (this.isDarkMode) {
             final int bgColor = AppInfo.getColor(this, R.color.app_bg_dark);
             final int textColor = AppInfo.getColor(this, R.color.i_white);
-            binding.rootLayout.setBackgroundColor(bgColor);
-            binding.titleLayout.titleBar.setBackgroundColor(bgColor);
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_white);
-            binding.titleLayout.titleText.setTextColor(textColor);
-            binding.typeChoseIcon.setBackgroundResource(R.drawable.rect_303133_r10);
+            binding.contentRootView.setBackgroundColor(bgColor);
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor);
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white);
+            binding.titleLayout.baseTitleTxtView.setTextColor(textColor);
+            binding.llNumber.setBackgroundResource(R.drawable.rect_303133_r10);
             binding.extCarBindingSnInput.setTextColor(textColor);
-            binding.typeChoseLayout.setBackgroundResource(R.drawable.rect_303133_r10);
+            binding.llType.setBackgroundResource(R.drawable.rect_303133_r10);
             binding.deviceTypeLayout.setContentColor(textColor);
             binding.btnCarBindingConfirm.setBackgroundResource(R.drawable.rect_303133_r10);
             binding.btnCarBindingConfirm.setTextColor(textColor);//button
-            binding.deviceTypeChoseLis.setDarkMode(true);
-            binding.view3.setBackgroundResource(R.color.line_dark);
+            binding.cwType.setDarkMode(true);
+            binding.viewLine.setBackgroundResource(R.color.line_dark);
         } else {
             final int bgColor = AppInfo.getColor(this, R.color.app_bg_light);
             final int textColor = AppInfo.getColor(this, R.color.l_black);
-            binding.rootLayout.setBackgroundColor(bgColor);
-            binding.titleLayout.titleBar.setBackgroundColor(bgColor);
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_gray);
-            binding.titleLayout.titleText.setTextColor(textColor);
-            binding.deviceTypeChoseLis.setDarkMode(false);
+            binding.contentRootView.setBackgroundColor(bgColor);
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor);
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray);
+            binding.titleLayout.baseTitleTxtView.setTextColor(textColor);
+            binding.cwType.setDarkMode(false);
         }
     }
 
@@ -490,8 +490,8 @@ public class ManualInputSnBindCarActivity extends BaseMVVMActivity<ActivityManua
     }
 
     private void showErrorText(String text) {
-        binding.carBindingSnTip.setVisibility(View.VISIBLE);
-        binding.carBindingSnTip.setText(text);
+        binding.textCarBindingError.setVisibility(View.VISIBLE);
+        binding.textCarBindingError.setText(text);
     }
 
     private void showErrorText() {
@@ -515,9 +515,9 @@ public class ManualInputSnBindCarActivity extends BaseMVVMActivity<ActivityManua
             }
         }
 
-        binding.deviceTypeChoseLis.show(1, result -> onDeviceTypeSelected(mDeviceList, result), mDeviceList, null, null);
+        binding.cwType.show(1, result -> onDeviceTypeSelected(mDeviceList, result), mDeviceList, null, null);
         // The selected index is set after show() so the highlight matches the current category.
-        binding.deviceTypeChoseLis.setSelectedIndex(currentIndex, 0);
-        binding.deviceTypeChoseLis.setDarkMode(isDarkMode);
+        binding.cwType.setSelectedIndex(currentIndex, 0);
+        binding.cwType.setDarkMode(isDarkMode);
     }
 }

@@ -210,11 +210,11 @@ class FamilyMemberDetailsActivity : BaseMVVMActivity<FamilyMemberDetailsActivity
         // 权限区域
         binding.memberPermissionLayout.root.setBackgroundResource(R.drawable.rect_303133_r10)
         binding.memberPermissionLayout.titleLabel.setTextColor(textColor)
-        binding.memberPermissionLayout.trackLabel.setTextColor(textColor)
-        binding.memberPermissionLayout.dailyStatsLabel.setTextColor(textColor)
+        binding.memberPermissionLayout.familyMemberTrackPermissionTv.setTextColor(textColor)
+        binding.memberPermissionLayout.familyMemberDailyStatsPermissionTv.setTextColor(textColor)
         val dividerColor = ColorUtils.getColor(R.color.app_bg_dark)
-        binding.memberPermissionLayout.remoteStartDivider.setBackgroundColor(dividerColor)
-        binding.memberPermissionLayout.dailyStatsDivider.setBackgroundColor(dividerColor)
+        binding.memberPermissionLayout.familyMemberRemoteStartLine.setBackgroundColor(dividerColor)
+        binding.memberPermissionLayout.cyclingRecordLine.setBackgroundColor(dividerColor)
         // 修改昵称
         binding.updateNickNameBtn.setTextColor(textColor)
         binding.updateNickNameBtn.setBackgroundResource(R.drawable.rect_303133_r10)
@@ -227,9 +227,9 @@ class FamilyMemberDetailsActivity : BaseMVVMActivity<FamilyMemberDetailsActivity
         binding.shareBtn.setOnClickListener(this)
         binding.updateNickNameBtn.setOnClickListener(this)
         binding.deleteBinderBtn.setOnClickListener(this)
-        binding.memberPermissionLayout.remoteStartSwitch.setOnClickListener(this)
-        binding.memberPermissionLayout.trackSwitch.setOnClickListener(this)
-        binding.memberPermissionLayout.dailyStatsSwitch.setOnClickListener(this)
+        binding.memberPermissionLayout.familyMemberRemoteStartSwitch.setOnClickListener(this)
+        binding.memberPermissionLayout.familyMemberTrackPermissionSwitch.setOnClickListener(this)
+        binding.memberPermissionLayout.familyMemberDailyStatsPermissionSwitch.setOnClickListener(this)
         binding.memberExpireTimeTv.setOnClickListener(this)
     }
 
@@ -238,9 +238,9 @@ class FamilyMemberDetailsActivity : BaseMVVMActivity<FamilyMemberDetailsActivity
         binding.shareBtn.setOnClickListener(null)
         binding.updateNickNameBtn.setOnClickListener(null)
         binding.deleteBinderBtn.setOnClickListener(null)
-        binding.memberPermissionLayout.remoteStartSwitch.setOnClickListener(null)
-        binding.memberPermissionLayout.trackSwitch.setOnClickListener(null)
-        binding.memberPermissionLayout.dailyStatsSwitch.setOnClickListener(null)
+        binding.memberPermissionLayout.familyMemberRemoteStartSwitch.setOnClickListener(null)
+        binding.memberPermissionLayout.familyMemberTrackPermissionSwitch.setOnClickListener(null)
+        binding.memberPermissionLayout.familyMemberDailyStatsPermissionSwitch.setOnClickListener(null)
         binding.memberExpireTimeTv.setOnClickListener(null)
     }
 
@@ -273,11 +273,11 @@ class FamilyMemberDetailsActivity : BaseMVVMActivity<FamilyMemberDetailsActivity
             // is ignored.
             it.first?.let { code ->
                 if (code == viewModel.remoteStartKey) {
-                    binding.memberPermissionLayout.remoteStartSwitch.setCheckedImmediately(it.second)
+                    binding.memberPermissionLayout.familyMemberRemoteStartSwitch.setCheckedImmediately(it.second)
                 } else if (code == viewModel.trackKey) {
-                    binding.memberPermissionLayout.trackSwitch.setCheckedImmediately(it.second)
+                    binding.memberPermissionLayout.familyMemberTrackPermissionSwitch.setCheckedImmediately(it.second)
                 } else if (code == viewModel.dailyStatsKey) {
-                    binding.memberPermissionLayout.dailyStatsSwitch.setCheckedImmediately(it.second)
+                    binding.memberPermissionLayout.familyMemberDailyStatsPermissionSwitch.setCheckedImmediately(it.second)
                 }
             }
         })
@@ -366,9 +366,9 @@ class FamilyMemberDetailsActivity : BaseMVVMActivity<FamilyMemberDetailsActivity
         // 有效时间
         binding.memberExpireTimeTv.setRightText(FamilyHelper.formatExpireTime(this, it.expireTime))
         val permission = it.permission
-        binding.memberPermissionLayout.remoteStartSwitch.setCheckedImmediately(permission?.isRemoteStart() ?: false)
-        binding.memberPermissionLayout.trackSwitch.setCheckedImmediately(permission?.isTrack() ?: false)
-        binding.memberPermissionLayout.dailyStatsSwitch.setCheckedImmediately(permission?.isDailyStats() ?: false)
+        binding.memberPermissionLayout.familyMemberRemoteStartSwitch.setCheckedImmediately(permission?.isRemoteStart() ?: false)
+        binding.memberPermissionLayout.familyMemberTrackPermissionSwitch.setCheckedImmediately(permission?.isTrack() ?: false)
+        binding.memberPermissionLayout.familyMemberDailyStatsPermissionSwitch.setCheckedImmediately(permission?.isDailyStats() ?: false)
         if (permission != null) {
             // Permissions are handed to FamilyHelper together with the serial number, and only
             // when they are present.
@@ -381,25 +381,25 @@ class FamilyMemberDetailsActivity : BaseMVVMActivity<FamilyMemberDetailsActivity
         var hasVisiblePermission = false
         if (permission?.showTrack ?: false) {
             hasVisiblePermission = true
-            binding.memberPermissionLayout.trackRow.visibility = View.VISIBLE
+            binding.memberPermissionLayout.familyMemberTrackPermissionLayout.visibility = View.VISIBLE
         } else {
-            binding.memberPermissionLayout.trackRow.visibility = View.GONE
+            binding.memberPermissionLayout.familyMemberTrackPermissionLayout.visibility = View.GONE
         }
         if (permission?.showDailyStats ?: false) {
             hasVisiblePermission = true
-            binding.memberPermissionLayout.dailyStatsRow.visibility = View.VISIBLE
-            binding.memberPermissionLayout.dailyStatsDivider.visibility = View.VISIBLE
+            binding.memberPermissionLayout.familyMemberDailyStatsPermissionLayout.visibility = View.VISIBLE
+            binding.memberPermissionLayout.cyclingRecordLine.visibility = View.VISIBLE
         } else {
-            binding.memberPermissionLayout.dailyStatsRow.visibility = View.GONE
-            binding.memberPermissionLayout.dailyStatsDivider.visibility = View.GONE
+            binding.memberPermissionLayout.familyMemberDailyStatsPermissionLayout.visibility = View.GONE
+            binding.memberPermissionLayout.cyclingRecordLine.visibility = View.GONE
         }
         if (permission?.showRemoteStart ?: false) {
             hasVisiblePermission = true
-            binding.memberPermissionLayout.remoteStartRow.visibility = View.VISIBLE
-            binding.memberPermissionLayout.remoteStartDivider.visibility = View.VISIBLE
+            binding.memberPermissionLayout.familyMemberRemoteStartLayout.visibility = View.VISIBLE
+            binding.memberPermissionLayout.familyMemberRemoteStartLine.visibility = View.VISIBLE
         } else {
-            binding.memberPermissionLayout.remoteStartRow.visibility = View.GONE
-            binding.memberPermissionLayout.remoteStartDivider.visibility = View.GONE
+            binding.memberPermissionLayout.familyMemberRemoteStartLayout.visibility = View.GONE
+            binding.memberPermissionLayout.familyMemberRemoteStartLine.visibility = View.GONE
         }
         binding.memberPermissionLayout.root.visibility =
             if (hasVisiblePermission) View.VISIBLE else View.GONE

@@ -79,7 +79,7 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
         viewBinding.recyclerView.adapter = adapter
 
         if (darkMode) {
-            viewBinding.rootLayout.setBackgroundColor(
+            viewBinding.contentViewLayout.setBackgroundColor(
                 ViewUtils.getColor(
                     this,
                     R.color.app_bg_dark

@@ -162,22 +162,22 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
         // Without chances, the button is dimmed and not clickable, shows the static box, and hides
         // the new badge.
         if (!hasLotteryChances) {
-            binding.blindBoxIcon.setImageResource(if (isDarkMode()) R.mipmap.icon_ele_pet_blind_box_dark else R.mipmap.icon_ele_pet_blind_box)
-            binding.openBlindText.alpha = 0.5f
-            binding.openBlindText.isClickable = false
+            binding.ivBlindBox.setImageResource(if (isDarkMode()) R.mipmap.icon_ele_pet_blind_box_dark else R.mipmap.icon_ele_pet_blind_box)
+            binding.tvOpenBlind.alpha = 0.5f
+            binding.tvOpenBlind.isClickable = false
             binding.ivBlindNew.visibility = View.GONE
-            binding.openBlindText.text = getString(R.string.Text_4094_L)
+            binding.tvOpenBlind.text = getString(R.string.Text_4094_L)
             return
         }
         val imageId = if (isDarkMode()) R.mipmap.icon_ele_pet_blind_box_dark else R.mipmap.icon_ele_pet_blind_box
-        binding.openBlindText.alpha = 1.0f
-        binding.openBlindText.isClickable = true
+        binding.tvOpenBlind.alpha = 1.0f
+        binding.tvOpenBlind.isClickable = true
         binding.ivBlindNew.visibility = View.VISIBLE
         // The animated box is loaded from assets, with the static icon as its placeholder.
         val path = "file:///android_asset/" + "pet/pet_blind.gif"
-        ImageLoader.instance.loadWithPlaceholderOnly(this, path, binding.blindBoxIcon, imageId)
+        ImageLoader.instance.loadWithPlaceholderOnly(this, path, binding.ivBlindBox, imageId)
 
-        binding.openBlindText.text = getString(R.string.Text_4006_L)
+        binding.tvOpenBlind.text = getString(R.string.Text_4006_L)
     }
 
     private fun updateMileageProgress(bean: PetStatusBean) {
@@ -222,13 +222,13 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
             // needed gives 25, and toInt truncates any fraction.
             progress = riddenMileage * 1.0f / nextMileage * 100
         }
-        binding.mileageProgress.setCurrentProgress(progress.toInt())
-        binding.mileageHintText.text = hint
-        binding.mileageHintText.setTextColor(AppInfo.getColor(this, textColorRes))
-        binding.hintReqIcon.setImageResource(iconId)
+        binding.cpvMileage.setCurrentProgress(progress.toInt())
+        binding.tvMileageHint.text = hint
+        binding.tvMileageHint.setTextColor(AppInfo.getColor(this, textColorRes))
+        binding.ivHintReq.setImageResource(iconId)
         // The height stays 0 until the text has been laid out, so the bar is only resized once a
         // real height exists.
-        val tvMileageHintHeight = binding.mileageHintText.height
+        val tvMileageHintHeight = binding.tvMileageHint.height
         if (AppLogger.isPrinterSet()) {
             AppLogger.info(TAG, "tvMileageHintHeight=$tvMileageHintHeight")
         }
@@ -236,7 +236,7 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
             val maxHeight = DensityUtils.dpToPx(this, 36f)
             // The bar follows the hint text height but never drops below 36dp.
             val progressHeight = tvMileageHintHeight.coerceAtLeast(maxHeight)
-            binding.mileageProgress.setProgressHeight(progressHeight)
+            binding.cpvMileage.setProgressHeight(progressHeight)
         }
     }
 
@@ -274,12 +274,12 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
         if (isDarkTheme) {
             val colorTransparent = AppInfo.getColor(this, R.color.transparent)
             val colorWhite = AppInfo.getColor(this, R.color.i_white)
-            binding.mainLayout.setBackgroundResource(R.drawable.bg_pet_blind_dark)
-            binding.titleBar.titleBarRoot.setBackgroundColor(colorTransparent)
-            binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding.titleBar.titleText.setTextColor(colorWhite)
+            binding.main.setBackgroundResource(R.drawable.bg_pet_blind_dark)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(colorTransparent)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleTxtView.setTextColor(colorWhite)
             setTitleBarRightIconColor(AppInfo.getColor(this, R.color.white))
-            binding.petPreTitleIcon.setColorFilter(
+            binding.ivPetPreTitle.setColorFilter(
                 ViewUtils.instance.createTintFilter(
                     AppInfo.getColor(
                         this,
@@ -287,10 +287,10 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
                     )
                 )
             )
-            binding.openBlindText.setTextColor(colorWhite)
-            binding.openBlindText.setBackgroundResource(R.drawable.rect_303133_r30)
+            binding.tvOpenBlind.setTextColor(colorWhite)
+            binding.tvOpenBlind.setBackgroundResource(R.drawable.rect_303133_r30)
             binding.ivBlindNew.setImageResource(R.drawable.icon_ele_pet_new_dark_bg)
-            binding.mileageProgress.setProgressColors(
+            binding.cpvMileage.setProgressColors(
                 AppInfo.getColor(this, R.color.color_222222),
                 AppInfo.getColor(this, R.color.color_335930)
             )
@@ -304,24 +304,24 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
             if (moreBgDrawable != null) {
                 moreBgDrawable.setColorFilter(tintFilter1)
             }
-            binding.layoutMore.moreBgLayout.setBackground(moreBgDrawable)
-            binding.layoutMore.ivMoreHint.setColorFilter(tintFilter2)
-            binding.layoutMore.ivMoreSetting.setColorFilter(tintFilter2)
-            binding.layoutMore.tvMoreHint.setTextColor(colorWhite)
-            binding.layoutMore.tvMoreSetting.setTextColor(colorWhite)
+            binding.moreLayout.clMore.setBackground(moreBgDrawable)
+            binding.moreLayout.ivMoreHint.setColorFilter(tintFilter2)
+            binding.moreLayout.ivMoreSetting.setColorFilter(tintFilter2)
+            binding.moreLayout.tvMoreHint.setTextColor(colorWhite)
+            binding.moreLayout.tvMoreSetting.setTextColor(colorWhite)
         } else {
             val colorTransparent = AppInfo.getColor(this, R.color.transparent)
             val colorBlack = AppInfo.getColor(this, R.color.l_black)
-            binding.mainLayout.setBackgroundResource(R.drawable.bg_pet_blind)
-            binding.titleBar.titleBarRoot.setBackgroundColor(colorTransparent)
-            binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleBar.titleText.setTextColor(colorBlack)
+            binding.main.setBackgroundResource(R.drawable.bg_pet_blind)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(colorTransparent)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleTxtView.setTextColor(colorBlack)
             setTitleBarRightIconColor(AppInfo.getColor(this, R.color.black))
-            binding.petPreTitleIcon.setColorFilter(null as ColorFilter?)
-            binding.openBlindText.setTextColor(colorBlack)
-            binding.openBlindText.setBackgroundResource(R.drawable.rect_fff_r30)
+            binding.ivPetPreTitle.setColorFilter(null as ColorFilter?)
+            binding.tvOpenBlind.setTextColor(colorBlack)
+            binding.tvOpenBlind.setBackgroundResource(R.drawable.rect_fff_r30)
             binding.ivBlindNew.setImageResource(R.drawable.icon_ele_pet_new_bg)
-            binding.mileageProgress.setProgressColors(
+            binding.cpvMileage.setProgressColors(
                 AppInfo.getColor(this, R.color.color_E6EAEF),
                 AppInfo.getColor(this, R.color.color_B5FFAF)
             )
@@ -330,11 +330,11 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
             if (moreBgDrawable != null) {
                 moreBgDrawable.setColorFilter(tintFilter1)
             }
-            binding.layoutMore.moreBgLayout.setBackground(moreBgDrawable)
-            binding.layoutMore.ivMoreHint.setColorFilter(tintFilter2)
-            binding.layoutMore.ivMoreSetting.setColorFilter(tintFilter2)
-            binding.layoutMore.tvMoreHint.setTextColor(colorBlack)
-            binding.layoutMore.tvMoreSetting.setTextColor(colorBlack)
+            binding.moreLayout.clMore.setBackground(moreBgDrawable)
+            binding.moreLayout.ivMoreHint.setColorFilter(tintFilter2)
+            binding.moreLayout.ivMoreSetting.setColorFilter(tintFilter2)
+            binding.moreLayout.tvMoreHint.setTextColor(colorBlack)
+            binding.moreLayout.tvMoreSetting.setTextColor(colorBlack)
         }
     }
 
@@ -347,33 +347,33 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
         if (bgDrawable != null) {
             bgDrawable.setColorFilter(tintFilter as ColorFilter?)
         }
-        binding.petPreLayout.background = bgDrawable
+        binding.clPetPre.background = bgDrawable
         val iconWidth = DensityUtils.dpToPx(this, 117f)
         val iconHeight = DensityUtils.dpToPx(this, 44f)
-        val lp = binding.petPreTitleIcon.layoutParams
+        val lp = binding.ivPetPreTitle.layoutParams
         if (lp is ConstraintLayout.LayoutParams) {
             // On wide screens the title icon shrinks to 80%, so 117dp becomes about 94dp,
             // truncated to whole pixels.
             lp.width = if (wideScreen) (iconWidth * 0.8f).toInt() else iconWidth
             lp.height = if (wideScreen) (iconHeight * 0.8f).toInt() else iconHeight
-            binding.petPreTitleIcon.layoutParams = lp
+            binding.ivPetPreTitle.layoutParams = lp
         }
     }
 
     private fun setupRecyclerView() {
         previewAdapter = PetBlindPreAdapter(isDarkMode())
         // The grid uses three columns normally and six on wide screens.
-        binding.petPreList.layoutManager = GridLayoutManager(this, if (wideScreen) 6 else 3)
-        binding.petPreList.adapter = previewAdapter
+        binding.rvPetPre.layoutManager = GridLayoutManager(this, if (wideScreen) 6 else 3)
+        binding.rvPetPre.adapter = previewAdapter
         // Up to six recycled views of view type 0 are kept.
-        binding.petPreList.recycledViewPool.setMaxRecycledViews(0, 6)
+        binding.rvPetPre.recycledViewPool.setMaxRecycledViews(0, 6)
     }
 
     override fun onTitleBarRightClick(view: View?) {
         super.onTitleBarRightClick(view)
         // The title bar's right icon toggles the more menu.
-        binding.layoutMore.moreLayout.visibility =
-            if (binding.layoutMore.moreLayout.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        binding.moreLayout.rootLayout.visibility =
+            if (binding.moreLayout.rootLayout.visibility == View.VISIBLE) View.GONE else View.VISIBLE
     }
 
     override fun onTitleBarLeftClick(view: View?) {
@@ -390,7 +390,7 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
         // is closed, and the theme colors are not reapplied.
         if (wideScreen != isTallScreen) {
             wideScreen = isTallScreen
-            binding.petPreList.layoutManager = GridLayoutManager(this, if (wideScreen) 6 else 3)
+            binding.rvPetPre.layoutManager = GridLayoutManager(this, if (wideScreen) 6 else 3)
             getDialog?.dismiss()
             updateBackground()
         }
@@ -401,38 +401,38 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
             R.id.tvOpenBlind -> obtainBlindBox()
             R.id.ivHintReq -> openHelpPage()
             R.id.ivMoreHint, R.id.tvMoreHint -> {
-                binding.layoutMore.moreLayout.visibility = View.GONE
+                binding.moreLayout.rootLayout.visibility = View.GONE
                 openHelpPage()
             }
             R.id.ivMoreSetting, R.id.tvMoreSetting -> {
-                binding.layoutMore.moreLayout.visibility = View.GONE
+                binding.moreLayout.rootLayout.visibility = View.GONE
                 PetZooSettingActivity.Companion.launch(this, sn)
             }
             // Tapping the menu's own backdrop closes it.
-            R.id.moreLayout -> binding.layoutMore.moreLayout.visibility = View.GONE
+            R.id.moreLayout -> binding.moreLayout.rootLayout.visibility = View.GONE
         }
     }
 
     override fun setEventListener() {
         super.setEventListener()
-        binding.openBlindText.setOnClickListener(this)
-        binding.hintReqIcon.setOnClickListener(this)
-        binding.layoutMore.moreLayout.setOnClickListener(this)
-        binding.layoutMore.ivMoreHint.setOnClickListener(this)
-        binding.layoutMore.tvMoreHint.setOnClickListener(this)
-        binding.layoutMore.ivMoreSetting.setOnClickListener(this)
-        binding.layoutMore.tvMoreSetting.setOnClickListener(this)
+        binding.tvOpenBlind.setOnClickListener(this)
+        binding.ivHintReq.setOnClickListener(this)
+        binding.moreLayout.rootLayout.setOnClickListener(this)
+        binding.moreLayout.ivMoreHint.setOnClickListener(this)
+        binding.moreLayout.tvMoreHint.setOnClickListener(this)
+        binding.moreLayout.ivMoreSetting.setOnClickListener(this)
+        binding.moreLayout.tvMoreSetting.setOnClickListener(this)
     }
 
     override fun removeEventListener() {
         super.removeEventListener()
-        binding.openBlindText.setOnClickListener(null)
-        binding.hintReqIcon.setOnClickListener(null)
-        binding.layoutMore.moreLayout.setOnClickListener(null)
-        binding.layoutMore.ivMoreHint.setOnClickListener(null)
-        binding.layoutMore.tvMoreHint.setOnClickListener(null)
-        binding.layoutMore.ivMoreSetting.setOnClickListener(null)
-        binding.layoutMore.tvMoreSetting.setOnClickListener(null)
+        binding.tvOpenBlind.setOnClickListener(null)
+        binding.ivHintReq.setOnClickListener(null)
+        binding.moreLayout.rootLayout.setOnClickListener(null)
+        binding.moreLayout.ivMoreHint.setOnClickListener(null)
+        binding.moreLayout.tvMoreHint.setOnClickListener(null)
+        binding.moreLayout.ivMoreSetting.setOnClickListener(null)
+        binding.moreLayout.tvMoreSetting.setOnClickListener(null)
     }
 
     override fun initViewData(savedInstanceState: Bundle?) {

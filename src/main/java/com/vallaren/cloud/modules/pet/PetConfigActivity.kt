@@ -194,7 +194,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
 
         // Confirm stays unclickable and the loading dialog stays up until finishConfigCheck runs
         // or MSG_TIMEOUT fires after 10 * 1000L = 10,000 ms.
-        binding.confirmText.isClickable = false
+        binding.tvConfirm.isClickable = false
         showLoadingDialog()
         softHandler?.sendDelayedMessage(MSG_TIMEOUT, 10 * 1000L)
         checkPetConfigChange { aBoolean -> finishConfigCheck(this@PetConfigActivity, function, aBoolean) }
@@ -207,7 +207,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
     private fun finishConfigCheck(activity: PetConfigActivity, function: (Boolean) -> Unit, aBoolean: Boolean) {
         activity.softHandler?.removeMessages(MSG_TIMEOUT)
         activity.dismissLoading()
-        activity.binding.confirmText.isClickable = true
+        activity.binding.tvConfirm.isClickable = true
         function(aBoolean)
     }
 
@@ -265,8 +265,8 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
 
     private fun setupBgAdapter() {
         bgAdapter = PetBgConfigAdapter(isDarkMode())
-        binding.petBgList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        binding.petBgList.adapter = bgAdapter
+        binding.rvPetBg.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding.rvPetBg.adapter = bgAdapter
         if (bgAdapter != null) {
             bgAdapter!!.setOnItemClickListener { adapter, view1, i ->
                 onBgItemClick(this@PetConfigActivity, adapter, view1, i)
@@ -279,7 +279,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         val bg = adapter.data[i] as PetBgData
         if (!bg.isCanClick) return
         activity.curBgData = bg
-        activity.binding.petBgList.scrollToPosition(i)
+        activity.binding.rvPetBg.scrollToPosition(i)
         activity.refreshBgView()
     }
 
@@ -307,20 +307,20 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         // 设置回收按钮的显隐性
         binding.tvRecycle.visibility = if (visible) View.VISIBLE else View.GONE
 
-        val layoutParams = binding.confirmText.layoutParams
+        val layoutParams = binding.tvConfirm.layoutParams
         if (!visible) {
             if (layoutParams is LinearLayout.LayoutParams) {
                 val params = layoutParams
                 params.marginStart = DensityUtils.dpToPx(this@PetConfigActivity, 60f)
                 params.marginEnd = DensityUtils.dpToPx(this@PetConfigActivity, 60f)
-                binding.confirmText.layoutParams = params
+                binding.tvConfirm.layoutParams = params
             }
         } else {
             if (layoutParams is LinearLayout.LayoutParams) {
                 val params = layoutParams
                 params.marginStart = DensityUtils.dpToPx(this@PetConfigActivity, 6f)
                 params.marginEnd = DensityUtils.dpToPx(this@PetConfigActivity, 6f)
-                binding.confirmText.layoutParams = params
+                binding.tvConfirm.layoutParams = params
             }
             val recyLayoutParams = binding.tvRecycle.layoutParams
             if (recyLayoutParams is LinearLayout.LayoutParams) {
@@ -340,7 +340,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
 
         val appBgBig = curBgData.appBgBig
         if (!TextUtils.isEmpty(appBgBig)) {
-            ImageLoader.getInstance().loadInto(this, appBgBig ?: "", binding.petBgImage)
+            ImageLoader.getInstance().loadInto(this, appBgBig ?: "", binding.ivPetBg)
         }
 
         if (bgAdapter != null) {
@@ -381,7 +381,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         // -1 when curBgData is not in the list.
         val ops = bgDataList?.indexOf(this.curBgData)
         if (ops != null) {
-            binding.petBgList.scrollToPosition(ops)
+            binding.rvPetBg.scrollToPosition(ops)
         }
 
         // 更新预览
@@ -421,7 +421,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
     }
 
     private fun refreshMainSize() {
-        val layoutParams = binding.mainLayout.layoutParams
+        val layoutParams = binding.main.layoutParams
         if (layoutParams is ConstraintLayout.LayoutParams) {
             val screenWidth = DensityUtils.getScreenWidth(this@PetConfigActivity)
             if (NiuLog.isPrinterSet()) {
@@ -436,7 +436,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
                     if (isWideScreen) DensityUtils.dpToPx(this@PetConfigActivity, 348f)
                     else screenWidth - DensityUtils.dpToPx(this@PetConfigActivity, 48f)
 
-            binding.mainLayout.layoutParams = params
+            binding.main.layoutParams = params
         }
     }
 
@@ -447,7 +447,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
     private fun refreshPreviewImage() {
         val appPreviewBig = curPetData.appPreviewBig
         if (!TextUtils.isEmpty(appPreviewBig)) {
-            ImageLoader.getInstance().loadInto(this, appPreviewBig ?: "", binding.petIcon)
+            ImageLoader.getInstance().loadInto(this, appPreviewBig ?: "", binding.ivPet)
         }
     }
 
@@ -456,8 +456,8 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
      * state always shows the recycle button.
      */
     fun updateUploadState(state: PetUploadStateEvent) {
-        binding.uploadLayout.setState(state)
-        binding.confirmText.text = PetHelper.getActionName(this, state.stateValue)
+        binding.epcuLayout.setState(state)
+        binding.tvConfirm.text = PetHelper.getActionName(this, state.stateValue)
         if (isCurrentPetUploading) {
             bgAdapter?.refreshCanClick(false, curBgData.bgId)
         }
@@ -491,14 +491,14 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
 
     private fun applyColorMode() {
         setDarkMode(isDarkMode())
-        binding.uploadLayout.setColorMode(isDarkMode())
+        binding.epcuLayout.setColorMode(isDarkMode())
 
         if (isDarkMode()) {
             val bgColor = CommonUtils.getColor(this, R.color.i_white)
-            binding.closeIcon.setColorFilter(TextStyleUtils.instance.createTintFilter(CommonUtils.getColor(this, R.color.color_303133)))
-            binding.mainLayout.setBackgroundResource(R.drawable.rect_222_r20)
-            binding.confirmText.setTextColor(bgColor)
-            binding.confirmText.setBackgroundResource(R.drawable.rect_303133_r30)
+            binding.ivClose.setColorFilter(TextStyleUtils.instance.createTintFilter(CommonUtils.getColor(this, R.color.color_303133)))
+            binding.main.setBackgroundResource(R.drawable.rect_222_r20)
+            binding.tvConfirm.setTextColor(bgColor)
+            binding.tvConfirm.setBackgroundResource(R.drawable.rect_303133_r30)
             binding.tvRecycle.setTextColor(bgColor)
             binding.tvRecycle.setBackgroundResource(R.drawable.rect_303133_r30)
         }
@@ -536,7 +536,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
      * while others first show the time-estimate dialog.
      */
     private fun onConfirmClick() {
-        val upStateValue = binding.uploadLayout.upState
+        val upStateValue = binding.epcuLayout.upState
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "confirmClick upState=$upStateValue")
         }
@@ -620,8 +620,8 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
 
     override fun addClickListeners() {
         super.addClickListeners()
-        this.binding.closeIcon.setOnClickListener(this)
-        this.binding.confirmText.setOnClickListener(this)
+        this.binding.ivClose.setOnClickListener(this)
+        this.binding.tvConfirm.setOnClickListener(this)
         this.binding.tvRecycle.setOnClickListener(this)
     }
 
@@ -631,8 +631,8 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
 
     override fun removeClickListeners() {
         super.removeClickListeners()
-        this.binding.closeIcon.setOnClickListener(null)
-        this.binding.confirmText.setOnClickListener(null)
+        this.binding.ivClose.setOnClickListener(null)
+        this.binding.tvConfirm.setOnClickListener(null)
         this.binding.tvRecycle.setOnClickListener(null)
     }
 

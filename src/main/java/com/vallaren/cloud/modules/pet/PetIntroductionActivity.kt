@@ -62,43 +62,43 @@ class PetIntroductionActivity : BaseMVVMActivity<PetIntroductionActivityBinding,
         // Assigning null in light mode clears any tint set earlier on this drawable.
         drawable?.colorFilter = colorFilter
 
-        binding.introLayout1.background = drawable
+        binding.clIntro1.background = drawable
         // Title width is 117dp, capped at 29% of the screen width. Example: density 3 on a 1080px
         // screen gives min(351, 313) = 313 wide and 313 * 0.376 = 117 high. Wide screens scale
         // this by 0.8 to 250 x 93.
         val titleIconWidthPx = DensityUtil.dpToPx(this, 117f).coerceAtMost((0.29f * DensityUtil.getScreenWidth(this)).toInt())
         val titleIconHeightPx = (titleIconWidthPx * 0.376f).toInt()
 
-        (binding.intro1TitleImage.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+        (binding.ivIntro1Title.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
             width = if (isWideScreen) (titleIconWidthPx * 0.8f).toInt() else titleIconWidthPx
             height = if (isWideScreen) (titleIconHeightPx * 0.8f).toInt() else titleIconHeightPx
-            binding.intro1TitleImage.layoutParams = this
+            binding.ivIntro1Title.layoutParams = this
         }
     }
 
     private fun applyThemeColors() {
         setImmersiveStatusBar(true)
         val transparent = CommonUtils.getColor(this, R.color.transparent)
-        binding.titleBar.titleLayout.setBackgroundColor(transparent)
-        binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_white)
+        binding.titleLayout.baseTitleBarLayout.setBackgroundColor(transparent)
+        binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
         if (isDarkMode) {
             val appBgDark = CommonUtils.getColor(this, R.color.app_bg_dark)
             val white = CommonUtils.getColor(this, R.color.i_white)
-            binding.mainLayout.setBackgroundColor(appBgDark)
+            binding.rootLayout.setBackgroundColor(appBgDark)
 
-            binding.getPetText.setBackgroundResource(R.drawable.rect_303133_r30)
-            binding.getPetText.setTextColor(white)
+            binding.tvGetPet.setBackgroundResource(R.drawable.rect_303133_r30)
+            binding.tvGetPet.setTextColor(white)
 
             updateBackground()
-            binding.intro1TitleImage.setColorFilter(TextStyleUtils.createTintFilter(white))
+            binding.ivIntro1Title.setColorFilter(TextStyleUtils.createTintFilter(white))
 
-            binding.hintArrowText.setTextColor(CommonUtils.getColor(this, R.color.color_303133))
-            binding.introLayout2.setBackgroundResource(R.drawable.rect_303133_r20)
-            binding.intro2TitleText1.setTextColor(white)
-            binding.intro2TitleText2.setTextColor(white)
+            binding.tvHintArrow.setTextColor(CommonUtils.getColor(this, R.color.color_303133))
+            binding.clIntro2.setBackgroundResource(R.drawable.rect_303133_r20)
+            binding.tvIntro2Title1.setTextColor(white)
+            binding.tvIntro2Title2.setTextColor(white)
         } else {
             val appBgLight = CommonUtils.getColor(this, R.color.app_bg_light)
-            binding.mainLayout.setBackgroundColor(appBgLight)
+            binding.rootLayout.setBackgroundColor(appBgLight)
         }
     }
 
@@ -138,7 +138,7 @@ class PetIntroductionActivity : BaseMVVMActivity<PetIntroductionActivityBinding,
 
     override fun removeListeners() {
         super.removeListeners()
-        binding.getPetText.setOnClickListener(null)
+        binding.tvGetPet.setOnClickListener(null)
     }
 
     override fun getViewModelClass(): Class<PetViewModel> {
@@ -151,7 +151,7 @@ class PetIntroductionActivity : BaseMVVMActivity<PetIntroductionActivityBinding,
 
     override fun addListeners() {
         super.addListeners()
-        binding.getPetText.setOnClickListener(this);
+        binding.tvGetPet.setOnClickListener(this);
     }
 
     override fun onClick(v: View?) {

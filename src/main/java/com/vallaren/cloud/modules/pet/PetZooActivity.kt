@@ -210,13 +210,13 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
 
     protected override fun registerListeners() {
         super.registerListeners()
-        binding.vRvForeground.setOnClickListener(this)
-        binding.moreLayout.moreLayout.setOnClickListener(this)
+        binding.rvForeground.setOnClickListener(this)
+        binding.moreLayout.rootLayout.setOnClickListener(this)
         binding.moreLayout.ivMoreHint.setOnClickListener(this)
         binding.moreLayout.tvMoreHint.setOnClickListener(this)
         binding.moreLayout.ivMoreSetting.setOnClickListener(this)
         binding.moreLayout.tvMoreSetting.setOnClickListener(this)
-        binding.tvGetPet.setOnClickListener(this)
+        binding.getPetText.setOnClickListener(this)
 
         val rvForegroundOrPetRvClick: ValueCallback2<Boolean> = object : ValueCallback2<Boolean> {
             override fun accept(t: Boolean) {
@@ -227,7 +227,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
         val modeSwitchCallBack: ValueCallback2<Boolean> = object : ValueCallback2<Boolean> {
             override fun accept(t: Boolean) {
                 AppLog.info("", "setModeSwitchCallBack t=$t")
-                binding.tvGetPet.setVisibility(if (t) View.VISIBLE else View.GONE)
+                binding.getPetText.setVisibility(if (t) View.VISIBLE else View.GONE)
                 updateLotteryEntry(t)
             }
         }
@@ -236,13 +236,13 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
 
     protected override fun unregisterListeners() {
         super.unregisterListeners()
-        binding.vRvForeground.setOnClickListener(null)
-        binding.moreLayout.moreLayout.setOnClickListener(null)
+        binding.rvForeground.setOnClickListener(null)
+        binding.moreLayout.rootLayout.setOnClickListener(null)
         binding.moreLayout.ivMoreHint.setOnClickListener(null)
         binding.moreLayout.tvMoreHint.setOnClickListener(null)
         binding.moreLayout.ivMoreSetting.setOnClickListener(null)
         binding.moreLayout.tvMoreSetting.setOnClickListener(null)
-        binding.tvGetPet.setOnClickListener(null)
+        binding.getPetText.setOnClickListener(null)
         binding.elePetAllPreLayout.setListeners(null)
     }
 
@@ -253,7 +253,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
     protected override fun onRightIconClick(v: View?) {
         super.onRightIconClick(v)
         setLearnMode(false)
-        binding.moreLayout.moreLayout.setVisibility(if (binding.moreLayout.moreLayout.getVisibility() == View.VISIBLE) View.GONE else View.VISIBLE)
+        binding.moreLayout.rootLayout.setVisibility(if (binding.moreLayout.rootLayout.getVisibility() == View.VISIBLE) View.GONE else View.VISIBLE)
     }
 
     protected override fun onBackIntercepted(): Boolean {
@@ -267,14 +267,14 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
         if (viewId != null &&
             (viewId == R.id.ivMoreHint || viewId == R.id.tvMoreHint)
         ) {
-            binding.moreLayout.moreLayout.setVisibility(View.GONE)
+            binding.moreLayout.rootLayout.setVisibility(View.GONE)
             openHelpPage()
             return
         }
         if (viewId != null &&
             (viewId == R.id.ivMoreSetting || viewId == R.id.tvMoreSetting)
         ) {
-            binding.moreLayout.moreLayout.setVisibility(View.GONE)
+            binding.moreLayout.rootLayout.setVisibility(View.GONE)
             PetZooSettingActivity.start(this, mSn)
             return
         }
@@ -283,7 +283,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
             return
         }
         if (viewId != null && viewId == R.id.moreLayout) {
-            binding.moreLayout.moreLayout.setVisibility(View.GONE)
+            binding.moreLayout.rootLayout.setVisibility(View.GONE)
             return
         }
 
@@ -497,7 +497,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
         binding.petRecyclerView.setAlpha(if (t) 1.0f else 0.2f)
         val translationZ = if (t) 0f else DensityUtils.dpToPxFloat(this, 80f)
         ViewAnimations.slideToOffset(binding.petRecyclerView, translationZ, false)
-        binding.vRvForeground.setVisibility(if (t) View.GONE else View.VISIBLE)
+        binding.rvForeground.setVisibility(if (t) View.GONE else View.VISIBLE)
         val resid = if (t) R.color.transparent else (if (isDarkMode) R.drawable.rect_303133_r16_top else R.drawable.rect_fff_r16_top)
         binding.petRecyclerView.setBackgroundResource(resid)
     }
@@ -527,13 +527,13 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
                 drawMoreEditNor.setColorFilter(filterNor)
             }
 
-            binding.moreLayout.clMoreContent.background = drawMoreEditNor
+            binding.moreLayout.clMore.background = drawMoreEditNor
             binding.moreLayout.ivMoreHint.setColorFilter(tintIconColor)
             binding.moreLayout.ivMoreSetting.setColorFilter(tintIconColor)
             binding.moreLayout.tvMoreHint.setTextColor(textColorNor)
             binding.moreLayout.tvMoreSetting.setTextColor(textColorNor)
-            binding.tvGetPet.setBackgroundResource(R.drawable.rect_303133_r30)
-            binding.tvGetPet.setTextColor(textColorNor)
+            binding.getPetText.setBackgroundResource(R.drawable.rect_303133_r30)
+            binding.getPetText.setTextColor(textColorNor)
             binding.ivGetPetNew.setImageResource(R.drawable.icon_ele_pet_new_dark_bg)
             binding.elePetAllPreLayout.setColorMode(isDarkMode)
             return
@@ -548,7 +548,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
         if (drawMoreEditNor != null) {
             drawMoreEditNor.setColorFilter(filterNor)
         }
-        binding.moreLayout.clMoreContent.background = drawMoreEditNor
+        binding.moreLayout.clMore.background = drawMoreEditNor
         binding.moreLayout.ivMoreHint.setColorFilter(tintIconColor)
         binding.moreLayout.ivMoreSetting.setColorFilter(tintIconColor)
         binding.moreLayout.tvMoreHint.setTextColor(textColorNor)

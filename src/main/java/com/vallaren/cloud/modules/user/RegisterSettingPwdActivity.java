@@ -105,12 +105,12 @@ public class RegisterSettingPwdActivity extends BaseActivityNew implements TextW
         // into a red-highlighted field clears its highlight, and the button state is recomputed on
         // every change.
         if (s == passwordEdit.getEditableText()) {
-            if (s.length() > 0 && binding.pwdInputLayout.isSelected()) {
-                resetField(binding.pwdInputLayout);
+            if (s.length() > 0 && binding.inputPwLayout.isSelected()) {
+                resetField(binding.inputPwLayout);
             }
         } else if (s == confirmEdit.getEditableText()) {
-            if (s.length() > 0 && binding.pwdConfirmLayout.isSelected()) {
-                resetField(binding.pwdConfirmLayout);
+            if (s.length() > 0 && binding.confirmInputLayout.isSelected()) {
+                resetField(binding.confirmInputLayout);
             }
         }
         updateButtonState();
@@ -253,16 +253,16 @@ public class RegisterSettingPwdActivity extends BaseActivityNew implements TextW
             int itemTextColor = CommonUtils.getColor(this, R.color.l_black);
             binding.getRoot().setBackgroundColor(CommonUtils.getColor(this, R.color.app_bg_light));
 
-            binding.pwdInputLayout.setBackgroundResource(R.drawable.rect_fff_r10);
-            binding.pwdConfirmLayout.setBackgroundResource(R.drawable.rect_fff_r10);
+            binding.inputPwLayout.setBackgroundResource(R.drawable.rect_fff_r10);
+            binding.confirmInputLayout.setBackgroundResource(R.drawable.rect_fff_r10);
             binding.editSettingPwdName.setTextColor(itemTextColor);
             binding.editSettingPwdConfirm.setTextColor(itemTextColor);
             finishButton.setTextColor(CommonUtils.getColor(this, R.color.i_white));
         } else {
             int itemTextColor = CommonUtils.getColor(this, R.color.i_white);
             binding.getRoot().setBackgroundColor(CommonUtils.getColor(this, R.color.app_bg_dark));
-            binding.pwdInputLayout.setBackgroundResource(R.drawable.rect_2c2d2e_r10);
-            binding.pwdConfirmLayout.setBackgroundResource(R.drawable.rect_2c2d2e_r10);
+            binding.inputPwLayout.setBackgroundResource(R.drawable.rect_2c2d2e_r10);
+            binding.confirmInputLayout.setBackgroundResource(R.drawable.rect_2c2d2e_r10);
             binding.editSettingPwdName.setTextColor(itemTextColor);
             binding.editSettingPwdConfirm.setTextColor(itemTextColor);
             finishButton.setTextColor(CommonUtils.getColor(this, R.color.l_black));
@@ -312,8 +312,8 @@ public class RegisterSettingPwdActivity extends BaseActivityNew implements TextW
     }
 
     private void resetBothFields() {
-        resetField(binding.pwdInputLayout);
-        resetField(binding.pwdConfirmLayout);
+        resetField(binding.inputPwLayout);
+        resetField(binding.confirmInputLayout);
     }
 
     /**
@@ -361,8 +361,8 @@ public class RegisterSettingPwdActivity extends BaseActivityNew implements TextW
     private void showError(String msg, boolean needHighLight) {
         if (needHighLight) {
             // 展示红色边框
-            highlightField(binding.pwdInputLayout);
-            highlightField(binding.pwdConfirmLayout);
+            highlightField(binding.inputPwLayout);
+            highlightField(binding.confirmInputLayout);
         }
         ToastUtils.showErrorToast(msg);
     }

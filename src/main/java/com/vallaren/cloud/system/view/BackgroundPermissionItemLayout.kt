@@ -42,7 +42,7 @@ class BackgroundPermissionItemLayout : ConstraintLayout {
     }
 
     fun isBpSettingButton(view: View): Boolean {
-        return view == binding.bpSettingBtn
+        return view == binding.settingButton
     }
 
     /**
@@ -50,7 +50,7 @@ class BackgroundPermissionItemLayout : ConstraintLayout {
      * click came from that button.
      */
     override fun setOnClickListener(listener: OnClickListener?) {
-        binding.bpSettingBtn.setOnClickListener(listener)
+        binding.settingButton.setOnClickListener(listener)
     }
 
     /**
@@ -59,7 +59,7 @@ class BackgroundPermissionItemLayout : ConstraintLayout {
      */
     fun updateButtonState(state: Int, textId: Int = 0) {
         btnState = state
-        val settingButton = binding.bpSettingBtn
+        val settingButton = binding.settingButton
         when (btnState) {
             1 -> {
                 // 已开启权限

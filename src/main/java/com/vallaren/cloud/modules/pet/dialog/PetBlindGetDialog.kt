@@ -77,7 +77,7 @@ class PetBlindGetDialog(context: Context) : BaseDialog(context, R.style.my_dialo
      * callback gets a non-empty file path, which may be after the dialog is already showing.
      */
     fun loadPetData(petActionUrl:String,petName:String,data:PetDataBean.PetItemData?=null) {
-        binding.hintText.text = (context.getString(R.string.Text_4055_L) + petName)
+        binding.tvHint.text = (context.getString(R.string.Text_4055_L) + petName)
 
 
         // 视频文件就绪后循环播放
@@ -86,8 +86,8 @@ class PetBlindGetDialog(context: Context) : BaseDialog(context, R.style.my_dialo
                 NiuLog.info(logTag, "refreshData t1=$t1,t2=$t2")
                 if (!t1.isNullOrEmpty()) {
                     // An Int.MAX_VALUE loop count makes the video repeat practically without end.
-                    binding.petIconView.loop = Int.MAX_VALUE
-                    binding.petIconView.startPlay(File(t1))
+                    binding.ivPetIcon.setLoop(Int.MAX_VALUE)
+                    binding.ivPetIcon.startPlay(File(t1))
                 }
             }
         }
@@ -118,14 +118,14 @@ class PetBlindGetDialog(context: Context) : BaseDialog(context, R.style.my_dialo
     fun setHighlighted(highlight: Boolean) {
 
         if (highlight) {
-            binding.hintText.setTextColor(
+            binding.tvHint.setTextColor(
                 CommonUtils.getColor(
                     context,
                     R.color.white
                 )
             )
 
-            binding.titleIcon.colorFilter =
+            binding.ivTitle.colorFilter =
                 TextStyleUtils
                     .createTintFilter(CommonUtils.getColor(context, R.color.white))
 
@@ -142,12 +142,12 @@ class PetBlindGetDialog(context: Context) : BaseDialog(context, R.style.my_dialo
 
             }
 
-            binding.mainLayout?.let {
+            binding.llMain?.let {
                 it.background = background
             }
         } else {
 
-            binding.hintText.setTextColor(
+            binding.tvHint.setTextColor(
                 CommonUtils.getColor(
                     context,
                     R.color.l_black
@@ -155,7 +155,7 @@ class PetBlindGetDialog(context: Context) : BaseDialog(context, R.style.my_dialo
             )
 
             // Clearing the filter restores the icon's own colors after the white tint.
-            binding.titleIcon.colorFilter =
+            binding.ivTitle.colorFilter =
                 null
 
 
@@ -163,7 +163,7 @@ class PetBlindGetDialog(context: Context) : BaseDialog(context, R.style.my_dialo
             // highlighted branch.
             val background = CommonUtils.getDrawable(context, R.drawable.icon_ele_pet_blind_get_bg)
 
-            binding.mainLayout?.let {
+            binding.llMain?.let {
                 it.background = background
             }
         }

@@ -41,8 +41,8 @@ class PetSelDialog(context: Context, private val listener: ValueCallback2<PetDat
         adapter = PetBlindPreAdapter(isDarkMode,true)
         // The grid shows three pets per row.
         val gridLayoutManager = GridLayoutManager(context, 3)
-        binding.petList.layoutManager = gridLayoutManager
-        binding.petList.adapter = adapter
+        binding.rvPet.layoutManager = gridLayoutManager
+        binding.rvPet.adapter = adapter
 
         adapter?.setOnItemClickListener { _, _, position ->
             selectItem(position,false)
@@ -145,10 +145,10 @@ class PetSelDialog(context: Context, private val listener: ValueCallback2<PetDat
 
         if (highlight){
             val textColor = CommonUtils.getColor(context,R.color.white)
-            binding.hintText.setTextColor(textColor)
-            binding.hintText2.setTextColor(textColor)
+            binding.tvHint.setTextColor(textColor)
+            binding.tvHint2.setTextColor(textColor)
 
-            binding.titleImage.colorFilter =
+            binding.ivTitle.colorFilter =
                 TextStyleUtils.createTintFilter(
                     CommonUtils.getColor(
                         context,
@@ -173,20 +173,20 @@ class PetSelDialog(context: Context, private val listener: ValueCallback2<PetDat
                     )
             }
 
-            binding.mainLayout?.let {
+            binding.llMain?.let {
                 it.background = background
             }
         }else {
             val textColor = CommonUtils.getColor(context,R.color.l_black)
-            binding.hintText.setTextColor(textColor)
-            binding.hintText2.setTextColor(textColor)
+            binding.tvHint.setTextColor(textColor)
+            binding.tvHint2.setTextColor(textColor)
 
-            binding.titleImage.colorFilter =null
+            binding.ivTitle.colorFilter =null
             binding.ivClose.colorFilter=null
 
             val background = CommonUtils.getDrawable(context, R.drawable.icon_ele_pet_blind_sel_bg)
 
-            binding.mainLayout?.let {
+            binding.llMain?.let {
                 it.background = background
             }
         }
