@@ -36,9 +36,9 @@ class FamilyMainActivity : BaseMVVMActivity<FamilyMainActivityBinding, FamilyMai
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
             val textColor = CommonUtils.getColor(this, R.color.i_white)
             binding.parentLayout.setBackgroundColor(bgColor)
-            binding.titleLayout.titleBarLayout.setBackgroundColor(bgColor)
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding.titleLayout.titleText.setTextColor(textColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
             binding.familyMainUser.setDarkTheme(true)
             binding.familyMainNfc.setDarkTheme(true)
             binding.familyMainPwd.setDarkTheme(true)
@@ -47,9 +47,9 @@ class FamilyMainActivity : BaseMVVMActivity<FamilyMainActivityBinding, FamilyMai
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_light)
             val textColor = CommonUtils.getColor(this, R.color.l_black)
             binding.parentLayout.setBackgroundColor(bgColor)
-            binding.titleLayout.titleBarLayout.setBackgroundColor(bgColor)
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleLayout.titleText.setTextColor(textColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
         }
     }
 

@@ -511,8 +511,8 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
     private fun applyTheme() {
         setTitleBarImmersive(true)
         val titleColor = CommonUtils.getColor(this, R.color.transparent)
-        binding.titleLayout.titleBarLayout.setBackgroundColor(titleColor)
-        binding.titleLayout.ivBack.setImageResource(R.mipmap.icon_back_white)
+        binding.titleLayout.baseTitleBarLayout.setBackgroundColor(titleColor)
+        binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
         setTitleTextColor(CommonUtils.getColor(this, R.color.white))
 
         val drawMoreEditNor = CommonUtils.getDrawable(this, R.drawable.icon_ele_pet_more_bg)

@@ -77,17 +77,17 @@ class PetZooSettingActivity : BaseMVVMActivity<PetZooSettingActivityBinding, Pet
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
             val textColor = CommonUtils.getColor(this, R.color.i_white)
             binding.mainLayout.setBackgroundColor(bgColor)
-            binding.titleLayout.titleBg.setBackgroundColor(bgColor)
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding.titleLayout.titleText.setTextColor(textColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
         } else {
             // 亮色模式
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_light)
             val textColor = CommonUtils.getColor(this, R.color.l_black)
             binding.mainLayout.setBackgroundColor(bgColor)
-            binding.titleLayout.titleBg.setBackgroundColor(bgColor)
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleLayout.titleText.setTextColor(textColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
         }
     }
 
