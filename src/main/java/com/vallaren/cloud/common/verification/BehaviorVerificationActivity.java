@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.vallaren.cloud.base.BaseActivityNew;
+import com.vallaren.cloud.common.ValueCallback2;
 import com.vallaren.log.NiuLog;
 
 /**
@@ -37,6 +38,13 @@ public abstract class BehaviorVerificationActivity extends BaseActivityNew imple
             return;
         }
         verificationHost.startVerify(account, riskToken);
+    }
+
+    /**
+     * The device's risk token, handed to the callback once it is known; the code requests carry it.
+     */
+    protected void getBehaviorRiskToken(@NonNull ValueCallback2<String> callback) {
+        HtProtectVerifier.INSTANCE.getBehaviorRiskToken(callback);
     }
 
     /** The captcha was passed: the page sends its request again. */

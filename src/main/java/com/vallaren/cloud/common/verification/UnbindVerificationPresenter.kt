@@ -35,7 +35,7 @@ class UnbindVerificationPresenter(
                 activity.dismissLoading()
                 when (errorCode) {
                     // Error 1401 goes to the callback and leaves the send button as it is.
-                    1401 -> callback?.onResult(errorMsg)
+                    1401 -> callback?.startCustomVerity(errorMsg)
                     else -> {
                         ToastUtils.showError(errorMsg)
                         resetSendButton()

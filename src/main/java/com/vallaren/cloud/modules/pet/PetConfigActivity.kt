@@ -165,7 +165,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
     private fun checkPetConfigBeforeUpload(function: (Boolean) -> Unit) {
         // Without a car, dialog type 3 is shown, and its right button opens car binding.
         if (mCarManageBean == null) {
-            PetHelper.showPetDialog(this, isDarkMode(), 3, object : OnButtonClickListener {
+            PetHelper.showConfirmDialog(this, isDarkMode(), 3, object : OnButtonClickListener {
                 override fun onRightClick(view: View?) {
                     super.onRightClick(view)
                     AppNavigator.goToCarBind(this@PetConfigActivity)
@@ -194,7 +194,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
 
         // Confirm stays unclickable and the loading dialog stays up until finishConfigCheck runs
         // or MSG_TIMEOUT fires after 10 * 1000L = 10,000 ms.
-        binding.confirmText.isClickable = false
+        binding.tvConfirm.isClickable = false
         showLoadingDialog()
         softHandler?.sendDelayedMessage(MSG_TIMEOUT, 10 * 1000L)
         checkPetConfigChange { aBoolean -> finishConfigCheck(this@PetConfigActivity, function, aBoolean) }
@@ -207,7 +207,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
     private fun finishConfigCheck(activity: PetConfigActivity, function: (Boolean) -> Unit, aBoolean: Boolean) {
         activity.softHandler?.removeMessages(MSG_TIMEOUT)
         activity.dismissLoading()
-        activity.binding.confirmText.isClickable = true
+        activity.binding.tvConfirm.isClickable = true
         function(aBoolean)
     }
 
@@ -234,7 +234,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
     }
 
     private fun loadPetData() {
-        viewModel.getPetData(mSn, true, true, object : ValueCallback2<PetDataBean> {
+        viewModel.getPetData(mSn, true, true, object : ValueCallback2<PetDataBean?> {
             override fun accept(bean: PetDataBean?) {
                 if (bean != null) {
                     refreshData(bean)
@@ -245,7 +245,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
     }
 
     private fun loadPetStatus() {
-        viewModel.getPetStatus(mSn, true, true, object : ValueCallback2<PetStatusBean> {
+        viewModel.getPetStatus(mSn, true, true, object : ValueCallback2<PetStatusBean?> {
             override fun accept(bean: PetStatusBean?) {
                 if (bean != null) {
                     petStatus = bean
@@ -265,8 +265,8 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
 
     private fun setupBgAdapter() {
         bgAdapter = PetBgConfigAdapter(isDarkMode())
-        binding.petBgList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        binding.petBgList.adapter = bgAdapter
+        binding.rvPetBg.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        binding.rvPetBg.adapter = bgAdapter
         if (bgAdapter != null) {
             bgAdapter!!.setOnItemClickListener { adapter, view1, i ->
                 onBgItemClick(this@PetConfigActivity, adapter, view1, i)
@@ -279,7 +279,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         val bg = adapter.data[i] as PetBgData
         if (!bg.isCanClick) return
         activity.curBgData = bg
-        activity.binding.petBgList.scrollToPosition(i)
+        activity.binding.rvPetBg.scrollToPosition(i)
         activity.refreshBgView()
     }
 
@@ -287,9 +287,8 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "recyclePet")
         }
-        viewModel.recyclePetByBle(object : ValueCallback2<Any?> {
-            override fun accept(result: Any?) {
-                // result must be a non-null Boolean; anything else throws on this cast.
+        viewModel.recyclePetByBle(object : ValueCallback2<Boolean> {
+            override fun accept(result: Boolean) {
                 val t = result as Boolean
                 NiuLog.info(TAG, "recyclePet t=$t")
                 if (t) {
@@ -308,20 +307,20 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         // 设置回收按钮的显隐性
         binding.tvRecycle.visibility = if (visible) View.VISIBLE else View.GONE
 
-        val layoutParams = binding.confirmText.layoutParams
+        val layoutParams = binding.tvConfirm.layoutParams
         if (!visible) {
             if (layoutParams is LinearLayout.LayoutParams) {
                 val params = layoutParams
                 params.marginStart = DensityUtils.dpToPx(this@PetConfigActivity, 60f)
                 params.marginEnd = DensityUtils.dpToPx(this@PetConfigActivity, 60f)
-                binding.confirmText.layoutParams = params
+                binding.tvConfirm.layoutParams = params
             }
         } else {
             if (layoutParams is LinearLayout.LayoutParams) {
                 val params = layoutParams
                 params.marginStart = DensityUtils.dpToPx(this@PetConfigActivity, 6f)
                 params.marginEnd = DensityUtils.dpToPx(this@PetConfigActivity, 6f)
-                binding.confirmText.layoutParams = params
+                binding.tvConfirm.layoutParams = params
             }
             val recyLayoutParams = binding.tvRecycle.layoutParams
             if (recyLayoutParams is LinearLayout.LayoutParams) {
@@ -341,7 +340,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
 
         val appBgBig = curBgData.appBgBig
         if (!TextUtils.isEmpty(appBgBig)) {
-            ImageLoader.getInstance().loadInto(this, appBgBig ?: "", binding.petBgImage)
+            ImageLoader.getInstance().loadInto(this, appBgBig ?: "", binding.ivPetBg)
         }
 
         if (bgAdapter != null) {
@@ -382,7 +381,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         // -1 when curBgData is not in the list.
         val ops = bgDataList?.indexOf(this.curBgData)
         if (ops != null) {
-            binding.petBgList.scrollToPosition(ops)
+            binding.rvPetBg.scrollToPosition(ops)
         }
 
         // 更新预览
@@ -422,7 +421,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
     }
 
     private fun refreshMainSize() {
-        val layoutParams = binding.mainLayout.layoutParams
+        val layoutParams = binding.main.layoutParams
         if (layoutParams is ConstraintLayout.LayoutParams) {
             val screenWidth = DensityUtils.getScreenWidth(this@PetConfigActivity)
             if (NiuLog.isPrinterSet()) {
@@ -437,7 +436,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
                     if (isWideScreen) DensityUtils.dpToPx(this@PetConfigActivity, 348f)
                     else screenWidth - DensityUtils.dpToPx(this@PetConfigActivity, 48f)
 
-            binding.mainLayout.layoutParams = params
+            binding.main.layoutParams = params
         }
     }
 
@@ -448,7 +447,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
     private fun refreshPreviewImage() {
         val appPreviewBig = curPetData.appPreviewBig
         if (!TextUtils.isEmpty(appPreviewBig)) {
-            ImageLoader.getInstance().loadInto(this, appPreviewBig ?: "", binding.petIcon)
+            ImageLoader.getInstance().loadInto(this, appPreviewBig ?: "", binding.ivPet)
         }
     }
 
@@ -457,8 +456,8 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
      * state always shows the recycle button.
      */
     fun updateUploadState(state: PetUploadStateEvent) {
-        binding.uploadLayout.setState(state)
-        binding.confirmText.text = PetHelper.getActionName(this, state.stateValue)
+        binding.epcuLayout.setState(state)
+        binding.tvConfirm.text = PetHelper.getActionName(this, state.stateValue)
         if (isCurrentPetUploading) {
             bgAdapter?.refreshCanClick(false, curBgData.bgId)
         }
@@ -473,7 +472,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
      */
     private fun clearUploadState() {
         PetNotifyHelper.setPauseUpCount(0)
-        PetHelper.savePetUploadState(mSn, cancelNotify = true)
+        PetHelper.savePetUpDataCache(mSn, clear = true)
         uploadState = null
     }
 
@@ -486,20 +485,20 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
             NiuLog.info(TAG, "resetUpState")
             uploadState?.setStateTwo()
             updateUploadState(uploadState!!)
-            PetHelper.savePetUploadState(mSn, uploadState)
+            PetHelper.savePetUpDataCache(mSn, uploadState)
         }
     }
 
     private fun applyColorMode() {
         setDarkMode(isDarkMode())
-        binding.uploadLayout.setColorMode(isDarkMode())
+        binding.epcuLayout.setColorMode(isDarkMode())
 
         if (isDarkMode()) {
             val bgColor = CommonUtils.getColor(this, R.color.i_white)
-            binding.closeIcon.setColorFilter(TextStyleUtils.instance.createTintFilter(CommonUtils.getColor(this, R.color.color_303133)))
-            binding.mainLayout.setBackgroundResource(R.drawable.rect_222_r20)
-            binding.confirmText.setTextColor(bgColor)
-            binding.confirmText.setBackgroundResource(R.drawable.rect_303133_r30)
+            binding.ivClose.setColorFilter(TextStyleUtils.instance.createTintFilter(CommonUtils.getColor(this, R.color.color_303133)))
+            binding.main.setBackgroundResource(R.drawable.rect_222_r20)
+            binding.tvConfirm.setTextColor(bgColor)
+            binding.tvConfirm.setBackgroundResource(R.drawable.rect_303133_r30)
             binding.tvRecycle.setTextColor(bgColor)
             binding.tvRecycle.setBackgroundResource(R.drawable.rect_303133_r30)
         }
@@ -523,7 +522,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         // found.
         val uploadingPetName = if (petData != null) PetHelper.getPetItemById(uploadState?.petIdValue ?: 0, petData!!)?.petName ?: "" else ""
         val currentPetName = curPetData.petName
-        PetHelper.showPetDialog(this@PetConfigActivity, isDarkMode(), 4, listener, uploadingPetName, currentPetName)
+        PetHelper.showConfirmDialog(this@PetConfigActivity, isDarkMode(), 4, listener, uploadingPetName, currentPetName)
     }
 
     private fun showToast2(s: String) {
@@ -537,7 +536,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
      * while others first show the time-estimate dialog.
      */
     private fun onConfirmClick() {
-        val upStateValue = binding.uploadLayout.upState
+        val upStateValue = binding.epcuLayout.upState
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "confirmClick upState=$upStateValue")
         }
@@ -550,19 +549,18 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
 
         when (upStateValue) {
             1 -> {
-                PetHelper.showPetDialog(this@PetConfigActivity, isDarkMode(), 2, object : OnButtonClickListener {
+                PetHelper.showConfirmDialog(this@PetConfigActivity, isDarkMode(), 2, object : OnButtonClickListener {
                     override fun onRightClick(view: View?) {
                         super.onRightClick(view)
                         PetDataHandler.getInstance().stopUploadPet(true)
-                        viewModel.stopUpPet(object : ValueCallback2<Any?> {
-                            override fun accept(result: Any?) {
-                                // Same cast rule: result must be a non-null Boolean.
+                        viewModel.stopUpPet(object : ValueCallback2<Boolean> {
+                            override fun accept(result: Boolean) {
                                 val t = result as Boolean
                                 if (NiuLog.isPrinterSet()) {
                                     NiuLog.info(TAG, "stopUpPet t=$t")
                                 }
                                 uploadState = null
-                                PetHelper.savePetUploadState(mSn, cancelNotify = true) // 停止更新
+                                PetHelper.savePetUpDataCache(mSn, clear = true) // 停止更新
                                 val state = PetUploadStateEvent(state = 0)
                                 updateUploadState(state)
                                 EventBus.getDefault().post(state)
@@ -593,7 +591,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
                                 }
                             }
                             val itDark = ThemeManager.getInstance().isDark()
-                            PetHelper.showPetDialog(this@PetConfigActivity, itDark, 1, onDialogDismiss, maxTime = calcTotalSize())
+                            PetHelper.showConfirmDialog(this@PetConfigActivity, itDark, 1, onDialogDismiss, maxSwitchNum = calcTotalSize())
                         }
                     } else {
                         // A failed or cancelled check re-enables background selection.
@@ -622,8 +620,8 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
 
     override fun addClickListeners() {
         super.addClickListeners()
-        this.binding.closeIcon.setOnClickListener(this)
-        this.binding.confirmText.setOnClickListener(this)
+        this.binding.ivClose.setOnClickListener(this)
+        this.binding.tvConfirm.setOnClickListener(this)
         this.binding.tvRecycle.setOnClickListener(this)
     }
 
@@ -633,8 +631,8 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
 
     override fun removeClickListeners() {
         super.removeClickListeners()
-        this.binding.closeIcon.setOnClickListener(null)
-        this.binding.confirmText.setOnClickListener(null)
+        this.binding.ivClose.setOnClickListener(null)
+        this.binding.tvConfirm.setOnClickListener(null)
         this.binding.tvRecycle.setOnClickListener(null)
     }
 
@@ -684,7 +682,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
                     if (mCarManageBean != null && mCarManageBean!!.isMaster) {
                         // checkRiding = true skips the Wi-Fi step, so recycling needs BLE only.
                         if (checkBleOrWifiReady(true)) {
-                            PetHelper.showPetDialog(this, isDarkMode(), 5,
+                            PetHelper.showConfirmDialog(this, isDarkMode(), 5,
                                     object : OnButtonClickListener {
                                         override fun onRightClick(view: View?) {
                                             super.onRightClick(view)
@@ -758,10 +756,10 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
 
         // If payload and extraValue are both Int, only a matching pet and background marks this
         // screen done. If either is not an Int, code 5 marks it done unconditionally.
-        if (event.code == 5) {
-            if (event.payload is Int && event.extraValue is Int) {
-                val isSelectPet = event.payload == curPetData.petId
-                val isSelectBg = event.extraValue == curBgData.bgId
+        if (event.type == 5) {
+            if (event.value is Int && event.value2 is Int) {
+                val isSelectPet = event.value == curPetData.petId
+                val isSelectBg = event.value2 == curBgData.bgId
                 if (!isSelectPet || !isSelectBg) {
                     return
                 }

@@ -119,11 +119,11 @@ object PetHelper {
             action.imgTarPath = null
         }
         for (tarPath in tarPathList) {
-            // The file name up to its first dot must equal getActionIndexHex(). Tar files with any
+            // The file name up to its first dot must equal actionIndexHex. Tar files with any
             // other name are skipped. If two tars share a name, the same instance is added twice
             // and keeps the later path in sorted order.
             val actionIndexStr = tarPath.substring(tarPath.lastIndexOf("/") + 1).split(".")[0]
-            val baseAction = allPetActions.firstOrNull { it.getActionIndexHex() == actionIndexStr }
+            val baseAction = allPetActions.firstOrNull { it.actionIndexHex == actionIndexStr }
             if (baseAction == null) continue
             baseAction.imgTarPath = tarPath
             // The count comes from the pet's action entry with the same id, and is 0 when the pet
@@ -287,7 +287,7 @@ object PetHelper {
         }
         dialog.setTitle(title)
         dialog.setMessage(message)
-        dialog.setButtonClickListener(object : OnButtonClickListener {
+        dialog.setOnButtonClickListener(object : OnButtonClickListener {
             override fun onLeftClick(v: View?) {
                 listener?.onLeftClick(v)
             }
@@ -297,8 +297,8 @@ object PetHelper {
             }
         })
         dialog.resetButtons()
-        dialog.leftText = leftText
-        dialog.rightText = rightText
+        dialog.setLeftText(leftText)
+        dialog.setRightText(rightText)
         dialog.setAutoUpdateTheme(false)
         dialog.setDarkMode(isDark)
         dialog.show()
@@ -351,7 +351,7 @@ object PetHelper {
         }
         dialog.setTitle(title)
         dialog.setMessage(message)
-        dialog.setButtonClickListener(object : OnButtonClickListener {
+        dialog.setOnButtonClickListener(object : OnButtonClickListener {
             override fun onLeftClick(v: View?) {
                 listener?.onLeftClick(v)
             }
@@ -361,8 +361,8 @@ object PetHelper {
             }
         })
         dialog.resetButtons()
-        dialog.leftText = leftText
-        dialog.rightText = rightText
+        dialog.setLeftText(leftText)
+        dialog.setRightText(rightText)
         dialog.setAutoUpdateTheme(false)
         dialog.setDarkMode(isDark)
         dialog.show()
@@ -403,6 +403,22 @@ object PetHelper {
             NiuLog.info(TAG, "savePetUpDataCache jsonStr=$jsonStr")
         }
         DeviceLocalCache.savePetUpData(sn, jsonStr)
+    }
+
+    /**
+     * Stores the pet and the background now in use on the current vehicle in its local status; a
+     * null id keeps the stored one, and without a stored status nothing is kept.
+     */
+    fun savePetIds(petId: Int? = null, petBgId: Int? = null) {
+        val sn = VehicleStore.getInstance().sn ?: return
+        val statusBean = getPetStatusCache(sn) ?: return
+        if (petId != null) {
+            statusBean.selectPetId = petId
+        }
+        if (petBgId != null) {
+            statusBean.selectBgId = petBgId
+        }
+        savePetStatusCache(sn, statusBean)
     }
 
     fun savePetStatusCache(sn: String, petStatusBean: PetStatusBean) {
@@ -493,11 +509,11 @@ object PetHelper {
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "upPetSuccessEvent petId=$petId,petBgId=$petBgId")
         }
-        getPetViewModel().notifyPetUpSuccess(petId, petBgId)
+        getPetViewModel().savePet(petId, petBgId)
         // Event type 5 is posted when both ids changed, 3 for the pet only, and 4 for the
         // background only. The notification is sent only when both are present.
         if (petId != null && petBgId != null) {
-            EventBus.getDefault().post(PetChangeEvent(5, petId = petId, bgId = petBgId))
+            EventBus.getDefault().post(PetChangeEvent(5, petId, petBgId))
             PetNotifyHelper.sendPetNotification(
                 ActivityStack.application,
                 true,
@@ -505,9 +521,9 @@ object PetHelper {
                 petBgId
             )
         } else if (petId != null) {
-            EventBus.getDefault().post(PetChangeEvent(3, petId = petId))
+            EventBus.getDefault().post(PetChangeEvent(3, petId))
         } else if (petBgId != null) {
-            EventBus.getDefault().post(PetChangeEvent(4, bgId = petBgId))
+            EventBus.getDefault().post(PetChangeEvent(4, value2 = petBgId))
         }
         //本地清除传图记录
         val sn = VehicleStore.getInstance().sn!!
