@@ -26,6 +26,12 @@ public class BaseDialog extends AppCompatDialog {
     /**
      * The left and right buttons' listener of the two-button dialogs.
      */
+    /**
+     * A two-button dialog's clicks (the same as TwoButtonDialog's listener).
+     */
+    public interface OnButtonClickListener extends TwoButtonDialog.OnButtonClickListener {
+    }
+
     public interface DialogButtonListener extends TwoButtonDialog.OnButtonClickListener {
     }
 

@@ -23,6 +23,14 @@ class SmartServiceExpireDialog(context: Context, private val isExpired: Boolean 
     private val titleView: TextView
     private val descView: TextView
 
+    /**
+     * The car the dialog is about; null (the default) means the current car, read at click time.
+     */
+    var sn: String? = null
+
+    private val targetSn: String
+        get() = sn ?: VehicleStore.getInstance().sn
+
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.smart_service_expire_dialog, null)
         contentLayout.addView(view, createContentParams())
@@ -78,7 +86,7 @@ class SmartServiceExpireDialog(context: Context, private val isExpired: Boolean 
             return
         }
         // Reads the current vehicle serial number at click time, not when the dialog was created.
-        IntentUtils.openSmartService(context.applicationContext, VehicleStore.getInstance().sn)
+        IntentUtils.openSmartService(context.applicationContext, targetSn)
     }
 
     override fun onOptBottomClick() {
@@ -87,7 +95,7 @@ class SmartServiceExpireDialog(context: Context, private val isExpired: Boolean 
             // 记录点击时间
             val time = System.currentTimeMillis()
             // Stored per vehicle serial number as epoch milliseconds.
-            AppDataShare.setSmartServiceWillExpiredTipsCloseDate(VehicleStore.getInstance().sn, time)
+            AppDataShare.setSmartServiceWillExpiredTipsCloseDate(targetSn, time)
         }
     }
 }

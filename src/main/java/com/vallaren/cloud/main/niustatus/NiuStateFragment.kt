@@ -274,7 +274,7 @@ class NiuStateFragment : BaseFragmentNew(),
             object : NestedScrollView.OnScrollChangeListener {
                 // 80 dp minus 10 px. Example: at density 3 this is 240 - 10 = 230 px of scroll
                 // before the top background is hidden.
-                private val threshold: Float = DensityUtil.dp2px(applicationContext, 80f) - 10
+                private val threshold: Float = (DensityUtil.dp2px(applicationContext, 80f) - 10).toFloat()
                 override fun onScrollChange(
                     v: NestedScrollView, scrollX: Int,
                     scrollY: Int, oldScrollX: Int, oldScrollY: Int
@@ -1749,7 +1749,7 @@ class NiuStateFragment : BaseFragmentNew(),
      */
     private fun handleUnreadMessage(msgBean: UnreadMessageBean) {
         // Only the latest message is kept. onStart or onHiddenChanged(false) delivers it.
-        if (!mIsResumed) {
+        if (!isResumed) {
             pendingUnreadMessage = msgBean
             return
         }
@@ -1983,7 +1983,7 @@ class NiuStateFragment : BaseFragmentNew(),
 
         val translatePanelY =
             DensityUtil.getScreenHeight(applicationContext).toFloat() - binding.cardContainerParentLayout.top
-        val translateCarX = DensityUtil.dp2px(applicationContext, 48f)
+        val translateCarX = DensityUtil.dp2px(applicationContext, 48f).toFloat()
         // Example at density 3: the car moves 144 px horizontally, and the loop view moves 288 px
         // vertically at the start of the slide back.
         val translateCarY = 2 * translateCarX
@@ -2036,7 +2036,7 @@ class NiuStateFragment : BaseFragmentNew(),
         val translateCarX = DensityUtil.dp2px(
             applicationContext,
             48f
-        )
+        ).toFloat()
 
         // 位移距离 y
         val translateCarY = 96 * translateCarX
@@ -2106,7 +2106,7 @@ class NiuStateFragment : BaseFragmentNew(),
     private fun handleOppoCarLink() {
         if (LoginStore.getInstance().isLoggedIn
             && carManageBean != null
-            && RuntimeHelper.takeCached("fromOppo") == true
+            && RuntimeHelper.takeCached<Boolean>("fromOppo") == true
         ) {
             // The cached flag is reset before acting so the door opens at most once per flag.
             RuntimeHelper.cacheDataWithKey("fromOppo", false)

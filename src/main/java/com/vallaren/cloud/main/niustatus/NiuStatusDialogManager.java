@@ -543,6 +543,25 @@ public final class NiuStatusDialogManager {
     }
 
 
+    /**
+     * The expiry dialog for the car sn (any car, not only the current one), when a message says
+     * its smart service has expired.
+     */
+    public boolean showSmartServiceExpireDialog(String sn) {
+        if (TextUtils.isEmpty(sn) || TextUtils.equals(sn, VehicleStore.getInstance().getSn())) {
+            return showSmartServiceExpireDialog();
+        }
+        Activity activity = ActivityStack.instance.getTopActivity();
+        if (!(activity instanceof AppCompatActivity) || activity.isFinishing()) {
+            return false;
+        }
+        SmartServiceExpireDialog dialog = new SmartServiceExpireDialog(activity, true);
+        dialog.setSn(sn);
+        dialog.refreshTexts();
+        getInstance().showDialog(dialog, DIALOG_LEVEL_SMART_SERVICE_EXPIRE);
+        return true;
+    }
+
     public void showSmartServiceRenewalDialog() {
         if (!canShowDialog(DIALOG_LEVEL_OTA_SUCCESS_NEW)) {
             return;
@@ -563,7 +582,7 @@ public final class NiuStatusDialogManager {
         AppDataShare.setRenewalDialogTime(VehicleStore.getInstance().getSn(), System.currentTimeMillis());
     }
 
-    static boolean shouldShowFotaUpdate(CarManageBean carBean) {
+    public static boolean shouldShowFotaUpdate(CarManageBean carBean) {
         ActivityStack instance = ActivityStack.instance;
         // No FOTA prompt while an OTA, car-link connect or binding-success page is anywhere in the
         // stack.
@@ -647,13 +666,6 @@ public final class NiuStatusDialogManager {
         return DensityUtils.dpToPx(context, CommonUtils.isTallScreen() ? 142 : 76);
     }
 
-
-    /**
-     * Whether the FOTA (firmware over the air) check applies to the vehicle.
-     */
-    public static boolean shouldShowFotaUpdate(@Nullable CarManageBean carManageBean) {
-        return carManageBean != null && carManageBean.isSupportFota();
-    }
 
     /**
      * Whether the app may connect the vehicle's Bluetooth on its own.

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.main.niustatus.cardview
 
+import com.vallaren.cloud.main.niustatus.StatusManager
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -211,6 +212,15 @@ class MapCardViewNew @JvmOverloads constructor(
             )
             niuStatesMapViewPresenter.setMapStyle(cardView.mapColorMode, "amap_style_normal")
         }, 100L)
+    }
+
+    /**
+     * The car's smart service changed: an expired service stops the map's car tracking.
+     */
+    fun refreshSmartServiceState() {
+        if (StatusManager.getInstance().isSmartServiceExpired()) {
+            presenter?.onSmartServiceExpired()
+        }
     }
 
     fun releasePresenter() {

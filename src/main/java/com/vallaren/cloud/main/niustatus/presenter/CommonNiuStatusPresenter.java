@@ -170,7 +170,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
 
                 // The binding view is always updated, even with null data. The error path also
                 // passes null.
-                view.showCarBinding(newCarBean, source);
+                view.onRequestScooterDeviceDetailsCallback(newCarBean, source);
                 // & binds tighter than &&, so this reads as (indexInfo & non-null) && count >= 2,
                 // and the null test still guards getBattery_nums. For example, a cached count of 1
                 // and a fresh count of 2 triggers the status refresh. The refresh receives the
@@ -187,7 +187,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
             public void onError(@NonNull String msg, int status) {
                 NiuLog.warn(TAG, "requestScooterDeviceDetails onError, " + msg);
                 if (!view.isViewFinished()) {
-                    view.showCarBinding(null, source);
+                    view.onRequestScooterDeviceDetailsCallback(null, source);
                 }
 
             }
@@ -228,7 +228,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
     @Override
     public void onDeviceOffline() {
         if (view != null && !view.isViewFinished()) {
-            view.showEmptyCards();
+            view.restorePanels();
         }
     }
 
@@ -255,7 +255,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
             if (!carManageBean.isNeedRefreshSmartService() &&
                     !TextUtils.isEmpty(carManageBean.getSmartServiceDeadline())) {
                 NiuLog.debug(TAG, "requestCarSmartServiceStatus, requested!");
-                view.showTrackInfo(sn, carManageBean.getSmartServiceDeadline(), carManageBean.getSmartServiceRemainingTime());
+                view.onRequestCarSmartServiceStatusCallback(sn, carManageBean.getSmartServiceDeadline(), carManageBean.getSmartServiceRemainingTime());
             } else {
                 ServiceApi.getSmartServiceStatus(sn, carManageBean.getProductType(), new ResponseCallback<SmartServiceStatusBean>() {
                     @Override
@@ -267,14 +267,14 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
                         SmartServiceStatusBean statusBean = result.getData();
                         if (statusBean == null) {
                             NiuLog.warn(TAG, "requestCarSmartServiceStatus success, statusBean is null!!!");
-                            view.showTrackInfo(sn, "", 0);
+                            view.onRequestCarSmartServiceStatusCallback(sn, "", 0);
                             return;
                         }
 
                         // The result is stored on the bean so later calls can take the cached
                         // branch above.
                         carManageBean.setSmartServiceDeadlineAndReamingTime(statusBean.getDeadline(), statusBean.getRemainingTime());
-                        view.showTrackInfo(sn, statusBean.getDeadline(), statusBean.getRemainingTime());
+                        view.onRequestCarSmartServiceStatusCallback(sn, statusBean.getDeadline(), statusBean.getRemainingTime());
                     }
 
                     @Override
@@ -283,7 +283,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
                             return;
                         }
                         NiuLog.warn(TAG, "requestCarSmartServiceStatus onError=" + msg + ", status=" + status);
-                        view.showTrackInfo(sn, "", 0);
+                        view.onRequestCarSmartServiceStatusCallback(sn, "", 0);
                     }
                 });
             }
@@ -294,7 +294,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
     @Override
     public void showEmptyState() {
         if (view != null && !view.isViewFinished()) {
-            view.hideProgress();
+            view.onDataReady();
         }
     }
 
@@ -354,7 +354,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
                         return;
                     }
                     NiuLog.debug(TAG, "requestExtDeviceList, success");
-                    view.showUnreadCount(sn);
+                    view.onExtDeviceListCallback(sn);
                 }
 
                 @Override
@@ -363,7 +363,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
                         return;
                     }
                     NiuLog.warn(TAG, "requestExtDeviceList fail: " + msg);
-                    view.showUnreadCount(sn);
+                    view.onExtDeviceListCallback(sn);
                 }
             });
         }
@@ -381,7 +381,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
                 @Override
                 public void onResult(@NonNull ApiResult<BleConnectInfo> result) {
                     NiuLog.debug(TAG, "requestBleConnectInfo, success");
-                    view.showBleConnectInfo(sn, result.getData());
+                    view.onRequestBleConnectInfoCallback(sn, result.getData());
                 }
 
                 @Override
@@ -753,22 +753,22 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
         // Any non-zero result code only turns the smart state off. The card and the selection are
         // left as they were.
         if (deviceListEvent.getCode() != 0) {
-            view.setSmartState(false, byRefresh);
+            view.onCarListChanged(false, byRefresh);
             return;
         }
         // With no cars, every non-master car in the event list is reported as unbound. Nothing is
         // selected and no default car is chosen.
         if (!CarManageApi.getInstance().hasCars()) {
             NiuLog.warn(TAG, "onDeviceListEvent carManageBeanList is empty!!!");
-            view.setSmartState(false, byRefresh);
-            view.showCarStatusCard(null, false, byRefresh);
+            view.onCarListChanged(false, byRefresh);
+            view.onCurrentCarChanged(null, false, byRefresh);
 
             final List<CarManageBean> originList = deviceListEvent.getCarList();
             if (LoginStore.getInstance().isLoggedIn() && !LoginStore.getInstance().isTokenExperienceMode() && originList != null && originList.size() > 0) {
                 for (CarManageBean carBean : originList) {
                     if (!carBean.isMaster()) {
                         NiuLog.error(TAG, "onDeviceListEvent \u8f66\u88ab\u89e3\u7ed1\u4e86");
-                        view.showCarInfoVisible(carBean, true);
+                        view.showGuestUserTipsExpired(carBean, true);
                     }
                 }
             }
@@ -821,16 +821,16 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
         if (NiuLog.isPrinterSet()) {
             NiuLog.debug(TAG, "onDeviceListEvent newDefaultCar=" + (defaultCar != null ? defaultCar.getSn() : "null"));
         }
-        view.setSmartState(true, byRefresh);
+        view.onCarListChanged(true, byRefresh);
 
-        view.showCarStatusCard(defaultCar, false, byRefresh);
+        view.onCurrentCarChanged(defaultCar, false, byRefresh);
 
         if (LoginStore.getInstance().isLoggedIn() && !LoginStore.getInstance().isTokenExperienceMode()) {
             // 最新的被授权车辆
             for (int i = size - 1; i >= 0; --i) {
                 CarManageBean carManageBean = carManageBeanList.get(i);
                 if (carManageBean.showGuestAccept()) {
-                    view.showCarInfoVisible(carManageBean, false);
+                    view.showGuestUserTipsExpired(carManageBean, false);
                     break;
                 }
             }
@@ -851,7 +851,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
                         }
                     }
 
-                    view.showCarInfoVisible(unbindCarBean, true);
+                    view.showGuestUserTipsExpired(unbindCarBean, true);
                 }
             }
         }
@@ -975,7 +975,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
 
         selectCar(originList.get(newPosition));
         //更新卡片
-        view.showCarStatusCard(originList.get(newPosition), toBind, false);
+        view.onCurrentCarChanged(originList.get(newPosition), toBind, false);
         originList.clear();
     }
 
@@ -983,7 +983,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
     public void showCarStatus(@NonNull CarManageBean carData) {
         if (view != null) {
             selectCar(carData);
-            view.showCarStatusCard(carData, false, false);
+            view.onCurrentCarChanged(carData, false, false);
         }
     }
 
@@ -1159,7 +1159,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
                 if (unreadMessageBean != null) {
                     unreadMessageBean.setSn(sn);
                 }
-                view.showMessageCard(sn, unreadMessageBean);
+                view.onRequestCarUnReadMessageCallback(sn, unreadMessageBean);
             }
 
             @Override

@@ -130,7 +130,7 @@ public interface NiuStatusContract {
         /**
          * messageNotice may be null, so a missing unread notice has to be handled.
          */
-        void showMessageCard(String sn, @Nullable UnreadMessageBean messageNotice);
+        void onRequestCarUnReadMessageCallback(String sn, @Nullable UnreadMessageBean messageNotice);
 
         /**
          * 清除所有数据
@@ -140,12 +140,12 @@ public interface NiuStatusContract {
         /**
          * 显示车信息
          */
-        void showCarInfoVisible(CarManageBean carManageBean, boolean show);
+        void showGuestUserTipsExpired(@NonNull CarManageBean carManageBean, boolean expired);
 
         /**
          * 显示车状态卡片
          */
-        void showCarStatusCard(@Nullable CarManageBean carManageBean, boolean syncOnline, boolean latlng);
+        void onCurrentCarChanged(@Nullable CarManageBean carManageBean, boolean addedNewDevice, boolean refresh);
 
         /**
          * 显示胎压卡片
@@ -167,9 +167,9 @@ public interface NiuStatusContract {
          */
         void showAds(@Nullable List<CardAdsBean> data);
 
-        void showEmptyCards();
+        void restorePanels();
 
-        void hideProgress();
+        void onDataReady();
 
         void showStatusUpdate(@NonNull StatusUpdatedBean updatedBean);
 
@@ -181,17 +181,22 @@ public interface NiuStatusContract {
         /**
          * 蓝牙连接详细状态
          */
-        void showBleConnectInfo(@NonNull String mSn, @Nullable BleConnectInfo connectInfo);
+        void onRequestBleConnectInfoCallback(@NonNull String mSn, @Nullable BleConnectInfo connectInfo);
 
-        void showUnreadCount(@NonNull String targetSn);
+        void onExtDeviceListCallback(@NonNull String targetSn);
 
-        void setSmartState(boolean isNormal, boolean smartSwitchTxt);
+        void onCarListChanged(boolean success, boolean refresh);
 
         void setSnState(@NonNull String sn, boolean gearVoltage, boolean controlVoltage);
 
-        void showTrackInfo(String sn, String trackId, int location);
+        void onRequestCarSmartServiceStatusCallback(@Nullable String sn, @Nullable String deadLine, int remainingTime);
 
-        void showCarBinding(@Nullable CarManageBean carBean, String localLanaguage);
+        void onRequestScooterDeviceDetailsCallback(@Nullable CarManageBean carBean, @NonNull String extra);
+
+        /**
+         * False while the page shows; the presenter drops results once it is gone.
+         */
+        boolean isViewFinished();
     }
 
 }

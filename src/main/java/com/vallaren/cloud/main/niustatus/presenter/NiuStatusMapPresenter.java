@@ -572,6 +572,13 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
         return result;
     }
 
+    /**
+     * The car's details arrived (same as refreshScooterDeviceDetails).
+     */
+    public void bindCarManageBean(CarManageBean carBean) {
+        refreshScooterDeviceDetails(carBean);
+    }
+
     public void refreshScooterDeviceDetails(CarManageBean carBean) {
         NiuLog.debug(logTag, "refreshScooterDeviceDetails");
         this.supportsSendLocation = carBean.isSupportSendLocation();

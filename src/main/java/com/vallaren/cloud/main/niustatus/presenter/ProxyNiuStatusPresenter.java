@@ -1,5 +1,8 @@
 package com.vallaren.cloud.main.niustatus.presenter;
 
+import android.text.TextUtils;
+import com.vallaren.cloud.store.VehicleStore;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -7,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.vallaren.cloud.bean.CarManageBean;
+import com.vallaren.cloud.manager.CarManageApi;
 import com.vallaren.log.NiuLog;
 
 /**
@@ -325,4 +329,101 @@ public class ProxyNiuStatusPresenter implements NiuStatusContract.Presenter, Map
         return false;
     }
 
+
+    /*
+     * The status page's requests. Each runs the status presenter's request of that kind; its
+     * result comes back through the page's NiuStatusContract.View2 callback.
+     */
+
+    /** The map presenter (the page's map card attaches it). */
+    @NonNull
+    public NiuStatusMapPresenter getNiuStatesMapViewPresenter() {
+        return mapPresenter;
+    }
+
+    /** The selected car, or null. */
+    @Nullable
+    private static CarManageBean currentCar() {
+        String sn = VehicleStore.getInstance().getSn();
+        return TextUtils.isEmpty(sn) ? null : CarManageApi.getInstance().getCarBySn(sn);
+    }
+
+    /** The selected car's status (reportLocation: also report its location). */
+    public void requestCarStatus(boolean reportLocation) {
+        CarManageBean car = currentCar();
+        if (car != null) {
+            statusPresenter.showCarBattery(car, reportLocation);
+        }
+    }
+
+    /** The car's details; extra comes back with them. */
+    public void requestDeviceDetails(@NonNull CarManageBean car, @NonNull String extra) {
+        statusPresenter.showCarInfo(car, extra);
+    }
+
+    /** The car's status cards. */
+    public void requestCardList(@NonNull String sn, @NonNull String productType, boolean byRefresh) {
+        statusPresenter.showDialog(sn, productType, byRefresh);
+    }
+
+    /** The car's unread messages. */
+    public void requestCarUnreadMessage(String sn) {
+        statusPresenter.showSn(sn);
+    }
+
+    /** The state shown on the car (its pet data). */
+    public void requestCarState(String sn) {
+        statusPresenter.showCardNotice(sn);
+    }
+
+    /** Whether the car has a new firmware version. */
+    public void requestOtaInfo(@NonNull CarManageBean car) {
+        statusPresenter.showCarState(car);
+    }
+
+    /** The car's smart service status. */
+    public void requestSmartServiceStatus(@NonNull CarManageBean car) {
+        statusPresenter.showRidingMode(car);
+    }
+
+    /** The car's bound tire pressure sensors. */
+    public void requestTirePressure(@NonNull CarManageBean car) {
+        statusPresenter.showCarDetails(car);
+    }
+
+    /** The devices attached to the car. */
+    public void requestAttachDevices(@NonNull CarManageBean car) {
+        statusPresenter.showCarTrack(car);
+    }
+
+    /** The tips about the car's services (shown over the status page). */
+    public void requestSubscription(String sn) {
+        statusPresenter.showError(sn);
+    }
+
+    /** The activity (ads) cards. */
+    public void requestActivityItems(String sn) {
+        statusPresenter.showToast(sn);
+    }
+
+    /** The car's Bluetooth connection info (scooter: a kick scooter's). */
+    public void requestBleConnectInfo(@NonNull CarManageBean car, boolean scooter) {
+        statusPresenter.showMessage(car.getSn());
+    }
+
+    /** Connects the status socket if it is not connected. */
+    public void startStatusService() {
+        statusPresenter.setLocationVisible(false);
+    }
+
+    /** Disconnects the status socket (the page is going). */
+    public void release() {
+        statusPresenter.showRefreshing();
+    }
+
+    /** Clears the car's state from the page and the map. */
+    public void clearCarState() {
+        statusPresenter.hideLoading();
+        mapPresenter.clearOverlays();
+    }
 }

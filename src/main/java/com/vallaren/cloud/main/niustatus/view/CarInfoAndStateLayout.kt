@@ -140,6 +140,12 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
     private val batteryChargeView: CarStateBatteryChargeView2
     private val bottomTextView: TextView
     private val bgAnimView: CarStateBgAnimView2
+
+    /**
+     * The car state's looping animation (the status page slides it with the car image).
+     */
+    val loopView: View
+        get() = bgAnimView
     private val chargingParticleView: CarChargingParticleAnimView
     private val ctrlLayout: CarCtrlLayout
     private var carImageView: NiuStateCarImageView? = null

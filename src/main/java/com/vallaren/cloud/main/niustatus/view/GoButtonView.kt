@@ -620,6 +620,21 @@ class GoButtonView @JvmOverloads constructor(
         existingDialog.showGuide()
     }
 
+    /**
+     * The car's navigation links: riding-link mode when it navigates over Wi-Fi or Bluetooth, and
+     * whether it is connected now.
+     */
+    fun updateState(hasWifi: Boolean, hasBluetooth: Boolean, connected: Boolean) {
+        setLinkState(hasWifi || hasBluetooth, connected)
+    }
+
+    /**
+     * Same as setBleInfo.
+     */
+    fun setBleConnectInfo(info: BleConnectInfo?) {
+        setBleInfo(info)
+    }
+
     fun setBleInfo(info: BleConnectInfo? = null) {
         // A null info keeps the previous p2pName.
         if (info != null) {

@@ -74,7 +74,20 @@ class NiuStateCardContainerLayout : LinearLayout {
     /**
      * 获取当前记录的卡片数据列表。
      */
-    fun getNiuStateCardBeanList(): List<NiuStateCardBean2> = cardBeanList
+    val niuStateCardBeanList: List<NiuStateCardBean2>
+        get() = cardBeanList
+
+    /**
+     * The SN the cards are for ("" before any).
+     */
+    fun getCurrentSn(): String = sn
+
+    /**
+     * The car's attached devices changed: their card is refreshed.
+     */
+    fun refreshExtDevices() {
+        refreshAttachDeviceCard()
+    }
 
     /**
      * The first card with a matching id wins when ids repeat; null means the id is absent.

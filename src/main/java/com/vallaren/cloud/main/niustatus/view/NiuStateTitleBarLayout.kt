@@ -234,6 +234,13 @@ class NiuStateTitleBarLayout : ConstraintLayout {
         })
     }
 
+    /**
+     * Lays the bar out under the status bar (once, when the page is made).
+     */
+    fun initLayout() {
+        adjustForStatusBar()
+    }
+
     fun hasCarName(): Boolean {
         val title = carNameTextView.getText()
         return !title.isEmpty()

@@ -129,6 +129,17 @@ class NoDeviceContainer2 : FrameLayout, TextureView.SurfaceTextureListener, Medi
         }
     }
 
+    /**
+     * Fades the container in and lifts it a little into place (it shows when there is no car).
+     */
+    fun playEnterAnimation() {
+        animate().cancel()
+        alpha = 0f
+        translationY = 40f * resources.displayMetrics.density
+        animate().alpha(1f).translationY(0f).setDuration(300L)
+            .setInterpolator(android.view.animation.DecelerateInterpolator()).start()
+    }
+
     fun start() {
         NiuLog.debug(TAG, "start")
 
