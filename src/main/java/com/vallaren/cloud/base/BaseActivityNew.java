@@ -139,10 +139,18 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void readArguments(@NonNull Bundle bundle) {
+        restoreArguments(bundle);
+    }
+
+    protected void restoreArguments(@NonNull Bundle bundle) {
         restoreState(bundle);
     }
 
     protected void restoreState(@NonNull Bundle bundle) {
+        onRestoreState(bundle);
+    }
+
+    protected void onRestoreState(@NonNull Bundle bundle) {
         restoreSavedState(bundle);
     }
 
@@ -190,6 +198,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onSaveState(@NonNull Bundle bundle) {
+        saveBundleData(bundle);
+    }
+
+    protected void saveBundleData(@NonNull Bundle bundle) {
     }
 
     @LayoutRes
@@ -227,6 +239,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      * Pages opened with scanned data read it from the intent here.
      */
     protected void parseScanData(@Nullable Bundle savedInstanceState) {
+        readIntentData(savedInstanceState);
+    }
+
+    protected void readIntentData(@Nullable Bundle savedInstanceState) {
     }
 
     protected void initContent() {
@@ -242,9 +258,21 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void setupViews() {
+        initPage();
+    }
+
+    protected void initPage() {
+        onInit();
+    }
+
+    protected void onInit() {
     }
 
     protected void initData(Bundle savedInstanceState) {
+        onInit(savedInstanceState);
+    }
+
+    protected void onInit(@Nullable Bundle savedInstanceState) {
         onInitData(savedInstanceState);
     }
 
@@ -273,6 +301,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void loadInitialData() {
+        refreshData();
+    }
+
+    protected void refreshData() {
         onLoadData();
     }
 
@@ -351,6 +383,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void releaseResources() {
+        onRelease();
+    }
+
+    protected void onRelease() {
     }
 
     /**
@@ -533,6 +569,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onNavigationClick(View view) {
+        onLeftTitleClick(view);
+    }
+
+    protected void onLeftTitleClick(View view) {
         onLeftIconClick(view);
     }
 
@@ -541,6 +581,26 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onLeftButtonClick(View view) {
+        onLeftClick(view);
+    }
+
+    protected void onLeftClick(View view) {
+        onTitleLeftClick(view);
+    }
+
+    protected void onTitleLeftClick(View view) {
+        onTitleBarLeftClick(view);
+    }
+
+    protected void onTitleBarLeftClick(View view) {
+        onTitleBackClick(view);
+    }
+
+    protected void onTitleBackClick(View view) {
+        onNavigateBack(view);
+    }
+
+    protected void onNavigateBack(View view) {
         onNavBackClick(view);
     }
 
@@ -554,7 +614,11 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      * @param rightTitle
      */
     protected void onTitleBarRightClick(TextView rightTitle) {
-        onRightTitleClick(rightTitle);
+        onTitleBarRightClick((View) rightTitle);
+    }
+
+    protected void onTitleBarRightClick(View view) {
+        onRightTitleClick(view instanceof TextView ? (TextView) view : null);
     }
 
     protected void onRightTitleClick(TextView rightTitle) {
@@ -566,7 +630,15 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onRightClick(TextView rightTitle) {
+        onRightActionClick(rightTitle);
+    }
+
+    protected void onRightActionClick(TextView rightTitle) {
         onRightButtonClick(rightTitle);
+    }
+
+    protected void onRightButtonClick(TextView rightTitle) {
+        onRightButtonClick((View) rightTitle);
     }
 
     protected void onRightButtonClick(View view) {
@@ -847,6 +919,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      * @param extra
      */
     protected void onShareMediaSelected(final SharePlatform event, @Nullable Object extra) {
+        handleShareItem(event, extra);
+    }
+
+    protected void handleShareItem(final SharePlatform event, @Nullable Object extra) {
         onShareResult(event, extra);
     }
 
@@ -1197,6 +1273,11 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     @Nullable
     protected View getRootView() {
+        return getContentRootView();
+    }
+
+    @Nullable
+    protected View getContentRootView() {
         return null;
     }
 

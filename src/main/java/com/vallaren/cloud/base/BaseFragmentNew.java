@@ -140,6 +140,14 @@ public abstract class BaseFragmentNew extends Fragment {
     protected Activity getMActivity() {
         return activity;
     }
+    /**
+     * The context the fragment is attached to (its activity), or null when detached.
+     */
+    @Nullable
+    protected Context getAttachedContext() {
+        return getContext();
+    }
+
     public Context getApplicationContext() {
         return getApp();
     }

@@ -230,9 +230,19 @@ abstract class BaseRequestPermissionActivity : BaseActivityNew(), PermissionResu
     /**
      * i is the requestCode of the params that were granted.
      */
-    protected open fun onPermissionGranted(i: Int) {}
+    protected open fun onPermissionGranted(i: Int) {
+        onRequestPermissionSuccess(i)
+    }
 
-    protected open fun onPermissionDenied(i: Int) {}
+    /** The permissions of request i were granted (same as onPermissionGranted). */
+    protected open fun onRequestPermissionSuccess(i: Int) {}
+
+    protected open fun onPermissionDenied(i: Int) {
+        onRequestPermissionCancel(i)
+    }
+
+    /** The permissions of request i were refused (same as onPermissionDenied). */
+    protected open fun onRequestPermissionCancel(i: Int) {}
 
     override fun grantedPermissionSuccess() {
         if (isFinishing) {

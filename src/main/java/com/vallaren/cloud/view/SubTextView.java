@@ -200,6 +200,13 @@ public class SubTextView extends View {
 	/**
 	 * subText may stay null here, while setTextsAndColor stores "" instead. Both draw nothing.
 	 */
+	/**
+	 * A value with its unit as the sub text (e.g. "1234" and "km"); same as setTexts.
+	 */
+	public void setValueWithUnit(String value, String unit) {
+		setTexts(value, unit);
+	}
+
 	public void setTexts(String text, String subText) {
 		if(text == null) {
 			text = "";

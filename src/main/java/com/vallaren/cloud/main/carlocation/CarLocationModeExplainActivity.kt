@@ -8,11 +8,10 @@ import com.vallaren.cloud.utils.AppInfo
 import com.vallaren.cloud.utils.AppNavigator
 
 class CarLocationModeExplainActivity : BaseActivityNew() {
-    override val titleText: String
-        get() = getString(R.string.B_24_C_32)
+    override fun getTitleText(): String = getString(R.string.B_24_C_32)
 
     override fun getLayoutResId(): Int {
-        applyDarkTheme()
+        setDarkMode(true)
         return R.layout.car_location_mode_explain_activity
     }
 

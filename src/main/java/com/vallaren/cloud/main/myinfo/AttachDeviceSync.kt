@@ -38,7 +38,7 @@ class AttachDeviceSync(private val adapter: DeviceListAdapter) {
                 if (position == datas.size) {
                     return
                 }
-                val bean = datas[position]
+                val bean = datas[position] ?: return
                 // Stops at the end of the list or at the first row that is not an attach device.
                 if (!bean.isAttachDevice) {
                     return
@@ -54,6 +54,14 @@ class AttachDeviceSync(private val adapter: DeviceListAdapter) {
     }
 
     companion object AttachDeviceMerger {
+
+        /**
+         * The host devices each followed by its attached devices (same as mergeDeviceLists).
+         */
+        fun mergeAttachDevices(
+            mainDeviceList: List<MyDeviceBean>,
+            attachDeviceList: List<MyDeviceBean>?,
+        ): List<MyDeviceBean> = mergeDeviceLists(mainDeviceList, attachDeviceList)
 
         // 合并列表数据
         fun mergeDeviceLists(

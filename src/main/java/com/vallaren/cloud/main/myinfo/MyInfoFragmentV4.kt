@@ -127,7 +127,7 @@ class MyInfoFragmentV4 : BaseFragmentNew(), ViewFinishable, View.OnClickListener
                     val carManageBean = CarManageBean()
                     carManageBean.sn = bean.snId
                     carManageBean.productType = bean.productType
-                    AppNavigator2.getInstance().openCarManager(attachedContext, carManageBean)
+                    AppNavigator2.getInstance().openCarManager(attachedContext ?: app, carManageBean)
                 }
                 // Null fields are tracked as empty strings.
                 EventTracker.trackMineToDeviceManager(bean.skuName ?: "", bean.productType ?: "", bean.snId ?: "")
@@ -200,8 +200,8 @@ class MyInfoFragmentV4 : BaseFragmentNew(), ViewFinishable, View.OnClickListener
         // Returns null when the list is empty, when the sn is not shown, or when CarManager has no
         // car for it.
         if (myDeviceBeanList.isNullOrEmpty()) return null
-        val findMyDeviceBean = myDeviceBeanList.firstOrNull { bean: MyDeviceBean ->
-            bean.snId == sn
+        val findMyDeviceBean = myDeviceBeanList.firstOrNull { bean: MyDeviceBean? ->
+            bean?.snId == sn
         }?: return null
         val findCarManageBean = CarManager.getInstance().getCarBySn(sn)?: return null
         return Pair(findMyDeviceBean,findCarManageBean)
@@ -237,13 +237,13 @@ class MyInfoFragmentV4 : BaseFragmentNew(), ViewFinishable, View.OnClickListener
                 val myDeviceBeanList = mDeviceListAdapter.items
                 // Attached devices are merged only onto a real owned-device list. Both an empty
                 // list and the single placeholder row leave the list as it is.
-                if(myDeviceBeanList.isNullOrEmpty() || (myDeviceBeanList.size == 1 && myDeviceBeanList[0].snId == DEVICE_INVALIDATE_SN)) {
+                if(myDeviceBeanList.isNullOrEmpty() || (myDeviceBeanList.size == 1 && myDeviceBeanList[0]?.snId == DEVICE_INVALIDATE_SN)) {
                     return
                 }
                 val myDeviceList = result.data
                 if(myDeviceList.isNullOrEmpty()) return
                 NiuLog.debug(TAG,"getAttachDeviceList, myDeviceList.size = " +  myDeviceList.size)
-                val mergeSubDevices = AttachDeviceSync.mergeAttachDevices(myDeviceList, myDeviceBeanList)
+                val mergeSubDevices = AttachDeviceSync.mergeAttachDevices(myDeviceList, myDeviceBeanList.filterNotNull())
                 showDeviceList(mergeSubDevices)
             }
 
@@ -483,7 +483,7 @@ class MyInfoFragmentV4 : BaseFragmentNew(), ViewFinishable, View.OnClickListener
         tvBindDeviceBtn.setOnClickListener(null)
         pullToRefreshLayout.setOnRefreshListener(null)
         myCarListView.onItemClickListener = null
-        mDeviceListAdapter.setListView(null)
+        mDeviceListAdapter.listView = null
         pullToRefreshLayout.setOnScrollListener(null)
         myInfoStateTitleBarLayout.release()
     }
@@ -678,7 +678,7 @@ class MyInfoFragmentV4 : BaseFragmentNew(), ViewFinishable, View.OnClickListener
         myCarListView.setLoadmoreControl(false)
         pullToRefreshLayout.setLoadmoreControl(false)
         mDeviceListAdapter = DeviceListAdapter()
-        mDeviceListAdapter.setListView(myCarListView)
+        mDeviceListAdapter.listView = myCarListView
         // Exactly two header views come before the device rows. The item click handler turns a
         // list position into an adapter index by subtracting 2, so adding or removing a header
         // here means changing that offset too.

@@ -40,6 +40,27 @@ class MyInfoUserHeadImgView : CircleImageView {
     val isFailed: Boolean
         get() = "fail" == tag
 
+    /** The last head load failed (a retry is worth it). */
+    val isHeadLoadFailed: Boolean
+        get() = isFailed
+
+    /** No head loaded yet (or reset since). */
+    val isHeadLoadPending: Boolean
+        get() = isHeadCodeUnset
+
+    /** A user's own head image is shown (not the default one, not a failed load). */
+    fun hasHeadImage(): Boolean = !isHeadCodeUnset && !isDefaultHead && !isFailed
+
+    /** Loads the user's head image (if it changed since the last load). */
+    fun loadHead() {
+        refreshHead()
+    }
+
+    /** The next load loads the head even if unchanged. */
+    fun resetHead() {
+        resetHeadCode()
+    }
+
     fun refreshHead() {
         val headimg: String = LoginStore.getInstance().getHeadimg()
         if (NiuLog.isPrinterSet()) {

@@ -52,8 +52,8 @@ class NiuStateCardIncrementCardView(
 
         // In non-CJK languages the name may wrap to three lines inside a fixed 64dp height.
         if(!LanguageManager.isCjkLanguage()){
-            getNiuStateCardNameTv()?.maxLines = 3
-            getNiuStateCardNameTv()?.layoutParams?.height =  DensityUtil.dpToPx(context, 64f)
+            niuStateCardNameTv?.maxLines = 3
+            niuStateCardNameTv?.layoutParams?.height =  DensityUtil.dpToPx(context, 64f)
         }
     }
 
@@ -287,7 +287,7 @@ class NiuStateCardIncrementCardView(
             // width.
             posterView.layoutParams.height = height
             posterView.layoutParams.width = DensityUtil.getScreenWidth(context)
-            getNiuStateCardNameTv()?.maxWidth = DensityUtil.dpToPx(context, if(CommonUtils.isTallScreen()){
+            niuStateCardNameTv?.maxWidth = DensityUtil.dpToPx(context, if(CommonUtils.isTallScreen()){
                 200f
             }else{
                 140f

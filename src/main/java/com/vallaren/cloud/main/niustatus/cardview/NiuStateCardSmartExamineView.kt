@@ -117,8 +117,8 @@ class NiuStateCardSmartExamineView : NiuStateCardChildCardView2 {
         super.onProductChanged(productType)
         // Examine data cached for the previous product is dropped, which keeps the content hidden
         // until new data arrives.
-        if (getMCardBean(). niuStateCardData is NiuStateCardSmartExamineData) {
-            getMCardBean().setNiuStateCardData(null)
+        if (mCardBean. niuStateCardData is NiuStateCardSmartExamineData) {
+            mCardBean.setNiuStateCardData(null)
         }
         lastScore = -1
         url = ""
@@ -140,9 +140,9 @@ class NiuStateCardSmartExamineView : NiuStateCardChildCardView2 {
         // The score shows only when smart service is unavailable and the bean holds examine data;
         // a score of 0 or below hides it too.
         if (!CacheManager.isSmartServiceAvailable()
-                && getMCardBean().niuStateCardData is NiuStateCardSmartExamineData){
-            url = getMCardBean().url
-            val data =  getMCardBean().niuStateCardData as NiuStateCardSmartExamineData
+                && mCardBean.niuStateCardData is NiuStateCardSmartExamineData){
+            url = mCardBean.url
+            val data =  mCardBean.niuStateCardData as NiuStateCardSmartExamineData
             lastScore = data.score
             if (lastScore > 0) {
                 CommonUtils.setVisibilityIfChanged(contentLayout, View.VISIBLE)
@@ -195,7 +195,7 @@ class NiuStateCardSmartExamineView : NiuStateCardChildCardView2 {
             // unchanged.
             val smartExamineData = NiuStateCardSmartExamineData()
             smartExamineData.score = event.result().score
-            getMCardBean().setNiuStateCardData(smartExamineData)
+            mCardBean.setNiuStateCardData(smartExamineData)
             refreshData()
         }
     }

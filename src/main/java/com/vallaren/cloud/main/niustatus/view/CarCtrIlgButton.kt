@@ -61,6 +61,14 @@ class CarCtrIlgButton : CarStateIconButton, ConnectStateListener {
         innerChangeState(newState, false, force || toUpdate)
     }
 
+    /**
+     * The lamp's state is read again and the button redrawn (a lamp device was added or removed,
+     * or its effect changed).
+     */
+    fun refreshIlgState() {
+        refreshState(true)
+    }
+
     fun resetState() {
         // Setting -1 forces the next refresh to redraw, unless the stub also returns -1.
         mainState = -1

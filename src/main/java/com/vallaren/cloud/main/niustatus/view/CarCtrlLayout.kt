@@ -43,12 +43,12 @@ class CarCtrlLayout : HorizontalScrollView {
         setLabelTextView(cushionButton)
         setLabelTextView(callCarButton)
         setLabelTextView(ilgButton)
-        powerButton.setIconType(2)
-        lockButton.setIconType(4)
-        alertButton.setIconType(1)
-        cushionButton.setIconType(3)
-        callCarButton.setIconType(5)
-        ilgButton?.setIconType(6)
+        powerButton.iconType = 2
+        lockButton.iconType = 4
+        alertButton.iconType = 1
+        cushionButton.iconType = 3
+        callCarButton.iconType = 5
+        ilgButton?.iconType = 6
     }
 
     /**
@@ -67,12 +67,12 @@ class CarCtrlLayout : HorizontalScrollView {
         setLabelTextView(cushionButton)
         setLabelTextView(callCarButton)
         setLabelTextView(ilgButton)
-        powerButton.setIconType(2)
-        lockButton.setIconType(4)
-        alertButton.setIconType(1)
-        cushionButton.setIconType(3)
-        callCarButton.setIconType(5)
-        ilgButton?.setIconType(6)
+        powerButton.iconType = 2
+        lockButton.iconType = 4
+        alertButton.iconType = 1
+        cushionButton.iconType = 3
+        callCarButton.iconType = 5
+        ilgButton?.iconType = 6
     }
 
     private fun recheckButtonLayoutWidth() {
