@@ -62,6 +62,13 @@ object AccountFormatUtils {
         return str.substring(0, 1) + sb
     }
 
+    /** Someone's phone number for showing: masked (maskPhone), after the country code. */
+    fun formatPhone(phoneNumber: String?, countryCode: String?): String =
+        if (phoneNumber.isNullOrEmpty()) "" else maskPhone(phoneNumber, countryCode ?: "")
+
+    /** Someone's e-mail address for showing: masked (maskEmail). */
+    fun formatEmail(email: String?): String = if (email.isNullOrEmpty()) "" else maskEmail(email)
+
     /**
      * @email abc@email.com
      * @return a***@email.com

@@ -18,7 +18,7 @@ import com.vallaren.cloud.dialog.BaseDialog2;
 import com.vallaren.cloud.dialog.ConfirmDialog;
 import com.vallaren.cloud.dialog.LoadingDialog;
 import com.vallaren.cloud.event.BindRefreshEvent;
-import com.vallaren.cloud.imageurl.CarManager;
+import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.bind.adapter.BindUserAdapter;
 import com.vallaren.cloud.modules.bind.bean.BinderOfCar;
 import com.vallaren.cloud.modules.bind.view.PermissionSwitchView;
@@ -26,6 +26,7 @@ import com.vallaren.cloud.product.ProductTypeUtil;
 import com.vallaren.cloud.store.BindRequestCounter;
 import com.vallaren.cloud.store.UserManager;
 import com.vallaren.view.ViewUtils;
+import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.cloud.utils.http.ResponseCallback;
 import api.ApiResult;
 import com.vallaren.cloud.view.ButtonLayout;
@@ -306,7 +307,7 @@ public class BindManagerActivity extends BaseActivityNew implements View.OnClick
         showLoadingDialog();
         // selectedBinder is set in onItemClick before the permission view can raise a switch
         // callback. The flag is sent as "1" or "0".
-        CarManager.updateBindPermission(sn, type, selectedBinder.getUserid(),
+        CarManager.setUserPermission(sn, type, selectedBinder.getUserid(),
                 flag ? "1" : "0", new ResponseCallback<String>() {
 
 
@@ -415,7 +416,7 @@ public class BindManagerActivity extends BaseActivityNew implements View.OnClick
      * @param binder 绑定用户
      */
     private void unbindUser(final BinderOfCar binder) {
-        CarManager.unbindUser(sn, 1, binder.getUserid(), new ResponseCallback<String>() {
+        CarManager.unbindSn(sn, 1, binder.getUserid(), new HttpCallback<String>() {
 
             @Override
             public void onFailure(@NonNull String errMsg, int code) {

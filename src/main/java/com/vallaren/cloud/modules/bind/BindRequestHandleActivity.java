@@ -13,7 +13,7 @@ import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.base.BaseListAdapter;
 import com.vallaren.cloud.bean.CarManageBean;
 import com.vallaren.cloud.event.BindRequestEvent;
-import com.vallaren.cloud.imageurl.CarManager;
+import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.bind.adapter.RequestDescAdapter;
 import com.vallaren.cloud.modules.bind.bean.BindRequestBean;
 import com.vallaren.cloud.modules.bind.view.HandleOptionsView;
@@ -150,7 +150,7 @@ public class BindRequestHandleActivity extends BaseActivityNew implements View.O
                 showLoadingDialog();
                 // Until the details arrive, the flags keep their current values, and an agree tap
                 // in the meantime decides with them.
-                CarManager.getCarDetails(request.getSn_id(), new ResponseCallback<CarManageBean>() {
+                CarManager.getCarInfo(request.getSn_id(), new ResponseCallback<CarManageBean>() {
                     @Override
                     public void onFailure(@NonNull String errMsg, int code) {
                         if (isFinishing()) {

@@ -20,11 +20,11 @@ import com.vallaren.cloud.modules.carmanager.model.CarLinkSettingViewModel
 import com.vallaren.cloud.modules.carmanager.setting.BaseCarSettingsActivity
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingAppearanceActivity
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingBetaActivity
-import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingHelper
+import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingUtil as CarLinkSettingHelper
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingLockActivity
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingSafetyActivity
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingSoundActivity
-import com.vallaren.cloud.modules.carmanager.util.CarLinkEvent
+import app.vehicle.setting.FeatureSetting as CarLinkEvent
 import com.vallaren.cloud.modules.skate.SkateCarLinkLampEffectActivity
 import com.vallaren.cloud.statistic.StatisticManager
 import com.vallaren.cloud.store.CarStore
@@ -33,7 +33,7 @@ import com.vallaren.cloud.utils.RouteUtils
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.PermissionUtils
 import common.AppStatus as NetworkState
-import common.ProductTypeUtils
+import com.vallaren.cloud.product.ProductTypeUtils
 import toast.ToastUtils
 
 /**
@@ -193,7 +193,7 @@ class CarLinkSettingActivity : BaseCarSettingsActivity<CarLinkSettingActivityBin
             view.postDelayed({ view.isClickable = true }, 300L)
         }
         // Marks the change as user-initiated. handleUnlockResult clears it.
-        setUserOption(true)
+        isUserOption = true
         val needShowGuide = CarLinkSettingHelper.isBleRequired(mCarManageBean, true)
         if (needShowGuide) {
             // The click has already flipped isChecked. If BLE is needed but not connected, show
@@ -358,16 +358,16 @@ class CarLinkSettingActivity : BaseCarSettingsActivity<CarLinkSettingActivityBin
             val bgId = CommonUtils.getColor(this, R.color.app_bg_light)
             val textId = CommonUtils.getColor(this, R.color.l_black)
             binding.contentLayout.setBackgroundColor(bgId)
-            binding.titleBar.titleBarLayout.setBackgroundColor(bgId)
-            binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleBar.titleText.setTextColor(textId)
+            binding.titleBar.baseTitleBarLayout.setBackgroundColor(bgId)
+            binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleBar.baseTitleTxtView.setTextColor(textId)
         } else {
             val bgId = CommonUtils.getColor(this, R.color.app_bg_dark)
             val textId = CommonUtils.getColor(this, R.color.i_white)
             binding.contentLayout.setBackgroundColor(bgId)
-            binding.titleBar.titleBarLayout.setBackgroundColor(bgId)
-            binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding.titleBar.titleText.setTextColor(textId)
+            binding.titleBar.baseTitleBarLayout.setBackgroundColor(bgId)
+            binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleBar.baseTitleTxtView.setTextColor(textId)
             binding.carlinkGuideFram.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.carlinkPhoneKey.setDarkMode(true)
             binding.carlinkOppoKey.setDarkMode(true)
@@ -415,8 +415,8 @@ class CarLinkSettingActivity : BaseCarSettingsActivity<CarLinkSettingActivityBin
 
             StatisticManager.carLinkModeChanged("0", mode, 0, mSn)
             applyLaunchMode(false, mode, mSn)
-            setUserOption(false)
-            org.greenrobot.eventbus.c_2.f().q(CarLinkEvent("niu_link_unlock", launchModeOn))
+            isUserOption = false
+            org.greenrobot.eventbus.EventBus.getDefault().post(CarLinkEvent("niu_link_unlock", launchModeOn))
         } else {
             restoreSwitchState()
         }
@@ -492,7 +492,7 @@ class CarLinkSettingActivity : BaseCarSettingsActivity<CarLinkSettingActivityBin
             mCarManageBean?.carLaunchMode = config.curModeId.toShort()
             handler?.removeMessages(MSG_TIMEOUT)
             handler?.removeMessages(MSG_SHOW_LOADING)
-            org.greenrobot.eventbus.c_2.f().q(
+            org.greenrobot.eventbus.EventBus.getDefault().post(
                 CarLinkEvent("niu_link_unlock", launchModeOn)
             )
             // The switch follows the car-reported value, not launchModeOn.

@@ -27,7 +27,7 @@ import com.vallaren.cloud.R;
 import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.base.ItemListAdapter;
 import com.vallaren.cloud.common.countrycode.SideBar;
-import com.vallaren.cloud.manager.CarManageApi;
+import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.manager.ServiceApi;
 import com.vallaren.cloud.modules.carmanager.bean.SetTimezoneBean;
 import com.vallaren.cloud.modules.carmanager.bean.TimezoneListBean;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiResult;
-import com.vallaren.cloud.modules.carmanager.ToastEvents;
+import toast.ToastUtils;
 
 /**
  * 时区列表
@@ -169,7 +169,7 @@ public class TimezoneSelectActivity extends BaseActivityNew implements TextWatch
         // selectedBean is not null here because the right button stays disabled until a row is
         // picked.
         String timeZoneName = selectedBean.getCityName();
-        CarManageApi.setTimezone(serialNumber, timeZoneName, new ResponseCallback<SetTimezoneBean>() {
+        CarManager.setTimezone(serialNumber, timeZoneName, new ResponseCallback<SetTimezoneBean>() {
             @Override
             public void onError(@NonNull String e, int code) {
                 if (isFinishing())
@@ -247,9 +247,9 @@ public class TimezoneSelectActivity extends BaseActivityNew implements TextWatch
 
     private void showResultToast(Boolean success) {
         if (success) {
-            ToastEvents.showSuccess(R.string.PN_109);
+            ToastUtils.showSuccess(R.string.PN_109);
         } else {
-            ToastEvents.showFail(R.string.PN_110);
+            ToastUtils.showFail(R.string.PN_110);
         }
     }
 
@@ -304,7 +304,7 @@ public class TimezoneSelectActivity extends BaseActivityNew implements TextWatch
                 if (isFinishing())
                     return;
                 dismissLoading();
-                ToastEvents.showMessage(e);
+                ToastUtils.showMessage(e);
             }
 
             @Override

@@ -123,7 +123,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                 super.onRightClick(v)
                 // Sending is cancelled before the screen closes, so the transfer does not keep
                 // running.
-                activity.viewModel.cancelSend()
+                activity.viewModel.cancelJobs()
                 activity.finish()
             }
         })
@@ -248,20 +248,20 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         }
     }
 
-    override val viewModelClass: Class<CarLinkSettingPersonalizedWallpaperViewModel>
-        get() = CarLinkSettingPersonalizedWallpaperViewModel::class.java
+    override fun getViewModelClass(): Class<CarLinkSettingPersonalizedWallpaperViewModel> =
+        CarLinkSettingPersonalizedWallpaperViewModel::class.java
 
     override fun createViewBinding(): CarLinkSettingPersonalizedWallpaperDetailActivityBinding =
         CarLinkSettingPersonalizedWallpaperDetailActivityBinding.inflate(layoutInflater)
 
     override fun bindEvents() {
         super.bindEvents()
-        binding.dbSkinSaveBtn.setOnClickListener(this)
+        binding.skinSaveBtn.setOnClickListener(this)
     }
 
     override fun unbindEvents() {
         super.unbindEvents()
-        binding.dbSkinSaveBtn.setOnClickListener(null)
+        binding.skinSaveBtn.setOnClickListener(null)
     }
 
     override fun getTitleText(): String = resources.getString(R.string.Text_3277_L)
@@ -283,7 +283,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
             true
         }
         isUploadVisible() -> {
-            viewModel.cancelSend()
+            viewModel.cancelJobs()
             showSelectionUi()
             true
         }
@@ -307,7 +307,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                     PetHelper.showTwoButtonDialog(this, darkModel, 3, object : TwoButtonDialog.OnButtonClickListener {
                         override fun onRightClick(v: View?) {
                             super.onRightClick(v)
-                            PetDataHandler.getInstance().stopTransit()
+                            PetDataHandler.getInstance().stopUploadPet()
                             checkAndSave(true)
                         }
                     })
@@ -331,13 +331,13 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         // Any state other than 8 cancels a pending send; only state 8 may resume a save the user
         // requested.
         if (state.toInt() != 8) {
-            viewModel.cancelSend()
+            viewModel.cancelJobs()
             return
         }
         // isUserOption is set by checkAndSave while the vehicle is not connected. It is cleared
         // before saving, so a later reconnect does not save a second time.
         if (isUserOption) {
-            setUserOption(false)
+            isUserOption = false
             saveWallpaper()
         }
     }
@@ -355,7 +355,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         }
         super.onConnectErrorStateCallback(mac, code, error, info)
         // Drops a save that is waiting for a connection, so it does not start on a later connect.
-        setUserOption(false)
+        isUserOption = false
     }
 
     override fun dismissCarLinkStateDialog() {
@@ -386,14 +386,14 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         super.applyThemeColors()
         val colorBg = CommonUtils.getColor(this, R.color.app_bg_dark)
         val colorTextWhite = CommonUtils.getColor(this, R.color.i_white)
-        binding.dbSkinRootView.setBackgroundColor(colorBg)
-        binding.dbSkinOptionBg.setBackgroundResource(R.drawable.rect_303133_r10)
-        binding.dbSkinDetailBgLabel.setTextColor(colorTextWhite)
-        binding.dbSkinDetailFgLabel.setTextColor(colorTextWhite)
-        binding.dbSkinDetailDialLabel.setTextColor(colorTextWhite)
-        binding.dbSkinSaveLayout.setBackgroundColor(colorBg)
-        binding.dbSkinSaveBtn.setBackgroundResource(R.drawable.rect_303133_r10)
-        binding.dbSkinSaveBtn.setTextColor(colorTextWhite)
+        binding.pageRoot.setBackgroundColor(colorBg)
+        binding.detailListLayout.setBackgroundResource(R.drawable.rect_303133_r10)
+        binding.skinDetailBgLabel.setTextColor(colorTextWhite)
+        binding.skinDetailFgLabel.setTextColor(colorTextWhite)
+        binding.skinDetailDialLabel.setTextColor(colorTextWhite)
+        binding.skinSaveLayout.setBackgroundColor(colorBg)
+        binding.skinSaveBtn.setBackgroundResource(R.drawable.rect_303133_r10)
+        binding.skinSaveBtn.setTextColor(colorTextWhite)
     }
 
     override fun setupContent(savedInstanceState: Bundle?) {
@@ -408,10 +408,10 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                     if (!isNiuOsDashboard) notifyColorChanged(position)
                 }
             }
-            binding.dbSkinDetailDialRv.layoutManager = GridLayoutManager(this, 5)
-            (binding.dbSkinDetailDialRv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-            binding.dbSkinDetailDialRv.addItemDecoration(GridSpacingItemDecoration(5, DensityUtil.dpToPx(applicationContext, 16f), false))
-            binding.dbSkinDetailDialRv.adapter = colorAdapter
+            binding.skinDetailDialRv.layoutManager = GridLayoutManager(this, 5)
+            (binding.skinDetailDialRv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+            binding.skinDetailDialRv.addItemDecoration(GridSpacingItemDecoration(5, DensityUtil.dpToPx(applicationContext, 16f), false))
+            binding.skinDetailDialRv.adapter = colorAdapter
             // The values 0 to 4 equal their positions and index colorGradients in ColorAdapter.
             colorAdapter!!.setList(arrayOf(0, 1, 2, 3, 4).toList())
             this.colorIds = getColorIds(skinItem.backGroundColors)
@@ -424,10 +424,10 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         }
         val desc = skinItem.desc
         if (!TextUtils.isEmpty(desc)) {
-            CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailBgDesc, View.VISIBLE)
-            this.binding.dbSkinDetailBgDesc.text = desc
+            CommonUtils.setVisibilityIfChanged(this.binding.skinDetailBgDesc, View.VISIBLE)
+            this.binding.skinDetailBgDesc.text = desc
         } else {
-            CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailBgDesc, View.GONE)
+            CommonUtils.setVisibilityIfChanged(this.binding.skinDetailBgDesc, View.GONE)
         }
         val backgroundSkinUrls = getSkinUrls(skinItem.backGroundSkin)
         val backgroundMapUrls = getMapUrls(skinItem.backGroundMaps)
@@ -478,10 +478,10 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                     updateSaveButton()
                 }
             }
-            binding.dbSkinDetailBgRv.layoutManager = GridLayoutManager(this, spanCount)
-            binding.dbSkinDetailBgRv.addItemDecoration(GridSpacingItemDecoration(spanCount, DensityUtil.dpToPx(applicationContext, 12f), false))
-            (binding.dbSkinDetailBgRv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-            binding.dbSkinDetailBgRv.adapter = bgAdapter
+            binding.skinDetailBgRv.layoutManager = GridLayoutManager(this, spanCount)
+            binding.skinDetailBgRv.addItemDecoration(GridSpacingItemDecoration(spanCount, DensityUtil.dpToPx(applicationContext, 12f), false))
+            (binding.skinDetailBgRv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+            binding.skinDetailBgRv.adapter = bgAdapter
             bgAdapter!!.setList(backgroundSkinUrls.toList())
         }
         var mapUrl = ""
@@ -501,10 +501,10 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                     updateSaveButton()
                 }
             }
-            binding.dbSkinDetailFgRv.layoutManager = GridLayoutManager(this, spanCount)
-            binding.dbSkinDetailFgRv.addItemDecoration(GridSpacingItemDecoration(spanCount, DensityUtil.dpToPx(applicationContext, 12f), false))
-            (binding.dbSkinDetailFgRv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-            binding.dbSkinDetailFgRv.adapter = mapAdapter
+            binding.skinDetailFgRv.layoutManager = GridLayoutManager(this, spanCount)
+            binding.skinDetailFgRv.addItemDecoration(GridSpacingItemDecoration(spanCount, DensityUtil.dpToPx(applicationContext, 12f), false))
+            (binding.skinDetailFgRv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+            binding.skinDetailFgRv.adapter = mapAdapter
             mapAdapter!!.setList(mapUrls!!.toList())
         }
         updateSaveButton()
@@ -520,35 +520,35 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
     private fun setLayoutMode(fromPath: Boolean, isShowBg: Boolean, isShowMap: Boolean) {
         if (fromPath) {
             if (!isNiuOsDashboard) {
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailDialLabel, View.VISIBLE)
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailDialRv, View.VISIBLE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailDialLabel, View.VISIBLE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailDialRv, View.VISIBLE)
             }
-            CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailBgLabel, View.GONE)
-            CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailBgDesc, View.GONE)
-            CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailBgRv, View.GONE)
-            CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailFgLabel, View.GONE)
-            CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailFgRv, View.GONE)
+            CommonUtils.setVisibilityIfChanged(this.binding.skinDetailBgLabel, View.GONE)
+            CommonUtils.setVisibilityIfChanged(this.binding.skinDetailBgDesc, View.GONE)
+            CommonUtils.setVisibilityIfChanged(this.binding.skinDetailBgRv, View.GONE)
+            CommonUtils.setVisibilityIfChanged(this.binding.skinDetailFgLabel, View.GONE)
+            CommonUtils.setVisibilityIfChanged(this.binding.skinDetailFgRv, View.GONE)
         } else {
-            CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailDialLabel, View.GONE)
-            CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailDialRv, View.GONE)
+            CommonUtils.setVisibilityIfChanged(this.binding.skinDetailDialLabel, View.GONE)
+            CommonUtils.setVisibilityIfChanged(this.binding.skinDetailDialRv, View.GONE)
             val set = ConstraintSet()
-            set.clone(binding.dbSkinContentLayout)
-            set.connect(binding.dbSkinOptionBg.id, ConstraintSet.TOP, binding.dbSkinDetailBgLabel.id, ConstraintSet.TOP)
-            set.connect(binding.dbSkinOptionBg.id, ConstraintSet.BOTTOM, binding.dbSkinDetailFgRv.id, ConstraintSet.BOTTOM)
-            set.applyTo(binding.dbSkinContentLayout)
+            set.clone(binding.skinContentLayout)
+            set.connect(binding.detailListLayout.id, ConstraintSet.TOP, binding.skinDetailBgLabel.id, ConstraintSet.TOP)
+            set.connect(binding.detailListLayout.id, ConstraintSet.BOTTOM, binding.skinDetailFgRv.id, ConstraintSet.BOTTOM)
+            set.applyTo(binding.skinContentLayout)
             if (isShowBg) {
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailBgLabel, View.VISIBLE)
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailBgRv, View.VISIBLE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailBgLabel, View.VISIBLE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailBgRv, View.VISIBLE)
             } else {
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailBgLabel, View.GONE)
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailBgRv, View.GONE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailBgLabel, View.GONE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailBgRv, View.GONE)
             }
             if (isShowMap) {
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailFgLabel, View.VISIBLE)
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailFgRv, View.VISIBLE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailFgLabel, View.VISIBLE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailFgRv, View.VISIBLE)
             } else {
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailFgLabel, View.GONE)
-                CommonUtils.setVisibilityIfChanged(this.binding.dbSkinDetailFgRv, View.GONE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailFgLabel, View.GONE)
+                CommonUtils.setVisibilityIfChanged(this.binding.skinDetailFgRv, View.GONE)
             }
         }
     }
@@ -570,8 +570,8 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         if (!enabled && mapIndex == 0 && lastMapIndex == 0) {
             if (mapAdapter?.data?.size == 1) enabled = true
         }
-        binding.dbSkinSaveBtn.isEnabled = enabled
-        binding.dbSkinSaveBtn.alpha = if (enabled) 1f else 0.4f
+        binding.skinSaveBtn.isEnabled = enabled
+        binding.skinSaveBtn.alpha = if (enabled) 1f else 0.4f
     }
 
     private fun getSkinUrls(backgroundSkin: List<SkinPersonalityBean.SkinImgInfo>?): Array<String>? = backgroundSkin?.map { it.url }?.toTypedArray()
@@ -692,7 +692,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
     /** Hides the upload overlay and shows the selection again. */
     internal fun showSelectionUi() {
         resetButtons(skinItem.skinName)
-        CommonUtils.setVisibilityIfChanged(binding.dbSkinSaveBtn, View.VISIBLE)
+        CommonUtils.setVisibilityIfChanged(binding.skinSaveBtn, View.VISIBLE)
         CommonUtils.setVisibilityIfChanged(uploadBinding?.root, View.GONE)
     }
 
@@ -716,11 +716,11 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                     return
                 }
                 // Remembered so that deleteTempFiles removes the downloaded file.
-                val maskPngPath = viewModel.getMaskLocalPath(url)
+                val maskPngPath = viewModel.buildRemotePath(url)
                 this@CarLinkSettingPersonalizedWallpaperDetailActivity.uploadedMapPath = maskPngPath
                 ImageManager.downloadFile(
                     applicationContext, ImageManager.DownloadBuilder()
-                        .setUrl(viewModel.getMaskDownloadUrl(url, imgPath))
+                        .setUrl(viewModel.buildSkinUrl(url, imgPath))
                         .setSavePath(maskPngPath)
                         .setCallback(object : ImageManager.DownloadCallback {
                             override fun onSuccess() {
@@ -743,7 +743,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
     /** Replaces the selection with the upload overlay. */
     private fun showUploadingUi() {
         resetButtons("")
-        CommonUtils.setVisibilityIfChanged(binding.dbSkinSaveBtn, View.GONE)
+        CommonUtils.setVisibilityIfChanged(binding.skinSaveBtn, View.GONE)
         // The overlay is inflated only on first use.
         if (uploadBinding == null && binding.skinLoadingLayout.parent != null) {
             inflateUploadLayout()
@@ -780,17 +780,17 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
             // Loading has ended, so send mode is left; only failures with error data are tracked
             // here.
             if (!isLoading) {
-                viewModel.cancelSend()
+                viewModel.cancelJobs()
                 if (errorData == null) return@observe
                 val isFromMobile = TextUtils.isEmpty(extraUrl)
-                EventTracker.trackWallpaperSet(getMSn(), if (isFromMobile) 1 else 2, false, errorData.code, errorData.msg)
+                EventTracker.trackWallpaperSet(mSn, if (isFromMobile) 1 else 2, false, errorData.code, errorData.msg)
             }
         }
-        viewModel.progressLiveData.observe(this) { progress ->
+        viewModel.percentLiveData.observe(this) { progress ->
             if (isFinishing) return@observe
             updateUploadProgress(progress)
         }
-        viewModel.resultListLiveData.observe(this) { pair ->
+        viewModel.progressLiveData.observe(this) { pair ->
             if (isFinishing) return@observe
             // The pair holds the background and foreground ids that were sent.
             saveSelection(pair.first, pair.second, false)
@@ -822,7 +822,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                 CommonUtils.setVisibilityIfChanged(uploadBinding.upgradeRetryBtn, View.VISIBLE)
                 uploadBinding.upgradeIv.setImageResource(R.drawable.ic_option_fail)
                 uploadBinding.upgradeProgressbar.progressDrawable = CommonUtils.getDrawable(this, R.drawable.progress_fail_bg)
-                EventTracker.trackWallpaperSet(getMSn(), if (TextUtils.isEmpty(extraUrl)) 1 else 2, false, errorMsg)
+                EventTracker.trackWallpaperSet(mSn, if (TextUtils.isEmpty(extraUrl)) 1 else 2, false, errorMsg)
                 // Marks the failure state that showUploadingUi checks on retry.
                 uploadBinding.root.tag = java.lang.Boolean.FALSE
             }
@@ -837,7 +837,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         refreshUploadState(false, if (!TextUtils.isEmpty(defMsg)) msg + ": " + defMsg else msg)
         val description = SkinErrorMessages.getErrorDescription("N0001")
         EventTracker.trackWallpaperSet(
-            getMSn(),
+            mSn,
             2,
             false,
             (if (TextUtils.isEmpty(errorMsg)) "N0001" else "N0001_$errorMsg"),
@@ -858,11 +858,11 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         }
         // Not connected: the request is remembered and onConnectStateChanged resumes it.
         if (!isCarBleConnected(true, false)) {
-            setUserOption(true)
+            isUserOption = true
             return
         }
         if (isFastClick) {
-            viewModel.checkDeviceReady { allow ->
+            viewModel.queryPowerOnByBle { allow ->
                 if (allow) {
                     saveWallpaper()
                 } else {
@@ -882,8 +882,8 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
             return
         }
         // Sending starts only after the ring colour call returns.
-        viewModel.setRingColor(getSelectedColorId(hasLocalPic())) {
-            if (isFinishing) return@setRingColor
+        viewModel.saveDbRingColor(getSelectedColorId(hasLocalPic())) {
+            if (isFinishing) return@saveDbRingColor
             applyAfterUpload(bgSkinId, bgFilePath, mapSkinId, mapFilePath)
         }
     }
@@ -892,15 +892,15 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
     private fun saveWallpaper() {
         when {
             // A default item always restores the default, even when a local picture is present.
-            isDefaultSkin() -> viewModel.restoreDefaultSkin { success, errorData ->
+            isDefaultSkin() -> viewModel.resetDefaultDbSkin { success, errorData ->
                 if (success) {
                     saveSelection(skinItem.backGroundSkin?.first()?.id?.toLong() ?: 0L, 0L, false)
-                    EventTracker.trackWallpaperSet(getMSn(), 3, true)
+                    EventTracker.trackWallpaperSet(mSn, 3, true)
                 } else {
                     // A failure without error data ends silently.
-                    if (errorData == null) return@restoreDefaultSkin
+                    if (errorData == null) return@resetDefaultDbSkin
                     ToastUtils.showToast(errorData.getShowMessage(this@CarLinkSettingPersonalizedWallpaperDetailActivity))
-                    EventTracker.trackWallpaperSet(getMSn(), 3, false, errorData.code, errorData.msg)
+                    EventTracker.trackWallpaperSet(mSn, 3, false, errorData.code, errorData.msg)
                 }
             }
             hasLocalPic() -> startUpload()
@@ -910,9 +910,9 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
 
     private fun applyAfterUpload(bgSkinId: Long, bgFilePath: String, mapSkinId: Long, mapFilePath: String) {
         // Files are sent only after the vehicle has entered send mode.
-        viewModel.enterSendMode {
-            if (isFinishing) return@enterSendMode
-            viewModel.sendSkinFiles(bgSkinId, bgFilePath, mapSkinId, mapFilePath)
+        viewModel.sendTransmitStart {
+            if (isFinishing) return@sendTransmitStart
+            viewModel.saveDbSkinByBle(bgSkinId, bgFilePath, mapSkinId, mapFilePath)
         }
     }
 
@@ -945,8 +945,8 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         }
         exitDialog.dismiss()
         showSelectionUi()
-        viewModel.saveSkinSelection(getMSn(), bgSkinId, bgSkinUrl, mapSkinId, mapSkinUrl, isCapsule)
-        EventTracker.trackWallpaperSet(getMSn(), if (isFromMobile) 1 else 2, true)
+        viewModel.uploadDbSkin(mSn, bgSkinId, bgSkinUrl, mapSkinId, mapSkinUrl, isCapsule)
+        EventTracker.trackWallpaperSet(mSn, if (isFromMobile) 1 else 2, true)
         // This also finishes the activity.
         returnResult(bgSkinUrl, mapSkinUrl)
     }
@@ -962,19 +962,19 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
     }
 
     private fun setupViewPager() {
-        val layoutParams = binding.dbSkinViewPager.layoutParams
+        val layoutParams = binding.skinViewPager.layoutParams
         // For example, a 1080 px screen at density 3 gives 1080 - 96 = 984 px wide and 984 /
         // 1.6666666 = 590 px high.
         val previewWidth = DensityUtil.getScreenWidth(this) - DensityUtil.dpToPx(this, 16f) * 2f
         layoutParams.width = previewWidth.toInt()
         layoutParams.height = (previewWidth / bgPicRatio).toInt()
-        binding.dbSkinViewPager.layoutParams = layoutParams
-        BannerUtils.setBannerRound(binding.dbSkinViewPager, DensityUtil.dpToPxFloat(applicationContext, 12f))
+        binding.skinViewPager.layoutParams = layoutParams
+        BannerUtils.setBannerRound(binding.skinViewPager, DensityUtil.dpToPxFloat(applicationContext, 12f))
         // NiuOS dashboards get one page and no indicators; otherwise page 0 shows the normal ring
         // and page 1 the capsule ring.
         fragments = if (isNiuOsDashboard) {
-            binding.dbSkinLeftIndicator.visibility = View.GONE
-            binding.dbSkinRightIndicator.visibility = View.GONE
+            binding.skinLeftIndicator.visibility = View.GONE
+            binding.skinRightIndicator.visibility = View.GONE
             arrayListOf(DbSkinFragment.create(isCapsuleDb = false, isNiuOsDashboard = true, skinListItem = skinItem))
         } else {
             arrayListOf(
@@ -982,13 +982,13 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                 DbSkinFragment.create(isCapsuleDb = true, isNiuOsDashboard = false, skinListItem = skinItem)
             )
         }
-        binding.dbSkinViewPager.adapter = SkinPagerAdapter(supportFragmentManager, fragments!!)
-        binding.dbSkinViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.skinViewPager.adapter = SkinPagerAdapter(supportFragmentManager, fragments!!)
+        binding.skinViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
                 val bgSelected = position == 0
-                binding.dbSkinLeftIndicator.alpha = if (bgSelected) 1f else 0.3f
-                binding.dbSkinRightIndicator.alpha = if (bgSelected) 0.3f else 1f
+                binding.skinLeftIndicator.alpha = if (bgSelected) 1f else 0.3f
+                binding.skinRightIndicator.alpha = if (bgSelected) 0.3f else 1f
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
@@ -1020,7 +1020,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         }
         val imgPath: String?
         if (isPriOverlaySkin()) {
-            imgPath = viewModel.processOverlayImage(fromPath, skinItem.bgPicWidth, skinItem.bgPicHeight)
+            imgPath = viewModel.composeSkinBitmap(fromPath, skinItem.bgPicWidth, skinItem.bgPicHeight)
             processedPath = imgPath
         } else {
             imgPath = fromPath
@@ -1062,7 +1062,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
     private fun uploadLocalSkin(skinId: Long) {
         if (TextUtils.isEmpty(extraUrl)) {
             val skinUrl = bgAdapter?.getItem(bgAdapter!!.currentIndex) ?: ""
-            viewModel.saveSkinSelection(getMSn(), skinId, skinUrl, 0L, "", false)
+            viewModel.uploadDbSkin(mSn, skinId, skinUrl, 0L, "", false)
             lastSkinUrl = skinUrl
             if (selectedSkin != null && skinId != 0L && skinUrl.isNotEmpty()) {
                 selectedSkin!!.backGroundSkinId = skinId.toInt()
@@ -1116,7 +1116,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         initTitleBar()
         setTitleBarDarkMode(darkModel)
         resetButtons(this.skinItem.skinName)
-        TextStyleUtils.applyButtonStyle(binding.dbSkinSaveBtn, darkModel, DensityUtil.dpToPx(applicationContext, 10f))
+        TextStyleUtils.applyButtonStyle(binding.skinSaveBtn, darkModel, DensityUtil.dpToPx(applicationContext, 10f))
         // Until this runs, fragments is null and the notify calls do nothing.
         mainHandler.postDelayed({ setupViewPager() }, 50L)
     }

@@ -172,8 +172,8 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
             val windowBgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
             val mainColor = CommonUtils.getColor(this, R.color.i_white)
             binding.contentLayout.setBackgroundColor(windowBgColor)
-            binding.titleBar.titleLayout.setBackgroundColor(windowBgColor)
-            binding.titleBar.ivBack.setImageResource(R.mipmap.icon_back_white)
+            binding.titleBar.baseTitleBarLayout.setBackgroundColor(windowBgColor)
+            binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
             binding.tvTitle.setTextColor(mainColor)
             binding.etName.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.blVoice.setBackgroundResource(R.drawable.rect_303133_r10)
@@ -189,8 +189,8 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
         } else {
             val windowBgColor = CommonUtils.getColor(this, R.color.app_bg_light)
             binding.contentLayout.setBackgroundColor(windowBgColor)
-            binding.titleBar.titleLayout.setBackgroundColor(windowBgColor)
-            binding.titleBar.ivBack.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleBar.baseTitleBarLayout.setBackgroundColor(windowBgColor)
+            binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
             binding.etName.setBackgroundResource(R.drawable.rect_fff_r10)
         }
     }
@@ -882,29 +882,29 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
     fun onOptionChangedEvent(event: SoundPersonalizedEvent) {
         // The type check guards the cast below. Only update type 1 carrying a SoundOption changes
         // the form.
-        if (event.updateTypeAlias == 1 && event.valueAlias is SoundOption) {
+        if (event.updateType == 1 && event.value is SoundOption) {
             if (NiuLog.isPrinterSet()) {
                 NiuLog.i(TAG, event.toString())
             }
-            handleOptionChanged(event.valueAlias as SoundOption)
+            handleOptionChanged(event.value as SoundOption)
         }
     }
 
     private fun handleOptionChanged(option: SoundOption) {
         // Type 1 is the voice, type 2 the schedule and type 3 the play mode. Each change rechecks
         // the submit button.
-        when (option.typeAlias) {
+        when (option.type) {
             1 -> {
                 // An index of -1 means the voice was cleared.
-                if (option.soundIndexAlias == -1) {
+                if (option.soundIndex == -1) {
                     clearSoundSelection()
                 } else {
-                    soundCfgId = option.soundIdAlias
-                    soundId = option.soundFileIdAlias
-                    soundType = option.soundTypeAlias
-                    soundIndex = option.soundIndexAlias
-                    soundName = option.soundNameAlias
-                    soundSource = option.remarkAlias ?: ""
+                    soundCfgId = option.soundId
+                    soundId = option.soundFileId
+                    soundType = option.soundType
+                    soundIndex = option.soundIndex
+                    soundName = option.soundName
+                    soundSource = option.remark ?: ""
                     binding.blVoice.setRightText(soundName)
                 }
             }
@@ -912,29 +912,29 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
             2 -> {
                 // soundSet is assigned before the branch, so switching to weekdays keeps the
                 // previous soundTime and only replaces soundWeek.
-                soundSet = option.soundSetAlias
-                when (option.soundSetAlias) {
+                soundSet = option.soundSet
+                when (option.soundSet) {
                     2 -> {
-                        timeFrom = option.yearOfMonthAlias ?: 1 // 开始的时
-                        timeTo = option.yearOfDayAlias ?: 1 // 终止的时
+                        timeFrom = option.yearOfMonth ?: 1 // 开始的时
+                        timeTo = option.yearOfDay ?: 1 // 终止的时
                         // For example, 7 to 22 is stored as "7-22".
                         soundTime = "$timeFrom-$timeTo"
                     }
                     3 -> {
-                        intervalValue = option.monthOfDayAlias ?: 1
+                        intervalValue = option.monthOfDay ?: 1
                         // The leading 0 keeps the "from-to" shape. describeSoundSet reads the
                         // interval from the second part.
                         soundTime = "0-$intervalValue"
                     }
                     1 -> {
-                        soundWeek = option.soundWeekAlias
+                        soundWeek = option.soundWeek
                     }
                 }
                 binding.blTime.setRightText(describeSoundSet(soundSet, soundTime, soundWeek))
             }
 
             3 -> {
-                soundMode = option.stateAlias
+                soundMode = option.state
                 binding.blState.setRightText(
                     when (soundMode) {
                         1 -> getString(R.string.Text_1543_L)
@@ -968,8 +968,8 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
      */
     private var maxItemCount = 60
 
-    override val viewModelClass: Class<SoundPersonalizedViewModel>
-        get() = SoundPersonalizedViewModel::class.java
+    override fun getViewModelClass(): Class<SoundPersonalizedViewModel> =
+        SoundPersonalizedViewModel::class.java
 
 
     override fun createViewBinding(): SoundPersonalizedAddOrEditActivityBinding {
@@ -984,7 +984,7 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
      * 发布一个刷新列表的事件
      */
     private fun postRefreshEvent() {
-        EventBus.getDefault().q(SoundPersonalizedEvent(1))
+        EventBus.getDefault().post(SoundPersonalizedEvent(1))
     }
 
 
@@ -1037,7 +1037,7 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
     private fun showErrorDialog(status: Int, response: String?) {
         // A -1 result from getTextResId shows the firmware update failure dialog. Any other code
         // uses its mapped title with the server's message.
-        val textId = SoundEffectUtils.getTextResId(status)
+        val textId = SoundEffectUtils.getMessageResId(status)
         if (textId == -1) {
             otaFailDialog.show()
         } else {

@@ -68,7 +68,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
                 }
                 callback?.accept(item)
                 // PetChangeEvent(2) is posted only on success, after the callback.
-                EventBus.getDefault().q(PetChangeEvent(2))
+                EventBus.getDefault().post(PetChangeEvent(2))
             }
 
             override fun onError(msg: String, status: Int) {
@@ -157,7 +157,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
             NiuLog.info(logTag, "recyclePetByBle")
         }
         val dataFields = BleField.getFieldOrDefault("db_dbcmd", "611")
-        BleDeviceCommands.sendSingleField("write.recyclePet", dataFields, object : ResultCallback() {
+        BleDeviceCommands.sendSingleField("write.recyclePet", dataFields, object : ResultCallback {
             override fun onSuccess(response: String) {
                 NiuLog.info(logTag, "recyclePetByBle response=$response")
                 callback?.accept(true)
@@ -180,7 +180,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
             NiuLog.info(logTag, "setPetBgByBle petBgId=$petBgId")
         }
         val dataFields = BleField.getFieldOrDefault("db_pet_backgrond_id", petBgId.toString())
-        BleDeviceCommands.sendSingleField("write.petBgId", dataFields, object : ResultCallback() {
+        BleDeviceCommands.sendSingleField("write.petBgId", dataFields, object : ResultCallback {
             override fun onSuccess(response: String) {
                 NiuLog.info(logTag, "setPetBgByBle response=$response")
                 callback?.accept(true)
@@ -200,7 +200,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
             NiuLog.info(logTag, "setPetByBle petId=$petId")
         }
         val dataFields = BleField.getFieldOrDefault("db_pet_id", petId.toString())
-        BleDeviceCommands.sendSingleField("write.petId", dataFields, object : ResultCallback() {
+        BleDeviceCommands.sendSingleField("write.petId", dataFields, object : ResultCallback {
             override fun onSuccess(response: String) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.info(logTag, "setPetByBle response=$response")
@@ -227,7 +227,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
         dataFields.add(BleField.getFieldOrDefault("db_pet_id", petId.toString()))
         dataFields.add(BleField.getFieldOrDefault("db_pet_backgrond_id", petBgId.toString()))
         // Both ids go in one BLE request, so the device receives them together.
-        BleDeviceCommands.sendFieldListWithMode("write.PetIdAndBgId", dataFields, object : ResultCallback() {
+        BleDeviceCommands.sendFieldListWithMode("write.PetIdAndBgId", dataFields, object : ResultCallback {
             override fun onSuccess(response: String) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.info(logTag, "setPetIdAndBgIdByBle response=$response")
@@ -251,7 +251,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
             NiuLog.info(logTag, "stopUpPet")
         }
         val dataFields = BleField.getFieldOrDefault("db_dbcmd", "605")
-        BleDeviceCommands.sendSingleField("write.stopUpPet", dataFields, object : ResultCallback() {
+        BleDeviceCommands.sendSingleField("write.stopUpPet", dataFields, object : ResultCallback {
             override fun onSuccess(response: String) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.info(logTag, "stopUpPet response=$response")
@@ -329,7 +329,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
         dataFields.add(BleField.getField("db_pet_finish_backgrond_id2"))
         dataFields.add(BleField.getField("db_pet_finish_backgrond_id3"))
         dataFields.add(BleField.getField("db_pet_finish_backgrond_id4"))
-        BleDeviceCommands.readFieldList("read.petIdAndPetBgId", dataFields, object : ResultCallback() {
+        BleDeviceCommands.readFieldList("read.petIdAndPetBgId", dataFields, object : ResultCallback {
             override fun onSuccess(response: String) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.info(logTag, "getPetIdAndPetBgIdByBle response=$response")
@@ -472,11 +472,11 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
             // nothing was read.
             when (ex?.code) {
                 "0011" -> {
-                    EventBus.getDefault().q(PetUpErrorEvent(1))
+                    EventBus.getDefault().post(PetUpErrorEvent(1))
                 }
 
                 "0015" -> {
-                    EventBus.getDefault().q(PetUpErrorEvent(2))
+                    EventBus.getDefault().post(PetUpErrorEvent(2))
                 }
 
                 else -> {
@@ -509,7 +509,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
                 if (bitmap == null) {
                     showErrorHint(resultCode)
                 } else {
-                    val request = PetUploadTask(actionTask = PetActionTask(sizeData), bgTask = PetBgTask(petBg, bitmap))
+                    val request = PetUploadTask(petActionTask = PetActionTask(sizeData ?: PetCacheData(petItem.petId, petItem.sizeId, 0, 0)), petBgTask = PetBgTask(petBg, bitmap))
                     PetDataHandler.getInstance().uploadPet(context, request)
                 }
             }
@@ -535,7 +535,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
             if (resultCode != null) {
                 showErrorHint(resultCode)
             } else {
-                val request = PetUploadTask(actionTask = PetActionTask(sizeData, actionData), bgTask = PetBgTask(petBg, petBgBitmap))
+                val request = PetUploadTask(petActionTask = PetActionTask(sizeData ?: PetCacheData(petItem.petId, petItem.sizeId, 0, 0), actionData?.filterNotNull()), petBgTask = PetBgTask(petBg, petBgBitmap))
                 PetDataHandler.getInstance().uploadPet(context, request)
             }
         }
@@ -581,7 +581,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
     }
 
     fun showErrorHint(code: String?, errMsg: String? = null) {
-        PetHelper.showErrorDialog(code, errMsg, true)
+        PetHelper.reportUploadError(code, errMsg, true)
     }
 
     /**

@@ -15,7 +15,7 @@ import com.vallaren.cloud.databinding.LinkRidingMapShareDialogBinding
 import com.vallaren.cloud.dialog.BaseBottomDialogNew
 import com.vallaren.cloud.manager.GeoPlaces
 import com.vallaren.cloud.modules.cycling.CyclingShareActivity
-import com.vallaren.cloud.modules.cycling.HistoryTrackRecordActivity
+import com.vallaren.cloud.modules.cycling.CarTrackListActivity as HistoryTrackRecordActivity
 import com.vallaren.cloud.modules.riding.LinkRidingActivity
 import com.vallaren.cloud.modules.riding.RidingFavoritesActivity
 import com.vallaren.cloud.modules.riding.RidingMapRouteActivity
@@ -36,7 +36,7 @@ import config.ThemeManager
  */
 class LinkRidingMapShareDialog(activity: Activity) : BaseBottomDialogNew(activity),
     View.OnClickListener {
-    private val binding: LinkRidingMapShareDialogBinding = LinkRidingMapShareDialogBinding.c(
+    private val binding: LinkRidingMapShareDialogBinding = LinkRidingMapShareDialogBinding.inflate(
         LayoutInflater.from(this.context)
     )
     /**
@@ -265,10 +265,10 @@ class LinkRidingMapShareDialog(activity: Activity) : BaseBottomDialogNew(activit
                         registerExcludedActivities()
                         val linkRidingActivity: Activity? = stack.getActivityOf<LinkRidingActivity?>(LinkRidingActivity::class.java)
                         // 该页面跳转传入的建筑物名称不可为空
-                        RidingMapSearchActivity.launch(linkRidingActivity!!, null, poiName ?: "")
+                        RidingMapSearchActivity.start(linkRidingActivity!!, keyword = poiName ?: "")
                     } else {
                         // 该页面跳转传入的建筑物名称不可为空
-                        RidingMapSearchActivity.launch(getActivity()!!, null, poiName ?: "")
+                        RidingMapSearchActivity.start(getActivity()!!, keyword = poiName ?: "")
                     }
                 }
                 // This runs after either branch, so every click on the operation button closes the
