@@ -243,6 +243,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void readIntentData(@Nullable Bundle savedInstanceState) {
+        readIntentAndInit();
+    }
+
+    protected void readIntentAndInit() {
     }
 
     protected void initContent() {

@@ -9,27 +9,7 @@ import androidx.annotation.StringRes
  */
 class CommonDialog(context: Context) : TwoButtonMsgDialog(context) {
 
-    fun setLeftButtonText(@StringRes textRes: Int) {
-        setLeftText(textRes)
-    }
-
-    fun setLeftButtonText(text: String) {
-        setLeftText(text)
-    }
-
-    fun setRightButtonText(@StringRes textRes: Int) {
-        setRightText(textRes)
-    }
-
-    fun setRightButtonText(text: String) {
-        setRightText(text)
-    }
-
     fun setMessage(@StringRes messageRes: Int) {
         setMessageText(messageRes)
-    }
-
-    fun setButtonListener(listener: TwoButtonDialog.OnButtonClickListener?) {
-        setOnButtonClickListener(listener)
     }
 }

@@ -238,6 +238,44 @@ public class TwoButtonDialog extends BaseDialog {
         contentLayout.setVisibility(visiblity);
     }
 
+    /**
+     * The same two clicks under the name the community screens use.
+     */
+    public interface TwoButtonListener extends OnButtonClickListener {
+    }
+
+    public void setButtonClickListener(OnButtonClickListener listener) {
+        setOnButtonClickListener(listener);
+    }
+
+    public void setButtonListener(OnButtonClickListener listener) {
+        setOnButtonClickListener(listener);
+    }
+
+    public void setLeftButtonText(@StringRes int textRes) {
+        setLeftText(textRes);
+    }
+
+    public void setLeftButtonText(String text) {
+        setLeftText(text);
+    }
+
+    public void setRightButtonText(@StringRes int textRes) {
+        setRightText(textRes);
+    }
+
+    public void setRightButtonText(String text) {
+        setRightText(text);
+    }
+
+    public void setLeftButtonTextColor(@ColorInt int color) {
+        setLeftTextColor(color);
+    }
+
+    public void setRightButtonTextColor(@ColorInt int color) {
+        setRightTextColor(color);
+    }
+
     public void setOnButtonClickListener(OnButtonClickListener listener) {
         this.listener = listener;
     }

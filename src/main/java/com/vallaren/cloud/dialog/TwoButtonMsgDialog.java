@@ -62,6 +62,11 @@ public class TwoButtonMsgDialog extends TwoButtonDialog {
      *
      * @return 消息视图
      */
+    /** Same as getMessageView. */
+    public TextView getMessageTextView() {
+        return getMessageView();
+    }
+
     public TextView getMessageView() {
         return messageView;
     }

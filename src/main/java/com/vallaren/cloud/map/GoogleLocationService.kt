@@ -57,20 +57,37 @@ class GoogleLocationService(context: Context, option: BaseLocationService.Locati
             .addOnConnectionFailedListener(this)
             .addApi(LocationServices.API)
             .build()
-        // Built once here. With a null option: interval 10000 ms, a single update, min interval
-        // 2000 ms, max delay 20000 ms. With an option the max delay equals its interval, and
-        // singleUpdate sets maxUpdates to 1, so updates end after one fix.
-        mLocationRequest = LocationRequest.Builder(
-            if (option != null) Priority.PRIORITY_HIGH_ACCURACY else Priority.PRIORITY_HIGH_ACCURACY,
-            if (option != null) option!!.intervalMillis else 10000
-        )
-            .setMaxUpdates(if (option != null) (if (option!!.singleUpdate) 1 else Int.MAX_VALUE) else 1)
-            .setMinUpdateIntervalMillis(if (option != null) option!!.minUpdateIntervalMillis else 2000)
-            .setMaxUpdateDelayMillis(if (option != null) option!!.intervalMillis else 20000)
-            .build()
+        mLocationRequest = buildRequest(option)
     }
 
     constructor(context: Context) : this(context, null)
+
+    /**
+     * With a null option: interval 10000 ms, a single update, min interval 2000 ms, max delay
+     * 20000 ms. With an option the max delay equals its interval, and singleUpdate sets maxUpdates
+     * to 1, so updates end after one fix.
+     */
+    private fun buildRequest(option: LocationOption?): LocationRequest {
+        return LocationRequest.Builder(
+            Priority.PRIORITY_HIGH_ACCURACY,
+            option?.intervalMillis ?: 10000
+        )
+            .setMaxUpdates(if (option != null) (if (option.singleUpdate) 1 else Int.MAX_VALUE) else 1)
+            .setMinUpdateIntervalMillis(option?.minUpdateIntervalMillis ?: 2000)
+            .setMaxUpdateDelayMillis(option?.intervalMillis ?: 20000)
+            .build()
+    }
+
+    /**
+     * New request settings (interval, single update); updates under way restart with them.
+     */
+    override fun configure(locationOption: LocationOption) {
+        mLocationRequest = buildRequest(locationOption)
+        if (fusedLocationProviderClient != null && locationCallback != null) {
+            stopLocationUpdates()
+            startLocation()
+        }
+    }
 
     /**
      * The context the service works with from now on (notifications), e.g. a page that opens again.

@@ -131,6 +131,11 @@ class CardSwitchLayout :ConstraintLayout{
     /**
      * Passing false changes nothing; it does not restore the light colours or background.
      */
+    /** Same as setDarkTheme. */
+    fun setDarkMode(dark: Boolean) {
+        setDarkTheme(dark)
+    }
+
     fun setDarkTheme(darkTheme :Boolean){
         if (darkTheme){
             val titleColor = CommonUtils.getColor(context, R.color.i_white)
@@ -174,6 +179,11 @@ class CardSwitchLayout :ConstraintLayout{
     fun getSbBtn(): SwitchButton {
         return switchButton
     }
+
+    /** The switch (same as getSbBtn()). */
+    @get:JvmName("sbBtnValue")
+    val sbBtn: SwitchButton
+        get() = switchButton
 
     /**
      * 获取标题View

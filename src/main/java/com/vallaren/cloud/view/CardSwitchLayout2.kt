@@ -126,6 +126,11 @@ class CardSwitchLayout2 : ConstraintLayout {
         }
     }
 
+    /** Same as setDarkTheme. */
+    fun setDarkMode(dark: Boolean) {
+        setDarkTheme(dark)
+    }
+
     fun setDarkTheme(darkTheme: Boolean) {
         if (darkTheme) {
             // defaultBg is false here, so the background set through index 0 survives. Only the
@@ -163,6 +168,11 @@ class CardSwitchLayout2 : ConstraintLayout {
         return checkBox
     }
 
+    /** The check box (same as getCbCheck()). */
+    @get:JvmName("cbCheckValue")
+    val cbCheck: CheckBox
+        get() = checkBox
+
     /**
      * 获取内容文本View
      */
@@ -176,6 +186,11 @@ class CardSwitchLayout2 : ConstraintLayout {
     fun getSbBtn(): SwitchButton {
         return switchButton
     }
+
+    /** The switch (same as getSbBtn()). */
+    @get:JvmName("sbBtnValue")
+    val sbBtn: SwitchButton
+        get() = switchButton
 
     /**
      * 获取标题View

@@ -38,6 +38,16 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
     }
 
+    /**
+     * Told about a tap on a tab (before its page shows).
+     */
+    public interface OnTabClickListener {
+        void onTabClick(View tab, int position);
+    }
+
+    @Nullable
+    private OnTabClickListener tabClickListener;
+
     private final LinearLayout tabsContainer;
     private final PageListener pageListener = new PageListener();
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -103,6 +113,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         notifyDataSetChanged();
     }
 
+    public void setOnTabClickListener(@Nullable OnTabClickListener listener) {
+        tabClickListener = listener;
+    }
+
     /**
      * Also told about the pager's page changes.
      */
@@ -144,6 +158,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private void addTab(final int position, View tab) {
         tab.setFocusable(true);
         tab.setOnClickListener(v -> {
+            if (tabClickListener != null) {
+                tabClickListener.onTabClick(v, position);
+            }
             if (pager != null) {
                 pager.setCurrentItem(position);
             }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.plus
 
-open class BaseViewModel(private val mApplication: Application) : AndroidViewModel(mApplication), DefaultLifecycleObserver {
+open class BaseViewModel(protected val mApplication: Application) : AndroidViewModel(mApplication), DefaultLifecycleObserver {
 
     private val exceptionHandler: CoroutineExceptionHandler =
         object : AbstractCoroutineContextElement(CoroutineExceptionHandler.Key),
@@ -159,7 +159,7 @@ open class BaseViewModel(private val mApplication: Application) : AndroidViewMod
         toastEvent.setValue(msg)
     }
 
-    protected fun dismissLoading() {
+    fun dismissLoading() {
         // Once any dialog has been posted, this hides that dialog instead of the loading state and
         // returns early; hideLoading runs only while no dialog was ever posted.
         if (dialogEvent.value != null) {
@@ -212,8 +212,57 @@ open class BaseViewModel(private val mApplication: Application) : AndroidViewMod
         showDialog("", "", true)
     }
 
-    protected fun getAppInstance(): Application {
+    fun getAppInstance(): Application {
         return mApplication
+    }
+
+    /** The application (same as getAppInstance()). */
+    @get:JvmName("appInstanceValue")
+    val appInstance: Application
+        get() = mApplication
+
+    /*
+     * The scope the models launch their work in: viewModelScope with the handler that hides the
+     * loading dialog on a failure (see createScope); it ends when the model is cleared. The models
+     * name it in several ways.
+     */
+    fun scope(): CoroutineScope = createScope()
+
+    @get:JvmName("scopeValue")
+    val scope: CoroutineScope
+        get() = createScope()
+
+    fun getScope(): CoroutineScope = createScope()
+
+    fun launchScope(): CoroutineScope = createScope()
+
+    fun requestScope(): CoroutineScope = createScope()
+
+    /** Same scope; its work runs on the main thread unless it says otherwise. */
+    val uiScope: CoroutineScope
+        get() = createScope()
+
+    /** A request is over (success or failure): the loading dialog goes. */
+    open fun onRequestFinished() {
+        dismissLoading()
+    }
+
+    /** Same as launchFlow. */
+    fun <T> collectFlow(flow: Flow<T>): Job = launchFlow(flow)
+
+    /** A toast with msg. */
+    fun showMessage(msg: String) {
+        showToast(msg)
+    }
+
+    /** A toast with the string resId (an error). */
+    fun showErrorRes(@StringRes resId: Int) {
+        showToastResource(resId)
+    }
+
+    /** The loading dialog with text; cancelable: the back key closes it. */
+    fun showLoadingWithText(text: CharSequence, cancelable: Boolean) {
+        showDialog(text.toString(), "", cancelable)
     }
 
 }

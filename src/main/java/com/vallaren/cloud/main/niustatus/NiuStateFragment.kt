@@ -510,15 +510,15 @@ class NiuStateFragment : BaseFragmentNew(),
 
         // These flags are consumed once. A BLE sync triggers a status refresh; a car sync
         // re-requests BLE connect info for Kqi1 or Gova types.
-        if (SoundSettings.isBleSyncing) {
-            SoundSettings.isBleSyncing = false
+        if (SoundSettings.isBleSyncing()) {
+            SoundSettings.setBleSyncing(false)
             if (LoginStore.getInstance().isLoggedIn && carManageBean != null) {
                 scheduleStatusRefresh()
             }
         }
 
-        if (SoundSettings.isCarSyncing) {
-            SoundSettings.isCarSyncing = false
+        if (SoundSettings.isCarSyncing()) {
+            SoundSettings.setCarSyncing(false)
             if (LoginStore.getInstance().isLoggedIn && carManageBean != null) {
                 val productType = carManageBean?.productType
                 val isScooter = DeviceType.isKqi1(productType)
