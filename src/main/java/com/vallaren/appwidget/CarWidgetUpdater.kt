@@ -46,30 +46,30 @@ object CarWidgetUpdater {
         views: RemoteViews,
         widgetBean: WidgetBean
     ) {
-        if (!TextUtils.isEmpty(widgetBean.nickNameValue)) {
-            views.setTextViewText(R.id.tvNickName, widgetBean.nickNameValue)
+        if (!TextUtils.isEmpty(widgetBean.nickName)) {
+            views.setTextViewText(R.id.tvNickName, widgetBean.nickName)
         }
-        if (!TextUtils.isEmpty(widgetBean.hintNameValue)) {
-            views.setTextViewText(R.id.tvHint, widgetBean.hintNameValue)
+        if (!TextUtils.isEmpty(widgetBean.hintName)) {
+            views.setTextViewText(R.id.tvHint, widgetBean.hintName)
         }
         // This runs after the two setters above so that a logged-out state always blanks the name
         // and hint, even when values are present.
-        if (!widgetBean.isLoginInState) {
+        if (!widgetBean.isLoginIn) {
             views.setTextViewText(R.id.tvNickName, "")
             views.setTextViewText(R.id.tvHint, "")
         }
-        widgetBean.carBitmapValue?.let {
+        widgetBean.carBitmap?.let {
             views.setImageViewBitmap(R.id.ivCar, BatteryIconDrawer.scaleDown(it))
         }
 
         // A null flag leaves both battery views as the layout or an earlier update left them. The
         // count text is written with a trailing space.
-        widgetBean.showBatteryPercentValue?.let {
+        widgetBean.showBatteryPercent?.let {
             views.apply {
                 val visibleType = if (it == true) View.VISIBLE else View.GONE
                 setViewVisibility(R.id.tvBatteryCount, visibleType)
                 setViewVisibility(R.id.tvBatteryCountUnit, visibleType)
-                setTextViewText(R.id.tvBatteryCount, """${widgetBean.batteryPercentKey} """)
+                setTextViewText(R.id.tvBatteryCount, """${widgetBean.batteryPercent} """)
             }
         }
         widgetBean.showMileage?.let {
@@ -85,17 +85,17 @@ object CarWidgetUpdater {
             views.apply {
                 val visibleType = if (it == true) View.VISIBLE else View.GONE
                 setViewVisibility(R.id.tvBottomHint, visibleType)
-                val bottomHintStr = widgetBean.bottomHintKey
+                val bottomHintStr = widgetBean.bottomHint
                 val showBottomHint =
                     if (widgetBean.isNoCar == true ) {
                         ""
                     } else {
-                        if (widgetBean.isLoginInState) bottomHintStr else ""
+                        if (widgetBean.isLoginIn) bottomHintStr else ""
                     }
                 setTextViewText(R.id.tvBottomHint, showBottomHint)
             }
         }
-        widgetBean.batteryTypeCode?.let {
+        widgetBean.batteryType?.let {
             views.apply {
                 // Code 0 hides both icons, 2 shows both, and any other non-zero value shows only
                 // the first.
@@ -125,25 +125,25 @@ object CarWidgetUpdater {
         needAnim: Boolean = false
     ) {
         views.apply {
-            val isSupport = bean.supportValue == true
+            val isSupport = bean.support == true
             val layoutVisible = if (isSupport) View.VISIBLE else View.GONE
-            setViewVisibility(bean.layoutIdValue, layoutVisible)
+            setViewVisibility(bean.layoutId, layoutVisible)
 
-            val open = (bean.isOpenValue == true)
-            val icon = if (open) bean.openIconId else bean.closeIconId
-            setImageViewResource(bean.iconIdValue, icon)
+            val open = (bean.isOpen == true)
+            val icon = if (open) bean.openIcon else bean.closeIcon
+            setImageViewResource(bean.iconId, icon)
 
             // showCarControlTextValue is used directly as a View visibility constant.
-            setViewVisibility(bean.textIdValue, bean.showCarControlTextValue)
-            val txt = if (open) bean.openTextValue else bean.closeTextValue
-            setTextViewText(bean.textIdValue, txt)
+            setViewVisibility(bean.textId, bean.showCarControlText)
+            val txt = if (open) bean.openText else bean.closeText
+            setTextViewText(bean.textId, txt)
 
             // Honor widgets never show control progress and never read or write the stored control
             // state.
             if (brandType == "honor") {
-                setViewVisibility(bean.pbIdValue, View.INVISIBLE)
-                if (bean.pbId2Value != 0) {
-                    setViewVisibility(bean.pbId2Value, View.INVISIBLE)
+                setViewVisibility(bean.pbId, View.INVISIBLE)
+                if (bean.pbId2 != 0) {
+                    setViewVisibility(bean.pbId2, View.INVISIBLE)
                 }
             } else {
                 val requestKey = WidgetShareStore.getControlState(funKey)
@@ -152,9 +152,9 @@ object CarWidgetUpdater {
                 val isControl = (requestKey == "2" || requestKey == "4")
                 // A changed state ends any running control progress
                 if (!isControl || needAnim) {
-                    setViewVisibility(bean.pbIdValue, View.INVISIBLE)
-                    if (bean.pbId2Value != 0) {
-                        setViewVisibility(bean.pbId2Value, View.INVISIBLE)
+                    setViewVisibility(bean.pbId, View.INVISIBLE)
+                    if (bean.pbId2 != 0) {
+                        setViewVisibility(bean.pbId2, View.INVISIBLE)
                     }
                     // The stored state is reset to "1" or "3" from the current open flag, so the
                     // next update shows no progress until a new control request sets "2" or "4".
@@ -162,13 +162,13 @@ object CarWidgetUpdater {
                 } else {
                     // A zero pbId2Value means the button has one progress bar. With two bars, the
                     // open state shows the second and the closed state shows the first.
-                    if (bean.pbId2Value == 0) {
-                        setViewVisibility(bean.pbIdValue, View.VISIBLE)
+                    if (bean.pbId2 == 0) {
+                        setViewVisibility(bean.pbId, View.VISIBLE)
                     } else {
                         val pb1Visible = if (open) View.GONE else View.VISIBLE
                         val pb2Visible = if (open) View.VISIBLE else View.GONE
-                        setViewVisibility(bean.pbIdValue, pb1Visible)
-                        setViewVisibility(bean.pbId2Value, pb2Visible)
+                        setViewVisibility(bean.pbId, pb1Visible)
+                        setViewVisibility(bean.pbId2, pb2Visible)
                     }
                 }
             }
@@ -185,16 +185,17 @@ object CarWidgetUpdater {
         brandType: String,
         widgetBean: WidgetBean
     ) {
-        widgetBean.mapBitmapKey?.let { originalBitmap ->
+        widgetBean.mapBitmap?.let { originalBitmap ->
             val scaledBitmap = if (brandType == "honor") {
                 BatteryIconDrawer.scaleDown(originalBitmap)
             } else {
                 val cornerPx = DensityUtil.dpToPxFloat(c, 12f)
                 val isFourByFour = (widgetType == "4x4")
+                // The 4x4 widget's map sits at its bottom: only its bottom corners are rounded.
                 val cornerBitmap = BatteryIconDrawer.roundCornersMasked(
-                    bmp = originalBitmap,
-                    cornerPx = cornerPx,
-                    isFourByFour = isFourByFour
+                    bitmap = originalBitmap,
+                    cornerRadius = cornerPx,
+                    maskTop = isFourByFour
                 )
                 BatteryIconDrawer.scaleDown(cornerBitmap)
             }
@@ -202,7 +203,7 @@ object CarWidgetUpdater {
         }
 
         val updateTimeStr = widgetBean.updateTime
-        val showUpdateTime = if (widgetBean.isNoCar == true || !widgetBean.isLoginInState) {
+        val showUpdateTime = if (widgetBean.isNoCar == true || !widgetBean.isLoginIn) {
             ""
         } else {
             updateTimeStr
@@ -253,16 +254,16 @@ object CarWidgetUpdater {
 
         /* ---- 2. 电源 ---- */
         WidgetFunBean(
-            rlId = R.id.rlPower,
+            layoutId = R.id.rlPower,
             pbId = R.id.pbPower,
-            pb2Id = R.id.pbPower2,
+            pbId2 = R.id.pbPower2,
             iconId = R.id.ivPower,
             textId = R.id.tvPower,
             support = widgetBean.supportPower,
             isOpen = widgetBean.isPowerOpen,
-            iconOpen = R.drawable.icon_app_widget_opt_power_open,
-            iconClose = R.drawable.icon_app_widget_opt_power_close,
-            visibility = visible,
+            openIcon = R.drawable.icon_app_widget_opt_power_open,
+            closeIcon = R.drawable.icon_app_widget_opt_power_close,
+            showCarControlText = visible,
             openText = context.getString(R.string.B_7_C_12),
             closeText = context.getString(R.string.B_8_C_12),
         ).apply {
@@ -282,16 +283,16 @@ object CarWidgetUpdater {
 
         /* ---- 3. 声音 ---- */
         WidgetFunBean(
-            rlId = R.id.rlAlarm,
+            layoutId = R.id.rlAlarm,
             pbId = R.id.pbAlarm,
-            pb2Id = R.id.pbAlarm2,
+            pbId2 = R.id.pbAlarm2,
             iconId = R.id.ivAlarm,
             textId = R.id.tvAlarm,
             support = widgetBean.supportAlarm,
             isOpen = (widgetBean.isAlarmOpen == false),
-            iconOpen = R.drawable.icon_app_widget_opt_alarm_open,
-            iconClose = R.drawable.icon_app_widget_opt_alarm_close,
-            visibility = visible,
+            openIcon = R.drawable.icon_app_widget_opt_alarm_open,
+            closeIcon = R.drawable.icon_app_widget_opt_alarm_close,
+            showCarControlText = visible,
             openText = if (widgetBean.isKAirOpen == true && widgetBean.isKAir == true) {
                 context.getString(R.string.Text_1671_L)
             } else {
@@ -311,16 +312,16 @@ object CarWidgetUpdater {
 
         /* ---- 4. 座桶锁 ---- */
         WidgetFunBean(
-            rlId = R.id.rlCushion,
+            layoutId = R.id.rlCushion,
             pbId = R.id.pbCushion,
-            pb2Id = 0,
+            pbId2 = 0,
             iconId = R.id.ivCushion,
             textId = R.id.tvCushion,
             support = widgetBean.supportCushion,
             isOpen = (widgetBean.isCushionLockOn == true),
-            iconOpen = R.drawable.icon_app_widget_opt_cons_open,
-            iconClose = R.drawable.icon_app_widget_opt_cons_close,
-            visibility = visible,
+            openIcon = R.drawable.icon_app_widget_opt_cons_open,
+            closeIcon = R.drawable.icon_app_widget_opt_cons_close,
+            showCarControlText = visible,
             openText = context.getString(R.string.PN_152),
             closeText = context.getString(R.string.PN_152),
         ).apply {
@@ -336,16 +337,16 @@ object CarWidgetUpdater {
 
         /* ---- 5. 呼叫 ---- */
         WidgetFunBean(
-            rlId = R.id.rlCall,
+            layoutId = R.id.rlCall,
             pbId = R.id.pbCall,
-            pb2Id = 0,
+            pbId2 = 0,
             iconId = R.id.ivCall,
             textId = R.id.tvCall,
             support = widgetBean.supportCall,
             isOpen = false,
-            iconOpen = R.drawable.icon_app_widget_opt_call_close,
-            iconClose = R.drawable.icon_app_widget_opt_call_close,
-            visibility = visible,
+            openIcon = R.drawable.icon_app_widget_opt_call_close,
+            closeIcon = R.drawable.icon_app_widget_opt_call_close,
+            showCarControlText = visible,
             openText = context.getString(R.string.Text_2788_L),
             closeText = context.getString(R.string.Text_2788_L),
         ).apply {
@@ -356,16 +357,16 @@ object CarWidgetUpdater {
 
         /* ---- 6. 锁车 ---- */
         WidgetFunBean(
-            rlId = R.id.rlLock,
+            layoutId = R.id.rlLock,
             pbId = R.id.pbLock,
-            pb2Id = R.id.pbLock2,
+            pbId2 = R.id.pbLock2,
             iconId = R.id.ivLock,
             textId = R.id.tvLock,
             support = widgetBean.isSK,
             isOpen = widgetBean.isLock,
-            iconOpen = R.drawable.icon_app_widget_opt_lock_close,
-            iconClose = R.drawable.icon_app_widget_opt_lock_open,
-            visibility = visible,
+            openIcon = R.drawable.icon_app_widget_opt_lock_close,
+            closeIcon = R.drawable.icon_app_widget_opt_lock_open,
+            showCarControlText = visible,
             openText = context.getString(R.string.J2_1_Title_09_12),
             closeText = context.getString(R.string.J2_1_Title_10_12),
         ).apply {
@@ -420,11 +421,11 @@ object CarWidgetUpdater {
         val views = WidgetLayoutHelper.createRemoteViews(context, widgetType, brandType, widgetId)
 
         /* ---- 基础：登录提示 ---- */
-        if(bean.isLoginInState && bean.isNoCar != true){
+        if(bean.isLoginIn && bean.isNoCar != true){
             views.setViewVisibility(R.id.llNoLogin, View.GONE)
             views.setViewVisibility(R.id.tvLogin, View.GONE)
         }else{
-            val loginText = if(!bean.isLoginInState){
+            val loginText = if(!bean.isLoginIn){
                 context.getString(R.string.Text1_2887_L)
             }else{
                 context.getString(R.string.Text1_2888_L)
@@ -449,7 +450,7 @@ object CarWidgetUpdater {
             } else if (bean.isExpire==true) {
                 /* 过期：显示车图、昵称和提示 */
                 showNickNameLayout(views)
-            } else if (bean.noConnValue== true) {
+            } else if (bean.isNoConn== true) {
                 showCarWithoutHint(views)
             } else {
                 /* 正常 */
@@ -461,7 +462,7 @@ object CarWidgetUpdater {
                 // Buttons are hidden when there is no car, the car is expired or there is no
                 // connection. Otherwise a tall widget passes VISIBLE and others pass GONE to every
                 // button bean.
-                if (bean.isNoCar == true || bean.isExpire == true || bean.noConnValue == true) {
+                if (bean.isNoCar == true || bean.isExpire == true || bean.isNoConn == true) {
                     views.setViewVisibility(R.id.llOpt, View.GONE)
                 } else {
                     val visible = if (WidgetLayoutHelper.isTallWidget(widgetType, brandType, widgetId)) {

@@ -12,7 +12,8 @@ public interface WidgetServiceImpl extends IProvider {
     /**
      * Reset
      */
-    void reset();
+    default void reset() {
+    }
 
     /**
      * 行为统计
@@ -20,12 +21,38 @@ public interface WidgetServiceImpl extends IProvider {
      * @param action 事件
      * @param details 详情
      */
-    void widgetStatistic(boolean isResetBtn, @NotNull String action, @Nullable String details);
+    default void widgetStatistic(boolean isResetBtn, @NotNull String action, @Nullable String details) {
+    }
 
     /**
      * 处理意图
      */
     void handleIntent(@Nullable Bundle extras);
+
+    /**
+     * The widgets show the current car's state again (fetching it when there is a car).
+     */
+    void refreshWidgets();
+
+    /**
+     * A widget of widgetType was added (or the last one removed), for the statistics.
+     */
+    void trackWidgetChange(boolean add, @NotNull String widgetType, @Nullable String accountId);
+
+    /**
+     * A widget provider's first instance was added (enabled) or its last removed: size and style
+     * ("comm", "honor") name the widget.
+     */
+    default void onWidgetStateChanged(boolean enabled, @NotNull String size, @NotNull String style) {
+        trackWidgetChange(enabled, style + "_" + size, null);
+    }
+
+    /**
+     * A widget button's intent (its extras say which action).
+     */
+    default void handleWidgetAction(@Nullable Bundle extras) {
+        handleIntent(extras);
+    }
 
     /**
      * 带默认参数的调用

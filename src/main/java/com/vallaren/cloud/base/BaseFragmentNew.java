@@ -118,6 +118,9 @@ public abstract class BaseFragmentNew extends Fragment {
     protected void onRetryClicked() {
     }
     protected void onViewReleased() {
+        onReleaseView();
+    }
+    protected void onReleaseView() {
         releaseListeners();
     }
     protected void releaseListeners() {

@@ -35,7 +35,7 @@ class MarkerLocationMapViewPresenter(mapViewManager: LocationMapViewManager) :
      * 更新精度圆圈
      */
     private fun updateAccuracyCircle() {
-        mapManager?.run {
+        mapViewManager?.run {
             // Created on the first fix, afterwards only recentred; its radius is fixed at
             // creation.
             if (accuracyCircle != null) {
@@ -60,7 +60,7 @@ class MarkerLocationMapViewPresenter(mapViewManager: LocationMapViewManager) :
      * 更新定位坐标点
      */
     private fun updateLocationMarker() {
-        mapManager?.run {
+        mapViewManager?.run {
             // The camera moves only when the marker is first placed. Later fixes move the marker
             // without overriding the user's panning.
             if (locationMarker == null) {
@@ -82,7 +82,7 @@ class MarkerLocationMapViewPresenter(mapViewManager: LocationMapViewManager) :
      * @param lng 车辆当前的经度
      */
     fun drawRadiusCircle(lat: Double, lng: Double) {
-        mapManager?.run {
+        mapViewManager?.run {
             // Replaced rather than moved: the old circle is hidden and removed first, so only one
             // exists.
             if (radiusCircle != null) {
@@ -108,7 +108,7 @@ class MarkerLocationMapViewPresenter(mapViewManager: LocationMapViewManager) :
      * @param lng 车辆当前的经度
      */
     fun updateCarMarker(lat: Double, lng: Double) {
-        mapManager?.run {
+        mapViewManager?.run {
             // Same replace pattern as the radius circle, so there is at most one car marker.
             if (carMarker != null) {
                 carMarker!!.isVisible = false
@@ -126,8 +126,8 @@ class MarkerLocationMapViewPresenter(mapViewManager: LocationMapViewManager) :
      * 地图以及Map初始化完毕时，调用本方法
      */
     fun notifyMapReady() {
-        // Requires mapManager to be set; throws otherwise.
-        mapManager!!.onMapViewReady()
+        // Requires mapViewManager to be set; throws otherwise.
+        mapViewManager!!.onMapViewReady()
     }
 
     /**

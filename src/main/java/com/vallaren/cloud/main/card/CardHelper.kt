@@ -714,13 +714,13 @@ object CardHelper {
                     // the smart examine score. Cards whose id has no case here keep
                     // niuStateCardData unset.
                     when (bean.cardId) {
-                        CYCLING_CARD_ID -> bean.setNiuStateCardData<NiuStateCardCyclingData>(NiuStateCardCyclingData.create(bean.data))
-                        BATTERY_CARD_ID -> bean.setNiuStateCardData<NiuStateCardBatteryData>(NiuStateCardBatteryData.create(bean.data))
-                        HUB_RCU_CARD_ID -> bean.setNiuStateCardData<NiuStateCardOptionsData>(NiuStateCardOptionsData.create(bean.data, bean.cardId))
+                        CYCLING_CARD_ID -> bean.setNiuStateCardData(NiuStateCardCyclingData.create(bean.data))
+                        BATTERY_CARD_ID -> bean.setNiuStateCardData(NiuStateCardBatteryData.create(bean.data))
+                        HUB_RCU_CARD_ID -> bean.setNiuStateCardData(NiuStateCardOptionsData.create(bean.data, bean.cardId))
                         // The card id is passed along with the data, because the same options data
                         // type serves both the CarLink and HUB-RCU cards.
-                        CAR_LINK_CARD_ID -> bean.setNiuStateCardData<NiuStateCardOptionsData>(NiuStateCardOptionsData.create(bean.data, bean.cardId))
-                        FAMILY_CARD_ID -> bean.setNiuStateCardData<NiuStateCardFamilyData>(NiuStateCardFamilyData.create(bean.data))
+                        CAR_LINK_CARD_ID -> bean.setNiuStateCardData(NiuStateCardOptionsData.create(bean.data, bean.cardId))
+                        FAMILY_CARD_ID -> bean.setNiuStateCardData(NiuStateCardFamilyData.create(bean.data))
                         DRIVING_LEARNING_CARD_ID -> bean.setNiuStateCardData(NiuStateCardDrivingLearningData.create(bean.data))
                         LINK_START_CARD_ID -> bean.setNiuStateCardData(NiuStateCardLinkStartData.create(bean.data))
                         TEMP_CTL_CARD_ID -> bean.setNiuStateCardData(NiuStateCardTempCtlData.create(bean.data))
@@ -769,8 +769,8 @@ object CardHelper {
                                 updateSmartService(sn, smartServiceData, true)
                             }
                         }
-                        INSURANCE_CARD_ID -> bean.setNiuStateCardData<NiuStateCardSmartServiceData>(NiuStateCardSmartServiceData.create(bean.data))
-                        BATTERY_REPAIR_CARD_ID -> bean.setNiuStateCardData<NiuStateCardSmartServiceData>(NiuStateCardSmartServiceData.create(bean.data))
+                        INSURANCE_CARD_ID -> bean.setNiuStateCardData(NiuStateCardSmartServiceData.create(bean.data))
+                        BATTERY_REPAIR_CARD_ID -> bean.setNiuStateCardData(NiuStateCardSmartServiceData.create(bean.data))
                     }
                 }
                 apiResult.data = cardBeanList
@@ -793,13 +793,13 @@ object CardHelper {
                     val isSupported = isCardSupported(bean.cardId, productType)
                     if (isSupported) {
                         when (bean.cardId) {
-                            CYCLING_CARD_ID -> bean.setNiuStateCardData<NiuStateCardCyclingData>(NiuStateCardCyclingData.create(bean.data))
-                            BATTERY_CARD_ID -> bean.setNiuStateCardData<NiuStateCardBatteryData>(NiuStateCardBatteryData.create(bean.data))
-                            HUB_RCU_CARD_ID -> bean.setNiuStateCardData<NiuStateCardOptionsData>(NiuStateCardOptionsData.create(bean.data, bean.cardId))
+                            CYCLING_CARD_ID -> bean.setNiuStateCardData(NiuStateCardCyclingData.create(bean.data))
+                            BATTERY_CARD_ID -> bean.setNiuStateCardData(NiuStateCardBatteryData.create(bean.data))
+                            HUB_RCU_CARD_ID -> bean.setNiuStateCardData(NiuStateCardOptionsData.create(bean.data, bean.cardId))
                             // CarLink data is parsed first, and then its children are filtered.
                             // The cache keeps only the children that remain.
                             CAR_LINK_CARD_ID -> {
-                                bean.setNiuStateCardData<NiuStateCardOptionsData>(NiuStateCardOptionsData.create(bean.data, bean.cardId))
+                                bean.setNiuStateCardData(NiuStateCardOptionsData.create(bean.data, bean.cardId))
                                 val cardBeans = bean.childCard
                                 if (!cardBeans.isNullOrEmpty()) {
                                     val childs = ArrayList<NiuStateCardBean2>(cardBeans.size)
@@ -817,7 +817,7 @@ object CardHelper {
                             }
                             FAMILY_CARD_ID -> {
                                 val cardData: NiuStateCardFamilyData? = NiuStateCardFamilyData.create(bean.data)
-                                bean.setNiuStateCardData<NiuStateCardFamilyData?>(cardData)
+                                bean.setNiuStateCardData(cardData)
                                 if (cardData != null) {
                                     // Only fresh server data updates bindNum. No car cached for
                                     // this sn, or null family data, leaves it unchanged.
@@ -885,8 +885,8 @@ object CardHelper {
                             }
                             // Insurance and battery repair data are parsed on their own and never
                             // touch the car bean.
-                            INSURANCE_CARD_ID -> bean.setNiuStateCardData<NiuStateCardSmartServiceData>(NiuStateCardSmartServiceData.create(bean.data))
-                            BATTERY_REPAIR_CARD_ID -> bean.setNiuStateCardData<NiuStateCardSmartServiceData>(NiuStateCardSmartServiceData.create(bean.data))
+                            INSURANCE_CARD_ID -> bean.setNiuStateCardData(NiuStateCardSmartServiceData.create(bean.data))
+                            BATTERY_REPAIR_CARD_ID -> bean.setNiuStateCardData(NiuStateCardSmartServiceData.create(bean.data))
                         }
                     }
                     if (isSupported) evaluate.add(bean)

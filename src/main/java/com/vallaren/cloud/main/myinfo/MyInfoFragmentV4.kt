@@ -259,7 +259,7 @@ class MyInfoFragmentV4 : BaseFragmentNew(), ViewFinishable, View.OnClickListener
             return
         }
         val sn = VehicleStore.getInstance().sn
-        val callback = object : ValueCallback2<PetStatusBean?>() {
+        val callback = object : ValueCallback2<PetStatusBean?> {
             override fun accept(bean: PetStatusBean?) {
                 if(bean != null) {
                     // The marker is shown while lotteryChances is above 0. A null status leaves
@@ -667,7 +667,7 @@ class MyInfoFragmentV4 : BaseFragmentNew(), ViewFinishable, View.OnClickListener
         tvMyDeviceLabel = myInfoServiceFunctionLayout.findViewById<TextView>(R.id.tvMyDeviceLabel)
         tvBindDeviceBtn = myInfoServiceFunctionLayout.findViewById<TextView>(R.id.tvBindDeviceBtn)
         mineRidingTeamCard = myInfoServiceFunctionLayout.findViewById<MyInfoRideTeamCardView>(R.id.mineRidingTeamCardView) //骑行车队
-        mineConnect = myInfoServiceFunctionLayout.mineConnect
+        mineConnect = myInfoServiceFunctionLayout.getMineConnect()
         // The bind button text is the string resource with "+ " in front.
         tvBindDeviceBtn.text = "+ "+resources.getString(R.string.B_109_C_24)
         mInfoFooterLayout = LayoutInflater.from(contentView.context).inflate(

@@ -26,6 +26,20 @@ class MyInfoStateTitleBarLayout : FrameLayout {
     constructor(context: Context) : super(context) {}
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {}
 
+    /**
+     * Lays the bar out under the status bar (once, when the page is made).
+     */
+    fun initView() {
+        applyStatusBarHeight()
+    }
+
+    /**
+     * The page is going: its clicks are cleared.
+     */
+    fun release() {
+        clearClickListeners()
+    }
+
     fun clearClickListeners() {
         settingsIcon.setOnClickListener(null)
         scanImg.setOnClickListener(null)

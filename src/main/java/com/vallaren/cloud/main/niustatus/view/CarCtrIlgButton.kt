@@ -39,7 +39,7 @@ class CarCtrIlgButton : CarStateIconButton, ConnectStateListener {
     }
 
     val isSwitching: Boolean
-        get() = mState == 12 || mState == 21
+        get() = mState.toInt() == 12 || mState.toInt() == 21
 
 
     fun refreshState(force: Boolean = false) {
@@ -115,12 +115,12 @@ class CarCtrIlgButton : CarStateIconButton, ConnectStateListener {
         super.onStateChanged(newState)
         // The cache is cleared only when mState and newState fall in different groups, {1,12}
         // versus {2,21}.
-        if (mState == 2 || mState == 21) {
-            if (newState == 1 || newState == 12) {
+        if (mState.toInt() == 2 || mState.toInt() == 21) {
+            if (newState.toInt() == 1 || newState.toInt() == 12) {
                 clearIconCache()
             }
-        } else if (mState == 1 || mState == 12) {
-            if (newState == 2 || newState == 21) {
+        } else if (mState.toInt() == 1 || mState.toInt() == 12) {
+            if (newState.toInt() == 2 || newState.toInt() == 21) {
                 clearIconCache()
             }
         }
@@ -211,10 +211,10 @@ class CarCtrIlgButton : CarStateIconButton, ConnectStateListener {
     }
 
     protected override fun getProgressTint(state: Short, enabled: Boolean, reason: Short): Int {
-        if (state == 1 || state == 12) {
+        if (state.toInt() == 1 || state.toInt() == 12) {
             return if (enabled) 0 else -1
         }
-        if ((state == 2 || state == 21) && mainState > 1 && subState > 1) {
+        if ((state.toInt() == 2 || state.toInt() == 21) && mainState > 1 && subState > 1) {
             // 随机亮灭
             return if (enabled) 0 else -1
         }
@@ -241,11 +241,11 @@ class CarCtrIlgButton : CarStateIconButton, ConnectStateListener {
         // The big size has no label.
         if (mBigSize) return ""
         when {
-            state == 3 -> {
+            state.toInt() == 3 -> {
                 return context.getString(R.string.Text_1708_L)
             }
 
-            state == 12 || state == 21 -> {
+            state.toInt() == 12 || state.toInt() == 21 -> {
                 return ""
             }
 

@@ -66,7 +66,7 @@ class CarStateBgAnimView2 : LottieAnimationView {
                 }
                 if (path != null) {
                     // The !! throws NullPointerException if the callback delivers null.
-                    LottieCompositionFactory.e(context, path).f { result ->
+                    LottieCompositionFactory.fromAsset(context, path).addListener { result ->
                         putInCache(state, result!!)
                     }
                 }
@@ -88,7 +88,7 @@ class CarStateBgAnimView2 : LottieAnimationView {
         }
 
         fun loadDefaultComposition(context: Context) {
-            LottieCompositionFactory.e(context, "carState/normal/data.json").f { result ->
+            LottieCompositionFactory.fromAsset(context, "carState/normal/data.json").addListener { result ->
                 setIdleComposition(result)
             }
         }
@@ -142,8 +142,8 @@ class CarStateBgAnimView2 : LottieAnimationView {
 
     // 移除已有的监听器后添加新的监听器
     private fun addEndListener(listener: AnimatorEndListener) {
-        B()
-        f(listener)
+        removeAllAnimatorListeners()
+        addAnimatorListener(listener)
     }
 
     private fun updateState(newState: Short, animated: Boolean, isForSetColorMode: Boolean) {
@@ -197,24 +197,24 @@ class CarStateBgAnimView2 : LottieAnimationView {
                 if (current != composition) {
                     setComposition(composition)
                 }
-                P(0, 7)
+                setMinAndMaxFrame(0, 7)
                 repeatCount = 0
             } else if (newState == STATE_ALERTING) {
                 // 播放 0-71，然后循环 71-107
                 if (current != composition) {
                     setComposition(composition)
                 }
-                P(0, 71)
+                setMinAndMaxFrame(0, 71)
                 repeatCount = 0
                 // Below API 29 no end listener is added, so only the intro segment plays and no
                 // loop follows.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     addEndListener(object : AnimatorEndListener() {
                         override fun onAnimationEnd(animation: Animator) {
-                            E(this)
-                            P(71, 107)
+                            removeAnimatorListener(this)
+                            setMinAndMaxFrame(71, 107)
                             repeatCount = ValueAnimator.INFINITE
-                            J()
+                            playAnimation()
                         }
                     })
                 }
@@ -223,15 +223,15 @@ class CarStateBgAnimView2 : LottieAnimationView {
                 if (current != composition) {
                     setComposition(composition)
                 }
-                P(0, 79)
+                setMinAndMaxFrame(0, 79)
                 repeatCount = 0
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     addEndListener(object : AnimatorEndListener() {
                         override fun onAnimationEnd(animation: Animator) {
-                            E(this)
-                            P(79, 116)
+                            removeAnimatorListener(this)
+                            setMinAndMaxFrame(79, 116)
                             repeatCount = ValueAnimator.INFINITE
-                            J()
+                            playAnimation()
                         }
                     })
                 }
@@ -241,10 +241,10 @@ class CarStateBgAnimView2 : LottieAnimationView {
                 
                 // 从开机状态切换：播放 8-16
                 if (oldState == STATE_POWER_ON) {
-                    P(8, 16)
+                    setMinAndMaxFrame(8, 16)
                     addEndListener(object : AnimatorEndListener() {
                         override fun onAnimationEnd(animation: Animator) {
-                            E(this)
+                            removeAnimatorListener(this)
                             showIdle()
                         }
                     })
@@ -253,21 +253,21 @@ class CarStateBgAnimView2 : LottieAnimationView {
                     if (oldState == STATE_ALERTING) {
                         // 状态: 报警 -> 其他状态
                         // 动画: 108-116
-                        P(108, 116)
+                        setMinAndMaxFrame(108, 116)
                     } else if (oldState == STATE_CHARGING) {
                         // 状态: 充电中 -> 其他状态
                         // 动画: 116-124
-                        P(116, 124)
+                        setMinAndMaxFrame(116, 124)
                     }
                     
                     addEndListener(object : AnimatorEndListener() {
                         override fun onAnimationEnd(animation: Animator) {
-                            E(this)
+                            removeAnimatorListener(this)
                             showIdle()
                         }
                     })
                     // 没有可播放的切换动画且未在播放时直接切换到怠速
-                    if (oldState != STATE_ALERTING && oldState != STATE_CHARGING && !w()) {
+                    if (oldState != STATE_ALERTING && oldState != STATE_CHARGING && !isAnimating) {
                         showIdle()
                     }
                 }
@@ -275,7 +275,7 @@ class CarStateBgAnimView2 : LottieAnimationView {
         } else {
             // 无动画切换
             when(newState) {
-                // A non-animated switch to idle returns before J() at the end.
+                // A non-animated switch to idle returns before playAnimation() at the end.
                 STATE_IDLE, STATE_STANDBY -> {
                     showIdle()
                     return
@@ -286,7 +286,7 @@ class CarStateBgAnimView2 : LottieAnimationView {
             }
         }
 
-        J()
+        playAnimation()
     }
 
     private fun showIdle() {
@@ -295,7 +295,7 @@ class CarStateBgAnimView2 : LottieAnimationView {
         // Nothing happens while the idle composition is not loaded.
         if (idle != null) {
             if (composition != idle) setComposition(idle)
-            P(7, 7)
+            setMinAndMaxFrame(7, 7)
             repeatCount = 0
             resetAnimation()
         }
@@ -326,9 +326,9 @@ class CarStateBgAnimView2 : LottieAnimationView {
             }
             pendingRetry = null
         }
-        l()
+        cancelAnimation()
         clearAnimation()
-        B()
+        removeAllAnimatorListeners()
     }
 
     override fun onDetachedFromWindow() {
