@@ -48,6 +48,20 @@ object CardImageHelper {
     }
 
     /**
+     * The card's icon for the theme (0 for an unknown card); productType is the car's (the icons
+     * serve every product).
+     */
+    @JvmStatic
+    @JvmOverloads
+    @DrawableRes
+    fun getCardIcon(cardId: String?, light: Boolean, @Suppress("UNUSED_PARAMETER") productType: String? = null): Int =
+        CardResources.getCardIconRes(cardId, light)
+
+    /** The card's name ("" for an unknown card). */
+    @JvmStatic
+    fun getCardName(context: Context, cardId: String?): String = CardResources.getCardName(context, cardId)
+
+    /**
      * The cards' icons and names.
      */
     object CardResources {

@@ -64,11 +64,11 @@ class CaCtrlFailDialog(
         binding.carCtrlFailMsgTv.setTextColor(color)
         binding.carCtrlFailActionBtn.setTextColor(color)
         if (isDarkMode) {
-            getContentContainer().setBackgroundResource(R.drawable.dialog_bottom_window_bg_dark)
+            contentContainer.setBackgroundResource(R.drawable.dialog_bottom_window_bg_dark)
             binding.carCtrlFailCloseIv.colorFilter = null
             binding.carCtrlFailActionBtn.setBackgroundResource(R.drawable.rect_303133_r10)
         } else {
-            getContentContainer().setBackgroundResource(R.drawable.dialog_bottom_window_bg)
+            contentContainer.setBackgroundResource(R.drawable.dialog_bottom_window_bg)
             val filter = TextStyleUtils.instance.createTintFilter(color)
             binding.carCtrlFailCloseIv.colorFilter = filter
             binding.carCtrlFailActionBtn.setBackgroundResource(R.drawable.rect_fff_r10)

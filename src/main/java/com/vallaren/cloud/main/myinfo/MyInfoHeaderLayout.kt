@@ -98,8 +98,8 @@ class MyInfoHeaderLayout : ConstraintLayout, View.OnClickListener {
             mainTextColor = AppInfo.getColor(context, R.color.light_text_color)
             secondTextColor = AppInfo.getColor(context, R.color.light_text_color_80)
             viewBinding.userName.setTextColor(mainTextColor)
-            saveResBinding.ridingMileageTv.setTextColors(mainTextColor, secondTextColor)
-            saveResBinding.emissionTv.setTextColors(mainTextColor, secondTextColor)
+            saveResBinding.ridingMileageTv.setColors(mainTextColor, secondTextColor)
+            saveResBinding.emissionTv.setColors(mainTextColor, secondTextColor)
             saveResBinding.ridingMileageLabelTv2.setTextColor(secondTextColor)
             saveResBinding.emissionLabelTv.setTextColor(secondTextColor)
         } else {

@@ -18,7 +18,7 @@ class CarOfflineDialog(context: Context) : OneButtonDialog(context) {
         timeView = v.findViewById(R.id.text_car_offline_time)
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the content.
         val lp = LinearLayout.LayoutParams(-1, -2)
-        this.setCustomView(v, lp)
+        replaceContentWithParams(v, lp)
     }
 
     /**

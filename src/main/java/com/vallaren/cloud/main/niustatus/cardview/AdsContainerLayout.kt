@@ -219,6 +219,16 @@ class AdsContainerLayout: FrameLayout, ViewPagerEx.OnPageChangeListener, Callbac
         mCloseAdsCardView.setOnClickListener(listener)
     }
 
+    /** Auto-play held (a finger is on the banner). */
+    internal fun pauseAutoPlay() {
+        cancelAutoPlay()
+    }
+
+    /** Auto-play goes on. */
+    internal fun resumeAutoPlay() {
+        scheduleAutoPlay()
+    }
+
     /**
      * 取消自动轮播
      */

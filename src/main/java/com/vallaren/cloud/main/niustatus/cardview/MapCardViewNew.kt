@@ -201,7 +201,7 @@ class MapCardViewNew @JvmOverloads constructor(
 
     fun attachPresenter(niuStatesMapViewPresenter: NiuStatusMapPresenter, savedInstanceState: Bundle?) {
         presenter = niuStatesMapViewPresenter
-        niuStatesMapViewPresenter.attach(this, savedInstanceState)
+        niuStatesMapViewPresenter.initMapView(this, savedInstanceState)
         val cardView = this
         // The style is applied 100ms after attach, using mapColorMode as it is when the callback
         // runs.

@@ -141,7 +141,7 @@ class NiuStateCardAttachDeviceCardGroup : NiuStateCardChildCardGroup {
 
         // The group is dimmed to 102/255 (40% opacity) only when none of those cards is visible
         // and the smart service is unavailable. Otherwise it is fully opaque.
-        if (!visible && !CacheManager.isSmartServiceAvailable()) {
+        if (!visible && !CacheManager.isSmartServiceAvailable) {
             background?.alpha = 102
         } else {
             background?.alpha = 255

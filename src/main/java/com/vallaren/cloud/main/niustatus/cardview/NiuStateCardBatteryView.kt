@@ -100,7 +100,7 @@ class NiuStateCardBatteryView(
      */
     override fun refreshData() {
         super.refreshData()
-        if (CacheManager.isSmartServiceAvailable()) {
+        if (CacheManager.isSmartServiceAvailable) {
             CommonUtils.setVisibilityIfChanged(energyContentLayout, View.GONE)
             return
         }
@@ -183,6 +183,5 @@ class NiuStateCardBatteryView(
         refreshData()
     }
 
-    override val isClickableWhenDisconnected: Boolean
-        get() = false
+    override fun isClickableWhenDisconnected(): Boolean = false
 }

@@ -68,7 +68,7 @@ class NiuStateCardBleDashBoardSensingStatusView(context: Context) : NiuStateCard
             if (!isSupportDashboardBle) {
                 setDescMessage("-")
             } else {
-                isNfcLaunch = carManageBean?.carLaunchMode == 2
+                isNfcLaunch = carManageBean?.carLaunchMode?.toInt() == 2
                 setDescMessage(context.getString(if (isNfcLaunch) R.string.N_52_C_32 else R.string.N_51_C_32))
             }
             return true
@@ -92,7 +92,7 @@ class NiuStateCardBleDashBoardSensingStatusView(context: Context) : NiuStateCard
             setDescMessage("-")
             return
         }
-        val isNfcLaunch = carManageBean.carLaunchMode == 2
+        val isNfcLaunch = carManageBean.carLaunchMode.toInt() == 2
         setDescMessage(context.getString(if (isNfcLaunch) R.string.N_52_C_32 else R.string.N_51_C_32))
     }
 

@@ -167,11 +167,11 @@ class NiuStateCardBleSensingView constructor(context: Context) : NiuStateCardChi
             }
             // The left zone only acts in mode 2 and requests mode 1. The right zone only acts in
             // mode 1 and requests mode 2.
-            if (tempStatusView.isInLeftZone) {
+            if (tempStatusView.isInLeftZone()) {
                 if (carLaunchMode == (2).toShort()) {
                     setBleSensingConfig(1)
                 }
-            } else if (tempStatusView.isInRightZone) {
+            } else if (tempStatusView.isInRightZone()) {
                 if (carLaunchMode == 1.toShort()) {
                     // When the dialog is shown, its dismiss listener starts the request, so the
                     // click must not start it too.

@@ -91,7 +91,7 @@ class NiuStateCardCarLinkView(
         if (LoginFlowHelper.isLoginBlocked()) {
             return false
         }
-        if (CacheManager.isSmartServiceAvailable()) {
+        if (CacheManager.isSmartServiceAvailable) {
             val carBean = CarManageApi.getInstance().getCarBySn(VehicleStore.getInstance().sn)
             if (carBean == null) {
                 return false

@@ -34,7 +34,7 @@ class NiuStateCardChildBatteryView: NiuStateCardChildCardView {
         val rootView = LayoutInflater.from(getContext()).inflate(R.layout.niu_state_card_child_battery_layout, this)
         bindViews(rootView)
 
-        getNiuStateCardMessageTv()?.setLineSpacing(DensityUtils.dpToPxF(getContext(), 1.5f), 1.0f)
+        niuStateCardMessageTv?.setLineSpacing(DensityUtils.dpToPxF(getContext(), 1.5f), 1.0f)
         batteryPercentageTv = rootView.findViewById(R.id.batteryPercentageTv)
     }
 

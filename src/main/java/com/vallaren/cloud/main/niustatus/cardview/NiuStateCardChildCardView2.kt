@@ -36,8 +36,7 @@ abstract class NiuStateCardChildCardView2(
      * 是否默认可以点击，true 始终可以点击,
      * false 需要在分发点击的时候拦截
      */
-    protected open val isClickableWhenDisconnected: Boolean
-        get() = true
+    protected open fun isClickableWhenDisconnected(): Boolean = true
 
     /**
      * 获取文字颜色
@@ -161,7 +160,7 @@ abstract class NiuStateCardChildCardView2(
     open fun updateEnabledState() {
         // Dimmed to 0.4 only when the card blocks clicks while disconnected and the smart service
         // is available. In every other case it is fully opaque.
-        if (!isClickableWhenDisconnected && CacheManager.isSmartServiceAvailable()) {
+        if (!isClickableWhenDisconnected() && CacheManager.isSmartServiceAvailable) {
             niuStateCardIcon?.alpha = 0.4f
             niuStateCardNameTv?.alpha = 0.4f
         } else {
@@ -199,7 +198,7 @@ abstract class NiuStateCardChildCardView2(
         // Tablets ignore card clicks. A card that blocks while disconnected opens only when no
         // expire dialog was shown.
         if (view != null && !CommonUtils.isTablet()) {
-            if (isClickableWhenDisconnected) {
+            if (isClickableWhenDisconnected()) {
                 onCardClicked(view)
             } else {
                 if (!NiuStatusDialogManager.getInstance().showSmartServiceExpireDialog()) {

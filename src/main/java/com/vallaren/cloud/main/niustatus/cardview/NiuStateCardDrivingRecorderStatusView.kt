@@ -15,7 +15,8 @@ import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.NetworkUtils
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.h1
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.launch
 import com.vallaren.log.NiuLog as Logger
 import org.greenrobot.eventbus.EventBus
@@ -155,10 +156,13 @@ class NiuStateCardDrivingRecorderStatusView : NiuStateCardChildCardView {
         Logger.log(TAG, "onNetworkConnectStateEvent available:" + networkConnectStateEvent.isAvailable() + " ssid " + NetworkUtils.getWifiSsid(context))
         // 网络可用时重新获取行车记录仪状态
         if (networkConnectStateEvent.isAvailable()) {
-            CoroutineScope(h1.g()).launch {
+            // The recorder is asked off the main thread; the card is updated on it.
+            CoroutineScope(Dispatchers.IO).launch {
                 val state: Int = DrivingRecorderHelper.getDrivingRecorderState(context.applicationContext)
                 Logger.log(TAG, "onNetworkConnectStateEvent Driving Recorder state is $state")
-                updateDrivingState(state)
+                withContext(Dispatchers.Main) {
+                    updateDrivingState(state)
+                }
             }
         } else {
             // When the network drops, the card shows disconnected (2) without querying the

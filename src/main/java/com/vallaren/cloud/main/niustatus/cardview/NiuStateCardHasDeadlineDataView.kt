@@ -80,7 +80,7 @@ class NiuStateCardHasDeadlineDataView(context: Context, cardId: String) :
     fun showDeadline(deadlineDate: String) {
         this.deadlineDate = deadlineDate
         val descTv = requireMessageTv()
-        val deadline = DateUtils.parseDate(deadlineDate, "yyyy-MM-dd")
+        val deadline = com.vallaren.utils.DateUtils.parseDate(deadlineDate, "yyyy-MM-dd")
         // An unparseable date clears the text but keeps deadlineDate stored, so applyTheme tries
         // it again.
         if (deadline == -1L) {
@@ -90,7 +90,7 @@ class NiuStateCardHasDeadlineDataView(context: Context, cardId: String) :
         val nowDateStr = DateUtils.formatDate(Date())
         // Today is parsed with the same yyyy-MM-dd pattern as the deadline, so the two are
         // compared as whole days.
-        val nowDateMillis = DateUtils.parseDate(nowDateStr, "yyyy-MM-dd")
+        val nowDateMillis = com.vallaren.utils.DateUtils.parseDate(nowDateStr, "yyyy-MM-dd")
 
         // If daysBetween returns -1 this gives 0, which still falls in the 30-day branch. Only -2
         // or less shows the expired text.

@@ -72,7 +72,7 @@ class NiuStateCardLinkStartView(context: Context, niuStateCardBean: NiuStateCard
     override fun refreshData() {
         super.refreshData()
         // With smart service available, the state row is always hidden, whatever the card data.
-        if (CacheManager.isSmartServiceAvailable()) {
+        if (CacheManager.isSmartServiceAvailable) {
             CommonUtils.setVisibilityIfChanged(carLinkStateLayout, View.GONE)
             return
         }
@@ -107,7 +107,7 @@ class NiuStateCardLinkStartView(context: Context, niuStateCardBean: NiuStateCard
             return false
         }
 
-        if (CacheManager.isSmartServiceAvailable()) {
+        if (CacheManager.isSmartServiceAvailable) {
             val carBean = CarManageApi.getInstance().getCarBySn(VehicleStore.getInstance().sn) ?: return false
             if (!carBean.isSupportBle) {
                 NiuStatusDialogManager.getInstance().showSmartServiceExpireDialog()

@@ -140,13 +140,13 @@ class NiuStateCardRidingDataView(context: Context, cardBean: NiuStateCardBean2) 
         super.refreshData()
         if (NiuLog.isPrinterSet()) {
             NiuLog.debug(TAG, "refreshCardDataUI hasStaticPermission=$hasStaticPermission")
-            NiuLog.debug(TAG, "refreshCardDataUI isCarSmartServiceExpired=" + CacheManager.isSmartServiceAvailable())
+            NiuLog.debug(TAG, "refreshCardDataUI isCarSmartServiceExpired=" + CacheManager.isSmartServiceAvailable)
             NiuLog.debug(TAG, "refreshCardDataUI isOrdinaryGova=" + DeviceType.isGova(VehicleStore.getInstance().getProductType()))
         }
         // The total shows only with permission, and then only for Gova/NativeLite types or when
         // smart service is unavailable. A -1 total later hides it again.
         if (hasStaticPermission && (DeviceType.isGovaOrNativeLite(VehicleStore.getInstance().getProductType())
-                    || !CacheManager.isSmartServiceAvailable())
+                    || !CacheManager.isSmartServiceAvailable)
         ) {
             AppInfo.setVisibilityIfChanged(totalDistanceValueView, VISIBLE)
             AppInfo.setVisibilityIfChanged(totalDistanceLabelView, VISIBLE)

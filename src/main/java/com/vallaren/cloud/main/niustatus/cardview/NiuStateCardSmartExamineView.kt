@@ -139,7 +139,7 @@ class NiuStateCardSmartExamineView : NiuStateCardChildCardView2 {
         super.refreshData()
         // The score shows only when smart service is unavailable and the bean holds examine data;
         // a score of 0 or below hides it too.
-        if (!CacheManager.isSmartServiceAvailable()
+        if (!CacheManager.isSmartServiceAvailable
                 && mCardBean.niuStateCardData is NiuStateCardSmartExamineData){
             url = mCardBean.url
             val data =  mCardBean.niuStateCardData as NiuStateCardSmartExamineData

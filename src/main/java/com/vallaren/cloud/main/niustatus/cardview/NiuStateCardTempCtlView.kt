@@ -76,7 +76,7 @@ class NiuStateCardTempCtlView(context: Context, cardBean: NiuStateCardBean2):
     override fun onCardClicked(v: View) {
         // Navigation is blocked with a toast when isSmartServiceAvailable() returns true and the
         // Bluetooth link is not active.
-        if (CacheManager.isSmartServiceAvailable() && !CarBleController.getInstance().isConnectionActive) {
+        if (CacheManager.isSmartServiceAvailable && !CarBleController.getInstance().isConnectionActive) {
             ToastUtils.showToast(R.string.Text_1301_L)
             return
         }

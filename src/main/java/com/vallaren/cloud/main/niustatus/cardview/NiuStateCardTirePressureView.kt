@@ -156,7 +156,7 @@ class NiuStateCardTirePressureView(context: Context, cardBean: NiuStateCardBean2
         NiuLog.info("NiuStateCardTirePressureView", "setSmartServiceExpired")
         // Pressure data is cleared whenever isSmartServiceAvailable() returns true. The same check
         // gates refreshTirePressure.
-        if (CacheManager.isSmartServiceAvailable()) {
+        if (CacheManager.isSmartServiceAvailable) {
             resetTirePressure()
         }
     }
@@ -171,7 +171,7 @@ class NiuStateCardTirePressureView(context: Context, cardBean: NiuStateCardBean2
 
     fun refreshTirePressure(sn: String, status: BindedTirePressureBean?) {
         NiuLog.info("NiuStateCardTirePressureView", "refreshTirePressure")
-        if (CacheManager.isSmartServiceAvailable()) {
+        if (CacheManager.isSmartServiceAvailable) {
             NiuLog.info("NiuStateCardTirePressureView", "refreshTirePressure SmartServiceExpired")
             resetTirePressure()
             return

@@ -234,17 +234,17 @@ class CarBleStateView : AppCompatImageView, BluetoothStateListener, View.OnClick
                             }
                             activity.dismissLoading()
                             // 获取蓝牙信息成功，验证有效
-                            if (result.f()?.verify() == true) {
+                            if (result.data?.verify() == true) {
                                 // 设置、开启连接。
-                                BleManager2.getInstance().setCurrentDeviceAuto(sn, productType, result.f()!!)
+                                BleManager2.getInstance().setCurrentDeviceAuto(sn, productType, result.data!!)
                                 BleManager2.getInstance().connect()
                             } else {
                                 // 获取蓝牙连接信息失败
                                 if(checkRidingPage(this@CarBleStateView)) {
-                                    ToastUtils.e(BleDeviceCommands.buildConnectMessage(context, result.f()))
+                                    ToastUtils.e(BleDeviceCommands.buildConnectMessage(context, result.data))
                                 }
                                 // 显示错误页面
-                                getConnectGuideDialog(true)?.showBleInfoError(BleDeviceCommands.getConnectErrorCode(result.f()))
+                                getConnectGuideDialog(true)?.showBleInfoError(BleDeviceCommands.getConnectErrorCode(result.data))
                             }
                         }
                     }
@@ -455,7 +455,7 @@ class CarBleStateView : AppCompatImageView, BluetoothStateListener, View.OnClick
             }
             // 关闭辅助连接弹框
             getConnectGuideDialog(false)?.apply {
-                if(isShowing && isTagConnected) {
+                if(isShowing && isTagConnected()) {
                     dismiss()
                 }
             }
@@ -592,7 +592,7 @@ class CarBleStateView : AppCompatImageView, BluetoothStateListener, View.OnClick
             var dialog = getConnectGuideDialog(false)
             // 满足条件时，弹窗提示去重新配对
             if (BleStatus.isWaiting().not() && dialog != null && errorState.toInt() == 8
-                && extra.code == 0 && BleProtocol.getInstance().isPreviousStateValid(extra.previousState)
+                && extra.code.toInt() == 0 && BleProtocol.getInstance().isPreviousStateValid(extra.previousState)
                 && BleManager2.getInstance().isHidSupportedDevice) {
                 dialog.showRePairTip()
                 return

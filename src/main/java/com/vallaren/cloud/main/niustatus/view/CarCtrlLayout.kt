@@ -280,7 +280,7 @@ class CarCtrlLayout : HorizontalScrollView {
      * Maps on to state 2 and off to state 1.
      */
     fun setIconState(carStateIconView: CarStateIconButton, on: Boolean, enable: Boolean = false) {
-        carStateIconView.setState(if (on) 2.toShort() else 1.toShort(), enable)
+        carStateIconView.setStateEnable(if (on) 2.toShort() else 1.toShort(), enable)
     }
 
     override fun onAttachedToWindow() {

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.LinearLayout
 import com.vallaren.cloud.R
-import com.vallaren.cloud.app.common.config2
 import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.bean.CardAdsBean
 import com.vallaren.cloud.main.card.bean.NiuStateCardBean2
