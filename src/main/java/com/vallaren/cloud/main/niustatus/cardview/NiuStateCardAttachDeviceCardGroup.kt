@@ -124,7 +124,7 @@ class NiuStateCardAttachDeviceCardGroup : NiuStateCardChildCardGroup {
                 it.updateEnabledState()
 
                 if (!visible && it.visibility == View.VISIBLE) {
-                    val cardId = it.getCardId()
+                    val cardId = it.cardId
                     visible =
                         when (cardId) {
                             "card_011", "card_013", "card_014" -> {

@@ -124,7 +124,7 @@ class NiuStateCardBatteryView(
         // percentage reads "0".
         if (cardBean.getNiuStateCardData() !is NiuStateCardBatteryData) {
             CommonUtils.setVisibilityIfChanged(energyValueView, View.GONE)
-            batteryValueView.dataValue = "0"
+            batteryValueView.setDataValue("0")
             return
         }
 
@@ -137,15 +137,15 @@ class NiuStateCardBatteryView(
                 energyValueView,
                 if (cardData.energy <= 0) View.GONE else View.VISIBLE
             )
-            energyValueView.dataValue = (cardData.energy / 10f).toString()
-            batteryValueView.dataValue = (cardData.energy_use / 10f).toString()
+            energyValueView.setDataValue((cardData.energy / 10f).toString())
+            batteryValueView.setDataValue((cardData.energy_use / 10f).toString())
         } else {
             CommonUtils.setVisibilityIfChanged(
                 energyValueView,
                 if (cardData.energy_mile <= 0) View.GONE else View.VISIBLE
             )
-            energyValueView.dataValue = (cardData.energy_mile / 10f).toString()
-            batteryValueView.dataValue = (cardData.energy_use_mile / 10f).toString()
+            energyValueView.setDataValue((cardData.energy_mile / 10f).toString())
+            batteryValueView.setDataValue((cardData.energy_use_mile / 10f).toString())
         }
     }
 

@@ -756,8 +756,8 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
             // sound.
             if (AppEnvironment.IS_DOMESTIC && sendE6 && DeviceType.isNativeOrGovaFamily(carData?.productType)) {
                 val carStates = CarStates()
-                carStates.setLightState(it.isAccOn)
-                carStates.setDoorState(it.isAlarmSoundOn)
+                carStates.lightState = it.isAccOn
+                carStates.doorState = it.isAlarmSoundOn
                 CarControlManager.updateCarStates(carSn, carStates)
             }
             RidingDataHandler.getInstance().refreshStatus(it)
