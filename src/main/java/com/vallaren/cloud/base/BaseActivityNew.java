@@ -969,6 +969,13 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         shareHelper.shareItemClick(onShareBean, shareCallback);
     }
 
+    /**
+     * Shares a local file (an image path rather than a link); same as shareWithHandler.
+     */
+    protected void startShareWithExtra(ShareInfo shareBean, @Nullable Handler handler) {
+        shareWithHandler(shareBean, handler);
+    }
+
     // 分享本地图片，handler 未使用
     protected void shareWithHandler(ShareInfo shareBean, @Nullable Handler handler) {
         if(shareHelper == null) {
@@ -1639,6 +1646,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         initTitleBar();
     }
 
+    protected void initToolbar() {
+        initTitleBar();
+    }
+
     protected void initBaseViews() {
         initTitleBar();
     }
@@ -1696,6 +1707,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void setupStatusBar() {
+        initStatusBar();
+    }
+
+    /**
+     * The theme changed: the status bar text follows the current theme again.
+     */
+    protected void refreshStatusBar() {
+        lightTheme = ThemeManager.Companion.getInstance().isLight();
         initStatusBar();
     }
 
@@ -1809,6 +1828,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void setTitleBarRightIcon(@DrawableRes int drawableRes) {
+        setRightIcon(drawableRes);
+    }
+
+    protected void setTitleBarIcon(@DrawableRes int drawableRes) {
         setRightIcon(drawableRes);
     }
 

@@ -428,6 +428,10 @@ abstract class BaseRequestPermissionActivity : BaseActivityNew(), PermissionResu
         }
     }
 
+    /** Same as createBlePermissionRequestParams (scanning for and connecting to the car). */
+    protected fun createBleScanParams(tips: String?): PermissionRequestParams =
+        createBlePermissionRequestParams(tips)
+
     protected fun createBlePermissionRequestParams(tips: String? = null): PermissionRequestParams {
         return PermissionRequestParams(6, this).apply {
             // A null or empty tips falls back to the default text. The !! cannot fail because
