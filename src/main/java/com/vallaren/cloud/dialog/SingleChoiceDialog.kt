@@ -17,7 +17,7 @@ import com.vallaren.utils.DensityUtil
  * A bottom dialog listing items (cars, say) with the chosen one ticked; a tap on an item reports it
  * (its text and position) and closes the dialog. Made with its Builder.
  */
-class SingleChoiceDialog private constructor(
+open class SingleChoiceDialog protected constructor(
     context: Context,
     title: CharSequence?,
     private val items: List<String?>,

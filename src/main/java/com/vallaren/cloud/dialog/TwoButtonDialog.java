@@ -234,6 +234,14 @@ public class TwoButtonDialog extends BaseDialog {
      *
      * @param visiblity View.VISIBLE or View.GONE or View.INVISIBLE
      */
+    /**
+     * Only the title and the buttons show (no message).
+     */
+    public TwoButtonDialog hideMessage() {
+        setContentVisibility(View.GONE);
+        return this;
+    }
+
     public void setContentVisibility(int visiblity) {
         contentLayout.setVisibility(visiblity);
     }
