@@ -118,6 +118,9 @@ public abstract class BaseFragmentNew extends Fragment {
     protected void onRetryClicked() {
     }
     protected void onViewReleased() {
+        onReleaseView();
+    }
+    protected void onReleaseView() {
         releaseListeners();
     }
     protected void releaseListeners() {
@@ -140,6 +143,14 @@ public abstract class BaseFragmentNew extends Fragment {
     protected Activity getMActivity() {
         return activity;
     }
+    /**
+     * The context the fragment is attached to (its activity), or null when detached.
+     */
+    @Nullable
+    protected Context getAttachedContext() {
+        return getContext();
+    }
+
     public Context getApplicationContext() {
         return getApp();
     }

@@ -43,12 +43,12 @@ class CarCtrlLayout : HorizontalScrollView {
         setLabelTextView(cushionButton)
         setLabelTextView(callCarButton)
         setLabelTextView(ilgButton)
-        powerButton.setIconType(2)
-        lockButton.setIconType(4)
-        alertButton.setIconType(1)
-        cushionButton.setIconType(3)
-        callCarButton.setIconType(5)
-        ilgButton?.setIconType(6)
+        powerButton.iconType = 2
+        lockButton.iconType = 4
+        alertButton.iconType = 1
+        cushionButton.iconType = 3
+        callCarButton.iconType = 5
+        ilgButton?.iconType = 6
     }
 
     /**
@@ -67,12 +67,12 @@ class CarCtrlLayout : HorizontalScrollView {
         setLabelTextView(cushionButton)
         setLabelTextView(callCarButton)
         setLabelTextView(ilgButton)
-        powerButton.setIconType(2)
-        lockButton.setIconType(4)
-        alertButton.setIconType(1)
-        cushionButton.setIconType(3)
-        callCarButton.setIconType(5)
-        ilgButton?.setIconType(6)
+        powerButton.iconType = 2
+        lockButton.iconType = 4
+        alertButton.iconType = 1
+        cushionButton.iconType = 3
+        callCarButton.iconType = 5
+        ilgButton?.iconType = 6
     }
 
     private fun recheckButtonLayoutWidth() {
@@ -280,7 +280,7 @@ class CarCtrlLayout : HorizontalScrollView {
      * Maps on to state 2 and off to state 1.
      */
     fun setIconState(carStateIconView: CarStateIconButton, on: Boolean, enable: Boolean = false) {
-        carStateIconView.setState(if (on) 2.toShort() else 1.toShort(), enable)
+        carStateIconView.setStateEnable(if (on) 2.toShort() else 1.toShort(), enable)
     }
 
     override fun onAttachedToWindow() {

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.LinearLayout
 import com.vallaren.cloud.R
-import com.vallaren.cloud.app.common.config2
 import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.bean.CardAdsBean
 import com.vallaren.cloud.main.card.bean.NiuStateCardBean2
@@ -74,7 +73,20 @@ class NiuStateCardContainerLayout : LinearLayout {
     /**
      * 获取当前记录的卡片数据列表。
      */
-    fun getNiuStateCardBeanList(): List<NiuStateCardBean2> = cardBeanList
+    val niuStateCardBeanList: List<NiuStateCardBean2>
+        get() = cardBeanList
+
+    /**
+     * The SN the cards are for ("" before any).
+     */
+    fun getCurrentSn(): String = sn
+
+    /**
+     * The car's attached devices changed: their card is refreshed.
+     */
+    fun refreshExtDevices() {
+        refreshAttachDeviceCard()
+    }
 
     /**
      * The first card with a matching id wins when ids repeat; null means the id is absent.
