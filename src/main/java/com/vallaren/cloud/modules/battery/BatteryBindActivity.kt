@@ -169,7 +169,7 @@ class BatteryBindActivity : BaseActivityNew(), View.OnClickListener {
         // Starts with the disabled look, because the name field begins empty.
         updateBindButton(false)
         binding.batteryNumberTv.text = batterySn
-        binding.typeTv.text = batteryType
+        binding.batteryTypeTv.text = batteryType
     }
 
     /**
@@ -236,7 +236,7 @@ class BatteryBindActivity : BaseActivityNew(), View.OnClickListener {
                 // Null data leaves bindStates at its previous value, which may still be null.
                 if (data.data != null) {
                     this@BatteryBindActivity.bindStates = data.data
-                    binding.typeTv.text = batteryType
+                    binding.batteryTypeTv.text = batteryType
                 }
                 IntentUtils.openBindState(baseContext, batteryType, bindStates)
                 dismissLoading()
@@ -297,7 +297,7 @@ class BatteryBindActivity : BaseActivityNew(), View.OnClickListener {
                     // Null data leaves batteryType unchanged, so it may stay "".
                     if (data.data != null) {
                         this@BatteryBindActivity.batteryType = data.data ?: ""
-                        binding.typeTv.text = batteryType
+                        binding.batteryTypeTv.text = batteryType
                     }
                 }
             }

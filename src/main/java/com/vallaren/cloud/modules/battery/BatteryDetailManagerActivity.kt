@@ -140,9 +140,9 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
     override fun applyColors() {
         binding.root.setBackgroundColor(ColorUtils.getColor(R.color.app_bg_dark))
         val titleColor = ColorUtils.getColor(R.color.i_white)
-        binding.currentTitleTv.setTextColor(titleColor)
-        binding.historyTitleTv.setTextColor(titleColor)
-        binding.dividerView.setBackgroundColor(ColorUtils.getColor(R.color.status_bar_dark))
+        binding.batteryManagerCurrentLabel.setTextColor(titleColor)
+        binding.batteryManagerHistoryLabel.setTextColor(titleColor)
+        binding.batteryManagerSeparatorLine.setBackgroundColor(ColorUtils.getColor(R.color.status_bar_dark))
     }
 
     override fun checkBatteryExists(bundle: Bundle?) {
@@ -230,7 +230,7 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
         if (currentList == null || currentList.isEmpty()) {
             hideCurrentSection()
         } else {
-            CommonUtils.setVisibilityIfChanged(binding.currentTitleTv, View.VISIBLE)
+            CommonUtils.setVisibilityIfChanged(binding.batteryManagerCurrentLabel, View.VISIBLE)
             for (info in currentList) {
                 // Null entries are skipped rather than drawn as blank widgets.
                 if (info != null) addCurrentWidget(info)
@@ -240,12 +240,12 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
         if (historyList == null || historyList.isEmpty()) {
             hideHistorySection()
         } else {
-            CommonUtils.setVisibilityIfChanged(binding.historyTitleTv, View.VISIBLE)
+            CommonUtils.setVisibilityIfChanged(binding.batteryManagerHistoryLabel, View.VISIBLE)
             for (info in historyList) {
                 if (info != null) addHistoryWidget(info)
             }
         }
-        CommonUtils.setVisibilityIfChanged(binding.contentLayout, View.VISIBLE)
+        CommonUtils.setVisibilityIfChanged(binding.root, View.VISIBLE)
     }
 
     private fun addCurrentWidget(item: BatteryManagerInfoBean.Item) {
@@ -258,8 +258,8 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
             setMargins(0, 0, 0, DensityUtils.dpToPx(this@BatteryDetailManagerActivity, 16f))
         }
         widget.layoutParams = layoutParams
-        CommonUtils.setVisibilityIfChanged(binding.currentContainer, View.VISIBLE)
-        binding.currentContainer.addView(widget)
+        CommonUtils.setVisibilityIfChanged(binding.batteryManagerCurrentLayout, View.VISIBLE)
+        binding.batteryManagerCurrentLayout.addView(widget)
         widget.bindData(item, false, isSpecialProduct)
         // The delete click keeps the interface's default handling for current batteries
         widget.setOnBatteryInfoClickCallBack(object :
@@ -280,8 +280,8 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
             setMargins(0, 0, 0, DensityUtils.dpToPx(this@BatteryDetailManagerActivity, 16f))
         }
         widget.layoutParams = layoutParams
-        CommonUtils.setVisibilityIfChanged(binding.historyContainer, View.VISIBLE)
-        binding.historyContainer.addView(widget)
+        CommonUtils.setVisibilityIfChanged(binding.batteryManagerHistoryLayout, View.VISIBLE)
+        binding.batteryManagerHistoryLayout.addView(widget)
         widget.setOnBatteryInfoClickCallBack(object :
             BatteryManagerWidget.BatteryInfoClickCallBack {
             override fun onBmsIdClick(bmsId: String) {
@@ -295,7 +295,7 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
                         widget.resetSeekBar()
                         // The index is looked up when the deletion is confirmed, not when the
                         // widget was added, so rows removed earlier do not leave it stale.
-                        deleteBattery(dataId, binding.historyContainer.indexOfChild(widget))
+                        deleteBattery(dataId, binding.batteryManagerHistoryLayout.indexOfChild(widget))
                     }
 
                 })
@@ -306,23 +306,23 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
     }
 
     private fun hideCurrentSection() {
-        CommonUtils.setVisibilityIfChanged(binding.currentTitleTv, View.GONE)
-        CommonUtils.setVisibilityIfChanged(binding.currentContainer, View.GONE)
+        CommonUtils.setVisibilityIfChanged(binding.batteryManagerCurrentLabel, View.GONE)
+        CommonUtils.setVisibilityIfChanged(binding.batteryManagerCurrentLayout, View.GONE)
         // The divider goes away as soon as either section is hidden.
-        CommonUtils.setVisibilityIfChanged(binding.dividerView, View.GONE)
+        CommonUtils.setVisibilityIfChanged(binding.batteryManagerSeparatorLine, View.GONE)
     }
 
     private fun hideHistorySection() {
-        CommonUtils.setVisibilityIfChanged(binding.historyTitleTv, View.GONE)
-        CommonUtils.setVisibilityIfChanged(binding.historyContainer, View.GONE)
-        CommonUtils.setVisibilityIfChanged(binding.dividerView, View.GONE)
+        CommonUtils.setVisibilityIfChanged(binding.batteryManagerHistoryLabel, View.GONE)
+        CommonUtils.setVisibilityIfChanged(binding.batteryManagerHistoryLayout, View.GONE)
+        CommonUtils.setVisibilityIfChanged(binding.batteryManagerSeparatorLine, View.GONE)
     }
 
     /** 删除电池信息 */
     internal fun deleteBattery(dataId: String, position: Int) {
         // Returns only when there are no history rows and no sn; either one alone still sends the
         // request.
-        if (binding.historyContainer.childCount <= 0 && sn.isEmpty()) return
+        if (binding.batteryManagerHistoryLayout.childCount <= 0 && sn.isEmpty()) return
         showLoadingDialog()
         CarManager.deleteBatteryInfo(sn, dataId, object : HttpCallback<String> {
             override fun onError(msg: String, code: Int) {
@@ -336,14 +336,14 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
                 dismissLoading()
 
                 // Removes the row at the index captured when the deletion was confirmed.
-                binding.historyContainer.removeViewAt(position)
+                binding.batteryManagerHistoryLayout.removeViewAt(position)
                 // After the last history row goes, the history section hides; if there are no
                 // current rows either, the whole content gives way to the empty view.
-                if (binding.historyContainer.childCount <= 0) {
+                if (binding.batteryManagerHistoryLayout.childCount <= 0) {
                     hideHistorySection()
                     //历史和当前都没有信息，显示空布局
-                    if (binding.currentContainer.childCount <= 0) {
-                        CommonUtils.setVisibilityIfChanged(binding.contentLayout, View.GONE)
+                    if (binding.batteryManagerCurrentLayout.childCount <= 0) {
+                        CommonUtils.setVisibilityIfChanged(binding.root, View.GONE)
                         showEmptyView(R.drawable.ic_no_data, resources.getString(R.string.Text_1844_L))
                     }
                 }

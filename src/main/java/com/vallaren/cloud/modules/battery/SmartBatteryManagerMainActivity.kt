@@ -317,7 +317,7 @@ class SmartBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener 
                                 CommonUtils.emptyToDash(carInfo.soft_version)
                             )
                             binding.bmsVerisonValueBtn.setRightText(
-                                CommonUtils.emptyToDash(carInfo.BMS_firmware_ver)
+                                CommonUtils.emptyToDash(carInfo.getBMS_firmware_ver())
                             )
                         }
 
@@ -485,7 +485,7 @@ class SmartBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener 
             CommonUtils.emptyToDash(carInfo.soft_version)
         )
         binding.bmsVerisonValueBtn.setRightText(
-            CommonUtils.emptyToDash(carInfo.BMS_firmware_ver)
+            CommonUtils.emptyToDash(carInfo.getBMS_firmware_ver())
         )
 
         // Runs here with batteryDetails still null, which hides the after-sale block until

@@ -838,15 +838,9 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
 
     private fun setAccelerations(points: List<PositionBean>) {
         if (points.isNotEmpty()) {
-            val accelX = arrayOfNulls<Float>(points.size)
-            for (i in accelX.indices) {
-                accelX[i] = points[i].accelerX
-            }
-            val accelY = arrayOfNulls<Float>(points.size)
-            for (i in accelY.indices) {
-                accelY[i] = points[i].accelerY
-            }
-            viewBinding.accelerationView.setAccelerationData(accelX, accelY)
+            val accelX = Array(points.size) { i -> points[i].accelerX }
+            val accelY = Array(points.size) { i -> points[i].accelerY }
+            viewBinding.accelerationView.setPoints(accelX, accelY)
         }
     }
 

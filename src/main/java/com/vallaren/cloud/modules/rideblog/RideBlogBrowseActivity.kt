@@ -243,7 +243,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
 
         isNightMode = ThemeManager.getInstance().isDarkMode()
         if (isNightMode) {
-            binding.rideBlogContentLayout.setBackgroundColor(
+            binding.contentRootView.setBackgroundColor(
                 ViewUtils.getColor(
                     applicationContext,
                     R.color.color_292929
@@ -623,7 +623,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
         // The first call inflates the stub, which makes the box visible. Later calls show it again
         // and reset it to its initial state.
         if (treasureBoxLayout == null) {
-            treasureBoxLayout = binding.treasureBoxStubView.inflate() as TreasureBoxLayout
+            treasureBoxLayout = binding.treasureBoxViewStub.inflate() as TreasureBoxLayout
             treasureBoxLayout!!.setOnClickListener(this)
         } else {
             ViewUtils.setVisibility(treasureBoxLayout, View.VISIBLE)

@@ -267,7 +267,7 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
 
     private fun applyDarkTheme() {
         if (nightMode) {
-            binding.contentLayout.setBackgroundColor(ViewUtils.getColor(this, R.color.color_222222))
+            binding.contentRootView.setBackgroundColor(ViewUtils.getColor(this, R.color.color_222222))
             adapter.isDark = true
         }
     }
@@ -752,18 +752,18 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
         StatusBarHelper.setupStatusBar(this)
         // The picture grid has 4 columns.
         layoutManager = GridLayoutManager(this, 4)
-        binding.list.layoutManager = layoutManager
-        binding.list.addItemDecoration(RideBlogCreateItemDecoration())
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.addItemDecoration(RideBlogCreateItemDecoration())
 
         // region****************************** 滑动item交换顺序 拖动item
         itemTouchHelperCallBack = DragOrderItemTouchHelperCallBack(false)
         val itemTouchHelper = ItemTouchHelper(itemTouchHelperCallBack)
-        itemTouchHelper.attachToRecyclerView(binding.list)
+        itemTouchHelper.attachToRecyclerView(binding.recyclerView)
         // The adapter needs the helper so it can start drags from its items.
         adapter.setTouchHelper(itemTouchHelper)
         // endregion****************************** 滑动item交换顺序 拖动item
 
-        binding.list.adapter = adapter
+        binding.recyclerView.adapter = adapter
 
         // A new blog needs a car SN. Without one the screen closes. A draft is loaded from the
         // server instead.
@@ -780,7 +780,7 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
             rideBlog.pics.add("add_picture_constans")
 
             // The recommend panel is shown after a 500 ms delay rather than at once.
-            binding.list.postDelayed({ this.refreshAdapter(this) }, 500L)
+            binding.recyclerView.postDelayed({ this.refreshAdapter(this) }, 500L)
             if (rideBlog.selectedTracks == null) {
                 rideBlog.selectedTracks = ArrayList()
             }

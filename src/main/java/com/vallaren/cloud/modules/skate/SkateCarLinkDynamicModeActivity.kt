@@ -442,7 +442,7 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
                 darkArrowDrawable.setBounds(0, 0, darkArrowDrawable.getMinimumWidth(), darkArrowDrawable.getMinimumHeight())
             }
 
-            binding.rootView.setBackgroundColor(darkBg)
+            binding.root.setBackgroundColor(darkBg)
             binding.titleLayout.titleRootLayout.setBackgroundColor(darkBg)
             binding.titleLayout.backButton.setImageResource(R.mipmap.icon_back_white)
             binding.titleLayout.titleText.setTextColor(lightText)
@@ -462,7 +462,7 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
             val lightBg = CommonUtils.getColor(this, R.color.app_bg_light)
             val darkText = CommonUtils.getColor(this, R.color.l_black)
 
-            binding.rootView.setBackgroundColor(lightBg)
+            binding.root.setBackgroundColor(lightBg)
             binding.titleLayout.titleRootLayout.setBackgroundColor(lightBg)
             binding.titleLayout.backButton.setImageResource(R.mipmap.icon_back_gray)
             binding.titleLayout.titleText.setTextColor(darkText)

@@ -264,7 +264,7 @@ class SkateCarLinkLampEffectActivity :
                 arrowRightIcon.setBounds(0, 0, arrowRightIcon.minimumWidth, arrowRightIcon.minimumHeight)
             }
 
-            binding.rootLayout.setBackgroundColor(titleBgColor)
+            binding.root.setBackgroundColor(titleBgColor)
             binding.titleLayout.titleRoot.setBackgroundColor(titleBgColor)
             binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_white)
             binding.titleLayout.titleText.setTextColor(titleTextColor)
@@ -277,7 +277,7 @@ class SkateCarLinkLampEffectActivity :
         } else {
             val titleBgColor = AppInfo.getColor(this, R.color.app_bg_light)
             val titleTextColor = AppInfo.getColor(this, R.color.l_black)
-            binding.rootLayout.setBackgroundColor(titleBgColor)
+            binding.root.setBackgroundColor(titleBgColor)
             binding.titleLayout.titleRoot.setBackgroundColor(titleBgColor)
             binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_gray)
             binding.titleLayout.titleText.setTextColor(titleTextColor)

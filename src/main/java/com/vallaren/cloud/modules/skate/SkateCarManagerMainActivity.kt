@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.skate
 
+import com.vallaren.blesdk.ble.protocol.DataField
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
@@ -242,7 +243,7 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
         // resetSettingBtn goes through clickListener, so reset also needs BLE and is ignored on
         // tablets.
         binding.resetSettingBtn.setOnClickListener(clickListener)
-        binding.batteryInfo.setOnClickListener(this)
+        binding.batteryInfoBtn.setOnClickListener(this)
     }
 
     override fun createViewBinding(): SkateManagerMainActivityBinding {
@@ -271,7 +272,7 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
         binding.carFrameValueBtn.setOnClickListener(null)
         binding.unbindBtn.setOnClickListener(null)
         binding.resetSettingBtn.setOnClickListener(null)
-        binding.batteryInfo.setOnClickListener(null)
+        binding.batteryInfoBtn.setOnClickListener(null)
         binding.noZeroStartBtn.setOnClickListener(null)
         binding.speedUnitBtn.setOnClickListener(null)
     }
@@ -470,7 +471,7 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
         showLoadingDialog()
         // Capacity 3 matches the three fields read. The response JSON is keyed by these same
         // names.
-        val commands = ArrayList<String>(3)
+        val commands = ArrayList<DataField>(3)
         commands.add(ProtocolConfig.getEntry("foc_k_function_status1"))
         commands.add(BleField.getField("bms_sn_id"))
         commands.add(BleField.getField("bms_c_cont"))

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.tirepressure
 
+import com.vallaren.blesdk.ble.protocol.DataField
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -377,7 +378,7 @@ class TireUnitSettingActivity : BaseActivityNew(), View.OnClickListener {
                 val lowStr = (pressureLow * 10f).toInt().toString()
                 // Example: 2.5 becomes "25" and 2.8 becomes "28". toInt() drops any fraction.
                 val highStr = (10f * pressureHigh).toInt().toString()
-                val fields = ArrayList<String>(4)
+                val fields = ArrayList<DataField>(4)
                 // Which field registry is used depends on isBleEnabledStatus: the vcu_ names or
                 // the emcu_ names. Front and back wheels always get the same low and high values.
                 if (BleManager2.getInstance().isBleEnabledStatus) {

@@ -169,9 +169,9 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
             setTitleColor(R.color.i_white)
 
             binding.rootLayout.setBackgroundColor(appBgColor)
-            binding.titleLayout.rlTitleBar.setBackgroundColor(appBgColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(appBgColor)
             binding.titleLayout.ivBack.setImageResource(R.mipmap.icon_back_white)
-            binding.titleLayout.tvTitle.setTextColor(textColor)
+            binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
             binding.mainLayout.tvLocalNTitle.setTextColor(textColor)
             binding.mainLayout.tvPublicNTitle.setTextColor(textColor)
             binding.mainLayout.llLocalN.setBackgroundResource(R.drawable.rect_303133_r10)
@@ -193,9 +193,9 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
             setTitleColor(R.color.l_black)
 
             binding.rootLayout.setBackgroundColor(appBgColor)
-            binding.titleLayout.rlTitleBar.setBackgroundColor(appBgColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(appBgColor)
             binding.titleLayout.ivBack.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleLayout.tvTitle.setTextColor(textColor)
+            binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
         }
     }
 
@@ -310,7 +310,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         val sizePx = DensityUtils.dpToPx(this@CarWifiConfigActivity, 192f)
         val newUrl = ImageMediaUtils.buildImageQualityUrl(scooterImg, 100, sizePx, sizePx)
         ImageLoader.getInstance().loadWithPlaceholderOnly(
-            this, newUrl, binding.mainLayout.ivCarImage,
+            this, newUrl, binding.mainLayout.ivMainCar,
             R.mipmap.riding_team_car_default
         )
     }
@@ -385,7 +385,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
     }
 
     private fun getTransitionView(isBackAction: Boolean): View? {
-        return if (isBackAction) editLayout else binding.mainLayout.rlMainContent
+        return if (isBackAction) editLayout else binding.mainLayout.llMain
     }
 
     /**
@@ -416,7 +416,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         showNaviHints()
         setTitleText(getString(R.string.Text_3600_L))
         editLayout?.visibility = View.GONE
-        binding.mainLayout.rlMainContent.visibility = View.VISIBLE
+        binding.mainLayout.llMain.visibility = View.VISIBLE
 
         // 热点状态UI
         val contentBgDrawable = ShapeDrawableFactory.createSolidDrawable(
@@ -429,9 +429,9 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         val autoState = if (enableAuto) contentBgDrawable else checkedDrawable
         val manualState = if (enableAuto) checkedDrawable else contentBgDrawable
         // 自动配置
-        binding.mainLayout.ivTypeAuto.setImageDrawable(autoState)
+        binding.mainLayout.ivLocalNTypeAutoCheck.setImageDrawable(autoState)
         // 手动配置
-        binding.mainLayout.ivTypeManual.setImageDrawable(manualState)
+        binding.mainLayout.ivLocalNTypeManualCheck.setImageDrawable(manualState)
 
         // The current hotspot ssid is shown only while the hotspot is on and its config is
         // effective.
@@ -469,7 +469,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
 
     private fun refreshPublicNetList() {
         // The list is rebuilt on every call; clearing first keeps entries from doubling.
-        binding.mainLayout.publicNetContainer.removeAllViews()
+        binding.mainLayout.llPublicNInfo.removeAllViews()
         publicNetList?.forEach { item ->
             val bindItemView = CarWifiConfigPublicNetInfoBinding.inflate(layoutInflater)
             if (isDarkMode) {
@@ -483,7 +483,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
                     .setCompoundDrawables(null, null, rightArrow, null);
             }
             bindItemView.infoText.text = item.ssid
-            binding.mainLayout.publicNetContainer.addView(bindItemView.root)
+            binding.mainLayout.llPublicNInfo.addView(bindItemView.root)
             bindItemView.infoText.setOnClickListener {
                 CarWifiConfigInfoActivity.start(this, mSn, item, true)
             }
@@ -545,7 +545,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
 
     private fun showEditLayout() {
         setTitleText("")
-        binding.mainLayout.rlMainContent.visibility = View.GONE
+        binding.mainLayout.llMain.visibility = View.GONE
         // The stub is inflated once; later calls reuse editLayout.
         editLayout = editLayout ?: CarWifiConfigEditBinding
             .bind(binding.editLayout.inflate()).root.apply {
@@ -565,7 +565,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         } else {
             editLayout?.bindWifiInfo(extSsid, extPwd, configInfo, isFromWiFiConfig)
         }
-        editLayout?.callBack = configCallback
+        editLayout?.setCallBack(configCallback)
         // Shows the guide as soon as the form opens if BLE is not connected, before the user
         // saves.
         showConnectGuideIfNeeded()
@@ -762,7 +762,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         }
         // These fields are set after the object has been passed to the save helpers; the same
         // object is then held in pendingEvent.
-        data.phoneHotSport = !isEditPublicNet
+        data.isPhoneHotSport = !isEditPublicNet
         data.from = from
 
         // 这里准备好数据，在退出页面时统一发出

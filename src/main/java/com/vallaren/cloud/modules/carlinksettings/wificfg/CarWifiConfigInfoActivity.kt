@@ -113,7 +113,7 @@ class CarWifiConfigInfoActivity : BaseMVVMActivity<CarWifiConfigInfoActivityBind
             binding.rootLayout.setBackgroundColor(bgColor)
 
             // 标题栏
-            binding.titleLayout.backgroundLayout.setBackgroundColor(bgColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
             binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_white)
             binding.titleLayout.titleText.setTextColor(textColor)
         } else {
@@ -127,7 +127,7 @@ class CarWifiConfigInfoActivity : BaseMVVMActivity<CarWifiConfigInfoActivityBind
             binding.rootLayout.setBackgroundColor(bgColor)
 
             // 标题栏
-            binding.titleLayout.backgroundLayout.setBackgroundColor(bgColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
             binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_gray)
             binding.titleLayout.titleText.setTextColor(textColor)
         }

@@ -60,7 +60,7 @@ class CarTrackDetailBrushPastLayout : FrameLayout, View.OnClickListener, BrushPa
         // 1080px and density 3, (1080 - 108) / 2 - 180 / 2 = 396px, minus itemDiver * 2.
         val pageOffset = ((DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 36f)) / 2 - itemWidth / 2)- viewBinding.brushPastRecyclerView.itemDiver * 2
         viewBinding.brushPastRecyclerView.itemWidth = itemWidth
-        viewBinding.brushPastRecyclerView.pageOffset = pageOffset
+        viewBinding.brushPastRecyclerView.setPageOffset(pageOffset)
         viewBinding.brushPastRecyclerView.adapter = adapter
         // The same offset on both sides lets the first and last items scroll into the centre.
         viewBinding.brushPastRecyclerView.setPadding(pageOffset, 0, pageOffset, 0)

@@ -83,8 +83,10 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
      * Filled from the init response. When empty, getLocalDvrVersion falls back to the stored
      * per-SN version.
      */
-    private var localDvrVersion = ""
-    private var deviceId = ""
+    var localDvrVersion = ""
+        private set
+    var deviceId = ""
+        private set
     private var cameras = ""
 
     private var tmpOtaDir = ""

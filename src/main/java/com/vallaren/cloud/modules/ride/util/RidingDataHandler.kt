@@ -300,7 +300,7 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationListener, SensorE
         baseElevation = INVALID_VALUE
         refreshCounter = 0
 
-        locationClient?.release(ActivityStack.instance.application)
+        locationClient?.cancelNotification(ActivityStack.instance.application)
 
         if (null == currentTrack) {
             carryOverPoint(true)
@@ -346,9 +346,9 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationListener, SensorE
         }
         val localRideTrackPo = locationClient
         if (null != localRideTrackPo) {
-            localRideTrackPo.release(ActivityStack.instance.application)
-            localRideTrackPo.stop()
-            localRideTrackPo.destroy()
+            localRideTrackPo.cancelNotification(ActivityStack.instance.application)
+            localRideTrackPo.stopLocation()
+            localRideTrackPo.release()
             localRideTrackPo.setLocationListener(null)
         }
         locationClient = null
@@ -389,7 +389,7 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationListener, SensorE
         pressureElevation = INVALID_VALUE
         baseElevation = INVALID_VALUE
         refreshCounter = 0
-        locationClient?.release(ActivityStack.instance.application)
+        locationClient?.cancelNotification(ActivityStack.instance.application)
         if (null == currentTrack) {
             carryOverPoint(true)
             notifyRidingState(2, false)
@@ -1054,10 +1054,10 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationListener, SensorE
     private fun buildLocationOptions(): BaseLocationService.LocationOption {
         val options = BaseLocationService.LocationOption()
         // 有实时数据接收器时1s更新一次，否则2.5s
-        options.interval = if (null != ridingCallback) 1000L else 2500L
-        options.isGpsFirst = true
-        options.isCacheEnabled = false
-        options.mode = 2
+        options.intervalMillis = if (null != ridingCallback) 1000L else 2500L
+        // GPS first, no cached fix, continuous updates (the high-accuracy mode of the request).
+        options.useGps = true
+        options.singleUpdate = false
         return options
     }
 
@@ -1200,8 +1200,8 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationListener, SensorE
             if (null == locationClient) {
                 locationClient = GoogleLocationService(context, buildLocationOptions())
             } else if (isRemember) {
-                locationClient!!.setOption(buildLocationOptions())
-                locationClient?.stop()
+                locationClient!!.configure(buildLocationOptions())
+                locationClient?.stopLocation()
             }
 
             warmupCount = 0
@@ -1209,7 +1209,7 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationListener, SensorE
 
             val isFullLocation = isLocationReady(context)
             if (isFullLocation) {
-                locationClient?.start()
+                locationClient?.startLocation()
             } else {
                 NiuLog.warn(TAG, "startLocation no permission or gps off")
             }

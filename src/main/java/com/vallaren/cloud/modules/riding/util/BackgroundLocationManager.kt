@@ -22,7 +22,7 @@ object BackgroundLocationManager {
      * 关闭后台定位
      */
     fun disableBackgroundLocation() {
-        RidingDataHandler.getInstance().locationClient?.disableBackgroundLocation(ActivityStack.getApplication())
+        RidingDataHandler.getInstance().locationClient?.cancelNotification(ActivityStack.getApplication())
         calledEnableBackground = false
     }
 
@@ -52,7 +52,7 @@ object BackgroundLocationManager {
                     PendingIntent.FLAG_CANCEL_CURRENT
                 )
             )
-            locationClient.enableBackgroundLocation(
+            locationClient.showNotification(
                 application, application.resources.getString(R.string.E6_1_Title_05_30),
                 application.resources.getString(R.string.Text_2548_L) + "...",
                 pendingIntent
@@ -66,7 +66,7 @@ object BackgroundLocationManager {
                     PendingIntent.FLAG_CANCEL_CURRENT
                 )
             )
-            locationClient.enableBackgroundLocation(
+            locationClient.showNotification(
                 application, application.resources.getString(R.string.E6_1_Title_05_30),
                 application.resources.getString(R.string.Q_2_C_12),
                 pendingIntent

@@ -174,9 +174,9 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationChangeListener, S
         val client = locationClient
         client ?: return
         locationClient = null
-        client.disableBackgroundLocation(ActivityStack.getApplication())
+        client.cancelNotification(ActivityStack.getApplication())
         client.stopLocation()
-        client.destroy()
+        client.release()
         client.setLocationListener(null)
     }
 
@@ -201,7 +201,7 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationChangeListener, S
         stopSensorAndClear()
         // This only has an effect when the client was kept running above, because stopLocation
         // nulls the field.
-        locationClient?.disableBackgroundLocation(ActivityStack.getApplication())
+        locationClient?.cancelNotification(ActivityStack.getApplication())
         val localRideTrack = getTrackPo
         getTrackPo = GoTrackPo()
         if (!localRideTrack.isRiding()) {
@@ -385,7 +385,7 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationChangeListener, S
             locationClient = GoogleLocationService(context.applicationContext, option)
         } else if (update) {
             locationClient?.stopLocation()
-            locationClient?.setLocationOption(option)
+            locationClient?.configure(option)
         }
 
         skippedLocationCount = 0
@@ -430,10 +430,10 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationChangeListener, S
      */
     private fun updateLocationInterval(prepare: Boolean = false) {
         val client = locationClient ?: return
-        if (client.isStarted()) {
+        if (client.isReady()) {
             val option = createLocationOptions()
-            Logger.verbose(TAG, "-----updateLocationInterval----" + option.getInterval())
-            locationClient!!.setLocationOption(option)
+            Logger.verbose(TAG, "-----updateLocationInterval----" + option.intervalMillis)
+            locationClient!!.configure(option)
         }
     }
 
@@ -495,15 +495,13 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationChangeListener, S
         val option = BaseLocationService.LocationOption()
 
         if (isRiding()) {
-            option.setInterval(1500)
+            option.intervalMillis = 1500
         } else {
-            option.setInterval(3500)
+            option.intervalMillis = 3500
         }
-        option.setGpsFirst(true)
-        option.setOnceLocation(false)
-
-
-        option.setLocationMode(2)
+        // GPS first, continuous updates (the high-accuracy mode of the location request).
+        option.useGps = true
+        option.singleUpdate = false
 
         return option
 

@@ -98,7 +98,7 @@ class RealTimesFullModeWidget : FrameLayout,
         }
         accelerationX = x
         accelerationY = y
-        viewBinding.accelerationView.updateAcceleration(x, y)
+        viewBinding.accelerationView.setCurrentPoint(x, y)
     }
 
     fun updateRideData(ridePoint: GoPoint, goTrack: GoTrackPo) {
@@ -175,7 +175,7 @@ class RealTimesFullModeWidget : FrameLayout,
     }
 
     fun stopAnimation() {
-        viewBinding.accelerationView.stopAnimation()
+        viewBinding.accelerationView.stop()
     }
 
     /**

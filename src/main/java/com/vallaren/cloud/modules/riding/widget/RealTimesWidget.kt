@@ -557,7 +557,7 @@ class RealTimesWidget: CardView {
         if (cachedAccelX == x && cachedAccelY == y) return
         cachedAccelX = x
         cachedAccelY = y
-        viewBinding.fullModeAccelerView.setAcceleration(x, y)
+        viewBinding.fullModeAccelerView.setCurrentPoint(x, y)
     }
 
     /**

@@ -254,7 +254,7 @@ class RidingNonCardWidget @JvmOverloads constructor(
             // gives 15 m.
             var distanceThreshold: Int = 10
             if (navigationState.isNavigating && navigationState.isRerouting) {
-                val currentPoint = RidingDataHandler.getInstance().currentPoint
+                val currentPoint = RidingDataHandler.getInstance().getCurrentPoint()
                 distanceThreshold = if (currentPoint.v >= 36) {
                     30
                 } else if (currentPoint.v >= 25) {

@@ -324,7 +324,7 @@ class TireMonitorDayFragment : BaseFragmentNew(), TirePressureDataListener,
                                         !TirePressureUtils.isInvalidPressure(it.maxTemperature)
                                     }
                                 if (target != null) {
-                                    target.selected = true
+                                    target.isSelected = true
                                     frontStatistics = target
                                     updateStatisticsView("front")
                                 }
@@ -352,7 +352,7 @@ class TireMonitorDayFragment : BaseFragmentNew(), TirePressureDataListener,
                                         !TirePressureUtils.isInvalidPressure(it.maxTemperature)
                                     }
                                 if (target != null) {
-                                    target.selected = true
+                                    target.isSelected = true
                                     rearStatistics = target
                                     updateStatisticsView("rear")
                                 }
