@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.battery
 
+import com.vallaren.cloud.utils.http.HttpCallback
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -124,7 +125,7 @@ class BatteryHealthActivity : BaseActivityNew(), View.OnClickListener {
      */
     private fun requestHealthData() {
         showLoadingDialog("", false)
-        CarManager.queryBatteryHealth(sn, object : ResponseCallback<BatteryHealthBean?>() {
+        CarManager.queryBatteryHealth(sn, object : HttpCallback<BatteryHealthBean?>() {
             override fun onError(msg: String, code: Int) {
                 // Callbacks arriving after the activity is finishing are dropped so views are not
                 // touched.

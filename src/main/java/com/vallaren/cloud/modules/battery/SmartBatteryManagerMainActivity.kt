@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.battery
 
+import com.vallaren.cloud.utils.http.HttpCallback
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -110,7 +111,7 @@ class SmartBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener 
             carInfo.sn,
             role,
             LoginStore.getInstance().uid,
-            object : ResponseCallback<String?>() {
+            object : HttpCallback<String?>() {
                 override fun onError(
                     errorMsg: String,
                     status: Int

@@ -594,7 +594,7 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
         val mileageText = CommonUtils.formatFloatOneDecimal(mileage)
         val mileageUnit = SpeedUnitUtils.getUnitSymbol("mileage", ! imperial)
         val mileageWithUnit = appendUnit(mileageText, mileageUnit)
-        val durationText = DateTimeUtils.formatTrackTime(details.duration)
+        val durationText = DateTimeUtils.formatTrackTime(details.duration.toLong())
         var avgSpeedText = "0.0"
         val avgSpeed = details.getAvgSpeed()
         try {

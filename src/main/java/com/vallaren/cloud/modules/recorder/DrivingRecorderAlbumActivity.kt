@@ -103,7 +103,7 @@ class DrivingRecorderAlbumActivity : BaseMVVMActivity<DrivingRecorderAlbumActivi
             // Events that arrive after finishing has started are dropped, so no dialog, refresh or
             // toast is shown on a closing page.
             if (isFinishing) return@observe
-            showErrorDialog(it)
+            showErrorDialog(it ?: "")
         }
         viewModel.normalFileList.observe(this) {
             if (isFinishing) return@observe

@@ -233,7 +233,7 @@ class DrivingRecorderAlbumDetailActivity :
     }
 
     fun setDownloadProgress(progress: Float) {
-        downloadLayoutBinding?.progressView?.setProgress(progress)
+        downloadLayoutBinding?.progressView?.setProgress(progress.toInt())
     }
 
     class DownloadFileCallback(dir: String, val activity: DrivingRecorderAlbumDetailActivity, val file: File, private val onAfter: Action, fileName: String?) : FileCallBack(

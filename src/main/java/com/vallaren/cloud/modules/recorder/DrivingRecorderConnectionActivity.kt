@@ -87,7 +87,7 @@ class DrivingRecorderConnectionActivity : BaseMVVMActivity<DrivingRecorderConnec
             if (isFinishing) {
                 return@Observer
             }
-            wifiPassword = it.second
+            wifiPassword = it.second ?: ""
             binding.tvWifiName.text = getString(R.string.Text_1615_L) + it.first
             binding.tvWifiPassword.text = getString(R.string.Text_2424_L) + wifiPassword
 

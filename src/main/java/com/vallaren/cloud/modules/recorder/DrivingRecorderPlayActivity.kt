@@ -350,7 +350,7 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
     }
 
     private fun setDownloadProgress(progress: Float) {
-        downloadBinding?.progressView?.setProgress(progress)
+        downloadBinding?.progressView?.setProgress(progress.toInt())
     }
 
     private fun setDownloadOverlay(visible: Boolean, title: String, progress: String?) {

@@ -339,7 +339,7 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
             mileage = UnitConvertUtils.convertMileage(mileage)
         }
         viewBinding.mileageValue.text = "${NumberUtils.formatFloatOneDecimal(mileage)}${SpeedUnitUtils.getUnitSymbol("mileage", isLightTheme)}"
-        viewBinding.durationValue.text = "${DateUtils.formatSecondsDuration(rideTrack.duration.toInt())}"
+        viewBinding.durationValue.text = "${DateUtils.formatSecondsDuration(rideTrack.duration.toLong())}"
 
         var averageSpeed = rideTrack.v_ave
         if (isBit8Set) {

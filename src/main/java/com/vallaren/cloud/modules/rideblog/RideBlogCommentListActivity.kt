@@ -303,7 +303,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
                 if (TextUtils.isEmpty(replyId)) {
                     adapter.addComment(replyBean)
                 } else {
-                    adapter.addReplyToComment(replyId, replyBean)
+                    adapter.addReplyToComment(replyId!!, replyBean)
                 }
                 // This branch runs when the new comment is the only item, meaning the list was
                 // empty before.

@@ -1,5 +1,7 @@
 package com.vallaren.cloud.modules.riding
 
+import com.vallaren.cloud.bean.GeoCodeInfo
+import geo.GeoCodeCallback
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -1723,12 +1725,15 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
                     GeoPlaces.geocodeWithOptions(
                         GeoPlaces.GeoOptions(locationLat, locationLng).setCallNative(true)
                             .setSimpleAddress(false).setUseCache(false)
-                    ) { info ->
+                    , object : GeoCodeCallback {
+            override fun onAddressResolved(geoCodeInfo: GeoCodeInfo?) {
+                val info = geoCodeInfo
                         if (info != null) {
                             locationName = info.poiName
                             locationAddress = info.address
                         }
                     }
+        })
                     val routerParams = RoutePlanningDialog.Options.Builder(locationLat, locationLng)
                     routerParams.setMapEnabled(isDayLightMode)
                     routerParams.setFromBranch(true)

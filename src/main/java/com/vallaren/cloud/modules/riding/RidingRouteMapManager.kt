@@ -286,7 +286,7 @@ class RidingRouteMapManager : GoogleMapManager(), MapContract.MapPresenterView {
             // The id is the token's hashCode, and drawRoute compares it as a Long against
             // selectedRouteId.
             val id = routeToken.hashCode()
-            path.id = id
+            path.id = id.toLong()
             path.time = parseDuration(route.duration)
             path.distance = route.distanceMeters
             path.trafficLightCount = route.legs.size

@@ -541,7 +541,7 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
                 viewModel.hasNewEvent.observe(this@SkateCarManagerMainActivity) { isNew ->
                     updateNeedUpdateBadge(isNew)
                 }
-                viewModel.checkOtaUpdate(carSn, stringStringMap, productType)
+                viewModel.checkOtaUpdate(carSn, stringStringMap.toMutableMap(), productType)
             }
         })
     }

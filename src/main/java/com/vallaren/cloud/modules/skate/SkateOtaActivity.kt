@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.skate
 
+import com.vallaren.blesdk.ble.protocol.DataField
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -892,7 +893,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
 
     private fun checkBeforeUpgrade() {
         showLoadingDialog()
-        val commands: MutableList<Any?> = ArrayList<Any?>(2)
+        val commands: MutableList<DataField> = ArrayList<DataField>(2)
         commands.add(ProtocolConfig.getEntry("foc_k_rt_speed"))
         commands.add(BleField.getField("bms_bat_sta_rt"))
         SkateBleHelper.sendCommandsWithDelay(

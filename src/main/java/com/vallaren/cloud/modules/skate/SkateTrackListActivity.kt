@@ -107,7 +107,7 @@ class SkateTrackListActivity :
      * @param sn 车辆序列号
      */
     private fun loadCarInfo(sn: String?) {
-        viewModel.loadCarDetail(sn)
+        viewModel.loadCarDetail(sn ?: "")
         viewModel.carDetailEvent.observe(this, Observer { carManageBean -> this.updateLastUpdateText(carManageBean) })
     }
 

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.tempCtl
 
+import com.vallaren.cloud.utils.http.HttpCallback
 import android.app.Activity
 import android.content.Intent
 import android.view.LayoutInflater
@@ -191,7 +192,7 @@ class TempCtlAppointmentListActivity : BaseActivityNew() {
     private fun toggleAppointment(bean: TempCtlAppointmentBean) {
         NiuLog.info(TAG, "setAppointmentEnable")
         showLoadingDialog()
-        CarManager.setTemperatureReservation(sn, bean, object : ResponseCallback<String>() {
+        CarManager.setTemperatureReservation(sn, bean, object : HttpCallback<String>() {
             override fun onError(message: String, code: Int) {
                 if (isFinishing) return
                 dismissLoading()

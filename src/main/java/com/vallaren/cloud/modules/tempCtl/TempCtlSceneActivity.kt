@@ -74,7 +74,7 @@ class TempCtlSceneActivity : BaseActivityNew() {
             // differs between on and off.
             val value: String = if (enable) "25" else "26"
             val cmd: DataField = SpeBleField.getFieldOrDefault("spe_smart_cushion_response_cmd1", value)
-            BleDeviceCommands.write("write.tempCtlAutoStart", cmd, object : CommandRequest.ResultCallback {
+            BleDeviceCommands.write("write.tempCtlAutoStart", listOf(cmd), object : CommandRequest.ResultCallback {
                 override fun onError(e: NiuBleException) {
                     ToastUtils.show(BleDeviceCommands.getErrorMessage(e))
                     // The switch has already toggled by the time the click listener runs, so a
@@ -164,7 +164,7 @@ class TempCtlSceneActivity : BaseActivityNew() {
         if (isBleConnected()) {
             val value: String = if (enable) "27" else "28"
             val cmd: DataField = SpeBleField.getFieldOrDefault("spe_smart_cushion_response_cmd1", value)
-            BleDeviceCommands.write("write.tempCtlEnduranceProtection", cmd, object : CommandRequest.ResultCallback {
+            BleDeviceCommands.write("write.tempCtlEnduranceProtection", listOf(cmd), object : CommandRequest.ResultCallback {
                 override fun onError(e: NiuBleException) {
                     ToastUtils.show(BleDeviceCommands.getErrorMessage(e))
                     setEnduranceProtectionUi(!enable)
@@ -222,7 +222,7 @@ class TempCtlSceneActivity : BaseActivityNew() {
         val value: String? = personalityCfg!!.energyLimit
         if (isBleConnected()) {
             val cmd: DataField = SpeBleField.getFieldOrDefault("spe_smart_cushion_temp_protect_soc", value)
-            BleDeviceCommands.write("write.tempCtlEnduranceProtectionSoc", cmd, object : CommandRequest.ResultCallback {
+            BleDeviceCommands.write("write.tempCtlEnduranceProtectionSoc", listOf(cmd), object : CommandRequest.ResultCallback {
                 override fun onError(e: NiuBleException) {
                     ToastUtils.show(BleDeviceCommands.getErrorMessage(e))
                 }

@@ -1,5 +1,7 @@
 package com.vallaren.cloud.modules.cycling.view
 
+import com.vallaren.cloud.bean.GeoCodeInfo
+import geo.GeoCodeCallback
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -67,7 +69,9 @@ class CarTrackDetailTrackInfoLayout(context: Context?, attributeSet: AttributeSe
      * TextView is written from the callback, whenever it arrives.
      */
     private fun setAddressFromLocation(cons:TextView,mLat: Double, mLng: Double) {
-        GeoPlaces.geocode(mLat,mLng){
+        GeoPlaces.geocode(mLat,mLng, object : GeoCodeCallback {
+            override fun onAddressResolved(geoCodeInfo: GeoCodeInfo?) {
+                val it = geoCodeInfo
             val text = if (it == null) {
                 context.getText(R.string.B33_Title_02_44)
             } else {
@@ -80,6 +84,7 @@ class CarTrackDetailTrackInfoLayout(context: Context?, attributeSet: AttributeSe
             }
             cons.text = text
         }
+        })
     }
 
     /**

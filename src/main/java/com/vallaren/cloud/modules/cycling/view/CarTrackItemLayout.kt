@@ -227,7 +227,7 @@ class CarTrackItemLayout : FrameLayout, View.OnClickListener {
         }
         viewBinding.mileageTv.text = CommonUtils.formatFloatOneDecimal(mileage) + ""+ " " + SpeedUnitUtils.getUnitSymbol("mileage", !isImperial)
         viewBinding.speedTv.text = CommonUtils.formatFloatOneDecimal(speed) + "" + " " + SpeedUnitUtils.getUnitSymbol("speed", !isImperial)
-        viewBinding.ridingTimeTv.text = DateUtils.formatSecondsDuration(item.ridingtime)
+        viewBinding.ridingTimeTv.text = DateUtils.formatSecondsDuration(item.ridingtime.toLong())
 
         // INVISIBLE rather than GONE keeps the battery slot's space, so rows align whether or not
         // battery is shown.

@@ -1,5 +1,7 @@
 package com.vallaren.cloud.modules.cycling.view
 
+import com.vallaren.cloud.bean.GeoCodeInfo
+import geo.GeoCodeCallback
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
@@ -214,7 +216,9 @@ class TrackBottomBannerLayout : ConstraintLayout {
             return
         }
         view.tag = tag
-        GeoPlaces.geocode(lat, lng) { info ->
+        GeoPlaces.geocode(lat, lng, object : GeoCodeCallback {
+            override fun onAddressResolved(geoCodeInfo: GeoCodeInfo?) {
+                val info = geoCodeInfo
             if (null == info) {
                 view.text = context.getText(R.string.B33_Title_02_44)
             } else {
@@ -226,6 +230,7 @@ class TrackBottomBannerLayout : ConstraintLayout {
                 }
             }
         }
+        })
     }
 
     /**
@@ -256,9 +261,9 @@ class TrackBottomBannerLayout : ConstraintLayout {
         // The card shows at most three segments. segmentList keeps the full list for
         // SegmentMoreDialog.
         if ((segmentList?.size ?: 0) > 3) {
-            segmentAdapter.setNewInstance(segmentList?.subList(0, 3))
+            segmentAdapter.setNewInstance(segmentList?.subList(0, 3)?.toMutableList())
         } else {
-            segmentAdapter.setNewInstance(segmentList)
+            segmentAdapter.setNewInstance(segmentList?.toMutableList())
         }
     }
 
@@ -460,7 +465,7 @@ class TrackBottomBannerLayout : ConstraintLayout {
         val mileageSuffix = MetricUtils.getUnitSymbol("mileage", !metricUnits)
         mileageValue = concat(mileageValue, mileageSuffix)
 
-        val timeConsumeValue = DateTimeUtils.formatTrackTime(carTrackDetails.duration)
+        val timeConsumeValue = DateTimeUtils.formatTrackTime(carTrackDetails.duration.toLong())
         // Battery consumption is hidden when this car cannot show battery or the bean marks it
         // invisible.
         val hideBatteryConsume = !showBattery || carTrackDetails.batteryInvisible()

@@ -241,7 +241,7 @@ class TrackRecordItemLayout : FrameLayout, View.OnClickListener{
         viewBinding.trackMileageTv.setDataValue(NumberUtils.float2Str(distanceValue))
 
         // 时长
-        val ridingTimeText = DateTimeUtils.formatTrackTime(itemData.ridingtime)
+        val ridingTimeText = DateTimeUtils.formatTrackTime(itemData.ridingtime.toLong())
         viewBinding.trackRidingTimeTv.text = buildSizedSpan(ridingTimeText, "'", 1)
 
         if (isNewStandard) {

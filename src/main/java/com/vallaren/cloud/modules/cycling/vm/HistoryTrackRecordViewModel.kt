@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.cycling.vm
 
+import com.vallaren.cloud.utils.http.HttpCallback
 import android.app.Application
 import app.common.DeviceType
 import app.common.RuntimeHelper
@@ -203,7 +204,7 @@ class HistoryTrackRecordViewModel(application: Application) : BaseViewModel(appl
         CarManager.setMeetPermission(
             carSn,
             true,
-            object : ResponseCallback<String>() {
+            object : HttpCallback<String>() {
 
                 override fun onResult(result: ApiResult<String>) {
                     // The cached car's feature is marked on before success is emitted, so later

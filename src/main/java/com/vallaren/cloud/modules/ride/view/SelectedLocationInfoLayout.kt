@@ -1,5 +1,7 @@
 package com.vallaren.cloud.modules.ride.view
 
+import com.vallaren.cloud.bean.GeoCodeInfo
+import geo.GeoCodeCallback
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
@@ -488,21 +490,21 @@ class SelectedLocationInfoLayout : FrameLayout, Runnable, View.OnClickListener {
      * 根据经纬度解析出的地址更新当前显示的位置信息
      */
     private inner class AddressResultListener(private val lat: Double, private val lng: Double) :
-            GeoPlaces.GeoResultListener() {
+            GeoCodeCallback {
         /**
-         * Failures are ignored, so the placeholder address text set in showLocation stays.
+         * A failed lookup (null) is ignored, so the placeholder address text set in showLocation
+         * stays.
          */
-        override fun onFail(errorType: GeoPlaces.GeoType, errorMsg: String, code: Int) {}
-
-        override fun onResult(addressInfo: GeoPlaces.AddressInfo) {
+        override fun onAddressResolved(geoCodeInfo: GeoCodeInfo?) {
+            if (geoCodeInfo == null) return
             if (finishing) return
             val bean = favoriteLocationBean ?: return
             // 结果和当前显示的一致
             if (bean.lat != lat || bean.lng != lng) return
             // Only empty fields are filled, so a name or address that was already known is never
             // overwritten.
-            if (TextUtils.isEmpty(bean.name)) bean.name = addressInfo.name
-            if (TextUtils.isEmpty(bean.address)) bean.address = addressInfo.address
+            if (TextUtils.isEmpty(bean.name)) bean.name = geoCodeInfo.aoiOrPoiName
+            if (TextUtils.isEmpty(bean.address)) bean.address = geoCodeInfo.address
             positionTitleTv.text = AppInfo.emptyToDash(bean.name)
             positionAddressTv.text = bean.address
         }

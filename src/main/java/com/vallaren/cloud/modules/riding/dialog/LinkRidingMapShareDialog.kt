@@ -1,5 +1,7 @@
 package com.vallaren.cloud.modules.riding.dialog
 
+import com.vallaren.cloud.bean.GeoCodeInfo
+import geo.GeoCodeCallback
 import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
@@ -213,7 +215,9 @@ class LinkRidingMapShareDialog(activity: Activity) : BaseBottomDialogNew(activit
         // With no name, a reverse geocode fills poiName asynchronously, and the placeholder shows
         // until it returns.
         if (TextUtils.isEmpty(poiName)) {
-            GeoPlaces.geocode(dLat, dLng) {
+            GeoPlaces.geocode(dLat, dLng, object : GeoCodeCallback {
+            override fun onAddressResolved(geoCodeInfo: GeoCodeInfo?) {
+                val it = geoCodeInfo
                 poiName = it?.getAoiName()
                 val activity = getActivity()
                 if (activity != null) {
@@ -225,6 +229,7 @@ class LinkRidingMapShareDialog(activity: Activity) : BaseBottomDialogNew(activit
                     })
                 }
             }
+        })
         }
         // The dialog is shown last, after every text has been set.
         super.show()

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.riding.dialog
 
+import com.vallaren.cloud.utils.http.HttpCallback
 import android.app.Activity
 import android.content.DialogInterface
 import android.graphics.Color
@@ -319,7 +320,7 @@ class RidingSettingsDialog(context: Activity, darkMode: Boolean, sn: String, mDi
         // still current reverts the switch.
         val requestId = Random.nextInt(100)
         this.requestId = requestId
-        CarManager.setMeetPermission(deviceSn, enabled, object : ResponseCallback<String>() {
+        CarManager.setMeetPermission(deviceSn, enabled, object : HttpCallback<String>() {
             override fun onResult(result: ApiResult<String>) {
                 deviceFeatures?.setStatus(enabled)
                 if (enabled) {
@@ -372,7 +373,7 @@ class RidingSettingsDialog(context: Activity, darkMode: Boolean, sn: String, mDi
         // "2" requests a motorcycle license and "1" an electric one, matching the 2/1 values
         // stored by setNavMoto.
         CarManager.getNavigationLicense(carInfo?.sn, if (motoCar) "2" else "1",
-            object : ResponseCallback<NavigationLicenseBean?>() {
+            object : HttpCallback<NavigationLicenseBean?>() {
                 override fun onResult(result: ApiResult<NavigationLicenseBean?>) {
                     loadingCallback?.dismissLoading()
                     val bean = result.data()

@@ -1,5 +1,7 @@
 package com.vallaren.cloud.modules.riding.widget
 
+import com.vallaren.cloud.bean.GeoCodeInfo
+import geo.GeoCodeCallback
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -308,7 +310,9 @@ class RidingNonCardWidget @JvmOverloads constructor(
                     && navigationState.isRerouting
                 )
             )
-            GeoPlaces.geocodeWithOptions(geoOptions) { info ->
+            GeoPlaces.geocodeWithOptions(geoOptions, object : GeoCodeCallback {
+            override fun onAddressResolved(geoCodeInfo: GeoCodeInfo?) {
+                val info = geoCodeInfo
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.debug(
                         logTag, "searchLocationAddress. onAddress, info=$info"
@@ -328,6 +332,7 @@ class RidingNonCardWidget @JvmOverloads constructor(
                     carLocationValueTv.tag = info?.poiName
                 }
             }
+        })
         } else {
             // Neither the car point nor a stored point is valid, so a placeholder string replaces
             // the address.

@@ -142,7 +142,7 @@ class ServiceStoreDetailsWidget : CardView {
             distance = GeoUtil.distanceMeters(
                 userLat, userLng,
                 serviceStoreBean.lat, serviceStoreBean.lng
-            )
+            ).toFloat()
             distance /= 1000f
         } else {
             distance = serviceStoreBean.distance
@@ -153,7 +153,7 @@ class ServiceStoreDetailsWidget : CardView {
             distance = MetricUtils.roundValue(distance)
         }
         distanceView.text = (
-                FormatUtils.formatFloatOneDecimal(distance.toDouble()).toString()
+                FormatUtils.formatFloatOneDecimal(distance).toString()
                         + MetricUtils.getUnitSymbol("mileage", isUnitsOfDefault))
 
         titleView.text = serviceStoreBean.name

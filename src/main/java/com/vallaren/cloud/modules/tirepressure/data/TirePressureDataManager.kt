@@ -190,7 +190,7 @@ class TirePressureDataManager {
                 this.deviceId = frontDeviceId
                 this.pressure = bean.frontWheelPressure
                 this.temperature = bean.frontWheelTemperature
-                this.timestamp = DateUtils.toMillis(bean.frontWheelUpdateTimestamp)
+                this.timestamp = DateUtils.toMillis(bean.frontWheelUpdateTimestamp.toString())
                 this.isConnected = bean.frontWheelStatus?.isConnected ?: false
                 this.isPaired = bean.frontWheelStatus?.isPaired ?: false
                 this.isPowerLow = bean.frontWheelStatus?.isPower_low ?: false
@@ -207,7 +207,7 @@ class TirePressureDataManager {
                 this.deviceId = rearDeviceId
                 this.pressure = bean.backWheelPressure
                 this.temperature = bean.backWheelTemperature
-                this.timestamp = DateUtils.toMillis(bean.backWheelUpdateTimestamp)
+                this.timestamp = DateUtils.toMillis(bean.backWheelUpdateTimestamp.toString())
                 this.isConnected = bean.backWheelStatus?.isConnected ?: false
                 this.isPaired = bean.backWheelStatus?.isPaired ?: false
                 this.isPowerLow = bean.backWheelStatus?.isPower_low ?: false
