@@ -105,7 +105,7 @@ class DrivingRecorderConnectionActivity : BaseMVVMActivity<DrivingRecorderConnec
             binding.btnConnect.alpha = 1f
             binding.btnConnect.isEnabled = true
         })
-        val showToastEvent = viewModel.toastEvent
+        val showToastEvent = viewModel.getToastEvent()
         showToastEvent.observe(this, Observer {
             if (isFinishing) {
                 return@Observer

@@ -128,7 +128,7 @@ class RadarManagerViewModel(
         if(NiuLog.isPrinterSet) NiuLog.info(logTag,"getExtRcuSettingsByBle mac=$mac fieldList=$fieldList")
         val callback= object: CommandRequest.ResultCallback {
             override fun onError(e: NiuBleException) {
-                ToastUtils.showToast(BleDeviceCommands.buildExceptionMessage(appInstance, e))
+                ToastUtils.showToast(BleDeviceCommands.buildExceptionMessage(getApplication<Application>(), e))
             }
             override fun onSuccess(responseData: String) {
                 NiuLog.info(logTag,"get responseData=$responseData")
@@ -202,7 +202,7 @@ class RadarManagerViewModel(
         if(NiuLog.isPrinterSet) NiuLog.info(logTag,"post mac=$mac fName=$fName fValue=$fValue isExtDevice=$isExtDevice")
         val callback= object: CommandRequest.ResultCallback {
             override fun onError(e: NiuBleException) {
-                ToastUtils.showToast(BleDeviceCommands.buildExceptionMessage(appInstance, e))
+                ToastUtils.showToast(BleDeviceCommands.buildExceptionMessage(getApplication<Application>(), e))
                 rcuSetResultLiveData.value=false
             }
             override fun onSuccess(responseData: String) {
@@ -272,7 +272,7 @@ class RadarManagerViewModel(
 
         BleDeviceCommands.sendSingleField("read.vcu_rcu_set",field,object : CommandRequest.ResultCallback {
             override fun onError(e: NiuBleException) {
-                ToastUtils.showToast(BleDeviceCommands.buildExceptionMessage(appInstance, e))
+                ToastUtils.showToast(BleDeviceCommands.buildExceptionMessage(getApplication<Application>(), e))
             }
             override fun onSuccess(responseData: String) {
                 NiuLog.info(logTag,"postRcuSetByBle responseData=$responseData")

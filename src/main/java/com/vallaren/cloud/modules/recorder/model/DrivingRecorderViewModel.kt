@@ -128,7 +128,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             override fun accept(resultResponse: List<DrivingRecorderCommandResultBean>) {
                 handlerInitCmdResponse(resultResponse)
                 if (!silent) {
-                    displayLabelEvent.value = DvrUrls.buildDvrRtspUrl(appInstance, DvrWifiManager.isOnBus)
+                    displayLabelEvent.value = DvrUrls.buildDvrRtspUrl(getApplication<Application>(), DvrWifiManager.isOnBus)
                 }
 
             }
@@ -194,7 +194,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
 
     fun refreshWifiName() {
         NiuLog.info(TAG, "getCurrentWifiName")
-        val wifiName = NetworkUtils.getWifiName(appInstance)
+        val wifiName = NetworkUtils.getWifiName(getApplication<Application>())
         wifiNameEvent.value = wifiName
     }
 
@@ -216,7 +216,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                 // An empty state counts as a failure and is shown to the user. dvrVideoStates is
                 // left untouched.
                 if (queryCurrentStatus.isStateEmpty()) {
-                    val errorMsg = appInstance.getString(R.string.E1_2_Text_02)
+                    val errorMsg = getApplication<Application>().getString(R.string.E1_2_Text_02)
                     handleCmdFail(errorMsg, true)
                     return
                 }
@@ -329,7 +329,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                 // A missing payload is handled like a network error, so it falls back to the
                 // cached info as well.
                 if (value == null) {
-                    val resultMsg = appInstance.getString(R.string.E1_2_Text_03)
+                    val resultMsg = getApplication<Application>().getString(R.string.E1_2_Text_03)
                     onError(resultMsg, -1)
                     return
                 }
@@ -452,7 +452,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                     loadRecordedFiles()
                 } else {
                     dismissLoading()
-                    cardErrorEvent.value = cardStatusResponse.getCardErrorMsg(appInstance)
+                    cardErrorEvent.value = cardStatusResponse.getCardErrorMsg(getApplication<Application>())
                 }
             }
         })
@@ -493,7 +493,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                         }
                     }
                 } else {
-                    handleCmdFail(appInstance.getString(R.string.E1_2_Text_03), true)
+                    handleCmdFail(getApplication<Application>().getString(R.string.E1_2_Text_03), true)
                 }
             }
         })
@@ -633,7 +633,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             override fun accept(cyclicRecord: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 if (!cyclicRecord.isCmdSuccess()) {
-                    val failMsg = appInstance.getString(R.string.PN_110)
+                    val failMsg = getApplication<Application>().getString(R.string.PN_110)
                     handleCmdFail(failMsg, true)
                 }
             }
@@ -647,7 +647,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             override fun accept(cyclicRecord: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 if (!cyclicRecord.isCmdSuccess()) {
-                    val failMsg = appInstance.getString(R.string.PN_110)
+                    val failMsg = getApplication<Application>().getString(R.string.PN_110)
                     handleCmdFail(failMsg, true)
                 }
             }
@@ -664,7 +664,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                 if (setupPipStyleResponse.isCmdSuccess()) {
                     pipEvent.postValue(true)
                 } else {
-                    val failMsg = appInstance.getString(R.string.E1_2_Text_03)
+                    val failMsg = getApplication<Application>().getString(R.string.E1_2_Text_03)
                     handleCmdFail(failMsg, true)
                 }
 
@@ -711,7 +711,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                     callback?.invoke()
                     recordingEvent.value = false
                 } else {
-                    val failMsg = appInstance.getString(R.string.E1_2_Text_03)
+                    val failMsg = getApplication<Application>().getString(R.string.E1_2_Text_03)
                     handleCmdFail(failMsg, true)
                 }
             }
@@ -764,7 +764,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         c.queryOverview(object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(finishActivityResponse: DrivingRecorderCommandResultBean) {
                 if (!finishActivityResponse.isCmdSuccess()) {
-                    handleCmdFail(appInstance.getString(R.string.PN_110), true)
+                    handleCmdFail(getApplication<Application>().getString(R.string.PN_110), true)
                     return
                 }
                 // On success the device is re-initialised silently, so no new RTSP label is
@@ -819,7 +819,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         c.setCyclicRecord(mode, object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(cyclicRecord: DrivingRecorderCommandResultBean) {
                 if (!cyclicRecord.isCmdSuccess()) {
-                    handleCmdFail(appInstance.getString(R.string.PN_110), true)
+                    handleCmdFail(getApplication<Application>().getString(R.string.PN_110), true)
                 }
                 dismissLoading()
             }
@@ -1001,7 +1001,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                 loadRecordedFiles()
                 return@launch
             }
-            handleCmdFail(appInstance.getString(R.string.E1_2_Text_03), true)
+            handleCmdFail(getApplication<Application>().getString(R.string.E1_2_Text_03), true)
         }
     }
 
@@ -1012,7 +1012,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             for (item in list) {
                 val commandResultBean: DrivingRecorderCommandResultBean? = c.deleteFileAsync(item.getPath())
                 if (commandResultBean?.isCmdSuccess() != true) {
-                    errorEvent.value = appInstance.getString(R.string.E1_2_Text_03)
+                    errorEvent.value = getApplication<Application>().getString(R.string.E1_2_Text_03)
                 }
             }
             dismissLoading()
@@ -1041,7 +1041,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             override fun accept(dstResponse: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 if (!dstResponse.isCmdSuccess()) {
-                    handleCmdFail(appInstance.getString(R.string.N_233_C), true)
+                    handleCmdFail(getApplication<Application>().getString(R.string.N_233_C), true)
                     return
                 }
                 formatEvent.value = true
@@ -1061,7 +1061,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                     modeEvent.value = mode
                     return
                 }
-                handleCmdFail(appInstance.getString(R.string.E1_2_Text_03), true)
+                handleCmdFail(getApplication<Application>().getString(R.string.E1_2_Text_03), true)
             }
         })
     }

@@ -131,7 +131,7 @@ class SkateCarLinkDynamicModeViewModel(mApplication: Application) : BaseViewMode
             }
 
             override fun onError(e: NiuBleException) {
-                Toast.error(BleDeviceCommands.buildErrorMessage(modelApplication, e))
+                Toast.error(BleDeviceCommands.buildErrorMessage(getApplication<Application>(), e))
                 //设置一个失败标识
                 writeResultLiveData.value = Pair(item, false)
             }
@@ -144,7 +144,7 @@ class SkateCarLinkDynamicModeViewModel(mApplication: Application) : BaseViewMode
     fun setDynamicModeInfoByHttp(sn: String, bean: DynamicModeBean, old: DynamicModeBean) {
         // Only fields whose string differs from old are sent, each under its server key, e.g.
         // maxSpeedDef goes as max_speed_limit.
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         if (bean.modeConstraint != old.modeConstraint) {
             map["mode_constraint"] = bean.modeConstraint
         }

@@ -47,7 +47,7 @@ class SkateCarLinkLampEffectViewModel(mApplication: Application) : CarLinkSettin
                 NiuLog.error(logTag, "getLampEffectByBle fail ${e.code}")
                 // A failed read shows a toast and emits nothing, so lampEffectLiveData keeps its
                 // last value.
-                Toast.error(BleDeviceCommands.buildErrorMessage(modelApplication, e))
+                Toast.error(BleDeviceCommands.buildErrorMessage(getApplication<Application>(), e))
             }
         })
     }
@@ -67,7 +67,7 @@ class SkateCarLinkLampEffectViewModel(mApplication: Application) : CarLinkSettin
 
             override fun onError(e: NiuBleException) {
                 NiuLog.error(logTag, "getLampEffectByBle fail ${e.code}")
-                Toast.error(BleDeviceCommands.buildErrorMessage(modelApplication, e))
+                Toast.error(BleDeviceCommands.buildErrorMessage(getApplication<Application>(), e))
                 // False is emitted on failure so the UI can react to a rejected write, not just a
                 // successful one.
                 lampSaveResultLiveData.value = false
@@ -81,7 +81,7 @@ class SkateCarLinkLampEffectViewModel(mApplication: Application) : CarLinkSettin
     fun setLampEffectByHttp(sn: String, currentBean: MachineAlignBean, oldBean: MachineAlignBean) {
 
         // Only lamp values that differ from oldBean are included.
-        val newParams = HashMap<String, String>()
+        val newParams = HashMap<String, Any>()
         if (currentBean.ambienceLampValue != oldBean.ambienceLampValue) {//氛围灯
             newParams["ambience_lamp_value"] = currentBean.ambienceLampValue
         }

@@ -211,13 +211,13 @@ class SkateCarLinkReviseViewModel(mApplication: Application) : CarLinkSettingBas
 
 
     private fun applicationOf(): Application {
-        return baseApplication()
+        return getApplication<Application>()
     }
 
     fun saveMachineByHttp(sn: String, bean: MachineAlignBean, oldBean: MachineAlignBean) {
         val strTag = ("setMachineByHttp bean=" + bean + " oldBean=" + oldBean
                 )
-        val data: MutableMap<String, String> = HashMap()
+        val data: MutableMap<String, Any> = HashMap()
         var value = diffValue(
             bean.launchSpeed,
             oldBean.launchSpeed

@@ -136,14 +136,14 @@ class TireMonitorDayFragment : BaseFragmentNew(), TirePressureDataListener,
         rearItemId = ""
 
         // 前后轮视图更新绑定数据
-        binding.frontTire.setBindData(bindedTirePressureBean.front, carBean, "front")
-        binding.rearTire.setBindData(bindedTirePressureBean.rear, carBean, "rear")
+        binding.frontTire.setData(bindedTirePressureBean.front, carBean, "front")
+        binding.rearTire.setData(bindedTirePressureBean.rear, carBean, "rear")
         updateFrontBindState(bindedTirePressureBean.front)
         updateRearBindState(bindedTirePressureBean.rear)
 
         // 更新滚动数据
-        binding.rightRefresh.setBindData(bindedTirePressureBean.rear, carBean, "rear")
-        binding.leftRefresh.setBindData(bindedTirePressureBean.front, carBean, "front")
+        binding.rightRefresh.setData(bindedTirePressureBean.rear, carBean, "rear")
+        binding.leftRefresh.setData(bindedTirePressureBean.front, carBean, "front")
 
         // 根据哪侧有数据，设置初始加载完成标志
         updateLoadedFlags(bindedTirePressureBean)

@@ -46,11 +46,11 @@ class SkateNearByBleViewModel(mApplication: Application) : BaseViewModel(mApplic
                     if (it.verify()) {
                         connectResultLiveData.value = Pair2(nearByBean, it)
                     } else {
-                        showToast(BleDeviceCommands.buildConnectMessage(appInstance, it))
+                        showToast(BleDeviceCommands.buildConnectMessage(getApplication<Application>(), it))
                         connectResultLiveData.value = Pair2()
                     }
                 } ?: run {
-                    showToast(BleDeviceCommands.buildConnectMessage(appInstance, bleInfo))
+                    showToast(BleDeviceCommands.buildConnectMessage(getApplication<Application>(), bleInfo))
                     connectResultLiveData.value = Pair2()
                 }
             }
