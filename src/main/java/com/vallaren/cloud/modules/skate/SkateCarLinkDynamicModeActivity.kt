@@ -83,7 +83,7 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
         val maxSpeedLabels = mutableListOf(getString(R.string.Text_2440_L), getString(R.string.N_147_C_12))
         // The two labels mark the ends of the range. The real slider max is set later from the
         // car's maximum speed in renderBean.
-        maxSpeedLayout.setup(maxSpeedLabels, mutableListOf(0, MAX_SPEED_INDEX), 4, MAX_SPEED_INDEX, darkModel, object : RectSeekBarLayout.SeekListener {
+        maxSpeedLayout.configure(maxSpeedLabels, mutableListOf(0, MAX_SPEED_INDEX), 4, MAX_SPEED_INDEX, darkModel, object : RectSeekBarLayout.SeekListener {
             override fun onSeekBarChange(
                 bar: SeekBar?,
                 progress: Int, fromUser: Boolean,
@@ -107,7 +107,7 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
         val levelLayout = binding.modeClNewLevel
         val levelLabels = mutableListOf(getString(R.string.Text_2611_L), getString(R.string.Text_1499_C), getString(R.string.Text_2664_L))
         // Three labels sit at indices 0, 2 and 4 of the five-step level slider.
-        levelLayout.setup(levelLabels, mutableListOf(0, 2, 4), 4, 4, darkModel, object : RectSeekBarLayout.SeekListener {
+        levelLayout.configure(levelLabels, mutableListOf(0, 2, 4), 4, 4, darkModel, object : RectSeekBarLayout.SeekListener {
             override fun onSeekBarChange(
                 bar: SeekBar?,
                 progress: Int, fromUser: Boolean,
@@ -152,7 +152,7 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
         }
         mCarManageBean = CarManager.getInstance().getCarBySn(mSn)
         isSpecialProduct = DeviceType.isBleKickScooterV2(mCarManageBean?.productType)
-        viewModel.fetchDynamicModeByHttp(mSn)
+        viewModel.getDynamicModeInfoByHttp(mSn)
     }
 
     override fun setupViews() {
@@ -203,20 +203,20 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
 
     /** 绑定 ViewModel 数据。 */
     private fun observeViewModel() {
-        viewModel.getHttpModeLiveData().observe(this, Observer { bean ->
+        viewModel.httpModeLiveData.observe(this, Observer { bean ->
             onModeLoaded(bean!!)
         })
-        viewModel.getDynamicModeLiveData().observe(this, Observer { bean ->
+        viewModel.dynamicModeLiveData.observe(this, Observer { bean ->
             applyRemoteMode(bean!!)
         })
         // first is the event name passed to sendCommand and second is whether the write succeeded.
         // On failure the page reverts to the last saved values.
-        viewModel.getWriteResultLiveData().observe(this, Observer { result ->
+        viewModel.writeResultLiveData.observe(this, Observer { result ->
             if (result.second) {
                 postConstraintEvent(result.first())
                 // The save call receives the old savedBean, so it must run before savedBean is
                 // replaced by the snapshot.
-                viewModel.saveDynamicModeByHttp(mSn, currentBean, savedBean)
+                viewModel.setDynamicModeInfoByHttp(mSn, currentBean, savedBean)
                 savedBean = DynamicModeBean.copy(currentBean)
             } else {
                 restoreSavedBean()
@@ -235,7 +235,7 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
         currentBean.supAccelerationMore = bean.supAccelerationMore
         refreshAccelerationVisibility()
         // Same order as after a write: save with the previous snapshot, then take a new one.
-        viewModel.saveDynamicModeByHttp(mSn, currentBean, savedBean)
+        viewModel.setDynamicModeInfoByHttp(mSn, currentBean, savedBean)
         savedBean = DynamicModeBean.copy(currentBean)
         renderBean(currentBean)
     }
@@ -252,7 +252,7 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
         // The device values are read only when this scooter is connected. Otherwise the HTTP
         // values stay on screen.
         if (isDeviceConnected()) {
-            viewModel.fetchDynamicModeByBle(currentBean)
+            viewModel.getDynamicModeInfoByBle(currentBean)
         }
     }
 
@@ -389,7 +389,7 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
             return
         }
         // The last argument tells the view model whether the product type is a BLE kick scooter.
-        viewModel.setDynamicModeByBle(eventName, reqCode, speedCode, DeviceType.isBleKickScooter(mCarManageBean?.productType))
+        viewModel.setDynamicModeInfoByBle(eventName ?: "", reqCode ?: "", speedCode ?: "", DeviceType.isBleKickScooter(mCarManageBean?.productType))
     }
 
     /** 最大车速确认弹窗。 */

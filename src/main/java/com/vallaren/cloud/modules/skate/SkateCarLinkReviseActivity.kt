@@ -92,14 +92,14 @@ class SkateCarLinkReviseActivity :
         } else {
             speedLabels
         }
-        binding.reviseSpeedStartLevel.setLabels(
+        binding.reviseSpeedStartLevel.configure(
             speedList,
             null,
             null,
             null, darkModel,
             object : RectSeekBarLayout.SeekListener {
                 override fun onSeekBarChange(
-                    seekbar: SeekBar,
+                    seekbar: SeekBar?,
                     progress: Int,
                     fromUser: Boolean,
                     barState: RectSeekBarLayout.SeekPhase
@@ -120,14 +120,14 @@ class SkateCarLinkReviseActivity :
                 }
             }
         )
-        binding.reviseEnergyLevel.setLabels(
+        binding.reviseEnergyLevel.configure(
             mutableListOf(getString(R.string.N_51_C_32), getString(R.string.Text_1287_C), getString(R.string.B_81_C_10), getString(R.string.Text_1891_L)),
             null,
             null,
             null, darkModel,
             object : RectSeekBarLayout.SeekListener {
                 override fun onSeekBarChange(
-                    seekbar: SeekBar,
+                    seekbar: SeekBar?,
                     progress: Int,
                     fromUser: Boolean,
                     barState: RectSeekBarLayout.SeekPhase
@@ -147,14 +147,14 @@ class SkateCarLinkReviseActivity :
         )
         // There are five levels but three labels at positions 0, 2 and 4. Unlabelled positions
         // still map to levels, e.g. progress 1 is "85" and 3 is "95".
-        binding.revisePowerLimitLevel.setPositionedLabels(
+        binding.revisePowerLimitLevel.configure(
             mutableListOf("80%", "90%", "100%"),
             mutableListOf(0, 2, 4),
             4,
             4,
             darkModel, object : RectSeekBarLayout.SeekListener {
                 override fun onSeekBarChange(
-                    seekbar: SeekBar,
+                    seekbar: SeekBar?,
                     progress: Int,
                     fromUser: Boolean,
                     barState: RectSeekBarLayout.SeekPhase
@@ -250,9 +250,9 @@ class SkateCarLinkReviseActivity :
             else -> {
                 if (isSeek) {
                     // Slider writes send the slot index together with the last known flag value.
-                    viewModel.writeSeekValueByBle(ctrlType, barState, ebsTimestamp)
+                    viewModel.setSeekValueByBle(ctrlType, barState, ebsTimestamp)
                 } else {
-                    viewModel.writeValueByBle(ctrlType, actionType,DeviceType.isBleKickScooter(mCarManageBean?.productType))
+                    viewModel.setValueByBle(ctrlType, actionType,DeviceType.isBleKickScooter(mCarManageBean?.productType))
                 }
             }
         }
@@ -400,7 +400,7 @@ class SkateCarLinkReviseActivity :
         viewModel.functionStatusLiveData.observe(this) { time ->
             ebsTimestamp = time
             val level = indexOfLevel(ebsLevels, currentBean.ebsLevelValue)
-            viewModel.writeSeekValueByBle(
+            viewModel.setSeekValueByBle(
                 "EBS",
                 level,
                 ebsTimestamp

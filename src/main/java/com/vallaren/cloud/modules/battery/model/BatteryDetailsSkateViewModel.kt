@@ -207,24 +207,24 @@ class BatteryDetailsSkateViewModel(mApplication: Application) : BaseViewModel(mA
     ) {
         NiuLog.info(TAG, "getBatteryInfoByBleK")
         val bmsDataFields: ArrayList<DataField> = ArrayList()
-        bmsDataFields.add(BleField.getField(BleField.getBmsSelfDiscRt()))
-        bmsDataFields.add(BleField.getField(BleField.getBmsAccumulatedDcEnergy()))
-        bmsDataFields.add(BleField.getField(BleField.getBmsAccumulatedCEnergy()))
-        bmsDataFields.add(BleField.getField(BleField.getBmsDoopDcCount()))
-        bmsDataFields.add(BleField.getField(BleField.getBmsExtremeDcTimer()))
-        bmsDataFields.add(BleField.getField(BleField.getBmsExtremeCTimer()))
+        bmsDataFields.add(BleField.getField(BleField.BMS_SELF_DISC_RT))
+        bmsDataFields.add(BleField.getField(BleField.BMS_ACCUMULATED_DC_ENERGY))
+        bmsDataFields.add(BleField.getField(BleField.BMS_ACCUMULATED_C_ENERGY))
+        bmsDataFields.add(BleField.getField(BleField.BMS_DOOP_DC_COUNT))
+        bmsDataFields.add(BleField.getField(BleField.BMS_EXTREME_DC_TIMER))
+        bmsDataFields.add(BleField.getField(BleField.BMS_EXTREME_C_TIMER))
 
         SkateBleHelper.sendCommandsWithDelay("read.batteryInfoK", bmsDataFields, object : CommandRequest.ResultCallback {
             override fun onSuccess(responseData: String) {
                 // If the response does not parse, nothing is posted, no toast is shown and the
                 // callback is not invoked.
                 val jsonObject = JsonParser2.parseJsonObject(responseData) ?: return
-                val bmsSelfDiscRt = jsonObject.getIntValue(BleField.getBmsSelfDiscRt())
-                val bmsAccumulatedDcEnergy = jsonObject.getIntValue(BleField.getBmsAccumulatedDcEnergy())
-                val bmsAccumulatedCEnergy = jsonObject.getIntValue(BleField.getBmsAccumulatedCEnergy())
-                val bmsDoopDcCount = jsonObject.getIntValue(BleField.getBmsDoopDcCount())
-                val bmsExtremeDcTimer = jsonObject.getIntValue(BleField.getBmsExtremeDcTimer())
-                val bmsExtremeCTimer = jsonObject.getIntValue(BleField.getBmsExtremeCTimer())
+                val bmsSelfDiscRt = jsonObject.getIntValue(BleField.BMS_SELF_DISC_RT)
+                val bmsAccumulatedDcEnergy = jsonObject.getIntValue(BleField.BMS_ACCUMULATED_DC_ENERGY)
+                val bmsAccumulatedCEnergy = jsonObject.getIntValue(BleField.BMS_ACCUMULATED_C_ENERGY)
+                val bmsDoopDcCount = jsonObject.getIntValue(BleField.BMS_DOOP_DC_COUNT)
+                val bmsExtremeDcTimer = jsonObject.getIntValue(BleField.BMS_EXTREME_DC_TIMER)
+                val bmsExtremeCTimer = jsonObject.getIntValue(BleField.BMS_EXTREME_C_TIMER)
 
                 val newConfig = BatteryServiceInfoBean.Battery()
                 // Values are stored as strings, so a 0 becomes "0", which is not blank and counts

@@ -85,7 +85,7 @@ class NctBatteryInfoLayout : ConstraintLayout, View.OnClickListener {
     private fun loadBatteryChart(pos: Int, days: Int) {
         // The device mapping sent with the chart query depends on the AppSettings flag.
         val deviceMapping = if (AppSettings.isBit8Clear()) "A" else "160"
-        CarManager.queryBatteryChart(sn, deviceMapping, pos.toLong(), "3", days, object : HttpCallback<BatteryChartBean>() {
+        CarManager.queryBatteryChart(sn, deviceMapping, pos, "3", days, object : HttpCallback<BatteryChartBean>() {
             override fun onResult(result: ApiResult<BatteryChartBean>) {
                 val data = result.getData()
                 val items = data?.getItems1()

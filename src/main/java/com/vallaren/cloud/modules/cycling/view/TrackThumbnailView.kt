@@ -7,8 +7,6 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import androidx.core.content.ContextCompat
-import com.vallaren.cloud.R
 import kotlin.math.abs
 import kotlin.math.atan
 import kotlin.math.max
@@ -371,16 +369,6 @@ class TrackThumbnailView @JvmOverloads constructor(
 
     fun setRunning(running: Boolean) {
         this.running = running
-    }
-
-    /**
-     * Dark pages draw the white ring; light pages the light line colour of the app, so the ring
-     * shows on a white card.
-     */
-    fun setDark(dark: Boolean) {
-        ringColor = if (dark) Color.WHITE else ContextCompat.getColor(context, R.color.line_light)
-        strokePaint.color = ringColor
-        postInvalidate()
     }
 
 }

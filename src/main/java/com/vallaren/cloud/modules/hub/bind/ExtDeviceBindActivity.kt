@@ -444,7 +444,7 @@ class ExtDeviceBindActivity : BaseActivityNew(), View.OnClickListener {
             val map = HashMap<String, Any>()
             map["db_cmd_type"] = "1"
             map["bt_bc_status"] = "1"
-            CarManager.setRcuSettings(sn ?: "", deviceSn, map, object : ResponseCallback<String>() {
+            CarManager.setRcuSettings(sn ?: "", deviceSn ?: "", map, object : ResponseCallback<String>() {
                 override fun onError(msg: String, code: Int) {
                     if (NiuLog.isPrinterSet()) {
                         NiuLog.warn(

@@ -68,7 +68,7 @@ class DrivingRecorderAlbumDetailAdapter :
             // the front label. Otherwise isForward chooses front or rear.
             val carType: String
             if (wifiManager.isOnBus) {
-                carType = when (item.cameraPos) {
+                carType = when (item.getCameraPos()) {
                     "A" -> context.getString(R.string.A_116_C_16)  //正面
                     "B" -> context.getString(R.string.A_117_C_16)  //后面
                     "C" -> context.getString(R.string.J4_6_Title_04_12)

@@ -109,9 +109,9 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             // The Wi-Fi name must be non-null here, or !! throws. saveDvrInfo fills a missing name
             // from BLE only for on-bus devices.
             setTargetNames(dvrWifiName!!)
-            setMirrorActive(isMirror)
+            mirrorActive = isMirror
             setP2pEnabled(isSupBle)
-            setOnBus(dvrInfo.isOnBus())
+            isOnBus = dvrInfo.isOnBus()
         }
     }
 
@@ -140,11 +140,11 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         // A null or empty list does nothing.
         if (resultResponse.isNullOrEmpty()) return
         for (item in resultResponse) {
-            val cmdValue = item.getCmd()
+            val cmdValue = item.cmd
             when (cmdValue) {
                 "3012" -> {
                     if (!item.isCmdSuccess()) continue
-                    val dataValue = item.getDataValue() ?: continue
+                    val dataValue = item.dataValue ?: continue
                     // The version is stored per SN, so getLocalDvrVersion can still answer after a
                     // restart, before init runs again.
                     AppDataShare.getInstance().setDvrVersion(VehicleStore.getInstance().getSn(), dataValue)
@@ -156,7 +156,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                 }
                 "8009" -> {
                     if (!item.isCmdSuccess()) continue
-                    val dataValue = item.getDataValue() ?: continue
+                    val dataValue = item.dataValue ?: continue
                     // For 8009, only a data value of "0" triggers the version query that leads to
                     // formatEvent.
                     if (dataValue != "0") continue
@@ -221,7 +221,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                     return
                 }
                 if (NiuLog.isPrinterSet()) {
-                    queryCurrentStatus.getSettingsMap()?.let { settings ->
+                    queryCurrentStatus.settingsMap?.let { settings ->
                         for ((k, v) in settings) {
                             NiuLog.info(TAG, "$k = $v")
                         }
@@ -466,8 +466,8 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             override fun accept(fileListResponse: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 if (fileListResponse.isCmdSuccess()) {
-                    NiuLog.info(TAG, "fileListResponse success, size ${fileListResponse.getFiles()?.size}")
-                    fileListResponse.getFiles()?.also { files ->
+                    NiuLog.info(TAG, "fileListResponse success, size ${fileListResponse.files?.size}")
+                    fileListResponse.files?.also { files ->
                         val normalList = mutableListOf<DrivingRecorderCommandResultBean.RecorderFile>()
                         val warnList = mutableListOf<DrivingRecorderCommandResultBean.RecorderFile>()
                         for (i in files) {
@@ -610,7 +610,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         }
         c.queryStatus(object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(result: DrivingRecorderCommandResultBean) {
-                callback.invoke(if (result.isCmdSuccess()) result.getDataValue() else null)
+                callback.invoke(if (result.isCmdSuccess()) result.dataValue else null)
             }
         })
     }
@@ -893,7 +893,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         if (NiuLog.isPrinterSet()) {
             NiuLog.debug(TAG, "fileSize $fileSize, totalSliceCount $totalSliceCount")
         }
-        var bytesRead: Int
+        var bytesRead = 0
         FileInputStream(file).use { inputStream ->
             val buffer = ByteArray(sliceSize)
             var chunkNumber = 0

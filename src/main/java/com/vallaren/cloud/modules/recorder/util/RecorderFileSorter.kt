@@ -15,13 +15,13 @@ object RecorderFileSorter {
         val fileNameComparator = Comparator<DrivingRecorderCommandResultBean.RecorderFile> {
             o1, o2 ->
             // 如果时间相同，则按照摄像头位置顺序：A -> C -> B
-            val order1 = when (o1.cameraPos) {
+            val order1 = when (o1.getCameraPos()) {
                 "A" -> "0"
                 "B" -> "2"
                 "C" -> "1"
                 else -> "3" // 默认情况下放到最后
             }
-            val order2 = when (o2.cameraPos) {
+            val order2 = when (o2.getCameraPos()) {
                 "A" -> "0"
                 "B" -> "2"
                 "C" -> "1"
