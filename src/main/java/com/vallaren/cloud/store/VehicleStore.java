@@ -99,6 +99,15 @@ public final class VehicleStore extends MmkvStore {
         masterCache = o.isMaster();
     }
 
+    /**
+     * Stores [o] as the current car when it is the current car (same sn); VehicleStore holds only
+     * the selected car, so another car is not written.
+     */
+    public void saveCar(final CarManageBean o) {
+        if (o == null || !getSn().equals(o.getSn())) return;
+        saveCarInfo(o, "saveCar ");
+    }
+
     public void setDeviceName(String name) {
         putString(KEY_DEVICE_NAME, name);
     }
@@ -169,10 +178,6 @@ public final class VehicleStore extends MmkvStore {
         return getSn();
     }
 
-    public String getSN() {
-        return getSn();
-    }
-
     public String getSelectedCarSn() {
         return getSn();
     }
@@ -198,4 +203,7 @@ public final class VehicleStore extends MmkvStore {
         return car != null && car.isSupConfNetwork();
     }
 
+    public String getSelectedSn() {
+        return getSn();
+    }
 }

@@ -16,17 +16,37 @@ import com.vallaren.utils.DeviceUtils
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.j1_2
+import kotlinx.coroutines.Dispatchers
 import app.ble.device.BleDeviceManager
 import org.greenrobot.eventbus.EventBus
 import toast.ToastUtils
 
 abstract class BaseMVVMActivity<V : ViewBinding, VM : BaseViewModel> : BaseRequestPermissionActivity(), CoroutineScope {
 
-    @get:JvmName("binding") @set:JvmName("binding")
+    @get:JvmName("bindingValue") @set:JvmName("bindingValue")
     protected lateinit var binding: V
-    @get:JvmName("viewModel") @set:JvmName("viewModel")
+    @get:JvmName("viewModelValue") @set:JvmName("viewModelValue")
     protected lateinit var viewModel: VM
+
+    /*
+     * The pages read the binding and the view model under other names too.
+     */
+    fun binding(): V = binding
+
+    fun viewModel(): VM = viewModel
+
+    protected val mViewBinding: V
+        get() = binding
+
+    protected val viewBinding: V
+        get() = binding
+
+    protected val dataBing: V
+        get() = binding
+
+    protected val mViewModel: VM
+        get() = viewModel
+
 
     open fun eventBusEnable(): Boolean = false
 
@@ -257,7 +277,7 @@ abstract class BaseMVVMActivity<V : ViewBinding, VM : BaseViewModel> : BaseReque
      * Reading this before onCreate assigns job throws, because job is lateinit.
      */
     override val coroutineContext: CoroutineContext
-        get() = j1_2.e() + job
+        get() = Dispatchers.Main + job
 
     private lateinit var job: Job
 

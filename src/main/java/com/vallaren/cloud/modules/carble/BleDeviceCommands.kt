@@ -9,8 +9,8 @@ import app.ble.field.BleFieldRegistry
 import app.ble.field.CommandCodes
 import app.codec.HexUtils
 import app.common.DeviceType
-import callback.ResultCallback
-import callback.ValueCallback
+import app.util.callback.ResultCallback
+import com.vallaren.cloud.common.ValueCallback2 as ValueCallback
 import com.vallaren.blesdk.ble.BleCodec
 import com.vallaren.blesdk.ble.BleConnectionManager
 import com.vallaren.blesdk.ble.BleConstants
@@ -210,6 +210,16 @@ object BleDeviceCommands {
     @JvmName("sendCommandField")
     fun sendCommand(action: String, field: DataField, callback: CommandRequest.ResultCallback?) =
         sendFields(action, listOf(field), callback, currentFrameType(), currentMac())
+
+    /**
+     * Writes a field of a device behind the car (a hub unit) in the frames of [frameType]. The
+     * link's own key encrypts it: the connection to the car already holds [encryptKey].
+     */
+    @JvmName("sendCommandFieldFramed")
+    fun sendCommand(action: String, field: DataField, callback: CommandRequest.ResultCallback?, frameType: Int, encryptKey: String?) {
+        if (NiuLog.isPrinterSet()) NiuLog.debug(tag, "send $action to hub, key set=${!encryptKey.isNullOrEmpty()}")
+        sendFields(action, listOf(field), callback, frameType, currentMac())
+    }
 
     /** Sends the fields after [delayMillis], with no result wanted. */
     fun sendFieldListAsyncDelayed(action: String, fields: List<DataField>, delayMillis: Long) {

@@ -12,7 +12,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import config.ThemeManager
 import com.vallaren.cloud.databinding.SpeedWarningSoundSettingActivityBinding
-import com.vallaren.cloud.imageurl.CarManager
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carmanager.adapter.SpeedWarningSoundSettingAdapter
 import com.vallaren.cloud.modules.carmanager.bean.SpeedWarningSoundBean
 import com.vallaren.cloud.utils.Navigator
@@ -213,7 +213,7 @@ class SpeedWarningSoundSettingActivity : BaseActivityNew() {
                 }, 3500)
 
                 // Only a car already in the cache gets the new sound name.
-                CarManager.getCarCache().findCarBySn(carSn)?.let { carBean ->
+                CarManager.getInstance().getCarBySn(carSn)?.let { carBean ->
                     carBean.overspeedRingName = selectedBean?.name.orEmpty()
                 }
             }
