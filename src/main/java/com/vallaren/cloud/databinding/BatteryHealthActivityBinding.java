@@ -92,6 +92,10 @@ public final class BatteryHealthActivityBinding implements ViewBinding {
   @NonNull
   public final LinearLayout contentLayout;
 
+  @NonNull
+  public final FrameLayout headerContent;
+  @NonNull
+  public final View spacerView;
   private BatteryHealthActivityBinding(@NonNull LinearLayout rootView, @NonNull TextView batteryA,
       @NonNull TextView batteryB, @NonNull TextView learnMoreTv, @NonNull View errorContent,
       @NonNull NestedScrollView scrollView, @NonNull View headerView,
@@ -102,8 +106,12 @@ public final class BatteryHealthActivityBinding implements ViewBinding {
       @NonNull LinearLayout gradeLayout, @NonNull LinearLayout chartLayout,
       @NonNull LinearLayout detailsLayout, @NonNull LinearLayout batteryTabsLayout,
       @NonNull View batteryAIndicator, @NonNull View batteryBIndicator,
-      @NonNull LinearLayout rootLayout, @NonNull LinearLayout contentLayout) {
+      @NonNull LinearLayout rootLayout, @NonNull LinearLayout contentLayout,
+      @NonNull FrameLayout headerContent,
+      @NonNull View spacerView) {
     this.rootView = rootView;
+    this.spacerView = spacerView;
+    this.headerContent = headerContent;
     this.batteryA = batteryA;
     this.batteryB = batteryB;
     this.learnMoreTv = learnMoreTv;
@@ -292,11 +300,23 @@ public final class BatteryHealthActivityBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.headerContent;
+      FrameLayout headerContent = ViewBindings.findChildViewById(rootView, id);
+      if (headerContent == null) {
+        break missingId;
+      }
+
+      id = R.id.spacerView;
+      View spacerView = ViewBindings.findChildViewById(rootView, id);
+      if (spacerView == null) {
+        break missingId;
+      }
+
       return new BatteryHealthActivityBinding((LinearLayout) rootView, batteryA, batteryB,
           learnMoreTv, errorContent, scrollView, headerView, statusBar, actionBarLayout, bmsIdText,
           faultLayout, faultTitleText, faultNameText, faultResultText, recordsContainer, gradeText,
           gradeLayout, chartLayout, detailsLayout, batteryTabsLayout, batteryAIndicator,
-          batteryBIndicator, rootLayout, contentLayout);
+          batteryBIndicator, rootLayout, contentLayout, headerContent, spacerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.modules.carlink.view.CarLinkFuncItemLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,13 +30,13 @@ public final class CarLinkConnectRmBondBinding implements ViewBinding {
   public final LinearLayout cardLayout;
 
   @NonNull
-  public final View tipsItem1;
+  public final CarLinkFuncItemLayout tipsItem1;
 
   @NonNull
-  public final TextView tipsItem2;
+  public final CarLinkFuncItemLayout tipsItem2;
 
   @NonNull
-  public final View tipsItem3;
+  public final CarLinkFuncItemLayout tipsItem3;
 
   @NonNull
   public final TextView confirmBtn;
@@ -44,8 +45,8 @@ public final class CarLinkConnectRmBondBinding implements ViewBinding {
   public final TextView titleText;
 
   private CarLinkConnectRmBondBinding(@NonNull CarLinkConnectRmBondLayout rootView,
-      @NonNull ImageView rmBondImg, @NonNull LinearLayout cardLayout, @NonNull View tipsItem1,
-      @NonNull TextView tipsItem2, @NonNull View tipsItem3, @NonNull TextView confirmBtn,
+      @NonNull ImageView rmBondImg, @NonNull LinearLayout cardLayout, @NonNull CarLinkFuncItemLayout tipsItem1,
+      @NonNull CarLinkFuncItemLayout tipsItem2, @NonNull CarLinkFuncItemLayout tipsItem3, @NonNull TextView confirmBtn,
       @NonNull TextView titleText) {
     this.rootView = rootView;
     this.rmBondImg = rmBondImg;
@@ -95,19 +96,19 @@ public final class CarLinkConnectRmBondBinding implements ViewBinding {
       }
 
       id = R.id.tipsItem1;
-      View tipsItem1 = ViewBindings.findChildViewById(rootView, id);
+      CarLinkFuncItemLayout tipsItem1 = ViewBindings.findChildViewById(rootView, id);
       if (tipsItem1 == null) {
         break missingId;
       }
 
       id = R.id.tipsItem2;
-      TextView tipsItem2 = ViewBindings.findChildViewById(rootView, id);
+      CarLinkFuncItemLayout tipsItem2 = ViewBindings.findChildViewById(rootView, id);
       if (tipsItem2 == null) {
         break missingId;
       }
 
       id = R.id.tipsItem3;
-      View tipsItem3 = ViewBindings.findChildViewById(rootView, id);
+      CarLinkFuncItemLayout tipsItem3 = ViewBindings.findChildViewById(rootView, id);
       if (tipsItem3 == null) {
         break missingId;
       }

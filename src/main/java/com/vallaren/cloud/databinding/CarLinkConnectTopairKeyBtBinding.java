@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.modules.carlink.view.CarLinkFuncItemLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +27,10 @@ public final class CarLinkConnectTopairKeyBtBinding implements ViewBinding {
   public final LinearLayout cardLayout;
 
   @NonNull
-  public final View tipsItem1;
+  public final CarLinkFuncItemLayout tipsItem1;
 
   @NonNull
-  public final TextView tipsItem2;
+  public final CarLinkFuncItemLayout tipsItem2;
 
   @NonNull
   public final TextView confirmBtn;
@@ -41,7 +42,7 @@ public final class CarLinkConnectTopairKeyBtBinding implements ViewBinding {
   public final ImageView pairPicImg;
 
   private CarLinkConnectTopairKeyBtBinding(@NonNull CarLinkConnectPairKeyBtLayout rootView,
-      @NonNull LinearLayout cardLayout, @NonNull View tipsItem1, @NonNull TextView tipsItem2,
+      @NonNull LinearLayout cardLayout, @NonNull CarLinkFuncItemLayout tipsItem1, @NonNull CarLinkFuncItemLayout tipsItem2,
       @NonNull TextView confirmBtn, @NonNull TextView titleText, @NonNull ImageView pairPicImg) {
     this.rootView = rootView;
     this.cardLayout = cardLayout;
@@ -84,13 +85,13 @@ public final class CarLinkConnectTopairKeyBtBinding implements ViewBinding {
       }
 
       id = R.id.tipsItem1;
-      View tipsItem1 = ViewBindings.findChildViewById(rootView, id);
+      CarLinkFuncItemLayout tipsItem1 = ViewBindings.findChildViewById(rootView, id);
       if (tipsItem1 == null) {
         break missingId;
       }
 
       id = R.id.tipsItem2;
-      TextView tipsItem2 = ViewBindings.findChildViewById(rootView, id);
+      CarLinkFuncItemLayout tipsItem2 = ViewBindings.findChildViewById(rootView, id);
       if (tipsItem2 == null) {
         break missingId;
       }

@@ -89,6 +89,12 @@ public final class CarWifiConfigMainBinding implements ViewBinding {
   @NonNull
   public final TextView tvPublicNTitle;
 
+  @NonNull
+  public final TextView tvHotsPotTitle;
+  @NonNull
+  public final TextView tvHotsPotHint;
+  @NonNull
+  public final TextView tvHotsPotValue;
   /**
    * Twenty-two views, thirteen of them TextViews. Argument order at the call in bind must match
    * this list exactly, because a swap among views of the same type still compiles.
@@ -104,8 +110,14 @@ public final class CarWifiConfigMainBinding implements ViewBinding {
       @NonNull TextView tvLocalNTypeAutoLabel, @NonNull TextView tvLocalNTypeManual,
       @NonNull TextView tvLocalNTypeManualLabel, @NonNull TextView tvMainTitle,
       @NonNull TextView tvPublicNAdd, @NonNull TextView tvPublicNHint,
-      @NonNull TextView tvPublicNLabel, @NonNull TextView tvPublicNTitle) {
+      @NonNull TextView tvPublicNLabel, @NonNull TextView tvPublicNTitle,
+      @NonNull TextView tvHotsPotTitle,
+      @NonNull TextView tvHotsPotHint,
+      @NonNull TextView tvHotsPotValue) {
     this.rootView = rootView;
+    this.tvHotsPotValue = tvHotsPotValue;
+    this.tvHotsPotHint = tvHotsPotHint;
+    this.tvHotsPotTitle = tvHotsPotTitle;
     this.clLocalNTypeAuto = clLocalNTypeAuto;
     this.clLocalNTypeManual = clLocalNTypeManual;
     this.ivLocalNTypeAutoCheck = ivLocalNTypeAutoCheck;
@@ -294,6 +306,24 @@ public final class CarWifiConfigMainBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tvHotsPotTitle;
+      TextView tvHotsPotTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvHotsPotTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvHotsPotHint;
+      TextView tvHotsPotHint = ViewBindings.findChildViewById(rootView, id);
+      if (tvHotsPotHint == null) {
+        break missingId;
+      }
+
+      id = R.id.tvHotsPotValue;
+      TextView tvHotsPotValue = ViewBindings.findChildViewById(rootView, id);
+      if (tvHotsPotValue == null) {
+        break missingId;
+      }
+
       // The first argument and llMain are the same object, so getRoot() and llMain return the same
       // view.
       return new CarWifiConfigMainBinding((LinearLayout) rootView, clLocalNTypeAuto,
@@ -301,7 +331,7 @@ public final class CarWifiConfigMainBinding implements ViewBinding {
           llMain, llPublicN, llPublicNInfo, tvHotsPotInfo, tvLocalNHint, tvLocalNTitle,
           tvLocalNTitleLabel, tvLocalNTypeAuto, tvLocalNTypeAutoLabel, tvLocalNTypeManual,
           tvLocalNTypeManualLabel, tvMainTitle, tvPublicNAdd, tvPublicNHint, tvPublicNLabel,
-          tvPublicNTitle);
+          tvPublicNTitle, tvHotsPotTitle, tvHotsPotHint, tvHotsPotValue);
     }
     // The resource name is resolved only on failure, so a successful bind never touches Resources
     // for it. The message carries the full package:type/name form.

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.modules.cycling.view.TrackThumbnailView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public final class CyclingShareActivityBinding implements ViewBinding {
   public final TextView tvNickname;
 
   @NonNull
-  public final View accelerationView;
+  public final TrackThumbnailView accelerationView;
 
   @NonNull
   public final LinearLayout shareInfoLayout;
@@ -107,7 +108,7 @@ public final class CyclingShareActivityBinding implements ViewBinding {
       @NonNull View statusBarView, @NonNull LinearLayout shareRootLayout,
       @NonNull TextView tvRideTab, @NonNull TextView tvTreeTab, @NonNull ImageView ivCarImage,
       @NonNull TextView tvCarName, @NonNull ImageView ivAvatar, @NonNull TextView tvNickname,
-      @NonNull View accelerationView, @NonNull LinearLayout shareInfoLayout,
+      @NonNull TrackThumbnailView accelerationView, @NonNull LinearLayout shareInfoLayout,
       @NonNull LinearLayout shareBottomLayout, @NonNull TextView tvShareTip,
       @NonNull LinearLayout shareContentLayout) {
     this.rootView = rootView;
@@ -284,7 +285,7 @@ public final class CyclingShareActivityBinding implements ViewBinding {
       }
 
       id = R.id.accelerationView;
-      View accelerationView = ViewBindings.findChildViewById(rootView, id);
+      TrackThumbnailView accelerationView = ViewBindings.findChildViewById(rootView, id);
       if (accelerationView == null) {
         break missingId;
       }

@@ -83,6 +83,20 @@ public final class DrivingRecorderConnectionActivityBinding implements ViewBindi
   @NonNull
   public final AppCompatTextView tvCenterTitle;
 
+  @NonNull
+  public final TextView btnConnect;
+  @NonNull
+  public final LinearLayout layoutWifi;
+  @NonNull
+  public final TextView tvAddress;
+  @NonNull
+  public final TextView tvDescription;
+  @NonNull
+  public final TextView tvSn;
+  @NonNull
+  public final TextView tvWifiName;
+  @NonNull
+  public final TextView tvWifiPassword;
   /**
    * Private, so instances come only from bind, which has already found every view.
    */
@@ -95,8 +109,22 @@ public final class DrivingRecorderConnectionActivityBinding implements ViewBindi
       @NonNull ImageButton dvrSettingsIcon, @NonNull View dvrStateLayoutBg,
       @NonNull ImageButton dvrTipsIcon, @NonNull ImageFilterView dvrWifiIv,
       @NonNull Group liveVideoGroup, @NonNull StatusBarView statusBar,
-      @NonNull AppCompatTextView tvCenterTitle) {
+      @NonNull AppCompatTextView tvCenterTitle,
+      @NonNull TextView btnConnect,
+      @NonNull LinearLayout layoutWifi,
+      @NonNull TextView tvAddress,
+      @NonNull TextView tvDescription,
+      @NonNull TextView tvSn,
+      @NonNull TextView tvWifiName,
+      @NonNull TextView tvWifiPassword) {
     this.rootView = rootView;
+    this.tvWifiPassword = tvWifiPassword;
+    this.tvWifiName = tvWifiName;
+    this.tvSn = tvSn;
+    this.tvDescription = tvDescription;
+    this.tvAddress = tvAddress;
+    this.layoutWifi = layoutWifi;
+    this.btnConnect = btnConnect;
     this.dvrAlbumTv = dvrAlbumTv;
     this.dvrBackIcon = dvrBackIcon;
     this.dvrBottomLayout = dvrBottomLayout;
@@ -271,10 +299,52 @@ public final class DrivingRecorderConnectionActivityBinding implements ViewBindi
         break missingId;
       }
 
+      id = R.id.btnConnect;
+      TextView btnConnect = ViewBindings.findChildViewById(rootView, id);
+      if (btnConnect == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutWifi;
+      LinearLayout layoutWifi = ViewBindings.findChildViewById(rootView, id);
+      if (layoutWifi == null) {
+        break missingId;
+      }
+
+      id = R.id.tvAddress;
+      TextView tvAddress = ViewBindings.findChildViewById(rootView, id);
+      if (tvAddress == null) {
+        break missingId;
+      }
+
+      id = R.id.tvDescription;
+      TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
+      if (tvDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSn;
+      TextView tvSn = ViewBindings.findChildViewById(rootView, id);
+      if (tvSn == null) {
+        break missingId;
+      }
+
+      id = R.id.tvWifiName;
+      TextView tvWifiName = ViewBindings.findChildViewById(rootView, id);
+      if (tvWifiName == null) {
+        break missingId;
+      }
+
+      id = R.id.tvWifiPassword;
+      TextView tvWifiPassword = ViewBindings.findChildViewById(rootView, id);
+      if (tvWifiPassword == null) {
+        break missingId;
+      }
+
       return new DrivingRecorderConnectionActivityBinding((LinearLayout) rootView, dvrAlbumTv,
           dvrBackIcon, dvrBottomLayout, dvrConnBackgroundIv, dvrConnStateTv, dvrConnectLayout,
           dvrDescTv, dvrDeviceIv, dvrLabelTv, dvrLiveViewLabel, dvrLiveViewStateTv, dvrSettingsIcon,
-          dvrStateLayoutBg, dvrTipsIcon, dvrWifiIv, liveVideoGroup, statusBar, tvCenterTitle);
+          dvrStateLayoutBg, dvrTipsIcon, dvrWifiIv, liveVideoGroup, statusBar, tvCenterTitle, btnConnect, layoutWifi, tvAddress, tvDescription, tvSn, tvWifiName, tvWifiPassword);
     }
     // Turns the numeric id into its package:type/name form for the message. For dvrWifiIv the name
     // ends in "id/dvrWifiIv".

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import android.widget.ImageView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +27,17 @@ public final class DvrConnectFailLayoutBinding implements ViewBinding {
   @NonNull
   public final TextView failMessageTv;
 
+  @NonNull
+  public final ImageView failIconIv;
+  @NonNull
+  public final TextView failTitleTv;
   private DvrConnectFailLayoutBinding(@NonNull LinearLayout rootView, @NonNull TextView retryBtn,
-      @NonNull TextView failMessageTv) {
+      @NonNull TextView failMessageTv,
+      @NonNull ImageView failIconIv,
+      @NonNull TextView failTitleTv) {
     this.rootView = rootView;
+    this.failTitleTv = failTitleTv;
+    this.failIconIv = failIconIv;
     this.retryBtn = retryBtn;
     this.failMessageTv = failMessageTv;
   }
@@ -70,7 +79,19 @@ public final class DvrConnectFailLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DvrConnectFailLayoutBinding((LinearLayout) rootView, retryBtn, failMessageTv);
+      id = R.id.failIconIv;
+      ImageView failIconIv = ViewBindings.findChildViewById(rootView, id);
+      if (failIconIv == null) {
+        break missingId;
+      }
+
+      id = R.id.failTitleTv;
+      TextView failTitleTv = ViewBindings.findChildViewById(rootView, id);
+      if (failTitleTv == null) {
+        break missingId;
+      }
+
+      return new DvrConnectFailLayoutBinding((LinearLayout) rootView, retryBtn, failMessageTv, failIconIv, failTitleTv);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

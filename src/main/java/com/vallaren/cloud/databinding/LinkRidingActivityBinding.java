@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.modules.ride.view.NestedScrollViewCustom;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,7 @@ public final class LinkRidingActivityBinding implements ViewBinding {
   public final CardView realTimesWidget;
 
   @NonNull
-  public final RecyclerView cardScrollView;
+  public final NestedScrollViewCustom cardScrollView;
 
   @NonNull
   public final ImageView navigationShowModeIv;
@@ -106,7 +107,7 @@ public final class LinkRidingActivityBinding implements ViewBinding {
 
   private LinkRidingActivityBinding(@NonNull LinearLayout rootView,
       @NonNull ViewStub realTimesFullModeStub, @NonNull CardView realTimesWidget,
-      @NonNull RecyclerView cardScrollView, @NonNull ImageView navigationShowModeIv,
+      @NonNull NestedScrollViewCustom cardScrollView, @NonNull ImageView navigationShowModeIv,
       @NonNull ImageView locationIv, @NonNull EditText trackDetailsWidget,
       @NonNull View ridingMapView, @NonNull ImageView favoriteLocationIv1,
       @NonNull ImageView favoriteLocationIv2, @NonNull ImageView ridingSearchBoxLeftIcon,
@@ -185,7 +186,7 @@ public final class LinkRidingActivityBinding implements ViewBinding {
       }
 
       id = R.id.cardScrollView;
-      RecyclerView cardScrollView = ViewBindings.findChildViewById(rootView, id);
+      NestedScrollViewCustom cardScrollView = ViewBindings.findChildViewById(rootView, id);
       if (cardScrollView == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import android.widget.LinearLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +97,8 @@ public final class LinkRidingNaviWidgetBinding implements ViewBinding {
   @NonNull
   public final TextView tvNaviState;
 
+  @NonNull
+  public final LinearLayout naviRetainInfoLayout;
   /**
    * Receives views that bind has already found and checked; it only stores them.
    */
@@ -112,8 +115,10 @@ public final class LinkRidingNaviWidgetBinding implements ViewBinding {
       @NonNull AppCompatTextView naviRetainTimeLabel, @NonNull FrameLayout naviRetainTimeLayout,
       @NonNull AppCompatTextView naviRetainTimeTv, @NonNull AppCompatTextView naviTextView,
       @NonNull AppCompatImageView naviVoiceIv, @NonNull ProgressBar pbNaviStateLeft,
-      @NonNull TextView tvNaviState) {
+      @NonNull TextView tvNaviState,
+      @NonNull LinearLayout naviRetainInfoLayout) {
     this.rootView = rootView;
+    this.naviRetainInfoLayout = naviRetainInfoLayout;
     this.ivNaviStateLeft = ivNaviStateLeft;
     this.ivNaviStateRight = ivNaviStateRight;
     this.llNaviState = llNaviState;
@@ -303,6 +308,12 @@ public final class LinkRidingNaviWidgetBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.naviRetainInfoLayout;
+      LinearLayout naviRetainInfoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (naviRetainInfoLayout == null) {
+        break missingId;
+      }
+
       // The root is cast only after every lookup has succeeded. A missing child is therefore
       // reported first, and a root of the wrong type shows up as ClassCastException only when all
       // children exist.
@@ -311,7 +322,7 @@ public final class LinkRidingNaviWidgetBinding implements ViewBinding {
           naviBottomInfoGroup, naviConfirmQuitCancelBtn, naviConfirmQuitYesBtn, naviCurDistanceView,
           naviIconIv, naviQuitButtonTv, naviRetainDistanceLabel, naviRetainDistanceLayout,
           naviRetainDistanceTv, naviRetainTimeLabel, naviRetainTimeLayout, naviRetainTimeTv,
-          naviTextView, naviVoiceIv, pbNaviStateLeft, tvNaviState);
+          naviTextView, naviVoiceIv, pbNaviStateLeft, tvNaviState, naviRetainInfoLayout);
     }
     // id still holds the id whose lookup failed, because each step assigns it before searching.
     // getResourceName throws Resources.NotFoundException if these resources do not know the id.

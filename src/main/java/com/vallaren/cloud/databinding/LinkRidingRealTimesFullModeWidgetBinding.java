@@ -1,5 +1,7 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.modules.cycling.view.TrackThumbnailView;
+import com.vallaren.cloud.modules.ride.view.NestedScrollViewCustom;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +30,7 @@ public final class LinkRidingRealTimesFullModeWidgetBinding implements ViewBindi
   public final TextView fullModeCloseBtn;
 
   @NonNull
-  public final View accelerationView;
+  public final TrackThumbnailView accelerationView;
 
   @NonNull
   public final TextView mileageText;
@@ -61,7 +63,7 @@ public final class LinkRidingRealTimesFullModeWidgetBinding implements ViewBindi
   public final RealTimesSpeedWidget speedWidget;
 
   @NonNull
-  public final NestedScrollView scrollView;
+  public final NestedScrollViewCustom scrollView;
 
   @NonNull
   public final Guideline statusBarGuideline;
@@ -112,12 +114,12 @@ public final class LinkRidingRealTimesFullModeWidgetBinding implements ViewBindi
   public final LinearLayout bottomPanel;
 
   private LinkRidingRealTimesFullModeWidgetBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView fullModeCloseBtn, @NonNull View accelerationView,
+      @NonNull TextView fullModeCloseBtn, @NonNull TrackThumbnailView accelerationView,
       @NonNull TextView mileageText, @NonNull TextView rideTimeText, @NonNull TextView batteryText,
       @NonNull TextView batteryConsumptionText, @NonNull TextView avgSpeedText,
       @NonNull TextView maxSpeedText, @NonNull TextView accelerationText,
       @NonNull TextView altitudeText, @NonNull TextView startTimeText,
-      @NonNull RealTimesSpeedWidget speedWidget, @NonNull NestedScrollView scrollView,
+      @NonNull RealTimesSpeedWidget speedWidget, @NonNull NestedScrollViewCustom scrollView,
       @NonNull Guideline statusBarGuideline, @NonNull Guideline headerGuideline,
       @NonNull Guideline dataGuideline, @NonNull LinearLayout contentLayout,
       @NonNull TextView rideTimeLabel, @NonNull TextView batteryConsumptionLabel,
@@ -189,7 +191,7 @@ public final class LinkRidingRealTimesFullModeWidgetBinding implements ViewBindi
       }
 
       id = R.id.accelerationView;
-      View accelerationView = ViewBindings.findChildViewById(rootView, id);
+      TrackThumbnailView accelerationView = ViewBindings.findChildViewById(rootView, id);
       if (accelerationView == null) {
         break missingId;
       }
@@ -255,7 +257,7 @@ public final class LinkRidingRealTimesFullModeWidgetBinding implements ViewBindi
       }
 
       id = R.id.scrollView;
-      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+      NestedScrollViewCustom scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import android.widget.ListView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,10 +35,10 @@ public final class RidingQueryTargetLocationActivityBinding implements ViewBindi
   public final View b1;
 
   @NonNull
-  public final RecyclerView Z0;
+  public final ListView Z0;
 
   @NonNull
-  public final RecyclerView e1;
+  public final ListView e1;
 
   @NonNull
   public final View W0;
@@ -56,7 +57,7 @@ public final class RidingQueryTargetLocationActivityBinding implements ViewBindi
 
   private RidingQueryTargetLocationActivityBinding(@NonNull LinearLayout rootView,
       @NonNull EditText c1, @NonNull View K0, @NonNull View a1, @NonNull View b1,
-      @NonNull RecyclerView Z0, @NonNull RecyclerView e1, @NonNull View W0, @NonNull View Y0,
+      @NonNull ListView Z0, @NonNull ListView e1, @NonNull View W0, @NonNull View Y0,
       @NonNull View X0, @NonNull View k0, @NonNull View d1) {
     this.rootView = rootView;
     this.c1 = c1;
@@ -122,13 +123,13 @@ public final class RidingQueryTargetLocationActivityBinding implements ViewBindi
       }
 
       id = R.id.Z0;
-      RecyclerView Z0 = ViewBindings.findChildViewById(rootView, id);
+      ListView Z0 = ViewBindings.findChildViewById(rootView, id);
       if (Z0 == null) {
         break missingId;
       }
 
       id = R.id.e1;
-      RecyclerView e1 = ViewBindings.findChildViewById(rootView, id);
+      ListView e1 = ViewBindings.findChildViewById(rootView, id);
       if (e1 == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.modules.tirepressure.view.dayweekmonitor.TirePressureDayMonitorView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,16 +24,16 @@ public final class TireMonitorDayFragmentBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View leftRefresh;
+  public final TirePressureDayMonitorView leftRefresh;
 
   @NonNull
-  public final View rightRefresh;
+  public final TirePressureDayMonitorView rightRefresh;
 
   @NonNull
-  public final View frontTire;
+  public final TirePressureDayMonitorView frontTire;
 
   @NonNull
-  public final View rearTire;
+  public final TirePressureDayMonitorView rearTire;
 
   @NonNull
   public final TextView frontDataTime;
@@ -76,8 +77,8 @@ public final class TireMonitorDayFragmentBinding implements ViewBinding {
   @NonNull
   public final TextView rearComputeTime;
 
-  private TireMonitorDayFragmentBinding(@NonNull LinearLayout rootView, @NonNull View leftRefresh,
-      @NonNull View rightRefresh, @NonNull View frontTire, @NonNull View rearTire,
+  private TireMonitorDayFragmentBinding(@NonNull LinearLayout rootView, @NonNull TirePressureDayMonitorView leftRefresh,
+      @NonNull TirePressureDayMonitorView rightRefresh, @NonNull TirePressureDayMonitorView frontTire, @NonNull TirePressureDayMonitorView rearTire,
       @NonNull TextView frontDataTime, @NonNull TextView rearDataTime,
       @NonNull LinearLayout frontLayout, @NonNull TextView rightLabel,
       @NonNull ViewStub rearLayoutStub, @NonNull LinearLayout rearLayout,
@@ -133,25 +134,25 @@ public final class TireMonitorDayFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.leftRefresh;
-      View leftRefresh = ViewBindings.findChildViewById(rootView, id);
+      TirePressureDayMonitorView leftRefresh = ViewBindings.findChildViewById(rootView, id);
       if (leftRefresh == null) {
         break missingId;
       }
 
       id = R.id.rightRefresh;
-      View rightRefresh = ViewBindings.findChildViewById(rootView, id);
+      TirePressureDayMonitorView rightRefresh = ViewBindings.findChildViewById(rootView, id);
       if (rightRefresh == null) {
         break missingId;
       }
 
       id = R.id.frontTire;
-      View frontTire = ViewBindings.findChildViewById(rootView, id);
+      TirePressureDayMonitorView frontTire = ViewBindings.findChildViewById(rootView, id);
       if (frontTire == null) {
         break missingId;
       }
 
       id = R.id.rearTire;
-      View rearTire = ViewBindings.findChildViewById(rootView, id);
+      TirePressureDayMonitorView rearTire = ViewBindings.findChildViewById(rootView, id);
       if (rearTire == null) {
         break missingId;
       }

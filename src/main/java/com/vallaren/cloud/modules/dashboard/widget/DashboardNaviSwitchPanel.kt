@@ -28,7 +28,7 @@ class DashboardNaviSwitchPanel : VerticalConstraintLayout {
      * initMap runs during construction, before startMap passes any lifecycle event to the map
      * view.
      */
-    private val presenter: NaviMapController = MapNavigationPresenter(binding.switchPanelMap)
+    private val presenter: NaviMapController = MapNavigationPresenter(binding.mapView)
 
     init {
         presenter.initMap()
@@ -40,8 +40,8 @@ class DashboardNaviSwitchPanel : VerticalConstraintLayout {
      */
     private var savedState: Bundle? = null
     fun startMap() {
-        binding.switchPanelMap.onCreate(savedState)
-        binding.switchPanelMap.onResume()
+        binding.mapView.onCreate(savedState)
+        binding.mapView.onResume()
     }
 
     fun initialize(savedInstanceState: Bundle?) {
@@ -54,7 +54,7 @@ class DashboardNaviSwitchPanel : VerticalConstraintLayout {
     }
 
     fun destroyMap() {
-        binding.switchPanelMap.onDestroy()
+        binding.mapView.onDestroy()
     }
 
     private var onMapClickListener: ((View) -> Unit)? = null
@@ -64,15 +64,15 @@ class DashboardNaviSwitchPanel : VerticalConstraintLayout {
     }
 
     fun pauseMap() {
-        binding.switchPanelMap.onPause()
+        binding.mapView.onPause()
     }
 
     fun resumeMap() {
-        binding.switchPanelMap.onResume()
+        binding.mapView.onResume()
     }
 
     fun saveMapState(outState: Bundle) {
-        binding.switchPanelMap.onSaveInstanceState(outState)
+        binding.mapView.onSaveInstanceState(outState)
     }
 
     fun refreshData(oldDbData: DashboardData, dbData: DashboardData) {
@@ -90,13 +90,13 @@ class DashboardNaviSwitchPanel : VerticalConstraintLayout {
     fun showNavigation(info: NaviInfo) {
         // Hiding the map by visibility does not pause it. Only window visibility changes or
         // pauseMap do that.
-        binding.switchPanelMap.visibility = GONE
+        binding.mapView.visibility = GONE
         binding.naviWidget.visibility = VISIBLE
         binding.naviWidget.bindNaviInfo(info)
     }
 
     fun showMap() {
-        binding.switchPanelMap.visibility = VISIBLE
+        binding.mapView.visibility = VISIBLE
         binding.naviWidget.visibility = GONE
     }
 
@@ -106,10 +106,10 @@ class DashboardNaviSwitchPanel : VerticalConstraintLayout {
         // both paths.
         when (visibility) {
             VISIBLE -> {
-                binding.switchPanelMap.onResume()
+                binding.mapView.onResume()
             }
             GONE, INVISIBLE -> {
-                binding.switchPanelMap.onPause()
+                binding.mapView.onPause()
             }
             else -> {
             }
