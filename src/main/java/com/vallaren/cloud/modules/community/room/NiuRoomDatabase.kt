@@ -22,7 +22,7 @@ import java.lang.reflect.InvocationTargetException
 @TypeConverters(DateConverters::class, BeanConverters::class, ListConverters::class)
 abstract class NiuRoomDatabase : RoomDatabase() {
 
-    abstract fun dao(): PublishDraftDao
+    abstract fun draftDao(): DraftDao
 
     companion object {
         /**
@@ -38,11 +38,13 @@ abstract class NiuRoomDatabase : RoomDatabase() {
         @Throws(NoSuchMethodException::class, InvocationTargetException::class)
         fun getDatabase(context: Context): NiuRoomDatabase {
             if (instance == null) {
-                // Application context keeps the singleton from holding an Activity.
+                // Application context keeps the singleton from holding an Activity. The file is
+                // not the app's Niu.db: a second database at another version in the same file
+                // would drop the other's tables each time one of them opens it.
                 instance = Room.databaseBuilder(
                     context.applicationContext,
                     NiuRoomDatabase::class.java,
-                    "Niu.db"
+                    "NiuCommunity.db"
                 ).fallbackToDestructiveMigration().build()
             }
             val database = instance

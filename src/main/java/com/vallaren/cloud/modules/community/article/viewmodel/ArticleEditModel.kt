@@ -7,7 +7,7 @@ import upload.UploadCallback
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
-import com.vallaren.cloud.db.NiuRoomDatabase
+import com.vallaren.cloud.modules.community.room.NiuRoomDatabase
 import com.vallaren.cloud.modules.community.article.bean.UploadFileBean
 import com.vallaren.cloud.modules.community.bbs.bean.PublishBean
 import com.vallaren.cloud.modules.community.bbs.bean.SendActivited
@@ -36,7 +36,7 @@ class ArticleEditModel(app: Application) : BaseViewModel(app) {
     companion object{
         private val TAG = ArticleEditModel::class.java.simpleName
     }
-    private val draftDao: DraftDao = NiuRoomDatabase.getInstance(app).draftDao()
+    private val draftDao: DraftDao = NiuRoomDatabase.getDatabase(app).draftDao()
     // 选择添加的话题
     private val topicsLiveData = SingleLiveEvent<MutableList<TopicBean>>(mutableListOf())
 
@@ -109,7 +109,7 @@ class ArticleEditModel(app: Application) : BaseViewModel(app) {
         // Failures are only logged, and the caller is not told whether the delete happened.
         scope.launch {
             try {
-                draftDao.deleteDraft(id)
+                draftDao.deleteById(id)
                 Logger.log(TAG,"删除草稿成功")
                 Logger.log(TAG,"删除草稿操作成功")
             } catch (e: Throwable) {
@@ -125,7 +125,7 @@ class ArticleEditModel(app: Application) : BaseViewModel(app) {
         // Failures are only logged, and draftId is not posted in that case.
         scope.launch {
             try {
-                val result = draftDao.insertDraft(publish)
+                val result = draftDao.insert(publish)
                 // postValue is used because this may run off the main thread. Observers get the
                 // value returned by insertDraft.
                 draftId.postValue(result)
@@ -230,7 +230,7 @@ class ArticleEditModel(app: Application) : BaseViewModel(app) {
     fun updateDraft(publish: PublishBean) {
         scope.launch {
             try {
-                draftDao.updateDraft(publish)
+                draftDao.update(publish)
                 Logger.log(TAG,"更新草稿操作成功")
             } catch (e: Throwable) {
                 Logger.log(TAG,"更新草稿操作失败：${e.message}")

@@ -9,7 +9,7 @@ import upload.UploadType
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
-import com.vallaren.cloud.db.NiuRoomDatabase
+import com.vallaren.cloud.modules.community.room.NiuRoomDatabase
 import com.vallaren.cloud.modules.community.bbs.bean.ImageBean
 import com.vallaren.cloud.modules.community.bbs.bean.PublishBean
 import com.vallaren.cloud.modules.community.bbs.bean.SendMomentBean
@@ -37,7 +37,7 @@ import kotlin.Pair
 class SendMomentsViewModel(app: Application) : BaseViewModel(app) {
 
     private var publishBean: PublishBean? = null
-    private val draftDao: DraftDao = NiuRoomDatabase.getInstance(app).draftDao()
+    private val draftDao: DraftDao = NiuRoomDatabase.getDatabase(app).draftDao()
     private var imageCount = 0
     private var uploadedCount = 0
     private var progressTotal = 0

@@ -9,7 +9,7 @@ import androidx.paging.cachedIn
 
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
-import com.vallaren.cloud.db.NiuRoomDatabase
+import com.vallaren.cloud.modules.community.room.NiuRoomDatabase
 import com.vallaren.cloud.modules.community.bbs.bean.PublishBean
 import com.vallaren.cloud.modules.community.draft.adapter.DraftBoxAdapter
 import com.vallaren.cloud.modules.community.room.DraftDao
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * -----------------------------------------------------
  */
 class DraftBoxViewModel(val app: Application) : BaseViewModel(app) {
-    private val dao: DraftDao = NiuRoomDatabase.getInstance(app).draftDao();
+    private val dao: DraftDao = NiuRoomDatabase.getDatabase(app).draftDao();
 
     val events = SingleLiveEvent<DraftEvent>()
 
