@@ -20,7 +20,7 @@ class AlbumListAdapter(dataList:List<AlbumItemBean>) :
         holder.getView<android.widget.ImageView>(R.id.iv_album_item).loadImage(ImageUrlUtils.getImageUrl(item.coverImg))
         // Single-click listener, so rapid repeated taps should not open the article twice.
         holder.itemView.setOnSingleClickListener {
-            ArticleDetailActivity.launch(context,item.id)
+            ArticleDetailActivity.open(context,item.id)
         }
     }
 

@@ -486,7 +486,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
 
         // 刷新用户区域事件
         LiveEventBus.get<Any>("REFRESH_USER_ZONE").observe(this) {
-            viewModel.reloadMoment(articleId, showGroupInfo)
+            viewModel.reloadMoment(articleId, !showGroupInfo)
         }
     }
 
@@ -667,12 +667,12 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
         }
 
         // 配置 RecyclerView
-        mBind.rvList.adapter = MomentDetailAdapter(showGroupInfo = showGroupInfo)
+        mBind.rvList.adapter = MomentDetailAdapter(hideCircle = !showGroupInfo)
         mBind.rvList.layoutManager = LinearLayoutManager(this)
 
         // 下拉刷新监听
         mBind.refreshLayout.setOnRefreshListener {
-            viewModel.reloadMoment(articleId, showGroupInfo)
+            viewModel.reloadMoment(articleId, !showGroupInfo)
         }
 
         // 上拉加载更多监听
@@ -687,7 +687,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
         addScrollListener()
 
         // 初始化页面数据
-        viewModel.loadMoment(articleId, showGroupInfo = showGroupInfo)
+        viewModel.loadMoment(articleId, hideGroupInfo = !showGroupInfo)
 
         // Q&A launches are tracked as external entries instead of "browse".
         if (isQa) {

@@ -67,7 +67,7 @@ class MsgLikeAndCommentActivity : BaseActivityNew(), StatisticsPage {
         emptyView.findViewById<TextView>(R.id.tv_content).text =
             getString(R.string.PN_143)
         adapter!!.setEmptyView(emptyView)
-        binding.pullToRefreshLayout.apply {
+        binding.pullRefreshLayout.apply {
             i {
                 requestData(isRefresh = true)
             }
@@ -94,7 +94,7 @@ class MsgLikeAndCommentActivity : BaseActivityNew(), StatisticsPage {
                         )
                     }
                     2, 4 -> //圈子
-                        MomentDetailActivity.openWithOptions(
+                        MomentDetailActivity.startWithOptions(
                             this,
                             article.id,
                             view.id == R.id.itemView
@@ -125,13 +125,13 @@ class MsgLikeAndCommentActivity : BaseActivityNew(), StatisticsPage {
                 override fun onSuccess(result: HttpResult) {
                     if (isFinishing) return
                     dismissLoading()
-                    binding.pullToRefreshLayout.apply {
+                    binding.pullRefreshLayout.apply {
                         s()
                         S()
                     }
                     val data: List<CommunityMsgBean>? = result.data as List<CommunityMsgBean>?
                     if (data == null || data.isEmpty()) {
-                        binding.pullToRefreshLayout.e0()
+                        binding.pullRefreshLayout.e0()
                     }
                     // Null data leaves the list as it is; page 1 replaces the list, later pages append.
                     if (result.data != null) {
@@ -146,7 +146,7 @@ class MsgLikeAndCommentActivity : BaseActivityNew(), StatisticsPage {
                 override fun onError(msg: String, status: Int) {
                     if (isFinishing) return
                     dismissLoading()
-                    binding.pullToRefreshLayout.apply {
+                    binding.pullRefreshLayout.apply {
                         s()
                         S()
                     }

@@ -186,9 +186,9 @@ class ArticleBottomView : ConstraintLayout {
         if (!fromReplyList) {
             ViewClickUtils.click(binding.tvBbsReplyComment) {
                 if (bean.isArticle) {
-                    ArticleDetailActivity.openWithOptions(context, bean.id, scrollToReply = true)
+                    ArticleDetailActivity.openWithOptions(context, bean.id, scrollToComment = true)
                 } else {
-                    MomentDetailActivity.open(context, bean.id, scrollToReply = true)
+                    MomentDetailActivity.startWithOptions(context, bean.id, scrollToComment = true)
                 }
                 StatisticTracker.trackAction("comment", bean.id, bean.type)
             }

@@ -133,7 +133,7 @@ class ArticleView : ConstraintLayout {
                 if (it.isArticle()) {
                     ArticleDetailActivity.open(context, it.id)
                 } else {
-                    MomentDetailActivity.open(context, it.id)
+                    MomentDetailActivity.start(context, it.id)
                 }
             }
         }
@@ -145,9 +145,9 @@ class ArticleView : ConstraintLayout {
         binding.tvHotCommentContent.click {
             bean?.let {
                 if (it.isArticle()) {
-                    ArticleDetailActivity.openWithOptions(context,it.id, isOpenComment = true)
+                    ArticleDetailActivity.openWithOptions(context, it.id, scrollToComment = true)
                 } else {
-                    MomentDetailActivity.openWithOptions(context,it.id, isOpenComment = true)
+                    MomentDetailActivity.startWithOptions(context, it.id, scrollToComment = true)
 
                 }
             }

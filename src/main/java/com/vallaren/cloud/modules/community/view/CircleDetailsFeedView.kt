@@ -142,7 +142,7 @@ class CircleDetailsFeedView : ConstraintLayout {
      * 设置点击事件
      */
     private fun setListener(goneGroupInfo: Boolean = false) {
-        // goneGroupInfo is forwarded as fromMessageUser to whichever detail screen matches the
+        // goneGroupInfo hides the circle information on whichever detail screen matches the
         // post type.
         val openDetailCallback: (View) -> Unit = {
             // 查看详情
@@ -151,13 +151,13 @@ class CircleDetailsFeedView : ConstraintLayout {
                     ArticleDetailActivity.openWithOptions(
                         context,
                         it.id,
-                        fromMessageUser = goneGroupInfo
+                        showGroupInfo = !goneGroupInfo
                     )
                 } else {
-                    MomentDetailActivity.openWithOptions(
+                    MomentDetailActivity.startWithOptions(
                         context,
                         it.id,
-                        fromMessageUser = goneGroupInfo
+                        showGroupInfo = !goneGroupInfo
                     )
                 }
             }
@@ -177,7 +177,7 @@ class CircleDetailsFeedView : ConstraintLayout {
                         fromComment = true
                     )
                 } else {
-                    MomentDetailActivity.openWithOptions(
+                    MomentDetailActivity.startWithOptions(
                         context,
                         it.id,
                         fromComment = true

@@ -60,7 +60,7 @@ class AlbumView : ConstraintLayout {
 
     private fun onAlbumItemClick(repeatBbsAdapter: AlbumAdapter, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = adapter.data[position] as AlbumItemBean
-        ArticleDetailActivity.start(repeatBbsAdapter.context, item.id)
+        ArticleDetailActivity.open(repeatBbsAdapter.context, item.id)
         //统计
         StatisticTracker.tracker.trackAlbumArticleClick(item.id, item.title)
     }

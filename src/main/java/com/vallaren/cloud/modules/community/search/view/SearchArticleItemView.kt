@@ -51,7 +51,7 @@ class SearchArticleItemView : ConstraintLayout {
         // The listener is replaced on every bind, so a reused row always opens the article it
         // currently shows.
         ViewClickUtils.setOnSingleClick(this) {
-            ArticleDetailActivity.start(context, article.id)
+            ArticleDetailActivity.open(context, article.id)
         }
     }
 }

@@ -34,7 +34,7 @@ class RecomCirAdapter(var mode: Int) : BaseQuickAdapter<BaseCircleBean, BaseView
                 StatisticTracker.trackSearchCircleSelected(item.id, item.name)
                 LiveEventBus.get("key_search_circle").post(item)
             } else {
-                CircleDetailActivity.start(context, item.id)
+                CircleDetailActivity.launch(context, item.id)
                 StatisticTracker.trackRecommendCircleClicked(item.id, item.name);
             }
 

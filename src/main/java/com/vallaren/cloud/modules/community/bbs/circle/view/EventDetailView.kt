@@ -61,7 +61,7 @@ class EventDetailView : ConstraintLayout {
                 if (data.isArticle) {
                     ArticleDetailActivity.open(context, data.id)
                 } else {
-                    MomentDetailActivity.open(context, data.id)
+                    MomentDetailActivity.start(context, data.id)
                 }
             }
         }
@@ -74,7 +74,7 @@ class EventDetailView : ConstraintLayout {
         binding.tvHotCommentContent.singleClick {
             cityWide?.let { data ->
                 if (data.isArticle) {
-                    ArticleDetailActivity.startWithOptions(context, data.id, true)
+                    ArticleDetailActivity.openWithOptions(context, data.id, true)
                 } else {
                     MomentDetailActivity.startWithOptions(context, data.id, true)
                 }
