@@ -12,6 +12,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.community.bbs.circle.view.ActiveBottomView;
+import com.vallaren.cloud.modules.community.bbs.circle.view.TimeInfoCenter;
+import com.vallaren.cloud.modules.community.bbs.circle.view.UserInfoTopView;
 import com.vallaren.cloud.modules.community.bbs.circle.view.CoverView;
 
 /**
@@ -22,23 +25,23 @@ public final class BbsEventDetailActiveBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View userInfo;
+  public final UserInfoTopView userInfo;
 
   @NonNull
   public final TextView titleView;
 
   @NonNull
-  public final View timeInfoView;
+  public final TimeInfoCenter timeInfoView;
 
   @NonNull
   public final CoverView coverView;
 
   @NonNull
-  public final View activeBottomView;
+  public final ActiveBottomView activeBottomView;
 
-  private BbsEventDetailActiveBinding(@NonNull LinearLayout rootView, @NonNull View userInfo,
-      @NonNull TextView titleView, @NonNull View timeInfoView, @NonNull CoverView coverView,
-      @NonNull View activeBottomView) {
+  private BbsEventDetailActiveBinding(@NonNull LinearLayout rootView, @NonNull UserInfoTopView userInfo,
+      @NonNull TextView titleView, @NonNull TimeInfoCenter timeInfoView, @NonNull CoverView coverView,
+      @NonNull ActiveBottomView activeBottomView) {
     this.rootView = rootView;
     this.userInfo = userInfo;
     this.titleView = titleView;
@@ -73,7 +76,7 @@ public final class BbsEventDetailActiveBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.userInfo;
-      View userInfo = ViewBindings.findChildViewById(rootView, id);
+      UserInfoTopView userInfo = ViewBindings.findChildViewById(rootView, id);
       if (userInfo == null) {
         break missingId;
       }
@@ -85,7 +88,7 @@ public final class BbsEventDetailActiveBinding implements ViewBinding {
       }
 
       id = R.id.timeInfoView;
-      View timeInfoView = ViewBindings.findChildViewById(rootView, id);
+      TimeInfoCenter timeInfoView = ViewBindings.findChildViewById(rootView, id);
       if (timeInfoView == null) {
         break missingId;
       }
@@ -97,7 +100,7 @@ public final class BbsEventDetailActiveBinding implements ViewBinding {
       }
 
       id = R.id.active_bottom_view;
-      View activeBottomView = ViewBindings.findChildViewById(rootView, id);
+      ActiveBottomView activeBottomView = ViewBindings.findChildViewById(rootView, id);
       if (activeBottomView == null) {
         break missingId;
       }

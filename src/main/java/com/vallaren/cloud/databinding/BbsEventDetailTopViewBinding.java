@@ -8,13 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.community.bbs.circle.view.ActiveBottomView;
+import com.vallaren.cloud.modules.community.bbs.circle.view.UserInfoTopView;
 
 /**
  * Holds the views of R.layout.bbs_event_detail_top_view. Every field is non-null once bind succeeds.
@@ -42,7 +43,7 @@ public final class BbsEventDetailTopViewBinding implements ViewBinding {
   public final TextView tvHotCommentNickname;
 
   @NonNull
-  public final View numberOf;
+  public final UserInfoTopView numberOf;
 
   @NonNull
   public final ConstraintLayout clHotComment;
@@ -51,7 +52,7 @@ public final class BbsEventDetailTopViewBinding implements ViewBinding {
   public final TextView tvHotCommentLabel;
 
   @NonNull
-  public final View atvBottom;
+  public final ActiveBottomView atvBottom;
 
   @NonNull
   public final RecyclerView rvTopic;
@@ -59,9 +60,9 @@ public final class BbsEventDetailTopViewBinding implements ViewBinding {
   private BbsEventDetailTopViewBinding(@NonNull View rootView, @NonNull TextView tvTitle,
       @NonNull TextView tvContent, @NonNull FrameLayout flMedia,
       @NonNull TextView tvHotCommentContent, @NonNull ImageView ivHotCommentAvatar,
-      @NonNull TextView tvHotCommentNickname, @NonNull View numberOf,
+      @NonNull TextView tvHotCommentNickname, @NonNull UserInfoTopView numberOf,
       @NonNull ConstraintLayout clHotComment, @NonNull TextView tvHotCommentLabel,
-      @NonNull View atvBottom, @NonNull RecyclerView rvTopic) {
+      @NonNull ActiveBottomView atvBottom, @NonNull RecyclerView rvTopic) {
     this.rootView = rootView;
     this.tvTitle = tvTitle;
     this.tvContent = tvContent;
@@ -132,7 +133,7 @@ public final class BbsEventDetailTopViewBinding implements ViewBinding {
       }
 
       id = R.id.numberOf;
-      View numberOf = ViewBindings.findChildViewById(rootView, id);
+      UserInfoTopView numberOf = ViewBindings.findChildViewById(rootView, id);
       if (numberOf == null) {
         break missingId;
       }
@@ -150,7 +151,7 @@ public final class BbsEventDetailTopViewBinding implements ViewBinding {
       }
 
       id = R.id.atv_bottom;
-      View atvBottom = ViewBindings.findChildViewById(rootView, id);
+      ActiveBottomView atvBottom = ViewBindings.findChildViewById(rootView, id);
       if (atvBottom == null) {
         break missingId;
       }

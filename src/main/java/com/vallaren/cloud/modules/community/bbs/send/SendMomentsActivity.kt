@@ -3,6 +3,7 @@ package com.vallaren.cloud.modules.community.bbs.send
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.vallaren.cloud.R
@@ -68,8 +69,8 @@ class SendMomentsActivity : BaseMVVMActivity<BbsMomentsSendActivityBinding, Send
 
     override fun createViewBinding(): BbsMomentsSendActivityBinding = BbsMomentsSendActivityBinding.inflate(layoutInflater)
 
-    override fun readIntentAndInit() {
-        super.readIntentAndInit()
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         (intent.getSerializableExtra(KEY_PUBLISH) as? PublishBean)?.let { draft = it }
         if (intent.hasExtra(KEY_GROUP_ID)) {
             draft.group_id = intent.getIntExtra(KEY_GROUP_ID, 0)

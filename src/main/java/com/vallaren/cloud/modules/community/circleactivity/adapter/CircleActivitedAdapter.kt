@@ -23,6 +23,6 @@ class CircleActivitedAdapter : BaseQuickAdapter<CityWideBean, BaseViewHolder>(R.
         holder.getView<TimeInfoCenter>(R.id.circle_activited_time).bindData(item.activity_info, true)
         // The cover also receives the activity info, not only the image.
         holder.getView<CoverView>(R.id.circle_activited_show_ima).bindCover(item.coverImage, item.activity_info, true)
-        holder.getView<ActiveBottomView>(R.id.active_bottom_view).setData(item, true)
+        holder.getView<ActiveBottomView>(R.id.active_bottom_view).bindData(item, true)
     }
 }

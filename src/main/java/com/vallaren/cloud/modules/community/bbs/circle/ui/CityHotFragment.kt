@@ -95,7 +95,7 @@ class CityHotFragment : BaseMVVMFragment<BbsCityHotFragmentBinding, HotViewModel
         viewModel.cityCode = eventBean.code
         // City code and last score are both reset before fetchPage(true), so that fetch uses the
         // new city with a score of 0.
-        viewModel.setLastScore(0)
+        viewModel.lastScore = 0
         viewModel.fetchPage(true)
     }
 

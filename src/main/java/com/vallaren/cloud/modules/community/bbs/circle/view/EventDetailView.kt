@@ -218,7 +218,7 @@ class EventDetailView : ConstraintLayout {
             binding.tvHotCommentNickname.text = hotComment.getUserNickName(context)
             binding.tvHotCommentContent.text = hotComment.content
         }
-        binding.atvBottom.setData(data)
+        binding.atvBottom.bindData(data)
 
         if (data.topic.isNullOrEmpty()) {
             binding.rvTopic.visibility = View.GONE
