@@ -267,7 +267,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
             } else {
                 ""
             }
-            richEditor.setActivityContent(
+            richEditor.showActivityData(
                 publishBean!!.articleDetailBean?.title,
                 publishBean!!.content,
                 publishBean!!.coverImage,
@@ -332,7 +332,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
                     isPublish = true
                     // mTipList is always empty on this branch, so the editor receives an empty
                     // failure list here.
-                    richEditor.setUploadFailedImages(mTipList)
+                    richEditor.checkContentImages(mTipList)
                     //发布文章，需要获取当前html的内容，立即获取
                     richEditor.getHtml()
                 }
@@ -392,7 +392,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
                     binding.articleBold.setImageResource(R.mipmap.article_bold_selected)
                 }
                 isBold = !isBold
-                richEditor.toggleBold()
+                richEditor.applyBold()
             }
 
             R.id.article_choose_circle -> {
@@ -447,12 +447,12 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
             binding.circleActivityPush.visibility = View.VISIBLE
             binding.articleChooseCircle.visibility = View.GONE
             binding.circleLayout.visibility = View.GONE
-            richEditor.initActivityEditor()
+            richEditor.loadTypedEditor()
         } else {
             //普通文章
             binding.publishArticle.visibility = View.VISIBLE
             binding.circleActivityPush.visibility = View.GONE
-            richEditor.initArticleEditor()
+            richEditor.loadEditor()
         }
         richEditor.layoutParams = FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT
@@ -795,17 +795,17 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
                 if (articleDetail!!.coverImage.startsWith("https")) {
                     //从服务器获取封面URL
                     coverUrl = articleDetail!!.coverImage
-                    richEditor.setArticle(articleDetail!!.title, articleDetail!!.content, coverUrl)
+                    richEditor.showData(articleDetail!!.title, articleDetail!!.content, coverUrl)
                 } else {
                     //从草稿获取封面本地路径
                     coverPath = articleDetail!!.coverImage
-                    richEditor.setArticle(articleDetail!!.title, articleDetail!!.content, "")
+                    richEditor.showData(articleDetail!!.title, articleDetail!!.content, "")
                     //上传封面至服务器
                     richEditor.setCoverImage(coverPath)
                     viewModel.uploadFile(coverPath)
                 }
             } else {
-                richEditor.setArticle(articleDetail!!.title, articleDetail!!.content, "")
+                richEditor.showData(articleDetail!!.title, articleDetail!!.content, "")
             }
             Logger.d(TAG, "内容:${articleDetail!!.content}")
             //插入文章图片
@@ -1165,7 +1165,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
 
         if (!isConnect) {
             //标记上传失败
-            richEditor.setImageUploadFailed(uploadBean.id)
+            richEditor.notifyUploadFailure(uploadBean.id)
             //更新状态为失败
             var isUpload = false
             // While offline, the image is marked failed in the editor and queued once in mTipList.
@@ -1183,7 +1183,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
             return
         }
         //图片上传进度置为0
-        richEditor.setImageUploadProgress(uploadBean.id, 0, "")
+        richEditor.changeProgress(uploadBean.id, 0, "")
         //开始上传图片
         viewModel.uploadImage(uploadBean).observe(
             this
@@ -1192,7 +1192,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
              * 更新WebView的图片 id为name,url为地址
              */
             if (imageUpload.state) {//成功
-                richEditor.setImageUploadProgress(imageUpload.id, 100, imageUpload.url)
+                richEditor.changeProgress(imageUpload.id, 100, imageUpload.url)
                 //获取失败列表
                 val tmpFileBean = mTipList.firstOrNull { it.id == imageUpload.id }
                 tmpFileBean?.let {
@@ -1200,7 +1200,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
                     mTipList.remove(it)
                 }
             } else {  //失败
-                richEditor.setImageUploadFailed(imageUpload.id)
+                richEditor.notifyUploadFailure(imageUpload.id)
                 //更新失败列表
                 if (mTipList.none { it.id == imageUpload.id }) {
                     mTipList.add(imageUpload)
@@ -1348,7 +1348,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
         }
         for (mFile in mAwaitList) {
             if (!isConnected) {
-                richEditor.setImageUploadFailed(mFile.id)
+                richEditor.notifyUploadFailure(mFile.id)
                 //更新状态为失败 去重处理
                 var isContained = false
                 for (mTipBean in mTipList) {
