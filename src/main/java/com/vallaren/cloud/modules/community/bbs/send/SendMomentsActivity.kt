@@ -77,11 +77,11 @@ class SendMomentsActivity : BaseMVVMActivity<BbsMomentsSendActivityBinding, Send
             draft.group_name = intent.getStringExtra(KEY_GROUP_NAME) ?: ""
         }
         (intent.getSerializableExtra(KEY_TOPIC) as? TopicBean)?.let { draft.addTopic(it) }
-        setupViews()
+        initMomentViews()
         observe()
     }
 
-    private fun setupViews() {
+    private fun initMomentViews() {
         binding.etSendMoments.setText(draft.content)
         images.addAll(draft.medias)
         if (images.size < MAX_IMAGES) images.add(addButtonImage)
