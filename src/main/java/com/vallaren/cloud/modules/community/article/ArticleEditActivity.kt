@@ -422,7 +422,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
         mUploadFileMap.clear()
         mTipList.clear()
         mAwaitList.clear()
-        viewModel.release()
+        viewModel.cancelUploads()
         EventBus.getDefault().unregister(this)
     }
 

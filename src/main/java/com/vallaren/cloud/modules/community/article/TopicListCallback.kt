@@ -14,7 +14,7 @@ class TopicListCallback(
             mActivity.showMessage(R.string.Text_1967_L)
         }
         data.forEach { topic ->
-            mActivity.viewModel.setTopicSelected(topic, true)
+            mActivity.getViewModel().selectTopic(topic, true)
         }
     }
 }
