@@ -70,7 +70,7 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
 
     override fun editCircle() {
         detailsBean.base_info?.let { baseinfo ->
-            CreateCircleActivity.launchEdit(this, CreateCircleActivity.updateType, detailsBean.group_master?.nick_name
+            CreateCircleActivity.launchEdit(this, CreateCircleActivity.getUpdateType(), detailsBean.group_master?.nick_name
                 ?: "", UserStore.getInstance().getCityName(), baseinfo.id, baseinfo.name, baseinfo.avatar, baseinfo.backgrounds, baseinfo.desc)
         }
     }
@@ -137,7 +137,7 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
             binding.circleActView.setLayoutTitle(baseBean.activitys_num)
 
             binding.circleActView.click {
-                CircleActivity.launch(this, detailsBean.base_info?.id ?: 0, detailsBean.base_info?.name.orEmpty(), detailsBean.current_user_type)
+                CircleActivity.start(this, detailsBean.base_info?.id ?: 0, detailsBean.base_info?.name.orEmpty(), detailsBean.current_user_type)
             }
             if (bean.user_list?.isNotEmpty() == true) {
                 binding.moreFriendsView.visibility = View.VISIBLE

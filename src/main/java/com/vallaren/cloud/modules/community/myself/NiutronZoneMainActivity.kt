@@ -366,7 +366,7 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
                 if (isSelf) {
                     AppRouter.getInstance().startMyAchievement(this)
                 } else {
-                    ZoneAchievementActivity.start(this, uid)
+                    ZoneAchievementActivity.open(this, uid)
                 }
             //签名
             R.id.userPersonalSignatureTv -> {

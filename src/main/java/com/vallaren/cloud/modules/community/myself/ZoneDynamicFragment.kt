@@ -114,7 +114,7 @@ class ZoneDynamicFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, BaseVi
         if (NetworkManager.getInstance().isNone) {
             ToastUtils.show(R.string.Text_1960_L)
         } else {
-            IntentUtils.startPostArticle(this@ZoneDynamicFragment.getHostActivity(), "")
+            IntentUtils.startPostArticle(this@ZoneDynamicFragment.requireActivity(), "")
         }
     }
 

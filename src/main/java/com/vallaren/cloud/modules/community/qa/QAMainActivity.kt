@@ -150,7 +150,7 @@ class QAMainActivity : BaseMVVMActivity<QaMainActivityBinding, QAMainViewModel>(
             // The current category is sent as the preselected item. The third argument is true
             // only while "all" is active.
             launcher.launch(
-                QACategoryListActivity.createIntent2(
+                QACategoryListActivity.createIntent(
                     this,
                     true,
                     categoryId == CategoryInfo.ALL.id,

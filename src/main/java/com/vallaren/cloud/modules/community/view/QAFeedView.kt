@@ -75,7 +75,7 @@ class QAFeedView : ConstraintLayout {
         label.setBackgroundResource(R.drawable.rect_f2f4f7_r20)
         ViewClickUtils.setOnSingleClickListener(label, listener = {
             if (curId != type.id) {
-                QAMainActivity.start2(it.context, type.title, type.id)
+                QAMainActivity.start(it.context, type.title, type.id)
             }
         })
         return label
