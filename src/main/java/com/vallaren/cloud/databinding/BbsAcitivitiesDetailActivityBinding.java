@@ -15,6 +15,10 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.utils.FloatLayout;
+import com.view.smart_refresh.PullRefreshLayout;
+import com.vallaren.cloud.modules.community.view.ActivitiesDetailsMoreFriendView;
+import com.vallaren.cloud.modules.community.view.ArticleDetailBottomView;
 import com.view.NiuTitleBar;
 
 /**
@@ -34,13 +38,13 @@ public final class BbsAcitivitiesDetailActivityBinding implements ViewBinding {
   public final ImageView ivCover;
 
   @NonNull
-  public final View moreFriendView;
+  public final ActivitiesDetailsMoreFriendView moreFriendView;
 
   @NonNull
   public final LinearLayout signUpUsersLayout;
 
   @NonNull
-  public final View refreshLayout;
+  public final PullRefreshLayout refreshLayout;
 
   @NonNull
   public final RecyclerView rvArticleComments;
@@ -49,7 +53,7 @@ public final class BbsAcitivitiesDetailActivityBinding implements ViewBinding {
   public final TextView bottomBtn;
 
   @NonNull
-  public final View detailBottomView;
+  public final ArticleDetailBottomView detailBottomView;
 
   @NonNull
   public final TextView tvTitle;
@@ -58,7 +62,7 @@ public final class BbsAcitivitiesDetailActivityBinding implements ViewBinding {
   public final TextView tvActivityStatus;
 
   @NonNull
-  public final LinearLayout topicFlowLayout;
+  public final FloatLayout topicFlowLayout;
 
   @NonNull
   public final TextView tvTime;
@@ -92,10 +96,10 @@ public final class BbsAcitivitiesDetailActivityBinding implements ViewBinding {
 
   private BbsAcitivitiesDetailActivityBinding(@NonNull LinearLayout rootView,
       @NonNull AppBarLayout appBarLayout, @NonNull NiuTitleBar titleBar, @NonNull ImageView ivCover,
-      @NonNull View moreFriendView, @NonNull LinearLayout signUpUsersLayout,
-      @NonNull View refreshLayout, @NonNull RecyclerView rvArticleComments,
-      @NonNull TextView bottomBtn, @NonNull View detailBottomView, @NonNull TextView tvTitle,
-      @NonNull TextView tvActivityStatus, @NonNull LinearLayout topicFlowLayout,
+      @NonNull ActivitiesDetailsMoreFriendView moreFriendView, @NonNull LinearLayout signUpUsersLayout,
+      @NonNull PullRefreshLayout refreshLayout, @NonNull RecyclerView rvArticleComments,
+      @NonNull TextView bottomBtn, @NonNull ArticleDetailBottomView detailBottomView, @NonNull TextView tvTitle,
+      @NonNull TextView tvActivityStatus, @NonNull FloatLayout topicFlowLayout,
       @NonNull TextView tvTime, @NonNull LinearLayout addressLayout, @NonNull TextView tvAddress,
       @NonNull LinearLayout cityLayout, @NonNull TextView tvCity, @NonNull View noSignUpView,
       @NonNull LinearLayout conditionsLayout, @NonNull TextView tvConditions,
@@ -169,7 +173,7 @@ public final class BbsAcitivitiesDetailActivityBinding implements ViewBinding {
       }
 
       id = R.id.moreFriendView;
-      View moreFriendView = ViewBindings.findChildViewById(rootView, id);
+      ActivitiesDetailsMoreFriendView moreFriendView = ViewBindings.findChildViewById(rootView, id);
       if (moreFriendView == null) {
         break missingId;
       }
@@ -181,7 +185,7 @@ public final class BbsAcitivitiesDetailActivityBinding implements ViewBinding {
       }
 
       id = R.id.refreshLayout;
-      View refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
@@ -199,7 +203,7 @@ public final class BbsAcitivitiesDetailActivityBinding implements ViewBinding {
       }
 
       id = R.id.detailBottomView;
-      View detailBottomView = ViewBindings.findChildViewById(rootView, id);
+      ArticleDetailBottomView detailBottomView = ViewBindings.findChildViewById(rootView, id);
       if (detailBottomView == null) {
         break missingId;
       }
@@ -217,7 +221,7 @@ public final class BbsAcitivitiesDetailActivityBinding implements ViewBinding {
       }
 
       id = R.id.topicFlowLayout;
-      LinearLayout topicFlowLayout = ViewBindings.findChildViewById(rootView, id);
+      FloatLayout topicFlowLayout = ViewBindings.findChildViewById(rootView, id);
       if (topicFlowLayout == null) {
         break missingId;
       }

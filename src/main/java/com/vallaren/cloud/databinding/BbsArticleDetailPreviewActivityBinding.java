@@ -15,6 +15,9 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.vallaren.cloud.R;
+import com.view.smart_refresh.PullRefreshLayout;
+import com.vallaren.cloud.utils.FloatLayout;
+import com.vallaren.cloud.modules.community.view.ArticleTitleView;
 
 /**
  * Holds the views of R.layout.bbs_article_detail_preview_activity. Every field is non-null once bind succeeds.
@@ -24,7 +27,7 @@ public final class BbsArticleDetailPreviewActivityBinding implements ViewBinding
   private final LinearLayout rootView;
 
   @NonNull
-  public final View refreshLayout;
+  public final PullRefreshLayout refreshLayout;
 
   @NonNull
   public final ImageView ivCover;
@@ -33,10 +36,10 @@ public final class BbsArticleDetailPreviewActivityBinding implements ViewBinding
   public final TextView tvTitle;
 
   @NonNull
-  public final TextView atvTitle;
+  public final ArticleTitleView atvTitle;
 
   @NonNull
-  public final LinearLayout floatLayout;
+  public final FloatLayout floatLayout;
 
   @NonNull
   public final LinearLayout titleBar;
@@ -51,8 +54,8 @@ public final class BbsArticleDetailPreviewActivityBinding implements ViewBinding
   public final RecyclerView recyclerView;
 
   private BbsArticleDetailPreviewActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull View refreshLayout, @NonNull ImageView ivCover, @NonNull TextView tvTitle,
-      @NonNull TextView atvTitle, @NonNull LinearLayout floatLayout, @NonNull LinearLayout titleBar,
+      @NonNull PullRefreshLayout refreshLayout, @NonNull ImageView ivCover, @NonNull TextView tvTitle,
+      @NonNull ArticleTitleView atvTitle, @NonNull FloatLayout floatLayout, @NonNull LinearLayout titleBar,
       @NonNull View layoutParams, @NonNull AppBarLayout appBarLayout,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
@@ -93,7 +96,7 @@ public final class BbsArticleDetailPreviewActivityBinding implements ViewBinding
     int id;
     missingId: {
       id = R.id.refreshLayout;
-      View refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
@@ -111,13 +114,13 @@ public final class BbsArticleDetailPreviewActivityBinding implements ViewBinding
       }
 
       id = R.id.atvTitle;
-      TextView atvTitle = ViewBindings.findChildViewById(rootView, id);
+      ArticleTitleView atvTitle = ViewBindings.findChildViewById(rootView, id);
       if (atvTitle == null) {
         break missingId;
       }
 
       id = R.id.floatLayout;
-      LinearLayout floatLayout = ViewBindings.findChildViewById(rootView, id);
+      FloatLayout floatLayout = ViewBindings.findChildViewById(rootView, id);
       if (floatLayout == null) {
         break missingId;
       }

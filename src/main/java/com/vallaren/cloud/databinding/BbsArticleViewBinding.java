@@ -8,12 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.community.view.CircleDetailsBottomView;
+import com.vallaren.cloud.modules.community.view.ArticleBottomView;
 import com.vallaren.cloud.modules.community.view.ArticleTitleView;
 import com.vallaren.cloud.modules.community.view.ArticleView;
 
@@ -52,10 +53,10 @@ public final class BbsArticleViewBinding implements ViewBinding {
   public final View layoutHotComment;
 
   @NonNull
-  public final View atvBottom;
+  public final ArticleBottomView atvBottom;
 
   @NonNull
-  public final View bottomCircle;
+  public final CircleDetailsBottomView bottomCircle;
 
   @NonNull
   public final RecyclerView rvTopic;
@@ -73,7 +74,7 @@ public final class BbsArticleViewBinding implements ViewBinding {
       @NonNull TextView tvTitle, @NonNull TextView tvContent, @NonNull TextView tvHotCommentContent,
       @NonNull ImageView ivHotCommentAvatar, @NonNull TextView tvHotCommentNickname,
       @NonNull ArticleView articleHeader, @NonNull TextView tvHotCommentLabel,
-      @NonNull View layoutHotComment, @NonNull View atvBottom, @NonNull View bottomCircle,
+      @NonNull View layoutHotComment, @NonNull ArticleBottomView atvBottom, @NonNull CircleDetailsBottomView bottomCircle,
       @NonNull RecyclerView rvTopic, @NonNull FrameLayout flMedia,
       @NonNull ArticleTitleView atvTitle, @NonNull View viewDivider) {
     this.rootView = rootView;
@@ -168,13 +169,13 @@ public final class BbsArticleViewBinding implements ViewBinding {
       }
 
       id = R.id.atv_bottom;
-      View atvBottom = ViewBindings.findChildViewById(rootView, id);
+      ArticleBottomView atvBottom = ViewBindings.findChildViewById(rootView, id);
       if (atvBottom == null) {
         break missingId;
       }
 
       id = R.id.bottomCircle;
-      View bottomCircle = ViewBindings.findChildViewById(rootView, id);
+      CircleDetailsBottomView bottomCircle = ViewBindings.findChildViewById(rootView, id);
       if (bottomCircle == null) {
         break missingId;
       }

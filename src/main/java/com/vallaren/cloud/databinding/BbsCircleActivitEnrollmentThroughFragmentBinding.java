@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.view.smart_refresh.PullRefreshLayout;
 
 /**
  * Holds the views of R.layout.bbs_circle_activit_enrollment_through_fragment. Every field is non-null once bind succeeds.
@@ -21,13 +22,13 @@ public final class BbsCircleActivitEnrollmentThroughFragmentBinding implements V
   private final LinearLayout rootView;
 
   @NonNull
-  public final View refreshLayout;
+  public final PullRefreshLayout refreshLayout;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   private BbsCircleActivitEnrollmentThroughFragmentBinding(@NonNull LinearLayout rootView,
-      @NonNull View refreshLayout, @NonNull RecyclerView recyclerView) {
+      @NonNull PullRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.refreshLayout = refreshLayout;
     this.recyclerView = recyclerView;
@@ -59,7 +60,7 @@ public final class BbsCircleActivitEnrollmentThroughFragmentBinding implements V
     int id;
     missingId: {
       id = R.id.refreshLayout;
-      View refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

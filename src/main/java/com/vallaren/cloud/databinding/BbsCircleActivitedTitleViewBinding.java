@@ -3,15 +3,14 @@ package com.vallaren.cloud.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.community.circleactivity.view.CircleActivitedBottomLayout;
 
 /**
  * Holds the views of R.layout.bbs_circle_activited_title_view. Every field is non-null once bind succeeds.
@@ -24,10 +23,10 @@ public final class BbsCircleActivitedTitleViewBinding implements ViewBinding {
   public final TextView tvTitle;
 
   @NonNull
-  public final LinearLayout bottomLayout;
+  public final CircleActivitedBottomLayout bottomLayout;
 
   private BbsCircleActivitedTitleViewBinding(@NonNull View rootView, @NonNull TextView tvTitle,
-      @NonNull LinearLayout bottomLayout) {
+      @NonNull CircleActivitedBottomLayout bottomLayout) {
     this.rootView = rootView;
     this.tvTitle = tvTitle;
     this.bottomLayout = bottomLayout;
@@ -59,7 +58,7 @@ public final class BbsCircleActivitedTitleViewBinding implements ViewBinding {
       }
 
       id = R.id.bottomLayout;
-      LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+      CircleActivitedBottomLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }

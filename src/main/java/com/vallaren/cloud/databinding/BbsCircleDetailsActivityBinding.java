@@ -14,6 +14,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.vallaren.cloud.R;
+import com.view.smart_refresh.PullRefreshLayout;
+import com.vallaren.cloud.modules.community.view.CircleDetailsMoreFrendsView;
 import com.vallaren.cloud.modules.community.view.CircleDetailsActView;
 import com.view.NiuTitleBar;
 
@@ -25,7 +27,7 @@ public final class BbsCircleDetailsActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View refreshLayout;
+  public final PullRefreshLayout refreshLayout;
 
   @NonNull
   public final ImageView ivCircleAvatar;
@@ -58,7 +60,7 @@ public final class BbsCircleDetailsActivityBinding implements ViewBinding {
   public final CircleDetailsActView circleActView;
 
   @NonNull
-  public final View moreFriendsView;
+  public final CircleDetailsMoreFrendsView moreFriendsView;
 
   @NonNull
   public final TextView tvCityName;
@@ -88,11 +90,11 @@ public final class BbsCircleDetailsActivityBinding implements ViewBinding {
   public final View circleTabs;
 
   private BbsCircleDetailsActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull View refreshLayout, @NonNull ImageView ivCircleAvatar, @NonNull ImageView ivCircleBg,
+      @NonNull PullRefreshLayout refreshLayout, @NonNull ImageView ivCircleAvatar, @NonNull ImageView ivCircleBg,
       @NonNull TextView tvCircleName, @NonNull TextView tvUsersNum, @NonNull TextView tvOwnerName,
       @NonNull ImageView ivOwnerAvatar, @NonNull TextView circleOwnerBtn,
       @NonNull ImageView ivOfficialTag, @NonNull TextView tvCircleDesc,
-      @NonNull CircleDetailsActView circleActView, @NonNull View moreFriendsView,
+      @NonNull CircleDetailsActView circleActView, @NonNull CircleDetailsMoreFrendsView moreFriendsView,
       @NonNull TextView tvCityName, @NonNull TextView joinCircleBtn,
       @NonNull TextView editUserInfoBtn, @NonNull LinearLayout llCircleUser,
       @NonNull NiuTitleBar titleBar, @NonNull AppBarLayout appBarLayout, @NonNull View viewPager2,
@@ -147,7 +149,7 @@ public final class BbsCircleDetailsActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.refreshLayout;
-      View refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
@@ -213,7 +215,7 @@ public final class BbsCircleDetailsActivityBinding implements ViewBinding {
       }
 
       id = R.id.moreFriendsView;
-      View moreFriendsView = ViewBindings.findChildViewById(rootView, id);
+      CircleDetailsMoreFrendsView moreFriendsView = ViewBindings.findChildViewById(rootView, id);
       if (moreFriendsView == null) {
         break missingId;
       }

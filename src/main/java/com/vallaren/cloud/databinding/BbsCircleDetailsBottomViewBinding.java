@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.community.view.CircleBtnStatusView;
 
 /**
  * Holds the views of R.layout.bbs_circle_details_bottom_view. Every field is non-null once bind succeeds.
@@ -48,7 +48,7 @@ public final class BbsCircleDetailsBottomViewBinding implements ViewBinding {
   public final TextView tvCircleFriendsTitle;
 
   @NonNull
-  public final TextView btnCircleStatus;
+  public final CircleBtnStatusView btnCircleStatus;
 
   @NonNull
   public final View layoutCircleInfo;
@@ -58,7 +58,7 @@ public final class BbsCircleDetailsBottomViewBinding implements ViewBinding {
       @NonNull ImageView ivCircleAvatar, @NonNull TextView tvCircleFriends,
       @NonNull TextView tvCircleActivities, @NonNull TextView tvCircleArticles,
       @NonNull ImageView ivOfficialTag, @NonNull TextView tvCircleFriendsTitle,
-      @NonNull TextView btnCircleStatus, @NonNull View layoutCircleInfo) {
+      @NonNull CircleBtnStatusView btnCircleStatus, @NonNull View layoutCircleInfo) {
     this.rootView = rootView;
     this.tvCircleName = tvCircleName;
     this.tvCityName = tvCityName;
@@ -147,7 +147,7 @@ public final class BbsCircleDetailsBottomViewBinding implements ViewBinding {
       }
 
       id = R.id.btnCircleStatus;
-      TextView btnCircleStatus = ViewBindings.findChildViewById(rootView, id);
+      CircleBtnStatusView btnCircleStatus = ViewBindings.findChildViewById(rootView, id);
       if (btnCircleStatus == null) {
         break missingId;
       }

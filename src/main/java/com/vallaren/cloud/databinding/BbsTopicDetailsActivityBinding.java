@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.vallaren.cloud.R;
+import com.view.smart_refresh.PullRefreshLayout;
 import com.view.NiuTitleBar;
 
 /**
@@ -25,7 +26,7 @@ public final class BbsTopicDetailsActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View refreshLayout;
+  public final PullRefreshLayout refreshLayout;
 
   @NonNull
   public final AppBarLayout appBarLayout;
@@ -55,7 +56,7 @@ public final class BbsTopicDetailsActivityBinding implements ViewBinding {
   public final ImageView topicImg;
 
   private BbsTopicDetailsActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull View refreshLayout, @NonNull AppBarLayout appBarLayout, @NonNull TextView titleText,
+      @NonNull PullRefreshLayout refreshLayout, @NonNull AppBarLayout appBarLayout, @NonNull TextView titleText,
       @NonNull RecyclerView recyclerView, @NonNull NiuTitleBar titleBar, @NonNull TextView descText,
       @NonNull TextView participateButton, @NonNull TextView postsCountText,
       @NonNull TextView pageViewsText, @NonNull ImageView topicImg) {
@@ -98,7 +99,7 @@ public final class BbsTopicDetailsActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.refreshLayout;
-      View refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.PagerSlidingTabStrip;
 import com.view.smart_refresh.PullRefreshLayout;
 import com.vallaren.cloud.modules.zone.view.UserBackgroundImageView;
 
@@ -33,7 +34,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
   public final PullRefreshLayout refreshLayout;
 
   @NonNull
-  public final TextView editUserInfoBtn;
+  public final ImageView editUserInfoBtn;
 
   @NonNull
   public final ImageView msgIv;
@@ -102,7 +103,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
   public final View medalIv4;
 
   @NonNull
-  public final TextView tabStrip;
+  public final PagerSlidingTabStrip tabStrip;
 
   @NonNull
   public final ViewPager viewPager;
@@ -178,7 +179,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
 
   private ZoneMainActivityBinding(@NonNull LinearLayout rootView,
       @NonNull AppBarLayout appBarLayout, @NonNull PullRefreshLayout refreshLayout,
-      @NonNull TextView editUserInfoBtn, @NonNull ImageView msgIv, @NonNull TextView userNickNameTv,
+      @NonNull ImageView editUserInfoBtn, @NonNull ImageView msgIv, @NonNull TextView userNickNameTv,
       @NonNull UserBackgroundImageView userBackgroundIv, @NonNull ImageView userHeadPortraitIv,
       @NonNull TextView llUserFollowCount, @NonNull TextView llUserFansCount,
       @NonNull TextView llUserLikeCount, @NonNull LinearLayout achievementLayout,
@@ -187,7 +188,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
       @NonNull TextView userFollowCountTv, @NonNull TextView userFansCountTv,
       @NonNull TextView userLikeCountTv, @NonNull FrameLayout userTagLayout, @NonNull View medalIv5,
       @NonNull TextView medalCountTv, @NonNull View medalIv1, @NonNull View medalIv2,
-      @NonNull View medalIv3, @NonNull View medalIv4, @NonNull TextView tabStrip,
+      @NonNull View medalIv3, @NonNull View medalIv4, @NonNull PagerSlidingTabStrip tabStrip,
       @NonNull ViewPager viewPager, @NonNull TextView fansCounterTv,
       @NonNull FrameLayout identityTagLayout, @NonNull TextView achievementCountTv,
       @NonNull LinearLayout titleBarLayout, @NonNull ImageView titleBarBackIcon,
@@ -291,7 +292,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.editUserInfoBtn;
-      TextView editUserInfoBtn = ViewBindings.findChildViewById(rootView, id);
+      ImageView editUserInfoBtn = ViewBindings.findChildViewById(rootView, id);
       if (editUserInfoBtn == null) {
         break missingId;
       }
@@ -429,7 +430,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.tabStrip;
-      TextView tabStrip = ViewBindings.findChildViewById(rootView, id);
+      PagerSlidingTabStrip tabStrip = ViewBindings.findChildViewById(rootView, id);
       if (tabStrip == null) {
         break missingId;
       }

@@ -135,7 +135,7 @@ class ArticleDetailPreviewActivity: BaseMVVMActivity<BbsArticleDetailPreviewActi
                 // The image URL is scaled to the cover height set in initView.
                 binding.ivCover.setLimitImageView(ImageUrlUtils.getScaledUrl(it.coverImage, binding.ivCover.layoutParams.height))
                 binding.tvTitle.text = it.title
-                binding.atvTitle.setArticle(it)
+                binding.atvTitle.bind(it)
                 binding.atvTitle.hideFollowButton()
 
                 getContentHelper().loadContent(it.content, it.css)

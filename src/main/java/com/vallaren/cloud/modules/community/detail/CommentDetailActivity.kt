@@ -74,7 +74,7 @@ class CommentDetailActivity: BaseCommentActivity<BbsCommentDetailActivityBinding
             addHeaderView(headerBinding.root)
         }
 
-        binding.loadMore.m0 {
+        binding.loadMore.setOnLoadMoreListener {
             viewModel.loadChildComments(parentComment.id)
         }
 

@@ -81,7 +81,7 @@ class CircleDetailsBottomView : ConstraintLayout {
                 StatisticTracker.trackCircleEntry(2)
             }
         }
-        binding.btnCircleStatus.bindCircleBean(baseCircleBean)
+        binding.btnCircleStatus.bindCircle(baseCircleBean)
         binding.ivCircleAvatar.setClickListener(block = onClickCallback)
         binding.tvCircleDesc.setClickListener(block = onClickCallback)
         binding.layoutCircleInfo.setClickListener(block = onClickCallback)
