@@ -500,7 +500,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
         LiveEventBus.get("refreshactivities").observe(this, Observer { item->
             onActivityRefreshed(item as Boolean)
         })
-        binding.detailBottomView.setVisible(false)
+        binding.detailBottomView.updateBottomState(false)
     }
 
     private fun observeMessage() {
@@ -707,7 +707,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
                             return@Runnable
                         }
                         binding.detailBottomView.visibility = View.VISIBLE
-                        binding.detailBottomView.onEmptyButtonClick()
+                        binding.detailBottomView.showActionBar()
                     }, 450)
                 }
             }
@@ -863,7 +863,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
     }
     private fun onEmptyButtonClick(it: CommentFooterItem) {
         ViewVisibilityUtils.visible(binding.detailBottomView)
-        binding.detailBottomView.onEmptyButtonClick()
+        binding.detailBottomView.showActionBar()
     }
 
 
