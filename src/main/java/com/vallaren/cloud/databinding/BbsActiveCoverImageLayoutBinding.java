@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -20,7 +21,7 @@ public final class BbsActiveCoverImageLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View coverIamge;
+  public final ImageView coverIamge;
 
   @NonNull
   public final View notStartedTag;
@@ -34,7 +35,7 @@ public final class BbsActiveCoverImageLayoutBinding implements ViewBinding {
   @NonNull
   public final View endedTag;
 
-  private BbsActiveCoverImageLayoutBinding(@NonNull LinearLayout rootView, @NonNull View coverIamge,
+  private BbsActiveCoverImageLayoutBinding(@NonNull LinearLayout rootView, @NonNull ImageView coverIamge,
       @NonNull View notStartedTag, @NonNull View signingUpTag, @NonNull View ongoingTag,
       @NonNull View endedTag) {
     this.rootView = rootView;
@@ -71,7 +72,7 @@ public final class BbsActiveCoverImageLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.coverIamge;
-      View coverIamge = ViewBindings.findChildViewById(rootView, id);
+      ImageView coverIamge = ViewBindings.findChildViewById(rootView, id);
       if (coverIamge == null) {
         break missingId;
       }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.vallaren.cloud.R;
-import com.vallaren.cloud.common.clipImg.ClipViewLayout;
 
 /**
  * Holds the views of R.layout.bbs_album_list_activity. Every field is non-null once bind succeeds.
@@ -30,7 +30,7 @@ public final class BbsAlbumListActivityBinding implements ViewBinding {
   public final AppBarLayout appBar;
 
   @NonNull
-  public final ClipViewLayout ivCover;
+  public final ImageView ivCover;
 
   @NonNull
   public final TextView tvTitle;
@@ -43,7 +43,7 @@ public final class BbsAlbumListActivityBinding implements ViewBinding {
 
   private BbsAlbumListActivityBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout statusBar, @NonNull AppBarLayout appBar,
-      @NonNull ClipViewLayout ivCover, @NonNull TextView tvTitle, @NonNull TextView tvCount,
+      @NonNull ImageView ivCover, @NonNull TextView tvTitle, @NonNull TextView tvCount,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.statusBar = statusBar;
@@ -92,7 +92,7 @@ public final class BbsAlbumListActivityBinding implements ViewBinding {
       }
 
       id = R.id.iv_cover;
-      ClipViewLayout ivCover = ViewBindings.findChildViewById(rootView, id);
+      ImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import com.vallaren.widget.util.loadImage
 import com.vallaren.widget.util.setOnSingleClickListener
 
 class AlbumListAdapter(dataList:List<AlbumItemBean>) :
-    BaseQuickAdapter<AlbumItemBean, BaseViewHolder>(R.layout.bbs_album_list_item,dataList) {
+    BaseQuickAdapter<AlbumItemBean, BaseViewHolder>(R.layout.bbs_album_list_item, dataList.toMutableList()) {
 
     /**
      * Binds title and cover, and a tap opens the article with this item's id.

@@ -1291,7 +1291,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
         }
         val twoButtonMsgDialog = TwoButtonMsgDialog(this)
         twoButtonMsgDialog.setTitleVisibility(View.GONE)
-        twoButtonMsgDialog.setMessage(msg)
+        twoButtonMsgDialog.setMessageText(msg)
         twoButtonMsgDialog.setMessageGravity(Gravity.CENTER)
         twoButtonMsgDialog.setLeftButtonText(R.string.BT_02)
         twoButtonMsgDialog.setRightButtonText(R.string.BT_08)

@@ -5,19 +5,19 @@ import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.statistic.StatisticTracker
 
-class ExitDialogListener(private val dialog: TwoButtonMsgDialog, private val activity: ArticleEditActivity): TwoButtonDialog.TwoButtonListener {
+class ExitDialogListener(private val dialog: TwoButtonMsgDialog, private val activity: ArticleEditActivity): TwoButtonDialog.OnButtonClickListener {
 
-    override fun onCancel(view: View?) {
+    override fun onLeftClick(view: View) {
         dialog.dismiss()
     }
 
-    override fun onConfirm(view: View?) {
+    override fun onRightClick(view: View) {
         // Without a publish bean the event is tracked with id 0.
         StatisticTracker.trackArticleEvent(activity.mPublishBean?.id ?: 0L, 1)
         // Set before finish() so the flag is already in place while the activity shuts down.
         activity.finishOnSave = true
         dialog.dismiss()
-        activity.richEditor.html
+        activity.richEditor.getHtml()
         activity.finish()
     }
 }

@@ -6,8 +6,8 @@ import com.vallaren.cloud.modules.community.bean.TopicBean
 class TopicListCallback(
     private val topicList: List<TopicBean>,
     private val mActivity: ArticleEditActivity
-) : (MutableList<TopicBean>?) -> Unit {
-    override fun invoke(data: MutableList<TopicBean>?) {
+) : (List<TopicBean>?) -> Unit {
+    override fun invoke(data: List<TopicBean>?) {
         // A null list throws here; a size mismatch only shows a message, and the returned topics
         // are still selected.
         if (data!!.size != topicList.size) {

@@ -94,7 +94,7 @@ class SendMomentsViewModel(app: Application) : BaseViewModel(app) {
             val videos = mutableListOf(VideoBean(media.url, media.width, media.height, media.tempPath))
             val message = SendMomentBean(
                 momentId, groupId, tag,
-                images = null, videos = videos, topicIds = topicIds, isForQA = isForQA, category = categoryList
+                images = null, videos = videos, topic_ids = topicIds, isForQA = isForQA, category = categoryList
             )
             sendMomentRequest(message)
         } else {
@@ -162,7 +162,7 @@ class SendMomentsViewModel(app: Application) : BaseViewModel(app) {
                         val medias = mutableListOf(video)
                         val message = SendMomentBean(
                             momentId, groupId, tag,
-                            images = null, videos = medias, topicIds = topicIds, isForQA = isForQA, category = categoryList
+                            images = null, videos = medias, topic_ids = topicIds, isForQA = isForQA, category = categoryList
                         )
                         sendMomentRequest(message)
                     }
@@ -221,7 +221,7 @@ class SendMomentsViewModel(app: Application) : BaseViewModel(app) {
                         tag,
                         images = imageList,
                         videos = null,
-                        topicIds = topicIds,
+                        topic_ids = topicIds,
                         isForQA = isForQA,
                         category = categoryList,
                     )
@@ -284,7 +284,7 @@ class SendMomentsViewModel(app: Application) : BaseViewModel(app) {
                         tag,
                         images = imageList,
                         videos = null,
-                        topicIds = topicIds,
+                        topic_ids = topicIds,
                         isForQA = isForQA,
                         category = categoryList,
                     )
@@ -370,7 +370,7 @@ class SendMomentsViewModel(app: Application) : BaseViewModel(app) {
                 tag,
                 images = null,
                 videos = null,
-                topicIds = topicIds,
+                topic_ids = topicIds,
                 isForQA = isForQA,
                 category = categoryList,
             )
@@ -478,7 +478,7 @@ class SendMomentsViewModel(app: Application) : BaseViewModel(app) {
             publishBean.id = this.publishBean?.id ?: 0L
         }
         this.publishBean = publishBean
-        startPublish(publishBean.content, publishBean.medias, publishBean.artDetId, publishBean.group_id, publishBean.topicIds, publishBean.isForQA, publishBean.categoryList)
+        startPublish(publishBean.content, publishBean.medias.toMutableList(), publishBean.artDetId, publishBean.group_id, publishBean.topicIds.toMutableList(), publishBean.isForQA, publishBean.categoryList?.toMutableList() ?: mutableListOf())
     }
 
     fun setUploadedCount(count: Int) {

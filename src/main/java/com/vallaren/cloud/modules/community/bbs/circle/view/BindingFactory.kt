@@ -11,6 +11,6 @@ internal class BindingFactory(private val owner: CoverView) :
      * layout's views directly to owner.
      */
     override fun invoke(): BbsActiveCoverImageLayoutBinding {
-        return BbsActiveCoverImageLayoutBinding.inflate(LayoutInflater.from(owner.context),owner)
+        return BbsActiveCoverImageLayoutBinding.inflate(LayoutInflater.from(owner.context), owner, true)
     }
 }
