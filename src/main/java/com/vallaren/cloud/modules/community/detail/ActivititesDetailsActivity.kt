@@ -89,8 +89,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
     private var showGroupInfo = false
 
 
-    override val viewModelClass: Class<ActivitiesDetailsViewModel>
-        get() = ActivitiesDetailsViewModel::class.java
+    override fun getViewModelClass(): Class<ActivitiesDetailsViewModel> = ActivitiesDetailsViewModel::class.java
 
     companion object {
         fun start(context: Context, activityId: Int) {
@@ -636,7 +635,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
                 binding.noSignUpView.visibility = View.VISIBLE
             }else {
                 binding.noSignUpView.visibility = View.GONE
-                binding.moreFriendView.setData(activitiesDetail.activity_signup_list)
+                binding.moreFriendView.setData(activitiesDetail.activity_signup_list.orEmpty())
             }
 
             //限制

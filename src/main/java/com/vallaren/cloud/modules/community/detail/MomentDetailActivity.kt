@@ -111,16 +111,14 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
     private var articleId = 0
 
     /**
-     * 父内容类型（实现 BaseCommentActivity.parentType）
+     * 父内容类型（实现 BaseCommentActivity.getParentType）
      */
-    override val parentType: Int
-        get() = 2002
+    override fun getParentType(): Int = 2002
 
     /**
-     * 默认的父内容ID（实现 BaseCommentActivity.defaultParentId）
+     * 默认的父内容ID（实现 BaseCommentActivity.getDefaultParentType）
      */
-    override val defaultParentId: Int
-        get() = articleId
+    override fun getDefaultParentType(): Int = articleId
 
     /** 是否滚动到评论区域 */
     private var scrollToComment = false
@@ -507,13 +505,6 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
     override fun isCommentEnabled(): Boolean {
         return articleDetail.isAuthor
     }
-
-    /**
-     * Root comments of a moment go to the moment itself.
-     */
-    override fun getParentType(): Int = PARENT_TYPE_MOMENT
-
-    override fun getDefaultParentType(): Int = articleId
 
     /**
      * 获取标题文本：作者昵称
