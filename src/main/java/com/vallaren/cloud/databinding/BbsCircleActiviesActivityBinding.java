@@ -22,7 +22,7 @@ public final class BbsCircleActiviesActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout bottomLayout;
+  public final BbsCircleActivityBottomLayoutBinding bottomLayout;
 
   @NonNull
   public final PullRefreshLayout refreshLayout;
@@ -34,7 +34,7 @@ public final class BbsCircleActiviesActivityBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   private BbsCircleActiviesActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout bottomLayout, @NonNull PullRefreshLayout refreshLayout,
+      @NonNull BbsCircleActivityBottomLayoutBinding bottomLayout, @NonNull PullRefreshLayout refreshLayout,
       @NonNull View searchBack, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.bottomLayout = bottomLayout;
@@ -69,10 +69,11 @@ public final class BbsCircleActiviesActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bottomLayout;
-      LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+      View bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
+      BbsCircleActivityBottomLayoutBinding binding_bottomLayout = BbsCircleActivityBottomLayoutBinding.bind(bottomLayout);
 
       id = R.id.refreshLayout;
       PullRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
@@ -92,7 +93,7 @@ public final class BbsCircleActiviesActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      return new BbsCircleActiviesActivityBinding((LinearLayout) rootView, bottomLayout,
+      return new BbsCircleActiviesActivityBinding((LinearLayout) rootView, binding_bottomLayout,
           refreshLayout, searchBack, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -14,6 +14,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.vallaren.cloud.R;
+import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.material.tabs.TabLayout;
 import com.view.smart_refresh.PullRefreshLayout;
 import com.vallaren.cloud.modules.community.view.CircleDetailsMoreFrendsView;
 import com.vallaren.cloud.modules.community.view.CircleDetailsActView;
@@ -81,13 +83,13 @@ public final class BbsCircleDetailsActivityBinding implements ViewBinding {
   public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final View viewPager2;
+  public final ViewPager2 viewPager2;
 
   @NonNull
   public final TextView sendBtn;
 
   @NonNull
-  public final View circleTabs;
+  public final TabLayout circleTabs;
 
   private BbsCircleDetailsActivityBinding(@NonNull LinearLayout rootView,
       @NonNull PullRefreshLayout refreshLayout, @NonNull ImageView ivCircleAvatar, @NonNull ImageView ivCircleBg,
@@ -97,8 +99,8 @@ public final class BbsCircleDetailsActivityBinding implements ViewBinding {
       @NonNull CircleDetailsActView circleActView, @NonNull CircleDetailsMoreFrendsView moreFriendsView,
       @NonNull TextView tvCityName, @NonNull TextView joinCircleBtn,
       @NonNull TextView editUserInfoBtn, @NonNull LinearLayout llCircleUser,
-      @NonNull NiuTitleBar titleBar, @NonNull AppBarLayout appBarLayout, @NonNull View viewPager2,
-      @NonNull TextView sendBtn, @NonNull View circleTabs) {
+      @NonNull NiuTitleBar titleBar, @NonNull AppBarLayout appBarLayout, @NonNull ViewPager2 viewPager2,
+      @NonNull TextView sendBtn, @NonNull TabLayout circleTabs) {
     this.rootView = rootView;
     this.refreshLayout = refreshLayout;
     this.ivCircleAvatar = ivCircleAvatar;
@@ -257,7 +259,7 @@ public final class BbsCircleDetailsActivityBinding implements ViewBinding {
       }
 
       id = R.id.viewPager2;
-      View viewPager2 = ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
       if (viewPager2 == null) {
         break missingId;
       }
@@ -269,7 +271,7 @@ public final class BbsCircleDetailsActivityBinding implements ViewBinding {
       }
 
       id = R.id.circleTabs;
-      View circleTabs = ViewBindings.findChildViewById(rootView, id);
+      TabLayout circleTabs = ViewBindings.findChildViewById(rootView, id);
       if (circleTabs == null) {
         break missingId;
       }

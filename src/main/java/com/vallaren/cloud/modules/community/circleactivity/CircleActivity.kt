@@ -86,7 +86,7 @@ class CircleActivity : BaseMVVMActivity<BbsCircleActiviesActivityBinding, Articl
     }
 
     override fun setEventListener() {
-        binding.bottomLayout.launchEventBt.setOnClickListener(this)
+        binding.bottomLayout.launchEventButton.setOnClickListener(this)
         binding.refreshLayout.i(this)
         binding.refreshLayout.m0(this)
         binding.searchBack.setOnClickListener(this)
@@ -94,7 +94,7 @@ class CircleActivity : BaseMVVMActivity<BbsCircleActiviesActivityBinding, Articl
     }
 
     override fun removeEventListener() {
-        binding.bottomLayout.launchEventBt.setOnClickListener(null)
+        binding.bottomLayout.launchEventButton.setOnClickListener(null)
         binding.refreshLayout.i(null)
         binding.refreshLayout.m0(null)
         binding.searchBack.setOnClickListener(null)
@@ -118,9 +118,11 @@ class CircleActivity : BaseMVVMActivity<BbsCircleActiviesActivityBinding, Articl
         // The agreement row shows only for group type 1. Launching still checks isAgreed for other
         // types, so they always go through the dialog until accepted.
         if (groupType == 1) {
-            binding.bottomLayout.agreementLayout.visibility = View.VISIBLE
+            binding.bottomLayout.circleBottomBox.visibility = View.VISIBLE
+            binding.bottomLayout.managementSpecification.visibility = View.VISIBLE
         } else {
-            binding.bottomLayout.agreementLayout.visibility = View.GONE
+            binding.bottomLayout.circleBottomBox.visibility = View.GONE
+            binding.bottomLayout.managementSpecification.visibility = View.GONE
         }
         val str2: String = getString(R.string.Text_2204_L)
         val str3: String = getString(R.string.Text_2217_L)
@@ -134,9 +136,9 @@ class CircleActivity : BaseMVVMActivity<BbsCircleActiviesActivityBinding, Articl
                 onEmptyLinkClick(it)
             }, normalColor = ResourceUtils.getColor(R.color.i_blue)), start, start + str3.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-        binding.bottomLayout.agreementText.text = spannable
+        binding.bottomLayout.managementSpecification.text = spannable
         // Without LinkMovementMethod the ClickSpan would not receive taps.
-        binding.bottomLayout.agreementText.movementMethod = LinkMovementMethod.getInstance()
+        binding.bottomLayout.managementSpecification.movementMethod = LinkMovementMethod.getInstance()
     }
 
     override fun isSwipeBackEnabled(): Boolean {
