@@ -3,6 +3,7 @@ package com.vallaren.cloud.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -24,13 +25,13 @@ public final class ZoneAchievementActivityBinding implements ViewBinding {
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final BatteryIdInfoActivityBinding stateLayout;
+  public final FrameLayout stateLayout;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   private ZoneAchievementActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout contentLayout, @NonNull BatteryIdInfoActivityBinding stateLayout,
+      @NonNull LinearLayout contentLayout, @NonNull FrameLayout stateLayout,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
@@ -70,11 +71,10 @@ public final class ZoneAchievementActivityBinding implements ViewBinding {
       }
 
       id = R.id.stateLayout;
-      View stateLayout = ViewBindings.findChildViewById(rootView, id);
+      FrameLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;
       }
-      BatteryIdInfoActivityBinding binding_stateLayout = BatteryIdInfoActivityBinding.bind(stateLayout);
 
       id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -83,7 +83,7 @@ public final class ZoneAchievementActivityBinding implements ViewBinding {
       }
 
       return new ZoneAchievementActivityBinding((LinearLayout) rootView, contentLayout,
-          binding_stateLayout, recyclerView);
+          stateLayout, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -285,7 +285,7 @@ class DraftBoxActivity : BaseMVVMActivity<BbsDraftBoxActivityBinding, DraftBoxVi
      * 更新空状态视图
      */
     private fun updateEmptyState(isEmpty: Boolean) {
-        binding.emptyView.root.visibility = if (isEmpty) View.VISIBLE else View.GONE
+        binding.emptyView.visibility = if (isEmpty) View.VISIBLE else View.GONE
         binding.recyclerView.visibility = if (!isEmpty) View.VISIBLE else View.GONE
 
         binding.titleBar.rightTextView?.visibility = if (!isEmpty) View.VISIBLE else View.GONE
