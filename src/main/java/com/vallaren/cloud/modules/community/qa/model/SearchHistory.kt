@@ -3,7 +3,8 @@ package com.vallaren.cloud.modules.community.qa.model
 import com.vallaren.cloud.store.SearchHistoryStore
 
 /**
- * Keywords searched in the Q&A search, newest first, at most 10.
+ * Keywords searched in the Q&A search, newest first, at most 10, in a store of their own (clear()
+ * empties it).
  */
 object SearchHistory : SearchHistoryStore() {
 
@@ -19,6 +20,4 @@ object SearchHistory : SearchHistoryStore() {
      * The stored keywords that contain the given text.
      */
     fun suggestions(keyword: String): List<String> = getHistory().filter { it.contains(keyword, true) }
-
-    fun clear() = clearHistory()
 }
