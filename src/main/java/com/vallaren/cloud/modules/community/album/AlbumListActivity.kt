@@ -43,11 +43,11 @@ class AlbumListActivity : BaseMVVMActivity<BbsAlbumListActivityBinding, AlbumLis
         // Observers are attached before initData starts a load, so the first result already has a
         // subscriber.
         observeViewModel()
-        initView()
-        initData()
+        setupPageViews()
+        loadPageData()
     }
 
-    private fun initData() {
+    private fun loadPageData() {
         // The same id is sent to the album request or to the topic request.
         if (fromType == 2) {
             viewModel.loadAlbum(albumId)
@@ -56,7 +56,7 @@ class AlbumListActivity : BaseMVVMActivity<BbsAlbumListActivityBinding, AlbumLis
         }
     }
 
-    private fun initView() {
+    private fun setupPageViews() {
         var diffHeight = 0
         var isDarkMode = true
         binding.statusBar.setDarkStyle()

@@ -250,7 +250,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
         topic?.let {
             viewModel.selectTopic(it, true)
         }
-        initView()
+        setupPageViews()
 
         // An "activityDetail" extra replaces any publishBean read from "article". hasTitle is
         // forced true, and the other flags are set from its fields before the editor is filled.
@@ -426,7 +426,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
         EventBus.getDefault().unregister(this)
     }
 
-    private fun initView() {
+    private fun setupPageViews() {
         //设置背景是否可点
         binding.articlePic.isEnabled = false
         binding.articleBold.isEnabled = false

@@ -305,7 +305,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
         binding.titleBar.rightSecondImageView?.visibility = if (activitiesDetail.usertype_in_group == 1) View.INVISIBLE else View.VISIBLE
     }
 
-    private fun initData() {
+    private fun loadPageData() {
         viewModel.loadActivity(activityId)
     }
 
@@ -335,7 +335,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
         }, callback)
     }
 
-    private fun initView() {
+    private fun setupPageViews() {
         setStatusBarDark(true)
         binding.root.background = ColorDrawable(Color.WHITE)
         binding.titleBar.let {
@@ -493,8 +493,8 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
         super.setupPage()
         activityId = intent.getIntExtra("key_activities_id", 0)
         observeMessage()
-        initView()
-        initData()
+        setupPageViews()
+        loadPageData()
         setStatusBarDark(false)
         LiveEventBus.get("refreshactivities").observe(this, Observer { item->
             onActivityRefreshed(item as Boolean)
@@ -997,7 +997,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
                         activitiesDetail.group_info?.id ?: 0
                     )
                 }
-                initData()
+                loadPageData()
             }
         }
         if (activitiesDetail.group_info?.is_join == 2) {

@@ -181,8 +181,8 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
         // Reads the same extra as intentArticleId, so both hold the same id.
         articleId = intent.getIntExtra("key_article_id", 0)
         observeMessage()
-        initView()
-        initData()
+        setupPageViews()
+        loadPageData()
         // Pull-to-refresh is turned off after setup, so a refresh only starts from code.
         setRefreshEnabled(false)
     }
@@ -191,11 +191,11 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
         return BbsArticleDetailActivityBinding.inflate(layoutInflater)
     }
 
-    private fun initData() {
+    private fun loadPageData() {
         viewModel.loadArticle(articleId)
     }
 
-    private fun initView() {
+    private fun setupPageViews() {
         binding.root.background = ColorDrawable(Color.WHITE)
         statusBarHeight = DensityUtils.getStatusBarHeight(this@ArticleDetailActivity)
         //初始化title

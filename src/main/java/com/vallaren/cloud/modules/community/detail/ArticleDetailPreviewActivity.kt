@@ -69,17 +69,17 @@ class ArticleDetailPreviewActivity: BaseMVVMActivity<BbsArticleDetailPreviewActi
         // Observers are registered before initData starts the load so no result is missed; their
         // handlers use the header only when data arrives, after initView has run.
         observeMessage()
-        initView()
-        initData()
+        setupPageViews()
+        loadPageData()
     }
 
     override fun createViewBinding() = BbsArticleDetailPreviewActivityBinding.inflate(layoutInflater)
 
-    private fun initData() {
+    private fun loadPageData() {
         viewModel.loadArticle(articleId)
     }
 
-    private fun initView() {
+    private fun setupPageViews() {
         // The cover is 56% of the screen width, e.g. 1080 px gives 604 px; this value is also the
         // collapse threshold for the title bar.
         coverHeight = (DensityUtils.getScreenWidth(this) * 0.56f).toInt()

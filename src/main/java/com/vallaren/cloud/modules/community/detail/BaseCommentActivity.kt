@@ -280,7 +280,7 @@ abstract class BaseCommentActivity<VB : ViewBinding, VM : BaseCommentViewModel> 
     /**
      * 标题
      */
-    protected abstract fun getTitleText(): String
+    abstract override fun getTitleText(): String
 
     override fun onResume() {
         super.onResume()

@@ -192,7 +192,7 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
      */
     private fun onRefresh(activity: CircleDetailActivity, it: RefreshLayout2) {
         activity.binding.refreshLayout.finishRefresh()
-        initData()
+        loadPageData()
         LiveEventBus.get<String>("circle_refresh").post("")
     }
 
@@ -314,11 +314,11 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
         return BbsCircleDetailsActivityBinding.inflate(layoutInflater)
     }
 
-    fun initData() {
+    fun loadPageData() {
         viewModel.requestDetails(circleId)
     }
 
-    fun initView() {
+    fun setupPageViews() {
         setStatusBarWhiteText(true)
         // Same order and count as createFragments. The tab mediator indexes this array by page
         // position.
@@ -381,7 +381,7 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
                     ToastUtils.show(R.string.Text_2176_L)
                 }
 
-                initData()
+                loadPageData()
             }
         }
 
@@ -429,7 +429,7 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
         // A missing extra leaves circleId at 0. It must be set before initView, which tracks it
         // and wires the lazy fragments.
         circleId = intent.getIntExtra("key_circle_id", 0)
-        initView()
+        setupPageViews()
         observeMessage()
     }
 
@@ -461,7 +461,7 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
      */
     override fun onResume() {
         super.onResume()
-        initData()
+        loadPageData()
     }
 
     override fun startManage() {

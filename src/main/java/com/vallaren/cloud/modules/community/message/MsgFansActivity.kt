@@ -45,7 +45,7 @@ class MsgFansActivity : BaseActivityNew(), StatisticsPage {
         super.initPage()
         setTitleBarVisible(true)
         initTitleBar()
-        initViews()
+        setupPageViews()
     }
 
     override fun onFirstShow() {
@@ -53,7 +53,7 @@ class MsgFansActivity : BaseActivityNew(), StatisticsPage {
         requestData(true)
     }
 
-    private fun initViews() {
+    private fun setupPageViews() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         fansAdapter = UserRelationAdapter(items)
         binding.recyclerView.adapter = fansAdapter

@@ -49,7 +49,7 @@ class MsgLikeAndCommentActivity : BaseActivityNew(), StatisticsPage {
         super.initPage()
         initTitleBar()
         setTitleBarVisible(true)
-        initViews()
+        setupPageViews()
     }
 
     override fun onFirstShow() {
@@ -57,7 +57,7 @@ class MsgLikeAndCommentActivity : BaseActivityNew(), StatisticsPage {
         requestData(true)
     }
 
-    private fun initViews() {
+    private fun setupPageViews() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = MsgLikeAndCommentAdapter(
             ArrayList()

@@ -36,7 +36,7 @@ class SystemMessageActivity : BaseActivityNew() ,
 
     override fun getTitleText() =getString(R.string.Text_1026_L)
 
-    fun initData() {
+    fun loadPageData() {
          // No loading dialog is shown here; onResume and onRefresh show one, while onLoadMore does
          // not.
          MessageApi.getSystemNoticeList(pageNum, pageSize, object : HttpCallback() {
@@ -70,13 +70,13 @@ class SystemMessageActivity : BaseActivityNew() ,
     override fun onLoadMore(refreshLayout: f_2) {
         // The page number moves forward before the request is sent.
         pageNum += 1
-        initData()
+        loadPageData()
     }
 
     override fun onRefresh(refreshLayout: f_2) {
         showLoadingDialog()
         pageNum = 1
-        initData()
+        loadPageData()
     }
 
     /**
@@ -85,7 +85,7 @@ class SystemMessageActivity : BaseActivityNew() ,
     override fun onResume() {
         super.onResume()
         showLoadingDialog()
-        initData()
+        loadPageData()
     }
 
     override fun initPage() {

@@ -34,7 +34,7 @@ class UserFansActivity : BaseActivityNew(), StatisticsPage {
     private var adapter: UserRelationAdapter? = null
     private val items: MutableList<UserRelationBean.Items> = mutableListOf()
 
-    private fun initViews() {
+    private fun setupPageViews() {
         binding.run {
             recyclerView.run {
                 layoutManager = LinearLayoutManager(this@UserFansActivity)
@@ -179,7 +179,7 @@ class UserFansActivity : BaseActivityNew(), StatisticsPage {
         setTitleBarLeftIcon(R.mipmap.icon_back_gray)
         setTitleBarTitleColor(ColorUtils.getColor(applicationContext, R.color.light_text_color))
 
-        initViews()
+        setupPageViews()
     }
 
     companion object {

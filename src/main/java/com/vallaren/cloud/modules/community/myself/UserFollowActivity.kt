@@ -34,7 +34,7 @@ class UserFollowActivity : BaseActivityNew(), StatisticsPage {
 
     private val logTag = "UserFollowActivity"
 
-    private fun initViews() {
+    private fun setupPageViews() {
         binding.run {
             recyclerView.run {
                 layoutManager = LinearLayoutManager(this@UserFollowActivity)
@@ -153,7 +153,7 @@ class UserFollowActivity : BaseActivityNew(), StatisticsPage {
         setTitleBarLeftIcon(R.mipmap.icon_back_gray)
         setTitleBarTitleColor(ColorUtils.getColor(applicationContext, R.color.light_text_color))
 
-        initViews()
+        setupPageViews()
     }
 
     companion object {

@@ -61,7 +61,7 @@ class ZoneActivityiesFragment :  BaseMVVMFragment<ZoneArticlesFragmentBinding, B
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         getData()
         initAdapter()
-        initData()
+        loadPageData()
     }
 
     private fun getData() {
@@ -71,7 +71,7 @@ class ZoneActivityiesFragment :  BaseMVVMFragment<ZoneArticlesFragmentBinding, B
         Logger.debug("getStringExtra", "文章-getIntent-user_id--${userId}--mSelf--${isSelf}")
     }
 
-    private fun initData() {
+    private fun loadPageData() {
         page = 0
         loadData()
     }

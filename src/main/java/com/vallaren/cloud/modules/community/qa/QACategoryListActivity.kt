@@ -98,10 +98,10 @@ class QACategoryListActivity : BaseMVVMActivity<CommonTitleBarListBinding, QACat
             selectedMap[it.id] = it
         }
         setupRecyclerView(getBinding())
-        initData()
+        loadPageData()
     }
 
-    private fun initData() {
+    private fun loadPageData() {
         LiveEventBus.get<CategoryInfo>("qa_category_click")
             .observe(this) {
                 // In multi mode the map and the header item are updated together, so both stay in

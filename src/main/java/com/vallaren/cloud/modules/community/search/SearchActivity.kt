@@ -76,8 +76,8 @@ class SearchActivity : BaseMVVMActivity<BbsSearchActivityBinding, SearchViewMode
         super.onInit(savedInstanceState)
         itemHeight = ColorUtils.getDimension(this, R.dimen.hot_search_item_height)
         observeMessage()
-        initView()
-        initData()
+        setupPageViews()
+        loadPageData()
 
         setTitleBarVisible(false)
 
@@ -95,13 +95,13 @@ class SearchActivity : BaseMVVMActivity<BbsSearchActivityBinding, SearchViewMode
         }
     }
 
-    private fun initData() {
+    private fun loadPageData() {
         viewModel.loadHotSearchKeywords()
         viewModel.loadKeywordHistory()
         viewModel.loadRecommendedCircles()
     }
 
-    private fun initView() {
+    private fun setupPageViews() {
         binding.root.background = ColorDrawable(Color.WHITE)
         hotBinding.ivClearHistory.click {
             viewModel.clearSearchHistory()

@@ -55,8 +55,8 @@ class SearchTopicActivity :
         super.initPage()
         // No loading indicator is shown on entry. Data fills in as the view model emits.
         setLoadingVisible(false)
-        initView()
-        initData()
+        setupPageViews()
+        loadPageData()
         observeMessage()
     }
 
@@ -66,12 +66,12 @@ class SearchTopicActivity :
         )
     }
 
-    private fun initData() {
+    private fun loadPageData() {
         viewModel.loadTopicHistory()
         viewModel.loadHotTopics()
     }
 
-    private fun initView() {
+    private fun setupPageViews() {
         ViewClickUtils.setOnIntervalClick(headerBinding.deleteButton) {
             viewModel.clearSearchHistory()
         }

@@ -74,15 +74,15 @@ class SearchTopicItemListActivity :
     override fun initPage() {
         super.initPage()
         setLoadingEnabled(false)
-        initView()
+        setupPageViews()
         observeMessage()
     }
 
-    private fun initData() {
+    private fun loadPageData() {
         viewModel.searchTopics(keyword, page)
     }
 
-    private fun initView() {
+    private fun setupPageViews() {
         binding.loadMore.setOnLoadMoreListener { onRefresh(it) }
         binding.titleBar.titleTextView?.setTypeface(null, Typeface.BOLD)
         // list
@@ -117,7 +117,7 @@ class SearchTopicItemListActivity :
                 page = 1
                 if (editable.isNotEmpty()) {
                     ViewVisibilityUtils.show(binding.clearButton)
-                    initData()
+                    loadPageData()
                 } else {
                     ViewVisibilityUtils.hide(binding.clearButton)
                     // Emptying the input closes the page instead of showing an empty list.
@@ -140,7 +140,7 @@ class SearchTopicItemListActivity :
                 topics.clear()
                 page = 1
                 if (keyword.isNotEmpty()) {
-                    initData()
+                    loadPageData()
                 }
                 true
             } else {
@@ -181,7 +181,7 @@ class SearchTopicItemListActivity :
     }
 
     private fun onRefresh(refreshLayout: RefreshLayout2) {
-        initData()
+        loadPageData()
     }
 
     private fun onItemClick(

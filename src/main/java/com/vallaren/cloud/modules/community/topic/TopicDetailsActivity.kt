@@ -95,8 +95,8 @@ class TopicDetailsActivity : BaseMVVMActivity<BbsTopicDetailsActivityBinding, To
         tabTitles = arrayOf(resources.getString(R.string.C_171_C_12), resources.getString(R.string.Text_1951_L))
         // initView must run before observeMessage, because the observers cast the RecyclerView
         // adapter that initView sets.
-        initView()
-        initData()
+        setupPageViews()
+        loadPageData()
         observeMessage()
         setTitleBarVisible(false)
     }
@@ -105,7 +105,7 @@ class TopicDetailsActivity : BaseMVVMActivity<BbsTopicDetailsActivityBinding, To
     private fun onRefresh(it: RefreshLayout2) {
         // The refresh indicator is closed at once. It does not wait for the reload to finish.
         binding.refreshLayout.finishRefresh()
-        initData()
+        loadPageData()
     }
 
     //上拉加载更多
@@ -132,12 +132,12 @@ class TopicDetailsActivity : BaseMVVMActivity<BbsTopicDetailsActivityBinding, To
         }
     }
 
-    private fun initData() {
+    private fun loadPageData() {
         //查询话题详情数据
         viewModel.loadTopicDetails(pageType, topicId, sortType)
     }
 
-    private fun initView() {
+    private fun setupPageViews() {
         // A missing "id" extra gives 0. The keys must match those written in start().
         this.topicId = intent.getIntExtra("id", 0)
         this.title = intent.getStringExtra("title") ?: ""

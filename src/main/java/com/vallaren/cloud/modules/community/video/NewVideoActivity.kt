@@ -54,7 +54,7 @@ class NewVideoActivity : BaseMVVMActivity<VideoPlayerActivityNewBinding, NewVide
     }
 
 
-    private fun initView() {
+    private fun setupPageViews() {
         // With no url there is nothing to play, so the activity closes before the player is set
         // up.
         if (TextUtils.isEmpty(url)) {
@@ -170,7 +170,7 @@ class NewVideoActivity : BaseMVVMActivity<VideoPlayerActivityNewBinding, NewVide
         // saveArgs wrote.
         val bundle = savedInstanceState ?: intent.getBundleExtra(BUNDLE_EXTRA)
         bundle?.let { restoreArgs(it) }
-        initView()
+        setupPageViews()
     }
 
     override fun onBackPressed() {

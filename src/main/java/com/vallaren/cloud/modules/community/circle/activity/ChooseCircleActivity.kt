@@ -47,7 +47,7 @@ class ChooseCircleActivity : BaseActivityNew() , StatisticsPage, g_2,
     }
 
     override fun onLoadMore(refreshLayout: f_2) {
-        initData()
+        loadPageData()
     }
 
     /**
@@ -55,7 +55,7 @@ class ChooseCircleActivity : BaseActivityNew() , StatisticsPage, g_2,
      */
     override fun onRefresh(refreshLayout: f_2) {
         page = 1
-        initData()
+        loadPageData()
     }
 
     override fun initViews() {
@@ -82,10 +82,10 @@ class ChooseCircleActivity : BaseActivityNew() , StatisticsPage, g_2,
                 setResult(RESULT_OK,intent)
                 finish()
             }
-        initData()
+        loadPageData()
     }
 
-    private fun initData() {
+    private fun loadPageData() {
         val mapParms: MutableMap<String,Any> = HashMap()
         mapParms["page"] = page
         mapParms["page_size"] = pageSize

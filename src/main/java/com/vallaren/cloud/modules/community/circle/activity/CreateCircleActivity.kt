@@ -269,11 +269,11 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
         // Adds to the existing margin rather than setting it, so this has to run once per layout
         // to avoid a double offset.
         layoutParams.topMargin = layoutParams.topMargin + statusBarHeight
-        initView()
+        setupPageViews()
     }
 
     /** 初始化View */
-    private fun initView() {
+    private fun setupPageViews() {
         when (activityType) {
             CREATE_TYPE -> { // 创建
                 binding.etCircleName.visibility = View.VISIBLE

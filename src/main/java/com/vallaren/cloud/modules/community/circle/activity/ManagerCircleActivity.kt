@@ -160,12 +160,12 @@ class ManagerCircleActivity : BaseActivityNew(), RefreshLoadMoreListener, Statis
         setTitleTextColor(ColorUtils.getColor(applicationContext, R.color.light_text_color))
         // A missing extra gives 0, and loadCircleDetails then skips the request.
         groupId = intent.getIntExtra("id",0)
-        initView()
+        setupPageViews()
         observeMessage()
         loadCircleDetails()
     }
 
-    fun initView() {
+    fun setupPageViews() {
         binding.managerRecyclerView.layoutManager = LinearLayoutManager(this)
         // Both adapters start with an empty CircleDetailsBean. They receive the loaded one later
         // through setCircleDetail.

@@ -54,12 +54,12 @@ class PersonalCardActivity : BaseMVVMActivity<ZoneMainPersonalCardActivityBindin
         ShareHelper()
     }
 
-    fun initView() {
+    fun setupPageViews() {
         qrCodeUrl = intent.extras?.getString("QRCODE").toString()
         getBinding().titleBar.run {
             leftView.setImageResource(R.mipmap.ic_back_gary) //返回键
             titleTextView?.setTextColor(resources.getColor(R.color.black)) //标题黑色字体
-            rightImageView?.onClick { showShareDialog() }
+            rightImageView?.onClick { showCardShareDialog() }
         }
         getBinding().imagePhoto.run {
             //加载头像
@@ -99,11 +99,11 @@ class PersonalCardActivity : BaseMVVMActivity<ZoneMainPersonalCardActivityBindin
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        initView()
+        setupPageViews()
         initPlaceholder()
         Z1Delay()
         getBinding().ivQrCode.onClick {
-            showShareDialog()
+            showCardShareDialog()
         }
     }
 
@@ -181,7 +181,7 @@ class PersonalCardActivity : BaseMVVMActivity<ZoneMainPersonalCardActivityBindin
         }
     }
 
-    private fun showShareDialog() {
+    private fun showCardShareDialog() {
         // Called from the title bar, the QR image and generation callbacks, so it bails on a
         // finishing activity and never stacks a second dialog.
         if (ActivityUtils.isFinishingOrDestroyed(this)) return
@@ -228,7 +228,7 @@ class PersonalCardActivity : BaseMVVMActivity<ZoneMainPersonalCardActivityBindin
     override fun onGenerateFinished(error: Throwable?, mergePic: Bitmap?) {
         // Bitmaps are freed only on success; on error both stay in memory.
         if (error == null) {
-            showShareDialog()
+            showCardShareDialog()
             mergePic?.recycle()
             picBitmap.recycle()
         }
