@@ -496,8 +496,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
     }
 
     /** 是否启用滑动返回（此页面不支持） */
-    override val isSwipeBackEnabled: Boolean
-        get() = false
+    override fun isSwipeBackEnabled(): Boolean = false
 
     /**
      * 当前用户是否为动态作者
