@@ -10,7 +10,7 @@ import com.vallaren.widget.util.loadImage
 import com.vallaren.widget.util.setOnSingleClickListener
 
 class AlbumListAdapter(dataList:List<AlbumItemBean>) :
-    BaseQuickAdapter<AlbumItemBean, BaseViewHolder>(R.layout.bbs_album_list_item,dataList) {
+    BaseQuickAdapter<AlbumItemBean, BaseViewHolder>(R.layout.bbs_album_list_item, dataList.toMutableList()) {
 
     /**
      * Binds title and cover, and a tap opens the article with this item's id.
@@ -20,7 +20,7 @@ class AlbumListAdapter(dataList:List<AlbumItemBean>) :
         holder.getView<android.widget.ImageView>(R.id.iv_album_item).loadImage(ImageUrlUtils.getImageUrl(item.coverImg))
         // Single-click listener, so rapid repeated taps should not open the article twice.
         holder.itemView.setOnSingleClickListener {
-            ArticleDetailActivity.launch(context,item.id)
+            ArticleDetailActivity.open(context,item.id)
         }
     }
 
