@@ -65,6 +65,13 @@ object Analytics {
      * 其他页面的埋点
      */
     object CrashReporter {
+        /** A caught error worth knowing about: logged and recorded (no crash). */
+        @JvmStatic
+        fun report(e: Throwable) {
+            com.vallaren.log.NiuLog.logException(e)
+            com.vallaren.cloud.statistic.FirebaseHelper.recordException(e)
+        }
+
         @JvmStatic
         fun logHandleType(handleType: Any?) = click("Bind/Request", "handle", "type" to handleType)
 

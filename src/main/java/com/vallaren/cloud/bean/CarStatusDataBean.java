@@ -175,7 +175,9 @@ public class CarStatusDataBean implements Serializable {
         return isAccOn;
     }
 
-    public int getIsCharging() {
+    /** The raw 0/1 value; Kotlin's isCharging is the boolean {@link #isCharging()}. */
+    @JSONField(name = "isCharging")
+    public int getIsChargingValue() {
         return isCharging;
     }
 

@@ -447,7 +447,9 @@ public class StatusUpdatedBean implements Serializable, Cloneable {
         this.ss_online_sta = ss_online_sta;
     }
 
-    public String getIsFortificationOn() {
+    /** The raw "1"/"0" text; Kotlin's isFortificationOn is the boolean {@link #isFortificationOn()}. */
+    @JSONField(name = "isFortificationOn")
+    public String getIsFortificationOnValue() {
         return isFortificationOn;
     }
 
@@ -455,7 +457,12 @@ public class StatusUpdatedBean implements Serializable, Cloneable {
         this.isFortificationOn = isFortificationOn;
     }
 
-    public int getIsAccOn() {
+    /**
+     * The raw 0/1 value. Named so that Kotlin's isAccOn stays the boolean {@link #isAccOn()}; the
+     * JSON key is still "isAccOn".
+     */
+    @JSONField(name = "isAccOn")
+    public int getIsAccOnValue() {
         return isAccOn;
     }
 
@@ -463,7 +470,9 @@ public class StatusUpdatedBean implements Serializable, Cloneable {
         this.isAccOn = isAccOn;
     }
 
-    public int getIsCharging() {
+    /** The raw 0/1 value; Kotlin's isCharging is the boolean {@link #isCharging()}. */
+    @JSONField(name = "isCharging")
+    public int getIsChargingValue() {
         return isCharging;
     }
 

@@ -326,7 +326,7 @@ object CacheManager {
         statusUpdatedBean.estimatedMileage = carManageBean.compatibleEstMileage
         statusUpdatedBean.isAlarmSoundOn = true
         statusUpdatedBean.setIsLockStatus(false)
-        statusUpdatedBean.isAccOn = false
+        statusUpdatedBean.setIsAccOn(false)
         statusUpdatedBean.isOnline = true
         if (DeviceType.isGovaOrNativeLite(productType)) {
             statusUpdatedBean.infoTimestamp = carManageBean.lastUpdateTime

@@ -120,13 +120,13 @@ class LocalDeviceStatus : Serializable {
 
                 this.sn = sn
                 isOnline = statusUpdatedBean.isOnline
-                isAccOn = statusUpdatedBean.isAccOn
+                isAccOn = statusUpdatedBean.isAccOn()
                 alarmSoundOn = statusUpdatedBean.isAlarmSoundOn
                 locked = statusUpdatedBean.isLocked
                 cushionLockOn = statusUpdatedBean.isCushionLockOn
                 battCompartmentOn = statusUpdatedBean.isBattCompartmentOn
 
-                isCharging = statusUpdatedBean.isCharging
+                isCharging = statusUpdatedBean.isCharging()
                 leftTime = statusUpdatedBean.leftTime
 
                 // A missing compartment is stored as level 0 and disconnected.

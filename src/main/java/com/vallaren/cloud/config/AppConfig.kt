@@ -18,6 +18,35 @@ object AppConfig {
     @JvmStatic
     fun getInstance(): AppConfig = this
 
+    /** Screen density and height of the device (pixels), as the launch and empty pages size by them. */
+    @JvmField
+    val density: Float = Resources.getSystem().displayMetrics.density
+
+    @JvmField
+    val screenHeight: Int = Resources.getSystem().displayMetrics.heightPixels
+
+    // The flags below are read once, when AppConfig is first used: after the application has set
+    // the build's region (AppEnvironment).
+
+    /** The smart customer service (assistant) is a mainland feature. */
+    @JvmField
+    val enableSmartService: Boolean = AppEnvironment.IS_DOMESTIC
+
+    /** The online support status is asked for in every build. */
+    @JvmField
+    val onlineSupportDisabled: Boolean = false
+
+    /**
+     * The NIU Cover introduction after the battery setup is a mainland page; other builds go on to
+     * the main page.
+     */
+    @JvmField
+    val coverIntroduceShown: Boolean = !AppEnvironment.IS_DOMESTIC
+
+    /** The service points come from the nearby-branches request (lat, lng, page). */
+    @JvmField
+    val useNewApi: Boolean = true
+
     /** The mainland China build. */
     @JvmStatic
     val IS_MAINLAND: Boolean

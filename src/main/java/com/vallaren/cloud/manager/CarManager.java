@@ -3797,6 +3797,78 @@ public final class CarManager {
      * Copies the detail fields onto carManageBean and overwrites the values it held, except for
      * the features and nct fields, which are only replaced under the conditions noted below.
      */
+    /** The car's position from the mobile network cell; same as {@link #queryBaseStation}. */
+    public static void getBaseStationLocation(String sn, ResponseCallback<BaseStationInfo> callBack) {
+        queryBaseStation(sn, callBack);
+    }
+
+    /** The car's firmware versions; same as {@link #getOtaVersion}. */
+    public static void requestOtaInfo(ResponseCallback<OTABean> callBack, String sn) {
+        getOtaVersion(callBack, sn);
+    }
+
+    /** The firmware update on offer; same as {@link #queryUpdateInfo}. */
+    public static void getOtaUpdateInfo(ResponseCallback<OTAUpdateInfoBean> callBack, String sn) {
+        queryUpdateInfo(callBack, sn);
+    }
+
+    /** Starts the firmware update (the id for queryOtaStatus comes back); same as {@link #updateMotor}. */
+    public static void startOtaUpgrade(ResponseCallback<String> callBack, String sn) {
+        updateMotor(callBack, sn);
+    }
+
+    /** The car's details from the server (no cache on error); see requestCarDetail. */
+    public static void requestCarDetails(String sn, ResponseCallback<CarManageBean> callback) {
+        requestCarDetail(sn, false, callback);
+    }
+
+    /** Asks the car's owner to share the car [sn], with the note [desc]; same as {@link #applyBind}. */
+    public static void sendBindingRequest(String sn, String desc, ResponseCallback<String> callback) {
+        applyBind(sn, desc, callback);
+    }
+
+    /**
+     * How others may bind the car [sn] ("1", "2" or "3"), the bind setting the family pages also
+     * send (v5/users_bind/bind_setting with sn and value).
+     */
+    public static void setBindVerification(String sn, String value, ResponseCallback<String> callback) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("sn", sn);
+        params.put("value", value);
+        NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/users_bind/bind_setting"),
+                params, SingletonStringParser.INSTANCE, callback);
+    }
+
+    /**
+     * The bind setting of the car [sn], read from the owner's info (v5/users_bind/master_info, as
+     * the family pages read it); the callback gets the value as text ("" when it is missing).
+     */
+    public static void getBindVerification(String sn, final ResponseCallback<String> callback) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("sn", sn);
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/users_bind/master_info"),
+                params, SingletonStringParser.INSTANCE, new ResponseCallback<String>() {
+                    @Override
+                    public void onResult(@NonNull ApiResult<String> result) {
+                        String data = result.getData();
+                        String value = JsonUtils2.getString(data, "bind_setting");
+                        if (TextUtils.isEmpty(value)) {
+                            value = JsonUtils2.getString(data, "bindSetting");
+                        }
+                        ApiResult<String> out = new ApiResult<>();
+                        out.setStatus(result.getStatus());
+                        out.setMessage(result.getMessage());
+                        out.setData(value == null ? "" : value);
+                        callback.onResult(out);
+                    }
+
+                    @Override
+                    public void onError(@NonNull String message, int status) {
+                        callback.onError(message, status);
+                    }
+                });
+    }
+
     /** The car list's log tag. */
     static String getLogTag() {
         return TAG;

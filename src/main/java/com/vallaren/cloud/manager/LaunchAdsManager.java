@@ -366,6 +366,28 @@ public class LaunchAdsManager {
         saveAds(adsBeanList);
     }
 
+    /**
+     * The address of the cached launch ad that would show next (not yet shown today and, with
+     * several ads, inside its time window); "" when there is none. Reads the cache file on the
+     * calling thread and changes nothing.
+     */
+    @NonNull
+    public static String getCachedAdUrl() {
+        File file = locateAdsFile();
+        if (!file.exists()) {
+            return "";
+        }
+        String adsDataStr = FileUtils.readFileText(file);
+        if (TextUtils.isEmpty(adsDataStr)) {
+            return "";
+        }
+        List<LaunchAdsBean> ads = parseValidAds(adsDataStr);
+        if (ads == null || ads.isEmpty() || ads.get(0) == null || ads.get(0).adSrc == null) {
+            return "";
+        }
+        return ads.get(0).adSrc;
+    }
+
     public static void clearCachedAds(){
         File file = locateAdsFile();
         if (file.exists()){

@@ -315,7 +315,7 @@ object CarWidgetUpdater {
         }
 
         // 是否是英制单位
-        if (AppSettingsStore.isBit8Set) {
+        if (AppSettingsStore.isBit8Set()) {
             mileageUnit = SpeedUnitUtils.getUnitSymbol("mileage", false) // 计算英制单位
             totalMileage = SpeedUnitUtils.toPositiveInt(SpeedUnitUtils.roundValue(CommonUtils.parseFloat(totalMileage))).toString() // 计算英制值
         }

@@ -462,6 +462,14 @@ public class JPushHelper {
         }
     }
 
+    /** The data of an opened notification that reached the main page: the page it names. */
+    public static void handlePushData(Context context, Bundle bundle) {
+        if (bundle == null) {
+            return;
+        }
+        openMessageTarget(context, bundle);
+    }
+
     public static void initJPush(Context context) {
         // Collection consent, geofence and debug mode are set before init so they apply to it.
         // Auto-wakeup is only switched on here when isBit4() is true.

@@ -72,9 +72,9 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                             // with 1. A msgNo matching neither posts nothing. The device check
                             // runs first, so a msgNo matching both counts as a device message.
                             if(DynamicRepository.isDeviceMessage(bean.msgNo)) {
-                                EventBus.f().q(new AppMessageEvent(2, null));
+                                EventBus.getDefault().post(new AppMessageEvent(2, null));
                             }else  if (DynamicRepository.isAppMessage(bean.msgNo)) {
-                                EventBus.f().q(new AppMessageEvent(1, null));
+                                EventBus.getDefault().post(new AppMessageEvent(1, null));
                             }
                         }
                     }

@@ -705,7 +705,7 @@ object EventTracker {
         trackClickWithDesc("Setting", "clearCacheClick", "点击清除缓存")
     }
 
-    fun trackHtProtectInit(result: Boolean, tryCount: String, msg: String) {
+    fun trackHtProtectInit(result: Boolean, tryCount: String, msg: String?) {
         val data = ArrayMap<String, Any?>()
         // result is "1"/"0". tryCount is passed as given, and msg is added only when non-empty.
         data.put("result", if (result) "1" else "0")
@@ -2426,6 +2426,12 @@ object EventTracker {
         map.put("sn", sn)
         trackEvent("niulinkSetting", "show", map)
     }
+
+    /** A failed sign-up by phone ([isPhone]) or email; same as [trackRegisterFail]. */
+    fun trackRegisterFailed(isPhone: Boolean) = trackRegisterFail(isPhone)
+
+    /** A finished sign-up; same as [trackUserRegisterSuccess]. */
+    fun trackSignUpComplete(context: Context) = trackUserRegisterSuccess(context)
 
     fun trackRegisterFail(success: Boolean) {
         val map = ArrayMap<String, Any?>()

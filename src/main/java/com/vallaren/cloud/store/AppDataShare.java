@@ -399,6 +399,29 @@ public final class AppDataShare extends MmkvStore {
         ShareSwitchStore.preload();
     }
 
+    /** When the renewal dialog last showed for the car [sn] (ms); 0 when never. */
+    public static long getRenewalDialogTime(String sn) {
+        return getInstance().getLong("renewalDialogTime" + sn, 0);
+    }
+
+    public static void setRenewalDialogTime(String sn, long time) {
+        getInstance().putLong("renewalDialogTime" + sn, time);
+    }
+
+    /**
+     * Whether the car [sn] is due for a FOTA update check: at most once a day per car. A true
+     * answer records today, so the next call on the same day says false.
+     */
+    public static boolean needsFotaCheck(String sn) {
+        long last = getInstance().getLong("fotaCheckTime" + sn, 0);
+        long now = System.currentTimeMillis();
+        if (last != 0 && com.vallaren.cloud.utils.DateUtils.isSameDay(last, now)) {
+            return false;
+        }
+        getInstance().putLong("fotaCheckTime" + sn, now);
+        return true;
+    }
+
     public static void clearCache() {
         getInstance().clear();
     }

@@ -559,6 +559,35 @@ public final class AppSettingsStore extends MmkvStore {
         return instance.hasFlag(bit4);
     }
 
+    /** The start before this one (ms), read once per process by {@link #recordLaunch()}. */
+    private static volatile long previousLaunchTime = -1;
+
+    /**
+     * Called once when the app starts: keeps the stored start time as the previous one and stores
+     * now. Later calls in the same process change nothing.
+     */
+    public static synchronized void recordLaunch() {
+        if (previousLaunchTime >= 0) {
+            return;
+        }
+        previousLaunchTime = instance.getLong("lastLaunchTime", 0L);
+        instance.putLong("lastLaunchTime", System.currentTimeMillis());
+    }
+
+    /** When the app was started the time before this one (ms); 0 on the first start. */
+    public static long getPreviousLaunchTime() {
+        recordLaunch();
+        return previousLaunchTime;
+    }
+
+    /**
+     * The mainland build checks the location before listing service points: a stored position
+     * outside China makes the page ask for location once.
+     */
+    public static boolean isLocationCheckEnabled() {
+        return AppEnvironment.IS_DOMESTIC;
+    }
+
     public static boolean isFirstLaunch() {
         // The first-launch key name differs between overseas and domestic builds.
         return instance.getBoolean(AppEnvironment.IS_OVERSEAS ? "isFirstInApp" : "isFirstIn", true);

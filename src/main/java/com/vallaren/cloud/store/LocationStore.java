@@ -215,4 +215,9 @@ public class LocationStore extends MmkvStore {
     public double[] getLastLatLng(boolean check) {
         return getLocationChecked(check);
     }
+
+    /** The last phone position ({lat, lng}), checked as {@link #getLocation()} checks it. */
+    public double[] getLastLocation() {
+        return getLocationChecked(true);
+    }
 }

@@ -167,6 +167,16 @@ public class LoginStore extends MmkvStore {
         return !TextUtils.isEmpty(uid) && !uid.equals(tokenExperienceMode);
     }
 
+    /** Not signed in. */
+    public boolean isLoggedOut() {
+        return !isLoggedIn();
+    }
+
+    /** Without a token of their own: logged out or in the experience mode. */
+    public boolean isGuestMode() {
+        return isTokenMissing();
+    }
+
     /** Token是否未获取（包含体验模式） */
     public boolean isTokenMissing() {
         String uid = getToken();

@@ -82,6 +82,11 @@ public class ShareSwitchStore extends MmkvStore {
         putInt("supportValue", defaultSupportValue);
     }
 
+    /** On logout: every switch back to its default, as {@link #reset()}. */
+    public void clearCache() {
+        reset();
+    }
+
     public int getFlags() {
         return supportFlags.get();
     }

@@ -1,8 +1,8 @@
 package com.vallaren.cloud.support
 
 import android.view.View
-import android.widget.TextView
 import androidx.annotation.ColorInt
+import com.vallaren.cloud.utils.ViewColorHelper
 
 /** Dark-theme colouring of a page's views. */
 object Themes {
@@ -22,14 +22,7 @@ object Themes {
             @ColorInt itemColor: Int,
             @ColorInt textColor: Int,
         ) {
-            root?.setBackgroundColor(rootColor)
-            for (view in views) {
-                when (view) {
-                    null -> Unit
-                    is TextView -> view.setTextColor(textColor)
-                    else -> view.setBackgroundColor(itemColor)
-                }
-            }
+            ViewColorHelper.applyDarkTheme(root, views.filterNotNull().toTypedArray(), rootColor, itemColor, textColor)
         }
     }
 }

@@ -62,7 +62,7 @@ class MileageUnitSettingActivity : BaseActivityNew() {
         finish()
         // finish() only schedules closing the screen, so the event, the BLE update and the rest of
         // this method still run.
-        EventBus.getDefault().q(DataUnitChangedEvent(1))
+        EventBus.getDefault().post(DataUnitChangedEvent(1))
         val sn = VehicleStore.getInstance().sn
         val productType = VehicleStore.getInstance().productType
         if (DeviceType.isKickScooter(productType) && BleManager2.getInstance().isConnectedTo(sn)) {

@@ -25,5 +25,7 @@ public final class AppInitHelper {
         }
         initialized = true;
         CrashHandler.getInstance().init();
+        // The launch screen compares this start with the one before.
+        com.vallaren.cloud.store.AppSettingsStore.recordLaunch();
     }
 }

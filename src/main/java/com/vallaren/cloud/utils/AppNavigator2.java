@@ -89,6 +89,14 @@ public class AppNavigator2 {
         }
     }
 
+    /**
+     * After switching to a device type that needs it: the Bluetooth state is settled again for the
+     * new device (torn down unless the smart key service should run).
+     */
+    public void reset() {
+        syncBleState(false);
+    }
+
     public void disconnectBle() {
         BleDeviceManager.getInstance().disconnect();
     }

@@ -146,6 +146,11 @@ public final class CommonUtils {
         return checkViewFlag(view, 0);
     }
 
+    /** Closes the soft keyboard that [view] opened. */
+    public static void hideSoftInput(View view) {
+        checkViewFlag(view, 0);
+    }
+
     public static boolean checkViewFlag(View view, int flag) {
         return ViewUtils.INSTANCE.hideSoftInputWithFlags(view, flag);
     }

@@ -1072,6 +1072,55 @@ public final class IntentUtils {
         }
     }
 
+    /** Asks the user to switch Bluetooth on; the Bluetooth settings when the system cannot ask. */
+    public static void openBluetooth(Activity activity) {
+        try {
+            activity.startActivity(new Intent(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE));
+        } catch (ActivityNotFoundException | SecurityException e) {
+            openBluetoothSettings(activity);
+        }
+    }
+
+    /** The riding page, started from [from] ("main", "holder"...); with [startDirectly] it starts riding. */
+    public static void startRiding(Activity activity, String from, boolean startDirectly) {
+        openLinkRidingFrom(activity, from, startDirectly);
+    }
+
+    /** The OTA page of [car]; with [autoStart] the update starts by itself. */
+    public static void startOtaUpgrade(Activity activity, CarManageBean car, boolean autoStart) {
+        openOtaUpdateWithAutoStart(activity, car, autoStart);
+    }
+
+    /** A car message about remote control: the car's management page. */
+    public static void openRemoteControl(Context context, String sn) {
+        openCarManagerMain(context, sn);
+    }
+
+    /** A car message about the car's state: the main page, where the state shows. */
+    public static void openCarStatus(Context context, String sn) {
+        openMain(context);
+    }
+
+    /** A car message about the alarm: the car's alarm sensitivity settings. */
+    public static void openCarAlert(Context context, String sn) {
+        com.vallaren.cloud.modules.carmanager.AlarmSensitivityActivity.Launcher.start(context, sn);
+    }
+
+    /** An explanation page [url] under [title] (the in-app browser). */
+    public static void showTipsDialog(Context context, String url, String title) {
+        openLicence(context, url, title);
+    }
+
+    /** A service point's page; [mode] is its "_mode" extra, [pickMode] whether the user picks one. */
+    public static void startServiceStoreDetail(Context context, int id, @Nullable String mode, boolean pickMode) {
+        openServiceStoreDetailForPick(context, id, mode, pickMode);
+    }
+
+    /** The service points' main page. */
+    public static void startServiceStoreMainActivity(Context context) {
+        openServiceStore(context);
+    }
+
     /** Opens the dialer with [uri] (a tel: link); false when no app takes it. */
     public static boolean startDialer(Context context, Uri uri) {
         return dial(context, uri);

@@ -11,6 +11,11 @@ import com.vallaren.log.NiuLog
 class ViewColorHelper {
     companion object {
         private val TAG = ViewColorHelper::class.simpleName
+        /** [view]'s background [viewColor]; of [views], text views get [textColor], the others [backgroundColor]. */
+        fun applyDarkTheme(view: View?, views: Array<out View>, viewColor: Int, backgroundColor: Int, textColor: Int) {
+            applyColors(view, *views, viewColor = viewColor, backgroundColor = backgroundColor, textColor = textColor)
+        }
+
         /**
          * Passes no manual views, so the manual refresh step is always skipped here.
          */

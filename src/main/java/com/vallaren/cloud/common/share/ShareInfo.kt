@@ -42,4 +42,26 @@ class ShareInfo(val sharePlatform : SharePlatform) {
 
     /** The page path of a WeChat mini program share. */
     var path = ""
+
+    // The names other pages set the same values by (null becomes "").
+
+    /** Same as [iconUrl]: the picture shown with the share. */
+    var imageUrl: String?
+        get() = iconUrl
+        set(value) { iconUrl = value ?: "" }
+
+    /** Same as [description]. */
+    var desc: String?
+        get() = description
+        set(value) { description = value ?: "" }
+
+    /** Same as [path]: the mini program page. */
+    var miniProgramPath: String?
+        get() = path
+        set(value) { path = value ?: "" }
+
+    /** Same as [shareUrl]. */
+    var url: String?
+        get() = shareUrl
+        set(value) { shareUrl = value ?: "" }
 }

@@ -116,8 +116,9 @@ abstract class BaseVerificationCode(var activity: BaseActivityNew) {
     abstract fun doVerify()
 
 
-    fun requestVerificationCode(callBack: ValueCallback2<String?>) {
-        HtProtectVerifier.fetchVerificationCode(callBack)
+    /** Gets the behaviour risk token first; [callBack] then sends the code request with it. */
+    fun requestVerificationCode(callBack: ValueCallback2<String>) {
+        HtProtectVerifier.getBehaviorRiskToken(callBack)
     }
 
     open fun setVerifyParams(
@@ -143,6 +144,9 @@ abstract class BaseVerificationCode(var activity: BaseActivityNew) {
 
     interface VerificationCallback {
         fun startCustomVerity(result: String? = "")
+
+        /** The server asked for a behaviour check (error 1401); [result] is its message. */
+        fun onResult(result: String?) = startCustomVerity(result)
 
     }
 }

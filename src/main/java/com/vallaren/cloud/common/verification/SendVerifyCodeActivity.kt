@@ -154,7 +154,7 @@ class SendVerifyCodeActivity : BehaviorVerificationActivity(), View.OnClickListe
         }
         // The code request is sent only after a behaviour-verification risk token has been
         // obtained.
-        getBehaviorRiskToken(SendCodeTokenCallback(param, this))
+        HtProtectVerifier.getBehaviorRiskToken(SendCodeTokenCallback(param, this))
     }
 
     fun requestSendCode(param: UserCodeParam) {

@@ -181,7 +181,7 @@ class UnsubscribeVerificationPresenter(
         if (code != null && code.length == 6) {
             verifyCode(code.toString().trim { it <= ' ' })
             // The last code is recorded after the check has been issued.
-            setLastCode(code)
+            lastCode = code
         } else {
             errorView?.visibility = View.INVISIBLE
         }

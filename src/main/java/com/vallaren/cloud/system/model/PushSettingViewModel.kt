@@ -10,11 +10,7 @@ import api.ApiResult as ApiResponse
 import com.vallaren.cloud.system.bean.PushSettingsBean
 
 class PushSettingViewModel(mApplication: Application) : BaseViewModel(mApplication) {
-    private val settingsLiveData = SingleLiveEvent<PushSettingsBean>()
-
-    fun getSettingsLiveData(): SingleLiveEvent<PushSettingsBean> {
-        return settingsLiveData
-    }
+    val settingsLiveData = SingleLiveEvent<PushSettingsBean>()
 
     fun loadSettings() {
         PushSettingManager.getPushSettings(object : ResponseCallback<PushSettingsBean>() {
