@@ -4554,6 +4554,11 @@ public final class CarManager {
     }
 
     @NonNull
+    /** The cars of the account (Kotlin's carManageBeanList); same as {@link #getCarList()}. */
+    public List<CarManageBean> getCarManageBeanList() {
+        return getCarList();
+    }
+
     public List<CarManageBean> getCarList() {
         // Returns the backing list itself, not a copy. The other methods here access it inside
         // synchronized (carList).
