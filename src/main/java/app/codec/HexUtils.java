@@ -280,7 +280,33 @@ public final class HexUtils {
         return sb.toString();
     }
 
+    /** The bytes as lower-case hex with no separators (the socket links' form). */
+    @NonNull
+    public static String formatBytesToString(byte[] bytes) {
+        return toHex(bytes);
+    }
 
+    /** The bytes of a hex string; spaces between octets are allowed. */
+    @NonNull
+    public static byte[] formatStringToBytes(String hex) {
+        return hexToBytes(hex == null ? "" : hex.replace(" ", ""));
+    }
 
+    /** A 16-bit value as 4 hex digits. */
+    @NonNull
+    public static String formatU16ToHexStr(int value) {
+        return intToHex(value & 0xFFFF, 4);
+    }
 
+    /** An unsigned 32-bit value as [len] hex digits. */
+    @NonNull
+    public static String formatU32ToHexStr(long value, int len) {
+        return unsignedLongToHex(value & 0xFFFFFFFFL, len);
+    }
+
+    /** An int as [len] hex digits, zero-padded on the left. */
+    @NonNull
+    public static String formatIntToHexStr(int value, int len) {
+        return intToHex(value, len);
+    }
 }

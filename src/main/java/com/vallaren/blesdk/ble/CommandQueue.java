@@ -19,7 +19,13 @@ public final class CommandQueue {
     private QueueListener listener;
 
     public interface QueueListener {
-        void onCommandAdded(CommandRequest command);
+        default void onCommandAdded(CommandRequest command) {
+            onNewCmdDataAdded(command);
+        }
+
+        /** The same event for the socket links, which also call it with null to dispatch. */
+        default void onNewCmdDataAdded(CommandRequest command) {
+        }
     }
 
     public void clear() {

@@ -8,10 +8,10 @@ import com.vallaren.log.NiuLog;
 
 import org.jetbrains.annotations.NotNull;
 
-import protocol.DataAreaWrapper;
-import protocol.FrameParser;
-import protocol.NetStrCmdWrapper;
-import protocol.NetStrPayload;
+import com.vallaren.blesdk.socket.protocol.FrameParser;
+import com.vallaren.blesdk.socket.protocol.NetCtrlCmdDataValue;
+import com.vallaren.blesdk.socket.protocol.NetStrCmdDataValue;
+import com.vallaren.blesdk.socket.protocol.NetStrPayload;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public final class NetStrProtocolUtil {
     /**
      * 将数据区封装为完整的帧数据
      */
-    public static String formatCmd(@NotNull final DataAreaWrapper model) throws NiuBleException {
+    public static String formatCmd(@NotNull final NetCtrlCmdDataValue model) throws NiuBleException {
         // The data area is used as given; Len takes half its hex length, so it must hold an even
         // number of hex chars.
         return buildFrame(model.getType(), model.getMsgType(), model.getSeq(), model.getDataArea());
@@ -54,7 +54,7 @@ public final class NetStrProtocolUtil {
      *
      * @return \u5341\u516d\u8fdb\u5236\u7684\u5b57\u7b26\u4e32\uff08HexString\uff09
      */
-    public static String formatNetStrCmd(@NotNull final NetStrCmdWrapper model) throws NiuBleException {
+    public static String formatNetStrCmd(@NotNull final NetStrCmdDataValue model) throws NiuBleException {
         final NetStrPayload payload = model.getPayload();
         // Ext info is hex, so 64 bytes means 128 chars; padOrTruncate below fits it to that fixed
         // 128-char field.
@@ -83,13 +83,14 @@ public final class NetStrProtocolUtil {
         // sent with remaining counts 2, 1 and 0.
         final Queue<byte[]> byteQueue = ByteUtils.splitIntoChunks(netStrBytes, 1024);
         if (NiuLog.isPrinterSet()) logDebug("formatNetStrCmd, byteQueue.size = " + byteQueue.size());
-        final StringBuilder stringBuilder = new StringBuilder((100 + netStrBytes.length) * 2);
-        // 第一帧数据
+        // Each chunk is a frame of its own, with the command's type, message type and seq; the
+        // frames are joined by single spaces, and the sender writes them one by one.
+        final List<String> frames = new ArrayList<>();
         final byte[] firstBytes = byteQueue.poll();
         // The remaining count is the queue size after polling, so it reaches 0 on the last chunk.
         // Only this first chunk carries the header fields, and its length field holds the total
         // content length, not the chunk length.
-        stringBuilder.append(new StringBuilder((90 + firstBytes.length) * 2)
+        frames.add(buildFrame(model.getType(), model.getMsgType(), model.getSeq(), new StringBuilder((90 + firstBytes.length) * 2)
                 .append(HexUtils.intToByteHex(byteQueue.size()))
                 .append("01") // 帧号码：第一帧
                 .append(HexUtils.intToByteHex(payload.getEncryptType()))
@@ -97,27 +98,34 @@ public final class NetStrProtocolUtil {
                 .append(BleCodec.padOrTruncate(payload.getExtInfo(), 64 * 2))
                 .append(HexUtils.unsignedLongToHex(netStrBytes.length, 8))
                 .append(md5)
-                .append(HexUtils.toHex(firstBytes)));
-        // Chunks are separated by single spaces; the trailing one is removed after the loop.
-        stringBuilder.append(" ");
+                .append(HexUtils.toHex(firstBytes)).toString()));
 
         while (true) {
             final byte[] polledBytes = byteQueue.poll();
             if (polledBytes == null) break;
 
             // Later chunks carry only the remaining count, the frame number and raw bytes.
-            stringBuilder.append(new StringBuilder((90 + polledBytes.length) * 2)
+            frames.add(buildFrame(model.getType(), model.getMsgType(), model.getSeq(), new StringBuilder((4 + polledBytes.length) * 2)
                     .append(HexUtils.intToByteHex(byteQueue.size()))
                     .append("00") // 不是第一帧数据
-                    .append(HexUtils.toHex(polledBytes)));
-            stringBuilder.append(" ");
+                    .append(HexUtils.toHex(polledBytes)).toString()));
         }
+        return joinFrames(frames);
+    }
 
-        // 移除最后一个空格
-        stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+    /**
+     * The frame of a file-transfer command: file kind as frame type, step as message type.
+     */
+    public static String packagingNetFrame(@NotNull String type, @NotNull String msgType, @NotNull String dataArea, int seq) {
+        return buildFrame(type, msgType, seq & 0xFF, dataArea);
+    }
 
-        // 返回完整数据
-        return buildFrame(model.getType(), model.getMsgType(), model.getSeq(), stringBuilder.toString());
+    /**
+     * The frames of an answer as they came, space-separated, for callers that read them
+     * whole.
+     */
+    public static String getRespHexPacket(@NotNull List<String> responseDataList) {
+        return joinFrames(responseDataList);
     }
 
     /**
@@ -204,7 +212,7 @@ public final class NetStrProtocolUtil {
      *
      * @param responseDataList \u6240\u6709\u7684 NetFrame \u6570\u636e
      */
-    public static String parseNetStrCmdResponse(@NotNull NetStrCmdWrapper model, @NotNull List<String> responseDataList) throws NiuBleException {
+    public static String parseNetStrCmdResponse(@NotNull NetStrCmdDataValue model, @NotNull List<String> responseDataList) throws NiuBleException {
         // 检查是否为空
         if (responseDataList.isEmpty()) {
             throw new NiuBleException("responseDataList is empty!", "1001");

@@ -12,12 +12,13 @@ import com.vallaren.blesdk.socket.lib.NioTcpConnection
 import com.vallaren.blesdk.socket.lib.NioUdpConnection
 import com.vallaren.blesdk.socket.lib.SocketCallback
 import com.vallaren.blesdk.socket.lib.SocketConnection
+import com.vallaren.blesdk.socket.protocol.DefaultProtocolCodec
+import com.vallaren.blesdk.socket.protocol.FrameParser
+import com.vallaren.blesdk.socket.protocol.NetCtrlCmdDataValue
+import com.vallaren.blesdk.socket.protocol.NetFileCmdDataValue
+import com.vallaren.blesdk.socket.protocol.NetStrCmdDataValue
+import com.vallaren.blesdk.socket.SocketCallback as SocketDataHandler
 import com.vallaren.log.NiuLog
-import netprotocol.DefaultProtocolCodec
-import netprotocol.FrameParser
-import netprotocol.NetCtrlCmdDataValue
-import netprotocol.NetFileCmdDataValue
-import netprotocol.NetStrCmdDataValue
 import app.codec.HexUtils
 import app.codec.MessageHandler
 import java.util.ArrayList
@@ -33,7 +34,7 @@ import kotlin.math.max
  *
  * 通过TCP或者UDP发送指令请求的控制类
  **/
-internal class SocketClientController(socketParam: SocketConfig): MessageHandler.MessageCallback,
+class SocketClientController(socketParam: SocketConfig): MessageHandler.MessageCallback,
     CommandQueue.QueueListener, SocketCallback {
     private val tag = "SocketClientController"
     private val handler: MessageHandler
@@ -792,7 +793,7 @@ internal class SocketClientController(socketParam: SocketConfig): MessageHandler
         oldState: Short,
         exception: NiuBleException?
     ) {
-        val reusable = SocketStateListener.Types()
+        val reusable = SocketStateListener.SocketStateListenerTypes()
         if (controller.stateListener != null) {
             controller.stateListener!!.onSocketConnectStateChange(
                 controller.isTcp,
@@ -802,6 +803,33 @@ internal class SocketClientController(socketParam: SocketConfig): MessageHandler
                 reusable
             )
         }
+    }
+
+    /** Actions whose answers are no longer wanted (their sender was released). */
+    private val mutedActions: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    /**
+     * Stops ([enabled] false) or resumes delivering answers to commands of [cmdAction]. Stopping
+     * also drops the queued commands of that action without calling them back.
+     */
+    fun setListenEnabled(cmdAction: String, enabled: Boolean) {
+        if (enabled) {
+            mutedActions.remove(cmdAction)
+            return
+        }
+        mutedActions.add(cmdAction)
+        while (cmdPool.takeMatching(cmdAction, true) != null) { /* dropped */ }
+        while (cmdPool.takeMatching(cmdAction, false) != null) { /* dropped */ }
+    }
+
+    /**
+     * The command of [cmdAction] that is running or queued, reading ([isRead] true) or writing,
+     * without taking it from the queue.
+     */
+    fun findResponse(cmdAction: String, isRead: Boolean): CmdData? {
+        val cur = currentCmd.get()
+        if (cur != null && cur.cmdAction == cmdAction && cur.isRead == isRead) return cur
+        return cmdPool.snapshot()?.firstOrNull { it.cmdAction == cmdAction && it.isRead == isRead }
     }
 
     fun takeMatchingCmd(cmdAction: String, resetState: Boolean): CmdData? {
@@ -1047,7 +1075,9 @@ internal class SocketClientController(socketParam: SocketConfig): MessageHandler
         handleNextCmd()
 
         val cb = nc.callback
-        nc.callback = null
+        nc.setCallback(null)
+        // a sender that stopped listening for this action gets no answer
+        if (mutedActions.contains(nc.cmdAction)) return
 
         if (result.isSuccess) {
             cb?.onSuccess(result.responseData)

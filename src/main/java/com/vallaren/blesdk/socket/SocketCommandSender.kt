@@ -1,9 +1,9 @@
 package com.vallaren.blesdk.socket
 
 import com.vallaren.blesdk.ble.protocol.CommandRequest
-import command.DataAreaWrapper
-import command.NetStrCmdWrapper
-import command.NetStrPayload
+import com.vallaren.blesdk.socket.protocol.NetCtrlCmdDataValue
+import com.vallaren.blesdk.socket.protocol.NetStrCmdDataValue
+import com.vallaren.blesdk.socket.protocol.NetStrPayload
 import app.codec.ByteUtils as CrcUtils
 import app.codec.HexUtils
 
@@ -69,14 +69,14 @@ object SocketCommandSender {
         timeout: Long = 0,
         callback: CommandRequest.ResultCallback? = null
     ) {
-        val wrapper = DataAreaWrapper(msgType, dataAreaHex)
+        val wrapper = NetCtrlCmdDataValue(msgType, dataAreaHex)
         val request = CommandRequest().setCmdAction(cmdAction)
             .setValue(wrapper)
             .markReady()
             .setCallback(callback)
         // A timeout of zero or less keeps the CommandRequest's own default timeout.
         if (timeout > 0) {
-            request.timeout = timeout
+            request.setTimeout(timeout)
         }
         // addToHead puts this command in front of commands already queued. With no controller for
         // socketId, the callback gets an error instead.
@@ -90,7 +90,7 @@ object SocketCommandSender {
         timeout: Long = 6000,
         callback: CommandRequest.ResultCallback? = null
     ) {
-        val wrapper = NetStrCmdWrapper(netStrCmdParam)
+        val wrapper = NetStrCmdDataValue(netStrCmdParam)
         val request = CommandRequest().setCmdAction(cmdAction)
             .setValue(wrapper)
             .markReady()
@@ -98,7 +98,7 @@ object SocketCommandSender {
         // The 6000 default is applied unless the caller passes zero or less, which keeps the
         // request's own default.
         if (timeout > 0) {
-            request.timeout = timeout
+            request.setTimeout(timeout)
         }
         // Appended at the tail of the queue, behind commands sent with addToHead.
         SocketConnectManager.sendData(socketId, request)

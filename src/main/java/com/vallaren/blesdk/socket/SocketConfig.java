@@ -23,6 +23,9 @@ public class SocketConfig {
     private SocketFlagsListener dataListener;
     private SocketCallback callback;
     private boolean autoReconnect = true;
+    private boolean tcp = true;
+    private long pollDelay = 5;
+    private long responseTimeout = 3000;
 
     public SocketConfig(String host, int port) {
         this.host = host;
@@ -39,6 +42,46 @@ public class SocketConfig {
 
     public long getRetryCount() {
         return retryCount;
+    }
+
+    /** The vehicle's address, the same as {@link #getHost()}. */
+    public String getIp() {
+        return this.host;
+    }
+
+    /** TCP (true, the default) or UDP. */
+    public boolean isTcp() {
+        return tcp;
+    }
+
+    public SocketConfig setTcp(boolean tcp) {
+        this.tcp = tcp;
+        return this;
+    }
+
+    /** The pause between two queued commands, in ms (0: none). */
+    public long getPollDelay() {
+        return pollDelay;
+    }
+
+    public SocketConfig setPollDelay(long pollDelay) {
+        this.pollDelay = pollDelay;
+        return this;
+    }
+
+    /** How long an answer is waited for when the command sets no timeout, in ms. */
+    public long getResponseTimeout() {
+        return responseTimeout;
+    }
+
+    public SocketConfig setResponseTimeout(long responseTimeout) {
+        this.responseTimeout = responseTimeout;
+        return this;
+    }
+
+    /** The handler of frames the vehicle sends by itself and of custom answers. */
+    public SocketCallback getDataHandler() {
+        return this.callback;
     }
 
     public String getHost() {

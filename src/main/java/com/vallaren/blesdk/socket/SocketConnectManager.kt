@@ -37,7 +37,7 @@ object SocketConnectManager {
                 NiuLog.debug(TAG, "has old tcpClientController connected")
                 // No new connect event will fire, so the listener is told at once that the socket
                 // is connected.
-                socketParam.listener?.onSocketStateChanged(socketParam.isTcp, 3, 3, null)
+                socketParam.listener?.onSocketConnectStateChange(socketParam.isTcp, 3, 3, null, null)
                 return controller
             }
             //释放资源

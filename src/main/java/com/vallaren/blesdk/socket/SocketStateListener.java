@@ -11,9 +11,10 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface SocketStateListener {
     /**
-     * Here oldState comes before newState, the reverse of ConnectListener.onStateChanged.
+     * @param tcp true for a TCP link, false for UDP
+     * @param newState 0 closed, 1 connecting, 2 closing, 3 connected
      */
-    void onSocketConnectStateChange(boolean success, short oldState, short newState, @Nullable NiuBleException exception, @Nullable SocketStateListenerTypes types);
+    void onSocketConnectStateChange(boolean tcp, short newState, short oldState, @Nullable NiuBleException exception, @Nullable SocketStateListenerTypes types);
 
     /**
      * 带默认参数的调用：mask 的 0x10 位置位时，最后一个参数取默认值 null。
@@ -23,7 +24,7 @@ public interface SocketStateListener {
          * Bit 0x10 of mask stands for the fifth argument, types, and replaces it with null; other
          * mask bits are ignored, and a non-null marker always throws.
          */
-        public static void onSocketConnectStateChangeDefault(SocketStateListener listener, boolean success, short oldState, short newState, NiuBleException exception, SocketStateListenerTypes types, int mask, Object marker) {
+        public static void onSocketConnectStateChangeDefault(SocketStateListener listener, boolean tcp, short newState, short oldState, NiuBleException exception, SocketStateListenerTypes types, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onSocketConnectStateChange");
             } else {
@@ -31,7 +32,7 @@ public interface SocketStateListener {
                     types = null;
                 }
 
-                listener.onSocketConnectStateChange(success, oldState, newState, exception, types);
+                listener.onSocketConnectStateChange(tcp, newState, oldState, exception, types);
             }
         }
     }

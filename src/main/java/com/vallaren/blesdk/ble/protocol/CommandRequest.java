@@ -157,6 +157,17 @@ public class CommandRequest {
     }
 
     @NonNull
+    /** Whether the request reads (it is marked ready) rather than writes. */
+    public boolean isRead() {
+        return ready;
+    }
+
+    /** The request's frames as hex, as the codec built them. */
+    @NonNull
+    public String getHexDataValue() {
+        return label;
+    }
+
     public String getLabel() {
         return label;
     }

@@ -12,4 +12,9 @@ public abstract class ResponseCallback<T> implements CommandRequest.ResultCallba
     public ResponseCallback(T value){
         this.value = value;
     }
+
+    /** The caller state, read as the sequence number of the request it belongs to. */
+    public T getSeq() {
+        return value;
+    }
 }

@@ -50,6 +50,26 @@ public interface FileSendListener {
     void onSendFileCancel(@NotNull String pack);
 
 
+    /** The socket sender's start: the same as {@link #onSendFileStart}. */
+    default void onStart(@NotNull String pack) {
+        onSendFileStart(pack);
+    }
+
+    /** The socket sender's progress in thousandths. */
+    default void onProgress(@NotNull String pack, int permille) {
+        onSendFileProgress(pack, permille / 10);
+    }
+
+    /** The socket sender failed at [step] (1 start, 3 packet, 4 resend, 5 end). */
+    default void onSendFail(@NotNull String pack, @NotNull NiuBleException exception, int step) {
+        onSendFileError(pack, exception, step);
+    }
+
+    /** The socket sender's transfer ended; [reason] is the vehicle's closing data, if any. */
+    default void onAbort(@NotNull String pack, @NotNull String reason) {
+        onSendFileSuccess(pack, reason);
+    }
+
     /**
      * 处理默认的方法
      */

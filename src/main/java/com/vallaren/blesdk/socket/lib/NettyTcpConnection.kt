@@ -83,7 +83,7 @@ class NettyTcpConnection : SocketConnection {
     }
 
     override fun isConnected(): Boolean {
-        return channel != null && channel!!.isActive && handler.isConnected
+        return channel != null && channel!!.isActive && handler.isConnected()
     }
 
     companion object {

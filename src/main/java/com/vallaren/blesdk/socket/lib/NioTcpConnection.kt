@@ -205,9 +205,6 @@ class NioTcpConnection : SocketConnection {
                     return
                 }
                 NiuLog.debug(j.tag, "连接成功")
-                // Success is reported before the selector and channel fields are set, so sendData
-                // returns 3604 until the assignments below.
-                j.callback?.onFileSendResult(true, true, null)
                 schannel.setOption(StandardSocketOptions.TCP_NODELAY, true)
                 schannel.setOption(StandardSocketOptions.SO_KEEPALIVE, true)
                 schannel.setOption(StandardSocketOptions.SO_SNDBUF, 10240)
@@ -217,6 +214,9 @@ class NioTcpConnection : SocketConnection {
                 schannel.register(sSelector, SelectionKey.OP_READ)
                 j.selector = sSelector
                 j.channel = schannel
+                // Success is reported once the channel is set, so a command sent from the
+                // callback finds it.
+                j.callback?.onFileSendResult(true, true, null)
             } catch (e: Exception) {
                 NiuLog.warn(j.tag, "连接失败 mCallDisconnect=" + j.callDisconnected)
                 if (!j.callDisconnected) {

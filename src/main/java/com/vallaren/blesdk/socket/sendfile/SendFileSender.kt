@@ -162,7 +162,7 @@ class SendFileSender {
         val respHex = NetStrProtocolUtil.preParseNetFrameResponse(
             cmdData.mainCmd,
             cmdData.subCmd,
-            cmdData.data,
+            cmdData.serialNo,
             responseHex
         )
 
@@ -772,7 +772,7 @@ class SendFileSender {
      */
     fun init(controller: SocketClientController, timeout: Long = 3000) {
         mSocketController = controller
-        mState.socketId = controller.endpoint
+        mState.socketId = controller.getEndpoint()
         //约束timeout最小为500毫秒
         mState.timeout = if (timeout < 500) {
             500
@@ -785,9 +785,8 @@ class SendFileSender {
         }
     }
 
-    fun isRunning(): Boolean {
-        return mInTransit
-    }
+    val isRunning: Boolean
+        get() = mInTransit
 
     //控制器是否和自己绑定
     fun isBoundTo(controller: SocketClientController): Boolean {
@@ -908,6 +907,8 @@ class SendFileSender {
     fun setSocketListener(listener: FileSendListener?) {
         this.mListener = listener
     }
+
+    fun setListener(listener: FileSendListener?) = setSocketListener(listener)
 
     /*
      * 开始解析文件包，并和远端设备建立发送文件通道
