@@ -12,7 +12,7 @@ import com.vallaren.blesdk.p2p.connect.ConnectStatus
 import com.vallaren.blesdk.p2p.connect.P2pConnection
 import com.vallaren.blesdk.p2p.lib.P2pDeviceStatus
 import com.vallaren.blesdk.p2p.lib.P2pWifiProxy
-import com.vallaren.blesdk.p2p.scanner.P2pScanCallback
+import com.vallaren.blesdk.p2p.scanner.ScanCallback2
 import com.vallaren.blesdk.p2p.scanner.P2pScanner
 import com.vallaren.blesdk.p2p.scanner.ScanParam
 import com.vallaren.log.NiuLog
@@ -34,19 +34,19 @@ object P2pConnectManager {
         // info is requested again if notifyEnabled.
         val p2pConnection = getConnection(deviceName)
         if (p2pConnection != null) {
-            if (p2pConnection.isConnecting) {
+            if (p2pConnection.isConnecting()) {
                 NiuLog.debug(tag, "connect, already have old connection. in connecting")
-                p2pConnection.listener = p2pConnectParams.listener
+                p2pConnection.setListener(p2pConnectParams.listener)
                 val connectListener = p2pConnectParams.listener
                 connectListener?.onStateChanged(1, 0, null)
                 return
             }
-            if (p2pConnection.isConnected) {
+            if (p2pConnection.isConnected()) {
                 NiuLog.debug(tag, "connect, already have old connection. connected")
-                p2pConnection.listener = p2pConnectParams.listener
+                p2pConnection.setListener(p2pConnectParams.listener)
                 val connectListener1 = p2pConnectParams.listener
                 connectListener1?.onStateChanged(4, 4, null)
-                if (p2pConnectParams.notifyEnabled) {
+                if (p2pConnectParams.isNotifyEnabled) {
                     p2pConnection.requestConnectionInfo()
                 }
                 return
@@ -99,7 +99,7 @@ object P2pConnectManager {
         private val callback: ResultCallback<WifiP2pDevice>,
         private val context: Context,
         deviceName: String,
-    ) : P2pScanCallback(deviceName) {
+    ) : ScanCallback2(deviceName) {
         /**
          * Distinct peer addresses seen during this scan; the count is reported as attemptCount on
          * failure.
@@ -131,7 +131,7 @@ object P2pConnectManager {
                 // message.
                 if (listener != null) {
                     val connectStatus = ConnectStatus()
-                    connectStatus.connected = cancel
+                    connectStatus.isConnected = cancel
                     connectStatus.attemptCount = scanCount
                     val exception = NiuBleException("Device '${device.deviceName}' unusable. device status=${device.status}", "3647")
                     listener.onConnectResult(exception, connectStatus)
@@ -139,7 +139,7 @@ object P2pConnectManager {
                 }
             } else if (listener != null) {
                 val connectStatus = ConnectStatus()
-                connectStatus.connected = cancel
+                connectStatus.isConnected = cancel
                 connectStatus.attemptCount = scanCount
                 // Target never seen: 3641 when Wi-Fi is off, otherwise 3646.
                 val exception = if (!WifiCapabilities.isWifiEnabled(context)) {
@@ -197,7 +197,7 @@ object P2pConnectManager {
     ) {
         NiuLog.debug(tag, "scanTargetP2pDevice")
         // Only one P2P scan runs at a time, so an active scan is stopped before this one starts.
-        if (P2pScanner.isScanActive) {
+        if (P2pScanner.isScanActive()) {
             P2pScanner.stopScan()
         }
         val listener = params.listener
@@ -259,7 +259,7 @@ object P2pConnectManager {
         }
 
         // Uses a freshly initialised channel, not the channel of any stored connection.
-        wifiManager.requestConnectionInfo(assistant.getChannel(), WifiP2pManager.ConnectionInfoListener { info ->
+        wifiManager.requestConnectionInfo(assistant.channel, WifiP2pManager.ConnectionInfoListener { info ->
             deliverConnectionInfo(callback, info)
         })
 

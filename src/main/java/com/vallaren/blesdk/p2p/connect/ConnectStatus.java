@@ -12,6 +12,16 @@ public final class ConnectStatus {
     private boolean ready;
     private int state;
     private int attemptCount;
+    private boolean disconnectedByUser;
+
+    /** Whether the attempt ended because the app or the user cancelled it. */
+    public final boolean isDisconnectedByUser() {
+        return this.disconnectedByUser;
+    }
+
+    public final void setDisconnectedByUser(boolean disconnectedByUser) {
+        this.disconnectedByUser = disconnectedByUser;
+    }
 
     public final boolean isConnected() {
         return this.connected;

@@ -117,7 +117,7 @@ class P2pConnection(
 			connectCancelled = false
 		}
 		// The listener hears CONNECTED before the connection-info request starts.
-		connectConfig.listener?.onStateChange(
+		connectConfig.listener?.onStateChanged(
 			state, oldState, connectErrorInfo
 		)
 		if (state == STATE_CONNECTED) {
@@ -222,7 +222,7 @@ class P2pConnection(
 		val config = WifiP2pConfig()
 		config.deviceAddress = p2pDevice.device.deviceAddress
 		config.wps.setup = WpsInfo.PBC
-		if (p2pWiFiProxy.isNeedsReinit) {
+		if (p2pWiFiProxy.needsReinit) {
 			connectConfig.listener?.onConnectResult(
 				NiuBleException(
 					"P2P channel disconnected.",
@@ -322,7 +322,7 @@ class P2pConnection(
 						exc = NiuBleException(
 							"Phone wifi is off", "3641"
 						)
-					} else if (p2pWiFiProxy.isNeedsReinit) {
+					} else if (p2pWiFiProxy.needsReinit) {
 						exc = NiuBleException(
 							"P2P channel disconnected.",
 							"3650"
@@ -404,7 +404,7 @@ class P2pConnection(
 				exc = NiuBleException(
 					"P2P connect timeout.", "3649"
 				)
-			} else if (p2pWiFiProxy.isNeedsReinit) {
+			} else if (p2pWiFiProxy.needsReinit) {
 				exc = NiuBleException(
 					"P2P channel disconnected. reason=$reason",
 					"3650"
@@ -425,7 +425,7 @@ class P2pConnection(
 			handler.sendEmptyMessageDelayed(msgInternalConnect, 500)
 		} else {
 			connectConfig.listener?.onConnectResult(
-				exc, ConnectFailInfo().also {
+				exc, ConnectStatus().also {
 					// state carries the raw reason: -1 for timeout, otherwise the platform failure
 					// code.
 					it.state = reason
@@ -512,9 +512,9 @@ class P2pConnection(
 	/**
 	 * Can be false while the state is CONNECTED if the channel is not ready.
 	 */
-	fun isConnected() = p2pWiFiProxy.isChannelReady && connectState == STATE_CONNECTED
+	fun isConnected() = p2pWiFiProxy.isChannelReady() && connectState == STATE_CONNECTED
 
-	fun isConnecting() = p2pWiFiProxy.isChannelReady && connectState == STATE_CONNECTING
+	fun isConnecting() = p2pWiFiProxy.isChannelReady() && connectState == STATE_CONNECTING
 
 	private companion object {
 		// 连接状态 已断开

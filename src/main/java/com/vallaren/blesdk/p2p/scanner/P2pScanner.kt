@@ -146,8 +146,8 @@ object P2pScanner {
         val scanTimeoutMillis = max(scanParam.timeoutMillis, 500L)
         // unregisterReceiver2 uses this stored context, so it must be set before the receiver is
         // registered.
-        if (AppContextHolder.instance.context == null) {
-            AppContextHolder.instance.setContext(context)
+        if (AppContextHolder.getInstance().context == null) {
+            AppContextHolder.getInstance().setContext(context)
         }
         mChannelListener = channelDisconnectListener
         p2pWiFiProxy.addChannelListener(channelDisconnectListener)
@@ -190,7 +190,7 @@ object P2pScanner {
     private fun unregisterReceiver2() {
         if (!mReceiverRegistered) return
         mReceiverRegistered = false
-        AppContextHolder.instance.context!!.unregisterReceiver(scanReceiver)
+        AppContextHolder.getInstance().context!!.unregisterReceiver(scanReceiver)
     }
 
     private fun onScanTimeout() {
