@@ -99,7 +99,7 @@ object ActivityStack: Application.ActivityLifecycleCallbacks {
     /**
      * 是否存在该类且未结束的 Activity
      */
-    fun hasActivity(clz: Class<*>): Boolean {
+    fun <T> hasActivity(clz: Class<out T>): Boolean {
         if (activities.isEmpty()) {
             return false
         }
@@ -127,7 +127,10 @@ object ActivityStack: Application.ActivityLifecycleCallbacks {
      *
      * @param clz Activity的Class
      */
-    fun finishClass(clz: Class<*>) {
+    fun finishActivity(clz: Class<*>) = finishClass(clz)
+
+    /** Closes every open instance of [clz]. */
+    fun <T> finishClass(clz: Class<out T>) {
         if (activities.isEmpty()) {
             return
         }
@@ -226,7 +229,7 @@ object ActivityStack: Application.ActivityLifecycleCallbacks {
     /**
      * 获得 Activity 对象
      */
-    fun getActivityOf(clz: Class<*>): Activity? {
+    fun <T> getActivityOf(clz: Class<out T>): Activity? {
         if (activities.isEmpty()) {
             return null
         }

@@ -55,19 +55,19 @@ class NewMessageNotifyActivity : BaseMVVMActivity<NewMessageNotifyActivityBindin
         // loads.
         if (AppEnvironment.IS_OVERSEAS) {
             binding.deviceGroup.visibility = View.GONE
-            binding.wechatLayout.itemLayout.visibility= View.GONE
+            binding.wechatLayout.layout.visibility= View.GONE
         }
     }
 
     override fun applyTheme() {
         super.applyTheme()
-        binding.wechatLayout.itemLayout.setBackgroundResource(R.drawable.rect_303133_r10)
+        binding.wechatLayout.layout.setBackgroundResource(R.drawable.rect_303133_r10)
 
         val textColor = CommonUtils.getColor(applicationContext, R.color.i_white)
-        binding.notifyDeviceTitle.setTextColor(textColor)
+        binding.deviceTitle.setTextColor(textColor)
         binding.inBoxTitle.setTextColor(textColor)
-        binding.wechatLayout.titleText.setTextColor(textColor)
-        binding.wechatLayout.arrowImage.setBackgroundResource(R.drawable.ic_arrow_right_dark)
+        binding.wechatLayout.title.setTextColor(textColor)
+        binding.wechatLayout.rightArrow.setBackgroundResource(R.drawable.ic_arrow_right_dark)
     }
 
     private val inboxAdapter: InboxAdapter by lazy { InboxAdapter() }
@@ -102,12 +102,12 @@ class NewMessageNotifyActivity : BaseMVVMActivity<NewMessageNotifyActivityBindin
         super.addListeners()
         // This click listener is set here and cleared in removeListeners, so the two calls must
         // stay paired.
-        binding.wechatLayout.itemLayout.setOnClickListener {view: View -> openWeChatActivity(this, view) }
+        binding.wechatLayout.layout.setOnClickListener {view: View -> openWeChatActivity(this, view) }
     }
 
     override fun removeListeners() {
         super.removeListeners()
-        binding.wechatLayout.itemLayout.setOnClickListener(null)
+        binding.wechatLayout.layout.setOnClickListener(null)
     }
 
     /**
@@ -117,8 +117,8 @@ class NewMessageNotifyActivity : BaseMVVMActivity<NewMessageNotifyActivityBindin
     private fun onDevicesLoaded(activity: NewMessageNotifyActivity, devices: List<NotifyDeviceBean>) {
         val adapter = NotifyDeviceAdapter()
         activity.binding.deviceList.setAdapter(adapter)
-        adapter.F1(devices)
-        adapter.O1 { adapter1: BaseQuickAdapter<*, *>, view: View, position: Int -> onDeviceClicked(adapter, activity, adapter1, view, position) }
+        adapter.setList(devices)
+        adapter.setOnItemClickListener { adapter1: BaseQuickAdapter<*, *>, view: View, position: Int -> onDeviceClicked(adapter, activity, adapter1, view, position) }
         activity.binding.deviceGroup.visibility = View.VISIBLE
     }
 
@@ -127,15 +127,15 @@ class NewMessageNotifyActivity : BaseMVVMActivity<NewMessageNotifyActivityBindin
      */
     private fun onDeviceClicked(adapter: NotifyDeviceAdapter, activity: NewMessageNotifyActivity, adapter1: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (CommonUtils.isTablet()) return
-        val bean = adapter.e0()[position]
+        val bean = adapter.data[position]
         if (!bean.emptyMsg) {
             AppNavigator.toDeviceMessageSetting(activity, bean.sn)
         }
     }
 
     private fun onInboxLoaded(activity: NewMessageNotifyActivity, messages: List<InBoxBean>) {
-        activity.inboxAdapter.F1(messages)
-        activity.inboxAdapter.K1 { baseQuickAdapter: BaseQuickAdapter<*, *>, cv: View, position: Int -> onInboxItemClicked(activity, baseQuickAdapter, cv, position) }
+        activity.inboxAdapter.setList(messages)
+        activity.inboxAdapter.setOnItemChildClickListener { baseQuickAdapter: BaseQuickAdapter<*, *>, cv: View, position: Int -> onInboxItemClicked(activity, baseQuickAdapter, cv, position) }
     }
 
     /**
@@ -150,11 +150,11 @@ class NewMessageNotifyActivity : BaseMVVMActivity<NewMessageNotifyActivityBindin
             view.setChecked(!view.isChecked)
             return
         }
-        val bean = activity.inboxAdapter.e0()[position]
+        val bean = activity.inboxAdapter.data[position]
         // The status is flipped locally first, then sent with its type, and the row is redrawn
         // from the flipped value.
         bean.status = !bean.status
-        activity.viewModel.updateInboxStatus(bean.type, bean.status)
+        activity.viewModel.updateMessageStatus(bean.type, bean.status)
         activity.inboxAdapter.notifyItemChanged(position)
     }
 

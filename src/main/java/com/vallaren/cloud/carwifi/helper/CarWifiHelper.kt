@@ -79,6 +79,7 @@ import java.util.HashMap
 import java.util.UUID
 import kotlin.jvm.internal.Ref
 import wifistate.WifiConnectListener
+import toast.ToastUtils as ToastHelper
 
 object CarWifiHelper {
 

@@ -18,6 +18,7 @@ import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.main.myinfo.mydevice.MyDeviceBean
 import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.ServiceApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController
@@ -39,14 +40,14 @@ import com.vallaren.view.SwitchButton
 import config.AppEnvironment
 import config.ThemeManager
 import app.common.DeviceType
-import app.common.LanguageManager
+import common.LocaleHelper as LanguageManager
 import event.CarManageHolder
 import event.SnMessage
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import api.ApiResult
-import com.vallaren.cloud.modules.carmanager.ToastEvents
+import toast.ToastUtils as ToastEvents
 
 class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
     companion object {
@@ -120,13 +121,13 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
      * as they are.
      */
     private fun requestCarStatusData() {
-        CarManageApi.refreshCarStatus(carBean, object : ResponseCallback<StatusUpdatedBean>() {
+        CarManager.refreshCarStatus(carBean, object : ResponseCallback<StatusUpdatedBean>() {
             override fun onResult(result: ApiResult<StatusUpdatedBean?>) {
                 result.data?.let {
-                    binding.gpsRefreshTimeValueBtn.rightText =
-                        DateTimeUtils.formatDateOrDash(it.gpsTimestamp, "yyyy-MM-dd, HH:mm:ss")
-                    binding.gsmRefreshTimeValueBtn.rightText =
-                        DateTimeUtils.formatDateOrDash(it.infoTimestamp, "yyyy-MM-dd, HH:mm:ss")
+                    binding.gpsRefreshTimeValueBtn.setRightText(
+                        DateTimeUtils.formatDateOrDash(it.gpsTimestamp, "yyyy-MM-dd, HH:mm:ss"))
+                    binding.gsmRefreshTimeValueBtn.setRightText(
+                        DateTimeUtils.formatDateOrDash(it.infoTimestamp, "yyyy-MM-dd, HH:mm:ss"))
                 }
             }
 
@@ -155,7 +156,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         }
         if (carBean.sn.isNotEmpty()) {
             if (!carBean.hasDetails()) {
-                CarManageApi.requestCarDetail(carBean.sn, true, object : ResponseCallback<CarManageBean>() {
+                CarManager.requestCarDetail(carBean.sn, true, object : ResponseCallback<CarManageBean>() {
                     override fun onResult(result: ApiResult<CarManageBean?>) {
                         if (isFinishing) {
                             return
@@ -266,12 +267,12 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
                     val name = data?.getStringExtra("name") ?: ""
                     // An empty or missing name keeps the current text.
                     if (name.isNotEmpty()) {
-                        binding.carNameBtn.rightText = name
+                        binding.carNameBtn.setRightText(name)
                     }
                 }
 
                 REQUEST_CODE_TIMEZONE -> {
-                    binding.timeZoneBtn.rightText = CommonUtils.emptyToDash(data?.getStringExtra("data") ?: "")
+                    binding.timeZoneBtn.setRightText(CommonUtils.emptyToDash(data?.getStringExtra("data") ?: ""))
                 }
 
                 REQUEST_CODE_OTA -> {
@@ -514,7 +515,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
                 }
                 // The bean cached in CarManageApi is updated as well, so both copies agree on the
                 // new GPS state.
-                val carBean2 = CarManageApi.getInstance().getCarBySn(carBean.sn)
+                val carBean2 = CarManager.getInstance().getCarBySn(carBean.sn)
                 carBean2?.gpsSwitchFeatures?.setStatus(isOpen)
                 val eventBus = EventBus.getDefault()
                 // Subscribers for this sn are notified after both beans are updated.
@@ -547,7 +548,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
 
     private fun requestRidePositionSwitch(isOpen: Boolean) {
         showLoadingDialog()
-        CarManageApi.setMeetPermission(carBean.sn, isOpen, object : ResponseCallback<String>() {
+        CarManager.setMeetPermission(carBean.sn, isOpen, object : ResponseCallback<String>() {
             override fun onResult(result: ApiResult<String>) {
                 if (isFinishing) {
                     return
@@ -576,7 +577,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
 
     private fun requestDeviceList() {
         showLoadingDialog()
-        CarManageApi.getUserDevices(object : ResponseCallback<List<MyDeviceBean?>>() {
+        CarManager.getUserDevices(object : ResponseCallback<List<MyDeviceBean?>>() {
             override fun onResult(result: ApiResult<List<MyDeviceBean?>>) {
                 if (isFinishing) {
                     return
@@ -617,9 +618,9 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         if (!info.isNullOrEmpty()) {
             val params = HashMap<String, Any>()
             params.putAll(info)
-            CarManageApi.updateDeviceConfig(carBean.sn, params)
+            CarManager.updateDeviceConfig(carBean.sn, params)
         }
-        CarManageApi.checkOtaUpdate(carBean, info, object : ResponseCallback<OtaCheckHasNew>() {
+        CarManager.checkOtaUpdate(carBean, info, object : ResponseCallback<OtaCheckHasNew>() {
             override fun onResult(result: ApiResult<OtaCheckHasNew?>) {
                 if (isFinishing) {
                     return
@@ -657,13 +658,13 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
     }
 
     private fun requestTimezone(sn: String) {
-        CarManageApi.getTimezone(sn, object : ResponseCallback<SetTimezoneBean>() {
+        CarManager.getTimezone(sn, object : ResponseCallback<SetTimezoneBean>() {
             override fun onResult(result: ApiResult<SetTimezoneBean?>) {
                 if (isFinishing) {
                     return
                 }
                 result.data?.let {
-                    binding.timeZoneBtn.rightText = CommonUtils.emptyToDash(it.timezoneCity)
+                    binding.timeZoneBtn.setRightText(CommonUtils.emptyToDash(it.timezoneCity))
                 }
             }
 
@@ -705,11 +706,11 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         if (isFinishing) {
             return
         }
-        NiuLog.info(LOG_TAG, "onSmartServiceStatusRefreshEvent, event.sn = ${event.carManage.sn}")
-        if (event.carManage.sn == carBean.sn) {
+        NiuLog.info(LOG_TAG, "onSmartServiceStatusRefreshEvent, event.sn = ${event.carManageBean.sn}")
+        if (event.carManageBean.sn == carBean.sn) {
             carBean.setSmartServiceDeadlineAndReamingTime(
-                event.carManage.smartServiceDeadline,
-                event.carManage.smartServiceRemainingTime
+                event.carManageBean.smartServiceDeadline,
+                event.carManageBean.smartServiceRemainingTime
             )
             // The deadline must be non-null after the update, otherwise !! throws.
             val deadline = carBean.smartServiceDeadline!!
@@ -717,9 +718,9 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
             // non-empty deadline with remaining time of -1 or less shows PN_93 in red, for example
             // remaining -1 with any set deadline.
             if (deadline.isEmpty() || carBean.smartServiceRemainingTime > -1) {
-                binding.smartServiceBtn.rightText = String.format(
+                binding.smartServiceBtn.setRightText(String.format(
                     getString(R.string.Text_1698_L).toString(), CommonUtils.formatDeadLine(deadline)
-                )
+                ))
             } else {
                 binding.smartServiceBtn.setRightText(R.string.PN_93)
                 binding.smartServiceBtn.setRightTextColorRes(R.color.color_ff2f23)
@@ -735,12 +736,12 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         }
         val sn = intent.getStringExtra("sn") ?: ""
         // An empty or unknown sn leaves the empty default bean.
-        val carManageBean = if (TextUtils.isEmpty(sn)) null else CarManageApi.getInstance().getCarBySn(sn)
+        val carManageBean = if (TextUtils.isEmpty(sn)) null else CarManager.getInstance().getCarBySn(sn)
         if (carManageBean != null) {
             carBean = carManageBean
         }
         binding.carNameBtn.rightTextView.maxLines = 1
-        binding.carNameBtn.rightText = carBean.deviceVisibleName
+        binding.carNameBtn.setRightText(carBean.deviceVisibleName)
         if (isSmartServiceSupported()) {
             binding.smartServiceBtn.visibility = View.VISIBLE
         }
@@ -754,10 +755,10 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         } else {
             binding.carNameBtn.setRightIconVisible(false)
             setTitleBarRightIconVisibility(View.INVISIBLE)
-            CommonUtils.setVisibilityIfChanged(binding.qrCodeView, View.GONE)
+            CommonUtils.setVisibilityIfChanged(binding.snQrcodeScreenShootViewStub, View.GONE)
         }
-        binding.snValueBtn.rightText = CommonUtils.emptyToDash(carBean.sn)
-        binding.carFrameValueBtn.rightText = CommonUtils.emptyToDash(carBean.frameNo)
+        binding.snValueBtn.setRightText(CommonUtils.emptyToDash(carBean.sn))
+        binding.carFrameValueBtn.setRightText(CommonUtils.emptyToDash(carBean.frameNo))
         refreshCarInfoUi()
         val isDark = ThemeManager.getInstance().isDark
         applyDarkTheme(isDark)
@@ -770,11 +771,11 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
             ViewColorHelper.applyTheme(binding.carInfoLayout)
             ViewColorHelper.applyTheme(binding.carPropLayout)
             ViewColorHelper.applyTheme(binding.carSettingsLayout)
-            binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding.titleBar.titleText.setTextColor(CommonUtils.getColor(this, R.color.i_white))
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleTxtView.setTextColor(CommonUtils.getColor(this, R.color.i_white))
         } else {
-            binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleBar.titleText.setTextColor(CommonUtils.getColor(this, R.color.l_black))
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleTxtView.setTextColor(CommonUtils.getColor(this, R.color.l_black))
         }
         EventTracker.trackDeviceManagerShow()
     }
@@ -784,7 +785,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
      * guarded by gpsSwitch being null.
      */
     private fun refreshCarInfoUi() {
-        binding.carTypeBtn.rightText = carBean.skuName ?: ""
+        binding.carTypeBtn.setRightText(carBean.skuName ?: "")
         binding.wifiConfigBtn.run {
             // Shown for wifi navi without P2P navi, or for network config. Wifi navi together with
             // P2P navi and no network config hides it.
@@ -861,20 +862,20 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
             }
             if (isTimezoneSwitchSupported()) {
                 CommonUtils.setVisibilityIfChanged(binding.timeZoneBtn, View.VISIBLE)
-                binding.timeZoneBtn.rightText = "-"
+                binding.timeZoneBtn.setRightText("-")
             }
             // The settings section appears if either the timezone row or the GPS row is visible.
             if (binding.timeZoneBtn.visibility == View.VISIBLE || binding.gpsSettingsBtnLayout.visibility == View.VISIBLE) {
                 CommonUtils.setVisibilityIfChanged(binding.carSettingsLayout, View.VISIBLE)
             }
         }
-        binding.motorNumberValueBtn.rightText = CommonUtils.emptyToDash(carBean.engineNo)
+        binding.motorNumberValueBtn.setRightText(CommonUtils.emptyToDash(carBean.engineNo))
         if(DeviceType.isNctGovaFamily(carBean.productType)) {
             binding.ecuVersionValueBtn.visibility = View.VISIBLE
             binding.gpsRefreshTimeValueBtn.visibility = View.VISIBLE
             binding.gsmRefreshTimeValueBtn.visibility = View.VISIBLE
-            binding.gpsRefreshTimeValueBtn.rightText = DateTimeUtils.formatDateOrDash(carBean.gpsTimestamp, "yyyy-MM-dd, HH:mm:ss")
-            binding.gsmRefreshTimeValueBtn.rightText = DateTimeUtils.formatDateOrDash(carBean.infoTimestamp, "yyyy-MM-dd, HH:mm:ss")
+            binding.gpsRefreshTimeValueBtn.setRightText(DateTimeUtils.formatDateOrDash(carBean.gpsTimestamp, "yyyy-MM-dd, HH:mm:ss"))
+            binding.gsmRefreshTimeValueBtn.setRightText(DateTimeUtils.formatDateOrDash(carBean.infoTimestamp, "yyyy-MM-dd, HH:mm:ss"))
             // Joins the versions as "device, soft". Device "A" with soft "B" gives "A, B", only
             // soft gives "B", and neither gives a dash.
             val builder = java.lang.StringBuilder()
@@ -887,13 +888,13 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
                 }
                 builder.append(carBean.soft_version)
             }
-            binding.ecuVersionValueBtn.rightText = CommonUtils.emptyToDash(builder.toString())
+            binding.ecuVersionValueBtn.setRightText(CommonUtils.emptyToDash(builder.toString()))
         } else {
             binding.ecuVersionValueBtn.visibility = View.GONE
             binding.gpsRefreshTimeValueBtn.visibility = View.GONE
             binding.gsmRefreshTimeValueBtn.visibility = View.GONE
         }
-        binding.batterySpecValueBtn.rightText = CommonUtils.emptyToDash(carBean.batteryInfo)
+        binding.batterySpecValueBtn.setRightText(CommonUtils.emptyToDash(carBean.batteryInfo))
         binding.batterySpecValueBtn.visibility = if (TextUtils.isEmpty(carBean.batteryInfo)) View.GONE else View.VISIBLE
         // ECU restart is allowed for the master or a user with remote start, and factory reset
         // only for the master. Both also need device support.

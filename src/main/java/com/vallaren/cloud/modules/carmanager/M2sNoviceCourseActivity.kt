@@ -12,7 +12,7 @@ import com.vallaren.cloud.databinding.M2sNoviceCourseActivityBinding
 import com.vallaren.cloud.event.LoginSuccessEvent
 import com.vallaren.cloud.modules.carble.CarBlePairingActivity
 import com.vallaren.cloud.modules.carmanager.model.M2sNoviceViewModel
-import com.vallaren.cloud.navigation.Navigator
+import com.vallaren.cloud.utils.IntentUtils as Navigator
 import toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 
@@ -122,7 +122,7 @@ class M2sNoviceCourseActivity : BaseMVVMActivity<M2sNoviceCourseActivityBinding,
      */
     override fun finish() {
         super.finish()
-        EventBus.getDefault().q(LoginSuccessEvent("UserLoginSuccess"))
+        EventBus.getDefault().post(LoginSuccessEvent("UserLoginSuccess"))
         Navigator.startMainActivity(this)
     }
 

@@ -100,9 +100,9 @@ class FamilyAddHisActivity : BaseMVVMActivity<FamilyAddHisActivityBinding, Famil
      * entry at the tapped position and opens its detail screen.
      */
     private fun createAdapter(list: List<AddHisInfo>): FamilyAddHisAdapter {
-        val adapter = FamilyAddHisAdapter(list, darkMode)
-        adapter.O1 { clickedAdapter, _, position ->
-            val addHisInfo = (clickedAdapter as FamilyAddHisAdapter).e0()[position] as AddHisInfo
+        val adapter = FamilyAddHisAdapter(list.toMutableList(), darkMode)
+        adapter.setOnItemClickListener { clickedAdapter, _, position ->
+            val addHisInfo = (clickedAdapter as FamilyAddHisAdapter).data[position] as AddHisInfo
             FamilyAddHisDetailActivity.start(this@FamilyAddHisActivity, addHisInfo)
         }
         return adapter

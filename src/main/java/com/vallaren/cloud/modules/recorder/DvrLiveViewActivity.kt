@@ -209,7 +209,7 @@ class DvrLiveViewActivity : BaseMVVMActivity<DvrLiveViewActivityBinding, Driving
 
     private fun initLiveView() {
         NiuLog.verbose(TAG, "initLiveView")
-        var url: String = DvrUrls.buildDvrRtspUrl(this,DvrWifiManager.isOnBus())
+        var url: String = DvrUrls.buildDvrRtspUrl(this,DvrWifiManager.isOnBus)
         NiuLog.debug(TAG, "url " + url)
         libVlc=LibVLC(this)
         mediaPlayer=MediaPlayer(libVlc)
@@ -343,7 +343,7 @@ class DvrLiveViewActivity : BaseMVVMActivity<DvrLiveViewActivityBinding, Driving
         // The settings screen opens only when the value is false; a RESULT_OK return re-applies
         // the mirror state in onActivityResult.
         if (!mirror) {
-            DrivingRecorderSettingActivity.launchForResult(this, true, REQUEST_DVR_MIRROR_SETTING)
+            DrivingRecorderSettingActivity.start(this, true, REQUEST_DVR_MIRROR_SETTING)
         }
     }
 

@@ -268,7 +268,7 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
     private fun applyDarkTheme() {
         if (nightMode) {
             binding.contentLayout.setBackgroundColor(ViewUtils.getColor(this, R.color.color_222222))
-            adapter.setDark(true)
+            adapter.isDark = true
         }
     }
 
@@ -328,7 +328,7 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
     /**
      * 执行图片上传和发布骑行日志的逻辑
      * */
-    private fun submitBlog() {
+    internal fun submitBlog() {
         showLoadingDialog()
         // Pulls the text being edited into rideBlog before pics is read and sent.
         adapter.syncDraft()
@@ -798,7 +798,7 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
         if (isFinishing) return
         binding.cancelTv.setOnClickListener(this)
         binding.previewTv.setOnClickListener(this)
-        adapter.setAdapterListener(adapterListener)
+        adapter.setListener(adapterListener)
         itemTouchHelperCallBack.setDragListener(itemTouchListener)
         KeyboardUtils.addKeyboardListener(this, object : KeyboardUtils.OnKeyboardChangeListener {
 

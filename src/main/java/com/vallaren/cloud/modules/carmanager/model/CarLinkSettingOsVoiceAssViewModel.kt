@@ -10,6 +10,8 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.cache.CacheManager
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.manager.CarManager as CarManagerApi
+import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.AiVoiceAssBean
@@ -55,7 +57,7 @@ class CarLinkSettingOsVoiceAssViewModel(mApplication: Application) : CarLinkSett
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "getAiVoiceAssInfoByHttp sn=$sn")
         }
-        CarManagerApi.getAiVoiceInfo(sn, object : HttpCallback<AiVoiceAssBean>() {
+        CarManageApi.getAiVoiceInfo(sn, object : HttpCallback<AiVoiceAssBean>() {
             override fun onError(msg: String, status: Int) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.error(TAG, "getAiVoiceAssInfoByHttp onError=$msg,status=$status")
@@ -113,7 +115,7 @@ class CarLinkSettingOsVoiceAssViewModel(mApplication: Application) : CarLinkSett
             })
         } else {
             //缓存
-            val cacheBean = CacheManager.currentStatus
+            val cacheBean = CacheManager.getCurrentStatus()
             val powerOn = cacheBean?.isAccOn
             if (NiuLog.isPrinterSet()) {
                 NiuLog.info(TAG, "getCarPowerOn accOn=$powerOn")
@@ -359,7 +361,7 @@ class CarLinkSettingOsVoiceAssViewModel(mApplication: Application) : CarLinkSett
             callback?.accept(false)
             return
         }
-        CarManagerApi.setAiInfo(sn, onlySync, changeMap, object : HttpCallback<Any>() {
+        CarManager.setAiInfo(sn, onlySync, changeMap, object : HttpCallback<Any>() {
             override fun onResult(result: ApiResult<Any>) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.info(TAG, "setAiVoiceAssInfoByHttp onSuccess=${result.data}")

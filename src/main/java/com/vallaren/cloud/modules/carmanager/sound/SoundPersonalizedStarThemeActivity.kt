@@ -19,7 +19,7 @@ import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.databinding.SoundPersonalizedStarThemeActivityBinding
 import com.vallaren.cloud.dialog.OneButtonMsgDialog
 import com.vallaren.cloud.dialog.TwoButtonDialog
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carmanager.bean.PersonalitySoundRateBean
 import com.vallaren.cloud.modules.carmanager.bean.PersonalitySoundStarThemeBean
 import com.vallaren.cloud.modules.carmanager.bean.PersonalitySoundStarThemeBean.PersonalityDefault
@@ -156,7 +156,7 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
             finish()
         }
         initTitleBarStyle()
-        binding.titleBar.titleBarView.binding.titleBarLayout.setBackgroundColor(Color.TRANSPARENT)
+        binding.titleBar.baseTitleBarV2.binding.baseTitleBarLayout.setBackgroundColor(Color.TRANSPARENT)
         setTitleBarDividerVisible(false)
         setTitleBarTitleColor(ColorUtils.getColor(R.color.light_text_color))
         setTitleBarLeftIcon(R.drawable.ic_arrow_left_black)
@@ -190,7 +190,7 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
         // 设置背景图
         val url = intent.getStringExtra("url")
         if (!url.isNullOrEmpty()) {
-            ImageLoaderFacade.loadImageSimple(this, url, binding.soundStarThemeIv)
+            ImageLoaderFacade.loadImageSimple(this, url, binding.starThemeIv)
         }
         // 加载铃声列表
         loadPersonalitySounds(identity)
@@ -562,7 +562,7 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
      */
     private fun showOtaResult(index: Int, msg: String?) {
         // Codes without a mapped message (-1) fall back to the generic OTA failure dialog.
-        val resId = SoundEffectUtils.getTextResId(index)
+        val resId = SoundEffectUtils.getMessageResId(index)
         if (resId == -1) {
             otaFailDialog.show()
         } else {
@@ -624,7 +624,7 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
                     }
                 }
             }
-        CarManageApi.getUserPersonalityStar(sn, identity, httpCallback)
+        CarManager.getUserPersonalityStar(sn, identity, httpCallback)
     }
     /**
      * 设置铃声列表数据
@@ -845,7 +845,7 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
                         continuation.resume(result.data)
                     }
                 }
-            CarManageApi.getSoundOtaRate(
+            CarManager.getSoundOtaRate(
                 soundOta.sn,
                 soundIndex,
                 soundOta.soundId,

@@ -37,7 +37,7 @@ class AlbumView : ConstraintLayout {
         binding = BbsInformationAlbumViewBinding.inflate(LayoutInflater.from(context), this)
         binding.tvMore.setOnClickListener { onReadMoreClick(it) }
         val adapter = AlbumAdapter(ArrayList()).apply {
-            Q1 { adapter, view, position ->
+            setOnItemClickListener { adapter, view, position ->
                 onAlbumItemClick(this, adapter, view, position)
             }
         }
@@ -89,7 +89,7 @@ class AlbumView : ConstraintLayout {
             datas.add(resources.getString(R.string.E1_2_Title_05_20))
         }
         val adapter = binding.recyclerView.adapter as AlbumAdapter
-        adapter.H1(datas)
+        adapter.setList(datas)
         // The listener is set again on every setData, so it opens the album that was bound most
         // recently.
         binding.tvMore.singleClick {

@@ -2,7 +2,7 @@ package com.vallaren.cloud.modules.community.myself.adapter
 
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.k_2
+import com.chad.library.adapter.base.module.LoadMoreModule as k_2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeViewExt
 import com.vallaren.cloud.R
@@ -54,12 +54,12 @@ class BlockUserAdapter(private val isDark: Boolean) :
     }
 
     fun setData(data: List<ItemsBean>) {
-        H1(data)
+        setList(data)
         // A full refresh rebinds every row, so the row that used to be last updates its divider.
         notifyDataSetChanged()
     }
 
     fun addData(data: List<ItemsBean>) {
-        G(data)
+        addData(data)
     }
 }
