@@ -130,7 +130,7 @@ class CarSettingActivity : BaseCarSettingsActivity<CarSettingActivityBinding, Ca
         if (view != null && !CommonUtils.isFastClick()) {
             val id = view.id
             if (id == R.id.settingSoundCl) {
-                CarLinkSettingSoundActivity.Companion.start(this, this.mSn)
+                CarLinkSettingSoundActivity.Companion.startActivity(this, this.mSn)
             } else if (id == R.id.settingAppearanceCl) {
                 CarLinkSettingAppearanceActivity.Companion.start(this, this.mSn)
             } else if (id == R.id.settingSafetyCl) {
@@ -143,7 +143,7 @@ class CarSettingActivity : BaseCarSettingsActivity<CarSettingActivityBinding, Ca
                     this.mSn
                 )
             } else if (id == R.id.settingBetaCl) {
-                CarLinkSettingBetaActivity.Companion.start(this, this.mSn)
+                CarLinkSettingBetaActivity.Companion.startActivity(this, this.mSn)
             }
         }
     }

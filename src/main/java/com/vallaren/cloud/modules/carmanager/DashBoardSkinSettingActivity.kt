@@ -83,7 +83,7 @@ class DashBoardSkinSettingActivity : BaseActivityNew() {
         viewBind.preview.adapter = previewAdapter
         val snapHelper: SnapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(viewBind.preview)
-        val padding: Float = DensityUtils.dp2px(this, 4f)
+        val padding: Float = DensityUtils.dp2px(this, 4f).toFloat()
         viewBind.indicator.setIndicatorColors(
             ViewUtils.getColor(this, R.color.d_gray_100),
             0x7C828C80
@@ -101,7 +101,7 @@ class DashBoardSkinSettingActivity : BaseActivityNew() {
         // * 960 = 364.
         targetParams.height = (previewWid / 2560f * 960f).toInt()
         val previewHeight = targetParams.height
-        previewAdapter.setItemSize(previewWid, previewHeight)
+        previewAdapter.setPreviewSize(previewWid, previewHeight)
 
         if (Dimens.useLocalizedMargin) {
             // Side margins of the title: 94dp for fr and de, 64dp for sv
@@ -110,10 +110,10 @@ class DashBoardSkinSettingActivity : BaseActivityNew() {
             if (lang.startsWith("fr") || lang.startsWith("de")) padding2 = DensityUtils.dp2pxLocale(this, 94f)
             else if (lang.startsWith("sv")) padding2 = DensityUtils.dp2pxLocale(this, 64f)
             if (padding2 > 0) {
-                val margin = viewBind.titleLayout.container.layoutParams as ViewGroup.MarginLayoutParams
+                val margin = viewBind.titleLayout.baseTitleBarLayout.layoutParams as ViewGroup.MarginLayoutParams
                 margin.leftMargin = padding2
                 margin.rightMargin = padding2
-                viewBind.titleLayout.container.layoutParams = margin
+                viewBind.titleLayout.baseTitleBarLayout.layoutParams = margin
             }
         }
 
@@ -139,7 +139,7 @@ class DashBoardSkinSettingActivity : BaseActivityNew() {
     override fun loadData() {
         super.loadData()
         showLoadingDialog()
-        CarManager.loadDashboardSkins(carSn, object : ResponseCallback<List<DashBoardSkinBean?>?>() {
+        CarManager.loadDashboardSkins(carSn, object : ResponseCallback<List<DashBoardSkinBean>?>() {
             override fun onFailure(
                 msg: String, status: Int
             ) {
@@ -149,7 +149,7 @@ class DashBoardSkinSettingActivity : BaseActivityNew() {
                 dismissLoading()
             }
 
-            override fun onSuccess(result: ApiResult<List<DashBoardSkinBean?>?>) {
+            override fun onSuccess(result: ApiResult<List<DashBoardSkinBean>?>) {
                 if (isFinishing) return
                 dismissLoading()
                 val beanList = result.data
@@ -219,7 +219,7 @@ class DashBoardSkinSettingActivity : BaseActivityNew() {
                     }
                 }, 3500)
                 // Update the skin name on the stored car
-                val bean: CarManageBean? = CarManager.getManager().findCar(carSn)
+                val bean: CarManageBean? = CarManager.getInstance().getCarBySn(carSn)
                 if (bean != null) {
                     val name: String = selectedSkin?.name ?: ""
                     bean.dashboardSkinName = name
@@ -229,7 +229,7 @@ class DashBoardSkinSettingActivity : BaseActivityNew() {
     }
 
     private fun updatePreview() {
-        previewAdapter.setSkinUrls(if (selectedSkin != null) selectedSkin!!.skinUrl else null)
+        previewAdapter.setImageUrls(if (selectedSkin != null) selectedSkin!!.skinUrl else null)
         // With no selection, the count is 0, matching the null URL list given to the preview.
         viewBind.indicator.setCount(selectedSkin?.skinUrl?.size ?: 0)
         viewBind.indicator.postInvalidate()
@@ -238,7 +238,7 @@ class DashBoardSkinSettingActivity : BaseActivityNew() {
     private val itemClickListener: DashBoardSkinSettingAdapter.OnItemClickListener =
         object : DashBoardSkinSettingAdapter.OnItemClickListener {
             override fun onItemClick(position: Int) {
-                val items: MutableList<DashBoardSkinBean?> = skinAdapter.items
+                val items: MutableList<DashBoardSkinBean> = skinAdapter.items
                 if (position >= 0 && position < items.size) {
                     // The previous item is unflagged first, so at most one item in the adapter
                     // carries isSelected.

@@ -578,4 +578,46 @@ object CarLinkSettingUtil {
     fun isBusProtocolSupported(bean: CarManageBean?): Boolean {
         return BleDeviceCommands.isIntegerOne(bean?.busProtocolType)
     }
+
+    // The names other screens (and other versions of them) call these checks and flags by.
+
+    /** Another setting screen changed the vehicle's settings: the status page reloads them. */
+    fun setSettingChanged(changed: Boolean) = setCarSyncing(changed)
+    fun markSettingChanged(changed: Boolean) = setCarSyncing(changed)
+    fun setChanged(changed: Boolean) = setCarSyncing(changed)
+    fun syncBleSetting(syncing: Boolean) = setBleSyncing(syncing)
+
+    fun handleClick(view: View) = disableClickBriefly(view)
+    fun handleSwitchClick(view: View) = disableClickBriefly(view)
+    fun onSwitchClicked(view: View) = disableClickBriefly(view)
+    fun markSwitchButton(view: View) = disableClickBriefly(view)
+
+    fun isBleConnect(): Boolean = isBleConnectedForCar()
+    fun isBleConnected(): Boolean = isBleConnectedForCar()
+    fun isConnectedBleCar(sn: String?): Boolean = isCurrentDevice(sn)
+    fun isCarSupported(sn: String?): Boolean = isCurrentDevice(sn)
+    fun isSupportSend(sn: String, requireSensing: Boolean = true): Boolean = isSensingEnabledFor(sn, requireSensing)
+    fun isLinkAvailable(sn: String, requireSensing: Boolean = true): Boolean = isSensingEnabledFor(sn, requireSensing)
+    fun isLinkReady(sn: String, bean: CarManageBean?, ignoreControl: Boolean = false): Boolean =
+        canSyncSetting(sn, bean, ignoreControl)
+    fun isSetByBle(sn: String, bean: CarManageBean?, ignoreControl: Boolean = false): Boolean =
+        canSyncSetting(sn, bean, ignoreControl)
+    fun isSensingSend(bean: CarManageBean?, ignoreControl: Boolean = false): Boolean = isHidSupported(bean, ignoreControl)
+    fun needShowLinkState(bean: CarManageBean?, ignoreControl: Boolean = false): Boolean = isHidSupported(bean, ignoreControl)
+    fun isBleRequired(bean: CarManageBean?, ignoreControl: Boolean = false): Boolean = isHidSupported(bean, ignoreControl)
+    fun isSendBus(bean: CarManageBean?): Boolean = isBusProtocolSupported(bean)
+    fun isVcuCar(bean: CarManageBean?): Boolean = isBusProtocolSupported(bean)
+    fun isIssuedEvent(eventKey: String): Boolean = isSwitchEventKey(eventKey)
+    fun supportsBleSetting(eventKey: String): Boolean = isSwitchEventKey(eventKey)
+
+    /** Settings of GOVA and native vehicles are changed on the vehicle (Bluetooth) only. */
+    fun canSubmitSettings(bean: CarManageBean?): Boolean = !isSpecialProduct(bean)
+    fun isSupportCar(bean: CarManageBean?): Boolean = !isSpecialProduct(bean)
+    fun isOnline(bean: CarManageBean?): Boolean = !isSpecialProduct(bean)
+
+    fun getSafetyCache(sn: String): SafetyBean? = getSafetyInfo(sn)
+    fun saveSafetyCache(sn: String, bean: Any) = saveCarSettingInfo(sn, bean)
+    fun saveMachineAlign(sn: String, bean: Any) = saveCarSettingInfo(sn, bean)
+    fun saveMachineAlignInfo(sn: String, bean: Any) = saveCarSettingInfo(sn, bean)
+    fun saveBatteryServiceInfo(sn: String, bean: Any) = saveCarSettingInfo(sn, bean)
 }
