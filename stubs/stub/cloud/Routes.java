@@ -141,6 +141,13 @@ final class Routes {
                 default:
                     break;
             }
+            if (carRoutes == null) {
+                carRoutes = new CarRoutes(state);
+            }
+            String carAnswer = carRoutes.answer(r, path);
+            if (carAnswer != null) {
+                return carAnswer;
+            }
             if (path.startsWith("v5/scooter/detail/")) {
                 return vehicleDetail(r, path.substring("v5/scooter/detail/".length()));
             }
@@ -622,6 +629,9 @@ final class Routes {
         data.put("total", items.size());
         return ok(data);
     }
+
+    /** the car manager screens' answers (SOS contacts, time zone, pushed messages) */
+    private CarRoutes carRoutes;
 
     // ---- anything else: what the app stored at the path ----
 

@@ -130,7 +130,7 @@ class CarLinkStartBottomView : ConstraintLayout, View.OnClickListener {
             binding.apply {
                 mediaPairButton.visibility = VISIBLE
                 mediaPairHint.visibility = VISIBLE
-                mediaPairButton.setButtonText(R.string.Text_1609_L)
+                mediaPairButton.setLeftText(R.string.Text_1609_L)
                 mediaPairHint.text = String.format(context.getString(R.string.Text_3353_L), controller.bleName)
             }
         } else {
@@ -164,7 +164,7 @@ class CarLinkStartBottomView : ConstraintLayout, View.OnClickListener {
                     buttonText = context.getString(R.string.Text_1812_L)
                     b.oppoKeyButton.rightIcon.alpha = 1f
                 }
-                b.oppoKeyButton.setTitleText(buttonText)
+                b.oppoKeyButton.setLeftText(buttonText)
                 if (rightDrawable != null) {
                     b.oppoKeyButton.setRightIconVisible(true)
                     b.oppoKeyButton.setRightIcon(rightDrawable)

@@ -55,12 +55,12 @@ class CarLinkStartPReadyView : ConstraintLayout, View.OnClickListener {
             val white = AppInfo.getColor(context, R.color.i_white)
             binding.apply {
                 clPReady.setBackgroundResource(R.drawable.rect_303133_r10)
-                labelText.setTextColor(white)
+                tvPReadyLabel.setTextColor(white)
                 cslPReadySideOld.setDarkMode(true)
                 cslPReadySeat.setDarkMode(true)
                 blPReadySeat.setLightMode(false)
                 cslPReadyAuto.setDarkMode(true)
-                numberText.setBackgroundResource(R.drawable.ic_cirque_gray2_dark)
+                tvPReadyNumber.setBackgroundResource(R.drawable.ic_cirque_gray2_dark)
             }
         }
     }
@@ -96,7 +96,7 @@ class CarLinkStartPReadyView : ConstraintLayout, View.OnClickListener {
                 "2" -> context.getString(R.string.Text_2462_L)
                 else -> context.getString(R.string.Text_3721_L)
             }
-            blPReadySeat.setValueText(text)
+            blPReadySeat.setRightText(text)
         }
     }
 
@@ -131,7 +131,7 @@ class CarLinkStartPReadyView : ConstraintLayout, View.OnClickListener {
             var num = 1
             if (isSupNiuLinkUnLock) num = 2
             if (isSupFocTempleStart) num += 1
-            numberText.text = num.toString()
+            tvPReadyNumber.text = num.toString()
         }
     }
 

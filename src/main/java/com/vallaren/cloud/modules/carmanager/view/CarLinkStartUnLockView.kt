@@ -93,7 +93,7 @@ class CarLinkStartUnLockView : ConstraintLayout, View.OnClickListener {
         }
         // Hardware version 10 counts as bound when a pairing code above zero is stored; any other
         // version, including the default 20 when none is saved, needs a stored HID-paired MAC.
-        val hasBindCar = if (AppSettingsStore.getBikeHardwareVersion(sn, 20.toShort()) == 10) {
+        val hasBindCar = if (AppSettingsStore.getBikeHardwareVersion(sn, 20.toShort()).toInt() == 10) {
             AppSettingsStore.getCarBlePairingCode(sn) > 0
         } else {
             AppSettingsStore.getHidPairedCarBleMac(sn).isNotEmpty()
