@@ -3,7 +3,6 @@ package com.vallaren.cloud.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,7 +41,7 @@ public final class SosContactsActivityBinding implements ViewBinding {
   public final TextView contactCountText;
 
   @NonNull
-  public final FrameLayout contactsLayout;
+  public final LinearLayout contactsLayout;
 
   @NonNull
   public final TextView addContactButton;
@@ -50,7 +49,7 @@ public final class SosContactsActivityBinding implements ViewBinding {
   private SosContactsActivityBinding(@NonNull LinearLayout rootView, @NonNull ImageView userAvatar,
       @NonNull LinearLayout rootLayout, @NonNull BaseTitlebarNewBinding titleBar,
       @NonNull LinearLayout ownerCardLayout, @NonNull ButtonLayout ownerLayout,
-      @NonNull TextView contactCountText, @NonNull FrameLayout contactsLayout,
+      @NonNull TextView contactCountText, @NonNull LinearLayout contactsLayout,
       @NonNull TextView addContactButton) {
     this.rootView = rootView;
     this.userAvatar = userAvatar;
@@ -126,7 +125,7 @@ public final class SosContactsActivityBinding implements ViewBinding {
       }
 
       id = R.id.contactsLayout;
-      FrameLayout contactsLayout = ViewBindings.findChildViewById(rootView, id);
+      LinearLayout contactsLayout = ViewBindings.findChildViewById(rootView, id);
       if (contactsLayout == null) {
         break missingId;
       }
