@@ -85,7 +85,7 @@ class SosContactsAddOrEditActivity : BaseMVVMActivity<SosContactsAddOrEditActivi
 
         trans()
 
-        // These must be read before initViews() and setupConfirmDialog(), which depend on the mode
+        // These must be read before setupInputViews() and setupConfirmDialog(), which depend on the mode
         // flags and initial values.
         isMasterInfo = intent.getBooleanExtra(EXTRA_IS_MASTER_INFO, false)
         isEdit = intent.getBooleanExtra(EXTRA_IS_EDIT, false)
@@ -95,7 +95,7 @@ class SosContactsAddOrEditActivity : BaseMVVMActivity<SosContactsAddOrEditActivi
         contactIndex = intent.getStringExtra(EXTRA_INDEX) ?: ""
         serialNumber = intent.getStringExtra(EXTRA_SN) ?: ""
 
-        initViews()
+        setupInputViews()
         setupConfirmDialog()
         observeViewModel()
     }
@@ -170,7 +170,7 @@ class SosContactsAddOrEditActivity : BaseMVVMActivity<SosContactsAddOrEditActivi
         }
     }
 
-    private fun initViews() {
+    private fun setupInputViews() {
         // 14dp horizontal padding, with no vertical padding.
         val padding = DensityUtils.dpToPx(this, 14f)
         binding.etName.setPadding(padding, 0, padding, 0)
@@ -324,8 +324,8 @@ class SosContactsAddOrEditActivity : BaseMVVMActivity<SosContactsAddOrEditActivi
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
             val textColor = CommonUtils.getColor(this, R.color.i_white)
             binding.rootLayout.setBackgroundColor(bgColor)
-            binding.titleLayout.rootLayout.setBackgroundColor(bgColor)
-            binding.titleLayout.backButton.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
             binding.tvTitle.setTextColor(textColor)
             binding.etName.setBackgroundResource(R.drawable.rect_303133_r10)
             // These are only the starting backgrounds. updatePhoneBackground() and submit()
@@ -340,8 +340,8 @@ class SosContactsAddOrEditActivity : BaseMVVMActivity<SosContactsAddOrEditActivi
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_light)
             val textColor = CommonUtils.getColor(this, R.color.l_black)
             binding.rootLayout.setBackgroundColor(bgColor)
-            binding.titleLayout.rootLayout.setBackgroundColor(bgColor)
-            binding.titleLayout.backButton.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
             binding.etName.setBackgroundResource(R.drawable.rect_fff_r10)
             binding.etPhone.setBackgroundResource(R.drawable.rect_fff_r10)
             binding.etName.setTextColor(textColor)
