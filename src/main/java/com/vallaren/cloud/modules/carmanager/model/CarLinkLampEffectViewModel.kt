@@ -123,7 +123,7 @@ class CarLinkLampEffectViewModel(mApplication: Application) :
                     // show their own toast.
                     ToastHelper.showError(
                         BleDeviceCommands.buildErrorMessage(
-                            appInstance,
+                            getApplication<Application>(),
                             e
                         )
                     )

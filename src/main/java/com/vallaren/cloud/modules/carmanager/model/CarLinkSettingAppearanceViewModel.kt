@@ -121,7 +121,7 @@ class CarLinkSettingAppearanceViewModel(mApplication: Application) : BaseViewMod
                 if (null == skinBean) {
                     // A success response with no data is treated as an error with code 0, so it
                     // gets the same cache fallback.
-                    onError(appInstance.getString(R.string.N_247_L), 0)
+                    onError(getApplication<Application>().getString(R.string.N_247_L), 0)
                     return
                 }
                 skinEvent.setValue(skinBean)

@@ -146,7 +146,7 @@ class CarLinkSettingLockViewModel(mApplication: Application) : BaseViewModel(mAp
         BleDeviceCommands.readBleData("read.btStatus_signal_threshold", dataFieldList, object : CommandRequest.ResultCallback {
             override fun onError(e: NiuBleException) {
                 NiuLog.i(tag, "getBleSensingConfigByBle error=" + e.code)
-                ToastUtils.showError(BleDeviceCommands.getBleErrorMessage(appInstance, e))
+                ToastUtils.showError(BleDeviceCommands.getBleErrorMessage(getApplication<Application>(), e))
             }
 
             override fun onSuccess(response: String) {
@@ -180,7 +180,7 @@ class CarLinkSettingLockViewModel(mApplication: Application) : BaseViewModel(mAp
         val mac = CarBleController.getInstance().currentMac
         BleDeviceCommands.sendEcuCommand(mac, CarBleController.getInstance().isBleEnabledStatus, typeCmd, object : CommandRequest.ResultCallback {
             override fun onError(e: NiuBleException) {
-                ToastUtils.showError(BleDeviceCommands.getBleErrorMessage(appInstance, e))
+                ToastUtils.showError(BleDeviceCommands.getBleErrorMessage(getApplication<Application>(), e))
                 NiuLog.i(tag, "saveSensingTypeByBle error=" + e.code)
             }
 
@@ -274,7 +274,7 @@ class CarLinkSettingLockViewModel(mApplication: Application) : BaseViewModel(mAp
             }
             BleDeviceCommands.writeBleData("write.updateSignal", writeFieldList, object : CommandRequest.ResultCallback {
                 override fun onError(e: NiuBleException) {
-                    ToastUtils.showError(BleDeviceCommands.getBleErrorMessage(appInstance, e))
+                    ToastUtils.showError(BleDeviceCommands.getBleErrorMessage(getApplication<Application>(), e))
                     // Null tells observers the write failed, while a successful write posts the
                     // response.
                     signalUpdateResult.value = null

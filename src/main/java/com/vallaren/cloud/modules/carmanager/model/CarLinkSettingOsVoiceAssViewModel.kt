@@ -73,7 +73,7 @@ class CarLinkSettingOsVoiceAssViewModel(mApplication: Application) : CarLinkSett
                 // A missing body is treated as an error: the user sees a toast and the callback is
                 // never called.
                 if (bean == null) {
-                    this.onError(appInstance.getString(R.string.N_247_L), 0)
+                    this.onError(getApplication<Application>().getString(R.string.N_247_L), 0)
                     return
                 }
                 callback?.accept(bean)
@@ -276,7 +276,7 @@ class CarLinkSettingOsVoiceAssViewModel(mApplication: Application) : CarLinkSett
                     if (NiuLog.isPrinterSet()) {
                         NiuLog.info(TAG, "setAiVoiceAssInfoByBle e=$e")
                     }
-                    ToastHelper.showToast(BleDeviceCommands.buildErrorMessage(appInstance, e))
+                    ToastHelper.showToast(BleDeviceCommands.buildErrorMessage(getApplication<Application>(), e))
                     callback?.accept(false)
                 }
 
@@ -369,7 +369,7 @@ class CarLinkSettingOsVoiceAssViewModel(mApplication: Application) : CarLinkSett
                 // A null body counts as a failure. It goes through onError, so the onlySync rule
                 // for toasts still applies.
                 if (result.data == null) {
-                    onError(appInstance.getString(R.string.N_247_L), 0)
+                    onError(getApplication<Application>().getString(R.string.N_247_L), 0)
                     return
                 }
                 callback?.accept(true)

@@ -521,7 +521,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
                 .setSavePath(savePath)
                 .setCallback(ImageSizeCheckCallback(savePath, c))
 
-            ImageManager.downloadFile(appInstance, builder)
+            ImageManager.downloadFile(getApplication<Application>(), builder)
 
         }
 
@@ -537,7 +537,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
         if (bitmap == null) return null
 
         var bitmapMask = BitmapFactory.decodeResource(
-            appInstance.resources, R.mipmap.db_skin_mask
+            getApplication<Application>().resources, R.mipmap.db_skin_mask
         )
 
         // 调整尺寸适配

@@ -157,7 +157,7 @@ class CarLinkSettingSafetyViewModel(
             if (bleEnabledStatus) BleFieldRegistry.requireByName("vcu_nospeed_auto_accoff_time") else BleField.getField("ecu_nospeed_auto_close_time")
         BleDeviceCommands.sendSingleField("read.auto_close_time", field, object : CommandRequest.ResultCallback {
             override fun onError(e: NiuBleException) {
-                ToastHelper.showMessage(BleDeviceCommands.buildExceptionMessage(appInstance, e))
+                ToastHelper.showMessage(BleDeviceCommands.buildExceptionMessage(getApplication<Application>(), e))
             }
 
             override fun onSuccess(response: String) {
@@ -243,7 +243,7 @@ class CarLinkSettingSafetyViewModel(
 
         BleDeviceCommands.sendSingleFieldAsync("write.shaking_value", field, object : CommandRequest.ResultCallback {
             override fun onError(e: NiuBleException) {
-                ToastHelper.showMessage(BleDeviceCommands.buildExceptionMessage(appInstance, e))
+                ToastHelper.showMessage(BleDeviceCommands.buildExceptionMessage(getApplication<Application>(), e))
                 // Every failure posts false after the toast, so the UI can roll back its
                 // selection.
                 alarmSensitivitySetEvent.setValue(false)
@@ -273,7 +273,7 @@ class CarLinkSettingSafetyViewModel(
         }
         BleDeviceCommands.sendSingleFieldAsync("write.auto_close_time", field, object : CommandRequest.ResultCallback {
             override fun onError(e: NiuBleException) {
-                ToastHelper.showMessage(BleDeviceCommands.buildExceptionMessage(appInstance, e))
+                ToastHelper.showMessage(BleDeviceCommands.buildExceptionMessage(getApplication<Application>(), e))
                 callback.accept(false)
             }
 

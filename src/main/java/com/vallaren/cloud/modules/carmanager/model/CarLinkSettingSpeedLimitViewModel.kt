@@ -75,7 +75,7 @@ class CarLinkSettingSpeedLimitViewModel(mApplication: Application) : BaseViewMod
                     dismissLoading()
                     val data = result.data
                     if (data == null) {
-                        val errString = appInstance.getString(R.string.E1_2_Text_03)
+                        val errString = getApplication<Application>().getString(R.string.E1_2_Text_03)
                         // Missing data goes through onError, so the user sees a toast and
                         // observers get an empty bean.
                         onError(errString, -1)
@@ -166,7 +166,7 @@ class CarLinkSettingSpeedLimitViewModel(mApplication: Application) : BaseViewMod
                     if (NiuLog.isPrinterSet()) NiuLog.info(TAG, "updateSpeedLimitByBle error ${e.code}, ${e.message}")
                     ToastUtils.e(
                         BleDeviceCommands.getErrorMessage(
-                            appInstance,
+                            getApplication<Application>(),
                             e
                         )
                     )

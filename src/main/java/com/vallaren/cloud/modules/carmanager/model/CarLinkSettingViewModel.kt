@@ -10,6 +10,9 @@ import com.vallaren.blesdk.ble.protocol.DataField
 import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseViewModel
+import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean
+import com.vallaren.cloud.bean.CarManageBean
+import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.common.BiCallback
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.manager.CarManager
@@ -482,7 +485,7 @@ class CarLinkSettingViewModel(mApplication: Application) : BaseViewModel(mApplic
                     // need not show their own.
                     override fun onError(e: NiuBleException) {
                         ToastUtils.showError(
-                            BleDeviceCommands.buildExceptionMessage(getApp(), e)
+                            BleDeviceCommands.buildExceptionMessage(getApplication<Application>(), e)
                         )
                         NiuLog.info(tag, "saveVehicleLinkByBle error=" + e.code)
                         callBack.accept(false)
@@ -688,5 +691,105 @@ class CarLinkSettingViewModel(mApplication: Application) : BaseViewModel(mApplic
                 callBack?.accept(false)
             }
         }
+    }
+
+    // ---- the car-link settings page: the smart launch mode (phone-key unlock) and its rows ----
+
+    private val launchModeSet = SingleLiveEvent<String?>()
+    private val launchModeState = SingleLiveEvent<Pair<Boolean, Boolean>?>()
+    private val saveLock = SingleLiveEvent<String?>()
+    private val sensingConfig = SingleLiveEvent<BleSensingConfig?>()
+    private val machineAlign = SingleLiveEvent<MachineAlignBean?>()
+
+    /** The vehicle's answer to a launch mode written over Bluetooth; null when it failed. */
+    fun launchModeSetEvent(): SingleLiveEvent<String?> = launchModeSet
+
+    /** (read, smart mode on) of the launch mode read over Bluetooth. */
+    fun launchModeStateEvent(): SingleLiveEvent<Pair<Boolean, Boolean>?> = launchModeState
+
+    /** The server's answer to a saved launch mode; null when it failed. */
+    fun saveLockEvent(): SingleLiveEvent<String?> = saveLock
+
+    /** The vehicle's sensing config from the server; its curModeId is the launch mode. */
+    fun sensingConfigEvent(): SingleLiveEvent<BleSensingConfig?> = sensingConfig
+
+    fun machineAlignEvent(): SingleLiveEvent<MachineAlignBean?> = machineAlign
+
+    /**
+     * Writes the niu_link_unlock switch to the vehicle: command 41 turns the smart launch on, 42
+     * off. productFlag is the page's "launch mode set over Bluetooth" product check; the command
+     * is the same for each of them.
+     */
+    fun setLaunchModeByBle(on: Boolean, productFlag: Boolean) {
+        val (name, value) = CarLinkSettingUtil.mapEventToCommand(true, on, "", "", "niu_link_unlock")
+        NiuLog.info(tag, "setLaunchModeByBle on=$on productFlag=$productFlag $name=$value")
+        BleDeviceCommands.writeSingleField(
+            "write.launchMode",
+            BleFieldRegistry.requireByNameWithDefault(name, value),
+            object : CommandRequest.ResultCallback {
+                override fun onSuccess(response: String) {
+                    launchModeSet.value = response
+                }
+
+                override fun onError(e: NiuBleException) {
+                    ToastUtils.showError(BleDeviceCommands.buildExceptionMessage(getApplication<Application>(), e))
+                    launchModeSet.value = null
+                }
+            })
+    }
+
+    /** Reads vcu_cfg: bit 14 set means the smart launch is on (as readVehicleLinkByBle reads it). */
+    fun queryLaunchModeByBle() {
+        val field = BleFieldRegistry.requireByName("vcu_cfg")
+        BleDeviceCommands.readSingleField("read.launchMode", field, object : CommandRequest.ResultCallback {
+            override fun onSuccess(response: String) {
+                val cfg = JsonParser2.getLongOrDefault(response, field.name, -1L)
+                launchModeState.value = if (cfg < 0) Pair(false, false) else Pair(true, NumberUtils.hasLongFlag(cfg, 16384))
+            }
+
+            override fun onError(e: NiuBleException) {
+                NiuLog.info(tag, "queryLaunchModeByBle error=" + e.code)
+                launchModeState.value = Pair(false, false)
+            }
+        })
+    }
+
+    /** The launch mode the server knows, through the vehicle's sensing config. */
+    fun queryLaunchMode(sn: String, bean: CarManageBean?) {
+        NiuLog.info(tag, "queryLaunchMode sn=$sn mode=${bean?.carLaunchMode}")
+        getBleSensingConfig(sn, object : ValueCallback2<BleSensingConfig> {
+            override fun accept(value: BleSensingConfig) {
+                sensingConfig.value = value
+            }
+        })
+    }
+
+    /** Saves the launch mode (2 smart, 1 normal); byHttp asks the server to send it to the vehicle. */
+    fun saveLaunchMode(byHttp: Boolean, mode: Short, sn: String) {
+        CarManager.setLaunchMode(sn, mode, byHttp, object : HttpCallback<String>() {
+            override fun onResult(result: ApiResult<String>) {
+                saveLock.value = result.data ?: ""
+            }
+
+            override fun onError(msg: String, code: Int) {
+                if (byHttp) {
+                    ToastUtils.showError(msg)
+                }
+                saveLock.value = null
+            }
+        })
+    }
+
+    fun queryMachineAlign(sn: String) {
+        CarManager.getMachineAlign(sn, object : HttpCallback<MachineAlignBean>() {
+            override fun onResult(result: ApiResult<MachineAlignBean>) {
+                machineAlign.value = result.data
+            }
+
+            override fun onError(msg: String, code: Int) {
+                NiuLog.info(tag, "queryMachineAlign error=$code $msg")
+                machineAlign.value = null
+            }
+        })
     }
 }

@@ -62,7 +62,7 @@ class M2sNoviceViewModel(mApplication: Application) : BaseViewModel(mApplication
             return
         }
         val fileName = namePath[namePath.size - 1]
-        val file = File(FileUtils.getFilePath(mApplication, fileName))
+        val file = File(FileUtils.getFilePath(getApplication<Application>(), fileName))
         if (file.exists().not()) {
             file.createNewFile()
         } else {
@@ -118,7 +118,7 @@ class M2sNoviceViewModel(mApplication: Application) : BaseViewModel(mApplication
         // always "4" here.
         if (checkIndex == 2.toShort()) {
             showLoadingWithText(
-                mApplication.getString(R.string.PN_108),
+                getApplication<Application>().getString(R.string.PN_108),
                 false
             )
         }

@@ -310,7 +310,7 @@ class SoundPersonalizedViewModel(mApplication: Application) : BaseViewModel(mApp
         BleDeviceCommands.sendFieldListForMacAsync("write.sound", dataList,
             object : CommandRequest.ResultCallback {
                 override fun onError(e2: NiuBleException) {
-                    ToastUtils.showErrorToast(BleDeviceCommands.buildErrorMessage(appInstance, e2))
+                    ToastUtils.showErrorToast(BleDeviceCommands.buildErrorMessage(getApplication<Application>(), e2))
                     NiuLog.info(logTag, "setPersonalitySoundInfoByBle error=${e2.code}")
                     // Only one event fires per write, with festival taking precedence over the
                     // master switch, then the sound change. Failure posts null so observers can
