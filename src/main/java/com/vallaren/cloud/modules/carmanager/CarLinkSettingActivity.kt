@@ -166,12 +166,12 @@ class CarLinkSettingActivity : BaseCarSettingsActivity<CarLinkSettingActivityBin
         when (v.id) {
             R.id.carLinkSmartModeLaunchMenuSwitchBtn -> onSmartModeSwitchClick()
             R.id.settingLampCl -> SkateCarLinkLampEffectActivity.start(this, mSn)
-            R.id.settingSoundCl -> CarLinkSettingSoundActivity.start(this, mSn)
-            R.id.settingLockBl -> CarLinkSettingLockActivity.start(this, mSn, true)
+            R.id.settingSoundCl -> CarLinkSettingSoundActivity.startActivity(this, mSn)
+            R.id.settingLockBl -> CarLinkSettingLockActivity.start(this, mSn)
             R.id.settingAppearanceCl -> CarLinkSettingAppearanceActivity.start(this, mSn)
             R.id.settingReviseCl -> RouteUtils.toMachineAlign(this, mSn)
             R.id.settingSafetyCl -> CarLinkSettingSafetyActivity.start(this, mSn)
-            R.id.settingBetaCl -> CarLinkSettingBetaActivity.start(this, mSn)
+            R.id.settingBetaCl -> CarLinkSettingBetaActivity.startActivity(this, mSn)
 
             R.id.carlinkGuideFram -> {
                 RouteUtils.toCarLinkGuide(applicationContext)
@@ -306,7 +306,7 @@ class CarLinkSettingActivity : BaseCarSettingsActivity<CarLinkSettingActivityBin
             PhoneKeyManager.resetBleKey()
             PhoneKeyManager.openBleKey(
                 carMac,
-                CarBleManager.getServiceUuid(),
+                CarBleManager.getDefaultCarTypeCode(),
                 mSn,
                 carTypeCode,
                 object : KeyStateListener {
@@ -410,7 +410,7 @@ class CarLinkSettingActivity : BaseCarSettingsActivity<CarLinkSettingActivityBin
             updateLaunchSwitchUi(launchModeOn)
             mCarManageBean?.let { car ->
                 car.carLaunchMode = if (launchModeOn) 2 else 1
-                CarBleManager.getInstance().saveCarLaunchMode(mSn, car.carLaunchMode)
+                CarBleManager.getInstance().saveLaunchMode(mSn, car.carLaunchMode)
             }
 
             StatisticManager.carLinkModeChanged("0", mode, 0, mSn)
@@ -439,7 +439,7 @@ class CarLinkSettingActivity : BaseCarSettingsActivity<CarLinkSettingActivityBin
                 mCarManageBean?.let { car ->
                     if (car.carLaunchMode.toInt() != (if (launchModeOn) 2 else 1)) {
                         car.carLaunchMode = if (launchModeOn) 2 else 1
-                        CarBleManager.getInstance().saveCarLaunchMode(car.sn, car.carLaunchMode)
+                        CarBleManager.getInstance().saveLaunchMode(car.sn, car.carLaunchMode)
                     }
                 }
             }

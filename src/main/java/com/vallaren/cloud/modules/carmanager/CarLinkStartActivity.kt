@@ -620,7 +620,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
             CarManager.release()
 
             CarManager.connect(
-                    mac, CarBleController.getServiceUuid(), mSn, carTypeCode,
+                    mac, CarBleController.getDefaultCarTypeCode(), mSn, carTypeCode,
                     object : CarCallback {
                         override fun onResult(b: Boolean) {
                             runOnUiThread {
