@@ -34,6 +34,14 @@ object DateUtils {
     @JvmStatic
     fun isToday(time: Long): Boolean = isSameDay(time, System.currentTimeMillis())
 
+    /** [time] (ms) written with [pattern] in the device's locale and time zone. */
+    @JvmStatic
+    fun format(time: Long, pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(Date(time))
+
+    /** [date] written with [pattern] in the device's locale and time zone. */
+    @JvmStatic
+    fun format(date: Date, pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(date)
+
     /** The day as yyyy-MM-dd. */
     @JvmStatic
     fun formatDate(date: Date): String = SimpleDateFormat(DAY_PATTERN, Locale.ENGLISH).format(date)

@@ -105,7 +105,7 @@ public final class AppSettingsStore extends MmkvStore {
     public static ArrayList<String> getAllPairedCarBleMacs() {
         // This returns null when MMKV is unavailable or the file has no keys. It returns an empty
         // list when keys exist but none hold a paired MAC.
-        MMKV mmkv = instance.getMmkv();
+        MMKV mmkv = instance.getProtectedMmkv();
         if (mmkv == null) return null;
         String[] keys = mmkv.allKeys();
         if (keys == null || keys.length == 0) return null;
@@ -172,6 +172,15 @@ public final class AppSettingsStore extends MmkvStore {
 
     public static void setSupportHid(String macAddr, boolean support) {
         instance.putBoolean("supportHid" + macAddr, support);
+    }
+
+    /** Whether closing the status page's ads card asks first; true until confirmed once. */
+    public static boolean isShowCloseAdsConfirm() {
+        return instance.getBoolean("closeAdsConfirm", true);
+    }
+
+    public static void setShowCloseAdsConfirm(boolean show) {
+        instance.putBoolean("closeAdsConfirm", show);
     }
 
     public static String getGuideVersion() {
@@ -589,9 +598,9 @@ public final class AppSettingsStore extends MmkvStore {
         return getPairedHidHash(sn);
     }
 
-    /** Non-empty when the phone is HID-paired with the car (the stored HID pairing record). */
+    /** The Bluetooth MAC of the car the phone is paired with; "" when not paired. */
     public static String getHidPairedCarBleMac(String sn) {
-        return getPairedHidHash(sn);
+        return getPairedCarBleMac(sn);
     }
 
     /**
@@ -621,5 +630,14 @@ public final class AppSettingsStore extends MmkvStore {
 
     public static int getSnFlag(String sn) {
         return instance.getInt("snFlag" + sn, 0);
+    }
+
+    /** The name last seen for the Bluetooth device with this MAC; "" when none was saved. */
+    public static String getBleName(String mac) {
+        return instance.getString("bleName" + mac, "");
+    }
+
+    public static void setBleName(String mac, String name) {
+        instance.putString("bleName" + mac, name);
     }
 }

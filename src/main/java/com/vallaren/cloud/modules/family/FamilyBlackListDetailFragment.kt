@@ -50,7 +50,7 @@ class FamilyBlackListDetailFragment : BaseMVVMFragment<FamilyBlackListDetailFrag
     private fun bindInfo(binding: FamilyBlackListDetailFragmentBinding) {
         // The list fragment stores this item before posting the click event that opens this
         // fragment, so it is set by the time the view is built.
-        val info: BlackListInfo = viewModel.getCurrentItem()
+        val info: BlackListInfo = viewModel.currentItem
 
         binding.mivInfo.setData(info.getAvatar(), info.getNickname())
         binding.mivInfo.setDarkMode(ThemeManager.getInstance().isDark())
@@ -73,7 +73,7 @@ class FamilyBlackListDetailFragment : BaseMVVMFragment<FamilyBlackListDetailFrag
         val dialog = TwoButtonMsgDialog(requireContext())
         dialog.setTitle(R.string.Text_2468_L)
         dialog.setMessageText(R.string.Text_2467_L)
-        dialog.setButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
+        dialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onRightClick(view: View?) {
                 this@FamilyBlackListDetailFragment.viewModel.removeFromBlackList(info.getUser_id())
             }

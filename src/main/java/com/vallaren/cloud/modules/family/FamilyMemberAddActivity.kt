@@ -320,9 +320,9 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
                     }
 
                     showLoadingDialog()
-                    // The reply arrives through getBindResultEvent, which dismisses the loading
+                    // The reply arrives through bindResultEvent, which dismisses the loading
                     // dialog and either advances to the authority page or shows the failure.
-                    viewModel.inviteFamilyMemberDefault(sn, nickname, phone!!, countryCode = countryCode!!)
+                    viewModel.inviteFamilyMember(sn, nickname, phone!!, countryCode = countryCode!!)
                 } else {
                     if (emailEdit?.isLengthInRange() == false || TextUtils.isEmpty(email)) {
                         ToastUtils.show(getString(R.string.A3_13_Title_02_44))
@@ -330,7 +330,7 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
                     }
 
                     showLoadingDialog()
-                    viewModel.inviteFamilyMemberDefault(sn, nickname, email = email!!)
+                    viewModel.inviteFamilyMember(sn, nickname, email = email!!)
                 }
             }
             R.id.familyMembersFlagLayout -> {
@@ -835,7 +835,7 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
         val fillColor = if (!isDarkMode) CommonUtils.getColor(this, R.color.i_white) else CommonUtils.getColor(this, R.color.color_303133)
         // The error background keeps the normal fill and adds a 1dp red stroke with 10dp corners.
         v.background = ShapeDrawableFactory.createStrokedDrawable(
-            DensityUtil.dpToPx(this@FamilyMemberAddActivity, 10f), fillColor, CommonUtils.getColor(this, R.color.color_e0192c), DensityUtil.dpToPx(this@FamilyMemberAddActivity, 1f))
+            DensityUtil.dpToPxFloat(this@FamilyMemberAddActivity, 10f), fillColor, CommonUtils.getColor(this, R.color.color_e0192c), DensityUtil.dpToPxFloat(this@FamilyMemberAddActivity, 1f))
     }
 
     inner class EditTextWatcher(private val editText: EditText) : TextWatcher {
@@ -934,7 +934,7 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
             sn = VehicleStore.getInstance().sn
         }
 
-        viewModel.getBindResultEvent().observe(this) {
+        viewModel.bindResultEvent.observe(this) {
             // Events that arrive while the activity is finishing are dropped without touching the
             // views.
             if (this.isFinishing) {
@@ -954,7 +954,7 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
                 showOptResult(bean)
             }
         }
-        viewModel.getAddResultEvent().observe(this) {
+        viewModel.addResultEvent.observe(this) {
             if (this.isFinishing) {
                 return@observe
             }
@@ -973,7 +973,7 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
             }
         }
         // queryPermission results arrive here and start the share with shareListener.
-        viewModel.getTypeEvent().observe(this) {
+        viewModel.typeEvent.observe(this) {
             viewModel.shareCar(this, it.first, it.second, shareListener)
         }
     }

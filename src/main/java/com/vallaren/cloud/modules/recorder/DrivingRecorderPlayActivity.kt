@@ -115,7 +115,7 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
         // 下载和删除
         binding.operationLayout.tvDelete.setOnClickListener {
             // 删除
-            deleteDialog.setListener(object : TwoButtonDialog.OnButtonClickListener {
+            deleteDialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
                 override fun onLeftClick(v: View) = deleteDialog.dismiss()
 
                 override fun onRightClick(v: View) {
@@ -131,7 +131,7 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
 
         binding.operationLayout.tvDownload.setOnClickListener {
             // 下载
-            exitDialog.setListener(object : TwoButtonDialog.OnButtonClickListener {
+            exitDialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
                 override fun onLeftClick(v: View) = exitDialog.dismiss()
 
                 override fun onRightClick(v: View) {
@@ -253,7 +253,7 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
 
     private fun buildPlayUrl(file: RecorderFile): String {
         val baseUrl = DvrUrls.buildDvrHttpUrl(applicationContext, DvrWifiManager.isOnBus)
-        return if (DvrWifiManager.isP2pReady) {
+        return if (DvrWifiManager.isP2pReady()) {
             "$baseUrl${file.filePath}".replace("\\", "/")
         } else {
             // 去掉路径前 3 位

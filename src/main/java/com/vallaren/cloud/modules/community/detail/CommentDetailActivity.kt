@@ -85,16 +85,16 @@ class CommentDetailActivity: BaseCommentActivity<BbsCommentDetailActivityBinding
 
     private fun observeMessage() {
         viewModel.commentListLiveData.observe(this) {
-            binding.loadMore.S()
+            binding.loadMore.finishLoadMore()
 
             val adapter = binding.rvComment.adapter as MomentDetailAdapter
-            adapter.K1(it as MutableList<Any>)
+            adapter.setList(it as MutableList<Any>)
         }
         viewModel.childCommentListLiveData.observe(this) {
-            binding.loadMore.S()
+            binding.loadMore.finishLoadMore()
 
             val adapter = binding.rvComment.adapter as MomentDetailAdapter
-            adapter.G(it!!)
+            adapter.addData(it!!)
         }
 
         // 发布评论

@@ -146,7 +146,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
             degree = degree + 360
         }
         val currPoint = RidingDataHandler.getInstance().getCurrentPoint()
-        BleDeviceCommands.sendDrivingInfo(currPoint.lat, currPoint.lng, degree)
+        BleDeviceCommands.sendDrivingInfo(currPoint.lat, currPoint.lng, degree.toFloat())
     }
 
     private fun unregisterSensor() {
@@ -227,7 +227,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
     private fun sendMapViaSocket(mapData: ByteArray, use2Style: Boolean) {
         // A frame arriving while the socket sender is busy stops that transfer and is itself
         // dropped.
-        if (socketFileSender.isRunning) {
+        if (socketFileSender.isRunning()) {
             socketFileSender.release()
             return
         }

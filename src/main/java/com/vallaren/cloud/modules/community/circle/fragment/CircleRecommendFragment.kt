@@ -63,7 +63,7 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
         circleId = args.getInt("circle_id")
 
         val adapter = CircleFeedAdapter(circleId)
-        val rv = binding().recyclerView
+        val rv = binding.recyclerView
         rv.layoutManager = LinearLayoutManager(requireContext())
         rv.adapter = adapter
         // 41dp is converted to pixels for the screen density, e.g. 123px at density 3.
@@ -72,8 +72,8 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
         RecyclerAdapterUtils.bindLifecycle(adapter, viewLifecycleOwner)
 
         // 空状态样式
-        adapter.r1(R.layout.empty_search_result)
-        binding().refreshLayout.m0 { handleRefresh(it) }
+        adapter.setEmptyView(R.layout.empty_search_result)
+        binding.refreshLayout.m0 { handleRefresh(it) }
 
         addLoadMoreListener()
     }
@@ -91,8 +91,8 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
         }
         getViewModel().emptyState.observe(viewLifecycleOwner) {
             if (it) {
-                val adapter = binding().recyclerView.adapter as CircleFeedAdapter
-                if (adapter.n0() == null) {
+                val adapter = binding.recyclerView.adapter as CircleFeedAdapter
+                if (adapter.footerLayout == null) {
                     val view = layoutInflater.inflate(R.layout.community_list_no_data_item, null)
                     val noData = view.findViewById<TextView>(R.id.activity_recycleview_maxfoot)
 
@@ -102,26 +102,26 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
                     layoutParams.topMargin = DensityUtils.dp2px(noData.context, 10f)
                     noData.layoutParams = layoutParams
 
-                    (binding().recyclerView.adapter as CircleFeedAdapter).K(view)
+                    (binding.recyclerView.adapter as CircleFeedAdapter).addFooterView(view)
                 }
-                binding().refreshLayout.S()
+                binding.refreshLayout.S()
             }
         }
 
         getViewModel().olderItems.observe(viewLifecycleOwner) {
-            val adapter = binding().recyclerView.adapter as CircleFeedAdapter
-            adapter.H1(it)
+            val adapter = binding.recyclerView.adapter as CircleFeedAdapter
+            adapter.setList(it)
         }
     }
 
     private fun onCircleRefresh(it: String) {
         // Bus events are ignored while this page is hidden; a visible page reloads with refresh
         // set to true.
-        if (isFragmentVisible()) {
+        if (isUserVisible()) {
             requestFeed(true)
-            binding().refreshLayout.O(true)
-            val adapter = binding().recyclerView.adapter as CircleFeedAdapter
-            adapter.Y0()
+            binding.refreshLayout.O(true)
+            val adapter = binding.recyclerView.adapter as CircleFeedAdapter
+            adapter.removeAllFooterView()
         }
     }
 
@@ -129,12 +129,12 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
         // Only the event whose value equals the view model's refreshCode is acted on; other codes
         // are ignored.
         if (it == getViewModel().refreshCode) {
-            binding().refreshLayout.S()
+            binding.refreshLayout.S()
         }
     }
 
     private fun addLoadMoreListener() {
-        binding().recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recycleView: RecyclerView, dx: Int, dy: Int) {
                 // The last attached child is the lowest row currently laid out, not necessarily
                 // the adapter's last item.
