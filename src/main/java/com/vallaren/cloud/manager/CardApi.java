@@ -10,7 +10,7 @@ import com.vallaren.cloud.modules.niucare.bean.ServiceOrderCommentKeyword;
 import com.vallaren.cloud.modules.pocket.bean.NiuCardBean;
 import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean;
 import com.vallaren.cloud.modules.pocket.bean.PocketCardBean;
-import com.vallaren.cloud.modules.pocket.bean.PreferredStore;
+import com.vallaren.cloud.modules.servicestore.bean.PreferredStore;
 import com.vallaren.cloud.modules.smartservice.bean.OrderPaymentStatusBean;
 import com.vallaren.cloud.modules.washcar.bean.WashCarDetailBean;
 import com.vallaren.cloud.utils.JsonUtils2;

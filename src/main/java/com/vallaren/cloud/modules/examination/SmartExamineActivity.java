@@ -146,7 +146,7 @@ public class SmartExamineActivity extends BaseActivityNew implements View.OnClic
         resultBean.setId(examineBean.getId());
         resultBean.setScore(examineBean.getScore());
         // Other pages learn the new score through EventBus, keyed by the vehicle sn.
-        EventBus.f().q(new ExamineResultEvent(VehicleStore.getInstance().getSn(), resultBean));
+        EventBus.getDefault().post(new ExamineResultEvent(VehicleStore.getInstance().getSn(), resultBean));
 
         LocalDeviceInfo localDeviceInfo = CacheManager.INSTANCE.getDeviceInfo(VehicleStore.getInstance().getSn());
         // The cached score is written and flushed only when it differs from the new one.

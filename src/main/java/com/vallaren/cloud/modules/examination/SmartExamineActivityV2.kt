@@ -741,7 +741,7 @@ class SmartExamineActivityV2 :
      */
     private fun publishResult() {
         val result = examineResult ?: return
-        EventBus.getDefault().q(ExamineResultEvent(deviceSn, result))
+        EventBus.getDefault().post(ExamineResultEvent(deviceSn, result))
         val deviceInfo = CacheManager.getDeviceInfo(deviceSn)
         if (deviceInfo != null) {
             val score = result.score!!

@@ -14,8 +14,8 @@ import com.vallaren.cloud.databinding.ServiceStoreServiceOrderDetailsActivityBin
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.imageurl.RatingTextHelper
-import com.vallaren.cloud.modules.niucare.bean.ServiceOrderCommentTag
-import com.vallaren.cloud.modules.niucare.view.ServiceOrderCommentPictureLayout
+import com.vallaren.cloud.modules.servicestore.bean.ServiceOrderCommentTag
+import com.vallaren.cloud.modules.servicestore.view.ServiceOrderCommentPictureLayout
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.cloud.utils.SkinHelper
 import com.vallaren.view.ViewUtils

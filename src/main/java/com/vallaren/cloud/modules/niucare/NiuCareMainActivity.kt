@@ -327,9 +327,9 @@ class NiuCareMainActivity : BaseActivityNew(), View.OnClickListener, PullToRefre
                 if (isFinishing) return
                 // A null or empty result leaves the adapter unchanged, so records already shown
                 // stay on screen.
-                if (result.result != null && result.result!!.isNotEmpty()) {
+                if (result.data != null && result.data!!.isNotEmpty()) {
                     // 仅保留 process 为 1、2、5 的记录
-                    adapter.setItems(result.result!!.filter { it.process == 1 || it.process == 2 || it.process == 5 })
+                    adapter.setItems(result.data!!.filter { it.process == 1 || it.process == 2 || it.process == 5 })
                 }
                 setListVisible(!adapter.isEmpty)
                 // Message 100 ends the refresh animation and re-enables pull-down. It is sent on
@@ -352,8 +352,8 @@ class NiuCareMainActivity : BaseActivityNew(), View.OnClickListener, PullToRefre
                 if (isFinishing) {
                     return
                 }
-                if (result.result != null) {
-                    val bean = result.result!!
+                if (result.data != null) {
+                    val bean = result.data!!
                     // A count of zero or less shows the fixed no-coupon text instead of a
                     // formatted number.
                     if (bean.couponCount > 0) {

@@ -88,7 +88,7 @@ class NiuCareMaintainListActivity : BaseActivityNew(), PullToRefreshLayout.OnPul
                     // An empty list does not call setData, so the adapter keeps its current rows
                     // and the empty view is shown over them.
                     if (data.size > 0){
-                        adapter.setData(data!!)
+                        adapter.setItems(data!!)
                     }else{
                         showEmptyView(R.mipmap.icon_record, resources.getString(R.string.C_133_L))
                     }
@@ -213,7 +213,7 @@ class NiuCareMaintainListActivity : BaseActivityNew(), PullToRefreshLayout.OnPul
         if (isFinishing || TextUtils.isEmpty(event.serviceOrderId)) return
         // A null adapter list means nothing has loaded yet, so there is no row to patch and the
         // event is dropped.
-        val data: List<NiuCareMaintainRecordBean> = adapter.getData() ?: return
+        val data: List<NiuCareMaintainRecordBean> = adapter.getItems() ?: return
         for (record in data) {
             if (event.serviceOrderId == record.serviceOrderId) {
                 // Only a changed process triggers a redraw. The loop stops at the first record

@@ -111,7 +111,7 @@ class NiuCareMaintainReportActivity : BaseRequestPermissionActivity(), MaintainR
                 dismissLoading()
                 // A null result dismisses the loading dialog but binds nothing, so the page stays
                 // empty.
-                result.result?.let {
+                result.data?.let {
                     bindReport(it)
                 }
             }

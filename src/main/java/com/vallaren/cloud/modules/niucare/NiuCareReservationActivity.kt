@@ -446,7 +446,7 @@ class NiuCareReservationActivity : BaseActivityNew(), View.OnClickListener, Paym
                         if (isDataReady()) {
                             dismissLoading()
                         }
-                        val maintainOrderDetails = result.result
+                        val maintainOrderDetails = result.data
                         if (null != maintainOrderDetails) {
                             // serviceNo is what updateReservationOrder sends. If this request
                             // fails it stays empty.
@@ -484,7 +484,7 @@ class NiuCareReservationActivity : BaseActivityNew(), View.OnClickListener, Paym
                         return
                     }
                     dismissLoading()
-                    val maintainReservationData = result.result
+                    val maintainReservationData = result.data
                     // May be null; validateForm then blocks both buttons. The screen is still
                     // bound with an empty bean so the items list clears.
                     reservationData = maintainReservationData
@@ -515,7 +515,7 @@ class NiuCareReservationActivity : BaseActivityNew(), View.OnClickListener, Paym
                     if (isFinishing) return
                     dismissLoading()
                     //保存兑换优惠券的id
-                    result.result?.let {
+                    result.data?.let {
                         couponId = it.couponId ?: ""
                         // The coupon from the paid order replaces any coupon chosen before. An
                         // empty id is treated as a failed exchange.
@@ -573,7 +573,7 @@ class NiuCareReservationActivity : BaseActivityNew(), View.OnClickListener, Paym
                     Logger.debug(logTag, "submitReservationOrder success")
                     if (isFinishing) return
                     dismissLoading()
-                    val bean = result.result
+                    val bean = result.data
                     Navigator.toReservationResultPage(applicationContext, serviceStoreId, bean, 3)
                     //发送通知
                     EventBus.getDefault().post(CouponEvent(3, couponId))
@@ -636,7 +636,7 @@ class NiuCareReservationActivity : BaseActivityNew(), View.OnClickListener, Paym
                     Logger.debug(logTag, "updateReservationOrder success")
                     if (isFinishing) return
                     dismissLoading()
-                    val bean = result.result
+                    val bean = result.data
                     Navigator.toReservationResultPage(applicationContext, serviceStoreId, bean, 0)
                     EventBus.getDefault().post(OrderChangedEvent())
                     finish()
@@ -918,9 +918,9 @@ class NiuCareReservationActivity : BaseActivityNew(), View.OnClickListener, Paym
                     if (isFinishing) return
                     dismissLoading()
                     if (Logger.isDebug()) {
-                        Logger.info(logTag, "topay-result: ${result.result}")
+                        Logger.info(logTag, "topay-result: ${result.data}")
                     }
-                    val purchaseInfo = result.result
+                    val purchaseInfo = result.data
                     purchaseInfo?.let {
                         if ( it.payInfo != null) {
                             // The returned order id replaces currentOrderId before payment starts,

@@ -108,12 +108,12 @@ class NiuCareServiceOrderDetailActivity : BaseServiceOrderDetailActivity() {
 
     override fun setListeners() {
         super.setListeners()
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun clearListeners() {
         super.clearListeners()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun openUpdateOrder() {

@@ -25,8 +25,8 @@ import com.vallaren.cloud.modules.maintenance.RepairServiceOrderDetailActivity
 import com.vallaren.cloud.modules.maintenance.bean.RepairServiceOrderDetailBean
 import com.vallaren.cloud.modules.maintenance.bean.ServiceOrderComment
 import com.vallaren.cloud.modules.niucare.bean.ServiceOrderCommentKeyword
-import com.vallaren.cloud.modules.niucare.bean.ServiceOrderCommentTag
-import com.vallaren.cloud.modules.niucare.view.ServiceOrderCommentPictureLayout
+import com.vallaren.cloud.modules.servicestore.bean.ServiceOrderCommentTag
+import com.vallaren.cloud.modules.servicestore.view.ServiceOrderCommentPictureLayout
 import com.vallaren.cloud.modules.servicestore.StoreTypeIcon
 import com.vallaren.cloud.modules.washcar.WashCarOrderDetailActivity
 import com.vallaren.cloud.util.Navigator

@@ -33,7 +33,7 @@ internal class CouponUseCallback(
         activity.dismissLoading()
         ToastUtil.showToastRes(R.string.E_92_L)
         // The cast holds because useNiuCoupon passes only PartnerCouponBean.
-        EventBus.f().q(CouponUsedEvent(2, (couponBean as PartnerCouponBean).couponId))
+        EventBus.getDefault().post(CouponUsedEvent(2, (couponBean as PartnerCouponBean).couponId))
         // A second reload one second later. refreshIfActive checks isFinishing again, since the
         // screen may close during the delay.
         activity.binding.toClaimMoreBtn.postDelayed({ refreshIfActive(activity) }, 1000)

@@ -91,7 +91,7 @@ class ExchangeCouponActivity : BaseActivityNew(), View.OnClickListener {
                     dismissLoading()
                     // A missing result counts as not usable, so the user is asked to confirm
                     // instead of the exchange running silently.
-                    val couldUse = result.result ?: false
+                    val couldUse = result.data ?: false
                     if (couldUse) {
                         exchangeCoupon()
                     } else {
@@ -134,7 +134,7 @@ class ExchangeCouponActivity : BaseActivityNew(), View.OnClickListener {
                 if (isFinishing) return
                 dismissLoading()
                 // A null payload still posts the event, with an empty couponId.
-                EventBus.getDefault().q(CouponEvent(2, if (result.data != null) result.data!!.couponId else ""))
+                EventBus.getDefault().post(CouponEvent(2, if (result.data != null) result.data!!.couponId else ""))
                 ToastUtils.showRes(R.string.E_43_L)
                 // The screen closes only after a successful exchange. On error it stays open so
                 // the user can retry.

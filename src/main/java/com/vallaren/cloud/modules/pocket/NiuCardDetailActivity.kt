@@ -131,10 +131,10 @@ class NiuCardDetailActivity : BaseActivityNew(), View.OnClickListener {
                 if (isFinishing) return
                 dismissLoading()
                 // A null card only shows a toast and leaves the number and QR image unset.
-                if (result.result == null) {
+                if (result.data == null) {
                     ToastUtils.show(getString(R.string.N_247_L))
                 } else {
-                    showCardDetail(result.result!!)
+                    showCardDetail(result.data!!)
                 }
             }
         })

@@ -17,7 +17,7 @@ import com.vallaren.cloud.databinding.ActivityNiuCardDetailMaintenanceBinding
 import com.vallaren.cloud.dialog.CallDialogHelper
 import com.vallaren.cloud.dialog.NavigationDialog
 import com.vallaren.cloud.imageurl.StatisticsReporter
-import com.vallaren.cloud.modules.pocket.bean.PreferredStore
+import com.vallaren.cloud.modules.servicestore.bean.PreferredStore
 import com.vallaren.cloud.modules.pocket.bean.WarrantyCard
 import com.vallaren.cloud.modules.pocket.model.MaintenanceDetailModel
 import com.vallaren.cloud.utils.ActivityUtils

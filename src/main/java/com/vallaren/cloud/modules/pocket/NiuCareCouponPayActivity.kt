@@ -167,7 +167,7 @@ class NiuCareCouponPayActivity : BaseActivityNew(), View.OnClickListener {
                             // success screen if the activity is paused right now.
                             paymentSuccess = true
                             ActivityStack.finishActivity(NiuCareCouponPayActivity::class.java)
-                            EventBus.f().q(PayResultEvent(sn))
+                            EventBus.getDefault().post(PayResultEvent(sn))
                             goPaySuccessActivity()
                             return
                         } else if ("TIMEOUT_CLOSED" == result.data!!.status) {

@@ -82,7 +82,7 @@ class NiuCareCouponRefundActivity : BaseActivityNew(), View.OnClickListener, Rea
 
                 // When the body is null, refundInfo stays null and the reason picker below does
                 // nothing.
-                val info = result.body
+                val info = result.data
                 if (info != null) {
                     refundInfo = info
                     showRefundInfo(info)

@@ -370,7 +370,7 @@ class NiuCareCouponShopActivity : BaseActivityNew(), View.OnClickListener,
 
                 dismissLoading()
 
-                val data = result.result
+                val data = result.data
                 // Products with null or empty subItems are dropped. If none remain, the product
                 // layout is left unchanged.
                 if (data != null && !data.isEmpty()) {
@@ -451,7 +451,7 @@ class NiuCareCouponShopActivity : BaseActivityNew(), View.OnClickListener,
                     }
 
                     dismissLoading()
-                    val usable = result.result
+                    val usable = result.data
                     // A null result is treated like false.
                     if (usable != null && usable) {
                         showChoosePaymentDialog()
@@ -543,7 +543,7 @@ class NiuCareCouponShopActivity : BaseActivityNew(), View.OnClickListener,
 
                     dismissLoading()
                     Logger.debug(TAG, "getNiuCarePurchase, onSuccess")
-                    val info = result.result
+                    val info = result.data
                     // A reply without payInfo goes through this callback's own onError, so the
                     // user sees the same toast as for a failed request.
                     if (info != null && info.payInfo != null) {
@@ -617,7 +617,7 @@ class NiuCareCouponShopActivity : BaseActivityNew(), View.OnClickListener,
                     dismissLoading()
 
                     // An empty coupon id is posted when the server returns no coupon.
-                    val couponId = if (result.result != null) result.result!!.couponId else ""
+                    val couponId = if (result.data != null) result.data!!.couponId else ""
                     EventBus.getDefault().post(CouponEvent(1, couponId))
                     finish()
                 }

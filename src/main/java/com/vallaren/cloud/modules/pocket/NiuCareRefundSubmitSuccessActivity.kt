@@ -34,13 +34,13 @@ class NiuCareRefundSubmitSuccessActivity : BaseActivityNew() {
         // The close icon and back press both finish the coupon details screen and post the same
         // CouponEvent, so either way out behaves alike.
         ActivityStack.finishActivity(NiuCouponDetailsActivity::class.java)
-        EventBus.f().q(CouponEvent(4, couponId))
+        EventBus.getDefault().post(CouponEvent(4, couponId))
         finish()
     }
 
     override fun onBackPressed() {
         ActivityStack.finishActivity(NiuCouponDetailsActivity::class.java)
-        EventBus.f().q(CouponEvent(4, couponId))
+        EventBus.getDefault().post(CouponEvent(4, couponId))
         super.onBackPressed()
     }
 

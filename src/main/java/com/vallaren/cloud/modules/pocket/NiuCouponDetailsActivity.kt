@@ -134,7 +134,7 @@ class NiuCouponDetailsActivity : BaseActivityNew(), View.OnClickListener {
                 if (couponUseHandler == null) {
                     couponUseHandler = CouponUseHandler()
                 }
-                couponUseHandler?.handle(this, currentCoupon, object : CouponUseListener {
+                couponUseHandler?.useCoupon(this, currentCoupon, object : CouponUseListener {
                     override fun useNiuCoupon(couponBean: Any) {
                         requestSuitableCar()
                     }

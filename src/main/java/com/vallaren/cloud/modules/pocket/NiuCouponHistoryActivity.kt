@@ -33,7 +33,7 @@ class NiuCouponHistoryActivity : BaseActivityNew(), PullToRefreshLayout.OnPullRe
 
     override fun releaseListeners() {
         super.releaseListeners()
-        mNiuCouponListAdapter.setCallback(null)
+        mNiuCouponListAdapter.setCouponUseListener(null)
         binding.pullToRefreshLayout.setOnRefreshListener(null)
     }
 
@@ -128,7 +128,7 @@ class NiuCouponHistoryActivity : BaseActivityNew(), PullToRefreshLayout.OnPullRe
                 toLoadFinish(binding.pullToRefreshLayout)
                 // A null list is swapped for an empty one, so old rows are cleared and the empty
                 // view is shown.
-                mNiuCouponListAdapter.setData(result.dataList as List<*>? ?: ArrayList<Any>())
+                mNiuCouponListAdapter.setData(result.data as List<*>? ?: ArrayList<Any>())
                 if (mNiuCouponListAdapter.getCount() > 0) {
                     hideEmptyView()
                 } else {

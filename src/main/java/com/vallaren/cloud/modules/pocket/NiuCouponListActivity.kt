@@ -74,9 +74,9 @@ class NiuCouponListActivity : BaseActivityNew(), PullToRefreshLayout.OnPullRefre
         super.initViews()
         initTitleBar()
         couponListAdapter = CouponListAdapter(this, CouponListAdapter.defaultMode())
-        // Paired with EventBus.f().A(this) in onDestroy; onNiuCouponUpdatedEvent only fires
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy; onNiuCouponUpdatedEvent only fires
         // between the two.
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
         binding.pullableListView.adapter = couponListAdapter
         couponListAdapter.setCouponUseListener(this)
         // A ViewStub with no layout takes no space, so this footer adds no visible row.
@@ -129,7 +129,7 @@ class NiuCouponListActivity : BaseActivityNew(), PullToRefreshLayout.OnPullRefre
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -178,9 +178,9 @@ class NiuCouponListActivity : BaseActivityNew(), PullToRefreshLayout.OnPullRefre
                     // A null or empty result means no vehicle suits this coupon, so a message
                     // dialog explains it. With a result, only the "niu_care" feature navigates;
                     // other features just close the loading dialog.
-                    if (result.result != null && result.result?.isNotEmpty() == true) {
+                    if (result.data != null && result.data?.isNotEmpty() == true) {
                         if (couponBean.feature == "niu_care") {
-                            NiuCareReservationActivity.start(this@NiuCouponListActivity, result.result, couponBean.couponId)
+                            NiuCareReservationActivity.start(this@NiuCouponListActivity, result.data, couponBean.couponId)
                         }
                     } else {
                         val dialog = MessageDialog(this@NiuCouponListActivity)
@@ -212,7 +212,7 @@ class NiuCouponListActivity : BaseActivityNew(), PullToRefreshLayout.OnPullRefre
                 dismissLoading()
                 toLoadFinish(binding.pullToRefreshLayout)
                 // A null result becomes an empty list, so the empty view shows instead of a crash.
-                couponListAdapter.setData(result.result as List<NiuCouponBean?>? ?: ArrayList())
+                couponListAdapter.setData(result.data as List<NiuCouponBean?>? ?: ArrayList())
                 if (couponListAdapter.count > 0) {
                     hideEmptyView()
                 } else {

@@ -81,7 +81,7 @@ class PartnerCouponDetailsActivity : BaseActivityNew(), View.OnClickListener {
                 ToastUtils.showTextRes(R.string.E_89_L)
                 // If the server returns no id, couponId stays empty and the next tap tries to
                 // receive again.
-                couponId = result.result ?: ""
+                couponId = result.data ?: ""
                 binding.getCouponBtn.text = resources.getString(R.string.BT_37)
             }
 
@@ -111,7 +111,7 @@ class PartnerCouponDetailsActivity : BaseActivityNew(), View.OnClickListener {
                         dismissLoading()
                         ToastUtils.showTextRes(R.string.E_92_L)
                         // Lets subscribers know this coupon was used.
-                        EventBus.f().q(CouponUsedEvent(3, couponId))
+                        EventBus.getDefault().post(CouponUsedEvent(3, couponId))
                         // Leaves the toast on screen for 1000 ms before closing, and checks again
                         // in case the user already left.
                         binding.getCouponBtn.postDelayed({ if (!isFinishing) finish() }, 1000)
@@ -171,8 +171,8 @@ class PartnerCouponDetailsActivity : BaseActivityNew(), View.OnClickListener {
                 Logger.d(logTag, "getPartnerCouponDetail, onSuccess")
                 if (isFinishing) return
                 dismissLoading()
-                if (result.result != null) {
-                    bindCouponDetail(result.result!!)
+                if (result.data != null) {
+                    bindCouponDetail(result.data!!)
                 } else {
                     ToastUtils.showTextRes(R.string.E1_2_Text_03)
                 }

@@ -94,9 +94,9 @@ class PartnerCouponListActivity : BaseActivityNew(), PullToRefreshLayout.OnPullR
 
     override fun addListeners() {
         super.addListeners()
-        // Paired with EventBus.f().A(this) in removeListeners. Keep the two calls together when
+        // Paired with EventBus.getDefault().unregister(this) in removeListeners. Keep the two calls together when
         // moving either.
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
         binding.toClaimMoreBtn.setOnClickListener(this)
         binding.pullableListView.onItemClickListener = this
     }
@@ -109,7 +109,7 @@ class PartnerCouponListActivity : BaseActivityNew(), PullToRefreshLayout.OnPullR
 
     override fun removeListeners() {
         super.removeListeners()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
         binding.toClaimMoreBtn.setOnClickListener(null)
         binding.pullableListView.onItemClickListener = null
         binding.pullToRefreshLayout.setOnRefreshListener(null)

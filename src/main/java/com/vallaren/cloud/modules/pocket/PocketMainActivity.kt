@@ -262,7 +262,7 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
                 }
                 // On error the previous pocketCardInfo is kept, so refreshUi redraws the last
                 // known cards rather than clearing them.
-                pocketCardInfo = t.result
+                pocketCardInfo = t.data
                 cardInfoLoaded = true
                 if (hasGetAllData()) {
                     dismissLoading()
@@ -327,9 +327,9 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
 
     override fun removeListeners() {
         super.removeListeners()
-        // This pairs with EventBus.f().v(this) in bindListeners; the coupon-update handlers stop
+        // This pairs with EventBus.getDefault().register(this) in bindListeners; the coupon-update handlers stop
         // firing after this.
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
         binding.partnerTitleLayout.setOnClickListener(null)
         binding.niuCouponTitleLayout.setOnClickListener(null)
         binding.storeCouponLayout.setOnClickListener(null)
@@ -423,7 +423,7 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
 
     override fun bindListeners() {
         super.bindListeners()
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
         binding.partnerTitleLayout.setOnClickListener(this)
         binding.niuCouponTitleLayout.setOnClickListener(this)
         binding.storeCouponLayout.setOnClickListener(this)
@@ -527,10 +527,10 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
                     dismissLoading()
                     // A non-empty result is passed on as the vehicle data for the reservation; an
                     // empty or null one means no usable vehicle.
-                    if (!result.result.isNullOrEmpty()) {
+                    if (!result.data.isNullOrEmpty()) {
                         NiuCareReservationActivity.start(
                             this@PocketMainActivity,
-                            result.result,
+                            result.data,
                             couponBean.couponId
                         )
                     } else {

@@ -27,7 +27,7 @@ import com.vallaren.cloud.common.activity.CommonRequestResultActivity
 import com.vallaren.cloud.databinding.ActivityPreferredStoreBinding
 import config.ThemeManager
 import com.vallaren.cloud.modules.bind.BindingActiveActivity
-import com.vallaren.cloud.modules.pocket.bean.PreferredStore
+import com.vallaren.cloud.modules.servicestore.bean.PreferredStore
 import com.vallaren.cloud.modules.pocket.model.PreferredStoreModel
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.utils.PayManager

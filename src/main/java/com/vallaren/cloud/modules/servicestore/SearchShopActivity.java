@@ -296,7 +296,7 @@ public class SearchShopActivity extends BaseRequestPermissionActivity implements
 		if(intent == null) {
             //eventBus 发送消息
             if("all".equals(searchMode) || "niu_warranty".equals(searchMode)) {
-                EventBus.f().q(new BranchesListHolder(data));
+                EventBus.getDefault().post(new BranchesListHolder(data));
             }
             finish();
 			return;
@@ -304,7 +304,7 @@ public class SearchShopActivity extends BaseRequestPermissionActivity implements
 		startActivity(intent);
         // Posted after the target screen is started; then the store main screen and this one both
         // close.
-        EventBus.f().q(new BranchesListHolder(data));
+        EventBus.getDefault().post(new BranchesListHolder(data));
 		ActivityStack.instance.finishClass(ServiceStoreMainActivity.class);
 		finish();
 	}

@@ -48,7 +48,7 @@ class WashCarOrderDetailActivity : BaseServiceOrderDetailActivity() {
 
     override fun initViews() {
         super.initViews()
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
         // The store row stays hidden until a store detail loads successfully.
         binding.serviceStoreLayout.visibility = View.GONE
     }
@@ -129,7 +129,7 @@ class WashCarOrderDetailActivity : BaseServiceOrderDetailActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

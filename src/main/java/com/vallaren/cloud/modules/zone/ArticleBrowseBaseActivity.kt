@@ -292,7 +292,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                     getArticleBean().isBlack = false
                     onFollowStatusChanged()
                     ToastUtils.showTextRes(R.string.Text_1205_L)
-                    EventBus.getDefault().q(ZoneFollowEvent(2))
+                    EventBus.getDefault().post(ZoneFollowEvent(2))
                 }
             })
     }
@@ -319,7 +319,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                     getArticleBean().isFollow = 0
                     onFollowStatusChanged()
                     ToastUtils.showTextRes(R.string.Text_1120_L)
-                    EventBus.getDefault().q(ZoneFollowEvent(1))
+                    EventBus.getDefault().post(ZoneFollowEvent(1))
                 }
             })
     }
@@ -369,7 +369,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                             getArticleBean().userId,
                             getArticleBean().id
                         )
-                    EventBus.getDefault().q(nEvent)
+                    EventBus.getDefault().post(nEvent)
                     finish()
                 }
             })
@@ -403,7 +403,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                         }
                     }
                     if (getArticleBean().isIspraised) {
-                        EventBus.getDefault().q(
+                        EventBus.getDefault().post(
                             ArticlePropEvent(
                                 1,
                                 getArticleBean().id,
@@ -413,7 +413,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                             )
                         )
                     } else {
-                        EventBus.getDefault().q(
+                        EventBus.getDefault().post(
                             ArticlePropEvent(
                                 2,
                                 getArticleBean().id,

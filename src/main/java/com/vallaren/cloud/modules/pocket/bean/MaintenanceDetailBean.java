@@ -1,6 +1,7 @@
 package com.vallaren.cloud.modules.pocket.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.vallaren.cloud.modules.servicestore.bean.PreferredStore;
 
 import java.util.List;
 

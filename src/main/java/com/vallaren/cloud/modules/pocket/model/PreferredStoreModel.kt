@@ -13,7 +13,7 @@ import com.vallaren.cloud.bean.StoreIdBean
 import com.vallaren.cloud.common.activity.CommonRequestResultActivity
 import com.vallaren.cloud.manager.CardApi
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.pocket.bean.PreferredStore
+import com.vallaren.cloud.modules.servicestore.bean.PreferredStore
 import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
