@@ -15,7 +15,7 @@ import com.vallaren.cloud.databinding.NiucareAppointmentSuccessActivityBinding
 import com.vallaren.cloud.dialog.CallDialogHelper
 import com.vallaren.cloud.dialog.NavigationDialog
 import com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainOrderDetails
-import com.vallaren.cloud.modules.servicestore.StoreTypeIcon
+import com.vallaren.cloud.modules.servicestore.ServiceStoreHelper
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback
@@ -178,7 +178,7 @@ class NiuCareAppointmentSuccessActivity : BaseActivityNew(), View.OnClickListene
         binding.appointmentTimeText.text = appointmentTime
 
         //门店信息
-        binding.storeInfoLayout.storeTypeIcon.setBackgroundResource(StoreTypeIcon.getIconRes(mBranchBean?.store_type))
+        binding.storeInfoLayout.storeTypeIcon.setBackgroundResource(ServiceStoreHelper.getStoreTypeIcon(mBranchBean?.store_type))
         binding.storeInfoLayout.storeNameText.text = mBranchBean?.name ?: ""
         // With no branch score, the bar shows full (5 stars).
         binding.storeInfoLayout.ratingBar.rating = mBranchBean?.validStarScore ?: 5f

@@ -27,7 +27,7 @@ import com.vallaren.cloud.modules.maintenance.bean.ServiceOrderComment
 import com.vallaren.cloud.modules.niucare.bean.ServiceOrderCommentKeyword
 import com.vallaren.cloud.modules.servicestore.bean.ServiceOrderCommentTag
 import com.vallaren.cloud.modules.servicestore.view.ServiceOrderCommentPictureLayout
-import com.vallaren.cloud.modules.servicestore.StoreTypeIcon
+import com.vallaren.cloud.modules.servicestore.ServiceStoreHelper
 import com.vallaren.cloud.modules.washcar.WashCarOrderDetailActivity
 import com.vallaren.cloud.util.Navigator
 import com.vallaren.cloud.util.ThemeTools
@@ -150,7 +150,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
         setSubmitEnabled(false)
         binding.pictureLayout.setEditMode(true)
         if (!TextUtils.isEmpty(serviceStoreType)) {
-            binding.serviceStoreIcon.setImageResource(StoreTypeIcon.getIconRes(serviceStoreType))
+            binding.serviceStoreIcon.setImageResource(ServiceStoreHelper.getStoreTypeIcon(serviceStoreType))
         }
         binding.serviceStoreNameTv.text = serviceStoreName
         // Deferred to the view's message queue, so the activity may already be finishing when this

@@ -18,7 +18,7 @@ import com.vallaren.cloud.dialog.CallHelper;
 import com.vallaren.cloud.location.LocationHelper;
 import com.vallaren.cloud.location.listener.LocationChangeListener;
 import com.vallaren.cloud.location.params.LocationRequestParams;
-import com.vallaren.cloud.modules.servicestore.adapter.ServiceStoreItemListener;
+import com.vallaren.cloud.modules.servicestore.adapter.ServiceBranchItemListener;
 import com.vallaren.cloud.modules.servicestore.fragment.MapModeFragment;
 import com.vallaren.cloud.modules.servicestore.fragment.NearbyNiuListModeFragment;
 import com.vallaren.cloud.modules.servicestore.fragment.NearbyNiuMapFragment;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 附近的服务站
  */
-public class NearbyServiceStoreActivity extends BaseRequestPermissionActivity implements ServiceStoreItemListener, ServiceStoreCallback, LocationChangeListener {
+public class NearbyServiceStoreActivity extends BaseRequestPermissionActivity implements ServiceBranchItemListener, ServiceStoreCallback, LocationChangeListener {
     private static final String TAG = NearbyServiceStoreActivity.class.getSimpleName();
     private HashMap<Integer, BaseFragmentNew> fragmentMap;
     private NearbyNiuListModeFragment listFragment;

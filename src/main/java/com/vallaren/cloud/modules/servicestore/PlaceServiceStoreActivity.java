@@ -19,7 +19,7 @@ import com.vallaren.cloud.location.LocationHelper;
 import com.vallaren.cloud.location.listener.LocationChangeListener;
 import com.vallaren.cloud.location.params.LocationRequestParams;
 import com.vallaren.cloud.modules.servicestore.adapter.ServiceStoreAdapter;
-import com.vallaren.cloud.modules.servicestore.adapter.ServiceStoreItemListener;
+import com.vallaren.cloud.modules.servicestore.adapter.ServiceBranchItemListener;
 import com.vallaren.cloud.store.LocationStore;
 import com.vallaren.cloud.utils.LocationChecker;
 import com.vallaren.cloud.utils.Logger;
@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * Description: 这是，这是所有的服务站
  */
-public class PlaceServiceStoreActivity extends BaseRequestPermissionActivity implements PullToRefreshLayout.OnRefreshListener, ServiceStoreItemListener, LocationChangeListener {
+public class PlaceServiceStoreActivity extends BaseRequestPermissionActivity implements PullToRefreshLayout.OnRefreshListener, ServiceBranchItemListener, LocationChangeListener {
     private static final String TAG = PlaceServiceStoreActivity.class.getSimpleName();
     private PullableListView listView;
     private PullToRefreshLayout refreshLayout;

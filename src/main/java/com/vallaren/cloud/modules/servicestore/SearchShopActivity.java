@@ -59,7 +59,7 @@ import app.shape.ShapeDrawableFactory;
  * Service store search screen. Tab 0 shows search history and tab 1 shows results. In pick mode, a
  * chosen store is handed back to the caller.
  */
-public class SearchShopActivity extends BaseRequestPermissionActivity implements SearchShopHistoryFragment.OnHistoryItemClickListener, ServiceBranchItemListener, BranchesListCallback, ChooseServiceStoreTipDialog.ServiceStoreTipCallback, LocationChangeListener {
+public class SearchShopActivity extends BaseRequestPermissionActivity implements SearchShopHistoryFragment.OnHistoryItemClickListener, ServiceBranchItemListener, BranchesListCallback, ChooseServiceStoreTipDialog.Callback2, LocationChangeListener {
 
 	private static final String TAG = "SearchShopActivityTag";
 
@@ -282,7 +282,7 @@ public class SearchShopActivity extends BaseRequestPermissionActivity implements
 
 	@Override
 	public void onShopChooseClickListener(BranchesListBean data) {
-		ChooseServiceStoreTipDialog.Companion.show(this, searchMode, data, this);
+		ChooseServiceStoreTipDialog.Companion.show3(this, searchMode, data, this);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
  * Lists saved service stores through MyCollectionSiteSortModeFragment. In pick mode, choosing a
  * store posts a BranchesListHolder and closes this screen.
  */
-class ServiceStoreCollectionActivity : BaseActivityNew(), ServiceBranchItemListener, ChooseServiceStoreTipDialog.StoreChosenCallback {
+class ServiceStoreCollectionActivity : BaseActivityNew(), ServiceBranchItemListener, ChooseServiceStoreTipDialog.Callback2 {
 
     private val siteSortFragment = MyCollectionSiteSortModeFragment()
     private var routePlanningDialog: RoutePlanningDialog? = null
@@ -89,7 +89,7 @@ class ServiceStoreCollectionActivity : BaseActivityNew(), ServiceBranchItemListe
 
     override fun onShopChooseClickListener(bean: BranchesListBean?) {
         // A null bean throws here. The dialog always gets "online_repair", whatever storeType is.
-        ChooseServiceStoreTipDialog.show(this, "online_repair", bean!!, this)
+        ChooseServiceStoreTipDialog.show3(this, "online_repair", bean!!, this)
     }
 
     override fun chooseServiceStoreCallback(branchesListBean: BranchesListBean) {

@@ -63,7 +63,7 @@ import com.vallaren.cloud.launch.LoginFlowHelper;
  * 服务网点主页入口
  */
 public class ServiceStoreMainActivity extends BaseRequestPermissionActivity implements ServiceBranchItemListener,
-        BranchesListCallback, ChooseServiceStoreTipDialog.ServiceStoreTipCallback, LocationChangeListener
+        BranchesListCallback, ChooseServiceStoreTipDialog.Callback2, LocationChangeListener
 {
     /**
      * Tab 1 is the list fragment and tab 2 the map fragment, matching the keys put into
@@ -591,7 +591,7 @@ public class ServiceStoreMainActivity extends BaseRequestPermissionActivity impl
     @Override
     public void onShopChooseClickListener(BranchesListBean item)
     {
-        ChooseServiceStoreTipDialog.Companion.show(this, this.storeType, item, this);
+        ChooseServiceStoreTipDialog.Companion.show3(this, this.storeType, item, this);
     }
 
     /**

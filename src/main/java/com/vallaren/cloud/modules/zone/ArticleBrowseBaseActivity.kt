@@ -83,16 +83,16 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
         fromZoneIntent = intent.getBooleanExtra("from", false)
     }
 
-    private val actionListener: ShareMenuDialog.ActionListener =
-        object : ShareMenuDialog.ActionListener {
-            override fun onShare() {
+    private val actionListener: ShareMenuDialog.ShareMenuListener =
+        object : ShareMenuDialog.ShareMenuListener {
+            override fun onShareClick() {
                 showShareDialog()
                 Analytics.trackArticleShare(
                     getArticleBean().id, getArticleBean().type
                 )
             }
 
-            override fun onBlacklist() {
+            override fun onShieldClick() {
                 if (blackListDialog == null) {
                     blackListDialog = BlacklistManager(
                         ThemeManager.getInstance().isDarkMode()
@@ -120,7 +120,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                 })
             }
 
-            override fun onContact() {
+            override fun onUserClick() {
                 PayManager.getInstance().contactUser(applicationContext, getArticleBean().userId)
             }
 
@@ -155,7 +155,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                 dialog.show()
             }
 
-            override fun onReport() {
+            override fun onReportClick() {
                 val dialog = RideBlogConfirmDialog(this@ArticleBrowseBaseActivity)
                 dialog.setReasonCallback(object :
                     DeleteCallback<String> {
@@ -166,13 +166,13 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                 dialog.show()
             }
 
-            override fun onFollow() {
+            override fun onFollowClick() {
                 confirmFollow(
                     if (TextUtils.isEmpty(getArticleBean().username)) getResources().getString(R.string.B26_Title_02_36) else getArticleBean().username
                 )
             }
 
-            override fun onOpenArticle(articleType: String) {
+            override fun onEditClick(articleType: String) {
                 openArticle()
             }
         }
@@ -469,16 +469,16 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
             actionDialog = ShareMenuDialog(this)
         }
         if (actionDialog != null) {
-            actionDialog!!.bindArticle(getArticleBean().type?:"", ownArticle, "")
+            actionDialog!!.setArticleInfo(getArticleBean().type?:"", ownArticle, "")
         }
         if (actionDialog != null) {
-            actionDialog!!.setBlackState(getArticleBean().isBlack, getArticleBean().isBlack)
+            actionDialog!!.setBlockState(getArticleBean().isBlack, getArticleBean().isBlack)
         }
         if (actionDialog != null) {
             actionDialog!!.setFollowState(getArticleBean().isFollow == 1 || getArticleBean().isFollow == 2)
         }
         if (actionDialog != null) {
-            actionDialog!!.setActionListener(
+            actionDialog!!.setShareMenuListener(
                 actionListener
             )
         }

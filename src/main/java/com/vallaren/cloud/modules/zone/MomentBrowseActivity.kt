@@ -815,15 +815,15 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
         if (isFinishing) {
             return
         }
-        if (mArticleBean.id != event.id) {
+        if (mArticleBean.id != event.articleId) {
             return
         }
         // This activity posts action 4 with the new count and also receives it. Because the value
         // is an Int, the count is assigned rather than incremented again, so it is not counted
         // twice.
-        if (event.action == 4) {
-            if (event.value is Int) {
-                mArticleBean.commentCount = (event.value as Int?)!!
+        if (event.propType == 4) {
+            if (event.data is Int) {
+                mArticleBean.commentCount = (event.data as Int?)!!
             } else {
                 mArticleBean.commentCount = mArticleBean.commentCount + 1
             }
@@ -832,9 +832,9 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
                     applicationContext,
                     mArticleBean.commentCount, false
                 )
-        } else if (event.action == 5) {
-            if (event.value is Int) {
-                mArticleBean.commentCount = (event.value as Int?)!!
+        } else if (event.propType == 5) {
+            if (event.data is Int) {
+                mArticleBean.commentCount = (event.data as Int?)!!
             } else {
                 mArticleBean.commentCount = mArticleBean.commentCount - 1
             }
@@ -843,8 +843,8 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
                     applicationContext,
                     mArticleBean.commentCount, false
                 )
-        } else if (event.action == 7
-            || event.action == 8
+        } else if (event.propType == 7
+            || event.propType == 8
         ) {
             finish()
         }

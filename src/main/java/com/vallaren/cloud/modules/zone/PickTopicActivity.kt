@@ -15,7 +15,7 @@ import com.vallaren.cloud.base.BaseActivityNew
 import config.ThemeManager
 import com.vallaren.cloud.databinding.PickTopicActivityBinding
 import com.vallaren.cloud.modules.rideblog.RideBlogManager
-import com.vallaren.cloud.modules.rideblog.bean.TopicBean
+import com.vallaren.cloud.modules.community.bean.TopicBean
 import com.vallaren.cloud.modules.zone.adapter.PickTopicAdapter
 import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback

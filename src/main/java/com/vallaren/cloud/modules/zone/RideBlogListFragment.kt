@@ -246,7 +246,7 @@ class RideBlogListFragment @JvmOverloads constructor(uid: String = UserManager.g
         }
         var finding: RideBlogBean? = null
         var idx: Int = -1
-        val id = event.id
+        val id = event.articleId
         val articles = adapter.data
         // Finds the first item whose id matches the event. If none matches, the event is ignored
         // and false is returned.
@@ -260,7 +260,7 @@ class RideBlogListFragment @JvmOverloads constructor(uid: String = UserManager.g
         if (finding == null) {
             return false
         }
-        if (event.type == 1) {
+        if (event.propType == 1) {
             // 点赞
             finding.isIspraised = true
             // A praise count that is not an Int leaves the old count in place.
@@ -270,7 +270,7 @@ class RideBlogListFragment @JvmOverloads constructor(uid: String = UserManager.g
             }
             adapter.notifyItemChanged(idx)
             return true
-        } else if (event.type == 2) {
+        } else if (event.propType == 2) {
             // 取消点赞
             finding.isIspraised = false
             if (event.data is Int) {
@@ -279,14 +279,14 @@ class RideBlogListFragment @JvmOverloads constructor(uid: String = UserManager.g
             }
             adapter.notifyItemChanged(idx)
             return true
-        } else if (event.type == 3) {
+        } else if (event.propType == 3) {
             // 文章状态变化
             if (event.data is Int) {
                 // Status changes without a row rebind.
                 finding.status = event.data
             }
             return true
-        } else if (event.type == 6) {
+        } else if (event.propType == 6) {
             // Removal is done on the adapter's own data list, so notifyItemRemoved must come after
             // it with the old index.
             articles.remove(finding)

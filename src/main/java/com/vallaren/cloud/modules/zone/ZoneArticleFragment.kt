@@ -587,7 +587,7 @@ class ZoneArticleFragment : BaseViewPagerFragment(), OnLoadMoreListener {
         }
 
         var index = -1
-        val id = event.getArticleId()
+        val id = event.articleId
         var itemBean: ZoneArticleBean? = null
         val list = adapter.data
         for (i in list.indices) {
@@ -603,7 +603,7 @@ class ZoneArticleFragment : BaseViewPagerFragment(), OnLoadMoreListener {
             return false
         }
 
-        if (event.getAction() == 1) {
+        if (event.propType == 1) {
             // 点赞
             itemBean.isLike = "1"
             // The count is changed locally. For example, 5 likes become 6 on action 1 and 4 on
@@ -612,7 +612,7 @@ class ZoneArticleFragment : BaseViewPagerFragment(), OnLoadMoreListener {
 
             adapter.notifyItemChanged(index)
             return true
-        } else if (event.getAction() == 2) {
+        } else if (event.propType == 2) {
             // 取消点赞
             itemBean.isLike = "0"
             itemBean.likeCount = itemBean.likeCount - 1
@@ -620,7 +620,7 @@ class ZoneArticleFragment : BaseViewPagerFragment(), OnLoadMoreListener {
             adapter.notifyItemChanged(index)
 
             return true
-        } else if (event.getAction() == 6 || event.getAction() == 8) {
+        } else if (event.propType == 6 || event.propType == 8) {
             // 删除
             list.remove(itemBean)
             adapter.notifyItemRemoved(index)

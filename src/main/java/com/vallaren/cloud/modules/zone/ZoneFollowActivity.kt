@@ -14,7 +14,7 @@ import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.imageurl.StatisticsReporter
 import com.vallaren.cloud.modules.zone.adapter.ZoneFollowAdapter
 import com.vallaren.cloud.modules.zone.bean.UserFollowBean
-import com.vallaren.cloud.modules.zone.bean.UserRelationshipSummary
+import com.vallaren.cloud.modules.community.myself.bean.UserRelationshipSummary
 import com.vallaren.cloud.utils.Navigator
 import com.vallaren.view.ViewUtils
 import com.vallaren.cloud.utils.http.ResponseCallback

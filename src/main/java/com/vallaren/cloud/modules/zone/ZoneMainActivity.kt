@@ -43,7 +43,7 @@ import com.vallaren.cloud.modules.rideblog.RideBlogConfirmDialog
 import com.vallaren.cloud.modules.rideblog.RideBlogManager
 import com.vallaren.cloud.modules.user.bean.UserIdentity
 import com.vallaren.cloud.modules.zone.bean.SimpleUserInfoBean
-import com.vallaren.cloud.modules.zone.bean.UserRelationshipSummary
+import com.vallaren.cloud.modules.community.myself.bean.UserRelationshipSummary
 import com.vallaren.cloud.modules.zone.event.ArticlePropEvent
 import com.vallaren.cloud.modules.zone.event.ZoneFollowEvent
 import com.vallaren.cloud.modules.zone.event.ZoneUpdateEvent
@@ -187,21 +187,21 @@ class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, SwipeRefreshLa
         ZoneUserIdInfoActivity.start(activity, identity)
     }
 
-    private val shieldListener = object : ShareMenuDialog.Listener {
+    private val shieldListener = object : ShareMenuDialog.ShareMenuListener {
 
-        override fun onShield() {
+        override fun onShieldClick() {
             onShieldClick()
         }
 
-        override fun onMessage() {
+        override fun onUserClick() {
             binding.msgIv.performClick()
         }
 
-        override fun onReport() {
+        override fun onReportClick() {
             showReportDialog()
         }
 
-        override fun onFollow() {
+        override fun onFollowClick() {
             updateFollowState()
         }
     }
@@ -239,10 +239,10 @@ class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, SwipeRefreshLa
             val isDarkMode = ThemeManager.AccountHolder.get().isDark
             shieldDialog = BlacklistManager(isDarkMode)
         }
-        shieldDialog?.show(this, uid, username)
+        shieldDialog?.showBlockDialog(this, uid, username)
         // The shared BlacklistManager is used for both block and unblock. The listener set on the
         // most recent show decides which request the confirm button sends.
-        shieldDialog?.setConfirmListener { blockUser() }
+        shieldDialog?.setOnConfirmListener { blockUser() }
     }
 
     /**
@@ -1174,7 +1174,7 @@ class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, SwipeRefreshLa
             it.clear()
             it.setBlockState(isBlocked,isInBlackList)
             it.setFollowVisible(visibleFollowState)
-            it.setListener(shieldListener)
+            it.setShareMenuListener(shieldListener)
             it.show()
         }
     }
@@ -1184,8 +1184,8 @@ class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, SwipeRefreshLa
             val isDarkMode = ThemeManager.AccountHolder.get().isDark
             shieldDialog = BlacklistManager(isDarkMode)
         }
-        shieldDialog?.showUnblock(this, userId,userInfo?.getName())
-        shieldDialog?.setConfirmListener { unblockUser(userId) }
+        shieldDialog?.showUnblockDialog(this, userId,userInfo?.getName())
+        shieldDialog?.setOnConfirmListener { unblockUser(userId) }
     }
 
     private fun showReportDialog() {
@@ -1342,7 +1342,7 @@ class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, SwipeRefreshLa
         // Pairs with the registration in registerListeners.
         EventBus.getDefault().unregister(this)
         binding.userBackgroundIv.setOnBackgroundImageChangedListener(null)
-        shieldDialog?.setConfirmListener(null)
+        shieldDialog?.setOnConfirmListener(null)
     }
 
     /**

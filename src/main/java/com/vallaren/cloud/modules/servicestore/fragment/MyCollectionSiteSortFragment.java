@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.bean.BranchesListBean;
 import com.vallaren.cloud.manager.SmartServiceApi;
-import com.vallaren.cloud.modules.servicestore.CollectionEvent;
+import com.vallaren.cloud.modules.servicestore.CollectionChangedEvent;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import api.ApiResult;
 import toast.ToastUtils;
@@ -104,7 +104,7 @@ public class MyCollectionSiteSortFragment extends ListModeFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCollectionChanged(CollectionEvent event) {
+    public void onCollectionChanged(CollectionChangedEvent event) {
         String action = event.getAction();
         // Only "freshCollection" reloads the list. Other actions are ignored.
         if (!action.equals("freshCollection")) return;

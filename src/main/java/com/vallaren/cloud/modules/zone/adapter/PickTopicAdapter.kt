@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
-import com.vallaren.cloud.modules.rideblog.bean.TopicBean
+import com.vallaren.cloud.modules.community.bean.TopicBean
 import com.vallaren.view.ViewUtils
 class PickTopicAdapter : BaseQuickAdapter<TopicBean, BaseViewHolder>(R.layout.zone_pick_topic_item, null) {
     /**

@@ -121,7 +121,7 @@ class RideBlogListAdapter(
                     // The listener field is read at click time, so a later setListener on this
                     // holder still takes effect.
                     createRideBlogForm.setOnClickListener {
-                        listener?.onCreateRideBlogClick()
+                        listener?.onPublishClick()
                     }
                 }
             }

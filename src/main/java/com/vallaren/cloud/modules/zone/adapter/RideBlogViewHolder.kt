@@ -173,7 +173,7 @@ class RideBlogViewHolder(itemView: View, isDark: Boolean) : BaseViewHolder(itemV
         rideBlog?.let {
             if (v.id == R.id.blogIsPraisedIv) {
                 // The adapter position lets the listener update that one row.
-                listener?.onPraiseClick(it, adapterPosition)
+                listener?.onPraise(it, adapterPosition)
             } else {
                 listener?.onItemClick(it)
             }
