@@ -115,7 +115,7 @@ public class WebDotDetailActivity extends BaseActivityNew implements MapReadyLis
                         branchBean.setIsFavorite(1);
                         ToastUtils.showToastRes(R.string.C_50_L);
                     }
-                    EventBus.getDefault().post(new FavoriteEvent("freshCollection"));
+                    EventBus.getDefault().post(new CollectionChangedEvent("freshCollection"));
                 }
             };
             if (favoriteStatus == 1/*收藏状态*/) {
