@@ -35,7 +35,7 @@ class AchievementActivity : BaseMVVMActivity<AchievementActivityBinding, Achieve
         // observer, so a result that arrives early is still shown.
         viewModel.loadMedals()
         viewModel.medals.observe(this) { it ->
-            adapter.F1(it)
+            adapter.setList(it)
         }
         viewModel.badgeCount.observe(this) {
             binding().achievementNum.text = it.toString()
@@ -54,9 +54,9 @@ class AchievementActivity : BaseMVVMActivity<AchievementActivityBinding, Achieve
         adapter = AchievementAdapter()
         binding().achievementRecycler.adapter = adapter
         binding().achievementRecycler.setHasFixedSize(true)
-        adapter.O1 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             if (!AppInfo.isTablet()) {
-                val item = adapter.e0()[position] as MedalBean
+                val item = adapter.data[position] as MedalBean
                 if (!item.isHeader) {
                     // Status 1 is cleared locally and the row redrawn first, so the badge goes
                     // away at once. Because the status is then no longer 1, a second tap won't

@@ -66,7 +66,7 @@ class CommonNoviceCourseActivity : BaseMVVMActivity<CommonNoviceCourseActivityBi
         binding.indicator.setIndicatorColor(false)
         // The item count is set before the indicator is attached to the pager.
         binding.indicator.attachViewPager(binding.viewPager)
-        adapter.D1(list)
+        adapter.setList(list)
     }
 
     private fun onBackClick(v: View) {

@@ -653,7 +653,7 @@ class SmartExamineActivityV2 :
         if (adapter != null && nodes != null && nodes.isNotEmpty()) {
             adapter.clearResetValues()
             adapter.updateSaveAlbumState(false)
-            adapter.F1(nodes)
+            adapter.setList(nodes)
         }
     }
 
@@ -864,7 +864,7 @@ class SmartExamineActivityV2 :
             binding.examineResultRv.layoutManager = LinearLayoutManager(this)
             binding.examineResultRv.setAdapter(resultAdapter)
         }
-        resultAdapter!!.F1(resultNodes)
+        resultAdapter!!.setList(resultNodes)
     }
 
     private fun getResultCallback(): BiCallback<String, String> = resultCallbackLazy.value

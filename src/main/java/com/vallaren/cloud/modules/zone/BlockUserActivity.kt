@@ -59,7 +59,7 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
                     }
                     // After a failure, any rows already shown stay visible. The empty state
                     // appears only when nothing was loaded.
-                    if (adapter.e0().size > 0) {
+                    if (adapter.data.size > 0) {
                         showContentView()
                     } else {
                         showEmptyState()
@@ -78,25 +78,25 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
                     if (lastId == "") {
                         refreshLayout.finishRefresh()
                     } else {
-                        adapter.y0().A()
+                        adapter.loadMoreModule.loadMoreComplete()
                     }
                     // A null or empty page leaves the list as it was.
                     if (items == null || items.isEmpty()) {
-                        adapter.y0().I(false)
+                        adapter.loadMoreModule.isEnableLoadMore = false
                     } else {
                         if (lastId == "") {
-                            adapter.S1(items)
+                            adapter.setItems(items)
                         } else {
-                            adapter.T1(items)
+                            adapter.addItems(items)
                         }
                         // The last item's id becomes the cursor for the next request. A null last
                         // item throws here.
                         lastId = items[items.size - 1]!!.id
                         // Passes true only for a full page. For example, 10 of 10 passes true and
                         // 7 of 10 passes false.
-                        adapter.y0().I(items.size >= pageSize)
+                        adapter.loadMoreModule.isEnableLoadMore = items.size >= pageSize
                     }
-                    if (adapter.e0().size > 0) {
+                    if (adapter.data.size > 0) {
                         showContentView()
                     } else {
                         showEmptyState()
@@ -111,7 +111,7 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
         view: View,
         position: Int
     ) {
-        val user = activity.adapter.e0()[position]
+        val user = activity.adapter.data[position]
         val userId = user.userId
         Navigator.startUserZone(view.context, userId)
     }
@@ -127,7 +127,7 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
     protected override fun releaseListeners() {
         super.releaseListeners()
         this.refreshLayout.setOnRefreshListener(null)
-        this.adapter.y0().a(null)
+        this.adapter.loadMoreModule.setOnLoadMoreListener(null)
     }
 
     protected override fun getLayoutId(): Int {
@@ -183,7 +183,7 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
     protected override fun addListeners() {
         super.addListeners()
         this.refreshLayout.setOnRefreshListener(this)
-        this.adapter.y0().a(this)
+        this.adapter.loadMoreModule.setOnLoadMoreListener(this)
     }
 
     override fun onLoadMore() {

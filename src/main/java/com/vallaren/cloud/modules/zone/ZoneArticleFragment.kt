@@ -361,7 +361,7 @@ class ZoneArticleFragment : BaseViewPagerFragment(), OnLoadMoreListener {
                 // The cursor is left unchanged on failure, so the next load asks for the same page
                 // again.
                 adapter.loadMoreModule
-                    .E()
+                    .loadMoreFail()
             }
 
             override fun onSuccess(result: ApiResult<String>) {
@@ -392,14 +392,14 @@ class ZoneArticleFragment : BaseViewPagerFragment(), OnLoadMoreListener {
 
                 // The flag is true only for a full page. For example, 10 items gives true and 7
                 // gives false.
-                adapter.loadMoreModule.I(beans.size >= pageSize)
+                adapter.loadMoreModule.isEnableLoadMore = beans.size >= pageSize
 
                 // An empty cursor means the first page, so the list is replaced; otherwise the
                 // page is appended.
                 if (TextUtils.isEmpty(lastArticleId)) {
                     adapter.setItems(beans)
                 } else {
-                    adapter.loadMoreModule.A()
+                    adapter.loadMoreModule.loadMoreComplete()
                     adapter.addItems(beans)
                 }
                 // The cursor advances only on a non-empty page. After an empty page the same

@@ -48,9 +48,9 @@ class ZoneDynamicFragment : BaseViewPagerFragment(), OnLoadMoreListener {
 
     override fun bindListeners() {
         super.bindListeners()
-        // Passes this fragment, the OnLoadMoreListener, to adapter.y0(). unbindListeners passes
+        // Passes this fragment, the OnLoadMoreListener, to adapter.loadMoreModule. unbindListeners passes
         // null to undo it.
-        adapter.y0().a(this)
+        adapter.loadMoreModule.setOnLoadMoreListener(this)
         // Only the owner gets the operate callback. The same isOwner check in unbindListeners
         // keeps the two calls paired.
         if (isOwner) {
@@ -60,7 +60,7 @@ class ZoneDynamicFragment : BaseViewPagerFragment(), OnLoadMoreListener {
 
     override fun unbindListeners() {
         super.unbindListeners()
-        adapter.y0().a(null)
+        adapter.loadMoreModule.setOnLoadMoreListener(null)
         if (isOwner) {
             adapter.setOperateCallback(null)
         }
@@ -114,7 +114,7 @@ class ZoneDynamicFragment : BaseViewPagerFragment(), OnLoadMoreListener {
                     return
                 }
                 ToastUtils.show(msg)
-                adapter.y0().E()
+                adapter.loadMoreModule.loadMoreFail()
             }
 
             override fun onSuccess(result: ApiResult<List<ZoneDynamicBean>>) {
@@ -125,13 +125,13 @@ class ZoneDynamicFragment : BaseViewPagerFragment(), OnLoadMoreListener {
                 // With pageSize 10, 10 items gives true and 7 gives false. Null or empty gives
                 // false. A full last page costs one more request that returns nothing.
                 val hasMore = !beanList.isNullOrEmpty() && beanList.size >= pageSize
-                adapter.y0().I(hasMore)
+                adapter.loadMoreModule.isEnableLoadMore = hasMore
 
                 if (TextUtils.isEmpty(lastId)) {
                     adapter.replaceData(beanList ?: ArrayList())
                 } else {
                     // Called only on later pages, before their items are appended.
-                    adapter.y0().A()
+                    adapter.loadMoreModule.loadMoreComplete()
                     adapter.addData(beanList ?: ArrayList())
                 }
                 // An empty page leaves the cursor unchanged.
@@ -139,7 +139,7 @@ class ZoneDynamicFragment : BaseViewPagerFragment(), OnLoadMoreListener {
                     lastId = beanList[beanList.size - 1].id
                 }
                 // The empty view depends on everything the adapter holds, not just this page.
-                if (adapter.e0().isEmpty()) {
+                if (adapter.data.isEmpty()) {
                     showEmptyView()
                 } else {
                     if (emptyView != null && emptyView!!.visibility == View.VISIBLE) {
@@ -179,8 +179,8 @@ class ZoneDynamicFragment : BaseViewPagerFragment(), OnLoadMoreListener {
                 }
                 dismissLoading()
                 // The item is removed locally only after the server confirms the delete.
-                adapter.W0(dynamicBean)
-                if (adapter.e0().size == 0) {
+                adapter.remove(dynamicBean)
+                if (adapter.data.size == 0) {
                     showEmptyView()
                 }
             }

@@ -131,14 +131,14 @@ class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListen
     override fun setEventListener() {
         super.setEventListener()
         freshLayout.setOnRefreshListener(this)
-        adapter.y0().a(this)
+        adapter.loadMoreModule.setOnLoadMoreListener(this)
         adapter.setOnFollowClickListener(itemListener)
     }
 
     override fun removeEventListener() {
         super.removeEventListener()
         freshLayout.setOnRefreshListener(null)
-        adapter.y0().a(null)
+        adapter.loadMoreModule.setOnLoadMoreListener(null)
         adapter.setOnFollowClickListener(null)
     }
 
@@ -163,7 +163,7 @@ class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListen
         override fun onItemClick(position: Int) {
             if (ViewUtils.isFastClick()) return
             if (this@ZoneFollowActivity.isFinishing) return
-            (adapter.e0()[position] as UserFollowBean).apply {
+            (adapter.data[position] as UserFollowBean).apply {
                 Navigator.openUserZone(this@ZoneFollowActivity, userId)
 
             }
@@ -172,7 +172,7 @@ class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListen
         override fun onFollowTextClick(position: Int) {
             if (ViewUtils.isFastClick()) return
             if (this@ZoneFollowActivity.isFinishing) return
-            (adapter.e0()[position] as UserFollowBean).apply {
+            (adapter.data[position] as UserFollowBean).apply {
                 showUnfollowDialog(this)
             }
         }
@@ -180,7 +180,7 @@ class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListen
         override fun onFollowButtonClick(position: Int) {
             if (ViewUtils.isFastClick()) return
             if (this@ZoneFollowActivity.isFinishing) return
-            (adapter.e0()[position] as UserFollowBean).apply {
+            (adapter.data[position] as UserFollowBean).apply {
                 changeFollowState(this, true)
             }
         }
@@ -195,7 +195,7 @@ class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListen
                 if (loadType == 0) {
                     freshLayout.stopRefresh()
                 } else {
-                    adapter.y0().E()
+                    adapter.loadMoreModule.loadMoreFail()
                 }
                 ToastUtils.show(msg)
             }
@@ -207,27 +207,27 @@ class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListen
                 if (loadType == 0) {
                     freshLayout.stopRefresh()
                 } else {
-                    adapter.y0().A()
+                    adapter.loadMoreModule.loadMoreComplete()
                 }
                 data?.let {
                     if(loadType == 0){
-                        adapter.T1(it)
+                        adapter.replaceData(it)
                     }else{
-                        adapter.Y1(it)
+                        adapter.addData(it)
                     }
                     // True only for a full page of 20, the size sent in the request; 19 or fewer,
                     // or null data, passes false.
-                    adapter.y0().I(it.size >= 20)
+                    adapter.loadMoreModule.isEnableLoadMore = it.size >= 20
                     // An empty page keeps the previous cursor.
                     if(it.isNotEmpty()){
                         lastFollowId = it[it.size-1].followId
                     }
                 }?: let {
-                    adapter.y0().I(false)
+                    adapter.loadMoreModule.isEnableLoadMore = false
                 }
                 // Checks the whole list, so an empty load-more page after earlier items keeps the
                 // list shown.
-                if(adapter.e0().isEmpty()){
+                if(adapter.data.isEmpty()){
                     showEmptyView(R.mipmap.icon_no_device,getString(R.string.PN_143))
                 }else{
                     hideEmptyView()
@@ -289,7 +289,7 @@ class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListen
                 result.getData()?.let {
                     if(it < 0 && it > 2)return
                     bean.followState = it
-                    adapter.notifyItemChanged(adapter.e0().indexOf(bean))
+                    adapter.notifyItemChanged(adapter.data.indexOf(bean))
 
                     // Only MY_FOLLOW changes the count locally, e.g. 10 becomes 9 after an
                     // unfollow and 11 after a follow.

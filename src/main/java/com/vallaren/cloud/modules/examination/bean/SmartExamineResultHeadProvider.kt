@@ -127,7 +127,7 @@ class SmartExamineResultHeadProvider(val isDark: Boolean) : BaseNodeProvider() {
         // called with the position, so suggestion headers ignore clicks.
         val suggestUi = data !is SmartExamineResultHeadNode || !data.isSuggestUi
         if (suggestUi) {
-            adapter?.X2(position)
+            adapter?.expandOrCollapse(position)
         }
     }
 

@@ -153,7 +153,7 @@ public abstract class ListModeFragment extends BaseServiceStoreListFragment impl
 
     public void refreshAdapter() {
         adapter.setSearchContent(getListTag());
-        adapter.F1(branchList);
+        adapter.setList(branchList);
     }
 
     protected boolean showTopHeight() {

@@ -88,7 +88,7 @@ public class SearchShopListFragment extends ListModeFragment {
                         refreshAdapter();
                     } else {
                         if (adapter != null)
-                            adapter.F1(null);
+                            adapter.setList(null);
                     }
                     // The empty view is requested on every result, even when rows were added.
                     finishRefresh();

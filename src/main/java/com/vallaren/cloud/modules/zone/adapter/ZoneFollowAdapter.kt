@@ -48,7 +48,7 @@ class ZoneFollowAdapter(private val isLight: Boolean) :
      * often convert rebinds the holder to another row.
      */
     override fun T0(viewHolder: BaseViewHolder, viewType: Int) {
-        super.T0(viewHolder, viewType)
+        super.onItemViewHolderCreated(viewHolder, viewType)
         applyItemTheme(viewHolder)
         //关注状态
         val followStateTv = viewHolder.getView<View>(R.id.followStateTv)
