@@ -59,7 +59,7 @@ import app.shape.ShapeDrawableFactory;
  * Service store search screen. Tab 0 shows search history and tab 1 shows results. In pick mode, a
  * chosen store is handed back to the caller.
  */
-public class SearchShopActivity extends BaseRequestPermissionActivity implements SearchShopHistoryFragment.OnHistoryItemClickListener, ServiceBranchItemListener, BranchesListCallback, ChooseServiceStoreTipDialog.ServiceStoreTipCallback, LocationChangeListener {
+public class SearchShopActivity extends BaseRequestPermissionActivity implements SearchShopHistoryFragment.OnHistoryItemClickListener, ServiceBranchItemListener, BranchesListCallback, ChooseServiceStoreTipDialog.Callback2, LocationChangeListener {
 
 	private static final String TAG = "SearchShopActivityTag";
 
@@ -282,7 +282,7 @@ public class SearchShopActivity extends BaseRequestPermissionActivity implements
 
 	@Override
 	public void onShopChooseClickListener(BranchesListBean data) {
-		ChooseServiceStoreTipDialog.Companion.show(this, searchMode, data, this);
+		ChooseServiceStoreTipDialog.Companion.show3(this, searchMode, data, this);
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public class SearchShopActivity extends BaseRequestPermissionActivity implements
 		if(intent == null) {
             //eventBus 发送消息
             if("all".equals(searchMode) || "niu_warranty".equals(searchMode)) {
-                EventBus.f().q(new BranchesListHolder(data));
+                EventBus.getDefault().post(new BranchesListHolder(data));
             }
             finish();
 			return;
@@ -304,7 +304,7 @@ public class SearchShopActivity extends BaseRequestPermissionActivity implements
 		startActivity(intent);
         // Posted after the target screen is started; then the store main screen and this one both
         // close.
-        EventBus.f().q(new BranchesListHolder(data));
+        EventBus.getDefault().post(new BranchesListHolder(data));
 		ActivityStack.instance.finishClass(ServiceStoreMainActivity.class);
 		finish();
 	}

@@ -83,16 +83,16 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
         fromZoneIntent = intent.getBooleanExtra("from", false)
     }
 
-    private val actionListener: ShareMenuDialog.ActionListener =
-        object : ShareMenuDialog.ActionListener {
-            override fun onShare() {
+    private val actionListener: ShareMenuDialog.ShareMenuListener =
+        object : ShareMenuDialog.ShareMenuListener {
+            override fun onShareClick() {
                 showShareDialog()
                 Analytics.trackArticleShare(
                     getArticleBean().id, getArticleBean().type
                 )
             }
 
-            override fun onBlacklist() {
+            override fun onShieldClick() {
                 if (blackListDialog == null) {
                     blackListDialog = BlacklistManager(
                         ThemeManager.getInstance().isDarkMode()
@@ -120,7 +120,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                 })
             }
 
-            override fun onContact() {
+            override fun onUserClick() {
                 PayManager.getInstance().contactUser(applicationContext, getArticleBean().userId)
             }
 
@@ -155,7 +155,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                 dialog.show()
             }
 
-            override fun onReport() {
+            override fun onReportClick() {
                 val dialog = RideBlogConfirmDialog(this@ArticleBrowseBaseActivity)
                 dialog.setReasonCallback(object :
                     DeleteCallback<String> {
@@ -166,13 +166,13 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                 dialog.show()
             }
 
-            override fun onFollow() {
+            override fun onFollowClick() {
                 confirmFollow(
                     if (TextUtils.isEmpty(getArticleBean().username)) getResources().getString(R.string.B26_Title_02_36) else getArticleBean().username
                 )
             }
 
-            override fun onOpenArticle(articleType: String) {
+            override fun onEditClick(articleType: String) {
                 openArticle()
             }
         }
@@ -292,7 +292,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                     getArticleBean().isBlack = false
                     onFollowStatusChanged()
                     ToastUtils.showTextRes(R.string.Text_1205_L)
-                    EventBus.getDefault().q(ZoneFollowEvent(2))
+                    EventBus.getDefault().post(ZoneFollowEvent(2))
                 }
             })
     }
@@ -319,7 +319,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                     getArticleBean().isFollow = 0
                     onFollowStatusChanged()
                     ToastUtils.showTextRes(R.string.Text_1120_L)
-                    EventBus.getDefault().q(ZoneFollowEvent(1))
+                    EventBus.getDefault().post(ZoneFollowEvent(1))
                 }
             })
     }
@@ -369,7 +369,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                             getArticleBean().userId,
                             getArticleBean().id
                         )
-                    EventBus.getDefault().q(nEvent)
+                    EventBus.getDefault().post(nEvent)
                     finish()
                 }
             })
@@ -403,7 +403,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                         }
                     }
                     if (getArticleBean().isIspraised) {
-                        EventBus.getDefault().q(
+                        EventBus.getDefault().post(
                             ArticlePropEvent(
                                 1,
                                 getArticleBean().id,
@@ -413,7 +413,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                             )
                         )
                     } else {
-                        EventBus.getDefault().q(
+                        EventBus.getDefault().post(
                             ArticlePropEvent(
                                 2,
                                 getArticleBean().id,
@@ -469,16 +469,16 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
             actionDialog = ShareMenuDialog(this)
         }
         if (actionDialog != null) {
-            actionDialog!!.bindArticle(getArticleBean().type?:"", ownArticle, "")
+            actionDialog!!.setArticleInfo(getArticleBean().type?:"", ownArticle, "")
         }
         if (actionDialog != null) {
-            actionDialog!!.setBlackState(getArticleBean().isBlack, getArticleBean().isBlack)
+            actionDialog!!.setBlockState(getArticleBean().isBlack, getArticleBean().isBlack)
         }
         if (actionDialog != null) {
             actionDialog!!.setFollowState(getArticleBean().isFollow == 1 || getArticleBean().isFollow == 2)
         }
         if (actionDialog != null) {
-            actionDialog!!.setActionListener(
+            actionDialog!!.setShareMenuListener(
                 actionListener
             )
         }
