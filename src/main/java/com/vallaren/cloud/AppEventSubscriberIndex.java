@@ -42,7 +42,6 @@ import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingSafetyActivit
 import com.vallaren.cloud.modules.carmanager.sos.SosContactsActivity;
 import com.vallaren.cloud.modules.carmanager.sound.SoundPersonalizedActivity;
 import com.vallaren.cloud.modules.carmanager.sound.SoundPersonalizedAddOrEditActivity;
-import com.vallaren.cloud.modules.cycling.HistoryTrackRecordActivity;
 import com.vallaren.cloud.modules.family.FamilyMainActivity;
 import com.vallaren.cloud.modules.family.FamilyMemberMainActivity;
 import com.vallaren.cloud.modules.family.nfc.FamilyNfcDetailActivity;
@@ -58,7 +57,6 @@ import com.vallaren.cloud.modules.pet.PetZooActivity;
 import com.vallaren.cloud.modules.recorder.DvrLiveViewActivity;
 import com.vallaren.cloud.modules.recorder.DvrMainActivity;
 import com.vallaren.cloud.modules.recorder.DvrOtaActivity;
-import com.vallaren.cloud.modules.ride.RidingActivity;
 import com.vallaren.cloud.modules.riding.LinkRidingActivity;
 import com.vallaren.cloud.modules.riding.RidingFavoritesActivity;
 import com.vallaren.cloud.modules.riding.RidingMapRouteActivity;
@@ -241,7 +239,7 @@ public class AppEventSubscriberIndex implements SubscriberInfoIndex {
         }));
 
         // This class and NiuStatusMapPresenter call their StatusUpdatedBean handler
-        // onStatusUpdatedBeanEvent, while RidingActivity uses onStatusUpdatedBean. Each entry must
+        // onStatusUpdatedBeanEvent. Each entry must
         // match the method name in its own class.
         putIndex(new SimpleSubscriberInfo(NiuStateCardLocationView.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onLocalRideStateChangedEvent", RideStateChangedEvent.class, ThreadMode.MAIN),
@@ -274,9 +272,6 @@ public class AppEventSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onNfcNameChangedEvent", SnMessage.class, ThreadMode.MAIN),
         }));
 
-        putIndex(new SimpleSubscriberInfo(HistoryTrackRecordActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onSmartServiceStatusRefreshEvent", CarManageHolder.class, ThreadMode.MAIN),
-        }));
 
         putIndex(new SimpleSubscriberInfo(CommonNiuStatusPresenter.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onDeviceOwnerChangedEvent", CarManageEvent.class, ThreadMode.MAIN),
@@ -402,14 +397,6 @@ public class AppEventSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("onAccountUpdateSuccess", AccountUpdateEvent.class, ThreadMode.MAIN),
         }));
 
-        // This class handles StatusUpdatedBean with onStatusUpdatedBean, not the
-        // onStatusUpdatedBeanEvent name used elsewhere in this index.
-        putIndex(new SimpleSubscriberInfo(RidingActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("onFavoriteLocationStateChangedEvent", Event.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onNetworkConnectStateEvent", NetworkConnectStateEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onCarBleOperateEvent", EventMessage.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("onStatusUpdatedBean", StatusUpdatedBean.class, ThreadMode.MAIN),
-        }));
 
         putIndex(new SimpleSubscriberInfo(CarLinkSettingMultiMediaListActivity.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("onSoundItemChangedEvent", SoundPersonalizedEvent.class, ThreadMode.MAIN),

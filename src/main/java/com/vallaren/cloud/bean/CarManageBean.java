@@ -1961,4 +1961,27 @@ public class CarManageBean implements Serializable {
             CacheManager.INSTANCE.updateCarInfo(this, true);
         }
     }
+
+    /** The over-speed warning sound chosen for the car (its name, as the sound page shows it). */
+    @JSONField(name = "overspeed_ring_name")
+    private String overspeedRingName = "";
+    /** The dashboard skin chosen for the car (its name). */
+    @JSONField(name = "dashboard_skin_name")
+    private String dashboardSkinName = "";
+
+    public String getOverspeedRingName() {
+        return overspeedRingName;
+    }
+
+    public void setOverspeedRingName(String overspeedRingName) {
+        this.overspeedRingName = overspeedRingName == null ? "" : overspeedRingName;
+    }
+
+    public String getDashboardSkinName() {
+        return dashboardSkinName;
+    }
+
+    public void setDashboardSkinName(String dashboardSkinName) {
+        this.dashboardSkinName = dashboardSkinName == null ? "" : dashboardSkinName;
+    }
 }

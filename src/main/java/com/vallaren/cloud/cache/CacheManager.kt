@@ -31,7 +31,10 @@ object CacheManager {
     /**
      * 当前最新状态
      */
-    private var currentStatus: StatusUpdatedBean? = null
+    /** The selected vehicle's status; written only here (Java and getCurrentStatus() read it too). */
+    @get:JvmName("currentStatusValue")
+    var currentStatus: StatusUpdatedBean? = null
+        private set
 
     /** 预估里程比例 */
     private var estimatedMileageRatio = 0
@@ -454,9 +457,10 @@ object CacheManager {
 
 
     private var flushJob: Job? = null
+
     fun getCurrentStatus(): StatusUpdatedBean? = currentStatus
 
-    /** The status of the current car; same as [getCurrentStatus]. */
+    /** The status of the current car; same as [currentStatus]. */
     fun getStatusUpdatedBean(): StatusUpdatedBean? = currentStatus
 
     /** The car with [sn] from the cache (the current car, or the saved device info). */

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.bean.CarManageBean;
-import com.vallaren.cloud.manager.CarManageApi;
+import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.store.LoginStore;
 import com.vallaren.cloud.store.VehicleStore;
 import com.vallaren.cloud.utils.CommonUtils;
@@ -135,7 +135,7 @@ public class SendEmailMultiMarketDialog extends TwoButtonDialog implements View.
             return selectedSn;
         }
 
-        CarManageApi api = CarManageApi.getInstance();
+        CarManager api = CarManager.getInstance();
         List<CarManageBean> carList = api.getCarList();
         if (carList.isEmpty()) {
             return "";
@@ -191,7 +191,7 @@ public class SendEmailMultiMarketDialog extends TwoButtonDialog implements View.
             return messageText.toString();
         }
 
-        CarManageBean carBean = CarManageApi.getInstance().getCarBySn(serialNumber);
+        CarManageBean carBean = CarManager.getInstance().getCarBySn(serialNumber);
         // The VIN line is left out when the car is unknown or has no frame number.
         String vin = (carBean != null) ? carBean.getFrameNo() : "";
 
@@ -215,7 +215,7 @@ public class SendEmailMultiMarketDialog extends TwoButtonDialog implements View.
             return;
         }
 
-        CarManageApi carApi = CarManageApi.getInstance();
+        CarManager carApi = CarManager.getInstance();
 
         // 检查选定序列号的车辆是否决定模式
         if (!TextUtils.isEmpty(selectedSn)) {
@@ -444,7 +444,7 @@ public class SendEmailMultiMarketDialog extends TwoButtonDialog implements View.
         // is used when logged in and the list has any car, or when onlySkate is set.
         String countryTag = "";
         if (!LoginStore.getInstance().isTokenExperienceMode() && !LoginStore.getInstance().isTokenMissing()) {
-            CarManageApi carApi = CarManageApi.getInstance();
+            CarManager carApi = CarManager.getInstance();
             List<CarManageBean> carList = carApi.getCarList();
             if (!carList.isEmpty() || onlySkate) {
                 countryTag = scooterTag;

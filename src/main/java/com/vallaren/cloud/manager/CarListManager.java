@@ -23,9 +23,9 @@ public final class CarListManager {
         return CarManager.getInstance();
     }
 
-    /** The device types an accessory can be installed as; same as CarManageApi.getInstallDeviceType. */
+    /** The device types an accessory can be installed as; same as CarManager.getInstallDeviceType. */
     public static void getInstallDeviceTypes(ResponseCallback<InstallDeviceTypeBean> callback) {
-        CarManageApi.getInstallDeviceType(callback);
+        CarManager.getInstallDeviceType(callback);
     }
 
     /**

@@ -46,6 +46,14 @@ import java.util.Map;
  */
 public final class CarManageApi {
 
+    /**
+     * The car list and its requests live in {@link CarManager}; this class keeps the first
+     * commit's names and hands on to it.
+     */
+    public static CarManager getInstance() {
+        return CarManager.getInstance();
+    }
+
     // status设置
     /*启动 */
     public static final String ACC_ON = "acc_on";
@@ -60,7 +68,6 @@ public final class CarManageApi {
     public static final String CALL_CAR = "call_car";
 
     private static final String SYNC = "sync";
-    private final List<CarManageBean> carList = new LinkedList<>();
 
 
     /**
@@ -238,110 +245,23 @@ public final class CarManageApi {
      * 设备详情数据刷新
      */
     public static void requestCarDetail(final String targetSn, boolean fromCacheOnError, final ResponseCallback<CarManageBean> callBack) {
-        final String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/detail/" + targetSn);
-
-        NiuHttpClient httpClient = NiuHttpClient.getInstance();
-        httpClient.getWithResult(url, new FastJsonObjectParser<>(ScooterDeviceDetailsBean.class), new ResponseCallback<ScooterDeviceDetailsBean>() {
-            @Override
-            public void onResult(@NonNull ApiResult<ScooterDeviceDetailsBean> result) {
-                // The status is always 0 here, whatever the server returned. If the response has
-                // no data, or buildCarManageBean returns null, the callback still gets a success
-                // result with null data.
-                ApiResult<CarManageBean> r1 = new ApiResult<>();
-                r1.setStatus(0);
-
-                ScooterDeviceDetailsBean data = result.getData();
-                if (data != null) {
-                    CarManageBean carBean = buildCarManageBean(targetSn, data);
-                    r1.setData(carBean);
-                    if (carBean != null) {
-                        // targetSn must not be null: it is dereferenced here and also concatenated
-                        // into the URL path. The cached live status is only merged for the
-                        // currently selected device.
-                        if (targetSn.equals(CacheManager.INSTANCE.getSelectedSn())) {
-                            StatusUpdatedBean statusBean = CacheManager.INSTANCE.getCurrentStatus();
-                            // The merge happens only when the cached estimated mileage differs
-                            // from the detail's mileage. Equal values, including both null, skip
-                            // it.
-                            if (statusBean != null && !TextUtils.equals(statusBean.getEstimatedMileage(), carBean.getMileage())){
-                                // 是选中设备,并且当前缓存电池电量有效,则同步缓存中的值到设置值中
-                                if (statusBean.getBatteryChargeValue(carBean.getProductType(), carBean.getBattery_nums()) > 0) {
-                                    carBean.syncStatus(statusBean);
-                                }
-                            }
-
-                        }
-
-                        // The battery layout is shared only for product types for which
-                        // DeviceType.isPoweredWithFlag returns true.
-                        if (DeviceType.isPoweredWithFlag(carBean.getProductType(), true)) {
-                            AppDataShare.getInstance().setBatteryState(targetSn, carBean.getBattery_nums(), carBean.isBatteryNewUi(), carBean.isShowEcuBattery());
-                        }
-                        // This only ever sets HID support to true. A detail without HID does not
-                        // clear a flag stored earlier.
-                        if (carBean.isHid()) {
-                            AppSettingsStore.setSupportHid(targetSn, true);
-                        }
-                        // The cache is written after syncStatus, so it holds the merged values
-                        // rather than the raw server response.
-                        CacheManager.INSTANCE.updateCarInfo(carBean, false);
-                    }
-                }
-                callBack.onResult(r1);
-            }
-
-            @Override
-            public void onError(@NonNull String message, int code) {
-                // The cache fallback applies only when the caller asks for it and the code is a
-                // network or server error. All other errors, and a cache miss, go to onError
-                // unchanged.
-                if (fromCacheOnError && NiuException.isNetOrServerError(code)) {
-                    // 网络错误或接口错误,这里从缓存取数据,供界面显示
-                    CarManageBean carBean = CacheManager.INSTANCE.loadCarBean(targetSn, false);
-                    // A cached bean is delivered through onResult with status 0, so the caller
-                    // cannot tell it apart from fresh data.
-                    if (carBean != null) {
-                        ApiResult<CarManageBean> r1 = new ApiResult<>();
-                        r1.setStatus(0);
-                        r1.setData(carBean);
-                        callBack.onResult(r1);
-                        return;
-                    }
-                }
-                callBack.onError(message, code);
-            }
-        });
+        CarManager.requestCarDetail(targetSn, fromCacheOnError, callBack);
     }
 
 
     public static void startMultiVersionOta(String sn, ResponseCallback<String> callBack) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("sn", sn);
-        // The response is reduced to its "id" field as a String. That value is what the callback
-        // receives.
-        NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/ota/multiversionstart"),
-                params,
-                new FastJsonKeyObjectParser<>("id", String.class), callBack);
+        CarManager.startMultiVersionOta(sn, callBack);
     }
 
     /**
      * 获取AI助手和语音助手信息
      */
     public static void getAiVoiceInfo(String sn, ResponseCallback<AiVoiceAssBean> dataCallback) {
-        // ArrayMap is used for this small map; the other methods build the same single-entry
-        // parameters with HashMap.
-        Map<String, Object> params = new ArrayMap<>();
-        params.put("sn", sn);
-        String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/dashboard/ai/info");
-        NiuHttpClient.getInstance().getWithParamsResult(url, params, new FastJsonObjectParser<>(AiVoiceAssBean.class), dataCallback);
+        CarManager.getAiVoiceInfo(sn, dataCallback);
     }
 
     public static void getNavigationLicense(String sn, ResponseCallback<NavigationLicenseBean> callBack) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("sn", sn);
-        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/get_navigation_license"),
-                params,
-                new FastJsonObjectParser<>(NavigationLicenseBean.class), callBack);
+        CarManager.getNavigationLicense(sn, callBack);
     }
 
     /**
@@ -366,8 +286,8 @@ public final class CarManageApi {
         listApiResult.setData(devices);
         // The external device list is replaced as a whole, not merged, and this happens right
         // away, before the delayed callback.
-        CarManageApi.getInstance().extDeviceList.clear();
-        CarManageApi.getInstance().extDeviceList.addAll(devices);
+        CarManager.getInstance().extDeviceList.clear();
+        CarManager.getInstance().extDeviceList.addAll(devices);
         // The stub's device info is cleared synchronously, ahead of the refresh event.
         BleDeviceStub.INSTANCE.setDeviceInfo(null);
         // The refresh event is posted before the callback, both on the main thread after 200 ms.
@@ -382,9 +302,7 @@ public final class CarManageApi {
      * 获取车辆列表
      */
     public static void getScooterList(ResponseCallback<List<ScooterDeviceSimpleBean>> dataCallback) {
-        String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/list");
-        // The response body is parsed as a JSON list of ScooterDeviceSimpleBean.
-        NiuHttpClient.getInstance().getWithResult(url, new FastJsonListParser<>(ScooterDeviceSimpleBean.class), dataCallback);
+        CarManager.getScooterList(dataCallback);
     }
 
     /**
@@ -395,25 +313,14 @@ public final class CarManageApi {
      * @param callBack 接口回调
      */
     public static void setGpsSwitch(String sn, boolean state, ResponseCallback<String> callBack) {
-        // This endpoint takes a form post with the login token in the body. The JSON endpoints in
-        // this class carry only the sn.
-        Map<String, String> params = new HashMap<>();
-        params.put("token", LoginStore.getInstance().getToken());
-        params.put("sn", sn);
-        params.put("featureName", "gpsSwitch");
-        // The server expects the strings "on" and "off", not a boolean.
-        params.put("value", state ? "on" : "off");
-        NiuHttpClient.getInstance().postFormWithResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v3/motor_data/feature_switch"), params, SingletonStringParser.INSTANCE, callBack);
+        CarManager.setGpsSwitch(sn, state, callBack);
     }
 
     /**
      * 查询动态模式信息
      */
     public static void getDynamicMode(String sn, ResponseCallback<DynamicModeBean> callback) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("sn", sn);
-        String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/car_machine/align_dynamic_mode_info");
-        NiuHttpClient.getInstance().getWithParamsResult(url, params, new FastJsonObjectParser<>(DynamicModeBean.class), callback);
+        CarManager.getDynamicMode(sn, callback);
     }
 
 
@@ -421,9 +328,7 @@ public final class CarManageApi {
      * 摩托车安装设备类型查询
      */
     public static void getInstallDeviceType(ResponseCallback<InstallDeviceTypeBean> callback) {
-        Map<String, Object> params = new HashMap<>();
-        // The params map is left empty on purpose; this query needs no sn.
-        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/nct/bind_type"), params, new FastJsonObjectParser<>(InstallDeviceTypeBean.class), callback);
+        CarManager.getInstallDeviceType(callback);
     }
 
     /**
@@ -432,12 +337,7 @@ public final class CarManageApi {
      * @param sn 设备sn
      */
     public static void setAutoTimezone(String sn, boolean state, ResponseCallback<SetTimezoneBean> callBack) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("sn", sn);
-        // The flag is sent as the string "true" or "false" inside the JSON body, not as a JSON
-        // boolean.
-        params.put("auto_timezone_state", String.valueOf(state));
-        NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/timezone/motor_set_auto_state"), params, new FastJsonObjectParser<>(SetTimezoneBean.class), callBack);
+        CarManager.setAutoTimezone(sn, state, callBack);
     }
 
 
@@ -446,17 +346,11 @@ public final class CarManageApi {
      *
      */
     public static void getNctParameter(String sn, ResponseCallback<TyCarParam> requestDataCallback) {
-        String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v3/motor_data/nct_parameter");
-        Map<String, Object> params = new HashMap<>();
-        // The token is sent as a query parameter, together with the sn.
-        params.put("token", LoginStore.getInstance().getToken());
-        params.put("sn", sn);
-        NiuHttpClient.getInstance().getWithParamsResult(url, params, new FastJsonObjectParser<>(TyCarParam.class), requestDataCallback);
+        CarManager.getNctParameter(sn, requestDataCallback);
     }
 
     public static void setAutoOta(String sn, boolean state, ResponseCallback<String> callBack) {
-        // true maps to "on" and false to "off", the same values setGpsSwitch uses.
-        setDeviceSetting(sn, "auto_ota", state ? "on" : "off", callBack);
+        CarManager.setAutoOta(sn, state, callBack);
     }
 
 

@@ -117,6 +117,9 @@ import com.vallaren.cloud.bean.CarSkuInfo;
 import com.vallaren.cloud.bean.CarStatusDataBean;
 import com.vallaren.cloud.bean.StatusUpdatedBean;
 import com.vallaren.cloud.modules.bind.bean.SupportBindDeviceBean;
+import com.vallaren.cloud.modules.bind.bean.BinderOfCar;
+import com.vallaren.cloud.modules.bind.bean.BindRequestBean;
+import com.vallaren.cloud.modules.bind.bean.BindBlackUserBean;
 import com.vallaren.cloud.modules.carmanager.bean.CustomKeyBean;
 import com.vallaren.cloud.modules.carmanager.bean.PersonalitySoundRateBean;
 import com.vallaren.cloud.modules.carmanager.bean.SosContactListBean;
@@ -193,7 +196,8 @@ public final class CarManager {
 
     private final List<CarManageBean> carList = new LinkedList<>();
 
-    private final List<ExtDeviceInfo> extDeviceList = new LinkedList<>();
+    /** Package-visible for CarManageApi's local test data. */
+    final List<ExtDeviceInfo> extDeviceList = new LinkedList<>();
 
     private InitCarListTask initTask = null;
 
@@ -617,6 +621,11 @@ public final class CarManager {
         params.put("token", LoginStore.getInstance().getToken());
         params.put("sn", sn);
         NiuHttpClient.getInstance().postFormWithResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "motorota/getfirmwareversion"), params, new FastJsonObjectParser<>(OTABean.class), callBack);
+    }
+
+    /** The account's cars from the server (only the owned ones with [isCarOwner]); same as {@link #getCarList(boolean, ResponseCallback)}. */
+    public static void requestCarList(boolean isCarOwner, ResponseCallback<List<CarManageBean>> callback) {
+        getCarList(isCarOwner, callback);
     }
 
     public static void getCarList(boolean isCarOwner, final ResponseCallback<List<CarManageBean>> callback) {
@@ -2534,6 +2543,11 @@ public final class CarManager {
                 new FastJsonArrayParser<>(DeviceMsgNotificationSettingBean.class), callback);
     }
 
+    /** The battery's cycle count and BMS number for the car [sn]; same as {@link #setBatteryInfo}. */
+    public static void updateBatteryCycle(String sn, int batteryCycle, String batteryNumber) {
+        setBatteryInfo(sn, batteryCycle, batteryNumber);
+    }
+
     /**
      * Sends only the values that carry data: a cycle count above zero and a non-empty BMS id. If
      * neither is present, no request is made. For example, (sn, 0, "") does nothing.
@@ -3840,33 +3854,70 @@ public final class CarManager {
     }
 
     /**
-     * The bind setting of the car [sn], read from the owner's info (v5/users_bind/master_info, as
-     * the family pages read it); the callback gets the value as text ("" when it is missing).
+     * The bind setting of the car [sn] ("1" anyone, "2" ask the owner, "3" nobody): GET
+     * v5/users_bind/bind_setting, the path setBindVerification posts to.
      */
-    public static void getBindVerification(String sn, final ResponseCallback<String> callback) {
+    public static void getBindVerification(String sn, ResponseCallback<String> callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sn", sn);
-        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/users_bind/master_info"),
-                params, SingletonStringParser.INSTANCE, new ResponseCallback<String>() {
-                    @Override
-                    public void onResult(@NonNull ApiResult<String> result) {
-                        String data = result.getData();
-                        String value = JsonUtils2.getString(data, "bind_setting");
-                        if (TextUtils.isEmpty(value)) {
-                            value = JsonUtils2.getString(data, "bindSetting");
-                        }
-                        ApiResult<String> out = new ApiResult<>();
-                        out.setStatus(result.getStatus());
-                        out.setMessage(result.getMessage());
-                        out.setData(value == null ? "" : value);
-                        callback.onResult(out);
-                    }
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/users_bind/bind_setting"),
+                params, SingletonStringParser.INSTANCE, callback);
+    }
 
-                    @Override
-                    public void onError(@NonNull String message, int status) {
-                        callback.onError(message, status);
-                    }
-                });
+    /** The accounts the car [sn] is shared with (v5/users_bind/bind_list, as the family pages read it). */
+    public static void getBindUsers(String sn, ResponseCallback<List<BinderOfCar>> callback) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("sn", sn);
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/users_bind/bind_list"),
+                params, new FastJsonListParser<>(BinderOfCar.class), callback);
+    }
+
+    /**
+     * The requests to bind the car [sn], newest first (v5/users_bind/apply_bind_list). The
+     * server lists every request with its status; [type] is not sent.
+     */
+    public static void getBindRequestList(String sn, String type, ResponseCallback<List<BindRequestBean>> callback) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("sn", sn);
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/users_bind/apply_bind_list"),
+                params, new FastJsonListParser<>(BindRequestBean.class), callback);
+    }
+
+    /**
+     * The owner's answer to the bind request [id] (v5/users_bind/apply_audit, as the family pages
+     * send it): [handleType] "1" agrees (with [permission], the JSON of the granted rights), "2"
+     * refuses, "3" refuses and blocks (the server's black list is set apart, black_setting).
+     */
+    public static void handleBindRequest(String id, String handleType, @Nullable String permission, ResponseCallback<String> callback) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("id", id);
+        boolean agree = "1".equals(handleType);
+        params.put("status", agree ? "1" : "0");
+        params.put("type", handleType);
+        if (agree && !TextUtils.isEmpty(permission)) {
+            JSONObject rights = JsonUtils2.parseJsonObject(permission);
+            if (rights != null) {
+                params.putAll(rights);
+            }
+        }
+        NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/users_bind/apply_audit"),
+                params, SingletonStringParser.INSTANCE, callback);
+    }
+
+    /** The accounts that may not bind the car [sn] (v5/users_bind/black_list). */
+    public static void getBindBlackList(String sn, ResponseCallback<List<BindBlackUserBean>> callback) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("sn", sn);
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/users_bind/black_list"),
+                params, new FastJsonListParser<>(BindBlackUserBean.class), callback);
+    }
+
+    /** Takes the account [userId] off the black lists of the caller's cars (v5/users_bind/black_setting). */
+    public static void removeBindBlackList(String userId, ResponseCallback<String> callback) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("user_id", userId);
+        NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/users_bind/black_setting"),
+                params, SingletonStringParser.INSTANCE, callback);
     }
 
     /** The car list's log tag. */
@@ -4713,37 +4764,210 @@ public final class CarManager {
         resetExtDevices();
     }
 
-    static void getScooterList(ResponseCallback<List<ScooterDeviceSimpleBean>> callback) {
-        CarManageApi.getScooterList(callback);
-    }
-
     // ---------------------------------------------------------------------------------------
-    // Car requests under the names other screens call them by.
+    // The car requests of CarManageApi, kept here so that CarManager is the one car class its
+    // callers (and CarManageApi's) need.
     // ---------------------------------------------------------------------------------------
 
-    /** The car's details from the server; same as CarManageApi.requestCarDetail. */
-    public static void requestCarDetail(String sn, boolean fromCacheOnError, ResponseCallback<CarManageBean> callback) {
-        CarManageApi.requestCarDetail(sn, fromCacheOnError, callback);
+    /**
+     * 获取车辆列表
+     */
+    public static void getScooterList(ResponseCallback<List<ScooterDeviceSimpleBean>> dataCallback) {
+        String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/list");
+        // The response body is parsed as a JSON list of ScooterDeviceSimpleBean.
+        NiuHttpClient.getInstance().getWithResult(url, new FastJsonListParser<>(ScooterDeviceSimpleBean.class), dataCallback);
     }
+    /**
+     * 设备详情数据刷新
+     */
+    public static void requestCarDetail(final String targetSn, boolean fromCacheOnError, final ResponseCallback<CarManageBean> callBack) {
+        final String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/detail/" + targetSn);
 
+        NiuHttpClient httpClient = NiuHttpClient.getInstance();
+        httpClient.getWithResult(url, new FastJsonObjectParser<>(ScooterDeviceDetailsBean.class), new ResponseCallback<ScooterDeviceDetailsBean>() {
+            @Override
+            public void onResult(@NonNull ApiResult<ScooterDeviceDetailsBean> result) {
+                // The status is always 0 here, whatever the server returned. If the response has
+                // no data, or buildCarManageBean returns null, the callback still gets a success
+                // result with null data.
+                ApiResult<CarManageBean> r1 = new ApiResult<>();
+                r1.setStatus(0);
+
+                ScooterDeviceDetailsBean data = result.getData();
+                if (data != null) {
+                    CarManageBean carBean = buildCarManageBean(targetSn, data);
+                    r1.setData(carBean);
+                    if (carBean != null) {
+                        // targetSn must not be null: it is dereferenced here and also concatenated
+                        // into the URL path. The cached live status is only merged for the
+                        // currently selected device.
+                        if (targetSn.equals(CacheManager.INSTANCE.getSelectedSn())) {
+                            StatusUpdatedBean statusBean = CacheManager.INSTANCE.getCurrentStatus();
+                            // The merge happens only when the cached estimated mileage differs
+                            // from the detail's mileage. Equal values, including both null, skip
+                            // it.
+                            if (statusBean != null && !TextUtils.equals(statusBean.getEstimatedMileage(), carBean.getMileage())){
+                                // 是选中设备,并且当前缓存电池电量有效,则同步缓存中的值到设置值中
+                                if (statusBean.getBatteryChargeValue(carBean.getProductType(), carBean.getBattery_nums()) > 0) {
+                                    carBean.syncStatus(statusBean);
+                                }
+                            }
+
+                        }
+
+                        // The battery layout is shared only for product types for which
+                        // DeviceType.isPoweredWithFlag returns true.
+                        if (DeviceType.isPoweredWithFlag(carBean.getProductType(), true)) {
+                            AppDataShare.getInstance().setBatteryState(targetSn, carBean.getBattery_nums(), carBean.isBatteryNewUi(), carBean.isShowEcuBattery());
+                        }
+                        // This only ever sets HID support to true. A detail without HID does not
+                        // clear a flag stored earlier.
+                        if (carBean.isHid()) {
+                            AppSettingsStore.setSupportHid(targetSn, true);
+                        }
+                        // The cache is written after syncStatus, so it holds the merged values
+                        // rather than the raw server response.
+                        CacheManager.INSTANCE.updateCarInfo(carBean, false);
+                    }
+                }
+                callBack.onResult(r1);
+            }
+
+            @Override
+            public void onError(@NonNull String message, int code) {
+                // The cache fallback applies only when the caller asks for it and the code is a
+                // network or server error. All other errors, and a cache miss, go to onError
+                // unchanged.
+                if (fromCacheOnError && NiuException.isNetOrServerError(code)) {
+                    // 网络错误或接口错误,这里从缓存取数据,供界面显示
+                    CarManageBean carBean = CacheManager.INSTANCE.loadCarBean(targetSn, false);
+                    // A cached bean is delivered through onResult with status 0, so the caller
+                    // cannot tell it apart from fresh data.
+                    if (carBean != null) {
+                        ApiResult<CarManageBean> r1 = new ApiResult<>();
+                        r1.setStatus(0);
+                        r1.setData(carBean);
+                        callBack.onResult(r1);
+                        return;
+                    }
+                }
+                callBack.onError(message, code);
+            }
+        });
+    }
+    /**
+     * 查询动态模式信息
+     */
     public static void getDynamicMode(String sn, ResponseCallback<com.vallaren.cloud.modules.skate.bean.DynamicModeBean> callback) {
-        CarManageApi.getDynamicMode(sn, callback);
+        Map<String, Object> params = new HashMap<>();
+        params.put("sn", sn);
+        String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/car_machine/align_dynamic_mode_info");
+        NiuHttpClient.getInstance().getWithParamsResult(url, params, new FastJsonObjectParser<>(com.vallaren.cloud.modules.skate.bean.DynamicModeBean.class), callback);
     }
-
+    /**
+     * 摩托车安装设备类型查询
+     */
     public static void getInstallDeviceType(ResponseCallback<InstallDeviceTypeBean> callback) {
-        CarManageApi.getInstallDeviceType(callback);
+        Map<String, Object> params = new HashMap<>();
+        // The params map is left empty on purpose; this query needs no sn.
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/nct/bind_type"), params, new FastJsonObjectParser<>(InstallDeviceTypeBean.class), callback);
+    }
+    public static void setAutoOta(String sn, boolean state, ResponseCallback<String> callBack) {
+        // true maps to "on" and false to "off", the same values setGpsSwitch uses.
+        setDeviceSetting(sn, "auto_ota", state ? "on" : "off", callBack);
+    }
+    /**
+     * 设置自动时区
+     *
+     * @param sn 设备sn
+     */
+    public static void setAutoTimezone(String sn, boolean state, ResponseCallback<SetTimezoneBean> callBack) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("sn", sn);
+        // The flag is sent as the string "true" or "false" inside the JSON body, not as a JSON
+        // boolean.
+        params.put("auto_timezone_state", String.valueOf(state));
+        NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/timezone/motor_set_auto_state"), params, new FastJsonObjectParser<>(SetTimezoneBean.class), callBack);
+    }
+    public static void startMultiVersionOta(String sn, ResponseCallback<String> callBack) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("sn", sn);
+        // The response is reduced to its "id" field as a String. That value is what the callback
+        // receives.
+        NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/ota/multiversionstart"),
+                params,
+                new FastJsonKeyObjectParser<>("id", String.class), callBack);
+    }
+    /**
+     * 获取AI助手和语音助手信息
+     */
+    public static void getAiVoiceInfo(String sn, ResponseCallback<com.vallaren.cloud.modules.carmanager.bean.AiVoiceAssBean> dataCallback) {
+        // ArrayMap is used for this small map; the other methods build the same single-entry
+        // parameters with HashMap.
+        Map<String, Object> params = new HashMap<>();
+        params.put("sn", sn);
+        String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/dashboard/ai/info");
+        NiuHttpClient.getInstance().getWithParamsResult(url, params, new FastJsonObjectParser<>(com.vallaren.cloud.modules.carmanager.bean.AiVoiceAssBean.class), dataCallback);
+    }
+    /**
+     * 设置设备是否开启GPS
+     *
+     * @param sn      设备sn
+     * @param state   true开启gps，false关闭gps
+     * @param callBack 接口回调
+     */
+    public static void setGpsSwitch(String sn, boolean state, ResponseCallback<String> callBack) {
+        // This endpoint takes a form post with the login token in the body. The JSON endpoints in
+        // this class carry only the sn.
+        Map<String, String> params = new HashMap<>();
+        params.put("token", LoginStore.getInstance().getToken());
+        params.put("sn", sn);
+        params.put("featureName", "gpsSwitch");
+        // The server expects the strings "on" and "off", not a boolean.
+        params.put("value", state ? "on" : "off");
+        NiuHttpClient.getInstance().postFormWithResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v3/motor_data/feature_switch"), params, SingletonStringParser.INSTANCE, callBack);
     }
 
-    public static void setAutoOta(String sn, boolean state, ResponseCallback<String> callback) {
-        CarManageApi.setAutoOta(sn, state, callback);
+    /** The navigation licence of the car [sn] (v5/scooter/get_navigation_license). */
+    public static void getNavigationLicense(String sn, ResponseCallback<NavigationLicenseBean> callBack) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("sn", sn);
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/get_navigation_license"),
+                params,
+                new FastJsonObjectParser<>(NavigationLicenseBean.class), callBack);
     }
 
-    public static void setAutoTimezone(String sn, boolean state, ResponseCallback<SetTimezoneBean> callback) {
-        CarManageApi.setAutoTimezone(sn, state, callback);
+    /**
+     * 获取 终端参数
+     *
+     */
+    public static void getNctParameter(String sn, ResponseCallback<com.vallaren.cloud.modules.carmanager.bean.TyCarParam> requestDataCallback) {
+        String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v3/motor_data/nct_parameter");
+        Map<String, Object> params = new HashMap<>();
+        // The token is sent as a query parameter, together with the sn.
+        params.put("token", LoginStore.getInstance().getToken());
+        params.put("sn", sn);
+        NiuHttpClient.getInstance().getWithParamsResult(url, params, new FastJsonObjectParser<>(com.vallaren.cloud.modules.carmanager.bean.TyCarParam.class), requestDataCallback);
     }
 
-    public static void startMultiVersionOta(String sn, ResponseCallback<String> callback) {
-        CarManageApi.startMultiVersionOta(sn, callback);
+    /**
+     * The car [sn] with the server's details: the listed car updated in place, or (for a car not
+     * in the list) the cached or a new bean filled from them.
+     */
+    @Nullable
+    private static CarManageBean buildCarManageBean(String sn, ScooterDeviceDetailsBean details) {
+        CarManageBean listed = updateCarDetails(sn, details);
+        if (listed != null) {
+            return listed;
+        }
+        CarManageBean bean = CacheManager.INSTANCE.loadCarBean(sn, false);
+        if (bean == null) {
+            bean = new CarManageBean();
+            bean.setSn(sn);
+        }
+        applyDetailsInfo(bean, details);
+        bean.setHasDetails(true);
+        return bean;
     }
 
     /** The driving learning info of the car; the request of getDrivingLearnInfo. */

@@ -13,7 +13,7 @@ import com.vallaren.cloud.bean.StatusUpdatedBean
 import com.vallaren.cloud.cache.CacheManager
 import com.vallaren.cloud.common.TriCallback
 import com.vallaren.cloud.common.ValueCallback2
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.manager.ImageManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController

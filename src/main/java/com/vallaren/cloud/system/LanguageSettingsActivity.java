@@ -19,7 +19,7 @@ import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.base.ItemListAdapter;
 import com.vallaren.cloud.base.LocaleContextWrapper;
 import com.vallaren.cloud.main.MainActivityNew;
-import com.vallaren.cloud.manager.CarManageApi;
+import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.statistic.EventTracker;
 import com.vallaren.cloud.store.LocationStore;
 import com.vallaren.cloud.store.LoginStore;
@@ -64,7 +64,7 @@ public class LanguageSettingsActivity extends BaseActivityNew {
 
         // 已登录时重新初始化车辆列表
         if (LoginStore.getInstance().isLoggedIn()) {
-            CarManageApi.getInstance().startInitCarList();
+            CarManager.getInstance().startInitCarList();
         }
 
         LocationStore.getInstance().setLocationCity("");

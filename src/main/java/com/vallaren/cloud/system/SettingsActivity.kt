@@ -15,7 +15,7 @@ import com.vallaren.cloud.databinding.SettingsActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.launch.LoginFlowHelper
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.manager.ImageMediaUtils
 import com.vallaren.cloud.manager.LaunchAdsManager
 import com.vallaren.cloud.manager.UserApi

@@ -24,7 +24,7 @@ import com.vallaren.cloud.bean.ExtDeviceInfo;
 import com.vallaren.cloud.dialog.OneButtonMsgDialog;
 import com.vallaren.cloud.dialog.TwoButtonDialog;
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog;
-import com.vallaren.cloud.manager.CarManageApi;
+import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carble.CarBleController;
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo;
 import com.vallaren.cloud.modules.carlinksettings.wificfg.util.CarWifiConfigHelper;
@@ -259,7 +259,7 @@ public class TestScanQrCodeActivity extends BaseRequestPermissionActivity implem
             public void onLeftClick(View v) {
                 if (isVehicleQrcode.get()) {
                     if ("HUB_RCU".equals(typeTmp) || "HUB_HM".equals(typeTmp)) {
-                        ExtDeviceInfo extDeviceInfo = CarManageApi.getInstance().getExtDeviceByType(typeTmp);
+                        ExtDeviceInfo extDeviceInfo = CarManager.getInstance().getExtDeviceByType(typeTmp);
                         if (null == extDeviceInfo) {
                             ToastUtils.show("未找到目标设备");
                         } else {

@@ -27,7 +27,7 @@ import com.vallaren.cloud.common.BiCallback
 import com.vallaren.cloud.common.TriCallback
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.databinding.TestScreenProjectionBinding
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.store.AppDataShare

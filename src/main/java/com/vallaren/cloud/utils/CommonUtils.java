@@ -43,8 +43,21 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class CommonUtils {
-    public static boolean isValidTimestamp(int interval) {
-        return FastClickUtil.isFastClickWithin(interval);
+    /** When isValidTimestamp last let a click through (its own time, apart from FastClickUtil's). */
+    private static long lastValidClickTime;
+
+    /**
+     * A second tap within [interval] ms of the last one it let through: true means "too soon,
+     * ignore it". Pages call it after FastClickUtil.isFastClick() on the same click, so it keeps
+     * its own time instead of sharing FastClickUtil's.
+     */
+    public static synchronized boolean isValidTimestamp(int interval) {
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (lastValidClickTime != 0 && now - lastValidClickTime < interval) {
+            return true;
+        }
+        lastValidClickTime = now;
+        return false;
     }
 
     public static boolean isXxhdpiScreen(Context context) {

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.webkit.URLUtil
 import com.vallaren.cloud.launch.LoginFlowHelper
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.manager.ImageMediaUtils
 import com.vallaren.cloud.modules.maintenance.bean.RepairBean
 import com.vallaren.cloud.store.VehicleStore

@@ -44,7 +44,6 @@ import com.vallaren.cloud.main.MainActivityNew;
 import com.vallaren.cloud.main.myinfo.mydevice.MyDeviceBean;
 import com.vallaren.cloud.main.niustatus.NiuStatusDialogManager;
 import com.vallaren.cloud.main.niustatus.garage.NiuStateGarageActivity;
-import com.vallaren.cloud.manager.CarManageApi;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.battery.BatteryBindActivity;
 import com.vallaren.cloud.modules.battery.BatteryBindStateActivity;
@@ -80,7 +79,6 @@ import com.vallaren.cloud.modules.cycling.CyclingRankingActivity;
 import com.vallaren.cloud.modules.cycling.CyclingShareActivity;
 import com.vallaren.cloud.modules.cycling.CyclingStatisticsActivity;
 import com.vallaren.cloud.modules.cycling.HistoryTrackActivity;
-import com.vallaren.cloud.modules.cycling.HistoryTrackRecordActivity;
 import com.vallaren.cloud.modules.cycling.bean.CarTrackDetailsBean;
 import com.vallaren.cloud.modules.examination.SmartExamineActivityV2;
 import com.vallaren.cloud.modules.family.FamilyAddHisActivity;
@@ -722,7 +720,8 @@ public final class IntentUtils {
      * 跳转历史轨迹
      */
     public static void openHistoryTrackRecordFrom(Context context, String sn, boolean check, String from) {
-        Intent intent = createIntent(context, HistoryTrackRecordActivity.class);
+        // The track history page is CarTrackListActivity (it reads sn/selectedMode from "bundle").
+        Intent intent = createIntent(context, CarTrackListActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("selectedMode", check);
         bundle.putString("from", from);
@@ -1352,7 +1351,7 @@ public final class IntentUtils {
     }
 
     public static void openCarLinkRevise(Context context, String sn) {
-        CarManageBean car = CarManageApi.getInstance().getCarBySn(sn);
+        CarManageBean car = CarManager.getInstance().getCarBySn(sn);
         // An sn with no known car opens the standard revise page.
         if (null != car && DeviceType.isKickScooterAny(car.getProductType())) {
             SkateCarLinkReviseActivity.Companion.start(context, sn);
@@ -1834,7 +1833,7 @@ public final class IntentUtils {
             BatteryDetailsActivityV2.Companion.start(context, sn);
             return;
         }
-        CarManageBean bean = CarManageApi.getInstance().getCarBySn(sn);
+        CarManageBean bean = CarManager.getInstance().getCarBySn(sn);
         if (bean == null) {
             BatteryDetailsActivityV2.Companion.start(context, sn);
             return;

@@ -170,13 +170,6 @@ public class PetDataBean implements Serializable {
             return fullSource;
         }
 
-        /**
-         * getIsOwned and isOwned both read the same field, and setIsOwned and setOwned both write
-         * it. The field annotation fixes the JSON key as "is_owned".
-         */
-        public boolean getIsOwned() {
-            return isOwned;
-        }
 
         public int getObtainOrder() {
             return obtainOrder;
@@ -214,6 +207,11 @@ public class PetDataBean implements Serializable {
             return updateTime;
         }
 
+        /**
+         * The one getter of the field, so Kotlin's isOwned is not ambiguous; setIsOwned and setOwned
+         * both write it. The JSON key stays "is_owned".
+         */
+        @JSONField(name = "is_owned")
         public boolean isOwned() {
             return isOwned;
         }

@@ -47,7 +47,7 @@ import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.dialog.OneButtonMsgDialog
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carlinksettings.wificfg.util.CarWifiConfigHelper

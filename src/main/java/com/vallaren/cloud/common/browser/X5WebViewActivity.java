@@ -42,7 +42,7 @@ import com.vallaren.cloud.common.share.ShareInfo;
 import com.vallaren.cloud.common.share.SharePlatform;
 import com.vallaren.cloud.dialog.SaveToAlbumDialog;
 import com.vallaren.cloud.launch.LoginFlowHelper;
-import com.vallaren.cloud.manager.CarManageApi;
+import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.manager.ImageManager;
 import com.vallaren.cloud.manager.ImageMediaUtils;
 import com.vallaren.cloud.map.GoogleLocationService;
@@ -1077,7 +1077,7 @@ public class X5WebViewActivity
           JSONObject object = JsonUtils2.parseJsonObject(params);
           if (object != null && "smartVip".equals(object.getString("type"))) {
             String sn = object.getString("sn");
-            CarManageBean bean = CarManageApi.getInstance().getCarBySn(sn);
+            CarManageBean bean = CarManager.getInstance().getCarBySn(sn);
             if(bean != null) {
               bean.setNeedRefreshSmartService(true);
             }

@@ -46,7 +46,7 @@ import com.vallaren.cloud.main.niustatus.presenter.ProxyNiuStatusPresenter
 import com.vallaren.cloud.main.niustatus.view.MessageCardView
 import com.vallaren.cloud.main.niustatus.view.NoDeviceContainer2
 import com.vallaren.cloud.main.socket.StatesSocketApi
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.manager.MessageApi
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.modules.carmanager.CarVerifySensorActivity

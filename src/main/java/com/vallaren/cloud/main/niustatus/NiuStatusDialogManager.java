@@ -32,7 +32,7 @@ import com.vallaren.cloud.main.dialog.SmartServiceExpireDialog;
 import com.vallaren.cloud.main.dialog.StoryDialog;
 import com.vallaren.cloud.main.dialog.TreasureDialog;
 import com.vallaren.cloud.main.niustatus.presenter.NiuStatusContract;
-import com.vallaren.cloud.manager.CarManageApi;
+import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.bind.DeviceBindingSuccessActivity;
 import com.vallaren.cloud.modules.carble.BleDeviceCommands;
 import com.vallaren.cloud.modules.carble.CarBleController;
@@ -475,7 +475,7 @@ public final class NiuStatusDialogManager {
             return;
         }
 
-        CarManageBean carBean = CarManageApi.getInstance().getCarBySn(sn);
+        CarManageBean carBean = CarManager.getInstance().getCarBySn(sn);
         if (carBean == null) {
             return;
         }
@@ -503,7 +503,7 @@ public final class NiuStatusDialogManager {
             return;
         }
 
-        CarManageBean carBean = CarManageApi.getInstance().getCarBySn(sn);
+        CarManageBean carBean = CarManager.getInstance().getCarBySn(sn);
         Activity activity = ActivityStack.instance.getTopActivity();
         if (!(activity instanceof AppCompatActivity) || carBean == null) {
             return;

@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 import com.vallaren.cloud.bean.CarManageBean;
 import com.vallaren.cloud.bean.StatusUpdatedBean;
 import com.vallaren.cloud.cache.CacheManager;
-import com.vallaren.cloud.manager.CarManageApi;
 import com.vallaren.cloud.modules.carble.CarBleController;
 import com.vallaren.cloud.provider.CarWidgetUpdater;
 import com.vallaren.cloud.statistic.EventTracker;
@@ -270,7 +269,7 @@ public class StatesSocketApi {
             }
             status.setEstimatedMileageRatio(ratio);
             status.prepareMileage(DeviceType.NATIVE.typeKey);
-            final CarManageBean standardBean = CarManageApi.getInstance().getCarBySn(sn);
+            final CarManageBean standardBean = com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn(sn);
             if (standardBean != null) {
                 String productType = standardBean.getProductType();
                 standardBean.syncStatus(status);

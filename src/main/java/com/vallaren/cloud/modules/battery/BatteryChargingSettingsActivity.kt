@@ -13,7 +13,7 @@ import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.databinding.BatteryChargingSettingsActivityBinding
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.modules.battery.model.BatteryChargingSettingsViewModel
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean

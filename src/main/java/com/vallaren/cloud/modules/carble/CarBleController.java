@@ -43,7 +43,6 @@ import com.vallaren.cloud.bean.CarManageBean;
 import com.vallaren.cloud.bean.ScooterDeviceFeatures;
 import com.vallaren.cloud.cache.CacheManager;
 import com.vallaren.cloud.common.BiCallback;
-import com.vallaren.cloud.manager.CarManageApi;
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo;
 import com.vallaren.cloud.modules.carble.bean.BleNavigationInfo;
 import com.vallaren.cloud.modules.riding.util.RidingDataHandler;
@@ -672,7 +671,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
         boolean notifyEnabled = device == null && bleStatus.isConnected() && bleStatusStore.isBleV2OrAbove()
                 && !bleStatusStore.isSupportHid() && !bleStatus.shouldSkipConnect() && DeviceType.isNative(productType) && !DeviceSettingsHelper.INSTANCE.isXiaomi();
         if (notifyEnabled) {
-            CarManageBean carManageBean = CarManageApi.getInstance().getCarBySn(carSn);
+            CarManageBean carManageBean = com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn(carSn);
             if (carManageBean != null && !carManageBean.isSupportNaviScreenImg()) {
                 notifyEnabled = false;
             }
@@ -1129,7 +1128,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
             if (sn.equals(VehicleStore.getInstance().getSn())) {
                 busProtocolType = VehicleStore.getInstance().getBusProtocol();
             } else {
-                CarManageBean carManageBean = CarManageApi.getInstance().getCarBySn(sn);
+                CarManageBean carManageBean = com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn(sn);
                 if (carManageBean != null) {
                     busProtocolType = carManageBean.getBusProtocolType();
                 }
@@ -1196,14 +1195,14 @@ public final class CarBleController implements DataCallback, ConnectStateListene
      */
     private void applySmartLaunchMode(boolean isSmartKeyMode) {
         String sn = carSn;
-        CarManageBean carManageBean = CarManageApi.getInstance().getCarBySn(sn);
+        CarManageBean carManageBean = com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn(sn);
         if (carManageBean != null) {
             int modeId = isSmartKeyMode ? 2 : 1;
             NiuLog.info(TAG, "checkSmartLaunchMode modeId =" + modeId);
             if (carManageBean.getCarLaunchMode() != modeId) {
                 carManageBean.setCarLaunchMode((short) modeId);
                 saveLaunchMode(sn, (short) modeId);
-                CarManageApi.setLaunchMode(sn, (short) modeId, false, null);
+                com.vallaren.cloud.manager.CarManager.setLaunchMode(sn, (short) modeId, false, null);
             }
         }
     }
@@ -1224,7 +1223,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
         } else if (isBleFeatureOn()) {
             return false;
         } else {
-            CarManageBean carManageBean = CarManageApi.getInstance().getCarBySn(carSn);
+            CarManageBean carManageBean = com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn(carSn);
             if (carManageBean != null) {
                 if (carManageBean.getCarLaunchMode() != 2) {
                     return false;
@@ -1719,7 +1718,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
         NiuLog.verbose(TAG, "------->tryDefault<------- " + sn);
         if (!TextUtils.isEmpty(sn) && DeviceType.isNativeOrGovaFamily(VehicleStore.getInstance().getProductType())
                 && CacheManager.INSTANCE.isSmartKeyLaunchMode(sn)) {
-            BleConnectInfo info = CarManageApi.getBleConnectInfo(sn);
+            BleConnectInfo info = com.vallaren.cloud.manager.CarManager.getBleConnectInfo(sn);
             if (info != null && info.verify()) {
                 NiuLog.verbose(TAG, "------->tryDefault<------- use");
                 setCurrentDeviceAuto(sn, VehicleStore.getInstance().getProductType(), info);
@@ -1753,7 +1752,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
     public String getBleName() {
         BleConnectInfo info = bleConnectInfo != null ? bleConnectInfo : getConnectInfo(carSn);
         if (info == null) {
-            info = CarManageApi.getBleConnectInfo(carSn);
+            info = com.vallaren.cloud.manager.CarManager.getBleConnectInfo(carSn);
         }
         String name = info != null ? info.getBleName() : "";
         if (CommonUtils.isEmpty(name)) {
@@ -1832,7 +1831,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
         if (isCarSupportBle()) {
             return true;
         }
-        CarManageBean carManageBean = CarManageApi.getInstance().getCarBySn(carSn);
+        CarManageBean carManageBean = com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn(carSn);
         return carManageBean != null && (carManageBean.isSupportWifiNavi() || carManageBean.isSupportBleNavi());
     }
 

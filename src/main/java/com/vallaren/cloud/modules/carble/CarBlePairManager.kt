@@ -12,7 +12,7 @@ import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.common.Action
 import com.vallaren.cloud.common.BiCallback
 import com.vallaren.cloud.cache.CacheManager
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.map.LocationHelper
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.statistic.EventTracker

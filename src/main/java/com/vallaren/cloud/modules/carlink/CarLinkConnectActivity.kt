@@ -27,7 +27,7 @@ import com.vallaren.cloud.databinding.CarLinkConnectIdleLayoutBinding
 import com.vallaren.cloud.databinding.CarLinkConnectScanLayoutBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.modules.carble.BleConnectCallback
 import com.vallaren.cloud.modules.carble.BlePairedStateListener
 import com.vallaren.cloud.modules.carble.BlePairingConfirmCallback

@@ -20,7 +20,7 @@ import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.databinding.CarLinkRepairActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.manager.ImageMediaUtils
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.BlePairedStateListener

@@ -19,7 +19,7 @@ import com.vallaren.cloud.databinding.CarManagerMainActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.main.myinfo.mydevice.MyDeviceBean
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.ServiceApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands

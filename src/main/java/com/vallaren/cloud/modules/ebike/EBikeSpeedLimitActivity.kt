@@ -14,7 +14,7 @@ import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.common.ValueCallback
 import com.vallaren.cloud.databinding.EbikeSpeedLimitActivityBinding
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.ebike.model.EBikeSpeedLimitViewModel

@@ -49,7 +49,7 @@ import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.dialog.VerticalTwoBtnMsgDialog2
 import com.vallaren.cloud.map.GoogleLocationService
 import com.vallaren.cloud.map.LocationHelper
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.manager.ImageMediaUtils
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.BlePairedStateListener

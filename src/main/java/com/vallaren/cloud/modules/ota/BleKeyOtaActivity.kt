@@ -28,7 +28,7 @@ import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.databinding.BlekeyOtaActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.manager.ImageMediaUtils
 import com.vallaren.cloud.modules.carmanager.bean.UploadOtaResultParam
 import com.vallaren.cloud.modules.ota.bean.BleKeyOtaInfo

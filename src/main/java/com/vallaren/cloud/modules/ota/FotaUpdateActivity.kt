@@ -42,7 +42,7 @@ import com.vallaren.cloud.databinding.FotaUpdateSettingActivityBinding
 import com.vallaren.cloud.dialog.OneButtonMsgDialog
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.FileManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands

@@ -23,7 +23,7 @@ import com.vallaren.cloud.dialog.OneButtonDialog;
 import com.vallaren.cloud.dialog.OneButtonMsgDialog;
 import com.vallaren.cloud.dialog.TwoButtonDialog;
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog;
-import com.vallaren.cloud.manager.CarManageApi;
+import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.log.NiuLog;
 import com.vallaren.utils.ActivityStack;
@@ -116,7 +116,7 @@ public class OTAUpgradeActivity extends BaseActivityNew implements View.OnClickL
             return;
         }
         showLoadingDialog();
-        CarManageApi.queryUpdateInfo(new HttpCallback<OTAUpdateInfoBean>() {
+        CarManager.queryUpdateInfo(new HttpCallback<OTAUpdateInfoBean>() {
             @Override
             public void onError(@NonNull String message, int code) {
                 if (isFinishing()) {
@@ -319,7 +319,7 @@ public class OTAUpgradeActivity extends BaseActivityNew implements View.OnClickL
     private void startUpdate() {
 
 
-        CarManageApi.updateMotor(new HttpCallback<String>() {
+        CarManager.updateMotor(new HttpCallback<String>() {
             @Override
             public void onError(@NonNull String message, int code) {
                 if (isFinishing()) {
@@ -518,7 +518,7 @@ public class OTAUpgradeActivity extends BaseActivityNew implements View.OnClickL
 
         // Any request error opens the failure page, whatever canOpenFailed is. Status 1 opens the
         // success page. Other results fail only when canOpenFailed is true.
-        CarManageApi.queryOtaStatus(new HttpCallback<Integer>() {
+        CarManager.queryOtaStatus(new HttpCallback<Integer>() {
             @Override
             public void onError(@NonNull String message, int code) {
                 if (isFinishing()) {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.base.BaseActivityNew;
 import com.vallaren.cloud.bean.OTABean;
-import com.vallaren.cloud.manager.CarManageApi;
+import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.utils.http.HttpCallback;
 
 import api.ApiResult;
@@ -73,7 +73,7 @@ public class OTAUpgradeFailedActivity extends BaseActivityNew implements View.On
     private void retry() {
 
         showLoadingDialog();
-        CarManageApi.updateMotor(new HttpCallback<String>() {
+        CarManager.updateMotor(new HttpCallback<String>() {
             @Override
             public void onError(@NonNull String message, int code) {
                 if (isFinishing()) {

@@ -44,7 +44,7 @@ import com.vallaren.cloud.dialog.RoutePlanningDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.main.niustatus.NiuStatusDialogManager
 import com.vallaren.cloud.main.niustatus.view.RefreshCallback
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.manager.GeoPlaces
 import com.vallaren.cloud.map.bean.MapCameraPosition
 import com.vallaren.cloud.map.bean.PolylineBean

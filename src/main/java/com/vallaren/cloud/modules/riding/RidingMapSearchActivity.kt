@@ -37,7 +37,7 @@ import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.databinding.RidingMapSearchActivityBinding
 import com.vallaren.cloud.databinding.RidingMapSearchHistoryLayoutBinding
 import com.vallaren.cloud.dialog.OneButtonMsgDialog
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.manager.GeoPlaces
 import com.vallaren.cloud.manager.ServiceApi
 import com.vallaren.cloud.modules.carble.CarBleController

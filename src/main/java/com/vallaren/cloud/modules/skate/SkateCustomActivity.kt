@@ -15,7 +15,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.SkateCustomActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.skate.model.SkateCustomModel
 import com.vallaren.cloud.modules.skate.util.ProtocolConfig

@@ -21,7 +21,6 @@ import com.vallaren.cloud.main.card.CardHelper;
 import com.vallaren.cloud.main.card.bean.NiuStateCardBean2;
 import com.vallaren.cloud.main.socket.SocketEvent;
 import com.vallaren.cloud.main.socket.StatesSocketApi;
-import com.vallaren.cloud.manager.CarManageApi;
 import com.vallaren.cloud.manager.LaunchAdsManager;
 import com.vallaren.cloud.manager.MessageApi;
 import com.vallaren.cloud.manager.ServiceApi;
@@ -122,7 +121,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
         if(AppEnvironment.IS_OVERSEAS) {
             return null;
         }
-        CarManageBean carManageBean = CarManageApi.getInstance().getCarBySn(sn);
+        CarManageBean carManageBean = com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn(sn);
         if (carManageBean == null || !carManageBean.isSupportCarLinkSetting() || TextUtils.isEmpty(carManageBean.getOppoCarTypeCode())) {
             return null;
         }
@@ -156,7 +155,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
             NiuLog.debug(TAG, "requestScooterDeviceDetails " + sn + " callIndexInfo=" + callIndexInfo);
         }
         final boolean indexInfo = callIndexInfo;
-        CarManageApi.requestCarDetail(sn, true, new ResponseCallback<CarManageBean>() {
+        com.vallaren.cloud.manager.CarManager.requestCarDetail(sn, true, new ResponseCallback<CarManageBean>() {
             @Override
             public void onResult(@NonNull ApiResult<CarManageBean> result) {
                 NiuLog.info(TAG, "requestScooterDeviceDetails onSuccess");
@@ -201,7 +200,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
             return;
         }
         NiuLog.debug(TAG, "requestOtaHasNewByCarCallback, sn=" + carManageBean.getSn());
-        CarManageApi.checkOtaUpdate(carManageBean, null, new ResponseCallback<OtaCheckHasNew>() {
+        com.vallaren.cloud.manager.CarManager.checkOtaUpdate(carManageBean, null, new ResponseCallback<OtaCheckHasNew>() {
             @Override
             public void onResult(@NonNull ApiResult<OtaCheckHasNew> result) {
                 if (view.isViewFinished()) {
@@ -347,7 +346,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
         // the load succeeds or fails.
         if (DeviceType.isZ(carManageBean.getProductType())) {
             final String sn = carManageBean.getSn();
-            CarManageApi.loadExtDevices(sn, new ResponseCallback<List<ExtDeviceInfo>>() {
+            com.vallaren.cloud.manager.CarManager.loadExtDevices(sn, new ResponseCallback<List<ExtDeviceInfo>>() {
                 @Override
                 public void onResult(@NonNull ApiResult<List<ExtDeviceInfo>> result) {
                     if (view.isViewFinished()) {
@@ -377,7 +376,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
         }
         if (view != null && !view.isViewFinished()) {
             NiuLog.debug(TAG, "requestBleConnectInfo, sn=" + sn);
-            CarManageApi.fetchBleInfo(sn, CarBleController.getInstance().getConnectInfo(sn), new ResponseCallback<BleConnectInfo>() {
+            com.vallaren.cloud.manager.CarManager.fetchBleInfo(sn, CarBleController.getInstance().getConnectInfo(sn), new ResponseCallback<BleConnectInfo>() {
                 @Override
                 public void onResult(@NonNull ApiResult<BleConnectInfo> result) {
                     NiuLog.debug(TAG, "requestBleConnectInfo, success");
@@ -392,7 +391,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
 
             final CarBleController bleController = CarBleController.getInstance();
             if (bleController.isHidSupportedDevice()) {
-                CarManageApi.loadBlePairedRecords(sn, new Action() {
+                com.vallaren.cloud.manager.CarManager.loadBlePairedRecords(sn, new Action() {
                     @Override
                     public void run() {
                         // Every condition is checked again when the records arrive, because the
@@ -618,7 +617,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
         // so it shares this flag, and a second failure stops at the check below. The flag is an
         // AtomicBoolean because the anonymous callback can only capture a final holder.
         final AtomicBoolean retry = new AtomicBoolean(true);
-        CarManageApi.refreshCarStatus(carManageBean, new ResponseCallback<StatusUpdatedBean>() {
+        com.vallaren.cloud.manager.CarManager.refreshCarStatus(carManageBean, new ResponseCallback<StatusUpdatedBean>() {
 
             private void handleStatus(StatusUpdatedBean statusUpdatedBean, boolean fromCache) {
                 handleStatusUpdated(statusUpdatedBean, true, reportLocation);
@@ -668,7 +667,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
                         if (retry.get()) {
                             NiuLog.warn(TAG, "requestCarStatusData, fail, \u91cd\u8bd5");
                             retry.set(false);
-                            CarManageApi.refreshCarStatus(carManageBean, this);
+                            com.vallaren.cloud.manager.CarManager.refreshCarStatus(carManageBean, this);
                         }
                     }
                 }
@@ -687,8 +686,8 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
         if (!LoginStore.getInstance().isTokenExperienceMode()) {
             final String sn = VehicleStore.getInstance().getSn();
             if (TextUtils.isEmpty(sn) || !sn.equals(carManageBean.getSn())) {
-                CarManageApi.setUserDefault(carManageBean.getSn());
-                final CarManageBean oldCar = CarManageApi.getInstance().getCarBySn(sn);
+                com.vallaren.cloud.manager.CarManager.setUserDefault(carManageBean.getSn());
+                final CarManageBean oldCar = com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn(sn);
                 if (oldCar != null) {
                     oldCar.setSelected(false);
                     CacheManager.INSTANCE.updateCarInfo(oldCar, false);
@@ -758,7 +757,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
         }
         // With no cars, every non-master car in the event list is reported as unbound. Nothing is
         // selected and no default car is chosen.
-        if (!CarManageApi.getInstance().hasCars()) {
+        if (!com.vallaren.cloud.manager.CarManager.getInstance().hasCars()) {
             NiuLog.warn(TAG, "onDeviceListEvent carManageBeanList is empty!!!");
             view.onCarListChanged(false, byRefresh);
             view.onCurrentCarChanged(null, false, byRefresh);
@@ -780,7 +779,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
         CarManageBean defaultCar = null; // 初始默认显示车辆
         // The method works on a copy of the car list. Clearing the copy at the end leaves the
         // manager's list untouched.
-        final List<CarManageBean> carManageBeanList = new ArrayList<>(CarManageApi.getInstance().getCarList());
+        final List<CarManageBean> carManageBeanList = new ArrayList<>(com.vallaren.cloud.manager.CarManager.getInstance().getCarList());
         final int size = carManageBeanList.size();
         final String storeSn = VehicleStore.getInstance().getSn();
         // In experience mode the selected flags are reset to match the stored sn first. This lets
@@ -869,7 +868,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
         if (NiuLog.isPrinterSet()) {
             NiuLog.verbose(TAG, "onDeviceOwnerChangedEvent: getEventType=" + deviceOwnerChangedEvent.getEventType() + " sn=" + afterCarBean.getSn() + " productType=" + afterCarBean.getProductType() + " selected=" + afterCarBean.isSelected());
         }
-        final List<CarManageBean> originList = new ArrayList<>(CarManageApi.getInstance().getCarList());
+        final List<CarManageBean> originList = new ArrayList<>(com.vallaren.cloud.manager.CarManager.getInstance().getCarList());
         boolean toBind = true;
         int newPosition = 0; //切换到哪辆车位置
         //获取车辆位置
@@ -910,7 +909,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
             }
         } else if (eventType == 40 || eventType == 107 || eventType == 109) {
             toBind = false;
-            final CarManageBean oldBean = CarManageApi.getInstance().getCarBySn(afterCarBean.getSn());
+            final CarManageBean oldBean = com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn(afterCarBean.getSn());
             if (originList == null || originList.size() <= 0) {
                 newPosition = 0;
             } else {
@@ -925,7 +924,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
                 newPosition = indexBySn;
             }
             if (oldBean == null) {
-                CarManageApi.getInstance().addCar(afterCarBean);
+                com.vallaren.cloud.manager.CarManager.getInstance().addCar(afterCarBean);
             } else if (eventType == 40) {
                 oldBean.setPhoneHolderId(afterCarBean.getPhoneHolderId());
             }
@@ -990,7 +989,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
     @Override
     public void start() {
         NiuLog.debug(TAG, "CommonNiuStatusPresenter-start");
-        CarManageApi.getInstance().initCarList();
+        com.vallaren.cloud.manager.CarManager.getInstance().initCarList();
         // This adds the same listener instance that onDestroy removes, so the two calls must stay
         // paired.
         TirePressureManager.getInstance().addListener(tirePressureListener);
@@ -1054,7 +1053,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
                 if (TextUtils.isEmpty(sn) || TextUtils.isEmpty(deviceId)) {
                     return;
                 }
-                CarManageBean carManageBean = CarManageApi.getInstance().getCarBySn(sn);
+                CarManageBean carManageBean = com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn(sn);
                 if (carManageBean != null) {
                     BindedTirePressureBean tirePressureBean = null;
 
@@ -1087,7 +1086,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
                 // toBind passed below is true only when the car's bean has neither a front nor a
                 // rear device left. Only the current car's view is updated.
                 boolean tirePressureDeviceRemoved = true;
-                CarManageBean carManageBean = CarManageApi.getInstance().getCarBySn(sn);
+                CarManageBean carManageBean = com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn(sn);
                 if (carManageBean != null) {
                     tirePressureBean = (BindedTirePressureBean) carManageBean.getBindedTirePressureBean();
                 }
@@ -1125,7 +1124,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
                 }
                 NiuLog.info(TAG, "onUnitChanged-- " +  sn);
 
-                CarManageBean carManageBean = CarManageApi.getInstance().getCarBySn(sn);
+                CarManageBean carManageBean = com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn(sn);
 
                 if (carManageBean != null) {
                     BindedTirePressureBean tirePressureBean = null;
@@ -1173,7 +1172,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
     public void onSmartServicePaySuccessEvent(SerialNumber sn) {
         if (view != null && !view.isViewFinished()) {
             NiuLog.info(TAG, "onSmartServicePaySuccessEvent, event.sn = " + sn.getSn());
-            final CarManageBean carManageBean = CarManageApi.getInstance().getCarBySn(sn.getSn());
+            final CarManageBean carManageBean = com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn(sn.getSn());
             if (carManageBean == null) {
                 return;
             }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.vallaren.cloud.bean.CarManageBean;
-import com.vallaren.cloud.manager.CarManageApi;
+import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.log.NiuLog;
 
 /**
@@ -345,7 +345,7 @@ public class ProxyNiuStatusPresenter implements NiuStatusContract.Presenter, Map
     @Nullable
     private static CarManageBean currentCar() {
         String sn = VehicleStore.getInstance().getSn();
-        return TextUtils.isEmpty(sn) ? null : CarManageApi.getInstance().getCarBySn(sn);
+        return TextUtils.isEmpty(sn) ? null : CarManager.getInstance().getCarBySn(sn);
     }
 
     /** The selected car's status (reportLocation: also report its location). */

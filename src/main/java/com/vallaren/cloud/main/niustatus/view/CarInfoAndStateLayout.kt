@@ -47,7 +47,7 @@ import com.vallaren.cloud.launch.LoginFlowHelper
 import com.vallaren.cloud.main.dialog.CaCtrlFailDialog
 import com.vallaren.cloud.main.niustatus.CarStatusSync
 import com.vallaren.cloud.main.niustatus.NiuStatusDialogManager
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.map.LocationHelper
 import com.vallaren.cloud.modules.carble.BlePairedStateListener

@@ -10,7 +10,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.cache.CacheManager
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.manager.CarManager as CarManagerApi
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.CarPoint
 import com.vallaren.cloud.common.ValueCallback2
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.manager.GeoPlaces
 import com.vallaren.cloud.modules.cycling.adapter.BrushPastNewAdapter
 import com.vallaren.cloud.modules.cycling.adapter.SegmentAdapter

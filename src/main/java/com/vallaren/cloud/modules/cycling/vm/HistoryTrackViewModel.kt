@@ -14,7 +14,7 @@ import com.vallaren.cloud.base.mvvm.SingleLiveEvent
 import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.bean.CarPoint
 import com.vallaren.cloud.bean.PositionBean
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.map.MapContract
 import com.vallaren.cloud.map.bean.MarkersBean
 import com.vallaren.cloud.modules.cycling.bean.CarTrackBrushPastBean

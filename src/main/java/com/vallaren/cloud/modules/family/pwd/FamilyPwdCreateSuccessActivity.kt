@@ -13,7 +13,7 @@ import com.vallaren.cloud.common.share.ShareHelper2
 import com.vallaren.cloud.common.share.ShareInfo
 import com.vallaren.cloud.common.share.SharePlatform
 import com.vallaren.cloud.databinding.FamilyPwdCreateSuccessActivityBinding
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.modules.family.bean.KeyListBean
 import com.vallaren.cloud.modules.family.manager.FamilyHelper
 import com.vallaren.cloud.modules.family.manager.PwdCipher

@@ -19,7 +19,7 @@ import com.vallaren.cloud.bean.LatLng
 import com.vallaren.cloud.bean.StatusUpdatedBean
 import com.vallaren.cloud.carwifi.CarWifiManager
 import com.vallaren.cloud.common.ValueCallback2
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.map.BaseLocationService
 import com.vallaren.cloud.map.GoogleLocationService
 import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
