@@ -4950,6 +4950,27 @@ public final class CarManager {
         NiuHttpClient.getInstance().getWithParamsResult(url, params, new FastJsonObjectParser<>(com.vallaren.cloud.modules.carmanager.bean.TyCarParam.class), requestDataCallback);
     }
 
+    /** The command's state on the car; same as {@link #getCmdStatus}. */
+    public static void queryCommandStatus(String sn, String cmdId, ResponseCallback<Integer> callback) {
+        getCmdStatus(sn, cmdId, callback);
+    }
+
+    /** The car's status from the server; same as {@link #refreshCarStatus}. */
+    public static void queryCarStatus(CarManageBean car, ResponseCallback<StatusUpdatedBean> callback) {
+        refreshCarStatus(car, callback);
+    }
+
+    /** Whether the phone is connected to the car [sn] over Bluetooth now. */
+    public static boolean isCarConnected(@Nullable String sn) {
+        return sn != null && CarBleController.getInstance().isCarConnected(sn);
+    }
+
+    /** Whether the listed car [sn] holds a navigation licence (the riding page's navigation button). */
+    public static boolean hasNaviAuthority(@Nullable String sn) {
+        CarManageBean car = sn == null ? null : getInstance().getCarBySn(sn);
+        return car != null && !TextUtils.isEmpty(car.getNaviLicenseId());
+    }
+
     /**
      * The car [sn] with the server's details: the listed car updated in place, or (for a car not
      * in the list) the cached or a new bean filled from them.
