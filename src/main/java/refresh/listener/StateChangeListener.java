@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 /**
  * Listener for refresh state changes in the layout.
@@ -16,6 +17,6 @@ public interface StateChangeListener {
      */
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
     void onStateChanged(@NonNull RefreshLayout layout,
-                        @NonNull com.scwang.smart.refresh.layout.constant.b oldState,
-                        @NonNull com.scwang.smart.refresh.layout.constant.b newState);
+                        @NonNull RefreshState oldState,
+                        @NonNull RefreshState newState);
 }

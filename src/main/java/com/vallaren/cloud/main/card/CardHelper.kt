@@ -28,7 +28,7 @@ import com.vallaren.log.AppLog
 import com.vallaren.utils.ColorUtils
 import app.url.ApiEndpoints
 import config.AppEnvironment
-import config2.CarTypeUtil
+import app.common.DeviceType as CarTypeUtil
 import model.ApiResult
 
 /**

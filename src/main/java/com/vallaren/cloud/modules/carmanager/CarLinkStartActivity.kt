@@ -47,7 +47,7 @@ import com.vallaren.cloud.modules.carmanager.UnlockEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import product.ProductTypes
+import com.vallaren.cloud.product.ProductTypes
 import com.vallaren.cloud.modules.carmanager.SettingChangedEvent
 import com.vallaren.cloud.modules.carmanager.ToastEvents
 

@@ -38,7 +38,7 @@ import java.util.List;
 
 import config.AppEnvironment;
 
-import product.SkuUtils;
+import com.vallaren.cloud.product.SkuUtils;
 
 /**
  * Base for battery detail screens. Child views are bound in onFinishInflate, so the subclass
