@@ -3,9 +3,9 @@ package com.vallaren.cloud.modules.community.bbs.send
 import android.app.Application
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import c2.MediaUploader
-import c2.UploadCallback
-import c2.UploadType
+import upload.MediaUploader
+import upload.UploadCallback
+import upload.UploadType
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseViewModel
 import com.vallaren.cloud.base.mvvm.SingleLiveEvent
