@@ -43,7 +43,7 @@ public final class LanguageManager {
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "执行语言切换--->>> 目标语言：toLocale=" + targetLocale);
         }
-        Resources resources = ActivityStack.Companion.getApplication().getResources();
+        Resources resources = ActivityStack.INSTANCE.getApplication().getResources();
         Configuration configuration = resources.getConfiguration();
         setLocale(configuration, targetLocale);
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
@@ -75,7 +75,7 @@ public final class LanguageManager {
         }
         // The supported values are loaded once and kept for the process lifetime.
         if (languageValues == null) {
-            languageValues = ActivityStack.Companion.getApplication().getResources().getStringArray(R.array.language_settings_value);
+            languageValues = ActivityStack.INSTANCE.getApplication().getResources().getStringArray(R.array.language_settings_value);
         }
         // Prefix match, first hit wins, so the order of the resource array decides among entries
         // that share a prefix such as "zh".

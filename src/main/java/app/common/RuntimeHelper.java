@@ -111,7 +111,7 @@ public final class RuntimeHelper {
     public int getCachedVersion() {
         // Re-read at most every 120,000 ms (2 minutes); a stamp of 0 forces the first read.
         if (lastVersionCheck == 0 || lastVersionCheck + 120000 < System.currentTimeMillis()) {
-            cachedVersion = DeviceUtils.INSTANCE.getBatteryCapacity(ActivityStack.Companion.getApplication());
+            cachedVersion = DeviceUtils.INSTANCE.getBatteryCapacity(ActivityStack.INSTANCE.getApplication());
             lastVersionCheck = System.currentTimeMillis();
         }
         return cachedVersion;
@@ -120,7 +120,7 @@ public final class RuntimeHelper {
     public void init(Context context) {
         ThreadUtils.executeAsync(() -> LottieAnimationCache.INSTANCE.preload(context));
         // 初始化模式
-        ThemeManager.companion.get().initMode(context);
+        ThemeManager.getInstance().initMode(context);
     }
 
     public boolean isNetworkAvailable() {
@@ -130,7 +130,7 @@ public final class RuntimeHelper {
 
     public boolean checkNetwork(long duration) {
         if (lastNetworkCheck == 0 || lastNetworkCheck + duration < System.currentTimeMillis()) {
-            connected = NetworkUtils.isNetworkAvailable(ActivityStack.Companion.getApplication());
+            connected = NetworkUtils.isNetworkAvailable(ActivityStack.INSTANCE.getApplication());
             lastNetworkCheck = System.currentTimeMillis();
         }
         return connected;

@@ -24,7 +24,7 @@ import api.ApiResult;
 
 import config.AppEnvironment;
 
-import storage.OtaUpdateTimeStore;
+import app.ota2.OtaPrefs;
 
 import toast.ToastUtils;
 
@@ -226,7 +226,7 @@ public class OTANoUpdateActivity extends BaseActivityNew {
                 String version = TextUtils.isEmpty(otaBean.getVersion()) ? "-" : otaBean.getVersion();
                 String nowVersion = TextUtils.isEmpty(otaBean.getNowVersion()) ? "-" : otaBean.getNowVersion();
                 if (otaBean.isNeedUpdate()) {   //需要更新
-                    long updateTime = OtaUpdateTimeStore.INSTANCE.getLastUpdateTime(sn);
+                    long updateTime = OtaPrefs.INSTANCE.getLastUpdateTime(sn);
                     // 剩余秒数：距上次升级不足10分钟且版本不同时进入升级界面
                     long grayTime = 10 * 60;
                     // updateTime is in ms and grayTime in s. An update 4 minutes ago gives 600 -

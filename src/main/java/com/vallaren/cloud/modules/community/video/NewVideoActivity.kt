@@ -17,7 +17,7 @@ import com.vallaren.cloud.statistic.StatisticsPage
 import com.vallaren.widget.util.ViewClickUtils
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
-import player.PlayerSettings
+import app.player2.PlayerSelector
 import toast.ToastUtils
 import java.io.File
 
@@ -61,7 +61,7 @@ class NewVideoActivity : BaseMVVMActivity<VideoPlayerActivityNewBinding, NewVide
             finish()
             return
         }
-        PlayerSettings.setMode(1)
+        PlayerSelector.INSTANCE.setPlayerType(1)
         videoPlayer = findViewById(R.id.videoPlayer)
         videoPlayer.setShrinkImageRes(R.mipmap.icon_video_fullscreen_enter)
         videoPlayer.setEnlargeImageRes(R.mipmap.icon_video_fullscreen_enter)
