@@ -37,7 +37,7 @@ import toast.ToastUtils
 import blescan.BleScanManager
 import config.AppConfig
 import config.AppConfig2
-import shape.ShapeUtils
+import app.shape.ShapeDrawableFactory
 import java.io.File
 
 class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, OtaUtil.OtaCallback {
@@ -146,7 +146,7 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
                 binding.guideTxt.setTextColor(ColorUtils.getColor(applicationContext, R.color.dark_text_color))
                 binding.progressTxt.setTextColor(Color.WHITE)
                 binding.bleKeyOtaStartBtn.background =
-                        ShapeUtils.createBackground(4 * AppConfig2.DENSITY, ColorUtils.getColor(applicationContext, R.color.i_white_alpha10))
+                        ShapeDrawableFactory.createSolidDrawable(4 * AppConfig2.DENSITY, ColorUtils.getColor(applicationContext, R.color.i_white_alpha10))
             }
         }
 

@@ -57,7 +57,7 @@ import com.vallaren.utils.PermissionUtils
 import car.result.CallResult
 import org.greenrobot.eventbus.EventBus
 import product.CarProductHelper
-import shape.RoundRectDrawables
+import app.shape.ShapeDrawableFactory
 import theme.ThemeManager
 import toast.ToastUtils
 
@@ -589,7 +589,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         }else{
             ViewUtils.getColor(this, R.color.color_e6e6e6)
         }
-        val uncheckBg = RoundRectDrawables.create(DensityUtils.dp2pxFloat(this,12F),uncheckBgColor)
+        val uncheckBg = ShapeDrawableFactory.createSolidDrawable(DensityUtils.dp2pxFloat(this,12F),uncheckBgColor)
         val selectedImg = ViewUtils.getDrawable(this,R.mipmap.check_selected4)
         getBinding().configMain.llTypeAuto.background = if (isManual) null else selectedBg
         getBinding().configMain.ivTypeAutoCheck.setImageDrawable(if (isManual) uncheckBg else selectedImg)

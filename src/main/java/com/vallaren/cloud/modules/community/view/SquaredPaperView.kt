@@ -13,7 +13,7 @@ import com.vallaren.cloud.manager.ImageUrlUtils
 import com.vallaren.cloud.modules.community.bbs.bean.BaseArticleBean
 import com.vallaren.utils.DensityUtils
 import com.vallaren.widget.util.ImageLoader2
-import drawable.ShapeFactory
+import app.shape.ShapeDrawableFactory
 import image.ImageSizeCallback
 
 /**
@@ -75,7 +75,7 @@ class SquaredPaperView : ViewGroup {
                 setTextColor(ContextCompat.getColor(context, R.color.light_text_color))
                 includeFontPadding = false
                 gravity = Gravity.CENTER
-                background = ShapeFactory.Default.create(
+                background = ShapeDrawableFactory.createSolidDrawable(
                     DensityUtils.dp2pxF(
                         context,
                         2f

@@ -18,7 +18,7 @@ import theme.ThemeHolder
 import log.Logger
 import toast.ToastUtils
 import api.ApiResult
-import drawable.DrawableFactory
+import app.shape.ShapeDrawableFactory
 
 /**
  * 外设绑定的车列表
@@ -134,7 +134,7 @@ class ExtDeviceBindableScooterListActivity : BaseActivityNew() {
         val color = ClickUtils.getColor(this, R.color.i_white)
         binding.confirmButton.setTextColor(color)
         binding.confirmButton.setBackground(
-            DrawableFactory.createRoundRect(
+            ShapeDrawableFactory.createSolidDrawable(
                 DimenUtils.dpToPxF(this, 10f), ClickUtils.getColor(
                     this, R.color.color_303133
                 )

@@ -21,7 +21,7 @@ import com.vallaren.log.Logger
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.ResourceUtils
 import com.vallaren.utils.ThreadUtils
-import drawable.DrawableUtils
+import app.shape.ShapeDrawableFactory
 import image.ImageSizeCallback
 
 /**
@@ -183,7 +183,7 @@ class RideTeamCardView : LinearLayout {
         } else {
             textColor = ResourceUtils.getColor(R.color.i_white)
             val radius = DensityUtils.dp2pxFloat(context, 10f)
-            binding.root.background = DrawableUtils.createRoundRect(radius, ResourceUtils.getColor(R.color.color_383c4c))
+            binding.root.background = ShapeDrawableFactory.createSolidDrawable(radius, ResourceUtils.getColor(R.color.color_383c4c))
             binding.tvTeamTitle.setTextColor(textColor)
             binding.tvDescription.setTextColor(textColor)
             binding.ivArrow.setImageResource(R.drawable.ic_arrow_right_dark)

@@ -22,7 +22,7 @@ import com.vallaren.cloud.utils.http.parser.ResponseParser
 import com.vallaren.log.Logger
 import toast.ToastUtils
 import response.HttpResult
-import url.UrlUtils
+import app.url.ApiEndpoints
 import network.NetworkManager
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
@@ -149,7 +149,7 @@ class ArticleEditModel(app: Application) : BaseViewModel(app) {
         Logger.log(TAG, "发布文章参数:$json")
 
         // An id of 0 means the post is new and is sent to create; any other id is sent to update.
-        val url: String = UrlUtils.getFullUrl(if (moment.id == 0) {
+        val url: String = ApiEndpoints.communityUrl(if (moment.id == 0) {
             "api/posts/create"
         } else {
             "api/posts/update"
@@ -179,7 +179,7 @@ class ArticleEditModel(app: Application) : BaseViewModel(app) {
         val json = JsonUtils.toJson(moment) ?: ""
         Logger.log(TAG, "发布文章参数:$json")
 
-        val url: String = UrlUtils.getFullUrl(if (moment.id == 0) {
+        val url: String = ApiEndpoints.communityUrl(if (moment.id == 0) {
             "api/posts/create"
         } else {
             "api/posts/update"

@@ -29,7 +29,7 @@ import d1.ProgressController
 import d1.ProgressInfo
 import e2.HttpResult
 import kotlinx.coroutines.launch
-import l2.UrlUtils
+import app.url.ApiEndpoints
 import me.nereo.multi_image_selector.bean.Image
 import s0.NetworkManager
 import kotlin.Pair
@@ -67,7 +67,7 @@ class SendMomentsViewModel(app: Application) : BaseViewModel(app) {
         // A null serialization result is posted as an empty body.
         val json = JsonUtils.toJson(moment) ?: ""
         // Id 0 means a new post; any other id updates an existing one.
-        val url = UrlUtils.buildUrl(if (moment.id == 0) "api/posts/create" else "api/posts/update")
+        val url = ApiEndpoints.communityUrl(if (moment.id == 0) "api/posts/create" else "api/posts/update")
         HttpManager.getInstance().post(url, json, ResponseParser.STRING_PARSER, object : HttpCallback<String> {
             override fun onFailure(msg: String, code: Int) {
                 dismissLoading()
@@ -380,7 +380,7 @@ class SendMomentsViewModel(app: Application) : BaseViewModel(app) {
 
     private fun sendQARequest(qa: SendQABean) {
         val json = JsonUtils.toJson(qa) ?: ""
-        val url = UrlUtils.buildUrl(if (qa.id == 0) "api/qa/create" else "api/qa/edit")
+        val url = ApiEndpoints.communityUrl(if (qa.id == 0) "api/qa/create" else "api/qa/edit")
         HttpManager.getInstance().post(url, json, ResponseParser.STRING_PARSER,
             object : HttpCallback<String> {
                 override fun onFailure(msg: String, code: Int) {
