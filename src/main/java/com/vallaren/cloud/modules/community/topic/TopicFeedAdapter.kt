@@ -7,7 +7,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.community.bbs.bean.ArticleBean
 import com.vallaren.cloud.modules.community.bbs.circle.view.EventDetailActive
 import com.vallaren.cloud.modules.community.view.ArticleView
-import delegate.ItemTypeConfig
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate as ItemTypeConfig
 
 /**
  * Topic feed that mixes two row layouts. ArticleTypeResolver picks the layout for each position.

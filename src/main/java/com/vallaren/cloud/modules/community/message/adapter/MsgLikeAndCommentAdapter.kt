@@ -13,7 +13,7 @@ import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.cloud.utils.HtmlTextUtils
 import com.vallaren.utils.DensityUtils
 import com.vallaren.widget.util.ImageLoader2
-import delegate.ItemTypeConfig
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate as ItemTypeConfig
 
 /**
  * Rows come from a shared list, with the layout and binding chosen per row by each item's

@@ -10,7 +10,7 @@ import com.vallaren.cloud.modules.community.bbs.circle.view.EventDetailActive
 import com.vallaren.cloud.modules.community.view.ArticleView
 import com.vallaren.cloud.modules.community.view.ZoneSingleCoverView
 import com.vallaren.cloud.store.UserStore
-import delegate.ItemTypeConfig
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate as ItemTypeConfig
 
 /**
  * Collection list whose layout is chosen by ArticleBean.type: 1 is single cover, 3 is event, and

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted when the phone's Wi-Fi connection changed.
+ */
+class NetworkWifiStateEvent
