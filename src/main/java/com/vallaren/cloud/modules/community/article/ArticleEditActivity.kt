@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode
 import config.AppConfig
 import network.NetworkManager
 import event.NetworkConnectStateEvent
-import util.RecyclerAdapterUtils
+import recycler.RecyclerAdapterUtils
 
 class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, ArticleEditModel>(), View.OnClickListener,
     Runnable, StatisticsPage {

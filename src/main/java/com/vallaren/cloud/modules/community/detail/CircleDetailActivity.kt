@@ -54,7 +54,7 @@ import k1.CircleApi
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
-import m1.RecyclerAdapterUtils
+import recycler.RecyclerAdapterUtils
 
 /**
  * Detail screen for one circle. It shows a header built from the details LiveData, two post tabs,

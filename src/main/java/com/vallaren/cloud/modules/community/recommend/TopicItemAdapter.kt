@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.community.bean.TopicBean
-import common.RecyclerAdapterUtils
+import recycler.RecyclerAdapterUtils
 
 class TopicItemAdapter : BaseQuickAdapter<TopicBean, BaseViewHolder>(R.layout.bbs_topic_add_flow_item) {
     override fun convert(helper: BaseViewHolder, item: TopicBean) {

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.community.bean.TopicBean
-import text.TextFormatter
+import recycler.RecyclerAdapterUtils
 
 class SearchAddTopicItemAdapter(
     etText: String,
@@ -23,7 +23,7 @@ class SearchAddTopicItemAdapter(
         // Only titles starting with "#" set the row text. Every "#" is stripped, so "#ride#" shows
         // as "ride".
         if (item.title.startsWith("#")) {
-            holder.setText(R.id.tv_text, TextFormatter.formatText(item.title.replace("#", "")))
+            holder.setText(R.id.tv_text, RecyclerAdapterUtils.formatTopicTitle(item.title.replace("#", "")))
         }
     }
 

@@ -24,7 +24,7 @@ import com.vallaren.log.Logger
 import com.vallaren.utils.DensityUtils
 import com.vallaren.widget.util.ImageLoader2
 import com.vallaren.widget.util.click
-import adapter.RecyclerAdapterUtils
+import recycler.RecyclerAdapterUtils
 import image.ImageSizeCallback
 
 class ArticleView : ConstraintLayout {

@@ -14,7 +14,7 @@ import com.vallaren.cloud.modules.community.bean.TopicBean;
 import java.io.Serializable;
 import java.util.List;
 
-import util.RecyclerAdapterUtils;
+import recycler.RecyclerAdapterUtils;
 
 @Keep
 public class BaseArticleBean implements Serializable {

@@ -10,7 +10,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.community.bean.TopicBean
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.widget.util.ViewVisibilityUtils
-import util.RecyclerAdapterUtils
+import recycler.RecyclerAdapterUtils
 
 /**
  * The list is cast to MutableList, so callers must pass one that supports removal, because the

@@ -20,7 +20,7 @@ import com.vallaren.widget.util.ViewVisibilityUtils
 
 import listener.OnViewClickListener as ViewClickListener
 
-import util.RecyclerAdapterUtils
+import recycler.RecyclerAdapterUtils
 
 import me.nereo.multi_image_selector.bean.Image
 
