@@ -28,8 +28,8 @@ import com.vallaren.log.AppLog
 import com.vallaren.utils.ColorUtils
 import app.url.ApiEndpoints
 import config.AppEnvironment
-import config2.CarTypeUtil
 import api.ApiResult
+import app.common.DeviceType as CarTypeUtil
 
 /**
  * 卡片信息帮助类
