@@ -56,4 +56,22 @@ public class LanguageItem {
     public void setLangValue(String lang) {
         this.langValue = lang;
     }
+
+    /** The language's display name (the langKey). */
+    public String getName() {
+        return langKey;
+    }
+
+    public void setName(String name) {
+        this.langKey = name;
+    }
+
+    /** The language value, for example "zh_CN" (the langValue). */
+    public String getValue() {
+        return langValue;
+    }
+
+    public void setValue(String value) {
+        this.langValue = value;
+    }
 }

@@ -91,6 +91,25 @@ public final class LanguageManager {
         return Locale.US.toString();
     }
 
+    /** The app language the screens send to web pages and the cloud: the cached one, else the default for the build. */
+    @NonNull
+    public static String getAppDefaultLanguage() {
+        return getAppLangValue();
+    }
+
+    /** Same value as {@link #getAppDefaultLanguage()} (older callers' name), e.g. "en_US" or "zh_CN". */
+    @NonNull
+    public static String getLanguageCode() {
+        return getAppLangValue();
+    }
+
+    /** The language the user chose and the app stored, or null when none was chosen. */
+    @Nullable
+    public static String getStoredLang() {
+        String lang = getLang();
+        return TextUtils.isEmpty(lang) ? null : lang;
+    }
+
     public static Locale getLocale(Configuration config) {
         return config.getLocales().get(0);
     }

@@ -152,7 +152,7 @@ public class BindingActiveActivity extends BaseActivityNew {
             case 300:
                 // Posted only from bindDevice with non-null data.
                 BindDeviceResult result = (BindDeviceResult) msg.obj;
-                if (DeviceType.isSmartWatchAllowed(result.getProductType())){
+                if (DeviceType.isSmartWatchEnabled(result.getProductType())){
                     AppNavigator2.getInstance().openBindResult(this.getApplicationContext(), result);
                 }else {
                     // Saves the store only when domestic, a store was passed and needSave is set.

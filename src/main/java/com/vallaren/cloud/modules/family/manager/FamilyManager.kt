@@ -80,7 +80,7 @@ object FamilyManager {
         val hex = HexUtils.unsignedLongToHex(nfcCode.toLong(), 8)
         // Locale.ENGLISH keeps the upper-casing the same whatever the device locale is, so the uid
         // string stays stable.
-        val uid = HexUtils.reverseData(hex).uppercase(Locale.ENGLISH)
+        val uid = HexUtils.swapHexPairs(hex).uppercase(Locale.ENGLISH)
         // The extra string is only built when a log printer is set, so the conversion is not
         // formatted for nothing.
         if (NiuLog.isPrinterSet()) {

@@ -19,7 +19,7 @@ class PetAction {
      * part of it.
      */
     val actionIndexHex: String
-        get() = HexUtils.formatIntToHexStr(actionIndex, 4)
+        get() = HexUtils.intToHex(actionIndex, 4)
 
 
     override fun toString(): String {
