@@ -21,7 +21,7 @@ class DeleteCallback(
             // No UI work once the activity is finishing.
             if (it.isFinishing) return
             //关闭SwipeMenuLayout
-            view.findViewById<SwipeMenuLayout>(R.id.swipeMenuLayout).close()
+            view.findViewById<SwipeMenuLayout>(R.id.swipeMenuLayout).smoothClose()
             it.dismissLoading()
             it.showCustomKeyError(status, msg)
         }
