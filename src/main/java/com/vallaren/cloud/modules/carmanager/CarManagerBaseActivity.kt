@@ -26,6 +26,7 @@ import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.DeviceUtils
 import app.ble.field.BleField
+import app.ble.field.BleFieldRegistry
 import com.vallaren.blesdk.ble.protocol.DataField
 import app.common.DeviceType
 import kotlin.math.max
@@ -49,7 +50,7 @@ abstract class CarManagerBaseActivity : BaseRequestPermissionActivity(), Storage
         // its own field name and falls back to its own default value.
         val dataField = if (BleManager2.getInstance()
                 .isBleEnabledStatus()
-        ) DataField.requireByNameWithDefault(
+        ) BleFieldRegistry.requireByNameWithDefault(
             "vcu_cmd", "72"
         ) else BleField.getFieldOrDefault("ecu_cmd2", "43")
         BleDeviceCommands.writeCommand("write.resetFactory", dataField, object : BleProtocol.ResultCallback {
@@ -137,7 +138,7 @@ abstract class CarManagerBaseActivity : BaseRequestPermissionActivity(), Storage
         }
         val dataField = if (BleManager2.getInstance()
                 .isBleEnabledStatus()
-        ) DataField.requireByNameWithDefault(
+        ) BleFieldRegistry.requireByNameWithDefault(
             "vcu_basics_cmd", "2"
         ) else BleField.getFieldOrDefault("emcu_cmd", "13")
         BleDeviceCommands.writeCommand("write.restartEcu", dataField, object : BleProtocol.ResultCallback {

@@ -187,13 +187,13 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
             ViewColorHelper.applyTheme(binding.carInfoLayout)
             ViewColorHelper.applyTheme(binding.carPropLayout)
             ViewColorHelper.applyTheme(binding.carSettingsLayout)
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding.titleLayout.titleText.setTextColor(recordTextColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleTxtView.setTextColor(recordTextColor)
             binding.tvBleSynTime.setBackgroundResource(R.drawable.rect_8d99ad_r10)
         } else {
             val backTextColor = CommonUtils.getColor(this, R.color.l_black)
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleLayout.titleText.setTextColor(backTextColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleTxtView.setTextColor(backTextColor)
         }
         binding.addBindUserBtn.hideRightText()
         // The BLE sync time row exists only for limited products.
@@ -268,8 +268,8 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
                 } else if (isBleCar && BleManager2.getInstance().bleV1()) {
                     // The BLE error argument is not inspected. An empty version string is treated
                     // as no data.
-                    BleDeviceCommands.readEcuBtVersion({ t: String, u: NiuBleException? ->
-                        if (t.isNotEmpty()) {
+                    BleDeviceCommands.readEcuBtVersion({ t: String?, u: NiuBleException? ->
+                        if (!t.isNullOrEmpty()) {
                             val dataMap = HashMap<String, String>()
                             dataMap["ecu_bt_ver"] = t
                             updateConfigAndCheckOta(dataMap)

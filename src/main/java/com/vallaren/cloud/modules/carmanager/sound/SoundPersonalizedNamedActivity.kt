@@ -203,7 +203,7 @@ class SoundPersonalizedNamedActivity : BaseActivityNew(), View.OnClickListener {
             val text = binding.soundNamedEt.text
             // An empty field gets no setSelection call.
             if (!TextUtils.isEmpty(text)) {
-                binding.soundNamedEt.setSelection(text.length)
+                binding.soundNamedEt.setSelection(text!!.length)
             }
             CommonUtils.isFocusableView(binding.soundNamedEt)
         }, 100)
