@@ -80,24 +80,24 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
         if(isGuardianMode) {
             if (isDarkMode) {
                 guardianBinding.guardianModeLayout.setBackgroundResource(R.drawable.rect_131313_r10)
-                guardianBinding.normalModeCheckIv.setImageResource(R.drawable.bg_oval_131313)
+                guardianBinding.materModeCheckIcon.setImageResource(R.drawable.bg_oval_131313)
             } else {
                 guardianBinding.guardianModeLayout.setBackgroundResource(R.drawable.rect_e6eaef_r10)
-                guardianBinding.normalModeCheckIv.setImageResource(R.drawable.bg_oval_app_light2)
+                guardianBinding.materModeCheckIcon.setImageResource(R.drawable.bg_oval_app_light2)
             }
-            guardianBinding.guardianModeCheckIv.setImageResource(R.drawable.ic_checked_circle2)
+            guardianBinding.guardianModeCheckIcon.setImageResource(R.drawable.ic_checked_circle2)
 
             // Clearing the other option's background leaves only the chosen one highlighted.
-            guardianBinding.normalModeLayout.setBackgroundResource(0)
+            guardianBinding.materModeLayout.setBackgroundResource(0)
         }else{
             if (isDarkMode) {
-                guardianBinding.normalModeLayout.setBackgroundResource(R.drawable.rect_131313_r10)
-                guardianBinding.guardianModeCheckIv.setImageResource(R.drawable.bg_oval_131313)
+                guardianBinding.materModeLayout.setBackgroundResource(R.drawable.rect_131313_r10)
+                guardianBinding.guardianModeCheckIcon.setImageResource(R.drawable.bg_oval_131313)
             } else {
-                guardianBinding.normalModeLayout.setBackgroundResource(R.drawable.rect_e6eaef_r10)
-                guardianBinding.guardianModeCheckIv.setImageResource(R.drawable.bg_oval_app_light2)
+                guardianBinding.materModeLayout.setBackgroundResource(R.drawable.rect_e6eaef_r10)
+                guardianBinding.guardianModeCheckIcon.setImageResource(R.drawable.bg_oval_app_light2)
             }
-            guardianBinding.normalModeCheckIv.setImageResource(R.drawable.ic_checked_circle2)
+            guardianBinding.materModeCheckIcon.setImageResource(R.drawable.ic_checked_circle2)
 
             guardianBinding.guardianModeLayout.setBackgroundResource(0)
         }
@@ -150,7 +150,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
 
     private fun bindGuardianLayout() {
         val guardBinding = CarLinkSettingReverseGuardianLayoutBinding
-            .bind(binding.guardianLayoutStub.inflate())
+            .bind(binding.modesLayout.inflate())
         layoutBinding = guardBinding
         // isDarkMode is set by applyDarkTheme, so the theme must be applied before this binding
         // for the dark resources to be used.
@@ -209,15 +209,15 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
             // position becomes the index; for example "2" moves the bar to index 2, labelled
             // "80%".
             speedLimitValues.indexOf(speedV).takeIf { it != -1 }?.let {
-                binding.speedLimitSeekBar.setCurrentIndex(it)
-                binding.speedLimitSeekBar.seekBar.progress = it
+                binding.speedLimitLevel.setCurrentIndex(it)
+                binding.speedLimitLevel.seekBar.progress = it
             }
         }
         val accelV = data.acceleration
         if (!accelV.isNullOrEmpty()) {
             accelerationValues.indexOf(accelV).takeIf { it != -1 }?.let {
-                binding.accelerationSeekBar.setCurrentIndex(it)
-                binding.accelerationSeekBar.seekBar.progress = it
+                binding.accelerationLevel.setCurrentIndex(it)
+                binding.accelerationLevel.seekBar.progress = it
             }
         }
         val curSpeed = data.curSpeed
@@ -276,7 +276,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
     }
 
     override fun initSeekBars() {
-        binding.speedLimitSeekBar.setup(speedLimitLabels, darkMode = isDarkMode, listener = object :
+        binding.speedLimitLevel.setup(speedLimitLabels, darkMode = isDarkMode, listener = object :
             RectSeekBarLayout.SeekListener {
             override fun onSeekBarChange(seekBar: SeekBar?, progress: Int, fromUser: Boolean, state: RectSeekBarLayout.SeekPhase) {
                 // Only the end of a drag is acted on, so each gesture causes a single write.
@@ -294,7 +294,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
                 }
             }
         })
-        binding.accelerationSeekBar.setup(accelerationListLabel, darkMode = isDarkMode, listener = object :
+        binding.accelerationLevel.setup(accelerationListLabel, darkMode = isDarkMode, listener = object :
             RectSeekBarLayout.SeekListener {
             override fun onSeekBarChange(seekBar: SeekBar?, progress: Int, fromUser: Boolean, state: RectSeekBarLayout.SeekPhase) {
                 // Unlike the speed limit bar, a null seek bar is ignored here.
@@ -313,7 +313,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
             }
         })
 
-        binding.guardianSaveBtn.setOnClickListener {
+        binding.saveTv.setOnClickListener {
             if(CommonUtils.isTablet()) return@setOnClickListener
             sendGuardianSettings()
         }
@@ -383,7 +383,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
         // The guardian layout is inflated only for this entry. Otherwise layoutBinding stays null
         // and updateSelectModeUI returns without doing anything.
         if(from){
-            val switchMode = binding.guardianModeIv
+            val switchMode = binding.modeIv
             switchMode.visibility = View.GONE
             bindGuardianLayout()
         }
@@ -392,8 +392,8 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
         CommonUtils.getDrawable(this,R.drawable.ic_checked_circle)?.let {
             val padding = DensityUtil.dpToPx(this ,20f)
             it.setBounds(0,0,padding,padding)
-            binding.speedLimitCheckTv.setCompoundDrawables(null,null,it,null)
-            binding.accelerationCheckTv.setCompoundDrawables(null,null,it,null)
+            binding.tcsLabel.setCompoundDrawables(null,null,it,null)
+            binding.hillControlLabel.setCompoundDrawables(null,null,it,null)
         }
         // initSeekBars reads this list, so it has to be assigned before that runs.
         accelerationListLabel = mutableListOf(getString(R.string.Text_3683_L), getString(R.string.Text_2611_L), getString(R.string.Text_1499_C))
@@ -401,7 +401,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
     }
 
     override fun clearListeners() {
-        binding.guardianSaveBtn.setOnClickListener(null)
+        binding.saveTv.setOnClickListener(null)
     }
 
     override fun getTitleText(): String = getString(R.string.Text_3678_L)
@@ -471,19 +471,19 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
         val textColor = ColorUtils.getColor(R.color.i_white)
         binding.root.setBackgroundResource(R.color.app_bg_dark)
         binding.speedLimitLayout.setBackgroundResource(R.drawable.rect_303133_r10)
-        binding.speedLimitTitleTv.setTextColor(textColor)
-        binding.curSpeedLayout.setBackgroundResource(R.drawable.rect_303133_r10)
-        binding.curSpeedTitleTv.setTextColor(textColor)
-        binding.curSpeedTv.setTextColor(textColor)
+        binding.speedLimitLabel.setTextColor(textColor)
+        binding.speedLimitLayout.setBackgroundResource(R.drawable.rect_303133_r10)
+        binding.enableLabel.setTextColor(textColor)
+        binding.speedLimitValue.setTextColor(textColor)
         binding.accelerationLayout.setBackgroundResource(R.drawable.rect_303133_r10)
-        binding.accelerationTitleTv.setTextColor(textColor)
-        binding.guardianSaveRl.setBackgroundResource(R.color.app_bg_dark)
-        binding.guardianSaveBtn.setBackgroundResource(R.drawable.rect_303133_r10)
-        binding.guardianSaveBtn.setTextColor(textColor)
+        binding.accelerationLabel.setTextColor(textColor)
+        binding.saveRl.setBackgroundResource(R.color.app_bg_dark)
+        binding.saveTv.setBackgroundResource(R.drawable.rect_303133_r10)
+        binding.saveTv.setTextColor(textColor)
     }
 
     private fun updateSaveButtonVisibility() {
-        binding.guardianSaveRl.visibility =  (if (hasPendingChanges()) View.VISIBLE else View.GONE)
+        binding.saveRl.visibility =  (if (hasPendingChanges()) View.VISIBLE else View.GONE)
     }
 
     /**
@@ -492,18 +492,18 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
      */
     private fun updateCurrentSpeedText(speedText: String) {
         if (TextUtils.isEmpty(speedText)) {
-            CommonUtils.setVisibilityIfChanged(binding.curSpeedTv, View.INVISIBLE)
+            CommonUtils.setVisibilityIfChanged(binding.speedLimitValue, View.INVISIBLE)
             return
         }
         val speedValue = try {
             speedText.toFloat()
         } catch (e: NumberFormatException) {
             NiuLog.printStackTrace(e)
-            CommonUtils.setVisibilityIfChanged(binding.curSpeedTv, View.INVISIBLE)
+            CommonUtils.setVisibilityIfChanged(binding.speedLimitValue, View.INVISIBLE)
             return
         }
         if (speedValue == 0f) {
-            CommonUtils.setVisibilityIfChanged(binding.curSpeedTv, View.INVISIBLE)
+            CommonUtils.setVisibilityIfChanged(binding.speedLimitValue, View.INVISIBLE)
             return
         }
         val car = CarManager.getInstance().getCarBySn(mSn)
@@ -518,10 +518,10 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
             } else {
                 NumberUtils.formatFloatOneDecimal(MetricUtils.roundValue(speedValue))!!
             }
-            binding.curSpeedTv.text = formatted + MetricUtils.getUnitSymbol("speed", self)
-            CommonUtils.setVisibilityIfChanged(binding.curSpeedTv, View.VISIBLE)
+            binding.speedLimitValue.text = formatted + MetricUtils.getUnitSymbol("speed", self)
+            CommonUtils.setVisibilityIfChanged(binding.speedLimitValue, View.VISIBLE)
         } else {
-            CommonUtils.setVisibilityIfChanged(binding.curSpeedTv, View.INVISIBLE)
+            CommonUtils.setVisibilityIfChanged(binding.speedLimitValue, View.INVISIBLE)
         }
     }
     /**
