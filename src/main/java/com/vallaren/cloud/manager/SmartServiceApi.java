@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.vallaren.cloud.bean.BranchesListBean;
 import com.vallaren.cloud.modules.smartservice.bean.OrderCreatedOrderBean;
 import com.vallaren.cloud.modules.smartservice.bean.SmartServiceMainBean;
+import com.vallaren.cloud.modules.smartservice.bean.SmartServiceRecordBean;
 import com.vallaren.cloud.modules.smartservice.bean.SmartServiceSKUBean;
 import com.vallaren.cloud.utils.CommonUtils;
 import com.vallaren.cloud.utils.http.NiuHttpClient;
@@ -48,6 +49,14 @@ public final class SmartServiceApi {
     public static void requestSmartServiceSku(String sn, ResponseCallback<SmartServiceSKUBean> callback) {
         NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.appApiUrl("v5/service/smart_service/sku"), snParams(sn),
                 new FastJsonObjectParser<>(SmartServiceSKUBean.class), callback);
+    }
+
+    /**
+     * The vehicle's smart service records (bought, renewed, exchanged), newest first
+     */
+    public static void getSmartServiceRecords(String sn, ResponseCallback<List<SmartServiceRecordBean>> callback) {
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.appApiUrl("v5/service/smart_service/record"), snParams(sn),
+                new FastJsonListParser<>(SmartServiceRecordBean.class), callback);
     }
 
     public static void createSmartServiceOrder(Object skuId, String sn, ResponseCallback<OrderCreatedOrderBean> callback) {

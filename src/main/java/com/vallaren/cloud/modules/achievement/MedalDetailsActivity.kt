@@ -54,7 +54,7 @@ class MedalDetailsActivity : BaseRequestPermissionActivity(), View.OnClickListen
     internal val TAG = "MedalDetailsActivityTAG"
     private var screenshotPath = ""
     private var refreshExchangeStatus = false
-    override fun getContentView(): Int {
+    override fun getLayoutId(): Int {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//透明状态栏
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)

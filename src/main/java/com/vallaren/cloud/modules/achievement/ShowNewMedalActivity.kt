@@ -85,7 +85,7 @@ class ShowNewMedalActivity : BaseRequestPermissionActivity(), View.OnClickListen
         }
     }
 
-    override fun getContentView(): Int {
+    override fun getLayoutId(): Int {
         setTranslucentStatusBar()
         return R.layout.medal_show_new_activity
     }

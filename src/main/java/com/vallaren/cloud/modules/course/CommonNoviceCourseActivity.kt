@@ -32,11 +32,11 @@ class CommonNoviceCourseActivity : BaseMVVMActivity<CommonNoviceCourseActivityBi
     override fun initData(savedInstanceState: Bundle?) {
         // A missing "sn" extra still loads courses, with an empty string.
         val sn = intent.getStringExtra("sn") ?: ""
-        mViewModel.loadCourses(sn)
+        mViewModel.loadNoviceCourses(sn)
         mViewModel.courseItems.observe(this) {
             onListChanged(it)
         }
-        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.commonNoviceCourseViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // The first selection of page 0 equals currentPage and is ignored.
                 if (currentPage == position) return
@@ -50,8 +50,8 @@ class CommonNoviceCourseActivity : BaseMVVMActivity<CommonNoviceCourseActivityBi
     }
 
     override fun initView() {
-        binding.skip.setOnClickListener { onBackClick(it) }
-        binding.viewPager.adapter = adapter
+        binding.commonNoviceCourseSkip.setOnClickListener { onBackClick(it) }
+        binding.commonNoviceCourseViewPager.adapter = adapter
     }
 
     override fun createViewBinding(): CommonNoviceCourseActivityBinding {
@@ -59,13 +59,13 @@ class CommonNoviceCourseActivity : BaseMVVMActivity<CommonNoviceCourseActivityBi
         return CommonNoviceCourseActivityBinding.inflate(layoutInflater)
     }
 
-    override fun getModelClass(): Class<CommonNoviceCourseModel> = CommonNoviceCourseModel::class.java
+    override fun getViewModelClass(): Class<CommonNoviceCourseModel> = CommonNoviceCourseModel::class.java
 
     private fun onListChanged(list: List<NoviceCourseBean.Item>) {
-        binding.indicator.setItemCount(list.size)
-        binding.indicator.setIndicatorColor(false)
+        binding.commonNoviceCourseIndicator.setItemCount(list.size)
+        binding.commonNoviceCourseIndicator.setIndicatorColor(false)
         // The item count is set before the indicator is attached to the pager.
-        binding.indicator.attachViewPager(binding.viewPager)
+        binding.commonNoviceCourseIndicator.attachViewPager(binding.commonNoviceCourseViewPager)
         adapter.setList(list)
     }
 
@@ -82,7 +82,7 @@ class CommonNoviceCourseActivity : BaseMVVMActivity<CommonNoviceCourseActivityBi
 
     override fun onBackPressed() {
         // Back behaves exactly like tapping skip, confirmation included.
-        binding.skip.performClick()
+        binding.commonNoviceCourseSkip.performClick()
     }
 
     private inner class CourseAdapter : BaseQuickAdapter<NoviceCourseBean.Item, BaseViewHolder>(R.layout.common_novice_course_item) {

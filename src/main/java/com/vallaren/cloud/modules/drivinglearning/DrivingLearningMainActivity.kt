@@ -215,7 +215,7 @@ class DrivingLearningMainActivity : BaseMVVMActivity<DrivingLearningMainActivity
     }
 
     private fun observeBean() {
-        getViewModel().getInfoLiveData().observe(
+        getViewModel().infoLiveData.observe(
             this,
             Observer { portable: DrivingLearningInfoBean ->
                 info = portable
@@ -393,7 +393,7 @@ class DrivingLearningMainActivity : BaseMVVMActivity<DrivingLearningMainActivity
                 }
                 callback = object :StatefulHandler<String?, Boolean>(){
 
-                    override fun onSuccess(result: Boolean) {
+                    override fun handle(result: Boolean) {
                         // 已被新的请求替换时不再处理
                         if (getValue() != null) {
                             dismissLoading()

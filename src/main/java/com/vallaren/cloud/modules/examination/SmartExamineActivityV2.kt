@@ -168,8 +168,7 @@ class SmartExamineActivityV2 :
     private var isListening = false
     private var lastSensorTime = 0L
 
-    override val viewModelClass: Class<SmartExamineViewModel>
-        get() = SmartExamineViewModel::class.java
+    override fun getViewModelClass(): Class<SmartExamineViewModel> = SmartExamineViewModel::class.java
 
     override fun applyDarkTheme() {
         isLightTheme = false

@@ -377,7 +377,7 @@ class NiuCareMainActivity : BaseActivityNew(), View.OnClickListener, PullToRefre
     }
 
     private fun openReservation(record: NiuCareMaintainRecordBean) {
-        NiuCareReservationActivity.startWithRecord(this, record.id, record.sn, record.serviceStationId, record.serviceStation)
+        NiuCareReservationActivity.startUpdateOrder(this, record.id, record.sn, record.serviceStationId, record.serviceStation)
     }
 
     private fun showReservationDialog(record: NiuCareMaintainRecordBean) {

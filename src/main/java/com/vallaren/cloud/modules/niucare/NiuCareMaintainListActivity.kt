@@ -166,7 +166,7 @@ class NiuCareMaintainListActivity : BaseActivityNew(), PullToRefreshLayout.OnPul
     }
 
     private fun openReservation(record: NiuCareMaintainRecordBean) {
-        NiuCareReservationActivity.start(this, record.id, record.sn, record.serviceStationId,
+        NiuCareReservationActivity.startUpdateOrder(this, record.id, record.sn, record.serviceStationId,
             record.serviceStation)
     }
 

@@ -26,8 +26,8 @@ class ExchangeCouponActivity : BaseActivityNew(), View.OnClickListener {
 
     override fun removeListeners() {
         super.removeListeners()
-        binding.toExchangeBtn.setOnClickListener(null)
-        binding.exchangeCodeDelImg.setOnClickListener(null)
+        binding.exchangeButton.setOnClickListener(null)
+        binding.deleteCodeImage.setOnClickListener(null)
     }
 
     override fun createContentView(): View? {
@@ -50,16 +50,16 @@ class ExchangeCouponActivity : BaseActivityNew(), View.OnClickListener {
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(editable: Editable) {
-                binding.exchangeCodeDelImg.visibility = if (editable.isNotEmpty()) View.VISIBLE else View.INVISIBLE
-                binding.toExchangeBtn.isEnabled = editable.isNotEmpty()
+                binding.deleteCodeImage.visibility = if (editable.isNotEmpty()) View.VISIBLE else View.INVISIBLE
+                binding.exchangeButton.isEnabled = editable.isNotEmpty()
             }
         })
     }
 
     override fun bindListeners() {
         super.bindListeners()
-        binding.toExchangeBtn.setOnClickListener(this)
-        binding.exchangeCodeDelImg.setOnClickListener(this)
+        binding.exchangeButton.setOnClickListener(this)
+        binding.deleteCodeImage.setOnClickListener(this)
     }
 
 

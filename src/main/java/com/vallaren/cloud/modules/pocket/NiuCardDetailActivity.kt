@@ -25,7 +25,7 @@ class NiuCardDetailActivity : BaseActivityNew(), View.OnClickListener {
 
     override fun removeListeners() {
         super.removeListeners()
-        binding.ibtnBack.setOnClickListener(null)
+        binding.backButton.setOnClickListener(null)
     }
 
     override fun createContentView(): View? {
@@ -60,7 +60,7 @@ class NiuCardDetailActivity : BaseActivityNew(), View.OnClickListener {
 
     override fun bindListeners() {
         super.bindListeners()
-        binding.ibtnBack.setOnClickListener(this)
+        binding.backButton.setOnClickListener(this)
     }
 
     override fun onBackClick(view: View) {

@@ -37,7 +37,7 @@ class NiuCardDetailMaintenanceActivity :
     private var serialNumber = ""
     private var productType = ""
     private var preferredStore: PreferredStore? = null
-    override fun getModelClass(): Class<MaintenanceDetailModel> {
+    override fun getViewModelClass(): Class<MaintenanceDetailModel> {
         return MaintenanceDetailModel::class.java
     }
 
@@ -50,15 +50,15 @@ class NiuCardDetailMaintenanceActivity :
      */
     override fun removeClickListeners() {
         super.removeClickListeners()
-        mViewDataBinding.btnBack.setOnClickListener(null)
-        mViewDataBinding.tvRight.setOnClickListener(null)
-        mViewDataBinding.shopGo.setOnClickListener(null)
-        mViewDataBinding.shopCall.setOnClickListener(null)
-        mViewDataBinding.tvKnowMore.setOnClickListener(null)
-        mViewDataBinding.shopTitle.setOnClickListener(null)
-        mViewDataBinding.addressTitle.setOnClickListener(null)
-        mViewDataBinding.addressDetail.setOnClickListener(null)
-        mViewDataBinding.onLineServer.setOnClickListener(null)
+        mViewBinding.btnBack.setOnClickListener(null)
+        mViewBinding.tvRight.setOnClickListener(null)
+        mViewBinding.shopGo.setOnClickListener(null)
+        mViewBinding.shopCall.setOnClickListener(null)
+        mViewBinding.tvKnowMore.setOnClickListener(null)
+        mViewBinding.shopTitle.setOnClickListener(null)
+        mViewBinding.addressTitle.setOnClickListener(null)
+        mViewBinding.addressDetail.setOnClickListener(null)
+        mViewBinding.onLineServer.setOnClickListener(null)
     }
 
     @SuppressLint("SetTextI18n")
@@ -71,7 +71,7 @@ class NiuCardDetailMaintenanceActivity :
         mViewModel.loadDetail(serialNumber)
         // Runs again on every emission. preferredStore must be assigned before updateStoreInfo,
         // which reads it rather than taking it as an argument.
-        mViewModel.getDetail().observe(this) {
+        mViewModel.detail.observe(this) {
             showCardHeader(it.getName(), it.getActiveDate())
             showWarrantyCards(it.getWarrantyCard())
             preferredStore = it.getPreferredStore()
@@ -85,36 +85,36 @@ class NiuCardDetailMaintenanceActivity :
         // Store type 1 shows fixed texts and hides the navigate and call buttons. Any other type
         // depends on whether a preferred store exists.
         if (storeTYpe == 1) {
-            mViewDataBinding.shopNo.visibility = View.GONE
-            mViewDataBinding.shopInfoLayout.visibility = View.VISIBLE
-            mViewDataBinding.addressTitle.text = getString(R.string.Text_1737_L)
-            mViewDataBinding.addressDetail.text = getString(R.string.Text_1738_L)
-            mViewDataBinding.shopGo.visibility = View.GONE
-            mViewDataBinding.shopCall.visibility = View.GONE
+            mViewBinding.shopNo.visibility = View.GONE
+            mViewBinding.shopInfoLayout.visibility = View.VISIBLE
+            mViewBinding.addressTitle.text = getString(R.string.Text_1737_L)
+            mViewBinding.addressDetail.text = getString(R.string.Text_1738_L)
+            mViewBinding.shopGo.visibility = View.GONE
+            mViewBinding.shopCall.visibility = View.GONE
         } else {
             if (preferredStore == null) {
-                mViewDataBinding.shopNo.visibility = View.VISIBLE
-                mViewDataBinding.shopInfoLayout.visibility = View.GONE
+                mViewBinding.shopNo.visibility = View.VISIBLE
+                mViewBinding.shopInfoLayout.visibility = View.GONE
             } else {
-                mViewDataBinding.shopNo.visibility = View.GONE
-                mViewDataBinding.shopInfoLayout.visibility = View.VISIBLE
+                mViewBinding.shopNo.visibility = View.GONE
+                mViewBinding.shopInfoLayout.visibility = View.VISIBLE
                 // Safe calls are still needed because a mutable property cannot be smart-cast
                 // after the null check.
-                mViewDataBinding.addressTitle.text = preferredStore?.getName()
-                mViewDataBinding.addressTitle.typeface = Typeface.DEFAULT_BOLD
-                mViewDataBinding.addressDetail.text = preferredStore?.getAddress()
-                mViewDataBinding.shopGo.visibility = View.VISIBLE
-                mViewDataBinding.shopCall.visibility = View.VISIBLE
+                mViewBinding.addressTitle.text = preferredStore?.getName()
+                mViewBinding.addressTitle.typeface = Typeface.DEFAULT_BOLD
+                mViewBinding.addressDetail.text = preferredStore?.getAddress()
+                mViewBinding.shopGo.visibility = View.VISIBLE
+                mViewBinding.shopCall.visibility = View.VISIBLE
             }
         }
     }
 
     @SuppressLint("SetTextI18n")
     private fun showCardHeader(nickName: String, activeDate: String) {
-        mViewDataBinding.cardHeader.tvName.text = nickName
-        mViewDataBinding.cardHeader.tvActiveDate.visibility =
+        mViewBinding.cardHeader.tvName.text = nickName
+        mViewBinding.cardHeader.tvActiveDate.visibility =
             if (TextUtils.isEmpty(activeDate)) View.GONE else View.VISIBLE
-        mViewDataBinding.cardHeader.tvActiveDate.text =
+        mViewBinding.cardHeader.tvActiveDate.text =
             java.lang.String.format(getString(R.string.Text_1718_L), activeDate)
     }
 
@@ -127,10 +127,10 @@ class NiuCardDetailMaintenanceActivity :
         if (warrantyCard.isNullOrEmpty()) {
             // This overrides the visibility showCardHeader just set, so it depends on
             // showCardHeader running first in the observer.
-            mViewDataBinding.cardHeader.tvActiveDate.visibility = View.GONE
-            mViewDataBinding.warrantyContainer.removeAllViews()
-            mViewDataBinding.barcodeTitle.visibility = View.GONE
-            mViewDataBinding.ivBarcode.visibility = View.GONE
+            mViewBinding.cardHeader.tvActiveDate.visibility = View.GONE
+            mViewBinding.warrantyContainer.removeAllViews()
+            mViewBinding.barcodeTitle.visibility = View.GONE
+            mViewBinding.ivBarcode.visibility = View.GONE
             val view = genView(
                 false,
                 getString(R.string.Text_1719_L),
@@ -138,19 +138,19 @@ class NiuCardDetailMaintenanceActivity :
                 getString(R.string.Text_1726_L),
                 false
             )
-            mViewDataBinding.warrantyContainer.addView(view)
+            mViewBinding.warrantyContainer.addView(view)
         } else {
             // Clearing first keeps repeated emissions from stacking duplicate rows.
-            mViewDataBinding.warrantyContainer.removeAllViews()
-            mViewDataBinding.barcodeTitle.visibility = View.VISIBLE
-            mViewDataBinding.ivBarcode.visibility = View.VISIBLE
+            mViewBinding.warrantyContainer.removeAllViews()
+            mViewBinding.barcodeTitle.visibility = View.VISIBLE
+            mViewBinding.ivBarcode.visibility = View.VISIBLE
             // Both sizes are in dp and converted to pixels, e.g. 200dp becomes 600px at density 3.
             val bitmap = QrCodeUtils.createCodeBitmap(
                 serialNumber,
                 DensityUtils.dp2px(this, 200f),
                 DensityUtils.dp2px(this, 15f)
             )
-            mViewDataBinding.ivBarcode.setImageBitmap(bitmap)
+            mViewBinding.ivBarcode.setImageBitmap(bitmap)
             var index = 0
             for (filedCard in warrantyCard) {
                 val title = filedCard.getFiledName()
@@ -158,27 +158,27 @@ class NiuCardDetailMaintenanceActivity :
                 val des = filedCard.getWarrantyTo()
                 val view = genView(true, title, number, des, filedCard.getIsExpire())
                 // Indices count up from 0, so the rows keep the server's list order.
-                mViewDataBinding.warrantyContainer.addView(view, index)
+                mViewBinding.warrantyContainer.addView(view, index)
                 index++
             }
         }
     }
 
     private fun applyThemeStyle() {
-        ActivityUtils.adaptStatusBar(this, mViewDataBinding.statusBarView)
+        ActivityUtils.adaptStatusBar(this, mViewBinding.statusBarView)
         if (ThemeManager.getInstance().isDarkMode()) {
-            mViewDataBinding.rootLayout.setBackgroundColor(ViewUtils.getColor(this, R.color.color_222222))
-            mViewDataBinding.btnBack.setImageResource(R.mipmap.icon_back_white)
-            mViewDataBinding.warrantyLayout.setBackgroundResource(R.drawable.rect_171717_r5)
-            mViewDataBinding.shopCardLayout.setBackgroundResource(R.drawable.rect_303133_r5)
-            mViewDataBinding.shopGo.setBackgroundResource(R.drawable.rect_stroke_gray_303133_r5)
-            mViewDataBinding.shopCall.setBackgroundResource(R.drawable.rect_stroke_gray_303133_r5)
-            applyDarkTextColor(mViewDataBinding.tvRight)
-            applyDarkTextColor(mViewDataBinding.shopTitle)
-            applyDarkTextColor(mViewDataBinding.shopNo)
-            applyDarkTextColor(mViewDataBinding.addressTitle)
-            applyDarkTextColor(mViewDataBinding.tvCall)
-            applyDarkTextColor(mViewDataBinding.tvGo)
+            mViewBinding.rootLayout.setBackgroundColor(ViewUtils.getColor(this, R.color.color_222222))
+            mViewBinding.btnBack.setImageResource(R.mipmap.icon_back_white)
+            mViewBinding.warrantyLayout.setBackgroundResource(R.drawable.rect_171717_r5)
+            mViewBinding.shopCardLayout.setBackgroundResource(R.drawable.rect_303133_r5)
+            mViewBinding.shopGo.setBackgroundResource(R.drawable.rect_stroke_gray_303133_r5)
+            mViewBinding.shopCall.setBackgroundResource(R.drawable.rect_stroke_gray_303133_r5)
+            applyDarkTextColor(mViewBinding.tvRight)
+            applyDarkTextColor(mViewBinding.shopTitle)
+            applyDarkTextColor(mViewBinding.shopNo)
+            applyDarkTextColor(mViewBinding.addressTitle)
+            applyDarkTextColor(mViewBinding.tvCall)
+            applyDarkTextColor(mViewBinding.tvGo)
         }
     }
 
@@ -237,15 +237,15 @@ class NiuCardDetailMaintenanceActivity :
 
     override fun setClickListeners() {
         super.setClickListeners()
-        mViewDataBinding.btnBack.setOnClickListener(this)
-        mViewDataBinding.tvRight.setOnClickListener(this)
-        mViewDataBinding.shopGo.setOnClickListener(this)
-        mViewDataBinding.shopCall.setOnClickListener(this)
-        mViewDataBinding.tvKnowMore.setOnClickListener(this)
-        mViewDataBinding.shopTitle.setOnClickListener(this)
-        mViewDataBinding.addressTitle.setOnClickListener(this)
-        mViewDataBinding.addressDetail.setOnClickListener(this)
-        mViewDataBinding.onLineServer.setOnClickListener(this)
+        mViewBinding.btnBack.setOnClickListener(this)
+        mViewBinding.tvRight.setOnClickListener(this)
+        mViewBinding.shopGo.setOnClickListener(this)
+        mViewBinding.shopCall.setOnClickListener(this)
+        mViewBinding.tvKnowMore.setOnClickListener(this)
+        mViewBinding.shopTitle.setOnClickListener(this)
+        mViewBinding.addressTitle.setOnClickListener(this)
+        mViewBinding.addressDetail.setOnClickListener(this)
+        mViewBinding.onLineServer.setOnClickListener(this)
     }
 
     override fun onClick(view: View?) {

@@ -238,7 +238,7 @@ class NiuCouponDetailsActivity : BaseActivityNew(), View.OnClickListener {
                 // A non-empty result is passed to the reservation screen. A null or empty one
                 // means no vehicle fits, and a message dialog is shown.
                 if (result.data != null && !result.data.isNullOrEmpty()) {
-                    NiuCareReservationActivity.start(
+                    NiuCareReservationActivity.startWithCoupon(
                         this@NiuCouponDetailsActivity, result.data,
                         couponId
                     )

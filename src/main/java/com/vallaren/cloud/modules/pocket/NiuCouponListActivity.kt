@@ -180,7 +180,7 @@ class NiuCouponListActivity : BaseActivityNew(), PullToRefreshLayout.OnPullRefre
                     // other features just close the loading dialog.
                     if (result.data != null && result.data?.isNotEmpty() == true) {
                         if (couponBean.feature == "niu_care") {
-                            NiuCareReservationActivity.start(this@NiuCouponListActivity, result.data, couponBean.couponId)
+                            NiuCareReservationActivity.startWithCoupon(this@NiuCouponListActivity, result.data, couponBean.couponId)
                         }
                     } else {
                         val dialog = MessageDialog(this@NiuCouponListActivity)

@@ -67,8 +67,8 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
 
     private fun bindCards(cards: List<NiuCardBean>?, warrantyCards: List<MaintenanceBean>?) {
         if (!cards.isNullOrEmpty()) {
-            binding.niuCardListLayout.visibility = View.VISIBLE
-            binding.niuCardListLayout.removeAllViews()
+            binding.cardListLayout.visibility = View.VISIBLE
+            binding.cardListLayout.removeAllViews()
             // At most three cards are shown: with 5 cards lastPos is min(4, 2) = 2, so indices
             // 0..2 are drawn.
             val lastPos = (cards.size - 1).coerceAtMost(2)
@@ -83,7 +83,7 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
                         Navigator.toNiuCardDetail(this, v, bean.level)
                     }
                 }
-                binding.niuCardListLayout.addView(v, p)
+                binding.cardListLayout.addView(v, p)
             }
             // Warranty cards are all added, with no limit, after the capped card list, and only
             // when at least one regular card exists; with no regular cards they are never shown.
@@ -97,22 +97,22 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
                         v.setOnClickListener {
                             Navigator.toWarrantyCardDetail(this, v, cardId, "")
                         }
-                        binding.niuCardListLayout.addView(v, p)
+                        binding.cardListLayout.addView(v, p)
                     }
                 }
             }
 
         } else {
-            binding.niuCardListLayout.removeAllViews()
-            binding.niuCardListLayout.visibility = View.GONE
+            binding.cardListLayout.removeAllViews()
+            binding.cardListLayout.visibility = View.GONE
         }
     }
 
     private fun bindNiuCoupons(niuCouponList: List<NiuCouponBean>?) {
 
         if (!niuCouponList.isNullOrEmpty()) {
-            binding.niuCouponListLayout.visibility = View.VISIBLE
-            binding.niuCouponListLayout.removeAllViewsInLayout()
+            binding.couponListLayout.visibility = View.VISIBLE
+            binding.couponListLayout.removeAllViewsInLayout()
             val margin = DensityUtils.dp2px(applicationContext, 10f)
             // Same cap as the cards: never more than three coupons, e.g. 1 item gives lastPos 0.
             val lastPos = (niuCouponList.size - 1).coerceAtMost(2)
@@ -135,11 +135,11 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
                 // bound bean.
                 itemView.tag = niuCouponList[index]
                 itemView.layoutParams = params
-                binding.niuCouponListLayout.addView(itemView, params)
+                binding.couponListLayout.addView(itemView, params)
             }
         } else {
-            binding.niuCouponListLayout.removeAllViews()
-            binding.niuCouponListLayout.visibility = View.GONE
+            binding.couponListLayout.removeAllViews()
+            binding.couponListLayout.visibility = View.GONE
         }
     }
 
@@ -151,7 +151,7 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
     private fun refreshUi() {
         userPocketInfo?.let {
             // A zero count shows an empty label rather than "0".
-            binding.niuCouponCountText.text = if (it.niuCoupons.counter > 0) {
+            binding.couponCountText.text = if (it.niuCoupons.counter > 0) {
                 "${it.niuCoupons.counter}"
             } else {
                 ""
@@ -180,15 +180,15 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
             }
 
         } ?: let {
-            binding.niuCouponCountText.text = ""
-            binding.niuCouponListLayout.removeAllViews()
+            binding.couponCountText.text = ""
+            binding.couponListLayout.removeAllViews()
             binding.partnerCouponCountText.text = ""
             binding.partnerCouponListLayout.removeAllViews()
             binding.storeCouponText.text = ""
         }
 
         pocketCardInfo?.let {
-            binding.niuCardCountText.text =
+            binding.cardCountText.text =
                 if (it.count != 0) {
                     "${it.count}"
                 } else {
@@ -196,8 +196,8 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
                 }
             bindCards(it.items, it.warrantyCardItems)
         } ?: let {
-            binding.niuCardCountText.text = ""
-            binding.niuCardListLayout.removeAllViews()
+            binding.cardCountText.text = ""
+            binding.cardListLayout.removeAllViews()
         }
     }
 
@@ -331,16 +331,16 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
         // firing after this.
         EventBus.getDefault().unregister(this)
         binding.partnerTitleLayout.setOnClickListener(null)
-        binding.niuCouponTitleLayout.setOnClickListener(null)
+        binding.couponTitleLayout.setOnClickListener(null)
         binding.storeCouponLayout.setOnClickListener(null)
 
         // Clearing listeners and tags drops each child's references to this activity and to the
         // bound beans.
-        val niuCouponCount = binding.niuCouponListLayout.childCount
+        val niuCouponCount = binding.couponListLayout.childCount
         if (niuCouponCount > 0) {
             for (i in 0 until niuCouponCount) {
-                binding.niuCouponListLayout.getChildAt(i)?.setOnClickListener(null)
-                binding.niuCouponListLayout.getChildAt(i)?.tag = null
+                binding.couponListLayout.getChildAt(i)?.setOnClickListener(null)
+                binding.couponListLayout.getChildAt(i)?.tag = null
             }
         }
         val partnerCouponCount = binding.partnerCouponListLayout.childCount
@@ -350,11 +350,11 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
                 binding.partnerCouponListLayout.getChildAt(i)?.tag = null
             }
         }
-        val cardCount = binding.niuCardListLayout.childCount
+        val cardCount = binding.cardListLayout.childCount
         if (cardCount > 0) {
             for (i in 0 until cardCount) {
-                binding.niuCardListLayout.getChildAt(i)?.setOnClickListener(null)
-                binding.niuCardListLayout.getChildAt(i)?.tag = null
+                binding.cardListLayout.getChildAt(i)?.setOnClickListener(null)
+                binding.cardListLayout.getChildAt(i)?.tag = null
             }
         }
     }
@@ -402,12 +402,12 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
             val titleBgColor = ViewUtils.getColor(this, R.color.color_303133)
             val titleTextColor = ViewUtils.getColor(this, R.color.white)
             binding.scrollContainer.setBackgroundColor(bgColor)
-            binding.niuCardTitleLayout.setBackgroundColor(titleBgColor)
-            binding.niuCardTitleText.setTextColor(titleTextColor)
-            binding.niuCardListLayout.setBackgroundColor(titleBgColor)
-            binding.niuCouponTitleLayout.setBackgroundColor(titleBgColor)
-            binding.niuCouponTitleText.setTextColor(titleTextColor)
-            binding.niuCouponListLayout.setBackgroundColor(titleBgColor)
+            binding.cardTitleLayout.setBackgroundColor(titleBgColor)
+            binding.cardTitleText.setTextColor(titleTextColor)
+            binding.cardListLayout.setBackgroundColor(titleBgColor)
+            binding.couponTitleLayout.setBackgroundColor(titleBgColor)
+            binding.couponTitleText.setTextColor(titleTextColor)
+            binding.couponListLayout.setBackgroundColor(titleBgColor)
             binding.storeCouponLayout.setBackgroundColor(titleBgColor)
             binding.storeCouponTitleText.setTextColor(titleTextColor)
             binding.storeCouponListLayout.setBackgroundColor(titleBgColor)
@@ -425,7 +425,7 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
         super.bindListeners()
         EventBus.getDefault().register(this)
         binding.partnerTitleLayout.setOnClickListener(this)
-        binding.niuCouponTitleLayout.setOnClickListener(this)
+        binding.couponTitleLayout.setOnClickListener(this)
         binding.storeCouponLayout.setOnClickListener(this)
     }
 
@@ -528,7 +528,7 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
                     // A non-empty result is passed on as the vehicle data for the reservation; an
                     // empty or null one means no usable vehicle.
                     if (!result.data.isNullOrEmpty()) {
-                        NiuCareReservationActivity.start(
+                        NiuCareReservationActivity.startWithCoupon(
                             this@PocketMainActivity,
                             result.data,
                             couponBean.couponId

@@ -712,7 +712,7 @@ class PreferredStoreActivity : BaseMVVMActivity<ActivityPreferredStoreBinding, P
         mViewBinding.shopInfo.managerLabel.append(":")
     }
 
-    override fun getModelClass(): Class<PreferredStoreModel>
+    override fun getViewModelClass(): Class<PreferredStoreModel>
     {
         return PreferredStoreModel::class.java
     }

@@ -23,6 +23,7 @@ import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.manager.SmartServiceApi;
 import com.vallaren.cloud.modules.smartservice.adapter.SmartServiceBuyAdapter;
 import com.vallaren.cloud.modules.smartservice.bean.OrderCreatedOrderBean;
+import com.vallaren.cloud.modules.pocket.NiuCareCouponPayActivity;
 import com.vallaren.cloud.modules.smartservice.bean.SmartServiceSKUBean;
 import com.vallaren.cloud.product.SkuUtils;
 import com.vallaren.cloud.utils.Logger;
@@ -214,7 +215,7 @@ public final class SmartServiceBuyActivity extends BaseActivityNew implements Vi
                     Object data = result.getData();
                     String orderId = ((OrderCreatedOrderBean) data).getOrderId();
                     if (orderId.length() != 0) {
-                        Intent intent = new Intent(SmartServiceBuyActivity.this.getApplicationContext(), SmartServicePayActivity.class);
+                        Intent intent = new Intent(SmartServiceBuyActivity.this.getApplicationContext(), NiuCareCouponPayActivity.class);
                         Object data2 = result.getData();
                         intent.putExtra("orderId", ((OrderCreatedOrderBean) data2).getOrderId());
                         intent.putExtra("totalMoney", smartServiceSku.getCurrentPrice());
@@ -264,7 +265,7 @@ public final class SmartServiceBuyActivity extends BaseActivityNew implements Vi
     }
 
     @Override
-    protected int getContentView() {
+    protected int getLayoutId() {
         prepareContentView();
         return com.vallaren.cloud.R.layout.smart_service_buy_activity;
     }

@@ -187,7 +187,7 @@ public final class SmartServiceChoseDeviceActivity extends BaseActivityNew imple
     }
 
     @Override // com.vallaren.cloud.base.BaseActivityNew
-    protected int getContentView() {
+    protected int getLayoutId() {
         beforeContentView();
         return R.layout.smart_service_chose_device_activity;
     }

@@ -46,7 +46,7 @@ class SmartServiceMainActivity : BaseActivityNew(), View.OnClickListener, Nested
     var mSn: String = ""
     var agreementLink = ""
 
-    override fun getContentView(): Int {
+    override fun getLayoutId(): Int {
         beforeSetContentView()
         return R.layout.smart_service_main_activity
     }

@@ -90,28 +90,28 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
         val loaded = checkNotDeleted()
 
         if (loaded) {
-            viewBinding.articlePraiseCountTv.text = RideBlogManager.formatCount(applicationContext, mArticleBean.likeCount, false)
+            viewBinding.articlePraiseCountTv.text = RideBlogManager.formatCount(applicationContext, getArticleBean().likeCount, false)
 
-            if (mArticleBean.isIspraised) {
+            if (getArticleBean().isIspraised) {
                 viewBinding.articlePraiseCountTv.setCompoundDrawablesWithIntrinsicBounds(ViewUtils.getDrawable(applicationContext, R.mipmap.icon_like), null, null, null)
                 viewBinding.articlePraiseCountTv.setTextColor(ViewUtils.getColor(applicationContext, R.color.color_ff2f23))
             }
         }
 
-        viewBinding.rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, mArticleBean.commentCount, false)
+        viewBinding.rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, getArticleBean().commentCount, false)
         // An empty username falls back to a fixed string resource.
-        viewBinding.userTopNameTv.text = if (TextUtils.isEmpty(mArticleBean.username)) resources.getString(R.string.B26_Title_02_36) else mArticleBean.username
-        if (!TextUtils.isEmpty(mArticleBean.userImg)) {
+        viewBinding.userTopNameTv.text = if (TextUtils.isEmpty(getArticleBean().username)) resources.getString(R.string.B26_Title_02_36) else getArticleBean().username
+        if (!TextUtils.isEmpty(getArticleBean().userImg)) {
             val headSize = viewBinding.userTopHeadImgView.layoutParams.width
-            val headImgUrl = ImageUrlUtils.getQualityThumbUrl(mArticleBean.userImg, 100, headSize, headSize)
+            val headImgUrl = ImageUrlUtils.getQualityThumbUrl(getArticleBean().userImg, 100, headSize, headSize)
 
             ImageLoader.getInstance().displayImage(this, headImgUrl, viewBinding.userTopHeadImgView, R.mipmap.user_head_portrait_default_image_light)
         }
 
-        if (!TextUtils.isEmpty(mArticleBean.userdesc)) viewBinding.userTopDescTv.text = mArticleBean.userdesc
+        if (!TextUtils.isEmpty(getArticleBean().userdesc)) viewBinding.userTopSignatureTv.text = getArticleBean().userdesc
 
         // 加载用户身份
-        val userIdentityList = mArticleBean.userIdentityList
+        val userIdentityList = getArticleBean().userIdentityList
         if (userIdentityList != null && userIdentityList.isNotEmpty()) {
             val iconSize = DensityUtils.dp2px(applicationContext, 16f) // 16dp
             var userIdentity: UserIdentity?
@@ -132,7 +132,7 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
                     else lp.leftMargin = DensityUtils.dp2px(applicationContext, 4f)
                     imageResourceItem.layoutParams = lp
 
-                    viewBinding.userIdentityLayout.addView(imageResourceItem)
+                    viewBinding.userNameAndIdLayout.addView(imageResourceItem)
                     ImageLoader.getInstance().displayIcon(this, ImageUrlUtils.getThumbUrl(userIdentity!!.icon, iconSize, iconSize), imageResourceItem)
                 }
             }
@@ -145,7 +145,7 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
 
     private fun bindArticleDetails() {
         // 封面图
-        val coverImg = if (TextUtils.isEmpty(mArticleBean.coverImg)) "" else ImageUrlUtils.formatUrl(mArticleBean.coverImg)
+        val coverImg = if (TextUtils.isEmpty(getArticleBean().coverImg)) "" else ImageUrlUtils.formatUrl(getArticleBean().coverImg)
         ImageLoader.getInstance().loadImage(this, coverImg, viewBinding.coverImage, R.drawable.d_gray100_img, R.mipmap.image_error, object : ImageLoadCallback {
             override fun onLoadFailed(e: Exception?) {
                 // On failure the scale type switches to CENTER_INSIDE so the error image is shown
@@ -160,22 +160,22 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
         val currentTime = System.currentTimeMillis()
         // Before startDate, after endDate, or in between. The last branch covers startDate <= now
         // <= endDate, both bounds inclusive.
-        if (currentTime < mArticleBean.startDate) {
-            viewBinding.activityStatusTv.setText(R.string.Text_1066_L)
-        } else if (currentTime > mArticleBean.endDate) {
-            viewBinding.activityStatusTv.setText(R.string.Text_1068_L)
-        } else if (currentTime <= mArticleBean.endDate) {
-            viewBinding.activityStatusTv.setText(R.string.Text_1067_L)
+        if (currentTime < getArticleBean().startDate) {
+            viewBinding.activityProgressStateTv.setText(R.string.Text_1066_L)
+        } else if (currentTime > getArticleBean().endDate) {
+            viewBinding.activityProgressStateTv.setText(R.string.Text_1068_L)
+        } else if (currentTime <= getArticleBean().endDate) {
+            viewBinding.activityProgressStateTv.setText(R.string.Text_1067_L)
         }
 
         // 文章标题
-        viewBinding.articleTitleTv.setFormatText(mArticleBean.title)
+        viewBinding.articleTitleTv.setFormatText(getArticleBean().title)
 
         // 开始、结束时间
         val pattern = if (AppConfig.isChineseLanguage()) "yyyy年MM月dd日 HH:mm" else "yyyy-MM-dd HH:mm"
         // A non-positive timestamp is shown as "-" instead of being formatted.
-        val startTime = if (mArticleBean.startDate > 0) DateUtils.formatDate(mArticleBean.startDate, pattern) else "-"
-        val endTime = if (mArticleBean.endDate > 0) DateUtils.formatDate(mArticleBean.endDate, pattern) else "-"
+        val startTime = if (getArticleBean().startDate > 0) DateUtils.formatDate(getArticleBean().startDate, pattern) else "-"
+        val endTime = if (getArticleBean().endDate > 0) DateUtils.formatDate(getArticleBean().endDate, pattern) else "-"
         val dateFull = "$startTime\n$endTime"
         val dateSsb = SpannableString(dateFull)
 
@@ -196,7 +196,7 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
         viewBinding.activityDateTv.text = dateSsb
 
         // 地点
-        val address = mArticleBean.address ?: mArticleBean.city
+        val address = getArticleBean().address ?: getArticleBean().city
 
         if (TextUtils.isEmpty(address)) {
             ViewUtils.setViewVisibility(viewBinding.activityAddressTv, View.GONE)
@@ -204,29 +204,29 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
             viewBinding.activityAddressTv.text = address
         }
 
-        if (TextUtils.isEmpty(mArticleBean.city)) {
+        if (TextUtils.isEmpty(getArticleBean().city)) {
             ViewUtils.setViewVisibility(viewBinding.activityCityTv, View.GONE)
         } else {
-            viewBinding.activityCityTv.text = mArticleBean.city
+            viewBinding.activityCityTv.text = getArticleBean().city
         }
 
         // 发布时间
-        if (mArticleBean.date > 0) {
-            viewBinding.articleDateTv.text = DateUtils.formatDate(mArticleBean.date, DateUtils.getFormatter("MM-dd HH:mm"))
+        if (getArticleBean().date > 0) {
+            viewBinding.articleDateTv.text = DateUtils.formatDate(getArticleBean().date, DateUtils.getFormatter("MM-dd HH:mm"))
         } else {
             viewBinding.articleDateTv.text = "-"
         }
 
         // 浏览量
-        viewBinding.articleViewsTv.text = resources.getString(R.string.Text_1063_L) + " " + RideBlogManager.formatCount(applicationContext, mArticleBean.views, true)
+        viewBinding.articleViewsCountTv.text = resources.getString(R.string.Text_1063_L) + " " + RideBlogManager.formatCount(applicationContext, getArticleBean().views, true)
 
         // 内容
-        setupWebView(viewBinding.activityIntroduceWebView, mArticleBean.content ?: "")
+        setupWebView(viewBinding.activityIntroduceWebView, getArticleBean().content ?: "")
 
         // 须知
-        setupWebView(viewBinding.activityNoticeWebView, mArticleBean.desc ?: "")
+        setupWebView(viewBinding.activityNoticeWebView, getArticleBean().desc ?: "")
 
-        val comments = mArticleBean.comments
+        val comments = getArticleBean().comments
         // Same ordering rule as after posting: the list stub has to be inflated, and
         // commentListLayout set, before any item view is added.
         refreshCommentList(comments)
@@ -251,7 +251,7 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
             commentListLayout?.removeAllViews()
 
             if (articleCommentEmptyView == null) {
-                val vs = viewBinding.activityContentLayout.findViewById<ViewStub>(R.id.articleCommentEmptyStubView)
+                val vs = viewBinding.activityContentScrollView.findViewById<ViewStub>(R.id.articleCommentEmptyStubView)
                 articleCommentEmptyView = vs.inflate()
 
                 val addCommentBtn = (articleCommentEmptyView!!.findViewById<View>(R.id.articleAddCommentBtn) as TextView).apply {
@@ -268,7 +268,7 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
             ViewUtils.setViewVisibility(articleCommentEmptyView, View.GONE)
 
             if (articleCommentListView == null) {
-                val vs = viewBinding.activityContentLayout.findViewById<ViewStub>(R.id.articleCommentListStubView)
+                val vs = viewBinding.activityContentScrollView.findViewById<ViewStub>(R.id.articleCommentListStubView)
                 articleCommentListView = vs.inflate()
 
                 val recentTitleTv = articleCommentListView!!.findViewById<View>(R.id.articleHotCommentTitleTv) as TextView
@@ -307,12 +307,12 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
         if (isGuest || isOwnArticle) {
             viewBinding.followBtn.visibility = View.GONE
         } else {
-            if (mArticleBean.isBlack) viewBinding.followBtn.visibility = View.GONE
+            if (getArticleBean().isBlack) viewBinding.followBtn.visibility = View.GONE
             else {
                 viewBinding.followBtn.visibility = View.VISIBLE
 
                 // 检查关注状态并修改UI
-                val isFollowed = mArticleBean.isFollow == 2 || mArticleBean.isFollow == 1
+                val isFollowed = getArticleBean().isFollow == 2 || getArticleBean().isFollow == 1
                 if (isFollowed) viewBinding.followBtn.setImageResource(R.mipmap.icon_followed_yellow)
                 else viewBinding.followBtn.setImageResource(R.mipmap.icon_to_follow_white)
             }
@@ -320,9 +320,9 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
     }
 
     override fun onLikeStatusChanged() {
-        viewBinding.articlePraiseCountTv.text = RideBlogManager.formatCount(applicationContext, mArticleBean.likeCount, false)
+        viewBinding.articlePraiseCountTv.text = RideBlogManager.formatCount(applicationContext, getArticleBean().likeCount, false)
 
-        if (mArticleBean.isIspraised) {
+        if (getArticleBean().isIspraised) {
             viewBinding.articlePraiseCountTv.setCompoundDrawablesWithIntrinsicBounds(ViewUtils.getDrawable(applicationContext, R.mipmap.icon_like), null, null, null)
             viewBinding.articlePraiseCountTv.setTextColor(ViewUtils.getColor(applicationContext, R.color.color_ff2f23))
         } else {
@@ -356,22 +356,22 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
         val isStatusTranslucent = isStatusTranslucent
         if (isStatusTranslucent) {
             val statusHeight = statusBarHeight
-            val topBarLp = viewBinding.topBarLayout.layoutParams
+            val topBarLp = viewBinding.titleBarLayout.layoutParams
             // The top bar grows by the status bar height and pads its content down by the same
             // amount. The scroll view's top margin then follows the new bar height, so content
             // starts below it.
             topBarLp.height += statusHeight
 
-            viewBinding.topBarLayout.setPadding(0, statusHeight, 0, 0)
+            viewBinding.titleBarLayout.setPadding(0, statusHeight, 0, 0)
 
-            val contentParentLp = viewBinding.scrollView.layoutParams as ViewGroup.MarginLayoutParams
-            contentParentLp.topMargin = viewBinding.topBarLayout.layoutParams.height
+            val contentParentLp = viewBinding.activityContentScrollView.layoutParams as ViewGroup.MarginLayoutParams
+            contentParentLp.topMargin = viewBinding.titleBarLayout.layoutParams.height
         }
 
         if (isDarkMode) {
-            viewBinding.rootLayout.setBackgroundColor(ViewUtils.getColor(applicationContext, R.color.color_292929))
-            viewBinding.dividerLine1.setBackgroundColor(ViewUtils.getColor(applicationContext, R.color.color_222222))
-            viewBinding.dividerLine2.setBackgroundColor(ViewUtils.getColor(applicationContext, R.color.color_222222))
+            viewBinding.contentRootView.setBackgroundColor(ViewUtils.getColor(applicationContext, R.color.color_292929))
+            viewBinding.lineView.setBackgroundColor(ViewUtils.getColor(applicationContext, R.color.color_222222))
+            viewBinding.lineView2.setBackgroundColor(ViewUtils.getColor(applicationContext, R.color.color_222222))
 
             val textColor = ViewUtils.getColor(applicationContext, R.color.i_white)
             viewBinding.articleTitleTv.setTextColor(textColor)
@@ -380,8 +380,8 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
             viewBinding.activityIntroduceTitleTv.setTextColor(textColor)
             viewBinding.activityNoticeTitleTv.setTextColor(textColor)
             viewBinding.articleToInputCommentTv.setTextColor(textColor)
-            viewBinding.articleCommentEt.setTextColor(textColor)
-            viewBinding.inputCommentPanel.setBackgroundColor(ViewUtils.getColor(applicationContext, R.color.l_black))
+            viewBinding.articleCommentEditText.setTextColor(textColor)
+            viewBinding.inputCommentContainer.setBackgroundColor(ViewUtils.getColor(applicationContext, R.color.l_black))
             viewBinding.bottomLayout.setBackgroundColor(ViewUtils.getColor(applicationContext, R.color.l_black))
             viewBinding.activityIntroduceWebView.setBackgroundColor(textColor)
             viewBinding.activityNoticeWebView.setBackgroundColor(textColor)
@@ -402,7 +402,7 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
 
         // 低版本系统使用软件绘制
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
-            viewBinding.activityContentLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+            viewBinding.activityContentScrollView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
 
         viewBinding.articleTitleTv.setLightTextColor(ViewUtils.getColor(applicationContext, R.color.i_blue))
@@ -416,7 +416,7 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
             // bottom margin is zeroed so the content reaches the bottom.
             ViewUtils.setViewVisibility(viewBinding.bottomLayout, View.INVISIBLE)
 
-            val bottomBarLp = viewBinding.scrollView.layoutParams as ViewGroup.MarginLayoutParams
+            val bottomBarLp = viewBinding.activityContentScrollView.layoutParams as ViewGroup.MarginLayoutParams
             bottomBarLp.bottomMargin = 0
         }
     }
@@ -429,14 +429,14 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
         if (ev == null) return super.dispatchTouchEvent(ev)
 
         if (viewBinding.inputCommentLayout.visibility == View.VISIBLE) {
-            val inside = isTouchInside(viewBinding.inputCommentPanel, ev.rawX.toInt(), ev.rawY.toInt())
+            val inside = isTouchInside(viewBinding.inputCommentContainer, ev.rawX.toInt(), ev.rawY.toInt())
             if (!inside) {
                 viewBinding.inputCommentLayout.visibility = View.INVISIBLE
-                ViewUtils.hideKeyboard(viewBinding.articleCommentEt)
+                ViewUtils.hideKeyboard(viewBinding.articleCommentEditText)
 
                 // Copies the unsent draft into the placeholder text so it stays visible after the
                 // panel closes.
-                viewBinding.articleToInputCommentTv.text = viewBinding.articleCommentEt.text
+                viewBinding.articleToInputCommentTv.text = viewBinding.articleCommentEditText.text
             }
         }
         return super.dispatchTouchEvent(ev)
@@ -467,8 +467,8 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
         viewBinding.articleToInputCommentTv.setOnClickListener(this)
         viewBinding.articleSendCommentBtn.setOnClickListener(this)
         // Comment input is capped by LengthInputFilter at 255.
-        viewBinding.articleCommentEt.filters = arrayOf<InputFilter>(LengthInputFilter(255))
-        viewBinding.articleCommentEt.addTextChangedListener(object : TextWatcher {
+        viewBinding.articleCommentEditText.filters = arrayOf<InputFilter>(LengthInputFilter(255))
+        viewBinding.articleCommentEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -490,17 +490,17 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
         KeyboardUtils.setOnKeyboardChangeListener(this, object : KeyboardUtils.OnKeyboardChangeListener {
             override fun onKeyboardShown(keyboardHeight: Int) {
                 Logger.debug(TAG2, "键盘显示 $keyboardHeight")
-                viewBinding.inputCommentPanel.setPadding(0, 0, 0, keyboardHeight)
+                viewBinding.inputCommentContainer.setPadding(0, 0, 0, keyboardHeight)
             }
 
             // Hiding the keyboard stores the draft on the selected comment. Reopening a reply to
             // the same comment then restores that text, as onCommentContentClick does.
             override fun onKeyboardHidden(statusHeight: Int) {
                 Logger.debug(TAG2, "键盘隐藏 $statusHeight")
-                viewBinding.inputCommentPanel.setPadding(0, 0, 0, 0)
+                viewBinding.inputCommentContainer.setPadding(0, 0, 0, 0)
                 viewBinding.inputCommentLayout.visibility = View.INVISIBLE
 
-                val commentText = viewBinding.articleCommentEt.text.toString()
+                val commentText = viewBinding.articleCommentEditText.text.toString()
                 if (null != selectedComment) {
                     selectedComment?.inputComment = commentText
                 }
@@ -518,14 +518,14 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
             }
 
             R.id.coverImage -> {
-                showImagePreview(mArticleBean.coverImg)
+                showImagePreview(getArticleBean().coverImg)
             }
 
             R.id.articleCommentMoreBtn, R.id.rideBlogCommentCountTv -> {
                 if (AppLaunchChecker.isLoginRequired(applicationContext)) return
 
-                if (TextUtils.isEmpty(mArticleBean.id)) return
-                Navigator.openCommentList(applicationContext, mArticleBean.id)
+                if (TextUtils.isEmpty(getArticleBean().id)) return
+                Navigator.openCommentList(applicationContext, getArticleBean().id)
             }
 
             R.id.articleAddCommentBtn, R.id.articleToInputCommentTv -> {
@@ -541,8 +541,8 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
                 // Focus and the keyboard are requested 50 ms after the input layout is made
                 // visible, not in the same pass.
                 handler.postDelayed({
-                    activity.viewBinding.articleCommentEt.requestFocus()
-                    ViewUtils.showKeyboard(activity.viewBinding.articleCommentEt)
+                    activity.viewBinding.articleCommentEditText.requestFocus()
+                    ViewUtils.showKeyboard(activity.viewBinding.articleCommentEditText)
                 }, 50)
             }
 
@@ -582,7 +582,7 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
 
         // The displayed total counts replies as well. Deleting a comment with 3 replies from a
         // total of 10 leaves 10 - 1 - 3 = 6, floored at 0.
-        mArticleBean.comments?.remove(commentBean)
+        getArticleBean().comments?.remove(commentBean)
         commentListLayout?.removeView(commentItemView)
 
         // 刷新展示评论总数
@@ -590,52 +590,52 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
         if (null != replyCommentList) {
             if (replyCommentList.isNotEmpty()) {
                 // 删除带回复的评论，评论总数同时减去其所有回复
-                mArticleBean.commentCount = (mArticleBean.commentCount - 1 - replyCommentList.size).coerceAtLeast(0)
+                getArticleBean().commentCount = (getArticleBean().commentCount - 1 - replyCommentList.size).coerceAtLeast(0)
             } else {
                 // 没有回复，评论总数减1
-                mArticleBean.commentCount--
+                getArticleBean().commentCount--
             }
         } else {
             // 没有回复，评论总数减1
-            mArticleBean.commentCount--
+            getArticleBean().commentCount--
         }
 
-        viewBinding.rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, mArticleBean.commentCount, false)
+        viewBinding.rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, getArticleBean().commentCount, false)
 
         // This activity is registered on EventBus, so it receives this event too. Because the
         // value is an Int, onArticlePropUpdateEvent just reassigns the same count instead of
         // changing it a second time.
         EventBus.getDefault().post(ArticlePropEvent(4,
-                mArticleBean.id,
-                mArticleBean.type,
-                mArticleBean.userId,
-                mArticleBean.commentCount))
+                getArticleBean().id,
+                getArticleBean().type,
+                getArticleBean().userId,
+                getArticleBean().commentCount))
 
-        refreshCommentList(mArticleBean.comments)
+        refreshCommentList(getArticleBean().comments)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onArticlePropUpdateEvent(event: ArticlePropEvent) {
         // Events for other articles, or arriving while the page is finishing, are ignored.
         if (isFinishing) return
-        if (mArticleBean.id != event.id) return
+        if (getArticleBean().id != event.articleId) return
 
         // Codes 4 and 5 both adjust the comment total. An Int value replaces the count outright;
         // any other value moves it by exactly one, up for 4 and down for 5.
-        if (event.code == 4) {
-            if (event.value is Int) {
-                mArticleBean.commentCount = event.value as Int
+        if (event.propType == 4) {
+            if (event.data is Int) {
+                getArticleBean().commentCount = event.data as Int
             } else {
-                mArticleBean.commentCount++
+                getArticleBean().commentCount++
             }
-            viewBinding.rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, mArticleBean.commentCount, false)
-        } else if (event.code == 5) {
-            if (event.value is Int) {
-                mArticleBean.commentCount = event.value as Int
+            viewBinding.rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, getArticleBean().commentCount, false)
+        } else if (event.propType == 5) {
+            if (event.data is Int) {
+                getArticleBean().commentCount = event.data as Int
             } else {
-                mArticleBean.commentCount--
+                getArticleBean().commentCount--
             }
-            viewBinding.rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, mArticleBean.commentCount, false)
+            viewBinding.rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, getArticleBean().commentCount, false)
         }
     }
 
@@ -648,10 +648,10 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
         if (isCommentInProgress) return
 
         isCommentInProgress = true
-        val comment = viewBinding.articleCommentEt.text.toString()
+        val comment = viewBinding.articleCommentEditText.text.toString()
 
         RideBlogManager
-                .postComment(mArticleBean.id, comment, commentId, object : ResponseCallback<String>() {
+                .postComment(getArticleBean().id, comment, commentId, object : ResponseCallback<String>() {
                     override fun onFailure(msg: String, status: Int) {
                         // No UI work or flag reset is done once the activity is finishing.
                         if (isFinishing) return
@@ -674,10 +674,10 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
                         }
 
                         viewBinding.inputCommentLayout.visibility = View.INVISIBLE
-                        ViewUtils.hideKeyboard(viewBinding.articleCommentEt)
+                        ViewUtils.hideKeyboard(viewBinding.articleCommentEditText)
 
                         viewBinding.articleToInputCommentTv.text = ""
-                        viewBinding.articleCommentEt.setText("")
+                        viewBinding.articleCommentEditText.setText("")
 
                         // The item view is copied to a local first because the field is cleared
                         // here, and the reply is then added to that captured view.
@@ -703,19 +703,19 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
                         // The count label is not set here. It is refreshed when
                         // onArticlePropUpdateEvent receives the event posted below for this
                         // article id.
-                        mArticleBean.commentCount++
+                        getArticleBean().commentCount++
 
                         EventBus.getDefault().post(ArticlePropEvent(4,
-                                mArticleBean.id ?: "",
-                                mArticleBean.type ?: "",
-                                mArticleBean.userId ?: "",
-                                mArticleBean.commentCount))
+                                getArticleBean().id ?: "",
+                                getArticleBean().type ?: "",
+                                getArticleBean().userId ?: "",
+                                getArticleBean().commentCount))
                     }
                 })
     }
 
     private fun sendComment() {
-        if (TextUtils.isEmpty(mArticleBean.id)) return
+        if (TextUtils.isEmpty(getArticleBean().id)) return
 
         showLoadingDialog()
 
@@ -723,10 +723,10 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
         if (isCommentInProgress) return
 
         isCommentInProgress = true
-        val comment = viewBinding.articleCommentEt.text.toString()
+        val comment = viewBinding.articleCommentEditText.text.toString()
 
         RideBlogManager
-                .postComment(mArticleBean.id, comment, null, object : ResponseCallback<String>() {
+                .postComment(getArticleBean().id, comment, null, object : ResponseCallback<String>() {
                     override fun onFailure(msg: String, status: Int) {
                         if (isFinishing) return
                         isCommentInProgress = false
@@ -743,23 +743,23 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
                         ToastUtils.showTextRes(R.string.E_357_C_24)
 
                         viewBinding.inputCommentLayout.visibility = View.INVISIBLE
-                        ViewUtils.hideKeyboard(viewBinding.articleCommentEt)
+                        ViewUtils.hideKeyboard(viewBinding.articleCommentEditText)
 
                         viewBinding.articleToInputCommentTv.text = ""
-                        viewBinding.articleCommentEt.setText("")
+                        viewBinding.articleCommentEditText.setText("")
 
                         // 刷新
-                        mArticleBean.commentCount++
-                        viewBinding.rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, mArticleBean.commentCount, false)
+                        getArticleBean().commentCount++
+                        viewBinding.rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, getArticleBean().commentCount, false)
 
                         EventBus.getDefault().post(ArticlePropEvent(4,
-                                mArticleBean.id ?: "",
-                                mArticleBean.type ?: "",
-                                mArticleBean.userId ?: "",
-                                mArticleBean.commentCount))
+                                getArticleBean().id ?: "",
+                                getArticleBean().type ?: "",
+                                getArticleBean().userId ?: "",
+                                getArticleBean().commentCount))
 
                         // 模拟添加一条评论到缓存数组中并展示
-                        var localComments = mArticleBean.comments
+                        var localComments = getArticleBean().comments
                         if (null == localComments) localComments = ArrayList()
 
                         val commentBean = RideBlogCommentBean()
@@ -789,7 +789,7 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
         // comment again keeps whatever is currently typed.
         if (selectedComment?.id != commentBean.id) {
             selectedComment = commentBean
-            viewBinding.articleCommentEt.setText(if (null != selectedComment) selectedComment!!.inputComment ?: "" else "")
+            viewBinding.articleCommentEditText.setText(if (null != selectedComment) selectedComment!!.inputComment ?: "" else "")
         }
         selectedCommentItemView = commentItemView
 
@@ -797,13 +797,13 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
 
         val activity = this
         handler.postDelayed({
-            activity.viewBinding.articleCommentEt.requestFocus()
-            ViewUtils.showKeyboard(activity.viewBinding.articleCommentEt)
+            activity.viewBinding.articleCommentEditText.requestFocus()
+            ViewUtils.showKeyboard(activity.viewBinding.articleCommentEditText)
         }, 50)
 
         // The hint names the author of the comment being replied to, using MessageFormat
         // placeholders in the string resource.
-        viewBinding.articleCommentEt.hint = MessageFormat.format(getString(R.string.B_165_C_24), commentBean.name)
+        viewBinding.articleCommentEditText.hint = MessageFormat.format(getString(R.string.B_165_C_24), commentBean.name)
     }
 
     @Deprecated("Deprecated in Java")

@@ -243,8 +243,8 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
         val isSuccess = checkNotDeleted()
         if (isSuccess) {
             viewBinding.apply {
-                articlePraiseCountTv.text = RideBlogManager.formatCount(applicationContext, mArticleBean.likeCount, false)
-                if (mArticleBean.isIspraised) {
+                articlePraiseCountTv.text = RideBlogManager.formatCount(applicationContext, getArticleBean().likeCount, false)
+                if (getArticleBean().isIspraised) {
                     // 已点赞用不同的图标
                     articlePraiseCountTv.setCompoundDrawablesWithIntrinsicBounds(
                         ViewUtils.getDrawable(applicationContext, R.mipmap.icon_like),
@@ -254,37 +254,37 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
                         ViewUtils.getColor(applicationContext, R.color.color_ff2f23)
                     )
                 }
-                rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, mArticleBean.commentCount, false)
+                rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, getArticleBean().commentCount, false)
             }
         }
 
         viewBinding.apply {
             // 作者名称
-            val authorName = if (TextUtils.isEmpty(mArticleBean.username))
-                resources.getString(R.string.B26_Title_02_36) else mArticleBean.username
+            val authorName = if (TextUtils.isEmpty(getArticleBean().username))
+                resources.getString(R.string.B26_Title_02_36) else getArticleBean().username
             userTopNameTv.text = authorName
             // 作者头像
-            if (!TextUtils.isEmpty(mArticleBean.userImg)) {
+            if (!TextUtils.isEmpty(getArticleBean().userImg)) {
                 // 图片大小
                 val width = userTopHeadImgView.layoutParams.width
                 ImageLoader.getInstance().load(
                     this@ArticleBrowseActivity,
-                    ImageUrlUtils.getResizedUrl(mArticleBean.userImg, 100, width, width),
+                    ImageUrlUtils.getResizedUrl(getArticleBean().userImg, 100, width, width),
                     userTopHeadImgView,
                     R.mipmap.user_head_portrait_default_image_light)
             }
             // 作者简介
-            if (!TextUtils.isEmpty(mArticleBean.userdesc)) {
-                userTopSignatureTv.text = mArticleBean.userdesc
+            if (!TextUtils.isEmpty(getArticleBean().userdesc)) {
+                userTopSignatureTv.text = getArticleBean().userdesc
             }
         }
 
         // 用户身份
-        if (!mArticleBean.userIdentityList.isNullOrEmpty()) {
+        if (!getArticleBean().userIdentityList.isNullOrEmpty()) {
             val iconSize = DensityUtils.dp2px(applicationContext, 16f)
             // Entries with an empty icon are skipped but still use up an index. If the first is
             // skipped, the next icon gets the 4 dp gap, not the 6 dp one.
-            mArticleBean.userIdentityList.forEachIndexed { index, item: UserIdentity? ->
+            getArticleBean().userIdentityList.forEachIndexed { index, item: UserIdentity? ->
                 if (!TextUtils.isEmpty(item?.icon)) {
                     val imageView = AppCompatImageView(applicationContext)
                     val layoutParams = LinearLayout.LayoutParams(iconSize, iconSize)
@@ -323,13 +323,13 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
             } else {
                 // Visibility checks run in order: visitor, own article, blacklisted author. Any of
                 // them hides the button.
-                if (mArticleBean.isBlack) {
+                if (getArticleBean().isBlack) {
                     // 如果已经将用户拉黑，就直接将关注按钮隐藏
                     viewBinding.followBtn.visibility = View.GONE
                 } else {
                     viewBinding.followBtn.visibility = View.VISIBLE
                     // 如果已关注，显示已关注图标
-                    if (mArticleBean.isFollow == 2 || mArticleBean.isFollow == 1) {
+                    if (getArticleBean().isFollow == 2 || getArticleBean().isFollow == 1) {
                         viewBinding.followBtn.setImageResource(R.mipmap.icon_followed_yellow)
                     } else {
                         viewBinding.followBtn.setImageResource(R.mipmap.icon_to_follow_white)
@@ -341,8 +341,8 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
 
     override fun onLikeStatusChanged() {
         viewBinding.apply {
-            articlePraiseCountTv.text = RideBlogManager.formatCount(applicationContext, mArticleBean.likeCount, false)
-            if (mArticleBean.isIspraised) {
+            articlePraiseCountTv.text = RideBlogManager.formatCount(applicationContext, getArticleBean().likeCount, false)
+            if (getArticleBean().isIspraised) {
                 // 已点赞用不同的图标
                 articlePraiseCountTv.setCompoundDrawablesWithIntrinsicBounds(
                     ViewUtils.getDrawable(applicationContext, R.mipmap.icon_like),
@@ -363,12 +363,12 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
 
     private fun bindArticleContent() {
         // 文章封面图
-        if (TextUtils.isEmpty(mArticleBean.coverImg)) {
+        if (TextUtils.isEmpty(getArticleBean().coverImg)) {
             ViewUtils.setVisibility(viewBinding.coverImage, View.GONE)
         } else {
             ImageLoader.getInstance().load(
                 this,
-                ImageUrlUtils.getFullUrl(mArticleBean.coverImg),
+                ImageUrlUtils.getFullUrl(getArticleBean().coverImg),
                 viewBinding.coverImage,
                 R.drawable.d_gray100_img,
                 R.mipmap.image_error,
@@ -385,32 +385,32 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
                 })
         }
         // 文章标题
-        viewBinding.articleTitleTv.setFormatText(mArticleBean.title)
+        viewBinding.articleTitleTv.setFormatText(getArticleBean().title)
         // 文章POI
-        if (TextUtils.isEmpty(mArticleBean.poiId)) {
+        if (TextUtils.isEmpty(getArticleBean().poiId)) {
             ViewUtils.setVisibility(viewBinding.articlePoiTv, View.GONE)
         } else {
             ViewUtils.setVisibility(viewBinding.articlePoiTv, View.VISIBLE)
-            viewBinding.articlePoiTv.text = mArticleBean.poi
+            viewBinding.articlePoiTv.text = getArticleBean().poi
         }
         // 文章发布日期
-        if (mArticleBean.date > 0) {
-            viewBinding.articleDateTv.text = DateUtils.formatDate(mArticleBean.date, DateUtils.getFormat("MM-dd HH:mm"))
+        if (getArticleBean().date > 0) {
+            viewBinding.articleDateTv.text = DateUtils.formatDate(getArticleBean().date, DateUtils.getFormat("MM-dd HH:mm"))
         } else {
             viewBinding.articleDateTv.text = "-"
         }
         viewBinding.articleViewsCountTv.text =  resources.getString(R.string.Text_1063_L) +
-                " " + RideBlogManager.formatCount(applicationContext, mArticleBean.views, true)
+                " " + RideBlogManager.formatCount(applicationContext, getArticleBean().views, true)
 
         // 文章内容
-        setupWebView(viewBinding.articleContentWebView, mArticleBean.content ?: "")
+        setupWebView(viewBinding.articleContentWebView, getArticleBean().content ?: "")
 
         // 绑定评论列表
-        updateCommentList(mArticleBean.comments)
+        updateCommentList(getArticleBean().comments)
         // Must follow updateCommentList above, which creates commentListLayout that addCommentItem
         // dereferences.
-        if (!mArticleBean.comments.isNullOrEmpty()) {
-            for (commentBean in mArticleBean.comments) {
+        if (!getArticleBean().comments.isNullOrEmpty()) {
+            for (commentBean in getArticleBean().comments) {
                 addCommentItem(commentBean)
             }
         }
@@ -438,11 +438,11 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
                 confirmFollow(viewBinding.userTopNameTv.text)
             }
             R.id.coverImage -> {
-                showImagePreview(mArticleBean.coverImg)
+                showImagePreview(getArticleBean().coverImg)
             }
             R.id.articlePoiTv -> {
                 Navigator.openPoi(applicationContext,
-                    mArticleBean.poiId ?: "", mArticleBean.poi ?: "")
+                    getArticleBean().poiId ?: "", getArticleBean().poi ?: "")
             }
 
             R.id.articleCommentMoreBtn, R.id.rideBlogCommentCountTv -> {
@@ -450,10 +450,10 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
                 if (AppLaunchChecker.isBlocked(applicationContext)) {
                     return
                 }
-                if (TextUtils.isEmpty(mArticleBean.id)) {
+                if (TextUtils.isEmpty(getArticleBean().id)) {
                     return
                 }
-                Navigator.openCommentList(applicationContext, mArticleBean.id)
+                Navigator.openCommentList(applicationContext, getArticleBean().id)
             }
             R.id.articlePraiseCountTv -> {
                 // 点赞事件
@@ -512,28 +512,28 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
         // The deleted comment takes its replies with it, so the count drops by one plus the reply
         // count. For example, 10 with 3 replies gives 10 - 1 - 3 = 6, and 2 with 3 replies is
         // clamped to 0.
-        mArticleBean.comments?.remove(comment)
+        getArticleBean().comments?.remove(comment)
         commentListLayout?.removeView(commentItemView)
         if (comment.replyCommentList != null) {
             if (comment.replyCommentList!!.isNotEmpty()) {
                 // 处理评论数量
-                mArticleBean.commentCount =
-                    max((mArticleBean.commentCount - 1 - comment.replyCommentList!!.size), 0)
+                getArticleBean().commentCount =
+                    max((getArticleBean().commentCount - 1 - comment.replyCommentList!!.size), 0)
             } else {
-                mArticleBean.commentCount -= 1
+                getArticleBean().commentCount -= 1
             }
         } else {
-            mArticleBean.commentCount -= 1
+            getArticleBean().commentCount -= 1
         }
-        viewBinding.rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, mArticleBean.commentCount, false)
+        viewBinding.rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, getArticleBean().commentCount, false)
         // Code 4 carries the new absolute count. This activity is registered too and receives its
         // own event, but because the value is an Int it sets the same number again rather than
         // adding one.
         EventBus.getDefault().post(ArticlePropEvent(
-            4, mArticleBean.id, mArticleBean.type, mArticleBean.userId, mArticleBean.commentCount))
+            4, getArticleBean().id, getArticleBean().type, getArticleBean().userId, getArticleBean().commentCount))
         // Runs after the removal, so deleting the last comment swaps in the empty-state view and
         // clears the list layout.
-        updateCommentList(mArticleBean.comments)
+        updateCommentList(getArticleBean().comments)
     }
 
     /**
@@ -545,7 +545,7 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
         val view = LayoutInflater.from(this).inflate(R.layout.article_browse_hot_comment_list_item, null, false)
         val commentItemView = view as CommentItemView
         // New comments go to index 0, matching their position at the head of
-        // mArticleBean.comments.
+        // getArticleBean().comments.
         if (addToHead) {
             commentListLayout!!.addView(commentItemView, 0)
         } else {
@@ -601,7 +601,7 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
      * 发表评论
      */
     private fun postComment() {
-        if (TextUtils.isEmpty(mArticleBean.id)) {
+        if (TextUtils.isEmpty(getArticleBean().id)) {
             return
         }
         showLoadingDialog()
@@ -613,7 +613,7 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
         }
         isCommentPending = true
         val comment = viewBinding.articleCommentEditText.text.toString()
-        RideBlogManager.sendComment(mArticleBean.id, comment, null,
+        RideBlogManager.sendComment(getArticleBean().id, comment, null,
             object : ResponseCallback<String>() {
                 override fun onFailure(msg: String, status: Int) {
                     // Results that arrive while the activity is finishing are ignored and leave
@@ -639,12 +639,12 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
                     viewBinding.articleToInputCommentTv.text = ""
                     viewBinding.articleCommentEditText.setText("")
                     // 评论数量+1
-                    mArticleBean.commentCount += 1
-                    viewBinding.rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, mArticleBean.commentCount, false)
+                    getArticleBean().commentCount += 1
+                    viewBinding.rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, getArticleBean().commentCount, false)
                     // 通知更新评论数
                     EventBus.getDefault().post(ArticlePropEvent(
-                        4, mArticleBean.id ?: "", mArticleBean.type ?: "",
-                        mArticleBean.userId ?: "", mArticleBean.commentCount))
+                        4, getArticleBean().id ?: "", getArticleBean().type ?: "",
+                        getArticleBean().userId ?: "", getArticleBean().commentCount))
                     val commentBean = RideBlogCommentBean().also {
                         it.name = UserManager.getInstance().name
                         it.id = result.data
@@ -655,7 +655,7 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
                     }
                     // The new comment is added before updateCommentList so the list is non-empty
                     // and the list stub, with its layout, exists before addCommentItem runs.
-                    val commentList = mArticleBean.comments ?: ArrayList<RideBlogCommentBean>()
+                    val commentList = getArticleBean().comments ?: ArrayList<RideBlogCommentBean>()
                      // 将自己刚发表的评论放在最前
                     commentList.add(0, commentBean)
                     Logger.d(TAG3, "postComment success, comments.size = ${commentList.size}")
@@ -677,7 +677,7 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
         }
         isCommentPending = true
         val comment = viewBinding.articleCommentEditText.text.toString()
-        RideBlogManager.sendComment(mArticleBean.id, comment, commentId,
+        RideBlogManager.sendComment(getArticleBean().id, comment, commentId,
             object : ResponseCallback<String>() {
                 override fun onFailure(msg: String, status: Int) {
                     if (isFinishing) {
@@ -714,11 +714,11 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
                         it.replyCommentId = commentId
                         it.userid = UserManager.getInstance().userId
                     })
-                    mArticleBean.commentCount += 1
+                    getArticleBean().commentCount += 1
                     // 通知更新评论数
                     EventBus.getDefault().post(ArticlePropEvent(
-                        4, mArticleBean.id ?: "", mArticleBean.type ?: "",
-                        mArticleBean.userId ?: "", mArticleBean.commentCount))
+                        4, getArticleBean().id ?: "", getArticleBean().type ?: "",
+                        getArticleBean().userId ?: "", getArticleBean().commentCount))
                 }
 
             })
@@ -733,29 +733,29 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
             return
         }
         // Events for other articles are ignored.
-        if (mArticleBean.id != event.id) {
+        if (getArticleBean().id != event.articleId) {
             // 不是当前文章
             return
         }
         // Codes 4 and 5 set the count from an Int value, or otherwise add or subtract one. Codes 7
         // and 8 close the screen.
-        if (event.code == 4) {
+        if (event.propType == 4) {
             // 评论事件，评论数增加1
-            if (event.value is Int) {
-                mArticleBean.commentCount = event.value as Int
+            if (event.data is Int) {
+                getArticleBean().commentCount = event.data as Int
             } else {
-                mArticleBean.commentCount += 1
+                getArticleBean().commentCount += 1
             }
-            viewBinding.rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, mArticleBean.commentCount, false)
-        } else if (event.code == 5) {
+            viewBinding.rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, getArticleBean().commentCount, false)
+        } else if (event.propType == 5) {
             // 评论数减少1
-            if (event.value is Int) {
-                mArticleBean.commentCount = event.value as Int
+            if (event.data is Int) {
+                getArticleBean().commentCount = event.data as Int
             } else {
-                mArticleBean.commentCount -= 1
+                getArticleBean().commentCount -= 1
             }
-            viewBinding.rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, mArticleBean.commentCount, false)
-        } else if (event.code == 7 || event.code == 8) {
+            viewBinding.rideBlogCommentCountTv.text = RideBlogManager.formatCount(applicationContext, getArticleBean().commentCount, false)
+        } else if (event.propType == 7 || event.propType == 8) {
             // 关闭页面
             finish()
         }

@@ -86,22 +86,22 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
             bindView.titleBarLayout.layoutParams.height = bindView.titleBarLayout.layoutParams.height + statusBarHeight
             bindView.titleBarLayout.setPadding(0, statusBarHeight, 0, 0)
             val layoutParams =
-                bindView.scrollView.layoutParams as ViewGroup.MarginLayoutParams
+                bindView.momentContentScrollView.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.topMargin = bindView.titleBarLayout.layoutParams.height
         }
         isDarkTheme = ThemeManager.getInstance().isDarkMode()
         if (isDarkTheme) {
-            bindView.contentLayout.setBackgroundColor(ViewUtils.getColor(applicationContext, R.color.color_292929))
-            bindView.mainLayout.setBackgroundColor(ViewUtils.getColor(applicationContext, R.color.color_222222))
+            bindView.contentRootView.setBackgroundColor(ViewUtils.getColor(applicationContext, R.color.color_292929))
+            bindView.momentContentScrollView.setBackgroundColor(ViewUtils.getColor(applicationContext, R.color.color_222222))
 
             val textColor = ViewUtils.getColor(applicationContext, R.color.i_white)
            bindView.momentContentTv.setTextColor(textColor)
             bindView.articleToInputCommentTv.setTextColor(textColor)
-            bindView.articleCommentInputEt.setTextColor(textColor)
+            bindView.articleCommentEditText.setTextColor(textColor)
             bindView.inputCommentLayout.setBackgroundColor(ViewUtils.getColor(applicationContext, R.color.l_black))
         }
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
-            bindView.momentContentLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+            bindView.momentContentScrollView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
         bindView.momentContentTv
             .setLightTextColor(ViewUtils.getColor(applicationContext, R.color.i_blue))
@@ -110,10 +110,10 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
         if (UserManager.getInstance().isGuest) {
             ViewUtils.setViewVisibility(bindView.followBtn, View.GONE)
             ViewUtils.setViewVisibility(bindView.articleMoreBtn, View.GONE)
-            ViewUtils.setViewVisibility(bindView.inputCommentBgLayout, View.GONE)
-            ViewUtils.setViewVisibility(bindView.bottomBarLayout, View.INVISIBLE)
+            ViewUtils.setViewVisibility(bindView.inputCommentContainer, View.GONE)
+            ViewUtils.setViewVisibility(bindView.bottomLayout, View.INVISIBLE)
             val layoutParams =
-                bindView.scrollView.layoutParams as ViewGroup.MarginLayoutParams
+                bindView.momentContentScrollView.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.bottomMargin = 0
         }
     }
@@ -139,12 +139,12 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
             bindView.followBtn.visibility = View.GONE
             return
         }
-        if (mArticleBean.isBlack) {
+        if (getArticleBean().isBlack) {
             bindView.followBtn.visibility = View.GONE
             return
         }
         bindView.followBtn.visibility = View.VISIBLE
-        if (mArticleBean.isFollow == 2 || mArticleBean.isFollow == 1) {
+        if (getArticleBean().isFollow == 2 || getArticleBean().isFollow == 1) {
             bindView.followBtn.setImageResource(R.mipmap.icon_followed_yellow)
         } else {
             bindView.followBtn.setImageResource(R.mipmap.icon_to_follow_white)
@@ -157,9 +157,9 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
     override fun onLikeStatusChanged() {
         bindView.articlePraiseCountTv.text = RideBlogManager.formatCount(
             applicationContext,
-            mArticleBean.likeCount, false
+            getArticleBean().likeCount, false
         )
-        if (mArticleBean.isIspraised) {
+        if (getArticleBean().isIspraised) {
             bindView.articlePraiseCountTv.setCompoundDrawablesWithIntrinsicBounds(
                 ViewUtils.getDrawable(
                     applicationContext,
@@ -191,10 +191,10 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
         val isNotDeleted = checkNotDeleted()
         if (isNotDeleted) {
             bindView.articlePraiseCountTv.text = RideBlogManager.formatCount(
-                applicationContext, mArticleBean.likeCount,
+                applicationContext, getArticleBean().likeCount,
                 false
             )
-            if (mArticleBean.isIspraised) {
+            if (getArticleBean().isIspraised) {
                 bindView.articlePraiseCountTv.setCompoundDrawablesWithIntrinsicBounds(
                     ViewUtils.getDrawable(
                         applicationContext,
@@ -210,18 +210,18 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
             }
             bindView.rideBlogCommentCountTv.text = RideBlogManager.formatCount(
                 applicationContext,
-                mArticleBean.commentCount, false
+                getArticleBean().commentCount, false
             )
         }
-        bindView.userTopNameTv.text = if (TextUtils.isEmpty(mArticleBean.username)) resources.getString(
-            R.string.B26_Title_02_36) else mArticleBean.username
-        if (!TextUtils.isEmpty(mArticleBean.userImg)) {
+        bindView.userTopNameTv.text = if (TextUtils.isEmpty(getArticleBean().username)) resources.getString(
+            R.string.B26_Title_02_36) else getArticleBean().username
+        if (!TextUtils.isEmpty(getArticleBean().userImg)) {
             // The avatar is requested as a square at the view's layout width.
             val username_iv = bindView.userTopHeadImgView.layoutParams.width
             ImageLoader.getInstance().displayImage(
                 this,
                 ImageUrlUtils.getResizedUrl(
-                    mArticleBean.userImg,
+                    getArticleBean().userImg,
                     100,
                     username_iv,
                     username_iv
@@ -230,10 +230,10 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
                 R.mipmap.user_head_portrait_default_image_light
             )
         }
-        if (!TextUtils.isEmpty(mArticleBean.userdesc)) {
-            bindView.userTopSignTv.text = mArticleBean.userdesc
+        if (!TextUtils.isEmpty(getArticleBean().userdesc)) {
+            bindView.userTopSignatureTv.text = getArticleBean().userdesc
         }
-        val userIdentityList = mArticleBean.getUserIdentityList()
+        val userIdentityList = getArticleBean().getUserIdentityList()
         if (!userIdentityList.isNullOrEmpty()) {
             val userIconSize: Int = DensityUtils.dp2px(applicationContext, 16f)
             for (index in 0 until  userIdentityList.count()) {
@@ -250,7 +250,7 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
                         layoutParams.leftMargin = DensityUtils.dp2px(applicationContext, 4f)
                     }
                     identityImgView.layoutParams = layoutParams
-                    bindView.userIdentityLayout.addView(identityImgView)
+                    bindView.userNameAndIdLayout.addView(identityImgView)
                     ImageLoader.getInstance().displayIcon(
                         this, ImageUrlUtils.getThumbnailUrl(
                             identityBean!!.icon,
@@ -268,28 +268,28 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
     }
 
     private fun bindContent() {
-        bindView.momentContentTv.setFormatText(mArticleBean.content)
-        if (TextUtils.isEmpty(mArticleBean.poiId)) {
+        bindView.momentContentTv.setFormatText(getArticleBean().content)
+        if (TextUtils.isEmpty(getArticleBean().poiId)) {
             ViewUtils.setViewVisibility(bindView.articlePoiTv, View.GONE)
         } else {
             ViewUtils.setViewVisibility(bindView.articlePoiTv, View.VISIBLE)
-            bindView.articlePoiTv.text = mArticleBean.poi
+            bindView.articlePoiTv.text = getArticleBean().poi
         }
         // A date of zero or less is shown as "-".
-        if (mArticleBean.date > 0) {
+        if (getArticleBean().date > 0) {
            bindView.articleDateTv.text = DateUtils.formatDate(
-               mArticleBean.date,
+               getArticleBean().date,
                 DateUtils.getFormat("MM-dd HH:mm")
             )
         } else {
           bindView.articleDateTv.text = "-"
         }
         val readText = resources.getString(R.string.Text_1063_L)
-        bindView.articleViewCountTv.text = readText + " " + RideBlogManager.formatCount(
+        bindView.articleViewsCountTv.text = readText + " " + RideBlogManager.formatCount(
             applicationContext,
-            mArticleBean.getViews(), true
+            getArticleBean().getViews(), true
         )
-        val imageUrlList = mArticleBean.imageUrlList
+        val imageUrlList = getArticleBean().imageUrlList
         if (imageUrlList == null || imageUrlList.isEmpty()) {
             ViewUtils.setViewVisibility(bindView.momentImageLayout, View.GONE)
         } else {
@@ -332,9 +332,9 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
                 playIcon.layoutParams = iconLayoutParams
                 topFrameLayout.addView(playIcon)
                bindView.momentImageLayout.addView(topFrameLayout)
-                if (!TextUtils.isEmpty(mArticleBean.videoImg)) {
+                if (!TextUtils.isEmpty(getArticleBean().videoImg)) {
                     ImageLoader.getInstance().displayImage(
-                        this, mArticleBean.videoImg, imgView,
+                        this, getArticleBean().videoImg, imgView,
                         R.drawable.black_bg
                     )
                 }
@@ -368,7 +368,7 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
                 }
             }
         }
-        val commentList = mArticleBean.comments
+        val commentList = getArticleBean().comments
         // Same order as after posting: the list container must exist before any item is added. An
         // empty list shows the empty-state view instead.
         refreshCommentViews(commentList)
@@ -389,7 +389,7 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
             commentListLayout?.removeAllViews()
             if (articleCommentEmptyView == null) {
                 val viewStub =
-                   bindView.momentContentLayout.findViewById<ViewStub>(R.id.articleCommentEmptyStubView)
+                   bindView.momentContentScrollView.findViewById<ViewStub>(R.id.articleCommentEmptyStubView)
                 articleCommentEmptyView = viewStub.inflate()
                 val addCommentBtn = articleCommentEmptyView!!.findViewById<TextView>(R.id.articleAddCommentBtn)
                 addCommentBtn.setOnClickListener(this)
@@ -409,7 +409,7 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
             ViewUtils.setViewVisibility(articleCommentEmptyView, View.GONE)
             if (articleCommentListView == null) {
                 val viewStub =
-                   bindView.momentContentLayout.findViewById<ViewStub>(R.id.articleCommentListStubView)
+                   bindView.momentContentScrollView.findViewById<ViewStub>(R.id.articleCommentListStubView)
                 articleCommentListView = viewStub.inflate()
                 val titleView = articleCommentListView!!.findViewById<TextView>(R.id.articleHotCommentTitleTv)
                 val moreCommentBtn = articleCommentListView!!.findViewById<View>(R.id.articleCommentMoreBtn)
@@ -460,8 +460,8 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
             R.id.articleBrowseCloseBtn -> finish()
             R.id.articlePoiTv -> {
                 // A null POI id or name is passed as an empty string.
-                val poiId = if (mArticleBean.poiId != null) mArticleBean.poiId else ""
-                val poi = if (mArticleBean.poi != null) mArticleBean.poi else ""
+                val poiId = if (getArticleBean().poiId != null) getArticleBean().poiId else ""
+                val poi = if (getArticleBean().poi != null) getArticleBean().poi else ""
                 Navigator.openPoi(this.applicationContext, poiId, poi)
             }
 
@@ -481,12 +481,12 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
                 // reply.
                 selectedComment = null
                 selectedCommentItemView = null
-                ViewUtils.setViewVisibility(bindView.inputCommentBgLayout, View.VISIBLE)
+                ViewUtils.setViewVisibility(bindView.inputCommentContainer, View.VISIBLE)
                 // The input layer has only just been made visible. Focus and the keyboard are
                 // requested 50 ms later, after it has had a layout pass.
                 handler.postDelayed({
-                    bindView.articleCommentInputEt.requestFocus()
-                    ViewUtils.showKeyboard(bindView.articleCommentInputEt)
+                    bindView.articleCommentEditText.requestFocus()
+                    ViewUtils.showKeyboard(bindView.articleCommentEditText)
                 }, 50)
             }
 
@@ -494,7 +494,7 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
                 if (AppLaunchChecker.needsLaunch(applicationContext)) {
                     return
                 }
-                val articleId: String? = mArticleBean.id
+                val articleId: String? = getArticleBean().id
                 // Without an article id the comment list cannot be opened, so the tap is ignored.
                 if (TextUtils.isEmpty(articleId)) {
                     return
@@ -535,7 +535,7 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
     }
 
     private fun postComment() {
-        val articleId = mArticleBean.id
+        val articleId = getArticleBean().id
         if (TextUtils.isEmpty(articleId)) {
             return
         }
@@ -547,7 +547,7 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
             return
         }
         isCommenting = true
-        val content =bindView.articleCommentInputEt.text.toString()
+        val content =bindView.articleCommentEditText.text.toString()
         RideBlogManager.sendComment(
             articleId,
             content,
@@ -571,30 +571,30 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
                     isCommenting = false
                     dismissLoading()
                     ToastUtils.showToastRes(R.string.E_357_C_24)
-                   bindView.inputCommentBgLayout.visibility = View.INVISIBLE
-                    ViewUtils.hideKeyboard(bindView.articleCommentInputEt)
+                   bindView.inputCommentContainer.visibility = View.INVISIBLE
+                    ViewUtils.hideKeyboard(bindView.articleCommentEditText)
                    bindView.articleToInputCommentTv.text = ""
-                   bindView.articleCommentInputEt.setText("")
+                   bindView.articleCommentEditText.setText("")
                     // The local count goes up by one before the event is posted, so the event
                     // carries the new total.
-                    mArticleBean.commentCount = mArticleBean.commentCount + 1
+                    getArticleBean().commentCount = getArticleBean().commentCount + 1
                    bindView.rideBlogCommentCountTv.text = RideBlogManager
                         .formatCount(
                             applicationContext,
-                            mArticleBean.commentCount, false
+                            getArticleBean().commentCount, false
                         )
                     EventBus.getDefault().post(
                         ArticlePropEvent(
                             4,
-                            mArticleBean.id?:"",
-                            mArticleBean.type?:"",
-                            mArticleBean.userId?:"",
-                            mArticleBean.commentCount
+                            getArticleBean().id?:"",
+                            getArticleBean().type?:"",
+                            getArticleBean().userId?:"",
+                            getArticleBean().commentCount
                         )
                     )
 
                     //在本地新增数据
-                    val comments: MutableList<RideBlogCommentBean> = mArticleBean.comments ?: mutableListOf()
+                    val comments: MutableList<RideBlogCommentBean> = getArticleBean().comments ?: mutableListOf()
                     // This builds a local copy of the new comment from the current user's profile
                     // and the id the server returned, so it shows without reloading the article.
                     val commentBean = RideBlogCommentBean()
@@ -623,8 +623,8 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
             return
         }
         isCommenting = true
-        val content =bindView.articleCommentInputEt.text.toString()
-        val articleId = mArticleBean.id
+        val content =bindView.articleCommentEditText.text.toString()
+        val articleId = getArticleBean().id
         RideBlogManager.sendComment(
             articleId,
             content,
@@ -650,10 +650,10 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
                     // dropped, so the next send posts a new comment.
                     selectedComment?.inputComment = ""
                     selectedComment = null
-                   bindView.inputCommentBgLayout.visibility = View.INVISIBLE
-                    ViewUtils.hideKeyboard(bindView.articleCommentInputEt)
+                   bindView.inputCommentContainer.visibility = View.INVISIBLE
+                    ViewUtils.hideKeyboard(bindView.articleCommentEditText)
                    bindView.articleToInputCommentTv.text = ""
-                   bindView.articleCommentInputEt.setText("")
+                   bindView.articleCommentEditText.setText("")
                     val curCommentItemView = selectedCommentItemView
                     selectedCommentItemView = null
                     // A reply view is added only when the tapped item view is still known. The
@@ -669,14 +669,14 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
                         replyCommentBean.userid = UserManager.getInstance().userId
                         curCommentItemView.addReplyComment(replyCommentBean)
                     }
-                    mArticleBean.commentCount = mArticleBean.commentCount + 1
+                    getArticleBean().commentCount = getArticleBean().commentCount + 1
                     EventBus.getDefault().post(
                         ArticlePropEvent(
                             4,
-                            mArticleBean.id?:"",
-                            mArticleBean.type?:"",
-                            mArticleBean.userId?:"",
-                            mArticleBean.commentCount
+                            getArticleBean().id?:"",
+                            getArticleBean().type?:"",
+                            getArticleBean().userId?:"",
+                            getArticleBean().commentCount
                         )
                     )
                 }
@@ -692,15 +692,15 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
         if (ev == null) {
             return super.dispatchTouchEvent(ev)
         }
-        if ( bindView.inputCommentBgLayout.visibility == View.VISIBLE) {
+        if ( bindView.inputCommentContainer.visibility == View.VISIBLE) {
             if (!isTouchInside(
                    bindView.inputCommentLayout, ev.rawX.toInt(),
                     ev.rawY.toInt()
                 )
             ) {
-               bindView.inputCommentBgLayout.visibility = View.INVISIBLE
-                ViewUtils.hideKeyboard(bindView.articleCommentInputEt)
-               bindView.articleToInputCommentTv.text = bindView.articleCommentInputEt.text
+               bindView.inputCommentContainer.visibility = View.INVISIBLE
+                ViewUtils.hideKeyboard(bindView.articleCommentEditText)
+               bindView.articleToInputCommentTv.text = bindView.articleCommentEditText.text
             }
         }
         return super.dispatchTouchEvent(ev)
@@ -712,7 +712,7 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
         }
         Navigator.openArticleDetail(
             applicationContext,
-            mArticleBean.id
+            getArticleBean().id
         )
     }
 
@@ -740,8 +740,8 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
        bindView.articleToInputCommentTv.setOnClickListener(this)
        bindView.articleSendCommentBtn.setOnClickListener(this)
        // Comments are limited to 255 characters by LengthInputFilter.
-       bindView.articleCommentInputEt.filters = arrayOf(LengthInputFilter(255))
-       bindView.articleCommentInputEt.addTextChangedListener(object : TextWatcher {
+       bindView.articleCommentEditText.filters = arrayOf(LengthInputFilter(255))
+       bindView.articleCommentEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
@@ -774,12 +774,12 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
                                 keyboardHeight
                     )
                    bindView.inputCommentLayout.setPadding(0, 0, 0, 0)
-                   bindView.inputCommentBgLayout.visibility =View.INVISIBLE
+                   bindView.inputCommentContainer.visibility =View.INVISIBLE
                     // The unsent text is kept on the selected comment, so reopening a reply to
                     // that comment restores it.
                     selectedComment
                         ?.inputComment =
-                       bindView.articleCommentInputEt.text.toString()
+                       bindView.articleCommentEditText.text.toString()
                 }
             })
     }
@@ -815,7 +815,7 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
         if (isFinishing) {
             return
         }
-        if (mArticleBean.id != event.articleId) {
+        if (getArticleBean().id != event.articleId) {
             return
         }
         // This activity posts action 4 with the new count and also receives it. Because the value
@@ -823,25 +823,25 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
         // twice.
         if (event.propType == 4) {
             if (event.data is Int) {
-                mArticleBean.commentCount = (event.data as Int?)!!
+                getArticleBean().commentCount = (event.data as Int?)!!
             } else {
-                mArticleBean.commentCount = mArticleBean.commentCount + 1
+                getArticleBean().commentCount = getArticleBean().commentCount + 1
             }
            bindView.rideBlogCommentCountTv.text = RideBlogManager
                 .formatCount(
                     applicationContext,
-                    mArticleBean.commentCount, false
+                    getArticleBean().commentCount, false
                 )
         } else if (event.propType == 5) {
             if (event.data is Int) {
-                mArticleBean.commentCount = (event.data as Int?)!!
+                getArticleBean().commentCount = (event.data as Int?)!!
             } else {
-                mArticleBean.commentCount = mArticleBean.commentCount - 1
+                getArticleBean().commentCount = getArticleBean().commentCount - 1
             }
            bindView.rideBlogCommentCountTv.text = RideBlogManager
                 .formatCount(
                     applicationContext,
-                    mArticleBean.commentCount, false
+                    getArticleBean().commentCount, false
                 )
         } else if (event.propType == 7
             || event.propType == 8
@@ -863,15 +863,15 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
         // comment again keeps whatever is already typed.
         if (curSelectedComment?.id != comment.id) {
             selectedComment = comment
-           bindView.articleCommentInputEt.setText(selectedComment?.inputComment ?: "")
+           bindView.articleCommentEditText.setText(selectedComment?.inputComment ?: "")
         }
         selectedCommentItemView = commentItemView
-        ViewUtils.setViewVisibility(bindView.inputCommentBgLayout, View.VISIBLE)
+        ViewUtils.setViewVisibility(bindView.inputCommentContainer, View.VISIBLE)
         handler.postDelayed({
-            bindView.articleCommentInputEt.requestFocus()
-            ViewUtils.showKeyboard(bindView.articleCommentInputEt)
+            bindView.articleCommentEditText.requestFocus()
+            ViewUtils.showKeyboard(bindView.articleCommentEditText)
         }, 50)
-        bindView.articleCommentInputEt.hint = MessageFormat.format(
+        bindView.articleCommentEditText.hint = MessageFormat.format(
             getString(R.string.B_165_C_24),
             comment.name
         )
@@ -885,36 +885,36 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
         if (AppLaunchChecker.needsLaunch(applicationContext)) {
             return
         }
-        mArticleBean.comments?.remove(comment)
+        getArticleBean().comments?.remove(comment)
         commentListLayout?.removeView(commentItemView)
         val replyCommentList = comment.replyCommentList
         if (replyCommentList != null) {
             if (!replyCommentList.isEmpty()) {
                 // A deleted comment takes its replies with it. For example, a count of 10 with 3
                 // replies becomes 6. Only this path clamps the count at zero.
-                mArticleBean.commentCount = Math.max(
-                    mArticleBean.commentCount - 1 -
+                getArticleBean().commentCount = Math.max(
+                    getArticleBean().commentCount - 1 -
                             replyCommentList.size, 0
                 )
             } else {
-                mArticleBean.commentCount = mArticleBean.commentCount - 1
+                getArticleBean().commentCount = getArticleBean().commentCount - 1
             }
         } else {
-            mArticleBean.commentCount = mArticleBean.commentCount - 1
+            getArticleBean().commentCount = getArticleBean().commentCount - 1
         }
        bindView.rideBlogCommentCountTv.text = RideBlogManager
-            .formatCount(applicationContext, mArticleBean.commentCount, false)
+            .formatCount(applicationContext, getArticleBean().commentCount, false)
         EventBus.getDefault().post(
             ArticlePropEvent(
                 4,
-                mArticleBean.id,
-                mArticleBean.type,
-                mArticleBean.userId,
-                mArticleBean.commentCount
+                getArticleBean().id,
+                getArticleBean().type,
+                getArticleBean().userId,
+                getArticleBean().commentCount
             )
         )
         // When the last comment is removed, this switches to the empty-state view.
-        refreshCommentViews(mArticleBean.comments)
+        refreshCommentViews(getArticleBean().comments)
     }
 
     /**

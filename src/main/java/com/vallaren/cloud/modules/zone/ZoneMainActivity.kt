@@ -1402,13 +1402,13 @@ class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, SwipeRefreshLa
         if (isFinishing) return
         // Only events for the user shown in this zone are applied. Another open zone page gets the
         // same broadcast.
-        if (userId != event.uid) return
+        if (userId != event.userId) return
         // Multi tab fragments so use list flag for determining.
-        if (event.type == "4") {
+        if (event.articleType == "4") {
             rideBlogFragment?.handleBlogEvent(event)
-        } else if (event.type == "1") {
+        } else if (event.articleType == "1") {
             secondArticleFragment?.onArticleEvent(event)
-        } else if (event.type == "2") {
+        } else if (event.articleType == "2") {
             articleFragment?.onArticleEvent(event)
         }
     }

@@ -4,6 +4,7 @@ import android.app.Application
 import api.ApiResult
 import app.ble.field.BleField
 import com.vallaren.blesdk.ble.protocol.CommandRequest.ResultCallback
+import com.vallaren.blesdk.ble.protocol.DataField
 import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseViewModel
@@ -62,7 +63,7 @@ class DrivingLearningViewModel(
         if (sn != controller.carSn || !controller.isConnectionActive() || controller.isBleEnabledStatus()) {
             return
         }
-        val fields = ArrayList<String>(4).apply {
+        val fields = ArrayList<DataField>(4).apply {
             add(BleField.getField("ecu_foc_func_set"))
             add(BleField.getField("emcu_learn_to_ride_max_speed"))
             add(BleField.getField("emcu_learn_to_ride_mileage"))
@@ -138,7 +139,7 @@ class DrivingLearningViewModel(
      * above 0 enables learn-to-ride, and 0 or below disables it. Over BLE the steps are: read
      * ecu_foc_func_set, write it, then sync the server.
      */
-    fun saveLearnLimit(sn: String, limitSpeed: Int, callBack: StatefulHandler<String, Boolean>) {
+    fun saveLearnLimit(sn: String, limitSpeed: Int, callBack: StatefulHandler<String?, Boolean>) {
         val bleController = CarBleController.getInstance()
         if (sn != bleController.carSn || !bleController.isConnectionActive() || bleController.isBleEnabledStatus()) {
             val map = HashMap<String, Any>()
@@ -156,10 +157,10 @@ class DrivingLearningViewModel(
      * With isBle true no toast is shown, because the value came from or was already applied to the
      * car. callBack is optional and gets true or false.
      */
-    internal fun postRequest(sn: String, map: HashMap<String, Any>, isBle: Boolean, callBack: StatefulHandler<String, Boolean>? = null) {
+    internal fun postRequest(sn: String, map: HashMap<String, Any>, isBle: Boolean, callBack: StatefulHandler<String?, Boolean>? = null) {
         CarManager.setDrivingLearnInfo(sn, map, isBle, object : ResponseCallback<String>() {
             override fun onResult(result: ApiResult<String>) {
-                callBack?.onResult(true)
+                callBack?.handle(true)
                 if (!isBle) {
                     ToastHelper.showToast(R.string.PN_109)
                 }
@@ -169,7 +170,7 @@ class DrivingLearningViewModel(
                 if (!isBle) {
                     ToastHelper.showToast(msg)
                 }
-                callBack?.onResult(false)
+                callBack?.handle(false)
             }
         })
     }
@@ -177,7 +178,7 @@ class DrivingLearningViewModel(
     class LearnSpeedWriteCallback(
         private val speedLimit: Int,
         private val writeCallback: LearnWriteCallback,
-        private val callBack: StatefulHandler<String, Boolean>,
+        private val callBack: StatefulHandler<String?, Boolean>,
         private val model: DrivingLearningViewModel
     ) : ResultCallback {
         /**
@@ -187,7 +188,7 @@ class DrivingLearningViewModel(
         override fun onSuccess(responseData: String) {
             val curLimit = JsonUtils2.getLong(responseData, "ecu_foc_func_set")
             val enableLimit = NumberUtils.hasLongFlag(curLimit, 0x40000)
-            val list = ArrayList<String>(2)
+            val list = ArrayList<DataField>(2)
             // The flag field is written only when the wanted state differs from the car. For
             // example, speedLimit 25 with the bit clear sends both fields, while speedLimit 25
             // with the bit set sends only the max speed.
@@ -212,7 +213,7 @@ class DrivingLearningViewModel(
         }
 
         override fun onError(e: NiuBleException) {
-            callBack.onResult(false)
+            callBack.handle(false)
             ToastHelper.showToast(
                 BleDeviceCommands.buildErrorMessage(
                     model.getApplication(),
@@ -224,7 +225,7 @@ class DrivingLearningViewModel(
     }
 
     class LearnWriteCallback(
-        private val callBack: StatefulHandler<String, Boolean>,
+        private val callBack: StatefulHandler<String?, Boolean>,
         private val speedLimit: Int,
         private val model: DrivingLearningViewModel,
         private val sn: String,
@@ -234,7 +235,7 @@ class DrivingLearningViewModel(
          * follows passes no callback, so its result never reaches the caller.
          */
         override fun onSuccess(responseData: String) {
-            callBack.onResult(true)
+            callBack.handle(true)
             ToastHelper.showToast(R.string.PN_109)
             val map = HashMap<String, Any>()
             map["learn_driving_value"] = if (speedLimit > 0) "1" else "0"
@@ -246,7 +247,7 @@ class DrivingLearningViewModel(
          * A failed write leaves the server untouched.
          */
         override fun onError(e: NiuBleException) {
-            callBack.onResult(false)
+            callBack.handle(false)
             ToastHelper.showToast(
                 BleDeviceCommands.buildErrorMessage(
                     model.getApplication(),

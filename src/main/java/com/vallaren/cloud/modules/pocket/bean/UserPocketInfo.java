@@ -1,5 +1,7 @@
 package com.vallaren.cloud.modules.pocket.bean;
 
+import java.util.List;
+
 /**
  * The pocket's coupons (v5/pocket/info): care coupons, partner coupons and store coupons, each with its
  * count and the first items.
