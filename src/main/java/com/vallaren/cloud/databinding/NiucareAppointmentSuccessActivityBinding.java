@@ -24,20 +24,20 @@ public final class NiucareAppointmentSuccessActivityBinding implements ViewBindi
   public final TextView descriptionText;
 
   @NonNull
-  public final LinearLayout storeInfoLayout;
+  public final ServiceStoreDetailLayoutBinding storeInfoLayout;
 
   @NonNull
   public final TextView statusText;
 
   @NonNull
-  public final LinearLayout orderInfoLayout;
+  public final ItemServiceOrderinfoBinding orderInfoLayout;
 
   @NonNull
   public final TextView appointmentTimeText;
 
   private NiucareAppointmentSuccessActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView descriptionText, @NonNull LinearLayout storeInfoLayout,
-      @NonNull TextView statusText, @NonNull LinearLayout orderInfoLayout,
+      @NonNull TextView descriptionText, @NonNull ServiceStoreDetailLayoutBinding storeInfoLayout,
+      @NonNull TextView statusText, @NonNull ItemServiceOrderinfoBinding orderInfoLayout,
       @NonNull TextView appointmentTimeText) {
     this.rootView = rootView;
     this.descriptionText = descriptionText;
@@ -79,10 +79,11 @@ public final class NiucareAppointmentSuccessActivityBinding implements ViewBindi
       }
 
       id = R.id.storeInfoLayout;
-      LinearLayout storeInfoLayout = ViewBindings.findChildViewById(rootView, id);
-      if (storeInfoLayout == null) {
+      View storeInfoLayoutView = ViewBindings.findChildViewById(rootView, id);
+      if (storeInfoLayoutView == null) {
         break missingId;
       }
+      ServiceStoreDetailLayoutBinding storeInfoLayout = ServiceStoreDetailLayoutBinding.bind(storeInfoLayoutView);
 
       id = R.id.statusText;
       TextView statusText = ViewBindings.findChildViewById(rootView, id);
@@ -91,10 +92,11 @@ public final class NiucareAppointmentSuccessActivityBinding implements ViewBindi
       }
 
       id = R.id.orderInfoLayout;
-      LinearLayout orderInfoLayout = ViewBindings.findChildViewById(rootView, id);
-      if (orderInfoLayout == null) {
+      View orderInfoLayoutView = ViewBindings.findChildViewById(rootView, id);
+      if (orderInfoLayoutView == null) {
         break missingId;
       }
+      ItemServiceOrderinfoBinding orderInfoLayout = ItemServiceOrderinfoBinding.bind(orderInfoLayoutView);
 
       id = R.id.appointmentTimeText;
       TextView appointmentTimeText = ViewBindings.findChildViewById(rootView, id);

@@ -10,11 +10,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.ListViewForScrollView;
+import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout;
 
 /**
  * Holds the views of R.layout.niucare_main_activity. Every field is non-null once bind succeeds.
@@ -33,10 +34,10 @@ public final class NiucareMainActivityBinding implements ViewBinding {
   public final LinearLayout emptyLayout;
 
   @NonNull
-  public final View refreshLayout;
+  public final PullToRefreshLayout refreshLayout;
 
   @NonNull
-  public final RecyclerView listView;
+  public final ListViewForScrollView listView;
 
   @NonNull
   public final NestedScrollView scrollView;
@@ -73,8 +74,8 @@ public final class NiucareMainActivityBinding implements ViewBinding {
 
   private NiucareMainActivityBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout topLayout, @NonNull LinearLayout titleLayout,
-      @NonNull LinearLayout emptyLayout, @NonNull View refreshLayout,
-      @NonNull RecyclerView listView, @NonNull NestedScrollView scrollView,
+      @NonNull LinearLayout emptyLayout, @NonNull PullToRefreshLayout refreshLayout,
+      @NonNull ListViewForScrollView listView, @NonNull NestedScrollView scrollView,
       @NonNull ImageView imgMaintainRecordsBack, @NonNull TextView txtRecordsBuy,
       @NonNull TextView txtRecordsExchange, @NonNull TextView btnMaintainRecordsOrder,
       @NonNull View textNiucareMainMore, @NonNull View textNiucareMainMore2,
@@ -143,13 +144,13 @@ public final class NiucareMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.refreshLayout;
-      View refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullToRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.listView;
-      RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
+      ListViewForScrollView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,6 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout;
+import com.vallaren.cloud.view.pulltorefresh.view.PullableListView;
 
 /**
  * Holds the views of R.layout.niucare_maintain_list_activity. Every field is non-null once bind succeeds.
@@ -24,14 +25,14 @@ public final class NiucareMaintainListActivityBinding implements ViewBinding {
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final LinearLayout pullToRefreshLayout;
+  public final PullToRefreshLayout pullToRefreshLayout;
 
   @NonNull
-  public final ListView maintainListView;
+  public final PullableListView maintainListView;
 
   private NiucareMaintainListActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout contentLayout, @NonNull LinearLayout pullToRefreshLayout,
-      @NonNull ListView maintainListView) {
+      @NonNull LinearLayout contentLayout, @NonNull PullToRefreshLayout pullToRefreshLayout,
+      @NonNull PullableListView maintainListView) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.pullToRefreshLayout = pullToRefreshLayout;
@@ -70,13 +71,13 @@ public final class NiucareMaintainListActivityBinding implements ViewBinding {
       }
 
       id = R.id.pullToRefreshLayout;
-      LinearLayout pullToRefreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullToRefreshLayout pullToRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (pullToRefreshLayout == null) {
         break missingId;
       }
 
       id = R.id.maintainListView;
-      ListView maintainListView = ViewBindings.findChildViewById(rootView, id);
+      PullableListView maintainListView = ViewBindings.findChildViewById(rootView, id);
       if (maintainListView == null) {
         break missingId;
       }

@@ -14,6 +14,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.servicestore.view.ServiceOrderCommentPictureLayout;
+import com.vallaren.cloud.modules.servicestore.view.ServiceStoreInfoWidget;
+import com.view.BGAFlowLayout;
 
 /**
  * Holds the views of R.layout.service_store_service_order_details_activity. Every field is non-null once bind succeeds.
@@ -128,7 +131,7 @@ public final class ServiceStoreServiceOrderDetailsActivityBinding implements Vie
   public final TextView orderExtraTv;
 
   @NonNull
-  public final View serviceStoreView;
+  public final ServiceStoreInfoWidget serviceStoreView;
 
   @NonNull
   public final LinearLayout commentLayout;
@@ -146,13 +149,13 @@ public final class ServiceStoreServiceOrderDetailsActivityBinding implements Vie
   public final TextView whiteBtn;
 
   @NonNull
-  public final LinearLayout commentPictureLayout;
+  public final ServiceOrderCommentPictureLayout commentPictureLayout;
 
   @NonNull
-  public final LinearLayout addCommentPictureLayout;
+  public final ServiceOrderCommentPictureLayout addCommentPictureLayout;
 
   @NonNull
-  public final LinearLayout orderExtraPictureLayout;
+  public final ServiceOrderCommentPictureLayout orderExtraPictureLayout;
 
   @NonNull
   public final TextView orderStateTv;
@@ -173,7 +176,7 @@ public final class ServiceStoreServiceOrderDetailsActivityBinding implements Vie
   public final LinearLayout addCommentLayout;
 
   @NonNull
-  public final LinearLayout addCommentTagLayout;
+  public final BGAFlowLayout addCommentTagLayout;
 
   @NonNull
   public final TextView orderStateDescTv;
@@ -186,6 +189,27 @@ public final class ServiceStoreServiceOrderDetailsActivityBinding implements Vie
 
   @NonNull
   public final TextView orderExtraTitle;
+
+  @NonNull
+  public final LinearLayout updateTimeLayout;
+
+  @NonNull
+  public final LinearLayout serviceStoreLayout;
+
+  @NonNull
+  public final TextView satisfactionTitle;
+
+  @NonNull
+  public final TextView satisfactionContent;
+
+  @NonNull
+  public final View satisfactionLine;
+
+  @NonNull
+  public final LinearLayout extraFeeLayout;
+
+  @NonNull
+  public final LinearLayout extraItemsLayout;
 
   private ServiceStoreServiceOrderDetailsActivityBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout bottomLayout, @NonNull View bottomLine,
@@ -204,16 +228,21 @@ public final class ServiceStoreServiceOrderDetailsActivityBinding implements Vie
       @NonNull TextView updateTimeTv, @NonNull TextView serviceStoreNameTv,
       @NonNull TextView payTypeTv, @NonNull TextView submitPersonTv, @NonNull TextView carTypeTv,
       @NonNull TextView deviceNameTv, @NonNull TextView snTv, @NonNull TextView mileTv,
-      @NonNull TextView orderExtraTv, @NonNull View serviceStoreView,
+      @NonNull TextView orderExtraTv, @NonNull ServiceStoreInfoWidget serviceStoreView,
       @NonNull LinearLayout commentLayout, @NonNull LinearLayout orderInfoLayout,
       @NonNull TextView blackBtn, @NonNull TextView modifyCommentTv, @NonNull TextView whiteBtn,
-      @NonNull LinearLayout commentPictureLayout, @NonNull LinearLayout addCommentPictureLayout,
-      @NonNull LinearLayout orderExtraPictureLayout, @NonNull TextView orderStateTv,
-      @NonNull LinearLayout commentTagLayout, @NonNull RatingBar commentRatingBar,
-      @NonNull RatingBar carQualityRatingBar, @NonNull RatingBar addCommentRatingBar,
-      @NonNull LinearLayout addCommentLayout, @NonNull LinearLayout addCommentTagLayout,
-      @NonNull TextView orderStateDescTv, @NonNull ImageView orderStateIv,
-      @NonNull LinearLayout orderExtraLayout, @NonNull TextView orderExtraTitle) {
+      @NonNull ServiceOrderCommentPictureLayout commentPictureLayout,
+      @NonNull ServiceOrderCommentPictureLayout addCommentPictureLayout,
+      @NonNull ServiceOrderCommentPictureLayout orderExtraPictureLayout,
+      @NonNull TextView orderStateTv, @NonNull LinearLayout commentTagLayout,
+      @NonNull RatingBar commentRatingBar, @NonNull RatingBar carQualityRatingBar,
+      @NonNull RatingBar addCommentRatingBar, @NonNull LinearLayout addCommentLayout,
+      @NonNull BGAFlowLayout addCommentTagLayout, @NonNull TextView orderStateDescTv,
+      @NonNull ImageView orderStateIv, @NonNull LinearLayout orderExtraLayout,
+      @NonNull TextView orderExtraTitle, @NonNull LinearLayout updateTimeLayout,
+      @NonNull LinearLayout serviceStoreLayout, @NonNull TextView satisfactionTitle,
+      @NonNull TextView satisfactionContent, @NonNull View satisfactionLine,
+      @NonNull LinearLayout extraFeeLayout, @NonNull LinearLayout extraItemsLayout) {
     this.rootView = rootView;
     this.bottomLayout = bottomLayout;
     this.bottomLine = bottomLine;
@@ -270,6 +299,13 @@ public final class ServiceStoreServiceOrderDetailsActivityBinding implements Vie
     this.orderStateIv = orderStateIv;
     this.orderExtraLayout = orderExtraLayout;
     this.orderExtraTitle = orderExtraTitle;
+    this.updateTimeLayout = updateTimeLayout;
+    this.serviceStoreLayout = serviceStoreLayout;
+    this.satisfactionTitle = satisfactionTitle;
+    this.satisfactionContent = satisfactionContent;
+    this.satisfactionLine = satisfactionLine;
+    this.extraFeeLayout = extraFeeLayout;
+    this.extraItemsLayout = extraItemsLayout;
   }
 
   @Override
@@ -508,7 +544,7 @@ public final class ServiceStoreServiceOrderDetailsActivityBinding implements Vie
       }
 
       id = R.id.serviceStoreView;
-      View serviceStoreView = ViewBindings.findChildViewById(rootView, id);
+      ServiceStoreInfoWidget serviceStoreView = ViewBindings.findChildViewById(rootView, id);
       if (serviceStoreView == null) {
         break missingId;
       }
@@ -544,19 +580,19 @@ public final class ServiceStoreServiceOrderDetailsActivityBinding implements Vie
       }
 
       id = R.id.commentPictureLayout;
-      LinearLayout commentPictureLayout = ViewBindings.findChildViewById(rootView, id);
+      ServiceOrderCommentPictureLayout commentPictureLayout = ViewBindings.findChildViewById(rootView, id);
       if (commentPictureLayout == null) {
         break missingId;
       }
 
       id = R.id.addCommentPictureLayout;
-      LinearLayout addCommentPictureLayout = ViewBindings.findChildViewById(rootView, id);
+      ServiceOrderCommentPictureLayout addCommentPictureLayout = ViewBindings.findChildViewById(rootView, id);
       if (addCommentPictureLayout == null) {
         break missingId;
       }
 
       id = R.id.orderExtraPictureLayout;
-      LinearLayout orderExtraPictureLayout = ViewBindings.findChildViewById(rootView, id);
+      ServiceOrderCommentPictureLayout orderExtraPictureLayout = ViewBindings.findChildViewById(rootView, id);
       if (orderExtraPictureLayout == null) {
         break missingId;
       }
@@ -598,7 +634,7 @@ public final class ServiceStoreServiceOrderDetailsActivityBinding implements Vie
       }
 
       id = R.id.addCommentTagLayout;
-      LinearLayout addCommentTagLayout = ViewBindings.findChildViewById(rootView, id);
+      BGAFlowLayout addCommentTagLayout = ViewBindings.findChildViewById(rootView, id);
       if (addCommentTagLayout == null) {
         break missingId;
       }
@@ -627,6 +663,48 @@ public final class ServiceStoreServiceOrderDetailsActivityBinding implements Vie
         break missingId;
       }
 
+      id = R.id.updateTimeLayout;
+      LinearLayout updateTimeLayout = ViewBindings.findChildViewById(rootView, id);
+      if (updateTimeLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.serviceStoreLayout;
+      LinearLayout serviceStoreLayout = ViewBindings.findChildViewById(rootView, id);
+      if (serviceStoreLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.satisfactionTitle;
+      TextView satisfactionTitle = ViewBindings.findChildViewById(rootView, id);
+      if (satisfactionTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.satisfactionContent;
+      TextView satisfactionContent = ViewBindings.findChildViewById(rootView, id);
+      if (satisfactionContent == null) {
+        break missingId;
+      }
+
+      id = R.id.satisfactionLine;
+      View satisfactionLine = ViewBindings.findChildViewById(rootView, id);
+      if (satisfactionLine == null) {
+        break missingId;
+      }
+
+      id = R.id.extraFeeLayout;
+      LinearLayout extraFeeLayout = ViewBindings.findChildViewById(rootView, id);
+      if (extraFeeLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.extraItemsLayout;
+      LinearLayout extraItemsLayout = ViewBindings.findChildViewById(rootView, id);
+      if (extraItemsLayout == null) {
+        break missingId;
+      }
+
       return new ServiceStoreServiceOrderDetailsActivityBinding((LinearLayout) rootView,
           bottomLayout, bottomLine, mileLayout, extraInfoLayout, carQualityLayout,
           serviceCommentLayout, serviceCommentTagLayout, officialReplyLayout, contentLayout,
@@ -638,7 +716,9 @@ public final class ServiceStoreServiceOrderDetailsActivityBinding implements Vie
           orderInfoLayout, blackBtn, modifyCommentTv, whiteBtn, commentPictureLayout,
           addCommentPictureLayout, orderExtraPictureLayout, orderStateTv, commentTagLayout,
           commentRatingBar, carQualityRatingBar, addCommentRatingBar, addCommentLayout,
-          addCommentTagLayout, orderStateDescTv, orderStateIv, orderExtraLayout, orderExtraTitle);
+          addCommentTagLayout, orderStateDescTv, orderStateIv, orderExtraLayout, orderExtraTitle,
+          updateTimeLayout, serviceStoreLayout, satisfactionTitle, satisfactionContent,
+          satisfactionLine, extraFeeLayout, extraItemsLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

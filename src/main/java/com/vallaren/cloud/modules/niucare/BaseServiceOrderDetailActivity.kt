@@ -92,7 +92,7 @@ open class BaseServiceOrderDetailActivity : BaseActivityNew(), View.OnClickListe
             binding.blackBtn.setBackgroundColor(ViewUtils.getColor(this, R.color.light_text_color))
             binding.bottomLine.setBackgroundColor(ViewUtils.getColor(this, R.color.black_10))
         }
-        binding.serviceStoreView.setNavigationVisible(true)
+        binding.serviceStoreView.enableNavigation()
     }
 
     /**
@@ -251,13 +251,13 @@ open class BaseServiceOrderDetailActivity : BaseActivityNew(), View.OnClickListe
         binding.orderStateTv.setOnClickListener(null)
     }
 
-    private val imageListener: ServiceOrderCommentPictureLayout.OnImageClickListener = object :
-        ServiceOrderCommentPictureLayout.OnImageClickListener {
+    private val imageListener: ServiceOrderCommentPictureLayout.PictureClickListener = object :
+        ServiceOrderCommentPictureLayout.PictureClickListener {
         // Deletion is ignored; pictures on this screen are only viewed.
-        override fun onDeleteClick(position: Int) {
+        override fun onPictureDeleted(position: Int) {
         }
 
-        override fun onImageClick(position: Int, list: MutableList<String>) {
+        override fun onPictureClicked(position: Int, list: List<String>) {
             // A copy is passed, so the preview gets a snapshot that later changes to the layout's
             // list do not touch.
             val imgList =
@@ -319,7 +319,7 @@ open class BaseServiceOrderDetailActivity : BaseActivityNew(), View.OnClickListe
             binding.commentContentTv.text = commentContent
         }
 
-        binding.commentPictureLayout.setImageUrls(
+        binding.commentPictureLayout.setImages(
             img
         )
 
@@ -341,7 +341,7 @@ open class BaseServiceOrderDetailActivity : BaseActivityNew(), View.OnClickListe
                 binding.tvAddComment.text = it
             }
             addPhoto?.let {
-                binding.addCommentPictureLayout.setImageUrls(it)
+                binding.addCommentPictureLayout.setImages(it)
             }
             binding.commentAddDescTv.text = RatingTextHelper.getRatingText(this, addStar.toInt())
 
@@ -363,7 +363,7 @@ open class BaseServiceOrderDetailActivity : BaseActivityNew(), View.OnClickListe
     }
 
     fun setServiceStore(branchesListBean: BranchesListBean?) {
-        binding.serviceStoreView.setStoreInfo(branchesListBean, false)
+        branchesListBean?.let { binding.serviceStoreView.bindBranch(it) }
     }
 
     fun setOrderState(orderState: String?, operationDesc: String?) {
@@ -414,7 +414,7 @@ open class BaseServiceOrderDetailActivity : BaseActivityNew(), View.OnClickListe
                 binding.orderExtraPictureLayout.visibility = View.GONE
             } else {
                 binding.orderExtraPictureLayout.visibility = View.VISIBLE
-                binding.orderExtraPictureLayout.setImageUrls(urls)
+                binding.orderExtraPictureLayout.setImages(urls)
             }
         }
     }

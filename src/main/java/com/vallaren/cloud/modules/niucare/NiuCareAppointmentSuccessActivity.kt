@@ -108,9 +108,9 @@ class NiuCareAppointmentSuccessActivity : BaseActivityNew(), View.OnClickListene
     override fun removeEventListeners() {
         super.removeEventListeners()
         // Clears the same three views that setEventListeners registers. Keep both lists in sync.
-        binding.storeInfoLayout.storeLayout.setOnClickListener(null)
-        binding.storeInfoLayout.addressText.setOnClickListener(null)
-        binding.storeInfoLayout.contactLayout.setOnClickListener(null)
+        binding.storeInfoLayout.topRl.setOnClickListener(null)
+        binding.storeInfoLayout.textPlaceadapterPosition.setOnClickListener(null)
+        binding.storeInfoLayout.chooseService.setOnClickListener(null)
     }
 
     override fun initTitleBar() {
@@ -121,9 +121,9 @@ class NiuCareAppointmentSuccessActivity : BaseActivityNew(), View.OnClickListene
 
     override fun setEventListeners() {
         super.setEventListeners()
-        binding.storeInfoLayout.storeLayout.setOnClickListener(this)
-        binding.storeInfoLayout.addressText.setOnClickListener(this)
-        binding.storeInfoLayout.contactLayout.setOnClickListener(this)
+        binding.storeInfoLayout.topRl.setOnClickListener(this)
+        binding.storeInfoLayout.textPlaceadapterPosition.setOnClickListener(this)
+        binding.storeInfoLayout.chooseService.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
@@ -157,9 +157,9 @@ class NiuCareAppointmentSuccessActivity : BaseActivityNew(), View.OnClickListene
         //顶部提示
         if (fromSource == FROM_CHANGE_NIU_CARE_BOOKING || fromSource == FROM_CHANGE_WASH_CAR_BOOKING) {
             binding.statusText.setText(R.string.C_141_C_24)
-            binding.orderInfoLayout.updateTimeLayout.visibility = View.VISIBLE
+            binding.orderInfoLayout.llAppointmentUpdatetime.visibility = View.VISIBLE
             // Only change flows show the update time. A null time is formatted as 0L.
-            binding.orderInfoLayout.updateTimeText.text = DateUtils.formatDate(mOrderBean?.updateTime ?: 0L, "yyyy-MM-dd, HH:mm")
+            binding.orderInfoLayout.tvAppointmentUpdatetime.text = DateUtils.formatDate(mOrderBean?.updateTime ?: 0L, "yyyy-MM-dd, HH:mm")
         } else {
             binding.statusText.setText(R.string.C_95_C_24)
         }
@@ -178,31 +178,31 @@ class NiuCareAppointmentSuccessActivity : BaseActivityNew(), View.OnClickListene
         binding.appointmentTimeText.text = appointmentTime
 
         //门店信息
-        binding.storeInfoLayout.storeTypeIcon.setBackgroundResource(ServiceStoreHelper.getStoreTypeIcon(mBranchBean?.store_type))
-        binding.storeInfoLayout.storeNameText.text = mBranchBean?.name ?: ""
+        binding.storeInfoLayout.imgPlaceadapterIcon.setBackgroundResource(ServiceStoreHelper.getStoreTypeIcon(mBranchBean?.store_type))
+        binding.storeInfoLayout.textPlaceadapterTitle.text = mBranchBean?.name ?: ""
         // With no branch score, the bar shows full (5 stars).
-        binding.storeInfoLayout.ratingBar.rating = mBranchBean?.validStarScore ?: 5f
-        binding.storeInfoLayout.starScoreText.text = mBranchBean?.starShow
-        binding.storeInfoLayout.serviceCountText.text = MessageFormat.format(getString(R.string.PN_79), mBranchBean?.servicequantity)
-        binding.storeInfoLayout.distanceText.text = "" //暂无
-        binding.storeInfoLayout.addressText.text = mBranchBean?.address ?: ""
+        binding.storeInfoLayout.ratingbarPlaceadapterScore.rating = mBranchBean?.validStarScore ?: 5f
+        binding.storeInfoLayout.textPlaceadapterScore.text = mBranchBean?.starShow
+        binding.storeInfoLayout.textPlaceadapterNums.text = MessageFormat.format(getString(R.string.PN_79), mBranchBean?.servicequantity)
+        binding.storeInfoLayout.textPlaceadapterDistance.text = "" //暂无
+        binding.storeInfoLayout.textPlaceadapterPosition.text = mBranchBean?.address ?: ""
         binding.storeInfoLayout.tagCloudView.setTags(mBranchBean?.tags?.toList())
-        binding.storeInfoLayout.contactIcon.setImageResource(R.mipmap.phone_cell)
-        binding.storeInfoLayout.contactText.setText(R.string.BT_33)
+        binding.storeInfoLayout.phoneImag.setImageResource(R.mipmap.phone_cell)
+        binding.storeInfoLayout.chooseText.setText(R.string.BT_33)
 
         //订单基础信息
-        binding.orderInfoLayout.serviceNoText.text = mOrderBean?.serviceNo ?: ""
-        binding.orderInfoLayout.createTimeText.text = DateUtils.formatDate(mOrderBean?.createTime ?: 0L, "yyyy-MM-dd, HH:mm")
-        binding.orderInfoLayout.serviceTypeText.text = mOrderBean?.serviceType ?: ""
-        binding.orderInfoLayout.storeNameText.text = mBranchBean?.name ?: ""
-        binding.orderInfoLayout.appointmentTimeText.text = value
+        binding.orderInfoLayout.tvAppointmentServicenum.text = mOrderBean?.serviceNo ?: ""
+        binding.orderInfoLayout.tvAppointmentSubmittime.text = DateUtils.formatDate(mOrderBean?.createTime ?: 0L, "yyyy-MM-dd, HH:mm")
+        binding.orderInfoLayout.tvAppointmentServicetype.text = mOrderBean?.serviceType ?: ""
+        binding.orderInfoLayout.tvAppointmentServiceaddress.text = mBranchBean?.name ?: ""
+        binding.orderInfoLayout.tvAppointmentTimeinterval.text = value
         //订单支付信息
-        binding.orderInfoLayout.paymentText.text = mOrderBean?.payment ?: ""
-        binding.orderInfoLayout.scooterSkuText.text = ViewUtils.formatText(mOrderBean?.scooterSku)
-        binding.orderInfoLayout.scooterNameText.text = ViewUtils.formatText(mOrderBean?.scooterName)
-        binding.orderInfoLayout.snText.text = ViewUtils.formatText(mOrderBean?.sn)
+        binding.orderInfoLayout.tvAppointmentPaytype.text = mOrderBean?.payment ?: ""
+        binding.orderInfoLayout.tvAppointmentCartype.text = ViewUtils.formatText(mOrderBean?.scooterSku)
+        binding.orderInfoLayout.tvAppointmentCarname.text = ViewUtils.formatText(mOrderBean?.scooterName)
+        binding.orderInfoLayout.tvAppointmentSn.text = ViewUtils.formatText(mOrderBean?.sn)
         // Both null and "" show "-".
-        binding.orderInfoLayout.mileageText.text = if (TextUtils.isEmpty(mOrderBean?.mileage)) "-" else mOrderBean?.mileage
+        binding.orderInfoLayout.tvAppointmentMiles.text = if (TextUtils.isEmpty(mOrderBean?.mileage)) "-" else mOrderBean?.mileage
     }
 
     companion object {

@@ -234,12 +234,12 @@ class NiuCareServiceOrderDetailActivity : BaseServiceOrderDetailActivity() {
         binding.satisfactionContent.visibility = View.GONE
         binding.satisfactionLine.visibility = View.GONE
 
-        binding.serviceNoTv.text = (if (data.getServiceNo() == null) "" else data.getServiceNo())
-        binding.createTimeTv.text = (DateUtils.formatTime(data.getCreateTime(), "yyyy-MM-dd HH:mm") ?: "")
+        binding.serviceOrderNumberTv.text = (if (data.getServiceNo() == null) "" else data.getServiceNo())
+        binding.commitTimeTv.text = (DateUtils.formatTime(data.getCreateTime(), "yyyy-MM-dd HH:mm") ?: "")
 
         binding.serviceTypeTv.text = data.getServiceType()
         binding.appointmentTimeTv.text = appointmentTime
-        binding.paymentTv.text = if (data.getPayment() == null) "" else data.getPayment()
+        binding.payTypeTv.text = if (data.getPayment() == null) "" else data.getPayment()
 
         setCarInfo(
             data.getScooterSku() ?: "", data.getScooterName() ?: "",

@@ -96,10 +96,10 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
 
     override fun removeListeners() {
         super.removeListeners()
-        binding.serviceRatingBar.onRatingBarChangeListener = null
+        binding.ratingBar.onRatingBarChangeListener = null
         binding.inputEt.removeTextChangedListener(commentWatcher)
-        binding.pictureLayout.setOnImageClickListener(null)
-        binding.submitTv.setOnClickListener(null)
+        binding.commentPicLayout.setOnImageClickListener(null)
+        binding.bottomBtn.setOnClickListener(null)
     }
 
     override fun getTitleBarText(): String {
@@ -142,20 +142,20 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
     override fun initViews() {
         super.initViews()
         if (ThemeManager.getInstance().isDarkMode()) {
-            ThemeTools.applyDarkMode(binding.contentLayout, arrayOf<View>(binding.serviceStoreLayout, binding.commentLayout, binding.carQualityLayout,
-                    binding.commonPicLayout, binding.serviceStoreNameTv, binding.commentTitleTv, binding.carQualitySubtitle, binding.submitTv, binding.inputEt))
-            binding.bottomLayout.setBackgroundColor(ViewUtils.getColor(this, R.color.black))
+            ThemeTools.applyDarkMode(binding.layoutParent, arrayOf<View>(binding.serviceStoreLayout, binding.commentLayout, binding.carQualityLayout,
+                    binding.commonPicLayout, binding.serviceStoreNameTv, binding.commentTitleTv, binding.carQualitySubtitle, binding.bottomBtn, binding.inputEt))
+            binding.bottomBtn.setBackgroundColor(ViewUtils.getColor(this, R.color.black))
         }
         StatusBarHelper.initStatusBar(this)
         setSubmitEnabled(false)
-        binding.pictureLayout.setEditMode(true)
+        binding.commentPicLayout.setDeletable(true)
         if (!TextUtils.isEmpty(serviceStoreType)) {
-            binding.serviceStoreIcon.setImageResource(ServiceStoreHelper.getStoreTypeIcon(serviceStoreType))
+            binding.serviceStoreIv.setImageResource(ServiceStoreHelper.getStoreTypeIcon(serviceStoreType))
         }
         binding.serviceStoreNameTv.text = serviceStoreName
         // Deferred to the view's message queue, so the activity may already be finishing when this
         // runs. That is why the method checks isFinishing.
-        binding.pictureLayout.post { restorePictures(this@ServiceOrderCommentActivity) }
+        binding.commentPicLayout.post { restorePictures(this@ServiceOrderCommentActivity) }
         //修改评价
         if (isModify) {
             binding.commentTitleTv.text = getString(R.string.Text_1575_L)
@@ -163,9 +163,9 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
             // Car quality is hidden when modifying and is not sent with appendComment.
             binding.carQualityLayout.visibility = View.GONE
         } else {
-            binding.serviceRatingBar.rating = 0f
-            binding.serviceRatingTv.visibility = View.INVISIBLE
-            binding.tagsLayout.visibility = View.GONE
+            binding.ratingBar.rating = 0f
+            binding.commentDescTv.visibility = View.INVISIBLE
+            binding.commentTagLayout.visibility = View.GONE
         }
     }
 
@@ -187,15 +187,15 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
 
     override fun bindListeners() {
         super.bindListeners()
-        binding.serviceRatingBar.onRatingBarChangeListener = this
+        binding.ratingBar.onRatingBarChangeListener = this
         binding.inputEt.addTextChangedListener(commentWatcher)
-        binding.pictureLayout.setOnImageClickListener(pictureListener)
-        binding.submitTv.setOnClickListener(this)
+        binding.commentPicLayout.setOnImageClickListener(pictureListener)
+        binding.bottomBtn.setOnClickListener(this)
         binding.carQualityRatingBar.setOnRatingBarChangeListener { ratingBar, rating, fromUser ->
-            binding.carQualityTv.text = RatingTextHelper.getRatingText(this@ServiceOrderCommentActivity, rating.toInt())
+            binding.carQualityComment.text = RatingTextHelper.getRatingText(this@ServiceOrderCommentActivity, rating.toInt())
             // Ratings 4 and 5 are shown in red and lower ones in gray. The "> 0" part is implied
             // by "> 3".
-            binding.carQualityTv.setTextColor(ViewUtils.getColor(this@ServiceOrderCommentActivity, if (rating > 3 && rating > 0) R.color.red_text_color else R.color.d_gray_100))
+            binding.carQualityComment.setTextColor(ViewUtils.getColor(this@ServiceOrderCommentActivity, if (rating > 3 && rating > 0) R.color.red_text_color else R.color.d_gray_100))
             this@ServiceOrderCommentActivity.carQualityRating = rating
         }
     }
@@ -225,7 +225,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
             R.id.submitTv -> {
                 val canSubmit = canSubmit()
                 if (canSubmit) {
-                    if (binding.pictureLayout.imagesCount > 0) {
+                    if (binding.commentPicLayout.imagesCount > 0) {
                         uploadPicturesThenSubmit()
                     } else {
                         submitComment(null)
@@ -308,7 +308,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
                 }
                 // A null list hides the tag area. An empty list leaves its visibility unchanged.
                 if (data == null) {
-                    binding.tagsLayout.visibility = View.GONE
+                    binding.commentTagLayout.visibility = View.GONE
                 }
             }
 
@@ -329,14 +329,14 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
         }
         // "add_picture_constans" is a marker entry that acts as the add button. Clicks on it open
         // the picker, and it is left out of the preview list.
-        activity.binding.pictureLayout.setImages(arrayListOf("add_picture_constans"))
+        activity.binding.commentPicLayout.setImages(arrayListOf("add_picture_constans"))
         activity.comment?.let {
-            activity.binding.pictureLayout.addImages(it.photos)
+            activity.binding.commentPicLayout.addImages(it.photos)
         }
     }
 
-    private val pictureListener = object : ServiceOrderCommentPictureLayout.OnImageClickListener {
-        override fun onImageClick(index: Int, images: List<String>) {
+    private val pictureListener = object : ServiceOrderCommentPictureLayout.PictureClickListener {
+        override fun onPictureClicked(index: Int, images: List<String>) {
             // Any picture click, including the add marker, counts as an edit in modify mode.
             if (isModify) {
                 edited = true
@@ -347,7 +347,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
                 if (NetworkUtils2.hasImagePickPermission(this@ServiceOrderCommentActivity)) {
                     // The number passed is nine minus the current count. For example, 3 pictures
                     // gives 6.
-                    e_2.g().H(1).N(false).F(9 - binding.pictureLayout.imagesCount)
+                    e_2.g().H(1).N(false).F(9 - binding.commentPicLayout.imagesCount)
                             .y { onImagesSelected(it) }
                             .P(this@ServiceOrderCommentActivity)
                 } else {
@@ -370,7 +370,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
             }
         }
 
-        override fun onImageRemoved(index: Int) {
+        override fun onPictureDeleted(index: Int) {
 
         }
 
@@ -381,21 +381,21 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
             for (image in images) {
                 list.add(image.path)
             }
-            binding.pictureLayout.addImages(list)
+            binding.commentPicLayout.addImages(list)
         }
     }
 
     //更新评分文案
     private fun updateRatingUi() {
         if (starRating == 0f) {
-            binding.serviceRatingTv.visibility = View.INVISIBLE
-            binding.tagsLayout.visibility = View.GONE
-            binding.serviceRatingTv.text = ""
+            binding.commentDescTv.visibility = View.INVISIBLE
+            binding.commentTagLayout.visibility = View.GONE
+            binding.commentDescTv.text = ""
             return
         } else {
-            binding.serviceRatingTv.visibility = View.VISIBLE
-            binding.tagsLayout.visibility = View.VISIBLE
-            binding.serviceRatingTv.text = RatingTextHelper.getRatingText(this, starRating.toInt())
+            binding.commentDescTv.visibility = View.VISIBLE
+            binding.commentTagLayout.visibility = View.VISIBLE
+            binding.commentDescTv.text = RatingTextHelper.getRatingText(this, starRating.toInt())
             refreshTagList()
             setSubmitEnabled(canSubmit())
         }
@@ -409,7 +409,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
             }
             // Shows the current length against 140, for example "12/140". The limit itself is not
             // enforced here.
-            binding.inputCountTv.text = "${s?.toString()?.length ?: 0}/140"
+            binding.textCountTv.text = "${s?.toString()?.length ?: 0}/140"
         }
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -427,19 +427,19 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
         // The layout's tag records which set is rendered (true for high-star). It is null before
         // the first render, which forces a render. After that, tags are rebuilt only when the
         // rating crosses the 3/4 boundary, so moving from 4 to 5 keeps the existing views.
-        val isHighTag = binding.tagsLayout.tag
+        val isHighTag = binding.commentTagLayout.tag
         if (starRating == 0f) {
-            binding.tagsLayout.visibility = View.GONE
+            binding.commentTagLayout.visibility = View.GONE
         } else if (isHighTag == null || isHighTag != starRating > 3) {
-            binding.tagsLayout.tag = starRating > 3
+            binding.commentTagLayout.tag = starRating > 3
             if (starRating > 3 && starRating > 0) {
-                binding.tagsLayout.visibility = View.VISIBLE
-                binding.serviceRatingTv.setTextColor(ViewUtils.getColor(this, R.color.red_text_color))
+                binding.commentTagLayout.visibility = View.VISIBLE
+                binding.commentDescTv.setTextColor(ViewUtils.getColor(this, R.color.red_text_color))
                 //高评分标签
                 renderTags(highStarTags)
             } else {
-                binding.tagsLayout.visibility = View.VISIBLE
-                binding.serviceRatingTv.setTextColor(ViewUtils.getColor(this, R.color.d_gray_100))
+                binding.commentTagLayout.visibility = View.VISIBLE
+                binding.commentDescTv.setTextColor(ViewUtils.getColor(this, R.color.d_gray_100))
                 //低评分标签
                 renderTags(lowStarTags)
             }
@@ -447,7 +447,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
     }
 
     private fun renderTags(tags: ArrayList<ServiceOrderCommentTag.CommentTag>) {
-        binding.tagsLayout.removeAllViews() //先清空标签
+        binding.commentTagLayout.removeAllViews() //先清空标签
         //填充标签
         for (tag in tags) {
             val view = LayoutInflater.from(this).inflate(R.layout.service_store_filter_tag_item, null, false)
@@ -458,7 +458,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
             view.setOnClickListener {
                 onTagClicked(tagNameTv, tag)
             }
-            binding.tagsLayout.addView(view)
+            binding.commentTagLayout.addView(view)
         }
     }
 
@@ -489,7 +489,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
         showLoadingDialog(getString(R.string.Text_1090_L), false)
         val urlList = ArrayList<String>()
         val fileList = ArrayList<String>()
-        for (image in binding.pictureLayout.images) {
+        for (image in binding.commentPicLayout.images) {
             // The "http" prefix marks pictures that are already remote. Only local paths are
             // uploaded. onImageClick uses the same rule to pick a preview.
             if (image.startsWith("http")) { //可能是请求获取的图片
@@ -509,7 +509,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
                     return
                 }
                 val data = result.data
-                if (data != null && data.size == binding.pictureLayout.imagesCount) {
+                if (data != null && data.size == binding.commentPicLayout.imagesCount) {
                     // Uploaded URLs are appended after the remote ones, so the submitted order is
                     // remote pictures first, then new ones.
                     urlList.addAll(data)
@@ -611,7 +611,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
                     servicePage = 4
                 // Finishing is delayed by one second so the success toast is visible. isFinishing
                 // is checked again because the user may leave first.
-                binding.pictureLayout.postDelayed({
+                binding.commentPicLayout.postDelayed({
                     if (!isFinishing) {
                         setResult(Activity.RESULT_OK)
                         finish()
@@ -642,7 +642,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
     private fun setSubmitEnabled(enable: Boolean) {
         // Only the look changes. The button stays clickable, and onClick runs canSubmit again
         // before submitting.
-        binding.submitTv.alpha = if (enable) 1.0f else 0.4f
+        binding.bottomBtn.alpha = if (enable) 1.0f else 0.4f
     }
 
     companion object {

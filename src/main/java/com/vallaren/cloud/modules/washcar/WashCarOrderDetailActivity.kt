@@ -257,11 +257,11 @@ class WashCarOrderDetailActivity : BaseServiceOrderDetailActivity() {
         binding.extraItemsLayout.visibility = View.GONE
         binding.extraFeeLayout.visibility = View.GONE
 
-        binding.serviceNoTv.text = data.serviceNo ?: ""
-        binding.createTimeTv.text = DateUtils.formatDate(data.createTime, "yyyy-MM-dd HH:mm")
+        binding.serviceOrderNumberTv.text = data.serviceNo ?: ""
+        binding.commitTimeTv.text = DateUtils.formatDate(data.createTime, "yyyy-MM-dd HH:mm")
         binding.serviceTypeTv.text = data.serviceType ?: ""
         binding.appointmentTimeTv.text = time
-        binding.paymentTv.text = data.payment ?: ""
+        binding.payTypeTv.text = data.payment ?: ""
         val sku: String = data.scooterSku ?: ""
         val name: String = data.scooterName ?: ""
         setCarInfo(sku, name, data.sn, "")
