@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -47,16 +48,16 @@ public final class DrivingLearningMainActivityBinding implements ViewBinding {
   public final LinearLayout rootLayout;
 
   @NonNull
-  public final View learningLimitSpeedClose;
+  public final AppCompatTextView learningLimitSpeedClose;
 
   @NonNull
-  public final TextView learningLimitSpeed1;
+  public final AppCompatTextView learningLimitSpeed1;
 
   @NonNull
-  public final TextView learningLimitSpeed2;
+  public final AppCompatTextView learningLimitSpeed2;
 
   @NonNull
-  public final TextView learningLimitSpeed3;
+  public final AppCompatTextView learningLimitSpeed3;
 
   @NonNull
   public final LinearLayout learningFeatureLayout;
@@ -74,16 +75,16 @@ public final class DrivingLearningMainActivityBinding implements ViewBinding {
   public final View learningFeature2;
 
   @NonNull
-  public final View learningFeatureImg1;
+  public final ImageView learningFeatureImg1;
 
   @NonNull
-  public final View learningFeatureImg2;
+  public final ImageView learningFeatureImg2;
 
   @NonNull
-  public final View learningFeatureText1;
+  public final TextView learningFeatureText1;
 
   @NonNull
-  public final View learningFeatureText2;
+  public final TextView learningFeatureText2;
 
   @NonNull
   public final ImageView carImg;
@@ -93,13 +94,14 @@ public final class DrivingLearningMainActivityBinding implements ViewBinding {
       @NonNull RidingDataTextView learningTimeHour, @NonNull RidingDataTextView learningTimeMinute,
       @NonNull TextView learningLimitSpeedTitle, @NonNull TextView learningSpeedValueTv,
       @NonNull LinearLayout learningLimitSpeedLayout, @NonNull LinearLayout rootLayout,
-      @NonNull View learningLimitSpeedClose, @NonNull TextView learningLimitSpeed1,
-      @NonNull TextView learningLimitSpeed2, @NonNull TextView learningLimitSpeed3,
-      @NonNull LinearLayout learningFeatureLayout, @NonNull ImageView topImage,
-      @NonNull ImageView topImageBg, @NonNull View learningFeature1, @NonNull View learningFeature2,
-      @NonNull View learningFeatureImg1, @NonNull View learningFeatureImg2,
-      @NonNull View learningFeatureText1, @NonNull View learningFeatureText2,
-      @NonNull ImageView carImg) {
+      @NonNull AppCompatTextView learningLimitSpeedClose,
+      @NonNull AppCompatTextView learningLimitSpeed1,
+      @NonNull AppCompatTextView learningLimitSpeed2,
+      @NonNull AppCompatTextView learningLimitSpeed3, @NonNull LinearLayout learningFeatureLayout,
+      @NonNull ImageView topImage, @NonNull ImageView topImageBg, @NonNull View learningFeature1,
+      @NonNull View learningFeature2, @NonNull ImageView learningFeatureImg1,
+      @NonNull ImageView learningFeatureImg2, @NonNull TextView learningFeatureText1,
+      @NonNull TextView learningFeatureText2, @NonNull ImageView carImg) {
     this.rootView = rootView;
     this.learningSpeedLabelTv = learningSpeedLabelTv;
     this.learningMileage = learningMileage;
@@ -199,25 +201,25 @@ public final class DrivingLearningMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.learningLimitSpeedClose;
-      View learningLimitSpeedClose = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView learningLimitSpeedClose = ViewBindings.findChildViewById(rootView, id);
       if (learningLimitSpeedClose == null) {
         break missingId;
       }
 
       id = R.id.learningLimitSpeed1;
-      TextView learningLimitSpeed1 = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView learningLimitSpeed1 = ViewBindings.findChildViewById(rootView, id);
       if (learningLimitSpeed1 == null) {
         break missingId;
       }
 
       id = R.id.learningLimitSpeed2;
-      TextView learningLimitSpeed2 = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView learningLimitSpeed2 = ViewBindings.findChildViewById(rootView, id);
       if (learningLimitSpeed2 == null) {
         break missingId;
       }
 
       id = R.id.learningLimitSpeed3;
-      TextView learningLimitSpeed3 = ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView learningLimitSpeed3 = ViewBindings.findChildViewById(rootView, id);
       if (learningLimitSpeed3 == null) {
         break missingId;
       }
@@ -253,25 +255,25 @@ public final class DrivingLearningMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.learningFeatureImg1;
-      View learningFeatureImg1 = ViewBindings.findChildViewById(rootView, id);
+      ImageView learningFeatureImg1 = ViewBindings.findChildViewById(rootView, id);
       if (learningFeatureImg1 == null) {
         break missingId;
       }
 
       id = R.id.learningFeatureImg2;
-      View learningFeatureImg2 = ViewBindings.findChildViewById(rootView, id);
+      ImageView learningFeatureImg2 = ViewBindings.findChildViewById(rootView, id);
       if (learningFeatureImg2 == null) {
         break missingId;
       }
 
       id = R.id.learningFeatureText1;
-      View learningFeatureText1 = ViewBindings.findChildViewById(rootView, id);
+      TextView learningFeatureText1 = ViewBindings.findChildViewById(rootView, id);
       if (learningFeatureText1 == null) {
         break missingId;
       }
 
       id = R.id.learningFeatureText2;
-      View learningFeatureText2 = ViewBindings.findChildViewById(rootView, id);
+      TextView learningFeatureText2 = ViewBindings.findChildViewById(rootView, id);
       if (learningFeatureText2 == null) {
         break missingId;
       }

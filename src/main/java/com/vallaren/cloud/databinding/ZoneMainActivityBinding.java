@@ -16,8 +16,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.vallaren.cloud.R;
-import com.view.smart_refresh.PullRefreshLayout;
 import com.vallaren.cloud.modules.zone.view.UserBackgroundImageView;
+import com.vallaren.cloud.modules.zone.view.ZoneMainRootView;
+import com.vallaren.cloud.view.PagerSlidingTabStrip;
+import com.view.refresh.SwipeRefreshLayout;
 
 /**
  * Holds the views of R.layout.zone_main_activity. Every field is non-null once bind succeeds.
@@ -30,7 +32,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
   public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final PullRefreshLayout refreshLayout;
+  public final SwipeRefreshLayout refreshLayout;
 
   @NonNull
   public final TextView editUserInfoBtn;
@@ -84,22 +86,22 @@ public final class ZoneMainActivityBinding implements ViewBinding {
   public final FrameLayout userTagLayout;
 
   @NonNull
-  public final View medalIv5;
+  public final ImageView medalIv5;
 
   @NonNull
   public final TextView medalCountTv;
 
   @NonNull
-  public final View medalIv1;
+  public final ImageView medalIv1;
 
   @NonNull
-  public final View medalIv2;
+  public final ImageView medalIv2;
 
   @NonNull
-  public final View medalIv3;
+  public final ImageView medalIv3;
 
   @NonNull
-  public final View medalIv4;
+  public final ImageView medalIv4;
 
   @NonNull
   public final TextView tabStrip;
@@ -153,7 +155,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
   public final FrameLayout tabLayoutContainer;
 
   @NonNull
-  public final TextView tabLayout;
+  public final PagerSlidingTabStrip tabLayout;
 
   @NonNull
   public final View tabDivider;
@@ -174,10 +176,10 @@ public final class ZoneMainActivityBinding implements ViewBinding {
   public final ImageView genderIv;
 
   @NonNull
-  public final View lifecycleView;
+  public final ZoneMainRootView lifecycleView;
 
   private ZoneMainActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull AppBarLayout appBarLayout, @NonNull PullRefreshLayout refreshLayout,
+      @NonNull AppBarLayout appBarLayout, @NonNull SwipeRefreshLayout refreshLayout,
       @NonNull TextView editUserInfoBtn, @NonNull ImageView msgIv, @NonNull TextView userNickNameTv,
       @NonNull UserBackgroundImageView userBackgroundIv, @NonNull ImageView userHeadPortraitIv,
       @NonNull TextView llUserFollowCount, @NonNull TextView llUserFansCount,
@@ -185,10 +187,10 @@ public final class ZoneMainActivityBinding implements ViewBinding {
       @NonNull TextView userPersonalSignatureTv, @NonNull ImageView userGenderIv,
       @NonNull TextView userIpCityTv, @NonNull ImageView helpIv,
       @NonNull TextView userFollowCountTv, @NonNull TextView userFansCountTv,
-      @NonNull TextView userLikeCountTv, @NonNull FrameLayout userTagLayout, @NonNull View medalIv5,
-      @NonNull TextView medalCountTv, @NonNull View medalIv1, @NonNull View medalIv2,
-      @NonNull View medalIv3, @NonNull View medalIv4, @NonNull TextView tabStrip,
-      @NonNull ViewPager viewPager, @NonNull TextView fansCounterTv,
+      @NonNull TextView userLikeCountTv, @NonNull FrameLayout userTagLayout,
+      @NonNull ImageView medalIv5, @NonNull TextView medalCountTv, @NonNull ImageView medalIv1,
+      @NonNull ImageView medalIv2, @NonNull ImageView medalIv3, @NonNull ImageView medalIv4,
+      @NonNull TextView tabStrip, @NonNull ViewPager viewPager, @NonNull TextView fansCounterTv,
       @NonNull FrameLayout identityTagLayout, @NonNull TextView achievementCountTv,
       @NonNull LinearLayout titleBarLayout, @NonNull ImageView titleBarBackIcon,
       @NonNull TextView titleBarNameTv, @NonNull ImageView moreIv,
@@ -196,10 +198,10 @@ public final class ZoneMainActivityBinding implements ViewBinding {
       @NonNull TextView userDescTv, @NonNull TextView watchCounterTv,
       @NonNull TextView watchCounterLabelTv, @NonNull TextView fansCounterLabelTv,
       @NonNull View userInfoDivider, @NonNull FrameLayout tabLayoutContainer,
-      @NonNull TextView tabLayout, @NonNull View tabDivider, @NonNull TextView achievementTitleTv,
-      @NonNull ImageView achievementArrowIv, @NonNull View titleBarBg,
-      @NonNull LinearLayout zoneMainCreateLayout, @NonNull ImageView genderIv,
-      @NonNull View lifecycleView) {
+      @NonNull PagerSlidingTabStrip tabLayout, @NonNull View tabDivider,
+      @NonNull TextView achievementTitleTv, @NonNull ImageView achievementArrowIv,
+      @NonNull View titleBarBg, @NonNull LinearLayout zoneMainCreateLayout,
+      @NonNull ImageView genderIv, @NonNull ZoneMainRootView lifecycleView) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.refreshLayout = refreshLayout;
@@ -285,7 +287,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.refreshLayout;
-      PullRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
@@ -393,7 +395,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.medalIv5;
-      View medalIv5 = ViewBindings.findChildViewById(rootView, id);
+      ImageView medalIv5 = ViewBindings.findChildViewById(rootView, id);
       if (medalIv5 == null) {
         break missingId;
       }
@@ -405,25 +407,25 @@ public final class ZoneMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.medalIv1;
-      View medalIv1 = ViewBindings.findChildViewById(rootView, id);
+      ImageView medalIv1 = ViewBindings.findChildViewById(rootView, id);
       if (medalIv1 == null) {
         break missingId;
       }
 
       id = R.id.medalIv2;
-      View medalIv2 = ViewBindings.findChildViewById(rootView, id);
+      ImageView medalIv2 = ViewBindings.findChildViewById(rootView, id);
       if (medalIv2 == null) {
         break missingId;
       }
 
       id = R.id.medalIv3;
-      View medalIv3 = ViewBindings.findChildViewById(rootView, id);
+      ImageView medalIv3 = ViewBindings.findChildViewById(rootView, id);
       if (medalIv3 == null) {
         break missingId;
       }
 
       id = R.id.medalIv4;
-      View medalIv4 = ViewBindings.findChildViewById(rootView, id);
+      ImageView medalIv4 = ViewBindings.findChildViewById(rootView, id);
       if (medalIv4 == null) {
         break missingId;
       }
@@ -531,7 +533,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.tabLayout;
-      TextView tabLayout = ViewBindings.findChildViewById(rootView, id);
+      PagerSlidingTabStrip tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
@@ -573,7 +575,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.lifecycleView;
-      View lifecycleView = ViewBindings.findChildViewById(rootView, id);
+      ZoneMainRootView lifecycleView = ViewBindings.findChildViewById(rootView, id);
       if (lifecycleView == null) {
         break missingId;
       }

@@ -107,7 +107,7 @@ class NiuCardListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListe
                     return
                 }
                 dismissLoading()
-                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.stopRefresh()
                 val data = result.data
                 // A null payload leaves the current list untouched, so the item count below still
                 // reflects earlier results.

@@ -599,7 +599,7 @@ class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, SwipeRefreshLa
                 binding.msgIv.background?.alpha = (255 * 0.3f).toInt()
             }
             binding.tabLayoutContainer.setBackgroundResource(R.drawable.zone_main_tab_bg_dark)
-            binding.tabLayout.setTextColorResource(R.color.i_white_alpha40)
+            binding.tabLayout.setTextColor(ViewUtils.getColor(this, R.color.i_white_alpha40))
             binding.tabLayout.setSelectedTextColor(titleColor)
             binding.tabDivider.setBackgroundColor(diverColor)
             binding.tabLayout.setIndicatorColor(titleColor)
@@ -652,7 +652,7 @@ class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, SwipeRefreshLa
                 // once.
                 if (lastRefreshTime > 0) {
                     lastRefreshTime = 0
-                    binding.refreshLayout.refreshComplete()
+                    binding.refreshLayout.stopRefresh()
                 }
             }
         })
@@ -1209,7 +1209,7 @@ class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, SwipeRefreshLa
             val uiHandler = binding.appBarLayout
             uiHandler.postDelayed({ stopRefreshIfAlive(this@ZoneMainActivity) }, delays)
         } else {
-            binding.refreshLayout.refreshComplete()
+            binding.refreshLayout.stopRefresh()
         }
     }
 
@@ -1217,17 +1217,17 @@ class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, SwipeRefreshLa
         if (activity.isFinishing) {
             return
         }
-        activity.binding.refreshLayout.refreshComplete()
+        activity.binding.refreshLayout.stopRefresh()
     }
 
     override fun onStart() {
         // The lifecycle view is notified before the superclass on both start and stop.
-        binding.lifecycleView.onHostStart()
+        binding.lifecycleView.resetOnAttach()
         super.onStart()
     }
 
     override fun onStop() {
-        binding.lifecycleView.onHostStop()
+        binding.lifecycleView.resetOnDetach()
         super.onStop()
     }
 
