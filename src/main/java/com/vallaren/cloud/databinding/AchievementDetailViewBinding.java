@@ -5,16 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.Group;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.achievement.widget.AlphaConstraintHelper;
 import com.vallaren.cloud.view.SimpleVideoView;
 
 /**
@@ -22,7 +22,7 @@ import com.vallaren.cloud.view.SimpleVideoView;
  */
 public final class AchievementDetailViewBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ImageView ivBack;
@@ -49,7 +49,7 @@ public final class AchievementDetailViewBinding implements ViewBinding {
   public final SimpleVideoView videoView;
 
   @NonNull
-  public final Group alphaHelper;
+  public final AlphaConstraintHelper alphaHelper;
 
   @NonNull
   public final FrameLayout danmakuContainer;
@@ -66,12 +66,13 @@ public final class AchievementDetailViewBinding implements ViewBinding {
   @NonNull
   public final ImageView exchangeArrow;
 
-  private AchievementDetailViewBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBack,
-      @NonNull ImageView ivMedal, @NonNull TextView tvName, @NonNull TextView tvDesc,
-      @NonNull ImageView ivPlay, @NonNull TextView tvAction, @NonNull TextView tvShare,
-      @NonNull SimpleVideoView videoView, @NonNull Group alphaHelper,
-      @NonNull FrameLayout danmakuContainer, @NonNull TextView tvExchange,
-      @NonNull TextView tvObtainInfo, @NonNull View exchangeLine, @NonNull ImageView exchangeArrow) {
+  private AchievementDetailViewBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView ivBack, @NonNull ImageView ivMedal, @NonNull TextView tvName,
+      @NonNull TextView tvDesc, @NonNull ImageView ivPlay, @NonNull TextView tvAction,
+      @NonNull TextView tvShare, @NonNull SimpleVideoView videoView,
+      @NonNull AlphaConstraintHelper alphaHelper, @NonNull FrameLayout danmakuContainer,
+      @NonNull TextView tvExchange, @NonNull TextView tvObtainInfo, @NonNull View exchangeLine,
+      @NonNull ImageView exchangeArrow) {
     this.rootView = rootView;
     this.ivBack = ivBack;
     this.ivMedal = ivMedal;
@@ -91,7 +92,7 @@ public final class AchievementDetailViewBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -163,7 +164,7 @@ public final class AchievementDetailViewBinding implements ViewBinding {
       }
 
       id = R.id.alphaHelper;
-      Group alphaHelper = ViewBindings.findChildViewById(rootView, id);
+      AlphaConstraintHelper alphaHelper = ViewBindings.findChildViewById(rootView, id);
       if (alphaHelper == null) {
         break missingId;
       }
@@ -198,7 +199,7 @@ public final class AchievementDetailViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new AchievementDetailViewBinding((LinearLayout) rootView, ivBack, ivMedal, tvName,
+      return new AchievementDetailViewBinding((ConstraintLayout) rootView, ivBack, ivMedal, tvName,
           tvDesc, ivPlay, tvAction, tvShare, videoView, alphaHelper, danmakuContainer, tvExchange,
           tvObtainInfo, exchangeLine, exchangeArrow);
     }

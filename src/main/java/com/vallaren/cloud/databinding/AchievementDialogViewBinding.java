@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -22,7 +22,7 @@ import com.vallaren.cloud.view.SimpleVideoView;
  */
 public final class AchievementDialogViewBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ImageView ivBack;
@@ -54,11 +54,11 @@ public final class AchievementDialogViewBinding implements ViewBinding {
   @NonNull
   public final FrameLayout danmakuContainer;
 
-  private AchievementDialogViewBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBack,
-      @NonNull ImageView ivMedal, @NonNull TextView tvName, @NonNull TextView tvDesc,
-      @NonNull ImageView ivPlay, @NonNull TextView tvAction, @NonNull TextView tvShare,
-      @NonNull SimpleVideoView videoView, @NonNull AlphaConstraintHelper alphaHelper,
-      @NonNull FrameLayout danmakuContainer) {
+  private AchievementDialogViewBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView ivBack, @NonNull ImageView ivMedal, @NonNull TextView tvName,
+      @NonNull TextView tvDesc, @NonNull ImageView ivPlay, @NonNull TextView tvAction,
+      @NonNull TextView tvShare, @NonNull SimpleVideoView videoView,
+      @NonNull AlphaConstraintHelper alphaHelper, @NonNull FrameLayout danmakuContainer) {
     this.rootView = rootView;
     this.ivBack = ivBack;
     this.ivMedal = ivMedal;
@@ -74,7 +74,7 @@ public final class AchievementDialogViewBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -157,7 +157,7 @@ public final class AchievementDialogViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new AchievementDialogViewBinding((LinearLayout) rootView, ivBack, ivMedal, tvName,
+      return new AchievementDialogViewBinding((ConstraintLayout) rootView, ivBack, ivMedal, tvName,
           tvDesc, ivPlay, tvAction, tvShare, videoView, alphaHelper, danmakuContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.achievement.AchievementDetailView;
 
 /**
  * Holds the views of R.layout.achievement_new_view. Every field is non-null once bind succeeds.
@@ -20,9 +21,10 @@ public final class AchievementNewViewBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View detailView;
+  public final AchievementDetailView detailView;
 
-  private AchievementNewViewBinding(@NonNull LinearLayout rootView, @NonNull View detailView) {
+  private AchievementNewViewBinding(@NonNull LinearLayout rootView,
+      @NonNull AchievementDetailView detailView) {
     this.rootView = rootView;
     this.detailView = detailView;
   }
@@ -53,7 +55,7 @@ public final class AchievementNewViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.detailView;
-      View detailView = ViewBindings.findChildViewById(rootView, id);
+      AchievementDetailView detailView = ViewBindings.findChildViewById(rootView, id);
       if (detailView == null) {
         break missingId;
       }

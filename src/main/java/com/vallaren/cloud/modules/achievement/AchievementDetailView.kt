@@ -115,7 +115,7 @@ class AchievementDetailView @JvmOverloads constructor(
             danmakuContainer = detailBinding.danmakuContainer
             contentLayout = detailBinding.root
             selectedColor = Color.WHITE
-            videoView.closeButtonPosition = RelativeLayout.ALIGN_PARENT_LEFT
+            videoView.setCloseButtonRule(RelativeLayout.ALIGN_PARENT_LEFT)
             // On screens with a ratio under 1.0, the action button's bottom margin is set to 20
             // dp.
             if (CommonUtils.getScreenRatio(context) < 1.0f) {
@@ -137,7 +137,7 @@ class AchievementDetailView @JvmOverloads constructor(
             contentLayout = dialogBinding.root
 
             selectedColor = CommonUtils.getColor(context, R.color.dark_black)
-            videoView.closeButtonPosition = RelativeLayout.ALIGN_PARENT_RIGHT
+            videoView.setCloseButtonRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         }
         setupBackground()
         initDanmaku()
@@ -191,12 +191,12 @@ class AchievementDetailView @JvmOverloads constructor(
         // The first call cancels any running job and starts one over the whole stack. The loop
         // count is fixed at launch, so messages added later are shown by the job that the next
         // call starts.
-        messageJob = CoroutineScope(Dispatchers.e()).launch {
+        messageJob = CoroutineScope(Dispatchers.Main).launch {
             repeat(pendingLeaveMessages!!.size) {
                 // detached is set in onDetachedFromWindow, which stops the loop and keeps danmaku
                 // from being added after DanmakuManager.release.
                 if (detached) return@repeat
-                val danmaku = withContext(Dispatchers.a()) {
+                val danmaku = withContext(Dispatchers.Default) {
                     // 延迟显示
                     delay(1500L)
                     // 获取当前数据
@@ -267,7 +267,7 @@ class AchievementDetailView @JvmOverloads constructor(
         )
         actionButton.background = actionBackground
 
-        videoView.videoBg.setBackgroundResource(R.color.color_292929)
+        videoView.getVideoBg().setBackgroundResource(R.color.color_292929)
         videoView.setBackgroundResource(R.color.color_292929)
     }
 
@@ -313,7 +313,7 @@ class AchievementDetailView @JvmOverloads constructor(
 
     private fun bindListeners() {
         backButton.setOnClickListener { onBackClick() }
-        videoView.videoView.setOnCompletionListener { onVideoComplete(it) }
+        videoView.getVideoView().setOnCompletionListener { onVideoComplete(it) }
         videoView.setOnPlayDurationListener { reportPlayDuration(it.toInt()) }
         playButton.setOnClickListener { playVideo() }
     }
@@ -336,14 +336,14 @@ class AchievementDetailView @JvmOverloads constructor(
         playRevealAnimation(videoView, medalImage, alphaHelper, contentLayout)
         // Timed to match the end of the two 500 ms animations.
         postDelayed({ showVideoBackground() }, 1000L)
-        EventTracker.trackAchievementVideoDuration(videoView.videoView.duration, typeId, medalName)
+        EventTracker.trackAchievementVideoDuration(videoView.getVideoView().duration, typeId, medalName)
     }
 
     /**
      * 显示视频背景图。
      */
     private fun showVideoBackground() {
-        videoView.videoBg.visibility = View.VISIBLE
+        videoView.getVideoBg().visibility = View.VISIBLE
     }
 
     /**
@@ -389,7 +389,7 @@ class AchievementDetailView @JvmOverloads constructor(
 
             override fun onAnimationEnd(animation: Animator) {
                 showSet.removeListener(this)
-                helper.showViews(contentView)
+                helper.fadeInViews(contentView)
             }
 
             override fun onAnimationCancel(animation: Animator) {}

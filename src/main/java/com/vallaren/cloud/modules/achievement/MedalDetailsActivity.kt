@@ -74,7 +74,7 @@ class MedalDetailsActivity : BaseRequestPermissionActivity(), View.OnClickListen
             this.mMedalBean = bundleTemp
         } else {
             finish()
-            ToastUtils.showTextRes(applicationContext, R.string.E1_2_Text_03)
+            ToastUtils.showTextRes(R.string.E1_2_Text_03)
         }
     }
 
@@ -117,7 +117,7 @@ class MedalDetailsActivity : BaseRequestPermissionActivity(), View.OnClickListen
             if(!TextUtils.isEmpty(medalBean?.bigsize)){
                 val imageLoader = ImageLoader.getInstance()
                 val imageView = findViewById<SimpleDraweeView>(R.id.medalImgView)
-                imageLoader.loadResizedImage(imageView,this.mMedalBean!!.bigsize,imageView.layoutParams.width,imageView.layoutParams.height)
+                imageLoader.loadImage(imageView,this.mMedalBean!!.bigsize,imageView.layoutParams.width,imageView.layoutParams.height)
             }
         }
         val medalInfoLayout = findViewById<LinearLayout>(R.id.medalInfoLayout)
@@ -391,7 +391,7 @@ class MedalDetailsActivity : BaseRequestPermissionActivity(), View.OnClickListen
                 // Callbacks are ignored once the page is finishing, so a late reply does not touch
                 // a closing screen.
                 if(isFinishing) return
-                ToastUtils.showText(applicationContext,msg)
+                ToastUtils.showText(msg)
             }
 
             override fun onSuccess(result: ApiResult<MedalBean>) {

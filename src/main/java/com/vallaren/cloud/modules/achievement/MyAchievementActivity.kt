@@ -14,7 +14,7 @@ import com.vallaren.cloud.utils.ActivityNavigator
 import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult as ApiResponse
 import toast.ToastUtils
-import common.ui.font.TypefaceUtils
+import app.ui2.FontLoader
 
 /**
  * 已获得勋章列表
@@ -33,7 +33,7 @@ class MyAchievementActivity : BaseActivityNew() {
     override fun initViews() {
         initBaseViews()
 
-        val myTypeFace = TypefaceUtils.getTypeface(applicationContext)
+        val myTypeFace = FontLoader.getTypeface(applicationContext)
 
         val my_achieve_hold = findViewById<TextView>(R.id.text_myachieve_hold)
         my_achieve_hold.typeface = myTypeFace

@@ -32,7 +32,7 @@ import com.vallaren.cloud.core.MediaFileUtils
 import com.vallaren.cloud.manager.MedalApi
 import com.vallaren.cloud.statistics.EventTracker
 import com.vallaren.cloud.modules.achievement.bean.MedalBean
-import com.vallaren.cloud.storage.LoginShare
+import com.vallaren.cloud.store.LoginShare
 import com.vallaren.cloud.utils.ActivityHandler
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.log.NiuLog as Logger
@@ -161,7 +161,7 @@ class ShowNewMedalActivity : BaseRequestPermissionActivity(), View.OnClickListen
     override fun onClick(view: View?) {
         // Rapid repeat taps are dropped, so a double tap cannot skip a medal or open two share
         // dialogs.
-        if (com.vallaren.cloud.utils.ViewUtils.isFastClick()) {
+        if (com.vallaren.view.ViewUtils.isFastClick()) {
             return
         }
         when (view?.id) {

@@ -43,7 +43,7 @@ class CommonNoviceCourseActivity : BaseMVVMActivity<CommonNoviceCourseActivityBi
                 // This targets the page being left, so it must run before currentPage is
                 // overwritten. It shows that page's video background again.
                 val holderPosition = this@CommonNoviceCourseActivity.adapter.getViewByPosition(currentPage, R.id.common_novice_course_video) as SimpleVideoView
-                holderPosition.videoBg.visibility = View.VISIBLE
+                holderPosition.getVideoBg().visibility = View.VISIBLE
                 currentPage = position
             }
         })
@@ -93,13 +93,13 @@ class CommonNoviceCourseActivity : BaseMVVMActivity<CommonNoviceCourseActivityBi
             } else {
                 //video
                 val video = holder.getView<SimpleVideoView>(R.id.common_novice_course_video)
-                video.setAutoPlay(true)
+                video.setAutoPlayWithWindow(true)
                 video.setLooping(true)
-                video.play(item.tutorialVideo)
+                video.setVideoPath(item.tutorialVideo)
                 // The listener is set on every bind, replacing the one from the previous item when
                 // a holder is reused. On error it shows the failure group and wires retry to this
                 // holder and item.
-                video.videoView.setOnErrorListener { mp, what, extra ->
+                video.getVideoView().setOnErrorListener { mp, what, extra ->
                     //失败
                     holder.setGone(R.id.common_novice_course_fail_group, false)
                     holder.getView<View>(R.id.common_novice_course_fail_repeat).setOnClickListener {
@@ -114,7 +114,7 @@ class CommonNoviceCourseActivity : BaseMVVMActivity<CommonNoviceCourseActivityBi
         private fun onRetryClick(holder: BaseViewHolder, video: SimpleVideoView, item: NoviceCourseBean.Item, v: View) {
             // Retry hides the failure group and plays the same video URL again.
             holder.setGone(R.id.common_novice_course_fail_group, true)
-            video.play(item.tutorialVideo)
+            video.setVideoPath(item.tutorialVideo)
         }
 
     }
