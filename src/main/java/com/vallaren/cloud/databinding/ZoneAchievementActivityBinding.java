@@ -3,6 +3,7 @@ package com.vallaren.cloud.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -24,18 +25,18 @@ public final class ZoneAchievementActivityBinding implements ViewBinding {
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final BatteryIdInfoActivityBinding stateLayout;
-
-  @NonNull
   public final RecyclerView recyclerView;
 
+  @NonNull
+  public final FrameLayout stateLayout;
+
   private ZoneAchievementActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout contentLayout, @NonNull BatteryIdInfoActivityBinding stateLayout,
-      @NonNull RecyclerView recyclerView) {
+      @NonNull LinearLayout contentLayout, @NonNull RecyclerView recyclerView,
+      @NonNull FrameLayout stateLayout) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
-    this.stateLayout = stateLayout;
     this.recyclerView = recyclerView;
+    this.stateLayout = stateLayout;
   }
 
   @Override
@@ -69,21 +70,20 @@ public final class ZoneAchievementActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.stateLayout;
-      View stateLayout = ViewBindings.findChildViewById(rootView, id);
-      if (stateLayout == null) {
-        break missingId;
-      }
-      BatteryIdInfoActivityBinding binding_stateLayout = BatteryIdInfoActivityBinding.bind(stateLayout);
-
       id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
+      id = R.id.stateLayout;
+      FrameLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
+      if (stateLayout == null) {
+        break missingId;
+      }
+
       return new ZoneAchievementActivityBinding((LinearLayout) rootView, contentLayout,
-          binding_stateLayout, recyclerView);
+          recyclerView, stateLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

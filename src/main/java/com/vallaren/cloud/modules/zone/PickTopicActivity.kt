@@ -63,29 +63,29 @@ class PickTopicActivity : BaseActivityNew(), View.OnClickListener {
         super.initData()
         // These two items serve only as section header rows in refreshList. Clicks on them are
         // ignored.
-        newTopicItem.setTopicId("-1")
-        allTopicsItem.setTopicId("-2")
-        newTopicItem.setName(getString(R.string.Text_1459_L))
-        allTopicsItem.setName(getString(R.string.Text_1460_L))
+        newTopicItem.setId(-1)
+        allTopicsItem.setId(-2)
+        newTopicItem.setTitle(getString(R.string.Text_1459_L))
+        allTopicsItem.setTitle(getString(R.string.Text_1460_L))
         val topics = RideBlogManager.getLocalTopics()
         // Local topics are copied into new TopicBean instances and shown at once, before the
         // server reply arrives.
         if (topics != null && !topics.isEmpty()) {
             customTopics = ArrayList<TopicBean>()
             for (topic in topics) {
-                customTopics!!.add(TopicBean(topic))
+                customTopics!!.add(TopicBean(0, topic))
             }
             refreshList()
         }
-        RideBlogManager.fetchServerTopics(object : ResponseCallback {
-            override fun onSuccess(apiResult: ApiResult) {
+        RideBlogManager.fetchServerTopics(object : ResponseCallback<List<TopicBean>>() {
+            override fun onSuccess(apiResult: ApiResult<List<TopicBean>>) {
                 if (isFinishing()) {
                     return
                 }
                 // Null data keeps whatever serverTopics already held. The list is refreshed either
                 // way.
                 if (apiResult.getData() != null) {
-                    serverTopics = apiResult.getData()!! as List<TopicBean>
+                    serverTopics = apiResult.getData()!!
                 }
                 refreshList()
             }
@@ -146,9 +146,9 @@ class PickTopicActivity : BaseActivityNew(), View.OnClickListener {
                 }
                 // A null topic closes the screen without setting a result.
                 if (selectedTopic != null) {
-                    RideBlogManager.recordTopicUse(selectedTopic.getName())
+                    RideBlogManager.recordTopicUse(selectedTopic.getTitle())
                     val intent = Intent()
-                    intent.putExtra("topicName", selectedTopic.getName())
+                    intent.putExtra("topicName", selectedTopic.getTitle())
                     setResult(Activity.RESULT_OK, intent)
                 }
                 finish()
@@ -213,8 +213,8 @@ class PickTopicActivity : BaseActivityNew(), View.OnClickListener {
     }
 
     private fun searchTopics(keyWord: String) {
-        RideBlogManager.searchTopics(keyWord, object : ResponseCallback {
-            override fun onSuccess(apiResult: ApiResult) {
+        RideBlogManager.searchTopics(keyWord, object : ResponseCallback<List<TopicBean>>() {
+            override fun onSuccess(apiResult: ApiResult<List<TopicBean>>) {
                 if (isFinishing()) {
                     return
                 }
@@ -227,7 +227,7 @@ class PickTopicActivity : BaseActivityNew(), View.OnClickListener {
                 // leaves searchResults empty, so the default list is shown.
                 searchResults.clear()
                 if (apiResult.getData() != null) {
-                    searchResults.addAll(apiResult.getData()!! as Collection<TopicBean>)
+                    searchResults.addAll(apiResult.getData()!!)
                 }
                 refreshList()
             }

@@ -32,10 +32,10 @@ class PickTopicAdapter : BaseQuickAdapter<TopicBean, BaseViewHolder>(R.layout.zo
     override fun convert(holder: BaseViewHolder, item: TopicBean) {
         val topicLabelTv = holder.getView<TextView>(R.id.topicLabelTv)
         val topicOtherView = holder.getView<View>(R.id.line)
-        topicLabelTv.text = item.name
-        // A topicId of "-1" or "-2" is drawn as a title row with title_item_bg; every other topic
+        topicLabelTv.text = item.title
+        // An id of -1 or -2 is drawn as a title row with title_item_bg; every other topic
         // uses normal_item_bg.
-        if (item.topicId == "-1" || item.topicId == "-2") {
+        if (item.id == -1 || item.id == -2) {
             // The tag records which background the view last received, so a recycled view is
             // repainted only when its row kind changes.
             if (holder.itemView.tag != "title") {
