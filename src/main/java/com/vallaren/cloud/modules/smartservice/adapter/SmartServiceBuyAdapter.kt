@@ -24,6 +24,9 @@ class SmartServiceBuyAdapter : BaseListAdapter<SmartServiceSKUBean.SmartServiceS
 
     fun getSelectedPosition(): Int = selectedPosition
 
+    /** The package the user picked, or null before one is picked. */
+    fun getCurrentSku(): SmartServiceSKUBean.SmartServiceSKUItem? = getItem(selectedPosition)
+
     override fun getItemView(position: Int, convertView: View?, parent: ViewGroup): View {
         val binding = convertView?.let { ItemSmartServiceBuyBinding.bind(it) }
             ?: ItemSmartServiceBuyBinding.inflate(LayoutInflater.from(parent.context), parent, false)

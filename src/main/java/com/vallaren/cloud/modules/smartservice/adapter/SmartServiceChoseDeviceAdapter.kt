@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.smartservice.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.BaseAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.vallaren.cloud.databinding.SmartServiceChoseDeviceItemBinding
 import com.vallaren.cloud.main.myinfo.mydevice.MyDeviceBean
 
@@ -11,11 +11,13 @@ import com.vallaren.cloud.main.myinfo.mydevice.MyDeviceBean
  * The user's vehicles that support the smart service, to pick the one a service coupon is
  * exchanged for: name, sku and the service's end date; a tap selects the vehicle.
  */
-class SmartServiceChoseDeviceAdapter : BaseAdapter() {
+class SmartServiceChoseDeviceAdapter : RecyclerView.Adapter<SmartServiceChoseDeviceAdapter.Holder>() {
 
     interface ItemSelectedListener {
         fun onItemSelected(position: Int, deviceBean: MyDeviceBean)
     }
+
+    class Holder(val binding: SmartServiceChoseDeviceItemBinding) : RecyclerView.ViewHolder(binding.root)
 
     private val devices = ArrayList<MyDeviceBean>()
     private var selectedPosition = -1
@@ -39,25 +41,23 @@ class SmartServiceChoseDeviceAdapter : BaseAdapter() {
         devices.clear()
     }
 
-    override fun getCount(): Int = devices.size
+    override fun getItemCount(): Int = devices.size
 
-    override fun getItem(position: Int): MyDeviceBean = devices[position]
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
+        Holder(SmartServiceChoseDeviceItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
-    override fun getItemId(position: Int): Long = position.toLong()
-
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val binding = convertView?.let { SmartServiceChoseDeviceItemBinding.bind(it) }
-            ?: SmartServiceChoseDeviceItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+    override fun onBindViewHolder(holder: Holder, position: Int) {
         val device = devices[position]
-        binding.carNameText.text = device.displayName ?: ""
-        binding.carSkuText.text = device.skuName ?: ""
-        binding.endDateText.text = device.smartServiceDeadline ?: ""
-        binding.selectedBgView.visibility = if (position == selectedPosition) View.VISIBLE else View.INVISIBLE
-        binding.root.setOnClickListener {
-            selectedPosition = position
+        holder.binding.carNameText.text = device.displayName ?: ""
+        holder.binding.carSkuText.text = device.skuName ?: ""
+        holder.binding.endDateText.text = device.smartServiceDeadline ?: ""
+        holder.binding.selectedBgView.visibility = if (position == selectedPosition) View.VISIBLE else View.INVISIBLE
+        holder.binding.root.setOnClickListener {
+            val clicked = holder.bindingAdapterPosition
+            if (clicked == RecyclerView.NO_POSITION) return@setOnClickListener
+            selectedPosition = clicked
             notifyDataSetChanged()
-            listener?.onItemSelected(position, device)
+            listener?.onItemSelected(clicked, devices[clicked])
         }
-        return binding.root
     }
 }
