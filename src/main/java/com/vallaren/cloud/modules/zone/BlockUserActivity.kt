@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.r.k
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import config.ThemeManager
@@ -24,7 +24,7 @@ import com.view.refresh.SwipeRefreshLayout
  * Paged list of blocked users. Paging uses a cursor: each request sends the id of the last item
  * received, and an empty cursor means the first page.
  */
-class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListener, k {
+class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
     private val adapter: BlockUserAdapter
     /**
      * A page with fewer items than this is treated as the last one.
@@ -47,7 +47,7 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
         StatisticsReporter.getBlockUserList(
             this.lastId,
             this.pageSize,
-            object : ResponseCallback {
+            object : ResponseCallback<List<BlockUserBean>>() {
                 override fun onError(msg: String, status: Int) {
                     // The response can arrive after the page starts closing, and it is dropped
                     // then.
@@ -67,16 +67,16 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
                     ToastUtils.showToast(msg)
                 }
 
-                override fun onSuccess(result: ApiResult) {
+                override fun onSuccess(result: ApiResult<List<BlockUserBean>>) {
                     if (this@BlockUserActivity.isFinishing()) {
                         return
                     }
                     if (this@BlockUserActivity.isLoadingDialogShowing()) {
                         this@BlockUserActivity.dismissLoading()
                     }
-                    val items = result.getData() as MutableList<BlockUserBean?>?
+                    val items = result.getData()
                     if (lastId == "") {
-                        refreshLayout.finishRefresh()
+                        refreshLayout.stopRefresh()
                     } else {
                         adapter.loadMoreModule.loadMoreComplete()
                     }
@@ -161,7 +161,7 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
         }
 
         // The clicked view is asserted non-null, so this throws if the adapter passes null.
-        adapter.s { baseAdapter: BaseQuickAdapter<*, *>?, baseAdapterView: View?, position: Int ->
+        adapter.setOnItemClickListener { baseAdapter: BaseQuickAdapter<*, *>?, baseAdapterView: View?, position: Int ->
             this@BlockUserActivity.onBlockUserItemClick(
                 this@BlockUserActivity, baseAdapter, baseAdapterView!!, position
             )

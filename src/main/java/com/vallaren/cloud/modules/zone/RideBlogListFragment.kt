@@ -158,7 +158,7 @@ class RideBlogListFragment @JvmOverloads constructor(uid: String = UserManager.g
                 Logger.i(logTag, "getRideBlogList success, $lastId")
 
                 if (refresh) {
-                    refreshLayout?.finishRefresh()
+                    refreshLayout?.stopRefresh()
                 } else {
                     adapter.loadMoreModule.loadMoreComplete()
                 }
@@ -215,7 +215,7 @@ class RideBlogListFragment @JvmOverloads constructor(uid: String = UserManager.g
                 }
 
                 if (refresh) {
-                    refreshLayout?.finishRefresh()
+                    refreshLayout?.stopRefresh()
                 } else {
                     adapter.loadMoreModule.loadMoreFail()
                 }

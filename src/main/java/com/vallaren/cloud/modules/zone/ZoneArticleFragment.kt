@@ -525,13 +525,13 @@ class ZoneArticleFragment : BaseViewPagerFragment(), OnLoadMoreListener {
             val activity = activity
             // Nothing is shown unless the host is ZoneMainActivity.
             if (activity is ZoneMainActivity) {
-                val userInfo = (activity as ZoneMainActivity).userInfo
+                val userInfo = (activity as ZoneMainActivity).getUserInfo()
                 it.setArticleInfo(contentType, isOwnArticles, "")
                 // Both block arguments take the same isBlock value.
                 it.setBlockState(userInfo?.isBlock == true, userInfo?.isBlock == true)
                 it.setShareMenuListener(moreMenuListener)
                 // 获取关注的状态
-                it.setFollowState((activity as ZoneMainActivity).followState)
+                it.setFollowState((activity as ZoneMainActivity).getFollowState())
                 it.show()
             }
         }

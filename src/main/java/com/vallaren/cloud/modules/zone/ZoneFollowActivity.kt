@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.r.k
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import config.ThemeManager
@@ -27,7 +27,7 @@ import java.text.MessageFormat
  * Lists the fans or follows of userId, paged by a cursor in lastFollowId with 20 items per
  * request.
  */
-class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListener, k {
+class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
 
     companion object {
 

@@ -2,7 +2,7 @@ package com.vallaren.cloud.modules.zone.adapter
 
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeViewExt
 import com.vallaren.cloud.R
@@ -15,7 +15,7 @@ import com.vallaren.image.ImageLoader
  * Dark styling is chosen once, at construction, for every row this adapter creates.
  */
 class BlockUserAdapter(private val isDark: Boolean) :
-    BaseQuickAdapter<BlockUserBean, BaseViewHolder>(R.layout.block_user_item), e_2 {
+    BaseQuickAdapter<BlockUserBean, BaseViewHolder>(R.layout.block_user_item), LoadMoreModule {
 
     private val defaultAvatarRes =
         if (isDark) R.mipmap.user_head_portrait_default_image_dark else R.mipmap.user_head_portrait_default_image_light
@@ -38,12 +38,12 @@ class BlockUserAdapter(private val isDark: Boolean) :
     }
 
     fun setItems(items: List<BlockUserBean>) {
-        D1(items)
+        setList(items)
         notifyDataSetChanged()
     }
 
     fun addItems(items: List<BlockUserBean>) {
-        I(items)
+        addData(items)
     }
 
     /**

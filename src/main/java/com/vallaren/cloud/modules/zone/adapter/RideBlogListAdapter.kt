@@ -7,7 +7,7 @@ import android.view.ViewStub
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
@@ -19,7 +19,7 @@ import com.vallaren.view.ViewUtils
  */
 class RideBlogListAdapter(
         private var isDark: Boolean
-) : BaseDelegateMultiAdapter<RideBlogBean, BaseViewHolder>(null), e_2 {
+) : BaseDelegateMultiAdapter<RideBlogBean, BaseViewHolder>(null), LoadMoreModule {
 
     /*－ 普通状态 －*/
     private val normalViewType = 0

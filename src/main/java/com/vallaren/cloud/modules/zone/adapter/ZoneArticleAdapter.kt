@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
 import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.modules.zone.bean.ZoneArticleBean
 import com.vallaren.cloud.modules.zone.view.article.ZoneArticleBaseItem
@@ -13,7 +13,7 @@ import com.vallaren.cloud.modules.zone.view.article.ZoneArticleSinglePicItem
 import com.vallaren.cloud.modules.zone.view.article.ZoneArticleTwoPicItem
 
 class ZoneArticleAdapter(private val isDark: Boolean, private val isMoment: Boolean) :
-    BaseDelegateMultiAdapter<ZoneArticleBean, BaseViewHolder>(), e_2 {
+    BaseDelegateMultiAdapter<ZoneArticleBean, BaseViewHolder>(), LoadMoreModule {
 
     companion object {
         /**
@@ -53,11 +53,11 @@ class ZoneArticleAdapter(private val isDark: Boolean, private val isMoment: Bool
     }
 
     fun setItems(items: List<ZoneArticleBean>) {
-        D1(items)
+        setList(items)
     }
 
     fun addItems(items: List<ZoneArticleBean>) {
-        I(items)
+        addData(items)
     }
 
     fun setItemCallBack(callBack: ZoneArticleBaseItem.ArticleItemCallback?) {

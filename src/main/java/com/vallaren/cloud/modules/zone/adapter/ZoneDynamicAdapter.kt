@@ -3,7 +3,7 @@ package com.vallaren.cloud.modules.zone.adapter
 import android.text.TextUtils
 import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseDelegateMultiAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.modules.zone.bean.ZoneDynamicBean
 import com.vallaren.cloud.modules.zone.view.dynamic.ZoneBaseDynamicItem
@@ -14,7 +14,7 @@ import com.vallaren.cloud.modules.zone.view.dynamic.ZoneDynamicNoLinkItem
 import com.vallaren.cloud.modules.zone.view.dynamic.ZoneDynamicRideBlogItem
 
 class ZoneDynamicAdapter(isDark: Boolean, isMaster: Boolean)
-    : BaseDelegateMultiAdapter<ZoneDynamicBean, BaseViewHolder>(), e_2 {
+    : BaseDelegateMultiAdapter<ZoneDynamicBean, BaseViewHolder>(), LoadMoreModule {
 
     //骑行日记
     private var rideBlogViewType = 0
@@ -35,8 +35,8 @@ class ZoneDynamicAdapter(isDark: Boolean, isMaster: Boolean)
         // This overwrites the property's default of true with the constructor value before any row
         // binds.
         this.isMaster = isMaster
-        S1(object : com.chad.library.adapter.base.p.a_2<ZoneDynamicBean>() {
-            override fun d(data: List<ZoneDynamicBean>, position: Int): Int {
+        setMultiTypeDelegate(object : com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate<ZoneDynamicBean>() {
+            override fun getItemType(data: List<ZoneDynamicBean>, position: Int): Int {
                 if (position in data.indices) {
                     val item = data[position]
                     val actionType = item.actionType
@@ -72,7 +72,7 @@ class ZoneDynamicAdapter(isDark: Boolean, isMaster: Boolean)
         })
     }
 
-    override fun R0(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         var itemView: ZoneBaseDynamicItem
         // Types 1 and 2 share ZoneDynamicArticleItem and are told apart at bind time through
         // setIsArticle.
@@ -95,7 +95,7 @@ class ZoneDynamicAdapter(isDark: Boolean, isMaster: Boolean)
         return ZoneDynamicViewHolder(itemView)
     }
 
-    override fun U(holder: BaseViewHolder, item: ZoneDynamicBean) {
+    override fun convert(holder: BaseViewHolder, item: ZoneDynamicBean) {
         if (holder is ZoneDynamicViewHolder) {
             holder.item.bindDynamic(item, isDark)
             holder.item.setComment(item.dynamicContent)
@@ -118,11 +118,11 @@ class ZoneDynamicAdapter(isDark: Boolean, isMaster: Boolean)
     }
 
     fun replaceData(data: List<ZoneDynamicBean>) {
-        D1(data)
+        setList(data)
     }
 
     fun addData(data: List<ZoneDynamicBean>) {
-        I(data)
+        addData(data)
     }
 
     fun setOperateCallback(operateDialogCallback: ZoneBaseDynamicItem.OperateCallback?) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.vallaren.image.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.t.e_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeViewExt
 import com.vallaren.cloud.R
@@ -17,7 +17,7 @@ import com.vallaren.view.ViewUtils
  * @title 个人主页跳转—关注&粉丝列表适配
  */
 class ZoneFollowAdapter(private val isLight: Boolean) :
-    BaseQuickAdapter<UserFollowBean, BaseViewHolder>(R.layout.user_follow_item), e_2 {
+    BaseQuickAdapter<UserFollowBean, BaseViewHolder>(R.layout.user_follow_item), LoadMoreModule {
     private var clickListener: OnFollowClickListener? = null
     //默认开启，如需关闭，需要外部调用进行关闭
     private var showFollowState = true
@@ -128,11 +128,11 @@ class ZoneFollowAdapter(private val isLight: Boolean) :
     }
 
     fun replaceData(data: List<UserFollowBean>) {
-        D1(data)
+        setList(data)
     }
 
     fun addData(data: List<UserFollowBean>) {
-        I(data)
+        addData(data)
     }
 
     fun setOnFollowClickListener(clickListener: OnFollowClickListener?) {

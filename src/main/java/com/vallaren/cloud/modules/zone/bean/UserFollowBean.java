@@ -1,15 +1,25 @@
 package com.vallaren.cloud.modules.zone.bean;
 
 /**
- * A row of a user's follow or fan list; followState 0: not followed, 1: followed, 2: each other.
+ * A row of a user's follow or fan list; followId is the list's paging cursor, followState 0: not
+ * followed, 1: followed, 2: each other.
  */
 public class UserFollowBean {
 
+    private int followId;
     private String userId;
     private String nickName;
     private String headImg;
     private String signature;
     private int followState;
+
+    public int getFollowId() {
+        return followId;
+    }
+
+    public void setFollowId(int followId) {
+        this.followId = followId;
+    }
 
     public String getUserId() {
         return userId;

@@ -10,5 +10,5 @@ class ArticlePropEvent(
     val articleId: String?,
     val articleType: String?,
     val userId: String?,
-    val data: Any?
+    val data: Any? = null
 )
