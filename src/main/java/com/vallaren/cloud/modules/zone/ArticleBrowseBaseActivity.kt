@@ -502,11 +502,11 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
         val content = ShareContent(shareMedia)
         val imgUrl: String
         imgUrl =  if (!TextUtils.isEmpty(getArticleBean().coverImg)) {
-            ImageUrlUtils.appendQuality(getArticleBean().coverImg, 75)
+            ImageUrlUtils.addOssProcess(getArticleBean().coverImg, 75)
         } else if (!TextUtils.isEmpty(getArticleBean().videoImg)) {
             getArticleBean().videoImg
         } else if (!getArticleBean().imageUrlList.isNullOrEmpty()) {
-            ImageUrlUtils.appendQuality(getArticleBean().imageUrlList[0], 75)
+            ImageUrlUtils.addOssProcess(getArticleBean().imageUrlList[0], 75)
         } else {
             ""
         }

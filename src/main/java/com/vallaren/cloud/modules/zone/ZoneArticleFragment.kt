@@ -129,7 +129,7 @@ class ZoneArticleFragment : BaseViewPagerFragment(), OnLoadMoreListener {
                             if (img.url.isNullOrEmpty()) {
                                 ""
                             } else {
-                                ImageUrlUtils.appendQuality(img.url, 60)
+                                ImageUrlUtils.addOssProcess(img.url, 60)
                             }
                         } else {
                             ""
@@ -140,7 +140,7 @@ class ZoneArticleFragment : BaseViewPagerFragment(), OnLoadMoreListener {
                             shareImage = if (it.coverImg.isNullOrEmpty()) {
                                 ""
                             } else {
-                                ImageUrlUtils.appendQuality(it.coverImg, 60)
+                                ImageUrlUtils.addOssProcess(it.coverImg, 60)
                             }
                         }
 

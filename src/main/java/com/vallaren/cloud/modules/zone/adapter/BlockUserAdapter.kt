@@ -26,7 +26,7 @@ class BlockUserAdapter(private val isDark: Boolean) :
     private val avatarSize = (45 * Dimens.density).toInt()
 
     override fun convert(holder: BaseViewHolder, item: BlockUserBean) {
-        val avatarImgUrl = ImageUrlUtils.resize(item.img, 100, avatarSize, avatarSize)
+        val avatarImgUrl = ImageUrlUtils.getResizedUrl(item.img, 100, avatarSize, avatarSize)
         val shareIv = holder.getView<SimpleDraweeViewExt>(R.id.userIv)
         ImageLoader.getInstance().load(shareIv.context, avatarImgUrl, shareIv, defaultAvatarRes)
         val userNameTv = holder.getView<TextView>(R.id.userNameTv)

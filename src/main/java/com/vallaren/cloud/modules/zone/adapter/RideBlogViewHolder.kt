@@ -134,7 +134,7 @@ class RideBlogViewHolder(itemView: View, isDark: Boolean) : BaseViewHolder(itemV
         val token = if (TextUtils.isEmpty(item?.coverimg)) {
             ""
         } else {
-            ImageUrlUtils.resize(
+            ImageUrlUtils.getResizedUrl(
                 item?.coverimg, 40, coverImage.layoutParams.width,
                 coverImage.layoutParams.height
             )

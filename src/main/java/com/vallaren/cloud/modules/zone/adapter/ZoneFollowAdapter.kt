@@ -28,7 +28,7 @@ class ZoneFollowAdapter(private val isLight: Boolean) :
         // An empty or null headImg skips ImageUrlUtils and passes an empty URL. The themed
         // placeholder is handed to the loader in both cases.
         val headImgUrl = if (TextUtils.isEmpty(item.headImg)) "" else
-            ImageUrlUtils.getImageUrl(item.headImg, 100, headIv.layoutParams.width, headIv.layoutParams.height)
+            ImageUrlUtils.getResizedUrl(item.headImg, 100, headIv.layoutParams.width, headIv.layoutParams.height)
         ImageLoader.getInstance().display(headIv.context, headImgUrl, headIv, getHeadPlaceholderRes())
         //名称
         val nameTv = holder.getView<TextView>(R.id.nameTv)

@@ -148,7 +148,7 @@ class CommentItemView : ConstraintLayout, View.OnClickListener, View.OnLongClick
 
         // A 40dp avatar in pixels, used as both width and height. At density 3 this is 120.
         val headSize = (40 * Dimens.density).toInt()
-        ImageLoader.getInstance().display(context, ImageUrlUtils.getImageUrl(comment.userimg, 100, headSize, headSize), ivAvatar, R.mipmap.user_head_portrait_default_image_light)
+        ImageLoader.getInstance().display(context, ImageUrlUtils.getResizedUrl(comment.userimg, 100, headSize, headSize), ivAvatar, R.mipmap.user_head_portrait_default_image_light)
         nameTv.text = if (TextUtils.isEmpty(comment.name)) resources.getString(R.string.B26_Title_02_36) else comment.name
         dateTv.text = DateUtils.formatDate(comment.date, "MM-dd, HH:mm")
         contentTv.text = comment.content
@@ -203,7 +203,7 @@ class CommentItemView : ConstraintLayout, View.OnClickListener, View.OnLongClick
             override fun onReport() {
                 val reportDialog = RideBlogConfirmDialog(context)
                 reportDialog.setDeleteCallback(object : DeleteCallback<String> {
-                    override fun onReasonSelected(reasonData: String) {
+                    override fun onResult(reasonData: String) {
                         // Reads commentBean when the reason is chosen, not when the menu opened.
                         // It acts on whichever comment is bound at that moment.
                         operateListener?.onCommentReport(commentBean!!, reasonData)
