@@ -81,6 +81,11 @@ public final class CloudServer {
         return state;
     }
 
+    /** the services and pocket part of the server (coupons, care bookings, badges, packages) */
+    public ServiceRoutes services() {
+        return routes.services;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String answer;
         try {

@@ -33,11 +33,13 @@ final class Routes {
     private final CloudState state;
     private final SharingRoutes sharing;
     private final MessageRoutes messageCentre;
+    final ServiceRoutes services;
 
     Routes(CloudState state) {
         this.state = state;
         this.sharing = new SharingRoutes(state);
         this.messageCentre = new MessageRoutes(state);
+        this.services = new ServiceRoutes(state);
     }
 
     static String ok(Object data) {
@@ -71,6 +73,9 @@ final class Routes {
             String shared = sharing.answer(r, path);
             if (shared == null) {
                 shared = messageCentre.answer(r, path);
+            }
+            if (shared == null) {
+                shared = services.answer(r, path);
             }
             if (shared != null) {
                 return shared;

@@ -1,0 +1,660 @@
+/*
+ * Stand-in for the app's cloud server: the answers about services and the pocket (the pocket,
+ * care, store, smart service and achievement screens). It keeps per account the coupons, partner
+ * coupons and membership cards it holds, its care bookings and its badges, and the orders that a
+ * purchase makes; the catalogues (exchange codes, badges, smart service packages) are what a test
+ * puts in through the public methods. Every answer is computed from that state. Paid services
+ * start as not bought and an order is never paid here: paying is done by a payment app, which
+ * this machine does not have.
+ */
+package stub.cloud;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.cloud.CloudServer.Request;
+import stub.cloud.CloudState.Account;
+import stub.cloud.CloudState.Vehicle;
+
+public final class ServiceRoutes {
+
+    /** coupon states as the app reads them */
+    static final String USABLE = "1";
+    static final String USED = "2";
+    static final String REFUNDED = "4";
+
+    /** a care booking's state: booked */
+    static final int BOOKED = 1;
+
+    private final CloudState state;
+    /** user id -> coupons held, oldest first */
+    private final Map<String, List<JSONObject>> coupons = new LinkedHashMap<>();
+    /** exchange code -> the coupon it gives (used once) */
+    private final Map<String, JSONObject> exchangeCodes = new LinkedHashMap<>();
+    /** user id -> care bookings, oldest first */
+    private final Map<String, List<JSONObject>> careOrders = new LinkedHashMap<>();
+    /** the badges there are, in their groups' order */
+    private final List<JSONObject> badges = new ArrayList<>();
+    /** user id -> badge type id -> obtained badge (status 1 new, 0 seen) */
+    private final Map<String, Map<String, JSONObject>> obtainedBadges = new LinkedHashMap<>();
+    /** badge type id -> its leave messages */
+    private final Map<String, List<JSONObject>> leaveMessages = new LinkedHashMap<>();
+    /** smart service packages on sale */
+    private final List<JSONObject> servicePackages = new ArrayList<>();
+    /** order id -> order (a purchase) */
+    private final Map<String, JSONObject> orders = new LinkedHashMap<>();
+
+    ServiceRoutes(CloudState state) {
+        this.state = state;
+    }
+
+    // ---- what a test puts in ----
+
+    /**
+     * An exchange code that gives one coupon (feature "niu_care" for a care coupon).
+     */
+    public void addExchangeCode(String code, String name, String feature) {
+        synchronized (state) {
+            JSONObject coupon = new JSONObject(true);
+            coupon.put("name", name);
+            coupon.put("feature", feature);
+            exchangeCodes.put(code, coupon);
+        }
+    }
+
+    /**
+     * A badge of the achievement list, in a group; nobody has it yet.
+     */
+    public JSONObject addBadge(String group, String name, String desc) {
+        synchronized (state) {
+            JSONObject badge = new JSONObject(true);
+            badge.put("typeid", String.valueOf(state.nextId()));
+            badge.put("groupName", group);
+            badge.put("name", name);
+            badge.put("desc", desc);
+            badges.add(badge);
+            return badge;
+        }
+    }
+
+    /**
+     * The user earns a badge (new until the user has seen it).
+     */
+    public void awardBadge(String userId, String typeid) {
+        synchronized (state) {
+            JSONObject obtained = new JSONObject(true);
+            obtained.put("status", 1);
+            obtained.put("date", System.currentTimeMillis());
+            Map<String, JSONObject> owned = obtainedBadges.computeIfAbsent(userId, k -> new LinkedHashMap<>());
+            obtained.put("no", countHolders(typeid) + 1);
+            owned.put(typeid, obtained);
+        }
+    }
+
+    /**
+     * A smart service package on sale.
+     */
+    public void addServicePackage(String skuName, String price) {
+        synchronized (state) {
+            JSONObject sku = new JSONObject(true);
+            sku.put("skuId", String.valueOf(state.nextId()));
+            sku.put("skuName", skuName);
+            sku.put("currentPrice", price);
+            sku.put("originalPrice", "");
+            servicePackages.add(sku);
+        }
+    }
+
+    /**
+     * The coupons an account holds (a test reads them as the account's pocket).
+     */
+    public List<JSONObject> couponsOf(String userId) {
+        synchronized (state) {
+            return new ArrayList<>(coupons.getOrDefault(userId, new ArrayList<>()));
+        }
+    }
+
+    /**
+     * The answer to a service request, or null when the path is not one of them.
+     */
+    String answer(Request r, String path) {
+        switch (path) {
+            case "v5/pocket/info":
+                return pocketInfo(r);
+            case "v5/pocket/cards":
+                return pocketCards(r);
+            case "v5/coupon/list":
+                return couponList(r);
+            case "v5/coupon/detail":
+                return couponDetail(r);
+            case "v5/coupon/exchange":
+                return exchange(r);
+            case "v5/coupon/check":
+                return checkCode(r);
+            case "v5/coupon/suitable_car":
+                return suitableCar(r);
+            case "v5/coupon/niu_care":
+                return careCoupons(r);
+            case "v5/niu_care/records":
+                return careRecords(r);
+            case "v5/niu_care/maintain_coupon":
+                return careCouponCount(r);
+            case "v5/niu_care/reservation":
+                return reservation(r);
+            case "v5/niu_care/reservation/submit":
+                return submitReservation(r);
+            case "v5/niu_care/order/detail":
+                return careOrder(r);
+            case "v5/service/smart_service/index":
+                return smartService(r);
+            case "v5/service/smart_service/sku":
+                return servicePackages(r);
+            case "v5/service/smart_service/order":
+                return serviceOrder(r);
+            case "v5/service/smart_service/record":
+                return serviceRecords(r);
+            case "v5/order/status":
+                return orderStatus(r);
+            case "v5/badge/user_badge_list":
+                return badgeList(r);
+            case "v5/badge/detail":
+                return badgeDetail(r);
+            case "v5/badge/user_status":
+                return badgeSeen(r);
+            case "v5/badge/leave_msg":
+                return r.isGet() ? leaveMessageList(r) : leaveMessage(r);
+            case "v5/badge/user_achievement":
+            case "api/user/achievement":
+                return userAchievement(r);
+            default:
+                return null;
+        }
+    }
+
+    private static String notSignedIn() {
+        return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+    }
+
+    private static JSONObject list(List<JSONObject> items) {
+        JSONObject data = new JSONObject(true);
+        data.put("items", CloudState.array(items));
+        data.put("total", items.size());
+        return data;
+    }
+
+    // ---- the pocket and coupons ----
+
+    private List<JSONObject> couponsWithStatus(Account account, boolean usable) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject coupon : coupons.getOrDefault(account.userId, new ArrayList<>())) {
+            if (USABLE.equals(coupon.getString("status")) == usable && !REFUNDED.equals(coupon.getString("status"))) {
+                list.add(coupon);
+            }
+        }
+        return list;
+    }
+
+    private JSONObject couponOf(Account account, String couponId) {
+        for (JSONObject coupon : coupons.getOrDefault(account.userId, new ArrayList<>())) {
+            if (coupon.getString("couponId").equals(couponId)) {
+                return coupon;
+            }
+        }
+        return null;
+    }
+
+    private String pocketInfo(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        List<JSONObject> usable = couponsWithStatus(account, true);
+        JSONObject niuCoupons = new JSONObject(true);
+        niuCoupons.put("counter", usable.size());
+        niuCoupons.put("items", CloudState.array(usable));
+        JSONObject partnerCoupons = new JSONObject(true);
+        partnerCoupons.put("counter", 0);
+        partnerCoupons.put("items", new JSONArray());
+        JSONObject data = new JSONObject(true);
+        data.put("niuCoupons", niuCoupons);
+        data.put("partnerCoupons", partnerCoupons);
+        return Routes.ok(data);
+    }
+
+    /**
+     * The membership cards (none are issued here) and a warranty card for each bound vehicle.
+     */
+    private String pocketCards(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        List<JSONObject> warranty = new ArrayList<>();
+        for (Vehicle vehicle : state.vehiclesOf(account)) {
+            JSONObject card = new JSONObject(true);
+            card.put("sn", vehicle.sn);
+            card.put("name", vehicle.info.get("scooter_name"));
+            warranty.add(card);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("count", 0);
+        data.put("items", new JSONArray());
+        data.put("warrantyCardItems", CloudState.array(warranty));
+        return Routes.ok(data);
+    }
+
+    private String couponList(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        return Routes.ok(CloudState.array(couponsWithStatus(account, !"1".equals(r.param("history")))));
+    }
+
+    private String couponDetail(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject coupon = couponOf(account, r.param("coupon_id"));
+        return coupon == null ? Routes.error(Routes.BAD_REQUEST, "No such coupon") : Routes.ok(coupon);
+    }
+
+    /**
+     * An exchange code gives its coupon once; an unknown or used code is refused.
+     */
+    private String exchange(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject given = exchangeCodes.remove(r.param("code"));
+        if (given == null) {
+            return Routes.error(Routes.BAD_REQUEST, "This code is not valid");
+        }
+        JSONObject coupon = new JSONObject(true);
+        coupon.put("couponId", String.valueOf(state.nextId()));
+        coupon.putAll(given);
+        coupon.put("status", USABLE);
+        coupon.put("canUse", true);
+        coupon.put("deadline", "");
+        coupons.computeIfAbsent(account.userId, k -> new ArrayList<>()).add(coupon);
+        return Routes.ok(coupon);
+    }
+
+    private String checkCode(Request r) {
+        JSONObject data = new JSONObject(true);
+        data.put("valid", exchangeCodes.containsKey(r.param("code")));
+        return Routes.ok(data);
+    }
+
+    /**
+     * The first of the account's vehicles that a usable care coupon can be used for ("" when the
+     * account has none or the coupon is not usable).
+     */
+    private String suitableCar(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject coupon = couponOf(account, r.param("coupon_id"));
+        List<Vehicle> vehicles = state.vehiclesOf(account);
+        boolean usable = coupon != null && USABLE.equals(coupon.getString("status"));
+        return Routes.ok(usable && !vehicles.isEmpty() ? vehicles.get(0).sn : "");
+    }
+
+    private List<JSONObject> usableCareCoupons(Account account) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject coupon : couponsWithStatus(account, true)) {
+            if ("niu_care".equals(coupon.getString("feature"))) {
+                list.add(coupon);
+            }
+        }
+        return list;
+    }
+
+    private String careCoupons(Request r) {
+        Account account = state.byToken(r.token);
+        return account == null ? notSignedIn() : Routes.ok(CloudState.array(usableCareCoupons(account)));
+    }
+
+    // ---- care bookings ----
+
+    private String careRecords(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        return Routes.ok(CloudState.array(careOrders.getOrDefault(account.userId, new ArrayList<>())));
+    }
+
+    private String careCouponCount(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("couponCount", usableCareCoupons(account).size());
+        return Routes.ok(data);
+    }
+
+    private JSONObject activeBooking(Account account, String sn) {
+        for (JSONObject order : careOrders.getOrDefault(account.userId, new ArrayList<>())) {
+            if (sn != null && sn.equals(order.getString("sn")) && order.getIntValue("process") == BOOKED) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What a booking for a vehicle starts from: whether it is booked already, and the care coupon
+     * that the booking would use.
+     */
+    private String reservation(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        String sn = r.param("sn");
+        JSONObject booked = activeBooking(account, sn);
+        JSONObject scooter = new JSONObject(true);
+        scooter.put("isAppointment", booked != null);
+        if (booked != null) {
+            scooter.put("appointmentTime", booked.get("appointmentTime"));
+            scooter.put("timeRangeId", booked.get("timeRangeId"));
+            scooter.put("serviceStation", booked.get("serviceStation"));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("scootorList", scooter);
+        List<JSONObject> careCoupons = usableCareCoupons(account);
+        if (!careCoupons.isEmpty()) {
+            JSONObject coupon = new JSONObject(true);
+            coupon.put("couponId", careCoupons.get(0).get("couponId"));
+            data.put("couponList", coupon);
+        }
+        data.put("maintenanceItems", new JSONArray());
+        return Routes.ok(data);
+    }
+
+    /**
+     * A booking takes a usable care coupon of the account (which is then used) and one of its
+     * vehicles; it is refused without either.
+     */
+    private String submitReservation(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        String sn = r.param("sn");
+        Vehicle vehicle = sn == null ? null : state.vehicles.get(sn);
+        if (vehicle == null || !vehicle.users.contains(account.userId)) {
+            return Routes.error(Routes.BAD_REQUEST, "This vehicle is not bound to the account");
+        }
+        JSONObject coupon = couponOf(account, r.param("couponId"));
+        if (coupon == null || !USABLE.equals(coupon.getString("status"))) {
+            return Routes.error(Routes.BAD_REQUEST, "This coupon cannot be used");
+        }
+        coupon.put("status", USED);
+        coupon.put("canUse", false);
+        JSONObject order = new JSONObject(true);
+        String id = String.valueOf(state.nextId());
+        order.put("id", id);
+        order.put("serviceOrderId", id);
+        order.put("serviceNo", "S" + id);
+        order.put("process", BOOKED);
+        order.put("serviceType", coupon.get("name"));
+        order.put("sn", sn);
+        order.put("scooterName", vehicle.info.get("scooter_name"));
+        order.put("serviceStationId", r.param("serviceStationId"));
+        order.put("appointmentTime", r.param("date"));
+        order.put("timeRangeId", r.param("timeRangeId"));
+        order.put("createTime", System.currentTimeMillis());
+        careOrders.computeIfAbsent(account.userId, k -> new ArrayList<>()).add(order);
+        return Routes.ok(order);
+    }
+
+    private String careOrder(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        for (JSONObject order : careOrders.getOrDefault(account.userId, new ArrayList<>())) {
+            if (order.getString("id").equals(r.param("order_id"))) {
+                return Routes.ok(order);
+            }
+        }
+        return Routes.error(Routes.BAD_REQUEST, "No such order");
+    }
+
+    // ---- smart service ----
+
+    /**
+     * A vehicle's smart service: not bought (no deadline, no time left) unless a paid order says
+     * otherwise, and no order is ever paid here.
+     */
+    private String smartService(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        Vehicle vehicle = r.param("sn") == null ? null : state.vehicles.get(r.param("sn"));
+        JSONObject data = new JSONObject(true);
+        data.put("deadline", "");
+        data.put("remainingTime", 0);
+        data.put("name", vehicle == null ? "" : vehicle.info.get("scooter_name"));
+        data.put("features", new JSONArray());
+        return Routes.ok(data);
+    }
+
+    private String servicePackages(Request r) {
+        JSONObject data = new JSONObject(true);
+        data.put("items", CloudState.array(servicePackages));
+        return Routes.ok(data);
+    }
+
+    /**
+     * A purchase makes an unpaid order of the package for the vehicle.
+     */
+    private String serviceOrder(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        for (JSONObject sku : servicePackages) {
+            if (sku.getString("skuId").equals(r.param("sku_id"))) {
+                JSONObject order = new JSONObject(true);
+                order.put("orderId", String.valueOf(state.nextId()));
+                order.put("productName", sku.get("skuName"));
+                order.put("sn", r.param("sn"));
+                order.put("userId", account.userId);
+                order.put("status", "WAITING");
+                orders.put(order.getString("orderId"), order);
+                return Routes.ok(order);
+            }
+        }
+        return Routes.error(Routes.BAD_REQUEST, "No such package");
+    }
+
+    private String serviceRecords(Request r) {
+        return state.byToken(r.token) == null ? notSignedIn() : Routes.ok(new JSONArray());
+    }
+
+    private String orderStatus(Request r) {
+        JSONObject order = orders.get(r.param("order_id"));
+        if (order == null) {
+            return Routes.error(Routes.BAD_REQUEST, "No such order");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("status", order.get("status"));
+        data.put("desc", "");
+        return Routes.ok(data);
+    }
+
+    // ---- achievements ----
+
+    private int countHolders(String typeid) {
+        int count = 0;
+        for (Map<String, JSONObject> owned : obtainedBadges.values()) {
+            if (owned.containsKey(typeid)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * A badge as one user sees it: obtained (status 1 new, 0 seen, with date and number) or not
+     * (status -1).
+     */
+    private JSONObject badgeFor(Account account, JSONObject badge) {
+        JSONObject medal = new JSONObject(true);
+        medal.putAll(badge);
+        JSONObject obtained = obtainedBadges.getOrDefault(account.userId, new LinkedHashMap<>()).get(badge.getString("typeid"));
+        if (obtained == null) {
+            medal.put("status", -1);
+        } else {
+            medal.putAll(obtained);
+        }
+        return medal;
+    }
+
+    private String badgeList(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        Map<String, List<JSONObject>> groups = new LinkedHashMap<>();
+        for (JSONObject badge : badges) {
+            groups.computeIfAbsent(badge.getString("groupName"), k -> new ArrayList<>()).add(badgeFor(account, badge));
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, List<JSONObject>> group : groups.entrySet()) {
+            JSONObject item = new JSONObject(true);
+            item.put("badgeType", group.getKey());
+            item.put("badgeList", CloudState.array(group.getValue()));
+            list.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("userBadgeCount", obtainedBadges.getOrDefault(account.userId, new LinkedHashMap<>()).size());
+        data.put("badgeList", list);
+        return Routes.ok(data);
+    }
+
+    private JSONObject badge(String typeid) {
+        for (JSONObject badge : badges) {
+            if (badge.getString("typeid").equals(typeid)) {
+                return badge;
+            }
+        }
+        return null;
+    }
+
+    private String badgeDetail(Request r) {
+        Account account = state.byToken(r.token);
+        JSONObject badge = badge(r.param("badgeid"));
+        if (account == null) {
+            return notSignedIn();
+        }
+        if (badge == null) {
+            return Routes.error(Routes.BAD_REQUEST, "No such badge");
+        }
+        List<JSONObject> messages = leaveMessages.getOrDefault(badge.getString("typeid"), new ArrayList<>());
+        boolean left = false;
+        for (JSONObject message : messages) {
+            left |= account.userId.equals(message.getString("userId"));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("badgeInfo", badgeFor(account, badge));
+        data.put("leaveMsgStatus", left);
+        data.put("allMessageList", CloudState.array(messages));
+        return Routes.ok(data);
+    }
+
+    private String badgeSeen(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject obtained = obtainedBadges.getOrDefault(account.userId, new LinkedHashMap<>()).get(r.param("badgeid"));
+        if (obtained != null) {
+            obtained.put("status", 0);
+        }
+        return Routes.ok("");
+    }
+
+    /**
+     * The messages there are to pick from for a badge: the ones other users left on it.
+     */
+    private String leaveMessageList(Request r) {
+        return Routes.ok(CloudState.array(leaveMessages.getOrDefault(r.param("badgeid"), new ArrayList<>())));
+    }
+
+    /**
+     * The user leaves the picked messages (by id) on a badge.
+     */
+    private String leaveMessage(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        String typeid = r.param("badgeid");
+        if (badge(typeid) == null) {
+            return Routes.error(Routes.BAD_REQUEST, "No such badge");
+        }
+        Object ids = r.params.get("ids");
+        List<JSONObject> messages = leaveMessages.computeIfAbsent(typeid, k -> new ArrayList<>());
+        List<JSONObject> added = new ArrayList<>();
+        for (Object id : ids instanceof JSONArray ? (JSONArray) ids : JSONArray.parseArray(String.valueOf(ids))) {
+            for (JSONObject message : messages) {
+                if (String.valueOf(id).equals(message.getString("id"))) {
+                    JSONObject mine = new JSONObject(true);
+                    mine.putAll(message);
+                    mine.put("id", String.valueOf(state.nextId()));
+                    mine.put("userId", account.userId);
+                    added.add(mine);
+                }
+            }
+        }
+        messages.addAll(added);
+        return Routes.ok("");
+    }
+
+    /**
+     * A badge's message to pick: a test adds the ones the server offers.
+     */
+    public void addLeaveMessage(String typeid, String text) {
+        synchronized (state) {
+            JSONObject message = new JSONObject(true);
+            message.put("id", String.valueOf(state.nextId()));
+            message.put("badgeId", typeid);
+            message.put("leaveMsg", text);
+            leaveMessages.computeIfAbsent(typeid, k -> new ArrayList<>()).add(message);
+        }
+    }
+
+    private String userAchievement(Request r) {
+        Account account = state.byToken(r.token);
+        String userId = r.param("uid") != null ? r.param("uid") : r.param("user_id");
+        Account of = userId != null && state.accounts.containsKey(userId) ? state.accounts.get(userId) : account;
+        if (of == null) {
+            return notSignedIn();
+        }
+        List<JSONObject> owned = new ArrayList<>();
+        for (JSONObject badge : badges) {
+            JSONObject medal = badgeFor(of, badge);
+            if (medal.getIntValue("status") != -1) {
+                owned.add(medal);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("achievement", new JSONObject(true));
+        data.put("badgelist", CloudState.array(owned));
+        return Routes.ok(data);
+    }
+}
