@@ -14,6 +14,10 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.vallaren.cloud.R;
+import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.material.tabs.TabLayout;
+import com.view.smart_refresh.PullRefreshLayout;
+import com.vallaren.cloud.modules.community.view.CircleDetailsMoreFrendsView;
 import com.vallaren.cloud.modules.community.view.CircleDetailsActView;
 import com.view.NiuTitleBar;
 
@@ -25,7 +29,7 @@ public final class BbsCircleDetailsActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View refreshLayout;
+  public final PullRefreshLayout refreshLayout;
 
   @NonNull
   public final ImageView ivCircleAvatar;
@@ -58,7 +62,7 @@ public final class BbsCircleDetailsActivityBinding implements ViewBinding {
   public final CircleDetailsActView circleActView;
 
   @NonNull
-  public final View moreFriendsView;
+  public final CircleDetailsMoreFrendsView moreFriendsView;
 
   @NonNull
   public final TextView tvCityName;
@@ -79,24 +83,24 @@ public final class BbsCircleDetailsActivityBinding implements ViewBinding {
   public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final View viewPager2;
+  public final ViewPager2 viewPager2;
 
   @NonNull
   public final TextView sendBtn;
 
   @NonNull
-  public final View circleTabs;
+  public final TabLayout circleTabs;
 
   private BbsCircleDetailsActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull View refreshLayout, @NonNull ImageView ivCircleAvatar, @NonNull ImageView ivCircleBg,
+      @NonNull PullRefreshLayout refreshLayout, @NonNull ImageView ivCircleAvatar, @NonNull ImageView ivCircleBg,
       @NonNull TextView tvCircleName, @NonNull TextView tvUsersNum, @NonNull TextView tvOwnerName,
       @NonNull ImageView ivOwnerAvatar, @NonNull TextView circleOwnerBtn,
       @NonNull ImageView ivOfficialTag, @NonNull TextView tvCircleDesc,
-      @NonNull CircleDetailsActView circleActView, @NonNull View moreFriendsView,
+      @NonNull CircleDetailsActView circleActView, @NonNull CircleDetailsMoreFrendsView moreFriendsView,
       @NonNull TextView tvCityName, @NonNull TextView joinCircleBtn,
       @NonNull TextView editUserInfoBtn, @NonNull LinearLayout llCircleUser,
-      @NonNull NiuTitleBar titleBar, @NonNull AppBarLayout appBarLayout, @NonNull View viewPager2,
-      @NonNull TextView sendBtn, @NonNull View circleTabs) {
+      @NonNull NiuTitleBar titleBar, @NonNull AppBarLayout appBarLayout, @NonNull ViewPager2 viewPager2,
+      @NonNull TextView sendBtn, @NonNull TabLayout circleTabs) {
     this.rootView = rootView;
     this.refreshLayout = refreshLayout;
     this.ivCircleAvatar = ivCircleAvatar;
@@ -147,7 +151,7 @@ public final class BbsCircleDetailsActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.refreshLayout;
-      View refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
@@ -213,7 +217,7 @@ public final class BbsCircleDetailsActivityBinding implements ViewBinding {
       }
 
       id = R.id.moreFriendsView;
-      View moreFriendsView = ViewBindings.findChildViewById(rootView, id);
+      CircleDetailsMoreFrendsView moreFriendsView = ViewBindings.findChildViewById(rootView, id);
       if (moreFriendsView == null) {
         break missingId;
       }
@@ -255,7 +259,7 @@ public final class BbsCircleDetailsActivityBinding implements ViewBinding {
       }
 
       id = R.id.viewPager2;
-      View viewPager2 = ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 viewPager2 = ViewBindings.findChildViewById(rootView, id);
       if (viewPager2 == null) {
         break missingId;
       }
@@ -267,7 +271,7 @@ public final class BbsCircleDetailsActivityBinding implements ViewBinding {
       }
 
       id = R.id.circleTabs;
-      View circleTabs = ViewBindings.findChildViewById(rootView, id);
+      TabLayout circleTabs = ViewBindings.findChildViewById(rootView, id);
       if (circleTabs == null) {
         break missingId;
       }

@@ -25,18 +25,18 @@ public final class ZoneAchievementActivityBinding implements ViewBinding {
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final RecyclerView recyclerView;
-
-  @NonNull
   public final FrameLayout stateLayout;
 
+  @NonNull
+  public final RecyclerView recyclerView;
+
   private ZoneAchievementActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout contentLayout, @NonNull RecyclerView recyclerView,
-      @NonNull FrameLayout stateLayout) {
+      @NonNull LinearLayout contentLayout, @NonNull FrameLayout stateLayout,
+      @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
-    this.recyclerView = recyclerView;
     this.stateLayout = stateLayout;
+    this.recyclerView = recyclerView;
   }
 
   @Override
@@ -70,20 +70,20 @@ public final class ZoneAchievementActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
-        break missingId;
-      }
-
       id = R.id.stateLayout;
       FrameLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;
       }
 
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
       return new ZoneAchievementActivityBinding((LinearLayout) rootView, contentLayout,
-          recyclerView, stateLayout);
+          stateLayout, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

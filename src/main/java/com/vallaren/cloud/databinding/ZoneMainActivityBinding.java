@@ -19,7 +19,7 @@ import com.vallaren.cloud.R;
 import com.vallaren.cloud.modules.zone.view.UserBackgroundImageView;
 import com.vallaren.cloud.modules.zone.view.ZoneMainRootView;
 import com.vallaren.cloud.view.PagerSlidingTabStrip;
-import com.view.refresh.SwipeRefreshLayout;
+import com.view.smart_refresh.PullRefreshLayout;
 
 /**
  * Holds the views of R.layout.zone_main_activity. Every field is non-null once bind succeeds.
@@ -32,10 +32,10 @@ public final class ZoneMainActivityBinding implements ViewBinding {
   public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final PullRefreshLayout refreshLayout;
 
   @NonNull
-  public final TextView editUserInfoBtn;
+  public final ImageView editUserInfoBtn;
 
   @NonNull
   public final ImageView msgIv;
@@ -104,7 +104,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
   public final ImageView medalIv4;
 
   @NonNull
-  public final TextView tabStrip;
+  public final PagerSlidingTabStrip tabStrip;
 
   @NonNull
   public final ViewPager viewPager;
@@ -179,22 +179,22 @@ public final class ZoneMainActivityBinding implements ViewBinding {
   public final ZoneMainRootView lifecycleView;
 
   private ZoneMainActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull AppBarLayout appBarLayout, @NonNull SwipeRefreshLayout refreshLayout,
-      @NonNull TextView editUserInfoBtn, @NonNull ImageView msgIv, @NonNull TextView userNickNameTv,
-      @NonNull UserBackgroundImageView userBackgroundIv, @NonNull ImageView userHeadPortraitIv,
-      @NonNull TextView llUserFollowCount, @NonNull TextView llUserFansCount,
-      @NonNull TextView llUserLikeCount, @NonNull LinearLayout achievementLayout,
-      @NonNull TextView userPersonalSignatureTv, @NonNull ImageView userGenderIv,
-      @NonNull TextView userIpCityTv, @NonNull ImageView helpIv,
+      @NonNull AppBarLayout appBarLayout, @NonNull PullRefreshLayout refreshLayout,
+      @NonNull ImageView editUserInfoBtn, @NonNull ImageView msgIv,
+      @NonNull TextView userNickNameTv, @NonNull UserBackgroundImageView userBackgroundIv,
+      @NonNull ImageView userHeadPortraitIv, @NonNull TextView llUserFollowCount,
+      @NonNull TextView llUserFansCount, @NonNull TextView llUserLikeCount,
+      @NonNull LinearLayout achievementLayout, @NonNull TextView userPersonalSignatureTv,
+      @NonNull ImageView userGenderIv, @NonNull TextView userIpCityTv, @NonNull ImageView helpIv,
       @NonNull TextView userFollowCountTv, @NonNull TextView userFansCountTv,
       @NonNull TextView userLikeCountTv, @NonNull FrameLayout userTagLayout,
       @NonNull ImageView medalIv5, @NonNull TextView medalCountTv, @NonNull ImageView medalIv1,
       @NonNull ImageView medalIv2, @NonNull ImageView medalIv3, @NonNull ImageView medalIv4,
-      @NonNull TextView tabStrip, @NonNull ViewPager viewPager, @NonNull TextView fansCounterTv,
-      @NonNull FrameLayout identityTagLayout, @NonNull TextView achievementCountTv,
-      @NonNull LinearLayout titleBarLayout, @NonNull ImageView titleBarBackIcon,
-      @NonNull TextView titleBarNameTv, @NonNull ImageView moreIv,
-      @NonNull LinearLayout userInfoLayout, @NonNull TextView userNameTv,
+      @NonNull PagerSlidingTabStrip tabStrip, @NonNull ViewPager viewPager,
+      @NonNull TextView fansCounterTv, @NonNull FrameLayout identityTagLayout,
+      @NonNull TextView achievementCountTv, @NonNull LinearLayout titleBarLayout,
+      @NonNull ImageView titleBarBackIcon, @NonNull TextView titleBarNameTv,
+      @NonNull ImageView moreIv, @NonNull LinearLayout userInfoLayout, @NonNull TextView userNameTv,
       @NonNull TextView userDescTv, @NonNull TextView watchCounterTv,
       @NonNull TextView watchCounterLabelTv, @NonNull TextView fansCounterLabelTv,
       @NonNull View userInfoDivider, @NonNull FrameLayout tabLayoutContainer,
@@ -287,13 +287,13 @@ public final class ZoneMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.editUserInfoBtn;
-      TextView editUserInfoBtn = ViewBindings.findChildViewById(rootView, id);
+      ImageView editUserInfoBtn = ViewBindings.findChildViewById(rootView, id);
       if (editUserInfoBtn == null) {
         break missingId;
       }
@@ -431,7 +431,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.tabStrip;
-      TextView tabStrip = ViewBindings.findChildViewById(rootView, id);
+      PagerSlidingTabStrip tabStrip = ViewBindings.findChildViewById(rootView, id);
       if (tabStrip == null) {
         break missingId;
       }

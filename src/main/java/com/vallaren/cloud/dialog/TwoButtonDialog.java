@@ -234,8 +234,54 @@ public class TwoButtonDialog extends BaseDialog {
      *
      * @param visiblity View.VISIBLE or View.GONE or View.INVISIBLE
      */
+    /**
+     * Only the title and the buttons show (no message).
+     */
+    public TwoButtonDialog hideMessage() {
+        setContentVisibility(View.GONE);
+        return this;
+    }
+
     public void setContentVisibility(int visiblity) {
         contentLayout.setVisibility(visiblity);
+    }
+
+    /**
+     * The same two clicks under the name the community screens use.
+     */
+    public interface TwoButtonListener extends OnButtonClickListener {
+    }
+
+    public void setButtonClickListener(OnButtonClickListener listener) {
+        setOnButtonClickListener(listener);
+    }
+
+    public void setButtonListener(OnButtonClickListener listener) {
+        setOnButtonClickListener(listener);
+    }
+
+    public void setLeftButtonText(@StringRes int textRes) {
+        setLeftText(textRes);
+    }
+
+    public void setLeftButtonText(String text) {
+        setLeftText(text);
+    }
+
+    public void setRightButtonText(@StringRes int textRes) {
+        setRightText(textRes);
+    }
+
+    public void setRightButtonText(String text) {
+        setRightText(text);
+    }
+
+    public void setLeftButtonTextColor(@ColorInt int color) {
+        setLeftTextColor(color);
+    }
+
+    public void setRightButtonTextColor(@ColorInt int color) {
+        setRightTextColor(color);
     }
 
     public void setOnButtonClickListener(OnButtonClickListener listener) {

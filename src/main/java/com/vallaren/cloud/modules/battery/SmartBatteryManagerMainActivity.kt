@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.battery
 
+import com.vallaren.cloud.utils.http.HttpCallback
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -110,7 +111,7 @@ class SmartBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener 
             carInfo.sn,
             role,
             LoginStore.getInstance().uid,
-            object : ResponseCallback<String?>() {
+            object : HttpCallback<String?>() {
                 override fun onError(
                     errorMsg: String,
                     status: Int
@@ -317,7 +318,7 @@ class SmartBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener 
                                 CommonUtils.emptyToDash(carInfo.soft_version)
                             )
                             binding.bmsVerisonValueBtn.setRightText(
-                                CommonUtils.emptyToDash(carInfo.BMS_firmware_ver)
+                                CommonUtils.emptyToDash(carInfo.getBMS_firmware_ver())
                             )
                         }
 
@@ -485,7 +486,7 @@ class SmartBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener 
             CommonUtils.emptyToDash(carInfo.soft_version)
         )
         binding.bmsVerisonValueBtn.setRightText(
-            CommonUtils.emptyToDash(carInfo.BMS_firmware_ver)
+            CommonUtils.emptyToDash(carInfo.getBMS_firmware_ver())
         )
 
         // Runs here with batteryDetails still null, which hides the after-sale block until

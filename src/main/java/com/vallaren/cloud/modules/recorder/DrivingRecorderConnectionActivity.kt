@@ -87,7 +87,7 @@ class DrivingRecorderConnectionActivity : BaseMVVMActivity<DrivingRecorderConnec
             if (isFinishing) {
                 return@Observer
             }
-            wifiPassword = it.second
+            wifiPassword = it.second ?: ""
             binding.tvWifiName.text = getString(R.string.Text_1615_L) + it.first
             binding.tvWifiPassword.text = getString(R.string.Text_2424_L) + wifiPassword
 
@@ -105,7 +105,7 @@ class DrivingRecorderConnectionActivity : BaseMVVMActivity<DrivingRecorderConnec
             binding.btnConnect.alpha = 1f
             binding.btnConnect.isEnabled = true
         })
-        val showToastEvent = viewModel.toastEvent
+        val showToastEvent = viewModel.getToastEvent()
         showToastEvent.observe(this, Observer {
             if (isFinishing) {
                 return@Observer

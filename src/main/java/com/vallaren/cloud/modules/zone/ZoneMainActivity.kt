@@ -59,7 +59,8 @@ import api.ApiResult
 import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.style.CustomTypefaceSpan
 import toast.ToastUtils
-import com.view.refresh.SwipeRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.io.File
 import java.text.MessageFormat
 import kotlin.math.abs
@@ -72,7 +73,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Main activity for user zone page.
  */
-class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, OnRefreshListener {
 
     private var dynamicFragment: ZoneDynamicFragment? = null
     private var articleFragment: ZoneArticleFragment? = null
@@ -510,6 +511,11 @@ class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, SwipeRefreshLa
         refreshData(false)
     }
 
+    /** A pull on the page reloads it without the loading dialog. */
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        refreshData(true)
+    }
+
     private fun refreshData(byRefresh: Boolean) {
         fetchUserInfo(!byRefresh)
         fetchUserAchievement()
@@ -646,13 +652,13 @@ class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, SwipeRefreshLa
 
                 scrollOffset = verticalOffset
                 // Refresh only while the app bar is fully expanded.
-                binding.refreshLayout.setCanRefresh(verticalOffset >= 0)
+                binding.refreshLayout.setEnableRefresh(verticalOffset >= 0)
                 // A positive lastRefreshTime means a swipe refresh is still pending. Any app bar
                 // offset change ends it and clears the mark, so the refresh is completed only
                 // once.
                 if (lastRefreshTime > 0) {
                     lastRefreshTime = 0
-                    binding.refreshLayout.stopRefresh()
+                    binding.refreshLayout.finishRefresh()
                 }
             }
         })
@@ -660,7 +666,7 @@ class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, SwipeRefreshLa
             override fun onPageSelected(position: Int) {}
             override fun onPageScrollStateChanged(state: Int) {
                 // Enable refresh if scroll fully and no pages scrolled.
-                binding.refreshLayout.setCanRefresh(scrollOffset >= 0 && state == ViewPager.SCROLL_STATE_IDLE)
+                binding.refreshLayout.setEnableRefresh(scrollOffset >= 0 && state == ViewPager.SCROLL_STATE_IDLE)
             }
         })
         // The user's own zone binds the locally stored profile at once, before fetchUserInfo
@@ -1209,7 +1215,7 @@ class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, SwipeRefreshLa
             val uiHandler = binding.appBarLayout
             uiHandler.postDelayed({ stopRefreshIfAlive(this@ZoneMainActivity) }, delays)
         } else {
-            binding.refreshLayout.stopRefresh()
+            binding.refreshLayout.finishRefresh()
         }
     }
 
@@ -1217,7 +1223,7 @@ class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, SwipeRefreshLa
         if (activity.isFinishing) {
             return
         }
-        activity.binding.refreshLayout.stopRefresh()
+        activity.binding.refreshLayout.finishRefresh()
     }
 
     override fun onStart() {

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.main.niustatus.cardview
 
+import com.vallaren.cloud.main.niustatus.StatusManager
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -200,7 +201,7 @@ class MapCardViewNew @JvmOverloads constructor(
 
     fun attachPresenter(niuStatesMapViewPresenter: NiuStatusMapPresenter, savedInstanceState: Bundle?) {
         presenter = niuStatesMapViewPresenter
-        niuStatesMapViewPresenter.attach(this, savedInstanceState)
+        niuStatesMapViewPresenter.initMapView(this, savedInstanceState)
         val cardView = this
         // The style is applied 100ms after attach, using mapColorMode as it is when the callback
         // runs.
@@ -211,6 +212,15 @@ class MapCardViewNew @JvmOverloads constructor(
             )
             niuStatesMapViewPresenter.setMapStyle(cardView.mapColorMode, "amap_style_normal")
         }, 100L)
+    }
+
+    /**
+     * The car's smart service changed: an expired service stops the map's car tracking.
+     */
+    fun refreshSmartServiceState() {
+        if (StatusManager.getInstance().isSmartServiceExpired()) {
+            presenter?.onSmartServiceExpired()
+        }
     }
 
     fun releasePresenter() {

@@ -140,6 +140,12 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
     private val batteryChargeView: CarStateBatteryChargeView2
     private val bottomTextView: TextView
     private val bgAnimView: CarStateBgAnimView2
+
+    /**
+     * The car state's looping animation (the status page slides it with the car image).
+     */
+    val loopView: View
+        get() = bgAnimView
     private val chargingParticleView: CarChargingParticleAnimView
     private val ctrlLayout: CarCtrlLayout
     private var carImageView: NiuStateCarImageView? = null
@@ -750,8 +756,8 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
             // sound.
             if (AppEnvironment.IS_DOMESTIC && sendE6 && DeviceType.isNativeOrGovaFamily(carData?.productType)) {
                 val carStates = CarStates()
-                carStates.setLightState(it.isAccOn)
-                carStates.setDoorState(it.isAlarmSoundOn)
+                carStates.lightState = it.isAccOn
+                carStates.doorState = it.isAlarmSoundOn
                 CarControlManager.updateCarStates(carSn, carStates)
             }
             RidingDataHandler.getInstance().refreshStatus(it)

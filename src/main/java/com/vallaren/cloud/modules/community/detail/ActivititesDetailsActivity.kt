@@ -89,8 +89,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
     private var showGroupInfo = false
 
 
-    override val viewModelClass: Class<ActivitiesDetailsViewModel>
-        get() = ActivitiesDetailsViewModel::class.java
+    override fun getViewModelClass(): Class<ActivitiesDetailsViewModel> = ActivitiesDetailsViewModel::class.java
 
     companion object {
         fun start(context: Context, activityId: Int) {
@@ -306,7 +305,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
         binding.titleBar.rightSecondImageView?.visibility = if (activitiesDetail.usertype_in_group == 1) View.INVISIBLE else View.VISIBLE
     }
 
-    private fun initData() {
+    private fun loadPageData() {
         viewModel.loadActivity(activityId)
     }
 
@@ -336,7 +335,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
         }, callback)
     }
 
-    private fun initView() {
+    private fun setupPageViews() {
         setStatusBarDark(true)
         binding.root.background = ColorDrawable(Color.WHITE)
         binding.titleBar.let {
@@ -494,13 +493,13 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
         super.setupPage()
         activityId = intent.getIntExtra("key_activities_id", 0)
         observeMessage()
-        initView()
-        initData()
+        setupPageViews()
+        loadPageData()
         setStatusBarDark(false)
         LiveEventBus.get("refreshactivities").observe(this, Observer { item->
             onActivityRefreshed(item as Boolean)
         })
-        binding.detailBottomView.setVisible(false)
+        binding.detailBottomView.updateBottomState(false)
     }
 
     private fun observeMessage() {
@@ -636,7 +635,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
                 binding.noSignUpView.visibility = View.VISIBLE
             }else {
                 binding.noSignUpView.visibility = View.GONE
-                binding.moreFriendView.setData(activitiesDetail.activity_signup_list)
+                binding.moreFriendView.setData(activitiesDetail.activity_signup_list.orEmpty())
             }
 
             //限制
@@ -707,7 +706,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
                             return@Runnable
                         }
                         binding.detailBottomView.visibility = View.VISIBLE
-                        binding.detailBottomView.onEmptyButtonClick()
+                        binding.detailBottomView.showActionBar()
                     }, 450)
                 }
             }
@@ -863,7 +862,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
     }
     private fun onEmptyButtonClick(it: CommentFooterItem) {
         ViewVisibilityUtils.visible(binding.detailBottomView)
-        binding.detailBottomView.onEmptyButtonClick()
+        binding.detailBottomView.showActionBar()
     }
 
 
@@ -998,7 +997,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
                         activitiesDetail.group_info?.id ?: 0
                     )
                 }
-                initData()
+                loadPageData()
             }
         }
         if (activitiesDetail.group_info?.is_join == 2) {

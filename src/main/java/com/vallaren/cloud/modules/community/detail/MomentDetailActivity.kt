@@ -111,16 +111,14 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
     private var articleId = 0
 
     /**
-     * 父内容类型（实现 BaseCommentActivity.parentType）
+     * 父内容类型（实现 BaseCommentActivity.getParentType）
      */
-    override val parentType: Int
-        get() = 2002
+    override fun getParentType(): Int = 2002
 
     /**
-     * 默认的父内容ID（实现 BaseCommentActivity.defaultParentId）
+     * 默认的父内容ID（实现 BaseCommentActivity.getDefaultParentType）
      */
-    override val defaultParentId: Int
-        get() = articleId
+    override fun getDefaultParentType(): Int = articleId
 
     /** 是否滚动到评论区域 */
     private var scrollToComment = false
@@ -486,7 +484,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
 
         // 刷新用户区域事件
         LiveEventBus.get<Any>("REFRESH_USER_ZONE").observe(this) {
-            viewModel.reloadMoment(articleId, showGroupInfo)
+            viewModel.reloadMoment(articleId, !showGroupInfo)
         }
     }
 
@@ -498,8 +496,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
     }
 
     /** 是否启用滑动返回（此页面不支持） */
-    override val isSwipeBackEnabled: Boolean
-        get() = false
+    override fun isSwipeBackEnabled(): Boolean = false
 
     /**
      * 当前用户是否为动态作者
@@ -507,13 +504,6 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
     override fun isCommentEnabled(): Boolean {
         return articleDetail.isAuthor
     }
-
-    /**
-     * Root comments of a moment go to the moment itself.
-     */
-    override fun getParentType(): Int = PARENT_TYPE_MOMENT
-
-    override fun getDefaultParentType(): Int = articleId
 
     /**
      * 获取标题文本：作者昵称
@@ -667,12 +657,12 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
         }
 
         // 配置 RecyclerView
-        mBind.rvList.adapter = MomentDetailAdapter(showGroupInfo = showGroupInfo)
+        mBind.rvList.adapter = MomentDetailAdapter(hideCircle = !showGroupInfo)
         mBind.rvList.layoutManager = LinearLayoutManager(this)
 
         // 下拉刷新监听
         mBind.refreshLayout.setOnRefreshListener {
-            viewModel.reloadMoment(articleId, showGroupInfo)
+            viewModel.reloadMoment(articleId, !showGroupInfo)
         }
 
         // 上拉加载更多监听
@@ -687,7 +677,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
         addScrollListener()
 
         // 初始化页面数据
-        viewModel.loadMoment(articleId, showGroupInfo = showGroupInfo)
+        viewModel.loadMoment(articleId, hideGroupInfo = !showGroupInfo)
 
         // Q&A launches are tracked as external entries instead of "browse".
         if (isQa) {

@@ -83,8 +83,10 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
      * Filled from the init response. When empty, getLocalDvrVersion falls back to the stored
      * per-SN version.
      */
-    private var localDvrVersion = ""
-    private var deviceId = ""
+    var localDvrVersion = ""
+        private set
+    var deviceId = ""
+        private set
     private var cameras = ""
 
     private var tmpOtaDir = ""
@@ -107,9 +109,9 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             // The Wi-Fi name must be non-null here, or !! throws. saveDvrInfo fills a missing name
             // from BLE only for on-bus devices.
             setTargetNames(dvrWifiName!!)
-            setMirrorActive(isMirror)
+            mirrorActive = isMirror
             setP2pEnabled(isSupBle)
-            setOnBus(dvrInfo.isOnBus())
+            isOnBus = dvrInfo.isOnBus()
         }
     }
 
@@ -126,7 +128,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             override fun accept(resultResponse: List<DrivingRecorderCommandResultBean>) {
                 handlerInitCmdResponse(resultResponse)
                 if (!silent) {
-                    displayLabelEvent.value = DvrUrls.buildDvrRtspUrl(appInstance, DvrWifiManager.isOnBus)
+                    displayLabelEvent.value = DvrUrls.buildDvrRtspUrl(getApplication<Application>(), DvrWifiManager.isOnBus)
                 }
 
             }
@@ -138,11 +140,11 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         // A null or empty list does nothing.
         if (resultResponse.isNullOrEmpty()) return
         for (item in resultResponse) {
-            val cmdValue = item.getCmd()
+            val cmdValue = item.cmd
             when (cmdValue) {
                 "3012" -> {
                     if (!item.isCmdSuccess()) continue
-                    val dataValue = item.getDataValue() ?: continue
+                    val dataValue = item.dataValue ?: continue
                     // The version is stored per SN, so getLocalDvrVersion can still answer after a
                     // restart, before init runs again.
                     AppDataShare.getInstance().setDvrVersion(VehicleStore.getInstance().getSn(), dataValue)
@@ -154,7 +156,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                 }
                 "8009" -> {
                     if (!item.isCmdSuccess()) continue
-                    val dataValue = item.getDataValue() ?: continue
+                    val dataValue = item.dataValue ?: continue
                     // For 8009, only a data value of "0" triggers the version query that leads to
                     // formatEvent.
                     if (dataValue != "0") continue
@@ -192,7 +194,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
 
     fun refreshWifiName() {
         NiuLog.info(TAG, "getCurrentWifiName")
-        val wifiName = NetworkUtils.getWifiName(appInstance)
+        val wifiName = NetworkUtils.getWifiName(getApplication<Application>())
         wifiNameEvent.value = wifiName
     }
 
@@ -214,12 +216,12 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                 // An empty state counts as a failure and is shown to the user. dvrVideoStates is
                 // left untouched.
                 if (queryCurrentStatus.isStateEmpty()) {
-                    val errorMsg = appInstance.getString(R.string.E1_2_Text_02)
+                    val errorMsg = getApplication<Application>().getString(R.string.E1_2_Text_02)
                     handleCmdFail(errorMsg, true)
                     return
                 }
                 if (NiuLog.isPrinterSet()) {
-                    queryCurrentStatus.getSettingsMap()?.let { settings ->
+                    queryCurrentStatus.settingsMap?.let { settings ->
                         for ((k, v) in settings) {
                             NiuLog.info(TAG, "$k = $v")
                         }
@@ -327,7 +329,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                 // A missing payload is handled like a network error, so it falls back to the
                 // cached info as well.
                 if (value == null) {
-                    val resultMsg = appInstance.getString(R.string.E1_2_Text_03)
+                    val resultMsg = getApplication<Application>().getString(R.string.E1_2_Text_03)
                     onError(resultMsg, -1)
                     return
                 }
@@ -450,7 +452,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                     loadRecordedFiles()
                 } else {
                     dismissLoading()
-                    cardErrorEvent.value = cardStatusResponse.getCardErrorMsg(appInstance)
+                    cardErrorEvent.value = cardStatusResponse.getCardErrorMsg(getApplication<Application>())
                 }
             }
         })
@@ -464,8 +466,8 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             override fun accept(fileListResponse: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 if (fileListResponse.isCmdSuccess()) {
-                    NiuLog.info(TAG, "fileListResponse success, size ${fileListResponse.getFiles()?.size}")
-                    fileListResponse.getFiles()?.also { files ->
+                    NiuLog.info(TAG, "fileListResponse success, size ${fileListResponse.files?.size}")
+                    fileListResponse.files?.also { files ->
                         val normalList = mutableListOf<DrivingRecorderCommandResultBean.RecorderFile>()
                         val warnList = mutableListOf<DrivingRecorderCommandResultBean.RecorderFile>()
                         for (i in files) {
@@ -491,7 +493,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                         }
                     }
                 } else {
-                    handleCmdFail(appInstance.getString(R.string.E1_2_Text_03), true)
+                    handleCmdFail(getApplication<Application>().getString(R.string.E1_2_Text_03), true)
                 }
             }
         })
@@ -608,7 +610,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         }
         c.queryStatus(object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(result: DrivingRecorderCommandResultBean) {
-                callback.invoke(if (result.isCmdSuccess()) result.getDataValue() else null)
+                callback.invoke(if (result.isCmdSuccess()) result.dataValue else null)
             }
         })
     }
@@ -631,7 +633,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             override fun accept(cyclicRecord: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 if (!cyclicRecord.isCmdSuccess()) {
-                    val failMsg = appInstance.getString(R.string.PN_110)
+                    val failMsg = getApplication<Application>().getString(R.string.PN_110)
                     handleCmdFail(failMsg, true)
                 }
             }
@@ -645,7 +647,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             override fun accept(cyclicRecord: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 if (!cyclicRecord.isCmdSuccess()) {
-                    val failMsg = appInstance.getString(R.string.PN_110)
+                    val failMsg = getApplication<Application>().getString(R.string.PN_110)
                     handleCmdFail(failMsg, true)
                 }
             }
@@ -662,7 +664,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                 if (setupPipStyleResponse.isCmdSuccess()) {
                     pipEvent.postValue(true)
                 } else {
-                    val failMsg = appInstance.getString(R.string.E1_2_Text_03)
+                    val failMsg = getApplication<Application>().getString(R.string.E1_2_Text_03)
                     handleCmdFail(failMsg, true)
                 }
 
@@ -709,7 +711,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                     callback?.invoke()
                     recordingEvent.value = false
                 } else {
-                    val failMsg = appInstance.getString(R.string.E1_2_Text_03)
+                    val failMsg = getApplication<Application>().getString(R.string.E1_2_Text_03)
                     handleCmdFail(failMsg, true)
                 }
             }
@@ -762,7 +764,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         c.queryOverview(object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(finishActivityResponse: DrivingRecorderCommandResultBean) {
                 if (!finishActivityResponse.isCmdSuccess()) {
-                    handleCmdFail(appInstance.getString(R.string.PN_110), true)
+                    handleCmdFail(getApplication<Application>().getString(R.string.PN_110), true)
                     return
                 }
                 // On success the device is re-initialised silently, so no new RTSP label is
@@ -817,7 +819,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         c.setCyclicRecord(mode, object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(cyclicRecord: DrivingRecorderCommandResultBean) {
                 if (!cyclicRecord.isCmdSuccess()) {
-                    handleCmdFail(appInstance.getString(R.string.PN_110), true)
+                    handleCmdFail(getApplication<Application>().getString(R.string.PN_110), true)
                 }
                 dismissLoading()
             }
@@ -891,7 +893,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         if (NiuLog.isPrinterSet()) {
             NiuLog.debug(TAG, "fileSize $fileSize, totalSliceCount $totalSliceCount")
         }
-        var bytesRead: Int
+        var bytesRead = 0
         FileInputStream(file).use { inputStream ->
             val buffer = ByteArray(sliceSize)
             var chunkNumber = 0
@@ -999,7 +1001,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                 loadRecordedFiles()
                 return@launch
             }
-            handleCmdFail(appInstance.getString(R.string.E1_2_Text_03), true)
+            handleCmdFail(getApplication<Application>().getString(R.string.E1_2_Text_03), true)
         }
     }
 
@@ -1010,7 +1012,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             for (item in list) {
                 val commandResultBean: DrivingRecorderCommandResultBean? = c.deleteFileAsync(item.getPath())
                 if (commandResultBean?.isCmdSuccess() != true) {
-                    errorEvent.value = appInstance.getString(R.string.E1_2_Text_03)
+                    errorEvent.value = getApplication<Application>().getString(R.string.E1_2_Text_03)
                 }
             }
             dismissLoading()
@@ -1039,7 +1041,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             override fun accept(dstResponse: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 if (!dstResponse.isCmdSuccess()) {
-                    handleCmdFail(appInstance.getString(R.string.N_233_C), true)
+                    handleCmdFail(getApplication<Application>().getString(R.string.N_233_C), true)
                     return
                 }
                 formatEvent.value = true
@@ -1059,7 +1061,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                     modeEvent.value = mode
                     return
                 }
-                handleCmdFail(appInstance.getString(R.string.E1_2_Text_03), true)
+                handleCmdFail(getApplication<Application>().getString(R.string.E1_2_Text_03), true)
             }
         })
     }
