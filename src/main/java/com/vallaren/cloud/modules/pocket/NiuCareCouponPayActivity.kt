@@ -53,7 +53,7 @@ class NiuCareCouponPayActivity : BaseActivityNew(), View.OnClickListener {
         if (orderId.isEmpty()) {
             binding.doPayBtn.isEnabled = false
         }
-        binding.paymentLayout.initPaymentTypes()
+        binding.paymentLayout.setupLayout()
     }
 
     override fun bindListeners() {

@@ -100,8 +100,8 @@ class PartnerCouponDetailsActivity : BaseActivityNew(), View.OnClickListener {
 
     private fun showConfirmDialog() {
         getTitleBar().setTitle(R.string.E_90_C)
-        getTitleBar().setContentText(R.string.E_91_L)
-        getTitleBar().setButtonListener(object : BaseDialog2.DialogButtonListener {
+        getTitleBar().setContent(R.string.E_91_L)
+        getTitleBar().setButtonListener(object : BaseDialog2.OnButtonClickListener {
             override fun onLeftBtnClick(leftBtn: View?) {
                 showLoadingDialog()
                 CouponApi.usePartnerCoupon(couponId, object : ResponseCallback<String>() {

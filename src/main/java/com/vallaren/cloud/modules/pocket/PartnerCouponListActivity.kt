@@ -10,6 +10,7 @@ import com.vallaren.log.NiuLog as Logger
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.PocketPartnercouponListActivityBinding
+import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.event.CouponUsedEvent
@@ -210,8 +211,8 @@ class PartnerCouponListActivity : BaseActivityNew(), PullToRefreshLayout.OnPullR
         }
 
         dialogHelper.setTitle(R.string.E_90_C)
-        dialogHelper.setContentText(R.string.E_91_L)
-        dialogHelper.setButtonListener(object : TwoButtonDialog.DialogButtonListener {
+        dialogHelper.setContent(R.string.E_91_L)
+        dialogHelper.setButtonListener(object : BaseDialog2.DialogButtonListener {
 
             override fun onLeftClick(leftBtn: View?) {
                 // The loading dialog stays up until CouponUseCallback dismisses it. The right

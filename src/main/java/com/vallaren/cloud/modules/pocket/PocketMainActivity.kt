@@ -557,7 +557,7 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
             confirmDialog.setContent(R.string.E_91_L)
             // The lazily created dialog is reused, so the listener is replaced on every call to
             // capture the current coupon.
-            confirmDialog.setDialogBtnListener(object : BaseDialog2.DialogButtonListener {
+            confirmDialog.setDialogBtnListener(object : BaseDialog2.OnButtonClickListener {
                 // The left button confirms use of the partner coupon; the right button does
                 // nothing beyond what the dialog itself does.
                 override fun onLeftBtnClick(leftBtn: View?) {
