@@ -198,8 +198,7 @@ class SmartServiceMainActivity : BaseActivityNew(), View.OnClickListener, Nested
         // for this sn.
         val carListBean = CarListManager.getInstance().getCarBySn(mSn)
         if (carListBean != null) {
-            carListBean.smartServiceDeadline = bean.deadline
-            carListBean.smartServiceRemainingTime = bean.remainingTime
+            carListBean.setSmartServiceDeadlineAndReamingTime(bean.deadline, bean.remainingTime)
         }
         val toBuyTv: TextView = findViewById(R.id.toBuyTv)
         // Reset on every load so a "repair" tag from an earlier state never carries over.

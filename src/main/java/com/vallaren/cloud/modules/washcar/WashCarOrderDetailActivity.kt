@@ -316,17 +316,17 @@ class WashCarOrderDetailActivity : BaseServiceOrderDetailActivity() {
                 val comment = detail?.comment
                 // When no comment exists, the comment area is still shown but left unfilled.
                 if (comment != null) {
-                    setCommentUI(canUpdate = comment.isCanUpdate,
+                    setCommentUI(canModify = comment.isCanUpdate,
                         star = comment.star,
-                        content = comment.text ?: "",
-                        items = comment.tags ?: arrayListOf(),
-                        photos = comment.photos ?: arrayListOf(),
-                        problemTag = comment.carQuality,
+                        commentContent = comment.text ?: "",
+                        tag = comment.tags ?: arrayListOf(),
+                        img = comment.photos ?: arrayListOf(),
+                        carQualityStart = comment.carQuality,
                         replyComment = comment.replyComment,
                         addComment = comment.addComment,
                         addStar = comment.addStar,
-                        addPic = comment.addPhoto,
-                        addTags = comment.addTags)
+                        addPhoto = comment.addPhoto,
+                        addCommentTags = comment.addTags)
                 }
                 setStateIv(R.mipmap.order_state_finish)
             }

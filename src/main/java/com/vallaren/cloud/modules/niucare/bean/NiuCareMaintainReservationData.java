@@ -47,6 +47,7 @@ public class NiuCareMaintainReservationData {
         private boolean isAppointment;
         private String appointmentTime;
         private String timeRangeId;
+        private String serviceStationId;
         private String serviceStation;
         private String mileage;
         private String supportService;
@@ -81,6 +82,14 @@ public class NiuCareMaintainReservationData {
 
         public void setTimeRangeId(String timeRangeId) {
             this.timeRangeId = timeRangeId;
+        }
+
+        public String getServiceStationId() {
+            return serviceStationId;
+        }
+
+        public void setServiceStationId(String serviceStationId) {
+            this.serviceStationId = serviceStationId;
         }
 
         public String getServiceStation() {
