@@ -62,44 +62,43 @@ class ServiceStoreCommentActivity : BaseActivityNew(), PullToRefreshLayout.OnRef
 
     override fun initViews() {
         initTitleBar()
-        changeTitleStatusBar(isDarkMode)
-        mDataBinding.content.layoutScore.setBackgroundResource(if (isDarkMode) R.drawable.rect_303133_r10 else R.drawable.rect_fff_r10)
+        setDarkMode(isDarkMode)
+        mDataBinding.layoutComments.layoutParent.setBackgroundResource(if (isDarkMode) R.drawable.rect_303133_r10 else R.drawable.rect_fff_r10)
         val divider = if (isDarkMode) {
             CommonUtils.getDrawable(this, R.drawable.listview_divider_dark)
         } else {
             CommonUtils.getDrawable(this, R.drawable.listview_divider_light)
         }
-        mDataBinding.content.commentListView.setDivider(divider)
-        mDataBinding.content.commentListView.dividerHeight = DensityUtils.dpToPx(this, 0.5f)
+        mDataBinding.layoutComments.plCommentListview.setDivider(divider)
+        mDataBinding.layoutComments.plCommentListview.dividerHeight = DensityUtils.dpToPx(this, 0.5f)
         // An empty footer view lets footer dividers be switched on only when the "no more" text is
         // shown.
-        mDataBinding.content.commentListView.addFooterView(View(this))
-        mDataBinding.content.commentListView.setFooterDividersEnabled(false)
+        mDataBinding.layoutComments.plCommentListview.addFooterView(View(this))
+        mDataBinding.layoutComments.plCommentListview.setFooterDividersEnabled(false)
         if (isDarkMode) {
             ViewColorHelper.applyColors(
-                mDataBinding.root, arrayOf<View>(
-                    mDataBinding.content.tvCommentCount, mDataBinding.content.tvAverageStar, mDataBinding.content.tvOrder
+                mDataBinding.root, *arrayOf<View>(
+                    mDataBinding.layoutComments.storeCommentSubtitle, mDataBinding.layoutComments.storeCommentScore, mDataBinding.layoutComments.storeCommentOrder
                 )
             )
             findViewById<View>(R.id.view_separation).setBackgroundColor(CommonUtils.getColor(this, R.color.color_3a3a3a))
         }
 
-        mDataBinding.content.commentTitle.visibility = View.GONE
-        mDataBinding.content.filterCheckBox.visibility = View.VISIBLE
-        var paddingLeft = mDataBinding.content.filterCheckBox.paddingLeft
+        mDataBinding.layoutComments.btnStoreCommentMore.visibility = View.GONE
+        mDataBinding.layoutComments.cbStoreCommentValid.visibility = View.VISIBLE
+        var paddingLeft = mDataBinding.layoutComments.cbStoreCommentValid.paddingLeft
         // Adds 5dp to the check box's existing left padding, keeping the other sides as they were.
         paddingLeft = paddingLeft + DensityUtils.dpToPx(this, 5f)
-        mDataBinding.content.filterCheckBox.setPadding(
-            paddingLeft, mDataBinding.content.filterCheckBox.paddingTop, mDataBinding.content.filterCheckBox.paddingRight, mDataBinding.content.filterCheckBox.paddingBottom
+        mDataBinding.layoutComments.cbStoreCommentValid.setPadding(
+            paddingLeft, mDataBinding.layoutComments.cbStoreCommentValid.paddingTop, mDataBinding.layoutComments.cbStoreCommentValid.paddingRight, mDataBinding.layoutComments.cbStoreCommentValid.paddingBottom
         )
         // Load-more is enabled and pull-to-refresh is disabled, which is why onRefresh does
         // nothing.
-        mDataBinding.content.commentListView.setLoadmoreControl(true)
-        mDataBinding.content.refreshLayout.setLoadmoreControl(true)
-        mDataBinding.content.commentListView.setRefreshControl(false)
-        mDataBinding.content.refreshLayout.setRefreshControl(false)
+        mDataBinding.layoutComments.plCommentListview.setLoadmoreControl(true)
+        mDataBinding.layoutComments.plCommentLayout.setLoadmoreControl(true)
+        mDataBinding.layoutComments.plCommentListview.setRefreshControl(false)
+        mDataBinding.layoutComments.plCommentLayout.setRefreshControl(false)
         blankView = findViewById(R.id.layout_comments_blank)
-        onInitViewsFinished()
     }
 
     override fun loadData() {
@@ -107,9 +106,9 @@ class ServiceStoreCommentActivity : BaseActivityNew(), PullToRefreshLayout.OnRef
     }
 
     override fun bindListeners() {
-        mDataBinding.content.filterCheckBox.setOnCheckedChangeListener { buttonView, isChecked -> onFilterChecked(this@ServiceStoreCommentActivity, buttonView, isChecked) }
-        mDataBinding.content.tvOrder.setOnClickListener { v -> onSortClick(this@ServiceStoreCommentActivity, v) }
-        mDataBinding.content.refreshLayout.setOnRefreshListener(this)
+        mDataBinding.layoutComments.cbStoreCommentValid.setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean -> onFilterChecked(this@ServiceStoreCommentActivity, buttonView, isChecked) }
+        mDataBinding.layoutComments.storeCommentOrder.setOnClickListener { v: View? -> onSortClick(this@ServiceStoreCommentActivity, v) }
+        mDataBinding.layoutComments.plCommentLayout.setOnRefreshListener(this)
         mDataBinding.pageScrollView.setOnScrollToBottomListener(this)
     }
 
@@ -137,7 +136,7 @@ class ServiceStoreCommentActivity : BaseActivityNew(), PullToRefreshLayout.OnRef
         val newestTV: TextView = contentView.findViewById(R.id.tv_order_newest)
         if (isDarkMode) {
             ViewColorHelper.applyColors(
-                null, arrayOf<View>(newestTV, qualityTV, worstPriceTV)
+                null, *arrayOf<View>(newestTV, qualityTV, worstPriceTV)
             )
             contentView.findViewById<LinearLayout>(R.id.layout_top).setBackgroundResource(R.drawable.rect_292929_r4)
         }
@@ -152,7 +151,7 @@ class ServiceStoreCommentActivity : BaseActivityNew(), PullToRefreshLayout.OnRef
         // the alpha reset.
         popupWindow.isFocusable = true
         popupWindow.isOutsideTouchable = true
-        popupWindow.showAsDropDown(mDataBinding.content.tvOrder, 0, DensityUtils.dpToPx(this, 14f))
+        popupWindow.showAsDropDown(mDataBinding.layoutComments.storeCommentOrder, 0, DensityUtils.dpToPx(this, 14f))
         // The activity window is dimmed to 70% alpha while the sort popup is open. The dismiss
         // listener restores full alpha.
         val layoutParams = window.attributes
@@ -172,21 +171,21 @@ class ServiceStoreCommentActivity : BaseActivityNew(), PullToRefreshLayout.OnRef
      * Stores the chosen order so load-more keeps using it, then reloads from page 1.
      */
     private fun selectWorstOrder(activity: ServiceStoreCommentActivity, popupWindow: PopupWindow, view: View) {
-        activity.mDataBinding.content.tvOrder.setText(activity.getString(R.string.Text_1585_L))
+        activity.mDataBinding.layoutComments.storeCommentOrder.setText(activity.getString(R.string.Text_1585_L))
         activity.orderType = TYPE_ORDER_WORST
         activity.requestComments(TYPE_ORDER_WORST, true, activity.filterFlag)
         popupWindow.dismiss()
     }
 
     private fun selectQualityOrder(activity: ServiceStoreCommentActivity, popupWindow: PopupWindow, view: View) {
-        activity.mDataBinding.content.tvOrder.setText(activity.getString(R.string.Text_1584_L))
+        activity.mDataBinding.layoutComments.storeCommentOrder.setText(activity.getString(R.string.Text_1584_L))
         activity.orderType = TYPE_ORDER_QUALITY
         activity.requestComments(TYPE_ORDER_QUALITY, true, activity.filterFlag)
         popupWindow.dismiss()
     }
 
     private fun selectNewestOrder(activity: ServiceStoreCommentActivity, popupWindow: PopupWindow, view: View) {
-        activity.mDataBinding.content.tvOrder.setText(activity.getString(R.string.Text_1582_L))
+        activity.mDataBinding.layoutComments.storeCommentOrder.setText(activity.getString(R.string.Text_1582_L))
         activity.orderType = TYPE_ORDER_NEWEST
         activity.requestComments(TYPE_ORDER_NEWEST, true, activity.filterFlag)
         popupWindow.dismiss()
@@ -197,9 +196,9 @@ class ServiceStoreCommentActivity : BaseActivityNew(), PullToRefreshLayout.OnRef
             // Load-more fires at the bottom only when the refresh layout is not in state 4 and the
             // "no more" footer is hidden. Once the end has been shown, further scrolling sends no
             // requests.
-            if (mDataBinding.content.refreshLayout.getState() != 4) {
-                if (mDataBinding.content.tvNoMore.visibility == View.GONE) {
-                    mDataBinding.content.refreshLayout.performLoadmore()
+            if (mDataBinding.layoutComments.plCommentLayout.getState() != 4) {
+                if (mDataBinding.layoutComments.tvOrdersNoMore.visibility == View.GONE) {
+                    mDataBinding.layoutComments.plCommentLayout.performLoadmore()
                 }
             }
         }
@@ -275,18 +274,19 @@ class ServiceStoreCommentActivity : BaseActivityNew(), PullToRefreshLayout.OnRef
                     // The blank state shows the comment-count header with a count of 0.
                     commentTextTv.text = getString(R.string.Text_1591_L).format("0")
                     if (isDarkMode) {
-                        ViewColorHelper.applyColors(null, arrayOf<View>(commentTextTv, replyTextTv))
+                        ViewColorHelper.applyColors(null, *arrayOf<View>(commentTextTv, replyTextTv))
                     }
                     contentView.findViewById<FrameLayout>(R.id.layout_top).setBackgroundResource(if (isDarkMode) R.drawable.rect_292929_r4 else R.drawable.rect_fff_r4)
                 } else {
                     blankView.visibility = View.VISIBLE
                 }
-                mDataBinding.content.refreshLayout.visibility = View.GONE
+                mDataBinding.layoutComments.plCommentLayout.visibility = View.GONE
                 return
             }
             // A positive count with no items still shows the blank view. Execution then falls
             // through to fill in the score header below.
-            if (bean.item == null || bean.item.isEmpty()) {
+            val items = bean.item
+            if (items == null || items.isEmpty()) {
                 if (blankView.parent != null) {
                     val contentView = blankView.inflate()
                     val commentTextTv = contentView.findViewById<TextView>(R.id.tv_comment_blank)
@@ -296,65 +296,61 @@ class ServiceStoreCommentActivity : BaseActivityNew(), PullToRefreshLayout.OnRef
                 } else {
                     blankView.visibility = View.VISIBLE
                 }
-                mDataBinding.content.refreshLayout.visibility = View.GONE
+                mDataBinding.layoutComments.plCommentLayout.visibility = View.GONE
             } else {
                 // After inflation the stub has no parent. Hiding it here is only needed once the
                 // blank view exists.
                 if (blankView.parent == null) {
                     blankView.visibility = View.GONE
                 }
-                mDataBinding.content.refreshLayout.visibility = View.VISIBLE
+                mDataBinding.layoutComments.plCommentLayout.visibility = View.VISIBLE
                 // page only advances when items arrived, so the next load-more asks for the page
                 // after the last one received.
                 page++
-                if (bean.item != null) {
-                    bindData(bean.item)
-                }
+                bindData(items)
             }
             // The score header is filled from bean.score even when the item list is empty, as long
             // as count is positive.
-            mDataBinding.content.tvCommentCount.text = getString(R.string.Text_1591_L).format(bean.score.number.toInt())
-            mDataBinding.content.tvAverageStar.text = bean.score.aveStarShow
+            mDataBinding.layoutComments.storeCommentSubtitle.text = getString(R.string.Text_1591_L).format(bean.score.number.toInt())
+            mDataBinding.layoutComments.storeCommentScore.text = bean.score.aveStarShow
             if (bean.score.star != null) {
-                showStarBars(mDataBinding.content.layoutStoreCommentStars, bean.score.star)
+                showStarBars(mDataBinding.layoutComments.layoutStoreCommentStars, bean.score.star)
             }
         } else {
             // In load-more mode a null or zero-count response changes nothing: page stays the same
             // and no message is posted.
             if (bean != null && bean.count > 0) {
                 page++
-                if (bean.item != null) {
-                    bindData(bean.item)
-                }
+                bean.item?.let { bindData(it) }
             }
         }
     }
 
     private fun updateFooterState(enable: Boolean) {
-        mDataBinding.content.commentListView.setLoadmoreControl(enable)
-        mDataBinding.content.refreshLayout.setLoadmoreControl(enable)
-        mDataBinding.content.tvNoMore.visibility = if (!enable) View.VISIBLE else View.GONE
+        mDataBinding.layoutComments.plCommentListview.setLoadmoreControl(enable)
+        mDataBinding.layoutComments.plCommentLayout.setLoadmoreControl(enable)
+        mDataBinding.layoutComments.tvOrdersNoMore.visibility = if (!enable) View.VISIBLE else View.GONE
         if (!enable) {
-            mDataBinding.content.tvNoMore.visibility = View.VISIBLE
+            mDataBinding.layoutComments.tvOrdersNoMore.visibility = View.VISIBLE
             // The end-of-list text depends on which filter flag is active.
-            mDataBinding.content.tvNoMore.text = getString(if (filterFlag == "0") R.string.Text_1596_L else R.string.B26_Title_05_40)
-            mDataBinding.content.commentListView.setFooterDividersEnabled(true)
+            mDataBinding.layoutComments.tvOrdersNoMore.text = getString(if (filterFlag == "0") R.string.Text_1596_L else R.string.B26_Title_05_40)
+            mDataBinding.layoutComments.plCommentListview.setFooterDividersEnabled(true)
         } else {
-            mDataBinding.content.tvNoMore.visibility = View.GONE
-            mDataBinding.content.commentListView.setFooterDividersEnabled(false)
+            mDataBinding.layoutComments.tvOrdersNoMore.visibility = View.GONE
+            mDataBinding.layoutComments.plCommentListview.setFooterDividersEnabled(false)
         }
     }
 
     private fun bindData(list: List<BranchesCommentsListBean.Item>) {
         if (commentAdapter == null) {
             commentAdapter = StoreCommentAdapter(true)
-            mDataBinding.content.commentListView.setAdapter(commentAdapter)
+            mDataBinding.layoutComments.plCommentListview.setAdapter(commentAdapter)
         }
         // A load-more page is not shown at once. It is parked in mLoadMoreComments and appended by
         // message 100 one second later. If no first page exists yet (comments is null), the parked
         // page is never posted.
         if (loadMode == MODE_LOAD_MORE) {
-            mDataBinding.content.refreshLayout.finishLoadmore()
+            mDataBinding.layoutComments.plCommentLayout.finishLoadmore()
             if (comments != null) {
                 mLoadMoreComments?.clear()
                 mLoadMoreComments = list.toMutableList()

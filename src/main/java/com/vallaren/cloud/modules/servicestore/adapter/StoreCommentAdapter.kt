@@ -35,7 +35,7 @@ import config.ThemeManager
  * limit; otherwise their max lines are left untouched.
  */
 class StoreCommentAdapter @JvmOverloads constructor(private val isOpen: Boolean = false) :
-    ItemListAdapter<Item?>() {
+    ItemListAdapter<Item>() {
     override fun getItemView(position: Int, convertView: View?, parent: ViewGroup?): View? {
         var view = convertView
         val vH: ViewHolder
@@ -53,7 +53,7 @@ class StoreCommentAdapter @JvmOverloads constructor(private val isOpen: Boolean 
             // Colors are reapplied only under the dark theme.
             ViewColorHelper.applyColors(
                 null,
-                arrayOf(
+                *arrayOf<View>(
                     vH.name,
                     vH.date,
                     vH.content,
