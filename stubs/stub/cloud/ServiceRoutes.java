@@ -162,6 +162,8 @@ public final class ServiceRoutes {
                 return orderStatus(r);
             case "v5/badge/user_badge_list":
                 return badgeList(r);
+            case "v5/badge/user_badge":
+                return myBadges(r);
             case "v5/badge/detail":
                 return badgeDetail(r);
             case "v5/badge/user_status":
@@ -543,6 +545,25 @@ public final class ServiceRoutes {
         JSONObject data = new JSONObject(true);
         data.put("userBadgeCount", obtainedBadges.getOrDefault(account.userId, new LinkedHashMap<>()).size());
         data.put("badgeList", list);
+        return Routes.ok(data);
+    }
+
+    /** the badges the signed-in user holds (new or seen), with their count */
+    private String myBadges(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        List<JSONObject> owned = new ArrayList<>();
+        for (JSONObject badge : badges) {
+            JSONObject medal = badgeFor(account, badge);
+            if (medal.getIntValue("status") != -1) {
+                owned.add(medal);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("userbadgecount", owned.size());
+        data.put("badgelist", CloudState.array(owned));
         return Routes.ok(data);
     }
 

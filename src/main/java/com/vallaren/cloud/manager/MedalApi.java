@@ -3,6 +3,7 @@ package com.vallaren.cloud.manager;
 import android.content.Context;
 
 import com.vallaren.cloud.modules.achievement.bean.MedalBean;
+import com.vallaren.cloud.modules.achievement.bean.MedalListBean;
 import com.vallaren.cloud.store.LoginStore;
 import com.vallaren.cloud.utils.http.NiuHttpClient;
 import com.vallaren.cloud.utils.http.ResponseCallback;
@@ -29,6 +30,14 @@ public final class MedalApi {
         params.put("badgeid", typeId);
         NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/badge/detail"), params,
                 new FastJsonObjectParser<>(MedalBean.class), callback);
+    }
+
+    /**
+     * The badges the signed-in user holds, with their count (my achievements page).
+     */
+    public static void getMyMedals(ResponseCallback<MedalListBean> callback) {
+        NiuHttpClient.getInstance().get(ApiEndpoints.buildUrl(ApiEndpoints.DEFAULT_HOST, "v5/badge/user_badge"),
+                new FastJsonObjectParser<>(MedalListBean.class), callback);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.vallaren.cloud.modules.achievement
 
 import android.os.Bundle
+import android.view.Gravity
 import androidx.recyclerview.widget.GridLayoutManager
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
@@ -22,7 +23,7 @@ class AchievementActivity : BaseMVVMActivity<AchievementActivityBinding, Achieve
     // 底层adapter
     private lateinit var adapter: AchievementAdapter
 
-    override fun getBackgroundColor(): Int = ColorUtils.instance.getColor(R.color.color_1d2024)
+    override fun getPageBackgroundColor(): Int = ColorUtils.instance.getColor(R.color.color_1d2024)
 
     override fun getViewModelClass(): Class<AchievementViewModel> = AchievementViewModel::class.java
 
@@ -45,6 +46,11 @@ class AchievementActivity : BaseMVVMActivity<AchievementActivityBinding, Achieve
         }
 
         EventTracker.trackAchievementMain(true)
+    }
+
+    /** The page title sits at the start of the title bar instead of its middle. */
+    private fun alignTitleLeft() {
+        titleTextView?.gravity = Gravity.START or Gravity.CENTER_VERTICAL
     }
 
     override fun initView() {

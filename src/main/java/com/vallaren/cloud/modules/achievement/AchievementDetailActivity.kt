@@ -29,11 +29,11 @@ class AchievementDetailActivity : BaseMVVMActivity<AchievementDetailActivityBind
 
     private var needLoad: Boolean = true
 
-    override fun getShareItems(): List<ShareBtnItem> {
+    override fun getShareChannels(): List<ShareBtnItem> {
         return ShareBtnItem.createDefaultItems(this)
     }
 
-    override fun getBackgroundColor() : Int = ColorUtils.instance.getColor(R.color.color_1d2024)
+    override fun getPageBackgroundColor() : Int = ColorUtils.instance.getColor(R.color.color_1d2024)
 
     override fun getViewModelClass(): Class<AchievementDetailModel> {
         return AchievementDetailModel::class.java
@@ -42,16 +42,15 @@ class AchievementDetailActivity : BaseMVVMActivity<AchievementDetailActivityBind
     override fun onShareResult(shareMedia: SharePlatform, fileSharePath: Any?) {
         super.onShareResult(shareMedia, fileSharePath)
         EventTracker.trackAchievementShareChannel(shareMedia.name)
-        if (mShareMedia == SharePlatform.SAVE_ALBUM) {
+        if (shareMedia == SharePlatform.SAVE_ALBUM) {
             val saveFile = FileManager.getPictureFilePath("medal_share_img_${FileManager.getTimestampString()}")
             // Saving to the album copies imagePath into a new timestamped picture file. Other
             // platforms share imagePath as the share URL.
             FileManager.saveImage(this, imagePath, saveFile)
             ToastHelper.show(R.string.E2_1_Text_02)
         } else {
-            val shareInfo = ShareInfo(mShareMedia)
+            val shareInfo = ShareInfo(shareMedia)
             shareInfo.shareUrl = imagePath
-            prepareShare()
             startShare(shareInfo, shareCallback)
         }
     }
@@ -108,7 +107,7 @@ class AchievementDetailActivity : BaseMVVMActivity<AchievementDetailActivityBind
             this.imagePath = it
             // An empty path means no share image was produced, so the share panel stays closed.
             if (imagePath.isNotEmpty()) {
-                showSharePanel()
+                showShareDialog()
             }
         }
         binding().root.setPermissionCallBack(object : AchievementDetailView.PermissionCallBack {

@@ -28,8 +28,7 @@ class AchievementNewActivity : BaseMVVMActivity<AchievementNewViewBinding, Achie
      * This screen displays the medal, so its badge is reported as read. The report is skipped when
      * typeid is null or empty.
      */
-    override fun markMedalRead() {//界面有展示勋章，解除角标
-        super.markMedalRead()
+    private fun markMedalRead() {//界面有展示勋章，解除角标
         if (!medal.typeid.isNullOrEmpty())
             UserApi.reportBadgeStatus(medal.typeid)
     }
@@ -47,14 +46,13 @@ class AchievementNewActivity : BaseMVVMActivity<AchievementNewViewBinding, Achie
 
     override fun onShareResult(shareMedia: SharePlatform, fileSharePath: Any?) {
         EventTracker.trackAchievementShareChannel(shareMedia.name)
-        if (mShareMedia == SharePlatform.SAVE_ALBUM) {
+        if (shareMedia == SharePlatform.SAVE_ALBUM) {
             val saveFile = FileManager.getPictureFilePath("medal_share_img_${FileManager.getTimestampString()}")
             FileManager.saveImage(this, imagePath, saveFile)
             ToastHelper.show(R.string.E2_1_Text_02)
         } else {
             val shareInfo = ShareInfo(shareMedia)
             shareInfo.shareUrl = imagePath
-            prepareShare()
             startShare(shareInfo, shareCallback)
         }
     }
@@ -76,6 +74,7 @@ class AchievementNewActivity : BaseMVVMActivity<AchievementNewViewBinding, Achie
         // Bound as master unconditionally, unlike the detail screen, which reads the isMaster
         // extra.
         binding().detailView.bind(medal, true)
+        markMedalRead()
         // For status -1 only the bound medal is shown: no detail load, leave messages or
         // observers.
         if (medal.status == -1) return
@@ -109,7 +108,7 @@ class AchievementNewActivity : BaseMVVMActivity<AchievementNewViewBinding, Achie
             if (isFinishing) return@bindShareAction
             this.imagePath = it
             if (imagePath.isNotEmpty()) {
-                showSharePanel()
+                showShareDialog()
             }
 
         }

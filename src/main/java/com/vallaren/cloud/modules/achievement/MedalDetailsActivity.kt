@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseRequestPermissionActivity
 import com.vallaren.cloud.common.share.ShareBtnItem
-import com.vallaren.cloud.common.share.ShareContent
+import com.vallaren.cloud.common.share.ShareInfo
 import com.vallaren.cloud.common.share.SharePlatform
 import com.vallaren.cloud.config.AppConfig
 import com.vallaren.cloud.manager.MediaFileUtils
@@ -66,8 +66,8 @@ class MedalDetailsActivity : BaseRequestPermissionActivity(), View.OnClickListen
      * If the extra is missing or is not a MedalBean, the page finishes with a toast and mMedalBean
      * stays null.
      */
-    override fun readArgument(bundle: Bundle) {
-        super.readArgument(bundle)
+    override fun readArguments(bundle: Bundle) {
+        super.readArguments(bundle)
         val bundleTemp = bundle.getSerializable("extra_serializable")
         this.isMaster = bundle.getBoolean("isMaster")
         if (bundleTemp != null && bundleTemp is MedalBean) {
@@ -82,8 +82,8 @@ class MedalDetailsActivity : BaseRequestPermissionActivity(), View.OnClickListen
      * Writes under the same keys readArgument reads, so a recreated page reloads the same medal
      * and owner flag.
      */
-    override fun writeArgument(bundle: Bundle) {
-        super.writeArgument(bundle)
+    override fun saveArguments(bundle: Bundle) {
+        super.saveArguments(bundle)
         bundle.putBoolean("isMaster", this.isMaster)
         bundle.putSerializable("extra_serializable",mMedalBean)
     }
@@ -193,7 +193,7 @@ class MedalDetailsActivity : BaseRequestPermissionActivity(), View.OnClickListen
         if(ViewUtils.isFastClick()) return
         val id = v?.id
         if (null != id && id == com.vallaren.manager.R.id.shareImg) {// 分享
-            shareMedal()
+            showShareDialog()
             this.mMedalBean?.let {
                 // tracking code
                 EventTracker.medalShareEvent(it.typeid,it.name)
@@ -210,7 +210,7 @@ class MedalDetailsActivity : BaseRequestPermissionActivity(), View.OnClickListen
     /**
      * The China build offers WeChat, Moments, Weibo and save; others offer WhatsApp and save.
      */
-    override fun createShareDialogItem():List<ShareBtnItem> {
+    override fun getShareChannels():List<ShareBtnItem> {
         val resources = application.resources
         val shareBtnItemGroup : List<ShareBtnItem>
         if(AppConfig.isChinaVersion){
@@ -261,8 +261,7 @@ class MedalDetailsActivity : BaseRequestPermissionActivity(), View.OnClickListen
             }else{
                 // onRequestPermissionSuccess resumes with saveToAlbum. A cancel only logs, so
                 // nothing is saved or shared.
-                beforeRequestPermission()
-                startRequestPermission(getRequiredPermissions())
+                showPermissionRequest(createDefaultMediaImageParams())
             }
         }else{//直接发送到第三方平台
             customizeHandler.sendEmptyMessage(11)
@@ -328,7 +327,7 @@ class MedalDetailsActivity : BaseRequestPermissionActivity(), View.OnClickListen
 
     private fun doWithFailStatus(){
         // COPY only saves the picture, so it has its own failure text.
-        if (currentShareMedia == SharePlatform.COPY) {
+        if (sharePlatform == SharePlatform.COPY) {
             ToastUtils.showIconToast(applicationContext, R.mipmap.icon_toast_fail, R.string.E2_1_Text_03)
             return
         }
@@ -336,7 +335,7 @@ class MedalDetailsActivity : BaseRequestPermissionActivity(), View.OnClickListen
     }
 
     private fun doWithSuccessStatus(){
-        val shareMedia = currentShareMedia
+        val shareMedia = sharePlatform
         // For COPY the image is already in the gallery, so only a toast is shown and nothing is
         // shared.
         if (shareMedia == SharePlatform.COPY) {
@@ -344,9 +343,10 @@ class MedalDetailsActivity : BaseRequestPermissionActivity(), View.OnClickListen
             return
         }
         // Reached only after a share item was picked, so currentShareMedia is expected to be set.
-        val shareContent = ShareContent(shareMedia!!)
-        shareContent.setImagePath(screenshotPath)
-        doShare(shareContent, customizeHandler)
+        val shareInfo = ShareInfo(shareMedia!!)
+        // The saved poster is shared as a local picture.
+        shareInfo.shareUrl = screenshotPath
+        shareWithHandler(shareInfo, customizeHandler)
     }
 
     private fun fillScreenShootLayout(){
@@ -381,7 +381,7 @@ class MedalDetailsActivity : BaseRequestPermissionActivity(), View.OnClickListen
      * exchangeStatus and exchangeUrl are copied into the existing bean, so its other fields keep
      * their values.
      */
-    override fun refresh() {
+    override fun refreshData() {
         val medalBean = this.mMedalBean
         if(null==medalBean || AppConfig.skipRemoteRefresh || medalBean.status==-1){
             return

@@ -23,7 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseRequestPermissionActivity
 import com.vallaren.cloud.common.share.ShareBtnItem
-import com.vallaren.cloud.common.share.ShareContent
+import com.vallaren.cloud.common.share.ShareInfo
 import com.vallaren.cloud.common.share.SharePlatform
 import com.vallaren.cloud.config.AppConfig
 import com.vallaren.cloud.json.JsonUtils
@@ -86,7 +86,7 @@ class ShowNewMedalActivity : BaseRequestPermissionActivity(), View.OnClickListen
     }
 
     override fun getLayoutId(): Int {
-        setTranslucentStatusBar()
+        setStatusBarTranslucent()
         return R.layout.medal_show_new_activity
     }
 
@@ -181,7 +181,7 @@ class ShowNewMedalActivity : BaseRequestPermissionActivity(), View.OnClickListen
         }
     }
 
-    override fun createShareDialogItem(): List<ShareBtnItem> {
+    override fun getShareChannels(): List<ShareBtnItem> {
         var application: Application = application
         var resources: Resources = application.resources
         // Mainland builds offer WeChat, WeChat Moments and Weibo. Other builds offer WhatsApp.
@@ -277,8 +277,9 @@ class ShowNewMedalActivity : BaseRequestPermissionActivity(), View.OnClickListen
                         R.string.E2_1_Text_02
                     )
                 } else {
-                    var content = ShareContent(sharePlatform!!)
-                    content.setImagePath(screenShootPath)
+                    val content = ShareInfo(sharePlatform!!)
+                    // The saved picture is shared as a local file.
+                    content.shareUrl = screenShootPath
                     startShare(content, customizeHandler)
                 }
             }
@@ -439,8 +440,7 @@ class ShowNewMedalActivity : BaseRequestPermissionActivity(), View.OnClickListen
             if (NetworkUtils2.hasStoragePermission(applicationContext)) {
                 saveToAlbum()
             } else {
-                preparePermissionRequest()
-                requestPermission(getPermissionRequest())
+                showPermissionRequest(createDefaultMediaImageParams())
             }
         } else {
             customizeHandler.sendEmptyMessage(11)
