@@ -50,13 +50,13 @@ public final class ActivityNiuCardDetailMaintenanceBinding implements ViewBindin
   public final View onLineServer;
 
   @NonNull
-  public final View shopNo;
+  public final TextView shopNo;
 
   @NonNull
   public final LinearLayout shopInfoLayout;
 
   @NonNull
-  public final View cardHeader;
+  public final NiuCardDetailHeaderBinding cardHeader;
 
   @NonNull
   public final FrameLayout warrantyContainer;
@@ -89,11 +89,11 @@ public final class ActivityNiuCardDetailMaintenanceBinding implements ViewBindin
       @NonNull ImageView btnBack, @NonNull TextView tvRight, @NonNull View shopGo,
       @NonNull LinearLayout shopCall, @NonNull TextView tvKnowMore, @NonNull TextView shopTitle,
       @NonNull TextView addressTitle, @NonNull TextView addressDetail, @NonNull View onLineServer,
-      @NonNull View shopNo, @NonNull LinearLayout shopInfoLayout, @NonNull View cardHeader,
-      @NonNull FrameLayout warrantyContainer, @NonNull TextView barcodeTitle,
-      @NonNull ImageView ivBarcode, @NonNull View statusBarView, @NonNull LinearLayout rootLayout,
-      @NonNull LinearLayout warrantyLayout, @NonNull LinearLayout shopCardLayout,
-      @NonNull TextView tvCall, @NonNull TextView tvGo) {
+      @NonNull TextView shopNo, @NonNull LinearLayout shopInfoLayout,
+      @NonNull NiuCardDetailHeaderBinding cardHeader, @NonNull FrameLayout warrantyContainer,
+      @NonNull TextView barcodeTitle, @NonNull ImageView ivBarcode, @NonNull View statusBarView,
+      @NonNull LinearLayout rootLayout, @NonNull LinearLayout warrantyLayout,
+      @NonNull LinearLayout shopCardLayout, @NonNull TextView tvCall, @NonNull TextView tvGo) {
     this.rootView = rootView;
     this.btnBack = btnBack;
     this.tvRight = tvRight;
@@ -198,7 +198,7 @@ public final class ActivityNiuCardDetailMaintenanceBinding implements ViewBindin
       }
 
       id = R.id.shopNo;
-      View shopNo = ViewBindings.findChildViewById(rootView, id);
+      TextView shopNo = ViewBindings.findChildViewById(rootView, id);
       if (shopNo == null) {
         break missingId;
       }
@@ -210,10 +210,11 @@ public final class ActivityNiuCardDetailMaintenanceBinding implements ViewBindin
       }
 
       id = R.id.cardHeader;
-      View cardHeader = ViewBindings.findChildViewById(rootView, id);
-      if (cardHeader == null) {
+      View cardHeaderView = ViewBindings.findChildViewById(rootView, id);
+      if (cardHeaderView == null) {
         break missingId;
       }
+      NiuCardDetailHeaderBinding cardHeader = NiuCardDetailHeaderBinding.bind(cardHeaderView);
 
       id = R.id.warrantyContainer;
       FrameLayout warrantyContainer = ViewBindings.findChildViewById(rootView, id);

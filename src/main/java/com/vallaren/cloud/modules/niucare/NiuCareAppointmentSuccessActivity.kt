@@ -148,8 +148,8 @@ class NiuCareAppointmentSuccessActivity : BaseActivityNew(), View.OnClickListene
         }
     }
 
-    override fun onTitleBarRightIconClick(v: View?) {
-        super.onTitleBarRightIconClick(v)
+    override fun onRightIconClick(v: View?) {
+        super.onRightIconClick(v)
         finish()
     }
 

@@ -58,7 +58,7 @@ class NiuCareMainActivity : BaseActivityNew(), View.OnClickListener, PullToRefre
         get() = dialogLazy.value
 
     override fun createContentView(): View? {
-        applyImmersiveStatusBar()
+        applyImmersiveStyle()
         return binding.root
     }
 
@@ -334,14 +334,14 @@ class NiuCareMainActivity : BaseActivityNew(), View.OnClickListener, PullToRefre
                 setListVisible(!adapter.isEmpty)
                 // Message 100 ends the refresh animation and re-enables pull-down. It is sent on
                 // both success and error, so the spinner never stays open.
-                mHandler.sendEmptyMessage(100)
+                handler.sendEmptyMessage(100)
             }
 
             override fun onError(msg: String, code: Int) {
                 if (isFinishing) return
                 ToastUtils.show(msg)
                 setListVisible(!adapter.isEmpty)
-                mHandler.sendEmptyMessage(100)
+                handler.sendEmptyMessage(100)
             }
         })
     }

@@ -45,7 +45,7 @@ class NiuCareMaintainListActivity : BaseActivityNew(), PullToRefreshLayout.OnPul
 
     override fun getRootView() = binding.root
 
-    override fun getLoadingView() = binding.contentLayout
+    override fun getStateTargetView(): View = binding.contentLayout
 
     override fun getPageTitle() = getString(R.string.C_131_C_24)
 
@@ -62,7 +62,6 @@ class NiuCareMaintainListActivity : BaseActivityNew(), PullToRefreshLayout.OnPul
             setRefreshControl(true)
             setLoadmoreControl(false)
         }
-        setupLoadingView()
         adapter = MaintainRecordAdapter(this)
         binding.maintainListView.setAdapter(adapter)
     }

@@ -134,19 +134,19 @@ class NiuCareMaintainReportActivity : BaseRequestPermissionActivity(), MaintainR
         val bitmapTop = ViewCaptureUtils.captureView(binding.screenshotTopLayout)
         if (null == bitmapTop) {
             Logger.w(tag, "bitmapTop is null")
-            mHandler.sendEmptyMessage(10)
+            handler.sendEmptyMessage(10)
             return
         }
         val bitmapListView: Bitmap? = ViewCaptureUtils.captureListView(binding.reportItemList)
         if (null == bitmapListView) {
             Logger.w(tag, "bitmapListView is null")
-            mHandler.sendEmptyMessage(10)
+            handler.sendEmptyMessage(10)
             return
         }
         val resultBmp: Bitmap? = ViewCaptureUtils.mergeBitmaps(bitmapTop, bitmapListView)
         if (null == resultBmp) {
             Logger.w(tag, "resultBmp is null")
-            mHandler.sendEmptyMessage(10)
+            handler.sendEmptyMessage(10)
             return
         }
         val context: NiuCareMaintainReportActivity = this
@@ -157,7 +157,7 @@ class NiuCareMaintainReportActivity : BaseRequestPermissionActivity(), MaintainR
             context.screenshotPath = ImageUrlUtils.buildFilePath(imagePath)
             BitmapUtils.saveBitmap(resultBmp, context.screenshotPath)
             ImageUrlUtils.saveBitmapToAlbum(this.applicationContext,resultBmp, "$imagePath.jpg")
-            context.mHandler.sendEmptyMessage(11)
+            context.handler.sendEmptyMessage(11)
         })
     }
 
@@ -260,13 +260,12 @@ class NiuCareMaintainReportActivity : BaseRequestPermissionActivity(), MaintainR
      */
     override fun saveToAlbum() {
         if(!TextUtils.isEmpty(screenshotPath)){
-            mHandler.sendEmptyMessage(11)
+            handler.sendEmptyMessage(11)
         }else{
             if(NetworkUtils2.isNetworkConnected(applicationContext)){
                 saveScreenshot()
             }else{
-                showPermissionRationale()
-                requestStoragePermissions(storagePermissions)
+                showPermissionRequest(createDefaultMediaImageParams())
             }
         }
     }

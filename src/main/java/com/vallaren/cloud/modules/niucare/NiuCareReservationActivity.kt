@@ -227,6 +227,8 @@ class NiuCareReservationActivity : BaseActivityNew(), View.OnClickListener, Paym
         }
 
         Analytics.trackReservationPage(applicationContext, isUpdate)
+        // The page's own initData takes the place of the base's chain, so the cars load from here.
+        loadCarData()
     }
 
     override fun initViews() {
@@ -249,7 +251,7 @@ class NiuCareReservationActivity : BaseActivityNew(), View.OnClickListener, Paym
         }
     }
 
-    override fun loadCarData() {
+    private fun loadCarData() {
         val beans = CarManager.getInstance().carManageBeanList
         val list = ArrayList<CarManageBean>()
         for (carManageBean in beans) {

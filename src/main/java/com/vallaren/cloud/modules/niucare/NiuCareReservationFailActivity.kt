@@ -30,12 +30,11 @@ class NiuCareReservationFailActivity : BaseActivityNew(), View.OnClickListener {
     }
 
     override fun createContentView(): View? {
-        prepareContent()
+        prepareContentView()
         return binding.root
     }
 
     override fun initViews() {
-        prepareTitleBar()
         fromSource = intent.getIntExtra("from", 3)
 
         // Only the right close icon is shown. It and the back key clear the same pages.

@@ -35,7 +35,7 @@ class NiuCareServiceOrderDetailActivity : BaseServiceOrderDetailActivity() {
         ConfirmDialog(this)
     }
 
-    override fun initVariables(savedInstanceState: Bundle?) {
+    override fun readIntentExtras(savedInstanceState: Bundle?) {
         niuCareOrderId = intent.getStringExtra("id") ?: ""
         serviceStationId = intent.getStringExtra("serviceStationId") ?: ""
 

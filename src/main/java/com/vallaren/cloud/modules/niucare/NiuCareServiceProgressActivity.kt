@@ -45,7 +45,7 @@ class NiuCareServiceProgressActivity : BaseActivityNew(){
     lateinit var adapter: ServiceProgressAdapter
 
     override fun createContentView(): View? {
-        prepareContent()
+        prepareContentView()
         return binding.root
     }
 

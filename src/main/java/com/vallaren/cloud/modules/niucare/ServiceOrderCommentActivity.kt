@@ -40,7 +40,7 @@ import com.vallaren.utils.statusbar.StatusBarHelper
 import com.vallaren.view.ViewUtils as TouchHelper
 import toast.ToastUtils
 import me.nereo.multi_image_selector.bean.Image
-import me.nereo.multi_image_selector.niu.e_2
+import me.nereo.multi_image_selector.niu.NiuImagePickHelper
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -225,7 +225,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
             R.id.submitTv -> {
                 val canSubmit = canSubmit()
                 if (canSubmit) {
-                    if (binding.commentPicLayout.imagesCount > 0) {
+                    if (binding.commentPicLayout.getImagesCount() > 0) {
                         uploadPicturesThenSubmit()
                     } else {
                         submitComment(null)
@@ -347,13 +347,13 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
                 if (NetworkUtils2.hasImagePickPermission(this@ServiceOrderCommentActivity)) {
                     // The number passed is nine minus the current count. For example, 3 pictures
                     // gives 6.
-                    e_2.g().H(1).N(false).F(9 - binding.commentPicLayout.imagesCount)
-                            .y { onImagesSelected(it) }
-                            .P(this@ServiceOrderCommentActivity)
+                    NiuImagePickHelper.getInstance().setMode(NiuImagePickHelper.MODE_IMAGE).setCropEnabled(false)
+                            .setMaxCount(9 - binding.commentPicLayout.getImagesCount())
+                            .setSelectedCallback { onImagesSelected(it) }
+                            .start(this@ServiceOrderCommentActivity)
                 } else {
-                    this@ServiceOrderCommentActivity.resetPermissionState()
                     // Request code 101 is used when storage or image permission is missing.
-                    requestPermission(this@ServiceOrderCommentActivity.buildPermissionRequest(101))
+                    showPermissionRequest(createMediaImageParams(101))
                 }
             } else {
                 val otherList = ArrayList<String>(images.size)
@@ -489,7 +489,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
         showLoadingDialog(getString(R.string.Text_1090_L), false)
         val urlList = ArrayList<String>()
         val fileList = ArrayList<String>()
-        for (image in binding.commentPicLayout.images) {
+        for (image in binding.commentPicLayout.getImages()) {
             // The "http" prefix marks pictures that are already remote. Only local paths are
             // uploaded. onImageClick uses the same rule to pick a preview.
             if (image.startsWith("http")) { //可能是请求获取的图片
@@ -503,13 +503,13 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
             submitComment(urlList)
             return
         }
-        ImageUrlUtils.uploadImages(fileList, object : ResponseCallback<List<String>>() {
+        uploadImages(fileList, 0, ArrayList(), object : ResponseCallback<List<String>>() {
             override fun onSuccess(result: ApiResult<List<String>>) {
                 if (isFinishing) {
                     return
                 }
                 val data = result.data
-                if (data != null && data.size == binding.commentPicLayout.imagesCount) {
+                if (data != null && data.size == fileList.size) {
                     // Uploaded URLs are appended after the remote ones, so the submitted order is
                     // remote pictures first, then new ones.
                     urlList.addAll(data)
@@ -526,6 +526,32 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
                 }
                 dismissLoading()
                 ToastUtils.showMessage(message)
+            }
+        })
+    }
+
+    /**
+     * Uploads the local pictures one after another from [index]; the callback gets their addresses
+     * in the same order, or the first error.
+     */
+    private fun uploadImages(paths: List<String>, index: Int, urls: ArrayList<String>, callback: ResponseCallback<List<String>>) {
+        if (index >= paths.size) {
+            callback.onSuccess(ApiResult<List<String>>().apply { data = urls })
+            return
+        }
+        ImageUrlUtils.uploadImage(paths[index], object : ResponseCallback<String>() {
+            override fun onSuccess(result: ApiResult<String>) {
+                val url = result.data
+                if (url.isNullOrEmpty()) {
+                    callback.onSuccess(ApiResult<List<String>>().apply { data = urls })
+                    return
+                }
+                urls.add(url)
+                uploadImages(paths, index + 1, urls, callback)
+            }
+
+            override fun onError(message: String, status: Int) {
+                callback.onError(message, status)
             }
         })
     }

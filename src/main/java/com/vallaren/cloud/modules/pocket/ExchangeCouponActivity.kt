@@ -31,7 +31,6 @@ class ExchangeCouponActivity : BaseActivityNew(), View.OnClickListener {
     }
 
     override fun createContentView(): View? {
-        clickBack()
         return binding.root
     }
 
@@ -102,11 +101,11 @@ class ExchangeCouponActivity : BaseActivityNew(), View.OnClickListener {
                             // Confirming still runs the exchange despite the failed check.
                             // Cancelling does nothing more, since the loading dialog was already
                             // dismissed.
-                            override fun onConfirmClick(leftBtn: View?) {
+                            override fun onLeftButtonClick(leftBtn: View?) {
                                 exchangeCoupon()
                             }
 
-                            override fun onCancelClick(rightBtn: View?) {
+                            override fun onRightButtonClick(rightBtn: View?) {
                             }
                         })
                         confirmDialog.show()

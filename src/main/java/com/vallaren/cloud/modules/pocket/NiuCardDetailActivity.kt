@@ -29,7 +29,6 @@ class NiuCardDetailActivity : BaseActivityNew(), View.OnClickListener {
     }
 
     override fun createContentView(): View? {
-        clickBack()
         return binding.root
     }
 

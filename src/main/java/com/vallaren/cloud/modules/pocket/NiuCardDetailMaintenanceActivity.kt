@@ -16,7 +16,7 @@ import config.ThemeManager
 import com.vallaren.cloud.databinding.ActivityNiuCardDetailMaintenanceBinding
 import com.vallaren.cloud.dialog.CallDialogHelper
 import com.vallaren.cloud.dialog.NavigationDialog
-import com.vallaren.cloud.imageurl.StatisticsReporter
+import app.url.ApiEndpoints
 import com.vallaren.cloud.modules.servicestore.bean.PreferredStore
 import com.vallaren.cloud.modules.pocket.bean.WarrantyCard
 import com.vallaren.cloud.modules.pocket.model.MaintenanceDetailModel
@@ -46,10 +46,10 @@ class NiuCardDetailMaintenanceActivity :
     }
 
     /**
-     * Clears the same views registered in setClickListeners; keep the two lists in step.
+     * Clears the same views registered in bindClickListeners; keep the two lists in step.
      */
-    override fun removeClickListeners() {
-        super.removeClickListeners()
+    override fun unbindClickListeners() {
+        super.unbindClickListeners()
         mViewBinding.btnBack.setOnClickListener(null)
         mViewBinding.tvRight.setOnClickListener(null)
         mViewBinding.shopGo.setOnClickListener(null)
@@ -118,8 +118,8 @@ class NiuCardDetailMaintenanceActivity :
             java.lang.String.format(getString(R.string.Text_1718_L), activeDate)
     }
 
-    override fun onStyleReady() {
-        super.onStyleReady()
+    override fun applyTheme() {
+        super.applyTheme()
         applyThemeStyle()
     }
 
@@ -235,8 +235,8 @@ class NiuCardDetailMaintenanceActivity :
         }
     }
 
-    override fun setClickListeners() {
-        super.setClickListeners()
+    override fun bindClickListeners() {
+        super.bindClickListeners()
         mViewBinding.btnBack.setOnClickListener(this)
         mViewBinding.tvRight.setOnClickListener(this)
         mViewBinding.shopGo.setOnClickListener(this)
@@ -260,7 +260,8 @@ class NiuCardDetailMaintenanceActivity :
             }
 
             R.id.tvKnowMore -> {
-                Navigator.toWebPage(this, StatisticsReporter.getKnowMoreUrl())
+                // The care service page tells more about the card.
+                Navigator.toWebPage(this, ApiEndpoints.careServiceUrl())
             }
 
             R.id.shopGo -> {

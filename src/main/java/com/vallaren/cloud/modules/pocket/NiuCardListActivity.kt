@@ -35,7 +35,6 @@ class NiuCardListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListe
     override fun getContentView(): View? {
         // The title bar overlays the content, which is why initData pushes the list and empty view
         // down by the status bar plus title height.
-        setTitleBarOverlay()
         return binding.root
     }
 
@@ -96,7 +95,7 @@ class NiuCardListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListe
                 // A failed reload keeps any cards already shown and falls back to the empty view
                 // only when nothing was loaded.
                 if (adapter.itemCount > 0) {
-                    showContent()
+                    hideStateView()
                 } else {
                     showEmptyView(R.mipmap.icon_record, resources.getString(R.string.PN_143))
                 }
@@ -115,7 +114,7 @@ class NiuCardListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListe
                     adapter.setCards(data)
                 }
                 if (adapter.itemCount > 0) {
-                    showContent()
+                    hideStateView()
                 } else {
                     showEmptyView(R.mipmap.icon_record, resources.getString(R.string.PN_143))
                 }

@@ -62,7 +62,7 @@ class NiuCareCouponShopActivity : BaseActivityNew(), View.OnClickListener,
     private var selectedServiceView: View? = null
 
     override fun createContentView(): View? {
-        enableImmersiveStatusBar()
+        applyImmersiveStyle()
         return binding.root
     }
 

@@ -43,8 +43,4 @@ class NiuCareRefundSubmitSuccessActivity : BaseActivityNew() {
         EventBus.getDefault().post(CouponEvent(4, couponId))
         super.onBackPressed()
     }
-
-    override fun isTitleBarVisible(): Boolean {
-        return false
-    }
 }

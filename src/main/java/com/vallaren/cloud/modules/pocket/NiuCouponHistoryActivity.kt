@@ -42,7 +42,7 @@ class NiuCouponHistoryActivity : BaseActivityNew(), PullToRefreshLayout.OnPullRe
         return binding.root
     }
 
-    override fun getTopView(): View? {
+    override fun getEmptyView(): View? {
         return binding.emptyContentView
     }
 
@@ -52,7 +52,7 @@ class NiuCouponHistoryActivity : BaseActivityNew(), PullToRefreshLayout.OnPullRe
 
     override fun initView() {
         super.initView()
-        showTitleBar()
+        setTitleBarVisible(true)
         // The title bar sits over the content, so both views are pushed down by status bar plus
         // title height. For example, 72px plus 144px gives a 216px top margin.
         val toplen = getStatusBarHeight() + ViewUtils.getDimen(applicationContext, R.dimen.title_height)

@@ -66,7 +66,7 @@ class NiuCouponListActivity : BaseActivityNew(), PullToRefreshLayout.OnPullRefre
         return resources.getString(R.string.PN_124)
     }
 
-    override fun getSubtitleText(): String {
+    override fun getRightTitle(): String {
         return resources.getString(R.string.E_21_C_24)
     }
 

@@ -55,7 +55,7 @@ class PartnerCouponListActivity : BaseActivityNew(), PullToRefreshLayout.OnPullR
         return  resources.getString(R.string.E_22_C_24)
     }
 
-    override fun getTitleBarRightText(): String {
+    override fun getRightTitle(): String {
         return  resources.getString(R.string.PN_124)
     }
 

@@ -96,7 +96,6 @@ class PickNiuCouponActivity : BaseActivityNew(),
 
     override fun initViews() {
         super.initViews()
-        initRefreshLayout()
         couponAdapter = CouponListAdapter(this, CouponListAdapter.pickMode())
         // Paired with unregister in onDestroy, so events stop reaching a destroyed activity.
         EventBus.getDefault().register(this)
@@ -232,7 +231,7 @@ class PickNiuCouponActivity : BaseActivityNew(),
                     }
                     couponAdapter.setData(couponList)
                     if (couponAdapter.count > 0) {
-                        showList()
+                        hideStateView()
                     } else {
                         showEmptyView(
                             R.mipmap.icon_record,
@@ -250,7 +249,7 @@ class PickNiuCouponActivity : BaseActivityNew(),
                     // On failure the previously loaded items stay visible if there are any, and
                     // the error message is shown either way.
                     if (couponAdapter.count > 0) {
-                        showList()
+                        hideStateView()
                     } else {
                         showEmptyView(
                             R.mipmap.icon_record,
@@ -290,7 +289,7 @@ class PickNiuCouponActivity : BaseActivityNew(),
                     }
                     couponAdapter.setData(couponList)
                     if (couponAdapter.count > 0) {
-                        showList()
+                        hideStateView()
                     } else {
                         showEmptyView(
                             R.mipmap.icon_record,
@@ -307,7 +306,7 @@ class PickNiuCouponActivity : BaseActivityNew(),
                     Logger.i(logTag, "request failed")
                     // Keeps any earlier list on failure, the same as in loadNiuCareCoupons.
                     if (couponAdapter.count > 0) {
-                        showList()
+                        hideStateView()
                     } else {
                         showEmptyView(
                             R.mipmap.icon_record,

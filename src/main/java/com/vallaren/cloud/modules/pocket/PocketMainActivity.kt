@@ -360,8 +360,8 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
     }
 
     override fun createContentView(): View? {
-        // initContentView must run before the binding root is returned as the content view.
-        initContentView()
+        // The window style is set before the binding root is returned as the content view.
+        prepareContentView()
         return binding.root
     }
 
@@ -369,7 +369,7 @@ class PocketMainActivity : BaseActivityNew(), View.OnClickListener, CouponUseLis
         return resources.getString(R.string.BT_36)
     }
 
-    override fun getSubtitleText(): String {
+    override fun getRightTitle(): String {
         return resources.getString(R.string.E_20_C_24)
     }
 

@@ -16,7 +16,7 @@ class MaintenanceDetailModel(mApplication: Application) : BaseViewModel(mApplica
         NiuCouponApi.getMaintenanceDetail(sn, object : ResponseCallback<MaintenanceDetailBean>() {
             // No loading indicator is shown here, so the error path only reports the message.
             override fun onError(msg: String, status: Int) {
-                showError(msg)
+                showMessage(msg)
             }
 
             override fun onSuccess(result: ApiResult<MaintenanceDetailBean>) {
