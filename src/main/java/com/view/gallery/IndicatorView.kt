@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 
 /**
  * A row of dots, one a page of a paging RecyclerView, the current page's dot wider; it follows
@@ -64,6 +65,19 @@ class IndicatorView @JvmOverloads constructor(
                 invalidate()
             }
         })
+    }
+
+    /** Follows a ViewPager2's pages instead of a RecyclerView's scrolling. */
+    fun attachViewPager(viewPager: ViewPager2) {
+        current = viewPager.currentItem.coerceIn(0, (itemCount - 1).coerceAtLeast(0))
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                current = (position + if (positionOffset >= 0.5f) 1 else 0).coerceIn(0, (itemCount - 1).coerceAtLeast(0))
+                listener?.onPageScrolled(position, positionOffsetPixels, positionOffset)
+                invalidate()
+            }
+        })
+        invalidate()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

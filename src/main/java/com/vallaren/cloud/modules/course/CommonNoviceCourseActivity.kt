@@ -50,12 +50,12 @@ class CommonNoviceCourseActivity : BaseMVVMActivity<CommonNoviceCourseActivityBi
     }
 
     override fun initView() {
-        binding.commonNoviceCourseSkip.setOnClickListener { onBackClick(it) }
+        binding.commonNoviceCourseSkip.setOnClickListener { onSkipClick(it) }
         binding.commonNoviceCourseViewPager.adapter = adapter
     }
 
     override fun createViewBinding(): CommonNoviceCourseActivityBinding {
-        enableDarkMode(true)
+        setDarkMode(true)
         return CommonNoviceCourseActivityBinding.inflate(layoutInflater)
     }
 
@@ -69,7 +69,7 @@ class CommonNoviceCourseActivity : BaseMVVMActivity<CommonNoviceCourseActivityBi
         adapter.setList(list)
     }
 
-    private fun onBackClick(v: View) {
+    private fun onSkipClick(v: View) {
         if (canExit) {
             Navigator.exitNoviceCourse(this)
             return

@@ -145,7 +145,7 @@ class DrivingLearningMainActivity : BaseMVVMActivity<DrivingLearningMainActivity
         initStatusBar()
         super.initView()
         initTitleBar()
-        setTitleBarDarkMode(!isLight)
+        setDarkMode(!isLight)
 
         getBinding().learningSpeedValueTv.setTypeface(FontLoader.getFont(applicationContext, R.font.niu_accessary_regular))
 
@@ -641,7 +641,7 @@ class DrivingLearningMainActivity : BaseMVVMActivity<DrivingLearningMainActivity
                 }
             }
 
-            override fun onError() {
+            override fun onError2() {
                 if (isFinishing) return
                 NiuLog.debug(TAG, "downloadCarImg fail. retry=$retry")
                 if (retry) { // 尝试多一次。仅仅多一次

@@ -58,14 +58,14 @@ class ServiceStoreCollectionActivity : BaseActivityNew(), ServiceBranchItemListe
         super.initData()
         initStatusBar()
         val isDarkMode = ThemeManager.getInstance().isDark
-        setDarkModeStatusBar(isDarkMode)
+        setStatusBarDarkMode(isDarkMode)
         // The fragment fields below are set before the transaction, so the fragment sees them when
         // it is added.
         pickMode = intent.getBooleanExtra("isPickMode", false)
         storeType = intent.getStringExtra("type") ?: "all"
-        siteSortFragment.isPickMode = pickMode
-        siteSortFragment.selectStoreId = intent.getLongExtra("storeId", 0)
-        siteSortFragment.serviceStoreType = storeType
+        siteSortFragment.setPickMode(pickMode)
+        siteSortFragment.setSelectStoreId(intent.getLongExtra("storeId", 0))
+        siteSortFragment.setServiceStoreType(storeType)
         val transaction = supportFragmentManager.beginTransaction()
         // The fragment is a single field instance, and adding it a second time would throw, so an
         // added one is only shown.

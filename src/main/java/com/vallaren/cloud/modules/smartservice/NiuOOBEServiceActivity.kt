@@ -8,6 +8,8 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Message
 import android.view.View
+import android.widget.ImageButton
+import com.vallaren.cloud.R
 import android.webkit.ValueCallback
 import android.webkit.WebSettings
 import android.webkit.WebView
@@ -15,7 +17,6 @@ import com.vallaren.cloud.common.browser.SchemeWebViewClient
 import com.vallaren.cloud.common.browser.X5WebViewActivity
 import com.vallaren.cloud.utils.AppNavigator
 import com.vallaren.cloud.utils.JsonParser2
-import com.vallaren.utils.SoftHandler
 import config.ThemeManager
 
 /**
@@ -66,9 +67,7 @@ class NiuOOBEServiceActivity : X5WebViewActivity() {
                 // Hides the back button as soon as a page with noback=1 starts loading. Nothing
                 // here shows it again.
                 if (url != null && isNoBackUrl(url)) {
-                    if (backButton != null) {
-                        backButton!!.visibility = View.INVISIBLE
-                    }
+                    backButton?.visibility = View.INVISIBLE
                 }
             }
         })
@@ -119,14 +118,10 @@ class NiuOOBEServiceActivity : X5WebViewActivity() {
                         // reply falls through to the default action.
                         if (s != null && s.equals("true", true)) {
                             // 需要拦截，不执行关闭/返回
-                            if (softHandler != null) {
-                                softHandler!!.removeMessages(MSG_FINISH)
-                            }
+                            handler.removeMessages(MSG_FINISH)
                         } else {
                             // 不拦截，执行关闭或返回：type=close 时强制关闭，否则优先网页内回退
-                            if (softHandler != null) {
-                                softHandler!!.removeMessages(MSG_FINISH)
-                            }
+                            handler.removeMessages(MSG_FINISH)
                             if (type == "close") {
                                 finishWithOk()
                                 return
@@ -141,17 +136,19 @@ class NiuOOBEServiceActivity : X5WebViewActivity() {
                         }
                     }
                 })
-            if (softHandler != null) {
-                // If the JS reply does not arrive within 200 ms, MSG_FINISH closes the page with
-                // RESULT_OK. Both callback branches remove this message, so whichever comes first
-                // decides.
-                softHandler!!.sendDelayedMessage(MSG_FINISH, 200)
-            }
+            // If the JS reply does not arrive within 200 ms, MSG_FINISH closes the page with
+            // RESULT_OK. Both callback branches remove this message, so whichever comes first
+            // decides.
+            handler.sendDelayedMessage(MSG_FINISH, 200)
         } else {
             // Without a WebView there is nothing to ask, so the page closes at once.
             finishWithOk()
         }
     }
+
+    /** The title bar's back button (the browser page keeps its own reference private). */
+    private val backButton: ImageButton?
+        get() = findViewById(R.id.ibtnBack)
 
     private fun finishWithOk() {
         setResult(RESULT_OK)
@@ -172,21 +169,16 @@ class NiuOOBEServiceActivity : X5WebViewActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (webView != null) {
-            if (softHandler == null) {
-                softHandler = SoftHandler(this)
-            }
             // Rechecks the URL 500 ms after returning from another screen, so a page with noback=1
             // loaded by then still hides the back button.
-            softHandler!!.postDelayed(this::hideViewIfNoBack, 500)
+            handler.postDelayed(this::hideViewIfNoBack, 500)
         }
     }
 
     private fun hideViewIfNoBack() {
         val url = webView.url
         if (url?.let { isNoBackUrl(it) }!!) {
-            if (backButton != null) {
-                backButton!!.visibility = View.INVISIBLE
-            }
+            backButton?.visibility = View.INVISIBLE
         }
     }
 

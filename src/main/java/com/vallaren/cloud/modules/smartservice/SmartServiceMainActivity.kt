@@ -60,8 +60,8 @@ class SmartServiceMainActivity : BaseActivityNew(), View.OnClickListener, Nested
         whatIsSmartServiceTipsTv.text = "*${getString(R.string.Text_1004_L)}"
     }
 
-    override fun refresh() {
-        super.refresh()
+    override fun refreshData() {
+        super.refreshData()
         // Both HTTP callbacks dismiss this dialog, so it never stays up after the request ends.
         showLoadingDialog()
         getSmartServiceMainInfo()

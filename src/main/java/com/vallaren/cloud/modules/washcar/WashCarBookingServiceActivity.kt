@@ -134,7 +134,7 @@ class WashCarBookingServiceActivity : BaseActivityNew(), View.OnClickListener {
         initTitleBar()
         val contentLp = getBinding().contentLayout.layoutParams as ViewGroup.MarginLayoutParams
         // Pushes the content down by the status bar height so it starts below the bar.
-        contentLp.topMargin += getStatusHeight()
+        contentLp.topMargin += getStatusBarHeight()
         getBinding().couponTitle.text = getString(R.string.E_255_C_12)
         if (type == TYPE_BOOKING) {
             setTitleBarText(getString(R.string.E_258_C_12))

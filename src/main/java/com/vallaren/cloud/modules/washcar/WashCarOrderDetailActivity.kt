@@ -37,8 +37,8 @@ class WashCarOrderDetailActivity : BaseServiceOrderDetailActivity() {
         ConfirmDialog(this)
     }
 
-    override fun onSaveBundle(bundle: Bundle) {
-        super.onSaveBundle(bundle)
+    override fun saveArguments(bundle: Bundle) {
+        super.saveArguments(bundle)
         bundle.putString("data", orderId2)
     }
 
@@ -54,10 +54,10 @@ class WashCarOrderDetailActivity : BaseServiceOrderDetailActivity() {
     }
 
     /**
-     * The "data" key must match the one written in onSaveBundle.
+     * The "data" key must match the one written in saveArguments.
      */
-    override fun readBundle(bundle: Bundle) {
-        super.readBundle(bundle)
+    override fun readArguments(bundle: Bundle) {
+        super.readArguments(bundle)
         val data = bundle.getString("data") ?: ""
         if (TextUtils.isEmpty(data)) {
             // A missing or empty id closes the screen, and the return leaves orderId2 empty.

@@ -18,7 +18,7 @@ class CommonNoviceCourseModel(application: Application) : BaseViewModel(applicat
         CarManager.getNoviceCourse(sn, object : ResponseCallback<NoviceCourseBean>() {
             override fun onError(msg: String, status: Int) {
                 dismissLoading()
-                showError(msg)
+                showMessage(msg)
 
             }
 

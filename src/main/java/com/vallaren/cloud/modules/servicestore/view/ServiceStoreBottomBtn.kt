@@ -49,7 +49,7 @@ class ServiceStoreBottomBtn : FrameLayout {
      */
     private fun setViewShadow(view: View) {
         // darkMode, which holds the light-theme flag, is passed on unchanged.
-        TextStyleUtils.setRoundOutline(view, darkMode, DensityUtil.dpToPx(context, 10f).toFloat())
+        TextStyleUtils.setRoundOutline(view, darkMode, DensityUtil.dpToPx(context, 10f))
     }
 
     /**

@@ -104,7 +104,7 @@ class ServiceStoreInfoWidget : RelativeLayout, View.OnClickListener {
             binding.root.setBackgroundResource(R.drawable.rect_fff_r10)
             return
         }
-        ViewColorHelper.applyColors(null, arrayOf(binding.textPlaceadapterTitle))
+        ViewColorHelper.applyColors(null, *arrayOf(binding.textPlaceadapterTitle))
         binding.root.setBackgroundResource(R.drawable.rect_303133_r10)
     }
 

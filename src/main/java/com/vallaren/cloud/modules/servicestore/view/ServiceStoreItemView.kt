@@ -35,7 +35,7 @@ class ServiceStoreItemView : ConstraintLayout, View.OnClickListener {
         nameView = binding.webSiteName
         // Dark-mode colors are applied only once, when the view is built.
         if (ThemeManager.getInstance().isDarkMode) {
-            ViewColorHelper.applyColors(null, arrayOf(nameView))
+            ViewColorHelper.applyColors(null, *arrayOf(nameView))
             binding.serviceStoreItemLine.setBackgroundColor(CommonUtils.getColor(context, R.color.color_3a3a3a))
             val lineColor = CommonUtils.getColor(context, R.color.color_3e3e3e)
             binding.line1.setBackgroundColor(lineColor)

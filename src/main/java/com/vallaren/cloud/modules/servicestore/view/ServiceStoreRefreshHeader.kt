@@ -26,7 +26,7 @@ class ServiceStoreRefreshHeader @JvmOverloads constructor(context: Context,attrs
     }
 
     override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
-        loopView.l()
+        loopView.cancelAnimation()
         loopView.visibility =  View.INVISIBLE
         // Zero means no extra delay before the layout closes the header.
         return 0
@@ -36,15 +36,15 @@ class ServiceStoreRefreshHeader @JvmOverloads constructor(context: Context,attrs
     override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
         super.onMoving(isDragging, percent, offset, height, maxDragHeight)
         // Start the looping animation once pulled beyond the full header height
-        if (!isDragging && !(percent <= 1) && !loopView.w()) {
+        if (!isDragging && !(percent <= 1) && !loopView.isAnimating) {
             // If the cached composition is null, nothing starts and the view keeps its current
             // visibility.
             val composition = LottieAnimationCache.getPullRefreshLoading()
-            composition?.let {
+            composition?.let { it ->
                 loopView.visibility =  View.VISIBLE
                 loopView.setComposition(it)
                 loopView.setRepeatCount(ValueAnimator.INFINITE)
-                loopView.A()
+                loopView.playAnimation()
             }
         }
     }
