@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.facebook.drawee.view.SimpleDraweeViewExt;
 import com.vallaren.cloud.R;
-import com.vallaren.cloud.common.browser.X5WebView;
+import com.vallaren.cloud.common.browser.SimpleWebView;
 import com.vallaren.view.TopicTextView;
 
 /**
@@ -47,13 +47,13 @@ public final class ZoneActivityBrowseActivityBinding implements ViewBinding {
   public final TextView activityIntroduceTv;
 
   @NonNull
-  public final X5WebView activityIntroduceWebView;
+  public final SimpleWebView activityIntroduceWebView;
 
   @NonNull
   public final TextView activityNoticeTv;
 
   @NonNull
-  public final X5WebView activityNoticeWebView;
+  public final SimpleWebView activityNoticeWebView;
 
   @NonNull
   public final TextView activityProgressStateTv;
@@ -150,8 +150,8 @@ public final class ZoneActivityBrowseActivityBinding implements ViewBinding {
   private ZoneActivityBrowseActivityBinding(@NonNull FrameLayout rootView,
       @NonNull TextView activityAddressTv, @NonNull TextView activityCityTv,
       @NonNull NestedScrollView activityContentScrollView, @NonNull TextView activityDateTv,
-      @NonNull TextView activityIntroduceTv, @NonNull X5WebView activityIntroduceWebView,
-      @NonNull TextView activityNoticeTv, @NonNull X5WebView activityNoticeWebView,
+      @NonNull TextView activityIntroduceTv, @NonNull SimpleWebView activityIntroduceWebView,
+      @NonNull TextView activityNoticeTv, @NonNull SimpleWebView activityNoticeWebView,
       @NonNull TextView activityProgressStateTv, @NonNull ImageButton articleBrowseCloseBtn,
       @NonNull EditText articleCommentEditText, @NonNull ViewStub articleCommentEmptyStubView,
       @NonNull ViewStub articleCommentListStubView, @NonNull TextView articleDateTv,
@@ -276,7 +276,7 @@ public final class ZoneActivityBrowseActivityBinding implements ViewBinding {
       }
 
       id = R.id.activityIntroduceWebView;
-      X5WebView activityIntroduceWebView = (X5WebView) rootView.findViewById(id);
+      SimpleWebView activityIntroduceWebView = (SimpleWebView) rootView.findViewById(id);
       if (activityIntroduceWebView == null) {
         break missingId;
       }
@@ -288,7 +288,7 @@ public final class ZoneActivityBrowseActivityBinding implements ViewBinding {
       }
 
       id = R.id.activityNoticeWebView;
-      X5WebView activityNoticeWebView = (X5WebView) rootView.findViewById(id);
+      SimpleWebView activityNoticeWebView = (SimpleWebView) rootView.findViewById(id);
       if (activityNoticeWebView == null) {
         break missingId;
       }

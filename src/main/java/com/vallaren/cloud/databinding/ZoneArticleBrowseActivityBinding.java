@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.facebook.drawee.view.SimpleDraweeViewExt;
 import com.vallaren.cloud.R;
-import com.vallaren.cloud.common.browser.X5WebView;
+import com.vallaren.cloud.common.browser.SimpleWebView;
 import com.vallaren.view.TopicTextView;
 
 /**
@@ -46,7 +46,7 @@ public final class ZoneArticleBrowseActivityBinding implements ViewBinding {
   public final NestedScrollView articleContentScrollView;
 
   @NonNull
-  public final X5WebView articleContentWebView;
+  public final SimpleWebView articleContentWebView;
 
   @NonNull
   public final TextView articleDateTv;
@@ -117,7 +117,7 @@ public final class ZoneArticleBrowseActivityBinding implements ViewBinding {
   private ZoneArticleBrowseActivityBinding(@NonNull FrameLayout rootView,
       @NonNull ImageButton articleBrowseCloseBtn, @NonNull EditText articleCommentEditText,
       @NonNull ViewStub articleCommentEmptyStubView, @NonNull ViewStub articleCommentListStubView,
-      @NonNull NestedScrollView articleContentScrollView, @NonNull X5WebView articleContentWebView,
+      @NonNull NestedScrollView articleContentScrollView, @NonNull SimpleWebView articleContentWebView,
       @NonNull TextView articleDateTv, @NonNull ImageView articleMoreBtn,
       @NonNull TextView articlePoiTv, @NonNull TextView articlePraiseCountTv,
       @NonNull TextView articleSendCommentBtn, @NonNull TopicTextView articleTitleTv,
@@ -231,7 +231,7 @@ public final class ZoneArticleBrowseActivityBinding implements ViewBinding {
       id = R.id.articleContentWebView;
       // The declared type is applied by assignment. If the layout uses a different view class
       // under this ID, bind fails with a ClassCastException, not the missing-view error.
-      X5WebView articleContentWebView = rootView.findViewById(id);
+      SimpleWebView articleContentWebView = rootView.findViewById(id);
       if (articleContentWebView == null) {
         break missingId;
       }

@@ -14,10 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.vallaren.cloud.R;
-import com.vallaren.cloud.common.browser.X5WebView;
+import com.vallaren.cloud.common.browser.SimpleWebView;
 
 /**
- * Holds the views of zone_create_article_activity, including the X5WebView and the frame that
+ * Holds the views of zone_create_article_activity, including the SimpleWebView and the frame that
  * contains it.
  */
 public final class ZoneCreateArticleActivityBinding implements ViewBinding {
@@ -40,7 +40,7 @@ public final class ZoneCreateArticleActivityBinding implements ViewBinding {
   public final ConstraintLayout titleBarLayout;
 
   @NonNull
-  public final X5WebView webView;
+  public final SimpleWebView webView;
 
   @NonNull
   public final FrameLayout webViewLayout;
@@ -48,7 +48,7 @@ public final class ZoneCreateArticleActivityBinding implements ViewBinding {
   private ZoneCreateArticleActivityBinding(@NonNull LinearLayout rootView,
       @NonNull TextView articleCreateCancelBtn, @NonNull TextView articlePublishBtn,
       @NonNull ImageView articleWithPcBtn, @NonNull LinearLayout rootLayout,
-      @NonNull ConstraintLayout titleBarLayout, @NonNull X5WebView webView,
+      @NonNull ConstraintLayout titleBarLayout, @NonNull SimpleWebView webView,
       @NonNull FrameLayout webViewLayout) {
     this.rootView = rootView;
     this.articleCreateCancelBtn = articleCreateCancelBtn;
@@ -118,8 +118,8 @@ public final class ZoneCreateArticleActivityBinding implements ViewBinding {
       }
 
       id = R.id.webView;
-      // The view under this id must be an X5WebView. A plain platform WebView would fail the cast.
-      X5WebView webView = rootView.findViewById(id);
+      // The view under this id must be an SimpleWebView. A plain platform WebView would fail the cast.
+      SimpleWebView webView = rootView.findViewById(id);
       if (webView == null) {
         break missingId;
       }

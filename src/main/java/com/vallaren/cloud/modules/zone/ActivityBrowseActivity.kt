@@ -77,7 +77,7 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
     private var isCommentInProgress: Boolean = false
 
     override fun createContentView(): View? {
-        prepareContent()
+        prepareContentView()
 
         viewBinding = ZoneActivityBrowseActivityBinding.inflate(layoutInflater)
         return viewBinding.root
@@ -103,7 +103,7 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
         viewBinding.userTopNameTv.text = if (TextUtils.isEmpty(getArticleBean().username)) resources.getString(R.string.B26_Title_02_36) else getArticleBean().username
         if (!TextUtils.isEmpty(getArticleBean().userImg)) {
             val headSize = viewBinding.userTopHeadImgView.layoutParams.width
-            val headImgUrl = ImageUrlUtils.getQualityThumbUrl(getArticleBean().userImg, 100, headSize, headSize)
+            val headImgUrl = ImageUrlUtils.getResizedUrl(getArticleBean().userImg, 100, headSize, headSize)
 
             ImageLoader.getInstance().displayImage(this, headImgUrl, viewBinding.userTopHeadImgView, R.mipmap.user_head_portrait_default_image_light)
         }
@@ -133,7 +133,7 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
                     imageResourceItem.layoutParams = lp
 
                     viewBinding.userNameAndIdLayout.addView(imageResourceItem)
-                    ImageLoader.getInstance().displayIcon(this, ImageUrlUtils.getThumbUrl(userIdentity!!.icon, iconSize, iconSize), imageResourceItem)
+                    ImageLoader.getInstance().displayIcon(this, ImageUrlUtils.getThumbnailUrl(userIdentity!!.icon, iconSize, iconSize), imageResourceItem)
                 }
             }
         }
@@ -145,7 +145,7 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
 
     private fun bindArticleDetails() {
         // 封面图
-        val coverImg = if (TextUtils.isEmpty(getArticleBean().coverImg)) "" else ImageUrlUtils.formatUrl(getArticleBean().coverImg)
+        val coverImg = if (TextUtils.isEmpty(getArticleBean().coverImg)) "" else ImageUrlUtils.getImageUrl(getArticleBean().coverImg)
         ImageLoader.getInstance().loadImage(this, coverImg, viewBinding.coverImage, R.drawable.d_gray100_img, R.mipmap.image_error, object : ImageLoadCallback {
             override fun onLoadFailed(e: Exception?) {
                 // On failure the scale type switches to CENTER_INSIDE so the error image is shown
@@ -304,7 +304,7 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
 
         // The follow button is hidden for guests, for one's own article, and when the author is
         // blocked.
-        if (isGuest || isOwnArticle) {
+        if (isGuest || isOwnArticle()) {
             viewBinding.followBtn.visibility = View.GONE
         } else {
             if (getArticleBean().isBlack) viewBinding.followBtn.visibility = View.GONE
@@ -334,8 +334,8 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
     /**
      * Undoes bindListeners, including the EventBus registration, so the two must stay paired.
      */
-    override fun removeClickListeners() {
-        super.removeClickListeners()
+    override fun unbindListeners() {
+        super.unbindListeners()
         EventBus.getDefault().unregister(this)
         viewBinding.articleBrowseCloseBtn.setOnClickListener(null)
         viewBinding.articleMoreBtn.setOnClickListener(null)
@@ -377,8 +377,8 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
             viewBinding.articleTitleTv.setTextColor(textColor)
             viewBinding.activityDateTv.setTextColor(textColor)
             viewBinding.activityAddressTv.setTextColor(textColor)
-            viewBinding.activityIntroduceTitleTv.setTextColor(textColor)
-            viewBinding.activityNoticeTitleTv.setTextColor(textColor)
+            viewBinding.activityIntroduceTv.setTextColor(textColor)
+            viewBinding.activityNoticeTv.setTextColor(textColor)
             viewBinding.articleToInputCommentTv.setTextColor(textColor)
             viewBinding.articleCommentEditText.setTextColor(textColor)
             viewBinding.inputCommentContainer.setBackgroundColor(ViewUtils.getColor(applicationContext, R.color.l_black))

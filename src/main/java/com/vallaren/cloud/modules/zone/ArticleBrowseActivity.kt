@@ -61,8 +61,8 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
     // 评论空列表控件(评论为空状态)
     private var articleCommentEmptyView:View? = null
 
-    override fun inflateContentView(): View? {
-        prepareInflate()
+    override fun createContentView(): View? {
+        prepareContentView()
         viewBinding = ZoneArticleBrowseActivityBinding.inflate(layoutInflater)
         return viewBinding.root
     }
@@ -215,8 +215,8 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
         })
     }
 
-    override fun clearClickListeners() {
-        super.clearClickListeners()
+    override fun unbindListeners() {
+        super.unbindListeners()
         EventBus.getDefault().unregister(this)
         viewBinding.apply {
             articleBrowseCloseBtn.setOnClickListener(null)
@@ -368,7 +368,7 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
         } else {
             ImageLoader.getInstance().load(
                 this,
-                ImageUrlUtils.getFullUrl(getArticleBean().coverImg),
+                ImageUrlUtils.getImageUrl(getArticleBean().coverImg),
                 viewBinding.coverImage,
                 R.drawable.d_gray100_img,
                 R.mipmap.image_error,

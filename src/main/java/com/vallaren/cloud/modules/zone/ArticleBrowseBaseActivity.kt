@@ -20,8 +20,8 @@ import com.vallaren.cloud.common.DeleteCallback
 import com.vallaren.cloud.common.OnConfirmListener
 import com.vallaren.cloud.common.browser.BrowserChromeClient
 import com.vallaren.cloud.common.browser.BrowserWebViewClient
-import com.vallaren.cloud.common.browser.X5WebView
-import com.vallaren.cloud.common.share.ShareContent
+import com.vallaren.cloud.common.browser.SimpleWebView
+import com.vallaren.cloud.common.share.ShareInfo
 import com.vallaren.cloud.common.share.SharePlatform
 import config.ThemeManager
 import com.vallaren.cloud.dialog.ConfirmDialog
@@ -497,28 +497,27 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
 
     protected abstract fun onFollowStatusChanged()
 
-    override fun onShareClick(shareMedia: SharePlatform, param: Any?) {
-        super.onShareClick(shareMedia, param)
-        val content = ShareContent(shareMedia)
+    override fun onShareResult(shareMedia: SharePlatform, param: Any?) {
+        super.onShareResult(shareMedia, param)
+        val content = ShareInfo(shareMedia)
         val imgUrl: String
         imgUrl =  if (!TextUtils.isEmpty(getArticleBean().coverImg)) {
             ImageUrlUtils.addOssProcess(getArticleBean().coverImg, 75)
         } else if (!TextUtils.isEmpty(getArticleBean().videoImg)) {
             getArticleBean().videoImg
         } else if (!getArticleBean().imageUrlList.isNullOrEmpty()) {
-            ImageUrlUtils.addOssProcess(getArticleBean().imageUrlList[0], 75)
+            ImageUrlUtils.addOssProcess(getArticleBean().imageUrlList!![0], 75)
         } else {
             ""
         }
         if (imgUrl.isNotEmpty()) {
-            content.setImageUrl(imgUrl)
+            content.imageUrl = imgUrl
         }
-        if (getArticleBean().type == "1") {
-            content.setText(getArticleBean().content ?: "")
-        } else {
-            content.setText(getArticleBean().title ?: "")
-        }
-        content.setUrl(RideBlogManager.buildShareUrl(getArticleBean().id ?: ""))
+        // A moment (type 1) is shared by its text, other articles by their title.
+        val text = if (getArticleBean().type == "1") getArticleBean().content ?: "" else getArticleBean().title ?: ""
+        content.title = text
+        content.description = text
+        content.url = RideBlogManager.buildShareUrl(getArticleBean().id ?: "")
         startShare(content)
     }
 
@@ -575,7 +574,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
         Navigator.openImagePreview(applicationContext, imageUrl, true)
     }
 
-    protected fun setupWebView(webView: X5WebView, content: String) {
+    protected fun setupWebView(webView: SimpleWebView, content: String) {
         webView.getSettings().setSupportZoom(false)
         webView.getSettings().setBuiltInZoomControls(false)
         webView.setDownloadListener(DownloadListener { url: String?, userAgent: String?, contentDisposition: String?, mimetype: String?, contentLength: Long ->
@@ -645,8 +644,8 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                 if (Logger.isDebugEnabled()) {
                     Logger.info(TAG, url)
                 }
-                if (ImageUrlUtils.isOssImage(url)) {
-                    url = ImageUrlUtils.appendOssImageParamsW(
+                if (ImageUrlUtils.isImageUrl(url)) {
+                    url = ImageUrlUtils.getUrlForWidth(
                         url,
                         DensityUtils.getScreenWidth(applicationContext)
                     )
@@ -724,7 +723,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
         super.onDestroy()
     }
 
-    private fun injectImageClickScript(webView: X5WebView) {
+    private fun injectImageClickScript(webView: SimpleWebView) {
         val javascript = "javascript:(function(){" +
                 "   var objs = document.getElementsByTagName(\"img\"); " +
                 "     for (var i = 0; i < objs.length; i++) {" +

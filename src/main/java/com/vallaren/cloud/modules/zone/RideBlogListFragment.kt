@@ -51,11 +51,10 @@ class RideBlogListFragment @JvmOverloads constructor(uid: String = UserManager.g
         isSelf = uid.isNotEmpty() && UserManager.getInstance().uid == userId
     }
 
-    override val layoutId: Int
-        get() = R.layout.zone_ride_blog_list_fragment
+    override fun getLayoutId(): Int = R.layout.zone_ride_blog_list_fragment
 
-    override fun clearListeners() {
-        super.clearListeners()
+    override fun unbindListeners() {
+        super.unbindListeners()
         // Detaches this fragment from the adapter so no click or load-more callback reaches it
         // after teardown.
         adapter.setListener(null)
@@ -76,8 +75,13 @@ class RideBlogListFragment @JvmOverloads constructor(uid: String = UserManager.g
         }
     }
 
-    override fun refresh() {
-        super.refresh()
+    /** The first page loads once the view is made. */
+    override fun initData() {
+        super.initData()
+        refresh()
+    }
+
+    private fun refresh() {
         Logger.i(logTag, "refresh")
         // An empty lastId marks the first page: the next result replaces the list instead of
         // appending.
@@ -85,8 +89,8 @@ class RideBlogListFragment @JvmOverloads constructor(uid: String = UserManager.g
         loadRideBlogs(true)
     }
 
-    override fun registerListeners() {
-        super.registerListeners()
+    override fun initListeners() {
+        super.initListeners()
         adapter.setListener(this)
         adapter.loadMoreModule.setOnLoadMoreListener(this)
     }
@@ -100,7 +104,7 @@ class RideBlogListFragment @JvmOverloads constructor(uid: String = UserManager.g
     }
 
     override fun onPraise(rideBlogBean: RideBlogBean, position: Int) {
-        showLoading()
+        showLoadingDialog()
         RideBlogManager.praise(rideBlogBean.id, object: ResponseCallback<String>() {
             override fun onSuccess(result: ApiResult<String>) {
                 // The response can arrive after the fragment is detached. Skip all view work then.

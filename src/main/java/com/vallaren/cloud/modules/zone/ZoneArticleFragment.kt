@@ -180,7 +180,7 @@ class ZoneArticleFragment : BaseViewPagerFragment(), OnLoadMoreListener {
 
         override fun onCopyLink() {
             // With no selected article the link is built from an empty id.
-            ClipboardUtils.copyText(RideBlogManager.getShareUrl(articleBean?.id?:""), getFragmentContext())
+            ClipboardUtils.copyText(RideBlogManager.getShareUrl(articleBean?.id?:""), requireContext())
             ToastUtils.showShort(R.string.C_3_L)
         }
 
@@ -251,7 +251,7 @@ class ZoneArticleFragment : BaseViewPagerFragment(), OnLoadMoreListener {
      * 上传状态到服务器
      */
     private fun requestLikeState(articleBean: ZoneArticleBean) {
-        showLoading()
+        showLoadingDialog()
         RideBlogManager.likeArticle(articleBean.id, object : ResponseCallback<String>() {
             override fun onFailure(msg: String, status: Int) {
                 // Network callbacks can arrive after the fragment is detached, so every callback
@@ -302,7 +302,7 @@ class ZoneArticleFragment : BaseViewPagerFragment(), OnLoadMoreListener {
 
     private fun requestDeleteArticle() {
         articleBean?.let {
-            showLoading()
+            showLoadingDialog()
             RideBlogManager.deleteArticle(it.id, object : ResponseCallback<String>() {
                 override fun onFailure(msg: String, status: Int) {
                     if (!isAdded) {
@@ -435,7 +435,7 @@ class ZoneArticleFragment : BaseViewPagerFragment(), OnLoadMoreListener {
     /**举报*/
     private fun submitReport(reason: String) {
         articleBean?.let {
-            showLoadingWithText(resources.getString(R.string.E_373_L), true)
+            showLoading(resources.getString(R.string.E_373_L), true)
             RideBlogManager.reportArticle(it.id, reason, object : ResponseCallback<String>() {
                 override fun onFailure(msg: String, status: Int) {
                     if (!isAdded) {
@@ -546,15 +546,15 @@ class ZoneArticleFragment : BaseViewPagerFragment(), OnLoadMoreListener {
     }
 
     /**
-     * Undoes what setListeners attaches.
+     * Undoes what initListeners attaches.
      */
     override fun releaseListeners() {
         super.releaseListeners()
         adapter.loadMoreModule.setOnLoadMoreListener(null)
-        adapter.setItemCallBack2(null)
+        adapter.setItemCallBack(null)
     }
 
-    override fun showContent() {
+    private fun showContent() {
         if (emptyView != null) {
             emptyView!!.visibility = View.GONE
         }
@@ -663,8 +663,13 @@ class ZoneArticleFragment : BaseViewPagerFragment(), OnLoadMoreListener {
         isOwnArticles = uid == UserManager.getInstance().getUserId()
     }
 
-    override fun refresh() {
-        super.refresh()
+    /** The first page loads once the view is made. */
+    override fun initData() {
+        super.initData()
+        refresh()
+    }
+
+    private fun refresh() {
 
         // Resetting the cursor makes the following load replace the list instead of appending.
         lastArticleId = ""
@@ -672,14 +677,14 @@ class ZoneArticleFragment : BaseViewPagerFragment(), OnLoadMoreListener {
         loadArticles()
     }
 
-    override fun setListeners() {
-        super.setListeners()
+    override fun initListeners() {
+        super.initListeners()
         adapter.loadMoreModule.setOnLoadMoreListener(this)
-        adapter.setItemCallBack2(articleItemListener)
+        adapter.setItemCallBack(articleItemListener)
     }
 
-    override fun saveState(outState: Bundle) {
-        super.saveState(outState)
+    override fun saveExtraState(outState: Bundle) {
+        super.saveExtraState(outState)
         // Uses the same keys as newInstance, "id" and "contentType".
         outState.putString("id", uid)
         outState.putString("contentType", contentType)

@@ -46,8 +46,8 @@ class ZoneDynamicFragment : BaseViewPagerFragment(), OnLoadMoreListener {
         return R.layout.zone_dynamic_fragment
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListeners() {
+        super.initListeners()
         // Passes this fragment, the OnLoadMoreListener, to adapter.loadMoreModule. unbindListeners passes
         // null to undo it.
         adapter.loadMoreModule.setOnLoadMoreListener(this)
@@ -74,23 +74,28 @@ class ZoneDynamicFragment : BaseViewPagerFragment(), OnLoadMoreListener {
         isOwner = uid == UserManager.getInstance().uid
     }
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
-        super.initView(view, savedInstanceState)
-        // The adapter is lateinit and created here. bindListeners and unbindListeners must not run
-        // before initView.
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        super.initViews(view, savedInstanceState)
+        // The adapter is lateinit and created here. initListeners and unbindListeners must not run
+        // before initViews.
         adapter = ZoneDynamicAdapter(ThemeManager.getInstance().isDarkMode(), isOwner)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = adapter
     }
 
-    override fun saveState(bundle: Bundle) {
-        super.saveState(bundle)
+    override fun saveExtraState(bundle: Bundle) {
+        super.saveExtraState(bundle)
         bundle.putString("id", uid)
     }
 
-    override fun loadData() {
-        super.loadData()
+    /** The first page loads once the view is made. */
+    override fun initData() {
+        super.initData()
+        loadData()
+    }
+
+    private fun loadData() {
         // Resetting the cursor makes the next response replace the list instead of appending to
         // it.
         lastId = ""
@@ -163,7 +168,7 @@ class ZoneDynamicFragment : BaseViewPagerFragment(), OnLoadMoreListener {
     private fun onDeleteDynamic(dynamicBean: ZoneDynamicBean) {
         // A null id does nothing, so no loading indicator is left showing.
         val id = dynamicBean.id ?: return
-        showLoading()
+        showLoadingDialog()
         RideBlogManager.deleteDynamic(id, object : ResponseCallback<String>() {
             override fun onError(msg: String, status: Int) {
                 if (!isAdded) {
@@ -216,7 +221,7 @@ class ZoneDynamicFragment : BaseViewPagerFragment(), OnLoadMoreListener {
         }
         emptyView?.visibility = View.VISIBLE
     }
-    override fun hideEmptyView() {
+    private fun hideEmptyView() {
         if (emptyView != null) {
             emptyView!!.visibility = View.GONE
         }
@@ -266,7 +271,7 @@ class ZoneDynamicFragment : BaseViewPagerFragment(), OnLoadMoreListener {
                 R.id.shareTv -> {
                     // Sharing needs a bean, an attached fragment and a ZoneMainActivity host.
                     // Otherwise the dialog just closes.
-                    if (dynamicBean != null && isAdded && getHostActivity() is ZoneMainActivity) {
+                    if (dynamicBean != null && isAdded && this@ZoneDynamicFragment.activity is ZoneMainActivity) {
                         val shareBean = dynamicBean!!
                         // type "4" is a ride blog, shared with its content image and no article link
                         if (shareBean.articleType != "4") {
@@ -278,7 +283,7 @@ class ZoneDynamicFragment : BaseViewPagerFragment(), OnLoadMoreListener {
                                     articleImg = ImageUrlUtils.addOssProcess(articleImg, 60)
                                 }
                             }
-                            (getHostActivity() as ZoneMainActivity).showShareZoneDialog(
+                            (this@ZoneDynamicFragment.activity as ZoneMainActivity).showShareZoneDialog(
                                 shareBean.id,
                                 shareBean.articleContent,
                                 articleImg,
@@ -293,7 +298,7 @@ class ZoneDynamicFragment : BaseViewPagerFragment(), OnLoadMoreListener {
                             ) {
                                 rideBlogContentImg = ImageUrlUtils.addOssProcess(rideBlogContentImg, 60)
                             }
-                            (getHostActivity() as ZoneMainActivity).showShareZoneDialog(
+                            (this@ZoneDynamicFragment.activity as ZoneMainActivity).showShareZoneDialog(
                                 shareBean.id,
                                 shareBean.articleContent,
                                 rideBlogContentImg,
@@ -315,13 +320,11 @@ class ZoneDynamicFragment : BaseViewPagerFragment(), OnLoadMoreListener {
 
         init {
             setTitle(R.string.PN_100)
-            // The standard buttons are hidden. The actions come from the custom view's deleteTv
-            // and shareTv.
-            getButtonLayout().visibility = View.GONE
+            // The actions come from the content view's deleteTv and shareTv.
             val view = LayoutInflater.from(context).inflate(R.layout.zone_dynamic_operator_dialog, null)
             deleteTv = view.findViewById(R.id.deleteTv)
             shareTv = view.findViewById(R.id.shareTv)
-            setCustomView(view)
+            setContentView(view)
         }
     }
 
