@@ -43,7 +43,7 @@ import com.vallaren.cloud.modules.rideblog.view.RideBlogBrowseRegionImageView
 import com.vallaren.cloud.modules.user.bean.UserIdentity
 import com.vallaren.cloud.modules.zone.BlacklistManager
 import com.vallaren.cloud.modules.zone.ZoneFollowActivity
-import com.vallaren.cloud.modules.zone.ZoneMainActivity
+import com.vallaren.cloud.modules.community.myself.NiutronZoneMainActivity
 import com.vallaren.cloud.modules.zone.event.ArticlePropEvent
 import com.vallaren.cloud.modules.zone.event.ZoneFollowEvent
 import com.vallaren.cloud.modules.zone.view.CommentItemView
@@ -364,7 +364,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
             moreMenu?.show()
         } else if (viewId == R.id.userTopHeadImgView || viewId == R.id.userTopNameTv) {
             // 判断页面是否从个人中心主页进来的，如果是，直接返回
-            if (fromZoneMain && ActivityStack.isActivityExist(ZoneMainActivity::class.java)) {
+            if (fromZoneMain && ActivityStack.isActivityExist(NiutronZoneMainActivity::class.java)) {
                 finish()
             } else {
                 Navigator.toUserZone(this, rideBlog.userid)
@@ -1356,7 +1356,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
         // exists, and a blank author id is ignored.
         if (TextUtils.equals(rideBlog.userid, userId)) {
             // 判断页面是否从个人中心主页进来的，如果是，直接返回
-            if (fromZoneMain && ActivityStack.isActivityExist(ZoneMainActivity::class.java)) {
+            if (fromZoneMain && ActivityStack.isActivityExist(NiutronZoneMainActivity::class.java)) {
                 finish()
             } else {
                 if (ClipboardUtils.isBlank(rideBlog.userid)) {

@@ -54,6 +54,7 @@ import org.greenrobot.eventbus.EventBus
 import java.io.IOException
 import java.io.InputStream
 import java.text.MessageFormat
+import com.vallaren.cloud.modules.community.myself.NiutronZoneMainActivity
 
 /**
  * 文章基类
@@ -201,7 +202,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
         if (AppLaunchChecker.shouldIntercept(applicationContext)) {
             return
         }
-        if (fromZoneIntent && ActivityStack.isActivityAlive(ZoneMainActivity::class.java)) {
+        if (fromZoneIntent && ActivityStack.isActivityAlive(NiutronZoneMainActivity::class.java)) {
             finish()
         } else {
             if (ClipboardUtils.isEmptyText(getArticleBean().userId)) {

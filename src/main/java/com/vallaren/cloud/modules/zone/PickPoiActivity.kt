@@ -16,9 +16,9 @@ import com.vallaren.cloud.base.BaseRequestPermissionActivity
 import com.vallaren.cloud.bean.NiuPoi
 import config.ThemeManager
 import com.vallaren.cloud.databinding.PickPoiActivityBinding
-import com.vallaren.cloud.imageurl.GeoCodeHelper
+import com.vallaren.cloud.manager.GeoPlaces
 import com.vallaren.cloud.listener.PoiSearchCallback
-import com.vallaren.cloud.location.LocationProvider
+import com.vallaren.cloud.map.LocationHelper
 import com.vallaren.cloud.manager.LocationManager
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogPoiBean
 import com.vallaren.cloud.modules.zone.adapter.PickPoiAdapter
@@ -50,11 +50,12 @@ class PickPoiActivity : BaseRequestPermissionActivity(), View.OnClickListener {
         return getString(R.string.Text_1455_L)
     }
 
-    override fun onPermissionResult(reqCode: Int) {
-        super.onPermissionResult(reqCode)
-        // Request code 4 re-reads the location and re-runs any pending keyword search. search()
-        // only asks for permission and never posts the search while locationEnabled is false.
-        if (reqCode == 4){
+    override fun onPermissionGranted(reqCode: Int) {
+        super.onPermissionGranted(reqCode)
+        // The location request re-reads the location and re-runs any pending keyword search.
+        // search() only asks for permission and never posts the search while locationEnabled is
+        // false.
+        if (reqCode == requestLocationPermissionCode){
             locationEnabled = true
             refreshLocation()
             if (keyWord.isNotEmpty()) {
@@ -69,7 +70,7 @@ class PickPoiActivity : BaseRequestPermissionActivity(), View.OnClickListener {
         initBaseViews()
         binding.rvPois.setLayoutManager(LinearLayoutManager(this))
         binding.rvPois.adapter = adapter
-        applyDarkMode()
+        applyPageDarkMode()
         currentLocationPoi.setName(getString(R.string.Text_1457_L))
         // locationEnabled follows network availability, and onResume checks it again each time the
         // screen returns.
@@ -92,16 +93,16 @@ class PickPoiActivity : BaseRequestPermissionActivity(), View.OnClickListener {
         // The provider is queried only when the cached coordinates fail GeoUtils.isValidLocation.
         // Valid cached ones are kept, even if old.
         if (!GeoUtils.isValidLocation(latitude, longitude) && locationEnabled) {
-            val location = LocationProvider.LocationProviderHolder.get(this)
+            val location = LocationHelper.getLastLocation(this)
             if (location != null){
-                LocationManager.getInstance().updateLocation(location.getLatitude(), location.getLongitude())
-                latitude = location.getLatitude()
-                longitude = location.getLongitude()
+                LocationManager.getInstance().updateLocation(location.latitude, location.longitude)
+                latitude = location.latitude
+                longitude = location.longitude
             }
         }
     }
 
-    private fun applyDarkMode() {
+    private fun applyPageDarkMode() {
         if (ThemeManager.AccountHolder.get().isDarkMode()) {
             binding.contentLayout.setBackgroundColor(ViewUtils.getColor(this, R.color.black))
             adapter.setDarkMode(true)
@@ -219,8 +220,7 @@ class PickPoiActivity : BaseRequestPermissionActivity(), View.OnClickListener {
             customizeHandler?.postDelayed(searchRunnable, 500)
         } else {
             // ask for the permission first; the search is retried in onPermissionResult
-            prepareLocationPermissionRequest()
-            requestAppPermissions(getLocationPermissions())
+            showPermissionRequest(createDefaultLocationParams())
         }
     }
 
@@ -235,7 +235,7 @@ class PickPoiActivity : BaseRequestPermissionActivity(), View.OnClickListener {
     }
 
     private fun requestPoiSearch(keyWord: String) {
-        GeoCodeHelper.searchPoi(applicationContext, keyWord, latitude, longitude, 5000, 80, 1, object :
+        GeoPlaces.searchPoi(applicationContext, keyWord, latitude, longitude, 5000, 80, 1, object :
             PoiSearchCallback {
             override fun onPoiResult(list: List<NiuPoi>) {
                 if (isFinishing()) {
@@ -253,7 +253,7 @@ class PickPoiActivity : BaseRequestPermissionActivity(), View.OnClickListener {
                 for (poi in list) {
                     pois.add(RideBlogPoiBean(poi))
                 }
-                adapter.setPois(pois)
+                adapter.setPois(pois.filterNotNull())
             }
         })
     }

@@ -51,7 +51,7 @@ class PickTopicActivity : BaseActivityNew(), View.OnClickListener {
         initBaseViews()
         binding.rvTopics.setLayoutManager(LinearLayoutManager(this))
         binding.rvTopics.setAdapter(adapter)
-        applyDarkMode()
+        applyPageDarkMode()
     }
 
     override fun finish() {
@@ -120,7 +120,7 @@ class PickTopicActivity : BaseActivityNew(), View.OnClickListener {
         adapter.setTopics(results)
     }
 
-    private fun applyDarkMode() {
+    private fun applyPageDarkMode() {
         if (ThemeManager.AccountHolder.get().isDarkMode()) {
             binding.contentLayout.setBackgroundColor(ViewUtils.getColor(this, R.color.black))
             adapter.setDarkMode(getApplicationContext(), true)

@@ -10,7 +10,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import config.ThemeManager
 import com.vallaren.cloud.databinding.ZoneAchievementActivityBinding
-import com.vallaren.cloud.manager.StatisticsReporter
+import com.vallaren.cloud.manager.UserApi
 import com.vallaren.cloud.modules.achievement.bean.MedalBean
 import com.vallaren.cloud.modules.achievement.bean.UserAchievement
 import com.vallaren.cloud.modules.zone.adapter.ZoneAchievementAdapter
@@ -32,20 +32,21 @@ class ZoneAchievementActivity : BaseActivityNew() {
     private var isSelf = false
     private lateinit var adapter: ZoneAchievementAdapter
 
-    override fun inflateContentView(): View? {
-        useDarkScreen()
+    override fun createContentView(): View? {
+        // The page is always dark.
+        setStatusBarDark(true)
         viewBinding = ZoneAchievementActivityBinding.inflate(layoutInflater)
         return viewBinding.root
     }
 
-    override fun saveInstanceState(bundle: Bundle) {
-        super.saveInstanceState(bundle)
+    override fun saveArguments(bundle: Bundle) {
+        super.saveArguments(bundle)
         // Saved under the same "id" key that start() uses, so readArguments restores it after
         // recreation.
         bundle.putString("id", userId)
     }
 
-    override fun getStateView(): View? {
+    override fun getStateTargetView(): View? {
         return viewBinding.stateLayout
     }
 
@@ -90,8 +91,8 @@ class ZoneAchievementActivity : BaseActivityNew() {
 
     private fun loadAchievement() {
         showLoadingDialog()
-        StatisticsReporter.fetchAchievement(userId, object : ResponseCallback<UserAchievement?>() {
-            override fun onSuccess(result: ApiResult<UserAchievement?>) {
+        UserApi.getUserAchievement(userId, object : ResponseCallback<UserAchievement>() {
+            override fun onSuccess(result: ApiResult<UserAchievement>) {
                 // Skip UI work when the response arrives after the activity began finishing.
                 if (isFinishing) {
                     return
@@ -150,7 +151,7 @@ class ZoneAchievementActivity : BaseActivityNew() {
         }
 
         // A null badgelist leaves the adapter's previous badge list in place.
-        validBadgeList?.let { adapter.setBadgeList(it) }
+        validBadgeList?.let { adapter.setBadgeList(it.filterNotNull()) }
 
         adapter.notifyDataSetChanged()
     }
@@ -163,7 +164,7 @@ class ZoneAchievementActivity : BaseActivityNew() {
         if (!adapter.hasMileage()) {
             (viewBinding.stateLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin = DensityUtils.dp2px(this, 24f)
         }
-        showStateView(R.mipmap.icon_no_device, getString(R.string.E_306_L))
+        showEmptyView(R.mipmap.icon_no_device, getString(R.string.E_306_L))
         viewBinding.stateLayout.findViewById<TextView>(R.id.stateEmptyMsg).apply {
             setTextSize(15f)
             setTextColor(ViewUtils.getColor(context, R.color.d_gray_100))
