@@ -57,7 +57,7 @@ class ArticlePublishSuccessActivity : BaseActivityNew(), View.OnClickListener {
         this.setTitleBarLeftIcon(leftDrawable)
         val goMyZoneBtnRadius = Dimens.dp1 * 4
         if (ThemeManager.getInstance().isDarkMode()) {
-            binding.contentRoot.setBackgroundColor(
+            binding.root.setBackgroundColor(
                 ViewUtils.getColor(
                     this.getApplicationContext(), R.color.l_black
                 )

@@ -23,7 +23,7 @@ import com.vallaren.cloud.common.browser.BrowserChromeClient
 import com.vallaren.cloud.config.Dimens
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
-import com.vallaren.cloud.imageurl.StatisticsReporter
+import com.vallaren.cloud.manager.UserApi
 import com.vallaren.cloud.modules.rideblog.RideBlogManager
 import com.vallaren.cloud.modules.zone.bean.ArticleDetailsBean
 import com.vallaren.cloud.modules.zone.event.ArticlePropEvent
@@ -76,7 +76,7 @@ class ZoneCreateArticleActivity : BaseRequestPermissionActivity(), View.OnClickL
 
 	protected override fun initViews() {
 		super.initViews()
-        hideDefaultTitleBar()
+        hideTitleBar()
 
 		rootLayoutView = findViewById<View>(R.id.rootLayout)
 		webViewLayout = rootLayoutView.findViewById<View>(R.id.webViewLayout)
@@ -172,7 +172,7 @@ class ZoneCreateArticleActivity : BaseRequestPermissionActivity(), View.OnClickL
         handler?.removeCallbacksAndMessages(null)
     }
 
-    protected override fun onBackButtonClick(v: View?) {
+    protected override fun onBackClick(v: View?) {
         onBackPressed()
     }
 
@@ -181,8 +181,9 @@ class ZoneCreateArticleActivity : BaseRequestPermissionActivity(), View.OnClickL
      * once its status is 99, the value handleSaveDraftResult also records. On a failed request the
      * flag stays false and the status stays -1.
      */
-    protected override fun loadArticleDetails() {
-        super.loadArticleDetails()
+    /** The article's state decides whether leaving saves a draft. */
+    protected override fun loadData() {
+        super.loadData()
 
         if (articleId.isEmpty()) {
             saveDraftOnStop = true
@@ -313,7 +314,7 @@ class ZoneCreateArticleActivity : BaseRequestPermissionActivity(), View.OnClickL
         Logger.i(TAG, "checkSaveDraft")
         webView.loadUrl("javascript:checkSaveDraft()")
         // finish anyway if the page does not answer in time
-        handler?.sendDelayed(MSG_FINISH, 250)
+        handler.sendDelayedMessage(MSG_FINISH, 250)
     }
 
     private fun notifyImState(show: Boolean) {
@@ -341,8 +342,7 @@ class ZoneCreateArticleActivity : BaseRequestPermissionActivity(), View.OnClickL
         if (NetworkUtils2.isNetworkAvailable(applicationContext)) {
             onRequestPermissionSuccess(REQUEST_PERMISSION_CODE)
         } else {
-            prepareRequestPermission()
-            startRequestPermission(getRequiredPermissions())
+            showPermissionRequest(createMediaImageParams(REQUEST_PERMISSION_CODE))
         }
     }
 
@@ -455,7 +455,7 @@ class ZoneCreateArticleActivity : BaseRequestPermissionActivity(), View.OnClickL
 			if (uri != null && uri.isNotEmpty()) {
 				params["image"] = uri
 			}
-			StatisticsReporter.reportEvent("community_post", params)
+			UserApi.reportEvent("community_post", params)
 		}
 	}
 

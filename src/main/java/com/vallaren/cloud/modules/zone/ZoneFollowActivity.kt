@@ -66,8 +66,8 @@ class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListen
         return R.layout.user_follow_activity
     }
 
-    override fun initBundleData(bundle: Bundle) {
-        super.initBundleData(bundle)
+    override fun readArguments(bundle: Bundle) {
+        super.readArguments(bundle)
         userId = bundle.getString("id", "")
         // A missing "from" gives 0, which matches no constant: the title is empty and loadList
         // sends no request.
@@ -101,7 +101,7 @@ class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListen
         }
     }
 
-    override fun getEmptyParentView(): View? {
+    override fun getEmptyView(): View? {
         return findViewById(R.id.rootContentView)
     }
 

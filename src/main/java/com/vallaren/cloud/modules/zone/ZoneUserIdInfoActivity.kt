@@ -104,8 +104,8 @@ class ZoneUserIdInfoActivity : BaseActivityNew(), View.OnClickListener {
         viewBinding.idInfoDescTv.startAnimation(nameAlpha)
     }
 
-    override fun readBundleData(bundle: Bundle) {
-        super.readBundleData(bundle)
+    override fun readArguments(bundle: Bundle) {
+        super.readArguments(bundle)
         userIdentity = bundle.getSerializable("idInfo") as UserIdentity?
     }
 
