@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import x1.a_2;
+import api.ApiResult;
 
 /**
  * 距离顺序
@@ -29,7 +29,7 @@ public class DistanceSiteSortFragment extends ListModeFragment {
     protected void initListeners() {
         super.initListeners();
         // 上拉加载更多
-        refreshLayout.P(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
 
@@ -57,17 +57,17 @@ public class DistanceSiteSortFragment extends ListModeFragment {
             }
 
             @Override
-            public void onResult(@NonNull a_2<List<BranchesListBean>> result) {
+            public void onResult(@NonNull ApiResult<List<BranchesListBean>> result) {
                 if (isAdded()) {
                     // Only a reload clears the list. Load-more pages are appended to what is
                     // already shown.
                     if (loadMode == defaultMode) {
                         branchList.clear();
                         if (refreshLayout != null) {
-                            refreshLayout.P(true);
+                            refreshLayout.setEnableLoadMore(true);
                         }
                     }
-                    List<BranchesListBean> lists = result.f();
+                    List<BranchesListBean> lists = result.getData();
                     // A null or empty page leaves the list unchanged, but the adapter is still
                     // refreshed.
                     if (lists != null && lists.size() > 0) {
@@ -83,7 +83,7 @@ public class DistanceSiteSortFragment extends ListModeFragment {
                     // is treated as the last one. The first page is not checked here.
                     if ((refreshLayout != null && loadMode != defaultMode && lists != null && lists.size() < 20)) {
                         //已加载完全部数据
-                        refreshLayout.P(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -108,7 +108,7 @@ public class DistanceSiteSortFragment extends ListModeFragment {
         if (this.sortOrder != order) {
             this.sortOrder = order;
             if (refreshLayout != null) {
-                com.vallaren.cloud.R(0);
+                refreshLayout.autoRefresh(0);
             }
         }
     }

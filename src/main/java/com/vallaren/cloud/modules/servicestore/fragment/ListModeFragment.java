@@ -116,8 +116,8 @@ public abstract class ListModeFragment extends BaseServiceStoreListFragment impl
 
     @Override
     protected void initListeners() {
-        refreshLayout.q(this);
-        refreshLayout.p(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
     }
 
     protected String getListTag() {
@@ -177,8 +177,8 @@ public abstract class ListModeFragment extends BaseServiceStoreListFragment impl
     protected void finishRefresh() {
         // refreshLayout is null until onContentViewCreated has run.
         if (refreshLayout != null) {
-            refreshLayout.t();
-            refreshLayout.T();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -38,7 +38,7 @@ public class MyCollectionSiteSortModeFragment extends ListModeFragment {
     @Override
     protected void initListeners() {
         super.initListeners();
-        refreshLayout.P(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class MyCollectionSiteSortModeFragment extends ListModeFragment {
                     // loadMode 0 replaces the list and re-enables load-more. Other modes append.
                     if (loadMode == 0) {
                         branchList.clear();
-                        refreshLayout.P(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
                     List<BranchesListBean> list = result.getData();
                     if (list != null && list.size() > 0) {
@@ -79,7 +79,7 @@ public class MyCollectionSiteSortModeFragment extends ListModeFragment {
                     // A later page with fewer than 20 items is treated as the last one and turns
                     // load-more off.
                     if (loadMode != 0 && list != null && list.size() < 20) {
-                        refreshLayout.P(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
             }

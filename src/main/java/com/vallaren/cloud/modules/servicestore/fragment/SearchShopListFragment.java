@@ -103,7 +103,7 @@ public class SearchShopListFragment extends ListModeFragment {
                     // "page_size"; otherwise refreshLayout.P is not called.
                     Object pageSizeObj = params.get("page_size");
                     if (pageSizeObj instanceof Integer)
-                        refreshLayout.P(branchList.size() >= ((int) pageSizeObj));
+                        refreshLayout.setEnableLoadMore(branchList.size() >= ((int) pageSizeObj));
                 }
             }
         });
