@@ -79,7 +79,7 @@ public class PlaceServiceStoreActivity extends BaseRequestPermissionActivity imp
         // A null or empty result shows the empty view on any page, and the current items are not
         // cleared.
         if (data != null && !data.isEmpty()) {//数据不为空的情况
-            hideLoading();//隐藏 loading
+            dismissLoading();//隐藏 loading
             if (pageIndex > 1) {
                 branches.addAll(data);
             } else {
@@ -96,9 +96,7 @@ public class PlaceServiceStoreActivity extends BaseRequestPermissionActivity imp
         toLoadFinish(refreshLayout);
     }
 
-    @Override
-    protected void startLocating(int next) {
-        super.startLocating(next);
+    private void startLocating() {
         LocationRequestParams params = new LocationRequestParams();
         locationHelper = new LocationHelper(this, params);
         locationHelper.setListener(this);
@@ -134,8 +132,26 @@ public class PlaceServiceStoreActivity extends BaseRequestPermissionActivity imp
         setupAdapter();
     }
 
+    /**
+     * The first page loads at once; the location is checked beside it.
+     */
     @Override
-    protected void checkLocation() {
+    protected void loadData() {
+        super.loadData();
+        checkLocation();
+        loadBranches(true);
+    }
+
+    /** Location granted: locating starts. */
+    @Override
+    protected void onPermissionGranted(int requestCode) {
+        super.onPermissionGranted(requestCode);
+        if (requestCode == requestLocationPermissionCode) {
+            startLocating();
+        }
+    }
+
+    private void checkLocation() {
         double[] earthPoint = LocationStore.getInstance().getLocation();
         // An invalid stored point only stops the refresh indicator. Locating starts only for a
         // valid point with location services on.
@@ -143,10 +159,9 @@ public class PlaceServiceStoreActivity extends BaseRequestPermissionActivity imp
             refreshLayout.hideRefresh();
         } else {
             if (NetworkUtils2.isLocationEnabled(getApplicationContext())) {
-                startLocating(4);//开始加载GPS数据
+                startLocating();//开始加载GPS数据
             } else {
-                dismissDialog();
-                showDialog(getPermissionTip(getResources().getString(R.string.request_location_permission)));
+                showPermissionRequest(createLocationParams(getResources().getString(R.string.request_location_permission)));
             }
         }
 

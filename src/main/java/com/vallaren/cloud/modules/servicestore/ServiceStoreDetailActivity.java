@@ -85,20 +85,20 @@ public class ServiceStoreDetailActivity extends BaseActivityNew implements MapCo
     private boolean darkMode = ThemeManager.Companion.getInstance().isDark();
 
     @Override
-    protected int b0() {
+    protected int getLayoutId() {
         return R.layout.service_store_detail_activity;
     }
 
     @Override
-    protected View f0() {
+    protected View getEmptyView() {
         return findViewById(R.id.rootContentView);
     }
 
     @Override
-    protected void s0() {
+    protected void initViews() {
         // The same offset grows the top background and pushes the title bar down by equal amounts,
         // so the two stay aligned.
-        int adjustOffset = g0();
+        int adjustOffset = getStatusBarHeight();
         View view = findViewById(R.id.topBgView);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.height += adjustOffset;
@@ -144,29 +144,31 @@ public class ServiceStoreDetailActivity extends BaseActivityNew implements MapCo
     }
 
     @Override
-    protected void r0(Bundle savedInstanceState) {
-        // The presenter is created in s0, so it exists before the map view is built with the saved
+    protected void initData(Bundle savedInstanceState) {
+        // The presenter is created in initViews, so it exists before the map view is built with the saved
         // state. The lifecycle overrides below forward each callback to it.
         if (mapPresenter != null) {
             mapPresenter.initMapView(findViewById(R.id.rootContentView), savedInstanceState);
         }
         serviceStoreType = getIntent().getStringExtra("_mode");
-        // -1 means no id was passed. C0 then skips loading and the page stays empty.
+        // -1 means no id was passed. loadData then skips loading and the page stays empty.
         branchId = getIntent().getIntExtra("id", -1);
         LogUtils.info(TAG, "initValue, serviceStoreType = " + serviceStoreType + ", id = " + branchId);
+        // The base's chain goes on to loadData, which loads the branch.
+        super.initData(savedInstanceState);
     }
 
     @Override
-    protected void C0() {
-        super.C0();
+    protected void loadData() {
+        super.loadData();
         if (branchId != -1) {
             loadBranchDetail();
         }
     }
 
     @Override
-    protected void E0() {
-        super.E0();
+    protected void bindListeners() {
+        super.bindListeners();
         titleView.setOnClickListener(this);
         emailView.setOnClickListener(this);
         positionView.setOnClickListener(this);
@@ -178,11 +180,11 @@ public class ServiceStoreDetailActivity extends BaseActivityNew implements MapCo
     }
 
     /**
-     * Clears the listeners set in E0. Both lists must name the same views.
+     * Clears the listeners set in bindListeners. Both lists must name the same views.
      */
     @Override
-    protected void U() {
-        super.U();
+    protected void unbindListeners() {
+        super.unbindListeners();
         titleView.setOnClickListener(null);
         emailView.setOnClickListener(null);
         positionView.setOnClickListener(null);

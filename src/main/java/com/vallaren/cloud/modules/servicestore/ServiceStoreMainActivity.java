@@ -113,12 +113,12 @@ public class ServiceStoreMainActivity extends BaseRequestPermissionActivity impl
     /**
      * Reads the page options from the bundle and passes them to both fragments before either is
      * added, so their first load already uses them. The keys must match those written in
-     * saveParameter.
+     * saveArguments.
      */
     @Override
-    protected void initParameter(@NonNull Bundle savedInstanceState)
+    protected void readArguments(@NonNull Bundle savedInstanceState)
     {
-        super.initParameter(savedInstanceState);
+        super.readArguments(savedInstanceState);
         orderType = savedInstanceState.getInt("orderType");
         storeType = savedInstanceState.getString("storeType");
         isPickMode = savedInstanceState.getBoolean("isPickMode");
@@ -206,7 +206,7 @@ public class ServiceStoreMainActivity extends BaseRequestPermissionActivity impl
     }
 
     @Override
-    protected void onTitleBarRightIconClick(View v)
+    protected void onRightIconClick(View v)
     {
         if (LoginFlowHelper.redirectToPrivacyIfNeeded(this))
         {
@@ -273,7 +273,7 @@ public class ServiceStoreMainActivity extends BaseRequestPermissionActivity impl
     protected void initView()
     {
         initTitleBar();
-        setTitleBarDarkMode(isDarkMode);
+        setDarkMode(isDarkMode);
         addFavoriteButton();
         if (isDarkMode) {
             int bg = ColorUtils.instance.getColor(R.color.app_bg_dark);
@@ -490,7 +490,7 @@ public class ServiceStoreMainActivity extends BaseRequestPermissionActivity impl
 
     @Override
     @Nullable
-    protected View getStateLayoutRoot()
+    protected View getStateTargetView()
     {
         return findViewById(R.id.rootView);
     }
@@ -510,7 +510,7 @@ public class ServiceStoreMainActivity extends BaseRequestPermissionActivity impl
         CommonUtils.setVisible(storeLayout, false);
 
         // 统一获取公共布局
-        View commonLayout = stateLayout.getEmptyView();
+        View commonLayout = stateView.showEmpty();
         TextView stateTextView = commonLayout.findViewById(R.id.stateEmptyMsg);
         TextView stateEmptyDesc = commonLayout.findViewById(R.id.stateEmptyDesc);
         TextView rightView = commonLayout.findViewById(R.id.stateRetryBtn);
@@ -546,14 +546,14 @@ public class ServiceStoreMainActivity extends BaseRequestPermissionActivity impl
             // appended.
             String distance = isMetricUnit ? String.valueOf((int) MetricUtils.roundValue(30)) : String.valueOf(30);
             String str = MetricUtils.getUnitSymbol("mileage", !isMetricUnit);
-            showEmptyState(R.drawable.ic_no_data, String.format(getString(R.string.Text_3595_L), distance + str), null, getString(R.string.Text_3596_L));
+            showEmptyStateFull(R.drawable.ic_no_data, String.format(getString(R.string.Text_3595_L), distance + str), null, getString(R.string.Text_3596_L));
             CommonUtils.setVisible(stateEmptyDesc, false);
             // 去手动填写地址
             rightView.setOnClickListener(this::onManualServiceClick);
         }
         else
         {
-            showEmptyState(R.drawable.ic_no_data, getString(R.string.Text_1844_L), null, getString(R.string.Text_2975_L));
+            showEmptyStateFull(R.drawable.ic_no_data, getString(R.string.Text_1844_L), null, getString(R.string.Text_2975_L));
             rightView.setOnClickListener(this::onLocationRetryClick);
             if (locationSettingView != null)
             {
@@ -596,12 +596,12 @@ public class ServiceStoreMainActivity extends BaseRequestPermissionActivity impl
 
     /**
      * Empty strings are not stored, and storeTag is not saved at all. The keys must match those
-     * read in initParameter.
+     * read in readArguments.
      */
     @Override
-    protected void saveParameter(@NonNull Bundle outState)
+    protected void saveArguments(@NonNull Bundle outState)
     {
-        super.saveParameter(outState);
+        super.saveArguments(outState);
         outState.putInt("orderType", orderType);
         if (!TextUtils.isEmpty(storeType))
         {
