@@ -33,7 +33,7 @@ import com.vallaren.cloud.event.PickedStoreEvent;
 import com.vallaren.cloud.manager.CardApi;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.manager.ImageUrlUtils;
-import com.vallaren.cloud.manager.StatisticsReporter;
+import com.vallaren.cloud.manager.UserApi;
 import com.vallaren.cloud.product.ProductTypeUtil;
 import com.vallaren.cloud.modules.maintenance.bean.PlaceRepairBean;
 import com.vallaren.cloud.modules.maintenance.bean.RepairBean;
@@ -986,7 +986,7 @@ public class LineReportMaintain extends BaseRequestPermissionActivity implements
             params2.put("image", ims);
         }
         // Two distinct event names separate the picture upload step from the submission.
-        StatisticsReporter.reportEvent(isUploadPic ? "upload_fault_picture" : "online_repair", params2);
+        UserApi.reportEvent(isUploadPic ? "upload_fault_picture" : "online_repair", params2);
     }
 
     @Override
