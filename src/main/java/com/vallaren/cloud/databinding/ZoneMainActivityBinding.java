@@ -16,9 +16,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.zone.view.UserBackgroundImageView;
+import com.vallaren.cloud.modules.zone.view.ZoneMainRootView;
 import com.vallaren.cloud.view.PagerSlidingTabStrip;
 import com.view.smart_refresh.PullRefreshLayout;
-import com.vallaren.cloud.modules.zone.view.UserBackgroundImageView;
 
 /**
  * Holds the views of R.layout.zone_main_activity. Every field is non-null once bind succeeds.
@@ -85,22 +86,22 @@ public final class ZoneMainActivityBinding implements ViewBinding {
   public final FrameLayout userTagLayout;
 
   @NonNull
-  public final View medalIv5;
+  public final ImageView medalIv5;
 
   @NonNull
   public final TextView medalCountTv;
 
   @NonNull
-  public final View medalIv1;
+  public final ImageView medalIv1;
 
   @NonNull
-  public final View medalIv2;
+  public final ImageView medalIv2;
 
   @NonNull
-  public final View medalIv3;
+  public final ImageView medalIv3;
 
   @NonNull
-  public final View medalIv4;
+  public final ImageView medalIv4;
 
   @NonNull
   public final PagerSlidingTabStrip tabStrip;
@@ -154,7 +155,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
   public final FrameLayout tabLayoutContainer;
 
   @NonNull
-  public final TextView tabLayout;
+  public final PagerSlidingTabStrip tabLayout;
 
   @NonNull
   public final View tabDivider;
@@ -175,32 +176,32 @@ public final class ZoneMainActivityBinding implements ViewBinding {
   public final ImageView genderIv;
 
   @NonNull
-  public final View lifecycleView;
+  public final ZoneMainRootView lifecycleView;
 
   private ZoneMainActivityBinding(@NonNull LinearLayout rootView,
       @NonNull AppBarLayout appBarLayout, @NonNull PullRefreshLayout refreshLayout,
-      @NonNull ImageView editUserInfoBtn, @NonNull ImageView msgIv, @NonNull TextView userNickNameTv,
-      @NonNull UserBackgroundImageView userBackgroundIv, @NonNull ImageView userHeadPortraitIv,
-      @NonNull TextView llUserFollowCount, @NonNull TextView llUserFansCount,
-      @NonNull TextView llUserLikeCount, @NonNull LinearLayout achievementLayout,
-      @NonNull TextView userPersonalSignatureTv, @NonNull ImageView userGenderIv,
-      @NonNull TextView userIpCityTv, @NonNull ImageView helpIv,
+      @NonNull ImageView editUserInfoBtn, @NonNull ImageView msgIv,
+      @NonNull TextView userNickNameTv, @NonNull UserBackgroundImageView userBackgroundIv,
+      @NonNull ImageView userHeadPortraitIv, @NonNull TextView llUserFollowCount,
+      @NonNull TextView llUserFansCount, @NonNull TextView llUserLikeCount,
+      @NonNull LinearLayout achievementLayout, @NonNull TextView userPersonalSignatureTv,
+      @NonNull ImageView userGenderIv, @NonNull TextView userIpCityTv, @NonNull ImageView helpIv,
       @NonNull TextView userFollowCountTv, @NonNull TextView userFansCountTv,
-      @NonNull TextView userLikeCountTv, @NonNull FrameLayout userTagLayout, @NonNull View medalIv5,
-      @NonNull TextView medalCountTv, @NonNull View medalIv1, @NonNull View medalIv2,
-      @NonNull View medalIv3, @NonNull View medalIv4, @NonNull PagerSlidingTabStrip tabStrip,
-      @NonNull ViewPager viewPager, @NonNull TextView fansCounterTv,
-      @NonNull FrameLayout identityTagLayout, @NonNull TextView achievementCountTv,
-      @NonNull LinearLayout titleBarLayout, @NonNull ImageView titleBarBackIcon,
-      @NonNull TextView titleBarNameTv, @NonNull ImageView moreIv,
-      @NonNull LinearLayout userInfoLayout, @NonNull TextView userNameTv,
+      @NonNull TextView userLikeCountTv, @NonNull FrameLayout userTagLayout,
+      @NonNull ImageView medalIv5, @NonNull TextView medalCountTv, @NonNull ImageView medalIv1,
+      @NonNull ImageView medalIv2, @NonNull ImageView medalIv3, @NonNull ImageView medalIv4,
+      @NonNull PagerSlidingTabStrip tabStrip, @NonNull ViewPager viewPager,
+      @NonNull TextView fansCounterTv, @NonNull FrameLayout identityTagLayout,
+      @NonNull TextView achievementCountTv, @NonNull LinearLayout titleBarLayout,
+      @NonNull ImageView titleBarBackIcon, @NonNull TextView titleBarNameTv,
+      @NonNull ImageView moreIv, @NonNull LinearLayout userInfoLayout, @NonNull TextView userNameTv,
       @NonNull TextView userDescTv, @NonNull TextView watchCounterTv,
       @NonNull TextView watchCounterLabelTv, @NonNull TextView fansCounterLabelTv,
       @NonNull View userInfoDivider, @NonNull FrameLayout tabLayoutContainer,
-      @NonNull TextView tabLayout, @NonNull View tabDivider, @NonNull TextView achievementTitleTv,
-      @NonNull ImageView achievementArrowIv, @NonNull View titleBarBg,
-      @NonNull LinearLayout zoneMainCreateLayout, @NonNull ImageView genderIv,
-      @NonNull View lifecycleView) {
+      @NonNull PagerSlidingTabStrip tabLayout, @NonNull View tabDivider,
+      @NonNull TextView achievementTitleTv, @NonNull ImageView achievementArrowIv,
+      @NonNull View titleBarBg, @NonNull LinearLayout zoneMainCreateLayout,
+      @NonNull ImageView genderIv, @NonNull ZoneMainRootView lifecycleView) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.refreshLayout = refreshLayout;
@@ -394,7 +395,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.medalIv5;
-      View medalIv5 = ViewBindings.findChildViewById(rootView, id);
+      ImageView medalIv5 = ViewBindings.findChildViewById(rootView, id);
       if (medalIv5 == null) {
         break missingId;
       }
@@ -406,25 +407,25 @@ public final class ZoneMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.medalIv1;
-      View medalIv1 = ViewBindings.findChildViewById(rootView, id);
+      ImageView medalIv1 = ViewBindings.findChildViewById(rootView, id);
       if (medalIv1 == null) {
         break missingId;
       }
 
       id = R.id.medalIv2;
-      View medalIv2 = ViewBindings.findChildViewById(rootView, id);
+      ImageView medalIv2 = ViewBindings.findChildViewById(rootView, id);
       if (medalIv2 == null) {
         break missingId;
       }
 
       id = R.id.medalIv3;
-      View medalIv3 = ViewBindings.findChildViewById(rootView, id);
+      ImageView medalIv3 = ViewBindings.findChildViewById(rootView, id);
       if (medalIv3 == null) {
         break missingId;
       }
 
       id = R.id.medalIv4;
-      View medalIv4 = ViewBindings.findChildViewById(rootView, id);
+      ImageView medalIv4 = ViewBindings.findChildViewById(rootView, id);
       if (medalIv4 == null) {
         break missingId;
       }
@@ -532,7 +533,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.tabLayout;
-      TextView tabLayout = ViewBindings.findChildViewById(rootView, id);
+      PagerSlidingTabStrip tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
@@ -574,7 +575,7 @@ public final class ZoneMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.lifecycleView;
-      View lifecycleView = ViewBindings.findChildViewById(rootView, id);
+      ZoneMainRootView lifecycleView = ViewBindings.findChildViewById(rootView, id);
       if (lifecycleView == null) {
         break missingId;
       }

@@ -23,7 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseRequestPermissionActivity
 import com.vallaren.cloud.common.share.ShareBtnItem
-import com.vallaren.cloud.common.share.ShareContent
+import com.vallaren.cloud.common.share.ShareInfo
 import com.vallaren.cloud.common.share.SharePlatform
 import com.vallaren.cloud.config.AppConfig
 import com.vallaren.cloud.json.JsonUtils
@@ -32,7 +32,7 @@ import com.vallaren.cloud.core.MediaFileUtils
 import com.vallaren.cloud.manager.MedalApi
 import com.vallaren.cloud.statistics.EventTracker
 import com.vallaren.cloud.modules.achievement.bean.MedalBean
-import com.vallaren.cloud.storage.LoginShare
+import com.vallaren.cloud.store.LoginShare
 import com.vallaren.cloud.utils.ActivityHandler
 import com.vallaren.cloud.utils.DateUtils
 import com.vallaren.log.NiuLog as Logger
@@ -85,8 +85,8 @@ class ShowNewMedalActivity : BaseRequestPermissionActivity(), View.OnClickListen
         }
     }
 
-    override fun getContentView(): Int {
-        setTranslucentStatusBar()
+    override fun getLayoutId(): Int {
+        setStatusBarTranslucent()
         return R.layout.medal_show_new_activity
     }
 
@@ -161,7 +161,7 @@ class ShowNewMedalActivity : BaseRequestPermissionActivity(), View.OnClickListen
     override fun onClick(view: View?) {
         // Rapid repeat taps are dropped, so a double tap cannot skip a medal or open two share
         // dialogs.
-        if (com.vallaren.cloud.utils.ViewUtils.isFastClick()) {
+        if (com.vallaren.view.ViewUtils.isFastClick()) {
             return
         }
         when (view?.id) {
@@ -181,7 +181,7 @@ class ShowNewMedalActivity : BaseRequestPermissionActivity(), View.OnClickListen
         }
     }
 
-    override fun createShareDialogItem(): List<ShareBtnItem> {
+    override fun getShareChannels(): List<ShareBtnItem> {
         var application: Application = application
         var resources: Resources = application.resources
         // Mainland builds offer WeChat, WeChat Moments and Weibo. Other builds offer WhatsApp.
@@ -277,8 +277,9 @@ class ShowNewMedalActivity : BaseRequestPermissionActivity(), View.OnClickListen
                         R.string.E2_1_Text_02
                     )
                 } else {
-                    var content = ShareContent(sharePlatform!!)
-                    content.setImagePath(screenShootPath)
+                    val content = ShareInfo(sharePlatform!!)
+                    // The saved picture is shared as a local file.
+                    content.shareUrl = screenShootPath
                     startShare(content, customizeHandler)
                 }
             }
@@ -439,8 +440,7 @@ class ShowNewMedalActivity : BaseRequestPermissionActivity(), View.OnClickListen
             if (NetworkUtils2.hasStoragePermission(applicationContext)) {
                 saveToAlbum()
             } else {
-                preparePermissionRequest()
-                requestPermission(getPermissionRequest())
+                showPermissionRequest(createDefaultMediaImageParams())
             }
         } else {
             customizeHandler.sendEmptyMessage(11)

@@ -32,44 +32,44 @@ class CommonNoviceCourseActivity : BaseMVVMActivity<CommonNoviceCourseActivityBi
     override fun initData(savedInstanceState: Bundle?) {
         // A missing "sn" extra still loads courses, with an empty string.
         val sn = intent.getStringExtra("sn") ?: ""
-        mViewModel.loadCourses(sn)
+        mViewModel.loadNoviceCourses(sn)
         mViewModel.courseItems.observe(this) {
             onListChanged(it)
         }
-        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.commonNoviceCourseViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // The first selection of page 0 equals currentPage and is ignored.
                 if (currentPage == position) return
                 // This targets the page being left, so it must run before currentPage is
                 // overwritten. It shows that page's video background again.
                 val holderPosition = this@CommonNoviceCourseActivity.adapter.getViewByPosition(currentPage, R.id.common_novice_course_video) as SimpleVideoView
-                holderPosition.videoBg.visibility = View.VISIBLE
+                holderPosition.getVideoBg().visibility = View.VISIBLE
                 currentPage = position
             }
         })
     }
 
     override fun initView() {
-        binding.skip.setOnClickListener { onBackClick(it) }
-        binding.viewPager.adapter = adapter
+        binding.commonNoviceCourseSkip.setOnClickListener { onSkipClick(it) }
+        binding.commonNoviceCourseViewPager.adapter = adapter
     }
 
     override fun createViewBinding(): CommonNoviceCourseActivityBinding {
-        enableDarkMode(true)
+        setDarkMode(true)
         return CommonNoviceCourseActivityBinding.inflate(layoutInflater)
     }
 
-    override fun getModelClass(): Class<CommonNoviceCourseModel> = CommonNoviceCourseModel::class.java
+    override fun getViewModelClass(): Class<CommonNoviceCourseModel> = CommonNoviceCourseModel::class.java
 
     private fun onListChanged(list: List<NoviceCourseBean.Item>) {
-        binding.indicator.setItemCount(list.size)
-        binding.indicator.setIndicatorColor(false)
+        binding.commonNoviceCourseIndicator.setItemCount(list.size)
+        binding.commonNoviceCourseIndicator.setIndicatorColor(false)
         // The item count is set before the indicator is attached to the pager.
-        binding.indicator.attachViewPager(binding.viewPager)
+        binding.commonNoviceCourseIndicator.attachViewPager(binding.commonNoviceCourseViewPager)
         adapter.setList(list)
     }
 
-    private fun onBackClick(v: View) {
+    private fun onSkipClick(v: View) {
         if (canExit) {
             Navigator.exitNoviceCourse(this)
             return
@@ -82,7 +82,7 @@ class CommonNoviceCourseActivity : BaseMVVMActivity<CommonNoviceCourseActivityBi
 
     override fun onBackPressed() {
         // Back behaves exactly like tapping skip, confirmation included.
-        binding.skip.performClick()
+        binding.commonNoviceCourseSkip.performClick()
     }
 
     private inner class CourseAdapter : BaseQuickAdapter<NoviceCourseBean.Item, BaseViewHolder>(R.layout.common_novice_course_item) {
@@ -93,13 +93,13 @@ class CommonNoviceCourseActivity : BaseMVVMActivity<CommonNoviceCourseActivityBi
             } else {
                 //video
                 val video = holder.getView<SimpleVideoView>(R.id.common_novice_course_video)
-                video.setAutoPlay(true)
+                video.setAutoPlayWithWindow(true)
                 video.setLooping(true)
-                video.play(item.tutorialVideo)
+                video.setVideoPath(item.tutorialVideo)
                 // The listener is set on every bind, replacing the one from the previous item when
                 // a holder is reused. On error it shows the failure group and wires retry to this
                 // holder and item.
-                video.videoView.setOnErrorListener { mp, what, extra ->
+                video.getVideoView().setOnErrorListener { mp, what, extra ->
                     //失败
                     holder.setGone(R.id.common_novice_course_fail_group, false)
                     holder.getView<View>(R.id.common_novice_course_fail_repeat).setOnClickListener {
@@ -114,7 +114,7 @@ class CommonNoviceCourseActivity : BaseMVVMActivity<CommonNoviceCourseActivityBi
         private fun onRetryClick(holder: BaseViewHolder, video: SimpleVideoView, item: NoviceCourseBean.Item, v: View) {
             // Retry hides the failure group and plays the same video URL again.
             holder.setGone(R.id.common_novice_course_fail_group, true)
-            video.play(item.tutorialVideo)
+            video.setVideoPath(item.tutorialVideo)
         }
 
     }

@@ -145,7 +145,7 @@ class DrivingLearningMainActivity : BaseMVVMActivity<DrivingLearningMainActivity
         initStatusBar()
         super.initView()
         initTitleBar()
-        setTitleBarDarkMode(!isLight)
+        setDarkMode(!isLight)
 
         getBinding().learningSpeedValueTv.setTypeface(FontLoader.getFont(applicationContext, R.font.niu_accessary_regular))
 
@@ -215,7 +215,7 @@ class DrivingLearningMainActivity : BaseMVVMActivity<DrivingLearningMainActivity
     }
 
     private fun observeBean() {
-        getViewModel().getInfoLiveData().observe(
+        getViewModel().infoLiveData.observe(
             this,
             Observer { portable: DrivingLearningInfoBean ->
                 info = portable
@@ -393,7 +393,7 @@ class DrivingLearningMainActivity : BaseMVVMActivity<DrivingLearningMainActivity
                 }
                 callback = object :StatefulHandler<String?, Boolean>(){
 
-                    override fun onSuccess(result: Boolean) {
+                    override fun handle(result: Boolean) {
                         // 已被新的请求替换时不再处理
                         if (getValue() != null) {
                             dismissLoading()
@@ -641,7 +641,7 @@ class DrivingLearningMainActivity : BaseMVVMActivity<DrivingLearningMainActivity
                 }
             }
 
-            override fun onError() {
+            override fun onError2() {
                 if (isFinishing) return
                 NiuLog.debug(TAG, "downloadCarImg fail. retry=$retry")
                 if (retry) { // 尝试多一次。仅仅多一次

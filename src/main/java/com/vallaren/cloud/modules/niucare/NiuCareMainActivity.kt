@@ -58,7 +58,7 @@ class NiuCareMainActivity : BaseActivityNew(), View.OnClickListener, PullToRefre
         get() = dialogLazy.value
 
     override fun createContentView(): View? {
-        applyImmersiveStatusBar()
+        applyImmersiveStyle()
         return binding.root
     }
 
@@ -334,14 +334,14 @@ class NiuCareMainActivity : BaseActivityNew(), View.OnClickListener, PullToRefre
                 setListVisible(!adapter.isEmpty)
                 // Message 100 ends the refresh animation and re-enables pull-down. It is sent on
                 // both success and error, so the spinner never stays open.
-                mHandler.sendEmptyMessage(100)
+                handler.sendEmptyMessage(100)
             }
 
             override fun onError(msg: String, code: Int) {
                 if (isFinishing) return
                 ToastUtils.show(msg)
                 setListVisible(!adapter.isEmpty)
-                mHandler.sendEmptyMessage(100)
+                handler.sendEmptyMessage(100)
             }
         })
     }
@@ -377,7 +377,7 @@ class NiuCareMainActivity : BaseActivityNew(), View.OnClickListener, PullToRefre
     }
 
     private fun openReservation(record: NiuCareMaintainRecordBean) {
-        NiuCareReservationActivity.startWithRecord(this, record.id, record.sn, record.serviceStationId, record.serviceStation)
+        NiuCareReservationActivity.startUpdateOrder(this, record.id, record.sn, record.serviceStationId, record.serviceStation)
     }
 
     private fun showReservationDialog(record: NiuCareMaintainRecordBean) {

@@ -45,7 +45,7 @@ class NiuCareMaintainListActivity : BaseActivityNew(), PullToRefreshLayout.OnPul
 
     override fun getRootView() = binding.root
 
-    override fun getLoadingView() = binding.contentLayout
+    override fun getStateTargetView(): View = binding.contentLayout
 
     override fun getPageTitle() = getString(R.string.C_131_C_24)
 
@@ -62,7 +62,6 @@ class NiuCareMaintainListActivity : BaseActivityNew(), PullToRefreshLayout.OnPul
             setRefreshControl(true)
             setLoadmoreControl(false)
         }
-        setupLoadingView()
         adapter = MaintainRecordAdapter(this)
         binding.maintainListView.setAdapter(adapter)
     }
@@ -166,7 +165,7 @@ class NiuCareMaintainListActivity : BaseActivityNew(), PullToRefreshLayout.OnPul
     }
 
     private fun openReservation(record: NiuCareMaintainRecordBean) {
-        NiuCareReservationActivity.start(this, record.id, record.sn, record.serviceStationId,
+        NiuCareReservationActivity.startUpdateOrder(this, record.id, record.sn, record.serviceStationId,
             record.serviceStation)
     }
 

@@ -26,12 +26,11 @@ class ExchangeCouponActivity : BaseActivityNew(), View.OnClickListener {
 
     override fun removeListeners() {
         super.removeListeners()
-        binding.toExchangeBtn.setOnClickListener(null)
-        binding.exchangeCodeDelImg.setOnClickListener(null)
+        binding.exchangeButton.setOnClickListener(null)
+        binding.deleteCodeImage.setOnClickListener(null)
     }
 
     override fun createContentView(): View? {
-        clickBack()
         return binding.root
     }
 
@@ -50,16 +49,16 @@ class ExchangeCouponActivity : BaseActivityNew(), View.OnClickListener {
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(editable: Editable) {
-                binding.exchangeCodeDelImg.visibility = if (editable.isNotEmpty()) View.VISIBLE else View.INVISIBLE
-                binding.toExchangeBtn.isEnabled = editable.isNotEmpty()
+                binding.deleteCodeImage.visibility = if (editable.isNotEmpty()) View.VISIBLE else View.INVISIBLE
+                binding.exchangeButton.isEnabled = editable.isNotEmpty()
             }
         })
     }
 
     override fun bindListeners() {
         super.bindListeners()
-        binding.toExchangeBtn.setOnClickListener(this)
-        binding.exchangeCodeDelImg.setOnClickListener(this)
+        binding.exchangeButton.setOnClickListener(this)
+        binding.deleteCodeImage.setOnClickListener(this)
     }
 
 
@@ -102,11 +101,11 @@ class ExchangeCouponActivity : BaseActivityNew(), View.OnClickListener {
                             // Confirming still runs the exchange despite the failed check.
                             // Cancelling does nothing more, since the loading dialog was already
                             // dismissed.
-                            override fun onConfirmClick(leftBtn: View?) {
+                            override fun onLeftButtonClick(leftBtn: View?) {
                                 exchangeCoupon()
                             }
 
-                            override fun onCancelClick(rightBtn: View?) {
+                            override fun onRightButtonClick(rightBtn: View?) {
                             }
                         })
                         confirmDialog.show()

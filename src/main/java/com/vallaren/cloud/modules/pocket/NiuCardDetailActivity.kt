@@ -25,11 +25,10 @@ class NiuCardDetailActivity : BaseActivityNew(), View.OnClickListener {
 
     override fun removeListeners() {
         super.removeListeners()
-        binding.ibtnBack.setOnClickListener(null)
+        binding.backButton.setOnClickListener(null)
     }
 
     override fun createContentView(): View? {
-        clickBack()
         return binding.root
     }
 
@@ -60,7 +59,7 @@ class NiuCardDetailActivity : BaseActivityNew(), View.OnClickListener {
 
     override fun bindListeners() {
         super.bindListeners()
-        binding.ibtnBack.setOnClickListener(this)
+        binding.backButton.setOnClickListener(this)
     }
 
     override fun onBackClick(view: View) {

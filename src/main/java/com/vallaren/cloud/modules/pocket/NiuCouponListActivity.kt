@@ -66,7 +66,7 @@ class NiuCouponListActivity : BaseActivityNew(), PullToRefreshLayout.OnPullRefre
         return resources.getString(R.string.PN_124)
     }
 
-    override fun getSubtitleText(): String {
+    override fun getRightTitle(): String {
         return resources.getString(R.string.E_21_C_24)
     }
 
@@ -180,7 +180,7 @@ class NiuCouponListActivity : BaseActivityNew(), PullToRefreshLayout.OnPullRefre
                     // other features just close the loading dialog.
                     if (result.data != null && result.data?.isNotEmpty() == true) {
                         if (couponBean.feature == "niu_care") {
-                            NiuCareReservationActivity.start(this@NiuCouponListActivity, result.data, couponBean.couponId)
+                            NiuCareReservationActivity.startWithCoupon(this@NiuCouponListActivity, result.data, couponBean.couponId)
                         }
                     } else {
                         val dialog = MessageDialog(this@NiuCouponListActivity)

@@ -46,7 +46,7 @@ class SmartServiceMainActivity : BaseActivityNew(), View.OnClickListener, Nested
     var mSn: String = ""
     var agreementLink = ""
 
-    override fun getContentView(): Int {
+    override fun getLayoutId(): Int {
         beforeSetContentView()
         return R.layout.smart_service_main_activity
     }
@@ -60,8 +60,8 @@ class SmartServiceMainActivity : BaseActivityNew(), View.OnClickListener, Nested
         whatIsSmartServiceTipsTv.text = "*${getString(R.string.Text_1004_L)}"
     }
 
-    override fun refresh() {
-        super.refresh()
+    override fun refreshData() {
+        super.refreshData()
         // Both HTTP callbacks dismiss this dialog, so it never stays up after the request ends.
         showLoadingDialog()
         getSmartServiceMainInfo()
@@ -198,8 +198,7 @@ class SmartServiceMainActivity : BaseActivityNew(), View.OnClickListener, Nested
         // for this sn.
         val carListBean = CarListManager.getInstance().getCarBySn(mSn)
         if (carListBean != null) {
-            carListBean.smartServiceDeadline = bean.deadline
-            carListBean.smartServiceRemainingTime = bean.remainingTime
+            carListBean.setSmartServiceDeadlineAndReamingTime(bean.deadline, bean.remainingTime)
         }
         val toBuyTv: TextView = findViewById(R.id.toBuyTv)
         // Reset on every load so a "repair" tag from an earlier state never carries over.

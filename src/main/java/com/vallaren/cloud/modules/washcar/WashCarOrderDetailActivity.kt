@@ -37,8 +37,8 @@ class WashCarOrderDetailActivity : BaseServiceOrderDetailActivity() {
         ConfirmDialog(this)
     }
 
-    override fun onSaveBundle(bundle: Bundle) {
-        super.onSaveBundle(bundle)
+    override fun saveArguments(bundle: Bundle) {
+        super.saveArguments(bundle)
         bundle.putString("data", orderId2)
     }
 
@@ -54,10 +54,10 @@ class WashCarOrderDetailActivity : BaseServiceOrderDetailActivity() {
     }
 
     /**
-     * The "data" key must match the one written in onSaveBundle.
+     * The "data" key must match the one written in saveArguments.
      */
-    override fun readBundle(bundle: Bundle) {
-        super.readBundle(bundle)
+    override fun readArguments(bundle: Bundle) {
+        super.readArguments(bundle)
         val data = bundle.getString("data") ?: ""
         if (TextUtils.isEmpty(data)) {
             // A missing or empty id closes the screen, and the return leaves orderId2 empty.
@@ -257,11 +257,11 @@ class WashCarOrderDetailActivity : BaseServiceOrderDetailActivity() {
         binding.extraItemsLayout.visibility = View.GONE
         binding.extraFeeLayout.visibility = View.GONE
 
-        binding.serviceNoTv.text = data.serviceNo ?: ""
-        binding.createTimeTv.text = DateUtils.formatDate(data.createTime, "yyyy-MM-dd HH:mm")
+        binding.serviceOrderNumberTv.text = data.serviceNo ?: ""
+        binding.commitTimeTv.text = DateUtils.formatDate(data.createTime, "yyyy-MM-dd HH:mm")
         binding.serviceTypeTv.text = data.serviceType ?: ""
         binding.appointmentTimeTv.text = time
-        binding.paymentTv.text = data.payment ?: ""
+        binding.payTypeTv.text = data.payment ?: ""
         val sku: String = data.scooterSku ?: ""
         val name: String = data.scooterName ?: ""
         setCarInfo(sku, name, data.sn, "")
@@ -316,17 +316,17 @@ class WashCarOrderDetailActivity : BaseServiceOrderDetailActivity() {
                 val comment = detail?.comment
                 // When no comment exists, the comment area is still shown but left unfilled.
                 if (comment != null) {
-                    setCommentUI(canUpdate = comment.isCanUpdate,
+                    setCommentUI(canModify = comment.isCanUpdate,
                         star = comment.star,
-                        content = comment.text ?: "",
-                        items = comment.tags ?: arrayListOf(),
-                        photos = comment.photos ?: arrayListOf(),
-                        problemTag = comment.carQuality,
+                        commentContent = comment.text ?: "",
+                        tag = comment.tags ?: arrayListOf(),
+                        img = comment.photos ?: arrayListOf(),
+                        carQualityStart = comment.carQuality,
                         replyComment = comment.replyComment,
                         addComment = comment.addComment,
                         addStar = comment.addStar,
-                        addPic = comment.addPhoto,
-                        addTags = comment.addTags)
+                        addPhoto = comment.addPhoto,
+                        addCommentTags = comment.addTags)
                 }
                 setStateIv(R.mipmap.order_state_finish)
             }

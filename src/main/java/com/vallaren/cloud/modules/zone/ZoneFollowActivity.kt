@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.r.k
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import config.ThemeManager
@@ -27,7 +27,7 @@ import java.text.MessageFormat
  * Lists the fans or follows of userId, paged by a cursor in lastFollowId with 20 items per
  * request.
  */
-class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListener, k {
+class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
 
     companion object {
 
@@ -66,8 +66,8 @@ class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListen
         return R.layout.user_follow_activity
     }
 
-    override fun initBundleData(bundle: Bundle) {
-        super.initBundleData(bundle)
+    override fun readArguments(bundle: Bundle) {
+        super.readArguments(bundle)
         userId = bundle.getString("id", "")
         // A missing "from" gives 0, which matches no constant: the title is empty and loadList
         // sends no request.
@@ -101,7 +101,7 @@ class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListen
         }
     }
 
-    override fun getEmptyParentView(): View? {
+    override fun getEmptyView(): View? {
         return findViewById(R.id.rootContentView)
     }
 
