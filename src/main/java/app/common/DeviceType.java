@@ -605,6 +605,18 @@ public enum DeviceType {
     }
 
     /**
+     * A smart watch type; with domesticOnly (the default) only where the domestic flavour has
+     * smart-watch support (as isSmartWatchEnabled).
+     */
+    public static boolean isSmartWatchAllowed(String typeStr) {
+        return isSmartWatchAllowed(typeStr, true);
+    }
+
+    public static boolean isSmartWatchAllowed(String typeStr, boolean domesticOnly) {
+        return (!domesticOnly || AppEnvironment.IS_DOMESTIC) && isSmartWatch(typeStr);
+    }
+
+    /**
      * Determines if the specified device or environment type is a bike.
      *
      * @param deviceTypeOrEnvType The device type or environment variable to check.

@@ -19,4 +19,18 @@ public class SimpleDraweeViewExt extends SimpleDraweeView {
     public SimpleDraweeViewExt(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    private boolean rounded = true;
+
+    /**
+     * Which corners the radius rounds (top left, top right, bottom right, bottom left). The view's
+     * outline rounds all four corners alike: any rounded corner rounds them all, none rounds none.
+     */
+    public void setRounded(boolean topLeft, boolean topRight, boolean bottomRight, boolean bottomLeft) {
+        rounded = topLeft || topRight || bottomRight || bottomLeft;
+    }
+
+    public void setRoundedCornerRadius(int radiusPx) {
+        setCornerRadius(rounded ? radiusPx : 0f);
+    }
 }

@@ -491,6 +491,28 @@ public class ImageLoader implements ImageStrategy {
     loadNotifying(context, url, imageView, placeholderResId, errorResId, listener);
   }
 
+  /** Hands the loaded drawable (or the failure) to the listener. */
+  public void loadImage(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView,
+      @NonNull final com.vallaren.image.listener.DrawableListener listener) {
+    loadNotifying(context, url, imageView, 0, 0, new ImageLoadListener() {
+      @Override public void onResourceReady(@Nullable android.graphics.drawable.Drawable drawable) {
+        if (drawable != null) {
+          listener.onDrawableReady(drawable);
+        }
+      }
+
+      @Override public void onLoadFailed(@Nullable Exception e) {
+        listener.onLoadFailed(e);
+      }
+    });
+  }
+
+  /** Loads the image at the given size. */
+  public void loadImage(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView,
+      @NonNull geometry.Size2 size) {
+    load(imageView, url, size.getWidth(), size.getHeight());
+  }
+
   public void loadImageWithCallback(@NonNull Context context, @Nullable String url, @NonNull ImageView imageView,
       int placeholderResId, int errorResId, @Nullable ImageLoadListener listener) {
     loadNotifying(context, url, imageView, placeholderResId, errorResId, listener);

@@ -32,8 +32,8 @@ import com.vallaren.cloud.utils.http.UserSession;
 import com.vallaren.cloud.view.TextLoadMoreView;
 import com.vallaren.image.ImageLoader;
 import com.vallaren.log.Logger;
-import com.vallaren.utils.AppExitHelper;
-import com.vallaren.utils.AppUtils;
+import com.vallaren.utils.ActivityStack;
+import com.vallaren.utils.DeviceUtils;
 import com.vallaren.utils.RomUtils;
 import com.vallaren.utils.ThreadUtils;
 
@@ -66,7 +66,7 @@ import tracker.TrackerSdk;
  * BaseApplication 基类
  */
 @Keep
-public abstract class BaseApplication extends Application implements AppExitHelper.BackgroundModeListener {
+public abstract class BaseApplication extends Application implements ActivityStack.BackgroundModeListener {
     private final static String TAG = BaseApplication.class.getSimpleName();
 
     static {
@@ -118,13 +118,13 @@ public abstract class BaseApplication extends Application implements AppExitHelp
             Logger.d(TAG, "attachBaseContext : " + this);
         }
 
-        AppExitHelper.INSTANCE.attach(this);
+        ActivityStack.INSTANCE.init(this);
 
         /*
             为各进程区分 WebView 数据目录，并处理第一个存在的 WebView 锁文件
          */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            final String processName = AppUtils.INSTANCE.getProcessName(this);
+            final String processName = DeviceUtils.INSTANCE.getProcessName2(this);
 
             Logger.d(TAG, "attachBaseContext processName = " + processName);
 
@@ -238,7 +238,7 @@ public abstract class BaseApplication extends Application implements AppExitHelp
         map.put("uuid", LicenceStore.getUuid());
         map.put("lang", LanguageUtils.getLanguage());//语言
         // The notification flag is sent as "1"/"0", while push_enable is sent as "true"/"false".
-        map.put("notification_enable", AppUtils.INSTANCE.isNotificationEnabled(this) ? "1" : "0");//通知开关
+        map.put("notification_enable", DeviceUtils.INSTANCE.isNotificationEnabled(this) ? "1" : "0");//通知开关
         map.put("push_enable", String.valueOf(PushNotificationHandler.isPushEnabled(this)));
 
         StatisticsHelper.INSTANCE.trackStartup(map);
@@ -256,7 +256,7 @@ public abstract class BaseApplication extends Application implements AppExitHelp
         // 第一次不需要判断进程
         if (!first) {
             // 获取进程名
-            String pName = AppUtils.INSTANCE.getProcessName(this);
+            String pName = DeviceUtils.INSTANCE.getProcessName2(this);
             // 获取包名
             String pName2 = getPackageName();
 
@@ -269,7 +269,7 @@ public abstract class BaseApplication extends Application implements AppExitHelp
         }
 
         AppInitHelper.getInstance().init();
-        AppExitHelper.INSTANCE.registerLifecycle(this);
+        ActivityStack.INSTANCE.setBackgroundListener(this);
 
         LanguageUtils.init();
 
@@ -322,7 +322,7 @@ public abstract class BaseApplication extends Application implements AppExitHelp
 
         Locale l = config.locale;
 
-        Context activity = AppExitHelper.INSTANCE.getTopActivity();
+        Context activity = ActivityStack.INSTANCE.getTopActivity();
         if (activity instanceof BaseActivityNew) {
             Locale al = activity.getResources().getConfiguration().locale;
             if (al != null && !al.equals(l)) {

@@ -35,7 +35,7 @@ public final class LoginAccountBindActivityBinding implements ViewBinding {
   public final TextView sendEmailVerificationCodeTv;
 
   @NonNull
-  public final TextView verificationCodeEt;
+  public final EditText verificationCodeEt;
 
   @NonNull
   public final LinearLayout rootLayout;
@@ -61,13 +61,16 @@ public final class LoginAccountBindActivityBinding implements ViewBinding {
   @NonNull
   public final TextView agreementTv;
 
+  @NonNull
+  public final LinearLayout flagLayout;
+
   private LoginAccountBindActivityBinding(@NonNull LinearLayout rootView, @NonNull TextView tvFlag,
       @NonNull EditText phoneNumberEt, @NonNull TextView sendMobileVerificationCodeTv,
-      @NonNull TextView sendEmailVerificationCodeTv, @NonNull TextView verificationCodeEt,
+      @NonNull TextView sendEmailVerificationCodeTv, @NonNull EditText verificationCodeEt,
       @NonNull LinearLayout rootLayout, @NonNull TextView titleTv,
       @NonNull FrameLayout phoneNumberContainer, @NonNull TextView lineTv,
       @NonNull FrameLayout passwordContainer, @NonNull TextView doLoginBtn,
-      @NonNull TextView switchLoginMode, @NonNull TextView agreementTv) {
+      @NonNull TextView switchLoginMode, @NonNull TextView agreementTv, @NonNull LinearLayout flagLayout) {
     this.rootView = rootView;
     this.tvFlag = tvFlag;
     this.phoneNumberEt = phoneNumberEt;
@@ -82,6 +85,7 @@ public final class LoginAccountBindActivityBinding implements ViewBinding {
     this.doLoginBtn = doLoginBtn;
     this.switchLoginMode = switchLoginMode;
     this.agreementTv = agreementTv;
+    this.flagLayout = flagLayout;
   }
 
   @Override
@@ -134,7 +138,7 @@ public final class LoginAccountBindActivityBinding implements ViewBinding {
       }
 
       id = R.id.verificationCodeEt;
-      TextView verificationCodeEt = ViewBindings.findChildViewById(rootView, id);
+      EditText verificationCodeEt = ViewBindings.findChildViewById(rootView, id);
       if (verificationCodeEt == null) {
         break missingId;
       }
@@ -187,10 +191,21 @@ public final class LoginAccountBindActivityBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.flagLayout;
+
+      LinearLayout flagLayout = ViewBindings.findChildViewById(rootView, id);
+
+      if (flagLayout == null) {
+
+        break missingId;
+
+      }
+
+
       return new LoginAccountBindActivityBinding((LinearLayout) rootView, tvFlag, phoneNumberEt,
           sendMobileVerificationCodeTv, sendEmailVerificationCodeTv, verificationCodeEt, rootLayout,
           titleTv, phoneNumberContainer, lineTv, passwordContainer, doLoginBtn, switchLoginMode,
-          agreementTv);
+          agreementTv, flagLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

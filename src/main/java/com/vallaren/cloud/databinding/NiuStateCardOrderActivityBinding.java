@@ -23,7 +23,7 @@ public final class NiuStateCardOrderActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View titleBar;
+  public final NiuStateCardOrderTitleBarBinding titleBar;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -37,7 +37,8 @@ public final class NiuStateCardOrderActivityBinding implements ViewBinding {
   @NonNull
   public final ImageView ivDragView;
 
-  private NiuStateCardOrderActivityBinding(@NonNull LinearLayout rootView, @NonNull View titleBar,
+  private NiuStateCardOrderActivityBinding(@NonNull LinearLayout rootView,
+      @NonNull NiuStateCardOrderTitleBarBinding titleBar,
       @NonNull RecyclerView recyclerView, @NonNull StatusBarView statusBarView,
       @NonNull LinearLayout contentLayout, @NonNull ImageView ivDragView) {
     this.rootView = rootView;
@@ -78,6 +79,7 @@ public final class NiuStateCardOrderActivityBinding implements ViewBinding {
       if (titleBar == null) {
         break missingId;
       }
+      NiuStateCardOrderTitleBarBinding binding_titleBar = NiuStateCardOrderTitleBarBinding.bind(titleBar);
 
       id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
@@ -103,7 +105,7 @@ public final class NiuStateCardOrderActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      return new NiuStateCardOrderActivityBinding((LinearLayout) rootView, titleBar, recyclerView,
+      return new NiuStateCardOrderActivityBinding((LinearLayout) rootView, binding_titleBar, recyclerView,
           statusBarView, contentLayout, ivDragView);
     }
     String missingId = rootView.getResources().getResourceName(id);

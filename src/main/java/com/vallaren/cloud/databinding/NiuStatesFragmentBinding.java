@@ -161,6 +161,9 @@ public final class NiuStatesFragmentBinding implements ViewBinding {
   @NonNull
   public final View titleBarLine;
 
+  @NonNull
+  public final View niuStateContentBgView;
+
   private NiuStatesFragmentBinding(@NonNull ConstraintLayout rootView,
       @NonNull CarBleStateView bleStateView, @NonNull CarInfoAndStateLayout carInfoAndStateLayout,
       @NonNull ImageViewWithCount carMessageCountIv, @NonNull TextView carNameTextView,
@@ -186,7 +189,7 @@ public final class NiuStatesFragmentBinding implements ViewBinding {
       @NonNull MapCardViewNew niuStateMapLayout, @NonNull View niuStateTitleBarBg,
       @NonNull NiuStateTitleBarLayout niuStateTitleBarLayout, @NonNull ViewStub noCarLayoutStub,
       @NonNull ViewStub ntvTipsVs, @NonNull ConstraintLayout stateRootView,
-      @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull View titleBarLine) {
+      @NonNull SwipeRefreshLayout swipeRefreshLayout, @NonNull View titleBarLine, @NonNull View niuStateContentBgView) {
     this.root = rootView;
     this.bleStateView = bleStateView;
     this.carInfoAndStateLayout = carInfoAndStateLayout;
@@ -224,6 +227,7 @@ public final class NiuStatesFragmentBinding implements ViewBinding {
     this.stateRootView = stateRootView;
     this.swipeRefreshLayout = swipeRefreshLayout;
     this.titleBarLine = titleBarLine;
+    this.niuStateContentBgView = niuStateContentBgView;
   }
 
   /**
@@ -480,6 +484,17 @@ public final class NiuStatesFragmentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.niuStateContentBgView;
+
+      View niuStateContentBgView = ViewBindings.findChildViewById(rootView, id);
+
+      if (niuStateContentBgView == null) {
+
+        break missingId;
+
+      }
+
+
       // Arguments are positional and many share a type (ViewStub, View), so a swapped pair
       // compiles yet binds the wrong views; keep this list in the constructor's parameter order.
       return new NiuStatesFragmentBinding((ConstraintLayout) rootView, bleStateView,
@@ -493,7 +508,7 @@ public final class NiuStatesFragmentBinding implements ViewBinding {
           niuStateCardNiuCoverCardGroupStub, niuStateCardRidingDataGroup,
           niuStateCardServiceCardGroupStub, niuStateCardSmartExamineGroupStub,
           niuStateContentScrollContainer, niuStateGoBtn, niuStateMapLayout, niuStateTitleBarBg,
-          niuStateTitleBarLayout, noCarLayoutStub, ntvTipsVs, stateRootView, swipeRefreshLayout, titleBarLine);
+          niuStateTitleBarLayout, noCarLayoutStub, ntvTipsVs, stateRootView, swipeRefreshLayout, titleBarLine, niuStateContentBgView);
     }
     // getResourceName gives the full name in package:type/entry form, ending for example in
     // id/titleBarLine, so the message names the layout id that is absent.

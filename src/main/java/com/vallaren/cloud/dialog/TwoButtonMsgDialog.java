@@ -92,6 +92,23 @@ public class TwoButtonMsgDialog extends TwoButtonDialog {
         messageView.setText(message);
     }
 
+    public void setMessageRes(@StringRes int textRes) {
+        setMessageText(textRes);
+    }
+
+    /** One button only: the left one is hidden, the right one stays. */
+    public void showSingleButton() {
+        getLeftButton().setVisibility(View.GONE);
+    }
+
+    public void hideLeftButton() {
+        showSingleButton();
+    }
+
+    public void setOutsideCancelable(boolean cancel) {
+        setCanceledOnTouchOutside(cancel);
+    }
+
     /**
      * A button listener that also receives the dialog; override the side that acts.
      */

@@ -230,7 +230,7 @@ class WelComeActivity : BaseActivityNew(), View.OnClickListener {
                         if (!LoginStore.getInstance().isLoggedIn()) {
                             CarManager.closeDoor("")
                             ToastUtils.show(getString(R.string.Text_1825_L))
-                            RuntimeHelper.setValue("fromOppo", true)
+                            RuntimeHelper.cacheDataWithKey("fromOppo", true)
                             return@uri
                         }
                         val type = data.getQueryParameter("type") ?: ""

@@ -37,6 +37,8 @@ public final class CurrentCarManager {
     public String getName() { return vehicle().getDeviceName(); }
     public String getVin() { return vehicle().getFrameNo(); }
 
+    public String getCarName() { return getVehicleName(); }
+
     /** The user's name for the vehicle, or its model's name when it has none. */
     public String getVehicleName() {
         String name = vehicle().getDeviceName();

@@ -17,7 +17,7 @@ import com.vallaren.cloud.main.card.bean.NiuStateCardOptionsData
 import com.vallaren.cloud.main.card.bean.NiuStateCardSmartExamineData
 import com.vallaren.cloud.main.card.bean.NiuStateCardSmartServiceData
 import com.vallaren.cloud.main.card.bean.NiuStateCardTempCtlData
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.cloud.utils.DateTimeUtils
 import com.vallaren.cloud.utils.JsonUtils

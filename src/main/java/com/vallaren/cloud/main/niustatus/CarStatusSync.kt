@@ -14,7 +14,7 @@ import com.vallaren.cloud.bean.CarStateFromBle
 import com.vallaren.cloud.bean.StatusUpdatedBean
 import com.vallaren.cloud.cache.CacheManager
 import com.vallaren.cloud.common.ValueCallback2
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.modules.skate.util.BleRecordSyncer

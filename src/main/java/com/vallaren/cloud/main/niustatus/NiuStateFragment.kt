@@ -46,7 +46,7 @@ import com.vallaren.cloud.main.niustatus.presenter.ProxyNiuStatusPresenter
 import com.vallaren.cloud.main.niustatus.view.MessageCardView
 import com.vallaren.cloud.main.niustatus.view.NoDeviceContainer2
 import com.vallaren.cloud.main.socket.StatesSocketApi
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.manager.MessageApi
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.modules.carmanager.CarVerifySensorActivity
@@ -112,7 +112,7 @@ class NiuStateFragment : BaseFragmentNew(),
     private var noDeviceContainer: NoDeviceContainer2? = null
     private var messageCardView: MessageCardView? = null
     private var petHomeLayout: ElePetHomeLayout? = null
-    private var navTipsView: NavTipsView? = null
+    internal var navTipsView: NavTipsView? = null
 
     private var carManageBean: CarManageBean? = null
     private var fadeOutAnimator: ValueAnimator? = null

@@ -17,7 +17,7 @@ class NiuStateFragmentNavTipsListener(private val sn: String, private val fragme
             MessageApi.closeTips(sn, null)
             EventTracker.trackCarStateTipsHide(sn)
         } else {
-            NiuStateFragment.getNavTipsView(fragment)?.removeTip(bean)
+            fragment.navTipsView?.removeTip(bean)
             // Tips with an empty id are removed locally but not reported.
             if (!TextUtils.isEmpty(bean.tipsId)) {
                 MessageApi.viewTips(sn, bean.tipsId, null)

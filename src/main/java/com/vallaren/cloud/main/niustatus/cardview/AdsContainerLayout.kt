@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPagerEx
 import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.CardAdsBean
 import com.vallaren.view.ViewUtils
-import com.vallaren.utils.CallbackHandler
+import com.vallaren.utils.SoftHandler
 import com.vallaren.utils.DensityUtils
 import java.util.ArrayList
 import java.util.LinkedList
@@ -25,7 +25,7 @@ import java.util.LinkedList
 /**
  * 广告容器
  */
-class AdsContainerLayout: FrameLayout, ViewPagerEx.OnPageChangeListener, CallbackHandler.HandlerCallback {
+class AdsContainerLayout: FrameLayout, ViewPagerEx.OnPageChangeListener, SoftHandler.MessageListener {
     private lateinit var bannerIndicator: AdsBannerIndicatorView
     private lateinit var mBannerViewPager: ViewPagerEx
     private lateinit var mCloseAdsCardView: View
@@ -37,7 +37,7 @@ class AdsContainerLayout: FrameLayout, ViewPagerEx.OnPageChangeListener, Callbac
     private val autoPlayInterval = 5000L
     private val refreshMessage = 0x02
 
-    private val autoPlayHandler: CallbackHandler = CallbackHandler(this, Looper.getMainLooper())
+    private val autoPlayHandler: SoftHandler = SoftHandler(this, Looper.getMainLooper())
     private var adapter: AdsPagerAdapter = AdsPagerAdapter()
     private var touchListener = OnTouchListener { view, event ->
         when (event.action) {
@@ -196,7 +196,7 @@ class AdsContainerLayout: FrameLayout, ViewPagerEx.OnPageChangeListener, Callbac
         }
         // The page reset and the auto-play restart happen 300 ms later on the main looper, not
         // immediately.
-        autoPlayHandler.sendDelayed(refreshMessage, 300)
+        autoPlayHandler.sendDelayedMessage(refreshMessage, 300)
     }
 
     /**

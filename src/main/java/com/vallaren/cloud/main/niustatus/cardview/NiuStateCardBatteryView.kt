@@ -11,7 +11,7 @@ import com.vallaren.cloud.cache.CacheManager
 import com.vallaren.cloud.launch.LoginFlowHelper
 import com.vallaren.cloud.main.card.bean.NiuStateCardBatteryData
 import com.vallaren.cloud.main.card.bean.NiuStateCardBean2
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.modules.riding.view.RidingDataTextView
 import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.store.AppSettingsStore

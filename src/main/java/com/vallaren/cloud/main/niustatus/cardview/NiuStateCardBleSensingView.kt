@@ -204,7 +204,7 @@ class NiuStateCardBleSensingView constructor(context: Context) : NiuStateCardChi
         requestToken = token
         val startTime: Long = System.currentTimeMillis()
         val sn: String = CurrentCarManager.getInstance().sn
-        CarManager.setBleSensingMode(sn, to, object : ResponseCallback<String>() {
+        CarManager.setLaunchMode(sn, to, true, object : ResponseCallback<String>() {
             override fun onSuccess(data: ApiResult<String>) {
                 if (requestToken != token) return
                 // 请求成功 延时3秒，再开始查询设置值
@@ -282,7 +282,7 @@ class NiuStateCardBleSensingView constructor(context: Context) : NiuStateCardChi
                 }
             }
         // 请求配置接口，查询蓝牙配置状态
-        CarManager.getBleSensingConfig(sn, object : ResponseCallback<BleSensingConfig>() {
+        CarManager.getDistanceSensingConfig(sn, object : ResponseCallback<BleSensingConfig>() {
             override fun onError(msg: String, statusCode: Int) {
                 if (requestToken != token) return
                 // 2秒之后再重试一次
@@ -301,11 +301,11 @@ class NiuStateCardBleSensingView constructor(context: Context) : NiuStateCardChi
             }
 
             private fun retryFetchOnMismatch(sn: String?, cb: ResponseCallback<BleSensingConfig>) {
-                CarManager.getBleSensingConfig(sn, cb)
+                CarManager.getDistanceSensingConfig(sn, cb)
             }
 
             private fun retryFetchOnError(sn: String?, cb: ResponseCallback<BleSensingConfig>) {
-                CarManager.getBleSensingConfig(sn, cb)
+                CarManager.getDistanceSensingConfig(sn, cb)
             }
         })
     }

@@ -11,7 +11,7 @@ import com.vallaren.cloud.launch.LoginFlowHelper
 import com.vallaren.cloud.main.card.bean.NiuStateCardBean2
 import com.vallaren.cloud.main.card.bean.NiuStateCardOptionsData
 import com.vallaren.cloud.main.niustatus.NiuStatusDialogManager
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.modules.carble.CarBleController
 import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.store.VehicleStore

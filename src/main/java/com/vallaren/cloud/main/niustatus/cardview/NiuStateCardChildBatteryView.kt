@@ -83,7 +83,7 @@ class NiuStateCardChildBatteryView: NiuStateCardChildCardView {
                 messageTv.setPadding(0, 0, 0, 0)
                 messageTv.textSize = 16.0f
             }
-            var batteryPercent = statusUpdatedBean.getBatteryChargeValue(isDoubleBattery)
+            var batteryPercent = statusUpdatedBean.getBatteryChargeValue(if (isDoubleBattery) 2 else 1)
             // At 15 or below, both the value and the percent sign use the theme colour. Tag "1"
             // stops the colour being set again.
             if (batteryPercent <= 15) {

@@ -58,7 +58,7 @@ class NiuStateCardCyclingTrackView(context: Context) : NiuStateCardChildCardView
 
         // Analytics fire only when the current sn matches a known car, but the page opens
         // regardless.
-        CarManager.getInstance().findCarBySn(CurrentCarManager.getInstance().sn)?.apply {
+        CarManager.getInstance().getCarBySn(CurrentCarManager.getInstance().sn)?.apply {
             Analytics.cyclingTrackCardClick(skuName ?: "", sn ?: "")
         }
     }

@@ -54,7 +54,7 @@ class NiuStateCardDvrView(context: Context, cardBean2: NiuStateCardBean2) : NiuS
     }
 
     private fun updateStatusText() {
-        val status = DvrWifiManager.getConnectStatus()
+        val status = DvrWifiManager.connectStatus
         var text = 0
         var icon = 0
         // Status 2 always uses grey; every other status uses the theme's text colour.

@@ -80,7 +80,7 @@ class NiuStateCardIncrementCardView(
                     val endColor =  if(smartServiceData.isIs_expire){
                         ColorUtils.getColor(R.color.niu_red)
                     }else{
-                        getCardDescLabelTextColor()
+                        cardDescLabelTextColor
                     }
                     // The span below starts at the original desc length, so it covers the newline,
                     // label and date. For example, desc "Abc" gives "Abc\n" plus label and date,

@@ -104,9 +104,9 @@ class NiuStateCardLinkStartCardGroup : NiuStateCardChildCardGroup, BlePairedStat
         // from a card that is off screen.
         if (!isAttachedToWindow) return
         if (optStatus.key == "niu_link_unlock") {
-            linkStartView?.setLinkUnlockStatus(optStatus.isEnabled)
+            linkStartView?.setLinkUnlockStatus(optStatus.isEnabled())
             linkStartView?.refreshLinkState()
-            updateLinkStatusCache(optStatus.isEnabled)
+            updateLinkStatusCache(optStatus.isEnabled())
         }
     }
 

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.main.niustatus.cardview
 
+import geo.GeoCodeCallback
 import android.content.Context
 import android.text.SpannableString
 import android.text.Spanned
@@ -144,7 +145,7 @@ class NiuStateCardLocationView : LinearLayout,View.OnClickListener{
         NiuLog.debug(logTag, "onDevicePropChangedEvent")
         // Only property code 10 for the currently selected vehicle triggers a refresh. That
         // refresh forces the time repaint.
-        if (event.prCode != 10 || event.sn != VehicleStore.getInstance().sn) {
+        if (event.code != 10 || event.sn != VehicleStore.getInstance().sn) {
             return
         }
         updateState()
@@ -159,7 +160,7 @@ class NiuStateCardLocationView : LinearLayout,View.OnClickListener{
         if (event.type != 1 && event.type != 2) {
             return
         }
-        if (event.name == VehicleStore.getInstance().sn) {
+        if (event.sn == VehicleStore.getInstance().sn) {
             updateState()
             notifyInfoVisibleChanged()
         }
@@ -320,11 +321,11 @@ class NiuStateCardLocationView : LinearLayout,View.OnClickListener{
             val options = GeoPlaces.GeoOptions(lat, lng)
             val useFlag =  current != null && current.isOnline && current.isAccOn
             options.setUseFlag(useFlag)
-            GeoPlaces.geocodeWithOptions(options) { info ->
-                run {
-                    onAddress(this, info)
+            GeoPlaces.geocodeWithOptions(options, object : GeoCodeCallback {
+                override fun onAddress(geoCodeInfo: GeoCodeInfo?) {
+                    onAddress(this@NiuStateCardLocationView, geoCodeInfo)
                 }
-            }
+            })
         }
     }
 
@@ -448,7 +449,7 @@ class NiuStateCardLocationView : LinearLayout,View.OnClickListener{
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         setOnClickListener(this)
-        EventBus.getDefault().v(this)
+        EventBus.getDefault().register(this)
 
         updateLabelColor(ThemeManager.getInstance().isLight)
     }
@@ -524,7 +525,7 @@ class NiuStateCardLocationView : LinearLayout,View.OnClickListener{
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         setOnClickListener(null)
-        EventBus.getDefault().A(this)
+        EventBus.getDefault().unregister(this)
         // Stops the 30 s time tick so it does not run while detached.
         removeCallbacks(refreshTimeRunnable)
 

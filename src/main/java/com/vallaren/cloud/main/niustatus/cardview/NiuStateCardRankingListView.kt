@@ -43,7 +43,7 @@ class NiuStateCardRankingListView(context: Context) :
         //跳转到骑行排行榜
         val sn = CurrentCarManager.getInstance().sn
         Navigator.openRankingList(context, sn)
-        CarManager.getInstance().findCarBySn(sn)?.apply {
+        CarManager.getInstance().getCarBySn(sn)?.apply {
             Analytics.rankingCardClick(skuName ?: "", this.sn ?: "")
         }
     }

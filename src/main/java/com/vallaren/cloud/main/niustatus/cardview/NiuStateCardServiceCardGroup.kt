@@ -270,7 +270,7 @@ class NiuStateCardServiceCardGroup : NiuStateCardChildCardGroup, View.OnClickLis
     override fun updateDeviceSn(carManageBean: CarManageBean?): Boolean {
         val b = super.updateDeviceSn(carManageBean)
         if (b) {
-            smartExamineView?.setProductType(carManageBean?.productType ?: "")
+            smartExamineView?.onProductChanged(carManageBean?.productType ?: "")
 
             // Passing null hides the whole group until new card data arrives.
             updateChildCards(null)
@@ -281,7 +281,7 @@ class NiuStateCardServiceCardGroup : NiuStateCardChildCardGroup, View.OnClickLis
     override fun reset() {
         super.reset()
         // 通知当前智能验车控件已经失去使用
-        smartExamineView?.deactivate()
+        smartExamineView?.resetCard()
         // Clearing the grid makes the next update create every child view afresh.
         cardServiceChildFrame.removeAllViews()
     }
@@ -289,7 +289,7 @@ class NiuStateCardServiceCardGroup : NiuStateCardChildCardGroup, View.OnClickLis
     override fun onRefresh() {
         super.onRefresh()
         // 通知当前智能验车控件恢复使用
-        smartExamineView?.activate()
+        smartExamineView?.updateEnabledState()
     }
 
     /**
@@ -300,7 +300,7 @@ class NiuStateCardServiceCardGroup : NiuStateCardChildCardGroup, View.OnClickLis
         cardServiceChildCardLayout.setBackgroundResource(if (isLight) R.drawable.niu_state_card_bg_l else R.drawable.niu_state_card_bg_d)
         ViewUtils.setShadowColor(cardServiceChildCardLayout, ViewUtils.pickBlackShade(isLight))
         setLineBackground(divider, isLight)
-        smartExamineView?.applyTheme(isLight)
+        smartExamineView?.updateTextColor(isLight)
     }
 
     override fun onAttachedToWindow() {
@@ -340,7 +340,7 @@ class NiuStateCardServiceCardGroup : NiuStateCardChildCardGroup, View.OnClickLis
                     store = "GOVA"
                 }
                 val item = StatusHolder()
-                item.setLabel(store)
+                item.label = store
                 AppNavigator.openStore(context, item)
                 EventTracker.trackAuthStoreClick(VehicleStore.getInstance().getSkuName(), VehicleStore.getInstance().getSn())
             }

@@ -90,7 +90,7 @@ class NiuStateCardSimpleCardChildView(context: Context, cardId: String) :
             return true
         }
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog(context)
+            loadingDialog = LoadingDialog(context as? android.app.Activity ?: return false)
         }
         if (!loadingDialog!!.isShowing) {
             loadingDialog!!.show()

@@ -215,7 +215,7 @@ class NiuStateCardTirePressureView(context: Context, cardBean: NiuStateCardBean2
             if (data == null) {
                 frontValue.setDataValue("-")
             } else {
-                frontValue.setDataValue(TirePressureUtils.getPressureValueLabel(data.tire_pressure, pressureUnit))
+                frontValue.setDataValue(TirePressureUtils.formatPressure(data.tire_pressure, pressureUnit))
             }
         } else {
             CommonUtils.setVisibilityIfChanged(frontValue, View.GONE)
@@ -229,7 +229,7 @@ class NiuStateCardTirePressureView(context: Context, cardBean: NiuStateCardBean2
             if (data == null) {
                 rearValue.setDataValue("-")
             } else {
-                rearValue.setDataValue(TirePressureUtils.getPressureValueLabel(data.tire_pressure, pressureUnit))
+                rearValue.setDataValue(TirePressureUtils.formatPressure(data.tire_pressure, pressureUnit))
             }
         } else {
             CommonUtils.setVisibilityIfChanged(rearValue, View.GONE)
@@ -292,7 +292,7 @@ class NiuStateCardTirePressureView(context: Context, cardBean: NiuStateCardBean2
                 frontValue.setDataValue("-")
             } else {
                 frontValue.setDataValue(
-                    TirePressureUtils.getPressureValueLabel(
+                    TirePressureUtils.formatPressure(
                         tirePressureData.pressure,
                         pressureUnit
                     )
@@ -307,7 +307,7 @@ class NiuStateCardTirePressureView(context: Context, cardBean: NiuStateCardBean2
                 rearValue.setDataValue("-")
             } else {
                 rearValue.setDataValue(
-                    TirePressureUtils.getPressureValueLabel(
+                    TirePressureUtils.formatPressure(
                         tirePressureData.pressure,
                         pressureUnit
                     )

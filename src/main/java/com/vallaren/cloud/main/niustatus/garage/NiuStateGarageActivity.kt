@@ -161,7 +161,7 @@ class NiuStateGarageActivity : BaseActivityNew() {
         super.releaseListeners()
         adapter?.setItemClickListener(null)
         binding.galleryRecyclerView.setMOnScrollListener(null)
-        EventBus.getDefault().A(this)
+        EventBus.getDefault().unregister(this)
         binding.galleryRecyclerView.setScaleChangeListener(null)
         binding.garageItemView.getChangeCarIconBtn()?.setOnClickListener(null)
     }
@@ -274,7 +274,7 @@ class NiuStateGarageActivity : BaseActivityNew() {
                 }
             }
         })
-        EventBus.getDefault().v(this)
+        EventBus.getDefault().register(this)
 
         binding.galleryRecyclerView.setMOnScrollListener(object : GalleryRecyclerView.OnGalleryScrollListener {
             // Any scroll state change hides the overlay. It is made visible again just before

@@ -27,7 +27,7 @@ import com.vallaren.cloud.dialog.BaseDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.main.MainActivityNew
 import com.vallaren.cloud.main.niustatus.NiuStatusDialogManager
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo

@@ -10,7 +10,7 @@ import com.vallaren.blesdk.ble.protocol.DataField
 import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.R
 import com.vallaren.cloud.common.ValueCallback2
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
 import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.skate.util.ProtocolConfig
@@ -243,7 +243,7 @@ class CarCmdExecutor(
             BleDeviceCommands.readSingleField("read.$cmdId", field, readCallback)
             return
         }
-        CarManageApi.queryCommandStatus(sn, cmdId, object : ResponseCallback<Int?>() {
+        CarManageApi.getCmdStatus(sn, cmdId, object : ResponseCallback<Int?>() {
             override fun onError(msg: String, status: Int) {
                 if (finished || VehicleStore.getInstance().sn != sn) {
                     return  //发现已经关闭或则sn变化，不在处理

@@ -1374,7 +1374,7 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
         // The serial number is captured before the request. The reply is dropped if the view is
         // destroyed or the current vehicle has changed meanwhile.
         val sn = bean.sn
-        CarManageApi.queryCarStatus(bean, object : ResponseCallback<StatusUpdatedBean>() {
+        CarManager.refreshCarStatus(bean, object : ResponseCallback<StatusUpdatedBean>() {
             override fun onError(msg: String, code: Int) {
                 NiuLog.warn(TAG, "getCarStatusData, fail, msg=$msg")
             }

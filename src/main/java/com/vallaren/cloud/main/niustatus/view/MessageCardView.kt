@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat
 import app.shape.ShapeDrawableFactory
 import com.vallaren.cloud.R
 import com.vallaren.cloud.bean.CarManageBean
-import com.vallaren.cloud.manager.CarManageApi
+import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.manager.MessageApi
 import com.vallaren.cloud.modules.message.bean.CarMessageBean
 import com.vallaren.cloud.modules.message.bean.UnreadMessageBean

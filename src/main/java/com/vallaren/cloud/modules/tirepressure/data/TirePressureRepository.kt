@@ -18,9 +18,13 @@ class TirePressureRepository : TirePressureDataListener {
          */
         private const val useFullyCharging = true
 
+        @get:JvmName("instanceValue")
         val instance: TirePressureRepository by lazy {
             TirePressureRepository()
         }
+
+        @JvmStatic
+        fun getInstance(): TirePressureRepository = instance
     }
 
     private val listeners = ArrayList<TirePressureDataListener>(4)
