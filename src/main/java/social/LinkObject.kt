@@ -1,11 +1,11 @@
 package social
 
 /**
- * A web page to share: its title, address, description and the address of its thumbnail.
+ * A web link to share: its title, address, description and thumbnail (URL or path).
  */
-class LinkObject(
-    val title: String?,
-    val url: String?,
-    val description: String?,
-    val thumbUrl: String?,
+data class LinkObject(
+    val title: String,
+    val url: String,
+    val description: String,
+    val thumb: String,
 )

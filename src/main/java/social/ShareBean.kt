@@ -1,13 +1,13 @@
 package social
 
 /**
- * A mini-program card to share: its icon, the web page shown where mini programs are not
- * supported, its title and description, and the page path inside the mini program.
+ * The parameters of a mini-program share: icon, page address, title, description and the
+ * program's page path.
  */
-class ShareBean(
-    val iconUrl: String?,
-    val shareUrl: String?,
-    val title: String?,
-    val description: String?,
-    val path: String?,
+data class ShareBean(
+    val iconUrl: String,
+    val shareUrl: String,
+    val title: String,
+    val description: String,
+    val path: String,
 )

@@ -112,7 +112,7 @@ class NiuStateFragment : BaseFragmentNew(),
     private var noDeviceContainer: NoDeviceContainer2? = null
     private var messageCardView: MessageCardView? = null
     private var petHomeLayout: ElePetHomeLayout? = null
-    private var navTipsView: NavTipsView? = null
+    internal var navTipsView: NavTipsView? = null
 
     private var carManageBean: CarManageBean? = null
     private var fadeOutAnimator: ValueAnimator? = null

@@ -243,7 +243,7 @@ class CarCmdExecutor(
             BleDeviceCommands.readSingleField("read.$cmdId", field, readCallback)
             return
         }
-        CarManageApi.queryCommandStatus(sn, cmdId, object : ResponseCallback<Int?>() {
+        CarManageApi.getCmdStatus(sn, cmdId, object : ResponseCallback<Int?>() {
             override fun onError(msg: String, status: Int) {
                 if (finished || VehicleStore.getInstance().sn != sn) {
                     return  //发现已经关闭或则sn变化，不在处理
