@@ -11,7 +11,7 @@ mkdir -p $T/aar $T/aar-res $T/classes $T/test-classes/com/android/tools $T/gener
 # R packages of the app besides the manifest's (com.vallaren.cloud); the R classes that the
 # source tree already holds (com.vallaren.liveeventbus, com.vallaren.lib.utils, com.vallaren.video,
 # com.vallaren.cloud.res) are not made again.
-APP_PACKAGES="com.vallaren.appwidget:com.vallaren.cloud.widget:com.vallaren.manager:me.nereo.multi_image_selector:com.view:com.vallaren.res:com.vallaren.lib.view:com.vallaren.lib.danmaku:com.vallaren.lib.image:com.vallaren.lib.widget:com.umeng"
+APP_PACKAGES="com.vallaren.appwidget:com.example.myapplication:com.vallaren.cloud.widget:com.vallaren.manager:me.nereo.multi_image_selector:com.view:com.vallaren.res:com.vallaren.lib.view:com.vallaren.lib.danmaku:com.vallaren.lib.image:com.vallaren.lib.widget:com.umeng"
 
 # target/aar-classes.list names the library classes unpacked into target/classes (the rest there
 # is the app's own output)

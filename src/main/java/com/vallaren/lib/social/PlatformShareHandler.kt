@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.core.content.FileProvider
 import com.vallaren.lib.social.utils.SocialImageUtils
 import com.vallaren.lib.social.utils.SocialResultFlow
-import bean.LinkObject
+import social.LinkObject
 import java.io.File
 
 /**

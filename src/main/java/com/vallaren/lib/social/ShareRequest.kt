@@ -1,8 +1,8 @@
 package com.vallaren.lib.social
 
 import android.util.Log
-import bean.LinkObject
-import bean.ShareBean
+import social.LinkObject
+import social.ShareBean
 
 /**
  * Thin wrapper over the service chosen in SocialShare.createRequest. Every call is delegated

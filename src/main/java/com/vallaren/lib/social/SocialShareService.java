@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
-import share.LinkObject;
+import social.LinkObject;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,7 +21,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface SocialShareService extends CoroutineScope {
 
-    void setPlatformType(int type);
+    default void setPlatformType(int type) {
+        SocialShareDefaultImpls.setPlatformType(this, type);
+    }
 
     void shareImage(
             @NotNull String imagePath,
@@ -39,7 +41,9 @@ public interface SocialShareService extends CoroutineScope {
 
     @Override
     @NotNull
-    CoroutineContext getCoroutineContext();
+    default CoroutineContext getCoroutineContext() {
+        return SocialShareDefaultImpls.defaultCoroutineContext(this);
+    }
 
     void onActivityResult(int requestCode, int requestFlag, @Nullable Intent data);
 

@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.nereo.multi_image_selector.bean.Image;
-import me.nereo.multi_image_selector.niu.e_2;
+import me.nereo.multi_image_selector.niu.NiuImagePickHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -245,7 +245,7 @@ public class LineReportMaintain extends BaseRequestPermissionActivity implements
         Logger.info(TAG, "-------------skipSelectPicture-------------");
         // The placeholder cell counts toward pictureList's size, so this asks for the remaining
         // slots out of nine. With 3 pictures the list holds 4 entries, which allows 6 more.
-        e_2.g().F(10 - pictureList.size()).H(1).N(false).y(list -> onImagesSelected(list)).P(this);
+        NiuImagePickHelper.getInstance().setMaxCount(10 - pictureList.size()).setMode(1).setShowCamera(false).setSelectedCallback(list -> onImagesSelected(list)).start(this);
     }
 
     @Override

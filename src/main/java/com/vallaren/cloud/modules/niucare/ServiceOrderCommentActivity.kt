@@ -40,7 +40,7 @@ import com.vallaren.utils.statusbar.StatusBarHelper
 import com.vallaren.view.ViewUtils as TouchHelper
 import toast.ToastUtils
 import me.nereo.multi_image_selector.bean.Image
-import me.nereo.multi_image_selector.niu.e_2
+import me.nereo.multi_image_selector.niu.NiuImagePickHelper
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -347,9 +347,9 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
                 if (NetworkUtils2.hasImagePickPermission(this@ServiceOrderCommentActivity)) {
                     // The number passed is nine minus the current count. For example, 3 pictures
                     // gives 6.
-                    e_2.g().H(1).N(false).F(9 - binding.pictureLayout.imagesCount)
-                            .y { onImagesSelected(it) }
-                            .P(this@ServiceOrderCommentActivity)
+                    NiuImagePickHelper.getInstance().setMode(1).setShowCamera(false).setMaxCount(9 - binding.pictureLayout.imagesCount)
+                            .setSelectedCallback { onImagesSelected(it) }
+                            .start(this@ServiceOrderCommentActivity)
                 } else {
                     this@ServiceOrderCommentActivity.resetPermissionState()
                     // Request code 101 is used when storage or image permission is missing.

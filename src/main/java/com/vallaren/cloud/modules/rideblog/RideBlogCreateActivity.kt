@@ -16,7 +16,6 @@ import com.vallaren.cloud.ActivityStack
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseRequestPermissionActivity
 import com.vallaren.cloud.bean.CarPoint
-import com.vallaren.cloud.common.SelectorImageLoader
 import config.ThemeManager
 import com.vallaren.cloud.databinding.BlogCreateActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2
@@ -45,7 +44,7 @@ import com.vallaren.utils.keyboard.KeyboardUtils
 import com.vallaren.utils.statusbar.StatusBarHelper
 import toast.ToastUtils
 import me.nereo.multi_image_selector.bean.Image
-import me.nereo.multi_image_selector.niu.e_2
+import me.nereo.multi_image_selector.niu.NiuImagePickHelper
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 
@@ -919,15 +918,14 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
                  9 - oldPictures.size
              }
 
-             e_2.g().F(maxLimit)
-                 .H(1)
-                 .N(true)
-                 .M(true)
-                 .J(SelectorImageLoader())
-                 .y {
+             NiuImagePickHelper.getInstance().setMaxCount(maxLimit)
+                 .setMode(1)
+                 .setShowCamera(true)
+                 .setCropEnabled(true)
+                 .setSelectedCallback {
                      this.appendSelectedImages(this, it)
                  }
-                 .P(this)
+                 .start(this)
          }
     }
 

@@ -7,7 +7,7 @@ import androidx.core.content.FileProvider
 import com.vallaren.lib.social.SocialShareService
 import com.vallaren.lib.social.utils.SocialImageUtils
 import com.vallaren.lib.social.utils.SocialResultFlow
-import share.LinkObject
+import social.LinkObject
 import java.io.File
 
 /**

@@ -50,7 +50,7 @@ import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.PermissionUtils
 import com.vallaren.widget.util.setOnSingleClickListener
 import me.nereo.multi_image_selector.bean.Image
-import me.nereo.multi_image_selector.niu.e_2
+import me.nereo.multi_image_selector.niu.NiuImagePickHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -890,12 +890,12 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
     private fun selectCoverImage() {
         val popImageRatio =
             DensityUtils.dp2px(this, 200f) / DensityUtils.getScreenWidth(this)
-        e_2.i().V().O(1)
-            .R { context, image ->
+        NiuImagePickHelper.getInstance().setSingleMode().setMode(1)
+            .setImageClickListener { context, image ->
                 ClipImageState.originalPath = ImageUriResolver.getPath(this, image.mUri)
                 ClipImageHelper.with(this).setMode(2).setRatio(popImageRatio).start(image.mUri)
             }
-            .J { context, images ->
+            .setImageSelectedListener { context, images ->
                 if (images.isNotEmpty()) {
                     val uri: Uri = images[0].mUri //选择图片
                     ClipImageState.originalPath = ImageUriResolver.getPath(this, uri)
@@ -903,7 +903,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
                         .setShowPreview(false)
                         .setOnCropListener { s -> changeImage(s) }.start(uri)
                 }
-            }.W(this)
+            }.start(this)
     }
 
     private fun changeImage(cropPath: String) {
@@ -1126,9 +1126,9 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
     private fun selectMultipleImages() {
         val mSelectPath: ArrayList<Image> = ArrayList()
         //多选
-        e_2.i().L(9).S(mSelectPath)
-            .O(1)
-            .E { selectList ->
+        NiuImagePickHelper.getInstance().setMaxCount(9).setSelectedImages(mSelectPath)
+            .setMode(1)
+            .setSelectedCallback { selectList ->
                 //本地路径
                 if (selectList.isEmpty()) {
                     return@E
@@ -1154,7 +1154,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
                 }
                 //数据整理完成后再上传数据
                 richEditor.insertImages(images)
-            }.W(this)
+            }.start(this)
     }
 
     @SuppressLint("MissingPermission")

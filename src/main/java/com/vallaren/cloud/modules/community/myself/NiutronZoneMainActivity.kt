@@ -76,7 +76,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import me.nereo.multi_image_selector.bean.Image
-import me.nereo.multi_image_selector.niu.e_2
+import me.nereo.multi_image_selector.niu.NiuImagePickHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -1103,11 +1103,11 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
 
 
     private fun selectImage() {
-        e_2.i()
-            .V()
-            .O(1)
-            .E { list -> onImageSelected(this, list) }
-            .W(this)
+        NiuImagePickHelper.getInstance()
+            .setSingleMode()
+            .setMode(1)
+            .setSelectedCallback { list -> onImageSelected(this, list) }
+            .start(this)
     }
 
 

@@ -34,7 +34,7 @@ import http.HttpResult
 import listener.ConfirmListener
 import api.ActivitiesApi
 import me.nereo.multi_image_selector.bean.Image
-import me.nereo.multi_image_selector.niu.e_2
+import me.nereo.multi_image_selector.niu.NiuImagePickHelper
 
 class ReportUserActivity : BaseRequestPermissionActivity(), StatisticsPage {
 
@@ -244,8 +244,8 @@ class ReportUserActivity : BaseRequestPermissionActivity(), StatisticsPage {
         // The first argument is 9 minus the images counted in imageCount that have no local Uri.
         // For example, imageCount 5 with 3 local picks gives 9 - (5 - 3) = 7. The mode is 3 only
         // while nothing is selected, otherwise 1.
-        e_2.i().L(9 - (imageCount - selectedList.size)).S(selectedList).O(mode).E(::onImagesPicked)
-            .W(this@ReportUserActivity)
+        NiuImagePickHelper.getInstance().setMaxCount(9 - (imageCount - selectedList.size)).setSelectedImages(selectedList).setMode(mode).setSelectedCallback(::onImagesPicked)
+            .start(this@ReportUserActivity)
     }
 
     /**

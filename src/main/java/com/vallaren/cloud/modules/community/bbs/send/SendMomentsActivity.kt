@@ -16,7 +16,7 @@ import com.vallaren.cloud.modules.community.search.SearchTopicActivity
 import com.vallaren.cloud.modules.community.view.drag_adapter.DragAdapterHelper
 import com.vallaren.liveeventbus.LiveEventBus
 import me.nereo.multi_image_selector.bean.Image
-import me.nereo.multi_image_selector.niu.e_2
+import me.nereo.multi_image_selector.niu.NiuImagePickHelper
 import toast.ToastUtils
 
 /**
@@ -133,8 +133,8 @@ class SendMomentsActivity : BaseMVVMActivity<BbsMomentsSendActivityBinding, Send
     private fun pickImages() {
         val picked = pickedImages()
         val local = picked.filter { it.getmUri() != null }.toMutableList()
-        e_2.i().L(MAX_IMAGES - (picked.size - local.size)).S(local).O(if (picked.isEmpty()) 3 else 1)
-            .E(::onImagesPicked).W(this)
+        NiuImagePickHelper.getInstance().setMaxCount(MAX_IMAGES - (picked.size - local.size)).setSelectedImages(local).setMode(if (picked.isEmpty()) 3 else 1)
+            .setSelectedCallback(::onImagesPicked).start(this)
     }
 
     private fun onImagesPicked(picked: List<Image>) {

@@ -35,7 +35,7 @@ import com.vallaren.cloud.R
 import http.HttpResult
 import toast.ToastUtils
 import api.CircleApi
-import me.nereo.multi_image_selector.niu.e_2
+import me.nereo.multi_image_selector.niu.NiuImagePickHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -165,21 +165,21 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
     }
 
     private fun openImagePicker() {
-        e_2.i()
-            .V()
-            .O(1)
-            .R { _, image ->
+        NiuImagePickHelper.getInstance()
+            .setSingleMode()
+            .setMode(1)
+            .setImageClickListener { _, image ->
                 ClipImageState.pendingImagePath =
                     ImageUriResolver.resolve(this, image.getmUri())
                 ClipImageHelper.of(this).loadUri(image.getmUri())
             }
-            .J { _, images ->
+            .setImageSelectedListener { _, images ->
                 if (images.isEmpty()) return@J
                 val uri = images[0].getmUri()
                 ClipImageState.pendingImagePath = ImageUriResolver.resolve(this, uri)
                 ClipImageHelper.of(this).loadUri(uri)
             }
-            .W(this)
+            .start(this)
     }
 
     private fun initImageSelector() {

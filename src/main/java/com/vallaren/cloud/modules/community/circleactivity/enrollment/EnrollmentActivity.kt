@@ -32,7 +32,7 @@ import com.vallaren.view.GridViewForScrollView
 
 import http.HttpResult
 import me.nereo.multi_image_selector.bean.Image
-import me.nereo.multi_image_selector.niu.e_2
+import me.nereo.multi_image_selector.niu.NiuImagePickHelper
 import toast.ToastUtils
 import upload.MediaUploader
 import upload.UploadCallback
@@ -189,15 +189,15 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
         }
         // The limit is 9 minus the images that are not in localPaths; with imageCount 5 and 3
         // images holding a uri, 9 - (5 - 3) = 7 is passed. The 5 * 60 * 1000 value is 300000 ms.
-        e_2.i()
-            .L(9 - (imageCount - localPaths.size))
-            .S(localPaths)
-            .O(1)
-            .B(true)
-            .M((5 * 60 * 1000).toLong())
-            .E { images ->  //获取选择图片的数据
+        NiuImagePickHelper.getInstance()
+            .setMaxCount(9 - (imageCount - localPaths.size))
+            .setSelectedImages(localPaths)
+            .setMode(1)
+            .setCropEnabled(true)
+            .setMaxDuration((5 * 60 * 1000).toLong())
+            .setSelectedCallback { images ->  //获取选择图片的数据
                 onImagesSelected(images as MutableList<Image>)
-            }.W(this)
+            }.start(this)
     }
 
 
