@@ -40,6 +40,11 @@ public final class NiuStateCardOrderTitleBarBinding implements ViewBinding {
   }
 
   @NonNull
+  public static NiuStateCardOrderTitleBarBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
   public static NiuStateCardOrderTitleBarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.niu_state_card_order_title_bar, parent, false);
