@@ -34,7 +34,9 @@ for aar in $T/aar-files/*.aar; do
       [ -e "$jar" ] && unzip -qo "$jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true ;;
       esac
     done
-    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    # support-compat serves hellocharts its classes only; its resources are older copies of
+    # androidx core's, whose attrs clash with them.
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [ "$name" != support-compat ]; then
       # Debian's aapt is Android 10's: rewrite what it cannot read.
       cp -r "$dir/res" "$T/aar-res/$name"
       python3 build/aar_res.py "$T/aar-res/$name"

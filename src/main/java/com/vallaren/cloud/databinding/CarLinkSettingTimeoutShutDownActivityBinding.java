@@ -109,7 +109,7 @@ public final class CarLinkSettingTimeoutShutDownActivityBinding implements ViewB
       }
 
       id = R.id.titleBar;
-      LinearLayout titleBar = ViewBindings.findChildViewById(rootView, id);
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
