@@ -899,7 +899,7 @@ public final class ApiEndpoints {
     }
 
     private static String localeQuery() {
-        String langCode = LanguageManager.getCode();
+        String langCode = LanguageManager.getLanguageCode();
         // For "en_US" this gives ["en", "US"] and locale "en". split drops trailing empty strings,
         // so only a code made of underscores alone yields an empty array and reaches the fallback.
         // An empty code yields [""] and so an empty locale. A null code throws here.

@@ -123,6 +123,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     private boolean loadingDismissOnStop = false;
 
+    private boolean closeIcon = false;
+
+    /** The state onCreate got, for the view steps that take it (initViews(Bundle)). */
+    @Nullable
+    private Bundle createdState;
+
+    private boolean shown = false;
+
 
     protected final void setWithValidTime(boolean withValidTime) {
         this.withValidTime = withValidTime;
@@ -155,6 +163,38 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void restoreSavedState(@NonNull Bundle bundle) {
+        initBundleData(bundle);
+    }
+
+    protected void initBundleData(@NonNull Bundle bundle) {
+        parseIntentArgs(bundle);
+    }
+
+    protected void parseIntentArgs(@NonNull Bundle bundle) {
+        readBundle(bundle);
+    }
+
+    protected void readBundle(@NonNull Bundle bundle) {
+        readBundleArgs(bundle);
+    }
+
+    protected void readBundleArgs(@NonNull Bundle bundle) {
+        onRestoreArguments(bundle);
+    }
+
+    protected void onRestoreArguments(@NonNull Bundle bundle) {
+        parseArguments(bundle);
+    }
+
+    protected void parseArguments(@NonNull Bundle bundle) {
+        restoreFromBundle(bundle);
+    }
+
+    protected void restoreFromBundle(@NonNull Bundle bundle) {
+        initParams(bundle);
+    }
+
+    protected void initParams(@NonNull Bundle bundle) {
     }
 
     @Override
@@ -202,6 +242,22 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void saveBundleData(@NonNull Bundle bundle) {
+        saveBundle(bundle);
+    }
+
+    protected void saveBundle(@NonNull Bundle bundle) {
+        saveBundleArgs(bundle);
+    }
+
+    protected void saveBundleArgs(@NonNull Bundle bundle) {
+        saveInstanceStateData(bundle);
+    }
+
+    protected void saveInstanceStateData(@NonNull Bundle bundle) {
+        saveToBundle(bundle);
+    }
+
+    protected void saveToBundle(@NonNull Bundle bundle) {
     }
 
     @LayoutRes
@@ -243,10 +299,22 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void readIntentData(@Nullable Bundle savedInstanceState) {
+        readIntentArgs(savedInstanceState);
+    }
+
+    protected void readIntentArgs(@Nullable Bundle savedInstanceState) {
+        initArgs(savedInstanceState);
+    }
+
+    protected void initArgs(@Nullable Bundle savedInstanceState) {
         readIntentAndInit();
     }
 
     protected void readIntentAndInit() {
+        readIntentExtras();
+    }
+
+    protected void readIntentExtras() {
     }
 
     protected void initContent() {
@@ -270,6 +338,58 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onInit() {
+        initViews(createdState);
+    }
+
+    protected void initViews(@Nullable Bundle savedInstanceState) {
+        setupViews(savedInstanceState);
+    }
+
+    protected void setupViews(@Nullable Bundle savedInstanceState) {
+        onCreate3(savedInstanceState);
+    }
+
+    protected void onCreate3(@Nullable Bundle savedInstanceState) {
+        onActivityCreated(savedInstanceState);
+    }
+
+    protected void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        initParams();
+    }
+
+    protected void initParams() {
+        onInitView();
+    }
+
+    protected void onInitView() {
+        setupUi();
+    }
+
+    protected void setupUi() {
+        initLifecycle();
+    }
+
+    protected void initLifecycle() {
+        initRecyclerView();
+    }
+
+    protected void initRecyclerView() {
+        setupRecyclerView();
+    }
+
+    protected void setupRecyclerView() {
+        applyInitialSelection();
+    }
+
+    protected void applyInitialSelection() {
+        adjustLayoutForTitle();
+    }
+
+    protected void adjustLayoutForTitle() {
+        onAfterInit();
+    }
+
+    protected void onAfterInit() {
     }
 
     protected void initData(Bundle savedInstanceState) {
@@ -293,6 +413,38 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void loadData(@Nullable Bundle savedInstanceState) {
+        initObservers(savedInstanceState);
+    }
+
+    protected void initObservers(@Nullable Bundle savedInstanceState) {
+        observeData(savedInstanceState);
+    }
+
+    protected void observeData(@Nullable Bundle savedInstanceState) {
+        observeViewModel(savedInstanceState);
+    }
+
+    protected void observeViewModel(@Nullable Bundle savedInstanceState) {
+        initMapAndData(savedInstanceState);
+    }
+
+    protected void initMapAndData(@Nullable Bundle savedInstanceState) {
+        initMap(savedInstanceState);
+    }
+
+    protected void initMap(@Nullable Bundle savedInstanceState) {
+        initValue(savedInstanceState);
+    }
+
+    protected void initValue(@Nullable Bundle savedInstanceState) {
+        onCreateData(savedInstanceState);
+    }
+
+    protected void onCreateData(@Nullable Bundle savedInstanceState) {
+        startPollingIfNeeded(savedInstanceState);
+    }
+
+    protected void startPollingIfNeeded(@Nullable Bundle savedInstanceState) {
         initData();
     }
 
@@ -313,6 +465,34 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onLoadData() {
+        onFirstLoad();
+    }
+
+    protected void onFirstLoad() {
+        loadFirstPage();
+    }
+
+    protected void loadFirstPage() {
+        loadCarList();
+    }
+
+    protected void loadCarList() {
+        loadDevices();
+    }
+
+    protected void loadDevices() {
+        loadTimezone();
+    }
+
+    protected void loadTimezone() {
+        startRefreshing();
+    }
+
+    protected void startRefreshing() {
+        onInitData();
+    }
+
+    protected void onInitData() {
     }
 
     protected void bindListeners() {
@@ -348,6 +528,34 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void initListener() {
+        addEventListeners();
+    }
+
+    protected void addEventListeners() {
+        addListener();
+    }
+
+    protected void addListener() {
+        attachListeners();
+    }
+
+    protected void attachListeners() {
+        registerEventSubscriber();
+    }
+
+    protected void registerEventSubscriber() {
+        bindEvents();
+    }
+
+    protected void bindEvents() {
+        registerEventBus();
+    }
+
+    protected void registerEventBus() {
+        onBindListener();
+    }
+
+    protected void onBindListener() {
     }
 
     protected void unbindListeners() {
@@ -391,12 +599,96 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onRelease() {
+        clearCheckListeners();
+    }
+
+    protected void clearCheckListeners() {
+        clearClickListeners();
+    }
+
+    protected void clearClickListeners() {
+        detachListeners();
+    }
+
+    protected void detachListeners() {
+        releaseClickListeners();
+    }
+
+    protected void releaseClickListeners() {
+        removeEvent();
+    }
+
+    protected void removeEvent() {
+        removeListener();
+    }
+
+    protected void removeListener() {
+        unregisterEventSubscriber();
+    }
+
+    protected void unregisterEventSubscriber() {
+        onDestroyCleanup();
+    }
+
+    protected void onDestroyCleanup() {
+        unregisterEvents();
+    }
+
+    protected void unregisterEvents() {
+        unregisterEventBus();
+    }
+
+    protected void unregisterEventBus() {
+        onUnbindListener();
+    }
+
+    protected void onUnbindListener() {
     }
 
     /**
      * Called on a back press; true when the page has handled it and must stay.
      */
     protected boolean handleBackPressed() {
+        return handleBackPress();
+    }
+
+    protected boolean handleBackPress() {
+        return handleExit();
+    }
+
+    protected boolean handleExit() {
+        return onBackPressedWithAnimation();
+    }
+
+    protected boolean onBackPressedWithAnimation() {
+        return onBackAction();
+    }
+
+    protected boolean onBackAction() {
+        return onBackIntercept();
+    }
+
+    protected boolean onBackIntercept() {
+        return onBackKeyPressed();
+    }
+
+    protected boolean onBackKeyPressed() {
+        return onBackPressed3();
+    }
+
+    protected boolean onBackPressed3() {
+        return shouldInterceptBack();
+    }
+
+    protected boolean shouldInterceptBack() {
+        return handleOnBackPressed();
+    }
+
+    protected boolean handleOnBackPressed() {
+        return onBackPressedHandled();
+    }
+
+    protected boolean onBackPressedHandled() {
         return false;
     }
 
@@ -518,6 +810,35 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         return true;
     }
 
+    /**
+     * False hides the title bar of the page's layout once onCreate has found it.
+     */
+    protected boolean hasTitleBar() {
+        return !isTitleBarHidden();
+    }
+
+    protected boolean isTitleBarHidden() {
+        return false;
+    }
+
+    /**
+     * Shows the icon in the title bar's back button; its clicks then go to onCloseClick instead
+     * of onBackClick.
+     */
+    protected void setCloseIcon(@DrawableRes int drawableRes) {
+        closeIcon = true;
+        if (backIconView != null) {
+            backIconView.setImageResource(drawableRes);
+            backIconView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * The close icon's click (see setCloseIcon); the page decides what closing does.
+     */
+    protected void onCloseClick(View view) {
+    }
+
     protected void initDefault() {
         if (ThemeManager.Companion.getInstance().isDark()) {
             onLoginStateReady();
@@ -540,6 +861,18 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void setDarkStyle() {
+        applyDarkStyle();
+    }
+
+    protected void applyDarkStyle() {
+        onDarkModeEnabled();
+    }
+
+    protected void onDarkModeEnabled() {
+        onEnableTheme();
+    }
+
+    protected void onEnableTheme() {
     }
 
     /**
@@ -558,7 +891,11 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
             final BaseActivityNew activity = activityRef.get();
             if (activity != null && !CommonUtils.isTablet()) {
                 if (v.getId() == R.id.base_backIcon) {
-                    activity.onBackClick(v);
+                    if (activity.closeIcon) {
+                        activity.onCloseClick(v);
+                    } else {
+                        activity.onBackClick(v);
+                    }
                 } else if (v.getId() == R.id.base_titlebar_right) {
                     activity.onTitleBarRightClick((TextView) v);
                 } else if (v.getId() == R.id.base_titlebar_right_icon) {
@@ -609,6 +946,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onNavBackClick(View view) {
+        onLeftActionClick(view);
+    }
+
+    protected void onLeftActionClick(View view) {
+        onBackTextClick(view instanceof TextView ? (TextView) view : null);
+    }
+
+    protected void onBackTextClick(@Nullable TextView view) {
         finish();
     }
 
@@ -642,10 +987,22 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onRightButtonClick(TextView rightTitle) {
+        onTitleRightClick(rightTitle);
+    }
+
+    protected void onTitleRightClick(@Nullable TextView rightTitle) {
         onRightButtonClick((View) rightTitle);
     }
 
     protected void onRightButtonClick(View view) {
+        onRightAction(view);
+    }
+
+    protected void onRightAction(@Nullable View view) {
+        onRightActionClick(view);
+    }
+
+    protected void onRightActionClick(@Nullable View view) {
     }
 
 
@@ -716,6 +1073,16 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     @NonNull
     protected String getRightTitle() {
+        return getRightTitleText();
+    }
+
+    @NonNull
+    protected String getRightTitleText() {
+        return getRightText();
+    }
+
+    @NonNull
+    protected String getRightText() {
         return "";
     }
 
@@ -782,6 +1149,26 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     @NonNull
     protected String getPageTitle() {
+        return buildTitle();
+    }
+
+    @NonNull
+    protected String buildTitle() {
+        return getHeaderTitle();
+    }
+
+    @NonNull
+    protected String getHeaderTitle() {
+        return getTitleString();
+    }
+
+    @NonNull
+    protected String getTitleString() {
+        return provideTitle();
+    }
+
+    @NonNull
+    protected String provideTitle() {
         return "";
     }
 
@@ -821,7 +1208,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // 状态栏透明
-        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setStatusBarColor(getStatusBarColor());
         applyInsets(decorView);
     }
 
@@ -889,6 +1276,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      * @return
      */
     protected List<ShareBtnItem> getShareChannels() {
+        return getShareItems();
+    }
+
+    protected List<ShareBtnItem> getShareItems() {
         return ShareBtnItem.Companion.getDefaultShareItems(this);
     }
 
@@ -934,6 +1325,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      * The platform the user picked (extra: the valid-time index, or null); the page shares here.
      */
     protected void onShareResult(final SharePlatform event, @Nullable Object extra) {
+        onSharePlatformSelected(event, extra);
+    }
+
+    protected void onSharePlatformSelected(@Nullable SharePlatform event, @Nullable Object extra) {
     }
 
     /**
@@ -1257,11 +1652,30 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         // later steps can use them. bindListeners runs last, and is paired with unbindListeners in
         // onDestroy.
         initTitleBar2();
+        if (!hasTitleBar()) {
+            hideTitleBar();
+        }
         initDefault();
+        createdState = savedInstanceState;
         readIntentExtras(savedInstanceState);
         initContent();
         initData(savedInstanceState);
         bindListeners();
+        startDelayedTasks();
+    }
+
+    /**
+     * Runs once the page is set up (after its data step and listeners).
+     */
+    protected void startDelayedTasks() {
+    }
+
+    /**
+     * The colour the base gives the status bar over the page (transparent: the page shows under it).
+     */
+    @ColorInt
+    protected int getStatusBarColor() {
+        return Color.TRANSPARENT;
     }
 
     public final boolean isStatusTranslucent() {
@@ -1289,6 +1703,31 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     @Nullable
     protected View getContentRootView() {
+        return createView();
+    }
+
+    @Nullable
+    protected View createView() {
+        return getContentLayout();
+    }
+
+    @Nullable
+    protected View getContentLayout() {
+        return getRootContentView();
+    }
+
+    @Nullable
+    protected View getRootContentView() {
+        return onContentView();
+    }
+
+    @Nullable
+    protected View onContentView() {
+        return initContentView();
+    }
+
+    @Nullable
+    protected View initContentView() {
         return null;
     }
 
@@ -1299,6 +1738,11 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     @Nullable
     protected View getEmptyView() {
+        return getEmptyRootView();
+    }
+
+    @Nullable
+    protected View getEmptyRootView() {
         return null;
     }
 
@@ -1522,6 +1966,11 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     protected void onResume() {
         super.onResume();
         lifecycleEvent = Lifecycle.Event.ON_RESUME;
+        if (!shown) {
+            shown = true;
+            onFirstShow();
+        }
+        onPageResume();
         // 显示页面不在前台时请求显示的 dialog
         if (pendingDialog != null && pendingDialog.isPendingShow()) {
             NiuLog.error(LOG_TAG, "willShowDialog: " + pendingDialog);
@@ -1538,6 +1987,27 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     protected void onStart() {
         super.onStart();
         lifecycleEvent = Lifecycle.Event.ON_START;
+        onPageStart();
+    }
+
+    /** The page became visible (onStart). */
+    protected void onPageStart() {
+    }
+
+    /** The page is no longer visible (onStop). */
+    protected void onPageStop() {
+    }
+
+    /** The page's first onResume. */
+    protected void onFirstShow() {
+    }
+
+    /** Every onResume. */
+    protected void onPageResume() {
+        onResumeCheck();
+    }
+
+    protected void onResumeCheck() {
     }
 
     @Override
@@ -1545,6 +2015,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         super.onStop();
         lifecycleEvent = Lifecycle.Event.ON_STOP;
         NiuLog.debug(LOG_TAG, "onStop");
+        onPageStop();
         // The flag is reset on every stop, so the loading dialog is hidden at most once per share
         // start.
         if (loadingDismissOnStop && loadingDialog != null) {
@@ -1603,6 +2074,17 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      * 退出页面
      */
     protected void closePage() {
+        goBack();
+    }
+
+    /**
+     * What a back press does when the page has not handled it: the page closes.
+     */
+    protected void goBack() {
+        onDefaultBackPressed();
+    }
+
+    protected void onDefaultBackPressed() {
         finish();
     }
 
@@ -2010,4 +2492,408 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         }
     }
 
+
+    /*
+     * More names the pages call for the window, status bar, title bar and state steps above.
+     */
+
+    protected void setupWindow() {
+        initWindowStyle();
+    }
+
+    protected void setupWindowStyle() {
+        initWindowStyle();
+    }
+
+    protected void setImmersiveMode() {
+        initWindowStyle();
+    }
+
+    protected void setImmersiveStatusBar() {
+        initWindowStyle();
+    }
+
+    protected void setImmersiveStatusBar(boolean immersive) {
+        setStatusBarTransparent(immersive);
+    }
+
+    protected void applyImmersiveStatusBar() {
+        initWindowStyle();
+    }
+
+    protected void setTranslucentStatusBar() {
+        initWindowStyle();
+    }
+
+    protected void applyTranslucentStatusBar() {
+        initWindowStyle();
+    }
+
+    protected void setTransparentStatusBar() {
+        initWindowStyle();
+    }
+
+    protected void onEdgeToEdge() {
+        initWindowStyle();
+    }
+
+    protected void prepareContentWindow() {
+        initWindowStyle();
+    }
+
+    protected void beforeContentViewCreated() {
+        initWindowStyle();
+    }
+
+    protected void beforeCreateRootView() {
+        initWindowStyle();
+    }
+
+    protected void onPreCreateContentView() {
+        initWindowStyle();
+    }
+
+    protected void initWindowFeatures() {
+        initWindowStyle();
+    }
+
+    protected void prepareLayout() {
+        initWindowStyle();
+    }
+
+    protected void prepareContent() {
+        initWindowStyle();
+    }
+
+    protected void setupBaseLayout() {
+        initWindowStyle();
+    }
+
+    protected void applyStatusBarStyle() {
+        initStatusBar();
+    }
+
+    protected void applyStatusBar() {
+        initStatusBar();
+    }
+
+    protected void showSetThemeStatusBarTextColor() {
+        initStatusBar();
+    }
+
+    protected void applyStatusBarTheme(boolean dark) {
+        setStatusBarDark(dark);
+    }
+
+    protected void setStatusBarLightMode(boolean light) {
+        setStatusBarTextBlack(light);
+    }
+
+    protected void setStatusBarDarkFont(boolean darkFont) {
+        setStatusBarTextBlack(darkFont);
+    }
+
+    protected void setStatusBarWhiteText(boolean white) {
+        setStatusBarTextBlack(!white);
+    }
+
+    protected void setTitleBarDarkMode(boolean dark) {
+        setDarkMode(dark);
+    }
+
+    protected void setDarkTitleBar(boolean dark) {
+        setDarkMode(dark);
+    }
+
+    protected void applyTitleBarTheme(boolean dark) {
+        setDarkMode(dark);
+    }
+
+    protected void setDarkModeEnabled(boolean dark) {
+        setDarkMode(dark);
+    }
+
+    protected void initDarkMode(boolean dark) {
+        setDarkMode(dark);
+    }
+
+    protected void initTheme(boolean dark) {
+        setDarkMode(dark);
+    }
+
+    protected void lockPortrait() {
+        lockPortraitOrientation();
+    }
+
+    protected void setupBaseView() {
+        initTitleBar();
+    }
+
+    protected void setupViewsCommon() {
+        initTitleBar();
+    }
+
+    protected void prepareTitleBar() {
+        initTitleBar();
+    }
+
+    protected void initTitleBarStyle() {
+        applyTitleBarStyle();
+    }
+
+    protected void preInitViews() {
+        initTitleBar();
+    }
+
+    protected void postInitViews() {
+        applyTitleBarStyle();
+    }
+
+    protected void preSetupViews() {
+        initTitleBar();
+    }
+
+    protected void postSetupViews() {
+        applyTitleBarStyle();
+    }
+
+    protected void beforeInitViews() {
+        initTitleBar();
+    }
+
+    protected void initStateLayout() {
+        hideStateView();
+    }
+
+    public void showLoading() {
+        showLoadingDialog();
+    }
+
+    public void hideLoading() {
+        dismissLoading();
+    }
+
+    protected void showLoadingView() {
+        showLoadingDialog();
+    }
+
+    protected void showContentView() {
+        hideStateView();
+    }
+
+    protected void showErrorView(String msg) {
+        showEmptyState(R.mipmap.icon_network_error, msg);
+    }
+
+    protected void showErrorView(int icon, String msg, @Nullable String desc, String retryBtn) {
+        showEmptyStateFull(icon, msg, desc, retryBtn);
+    }
+
+    protected void showRetryView(int icon, String msg, String desc, String retryBtn) {
+        showEmptyStateFull(icon, msg, desc, retryBtn);
+    }
+
+    protected void showErrorTip(String msg) {
+        showToast(msg);
+    }
+
+    protected void showNoNetworkError() {
+        showNetworkError();
+    }
+
+    @NonNull
+    protected String getNoNetworkMessage() {
+        return getResources().getString(R.string.A2_1_Title_09_20);
+    }
+
+    protected void showToastRes(@StringRes int resId) {
+        showToast(resId);
+    }
+
+    /**
+     * The empty/error view's text (null until an empty state was shown).
+     */
+    @Nullable
+    protected TextView getEmptyTextView() {
+        return emptyMsgView;
+    }
+
+    /**
+     * The injected state view's empty/error layout, as the pages read it (stateViewHelper).
+     */
+    protected final StateViewHelper stateViewHelper = new StateViewHelper();
+
+    protected class StateViewHelper {
+        @Nullable
+        public View getStateView() {
+            return stateView != null ? stateView.p() : null;
+        }
+
+        @Nullable
+        public View getRootView() {
+            return getStateView();
+        }
+
+        @Nullable
+        public View getEmptyView() {
+            return getStateView();
+        }
+    }
+
+    protected void showBackButton() {
+        if (backIconView != null) {
+            backIconView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    protected void setReturnIcon() {
+        setTitleBarLeftBackIcon();
+    }
+
+    protected void showTitleBarIcon() {
+        showBackButton();
+    }
+
+    protected void showTitleBar(boolean visible) {
+        setTitleBarVisible(visible);
+    }
+
+    protected void showTitleBarRight() {
+        setTitleBarRightVisibility(View.VISIBLE);
+    }
+
+    protected void hideRightButton() {
+        setTitleBarRightVisibility(View.GONE);
+        setTitleBarRightIconVisibility(View.GONE);
+    }
+
+    protected void setRightActionIcon(@DrawableRes int drawableRes) {
+        setRightIcon(drawableRes);
+    }
+
+    protected void showRightAction() {
+        setTitleBarRightIconVisibility(View.VISIBLE);
+    }
+
+    protected void setHelpIcon(@DrawableRes int drawableRes) {
+        setRightIcon(drawableRes);
+    }
+
+    protected void showHelpButton() {
+        setTitleBarRightIconVisibility(View.VISIBLE);
+    }
+
+    protected void setTitleBarTextColor(@ColorInt int color) {
+        setTitleBarTitleColor(color);
+    }
+
+    protected void setTitleBarBackgroundColor(@ColorInt int color) {
+        final ViewGroup toolbar = getTitleBarLayout();
+        if (toolbar != null) {
+            toolbar.setBackgroundColor(color);
+        }
+    }
+
+    protected void setTitleBarTransparent() {
+        clearTitleBarBackground();
+    }
+
+    @Nullable
+    protected View getTitleBackground() {
+        return getTitleBarLayout();
+    }
+
+    @Nullable
+    protected TextView getTitleView() {
+        return titleTextView;
+    }
+
+    protected int getTitleBarHeight() {
+        final ViewGroup toolbar = getTitleBarLayout();
+        return toolbar != null && toolbar.getHeight() > 0 ? toolbar.getHeight() : (int) getResources().getDimension(R.dimen.title_height);
+    }
+
+    protected void setTitleBarRightTextColor(@ColorRes int color) {
+        setRightTitleColor(color);
+    }
+
+    protected void setTitleBarRightMaxWidth(float dp) {
+        setRightTitleMaxWidth(dp);
+    }
+
+    protected void setTitleBarRightIconColor(@ColorInt int color) {
+        setRightIconColor(color);
+    }
+
+    protected void setTitleBarRightTextScale(float scale) {
+        if (rightTitleView != null) {
+            rightTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTitleView.getTextSize() * scale);
+        }
+    }
+
+    /** The title's maximum width in pixels. */
+    protected void setTitleMaxWidth(int px) {
+        if (titleTextView != null) {
+            titleTextView.setMaxWidth(px);
+        }
+    }
+
+    /**
+     * Title, right text and back icon in one colour (a colour resource).
+     */
+    protected void setThemeColorRes(@ColorRes int color) {
+        final int value = CommonUtils.getColor(this, color);
+        setTitleBarTitleColor(value);
+        if (rightTitleView != null) {
+            rightTitleView.setTextColor(value);
+        }
+        if (backIconView != null) {
+            backIconView.setColorFilter(value, PorterDuff.Mode.SRC_IN);
+        }
+    }
+
+    protected void setThemeTextColor(@ColorRes int color) {
+        setThemeColorRes(color);
+    }
+
+    /** The page's own content view (the root that setContentView set). */
+    @Nullable
+    protected View getBaseRootView() {
+        return getAndroidContentView();
+    }
+
+    @Nullable
+    protected View getContentBackgroundView() {
+        return getAndroidContentView();
+    }
+
+    @Nullable
+    protected ViewGroup getContentGroup() {
+        return findViewById(android.R.id.content);
+    }
+
+    @Nullable
+    protected View getContentRoot() {
+        return getAndroidContentView();
+    }
+
+    protected void setDimAmount(float amount) {
+        final Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        window.setDimAmount(amount);
+    }
+
+    /** Shows the status and navigation bars again after a full-screen view. */
+    protected void showSystemBar() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    protected void showStatusBar() {
+        showSystemBar();
+    }
+
+    protected void restoreSystemUi() {
+        showSystemBar();
+    }
 }

@@ -66,6 +66,12 @@ abstract class BaseBlePermissionActivity : BaseRequestPermissionActivity() {
 
     protected fun isPermissionReady(): Boolean = checkBleCondition()
 
+    protected fun isBlePermissionGranted(): Boolean = checkBleCondition()
+
+    protected fun checkBlePermissions(): Boolean = checkBleCondition()
+
+    protected fun checkBleEnabled(): Boolean = checkBleCondition()
+
     private fun showSwitchDialog(darkMode: Boolean, titleRes: Int, messageRes: Int, action: () -> Unit) {
         val dialog = switchDialog ?: TwoButtonMsgDialog(this).also {
             it.swapButtonTexts()

@@ -21,6 +21,7 @@ import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.launch.LoginFlowHelper
 import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DeviceUtils
+import com.vallaren.utils.PermissionUtils
 import config.AppEnvironment
 
 abstract class BaseRequestPermissionActivity : BaseActivityNew(), PermissionResultHandler {
@@ -235,7 +236,15 @@ abstract class BaseRequestPermissionActivity : BaseActivityNew(), PermissionResu
     }
 
     /** The permissions of request i were granted (same as onPermissionGranted). */
-    protected open fun onRequestPermissionSuccess(i: Int) {}
+    protected open fun onRequestPermissionSuccess(i: Int) {
+        onRequestGranted(i)
+    }
+
+    protected open fun onRequestGranted(requestCode: Int) {
+        onRequestPermissionGranted(requestCode)
+    }
+
+    protected open fun onRequestPermissionGranted(requestCode: Int) {}
 
     protected open fun onPermissionDenied(i: Int) {
         onRequestPermissionCancel(i)
@@ -546,6 +555,65 @@ abstract class BaseRequestPermissionActivity : BaseActivityNew(), PermissionResu
             }
         }
     }
+
+    /*
+     * More names the pages use for the permission steps above.
+     */
+
+    protected fun getStoragePermissions(): Array<String> = PermissionGroups.defaults.storagePermissions()
+
+    protected val storagePermission: Array<String>
+        get() = getStoragePermissions()
+
+    /** The media (image picking) permissions. */
+    protected val permissions: Array<String>
+        get() = getStoragePermissions()
+
+    protected fun getCameraPermissions(): Array<String> = arrayOf(Manifest.permission.CAMERA)
+
+    protected fun getStorageRequestCode(): Int = requestStoragePermissionCode
+
+    protected fun getMediaImagePermissionCode(): Int = requestImagePermissionCode
+
+    protected fun getPermissionList(): List<String> = getStoragePermissions().toList()
+
+    protected fun requestAppPermissions(permissions: Array<String>) = requestPermission(permissions)
+
+    protected fun requestPermissionList(permissions: List<String>) = requestPermission(permissions.toTypedArray())
+
+    protected fun requestStoragePermission(permissions: Array<String>) = requestPermission(permissions)
+
+    /** Asks for the media permissions with their explanation; the result comes back under code. */
+    protected fun requestStoragePermission(code: Int) = showPermissionRequest(createMediaImageParams(code))
+
+    protected fun requestMediaImagePermission(code: Int) = requestStoragePermission(code)
+
+    protected fun requestPermission(code: Int) = requestStoragePermission(code)
+
+    protected fun hasStoragePermission(): Boolean = PermissionUtils.hasStoragePermission(this)
+
+    protected fun hasLocationPermission(): Boolean = PermissionUtils.hasLocationPermission(this)
+
+    protected fun initStoragePermissions() {
+        permissionParams = createMediaImageParams(requestStoragePermissionCode)
+    }
+
+    protected fun initPermissions() {
+        permissionParams = createBlePermissionRequestParams()
+    }
+
+    protected fun resetPermissionState() {
+        permissionParams = null
+        dismissRationaleDialog()
+    }
+
+    protected fun buildFineLocationRequest(tips: String): PermissionRequestParams = createFineLocationParams(tips)
+
+    protected fun buildCoarseLocationRequest(tips: String): PermissionRequestParams = createCoarseLocationParams(tips)
+
+    protected fun createPermissionTip(tips: String): PermissionRequestParams? = createLocationParams(tips)
+
+    protected fun showPermissionTip(params: PermissionRequestParams) = showPermissionRequest(params)
 
     /**
      * These codes come back through onPermissionGranted and onPermissionDenied. The factories

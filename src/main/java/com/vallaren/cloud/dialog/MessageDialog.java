@@ -1,6 +1,7 @@
 package com.vallaren.cloud.dialog;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
@@ -11,8 +12,21 @@ import androidx.annotation.StringRes;
  */
 public class MessageDialog extends OneButtonMsgDialog {
 
+    /** A line shown under the message (an address the message names); null for none. */
+    private CharSequence detail;
+
     public MessageDialog(Context context) {
         super(context);
+    }
+
+    public MessageDialog(Context context, CharSequence detail) {
+        super(context);
+        this.detail = detail;
+    }
+
+    @Override
+    public void setMessage(CharSequence message) {
+        super.setMessage(TextUtils.isEmpty(detail) ? message : message + "\n" + detail);
     }
 
     public void setMessage(@StringRes int resId) {

@@ -217,13 +217,13 @@ public class AppNavigator2 {
         Intent intent = new Intent();
         // Product type checks are tried in order and the first match wins. Types matching none of
         // them open CarManagerMainActivity.
-        if (DeviceType.isTyDevice(carManageBean.getProductType())) {
+        if (DeviceType.isTireGauge(carManageBean.getProductType())) {
             intent.setClass(context, TyDeviceManagerMainActivity.class);
-        } else if (DeviceType.isSmartBattery(carManageBean.getProductType())) {
+        } else if (DeviceType.isBattery(carManageBean.getProductType())) {
             intent.setClass(context, SmartBatteryManagerMainActivity.class);
-        } else if (DeviceType.isGovaDevice(carManageBean.getProductType())) {
+        } else if (DeviceType.isGovaFamily(carManageBean.getProductType())) {
             intent.setClass(context, GovaDeviceManagerMainActivity.class);
-        } else if (DeviceType.isSkate(carManageBean.getProductType())) {
+        } else if (DeviceType.isKickScooterAny(carManageBean.getProductType())) {
             intent.setClass(context, SkateCarManagerMainActivity.class);
         } else if (DeviceType.isEBike(carManageBean.getProductType())) {
             intent.setClass(context, EBikeCarManagerMainActivity.class);

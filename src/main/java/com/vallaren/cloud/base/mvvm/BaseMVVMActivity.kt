@@ -47,6 +47,11 @@ abstract class BaseMVVMActivity<V : ViewBinding, VM : BaseViewModel> : BaseReque
     protected val mViewModel: VM
         get() = viewModel
 
+    /** The minified names some pages still call (binding and view model). */
+    fun T0(): V = binding
+
+    fun U0(): VM = viewModel
+
 
     open fun eventBusEnable(): Boolean = false
 
@@ -142,7 +147,12 @@ abstract class BaseMVVMActivity<V : ViewBinding, VM : BaseViewModel> : BaseReque
     protected fun setViewModel(viewModel: VM) {
         this.viewModel = viewModel
     }
+    /**
+     * The data steps of BaseActivityNew, so the pages' hooks on them run (the pages that set up
+     * everything here override it).
+     */
     override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
     }
     /**
      * 检查蓝牙使用条件

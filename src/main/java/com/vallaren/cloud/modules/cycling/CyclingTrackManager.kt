@@ -95,7 +95,7 @@ object CyclingTrackManager {
             return
         }
         // Asks for page "0" with one item, so only the latest track is compared.
-        CarManager.getCarTrackListV3(
+        CarManager.getCyclingTrackList3(
             sn,
             "0",
             1,

@@ -318,7 +318,7 @@ public class NiuHttpClient {
             }
 
             //重设dns
-            builder.dns(NiuDns.instance.reset());
+            builder.dns(NiuDns.INSTANCE.reset());
 
             NiuHttpClient client = getClient;
             client.cookieStore = new PersistentCookieStore(ActivityStack.instance.getApplication());
@@ -1052,7 +1052,7 @@ public class NiuHttpClient {
      * Only passes url to NiuDns.invalidate; no call object is touched here.
      */
     public void cancelRequest(String url) {
-        NiuDns.instance.invalidate(url);
+        NiuDns.INSTANCE.invalidate(url);
     }
 
     public void clearCookies() {
@@ -1180,7 +1180,7 @@ public class NiuHttpClient {
     }
 
     public void cancelAll() {
-        NiuDns.instance.clearCache();
+        NiuDns.INSTANCE.clearCache();
     }
 
     public void download(@NonNull String url, @NonNull FileCallBack fileCallBack) {

@@ -98,7 +98,7 @@ class HistoryTrackRecordViewModel(application: Application) : BaseViewModel(appl
             getPage().reset()
         }
 
-        CarManager.getCarTrackListV3(
+        CarManager.getCyclingTrackList3(
             carSn,
             getPage().pageId, getPage().pageSize,
             object : ResponseCallback<CyclingCarTrackListBean>() {
