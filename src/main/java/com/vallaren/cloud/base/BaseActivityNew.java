@@ -445,6 +445,13 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void startPollingIfNeeded(@Nullable Bundle savedInstanceState) {
+        parseIntentParams(savedInstanceState);
+    }
+
+    /**
+     * Reads the launching intent once the views exist (the web page sets itself up here).
+     */
+    protected void parseIntentParams(@Nullable Bundle savedInstanceState) {
         initData();
     }
 
@@ -689,7 +696,20 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected boolean onBackPressedHandled() {
+        return onBackPressedWeb();
+    }
+
+    protected boolean onBackPressedWeb() {
         return false;
+    }
+
+    /**
+     * Does what a back press does: the page's own handling, else the page closes.
+     */
+    protected void onBackPressedHandle() {
+        if (!isTransparentBackground() && !handleBackPressed()) {
+            closePage();
+        }
     }
 
     protected boolean isSwipeBackEnabled() {
@@ -1329,6 +1349,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onSharePlatformSelected(@Nullable SharePlatform event, @Nullable Object extra) {
+        onShareRequested(event, extra);
+    }
+
+    protected void onShareRequested(@Nullable SharePlatform event, @Nullable Object extra) {
     }
 
     /**
@@ -1336,6 +1360,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      */
     protected void startShare(ShareInfo shareInfo) {
         handleShare(shareInfo);
+    }
+
+    protected void shareLink(ShareInfo shareInfo) {
+        startShare(shareInfo);
+    }
+
+    protected void shareImage(ShareInfo shareInfo, @Nullable Handler handler) {
+        startShare(shareInfo, handler);
     }
 
     protected void startShare(ShareInfo shareInfo, @Nullable Handler handler) {
@@ -1598,9 +1630,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         backPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (!isTransparentBackground() && !handleBackPressed()) {
-                    closePage();
-                }
+                onBackPressedHandle();
             }
         };
         getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
@@ -2760,6 +2790,18 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     protected void showTitleBarRight() {
         setTitleBarRightVisibility(View.VISIBLE);
+    }
+
+    protected void showRightButton() {
+        setTitleBarRightVisibility(View.VISIBLE);
+    }
+
+    protected void setRightButtonText(CharSequence text) {
+        setRightTitle(text);
+    }
+
+    protected void hideLeftTitle() {
+        setTitleBarLeftIconVisibility(View.GONE);
     }
 
     protected void hideRightButton() {

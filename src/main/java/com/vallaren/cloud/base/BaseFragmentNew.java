@@ -143,6 +143,10 @@ public abstract class BaseFragmentNew extends Fragment {
     protected Activity getMActivity() {
         return activity;
     }
+
+    protected Activity getHostActivity() {
+        return getMActivity();
+    }
     /**
      * The context the fragment is attached to (its activity), or null when detached.
      */
@@ -306,6 +310,9 @@ public abstract class BaseFragmentNew extends Fragment {
     }
     protected void showEmpty(final int iconRes, final String emptyMsg) {
         showStateView(iconRes, emptyMsg, "", "");
+    }
+    protected void showEmptyView(final int iconRes, final String emptyMsg) {
+        showEmpty(iconRes, emptyMsg);
     }
     protected void showEmptyWithDesc(final int iconRes, final String emptyMsg, final String emptyDesc) {
         showStateView(iconRes, emptyMsg, emptyDesc, "");

@@ -592,6 +592,8 @@ abstract class BaseRequestPermissionActivity : BaseActivityNew(), PermissionResu
 
     protected fun hasStoragePermission(): Boolean = PermissionUtils.hasStoragePermission(this)
 
+    protected fun isStoragePermitted(): Boolean = hasStoragePermission()
+
     protected fun hasLocationPermission(): Boolean = PermissionUtils.hasLocationPermission(this)
 
     protected fun initStoragePermissions() {

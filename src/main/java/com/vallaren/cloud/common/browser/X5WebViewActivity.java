@@ -825,7 +825,7 @@ public class X5WebViewActivity
       if (handleFileChooser(fileChooserParams)) {
         return true;
       }
-      openFileChooser();
+      X5WebViewActivity.this.openFileChooser();
       return true;
     }
   };
