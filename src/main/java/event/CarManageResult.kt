@@ -5,7 +5,7 @@ import com.vallaren.cloud.bean.CarManageBean
 class CarManageResult(
     val code: Int,
     val msg: String,
-    val silent: Boolean
+    val isSilent: Boolean
 ) {
 
     var carList: List<CarManageBean>? = null

@@ -808,4 +808,116 @@ public enum DeviceType {
         // Only "batt"; NON_SMART_BATTERY's "non_smart_battery" returns false.
         return BATTERY.typeKey.equalsIgnoreCase(deviceCodeOrEnvType);
     }
+
+    // The model groups that the status page (main.niustatus) and its dialogs decide by, each
+    // drawn from the type keys above.
+
+    /** The smart scooter family: native, native lite and every GOVA key. */
+    public static boolean isScooterFamily(String type) {
+        return isNativeOrGovaFamily(type);
+    }
+
+    /** Same as {@link #isScooterFamily}: the types whose extra devices the status page loads. */
+    public static boolean isZ(String type) {
+        return isNativeOrGovaFamily(type);
+    }
+
+    /** NATIVE or NATIVE_LITE. */
+    public static boolean isNativeOrNativeLite(String type) {
+        return isNativeOrNativeLite(type, true);
+    }
+
+    /** Kick scooters (and e-bikes) are locked and unlocked over BLE. */
+    public static boolean isLockControlType(String type) {
+        return isKickScooter(type);
+    }
+
+    /** Native and native lite scooters are switched by ACC over BLE. */
+    public static boolean isAccControlType(String type) {
+        return isNativeOrNativeLite(type, true);
+    }
+
+    /** The bike has no cloud connection: BLE only. */
+    public static boolean isBleOnlyType(String type) {
+        return isBike(type);
+    }
+
+    /** Plain GOVA is not a powered (connected) type: it is driven over BLE directly. */
+    public static boolean isBleDirectType(String type) {
+        return isGova(type);
+    }
+
+    /** Powered smart scooters get firmware over the air. */
+    public static boolean isFotaType(String type) {
+        return isPoweredWithFlag(type, true);
+    }
+
+    /** Kick scooters take the same firmware update. */
+    public static boolean isFotaCompatibleType(String type) {
+        return isKickScooter(type);
+    }
+
+    /** Connected (powered) types carry the smart service: navigation state and renewal. */
+    public static boolean needsNavigatorReset(String type) {
+        return isPowered(type);
+    }
+
+    public static boolean needsRenewalCheck(String type) {
+        return isPowered(type);
+    }
+
+    public static boolean isSkateType(String type) {
+        return isKickScooterAny(type);
+    }
+
+    /** The aero bike (BIKE's key). */
+    public static boolean isAero(String type) {
+        return isBike(type);
+    }
+
+    /** Types without a control bar: batteries, tire gauges, watches. */
+    public static boolean isNoCtrlType(String type) {
+        return isBattery(type) || isTireGauge(type) || isSmartWatch(type);
+    }
+
+    /** Case-sensitive single-letter prefix, as {@link #startsWithN}. */
+    public static boolean isRSeries(String type) {
+        return type != null && type.startsWith("R");
+    }
+
+    /** Powered in the narrow sense (native and GOVA variants only). */
+    public static boolean isNarrowPowered(String type) {
+        return isPoweredWithFlag(type, true);
+    }
+
+    public static boolean supportsBleRealtime(String type) {
+        return isKickScooter(type);
+    }
+
+    public static boolean supportsBleAutoConnect(String type) {
+        return isNativeOrGovaFamily(type);
+    }
+
+    public static boolean supportsBleQuickConnect(String type) {
+        return isKickScooter(type);
+    }
+
+    /** Types whose BLE pairing the cloud is told of when HID is not paired. */
+    public static boolean isPairReportSeries(String type) {
+        return isNctFamily(type);
+    }
+
+    public static boolean isPairReportModel(String type) {
+        return isNctGovaFamily(type);
+    }
+
+    /** Kick scooters skip the unbind step of the BLE connect flow. */
+    public static boolean isSkipUnbindType(String type) {
+        return isKickScooter(type);
+    }
+
+    /** Connected types are queried from the server once BLE drops. */
+    public static boolean isQueryStatusAfterBleDisconnect(String type) {
+        return isPowered(type);
+    }
 }

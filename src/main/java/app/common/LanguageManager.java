@@ -144,26 +144,9 @@ public final class LanguageManager {
         return lang;
     }
 
-    /** The language the user chose and stored, or null when none is set. */
-    @Nullable
-    public static String getStoredLang() {
-        return getLang();
-    }
-
     @Nullable
     public static String getLanguage() {
         return getLang();
-    }
-
-    /** The app's language value ("en_US"), as getAppLangValue. */
-    @NonNull
-    public static String getAppDefaultLanguage() {
-        return getAppLangValue();
-    }
-
-    @NonNull
-    public static String getLanguageCode() {
-        return getAppLangValue();
     }
 
     public static Locale getSystemLocale() {

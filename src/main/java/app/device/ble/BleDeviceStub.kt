@@ -41,5 +41,9 @@ object BleDeviceStub {
 
     }
 
+    fun illumination(mac: String, callback: ValueCallback2<NiuBleException?>) {
+
+    }
+
 
 }

@@ -35,6 +35,17 @@ class FeatureSetting {
     fun isEnabled(): Boolean = value == "1" || (value != "0" && value != "")
 
     companion object {
+        /** The setting keys named below (every String constant of this class). */
+        private val KEYS: Set<String> by lazy {
+            FeatureSetting::class.java.declaredFields
+                .filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && it.type == String::class.java }
+                .mapNotNull { it.get(null) as String? }
+                .toSet()
+        }
+
+        /** True for a key that names one of the settings of this class. */
+        fun matchesKey(key: String?): Boolean = key != null && KEYS.contains(key)
+
         const val DRIVING_MODE: String = "driving_mode"
         const val ACCELERATION_MODE: String = "acceleration_mode"
         const val SAFE_SPEED_LIMIT: String = "safe_speed_limit"

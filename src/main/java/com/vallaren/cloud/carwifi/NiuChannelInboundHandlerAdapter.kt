@@ -148,7 +148,7 @@ class NiuChannelInboundHandlerAdapter(private val type : ChannelRole) : ChannelI
                 heartBeatListener?.onHeartBeat()
             } else if (state === IdleState.READER_IDLE) {
                 // 读空闲：停止客户端并记录断开
-                CarWifiManager.getInstance().stopClient()
+                CarWifiManager.instance.stopClient()
                 EventTracker.trackTcpDisconnect()
             }
         } else {

@@ -7,11 +7,13 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.main.niustatus.garage.view.GarageItemView;
+import com.view.gallery.GalleryRecyclerView;
+import com.view.gallery.IndicatorView;
 
 /**
  * Holds the views of R.layout.niu_state_garage_activity. Every field is non-null once bind succeeds.
@@ -24,23 +26,23 @@ public final class NiuStateGarageActivityBinding implements ViewBinding {
   public final View statusBarView;
 
   @NonNull
-  public final RecyclerView galleryRecyclerView;
+  public final GalleryRecyclerView galleryRecyclerView;
 
   @NonNull
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final View garageItemView;
+  public final GarageItemView garageItemView;
 
   @NonNull
-  public final View indicatorView;
+  public final IndicatorView indicatorView;
 
   @NonNull
   public final View gradientBgView;
 
   private NiuStateGarageActivityBinding(@NonNull LinearLayout rootView, @NonNull View statusBarView,
-      @NonNull RecyclerView galleryRecyclerView, @NonNull LinearLayout contentLayout,
-      @NonNull View garageItemView, @NonNull View indicatorView, @NonNull View gradientBgView) {
+      @NonNull GalleryRecyclerView galleryRecyclerView, @NonNull LinearLayout contentLayout,
+      @NonNull GarageItemView garageItemView, @NonNull IndicatorView indicatorView, @NonNull View gradientBgView) {
     this.rootView = rootView;
     this.statusBarView = statusBarView;
     this.galleryRecyclerView = galleryRecyclerView;
@@ -82,7 +84,7 @@ public final class NiuStateGarageActivityBinding implements ViewBinding {
       }
 
       id = R.id.galleryRecyclerView;
-      RecyclerView galleryRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      GalleryRecyclerView galleryRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (galleryRecyclerView == null) {
         break missingId;
       }
@@ -94,13 +96,13 @@ public final class NiuStateGarageActivityBinding implements ViewBinding {
       }
 
       id = R.id.garageItemView;
-      View garageItemView = ViewBindings.findChildViewById(rootView, id);
+      GarageItemView garageItemView = ViewBindings.findChildViewById(rootView, id);
       if (garageItemView == null) {
         break missingId;
       }
 
       id = R.id.indicatorView;
-      View indicatorView = ViewBindings.findChildViewById(rootView, id);
+      IndicatorView indicatorView = ViewBindings.findChildViewById(rootView, id);
       if (indicatorView == null) {
         break missingId;
       }

@@ -105,6 +105,9 @@ public abstract class BaseMainActivityNew extends BaseRequestPermissionActivity 
 
     protected int currentTabIndex = -1;
 
+    /** Light colour mode, as onColorModeChanged last reported it. */
+    private boolean isLightMode = true;
+
     protected MainActivityPresenter mainHelper;
 
     private GoButtonView goButtonView;
@@ -296,7 +299,7 @@ public abstract class BaseMainActivityNew extends BaseRequestPermissionActivity 
     private void showBluetoothPromptDialog() {
         ensureMsgDialog();
         msgDialog.setTitle(R.string.N_269_C);
-        msgDialog.setMessage(R.string.N_270_L);
+        msgDialog.setMessageText(R.string.N_270_L);
         msgDialog.setRightButtonText(R.string.BT_30);
         msgDialog.setLeftButtonText(R.string.BT_01);
         msgDialog.setOnButtonClickListener(new TwoButtonDialog.OnButtonClickListener() {
@@ -328,7 +331,7 @@ public abstract class BaseMainActivityNew extends BaseRequestPermissionActivity 
     private void showEnableGpsDialog() {
         ensureMsgDialog();
         msgDialog.setTitle(R.string.A_194_C_20);
-        msgDialog.setMessage(R.string.A_202_L);
+        msgDialog.setMessageText(R.string.A_202_L);
         msgDialog.setLeftButtonText(R.string.BT_02);
         msgDialog.setRightButtonText(R.string.BT_01);
         msgDialog.setOnButtonClickListener(new TwoButtonDialog.OnButtonClickListener() {
@@ -368,7 +371,7 @@ public abstract class BaseMainActivityNew extends BaseRequestPermissionActivity 
      * Always consumed; back only shows the exit confirmation.
      */
     @Override
-    protected boolean onBackIntercepted() {
+    protected boolean handleBackPressed() {
         if (checkCarBindState()) {
             return true;
         }
@@ -643,7 +646,7 @@ public abstract class BaseMainActivityNew extends BaseRequestPermissionActivity 
         msgDialog.setTitle(R.string.A5_1_Title_01_24);
         msgDialog.setLeftButtonText(R.string.BT_01);
         msgDialog.setRightButtonText(R.string.BT_02);
-        msgDialog.setMessage(R.string.A5_1_Text_01);
+        msgDialog.setMessageText(R.string.A5_1_Text_01);
         msgDialog.setOnButtonClickListener(new TwoButtonDialog.OnButtonClickListener() {
 
             @Override
@@ -781,7 +784,7 @@ public abstract class BaseMainActivityNew extends BaseRequestPermissionActivity 
     }
 
     @Override
-    protected void onShareDataRequested(@NonNull SharePlatform shareMedia, @Nullable Object params) {
+    protected void onShareMediaSelected(@NonNull SharePlatform shareMedia, @Nullable Object params) {
         if (NiuLog.isPrinterSet()) {
             NiuLog.debug(TAG, "onRequestShareDataBean params =" + params);
         }
@@ -1046,8 +1049,8 @@ public abstract class BaseMainActivityNew extends BaseRequestPermissionActivity 
         if (type != 9) {
             return;
         }
-        // The event name carries the SN and must not be null.
-        String sn = event.getName();
+        // The event carries the SN and must not be null.
+        String sn = event.getSn();
 
         if (sn.equals(VehicleStore.getInstance().getSn())) {
             NiuStatusDialogManager.tryRequestHidPair(getApplicationContext());

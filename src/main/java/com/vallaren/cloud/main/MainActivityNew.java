@@ -44,7 +44,7 @@ public class MainActivityNew extends BaseMainActivityNew {
     }
 
     /**
-     * Only tabs 1 and 4 have fragments, registered in initValue. Any other index falls back to tab
+     * Only tabs 1 and 4 have fragments, registered in initData. Any other index falls back to tab
      * 1 there.
      */
     @Override
@@ -62,7 +62,7 @@ public class MainActivityNew extends BaseMainActivityNew {
     }
 
     @Override
-    protected void initValue(@Nullable Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
         // No tab counts as current until switchTab runs below.
         currentTabIndex = -1;
         if (savedInstanceState == null) {

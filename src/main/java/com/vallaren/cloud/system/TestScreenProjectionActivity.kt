@@ -67,7 +67,7 @@ class TestScreenProjectionActivity: BaseMVVMActivity<TestScreenProjectionBinding
      * 发送Tcp消息
      */
     private fun sendTcpTestMessage() {
-        if (CarWifiManager.getInstance().isConnected) {
+        if (CarWifiManager.instance.isConnected) {
             val msg = NiuMsgBean().apply {
                 // The payload is the text of a random double, such as "0.4821…", so each press
                 // sends different bytes.
@@ -88,7 +88,7 @@ class TestScreenProjectionActivity: BaseMVVMActivity<TestScreenProjectionBinding
         val portSt = binding.etIpPort.text.toString()
         if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(portSt)) {
             // Only emptiness is checked here. Non-numeric port text makes toInt throw.
-            CarWifiManager.getInstance().connectTcp(host, portSt.toInt(), null, null)
+            CarWifiManager.instance.connectTcp(host, portSt.toInt(), null, null)
         } else {
             ToastUtils.e("host or port is null")
         }
@@ -130,7 +130,7 @@ class TestScreenProjectionActivity: BaseMVVMActivity<TestScreenProjectionBinding
         }
         // This shares the port field with connectTcp, and the same rule applies: empty is
         // rejected, non-numeric text makes toInt throw.
-        CarWifiManager.getInstance().startServer(portSt.toInt())
+        CarWifiManager.instance.startServer(portSt.toInt())
     }
 
     @SuppressLint("SetTextI18n")
@@ -210,14 +210,14 @@ class TestScreenProjectionActivity: BaseMVVMActivity<TestScreenProjectionBinding
         WifiConnectHelper.checkPermission(this, 1001)
 
         //添加状态监听
-        CarWifiManager.getInstance().addStateListener(wifiStateListener)
+        CarWifiManager.instance.addStateListener(wifiStateListener)
 
     }
 
     override fun onRelease() {
         // This pairs with addStateListener in initView. Without it, the manager keeps a reference
         // to this activity after release.
-        CarWifiManager.getInstance().removeStateListener(wifiStateListener)
+        CarWifiManager.instance.removeStateListener(wifiStateListener)
     }
 
 

@@ -79,8 +79,14 @@ public class AutofitTextView extends AppCompatTextView {
             size = Math.max(minTextSize, size - 1);
             measurePaint.setTextSize(size);
         }
-        if (size != getTextSize()) {
+        float oldSize = getTextSize();
+        if (size != oldSize) {
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+            onTextSizeChange(size, oldSize);
         }
+    }
+
+    /** The fitting changed the text size (in px). */
+    public void onTextSizeChange(float textSize, float oldTextSize) {
     }
 }

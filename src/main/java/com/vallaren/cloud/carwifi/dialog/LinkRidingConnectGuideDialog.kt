@@ -137,8 +137,8 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
         super.show()
         // Listeners are added on each show and the Wi-Fi state and socket listeners are removed in
         // dismiss(), so callbacks only reach a showing dialog.
-        CarWifiManager.getInstance().addStateListener(this)
-        CarWifiManager.getInstance().addSocketListener(this)
+        CarWifiManager.instance.addStateListener(this)
+        CarWifiManager.instance.addSocketListener(this)
         IpInfoManager.getInstance().setListener(this)
     }
 
@@ -148,8 +148,8 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
         binding.titleText.tag = ""
         binding.carlinkGuideAnimView.g()
         super.dismiss()
-        CarWifiManager.getInstance().removeStateListener(this)
-        CarWifiManager.getInstance().removeSocketListener(this)
+        CarWifiManager.instance.removeStateListener(this)
+        CarWifiManager.instance.removeSocketListener(this)
         // Timers are removed on dismiss so that a tip, timeout or TCP connect cannot run against a
         // closed dialog.
         cancelPendingMessages()
@@ -265,7 +265,7 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
                     // ip 或者 port 无效，按连接错误处理
                     onConnectErrorStateCallback(NiuWifiException(2001, "invalid ip address/invalid port $tcpIp,$tcpPort"))
                 } else {
-                    CarWifiManager.getInstance().connectTcp(tcpIp, tcpPort)
+                    CarWifiManager.instance.connectTcp(tcpIp, tcpPort)
                 }
             }
 
@@ -916,14 +916,14 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
         e: NiuBleException?,
         type: SocketStateListener.SocketStateListenerTypes?
     ) {
-        val isConnecting = CarWifiManager.getInstance().isConnecting()
+        val isConnecting = CarWifiManager.instance.isConnecting()
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "onTcpConnectStateChange isConnecting=$isConnecting state=$state oldState=$oldState e=$e")
         }
         // An established connection wins over any other values in the callback. While still
         // connecting without an exception nothing is done, so in-progress events do not use up
         // retries.
-        if (CarWifiManager.getInstance().isConnected()) {
+        if (CarWifiManager.instance.isConnected) {
             handler.sendMessage(obtainMessage(MSG_STATE_CHANGE, STATE_SUCCESS))
             retryCount = MAX_RETRY_COUNT
             return
@@ -944,7 +944,7 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
         }
         // Errors here only fail the flow for P2P states while no TCP connection exists yet. The
         // string code is parsed to an int and narrowed to Short.
-        if (IpInfoManager.getInstance().isP2pState(state) && !CarWifiManager.getInstance().isConnected()) {
+        if (IpInfoManager.getInstance().isP2pState(state) && !CarWifiManager.instance.isConnected) {
             if (e != null) {
                 val code = CommonUtils.parseInt(e.code).toShort()
                 updateConnectState(STATE_FAILED, code)

@@ -19,7 +19,7 @@ object CarMessageSender {
      * listener.
      */
     fun dispatchMessage(msgBean: NiuMsgBean, timeout: Long, listener: WifiListener? = null) {
-        CarWifiManager.getInstance().sendMessage(msgBean, listener)
+        CarWifiManager.instance.sendMessage(msgBean, listener)
     }
 
     /** Maps a fault code to its diagnostic code, "D000" when unknown. */

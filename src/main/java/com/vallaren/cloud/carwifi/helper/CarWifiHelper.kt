@@ -316,7 +316,7 @@ object CarWifiHelper {
         data: ByteArray?,
         callback: ValueCallback2<Boolean?>?
     ) {
-        val wifiEvent = CarWifiManager.getInstance().createCarWifiEvent(carTcpHostAddress, carTcpHostPort)
+        val wifiEvent = CarWifiManager.instance.createCarWifiEvent(carTcpHostAddress, carTcpHostPort)
 
         // With null data no login is sent and the callback is never invoked.
         if (data == null) {
@@ -517,7 +517,7 @@ object CarWifiHelper {
         //  1.触发wifi状态变更，通知fragment展示 实时导航的界面变成连接中
         //  2.启动车机连接
 
-        val curHost = CarWifiManager.getInstance().curHost
+        val curHost = CarWifiManager.instance.curHost
 
         // A non-empty curHost from the manager wins over the tcpHost argument. Retries reuse the
         // host chosen here.
@@ -529,7 +529,7 @@ object CarWifiHelper {
 
         // If the manager is already connected, connected is reported at once and no new client or
         // retry chain starts.
-        if (CarWifiManager.getInstance().isConnected) {
+        if (CarWifiManager.instance.isConnected) {
             if (NiuLog.isPrinterSet()) {
                 NiuLog.info("aa", "isConnected() connected startClient tcpHost=$tcpHost,count=$count")
             }
@@ -540,7 +540,7 @@ object CarWifiHelper {
         val reCount = Ref.IntRef()
         reCount.element = count
 
-        CarWifiManager.getInstance()
+        CarWifiManager.instance
             .startClient(sendTcpHost, CarWifiConstant.SCID, ConnectRetryListener(reCount, sendTcpHost))
         // The changing notice goes out after startClient is called, so listeners see "connecting"
         // only once an attempt exists.
@@ -580,7 +580,7 @@ object CarWifiHelper {
         // 成功连接回调
         override fun onConnectStateChanged(niuWifiStateChange: NiuWifiStateChange, address: SocketAddress?) {
             // 是否结束连接了
-            val connected = CarWifiManager.getInstance().isConnected
+            val connected = CarWifiManager.instance.isConnected
 
             if (NiuLog.isPrinterSet()) {
                 NiuLog.info(TAG, "startClient ,reCount=${reCount.element},niuWifiStateChange=$niuWifiStateChange")
@@ -806,7 +806,7 @@ object CarWifiHelper {
     ) {
         // The auto adapter version is reset before parsing, so a buffer that does not parse still
         // clears it.
-        CarWifiManager.getInstance().resetAutoAdapterVersion()
+        CarWifiManager.instance.resetAutoAdapterVersion()
         val hotsInfo = ProtoKc1.KcCarHotsInfo.parseFrom(buffer)
         hotsInfo?.let { hotsInfo ->
             callbackWifiInfo(hotsInfo, ipStateListener)
@@ -844,7 +844,7 @@ object CarWifiHelper {
             }
             // The IP error counts only when the manager is not connected and an exception exists.
             // Its code is parsed into a Short.
-            if (IpInfoManager.getInstance().isErrorState(state) && !CarWifiManager.getInstance().isConnected && e != null) {
+            if (IpInfoManager.getInstance().isErrorState(state) && !CarWifiManager.instance.isConnected && e != null) {
                 val errorCode = CommonUtils.parseInt(e.code).toShort()
                 connectWifi(context, false, errorCode)
                 setAutoConnectChange(false, errorCode, false)
@@ -1115,10 +1115,10 @@ object CarWifiHelper {
 
             // Only these four types are acted on. Any other key in the list is ignored.
             when (key) {
-                IPushMsgType.VOICE_CALL -> NiuCarWifiManager.getInstance().setCarDisableSceneKey(IPushMsgType.VOICE_CALL)
-                IPushMsgType.VURL -> NiuCarWifiManager.getInstance().setCarDisableSceneKey(IPushMsgType.VURL)
-                IPushMsgType.LOCATE -> NiuCarWifiManager.getInstance().setCarDisableSceneKey(IPushMsgType.LOCATE)
-                IPushMsgType.TODAY_ROUTE -> NiuCarWifiManager.getInstance().setCarDisableSceneKey(IPushMsgType.TODAY_ROUTE)
+                IPushMsgType.VOICE_CALL -> NiuCarWifiManager.instance.setCarDisableSceneKey(IPushMsgType.VOICE_CALL)
+                IPushMsgType.VURL -> NiuCarWifiManager.instance.setCarDisableSceneKey(IPushMsgType.VURL)
+                IPushMsgType.LOCATE -> NiuCarWifiManager.instance.setCarDisableSceneKey(IPushMsgType.LOCATE)
+                IPushMsgType.TODAY_ROUTE -> NiuCarWifiManager.instance.setCarDisableSceneKey(IPushMsgType.TODAY_ROUTE)
             }
         }
         // The previous set is replaced by this call's list. Duplicate types collapse into one
@@ -1854,7 +1854,7 @@ object CarWifiHelper {
             return false
         }
         val bleReady = BleManager2.getInstance().isConnectionActive()
-        val hasTcpSession = CarWifiManager.getInstance().isConnected()
+        val hasTcpSession = CarWifiManager.instance.isConnected
         val supWifiImg = mCarManageBean.isSupportWifiNavi
 
         val supP2pNavi = isSupportP2PNavi()
@@ -2288,7 +2288,7 @@ object CarWifiHelper {
         // In socket mode the socket is closed by id, "" if there is no client, and no 5/7 message
         // is sent.
         if (CarWifiManager.isSocketMode()) {
-            val socketClient: SocketClientController? = CarWifiManager.getInstance().getSocketClient()
+            val socketClient: SocketClientController? = CarWifiManager.instance.getSocketClient()
             val socketId = socketClient?.socketId ?: ""
             closeSocketById(socketId, onCallback)
             return
@@ -2304,7 +2304,7 @@ object CarWifiHelper {
     fun disconnectSocket(onCallback: ValueCallback2<Boolean>? = null) {
         // In socket mode the id goes to removeSocket, and no 5/8 message is sent.
         if (CarWifiManager.isSocketMode()) {
-            val socketClient: SocketClientController? = CarWifiManager.getInstance().getSocketClient()
+            val socketClient: SocketClientController? = CarWifiManager.instance.getSocketClient()
             val socketId = socketClient?.socketId ?: ""
             removeSocket(socketId, onCallback)
             return
@@ -2333,7 +2333,7 @@ object CarWifiHelper {
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "startClient tcpIp=$tcpIp,reCount=${count.element}")
         }
-        CarWifiManager.getInstance().connect(tcpIp, 11119, count.element > 0, StartClientCallback(count, tcpIp))
+        CarWifiManager.instance.connect(tcpIp, 11119, count.element > 0, StartClientCallback(count, tcpIp))
     }
 
     fun showOneButtonDialog(context: Context, cancelable: Boolean) {

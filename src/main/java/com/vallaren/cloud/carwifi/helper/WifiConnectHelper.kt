@@ -51,6 +51,20 @@ object WifiConnectHelper {
     }
 
     /**
+     * Android 13 and later need NEARBY_WIFI_DEVICES for the car's Wi-Fi: true when it is granted
+     * (or not needed); otherwise the top activity asks for it (with fine location) and this
+     * returns false.
+     */
+    fun checkNearbyWifiPermission(context: Context): Boolean {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || context.checkSelfPermission(
+                Manifest.permission.NEARBY_WIFI_DEVICES) == PackageManager.PERMISSION_GRANTED) {
+            return true
+        }
+        val topActivity = ActivityStack.instance.getTopActivity() ?: return false
+        return checkPermission(topActivity, REQUEST_CODE)
+    }
+
+    /**
      * Returns true only when everything is already granted. Otherwise it starts the system request
      * and returns false, and the outcome arrives in the activity's permission result for
      * requestCode. From API 33, NEARBY_WIFI_DEVICES is required in addition to fine location.

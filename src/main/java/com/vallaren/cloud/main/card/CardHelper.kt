@@ -943,7 +943,7 @@ object CardHelper {
         val carBean = CarManageApi.getInstance().getCarBySn(sn)
         if (carBean != null) {
             carBean.setSmartServiceDeadlineAndReamingTime(CommonUtils.formatDateYmd(smartServiceData.expire_time), smartServiceData.remainingTime)
-            carBean.needRefreshSmartService = !flag
+            carBean.isNeedRefreshSmartService = !flag
         }
     }
 

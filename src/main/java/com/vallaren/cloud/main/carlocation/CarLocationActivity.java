@@ -43,6 +43,7 @@ import com.vallaren.cloud.dialog.TwoButtonMsgDialog;
 import com.vallaren.cloud.launch.LoginFlowHelper;
 import com.vallaren.cloud.main.socket.SocketEvent;
 import com.vallaren.cloud.manager.GeoPlaces;
+import geo.GeoCodeCallback;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.map.MarkerMapViewManager;
 import com.vallaren.cloud.modules.riding.view.RefreshLocationBtn;
@@ -150,7 +151,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
      */
     private final boolean featureEnabled = AppEnvironment.IS_DOMESTIC;//基站定位 仅国内开启
     private long startTimeMillis = 0;
-    private void initViews() {
+    private void initLocationViews() {
         if (ThemeManager.companion.getInstance().isDarkMode()) {
             findViewById(R.id.rootView).setBackgroundColor(com.vallaren.cloud.utils.CommonUtils.getColor(getApplicationContext(), R.color.d_black));
 
@@ -351,7 +352,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
     }
 
     @Override
-    protected void initValue(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         String from = getIntent().getStringExtra("from");
         NiuLog.debug(TAG, "initValue, from = " + from);
         fromStatusPage = "NiuStatusPage".equals(from);
@@ -424,18 +425,18 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
         startTimeMillis = System.currentTimeMillis();
         // 延迟隐藏地图遮罩
         if (mapMaskView != null) {
-            handler.postDelayed(this::hideMapMask, 600);
+            getHandler().postDelayed(this::hideMapMask, 600);
         }
         MarkerMapViewManager markerViewManager = new MarkerMapViewManager();
         markerViewManager.setMapListener(this);
         markerViewManager.setMapActionListener(this);
         mapPresenter = new CarLocationPresenter(this, markerViewManager);
         mapPresenter.initMap(findViewById(R.id.rootView), savedInstanceState);
-        mapPresenter.setMapDarkMode(ThemeManager.companion.getInstance().isMapDarkMode());
+        mapPresenter.setLightMode(!ThemeManager.companion.getInstance().isMapDarkMode());
 
         // Fallback in case the map never reports ready or the animation never plays: the marker,
         // title bar and bottom card are shown after 2.5 s anyway.
-        handler.sendEmptyMessageDelayed(MSG_SHOW_VIEWS, 2500);
+        getHandler().sendEmptyMessageDelayed(MSG_SHOW_VIEWS, 2500);
 
         if (fromStatusPage) {
             if (statusUpdatedBean != null) {
@@ -446,6 +447,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
         } else {
             requestStatusUpdate();
         }
+        super.initData(savedInstanceState);
     }
 
     private void setShareVisible(boolean visible) {
@@ -467,8 +469,8 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
     protected void setupViews() {
         initBaseView();
         EventBus.getDefault().register(this);
-        initViews();
-        setFullScreenMode(true);
+        initLocationViews();
+        initWindowStyle();
         // A one-way switch: when bit1 is set, it is cleared and bit2 is set, so this happens once
         // per setting of bit1.
         if (ShareSwitchStore.getInstance().isBit1()) {
@@ -479,7 +481,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
     }
 
     @Override
-    protected void requestData() {
+    protected void onLoadData() {
         if (isFinishing()) {
             return;
         }
@@ -527,17 +529,17 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
     }
 
     @Override
-    protected void beforeFinish() {
-        super.beforeFinish();
+    protected void onRelease() {
+        super.onRelease();
         // Clears every delayed runnable and message (mask hide, sync refresh, permission handling,
         // show and animation messages), so none run on a finishing activity.
-        handler.removeCallbacksAndMessages(null);
+        getHandler().removeCallbacksAndMessages(null);
 
         if (topAnimator != null && topAnimator.isStarted()) {
             topAnimator.cancel();
         }
         if (mapPresenter != null) {
-            mapPresenter.release();
+            mapPresenter.onDestroy();
         }
 
         if (markerAnimator != null && markerAnimator.isStarted()) {
@@ -579,7 +581,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
 
     @Override
     @NonNull
-    protected List<ShareBtnItem> getShareBtnItems() {
+    protected List<ShareBtnItem> getShareChannels() {
         return ShareBtnItem.Companion.createItems(this);
     }
 
@@ -599,7 +601,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
         super.onDestroy();
         // Repeated here because onDestroy can follow without beforeFinish. The timer and the
         // EventBus registration end with the activity.
-        handler.removeCallbacksAndMessages(null);
+        getHandler().removeCallbacksAndMessages(null);
         if (mapPresenter != null) {
             mapPresenter.onDestroy();
             mapPresenter = null;
@@ -644,7 +646,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
                     showPermissionDialog();
                 }
                 if (mapPresenter != null) {
-                    mapPresenter.setFollowPerson(true);
+                    mapPresenter.setPersonLocationMode(true);
                     mapPresenter.isCameraMoved();
                     // Location updates are restarted here only on overseas builds.
                     if (AppEnvironment.IS_OVERSEAS) {
@@ -656,7 +658,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
         } else if (v.getId() == R.id.rl_show_map_recovery) {// 地图回到车辆所在
             // Person-follow is turned off first, then move2Driving forces the camera back onto the
             // car.
-            mapPresenter.setFollowPerson(false);
+            mapPresenter.setPersonLocationMode(false);
             addCarMarkersToMap(true, true);
             showBottomLayout();
         } else if (v.getId() == R.id.rl_network_layer) {// 打开服务网点,收藏的位置 网点
@@ -664,7 +666,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
             ServiceAndCollectionDialog.showDialog(this, networkLayerButton.getBottom() - DensityUtils.dpToPx(getApplicationContext(), 100.0f), this);
         } else if (v.getId() == R.id.img_carlocation_place) {
             StatusHolder holder = new StatusHolder();
-            holder.setType(1);
+            holder.setIndex(1);
             AppNavigator.openPlacePage(getApplicationContext(), holder);
         } else if (v.getId() == R.id.goBack) {
             getOnBackPressedDispatcher().onBackPressed();
@@ -686,7 +688,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
 
         } else if (v.getId() == R.id.refreshBtn) { // GPS 同步
             // While a sync is running, repeat taps send no second sync_gps command.
-            if (!refreshButton.isRefreshing()) {
+            if (!refreshButton.isPlaying()) {
                 requestSyncGps();
             }
         } else if (v.getId() == R.id.rl_show_map_treasure) { //打开藏宝图
@@ -717,7 +719,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
             } else { // 位置未知
                 NiuLog.warn(TAG, "--onMapReady--unknow location");
                 if (mapPresenter != null && AppEnvironment.IS_OVERSEAS && !mapPresenter.isCameraMoved()) {
-                    mapPresenter.setFollowPerson(true);
+                    mapPresenter.setPersonLocationMode(true);
 
                     double[] location = LocationStore.getInstance().getLocationChecked(false);
                     mapPresenter.moveCamera(location[0], location[1]);
@@ -730,7 +732,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
         // after 300 ms, it waits 500 ms more. If the map is ready after 1000 ms, the delay is
         // clamped to 0.
         long time = System.currentTimeMillis() - startTimeMillis;
-        handler.sendEmptyMessageDelayed(MSG_PLAY_ANIM, Math.max(800 - time, 0));
+        getHandler().sendEmptyMessageDelayed(MSG_PLAY_ANIM, Math.max(800 - time, 0));
     }
 
     @Override
@@ -741,7 +743,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
         NiuLog.debug(TAG, "------onLocationActivate-----hasLocationPermission = " + hasLocationPermission);
         // The permission result is handled 500 ms later through handler, so it is dropped if the
         // activity finishes first.
-        handler.postDelayed(() -> CarLocationActivity.this.onLocationPermission(hasLocationPermission), 500);
+        getHandler().postDelayed(() -> CarLocationActivity.this.onLocationPermission(hasLocationPermission), 500);
     }
 
     private void hideMapMask() {
@@ -842,7 +844,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
         // The entrance animation shows the title bar and bottom card itself, so the 2.5 s fallback
         // is cancelled. After this, isFirstLocate is cleared only by the marker animation's end
         // listener.
-        handler.removeMessages(MSG_SHOW_VIEWS);
+        getHandler().removeMessages(MSG_SHOW_VIEWS);
 
         if (topAnimator == null) {
             topAnimator = ValueAnimator.ofFloat(0f, 1f);
@@ -934,7 +936,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
                 // The spinner keeps running during the 5 s wait, and the status is refreshed
                 // afterwards. The runnable goes through handler, so it is dropped when the
                 // activity finishes.
-                handler.postDelayed(this::updateStatusAfterSync, 5000);
+                getHandler().postDelayed(this::updateStatusAfterSync, 5000);
             }
         });
     }
@@ -1112,7 +1114,12 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
             this.carLng = carLng;
             updateCarMarkers(true);
             CarLocationActivity activity = this;
-            GeoPlaces.geocode(carLat, carLng, info -> activity.showAddress(info));
+            GeoPlaces.geocode(carLat, carLng, new GeoCodeCallback() {
+                @Override
+                public void onAddressResolved(GeoCodeInfo info) {
+                    activity.showAddress(info);
+                }
+            });
         } else {
             if (addressText != null) {
                 addressText.setText(getResources().getString(R.string.B33_Title_02_44));
@@ -1158,7 +1165,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
     }
 
     @Override
-    protected void onRequestShareDataBean(@NonNull final SharePlatform platform, @Nullable Object extra) {
+    protected void onShareMediaSelected(@NonNull final SharePlatform platform, @Nullable Object extra) {
         NiuLog.debug(TAG, "onRequestShareDataBean params =" + extra);
         showLoadingDialog();
         // The share time setting comes from extra and is empty when extra is null.
@@ -1336,12 +1343,12 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
         if (mode == 1) {
             if (isVisible) {
                 if (mapPresenter != null) {
-                    mapPresenter.showCollectionPoints();
+                    mapPresenter.showServiceStoresOnMap();
                 }
             } else {
                 if (mapPresenter != null) {
-                    mapPresenter.clearMarkers();
-                    mapPresenter.hideCollectionPoints();
+                    mapPresenter.clearAllMarkers();
+                    mapPresenter.clearServiceStoreMarkers();
                     updateCarMarkers(false);
                     // If a store card was open when the layer was hidden, the car card comes back.
                     if (serviceStoreLayout != null && serviceStoreLayout.getVisibility() == View.VISIBLE) {

@@ -2,9 +2,12 @@ package com.vallaren.cloud.main.carlocation;
 
 import android.graphics.BitmapFactory;
 import android.location.Location;
+import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
@@ -57,6 +60,38 @@ public class CarLocationPresenter extends LocationMapPresenter implements Marker
         mapViewManager.setMarkerClickListener(this);
     }
 
+
+    /** The map once it is ready; null before. */
+    private GoogleMap readyMap;
+
+    /** The user has panned or zoomed the map by hand since it was shown. */
+    private boolean cameraMoved;
+
+    /**
+     * Creates the map view inside root and notes, once the map is ready, when the user moves the
+     * camera by a gesture.
+     */
+    public void initMap(View root, Bundle savedInstanceState) {
+        initMapView(root, savedInstanceState);
+        if (mapView != null) {
+            mapView.getMapAsync(map -> {
+                readyMap = map;
+                map.setOnCameraMoveStartedListener(reason -> {
+                    if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
+                        cameraMoved = true;
+                    }
+                });
+            });
+        }
+    }
+
+    public boolean isMapReady() {
+        return readyMap != null;
+    }
+
+    public boolean isCameraMoved() {
+        return cameraMoved;
+    }
 
     /**
      * The previous car marker and circle are removed and new ones added on every call, so only one

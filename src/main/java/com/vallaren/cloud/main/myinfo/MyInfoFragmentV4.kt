@@ -308,7 +308,7 @@ class MyInfoFragmentV4 : BaseFragmentNew(), ViewFinishable, View.OnClickListener
         if (!isAdded || AppEnvironment.IS_OVERSEAS) return
         // Once the server has reported no ride-team support, supRideTeam is set false. Later calls
         // then return here without a request.
-        if (!mineRidingTeamCard.supRideTeam) return
+        if (!mineRidingTeamCard.getSupRideTeam()) return
         UserApi.getRideTeamIndex(object : ResponseCallback<RideTeamIndexBean?>() {
             override fun onError(msg: String, code: Int) {
                 NiuLog.warn(TAG, "getRidingTeamInfo: $code, $msg")
@@ -331,7 +331,7 @@ class MyInfoFragmentV4 : BaseFragmentNew(), ViewFinishable, View.OnClickListener
                 // The card is rebound, and the code-8 event posted, only when the data differs
                 // from what the card already holds. Repeated identical responses therefore do not
                 // re-post the event.
-                if (data != mineRidingTeamCard.curTeamData) {
+                if (data != mineRidingTeamCard.getCurTeamData()) {
                     setRideTeamCardVisible(true)
                     mineRidingTeamCard.bindTeamData(data)
                     EventBus.getDefault().post(AppMessageEvent(8, hasRideTeam))
@@ -605,7 +605,7 @@ class MyInfoFragmentV4 : BaseFragmentNew(), ViewFinishable, View.OnClickListener
         if (!isAdded()){
             return
         }
-        NiuLog.info(TAG, "onSmartServiceStatusRefreshEvent, event.sn = " + event.carManage.sn)
+        NiuLog.info(TAG, "onSmartServiceStatusRefreshEvent, event.sn = " + event.carManageBean.sn)
         doRefresh(true)
     }
 
@@ -792,7 +792,7 @@ class MyInfoFragmentV4 : BaseFragmentNew(), ViewFinishable, View.OnClickListener
         }
         // Only pet change code 2 reloads the pet status. Loading is further limited to domestic
         // builds.
-        if (isAdded() && event.code == 2) {
+        if (isAdded() && event.type == 2) {
             refreshPetBlind()
         }
     }

@@ -8,6 +8,7 @@ import ble.data.BleData
 import bledata.BleDataListener
 import com.vallaren.blesdk.ble.BleManager2
 import com.vallaren.blesdk.ble.protocol.CommandRequest
+import com.vallaren.blesdk.ble.protocol.DataField
 import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.bean.CarManageBean
 import com.vallaren.cloud.bean.CarStateFromBle
@@ -154,7 +155,7 @@ object CarStatusSync : BleDataListener {
                 if (CarBleController.getInstance().isConnectedTo(sn)) {
                     // A poll is skipped while records are syncing or the BLE manager is busy, so
                     // this read does not interleave with those transfers.
-                    if (!BleRecordSyncer.getInstance().isSyncing() && !BleManager2.getInstance().isBusy()) {
+                    if (!BleRecordSyncer.instance.isSyncing && !BleManager2.getInstance().isBusy) {
                         withContext(Dispatchers.Main) {
                             readKCurStatus()
                         }
@@ -185,7 +186,7 @@ object CarStatusSync : BleDataListener {
             readKCurStatus()
         } else {
             val isCan = CarBleController.getInstance().isBleEnabledStatus()
-            val fields = ArrayList<CommandRequest>(8)
+            val fields = ArrayList<DataField>(8)
             if (isCan) {
                 fields.add(BleFieldRegistry.requireByName("vcu_db_status"))
                 fields.add(BleFieldRegistry.requireByName("vcu_car_state"))
@@ -234,11 +235,11 @@ object CarStatusSync : BleDataListener {
         // Works on a clone so that cachedState changes only inside checkAndPost, and only for
         // fields that really differ.
         val update = cachedState.clone()
-        update.k = new.isStateTwo()
+        update.isK = new.isStateTwo
 
-        if (new.isStateTwo()) {
+        if (new.isStateTwo) {
             applyKBleData(update, new, old)
-        } else if (new.isStateOne()) {
+        } else if (new.isStateOne) {
             applyExtendedBleData(update, new, old)
         } else {
             applyGenericBleData(update, new, old)
@@ -250,7 +251,7 @@ object CarStatusSync : BleDataListener {
     }
 
     private fun applyKBleData(state: CarStateFromBle, new: BleData, old: BleData?) {
-        state.k = true
+        state.isK = true
         state.battery1Connect = true
 
         // With old == null every field is applied. Otherwise a field is applied only when its raw
@@ -297,7 +298,7 @@ object CarStatusSync : BleDataListener {
             val json = JsonUtils2.parseJsonObject(result) ?: return
 
             val update = cachedState.clone()
-            update.k = true
+            update.isK = true
             update.battery1Connect = true
             if (!DeviceType.isBleKickScooterV2(productType)) {
                 val functionStatus = json.getLongValue("foc_k_function_status1")
@@ -365,7 +366,7 @@ object CarStatusSync : BleDataListener {
     private fun readKCurStatus() {
         NiuLog.debug(TAG, "doReadKCurStatus")
 
-        val fields = ArrayList<CommandRequest>(6)
+        val fields = ArrayList<DataField>(6)
         if (DeviceType.isBleKickScooterV2(productType)) {
             fields.add(ProtocolConfig.getEntry("db_k_realtime_status"))
             fields.add(ProtocolConfig.getEntry("db_k_function_status"))
@@ -552,7 +553,7 @@ object CarStatusSync : BleDataListener {
                 // reads.
                 data.timestamp = json.getLongValue("ecu_state")
                 data.elapsedTime = json.getLongValue("ecu_cfg2")
-                data.exDeviceState = json.getLongValue("emcu_exdevice_state")
+                data.interval = json.getLongValue("emcu_exdevice_state")
                 data.energy = json.getLongValue("db_status")
                 data.current = json.getLongValue("db_status2")
                 data.sequence = json.getIntValue("db_bat_soc")
@@ -713,8 +714,8 @@ object CarStatusSync : BleDataListener {
             )
         }
 
-        if (new.exDeviceState > 0 && (old == null || new.exDeviceState != old.exDeviceState)) {
-            state.cushionLock = NumberUtils.hasLongFlag(new.exDeviceState, 4)
+        if (new.interval > 0 && (old == null || new.interval != old.interval)) {
+            state.cushionLock = NumberUtils.hasLongFlag(new.interval, 4)
         }
 
         if (new.timestamp > 0 && (old == null || new.timestamp != old.timestamp)) {

@@ -366,7 +366,7 @@ class NiuStateFragment : BaseFragmentNew(),
         // navTipsView and petHomeLayout take a dark-mode flag, so they get the inverse of
         // isLightMode.
         navTipsView?.setColorMode(!isLightMode)
-        petHomeLayout?.colorMode = !isLightMode
+        petHomeLayout?.setColorMode(!isLightMode)
     }
 
     private fun attachMapPresenter(savedInstanceState: Bundle?) {
@@ -655,7 +655,7 @@ class NiuStateFragment : BaseFragmentNew(),
                 LoginStore.getInstance()
                     .setTokenExperienceMode(true)
                 showLoading("", false)
-                CarManageApi.getInstance().setSpeedLimit(false)
+                CarManageApi.getInstance().requestCarList(false)
                 EventTracker.trackExperienceClick()
             }
 
@@ -838,7 +838,7 @@ class NiuStateFragment : BaseFragmentNew(),
             binding.carInfoAndStateLayout.bindCar(null)
             // 清空车辆相关卡片
             binding.niuStateCardContainerLayout.clearCards()
-            CyclingTrackManager.reset()
+            CyclingTrackManager.clearCurrentTrack()
             navTipsView?.visibility = View.GONE
             presenter.clearCarState()
             return
@@ -892,7 +892,7 @@ class NiuStateFragment : BaseFragmentNew(),
             binding.niuStateMapLayout.bindCarManageBean(currentCarBean)
             navTipsView?.visibility = View.GONE
 
-            val carWifiManager: CarWifiManager = CarWifiManager.getInstance()
+            val carWifiManager: CarWifiManager = CarWifiManager.instance
             carWifiManager.stopClient()
             carWifiManager.stopP2p()
 
@@ -996,9 +996,9 @@ class NiuStateFragment : BaseFragmentNew(),
         if (!refresh) {
             // Riding data is reset and restarted only on a non-refresh call.
             val ridingDataHandler = RidingDataHandler.getInstance()
-            ridingDataHandler.clearData()
+            ridingDataHandler.init()
             if (currentCarBean.hasDetailsData()) {
-                ridingDataHandler.updateCarData(currentCarBean)
+                ridingDataHandler.refreshCarInfo(currentCarBean)
             }
             presenter.startStatusService()
         }
@@ -1405,7 +1405,7 @@ class NiuStateFragment : BaseFragmentNew(),
         }
 
         if (refresh) {
-            if (CyclingTrackManager.isRiding()) {
+            if (CyclingTrackManager.isAvailable()) {
                 if (LoginStore.getInstance().isLoggedIn
                     && CarManageApi.getInstance().hasCars()
                     && !LoginStore.getInstance().isTokenExperienceMode
@@ -1495,7 +1495,7 @@ class NiuStateFragment : BaseFragmentNew(),
         }
         val fromRefresh: Boolean = (REFRESH_EXTRA == extra)
         binding.niuStateCardContainerLayout.updateCardsForCar(carManageBean)
-        RidingDataHandler.getInstance().updateCarData(carManageBean)
+        RidingDataHandler.getInstance().refreshCarInfo(carManageBean)
         if (binding.niuStateTitleBarLayout.hasCarName()) {
             binding.niuStateTitleBarLayout.setDeviceName(carManageBean.deviceVisibleName)
         }
@@ -1569,9 +1569,9 @@ class NiuStateFragment : BaseFragmentNew(),
         deepLink = ""
         if (refreshData) {
             if (!isFromLocalNotification) {
-                PetHelper.syncPetData(requireContext())
+                PetHelper.resetPetState(requireContext())
             }
-            PetNotifyHelper.clearNotifications(0)
+            PetNotifyHelper.setPauseUpCount(0)
         }
         val petHomeBean: PetHomeBean? = carManageBean?.pet
         // The pet view is shown only for a car whose pet has petId > 0, when the car is master and
@@ -1584,16 +1584,16 @@ class NiuStateFragment : BaseFragmentNew(),
                 } else {
                     petHomeLayout?.visibility = View.VISIBLE
                 }
-                petHomeLayout?.colorMode = ThemeManager.getInstance().isDark
+                petHomeLayout?.setColorMode(ThemeManager.getInstance().isDark)
                 petHomeLayout?.bindPetData(petHomeBean)
-                petHomeLayout?.callBack = ValueCallback2<PetHomeBean> { petBean ->
+                petHomeLayout?.setCallBack(ValueCallback2<PetHomeBean> { petBean ->
                     if (!AppInfo.isTablet()) {
                         AppNavigator.openPetDetail(
                             context, carManageBean?.sn,
                             petBean?.petId ?: 0
                         )
                     }
-                }
+                })
                 return
             }
         }
@@ -1696,7 +1696,7 @@ class NiuStateFragment : BaseFragmentNew(),
         if (activity is BaseActivityNew) {
             // A non-expiry prompt clears guestFirstAccess before showing.
             if (!stateFlag) {
-                carManageBean.guestFirstAccess = false
+                carManageBean.isGuestFirstAccess = false
             }
             GuestAcceptDialog(
                 activity, carManageBean.sn,
@@ -2201,12 +2201,12 @@ class NiuStateFragment : BaseFragmentNew(),
     fun onSmartServiceStatusRefreshEvent(event: CarManageHolder) {
         NiuLog.info(
             TAG,
-            "onSmartServiceStatusRefreshEvent , sn = " + event.carManage.sn
+            "onSmartServiceStatusRefreshEvent , sn = " + event.carManageBean.sn
         )
         if (!isAdded) {
             return
         }
-        if (carManageBean == null || carManageBean!!.sn != event.carManage.sn) {
+        if (carManageBean == null || carManageBean!!.sn != event.carManageBean.sn) {
             NiuLog.warn(TAG, "onSmartServiceStatusRefreshEvent , 不同车辆")
             return
         }
@@ -2217,9 +2217,9 @@ class NiuStateFragment : BaseFragmentNew(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCarControlResultEvent(event: CarControlResultEvent) {
-        if (event.serialNumber == carManageBean?.sn) {
+        if (event.sn == carManageBean?.sn) {
             binding.carInfoAndStateLayout
-                .refreshCarControlBtn(event.serialNumber, event.commandId)
+                .refreshCarControlBtn(event.sn, event.cmdId)
         }
     }
 
@@ -2297,9 +2297,9 @@ class NiuStateFragment : BaseFragmentNew(),
         if (!isAdded) {
             return
         }
-        if (event.code == 1) {
+        if (event.type == 1) {
             refreshPetHome()
-        } else if (event.isInGroupB) {
+        } else if (event.isInGroupB()) {
             // No obj is attached, so the details request is sent with an empty extra.
             messageHandler.sendDelayedMessage(MSG_REQUEST_DETAILS, 10L)
         }

@@ -1577,6 +1577,26 @@ public final class CarBleController implements DataCallback, ConnectStateListene
         return isBleFeatureOn() && isConnectionActive();
     }
 
+    /** Bluetooth is switched on. */
+    public boolean isBluetoothOpen() {
+        return com.vallaren.blesdk.util.BleSdkUtils.isBlueEnable();
+    }
+
+    /** A scan of any module is running. */
+    public boolean isScanning() {
+        return BleManager2.getInstance().isScanning();
+    }
+
+    /** The live status can be read over BLE. */
+    public boolean isRealtimeReady() {
+        return isBleStatusSupported() && isConnectionActive();
+    }
+
+    /** Commands can be sent over BLE. */
+    public boolean isCmdReady() {
+        return isBleReady();
+    }
+
     public boolean hasBleBindState() {
         return bleStatusStore.isBleCalibrated();
     }

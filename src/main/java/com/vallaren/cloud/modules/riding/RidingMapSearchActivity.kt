@@ -292,9 +292,9 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
 
         binding.hintTv.setOnClickListener { }
         CarBleController.getInstance().addConnectListener(this)
-        CarWifiManager.getInstance().addSocketListener(this)
+        CarWifiManager.instance.addSocketListener(this)
 
-        CarWifiManager.getInstance().addStateListener(this)
+        CarWifiManager.instance.addStateListener(this)
     }
 
     /**
@@ -311,8 +311,8 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
         historyBinding?.clearBtn?.setOnEditorActionListener(null)
         binding.hintTv.setOnClickListener(null)
         CarBleController.getInstance().removeConnectListener(this)
-        CarWifiManager.getInstance().removeSocketListener(this)
-        CarWifiManager.getInstance().removeStateListener(this)
+        CarWifiManager.instance.removeSocketListener(this)
+        CarWifiManager.instance.removeStateListener(this)
     }
 
     override fun finish() {
@@ -632,7 +632,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
 
     private fun connectCarWifi(autoConnect: Boolean) {
         val isConnected = CarBleController.getInstance().isConnectionActive
-        val socketConnected = CarWifiManager.getInstance().isConnected
+        val socketConnected = CarWifiManager.instance.isConnected
         val supWifiNavi = carBean?.isSupportWifiNavi
         NiuLog.info(
             TAG,
@@ -703,7 +703,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
         val supportBleImgNavi = carBean?.isSupportBleImgNavi == true
         val supportWifiNavi = carBean?.isSupportWifiNavi == true
         val isConnected = CarBleController.getInstance().isConnectionActive
-        val tcpReady = CarWifiManager.getInstance().isConnected
+        val tcpReady = CarWifiManager.instance.isConnected
         val isRiding =
             (supportBleNavi || supportBleImgNavi || supportWifiNavi)
         binding.hintTv.visibility = if (isRiding) View.VISIBLE else View.GONE

@@ -20,7 +20,7 @@ import com.vallaren.cloud.R;
 import com.vallaren.cloud.analytics.Analytics;
 import com.vallaren.cloud.bean.CardAdsBean;
 import com.vallaren.cloud.config.UrlConfig;
-import com.vallaren.cloud.imageurl.ImageUrlUtils;
+import com.vallaren.cloud.manager.ImageUrlUtils;
 import com.vallaren.cloud.manager.UserManager;
 import com.vallaren.cloud.util.Navigator;
 import com.vallaren.cloud.util.UrlNavigator;

@@ -70,7 +70,7 @@ class NiuStateGarageActivity : BaseActivityNew() {
 
     override fun initData() {
         super.initData()
-        setupWindowStyle()
+        initWindowStyle()
 
         originalSelectedCarSn = VehicleStore.getInstance().getSn()
 
@@ -103,7 +103,7 @@ class NiuStateGarageActivity : BaseActivityNew() {
         layoutAnimationController.delay = 0f
         binding.galleryRecyclerView.layoutAnimation = layoutAnimationController
         val availableHeight =
-            DensityUtils.getScreenHeight(this) - getTitleBarHeight() - DensityUtils.dpToPx(
+            DensityUtils.getScreenHeight(this) - resources.getDimensionPixelSize(R.dimen.title_height) - DensityUtils.dpToPx(
                 applicationContext,
                 70f
             )
@@ -168,7 +168,7 @@ class NiuStateGarageActivity : BaseActivityNew() {
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun createContentView(): View? {
-        lockPortrait()
+        lockPortraitOrientation()
         return binding.root
     }
 
@@ -199,7 +199,7 @@ class NiuStateGarageActivity : BaseActivityNew() {
         IntentUtils.startAddCar(applicationContext)
     }
 
-    override fun onBackPressedWithAnimation(): Boolean {
+    override fun handleBackPressed(): Boolean {
         binding.garageItemView.visibility = View.VISIBLE
         NiuStatusDialogManager.getInstance().notifyResume()
         startExitAnimation()
@@ -224,8 +224,8 @@ class NiuStateGarageActivity : BaseActivityNew() {
      * If the list shrank so that selectedIndex is now out of range, the first car is shown. An
      * empty list closes the page.
      */
-    override fun loadCarList() {
-        super.loadCarList()
+    override fun loadData() {
+        super.loadData()
         if (isFinishing) return
         val cars = CarManager.getInstance().getCarList()
         if (cars.size == 0) {
@@ -279,7 +279,7 @@ class NiuStateGarageActivity : BaseActivityNew() {
         binding.galleryRecyclerView.setMOnScrollListener(object : GalleryRecyclerView.OnGalleryScrollListener {
             // Any scroll state change hides the overlay. It is made visible again just before
             // leaving the page (back, car applied, or same car picked).
-            override fun onScrollStateChanged2(recyclerView: RecyclerView, state: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, state: Int) {
                 //用户滑动画廊时，隐藏设备布局
                 if (binding.garageItemView.getVisibility() == View.VISIBLE) {
                     binding.garageItemView.setVisibility(View.INVISIBLE)
@@ -311,7 +311,7 @@ class NiuStateGarageActivity : BaseActivityNew() {
 
         //添加滚动监听器
         binding.indicatorView.setMScrollListener(object : IndicatorView.OnIndicatorScrollListener {
-            override fun onIndicatorScrolled(
+            override fun onPageScrolled(
                 position: Int,
                 pageCount: Int,
                 offset: Float
@@ -369,7 +369,7 @@ class NiuStateGarageActivity : BaseActivityNew() {
                 requestCarDetails()
             }
             context.binding.galleryRecyclerView.setCurrentItem(currentSelectedIndex)
-            context.binding.indicatorView.bindRecyclerView(context.binding.galleryRecyclerView)
+            context.binding.indicatorView.attachRecyclerView(context.binding.galleryRecyclerView)
             context.binding.indicatorView.setItemCount(cars.size)
             context.binding.indicatorView.setPageOffset(context.binding.galleryRecyclerView.getOffset())
         }
@@ -736,7 +736,7 @@ class NiuStateGarageActivity : BaseActivityNew() {
     private fun refreshCarImage() {
         if (selectedCar != null) {
             adapter?.updateItem(selectedCar!!)
-            binding.garageItemView.setCarImage(selectedCar!!.getCarImageOfFlank(darkMode))
+            binding.garageItemView.loadCarImage(selectedCar!!.getCarImageOfFlank(darkMode))
         }
     }
 

@@ -68,7 +68,7 @@ public class NiuStateGarageAdapter extends RecyclerView.Adapter {
         if (payloads.size() > 0) {
             GarageViewHolder garageViewHolder = (GarageViewHolder) holder;
             CarManageBean bean = carList.get(position);
-            garageViewHolder.garageItemView.k(bean);
+            garageViewHolder.garageItemView.bindData(bean);
         } else {
             onBindViewHolder(holder, position);
         }
@@ -81,9 +81,9 @@ public class NiuStateGarageAdapter extends RecyclerView.Adapter {
         GarageViewHolder holder = new GarageViewHolder(convertView);
         ViewGroup.LayoutParams params = holder.garageItemView.getLayoutParams();
         params.width = itemWidth;
-        // Height is whatever f(false) returns, so all cards share one height regardless of
+        // Height is whatever getUIHeight(false) returns, so all cards share one height regardless of
         // content.
-        params.height = holder.garageItemView.f(false);
+        params.height = holder.garageItemView.getUIHeight(false);
         return holder;
     }
 
@@ -91,7 +91,7 @@ public class NiuStateGarageAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder _holder, int position) {
         GarageViewHolder holder = (GarageViewHolder) _holder;
         final CarManageBean bean = carList.get(position);
-        holder.garageItemView.k(bean);
+        holder.garageItemView.bindData(bean);
         // The tag records the adapter position at bind time, so it is stale after items move until
         // the row is rebound.
         holder.garageItemView.setTag(position);
@@ -131,7 +131,7 @@ public class NiuStateGarageAdapter extends RecyclerView.Adapter {
                     RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(currentView);
                     if (viewHolder instanceof GarageViewHolder) {
                         GarageViewHolder holder = (GarageViewHolder) viewHolder;
-                        holder.garageItemView.c(accuracy, offsetP, newPosition, newPosition + 1);
+                        holder.garageItemView.onPageScrolled(accuracy, offsetP, newPosition, newPosition + 1);
                     }
                 }
             } else {
@@ -139,7 +139,7 @@ public class NiuStateGarageAdapter extends RecyclerView.Adapter {
                     RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(oldView);
                     if (viewHolder instanceof GarageViewHolder) {
                         GarageViewHolder holder = (GarageViewHolder) viewHolder;
-                        holder.garageItemView.c(accuracy, offsetP, newPosition, newPosition - 1);
+                        holder.garageItemView.onPageScrolled(accuracy, offsetP, newPosition, newPosition - 1);
                     }
                 }
             }

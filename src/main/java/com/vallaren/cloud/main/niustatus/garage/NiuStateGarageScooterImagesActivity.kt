@@ -51,22 +51,22 @@ class NiuStateGarageScooterImagesActivity : BaseActivityNew() {
         return getString(R.string.Text_3209_L)
     }
 
-    override fun handleBack(): Boolean {
-        // Saving happens before `super.handleBack()` so the result code and event are set while
+    override fun handleBackPressed(): Boolean {
+        // Saving happens before `super.handleBackPressed()` so the result code and event are set while
         // the activity is still open; both happen only when the selection changed.
         if (saveSelectedImage()) {
             EventBus.getDefault().post(SnMessage(sn, 2))
             setResult(Activity.RESULT_OK)
         }
-        return super.handleBack()
+        return super.handleBackPressed()
     }
 
-    override fun applyDarkStyle() {
+    override fun applyDarkMode() {
         darkTheme = true
         binding.root.setBackgroundColor(ColorUtils.getColor(R.color.app_bg_dark))
     }
 
-    override fun initViews(bundle: Bundle?) {
+    override fun initViews() {
         // A missing or empty `sn`, an unknown car, or an empty image list each closes the screen
         // with the same toast.
         sn = intent.getStringExtra("sn") ?: ""
@@ -99,8 +99,8 @@ class NiuStateGarageScooterImagesActivity : BaseActivityNew() {
             }
         }
         imageAdapter = ScooterImagesAdapter().also { adapter ->
-            adapter.F1(imagesArray.toList())
-            adapter.O1 { _, _, position ->
+            adapter.setList(imagesArray.toList())
+            adapter.setOnItemClickListener { _, _, position ->
                 adapter.setSelectedPosition(position)
             }
             // Applies the preselection before the adapter is attached, so the first bind already

@@ -705,7 +705,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
         if (LoginStore.getInstance().isTokenMissing()) {
             return;
         }
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // The value is "lat,lng" built from the boxed doubles. For example, 31.2 and 121.4 give
         // "31.2,121.4".
         params.put("car_location", lat + "," + lng);

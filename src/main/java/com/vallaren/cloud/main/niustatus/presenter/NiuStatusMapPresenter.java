@@ -651,7 +651,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
     public void onCarBleOperateEvent(EventMessage event) {
         NiuLog.debug(logTag, "onCarBleOperateEvent");
         // Events for other vehicles are ignored. Only types 1 and 2 refresh the car status.
-        if (!event.getName().equals(VehicleStore.getInstance().getSn())) {
+        if (!event.getSn().equals(VehicleStore.getInstance().getSn())) {
             return;
         }
         switch (event.getType()) {

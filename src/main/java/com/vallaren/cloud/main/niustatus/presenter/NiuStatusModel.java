@@ -46,13 +46,13 @@ public class NiuStatusModel extends RoutePolylineLayer {
     public void moveTrackCenter() {
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "moveTrackCenter mTrackCameraUpdate =" + trackCameraUpdate);
-            NiuLog.info(TAG, "moveTrackCenter mAMap=" + view);
+            NiuLog.info(TAG, "moveTrackCenter mAMap=" + googleMap);
         }
-        if(trackCameraUpdate != null && view != null) {
-            view.moveCamera(trackCameraUpdate);
+        if(trackCameraUpdate != null && googleMap != null) {
+            googleMap.moveCamera(trackCameraUpdate);
             // Zooming after centering replaces the zoom of the track bounds update. The track is
             // centered but always shown at 12.3.
-            view.moveCamera(CameraUpdateFactory.zoomTo(defaultZoom));
+            googleMap.moveCamera(CameraUpdateFactory.zoomTo(defaultZoom));
         }
     }
 
@@ -83,8 +83,13 @@ public class NiuStatusModel extends RoutePolylineLayer {
      */
     private float currentZoom = 12.3f;
 
+    /** The rider is navigating (the riding handler's navigation state). */
+    public boolean isNavigationMode() {
+        return RidingDataHandler.Companion.getInstance().isNavigating();
+    }
+
     public void resetZoom() {
-        if(view != null) {
+        if(googleMap != null) {
             NiuLog.error(TAG, "resetZoom");
             float targetZoom = 12.3f;
             // 骑行中使用更大的缩放级别
@@ -97,7 +102,7 @@ public class NiuStatusModel extends RoutePolylineLayer {
                 return;
             }
             currentZoom = targetZoom;
-            view.moveCamera(CameraUpdateFactory.zoomTo(targetZoom));
+            googleMap.moveCamera(CameraUpdateFactory.zoomTo(targetZoom));
             NiuLog.warn(TAG, "resetZoom  do targetZoom=" + targetZoom);
         }
     }
@@ -131,10 +136,10 @@ public class NiuStatusModel extends RoutePolylineLayer {
     public void initMapSettings() {
         NiuLog.debug(TAG, "settingMapUi");
         super.initMapSettings();
-        if (view != null) {
-            UiSettings mapSettings = view.getUiSettings();
+        if (googleMap != null) {
+            UiSettings mapSettings = googleMap.getUiSettings();
             // Scroll and zoom gestures are off, so the camera moves only through code.
-            view.moveCamera(CameraUpdateFactory.zoomTo(defaultZoom));
+            googleMap.moveCamera(CameraUpdateFactory.zoomTo(defaultZoom));
             mapSettings.setZoomControlsEnabled(false);
             mapSettings.setScrollGesturesEnabled(false);
             mapSettings.setZoomGesturesEnabled(false);
@@ -148,7 +153,7 @@ public class NiuStatusModel extends RoutePolylineLayer {
         NiuLog.info(TAG, "drawTrackLines");
         // The route uses 80dp of padding. The pair holds the polyline first and the camera update
         // second.
-        Pair2<Polyline, CameraUpdate> pair2 = drawRoute(getContext(), view, positionBeanList, false, DensityUtil.dpToPx(getContext(), 80f));
+        Pair2<Polyline, CameraUpdate> pair2 = drawRoute(getContext3(), googleMap, positionBeanList, false, DensityUtil.dpToPx(getContext3(), 80f));
         trackLine = pair2.getFirst();
         trackCameraUpdate = pair2.getSecond();
         // The list must not be empty, since get(0) throws. With a single point, both markers sit

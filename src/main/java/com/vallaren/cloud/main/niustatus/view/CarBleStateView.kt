@@ -177,10 +177,10 @@ class CarBleStateView : AppCompatImageView, BluetoothStateListener, View.OnClick
             // 已配对
             // 显示小圆点（蓝牙只连接了HID）
             if (showDot) {
-                getConnectGuideDialog(true)?.showBtPairGuide()
+                getConnectGuideDialog(true)?.showMediaPairedTip(true)
             } else {
                 // 显示辅助连接页
-                getConnectGuideDialog(true)?.showConnectAssist(true)
+                getConnectGuideDialog(true)?.showBleNotReady()
             }
             return
         }
@@ -195,7 +195,7 @@ class CarBleStateView : AppCompatImageView, BluetoothStateListener, View.OnClick
             BleStatus.setBound(false)
             // 非骑行页面时打开车联车管引导，骑行页面继续走连接流程
             if(!isInRidingPage()) {
-                getConnectGuideDialog(true)?.showReconnectGuide()
+                getConnectGuideDialog(true)?.showToPair()
                 return
             }
         }
@@ -563,7 +563,7 @@ class CarBleStateView : AppCompatImageView, BluetoothStateListener, View.OnClick
      * @param exception 连接异常
      * @param info 连接错误信息
      */
-    fun onConnectError(errorState: Short, exception: NiuBleException?, info: ConnectStateListener.ErrorInfo?) {
+    fun onConnectError(errorState: Short, exception: NiuBleException?, info: ConnectStateListener.ConnectErrorInfo?) {
         if(NiuLog.isPrinterSet()) {
             NiuLog.warn(TAG, "onConnectErrorStateCallback, errorState=$errorState, e=$exception")
         }
@@ -594,12 +594,12 @@ class CarBleStateView : AppCompatImageView, BluetoothStateListener, View.OnClick
             if (BleStatus.isWaiting().not() && dialog != null && errorState.toInt() == 8
                 && extra.code.toInt() == 0 && BleProtocol.getInstance().isPreviousStateValid(extra.previousState)
                 && BleManager2.getInstance().isHidSupportedDevice) {
-                dialog.showRePairTip()
+                dialog.showToPair()
                 return
             }
             // 断开连接时，关闭连接弹框
             dialog = dialog ?: connectGuideDialog
-            if (dialog != null && dialog.isInConnectingStep()) {
+            if (dialog != null && !dialog.isPairingMode()) {
                 dialog.dismiss()
             }
         } else if(state.toInt() == 8) {

@@ -891,7 +891,7 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
             updateCarStateBgAnimView(status, bean)
         } else if (isGova.not() && DeviceType.isKickScooter(productType)) { // retro
             status.checkBatteries(productType) // 双电池判断
-            status.batteryAChargeValue = status.getBatteryChargeValue(productType, 1)
+            status.setBatteryAChargeValue(status.getBatteryChargeValue(productType, 1))
             // This overwrites the bean's online flag with BLE availability, so later code that
             // reads isOnline sees the BLE state.
             status.isOnline = isBleAvailable //retro车型电量信息来源：BLE
@@ -903,7 +903,7 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
             // A reported state is skipped while an executor can still handle that value or a
             // delayed message is pending. This keeps a command in progress from being redrawn with
             // stale data.
-            if (bean.isShowAccSwitch && accRequest?.canHandle(status.getIsAccOn(), status.byBle()) != true && hasAccSwitchMessage().not()) {
+            if (bean.isShowAccSwitch && accRequest?.canHandle(status.getIsAccOnValue(), status.byBle()) != true && hasAccSwitchMessage().not()) {
                 setPowerState(status.isAccOn, true)
             }
             if (bean.isSupportLock && cushionDialog?.canHandle(status.getLockStatus(), status.byBle()) != true && hasLockMessage().not()) {
@@ -958,7 +958,7 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
                 // state is drawn as is.
                 if (isCarSmartServiceExpired) { //smart service expired
                     setPowerState(status.isAccOn, isBatteryConnect)
-                } else if (accRequest?.canHandle(status.getIsAccOn(), status.byBle()) != true && !hasAccSwitchMessage()) {
+                } else if (accRequest?.canHandle(status.getIsAccOnValue(), status.byBle()) != true && !hasAccSwitchMessage()) {
                     setPowerState(status.isAccOn, isGova || isBatteryConnect)
                 }
             }
@@ -1688,7 +1688,7 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
      * Alpha is written only when it differs.
      */
     private fun setImageDim(isDim: Boolean, isPartDim: Boolean = false) {
-        val imageView = carImageView?.imageView
+        val imageView = carImageView?.getImageView()
         if (imageView != null) {
             if (isPartDim) {
                 if (isDim) {
@@ -2918,11 +2918,11 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
                 if (null != oldStatusUpdatedBean && oldStatusUpdatedBean.byBle()) {
                     //已有蓝牙数据，且新数据为iot，则延用。
                     NiuLog.warn("CarInfoAndStateLayout", "---refreshCarStatus----- copy old---")
-                    statusUpdatedBean.setIsAccOn(oldStatusUpdatedBean.getIsAccOn())
+                    statusUpdatedBean.setIsAccOn(oldStatusUpdatedBean.getIsAccOnValue())
                     statusUpdatedBean.setAlarmSoundOn(oldStatusUpdatedBean.isAlarmSoundOn())
                     statusUpdatedBean.lockStatus = oldStatusUpdatedBean.lockStatus
                     statusUpdatedBean.setCushionLockOn(oldStatusUpdatedBean.isCushionLockOn())
-                    statusUpdatedBean.setIsCharging(oldStatusUpdatedBean.getIsCharging())
+                    statusUpdatedBean.setIsCharging(oldStatusUpdatedBean.getIsChargingValue())
                     statusUpdatedBean.batteries = oldStatusUpdatedBean.batteries
                     statusUpdatedBean.battery_level = oldStatusUpdatedBean.battery_level
                     statusUpdatedBean.estimatedMileage = oldStatusUpdatedBean.estimatedMileage
@@ -3148,7 +3148,7 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
                 // state-6 callback.
                 stopBleRealtimeDispatcher()
                 if (accRequest?.isBleActive() == true) {
-                    if (NiuLog.isPrinterSet()) NiuLog.warn("CarInfoAndStateLayout", "------mPowerCmdExecutor running  getIsAccOn = ${statusUpdatedBean?.getIsAccOn()}")
+                    if (NiuLog.isPrinterSet()) NiuLog.warn("CarInfoAndStateLayout", "------mPowerCmdExecutor running  getIsAccOn = ${statusUpdatedBean?.getIsAccOnValue()}")
                     accRequest?.release()
                     accRequest = null
                     ctrlLayout.getPowerStateIconView().changeState(statusUpdatedBean?.isAccOn() == true)

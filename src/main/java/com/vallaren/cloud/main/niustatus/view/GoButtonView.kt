@@ -338,7 +338,7 @@ class GoButtonView @JvmOverloads constructor(
         dialog.setMessageText(R.string.Text_2594_L)
         dialog.highlightLeftButton()
         dialog.swapButtonTexts()
-        dialog.setClickListener(object : TwoButtonDialog.OnButtonClickListener {
+        dialog.setButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onRightClick(v: View?) {
                 openLinkRiding()
             }
@@ -416,7 +416,7 @@ class GoButtonView @JvmOverloads constructor(
                 return
             }
         }
-        val wifiConnected = CarWifiManager.getInstance().isConnected()
+        val wifiConnected = CarWifiManager.instance.isConnected
         if (this.carLinkMode && !wifiConnected) {
             if (!WifiConnectHelper.checkNearbyWifiPermission(context)) {
                 NiuLog.info(TAG, "checkConnectPermission no NEARBY_WIFI_DEVICES permission")
@@ -510,13 +510,13 @@ class GoButtonView @JvmOverloads constructor(
         // Any connect error marks BLE as not ready before the dialog shows it.
         BleStatus.setReady(false)
         val existingDialog = getCarLinkDialog(null)
-        existingDialog.showConnectError(errorState, ex, connectErrorInfo)
+        existingDialog.onConnectError(errorState, ex, connectErrorInfo)
         NiuLog.info(TAG, "onConnectErrorStateCallback " + showGo + " " + errorAllowed)
         // Only the first connect error after showBleGuide is reported, and only while GO is shown.
         // showBleGuide sets errorAllowed back to true.
         if (showGo && errorAllowed) {
             errorAllowed = false
-            CarWifiHelper.reportBleError(errorState, ex, connectErrorInfo)
+            CarWifiHelper.reportBleConnectFailure(errorState, ex, null)
         }
     }
 
@@ -559,7 +559,7 @@ class GoButtonView @JvmOverloads constructor(
         if (!this.carLinkMode) {
             return
         }
-        val wifiConnected = CarWifiManager.getInstance().isConnected()
+        val wifiConnected = CarWifiManager.instance.isConnected
         if (!wifiConnected) {
             if (!WifiConnectHelper.checkNearbyWifiPermission(context)) {
                 NiuLog.info(TAG, "handleWifiConnectGuide no NEARBY_WIFI_DEVICES permission")
@@ -599,7 +599,7 @@ class GoButtonView @JvmOverloads constructor(
         } else if (bleReady) {
             option = 9
         }
-        dialog.updateState(option)
+        dialog.updateConnectState(option)
         dialog.show()
     }
 
@@ -617,7 +617,7 @@ class GoButtonView @JvmOverloads constructor(
         guideCallbacks.setLoading(java.lang.Boolean.TRUE == manually)
         guideCallbacks.setConfirmListener(ResultCallback(callback))
         existingDialog.setCallBack(guideCallbacks)
-        existingDialog.showGuide()
+        existingDialog.tryShow()
     }
 
     /**
@@ -659,13 +659,13 @@ class GoButtonView @JvmOverloads constructor(
                 existingWifiDialog.applyTheme(darkMode)
             }
             existingWifiDialog.setHint(firstHint)
-            existingWifiDialog.setTipImage(firstIv)
+            existingWifiDialog.setGuideImage(firstIv)
             return existingWifiDialog
         }
         val dialog = LinkRidingConnectGuideDialog(context, darkMode)
         wifiDialog = dialog
         dialog.setHint(firstHint)
-        dialog.setTipImage(firstIv)
+        dialog.setGuideImage(firstIv)
         return dialog
     }
 

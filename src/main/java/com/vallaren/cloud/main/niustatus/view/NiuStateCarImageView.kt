@@ -31,7 +31,7 @@ class NiuStateCarImageView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs) {
 
     private val logTag = "NiuStateCarImageView"
-    val imageView: AppCompatImageView = AppCompatImageView(context)
+    private val imageView: AppCompatImageView = AppCompatImageView(context)
     /**
      * Touches within this band (60dp, in px) of the left, top or bottom edge are refused in
      * onTouchEvent.

@@ -118,7 +118,7 @@ object DvrWifiManager {
         }
         // On the car WIFI module, a connected car WIFI means this host is never treated as the
         // DVR.
-        if (isOnBus && CarWifiManager.getInstance().isConnected) {
+        if (isOnBus && CarWifiManager.instance.isConnected) {
             return false
         }
         val dvrHost = DvrUrls.buildDvrHttpUrl(ActivityStack.application, isOnBus)

@@ -164,7 +164,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
 
     private fun updateMapParams(targetWidth: Int, targetHeight: Int) {
         val connected = CarBleController.getInstance().isConnectionActive
-        val wifi = CarWifiManager.getInstance().isConnected
+        val wifi = CarWifiManager.instance.isConnected
         mapCompositor.applyAllState(
             connected, wifi, mapRotationEnabled, needCheckBaud, targetWidth, targetHeight
         )
@@ -232,7 +232,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
             return
         }
 
-        val carWifiManager = CarWifiManager.getInstance()
+        val carWifiManager = CarWifiManager.instance
         val wifiSession = carWifiManager.getSocketSession()
         if (wifiSession != null && wifiSession.isSocketConnected()) {
             if (!socketFileSender.isBoundTo(wifiSession)) {

@@ -159,6 +159,9 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationChangeListener, S
 
 
         fun onCarLocationUpdate(latitude: Double, longitude: Double, gpsTimestamp:Long)
+
+        /** The phone's filtered location. */
+        fun onLocationChanged(isLocationByBaidu: Boolean, location: Location?) {}
     }
 
 
@@ -703,8 +706,8 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationChangeListener, S
         if (carSn != BleManager2.getInstance().getCarSn()) {
             return
         }
-        val newCurrentRequestId = data.getSpeed()
-        val oldCurrentRequestId = old.getSpeed()
+        val newCurrentRequestId = data.flag
+        val oldCurrentRequestId = old.flag
         if (newCurrentRequestId != oldCurrentRequestId) {
             carState.setPendingRequestId(newCurrentRequestId)
             val speedBefore = currentPoint.get().getV()
@@ -712,8 +715,8 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationChangeListener, S
 
             updateAccelFactor(speedBefore, newCurrentRequestId.toFloat())
         }
-        val oldMaintenanceStatus = old.getStatusFlags()
-        val newMaintenanceStatus = data.getStatusFlags()
+        val oldMaintenanceStatus = old.timestamp
+        val newMaintenanceStatus = data.timestamp
         if (newMaintenanceStatus != oldMaintenanceStatus) {
             // Only a flip of bit 30 in the status flags is reported to the listener.
             val oldLight = NumberUtils.hasLongFlag(oldMaintenanceStatus, 1 shl 30)
@@ -1305,7 +1308,7 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationChangeListener, S
 
             // After any change, the car WiFi client is stopped while isRerouting is false.
             if (!carState.isRerouting()) {
-                CarWifiManager.getInstance().stopClient()
+                CarWifiManager.instance.stopClient()
             }
         }
     }
@@ -1471,7 +1474,7 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationChangeListener, S
         fun confirmStopRiding(context: Context, fromWhere: Int, listener: ValueCallback2<Boolean>? = null): Boolean {
 
             return if (getInstance().isRiding()) {
-                RidingConfirmStopDialog(context, fromWhere, listener).show()
+                RidingConfirmStopDialog(context, fromWhere, listener?.let { l -> ValueCallback2<Boolean?> { l.accept(it == true) } }).show()
                 true
             } else {
                 false

@@ -17,7 +17,7 @@ import com.vallaren.cloud.utils.JsonParser2
 import com.vallaren.cloud.utils.http.HttpCallback
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.SoftHandler
-import com.vallaren.utils.TimeUtils
+import com.vallaren.utils.CalendarUtils as TimeUtils
 import api.ApiResult
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicBoolean
@@ -682,7 +682,7 @@ internal class BleRecordSyncer private constructor() : SoftHandler.MessageListen
                                 // A ride upload that fails keeps the record JSON in
                                 // SkateRecordCache under the device and record id. Fault uploads
                                 // pass no callback, so their failures are not kept.
-                                SkateRecordCache.getInstance().saveRecord(deviceId, recordId, responseData)
+                                SkateRecordCache.saveRecord(deviceId, recordId, responseData)
                             }
 
                             override fun onResult(result: ApiResult<String>) {

@@ -92,8 +92,8 @@ object SkateBleHelper {
             repeat(Int.MAX_VALUE) {
                 if (CarBleController.getInstance().isConnectedTo(sn)) {
                     // 记录同步、固件升级或OTA进行中 不发心跳
-                    if (!BleRecordSyncer.getInstance().isSyncing
-                        && !BleManager2.getInstance().isUpgrading
+                    if (!BleRecordSyncer.instance.isSyncing
+                        && !BleManager2.getInstance().isUpgrading()
                         && !OtaManager.getInstance().isInProgress
                     ) {
                         // The command is sent from the main thread, not from the IO dispatcher.
@@ -123,7 +123,7 @@ object SkateBleHelper {
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(logTag, "syncConfig, focFuncStatus=$focFuncStatus  focRealtimeStatus=$focRealtimeStatus")
         }
-        if (BleManager2.getInstance().isUpgrading) {
+        if (BleManager2.getInstance().isUpgrading()) {
             NiuLog.warn(logTag, "syncConfig , 正在升级")
             //固件升级中不需要同步
             return
@@ -184,7 +184,7 @@ object SkateBleHelper {
         val syncFault = NumberUtils.hasLongFlag(focRealtimeStatus, 4096)
         NiuLog.error(logTag, "syncKRideData syncRide=$syncRide syncFault=$syncFault")
         if (syncRide || syncFault) {
-            BleRecordSyncer.getInstance().startSync(sn, isBleKickScooter, syncRide, syncFault)
+            BleRecordSyncer.instance.startSync(sn, isBleKickScooter, syncRide, syncFault)
         }
     }
 
@@ -413,7 +413,7 @@ object SkateBleHelper {
     }
 
     fun readEcuBtVersion(productType: String, callback1: BiCallback<String, NiuBleException>) {
-        BleDeviceCommands.readSoftwareVersion(callback1, if (DeviceType.isBleKickScooterOrEBike(productType)) 2 else 1)
+        BleDeviceCommands.readSoftwareVersion(@Suppress("UNCHECKED_CAST") (callback1 as BiCallback<in String?, in NiuBleException?>), if (DeviceType.isBleKickScooterOrEBike(productType)) 2 else 1)
     }
 
     /**
@@ -442,8 +442,8 @@ object SkateBleHelper {
         uploadPendingCache()
         if (!CarBleController.getInstance().isConnectedTo(sn)) return
         // No status read while a record sync, firmware upgrade or OTA is running.
-        if (BleRecordSyncer.getInstance().isSyncing
-            || BleManager2.getInstance().isUpgrading
+        if (BleRecordSyncer.instance.isSyncing
+            || BleManager2.getInstance().isUpgrading()
             || OtaManager.getInstance().isInProgress
         ) return
 
@@ -468,7 +468,7 @@ object SkateBleHelper {
      * 读取安全日志并上传，上传成功后清空安全日志
      */
     fun readSecurityLog(sn: String, productType: String) {
-        if (BleManager2.getInstance().isUpgrading) {
+        if (BleManager2.getInstance().isUpgrading()) {
             //固件升级中不读取安全日志
             return
         }
@@ -485,7 +485,7 @@ object SkateBleHelper {
         }
         val config = ProtocolConfig
         sendSingleCommand("read.db_k_security_log",
-            config.getEntry(config.getSecurityLogKey()),
+            config.getEntry(config.securityLogKey),
             object : CommandRequest.ResultCallback {
                 override fun onError(e: NiuBleException) {
                     NiuLog.printStackTrace(e)
@@ -494,7 +494,7 @@ object SkateBleHelper {
                 override fun onSuccess(responseData: String) {
                     //值转换为二进制编码
                     val errLog: String = JsonUtils2.getString(responseData,
-                        ProtocolConfig.getSecurityLogKey())
+                        ProtocolConfig.securityLogKey)
                     // Only a full log of exactly 16 entries × 8 hex characters (128) is parsed.
                     // Any other length is silently ignored.
                     if (errLog.length == 16 * 8) {
@@ -596,7 +596,7 @@ object SkateBleHelper {
             // The BMS calendar is set 600 ms after BLE is ready. The ECU version read, and
             // therefore the heartbeat decision, applies only to BleKickScooter.
             handler.postDelayed({
-                BleRecordSyncer.getInstance().setBmsCalendar()
+                BleRecordSyncer.instance.setBmsCalendar()
                 if (DeviceType.isBleKickScooter(productType)) {
                     readEcuBtVersion(productType,
                         BiCallback { btVer: String, error: NiuBleException? ->

@@ -202,16 +202,16 @@ public class GarageItemView extends FrameLayout {
 
     private void stopRingLoading() {
         if (ringLoadingView != null) {
-            if (ringLoadingView.isLoading()) {
-                ringLoadingView.stopLoading();
+            if (ringLoadingView.isPlaying()) {
+                ringLoadingView.stop();
             }
         }
     }
 
     private void startRingLoading() {
         if (ringLoadingView != null) {
-            if (!ringLoadingView.isLoading()) {
-                ringLoadingView.startLoading();
+            if (!ringLoadingView.isPlaying()) {
+                ringLoadingView.start();
             }
         }
     }
