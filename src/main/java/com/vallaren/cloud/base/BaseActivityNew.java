@@ -195,6 +195,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void initParams(@NonNull Bundle bundle) {
+        parseBundle(bundle);
+    }
+
+    protected void parseBundle(@NonNull Bundle bundle) {
+        restoreStateData(bundle);
+    }
+
+    protected void restoreStateData(@NonNull Bundle bundle) {
     }
 
     @Override
@@ -258,6 +266,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void saveToBundle(@NonNull Bundle bundle) {
+        saveInstanceArgs(bundle);
+    }
+
+    protected void saveInstanceArgs(@NonNull Bundle bundle) {
+        saveStateData(bundle);
+    }
+
+    protected void saveStateData(@NonNull Bundle bundle) {
     }
 
     @LayoutRes
@@ -315,6 +331,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void readIntentExtras() {
+        parseIntentAndInit();
+    }
+
+    protected void parseIntentAndInit() {
     }
 
     protected void initContent() {
@@ -390,6 +410,22 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onAfterInit() {
+        afterInitViews();
+    }
+
+    protected void afterInitViews() {
+        initUi();
+    }
+
+    protected void initUi() {
+        onInitViews();
+    }
+
+    protected void onInitViews() {
+        initViewsBinding();
+    }
+
+    protected void initViewsBinding() {
     }
 
     protected void initData(Bundle savedInstanceState) {
@@ -650,6 +686,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onUnbindListener() {
+        unbindEvents();
+    }
+
+    protected void unbindEvents() {
+        clearEventListeners();
+    }
+
+    protected void clearEventListeners() {
     }
 
     /**
@@ -700,6 +744,38 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected boolean onBackPressedWeb() {
+        return onBackEvent();
+    }
+
+    protected boolean onBackEvent() {
+        return interceptBack();
+    }
+
+    protected boolean interceptBack() {
+        return interceptBackPress();
+    }
+
+    protected boolean interceptBackPress() {
+        return onBackPressIntercepted();
+    }
+
+    protected boolean onBackPressIntercepted() {
+        return onInterceptBack();
+    }
+
+    protected boolean onInterceptBack() {
+        return onBackPressedIntercept();
+    }
+
+    protected boolean onBackPressedIntercept() {
+        return handleBackIntercept();
+    }
+
+    protected boolean handleBackIntercept() {
+        return handleBackKey();
+    }
+
+    protected boolean handleBackKey() {
         return false;
     }
 
@@ -970,6 +1046,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onLeftActionClick(View view) {
+        handleBackClick(view);
+    }
+
+    protected void handleBackClick(@Nullable View view) {
+        onBackButtonClick(view);
+    }
+
+    protected void onBackButtonClick(@Nullable View view) {
         onBackTextClick(view instanceof TextView ? (TextView) view : null);
     }
 
@@ -2022,10 +2106,22 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     /** The page became visible (onStart). */
     protected void onPageStart() {
+        onStartAction();
+    }
+
+    protected void onStartAction() {
     }
 
     /** The page is no longer visible (onStop). */
     protected void onPageStop() {
+        onStopCleanup();
+    }
+
+    protected void onStopCleanup() {
+    }
+
+    /** The page left the foreground (onPause). */
+    protected void onPauseCheck() {
     }
 
     /** The page's first onResume. */
@@ -2038,6 +2134,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onResumeCheck() {
+        onResumeAction();
+    }
+
+    protected void onResumeAction() {
+        onPageShow();
+    }
+
+    protected void onPageShow() {
     }
 
     @Override
@@ -2059,6 +2163,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     protected void onPause() {
         super.onPause();
         lifecycleEvent = Lifecycle.Event.ON_PAUSE;
+        onPauseCheck();
     }
 
     @Override
@@ -2529,6 +2634,31 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     protected void setupWindow() {
         initWindowStyle();
+    }
+
+    protected void setImmersionStatusBar() {
+        initWindowStyle();
+    }
+
+    protected void setTransStatus(boolean dark) {
+        initWindowStyle();
+        setStatusBarDark(dark);
+    }
+
+    protected void setStatusBarTheme(boolean dark) {
+        setStatusBarDark(dark);
+    }
+
+    protected void setStatusBarMode(boolean dark) {
+        setStatusBarDark(dark);
+    }
+
+    protected void toggleDarkMode(boolean dark) {
+        setDarkMode(dark);
+    }
+
+    protected void setRightIconRes(@DrawableRes int drawableRes) {
+        setRightIcon(drawableRes);
     }
 
     protected void setupWindowStyle() {

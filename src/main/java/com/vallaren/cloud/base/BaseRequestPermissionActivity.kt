@@ -244,7 +244,11 @@ abstract class BaseRequestPermissionActivity : BaseActivityNew(), PermissionResu
         onRequestPermissionGranted(requestCode)
     }
 
-    protected open fun onRequestPermissionGranted(requestCode: Int) {}
+    protected open fun onRequestPermissionGranted(requestCode: Int) {
+        onReqCodeResult(requestCode)
+    }
+
+    protected open fun onReqCodeResult(requestCode: Int) {}
 
     protected open fun onPermissionDenied(i: Int) {
         onRequestPermissionCancel(i)
@@ -603,6 +607,9 @@ abstract class BaseRequestPermissionActivity : BaseActivityNew(), PermissionResu
     protected fun initPermissions() {
         permissionParams = createBlePermissionRequestParams()
     }
+
+    /** Readies a fresh request: the previous one's parameters and dialog are dropped. */
+    protected fun preparePermissionRequest() = resetPermissionState()
 
     protected fun resetPermissionState() {
         permissionParams = null
