@@ -714,7 +714,7 @@ public class CarManageBean implements Serializable {
 
     @JSONField(serialize = false)
     public boolean isSupportLock() {
-        return isMaster && DeviceType.isLockSupported(productType);
+        return isMaster && DeviceType.isLockControlType(productType);
     }
 
     @JSONField(serialize = false)

@@ -44,7 +44,7 @@ public final class LocationCacheHelper {
         if (lat == 0 && lng == 0) {
             return "";
         }
-        String language = LanguageManager.getStoredOrDefaultLang();
+        String language = LanguageManager.getLangIfDefault();
         List<LocationCacheVo> vos = null;
         try {
             // Coordinates are matched as String.valueOf text, so only a value with exactly the
@@ -73,7 +73,7 @@ public final class LocationCacheHelper {
         if (lat == 0 && lng == 0) {
             return null;
         }
-        String language = LanguageManager.getStoredOrDefaultLang();
+        String language = LanguageManager.getLangIfDefault();
         List<LocationCacheVo> vos = null;
         try {
             vos = DbManager.getReadableSession(context)
@@ -107,7 +107,7 @@ public final class LocationCacheHelper {
         if (lat == 0 && lng == 0) {
             return;
         }
-        String language = LanguageManager.getStoredOrDefaultLang();
+        String language = LanguageManager.getLangIfDefault();
 
         LocationCacheVo vo = new LocationCacheVo();
         vo.setLat(String.valueOf(lat));

@@ -245,8 +245,7 @@ public final class GeoPlaces {
                 String value = applicationInfo.metaData.getString(metaKey, "");
                 // Logs only whether a key is present, never its value.
                 NiuLog.info("initGooglePlace", "hasKey=" + !TextUtils.isEmpty(value));
-                Places.initialize(context.getApplicationContext(),value, LanguageManager.getAppLocale());
-                // Both initializers receive the same key and app locale.
+                // Places 6 (the served version) has only this initializer (no Places.initialize).
                 Places.initializeWithNewPlacesApiEnabled(context.getApplicationContext(),value, LanguageManager.getAppLocale());
 
             } catch(Exception e){
