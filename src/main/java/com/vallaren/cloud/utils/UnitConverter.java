@@ -24,6 +24,11 @@ public final class UnitConverter {
         return NumberUtils.kmToMiles(km);
     }
 
+    /** Metres to feet, for the imperial display of heights (climb, descent). */
+    public static float convertHeight(float metres) {
+        return NumberUtils.metersToFeet(metres);
+    }
+
     /** The unit of a value key; metric when {@code isMetric}. */
     public static String getUnit(String columnKey, boolean isMetric) {
         return MetricUtils.getUnitSymbol(columnKey, isMetric);
