@@ -880,6 +880,11 @@ public enum DeviceType {
         return isBattery(type) || isTireGauge(type) || isSmartWatch(type);
     }
 
+    /** Tire gauges and watches: no vehicle battery to show. */
+    public static boolean isBatteryHiddenType(String type) {
+        return isTireGauge(type) || isSmartWatch(type);
+    }
+
     /** Case-sensitive single-letter prefix, as {@link #startsWithN}. */
     public static boolean isRSeries(String type) {
         return type != null && type.startsWith("R");

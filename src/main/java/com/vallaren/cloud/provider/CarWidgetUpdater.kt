@@ -101,7 +101,7 @@ object CarWidgetUpdater {
 
         // When offline after an error, the widget keeps whatever it currently shows instead of
         // being replaced with placeholders.
-        val isNetConnected = RuntimeHelper.instance.isNetworkAvailable
+        val isNetConnected = RuntimeHelper.getInstance().isNetworkAvailable
         if (!isNetConnected && isError == true) {
             return
         }

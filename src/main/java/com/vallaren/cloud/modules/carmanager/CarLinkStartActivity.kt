@@ -262,7 +262,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
         saveConfirmDialog?.setLeftText(getString(R.string.Text_1204_L))
         saveConfirmDialog?.setRightText(getString(R.string.BT_25))
         saveConfirmDialog?.setDarkMode(darkModel)
-        saveConfirmDialog?.setClickListener(object : TwoButtonDialog.OnButtonClickListener {
+        saveConfirmDialog?.setButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onLeftClick(v: View) {
                 super.onLeftClick(v)
                 // The left button discards the unsaved changes and exits.
@@ -420,7 +420,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
         binding.topHintText.setBackgroundResource(R.drawable.rect_303133_r10)
         binding.vivoCardSwitch.setDarkMode(true)
         binding.oppoCardSwitch.setDarkMode(true)
-        binding.topView.setDarkMode(true)
+        binding.topView.applyTheme(true)
         binding.bottomView.setConnected(true)
         binding.unlockView.setDarkMode(true)
         binding.powerOnView.setPowerOn(true)
@@ -579,7 +579,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
             oppoCloseDialog?.setRightText(getString(R.string.BT_02))
             oppoCloseDialog?.highlightLeftButton()
         }
-        oppoCloseDialog?.setClickListener(object : TwoButtonDialog.OnButtonClickListener {
+        oppoCloseDialog?.setButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onLeftClick(v: View) {
                 super.onLeftClick(v)
                 CarManager.closeDoor(mSn)
@@ -792,7 +792,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
             || state == 6.toShort()) {
             resetStateViews()
         }
-        binding.topView.bleStateView.onStateChanged(state, oldState, extra)
+        binding.topView.getBleStateView().onConnectStateChanged(state, oldState, extra)
     }
 
     override fun onConnectErrorStateCallback(
@@ -802,7 +802,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
             errorInfo: ConnectStateListener.ConnectErrorInfo?
     ) {
         super.onConnectErrorStateCallback(mac, state, exception, errorInfo)
-        binding.topView.bleStateView.onConnectError(state, exception, errorInfo)
+        binding.topView.getBleStateView().onConnectError(state, exception, errorInfo)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -837,7 +837,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
         isSpecialProduct = ProductTypes.isSpecialProduct(mCarManageBean?.productType)
         // 是否是支持新车型
         isSupportedCarModel = CarLinkSettingUtil.isBusProtocolSupported(mCarManageBean)
-        binding.topView.setData(mCarManageBean, mSn)
+        binding.topView.bind(mCarManageBean, mSn)
         binding.bottomView.setCarBean(mCarManageBean, bottomViewCallback)
 
         // 请求车联数据
