@@ -2692,7 +2692,7 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
                 // null check.
                 swStatusLayout = (findViewById<View>(R.id.aeroSwStatusStubView) as ViewStub).inflate() as AeroSwStatusLayoutNew
                 carImageView?.let {
-                    swStatusLayout?.setDeviceImageView(it.imageView)
+                    swStatusLayout?.setDeviceImageView(it.getImageView())
                 }
             }
             swStatusLayout?.visibility = View.VISIBLE
@@ -2712,7 +2712,7 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
             if (bikeInfoLayout == null) {
                 bikeInfoLayout = (findViewById<View>(R.id.aeroBikeInfoAndStatusStubView) as ViewStub).inflate() as AeroBikeInfoAndStatusLayoutNew
                 carImageView?.let {
-                    bikeInfoLayout?.setDeviceImageView(it.imageView)
+                    bikeInfoLayout?.setDeviceImageView(it.getImageView())
                 }
             }
             bikeInfoLayout?.visibility = View.VISIBLE
