@@ -181,7 +181,7 @@ class OtaManager private constructor() : b.b_2,
         //开始升级
         //获取升级协议b
         running = true
-        otaClient = b(context)
+        otaClient = com.telink.ota.ble.b(context)
         // The listener is set before connecting so the state change reaches b() and posts
         // MSG_START.
         otaClient!!.v0(this)

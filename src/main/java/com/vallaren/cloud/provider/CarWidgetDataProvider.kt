@@ -90,7 +90,7 @@ object CarWidgetDataProvider
     }
 
     private val isBleConnected: Boolean
-        get() = CarBleController.instance.isConnectionActive
+        get() = CarBleController.getInstance().isConnectionActive
 
     // Codes: running and enabled "4", running and not enabled "2", idle and enabled "3", idle and
     // not enabled "1". A null isEnabled counts as not enabled. reportOperation uses the default,
@@ -336,7 +336,7 @@ object CarWidgetDataProvider
         // BLE counts only if the connection is active and the BLE feature is on, which is stricter
         // than isBleConnected.
         val isBleConnect =
-            CarBleController.instance.isConnectionActive && CarBleController.instance.isBleFeatureOn
+            CarBleController.getInstance().isConnectionActive && CarBleController.getInstance().isBleFeatureOn
         val isGovaType = DeviceType.isGova(bean?.productType)
         val isNctGovaType = DeviceType.isNctGovaFamily(bean?.productType)
         var batteryState = "1"
@@ -381,7 +381,7 @@ object CarWidgetDataProvider
         }
 
         //是否充电中
-        if (((statusUpdatedBean.byBle() && CarBleController.instance.isConnectionActive)
+        if (((statusUpdatedBean.byBle() && CarBleController.getInstance().isConnectionActive)
                     || statusUpdatedBean.isOnline) && statusUpdatedBean.isCharging
         )
         {

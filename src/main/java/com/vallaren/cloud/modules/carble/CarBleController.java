@@ -2407,7 +2407,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
             if (dataMap.containsKey("db_wifi_projection_info")) {
                 String hex = dataMap.get("db_wifi_projection_info");
                 if (hex != null) {
-                    Map<String, String> projMap = WiFiProjectionFieldParser.INSTANCE.parseWiFiProjectionHex(hex);
+                    Map<Integer, String> projMap = WiFiProjectionFieldParser.INSTANCE.parseWiFiProjectionHex(hex);
                     if (!projMap.isEmpty()) {
                         EventBus.getDefault().post(new ConfigEntry(carSn, true, "db_wifi_projection_info", projMap));
                     }
@@ -2516,7 +2516,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
             if (dataMap.containsKey("db_wifi_projection_info")) {
                 String hex = dataMap.get("db_wifi_projection_info");
                 if (hex != null) {
-                    Map<String, String> projMap = WiFiProjectionFieldParser.INSTANCE.parseWiFiProjectionHex(hex);
+                    Map<Integer, String> projMap = WiFiProjectionFieldParser.INSTANCE.parseWiFiProjectionHex(hex);
                     if (!projMap.isEmpty()) {
                         EventBus.getDefault().post(new ConfigEntry(carSn, false, "db_wifi_projection_info", projMap));
                     }

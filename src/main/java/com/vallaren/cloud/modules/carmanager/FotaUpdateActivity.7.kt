@@ -150,8 +150,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
         }
         // The main item goes over Telink whenever a Telink link is up; a missing Telink device
         // fails the item with code 10 instead of falling back to the custom BLE path.
-        if (item == mainItem && CarBleManager.instance().isTelinkConnected()) {
-            val device = CarBleManager.instance().getTelinkDevice()
+        if (item == mainItem && CarBleManager.getInstance()().isTelinkConnected()) {
+            val device = CarBleManager.getInstance()().getTelinkDevice()
             if (device != null) {
                 doStartTelinkOta(device)
             } else {
@@ -164,14 +164,14 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
         val supportBigMtu = hasMainItem || BleErrorUtils.isSupportBigMtu(vin, carManageBean?.productType ?: "")
         hasMainItem = supportBigMtu
         Logger.verbose("FotaUpdateActivityTag", "doBleOta  isSupportBigMtu=$supportBigMtu")
-        val bleConnection = CarBleManager.instance().getBleConnection()
+        val bleConnection = CarBleManager.getInstance()().getBleConnection()
         if (hasMainItem && bleConnection != null) {
             val mtu = bleConnection.getMtu()
             val mtuVer = bleConnection.getMtuVersion()
             Logger.verbose("FotaUpdateActivityTag", "doBleOta  mtu=$mtu mtuVer=$mtuVer")
             // 当前 MTU 未协商过，先尝试缓存的 MTU，再尝试读取设备自定义的 MTU
             if (mtu <= 23 || mtuVer < 0) {
-                val mac = CarBleManager.instance().getCurrentMac()
+                val mac = CarBleManager.getInstance()().getCurrentMac()
                 val mtuCache = EcuVersionStore.getMtuCache(mac)
                 val cacheMtu = mtuCache[0]
                 // The cache holds the MTU at index 0 and its version at index 1.
@@ -232,7 +232,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
         binding.autoUpdateSwitch.setOnCheckedChangeListener(null)
         // Leaving the screen clears the update flag for this vin.
         OtaStore.setUpdateFlag(vin, false)
-        CarBleManager.instance().removeListener(this)
+        CarBleManager.getInstance()().removeListener(this)
     }
 
     override fun createContentView(): View? {

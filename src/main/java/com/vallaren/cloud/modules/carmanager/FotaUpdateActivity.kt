@@ -127,7 +127,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
             deviceTypeVersionList.add(OtaDeviceType("ECU_BT", bluetoothVersion))
         }
 
-        if (Logger.isDebug() && CarBleManager.instance()
+        if (Logger.isDebug() && CarBleManager.getInstance()()
                 .shouldShowDebugDialog()
         ) {
             val versionList: MutableList<Any?> = ArrayList()
@@ -371,7 +371,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
 
                 // 提前设置mtu
                 if (hasBleChannel) {
-                    val bleConnection = CarBleManager.instance().connection()
+                    val bleConnection = CarBleManager.getInstance()().connection()
                     val curMtu = bleConnection?.mtu() ?: 23
                     // With no connection the version becomes -1 (0xFFFF cut to a Short), and 23 is
                     // the default BLE ATT MTU. Either value means the MTU has not been negotiated
@@ -380,7 +380,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
                     Logger.info(logTag, "doOtaCheckUpdate mtu=" + curMtu + " mtuVer=" + curMtuVer)
                     if (curMtuVer < 0 || curMtu == 23) {
                         if (bleConnection != null && bleConnection.isReady) {
-                            val macFull = CarBleManager.instance().currentMac()
+                            val macFull = CarBleManager.getInstance()().currentMac()
                             // Index 0 holds the cached MTU and index 1 its version. toShort()
                             // throws if the stored version is not numeric.
                             val mutStrings = EcuVersionStore.getMtuCache(macFull)

@@ -101,8 +101,8 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
         Logger.d(TAG, "initViews")
         initBleManager()
         // Auto-reconnect stays off while this screen is alive and is turned back on in onDestroy.
-        BleManager.instance().autoReconnect = false
-        BleManager.instance().connectLastDevice()
+        BleManager.getInstance()().autoReconnect = false
+        BleManager.getInstance()().connectLastDevice()
         //数据管理
         DashboardDataProvider.provider().addDbListener(this).addBleListener(this)
 
@@ -245,7 +245,7 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
         super.onDestroy()
         // Releases the provider these listeners were registered on in initViews.
         DashboardDataProvider.release()
-        BleManager.instance().autoReconnect = true
+        BleManager.getInstance()().autoReconnect = true
         presenter.release()
         initPanel?.release()
         binding.naviSwitchPanel.onDestroy()

@@ -85,7 +85,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
      * isBleEnabledStatus on every call.
      */
     private val newProtocolLazy by lazy {
-        BleManager2.instance.isBleEnabledStatus()
+        BleManager2.getInstance().isBleEnabledStatus()
     }
 
     /**
@@ -330,7 +330,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
         isBgSkin: Boolean, skinId: Long, notifyResult: Boolean = true,
         callback: (result: Boolean, errorData: DbSkinErrorData?) -> Unit
     ) {
-        val dataField = if (BleManager2.instance.isBleEnabledStatus()) BleFieldRegistry.requireByName(
+        val dataField = if (BleManager2.getInstance().isBleEnabledStatus()) BleFieldRegistry.requireByName(
             if (isBgSkin) "db_usrdef_skin_background_id" else "db_usrdef_skin_foreground_id"
         ) else BleField.getField(if (isBgSkin) "db_usrdef_skin_background_id" else "db_usrdef_skin_foreground_id")
         BleDeviceCommands.readSingleField(
@@ -360,7 +360,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
      */
     fun clearDbForegroundId(z: Boolean = true, callback: (Boolean, DbSkinErrorData?) -> Unit) {
         NiuLog.verbose(TAG, "clearDbForegroundId")
-        val dataField = if (BleManager2.instance.isBleEnabledStatus()) {
+        val dataField = if (BleManager2.getInstance().isBleEnabledStatus()) {
             BleFieldRegistry.requireByNameWithDefault(
                 "db_usrdef_skin_foreground_id",
                 "0"
@@ -380,7 +380,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
      */
     fun setBuildInDbSkin(dbId: Long, callback: (result: Boolean, alertMessage: String) -> Unit) {
         NiuLog.verbose(TAG, "setBuildInDbSkin: $dbId")
-        val last: DataField = if (BleManager2.instance.isBleEnabledStatus()) {
+        val last: DataField = if (BleManager2.getInstance().isBleEnabledStatus()) {
             BleFieldRegistry.requireByNameWithDefault(
                 "db_usrdef_skin_background_id",
                 dbId.toString()
@@ -402,7 +402,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
         NiuLog.verbose(TAG, "dbSkinTransmitStart")
         // The two protocols use different command values: reset 6/400, back to last 7/401,
         // transmit start 8/402, transmit end 9/403.
-        val op = if (BleManager2.instance.isBleEnabledStatus()) {
+        val op = if (BleManager2.getInstance().isBleEnabledStatus()) {
             BleFieldRegistry.requireByNameWithDefault("db_cmd", "8")
         } else {
             BleField.getFieldOrDefault("db_dbcmd", "402")
@@ -422,7 +422,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
         callback: (result: Boolean, errorData: DbSkinErrorData?) -> Unit
     ) {
         NiuLog.verbose(TAG, "dBSkinTransmitEnd")
-        val op = if (BleManager2.instance.isBleEnabledStatus()) {
+        val op = if (BleManager2.getInstance().isBleEnabledStatus()) {
             BleFieldRegistry.requireByNameWithDefault(
                 "db_cmd",
                 "9"
@@ -445,7 +445,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
      */
     fun saveDbRingColor(colorIndex: Int, z: Boolean = true, callback: () -> Unit) {
         NiuLog.info(TAG, "saveDbRingColor: colorIndex $colorIndex")
-        val operator = if (BleManager2.instance.isBleEnabledStatus()) {
+        val operator = if (BleManager2.getInstance().isBleEnabledStatus()) {
             BleFieldRegistry.requireByNameWithDefault(
                 "db_usrdef_skin_circle_id",
                 colorIndex.toString()
@@ -471,7 +471,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
     ) {
         NiuLog.verbose(TAG, "resetDefaultDbSkin")
         val nb1_2129_string_79: DataField =
-            if (BleManager2.instance.isBleEnabledStatus()) {
+            if (BleManager2.getInstance().isBleEnabledStatus()) {
                 BleFieldRegistry.requireByNameWithDefault(
                     "db_cmd",
                     "6"
@@ -495,7 +495,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
     ) {
         NiuLog.verbose(TAG, "resetDbSkinToLastTime")
         val fieldData: DataField =
-            if (BleManager2.instance.isBleEnabledStatus()) {
+            if (BleManager2.getInstance().isBleEnabledStatus()) {
                 BleFieldRegistry.requireByNameWithDefault(
                     "db_cmd",
                     "7"
@@ -594,7 +594,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
      * 蓝牙连接时通过蓝牙查询是否上电，否则使用缓存的车辆状态
      */
     internal fun checkCarAccOn(callback: (Boolean) -> Unit) {
-        if (!BleManager2.instance.isConnectionActive()) {
+        if (!BleManager2.getInstance().isConnectionActive()) {
             // get current status bean
             val carStatusBean = CacheManager.getCurrentStatus()
             // Without an active BLE link the cached status is used; a missing status counts as
@@ -656,7 +656,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
      * for send file
      */
     private fun computeCrcAndType(): Pair<Long, Short> {
-        val productType = BleManager2.instance.productType
+        val productType = BleManager2.getInstance().productType
 
         NiuLog.verbose(TAG, "updateCrcOrCrcType $productType")
 
@@ -858,7 +858,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
         // reads those files.
         cancelJobs()
         // reset heartbeat
-        BleManager2.instance.bleDeviceController?.onHeartbeat(5)
+        BleManager2.getInstance().bleDeviceController?.onHeartbeat(5)
         clearSkinCache()
 
         super.onCleared()
@@ -943,7 +943,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
         suspendCoroutine { c ->
             NiuLog.verbose(TAG, "sendFileToDb, $bgFile, $fileNum, $fileId")
 
-            val bleDeviceController = BleManager2.instance.bleDeviceController
+            val bleDeviceController = BleManager2.getInstance().bleDeviceController
             if (bleDeviceController == null || !bleDeviceController.isConnectReady) {
                 // Codes tell the two files apart: N0025/N0022 when not connected, N0024/N0021 when
                 // reading the file fails, N0026/N0023 when sending fails (background/maps).
