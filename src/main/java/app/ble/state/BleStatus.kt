@@ -276,10 +276,10 @@ object BleStatus {
     fun isSuccess(status: Int): Boolean = status == 0
 
     /** A firmware update is running. */
-    fun isUpgrading(): Boolean = app.ota2.OtaManager.getInstance().isInProgress()
+    fun isUpgrading(): Boolean = app.ota2.OtaManager.getInstance().isInProgress
 
     /** A kick scooter's ride records are being read. */
-    fun isSyncing(): Boolean = com.vallaren.cloud.modules.skate.util.BleRecordSyncer.getInstance().isSyncing
+    fun isSyncing(): Boolean = com.vallaren.cloud.modules.skate.util.BleRecordSyncer.instance.isSyncing
 
     /** The vehicle dropped the phone's bond (the link fell during the key check). */
     fun isBondRemoved(): Boolean = connectFailCode == "B057"

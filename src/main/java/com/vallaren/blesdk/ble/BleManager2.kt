@@ -78,7 +78,8 @@ class BleManager2 private constructor() {
 
     fun isPreparing(): Boolean = preparing
 
-    fun isUpgrading(): Boolean = upgrading
+    val isUpgrading: Boolean
+        get() = upgrading
 
     fun isOtaRunning(): Boolean = isBusy || upgrading
 

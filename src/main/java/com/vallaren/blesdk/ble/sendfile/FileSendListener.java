@@ -12,14 +12,16 @@ public interface FileSendListener {
     /**
      * 开始发送
      */
-    void onSendFileStart(@NotNull String pack);
+    default void onSendFileStart(@NotNull String pack) {
+    }
 
     /**
      * 进度
      * @param pack 包名
      * @param percent 文件发送进度
      */
-    void onSendFileProgress(@NotNull String pack, int percent);
+    default void onSendFileProgress(@NotNull String pack, int percent) {
+    }
 
 
     /**
@@ -37,37 +39,88 @@ public interface FileSendListener {
     /**
      * 发送错误
      */
-    void onSendFileError(@NotNull String pack, @NotNull NiuBleException exception, int reason);
+    default void onSendFileError(@NotNull String pack, @NotNull NiuBleException exception, int reason) {
+    }
 
     /**
      * 发送文件成功
      */
-    void onSendFileSuccess(@NotNull String pack, @NotNull String playCode);
+    default void onSendFileSuccess(@NotNull String pack, @NotNull String playCode) {
+    }
 
     /**
      * 发送被中断
      */
-    void onSendFileCancel(@NotNull String pack);
+    default void onSendFileCancel(@NotNull String pack) {
+    }
 
 
-    /** The socket sender's start: the same as {@link #onSendFileStart}. */
+    // The same events under the names other callers of the two senders override (each listener
+    // overrides one name an event); the senders call them all through the notify methods below.
     default void onStart(@NotNull String pack) {
-        onSendFileStart(pack);
     }
 
-    /** The socket sender's progress in thousandths. */
-    default void onProgress(@NotNull String pack, int permille) {
-        onSendFileProgress(pack, permille / 10);
+    default void onProgress(@NotNull String pack, int progress) {
     }
 
-    /** The socket sender failed at [step] (1 start, 3 packet, 4 resend, 5 end). */
+    default void onSendProgress(@NotNull String pack, int percent) {
+    }
+
     default void onSendFail(@NotNull String pack, @NotNull NiuBleException exception, int step) {
-        onSendFileError(pack, exception, step);
     }
 
-    /** The socket sender's transfer ended; [reason] is the vehicle's closing data, if any. */
+    default void onSendFileFail(@NotNull String pack, @NotNull NiuBleException exception, int reason) {
+    }
+
+    default void onError(@NotNull String pack, @NotNull NiuBleException exception, int reason) {
+    }
+
+    default void onSuccess(@NotNull String pack, @NotNull String playCode) {
+    }
+
     default void onAbort(@NotNull String pack, @NotNull String reason) {
-        onSendFileSuccess(pack, reason);
+    }
+
+    default void onLog(@NotNull String log) {
+    }
+
+    default void onSendMessage(@NotNull String log) {
+    }
+
+    default void onResponse(@NotNull String response) {
+    }
+
+    default void notifyStart(@NotNull String pack) {
+        onSendFileStart(pack);
+        onStart(pack);
+    }
+
+    /** [progress] is the sender's own measure: percent over Bluetooth, thousandths on the socket link. */
+    default void notifyProgress(@NotNull String pack, int percent, int progress) {
+        onSendFileProgress(pack, percent);
+        onSendProgress(pack, percent);
+        onProgress(pack, progress);
+    }
+
+    /** [reason] is the step that failed (1 start, 2 info, 3 packet, 4 resend, 5 end). */
+    default void notifyError(@NotNull String pack, @NotNull NiuBleException exception, int reason) {
+        onSendFileError(pack, exception, reason);
+        onSendFileFail(pack, exception, reason);
+        onSendFail(pack, exception, reason);
+        onError(pack, exception, reason);
+    }
+
+    /** [playCode] is the vehicle's closing data, if any. */
+    default void notifySuccess(@NotNull String pack, @NotNull String playCode) {
+        onSendFileSuccess(pack, playCode);
+        onSuccess(pack, playCode);
+        onAbort(pack, playCode);
+    }
+
+    default void notifyLog(@NotNull String log) {
+        onLog(log);
+        onSendMessage(log);
+        onResponse(log);
     }
 
     /**

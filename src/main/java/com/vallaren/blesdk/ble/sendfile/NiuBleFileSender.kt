@@ -75,6 +75,7 @@ class NiuBleFileSender {
     fun appendLog(msg: String) {
         if (log.length > 4000) log.setLength(0)
         log.append(msg).append('\n')
+        listeners.forEach { it.notifyLog(msg) }
     }
 
     // ------------------------------------------------------------------ binding
@@ -91,6 +92,14 @@ class NiuBleFileSender {
     fun isSenderFor(controller: BleDeviceController?): Boolean = controller != null && device === controller
 
     fun isBoundTo(controller: BleDeviceController?): Boolean = isSenderFor(controller)
+
+    // The session names the wallpaper page uses for the same steps.
+    fun isBound(controller: BleDeviceController?): Boolean = isSenderFor(controller)
+
+    fun startSession(deviceType: String, controller: BleDeviceController, timeout: Long) = initSender(deviceType, controller, timeout)
+
+    val isSending: Boolean
+        get() = running
 
     fun setMtu(mtu: Int) {
         this.mtu = maxOf(23, mtu)
@@ -113,6 +122,10 @@ class NiuBleFileSender {
         settings = AppSettings(request, data)
     }
 
+    fun sendFile(request: FuncRequest, data: FileData) = setSendParams(request, data)
+
+    fun startSend() = start()
+
     fun sendFileSegments(request: FuncRequest, data: FileData) {
         setSendParams(request, data)
         start()
@@ -128,7 +141,7 @@ class NiuBleFileSender {
         pendingPac = null
         // 16 bytes of each packet command go to its index and framing
         file = FileUtils(settings.data.fileData, maxOf(16, minOf(mtu, 512) - 16))
-        listeners.forEach { it.onSendFileStart(address()) }
+        listeners.forEach { it.notifyStart(address()) }
         startSending(device, settings, true)
     }
 
@@ -195,7 +208,7 @@ class NiuBleFileSender {
                 }
                 queue.pollFirst()
                 val percent = (file.packetCount - queue.size) * 100 / file.packetCount
-                listeners.forEach { it.onSendFileProgress(address(), percent) }
+                listeners.forEach { it.notifyProgress(address(), percent, percent) }
                 sendNextPac()
             }
 
@@ -260,7 +273,7 @@ class NiuBleFileSender {
     private fun finishSending(playCode: String) {
         running = false
         stage = 0
-        listeners.forEach { it.onSendFileSuccess(address(), playCode) }
+        listeners.forEach { it.notifySuccess(address(), playCode) }
     }
 
     /**
@@ -290,7 +303,7 @@ class NiuBleFileSender {
         if (!running) return
         running = false
         appendLog("fail at stage $stage: ${e.code}")
-        listeners.forEach { it.onSendFileError(address(), e, reason) }
+        listeners.forEach { it.notifyError(address(), e, reason) }
     }
 
     // ------------------------------------------------------------------ stopping

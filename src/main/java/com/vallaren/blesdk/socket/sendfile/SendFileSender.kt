@@ -701,8 +701,9 @@ class SendFileSender {
                     return
                 }
                 // Progress is in thousandths: packet index 49 of 200 reports 250.
-                mListener?.onProgress(
+                mListener?.notifyProgress(
                     mState.socketId,
+                    (pacIndex + 1) * 100 / packetCount,
                     (pacIndex + 1) * 1000 / packetCount
                 )
 
@@ -745,7 +746,7 @@ class SendFileSender {
         }
         reset()
         val socketId = mState.socketId
-        mListener?.onSendFail(socketId, e, step)
+        mListener?.notifyError(socketId, e, step)
     }
 
     /**
@@ -756,7 +757,7 @@ class SendFileSender {
         buffer = null
         val socketId = mState.socketId
         reset()
-        mListener?.onAbort(socketId, reason)
+        mListener?.notifySuccess(socketId, reason)
     }
 
     private fun reset() {
@@ -936,7 +937,7 @@ class SendFileSender {
         mInTransit = true //设置流程状态
 
         val socketId = mState.socketId
-        mListener?.onStart(socketId)
+        mListener?.notifyStart(socketId)
 
         if (!mState.needReply) {
             // 无需起始指令，直接发第1包

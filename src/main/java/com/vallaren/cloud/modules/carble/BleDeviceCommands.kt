@@ -405,17 +405,17 @@ object BleDeviceCommands {
     fun queryPowerOn(callback: ResultCallback<in Int>) = checkPowerOn(false, callback)
 
     /** Reads the vehicle's Bluetooth module version (ecu_bt_ver). */
-    fun readEcuBtVersion(callback: BiCallback<in String?, in NiuBleException?>) {
+    fun readEcuBtVersion(callback: BiCallback<in String, in NiuBleException?>) {
         val field = BleField.getField(BleField.ECU_BT_VER)
         readSingleField("read.ecu_bt_ver", field, ParseStringCallback(callback, field))
     }
 
-    fun readSoftwareVersion(callback: BiCallback<in String?, in NiuBleException?>, frameType: Int) {
+    fun readSoftwareVersion(callback: BiCallback<in String, in NiuBleException?>, frameType: Int) {
         val field = BleField.getField(BleField.ECU_BT_VER)
         readSingleField("read.ecu_bt_ver", field, ParseStringCallback(callback, field), frameType)
     }
 
-    fun checkEcuBtTelink(callback: BiCallback<in String?, in NiuBleException?>) = readEcuBtVersion(callback)
+    fun checkEcuBtTelink(callback: BiCallback<in String, in NiuBleException?>) = readEcuBtVersion(callback)
 
     /** Reads the module versions of the vehicle into a map (ecu_bt_ver, db_sw_ver, foc_*, bms_*). */
     fun requestDeviceInfo(callback: BiCallback<Map<String, String>, NiuBleException>, productType: String) =

@@ -517,7 +517,7 @@ class CarBlePairManager {
             return
         }
         lastFailTime = System.currentTimeMillis()
-        val paramMap = HashMap<String?, Any?>()
+        val paramMap = HashMap<String, Any?>()
         paramMap["value"] = errorType
         extData?.let {
             paramMap["extra"] = it
@@ -935,7 +935,7 @@ class CarBlePairManager {
     }
 
     private fun reportConnectSuccess() {
-        val paramMap = HashMap<String?, Any?>()
+        val paramMap = HashMap<String, Any?>()
         paramMap["sn"] = BleManager2.getInstance().currentSn
         paramMap["auto"] = if (BleStatus.isConnected()) "1" else "0"
         val mManager = BleManager2.getInstance().bleDeviceController
@@ -952,7 +952,7 @@ class CarBlePairManager {
     }
 
     private fun reportPairedState(hid: Boolean) {
-        val paramMap = HashMap<String?, Any?>()
+        val paramMap = HashMap<String, Any?>()
         paramMap["value"] = if (hid) "1" else "0"
         paramMap["sn"] = BleManager2.getInstance().currentSn
         paramMap["type"] = BleStatus.getConnectCount().toString()

@@ -10,7 +10,7 @@ import com.vallaren.cloud.utils.JsonUtils2
  * Reads the string stored under the field's name. A null exception marks success.
  */
 class ParseStringCallback(
-    private val callback: BiCallback<in @JvmSuppressWildcards String?, in @JvmSuppressWildcards NiuBleException?>,
+    private val callback: BiCallback<in @JvmSuppressWildcards String, in @JvmSuppressWildcards NiuBleException?>,
     private val field: DataField
 ) : CommandRequest.ResultCallback {
 

@@ -477,7 +477,7 @@ class CarLinkSettingOsVoiceAssViewModel(mApplication: Application) : CarLinkSett
         // The server info is fetched again on each step, and the step gets true once
         // bean.isChange(t) reports no difference. Each call replaces saveTask with a new looper.
         saveTask = TaskLooper(
-            coroutineScope, "setAiVoiceAssInfo", run = { step ->
+            coroutineScope, "setAiVoiceAssInfo", onLoopFunction = { step ->
                 fetchAiVoiceAssInfoByHttp(sn, object : ValueCallback2<AiVoiceAssBean> {
                     override fun accept(t: AiVoiceAssBean) {
                         val isChange = bean.isChange(t)

@@ -702,7 +702,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
     private fun createSendFileData(fileId: Long, file: File): FileData? {
 
         val byteArray = readFileBytes(file)
-        if (byteArray.isNullOrEmpty()) {
+        if (byteArray == null || byteArray.isEmpty()) {
             return null
         }
 
