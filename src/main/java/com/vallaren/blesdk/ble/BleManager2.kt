@@ -78,8 +78,7 @@ class BleManager2 private constructor() {
 
     fun isPreparing(): Boolean = preparing
 
-    val isUpgrading: Boolean
-        get() = upgrading
+    fun isUpgrading(): Boolean = upgrading
 
     fun isOtaRunning(): Boolean = isBusy || upgrading
 

@@ -144,7 +144,7 @@ class WidgetServiceProvider : WidgetServiceImpl {
             dismissTopActivity()
         } else if (BleManager2.getInstance().isOtaRunning
             || OtaManager.getInstance()
-                .isUpgrading() || BleRecordSyncer.instance.isSyncing
+                .isUpgrading() || BleRecordSyncer.getInstance().isSyncing
         ) {
             // OTA or record sync alone does not intercept; one of these upgrade screens must be in
             // the stack.

@@ -154,7 +154,7 @@ object CarStatusSync : BleDataListener {
                 if (CarBleController.getInstance().isConnectedTo(sn)) {
                     // A poll is skipped while records are syncing or the BLE manager is busy, so
                     // this read does not interleave with those transfers.
-                    if (!BleRecordSyncer.instance.isSyncing() && !BleManager2.getInstance().isBusy()) {
+                    if (!BleRecordSyncer.getInstance().isSyncing() && !BleManager2.getInstance().isBusy()) {
                         withContext(Dispatchers.Main) {
                             readKCurStatus()
                         }

@@ -661,7 +661,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
         val bleDeviceController = CarBleController.getInstance().getBleDeviceController()
         bleDeviceController?.setAutoReconnect(false)
         SkateBleHelper.readCurrentStatus()
-        BleRecordSyncer.instance.cancelSync()
+        BleRecordSyncer.getInstance().cancelSync()
         showUpgradingState()
         binding.updatingTitleTv.setText(getString(R.string.Text_2020_L) + "\n" + getString(R.string.Text_1868_L))
         val estimatedMinutes = estimateDeviceMinutes(device.sn, device.timestamp)

@@ -92,7 +92,7 @@ object SkateBleHelper {
             repeat(Int.MAX_VALUE) {
                 if (CarBleController.getInstance().isConnectedTo(sn)) {
                     // 记录同步、固件升级或OTA进行中 不发心跳
-                    if (!BleRecordSyncer.instance.isSyncing
+                    if (!BleRecordSyncer.getInstance().isSyncing
                         && !BleManager2.getInstance().isUpgrading
                         && !OtaManager.getInstance().isInProgress
                     ) {
@@ -184,7 +184,7 @@ object SkateBleHelper {
         val syncFault = NumberUtils.hasLongFlag(focRealtimeStatus, 4096)
         NiuLog.error(logTag, "syncKRideData syncRide=$syncRide syncFault=$syncFault")
         if (syncRide || syncFault) {
-            BleRecordSyncer.instance.startSync(sn, isBleKickScooter, syncRide, syncFault)
+            BleRecordSyncer.getInstance().startSync(sn, isBleKickScooter, syncRide, syncFault)
         }
     }
 
@@ -412,7 +412,7 @@ object SkateBleHelper {
         writeCmdCurrentMac(16, null)
     }
 
-    fun readEcuBtVersion(productType: String, callback1: BiCallback<String, NiuBleException?>) {
+    fun readEcuBtVersion(productType: String, callback1: BiCallback<String, NiuBleException>) {
         BleDeviceCommands.readSoftwareVersion(callback1, if (DeviceType.isBleKickScooterOrEBike(productType)) 2 else 1)
     }
 
@@ -442,7 +442,7 @@ object SkateBleHelper {
         uploadPendingCache()
         if (!CarBleController.getInstance().isConnectedTo(sn)) return
         // No status read while a record sync, firmware upgrade or OTA is running.
-        if (BleRecordSyncer.instance.isSyncing
+        if (BleRecordSyncer.getInstance().isSyncing
             || BleManager2.getInstance().isUpgrading
             || OtaManager.getInstance().isInProgress
         ) return
@@ -485,7 +485,7 @@ object SkateBleHelper {
         }
         val config = ProtocolConfig
         sendSingleCommand("read.db_k_security_log",
-            config.getEntry(config.securityLogKey),
+            config.getEntry(config.getSecurityLogKey()),
             object : CommandRequest.ResultCallback {
                 override fun onError(e: NiuBleException) {
                     NiuLog.printStackTrace(e)
@@ -494,7 +494,7 @@ object SkateBleHelper {
                 override fun onSuccess(responseData: String) {
                     //值转换为二进制编码
                     val errLog: String = JsonUtils2.getString(responseData,
-                        ProtocolConfig.securityLogKey)
+                        ProtocolConfig.getSecurityLogKey())
                     // Only a full log of exactly 16 entries × 8 hex characters (128) is parsed.
                     // Any other length is silently ignored.
                     if (errLog.length == 16 * 8) {
@@ -596,7 +596,7 @@ object SkateBleHelper {
             // The BMS calendar is set 600 ms after BLE is ready. The ECU version read, and
             // therefore the heartbeat decision, applies only to BleKickScooter.
             handler.postDelayed({
-                BleRecordSyncer.instance.setBmsCalendar()
+                BleRecordSyncer.getInstance().setBmsCalendar()
                 if (DeviceType.isBleKickScooter(productType)) {
                     readEcuBtVersion(productType,
                         BiCallback { btVer: String, error: NiuBleException? ->
