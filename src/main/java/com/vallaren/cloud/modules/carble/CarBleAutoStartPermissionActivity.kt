@@ -62,18 +62,18 @@ class CarBleAutoStartPermissionActivity : BaseActivityNew(), View.OnClickListene
             // A granted permission turns the row into a disabled, arrow-less done state, so it
             // can't be tapped again.
             if (backgroundPermission == PackageManager.PERMISSION_GRANTED) {
-                binding.openLocationTv.text = getString(R.string.B_7_C_12)
-                binding.openLocationTv.setCompoundDrawablesWithIntrinsicBounds(
+                binding.openLocationTextView.text = getString(R.string.B_7_C_12)
+                binding.openLocationTextView.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
                     null,
                     null
                 )
-                binding.openLocationTv.isEnabled = false
+                binding.openLocationTextView.isEnabled = false
             } else {
-                binding.openLocationTv.text = getString(R.string.B_84_L_12)
-                binding.openLocationTv.isEnabled = true
-                binding.openLocationTv.setCompoundDrawablesWithIntrinsicBounds(
+                binding.openLocationTextView.text = getString(R.string.B_84_L_12)
+                binding.openLocationTextView.isEnabled = true
+                binding.openLocationTextView.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
                     ViewUtils.getDrawable(this, R.mipmap.icon_smallest_right_arrow_light),
@@ -81,9 +81,9 @@ class CarBleAutoStartPermissionActivity : BaseActivityNew(), View.OnClickListene
                 )
             }
         } else {
-            binding.openLocationTv.text = getString(R.string.B_84_L_12)
-            binding.openLocationTv.isEnabled = true
-            binding.openLocationTv.setCompoundDrawablesWithIntrinsicBounds(
+            binding.openLocationTextView.text = getString(R.string.B_84_L_12)
+            binding.openLocationTextView.isEnabled = true
+            binding.openLocationTextView.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
                 ViewUtils.getDrawable(this, R.mipmap.icon_smallest_right_arrow_light),
@@ -96,18 +96,18 @@ class CarBleAutoStartPermissionActivity : BaseActivityNew(), View.OnClickListene
         // Same granted/not-granted row layout as the location item.
         val hasBatteryOptPermission = PermissionUtils.isBatteryOptIgnored(this)
         if (hasBatteryOptPermission) {
-            binding.openBatteryOptTv.text = getString(R.string.B_7_C_12)
-            binding.openBatteryOptTv.setCompoundDrawablesWithIntrinsicBounds(
+            binding.openBatteryOptTextView.text = getString(R.string.B_7_C_12)
+            binding.openBatteryOptTextView.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
                 null,
                 null
             )
-            binding.openBatteryOptTv.isEnabled = false
+            binding.openBatteryOptTextView.isEnabled = false
         } else {
-            binding.openBatteryOptTv.text = getString(R.string.B_84_L_12)
-            binding.openBatteryOptTv.isEnabled = true
-            binding.openBatteryOptTv.setCompoundDrawablesWithIntrinsicBounds(
+            binding.openBatteryOptTextView.text = getString(R.string.B_84_L_12)
+            binding.openBatteryOptTextView.isEnabled = true
+            binding.openBatteryOptTextView.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
                 ViewUtils.getDrawable(this, R.mipmap.icon_smallest_right_arrow_light),
@@ -125,7 +125,7 @@ class CarBleAutoStartPermissionActivity : BaseActivityNew(), View.OnClickListene
         val titleColor = ViewUtils.getColor(this, R.color.i_white_alpha80)
         val lineColor = ViewUtils.getColor(this, R.color.line_dark)
         binding.contentLayout.setBackgroundResource(R.drawable.dialog_window_bg_dark)
-        binding.tipsTitleTv.setTextColor(titleColor)
+        binding.tipsTitleTextView.setTextColor(titleColor)
         binding.locationTitleTextView.setTextColor(titleColor)
         binding.batteryOptTitleTextView.setTextColor(titleColor)
         binding.autoStartTitleTextView.setTextColor(titleColor)
@@ -148,9 +148,9 @@ class CarBleAutoStartPermissionActivity : BaseActivityNew(), View.OnClickListene
      */
     override fun removeEvent() {
         super.removeEvent()
-        binding.openBatteryOptTv.setOnClickListener(null)
-        binding.openAutoStartTv.setOnClickListener(null)
-        binding.openLocationTv.setOnClickListener(null)
+        binding.openBatteryOptTextView.setOnClickListener(null)
+        binding.openAutoStartTextView.setOnClickListener(null)
+        binding.openLocationTextView.setOnClickListener(null)
         binding.placeView.setOnClickListener(null)
     }
 
@@ -169,7 +169,7 @@ class CarBleAutoStartPermissionActivity : BaseActivityNew(), View.OnClickListene
         val pageTitle = intent.getStringExtra("title") ?: ""
         // An empty or missing extra leaves the default title, matching startWithTitle.
         if (pageTitle.isNotEmpty()) {
-            binding.tipsTitleTv.text = pageTitle
+            binding.tipsTitleTextView.text = pageTitle
         }
 
         applyDarkTheme()
@@ -177,9 +177,9 @@ class CarBleAutoStartPermissionActivity : BaseActivityNew(), View.OnClickListene
 
     override fun setEventListener() {
         super.setEventListener()
-        binding.openBatteryOptTv.setOnClickListener(this)
-        binding.openAutoStartTv.setOnClickListener(this)
-        binding.openLocationTv.setOnClickListener(this)
+        binding.openBatteryOptTextView.setOnClickListener(this)
+        binding.openAutoStartTextView.setOnClickListener(this)
+        binding.openLocationTextView.setOnClickListener(this)
         binding.placeView.setOnClickListener(this)
 
         // 电池优化权限
@@ -198,13 +198,13 @@ class CarBleAutoStartPermissionActivity : BaseActivityNew(), View.OnClickListene
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.openBatteryOptTv -> {
+            R.id.openBatteryOptTextView -> {
                 PermissionUtils.openBatteryOptSettings(this)
             }
-            R.id.openAutoStartTv -> {
+            R.id.openAutoStartTextView -> {
                 PermissionUtils.openAutoStartSettings(this)
             }
-            R.id.openLocationTv -> {
+            R.id.openLocationTextView -> {
                 // Repeats the hide check so a click is ignored even though the row is hidden.
                 if (BleConfig.hideLocationPermission) {
                     return

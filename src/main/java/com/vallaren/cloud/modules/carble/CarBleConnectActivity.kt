@@ -23,7 +23,7 @@ import com.vallaren.cloud.databinding.CarBlePairingActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.imageurl.CarManager
-import com.vallaren.cloud.manager.TirePressureManager
+import com.vallaren.cloud.modules.tirepressure.data.TirePressureManager
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.util.PayManager
 import com.vallaren.view.ViewUtils
@@ -115,7 +115,7 @@ class CarBleConnectActivity : BaseBlePermissionActivity(), View.OnClickListener,
                         }
                     } else if (state == STATE_CONNECTING) {
                         byCancelConnect = true
-                        TirePressureManager.getInstance().stopScan()
+                        TirePressureManager.getInstance().stop(applicationContext)
                         BleManager.getInstance().stopConnect()
                         if (state != STATE_FAILED) {
                             state = STATE_FAILED
@@ -205,7 +205,7 @@ class CarBleConnectActivity : BaseBlePermissionActivity(), View.OnClickListener,
             if (BleScanner.getInstance().isScanning()) {
                 Logger.info(TAG, "back click, stop scanning")
                 byCancelConnect = true
-                TirePressureManager.getInstance().stopScan()
+                TirePressureManager.getInstance().stop(applicationContext)
                 BleManager.getInstance().stopConnect()
             } else if (BleManager.getInstance().isConnecting()) {
                 Logger.info(TAG, "back click, stop connecting")
@@ -244,7 +244,7 @@ class CarBleConnectActivity : BaseBlePermissionActivity(), View.OnClickListener,
             if (BleScanner.getInstance().isScanning()) {
                 Logger.info(TAG, "stop scanning first")
                 byCancelConnect = true
-                TirePressureManager.getInstance().stopScan()
+                TirePressureManager.getInstance().stop(applicationContext)
                 BleManager.getInstance().stopConnect()
             }
         }
@@ -411,7 +411,7 @@ class CarBleConnectActivity : BaseBlePermissionActivity(), View.OnClickListener,
     }
 
     private fun stopAnim() {
-        binding.searchAnimView.k()
+        binding.searchAnimView.cancelAnimation()
         binding.searchAnimView.clearAnimation()
     }
 
@@ -422,7 +422,7 @@ class CarBleConnectActivity : BaseBlePermissionActivity(), View.OnClickListener,
     private fun cancelPairing() {
         byCancelConnect = true
         stopAnim()
-        TirePressureManager.getInstance().stopScan()
+        TirePressureManager.getInstance().stop(applicationContext)
         BleManager.getInstance().stopConnect()
         finish()
     }
@@ -432,7 +432,7 @@ class CarBleConnectActivity : BaseBlePermissionActivity(), View.OnClickListener,
         // playing only if the screen is still scanning or connecting when loading finishes. A
         // repeat count of -1 loops without end.
         if (searchAnimComposition == null) {
-            LottieCompositionFactory.e(applicationContext, "anim/car_ble_pairing_anim.json").f(object : LottieListener<LottieComposition> {
+            LottieCompositionFactory.fromAsset(applicationContext, "anim/car_ble_pairing_anim.json").addListener(object : LottieListener<LottieComposition> {
                 override fun onResult(result: LottieComposition?) {
                     Logger.verbose(TAG, "--------playSearchAnim--------onResult: ${result != null}")
                     if (result != null) {
@@ -441,14 +441,14 @@ class CarBleConnectActivity : BaseBlePermissionActivity(), View.OnClickListener,
                         binding.searchAnimView.setComposition(result)
                         Logger.verbose(TAG, "--------playSearchAnim--------onResult, mState = $state")
                         if (state == STATE_SCANNING || state == STATE_CONNECTING) {
-                            binding.searchAnimView.I()
+                            binding.searchAnimView.playAnimation()
                         }
                     }
                 }
             })
         } else {
-            if (!binding.searchAnimView.v()) {
-                binding.searchAnimView.I()
+            if (!binding.searchAnimView.isAnimating) {
+                binding.searchAnimView.playAnimation()
             }
         }
     }
@@ -631,7 +631,7 @@ class CarBleConnectActivity : BaseBlePermissionActivity(), View.OnClickListener,
     private fun requestCarBleConnectInfo(sn: String) {
         Logger.info(TAG, "requestCarBleConnectInfo, sn=$sn")
         showLoadingDialog()
-        CarManager.getBleConnectInfo(sn, object : ResponseCallback<BleConnectInfo>() {
+        CarManager.fetchBleInfo(sn, object : ResponseCallback<BleConnectInfo>() {
 
             // Any error leaves the screen in its current state, and the user can tap search again.
             override fun onError(errMsg: String, errCode: Int) {

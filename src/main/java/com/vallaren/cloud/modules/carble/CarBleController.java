@@ -1465,6 +1465,14 @@ public final class CarBleController implements DataCallback, ConnectStateListene
         removeConnectListener(simpleListeners.remove(listener));
     }
 
+    public void addConnectListener(BleConnectListener listener) {
+        addListener(listener);
+    }
+
+    public void removeConnectListener(BleConnectListener listener) {
+        removeListener(listener);
+    }
+
     /**
      * Reports the rider's confirmation of a pairing to a screen.
      */

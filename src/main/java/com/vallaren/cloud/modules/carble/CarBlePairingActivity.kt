@@ -21,7 +21,7 @@ import com.vallaren.cloud.base.BaseBlePermissionActivity
 import com.vallaren.cloud.car.CurrentCarManager
 import config.ThemeManager
 import com.vallaren.cloud.databinding.CarBlePairingActivityBinding
-import com.vallaren.cloud.device.TirePressureManager
+import com.vallaren.cloud.modules.tirepressure.data.TirePressureManager
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.imageurl.CarManager
@@ -109,7 +109,7 @@ class CarBlePairingActivity : BaseBlePermissionActivity(), View.OnClickListener,
      * 停止动画
      */
     private fun stopSearchAnim() {
-        binding.animPairingView.k()
+        binding.animPairingView.cancelAnimation()
         binding.animPairingView.clearAnimation()
     }
 
@@ -121,7 +121,7 @@ class CarBlePairingActivity : BaseBlePermissionActivity(), View.OnClickListener,
         cancelledByUser = true
         stopSearchAnim()
         BleManager.getInstance().release()
-        TirePressureManager.getInstance().stop()
+        TirePressureManager.getInstance().stop(applicationContext)
         BleManager.getInstance().cancelConnect()
         finish()
     }
@@ -133,7 +133,7 @@ class CarBlePairingActivity : BaseBlePermissionActivity(), View.OnClickListener,
         // The composition is loaded once and then reused; the first call waits for it
         // asynchronously.
         if (animComposition == null) {
-            LottieCompositionFactory.e(applicationContext, "anim/car_ble_pairing_anim.json").f(object : LottieListener<LottieComposition> {
+            LottieCompositionFactory.fromAsset(applicationContext, "anim/car_ble_pairing_anim.json").addListener(object : LottieListener<LottieComposition> {
                 override fun onResult(result: LottieComposition?) {
                     Logger.i(TAG, "--------playSearchAnim--------onResult: ${result != null}")
                     if (result != null) {
@@ -145,14 +145,14 @@ class CarBlePairingActivity : BaseBlePermissionActivity(), View.OnClickListener,
                         // The load finishes later, so the state is checked again here. The
                         // animation is only driven if searching or connecting is still shown.
                         if (state == STATE_SEARCHING || state == STATE_CONNECTING) {
-                            binding.animPairingView.I()
+                            binding.animPairingView.playAnimation()
                         }
                     }
                 }
             })
         } else {
-            if (!binding.animPairingView.v()) {
-                binding.animPairingView.I()
+            if (!binding.animPairingView.isAnimating) {
+                binding.animPairingView.playAnimation()
             }
         }
     }
@@ -355,7 +355,7 @@ class CarBlePairingActivity : BaseBlePermissionActivity(), View.OnClickListener,
                             // Set before cancelConnect so that a not-found error raised by this
                             // cancel is dropped and cannot replace the connect-failed state.
                             cancelledByUser = true
-                            TirePressureManager.getInstance().stop()
+                            TirePressureManager.getInstance().stop(applicationContext)
                             BleManager.getInstance().cancelConnect()
                             state = STATE_CONNECT_FAILED
                             updateUi()
@@ -492,7 +492,7 @@ class CarBlePairingActivity : BaseBlePermissionActivity(), View.OnClickListener,
                 // cancelledByUser is set before each cancel so the callbacks it raises are dropped
                 // once the state below becomes idle.
                 cancelledByUser = true
-                TirePressureManager.getInstance().stop()
+                TirePressureManager.getInstance().stop(applicationContext)
                 BleManager.getInstance().cancelConnect()
             } else if (BleManager.getInstance().isConnecting()) {
                 Logger.d(TAG, "back click, stop connecting")
@@ -710,7 +710,7 @@ class CarBlePairingActivity : BaseBlePermissionActivity(), View.OnClickListener,
     private fun requestConnectInfo(productSn: String) {
         Logger.d(TAG, "requestCarBleConnectInfo, sn=$productSn")
         showLoadingDialog()
-        CarManager.requestBleConnectInfo(productSn, object : ResponseCallback<BleConnectInfo>() {
+        CarManager.fetchBleInfo(productSn, object : ResponseCallback<BleConnectInfo>() {
             override fun onSuccess(result: ApiResult<BleConnectInfo>) {
                 Logger.d(TAG, "requestCarBleConnectInfo, success")
                 // Once the activity is finishing, the result is dropped.

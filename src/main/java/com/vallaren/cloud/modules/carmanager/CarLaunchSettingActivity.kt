@@ -82,7 +82,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
     /**
      * 自动熄火秒数
      */
-    private var powerOffSeconds = 10
+    private var powerOffSeconds = 10L
 
     private var exitDialog: ConfirmDialog? = null
 
@@ -197,7 +197,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
 
         // Defaults shown until the server config arrives: 10 s auto-off with choices 5, 10 and 15.
         this.bleSensingConfig.curSensingDevice = smartKeyFeature.bleKeyType
-        this.bleSensingConfig.autoOffDuration = 10
+        this.bleSensingConfig.autoOffDuration = 10L
         this.bleSensingConfig.autoFffValueArray = intArrayOf(5, 10, 15)
 
         // Pending values start equal to the baseline, so nothing counts as unsaved at first.
@@ -226,7 +226,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
         if (isFinishing) return
 
         showLoadingDialog()
-        CarManager.getBleSensingConfig(carSn, object : ResponseCallback<BleSensingConfig>() {
+        CarManager.getDistanceSensingConfig(carSn, object : ResponseCallback<BleSensingConfig>() {
             override fun onFailure(msg: String, status: Int) {
                 if (isFinishing) return
                 dismissLoading()
@@ -321,7 +321,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
                 }
 
                 if (second != -1) {
-                    powerOffSeconds = second
+                    powerOffSeconds = second.toLong()
                     refreshPowerOffTime(second)
                 }
             }
@@ -423,7 +423,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
      * 设置提交后，重新从接口获取开关机设置
      */
     private fun fetchSensingConfig() {
-        CarManager.getBleSensingConfig(carSn, object : ResponseCallback<BleSensingConfig>() {
+        CarManager.getDistanceSensingConfig(carSn, object : ResponseCallback<BleSensingConfig>() {
             override fun onFailure(msg: String, status: Int) {
                 if (isFinishing) return
                 customizeHandler?.sendEmptyMessageDelayed(refreshMessageWhat, 1500)
@@ -514,7 +514,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
             if (carManageBean.carLaunchMode != newLaunchModeId) {
                 carManageBean.carLaunchMode = newLaunchModeId
                 EventBus.getDefault()
-                    .q(BleConfigChangedEvent(carSn, 2))
+                    .post(BleConfigChangedEvent(carSn, 2))
             }
         }
 
@@ -769,7 +769,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
                 if (idx >= 3) {
                     break
                 }
-                if (bleSensingConfig.autoFffValueArray[idx] == powerOffSeconds) {
+                if (bleSensingConfig.autoFffValueArray[idx].toLong() == powerOffSeconds) {
                     curIndex = next
                 }
                 if (next > tempLen) {
@@ -795,7 +795,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
                 MessageFormat.format(powerOffTimeStr, bleSensingConfig.autoFffValueArray[2])
         }
 
-        refreshPowerOffTime(powerOffSeconds)
+        refreshPowerOffTime(powerOffSeconds.toInt())
     }
 
     /**
@@ -871,7 +871,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
             }
         }
 
-        CarManager.setBleSensingConfig(keyValues, object : ResponseCallback<String>() {
+        CarManager.setDistanceSensingConfig(keyValues, object : ResponseCallback<String>() {
             override fun onFailure(msg: String, status: Int) {
                 if (isFinishing) return
                 dismissLoading()

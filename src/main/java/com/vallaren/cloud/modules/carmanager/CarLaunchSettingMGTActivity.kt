@@ -59,7 +59,7 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
     private var newModeId : Short = 0
 
     // 自动关闭时长
-    private var autoOffDuration = 10
+    private var autoOffDuration = 10L
 
     // 当前选择的感应设备类型
     private var sensingType = ""
@@ -195,7 +195,7 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
             }
         }
 
-        CarManager.setBleSensingConfig(postBody, object : ResponseCallback<String>() {
+        CarManager.setDistanceSensingConfig(postBody, object : ResponseCallback<String>() {
             override fun onFail(msg: String, status: Int) {
                 if (isFinishing) {
                     return
@@ -249,7 +249,7 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
      * 与本地设置参数值相同
      */
     private fun queryBleSensingConfig() {
-        CarManager.getBleSensingConfig(sn, object : ResponseCallback<BleSensingConfig>() {
+        CarManager.getDistanceSensingConfig(sn, object : ResponseCallback<BleSensingConfig>() {
             override fun onFail(msg: String, status: Int) {
                 if (isFinishing) {
                     return
@@ -591,7 +591,7 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
         // 5/10/15, and the feature's sensing type. loadSensingConfig replaces the whole object.
         val config = bleSensingConfig
         config.curSensingDevice = smartKeyFeature.bleKeyType
-        config.autoOffDuration = 10
+        config.autoOffDuration = 10L
         config.autoFffValueArray = intArrayOf(5, 10, 15)
         newModeId = config.curModeId
         autoOffDuration = config.autoOffDuration
@@ -665,7 +665,7 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
         }
 
         showLoadingDialog()
-        CarManager.getBleSensingConfig(sn, object : ResponseCallback<BleSensingConfig>() {
+        CarManager.getDistanceSensingConfig(sn, object : ResponseCallback<BleSensingConfig>() {
             override fun onFail(msg: String, status: Int) {
                 if (isFinishing) {
                     return

@@ -39,7 +39,7 @@ class CarLaunchSettingNQIActivity : BaseActivityNew(), View.OnClickListener {
     private lateinit var binding: CarLaunchSettingNqiActivityBinding
     private var isDarkMode = false
     private var newLaunchModeId: Short = 0
-    private var autoOffDuration = 10
+    private var autoOffDuration = 10L
     private var exitDialog: ConfirmDialog? = null
     private var smartKeyFeatures = ScooterDeviceFeatures()
     private var bleSensingConfig = BleSensingConfig()
@@ -122,7 +122,7 @@ class CarLaunchSettingNQIActivity : BaseActivityNew(), View.OnClickListener {
         // server's copy. Duration is 10 and the choices are 5, 10 and 15.
         bleSensingConfig.curSensingDevice = features.bleKeyType
 
-        bleSensingConfig.autoOffDuration = 10
+        bleSensingConfig.autoOffDuration = 10L
         bleSensingConfig.autoFffValueArray = intArrayOf(5, 10, 15)
 
         binding.smartLaunchModeLayout.launchModeNameTv.text = resources.getString(R.string.car_launch_smart_mode_label)
@@ -151,7 +151,7 @@ class CarLaunchSettingNQIActivity : BaseActivityNew(), View.OnClickListener {
             return
         }
         showLoadingDialog()
-        CarManager.getBleSensingConfig(carSn, object : ResponseCallback<BleSensingConfig> {
+        CarManager.getDistanceSensingConfig(carSn, object : ResponseCallback<BleSensingConfig>() {
             override fun onError(msg: String, status: Int) {
                 if (isFinishing) {
                     return
@@ -185,7 +185,7 @@ class CarLaunchSettingNQIActivity : BaseActivityNew(), View.OnClickListener {
                 val carManageBean = CarManager.getInstance().getCarManageBean(carSn)
                 if (null != carManageBean && carManageBean.carLaunchMode != bleSensingConfig.curModeId) {
                     carManageBean.carLaunchMode = bleSensingConfig.curModeId
-                    EventBus.f().q(BleConfigChangedEvent(carSn, 2))
+                    EventBus.getDefault().post(BleConfigChangedEvent(carSn, 2))
                 }
                 refreshUI(false)
             }
@@ -217,7 +217,7 @@ class CarLaunchSettingNQIActivity : BaseActivityNew(), View.OnClickListener {
                 params["cur_sensing_device"] = ClipboardUtils.parseValue(sensingType)
             }
         }
-        CarManager.setBleSensingConfig(params, object : ResponseCallback<String> {
+        CarManager.setDistanceSensingConfig(params, object : ResponseCallback<String>() {
             override fun onError(msg: String, status: Int) {
                 if (isFinishing) {
                     return
@@ -360,7 +360,7 @@ class CarLaunchSettingNQIActivity : BaseActivityNew(), View.OnClickListener {
     }
 
     private fun queryBleSensingConfig() {
-        CarManager.getBleSensingConfig(carSn, object : ResponseCallback<BleSensingConfig> {
+        CarManager.getDistanceSensingConfig(carSn, object : ResponseCallback<BleSensingConfig>() {
             override fun onError(msg: String, status: Int) {
                 if (isFinishing) {
                     return
@@ -523,7 +523,7 @@ class CarLaunchSettingNQIActivity : BaseActivityNew(), View.OnClickListener {
         val carManageBean = CarManager.getInstance().getCarManageBean(carSn)
         if (null != carManageBean && carManageBean.carLaunchMode != newLaunchModeId) {
             carManageBean.carLaunchMode = newLaunchModeId
-            EventBus.f().q(BleConfigChangedEvent(carSn, 2))
+            EventBus.getDefault().post(BleConfigChangedEvent(carSn, 2))
         }
         Analytics.trackLaunchSetting(bleSensingConfig.curSensingDevice, newLaunchModeId, autoOffDuration, carSn)
 

@@ -198,8 +198,8 @@ class CarVerifySensorActivity : BaseActivityNew(), View.OnClickListener {
     }
 
     override fun onDestroy() {
-        if (binding.lottieView.w()) {
-            binding.lottieView.l()
+        if (binding.lottieView.isAnimating) {
+            binding.lottieView.cancelAnimation()
         }
         super.onDestroy()
     }
@@ -248,8 +248,8 @@ class CarVerifySensorActivity : BaseActivityNew(), View.OnClickListener {
         // The composition loads asynchronously on first use and is then cached, so later calls
         // replay it without reloading.
         if (beforeAdjustAnimation == null) {
-            LottieCompositionFactory.e(this, "nct_before_sensor_adjust.json")
-                .f { composition ->
+            LottieCompositionFactory.fromAsset(this, "nct_before_sensor_adjust.json")
+                .addListener { composition ->
                     beforeAdjustAnimation = composition
                     playAnimation(composition)
                 }
@@ -273,8 +273,8 @@ class CarVerifySensorActivity : BaseActivityNew(), View.OnClickListener {
         binding.titleTv.text = getString(R.string.J1_11_Title_01_38)
         binding.descTv.text = getString(R.string.J1_10_Text_01_256)
         if (adjustAnimation == null) {
-            LottieCompositionFactory.e(this, "nct_sensor_adjust.json")
-                .f { composition ->
+            LottieCompositionFactory.fromAsset(this, "nct_sensor_adjust.json")
+                .addListener { composition ->
                     adjustAnimation = composition
                     playAnimation(composition)
                 }
@@ -290,8 +290,8 @@ class CarVerifySensorActivity : BaseActivityNew(), View.OnClickListener {
         if (binding.contentLayout.visibility != View.VISIBLE) {
             binding.contentLayout.visibility = View.VISIBLE
         }
-        if (binding.lottieView.w()) {
-            binding.lottieView.l()
+        if (binding.lottieView.isAnimating) {
+            binding.lottieView.cancelAnimation()
         }
         if (binding.lottieView.visibility == View.VISIBLE) {
             binding.lottieView.visibility = View.INVISIBLE
@@ -324,8 +324,8 @@ class CarVerifySensorActivity : BaseActivityNew(), View.OnClickListener {
     private fun playAnimation(animation: LottieComposition?) {
         animation?.also {
             binding.lottieView.setComposition(it)
-            binding.lottieView.y(true)
-            binding.lottieView.A()
+            binding.lottieView.repeatCount = -1
+            binding.lottieView.playAnimation()
         }
     }
 

@@ -58,7 +58,7 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
      */
     private fun openUnbindNotes() {
         showLoadingDialog()
-        CarManager.getUserDevices(object : HttpCallback<List<MyDeviceBean>> {
+        CarManager.getUserDevices(object : HttpCallback<List<MyDeviceBean>>() {
             override fun onResult(result: ApiResult<List<MyDeviceBean>>) {
                 // A callback can arrive after the activity has started finishing, so it returns
                 // before touching any views.
@@ -144,7 +144,7 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
 
     private fun refreshCarStatus() {
 
-        CarManager.refreshCarStatus(carManage, object : HttpCallback<StatusUpdatedBean?> {
+        CarManager.refreshCarStatus(carManage, object : HttpCallback<StatusUpdatedBean?>() {
             override fun onResult(result: ApiResult<StatusUpdatedBean?>) {
                 // Null data leaves the current timestamps as they are. Only the two time rows are
                 // updated.
@@ -176,7 +176,7 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
         CarManager.checkOtaUpdate(
             carManage,
             null,
-            object : HttpCallback<OtaCheckHasNew?> {
+            object : HttpCallback<OtaCheckHasNew?>() {
                 override fun onResult(result: ApiResult<OtaCheckHasNew?>) {
                     if (isFinishing) {
                         return
@@ -203,7 +203,7 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
         TirePressureApi.getSmartServiceStatus(
             carManage.sn,
             carManage.productType,
-            object : HttpCallback<SmartServiceStatusBean> {
+            object : HttpCallback<SmartServiceStatusBean>() {
                 override fun onResult(result: ApiResult<SmartServiceStatusBean>) {
                     if (isFinishing) return
 
@@ -354,7 +354,7 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
         if (carManage.sn.isNotEmpty()) {
             // 1.从接口请求一次车辆详情,以确保数据正确
             if (!carManage.hasDetails()) {
-                CarManager.requestCarDetail(carManage.sn, true, object : HttpCallback<CarManageBean> {
+                CarManager.requestCarDetail(carManage.sn, true, object : HttpCallback<CarManageBean>() {
                     override fun onResult(result: ApiResult<CarManageBean>) {
                         if (isFinishing) return
                         NiuLog.info(TAG, "requestScooterDeviceDetails success")

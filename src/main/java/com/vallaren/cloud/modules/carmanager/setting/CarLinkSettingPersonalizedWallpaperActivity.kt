@@ -462,7 +462,7 @@ class CarLinkSettingPersonalizedWallpaperActivity :
 
         ImageMediaUtils.uploadImageWithCompress(
             filePath,
-            object : HttpCallback<String> {
+            object : HttpCallback<String>() {
                 override fun onError(msg: String, code: Int) {
                     if (isFinishing) return
                     // The server message is used for both the toast and the tracking event.
