@@ -163,7 +163,7 @@ object OtaPrefs : MmkvStore() {
     fun setDvrOtaLog(sn: String, otaInfoJson: Map<String, String>) {
         // The map is stored as one JSON string. A missing entry hands "" to JsonUtils.parseMap on
         // read.
-        putString("dvrOtaLog_$sn", JsonUtils.toJsonString(otaInfoJson))
+        putString("dvrOtaLog_$sn", JsonUtils.toJsonString(otaInfoJson) ?: "")
     }
     fun getDvrOtaLog(sn: String): Map<String, Any>? {
         return JsonUtils.parseMap(getString("dvrOtaLog_$sn", ""))

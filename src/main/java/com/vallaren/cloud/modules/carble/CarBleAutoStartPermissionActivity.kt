@@ -198,13 +198,13 @@ class CarBleAutoStartPermissionActivity : BaseActivityNew(), View.OnClickListene
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.openBatteryOptTextView -> {
+            R.id.openBatteryOptTv -> {
                 PermissionUtils.openBatteryOptSettings(this)
             }
-            R.id.openAutoStartTextView -> {
+            R.id.openAutoStartTv -> {
                 PermissionUtils.openAutoStartSettings(this)
             }
-            R.id.openLocationTextView -> {
+            R.id.openLocationTv -> {
                 // Repeats the hide check so a click is ignored even though the row is hidden.
                 if (BleConfig.hideLocationPermission) {
                     return

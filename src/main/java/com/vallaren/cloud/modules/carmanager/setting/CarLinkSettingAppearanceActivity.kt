@@ -213,7 +213,7 @@ class CarLinkSettingAppearanceActivity :
         // those same objects. If no id matches, the first item is selected. An empty or absent
         // list gives an empty result.
         var selected = false
-        val itemList: List<DashBoardSkinBean>? = skinAdapter?.e0()
+        val itemList: List<DashBoardSkinBean>? = skinAdapter?.data
         itemList?.forEach {
             val isSel = it.id == skin?.id
             selected = selected || isSel
@@ -227,7 +227,7 @@ class CarLinkSettingAppearanceActivity :
     private fun updateRingChecks(skin: LampRingBean?): List<LampRingBean> {
         val newList = ArrayList<LampRingBean>()
         var selectd = false
-        val itemList: List<LampRingBean>? = ringAdapter?.e0()
+        val itemList: List<LampRingBean>? = ringAdapter?.data
         itemList?.forEach {
             // Matching relies on LampRingBean equality rather than an id. The rest follows the
             // same rules as updateSkinSelection.
@@ -404,7 +404,7 @@ class CarLinkSettingAppearanceActivity :
 
     private fun refreshControls(skinBean: SkinBean?) {
         val items = skinBean?.ringItems
-        ringAdapter?.I1(items)
+        ringAdapter?.setList(items)
         items?.forEach {
             if (it.isCheck) {
                 curSkinBean.ringBean = it
@@ -438,7 +438,7 @@ class CarLinkSettingAppearanceActivity :
 
     private fun updateSkinUi(skinBean: SkinBean?) {
         val skinItems: List<DashBoardSkinBean>? = skinBean?.items
-        skinAdapter?.I1(skinItems)
+        skinAdapter?.setList(skinItems)
         skinItems?.forEach {
             if (it.isSelected) {
                 curSkinBean.skinBean = it
@@ -453,8 +453,8 @@ class CarLinkSettingAppearanceActivity :
         binding.appearanceRv.layoutManager = LinearLayoutManager(this)
         skinAdapter = CarLinkSettingAppearanceAdapter(darkModel)
         binding.appearanceRv.adapter = skinAdapter
-        skinAdapter?.O1 { _: BaseQuickAdapter<*, *>, _: View, i: Int ->
-            val list: List<DashBoardSkinBean>? = skinAdapter?.e0()
+        skinAdapter?.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, i: Int ->
+            val list: List<DashBoardSkinBean>? = skinAdapter?.data
             // This guards against clicks that arrive while the adapter has no data.
             if (list.isNullOrEmpty()) return@O1
             val skinBean = list[i]
@@ -471,8 +471,8 @@ class CarLinkSettingAppearanceActivity :
         binding.lampRingRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         ringAdapter = CarLinkSettingRingAdapter(darkModel)
         binding.lampRingRv.adapter = ringAdapter
-        ringAdapter?.O1 { _: BaseQuickAdapter<*, *>, _: View, i: Int ->
-            val list: List<LampRingBean>? = ringAdapter?.e0()
+        ringAdapter?.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, i: Int ->
+            val list: List<LampRingBean>? = ringAdapter?.data
             if (list.isNullOrEmpty()) return@O1
             val it = list[i]
             list.forEach {lampRingBean->lampRingBean.isCheck = false }

@@ -661,9 +661,9 @@ class CarLinkSettingBetaActivity : BaseCarSettingsActivity<CarLinkSettingBetaAct
             imgDouble?.setBounds(0, 0, imgDouble.minimumWidth, imgDouble.minimumHeight)
             binding.apply {
                 rootRelativeLayout.setBackgroundColor(bgColor)
-                titleBar.titleBarRoot.setBackgroundColor(bgColor)
-                titleBar.backButton.setImageResource(R.mipmap.icon_back_white)
-                titleBar.titleText.setTextColor(iColor)
+                titleBar.baseTitleBarLayout.setBackgroundColor(bgColor)
+                titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+                titleBar.baseTitleTxtView.setTextColor(iColor)
                 saveText.setBackgroundResource(R.drawable.rect_303133_r10)
                 saveCard.setCardBackgroundColor(bgColor)
                 touchActivatedCard.setDarkMode(darkModel)
@@ -681,9 +681,9 @@ class CarLinkSettingBetaActivity : BaseCarSettingsActivity<CarLinkSettingBetaAct
             val lColor = CommonUtils.getColor(this, R.color.l_black)
             binding.apply {
                 rootRelativeLayout.setBackgroundColor(bgColor)
-                titleBar.titleBarRoot.setBackgroundColor(bgColor)
-                titleBar.backButton.setImageResource(R.mipmap.icon_back_gray)
-                titleBar.titleText.setTextColor(lColor)
+                titleBar.baseTitleBarLayout.setBackgroundColor(bgColor)
+                titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+                titleBar.baseTitleTxtView.setTextColor(lColor)
             }
         }
     }

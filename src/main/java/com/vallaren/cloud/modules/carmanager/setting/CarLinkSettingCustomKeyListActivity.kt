@@ -197,7 +197,7 @@ class CarLinkSettingCustomKeyListActivity : BaseMVVMActivity<CarLinkSettingCusto
         )
         val customKeyAdapter = CustomKeyAdapter()
         binding.customKeyRv.adapter = customKeyAdapter
-        customKeyAdapter.F1(buildItems(keyCodeList))
+        customKeyAdapter.setList(buildItems(keyCodeList))
 
         // The "index" extra holds a key code, not a row position, so the row is found by lookup.
         // For example, with codes [2, 1, 5] and index 5 the selected row is 2. An unknown code
@@ -207,7 +207,7 @@ class CarLinkSettingCustomKeyListActivity : BaseMVVMActivity<CarLinkSettingCusto
             customKeyAdapter.selectPosition(selectedPosition)
         }
 
-        customKeyAdapter.O1 { _, _, position ->
+        customKeyAdapter.setOnItemClickListener { _, _, position ->
             if (position in keyCodeList.indices) {
                 customKeyAdapter.selectPosition(position)
                 val selectedKey = keyCodeList[position]

@@ -157,21 +157,21 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
         if (isDarkMode) {
             guardBinding.root.setBackgroundResource(R.drawable.rect_303133_r10)
             val textColor = ColorUtils.getColor(R.color.i_white)
-            guardBinding.guardianModeTv.setTextColor(textColor)
-            guardBinding.guardianModeCheckIv.setBackgroundResource(R.drawable.bg_oval_131313)
-            guardBinding.normalModeTv.setTextColor(textColor)
-            guardBinding.normalModeCheckIv.setBackgroundResource(R.drawable.bg_oval_131313)
+            guardBinding.guardianModeBtn.setTextColor(textColor)
+            guardBinding.guardianModeCheckIcon.setBackgroundResource(R.drawable.bg_oval_131313)
+            guardBinding.masterModeBtn.setTextColor(textColor)
+            guardBinding.materModeCheckIcon.setBackgroundResource(R.drawable.bg_oval_131313)
         } else {
             guardBinding.root.setBackgroundResource(R.drawable.rect_fff_r10)
         }
         val iconSize = DensityUtil.dpToPx(this, 32f)
         CommonUtils.getDrawable(this, R.mipmap.car_link_setting_revise_guardian)?.let {
             it.setBounds(0, 0, iconSize, iconSize)
-            guardBinding.guardianModeTv.setCompoundDrawables(null, it, null, null)
+            guardBinding.guardianModeBtn.setCompoundDrawables(null, it, null, null)
         }
         CommonUtils.getDrawable(this, R.mipmap.car_link_setting_revise_master)?.let {
             it.setBounds(0, 0, iconSize, iconSize)
-            guardBinding.normalModeTv.setCompoundDrawables(null, it, null, null)
+            guardBinding.masterModeBtn.setCompoundDrawables(null, it, null, null)
         }
             guardBinding.guardianModeLayout.setOnClickListener {
                 // The mode cannot be changed on a tablet, and the save button is ignored there as
@@ -185,7 +185,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
                     updateSaveButtonVisibility()
                 }
             }
-            guardBinding.normalModeLayout.setOnClickListener {
+            guardBinding.materModeLayout.setOnClickListener {
                 if(CommonUtils.isTablet()) return@setOnClickListener
                 updateSelectModeUI(false)
                 defaultDrivingMode.modeValue = MODE_NORMAL

@@ -1003,9 +1003,9 @@ class CarLinkSettingLockActivity :
             val textColor = CommonUtils.getColor(this, R.color.i_white)
 
             binding.rootView.setBackgroundColor(bgColor)
-            binding.titleLayout.rootLayout.setBackgroundColor(bgColor)
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding.titleLayout.titleText.setTextColor(textColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
 
             // 內容
             binding.carLinkBleSensingState.setBackgroundResource(R.drawable.rect_303133_r10)
@@ -1027,9 +1027,9 @@ class CarLinkSettingLockActivity :
             val textColor = CommonUtils.getColor(this, R.color.l_black)
 
             binding.rootView.setBackgroundColor(bgColor)
-            binding.titleLayout.rootLayout.setBackgroundColor(bgColor)
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleLayout.titleText.setTextColor(textColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
         }
     }
 

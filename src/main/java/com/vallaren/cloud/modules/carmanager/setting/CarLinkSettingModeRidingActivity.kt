@@ -125,14 +125,14 @@ class CarLinkSettingModeRidingActivity : BaseMVVMActivity<CarLinkSettingModeRidi
     private fun currentCmdStates(): List<Int> {
         // Until the chart is edited, the bean's stored points are sent. A null list becomes empty.
         return if (chartEdited) {
-            binding.layoutMode2.chart.getTargetPointList()
+            binding.layoutMode2.ecvModeCure.getTargetPointList()
         } else {
             currentBean.cmdStateList ?: ArrayList()
         }
     }
 
     private fun currentControlPointStr(): String {
-        return binding.layoutMode2.chart.getControlPointStr()
+        return binding.layoutMode2.ecvModeCure.getControlPointStr()
     }
 
     private fun countWidth(s: String): Int {
@@ -189,7 +189,7 @@ class CarLinkSettingModeRidingActivity : BaseMVVMActivity<CarLinkSettingModeRidi
             }
         }
         // The list from observeViewModel is an ArrayList, so this cast holds.
-        modeAdapter?.I1(list as MutableList<DrivingModeBean>)
+        modeAdapter?.setList(list as MutableList<DrivingModeBean>)
         // The BLE read is started only after the adapter has data, because updateModeFromBean
         // works on that data.
         viewModel.readDrivingModeFromBle(bleEnabled)
@@ -292,21 +292,21 @@ class CarLinkSettingModeRidingActivity : BaseMVVMActivity<CarLinkSettingModeRidi
         modeAdapter = CarLinkSettingDrivingModeAdapter(darkTheme)
         binding.rvMode.layoutManager = GridLayoutManager(this, 2)
         binding.rvMode.adapter = modeAdapter
-        modeAdapter?.O1 { _, _, i ->
+        modeAdapter?.setOnItemClickListener { _, _, i ->
             selectMode(i)
         }
     }
 
     private fun initConfigAdapter() {
         configAdapter = CarLinkSettingDrivingModeConfigAdapter(darkTheme)
-        binding.layoutMode2.configRv.layoutManager = LinearLayoutManager(this)
-        binding.layoutMode2.configRv.adapter = configAdapter
+        binding.layoutMode2.rvModeConfig.layoutManager = LinearLayoutManager(this)
+        binding.layoutMode2.rvModeConfig.adapter = configAdapter
         configAdapter?.setCallback(object : CarLinkSettingDrivingModeConfigAdapter.OnTabSelectedCallback {
             override fun onSelected() {
                 refreshSaveState()
             }
         })
-        binding.layoutMode2.configRv.isFocusable = false
+        binding.layoutMode2.rvModeConfig.isFocusable = false
     }
 
     private fun observeViewModel() {
@@ -364,12 +364,12 @@ class CarLinkSettingModeRidingActivity : BaseMVVMActivity<CarLinkSettingModeRidi
             // 标准模式：展示各项等级、配置和曲线
             binding.layoutMode1.root.visibility = View.VISIBLE
             binding.layoutMode2.root.visibility = View.GONE
-            binding.layoutMode1.accelerationBar.setLevel(bean.acceleratedSensation)
-            binding.layoutMode1.flexibleBar.setLevel(bean.flexibleResponse)
-            binding.layoutMode1.comfortBar.setLevel(bean.comfort)
-            binding.layoutMode1.enduranceBar.setLevel(bean.endurance)
+            binding.layoutMode1.elvLevel1.setLevel(bean.acceleratedSensation)
+            binding.layoutMode1.elvLevel2.setLevel(bean.flexibleResponse)
+            binding.layoutMode1.elvLevel3.setLevel(bean.comfort)
+            binding.layoutMode1.elvLevel4.setLevel(bean.endurance)
             showConfigItems(bean.cfgBeanList)
-            binding.layoutMode1.chart.setPointYList(bean.cmdStateList)
+            binding.layoutMode1.ecvCure.setPointYList(bean.cmdStateList)
         } else {
             // 自定义模式：用户可编辑
             binding.layoutMode1.root.visibility = View.GONE
@@ -377,20 +377,20 @@ class CarLinkSettingModeRidingActivity : BaseMVVMActivity<CarLinkSettingModeRidi
             // Must be set before setText so the filter lets this name through unchanged.
             skipNextFilter = true
             binding.layoutMode2.etModeNameValue.setText(bean.name)
-            configAdapter?.I1(bean.cfgBeanList)
-            binding.layoutMode2.emptyTip.visibility = if (bean.cfgBeanList.isNotEmpty()) View.VISIBLE else View.GONE
+            configAdapter?.setList(bean.cfgBeanList)
+            binding.layoutMode2.rvModeConfig.visibility = if (bean.cfgBeanList.isNotEmpty()) View.VISIBLE else View.GONE
             NiuLog.info(LOG_TAG, "cure change refresh $auxiliaryCurve $targetPointsOverride")
             // Chart edits take priority over bean data, so they survive switching between modes
             // until a save of the standard mode clears them.
             if (targetPointsOverride == null) {
-                binding.layoutMode2.chart.setPointYList(bean.cmdStateList)
+                binding.layoutMode2.ecvModeCure.setPointYList(bean.cmdStateList)
             } else {
-                binding.layoutMode2.chart.setPointYList(targetPointsOverride)
+                binding.layoutMode2.ecvModeCure.setPointYList(targetPointsOverride)
             }
             if (TextUtils.isEmpty(auxiliaryCurve)) {
-                binding.layoutMode2.chart.setControlPointList(bean.auxiliaryCurve)
+                binding.layoutMode2.ecvModeCure.setControlPointList(bean.auxiliaryCurve)
             } else {
-                binding.layoutMode2.chart.setControlPointList(auxiliaryCurve!!)
+                binding.layoutMode2.ecvModeCure.setControlPointList(auxiliaryCurve!!)
             }
         }
         // Redraws the mode grid so the new enabled state shows.
@@ -408,8 +408,8 @@ class CarLinkSettingModeRidingActivity : BaseMVVMActivity<CarLinkSettingModeRidi
                 showList.add(it)
             }
         }
-        binding.layoutMode1.configContainer.visibility = if (showList.isEmpty()) View.GONE else View.VISIBLE
-        binding.layoutMode1.configLayout.setFloatData(object : FloatLayout.Adapter() {
+        binding.layoutMode1.tvConfigLabel.visibility = if (showList.isEmpty()) View.GONE else View.VISIBLE
+        binding.layoutMode1.flConfig.setFloatData(object : FloatLayout.Adapter() {
             override fun getCount(): Int {
                 return showList.size
             }
@@ -469,12 +469,12 @@ class CarLinkSettingModeRidingActivity : BaseMVVMActivity<CarLinkSettingModeRidi
                     }
                     // The list item is swapped for the saved copy, not edited in place.
                     list.add(customModeBean!!)
-                    configAdapter?.I1(customModeBean?.cfgBeanList)
+                    configAdapter?.setList(customModeBean?.cfgBeanList)
                 } else {
                     list.add(item)
                 }
             }
-            modeAdapter?.I1(list)
+            modeAdapter?.setList(list)
         }
     }
 
@@ -489,11 +489,11 @@ class CarLinkSettingModeRidingActivity : BaseMVVMActivity<CarLinkSettingModeRidi
             }
 
             override fun afterTextChanged(s: Editable?) {
-                binding.layoutMode2.clearNameIcon.visibility = if (TextUtils.isEmpty(s.toString())) View.GONE else View.VISIBLE
+                binding.layoutMode2.ivModeNameValueClear.visibility = if (TextUtils.isEmpty(s.toString())) View.GONE else View.VISIBLE
                 refreshSaveState()
             }
         })
-        binding.layoutMode2.clearNameIcon.setOnClickListener {
+        binding.layoutMode2.ivModeNameValueClear.setOnClickListener {
             binding.layoutMode2.etModeNameValue.setText("")
         }
         binding.layoutMode2.etModeNameValue.filters = arrayOf(InputFilter { source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int ->
@@ -530,11 +530,11 @@ class CarLinkSettingModeRidingActivity : BaseMVVMActivity<CarLinkSettingModeRidi
             }
             null
         })
-        binding.layoutMode2.chart.setChangeCallBack(object : EffectChartView.ChangeCallback {
+        binding.layoutMode2.ecvModeCure.setChangeCallBack(object : EffectChartView.ChangeCallback {
             override fun onChanged() {
                 chartEdited = true
-                auxiliaryCurve = binding.layoutMode2.chart.getControlPointStr()
-                targetPointsOverride = binding.layoutMode2.chart.getTargetPointList()
+                auxiliaryCurve = binding.layoutMode2.ecvModeCure.getControlPointStr()
+                targetPointsOverride = binding.layoutMode2.ecvModeCure.getTargetPointList()
                 NiuLog.info(LOG_TAG, "cure change $auxiliaryCurve $targetPointsOverride")
                 refreshSaveState()
             }
@@ -567,7 +567,7 @@ class CarLinkSettingModeRidingActivity : BaseMVVMActivity<CarLinkSettingModeRidi
             return
         }
         supportAbs = intent.getBooleanExtra(EXTRA_SUP_ABS, false)
-        binding.layoutMode2.absTip.visibility = if (supportAbs) View.VISIBLE else View.GONE
+        binding.layoutMode2.tvModeAbsHint.visibility = if (supportAbs) View.VISIBLE else View.GONE
         viewModel.queryDrivingModeList(sn)
     }
 
@@ -588,34 +588,34 @@ class CarLinkSettingModeRidingActivity : BaseMVVMActivity<CarLinkSettingModeRidi
             val bg = AppInfo.getColor(this, R.color.app_bg_dark)
             val black = AppInfo.getColor(this, R.color.i_white)
             binding.rootView.setBackgroundColor(bg)
-            binding.titleLayout.titleBar.setBackgroundColor(bg)
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding.titleLayout.titleText.setTextColor(black)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bg)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleTxtView.setTextColor(black)
             binding.llMode.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding.layoutMode1.accelerationBar.setColorMode(true)
-            binding.layoutMode1.flexibleBar.setColorMode(true)
-            binding.layoutMode1.comfortBar.setColorMode(true)
-            binding.layoutMode1.enduranceBar.setColorMode(true)
-            binding.layoutMode1.chart.setDarkMode(true)
+            binding.layoutMode1.elvLevel1.setColorMode(true)
+            binding.layoutMode1.elvLevel2.setColorMode(true)
+            binding.layoutMode1.elvLevel3.setColorMode(true)
+            binding.layoutMode1.elvLevel4.setColorMode(true)
+            binding.layoutMode1.ecvCure.setDarkMode(true)
             binding.carLinkSaveTv.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.carLinkSaveRl.setCardBackgroundColor(bg)
-            binding.layoutMode2.nameCard.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding.layoutMode2.chartCard.setBackgroundResource(R.drawable.rect_stroke_101e29_r10)
-            binding.layoutMode2.labelCurve.setTextColor(black)
+            binding.layoutMode2.rlModeNameValue.setBackgroundResource(R.drawable.rect_303133_r10)
+            binding.layoutMode2.llModeCure.setBackgroundResource(R.drawable.rect_stroke_101e29_r10)
+            binding.layoutMode2.tvModeCureLabel.setTextColor(black)
             binding.layoutMode2.etModeNameValue.setTextColor(black)
-            binding.layoutMode2.configCard.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding.layoutMode2.labelConfig.setTextColor(black)
-            binding.layoutMode2.emptyTip.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding.layoutMode2.labelModeName.setTextColor(black)
-            binding.layoutMode2.chart.setDarkMode(true)
-            binding.layoutMode2.clearNameIcon.setImageResource(R.drawable.ic_input_clear_dark)
+            binding.layoutMode2.llModeConfig.setBackgroundResource(R.drawable.rect_303133_r10)
+            binding.layoutMode2.tvModeConfigLabel.setTextColor(black)
+            binding.layoutMode2.rvModeConfig.setBackgroundResource(R.drawable.rect_303133_r10)
+            binding.layoutMode2.tvModeNameLabel.setTextColor(black)
+            binding.layoutMode2.ecvModeCure.setDarkMode(true)
+            binding.layoutMode2.ivModeNameValueClear.setImageResource(R.drawable.ic_input_clear_dark)
         } else {
             val bg = AppInfo.getColor(this, R.color.app_bg_light)
             val black = AppInfo.getColor(this, R.color.l_black)
             binding.rootView.setBackgroundColor(bg)
-            binding.titleLayout.titleBar.setBackgroundColor(bg)
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleLayout.titleText.setTextColor(black)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bg)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleTxtView.setTextColor(black)
         }
     }
 

@@ -460,9 +460,9 @@ class CarLinkSettingOsVoiceAssActivity : BaseMVVMActivity<CarLinkSettingOsVoiceA
 
                 // 根布局背景
                 rootLayout.setBackgroundColor(bgColor)
-                titleLayout.titleBackground.setBackgroundColor(bgColor)
-                titleLayout.backIcon.setImageResource(R.mipmap.icon_back_white)
-                titleLayout.titleText.setTextColor(whiteColor)
+                titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+                titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+                titleLayout.baseTitleTxtView.setTextColor(whiteColor)
                 llWake.setBackgroundResource(R.drawable.rect_303133_r10)
                 llListen.setBackgroundResource(R.drawable.rect_303133_r10)
                 llVoice.setBackgroundResource(R.drawable.rect_303133_r10)
@@ -480,9 +480,9 @@ class CarLinkSettingOsVoiceAssActivity : BaseMVVMActivity<CarLinkSettingOsVoiceA
 
                 // 根布局背景
                 rootLayout.setBackgroundColor(bgColor)
-                titleLayout.titleBackground.setBackgroundColor(bgColor)
-                titleLayout.backIcon.setImageResource(R.mipmap.icon_back_gray)
-                titleLayout.titleText.setTextColor(blackColor)
+                titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+                titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+                titleLayout.baseTitleTxtView.setTextColor(blackColor)
             }
         }
     }

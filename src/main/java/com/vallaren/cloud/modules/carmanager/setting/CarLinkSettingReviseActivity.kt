@@ -1024,9 +1024,9 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
                 )
             }
             binding!!.rootView.setBackgroundColor(bgColor)
-            binding!!.titleBar.titleBarLayout.setBackgroundColor(bgColor)
-            binding!!.titleBar.titleBarBack.setImageResource(R.mipmap.icon_back_white)
-            binding!!.titleBar.titleBarText.setTextColor(txtColor)
+            binding!!.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding!!.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding!!.titleLayout.baseTitleTxtView.setTextColor(txtColor)
             binding!!.carLinkSaveTv.setBackgroundResource(R.drawable.rect_303133_r10)
             binding!!.carLinkSaveRl.setCardBackgroundColor(bgColor)
             binding!!.reviseEnergyCl.setBackgroundResource(R.drawable.rect_303133_r10)
@@ -1079,9 +1079,9 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
             val bgColor = AppInfo.getColor(this, R.color.app_bg_light)
             val txtColor = AppInfo.getColor(this, R.color.l_black)
             binding!!.rootView.setBackgroundColor(bgColor)
-            binding!!.titleBar.titleBarLayout.setBackgroundColor(bgColor)
-            binding!!.titleBar.titleBarBack.setImageResource(R.mipmap.icon_back_gray)
-            binding!!.titleBar.titleBarText.setTextColor(txtColor)
+            binding!!.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding!!.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding!!.titleLayout.baseTitleTxtView.setTextColor(txtColor)
         }
     }
 

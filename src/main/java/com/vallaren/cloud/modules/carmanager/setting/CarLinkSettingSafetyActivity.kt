@@ -463,8 +463,8 @@ class CarLinkSettingSafetyActivity :
             val titleColor = AppInfo.getColor(this@CarLinkSettingSafetyActivity, R.color.i_white)
             binding.contentRoot.setBackgroundColor(bgColor)
             binding.titleLayout.titleRoot.setBackgroundColor(bgColor)
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding.titleLayout.titleText.setTextColor(titleColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleTxtView.setTextColor(titleColor)
             binding.carLinkSaveTv.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.carLinkSaveRl.setCardBackgroundColor(bgColor)
             binding.safetySensibilityCl.setBackgroundResource(R.drawable.rect_303133_r10)
@@ -480,8 +480,8 @@ class CarLinkSettingSafetyActivity :
             val titleColor = AppInfo.getColor(this@CarLinkSettingSafetyActivity, R.color.l_black)
             binding.contentRoot.setBackgroundColor(bgColor)
             binding.titleLayout.titleRoot.setBackgroundColor(bgColor)
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleLayout.titleText.setTextColor(titleColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleTxtView.setTextColor(titleColor)
         }
     }
 

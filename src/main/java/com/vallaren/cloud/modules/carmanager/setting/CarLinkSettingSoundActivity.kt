@@ -489,7 +489,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
         soundAdapter = CarLinkSettingSoundAdapter(getDarkModel())
         soundAdapter!!.setSoundPlayer(soundPlayer)
         binding!!.soundRv.setAdapter(soundAdapter)
-        soundAdapter?.O1 { _, _, position: Int ->
+        soundAdapter?.setOnItemClickListener { _, _, position: Int ->
             val dataList: MutableList<SoundBean>? = soundAdapter?.data
             // Guards against a click arriving while the list is empty.
             if (dataList == null || dataList.isEmpty()) return@O1
@@ -508,7 +508,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
         binding!!.soundAudioCl.getSbBtn().setChecked(currentSound!!.getCurVoiceBox() == VALUE_ON)
         soundAdapter?.setCurrentSoundType(currentSound!!.getCurType())
         // 设置音效设置选择列表信息
-        soundAdapter?.I1(currentSound!!.getInfoList())
+        soundAdapter?.setList(currentSound!!.getInfoList())
         binding!!.cslSoundDrive.getSbBtn()
             .setChecked(currentSound!!.getDynamicDrivingSoundValue() == VALUE_ON)
         // The driving-sound level range is fixed at 0..32, independent of the server data.

@@ -209,10 +209,10 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
         adapter = CarLinkStartSettingAdapter(darkModel)
         binding.timeoutsRv.adapter = adapter
         adapter?.O1{ _, _, position ->
-            val item = adapter?.e0()?.get(position)
+            val item = adapter?.data?.get(position)
             // Exactly the items whose value equals the tapped item's value end up checked. If the
             // item lookup returns null, none are checked and 0 is saved.
-            adapter?.e0()?.forEach {
+            adapter?.data?.forEach {
                 it.setCheck(false)
                 if(item != null && item.value == it.value){
                     it.setCheck(true)
@@ -353,7 +353,7 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
                 it.setCheck(it.getValue().toString() == mMobileLinkCacheBean.ridingDetectionLevel)
             }
         }
-        adapter?.I1(mStartSettingItems)
+        adapter?.setList(mStartSettingItems)
         adapter?.notifyDataSetChanged()
     }
 

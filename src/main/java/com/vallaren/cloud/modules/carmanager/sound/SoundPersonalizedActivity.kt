@@ -295,10 +295,10 @@ class SoundPersonalizedActivity :
             color = CommonUtils.getColor(this, R.color.app_bg_dark)
             halfColor = CommonUtils.getColor(this, R.color.i_white)
             binding.soundQuickSettingsLayout.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding.titleLayout.titleTv.setTextColor(halfColor)
+            binding.titleLayout.baseTitleTxtView.setTextColor(halfColor)
             binding.rootLayout.setBackgroundColor(color)
-            binding.titleLayout.titleBarLayout.setBackgroundColor(color)
-            binding.titleLayout.backIv.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(color)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
             binding.soundFestivalCl.setDarkMode(true)
             binding.tvEventAdd.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.soundTipTitleTv.setTextColor(halfColor)
@@ -306,10 +306,10 @@ class SoundPersonalizedActivity :
             color = CommonUtils.getColor(this, R.color.app_bg_light)
             halfColor = CommonUtils.getColor(this, R.color.l_black)
             binding.rootLayout.setBackgroundColor(color)
-            binding.titleLayout.titleBarLayout.setBackgroundColor(color)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(color)
 
-            binding.titleLayout.backIv.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleLayout.titleTv.setTextColor(halfColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleTxtView.setTextColor(halfColor)
         }
     }
 
