@@ -226,7 +226,7 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
         }
         showLoadingDialog(R.string.B1_Text_02, true)
         NiuHttpClient.getInstance()
-            .download(filePath, object : FileCallBack(folder.absolutePath, saveName) {
+            .download(filePath, object : FileCallBack(folder, saveName) {
                 override fun onError(e: Exception, id: Int) {
                     NiuLog.warn(TAG, "------------downloadFile.onError------------------")
                     if (target.exists()) {
@@ -364,7 +364,7 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
                     this@BleKeyOtaActivity.onBleKeyOtaFailed(bleKey)
                     return
                 }
-                OtaManager.getInstance().setFinished(true)
+                OtaManager.getInstance().finished = true
                 OtaManager.getInstance().callback = this@BleKeyOtaActivity
                 OtaManager.getInstance().otaTag = bleKey
                 OtaManager.getInstance().start(

@@ -405,7 +405,7 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
     private fun showUpToDateState() {
         isUpdating = false
         //停止动画
-        binding.otaUpdateIv.stopAnim()
+        binding.otaUpdateIv.stopRotation()
         binding.noNewVersionLayout.visibility = View.VISIBLE
         binding.canUpdateLayout.visibility = View.GONE
         binding.updatingLayout.visibility = View.GONE
@@ -423,7 +423,7 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
         binding.canUpdateLayout.visibility = View.VISIBLE
         binding.updatingLayout.visibility = View.GONE
         //停止动画
-        binding.otaUpdateIv.stopAnim()
+        binding.otaUpdateIv.stopRotation()
 
         val info = updateInfo
         if (info == null) {
@@ -495,7 +495,7 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
         progress = calculateProgress()
 
         //开始动画
-        binding.otaUpdateIv.startAnim()
+        binding.otaUpdateIv.startRotation()
         //执行一个定时刷新
         advanceProgress()
 
@@ -686,7 +686,7 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.otaUpdateIv.stopAnim()
+        binding.otaUpdateIv.stopRotation()
     }
 
 }

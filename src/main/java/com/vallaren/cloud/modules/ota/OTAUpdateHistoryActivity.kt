@@ -138,7 +138,7 @@ class OTAUpdateHistoryActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
         }
         NiuLog.debug(TAG,"productType="+productType)
         NiuLog.debug(TAG,"careDeviceType="+careDeviceType)
-        CarManager.queryOtaLogs(sn,pageIndex,pageSize,careDeviceType,object :HttpCallback(){
+        CarManager.queryOtaLogs(sn,pageIndex,pageSize,careDeviceType,object :HttpCallback<List<OTAUpdateHistoryBean>>(){
 
             override fun onError(msg: String, code: Int) {
                 // The response can arrive after the activity has begun finishing. Returning early
@@ -159,13 +159,13 @@ class OTAUpdateHistoryActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
 
             }
 
-            override fun onResult(result: ApiResult) {
+            override fun onResult(result: ApiResult<List<OTAUpdateHistoryBean>>) {
                 if (isFinishing) {
                     return;
                 }
 
                 val cacheList=ArrayList<OTAUpdateHistoryBean>()
-                val list:List<OTAUpdateHistoryBean>? = result.getData()
+                val list:List<OTAUpdateHistoryBean>? = result.data
                 if (list!=null) {
                     // Filters on the client with the same device types that were sent as
                     // careDeviceType. Product types with no match keep every returned entry.
@@ -224,7 +224,7 @@ class OTAUpdateHistoryActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
                     showEmptyState()
                 }
                 // 是否加载更多
-                adapter.loadMoreModule.setEnableLoadMore(cacheList.size >= pageSize)
+                adapter.loadMoreModule.isEnableLoadMore = cacheList.size >= pageSize
             }
 
         })

@@ -1,7 +1,7 @@
 package com.vallaren.cloud.modules.ota.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.module.k_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.ota.bean.OTAUpdateHistoryBean
@@ -10,7 +10,7 @@ import com.vallaren.cloud.utils.DateUtils
 /**
  * 远程升级历史
  */
-class OTAUpdateHistoryAdapter(val isUpgrade: Boolean) : BaseQuickAdapter<OTAUpdateHistoryBean, BaseViewHolder>(R.layout.fota_update_history_item_view), k_2 {
+class OTAUpdateHistoryAdapter(val isUpgrade: Boolean) : BaseQuickAdapter<OTAUpdateHistoryBean, BaseViewHolder>(R.layout.fota_update_history_item_view), LoadMoreModule {
 
     /**
      * Only the upgrade variant restyles the row; other rows keep the layout's own background and
