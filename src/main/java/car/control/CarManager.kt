@@ -47,6 +47,7 @@ object CarManager {
 
     fun updateCarStates(sn:String, carStates: CarStates){}
     fun registerStateCallback(context: Context, stateCallBack: CarCallback) {}
+    fun unregisterStateCallback(context: Context) {}
     fun unregister(context: Context, sn: String) {}
     /**
      * Always false, so no car ever counts as connected.

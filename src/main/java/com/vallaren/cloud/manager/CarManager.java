@@ -46,6 +46,11 @@ import com.vallaren.cloud.modules.carble.bean.BleConnectInfo;
 import com.vallaren.cloud.modules.carmanager.bean.InstallDeviceTypeBean;
 import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean;
 import com.vallaren.cloud.modules.carmanager.bean.NoviceCourseBean;
+import com.vallaren.cloud.modules.carmanager.bean.CarSettingsInoBean;
+import com.vallaren.cloud.modules.carmanager.bean.DashBoardSkinBean;
+import com.vallaren.cloud.modules.carmanager.bean.LampStatusBean;
+import com.vallaren.cloud.modules.carmanager.bean.RemoteLockControlStatus;
+import com.vallaren.cloud.modules.carmanager.bean.SpeedWarningSoundBean;
 import com.vallaren.cloud.modules.cycling.bean.CyclingCarTrackListBean;
 import com.vallaren.cloud.modules.hub.HubDeviceHelper;
 import com.vallaren.cloud.modules.hub.BleConnectManager;
@@ -5025,5 +5030,103 @@ public final class CarManager {
     /** The cars of the list (a copy); same as getCarList. */
     public List<CarManageBean> getOnlyCarBeanList() {
         return getCarList();
+    }
+
+    // ------------------------------------------------------------------ car manager pages' requests
+
+    private static HashMap<String, Object> snParams(String sn) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("sn", sn);
+        return params;
+    }
+
+    /** The vehicle's settings that setDeviceSetting writes (area alarm, call reminder). */
+    public static void getCarSettings(String sn, ResponseCallback<CarSettingsInoBean> callback) {
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/users_bind/setting"),
+                snParams(sn), new FastJsonObjectParser<>(CarSettingsInoBean.class), callback);
+    }
+
+    /** The vehicle's state as the status page reads it. */
+    public static void getCarStatus(String sn, ResponseCallback<CarStatusDataBean> callback) {
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/motor_data/index_info"),
+                snParams(sn), new FastJsonObjectParser<>(CarStatusDataBean.class), callback);
+    }
+
+    /** Whether the vehicle takes firmware updates over the air. */
+    public static void getOtaSupport(String sn, ResponseCallback<Boolean> callback) {
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/ota/support"),
+                snParams(sn), new FastJsonObjectParser<>(Boolean.class), callback);
+    }
+
+    public static void setMileageUnit(String sn, String unit, ResponseCallback<String> callback) {
+        HashMap<String, Object> params = snParams(sn);
+        params.put("unit", unit);
+        NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/mileage_unit"), params,
+                SingletonStringParser.INSTANCE, callback);
+    }
+
+    public static void loadDashboardSkins(String sn, ResponseCallback<List<DashBoardSkinBean>> callback) {
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/dashboard/skin"),
+                snParams(sn), new FastJsonArrayParser<>(DashBoardSkinBean.class), callback);
+    }
+
+    public static void getRemoteLockStatus(String sn, ResponseCallback<RemoteLockControlStatus> callback) {
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/remote_lock"),
+                snParams(sn), new FastJsonObjectParser<>(RemoteLockControlStatus.class), callback);
+    }
+
+    /** type is "lock" or "unlock". */
+    public static void sendRemoteLockCommand(String sn, String type, ResponseCallback<String> callback) {
+        HashMap<String, Object> params = snParams(sn);
+        params.put("type", type);
+        NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/remote_lock"), params,
+                SingletonStringParser.INSTANCE, callback);
+    }
+
+    public static void getLampStatus(String sn, ResponseCallback<List<LampStatusBean>> callback) {
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/lamp_status"),
+                snParams(sn), new FastJsonArrayParser<>(LampStatusBean.class), callback);
+    }
+
+    public static void setLampStatus(String sn, List<LampStatusBean> lamps, ResponseCallback<String> callback) {
+        HashMap<String, Object> params = snParams(sn);
+        params.put("lamps", lamps);
+        NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/lamp_status"), params,
+                SingletonStringParser.INSTANCE, callback);
+    }
+
+    public static void getOverspeedRingList(String sn, ResponseCallback<List<SpeedWarningSoundBean>> callback) {
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/overspeed_ring"),
+                snParams(sn), new FastJsonArrayParser<>(SpeedWarningSoundBean.class), callback);
+    }
+
+    public static void setOverspeedRing(String sn, String ringId, ResponseCallback<String> callback) {
+        HashMap<String, Object> params = snParams(sn);
+        params.put("ring_id", ringId);
+        NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/overspeed_ring/set"), params,
+                SingletonStringParser.INSTANCE, callback);
+    }
+
+    /** The parameters of an added kit's vehicle (sn, battery type, voltage, tire size). */
+    public static void setNctParameter(Map<String, Object> params, ResponseCallback<String> callback) {
+        NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, ApiEndpoints.nctParameter), new HashMap<>(params),
+                SingletonStringParser.INSTANCE, callback);
+    }
+
+    /** Reports a step of the novice course done (checkIndex) with the sensing type chosen there. */
+    public static void uploadNoviceCheck(String sn, short checkIndex, String sensingType, ResponseCallback<String> callback) {
+        HashMap<String, Object> params = snParams(sn);
+        params.put("check_index", checkIndex);
+        params.put("sensing_type", sensingType);
+        NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/get_started/check"), params,
+                SingletonStringParser.INSTANCE, callback);
+    }
+
+    public static void setRideMode(String sn, String modeName, int mode, ResponseCallback<String> callback) {
+        HashMap<String, Object> params = snParams(sn);
+        params.put("mode_name", modeName);
+        params.put("mode", mode);
+        NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/ride_mode"), params,
+                SingletonStringParser.INSTANCE, callback);
     }
 }
