@@ -334,7 +334,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
     /** 重置绑定状态、连接状态和解锁状态展示。 */
     private fun resetStateViews() {
         // 重置车辆绑定状态
-        binding.topView.reset()
+        binding.topView.updateViews()
         // 重置配对、重置按钮可见性
         binding.bottomView.updateMediaPair()
         binding.bottomView.updateResetPairVisibility()
@@ -420,7 +420,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
         binding.topHintText.setBackgroundResource(R.drawable.rect_303133_r10)
         binding.vivoCardSwitch.setDarkMode(true)
         binding.oppoCardSwitch.setDarkMode(true)
-        binding.topView.setDarkMode(true)
+        binding.topView.applyTheme(true)
         binding.bottomView.setConnected(true)
         binding.unlockView.setDarkMode(true)
         binding.powerOnView.setPowerOn(true)
@@ -792,7 +792,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
             || state == 6.toShort()) {
             resetStateViews()
         }
-        binding.topView.bleStateView.onStateChanged(state, oldState, extra)
+        binding.topView.getBleStateView().onStateChanged(state, oldState, extra)
     }
 
     override fun onConnectErrorStateCallback(
@@ -802,7 +802,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
             errorInfo: ConnectStateListener.ConnectErrorInfo?
     ) {
         super.onConnectErrorStateCallback(mac, state, exception, errorInfo)
-        binding.topView.bleStateView.onConnectError(state, exception, errorInfo)
+        binding.topView.getBleStateView().onConnectError(state, exception, errorInfo)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -837,7 +837,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
         isSpecialProduct = ProductTypes.isSpecialProduct(mCarManageBean?.productType)
         // 是否是支持新车型
         isSupportedCarModel = CarLinkSettingUtil.isBusProtocolSupported(mCarManageBean)
-        binding.topView.setData(mCarManageBean, mSn)
+        binding.topView.bind(mCarManageBean, mSn)
         binding.bottomView.setCarBean(mCarManageBean, bottomViewCallback)
 
         // 请求车联数据
@@ -931,7 +931,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
                 // The top view is reset only while it shows a connecting state. Other states are
                 // left unchanged.
                 if (binding.topView.isConnecting) {
-                    binding.topView.reset()
+                    binding.topView.updateViews()
                 }
             }
         }

@@ -97,6 +97,8 @@ class CarLinkStartBottomView : ConstraintLayout, View.OnClickListener {
         refreshUi()
     }
 
+    fun refresh() = refreshUi()
+
     private fun refreshUi() {
         updateOppoCarKey()
         updateMediaPair()

@@ -225,6 +225,10 @@ class CarLinkStartTopView : ConstraintLayout {
      *
      * @return 是否支持蓝牙校准功能
      */
+    /** The view shows the pairing (connecting) state. */
+    val isConnecting: Boolean
+        get() = state == STATE_PAIRING
+
     fun isSupportBleCalibrate(): Boolean {
         return supportBleCalibrate
     }
