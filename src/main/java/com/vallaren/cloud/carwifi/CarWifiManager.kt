@@ -192,7 +192,7 @@ class CarWifiManager private constructor() {
         }
         socketSession.let {
             // A live or pending session is left alone, and no second session is created.
-            if (it?.isSocketConnected == true || it?.isConnecting == true) {
+            if (it?.isSocketConnected() == true || it?.isConnecting() == true) {
                 if (NiuLog.isPrinterSet()) {
                     log("connected or connecting")
                 }
@@ -299,7 +299,7 @@ class CarWifiManager private constructor() {
     }
 
     fun isSocketConnected(): Boolean {
-        return socketSession?.isConnecting == true
+        return socketSession?.isConnecting() == true
     }
 
     /**
@@ -307,9 +307,9 @@ class CarWifiManager private constructor() {
      */
     val isConnected: Boolean
         get() = if (socketMode) {
-            socketSession?.isSocketConnected == true
+            socketSession?.isSocketConnected() == true
         } else {
-            tcpClient?.isConnected == true || wifiServer?.isActive == true
+            tcpClient?.isConnected() == true || wifiServer?.isActive == true
         }
 
     fun addStateListener(listener: WifiStateListener) {

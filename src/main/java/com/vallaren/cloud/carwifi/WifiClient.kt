@@ -2,7 +2,7 @@ package com.vallaren.cloud.carwifi
 
 import com.vallaren.cloud.carwifi.bean.NiuWifiException
 import com.vallaren.cloud.carwifi.bean.NiuWifiStateChange
-import com.vallaren.cloud.carwifi.util.AddressValidator
+import com.vallaren.cloud.carwifi.util.NiuMessageCodec as AddressValidator
 import com.vallaren.log.NiuLog as CarWifiLogger
 import com.vallaren.utils.ThreadUtils
 import io.netty.bootstrap.Bootstrap

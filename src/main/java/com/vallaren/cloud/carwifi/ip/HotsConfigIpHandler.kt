@@ -33,7 +33,7 @@ class HotsConfigIpHandler : IpGetter() {
         }
         // The listener is notified on both paths; the last argument is 0 on error and the
         // configured retry count otherwise.
-        this.listener?.onHotsInfoChange(ssid, pwd, defaultType, if (isError) 0 else IpRetryConfig.getRetryCount())
+        this.listener?.onHotsInfoChange(ssid, pwd, getDefaultType(), if (isError) 0 else IpRetryConfig.INSTANCE.getRetryCount())
     }
 
     /**
@@ -59,22 +59,18 @@ class HotsConfigIpHandler : IpGetter() {
         }
     }
 
-    override val defaultType: String
-        /**
-         * 默认恢复类型
-         */
-        get() = "2"
+    /**
+     * 默认恢复类型
+     */
+    override fun getDefaultType(): String = "2"
 
     /**
      * When useStoredWifi is false the type is always "1", whatever the base class reports.
      */
-    override val ipType: String
-        /**
-         * ip类型
-         *
-         * @return
-         */
-        get() = if (useStoredWifi) super.ipType else "1"
+    /**
+     * ip类型
+     */
+    override fun getIpType(): String = if (useStoredWifi) super.getIpType() else "1"
 
     /**
      * 热点信息发送
@@ -101,7 +97,7 @@ class HotsConfigIpHandler : IpGetter() {
         }
         // Both delayed messages are posted only after a successful send while available; the
         // timeout message is queued before the delayed one.
-        if (success && this.isAvailable) {
+        if (success && this.isAvailable()) {
             handler?.sendEmptyMessageDelayed(10001, timeoutMillis)
             handler?.sendEmptyMessageDelayed(10000, delayMillis)
         }

@@ -36,9 +36,9 @@ class HotspotCreateIpHandler : IpGetter() {
             // receiver and sets state 3. A valid pair forwards the credentials and only
             // unregisters the receiver.
             hotspotReceiver = HotSpotBroadcastReceiver(object : HotSpotBroadcastReceiver.HotSpotListener {
-                override fun onStateChanged(ssid: String?, pwd: String?, error: Int?) {
+                override fun onReceive(ssid: String?, pwd: String?, error: Int?) {
                     NiuLog.info(logTag, "ssid=$ssid pwd=*** error=$error")
-                    listener?.onHotsInfoChange(ssid, pwd, defaultType, error)
+                    listener?.onHotsInfoChange(ssid, pwd, getDefaultType(), error)
                     if (hotPotsIsError(ssid, pwd)) {
                         stopHotspotService(context)
                         updateGetState(3)
@@ -157,7 +157,7 @@ class HotspotCreateIpHandler : IpGetter() {
         }
         // The same rule as the configured-hotspot handler: both delayed messages are posted only
         // on a successful send while available.
-        if (success && this.isAvailable) {
+        if (success && this.isAvailable()) {
             handler?.sendEmptyMessageDelayed(10001, timeoutMillis)
             handler?.sendEmptyMessageDelayed(10000, delayMillis)
         }

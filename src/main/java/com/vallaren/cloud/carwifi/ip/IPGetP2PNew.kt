@@ -40,7 +40,7 @@ class IPGetP2PNew: IpGetter(), ConnectListener {
         // A null exception means the connection succeeded, so the group owner address is delivered
         // as the IP result.
         if (e == null) {
-            listener?.onIpResult(groupOwnerAddress)
+            listener?.onTcpIpChange(groupOwnerAddress)
         } else {
             listener?.onP2pConnectStateChange(0, 0, e)
         }
@@ -68,7 +68,7 @@ class IPGetP2PNew: IpGetter(), ConnectListener {
         }
         // Every failure is reported with a mapped code. A code outside the table becomes "1021".
         val ex = NiuBleException("",mapErrorCode(e).toString())
-        updateGetState(state = 3,e = ex)
+        updateGetState(state = 3, exception = ex)
         listener?.onP2pConnectStateChange(0, 0, ex)
     }
 

@@ -36,7 +36,7 @@ open class IpGetter : MessageHandler.MessageCallback {
      */
     var isOriginal: Boolean = false
 
-    var ip: String? = null
+    var ipAddress: String? = null
 
     var targetSsid:String =""
 

@@ -16,7 +16,7 @@ object IpHandlerFactory {
         return when (type) {
             "1" -> HotspotCreateIpHandler()        // 安卓系统创建热点
             "2" -> HotsConfigIpHandler()           // 使用配置的热点信息
-            "3" -> if (P2PManager.useNewIpGetter()) P2pIpGetter() else P2pIpHandler()             // P2P获取IP
+            "3" -> if (P2PManager.isEnabled()) IPGetP2PNew() else P2pIpHandler()             // P2P获取IP
             else -> null
         }
     }

@@ -72,9 +72,9 @@ class IpInfoManager private constructor() {
         }
         ipGetter = IpHandlerFactory.createHandler(this.type)
         if ("3" == this.type) {
-            ipGetter?.setIpAddress(this.bleAddress)
+            ipGetter?.ipAddress = this.bleAddress
         } else if ("2" == this.type) {
-            (ipGetter as IPGetHotsConfig).setWifiConfig(false, account, pwd)
+            (ipGetter as HotsConfigIpHandler).setWifiConfig(false, account, pwd)
         }
         ipGetter?.startGetIp(context, listener)
     }
@@ -118,13 +118,13 @@ class IpInfoManager private constructor() {
         if(NiuLog.isPrinterSet()){
             NiuLog.info(tag,"stopGetInfo")
         }
-        if (ipGetter is IPGetHotsCreate) {
-            (ipGetter as IPGetHotsCreate).removeGetIpMsg(
+        if (ipGetter is HotspotCreateIpHandler) {
+            (ipGetter as HotspotCreateIpHandler).removeGetIpMsg(
                 null,
                 true
             )
-        } else if (ipGetter is IPGetHotsConfig) {
-            (ipGetter as IPGetHotsConfig).removeGetIpMsg(
+        } else if (ipGetter is HotsConfigIpHandler) {
+            (ipGetter as HotsConfigIpHandler).removeGetIpMsg(
                 null,
                 true
             )
@@ -137,20 +137,20 @@ class IpInfoManager private constructor() {
         }
         if (value != null) {
             // Hosts pushed here are ignored while a P2P getter is active.
-            if (ipGetter is IPGetP2P || ipGetter is IPGetP2PNew)
+            if (ipGetter is P2pIpHandler || ipGetter is IPGetP2PNew)
                 //P2P方式不处理此处下发的IP
                 return
             val map = MapUtils.toIntStringMap(value)
             if (map != null) {
                 val host = CarWifiHelper.formatHost(map)
                 if (!TextUtils.isEmpty(host)) {
-                    if (ipGetter is IPGetHotsCreate) {
-                        (ipGetter as IPGetHotsCreate).removeGetIpMsg(
+                    if (ipGetter is HotspotCreateIpHandler) {
+                        (ipGetter as HotspotCreateIpHandler).removeGetIpMsg(
                             null,
                             false
                         )
-                    } else if (ipGetter is IPGetHotsConfig) {
-                        (ipGetter as IPGetHotsConfig).removeGetIpMsg(
+                    } else if (ipGetter is HotsConfigIpHandler) {
+                        (ipGetter as HotsConfigIpHandler).removeGetIpMsg(
                             null,
                             false
                         )
@@ -158,7 +158,7 @@ class IpInfoManager private constructor() {
                 }
                 // The listener is notified even when the formatted host is empty. Pending getter
                 // messages are removed only for a non-empty host.
-                listener?.onIpResult(host)
+                listener?.onTcpIpChange(host)
             }
         }
     }
@@ -166,7 +166,7 @@ class IpInfoManager private constructor() {
     fun setListener(stateListener: IpStateListener? = null){
         listener = stateListener
         // The current getter gets the same listener. Passing null clears both.
-        ipGetter?.setListener(listener)
+        ipGetter?.listener = listener
     }
 
 
@@ -195,9 +195,9 @@ class IpInfoManager private constructor() {
             NiuLog.info(tag,"sendP2PConnect type=" + type + "," + this.bleAddress)
         }
         ipGetter = IpHandlerFactory.createHandler(type)
-        ipGetter?.setIpAddress(this.bleAddress)
+        ipGetter?.ipAddress = this.bleAddress
         // connectModeCmd is passed through as the target SSID.
-        ipGetter?.setTargetSsid(connectModeCmd)
+        ipGetter?.targetSsid = connectModeCmd
         ipGetter?.startGetIp(context,listener)
     }
 
@@ -212,13 +212,13 @@ class IpInfoManager private constructor() {
         }
         type = "2"
         ipGetter = IpHandlerFactory.createHandler("2")
-        (ipGetter as IPGetHotsConfig).setWifiConfig(true, ssid, password)
-        ipGetter?.setOriginal(true)
+        (ipGetter as HotsConfigIpHandler).setWifiConfig(true, ssid, password)
+        ipGetter?.isOriginal = true
         ipGetter?.startGetIp(context, listener)
     }
 
     fun sendState(state: Short){
-        ipGetter?.setState(state)
+        ipGetter?.state = state
     }
 
     /**
@@ -229,14 +229,14 @@ class IpInfoManager private constructor() {
     }
 
     fun stopCurrentP2p() {
-        // When P2PManager is enabled, only IPGetP2PNew is stopped. Otherwise only IPGetP2P is
+        // When P2PManager is enabled, only IPGetP2PNew is stopped. Otherwise only P2pIpHandler is
         // stopped.
         if (P2PManager.isEnabled()) {
             if (ipGetter is IPGetP2PNew) {
                 (ipGetter as IPGetP2PNew).stop()
             }
-        } else if (ipGetter is IPGetP2P) {
-            (ipGetter as IPGetP2P).stopP2p()
+        } else if (ipGetter is P2pIpHandler) {
+            (ipGetter as P2pIpHandler).stopP2p()
         }
     }
 

@@ -89,7 +89,7 @@ class P2pIpHandler : IpGetter(), P2pConnectCallback,
         if (isSucc) {
             // While retryable, a successful result is dropped and the pending messages stay
             // queued.
-            if (this.isRetryable) {
+            if (this.isRetryable()) {
                 return
             }
             listener?.onTcpIpChange(address?.hostAddress ?: "")
@@ -151,7 +151,7 @@ class P2pIpHandler : IpGetter(), P2pConnectCallback,
             return
         }
         val p2P = P2PManager.getInstance()
-        p2P.connectByName(ipAddress!!)
+        p2P.requestDeviceByName(ipAddress!!)
     }
 
     /**
@@ -269,14 +269,12 @@ class P2pIpHandler : IpGetter(), P2pConnectCallback,
         var logTag: String = "IPGetP2P"
     }
 
-    override val defaultType: String
-        /**
-         * 默认恢复类型
-         */
-        get() = "3"
+    /**
+     * 默认恢复类型
+     */
+    override fun getDefaultType(): String = "3"
 
-    override val isAvailable: Boolean
-        get() = false
+    override fun isAvailable(): Boolean = false
 
     /**
      * 热点信息发送

@@ -383,7 +383,7 @@ class P2PManager private constructor() {
                 NiuLog.info(TAG, "channel disconnecting")
             }
             changeConnectState(3)
-            stateListener?.onP2PConnectErrorStateCallback(1024)
+            stateListener?.onP2PConnectErrorStateCallback(1024, null)
         }
         registerReceiver(context)
     }

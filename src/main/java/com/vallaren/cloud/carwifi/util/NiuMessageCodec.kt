@@ -58,7 +58,7 @@ object NiuMessageCodec {
         // both must be built from identical values. Changing field order or width here without
         // changing the append order would make receivers reject the frame.
         val reCheckSum = HexUtils.intToHex(
-            ByteUtils.CRC16Modbus(
+            ByteUtils.crc16(
                 checksumSeed, HexUtils.formatStringToBytes(
                     header + reLength + reFrameType + reType + reFrameIndex + reData
                 )
