@@ -43,7 +43,7 @@ import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
 import app.shape.ShapeDrawableFactory as ShapeDrawables
 import toast.ToastUtils
-import com.view.OnNodesToggleChangeListener
+import com.view.NodesToggleChangeListener
 import java.text.MessageFormat
 import org.greenrobot.eventbus.EventBus
 
@@ -291,7 +291,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
         binding.normalLaunchModeLayout.setOnClickListener(this)
         binding.smartLaunchModeLayout.setOnClickListener(this)
 
-        binding.toggleBtn.setNodesToggleChangeListener(object : OnNodesToggleChangeListener {
+        binding.toggleBtn.setNodesToggleChangeListener(object : NodesToggleChangeListener {
             override fun onNodeChanged(currentNode: Int) {
                 // Toggle nodes 1 to 3 map to array indices 0 to 2; a missing index or any other
                 // node yields -1, which leaves powerOffSeconds unchanged.
@@ -752,7 +752,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
         }
 
         // With no choices the toggle, labels and power-off text are left untouched.
-        if (bleSensingConfig.autoFffValueArray.isNullOrEmpty()) {
+        if (bleSensingConfig.autoFffValueArray == null || bleSensingConfig.autoFffValueArray.isEmpty()) {
             return
         }
 
@@ -950,7 +950,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
         if (null == exitDialog) {
             exitDialog = ConfirmDialog(this).apply {
                 setTitleVisibility(8)
-                setContentText(R.string.Text_1254_L)
+                setContentText(getString(R.string.Text_1254_L))
                 setLeftButtonText(R.string.Text_1204_L)
                 setRightButtonText(R.string.BT_25)
                 setOutsideCancelable(false)
