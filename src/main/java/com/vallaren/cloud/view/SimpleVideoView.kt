@@ -203,6 +203,24 @@ class SimpleVideoView : RelativeLayout {
         }
     }
 
+    /** Loads the video at path and starts it. */
+    fun playVideo(path: String) {
+        paused = false
+        setVideoPath(path)
+        binding.simpleVideoView.start()
+    }
+
+    fun play(path: String) = playVideo(path)
+
+    fun stopVideo() {
+        binding.simpleVideoView.stopPlayback()
+        paused = false
+    }
+
+    fun pauseVideo() = pause()
+
+    fun resumeVideo() = resume()
+
     fun setOnPlayDurationListener(listener: (Int) -> Unit) {
         this.durationListener = listener
     }

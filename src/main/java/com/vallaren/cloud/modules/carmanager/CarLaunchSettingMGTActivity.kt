@@ -597,19 +597,19 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
         autoOffDuration = config.autoOffDuration
         sensingType = smartKeyFeature.bleKeyType
         binding.launchMstVideo.setLooping(true)
-        binding.launchMstVideo.videoView.setOnErrorListener { mp, what, extra ->
+        binding.launchMstVideo.getVideoView().setOnErrorListener { mp, what, extra ->
             dismissLoading()
             false
         }
-        binding.launchMstVideo.videoView.setOnPreparedListener { player ->
+        binding.launchMstVideo.getVideoView().setOnPreparedListener { player ->
             player.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
-            binding.launchMstVideo.videoView.setOnInfoListener { mp, what, extra ->
+            binding.launchMstVideo.getVideoView().setOnInfoListener { mp, what, extra ->
                 if (what == 3) {
-                    binding.launchMstVideo.videoBg.setVisibility(View.GONE)
+                    binding.launchMstVideo.getVideoBg().setVisibility(View.GONE)
                 }
                 true
             }
-            binding.launchMstVideo.videoView.start()
+            binding.launchMstVideo.getVideoView().start()
             // Only the first prepare while loading closes the dialog. Later prepares after mode
             // switches leave a save-in-progress dialog open.
             if (firstLoad.get() && isLoadingDialogShowing) {

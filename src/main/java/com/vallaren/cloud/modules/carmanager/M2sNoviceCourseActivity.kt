@@ -53,9 +53,9 @@ class M2sNoviceCourseActivity : BaseMVVMActivity<M2sNoviceCourseActivityBinding,
 
         serialNumber = intent.getStringExtra("sn")
 
-        viewModel.requestVideoPaths(serialNumber)
+        viewModel.loadCourses(serialNumber)
 
-        viewModel.stepChanged().observe(this) {
+        viewModel.pathsLiveData.observe(this) {
             // stepIndex starts at 0, so the first emission moves to step 1; a back press re-emits
             // with isBackward set, so step 2 returns to 1.
             stepIndex = if (isBackward) --stepIndex else ++stepIndex
@@ -84,10 +84,10 @@ class M2sNoviceCourseActivity : BaseMVVMActivity<M2sNoviceCourseActivityBinding,
                 finish()
             }
         }
-        viewModel.checkedRadioId().observe(this) {
+        viewModel.radioLiveData.observe(this) {
             viewBinding.noviceRadioGroup.check(it)
         }
-        viewModel.finishEvent().observe(this) {
+        viewModel.finishLiveData.observe(this) {
             viewBinding.noviceBack.postDelayed({
                 // Skipped if already finishing, because every finish() posts the login event and
                 // opens the main activity again.
@@ -96,7 +96,7 @@ class M2sNoviceCourseActivity : BaseMVVMActivity<M2sNoviceCourseActivityBinding,
                 }
             }, 1000)
         }
-        viewModel.videoPaths().observe(this) {
+        viewModel.pathsUpdateLiveData.observe(this) {
             videoPaths.clear()
             // Throws on a null emission.
             videoPaths.putAll(it!!)
@@ -156,21 +156,21 @@ class M2sNoviceCourseActivity : BaseMVVMActivity<M2sNoviceCourseActivityBinding,
             isBackward = true
             // Re-triggers the step observer, which decrements stepIndex because isBackward is now
             // true.
-            viewModel.stepChanged().call() //返回上一个界面回调
+            viewModel.pathsLiveData.call() //返回上一个界面回调
         }
         viewBinding.noviceNext.setOnClickListener {
             this.isBackward = false
-            viewModel.nextStep(serialNumber, routeIndex)
+            viewModel.submitSensing(serialNumber, routeIndex)
         }
         viewBinding.noviceSkip.setOnClickListener {
             finish()
         }
-        viewBinding.noviceBle.bleSkip.setOnClickListener {
+        viewBinding.noviceBle.noviceBleSkip.setOnClickListener {
             finish()
         }
-        viewBinding.noviceBle.bleConnect.setOnClickListener {
+        viewBinding.noviceBle.noviceBlePair.setOnClickListener {
             ToastUtils.show(R.string.Text_1384_L)
-            viewBinding.noviceBle.bleSkip.postDelayed({
+            viewBinding.noviceBle.noviceBleSkip.postDelayed({
                 // Pairing is started after finish(), which has already opened the main activity.
                 if (isFinishing) {
                     CarBlePairingActivity.start(applicationContext)
