@@ -1138,10 +1138,10 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
         // Built once with the sn and sku name current at first show, then reused on later taps.
         if (snQrCodeDialog == null) {
             snQrCodeDialog = CarSnQrCodeDialog(this, carBean.sn, carBean.skuName)
-            snQrCodeDialog!!.setShareView(screenShootView)
+            snQrCodeDialog!!.setQrCodeView(screenShootView)
         }
         if (!snQrCodeDialog!!.isShowing) {
-            snQrCodeDialog!!.attachActivity(this) // 关联当前的Activity
+            snQrCodeDialog!!.setStoragePermissionCallback(this) // 关联当前的Activity
             snQrCodeDialog!!.show()
         }
     }
@@ -1154,7 +1154,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
         if (requestCode == REQ_PERMISSION) { // 请求权限成功后的回调
             if (snQrCodeDialog != null && snQrCodeDialog!!.isShowing) {
                 // 保存二维码图片
-                snQrCodeDialog!!.savePendingImage()
+                snQrCodeDialog!!.saveQrCode()
             }
             // speedUnitDialog is lazy, so reading isShowing builds the dialog on first access.
             // That in turn inflates screenShootView.

@@ -127,8 +127,9 @@ internal class CarSnQrCodeDialog : BaseDialog, View.OnClickListener {
         // The capture must come after every text and image is set, or the saved file would miss
         // them.
         val bitmap = ScreenshotUtils.captureView(rootView)
-        return if (bitmap != null) {
-            ImageMediaUtils.saveBitmap(context, bitmap, sn, nickName)
+        // The saved picture's gallery name stands for it: handleSaveResult only tells saved from not.
+        return if (bitmap != null && ImageMediaUtils.saveBitmap(context, bitmap, sn, nickName)) {
+            sn + "_" + nickName
         } else null
     }
 

@@ -217,7 +217,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         super.onPermissionGranted(requestCode)
         when (requestCode) {
             REQUEST_CODE_PERMISSION -> {
-                snQrCodeDialog?.takeIf { it.isShowing }?.saveQrImage()
+                snQrCodeDialog?.takeIf { it.isShowing }?.saveQrCode()
                 // Reading isShowing creates the invite dialog if it does not exist yet, and that
                 // inflates the screenshot stub.
                 if (bindUserDialog.isShowing) {
@@ -421,10 +421,10 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         if (snQrCodeDialog == null) {
             // Created once with the sn and skuName held at that time, then reused.
             snQrCodeDialog = CarSnQrCodeDialog(this, carBean.sn, carBean.skuName)
-            snQrCodeDialog?.setScreenShootView(screenShootView)
+            snQrCodeDialog?.setQrCodeView(screenShootView)
         }
         if (!snQrCodeDialog!!.isShowing) {
-            snQrCodeDialog!!.attachActivity(this)
+            snQrCodeDialog!!.setStoragePermissionCallback(this)
             snQrCodeDialog!!.show()
         }
     }

@@ -336,11 +336,11 @@ class TyAccessoryDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnCl
             val snQrcodeScreenShootView = binding.snQrcodeScreenShootViewStub.inflate()
                 .apply { visibility = View.INVISIBLE }
             val screentShootView = snQrcodeScreenShootView.findViewById<View>(R.id.screentShootView)
-            qrCodeDialog!!.setScreenShootView(screentShootView)
+            qrCodeDialog!!.setQrCodeView(screentShootView)
         }
         // This avoids calling show again on a dialog that is already visible.
         if (qrCodeDialog!!.isShowing) return
-        qrCodeDialog!!.attachActivity(this)
+        qrCodeDialog!!.setStoragePermissionCallback(this)
         qrCodeDialog!!.show()
     }
 

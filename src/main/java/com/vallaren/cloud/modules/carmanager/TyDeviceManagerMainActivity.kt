@@ -315,11 +315,11 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
             // INVISIBLE rather than GONE keeps the inflated area measured and laid out while it is
             // not drawn.
             screentShootLayout.visibility = View.INVISIBLE
-            qrCodeDialog!!.setScreenshotView(screentShootLayout.findViewById(R.id.screentShootView))
+            qrCodeDialog!!.setQrCodeView(screentShootLayout.findViewById(R.id.screentShootView))
         }
         // The reused dialog is attached to this activity again before each show.
         if (!qrCodeDialog!!.isShowing) {
-            qrCodeDialog!!.attachActivity(this)
+            qrCodeDialog!!.setStoragePermissionCallback(this)
             qrCodeDialog!!.show()
         }
     }
@@ -410,7 +410,7 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
         if (requestCode == REQUEST_CODE_UNBIND) {
             if (qrCodeDialog != null) {
                 if (qrCodeDialog!!.isShowing) {
-                    qrCodeDialog!!.onPermissionGranted()
+                    qrCodeDialog!!.saveQrCode()
                 }
             }
         }
@@ -557,10 +557,10 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
             R.id.tyCarParamsBtn -> {// 车辆参数设置，主车与非主车传入不同类型
                 if (carManage.isMaster) {
                     // The parameter page type is 2 for a master car and 1 otherwise.
-                    TySetCarParamActivity.start(applicationContext, carManage.sn, 2)
+                    TySetCarParamActivity.launch(applicationContext, carManage.sn, 2)
                     return
                 }
-                TySetCarParamActivity.start(applicationContext, carManage.sn, 1)
+                TySetCarParamActivity.launch(applicationContext, carManage.sn, 1)
                 return
             }
 

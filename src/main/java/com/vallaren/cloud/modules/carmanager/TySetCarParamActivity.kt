@@ -94,7 +94,7 @@ class TySetCarParamActivity : BaseActivityNew(), View.OnClickListener {
                     // confirm page, together with the type and brand taken from this page's
                     // fields.
                     if (action == actionBind) {
-                        TyConfirmBindActivity.launch(
+                        TyConfirmBindActivity.start(
                             this,
                             deviceId,
                             deviceType,
@@ -290,15 +290,15 @@ class TySetCarParamActivity : BaseActivityNew(), View.OnClickListener {
         // The battery type is checked through its displayed label, so a stored type other than "1"
         // or "2" shows blank here and blocks submission.
         if (TextUtils.isEmpty(batteryTypeText)) {
-            ToastEvents.showStringRes(R.string.J1_8_Title_01_40)
+            ToastEvents.showRes(R.string.J1_8_Title_01_40)
             return false
         }
         if (TextUtils.isEmpty(batteryU)) {
-            ToastEvents.showStringRes(R.string.J1_7_Text_04_256)
+            ToastEvents.showRes(R.string.J1_7_Text_04_256)
             return false
         }
         if (TextUtils.isEmpty(tireSize)) {
-            ToastEvents.showStringRes(R.string.J1_7_Text_05_256)
+            ToastEvents.showRes(R.string.J1_7_Text_05_256)
             return false
         }
         val high = CommonUtils.parseInt(batteryU)
@@ -306,13 +306,13 @@ class TySetCarParamActivity : BaseActivityNew(), View.OnClickListener {
         // The voltage text must parse to a whole number from 12 to 72 inclusive, so "48" passes
         // and "80" or "10" fails.
         if (high !in 12..72) {
-            ToastEvents.showStringRes(R.string.J1_7_Text_02_256)
+            ToastEvents.showRes(R.string.J1_7_Text_02_256)
             return false
         }
         // The tire size must parse to a whole number from 1 to 50 inclusive, so "14" passes and
         // "0" or "60" fails.
         if (low !in 1..50) {
-            ToastEvents.showStringRes(R.string.J1_7_Text_03_256)
+            ToastEvents.showRes(R.string.J1_7_Text_03_256)
             return false
         }
         return true

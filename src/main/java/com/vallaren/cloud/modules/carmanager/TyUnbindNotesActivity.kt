@@ -77,14 +77,14 @@ class TyUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
         super.bindListeners()
         binding.nextTv.setOnClickListener(this)
         binding.cancelTv.setOnClickListener(this)
-        VerifyCodeManager.instance.addCallBack(statusListener)
+        VerifyCodeManager.getInstance().addCallBack(statusListener)
     }
 
     override fun unbindListeners() {
         super.unbindListeners()
         binding.nextTv.setOnClickListener(null)
         binding.cancelTv.setOnClickListener(null)
-        VerifyCodeManager.instance.removeCallBack(statusListener)
+        VerifyCodeManager.getInstance().removeCallBack(statusListener)
     }
 
     override fun createContentView(): View {
@@ -130,7 +130,7 @@ class TyUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
                     dismissLoading()
                     // Reports the outcome back to VerifyCodeManager so the verification flow can
                     // close or stay open.
-                    VerifyCodeManager.instance.notifyBusinessFinish(false)
+                    VerifyCodeManager.getInstance().notifyBusinessFinish(false)
                     ToastUtils.showError(msg)
                 }
 
@@ -141,7 +141,7 @@ class TyUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
                     }
                     dismissLoading()
                     TrackUtils.trackCarUnbind(nctType, deviceId)
-                    VerifyCodeManager.instance.notifyBusinessFinish(true)
+                    VerifyCodeManager.getInstance().notifyBusinessFinish(true)
 
                     val bean = CarManageBean()
                     // Only sn is filled in; the owner-change notice is keyed on belongSn.
@@ -161,7 +161,7 @@ class TyUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
                         return
                     }
                     dismissLoading()
-                    VerifyCodeManager.instance.notifyBusinessFinish(false)
+                    VerifyCodeManager.getInstance().notifyBusinessFinish(false)
                     ToastUtils.showError(msg)
                 }
 
@@ -171,7 +171,7 @@ class TyUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
                         return
                     }
                     dismissLoading()
-                    VerifyCodeManager.instance.notifyBusinessFinish(true)
+                    VerifyCodeManager.getInstance().notifyBusinessFinish(true)
 
                     val bean = CarManageBean()
                     bean.sn = belongSn
