@@ -1100,7 +1100,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
             return
         }
         setupWindow()
-        setMSn(sn)
+        mSn = sn
         this.skinItem = skinItem
         selectedSkin = intent.getSerializableExtra("select_item") as SkinItem?
         fromPath = intent.getStringExtra("from") ?: ""

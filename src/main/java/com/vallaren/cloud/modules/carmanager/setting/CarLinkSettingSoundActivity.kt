@@ -114,14 +114,14 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
 
         // A missing or empty serial number closes the page, since every read and write is keyed by
         // it.
-        setMSn(if (intent.getStringExtra("sn") != null) intent.getStringExtra("sn") else "")
+        mSn = intent.getStringExtra("sn") ?: ""
         if (TextUtils.isEmpty(mSn)) {
             finish()
             return
         }
         EventTracker.trackSoundEffectsSettingShow(mSn)
-        setMCarManageBean(CarManager.getInstance().getCarBySn(mSn))
-        isMaster = CarLinkSettingUtil.isBusProtocolSupported(getMCarManageBean())
+        mCarManageBean = CarManager.getInstance().getCarBySn(mSn)
+        isMaster = CarLinkSettingUtil.isBusProtocolSupported(mCarManageBean)
         viewModel.readSoundThemeByHttp(mSn!!, true)
     }
 
@@ -322,7 +322,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
             (exitDialog)!!.setTitle(getString(R.string.Text_1915_L))
             (exitDialog)!!.setLeftText(getString(R.string.Text_1204_L))
             (exitDialog)!!.setRightText(getString(R.string.BT_25))
-            (exitDialog)!!.setDarkMode(getDarkModel())
+            (exitDialog)!!.setDarkMode(darkModel)
             (exitDialog)!!.setListener(object : TwoButtonDialog.OnButtonClickListener {
                 override fun onLeftClick(v: View?) {
                     super.onLeftClick(v)
@@ -486,7 +486,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
     @SuppressLint("NotifyDataSetChanged")
     private fun initSoundAdapter() {
         binding!!.soundRv.setLayoutManager(LinearLayoutManager(this))
-        soundAdapter = CarLinkSettingSoundAdapter(getDarkModel())
+        soundAdapter = CarLinkSettingSoundAdapter(darkModel)
         soundAdapter!!.setSoundPlayer(soundPlayer)
         binding!!.soundRv.setAdapter(soundAdapter)
         soundAdapter?.setOnItemClickListener { _, _, position: Int ->
@@ -565,8 +565,8 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
     }
 
     private fun trans() {
-        setStatusBarTheme(getDarkModel())
-        if (getDarkModel()) {
+        setStatusBarTheme(darkModel)
+        if (darkModel) {
             val bgColor: Int = CommonUtils.getColor(this, R.color.app_bg_dark)
             val txtColor: Int = CommonUtils.getColor(this, R.color.i_white)
             binding!!.contentRoot.setBackgroundColor(bgColor)
@@ -725,7 +725,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
         binding!!.starThemeSoundLayout.addView(wlImageView)
         binding!!.starThemeSoundLayout.addView(syqImageView)
         val icon: Int =
-            if (getDarkModel()) R.drawable.rect_303133_r10 else R.drawable.rect_fff_r10
+            if (darkModel) R.drawable.rect_303133_r10 else R.drawable.rect_fff_r10
         val syqUrl: String? = starSound.getSyqBannerUrl()
         if (!TextUtils.isEmpty(syqUrl)) {
             ImageLoaderFacade.loadImageResized(
@@ -754,7 +754,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
         binding!!.soundCl.setVisibility(if (volume <= 0) View.GONE else View.VISIBLE)
         // The voice box needs both server support ("1") and isMaster() on the car bean.
         val isSupportVoiceBox: Boolean = (currentSound!!.getSupVoiceBox() == "1"
-                && getMCarManageBean()?.isMaster() == true)
+                && mCarManageBean?.isMaster() == true)
         if (isSupportVoiceBox) {
             val sbTips: String = getString(R.string.Text_2547_L) + "\n" + getString(R.string.Text1_3210_L)
             binding!!.soundAudioCl.setSubContentText(sbTips)
