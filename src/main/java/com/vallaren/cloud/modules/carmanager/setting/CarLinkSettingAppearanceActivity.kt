@@ -112,7 +112,7 @@ class CarLinkSettingAppearanceActivity :
                 getString(R.string.J4_6_Title_04_12),
                 getString(R.string.J4_6_Title_05_12)
             ),
-            darkMode = darkModel,
+            isDarkTheme = darkModel,
             listener = object : RectSeekBarLayout.SeekListener {
                 override fun onSeekBarChange(
                     seekBar: SeekBar?,
@@ -428,7 +428,7 @@ class CarLinkSettingAppearanceActivity :
             if (value >= 1) brightness = value
         }
         binding.brightnessLevel.seekBar.progress = brightness - 1
-        binding.brightnessLevel.currentIndex = brightness - 1
+        binding.brightnessLevel.setCurrentIndex(brightness - 1)
 
         binding.cslRacetrack.sbBtn.isChecked = (skinBean?.trackDashboardValue == "1")
         // Only "1" selects the all-vehicle tab. Any other value selects the switch tab.
@@ -772,7 +772,7 @@ class CarLinkSettingAppearanceActivity :
     private fun postTrackDashboardEvent() {
         // 赛道设置区域可见时才发送
         if (binding.llRacetrack.visibility == View.VISIBLE) {
-            EventBus.f().q(
+            EventBus.getDefault().post(
                 FeatureSetting(
                     "track_dashboard_value",
                     curSkinBean.trackDashboardValue == "1"

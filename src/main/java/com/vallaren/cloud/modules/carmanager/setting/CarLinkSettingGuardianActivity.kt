@@ -276,7 +276,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
     }
 
     override fun initSeekBars() {
-        binding.speedLimitLevel.setup(speedLimitLabels, darkMode = isDarkMode, listener = object :
+        binding.speedLimitLevel.setup(speedLimitLabels, isDarkTheme = isDarkMode, listener = object :
             RectSeekBarLayout.SeekListener {
             override fun onSeekBarChange(seekBar: SeekBar?, progress: Int, fromUser: Boolean, state: RectSeekBarLayout.SeekPhase) {
                 // Only the end of a drag is acted on, so each gesture causes a single write.
@@ -294,7 +294,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
                 }
             }
         })
-        binding.accelerationLevel.setup(accelerationListLabel, darkMode = isDarkMode, listener = object :
+        binding.accelerationLevel.setup(accelerationListLabel, isDarkTheme = isDarkMode, listener = object :
             RectSeekBarLayout.SeekListener {
             override fun onSeekBarChange(seekBar: SeekBar?, progress: Int, fromUser: Boolean, state: RectSeekBarLayout.SeekPhase) {
                 // Unlike the speed limit bar, a null seek bar is ignored here.

@@ -74,7 +74,7 @@ class CarLinkSettingOsVoiceAssActivity : BaseMVVMActivity<CarLinkSettingOsVoiceA
         // One label per option, each value inserted into the PN_141 pattern. The four labels give
         // the bar indexes 0 to 3.
         val titleList = listenTimeOptions.map { MessageFormat.format(getString(R.string.PN_141), it) }
-        binding.rsbListen.setup(titleList, isDarkMode = isDarkMode, listener = seekBarListener)
+        binding.rsbListen.setup(titleList, isDarkTheme = isDarkMode, listener = seekBarListener)
 
         binding.sblWakeSwitch.setSwitchButtonOnClickListener {
             val isWeakUp = binding.sblWakeSwitch.isSwitchOn

@@ -166,6 +166,26 @@ class RectSeekBarLayout : ConstraintLayout {
         )
     }
 
+    /**
+     * The pages' form of configure: titles at the progress positions tabPos (one per step when
+     * null) on a bar of seekMax steps, the selected title white in the dark theme, and the bar put
+     * at currentIndex when given.
+     */
+    fun setup(
+        tabTitle: List<String>,
+        tabPos: List<Int>? = null,
+        seekMax: Int? = null,
+        currentIndex: Int? = null,
+        isDarkTheme: Boolean = false,
+        listener: SeekListener? = null
+    ) {
+        configure(tabTitle.toMutableList(), tabPos?.toMutableList(), seekMax, seekMax, isDarkTheme, listener)
+        currentIndex?.let {
+            seekBar.progress = it
+            setCurrentIndex(it)
+        }
+    }
+
     fun configure(
         titleList: MutableList<String>,
         selectedIndices: MutableList<Int>? = null,
