@@ -445,7 +445,7 @@ class CarLinkSettingAppearanceActivity :
                 originSkinBean.skinBean = DashBoardSkinBean.copy(curSkinBean.skinBean)
             }
         }
-        binding.personalWallpaperImage.skin = skinBean?.skinSelectItem
+        binding.personalWallpaperImage.setSkin(skinBean?.skinSelectItem)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -510,7 +510,7 @@ class CarLinkSettingAppearanceActivity :
             //节日主题
             binding.holidayThemeCl.setDarkMode(true)
             //个性化壁纸
-            binding.personalWallpaperImage.setDarkMode(true)
+            binding.personalWallpaperImage.applyTheme(true)
             binding.personalWallpaperLayout.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.personalWallpaperLabel.setTextColor(textColor)
             binding.personalWallpaperArrowIc.setImageResource(R.drawable.ic_arrow_right_dark)
@@ -524,7 +524,7 @@ class CarLinkSettingAppearanceActivity :
             binding.titleBar.baseTitleBarLayout.setBackgroundColor(bg)
             binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
             binding.titleBar.baseTitleTxtView.setTextColor(textColor)
-            binding.personalWallpaperImage.setDarkMode(false)
+            binding.personalWallpaperImage.applyTheme(false)
         }
     }
 
@@ -762,8 +762,8 @@ class CarLinkSettingAppearanceActivity :
             backGroundMaps = maps
         }
         // The old skin is cleared before the new wallpaper is set on the preview.
-        binding.personalWallpaperImage.clearSkin()
-        binding.personalWallpaperImage.skin = skinItem
+        binding.personalWallpaperImage.resetSkin()
+        binding.personalWallpaperImage.setSkin(skinItem)
     }
 
     /**
