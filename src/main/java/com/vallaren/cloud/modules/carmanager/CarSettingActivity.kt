@@ -116,8 +116,7 @@ class CarSettingActivity : BaseCarSettingsActivity<CarSettingActivityBinding, Ca
         binding.settingBetaCl.setOnClickListener(null)
     }
 
-    override val titleText: String
-        get() = this.resources.getString(R.string.E_245_C_30)
+    override fun getTitleText(): String = this.resources.getString(R.string.E_245_C_30)
 
     override fun onNavigationClick(view: View?) {
         // Goes through the dispatcher so any registered back callbacks run.

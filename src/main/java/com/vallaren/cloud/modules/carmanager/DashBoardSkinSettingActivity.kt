@@ -48,10 +48,9 @@ class DashBoardSkinSettingActivity : BaseActivityNew() {
     }
 
 
-    override val titleText: String
-        get() {
-            return getString(R.string.Text_1250_C)
-        }
+    override fun getTitleText(): String {
+        return getString(R.string.Text_1250_C)
+    }
 
     override fun createContentView(): View? {
         prepareLayout()

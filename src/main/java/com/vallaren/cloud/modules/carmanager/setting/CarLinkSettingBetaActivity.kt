@@ -621,8 +621,7 @@ class CarLinkSettingBetaActivity : BaseCarSettingsActivity<CarLinkSettingBetaAct
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override val title: String
-        get() = resources.getString(R.string.Text_2311_L)
+    override fun getTitleText(): String = resources.getString(R.string.Text_2311_L)
 
     /**
      * Always consumes back. With no pending changes it saves locally and finishes; otherwise the

@@ -102,8 +102,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
     override fun getViewModelClass(): Class<CarLinkSettingSoundViewModel> =
         CarLinkSettingSoundViewModel::class.java
 
-    override val titleText: String
-        get() = resources.getString(R.string.Text_1880_L)
+    override fun getTitleText(): String = resources.getString(R.string.Text_1880_L)
 
     override fun createViewBinding(): CarLinkSettingSoundActivityBinding {
         return CarLinkSettingSoundActivityBinding.inflate(layoutInflater)
