@@ -379,6 +379,16 @@ public class ButtonLayout extends RelativeLayout {
         }
     }
 
+    /** The value shown on the right. */
+    public void setValueText(CharSequence text) {
+        rightTextView.setText(text);
+    }
+
+    /** The arrow (or other icon) shown on the right. */
+    public void setArrowDrawable(android.graphics.drawable.Drawable drawable) {
+        rightIcon.setImageDrawable(drawable);
+    }
+
     /**
      * 设置右箭头状态
      */
