@@ -59,10 +59,10 @@ class CarLinkLampEffectActivity :
                 }
             })
             if (binding.reviseLedCl.getVisibility() == View.VISIBLE) {
-                viewModel.requestMachineInfo(mSn)
+                viewModel.getMachineInfoByHttp(mSn)
             }
         } else {
-            viewModel.requestMachineInfo(mSn)
+            viewModel.getMachineInfoByHttp(mSn)
         }
     }
 
@@ -125,7 +125,7 @@ class CarLinkLampEffectActivity :
                 isExiting = false
                 saveAndExit()
             } else {
-                viewModel.requestMachineInfo(mSn)
+                viewModel.getMachineInfoByHttp(mSn)
                 handler.sendEmptyMessageDelayed(MSG_SET_TIMEOUT, 15 * 1000L)
                 NiuLog.i(TAG, "handleMachineSetByHttp timeout start")
             }

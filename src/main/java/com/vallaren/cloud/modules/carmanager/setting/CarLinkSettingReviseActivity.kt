@@ -228,7 +228,7 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
             }
             // processEBSLevel adds a mask value only for foc_ebs. Every other key gets an empty
             // string.
-            viewModel!!.setMachine(cmd, value, isBleConnect, isBleConnect, processEBSLevel(key), key, dValue)
+            viewModel!!.setMachineByBle(cmd, value, isBleConnect, isBleConnect, processEBSLevel(key), key, dValue)
             return
         }
         if (CarLinkSettingUtil.isSensingSend(mCarManageBean, false)) {
@@ -592,7 +592,7 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
      * (any non-empty value other than "0") and acceleration mode ("2").
      */
     private fun refreshSwitch() {
-        binding!!.reviseEnergyLevel.getSeekBar().setProgress(getCheckIndex())
+        binding!!.reviseEnergyLevel.seekBar.setProgress(getCheckIndex())
         binding!!.reviseEnergyLevel.setCurrentIndex(getCheckIndex())
         binding!!.reviseReadyCl.sbBtn.setChecked(currentObj.readyValue == "1")
         binding!!.reviseSideStandCl.sbBtn.setChecked(currentObj.templeValue == "1")
@@ -727,7 +727,7 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
             confirmBack()
             return
         }
-        viewModel!!.refreshMachineInfo(mSn)
+        viewModel!!.getMachineInfoByHttp(mSn)
         // Limits the match polling in handleMachineInfoByHttp to 15 s.
         handler.sendEmptyMessageDelayed(MSG_TIMEOUT, 15000L)
         NiuLog.i(TAG, "handleMachineSetByHttp timeout start")
@@ -784,7 +784,7 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
         )
         // Seek-bar progress 0..4 is used directly as the checkList index; for example, progress 4
         // gives "10". The three labels sit at progress 0, 2 and 4.
-        binding!!.reviseEnergyLevel.setData(headerBeans, mutableListOf<Int>(0, 2, 4), 4, 4, ThemeManager.get().isDark(), object : RectSeekBarLayout.SeekListener {
+        binding!!.reviseEnergyLevel.configure(headerBeans, mutableListOf<Int>(0, 2, 4), 4, 4, ThemeManager.get().isDark(), object : RectSeekBarLayout.SeekListener {
             override fun onSeekBarChange(seekBar: SeekBar?, progress: Int, isUser: Boolean, barState: RectSeekBarLayout.SeekPhase) {
                 NiuLog.i(TAG, "reviseEnergyLevel: " + progress + " barState=" + barState)
                 if (barState == RectSeekBarLayout.SeekPhase.SEEKING) {
@@ -930,10 +930,10 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
             val isResetHeadLock = binding!!.reviseHeadLockCl.visibility == VISIBLE
             val isResetLed = binding!!.reviseLedCl.visibility == VISIBLE
             if (isResetHeadLock || isResetLed) {
-                viewModel!!.refreshMachineInfo(mSn)
+                viewModel!!.getMachineInfoByHttp(mSn)
             }
         } else {
-            viewModel!!.refreshMachineInfo(mSn)
+            viewModel!!.getMachineInfoByHttp(mSn)
         }
     }
 
@@ -1241,7 +1241,7 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
                 CarLinkSettingGuardianActivity.start(this, mSn, true)
                 return
             }
-            CarLinkSettingModeRidingActivity.start(
+            CarLinkSettingModeRidingActivity.launch(
                 this,
                 REQUEST_MODE_RIDING,
                 mSn,
