@@ -223,7 +223,8 @@ class CarLinkSettingSafetyActivity :
         // Bluetooth is consulted only when the vehicle is offline.
         val hasBlue = !isOnline && CarLinkSettingUtil.isBleConnected()
         if (isOnline || hasBlue) {
-            viewModel.querySafetyInfo()
+            // Offline with a Bluetooth link the vehicle is asked; otherwise the server.
+            if (hasBlue) viewModel.readAlarmSensitivityByBle() else viewModel.fetchAlarmSensitivity(mSn)
         }
     }
 
@@ -233,7 +234,7 @@ class CarLinkSettingSafetyActivity :
         // closeable.
         val showSensitivityLayout = mCarManageBean?.isSupportShakingSetting() == true
         shakingCloseable = mCarManageBean?.isSupportShakingCloseable() ?: false
-        viewModel.setShakingCloseable(shakingCloseable)
+        viewModel.legacyMode = shakingCloseable
         binding.safetySensibilityCl.visibility = if (showSensitivityLayout) View.VISIBLE else View.GONE
 
         // 可关闭震动报警时第一档显示为关闭
@@ -288,11 +289,11 @@ class CarLinkSettingSafetyActivity :
         binding.safetyStealCl.visibility = visibility
         binding.safetyStatusCl.visibility = visibility
         if (DeviceType.isGovaFamily(mCarManageBean?.productType)) {
-            binding.safetySafeCl.contentText = getString(R.string.Text_2915_L)
-            binding.safetyStealCl.contentText = getString(R.string.Text_2916_L)
+            binding.safetySafeCl.setContentText(getString(R.string.Text_2915_L))
+            binding.safetyStealCl.setContentText(getString(R.string.Text_2916_L))
         } else {
-            binding.safetySafeCl.contentText = getString(R.string.Text_2283_L)
-            binding.safetyStealCl.contentText = getString(R.string.Text_1907_L)
+            binding.safetySafeCl.setContentText(getString(R.string.Text_2283_L))
+            binding.safetyStealCl.setContentText(getString(R.string.Text_1907_L))
         }
     }
 
@@ -320,7 +321,7 @@ class CarLinkSettingSafetyActivity :
     }
 
     private fun loadAutoCloseSetting() {
-        viewModel.requestAutoCloseSetting(mSn, true, object: ValueCallback2<AutoCloseSettingSafetyBean> {
+        viewModel.fetchAutoCloseSetting(mSn, true, object: ValueCallback2<AutoCloseSettingSafetyBean> {
             override fun accept(bean: AutoCloseSettingSafetyBean?) {
                 autoCloseSetting = bean
                 val showTimeoutOff = bean?.supAutoOffSetting == true
@@ -332,7 +333,7 @@ class CarLinkSettingSafetyActivity :
                 // The auto-off time is read over Bluetooth only when the option is supported and a
                 // connection is active. A null reply is treated as 0.
                 if (showTimeoutOff && BleManager2.getInstance().isConnectionActive) {
-                    viewModel.readAutoOffTime(object: ValueCallback2<Int> {
+                    viewModel.readAutoCloseSettingByBle(object: ValueCallback2<Int> {
                         override fun accept(value: Int?) {
                             val v = value?.toLong() ?: 0L
                             autoCloseSetting?.autoOffTimeValue = v
@@ -374,7 +375,7 @@ class CarLinkSettingSafetyActivity :
 
     private fun syncSeekBarToLevel() {
         // Inverse of the slider mapping: level 3 sets progress 2.
-        binding.safetySensibilityLevel2.getSeekBar().progress = selectedLevel - 1
+        binding.safetySensibilityLevel2.seekBar.progress = selectedLevel - 1
         binding.safetySensibilityLevel2.setCurrentIndex(selectedLevel - 1)
     }
 
@@ -425,7 +426,7 @@ class CarLinkSettingSafetyActivity :
 
     private fun resetLevelToSaved() {
         selectedLevel = alarmSensitivity
-        binding.safetySensibilityLevel2.getSeekBar().progress = selectedLevel - 1
+        binding.safetySensibilityLevel2.seekBar.progress = selectedLevel - 1
         binding.safetySensibilityLevel2.setCurrentIndex(selectedLevel - 1)
     }
 
@@ -436,7 +437,7 @@ class CarLinkSettingSafetyActivity :
      */
     private fun applyLevelChange() {
         if (CarLinkSettingUtil.isLinkReady(mSn, mCarManageBean, false)) {
-            viewModel.changeAlarmSensitivity(selectedLevel)
+            viewModel.setAlarmSensitivityByBle(selectedLevel)
         } else if (CarLinkSettingUtil.needShowLinkState(
                 mCarManageBean, false
             )
@@ -452,7 +453,7 @@ class CarLinkSettingSafetyActivity :
         // isChecked is read after handleSwitchClick, so the request carries whatever state that
         // call leaves.
         CarLinkSettingUtil.handleSwitchClick(switchButton)
-        viewModel.setPushSetting(mSn, changeType, switchButton.isChecked, pushSetting)
+        viewModel.updatePushSetting(mSn, changeType, switchButton.isChecked, pushSetting)
         CarLinkSettingUtil.setSettingChanged(true)
     }
 
@@ -502,7 +503,7 @@ class CarLinkSettingSafetyActivity :
         if (isFinishing) {
             return
         }
-        val value = event.getValue()
+        val value = event.getValue().toLong()
         // The new value is stored before the label is refreshed, because updateAutoCloseLabel may
         // clamp it.
         autoCloseSetting?.autoOffTimeValue = value
@@ -531,8 +532,8 @@ class CarLinkSettingSafetyActivity :
 
     override fun initData(bundle: Bundle?) {
         super.initData(bundle)
-        viewModel.requestPushSetting(mSn, true)
-        viewModel.requestAlarmSensitivity(mSn, true)
+        viewModel.fetchPushSetting(mSn, true)
+        viewModel.fetchAlarmSensitivity(mSn, true)
     }
 
     override fun initView() {
@@ -554,7 +555,7 @@ class CarLinkSettingSafetyActivity :
         // When details are missing, carStatusEvent rebuilds the sensitivity and push layouts once
         // they arrive.
         if (mCarManageBean != null && !mCarManageBean!!.hasDetails()) {
-            viewModel.requestCarDetails(mSn)
+            viewModel.refreshCarStatus(mSn)
         }
         setupSensitivityLayout()
         updatePushCardLabels()
@@ -569,7 +570,7 @@ class CarLinkSettingSafetyActivity :
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
         when (msg.what) {
-            MSG_QUERY_SAFETY -> viewModel.requestAlarmSensitivity(mSn)
+            MSG_QUERY_SAFETY -> viewModel.fetchAlarmSensitivity(mSn)
             // On timeout, polling stops and the slider returns to the confirmed level.
             MSG_OPT_TIMEOUT -> {
                 dismissLoading()
