@@ -177,7 +177,7 @@ class CarLinkLampEffectActivity :
         refreshSwitches()
     }
 
-    private fun applyTheme() {
+    private fun applyPageTheme() {
         setStatusBarDark(darkModel)
         if (darkModel) {
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
@@ -432,7 +432,7 @@ class CarLinkLampEffectActivity :
         setupWindow()
         super.initViews()
         setupTitleBar()
-        applyTheme()
+        applyPageTheme()
         initDialog()
     }
 

@@ -185,7 +185,7 @@ class CarLinkSettingLockActivity :
         }
     }
 
-    private fun initViews() {
+    private fun setupLockViews() {
         val isSupportBleKey: Boolean = CarLinkSettingUtil.supportsBleKey(mCarManageBean)
         // The key type row needs both BLE key support and sensing device type 3.
         // updateBleSensingVisibility applies the same test to later configs.
@@ -1076,7 +1076,7 @@ class CarLinkSettingLockActivity :
 
         loadInitialState()
         //当前车型是否支持ble key类型的配置选项
-        initViews()
+        setupLockViews()
     }
 
     override fun initUi() {

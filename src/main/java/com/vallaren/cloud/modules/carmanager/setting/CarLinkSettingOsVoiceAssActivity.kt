@@ -212,7 +212,7 @@ class CarLinkSettingOsVoiceAssActivity : BaseMVVMActivity<CarLinkSettingOsVoiceA
         preSetupViews()
         super.setupViews()
         postSetupViews()
-        applyTheme()
+        applyPageTheme()
         binding.sblWakeSwitch.setLabel(R.string.Text_3845_L)
         // The player is prepared here so that voice row taps can play trial clips.
         viewModel.initPlayer()
@@ -445,7 +445,7 @@ class CarLinkSettingOsVoiceAssActivity : BaseMVVMActivity<CarLinkSettingOsVoiceA
     /**
      * 应用主题
      */
-    private fun applyTheme() {
+    private fun applyPageTheme() {
         setDarkStyle(isDarkMode)
         binding.apply {
             sblWakeSwitch.setLightMode(!isDarkMode)

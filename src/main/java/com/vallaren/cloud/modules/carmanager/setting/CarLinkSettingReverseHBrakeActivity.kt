@@ -204,7 +204,7 @@ class CarLinkSettingReverseHBrakeActivity :
     refreshViews()
   }
 
-  private fun applyTheme() {
+  private fun applyPageTheme() {
     setStatusBarDark(darkModel)
     if (darkModel) {
       val bgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
@@ -358,7 +358,7 @@ class CarLinkSettingReverseHBrakeActivity :
     beforeInitViews()
     super.initViews()
     afterInitViews()
-    applyTheme()
+    applyPageTheme()
     initConfirmDialog()
   }
 

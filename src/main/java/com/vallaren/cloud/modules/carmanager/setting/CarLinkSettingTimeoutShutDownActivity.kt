@@ -51,7 +51,7 @@ class CarLinkSettingTimeoutShutDownActivity :
         super.initData()
         initViews()
         initStatusBar()
-        applyTheme()
+        applyPageTheme()
 
         mSn = intent.getStringExtra("sn") ?: ""
         mCarManageBean = CarManager.getInstance().getCarBySn(mSn)
@@ -65,8 +65,8 @@ class CarLinkSettingTimeoutShutDownActivity :
         // A bean handed in by start() skips the network fetch.
         mBean = intent.getSerializableExtra("data") as? AutoCloseSettingSafetyBean
         if (null == mBean) {
-            viewModel.fetchAutoCloseSetting(mSn, true, object : ValueCallback2<AutoCloseSettingSafetyBean?> {
-                    override fun accept(bean: AutoCloseSettingSafetyBean?) {
+            viewModel.fetchAutoCloseSetting(mSn, true, object : ValueCallback2<AutoCloseSettingSafetyBean> {
+                    override fun accept(bean: AutoCloseSettingSafetyBean) {
                         if (bean == null) {
                             ToastUtils.showText(getString(R.string.N_247_L))
                             finish()
@@ -120,11 +120,11 @@ class CarLinkSettingTimeoutShutDownActivity :
         }
         // Every item whose value equals the clicked one is checked, the rest cleared.
         timeAdapter?.setOnItemClickListener { _, _, position ->
-            val click = timeAdapter?.getData()?.get(position)
-            timeAdapter?.getData()?.forEach {
-                it.check = false
+            val click = timeAdapter?.data?.get(position)
+            timeAdapter?.data?.forEach {
+                it.isCheck = false
                 if (click != null && it.value == click.value) {
-                    it.check = true
+                    it.isCheck = true
                 }
             }
             timeAdapter?.notifyDataSetChanged()
@@ -138,7 +138,7 @@ class CarLinkSettingTimeoutShutDownActivity :
     private fun refreshList() {
         // Check marks are rebuilt from mValue, so the list always mirrors the current selection.
         mBean?.list?.forEach {
-            it.check = it.value == mValue
+            it.isCheck = it.value == mValue
         }
         timeAdapter?.setNewData(mBean?.list)
         timeAdapter?.notifyDataSetChanged()
@@ -171,8 +171,8 @@ class CarLinkSettingTimeoutShutDownActivity :
      * the result is ignored.
      */
     private fun sendAutoOffTime(single: Boolean, what: Int) {
-        viewModel.setSafetyFlag(single, mSn, what, object : ValueCallback2<Boolean?> {
-            override fun accept(isOk: Boolean?) {
+        viewModel.setSafetyFlag(single, mSn, what, object : ValueCallback2<Boolean> {
+            override fun accept(isOk: Boolean) {
                 if (isFinishing) {
                     return
                 }
@@ -195,8 +195,8 @@ class CarLinkSettingTimeoutShutDownActivity :
      * the values match or MSG_TIMEOUT removes the pending refresh.
      */
     private fun requestSettingData() {
-        viewModel.fetchAutoCloseSetting(mSn, true, object : ValueCallback2<AutoCloseSettingSafetyBean?> {
-            override fun accept(bean: AutoCloseSettingSafetyBean?) {
+        viewModel.fetchAutoCloseSetting(mSn, true, object : ValueCallback2<AutoCloseSettingSafetyBean> {
+            override fun accept(bean: AutoCloseSettingSafetyBean) {
                 if (bean != null && bean.autoOffTimeValue.toInt() == mValue) {
                     onTimeoutConfirmed()
                 } else {
@@ -214,8 +214,8 @@ class CarLinkSettingTimeoutShutDownActivity :
     private fun saveTimeoutValue(value: Int) {
         mValue = value
         if (CarBleController.getInstance().isConnectionActive()) {
-            viewModel.setAutoCloseSettingByBle(value, object : ValueCallback2<Boolean?> {
-                override fun accept(isOk: Boolean?) {
+            viewModel.setAutoCloseSettingByBle(value, object : ValueCallback2<Boolean> {
+                override fun accept(isOk: Boolean) {
                     val isConnected = (isOk == true)
                     if (isFinishing) {
                         return
@@ -300,7 +300,7 @@ class CarLinkSettingTimeoutShutDownActivity :
         }
     }
 
-    private fun applyTheme() {
+    private fun applyPageTheme() {
         applyStatusBarTheme(darkModel)
         if (darkModel) {
             val background = CommonUtils.getColor(this, R.color.app_bg_dark)

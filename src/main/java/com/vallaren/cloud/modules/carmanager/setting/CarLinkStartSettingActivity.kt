@@ -155,7 +155,7 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
         return Pair(commandText, optValue)
     }
 
-    private fun getText(value: Int): String {
+    private fun getOptionText(value: Int): String {
         // Under 60 the value is formatted with PN_141. From 60 up it is divided by 60 with integer
         // division, so 60 gives "1" plus PN_48 and 90 also gives "1".
         return if(value < 60){
@@ -208,7 +208,7 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
         binding.timeoutsRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         adapter = CarLinkStartSettingAdapter(darkModel)
         binding.timeoutsRv.adapter = adapter
-        adapter?.O1{ _, _, position ->
+        adapter?.setOnItemClickListener { _, _, position ->
             val item = adapter?.data?.get(position)
             // Exactly the items whose value equals the tapped item's value end up checked. If the
             // item lookup returns null, none are checked and 0 is saved.
@@ -234,7 +234,7 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
             list.forEach {
                 val bean = CarLinkStartSettingBean()
                 bean.setValue(it)
-                bean.setTagName(getText(it))
+                bean.setTagName(getOptionText(it))
                 mStartSettingItems.add(bean)
             }
         }else{
@@ -424,7 +424,7 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
         super.onInitView()
         initStatusBar()
         initTitleBar()
-        applyTheme()
+        applyPageTheme()
         mSn = intent.getStringExtra("sn") ?: ""
         mCarManageBean = CarManager.getInstance().getCarBySn(mSn)
         // Without a serial number or a known car the page closes before any extras are read.
@@ -447,7 +447,7 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
         binding.tvHint.text = buildTipText()
     }
 
-    private fun applyTheme() {
+    private fun applyPageTheme() {
         setDarkMode(darkModel)
         if (darkModel) {
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_dark)

@@ -232,7 +232,7 @@ class SoundPersonalizedCaptureActivity : BaseRequestPermissionActivity(),
             return
         }
         initBaseView()
-        initListener()
+        bindCaptureListeners()
         updateTime()
     }
 
@@ -790,7 +790,7 @@ class SoundPersonalizedCaptureActivity : BaseRequestPermissionActivity(),
         return "${ImageMediaUtils.getRecordDirectory()}$name"
     }
 
-    private fun initListener() {
+    private fun bindCaptureListeners() {
 
         mMediaPlayerUtil.reset()
 
