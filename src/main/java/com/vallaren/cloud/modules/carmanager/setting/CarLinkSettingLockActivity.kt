@@ -168,7 +168,7 @@ class CarLinkSettingLockActivity :
         if (mCurrentUnLockRssi != waitSetRSSI) {
             // In the older mode, the marker value from getTimeout() is never sent. In the new
             // range mode any differing value is sent.
-            if (isSupSmartRangeNew || waitSetRSSI != getViewModel().getTimeout()) {
+            if (isSupSmartRangeNew || waitSetRSSI != getViewModel().timeout) {
                 getViewModel().updateSignalThresholdByHttp(mSn, isSupSmartRangeNew, rssi, true)
             }
         }
@@ -260,15 +260,15 @@ class CarLinkSettingLockActivity :
                 changeShutOff(mShutOffMode + 1) //档位从1开始
             }
         })
-        getViewModel().getSignalThreshold().observe(this) { pairValue: Pair<Int, String> ->
+        getViewModel().signalThresholdEvent.observe(this) { pairValue: Pair<Int, String> ->
             handleSensingDeviceChanged(pairValue)
         }
-        getViewModel().getSensingTypeResult().observe(this) { sensingType: String ->
+        getViewModel().sensingTypeResult.observe(this) { sensingType: String ->
             handleWriteSensingByBle(sensingType)
         }
         // A non-null reply commits the pending threshold; null puts the slider back to the applied
         // value.
-        getViewModel().getSignalUpdateResult().observe(this) { response: String? ->
+        getViewModel().signalUpdateResult.observe(this) { response: String? ->
             if (response != null) {
                 commitCloserDistance()
             } else {
@@ -276,7 +276,7 @@ class CarLinkSettingLockActivity :
             }
         }
         //获取当前感应解锁状态
-        getViewModel().getSensingConfig().observe(this) { info: BleSensingConfig? ->
+        getViewModel().sensingConfig.observe(this) { info: BleSensingConfig? ->
             if (isLoopQuerySetStatusByHttp) {
                 if (info != null) {
                     handleLoopQuerySetStatusByHttp(info)
@@ -302,7 +302,7 @@ class CarLinkSettingLockActivity :
                 }
             }
         }
-        getViewModel().getSaveResult().observe(this) { isPollStatus: Boolean ->
+        getViewModel().saveResult.observe(this) { isPollStatus: Boolean ->
             if (isPollStatus) {
                 // After a save is accepted, the first status poll runs after 3 s and the whole
                 // wait is capped at 15 s; further polls are re-queued 1 s apart only while
@@ -320,7 +320,7 @@ class CarLinkSettingLockActivity :
         }
         // On success, the saved threshold goes to smartRangeValue or smartKeyRange, matching the
         // current mode. On failure, the last applied value is redrawn.
-        getViewModel().getThresholdSaveResult().observe(this) { pairValue: Pair<Boolean, Int> ->
+        getViewModel().thresholdSaveResult.observe(this) { pairValue: Pair<Boolean, Int> ->
             if (pairValue.first) {
                 val signalThreshold = pairValue.second
                 if (this.isSupSmartRangeNew) {
@@ -423,7 +423,7 @@ class CarLinkSettingLockActivity :
             // The current threshold is reset to the midpoint of the range, e.g. [20, 60] gives 40.
             // The pending marker is cleared so the switch and slider redraw from it.
             mCurrentUnLockRssi = (rssiThreshold[0] + rssiThreshold[1]) / 2
-            waitSetRSSI = getViewModel().getTimeout()
+            waitSetRSSI = getViewModel().timeout
             refreshAutoUnlockUI(mCurrentUnLockRssi)
         }
     }
@@ -637,7 +637,7 @@ class CarLinkSettingLockActivity :
             // Pending markers are cleared: an empty mBleType means unchanged, -1 means no shut-off
             // change, and the getTimeout() value means no distance change.
             mBleType = ""
-            waitSetRSSI = getViewModel().getTimeout()
+            waitSetRSSI = getViewModel().timeout
             waitSetShutOffMode = -1
             isUserOption = false
 
@@ -803,19 +803,19 @@ class CarLinkSettingLockActivity :
             when (bleSensingKey) {
 
                 "1" -> {
-                    binding.carLinkBleSensingState.setContentText(resources.getString(R.string.B_8_C_12))
+                    binding.carLinkBleSensingState.setValueText(resources.getString(R.string.B_8_C_12))
                 }
 
                 "2" -> {
-                    binding.carLinkBleSensingState.setContentText(resources.getString(R.string.Text_1229_C))
+                    binding.carLinkBleSensingState.setValueText(resources.getString(R.string.Text_1229_C))
                 }
 
                 "3" -> {
-                    binding.carLinkBleSensingState.setContentText(resources.getString(R.string.Text_1230_C))
+                    binding.carLinkBleSensingState.setValueText(resources.getString(R.string.Text_1230_C))
                 }
 
                 "4" -> {
-                    binding.carLinkBleSensingState.setContentText(resources.getString(R.string.Text_1231_C))
+                    binding.carLinkBleSensingState.setValueText(resources.getString(R.string.Text_1231_C))
                 }
 
                 else -> {}
@@ -845,7 +845,7 @@ class CarLinkSettingLockActivity :
         // The value from getTimeout() marks "no pending distance change" in waitSetRSSI. The
         // switch and slider are only redrawn from the stored value while nothing is pending, so an
         // edit in progress is not overwritten.
-        if (waitSetRSSI == getViewModel().getTimeout()) {
+        if (waitSetRSSI == getViewModel().timeout) {
             // The closer switch counts as on when the stored value is below the lower bound of the
             // parsed range, i.e. it lies in the extra closer band.
             val isCloser = mCurrentUnLockRssi < rssiThreshold[0]
@@ -1012,14 +1012,14 @@ class CarLinkSettingLockActivity :
             binding.carLinkAutoUnlockSettingLayout.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.carLinkPowerOffSettingLayout.setBackgroundResource(R.drawable.rect_303133_r10)
             // 颜色
-            binding.carLinkBleSensingState.setContentColor(textColor)
-            binding.carLinkBleSensingState.setIconRes(R.drawable.ic_arrow_right_dark)
+            binding.carLinkBleSensingState.rightTextView.setTextColor(textColor)
+            binding.carLinkBleSensingState.rightIcon.setImageResource(R.drawable.ic_arrow_right_dark)
             binding.autoUnlockSettingTipTv.setTextColor(textColor)
             binding.powerOffSettingTipTv.setTextColor(textColor)
             // 磁场校准
             binding.bleCalibrateBtn.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding.bleCalibrateBtn.setContentColor(textColor)
-            binding.bleCalibrateBtn.setIconRes(R.drawable.ic_arrow_right_dark)
+            binding.bleCalibrateBtn.rightTextView.setTextColor(textColor)
+            binding.bleCalibrateBtn.rightIcon.setImageResource(R.drawable.ic_arrow_right_dark)
 
             binding.cslCloserDistance.setDarkTheme(true)
         } else {
