@@ -322,6 +322,15 @@ public final class ImageMediaUtils {
         uploadFile(upload.getAbsolutePath(), callback);
     }
 
+    /** With compress false the file is uploaded as it is (a clipped picture whose size counts). */
+    public static void uploadImageWithCompress(String path, ResponseCallback<String> callback, boolean compress) {
+        if (compress) {
+            uploadImageWithCompress(path, callback);
+        } else {
+            uploadFile(path, callback);
+        }
+    }
+
     public static void uploadTrackFile(String sn, String path, ResponseCallback<String> callback) {
         ServiceApi.uploadTrackFile(sn, new File(path), callback);
     }

@@ -264,8 +264,8 @@ class CarLinkSettingPersonalizedWallpaperActivity :
             uri?.let {
                 val path = ImageUtils.getRealPath(this@CarLinkSettingPersonalizedWallpaperActivity, it)
                 if (NiuLog.isPrinterSet()) {
-                    NiuLog.debug(logTag, "selectPicFromAlbum uri=$uri")
-                    NiuLog.debug(logTag, "selectPicFromAlbum realPath=$path")
+                    NiuLog.debug(pageLogTag, "selectPicFromAlbum uri=$uri")
+                    NiuLog.debug(pageLogTag, "selectPicFromAlbum realPath=$path")
                 }
                 //如果无法直接访问，那么先复制到本地再进行读取.
                 if (!ImageUtils.canAccessPath(applicationContext, path)) {
@@ -441,7 +441,7 @@ class CarLinkSettingPersonalizedWallpaperActivity :
 
     //记录返回的皮肤包
     private fun setPendingSkin(backGroundSkin: String?, backGroundMaps: String?) {
-        NiuLog.verbose(logTag, "updateSelectDbImg, $backGroundSkin, $backGroundMaps")
+        NiuLog.verbose(pageLogTag, "updateSelectDbImg, $backGroundSkin, $backGroundMaps")
         pendingSkin = SkinItem().apply {
             this.backGroundSkin = backGroundSkin
             this.backGroundMaps = backGroundMaps
@@ -456,7 +456,7 @@ class CarLinkSettingPersonalizedWallpaperActivity :
     }
 
     private fun uploadToOss(filePath: String) {
-        NiuLog.verbose(logTag, "uploadPicToOss")
+        NiuLog.verbose(pageLogTag, "uploadPicToOss")
         // An empty path from scaling skips the upload without any message.
         if (TextUtils.isEmpty(filePath)) return
 
@@ -497,7 +497,7 @@ class CarLinkSettingPersonalizedWallpaperActivity :
     }
 
     companion object {
-        private var logTag = CarLinkSettingPersonalizedWallpaperActivity::class.java.simpleName
+        private var pageLogTag = CarLinkSettingPersonalizedWallpaperActivity::class.java.simpleName
 
         fun start(activity: Activity, sn: String, requestCode: Int) {
             val intent = Intent(activity, CarLinkSettingPersonalizedWallpaperActivity::class.java)

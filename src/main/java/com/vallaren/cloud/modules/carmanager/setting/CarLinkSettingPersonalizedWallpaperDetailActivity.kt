@@ -783,7 +783,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                 viewModel.cancelJobs()
                 if (errorData == null) return@observe
                 val isFromMobile = TextUtils.isEmpty(extraUrl)
-                EventTracker.trackWallpaperSet(mSn, if (isFromMobile) 1 else 2, false, errorData.code, errorData.msg)
+                EventTracker.trackWallpaperSet(mSn, if (isFromMobile) 1 else 2, false, errorData.getCode(), errorData.getMsg())
             }
         }
         viewModel.percentLiveData.observe(this) { progress ->
@@ -900,7 +900,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                     // A failure without error data ends silently.
                     if (errorData == null) return@resetDefaultDbSkin
                     ToastUtils.showToast(errorData.getShowMessage(this@CarLinkSettingPersonalizedWallpaperDetailActivity))
-                    EventTracker.trackWallpaperSet(mSn, 3, false, errorData.code, errorData.msg)
+                    EventTracker.trackWallpaperSet(mSn, 3, false, errorData.getCode(), errorData.getMsg())
                 }
             }
             hasLocalPic() -> startUpload()
