@@ -89,6 +89,10 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     private var defaultItemState: Int = 0
     internal val logTag = "FotaUpdateActivityTag_Ble"
 
+    /** The page's handler, for the download callback (handleMessage serves its messages). */
+    internal val downloadHandler: Handler
+        get() = customizeHandler
+
     private val stateUnknown = -1
     private val stateUpdatable = 1
     private val statusDownloading = 2
@@ -118,7 +122,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     private var checkProgressRunnable: Runnable? = null
     private var bleOtaStartTime = 0L
     private var bleRetryCount = 0
-    internal var failDialogHolder: ValueTask<OTAUpdateFailDialog.FailInfo>? = null
+    internal var failDialogHolder: ValueTask<OTAUpdateFailDialog.BleFailDevice>? = null
     private var isCheckingVersion = false
     internal val autoStart2: Boolean = ThemeManager.getInstance().isDark
     // 初始化固件类型
@@ -186,7 +190,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     private val itemViews = LinkedList<View>()
     private val statusList: MutableList<OTAUpdateStatusBean> = ArrayList()
     private var isBleOtaPending = false
-    private val failDialogList: MutableList<OTAUpdateFailDialog.FailInfo> = ArrayList()
+    private val failDialogList: MutableList<OTAUpdateFailDialog.BleFailDevice> = ArrayList()
     private val bleOtaItems: MutableList<DeviceOtaBean.Item> = ArrayList()
     private var isFailDialogShowing = false
     private var failDialog: OTAUpdateFailDialog? = null
@@ -225,14 +229,14 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                         var currentIndex = index
                         if (currentIndex > 0) {
                             currentIndex--
-                            postCheckUpdateProgress(item, 3000, currentIndex)
+                            reCheckProgress(item, 3000, currentIndex)
                         } else {
                             // 递归结束时清空taskId
                             OtaPrefs.setFotaTaskId(deviceSn, "")
                             currentItem = null
                             isUpdating = false
-                            refreshItemViews()
-                            resetOtaState(MODE_TWO)
+                            refreshDeviceVersions()
+                            resetState()
                         }
                     }
                     return
@@ -249,7 +253,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     for (bean in otaUpdateStatusBeanList) {
                         val status: Int = bean.getUpdateStatus()
                         val tag = bean.getDeviceType()
-                        val taskItem = findItemByDeviceType(tag)
+                        val taskItem = findItemByType(tag)
                         if (taskItem != null && (status == statusDownloading || status == failStatus || status == statusUpdating)) {
                             // Adopt this task id so later polls are treated as the current task.
                             updateId = item
@@ -275,23 +279,23 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     val ota = otaUpdateStatusBeanList[i]
                     var upStatus = ota.getUpdateStatus()
                     val tag = ota.getDeviceType()
-                    val itemOta = findItemByDeviceType(tag)
+                    val itemOta = findItemByType(tag)
                     if(NiuLog.isPrinterSet()) NiuLog.error(logTag,"----->devicetype=${itemOta?.devicetype} state=${itemOta?.state} transType=${itemOta?.getTransType()}")
                     if (itemOta != null && itemOta.isSupportIot()) {
                         // 本地已升级成功而服务端状态不一致时，同步成功状态给服务端
                         if (upStatus != statusSuccess && itemOta.state == statusSuccess) {
                             upStatus = statusSuccess
                             NiuLog.debug(logTag,"服务端返回状态与本地蓝牙升级状态不一致，同步成功状态给服务端")
-                            uploadUpdateStatus(itemOta, statusSuccess)
+                            uploadUpgradeState(itemOta, statusSuccess)
                         } else if (upStatus != statusUpdateFailed){
-                            val failItem = findFailInfo(itemOta.devicetype)//是否有失败弹窗
+                            val failItem = findFailDevice(itemOta.devicetype)//是否有失败弹窗
                             if (failItem != null) {
                                 NiuLog.debug(logTag,"服务端返回状态与本地蓝牙升级状态不一致，同步失败状态给服务端")
                                 upStatus = statusUpdateFailed
-                                uploadUpdateStatus(
+                                uploadUpgradeState(
                                     itemOta,
                                     statusUpdateFailed,
-                                    failItem.failReasonCode
+                                    failItem.buildCodeTag()
                                 )
                             }
                         }
@@ -343,12 +347,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 // Either case keeps polling.
                 if (curOta != null) {
                     currentItem = curOta
-                    applyOtaStatus(currentOtaStatus, false)
+                    updateProgress(currentOtaStatus, false)
                     hasContinueCheck = true
                 } else if (canOta != null) {
                     // 可升级
                     currentItem = canOta
-                    applyOtaStatus(stateUpdatable, false)
+                    updateProgress(stateUpdatable, false)
                     hasContinueCheck = true
                 }
 
@@ -370,15 +374,15 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     statusList.clear()
                     statusList.addAll(failReasonList)
                     failReasonList.clear()
-                    showUpdateFailDialog(statusList[0])
+                    showOtaFailDialog()
                 } else {
                     // 检测结束且有升级成功的设备
                     if(!hasContinueCheck && hasUpdateSuc){
                         // The overall success state is applied only once polling has ended and at
                         // least one device succeeded.
-                        applyOtaStatus(statusSuccess, false)
+                        updateProgress(statusSuccess, false)
                     }
-                    refreshItemViews(false)
+                    refreshDeviceVersions(false)
                     if(hasNewVersion){
                         if (hasContinueCheck) {
                             // Slow devices and items still waiting to start are polled every 5000
@@ -390,25 +394,25 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                             } else {
                                 3000L
                             }
-                            postCheckUpdateProgress(item, time)
+                            reCheckProgress(item, time)
                         } else {
                             if (isFirstIn) {
                                 // On first entry with nothing pending, one more check is still
                                 // scheduled with the default delay.
-                                postCheckUpdateProgress(item)
+                                reCheckProgress(item)
                             } else if (isUpdating) {
                                 isUpdating = false
                                 currentItem = null
-                                refreshItemViews(false)
-                                resetOtaState(MODE_TWO)
+                                refreshDeviceVersions(false)
+                                resetState()
                             }
                         }
                     }else{
-                        onNoNewVersion()
+                        scheduleOtaStart()
                         // Leaving a running check with no new version resets the OTA state. On
                         // first entry the state is left as it is.
                         if(!isFirstIn){
-                            resetOtaState(MODE_TWO)
+                            resetState()
                         }
                     }
                 }
@@ -428,9 +432,9 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     bean.startCmdStatus = code
                     bean.setFail_reason_msg(msg)
                     statusList.add(bean)
-                    showUpdateFailDialog(bean)
+                    showOtaFailDialog()
                 } else {
-                    postCheckUpdateProgress(item, 5000)
+                    reCheckProgress(item, 5000)
                 }
             }
         })
@@ -459,20 +463,20 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         if (activity.isAutoOtaOn == z1) {
             return
         }
-        activity.changeAutoOta(z1)
+        activity.setAutoOtaEnabled(z1)
     }
 
-    private val presetFlag: Boolean
+    private val presetFlag: Boolean = false
 
     private var carBean: CarManageBean? = null
     private var isChecking = false
     private var isChecking2 = false
 
-    private val STATUS_UPDATABLE: Int
-    private val STATUS_READY: Int
-    private val STATUS_FAILED: Int
-    private val STATUS_UPDATING: Int
-    private val STATUS_CANCELLED: Int
+    private val STATUS_UPDATABLE: Int = 1
+    private val STATUS_READY: Int = 3
+    private val STATUS_FAILED: Int = 4
+    private val STATUS_UPDATING: Int = 5
+    private val STATUS_CANCELLED: Int = 8
 
     /**
      * Decides the next step after one channel finishes, in a fixed order: nothing new, then the
@@ -489,13 +493,13 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         // When the cloud step (reason 1) failed, it counts as finished only while the car BLE link
         // is still up. Otherwise no item is looked up and the BLE branch below is skipped.
         val iotCompleted = if (formReason == 1 && !cloudResult) CarBleController.getInstance().isConnected() else true
-        val item = if (iotCompleted) findUpgradeItem() else null
+        val item = if (iotCompleted) findIotDevice() else null
         if (formReason == 1 && iotCompleted && item != null) {
             startBleOta(item, false)
             return
         }
         val doingBle = isBleTaskExecuted && !isChecking2
-        if (doingBle && hasBleTask()) {
+        if (doingBle && (getNextBleOtaDevice() != null)) {
             prepareOtaStart(false, 2)
             return
         }
@@ -504,7 +508,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             return
         }
         val doingEcu = !isChecking
-        if (doingEcu && hasEcuTask()) {
+        if (doingEcu && hasWifiUpgradable()) {
             prepareOtaStart(false, 3)
             return
         }
@@ -553,7 +557,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         if (isUpdating) {
             isUpdating = false
             currentItem = null
-            resetOtaFlags()
+            resetState()
         }
     }
 
@@ -704,13 +708,13 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     private fun setCheckingVisible(isVisible: Boolean) {
         if (isVisible) {
             binding.otaCheckingLoadingView.visibility = View.VISIBLE
-            binding.otaCheckingLoadingView.startLoading()
+            binding.otaCheckingLoadingView.start()
             binding.otaStateImageView.visibility = View.GONE
             binding.newestVersionTitleTv.visibility = View.VISIBLE
             binding.newestVersionTitleTv.setText(R.string.B1_Text_01)
         } else {
             binding.otaCheckingLoadingView.visibility = View.GONE
-            binding.otaCheckingLoadingView.stopLoading()
+            binding.otaCheckingLoadingView.stop()
             binding.otaStateImageView.visibility = View.VISIBLE
             binding.newestVersionTitleTv.visibility = View.GONE
             binding.newestVersionTitleTv.setText(R.string.Text_1860_L)
@@ -734,7 +738,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             // These states go through runEcuOta first. Only READY moves on to the transfer, and
             // any other state does nothing after the progress reset.
             STATUS_UPDATABLE, STATUS_FAILED, STATUS_CANCELLED -> {
-                runEcuOta(item)
+                downloadFile(item)
             }
             STATUS_READY -> {
                 // A BLE V1 ECU-BT item uses the device-based path. With no bluetooth device it is
@@ -742,9 +746,9 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 if (item == ecuBtItem && CarBleController.getInstance().isBleV1()) {
                     var device = CarBleController.getInstance().bluetoothDevice
                     if (device != null) {
-                        runBleOtaOnDevice(device)
+                        startOtaManager(device)
                     } else {
-                        setOtaFailure(ecuBtItem, 10)
+                        handleOtaFail(ecuBtItem, 10)
                     }
                     return
                 }
@@ -761,7 +765,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     // already in effect. That case falls through to runBleOta below without
                     // renegotiating.
                     if (mtu > 23 && mtuVer >= 0x00) {
-                        // 调用 runBleOta()
+                        // 调用 handleBleConnectResult()
                     } else {
                         val mac = CarBleController.getInstance().getCurrentMac()
                         // 获取缓存的mtu信息
@@ -789,13 +793,13 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                                     // is only logged.
                                     controller.sendTimed(mtu, mtuVer) { mtuSetStatus: Int -> onCustomMtuResult(this@FotaUpdateActivity, controller, item, mtuSetStatus) }
                                 } else {
-                                    runBleOta(controller, item)
+                                    handleBleConnectResult(controller, item)
                                 }
                             }
 
                             private fun onCustomMtuResult(activity: FotaUpdateActivity, bleController: BleDeviceController, otaItem: DeviceOtaBean.Item, mtuSetStatus: Int) {
                                 NiuLog.error(activity.logTag, "doBleOta 2customMtu mtuSetStatus=$mtuSetStatus")
-                                activity.runBleOta(bleController, otaItem)
+                                activity.handleBleConnectResult(bleController, otaItem)
                             }
                         })
                         // Returns so the transfer is started once, from the device-info callback,
@@ -803,7 +807,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                         return
                     }
                 }
-                runBleOta(controller, item)
+                handleBleConnectResult(controller, item)
             }
         }
     }
@@ -905,7 +909,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 statusBean.fail_reason_msg = msg
                 // Old status records are dropped so only this start failure is reported.
                 statusList.clear()
-                showStartResult(statusBean)
+                handleOtaStartResult(statusBean)
             }
         })
     }
@@ -920,7 +924,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         this.currentItem = item
         this.isBleOtaStarting = true
         //关闭自动重连
-        CarBleController.getInstance().bleDeviceController?.isAutoReconnect = false
+        CarBleController.getInstance().bleDeviceController?.setAutoReconnect(false)
         //判断车辆连接是否相同，相同直接开始OTA，不相同切换车辆
         val connectedCarSN = CarBleController.getInstance().currentSn
         // Another car is linked, so drop that link, prepare a new one after 100 ms and retry this
@@ -931,9 +935,9 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             ) {
                 CarBleController.getInstance().disconnect(true)
             }
-            handler?.postDelayed({ prepareBleConnection(this) }, 100)
+            handler?.postDelayed({ postSwitchTargetDevice() }, 100)
             showLoadingDialog()
-            handler?.postDelayed({ retryBleOtaStart(this, item, byClick) }, 1000)
+            handler?.postDelayed({ startBleOtaAfterLoading(item, byClick) }, 1000)
             return
         }
         if (!byClick) {
@@ -949,10 +953,10 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                         dialog.setDarkMode(autoStart2)
                     }
                     dialog.show()
-                    onOtaAborted()
+                    clearUpdatingState()
                 } else {
                     bleOtaRunning = true
-                    handleOtaCondition(2)
+                    checkOtaComplete(2)
                 }
                 return
             }
@@ -960,7 +964,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             if (!checkBleCondition()) {
                 // A manual start that fails the checks leaves the updating state.
                 isUpdating = false
-                onBleNotReady()
+                clearUpdatingState()
                 return
             }
         }
@@ -982,7 +986,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
         if (bleOtaDelayMillis > 0L) { //需要延迟一下再开始
             val runnable = Runnable {
-                delayedBleOtaStart(this, item, byClick)
+                onBleOtaDelayFinished(item, byClick)
             }
             pendingRunnable = runnable
             handler?.postDelayed(runnable, bleOtaDelayMillis)
@@ -1003,29 +1007,15 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             NiuLog.warn(logTag, "startBleOta 去连接蓝牙")
             CarBleController.getInstance().connect()
         } else {
-            beginBleOta(item)
+            doBleOta(item)
         }
     }
 
-    companion object {
-
-        //设置MTU结果，可以直接升级
-        private fun onMtuSetStatus(
-            activity: FotaUpdateActivity,
-            bleDevice: BleDeviceController,
-            item: DeviceOtaBean.Item,
-            mtuSetStatus: Int
-        ) {
-            // The transfer starts whatever status value is reported.
-            NiuLog.error(activity.logTag, "doBleOta 1customMtu mtuSetStatus=$mtuSetStatus")
-            activity.startBleTransfer(bleDevice, item)
-        }
-    }
-    private var STATE_NORMAL: Int
+    private var STATE_NORMAL: Int = 0
     private var deviceTypeMap: Map<String, String>? = null
     private var currentDownloadDevice: DeviceOtaBean.Item? = null
-    private val STATE_UNKNOWN: Int
-    private val STATE_UPDATABLE: Int
+    private val STATE_UNKNOWN: Int = -1
+    private val STATE_UPDATABLE: Int = 1
     private var includeExtDevice: String = ""
     var isFirstCheck = false
 
@@ -1093,7 +1083,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 // away from dialogs and views.
                 if (isFinishing) return
                 NiuLog.warn(logTag, "doOtaCheckUpdate fail")
-                setLoading(false)
+                setCheckingVisible(false)
 
                 // The toast is suppressed while ECU_BT or either BLE key already shows a pending
                 // update, so a failed refresh does not contradict that state.
@@ -1175,7 +1165,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     onError("", 0)
                     return
                 }
-                setLoading(false)
+                setCheckingVisible(false)
                 updateId = devices.id ?: ""
                 var ecuBtHasUpdate = false
                 deviceList.clear()
@@ -1293,7 +1283,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
                 // Shown only when logging is enabled, as a debug aid.
                 if (NiuLog.isPrinterSet() && !deviceTypeList.isEmpty()) {
-                    showOtaDeviceTypes(deviceTypeList)
+                    otaLogForDebug(deviceTypeList.toString())
                 }
 
                 if (bleInfoValidate) {
@@ -1332,7 +1322,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     // result clears the saved ID for this device.
                     val taskId = OtaPrefs.getFotaTaskId(deviceSn)
                     if (!TextUtils.isEmpty(taskId)) {
-                        applyCachedOtaState(taskId, true)
+                        checkOnlineOtaUpdateProgress(taskId, true)
                     }
                 } else {
                     OtaPrefs.setFotaTaskId(deviceSn, "")
@@ -1387,7 +1377,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
     private var bleOtaDelayRunnable: Runnable? = null
     private var retryCount: Int = 0
-    internal val statusError: Int
+    internal val statusError: Int = 4
     private val viewStack: LinkedList<View> = LinkedList()
     internal var otaRequested: Boolean = false
 
@@ -1407,7 +1397,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         if (bleDevice != null && bleDevice.isConnectReady()) {
             val retry = bleDevice.getRetryCount()
             val connectState = bleDevice.getConnectState()
-            this.retryCount = bleDevice.getBleDevice().getProtocol()
+            this.retryCount = bleDevice.getBleDevice().getConnectType()
             NiuLog.debug(logTag, "" + currentItem.devicetype + "" + retry + "" + connectState + "" + mtuVersion)
             this.mtuVersion = connectState
             BleManager2.getInstance().setOtaBusy(true)
@@ -1442,7 +1432,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
                         if (result == false) {
                             BleManager2.getInstance().setOtaBusy(false)
-                            handleItemResult(currentItem, 2)
+                            handleOtaFail(currentItem, 2)
                         }
                         else{
                             BleManager2.getInstance().setConnectStateListener(this@FotaUpdateActivity)
@@ -1454,7 +1444,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
         } else {
             BleManager2.getInstance().setOtaBusy(false)
-            handleItemResult(currentItem, if (bleDevice != null) 3 else 10)
+            handleOtaFail(currentItem, if (bleDevice != null) 3 else 10)
         }
     }
 
@@ -1468,10 +1458,10 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         OtaManager.getInstance().loadFirmware(ecuBtItem.localFilePath, object : ValueCallback2<Boolean> {
             override fun accept(result: Boolean) {
                 if (result == false) {
-                    handleItemResult(ecuBtItem, 2)
+                    handleOtaFail(ecuBtItem, 2)
                 }
                 else{
-                    OtaManager.getInstance().setCallback(this@FotaUpdateActivity)
+                    OtaManager.getInstance().callback = this@FotaUpdateActivity
                     OtaManager.getInstance().start(applicationContext, bluetoothDevice)
                 }
 
@@ -1529,7 +1519,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             otaItem.getUrl(), OtaFileDownloadCallback(
                 fileName,
                 this@FotaUpdateActivity,
-                otaItem, otaFile, otaDir.absolutePath
+                otaItem, otaFile, otaDir
             )
         )
     }
@@ -1572,7 +1562,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         if (wifiOta == null) {
             if (bleOtaRunning || isChecking2) {
                 isChecking = true
-                dispatchState(3)
+                checkOtaComplete(3)
             }
 
             return
@@ -1587,7 +1577,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             override fun onLeftClick(v: View?) {
                 if (bleOtaRunning || isChecking2) {
                     isChecking = true
-                    dispatchState(3)
+                    checkOtaComplete(3)
                 }
             }
 
@@ -1658,11 +1648,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         }
     }
 
-    private val progressCode: Int
+    private val progressCode: Int = 5
 
-    private val channelType: Int
+    private val channelType: Int = 6
 
-    private val statusCancelled: Int
+    internal val statusCancelled: Int = 8
 
     private fun updateProgress(state: Int, isIndeterminate: Boolean = false, progress: Int = 0) {
         // Without a current item, nothing on screen changes.
@@ -1785,7 +1775,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     if (currentItem.devicetype == "ECU_BT") {
                         add = 25
                     } else if (currentItem.devicetype == "DB") {
-                        if (!bleKeyInfoLoaded && isHidOrBleConnected()) {
+                        if (!bleKeyInfoLoaded && (isHidMode() || CarBleController.getInstance().isConnectionActive)) {
                             add = 80
                         } else {
                             add = 35
@@ -1803,7 +1793,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     // BMS, BMS2 and BMS3 keep the default step of 60 unless no HID or BLE link is
                     // present.
                     add = 150
-                } else if (!isHidOrBleConnected()) {
+                } else if (!(isHidMode() || CarBleController.getInstance().isConnectionActive)) {
                     add = 120
                 }
 
@@ -1859,7 +1849,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             deviceType,
             fileSize,
             bleKeyInfoLoaded,
-            isHidOrBleConnected()
+            (isHidMode() || CarBleController.getInstance().isConnectionActive)
         )
     }
 
@@ -1993,12 +1983,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         // below.
         val sendCmdFailed = reason == 9
         val failDevice = OTAUpdateFailDialog.BleFailDevice(deviceItem, reason)
-        failDevice.setBleException(if (sendCmdFailed) null else e)
-        failDevice.setSubCode(subCode)
+        failDevice.bleException = if (sendCmdFailed) null else e
+        failDevice.subCode = subCode
         if (errorState != null) {
-            failDevice.setErrorCode(errorState)
+            failDevice.errorCode = errorState
         } else {
-            failDevice.setErrorCode(0)
+            failDevice.errorCode = 0.toShort()
         }
         // An equal earlier entry is replaced so the latest error details are kept. Reason 3
         // instead keeps the earlier entry and adds nothing.
@@ -2011,7 +2001,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         if (NiuLog.isPrinterSet()) {
             NiuLog.warn(logTag, "handleBleOtaFail deviceItem=" + deviceItem.toShortString() + "  alreadyFailed=" + alreadyFailed)
         }
-        updateDeviceState(deviceItem, false)
+        markItemUpdated(deviceItem, false)
 
         // The key is the reason, "_" and a suffix, defaulting to "_000". Reason 1 with subCode 5
         // gives "1_005"; subCode 12 gives "1_0012", since there is no padding to a fixed width.
@@ -2037,7 +2027,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 if (failDevice == holder.value) {
                     NiuLog.warn(
                         logTag, "handleBleOtaFail，已经有一个失败记录，移除旧的old.reason = "
-                                + holder.value.failureTypeCause
+                                + holder.value.failType
                     )
                     failDialogHolder = null
                     customizeHandler.removeCallbacks(holder)
@@ -2063,7 +2053,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             return
         }
         refreshDeviceVersions(false)
-        finishCheck(1)
+        checkOtaComplete(1)
     }
 
     private fun handleOtaSuccess(type: String) {
@@ -2082,9 +2072,9 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 val version: String = deviceItem.version
                 OtaPrefs.setByBle(deviceSn, type, version)
             }
-            updateDeviceState(deviceItem, true)
+            markItemUpdated(deviceItem, true)
 
-            notifyDeviceResult(deviceItem, successState)
+            uploadUpgradeState(deviceItem, successState)
         }
         refreshDeviceVersions(false)
         // Only ECU_BT and DB clear the start flag and drop the BLE link after success.
@@ -2093,7 +2083,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             CarBleController.getInstance().disconnect(true)
         }
         NiuLog.info(logTag, "handleBleOtaSuccess hasNew=" + hasNewVersion)
-        finishCheck(1, true)
+        checkOtaComplete(1, true)
     }
 
     private fun hasIotUpgradable(bleYes: Boolean = false): Boolean {
@@ -2117,11 +2107,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
     private fun handleOtaStartResult(bean: OTAUpdateStatusBean?) {
         // The stored task id is cleared whatever the start result is.
-        OtaPrefs.setTaskId(deviceSn, "")
-        resetUpdateView()
+        OtaPrefs.setFotaTaskId(deviceSn, "")
+        setCheckingVisible(false)
         val startCmdStatus = bean?.startCmdStatus ?: 0
         // The dialog appears only with no recorded failures, a non-null bean, and a status other
-        // than 0 or 3018. Every other case goes straight to finishCheck(2).
+        // than 0 or 3018. Every other case goes straight to checkOtaComplete(2).
         if (failDialogList.isEmpty() && bean != null && startCmdStatus != 0 && startCmdStatus != 3018) {
             val dialog = OneButtonMsgDialog(this)
             val titleRes = when (startCmdStatus) {
@@ -2143,11 +2133,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             if (retryable && ((!bleOtaRunning && getNextBleOtaDevice() != null)
                         || (!wifiOtaRunning && hasWifiUpgradable()))
             ) {
-                dialog.setOnButtonClickListener { finishCheck(2) }
+                dialog.setOnButtonClickListener { checkOtaComplete(2) }
             }
             return
         }
-        finishCheck(2)
+        checkOtaComplete(2)
     }
 
     private fun findFailDevice(type: String): OTAUpdateFailDialog.BleFailDevice? {
@@ -2160,12 +2150,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
 
     private fun isHidMode(): Boolean {
-        return carBean?.isHid == true || CarBleController.getInstance().isHidConnected()
+        return carBean?.isHid == true || CarBleController.getInstance().isHidPaired()
     }
 
     private fun onBleVersionLoaded(version: String) {
         if (!isFinishing) {
-            CarBleController.getInstance().getBleConnection()?.setAutoReconnect(true, null)
+            CarBleController.getInstance().bleDeviceController?.setAutoReconnect(true)
             // The parsed version needs at least two parts, and the second becomes mtuVersion.
             // Fewer parts make the index fail.
             mtuVersion = AppSettingsStore.parseVersion(version)[1].toShort()
@@ -2229,11 +2219,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             // 检查蓝牙是否可用
             updatingChannel = 0
             if (!checkBleCondition(false)) {
-                // With pending status results, BLE is marked running before finishCheck(2). With
+                // With pending status results, BLE is marked running before checkOtaComplete(2). With
                 // none, only the tip dialog is shown and the view is reset.
                 if (statusList.isNotEmpty()) {
                     bleOtaRunning = true
-                    finishCheck(2)
+                    checkOtaComplete(2)
                 } else {
                     //蓝牙OTA提示
                     val bleOtaTipDialog = OneButtonMsgDialog(this@FotaUpdateActivity)
@@ -2243,7 +2233,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                         bleOtaTipDialog.setDarkMode(autoStart2)
                     }
                     bleOtaTipDialog.show()
-                    resetUpdateView()
+                    setCheckingVisible(false)
                 }
                 return
             }
@@ -2256,7 +2246,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         }
         if (toExeChannel != null && toExeChannel == 3) {
             updatingChannel = 0
-            startWifiOta(byClick)
+            startIotOta(byClick)
             return
         }
 
@@ -2273,7 +2263,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             }
             // The BLE key path is tried before a plain BLE start.
             if (tryBleKeyOta(nextBleDevice, byClick)) {
-                resetUpdateView()
+                setCheckingVisible(false)
                 return
             } else if (nextBleDevice != null) {
                 startBleOta(nextBleDevice, byClick)
@@ -2294,7 +2284,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         }
 
         if (tryBleKeyOta(nextDevice, byClick)) {
-            resetUpdateView()
+            setCheckingVisible(false)
         } else if (hasIotUpgradable(byClick)) {
             scheduleVersionRefresh(byClick)
         } else {
@@ -2303,14 +2293,14 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 NiuLog.debug(logTag, "prepareOtaStart onlyBle, nextDevice = " + (nextDevice?.toShortString()))
             }
             if (tryBleKeyOta(nextDevice, byClick)) {
-                resetUpdateView()
+                setCheckingVisible(false)
             } else if (nextDevice != null) {
                 startBleOta(nextDevice, byClick)
             } else if (hasWifiUpgradable(byClick)) {
                 // 当前没有可升级的蓝牙通道，尝试升级wifi
-                startWifiOta(byClick)
+                startIotOta(byClick)
             } else {
-                resetUpdateView()
+                setCheckingVisible(false)
             }
         }
     }
@@ -2358,14 +2348,14 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 }
             }
             if (isEmpty) {
-                completeOta(true)
+                checkWifiOta(true)
                 return
             }
         }
 
         // Once the user has confirmed, later calls start the update directly without asking again.
         if (isDialogShown) {
-            startWifiOta()
+            startIotOta()
             return
         }
 
@@ -2401,7 +2391,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         tmp.setClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onRightClick(view: View?) {
                 isDialogShown = true
-                startWifiOta()
+                startIotOta()
             }
         })
         tmp.show()
@@ -2535,8 +2525,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         if (upgradableList.isEmpty()) {
             scheduleOtaStart()
         } else {
-            binding.otaStateImage.setImageResource(R.drawable.ic_ota_upgrading)
-            binding.noUpdateLayout.visibility = View.GONE
+            binding.otaStateImageView.setImageResource(R.drawable.ic_ota_upgrading)
+            binding.newestVersionTitleTv.visibility = View.GONE
 
             // During an update the progress view is reset instead of showing the count and
             // duration summary.
@@ -2544,27 +2534,27 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 resetProgress()
             } else {
                 val min = DeviceTimeouts.toMinutesCeil(total)
-                binding.updateInfoLayout.visibility = View.VISIBLE
+                binding.canUpdateLayout.visibility = View.VISIBLE
                 binding.updatingLayout.visibility = View.GONE
-                binding.updateCountText.text = String.format(
+                binding.canUpdateCountTv.text = String.format(
                     resources.getString(R.string.Text_1864_L),
                     upgradableList.size.toString()
                 )
-                binding.updateDurationText.text = String.format(
+                binding.canUpdateDescTv.text = String.format(
                     resources.getString(R.string.Text_2242_L),
                     min.toString()
                 )
             }
-            binding.willUpgradeLayout.visibility = View.VISIBLE
-            populateVersionList(binding.willUpgradeVersionLayout, upgradableList, false)
+            binding.willUpgradeVersionTitle.visibility = View.VISIBLE
+            renderVersionList(binding.willUpgradeVersionLayout, upgradableList, false)
 
             // Auto start fires only on the first refresh and when no update is running.
             // performClick sends it through the same path as a user tap.
             if (refreshStatus && autoStart && !isUpdating) {
-                binding.startUpdateBtn.performClick()
+                binding.updateNowTv.performClick()
             }
         }
-        populateVersionList(binding.currentVersionLayout, displayList, true)
+        renderVersionList(binding.currentVersionLayout, displayList, true)
 
         if (deviceList.isEmpty()) {
             binding.currentVersionTitle.visibility = View.INVISIBLE
@@ -2610,7 +2600,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     // Results that arrive after the page starts closing are dropped.
                     if (isFinishing) return
                     NiuLog.warn(logTag, "getCarBleKeyInfo fail, $msg")
-                    syncAndCheck(BleKeyInfoBean())
+                    otaCheckUpdate(BleKeyInfoBean())
                 }
 
                 override fun onResult(result: ApiResult<BleKeyInfoBean>) {
@@ -2618,14 +2608,14 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     NiuLog.debug(logTag, "getCarBleKeyInfo success")
                     val data = result.getData()
                     if (data?.validate() == true) {
-                        syncAndCheck(result.getData()!!)
+                        otaCheckUpdate(result.getData()!!)
                     } else {
-                        syncAndCheck(BleKeyInfoBean())
+                        otaCheckUpdate(BleKeyInfoBean())
                     }
                 }
             })
         } else {
-            syncAndCheck(BleKeyInfoBean())
+            otaCheckUpdate(BleKeyInfoBean())
         }
     }
     private val isDarkMode = false
@@ -2673,9 +2663,9 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         // back to a regular OTA check.
         if (item != null && isBleOtaStarting) {
             if (item.isSupportBle) {
-                startBleUpdate(item)
+                startBleOta(item)
             } else {
-                startOtaCheck(false)
+                prepareOtaStart(false)
             }
         }
     }
@@ -2683,6 +2673,23 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     /**
      * Clears flags, lists and channel so a new check starts from an empty state.
      */
+    /** The car's SKU name, kept for the version lists. */
+    private fun initDeviceInfo() {
+        carSkuName = carBean?.skuName ?: ""
+    }
+
+    private fun setAutoStart(start: Boolean) {
+        autoStart = start
+    }
+
+    /** Runs the Bluetooth start that waited for the link, once. */
+    private fun runPendingAction() {
+        pendingRunnable?.let {
+            pendingRunnable = null
+            it.run()
+        }
+    }
+
     private fun resetState() {
         isChecking2 = false
         bleOtaRunning = false
@@ -2714,7 +2721,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         if (isFinishing) {
             return
         }
-        setLoading(true)
+        setCheckingVisible(true)
         // Reset to 0 so the logged value is nonzero only when a sync was requested for a powered
         // product type.
         lastCheckTime = 0
@@ -2819,7 +2826,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         NiuLog.error(logTag, "onBluetoothEnable")
         if (isFront) {
             // Resumes after a 100 ms delay, and only while the page is in front.
-            handler.postDelayed({ resumeCheck(this@FotaUpdateActivity) }, 100)
+            handler.postDelayed({ startBleOtaIfNeeded() }, 100)
         }
     }
 
@@ -2839,7 +2846,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         when (msg.what) {
             1 -> {
                 if (msg.obj is Item) {
-                    updateItemState(msg.obj as Item, statusDownloading)
+                    (msg.obj as Item).state = statusDownloading
                 }
                 updateProgress(statusDownloading, true, msg.arg1)
             }
@@ -2848,8 +2855,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 val item = msg.obj as Item?
 
                 if (item != null) {
-                    updateItemState(item, statusWaiting)
-                    startBleUpdate(item)
+                    item.state = statusWaiting
+                    startBleOta(item)
                 }
             }
 
@@ -2858,7 +2865,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
                 if (item != null) {
                     NiuLog.warn(logTag, "下载失败 " + msg.arg1 + " --> " + item)
-                    updateItemFailure(item, 1, null, null, msg.arg1)
+                    handleOtaFail(item, 1, null, null, msg.arg1)
                 }
             }
         }
@@ -2891,7 +2898,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             return super.onBackIntercept()
         }
         if (confirmDialog2 == null) {
-            createConfirmDialog()
+            showCancelDialog()
         }
         // The dialog is created once and reused, and a second back press never stacks another
         // copy.
@@ -2916,7 +2923,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         bleKeyInfoLoaded = BleDeviceCommands.isIntegerOne(carBean?.busProtocolType)
         includeExtDevice = CarManager.getInstance().getSupSwitchOnBusTypes(deviceSn)
         NiuLog.debug(logTag, "initViews mIncludeExtDevice=$includeExtDevice")
-        setupToolbar()
+        setupTitleBar()
         setTitleText(getString(R.string.PN_124))
         initListeners()
         initDeviceInfo()
@@ -2945,11 +2952,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             var otaSuccess = false
             if (data != null && data.getBooleanExtra("bleKeyOtaSuccess1", false)) {
-                markItemUpdated(mBleKey1Item, true)
+                markItemUpdated(ble1Item, true)
                 otaSuccess = true
             }
             if (data != null && data.getBooleanExtra("bleKeyOtaSuccess2", false)) {
-                markItemUpdated(mBleKey2Item, true)
+                markItemUpdated(ble2Item, true)
                 otaSuccess = true
             }
             if (otaSuccess) {
@@ -2983,12 +2990,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             }
             // Even without RESULT_OK, a recheck or BLE OTA returns the page to state 3. Versions
             // refresh only if something succeeded.
-            if (isAgainChecking || mBleOta || resultCode == Activity.RESULT_OK) {
+            if (isChecking2 || bleOtaRunning || resultCode == Activity.RESULT_OK) {
                 isChecking = true
                 if (otaSuccess) {
                     refreshDeviceVersions()
                 }
-                showPageState(3)
+                checkOtaComplete(3)
                 return
             }
         } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
@@ -2998,12 +3005,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             val otaUpdateItemIds = data?.getStringExtra("otaSuccessDevice")?.split(",")
             if (!otaUpdateItemIds.isNullOrEmpty()) {
                 otaUpdateItemIds.forEach { itemId ->
-                    if (mAICat1Item.devicetype == itemId) {
+                    if (aiBoxCat1Item.devicetype == itemId) {
                         isVcb = true
-                        markItemUpdated(mAICat1Item, true)
-                    } else if (mAIItem.devicetype == itemId) {
+                        markItemUpdated(aiBoxCat1Item, true)
+                    } else if (aiBoxItem.devicetype == itemId) {
                         isVcb = true
-                        markItemUpdated(mAIItem, true)
+                        markItemUpdated(aiBoxItem, true)
                     }
                 }
                 if (isVcb) {
@@ -3033,7 +3040,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
             R.id.speVcbHasNew -> {
                 // Request code 3 routes the result to the matching branch of onActivityResult.
-                SpeVcbOtaActivity.startForResult(this, deviceSn, updateId, mAICat1Item, mAIItem, 3)
+                SpeVcbOtaActivity.startForResult(this, deviceSn, updateId, aiBoxCat1Item, aiBoxItem, 3)
             }
         }
     }
@@ -3053,10 +3060,10 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             return
         }
         val item = currentItem
-        if (isUpdating && mWillbeBleOta && item != null && item.isSupportBle) {
+        if (isUpdating && isBleOtaStarting && item != null && item.isSupportBle) {
             NiuLog.warn(logTag, "连接失败，当前准备蓝牙途径升级的设备，停止升级")
             isUpdating = false
-            reportOtaFailure(item, 10, errorState, error)
+            handleOtaFail(item, 10, errorState, error)
         }
     }
 
@@ -3069,7 +3076,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         NiuLog.info(logTag, "onConnectStateChanged, state=$state extra.reason=${info.code}")
         if (bleAddress.equals(mac, ignoreCase = true)) {
             if (NiuLog.isPrinterSet()) {
-                NiuLog.info(logTag, "onConnectStateChanged, isUpdating=$isUpdating updatingChannel=$updatingChannel mWillbeBleOta=$mWillbeBleOta  ${currentItem?.devicetype}")
+                NiuLog.info(logTag, "onConnectStateChanged, isUpdating=$isUpdating updatingChannel=$updatingChannel isBleOtaStarting=$isBleOtaStarting  ${currentItem?.devicetype}")
             }
             if (isUpdating && (updatingChannel == 2 || updatingChannel == 3)) {
                 NiuLog.warn(logTag, "onConnectStateChanged 正在网络升级或WiFi升级中，本页面不处理蓝牙连接事件")
@@ -3079,12 +3086,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             // queued action then runs, and the device state is applied 2000 ms later for a pending
             // BLE update.
             if (state.toInt() == 8) {
-                CarBleController.getInstance().bleDeviceController?.autoReconnect = false
+                CarBleController.getInstance().bleDeviceController?.setAutoReconnect(false)
                 runPendingAction()
 
-                if (currentItem != null && mWillbeBleOta) {
+                if (currentItem != null && isBleOtaStarting) {
                     handler?.postDelayed({
-                        this.applyDeviceState(this,mac)
+                        startBleOtaIfNeeded()
                     }, 2000)
                 }
             } else if (state.toInt() == 6) {
@@ -3093,7 +3100,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 val item: DeviceOtaBean.Item? = currentItem
                 // Fails only when no pending runnable is queued, so a disconnect that is expected
                 // while one waits does not count as a failure.
-                if (isUpdating && mWillbeBleOta && item != null && item.isSupportBle && pendingRunnable == null) {
+                if (isUpdating && isBleOtaStarting && item != null && item.isSupportBle && pendingRunnable == null) {
                     NiuLog.warn(logTag, "连接断开，当前准备蓝牙途径升级的设备，停止升级")
                     bleOtaDelayMillis = 0
                     isUpdating = false
@@ -3118,11 +3125,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                             }
                         }
                     // Fail type is 10 for "1032" or reason 3, and 3 for every other disconnect.
-                    reportOtaFailure(
+                    handleOtaFail(
                         item, if (failCode == "1032" ||
                             info.code.toInt() == 3
                         ) 10 else 3,
-                        error = NiuBleException("Bluetooth disconnect", failCode)
+                        e = NiuBleException("Bluetooth disconnect", failCode)
                     )
                 }
             }
@@ -3138,8 +3145,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         val bleController = CarBleController.getInstance()
         // Leaves OTA mode and restores auto-reconnect. It reconnects only if a connection was seen
         // on this page and none is active or in progress.
-        bleController.bleDeviceController?.setOtaState(false, null)
-        bleController.bleDeviceController?.autoReconnect = true
+        BleManager2.getInstance().setOtaBusy(false)
+        bleController.bleDeviceController?.setAutoReconnect(true)
         if (bleConnectedFlag && !bleController.isConnected() && !bleController.isConnecting()) {
             bleController.connect()
         }
@@ -3158,7 +3165,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         val item = findItemByType(deviceType)
         // Fail type is the SDK code plus 3. The reason stays silent if the MAC maps to no known
         // item.
-        if (item != null) { reportOtaFailure(item, code + 3, error = error) }
+        if (item != null) { handleOtaFail(item, code + 3, e = error) }
     }
 
     override fun onOtaProgress(mac: String, progress: Int) {
@@ -3200,7 +3207,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         NiuLog.warn(logTag,"onTelinkOtaFail failCode=$failCode")
         dismissLoading()
         OtaManager.getInstance().stop(false)
-        OtaManager.getInstance().setCallback(null)
+        OtaManager.getInstance().callback = null
         // Connection errors map to 3, the same type as a BLE disconnect. All other Telink failures
         // map to 9.
         val failedCode = if (OtaManager.getInstance().isConnectionError(failCode)) {
@@ -3208,7 +3215,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         } else {
             9
         }
-        reportOtaFailure(ecuBtItem, failedCode, error = NiuBleException("Telink-" + OtaManager.getInstance().describeFailure(failCode), failCode.toString()))
+        handleOtaFail(ecuBtItem, failedCode, e = NiuBleException("Telink-" + OtaManager.getInstance().describeFailure(failCode), failCode.toString()))
     }
 
     override fun onTelinkOtaProgress(progress: Int, s: String?) {
@@ -3233,7 +3240,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         NiuLog.verbose(logTag, "onTelinkOtaSuccess")
         bleOtaDelayMillis = 6000L
         OtaManager.getInstance().stop(false)
-        OtaManager.getInstance().setCallback(null)
+        OtaManager.getInstance().callback = null
         updateProgress(channelType, true, 1000)
         handleOtaSuccess(ecuBtItem.devicetype)
     }
@@ -3283,9 +3290,18 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 )
             )
         }
-    }
 
-    companion object {
+        //设置MTU结果，可以直接升级
+        private fun onMtuSetStatus(
+            activity: FotaUpdateActivity,
+            bleDevice: BleDeviceController,
+            item: DeviceOtaBean.Item,
+            mtuSetStatus: Int
+        ) {
+            // The transfer starts whatever status value is reported.
+            NiuLog.error(activity.logTag, "doBleOta 1customMtu mtuSetStatus=$mtuSetStatus")
+            activity.handleBleConnectResult(bleDevice, item)
+        }
 
         private const val MODE_ONE = 0x01
         private const val MODE_TWO = 0x02
@@ -3298,5 +3314,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         private const val PHASE_ONE = 0x01
         private const val MSG_CHECK_DONE = 0x02
         private const val PHASE_THREE = 0x03
+
+        // The handler's messages (handleMessage): 1 download progress, 2 a downloaded item is
+        // ready for the Bluetooth update, 3 a download failed (its code in arg1).
+        private const val MSG_DOWNLOADING = 1
+        private const val MSG_UP_PROGRESS = 2
+        private const val MSG_DOWNLOAD_RESULT = 3
     }
+
 }

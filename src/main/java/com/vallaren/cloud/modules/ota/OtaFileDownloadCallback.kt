@@ -12,7 +12,7 @@ class OtaFileDownloadCallback(destFileName: String, private val activity: FotaUp
             //下载监听 回调: 上传state为3的失败的状态  传入type 为2失败的类型
             item.state = activity.statusFailed
             // What 3 reports a failure. arg1 2 marks a failed download, and 3 marks a bad package.
-            activity.customizeHandler.obtainMessage(3, 2, 0, item).sendToTarget()
+            activity.downloadHandler.obtainMessage(3, 2, 0, item).sendToTarget()
         } else {
             // The file size must equal item.size exactly. On a mismatch, no local path is stored.
             if (file.length() != item.size) {
@@ -20,7 +20,7 @@ class OtaFileDownloadCallback(destFileName: String, private val activity: FotaUp
                         + file.length() + " -- " + item.size)
                 //下载监听 回调: 上传state为3的失败的状态 传入type 为3安装包异常
                 item.state = activity.statusFailed
-                activity.customizeHandler.obtainMessage(3, 3, 0, item).sendToTarget()
+                activity.downloadHandler.obtainMessage(3, 3, 0, item).sendToTarget()
                 return
             }
 
@@ -29,7 +29,7 @@ class OtaFileDownloadCallback(destFileName: String, private val activity: FotaUp
             NiuLog.debug(activity.logTag, "-----" + item.devicetype + " downloadFile.onResponse :" + item.localFilePath)
 
             item.state = activity.failStatus
-            activity.customizeHandler.obtainMessage(2, item).sendToTarget()
+            activity.downloadHandler.obtainMessage(2, item).sendToTarget()
         }
     }
 
@@ -37,7 +37,7 @@ class OtaFileDownloadCallback(destFileName: String, private val activity: FotaUp
         NiuLog.debug(activity.logTag, "----" + item.devicetype + " downloadFile.inProgress------------------")
         //上报百分比回调
         val percentage = progress * 1000
-        activity.customizeHandler.obtainMessage(1, percentage.toInt(), 0).sendToTarget()
+        activity.downloadHandler.obtainMessage(1, percentage.toInt(), 0).sendToTarget()
     }
 
     override fun onError(e: Exception, id: Int) {
@@ -48,6 +48,6 @@ class OtaFileDownloadCallback(destFileName: String, private val activity: FotaUp
         }
         //下载监听 回调: 上传state为3的失败的状态 传入type 为2失败的类型
         item.state = activity.statusFailed
-        activity.customizeHandler.obtainMessage(3, 2, 0, item).sendToTarget()
+        activity.downloadHandler.obtainMessage(3, 2, 0, item).sendToTarget()
     }
 }
