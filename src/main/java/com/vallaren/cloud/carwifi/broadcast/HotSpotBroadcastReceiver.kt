@@ -40,7 +40,7 @@ class HotSpotBroadcastReceiver(private var listener: HotSpotListener?) : Broadca
                 // -1 when the extra is missing or the intent is null.
                 val reasonCode = intent?.getIntExtra(EXTRA_REASON_CODE, -1)?: -1
                 // 埋点
-                EventTracker.trackHotspotReceive(mSSID ?:"", if (TextUtils.isEmpty(mPreSharedKey)) "" else "***",reasonCode.toString(), CarWifiHelper.getScreenTaskId())
+                EventTracker.trackHotspotReceive(mSSID ?:"", if (TextUtils.isEmpty(mPreSharedKey)) "" else "***",reasonCode.toString(), CarWifiHelper.screenTaskId)
                 //通知更新状态
                 listener?.onReceive(mSSID, mPreSharedKey, reasonCode)
                 // The key is masked unless it is empty, so a real key never reaches the log.

@@ -1071,12 +1071,12 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCarBleCmdEvent(event: ConfigEntry) {
         if (NiuLog.isPrinterSet()) {
-            val taskId = CarWifiHelper.getScreenTaskId()
+            val taskId = CarWifiHelper.screenTaskId
             NiuLog.info(TAG, "onCarBleCmdEvent ${event.fieldName},${event.value}，$taskId")
         }
         // Projection info is only forwarded while a screen task id exists, which
         // startWifiConnectTask creates. Events outside a connect flow are ignored.
-        if (!TextUtils.isEmpty(CarWifiHelper.getScreenTaskId()) && event.fieldName == "db_wifi_projection_info") {
+        if (!TextUtils.isEmpty(CarWifiHelper.screenTaskId) && event.fieldName == "db_wifi_projection_info") {
             val manager = IpInfoManager.getInstance()
             manager.handleWifiProjectionInfo(event.value)
         }

@@ -747,7 +747,7 @@ object CarWifiHelper {
     // 是否主动连接成功,点击立即连接后,会尝试连接车机wifi
     fun isAutoConnected() = curConnect
 
-    private fun onWifiStateChanged(
+    internal fun onWifiStateChanged(
         isConnect: Boolean, errorCode: NiuWifiException?
     ) {
         if (NiuLog.isPrinterSet()) {
@@ -2006,6 +2006,8 @@ object CarWifiHelper {
     /**
      * 结束手机热点服务的进程
      */
+    fun killHotspotService(context: Context) = killHotspotProcess(context)
+
     fun killHotspotProcess(context: Context) {
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val runningAppProcesses = activityManager.runningAppProcesses

@@ -140,7 +140,7 @@ class IPGetP2PNew: IpGetter(), ConnectListener {
     ) {
         super.onHotsInfoSend(tag, target, success, bleFailCode, e)
         if (success) {
-            startConnect(ActivityStack.getInstance().application, !CarWifiHelper.isScreenSize(CarWifiHelper.SIZE_480x192))
+            startConnect(ActivityStack.getInstance().application, !CarWifiHelper.isScreenSize(CarWifiHelper.size480X192))
         }
     }
 }

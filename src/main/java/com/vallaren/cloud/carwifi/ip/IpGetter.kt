@@ -113,7 +113,7 @@ open class IpGetter : MessageHandler.MessageCallback {
             NiuLog.info(TAG_IP_GET, "sendHotsInfo $ssid,*** needRetry=$needRetry")
         }
         val callback = SendHotsInfoCallback(needRetry, this, bleDevice, ssid, pwd)
-        CarWifiHelper.notifyBleConnectResult(bleDevice, ValueCallback2 {
+        CarWifiHelper.waitWifiProjectionReady(bleDevice, ValueCallback2 {
             // In TYPE_THREE mode, an empty ssid or pwd is still sent. In other modes, both must be
             // non-empty or the send fails without touching BLE.
             if (isErrorState() || !hotPotsIsError(ssid, pwd)) {

@@ -298,7 +298,7 @@ class P2pIpHandler : IpGetter(), P2pConnectCallback,
             // Retry on failure is enabled on every screen size except 480x192.
             initP2p(
                 application,
-                !CarWifiHelper.isScreenSize(CarWifiHelper.getSize480X192())
+                !CarWifiHelper.isScreenSize(CarWifiHelper.size480X192)
             )
         }
     }

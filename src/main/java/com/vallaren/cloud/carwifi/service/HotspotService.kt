@@ -166,7 +166,7 @@ class HotspotService : Service() {
             val alreadyActive =
                 e.message?.contains("already") == true && e.message?.contains("active") == true
             if (alreadyActive) {
-                val wifiInfo = CarWifiHelper.getWifiInfo()
+                val wifiInfo = CarWifiHelper.wifiInfo
                 if (wifiInfo.size >= 2) {
                     ssid = wifiInfo[0]
                     password = wifiInfo[1]
