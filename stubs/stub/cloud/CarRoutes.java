@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's cloud server: the answers of the car manager screens. Per vehicle it
  * keeps the emergency (SOS) contacts and their owner contact, the time zone and whether it is set
- * automatically, and which vehicle messages are pushed; every answer is computed from that state.
+ * automatically, which vehicle messages are pushed, the vehicle settings (area alarm, call
+ * reminder), the lamps, the over-speed ring, the mileage unit, the ride mode and whether it is
+ * locked remotely; every answer is computed from that state.
  */
 package stub.cloud;
 
@@ -30,6 +32,12 @@ final class CarRoutes {
             {"ota", "Firmware update", "When new firmware is ready for the vehicle"},
     };
 
+    /** the vehicle's lamps a rider can switch, each off until switched on */
+    static final String[] LAMPS = {"position_lamp", "turn_lamp", "side_lamp", "auto_lamp", "drl"};
+
+    /** the over-speed warning rings the server offers: id, name */
+    static final String[][] RINGS = {{"1", "Beep"}, {"2", "Chime"}, {"3", "Voice"}};
+
     /** the car-manager state of one vehicle */
     static final class CarState {
         String ownerName = "";
@@ -39,6 +47,12 @@ final class CarRoutes {
         String timezoneCity = "";
         boolean autoTimezone;
         final Map<String, Boolean> pushes = new LinkedHashMap<>();
+        final JSONObject settings = new JSONObject(true);
+        final Map<String, Boolean> lamps = new LinkedHashMap<>();
+        String ring = RINGS[0][0];
+        String mileageUnit = "km";
+        int rideMode;
+        boolean locked = true;
     }
 
     private final CloudState state;
@@ -90,6 +104,41 @@ final class CarRoutes {
                 });
             case "v5/users_bind/push_setting":
                 return withCar(r, car -> r.isGet() ? Routes.ok(pushSettings(car)) : setPush(car, r));
+            case "v5/users_bind/setting":
+                return withCar(r, car -> r.isGet() ? Routes.ok(carSettings(car)) : setCarSetting(car, r));
+            case "v5/ota/support":
+                return withCar(r, car -> Routes.ok(true));
+            case "v5/scooter/mileage_unit":
+                return withCar(r, car -> {
+                    String unit = text(r.param("unit"));
+                    if (unit.isEmpty()) {
+                        return Routes.error(Routes.BAD_REQUEST, "Choose a unit");
+                    }
+                    car.mileageUnit = unit;
+                    return Routes.ok("");
+                });
+            case "v5/scooter/remote_lock":
+                return withCar(r, car -> r.isGet() ? Routes.ok(lockStatus(car)) : remoteLock(car, r));
+            case "v5/scooter/lamp_status":
+                return withCar(r, car -> r.isGet() ? Routes.ok(lamps(car)) : setLamps(car, r));
+            case "v5/scooter/overspeed_ring":
+                return withCar(r, car -> Routes.ok(rings(car)));
+            case "v5/scooter/overspeed_ring/set":
+                return withCar(r, car -> {
+                    String id = text(r.param("ring_id"));
+                    for (String[] ring : RINGS) {
+                        if (ring[0].equals(id)) {
+                            car.ring = id;
+                            return Routes.ok("");
+                        }
+                    }
+                    return Routes.error(Routes.BAD_REQUEST, "Unknown ring");
+                });
+            case "v5/scooter/ride_mode":
+                return withCar(r, car -> {
+                    car.rideMode = Integer.parseInt(text(r.param("mode")).isEmpty() ? "0" : text(r.param("mode")));
+                    return Routes.ok("");
+                });
             default:
                 return null;
         }
@@ -204,5 +253,88 @@ final class CarRoutes {
             }
         }
         return Routes.error(Routes.BAD_REQUEST, "Unknown message type");
+    }
+
+    private static JSONObject carSettings(CarState car) {
+        JSONObject data = new JSONObject(true);
+        data.put("alertAreaSwitch", car.settings.getBooleanValue("alertAreaSwitch"));
+        data.put("alertAreaLevel", car.settings.getString("alertAreaLevel") == null ? "2" : car.settings.getString("alertAreaLevel"));
+        data.put("callReminder", car.settings.getBooleanValue("callReminder"));
+        data.put("supportCallReminder", true);
+        return data;
+    }
+
+    private static String setCarSetting(CarState car, Request r) {
+        String type = text(r.param("type"));
+        switch (type) {
+            case "alertAreaSwitch":
+            case "callReminder":
+                car.settings.put(type, Boolean.parseBoolean(r.param("value")) || "1".equals(r.param("value")));
+                return Routes.ok("");
+            case "alertAreaLevel":
+                car.settings.put(type, text(r.param("value")));
+                return Routes.ok("");
+            default:
+                return Routes.error(Routes.BAD_REQUEST, "Unknown setting");
+        }
+    }
+
+    /** status "0": the vehicle answered; type is what it is now */
+    private static JSONObject lockStatus(CarState car) {
+        JSONObject data = new JSONObject(true);
+        data.put("status", "0");
+        data.put("type", car.locked ? "lock" : "unlock");
+        return data;
+    }
+
+    private static String remoteLock(CarState car, Request r) {
+        String type = text(r.param("type"));
+        if (!type.equals("lock") && !type.equals("unlock")) {
+            return Routes.error(Routes.BAD_REQUEST, "Unknown command");
+        }
+        car.locked = type.equals("lock");
+        return Routes.ok("");
+    }
+
+    private static JSONArray lamps(CarState car) {
+        JSONArray list = new JSONArray();
+        for (String lamp : LAMPS) {
+            JSONObject item = new JSONObject(true);
+            item.put("key", lamp);
+            item.put("is_hide", false);
+            item.put("switch_status", car.lamps.getOrDefault(lamp, false));
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static String setLamps(CarState car, Request r) {
+        Object posted = r.params.get("lamps");
+        if (!(posted instanceof JSONArray)) {
+            return Routes.error(Routes.BAD_REQUEST, "No lamps");
+        }
+        for (Object o : (JSONArray) posted) {
+            JSONObject lamp = (JSONObject) o;
+            String key = lamp.getString("key");
+            for (String known : LAMPS) {
+                if (known.equals(key)) {
+                    car.lamps.put(key, lamp.getBooleanValue("switch_status"));
+                }
+            }
+        }
+        return Routes.ok("");
+    }
+
+    private static JSONArray rings(CarState car) {
+        JSONArray list = new JSONArray();
+        for (String[] ring : RINGS) {
+            JSONObject item = new JSONObject(true);
+            item.put("id", ring[0]);
+            item.put("name", ring[1]);
+            item.put("sound_src", "");
+            item.put("selected", ring[0].equals(car.ring));
+            list.add(item);
+        }
+        return list;
     }
 }
