@@ -75,7 +75,7 @@ abstract class CarManagerBaseActivity : BaseRequestPermissionActivity(), Storage
                 this@CarManagerBaseActivity.afterResetFactory(bean.sn, true, "", true)
                 // The syncing flag is set before the server is told about the reset.
                 CarLinkSettingUtil.setBleSyncing(true)
-                CarManager.resetFactoryAlign(bean.sn, "0", null as String?)
+                CarManager.resetFactoryAlign(bean.sn, "0", null)
                 if (canShowLoading) {
                     this@CarManagerBaseActivity.dismissLoading()
                 }
@@ -94,7 +94,7 @@ abstract class CarManagerBaseActivity : BaseRequestPermissionActivity(), Storage
         // Stored BLE state is touched only when the manager is bound to this exact sn.
         if (bleManager.carSn == sn && bleManager.hasBleBindState()) {
             AppSettingsStore.setBleCalibrated(bleManager.mac, false)
-            bleManager.bleStatusStore.reset()
+            bleManager.bleStatusStore.resetBleCalibrated()
         }
         if (bleManager.isConnectedTo(sn)) {
             val isHidSupportedDevice = bleManager.isHidSupportedDevice

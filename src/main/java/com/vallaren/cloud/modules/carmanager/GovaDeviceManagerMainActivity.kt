@@ -806,7 +806,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
                         }
                     }, carBean.productType)
                 } else if (isConnected && CarBleController.getInstance().isBleV1) {
-                    BleDeviceCommands.readEcuBtVersion(object : BiCallback<String, NiuBleException> {
+                    BleDeviceCommands.readEcuBtVersion(object : BiCallback<String, NiuBleException?> {
                         override fun accept(info: String, error: NiuBleException?) {
                             if (info.isNotEmpty()) {
                                 val params = HashMap<String, String>()

@@ -409,10 +409,10 @@ class TyAccessoryDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSmartServiceStatusRefreshEvent(event: CarManageHolder) {
         if (isFinishing) return
-        NiuLog.info(TAG, "onSmartServiceStatusRefreshEvent, event.sn = " + event.carManage.getSn())
+        NiuLog.info(TAG, "onSmartServiceStatusRefreshEvent, event.sn = " + event.carManageBean.getSn())
         // Events for other devices are ignored.
-        if (event.carManage.getSn() == carManageBean.getSn()) {
-            carManageBean.setSmartServiceDeadlineAndReamingTime(event.carManage.getSmartServiceDeadline(),event.carManage.getSmartServiceRemainingTime())
+        if (event.carManageBean.getSn() == carManageBean.getSn()) {
+            carManageBean.setSmartServiceDeadlineAndReamingTime(event.carManageBean.getSmartServiceDeadline(),event.carManageBean.getSmartServiceRemainingTime())
             val dateStr = carManageBean.getSmartServiceDeadline()
             // An empty deadline or a remaining time above -1 shows the formatted deadline. A
             // remaining time of -1 or lower with a deadline set switches to PN_93 in red.

@@ -580,20 +580,20 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
     fun onSmartServiceStatusRefreshEvent(event: CarManageHolder) {
         if (isFinishing) return
 
-        NiuLog.info(TAG, "onSmartServiceStatusRefreshEvent, event.sn = ${event.carManage.sn}")
+        NiuLog.info(TAG, "onSmartServiceStatusRefreshEvent, event.sn = ${event.carManageBean.sn}")
 
         // 当前实例对应的车辆，更新服务到期时间及剩余时间
-        if (event.carManage.sn == carManage.sn) {
+        if (event.carManageBean.sn == carManage.sn) {
             carManage.setSmartServiceDeadlineAndReamingTime(
-                event.carManage.smartServiceDeadline,
-                event.carManage.smartServiceRemainingTime
+                event.carManageBean.smartServiceDeadline,
+                event.carManageBean.smartServiceRemainingTime
             )
 
             val deadLine = carManage.smartServiceDeadline
             // The deadline text is shown when the deadline is empty or the remaining time is zero
             // or more. Otherwise the row shows the expired label in red.
             if (deadLine!!.isEmpty() || carManage.smartServiceRemainingTime > -1) {
-                binding.smartServiceBtn.setRightText(
+                binding.smartServiceBtn.setValueText(
                     String.format(
                         getString(
                             R.string.Text_1698_L
@@ -601,8 +601,8 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
                     )
                 )
             } else {
-                binding.smartServiceBtn.setRightTextRes(R.string.PN_93)
-                binding.smartServiceBtn.setRightTextColorRes(R.color.color_ff2f23)
+                binding.smartServiceBtn.setValueText(getString(R.string.PN_93))
+                binding.smartServiceBtn.rightTextView.setTextColor(CommonUtils.getColor(this, R.color.color_ff2f23))
             }
         }
     }
