@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.carmanager.setting
 
+import toast.ToastUtils
 import android.content.Context
 import android.os.Bundle
 import android.os.Message
@@ -47,7 +48,7 @@ class CarLinkLampEffectActivity :
         // When BLE is available, switch state is read from the car. HTTP is queried only if the
         // low LED row is shown. Otherwise HTTP is the only source.
         if (SoundSettings.isSensingEnabledFor(mSn) && SoundSettings.isBleConnectedForCar()) {
-            viewModel.readLampEffect(object : ValueCallback2<MachineAlignBean> {
+            viewModel.readLampEffect(object : ValueCallback2<MachineAlignBean?> {
                 override fun accept(bean: MachineAlignBean?) {
                     bean?.let {
                         currentAlign.ebwlValue = it.ebwlValue
@@ -99,7 +100,7 @@ class CarLinkLampEffectActivity :
                 if (SoundSettings.isSensingEnabledFor(mSn)) {
                     // Over BLE, ebwl and low LED read from the car overwrite the HTTP values in
                     // both copies, so these two switches show the car's own state.
-                    viewModel.readLampEffect(object : ValueCallback2<MachineAlignBean> {
+                    viewModel.readLampEffect(object : ValueCallback2<MachineAlignBean?> {
                         override fun accept(bean: MachineAlignBean?) {
                             bean?.let {
                                 currentAlign.ebwlValue = it.ebwlValue
@@ -235,9 +236,9 @@ class CarLinkLampEffectActivity :
                 saveMachineInfo(true)
             } else {
                 viewModel.writeLampEffect(
-                    type, value, key, object : ValueCallback2<Any> {
-                        override fun accept(any: Any?) {
-                            handleSaveResult(any as Boolean)
+                    type, value, key, object : ValueCallback2<Boolean?> {
+                        override fun accept(any: Boolean?) {
+                            handleSaveResult(any == true)
                         }
 
                         private fun handleSaveResult(success: Boolean) {

@@ -1,5 +1,7 @@
 package com.vallaren.cloud.modules.carmanager.setting
 
+import toast.ToastUtils
+import app.vehicle.setting.FeatureSetting
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -97,7 +99,7 @@ class CarLinkSettingBetaActivity : BaseCarSettingsActivity<CarLinkSettingBetaAct
         // Fire only for supported features whose value actually changed. supportVal must be
         // exactly "1".
         if ("1" == supportVal && currentVal != previousVal) {
-            EventBus.getDefault().post(CarSettingEvents.FeatureSetting(changeEventId, currentVal))
+            EventBus.getDefault().post(FeatureSetting(changeEventId, currentVal))
         }
     }
 
@@ -572,7 +574,7 @@ class CarLinkSettingBetaActivity : BaseCarSettingsActivity<CarLinkSettingBetaAct
 
     private fun postEventIfNotEmpty(eventKey: String?, eventValue: String?) {
         if (eventKey != null && "" != eventKey) {
-            EventBus.getDefault().post(CarSettingEvents.FeatureSetting(eventKey, eventValue))
+            EventBus.getDefault().post(FeatureSetting(eventKey, eventValue))
         }
     }
 

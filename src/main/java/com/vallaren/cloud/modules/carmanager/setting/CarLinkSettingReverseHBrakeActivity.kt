@@ -370,7 +370,7 @@ class CarLinkSettingReverseHBrakeActivity :
     binding.carLinkSaveTv.setOnClickListener(this)
     val energyTitles: MutableList<String> = mutableListOf(getString(R.string.Text_3640_L), getString(R.string.Text_1891_L))
     val energyTitleIndexes: MutableList<Int> = mutableListOf(0, 3)
-    binding.rsblSlide.setOptions(energyTitles, energyTitleIndexes, 3, 3, ThemeManager.getInstance().isDark,
+    binding.rsblSlide.configure(energyTitles, energyTitleIndexes, 3, 3, ThemeManager.getInstance().isDark,
       object : RectSeekBarLayout.SeekListener {
         override fun onSeekBarChange(seekBar: SeekBar?, progress: Int, isUser: Boolean, options: RectSeekBarLayout.SeekPhase) {
           NiuLog.i(TAG, "rsblSlide: $progress barState=$options")
@@ -389,7 +389,7 @@ class CarLinkSettingReverseHBrakeActivity :
     )
 
     val brakeTitles: MutableList<String> = mutableListOf(getString(R.string.Text_3640_L), getString(R.string.Text_1499_C), getString(R.string.Text_1891_L))
-    binding.rsblBrake.setOptions(brakeTitles, isDark = ThemeManager.getInstance().isDark, listener = object : RectSeekBarLayout.SeekListener {
+    binding.rsblBrake.setup(brakeTitles, isDarkTheme = ThemeManager.getInstance().isDark, listener = object : RectSeekBarLayout.SeekListener {
       override fun onSeekBarChange(seekBar: SeekBar?, progress: Int, isUser: Boolean, options: RectSeekBarLayout.SeekPhase) {
         NiuLog.i(TAG, "rsblBrake: $progress barState=$options")
         if (options == RectSeekBarLayout.SeekPhase.SEEKING) {
