@@ -87,7 +87,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
 
     private var defaultItemState: Int = 0
-    internal val logTag = "FotaUpdateActivityTag_Ble"
+    internal val otaLogTag = "FotaUpdateActivityTag_Ble"
 
     /** The page's handler, for the download callback (handleMessage serves its messages). */
     internal val downloadHandler: Handler
@@ -205,7 +205,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             return
         }
         if (NiuLog.isPrinterSet()) {
-            NiuLog.debug(logTag, "checkOnlineOtaUpdateProgress  isFirst=$isFirstIn retry=$index")
+            NiuLog.debug(otaLogTag, "checkOnlineOtaUpdateProgress  isFirst=$isFirstIn retry=$index")
         }
         CarManager.queryOtaUpdateStatus(deviceSn, item, object : HttpCallback() {
             override fun onResult(result: ApiResult) {
@@ -246,7 +246,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 // id is cleared and nothing is shown.
                 if (isFirstIn && item != updateId) {
                     if (NiuLog.isPrinterSet()) {
-                        NiuLog.debug(logTag, "checkOnlineOtaUpdateProgress  上一次升级的任务 $updateId")
+                        NiuLog.debug(otaLogTag, "checkOnlineOtaUpdateProgress  上一次升级的任务 $updateId")
                     }
                     // 任务id不同时，有未结束的任务才继续处理，否则清空taskId
                     var unFinishTask = false
@@ -257,7 +257,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                         if (taskItem != null && (status == statusDownloading || status == failStatus || status == statusUpdating)) {
                             // Adopt this task id so later polls are treated as the current task.
                             updateId = item
-                            NiuLog.warn(logTag, "进入页面，有未结束任务，重新开始")
+                            NiuLog.warn(otaLogTag, "进入页面，有未结束任务，重新开始")
                             isUpdating = true
                             unFinishTask = true
                             break
@@ -280,17 +280,17 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     var upStatus = ota.getUpdateStatus()
                     val tag = ota.getDeviceType()
                     val itemOta = findItemByType(tag)
-                    if(NiuLog.isPrinterSet()) NiuLog.error(logTag,"----->devicetype=${itemOta?.devicetype} state=${itemOta?.state} transType=${itemOta?.getTransType()}")
+                    if(NiuLog.isPrinterSet()) NiuLog.error(otaLogTag,"----->devicetype=${itemOta?.devicetype} state=${itemOta?.state} transType=${itemOta?.getTransType()}")
                     if (itemOta != null && itemOta.isSupportIot()) {
                         // 本地已升级成功而服务端状态不一致时，同步成功状态给服务端
                         if (upStatus != statusSuccess && itemOta.state == statusSuccess) {
                             upStatus = statusSuccess
-                            NiuLog.debug(logTag,"服务端返回状态与本地蓝牙升级状态不一致，同步成功状态给服务端")
+                            NiuLog.debug(otaLogTag,"服务端返回状态与本地蓝牙升级状态不一致，同步成功状态给服务端")
                             uploadUpgradeState(itemOta, statusSuccess)
                         } else if (upStatus != statusUpdateFailed){
                             val failItem = findFailDevice(itemOta.devicetype)//是否有失败弹窗
                             if (failItem != null) {
-                                NiuLog.debug(logTag,"服务端返回状态与本地蓝牙升级状态不一致，同步失败状态给服务端")
+                                NiuLog.debug(otaLogTag,"服务端返回状态与本地蓝牙升级状态不一致，同步失败状态给服务端")
                                 upStatus = statusUpdateFailed
                                 uploadUpgradeState(
                                     itemOta,
@@ -341,7 +341,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                         }
                     }
                 }
-                if(NiuLog.isPrinterSet()) NiuLog.verbose(logTag,"checkOnlineOtaUpdateProgress. after loop currentOta=${curOta?.devicetype} readyOta=${canOta?.devicetype} currentOtaUpdateStatus=$currentOtaStatus")
+                if(NiuLog.isPrinterSet()) NiuLog.verbose(otaLogTag,"checkOnlineOtaUpdateProgress. after loop currentOta=${curOta?.devicetype} readyOta=${canOta?.devicetype} currentOtaUpdateStatus=$currentOtaStatus")
                 var hasContinueCheck = false//是否持续检测
                 // An in-progress item takes priority over one that is only waiting to update.
                 // Either case keeps polling.
@@ -358,7 +358,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
                 if(NiuLog.isPrinterSet()) {
                     val logMsg = "hasNew=${hasNewVersion} isFirstIn=${isFirstIn} complete=${!hasContinueCheck} failItemSize=${failReasonList.size} hasSuccess=${hasUpdateSuc}"
-                    NiuLog.debug(logTag, "checkOnlineOtaUpdateProgress. after items checked. $logMsg")
+                    NiuLog.debug(otaLogTag, "checkOnlineOtaUpdateProgress. after items checked. $logMsg")
                 }
 
                 // Nothing left to poll, so the stored task id is cleared. Otherwise the next entry
@@ -484,7 +484,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
      * and only when none match is the failure list shown.
      */
     private fun checkOtaComplete(formReason: Int, cloudResult: Boolean = true) {
-        NiuLog.error(logTag, "checkOtaComplete hasNew=" + hasNewVersion + "  mIotTaskExecuted=" + isChecking2 + "  mBleTaskExecuted=" + isBleTaskExecuted + " formChannel=" + formReason)
+        NiuLog.error(otaLogTag, "checkOtaComplete hasNew=" + hasNewVersion + "  mIotTaskExecuted=" + isChecking2 + "  mBleTaskExecuted=" + isBleTaskExecuted + " formChannel=" + formReason)
         if (!hasNewVersion) {
             scheduleOtaStart()
             showUpgradeSuccessDialog()
@@ -632,11 +632,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
      * no dialog appears.
      */
     private fun showOtaFailDialog() {
-        NiuLog.debug(logTag, "showOtaFailDialog")
+        NiuLog.debug(otaLogTag, "showOtaFailDialog")
         clearUpdatingState()
         confirmDialog2?.dismiss()
         if (failDialogList.isEmpty() && statusList.isEmpty()) {
-            NiuLog.error(logTag, "showOtaFailDialog no error info")
+            NiuLog.error(otaLogTag, "showOtaFailDialog no error info")
             return
         }
         var dialog = failDialog
@@ -681,7 +681,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     OtaManager.getInstance().callback = null
                     OtaManager.getInstance().otaTag = null
                     OtaManager.getInstance().stop(false)
-                    NiuLog.warn(logTag, "abort ota ecubt")
+                    NiuLog.warn(otaLogTag, "abort ota ecubt")
                     uploadUpgradeState(ecuBtItem, 7, "8_000")
                 } else if (BleManager2.getInstance().isConnected) {
                     // 取消蓝牙升级
@@ -690,7 +690,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     val type = BleDeviceCommands.mapCodeToDeviceType(mac, bleKeyInfoLoaded)
                     val item = findItemByType(type)
                     if (NiuLog.isPrinterSet()) {
-                        NiuLog.warn(logTag, "abort ota " + mac + " -> " + type + "  deviceItem=" + item?.devicetype)
+                        NiuLog.warn(otaLogTag, "abort ota " + mac + " -> " + type + "  deviceItem=" + item?.devicetype)
                     }
                     bleHolder.setCurrentMac(null)
                     bleHolder.disconnectAll()
@@ -732,7 +732,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     private val PHASE_THREE = 3
 
     private fun doBleOta(item: DeviceOtaBean.Item) {
-        NiuLog.debug(logTag, "doBleOta " + item.devicetype + " " + item.state)
+        NiuLog.debug(otaLogTag, "doBleOta " + item.devicetype + " " + item.state)
         resetProgress()
         when (item.state) {
             // These states go through runEcuOta first. Only READY moves on to the transfer, and
@@ -755,12 +755,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 // Once set, this stays true for the life of the activity. The feature check runs
                 // only while it is still false.
                 isNewProtocol = if (isNewProtocol) true else BleDeviceCommands.isSupportFeature(deviceSn, carBean?.productType ?: "")
-                NiuLog.info(logTag, "doBleOta  isSupportBigMtu=" + isNewProtocol)
+                NiuLog.info(otaLogTag, "doBleOta  isSupportBigMtu=" + isNewProtocol)
                 val controller: BleDeviceController? = CarBleController.getInstance().getBleDeviceController()
                 if (isNewProtocol && controller != null) {
                     val mtu = controller.getRetryCount()
                     val mtuVer = controller.getConnectState()
-                    NiuLog.info(logTag, "doBleOta  mtu=" + mtu + " mtuVer=" + mtuVer.toInt())
+                    NiuLog.info(otaLogTag, "doBleOta  mtu=" + mtu + " mtuVer=" + mtuVer.toInt())
                     // 23 is the default BLE ATT MTU, so a larger live MTU means a bigger MTU is
                     // already in effect. That case falls through to runBleOta below without
                     // renegotiating.
@@ -772,7 +772,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                         val mtuInfo = AppSettingsStore.getBleMtuInfo(mac)
                         val cacheMtu = mtuInfo[0]
                         val cacheMtuVer = mtuInfo[1].toShort()
-                        NiuLog.info(logTag, "doBleOta  cacheMtu=" + cacheMtu + " cacheMtuVer=" + cacheMtuVer.toInt())
+                        NiuLog.info(otaLogTag, "doBleOta  cacheMtu=" + cacheMtu + " cacheMtuVer=" + cacheMtuVer.toInt())
                         if (cacheMtuVer > -1 && cacheMtu > 23 && BleProtocol.isBigMtuSupported(cacheMtu)) {
                             mtuVersion = cacheMtuVer
                             // Returns so that runBleOta starts only from the MTU callback and not
@@ -798,7 +798,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                             }
 
                             private fun onCustomMtuResult(activity: FotaUpdateActivity, bleController: BleDeviceController, otaItem: DeviceOtaBean.Item, mtuSetStatus: Int) {
-                                NiuLog.error(activity.logTag, "doBleOta 2customMtu mtuSetStatus=$mtuSetStatus")
+                                NiuLog.error(activity.otaLogTag, "doBleOta 2customMtu mtuSetStatus=$mtuSetStatus")
                                 activity.handleBleConnectResult(bleController, otaItem)
                             }
                         })
@@ -860,7 +860,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
      */
     fun startIotOta(byClick: Boolean = false) {
         if (NiuLog.isPrinterSet()) {
-            NiuLog.debug(logTag, "doIotOtaStart byClick=$byClick")
+            NiuLog.debug(otaLogTag, "doIotOtaStart byClick=$byClick")
         }
         if (byClick) {
             showLoadingDialog("", false)
@@ -892,7 +892,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 updateId = result.data ?: updateId
                 currentItem = findIotDevice()
                 if (NiuLog.isPrinterSet()) {
-                    NiuLog.debug(logTag, "doIotOtaStart 下发ota升级成功，updateId=${updateId}  延迟5s开始轮询升级进度")
+                    NiuLog.debug(otaLogTag, "doIotOtaStart 下发ota升级成功，updateId=${updateId}  延迟5s开始轮询升级进度")
                 }
                 // Stores the task id under this serial so it stays tied to this device.
                 OtaPrefs.setFotaTaskId(deviceSn, updateId)
@@ -919,7 +919,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
      */
     private fun startBleOta(item: DeviceOtaBean.Item, byClick: Boolean = false) {
         if (NiuLog.isPrinterSet()) {
-            NiuLog.debug(logTag, "startBleOta ${item.devicetype} mBleOtaDelayMillis=${bleOtaDelayMillis} byClick=${byClick}")
+            NiuLog.debug(otaLogTag, "startBleOta ${item.devicetype} mBleOtaDelayMillis=${bleOtaDelayMillis} byClick=${byClick}")
         }
         this.currentItem = item
         this.isBleOtaStarting = true
@@ -1002,9 +1002,9 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         // While connecting, or after asking to connect, the transfer is not begun here; only an
         // already active link goes straight to beginBleOta.
         if (CarBleController.getInstance().isConnecting) {
-            NiuLog.warn(logTag, "startBleOta 蓝牙连接中")
+            NiuLog.warn(otaLogTag, "startBleOta 蓝牙连接中")
         } else if (!CarBleController.getInstance().isConnectionActive) {
-            NiuLog.warn(logTag, "startBleOta 去连接蓝牙")
+            NiuLog.warn(otaLogTag, "startBleOta 去连接蓝牙")
             CarBleController.getInstance().connect()
         } else {
             doBleOta(item)
@@ -1029,8 +1029,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         val bleInfoValidate: Boolean = localBleKeyBean.validate()
 
         if (NiuLog.isPrinterSet()) {
-            NiuLog.verbose(logTag, "doOtaCheckUpdate, isSupportBle= $isSupportBle  bleInfoValidate=$bleInfoValidate")
-            NiuLog.verbose(logTag, "doOtaCheckUpdate, bleKeyInfoBean= $" + JsonUtils2.toJsonString(localBleKeyBean))
+            NiuLog.verbose(otaLogTag, "doOtaCheckUpdate, isSupportBle= $isSupportBle  bleInfoValidate=$bleInfoValidate")
+            NiuLog.verbose(otaLogTag, "doOtaCheckUpdate, bleKeyInfoBean= $" + JsonUtils2.toJsonString(localBleKeyBean))
         }
         val deviceTypeList: MutableList<OtaDeviceType> = OtaDeviceType.toDeviceTypeList(deviceTypeMap)
         if (localBleKeyBean.ble1Validate()) {
@@ -1082,7 +1082,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 // The callback can arrive after the screen is closing. Returning here keeps it
                 // away from dialogs and views.
                 if (isFinishing) return
-                NiuLog.warn(logTag, "doOtaCheckUpdate fail")
+                NiuLog.warn(otaLogTag, "doOtaCheckUpdate fail")
                 setCheckingVisible(false)
 
                 // The toast is suppressed while ECU_BT or either BLE key already shows a pending
@@ -1097,14 +1097,14 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
             override fun onResult(result: ApiResult<DeviceOtaBean>) {
                 if (isFinishing) return
-                NiuLog.debug(logTag, "doOtaCheckUpdate success")
+                NiuLog.debug(otaLogTag, "doOtaCheckUpdate success")
                 val devices = result.data
                 if (devices == null || devices.items == null || devices.items.isEmpty()) {
                     // With no server items, the list is rebuilt from the BLE-read versions, with
                     // every entry marked as having no update.
                     if (!deviceTypeList.isEmpty()) {
                         // 无版本返回时，使用蓝牙读取到的版本信息
-                        NiuLog.debug(logTag, "doOtaCheckUpdate success 使用蓝牙读取到的版本信息")
+                        NiuLog.debug(otaLogTag, "doOtaCheckUpdate success 使用蓝牙读取到的版本信息")
                         deviceList.clear()
                         for (tCode in deviceTypeList) {
                             val typeCode = tCode.devicetype
@@ -1302,7 +1302,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                         otaInfo.ota2 = ble2Item
                     }
                     if (NiuLog.isPrinterSet()) {
-                        NiuLog.debug(logTag, "doOtaCheckUpdate mac1=" + otaInfo.mac1 + "    mac2=" + otaInfo.mac2)
+                        NiuLog.debug(otaLogTag, "doOtaCheckUpdate mac1=" + otaInfo.mac1 + "    mac2=" + otaInfo.mac2)
                     }
                     // If the combined info is invalid, bleKeyOtaInfo keeps its previous value. Any
                     // updatable key is shown as normal, because it has no usable target.
@@ -1329,7 +1329,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 }
                 refreshDeviceVersions(true)
 
-                NiuLog.debug(logTag, "doOtaCheckUpdate hasBbeChannel=$hasBleChannel")
+                NiuLog.debug(otaLogTag, "doOtaCheckUpdate hasBbeChannel=$hasBleChannel")
                 // 如果没有蓝牙通道升级，则不请求蓝牙版本信息
                 if (!hasBleChannel) {
                     return
@@ -1338,7 +1338,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 // 23 is the default BLE ATT MTU, used when there is no controller.
                 val mtu = ctrl?.retryCount ?: 23
                 val mtuVer: Short = ctrl?.connectState ?: -1
-                NiuLog.debug(logTag, "doOtaCheckUpdate mtu=" + mtu + " mtuVer=" + mtuVer.toInt())
+                NiuLog.debug(otaLogTag, "doOtaCheckUpdate mtu=" + mtu + " mtuVer=" + mtuVer.toInt())
                 // A non-negative mtuVer together with an MTU other than 23 means an MTU is already
                 // in effect, so nothing is sent.
                 if (mtuVer >= 0 && mtu != 23) {
@@ -1355,7 +1355,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 // Reads two entries: index 0 is the MTU and index 1 its version.
                 val cacheMtu = mtuInfo[0]
                 val cacheMtuVer = mtuInfo[1].toShort()
-                NiuLog.debug(logTag, "doOtaCheckUpdate cacheMtu=" + cacheMtu + "  cacheMtuVer=" + cacheMtuVer.toInt())
+                NiuLog.debug(otaLogTag, "doOtaCheckUpdate cacheMtu=" + cacheMtu + "  cacheMtuVer=" + cacheMtuVer.toInt())
                 //先做mtu判定，有缓存mtu的话就缓存取缓存的值，没有则走ble请求
                 if (cacheMtuVer >= 0 && BleProtocol.isValidMtu(cacheMtu)) {
                     val finalMtuVer = cacheMtuVer
@@ -1365,7 +1365,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     mtuVersion = finalMtuVer
                     // The result is only logged. A failed set is not retried here.
                     ctrl.sendTimed(cacheMtu, finalMtuVer, { mtuSetStatus ->
-                        NiuLog.error(logTag, "doOtaCheckUpdate 1customMtu mtuSetStatus=$mtuSetStatus")
+                        NiuLog.error(otaLogTag, "doOtaCheckUpdate 1customMtu mtuSetStatus=$mtuSetStatus")
                     })
                 } else {
                     // With no usable cache, device info is requested over BLE, and MtuCallback
@@ -1384,7 +1384,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     // Runs once the delayed BLE OTA start fires
     private fun onBleOtaDelayFinished(item: DeviceOtaBean.Item, isRetry: Boolean) {
         bleOtaDelayRunnable = null
-        NiuLog.warn(logTag, "startBleOta delay\u5b8c\u6bd5 isUpdating=" + isUpdating)
+        NiuLog.warn(otaLogTag, "startBleOta delay\u5b8c\u6bd5 isUpdating=" + isUpdating)
         if (isUpdating && !isFinishing) {
             startBleOta(item, isRetry)
         }
@@ -1398,7 +1398,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             val retry = bleDevice.getRetryCount()
             val connectState = bleDevice.getConnectState()
             this.retryCount = bleDevice.getBleDevice().getConnectType()
-            NiuLog.debug(logTag, "" + currentItem.devicetype + "" + retry + "" + connectState + "" + mtuVersion)
+            NiuLog.debug(otaLogTag, "" + currentItem.devicetype + "" + retry + "" + connectState + "" + mtuVersion)
             this.mtuVersion = connectState
             BleManager2.getInstance().setOtaBusy(true)
             val table = BleDeviceCommands.getDeviceTypeCode(
@@ -1454,7 +1454,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
 
     private fun startOtaManager(bluetoothDevice: BluetoothDevice) {
-        NiuLog.debug(logTag, "")
+        NiuLog.debug(otaLogTag, "")
         OtaManager.getInstance().loadFirmware(ecuBtItem.localFilePath, object : ValueCallback2<Boolean> {
             override fun accept(result: Boolean) {
                 if (result == false) {
@@ -1477,7 +1477,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
 
     private fun downloadFile(otaItem: DeviceOtaBean.Item) {
-        NiuLog.warn(logTag, "-----" + otaItem.devicetype + "--downloadFile----------------")
+        NiuLog.warn(otaLogTag, "-----" + otaItem.devicetype + "--downloadFile----------------")
         if (!otaItem.url.startsWith("http") || otaItem.size < 1) {
             otaItem.state = statusDownloading
             handler.obtainMessage(MSG_DOWNLOADING, 0, 0, otaItem).sendToTarget()
@@ -1545,7 +1545,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
 
     private fun checkWifiOta(isUpdate: Boolean = false) {
-        NiuLog.info(logTag, "")
+        NiuLog.info(otaLogTag, "")
         var wifiOta: DeviceOtaBean.Item? = null
         var wifiSupportFlag = 0
         var duration = 0
@@ -1659,7 +1659,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         val currentItem = currentItem ?: return
 
         if (NiuLog.isPrinterSet()) {
-            NiuLog.info(logTag, "updateProgress " + currentItem.devicetype + "  " + state + "  " + isIndeterminate + "  " + progress)
+            NiuLog.info(otaLogTag, "updateProgress " + currentItem.devicetype + "  " + state + "  " + isIndeterminate + "  " + progress)
         }
 
         // Cleared on every call. Only the stateUpdatable branch turns indeterminate mode back on.
@@ -1855,7 +1855,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
     internal fun uploadUpgradeState(currentItem: DeviceOtaBean.Item, status: Int, failReasonCode: String = "") {
         NiuLog.warn(
-            logTag,
+            otaLogTag,
             "upload upgrade state: ${currentItem.devicetype} status=$status failReasonCode=${failReasonCode}"
         )
 
@@ -1914,7 +1914,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
      */
     private fun getNextBleOtaDevice(isAll: Boolean = false): DeviceOtaBean.Item? {
         if (NiuLog.isPrinterSet()) {
-            NiuLog.error(logTag, "getNextBleOtaDevice: includeFail=$isAll")
+            NiuLog.error(otaLogTag, "getNextBleOtaDevice: includeFail=$isAll")
         }
 
         var retryItem: DeviceOtaBean.Item? = null
@@ -1974,7 +1974,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         val deviceType: String = deviceItem.devicetype
         if (NiuLog.isPrinterSet()) {
             NiuLog.warn(
-                logTag, "-------handleBleOtaFail " + deviceType
+                otaLogTag, "-------handleBleOtaFail " + deviceType
                         + "  reason=" + reason + "  errorState=" + errorState + "  e.code=" + e?.code
             )
         }
@@ -1999,7 +1999,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         }
         if (!alreadyFailed) failDialogList.add(failDevice)
         if (NiuLog.isPrinterSet()) {
-            NiuLog.warn(logTag, "handleBleOtaFail deviceItem=" + deviceItem.toShortString() + "  alreadyFailed=" + alreadyFailed)
+            NiuLog.warn(otaLogTag, "handleBleOtaFail deviceItem=" + deviceItem.toShortString() + "  alreadyFailed=" + alreadyFailed)
         }
         markItemUpdated(deviceItem, false)
 
@@ -2026,7 +2026,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             failDialogHolder?.let { holder ->
                 if (failDevice == holder.value) {
                     NiuLog.warn(
-                        logTag, "handleBleOtaFail，已经有一个失败记录，移除旧的old.reason = "
+                        otaLogTag, "handleBleOtaFail，已经有一个失败记录，移除旧的old.reason = "
                                 + holder.value.failType
                     )
                     failDialogHolder = null
@@ -2044,12 +2044,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         customizeHandler.postDelayed(task, if (reason == 3) 500L else 0L)
 
         if (NiuLog.isPrinterSet()) {
-            NiuLog.warn(logTag, "handleBleOtaFail isUpdating=" + isUpdating + "  updatingChannel=" + updatingChannel)
+            NiuLog.warn(otaLogTag, "handleBleOtaFail isUpdating=" + isUpdating + "  updatingChannel=" + updatingChannel)
         }
         // During a network-channel update (2 or 3), the failure is still recorded and its dialog
         // posted, but the version refresh and finishCheck are skipped.
         if (isUpdating && (updatingChannel == 2 || updatingChannel == 3)) {
-            NiuLog.warn(logTag, "handleBleOtaFail 正在网络升级中不处理蓝牙升级失败")
+            NiuLog.warn(otaLogTag, "handleBleOtaFail 正在网络升级中不处理蓝牙升级失败")
             return
         }
         refreshDeviceVersions(false)
@@ -2059,7 +2059,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     private fun handleOtaSuccess(type: String) {
         val deviceItem = findItemByType(type)
         if (NiuLog.isPrinterSet()) {
-            NiuLog.info(logTag, "handleBleOtaSuccess deviceItem=" + (deviceItem?.toShortString()))
+            NiuLog.info(otaLogTag, "handleBleOtaSuccess deviceItem=" + (deviceItem?.toShortString()))
         }
         if (deviceItem != null) {
             itemList.add(deviceItem)
@@ -2082,7 +2082,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             isBleOtaStarting = false
             CarBleController.getInstance().disconnect(true)
         }
-        NiuLog.info(logTag, "handleBleOtaSuccess hasNew=" + hasNewVersion)
+        NiuLog.info(otaLogTag, "handleBleOtaSuccess hasNew=" + hasNewVersion)
         checkOtaComplete(1, true)
     }
 
@@ -2185,7 +2185,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         } else {
             0L
         }
-        NiuLog.info(logTag, "otaCheckUpdate SyncDeviceVersion delayTime=$delayTime")
+        NiuLog.info(otaLogTag, "otaCheckUpdate SyncDeviceVersion delayTime=$delayTime")
         if (delayTime > 0L) {
             customizeHandler.postDelayed({
                 if (!isFinishing) {
@@ -2198,7 +2198,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
 
     private fun prepareOtaStart(byClick: Boolean, toExeChannel: Int? = null) {
-        NiuLog.debug(logTag, "prepareOtaStart byClick=$byClick toExeChannel=$toExeChannel")
+        NiuLog.debug(otaLogTag, "prepareOtaStart byClick=$byClick toExeChannel=$toExeChannel")
         // The previous selection is cleared before a channel is chosen, so a stale item is never
         // reused.
         currentItem = null
@@ -2242,7 +2242,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 startBleOta(nextBleDevice, byClick)
                 return
             }
-            NiuLog.warn(logTag, "prepareOtaStart no ble channel device.")
+            NiuLog.warn(otaLogTag, "prepareOtaStart no ble channel device.")
         }
         if (toExeChannel != null && toExeChannel == 3) {
             updatingChannel = 0
@@ -2253,12 +2253,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         if (CarBleController.getInstance().isConnectedTo(deviceSn)) {
             var nextBleDevice: DeviceOtaBean.Item? = getNextBleOtaDevice(byClick)
             if (NiuLog.isPrinterSet()) {
-                NiuLog.debug(logTag, "prepareOtaStart nextBleDevice = " + (nextBleDevice?.toShortString()))
+                NiuLog.debug(otaLogTag, "prepareOtaStart nextBleDevice = " + (nextBleDevice?.toShortString()))
             }
             // When the next BLE device is the key type, key info exists and an IOT upgrade is
             // pending, the device is dropped so IOT runs first.
             if (isBleKeyType(nextBleDevice?.devicetype ?: "") && bleKeyOtaInfo != null && hasIotUpgradable(byClick)) {
-                NiuLog.debug(logTag, "prepareOtaStart 先走IOT升级")
+                NiuLog.debug(otaLogTag, "prepareOtaStart 先走IOT升级")
                 nextBleDevice = null
             }
             // The BLE key path is tried before a plain BLE start.
@@ -2271,15 +2271,15 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             }
         }
 
-        NiuLog.debug(logTag, "prepareOtaStart 蓝牙未连接 或 无蓝牙通道升级的设备")
+        NiuLog.debug(otaLogTag, "prepareOtaStart 蓝牙未连接 或 无蓝牙通道升级的设备")
         // Order from here is BLE key, then IOT refresh, then a BLE device, then WiFi. When none
         // applies, only the view is reset.
         var nextDevice: DeviceOtaBean.Item? = findFirstPendingDevice()
         if (NiuLog.isPrinterSet()) {
-            NiuLog.debug(logTag, "prepareOtaStart nextDevice = " + (nextDevice?.toShortString()))
+            NiuLog.debug(otaLogTag, "prepareOtaStart nextDevice = " + (nextDevice?.toShortString()))
         }
         if (isBleKeyType(nextDevice?.devicetype ?: "") && bleKeyOtaInfo != null && hasIotUpgradable(byClick)) {
-            NiuLog.debug(logTag, "prepareOtaStart 先走IOT升级")
+            NiuLog.debug(otaLogTag, "prepareOtaStart 先走IOT升级")
             nextDevice = null
         }
 
@@ -2290,7 +2290,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         } else {
             nextDevice = getNextBleOtaDevice(byClick)
             if (NiuLog.isPrinterSet()) {
-                NiuLog.debug(logTag, "prepareOtaStart onlyBle, nextDevice = " + (nextDevice?.toShortString()))
+                NiuLog.debug(otaLogTag, "prepareOtaStart onlyBle, nextDevice = " + (nextDevice?.toShortString()))
             }
             if (tryBleKeyOta(nextDevice, byClick)) {
                 setCheckingVisible(false)
@@ -2311,7 +2311,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             return
         }
         if (NiuLog.isPrinterSet()) {
-            NiuLog.debug(logTag, "reCheckProgress $delay")
+            NiuLog.debug(otaLogTag, "reCheckProgress $delay")
         }
         val handler: Handler? = customizeHandler
         // With no handler, no recheck is posted.
@@ -2434,7 +2434,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 // The result is stored even when error is non-null.
                 BleDeviceCommands.checkEcuBtTelink(object : BiCallback<String, NiuBleException?> {
                     override fun accept(result: String, error: NiuBleException?) {
-                        NiuLog.info(logTag, "checkEcuBtTelink $result")
+                        NiuLog.info(otaLogTag, "checkEcuBtTelink $result")
                         ecuBtVersion = result
                         b?.run()
                     }
@@ -2494,7 +2494,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
      */
     private fun refreshDeviceVersions(refreshStatus: Boolean = false) {
         if (NiuLog.isPrinterSet()) {
-            NiuLog.info(logTag, "refreshDeviceVersions firstCall=$refreshStatus mAutoStart=$autoStart isUpdating=$isUpdating")
+            NiuLog.info(otaLogTag, "refreshDeviceVersions firstCall=$refreshStatus mAutoStart=$autoStart isUpdating=$isUpdating")
         }
         val upgradableList = ArrayList<DeviceOtaBean.Item>()
         val displayList = ArrayList<DeviceOtaBean.Item>()
@@ -2573,14 +2573,14 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
      */
     private fun checkBleModuleOta() {
         val isSupportBle = carBean?.isSupportBle ?: false
-        NiuLog.info(logTag, "checkBleModuleOta  isSupportBle=$isSupportBle")
+        NiuLog.info(otaLogTag, "checkBleModuleOta  isSupportBle=$isSupportBle")
         if (isSupportBle) { // 支持通过蓝牙OTA
             // The second element of the stored MTU info is taken as the MTU version.
             mtuVersion = AppSettings.getBleMtuInfo(CarBleController.getInstance().getMac())[1].toShort()
 
             val productType = carBean?.productType ?: ""
             isNewProtocol = BleDeviceCommands.isSupportFeature(deviceSn, productType)
-            NiuLog.info(logTag, "checkBleModuleOta  isSupportBigMtu=$isNewProtocol  mMtuVer=$mtuVersion")
+            NiuLog.info(otaLogTag, "checkBleModuleOta  isSupportBigMtu=$isNewProtocol  mMtuVer=$mtuVersion")
 
             // 监听蓝牙连接状态变化
             CarBleController.getInstance().addConnectListener(this)
@@ -2599,13 +2599,13 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 override fun onError(msg: String, code: Int) {
                     // Results that arrive after the page starts closing are dropped.
                     if (isFinishing) return
-                    NiuLog.warn(logTag, "getCarBleKeyInfo fail, $msg")
+                    NiuLog.warn(otaLogTag, "getCarBleKeyInfo fail, $msg")
                     otaCheckUpdate(BleKeyInfoBean())
                 }
 
                 override fun onResult(result: ApiResult<BleKeyInfoBean>) {
                     if (isFinishing) return
-                    NiuLog.debug(logTag, "getCarBleKeyInfo success")
+                    NiuLog.debug(otaLogTag, "getCarBleKeyInfo success")
                     val data = result.getData()
                     if (data?.validate() == true) {
                         otaCheckUpdate(result.getData()!!)
@@ -2717,7 +2717,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
     override fun refreshData() {
         super.refreshData()
-        NiuLog.info(logTag, "refresh")
+        NiuLog.info(otaLogTag, "refresh")
         if (isFinishing) {
             return
         }
@@ -2730,7 +2730,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             lastCheckTime = System.currentTimeMillis()
         }
         NiuLog.info(
-            logTag,
+            otaLogTag,
             "refresh SyncDeviceVersion mSyncDeviceVersionStartTime=" + lastCheckTime
         )
         // Cached details are reused; otherwise they are fetched. Success and error both end in
@@ -2754,7 +2754,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                         if (this@FotaUpdateActivity.isFinishing) {
                             return
                         }
-                        NiuLog.info(logTag, "requestScooterDeviceDetails success")
+                        NiuLog.info(otaLogTag, "requestScooterDeviceDetails success")
                         val bean = apiResult.getData()
                         // Null data keeps the previously known carBean.
                         if (bean != null) {
@@ -2780,7 +2780,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                             return
                         }
                         NiuLog.warn(
-                            logTag,
+                            otaLogTag,
                             "requestScooterDeviceDetails onError=" + message + ", status=" + code
                         )
                         checkBleModuleOta()
@@ -2823,7 +2823,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
 
     protected override fun onBluetoothEnabled() {
-        NiuLog.error(logTag, "onBluetoothEnable")
+        NiuLog.error(otaLogTag, "onBluetoothEnable")
         if (isFront) {
             // Resumes after a 100 ms delay, and only while the page is in front.
             handler.postDelayed({ startBleOtaIfNeeded() }, 100)
@@ -2831,7 +2831,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
 
     override fun onLocationEnabled() {
-        NiuLog.error(logTag, "onGpsOpened")
+        NiuLog.error(otaLogTag, "onGpsOpened")
         showOtaConfirmDialog()
     }
 
@@ -2864,7 +2864,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 val item = msg.obj as Item?
 
                 if (item != null) {
-                    NiuLog.warn(logTag, "下载失败 " + msg.arg1 + " --> " + item)
+                    NiuLog.warn(otaLogTag, "下载失败 " + msg.arg1 + " --> " + item)
                     handleOtaFail(item, 1, null, null, msg.arg1)
                 }
             }
@@ -2922,7 +2922,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         // This flag decides how every OTA callback maps a MAC to a device type.
         bleKeyInfoLoaded = BleDeviceCommands.isIntegerOne(carBean?.busProtocolType)
         includeExtDevice = CarManager.getInstance().getSupSwitchOnBusTypes(deviceSn)
-        NiuLog.debug(logTag, "initViews mIncludeExtDevice=$includeExtDevice")
+        NiuLog.debug(otaLogTag, "initViews mIncludeExtDevice=$includeExtDevice")
         setupTitleBar()
         setTitleText(getString(R.string.PN_124))
         initListeners()
@@ -3025,7 +3025,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             R.id.updateNowTv -> {
                 // 检查宠物是否在转运中，如果在转运中，需要先提示用户
                 if (PetDataHandler.getInstance().isUploadAvailable(this)) {
-                    NiuLog.info(logTag, "pet isInTransit")
+                    NiuLog.info(otaLogTag, "pet isInTransit")
                     PetHelper.showTwoButtonDialog(this, autoStart, 2, object : TwoButtonDialog.OnButtonClickListener{
                         override fun onRightClick(v: View) {
                             super.onRightClick(v)
@@ -3051,17 +3051,17 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         error: NiuBleException?,
         errorInfo: ConnectStateListener.ConnectErrorInfo?
     ) {
-        NiuLog.warn(logTag, "onConnectErrorStateCallback errorState=$errorState")
+        NiuLog.warn(otaLogTag, "onConnectErrorStateCallback errorState=$errorState")
         bleConnectedFlag = true
         // While channel 2 or 3 is updating, BLE connection errors are ignored so they cannot fail
         // that update. The flag above is still set, so onDestroy will reconnect.
         if (isUpdating && (updatingChannel == 2 || updatingChannel == 3)) {
-            NiuLog.warn(logTag, "onConnectErrorStateCallback 正在网络升级或WiFi升级中，不处理蓝牙连接事件")
+            NiuLog.warn(otaLogTag, "onConnectErrorStateCallback 正在网络升级或WiFi升级中，不处理蓝牙连接事件")
             return
         }
         val item = currentItem
         if (isUpdating && isBleOtaStarting && item != null && item.isSupportBle) {
-            NiuLog.warn(logTag, "连接失败，当前准备蓝牙途径升级的设备，停止升级")
+            NiuLog.warn(otaLogTag, "连接失败，当前准备蓝牙途径升级的设备，停止升级")
             isUpdating = false
             handleOtaFail(item, 10, errorState, error)
         }
@@ -3073,13 +3073,13 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         oldState: Short,
         info: ConnectStateListener.ConnectStateInfo
     ) {
-        NiuLog.info(logTag, "onConnectStateChanged, state=$state extra.reason=${info.code}")
+        NiuLog.info(otaLogTag, "onConnectStateChanged, state=$state extra.reason=${info.code}")
         if (bleAddress.equals(mac, ignoreCase = true)) {
             if (NiuLog.isPrinterSet()) {
-                NiuLog.info(logTag, "onConnectStateChanged, isUpdating=$isUpdating updatingChannel=$updatingChannel isBleOtaStarting=$isBleOtaStarting  ${currentItem?.devicetype}")
+                NiuLog.info(otaLogTag, "onConnectStateChanged, isUpdating=$isUpdating updatingChannel=$updatingChannel isBleOtaStarting=$isBleOtaStarting  ${currentItem?.devicetype}")
             }
             if (isUpdating && (updatingChannel == 2 || updatingChannel == 3)) {
-                NiuLog.warn(logTag, "onConnectStateChanged 正在网络升级或WiFi升级中，本页面不处理蓝牙连接事件")
+                NiuLog.warn(otaLogTag, "onConnectStateChanged 正在网络升级或WiFi升级中，本页面不处理蓝牙连接事件")
                 return
             }
             // State 8: auto-reconnect is turned off so it cannot interfere with the OTA. The
@@ -3101,7 +3101,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 // Fails only when no pending runnable is queued, so a disconnect that is expected
                 // while one waits does not count as a failure.
                 if (isUpdating && isBleOtaStarting && item != null && item.isSupportBle && pendingRunnable == null) {
-                    NiuLog.warn(logTag, "连接断开，当前准备蓝牙途径升级的设备，停止升级")
+                    NiuLog.warn(otaLogTag, "连接断开，当前准备蓝牙途径升级的设备，停止升级")
                     bleOtaDelayMillis = 0
                     isUpdating = false
                     // Failure code from the disconnect: reason 2 gives "1032". A drop from state 8
@@ -3155,7 +3155,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     override fun onOtaFail(mac: String, error: NiuBleException, code: Int) {
         val deviceType = BleDeviceCommands.mapCodeToDeviceType(mac, bleKeyInfoLoaded)
         if (NiuLog.isPrinterSet()) {
-            NiuLog.warn(logTag, "onOtaFail $mac -> $deviceType   $code")
+            NiuLog.warn(otaLogTag, "onOtaFail $mac -> $deviceType   $code")
         }
         // The BLE OTA manager is reset and its callback cleared, so later events from that session
         // no longer reach this page.
@@ -3171,14 +3171,14 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     override fun onOtaProgress(mac: String, progress: Int) {
         val deviceType = BleDeviceCommands.mapCodeToDeviceType(mac, bleKeyInfoLoaded)
         if (NiuLog.isPrinterSet()) {
-            NiuLog.debug(logTag, "onOtaProgress $mac -> $deviceType  $progress")
+            NiuLog.debug(otaLogTag, "onOtaProgress $mac -> $deviceType  $progress")
         }
         updateProgress(progressCode, true, progress)
     }
 
     override fun onOtaStart(mac: String) {
         val deviceType = BleDeviceCommands.mapCodeToDeviceType(mac, bleKeyInfoLoaded)
-        NiuLog.verbose(logTag, "onOtaStart $mac -> $deviceType")
+        NiuLog.verbose(otaLogTag, "onOtaStart $mac -> $deviceType")
         // currentItem may be null for an unknown type; then no item-level OTA begins.
         currentItem = findItemByType(deviceType)
         updatingChannel = 1
@@ -3194,7 +3194,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         bleOtaDelayMillis =
             if ("ECU_BT" != deviceType && "DB" != deviceType) 6000L else 12000L
         if (NiuLog.isPrinterSet()) {
-            NiuLog.verbose(logTag, "onOtaSuccess $macAndCode -> $deviceType")
+            NiuLog.verbose(otaLogTag, "onOtaSuccess $macAndCode -> $deviceType")
         }
         BleManager2.getInstance().reset()
         BleManager2.getInstance().callback = null
@@ -3204,7 +3204,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
 
     override fun onTelinkOtaFail(failCode: Int, s: String?) {
-        NiuLog.warn(logTag,"onTelinkOtaFail failCode=$failCode")
+        NiuLog.warn(otaLogTag,"onTelinkOtaFail failCode=$failCode")
         dismissLoading()
         OtaManager.getInstance().stop(false)
         OtaManager.getInstance().callback = null
@@ -3220,13 +3220,13 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
     override fun onTelinkOtaProgress(progress: Int, s: String?) {
         if (NiuLog.isPrinterSet()) {
-            NiuLog.debug(logTag,"onTelinkOtaProgress progress=$progress")
+            NiuLog.debug(otaLogTag,"onTelinkOtaProgress progress=$progress")
         }
         updateProgress(progressCode, true, progress)
     }
 
     override fun onTelinkOtaStart(s: String?) {
-        NiuLog.debug(logTag, "onTelinkOtaStart")
+        NiuLog.debug(otaLogTag, "onTelinkOtaStart")
         // The Telink path always updates ecuBtItem, whatever the MAC.
         currentItem = ecuBtItem
         updatingChannel = 1
@@ -3237,7 +3237,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
 
     override fun onTelinkOtaSuccess(s: String?) {
-        NiuLog.verbose(logTag, "onTelinkOtaSuccess")
+        NiuLog.verbose(otaLogTag, "onTelinkOtaSuccess")
         bleOtaDelayMillis = 6000L
         OtaManager.getInstance().stop(false)
         OtaManager.getInstance().callback = null
@@ -3299,7 +3299,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             mtuSetStatus: Int
         ) {
             // The transfer starts whatever status value is reported.
-            NiuLog.error(activity.logTag, "doBleOta 1customMtu mtuSetStatus=$mtuSetStatus")
+            NiuLog.error(activity.otaLogTag, "doBleOta 1customMtu mtuSetStatus=$mtuSetStatus")
             activity.handleBleConnectResult(bleDevice, item)
         }
 

@@ -24,7 +24,7 @@ class MtuCallback(private val activity: FotaUpdateActivity, private val controll
 
     companion object {
         private fun logMtuSetStatus(activity: FotaUpdateActivity, mtuSetStatus: Int) {
-            NiuLog.error(activity.logTag, "doOtaCheckUpdate 2customMtu mtuSetStatus=$mtuSetStatus")
+            NiuLog.error(activity.otaLogTag, "doOtaCheckUpdate 2customMtu mtuSetStatus=$mtuSetStatus")
         }
     }
 }

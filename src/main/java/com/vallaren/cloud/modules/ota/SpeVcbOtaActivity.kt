@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.ota
 
+import config.ThemeManager
 import android.app.Activity
 import android.content.Intent
 import android.view.LayoutInflater
@@ -40,7 +41,9 @@ class SpeVcbOtaActivity : BaseBlePermissionActivity(), View.OnClickListener {
      * Outside dark theme the page switches to a dark palette: dark background, white back icon and
      * light text colours.
      */
-    private val logTag = "SpeVcbOtaActivityTag"
+    private val otaLogTag = "SpeVcbOtaActivityTag"
+    private val isDarkTheme: Boolean
+        get() = ThemeManager.getInstance().isDark
     private val binding: OtaSpeVcbOtaActivityBinding by lazy { createBinding(this) }
     private var isProgressChecking = false
 
@@ -150,7 +153,7 @@ class SpeVcbOtaActivity : BaseBlePermissionActivity(), View.OnClickListener {
         if (intentAiDevice is Item) {
             this.aiDevice = intentAiDevice
         }
-        NiuLog.d(logTag, "initViews")
+        NiuLog.d(otaLogTag, "initViews")
         showUpgradeInfo()
     }
 
@@ -215,7 +218,7 @@ class SpeVcbOtaActivity : BaseBlePermissionActivity(), View.OnClickListener {
      * 无新版本时的展示
      */
     private fun showNoNewVersionLayout() {
-        NiuLog.i(logTag, "showNoNewVersionLayout")
+        NiuLog.i(otaLogTag, "showNoNewVersionLayout")
         isProgressChecking = false
         exitDialog?.dismiss()
         showUpgradeInfo()
@@ -288,7 +291,7 @@ class SpeVcbOtaActivity : BaseBlePermissionActivity(), View.OnClickListener {
         val item = currentOtaItem ?: return
 
         if (NiuLog.isPrinterSet()) {
-            NiuLog.i(logTag, "updateProgress ${item.devicetype}  $otaStatus  $progress")
+            NiuLog.i(otaLogTag, "updateProgress ${item.devicetype}  $otaStatus  $progress")
         }
         val progressBar = binding.updatingProgressBar
         binding.updatingProgressBar.isIndeterminate = false
@@ -373,7 +376,7 @@ class SpeVcbOtaActivity : BaseBlePermissionActivity(), View.OnClickListener {
         if (isFinishing || !isProgressChecking) return
 
         if (NiuLog.isPrinterSet()) {
-            NiuLog.d(logTag, "checkOnlineOtaUpdateProgress  retry=$remainingRetries")
+            NiuLog.d(otaLogTag, "checkOnlineOtaUpdateProgress  retry=$remainingRetries")
         }
 
         CarManager.getOtaUpdateLogs(sn, otaDeviceType, "5", object : HttpCallback<List<OTAUpdateStatusBean?>?>() {
@@ -409,7 +412,7 @@ class SpeVcbOtaActivity : BaseBlePermissionActivity(), View.OnClickListener {
                     val otaStatus = bean!!.updateStatus
                     val otaItem = findItemByType(bean.deviceType)
                     if (NiuLog.isPrinterSet()) {
-                        NiuLog.e(logTag, "----->devicetype=${otaItem?.devicetype} state=${otaItem?.state} transType=${otaItem?.transType}")
+                        NiuLog.e(otaLogTag, "----->devicetype=${otaItem?.devicetype} state=${otaItem?.state} transType=${otaItem?.transType}")
                     }
                     // Entries for device types other than the two shown on this page are ignored.
                     if (otaItem == null) {
@@ -464,7 +467,7 @@ class SpeVcbOtaActivity : BaseBlePermissionActivity(), View.OnClickListener {
                 }
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.verbose(
-                        logTag, "checkOnlineOtaUpdateProgress. after loop currentOta=" + currentOta?.devicetype
+                        otaLogTag, "checkOnlineOtaUpdateProgress. after loop currentOta=" + currentOta?.devicetype
                                 + " readyOta=" + readyOta?.devicetype
                                 + " currentOtaUpdateStatus=" + currentOtaUpdateStatus
                     )
@@ -491,7 +494,7 @@ class SpeVcbOtaActivity : BaseBlePermissionActivity(), View.OnClickListener {
                     stringBuilder.append(" complete=").append(complete)
                     stringBuilder.append(" failItemSize=").append(failItems.size)
                     stringBuilder.append(" hasSuccess=").append(hasSuccess)
-                    NiuLog.d(logTag, "checkOnlineOtaUpdateProgress. after items checked. $stringBuilder")
+                    NiuLog.d(otaLogTag, "checkOnlineOtaUpdateProgress. after items checked. $stringBuilder")
                 }
 
                 // Failures are reported only once no device is waiting or upgrading. The first
@@ -796,7 +799,7 @@ class SpeVcbOtaActivity : BaseBlePermissionActivity(), View.OnClickListener {
             return
         }
         if (NiuLog.isPrinterSet()) {
-            NiuLog.d(logTag, "reCheckProgress $delay")
+            NiuLog.d(otaLogTag, "reCheckProgress $delay")
         }
 
         // The posted lambda goes through runProgressCheck so the polling and finishing checks run
@@ -829,7 +832,7 @@ class SpeVcbOtaActivity : BaseBlePermissionActivity(), View.OnClickListener {
                     }
                     dismissLoading()
                     if (NiuLog.isPrinterSet()) {
-                        NiuLog.d(logTag, "aiBoxOtaStart 下发ota升级成功,  延迟3s开始轮询升级进度")
+                        NiuLog.d(otaLogTag, "aiBoxOtaStart 下发ota升级成功,  延迟3s开始轮询升级进度")
                     }
                     showUpgradingLayout()
                     aiBoxUpgradeStarted = true
