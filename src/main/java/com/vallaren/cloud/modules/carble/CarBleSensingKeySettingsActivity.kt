@@ -18,7 +18,7 @@ import com.vallaren.view.ViewUtils
  */
 class CarBleSensingKeySettingsActivity : BaseActivityNew(), View.OnClickListener {
 
-    private val logTag = "CarBleSensingKeySettingsActivityTag"
+    private val pageLogTag = "CarBleSensingKeySettingsActivityTag"
     private lateinit var binding: CarBleSensingKeySettingActivityBinding
     private var darkMode = false
     private var serialNumber: String = ""
@@ -62,7 +62,7 @@ class CarBleSensingKeySettingsActivity : BaseActivityNew(), View.OnClickListener
         binding.remoteCtrlAndPhoneBleKey.setIcon(R.mipmap.icon_choose_small_blue)
 
         currentSensingType = initialSensingType
-        Logger.log(logTag, "initView   $currentSensingType")
+        Logger.log(pageLogTag, "initView   $currentSensingType")
         // toReturn is false here so showing the initial state does not set a result or close the
         // screen.
         selectSensingType(initialSensingType, false)

@@ -29,7 +29,7 @@ import api.ApiResult
 import toast.ToastUtils
 class CarUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
 
-    private val logTag = "CarUnbindNotesActivity"
+    private val pageLogTag = "CarUnbindNotesActivity"
     private val viewBinding by lazy { createBinding(this) }
 
     private var carManageBean: CarManageBean? = null
@@ -51,7 +51,7 @@ class CarUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
         val unBindType = if (carManageBean?.isMaster == true) 2 else 1
         CarManager.unbindSn(sn, unBindType, LoginStore.getInstance().uid, object : ResponseCallback<String>() {
             override fun onError(msg: String, type: Int) {
-                NiuLog.warn(logTag, "unBindUser, fail")
+                NiuLog.warn(pageLogTag, "unBindUser, fail")
                 // The reply can arrive after the screen has started closing; UI work is skipped
                 // then, though the log line is still written.
                 if (isFinishing) return
@@ -61,7 +61,7 @@ class CarUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
             }
 
             override fun onResult(result: ApiResult<String>) {
-                NiuLog.info(logTag, "unBindUser, success")
+                NiuLog.info(pageLogTag, "unBindUser, success")
                 if (isFinishing) return
                 dismissLoading()
                 EventTracker.trackCarUnbind(carManageBean?.skuName ?: "", sn)

@@ -27,7 +27,7 @@ import toast.ToastUtils
  * the request is sent; other accounts submit directly.
  */
 class TyUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
-    private val logTag = "TyUnbindNotesActivityTag"
+    private val pageLogTag = "TyUnbindNotesActivityTag"
     private val binding: CarUnbndNotesActivityBinding by lazy { CarUnbndNotesActivityBinding.inflate(layoutInflater) }
     private var hostDevice: Boolean = false
     private var isMaster: Boolean = false
@@ -121,7 +121,7 @@ class TyUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
         if (hostDevice) {
             CarManagerApi.unbindNct(deviceId, object : ResponseCallback<String>() {
                 override fun onError(msg: String, code: Int) {
-                    NiuLog.warn(logTag, "nctUnbind, fail")
+                    NiuLog.warn(pageLogTag, "nctUnbind, fail")
                     // The reply can arrive after the screen started finishing. In that case all UI
                     // work and the VerifyCodeManager notification are skipped.
                     if (isFinishing) {
@@ -135,7 +135,7 @@ class TyUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
                 }
 
                 override fun onResult(result: ApiResult<String>) {
-                    NiuLog.info(logTag, "nctUnbind, success")
+                    NiuLog.info(pageLogTag, "nctUnbind, success")
                     if (isFinishing) {
                         return
                     }
@@ -156,7 +156,7 @@ class TyUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
         } else {
             CarManagerApi.unbindNctGova(deviceId, belongSn, object : ResponseCallback<String>() {
                 override fun onError(msg: String, code: Int) {
-                    NiuLog.warn(logTag, "nctUnbindGova, fail")
+                    NiuLog.warn(pageLogTag, "nctUnbindGova, fail")
                     if (isFinishing) {
                         return
                     }
@@ -166,7 +166,7 @@ class TyUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
                 }
 
                 override fun onResult(result: ApiResult<String>) {
-                    NiuLog.info(logTag, "nctUnbindGova, success")
+                    NiuLog.info(pageLogTag, "nctUnbindGova, success")
                     if (isFinishing) {
                         return
                     }
@@ -335,11 +335,11 @@ class TyUnbindNotesActivity : BaseActivityNew(), View.OnClickListener {
             }
         }
 
-        NiuLog.debug(logTag, "initViews hostDevice=$hostDevice")
-        NiuLog.debug(logTag, "initViews isMaster=$isMaster")
-        NiuLog.debug(logTag, "initViews belongSn=$belongSn")
-        NiuLog.debug(logTag, "initViews deviceId=$deviceId")
-        NiuLog.debug(logTag, "initViews attachDeviceList=$attachDevices")
+        NiuLog.debug(pageLogTag, "initViews hostDevice=$hostDevice")
+        NiuLog.debug(pageLogTag, "initViews isMaster=$isMaster")
+        NiuLog.debug(pageLogTag, "initViews belongSn=$belongSn")
+        NiuLog.debug(pageLogTag, "initViews deviceId=$deviceId")
+        NiuLog.debug(pageLogTag, "initViews attachDeviceList=$attachDevices")
 
         if (hostDevice) { // 解绑智控主机
             if (isMaster) { // 如果是主账号的智控主机，带附属设备获取处理

@@ -70,7 +70,7 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
     // 弹框
     private var confirmDialog: TwoButtonMsgDialog? = null
 
-    private val logTag = OTAAutoUpdateSettingActivity::class.java.simpleName
+    private val pageLogTag = OTAAutoUpdateSettingActivity::class.java.simpleName
     private val binding by lazy { OtaAutoUpdateSettingActivityBinding.inflate(layoutInflater) }
     private var serialNumber: String = ""
 
@@ -109,7 +109,7 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
                 if (this@OTAAutoUpdateSettingActivity.isFinishing) return
                 val bean = result.data
                 if (bean != null) {
-                    NiuLog.debug(logTag, "版本" + bean.nowVersion)
+                    NiuLog.debug(pageLogTag, "版本" + bean.nowVersion)
                     // Progress is recalculated only when the reported version changes. Between
                     // changes, advanceProgress drives the bar.
                     if (nowVersion != bean.nowVersion) {
@@ -333,7 +333,7 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
      * 设置自动更新
      */
     private fun setAutoOtaUpdate(c: Boolean) {
-        NiuLog.debug(logTag, "switchIsAutoOtaUpdate: $c")
+        NiuLog.debug(pageLogTag, "switchIsAutoOtaUpdate: $c")
         showLoadingDialog()
         CarManager.setAutoOta(serialNumber, c, object : HttpCallback<String?>() {
             override fun onResult(result: ApiResult<String?>) {
@@ -593,11 +593,11 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
         // value is kept at 99 or below, so the bar never shows completion on its own.
         if (progress >= maxProgress) {
             progress = maxProgress
-            NiuLog.debug(logTag, "达到最大进度：$progress")
+            NiuLog.debug(pageLogTag, "达到最大进度：$progress")
         } else progress++
 
         if (progress >= 100) progress = 99
-        NiuLog.debug(logTag, "更新进度：$progress")
+        NiuLog.debug(pageLogTag, "更新进度：$progress")
         // The delay is updateTime * 600 ms, which is one hundredth of updateTime minutes per tick.
         // Example: updateTime 20 gives 12 000 ms, so 100 ticks span 20 minutes. A null updateTime
         // uses 20 minutes. The loop reschedules itself and stops only once the activity is
