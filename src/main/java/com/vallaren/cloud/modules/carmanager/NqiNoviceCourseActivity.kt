@@ -79,7 +79,7 @@ class NqiNoviceCourseActivity : BaseMVVMActivity<NqiNoviceCourseActivityBinding,
     }
 
     override fun createViewBinding(): NqiNoviceCourseActivityBinding {
-        mBinding = NqiNoviceCourseActivityBinding.c(layoutInflater)
+        mBinding = NqiNoviceCourseActivityBinding.inflate(layoutInflater)
         darkMode = ThemeManager.getInstance().isDarkMode()
         // 1.模式选择框UI适配暗黑
         val color_smart = when {
