@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.ButtonLayout;
 
 /**
  * Holds the views of R.layout.nqi_novice_course_activity. Every field is non-null once bind succeeds.
@@ -22,16 +23,16 @@ public final class NqiNoviceCourseActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View layoutNqiNoviceClassic;
+  public final NqiNoviceModeItemBinding layoutNqiNoviceClassic;
 
   @NonNull
-  public final View layoutNqiNoviceSmart;
+  public final NqiNoviceModeItemBinding layoutNqiNoviceSmart;
 
   @NonNull
-  public final View layoutNqiInclude;
+  public final NqiNoviceBleIncludeBinding layoutNqiInclude;
 
   @NonNull
-  public final View nqiBleSensingState;
+  public final ButtonLayout nqiBleSensingState;
 
   @NonNull
   public final ConstraintLayout clBg;
@@ -55,8 +56,8 @@ public final class NqiNoviceCourseActivityBinding implements ViewBinding {
   public final ConstraintLayout clMode;
 
   private NqiNoviceCourseActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull View layoutNqiNoviceClassic, @NonNull View layoutNqiNoviceSmart,
-      @NonNull View layoutNqiInclude, @NonNull View nqiBleSensingState,
+      @NonNull NqiNoviceModeItemBinding layoutNqiNoviceClassic, @NonNull NqiNoviceModeItemBinding layoutNqiNoviceSmart,
+      @NonNull NqiNoviceBleIncludeBinding layoutNqiInclude, @NonNull ButtonLayout nqiBleSensingState,
       @NonNull ConstraintLayout clBg, @NonNull TextView tvNqiNoviceTitle,
       @NonNull TextView tvNqiNoviceSkip, @NonNull LinearLayout llSmartMode,
       @NonNull TextView btnNqiNext, @NonNull View nqiNoviceBack, @NonNull ConstraintLayout clMode) {
@@ -100,25 +101,28 @@ public final class NqiNoviceCourseActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.layout_nqi_novice_classic;
-      View layoutNqiNoviceClassic = ViewBindings.findChildViewById(rootView, id);
-      if (layoutNqiNoviceClassic == null) {
+      View layoutNqiNoviceClassicView = ViewBindings.findChildViewById(rootView, id);
+      if (layoutNqiNoviceClassicView == null) {
         break missingId;
       }
+      NqiNoviceModeItemBinding layoutNqiNoviceClassic = NqiNoviceModeItemBinding.bind(layoutNqiNoviceClassicView);
 
       id = R.id.layout_nqi_novice_smart;
-      View layoutNqiNoviceSmart = ViewBindings.findChildViewById(rootView, id);
-      if (layoutNqiNoviceSmart == null) {
+      View layoutNqiNoviceSmartView = ViewBindings.findChildViewById(rootView, id);
+      if (layoutNqiNoviceSmartView == null) {
         break missingId;
       }
+      NqiNoviceModeItemBinding layoutNqiNoviceSmart = NqiNoviceModeItemBinding.bind(layoutNqiNoviceSmartView);
 
       id = R.id.layoutNqiInclude;
-      View layoutNqiInclude = ViewBindings.findChildViewById(rootView, id);
-      if (layoutNqiInclude == null) {
+      View layoutNqiIncludeView = ViewBindings.findChildViewById(rootView, id);
+      if (layoutNqiIncludeView == null) {
         break missingId;
       }
+      NqiNoviceBleIncludeBinding layoutNqiInclude = NqiNoviceBleIncludeBinding.bind(layoutNqiIncludeView);
 
       id = R.id.nqiBleSensingState;
-      View nqiBleSensingState = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout nqiBleSensingState = ViewBindings.findChildViewById(rootView, id);
       if (nqiBleSensingState == null) {
         break missingId;
       }

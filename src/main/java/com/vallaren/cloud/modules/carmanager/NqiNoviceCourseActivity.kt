@@ -113,7 +113,7 @@ class NqiNoviceCourseActivity : BaseMVVMActivity<NqiNoviceCourseActivityBinding,
             mBinding.llSmartMode.setBackgroundColor(ViewUtils.getColor(applicationContext, R.color.color_292929))
 
             mBinding.nqiBleSensingState.setBackgroundColor(color_item_bg)
-            mBinding.nqiBleSensingState.setLabelColor(textColor)
+            mBinding.nqiBleSensingState.leftTextView.setTextColor(textColor)
 
             mBinding.layoutNqiNoviceSmart.ivMode.setBackgroundColor(color_bg)
             mBinding.layoutNqiNoviceClassic.ivMode.setBackgroundColor(color_bg)
@@ -333,16 +333,16 @@ class NqiNoviceCourseActivity : BaseMVVMActivity<NqiNoviceCourseActivityBinding,
         // Values other than "1" to "4" leave the current label unchanged.
         when (bleSensingType) {
             "1" -> {
-                binding.nqiBleSensingState.setStateText(resources.getString(R.string.B_8_C_12))
+                binding.nqiBleSensingState.setValueText(resources.getString(R.string.B_8_C_12))
             }
             "2" -> {
-                binding.nqiBleSensingState.setStateText(resources.getString(R.string.Text_1229_C))
+                binding.nqiBleSensingState.setValueText(resources.getString(R.string.Text_1229_C))
             }
             "3" -> {
-                binding.nqiBleSensingState.setStateText(resources.getString(R.string.Text_1230_C))
+                binding.nqiBleSensingState.setValueText(resources.getString(R.string.Text_1230_C))
             }
             "4" -> {
-                binding.nqiBleSensingState.setStateText(resources.getString(R.string.Text_1231_C))
+                binding.nqiBleSensingState.setValueText(resources.getString(R.string.Text_1231_C))
             }
         }
     }
