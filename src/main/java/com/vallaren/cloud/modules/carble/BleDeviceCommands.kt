@@ -421,8 +421,8 @@ object BleDeviceCommands {
     fun requestDeviceInfo(callback: BiCallback<Map<String, String>, NiuBleException>, productType: String) =
         readVersions(productType, 1) { m, e -> callback.accept(m.filterValues { it != null }.mapValues { it.value!! }, e) }
 
-    fun queryEcuBtVersion(callback: BiCallback<MutableMap<String, String>, NiuBleException?>) =
-        readVersions(car().productType, 1) { m, e -> callback.accept(m.filterValues { it != null }.mapValues { it.value!! }.toMutableMap(), e) }
+    fun queryEcuBtVersion(callback: BiCallback<MutableMap<String, String>, NiuBleException?>, productType: String = car().productType, batteryNums: Int = 1) =
+        readVersions(productType, batteryNums) { m, e -> callback.accept(m.filterValues { it != null }.mapValues { it.value!! }.toMutableMap(), e) }
 
     /** Reads the versions, with the battery count choosing the battery packs asked for. */
     @JvmOverloads

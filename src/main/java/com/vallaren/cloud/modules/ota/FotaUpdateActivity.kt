@@ -207,8 +207,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         if (NiuLog.isPrinterSet()) {
             NiuLog.debug(otaLogTag, "checkOnlineOtaUpdateProgress  isFirst=$isFirstIn retry=$index")
         }
-        CarManager.queryOtaUpdateStatus(deviceSn, item, object : HttpCallback() {
-            override fun onResult(result: ApiResult) {
+        CarManager.queryOtaUpdateStatus(deviceSn, item, object : HttpCallback<List<OTAUpdateStatusBean>>() {
+            override fun onResult(result: ApiResult<List<OTAUpdateStatusBean>>) {
                 if (isFinishing) {
                     return
                 }
@@ -2065,7 +2065,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             itemList.add(deviceItem)
             // The version is stored as BLE-installed only when the smart service is available, or
             // when the product is neither native nor native-lite.
-            if (CacheManager.isSmartServiceAvailable()
+            if (CacheManager.isSmartServiceAvailable
                 || (!DeviceType.isNative(carBean?.productType)
                         && !DeviceType.isNativeOrNativeLite(carBean?.productType))
             ) {
@@ -2142,7 +2142,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
     private fun findFailDevice(type: String): OTAUpdateFailDialog.BleFailDevice? {
         for (failDevice in failDialogList) {
-            if (failDevice.item.devicetype == type) {
+            if (failDevice.deviceItem.devicetype == type) {
                 return failDevice
             }
         }
@@ -2169,7 +2169,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         // check.
         if (syncVersion && carBean?.isSupportBle == true) {
             fetchEcuVersion(object : Action {
-                override fun execute() {
+                override fun run() {
                     if (!isFinishing) {
                         otaCheckUpdate(bean, false)
                     }
@@ -3141,7 +3141,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         // destroyed activity.
         handler?.removeCallbacksAndMessages(null)
         super.onDestroy()
-        cachedViews.clear()
+        itemViews.clear()
         val bleController = CarBleController.getInstance()
         // Leaves OTA mode and restores auto-reconnect. It reconnects only if a connection was seen
         // on this page and none is active or in progress.
@@ -3185,7 +3185,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         startTime = System.currentTimeMillis()
         resetProgress()
         updateProgress(progressCode, true, 0)
-        currentItem?.let { beginItemOta(it, progressCode) }
+        currentItem?.let { uploadUpgradeState(it, progressCode) }
     }
 
     override fun onOtaSuccess(macAndCode: String) {
@@ -3233,7 +3233,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         startTime = System.currentTimeMillis()
         resetProgress()
         updateProgress(progressCode, true, 0)
-        currentItem?.let { beginItemOta(it, progressCode) }
+        currentItem?.let { uploadUpgradeState(it, progressCode) }
     }
 
     override fun onTelinkOtaSuccess(s: String?) {
