@@ -128,7 +128,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
         return binding.root
     }
 
-    override fun getLeftButtonText(): String {
+    override fun getRightText(): String {
         return resources.getString(R.string.BT_25)
     }
 

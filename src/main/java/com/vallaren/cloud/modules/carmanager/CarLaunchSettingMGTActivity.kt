@@ -528,7 +528,7 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
         return binding.root
     }
 
-    override fun getRightButtonText(): String {
+    override fun getRightText(): String {
         return resources.getString(R.string.BT_25)
     }
 

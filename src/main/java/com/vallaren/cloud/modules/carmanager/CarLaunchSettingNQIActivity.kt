@@ -70,12 +70,12 @@ class CarLaunchSettingNQIActivity : BaseActivityNew(), View.OnClickListener {
         return binding.root
     }
 
-    override fun getLeftText(): String {
+    override fun getRightText(): String {
         return resources.getString(R.string.BT_25)
 
     }
 
-    override fun getRightText(): String {
+    override fun getTitleText(): String {
         return getString(R.string.Text_1419_C)
     }
 

@@ -874,7 +874,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
     }
 
 
-    override fun onBackClicked(view: View?) {
+    override fun onBackButtonClick(view: View?) {
         // A hidden save bar means nothing is pending, so exit directly. Otherwise ask whether to
         // discard the changes or save them.
         if (binding.saveCard.visibility == View.GONE) {

@@ -86,7 +86,7 @@ class ChoseInstallDeviceActivity : BaseActivityNew(), View.OnClickListener,
     return binding.root
   }
 
-  override fun initTitle(): String {
+  override fun getTitleText(): String {
     return getString(R.string.Text_2531_L)
   }
 

@@ -903,12 +903,12 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         binding.resetSettingBtn.visibility = if (carBean.isMaster && carBean.isSupportResetFactorySetting) View.VISIBLE else View.GONE
     }
 
-    override fun onBackClicked(v: View) {
+    override fun onBackButtonClick(v: View?) {
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun onTitleRightClicked(v: View?) {
-        super.onTitleRightClicked(v)
+    override fun onRightActionClick(v: View?) {
+        super.onRightActionClick(v)
         if (CommonUtils.isTablet()) {
             return
         }

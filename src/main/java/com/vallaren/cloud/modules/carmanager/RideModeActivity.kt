@@ -25,11 +25,11 @@ class RideModeActivity : BaseMVVMActivity<RideModeActivityBinding, RideModeModel
         }
     }
 
-    override fun getTitleText(): String {
+    override fun getRightText(): String {
         return getString(R.string.BT_25)
     }
 
-    override fun getSubtitleText(): String {
+    override fun getTitleText(): String {
         return getString(R.string.Text_1489_C)
     }
 

@@ -107,7 +107,7 @@ class SpeedWarningSoundSettingActivity : BaseActivityNew() {
         carSn = bundle.getString("sn", "")
     }
 
-    override fun getSubtitleText(): String {
+    override fun getTitleText(): String {
         return getString(R.string.Text_1246_C)
     }
 

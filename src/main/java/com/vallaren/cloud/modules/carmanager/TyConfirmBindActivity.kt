@@ -153,8 +153,8 @@ class TyConfirmBindActivity : BaseActivityNew(), View.OnClickListener {
         }
     }
 
-    override fun refreshViews() {
-        super.refreshViews()
+    override fun afterInitViews() {
+        super.afterInitViews()
         // NCT V1 and V3 types, including the GOVA keys, show as "NCT-1" or "NCT-3"; any other type
         // shows its raw key.
         var tyType = deviceType.takeIf { DeviceType.isNctV1(it) || DeviceType.NCTV1_GOVA.typeKey == it }?.let {

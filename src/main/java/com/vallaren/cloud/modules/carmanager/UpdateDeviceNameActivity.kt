@@ -181,7 +181,7 @@ class UpdateDeviceNameActivity : BaseActivityNew() {
         return getString(R.string.C_32_C_10)
     }
 
-    override fun getSubTitleText(): String {
+    override fun getRightText(): String {
         return getString(R.string.BT_25)
     }
 

@@ -835,7 +835,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         dialog.setCallback(object : ValueCallback2<Int> {
             override fun accept(value: Int) {
                 if (value == 0) { //升级历史
-                    openHistory(null)
+                    openHistory()
                 }
             }
         })
@@ -2700,7 +2700,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         updatingChannel = 0
     }
 
-    override fun openHistory(view: TextView?) {
+    override fun onTitleRightClick(rightTitle: TextView?) {
+        openHistory()
+    }
+
+    private fun openHistory() {
         OTAUpdateHistoryActivity.start(this, deviceSn, carBean?.productType ?: "")
     }
 
@@ -2875,8 +2879,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         return getString(R.string.N_67_C_20)
     }
 
-    override fun saveInstanceState(outState: Bundle) {
-        super.saveInstanceState(outState)
+    override fun saveStateData(outState: Bundle) {
+        super.saveStateData(outState)
         // Stored under the same keys restoreArguments reads back.
         outState.putString("sn", deviceSn)
         outState.putBoolean("autoStart", autoStart)
@@ -2940,7 +2944,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         setBackgroundAlpha(0.8f)
     }
 
-    override fun initReturn(view: View?) {
+    override fun onBackButtonClick(view: View?) {
         // Going through the dispatcher lets registered back callbacks run before closing.
         onBackPressedDispatcher.onBackPressed()
     }

@@ -127,7 +127,7 @@ class CarLinkSettingCustomKeyListActivity : BaseMVVMActivity<CarLinkSettingCusto
         EventBus.getDefault().unregister(this)
     }
 
-    override fun finishWithResult() {
+    private fun finishWithResult() {
         // A result is set only when a save succeeded with a value different from the one passed
         // in. Otherwise the caller gets the default cancelled result.
         if (initialIndex != selectedIndex) {
@@ -135,7 +135,7 @@ class CarLinkSettingCustomKeyListActivity : BaseMVVMActivity<CarLinkSettingCusto
             intent.putExtra("index", selectedIndex)
             setResult(RESULT_OK, intent)
         }
-        super.finishWithResult()
+        finish()
     }
 
     override fun getViewModelClass(): Class<CarLinkSettingCustomKeyViewModel> = CarLinkSettingCustomKeyViewModel::class.java

@@ -204,18 +204,18 @@ class CarLinkSettingMultiMediaListActivity :
         )
     }
 
-    override fun onBackClicked(view: View?) {
+    override fun onBackButtonClick(view: View?) {
         finishWithResult()
     }
 
-    override fun finishWithResult() {
+    private fun finishWithResult() {
         // A result is set only when a save changed the value; otherwise the caller gets the
         // default cancelled result.
         if (initialIndex != selectedIndex) {
             val data = Intent().apply { putExtra("index", selectedIndex) }
             setResult(RESULT_OK, data)
         }
-        super.finishWithResult()
+        finish()
     }
 
     private fun saveKeySelection(targetKeyValue: Int) {

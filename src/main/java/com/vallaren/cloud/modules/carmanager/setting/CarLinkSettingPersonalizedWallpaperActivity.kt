@@ -121,11 +121,11 @@ class CarLinkSettingPersonalizedWallpaperActivity :
         binding.myWallpaperAddTv.setOnClickListener(null)
     }
 
-    override fun onBackClicked(view: View?) {
+    override fun onBackButtonClick(view: View?) {
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun handleBack(): Boolean {
+    override fun handleBackKey(): Boolean {
         // A result is returned only after a skin came back from the detail page. The second
         // setResult replaces the first, so the caller gets RESULT_OK with both URLs.
         pendingSkin?.let {
@@ -136,7 +136,7 @@ class CarLinkSettingPersonalizedWallpaperActivity :
             }
             setResult(RESULT_OK, data)
         }
-        return super.handleBack()
+        return super.handleBackKey()
     }
 
     @Deprecated("Deprecated in Java")

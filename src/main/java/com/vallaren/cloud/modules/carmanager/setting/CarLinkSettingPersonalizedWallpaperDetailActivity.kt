@@ -277,7 +277,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
      * failure, returns to the selection; and a background that already reached the vehicle is
      * still reported as the result.
      */
-    override fun handleBack(): Boolean = when {
+    override fun handleBackKey(): Boolean = when {
         isProcessing() -> {
             exitDialog.show()
             true
@@ -291,7 +291,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
             returnResult(lastSkinUrl, "")
             true
         }
-        else -> super.handleBack()
+        else -> super.handleBackKey()
     }
 
     override fun onClick(view: View?) {

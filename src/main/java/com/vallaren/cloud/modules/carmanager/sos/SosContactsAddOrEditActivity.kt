@@ -65,7 +65,7 @@ class SosContactsAddOrEditActivity : BaseMVVMActivity<SosContactsAddOrEditActivi
     private var serialNumber: String = ""
 
 
-    override fun getAnalyticsPageName(): String {
+    private fun getAnalyticsPageName(): String {
         return ""
     }
 
