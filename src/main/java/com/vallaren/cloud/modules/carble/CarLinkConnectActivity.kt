@@ -73,8 +73,8 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallb
      * Undoes bindListeners and onInitData: the callbacks are removed, pending messages and posted
      * runnables are cleared, and auto-connect is turned back on.
      */
-    override fun releaseBle() {
-        super.releaseBle()
+    override fun onRelease() {
+        super.onRelease()
         searchButton?.setOnClickListener(null)
         BleManager.getInstance().apply {
             removePairedCallback(this@CarLinkConnectActivity)
@@ -104,7 +104,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallb
     override fun onInitData(savedInstanceState: Bundle?) {
         super.onInitData(savedInstanceState)
         // Auto-connect is switched off for the life of this page so only this flow drives the
-        // connection. releaseBle switches it back on.
+        // connection. onRelease switches it back on.
         BleManager.getInstance().reset()
         BleManager.getInstance().setAutoConnect(false)//进入不自动连接
         // A connection already in progress is cancelled with the cancel flag set, so its failure
@@ -122,8 +122,8 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallb
         }
     }
 
-    override fun onRetryConnect() {
-        super.onRetryConnect()
+    override fun onRetry() {
+        super.onRetry()
         startScan()
     }
 
@@ -242,7 +242,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallb
 
     override fun finish() {
         // Detached here as well, so state callbacks stop as soon as finishing starts, before
-        // releaseBle runs.
+        // onRelease runs.
         BleManager.getInstance().setStateCallback(null)
         super.finish()
     }

@@ -853,8 +853,8 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
         updateHintText()
     }
 
-    override fun initSnAndViews() {
-        // An empty sn finishes the page before super.initSnAndViews, so no views or dialogs are
+    override fun initViews() {
+        // An empty sn finishes the page before super.initViews, so no views or dialogs are
         // set up for it.
         mSn = intent.getStringExtra("sn") ?: ""
         if (mSn.isEmpty()) {
@@ -862,7 +862,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
             finish()
             return
         }
-        super.initSnAndViews()
+        super.initViews()
         // 深色主题适配
         applyThemeColors()
         // 打开页面上报

@@ -195,7 +195,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         return getString(R.string.Text_3600_L)
     }
 
-    override fun onBackIconClick(view: View?) {
+    override fun onBackButtonClick(view: View?) {
         onBackPressed()
     }
 

@@ -145,8 +145,8 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
      * Details are fetched only when the bean lacks them. The timezone is requested after the reply
      * because isTimezoneSwitchSupported reads isMaster and the support flag from the new bean.
      */
-    override fun loadCarDetails() {
-        super.loadCarDetails()
+    override fun loadInitialData() {
+        super.loadInitialData()
         if (isFinishing) {
             return
         }

@@ -37,8 +37,8 @@ class TyAccessoryDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnCl
     private var carManageBean: CarManageBean = CarManageBean()
 
     /* 获取设备基本信息 */
-    override fun requestDeviceDetails() {
-        super.requestDeviceDetails()
+    override fun loadInitialData() {
+        super.loadInitialData()
         if (isFinishing) return
         // The SN is empty when initViews found no car for "belongSn". In that case nothing is
         // requested and onClick ignores every button.

@@ -23,7 +23,7 @@ import config.ThemeManager
 
 /**
  * Connection and pairing callbacks arrive here only while the activity is registered as a connect
- * listener, from initEvents until onRelease.
+ * listener, from bindEvents until onRelease.
  */
 abstract class BaseCarSettingsActivity<V : ViewBinding, VM : BaseViewModel> : BaseMVVMActivity<V, VM>(), ConnectStateListener, BlePairedStateListener {
     private val tag: String = BaseCarSettingsActivity::class.java.simpleName
@@ -154,8 +154,8 @@ abstract class BaseCarSettingsActivity<V : ViewBinding, VM : BaseViewModel> : Ba
 
     }
 
-    override fun initEvents() {
-        super.initEvents()
+    override fun bindEvents() {
+        super.bindEvents()
 
         BleManager2.getInstance().addConnectListener(this@BaseCarSettingsActivity)
     }
@@ -185,8 +185,8 @@ abstract class BaseCarSettingsActivity<V : ViewBinding, VM : BaseViewModel> : Ba
         }
     }
 
-    override fun onPermissionGranted() {
-        super.onPermissionGranted()
+    override fun onPermissionGranted(i: Int) {
+        super.onPermissionGranted(i)
         if (isUserOption) {
             connectBle()
         }

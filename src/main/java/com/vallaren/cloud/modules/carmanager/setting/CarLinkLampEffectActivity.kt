@@ -391,7 +391,7 @@ class CarLinkLampEffectActivity :
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun onBackPressed2(): Boolean {
+    override fun handleBackKey(): Boolean {
         // Set before the dialog opens so that a successful save from its right button also
         // finishes the screen in handleSetResult. Returning true consumes the back press.
         isExiting = true
