@@ -275,7 +275,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
         }
     }
 
-    override fun initSeekBars() {
+    private fun initSeekBars() {
         binding.speedLimitLevel.setup(speedLimitLabels, isDarkTheme = isDarkMode, listener = object :
             RectSeekBarLayout.SeekListener {
             override fun onSeekBarChange(seekBar: SeekBar?, progress: Int, fromUser: Boolean, state: RectSeekBarLayout.SeekPhase) {
@@ -376,6 +376,10 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
             return
         }
         mSn = sn
+        // The dark theme goes on before any layout below reads isDarkMode.
+        if (darkModel) {
+            applyDarkTheme()
+        }
         super.initData()
         onLoadDataPrepare()
         updateLayoutMode(isDarkMode)
@@ -397,6 +401,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
         }
         // initSeekBars reads this list, so it has to be assigned before that runs.
         accelerationListLabel = mutableListOf(getString(R.string.Text_3683_L), getString(R.string.Text_2611_L), getString(R.string.Text_1499_C))
+        initSeekBars()
 
     }
 
@@ -466,7 +471,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
         }
     }
 
-    override fun applyDarkTheme() {
+    private fun applyDarkTheme() {
         isDarkMode = true
         val textColor = ColorUtils.getColor(R.color.i_white)
         binding.root.setBackgroundResource(R.color.app_bg_dark)

@@ -80,7 +80,12 @@ class CarLinkSettingPersonalizedWallpaperActivity :
 
     override fun getTitleText() = resources.getString(R.string.Text_3277_L)
 
-    override fun loadSkinPersonality() {
+    override fun loadInitialData() {
+        super.loadInitialData()
+        loadSkinPersonality()
+    }
+
+    private fun loadSkinPersonality() {
         viewModel.fetchSkinPersonality(sn, object : ValueCallback2<SkinPersonalityBean> {
             override fun accept(t: SkinPersonalityBean) {
                 // Ignores responses that arrive after the page started finishing.
@@ -186,8 +191,8 @@ class CarLinkSettingPersonalizedWallpaperActivity :
         }
     }
 
-    override fun applyThemeColors() {
-        super.applyThemeColors()
+    override fun onEnableTheme() {
+        super.onEnableTheme()
         // Once this runs, darkTheme stays true for this instance, and later theming reads it.
         darkTheme = true
         val bgColor = CommonUtils.getColor(this, R.color.app_bg_dark)

@@ -382,8 +382,8 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun applyThemeColors() {
-        super.applyThemeColors()
+    override fun onEnableTheme() {
+        super.onEnableTheme()
         val colorBg = CommonUtils.getColor(this, R.color.app_bg_dark)
         val colorTextWhite = CommonUtils.getColor(this, R.color.i_white)
         binding.pageRoot.setBackgroundColor(colorBg)
