@@ -4,49 +4,50 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
-
 import com.vallaren.cloud.R;
 
 /**
- * Holds the views of R.layout.car_link_setting_speed_limit_activity. Every field is non-null once bind succeeds.
+ * Holds the views of R.layout.car_link_setting_speed_limit_activity: the three riding-mode rows
+ * and the save bar. Every field is non-null once bind succeeds.
  */
 public final class CarLinkSettingSpeedLimitActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final View X0;
+  public final LinearLayout speedLimitContent;
 
   @NonNull
-  public final View Z0;
+  public final CarLinkSpeedLimitRowBinding sportRow;
 
   @NonNull
-  public final View Y0;
+  public final CarLinkSpeedLimitRowBinding standardRow;
 
   @NonNull
-  public final CardView k0;
+  public final CarLinkSpeedLimitRowBinding ecoRow;
 
   @NonNull
-  public final View K0;
+  public final CardView saveCard;
 
   @NonNull
-  public final View W0;
+  public final TextView saveBtn;
 
-  private CarLinkSettingSpeedLimitActivityBinding(@NonNull LinearLayout rootView, @NonNull View X0,
-      @NonNull View Z0, @NonNull View Y0, @NonNull CardView k0, @NonNull View K0, @NonNull View W0) {
+  private CarLinkSettingSpeedLimitActivityBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout speedLimitContent, @NonNull CarLinkSpeedLimitRowBinding sportRow,
+      @NonNull CarLinkSpeedLimitRowBinding standardRow, @NonNull CarLinkSpeedLimitRowBinding ecoRow,
+      @NonNull CardView saveCard, @NonNull TextView saveBtn) {
     this.rootView = rootView;
-    this.X0 = X0;
-    this.Z0 = Z0;
-    this.Y0 = Y0;
-    this.k0 = k0;
-    this.K0 = K0;
-    this.W0 = W0;
+    this.speedLimitContent = speedLimitContent;
+    this.sportRow = sportRow;
+    this.standardRow = standardRow;
+    this.ecoRow = ecoRow;
+    this.saveCard = saveCard;
+    this.saveBtn = saveBtn;
   }
 
   @Override
@@ -61,8 +62,8 @@ public final class CarLinkSettingSpeedLimitActivityBinding implements ViewBindin
   }
 
   @NonNull
-  public static CarLinkSettingSpeedLimitActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
-      boolean attachToParent) {
+  public static CarLinkSettingSpeedLimitActivityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.car_link_setting_speed_limit_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -74,44 +75,47 @@ public final class CarLinkSettingSpeedLimitActivityBinding implements ViewBindin
   public static CarLinkSettingSpeedLimitActivityBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.X0;
-      View X0 = ViewBindings.findChildViewById(rootView, id);
-      if (X0 == null) {
+      id = R.id.speed_limit_content;
+      LinearLayout speedLimitContent = rootView.findViewById(id);
+      if (speedLimitContent == null) {
         break missingId;
       }
 
-      id = R.id.Z0;
-      View Z0 = ViewBindings.findChildViewById(rootView, id);
-      if (Z0 == null) {
+      id = R.id.sport_row;
+      View sportRowView = rootView.findViewById(id);
+      if (sportRowView == null) {
+        break missingId;
+      }
+      CarLinkSpeedLimitRowBinding sportRow = CarLinkSpeedLimitRowBinding.bind(sportRowView);
+
+      id = R.id.standard_row;
+      View standardRowView = rootView.findViewById(id);
+      if (standardRowView == null) {
+        break missingId;
+      }
+      CarLinkSpeedLimitRowBinding standardRow = CarLinkSpeedLimitRowBinding.bind(standardRowView);
+
+      id = R.id.eco_row;
+      View ecoRowView = rootView.findViewById(id);
+      if (ecoRowView == null) {
+        break missingId;
+      }
+      CarLinkSpeedLimitRowBinding ecoRow = CarLinkSpeedLimitRowBinding.bind(ecoRowView);
+
+      id = R.id.save_card;
+      CardView saveCard = rootView.findViewById(id);
+      if (saveCard == null) {
         break missingId;
       }
 
-      id = R.id.Y0;
-      View Y0 = ViewBindings.findChildViewById(rootView, id);
-      if (Y0 == null) {
+      id = R.id.save_btn;
+      TextView saveBtn = rootView.findViewById(id);
+      if (saveBtn == null) {
         break missingId;
       }
 
-      id = R.id.k0;
-      CardView k0 = ViewBindings.findChildViewById(rootView, id);
-      if (k0 == null) {
-        break missingId;
-      }
-
-      id = R.id.K0;
-      View K0 = ViewBindings.findChildViewById(rootView, id);
-      if (K0 == null) {
-        break missingId;
-      }
-
-      id = R.id.W0;
-      View W0 = ViewBindings.findChildViewById(rootView, id);
-      if (W0 == null) {
-        break missingId;
-      }
-
-      return new CarLinkSettingSpeedLimitActivityBinding((LinearLayout) rootView, X0, Z0, Y0, k0,
-          K0, W0);
+      return new CarLinkSettingSpeedLimitActivityBinding((LinearLayout) rootView, speedLimitContent,
+          sportRow, standardRow, ecoRow, saveCard, saveBtn);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

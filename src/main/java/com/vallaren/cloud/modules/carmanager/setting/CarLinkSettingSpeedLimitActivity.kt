@@ -175,17 +175,17 @@ class CarLinkSettingSpeedLimitActivity :
 
     private fun updateRatioViews(bean: SpeedLimitBean) {
         // 标签显示均附带速度单位
-        binding.X0.k0.text = bean.lowSpeedRatio.toString() + " " + speedUnit
-        binding.Z0.k0.text = bean.midSpeedRatio.toString() + " " + speedUnit
-        binding.Y0.k0.text = bean.highSpeedRatio.toString() + " " + speedUnit
+        binding.ecoRow.ratioValue.text = bean.lowSpeedRatio.toString() + " " + speedUnit
+        binding.standardRow.ratioValue.text = bean.midSpeedRatio.toString() + " " + speedUnit
+        binding.sportRow.ratioValue.text = bean.highSpeedRatio.toString() + " " + speedUnit
         // 运动模式
         var sportRatio = bean.tranSpeedRatio(bean.highSpeedRatio)
-        binding.Y0.Y0.setProgress(sportRatio)
+        binding.sportRow.speedSeekBar.setProgress(sportRatio)
         // 标准模式：有效比例与运动模式比例相同时不传运动模式比例
         val standardRatio = bean.tranSpeedRatio(bean.midSpeedRatio)
         // Null is passed for the sport ratio when the standard slider's valid ratio already equals
         // it.
-        binding.Z0.Y0.updateProgress(sportRatio.takeIf { binding.Z0.Y0.validRatio != sportRatio }, standardRatio)
+        binding.standardRow.speedSeekBar.updateProgress(sportRatio.takeIf { binding.standardRow.speedSeekBar.validRatio != sportRatio }, standardRatio)
     }
 
     private fun resetRatioViews() {
@@ -240,15 +240,15 @@ class CarLinkSettingSpeedLimitActivity :
     private fun updateSaveButton(finished: Boolean) {
         // The control is shown only while editing and a pending ratio differs from the synced one;
         // a null pending ratio counts as unchanged.
-        binding.k0.visibility = if (!finished && hasRatioChanged()) View.VISIBLE else View.GONE
+        binding.saveCard.visibility = if (!finished && hasRatioChanged()) View.VISIBLE else View.GONE
     }
 
     override fun bindListeners() {
         super.bindListeners()
-        binding.Y0.Y0.setSpeedLimitSeekBarChangeListener(object : SpeedLimitSeekBar.OnSpeedLimitChangeListener {
+        binding.sportRow.speedSeekBar.setSpeedLimitSeekBarChangeListener(object : SpeedLimitSeekBar.OnSpeedLimitChangeListener {
             override fun onTrackingStopped(ratio: Int) {
                 val sportTranRatio = speedLimitBean.tranProgressBarRatio(ratio)
-                val standardRatio = binding.Z0.Y0.realityProgress
+                val standardRatio = binding.standardRow.speedSeekBar.realityProgress
                 val standardTranRatio = speedLimitBean.tranProgressBarRatio(standardRatio)
                 if (NiuLog.isLogEnabled()) {
                     NiuLog.info(
@@ -258,9 +258,9 @@ class CarLinkSettingSpeedLimitActivity :
                 }
                 // The sport progress is handed to the standard slider as a fraction, for example
                 // 80 becomes 0.8f.
-                binding.Z0.Y0.setValidRatio(ratio / 100f, true)
+                binding.standardRow.speedSeekBar.setValidRatio(ratio / 100f, true)
                 // This is read after setValidRatio, so it reflects the new sport position.
-                val isAtLimit = binding.Z0.Y0.isAtLimit()
+                val isAtLimit = binding.standardRow.speedSeekBar.isAtLimit()
                 if (isReadOnly) {
                     // 直接下发变更
                     if (isAtLimit) {
@@ -288,18 +288,18 @@ class CarLinkSettingSpeedLimitActivity :
                     NiuLog.verbose(TAG, "speedLimitSportMode onRatioChange ratio $ratio")
                 }
                 // 滑动过程中实时更新数值标签
-                binding.Y0.k0.text = speedLimitBean.tranProgressBarRatio(ratio).toString() + " " + speedUnit
+                binding.sportRow.ratioValue.text = speedLimitBean.tranProgressBarRatio(ratio).toString() + " " + speedUnit
                 // 同步标准模式滑块
-                binding.Z0.Y0.setValidRatio(ratio / 100f, true)
+                binding.standardRow.speedSeekBar.setValidRatio(ratio / 100f, true)
             }
         })
-        binding.Z0.Y0.setSpeedLimitSeekBarChangeListener(object : SpeedLimitSeekBar.OnSpeedLimitChangeListener {
+        binding.standardRow.speedSeekBar.setSpeedLimitSeekBarChangeListener(object : SpeedLimitSeekBar.OnSpeedLimitChangeListener {
             override fun onProgressChanged2(ratio: Int) {
                 if (NiuLog.isLogEnabled()) {
                     NiuLog.verbose(TAG, "speedLimitStandardMode onRatioChange ratio $ratio")
                 }
                 // 滑动过程中实时更新数值标签
-                binding.Z0.k0.text = speedLimitBean.tranProgressBarRatio(ratio).toString() + " " + MetricUtils.getMetricUnitSymbol("speed")
+                binding.standardRow.ratioValue.text = speedLimitBean.tranProgressBarRatio(ratio).toString() + " " + MetricUtils.getMetricUnitSymbol("speed")
             }
 
             override fun onTrackingStopped(ratio: Int) {
@@ -321,7 +321,7 @@ class CarLinkSettingSpeedLimitActivity :
             }
 
         })
-        binding.K0.setOnClickListener { onSaveClicked(this, it) }
+        binding.saveBtn.setOnClickListener { onSaveClicked(this, it) }
     }
 
     override fun createViewBinding(): CarLinkSettingSpeedLimitActivityBinding {
@@ -357,19 +357,19 @@ class CarLinkSettingSpeedLimitActivity :
         initToolbar()
         setStatusBarMode(darkModel)
         if (darkModel) {
-            binding.W0.setBackgroundColor(CommonUtils.getColor(this, R.color.app_bg_dark))
-            setBackgroundRes(binding.Y0.X0, binding.Z0.X0, binding.X0.X0)
-            setTextColors(binding.Y0.Z0, binding.Z0.Z0, binding.X0.Z0)
-            binding.K0.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding.k0.setCardBackgroundColor(CommonUtils.getColor(this, R.color.app_bg_dark))
+            binding.speedLimitContent.setBackgroundColor(CommonUtils.getColor(this, R.color.app_bg_dark))
+            setBackgroundRes(binding.sportRow.speedLimitRow, binding.standardRow.speedLimitRow, binding.ecoRow.speedLimitRow)
+            setTextColors(binding.sportRow.modeLabel, binding.standardRow.modeLabel, binding.ecoRow.modeLabel)
+            binding.saveBtn.setBackgroundResource(R.drawable.rect_303133_r10)
+            binding.saveCard.setCardBackgroundColor(CommonUtils.getColor(this, R.color.app_bg_dark))
         }
-        binding.Y0.Z0.text = "S ${getString(R.string.E_215_C_10)}"
-        binding.Z0.Z0.text = "D ${getString(R.string.Text_2438_L)}"
-        binding.X0.Z0.text = "E ${getString(R.string.Text_2439_L)}"
+        binding.sportRow.modeLabel.text = "S ${getString(R.string.E_215_C_10)}"
+        binding.standardRow.modeLabel.text = "D ${getString(R.string.Text_2438_L)}"
+        binding.ecoRow.modeLabel.text = "E ${getString(R.string.Text_2439_L)}"
         // These are placeholder positions until a bean arrives: sport and standard start full and
         // eco starts empty.
-        binding.Y0.Y0.updateProgress(1f)
-        binding.Z0.Y0.updateProgress(1f)
-        binding.X0.Y0.updateProgress(0f)
+        binding.sportRow.speedSeekBar.updateProgress(1f)
+        binding.standardRow.speedSeekBar.updateProgress(1f)
+        binding.ecoRow.speedSeekBar.updateProgress(0f)
     }
 }
