@@ -53,6 +53,8 @@ final class CarRoutes {
         String mileageUnit = "km";
         int rideMode;
         boolean locked = true;
+        /** per update task sent to the vehicle (v5/ota/sendcmd): how often its log was read */
+        final Map<String, Integer> otaReads = new LinkedHashMap<>();
     }
 
     private final CloudState state;
@@ -108,6 +110,8 @@ final class CarRoutes {
                 return withCar(r, car -> r.isGet() ? Routes.ok(carSettings(car)) : setCarSetting(car, r));
             case "v5/ota/support":
                 return withCar(r, car -> Routes.ok(true));
+            case "v5/ota/getupdatelogs":
+                return withCar(r, car -> updateLogs(car, r));
             case "v5/scooter/mileage_unit":
                 return withCar(r, car -> {
                     String unit = text(r.param("unit"));
@@ -160,6 +164,35 @@ final class CarRoutes {
             return Routes.error(1306, "This vehicle is not bound to the account");
         }
         return answer.answer(cars.computeIfAbsent(sn, k -> new CarState()));
+    }
+
+    /**
+     * The log of an update task the app sent (v5/ota/sendcmd with that updateid): the vehicle
+     * downloads on the first read (status 2), installs on the second (5) and is done from the third
+     * on (6). A task never sent has no log (an empty list).
+     */
+    private String updateLogs(CarState car, Request r) {
+        String updateId = text(r.param("updateid"));
+        Vehicle vehicle = state.vehicles.get(r.param("sn"));
+        boolean sent = false;
+        for (JSONObject command : vehicle.commands) {
+            if (updateId.equals(command.getString("updateid"))) {
+                sent = true;
+            }
+        }
+        JSONArray list = new JSONArray();
+        if (!sent) {
+            return Routes.ok(list);
+        }
+        int reads = car.otaReads.merge(updateId, 1, Integer::sum);
+        JSONObject log = new JSONObject(true);
+        log.put("updateid", updateId);
+        log.put("devicetype", "ecu");
+        log.put("devicetype_name", "ECU");
+        log.put("updatestatus", reads == 1 ? 2 : reads == 2 ? 5 : 6);
+        log.put("date", System.currentTimeMillis());
+        list.add(log);
+        return Routes.ok(list);
     }
 
     private static String text(String value) {

@@ -639,7 +639,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         if (appStore.isCarWifiEnabled() == isEffective){
             return
         }
-        appStore.setCarWifiEnabled(isEffective)
+        appStore.setCarWifiConnected(isEffective)
         EventBus.getDefault().post(CallResult(1,isEffective))
         CarWifiDataHelper.updateWifiListInfo(true)
     }
