@@ -59,8 +59,7 @@ class SpeVcbOtaActivity : BaseBlePermissionActivity(), View.OnClickListener {
     private var exitDialog: TwoButtonMsgDialog? = null
     private var failDialog: OTAUpdateFailDialog? = null
 
-    override val contentView: View?
-        get() = binding.root
+    override fun getContentView(): View = binding.root
 
     override fun getTitleText(): String {
         return ""
@@ -117,8 +116,8 @@ class SpeVcbOtaActivity : BaseBlePermissionActivity(), View.OnClickListener {
     override fun initViews() {
         super.initViews()
         applyImmersiveStatusBar()
-        titleBar.visibility = View.INVISIBLE
-        fitStatusBarHeight()
+        getTitleBarView()?.visibility = View.INVISIBLE
+        binding.root.setPadding(0, statusBarHeight, 0, 0)
         setStatusBarLightMode(!isDarkTheme)
         if (!isDarkTheme) {
             binding.rootContentView.setBackgroundColor(CommonUtils.getColor(this, R.color.app_bg_dark))

@@ -84,13 +84,12 @@ class SoundPersonalizedNamedActivity : BaseActivityNew(), View.OnClickListener {
         binding.soundNamedConfirmBtn.setOnClickListener(null)
     }
 
-    override val contentView: View
-        get() {
-            // The binding is created here. Every other method touches the lateinit binding, so
-            // contentView must be read before them.
-            binding = SoundPersonalizedNamedActivityBinding.inflate(layoutInflater)
-            return binding.contentLayout
-        }
+    override fun getContentView(): View {
+        // The binding is created here. Every other method touches the lateinit binding, so
+        // the content view must be read before them.
+        binding = SoundPersonalizedNamedActivityBinding.inflate(layoutInflater)
+        return binding.contentLayout
+    }
 
     /**
      * Consumes back and reports RESULT_OK even when no rename was submitted.
