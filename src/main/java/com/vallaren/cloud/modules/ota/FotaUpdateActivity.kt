@@ -3275,6 +3275,15 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         }
 
         /**
+         * Opens the page for a result (the ext-device OTA link and the recorder settings page use
+         * it); the same as startForResult.
+         */
+        @JvmStatic
+        fun start(activity: Activity, sn: String?, requestCode: Int) {
+            startForResult(activity, sn, requestCode)
+        }
+
+        /**
          * 兼容java
          * @param context
          * @param sn
