@@ -405,24 +405,24 @@ object BleDeviceCommands {
     fun queryPowerOn(callback: ResultCallback<in Int>) = checkPowerOn(false, callback)
 
     /** Reads the vehicle's Bluetooth module version (ecu_bt_ver). */
-    fun readEcuBtVersion(callback: BiCallback<in String?, in NiuBleException?>) {
+    fun readEcuBtVersion(callback: BiCallback<in String, in NiuBleException?>) {
         val field = BleField.getField(BleField.ECU_BT_VER)
         readSingleField("read.ecu_bt_ver", field, ParseStringCallback(callback, field))
     }
 
-    fun readSoftwareVersion(callback: BiCallback<in String?, in NiuBleException?>, frameType: Int) {
+    fun readSoftwareVersion(callback: BiCallback<in String, in NiuBleException?>, frameType: Int) {
         val field = BleField.getField(BleField.ECU_BT_VER)
         readSingleField("read.ecu_bt_ver", field, ParseStringCallback(callback, field), frameType)
     }
 
-    fun checkEcuBtTelink(callback: BiCallback<in String?, in NiuBleException?>) = readEcuBtVersion(callback)
+    fun checkEcuBtTelink(callback: BiCallback<in String, in NiuBleException?>) = readEcuBtVersion(callback)
 
     /** Reads the module versions of the vehicle into a map (ecu_bt_ver, db_sw_ver, foc_*, bms_*). */
     fun requestDeviceInfo(callback: BiCallback<Map<String, String>, NiuBleException>, productType: String) =
         readVersions(productType, 1) { m, e -> callback.accept(m.filterValues { it != null }.mapValues { it.value!! }, e) }
 
-    fun queryEcuBtVersion(callback: BiCallback<MutableMap<String, String>, NiuBleException?>) =
-        readVersions(car().productType, 1) { m, e -> callback.accept(m.filterValues { it != null }.mapValues { it.value!! }.toMutableMap(), e) }
+    fun queryEcuBtVersion(callback: BiCallback<MutableMap<String, String>, NiuBleException?>, productType: String = car().productType, batteryNums: Int = 1) =
+        readVersions(productType, batteryNums) { m, e -> callback.accept(m.filterValues { it != null }.mapValues { it.value!! }.toMutableMap(), e) }
 
     /** Reads the versions, with the battery count choosing the battery packs asked for. */
     @JvmOverloads

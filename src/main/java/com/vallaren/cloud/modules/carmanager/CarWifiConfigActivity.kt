@@ -195,7 +195,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         return getString(R.string.Text_3600_L)
     }
 
-    override fun onBackIconClick(view: View?) {
+    override fun onBackButtonClick(view: View?) {
         onBackPressed()
     }
 
@@ -639,7 +639,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         if (appStore.isCarWifiEnabled() == isEffective){
             return
         }
-        appStore.setCarWifiEnabled(isEffective)
+        appStore.setCarWifiConnected(isEffective)
         EventBus.getDefault().post(CallResult(1,isEffective))
         CarWifiDataHelper.updateWifiListInfo(true)
     }

@@ -87,7 +87,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
 
     private var defaultItemState: Int = 0
-    internal val logTag = "FotaUpdateActivityTag_Ble"
+    internal val otaLogTag = "FotaUpdateActivityTag_Ble"
+
+    /** The page's handler, for the download callback (handleMessage serves its messages). */
+    internal val downloadHandler: Handler
+        get() = customizeHandler
 
     private val stateUnknown = -1
     private val stateUpdatable = 1
@@ -118,7 +122,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     private var checkProgressRunnable: Runnable? = null
     private var bleOtaStartTime = 0L
     private var bleRetryCount = 0
-    internal var failDialogHolder: ValueTask<OTAUpdateFailDialog.FailInfo>? = null
+    internal var failDialogHolder: ValueTask<OTAUpdateFailDialog.BleFailDevice>? = null
     private var isCheckingVersion = false
     internal val autoStart2: Boolean = ThemeManager.getInstance().isDark
     // 初始化固件类型
@@ -186,7 +190,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     private val itemViews = LinkedList<View>()
     private val statusList: MutableList<OTAUpdateStatusBean> = ArrayList()
     private var isBleOtaPending = false
-    private val failDialogList: MutableList<OTAUpdateFailDialog.FailInfo> = ArrayList()
+    private val failDialogList: MutableList<OTAUpdateFailDialog.BleFailDevice> = ArrayList()
     private val bleOtaItems: MutableList<DeviceOtaBean.Item> = ArrayList()
     private var isFailDialogShowing = false
     private var failDialog: OTAUpdateFailDialog? = null
@@ -201,10 +205,10 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             return
         }
         if (NiuLog.isPrinterSet()) {
-            NiuLog.debug(logTag, "checkOnlineOtaUpdateProgress  isFirst=$isFirstIn retry=$index")
+            NiuLog.debug(otaLogTag, "checkOnlineOtaUpdateProgress  isFirst=$isFirstIn retry=$index")
         }
-        CarManager.queryOtaUpdateStatus(deviceSn, item, object : HttpCallback() {
-            override fun onResult(result: ApiResult) {
+        CarManager.queryOtaUpdateStatus(deviceSn, item, object : HttpCallback<List<OTAUpdateStatusBean>>() {
+            override fun onResult(result: ApiResult<List<OTAUpdateStatusBean>>) {
                 if (isFinishing) {
                     return
                 }
@@ -225,14 +229,14 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                         var currentIndex = index
                         if (currentIndex > 0) {
                             currentIndex--
-                            postCheckUpdateProgress(item, 3000, currentIndex)
+                            reCheckProgress(item, 3000, currentIndex)
                         } else {
                             // 递归结束时清空taskId
                             OtaPrefs.setFotaTaskId(deviceSn, "")
                             currentItem = null
                             isUpdating = false
-                            refreshItemViews()
-                            resetOtaState(MODE_TWO)
+                            refreshDeviceVersions()
+                            resetState()
                         }
                     }
                     return
@@ -242,18 +246,18 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 // id is cleared and nothing is shown.
                 if (isFirstIn && item != updateId) {
                     if (NiuLog.isPrinterSet()) {
-                        NiuLog.debug(logTag, "checkOnlineOtaUpdateProgress  上一次升级的任务 $updateId")
+                        NiuLog.debug(otaLogTag, "checkOnlineOtaUpdateProgress  上一次升级的任务 $updateId")
                     }
                     // 任务id不同时，有未结束的任务才继续处理，否则清空taskId
                     var unFinishTask = false
                     for (bean in otaUpdateStatusBeanList) {
                         val status: Int = bean.getUpdateStatus()
                         val tag = bean.getDeviceType()
-                        val taskItem = findItemByDeviceType(tag)
+                        val taskItem = findItemByType(tag)
                         if (taskItem != null && (status == statusDownloading || status == failStatus || status == statusUpdating)) {
                             // Adopt this task id so later polls are treated as the current task.
                             updateId = item
-                            NiuLog.warn(logTag, "进入页面，有未结束任务，重新开始")
+                            NiuLog.warn(otaLogTag, "进入页面，有未结束任务，重新开始")
                             isUpdating = true
                             unFinishTask = true
                             break
@@ -275,23 +279,23 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     val ota = otaUpdateStatusBeanList[i]
                     var upStatus = ota.getUpdateStatus()
                     val tag = ota.getDeviceType()
-                    val itemOta = findItemByDeviceType(tag)
-                    if(NiuLog.isPrinterSet()) NiuLog.error(logTag,"----->devicetype=${itemOta?.devicetype} state=${itemOta?.state} transType=${itemOta?.getTransType()}")
+                    val itemOta = findItemByType(tag)
+                    if(NiuLog.isPrinterSet()) NiuLog.error(otaLogTag,"----->devicetype=${itemOta?.devicetype} state=${itemOta?.state} transType=${itemOta?.getTransType()}")
                     if (itemOta != null && itemOta.isSupportIot()) {
                         // 本地已升级成功而服务端状态不一致时，同步成功状态给服务端
                         if (upStatus != statusSuccess && itemOta.state == statusSuccess) {
                             upStatus = statusSuccess
-                            NiuLog.debug(logTag,"服务端返回状态与本地蓝牙升级状态不一致，同步成功状态给服务端")
-                            uploadUpdateStatus(itemOta, statusSuccess)
+                            NiuLog.debug(otaLogTag,"服务端返回状态与本地蓝牙升级状态不一致，同步成功状态给服务端")
+                            uploadUpgradeState(itemOta, statusSuccess)
                         } else if (upStatus != statusUpdateFailed){
-                            val failItem = findFailInfo(itemOta.devicetype)//是否有失败弹窗
+                            val failItem = findFailDevice(itemOta.devicetype)//是否有失败弹窗
                             if (failItem != null) {
-                                NiuLog.debug(logTag,"服务端返回状态与本地蓝牙升级状态不一致，同步失败状态给服务端")
+                                NiuLog.debug(otaLogTag,"服务端返回状态与本地蓝牙升级状态不一致，同步失败状态给服务端")
                                 upStatus = statusUpdateFailed
-                                uploadUpdateStatus(
+                                uploadUpgradeState(
                                     itemOta,
                                     statusUpdateFailed,
-                                    failItem.failReasonCode
+                                    failItem.buildCodeTag()
                                 )
                             }
                         }
@@ -337,24 +341,24 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                         }
                     }
                 }
-                if(NiuLog.isPrinterSet()) NiuLog.verbose(logTag,"checkOnlineOtaUpdateProgress. after loop currentOta=${curOta?.devicetype} readyOta=${canOta?.devicetype} currentOtaUpdateStatus=$currentOtaStatus")
+                if(NiuLog.isPrinterSet()) NiuLog.verbose(otaLogTag,"checkOnlineOtaUpdateProgress. after loop currentOta=${curOta?.devicetype} readyOta=${canOta?.devicetype} currentOtaUpdateStatus=$currentOtaStatus")
                 var hasContinueCheck = false//是否持续检测
                 // An in-progress item takes priority over one that is only waiting to update.
                 // Either case keeps polling.
                 if (curOta != null) {
                     currentItem = curOta
-                    applyOtaStatus(currentOtaStatus, false)
+                    updateProgress(currentOtaStatus, false)
                     hasContinueCheck = true
                 } else if (canOta != null) {
                     // 可升级
                     currentItem = canOta
-                    applyOtaStatus(stateUpdatable, false)
+                    updateProgress(stateUpdatable, false)
                     hasContinueCheck = true
                 }
 
                 if(NiuLog.isPrinterSet()) {
                     val logMsg = "hasNew=${hasNewVersion} isFirstIn=${isFirstIn} complete=${!hasContinueCheck} failItemSize=${failReasonList.size} hasSuccess=${hasUpdateSuc}"
-                    NiuLog.debug(logTag, "checkOnlineOtaUpdateProgress. after items checked. $logMsg")
+                    NiuLog.debug(otaLogTag, "checkOnlineOtaUpdateProgress. after items checked. $logMsg")
                 }
 
                 // Nothing left to poll, so the stored task id is cleared. Otherwise the next entry
@@ -370,15 +374,15 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     statusList.clear()
                     statusList.addAll(failReasonList)
                     failReasonList.clear()
-                    showUpdateFailDialog(statusList[0])
+                    showOtaFailDialog()
                 } else {
                     // 检测结束且有升级成功的设备
                     if(!hasContinueCheck && hasUpdateSuc){
                         // The overall success state is applied only once polling has ended and at
                         // least one device succeeded.
-                        applyOtaStatus(statusSuccess, false)
+                        updateProgress(statusSuccess, false)
                     }
-                    refreshItemViews(false)
+                    refreshDeviceVersions(false)
                     if(hasNewVersion){
                         if (hasContinueCheck) {
                             // Slow devices and items still waiting to start are polled every 5000
@@ -390,25 +394,25 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                             } else {
                                 3000L
                             }
-                            postCheckUpdateProgress(item, time)
+                            reCheckProgress(item, time)
                         } else {
                             if (isFirstIn) {
                                 // On first entry with nothing pending, one more check is still
                                 // scheduled with the default delay.
-                                postCheckUpdateProgress(item)
+                                reCheckProgress(item)
                             } else if (isUpdating) {
                                 isUpdating = false
                                 currentItem = null
-                                refreshItemViews(false)
-                                resetOtaState(MODE_TWO)
+                                refreshDeviceVersions(false)
+                                resetState()
                             }
                         }
                     }else{
-                        onNoNewVersion()
+                        scheduleOtaStart()
                         // Leaving a running check with no new version resets the OTA state. On
                         // first entry the state is left as it is.
                         if(!isFirstIn){
-                            resetOtaState(MODE_TWO)
+                            resetState()
                         }
                     }
                 }
@@ -428,9 +432,9 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     bean.startCmdStatus = code
                     bean.setFail_reason_msg(msg)
                     statusList.add(bean)
-                    showUpdateFailDialog(bean)
+                    showOtaFailDialog()
                 } else {
-                    postCheckUpdateProgress(item, 5000)
+                    reCheckProgress(item, 5000)
                 }
             }
         })
@@ -459,20 +463,20 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         if (activity.isAutoOtaOn == z1) {
             return
         }
-        activity.changeAutoOta(z1)
+        activity.setAutoOtaEnabled(z1)
     }
 
-    private val presetFlag: Boolean
+    private val presetFlag: Boolean = false
 
     private var carBean: CarManageBean? = null
     private var isChecking = false
     private var isChecking2 = false
 
-    private val STATUS_UPDATABLE: Int
-    private val STATUS_READY: Int
-    private val STATUS_FAILED: Int
-    private val STATUS_UPDATING: Int
-    private val STATUS_CANCELLED: Int
+    private val STATUS_UPDATABLE: Int = 1
+    private val STATUS_READY: Int = 3
+    private val STATUS_FAILED: Int = 4
+    private val STATUS_UPDATING: Int = 5
+    private val STATUS_CANCELLED: Int = 8
 
     /**
      * Decides the next step after one channel finishes, in a fixed order: nothing new, then the
@@ -480,7 +484,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
      * and only when none match is the failure list shown.
      */
     private fun checkOtaComplete(formReason: Int, cloudResult: Boolean = true) {
-        NiuLog.error(logTag, "checkOtaComplete hasNew=" + hasNewVersion + "  mIotTaskExecuted=" + isChecking2 + "  mBleTaskExecuted=" + isBleTaskExecuted + " formChannel=" + formReason)
+        NiuLog.error(otaLogTag, "checkOtaComplete hasNew=" + hasNewVersion + "  mIotTaskExecuted=" + isChecking2 + "  mBleTaskExecuted=" + isBleTaskExecuted + " formChannel=" + formReason)
         if (!hasNewVersion) {
             scheduleOtaStart()
             showUpgradeSuccessDialog()
@@ -489,13 +493,13 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         // When the cloud step (reason 1) failed, it counts as finished only while the car BLE link
         // is still up. Otherwise no item is looked up and the BLE branch below is skipped.
         val iotCompleted = if (formReason == 1 && !cloudResult) CarBleController.getInstance().isConnected() else true
-        val item = if (iotCompleted) findUpgradeItem() else null
+        val item = if (iotCompleted) findIotDevice() else null
         if (formReason == 1 && iotCompleted && item != null) {
             startBleOta(item, false)
             return
         }
         val doingBle = isBleTaskExecuted && !isChecking2
-        if (doingBle && hasBleTask()) {
+        if (doingBle && (getNextBleOtaDevice() != null)) {
             prepareOtaStart(false, 2)
             return
         }
@@ -504,7 +508,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             return
         }
         val doingEcu = !isChecking
-        if (doingEcu && hasEcuTask()) {
+        if (doingEcu && hasWifiUpgradable()) {
             prepareOtaStart(false, 3)
             return
         }
@@ -553,7 +557,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         if (isUpdating) {
             isUpdating = false
             currentItem = null
-            resetOtaFlags()
+            resetState()
         }
     }
 
@@ -628,11 +632,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
      * no dialog appears.
      */
     private fun showOtaFailDialog() {
-        NiuLog.debug(logTag, "showOtaFailDialog")
+        NiuLog.debug(otaLogTag, "showOtaFailDialog")
         clearUpdatingState()
         confirmDialog2?.dismiss()
         if (failDialogList.isEmpty() && statusList.isEmpty()) {
-            NiuLog.error(logTag, "showOtaFailDialog no error info")
+            NiuLog.error(otaLogTag, "showOtaFailDialog no error info")
             return
         }
         var dialog = failDialog
@@ -677,7 +681,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     OtaManager.getInstance().callback = null
                     OtaManager.getInstance().otaTag = null
                     OtaManager.getInstance().stop(false)
-                    NiuLog.warn(logTag, "abort ota ecubt")
+                    NiuLog.warn(otaLogTag, "abort ota ecubt")
                     uploadUpgradeState(ecuBtItem, 7, "8_000")
                 } else if (BleManager2.getInstance().isConnected) {
                     // 取消蓝牙升级
@@ -686,7 +690,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     val type = BleDeviceCommands.mapCodeToDeviceType(mac, bleKeyInfoLoaded)
                     val item = findItemByType(type)
                     if (NiuLog.isPrinterSet()) {
-                        NiuLog.warn(logTag, "abort ota " + mac + " -> " + type + "  deviceItem=" + item?.devicetype)
+                        NiuLog.warn(otaLogTag, "abort ota " + mac + " -> " + type + "  deviceItem=" + item?.devicetype)
                     }
                     bleHolder.setCurrentMac(null)
                     bleHolder.disconnectAll()
@@ -704,13 +708,13 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     private fun setCheckingVisible(isVisible: Boolean) {
         if (isVisible) {
             binding.otaCheckingLoadingView.visibility = View.VISIBLE
-            binding.otaCheckingLoadingView.startLoading()
+            binding.otaCheckingLoadingView.start()
             binding.otaStateImageView.visibility = View.GONE
             binding.newestVersionTitleTv.visibility = View.VISIBLE
             binding.newestVersionTitleTv.setText(R.string.B1_Text_01)
         } else {
             binding.otaCheckingLoadingView.visibility = View.GONE
-            binding.otaCheckingLoadingView.stopLoading()
+            binding.otaCheckingLoadingView.stop()
             binding.otaStateImageView.visibility = View.VISIBLE
             binding.newestVersionTitleTv.visibility = View.GONE
             binding.newestVersionTitleTv.setText(R.string.Text_1860_L)
@@ -728,13 +732,13 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     private val PHASE_THREE = 3
 
     private fun doBleOta(item: DeviceOtaBean.Item) {
-        NiuLog.debug(logTag, "doBleOta " + item.devicetype + " " + item.state)
+        NiuLog.debug(otaLogTag, "doBleOta " + item.devicetype + " " + item.state)
         resetProgress()
         when (item.state) {
             // These states go through runEcuOta first. Only READY moves on to the transfer, and
             // any other state does nothing after the progress reset.
             STATUS_UPDATABLE, STATUS_FAILED, STATUS_CANCELLED -> {
-                runEcuOta(item)
+                downloadFile(item)
             }
             STATUS_READY -> {
                 // A BLE V1 ECU-BT item uses the device-based path. With no bluetooth device it is
@@ -742,33 +746,33 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 if (item == ecuBtItem && CarBleController.getInstance().isBleV1()) {
                     var device = CarBleController.getInstance().bluetoothDevice
                     if (device != null) {
-                        runBleOtaOnDevice(device)
+                        startOtaManager(device)
                     } else {
-                        setOtaFailure(ecuBtItem, 10)
+                        handleOtaFail(ecuBtItem, 10)
                     }
                     return
                 }
                 // Once set, this stays true for the life of the activity. The feature check runs
                 // only while it is still false.
                 isNewProtocol = if (isNewProtocol) true else BleDeviceCommands.isSupportFeature(deviceSn, carBean?.productType ?: "")
-                NiuLog.info(logTag, "doBleOta  isSupportBigMtu=" + isNewProtocol)
+                NiuLog.info(otaLogTag, "doBleOta  isSupportBigMtu=" + isNewProtocol)
                 val controller: BleDeviceController? = CarBleController.getInstance().getBleDeviceController()
                 if (isNewProtocol && controller != null) {
                     val mtu = controller.getRetryCount()
                     val mtuVer = controller.getConnectState()
-                    NiuLog.info(logTag, "doBleOta  mtu=" + mtu + " mtuVer=" + mtuVer.toInt())
+                    NiuLog.info(otaLogTag, "doBleOta  mtu=" + mtu + " mtuVer=" + mtuVer.toInt())
                     // 23 is the default BLE ATT MTU, so a larger live MTU means a bigger MTU is
                     // already in effect. That case falls through to runBleOta below without
                     // renegotiating.
                     if (mtu > 23 && mtuVer >= 0x00) {
-                        // 调用 runBleOta()
+                        // 调用 handleBleConnectResult()
                     } else {
                         val mac = CarBleController.getInstance().getCurrentMac()
                         // 获取缓存的mtu信息
                         val mtuInfo = AppSettingsStore.getBleMtuInfo(mac)
                         val cacheMtu = mtuInfo[0]
                         val cacheMtuVer = mtuInfo[1].toShort()
-                        NiuLog.info(logTag, "doBleOta  cacheMtu=" + cacheMtu + " cacheMtuVer=" + cacheMtuVer.toInt())
+                        NiuLog.info(otaLogTag, "doBleOta  cacheMtu=" + cacheMtu + " cacheMtuVer=" + cacheMtuVer.toInt())
                         if (cacheMtuVer > -1 && cacheMtu > 23 && BleProtocol.isBigMtuSupported(cacheMtu)) {
                             mtuVersion = cacheMtuVer
                             // Returns so that runBleOta starts only from the MTU callback and not
@@ -789,13 +793,13 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                                     // is only logged.
                                     controller.sendTimed(mtu, mtuVer) { mtuSetStatus: Int -> onCustomMtuResult(this@FotaUpdateActivity, controller, item, mtuSetStatus) }
                                 } else {
-                                    runBleOta(controller, item)
+                                    handleBleConnectResult(controller, item)
                                 }
                             }
 
                             private fun onCustomMtuResult(activity: FotaUpdateActivity, bleController: BleDeviceController, otaItem: DeviceOtaBean.Item, mtuSetStatus: Int) {
-                                NiuLog.error(activity.logTag, "doBleOta 2customMtu mtuSetStatus=$mtuSetStatus")
-                                activity.runBleOta(bleController, otaItem)
+                                NiuLog.error(activity.otaLogTag, "doBleOta 2customMtu mtuSetStatus=$mtuSetStatus")
+                                activity.handleBleConnectResult(bleController, otaItem)
                             }
                         })
                         // Returns so the transfer is started once, from the device-info callback,
@@ -803,7 +807,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                         return
                     }
                 }
-                runBleOta(controller, item)
+                handleBleConnectResult(controller, item)
             }
         }
     }
@@ -831,7 +835,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         dialog.setCallback(object : ValueCallback2<Int> {
             override fun accept(value: Int) {
                 if (value == 0) { //升级历史
-                    openHistory(null)
+                    openHistory()
                 }
             }
         })
@@ -856,7 +860,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
      */
     fun startIotOta(byClick: Boolean = false) {
         if (NiuLog.isPrinterSet()) {
-            NiuLog.debug(logTag, "doIotOtaStart byClick=$byClick")
+            NiuLog.debug(otaLogTag, "doIotOtaStart byClick=$byClick")
         }
         if (byClick) {
             showLoadingDialog("", false)
@@ -888,7 +892,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 updateId = result.data ?: updateId
                 currentItem = findIotDevice()
                 if (NiuLog.isPrinterSet()) {
-                    NiuLog.debug(logTag, "doIotOtaStart 下发ota升级成功，updateId=${updateId}  延迟5s开始轮询升级进度")
+                    NiuLog.debug(otaLogTag, "doIotOtaStart 下发ota升级成功，updateId=${updateId}  延迟5s开始轮询升级进度")
                 }
                 // Stores the task id under this serial so it stays tied to this device.
                 OtaPrefs.setFotaTaskId(deviceSn, updateId)
@@ -905,7 +909,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 statusBean.fail_reason_msg = msg
                 // Old status records are dropped so only this start failure is reported.
                 statusList.clear()
-                showStartResult(statusBean)
+                handleOtaStartResult(statusBean)
             }
         })
     }
@@ -915,12 +919,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
      */
     private fun startBleOta(item: DeviceOtaBean.Item, byClick: Boolean = false) {
         if (NiuLog.isPrinterSet()) {
-            NiuLog.debug(logTag, "startBleOta ${item.devicetype} mBleOtaDelayMillis=${bleOtaDelayMillis} byClick=${byClick}")
+            NiuLog.debug(otaLogTag, "startBleOta ${item.devicetype} mBleOtaDelayMillis=${bleOtaDelayMillis} byClick=${byClick}")
         }
         this.currentItem = item
         this.isBleOtaStarting = true
         //关闭自动重连
-        CarBleController.getInstance().bleDeviceController?.isAutoReconnect = false
+        CarBleController.getInstance().bleDeviceController?.setAutoReconnect(false)
         //判断车辆连接是否相同，相同直接开始OTA，不相同切换车辆
         val connectedCarSN = CarBleController.getInstance().currentSn
         // Another car is linked, so drop that link, prepare a new one after 100 ms and retry this
@@ -931,9 +935,9 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             ) {
                 CarBleController.getInstance().disconnect(true)
             }
-            handler?.postDelayed({ prepareBleConnection(this) }, 100)
+            handler?.postDelayed({ postSwitchTargetDevice() }, 100)
             showLoadingDialog()
-            handler?.postDelayed({ retryBleOtaStart(this, item, byClick) }, 1000)
+            handler?.postDelayed({ startBleOtaAfterLoading(item, byClick) }, 1000)
             return
         }
         if (!byClick) {
@@ -949,10 +953,10 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                         dialog.setDarkMode(autoStart2)
                     }
                     dialog.show()
-                    onOtaAborted()
+                    clearUpdatingState()
                 } else {
                     bleOtaRunning = true
-                    handleOtaCondition(2)
+                    checkOtaComplete(2)
                 }
                 return
             }
@@ -960,7 +964,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             if (!checkBleCondition()) {
                 // A manual start that fails the checks leaves the updating state.
                 isUpdating = false
-                onBleNotReady()
+                clearUpdatingState()
                 return
             }
         }
@@ -982,7 +986,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
         if (bleOtaDelayMillis > 0L) { //需要延迟一下再开始
             val runnable = Runnable {
-                delayedBleOtaStart(this, item, byClick)
+                onBleOtaDelayFinished(item, byClick)
             }
             pendingRunnable = runnable
             handler?.postDelayed(runnable, bleOtaDelayMillis)
@@ -998,34 +1002,20 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         // While connecting, or after asking to connect, the transfer is not begun here; only an
         // already active link goes straight to beginBleOta.
         if (CarBleController.getInstance().isConnecting) {
-            NiuLog.warn(logTag, "startBleOta 蓝牙连接中")
+            NiuLog.warn(otaLogTag, "startBleOta 蓝牙连接中")
         } else if (!CarBleController.getInstance().isConnectionActive) {
-            NiuLog.warn(logTag, "startBleOta 去连接蓝牙")
+            NiuLog.warn(otaLogTag, "startBleOta 去连接蓝牙")
             CarBleController.getInstance().connect()
         } else {
-            beginBleOta(item)
+            doBleOta(item)
         }
     }
 
-    companion object {
-
-        //设置MTU结果，可以直接升级
-        private fun onMtuSetStatus(
-            activity: FotaUpdateActivity,
-            bleDevice: BleDeviceController,
-            item: DeviceOtaBean.Item,
-            mtuSetStatus: Int
-        ) {
-            // The transfer starts whatever status value is reported.
-            NiuLog.error(activity.logTag, "doBleOta 1customMtu mtuSetStatus=$mtuSetStatus")
-            activity.startBleTransfer(bleDevice, item)
-        }
-    }
-    private var STATE_NORMAL: Int
+    private var STATE_NORMAL: Int = 0
     private var deviceTypeMap: Map<String, String>? = null
     private var currentDownloadDevice: DeviceOtaBean.Item? = null
-    private val STATE_UNKNOWN: Int
-    private val STATE_UPDATABLE: Int
+    private val STATE_UNKNOWN: Int = -1
+    private val STATE_UPDATABLE: Int = 1
     private var includeExtDevice: String = ""
     var isFirstCheck = false
 
@@ -1039,8 +1029,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         val bleInfoValidate: Boolean = localBleKeyBean.validate()
 
         if (NiuLog.isPrinterSet()) {
-            NiuLog.verbose(logTag, "doOtaCheckUpdate, isSupportBle= $isSupportBle  bleInfoValidate=$bleInfoValidate")
-            NiuLog.verbose(logTag, "doOtaCheckUpdate, bleKeyInfoBean= $" + JsonUtils2.toJsonString(localBleKeyBean))
+            NiuLog.verbose(otaLogTag, "doOtaCheckUpdate, isSupportBle= $isSupportBle  bleInfoValidate=$bleInfoValidate")
+            NiuLog.verbose(otaLogTag, "doOtaCheckUpdate, bleKeyInfoBean= $" + JsonUtils2.toJsonString(localBleKeyBean))
         }
         val deviceTypeList: MutableList<OtaDeviceType> = OtaDeviceType.toDeviceTypeList(deviceTypeMap)
         if (localBleKeyBean.ble1Validate()) {
@@ -1092,8 +1082,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 // The callback can arrive after the screen is closing. Returning here keeps it
                 // away from dialogs and views.
                 if (isFinishing) return
-                NiuLog.warn(logTag, "doOtaCheckUpdate fail")
-                setLoading(false)
+                NiuLog.warn(otaLogTag, "doOtaCheckUpdate fail")
+                setCheckingVisible(false)
 
                 // The toast is suppressed while ECU_BT or either BLE key already shows a pending
                 // update, so a failed refresh does not contradict that state.
@@ -1107,14 +1097,14 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
             override fun onResult(result: ApiResult<DeviceOtaBean>) {
                 if (isFinishing) return
-                NiuLog.debug(logTag, "doOtaCheckUpdate success")
+                NiuLog.debug(otaLogTag, "doOtaCheckUpdate success")
                 val devices = result.data
                 if (devices == null || devices.items == null || devices.items.isEmpty()) {
                     // With no server items, the list is rebuilt from the BLE-read versions, with
                     // every entry marked as having no update.
                     if (!deviceTypeList.isEmpty()) {
                         // 无版本返回时，使用蓝牙读取到的版本信息
-                        NiuLog.debug(logTag, "doOtaCheckUpdate success 使用蓝牙读取到的版本信息")
+                        NiuLog.debug(otaLogTag, "doOtaCheckUpdate success 使用蓝牙读取到的版本信息")
                         deviceList.clear()
                         for (tCode in deviceTypeList) {
                             val typeCode = tCode.devicetype
@@ -1175,7 +1165,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     onError("", 0)
                     return
                 }
-                setLoading(false)
+                setCheckingVisible(false)
                 updateId = devices.id ?: ""
                 var ecuBtHasUpdate = false
                 deviceList.clear()
@@ -1293,7 +1283,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
                 // Shown only when logging is enabled, as a debug aid.
                 if (NiuLog.isPrinterSet() && !deviceTypeList.isEmpty()) {
-                    showOtaDeviceTypes(deviceTypeList)
+                    otaLogForDebug(deviceTypeList.toString())
                 }
 
                 if (bleInfoValidate) {
@@ -1312,7 +1302,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                         otaInfo.ota2 = ble2Item
                     }
                     if (NiuLog.isPrinterSet()) {
-                        NiuLog.debug(logTag, "doOtaCheckUpdate mac1=" + otaInfo.mac1 + "    mac2=" + otaInfo.mac2)
+                        NiuLog.debug(otaLogTag, "doOtaCheckUpdate mac1=" + otaInfo.mac1 + "    mac2=" + otaInfo.mac2)
                     }
                     // If the combined info is invalid, bleKeyOtaInfo keeps its previous value. Any
                     // updatable key is shown as normal, because it has no usable target.
@@ -1332,14 +1322,14 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     // result clears the saved ID for this device.
                     val taskId = OtaPrefs.getFotaTaskId(deviceSn)
                     if (!TextUtils.isEmpty(taskId)) {
-                        applyCachedOtaState(taskId, true)
+                        checkOnlineOtaUpdateProgress(taskId, true)
                     }
                 } else {
                     OtaPrefs.setFotaTaskId(deviceSn, "")
                 }
                 refreshDeviceVersions(true)
 
-                NiuLog.debug(logTag, "doOtaCheckUpdate hasBbeChannel=$hasBleChannel")
+                NiuLog.debug(otaLogTag, "doOtaCheckUpdate hasBbeChannel=$hasBleChannel")
                 // 如果没有蓝牙通道升级，则不请求蓝牙版本信息
                 if (!hasBleChannel) {
                     return
@@ -1348,7 +1338,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 // 23 is the default BLE ATT MTU, used when there is no controller.
                 val mtu = ctrl?.retryCount ?: 23
                 val mtuVer: Short = ctrl?.connectState ?: -1
-                NiuLog.debug(logTag, "doOtaCheckUpdate mtu=" + mtu + " mtuVer=" + mtuVer.toInt())
+                NiuLog.debug(otaLogTag, "doOtaCheckUpdate mtu=" + mtu + " mtuVer=" + mtuVer.toInt())
                 // A non-negative mtuVer together with an MTU other than 23 means an MTU is already
                 // in effect, so nothing is sent.
                 if (mtuVer >= 0 && mtu != 23) {
@@ -1365,7 +1355,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 // Reads two entries: index 0 is the MTU and index 1 its version.
                 val cacheMtu = mtuInfo[0]
                 val cacheMtuVer = mtuInfo[1].toShort()
-                NiuLog.debug(logTag, "doOtaCheckUpdate cacheMtu=" + cacheMtu + "  cacheMtuVer=" + cacheMtuVer.toInt())
+                NiuLog.debug(otaLogTag, "doOtaCheckUpdate cacheMtu=" + cacheMtu + "  cacheMtuVer=" + cacheMtuVer.toInt())
                 //先做mtu判定，有缓存mtu的话就缓存取缓存的值，没有则走ble请求
                 if (cacheMtuVer >= 0 && BleProtocol.isValidMtu(cacheMtu)) {
                     val finalMtuVer = cacheMtuVer
@@ -1375,7 +1365,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     mtuVersion = finalMtuVer
                     // The result is only logged. A failed set is not retried here.
                     ctrl.sendTimed(cacheMtu, finalMtuVer, { mtuSetStatus ->
-                        NiuLog.error(logTag, "doOtaCheckUpdate 1customMtu mtuSetStatus=$mtuSetStatus")
+                        NiuLog.error(otaLogTag, "doOtaCheckUpdate 1customMtu mtuSetStatus=$mtuSetStatus")
                     })
                 } else {
                     // With no usable cache, device info is requested over BLE, and MtuCallback
@@ -1387,14 +1377,14 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
     private var bleOtaDelayRunnable: Runnable? = null
     private var retryCount: Int = 0
-    internal val statusError: Int
+    internal val statusError: Int = 4
     private val viewStack: LinkedList<View> = LinkedList()
     internal var otaRequested: Boolean = false
 
     // Runs once the delayed BLE OTA start fires
     private fun onBleOtaDelayFinished(item: DeviceOtaBean.Item, isRetry: Boolean) {
         bleOtaDelayRunnable = null
-        NiuLog.warn(logTag, "startBleOta delay\u5b8c\u6bd5 isUpdating=" + isUpdating)
+        NiuLog.warn(otaLogTag, "startBleOta delay\u5b8c\u6bd5 isUpdating=" + isUpdating)
         if (isUpdating && !isFinishing) {
             startBleOta(item, isRetry)
         }
@@ -1407,8 +1397,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         if (bleDevice != null && bleDevice.isConnectReady()) {
             val retry = bleDevice.getRetryCount()
             val connectState = bleDevice.getConnectState()
-            this.retryCount = bleDevice.getBleDevice().getProtocol()
-            NiuLog.debug(logTag, "" + currentItem.devicetype + "" + retry + "" + connectState + "" + mtuVersion)
+            this.retryCount = bleDevice.getBleDevice().getConnectType()
+            NiuLog.debug(otaLogTag, "" + currentItem.devicetype + "" + retry + "" + connectState + "" + mtuVersion)
             this.mtuVersion = connectState
             BleManager2.getInstance().setOtaBusy(true)
             val table = BleDeviceCommands.getDeviceTypeCode(
@@ -1442,7 +1432,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
                         if (result == false) {
                             BleManager2.getInstance().setOtaBusy(false)
-                            handleItemResult(currentItem, 2)
+                            handleOtaFail(currentItem, 2)
                         }
                         else{
                             BleManager2.getInstance().setConnectStateListener(this@FotaUpdateActivity)
@@ -1454,7 +1444,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
         } else {
             BleManager2.getInstance().setOtaBusy(false)
-            handleItemResult(currentItem, if (bleDevice != null) 3 else 10)
+            handleOtaFail(currentItem, if (bleDevice != null) 3 else 10)
         }
     }
 
@@ -1464,14 +1454,14 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
 
     private fun startOtaManager(bluetoothDevice: BluetoothDevice) {
-        NiuLog.debug(logTag, "")
+        NiuLog.debug(otaLogTag, "")
         OtaManager.getInstance().loadFirmware(ecuBtItem.localFilePath, object : ValueCallback2<Boolean> {
             override fun accept(result: Boolean) {
                 if (result == false) {
-                    handleItemResult(ecuBtItem, 2)
+                    handleOtaFail(ecuBtItem, 2)
                 }
                 else{
-                    OtaManager.getInstance().setCallback(this@FotaUpdateActivity)
+                    OtaManager.getInstance().callback = this@FotaUpdateActivity
                     OtaManager.getInstance().start(applicationContext, bluetoothDevice)
                 }
 
@@ -1487,7 +1477,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
 
     private fun downloadFile(otaItem: DeviceOtaBean.Item) {
-        NiuLog.warn(logTag, "-----" + otaItem.devicetype + "--downloadFile----------------")
+        NiuLog.warn(otaLogTag, "-----" + otaItem.devicetype + "--downloadFile----------------")
         if (!otaItem.url.startsWith("http") || otaItem.size < 1) {
             otaItem.state = statusDownloading
             handler.obtainMessage(MSG_DOWNLOADING, 0, 0, otaItem).sendToTarget()
@@ -1529,7 +1519,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             otaItem.getUrl(), OtaFileDownloadCallback(
                 fileName,
                 this@FotaUpdateActivity,
-                otaItem, otaFile, otaDir.absolutePath
+                otaItem, otaFile, otaDir
             )
         )
     }
@@ -1555,7 +1545,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
 
     private fun checkWifiOta(isUpdate: Boolean = false) {
-        NiuLog.info(logTag, "")
+        NiuLog.info(otaLogTag, "")
         var wifiOta: DeviceOtaBean.Item? = null
         var wifiSupportFlag = 0
         var duration = 0
@@ -1572,7 +1562,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         if (wifiOta == null) {
             if (bleOtaRunning || isChecking2) {
                 isChecking = true
-                dispatchState(3)
+                checkOtaComplete(3)
             }
 
             return
@@ -1587,7 +1577,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             override fun onLeftClick(v: View?) {
                 if (bleOtaRunning || isChecking2) {
                     isChecking = true
-                    dispatchState(3)
+                    checkOtaComplete(3)
                 }
             }
 
@@ -1658,18 +1648,18 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         }
     }
 
-    private val progressCode: Int
+    private val progressCode: Int = 5
 
-    private val channelType: Int
+    private val channelType: Int = 6
 
-    private val statusCancelled: Int
+    internal val statusCancelled: Int = 8
 
     private fun updateProgress(state: Int, isIndeterminate: Boolean = false, progress: Int = 0) {
         // Without a current item, nothing on screen changes.
         val currentItem = currentItem ?: return
 
         if (NiuLog.isPrinterSet()) {
-            NiuLog.info(logTag, "updateProgress " + currentItem.devicetype + "  " + state + "  " + isIndeterminate + "  " + progress)
+            NiuLog.info(otaLogTag, "updateProgress " + currentItem.devicetype + "  " + state + "  " + isIndeterminate + "  " + progress)
         }
 
         // Cleared on every call. Only the stateUpdatable branch turns indeterminate mode back on.
@@ -1785,7 +1775,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     if (currentItem.devicetype == "ECU_BT") {
                         add = 25
                     } else if (currentItem.devicetype == "DB") {
-                        if (!bleKeyInfoLoaded && isHidOrBleConnected()) {
+                        if (!bleKeyInfoLoaded && (isHidMode() || CarBleController.getInstance().isConnectionActive)) {
                             add = 80
                         } else {
                             add = 35
@@ -1803,7 +1793,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     // BMS, BMS2 and BMS3 keep the default step of 60 unless no HID or BLE link is
                     // present.
                     add = 150
-                } else if (!isHidOrBleConnected()) {
+                } else if (!(isHidMode() || CarBleController.getInstance().isConnectionActive)) {
                     add = 120
                 }
 
@@ -1859,13 +1849,13 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             deviceType,
             fileSize,
             bleKeyInfoLoaded,
-            isHidOrBleConnected()
+            (isHidMode() || CarBleController.getInstance().isConnectionActive)
         )
     }
 
     internal fun uploadUpgradeState(currentItem: DeviceOtaBean.Item, status: Int, failReasonCode: String = "") {
         NiuLog.warn(
-            logTag,
+            otaLogTag,
             "upload upgrade state: ${currentItem.devicetype} status=$status failReasonCode=${failReasonCode}"
         )
 
@@ -1924,7 +1914,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
      */
     private fun getNextBleOtaDevice(isAll: Boolean = false): DeviceOtaBean.Item? {
         if (NiuLog.isPrinterSet()) {
-            NiuLog.error(logTag, "getNextBleOtaDevice: includeFail=$isAll")
+            NiuLog.error(otaLogTag, "getNextBleOtaDevice: includeFail=$isAll")
         }
 
         var retryItem: DeviceOtaBean.Item? = null
@@ -1984,7 +1974,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         val deviceType: String = deviceItem.devicetype
         if (NiuLog.isPrinterSet()) {
             NiuLog.warn(
-                logTag, "-------handleBleOtaFail " + deviceType
+                otaLogTag, "-------handleBleOtaFail " + deviceType
                         + "  reason=" + reason + "  errorState=" + errorState + "  e.code=" + e?.code
             )
         }
@@ -1993,12 +1983,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         // below.
         val sendCmdFailed = reason == 9
         val failDevice = OTAUpdateFailDialog.BleFailDevice(deviceItem, reason)
-        failDevice.setBleException(if (sendCmdFailed) null else e)
-        failDevice.setSubCode(subCode)
+        failDevice.bleException = if (sendCmdFailed) null else e
+        failDevice.subCode = subCode
         if (errorState != null) {
-            failDevice.setErrorCode(errorState)
+            failDevice.errorCode = errorState
         } else {
-            failDevice.setErrorCode(0)
+            failDevice.errorCode = 0.toShort()
         }
         // An equal earlier entry is replaced so the latest error details are kept. Reason 3
         // instead keeps the earlier entry and adds nothing.
@@ -2009,9 +1999,9 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         }
         if (!alreadyFailed) failDialogList.add(failDevice)
         if (NiuLog.isPrinterSet()) {
-            NiuLog.warn(logTag, "handleBleOtaFail deviceItem=" + deviceItem.toShortString() + "  alreadyFailed=" + alreadyFailed)
+            NiuLog.warn(otaLogTag, "handleBleOtaFail deviceItem=" + deviceItem.toShortString() + "  alreadyFailed=" + alreadyFailed)
         }
-        updateDeviceState(deviceItem, false)
+        markItemUpdated(deviceItem, false)
 
         // The key is the reason, "_" and a suffix, defaulting to "_000". Reason 1 with subCode 5
         // gives "1_005"; subCode 12 gives "1_0012", since there is no padding to a fixed width.
@@ -2036,8 +2026,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             failDialogHolder?.let { holder ->
                 if (failDevice == holder.value) {
                     NiuLog.warn(
-                        logTag, "handleBleOtaFail，已经有一个失败记录，移除旧的old.reason = "
-                                + holder.value.failureTypeCause
+                        otaLogTag, "handleBleOtaFail，已经有一个失败记录，移除旧的old.reason = "
+                                + holder.value.failType
                     )
                     failDialogHolder = null
                     customizeHandler.removeCallbacks(holder)
@@ -2054,37 +2044,37 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         customizeHandler.postDelayed(task, if (reason == 3) 500L else 0L)
 
         if (NiuLog.isPrinterSet()) {
-            NiuLog.warn(logTag, "handleBleOtaFail isUpdating=" + isUpdating + "  updatingChannel=" + updatingChannel)
+            NiuLog.warn(otaLogTag, "handleBleOtaFail isUpdating=" + isUpdating + "  updatingChannel=" + updatingChannel)
         }
         // During a network-channel update (2 or 3), the failure is still recorded and its dialog
         // posted, but the version refresh and finishCheck are skipped.
         if (isUpdating && (updatingChannel == 2 || updatingChannel == 3)) {
-            NiuLog.warn(logTag, "handleBleOtaFail 正在网络升级中不处理蓝牙升级失败")
+            NiuLog.warn(otaLogTag, "handleBleOtaFail 正在网络升级中不处理蓝牙升级失败")
             return
         }
         refreshDeviceVersions(false)
-        finishCheck(1)
+        checkOtaComplete(1)
     }
 
     private fun handleOtaSuccess(type: String) {
         val deviceItem = findItemByType(type)
         if (NiuLog.isPrinterSet()) {
-            NiuLog.info(logTag, "handleBleOtaSuccess deviceItem=" + (deviceItem?.toShortString()))
+            NiuLog.info(otaLogTag, "handleBleOtaSuccess deviceItem=" + (deviceItem?.toShortString()))
         }
         if (deviceItem != null) {
             itemList.add(deviceItem)
             // The version is stored as BLE-installed only when the smart service is available, or
             // when the product is neither native nor native-lite.
-            if (CacheManager.isSmartServiceAvailable()
+            if (CacheManager.isSmartServiceAvailable
                 || (!DeviceType.isNative(carBean?.productType)
                         && !DeviceType.isNativeOrNativeLite(carBean?.productType))
             ) {
                 val version: String = deviceItem.version
                 OtaPrefs.setByBle(deviceSn, type, version)
             }
-            updateDeviceState(deviceItem, true)
+            markItemUpdated(deviceItem, true)
 
-            notifyDeviceResult(deviceItem, successState)
+            uploadUpgradeState(deviceItem, successState)
         }
         refreshDeviceVersions(false)
         // Only ECU_BT and DB clear the start flag and drop the BLE link after success.
@@ -2092,8 +2082,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             isBleOtaStarting = false
             CarBleController.getInstance().disconnect(true)
         }
-        NiuLog.info(logTag, "handleBleOtaSuccess hasNew=" + hasNewVersion)
-        finishCheck(1, true)
+        NiuLog.info(otaLogTag, "handleBleOtaSuccess hasNew=" + hasNewVersion)
+        checkOtaComplete(1, true)
     }
 
     private fun hasIotUpgradable(bleYes: Boolean = false): Boolean {
@@ -2117,11 +2107,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
     private fun handleOtaStartResult(bean: OTAUpdateStatusBean?) {
         // The stored task id is cleared whatever the start result is.
-        OtaPrefs.setTaskId(deviceSn, "")
-        resetUpdateView()
+        OtaPrefs.setFotaTaskId(deviceSn, "")
+        setCheckingVisible(false)
         val startCmdStatus = bean?.startCmdStatus ?: 0
         // The dialog appears only with no recorded failures, a non-null bean, and a status other
-        // than 0 or 3018. Every other case goes straight to finishCheck(2).
+        // than 0 or 3018. Every other case goes straight to checkOtaComplete(2).
         if (failDialogList.isEmpty() && bean != null && startCmdStatus != 0 && startCmdStatus != 3018) {
             val dialog = OneButtonMsgDialog(this)
             val titleRes = when (startCmdStatus) {
@@ -2143,16 +2133,16 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             if (retryable && ((!bleOtaRunning && getNextBleOtaDevice() != null)
                         || (!wifiOtaRunning && hasWifiUpgradable()))
             ) {
-                dialog.setOnButtonClickListener { finishCheck(2) }
+                dialog.setOnButtonClickListener { checkOtaComplete(2) }
             }
             return
         }
-        finishCheck(2)
+        checkOtaComplete(2)
     }
 
     private fun findFailDevice(type: String): OTAUpdateFailDialog.BleFailDevice? {
         for (failDevice in failDialogList) {
-            if (failDevice.item.devicetype == type) {
+            if (failDevice.deviceItem.devicetype == type) {
                 return failDevice
             }
         }
@@ -2160,12 +2150,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
 
     private fun isHidMode(): Boolean {
-        return carBean?.isHid == true || CarBleController.getInstance().isHidConnected()
+        return carBean?.isHid == true || CarBleController.getInstance().isHidPaired()
     }
 
     private fun onBleVersionLoaded(version: String) {
         if (!isFinishing) {
-            CarBleController.getInstance().getBleConnection()?.setAutoReconnect(true, null)
+            CarBleController.getInstance().bleDeviceController?.setAutoReconnect(true)
             // The parsed version needs at least two parts, and the second becomes mtuVersion.
             // Fewer parts make the index fail.
             mtuVersion = AppSettingsStore.parseVersion(version)[1].toShort()
@@ -2179,7 +2169,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         // check.
         if (syncVersion && carBean?.isSupportBle == true) {
             fetchEcuVersion(object : Action {
-                override fun execute() {
+                override fun run() {
                     if (!isFinishing) {
                         otaCheckUpdate(bean, false)
                     }
@@ -2195,7 +2185,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         } else {
             0L
         }
-        NiuLog.info(logTag, "otaCheckUpdate SyncDeviceVersion delayTime=$delayTime")
+        NiuLog.info(otaLogTag, "otaCheckUpdate SyncDeviceVersion delayTime=$delayTime")
         if (delayTime > 0L) {
             customizeHandler.postDelayed({
                 if (!isFinishing) {
@@ -2208,7 +2198,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
 
     private fun prepareOtaStart(byClick: Boolean, toExeChannel: Int? = null) {
-        NiuLog.debug(logTag, "prepareOtaStart byClick=$byClick toExeChannel=$toExeChannel")
+        NiuLog.debug(otaLogTag, "prepareOtaStart byClick=$byClick toExeChannel=$toExeChannel")
         // The previous selection is cleared before a channel is chosen, so a stale item is never
         // reused.
         currentItem = null
@@ -2229,11 +2219,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             // 检查蓝牙是否可用
             updatingChannel = 0
             if (!checkBleCondition(false)) {
-                // With pending status results, BLE is marked running before finishCheck(2). With
+                // With pending status results, BLE is marked running before checkOtaComplete(2). With
                 // none, only the tip dialog is shown and the view is reset.
                 if (statusList.isNotEmpty()) {
                     bleOtaRunning = true
-                    finishCheck(2)
+                    checkOtaComplete(2)
                 } else {
                     //蓝牙OTA提示
                     val bleOtaTipDialog = OneButtonMsgDialog(this@FotaUpdateActivity)
@@ -2243,7 +2233,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                         bleOtaTipDialog.setDarkMode(autoStart2)
                     }
                     bleOtaTipDialog.show()
-                    resetUpdateView()
+                    setCheckingVisible(false)
                 }
                 return
             }
@@ -2252,28 +2242,28 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 startBleOta(nextBleDevice, byClick)
                 return
             }
-            NiuLog.warn(logTag, "prepareOtaStart no ble channel device.")
+            NiuLog.warn(otaLogTag, "prepareOtaStart no ble channel device.")
         }
         if (toExeChannel != null && toExeChannel == 3) {
             updatingChannel = 0
-            startWifiOta(byClick)
+            startIotOta(byClick)
             return
         }
 
         if (CarBleController.getInstance().isConnectedTo(deviceSn)) {
             var nextBleDevice: DeviceOtaBean.Item? = getNextBleOtaDevice(byClick)
             if (NiuLog.isPrinterSet()) {
-                NiuLog.debug(logTag, "prepareOtaStart nextBleDevice = " + (nextBleDevice?.toShortString()))
+                NiuLog.debug(otaLogTag, "prepareOtaStart nextBleDevice = " + (nextBleDevice?.toShortString()))
             }
             // When the next BLE device is the key type, key info exists and an IOT upgrade is
             // pending, the device is dropped so IOT runs first.
             if (isBleKeyType(nextBleDevice?.devicetype ?: "") && bleKeyOtaInfo != null && hasIotUpgradable(byClick)) {
-                NiuLog.debug(logTag, "prepareOtaStart 先走IOT升级")
+                NiuLog.debug(otaLogTag, "prepareOtaStart 先走IOT升级")
                 nextBleDevice = null
             }
             // The BLE key path is tried before a plain BLE start.
             if (tryBleKeyOta(nextBleDevice, byClick)) {
-                resetUpdateView()
+                setCheckingVisible(false)
                 return
             } else if (nextBleDevice != null) {
                 startBleOta(nextBleDevice, byClick)
@@ -2281,36 +2271,36 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             }
         }
 
-        NiuLog.debug(logTag, "prepareOtaStart 蓝牙未连接 或 无蓝牙通道升级的设备")
+        NiuLog.debug(otaLogTag, "prepareOtaStart 蓝牙未连接 或 无蓝牙通道升级的设备")
         // Order from here is BLE key, then IOT refresh, then a BLE device, then WiFi. When none
         // applies, only the view is reset.
         var nextDevice: DeviceOtaBean.Item? = findFirstPendingDevice()
         if (NiuLog.isPrinterSet()) {
-            NiuLog.debug(logTag, "prepareOtaStart nextDevice = " + (nextDevice?.toShortString()))
+            NiuLog.debug(otaLogTag, "prepareOtaStart nextDevice = " + (nextDevice?.toShortString()))
         }
         if (isBleKeyType(nextDevice?.devicetype ?: "") && bleKeyOtaInfo != null && hasIotUpgradable(byClick)) {
-            NiuLog.debug(logTag, "prepareOtaStart 先走IOT升级")
+            NiuLog.debug(otaLogTag, "prepareOtaStart 先走IOT升级")
             nextDevice = null
         }
 
         if (tryBleKeyOta(nextDevice, byClick)) {
-            resetUpdateView()
+            setCheckingVisible(false)
         } else if (hasIotUpgradable(byClick)) {
             scheduleVersionRefresh(byClick)
         } else {
             nextDevice = getNextBleOtaDevice(byClick)
             if (NiuLog.isPrinterSet()) {
-                NiuLog.debug(logTag, "prepareOtaStart onlyBle, nextDevice = " + (nextDevice?.toShortString()))
+                NiuLog.debug(otaLogTag, "prepareOtaStart onlyBle, nextDevice = " + (nextDevice?.toShortString()))
             }
             if (tryBleKeyOta(nextDevice, byClick)) {
-                resetUpdateView()
+                setCheckingVisible(false)
             } else if (nextDevice != null) {
                 startBleOta(nextDevice, byClick)
             } else if (hasWifiUpgradable(byClick)) {
                 // 当前没有可升级的蓝牙通道，尝试升级wifi
-                startWifiOta(byClick)
+                startIotOta(byClick)
             } else {
-                resetUpdateView()
+                setCheckingVisible(false)
             }
         }
     }
@@ -2321,7 +2311,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             return
         }
         if (NiuLog.isPrinterSet()) {
-            NiuLog.debug(logTag, "reCheckProgress $delay")
+            NiuLog.debug(otaLogTag, "reCheckProgress $delay")
         }
         val handler: Handler? = customizeHandler
         // With no handler, no recheck is posted.
@@ -2358,14 +2348,14 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 }
             }
             if (isEmpty) {
-                completeOta(true)
+                checkWifiOta(true)
                 return
             }
         }
 
         // Once the user has confirmed, later calls start the update directly without asking again.
         if (isDialogShown) {
-            startWifiOta()
+            startIotOta()
             return
         }
 
@@ -2401,7 +2391,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         tmp.setClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onRightClick(view: View?) {
                 isDialogShown = true
-                startWifiOta()
+                startIotOta()
             }
         })
         tmp.show()
@@ -2444,7 +2434,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 // The result is stored even when error is non-null.
                 BleDeviceCommands.checkEcuBtTelink(object : BiCallback<String, NiuBleException?> {
                     override fun accept(result: String, error: NiuBleException?) {
-                        NiuLog.info(logTag, "checkEcuBtTelink $result")
+                        NiuLog.info(otaLogTag, "checkEcuBtTelink $result")
                         ecuBtVersion = result
                         b?.run()
                     }
@@ -2504,7 +2494,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
      */
     private fun refreshDeviceVersions(refreshStatus: Boolean = false) {
         if (NiuLog.isPrinterSet()) {
-            NiuLog.info(logTag, "refreshDeviceVersions firstCall=$refreshStatus mAutoStart=$autoStart isUpdating=$isUpdating")
+            NiuLog.info(otaLogTag, "refreshDeviceVersions firstCall=$refreshStatus mAutoStart=$autoStart isUpdating=$isUpdating")
         }
         val upgradableList = ArrayList<DeviceOtaBean.Item>()
         val displayList = ArrayList<DeviceOtaBean.Item>()
@@ -2535,8 +2525,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         if (upgradableList.isEmpty()) {
             scheduleOtaStart()
         } else {
-            binding.otaStateImage.setImageResource(R.drawable.ic_ota_upgrading)
-            binding.noUpdateLayout.visibility = View.GONE
+            binding.otaStateImageView.setImageResource(R.drawable.ic_ota_upgrading)
+            binding.newestVersionTitleTv.visibility = View.GONE
 
             // During an update the progress view is reset instead of showing the count and
             // duration summary.
@@ -2544,27 +2534,27 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 resetProgress()
             } else {
                 val min = DeviceTimeouts.toMinutesCeil(total)
-                binding.updateInfoLayout.visibility = View.VISIBLE
+                binding.canUpdateLayout.visibility = View.VISIBLE
                 binding.updatingLayout.visibility = View.GONE
-                binding.updateCountText.text = String.format(
+                binding.canUpdateCountTv.text = String.format(
                     resources.getString(R.string.Text_1864_L),
                     upgradableList.size.toString()
                 )
-                binding.updateDurationText.text = String.format(
+                binding.canUpdateDescTv.text = String.format(
                     resources.getString(R.string.Text_2242_L),
                     min.toString()
                 )
             }
-            binding.willUpgradeLayout.visibility = View.VISIBLE
-            populateVersionList(binding.willUpgradeVersionLayout, upgradableList, false)
+            binding.willUpgradeVersionTitle.visibility = View.VISIBLE
+            renderVersionList(binding.willUpgradeVersionLayout, upgradableList, false)
 
             // Auto start fires only on the first refresh and when no update is running.
             // performClick sends it through the same path as a user tap.
             if (refreshStatus && autoStart && !isUpdating) {
-                binding.startUpdateBtn.performClick()
+                binding.updateNowTv.performClick()
             }
         }
-        populateVersionList(binding.currentVersionLayout, displayList, true)
+        renderVersionList(binding.currentVersionLayout, displayList, true)
 
         if (deviceList.isEmpty()) {
             binding.currentVersionTitle.visibility = View.INVISIBLE
@@ -2583,14 +2573,14 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
      */
     private fun checkBleModuleOta() {
         val isSupportBle = carBean?.isSupportBle ?: false
-        NiuLog.info(logTag, "checkBleModuleOta  isSupportBle=$isSupportBle")
+        NiuLog.info(otaLogTag, "checkBleModuleOta  isSupportBle=$isSupportBle")
         if (isSupportBle) { // 支持通过蓝牙OTA
             // The second element of the stored MTU info is taken as the MTU version.
             mtuVersion = AppSettings.getBleMtuInfo(CarBleController.getInstance().getMac())[1].toShort()
 
             val productType = carBean?.productType ?: ""
             isNewProtocol = BleDeviceCommands.isSupportFeature(deviceSn, productType)
-            NiuLog.info(logTag, "checkBleModuleOta  isSupportBigMtu=$isNewProtocol  mMtuVer=$mtuVersion")
+            NiuLog.info(otaLogTag, "checkBleModuleOta  isSupportBigMtu=$isNewProtocol  mMtuVer=$mtuVersion")
 
             // 监听蓝牙连接状态变化
             CarBleController.getInstance().addConnectListener(this)
@@ -2609,23 +2599,23 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 override fun onError(msg: String, code: Int) {
                     // Results that arrive after the page starts closing are dropped.
                     if (isFinishing) return
-                    NiuLog.warn(logTag, "getCarBleKeyInfo fail, $msg")
-                    syncAndCheck(BleKeyInfoBean())
+                    NiuLog.warn(otaLogTag, "getCarBleKeyInfo fail, $msg")
+                    otaCheckUpdate(BleKeyInfoBean())
                 }
 
                 override fun onResult(result: ApiResult<BleKeyInfoBean>) {
                     if (isFinishing) return
-                    NiuLog.debug(logTag, "getCarBleKeyInfo success")
+                    NiuLog.debug(otaLogTag, "getCarBleKeyInfo success")
                     val data = result.getData()
                     if (data?.validate() == true) {
-                        syncAndCheck(result.getData()!!)
+                        otaCheckUpdate(result.getData()!!)
                     } else {
-                        syncAndCheck(BleKeyInfoBean())
+                        otaCheckUpdate(BleKeyInfoBean())
                     }
                 }
             })
         } else {
-            syncAndCheck(BleKeyInfoBean())
+            otaCheckUpdate(BleKeyInfoBean())
         }
     }
     private val isDarkMode = false
@@ -2673,9 +2663,9 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         // back to a regular OTA check.
         if (item != null && isBleOtaStarting) {
             if (item.isSupportBle) {
-                startBleUpdate(item)
+                startBleOta(item)
             } else {
-                startOtaCheck(false)
+                prepareOtaStart(false)
             }
         }
     }
@@ -2683,6 +2673,23 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     /**
      * Clears flags, lists and channel so a new check starts from an empty state.
      */
+    /** The car's SKU name, kept for the version lists. */
+    private fun initDeviceInfo() {
+        carSkuName = carBean?.skuName ?: ""
+    }
+
+    private fun setAutoStart(start: Boolean) {
+        autoStart = start
+    }
+
+    /** Runs the Bluetooth start that waited for the link, once. */
+    private fun runPendingAction() {
+        pendingRunnable?.let {
+            pendingRunnable = null
+            it.run()
+        }
+    }
+
     private fun resetState() {
         isChecking2 = false
         bleOtaRunning = false
@@ -2693,7 +2700,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         updatingChannel = 0
     }
 
-    override fun openHistory(view: TextView?) {
+    override fun onTitleRightClick(rightTitle: TextView?) {
+        openHistory()
+    }
+
+    private fun openHistory() {
         OTAUpdateHistoryActivity.start(this, deviceSn, carBean?.productType ?: "")
     }
 
@@ -2710,11 +2721,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
     override fun refreshData() {
         super.refreshData()
-        NiuLog.info(logTag, "refresh")
+        NiuLog.info(otaLogTag, "refresh")
         if (isFinishing) {
             return
         }
-        setLoading(true)
+        setCheckingVisible(true)
         // Reset to 0 so the logged value is nonzero only when a sync was requested for a powered
         // product type.
         lastCheckTime = 0
@@ -2723,7 +2734,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             lastCheckTime = System.currentTimeMillis()
         }
         NiuLog.info(
-            logTag,
+            otaLogTag,
             "refresh SyncDeviceVersion mSyncDeviceVersionStartTime=" + lastCheckTime
         )
         // Cached details are reused; otherwise they are fetched. Success and error both end in
@@ -2747,7 +2758,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                         if (this@FotaUpdateActivity.isFinishing) {
                             return
                         }
-                        NiuLog.info(logTag, "requestScooterDeviceDetails success")
+                        NiuLog.info(otaLogTag, "requestScooterDeviceDetails success")
                         val bean = apiResult.getData()
                         // Null data keeps the previously known carBean.
                         if (bean != null) {
@@ -2773,7 +2784,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                             return
                         }
                         NiuLog.warn(
-                            logTag,
+                            otaLogTag,
                             "requestScooterDeviceDetails onError=" + message + ", status=" + code
                         )
                         checkBleModuleOta()
@@ -2816,15 +2827,15 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
 
     protected override fun onBluetoothEnabled() {
-        NiuLog.error(logTag, "onBluetoothEnable")
+        NiuLog.error(otaLogTag, "onBluetoothEnable")
         if (isFront) {
             // Resumes after a 100 ms delay, and only while the page is in front.
-            handler.postDelayed({ resumeCheck(this@FotaUpdateActivity) }, 100)
+            handler.postDelayed({ startBleOtaIfNeeded() }, 100)
         }
     }
 
     override fun onLocationEnabled() {
-        NiuLog.error(logTag, "onGpsOpened")
+        NiuLog.error(otaLogTag, "onGpsOpened")
         showOtaConfirmDialog()
     }
 
@@ -2839,7 +2850,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         when (msg.what) {
             1 -> {
                 if (msg.obj is Item) {
-                    updateItemState(msg.obj as Item, statusDownloading)
+                    (msg.obj as Item).state = statusDownloading
                 }
                 updateProgress(statusDownloading, true, msg.arg1)
             }
@@ -2848,8 +2859,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 val item = msg.obj as Item?
 
                 if (item != null) {
-                    updateItemState(item, statusWaiting)
-                    startBleUpdate(item)
+                    item.state = statusWaiting
+                    startBleOta(item)
                 }
             }
 
@@ -2857,8 +2868,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 val item = msg.obj as Item?
 
                 if (item != null) {
-                    NiuLog.warn(logTag, "下载失败 " + msg.arg1 + " --> " + item)
-                    updateItemFailure(item, 1, null, null, msg.arg1)
+                    NiuLog.warn(otaLogTag, "下载失败 " + msg.arg1 + " --> " + item)
+                    handleOtaFail(item, 1, null, null, msg.arg1)
                 }
             }
         }
@@ -2868,8 +2879,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         return getString(R.string.N_67_C_20)
     }
 
-    override fun saveInstanceState(outState: Bundle) {
-        super.saveInstanceState(outState)
+    override fun saveStateData(outState: Bundle) {
+        super.saveStateData(outState)
         // Stored under the same keys restoreArguments reads back.
         outState.putString("sn", deviceSn)
         outState.putBoolean("autoStart", autoStart)
@@ -2891,7 +2902,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             return super.onBackIntercept()
         }
         if (confirmDialog2 == null) {
-            createConfirmDialog()
+            showCancelDialog()
         }
         // The dialog is created once and reused, and a second back press never stacks another
         // copy.
@@ -2915,8 +2926,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         // This flag decides how every OTA callback maps a MAC to a device type.
         bleKeyInfoLoaded = BleDeviceCommands.isIntegerOne(carBean?.busProtocolType)
         includeExtDevice = CarManager.getInstance().getSupSwitchOnBusTypes(deviceSn)
-        NiuLog.debug(logTag, "initViews mIncludeExtDevice=$includeExtDevice")
-        setupToolbar()
+        NiuLog.debug(otaLogTag, "initViews mIncludeExtDevice=$includeExtDevice")
+        setupTitleBar()
         setTitleText(getString(R.string.PN_124))
         initListeners()
         initDeviceInfo()
@@ -2933,7 +2944,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         setBackgroundAlpha(0.8f)
     }
 
-    override fun initReturn(view: View?) {
+    override fun onBackButtonClick(view: View?) {
         // Going through the dispatcher lets registered back callbacks run before closing.
         onBackPressedDispatcher.onBackPressed()
     }
@@ -2945,11 +2956,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             var otaSuccess = false
             if (data != null && data.getBooleanExtra("bleKeyOtaSuccess1", false)) {
-                markItemUpdated(mBleKey1Item, true)
+                markItemUpdated(ble1Item, true)
                 otaSuccess = true
             }
             if (data != null && data.getBooleanExtra("bleKeyOtaSuccess2", false)) {
-                markItemUpdated(mBleKey2Item, true)
+                markItemUpdated(ble2Item, true)
                 otaSuccess = true
             }
             if (otaSuccess) {
@@ -2983,12 +2994,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             }
             // Even without RESULT_OK, a recheck or BLE OTA returns the page to state 3. Versions
             // refresh only if something succeeded.
-            if (isAgainChecking || mBleOta || resultCode == Activity.RESULT_OK) {
+            if (isChecking2 || bleOtaRunning || resultCode == Activity.RESULT_OK) {
                 isChecking = true
                 if (otaSuccess) {
                     refreshDeviceVersions()
                 }
-                showPageState(3)
+                checkOtaComplete(3)
                 return
             }
         } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
@@ -2998,12 +3009,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             val otaUpdateItemIds = data?.getStringExtra("otaSuccessDevice")?.split(",")
             if (!otaUpdateItemIds.isNullOrEmpty()) {
                 otaUpdateItemIds.forEach { itemId ->
-                    if (mAICat1Item.devicetype == itemId) {
+                    if (aiBoxCat1Item.devicetype == itemId) {
                         isVcb = true
-                        markItemUpdated(mAICat1Item, true)
-                    } else if (mAIItem.devicetype == itemId) {
+                        markItemUpdated(aiBoxCat1Item, true)
+                    } else if (aiBoxItem.devicetype == itemId) {
                         isVcb = true
-                        markItemUpdated(mAIItem, true)
+                        markItemUpdated(aiBoxItem, true)
                     }
                 }
                 if (isVcb) {
@@ -3018,7 +3029,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             R.id.updateNowTv -> {
                 // 检查宠物是否在转运中，如果在转运中，需要先提示用户
                 if (PetDataHandler.getInstance().isUploadAvailable(this)) {
-                    NiuLog.info(logTag, "pet isInTransit")
+                    NiuLog.info(otaLogTag, "pet isInTransit")
                     PetHelper.showTwoButtonDialog(this, autoStart, 2, object : TwoButtonDialog.OnButtonClickListener{
                         override fun onRightClick(v: View) {
                             super.onRightClick(v)
@@ -3033,7 +3044,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
             R.id.speVcbHasNew -> {
                 // Request code 3 routes the result to the matching branch of onActivityResult.
-                SpeVcbOtaActivity.startForResult(this, deviceSn, updateId, mAICat1Item, mAIItem, 3)
+                SpeVcbOtaActivity.startForResult(this, deviceSn, updateId, aiBoxCat1Item, aiBoxItem, 3)
             }
         }
     }
@@ -3044,19 +3055,19 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         error: NiuBleException?,
         errorInfo: ConnectStateListener.ConnectErrorInfo?
     ) {
-        NiuLog.warn(logTag, "onConnectErrorStateCallback errorState=$errorState")
+        NiuLog.warn(otaLogTag, "onConnectErrorStateCallback errorState=$errorState")
         bleConnectedFlag = true
         // While channel 2 or 3 is updating, BLE connection errors are ignored so they cannot fail
         // that update. The flag above is still set, so onDestroy will reconnect.
         if (isUpdating && (updatingChannel == 2 || updatingChannel == 3)) {
-            NiuLog.warn(logTag, "onConnectErrorStateCallback 正在网络升级或WiFi升级中，不处理蓝牙连接事件")
+            NiuLog.warn(otaLogTag, "onConnectErrorStateCallback 正在网络升级或WiFi升级中，不处理蓝牙连接事件")
             return
         }
         val item = currentItem
-        if (isUpdating && mWillbeBleOta && item != null && item.isSupportBle) {
-            NiuLog.warn(logTag, "连接失败，当前准备蓝牙途径升级的设备，停止升级")
+        if (isUpdating && isBleOtaStarting && item != null && item.isSupportBle) {
+            NiuLog.warn(otaLogTag, "连接失败，当前准备蓝牙途径升级的设备，停止升级")
             isUpdating = false
-            reportOtaFailure(item, 10, errorState, error)
+            handleOtaFail(item, 10, errorState, error)
         }
     }
 
@@ -3066,25 +3077,25 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         oldState: Short,
         info: ConnectStateListener.ConnectStateInfo
     ) {
-        NiuLog.info(logTag, "onConnectStateChanged, state=$state extra.reason=${info.code}")
+        NiuLog.info(otaLogTag, "onConnectStateChanged, state=$state extra.reason=${info.code}")
         if (bleAddress.equals(mac, ignoreCase = true)) {
             if (NiuLog.isPrinterSet()) {
-                NiuLog.info(logTag, "onConnectStateChanged, isUpdating=$isUpdating updatingChannel=$updatingChannel mWillbeBleOta=$mWillbeBleOta  ${currentItem?.devicetype}")
+                NiuLog.info(otaLogTag, "onConnectStateChanged, isUpdating=$isUpdating updatingChannel=$updatingChannel isBleOtaStarting=$isBleOtaStarting  ${currentItem?.devicetype}")
             }
             if (isUpdating && (updatingChannel == 2 || updatingChannel == 3)) {
-                NiuLog.warn(logTag, "onConnectStateChanged 正在网络升级或WiFi升级中，本页面不处理蓝牙连接事件")
+                NiuLog.warn(otaLogTag, "onConnectStateChanged 正在网络升级或WiFi升级中，本页面不处理蓝牙连接事件")
                 return
             }
             // State 8: auto-reconnect is turned off so it cannot interfere with the OTA. The
             // queued action then runs, and the device state is applied 2000 ms later for a pending
             // BLE update.
             if (state.toInt() == 8) {
-                CarBleController.getInstance().bleDeviceController?.autoReconnect = false
+                CarBleController.getInstance().bleDeviceController?.setAutoReconnect(false)
                 runPendingAction()
 
-                if (currentItem != null && mWillbeBleOta) {
+                if (currentItem != null && isBleOtaStarting) {
                     handler?.postDelayed({
-                        this.applyDeviceState(this,mac)
+                        startBleOtaIfNeeded()
                     }, 2000)
                 }
             } else if (state.toInt() == 6) {
@@ -3093,8 +3104,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 val item: DeviceOtaBean.Item? = currentItem
                 // Fails only when no pending runnable is queued, so a disconnect that is expected
                 // while one waits does not count as a failure.
-                if (isUpdating && mWillbeBleOta && item != null && item.isSupportBle && pendingRunnable == null) {
-                    NiuLog.warn(logTag, "连接断开，当前准备蓝牙途径升级的设备，停止升级")
+                if (isUpdating && isBleOtaStarting && item != null && item.isSupportBle && pendingRunnable == null) {
+                    NiuLog.warn(otaLogTag, "连接断开，当前准备蓝牙途径升级的设备，停止升级")
                     bleOtaDelayMillis = 0
                     isUpdating = false
                     // Failure code from the disconnect: reason 2 gives "1032". A drop from state 8
@@ -3118,11 +3129,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                             }
                         }
                     // Fail type is 10 for "1032" or reason 3, and 3 for every other disconnect.
-                    reportOtaFailure(
+                    handleOtaFail(
                         item, if (failCode == "1032" ||
                             info.code.toInt() == 3
                         ) 10 else 3,
-                        error = NiuBleException("Bluetooth disconnect", failCode)
+                        e = NiuBleException("Bluetooth disconnect", failCode)
                     )
                 }
             }
@@ -3134,12 +3145,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         // destroyed activity.
         handler?.removeCallbacksAndMessages(null)
         super.onDestroy()
-        cachedViews.clear()
+        itemViews.clear()
         val bleController = CarBleController.getInstance()
         // Leaves OTA mode and restores auto-reconnect. It reconnects only if a connection was seen
         // on this page and none is active or in progress.
-        bleController.bleDeviceController?.setOtaState(false, null)
-        bleController.bleDeviceController?.autoReconnect = true
+        BleManager2.getInstance().setOtaBusy(false)
+        bleController.bleDeviceController?.setAutoReconnect(true)
         if (bleConnectedFlag && !bleController.isConnected() && !bleController.isConnecting()) {
             bleController.connect()
         }
@@ -3148,7 +3159,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     override fun onOtaFail(mac: String, error: NiuBleException, code: Int) {
         val deviceType = BleDeviceCommands.mapCodeToDeviceType(mac, bleKeyInfoLoaded)
         if (NiuLog.isPrinterSet()) {
-            NiuLog.warn(logTag, "onOtaFail $mac -> $deviceType   $code")
+            NiuLog.warn(otaLogTag, "onOtaFail $mac -> $deviceType   $code")
         }
         // The BLE OTA manager is reset and its callback cleared, so later events from that session
         // no longer reach this page.
@@ -3158,27 +3169,27 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         val item = findItemByType(deviceType)
         // Fail type is the SDK code plus 3. The reason stays silent if the MAC maps to no known
         // item.
-        if (item != null) { reportOtaFailure(item, code + 3, error = error) }
+        if (item != null) { handleOtaFail(item, code + 3, e = error) }
     }
 
     override fun onOtaProgress(mac: String, progress: Int) {
         val deviceType = BleDeviceCommands.mapCodeToDeviceType(mac, bleKeyInfoLoaded)
         if (NiuLog.isPrinterSet()) {
-            NiuLog.debug(logTag, "onOtaProgress $mac -> $deviceType  $progress")
+            NiuLog.debug(otaLogTag, "onOtaProgress $mac -> $deviceType  $progress")
         }
         updateProgress(progressCode, true, progress)
     }
 
     override fun onOtaStart(mac: String) {
         val deviceType = BleDeviceCommands.mapCodeToDeviceType(mac, bleKeyInfoLoaded)
-        NiuLog.verbose(logTag, "onOtaStart $mac -> $deviceType")
+        NiuLog.verbose(otaLogTag, "onOtaStart $mac -> $deviceType")
         // currentItem may be null for an unknown type; then no item-level OTA begins.
         currentItem = findItemByType(deviceType)
         updatingChannel = 1
         startTime = System.currentTimeMillis()
         resetProgress()
         updateProgress(progressCode, true, 0)
-        currentItem?.let { beginItemOta(it, progressCode) }
+        currentItem?.let { uploadUpgradeState(it, progressCode) }
     }
 
     override fun onOtaSuccess(macAndCode: String) {
@@ -3187,7 +3198,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         bleOtaDelayMillis =
             if ("ECU_BT" != deviceType && "DB" != deviceType) 6000L else 12000L
         if (NiuLog.isPrinterSet()) {
-            NiuLog.verbose(logTag, "onOtaSuccess $macAndCode -> $deviceType")
+            NiuLog.verbose(otaLogTag, "onOtaSuccess $macAndCode -> $deviceType")
         }
         BleManager2.getInstance().reset()
         BleManager2.getInstance().callback = null
@@ -3197,10 +3208,10 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
 
     override fun onTelinkOtaFail(failCode: Int, s: String?) {
-        NiuLog.warn(logTag,"onTelinkOtaFail failCode=$failCode")
+        NiuLog.warn(otaLogTag,"onTelinkOtaFail failCode=$failCode")
         dismissLoading()
         OtaManager.getInstance().stop(false)
-        OtaManager.getInstance().setCallback(null)
+        OtaManager.getInstance().callback = null
         // Connection errors map to 3, the same type as a BLE disconnect. All other Telink failures
         // map to 9.
         val failedCode = if (OtaManager.getInstance().isConnectionError(failCode)) {
@@ -3208,32 +3219,32 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         } else {
             9
         }
-        reportOtaFailure(ecuBtItem, failedCode, error = NiuBleException("Telink-" + OtaManager.getInstance().describeFailure(failCode), failCode.toString()))
+        handleOtaFail(ecuBtItem, failedCode, e = NiuBleException("Telink-" + OtaManager.getInstance().describeFailure(failCode), failCode.toString()))
     }
 
     override fun onTelinkOtaProgress(progress: Int, s: String?) {
         if (NiuLog.isPrinterSet()) {
-            NiuLog.debug(logTag,"onTelinkOtaProgress progress=$progress")
+            NiuLog.debug(otaLogTag,"onTelinkOtaProgress progress=$progress")
         }
         updateProgress(progressCode, true, progress)
     }
 
     override fun onTelinkOtaStart(s: String?) {
-        NiuLog.debug(logTag, "onTelinkOtaStart")
+        NiuLog.debug(otaLogTag, "onTelinkOtaStart")
         // The Telink path always updates ecuBtItem, whatever the MAC.
         currentItem = ecuBtItem
         updatingChannel = 1
         startTime = System.currentTimeMillis()
         resetProgress()
         updateProgress(progressCode, true, 0)
-        currentItem?.let { beginItemOta(it, progressCode) }
+        currentItem?.let { uploadUpgradeState(it, progressCode) }
     }
 
     override fun onTelinkOtaSuccess(s: String?) {
-        NiuLog.verbose(logTag, "onTelinkOtaSuccess")
+        NiuLog.verbose(otaLogTag, "onTelinkOtaSuccess")
         bleOtaDelayMillis = 6000L
         OtaManager.getInstance().stop(false)
-        OtaManager.getInstance().setCallback(null)
+        OtaManager.getInstance().callback = null
         updateProgress(channelType, true, 1000)
         handleOtaSuccess(ecuBtItem.devicetype)
     }
@@ -3264,6 +3275,15 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         }
 
         /**
+         * Opens the page for a result (the ext-device OTA link and the recorder settings page use
+         * it); the same as startForResult.
+         */
+        @JvmStatic
+        fun start(activity: Activity, sn: String?, requestCode: Int) {
+            startForResult(activity, sn, requestCode)
+        }
+
+        /**
          * 兼容java
          * @param context
          * @param sn
@@ -3283,9 +3303,18 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 )
             )
         }
-    }
 
-    companion object {
+        //设置MTU结果，可以直接升级
+        private fun onMtuSetStatus(
+            activity: FotaUpdateActivity,
+            bleDevice: BleDeviceController,
+            item: DeviceOtaBean.Item,
+            mtuSetStatus: Int
+        ) {
+            // The transfer starts whatever status value is reported.
+            NiuLog.error(activity.otaLogTag, "doBleOta 1customMtu mtuSetStatus=$mtuSetStatus")
+            activity.handleBleConnectResult(bleDevice, item)
+        }
 
         private const val MODE_ONE = 0x01
         private const val MODE_TWO = 0x02
@@ -3298,5 +3327,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         private const val PHASE_ONE = 0x01
         private const val MSG_CHECK_DONE = 0x02
         private const val PHASE_THREE = 0x03
+
+        // The handler's messages (handleMessage): 1 download progress, 2 a downloaded item is
+        // ready for the Bluetooth update, 3 a download failed (its code in arg1).
+        private const val MSG_DOWNLOADING = 1
+        private const val MSG_UP_PROGRESS = 2
+        private const val MSG_DOWNLOAD_RESULT = 3
     }
+
 }

@@ -112,7 +112,7 @@ class CarLinkSettingAppearanceActivity :
                 getString(R.string.J4_6_Title_04_12),
                 getString(R.string.J4_6_Title_05_12)
             ),
-            darkMode = darkModel,
+            isDarkTheme = darkModel,
             listener = object : RectSeekBarLayout.SeekListener {
                 override fun onSeekBarChange(
                     seekBar: SeekBar?,
@@ -213,7 +213,7 @@ class CarLinkSettingAppearanceActivity :
         // those same objects. If no id matches, the first item is selected. An empty or absent
         // list gives an empty result.
         var selected = false
-        val itemList: List<DashBoardSkinBean>? = skinAdapter?.e0()
+        val itemList: List<DashBoardSkinBean>? = skinAdapter?.data
         itemList?.forEach {
             val isSel = it.id == skin?.id
             selected = selected || isSel
@@ -227,7 +227,7 @@ class CarLinkSettingAppearanceActivity :
     private fun updateRingChecks(skin: LampRingBean?): List<LampRingBean> {
         val newList = ArrayList<LampRingBean>()
         var selectd = false
-        val itemList: List<LampRingBean>? = ringAdapter?.e0()
+        val itemList: List<LampRingBean>? = ringAdapter?.data
         itemList?.forEach {
             // Matching relies on LampRingBean equality rather than an id. The rest follows the
             // same rules as updateSkinSelection.
@@ -404,7 +404,7 @@ class CarLinkSettingAppearanceActivity :
 
     private fun refreshControls(skinBean: SkinBean?) {
         val items = skinBean?.ringItems
-        ringAdapter?.I1(items)
+        ringAdapter?.setList(items)
         items?.forEach {
             if (it.isCheck) {
                 curSkinBean.ringBean = it
@@ -428,7 +428,7 @@ class CarLinkSettingAppearanceActivity :
             if (value >= 1) brightness = value
         }
         binding.brightnessLevel.seekBar.progress = brightness - 1
-        binding.brightnessLevel.currentIndex = brightness - 1
+        binding.brightnessLevel.setCurrentIndex(brightness - 1)
 
         binding.cslRacetrack.sbBtn.isChecked = (skinBean?.trackDashboardValue == "1")
         // Only "1" selects the all-vehicle tab. Any other value selects the switch tab.
@@ -438,14 +438,14 @@ class CarLinkSettingAppearanceActivity :
 
     private fun updateSkinUi(skinBean: SkinBean?) {
         val skinItems: List<DashBoardSkinBean>? = skinBean?.items
-        skinAdapter?.I1(skinItems)
+        skinAdapter?.setList(skinItems)
         skinItems?.forEach {
             if (it.isSelected) {
                 curSkinBean.skinBean = it
                 originSkinBean.skinBean = DashBoardSkinBean.copy(curSkinBean.skinBean)
             }
         }
-        binding.personalWallpaperImage.skin = skinBean?.skinSelectItem
+        binding.personalWallpaperImage.setSkin(skinBean?.skinSelectItem)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -453,8 +453,8 @@ class CarLinkSettingAppearanceActivity :
         binding.appearanceRv.layoutManager = LinearLayoutManager(this)
         skinAdapter = CarLinkSettingAppearanceAdapter(darkModel)
         binding.appearanceRv.adapter = skinAdapter
-        skinAdapter?.O1 { _: BaseQuickAdapter<*, *>, _: View, i: Int ->
-            val list: List<DashBoardSkinBean>? = skinAdapter?.e0()
+        skinAdapter?.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, i: Int ->
+            val list: List<DashBoardSkinBean>? = skinAdapter?.data
             // This guards against clicks that arrive while the adapter has no data.
             if (list.isNullOrEmpty()) return@O1
             val skinBean = list[i]
@@ -471,8 +471,8 @@ class CarLinkSettingAppearanceActivity :
         binding.lampRingRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         ringAdapter = CarLinkSettingRingAdapter(darkModel)
         binding.lampRingRv.adapter = ringAdapter
-        ringAdapter?.O1 { _: BaseQuickAdapter<*, *>, _: View, i: Int ->
-            val list: List<LampRingBean>? = ringAdapter?.e0()
+        ringAdapter?.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, i: Int ->
+            val list: List<LampRingBean>? = ringAdapter?.data
             if (list.isNullOrEmpty()) return@O1
             val it = list[i]
             list.forEach {lampRingBean->lampRingBean.isCheck = false }
@@ -510,7 +510,7 @@ class CarLinkSettingAppearanceActivity :
             //节日主题
             binding.holidayThemeCl.setDarkMode(true)
             //个性化壁纸
-            binding.personalWallpaperImage.setDarkMode(true)
+            binding.personalWallpaperImage.applyTheme(true)
             binding.personalWallpaperLayout.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.personalWallpaperLabel.setTextColor(textColor)
             binding.personalWallpaperArrowIc.setImageResource(R.drawable.ic_arrow_right_dark)
@@ -524,7 +524,7 @@ class CarLinkSettingAppearanceActivity :
             binding.titleBar.baseTitleBarLayout.setBackgroundColor(bg)
             binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
             binding.titleBar.baseTitleTxtView.setTextColor(textColor)
-            binding.personalWallpaperImage.setDarkMode(false)
+            binding.personalWallpaperImage.applyTheme(false)
         }
     }
 
@@ -762,8 +762,8 @@ class CarLinkSettingAppearanceActivity :
             backGroundMaps = maps
         }
         // The old skin is cleared before the new wallpaper is set on the preview.
-        binding.personalWallpaperImage.clearSkin()
-        binding.personalWallpaperImage.skin = skinItem
+        binding.personalWallpaperImage.resetSkin()
+        binding.personalWallpaperImage.setSkin(skinItem)
     }
 
     /**
@@ -772,7 +772,7 @@ class CarLinkSettingAppearanceActivity :
     private fun postTrackDashboardEvent() {
         // 赛道设置区域可见时才发送
         if (binding.llRacetrack.visibility == View.VISIBLE) {
-            EventBus.f().q(
+            EventBus.getDefault().post(
                 FeatureSetting(
                     "track_dashboard_value",
                     curSkinBean.trackDashboardValue == "1"

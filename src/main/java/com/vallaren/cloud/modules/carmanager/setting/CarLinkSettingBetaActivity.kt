@@ -1,5 +1,7 @@
 package com.vallaren.cloud.modules.carmanager.setting
 
+import toast.ToastUtils
+import app.vehicle.setting.FeatureSetting
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -97,7 +99,7 @@ class CarLinkSettingBetaActivity : BaseCarSettingsActivity<CarLinkSettingBetaAct
         // Fire only for supported features whose value actually changed. supportVal must be
         // exactly "1".
         if ("1" == supportVal && currentVal != previousVal) {
-            EventBus.getDefault().post(CarSettingEvents.FeatureSetting(changeEventId, currentVal))
+            EventBus.getDefault().post(FeatureSetting(changeEventId, currentVal))
         }
     }
 
@@ -572,7 +574,7 @@ class CarLinkSettingBetaActivity : BaseCarSettingsActivity<CarLinkSettingBetaAct
 
     private fun postEventIfNotEmpty(eventKey: String?, eventValue: String?) {
         if (eventKey != null && "" != eventKey) {
-            EventBus.getDefault().post(CarSettingEvents.FeatureSetting(eventKey, eventValue))
+            EventBus.getDefault().post(FeatureSetting(eventKey, eventValue))
         }
     }
 
@@ -621,8 +623,7 @@ class CarLinkSettingBetaActivity : BaseCarSettingsActivity<CarLinkSettingBetaAct
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override val title: String
-        get() = resources.getString(R.string.Text_2311_L)
+    override fun getTitleText(): String = resources.getString(R.string.Text_2311_L)
 
     /**
      * Always consumes back. With no pending changes it saves locally and finishes; otherwise the
@@ -661,9 +662,9 @@ class CarLinkSettingBetaActivity : BaseCarSettingsActivity<CarLinkSettingBetaAct
             imgDouble?.setBounds(0, 0, imgDouble.minimumWidth, imgDouble.minimumHeight)
             binding.apply {
                 rootRelativeLayout.setBackgroundColor(bgColor)
-                titleBar.titleBarRoot.setBackgroundColor(bgColor)
-                titleBar.backButton.setImageResource(R.mipmap.icon_back_white)
-                titleBar.titleText.setTextColor(iColor)
+                titleBar.baseTitleBarLayout.setBackgroundColor(bgColor)
+                titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+                titleBar.baseTitleTxtView.setTextColor(iColor)
                 saveText.setBackgroundResource(R.drawable.rect_303133_r10)
                 saveCard.setCardBackgroundColor(bgColor)
                 touchActivatedCard.setDarkMode(darkModel)
@@ -681,9 +682,9 @@ class CarLinkSettingBetaActivity : BaseCarSettingsActivity<CarLinkSettingBetaAct
             val lColor = CommonUtils.getColor(this, R.color.l_black)
             binding.apply {
                 rootRelativeLayout.setBackgroundColor(bgColor)
-                titleBar.titleBarRoot.setBackgroundColor(bgColor)
-                titleBar.backButton.setImageResource(R.mipmap.icon_back_gray)
-                titleBar.titleText.setTextColor(lColor)
+                titleBar.baseTitleBarLayout.setBackgroundColor(bgColor)
+                titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+                titleBar.baseTitleTxtView.setTextColor(lColor)
             }
         }
     }

@@ -127,7 +127,7 @@ class CarLinkSettingCustomKeyListActivity : BaseMVVMActivity<CarLinkSettingCusto
         EventBus.getDefault().unregister(this)
     }
 
-    override fun finishWithResult() {
+    private fun finishWithResult() {
         // A result is set only when a save succeeded with a value different from the one passed
         // in. Otherwise the caller gets the default cancelled result.
         if (initialIndex != selectedIndex) {
@@ -135,7 +135,7 @@ class CarLinkSettingCustomKeyListActivity : BaseMVVMActivity<CarLinkSettingCusto
             intent.putExtra("index", selectedIndex)
             setResult(RESULT_OK, intent)
         }
-        super.finishWithResult()
+        finish()
     }
 
     override fun getViewModelClass(): Class<CarLinkSettingCustomKeyViewModel> = CarLinkSettingCustomKeyViewModel::class.java
@@ -197,7 +197,7 @@ class CarLinkSettingCustomKeyListActivity : BaseMVVMActivity<CarLinkSettingCusto
         )
         val customKeyAdapter = CustomKeyAdapter()
         binding.customKeyRv.adapter = customKeyAdapter
-        customKeyAdapter.F1(buildItems(keyCodeList))
+        customKeyAdapter.setList(buildItems(keyCodeList))
 
         // The "index" extra holds a key code, not a row position, so the row is found by lookup.
         // For example, with codes [2, 1, 5] and index 5 the selected row is 2. An unknown code
@@ -207,7 +207,7 @@ class CarLinkSettingCustomKeyListActivity : BaseMVVMActivity<CarLinkSettingCusto
             customKeyAdapter.selectPosition(selectedPosition)
         }
 
-        customKeyAdapter.O1 { _, _, position ->
+        customKeyAdapter.setOnItemClickListener { _, _, position ->
             if (position in keyCodeList.indices) {
                 customKeyAdapter.selectPosition(position)
                 val selectedKey = keyCodeList[position]

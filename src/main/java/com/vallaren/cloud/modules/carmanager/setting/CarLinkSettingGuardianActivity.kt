@@ -157,21 +157,21 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
         if (isDarkMode) {
             guardBinding.root.setBackgroundResource(R.drawable.rect_303133_r10)
             val textColor = ColorUtils.getColor(R.color.i_white)
-            guardBinding.guardianModeTv.setTextColor(textColor)
-            guardBinding.guardianModeCheckIv.setBackgroundResource(R.drawable.bg_oval_131313)
-            guardBinding.normalModeTv.setTextColor(textColor)
-            guardBinding.normalModeCheckIv.setBackgroundResource(R.drawable.bg_oval_131313)
+            guardBinding.guardianModeBtn.setTextColor(textColor)
+            guardBinding.guardianModeCheckIcon.setBackgroundResource(R.drawable.bg_oval_131313)
+            guardBinding.masterModeBtn.setTextColor(textColor)
+            guardBinding.materModeCheckIcon.setBackgroundResource(R.drawable.bg_oval_131313)
         } else {
             guardBinding.root.setBackgroundResource(R.drawable.rect_fff_r10)
         }
         val iconSize = DensityUtil.dpToPx(this, 32f)
         CommonUtils.getDrawable(this, R.mipmap.car_link_setting_revise_guardian)?.let {
             it.setBounds(0, 0, iconSize, iconSize)
-            guardBinding.guardianModeTv.setCompoundDrawables(null, it, null, null)
+            guardBinding.guardianModeBtn.setCompoundDrawables(null, it, null, null)
         }
         CommonUtils.getDrawable(this, R.mipmap.car_link_setting_revise_master)?.let {
             it.setBounds(0, 0, iconSize, iconSize)
-            guardBinding.normalModeTv.setCompoundDrawables(null, it, null, null)
+            guardBinding.masterModeBtn.setCompoundDrawables(null, it, null, null)
         }
             guardBinding.guardianModeLayout.setOnClickListener {
                 // The mode cannot be changed on a tablet, and the save button is ignored there as
@@ -185,7 +185,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
                     updateSaveButtonVisibility()
                 }
             }
-            guardBinding.normalModeLayout.setOnClickListener {
+            guardBinding.materModeLayout.setOnClickListener {
                 if(CommonUtils.isTablet()) return@setOnClickListener
                 updateSelectModeUI(false)
                 defaultDrivingMode.modeValue = MODE_NORMAL
@@ -275,8 +275,8 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
         }
     }
 
-    override fun initSeekBars() {
-        binding.speedLimitLevel.setup(speedLimitLabels, darkMode = isDarkMode, listener = object :
+    private fun initSeekBars() {
+        binding.speedLimitLevel.setup(speedLimitLabels, isDarkTheme = isDarkMode, listener = object :
             RectSeekBarLayout.SeekListener {
             override fun onSeekBarChange(seekBar: SeekBar?, progress: Int, fromUser: Boolean, state: RectSeekBarLayout.SeekPhase) {
                 // Only the end of a drag is acted on, so each gesture causes a single write.
@@ -294,7 +294,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
                 }
             }
         })
-        binding.accelerationLevel.setup(accelerationListLabel, darkMode = isDarkMode, listener = object :
+        binding.accelerationLevel.setup(accelerationListLabel, isDarkTheme = isDarkMode, listener = object :
             RectSeekBarLayout.SeekListener {
             override fun onSeekBarChange(seekBar: SeekBar?, progress: Int, fromUser: Boolean, state: RectSeekBarLayout.SeekPhase) {
                 // Unlike the speed limit bar, a null seek bar is ignored here.
@@ -376,6 +376,10 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
             return
         }
         mSn = sn
+        // The dark theme goes on before any layout below reads isDarkMode.
+        if (darkModel) {
+            applyDarkTheme()
+        }
         super.initData()
         onLoadDataPrepare()
         updateLayoutMode(isDarkMode)
@@ -397,6 +401,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
         }
         // initSeekBars reads this list, so it has to be assigned before that runs.
         accelerationListLabel = mutableListOf(getString(R.string.Text_3683_L), getString(R.string.Text_2611_L), getString(R.string.Text_1499_C))
+        initSeekBars()
 
     }
 
@@ -466,7 +471,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
         }
     }
 
-    override fun applyDarkTheme() {
+    private fun applyDarkTheme() {
         isDarkMode = true
         val textColor = ColorUtils.getColor(R.color.i_white)
         binding.root.setBackgroundResource(R.color.app_bg_dark)
