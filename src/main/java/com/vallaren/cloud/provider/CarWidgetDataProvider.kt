@@ -125,11 +125,11 @@ object CarWidgetDataProvider
         callBack: WidgetCallback
     )
     {
-        val accOn = WidgetShareStore.isCardPower
-        val alarmSoundOn = WidgetShareStore.isCardAlarm
+        val accOn = WidgetShareStore.isCardPower()
+        val alarmSoundOn = WidgetShareStore.isCardAlarm()
         // The command toggles the state cached in WidgetShareStore. With accOn true and optCode 1,
         // the id is "acc_off". An unlisted optCode gives "".
-        val cmdId = getCommandId(optCode, accOn, alarmSoundOn, WidgetShareStore.isCardLock)
+        val cmdId = getCommandId(optCode, accOn, alarmSoundOn, WidgetShareStore.isCardLock())
         // "1" marks the BLE route and "0" the network route. This flag is echoed back in every
         // callback.
         val flag = if (isOn) "1" else "0"

@@ -157,7 +157,7 @@ public class NiuImageAdapterNew extends BaseQuickAdapter<Image, BaseViewHolder>
             if (TextUtils.isEmpty(imageItem.getMimeType())) {
                 // Without a MIME type, GIF detection falls back to the extension of the path
                 // resolved from the Uri, compared case-insensitively.
-                String realPath = FileUtils.getPathFromUri(d0(), imageItem.getmUri());
+                String realPath = FileUtils.getPathFromUri(getContext(), imageItem.getmUri());
                 boolean result = !TextUtils.isEmpty(realPath) && realPath.toLowerCase().endsWith(".gif");
                 tvGifFlag.setVisibility(result ? View.VISIBLE : View.GONE);
             } else {
@@ -218,7 +218,7 @@ public class NiuImageAdapterNew extends BaseQuickAdapter<Image, BaseViewHolder>
     }
 
     public void appendImages(List<Image> images) {
-        E(images);
+        addData(images);
     }
 
     public void setOnItemClickListener(ImageActionListener listener) {
@@ -258,7 +258,7 @@ public class NiuImageAdapterNew extends BaseQuickAdapter<Image, BaseViewHolder>
             return;
         }
         int pos = holder.getAdapterPosition();
-        List<Image> data = e0();
+        List<Image> data = getData();
         // Out-of-range positions, including NO_POSITION, are dropped before the listener sees
         // them.
         Image imageItem = (pos >= 0 && pos < data.size()) ? data.get(pos) : null;
