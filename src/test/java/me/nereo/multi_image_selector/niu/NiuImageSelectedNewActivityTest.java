@@ -1,0 +1,133 @@
+package me.nereo.multi_image_selector.niu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.nereo.multi_image_selector.R;
+import me.nereo.multi_image_selector.bean.Image;
+
+@RunWith(RobolectricTestRunner.class)
+public class NiuImageSelectedNewActivityTest {
+
+    /** The device's media store as a test sees it: the one photo the test put in storage. */
+    public static class PhotoStore extends ContentProvider {
+        static File photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())) {
+                cursor.addRow(new Object[]{photo.getAbsolutePath(), photo.getName(),
+                        photo.lastModified() / 1000, "7", photo.length(), "image/jpeg"});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void pickerReturnsThePhotoPlacedInStorage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getExternalFilesDir(null), "DCIM/Camera");
+        dir.mkdirs();
+        File photo = new File(dir, "ride.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PhotoStore.photo = photo;
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PhotoStore());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+
+        // the app's screens open the picker through the helper, with a callback for the picks
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Image> picked = new ArrayList<>();
+        NiuImagePickHelper.getInstance().setMaxCount(9).setMode(1).setShowCamera(false)
+                .setSelectedCallback(picked::addAll).start(opener);
+        Intent intent = shadowOf(opener).getNextStartedActivity();
+        assertNotNull("the picker did not open", intent);
+        assertEquals(NiuImageSelectedNewActivity.class.getName(), intent.getComponent().getClassName());
+        NiuImageSelectedNewActivity picker = Robolectric.buildActivity(NiuImageSelectedNewActivity.class, intent)
+                .setup().get();
+
+        RecyclerView grid = null;
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            grid = picker.findViewById(R.id.recyclerView);
+            if (grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull(grid);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1800);
+        grid.getChildAt(0).findViewById(R.id.select_layout).performClick();
+        assertEquals(1, NiuImagePickHelper.getInstance().getSelectedImages().size());
+        assertTrue(picker.findViewById(R.id.confirmBtn).isEnabled());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        picker.findViewById(R.id.confirmBtn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, picked.size());
+        assertEquals(photo.getAbsolutePath(), picked.get(0).getPath());
+        assertTrue(picker.isFinishing());
+    }
+}
