@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import android.widget.ScrollView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,7 +121,7 @@ public final class BatteryIdInfoActivityBinding implements ViewBinding {
   public final LinearLayout bottomLayout;
 
   @NonNull
-  public final NestedScrollView scrollView;
+  public final ScrollView scrollView;
 
   private BatteryIdInfoActivityBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout warrantyLayout, @NonNull TextView originalThreeGuaranteeTv,
@@ -138,7 +139,7 @@ public final class BatteryIdInfoActivityBinding implements ViewBinding {
       @NonNull TextView currentThreeGuaranteeTitleTv, @NonNull TextView buyTimeTitleTv,
       @NonNull LinearLayout buyTimeLayout, @NonNull TextView buyAddressTitleTv,
       @NonNull LinearLayout buyAddressLayout, @NonNull LinearLayout topLayout,
-      @NonNull LinearLayout bottomLayout, @NonNull NestedScrollView scrollView) {
+      @NonNull LinearLayout bottomLayout, @NonNull ScrollView scrollView) {
     this.rootView = rootView;
     this.warrantyLayout = warrantyLayout;
     this.originalThreeGuaranteeTv = originalThreeGuaranteeTv;
@@ -393,7 +394,7 @@ public final class BatteryIdInfoActivityBinding implements ViewBinding {
       }
 
       id = R.id.scrollView;
-      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }

@@ -28,7 +28,7 @@ public final class CarLinkConnectIdleLayoutBinding implements ViewBinding {
   public final View k0;
 
   @NonNull
-  public final View a1;
+  public final ImageView a1;
 
   @NonNull
   public final TextView j1;
@@ -88,7 +88,7 @@ public final class CarLinkConnectIdleLayoutBinding implements ViewBinding {
   public final View K0;
 
   private CarLinkConnectIdleLayoutBinding(@NonNull CarLinkConnectIdleLayout rootView,
-      @NonNull ImageView c1, @NonNull View k0, @NonNull View a1, @NonNull TextView j1,
+      @NonNull ImageView c1, @NonNull View k0, @NonNull ImageView a1, @NonNull TextView j1,
       @NonNull View d1, @NonNull View e1, @NonNull TextView m1, @NonNull View h1, @NonNull View f1,
       @NonNull View g1, @NonNull TextView k1, @NonNull TextView l1, @NonNull View i1,
       @NonNull TextView n1, @NonNull View supFocTempleStart, @NonNull View supSideStandStart,
@@ -157,7 +157,7 @@ public final class CarLinkConnectIdleLayoutBinding implements ViewBinding {
       }
 
       id = R.id.a1;
-      View a1 = ViewBindings.findChildViewById(rootView, id);
+      ImageView a1 = ViewBindings.findChildViewById(rootView, id);
       if (a1 == null) {
         break missingId;
       }

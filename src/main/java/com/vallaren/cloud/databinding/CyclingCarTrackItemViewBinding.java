@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.view.SwipeMenuLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ public final class CyclingCarTrackItemViewBinding implements ViewBinding {
   public final View contentView;
 
   @NonNull
-  public final LinearLayout swipeMenuLayout;
+  public final SwipeMenuLayout swipeMenuLayout;
 
   @NonNull
   public final LinearLayout delLayout;
@@ -62,7 +63,7 @@ public final class CyclingCarTrackItemViewBinding implements ViewBinding {
   public final TextView batteryTv;
 
   private CyclingCarTrackItemViewBinding(@NonNull CarTrackItemLayout rootView,
-      @NonNull View contentView, @NonNull LinearLayout swipeMenuLayout,
+      @NonNull View contentView, @NonNull SwipeMenuLayout swipeMenuLayout,
       @NonNull LinearLayout delLayout, @NonNull TextView mileageTv, @NonNull TextView brushPastTv,
       @NonNull View divider, @NonNull ImageView selectIcon, @NonNull View statusView,
       @NonNull ImageView trackThumbIv, @NonNull TextView dateTimeTv, @NonNull TextView speedTv,
@@ -115,7 +116,7 @@ public final class CyclingCarTrackItemViewBinding implements ViewBinding {
       }
 
       id = R.id.swipeMenuLayout;
-      LinearLayout swipeMenuLayout = ViewBindings.findChildViewById(rootView, id);
+      SwipeMenuLayout swipeMenuLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeMenuLayout == null) {
         break missingId;
       }

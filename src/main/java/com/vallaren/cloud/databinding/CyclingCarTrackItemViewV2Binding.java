@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.view.SwipeMenuLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public final class CyclingCarTrackItemViewV2Binding implements ViewBinding {
   public final View contentView;
 
   @NonNull
-  public final LinearLayout swipeMenuLayout;
+  public final SwipeMenuLayout swipeMenuLayout;
 
   @NonNull
   public final LinearLayout delLayout;
@@ -88,7 +89,7 @@ public final class CyclingCarTrackItemViewV2Binding implements ViewBinding {
       @NonNull TextView trackBatteryTv, @NonNull TextView trackAveSpeedTv,
       @NonNull TextView trackBatteryLabel, @NonNull TextView trackBrushPastTv,
       @NonNull TextView trackAveSpeedLabel, @NonNull TextView trackBrushPastLabel,
-      @NonNull View goTrackTag, @NonNull View contentView, @NonNull LinearLayout swipeMenuLayout,
+      @NonNull View goTrackTag, @NonNull View contentView, @NonNull SwipeMenuLayout swipeMenuLayout,
       @NonNull LinearLayout delLayout) {
     this.rootView = rootView;
     this.trackSelectIv = trackSelectIv;
@@ -240,7 +241,7 @@ public final class CyclingCarTrackItemViewV2Binding implements ViewBinding {
       }
 
       id = R.id.swipeMenuLayout;
-      LinearLayout swipeMenuLayout = ViewBindings.findChildViewById(rootView, id);
+      SwipeMenuLayout swipeMenuLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeMenuLayout == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.view.PagerSlidingTabStrip;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,13 +33,13 @@ public final class CyclingRankingActivityBinding implements ViewBinding {
   public final ViewPager viewPager;
 
   @NonNull
-  public final TextView tabStrip;
+  public final PagerSlidingTabStrip tabStrip;
 
   @NonNull
   public final TextView rankInfoText;
 
   private CyclingRankingActivityBinding(@NonNull LinearLayout rootView, @NonNull ImageView leftIcon,
-      @NonNull ImageView rightMoreIcon, @NonNull ViewPager viewPager, @NonNull TextView tabStrip,
+      @NonNull ImageView rightMoreIcon, @NonNull ViewPager viewPager, @NonNull PagerSlidingTabStrip tabStrip,
       @NonNull TextView rankInfoText) {
     this.rootView = rootView;
     this.leftIcon = leftIcon;
@@ -92,7 +93,7 @@ public final class CyclingRankingActivityBinding implements ViewBinding {
       }
 
       id = R.id.tabStrip;
-      TextView tabStrip = ViewBindings.findChildViewById(rootView, id);
+      PagerSlidingTabStrip tabStrip = ViewBindings.findChildViewById(rootView, id);
       if (tabStrip == null) {
         break missingId;
       }

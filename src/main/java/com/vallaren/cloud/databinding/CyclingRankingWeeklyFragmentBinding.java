@@ -28,14 +28,14 @@ public final class CyclingRankingWeeklyFragmentBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final View myRankingItem;
+  public final MyRankingItemViewBinding myRankingItem;
 
   @NonNull
   public final SwipeRefreshLayout refreshLayout;
 
   private CyclingRankingWeeklyFragmentBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout stateLayout, @NonNull RecyclerView recyclerView,
-      @NonNull View myRankingItem, @NonNull SwipeRefreshLayout refreshLayout) {
+      @NonNull MyRankingItemViewBinding myRankingItem, @NonNull SwipeRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.stateLayout = stateLayout;
     this.recyclerView = recyclerView;
@@ -85,6 +85,7 @@ public final class CyclingRankingWeeklyFragmentBinding implements ViewBinding {
       if (myRankingItem == null) {
         break missingId;
       }
+      MyRankingItemViewBinding binding_myRankingItem = MyRankingItemViewBinding.bind(myRankingItem);
 
       id = R.id.refreshLayout;
       SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
@@ -93,7 +94,7 @@ public final class CyclingRankingWeeklyFragmentBinding implements ViewBinding {
       }
 
       return new CyclingRankingWeeklyFragmentBinding((LinearLayout) rootView, stateLayout,
-          recyclerView, myRankingItem, refreshLayout);
+          recyclerView, binding_myRankingItem, refreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.modules.carlink.dialog.CarLinkConnectingAnimView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public final class DvrConnectDialogBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LottieAnimationView dvrConnectAnimView;
+  public final CarLinkConnectingAnimView dvrConnectAnimView;
 
   @NonNull
   public final TextView wifiNameTv;
@@ -66,7 +67,7 @@ public final class DvrConnectDialogBinding implements ViewBinding {
   public final ViewStub failViewStub;
 
   private DvrConnectDialogBinding(@NonNull LinearLayout rootView,
-      @NonNull LottieAnimationView dvrConnectAnimView, @NonNull TextView wifiNameTv,
+      @NonNull CarLinkConnectingAnimView dvrConnectAnimView, @NonNull TextView wifiNameTv,
       @NonNull TextView wifiPasswordTv, @NonNull LinearLayout dvrConnGroup,
       @NonNull LinearLayout dvrAutoConnGroup, @NonNull TextView dvrConnectTipTv,
       @NonNull TextView titleTv, @NonNull ImageView closeIv,
@@ -116,7 +117,7 @@ public final class DvrConnectDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dvrConnectAnimView;
-      LottieAnimationView dvrConnectAnimView = ViewBindings.findChildViewById(rootView, id);
+      CarLinkConnectingAnimView dvrConnectAnimView = ViewBindings.findChildViewById(rootView, id);
       if (dvrConnectAnimView == null) {
         break missingId;
       }

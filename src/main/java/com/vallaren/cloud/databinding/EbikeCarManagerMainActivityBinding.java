@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.view.compat.StatusBarView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public final class EbikeCarManagerMainActivityBinding implements ViewBinding {
   public final LinearLayout connectedBleLayout;
 
   @NonNull
-  public final View statusBarView;
+  public final StatusBarView statusBarView;
 
   @NonNull
   public final LinearLayout contentLayout;
@@ -94,7 +95,7 @@ public final class EbikeCarManagerMainActivityBinding implements ViewBinding {
       @NonNull LinearLayout carSettingsLayout, @NonNull ButtonLayout skuNameBtn,
       @NonNull ButtonLayout batteryInfoBtn, @NonNull ButtonLayout batteryCycleBtn,
       @NonNull TextView lastUpdateTimeTv, @NonNull LinearLayout connectedBleLayout,
-      @NonNull View statusBarView, @NonNull LinearLayout contentLayout, @NonNull TextView titleTv,
+      @NonNull StatusBarView statusBarView, @NonNull LinearLayout contentLayout, @NonNull TextView titleTv,
       @NonNull LinearLayout carInfoLayout, @NonNull LinearLayout carPropLayout) {
     this.rootView = rootView;
     this.backIv = backIv;
@@ -242,7 +243,7 @@ public final class EbikeCarManagerMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.statusBarView;
-      View statusBarView = ViewBindings.findChildViewById(rootView, id);
+      StatusBarView statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package com.vallaren.cloud.databinding;
 
+import android.widget.SeekBar;
+import com.vallaren.cloud.view.compat.StatusBarView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +31,7 @@ public final class EbikeSpeedLimitActivityBinding implements ViewBinding {
   public final TextView throttleSpeedLimitValue;
 
   @NonNull
-  public final View statusBarView;
+  public final StatusBarView statusBarView;
 
   @NonNull
   public final LinearLayout contentLayout;
@@ -53,10 +55,10 @@ public final class EbikeSpeedLimitActivityBinding implements ViewBinding {
   public final TextView throttleSpeedLimitTitle;
 
   @NonNull
-  public final ProgressBar helpSpeedLimitSb;
+  public final SeekBar helpSpeedLimitSb;
 
   @NonNull
-  public final ProgressBar throttleSpeedLimitSb;
+  public final SeekBar throttleSpeedLimitSb;
 
   @NonNull
   public final TextView helpSpeedLimitMin;
@@ -72,11 +74,11 @@ public final class EbikeSpeedLimitActivityBinding implements ViewBinding {
 
   private EbikeSpeedLimitActivityBinding(@NonNull LinearLayout rootView,
       @NonNull TextView helpSpeedLimitValue, @NonNull TextView throttleSpeedLimitValue,
-      @NonNull View statusBarView, @NonNull LinearLayout contentLayout, @NonNull ImageView backBtn,
+      @NonNull StatusBarView statusBarView, @NonNull LinearLayout contentLayout, @NonNull ImageView backBtn,
       @NonNull TextView titleTv, @NonNull LinearLayout helpSpeedLimitLayout,
       @NonNull LinearLayout throttleSpeedLimitLayout, @NonNull TextView helpSpeedLimitTitle,
-      @NonNull TextView throttleSpeedLimitTitle, @NonNull ProgressBar helpSpeedLimitSb,
-      @NonNull ProgressBar throttleSpeedLimitSb, @NonNull TextView helpSpeedLimitMin,
+      @NonNull TextView throttleSpeedLimitTitle, @NonNull SeekBar helpSpeedLimitSb,
+      @NonNull SeekBar throttleSpeedLimitSb, @NonNull TextView helpSpeedLimitMin,
       @NonNull TextView helpSpeedLimitMax, @NonNull TextView throttleSpeedLimitMin,
       @NonNull TextView throttleSpeedLimitMax) {
     this.rootView = rootView;
@@ -136,7 +138,7 @@ public final class EbikeSpeedLimitActivityBinding implements ViewBinding {
       }
 
       id = R.id.statusBarView;
-      View statusBarView = ViewBindings.findChildViewById(rootView, id);
+      StatusBarView statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
@@ -184,13 +186,13 @@ public final class EbikeSpeedLimitActivityBinding implements ViewBinding {
       }
 
       id = R.id.helpSpeedLimitSb;
-      ProgressBar helpSpeedLimitSb = ViewBindings.findChildViewById(rootView, id);
+      SeekBar helpSpeedLimitSb = ViewBindings.findChildViewById(rootView, id);
       if (helpSpeedLimitSb == null) {
         break missingId;
       }
 
       id = R.id.throttleSpeedLimitSb;
-      ProgressBar throttleSpeedLimitSb = ViewBindings.findChildViewById(rootView, id);
+      SeekBar throttleSpeedLimitSb = ViewBindings.findChildViewById(rootView, id);
       if (throttleSpeedLimitSb == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.modules.riding.view.RidingDataTextView;
 import com.vallaren.cloud.modules.cycling.view.TrackThumbnailView;
 import com.vallaren.cloud.modules.ride.view.NestedScrollViewCustom;
 import android.view.LayoutInflater;
@@ -33,28 +34,28 @@ public final class LinkRidingRealTimesFullModeWidgetBinding implements ViewBindi
   public final TrackThumbnailView accelerationView;
 
   @NonNull
-  public final TextView mileageText;
+  public final RidingDataTextView mileageText;
 
   @NonNull
-  public final TextView rideTimeText;
+  public final RidingDataTextView rideTimeText;
 
   @NonNull
-  public final TextView batteryText;
+  public final RidingDataTextView batteryText;
 
   @NonNull
-  public final TextView batteryConsumptionText;
+  public final RidingDataTextView batteryConsumptionText;
 
   @NonNull
-  public final TextView avgSpeedText;
+  public final RidingDataTextView avgSpeedText;
 
   @NonNull
-  public final TextView maxSpeedText;
+  public final RidingDataTextView maxSpeedText;
 
   @NonNull
-  public final TextView accelerationText;
+  public final RidingDataTextView accelerationText;
 
   @NonNull
-  public final TextView altitudeText;
+  public final RidingDataTextView altitudeText;
 
   @NonNull
   public final TextView startTimeText;
@@ -115,10 +116,10 @@ public final class LinkRidingRealTimesFullModeWidgetBinding implements ViewBindi
 
   private LinkRidingRealTimesFullModeWidgetBinding(@NonNull LinearLayout rootView,
       @NonNull TextView fullModeCloseBtn, @NonNull TrackThumbnailView accelerationView,
-      @NonNull TextView mileageText, @NonNull TextView rideTimeText, @NonNull TextView batteryText,
-      @NonNull TextView batteryConsumptionText, @NonNull TextView avgSpeedText,
-      @NonNull TextView maxSpeedText, @NonNull TextView accelerationText,
-      @NonNull TextView altitudeText, @NonNull TextView startTimeText,
+      @NonNull RidingDataTextView mileageText, @NonNull RidingDataTextView rideTimeText, @NonNull RidingDataTextView batteryText,
+      @NonNull RidingDataTextView batteryConsumptionText, @NonNull RidingDataTextView avgSpeedText,
+      @NonNull RidingDataTextView maxSpeedText, @NonNull RidingDataTextView accelerationText,
+      @NonNull RidingDataTextView altitudeText, @NonNull TextView startTimeText,
       @NonNull RealTimesSpeedWidget speedWidget, @NonNull NestedScrollViewCustom scrollView,
       @NonNull Guideline statusBarGuideline, @NonNull Guideline headerGuideline,
       @NonNull Guideline dataGuideline, @NonNull LinearLayout contentLayout,
@@ -197,49 +198,49 @@ public final class LinkRidingRealTimesFullModeWidgetBinding implements ViewBindi
       }
 
       id = R.id.mileageText;
-      TextView mileageText = ViewBindings.findChildViewById(rootView, id);
+      RidingDataTextView mileageText = ViewBindings.findChildViewById(rootView, id);
       if (mileageText == null) {
         break missingId;
       }
 
       id = R.id.rideTimeText;
-      TextView rideTimeText = ViewBindings.findChildViewById(rootView, id);
+      RidingDataTextView rideTimeText = ViewBindings.findChildViewById(rootView, id);
       if (rideTimeText == null) {
         break missingId;
       }
 
       id = R.id.batteryText;
-      TextView batteryText = ViewBindings.findChildViewById(rootView, id);
+      RidingDataTextView batteryText = ViewBindings.findChildViewById(rootView, id);
       if (batteryText == null) {
         break missingId;
       }
 
       id = R.id.batteryConsumptionText;
-      TextView batteryConsumptionText = ViewBindings.findChildViewById(rootView, id);
+      RidingDataTextView batteryConsumptionText = ViewBindings.findChildViewById(rootView, id);
       if (batteryConsumptionText == null) {
         break missingId;
       }
 
       id = R.id.avgSpeedText;
-      TextView avgSpeedText = ViewBindings.findChildViewById(rootView, id);
+      RidingDataTextView avgSpeedText = ViewBindings.findChildViewById(rootView, id);
       if (avgSpeedText == null) {
         break missingId;
       }
 
       id = R.id.maxSpeedText;
-      TextView maxSpeedText = ViewBindings.findChildViewById(rootView, id);
+      RidingDataTextView maxSpeedText = ViewBindings.findChildViewById(rootView, id);
       if (maxSpeedText == null) {
         break missingId;
       }
 
       id = R.id.accelerationText;
-      TextView accelerationText = ViewBindings.findChildViewById(rootView, id);
+      RidingDataTextView accelerationText = ViewBindings.findChildViewById(rootView, id);
       if (accelerationText == null) {
         break missingId;
       }
 
       id = R.id.altitudeText;
-      TextView altitudeText = ViewBindings.findChildViewById(rootView, id);
+      RidingDataTextView altitudeText = ViewBindings.findChildViewById(rootView, id);
       if (altitudeText == null) {
         break missingId;
       }

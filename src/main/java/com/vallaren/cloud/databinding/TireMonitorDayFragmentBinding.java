@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.modules.tirepressure.view.TireConnectStatusView;
 import com.vallaren.cloud.modules.tirepressure.view.dayweekmonitor.TirePressureDayMonitorView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,10 +31,10 @@ public final class TireMonitorDayFragmentBinding implements ViewBinding {
   public final TirePressureDayMonitorView rightRefresh;
 
   @NonNull
-  public final TirePressureDayMonitorView frontTire;
+  public final TireConnectStatusView frontTire;
 
   @NonNull
-  public final TirePressureDayMonitorView rearTire;
+  public final TireConnectStatusView rearTire;
 
   @NonNull
   public final TextView frontDataTime;
@@ -78,7 +79,7 @@ public final class TireMonitorDayFragmentBinding implements ViewBinding {
   public final TextView rearComputeTime;
 
   private TireMonitorDayFragmentBinding(@NonNull LinearLayout rootView, @NonNull TirePressureDayMonitorView leftRefresh,
-      @NonNull TirePressureDayMonitorView rightRefresh, @NonNull TirePressureDayMonitorView frontTire, @NonNull TirePressureDayMonitorView rearTire,
+      @NonNull TirePressureDayMonitorView rightRefresh, @NonNull TireConnectStatusView frontTire, @NonNull TireConnectStatusView rearTire,
       @NonNull TextView frontDataTime, @NonNull TextView rearDataTime,
       @NonNull LinearLayout frontLayout, @NonNull TextView rightLabel,
       @NonNull ViewStub rearLayoutStub, @NonNull LinearLayout rearLayout,
@@ -146,13 +147,13 @@ public final class TireMonitorDayFragmentBinding implements ViewBinding {
       }
 
       id = R.id.frontTire;
-      TirePressureDayMonitorView frontTire = ViewBindings.findChildViewById(rootView, id);
+      TireConnectStatusView frontTire = ViewBindings.findChildViewById(rootView, id);
       if (frontTire == null) {
         break missingId;
       }
 
       id = R.id.rearTire;
-      TirePressureDayMonitorView rearTire = ViewBindings.findChildViewById(rootView, id);
+      TireConnectStatusView rearTire = ViewBindings.findChildViewById(rootView, id);
       if (rearTire == null) {
         break missingId;
       }

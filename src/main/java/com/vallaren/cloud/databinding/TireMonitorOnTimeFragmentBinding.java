@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.modules.tirepressure.view.TireConnectStatusView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,10 +43,10 @@ public final class TireMonitorOnTimeFragmentBinding implements ViewBinding {
   public final TireMonitorOnTimeView rearChart;
 
   @NonNull
-  public final View frontSensorView;
+  public final TireConnectStatusView frontSensorView;
 
   @NonNull
-  public final View rearSensorView;
+  public final TireConnectStatusView rearSensorView;
 
   @NonNull
   public final TextView frontLatestText;
@@ -76,8 +77,8 @@ public final class TireMonitorOnTimeFragmentBinding implements ViewBinding {
       @NonNull TireMonitoringDataShowView frontPressureView,
       @NonNull TireMonitoringDataShowView rearTempView,
       @NonNull TireMonitoringDataShowView frontTempView, @NonNull TireMonitorOnTimeView frontChart,
-      @NonNull TireMonitorOnTimeView rearChart, @NonNull View frontSensorView,
-      @NonNull View rearSensorView, @NonNull TextView frontLatestText,
+      @NonNull TireMonitorOnTimeView rearChart, @NonNull TireConnectStatusView frontSensorView,
+      @NonNull TireConnectStatusView rearSensorView, @NonNull TextView frontLatestText,
       @NonNull TextView rearLatestText, @NonNull LinearLayout frontContentLayout,
       @NonNull LinearLayout frontFooterLayout, @NonNull ViewStub frontBindViewStub,
       @NonNull LinearLayout rearContentLayout, @NonNull LinearLayout rearFooterLayout,
@@ -163,13 +164,13 @@ public final class TireMonitorOnTimeFragmentBinding implements ViewBinding {
       }
 
       id = R.id.frontSensorView;
-      View frontSensorView = ViewBindings.findChildViewById(rootView, id);
+      TireConnectStatusView frontSensorView = ViewBindings.findChildViewById(rootView, id);
       if (frontSensorView == null) {
         break missingId;
       }
 
       id = R.id.rearSensorView;
-      View rearSensorView = ViewBindings.findChildViewById(rootView, id);
+      TireConnectStatusView rearSensorView = ViewBindings.findChildViewById(rootView, id);
       if (rearSensorView == null) {
         break missingId;
       }

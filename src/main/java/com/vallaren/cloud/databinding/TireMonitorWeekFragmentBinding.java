@@ -1,5 +1,7 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.modules.tirepressure.view.dayweekmonitor.TirePressureDayMonitorView;
+import com.vallaren.cloud.modules.tirepressure.view.TireConnectStatusView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,16 +25,16 @@ public final class TireMonitorWeekFragmentBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View frontChartView;
+  public final TirePressureDayMonitorView frontChartView;
 
   @NonNull
-  public final View rearChartView;
+  public final TirePressureDayMonitorView rearChartView;
 
   @NonNull
-  public final View frontRealTimeView;
+  public final TireConnectStatusView frontRealTimeView;
 
   @NonNull
-  public final View rearRealTimeView;
+  public final TireConnectStatusView rearRealTimeView;
 
   @NonNull
   public final TextView frontUpdateTimeText;
@@ -77,8 +79,8 @@ public final class TireMonitorWeekFragmentBinding implements ViewBinding {
   public final TextView rearDateRangeText;
 
   private TireMonitorWeekFragmentBinding(@NonNull LinearLayout rootView,
-      @NonNull View frontChartView, @NonNull View rearChartView, @NonNull View frontRealTimeView,
-      @NonNull View rearRealTimeView, @NonNull TextView frontUpdateTimeText,
+      @NonNull TirePressureDayMonitorView frontChartView, @NonNull TirePressureDayMonitorView rearChartView, @NonNull TireConnectStatusView frontRealTimeView,
+      @NonNull TireConnectStatusView rearRealTimeView, @NonNull TextView frontUpdateTimeText,
       @NonNull TextView rearUpdateTimeText, @NonNull TextView frontChartTitle,
       @NonNull LinearLayout frontStatisticsLayout, @NonNull ViewStub frontUnboundStub,
       @NonNull TextView rearChartTitle, @NonNull LinearLayout rearStatisticsLayout,
@@ -133,25 +135,25 @@ public final class TireMonitorWeekFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.frontChartView;
-      View frontChartView = ViewBindings.findChildViewById(rootView, id);
+      TirePressureDayMonitorView frontChartView = ViewBindings.findChildViewById(rootView, id);
       if (frontChartView == null) {
         break missingId;
       }
 
       id = R.id.rearChartView;
-      View rearChartView = ViewBindings.findChildViewById(rootView, id);
+      TirePressureDayMonitorView rearChartView = ViewBindings.findChildViewById(rootView, id);
       if (rearChartView == null) {
         break missingId;
       }
 
       id = R.id.frontRealTimeView;
-      View frontRealTimeView = ViewBindings.findChildViewById(rootView, id);
+      TireConnectStatusView frontRealTimeView = ViewBindings.findChildViewById(rootView, id);
       if (frontRealTimeView == null) {
         break missingId;
       }
 
       id = R.id.rearRealTimeView;
-      View rearRealTimeView = ViewBindings.findChildViewById(rootView, id);
+      TireConnectStatusView rearRealTimeView = ViewBindings.findChildViewById(rootView, id);
       if (rearRealTimeView == null) {
         break missingId;
       }

@@ -93,7 +93,7 @@ class BatteryBindSuccessActivity : BaseActivityNew(), View.OnClickListener {
         return result
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // Back is routed through the close button so both leave the same way; returning true marks
         // the press as handled.
         binding.closeIv.performClick()

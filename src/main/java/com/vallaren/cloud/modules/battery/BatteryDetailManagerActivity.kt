@@ -113,7 +113,7 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
         }
     }
 
-    override fun getContentRoot(): View {
+    override fun getContentRootView(): View {
         return binding.root
     }
 
@@ -137,7 +137,7 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
         }
     }
 
-    override fun applyColors() {
+    override fun applyDarkMode() {
         binding.root.setBackgroundColor(ColorUtils.getColor(R.color.app_bg_dark))
         val titleColor = ColorUtils.getColor(R.color.i_white)
         binding.batteryManagerCurrentLabel.setTextColor(titleColor)
@@ -145,7 +145,7 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
         binding.batteryManagerSeparatorLine.setBackgroundColor(ColorUtils.getColor(R.color.status_bar_dark))
     }
 
-    override fun checkBatteryExists(bundle: Bundle?) {
+    override fun readIntentExtras(savedInstanceState: Bundle?) {
         if (CarManager.getInstance().getCarBySn(sn) == null) {
             showErrorView(resources.getString(R.string.B44_Text_01))
         }
@@ -174,13 +174,13 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
         isSpecialProduct = DeviceType.isKickScooterAny(car?.productType)
     }
 
-    override fun loadOnStart() {
+    override fun initData() {
         // setupViews may already have called finish for a missing sn.
         if (isFinishing) return
         loadBatteryInfo()
     }
 
-    override fun openRecognition(view: View?) {
+    override fun onTitleBarRightClick(view: View?) {
         val url = ApiEndpoints.getBatteryRecognitionUrl(sn)
         BatteryRecognitionActivity.start(this, url, 10)
     }

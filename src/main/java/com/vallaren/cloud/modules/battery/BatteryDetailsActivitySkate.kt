@@ -164,7 +164,7 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
         }
     }
 
-    private fun initData() {
+    override fun initData() {
         loadBatteryDetails()
     }
 
@@ -318,7 +318,7 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
         }
     }
 
-    private fun applyTheme() {
+    override fun applyTheme() {
         applyDarkMode(darkModel)
         if (darkModel) {
             val bg = CommonUtils.getColor(this, R.color.app_bg_dark)
@@ -410,8 +410,8 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
         applyTheme()
     }
 
-    override fun initArguments(extras: Bundle?) {
-        super.initArguments(extras)
+    override fun readIntentExtras(extras: Bundle?) {
+        super.readIntentExtras(extras)
         // An sn passed in the intent wins. Without one, the currently selected vehicle is used.
         mSn = intent.getStringExtra("sn") ?: ""
         if (mSn.isEmpty()) {

@@ -173,7 +173,7 @@ class BatteryDetailsActivityV2 : BaseActivityNew(), View.OnClickListener {
     /** Bluetooth answers for this vehicle when the phone is connected to it. */
     fun isBleMode(): Boolean = CarBleController.getInstance().isConnectedTo(deviceSn)
 
-    fun showEmptyView(icon: Int, message: String) {
+    public override fun showEmptyView(icon: Int, message: String) {
         binding.batteryDetailInfoLayout.visibility = View.GONE
         showEmptyState(icon, message)
     }

@@ -13,6 +13,7 @@ import com.vallaren.cloud.dialog.multiple.MultipleItemDialog
 import com.vallaren.cloud.utils.AppNavigator2
 import com.vallaren.cloud.utils.CommonUtils
 import com.vallaren.utils.DensityUtils
+import config.ThemeManager
 import toast.ToastUtils as ToastHelper
 /**
  * 绑定电池 Dialog响应交互
@@ -133,7 +134,7 @@ object BatteryDialogHelper {
         confirmListener: MultipleItemDialog.OnItemClickListener,
         isNotResetPosition: Boolean = false
     ): MultipleItemDialog {
-        val dialog: MultipleItemDialog = object : MultipleItemDialog(context) {
+        val dialog: MultipleItemDialog = object : MultipleItemDialog(context, ThemeManager.getInstance().isDark()) {
             override fun bindItem(i: Int, viewHolder: MultipleItemDialog.Companion.ViewHolder) {
                 // i stays below data.size because getItemCount2 reports that size, so data must
                 // not change while the dialog is showing.
@@ -144,7 +145,7 @@ object BatteryDialogHelper {
                 viewHolder.descView.text = info.skuName
             }
 
-            override val itemCount2: Int get() = data.size
+            override fun getItemCount2(): Int = data.size
         }
         // When isNotResetPosition is true, the initial position is kept, but position is still
         // selected below.

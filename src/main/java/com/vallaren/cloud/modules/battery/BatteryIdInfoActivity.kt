@@ -101,8 +101,8 @@ class BatteryIdInfoActivity : BaseRequestPermissionActivity(), View.OnClickListe
         loadingDialog.show()
     }
 
-    override fun restoreFromBundle(bundle: Bundle) {
-        super.restoreFromBundle(bundle)
+    override fun readArguments(bundle: Bundle) {
+        super.readArguments(bundle)
         isNormalBattery = bundle.getBoolean("isNormalBattery", false)
         if (isNormalBattery) {
             val data = bundle.getSerializable("data")
@@ -132,8 +132,8 @@ class BatteryIdInfoActivity : BaseRequestPermissionActivity(), View.OnClickListe
         }
     }
 
-    override fun saveToBundle(bundle: Bundle) {
-        super.saveToBundle(bundle)
+    override fun saveArguments(bundle: Bundle) {
+        super.saveArguments(bundle)
         // The flag is always saved; "data" is written only when the matching object exists.
         bundle.putBoolean("isNormalBattery", isNormalBattery)
         if (isNormalBattery) {

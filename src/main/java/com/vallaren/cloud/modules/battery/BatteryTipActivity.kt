@@ -39,12 +39,12 @@ class BatteryTipActivity :
     override fun initContent() {
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = RecyclerView.VERTICAL
-        getBinding().tipList.layoutManager = layoutManager
+        getBinding().tipRecyclerview.layoutManager = layoutManager
         // The observer in initData() calls batteryTipAdapter, so this assignment has to run before the
         // first tip list arrives, or the lateinit access throws.
         batteryTipAdapter = BatteryTipAdapter()
-        getBinding().tipList.addItemDecoration(SpaceItemDecoration(30, 0))
-        getBinding().tipList.adapter = batteryTipAdapter
+        getBinding().tipRecyclerview.addItemDecoration(SpaceItemDecoration(30, 0))
+        getBinding().tipRecyclerview.adapter = batteryTipAdapter
     }
 
     override fun createViewBinding(): BatteryTipActivityBinding {

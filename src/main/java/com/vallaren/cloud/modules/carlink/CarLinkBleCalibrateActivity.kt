@@ -325,13 +325,13 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
         binding.carlinkCalibrateBtn.performClick()
     }
 
-    override fun onCreateViews(saveInstanceState: Bundle?) {
-        super.onCreateViews(saveInstanceState)
+    override fun initData(saveInstanceState: Bundle?) {
+        super.initData(saveInstanceState)
         binding.carlinkCalibrateBtn.setOnClickListener(this)
     }
 
-    override fun onInitUi() {
-        super.onInitUi()
+    override fun initViews() {
+        super.initViews()
         initTitleBar()
         this.titleBarDivider.visibility = View.INVISIBLE
         setTitleBarTransparent()
@@ -366,8 +366,8 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun onRegisterListeners() {
-        super.onRegisterListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         binding.carlinkCalibrateBtn.setOnClickListener(this)
         BleManager2.getInstance().addConnectListener(this)
         val scanner = BleManager2.getInstance().getBleDeviceController()
@@ -378,8 +378,8 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
         EventBus.getDefault().register(this)
     }
 
-    override fun onUnregisterListeners() {
-        super.onUnregisterListeners()
+    override fun unbindListeners() {
+        super.unbindListeners()
         // Drops a pending timeout, so no result query runs after the listeners are gone.
         handler?.removeCallbacksAndMessages(null)
 

@@ -1216,11 +1216,11 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(),
         startPairing()
     }
 
-    override fun getTitleBarRightText(): String {
+    override fun getRightTitle(): String {
         return resources.getString(R.string.Text_1667_L)
     }
 
-    override fun showExitDialog(dialogTitleTv: TextView?) {
+    override fun onTitleBarRightClick(dialogTitleTv: TextView?) {
         if (exitDialog == null) {
             exitDialog = TwoButtonMsgDialog(this).apply {
                 setTitle(R.string.Text_1383_L)
@@ -1249,7 +1249,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(),
         if (!isTitleBarLeftIconVisibility()) {
             return true
         }
-        onTitleBarBackIconClick(null)
+        onBackClick(null)
         return true
     }
 
@@ -1284,7 +1284,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(),
      * Back cancels any pending rescan and marks the attempt as cancelled. Failure and connected
      * pages return to idle; the done page and unlisted states skip pairing.
      */
-    override fun onTitleBarBackIconClick(view: View?) {
+    override fun onBackClick(view: View?) {
         NiuLog.i(TAG, "onTitleBarBackIconClick  $state, scanning ${BleManager2.getInstance().isScanning()}")
         handler.removeMessages(MSG_RESCAN)
         cancelledByUser = true

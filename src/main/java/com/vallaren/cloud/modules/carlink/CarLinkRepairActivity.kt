@@ -235,7 +235,7 @@ class CarLinkRepairActivity : BaseActivityNew(),
         NiuLog.debug(tag, "finish")
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // Leaving mid-countdown while connected drops the saved BLE info if a bond now exists, the
         // same check the ticks do at 20 and 15.
         if (isRepairButtonDisabled() && CarBleController.getInstance().isConnectionActive) {
@@ -246,7 +246,7 @@ class CarLinkRepairActivity : BaseActivityNew(),
                 CarBleController.getInstance().removeBleInfo()
             }
         }
-        return super.handleBackPress()
+        return super.handleBackPressed()
     }
 
 

@@ -381,7 +381,7 @@ class CarTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshList
         }
     }
 
-    private fun showNetworkError() {
+    override fun showNetworkError() {
         binding.recyclerView.visibility = View.GONE
         // The refresh or load-more indicator is closed so it does not keep spinning behind the
         // retry view.
@@ -470,7 +470,7 @@ class CarTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshList
         return binding.root
     }
 
-    override fun getRefreshView(): View? {
+    override fun getStateTargetView(): View? {
         return binding.refreshLayout
     }
 

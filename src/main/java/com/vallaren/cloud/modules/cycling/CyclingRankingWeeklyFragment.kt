@@ -137,7 +137,7 @@ class CyclingRankingWeeklyFragment : BaseViewPagerFragment(), SwipeRefreshLayout
                 } else {
                     rankingAdapter.loadMoreModule.loadMoreComplete()
                 }
-                val list = result.data as List<RankingItemBean?>?
+                val list = result.data as List<RankingItemBean>?
                 if (list.isNullOrEmpty()) {
                     rankingAdapter.loadMoreModule.loadMoreEnd()
                 } else {

@@ -47,7 +47,7 @@ import com.vallaren.cloud.store.LocationStore
 import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.utils.DateTimeUtils
 import com.vallaren.cloud.utils.QrCodeUtils
-import com.vallaren.cloud.utils.ResourceUtils
+import com.vallaren.cloud.utils.CommonUtils as ResourceUtils
 import com.vallaren.cloud.utils.ScreenshotUtils
 import com.vallaren.cloud.utils.SpeedUnitUtils
 import com.vallaren.cloud.utils.StatusBarHelper
@@ -136,8 +136,8 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
         val TAG: String = CyclingShareActivity::class.java.simpleName
     }
 
-    override fun parseArguments(bundle: Bundle) {
-        super.parseArguments(bundle)
+    override fun readArguments(bundle: Bundle) {
+        super.readArguments(bundle)
         trackId = bundle.getString("id") ?: ""
         carSn = bundle.getString("sn") ?: ""
         trackDataJson = bundle.getString("data") ?: ""
@@ -253,7 +253,7 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
      * savedImagePath is empty. Photo mode always recomposes, preferring the bitmap already shown
      * and decoding from photoUri only when there is none.
      */
-    override fun onSharePlatformSelected(key: SharePlatform?, value: Any?) {
+    override fun onShareMediaSelected(key: SharePlatform, value: Any?) {
         if (showingMap) {
             if (TextUtils.isEmpty(savedImagePath)) {
                 showLoadingDialog(getString(R.string.C4_8_Text_01), false)
@@ -393,8 +393,8 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
      * Cached data is used only when a key was passed and the cache returns a bean. In every other
      * case the details are fetched over the network.
      */
-    override fun initMap(savedInstanceState: Bundle?) {
-        super.initMap(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
         mapController = CyclingMapPresenter(trackPresenter.createMap(this))
         mapController !!.initMapView(viewBinding.mapContainer, savedInstanceState)
         mapController?.setLightMode(!darkTheme)
@@ -448,7 +448,7 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
      * When isLocationEnabled is true, this goes straight to the share path (4). Otherwise it asks
      * for permission first.
      */
-    override fun onRightAction(rightView: View?) {
+    override fun onTitleBarRightClick(rightView: View?) {
         if (isLocationEnabled()) {
             onPermissionGranted(4)
         } else {
@@ -771,7 +771,7 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
     }
 
 
-    private fun applyDarkMode(dark: Boolean) {
+    override fun applyDarkMode(dark: Boolean) {
         mapController?.setLightMode(!dark)
         viewBinding.accelerationView.setDark(dark)
         if (dark) {

@@ -38,7 +38,7 @@ class HistoryTrackActivity : BaseMVVMActivity<CyclingCarTrackDetailsActivityV2Bi
     private var trackTypeText: String = "" // 轨迹类型
     private var meetList: List<CarTrackBrushPastBean>? = null
 
-    private fun applyTheme() {
+    override fun applyTheme() {
         StatusBarHelper.applyStatusBarStyleByFlag(this, binding.titleBar, !isDarkTheme)
         binding.trackInfoView.updateTheme(isDarkTheme, true)
         // The dark palette is applied only when isDarkTheme is false, and the status bar flag gets
@@ -113,7 +113,7 @@ class HistoryTrackActivity : BaseMVVMActivity<CyclingCarTrackDetailsActivityV2Bi
         binding.trackInfoView.setTrackDetails(carSn, trackDetails)
     }
 
-    override fun shareTrack(view: TextView?) {
+    override fun onTitleBarRightClick(view: TextView?) {
         IntentUtils.startTrackShareActivity(this, trackId, trackDate, trackTypeText, carSn, trackDetails, "Riding".equals(fromSource, ignoreCase = true))
     }
 

@@ -53,8 +53,8 @@ class EBikeCarManagerMainActivity : SkateWithBleStateBaseActivity<EbikeCarManage
     private var carBean: CarManageBean? = null
     private var sn: String = ""
 
-    override fun initViews(bundle: Bundle?) {
-        super.initViews(bundle)
+    override fun initData(bundle: Bundle?) {
+        super.initData(bundle)
         sn = intent.getStringExtra("sn")?: ""
         carBean = CarManager.getInstance().getCarBySn(sn)
         refreshCarInfo()
@@ -93,8 +93,8 @@ class EBikeCarManagerMainActivity : SkateWithBleStateBaseActivity<EbikeCarManage
 		binding.unbindBtn.setOnClickListener(null)
     }
 
-    override fun initValue() {
-        super.initValue()
+    override fun initView() {
+        super.initView()
 		trans()
         // Registered here and unregistered in onDestroy; these two calls must stay paired.
         registerBleListener()

@@ -117,7 +117,7 @@ object HubDeviceHelper {
      * - then batch `read.mcuVer` with the product's software and hardware versions
      */
     fun readVersions(
-        callback2: BiCallback<Map<String, String>, NiuBleException>,
+        callback2: BiCallback<Map<String, String>, NiuBleException?>,
         productType: String,
         mac: String,
         mcuOnly: Boolean

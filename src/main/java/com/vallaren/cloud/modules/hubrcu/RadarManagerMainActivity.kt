@@ -160,7 +160,7 @@ class RadarManagerMainActivity :
         viewModel.queryRcuStatus(deviceInfo!!.mac ?: "", deviceInfo?.isSupSwitchOnBus ?: false)
     }
 
-    override fun getTitleStr(): String {
+    override fun getTitleText(): String {
         return getString(R.string.A_118_C_32)
     }
 

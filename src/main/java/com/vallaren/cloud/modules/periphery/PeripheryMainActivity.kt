@@ -319,7 +319,7 @@ class PeripheryMainActivity : BaseActivityNew() {
             })
     }
 
-    private fun applyTheme() {
+    override fun applyTheme() {
         this.applyDarkMode(isDarkMode)
 
         if (isDarkMode) {

@@ -98,7 +98,7 @@ class DrivingRecorderAlbumActivity : BaseMVVMActivity<DrivingRecorderAlbumActivi
         }
     }
 
-    override fun initObservers(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         viewModel.cardErrorEvent.observe(this) {
             // Events that arrive after finishing has started are dropped, so no dialog, refresh or
             // toast is shown on a closing page.
@@ -176,7 +176,7 @@ class DrivingRecorderAlbumActivity : BaseMVVMActivity<DrivingRecorderAlbumActivi
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun onHelpClick(view: View?) {
+    override fun onRightIconClick(view: View?) {
         AppNavigator.startHelpActivity(this)
     }
 

@@ -220,7 +220,7 @@ class DrivingRecorderConnectionActivity : BaseMVVMActivity<DrivingRecorderConnec
         onBackPressed()
     }
 
-    override fun onHelpClick(ib: View?) {
+    override fun onRightIconClick(ib: View?) {
         IntentUtils.openHelp(this)
     }
 

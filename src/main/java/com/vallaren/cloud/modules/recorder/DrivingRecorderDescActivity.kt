@@ -31,7 +31,7 @@ class DrivingRecorderDescActivity : BaseActivityNew() {
      * initViews pairs them by index: 6 when onBus, 8 otherwise.
      */
     private fun getDescriptions(): Array<String> {
-        val dvrWifiManager = DvrWifiManager.instance
+        val dvrWifiManager = DvrWifiManager
         // Has to match the onBus value read in getQuestions(). A different value between the two
         // calls would pair 6 questions with 8 descriptions or the reverse.
         val onBus = dvrWifiManager.isOnBus
@@ -104,7 +104,7 @@ class DrivingRecorderDescActivity : BaseActivityNew() {
      */
     private fun getQuestions(): Array<String> {
         val isChinese = LanguageManager.isChinese()
-        val dvrWifiManager = DvrWifiManager.instance
+        val dvrWifiManager = DvrWifiManager
         val onBus = dvrWifiManager.isOnBus
         // The numbering is part of the text. Adding or removing an entry means renumbering the
         // following ones and editing the matching description at the same index.
@@ -160,7 +160,7 @@ class DrivingRecorderDescActivity : BaseActivityNew() {
         return R.layout.driving_recorder_desc_activity
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         val questions = getQuestions()
         val descriptions = getDescriptions()
         val rootLayout:LinearLayout = findViewById(R.id.driving_recorder_desc_root)

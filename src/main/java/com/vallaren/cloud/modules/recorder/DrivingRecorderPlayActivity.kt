@@ -165,7 +165,7 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
         downloadFile()
     }
 
-    override fun interceptBackPressed(): Boolean {
+    override fun handleBackPressed(): Boolean {
         val orientation = orientationUtils
         // Values 8 and 0 are the ones updateScreenOrientation treats as landscape. While in
         // landscape, back rotates to portrait and consumes the event instead of leaving the page.
@@ -174,7 +174,7 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
             updateScreenOrientation()
             return true
         }
-        return super.interceptBackPressed()
+        return super.handleBackPressed()
     }
 
     override fun onDestroy() {

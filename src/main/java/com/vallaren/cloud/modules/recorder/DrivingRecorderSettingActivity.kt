@@ -128,7 +128,7 @@ class DrivingRecorderSettingActivity : BaseMVVMActivity<DrivingRecorderSettingAc
         return getString(R.string.A_118_C_32)
     }
 
-    override fun onBackIntercept(): Boolean {
+    override fun handleBackPressed(): Boolean {
         if (isLoadingDialogShowing) {
             dismissLoading()
         }
@@ -140,7 +140,7 @@ class DrivingRecorderSettingActivity : BaseMVVMActivity<DrivingRecorderSettingAc
             setResult(Activity.RESULT_OK)
         }
 
-        return super.onBackIntercept()
+        return super.handleBackPressed()
     }
 
     override fun onClick(v: View?) {

@@ -130,15 +130,15 @@ class DvrLiveViewActivity : BaseMVVMActivity<DvrLiveViewActivityBinding, Driving
         binding.exitFullScreenButton.setOnClickListener { onExitFullscreenClick() }
     }
 
-    override fun onLeftActionClick(v: View) {
+    override fun onBackClick(v: View) {
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun onRightActionClick(v: View?) {
+    override fun onRightIconClick(v: View?) {
         AppNavigator.startDvrTipsActivity(this)
     }
 
-    override fun unregisterEvents() {
+    override fun unbindListeners() {
         EventBus.getDefault().unregister(this)
     }
 

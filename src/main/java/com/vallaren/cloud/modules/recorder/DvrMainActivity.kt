@@ -530,7 +530,7 @@ class DvrMainActivity :
             NiuLog.warn(TAG, "bus dvr is scanning")
             return
         }
-        IpInfoManager.getInstance().sendP2pConnect(this, "10", DvrWifiManager.targetWifiName, object : IpStateListener {
+        IpInfoManager.instance.sendP2pConnect(this, "10", DvrWifiManager.targetWifiName, object : IpStateListener {
             override fun onHotsInfoChange(ssid: String?, pwd: String?, type: String?, errorCode: Int?) {
                 super.onHotsInfoChange(ssid, pwd, type, errorCode)
                 if (NiuLog.isPrinterSet()) {

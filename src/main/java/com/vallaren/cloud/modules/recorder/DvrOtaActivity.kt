@@ -66,8 +66,8 @@ class DvrOtaActivity : BaseMVVMActivity<DvrOtaSettingActivityBinding, DrivingRec
         return getString(R.string.N_67_C_20)
     }
 
-    override fun onRestoreArguments(savedInstanceState: Bundle) {
-        super.onRestoreArguments(savedInstanceState)
+    override fun readArguments(savedInstanceState: Bundle) {
+        super.readArguments(savedInstanceState)
         serialNumber = savedInstanceState.getString("sn", serialNumber)
     }
 
@@ -408,7 +408,7 @@ class DvrOtaActivity : BaseMVVMActivity<DvrOtaSettingActivityBinding, DrivingRec
     }
 
 
-    override fun onLeftClick(leftTextView: TextView?) {
+    override fun onBackClick(leftTextView: View?) {
         onBackPressedDispatcher.onBackPressed()
     }
 
@@ -444,12 +444,12 @@ class DvrOtaActivity : BaseMVVMActivity<DvrOtaSettingActivityBinding, DrivingRec
 
 
 
-    override fun onBackIntercept(): Boolean {
+    override fun handleBackPressed(): Boolean {
         if (currentItem != null && currentItem!!.state === 5) {
             showExitConfirm()
             return true
         }
-        return super.onBackIntercept()
+        return super.handleBackPressed()
     }
 
     private fun showExitConfirm() {

@@ -44,7 +44,7 @@ class FavoriteLocationActivity : BaseActivityNew(),PullToRefreshLayout.OnRefresh
     /**
      * binding is only assigned in createContentView, so this must not be called before that.
      */
-    override fun getContentLayout(): View? = binding.contentLayout
+    override fun getContentRootView(): View? = binding.contentLayout
 
     override fun getTitleText(): String = resources.getString(R.string.Q_8_C_24)
 

@@ -76,8 +76,8 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
      */
     private var screenshotPath = ""
 
-    override fun onPageStart() {
-        super.onPageStart()
+    override fun onStart() {
+        super.onStart()
         mapHelper.bindActivity(this)
     }
 
@@ -86,8 +86,8 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
         startLocationUpdates()
     }
 
-    override fun onPageStop() {
-        super.onPageStop()
+    override fun onStop() {
+        super.onStop()
         mapHelper.bindActivity(null)
     }
 
@@ -96,7 +96,7 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
         return viewBinding.root
     }
 
-    override fun getShareItems() = ShareBtnItem.createShareItems(this)
+    override fun getShareChannels() = ShareBtnItem.createShareItems(this)
 
     /**
      * Touches inside the map container stop the scroll view from intercepting, so drags pan the
@@ -250,7 +250,7 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
      * A bean cached under the "data" extra wins over a server load. Otherwise "id" and "sn" are
      * used to fetch the track.
      */
-    override fun initMapAndData(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         ridingMap = CyclingMapPresenter(mapHelper.getMapManager(this))
         ridingMap?.initMapView(viewBinding.mapContainer, savedInstanceState)
         val cached = RuntimeHelper.takeCached(intent.getStringExtra("data"))

@@ -87,13 +87,13 @@ class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
         return binding.root
     }
 
-    override fun saveBundle(bundle: Bundle) {
-        super.saveBundle(bundle)
+    override fun saveArguments(bundle: Bundle) {
+        super.saveArguments(bundle)
         // Saved so a recreated activity keeps returning its result instead of navigating on.
         bundle.putBoolean(EXTRA_NEED_RESULT,needResult)
     }
 
-    override fun getStateAnchorView(): View? {
+    override fun getStateTargetView(): View? {
         return binding.freshLayout
     }
 
@@ -125,18 +125,18 @@ class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
         onSwipeRefresh()
     }
 
-    override fun readBundle(bundle: Bundle) {
-        super.readBundle(bundle)
+    override fun readArguments(bundle: Bundle) {
+        super.readArguments(bundle)
         needResult = bundle.getBoolean(EXTRA_NEED_RESULT,false)
     }
 
-    override fun showInitLoading() {
-        super.showInitLoading()
+    override fun loadData() {
+        super.loadData()
         binding.freshLayout.setRefresh(true)
     }
 
-    override fun addEventListeners() {
-        super.addEventListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         binding.freshLayout.setOnRefreshListener(this)
         trackAdapter.loadMoreModule.setOnLoadMoreListener(this)
         binding.backIcon.setOnClickListener(this)

@@ -60,8 +60,8 @@ class RideTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLis
         binding.freshLayout.setRefresh(true)
     }
 
-    override fun onPageStart() {
-        super.onPageStart()
+    override fun onStart() {
+        super.onStart()
         // These listeners are set in onPageStart and cleared in onPageStop; keep the two lists
         // matched so nothing stays registered while the page is stopped.
         binding.freshLayout.setOnRefreshListener(this)
@@ -69,8 +69,8 @@ class RideTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLis
         adapter.setListener(itemListener)
     }
 
-    override fun onPageStop() {
-        super.onPageStop()
+    override fun onStop() {
+        super.onStop()
         binding.freshLayout.setOnRefreshListener(null)
         adapter.loadMoreModule.setOnLoadMoreListener(null)
         adapter.setListener(null)

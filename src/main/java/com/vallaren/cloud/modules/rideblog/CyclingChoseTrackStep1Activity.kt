@@ -56,8 +56,8 @@ class CyclingChoseTrackStep1Activity : BaseActivityNew() {
         return getString(R.string.E_319_C_20)
     }
 
-    override fun initRecyclerView() {
-        super.initRecyclerView()
+    override fun initViews() {
+        super.initViews()
         var recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
@@ -82,8 +82,8 @@ class CyclingChoseTrackStep1Activity : BaseActivityNew() {
         }
     }
 
-    override fun loadDevices() {
-        super.loadDevices()
+    override fun initData() {
+        super.initData()
         showLoadingDialog()
         // Checks the local list with ProductTypeFilter. If no matching vehicle is cached, the
         // network request is skipped and the empty state is shown.
@@ -138,8 +138,8 @@ class CyclingChoseTrackStep1Activity : BaseActivityNew() {
         }
     }
 
-    override fun setCarClickListener() {
-        super.setCarClickListener()
+    override fun bindListeners() {
+        super.bindListeners()
         adapter.setClickListener(object : CyclingChoseTrackStep1Adapter.OnChoseTrackClickListener {
             override fun onItemClick(carBean: CarManageBean) {
                 // Items with exactly this SN do not navigate.

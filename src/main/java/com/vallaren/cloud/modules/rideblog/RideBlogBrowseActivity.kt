@@ -273,7 +273,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
 
     override fun bindListeners() {
         super.bindListeners()
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
         binding.rideBlogBrowseCloseBtn.setOnClickListener(this)
         binding.rideBlogShareBtn.setOnClickListener(this)
         binding.rideBlogMoreBtn.setOnClickListener(this)
@@ -631,8 +631,8 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
         }
     }
 
-    override fun loadBlogData() {
-        super.loadBlogData()
+    override fun initData() {
+        super.initData()
         showLoadingDialog()
         // A missing id is sent as an empty string.
         val id = intent.getStringExtra("id") ?: ""
@@ -786,7 +786,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
                 dismissLoading()
                 ToastUtils.showSuccess(R.string.E_366_L)
                 // 更新列表页的数据
-                EventBus.f().q(
+                EventBus.getDefault().post(
                     ArticlePropEvent(
                         6,
                         rideBlog.id,
@@ -856,7 +856,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
                 // The list page is updated with event type 1 after a like and type 2 after an
                 // unlike, both carrying the new count.
                 if (rideBlog.isIspraised) {
-                    EventBus.f().q(
+                    EventBus.getDefault().post(
                         ArticlePropEvent(
                             1,
                             rideBlog.id,
@@ -866,7 +866,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
                         )
                     )
                 } else {
-                    EventBus.f().q(
+                    EventBus.getDefault().post(
                         ArticlePropEvent(
                             2,
                             rideBlog.id,
@@ -1315,7 +1315,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
             applicationContext,
             rideBlog.commentcount, false
         )
-        EventBus.f().q(
+        EventBus.getDefault().post(
             ArticlePropEvent(
                 4,
                 rideBlog.id,
@@ -1629,7 +1629,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
 
     override fun releaseListeners() {
         super.releaseListeners()
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
         binding.rideBlogBrowseCloseBtn.setOnClickListener(null)
         binding.rideBlogShareBtn.setOnClickListener(null)
         binding.rideBlogMoreBtn.setOnClickListener(null)
@@ -1711,7 +1711,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
                     updateFollowButton()
                     ToastUtils.show(R.string.Text_1205_L)
                     // 触发个人主页刷新
-                    EventBus.f()
+                    EventBus.getDefault()
                         .post(ZoneFollowEvent(2))
                 }
 
@@ -1738,7 +1738,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
                     // 提示
                     ToastUtils.show(R.string.Text_1120_L)
                     // 触发个人主页刷新
-                    EventBus.f().q(ZoneFollowEvent(1))
+                    EventBus.getDefault().post(ZoneFollowEvent(1))
                 }
 
             })

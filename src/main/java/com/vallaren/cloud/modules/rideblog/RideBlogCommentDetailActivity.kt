@@ -316,7 +316,7 @@ class RideBlogCommentDetailActivity : BaseActivityNew(), View.OnClickListener, V
                 }
                 hasChanged = true
                 changeCount--
-                adapter.Z0(position)
+                adapter.removeAt(position)
                 binding.replyCountTv.text = MessageFormat.format(getString(R.string.B_164_C_24), RideBlogManager.formatCount(this@RideBlogCommentDetailActivity.applicationContext, adapter.data.size))
                 val item = RideBlogBean()
                 item.commentcount = commentCount

@@ -81,7 +81,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
         savedState.putString("blogId", blogId)
     }
 
-    override fun buildTitle(): String {
+    override fun getTitleText(): String {
         // A nonzero count is appended through formatCount, for example 12 gives "<title> (12)",
         // while 0 shows the bare title.
         return if (commentCount != 0) getString(R.string.B_161_C_20) + " (" + RideBlogManager.formatCount(
@@ -151,7 +151,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
             // A missing extra counts as 0, and the value is added to the count as-is.
             val changeCount = data?.getIntExtra("changeCount", 0) ?: 0
             commentCount += changeCount
-            setTitleText(buildTitle())
+            setTitleText(getTitleText())
             val listCount = adapter.data.size
             // The list is checked for emptiness both before and after updateComment, so the empty
             // view shows in either case.
@@ -315,7 +315,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
                 commentCount++
                 //show List
                 if (isEmptyShown) showList()
-                setTitleText(buildTitle())
+                setTitleText(getTitleText())
                 // 发送评论数量变化事件
                 EventBus.getDefault()
                     .post(
@@ -396,7 +396,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
                         adapter.removeItem(position)
                         if (adapter.data.size == 0) showEmptyState()
                         commentCount = count
-                        setTitleText(buildTitle())
+                        setTitleText(getTitleText())
                         val blogBean = RideBlogBean()
                         blogBean.commentcount = commentCount
                         blogBean.id = blogId
@@ -466,7 +466,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
                         val total = JsonUtils.getInt(response, "total", commentCount)
                         if (total != commentCount) {
                             commentCount = total
-                            setTitleText(buildTitle())
+                            setTitleText(getTitleText())
                         }
                     }
                     if (commentBeans != null && commentBeans.size > 0) {

@@ -740,7 +740,7 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
         adapter.clearReferences()
     }
 
-    override fun createRootView(): View {
+    override fun createContentView(): View {
         beforeCreateRootView()
         binding = BlogCreateActivityBinding.inflate(layoutInflater)
         return binding.root

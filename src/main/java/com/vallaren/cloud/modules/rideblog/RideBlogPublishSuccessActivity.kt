@@ -117,8 +117,8 @@ class RideBlogPublishSuccessActivity : BaseRequestPermissionActivity(), View.OnC
         }
     }
 
-    override fun setupUi() {
-        super.setupUi()
+    override fun initViews() {
+        super.initViews()
         //统一处理沉浸式状态栏UI
         val translucent = isStatusTranslucent()
         if (translucent) {

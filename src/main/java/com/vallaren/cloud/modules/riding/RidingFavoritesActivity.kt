@@ -87,7 +87,7 @@ class RidingFavoritesActivity : BaseActivityNew(), FavoriteSwipeDelLayout.OnDele
         applyBackground()
     }
 
-    override fun getRightText(): String {
+    override fun getRightTitle(): String {
         return getString(R.string.E_352_C_8)
     }
 
@@ -95,11 +95,11 @@ class RidingFavoritesActivity : BaseActivityNew(), FavoriteSwipeDelLayout.OnDele
         return getString(R.string.Q_8_C_24)
     }
 
-    override fun registerEventSubscriber() {
+    override fun bindListeners() {
         EventBus.getDefault().register(this)
     }
 
-    override fun unregisterEventSubscriber() {
+    override fun unbindListeners() {
         EventBus.getDefault().unregister(this)
     }
 

@@ -142,8 +142,8 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
         }, 500)
     }
 
-    override fun onCreateData(savedInstanceState: Bundle?) {
-        super.onCreateData(savedInstanceState)
+    override fun initData(savedInstanceState: Bundle?) {
+        super.initData(savedInstanceState)
 
         initStateLayout()
         // Start from the stored location so a search has coordinates before loadCurrentCity
@@ -201,7 +201,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
         return blueReady
     }
 
-    override fun getEmptyRootView(): View {
+    override fun getStateTargetView(): View {
         return binding.emptyRoot
     }
 
@@ -562,7 +562,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
         }
     }
 
-    private fun showNetworkError() {
+    override fun showNetworkError() {
         val errTipStr = getString(R.string.Text_1845_L)
         val moreErrInfoStr = getString(R.string.Text_1473_L)
 

@@ -251,7 +251,7 @@ class RidingPresenter {
                 // accepts, and only if it is cached and has a meetFeature.
                 val niuCarBean = CarManager.getInstance().getCarBySn(sn)
                 if (niuCarBean != null) {
-                    niuCarBean.meetFeature?.status = true
+                    niuCarBean.meetFeature?.setStatus(true)
                 }
                 EventTracker.trackAuthOpen()
                 // Track details are fetched only after permission is granted; on error the user

@@ -63,7 +63,7 @@ class RidingRouteMapManager : GoogleMapManager(), MapContract.MapPresenterView {
 
     @SuppressLint("MissingPermission")
     private fun enableMyLocation() {
-        if (DeviceUtils.hasAllLocationPermissions(context)) {
+        if (DeviceUtils.hasAllLocationPermissions(context3)) {
             // isMyLocationEnabled throws SecurityException without location permission, so it is
             // only set when all location permissions are granted.
             googleMap?.isMyLocationEnabled = true
@@ -375,20 +375,20 @@ class RidingRouteMapManager : GoogleMapManager(), MapContract.MapPresenterView {
                     val zIndex: Float
                     // 根据多路线布局修改优先级
                     if (isSelected) {
-                        mainColor = CommonUtils.getColor(context, if (nightMode) R.color.color_004999 else R.color.color_6590ff)
-                        singleColor = CommonUtils.getColor(context, R.color.color_426bf2)
+                        mainColor = CommonUtils.getColor(context3, if (nightMode) R.color.color_004999 else R.color.color_6590ff)
+                        singleColor = CommonUtils.getColor(context3, R.color.color_426bf2)
                         // The higher zIndex draws the selected route's lines above the unselected
                         // routes.
                         zIndex = 0.1f // 选中路线优先级最高
                     } else {
-                        mainColor = CommonUtils.getColor(context, if (nightMode) R.color.color_93a7cd else R.color.color_46609f)
-                        singleColor = CommonUtils.getColor(context, if (nightMode) R.color.color_a6b6e9 else R.color.color_344d99)
+                        mainColor = CommonUtils.getColor(context3, if (nightMode) R.color.color_93a7cd else R.color.color_46609f)
+                        singleColor = CommonUtils.getColor(context3, if (nightMode) R.color.color_a6b6e9 else R.color.color_344d99)
                         zIndex = 0f // 非选中路线优先级较低
                     }
                     // Each leg is drawn twice: a 10dp line in mainColor and a 6dp line in
                     // singleColor over the same points, leaving a 2dp edge on each side, since (10
                     // - 6) / 2 = 2.
-                    val widthPx1 = DensityUtil.dpToPxFloat(context, 10f)
+                    val widthPx1 = DensityUtil.dpToPxFloat(context3, 10f)
                     val polylineOptions1 = PolylineOptions()
                         .addAll(points)
                         .width(widthPx1)
@@ -396,7 +396,7 @@ class RidingRouteMapManager : GoogleMapManager(), MapContract.MapPresenterView {
                     val leftPolyline = googleMap!!.addPolyline(polylineOptions1)
                     leftPolyline.zIndex = zIndex
 
-                    val widthPx2 = DensityUtil.dpToPxFloat(context, 6f)
+                    val widthPx2 = DensityUtil.dpToPxFloat(context3, 6f)
                     val polylineOptions2 = PolylineOptions()
                         .addAll(points)
                         .width(widthPx2)
@@ -423,9 +423,9 @@ class RidingRouteMapManager : GoogleMapManager(), MapContract.MapPresenterView {
                         0,
                         0,
                         0,
-                        DensityUtil.getDisplayHeight(context) / 2
+                        DensityUtil.getDisplayHeight(context3) / 2
                     )
-                    NaviTravelHelper.zoomToBounds(context, googleMap, points)
+                    NaviTravelHelper.zoomToBounds(context3, googleMap, points)
                 }
             }
         }

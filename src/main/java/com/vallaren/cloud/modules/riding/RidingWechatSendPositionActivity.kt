@@ -173,7 +173,7 @@ class RidingWechatSendPositionActivity : BaseRequestPermissionActivity() {
         }
     }
 
-    override fun onDarkModeEnabled() {
+    override fun applyDarkMode() {
         darkMode = true
     }
 

@@ -142,8 +142,8 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
         return SkateCarLinkDynamicModeViewModel::class.java
     }
 
-    override fun onReadExtras(savedInstanceState: Bundle?) {
-        super.onReadExtras(savedInstanceState)
+    override fun readIntentExtras(savedInstanceState: Bundle?) {
+        super.readIntentExtras(savedInstanceState)
         mSn = intent.getStringExtra("sn") ?: ""
         // Without a serial number nothing can be loaded, so the page closes before any request.
         if (TextUtils.isEmpty(mSn)) {

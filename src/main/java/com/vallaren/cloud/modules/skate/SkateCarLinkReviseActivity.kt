@@ -461,8 +461,8 @@ class SkateCarLinkReviseActivity :
         return CarBleController.getInstance().isConnectedTo(mSn)
     }
 
-    override fun setupListeners() {
-        super.setupListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         initSeekBars()
         binding.reviseSpeedZeroSb.setOnClickListener {
             val isChecked = binding.reviseSpeedZeroSb.isChecked()
@@ -530,11 +530,11 @@ class SkateCarLinkReviseActivity :
 
     override fun getViewModelClass() = SkateCarLinkReviseViewModel::class.java
 
-    override val titleText: String
-        get() = resources.getString(R.string.Text_1885_L)
+    override fun getTitleText(): String =
+        resources.getString(R.string.Text_1885_L)
 
-    override fun onPrepareData(bundle: Bundle?) {
-        super.onPrepareData(bundle)
+    override fun initData(bundle: Bundle?) {
+        super.initData(bundle)
         // Without an sn there is nothing to load, so the page closes before tracking and the HTTP
         // request.
         mSn = intent.getStringExtra("sn") ?: ""

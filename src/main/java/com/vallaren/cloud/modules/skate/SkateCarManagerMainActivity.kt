@@ -604,12 +604,12 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
         return BleManager2.getInstance().isConnectedTo(carSn)
     }
 
-    override fun onTitleBarLeftIconClick(v: View?) {
+    override fun onBackClick(v: View?) {
         finish()
     }
 
-    override fun onTitleBarRightIconClick(v: View?) {
-        super.onTitleBarRightIconClick(v)
+    override fun onRightIconClick(v: View?) {
+        super.onRightIconClick(v)
         if (CommonUtils.isTablet()) return
         // Returns for a master car whose sn is an empty string. A null sn does not return here.
         if (carInfo?.isMaster == true && carInfo?.sn?.length == 0) return

@@ -96,8 +96,8 @@ class SkateCustomActivity : SkateWithBleStateBaseActivity<SkateCustomActivityBin
         })
     }
 
-    override fun initBundleData(bundle: Bundle) {
-        super.initBundleData(bundle)
+    override fun readArguments(bundle: Bundle) {
+        super.readArguments(bundle)
         // Keeps the current serial number when the bundle has none.
         serialNumber = bundle.getString("sn", serialNumber)
     }
@@ -115,7 +115,7 @@ class SkateCustomActivity : SkateWithBleStateBaseActivity<SkateCustomActivityBin
         bundle.putString("sn", serialNumber)
     }
 
-    override fun getTitleString(): String {
+    override fun getTitleText(): String {
         return getString(R.string.Text_1283_C)
     }
 
@@ -124,8 +124,8 @@ class SkateCustomActivity : SkateWithBleStateBaseActivity<SkateCustomActivityBin
         onSaveClicked()
     }
 
-    override fun loadCustomSpeed() {
-        super.loadCustomSpeed()
+    override fun onInit() {
+        super.onInit()
         showLoadingDialog()
         val dataList = ArrayList<DataField>(3)
         dataList.add(ProtocolConfig.getEntry("foc_k_function_status1"))

@@ -46,13 +46,13 @@ class SkateEBSActivity : SkateWithBleStateBaseActivity<SkateEnergyRecoverActivit
 
     private val lightTheme: Boolean = ThemeManager.getInstance().isLight
 
-    override fun restoreSerial(savedInstanceState: Bundle) {
-        super.restoreSerial(savedInstanceState)
+    override fun readArguments(savedInstanceState: Bundle) {
+        super.readArguments(savedInstanceState)
         serialNumber = savedInstanceState.getString("sn", serialNumber)
     }
 
-    override fun saveSerial(outState: Bundle) {
-        super.saveSerial(outState)
+    override fun saveArguments(outState: Bundle) {
+        super.saveArguments(outState)
         outState.putString("sn", serialNumber)
     }
 
@@ -88,8 +88,8 @@ class SkateEBSActivity : SkateWithBleStateBaseActivity<SkateEnergyRecoverActivit
         }
     }
 
-    override fun onTitleRightClick(tvRight: TextView?) {
-        super.onTitleRightClick(tvRight)
+    override fun onTitleBarRightClick(tvRight: TextView?) {
+        super.onTitleBarRightClick(tvRight)
         sendEbsLevel()
 
     }
@@ -176,8 +176,8 @@ class SkateEBSActivity : SkateWithBleStateBaseActivity<SkateEnergyRecoverActivit
         }
     }
 
-    override fun loadEbsStatus() {
-        super.loadEbsStatus()
+    override fun onInit() {
+        super.onInit()
         showLoadingDialog()
 
         val skateBleHelper = SkateBleHelper

@@ -117,8 +117,8 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
 
     private var deviceItems: List<DeviceOtaBean.Item>? = null
 
-    override val rootView: View?
-        get() = binding.root
+    override fun getContentRootView(): View? =
+        binding.root
 
     override fun otaLogForDebug(str: String) {}
 
@@ -271,7 +271,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
         }
     }
 
-    override fun onBackPressedCheck(): Boolean {
+    override fun handleBackPressed(): Boolean {
         if (OtaManager.getInstance().isInProgress() || BleManager2.getInstance()
                 .isOtaActive()
         ) {
@@ -286,7 +286,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
         val data = Intent()
         data.putExtra("needUpdate", findNextUpgradeDevice() != null)
         setResult(RESULT_OK, data)
-        return super.onBackPressedCheck()
+        return super.handleBackPressed()
     }
 
     override fun registerListeners() {
@@ -379,7 +379,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
         return resources.getString(R.string.PN_124)
     }
 
-    override fun getActionText(): String {
+    override fun getRightTitle(): String {
         return getString(R.string.N_67_C_20)
     }
 
@@ -1284,7 +1284,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
             successDialog.setCallback(object : ValueCallback2<Int?> {
                 override fun accept(value: Int?) {
                     if (value == 0) {
-                        showUpdateHistory(null)
+                        onTitleBarRightClick(null)
                     }
                 }
             })
@@ -1441,7 +1441,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun showUpdateHistory(action: TextView?) {
+    override fun onTitleBarRightClick(action: TextView?) {
         OTAUpdateHistoryActivity.start(this, deviceSn, productType)
     }
 

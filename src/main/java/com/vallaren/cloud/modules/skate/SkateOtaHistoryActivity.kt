@@ -133,7 +133,7 @@ class SkateOtaHistoryActivity : BaseActivityNew() {
         return binding.root
     }
 
-    override fun getRootContainer(): View? {
+    override fun getContentRootView(): View? {
         return binding.rootLayout
     }
 

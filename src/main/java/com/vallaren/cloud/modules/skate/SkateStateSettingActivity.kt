@@ -119,8 +119,8 @@ class SkateStateSettingActivity :
     /**
      * 加载当前状态，从蓝牙读取后更新开关状态
      */
-    override fun loadState() {
-        super.loadState()
+    override fun onInit() {
+        super.onInit()
         showLoadingDialog()
         showLoadingDialog()
         // 读取功能状态

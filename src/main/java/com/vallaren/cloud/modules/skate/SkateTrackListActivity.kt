@@ -138,8 +138,8 @@ class SkateTrackListActivity :
         }
     }
 
-    override fun loadState() {
-        super.loadState()
+    override fun onInit() {
+        super.onInit()
         // 开始下拉刷新动画
         binding.refreshLayout.setRefresh(true)
 
@@ -186,7 +186,7 @@ class SkateTrackListActivity :
         }
     }
 
-    override fun listProvideView(): View? {
+    override fun getStateTargetView(): View? {
         return binding.refreshLayout
     }
 

@@ -303,7 +303,7 @@ class TempCtlAppointmentActivity : BaseActivityNew(), View.OnClickListener {
         }
     }
 
-    override fun initDarkMode() {
+    override fun applyDarkMode() {
         // The lazily built pickers and dialog read isDarkMode when they are first created, so they
         // pick up the value set here.
         isDarkMode = true

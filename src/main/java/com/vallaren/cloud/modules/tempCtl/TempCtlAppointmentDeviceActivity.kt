@@ -86,14 +86,14 @@ class TempCtlAppointmentDeviceActivity : BaseActivityNew() {
         return getString(R.string.Text_3957_L)
     }
 
-    override fun finishWithResult(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // A result is set only when the selection differs from the one passed in.
         if (initialIndex != selectedIndex) {
             setResult(Activity.RESULT_OK, Intent().apply {
                 putExtra("index", selectedIndex)
             })
         }
-        return super.finishWithResult()
+        return super.handleBackPressed()
     }
 
     override fun onNavigateBack(v: View?) {
@@ -112,8 +112,8 @@ class TempCtlAppointmentDeviceActivity : BaseActivityNew() {
         binding.k0.setTextColor(color)
     }
 
-    override fun applyInitialSelection() {
-        super.applyInitialSelection()
+    override fun initViews() {
+        super.initViews()
         applyDarkMode(viewReady)
         setupTitleBar()
 

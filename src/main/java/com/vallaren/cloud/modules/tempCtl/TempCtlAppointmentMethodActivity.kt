@@ -60,7 +60,7 @@ class TempCtlAppointmentMethodActivity : BaseActivityNew() {
         return getString(R.string.Text_3926_L)
     }
 
-    override fun addEventListeners() {
+    override fun bindListeners() {
         // The two options are exclusive, so selecting one clears the check icon from the other.
         binding.indexOneOption.setOnClickListener {
             binding.indexOneOption.setCompoundDrawablesRelative(null, null, checkedDrawable, null)

@@ -43,26 +43,26 @@ class TempCtlAppointmentRepeatActivity : BaseActivityNew() {
     override fun getTitleText() = getString(R.string.Text_3933_L)
 
 
-    override fun handleExit(): Boolean {
+    override fun handleBackPressed(): Boolean {
         val checkArr = adapter?.getSelectedStates() as ArrayList<Int>?
         NiuLog.i("TempCtlAppointmentRepeatActivity", "checkArr $checkArr")
         // No adapter means nothing to report, so exit without setting a result.
         if (checkArr == null) {
-            return super.handleExit()
+            return super.handleBackPressed()
         }
         // List equality compares contents. With no incoming extra, originalIndexes stays empty, so
         // any seven-flag selection differs and a result is always set.
         if (checkArr == originalIndexes) {
-            return super.handleExit()
+            return super.handleBackPressed()
         }
         val intent = Intent()
         intent.putExtra("index", checkArr)
         setResult(Activity.RESULT_OK, intent)
-        return super.handleExit()
+        return super.handleBackPressed()
     }
 
 
-    override fun applyDarkTheme() {
+    override fun applyDarkMode() {
         isDarkMode = true
         binding.root.setBackgroundResource(R.color.app_bg_dark)
     }

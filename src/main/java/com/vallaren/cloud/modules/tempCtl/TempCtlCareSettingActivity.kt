@@ -582,15 +582,15 @@ class TempCtlCareSettingActivity : BaseActivityNew(), OnClickListener {
         return binding.root
     }
 
-    override val contentView: View
-        get() = binding.root
+    override fun getContentRootView(): View =
+        binding.root
 
-    override fun finishWithResult(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // Reports back in the launching intent whether a save succeeded on this page; callers read
         // the "data" boolean.
         this.intent.putExtra("data", settingChanged)
         setResult(RESULT_OK, this.intent)
-        return super.finishWithResult()
+        return super.handleBackPressed()
     }
 
     override fun onActivityResult(

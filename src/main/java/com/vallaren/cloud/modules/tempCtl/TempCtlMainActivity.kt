@@ -167,7 +167,7 @@ class TempCtlMainActivity : BaseMVVMActivity<TempCtlMainActivityBinding, TempCtl
         }
     }
 
-    override fun initDarkModeView() {
+    override fun applyDarkMode() {
         darkMode = true
         val resources = ColorUtils
         binding.run {
@@ -195,7 +195,7 @@ class TempCtlMainActivity : BaseMVVMActivity<TempCtlMainActivityBinding, TempCtl
         }
     }
 
-    override fun initObservers(intent: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         // Both handlers use !!, so posting null to either LiveData throws.
         viewModel.beanLiveData.observe(this, Observer(::handleLiveBean))
         viewModel.eventTemperatureLiveData.observe(this, Observer(::handleEvenmentTemperature))

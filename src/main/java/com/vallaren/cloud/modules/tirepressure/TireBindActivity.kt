@@ -475,7 +475,7 @@ class TireBindActivity : BaseActivityNew(), View.OnClickListener {
         binding.tvAfter.setOnClickListener(null)
     }
 
-    override fun provideRootView(): View {
+    override fun getContentRootView(): View {
         return binding.root
     }
 

@@ -81,8 +81,8 @@ class TirePressureMonitoringActivity : BaseBlePermissionActivity(), View.OnClick
         }
     }
 
-    override fun initParams(bundle: Bundle) {
-        super.initParams(bundle)
+    override fun readArguments(bundle: Bundle) {
+        super.readArguments(bundle)
         // The key "sn" must match the one written in saveParams. A missing value leaves carSn
         // empty.
         carSn = bundle.getString("sn", "")
@@ -252,8 +252,8 @@ class TirePressureMonitoringActivity : BaseBlePermissionActivity(), View.OnClick
         return Color.parseColor("#202326")
     }
 
-    override fun saveParams(bundle: Bundle) {
-        super.saveParams(bundle)
+    override fun saveArguments(bundle: Bundle) {
+        super.saveArguments(bundle)
         bundle.putString("sn", carSn)
     }
 

@@ -42,7 +42,7 @@ class BatteryManagerWidget : FrameLayout, View.OnClickListener {
      */
     constructor(context: Context, controller: Boolean) : super(context) {
         val inflater = LayoutInflater.from(context)
-        binding = BatteryDetailsManagerWidgetBinding.inflateInto(inflater, this)
+        binding = BatteryDetailsManagerWidgetBinding.inflate(inflater, this)
         binding.root.background = CommonUtils.getDrawable(
             context,
             if (controller) R.drawable.rect_303133_r10 else R.drawable.rect_fff_r10

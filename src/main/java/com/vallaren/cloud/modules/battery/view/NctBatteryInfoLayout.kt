@@ -306,7 +306,7 @@ class NctBatteryInfoLayout : ConstraintLayout, View.OnClickListener {
                 // An empty value shows " -". When the flag is set, the value is parsed, converted
                 // and rounded to a whole number. Otherwise the string is shown as received.
                 val mile = if (TextUtils.isEmpty(mileStr)) " -" else if (AppSettings.isBit8Set()) NumberUtils.roundToIntString(SpeedUnitUtils.roundValue(ParseUtils.parseFloat(mileStr)).toDouble()) else mileStr
-                estimatedMileage.setText(mile)
+                this@NctBatteryInfoLayout.estimatedMileage.setText(mile)
                 if (TextUtils.isEmpty(battery.energyConsumedTody)) {
                     todayPowerConsumeLayoutTv.setText(" -")
                 } else {

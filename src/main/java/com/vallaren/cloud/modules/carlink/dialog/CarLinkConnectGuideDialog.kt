@@ -607,11 +607,11 @@ class CarLinkConnectGuideDialog(
         binding.carlinkGuideDescTitleTv.setTextColor(textColor)
         binding.carlinkGuideBtn.setTextColor(textColor)
         if (darkTheme) {
-            getContentContainer().setBackgroundResource(R.drawable.dialog_bottom_window_bg_dark)
+            contentContainer.setBackgroundResource(R.drawable.dialog_bottom_window_bg_dark)
             binding.carlinkGuideQaIv.colorFilter = null
             binding.carlinkGuideBtn.setBackgroundResource(R.drawable.rect_303133_r10)
         } else {
-            getContentContainer().setBackgroundResource(R.drawable.dialog_bottom_window_bg)
+            contentContainer.setBackgroundResource(R.drawable.dialog_bottom_window_bg)
             binding.carlinkGuideQaIv.colorFilter =
                 TextStyleUtils.createTintFilter(
                     textColor

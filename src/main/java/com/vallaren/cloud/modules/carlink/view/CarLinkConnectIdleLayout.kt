@@ -137,7 +137,7 @@ class CarLinkConnectIdleLayout : ConstraintLayout, View.OnClickListener {
                 NiuLog.info(TAG, "requestScooterDeviceDetails success")
 
                 @Suppress("NAME_SHADOWING") var imgUrl =
-                    result.f()?.getCarImage(darkMode)
+                    result.data?.getCarImage(darkMode)
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.info(TAG, "downloadCarImageView imgUrl2=$imgUrl")
                 }

@@ -83,7 +83,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
      */
     private var pendingEvent: CallResult? = null // 配置完成后的数据结果
 
-    override fun viewModelClass(): Class<CarWifiConfigViewModel> {
+    override fun getViewModelClass(): Class<CarWifiConfigViewModel> {
         return CarWifiConfigViewModel::class.java
     }
 
@@ -101,7 +101,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         binding.mainLayout.clLocalNTypeManual.setOnClickListener(this)
         binding.mainLayout.tvHotsPotInfo.setOnClickListener(this)
         binding.mainLayout.tvPublicNAdd.setOnClickListener(this)
-        IpInfoManager.getInstance().setListener(this)
+        IpInfoManager.instance.setListener(this)
     }
 
     override fun unbindListeners() {
@@ -151,7 +151,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         }
     }
 
-    override fun onBackIntercept(): Boolean {
+    override fun handleBackPressed(): Boolean {
         handleBack()
         return true
     }
@@ -160,7 +160,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         handleBack()
     }
 
-    private fun applyTheme() {
+    override fun applyTheme() {
         setStatusDarkMode(isDarkMode)
         if (isDarkMode) {
             // Dark theme resources
@@ -501,7 +501,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         from = ""
         refreshUiByState(false, null)
         editLayout?.updateConfirmButton(true)
-        IpInfoManager.getInstance().stopGetInfo()
+        IpInfoManager.instance.stopGetInfo()
     }
 
     private fun showSaveHint() {
@@ -618,9 +618,9 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         // With conf-network support or the setup source, the config is sent straight away.
         // Otherwise IP acquisition is started with the new ssid and pwd.
         if (!isConfNetworkInUse()) {
-            IpInfoManager.getInstance().startGetInfo(this, true, data.ssid, data.pwd)
+            IpInfoManager.instance.startGetInfo(this, true, data.ssid, data.pwd)
         } else {
-            IpInfoManager.getInstance().sendWifiConfig(this, data.ssid, data.pwd)
+            IpInfoManager.instance.sendWifiConfig(this, data.ssid, data.pwd)
         }
     }
 
@@ -645,7 +645,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         }
         // Reaching the P2P state ends the flow through finishConfigFlow, which does not store the
         // config.
-        if (IpInfoManager.getInstance().isP2pState(state) && pendingConfig != null) {
+        if (IpInfoManager.instance.isP2pState(state) && pendingConfig != null) {
             finishConfigFlow()
         }
     }

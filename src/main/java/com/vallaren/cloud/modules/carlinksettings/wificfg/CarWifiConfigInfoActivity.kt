@@ -99,7 +99,7 @@ class CarWifiConfigInfoActivity : BaseMVVMActivity<CarWifiConfigInfoActivityBind
         infoLayout?.setCallBack(callback)
     }
 
-    private fun applyTheme() {
+    override fun applyTheme() {
         applyDarkMode(isDarkMode)
 
         if (isDarkMode) {
@@ -166,8 +166,8 @@ class CarWifiConfigInfoActivity : BaseMVVMActivity<CarWifiConfigInfoActivityBind
         finish()
     }
 
-    override fun onBackTextClick(view: TextView?) {
-        super.onBackTextClick(view)
+    override fun onNavBackClick(view: View?) {
+        super.onNavBackClick(view)
         finish()
     }
 

@@ -162,7 +162,7 @@ class CarWifiNearScanActivity : BaseMVVMActivity<CarWifiNearScanActivityBinding,
         handler?.sendEmptyMessageDelayed(MSG_REFRESH_LIST, 1000)
     }
 
-    private fun applyTheme() {
+    override fun applyTheme() {
         applyDarkMode(isDarkMode)
 
         if (isDarkMode) {
@@ -200,8 +200,8 @@ class CarWifiNearScanActivity : BaseMVVMActivity<CarWifiNearScanActivityBinding,
         finish()
     }
 
-    override fun onBackTextClick(view: TextView?) {
-        super.onBackTextClick(view)
+    override fun onNavBackClick(view: View?) {
+        super.onNavBackClick(view)
         finish()
     }
 

@@ -44,6 +44,8 @@ public class CarTrackDetailsBean implements Serializable {
 
     public float avespeed; //平均速度
     public int duration; //骑行时长
+    /** how many riders this ride passed (the track list's brush-past count) */
+    public int brushPast;
 
     @Nullable
     public CarPoint startPoint;

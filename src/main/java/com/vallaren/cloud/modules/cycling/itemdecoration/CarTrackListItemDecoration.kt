@@ -82,12 +82,12 @@ class CarTrackListItemDecoration @JvmOverloads constructor(
 
 
     private fun isToday(days: Long): Boolean {
-        return com.vallaren.utils.TimeUtils.isToday(days)
+        return com.vallaren.utils.DateUtils.isToday(days)
     }
 
 
     private fun isYesterday(days: Long): Boolean {
-        return com.vallaren.utils.TimeUtils.isTomorrow(days)
+        return com.vallaren.utils.DateUtils.isTomorrow(days)
     }
 
     fun setTracks(mData: List<CarTrackDetailsBean>) {
@@ -112,7 +112,7 @@ class CarTrackListItemDecoration @JvmOverloads constructor(
                     if (position == 0) {
                         outRect.set(0, headerHeight, 0, 0)
                     } else {
-                        val isSameDay = com.vallaren.utils.TimeUtils.isSameDay(
+                        val isSameDay = com.vallaren.utils.DateUtils.isSameDay(
                             tracks!![position - 1].startTime,
                             tracks!![position].startTime
                         )
@@ -141,7 +141,7 @@ class CarTrackListItemDecoration @JvmOverloads constructor(
             }
             val bean = tracks!![position]
             val isSameDay =
-                if (position == 0) false else com.vallaren.utils.TimeUtils.isSameDay(
+                if (position == 0) false else com.vallaren.utils.DateUtils.isSameDay(
                     bean.startTime,
                     tracks!![position - 1].startTime
                 )
@@ -205,7 +205,7 @@ class CarTrackListItemDecoration @JvmOverloads constructor(
                 if (first >= tracks!!.size - 1) return
                 val firstBean: CarTrackDetailsBean = tracks!![first]
                 val secondBean: CarTrackDetailsBean = tracks!![second]
-                val isSameDay = com.vallaren.utils.TimeUtils.isSameDay(
+                val isSameDay = com.vallaren.utils.DateUtils.isSameDay(
                     firstBean.startTime,
                     secondBean.startTime
                 )

@@ -79,11 +79,11 @@ class TrackRecordItemDecoration @JvmOverloads constructor(
      * matches. Otherwise it returns "MM-dd".
      */
     private fun formatDateLabel(timestamp: Long): String {
-        if (com.vallaren.utils.TimeUtils.isToday(timestamp)) {
+        if (com.vallaren.utils.DateUtils.isToday(timestamp)) {
             return context.getString(R.string.PN_28)
         }
 
-        if (com.vallaren.utils.TimeUtils.isTomorrow(timestamp)) {
+        if (com.vallaren.utils.DateUtils.isTomorrow(timestamp)) {
             return context.getString(R.string.E_318_C_12)
         }
 
@@ -158,7 +158,7 @@ class TrackRecordItemDecoration @JvmOverloads constructor(
                         outRect.set(0, headerHeight, 0, 0)
                     } else {
                         // Compares the previous track with this one.
-                        val isSameDay = com.vallaren.utils.TimeUtils.isSameDay(tracks!![toDataIndex(position)].startTime, tracks!![toDataIndex(position)+1].startTime)
+                        val isSameDay = com.vallaren.utils.DateUtils.isSameDay(tracks!![toDataIndex(position)].startTime, tracks!![toDataIndex(position)+1].startTime)
                         if (isSameDay) {
                         // Same-day items still get a 12dp gap, not zero.
                         outRect.set(0, sameDateOffset, 0, 0)
@@ -193,7 +193,7 @@ class TrackRecordItemDecoration @JvmOverloads constructor(
             // This item's own track.
             val bean = tracks!![toDataIndex(position)+1]
                 val isSameDay =
-                    if (position == getHeaderCount()) false else com.vallaren.utils.TimeUtils.isSameDay(
+                    if (position == getHeaderCount()) false else com.vallaren.utils.DateUtils.isSameDay(
                         bean.startTime,
                             tracks!![toDataIndex(position)].startTime
                     )
@@ -263,7 +263,7 @@ class TrackRecordItemDecoration @JvmOverloads constructor(
 
             val firstBean: CarTrackDetailsBean = tracks!![first]
             val secondBean: CarTrackDetailsBean = tracks!![second]
-            val isSameDay =  com.vallaren.utils.TimeUtils.isSameDay(firstBean.startTime, secondBean.startTime)
+            val isSameDay =  com.vallaren.utils.DateUtils.isSameDay(firstBean.startTime, secondBean.startTime)
             // Pushes the pinned header up by the overlap once the next day's header comes within
             // 2*headerHeight of the top.
             if (!isSameDay && secondView.top <= headerHeight * 2) {

@@ -70,7 +70,7 @@ class CarTrackDetailBrushPastLayout : FrameLayout, View.OnClickListener, BrushPa
         viewBinding.signatureTv.setOnClickListener(this)
         adapter.setOnItemClickListener(this)
 
-        viewBinding.brushPastRecyclerView.mOnScrollListener = pageScrollListener
+        viewBinding.brushPastRecyclerView.setMOnScrollListener(pageScrollListener)
     }
 
 
@@ -141,7 +141,7 @@ class CarTrackDetailBrushPastLayout : FrameLayout, View.OnClickListener, BrushPa
     /**
      * 点击当前选中项时回调详情，否则滚动到被点击项
      */
-    override fun onBrushPastSelected(
+    override fun onItemClick(
         position: Int,
         clickBean: CarTrackBrushPastBean
     ) {

@@ -473,7 +473,7 @@ class TrackBottomBannerLayout : ConstraintLayout {
         trackInfo.setValueTexts(mileageValue, timeConsumeValue, batteryValue)
 
         val mileageSuffix2 = MetricUtils.getUnitSymbol("mileage", !metricUnits)
-        trackInfo.setValueSpans(
+        trackInfo.setValueSpannables(
             highlightSuffix(mileageValue,mileageSuffix2), highlightSuffix(timeConsumeValue, "'",1), highlightSuffix(batteryValue, "%")
         )
         trackInfo.setBatteryConsumeVisible(hideBatteryConsume)

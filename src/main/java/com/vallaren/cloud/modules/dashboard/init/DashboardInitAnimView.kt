@@ -67,8 +67,8 @@ class DashboardInitAnimView : FrameLayout {
                     if (result!=null) {
                         composition = result
                         lottieView?.repeatCount = ValueAnimator.INFINITE
-                        lottieView?.composition = result
-                        if (lottieView?.v() != true) {
+                        lottieView?.setComposition(result)
+                        if (lottieView?.isAnimating != true) {
                             lottieView?.playAnimation()
                         }
                     }
@@ -76,7 +76,7 @@ class DashboardInitAnimView : FrameLayout {
 
             })
         } else {
-            if (lottieView?.v() != true) {
+            if (lottieView?.isAnimating != true) {
                 lottieView?.playAnimation()
             }
         }

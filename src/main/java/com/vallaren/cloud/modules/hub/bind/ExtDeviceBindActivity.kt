@@ -400,7 +400,7 @@ class ExtDeviceBindActivity : BaseActivityNew(), View.OnClickListener {
         }
     }
 
-    override fun applyThemeColors() {
+    override fun applyDarkMode() {
         // darkMode is only ever set to true here. Car images and the button outline read it
         // afterwards.
         darkMode = true

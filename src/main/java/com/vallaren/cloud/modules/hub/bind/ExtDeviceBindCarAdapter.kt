@@ -10,7 +10,7 @@ import com.vallaren.cloud.modules.hub.bind.bean.ExtDeviceBindableScooterBean
 import com.vallaren.cloud.utils.ClickUtils
 import com.vallaren.cloud.utils.TintFilterFactory
 import com.vallaren.lib.image.ImageLoaderFacade as ImageLoader
-import com.vallaren.utils.ColorResolver
+import com.vallaren.utils.ColorUtils as ColorResolver
 import theme.ThemeHolder
 
 /**
@@ -78,7 +78,7 @@ class ExtDeviceBindCarAdapter : BaseQuickAdapter<ExtDeviceBindableScooterBean, B
             // tinted black.
             val colorRes =
                 if (selectedPosition != getItemPosition(item)) R.color.l_black else R.color.i_blue
-            val color = ColorResolver.resolve(colorRes)
+            val color = ColorResolver.getColor(colorRes)
             checkView.colorFilter = TintFilterFactory.createFilter(color)
         } else {
             ClickUtils.setViewVisibility(checkView, View.GONE)

@@ -88,7 +88,7 @@ class ExtDeviceBindConfirmActivity : BaseBlePermissionActivity(), View.OnClickLi
         binding.bindConfirmRetryBtn.setOnClickListener(null)
     }
 
-    override fun readIntentExtras() {
+    override fun readIntentAndInit() {
         val intent = intent
         val sn = intent.getStringExtra(EXTRA_CAR_SN) ?: ""
         // A missing serial or unparseable device JSON sends the user back to the main screen.
@@ -114,7 +114,7 @@ class ExtDeviceBindConfirmActivity : BaseBlePermissionActivity(), View.OnClickLi
         deviceBean = bean
         initTitleBar()
         setDarkMode(ThemeManager.getInstance().isDarkMode())
-        super.readIntentExtras()
+        super.readIntentAndInit()
         populateTips()
         refreshTitleBar()
         // The test button starts disabled and is enabled once the BLE connection reports ready.

@@ -91,8 +91,8 @@ class ExtDeviceBindSuccessActivity : BaseActivityNew(), View.OnClickListener {
      * Each field falls back to "" when its key is missing. initViews then shows a dash, hides the
      * row or skips the image.
      */
-    override fun initBundleData(bundle: Bundle) {
-        super.initBundleData(bundle)
+    override fun readArguments(bundle: Bundle) {
+        super.readArguments(bundle)
         deviceId = bundle.getString("id", "")
         deviceSn = bundle.getString("sn", "")
         deviceName = bundle.getString("name", "")
@@ -103,8 +103,8 @@ class ExtDeviceBindSuccessActivity : BaseActivityNew(), View.OnClickListener {
         bindCarImg = bundle.getString("bind_car_img", "")
     }
 
-    override fun saveInstanceStateData(bundle: Bundle) {
-        super.saveInstanceStateData(bundle)
+    override fun saveArguments(bundle: Bundle) {
+        super.saveArguments(bundle)
         bundle.putString("id", deviceId)
         bundle.putString("sn", deviceSn)
         bundle.putString("name", deviceName)

@@ -35,15 +35,15 @@ class ExtDeviceBindableScooterListActivity : BaseActivityNew() {
 
     private lateinit var binding: ExtDeviceChooseCarActivityBinding
 
-    override val pageTitle: String
-        get() = getString(R.string.Text_1151_L)
+    override fun getTitleText(): String =
+        getString(R.string.Text_1151_L)
 
     override fun createContentView(): View {
         binding = ExtDeviceChooseCarActivityBinding.inflate(layoutInflater)
         return binding.root
     }
 
-    override fun initParams() {
+    override fun initViews() {
         // With no device id there is nothing to load, so the page closes before any views are set
         // up.
         extDeviceId = intent.getStringExtra("id") ?: ""
@@ -125,7 +125,7 @@ class ExtDeviceBindableScooterListActivity : BaseActivityNew() {
         }
     }
 
-    private fun applyTheme() {
+    override fun applyTheme() {
         val isDark = ThemeHolder.instance.isDarkMode()
         setStatusBarLight(isDark)
         // Light mode keeps the colours from the layout.

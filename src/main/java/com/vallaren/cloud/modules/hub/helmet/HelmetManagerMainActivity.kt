@@ -135,8 +135,8 @@ class HelmetManagerMainActivity : BaseBlePermissionActivity(),
         binding.autoConnectCarBtn.setOnClickListener(null)
     }
 
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun onResume() {
+        super.onResume()
         // The broadcast state is read again on every resume, over BLE when the car is linked,
         // otherwise from the cloud.
         readBroadcastStatus()

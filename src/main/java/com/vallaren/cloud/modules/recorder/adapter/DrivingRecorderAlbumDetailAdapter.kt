@@ -41,7 +41,7 @@ class DrivingRecorderAlbumDetailAdapter :
     override fun convert(viewHolder: BaseViewHolder, item: RecorderFile) {
         val tipTv = viewHolder.getView<TextView>(R.id.driving_recorder_album_type_tv)
         val timeTv = viewHolder.getView<TextView>(R.id.driving_recorder_album_time)
-        val wifiManager = DvrWifiManager.instance
+        val wifiManager = DvrWifiManager
 
         // In mirror mode the camera tag is hidden and the time is pinned to the bottom of the
         // image, cloned from the current parent constraints on every bind.

@@ -60,8 +60,7 @@ class DrivingRecorderAlbumNormalFragment :
         }
     }
 
-    override val viewModelClass: Class<DrivingRecorderViewModel>
-        get() = DrivingRecorderViewModel::class.java
+    override fun getViewModelClass(): Class<DrivingRecorderViewModel> = DrivingRecorderViewModel::class.java
 
     override fun initListeners() {
         super.initListeners()

@@ -34,8 +34,7 @@ class DrivingRecorderAlbumWarnFragment :
         const val TAG = "DrivingRecorderAlbumWarnFragment"
     }
 
-    override val viewModelClass: Class<DrivingRecorderViewModel>
-        get() = DrivingRecorderViewModel::class.java
+    override fun getViewModelClass(): Class<DrivingRecorderViewModel> = DrivingRecorderViewModel::class.java
 
 
     override fun createBinding(

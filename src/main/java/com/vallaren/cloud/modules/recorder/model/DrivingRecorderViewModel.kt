@@ -287,7 +287,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         c.queryByTime(fmt, object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(correctingTime: DrivingRecorderCommandResultBean) {
                 if (!correctingTime.isCmdSuccess()) {
-                    handleCmdFail("recorder time correct ${correctingTime.getDesc()}")
+                    handleCmdFail("recorder time correct ${correctingTime.desc}")
                 }
             }
         })
@@ -443,7 +443,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             override fun accept(cardStatusResponse: DrivingRecorderCommandResultBean) {
                 if (!cardStatusResponse.isCmdSuccess()) {
                     dismissLoading()
-                    handleCmdFail(cardStatusResponse.getDesc())
+                    handleCmdFail(cardStatusResponse.desc)
                     return
                 }
                 // loadRecordedFiles closes the loading dialog itself, so only the other branches
@@ -695,7 +695,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                 if (dstResponse.isCmdSuccess()) {
                     recordingEvent.value = true
                 } else {
-                    handleCmdFail(dstResponse.getDesc())
+                    handleCmdFail(dstResponse.desc)
                 }
             }
         })
@@ -985,7 +985,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             override fun accept(result: List<DrivingRecorderCommandResultBean>) {
                 // Only the last result decides success. An empty list gives (false, "").
                 val lastResult = result.lastOrNull()
-                function.invoke(lastResult?.isCmdSuccess() == true, lastResult?.getDesc() ?: "")
+                function.invoke(lastResult?.isCmdSuccess() == true, lastResult?.desc ?: "")
             }
 
         })
@@ -1010,7 +1010,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         showLoadingDialog()
         viewModelScope.launch {
             for (item in list) {
-                val commandResultBean: DrivingRecorderCommandResultBean? = c.deleteFileAsync(item.getPath())
+                val commandResultBean: DrivingRecorderCommandResultBean? = c.deleteFileAsync(item.filePath)
                 if (commandResultBean?.isCmdSuccess() != true) {
                     errorEvent.value = getApplication<Application>().getString(R.string.E1_2_Text_03)
                 }

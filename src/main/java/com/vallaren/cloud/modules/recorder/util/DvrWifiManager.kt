@@ -176,7 +176,7 @@ object DvrWifiManager {
             } else {
                 // The answer arrives asynchronously. The P2P group owner address is compared with
                 // the DVR host in ConnectionCheckCallback.
-                IpInfoManager.getInstance().getP2pGroupOwnerAddress(context, ConnectionCheckCallback(callback))
+                IpInfoManager.instance.getP2pGroupOwnerAddress(context, ConnectionCheckCallback(callback))
             }
         } else {
             callback.invoke(false)
@@ -187,7 +187,7 @@ object DvrWifiManager {
      * 获取蓝牙连接信息中的WIFI名称和密码
      */
     fun getBleWifiInfo(): Pair<String, String>? {
-        val mConnectInfo = CarBleController.getInstance().getConnectInfo(VehicleStore.getInstance().getSN())
+        val mConnectInfo = CarBleController.getInstance().getConnectInfo(VehicleStore.getInstance().getSn())
         return if (mConnectInfo != null) {
             WifiConnectHelper.buildSsidPwdPair(mConnectInfo)
         } else {
@@ -273,7 +273,7 @@ object DvrWifiManager {
             // Only the last part counts, so "2.0.5" is old despite a higher first part. An empty
             // version splits into [""] and fails to parse, so the result is false.
             val versionNum = versionSplit[versionSplit.size - 1].toInt()
-            return versionNum >= minVersion
+            return versionNum >= DvrUrls.minVersion
         } catch (e: NumberFormatException) {
             e.printStackTrace()
         }
@@ -340,7 +340,7 @@ object DvrWifiManager {
 
     fun restoreTargetWifi(): Boolean {
         val dvrInfoBean = JsonUtils2.parseObjectOf(
-            AppDataShare.getInstance().getDvrWifiInfo(VehicleStore.getInstance().getSN()),
+            AppDataShare.getInstance().getDvrWifiInfo(VehicleStore.getInstance().getSn()),
             DvrInfoBean::class.java
         )
         if (dvrInfoBean != null) {

@@ -70,7 +70,7 @@ class DvrConnectDialog(context: Context, private var darkTheme: Boolean, dvrInfo
         binding.dvrConnGroup.visibility = View.GONE
         binding.dvrAutoConnGroup.visibility = View.VISIBLE
         //播放动画
-        binding.dvrConnectAnimView.startAnimation()
+        binding.dvrConnectAnimView.startIfNotRunning()
     }
 
     private fun showConnectPromptLayout() {
@@ -172,7 +172,7 @@ class DvrConnectDialog(context: Context, private var darkTheme: Boolean, dvrInfo
             failLayout!!.retryBtn.setText(R.string.Text_1171_L)
         }
         if (supportsP2P) {
-            binding.dvrConnectAnimView.stopAnimation()
+            binding.dvrConnectAnimView.stopAnimations()
             binding.dvrConnectAnimView.visibility = View.GONE
             binding.dvrConnectTipTv.visibility = View.GONE
         } else {
@@ -188,7 +188,7 @@ class DvrConnectDialog(context: Context, private var darkTheme: Boolean, dvrInfo
         super.dismiss()
         if (supportsP2P) {
             //停止动画
-            binding.dvrConnectAnimView.stopAnimation()
+            binding.dvrConnectAnimView.stopAnimations()
         }
         connectStateCallback?.accept(false)
     }

@@ -117,7 +117,7 @@ class SelectedLocationInfoLayout : FrameLayout, Runnable, View.OnClickListener {
                                     // Event 3 is posted once an existing favorite is found, Event
                                     // 1 after one is added, and Event 2 with the id after one is
                                     // removed.
-                                    EventBus.f().q(Event(3, bean))
+                                    EventBus.getDefault().post(Event(3, bean))
                                 } else {
                                     positionFavoriteImageView.setImageResource(R.mipmap.icon_un_favorite)
                                 }
@@ -198,7 +198,7 @@ class SelectedLocationInfoLayout : FrameLayout, Runnable, View.OnClickListener {
                     if (finishing) return
                     bean.id = result.data
                     if (!TextUtils.isEmpty(bean.id)) {
-                        EventBus.f().q(Event(1, bean))
+                        EventBus.getDefault().post(Event(1, bean))
                         // 结果和当前显示的一致
                         if (favoriteLocationBean != null && bean.latLngToString() == favoriteLocationBean!!.latLngToString()) {
                             positionFavoriteImageView.setImageResource(R.mipmap.icon_favorite)
@@ -231,7 +231,7 @@ class SelectedLocationInfoLayout : FrameLayout, Runnable, View.OnClickListener {
                         setPositionIcon(positionType)
                         ToastUtils.show(R.string.C_51_L)
                     }
-                    EventBus.f().q(Event(2, bean.id))
+                    EventBus.getDefault().post(Event(2, bean.id))
                     // bean.id is cleared only after the match check and the Event(2, bean.id)
                     // post. Clearing it earlier would break the id comparison and post an empty
                     // id.

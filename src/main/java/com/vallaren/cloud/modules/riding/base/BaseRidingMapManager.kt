@@ -141,7 +141,7 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
     @SuppressLint("MissingPermission")
     override fun setupEvents() {
         super.setupEvents()
-        if (DeviceUtils.hasAllLocationPermissions(context)) {
+        if (DeviceUtils.hasAllLocationPermissions(context3)) {
             val map = googleMap
             if (map != null) {
                 map.setLocationSource(this)
@@ -156,11 +156,11 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
         NiuLog.debug(TAG4, "activate")
         // Without every location permission, location updates are never started. deactivate stops
         // nothing.
-        if (!DeviceUtils.hasAllLocationPermissions(context)) {
+        if (!DeviceUtils.hasAllLocationPermissions(context3)) {
             NiuLog.warn(TAG4, "activate no location permission")
             return
         }
-        RidingDataHandler.getInstance().startLocation(context, true)
+        RidingDataHandler.getInstance().startLocation(context3, true)
     }
 
     override fun deactivate() {
@@ -324,7 +324,7 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
         var bottomMargin = 0
         var height = 0
         if (isVisible) {
-            val zoomHeight = DensityUtil.dpToPx(context, 100.0f)
+            val zoomHeight = DensityUtil.dpToPx(context3, 100.0f)
             val mapParams = mapCompositor.params
             val ratio: Float
             if (isShow) {
@@ -332,15 +332,15 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
             } else {
                 ratio = mapParams.height1 * 1.0f / mapParams.width1
             }
-            val imageHeight = (DensityUtil.getScreenWidth(context) * ratio).toInt()
-            topMargin = DensityUtil.dpToPx(context, 270.0f)
+            val imageHeight = (DensityUtil.getScreenWidth(context3) * ratio).toInt()
+            topMargin = DensityUtil.dpToPx(context3, 270.0f)
             height = imageHeight + zoomHeight
 
         } else if (compass) {
-            topMargin = DensityUtil.dpToPx(context, 114.0f)
+            topMargin = DensityUtil.dpToPx(context3, 114.0f)
         } else {
-            topMargin = DensityUtil.dpToPx(context, 190.0f)
-            bottomMargin = DensityUtil.dpToPx(context, 100.0f)
+            topMargin = DensityUtil.dpToPx(context3, 190.0f)
+            bottomMargin = DensityUtil.dpToPx(context3, 100.0f)
         }
         return arrayOf(topMargin, bottomMargin, height)
     }
@@ -357,13 +357,13 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
 
                 val w = mapCompositor.params.width1
                 val h = mapCompositor.params.height1
-                lp.height = (DensityUtil.getScreenWidth(context) * h * 1.0f / w).roundToInt()
+                lp.height = (DensityUtil.getScreenWidth(context3) * h * 1.0f / w).roundToInt()
             } else {
 
                 val w = mapCompositor.params.width2
                 val h = mapCompositor.params.height2
-                lp.height = (DensityUtil.getScreenWidth(context) * h * 1.0f / w).roundToInt() +
-                        DensityUtil.dpToPx(context, 100.0f)
+                lp.height = (DensityUtil.getScreenWidth(context3) * h * 1.0f / w).roundToInt() +
+                        DensityUtil.dpToPx(context3, 100.0f)
             }
         } else {
             lp.height = FrameLayout.LayoutParams.MATCH_PARENT

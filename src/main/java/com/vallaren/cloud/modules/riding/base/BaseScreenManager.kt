@@ -356,7 +356,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
         val postHandler: Handler = handler ?: Handler(Looper.getMainLooper())
         postHandler.postDelayed({
             if (sensorManager == null) {
-                sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+                sensorManager = context3.getSystemService(Context.SENSOR_SERVICE) as SensorManager
             }
             val manager = sensorManager
             if (manager != null) {
@@ -505,7 +505,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
         )
     }
     fun initMediaHelper() {
-        mediaHelper = BitmapH264Encoder(context, screenWidth, screenHeight)
+        mediaHelper = BitmapH264Encoder(context3, screenWidth, screenHeight)
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "initMediaHelper $minWidth,$minHeight/$screenWidth,$screenHeight")
         }

@@ -376,7 +376,7 @@ class RidingSettingsDialog(context: Activity, darkMode: Boolean, sn: String, mDi
             object : HttpCallback<NavigationLicenseBean?>() {
                 override fun onResult(result: ApiResult<NavigationLicenseBean?>) {
                     loadingCallback?.dismissLoading()
-                    val bean = result.data()
+                    val bean = result.data
                     if (result.isSuccess && bean != null) {
                         // Missing ids are stored as empty strings. The selection, the stored
                         // choice and the changeNaviCarType event change only after the server
@@ -464,7 +464,7 @@ class RidingSettingsDialog(context: Activity, darkMode: Boolean, sn: String, mDi
      */
     fun updateDescription() {
         val text = activity.getString(if (ShareSwitchStore.getInstance().isBit16777216) R.string.Text_3662_L else R.string.Text_3688_L)
-        binding.ridingWifiConfig.setSubtitle(text)
+        binding.ridingWifiConfig.setRightText(text)
     }
 
     fun setBottomPadding(padding: Int) {

@@ -112,7 +112,7 @@ object RideTrackManager {
         private val context: Context,
         private val po: GoTrackPo,
         private val certificate: TrackOssCertificate
-    ) : ValueCallback2<Boolean> {
+    ) : ValueCallback2<Boolean?> {
         /**
          * uploadTrackFile, OSS 上传结果处理
          */
@@ -124,8 +124,8 @@ object RideTrackManager {
             }
         }
 
-        override fun accept(t: Boolean) {
-            onOssUploadResult(t)
+        override fun accept(t: Boolean?) {
+            onOssUploadResult(t == true)
         }
     }
 
@@ -227,7 +227,7 @@ object RideTrackManager {
             private val context: Context,
             private val po: GoTrackPo,
             private val certificate: TrackOssCertificate
-        ) : ValueCallback2<Boolean> {
+        ) : ValueCallback2<Boolean?> {
             /**
              * uploadTrackFile, OSS 上传结果处理
              */
@@ -240,8 +240,8 @@ object RideTrackManager {
                 }
             }
 
-            override fun accept(t: Boolean) {
-                onOssUploadResult(t)
+            override fun accept(t: Boolean?) {
+                onOssUploadResult(t == true)
             }
         }
     }
@@ -376,7 +376,7 @@ object RideTrackManager {
      */
     fun checkUploadRidingTrack(context: Context) {
         NiuLog.info(TAG, "checkUploadRidingTrack")
-        val curPo = RidingDataHandler.getInstance().trackPo
+        val curPo = RidingDataHandler.getInstance().getTrackPo
         val trackId = curPo.trackId
         val list = queryAllTracks(context)
         if (list.size > 0) {
@@ -700,7 +700,7 @@ object RideTrackManager {
         try {
             NiuLog.info(
                 TAG, "prepareAndUploadTrack success!"
-                        + FileUtils.writeStringToFile(trackFile, trackJson).length()
+                        + FileUtils.writeStringToFile(trackFile, trackJson).length
             )
         } catch (e: Exception) {
             NiuLog.warn(TAG, "prepareAndUploadTrack fail: $e")
@@ -709,7 +709,7 @@ object RideTrackManager {
             try {
                 NiuLog.info(
                     TAG, "Retry prepareAndUploadTrack success!"
-                            + FileUtils.writeStringToFile(trackFile, trackJson).length()
+                            + FileUtils.writeStringToFile(trackFile, trackJson).length
                 )
             } catch (e2: Exception) {
                 NiuLog.warn(TAG, "Retry prepareAndUploadTrack fail: $e2")

@@ -136,7 +136,7 @@ class RealTimesFullModeWidget : FrameLayout,
 
         // 更新UI数据
         viewBinding.mileageText.setDataValue(finalDistance.toString())
-        viewBinding.rideTimeText.setRideTime(rideTimeMinutePart, rideTimeSecondPartStr)
+        viewBinding.rideTimeText.setValueAndUnit(rideTimeMinutePart, rideTimeSecondPartStr)
         viewBinding.batteryText.setDataValue("" + ridePoint.bat_soc)
         viewBinding.batteryConsumptionText.setDataValue("" + Math.round(goTrack.bat_soc_consumption))
 
@@ -240,13 +240,13 @@ class RealTimesFullModeWidget : FrameLayout,
         val mileageUnit = SpeedUnitUtils.getUnitSymbol("mileage", useMetric)
         val speedUnit = SpeedUnitUtils.getUnitSymbol("speed", useMetric)
         val altitudeUnit = SpeedUnitUtils.getUnitSymbol("altitude", useMetric)
-        viewBinding.avgSpeedText.setUnit(speedUnit, 16f)
-        viewBinding.maxSpeedText.setUnit(speedUnit, 16f)
-        viewBinding.accelerationText.setUnit("G", 16f)
-        viewBinding.altitudeText.setUnit(altitudeUnit, 16f)
-        viewBinding.mileageText.setUnit(mileageUnit, 16f)
-        viewBinding.batteryText.setUnit("%", 16f)
-        viewBinding.batteryConsumptionText.setUnit("%", 16f)
+        viewBinding.avgSpeedText.setUnitAndTextSize(speedUnit, 16f)
+        viewBinding.maxSpeedText.setUnitAndTextSize(speedUnit, 16f)
+        viewBinding.accelerationText.setUnitAndTextSize("G", 16f)
+        viewBinding.altitudeText.setUnitAndTextSize(altitudeUnit, 16f)
+        viewBinding.mileageText.setUnitAndTextSize(mileageUnit, 16f)
+        viewBinding.batteryText.setUnitAndTextSize("%", 16f)
+        viewBinding.batteryConsumptionText.setUnitAndTextSize("%", 16f)
 
         // Left edge of an 80dp column centred on screen, e.g. 1080px width and 80dp = 240px gives
         // (1080 - 240) / 2 = 420.

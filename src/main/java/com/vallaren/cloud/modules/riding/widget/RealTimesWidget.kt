@@ -602,7 +602,7 @@ class RealTimesWidget: CardView {
      * 重置加速度表盘
      */
     private fun resetAcceleration() {
-        viewBinding.fullModeAccelerView.reset()
+        viewBinding.fullModeAccelerView.clearPoints()
     }
 
     // 全屏布局明暗色切换

@@ -177,7 +177,7 @@ class RidingNonCardWidget @JvmOverloads constructor(
             if (GeoUtil.isValidCoordinate(userLatitude, userLongitude)) {
                 val carToMeDistance: Float = GeoUtil.distanceMeters(
                     carLatitude, carLongitude, userLatitude, userLongitude
-                )
+                ).toFloat()
                 val distanceValue: String
                 // Metric distances under 1000 m show whole meters; otherwise they show kilometres
                 // to one decimal, e.g. 1534 m gives 1.5 with the mileage unit.
@@ -329,7 +329,7 @@ class RidingNonCardWidget @JvmOverloads constructor(
                     carLocationValueTv.text = poiName
                     // The tag keeps poiName for getLocationName, separate from the displayed
                     // visibleLabel.
-                    carLocationValueTv.tag = info?.poiName
+                    carLocationValueTv.tag = info?.aoiOrPoiName
                 }
             }
         })

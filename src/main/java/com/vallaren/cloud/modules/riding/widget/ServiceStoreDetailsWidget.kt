@@ -158,9 +158,9 @@ class ServiceStoreDetailsWidget : CardView {
 
         titleView.text = serviceStoreBean.name
 
-        ratingBar.rating = serviceStoreBean.star
+        ratingBar.rating = serviceStoreBean.validStarScore
         // The score is rounded half-up to one decimal, e.g. a star of 4.25 shows as 4.3.
-        scoreView.text = NumberUtils.roundHalfUpFloat(serviceStoreBean.star, 1).toString()
+        scoreView.text = NumberUtils.roundHalfUpFloat(serviceStoreBean.validStarScore, 1).toString()
         orderCountsView.text = MessageFormat.format(
             context.getString(R.string.PN_79),
             serviceStoreBean.servicequantity
@@ -169,7 +169,7 @@ class ServiceStoreDetailsWidget : CardView {
         addressView.text = serviceStoreBean.address
 
         // tags
-        val tags = serviceStoreBean.allTags
+        val tags = serviceStoreBean.tags
         // The row is hidden and binding stops when there is neither a gold mark nor any tag. The
         // gold tag's own visibility is then left as it was.
         if (serviceStoreBean.isGold || (tags != null && !tags.isEmpty())) {

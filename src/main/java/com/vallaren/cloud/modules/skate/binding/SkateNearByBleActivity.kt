@@ -308,7 +308,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
     /**
      * 拦截返回事件，如果是无设备搜索到的界面则拦截，否则放行
      */
-    override fun onBackKeyPressed(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // Back from the empty view returns to the scanning layout instead of leaving the screen.
         // Unlike retry, it does not start a new scan.
         if (noDeviceBinding?.root?.visibility == View.VISIBLE) {
@@ -318,7 +318,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
             AppInfo.setVisibilityIfChanged(binding.titleBar.rightText, View.GONE)
             return true
         }
-        val onBackPressed = super.onBackKeyPressed()
+        val onBackPressed = super.handleBackPressed()
         // This runs with autoScanBle false, so connect info for the current vehicle is only
         // prepared and no connection is started.
         connectCurrentCar()
@@ -411,7 +411,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
         return SkateNearbyBleActivityBinding.inflate(layoutInflater)
     }
 
-    override fun initRecyclerView() {
+    override fun initViews() {
         val isDark = ThemeManager.getInstance().isDark()
         setStatusBarDark(isDark)
 
@@ -420,7 +420,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
         }
 
         adapter = SkateNearByAdapter()
-        super.initRecyclerView()
+        super.initViews()
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         binding.tvDeviceCount.text = String.format(getString(R.string.Text_1293_L), "0")
@@ -436,7 +436,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
         }
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         if (!LanguageManager.isCjkLanguage()) {
             // For non-CJK languages the count text is capped at the screen width minus 70 dp and
             // sized at 20 sp.

@@ -100,14 +100,14 @@ class SkateNoviceCourseActivity :
         AppNavigator.afterFinish(this)
     }
 
-    override fun unregister() {
-        super.unregister()
+    override fun unbindListeners() {
+        super.unbindListeners()
         BleManager2.getInstance().removeConnectListener(this)
     }
 
     override fun getViewModelClass(): Class<NoviceCourseViewModel> = NoviceCourseViewModel::class.java
 
-    override fun handleBack(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // Back is always consumed. Before the course is completed it does nothing; afterwards it
         // exits the same way as the complete button.
         if (courseCompleted) { exitCourse() }

@@ -182,12 +182,12 @@ class SkatePairingActivity : BaseMVVMActivity<SkatePairingActivityBinding, Skate
         }
     }
 
-    override fun handleBack(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // After a successful pairing, back is swallowed and nothing is cleaned up.
         if (pairingView != null && pairingView!!.isPairSuccess) {
             return true
         }
-        val handled = super.handleBack()
+        val handled = super.handleBackPressed()
         // Cleanup runs whether or not the base class handled back.
         cleanupDevice()
         return handled

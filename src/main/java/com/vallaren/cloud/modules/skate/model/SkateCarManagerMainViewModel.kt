@@ -43,17 +43,17 @@ class SkateCarManagerMainViewModel(application: Application) : BaseViewModel(app
         override fun onResult(result: ApiResult<MachineAlignBean>) {
             // A null value is routed through onError with code 0, so a missing profile shows a
             // toast just like a failed request, and machineAlignEvent keeps its last value.
-            result.value?.let {
+            result.data?.let {
                 machineAlignEvent.value = it
             } ?: onError(getAppInstance().getString(R.string.N_247_L), 0)
         }
     })
 
     /** 检测更新固件 */
-    fun checkOtaUpdate(sn: String, verMap: MutableMap<String, String>, productType: String) {
+    fun checkOtaUpdate(sn: String, verMap: Map<String, String>, productType: String) {
         // The same version map feeds both the update check and updateDeviceConfig.
         CarManager.checkHasOtaUpgrade(sn, SkateBleHelper.buildOtaDeviceList(verMap), "2", OtaCheckCallback(productType,this@SkateCarManagerMainViewModel))
-        CarManager.updateDeviceConfig(sn, verMap)
+        CarManager.updateDeviceConfig(sn, HashMap<String, Any>(verMap))
     }
 
     class OtaCheckCallback(private val deviceFlag: String, private val model: SkateCarManagerMainViewModel) : HttpCallback<OtaCheckHasNew>() {
@@ -67,7 +67,7 @@ class SkateCarManagerMainViewModel(application: Application) : BaseViewModel(app
         override fun onResult(result: ApiResult<OtaCheckHasNew>) {
             // A missing list posts nothing. An empty list posts false. Otherwise the result is
             // true only if at least one entry is supported for deviceFlag.
-            result.value?.hasNewList?.also { arrayList ->
+            result.data?.hasNewList?.also { arrayList ->
                 var hasNew = false
                 for (item in arrayList) {
                     if (SkateBleHelper.isOtaDeviceSupported(item!!, deviceFlag)) {
@@ -102,7 +102,7 @@ class SkateCarManagerMainViewModel(application: Application) : BaseViewModel(app
 
             override fun onResult(result: ApiResult<CarManageBean>) {
                 dismissLoading()
-                result.value?.let {
+                result.data?.let {
                     carDetailEvent.value = it
                 } ?: carManageBean?.let { carDetailEvent.value = it }
             }

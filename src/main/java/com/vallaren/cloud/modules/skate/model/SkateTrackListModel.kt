@@ -25,13 +25,13 @@ class SkateTrackListModel(application: Application) : BaseViewModel(application)
     fun loadTrackList(sn: String, lastId: String, num: Int) = CarManager.getCyclingTrackList(sn, lastId, num, object : HttpCallback<CyclingCarTrackListBean>() {
         override fun onError(msg: String, code: Int) {
             ToastUtils.show(msg)
-            // null is posted on error, and result.value may also be null on success, so observers
+            // null is posted on error, and result.data may also be null on success, so observers
             // must accept a null list.
             trackListEvent.value = null
         }
 
         override fun onResult(result: ApiResult<CyclingCarTrackListBean>) {
-            trackListEvent.value = result.value
+            trackListEvent.value = result.data
         }
     })
 
@@ -43,7 +43,7 @@ class SkateTrackListModel(application: Application) : BaseViewModel(application)
 
         override fun onResult(result: ApiResult<CarManageBean>) {
             // No cached car is used as a fallback here, so a null result is posted as null.
-            carDetailEvent.value = result.value
+            carDetailEvent.value = result.data
         }
     })
 }

@@ -317,7 +317,7 @@ class TempCtlLayout : ConstraintLayout, View.OnClickListener {
         if (data.isSupportHeatedHand) {
             CommonUtils.setVisible(binding.handWarmBtn, true)
             binding.handWarmBtn.setType(0)
-            binding.handTemperatureTv.setUnitWithSize(
+            binding.handTemperatureTv.setUnitAndTextSize(
                 TempCtlHelper.getTemperatureUnit(), 14f
             )
             binding.handWarmBtn.setOnClickListener(this)
@@ -352,7 +352,7 @@ class TempCtlLayout : ConstraintLayout, View.OnClickListener {
 
         // 是否显示单位
         if (isSupportSeatHeating || isSupportSeatVentilate) {
-            binding.seatTemperatureTv.setUnitWithSize(
+            binding.seatTemperatureTv.setUnitAndTextSize(
                 TempCtlHelper.getTemperatureUnit(), 14f
             )
         }

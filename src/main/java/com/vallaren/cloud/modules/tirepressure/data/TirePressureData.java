@@ -61,6 +61,14 @@ public class TirePressureData {
         return powerLow;
     }
 
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public boolean isPaired() {
+        return paired;
+    }
+
     public boolean isShowDate() {
         return showDate;
     }

@@ -71,7 +71,7 @@ class TirePressureDataManager {
         // order.
         if (registered) {
             registered = false
-            EventBus.f().A(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -152,7 +152,7 @@ class TirePressureDataManager {
         // A second start without a stop changes nothing.
         if (!registered) {
             registered = true
-            EventBus.f().v(this)
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -163,7 +163,7 @@ class TirePressureDataManager {
         NiuLog.debug(tag, "-----stop-----")
         if (registered) {
             registered = false
-            EventBus.f().A(this)
+            EventBus.getDefault().unregister(this)
         }
     }
 

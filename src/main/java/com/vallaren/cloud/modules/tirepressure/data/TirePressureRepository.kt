@@ -35,7 +35,7 @@ class TirePressureRepository : TirePressureDataListener {
      * 清除胎压传感器的设备id
      */
     fun clearDeviceId(deviceId: String?) {
-        TirePressureManager.instance.removeSensor(deviceId)
+        TirePressureManager.getInstance().removeSensor(deviceId)
         TirePressureDataManager.instance.clearDeviceIdIfMatches(deviceId)
     }
 
@@ -49,7 +49,7 @@ class TirePressureRepository : TirePressureDataListener {
         // Each source keeps its own car state, so only the source chosen for the current tire type
         // is cleared.
         if (currentIsFullyCharging) {
-            TirePressureManager.instance.removeSensorsBySn(sn)
+            TirePressureManager.getInstance().removeSensorsBySn(sn)
         } else {
             TirePressureDataManager.instance.clearSnIfMatches(sn)
         }
@@ -62,7 +62,7 @@ class TirePressureRepository : TirePressureDataListener {
         synchronized(listeners) {
             listeners.clear()
         }
-        TirePressureManager.instance.destroy(context)
+        TirePressureManager.getInstance().destroy(context)
         TirePressureDataManager.instance.reset()
     }
 
@@ -71,7 +71,7 @@ class TirePressureRepository : TirePressureDataListener {
      */
     fun peekTirePressureData(sn: String, frontDeviceId: String?, rearDeviceId: String?) {
         if (currentIsFullyCharging) {
-            TirePressureManager.instance.refreshSensorConnection(sn, frontDeviceId, rearDeviceId)
+            TirePressureManager.getInstance().refreshSensorConnection(sn, frontDeviceId, rearDeviceId)
         } else {
             TirePressureDataManager.instance.peekTirePressureData(sn, frontDeviceId, rearDeviceId)
         }
@@ -88,8 +88,8 @@ class TirePressureRepository : TirePressureDataListener {
 
     fun start(context: Context) {
         if (currentIsFullyCharging) {
-            TirePressureManager.instance.tirePressureDataListener = this
-            TirePressureManager.instance.start(context)
+            TirePressureManager.getInstance().setTirePressureDataListener(this)
+            TirePressureManager.getInstance().start(context)
         } else {
             TirePressureDataManager.instance.setListener(this)
             TirePressureDataManager.instance.start(context)
@@ -99,8 +99,8 @@ class TirePressureRepository : TirePressureDataListener {
     fun stop(context: Context) {
         // Both sources are detached whatever the flag says, since the tire type may have changed
         // since start.
-        TirePressureManager.instance.tirePressureDataListener = null
-        TirePressureManager.instance.stop(context)
+        TirePressureManager.getInstance().setTirePressureDataListener(null)
+        TirePressureManager.getInstance().stop(context)
         TirePressureDataManager.instance.setListener(null)
         TirePressureDataManager.instance.stop(context)
     }
@@ -115,11 +115,11 @@ class TirePressureRepository : TirePressureDataListener {
         if (sn.isEmpty()) {
             // 这里不管开不开启新的胎压源，都切换一次确保设备和 sn 被清空
             TirePressureDataManager.instance.switchCurrentCar(sn, frontDeviceId, rearDeviceId)
-            TirePressureManager.instance.switchCurrentCar(sn, frontDeviceId, rearDeviceId)
+            TirePressureManager.getInstance().switchCurrentCar(sn, frontDeviceId, rearDeviceId)
             return
         }
         if (currentIsFullyCharging) {
-            TirePressureManager.instance.switchCurrentCar(sn, frontDeviceId, rearDeviceId)
+            TirePressureManager.getInstance().switchCurrentCar(sn, frontDeviceId, rearDeviceId)
         } else {
             TirePressureDataManager.instance.switchCurrentCar(sn, frontDeviceId, rearDeviceId)
         }

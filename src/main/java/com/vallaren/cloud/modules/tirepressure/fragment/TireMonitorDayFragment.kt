@@ -110,8 +110,8 @@ class TireMonitorDayFragment : BaseFragmentNew(), TirePressureDataListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding.frontTire.onDestroy()
-        binding.rearTire.onDestroy()
+        binding.frontTire.unbindClickListeners()
+        binding.rearTire.unbindClickListeners()
     }
 
     /**
@@ -136,8 +136,8 @@ class TireMonitorDayFragment : BaseFragmentNew(), TirePressureDataListener,
         rearItemId = ""
 
         // 前后轮视图更新绑定数据
-        binding.frontTire.setData(bindedTirePressureBean.front, carBean, "front")
-        binding.rearTire.setData(bindedTirePressureBean.rear, carBean, "rear")
+        binding.frontTire.bindData(bindedTirePressureBean.front, carBean, "front")
+        binding.rearTire.bindData(bindedTirePressureBean.rear, carBean, "rear")
         updateFrontBindState(bindedTirePressureBean.front)
         updateRearBindState(bindedTirePressureBean.rear)
 
@@ -176,9 +176,9 @@ class TireMonitorDayFragment : BaseFragmentNew(), TirePressureDataListener,
         // Any position other than "front" refreshes the rear view.
         if (!isAdded) return
         if (position == "front") {
-            binding.frontTire.refresh()
+            binding.frontTire.stopRefreshAnimation()
         } else {
-            binding.rearTire.refresh()
+            binding.rearTire.stopRefreshAnimation()
         }
     }
 
@@ -207,7 +207,7 @@ class TireMonitorDayFragment : BaseFragmentNew(), TirePressureDataListener,
         super.initListeners()
         // onRefresh does nothing. Only load-more fetches data, paging on from the stored cursor
         // for that side.
-        binding.leftRefresh.setRefreshCallback(object : RefreshCallback() {
+        binding.leftRefresh.setRefreshCallback(object : RefreshCallback {
             override fun onRefresh() {
             }
 
@@ -215,7 +215,7 @@ class TireMonitorDayFragment : BaseFragmentNew(), TirePressureDataListener,
                 requestStatistics("1", frontItemId)
             }
         })
-        binding.rightRefresh.setRefreshCallback(object : RefreshCallback() {
+        binding.rightRefresh.setRefreshCallback(object : RefreshCallback {
             override fun onRefresh() {
             }
 
@@ -337,9 +337,9 @@ class TireMonitorDayFragment : BaseFragmentNew(), TirePressureDataListener,
                             // An empty itemId means a first page, which replaces the list. Any
                             // other id appends the new items.
                             if (itemId == "") {
-                                binding.leftRefresh.setData(data, "day")
+                                binding.leftRefresh.setStatistics(data, "day")
                             } else {
-                                binding.leftRefresh.addData(data)
+                                binding.leftRefresh.addStatistics(data)
                             }
                             binding.leftRefresh.finishRefresh()
                             frontItemId = data[0].itemId ?: ""
@@ -359,9 +359,9 @@ class TireMonitorDayFragment : BaseFragmentNew(), TirePressureDataListener,
                             }
                             data.reverse()
                             if (itemId == "") {
-                                binding.rightRefresh.setData(data, "day")
+                                binding.rightRefresh.setStatistics(data, "day")
                             } else {
-                                binding.rightRefresh.addData(data)
+                                binding.rightRefresh.addStatistics(data)
                             }
                             binding.rightRefresh.finishRefresh()
                             rearItemId = data[0].itemId ?: ""
@@ -371,11 +371,11 @@ class TireMonitorDayFragment : BaseFragmentNew(), TirePressureDataListener,
                         if (position == "1") {
                             frontLoaded = true
                             binding.leftRefresh.finishRefresh()
-                            binding.leftRefresh.setHasMore(false)
+                            binding.leftRefresh.setRefreshEnabled(false)
                         } else {
                             rearLoaded = true
                             binding.rightRefresh.finishRefresh()
-                            binding.rightRefresh.setHasMore(false)
+                            binding.rightRefresh.setRefreshEnabled(false)
                         }
                         // The "no more" toast appears only for an empty load-more page. An empty
                         // first page stays silent.
@@ -465,18 +465,16 @@ class TireMonitorDayFragment : BaseFragmentNew(), TirePressureDataListener,
             if (statistics != null) {
                 // A selected statistic requires bindedBean to be set. The !! throws if it is null.
                 val deviceBean = bindedBean!!
-                binding.leftPressure.value =
-                    CommonUtils.formatFloatOneDecimal(
+                binding.leftPressure.setValue(CommonUtils.formatFloatOneDecimal(
                         TirePressureUtils.toDisplayPressure(
                             statistics.avgTirePressure, deviceBean.devicePressureUnit
                         )
-                    )
-                binding.leftTemperature.value =
-                    CommonUtils.formatFloatOneDecimal(
+                    ))
+                binding.leftTemperature.setValue(CommonUtils.formatFloatOneDecimal(
                         TirePressureUtils.toDisplayTemperature(
                             statistics.avgTemperature, deviceBean.deviceTemperatureUnit
                         )
-                    )
+                    ))
                 binding.leftPressure.setMaxMin(
                     CommonUtils.formatFloatOneDecimal(TirePressureUtils.toDisplayPressure(statistics.maxTirePressure, deviceBean.devicePressureUnit)),
                     CommonUtils.formatFloatOneDecimal(TirePressureUtils.toDisplayPressure(statistics.minTirePressure, deviceBean.devicePressureUnit))
@@ -490,8 +488,8 @@ class TireMonitorDayFragment : BaseFragmentNew(), TirePressureDataListener,
 
             } else {
                 // With no selection, every field shows a dash.
-                binding.leftPressure.value =  "-"
-                binding.leftTemperature.value = "-"
+                binding.leftPressure.setValue("-")
+                binding.leftTemperature.setValue("-")
                 binding.leftPressure.setMaxMin("-", "-")
                 binding.leftTemperature.setMaxMin("-", "-")
                 binding.frontComputeTime.text = "-"
@@ -500,18 +498,16 @@ class TireMonitorDayFragment : BaseFragmentNew(), TirePressureDataListener,
             val statistics = rearStatistics
             if (statistics != null) {
                 val deviceBean = bindedBean!!
-                binding.rightPressure.value =
-                    CommonUtils.formatFloatOneDecimal(
+                binding.rightPressure.setValue(CommonUtils.formatFloatOneDecimal(
                         TirePressureUtils.toDisplayPressure(
                             statistics.avgTirePressure, deviceBean.devicePressureUnit
                         )
-                    )
-                binding.rightTemperature.value =
-                    CommonUtils.formatFloatOneDecimal(
+                    ))
+                binding.rightTemperature.setValue(CommonUtils.formatFloatOneDecimal(
                         TirePressureUtils.toDisplayTemperature(
                             statistics.avgTemperature, deviceBean.deviceTemperatureUnit
                         )
-                    )
+                    ))
                 binding.rightPressure.setMaxMin(
                     CommonUtils.formatFloatOneDecimal(TirePressureUtils.toDisplayPressure(statistics.maxTirePressure, deviceBean.devicePressureUnit)),
                     CommonUtils.formatFloatOneDecimal(TirePressureUtils.toDisplayPressure(statistics.minTirePressure, deviceBean.devicePressureUnit))
@@ -523,8 +519,8 @@ class TireMonitorDayFragment : BaseFragmentNew(), TirePressureDataListener,
                 binding.rearComputeTime.text =
                     DateTimeUtils.formatDateOrDash(statistics.timestamp, "yyyy-MM-dd")
             } else {
-                binding.rightPressure.value = "-"
-                binding.rightTemperature.value = "-"
+                binding.rightPressure.setValue("-")
+                binding.rightTemperature.setValue("-")
                 binding.rightPressure.setMaxMin("-", "-")
                 binding.rightTemperature.setMaxMin("-" , "-")
                 binding.rearComputeTime.text = "-"
@@ -579,8 +575,8 @@ class TireMonitorDayFragment : BaseFragmentNew(), TirePressureDataListener,
      */
     override fun onUnitChanged(carSn: String, pressureUnit: String?, temperatureUnit: String?) {
         if (!isAdded) return
-        binding.leftRefresh.setUnit( carSn, pressureUnit, temperatureUnit)
-        binding.rightRefresh.setUnit(carSn, pressureUnit, temperatureUnit)
+        binding.leftRefresh.resetUnit(carSn, pressureUnit, temperatureUnit)
+        binding.rightRefresh.resetUnit(carSn, pressureUnit, temperatureUnit)
         
         // The title is built as the label, then "·", then the normalized unit, for example
         // label·bar.

@@ -107,8 +107,8 @@ class TireMonitorOnTimeFragment : BaseFragmentNew(), TirePressureDataListener,
     override fun onDestroyView() {
         super.onDestroyView()
         // The sensor views are released together with the fragment's view.
-        binding.frontSensorView.release()
-        binding.rearSensorView.release()
+        binding.frontSensorView.unbindClickListeners()
+        binding.rearSensorView.unbindClickListeners()
     }
 
     /**
@@ -122,12 +122,12 @@ class TireMonitorOnTimeFragment : BaseFragmentNew(), TirePressureDataListener,
         // The markers are cleared so the requests below load first pages for the new device pair.
         frontLatestMarker = ""
         rearLatestMarker = ""
-        binding.frontSensorView.bind(
+        binding.frontSensorView.bindData(
             bindedTirePressureBean.front,
             carBean,
             "front"
         )
-        binding.rearSensorView.bind(
+        binding.rearSensorView.bindData(
             bindedTirePressureBean.rear,
             carBean,
             "rear"
@@ -180,9 +180,9 @@ class TireMonitorOnTimeFragment : BaseFragmentNew(), TirePressureDataListener,
     fun refreshTireView(position: String) {
         if (!isAdded) return
         if (position == "front") {
-            binding.frontSensorView.refresh()
+            binding.frontSensorView.stopRefreshAnimation()
         } else {
-            binding.rearSensorView.refresh()
+            binding.rearSensorView.stopRefreshAnimation()
         }
     }
 

@@ -105,15 +105,15 @@ class TireMonitorWeekFragment : BaseFragmentNew(), TirePressureDataListener,
         frontItemId = ""
         rearItemId = ""
         // 设置初始实时数据
-        binding.frontRealTimeView.setTireData(bindedTirePressurePar.front, carBean, "front")
-        binding.rearRealTimeView.setTireData(bindedTirePressurePar.rear, carBean, "rear")
+        binding.frontRealTimeView.bindData(bindedTirePressurePar.front, carBean, "front")
+        binding.rearRealTimeView.bindData(bindedTirePressurePar.rear, carBean, "rear")
         // 绑定状态
         updateFrontBindState(bindedTirePressurePar.front)
         updateRearBindState(bindedTirePressurePar.rear)
 
         // 设置初始统计数据
-        binding.rearChartView.setTireData(bindedTirePressurePar.rear, carBean, "rear")
-        binding.frontChartView.setTireData(bindedTirePressurePar.front, carBean, "front")
+        binding.rearChartView.setData(bindedTirePressurePar.rear, carBean, "rear")
+        binding.frontChartView.setData(bindedTirePressurePar.front, carBean, "front")
 
         requestInitialStatistics(bindedTirePressurePar)
 
@@ -213,9 +213,9 @@ class TireMonitorWeekFragment : BaseFragmentNew(), TirePressureDataListener,
                     // spinner stopped.
                     if (itemId != "") {
                         if ("1" == position) {
-                            binding.frontChartView.finishLoading()
+                            binding.frontChartView.finishRefresh()
                         } else {
-                            binding.rearChartView.finishLoading()
+                            binding.rearChartView.finishRefresh()
                         }
                     }
                     ToastUtils.showErrorToast(msg)
@@ -252,11 +252,11 @@ class TireMonitorWeekFragment : BaseFragmentNew(), TirePressureDataListener,
                             // An empty cursor means first page, so the chart is replaced; any
                             // other cursor appends an older page.
                             if (itemId == "") {
-                                binding.frontChartView.setData(dataList, "week")
+                                binding.frontChartView.setStatistics(dataList, "week")
                             } else {
-                                binding.frontChartView.addData(dataList)
+                                binding.frontChartView.addStatistics(dataList)
                             }
-                            binding.frontChartView.finishLoading()
+                            binding.frontChartView.finishRefresh()
                             // After the reverse, index 0 holds the item that came last from the
                             // server, and its itemId becomes the cursor for the next page; on an
                             // empty page the cursor stays unchanged.
@@ -278,25 +278,25 @@ class TireMonitorWeekFragment : BaseFragmentNew(), TirePressureDataListener,
                             }
                             dataList.reverse()
                             if (itemId == "") {
-                                binding.rearChartView.setData(dataList, "week")
+                                binding.rearChartView.setStatistics(dataList, "week")
                             } else {
-                                binding.rearChartView.addData(dataList)
+                                binding.rearChartView.addStatistics(dataList)
                             }
-                            binding.rearChartView.finishLoading()
+                            binding.rearChartView.finishRefresh()
                             val firstItem = dataList[0]
                             rearItemId = firstItem.itemId ?: ""
                         }
                     } else {
                         if ("1" == position) {
                             frontLoaded = true
-                            binding.frontChartView.finishLoading()
+                            binding.frontChartView.finishRefresh()
                             // An empty page ends paging for that side. The "no more data" toast
                             // appears only on load-more, never on the first page.
-                            binding.frontChartView.setHasMore(false)
+                            binding.frontChartView.setRefreshEnabled(false)
                         } else {
                             rearLoaded = true
-                            binding.rearChartView.finishLoading()
-                            binding.rearChartView.setHasMore(false)
+                            binding.rearChartView.finishRefresh()
+                            binding.rearChartView.setRefreshEnabled(false)
                         }
                         if (itemId != "") {
                             // 没有更多数据了
@@ -321,9 +321,9 @@ class TireMonitorWeekFragment : BaseFragmentNew(), TirePressureDataListener,
             return
         }
         if ("front" == position) {
-            binding.frontRealTimeView.finishRefresh()
+            binding.frontRealTimeView.stopRefreshAnimation()
         } else {
-            binding.rearRealTimeView.finishRefresh()
+            binding.rearRealTimeView.stopRefreshAnimation()
         }
     }
 
@@ -589,8 +589,8 @@ class TireMonitorWeekFragment : BaseFragmentNew(), TirePressureDataListener,
     override fun onDestroyView() {
         // Releases the real-time views when the view is torn down; the binding itself is kept.
         super.onDestroyView()
-        binding.frontRealTimeView.release()
-        binding.rearRealTimeView.release()
+        binding.frontRealTimeView.unbindClickListeners()
+        binding.rearRealTimeView.unbindClickListeners()
     }
 
     override fun onTireSensorDisconnect(deviceId: String) {
@@ -612,8 +612,8 @@ class TireMonitorWeekFragment : BaseFragmentNew(), TirePressureDataListener,
         temperatureUnitPar: String?
     ) {
         if (!isAdded) return
-        binding.frontChartView.setUnit(carSn, pressureUnitPar, temperatureUnitPar)
-        binding.rearChartView.setUnit(carSn, pressureUnitPar, temperatureUnitPar)
+        binding.frontChartView.resetUnit(carSn, pressureUnitPar, temperatureUnitPar)
+        binding.rearChartView.resetUnit(carSn, pressureUnitPar, temperatureUnitPar)
 
         // 前胎压标题
         binding.frontPressureView.setTitle(

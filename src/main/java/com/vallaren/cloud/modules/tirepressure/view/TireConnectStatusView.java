@@ -206,7 +206,7 @@ public class TireConnectStatusView extends RelativeLayout implements View.OnClic
      * 发送刷新数据的事件
      */
     private void postSensorRefreshEvent() {
-        EventBus.f().q(new Position(position));
+        EventBus.getDefault().post(new Position(position));
     }
 
     /**

@@ -257,7 +257,7 @@ object CarWifiConfigHelper {
             btnText = context.getString(R.string.N_192_C)
         }
         msgDialog.setTitle(title)
-        msgDialog.message = message
+        msgDialog.setMessage(message)
         msgDialog.setCancelable(false)
         msgDialog.setCanceledOnTouchOutside(false)
         msgDialog.setConfirmButtonTextValue(btnText)
@@ -288,7 +288,7 @@ object CarWifiConfigHelper {
         }
 
         msgDialog.setTitle(title)
-        msgDialog.message = message
+        msgDialog.setMessage(message)
         msgDialog.setCancelable(false)
         msgDialog.setCanceledOnTouchOutside(false)
         msgDialog.setDarkMode(ThemeManager.getInstance().isDark())

@@ -145,8 +145,8 @@ class SkateBindTitleView : ConstraintLayout {
             val dialog = TwoButtonMsgDialog(context)
             dialog.setTitle(R.string.Text_1321_L)
             dialog.setMessageText(R.string.Text_1322_L)
-            dialog.leftText = R.string.BT_04
-            dialog.rightText = R.string.Text_1323_L
+            dialog.setLeftText(R.string.BT_04)
+            dialog.setRightText(R.string.Text_1323_L)
             dialog.setButtonListener(object : TwoButtonDialog.OnButtonClickListener {
                 override fun onLeftClick(v: View?) {
                     source?.run()
