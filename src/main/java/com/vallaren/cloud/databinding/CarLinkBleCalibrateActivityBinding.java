@@ -1,5 +1,7 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.modules.carlink.view.CarLinkFuncItemLayout;
+import com.vallaren.cloud.modules.carlink.dialog.CarLinkConnectingAnimView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,7 @@ public final class CarLinkBleCalibrateActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView carLinkCalibratingAnimView;
+  public final CarLinkConnectingAnimView carLinkCalibratingAnimView;
 
   @NonNull
   public final TextView carLinkCalibrateTitleTv;
@@ -52,25 +54,25 @@ public final class CarLinkBleCalibrateActivityBinding implements ViewBinding {
   public final LinearLayout carlinkCalibrateContentLayout;
 
   @NonNull
-  public final View carLinkCalibrateTip1;
+  public final CarLinkFuncItemLayout carLinkCalibrateTip1;
 
   @NonNull
-  public final View carLinkCalibrateTip2;
+  public final CarLinkFuncItemLayout carLinkCalibrateTip2;
 
   @NonNull
-  public final View carLinkCalibrateTip3;
+  public final CarLinkFuncItemLayout carLinkCalibrateTip3;
 
   @NonNull
   public final LinearLayout carlinkCalibrateBottomLayout;
 
   private CarLinkBleCalibrateActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView carLinkCalibratingAnimView, @NonNull TextView carLinkCalibrateTitleTv,
+      @NonNull CarLinkConnectingAnimView carLinkCalibratingAnimView, @NonNull TextView carLinkCalibrateTitleTv,
       @NonNull TextView carlinkCalibrateBtn, @NonNull LinearLayout carLinkCalibratingAnimGroup,
       @NonNull ImageView carLinkCalibrateSuccessView, @NonNull ImageView carLinkCalibrateFailIcon,
       @NonNull TextView carLinkCalibratingTipTv1, @NonNull TextView carLinkCalibratingTipTv2,
       @NonNull TextView carLinkCalibrateGroupTip,
-      @NonNull LinearLayout carlinkCalibrateContentLayout, @NonNull View carLinkCalibrateTip1,
-      @NonNull View carLinkCalibrateTip2, @NonNull View carLinkCalibrateTip3,
+      @NonNull LinearLayout carlinkCalibrateContentLayout, @NonNull CarLinkFuncItemLayout carLinkCalibrateTip1,
+      @NonNull CarLinkFuncItemLayout carLinkCalibrateTip2, @NonNull CarLinkFuncItemLayout carLinkCalibrateTip3,
       @NonNull LinearLayout carlinkCalibrateBottomLayout) {
     this.rootView = rootView;
     this.carLinkCalibratingAnimView = carLinkCalibratingAnimView;
@@ -115,7 +117,7 @@ public final class CarLinkBleCalibrateActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.carLinkCalibratingAnimView;
-      ImageView carLinkCalibratingAnimView = ViewBindings.findChildViewById(rootView, id);
+      CarLinkConnectingAnimView carLinkCalibratingAnimView = ViewBindings.findChildViewById(rootView, id);
       if (carLinkCalibratingAnimView == null) {
         break missingId;
       }
@@ -175,19 +177,19 @@ public final class CarLinkBleCalibrateActivityBinding implements ViewBinding {
       }
 
       id = R.id.carLinkCalibrateTip1;
-      View carLinkCalibrateTip1 = ViewBindings.findChildViewById(rootView, id);
+      CarLinkFuncItemLayout carLinkCalibrateTip1 = ViewBindings.findChildViewById(rootView, id);
       if (carLinkCalibrateTip1 == null) {
         break missingId;
       }
 
       id = R.id.carLinkCalibrateTip2;
-      View carLinkCalibrateTip2 = ViewBindings.findChildViewById(rootView, id);
+      CarLinkFuncItemLayout carLinkCalibrateTip2 = ViewBindings.findChildViewById(rootView, id);
       if (carLinkCalibrateTip2 == null) {
         break missingId;
       }
 
       id = R.id.carLinkCalibrateTip3;
-      View carLinkCalibrateTip3 = ViewBindings.findChildViewById(rootView, id);
+      CarLinkFuncItemLayout carLinkCalibrateTip3 = ViewBindings.findChildViewById(rootView, id);
       if (carLinkCalibrateTip3 == null) {
         break missingId;
       }

@@ -11,6 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.skate.binding.widget.NoviceCourseView;
+import com.vallaren.cloud.modules.skate.binding.widget.SkateBindTitleView;
 
 /**
  * Holds the views of R.layout.novice_course_activity. Every field is non-null once bind succeeds.
@@ -20,13 +22,13 @@ public final class NoviceCourseActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final View courseView;
+  public final NoviceCourseView courseView;
 
   @NonNull
-  public final View titleView;
+  public final SkateBindTitleView titleView;
 
   @NonNull
-  public final View completeLayout;
+  public final NoviceCourseCompleteLayoutBinding completeLayout;
 
   @NonNull
   public final View noviceCourseTitleView;
@@ -37,8 +39,8 @@ public final class NoviceCourseActivityBinding implements ViewBinding {
   @NonNull
   public final View noviceCourseSuccess;
 
-  private NoviceCourseActivityBinding(@NonNull LinearLayout rootView, @NonNull View courseView,
-      @NonNull View titleView, @NonNull View completeLayout, @NonNull View noviceCourseTitleView,
+  private NoviceCourseActivityBinding(@NonNull LinearLayout rootView, @NonNull NoviceCourseView courseView,
+      @NonNull SkateBindTitleView titleView, @NonNull NoviceCourseCompleteLayoutBinding completeLayout, @NonNull View noviceCourseTitleView,
       @NonNull View noviceCourseView, @NonNull View noviceCourseSuccess) {
     this.rootView = rootView;
     this.courseView = courseView;
@@ -75,13 +77,13 @@ public final class NoviceCourseActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.courseView;
-      View courseView = ViewBindings.findChildViewById(rootView, id);
+      NoviceCourseView courseView = ViewBindings.findChildViewById(rootView, id);
       if (courseView == null) {
         break missingId;
       }
 
       id = R.id.titleView;
-      View titleView = ViewBindings.findChildViewById(rootView, id);
+      SkateBindTitleView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -91,6 +93,7 @@ public final class NoviceCourseActivityBinding implements ViewBinding {
       if (completeLayout == null) {
         break missingId;
       }
+      NoviceCourseCompleteLayoutBinding binding_completeLayout = NoviceCourseCompleteLayoutBinding.bind(completeLayout);
 
       id = R.id.noviceCourseTitleView;
       View noviceCourseTitleView = ViewBindings.findChildViewById(rootView, id);
@@ -111,7 +114,7 @@ public final class NoviceCourseActivityBinding implements ViewBinding {
       }
 
       return new NoviceCourseActivityBinding((LinearLayout) rootView, courseView, titleView,
-          completeLayout, noviceCourseTitleView, noviceCourseView, noviceCourseSuccess);
+          binding_completeLayout, noviceCourseTitleView, noviceCourseView, noviceCourseSuccess);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

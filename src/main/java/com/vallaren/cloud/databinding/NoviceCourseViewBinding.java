@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import android.widget.VideoView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.vallaren.cloud.R;
-import com.vallaren.cloud.view.SimpleVideoView;
 
 /**
  * Holds the views of R.layout.novice_course_view. Every field is non-null once bind succeeds.
@@ -33,7 +33,7 @@ public final class NoviceCourseViewBinding implements ViewBinding {
   public final ImageView videoCover;
 
   @NonNull
-  public final SimpleVideoView videoView;
+  public final VideoView videoView;
 
   @NonNull
   public final LinearLayout errorLayout;
@@ -67,7 +67,7 @@ public final class NoviceCourseViewBinding implements ViewBinding {
 
   private NoviceCourseViewBinding(@NonNull LinearLayout rootView, @NonNull TextView helpButton,
       @NonNull TextView nextButton, @NonNull ImageView videoCover,
-      @NonNull SimpleVideoView videoView, @NonNull LinearLayout errorLayout,
+      @NonNull VideoView videoView, @NonNull LinearLayout errorLayout,
       @NonNull TextView retryButton, @NonNull LinearLayout videoLayout,
       @NonNull TextView timeoutTip, @NonNull LottieAnimationView waitingView,
       @NonNull View successView, @NonNull ImageView tutorialImage, @NonNull TextView tutorialDesc,
@@ -133,7 +133,7 @@ public final class NoviceCourseViewBinding implements ViewBinding {
       }
 
       id = R.id.videoView;
-      SimpleVideoView videoView = ViewBindings.findChildViewById(rootView, id);
+      VideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }

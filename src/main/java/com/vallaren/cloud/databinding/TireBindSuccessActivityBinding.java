@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import android.widget.ImageView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,20 +47,20 @@ public final class TireBindSuccessActivityBinding implements ViewBinding {
   public final TextView deviceIdText;
 
   @NonNull
-  public final View carImageView;
+  public final ImageView carImageView;
 
   @NonNull
   public final TextView skuText;
 
   @NonNull
-  public final View bigCarImageView;
+  public final ImageView bigCarImageView;
 
   private TireBindSuccessActivityBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout backgroundLayout, @NonNull TextView titleText,
       @NonNull TextView typeText, @NonNull TextView carNameText, @NonNull TextView confirmButton,
       @NonNull LinearLayout infoLayout, @NonNull LottieAnimationView animationView,
-      @NonNull TextView deviceIdText, @NonNull View carImageView, @NonNull TextView skuText,
-      @NonNull View bigCarImageView) {
+      @NonNull TextView deviceIdText, @NonNull ImageView carImageView, @NonNull TextView skuText,
+      @NonNull ImageView bigCarImageView) {
     this.rootView = rootView;
     this.backgroundLayout = backgroundLayout;
     this.titleText = titleText;
@@ -148,7 +149,7 @@ public final class TireBindSuccessActivityBinding implements ViewBinding {
       }
 
       id = R.id.carImageView;
-      View carImageView = ViewBindings.findChildViewById(rootView, id);
+      ImageView carImageView = ViewBindings.findChildViewById(rootView, id);
       if (carImageView == null) {
         break missingId;
       }
@@ -160,7 +161,7 @@ public final class TireBindSuccessActivityBinding implements ViewBinding {
       }
 
       id = R.id.bigCarImageView;
-      View bigCarImageView = ViewBindings.findChildViewById(rootView, id);
+      ImageView bigCarImageView = ViewBindings.findChildViewById(rootView, id);
       if (bigCarImageView == null) {
         break missingId;
       }

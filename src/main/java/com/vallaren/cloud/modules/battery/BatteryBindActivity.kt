@@ -165,7 +165,7 @@ class BatteryBindActivity : BaseActivityNew(), View.OnClickListener {
 
     override fun initViews() {
         super.initViews()
-        binding.titleLayout.titleBar.setBackgroundColor(CommonUtils.getColor(this, R.color.actionbar_bg_dark))
+        binding.titleLayout.root.setBackgroundColor(CommonUtils.getColor(this, R.color.actionbar_bg_dark))
         // Starts with the disabled look, because the name field begins empty.
         updateBindButton(false)
         binding.batteryNumberTv.text = batterySn

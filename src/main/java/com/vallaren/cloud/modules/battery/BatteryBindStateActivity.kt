@@ -83,7 +83,7 @@ class BatteryBindStateActivity : BaseActivityNew(), View.OnClickListener {
 
     override fun initViews() {
         super.initViews()
-        binding.titleLayout.titleBar.setBackgroundColor(CommonUtils.getColor(this, R.color.actionbar_bg_dark))
+        binding.titleLayout.root.setBackgroundColor(CommonUtils.getColor(this, R.color.actionbar_bg_dark))
         // With a null list the screen shows a toast and closes. An empty list only skips binding.
         if (batteryBindStates != null) {
             bindBatteryItems()

@@ -186,7 +186,7 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
     }
 
     private fun loadBatteryInfo() {
-        CarManager.queryBatteryManageInfo(sn, object : HttpCallback<BatteryManagerInfoBean>{
+        CarManager.queryBatteryManageInfo(sn, object : HttpCallback<BatteryManagerInfoBean>(){
             override fun onError(msg: String, code: Int) {
                 // Responses that arrive after the activity started finishing are dropped without
                 // touching the views.
@@ -289,7 +289,7 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
                 showNotifyMessage(getString(R.string.E2_1_Text_01))
             }
 
-            override fun onDeleteClick(dataId: String) {
+            override fun onItemIdClick(dataId: String) {
                 confirmDialog.setCallback(object : Action {
                     override fun run() {
                         widget.resetSeekBar()
@@ -324,7 +324,7 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
         // request.
         if (binding.batteryManagerHistoryLayout.childCount <= 0 && sn.isEmpty()) return
         showLoadingDialog()
-        CarManager.deleteBatteryInfo(sn, dataId, object : HttpCallback<String> {
+        CarManager.deleteBatteryInfo(sn, dataId, object : HttpCallback<String>() {
             override fun onError(msg: String, code: Int) {
                 if (isFinishing) return
                 dismissLoading()

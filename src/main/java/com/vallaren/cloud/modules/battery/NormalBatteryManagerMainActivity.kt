@@ -76,7 +76,7 @@ class NormalBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener
                     belongSn,
                     tempBatteryDetails.nickName,
                     "change",
-                    object : HttpCallback<String> {
+                    object : HttpCallback<String>() {
                         override fun onError(msg: String, status: Int) {
                             if (isFinishing) {
                                 return
@@ -114,7 +114,7 @@ class NormalBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener
         if (tempBmsId.isNotEmpty()) {
             showLoadingDialog()
             ServiceApi.getBatteryDetail(tempBmsId, object :
-                    HttpCallback<BatteryDetails?> {
+                    HttpCallback<BatteryDetails?>() {
                 override fun onError(msg: String, status: Int) {
                     NiuLog.warn(TAG, "getBatteryDetails onError=$msg, status=$status")
                     dismissLoading()
@@ -140,7 +140,7 @@ class NormalBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener
 
     private fun unbindBattery(mobileCode: String) {
         ServiceApi.unbindBattery(bmsId, mobileCode, object :
-                HttpCallback<String?> {
+                HttpCallback<String?>() {
             override fun onError(msg: String, status: Int) {
                 NiuLog.warn(TAG, "requestUnbindNormalBattery, fail")
                 if (isFinishing) {
@@ -217,17 +217,17 @@ class NormalBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener
             // shows a purchase entry; otherwise the cover row is hidden.
             if (tempBatteryDetails.extendWarrantyDeadline != 0L) {
                 CommonUtils.setVisibilityIfChanged(getBinding.warrantyCoverBtn, View.VISIBLE)
-                getBinding.warrantyDeadLineValueBtn.setLeftTextRes(R.string.Text_1753_L)
-                getBinding.warrantyCoverBtn.setLeftTextRes(R.string.E_282_C_20)
+                getBinding.warrantyDeadLineValueBtn.setLeftText(R.string.Text_1753_L)
+                getBinding.warrantyCoverBtn.setLeftText(R.string.E_282_C_20)
                 getBinding.warrantyCoverBtn.setRightText(DateUtils.formatTime(tempBatteryDetails.extendWarrantyDeadline, "yyyy-MM-dd"))
             } else {
                 if (tempBatteryDetails.isCanBuyExtendWarranty) {
                     CommonUtils.setVisibilityIfChanged(getBinding.warrantyCoverBtn, View.VISIBLE)
-                    getBinding.warrantyDeadLineValueBtn.setLeftTextRes(R.string.Text_1753_L)
-                    getBinding.warrantyCoverBtn.setLeftTextRes(R.string.PN_147)
-                    getBinding.warrantyCoverBtn.setRightTextRes(R.string.BT_35)
+                    getBinding.warrantyDeadLineValueBtn.setLeftText(R.string.Text_1753_L)
+                    getBinding.warrantyCoverBtn.setLeftText(R.string.PN_147)
+                    getBinding.warrantyCoverBtn.setRightText(R.string.BT_35)
                 } else {
-                    getBinding.warrantyDeadLineValueBtn.setLeftTextRes(R.string.Text_1753_L)
+                    getBinding.warrantyDeadLineValueBtn.setLeftText(R.string.Text_1753_L)
                     CommonUtils.setVisibilityIfChanged(getBinding.warrantyCoverBtn, View.GONE)
                 }
             }

@@ -230,8 +230,8 @@ class SmartBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener 
         if (details.extendWarrantyDeadline != 0L) {
             // 已购买延保
             CommonUtils.setVisibilityIfChanged(binding.warrantyCoverBtn, View.VISIBLE)
-            binding.warrantyDeadLineValueBtn.setRightTextRes(R.string.Text_1753_L)
-            binding.warrantyCoverBtn.setRightTextRes(R.string.E_282_C_20)
+            binding.warrantyDeadLineValueBtn.setRightText(R.string.Text_1753_L)
+            binding.warrantyCoverBtn.setRightText(R.string.E_282_C_20)
             binding.warrantyCoverBtn.setRightText(
                 DateTimeUtils.formatTime(
                     details.extendWarrantyDeadline, "yyyy-MM-dd"
@@ -240,12 +240,12 @@ class SmartBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener 
         } else if (details.isCanBuyExtendWarranty) {
             // 可以购买延保
             CommonUtils.setVisibilityIfChanged(binding.warrantyCoverBtn, View.VISIBLE)
-            binding.warrantyDeadLineValueBtn.setRightTextRes(R.string.Text_1753_L)
-            binding.warrantyCoverBtn.setRightTextRes(R.string.PN_147)
-            binding.warrantyCoverBtn.setButtonTextRes(R.string.BT_35)
+            binding.warrantyDeadLineValueBtn.setRightText(R.string.Text_1753_L)
+            binding.warrantyCoverBtn.setRightText(R.string.PN_147)
+            binding.warrantyCoverBtn.setLeftText(R.string.BT_35)
         } else {
             // 无延保信息
-            binding.warrantyDeadLineValueBtn.setRightTextRes(R.string.Text_1753_L)
+            binding.warrantyDeadLineValueBtn.setRightText(R.string.Text_1753_L)
             CommonUtils.setVisibilityIfChanged(binding.warrantyCoverBtn, View.GONE)
         }
     }

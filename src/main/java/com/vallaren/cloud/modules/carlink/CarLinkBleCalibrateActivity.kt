@@ -103,7 +103,7 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
         // connection change therefore cannot be overwritten 20 s later.
         if (state != STATE_CALIBRATING) {
             handler?.removeMessages(MSG_CALIBRATE_TIMEOUT)
-            binding.carLinkCalibratingAnimView.stopPlay()
+            binding.carLinkCalibratingAnimView.stopAnimations()
         }
         if (state == STATE_IDLE) {
             setTitleBarLeftIconVisibility(View.VISIBLE)
@@ -128,7 +128,7 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
             binding.carLinkCalibratingTipTv1.visibility = View.VISIBLE
             binding.carLinkCalibratingTipTv2.visibility = View.VISIBLE
             binding.carLinkCalibrateGroupTip.visibility = View.GONE
-            binding.carLinkCalibratingAnimView.startPlay()
+            binding.carLinkCalibratingAnimView.startIfNotRunning()
 
             binding.carLinkCalibratingTipTv1.setTextColor(TextStyleUtils.getGrayTextColor())
             binding.carLinkCalibratingTipTv1.setText(R.string.Text_3796_L)
@@ -248,7 +248,7 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
         } else {
             BleField.getFieldOrDefault("ecu_bt_signal_threshold_dm", mileage.toString())
         }
-        BleDeviceCommands.sendSingleField("write.${field.mName}",field, object : CommandRequest.ResultCallback {
+        BleDeviceCommands.sendSingleField("write.${field.name}",field, object : CommandRequest.ResultCallback {
                 override fun onError(e: NiuBleException) {
                     NiuLog.warn(logTag, "resetSmartKeyRangeToDefault error=$e")
                 }

@@ -169,9 +169,9 @@ class CarLinkBleSensingKeySettingsActivity : BaseActivityNew(), View.OnClickList
             binding.remoteCtrlKey.setBackgroundResource(R.drawable.button_layout_bg_selector_corner_top_d)
             binding.phoneBleKey.setBackgroundResource(R.drawable.button_layout_bg_selector_d)
             binding.remoteCtrlAndPhoneBleKey.setBackgroundResource(R.drawable.button_layout_bg_selector_corner_bottom_d)
-            binding.remoteCtrlKey.setDarkMode(false)
-            binding.phoneBleKey.setDarkMode(false)
-            binding.remoteCtrlAndPhoneBleKey.setDarkMode(false)
+            binding.remoteCtrlKey.applyTheme(false)
+            binding.phoneBleKey.applyTheme(false)
+            binding.remoteCtrlAndPhoneBleKey.applyTheme(false)
         }
     }
 }

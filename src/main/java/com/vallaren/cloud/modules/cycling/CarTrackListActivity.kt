@@ -129,13 +129,13 @@ class CarTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshList
         if (isTokenMissing) {
             return
         }
-        val isSupport = carManage.meetFeature != null && carManage.meetFeature.isSupport
+        val isSupport = carManage.meetFeature?.isSupport == true
         // 车辆不支持
         if (!isSupport) {
             return
         }
         // 已设置开启
-        val isOpenMeetPermission = carManage.meetFeature.isStatusOn()
+        val isOpenMeetPermission = carManage.meetFeature?.isStatusOn() == true
         // 已设置状态后不需要再显示
         if (isOpenMeetPermission) {
             return
@@ -209,13 +209,13 @@ class CarTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshList
                     }
                     val freshCarManage = hpr.data ?: return
                     val isSupport =
-                        freshCarManage.meetFeature != null && freshCarManage.meetFeature.isSupport
+                        freshCarManage.meetFeature?.isSupport == true
                     // 车辆不支持
                     if (!isSupport) {
                         return
                     }
                     // 已设置开启
-                    val isOpenMeetPermission = freshCarManage.meetFeature.isStatusOn()
+                    val isOpenMeetPermission = freshCarManage.meetFeature?.isStatusOn() == true
                     // 已设置状态后不需要再显示
                     if (isOpenMeetPermission) {
                         return
@@ -271,7 +271,7 @@ class CarTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshList
                 val data = hpr.data
                 if (data == null) {
                     // No data body means nothing more to page through.
-                    this@CarTrackListActivity.adapter.loadMoreModule.setLoadMoreEnabled(false)
+                    this@CarTrackListActivity.adapter.loadMoreModule.setEnableLoadMore(false)
                 } else {
                     val dataTrackList = data.getTrackList()
                     // 绑定一天内的总里程
@@ -311,7 +311,7 @@ class CarTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshList
                         // A full page means more may follow. With pageSize 10, a page of 10
                         // enables load more and a page of 7 ends it.
                         val hasNextPage = dataTrackList.size >= this@CarTrackListActivity.pageSize
-                        this@CarTrackListActivity.adapter.loadMoreModule.setLoadMoreEnabled(hasNextPage)
+                        this@CarTrackListActivity.adapter.loadMoreModule.setEnableLoadMore(hasNextPage)
                     }
                 }
                 // The list is shown again here because an earlier empty or network state may have

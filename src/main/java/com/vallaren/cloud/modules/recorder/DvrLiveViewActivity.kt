@@ -87,11 +87,11 @@ class DvrLiveViewActivity : BaseMVVMActivity<DvrLiveViewActivityBinding, Driving
         // Deferred because initLiveView reads normalSurfaceViewParameter, which initView assigns;
         // if it ran before that, the lateinit read would throw.
         handler.postDelayed({ initLiveView() }, 100)
-        viewModel.getDisplayLabelEvent().observe(this) { url -> onPlayUrlChanged(url) }
-        viewModel.getRecordingEvent().observe(this) { selected -> onMirrorSettingRequired(selected) }
-        viewModel.getPipEvent().observe(this) { update -> onMirrorStatusChanged(update) }
-        viewModel.getErrorEvent().observe(this) { error -> onErrorMessage(error) }
-        viewModel.getCmdFailEvent().observe(this) { error -> onWarningMessage(error) }
+        viewModel.displayLabelEvent.observe(this) { url -> onPlayUrlChanged(url) }
+        viewModel.recordingEvent.observe(this) { selected -> onMirrorSettingRequired(selected) }
+        viewModel.pipEvent.observe(this) { update -> onMirrorStatusChanged(update) }
+        viewModel.errorEvent.observe(this) { error -> onErrorMessage(error) }
+        viewModel.cmdFailEvent.observe(this) { error -> onWarningMessage(error) }
     }
 
     override fun initView() {

@@ -54,7 +54,7 @@ import com.vallaren.log.NiuLog
 import com.vallaren.utils.ColorUtils
 import com.vallaren.utils.CommonUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.utils.LocationPermissionUtils
+import com.vallaren.utils.DeviceUtils as LocationPermissionUtils
 import com.vallaren.utils.NumberUtils
 import config.AppEnvironment
 import config.ThemeManager
@@ -271,7 +271,7 @@ class DvrMainActivity :
                         }
                     }
                 },
-                manager.secondaryRetryCount,
+                manager.getSecondaryRetryCount(),
                 bleMac
             )
         }
@@ -417,7 +417,7 @@ class DvrMainActivity :
         if (isP2PConnected) {
             isConnected = true
             refreshConnectState(true)
-            viewModel.refreshDvrInfo()
+            viewModel.initDvr()
             //连接状态改变事件,已连接
             EventBus.getDefault().post(DvrStatusEvent(1))
         } else {
@@ -765,7 +765,7 @@ class DvrMainActivity :
                         }
                     }
                 },
-                manager.secondaryRetryCount,
+                manager.getSecondaryRetryCount(),
                 bleMac
             )
         }
@@ -852,7 +852,7 @@ class DvrMainActivity :
             "read.dvrSetting",
             statusField,
             statusRequest,
-            manager.secondaryRetryCount,
+            manager.getSecondaryRetryCount(),
             manager.resolveMac(mac)
         )
     }
@@ -915,7 +915,7 @@ class DvrMainActivity :
             "read.dvrSetting",
             fields,
             callback,
-            manager.secondaryRetryCount,
+            manager.getSecondaryRetryCount(),
             manager.resolveMac(mac)
         )
     }
@@ -1120,7 +1120,7 @@ class DvrMainActivity :
                 activity.isConnected = true
                 // 已连接
                 activity.refreshConnectState(true)
-                activity.viewModel.refreshDvrInfo()
+                activity.viewModel.initDvr()
                 //连接状态改变事件,已连接
                 EventBus.getDefault().post(DvrStatusEvent(1))
             } else { // wifi并不是dvr的wifi
@@ -1187,7 +1187,7 @@ class DvrMainActivity :
     }
 
     override fun loadData() {
-        viewModel.loadDvrInfo(object : ValueCallback2<DvrInfoBean> {
+        viewModel.fetchDvrInfo(object : ValueCallback2<DvrInfoBean> {
             override fun accept(dvrInfo: DvrInfoBean) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.info(TAG, "dvrInfo $dvrInfo")
@@ -1432,25 +1432,25 @@ class DvrMainActivity :
         // carSn must be set before loadCarImage and uploadOtaResult below, and before
         // connectCarBle compares it with the controller's SN.
         carSn = VehicleStore.getInstance().getSn()
-        viewModel.getWifiNameEvent().observe(this) { errorMsg ->
+        viewModel.wifiNameEvent.observe(this) { errorMsg ->
             onDvrConnectFailed(
                 this,
                 errorMsg
             )
         }
-        viewModel.getWifiInfoEvent().observe(this) { wifiInfo ->
+        viewModel.wifiInfoEvent.observe(this) { wifiInfo ->
             onWifiInfoChanged(
                 this,
                 wifiInfo
             )
         }
-        viewModel.getMicEvent().observe(this) { isInitialized ->
+        viewModel.micEvent.observe(this) { isInitialized ->
             onInitResult(
                 this,
                 isInitialized
             )
         }
-        viewModel.getErrorEvent().observe(this) { errorMsg ->
+        viewModel.errorEvent.observe(this) { errorMsg ->
             onErrorMessage(
                 this,
                 errorMsg

@@ -105,10 +105,10 @@ class DvrOtaActivity : BaseMVVMActivity<DvrOtaSettingActivityBinding, DrivingRec
             mViewBinding.currentVersionTitleTv.visibility = View.VISIBLE
             fillVersionLayout(mViewBinding.currentVersionLayout, currentVersionItem, true)
         }
-        viewModel.getOtaItemEvent().observe(this, FunctionObserver(function = { result ->
+        viewModel.otaItemEvent.observe(this, FunctionObserver(function = { result ->
             onVersionsLoaded(this, result as Pair<String, DeviceOtaBean.Item>)
         }))
-        viewModel.getOtaUpdateEvent().observe(this,FunctionObserver(function = { result ->
+        viewModel.otaUpdateEvent.observe(this,FunctionObserver(function = { result ->
             onUpgradeResult(this, result as Pair<Boolean, String>)
         }))
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.r.k
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.RideChoseGoTrackActivityBinding
@@ -29,7 +29,7 @@ import com.view.refresh.SwipeRefreshLayout
  * 功能描述 骑行（选择骑行轨迹页）
  *
  */
-class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, k {
+class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, OnLoadMoreListener {
     companion object{
         private const val EXTRA_NEED_RESULT = "needResult"
     }

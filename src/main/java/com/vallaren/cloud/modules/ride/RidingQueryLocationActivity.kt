@@ -307,7 +307,7 @@ class RidingQueryLocationActivity : BaseActivityNew(), OnItemClickListener {
 
         // 初始化谷歌PLACES
         if (!Places.isInitialized()) {
-            Places.initialize(applicationContext, apiKey, LanguageManager.getAppLocale())
+            Places.initializeWithNewPlacesApiEnabled(applicationContext, apiKey, LanguageManager.getAppLocale())
         }
         placesClient = Places.createClient(applicationContext)
 
@@ -576,7 +576,7 @@ class RidingQueryLocationActivity : BaseActivityNew(), OnItemClickListener {
 
     private fun fetchPlaceLatLng(placeId: String, callback: BiCallback<Double, Double>) {
         // Define which place attributes to fetch
-        val placeFields = listOf(Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG)
+        val placeFields = listOf(Place.Field.ID, Place.Field.DISPLAY_NAME, Place.Field.LOCATION)
         val fetchRequest = FetchPlaceRequest.newInstance(placeId, placeFields)
 
         placesClient.fetchPlace(fetchRequest).addOnSuccessListener { response ->
@@ -586,11 +586,11 @@ class RidingQueryLocationActivity : BaseActivityNew(), OnItemClickListener {
             if (NiuLog.isPrinterSet()) {
                 NiuLog.info(
                     TAG,
-                    "Place found: ${place.name}, ${place.latLng}, ${place.latLng?.latitude}, ${place.latLng?.longitude}"
+                    "Place found: ${place.displayName}, ${place.location}, ${place.location?.latitude}, ${place.location?.longitude}"
                 )
             }
 
-            val latLng = place.latLng
+            val latLng = place.location
             // With no valid coordinates the callback is not called and the screen stays open.
             if (latLng != null && GeoUtil.isValidCoordinate(latLng.latitude, latLng.longitude)) {
                 callback.accept(latLng.latitude, latLng.longitude)

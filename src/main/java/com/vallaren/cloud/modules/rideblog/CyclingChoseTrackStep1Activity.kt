@@ -93,7 +93,7 @@ class CyclingChoseTrackStep1Activity : BaseActivityNew() {
             dismissLoading()
             showEmptyState()
         } else {
-            CarManager.requestCarList(false, object : ResponseCallback<List<CarManageBean>> {
+            CarManager.requestCarList(false, object : ResponseCallback<List<CarManageBean>>() {
                 override fun onError(msg: String, status: Int) {
                     // Skips UI work once the activity is closing.
                     if (isFinishing) return

@@ -465,10 +465,10 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
             R.id.openTreasureBoxBtn -> {
                 // The open button toggles: when the box is already opened it hides the layout
                 // instead of opening again.
-                if (treasureBoxLayout!!.isOpened()) {
+                if (treasureBoxLayout!!.isTreasureBoxOpened()) {
                     ViewUtils.setVisibility(treasureBoxLayout, View.INVISIBLE)
                 } else {
-                    treasureBoxLayout!!.open(shareCount)
+                    treasureBoxLayout!!.showOpenedTreasureBox(shareCount)
                 }
             }
 
@@ -492,7 +492,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
                     }
 
                 }
-                treasureBoxLayout!!.createShareImage(callback, customizeHandler)
+                treasureBoxLayout!!.fetchScreenShootPicPath(callback, customizeHandler)
             }
         }
     }
@@ -506,7 +506,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
         super.onBackPressed()
     }
 
-    override fun onPermissionCancel(reqCode: Int) {
+    override fun onRequestPermissionCancel(reqCode: Int) {
         Logger.warn(TAG, "---onRequestPermissionCancel----$reqCode")
     }
 
@@ -627,7 +627,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
             treasureBoxLayout!!.setOnClickListener(this)
         } else {
             ViewUtils.setVisibility(treasureBoxLayout, View.VISIBLE)
-            treasureBoxLayout?.reset()
+            treasureBoxLayout?.showUnopenedTreasureBox()
         }
     }
 

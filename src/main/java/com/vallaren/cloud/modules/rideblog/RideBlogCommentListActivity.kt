@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.r.k
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.cache.DataParser
@@ -34,7 +34,7 @@ import com.view.refresh.SwipeRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import java.text.MessageFormat
 
-class RideBlogCommentListActivity : BaseActivityNew(), k,
+class RideBlogCommentListActivity : BaseActivityNew(), OnLoadMoreListener,
     View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     private lateinit var adapter: RideBlogCommentListAdapter
@@ -575,7 +575,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
     fun confirmDelete(commentId: String, position: Int) {
         val exitDialog = ConfirmDialog(this)
         exitDialog.setType(8)
-        exitDialog.setContentText(R.string.B_166_C)
+        exitDialog.setContentText(getString(R.string.B_166_C))
         exitDialog.setLeftText(R.string.BT_01)
         exitDialog.setRightText(R.string.BT_02)
         exitDialog.setOnButtonClickListener(object : BaseDialog2.DialogButtonListener {

@@ -92,7 +92,7 @@ class RideBlogPublishSuccessActivity : BaseRequestPermissionActivity(), View.OnC
         Logger.i(TAG, "---onRequestPermissionCancel----$reqCode")
     }
 
-    override fun onRequestPermissionGranted(reqCode: Int) {
+    override fun onRequestPermissionSuccess(reqCode: Int) {
         // Saving to the album needs the granted permission, so the save is retried here.
         saveToAlbum()
     }

@@ -86,7 +86,7 @@ class SkateCarLinkLampEffectActivity :
         // must be replaced only after that call.
         refreshLampSelection()
         // 同步初始状态后将数据保存到服务器
-        viewModel.saveLampEffectByHttp(mSn, currentBean, savedBean)
+        viewModel.setLampEffectByHttp(mSn, currentBean, savedBean)
         // 同步savedBean
         savedBean = MachineAlignBean.copy(currentBean)
     }
@@ -108,7 +108,7 @@ class SkateCarLinkLampEffectActivity :
             if (isDeviceConnected()) {
                 // The reply reaches onStatusReceived, which applies it only while
                 // awaitingInitialStatus is still true.
-                viewModel.fetchLampEffectByBle()
+                viewModel.getLampEffectByBle()
             }
         }
         currentBean = bean
@@ -118,19 +118,19 @@ class SkateCarLinkLampEffectActivity :
     }
 
     private fun observeViewModel() {
-        viewModel.getMachineAlignEvent().observe(this) { bean ->
+        viewModel.machineAlignEvent.observe(this) { bean ->
             bean?.let { onBeanUpdated(it) }
         }
         // A null map is dropped inside onStatusReceived without clearing awaitingInitialStatus, so
         // a later non-null reply can still set the initial state.
-        viewModel.getLampEffectLiveData().observe(this) { map ->
+        viewModel.lampEffectLiveData.observe(this) { map ->
             onStatusReceived(map)
         }
         // 设置指令发送结果
-        viewModel.getLampSaveResultLiveData().observe(this) { result ->
+        viewModel.lampSaveResultLiveData.observe(this) { result ->
             if (result) {
                 // 保存服务器的数据
-                viewModel.saveLampEffectByHttp(mSn, currentBean, savedBean)
+                viewModel.setLampEffectByHttp(mSn, currentBean, savedBean)
                 // savedBean advances only after the device accepts the command, so it always holds
                 // the last state confirmed by the device or the server.
                 savedBean = MachineAlignBean.copy(currentBean)

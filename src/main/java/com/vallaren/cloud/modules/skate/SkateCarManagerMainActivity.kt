@@ -180,7 +180,7 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
     }
 
     private fun observeUnlockEvent() {
-        viewModel.getResetEvent().observe(this) {
+        viewModel.resetEvent.observe(this) {
             refreshOnUnlock(it)
         }
     }
@@ -199,7 +199,7 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
             // data only.
             readKConfig()
         }
-        viewModel.getCarDetailEvent().observe(this) {
+        viewModel.carDetailEvent.observe(this) {
             carInfo = it
             updateCarInfo(it)
         }

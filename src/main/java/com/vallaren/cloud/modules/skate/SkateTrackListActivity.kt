@@ -68,13 +68,13 @@ class SkateTrackListActivity :
         applyDarkBackground()
 
         // 配置加载更多模块
-        trackAdapter.getLoadMoreModule().setEnableLoadMore(true)
-        trackAdapter.getLoadMoreModule().setAutoLoadMore(true)
-        trackAdapter.getLoadMoreModule().setEnableLoadMoreEndClick(false)
+        trackAdapter.loadMoreModule.setEnableLoadMore(true)
+        trackAdapter.loadMoreModule.setAutoLoadMore(true)
+        trackAdapter.loadMoreModule.setEnableLoadMoreEndClick(false)
 
         // 添加轨迹列表分隔装饰
         val itemDecoration = CarTrackListItemDecoration(this, !isDarkTheme, true)
-        itemDecoration.setTracks(trackAdapter.getData())
+        itemDecoration.setTracks(trackAdapter.data)
         binding.trackRecyclerView.addItemDecoration(itemDecoration)
 
         // 设置RecyclerView布局
@@ -155,7 +155,7 @@ class SkateTrackListActivity :
         super.bindListeners()
 
         // 绑定加载更多监听
-        trackAdapter.getLoadMoreModule().setOnLoadMoreListener(this)
+        trackAdapter.loadMoreModule.setOnLoadMoreListener(this)
         // 绑定下拉刷新监听
         binding.refreshLayout.setOnRefreshListener(this)
         // 绑定提示框点击隐藏
@@ -171,7 +171,7 @@ class SkateTrackListActivity :
     override fun unbindListeners() {
         super.unbindListeners()
         // 解绑加载更多监听
-        trackAdapter.getLoadMoreModule().setOnLoadMoreListener(null)
+        trackAdapter.loadMoreModule.setOnLoadMoreListener(null)
         // 解绑下拉刷新监听
         binding.refreshLayout.setOnRefreshListener(null)
         // 解绑提示框点击
@@ -331,12 +331,12 @@ class SkateTrackListActivity :
             // Otherwise the pending load-more is closed instead.
             binding.refreshLayout.stopRefreshing()
         } else {
-            trackAdapter.getLoadMoreModule().loadMoreComplete()
+            trackAdapter.loadMoreModule.loadMoreComplete()
         }
         if (bean != null) {
             // Load-more stays off unless a non-null track list arrives. With pageSize 10, a page
             // of 10 rows re-enables it, while a page of 7 means no further page is requested.
-            trackAdapter.getLoadMoreModule().setEnableLoadMore(false)
+            trackAdapter.loadMoreModule.setEnableLoadMore(false)
             val trackBeans: List<CarTrackDetailsBean>? = bean.getTrackList()
             val mileageBeans: List<CyclingCarTrackListBean.DayTrackMileage>? = bean.getDayTrackMileages()
             // 构建日期-里程映射表
@@ -375,14 +375,14 @@ class SkateTrackListActivity :
                     lastTrackId = trackBeans.get(trackBeans.size - 1).id
                 }
                 // 加载更多状态：数据不足一页时禁用
-                trackAdapter.getLoadMoreModule().setEnableLoadMore(
+                trackAdapter.loadMoreModule.setEnableLoadMore(
                     !(trackBeans.size
                             < pageSize)
                 )
             }
         }
         // 空状态处理
-        if (trackAdapter.getData().size == 0) {
+        if (trackAdapter.data.size == 0) {
             // The empty state is shown only when the adapter holds no rows at all. An empty later
             // page after earlier rows therefore keeps the list visible.
             showEmptyState()

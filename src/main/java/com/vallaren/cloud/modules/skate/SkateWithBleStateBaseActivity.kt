@@ -18,7 +18,7 @@ import toast.ToastUtils
 /**
  * 滑板车模块基类：根据蓝牙连接状态显示或关闭提示弹窗。
  */
-abstract class SkateWithBleStateBaseActivity<T : ViewBinding?, VM : BaseViewModel?> :
+abstract class SkateWithBleStateBaseActivity<T : ViewBinding, VM : BaseViewModel> :
     BaseMVVMActivity<T, VM>(), ConnectStateListener {
 
     private var stateDialog: Dialog? = null

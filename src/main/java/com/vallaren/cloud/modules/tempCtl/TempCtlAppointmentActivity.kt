@@ -487,7 +487,7 @@ class TempCtlAppointmentActivity : BaseActivityNew(), View.OnClickListener {
         }
 
         // Every save sends the reservation as enabled.
-        mOptionAppointmentBean.enable = true
+        mOptionAppointmentBean.setEnable(true)
         showLoadingDialog()
 
         CarManager.setTemperatureReservation(sn, mOptionAppointmentBean, object : HttpCallback<String>() {

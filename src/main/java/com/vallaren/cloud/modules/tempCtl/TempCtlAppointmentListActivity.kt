@@ -70,7 +70,7 @@ class TempCtlAppointmentListActivity : BaseActivityNew() {
      * A result is set only once a list response has created the adapter. It carries the number of
      * enabled appointments. Leaving before that sets no result.
      */
-    override fun goBack() {
+    override fun onNavBackClick(view: View?) {
         val enableCount: Int? = adapter?.getEnableCount()
         NiuLog.debug(TAG, "enableCount $enableCount")
         if (enableCount != null) {
@@ -78,7 +78,7 @@ class TempCtlAppointmentListActivity : BaseActivityNew() {
             intent.putExtra("number", enableCount)
             setResult(Activity.RESULT_OK, intent)
         }
-        super.goBack()
+        super.onNavBackClick(view)
     }
 
     override fun applyDarkMode() {
@@ -222,7 +222,7 @@ class TempCtlAppointmentListActivity : BaseActivityNew() {
     }
 
     override fun onLeftIconClick(v: View?) {
-        goBack()
+        onNavBackClick(v)
     }
 
     /**
@@ -254,7 +254,7 @@ class TempCtlAppointmentListActivity : BaseActivityNew() {
             val builder = StringBuilder()
             // Without weekdays there is no repeat text, and the setting line starts with the
             // temperature part.
-            val repeat = if (!item.weekdays.isNullOrEmpty()) {
+            val repeat = if (item.weekdays?.isNotEmpty() == true) {
                 val slot = TempCtlHelper.toSlotFlags(item.weekdays!!)
                 TempCtlHelper.getSeatStatusText(context, slot)
             } else {

@@ -177,21 +177,21 @@ class TempCtlMainActivity : BaseMVVMActivity<TempCtlMainActivityBinding, TempCtl
             temperatureLabel.setTextColor(textColor)
             temperatureValueTv.setTextColor(textColor)
 
-            tempCtlQuickDryingBtn.setBackgroundResource(R.drawable.rect_303133_r10)
-            tempCtlQuickDryingBtn.setTextColor(textColor)
+            quickDryingBtn.setBackgroundResource(R.drawable.rect_303133_r10)
+            quickDryingBtn.setTextColor(textColor)
 
-            tempCtlCloseAllBtn.setBackgroundResource(R.drawable.rect_303133_r10)
-            tempCtlCloseAllBtn.setTextColor(textColor)
+            closeAllBtn.setBackgroundResource(R.drawable.rect_303133_r10)
+            closeAllBtn.setTextColor(textColor)
 
-            tempCtlAppointmentLayout.setBackgroundResource(R.drawable.rect_303133_r10)
+            appointmentLayout.setBackgroundResource(R.drawable.rect_303133_r10)
             appointmentTv.setTextColor(textColor)
             appointmentArrowIv.setImageResource(R.drawable.ic_arrow_right_dark)
 
-            tempCtlSceneLayout.setBackgroundResource(R.drawable.rect_303133_r10)
+            sceneLayout.setBackgroundResource(R.drawable.rect_303133_r10)
             sceneTv.setTextColor(textColor)
             sceneArrowIv.setImageResource(R.drawable.ic_arrow_right_dark)
 
-            tempCtlBatteryProtection.setTextColor(textColor)
+            batteryProtection.setTextColor(textColor)
         }
     }
 
@@ -285,7 +285,7 @@ class TempCtlMainActivity : BaseMVVMActivity<TempCtlMainActivityBinding, TempCtl
      * A null current bean counts as no error.
      */
     private fun showOptionErrorIfAny(): Boolean {
-        val bean = viewModel.getCurrentBean()
+        val bean = viewModel.currentBean
         val errorState = bean?.isOptionErrorState == true
         if (errorState) {
             val abnormalTips = bean?.abnormalStatusTip
@@ -336,20 +336,20 @@ class TempCtlMainActivity : BaseMVVMActivity<TempCtlMainActivityBinding, TempCtl
         // Clicks do nothing on tablets.
         if (v == null || CommonUtils.isTablet()) return
         when (v.id) {
-            R.id.tempCtlAppointmentLayout -> TempCtlAppointmentListActivity.start(this, sn, viewModel.getCurrentBean(), APPOINTMENT_REQUEST_CODE)
+            R.id.tempCtlAppointmentLayout -> TempCtlAppointmentListActivity.start(this, sn, viewModel.currentBean, APPOINTMENT_REQUEST_CODE)
             R.id.tempCtlCloseAllBtn -> closeAllTempCtl()
             R.id.tempCtlQuickDryingBtn -> {
                 if (showOptionErrorIfAny()) return
                 // A running quick dry is toggled at once. Starting one asks for confirmation
                 // through the two-button dialog first.
-                if (viewModel.isQuickDrying()) {
+                if (viewModel.currentBean?.isQuickDryingStatus == true) {
                     quickDrying()
                 } else {
                     twoButtonDialog.show()
                 }
             }
 
-            R.id.tempCtlSceneLayout -> TempCtlSceneActivity.start(this, sn, viewModel.getCurrentBean())
+            R.id.tempCtlSceneLayout -> TempCtlSceneActivity.start(this, sn, viewModel.currentBean)
         }
     }
 

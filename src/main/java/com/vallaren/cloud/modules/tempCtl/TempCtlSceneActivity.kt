@@ -106,7 +106,7 @@ class TempCtlSceneActivity : BaseActivityNew() {
         if (!silentMode) {
             showLoadingDialog()
         }
-        CarManager.setAccOnEnable(sn, enable, object : HttpCallback<String?> {
+        CarManager.setAccOnEnable(sn, enable, object : HttpCallback<String?>() {
             override fun onError(msg: String, code: Int) {
                 // Callbacks can arrive after the screen is closing. Touching views or dialogs then
                 // is skipped.
@@ -135,7 +135,7 @@ class TempCtlSceneActivity : BaseActivityNew() {
     private fun setCaringModeEnable(enable: Boolean) {
         NiuLog.debug(TAG, "setCaringModeEnable $enable")
         showLoadingDialog()
-        CarManager.setFemaleCare(sn, enable, personalityCfg, object : HttpCallback<String?> {
+        CarManager.setFemaleCare(sn, enable, personalityCfg, object : HttpCallback<String?>() {
             override fun onError(msg: String, code: Int) {
                 if (isFinishing) return
                 dismissLoading()
@@ -194,7 +194,7 @@ class TempCtlSceneActivity : BaseActivityNew() {
             return
         }
 
-        CarManager.setEnergyLimit(sn, enable, value, object : HttpCallback<String?> {
+        CarManager.setEnergyLimit(sn, enable, value, object : HttpCallback<String?>() {
             override fun onError(msg: String, code: Int) {
                 if (isFinishing) return
                 if (!silentMode) {
@@ -280,7 +280,7 @@ class TempCtlSceneActivity : BaseActivityNew() {
 
     private fun loadPersonalityCfg() {
         showLoadingDialog()
-        CarManager.getTempCtlPersonalityCfg(sn, object : HttpCallback<TempCtlPersonalityCfgBean?> {
+        CarManager.getTempCtlPersonalityCfg(sn, object : HttpCallback<TempCtlPersonalityCfgBean?>() {
             override fun onError(msg: String, code: Int) {
                 if (isFinishing) return
                 dismissLoading()

@@ -103,7 +103,7 @@ class TireBindActivity : BaseActivityNew(), View.OnClickListener {
         }
         // Opens the success page before closing PeripheryMainActivity and this page, so the user
         // lands on the result.
-        TirePressureBindSuccessActivity.start(this, sn, position, tirePressure)
+        TirePressureBindSuccessActivity.launch(this, sn, position, tirePressure)
         ActivityStack.instance.finishClass(PeripheryMainActivity::class.java)
         finish()
 

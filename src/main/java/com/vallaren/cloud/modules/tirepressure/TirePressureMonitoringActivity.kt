@@ -527,7 +527,7 @@ class TirePressureMonitoringActivity : BaseBlePermissionActivity(), View.OnClick
         BleDeviceCommands.sendReadCommand(
             "read.ecu_bt_slave_mac",
             fields,
-            object : CommandRequest.ResultCallback() {
+            object : CommandRequest.ResultCallback {
                 override fun onSuccess(responseData: String) {
                     NiuLog.debug(logTag, "read mac by ble success")
                     val data: JSONObject = JsonParser2.parseJsonObject(responseData) ?: return

@@ -307,7 +307,7 @@ class TireUnitSettingActivity : BaseActivityNew(), View.OnClickListener {
         binding.tireRangeView.setLineColor(0xFF45494D.toInt())
         binding.btnConfirm.setBackground(AppInfo.getDrawable(this, R.drawable.rect_303133_r10))
 
-        val rightDrawable: Drawable = AppInfo.getDrawable(this, R.drawable.ic_arrow_right_dark)
+        val rightDrawable: Drawable? = AppInfo.getDrawable(this, R.drawable.ic_arrow_right_dark)
         binding.unitTitleValueTv.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null)
         binding.temperatureUnitValueTv.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null)
     }

@@ -233,10 +233,12 @@ class BatteryManagerWidget : FrameLayout, View.OnClickListener {
     }
 
     interface BatteryInfoClickCallBack {
-        fun onItemIdClick(dataId: String)
         /**
-         * The empty default lets a listener handle only onItemIdClick.
+         * Both have empty defaults, so a listener handles only the clicks it needs.
          */
+        fun onItemIdClick(dataId: String) {
+        }
+
         fun onBmsIdClick(dataId: String) {
         }
     }

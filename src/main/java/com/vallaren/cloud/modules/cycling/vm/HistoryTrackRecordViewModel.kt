@@ -55,7 +55,7 @@ class HistoryTrackRecordViewModel(application: Application) : BaseViewModel(appl
         val loadState = if (getPage().isFirstPage()) {
             PageLoadState.REFRESH_SUCCESS
         } else {
-            if (result.payload == null) {
+            if (result.data == null) {
                 PageLoadState.LOAD_COMPLETED
             } else {
                 PageLoadState.LOAD_SUCCESS
@@ -64,7 +64,7 @@ class HistoryTrackRecordViewModel(application: Application) : BaseViewModel(appl
 
         // Days with no mileage entry get 0.0f. If two entries share a date, the later one wins in
         // the map.
-        result.payload?.let {
+        result.data?.let {
             // 合并里程统计到轨迹列表
             val map =
                 it.dayTrackMileages?.associateByTo(mutableMapOf()) { dayTrackMileage -> dayTrackMileage.date } ?: mutableMapOf()
@@ -81,7 +81,7 @@ class HistoryTrackRecordViewModel(application: Application) : BaseViewModel(appl
         }
 
         // A missing payload still emits an empty list, so observers always get a list.
-        trackListEvent.value = DataResult(loadState, result.payload?.trackList ?: mutableListOf())
+        trackListEvent.value = DataResult(loadState, result.data?.trackList ?: mutableListOf())
     }
 
 
@@ -153,8 +153,8 @@ class HistoryTrackRecordViewModel(application: Application) : BaseViewModel(appl
         CarManager.getCarInfo(sn, object : ResponseCallback<CarManageBean?>() {
 
             override fun onResult(result: ApiResult<CarManageBean?>) {
-                result.payload?.meetFeature?.let { feature ->
-                    if (result.payload!!.isMaster() && feature.isSupport && feature.isStatusOn()) {
+                result.data?.meetFeature?.let { feature ->
+                    if (result.data!!.isMaster() && feature.isSupport && feature.isStatusOn()) {
                         statusEvent.value = 0
                     }
                 }
@@ -210,7 +210,7 @@ class HistoryTrackRecordViewModel(application: Application) : BaseViewModel(appl
                     // The cached car's feature is marked on before success is emitted, so later
                     // checks on the cache see the new state.
                     CarManager.getInstance().getCarBySn(carSn)?.meetFeature?.setStatus(true)
-                    commandResultEvent.value = DataResult(PageLoadState.COMMON_SUCCESS, result.payload)
+                    commandResultEvent.value = DataResult(PageLoadState.COMMON_SUCCESS, result.data)
                 }
 
                 override fun onError(msg: String, code: Int) {
@@ -227,7 +227,7 @@ class HistoryTrackRecordViewModel(application: Application) : BaseViewModel(appl
     fun loadRideStatistics(sn:String){
         CarManager.getRideStatistics(sn, object : ResponseCallback<CarRideStatistics?>() {
             override fun onResult(result: ApiResult<CarRideStatistics?>) {
-                getRideStatisticsEvent().value = Pair(true, result.payload)
+                getRideStatisticsEvent().value = Pair(true, result.data)
             }
 
             override fun onError(msg: String, code: Int) {

@@ -482,7 +482,7 @@ class ExtDeviceBindActivity : BaseActivityNew(), View.OnClickListener {
         BleDeviceCommands.sendField(
             headTag,
             blFeidBle,
-            object : CommandRequest.ResultCallback() {
+            object : CommandRequest.ResultCallback {
                 override fun onError(e: NiuBleException) {
                     if (NiuLog.isPrinterSet()) {
                         NiuLog.warn(

@@ -718,7 +718,7 @@ class HelmetManagerMainActivity : BaseBlePermissionActivity(),
         }
         // An empty carMac clears the car address held by the helmet, as notifyCarUnbound does.
         val bleField = BleFieldCatalog.getFieldWithValue("hub_hm_car_mac", carMac)
-        val retry = connectManager.secondaryRetryCount
+        val retry = connectManager.getSecondaryRetryCount()
         BleDeviceCommands.sendSingleFieldAsync("write.hub_hm_car_mac", bleField, object : CommandRequest.ResultCallback {
             override fun onError(e: NiuBleException) {
                 // Errors are toasted only when a log printer is set, so normal users never see a

@@ -133,11 +133,11 @@ class LinkRidingMapShareDialog(activity: Activity) : BaseBottomDialogNew(activit
         val color = getContext().getColor(if (darkMode) R.color.dark_text_color else R.color.light_text_color)
         binding.a1.setTextColor(color)
         if (darkMode) {
-            this.getContentContainer().setBackgroundResource(R.drawable.dialog_bottom_window_bg_dark_15)
+            this.contentContainer.setBackgroundResource(R.drawable.dialog_bottom_window_bg_dark_15)
             binding.k0.setColorFilter(null)
             binding.X0.setImageResource(R.mipmap.icon_screen_map_share_dark)
         } else {
-            this.getContentContainer().setBackgroundResource(R.drawable.dialog_bottom_window_bg)
+            this.contentContainer.setBackgroundResource(R.drawable.dialog_bottom_window_bg)
             binding.k0.setColorFilter(ViewUtils.getInstance().createTintFilter(color))
             binding.X0.setImageResource(R.mipmap.icon_screen_map_share)
         }

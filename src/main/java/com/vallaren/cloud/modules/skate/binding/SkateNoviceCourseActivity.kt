@@ -162,8 +162,8 @@ class SkateNoviceCourseActivity :
     }
 
     override fun applyTheme() {
-        binding.titleView.setUploadingStateOff()
-        binding.courseView.applyTheme()
+        binding.titleView.setDarkTheme()
+        binding.courseView.applyTextColors()
         val context = applicationContext
         val backgroundColor = SkateColors.getColor222222(context)
         val textColor = SkateColors.getDarkTextColor(context)
@@ -185,7 +185,7 @@ class SkateNoviceCourseActivity :
 
     override fun setupViews() {
         super.setupViews()
-        binding.titleView.setCarType(productType)
+        binding.titleView.setDeviceType(productType)
         binding.titleView.setUploadingState(flag)
 
         // A null resource throws at the !! below. Each emission rebinds the view and recomputes

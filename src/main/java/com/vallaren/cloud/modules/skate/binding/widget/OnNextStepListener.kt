@@ -7,7 +7,7 @@ interface OnNextStepListener {
     /**
      * 获取当前步骤
      */
-    val currentStep: Int
+    fun getCurrentStep(): Int
 
     /**
      * 步骤切换通知

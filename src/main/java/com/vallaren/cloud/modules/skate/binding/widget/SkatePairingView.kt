@@ -84,7 +84,7 @@ class SkatePairingView : ConstraintLayout, ConnectStateListener, BleConnectCallb
         if (6.toShort() == currentState) {
             // 显示配对弹框
             if (extra.connected) {
-                if (onNextStepListener == null || onNextStepListener!!.currentStep != 0) return
+                if (onNextStepListener == null || onNextStepListener!!.getCurrentStep() != 0) return
                 if (pairingDialog != null && pairingDialog!!.isShowing) return
                 // This view must be hosted with an Activity context. Otherwise this cast throws
                 // ClassCastException.
