@@ -33,7 +33,7 @@ public final class BatteryHealthActivityBinding implements ViewBinding {
   public final TextView learnMoreTv;
 
   @NonNull
-  public final View errorContent;
+  public final BatteryHealthErrorLayoutBinding errorContent;
 
   @NonNull
   public final NestedScrollView scrollView;
@@ -45,7 +45,7 @@ public final class BatteryHealthActivityBinding implements ViewBinding {
   public final StatusBarView statusBar;
 
   @NonNull
-  public final View actionBarLayout;
+  public final BaseTitlebarNewBinding actionBarLayout;
 
   @NonNull
   public final TextView bmsIdText;
@@ -97,9 +97,9 @@ public final class BatteryHealthActivityBinding implements ViewBinding {
   @NonNull
   public final View spacerView;
   private BatteryHealthActivityBinding(@NonNull LinearLayout rootView, @NonNull TextView batteryA,
-      @NonNull TextView batteryB, @NonNull TextView learnMoreTv, @NonNull View errorContent,
+      @NonNull TextView batteryB, @NonNull TextView learnMoreTv, @NonNull BatteryHealthErrorLayoutBinding errorContent,
       @NonNull NestedScrollView scrollView, @NonNull View headerView,
-      @NonNull StatusBarView statusBar, @NonNull View actionBarLayout, @NonNull TextView bmsIdText,
+      @NonNull StatusBarView statusBar, @NonNull BaseTitlebarNewBinding actionBarLayout, @NonNull TextView bmsIdText,
       @NonNull LinearLayout faultLayout, @NonNull TextView faultTitleText,
       @NonNull TextView faultNameText, @NonNull TextView faultResultText,
       @NonNull FrameLayout recordsContainer, @NonNull TextView gradeText,
@@ -185,6 +185,7 @@ public final class BatteryHealthActivityBinding implements ViewBinding {
       if (errorContent == null) {
         break missingId;
       }
+      BatteryHealthErrorLayoutBinding binding_errorContent = BatteryHealthErrorLayoutBinding.bind(errorContent);
 
       id = R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
@@ -209,6 +210,7 @@ public final class BatteryHealthActivityBinding implements ViewBinding {
       if (actionBarLayout == null) {
         break missingId;
       }
+      BaseTitlebarNewBinding binding_actionBarLayout = BaseTitlebarNewBinding.bind(actionBarLayout);
 
       id = R.id.bmsIdText;
       TextView bmsIdText = ViewBindings.findChildViewById(rootView, id);
@@ -313,7 +315,7 @@ public final class BatteryHealthActivityBinding implements ViewBinding {
       }
 
       return new BatteryHealthActivityBinding((LinearLayout) rootView, batteryA, batteryB,
-          learnMoreTv, errorContent, scrollView, headerView, statusBar, actionBarLayout, bmsIdText,
+          learnMoreTv, binding_errorContent, scrollView, headerView, statusBar, binding_actionBarLayout, bmsIdText,
           faultLayout, faultTitleText, faultNameText, faultResultText, recordsContainer, gradeText,
           gradeLayout, chartLayout, detailsLayout, batteryTabsLayout, batteryAIndicator,
           batteryBIndicator, rootLayout, contentLayout, headerContent, spacerView);

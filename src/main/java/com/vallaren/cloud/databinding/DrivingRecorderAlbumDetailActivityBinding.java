@@ -23,7 +23,7 @@ public final class DrivingRecorderAlbumDetailActivityBinding implements ViewBind
   private final LinearLayout rootView;
 
   @NonNull
-  public final View editLayout;
+  public final DrivingRecorderOperationLayoutBinding editLayout;
 
   @NonNull
   public final ViewStub downloadStub;
@@ -35,7 +35,7 @@ public final class DrivingRecorderAlbumDetailActivityBinding implements ViewBind
   public final RecyclerView rvAlbum;
 
   private DrivingRecorderAlbumDetailActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull View editLayout, @NonNull ViewStub downloadStub, @NonNull TextView tvDate,
+      @NonNull DrivingRecorderOperationLayoutBinding editLayout, @NonNull ViewStub downloadStub, @NonNull TextView tvDate,
       @NonNull RecyclerView rvAlbum) {
     this.rootView = rootView;
     this.editLayout = editLayout;
@@ -74,6 +74,7 @@ public final class DrivingRecorderAlbumDetailActivityBinding implements ViewBind
       if (editLayout == null) {
         break missingId;
       }
+      DrivingRecorderOperationLayoutBinding binding_editLayout = DrivingRecorderOperationLayoutBinding.bind(editLayout);
 
       id = R.id.downloadStub;
       ViewStub downloadStub = ViewBindings.findChildViewById(rootView, id);
@@ -93,7 +94,7 @@ public final class DrivingRecorderAlbumDetailActivityBinding implements ViewBind
         break missingId;
       }
 
-      return new DrivingRecorderAlbumDetailActivityBinding((LinearLayout) rootView, editLayout,
+      return new DrivingRecorderAlbumDetailActivityBinding((LinearLayout) rootView, binding_editLayout,
           downloadStub, tvDate, rvAlbum);
     }
     String missingId = rootView.getResources().getResourceName(id);

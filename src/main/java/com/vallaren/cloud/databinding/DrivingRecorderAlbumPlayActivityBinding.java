@@ -1,5 +1,7 @@
 package com.vallaren.cloud.databinding;
 
+import android.widget.TextView;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,13 +23,13 @@ public final class DrivingRecorderAlbumPlayActivityBinding implements ViewBindin
   private final LinearLayout rootView;
 
   @NonNull
-  public final View videoPlayer;
+  public final GSYVideoView videoPlayer;
 
   @NonNull
-  public final View operationLayout;
+  public final DrivingRecorderOperationLayoutBinding operationLayout;
 
   @NonNull
-  public final View infoTextView;
+  public final TextView infoTextView;
 
   @NonNull
   public final ViewStub downloadStub;
@@ -36,7 +38,7 @@ public final class DrivingRecorderAlbumPlayActivityBinding implements ViewBindin
   public final LinearLayout titleBar;
 
   private DrivingRecorderAlbumPlayActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull View videoPlayer, @NonNull View operationLayout, @NonNull View infoTextView,
+      @NonNull GSYVideoView videoPlayer, @NonNull DrivingRecorderOperationLayoutBinding operationLayout, @NonNull TextView infoTextView,
       @NonNull ViewStub downloadStub, @NonNull LinearLayout titleBar) {
     this.rootView = rootView;
     this.videoPlayer = videoPlayer;
@@ -72,7 +74,7 @@ public final class DrivingRecorderAlbumPlayActivityBinding implements ViewBindin
     int id;
     missingId: {
       id = R.id.videoPlayer;
-      View videoPlayer = ViewBindings.findChildViewById(rootView, id);
+      GSYVideoView videoPlayer = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayer == null) {
         break missingId;
       }
@@ -82,9 +84,10 @@ public final class DrivingRecorderAlbumPlayActivityBinding implements ViewBindin
       if (operationLayout == null) {
         break missingId;
       }
+      DrivingRecorderOperationLayoutBinding binding_operationLayout = DrivingRecorderOperationLayoutBinding.bind(operationLayout);
 
       id = R.id.infoTextView;
-      View infoTextView = ViewBindings.findChildViewById(rootView, id);
+      TextView infoTextView = ViewBindings.findChildViewById(rootView, id);
       if (infoTextView == null) {
         break missingId;
       }
@@ -102,7 +105,7 @@ public final class DrivingRecorderAlbumPlayActivityBinding implements ViewBindin
       }
 
       return new DrivingRecorderAlbumPlayActivityBinding((LinearLayout) rootView, videoPlayer,
-          operationLayout, infoTextView, downloadStub, titleBar);
+          binding_operationLayout, infoTextView, downloadStub, titleBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.modules.ride.view.TrackDetailsRidingDataChartView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,10 +49,10 @@ public final class RidingLocalRidingTrackDetailsActivityBinding implements ViewB
   public final TextView maxSlopeValue;
 
   @NonNull
-  public final View speedChart;
+  public final TrackDetailsRidingDataChartView speedChart;
 
   @NonNull
-  public final View altitudeChart;
+  public final TrackDetailsRidingDataChartView altitudeChart;
 
   @NonNull
   public final TextView rideTimeText;
@@ -81,8 +82,8 @@ public final class RidingLocalRidingTrackDetailsActivityBinding implements ViewB
       @NonNull NestedScrollView contentScrollView, @NonNull FrameLayout mapContainer,
       @NonNull TextView nicknameText, @NonNull LinearLayout shareContentLayout,
       @NonNull TextView mileageValue, @NonNull TextView durationValue,
-      @NonNull TextView maxDipAngleValue, @NonNull TextView maxSlopeValue, @NonNull View speedChart,
-      @NonNull View altitudeChart, @NonNull TextView rideTimeText,
+      @NonNull TextView maxDipAngleValue, @NonNull TextView maxSlopeValue, @NonNull TrackDetailsRidingDataChartView speedChart,
+      @NonNull TrackDetailsRidingDataChartView altitudeChart, @NonNull TextView rideTimeText,
       @NonNull TextView maxDipAngleTitle, @NonNull TextView maxSlopeTitle,
       @NonNull TextView startAddressText, @NonNull TextView endAddressText,
       @NonNull LinearLayout titleLayout, @NonNull TextView rideDateText,
@@ -182,13 +183,13 @@ public final class RidingLocalRidingTrackDetailsActivityBinding implements ViewB
       }
 
       id = R.id.speedChart;
-      View speedChart = ViewBindings.findChildViewById(rootView, id);
+      TrackDetailsRidingDataChartView speedChart = ViewBindings.findChildViewById(rootView, id);
       if (speedChart == null) {
         break missingId;
       }
 
       id = R.id.altitudeChart;
-      View altitudeChart = ViewBindings.findChildViewById(rootView, id);
+      TrackDetailsRidingDataChartView altitudeChart = ViewBindings.findChildViewById(rootView, id);
       if (altitudeChart == null) {
         break missingId;
       }

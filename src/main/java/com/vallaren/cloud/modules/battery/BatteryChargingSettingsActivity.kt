@@ -252,9 +252,9 @@ class BatteryChargingSettingsActivity :
             val textColor: Int = CommonUtils.getColor(this, R.color.i_white)
             binding!!.rootView.setBackgroundColor(bgColor)
 
-            binding!!.titleLayout.titleBackground.setBackgroundColor(bgColor)
-            binding!!.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding!!.titleLayout.titleText.setTextColor(textColor)
+            binding!!.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding!!.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding!!.titleLayout.baseTitleTxtView.setTextColor(textColor)
 
             binding!!.reviseChargingPowerCl.setBackgroundResource(R.drawable.rect_303133_r10)
             binding!!.reviseChargingLimitCl.setBackgroundResource(R.drawable.rect_303133_r10)
@@ -275,9 +275,9 @@ class BatteryChargingSettingsActivity :
             binding!!.rootView.setBackgroundColor(bgColor)
 
             //常规充电设置的信息UI
-            binding!!.titleLayout.titleBackground.setBackgroundColor(bgColor)
-            binding!!.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding!!.titleLayout.titleText.setTextColor(textColor)
+            binding!!.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding!!.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding!!.titleLayout.baseTitleTxtView.setTextColor(textColor)
             binding!!.reviseChargingPowerCl.setBackgroundResource(R.drawable.rect_fff_r10)
             binding!!.reviseChargingLimitCl.setBackgroundResource(R.drawable.rect_fff_r10)
             binding!!.reviseChargingLimitLevel.seekBar.setPaintColor(lineColor)

@@ -326,9 +326,9 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
             val rightIcon = CommonUtils.getDrawable(this, R.drawable.ic_arrow_right_dark)
             rightIcon?.setBounds(0, 0, rightIcon.minimumWidth, rightIcon.minimumHeight)
             binding.rootLayout.setBackgroundColor(bg)
-            binding.titleBar.titleBarLayout.setBackgroundColor(bg)
-            binding.titleBar.backIv.setImageResource(R.mipmap.icon_back_white)
-            binding.titleBar.titleTv.setTextColor(dark)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bg)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleTxtView.setTextColor(dark)
 
             binding.batteryDetailInfoLayout.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.batteryCapacityLabel.setTextColor(dark)
@@ -362,9 +362,9 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
             val bg = CommonUtils.getColor(this, R.color.app_bg_light)
             val dark = CommonUtils.getColor(this, R.color.l_black)
             binding.rootLayout.setBackgroundColor(bg)
-            binding.titleBar.titleBarLayout.setBackgroundColor(bg)
-            binding.titleBar.backIv.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleBar.titleTv.setTextColor(dark)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bg)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleTxtView.setTextColor(dark)
         }
     }
 

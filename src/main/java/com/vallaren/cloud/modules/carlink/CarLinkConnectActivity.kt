@@ -315,7 +315,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(),
                     this.state = STATE_SCANNING
                     refreshStateUI()
                 }
-                handler.sendMsgDelayed(MSG_RESCAN, 5000L)
+                handler.sendDelayedMessage(MSG_RESCAN, 5000L)
                 return
             }
 
@@ -342,7 +342,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(),
                                 this.state = STATE_SCANNING
                                 refreshStateUI()
                             }
-                            handler.sendMsgDelayed(MSG_RESCAN, 2000L)
+                            handler.sendDelayedMessage(MSG_RESCAN, 2000L)
                             return
                         }
                         connectError = Triple(6.toShort(), null, null)
@@ -493,7 +493,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(),
                 state = STATE_SCANNING
                 refreshStateUI()
             }
-            handler.sendMsgDelayed(MSG_RESCAN, 5000L)
+            handler.sendDelayedMessage(MSG_RESCAN, 5000L)
         }
     }
 
@@ -540,7 +540,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(),
                     0L
                 }
                 NiuLog.e(TAG, "====onCarBlePairedStateCallback===等待2.5s进入配对状态========")
-                handler.sendMsgDelayed(MSG_KEY_PAIR, connectedDelayed)
+                handler.sendDelayedMessage(MSG_KEY_PAIR, connectedDelayed)
             }
         } else {
             // For later reports, the connected page is redrawn unless a pending MSG_CONNECTED will
@@ -821,7 +821,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(),
             startScan()
             // Overall search limit of 120000 ms = 2 minutes; when it fires, MSG_SCAN_TIMEOUT ends
             // scanning with the failure page.
-            handler.sendMsgDelayed(MSG_SCAN_TIMEOUT, 120000L) // 搜索总时长超时
+            handler.sendDelayedMessage(MSG_SCAN_TIMEOUT, 120000L) // 搜索总时长超时
         }
 
         override fun onKeyPairComplete() {
@@ -868,7 +868,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(),
                     state = STATE_SCANNING
                     refreshStateUI()
                 }
-                handler.sendMsgDelayed(MSG_RESCAN, 2000L)
+                handler.sendDelayedMessage(MSG_RESCAN, 2000L)
             } else {
                 state = STATE_IDLE
                 refreshStateUI()
@@ -1003,7 +1003,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(),
                 if (state == STATE_SCANNING) {
                     // The scanning tips appear 4 s into scanning unless MSG_SCANNING_TIPS is
                     // removed first.
-                    handler.sendMsgDelayed(MSG_SCANNING_TIPS, 4000L)
+                    handler.sendDelayedMessage(MSG_SCANNING_TIPS, 4000L)
                 }
                 setTitleBarLeftIconVisibility(View.VISIBLE)
                 setTitleBarRightVisibility(View.VISIBLE)

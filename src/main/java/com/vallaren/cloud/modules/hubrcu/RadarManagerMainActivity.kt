@@ -180,11 +180,7 @@ class RadarManagerMainActivity :
         // only when the map has entries.
         viewModel.checkFirmwareUpdate(sn, deviceInfo?.isSupSwitchOnBus?:false, map)
         if (map.isNotEmpty()) {
-            // The copy keeps the map's iteration order and gives the nullable key and value types
-            // the post call expects.
-            val settingMap: MutableMap<String?, Any?> = LinkedHashMap<String?, Any?>()
-            settingMap.putAll(map)
-            viewModel.postRcuSettingMap(sn, deviceInfo?.deviceId?:"", settingMap)
+            viewModel.saveRcuSettings(sn, deviceInfo?.deviceId?:"", map)
         }
     }
 
@@ -207,8 +203,8 @@ class RadarManagerMainActivity :
             val bgDarkColor = CommonUtils.getColor(this, R.color.app_bg_dark)
             binding.rootContainer.setBackgroundColor(bgDarkColor)
             binding.titleBar.bottomLine.setBackgroundColor(bgDarkColor)
-            binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding.titleBar.titleText.setTextColor(CommonUtils.getColor(this, R.color.i_white))
+            binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleBar.baseTitleTxtView.setTextColor(CommonUtils.getColor(this, R.color.i_white))
 
             binding.radarDeviceInfoLayout.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.radarConfigInfoLayout.setBackgroundResource(R.drawable.rect_303133_r10)
@@ -228,8 +224,8 @@ class RadarManagerMainActivity :
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_light)
             binding.rootContainer.setBackgroundColor(bgColor)
             binding.titleBar.bottomLine.setBackgroundColor(bgColor)
-            binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleBar.titleText.setTextColor(CommonUtils.getColor(this, R.color.l_black))
+            binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleBar.baseTitleTxtView.setTextColor(CommonUtils.getColor(this, R.color.l_black))
             val bottomColor = CommonUtils.getColor(this, R.color.color_FFF3F3F3)
             binding.deviceNameBottomLine.setBackgroundColor(bottomColor)
             binding.separateLine.setBackgroundColor(bottomColor)

@@ -331,7 +331,7 @@ class DrivingRecorderAlbumDetailActivity :
     }
 
     fun onDeleteClick(view: View) {
-        if (adapter?.getSelectedFiles()?.isEmpty() == true) {
+        if (adapter?.getSelectedFiles?.isEmpty() == true) {
             return
         }
         // Both dialogs are lazy singletons, so the listener is set again before each show.
@@ -340,7 +340,7 @@ class DrivingRecorderAlbumDetailActivity :
     }
 
     fun onDownloadClick(view: View) {
-        var files = adapter?.getSelectedFiles()
+        var files = adapter?.getSelectedFiles
         if (files?.isEmpty() == true) {
             return
         }
@@ -361,14 +361,14 @@ class DrivingRecorderAlbumDetailActivity :
 
         override fun onRightClick(v: View) {
             activity.confirmDialog.dismiss()
-            val selectedFiles = activity.adapter?.getSelectedFiles()
+            val selectedFiles = activity.adapter?.getSelectedFiles
             selectedFiles?.apply {
                 forEach {
                     NiuLog.info(activity.TAG, it.toString())
                 }
                 // The local list and adapter change only in the callback, after the view model has
                 // processed the deletion.
-                activity.getViewModel().deleteRecorderFiles(this) {
+                activity.getViewModel().downloadRecordedFiles(this) {
                     deleteSelectedRecords(this)
                 }
             }
@@ -418,7 +418,7 @@ class DrivingRecorderAlbumDetailActivity :
 
     fun downloadFiles() {
         NiuLog.debug(TAG, "downloadFiles")
-        var selectedFiles = adapter?.getSelectedFiles()
+        val selectedFiles = adapter?.getSelectedFiles
         if (selectedFiles.isNullOrEmpty()) return
         totalCount = selectedFiles.size
         doneCount = 0

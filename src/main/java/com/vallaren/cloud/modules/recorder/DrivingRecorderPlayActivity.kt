@@ -123,7 +123,7 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
                     val file = recorderFile ?: return
                     // Only a confirmed delete with a loaded file reaches the view model. The
                     // outcome arrives through dvrSwitchEvent.
-                    viewModel.uploadFile(file.filePath)
+                    viewModel.deleteFile(file.filePath)
                 }
             })
             deleteDialog.show()

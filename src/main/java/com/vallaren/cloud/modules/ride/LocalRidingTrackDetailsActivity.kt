@@ -25,6 +25,7 @@ import com.vallaren.cloud.map.bean.MarkersBean
 import com.vallaren.cloud.modules.cycling.map.CyclingMapLayer
 import com.vallaren.cloud.modules.cycling.map.CyclingMapPresenter
 import com.vallaren.cloud.modules.ride.bean.LocalRideTrackBean
+import com.vallaren.cloud.modules.ride.bean.TrackPointOfCurveBean
 import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.store.AppSettings
 import com.vallaren.cloud.store.LocationStore
@@ -42,7 +43,7 @@ import com.vallaren.utils.DensityUtils
 import com.vallaren.utils.DisplayTextUtils
 import com.vallaren.utils.NumberUtils
 import com.vallaren.utils.ThreadUtils
-import com.vallaren.utils.UnitConvertUtils
+import com.vallaren.cloud.utils.UnitConverter as UnitConvertUtils
 import app.ui2.FontLoader
 import config.AppEnvironment
 import app.common.RuntimeHelper
@@ -317,9 +318,9 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
         // display, and the charts use the non-light theme.
         val isBit8Set = AppSettings.isBit8Set()
         val isLightTheme = !isBit8Set
-        viewBinding.speedChart.setup(1.toShort(), false, isLightTheme)
+        viewBinding.speedChart.updateType(1.toShort(), false, isLightTheme)
         viewBinding.speedChart.setRidingDataTitleColor(CommonUtils.getColor(this, R.color.black))
-        viewBinding.altitudeChart.setup(3.toShort(), false, isLightTheme)
+        viewBinding.altitudeChart.updateType(3.toShort(), false, isLightTheme)
         viewBinding.altitudeChart.setRidingDataTitleColor(CommonUtils.getColor(this, R.color.black))
 
         // 秒级时间戳转为毫秒
@@ -565,9 +566,9 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
         return y in (viewY..(viewY + view.measuredHeight)) && x in (viewX..(viewX + view.measuredWidth))
     }
 
-    private fun setCurveData(activity: LocalRidingTrackDetailsActivity, curveList: List<Float>) {
-        activity.viewBinding.speedChart.setChartData(curveList)
-        activity.viewBinding.altitudeChart.setChartData(curveList)
+    private fun setCurveData(activity: LocalRidingTrackDetailsActivity, curveList: List<TrackPointOfCurveBean>) {
+        activity.viewBinding.speedChart.setTrackPoints(curveList)
+        activity.viewBinding.altitudeChart.setTrackPoints(curveList)
     }
 
     private fun markDataReady(activity: LocalRidingTrackDetailsActivity) {

@@ -184,7 +184,7 @@ class RideBlogPublishSuccessActivity : BaseRequestPermissionActivity(), View.OnC
                 // A save also runs after a permission grant, when no share item may be selected;
                 // then the save just ends without sharing.
                 selectedShareItem?.let {
-                    onShareItemClick(it.platform)
+                    onShareItemClick(it.shareMedia)
                 }
             }
             MSG_SAVE_FAILED -> {
@@ -236,7 +236,7 @@ class RideBlogPublishSuccessActivity : BaseRequestPermissionActivity(), View.OnC
                         // A non-empty savePath means the image is already in the album, so sharing
                         // starts at once without another save.
                         if (savePath.isNotEmpty()) {
-                            onShareItemClick(shareItem.platform)
+                            onShareItemClick(shareItem.shareMedia)
                         } else {
                             saveToAlbum()
                         }
@@ -277,11 +277,11 @@ class RideBlogPublishSuccessActivity : BaseRequestPermissionActivity(), View.OnC
         itemView.tag = shareBtnItem
         itemView.visibility = View.VISIBLE
         (itemView.getChildAt(0) as TextView).also {
-            it.text = shareBtnItem.label
-            if (shareBtnItem.iconRes != 0) {
+            it.text = shareBtnItem.title
+            if (shareBtnItem.icon != 0) {
                 it.setCompoundDrawablesWithIntrinsicBounds(
                     null,
-                    ViewUtils.getDrawable(applicationContext, shareBtnItem.iconRes),
+                    ViewUtils.getDrawable(applicationContext, shareBtnItem.icon),
                     null,
                     null
                 )

@@ -213,7 +213,7 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
         // On failure the page reverts to the last saved values.
         viewModel.writeResultLiveData.observe(this, Observer { result ->
             if (result.second) {
-                postConstraintEvent(result.first())
+                postConstraintEvent(result.first)
                 // The save call receives the old savedBean, so it must run before savedBean is
                 // replaced by the snapshot.
                 viewModel.setDynamicModeInfoByHttp(mSn, currentBean, savedBean)
@@ -318,7 +318,7 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
             } else {
                 com.vallaren.utils.CommonUtils.parseInt(bean?.acceleration ?: "2") - 1
             }
-            binding.modeClNewLevel.getSeekBar().setProgress(accelerationIndex.coerceAtLeast(0))
+            binding.modeClNewLevel.seekBar.setProgress(accelerationIndex.coerceAtLeast(0))
             binding.modeClNewLevel.setCurrentIndex(accelerationIndex.coerceAtLeast(0))
         }
 
@@ -358,8 +358,8 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
             val rightIndex = maxSpeedCarKmh - MIN_SPEED_STEP
             val progressIndex = maxSpeedCurrentKmh - MIN_SPEED_STEP
             binding.maxSpeedRbL.setSelectedIndices(mutableListOf(0, rightIndex))
-            binding.maxSpeedRbL.getSeekBar().setMax(rightIndex)
-            binding.maxSpeedRbL.getSeekBar().setProgress(progressIndex)
+            binding.maxSpeedRbL.seekBar.setMax(rightIndex)
+            binding.maxSpeedRbL.seekBar.setProgress(progressIndex)
             binding.maxSpeedRbL.setCurrentIndex(progressIndex)
         }
     }
@@ -443,11 +443,11 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
             }
 
             binding.root.setBackgroundColor(darkBg)
-            binding.titleLayout.titleRootLayout.setBackgroundColor(darkBg)
-            binding.titleLayout.backButton.setImageResource(R.mipmap.icon_back_white)
-            binding.titleLayout.titleText.setTextColor(lightText)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(darkBg)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleTxtView.setTextColor(lightText)
 
-            binding.modeLimitCl.setDarkStyle(true)
+            binding.modeLimitCl.setDarkTheme(true)
 
             binding.modeCl.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.modeLabel.setTextColor(lightText)
@@ -463,9 +463,9 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
             val darkText = CommonUtils.getColor(this, R.color.l_black)
 
             binding.root.setBackgroundColor(lightBg)
-            binding.titleLayout.titleRootLayout.setBackgroundColor(lightBg)
-            binding.titleLayout.backButton.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleLayout.titleText.setTextColor(darkText)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(lightBg)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleTxtView.setTextColor(darkText)
         }
     }
 

@@ -265,9 +265,9 @@ class SkateCarLinkLampEffectActivity :
             }
 
             binding.root.setBackgroundColor(titleBgColor)
-            binding.titleLayout.titleRoot.setBackgroundColor(titleBgColor)
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding.titleLayout.titleText.setTextColor(titleTextColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(titleBgColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleTxtView.setTextColor(titleTextColor)
 
             binding.dayTimeCl.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.dayTimeLabel.setTextColor(titleTextColor)
@@ -278,9 +278,9 @@ class SkateCarLinkLampEffectActivity :
             val titleBgColor = AppInfo.getColor(this, R.color.app_bg_light)
             val titleTextColor = AppInfo.getColor(this, R.color.l_black)
             binding.root.setBackgroundColor(titleBgColor)
-            binding.titleLayout.titleRoot.setBackgroundColor(titleBgColor)
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleLayout.titleText.setTextColor(titleTextColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(titleBgColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleTxtView.setTextColor(titleTextColor)
         }
     }
 

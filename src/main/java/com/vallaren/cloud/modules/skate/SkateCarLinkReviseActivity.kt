@@ -105,7 +105,7 @@ class SkateCarLinkReviseActivity :
                     barState: RectSeekBarLayout.SeekPhase
                 ) {
                     NiuLog.info(
-                        logTag,
+                        SkateCarLinkReviseActivity.logTag,
                         "reviseSpeedStartLevel progress=$progress barState=$barState"
                     )
                     if (barState == RectSeekBarLayout.SeekPhase.SEEKING) {
@@ -133,7 +133,7 @@ class SkateCarLinkReviseActivity :
                     barState: RectSeekBarLayout.SeekPhase
                 ) {
                     NiuLog.info(
-                        logTag,
+                        SkateCarLinkReviseActivity.logTag,
                         "reviseEnergyLevel progress=$progress barState=$barState"
                     )
                     if (barState == RectSeekBarLayout.SeekPhase.SEEKING) {
@@ -160,7 +160,7 @@ class SkateCarLinkReviseActivity :
                     barState: RectSeekBarLayout.SeekPhase
                 ) {
                     NiuLog.info(
-                        logTag,
+                        SkateCarLinkReviseActivity.logTag,
                         "revisePowerLimitLevel progress=$progress barState=$barState"
                     )
                     if (barState == RectSeekBarLayout.SeekPhase.SEEKING) {
@@ -579,31 +579,31 @@ class SkateCarLinkReviseActivity :
                 setBounds(0, 0, minimumWidth, minimumHeight)
             }
             binding.rootView.setBackgroundColor(dark)
-            this.binding.titleLayout.titleRoot.setBackgroundColor(dark)
-            this.binding.titleLayout.titleBack.setImageResource(R.mipmap.icon_back_white)
-            this.binding.titleLayout.titleText.setTextColor(textColor)
+            this.binding.titleLayout.baseTitleBarLayout.setBackgroundColor(dark)
+            this.binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            this.binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
             this.binding.reviseSpeedStartCl.setBackgroundResource(R.drawable.rect_303133_r10)
-            this.binding.reviseSpeedStartTop.applyDarkMode(darkModel)
+            this.binding.reviseSpeedStartTop.setDarkTheme(darkModel)
             binding.reviseSpeedZeroLabel.setTextColor(textColor)
             this.binding.reviseEnergyCl.setBackgroundResource(R.drawable.rect_303133_r10)
-            this.binding.reviseEnergyTop.applyDarkMode(darkModel)
+            this.binding.reviseEnergyTop.setDarkTheme(darkModel)
             this.binding.revisePowerLimitCl.setBackgroundResource(R.drawable.rect_303133_r10)
-            this.binding.revisePowerLimitTop.applyDarkMode(darkModel)
+            this.binding.revisePowerLimitTop.setDarkTheme(darkModel)
             this.binding.reviseModeDyLL.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding.reviseModeDyCl.applyDarkMode(darkModel)
+            binding.reviseModeDyCl.setDarkTheme(darkModel)
             binding.reviseModeDyTv.setTextColor(textColor)
-            this.binding.reviseNavCl.applyDarkMode(darkModel)
+            this.binding.reviseNavCl.setDarkTheme(darkModel)
             binding.reviseModeDyTv.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null)
-            this.binding.reviseNoZeroCl.applyDarkMode(darkModel)
-            this.binding.reviseFastLockCl.applyDarkMode(darkModel)
+            this.binding.reviseNoZeroCl.setDarkTheme(darkModel)
+            this.binding.reviseFastLockCl.setDarkTheme(darkModel)
         } else {
             //光明模式
             val background = CommonUtils.getColor(this, R.color.app_bg_light)
             val text = CommonUtils.getColor(this, R.color.l_black)
             binding.rootView.setBackgroundColor(background)
-            this.binding.titleLayout.titleRoot.setBackgroundColor(background)
-            this.binding.titleLayout.titleBack.setImageResource(R.mipmap.icon_back_gray)
-            this.binding.titleLayout.titleText.setTextColor(text)
+            this.binding.titleLayout.baseTitleBarLayout.setBackgroundColor(background)
+            this.binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            this.binding.titleLayout.baseTitleTxtView.setTextColor(text)
         }
     }
 }

@@ -272,7 +272,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
     }
 
     override fun handleBackPressed(): Boolean {
-        if (OtaManager.getInstance().isInProgress() || BleManager2.getInstance()
+        if (OtaManager.getInstance().isInProgress || BleManager2.getInstance()
                 .isOtaActive()
         ) {
             if (exitDialog == null) {
@@ -701,7 +701,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
         } else if (!CarBleController.getInstance().isConnectionActive()) {
             NiuLog.warn(logTag, "startUpgrade 去连接蓝牙")
             val isPreparerUpgrade =
-                OtaManager.getInstance().isInProgress() || BleManager2.getInstance().isPreparing()
+                OtaManager.getInstance().isInProgress || BleManager2.getInstance().isPreparing()
             NiuLog.error(logTag, "startUpgrade, isPreparerUpgrade=" + isPreparerUpgrade)
             CarBleController.getInstance().connect()
             return
@@ -852,15 +852,15 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
                     return
                 }
                 val otaManager = OtaManager.getInstance()
-                otaManager.setFinished(true)
+                otaManager.finished = true
                 if (isK3s) {
                     CarBleController.getInstance().disconnect(true)
                 }
-                otaManager.setCallback(this@SkateOtaActivity)
+                otaManager.callback = this@SkateOtaActivity
                 if (isK3s) {
                     customizeHandler.postDelayed({
                         if (!this@SkateOtaActivity.isFinishing()) {
-                            if (OtaManager.getInstance().isFinished()) {
+                            if (OtaManager.getInstance().finished) {
                                 OtaManager.getInstance().start(
                                     getApplicationContext(),
                                     bleDevice
@@ -1139,7 +1139,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
     override fun onTelinkOtaStart(macAddress: String?) {
         dismissLoading()
         upgradeStartMillis = System.currentTimeMillis()
-        OtaManager.getInstance().setFinished(false)
+        OtaManager.getInstance().finished = false
         NiuLog.debug(logTag, "onTelinkOtaStart")
         onOtaStart(BleDeviceCommands.getDeviceTypeCodeNoBt(ecuBtDevice.sn))
     }
@@ -1151,7 +1151,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
     override fun onTelinkOtaSuccess(macAddress: String?) {
         NiuLog.debug(logTag, "onTelinkOtaSuccess")
         OtaManager.getInstance().stop(true)
-        OtaManager.getInstance().setCallback(null)
+        OtaManager.getInstance().callback = null
         handleOtaSuccess(ecuBtDevice.sn)
     }
 
@@ -1159,7 +1159,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
         NiuLog.warn(logTag, "onTelinkOtaFail failCode=$errorCode")
         val otaManager = OtaManager.getInstance()
         otaManager.stop(false)
-        otaManager.setCallback(null)
+        otaManager.callback = null
         val reason: Int =
             if (otaManager.isConnectionError(errorCode)) 3 else 9
         val exception =
@@ -1171,10 +1171,10 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
         mac: String,
         state: Short,
         e: NiuBleException?,
-        extra: ConnectStateListener.ErrorExtra?
+        extra: ConnectStateListener.ConnectErrorInfo?
     ) {
         val isPreparerUpgrade =
-            OtaManager.getInstance().isInProgress() || BleManager2.getInstance().isPreparing()
+            OtaManager.getInstance().isInProgress || BleManager2.getInstance().isPreparing()
         if (NiuLog.isPrinterSet()) {
             NiuLog.warn(
                 logTag,
@@ -1193,16 +1193,16 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
         mac: String,
         state: Short,
         oldState: Short,
-        extra: ConnectStateListener.StateExtra
+        extra: ConnectStateListener.ConnectStateInfo
     ) {
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(
                 logTag,
-                "onConnectStateChanged, oldState=" + oldState.toInt() + " state=" + state.toInt() + " reason=" + extra.reason.toInt()
+                "onConnectStateChanged, oldState=" + oldState.toInt() + " state=" + state.toInt() + " reason=" + extra.code.toInt()
             )
         }
         if (state.toInt() == 6) {
-            val telinkUpgrade = OtaManager.getInstance().isInProgress()
+            val telinkUpgrade = OtaManager.getInstance().isInProgress
             val isPreparerUpgrade = telinkUpgrade || BleManager2.getInstance().isPreparing()
             if (NiuLog.isPrinterSet()) {
                 NiuLog.error(
@@ -1218,7 +1218,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
                 customizeHandler.postDelayed({
                     if (!isFinishing()) {
                         NiuLog.error(logTag, "onConnectStateChanged, 去连接蓝牙")
-                        if (!CarBleController.getInstance().hasConnectingTask() && !OtaManager.getInstance().isInProgress()) {
+                        if (!CarBleController.getInstance().hasConnectingTask() && !OtaManager.getInstance().isInProgress) {
                             CarBleController.getInstance().connect()
                         }
                     }
@@ -1227,7 +1227,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
             }
             val device = currentDevice
             if (device != null) {
-                val reason = extra.reason.toInt()
+                val reason = extra.code.toInt()
                 val code: String = if (reason == 2) {
                     "1032"
                 } else if (oldState.toInt() == 8 && (reason == 1 || reason == 0) && !BleSdkUtils.isBlueEnable()) {
@@ -1242,7 +1242,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
         } else if (state.toInt() == 8) {
             CarBleController.getInstance().getBleDeviceController()?.setAutoReconnect(false)
             val isPreparerUpgrade =
-                OtaManager.getInstance().isInProgress() || BleManager2.getInstance().isPreparing()
+                OtaManager.getInstance().isInProgress || BleManager2.getInstance().isPreparing()
             NiuLog.error(logTag, "onConnectStateChanged, 连接成功，isPreparerUpgrade=" + isPreparerUpgrade)
             if (isPreparerUpgrade) {
                 customizeHandler.postDelayed({ recoverUpgradeAfterConnect() }, 3000)
@@ -1281,10 +1281,10 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
             bleManager.releaseCallback()
             bleManager.setOtaActivity(null)
             val successDialog = OTAUpdateSuccessDialog(this)
-            successDialog.setCallback(object : ValueCallback2<Int?> {
-                override fun accept(value: Int?) {
+            successDialog.setCallback(object : ValueCallback2<Int> {
+                override fun accept(value: Int) {
                     if (value == 0) {
-                        onTitleBarRightClick(null)
+                        onTitleBarRightClick(null as TextView?)
                     }
                 }
             })
@@ -1465,16 +1465,16 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
         if (darkMode) {
             exitDialog!!.setDarkMode(true)
         }
-        exitDialog!!.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener() {
+        exitDialog!!.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onLeftClick(v: View?) {
             }
 
             override fun onRightClick(v: View?) {
                 val otaManager = OtaManager.getInstance()
-                if (otaManager.isInProgress()) {
-                    otaManager.setCallback(null)
+                if (otaManager.isInProgress) {
+                    otaManager.callback = null
                     otaManager.stop(false)
-                    otaManager.setOtaTag(null)
+                    otaManager.otaTag = null
                     NiuLog.warn(logTag, "abort ota ecubt")
                     uploadUpgradeResult(ecuBtDevice, 7, "8_000")
                 } else {
@@ -1529,18 +1529,18 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
         val httpClient = NiuHttpClient.getInstance()
         httpClient.download(
             url,
-            object : FileDownloadCallback(downloadDir.getAbsolutePath(), fileName) {
-                override fun onProgress(progress: Int) {
-                    customizeHandler.obtainMessage(MSG_DOWNLOADING, progress, 0, device).sendToTarget()
+            object : FileDownloadCallback(downloadDir, fileName) {
+                override fun inProgress(progress: Float, total: Long, id: Int) {
+                    customizeHandler.obtainMessage(MSG_DOWNLOADING, (progress * 100).toInt(), 0, device).sendToTarget()
                 }
 
-                override fun onSuccess(file: File) {
+                override fun onResponse(file: File?, id: Int, code: Int) {
                     device.status = STATUS_READY
                     device.model = destFile.absolutePath
                     customizeHandler.obtainMessage(MSG_DOWNLOAD_COMPLETE, device).sendToTarget()
                 }
 
-                override fun onFail(code: Int) {
+                override fun onError(e: Exception, code: Int) {
                     customizeHandler.obtainMessage(MSG_DOWNLOAD_FAIL, code, 0, device).sendToTarget()
                 }
             }

@@ -250,7 +250,7 @@ class TempCtlCareSettingActivity : BaseActivityNew(), OnClickListener {
             0
         }
         options.selectedIndexes = intArrayOf(checkedIndex)
-        options.selectListener = select@{ ints ->
+        options.onSelected = select@{ ints ->
             if (ints != null) {
                 if (ints.size == 0) {
                     return@select
@@ -629,7 +629,7 @@ class TempCtlCareSettingActivity : BaseActivityNew(), OnClickListener {
                 if (settingBean.isSupMultiDevice()) {
                     val careDeviceNameV: Int =
                         settingBean.getCareDeviceOperateName()
-                    TempCtlAppointmentDeviceActivity.launchForResult(
+                    TempCtlAppointmentDeviceActivity.start(
                         this,
                         careDeviceNameV,
                         0,

@@ -522,7 +522,7 @@ class TempCtlSceneActivity : BaseActivityNew() {
         // as "15%".
         val energyLimitList: MutableList<String> = mutableListOf("5", "10", "15", "20", "25")
         // setup runs on every bind, so each server or BLE refresh replaces the listener.
-        binding.enduranceView.setup(energyLimitList.map { "$it%" }.toMutableList(), isDark = isDarkTheme, listener = object : RectSeekBarLayout.SeekListener {
+        binding.enduranceView.configure(energyLimitList.map { "$it%" }.toMutableList(), selectedWhiteFlag = isDarkTheme, listener = object : RectSeekBarLayout.SeekListener {
             override fun onSeekBarChange(seekBar: SeekBar?, progress: Int, fromUser: Boolean, seekState: RectSeekBarLayout.SeekPhase) {
                 NiuLog.info(TAG, "tempCtlSceneEnduranceView progress=" + progress + " barState=" + seekState)
                 if (seekState === RectSeekBarLayout.SeekPhase.SEEKING) {
@@ -543,7 +543,7 @@ class TempCtlSceneActivity : BaseActivityNew() {
             // its minimum.
             val index: Int = energyLimitList.indexOf(energyLimit)
             binding.enduranceView.setCurrentIndex(index)
-            binding.enduranceView.getSeekBar().setProgress(index)
+            binding.enduranceView.seekBar.setProgress(index)
         }
     }
 }

@@ -170,7 +170,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
 
             binding.rootLayout.setBackgroundColor(appBgColor)
             binding.titleLayout.baseTitleBarLayout.setBackgroundColor(appBgColor)
-            binding.titleLayout.ivBack.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
             binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
             binding.mainLayout.tvLocalNTitle.setTextColor(textColor)
             binding.mainLayout.tvPublicNTitle.setTextColor(textColor)
@@ -194,7 +194,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
 
             binding.rootLayout.setBackgroundColor(appBgColor)
             binding.titleLayout.baseTitleBarLayout.setBackgroundColor(appBgColor)
-            binding.titleLayout.ivBack.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
             binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
         }
     }

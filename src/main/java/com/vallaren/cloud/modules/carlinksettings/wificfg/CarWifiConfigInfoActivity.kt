@@ -114,8 +114,8 @@ class CarWifiConfigInfoActivity : BaseMVVMActivity<CarWifiConfigInfoActivityBind
 
             // 标题栏
             binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding.titleLayout.titleText.setTextColor(textColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
         } else {
             // 亮色模式（默认）
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_light)
@@ -128,8 +128,8 @@ class CarWifiConfigInfoActivity : BaseMVVMActivity<CarWifiConfigInfoActivityBind
 
             // 标题栏
             binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleLayout.titleText.setTextColor(textColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
         }
     }
 

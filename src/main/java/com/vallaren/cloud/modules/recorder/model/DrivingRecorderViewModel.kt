@@ -997,10 +997,13 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         viewModelScope.launch {
             val json: DrivingRecorderCommandResultBean? = c.deleteFile(filePath)
             dismissLoading()
+            // dvrSwitchEvent carries the outcome to the album and player pages.
             if (json?.isCmdSuccess() == true) {
+                dvrSwitchEvent.value = true
                 loadRecordedFiles()
                 return@launch
             }
+            dvrSwitchEvent.value = false
             handleCmdFail(getApplication<Application>().getString(R.string.E1_2_Text_03), true)
         }
     }
@@ -1017,6 +1020,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             }
             dismissLoading()
             callback.invoke()
+            dvrSwitchEvent.value = true
             loadRecordedFiles()
         }
     }

@@ -138,7 +138,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
             return
         // Skipped, not queued, while BLE is busy; the next heading or location change sends a
         // fresh point.
-        if(BleManager2.getInstance().isBusy())
+        if(BleManager2.getInstance().isBusy)
             return
         // A negative heading is shifted into positive degrees, e.g. -30 becomes 330.
         var degree = heading
