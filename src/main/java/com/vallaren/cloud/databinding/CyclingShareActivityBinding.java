@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.view.compat.StatusBarView;
 import com.vallaren.cloud.modules.cycling.view.TrackThumbnailView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public final class CyclingShareActivityBinding implements ViewBinding {
   public final ImageView ivQrCode;
 
   @NonNull
-  public final View statusBarView;
+  public final StatusBarView statusBarView;
 
   @NonNull
   public final LinearLayout shareRootLayout;
@@ -105,7 +106,7 @@ public final class CyclingShareActivityBinding implements ViewBinding {
       @NonNull ImageView ivSharePhotoBg, @NonNull FrameLayout mapContainer,
       @NonNull LinearLayout dataPlaceholderLayout, @NonNull LinearLayout dataContentLayout,
       @NonNull LinearLayout tiLayout, @NonNull TextView tvCarbonInfo, @NonNull ImageView ivQrCode,
-      @NonNull View statusBarView, @NonNull LinearLayout shareRootLayout,
+      @NonNull StatusBarView statusBarView, @NonNull LinearLayout shareRootLayout,
       @NonNull TextView tvRideTab, @NonNull TextView tvTreeTab, @NonNull ImageView ivCarImage,
       @NonNull TextView tvCarName, @NonNull ImageView ivAvatar, @NonNull TextView tvNickname,
       @NonNull TrackThumbnailView accelerationView, @NonNull LinearLayout shareInfoLayout,
@@ -237,7 +238,7 @@ public final class CyclingShareActivityBinding implements ViewBinding {
       }
 
       id = R.id.statusBarView;
-      View statusBarView = ViewBindings.findChildViewById(rootView, id);
+      StatusBarView statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }

@@ -1,10 +1,11 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.view.pulltorefresh.view.PullableListView;
+import com.vallaren.cloud.view.pulltorefresh.mainview.PullToRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
-import com.view.refresh.SwipeRefreshLayout;
 
 /**
  * Holds the views of R.layout.riding_favorite_location_activity. Every field is non-null once bind succeeds.
@@ -25,14 +25,14 @@ public final class RidingFavoriteLocationActivityBinding implements ViewBinding 
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final PullToRefreshLayout refreshLayout;
 
   @NonNull
-  public final ListView listView;
+  public final PullableListView listView;
 
   private RidingFavoriteLocationActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout contentLayout, @NonNull SwipeRefreshLayout refreshLayout,
-      @NonNull ListView listView) {
+      @NonNull LinearLayout contentLayout, @NonNull PullToRefreshLayout refreshLayout,
+      @NonNull PullableListView listView) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.refreshLayout = refreshLayout;
@@ -71,13 +71,13 @@ public final class RidingFavoriteLocationActivityBinding implements ViewBinding 
       }
 
       id = R.id.refreshLayout;
-      SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullToRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.listView;
-      ListView listView = ViewBindings.findChildViewById(rootView, id);
+      PullableListView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.view.compat.StatusBarView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,14 +28,14 @@ public final class RidingLinkFavoriteActivityBinding implements ViewBinding {
   public final RecyclerView ridingFavoriteShopRv;
 
   @NonNull
-  public final View statusBarView;
+  public final StatusBarView statusBarView;
 
   @NonNull
   public final LinearLayout titleBar;
 
   private RidingLinkFavoriteActivityBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView ridingFavoritePoiRv, @NonNull RecyclerView ridingFavoriteShopRv,
-      @NonNull View statusBarView, @NonNull LinearLayout titleBar) {
+      @NonNull StatusBarView statusBarView, @NonNull LinearLayout titleBar) {
     this.rootView = rootView;
     this.ridingFavoritePoiRv = ridingFavoritePoiRv;
     this.ridingFavoriteShopRv = ridingFavoriteShopRv;
@@ -80,7 +81,7 @@ public final class RidingLinkFavoriteActivityBinding implements ViewBinding {
       }
 
       id = R.id.statusBarView;
-      View statusBarView = ViewBindings.findChildViewById(rootView, id);
+      StatusBarView statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }

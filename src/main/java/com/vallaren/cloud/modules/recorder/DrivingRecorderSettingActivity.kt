@@ -178,7 +178,7 @@ class DrivingRecorderSettingActivity : BaseMVVMActivity<DrivingRecorderSettingAc
         super.initData(bundle)
         deviceSn = VehicleStore.getInstance().sn
         viewModel.restoreRecorderDriver(deviceSn)
-        binding.dvrIdBtn.setValueText(viewModel.deviceId)
+        binding.dvrIdBtn.setRightText(viewModel.getDeviceId())
         if (DvrWifiManager.isMirrorActive()) {
             dvrInfo = JsonUtils2.parseObjectOf(settingsStore.getDvrWifiInfo(deviceSn), DvrInfoBean::class.java)
             dvrInfo?.also {
@@ -258,7 +258,7 @@ class DrivingRecorderSettingActivity : BaseMVVMActivity<DrivingRecorderSettingAc
     override fun loadData() {
         // 检查升级情况
         if (!DvrWifiManager.isOnBus) {
-            val local = viewModel.localDvrVersion
+            val local = viewModel.getLocalDvrVersion()
             if (!TextUtils.isEmpty(local)) {
                 CarManager.setDeviceValue(VehicleStore.getInstance().sn, "adr_s_ver", local)
             }
@@ -321,10 +321,10 @@ class DrivingRecorderSettingActivity : BaseMVVMActivity<DrivingRecorderSettingAc
         if (durationDialog == null) {
             durationDialog = DvrSettingDialog(this, !isDarkMode, durationOptions)
         }
-        durationDialog?.onSelectListener = object : ValueCallback2<Int> {
+        durationDialog?.setOnSelectListener(object : ValueCallback2<Int> {
             override fun accept(pos: Int) {
                 val name = durationOptions[pos]
-                binding.dvrRecordingDurationBtn.setValueText(name)
+                binding.dvrRecordingDurationBtn.setRightText(name)
                 NiuLog.info(TAG, "duration select $name")
 
                 // 3，5，10
@@ -348,7 +348,7 @@ class DrivingRecorderSettingActivity : BaseMVVMActivity<DrivingRecorderSettingAc
 
                 durationStr = name
             }
-        }
+        })
         durationDialog?.show()
     }
 
@@ -370,16 +370,16 @@ class DrivingRecorderSettingActivity : BaseMVVMActivity<DrivingRecorderSettingAc
         if (ratioDialog == null) {
             ratioDialog = DvrSettingDialog(this, !isDarkMode, ratioOptions)
         }
-        ratioDialog?.onSelectListener = object : ValueCallback2<Int> {
+        ratioDialog?.setOnSelectListener(object : ValueCallback2<Int> {
             override fun accept(pos: Int) {
                 val name = ratioOptions[pos]
-                binding.dvrRatioBtn.setValueText(name)
+                binding.dvrRatioBtn.setRightText(name)
                 NiuLog.info(TAG, "ratio select $name")
                 viewModel.setParkingMode(pos)
 
                 ratioStr = name
             }
-        }
+        })
         ratioDialog?.show()
     }
 
@@ -401,10 +401,10 @@ class DrivingRecorderSettingActivity : BaseMVVMActivity<DrivingRecorderSettingAc
         if (sensitivityDialog == null) {
             sensitivityDialog = DvrSettingDialog(this, !isDarkMode, sensitivityOptions)
         }
-        sensitivityDialog?.onSelectListener = object : ValueCallback2<Int> {
+        sensitivityDialog?.setOnSelectListener(object : ValueCallback2<Int> {
             override fun accept(pos: Int) {
                 val name = sensitivityOptions[pos]
-                binding.dvrUrgentVideoBtn.setValueText(name)
+                binding.dvrUrgentVideoBtn.setRightText(name)
                 // the options are listed in reverse order of the device's values
                 val setPos = 3 - pos
                 NiuLog.info(TAG, "pos $pos setPos $setPos")
@@ -412,7 +412,7 @@ class DrivingRecorderSettingActivity : BaseMVVMActivity<DrivingRecorderSettingAc
 
                 sensitivityStr = name
             }
-        }
+        })
         sensitivityDialog?.show()
     }
 
@@ -431,11 +431,11 @@ class DrivingRecorderSettingActivity : BaseMVVMActivity<DrivingRecorderSettingAc
 
     private fun applyVideoStates(states: DvrVideoStates) {
         sensitivityStr = states.getSensitivityStr(this)
-        binding.dvrUrgentVideoBtn.setValueText(sensitivityStr)
+        binding.dvrUrgentVideoBtn.setRightText(sensitivityStr)
         ratioStr = states.getRatioStr(this)
-        binding.dvrRatioBtn.setValueText(ratioStr)
+        binding.dvrRatioBtn.setRightText(ratioStr)
         durationStr = states.getDurationStr(this)
-        binding.dvrRecordingDurationBtn.setValueText(durationStr)
+        binding.dvrRecordingDurationBtn.setRightText(durationStr)
     }
 
     private fun downloadPackage(item: DeviceOtaBean.Item) {

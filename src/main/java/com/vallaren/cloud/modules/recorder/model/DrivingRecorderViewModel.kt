@@ -83,10 +83,8 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
      * Filled from the init response. When empty, getLocalDvrVersion falls back to the stored
      * per-SN version.
      */
-    var localDvrVersion = ""
-        private set
-    var deviceId = ""
-        private set
+    private var localDvrVersion = ""
+    private var deviceId = ""
     private var cameras = ""
 
     private var tmpOtaDir = ""
