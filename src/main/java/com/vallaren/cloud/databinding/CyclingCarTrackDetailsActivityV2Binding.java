@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.modules.cycling.view.TrackBottomBannerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ public final class CyclingCarTrackDetailsActivityV2Binding implements ViewBindin
   public final LinearLayout titleBar;
 
   @NonNull
-  public final View trackInfoView;
+  public final TrackBottomBannerLayout trackInfoView;
 
   @NonNull
   public final View rootContentView;
@@ -32,7 +33,7 @@ public final class CyclingCarTrackDetailsActivityV2Binding implements ViewBindin
   public final View trackTipView;
 
   private CyclingCarTrackDetailsActivityV2Binding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout titleBar, @NonNull View trackInfoView, @NonNull View rootContentView,
+      @NonNull LinearLayout titleBar, @NonNull TrackBottomBannerLayout trackInfoView, @NonNull View rootContentView,
       @NonNull View trackTipView) {
     this.rootView = rootView;
     this.titleBar = titleBar;
@@ -73,7 +74,7 @@ public final class CyclingCarTrackDetailsActivityV2Binding implements ViewBindin
       }
 
       id = R.id.trackInfoView;
-      View trackInfoView = ViewBindings.findChildViewById(rootView, id);
+      TrackBottomBannerLayout trackInfoView = ViewBindings.findChildViewById(rootView, id);
       if (trackInfoView == null) {
         break missingId;
       }

@@ -40,7 +40,7 @@ class HistoryTrackActivity : BaseMVVMActivity<CyclingCarTrackDetailsActivityV2Bi
 
     override fun applyTheme() {
         StatusBarHelper.applyStatusBarStyleByFlag(this, binding.titleBar, !isDarkTheme)
-        binding.trackInfoView.updateTheme(isDarkTheme, true)
+        binding.trackInfoView.applyTheme(isDarkTheme, true)
         // The dark palette is applied only when isDarkTheme is false, and the status bar flag gets
         // the same negation. This must run after the light defaults in initViews so it can
         // override them.
@@ -110,7 +110,7 @@ class HistoryTrackActivity : BaseMVVMActivity<CyclingCarTrackDetailsActivityV2Bi
         // This overrides the VISIBLE set inside the path block: the tip shows only when hasTrack()
         // is false.
         binding.trackTipView.visibility = if (trackDetails.hasTrack()) View.GONE else View.VISIBLE
-        binding.trackInfoView.setTrackDetails(carSn, trackDetails)
+        binding.trackInfoView.bind(carSn, trackDetails)
     }
 
     override fun onTitleBarRightClick(view: TextView?) {
@@ -232,7 +232,7 @@ class HistoryTrackActivity : BaseMVVMActivity<CyclingCarTrackDetailsActivityV2Bi
             if(it != null){
                 trackDetails = it
                 trackDate = it?.date ?: ""
-                binding.trackInfoView.setTrackDetails(carSn, it)
+                binding.trackInfoView.bind(carSn, it)
             }
         }
     }

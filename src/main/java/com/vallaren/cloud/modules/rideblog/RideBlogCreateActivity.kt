@@ -39,7 +39,7 @@ import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 import com.vallaren.utils.FileUtils
 import com.vallaren.utils.NetworkUtils2
-import com.vallaren.utils.toDoubleSafely
+import com.vallaren.utils.CommonUtils as NumberParser
 import com.vallaren.utils.keyboard.KeyboardUtils
 import com.vallaren.utils.statusbar.StatusBarHelper
 import toast.ToastUtils
@@ -402,8 +402,8 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
                             // and startLng 121.4. Any other shape leaves the coordinates
                             // untouched.
                             if (subStrings.size == 2) {
-                                data.startLat = subStrings[0].toDoubleSafely()
-                                data.startLng = subStrings[1].toDoubleSafely()
+                                data.startLat = NumberParser.parseDouble(subStrings[0])
+                                data.startLng = NumberParser.parseDouble(subStrings[1])
                             }
                         }
                     }
@@ -414,8 +414,8 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
                         if (endcoordinate.contains(",")) {
                             val subStrings = endcoordinate.split(",")
                             if (subStrings.size == 2) {
-                                data.endLat = subStrings[0].toDoubleSafely()
-                                data.endLng = subStrings[1].toDoubleSafely()
+                                data.endLat = NumberParser.parseDouble(subStrings[0])
+                                data.endLng = NumberParser.parseDouble(subStrings[1])
                             }
                         }
                     }

@@ -6,8 +6,8 @@ import android.text.TextUtils
 import android.view.View
 import app.ble.device.BleDeviceManager
 import app.ble.field.BleField
-import blefield.EcuFieldRegistry
-import blefield.VcuFieldRegistry
+import app.ble.field.BleFieldRegistry
+import com.vallaren.blesdk.ble.protocol.DataField
 import com.alibaba.fastjson.JSONObject
 import com.vallaren.blesdk.ble.BluetoothStateListener
 import com.vallaren.blesdk.ble.protocol.CommandRequest
@@ -513,12 +513,12 @@ class TirePressureMonitoringActivity : BaseBlePermissionActivity(), View.OnClick
             frField = "ecu_bt_slave_mac_1"
             rearField = "ecu_bt_slave_mac_2"
         }
-        val fields = ArrayList<BleField?>(2)
+        val fields = ArrayList<DataField>(2)
         if (frMac.isNotEmpty()) {
-            fields.add(if (bleEnabled) VcuFieldRegistry.getField(frField) else EcuFieldRegistry.getField(frField))
+            fields.add(if (bleEnabled) BleFieldRegistry.requireByName(frField) else BleField.getField(frField))
         }
         if (rearMac.isNotEmpty()) {
-            fields.add(if (bleEnabled) VcuFieldRegistry.getField(rearField) else EcuFieldRegistry.getField(rearField))
+            fields.add(if (bleEnabled) BleFieldRegistry.requireByName(rearField) else BleField.getField(rearField))
         }
         // With both MACs empty there is nothing to compare, so no read command is sent.
         if (fields.isEmpty()) { //为空不处进行同步

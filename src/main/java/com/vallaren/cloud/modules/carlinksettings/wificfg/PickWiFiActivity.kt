@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.carlinksettings.wificfg
 
+import config.ThemeManager
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
@@ -50,7 +51,7 @@ class PickWiFiActivity : BaseActivityNew() {
     private val binding by lazy {
         CarWificfgPickWifiActivityBinding.inflate(layoutInflater)
     }
-    private val wifiAdapter = WifiListAdapter(!isLightMode)
+    private val wifiAdapter = WifiListAdapter(!ThemeManager.getInstance().isLight)
 
     private val wifiList: MutableList<WifiConfigInfoBean> = ArrayList()
 
@@ -79,9 +80,9 @@ class PickWiFiActivity : BaseActivityNew() {
         super.initView()
         setupTitleBar()
         setupStatusBar()
-        setDarkMode(!isLightMode)
+        setDarkMode(!ThemeManager.getInstance().isLight)
 
-        if (!isLightMode) {
+        if (!ThemeManager.getInstance().isLight) {
             //黑暗模式
             binding.rootContentView.setBackgroundColor(CommonUtils.getColor(this, R.color.app_bg_dark))
             setTitleBarLeftIcon(R.mipmap.icon_back_white)
@@ -126,7 +127,7 @@ class PickWiFiActivity : BaseActivityNew() {
         footerView.setText(R.string.Text_3693_L)
         footerView.compoundDrawablePadding = DensityUtil.dpToPx(this.applicationContext, 4f)
         footerView.setCompoundDrawablesWithIntrinsicBounds(CommonUtils.getDrawable(this, R.mipmap.family_add), null, null, null)
-        if (isLightMode) {
+        if (ThemeManager.getInstance().isLight) {
             footerView.setBackgroundResource(R.drawable.rect_fff_r10)
         } else {
             footerView.setBackgroundResource(R.drawable.rect_303133_r10)
@@ -209,7 +210,7 @@ class PickWiFiActivity : BaseActivityNew() {
     private fun updateConfirmState() {
         if (wifiAdapter.selected.ssid.isNotEmpty()) {
             binding.confirmBtn.isEnabled = true
-            binding.confirmBtn.setTextColor(if (isLightMode) TextStyleUtils.getDarkTextColor() else TextStyleUtils.getWhiteColor())
+            binding.confirmBtn.setTextColor(if (ThemeManager.getInstance().isLight) TextStyleUtils.getDarkTextColor() else TextStyleUtils.getWhiteColor())
         } else {
             binding.confirmBtn.isEnabled = false
             binding.confirmBtn.setTextColor(TextStyleUtils.getGrayTextColor())
@@ -221,7 +222,7 @@ class PickWiFiActivity : BaseActivityNew() {
      * from为手动添加wifi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onWifiConfigChangeEvent(event: CallResult<*>) {
+    fun onWifiConfigChangeEvent(event: CallResult) {
         // Events arriving while the screen is closing are dropped instead of reloading a dying
         // list.
         if (isFinishing) {

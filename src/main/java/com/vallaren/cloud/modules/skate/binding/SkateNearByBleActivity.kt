@@ -110,7 +110,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
         }
     }
 
-    private fun handleConnectResult(activity: SkateNearByBleActivity, result: Pair2<SkateNearByBean, BleConnectInfo>) {
+    private fun handleConnectResult(activity: SkateNearByBleActivity, result: Pair2<SkateNearByBean?, BleConnectInfo?>) {
         // If either half of the result is missing, only the row's connecting mark is cleared and
         // no message is shown.
         if (result.first == null || result.second == null) {
@@ -120,7 +120,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
 
         val connectInfo = result.second ?: return
         if (!connectInfo.verify()) {
-            ToastUtils.showMessage(BleDeviceCommands.buildConnectMessage(activity.applicationContext, result.second))
+            ToastUtils.showMessage(BleDeviceCommands.buildConnectMessage(activity.applicationContext, connectInfo))
             activity.resetConnectingState()
             return
         }
@@ -443,8 +443,8 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
             binding.tvDeviceCount.maxWidth = DensityUtils.getScreenWidth(applicationContext) - DensityUtils.dp2px(applicationContext, 70f)
             binding.tvDeviceCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
         }
-        viewModel.nearByBeansData().observe(this) { result -> showNearbyDevices(this, result) }
-        viewModel.connectResultData().observe(this) { result -> handleConnectResult(this, result) }
+        viewModel.nearByListLiveData.observe(this) { result -> showNearbyDevices(this, result) }
+        viewModel.connectResultLiveData.observe(this) { result -> handleConnectResult(this, result) }
         // A scan left running from elsewhere is stopped here. startScan in onStart returns early
         // while any scan is running, so without this the screen would never start its own scan
         // with this config and listener.
