@@ -155,7 +155,7 @@ public class BatteryDetailsActivity extends BaseActivityNew implements View.OnCl
     }
 
     @Override
-    protected void loadBatteryInfo() {
+    protected void onLoadData() {
         if (isFinishing()) {
             return;
         }
@@ -209,7 +209,6 @@ public class BatteryDetailsActivity extends BaseActivityNew implements View.OnCl
     /**
      * 显示空view
      */
-    @Override
     protected void showEmptyView(String emptyMsg) {
         if (isFinishing()) {
             return;

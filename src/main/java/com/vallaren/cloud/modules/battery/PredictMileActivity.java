@@ -523,7 +523,7 @@ public class PredictMileActivity extends BaseActivityNew implements View.OnClick
     }
 
     @Override
-    protected void initParams(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // Reads views found in initViews, so initViews must have run before this.
         sn = getIntent().getStringExtra("sn");
         isBatteryMode = getIntent().getBooleanExtra("extra_mode", false);
@@ -540,6 +540,7 @@ public class PredictMileActivity extends BaseActivityNew implements View.OnClick
         if (TextUtils.isEmpty(sn)) {
             finish();
         }
+        super.initData(savedInstanceState);
     }
 
     @Override

@@ -335,7 +335,7 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
         initTitleBar()
         this.titleBarDivider.visibility = View.INVISIBLE
         setTitleBarTransparent()
-        applyStatusBarTheme(isDarkTheme3)
+        setStatusBarDarkMode(isDarkTheme3)
         binding.carLinkCalibratingAnimView.setAutoPlay(false)
         binding.carLinkCalibratingAnimView.setDrawCircleOnIdle(true)
         if (isDarkTheme3) {

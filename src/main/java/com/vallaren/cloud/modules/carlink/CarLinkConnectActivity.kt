@@ -1430,7 +1430,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(),
         setupViewsCommon()
         isFromOutside = intent.getBooleanExtra("from", false)
         titleBarLine.visibility = View.INVISIBLE
-        setTranslucentStatusBar()
+        setStatusBarTranslucent()
         isDarkMode = intent.getBooleanExtra("darkMode", ThemeManager.getInstance().isDark())
         applyDarkMode(isDarkMode)
         if (isDarkMode) {

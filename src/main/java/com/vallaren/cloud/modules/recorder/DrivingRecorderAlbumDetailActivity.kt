@@ -579,8 +579,8 @@ class DrivingRecorderAlbumDetailActivity :
         super.initView()
         initStatusBar()
         val isDarkTheme: Boolean = ThemeManager.getInstance().isDark()
-        setTransparentStatusBar()
-        applyStatusBarTheme(isDarkTheme)
+        setStatusBarTranslucent()
+        setStatusBarDarkMode(isDarkTheme)
 
         // 设置RecyclerView
         val recyclerView = getBinding().rvAlbum

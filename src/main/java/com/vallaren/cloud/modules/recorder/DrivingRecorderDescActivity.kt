@@ -239,6 +239,7 @@ class DrivingRecorderDescActivity : BaseActivityNew() {
             // Cards are appended in array order, so the on-screen order is the array order.
             containerLayout.addView(qaLayout)
         }
+        super.initData(savedInstanceState)
     }
 
     override fun initData() {

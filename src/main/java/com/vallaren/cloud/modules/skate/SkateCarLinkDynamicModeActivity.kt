@@ -433,7 +433,7 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
 
     /** 页面深浅色样式。 */
     private fun trans() {
-        applyStatusBarMode(darkModel)
+        setStatusBarDarkMode(darkModel)
         if (darkModel) {
             val darkBg = CommonUtils.getColor(this, R.color.app_bg_dark)
             val lightText = CommonUtils.getColor(this, R.color.i_white)

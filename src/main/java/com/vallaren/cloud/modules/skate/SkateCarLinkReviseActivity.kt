@@ -551,7 +551,7 @@ class SkateCarLinkReviseActivity :
     }
 
     override fun initPage() {
-        setupWindow()
+        applyWindowStyle()
         setupStatusBar()
         super.initPage()
         setupTitleBar()

@@ -119,7 +119,7 @@ class TempCtlAppointmentActivity : BaseActivityNew(), View.OnClickListener {
 
         super.initViews()
 
-        applyTitleBarTheme(isDarkMode)
+        applyThemeMode(isDarkMode)
 
         initTitleBar()
 

@@ -253,7 +253,7 @@ class TireBindActivity : BaseActivityNew(), View.OnClickListener {
         selectedDevice ?: return
         if (!RuntimeHelper.getInstance().isNetworkAvailable) {
             val twoButtonDialog = TwoButtonMsgDialog(this)
-            twoButtonDialog.setTitleTextViewVisibility(View.GONE)
+            twoButtonDialog.setTitleVisibility(View.GONE)
             twoButtonDialog.setMessageText(R.string.A2_1_Title_09_20)
             twoButtonDialog.setLeftText(R.string.BT_07)
             twoButtonDialog.setRightText(R.string.BT_02)

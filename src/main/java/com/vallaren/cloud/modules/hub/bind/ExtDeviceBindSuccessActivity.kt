@@ -151,7 +151,7 @@ class ExtDeviceBindSuccessActivity : BaseActivityNew(), View.OnClickListener {
     override fun initViews() {
         setDarkMode(darkMode)
         super.initViews()
-        setupWindow()
+        applyWindowStyle()
         val markTitleLayoutParams = binding.bindSuccessTitle.layoutParams as ViewGroup.MarginLayoutParams
         // The title is pushed down by the screen width plus 65 dp. For example, at density 3 on a
         // 1080 px wide screen, 195 + 1080 = 1275 px.

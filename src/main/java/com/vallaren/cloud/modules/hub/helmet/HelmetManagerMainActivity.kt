@@ -110,7 +110,7 @@ class HelmetManagerMainActivity : BaseBlePermissionActivity(),
     private var broadcastTimeoutTask: Runnable? = null
 
     override fun createContentView(): View {
-        initWindowFeatures()
+        applyWindowStyle()
         binding = HelmetManagerMainActivityBinding.inflate(layoutInflater)
         return binding.root
     }
@@ -582,7 +582,7 @@ class HelmetManagerMainActivity : BaseBlePermissionActivity(),
 
     override fun initView() {
         super.initView()
-        applyStatusBarTheme(isDarkTheme)
+        setStatusBarDarkMode(isDarkTheme)
         //sn信息
         sn = intent.getStringExtra("sn") ?: ""
         // An empty sn closes the page before any lookup, and every later request relies on sn
