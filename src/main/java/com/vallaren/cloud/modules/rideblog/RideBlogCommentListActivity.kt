@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.r.k
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.cache.DataParser
@@ -34,7 +34,7 @@ import com.view.refresh.SwipeRefreshLayout
 import org.greenrobot.eventbus.EventBus
 import java.text.MessageFormat
 
-class RideBlogCommentListActivity : BaseActivityNew(), k,
+class RideBlogCommentListActivity : BaseActivityNew(), OnLoadMoreListener,
     View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     private lateinit var adapter: RideBlogCommentListAdapter
@@ -81,7 +81,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
         savedState.putString("blogId", blogId)
     }
 
-    override fun buildTitle(): String {
+    override fun getTitleText(): String {
         // A nonzero count is appended through formatCount, for example 12 gives "<title> (12)",
         // while 0 shows the bare title.
         return if (commentCount != 0) getString(R.string.B_161_C_20) + " (" + RideBlogManager.formatCount(
@@ -151,7 +151,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
             // A missing extra counts as 0, and the value is added to the count as-is.
             val changeCount = data?.getIntExtra("changeCount", 0) ?: 0
             commentCount += changeCount
-            setTitleText(buildTitle())
+            setTitleText(getTitleText())
             val listCount = adapter.data.size
             // The list is checked for emptiness both before and after updateComment, so the empty
             // view shows in either case.
@@ -315,7 +315,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
                 commentCount++
                 //show List
                 if (isEmptyShown) showList()
-                setTitleText(buildTitle())
+                setTitleText(getTitleText())
                 // 发送评论数量变化事件
                 EventBus.getDefault()
                     .post(
@@ -396,7 +396,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
                         adapter.removeItem(position)
                         if (adapter.data.size == 0) showEmptyState()
                         commentCount = count
-                        setTitleText(buildTitle())
+                        setTitleText(getTitleText())
                         val blogBean = RideBlogBean()
                         blogBean.commentcount = commentCount
                         blogBean.id = blogId
@@ -466,7 +466,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
                         val total = JsonUtils.getInt(response, "total", commentCount)
                         if (total != commentCount) {
                             commentCount = total
-                            setTitleText(buildTitle())
+                            setTitleText(getTitleText())
                         }
                     }
                     if (commentBeans != null && commentBeans.size > 0) {
@@ -575,7 +575,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), k,
     fun confirmDelete(commentId: String, position: Int) {
         val exitDialog = ConfirmDialog(this)
         exitDialog.setType(8)
-        exitDialog.setContentText(R.string.B_166_C)
+        exitDialog.setContentText(getString(R.string.B_166_C))
         exitDialog.setLeftText(R.string.BT_01)
         exitDialog.setRightText(R.string.BT_02)
         exitDialog.setOnButtonClickListener(object : BaseDialog2.DialogButtonListener {

@@ -250,7 +250,7 @@ class TempCtlCareSettingActivity : BaseActivityNew(), OnClickListener {
             0
         }
         options.selectedIndexes = intArrayOf(checkedIndex)
-        options.selectListener = select@{ ints ->
+        options.onSelected = select@{ ints ->
             if (ints != null) {
                 if (ints.size == 0) {
                     return@select
@@ -582,15 +582,15 @@ class TempCtlCareSettingActivity : BaseActivityNew(), OnClickListener {
         return binding.root
     }
 
-    override val contentView: View
-        get() = binding.root
+    override fun getContentRootView(): View =
+        binding.root
 
-    override fun finishWithResult(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // Reports back in the launching intent whether a save succeeded on this page; callers read
         // the "data" boolean.
         this.intent.putExtra("data", settingChanged)
         setResult(RESULT_OK, this.intent)
-        return super.finishWithResult()
+        return super.handleBackPressed()
     }
 
     override fun onActivityResult(
@@ -629,7 +629,7 @@ class TempCtlCareSettingActivity : BaseActivityNew(), OnClickListener {
                 if (settingBean.isSupMultiDevice()) {
                     val careDeviceNameV: Int =
                         settingBean.getCareDeviceOperateName()
-                    TempCtlAppointmentDeviceActivity.launchForResult(
+                    TempCtlAppointmentDeviceActivity.start(
                         this,
                         careDeviceNameV,
                         0,
