@@ -71,24 +71,24 @@ public class CountryActivity extends BaseActivityNew {
     }
 
     @Override
-    protected void onInitData() {
-        // Relies on onViewCreated having run initView first, because countryList and
+    protected void initData() {
+        // Relies on initViews having run initView first, because countryList and
         // sectionAdapter are created there.
         loadCountries();
     }
 
     @Override
-    protected void onInitListeners() {
+    protected void initListener() {
         setupListeners();
     }
 
     @Override
-    protected void onBundleRestored(Bundle savedInstanceState) {
+    protected void restoreSavedState(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected void onViewCreated() {
+    protected void initViews() {
         initView();
         screenHeight = DensityUtils.getDisplayHeight(getApplicationContext());
         // Layout growth larger than one third of the display height is read as the keyboard
@@ -146,7 +146,8 @@ public class CountryActivity extends BaseActivityNew {
      */
     private boolean isLightTheme = ThemeManager.get().isLight();
     private View overlayView;
-    private void initView() {
+    @Override
+    protected void initView() {
         searchEdit = findViewById(R.id.country_et_search);
         listView = findViewById(R.id.country_rv_list);
         clearButton = findViewById(R.id.country_iv_cleartext);

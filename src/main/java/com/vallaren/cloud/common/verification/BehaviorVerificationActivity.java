@@ -24,6 +24,16 @@ public abstract class BehaviorVerificationActivity extends BaseActivityNew imple
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initBehaviorVerification();
+    }
+
+    /**
+     * Sets up the captcha verifier once; pages that need it before their content is set call it early.
+     */
+    protected void initBehaviorVerification() {
+        if (verificationHost != null) {
+            return;
+        }
         verificationHost = new NeteaseCaptchaVerifier(this);
         verificationHost.setVerificationListener(this);
         verificationHost.bindActivity(this);

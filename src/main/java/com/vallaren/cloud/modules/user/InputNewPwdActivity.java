@@ -76,8 +76,7 @@ public class InputNewPwdActivity extends BaseActivityNew implements TextWatcher,
         return R.layout.user_input_new_pwd_activity;
     }
 
-    @Override
-    protected void initTitle() {
+    private void initTitle() {
         // Relies on fromActivity from initData. Any other value leaves requestType null, and it is
         // sent as is.
         if ("from_activity_password".equals(fromActivity)) {
@@ -98,6 +97,7 @@ public class InputNewPwdActivity extends BaseActivityNew implements TextWatcher,
         emailAddress = getIntent().getStringExtra("email_address");
         mode = getIntent().getStringExtra("_mode");
         token = getIntent().getStringExtra(Token);
+        initTitle();
     }
 
     @Override

@@ -253,7 +253,7 @@ public class InputUserMoreInfoActivity extends UserMoreInfoBaseActivity implemen
     }
 
     @Override
-    protected boolean onBackKeyPressed() {
+    protected boolean handleBackPressed() {
         // Back steps through the wizard like the left title button and is always consumed.
         onLeftTitleClick(stepsLayout);
         return true;
@@ -339,7 +339,7 @@ public class InputUserMoreInfoActivity extends UserMoreInfoBaseActivity implemen
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) stepsLayout.getLayoutParams();
         lp.width = 3 * stepWidth;
         // Pushes the steps below the title bar.
-        lp.topMargin += getTitleBarHeight();
+        lp.topMargin += (int) getResources().getDimension(R.dimen.title_height);
         stepsLayout.findViewById(R.id.step1View).getLayoutParams().width = stepWidth;
         stepsLayout.findViewById(R.id.step2View).getLayoutParams().width = stepWidth;
         stepsLayout.findViewById(R.id.step3View).getLayoutParams().width = stepWidth;

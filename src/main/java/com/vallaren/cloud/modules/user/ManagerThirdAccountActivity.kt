@@ -81,9 +81,9 @@ class ManagerThirdAccountActivity: BaseMVVMActivity<ManagerThirdAccountActivityB
             val whiteColor = AppInfo.getColor(this, R.color.i_white)
             binding.rootLayout.setBackgroundColor(darkBgColor)
             //title
-            binding.titleBar.titleBarLayout.setBackgroundColor(darkBgColor)
-            binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding.titleBar.titleText.setTextColor(whiteColor)
+            titleBarLayout?.setBackgroundColor(darkBgColor)
+            backIcon?.setImageResource(R.mipmap.icon_back_white)
+            titleTextView?.setTextColor(whiteColor)
             //content
             binding.contentLayout.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.wechatText.setTextColor(whiteColor)
@@ -92,9 +92,9 @@ class ManagerThirdAccountActivity: BaseMVVMActivity<ManagerThirdAccountActivityB
             val blackColor = AppInfo.getColor(this, R.color.l_black)
             binding.rootLayout.setBackgroundColor(bgColor)
             //title
-            binding.titleBar.titleBarLayout.setBackgroundColor(bgColor)
-            binding.titleBar.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleBar.titleText.setTextColor(blackColor)
+            titleBarLayout?.setBackgroundColor(bgColor)
+            backIcon?.setImageResource(R.mipmap.icon_back_gray)
+            titleTextView?.setTextColor(blackColor)
         }
     }
 

@@ -139,8 +139,8 @@ public class RegisterActivity extends BehaviorVerificationActivity implements Vi
         super.releaseListeners();
         privacyLayout.setCheckedListener(null);
         // Drops all messages and callbacks pending on handler once listeners are released.
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+        if (getHandler() != null) {
+            getHandler().removeCallbacksAndMessages(null);
         }
     }
 
@@ -298,7 +298,7 @@ public class RegisterActivity extends BehaviorVerificationActivity implements Vi
         // The country and its length filter are applied before updateModeViews, which clears and
         // focuses the active field.
         CountryInfo countryInfo = CountryCodes.getCurrentCountry(this);
-        countryCode = countryInfo.countryCode;
+        countryCode = countryInfo.phoneCode;
         showCountryInfo(countryInfo);
 
         updateModeViews();
@@ -340,9 +340,9 @@ public class RegisterActivity extends BehaviorVerificationActivity implements Vi
      * the image and the tag, so the next valid name loads again.
      */
     private void showCountryInfo(CountryInfo countryInfo) {
-        areaCodeText.setText("+" + countryInfo.countryCode);
-        applyPhoneCountryCode(countryInfo.regionCode);
-        String flagName = countryInfo.getFlagFileName();
+        areaCodeText.setText("+" + countryInfo.phoneCode);
+        applyPhoneCountryCode(countryInfo.countryCode);
+        String flagName = countryInfo.flag;
         if (!TextUtils.isEmpty(flagName)) {
             if (flagImage.getTag() == null || flagImage.getTag() != flagName) {
                 InputStream stream = null;

@@ -26,7 +26,7 @@ public class RegisterNoNullDescActivity extends BaseActivityNew {
     @Override
     protected int getLayoutId() {
         applyWindowStyle();
-        applyTitleStyle();
+        applyTitleBarStyle();
         return R.layout.user_register_nonull_desc_activity;
     }
 

@@ -87,8 +87,8 @@ public class RegisterSettingPwdActivity extends BaseActivityNew implements TextW
         passwordEdit.removeTextChangedListener(this);
         confirmEdit.removeTextChangedListener(this);
         // Drops a pending MSG_FINISH so finish() is not run after listeners are released.
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+        if (getHandler() != null) {
+            getHandler().removeCallbacksAndMessages(null);
         }
     }
 
@@ -279,8 +279,8 @@ public class RegisterSettingPwdActivity extends BaseActivityNew implements TextW
         ActivityStack.instance.finishClass(LoginActivity.class);
         ActivityStack.instance.finishClass(RegisterActivity.class);
         ActivityStack.instance.finishClass(RegisterSetUserNameActivity.class);
-        handler.removeMessages(MSG_FINISH);
-        handler.sendEmptyMessageDelayed(MSG_FINISH, 500);
+        getHandler().removeMessages(MSG_FINISH);
+        getHandler().sendEmptyMessageDelayed(MSG_FINISH, 500);
     }
 
     /**

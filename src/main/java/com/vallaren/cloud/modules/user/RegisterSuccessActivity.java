@@ -26,7 +26,7 @@ public class RegisterSuccessActivity extends BaseActivityNew implements View.OnC
 
     @NonNull
     @Override
-    protected String getMainTitleText() {
+    protected String getRightTitle() {
         return getResources().getString(R.string.BT_04);
     }
 

@@ -357,8 +357,8 @@ public class RetrievePasswordActivity extends BehaviorVerificationActivity imple
     protected void onRelease() {
         super.onRelease();
         // Drops anything still queued on the inherited handler when the page is released.
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+        if (getHandler() != null) {
+            getHandler().removeCallbacksAndMessages(null);
         }
     }
 

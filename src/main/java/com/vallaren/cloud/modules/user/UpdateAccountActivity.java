@@ -27,6 +27,7 @@ import com.vallaren.cloud.manager.UserApi;
 import com.vallaren.cloud.store.LoginStore;
 import com.vallaren.cloud.utils.CommonUtils;
 import com.vallaren.cloud.utils.IntentUtils;
+import com.vallaren.cloud.system.licence.UserPrivacyLicenceBean;
 import com.vallaren.cloud.utils.http.ResponseCallback;
 import com.vallaren.log.NiuLog;
 import com.vallaren.utils.ContactMasker;
@@ -66,7 +67,7 @@ public class UpdateAccountActivity extends BehaviorVerificationActivity implemen
     private TextView currentAccountText;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         applyWindowStyle();
         return R.layout.user_update_account_activity;
     }
@@ -190,7 +191,7 @@ public class UpdateAccountActivity extends BehaviorVerificationActivity implemen
     @Override
     protected void initViews() {
         initTitleBar();
-        hideRightTitle();
+        setTitleBarRightVisibility(View.GONE);
         tipText = findViewById(R.id.text_register_tip);
         errorText = findViewById(R.id.text_register_error);
         phoneInputLayout = findViewById(R.id.ll_register_phone);
@@ -244,8 +245,8 @@ public class UpdateAccountActivity extends BehaviorVerificationActivity implemen
     protected void releaseResources() {
         super.releaseResources();
         // Drops pending hide-error messages so none runs after release.
-        if(handler!=null) {
-            handler.removeCallbacksAndMessages(null);
+        if(getHandler()!=null) {
+            getHandler().removeCallbacksAndMessages(null);
         }
     }
 
@@ -333,11 +334,11 @@ public class UpdateAccountActivity extends BehaviorVerificationActivity implemen
                 errorText.setVisibility(View.VISIBLE);
                 // Removing first restarts the 2 s timer. For two errors 1.5 s apart, the text
                 // stays until 2 s after the second one.
-                handler.removeMessages(100);
-                handler.sendEmptyMessageDelayed(100, 2000L);
+                getHandler().removeMessages(100);
+                getHandler().sendEmptyMessageDelayed(100, 2000L);
             }
         } else if (v.getId() == R.id.softwareLicenceText) {
-            IntentUtils.openSoftwareLicence(this);
+            IntentUtils.openSoftwareLicence(this, new UserPrivacyLicenceBean());
         }
     }
 
@@ -391,7 +392,7 @@ public class UpdateAccountActivity extends BehaviorVerificationActivity implemen
                 }
                 errorText.setVisibility(View.VISIBLE);
                 errorText.setText(msg);
-                handler.sendEmptyMessageDelayed(100, 2000L);
+                getHandler().sendEmptyMessageDelayed(100, 2000L);
             }
 
             @Override

@@ -90,7 +90,7 @@ public class UpdateNicknameActivity extends BaseActivityNew {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         applyWindowStyle();
         return R.layout.user_update_nickname;
     }
@@ -110,7 +110,7 @@ public class UpdateNicknameActivity extends BaseActivityNew {
 
     @NonNull
     @Override
-    protected String getRightTitleText() {
+    protected String getRightTitle() {
         return getString(R.string.BT_25);
     }
 

@@ -80,7 +80,7 @@ public class UpdatePwdActivity extends BehaviorVerificationActivity implements V
 
     @NonNull
     @Override
-    protected String getTitleBarCenterText() {
+    protected String getTitleText() {
         return getString(R.string.E5_1_Title_04_24);
     }
 

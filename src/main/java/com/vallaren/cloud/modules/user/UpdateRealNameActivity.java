@@ -41,7 +41,7 @@ public class UpdateRealNameActivity extends BaseActivityNew {
 
     @NonNull
     @Override
-    protected String getTitleBarCenterText() {
+    protected String getTitleText() {
         return getString(R.string.E1_6_Header_01_24);
     }
 
@@ -65,7 +65,7 @@ public class UpdateRealNameActivity extends BaseActivityNew {
     }
 
     @Override
-    protected void initValue(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         realNameEdit.setText(LoginStore.getInstance().getRealname());
         lastNameEdit.setText(LoginStore.getInstance().getLastname());
         // Save starts enabled only if both stored names are non-empty.
@@ -106,7 +106,7 @@ public class UpdateRealNameActivity extends BaseActivityNew {
 
     @Override
     @NonNull
-    protected String getTitleBarRightText() {
+    protected String getRightTitle() {
         return getString(R.string.BT_25);
     }
 

@@ -137,7 +137,7 @@ public class UpdateUserMoreInfoActivity extends UserMoreInfoBaseActivity impleme
     private void updatePurposeText() {
         String purposeText = "";
         if (TextUtils.isEmpty(purpose)) {
-            goPurposeLayout.setValueText("");
+            goPurposeLayout.setRightText("");
             return;
         }
 
@@ -153,7 +153,7 @@ public class UpdateUserMoreInfoActivity extends UserMoreInfoBaseActivity impleme
             purposeText = purposeText + "...";
         }
 
-        goPurposeLayout.setValueText(purposeText);
+        goPurposeLayout.setRightText(purposeText);
     }
 
     /**
@@ -164,12 +164,12 @@ public class UpdateUserMoreInfoActivity extends UserMoreInfoBaseActivity impleme
         if (!TextUtils.isEmpty(key)) {
             String value = items.get(key);
             if (!TextUtils.isEmpty(value)) {
-                layout.setValueText(value);
+                layout.setRightText(value);
                 return true;
             }
         }
 
-        layout.setValueText("");
+        layout.setRightText("");
         return false;
     }
 

@@ -60,17 +60,18 @@ class UserInfoActivity : BaseMVVMActivity<UserInfoActivityNewBinding, UserInfoVi
 
     /**
      * Saves only when at least one of the four option codes differs from the tag recorded in
-     * initData, so leaving the screen unchanged sends nothing. Either way the base implementation
-     * still runs and its result is returned.
+     * initData, so leaving the screen unchanged sends nothing. The back press then closes the page.
      */
-    override fun saveChangedOptions(): Boolean {
+    override fun handleBackPressed(): Boolean = saveChangedOptions()
+
+    private fun saveChangedOptions(): Boolean {
         if (firstOption != binding.professionLayout.tag || secondOption != binding.incomeLayout.tag
             || thirdOption != binding.hasCarLayout.tag
             || extraValue != binding.goPurposeLayout.tag
         ) {
             optionPicker.saveUserInfo(application, firstOption, secondOption, thirdOption, extraValue)
         }
-        return super.saveChangedOptions()
+        return false
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -136,7 +137,7 @@ class UserInfoActivity : BaseMVVMActivity<UserInfoActivityNewBinding, UserInfoVi
         }
     }
 
-    override fun initArrowIcons() {
+    private fun initArrowIcons() {
         val rightArrowIcon = CommonUtils.getDrawable(this, R.drawable.ic_arrow_right_dark)
         binding.userPhotoArrow.setImageDrawable(rightArrowIcon)
         binding.updateNickNameLayout.setRightIcon(rightArrowIcon)
@@ -191,6 +192,7 @@ class UserInfoActivity : BaseMVVMActivity<UserInfoActivityNewBinding, UserInfoVi
 
     override fun initViews() {
         super.initViews()
+        initArrowIcons()
         // The overseas build hides the real-name, birthday, phone, email and four option rows
         // along with their separators and tips. It shows the top and bottom lines around the
         // remaining rows instead.
@@ -272,7 +274,7 @@ class UserInfoActivity : BaseMVVMActivity<UserInfoActivityNewBinding, UserInfoVi
             AccountFormatUtils.formatEmail(data.email)
         )
         activity.binding.updateGenderLayout.setRightText(
-            TextLookup.getShortOptionLabel(activity, data.gender)
+            TextLookup.getShortOptionLabel(activity, data.gen)
         )
         activity.binding.updateBirthdayLayout.setRightText(data.birthday)
         // An empty signature shows the placeholder text rather than a blank row.

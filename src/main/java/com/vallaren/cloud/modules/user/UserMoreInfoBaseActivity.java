@@ -139,7 +139,7 @@ public abstract class UserMoreInfoBaseActivity extends BaseActivityNew {
     }
 
     @Override
-    protected void initValue(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         final Resources resources = getResources();
         // Keys "1" to "4" come first and "0" is added last, so the "0" label is the bottom row.
         for (int i = 1; i <= 4; i++) {

@@ -150,7 +150,7 @@ public class VerifyCodeActivity extends BehaviorVerificationActivity implements 
 
                 ToastUtils.showMessage(errorMsg);
 
-                handler.sendEmptyMessageDelayed(MSG_ERROR, 100);
+                getHandler().sendEmptyMessageDelayed(MSG_ERROR, 100);
             }
 
             @Override
@@ -168,7 +168,7 @@ public class VerifyCodeActivity extends BehaviorVerificationActivity implements 
                 // clears it. Only the password flow forwards it.
                 token = result.getData();
 
-                handler.sendEmptyMessage(MSG_COUNTDOWN);
+                getHandler().sendEmptyMessage(MSG_COUNTDOWN);
             }
         };
 
@@ -231,8 +231,8 @@ public class VerifyCodeActivity extends BehaviorVerificationActivity implements 
 
                 // The earlier error post is dropped so repeated failures leave only one pending
                 // MSG_ERROR.
-                handler.removeMessages(MSG_ERROR);
-                handler.sendEmptyMessageDelayed(MSG_ERROR, 100);
+                getHandler().removeMessages(MSG_ERROR);
+                getHandler().sendEmptyMessageDelayed(MSG_ERROR, 100);
             }
 
             @Override
@@ -251,8 +251,8 @@ public class VerifyCodeActivity extends BehaviorVerificationActivity implements 
 
                 // Removing any queued MSG_VERIFIED first means one delayed hand-off is pending at
                 // a time, even if results arrive twice.
-                handler.removeMessages(MSG_VERIFIED);
-                handler.sendEmptyMessageDelayed(MSG_VERIFIED, 500);
+                getHandler().removeMessages(MSG_VERIFIED);
+                getHandler().sendEmptyMessageDelayed(MSG_VERIFIED, 500);
             }
         };
 
@@ -300,8 +300,7 @@ public class VerifyCodeActivity extends BehaviorVerificationActivity implements 
         startVerify(TextUtils.isEmpty(phone) ? "" : phone, riskTokenId);
     }
 
-    @Override
-    protected void setHeaderTitle() {
+    private void setHeaderTitle() {
 
         if (FromActivity_Password.equals(fromActivity)) {
             setTitleBarTitle(getString(R.string.A2_6_Header_32));
@@ -352,11 +351,11 @@ public class VerifyCodeActivity extends BehaviorVerificationActivity implements 
             case MSG_COUNTDOWN:
                 countdown--;
                 if (countdown == 0) {
-                    handler.sendEmptyMessage(MSG_COUNTDOWN_FINISH);
+                    getHandler().sendEmptyMessage(MSG_COUNTDOWN_FINISH);
                 } else {
                     sendButton.setText(countdown + "s");
                     sendButton.setBackground(ShapeDrawableFactory.INSTANCE.createSolidDrawable(DensityUtils.dpToPx(this, 10.0F), CommonUtils.getColor(this, R.color.color_919191)));
-                    handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
+                    getHandler().sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
                 }
 
                 break;
@@ -379,7 +378,7 @@ public class VerifyCodeActivity extends BehaviorVerificationActivity implements 
 
                 // The countdown is stopped and set to 61 so the pending tick can't redraw the
                 // button. This also blocks any further resend while the screen moves on.
-                handler.removeMessages(MSG_COUNTDOWN);
+                getHandler().removeMessages(MSG_COUNTDOWN);
 
                 countdown = 61;
 
@@ -482,8 +481,8 @@ public class VerifyCodeActivity extends BehaviorVerificationActivity implements 
         super.onDestroy();
         // All pending ticks and delayed messages are dropped so none of them runs against
         // destroyed views.
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+        if (getHandler() != null) {
+            getHandler().removeCallbacksAndMessages(null);
         }
     }
 
@@ -497,7 +496,7 @@ public class VerifyCodeActivity extends BehaviorVerificationActivity implements 
             // request is sent. Only a different code is submitted.
             if (lastInputCode != null && lastInputCode.equals(code)) {
 
-                handler.sendEmptyMessageDelayed(MSG_ERROR, 100);
+                getHandler().sendEmptyMessageDelayed(MSG_ERROR, 100);
                 return;
             }
 
@@ -512,7 +511,7 @@ public class VerifyCodeActivity extends BehaviorVerificationActivity implements 
 
         ToastUtils.showMessageRes(R.string.Text_2036_L);
 
-        handler.sendEmptyMessageDelayed(MSG_ERROR, 100);
+        getHandler().sendEmptyMessageDelayed(MSG_ERROR, 100);
         // 输错验证码时显示红色误码提示
     }
 
@@ -539,12 +538,13 @@ public class VerifyCodeActivity extends BehaviorVerificationActivity implements 
         sendButton = findViewById(R.id.btn_verifiy_code_send);
 
         initBaseViews();
+        setHeaderTitle();
 
         // countdown starts at 60 and nothing is sent here, so the screen assumes a code was
         // already sent before it opened. The first tick shows "59s" after one second.
-        handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
+        getHandler().sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
 
-        updateStatusBarStyle(!darkMode);
+        setStatusBarDark(darkMode);
 
         View parentLayout = findViewById(R.id.parentLayout);
 

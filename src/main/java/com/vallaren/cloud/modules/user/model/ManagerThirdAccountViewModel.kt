@@ -8,7 +8,7 @@ import com.vallaren.cloud.bean.ThirdAccountBean
 import com.vallaren.cloud.manager.UserApi
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.cloud.wxapi.WxUtil
-import u2.TUtil
+import toast.ToastUtils as TUtil
 import api.ApiResult
 
 /**
@@ -35,7 +35,7 @@ class ManagerThirdAccountViewModel(mApplication: Application) : BaseViewModel(mA
                 // A response without data is handled as an error, so only a toast shows and
                 // thirdAccountLiveData is not updated.
                 if (result.data == null) {
-                    onError(app.getString(R.string.N_247_L), 0)
+                    onError(mApplication.getString(R.string.N_247_L), 0)
                     return
                 }
                 thirdAccountLiveData.value = result.data

@@ -22,7 +22,7 @@ import picker.PickerOptions
 import app.url.ApiEndpoints
 import event.AccountUpdateEvent
 import org.greenrobot.eventbus.EventBus
-import u2.TUtil
+import toast.ToastUtils as TUtil
 import api.ApiResult
 import java.util.Calendar
 
@@ -208,7 +208,7 @@ class UserInfoViewModel(mApplication: Application) : BaseViewModel(mApplication)
     fun uploadHead(headPath: String) {
         // The loading dialog is dismissed and the local image file deleted on both the error and
         // the result path.
-        showSimpleDialog(app.getString(R.string.C_9_L), true)
+        showSimpleDialog(mApplication.getString(R.string.C_9_L), true)
         UserApi.uploadAvatar(headPath,object :ResponseCallback<String?>(){
             override fun onError(msg: String, i: Int) {
                 dismissLoading()
@@ -223,7 +223,7 @@ class UserInfoViewModel(mApplication: Application) : BaseViewModel(mApplication)
                     // TextUtils.isEmpty also covers null, so the non-null assertion below only
                     // runs on a non-empty URL.
                     if (TextUtils.isEmpty(it)) {
-                        TUtil.showToastResource(R.string.E1_2_Text_03)
+                        TUtil.showToastRes(R.string.E1_2_Text_03)
                     } else {
                         // The avatar bit 128 matches the 0x80 used in loadUserInfo.
                         LoginStore.getInstance().headimg = it
