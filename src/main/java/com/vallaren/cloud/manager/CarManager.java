@@ -260,6 +260,19 @@ public final class CarManager {
         NiuHttpClient.getInstance().postJsonMap(url, params, SingletonStringParser.INSTANCE, requestDataCallback);
     }
 
+    /**
+     * Binds a dashboard (phone shelf) by its sn under a name, or unbinds it; type is "bind" or "unbind".
+     */
+    public static void requestDashboardBind(@NonNull String sn, @NonNull String name, @NonNull String type,
+                                            final ResponseCallback<String> requestDataCallback) {
+        Map<String, Object> params = new ArrayMap<>();
+        params.put("sn", sn);
+        params.put("name", name);
+        params.put("type", type);
+        String url = ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/dashboard/bind");
+        NiuHttpClient.getInstance().postJsonMap(url, params, SingletonStringParser.INSTANCE, requestDataCallback);
+    }
+
 
     /**
      * Copies detail fields from item into info in place. Identity fields such as sn, name, master

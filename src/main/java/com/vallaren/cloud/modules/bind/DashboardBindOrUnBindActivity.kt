@@ -58,7 +58,7 @@ class DashboardBindOrUnBindActivity :
         dialog
     }
 
-    override fun S0(): Class<DashboardBindViewModel> {
+    override fun getViewModelClass(): Class<DashboardBindViewModel> {
         return DashboardBindViewModel::class.java
     }
 
@@ -66,47 +66,47 @@ class DashboardBindOrUnBindActivity :
         return DashboardBindActivityBinding.inflate(layoutInflater)
     }
 
-    override fun N(): String {
+    override fun getTitleText(): String {
         return getString(if (bind) R.string.A_6_C_24 else R.string.A_118_C_32)
     }
 
-    override fun X() {
+    override fun initViews() {
         // Unbind needs no name, so the name input is hidden and the confirm button starts at full
         // opacity.
         if (!bind) {
-            T0().nameGroup.visibility = View.GONE
-            T0().confirmTv.setText(R.string.E_102_C_38)
-            T0().confirmTv.alpha = 1f
+            binding.nameGroup.visibility = View.GONE
+            binding.confirmTv.setText(R.string.E_102_C_38)
+            binding.confirmTv.alpha = 1f
         }
     }
 
-    override fun h0() {
-        T0().nameEdit.addTextChangedListener(object : SimpleTextWatcher {
+    override fun setListeners() {
+        binding.nameEdit.addTextChangedListener(object : SimpleTextWatcher {
             override fun afterTextChanged(s: Editable) {
                 // The dimmed alpha is only a visual cue; the button stays clickable, and the click
                 // handler rejects an empty name.
                 if (s.isNotEmpty()) {
-                    T0().confirmTv.alpha = 1f
-                    T0().nameClearIv.visibility = View.VISIBLE
+                    binding.confirmTv.alpha = 1f
+                    binding.nameClearIv.visibility = View.VISIBLE
                 } else {
-                    T0().confirmTv.alpha = 0.4f
-                    T0().nameClearIv.visibility = View.GONE
+                    binding.confirmTv.alpha = 0.4f
+                    binding.nameClearIv.visibility = View.GONE
                 }
             }
 
         })
-        T0().nameClearIv.setOnClickListener {
-            T0().nameEdit.setText("")
+        binding.nameClearIv.setOnClickListener {
+            binding.nameEdit.setText("")
         }
 
-        T0().confirmTv.setOnClickListener {
+        binding.confirmTv.setOnClickListener {
             if (bind) {
-                val name = T0().nameEdit.text
+                val name = binding.nameEdit.text
                 if (name.isEmpty()) {
                     ToastUtils.show(R.string.A_49_L)
                     return@setOnClickListener
                 }
-                U0().bindDashboard(sn, name.toString())
+                viewModel.bindDashboard(sn, name.toString())
             } else {
                 confirmDialog.show()
                 confirmDialog.setOnDialogButtonListener(object :
@@ -118,39 +118,39 @@ class DashboardBindOrUnBindActivity :
                     override fun onRightClick(rightBtn: View?) {
                         confirmDialog.dismiss()
                         // Unbinding sends an empty name, and the false flag selects unbind.
-                        U0().bindDashboard(sn, "", "", false)
+                        viewModel.bindDashboard(sn, "", "", false)
                     }
                 })
             }
         }
     }
 
-    override fun W(savedInstanceState: Bundle?) {
-        T0().typeTv.text = model
-        T0().bindIdTv.text = sn
+    override fun initData(savedInstanceState: Bundle?) {
+        binding.typeTv.text = model
+        binding.bindIdTv.text = sn
 
         // An empty event string means success; a non-empty string is the error text shown to the
         // user.
-        U0().getEvent()
+        viewModel.getEvent()
             .observe(this) {
                 if (bind) {
                     if (it.isEmpty()) {
-                        T0().bindGroup.visibility = View.GONE
-                        T0().completeGroup.visibility = View.VISIBLE
-                        T0().cancelTv.visibility = View.GONE
-                        T0().bindIcon.setImageResource(R.mipmap.icon_success)
-                        T0().tipDescTv.visibility = View.VISIBLE
-                        T0().nameGroup.visibility = View.GONE
-                        T0().tipDeviceTv.text = model
-                        T0().tipTv.setText(R.string.A4_6_Header_01_32)
-                        T0().completeTv.setText(R.string.BT_01)
-                        T0().completeTv.setOnClickListener {
+                        binding.bindGroup.visibility = View.GONE
+                        binding.completeGroup.visibility = View.VISIBLE
+                        binding.cancelTv.visibility = View.GONE
+                        binding.bindIcon.setImageResource(R.mipmap.icon_success)
+                        binding.tipDescTv.visibility = View.VISIBLE
+                        binding.nameGroup.visibility = View.GONE
+                        binding.tipDeviceTv.text = model
+                        binding.tipTv.setText(R.string.A4_6_Header_01_32)
+                        binding.completeTv.setText(R.string.BT_01)
+                        binding.completeTv.setOnClickListener {
                             val eventData = CarManageBean()
                             eventData.sn = sn
                             eventData.skuName = model
                             // The name is read at click time from the hidden input, which still
                             // holds the text that was bound.
-                            eventData.name = T0().nameEdit.text.toString()
+                            eventData.name = binding.nameEdit.text.toString()
                             // Event code 40 carries the newly bound device; unbind uses code 41
                             // with only the sn.
                             eventData.productType = "smartphone_shelf"
@@ -159,23 +159,23 @@ class DashboardBindOrUnBindActivity :
                             Navigator.back(this)
                         }
                     } else {
-                        T0().bindGroup.visibility = View.GONE
-                        T0().completeGroup.visibility = View.VISIBLE
-                        T0().cancelTv.visibility = View.VISIBLE
-                        T0().tipDescTv.visibility = View.GONE
-                        T0().nameGroup.visibility = View.GONE
-                        T0().tipDeviceTv.text = it
-                        T0().tipTv.setText(R.string.A_39_C_20)
-                        T0().completeTv.setText(R.string.BT_07)
-                        T0().bindIcon.setImageResource(R.drawable.ic_option_fail)
-                        T0().cancelTv.setOnClickListener {
+                        binding.bindGroup.visibility = View.GONE
+                        binding.completeGroup.visibility = View.VISIBLE
+                        binding.cancelTv.visibility = View.VISIBLE
+                        binding.tipDescTv.visibility = View.GONE
+                        binding.nameGroup.visibility = View.GONE
+                        binding.tipDeviceTv.text = it
+                        binding.tipTv.setText(R.string.A_39_C_20)
+                        binding.completeTv.setText(R.string.BT_07)
+                        binding.bindIcon.setImageResource(R.drawable.ic_option_fail)
+                        binding.cancelTv.setOnClickListener {
                             Navigator.back(this)
                         }
                         // Retry binds again with whatever is currently in the name input.
-                        T0().completeTv.setOnClickListener {
-                            U0().bindDashboard(
+                        binding.completeTv.setOnClickListener {
+                            viewModel.bindDashboard(
                                 sn,
-                                T0().nameEdit.text.toString()
+                                binding.nameEdit.text.toString()
                             )
                         }
                     }

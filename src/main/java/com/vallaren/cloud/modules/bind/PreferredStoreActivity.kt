@@ -251,9 +251,9 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
     }
 
     private fun appendColons() {
-        getBinding().shopInfo.openTimeLabel.append(":")
-        getBinding().shopInfo.phoneLabel.append(":")
-        getBinding().shopInfo.managerLabel.append(":")
+        getBinding().shopInfo.businessTimeTvTitle.append(":")
+        getBinding().shopInfo.telTvTitle.append(":")
+        getBinding().shopInfo.shopOwnerTitle.append(":")
     }
 
     /**
@@ -283,7 +283,7 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
                 getBinding().titleText.setText(getString(R.string.Text_1733_L))
                 // The no-car page reuses the online panel with its own title and description.
                 getBinding().storeOnline.storeOnlineTitle.setText(getString(R.string.Text_1842_L))
-                getBinding().storeOnline.storeOnlineDesc.setText(getString(R.string.Text_1918_L))
+                getBinding().storeOnline.storeOnlineContent.setText(getString(R.string.Text_1918_L))
                 showPanel(getBinding().storeOnline.storeOnlineLl, true)
             }
             EXTRA_TYPE_NEAREST_STORES -> {
@@ -336,7 +336,7 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
             val color = CommonUtils.getColor(this, R.color.i_white)
             getBinding().titleText.setTextColor(color)
             //扫码
-            getBinding().scanCode.scanCodeTitle.setTextColor(color)
+            getBinding().scanCode.storeScanHint.setTextColor(color)
             getBinding().submitButton.setBackgroundResource(R.drawable.rect_303133_r5)
             getBinding().submitButton.setTextColor(color)
             //在线
@@ -347,27 +347,27 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
             getBinding().shopNo.shopNoTitle.setTextColor(color)
 
             //商店信息
-            getBinding().shopInfo.shopName.setTextColor(color)
+            getBinding().shopInfo.webSiteName.setTextColor(color)
             getBinding().shopInfo.serviceTagLayout.setmTagColor(CommonUtils.getColor(this, R.color.niu_main_color_red))
             getBinding().shopInfo.shopInfoLl.setBackgroundResource(R.drawable.rect_303133_r5)
-            getBinding().shopInfo.managerLabel.setTextColor(color)
-            getBinding().shopInfo.openTimeLabel.setTextColor(color)
-            getBinding().shopInfo.phoneLabel.setTextColor(color)
+            getBinding().shopInfo.shopOwnerTitle.setTextColor(color)
+            getBinding().shopInfo.businessTimeTvTitle.setTextColor(color)
+            getBinding().shopInfo.telTvTitle.setTextColor(color)
 
-            getBinding().rmsShopInfo.shopName.setTextColor(color)
+            getBinding().rmsShopInfo.webSiteName.setTextColor(color)
             getBinding().rmsShopInfo.serviceTagLayout.setmTagColor(CommonUtils.getColor(this, R.color.niu_main_color_red))
             getBinding().rmsShopInfo.shopInfoLl.setBackgroundResource(R.drawable.rect_303133_r5)
-            getBinding().rmsShopInfo.managerLabel.setTextColor(color)
-            getBinding().rmsShopInfo.openTimeLabel.setTextColor(color)
-            getBinding().rmsShopInfo.phoneLabel.setTextColor(color)
+            getBinding().rmsShopInfo.shopOwnerTitle.setTextColor(color)
+            getBinding().rmsShopInfo.businessTimeTvTitle.setTextColor(color)
+            getBinding().rmsShopInfo.telTvTitle.setTextColor(color)
             getBinding().rmsShopInfo.shopInfoOthersBtn.setBackgroundResource(R.drawable.rect_303133_r10)
             getBinding().rmsShopInfo.shopInfoOthersBtn.setTextColor(color)
 
             //列表
             getBinding().storeListLayout.bindStoreMoreListBtn.setTextColor(color)
             getBinding().storeListLayout.bindStoreMoreListBtn.setBackgroundResource(R.drawable.rect_2c2d2e_r10)
-            getBinding().storeListLayout.storeEmptyText.setTextColor(color)
-            getBinding().storeListLayout.storeEmptyLayout.setBackgroundResource(R.drawable.rect_303133_r10)
+            getBinding().storeListLayout.shopNoTitle.setTextColor(color)
+            getBinding().storeListLayout.bindStoreEmptyLayout.setBackgroundResource(R.drawable.rect_303133_r10)
         }
     }
 
@@ -387,34 +387,34 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
             val openTimeEnd = selectedBranch?.open_time_end
             if ((!TextUtils.isEmpty(openTimeEnd)) && (!TextUtils.isEmpty(openTimeStart))) {
                 // Shown only when both ends exist, e.g. "09:00 - 18:00".
-                panel.shopOpenTime.text = openTimeStart + " - " + openTimeEnd
+                panel.businessTimeTv.text = openTimeStart + " - " + openTimeEnd
             }
 
             val contactNumber: String? = selectedBranch?.contact_number
             if (!TextUtils.isEmpty(contactNumber)) {
-                panel.shopPhone.text = contactNumber
+                panel.telTv.text = contactNumber
             }
 
             val manager: String? = selectedBranch?.manager
             if (!TextUtils.isEmpty(manager)) {
-                panel.shopManager.text = manager
+                panel.shopOwnerTv.text = manager
             }
-            panel.shopName.text = branch.name ?: ""
-            panel.shopRating.rating = branch.validStarScore
-            panel.shopScore.text = branch.starShow
+            panel.webSiteName.text = branch.name ?: ""
+            panel.scoreRatingBar.rating = branch.validStarScore
+            panel.scoreTv.text = branch.starShow
 
             // PN_79 is a MessageFormat pattern filled with the service count.
-            panel.shopServiceCount.text = MessageFormat.format(
+            panel.orderCountTv.text = MessageFormat.format(
                 getString(R.string.PN_79),
                 branch.servicequantity
             )
-            panel.shopViews.text = formatViews(branch.views)
+            panel.placeViewsTv.text = formatViews(branch.views)
 
 
             setFeatureTags(branch, panel.tagLayout)
             setServeTags(branch, panel.serviceTagLayout)
 
-            panel.shopAddress.text = branch.address ?: ""
+            panel.addressTv.text = branch.address ?: ""
 
         }
     }
@@ -428,31 +428,31 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
         val openTimeStart = branch.open_time_start
         val openTimeEnd = branch.open_time_end
         if ((!TextUtils.isEmpty(openTimeEnd)) && (!TextUtils.isEmpty(openTimeStart)) ) {
-            panel.shopOpenTime.text = openTimeStart + " - " + openTimeEnd
+            panel.businessTimeTv.text = openTimeStart + " - " + openTimeEnd
         }
 
         val contactNumber: String? = branch.contact_number
         if ((!TextUtils.isEmpty(contactNumber))) {
-            panel.shopPhone.text = contactNumber
+            panel.telTv.text = contactNumber
         }
 
         val manager: String? = branch.manager
         if (!TextUtils.isEmpty(manager)) {
-            panel.shopManager.text = manager
+            panel.shopOwnerTv.text = manager
         }
-        panel.shopName.text = branch.name ?: ""
-        panel.shopRating.rating = branch.validStarScore
-        panel.shopScore.text = branch.starShow
-        panel.shopServiceCount.text = MessageFormat.format(
+        panel.webSiteName.text = branch.name ?: ""
+        panel.scoreRatingBar.rating = branch.validStarScore
+        panel.scoreTv.text = branch.starShow
+        panel.orderCountTv.text = MessageFormat.format(
             getString(R.string.PN_79),
             branch.servicequantity
         )
-        panel.shopViews.text = formatViews(branch.views)
+        panel.placeViewsTv.text = formatViews(branch.views)
 
         setFeatureTags(branch, panel.tagLayout)
         setServeTags(branch, panel.serviceTagLayout)
 
-        panel.shopAddress.text = branch.address ?: ""
+        panel.addressTv.text = branch.address ?: ""
 
     }
 
@@ -571,8 +571,8 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
     }
 
     private fun showNoStoreState() {
-        CommonUtils.setVisibilityIfChanged(getBinding().storeListLayout.storeList,View.GONE)
-        CommonUtils.setVisibilityIfChanged(getBinding().storeListLayout.storeEmptyLayout,View.VISIBLE)
+        CommonUtils.setVisibilityIfChanged(getBinding().storeListLayout.bindStoreList,View.GONE)
+        CommonUtils.setVisibilityIfChanged(getBinding().storeListLayout.bindStoreEmptyLayout,View.VISIBLE)
     }
 
     /**
@@ -587,17 +587,17 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
     }
 
     private fun showStoreList(list:List<BranchesListBean>) {
-        CommonUtils.setVisibilityIfChanged(getBinding().storeListLayout.storeList,View.VISIBLE)
-        CommonUtils.setVisibilityIfChanged(getBinding().storeListLayout.storeEmptyLayout,View.GONE)
+        CommonUtils.setVisibilityIfChanged(getBinding().storeListLayout.bindStoreList,View.VISIBLE)
+        CommonUtils.setVisibilityIfChanged(getBinding().storeListLayout.bindStoreEmptyLayout,View.GONE)
         CommonUtils.setVisibilityIfChanged(getBinding().storeListLayout.storeNoneListBtn,View.GONE)
         // Layout, decoration, data and the click listener are set only when the adapter is first
         // created. Later calls only switch visibility.
         if (storeListAdapter == null) {
             storeListAdapter = PreferredStoreListAdapter(darkMode)
-            getBinding().storeListLayout.storeList.layoutManager =  LinearLayoutManager(this)
-            getBinding().storeListLayout.storeList.addItemDecoration(SpaceItemDecoration(DensityUtil.dpToPx(this, 12f), 0))
-            getBinding().storeListLayout.storeList.itemAnimator = null
-            getBinding().storeListLayout.storeList.adapter = storeListAdapter
+            getBinding().storeListLayout.bindStoreList.layoutManager =  LinearLayoutManager(this)
+            getBinding().storeListLayout.bindStoreList.addItemDecoration(SpaceItemDecoration(DensityUtil.dpToPx(this, 12f), 0))
+            getBinding().storeListLayout.bindStoreList.itemAnimator = null
+            getBinding().storeListLayout.bindStoreList.adapter = storeListAdapter
             storeListAdapter!!.setList(list)
             storeListAdapter!!.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
                 storeListAdapter!!.setSelectedPosition(position)

@@ -17,8 +17,8 @@ class BindSelectViewModel(mApplication: Application) : BaseViewModel(mApplicatio
     fun loadBindableDevices() {
         CarManager.getBindDesc(object : HttpCallback<BindSelectBean?>() {
             override fun onError(msg: String, code: Int) {
-                // Errors go through postError only. selectEvent is never fired on failure.
-                postError(msg)
+                // Errors go through showMessage only. selectEvent is never fired on failure.
+                showMessage(msg)
             }
 
             override fun onResult(result: ApiResult<BindSelectBean?>) {

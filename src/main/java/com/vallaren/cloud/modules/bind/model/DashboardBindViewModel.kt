@@ -15,8 +15,8 @@ class DashboardBindViewModel(application: Application) : BaseViewModel(applicati
      */
     private val lazyEvent = lazy { SingleLiveEvent<String>() }
 
-    fun bindDashboard(sn: String,name:String,dialogMsg: String =getContext().getString(R.string.PN_108),bind: Boolean = true) {
-        showLoading(dialogMsg,false)
+    fun bindDashboard(sn: String,name:String,dialogMsg: String =mApplication.getString(R.string.PN_108),bind: Boolean = true) {
+        showDialog(dialogMsg, "", false)
         CarManager.requestDashboardBind(sn,name,if (bind) "bind" else "unbind", object : ResponseCallback<String>() {
 
             override fun onSuccess(result: ApiResult<String>) {

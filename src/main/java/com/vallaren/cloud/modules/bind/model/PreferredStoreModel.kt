@@ -39,9 +39,8 @@ class PreferredStoreModel(mApplication: Application) : BaseViewModel(mApplicatio
      */
     private fun releaseLocation() {
         locationHelper?.apply {
-            this.unregister(appInstance)
             this.stopLocation()
-            this.destroy()
+            this.release()
             this.setLocationListener(null)
         }
         locationHelper = null
@@ -150,7 +149,7 @@ class PreferredStoreModel(mApplication: Application) : BaseViewModel(mApplicatio
 
             override fun onError(msg: String, code: Int) {
                 dismissLoading()
-                showError(msg)
+                showMessage(msg)
             }
         })
     }
@@ -178,7 +177,7 @@ class PreferredStoreModel(mApplication: Application) : BaseViewModel(mApplicatio
         }
         if (locationHelper == null) {
             val option = BaseLocationService.LocationOption()
-            option.setPriority(1)
+            option.priority = 1
             locationHelper = GoogleLocationService(
                 appInstance,
                 option
@@ -223,7 +222,7 @@ class PreferredStoreModel(mApplication: Application) : BaseViewModel(mApplicatio
 
             override fun onError(msg: String, code: Int) {
                 dismissLoading()
-                showError(msg)
+                showMessage(msg)
             }
         })
     }
@@ -243,7 +242,7 @@ class PreferredStoreModel(mApplication: Application) : BaseViewModel(mApplicatio
 
             override fun onError(msg: String, code: Int) {
                 dismissLoading()
-                showError(msg)
+                showMessage(msg)
             }
         })
     }
@@ -299,7 +298,7 @@ class PreferredStoreModel(mApplication: Application) : BaseViewModel(mApplicatio
 
                 override fun onError(msg: String, code: Int) {
                     dismissLoading()
-                    showError(msg)
+                    showMessage(msg)
                     // Null is posted on failure so observers see the request ended. A successful
                     // response with no data also posts null.
                     branchListEvent.value = null
