@@ -12,6 +12,7 @@ public class BranchesListBean implements Serializable {
     private String name;
     private String address;
     private String contact_number;
+    private String manager;
     private String email;
     private String website;
     private String postCode;
@@ -43,6 +44,8 @@ public class BranchesListBean implements Serializable {
     public void setAddress(String address) { this.address = address; }
     public String getContact_number() { return contact_number; }
     public void setContact_number(String contact_number) { this.contact_number = contact_number; }
+    public String getManager() { return manager; }
+    public void setManager(String manager) { this.manager = manager; }
     public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
     public String getWebsite() { return website; }

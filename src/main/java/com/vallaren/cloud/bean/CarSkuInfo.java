@@ -18,6 +18,9 @@ public class CarSkuInfo implements Serializable {
     private boolean userIsBind;
     /** whether the current user is the sn's master */
     private boolean userIsMaster;
+    /** The vehicle has reported its state since binding. */
+    private boolean status;
+    private boolean online;
 
     public String getSkuName() { return skuName; }
     public void setSkuName(String skuName) { this.skuName = skuName; }
@@ -33,4 +36,8 @@ public class CarSkuInfo implements Serializable {
     public void setUserIsBind(boolean userIsBind) { this.userIsBind = userIsBind; }
     public boolean isUserIsMaster() { return userIsMaster; }
     public void setUserIsMaster(boolean userIsMaster) { this.userIsMaster = userIsMaster; }
+    public boolean isStatus() { return status; }
+    public void setStatus(boolean status) { this.status = status; }
+    public boolean isOnline() { return online; }
+    public void setOnline(boolean online) { this.online = online; }
 }

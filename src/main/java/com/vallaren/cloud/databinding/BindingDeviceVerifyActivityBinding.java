@@ -14,6 +14,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.main.niustatus.view.CarStateIconButton;
+import com.vallaren.cloud.view.compat.StatusBarView;
 
 /**
  * Holds the views of R.layout.binding_device_verify_activity. Every field is non-null once bind succeeds.
@@ -47,7 +49,7 @@ public final class BindingDeviceVerifyActivityBinding implements ViewBinding {
   public final TextView bindingVerifyStateLabel;
 
   @NonNull
-  public final ImageView bindingVerifyStateIcon;
+  public final CarStateIconButton bindingVerifyStateIcon;
 
   @NonNull
   public final TextView bindingVerifyOnlineState;
@@ -56,15 +58,15 @@ public final class BindingDeviceVerifyActivityBinding implements ViewBinding {
   public final ViewStub bindingVerifyFailStub;
 
   @NonNull
-  public final LinearLayout bindingVerifyStatusBar;
+  public final StatusBarView bindingVerifyStatusBar;
 
   private BindingDeviceVerifyActivityBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView bindingVerifyBack, @NonNull TextView bindingVerifyBtn,
       @NonNull View bindingVerifyService, @NonNull TextView bindingVerifySn,
       @NonNull TextView bindingVerifyName, @NonNull ImageView bindingVerifyImg,
       @NonNull TextView bindingVerifyTitle, @NonNull TextView bindingVerifyStateLabel,
-      @NonNull ImageView bindingVerifyStateIcon, @NonNull TextView bindingVerifyOnlineState,
-      @NonNull ViewStub bindingVerifyFailStub, @NonNull LinearLayout bindingVerifyStatusBar) {
+      @NonNull CarStateIconButton bindingVerifyStateIcon, @NonNull TextView bindingVerifyOnlineState,
+      @NonNull ViewStub bindingVerifyFailStub, @NonNull StatusBarView bindingVerifyStatusBar) {
     this.rootView = rootView;
     this.bindingVerifyBack = bindingVerifyBack;
     this.bindingVerifyBtn = bindingVerifyBtn;
@@ -154,7 +156,7 @@ public final class BindingDeviceVerifyActivityBinding implements ViewBinding {
       }
 
       id = R.id.bindingVerifyStateIcon;
-      ImageView bindingVerifyStateIcon = ViewBindings.findChildViewById(rootView, id);
+      CarStateIconButton bindingVerifyStateIcon = ViewBindings.findChildViewById(rootView, id);
       if (bindingVerifyStateIcon == null) {
         break missingId;
       }
@@ -172,7 +174,7 @@ public final class BindingDeviceVerifyActivityBinding implements ViewBinding {
       }
 
       id = R.id.bindingVerifyStatusBar;
-      LinearLayout bindingVerifyStatusBar = ViewBindings.findChildViewById(rootView, id);
+      StatusBarView bindingVerifyStatusBar = ViewBindings.findChildViewById(rootView, id);
       if (bindingVerifyStatusBar == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.vallaren.cloud.imageurl.DynamicRepository;
+import com.vallaren.cloud.manager.DynamicRepository;
 import com.vallaren.cloud.modules.message.AppMessageEvent;
 import com.vallaren.cloud.modules.message.bean.MessageBean;
 

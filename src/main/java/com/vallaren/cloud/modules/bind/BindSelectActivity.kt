@@ -54,7 +54,7 @@ class BindSelectActivity : BaseMVVMActivity<BindSelectActivityBinding, BindSelec
         binding.root.setBackgroundColor(rootColor)
         binding.bindBleBg.setBackgroundColor(bgColor)
         binding.bindScanBg.setBackgroundColor(bgColor)
-        binding.bindTitle.applyDarkStyle()
+        binding.bindTitle.setDarkTheme()
     }
 
     override fun onCreate3(savedInstanceState: Bundle?) {

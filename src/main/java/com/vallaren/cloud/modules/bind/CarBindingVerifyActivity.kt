@@ -109,8 +109,8 @@ class CarBindingVerifyActivity : BaseActivityNew() {
                 binding.bindingVerifyStateLabel.visibility = View.VISIBLE
                 binding.bindingVerifyStateIcon.visibility = View.VISIBLE
                 binding.bindingVerifyOnlineState.visibility = View.VISIBLE
-                binding.bindingVerifyStateIcon.setIconType(2.toShort())
-                binding.bindingVerifyStateIcon.setOn(ThemeManager.getInstance().isLight())
+                binding.bindingVerifyStateIcon.iconType = 2.toShort()
+                binding.bindingVerifyStateIcon.setColorMode(ThemeManager.getInstance().isLight())
             } else {
                 binding.bindingVerifyBtn.visibility = View.VISIBLE
                 binding.bindingVerifyStateLabel.visibility = View.GONE
@@ -371,7 +371,7 @@ class CarBindingVerifyActivity : BaseActivityNew() {
                 dismissLoading()
                 result.data?.let { info ->
                     if (info.isOnlineStore) {
-                        PreferredStoreActivity.start(
+                        PreferredStoreActivity.open(
                             this@CarBindingVerifyActivity,
                             sn,
                             2,
@@ -383,7 +383,7 @@ class CarBindingVerifyActivity : BaseActivityNew() {
                         // it is 0; the id is still passed as text, for example "0" with mode 6.
                         // Online stores use mode 2 with an empty id.
                         val storeMode = if (info.stockStoreId != 0) 7 else 6
-                        PreferredStoreActivity.start(
+                        PreferredStoreActivity.open(
                             this@CarBindingVerifyActivity,
                             sn,
                             storeMode,

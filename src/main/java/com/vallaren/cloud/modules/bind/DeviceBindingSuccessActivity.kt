@@ -100,7 +100,7 @@ class DeviceBindingSuccessActivity : BaseActivityNew(), View.OnClickListener {
         return R.layout.binding_device_success_activity
     }
 
-    override fun isStatusBarEnabled(): Boolean {
+    override fun shouldApplyStatusBarPadding(): Boolean {
         return true
     }
 

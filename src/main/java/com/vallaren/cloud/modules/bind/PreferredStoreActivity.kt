@@ -114,7 +114,7 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
         return PreferredStoreModel::class.java
     }
 
-    override fun onBackKeyPressed(): Boolean {
+    override fun handleBackPressed(): Boolean {
         back()
         return true
     }
@@ -124,7 +124,7 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
             R.id.btnBack -> back()
             R.id.btnSubmit -> {
                // The outcome arrives through getBindResultEvent, not from this call.
-               getViewModel().bindDevice(this,sn,extSource)
+               getViewModel().bindCar(this,sn,extSource)
                 // Tracked only when submitting from the no-info panel.
                 if (pageType == EXTRA_TYPE_NO_INFO) {
                     EventTracker.trackWarrantyNoServiceStore(sn?:"")
@@ -325,7 +325,7 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
     }
 
 
-    private fun applyTheme() {
+    override fun applyTheme() {
         //状态栏
         StatusBarHelper.applyStatusBarStyle(this, getBinding().statusBar)
         if (darkMode) {
@@ -508,7 +508,7 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
      */
     private fun showPanelsAndLoad() {
         if (DeviceUtils.hasGpsPermission(this)) {
-            getViewModel().loadNearbyStores()
+            getViewModel().requestLocation()
             return
         }
         updateUI()
@@ -556,7 +556,7 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
         NiuLog.debug(logTag, "--onRequestPermissionSuccess--$requestCode")
         when(requestCode){
             5 ->{
-                getViewModel().loadNearbyStores()
+                getViewModel().requestLocation()
             }
         }
     }
@@ -599,7 +599,7 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
             getBinding().storeListLayout.bindStoreList.itemAnimator = null
             getBinding().storeListLayout.bindStoreList.adapter = storeListAdapter
             storeListAdapter!!.setList(list)
-            storeListAdapter!!.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, position ->
+            storeListAdapter!!.setOnItemClickListener { _, _, position ->
                 storeListAdapter!!.setSelectedPosition(position)
                 val shop = storeListAdapter!!.getItem(position) as BranchesListBean
                 selectShop(shop)
@@ -607,7 +607,7 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
                 // updateShopInfoPanel later overwrites it.
                 saveSelectedStore(shop)
 
-            })
+            }
          }
     }
 
@@ -637,8 +637,8 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
             }
         }
         val holder = StatusHolder()
-        holder.setEnabled(true)
-        holder.setLabel(label)
+        holder.enabled = true
+        holder.label = label
         AppNavigator.openMoreStoreList(applicationContext, holder)
     }
 

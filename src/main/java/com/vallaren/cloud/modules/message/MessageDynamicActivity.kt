@@ -68,7 +68,7 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
         bundle.putString("from", fromType)
     }
 
-    override fun getRefreshView(): View {
+    override fun getStateTargetView(): View {
         return viewBinding.refreshLayout
     }
 
@@ -158,7 +158,7 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                     return
                 }
                 if (lastId == "") {
-                    viewBinding.refreshLayout.finishRefresh()
+                    viewBinding.refreshLayout.stopRefresh()
                 } else {
                     adapter.loadMoreModule.loadMoreComplete()
                 }
@@ -170,7 +170,7 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                     return
                 }
                 if (lastId == "") {
-                    viewBinding.refreshLayout.finishRefresh()
+                    viewBinding.refreshLayout.stopRefresh()
                 } else {
                     adapter.loadMoreModule.loadMoreComplete()
                 }

@@ -11,8 +11,8 @@ import com.vallaren.cloud.base.BaseActivityNew
 import config.ThemeManager
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
-import com.vallaren.cloud.imageurl.DynamicRepository
-import com.vallaren.cloud.imageurl.StatisticsReporter
+import com.vallaren.cloud.manager.DynamicRepository
+import com.vallaren.cloud.manager.StatisticsReporter
 import com.vallaren.cloud.modules.message.adapter.MessageNewFansAdapter
 import com.vallaren.cloud.modules.zone.bean.ZoneDynamicBean
 import com.vallaren.cloud.utils.Navigator
@@ -92,12 +92,12 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
         // replaces the list.
         lastId = ""
         pageIndex = 0
-        loadData()
+        loadFansPage()
     }
 
     override fun onLoadMore() {
         pageIndex = 1
-        loadData()
+        loadFansPage()
     }
 
     override fun showEmptyView(emptyIcon: Int, emptyMsg: String?) {
@@ -111,7 +111,7 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
     /**
      * 获取数据
      */
-    private fun loadData() {
+    private fun loadFansPage() {
         val callback = object : ResponseCallback<List<ZoneDynamicBean>>() {
             override fun onError(msg: String, status: Int) {
                 // A response can arrive after the activity has begun finishing; views are left
