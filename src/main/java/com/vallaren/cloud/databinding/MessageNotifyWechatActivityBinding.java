@@ -29,13 +29,13 @@ public final class MessageNotifyWechatActivityBinding implements ViewBinding {
   public final TextView titleText;
 
   @NonNull
-  public final ButtonLayout tipOne;
+  public final TwoTextViewLayout tipOne;
 
   @NonNull
   public final TwoTextViewLayout tipTwo;
 
   @NonNull
-  public final ButtonLayout tipThree;
+  public final TwoTextViewLayout tipThree;
 
   @NonNull
   public final TextView tipLabel;
@@ -54,8 +54,8 @@ public final class MessageNotifyWechatActivityBinding implements ViewBinding {
 
   private MessageNotifyWechatActivityBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout notifyWeChatSaveLayout, @NonNull TextView titleText,
-      @NonNull ButtonLayout tipOne, @NonNull TwoTextViewLayout tipTwo,
-      @NonNull ButtonLayout tipThree, @NonNull TextView tipLabel, @NonNull TextView saveButton,
+      @NonNull TwoTextViewLayout tipOne, @NonNull TwoTextViewLayout tipTwo,
+      @NonNull TwoTextViewLayout tipThree, @NonNull TextView tipLabel, @NonNull TextView saveButton,
       @NonNull TextView tipText1, @NonNull TextView tipText2, @NonNull TextView tipText3) {
     this.rootView = rootView;
     this.notifyWeChatSaveLayout = notifyWeChatSaveLayout;
@@ -108,7 +108,7 @@ public final class MessageNotifyWechatActivityBinding implements ViewBinding {
       }
 
       id = R.id.tipOne;
-      ButtonLayout tipOne = ViewBindings.findChildViewById(rootView, id);
+      TwoTextViewLayout tipOne = ViewBindings.findChildViewById(rootView, id);
       if (tipOne == null) {
         break missingId;
       }
@@ -120,7 +120,7 @@ public final class MessageNotifyWechatActivityBinding implements ViewBinding {
       }
 
       id = R.id.tipThree;
-      ButtonLayout tipThree = ViewBindings.findChildViewById(rootView, id);
+      TwoTextViewLayout tipThree = ViewBindings.findChildViewById(rootView, id);
       if (tipThree == null) {
         break missingId;
       }

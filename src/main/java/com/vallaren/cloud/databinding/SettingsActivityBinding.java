@@ -14,6 +14,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.base.BaseTitleBarV2;
+import com.vallaren.cloud.view.ButtonLayout;
 
 /**
  * Holds the views of R.layout.settings_activity. Every field is non-null once bind succeeds.
@@ -26,7 +28,7 @@ public final class SettingsActivityBinding implements ViewBinding {
   public final TextView blockUserCountTv;
 
   @NonNull
-  public final TextView accountSecurityBtn;
+  public final ButtonLayout accountSecurityBtn;
 
   @NonNull
   public final LinearLayout pushSettingsLayout;
@@ -77,7 +79,7 @@ public final class SettingsActivityBinding implements ViewBinding {
   public final View layoutThirdPartShare;
 
   @NonNull
-  public final LinearLayout titleBar;
+  public final BaseTitleBarV2 titleBar;
 
   @NonNull
   public final LinearLayout mainLayout;
@@ -137,7 +139,7 @@ public final class SettingsActivityBinding implements ViewBinding {
   public final TextView colorModeTv;
 
   private SettingsActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView blockUserCountTv, @NonNull TextView accountSecurityBtn,
+      @NonNull TextView blockUserCountTv, @NonNull ButtonLayout accountSecurityBtn,
       @NonNull LinearLayout pushSettingsLayout, @NonNull LinearLayout backgroundRunSettingsLayout,
       @NonNull LinearLayout languageSettingsLayout, @NonNull RelativeLayout rlColorMode,
       @NonNull View mileageUnitSettings, @NonNull LinearLayout clearCachedLayout,
@@ -145,7 +147,7 @@ public final class SettingsActivityBinding implements ViewBinding {
       @NonNull LinearLayout infoCollectionLayout, @NonNull LinearLayout thirdPartShareLayout,
       @NonNull TextView dropOutTv, @NonNull TextView cacheSizeTv, @NonNull TextView languageTv,
       @NonNull TextView mileageUnitTv, @NonNull TextView tvVersion,
-      @NonNull View layoutThirdPartShare, @NonNull LinearLayout titleBar,
+      @NonNull View layoutThirdPartShare, @NonNull BaseTitleBarV2 titleBar,
       @NonNull LinearLayout mainLayout, @NonNull FrameLayout settingItemContainer,
       @NonNull TextView pushSettingsTv, @NonNull TextView backgroundRunSettingsTv,
       @NonNull TextView languageSettingsTv, @NonNull TextView colorModeTitleTv,
@@ -227,7 +229,7 @@ public final class SettingsActivityBinding implements ViewBinding {
       }
 
       id = R.id.accountSecurityBtn;
-      TextView accountSecurityBtn = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout accountSecurityBtn = ViewBindings.findChildViewById(rootView, id);
       if (accountSecurityBtn == null) {
         break missingId;
       }
@@ -329,7 +331,7 @@ public final class SettingsActivityBinding implements ViewBinding {
       }
 
       id = R.id.titleBar;
-      LinearLayout titleBar = ViewBindings.findChildViewById(rootView, id);
+      BaseTitleBarV2 titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

@@ -142,7 +142,7 @@ class BackgroundPermissionActivity : BaseRequestPermissionActivity(), View.OnCli
                 } else {
                     "Settings - Applications - Application Management - ${appName} - Battery - Background Power Consumption Management - Allow Background High Power Consumption"
                 }
-            } else if (DeviceSettingsHelper.isPixel()) {
+            } else if (DeviceSettingsHelper.isGoogle()) {
                 string = if (isCh) {
                     "设置-应用程序-${appName}-电池-不受限制"
                 } else {

@@ -35,9 +35,9 @@ class MessageNotifyWeChatActivity : BaseRequestPermissionActivity() {
         isDark = true
         val white = ColorUtils.getColor(R.color.i_white)
         binding.titleText.setTextColor(white)
-        binding.tipOne.setTextColor(white)
-        binding.tipTwo.setTextColor(white)
-        binding.tipThree.setTextColor(white)
+        binding.tipOne.setLeftTextColor(white).setRightTextColor(white)
+        binding.tipTwo.setLeftTextColor(white).setRightTextColor(white)
+        binding.tipThree.setLeftTextColor(white).setRightTextColor(white)
         binding.tipLabel.setTextColor(white)
         binding.notifyWeChatSaveLayout.setBackgroundColor(AppInfo.getColor(this, R.color.app_bg_dark))
         binding.saveButton.setBackgroundResource(R.drawable.rect_303133_r10)
@@ -52,7 +52,7 @@ class MessageNotifyWeChatActivity : BaseRequestPermissionActivity() {
         } else {
             content += ";"
         }
-        binding.tipOne.setText(content)
+        binding.tipOne.setRightText(content)
         binding.tipOne.setLeftText("1.")
         binding.tipTwo.setLeftText("2.")
         binding.tipThree.setLeftText("3.")

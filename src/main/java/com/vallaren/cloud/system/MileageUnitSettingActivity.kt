@@ -17,7 +17,7 @@ import com.vallaren.cloud.modules.carble.CarBleController as BleManager2
 import com.vallaren.cloud.modules.skate.model.SkateSpeedUnitModel
 import com.vallaren.cloud.store.AppSettings
 import com.vallaren.cloud.store.VehicleStore
-import com.vallaren.cloud.utils.ResourceUtils
+import com.vallaren.cloud.utils.CommonUtils
 import config.AppEnvironment
 import config.ThemeManager
 import app.common.DeviceType
@@ -91,8 +91,8 @@ class MileageUnitSettingActivity : BaseActivityNew() {
             }
         }
         if (darkMode) {
-            binding.containerLayout.setBackgroundColor(ResourceUtils.getColor(applicationContext, R.color.color_222222))
-            binding.listView.setBackgroundColor(ResourceUtils.getColor(applicationContext, R.color.l_black))
+            binding.containerLayout.setBackgroundColor(CommonUtils.getColor(applicationContext, R.color.color_222222))
+            binding.listView.setBackgroundColor(CommonUtils.getColor(applicationContext, R.color.l_black))
             val color = Color.parseColor("#202020")
             binding.listView.setDivider(ColorDrawable(color))
             binding.listView.dividerHeight = 1
@@ -142,7 +142,7 @@ class MileageUnitSettingActivity : BaseActivityNew() {
                 // The colour is applied only to newly inflated rows; recycled rows keep it through
                 // the holder.
                 if (darkText) {
-                    holder.nameView?.setTextColor(ResourceUtils.getColor(parent.context, R.color.dark_text_color))
+                    holder.nameView?.setTextColor(CommonUtils.getColor(parent.context, R.color.dark_text_color))
                 }
                 view.tag = holder
             } else {

@@ -35,7 +35,7 @@ class OpenNotifySettingView @JvmOverloads constructor(
     /**
      * The layout is inflated attached to this FrameLayout, and the returned root is then bound.
      */
-    private val binding: OpenNofitySettingViewBinding = OpenNofitySettingViewBinding.a(
+    private val binding: OpenNofitySettingViewBinding = OpenNofitySettingViewBinding.bind(
         LayoutInflater.from(context).inflate(R.layout.open_nofity_setting_view, this, true)
     )
     private var showDialogWhenDisabled = false

@@ -166,7 +166,7 @@ class PushSettingsActivity :
         }
         // Since touches are consumed, this observer is where every switch gets its checked state,
         // all rewritten from one bean on each emission.
-        viewModel.getSettingsLiveData().observe(this) { bean ->
+        viewModel.settingsLiveData.observe(this) { bean ->
             binding.pushSwitchMain.setCheckedImmediately(bean.mainSwitch)
             binding.pushSwitchFault.setCheckedImmediately(bean.fault)
             binding.pushSwitchService.setCheckedImmediately(bean.concern)
@@ -197,7 +197,7 @@ class PushSettingsActivity :
     }
 
     override fun createViewBinding(): PushSettingActivityBinding {
-        beforeCreateViewBinding()
+        beforeSetContentView()
         return PushSettingActivityBinding.inflate(getLayoutInflater())
     }
 

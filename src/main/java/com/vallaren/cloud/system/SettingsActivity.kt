@@ -204,7 +204,7 @@ class SettingsActivity : BaseActivityNew(), View.OnClickListener {
 
 
         //非中日韩语言让其换行布局
-        binding.accountSecurityBtn.rightTextHidden()
+        binding.accountSecurityBtn.hideRightText()
         // Labels in non-CJK languages may run longer, so this row wraps its height.
         if (!LanguageManager.isCjkLanguage()) {
             binding.accountSecurityBtn.setWrapHeight()
@@ -241,7 +241,7 @@ class SettingsActivity : BaseActivityNew(), View.OnClickListener {
      */
     private fun refreshTheme() {
         applyDarkMode(darkMode)
-        binding.titleBar.titleBarView.updateTheme(!darkMode)
+        binding.titleBar.updateTheme(!darkMode)
         val textColor =
             if (darkMode) CommonUtils.getColor(this, R.color.dark_text_color) else CommonUtils.getColor(
                 this,

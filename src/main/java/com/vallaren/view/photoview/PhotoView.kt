@@ -23,6 +23,12 @@ class PhotoView @JvmOverloads constructor(
     private val combined = Matrix()
     private var scaleEnable = true
     private var currentScale = 1f
+    private var dragEnabled = false
+    private var dragListener: ((start: MotionEvent?, last: MotionEvent?, e: MotionEvent, drag: Boolean, scale: Float) -> Unit)? = null
+    private var dragStart: MotionEvent? = null
+    private var dragScale = 1f
+    private var dragX = 0f
+    private var dragY = 0f
 
     private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
@@ -63,6 +69,24 @@ class PhotoView @JvmOverloads constructor(
         if (!enable) resetZoom()
     }
 
+    /**
+     * Reports every touch to [listener]: the event that began the gesture, the latest one, the event
+     * itself, whether dragging is on ([enable]) and the zoom. The page moves the image with
+     * [setScaleAndTranslate]; lifting the finger puts it back.
+     */
+    fun setDragListener(enable: Boolean, listener: ((start: MotionEvent?, last: MotionEvent?, e: MotionEvent, drag: Boolean, scale: Float) -> Unit)?) {
+        dragEnabled = enable
+        dragListener = listener
+    }
+
+    /** Shrinks the image by (sx, sy) around its centre, on top of the earlier steps, and moves it to (tx, ty). */
+    fun setScaleAndTranslate(sx: Float, sy: Float, tx: Float, ty: Float) {
+        dragScale *= minOf(sx, sy)
+        dragX = tx
+        dragY = ty
+        apply()
+    }
+
     private fun resetZoom() {
         zoom.reset()
         currentScale = MIN_SCALE
@@ -96,10 +120,25 @@ class PhotoView @JvmOverloads constructor(
     private fun apply() {
         combined.set(base)
         combined.postConcat(zoom)
+        combined.postScale(dragScale, dragScale, width / 2f, height / 2f)
+        combined.postTranslate(dragX, dragY)
         imageMatrix = combined
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        dragListener?.let { listener ->
+            if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+                dragStart?.recycle()
+                dragStart = MotionEvent.obtain(event)
+            }
+            listener(dragStart, event, event, dragEnabled, currentScale)
+            if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
+                dragScale = 1f
+                dragX = 0f
+                dragY = 0f
+                apply()
+            }
+        }
         if (!scaleEnable) return super.onTouchEvent(event)
         scaleDetector.onTouchEvent(event)
         gestureDetector.onTouchEvent(event)

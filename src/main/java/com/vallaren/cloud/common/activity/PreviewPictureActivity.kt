@@ -149,15 +149,15 @@ class PreviewPictureActivity : BaseRequestPermissionActivity(), View.OnClickList
 
     override fun bindListeners() {
         super.bindListeners()
-        bindView.rightMoreIv.setOnClickListener(this)
-        bindView.saveIv.setOnClickListener(this)
+        bindView.rightMoreIcon.setOnClickListener(this)
+        bindView.saveIcon.setOnClickListener(this)
         bindView.photoView.setOnClickListener(this)
     }
 
     override fun unbindListeners() {
         super.unbindListeners()
-        bindView.rightMoreIv.setOnClickListener(null)
-        bindView.saveIv.setOnClickListener(null)
+        bindView.rightMoreIcon.setOnClickListener(null)
+        bindView.saveIcon.setOnClickListener(null)
         bindView.photoView.setOnClickListener(null)
     }
 
@@ -183,8 +183,8 @@ class PreviewPictureActivity : BaseRequestPermissionActivity(), View.OnClickList
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.rightMoreIv -> showMoreView()
-            R.id.saveIv -> {
+            R.id.rightMoreIcon -> showMoreView()
+            R.id.saveIcon -> {
                 // Saves at once when the check passes. Otherwise a permission request is shown,
                 // and a grant comes back through onPermissionGranted with code 4.
                 if (isLocationEnabled()) {
@@ -203,16 +203,16 @@ class PreviewPictureActivity : BaseRequestPermissionActivity(), View.OnClickList
         PhotoPicker.getInstance(this).reset()
     }
 
-    override fun loadPicture() {
-        super.loadPicture()
+    override fun loadData() {
+        super.loadData()
         bindView.photoView.setScaleEnable(true)
         // Hidden here; the save button is shown again only after the drawable is ready, and only
         // when showSave is set.
         if (!showSave) {
-            AppInfo.setVisibility(bindView.saveIv, View.GONE)
+            AppInfo.setVisibility(bindView.saveIcon, View.GONE)
         }
         if (!showEdit) {
-            AppInfo.setVisibility(bindView.rightMoreIv, View.GONE)
+            AppInfo.setVisibility(bindView.rightMoreIcon, View.GONE)
         }
         AppInfo.setVisibility(bindView.loadingView, View.VISIBLE)
         // Image URLs are requested no larger than screen width by display height. Any other value
@@ -235,7 +235,7 @@ class PreviewPictureActivity : BaseRequestPermissionActivity(), View.OnClickList
                     if (isFinishing) return
                     bindView.photoView.setAdjustViewBounds(true)
                     if (showSave) {
-                        AppInfo.setVisibility(bindView.saveIv, View.VISIBLE)
+                        AppInfo.setVisibility(bindView.saveIcon, View.VISIBLE)
                     }
                     AppInfo.setVisibility(bindView.loadingView, View.GONE)
                 }
@@ -244,7 +244,7 @@ class PreviewPictureActivity : BaseRequestPermissionActivity(), View.OnClickList
                     if (isFinishing) return
                     AppInfo.setVisibility(bindView.loadingView, View.GONE)
                     // After a failed load the save button stays hidden even when showSave is set.
-                    AppInfo.setVisibility(bindView.saveIv, View.GONE)
+                    AppInfo.setVisibility(bindView.saveIcon, View.GONE)
                 }
             })
     }

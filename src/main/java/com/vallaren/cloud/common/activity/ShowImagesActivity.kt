@@ -245,7 +245,7 @@ class ShowImagesActivity : BaseRequestPermissionActivity(), View.OnClickListener
         private val imageUrls: List<String>,
         private val imageResId: Int = 0,
         private val photoBg: View,
-        private val photoGroup: Group,
+        private val photoGroup: View,
     ) : PagerAdapter() {
         private var finished = false
         private val viewPool = ConcurrentLinkedQueue<FrameLayout>()

@@ -15,7 +15,7 @@ class PushSettingViewModel(mApplication: Application) : BaseViewModel(mApplicati
     fun loadSettings() {
         PushSettingManager.getPushSettings(object : ResponseCallback<PushSettingsBean>() {
             override fun onError(msg: String, status: Int) {
-                showError(msg)
+                showMessage(msg)
                 // Observers always get a bean, even on failure, with the main switch shown as off.
                 val bean = PushSettingsBean()
                 bean.mainSwitch = false
@@ -42,8 +42,8 @@ class PushSettingViewModel(mApplication: Application) : BaseViewModel(mApplicati
                 enabled.toString(),
                 object : ResponseCallback<String>() {
                     override fun onError(msg: String, status: Int) {
-                        showError(msg)
-                        finishLoading()
+                        showMessage(msg)
+                        dismissLoading()
                     }
 
                     override fun onSuccess(result: ApiResponse<String>) {
@@ -54,7 +54,7 @@ class PushSettingViewModel(mApplication: Application) : BaseViewModel(mApplicati
                             changeStatus(type)
                             settingsLiveData.value = this
                         }
-                        finishLoading()
+                        dismissLoading()
                     }
                 }
         )
