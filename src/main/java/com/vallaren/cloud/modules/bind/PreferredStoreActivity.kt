@@ -152,7 +152,7 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
 
     override fun initViews() {
         super.initViews()
-        applyTheme()
+        applyPageTheme()
         sn = intent.getStringExtra("sn")
         extSource = intent.getIntExtra("ext_source", 1)
         // Falls back to the no-car-info page when no type is passed, overriding the field's
@@ -325,7 +325,7 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
     }
 
 
-    override fun applyTheme() {
+    private fun applyPageTheme() {
         //状态栏
         StatusBarHelper.applyStatusBarStyle(this, getBinding().statusBar)
         if (darkMode) {

@@ -48,7 +48,7 @@ class CarBindSettingsActivity : BaseMVVMActivity<CarBindSettingsActivityBinding,
         }
     }
 
-    private fun applyTheme() {
+    private fun applyPageTheme() {
         val dark = ThemeManager.getInstance().isDark
         setDarkMode(dark)
         // Light mode keeps the layout's own styling, so only dark mode restyles views here.
@@ -114,7 +114,7 @@ class CarBindSettingsActivity : BaseMVVMActivity<CarBindSettingsActivityBinding,
             option3.setTexts(R.string.Text_2404_L, R.string.Text_2407_L)
             option3.setBottomLineVisible(false)
             option3.setOnDebouncedClickListener { onOption2Reselected() }
-            applyTheme()
+            applyPageTheme()
         }
         // A blank type means the caller passed no current setting, so loadOwnerInfo is asked for
         // it. Otherwise the passed value is shown without a request.

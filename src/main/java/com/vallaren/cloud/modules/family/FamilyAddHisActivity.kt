@@ -58,7 +58,7 @@ class FamilyAddHisActivity : BaseMVVMActivity<FamilyAddHisActivityBinding, Famil
         return resources.getString(R.string.Text_2377_L)
     }
 
-    override fun applyDarkTheme() {
+    override fun applyDarkMode() {
         with(binding) {
             root.setBackgroundColor(ColorUtils.getColor(R.color.app_bg_dark))
             rvBeCheck.setBackgroundResource(R.drawable.rect_303133_r10)

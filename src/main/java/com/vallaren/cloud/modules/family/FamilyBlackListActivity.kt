@@ -26,22 +26,21 @@ class FamilyBlackListActivity : BaseMVVMActivity<CommonTitleBarFragmentBinding, 
         return FamilyBlackListModel::class.java
     }
 
-    override val titleText: String
-        get() = resources.getString(R.string.Text_2378_L)
+    override fun getTitleText(): String = resources.getString(R.string.Text_2378_L)
 
     /**
      * While the detail fragment is on the back stack, back pops it and returns true. The base
      * handling runs only once the stack is empty.
      */
-    override fun handleBack(): Boolean {
+    override fun handleBackPressed(): Boolean {
         if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
             return true
         }
-        return super.handleBack()
+        return super.handleBackPressed()
     }
 
-    override fun applyBackground() {
+    override fun applyDarkMode() {
         binding.root.setBackgroundColor(ColorUtils.getColor(R.color.app_bg_dark))
     }
 

@@ -43,8 +43,7 @@ class FamilyCommonResultActivity : CommonRequestResultActivity() {
     private var bottomTextView: TextView? = null
     private var bottomButton: TextView? = null
 
-    override val layoutId: Int
-        get() = R.layout.family_comm_result_activity
+    override fun getLayoutId(): Int = R.layout.family_comm_result_activity
 
     override fun initView() {
         super.initView()

@@ -213,8 +213,8 @@ class FamilyMainActivity : BaseMVVMActivity<FamilyMainActivityBinding, FamilyMai
         statisticsPending = true
         refreshShareStatistics()
     }
-    override fun loadIntentData(bundle: Bundle?) {
-        super.loadIntentData(bundle)
+    override fun readIntentExtras(bundle: Bundle?) {
+        super.readIntentExtras(bundle)
         // A missing extra becomes "", which the next line treats as empty, so the activity
         // finishes.
         serialNumber = intent.getStringExtra("sn")?:""

@@ -976,6 +976,7 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
         viewModel.typeEvent.observe(this) {
             viewModel.shareCar(this, it.first, it.second, shareListener)
         }
+        loadPage()
     }
 
     private val shareListener: ShareCallback = object : ShareCallback {
@@ -996,14 +997,10 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
         }
     }
 
-    override fun onLoad() {
-        super.onLoad()
-
-        // Views and theme are set up before the first page is shown.
-        setupPageViews()
-
+    private fun loadPage() {
+        // The theme is set before the first page is shown.
         // 根据夜间模式配置更新页面样式
-        applyTheme()
+        applyPageTheme()
 
         // 选择展示页面 index（默认主页）
         changeView(STATE_INDEX)
@@ -1012,7 +1009,7 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
     /**
      * 根据夜间模式配置来更新页面样式
      */
-    private fun applyTheme() {
+    private fun applyPageTheme() {
         setDarkMode(isDarkMode)
 
         if (isDarkMode) {

@@ -58,8 +58,7 @@ class FamilyMemberDetailsActivity : BaseMVVMActivity<FamilyMemberDetailsActivity
         return NickNameDialog(context, isDarkMode, boundInfo?.nickName)
     }
 
-    override val viewModelClass: Class<FamilyMemberManageViewModel>
-        get() = FamilyMemberManageViewModel::class.java
+    override fun getViewModelClass(): Class<FamilyMemberManageViewModel> = FamilyMemberManageViewModel::class.java
 
     /**
      * On tablets every click on this screen is ignored. On phones clicks do nothing until
@@ -176,8 +175,7 @@ class FamilyMemberDetailsActivity : BaseMVVMActivity<FamilyMemberDetailsActivity
         }
     }
 
-    override val titleText: String
-        get() = resources.getString(R.string.Text_2291_L)
+    override fun getTitleText(): String = resources.getString(R.string.Text_2291_L)
 
     override fun createViewBinding(): FamilyMemberDetailsActivityBinding {
         return FamilyMemberDetailsActivityBinding.inflate(layoutInflater)
@@ -244,8 +242,8 @@ class FamilyMemberDetailsActivity : BaseMVVMActivity<FamilyMemberDetailsActivity
         binding.memberExpireTimeTv.setOnClickListener(null)
     }
 
-    override fun onParseIntent(savedInstanceState: Bundle?) {
-        super.onParseIntent(savedInstanceState)
+    override fun readIntentExtras(savedInstanceState: Bundle?) {
+        super.readIntentExtras(savedInstanceState)
         serialNumber = intent.getStringExtra("sn") ?: ""
         // Missing extras become empty strings. If parsing yields null, nothing is drawn,
         // onLoadData fetches nothing and every click is ignored.

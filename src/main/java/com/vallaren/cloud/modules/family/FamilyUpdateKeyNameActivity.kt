@@ -171,7 +171,7 @@ class FamilyUpdateKeyNameActivity : BaseMVVMActivity<FamilyUpdateKeyNameActivity
         if (!TextUtils.isEmpty(name)) {
             binding.etName.setText(name)
         }
-        initView()
+        initPageViews()
         // The button starts disabled. Only the text watcher enables it, once the field text
         // changes to something non-empty.
         setConfirmEnabled(false)
@@ -184,8 +184,8 @@ class FamilyUpdateKeyNameActivity : BaseMVVMActivity<FamilyUpdateKeyNameActivity
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
             val textColor = CommonUtils.getColor(this, R.color.i_white)
             binding.layoutRoot.setBackgroundColor(bgColor)
-            binding.titleBar.titleBarLayout.setBackgroundColor(bgColor)
-            binding.titleBar.ivBack.setImageResource(R.mipmap.icon_back_white)
+            titleBarLayout?.setBackgroundColor(bgColor)
+            backIcon?.setImageResource(R.mipmap.icon_back_white)
             binding.tvTitle.setTextColor(textColor)
             binding.etName.setTextColor(textColor)
             binding.btnConfirm.setTextColor(textColor)
@@ -195,8 +195,8 @@ class FamilyUpdateKeyNameActivity : BaseMVVMActivity<FamilyUpdateKeyNameActivity
         } else {
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_light)
             binding.layoutRoot.setBackgroundColor(bgColor)
-            binding.titleBar.titleBarLayout.setBackgroundColor(bgColor)
-            binding.titleBar.ivBack.setImageResource(R.mipmap.icon_back_gray)
+            titleBarLayout?.setBackgroundColor(bgColor)
+            backIcon?.setImageResource(R.mipmap.icon_back_gray)
             binding.etName.setBackgroundResource(R.drawable.rect_fff_r10)
         }
     }
@@ -410,7 +410,7 @@ class FamilyUpdateKeyNameActivity : BaseMVVMActivity<FamilyUpdateKeyNameActivity
         }
     }
 
-    private fun initView() {
+    private fun initPageViews() {
         val padding14 = DensityUtils.dpToPx(this, 14f)
         binding.etName.setPadding(padding14, 0, padding14, 0)
         when (source) {
@@ -420,8 +420,8 @@ class FamilyUpdateKeyNameActivity : BaseMVVMActivity<FamilyUpdateKeyNameActivity
                 if (isCreate) {
                     // Matches shouldInterceptBack, so there is no way back while creating an NFC
                     // key.
-                    binding.titleBar.ivBack.setVisibility(View.GONE)
-                    binding.titleBar.ivBack.setOnClickListener(null)
+                    backIcon?.setVisibility(View.GONE)
+                    backIcon?.setOnClickListener(null)
                 }
             }
 

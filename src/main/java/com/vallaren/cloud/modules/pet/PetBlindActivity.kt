@@ -245,8 +245,7 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
         previewAdapter?.setList(bean?.petList)
     }
 
-    override val viewModelClass: Class<PetViewModel>
-        get() = PetViewModel::class.java
+    override fun getViewModelClass(): Class<PetViewModel> = PetViewModel::class.java
 
     override fun createViewBinding(): PetBlindActivityBinding {
         return PetBlindActivityBinding.inflate(this.layoutInflater)

@@ -97,8 +97,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
     protected override val pageTitle: String
         get() = ""
 
-    protected override val viewModelClass: Class<PetViewModel>
-        get() = PetViewModel::class.java
+    protected override fun getViewModelClass(): Class<PetViewModel> = PetViewModel::class.java
 
     protected override fun createViewBinding(): PetZooActivityBinding {
         return PetZooActivityBinding.inflate(layoutInflater)

@@ -104,8 +104,8 @@ class FamilyNfcAddActivity : BaseMVVMActivity<FamilyNfcAddActivityBinding, Famil
             val bg = CommonUtils.getColor(this, R.color.app_bg_dark)
             val tint = CommonUtils.getColor(this, R.color.i_white)
             binding.layoutRoot.setBackgroundColor(bg)
-            binding.titleBar.titleBarLayout.setBackgroundColor(bg)
-            binding.titleBar.backImage.setImageResource(R.mipmap.icon_back_white)
+            titleBarLayout?.setBackgroundColor(bg)
+            backIcon?.setImageResource(R.mipmap.icon_back_white)
             binding.tvTitle.setTextColor(tint)
             binding.manualLayout.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.tvManual.setTextColor(tint)
@@ -114,8 +114,8 @@ class FamilyNfcAddActivity : BaseMVVMActivity<FamilyNfcAddActivityBinding, Famil
         } else {
             val bg = CommonUtils.getColor(this, R.color.app_bg_light)
             binding.layoutRoot.setBackgroundColor(bg)
-            binding.titleBar.titleBarLayout.setBackgroundColor(bg)
-            binding.titleBar.backImage.setImageResource(R.mipmap.icon_back_gray)
+            titleBarLayout?.setBackgroundColor(bg)
+            backIcon?.setImageResource(R.mipmap.icon_back_gray)
         }
     }
 

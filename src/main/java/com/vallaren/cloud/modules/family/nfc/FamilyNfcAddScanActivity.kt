@@ -418,7 +418,7 @@ class FamilyNfcAddScanActivity : BaseMVVMActivity<FamilyNfcAddScanActivityBindin
         scanStarted = true
     }
 
-    private fun initView() {
+    private fun initPageViews() {
         if (isByPhone) {
             binding.phoneScanLayout.setVisibility(View.VISIBLE)
             binding.vehicleScanLayout.setVisibility(View.GONE)
@@ -448,8 +448,8 @@ class FamilyNfcAddScanActivity : BaseMVVMActivity<FamilyNfcAddScanActivityBindin
 
         }
         binding.rootLayout.setBackgroundColor(backgroundColor)
-        binding.titleBar.titleBarLayout.setBackgroundColor(backgroundColor)
-        binding.titleBar.backButton.setImageResource(backIcon)
+        titleBarLayout?.setBackgroundColor(backgroundColor)
+        backIcon?.setImageResource(backIcon)
         // A null color leaves the title's default color from the layout unchanged.
         titleColor?.let { binding.titleText.setTextColor(it) }
     }
@@ -493,7 +493,7 @@ class FamilyNfcAddScanActivity : BaseMVVMActivity<FamilyNfcAddScanActivityBindin
             finish()
             return
         }
-        initView()
+        initPageViews()
 
         observeViewModel()
         if (isByPhone) {

@@ -86,7 +86,7 @@ class FamilyNfcDetailActivity : BaseMVVMActivity<FamilyNfcDetailActivityBinding,
         super.initPage()
         initStatusBar()
         trans()
-        initView()
+        initPageViews()
     }
 
     override fun readIntentData(bundle: Bundle?) {
@@ -181,7 +181,7 @@ class FamilyNfcDetailActivity : BaseMVVMActivity<FamilyNfcDetailActivityBinding,
 
     //region ====================== NFC Business ======================
 
-    private fun initView() {
+    private fun initPageViews() {
         binding.k0.background = CommonUtils.getDrawable(this, R.drawable.rect_family_bg_nfc)
 
         // 删除 NFC卡 二次确认弹窗

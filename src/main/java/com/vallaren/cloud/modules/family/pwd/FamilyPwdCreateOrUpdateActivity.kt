@@ -198,8 +198,8 @@ class FamilyPwdCreateOrUpdateActivity :
             val bg = CommonUtils.getColor(this, R.color.app_bg_dark)
             val textColor = CommonUtils.getColor(this, R.color.i_white)
             binding?.rootLayout?.setBackgroundColor(bg)
-            binding?.titleBar?.barLayout?.setBackgroundColor(bg)
-            binding?.titleBar?.backIcon?.setImageResource(R.mipmap.icon_back_white)
+            titleBarLayout?.setBackgroundColor(bg)
+            backIcon?.setImageResource(R.mipmap.icon_back_white)
             binding?.titleText?.setTextColor(textColor)
             binding?.validDaysText?.setTextColor(textColor)
             binding?.validDaysText?.setBackgroundResource(R.drawable.rect_303133_r10)
@@ -211,8 +211,8 @@ class FamilyPwdCreateOrUpdateActivity :
         } else {
             val bg = CommonUtils.getColor(this, R.color.app_bg_light)
             binding?.rootLayout?.setBackgroundColor(bg)
-            binding?.titleBar?.barLayout?.setBackgroundColor(bg)
-            binding?.titleBar?.backIcon?.setImageResource(R.mipmap.icon_back_gray)
+            titleBarLayout?.setBackgroundColor(bg)
+            backIcon?.setImageResource(R.mipmap.icon_back_gray)
             binding?.pwdInput?.setTextColor(CommonUtils.getColor(this, R.color.black))
             binding?.pwdInput?.setBackgroundColor(CommonUtils.getColor(this, R.color.white))
             binding?.pwdInput?.setDstColor(CommonUtils.getColor(this, R.color.app_bg_light))
@@ -252,8 +252,8 @@ class FamilyPwdCreateOrUpdateActivity :
             })
     }
 
-    override fun initIntentData(savedInstanceState: Bundle?) {
-        super.initIntentData(savedInstanceState)
+    override fun readIntentExtras(savedInstanceState: Bundle?) {
+        super.readIntentExtras(savedInstanceState)
         serialNumber = intent.getStringExtra("sn")
         oldCodes = intent.getStringExtra(OLD_CODE_KEY)
         keyId = intent.getStringExtra("id")

@@ -143,8 +143,8 @@ class FamilyPwdCreateSuccessActivity :
         return FamilyPwdViewModel::class.java
     }
 
-    override fun initIntentData(savedInstanceState: Bundle?) {
-        super.initIntentData(savedInstanceState)
+    override fun readIntentExtras(savedInstanceState: Bundle?) {
+        super.readIntentExtras(savedInstanceState)
 
         expire = intent.getIntExtra(EXPIRE_KEY, -1)
         passwordCode = intent.getStringExtra("data")
@@ -173,7 +173,7 @@ class FamilyPwdCreateSuccessActivity :
         }
     }
 
-    private fun initView() {
+    private fun initPageViews() {
         // Sharing is hidden in overseas builds.
         binding.shareBtn.visibility =
             if (AppEnvironment.IS_OVERSEAS) View.GONE else View.VISIBLE
@@ -238,7 +238,7 @@ class FamilyPwdCreateSuccessActivity :
         initTitleBar()
         //适配皮肤
         trans()
-        initView()
+        initPageViews()
         observeViewModel()
     }
 

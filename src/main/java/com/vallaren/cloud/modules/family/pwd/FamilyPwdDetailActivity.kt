@@ -151,6 +151,7 @@ class FamilyPwdDetailActivity : BaseMVVMActivity<FamilyPwdDetailActivityBinding,
 
         isBleRequired = DeviceType.isBleKickScooterV2(carBean?.productType)
         isBleEnabled = BleManager2.getInstance().isBleEnabledStatus
+        setupPage()
     }
 
     override fun initListeners() {
@@ -174,7 +175,7 @@ class FamilyPwdDetailActivity : BaseMVVMActivity<FamilyPwdDetailActivityBinding,
         }
     }
 
-    private fun initView() {
+    private fun initPageViews() {
         // Sharing goes to a WeChat mini program, so the button is hidden in overseas builds.
         binding.shareBtn.visibility = if (AppEnvironment.IS_OVERSEAS) {
             View.GONE
@@ -191,9 +192,9 @@ class FamilyPwdDetailActivity : BaseMVVMActivity<FamilyPwdDetailActivityBinding,
             val bgColor = AppInfo.getColor(this, R.color.app_bg_dark)
             val textColor = AppInfo.getColor(this, R.color.i_white)
             binding.rootLayout.setBackgroundColor(bgColor)
-            binding.titleBar.clTitle.setBackgroundColor(bgColor)
-            binding.titleBar.ivBack.setImageResource(R.mipmap.icon_back_white)
-            binding.titleBar.tvTitle.setTextColor(textColor)
+            titleBarLayout?.setBackgroundColor(bgColor)
+            backIcon?.setImageResource(R.mipmap.icon_back_white)
+            titleTextView?.setTextColor(textColor)
 
             binding.renameBtn.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.renameBtn.setTextColor(textColor)
@@ -202,9 +203,9 @@ class FamilyPwdDetailActivity : BaseMVVMActivity<FamilyPwdDetailActivityBinding,
             val bgColor = AppInfo.getColor(this, R.color.app_bg_light)
             val textColor = AppInfo.getColor(this, R.color.l_black)
             binding.rootLayout.setBackgroundColor(bgColor)
-            binding.titleBar.clTitle.setBackgroundColor(bgColor)
-            binding.titleBar.ivBack.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleBar.tvTitle.setTextColor(textColor)
+            titleBarLayout?.setBackgroundColor(bgColor)
+            backIcon?.setImageResource(R.mipmap.icon_back_gray)
+            titleTextView?.setTextColor(textColor)
         }
     }
 
@@ -235,12 +236,11 @@ class FamilyPwdDetailActivity : BaseMVVMActivity<FamilyPwdDetailActivityBinding,
         viewModel.toggleKeyPwd(sn, keyId, isRetry)
     }
 
-    override fun setupPage() {
+    private fun setupPage() {
         prepareWindow()
-        super.setupPage()
         applyStatusBar()
         trans()
-        initView()
+        initPageViews()
         observeViewModel()
     }
 

@@ -387,9 +387,9 @@ class FamilyPwdListActivity : BaseMVVMActivity<FamilyPwdListActivityBinding, Fam
             val appBgColor: Int = CommonUtils.getColor(this, R.color.app_bg_dark)
             val white = CommonUtils.getColor(this, R.color.i_white)
             this.binding.contentLayout.setBackgroundColor(appBgColor)
-            this.binding.titleBar.titleBarLayout.setBackgroundColor(appBgColor)
-            this.binding.titleBar.ivBack.setImageResource(R.mipmap.icon_back_white)
-            this.binding.titleBar.tvTitle.setTextColor(white)
+            titleBarLayout?.setBackgroundColor(appBgColor)
+            backIcon?.setImageResource(R.mipmap.icon_back_white)
+            titleTextView?.setTextColor(white)
             this.binding.switchUnlock.setLightMode(false)
             this.binding.tvKeyCount.setTextColor(white)
             this.binding.btnAddKey.background = CommonUtils.getDrawable(this, R.drawable.rect_303133_r10)
@@ -399,9 +399,9 @@ class FamilyPwdListActivity : BaseMVVMActivity<FamilyPwdListActivityBinding, Fam
         val appBgColor: Int = CommonUtils.getColor(this, R.color.app_bg_light)
         val lightBlack = CommonUtils.getColor(this, R.color.l_black)
         this.binding.contentLayout.setBackgroundColor(appBgColor)
-        this.binding.titleBar.titleBarLayout.setBackgroundColor(appBgColor)
-        this.binding.titleBar.ivBack.setImageResource(R.mipmap.icon_back_gray)
-        this.binding.titleBar.tvTitle.setTextColor(lightBlack)
+        titleBarLayout?.setBackgroundColor(appBgColor)
+        backIcon?.setImageResource(R.mipmap.icon_back_gray)
+        titleTextView?.setTextColor(lightBlack)
     }
 
     override fun createViewBinding(): FamilyPwdListActivityBinding {
