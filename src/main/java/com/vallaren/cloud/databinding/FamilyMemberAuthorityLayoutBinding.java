@@ -55,6 +55,9 @@ public final class FamilyMemberAuthorityLayoutBinding implements ViewBinding {
   @NonNull
   public final TextView familyMemberTrackPermissionTv;
 
+  @NonNull
+  public final TextView titleLabel;
+
   /**
    * Called only from bind, after every view has been found non-null.
    */
@@ -68,7 +71,8 @@ public final class FamilyMemberAuthorityLayoutBinding implements ViewBinding {
       @NonNull TextView familyMemberRemoteStartTv,
       @NonNull LinearLayout familyMemberTrackPermissionLayout,
       @NonNull SwitchButton familyMemberTrackPermissionSwitch,
-      @NonNull TextView familyMemberTrackPermissionTv) {
+      @NonNull TextView familyMemberTrackPermissionTv, @NonNull TextView titleLabel) {
+    this.titleLabel = titleLabel;
     this.rootLayout = rootView;
     this.cyclingRecordLine = cyclingRecordLine;
     this.familyMemberDailyStatsPermissionLayout = familyMemberDailyStatsPermissionLayout;
@@ -185,12 +189,18 @@ public final class FamilyMemberAuthorityLayoutBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.titleLabel;
+      TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
+      if (titleLabel == null) {
+        break missingId;
+      }
+
       return new FamilyMemberAuthorityLayoutBinding((LinearLayout) rootView, cyclingRecordLine,
           familyMemberDailyStatsPermissionLayout, familyMemberDailyStatsPermissionSwitch,
           familyMemberDailyStatsPermissionTv, familyMemberRemoteStartLayout,
           familyMemberRemoteStartLine, familyMemberRemoteStartSwitch, familyMemberRemoteStartTv,
           familyMemberTrackPermissionLayout, familyMemberTrackPermissionSwitch,
-          familyMemberTrackPermissionTv);
+          familyMemberTrackPermissionTv, titleLabel);
     }
     // id always holds an R.id value here, so the message carries the full resource name.
     String missingId = rootView.getResources().getResourceName(id);

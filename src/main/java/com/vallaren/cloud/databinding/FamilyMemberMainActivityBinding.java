@@ -8,12 +8,14 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.ButtonLayout;
 
 /**
  * Holds the views of R.layout.family_member_main_activity. Every field is non-null once bind succeeds.
@@ -23,13 +25,13 @@ public final class FamilyMemberMainActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final WebView masterHeadPortraitIv;
+  public final ImageView masterHeadPortraitIv;
 
   @NonNull
   public final TextView addMemberBtn;
 
   @NonNull
-  public final TextView bindTypeBtn;
+  public final ButtonLayout bindTypeBtn;
 
   @NonNull
   public final TextView bindListBtn;
@@ -62,8 +64,8 @@ public final class FamilyMemberMainActivityBinding implements ViewBinding {
   public final FrameLayout memberListContainer;
 
   private FamilyMemberMainActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull WebView masterHeadPortraitIv, @NonNull TextView addMemberBtn,
-      @NonNull TextView bindTypeBtn, @NonNull TextView bindListBtn,
+      @NonNull ImageView masterHeadPortraitIv, @NonNull TextView addMemberBtn,
+      @NonNull ButtonLayout bindTypeBtn, @NonNull TextView bindListBtn,
       @NonNull TextView bindBlackListBtn, @NonNull TextView aboutCarMasterTv,
       @NonNull LinearLayout settingsLayout, @NonNull LinearLayout scrollLayout,
       @NonNull LinearLayout rootLayout, @NonNull TextView masterNickNameTv,
@@ -111,7 +113,7 @@ public final class FamilyMemberMainActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.masterHeadPortraitIv;
-      WebView masterHeadPortraitIv = ViewBindings.findChildViewById(rootView, id);
+      ImageView masterHeadPortraitIv = ViewBindings.findChildViewById(rootView, id);
       if (masterHeadPortraitIv == null) {
         break missingId;
       }
@@ -123,7 +125,7 @@ public final class FamilyMemberMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.bindTypeBtn;
-      TextView bindTypeBtn = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout bindTypeBtn = ViewBindings.findChildViewById(rootView, id);
       if (bindTypeBtn == null) {
         break missingId;
       }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -25,10 +26,10 @@ public final class FamilyMemberMainListItemBinding implements ViewBinding {
   public final ButtonLayout buttonLayout;
 
   @NonNull
-  public final WebView memberHeadImg;
+  public final ImageView memberHeadImg;
 
   private FamilyMemberMainListItemBinding(@NonNull LinearLayout rootView,
-      @NonNull ButtonLayout buttonLayout, @NonNull WebView memberHeadImg) {
+      @NonNull ButtonLayout buttonLayout, @NonNull ImageView memberHeadImg) {
     this.rootView = rootView;
     this.buttonLayout = buttonLayout;
     this.memberHeadImg = memberHeadImg;
@@ -66,7 +67,7 @@ public final class FamilyMemberMainListItemBinding implements ViewBinding {
       }
 
       id = R.id.memberHeadImg;
-      WebView memberHeadImg = ViewBindings.findChildViewById(rootView, id);
+      ImageView memberHeadImg = ViewBindings.findChildViewById(rootView, id);
       if (memberHeadImg == null) {
         break missingId;
       }

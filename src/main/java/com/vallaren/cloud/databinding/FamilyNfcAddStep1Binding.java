@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.main.niustatus.view.CarStateIconButton;
 
 /**
  * Holds the views of R.layout.family_nfc_add_step1. Every field is non-null once bind succeeds.
@@ -40,7 +41,7 @@ public final class FamilyNfcAddStep1Binding implements ViewBinding {
   public final TextView powerStateText;
 
   @NonNull
-  public final TextView carStateButton;
+  public final CarStateIconButton carStateButton;
 
   @NonNull
   public final LinearLayout stepLayout;
@@ -57,7 +58,7 @@ public final class FamilyNfcAddStep1Binding implements ViewBinding {
   private FamilyNfcAddStep1Binding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout carInfoLayout, @NonNull LinearLayout extraTipLayout,
       @NonNull TextView stepTipText, @NonNull TextView addButton, @NonNull TextView carSku,
-      @NonNull TextView powerStateText, @NonNull TextView carStateButton,
+      @NonNull TextView powerStateText, @NonNull CarStateIconButton carStateButton,
       @NonNull LinearLayout stepLayout, @NonNull LinearLayout powerLayout,
       @NonNull ImageView carImage, @NonNull TextView carName) {
     this.rootView = rootView;
@@ -136,7 +137,7 @@ public final class FamilyNfcAddStep1Binding implements ViewBinding {
       }
 
       id = R.id.carStateButton;
-      TextView carStateButton = ViewBindings.findChildViewById(rootView, id);
+      CarStateIconButton carStateButton = ViewBindings.findChildViewById(rootView, id);
       if (carStateButton == null) {
         break missingId;
       }

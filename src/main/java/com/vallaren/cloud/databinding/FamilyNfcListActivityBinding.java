@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.SwitchButtonLayout;
 
 /**
  * Holds the views of R.layout.family_nfc_list_activity. Every field is non-null once bind succeeds.
@@ -24,7 +25,7 @@ public final class FamilyNfcListActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final CheckBox wgNfcUnlock;
+  public final SwitchButtonLayout wgNfcUnlock;
 
   @NonNull
   public final TextView btnAddNfcKey;
@@ -45,7 +46,7 @@ public final class FamilyNfcListActivityBinding implements ViewBinding {
   public final LinearLayout toolbar;
 
   private FamilyNfcListActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull CheckBox wgNfcUnlock, @NonNull TextView btnAddNfcKey, @NonNull ImageView ivCarIcon,
+      @NonNull SwitchButtonLayout wgNfcUnlock, @NonNull TextView btnAddNfcKey, @NonNull ImageView ivCarIcon,
       @NonNull TextView tvNfcCurrentCount, @NonNull FrameLayout llNfcAddLayout,
       @NonNull TextView llContent, @NonNull LinearLayout toolbar) {
     this.rootView = rootView;
@@ -84,7 +85,7 @@ public final class FamilyNfcListActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.wgNfcUnlock;
-      CheckBox wgNfcUnlock = ViewBindings.findChildViewById(rootView, id);
+      SwitchButtonLayout wgNfcUnlock = ViewBindings.findChildViewById(rootView, id);
       if (wgNfcUnlock == null) {
         break missingId;
       }

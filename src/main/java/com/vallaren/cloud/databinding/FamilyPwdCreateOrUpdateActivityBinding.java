@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.PasswordInputEditText;
 
 /**
  * Holds the views of R.layout.family_pwd_create_or_update_activity. Every field is non-null once bind succeeds.
@@ -21,7 +22,7 @@ public final class FamilyPwdCreateOrUpdateActivityBinding implements ViewBinding
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView pwdInput;
+  public final PasswordInputEditText pwdInput;
 
   @NonNull
   public final TextView nextBtn;
@@ -39,7 +40,7 @@ public final class FamilyPwdCreateOrUpdateActivityBinding implements ViewBinding
   public final TextView titleText;
 
   private FamilyPwdCreateOrUpdateActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView pwdInput, @NonNull TextView nextBtn, @NonNull TextView validDaysText,
+      @NonNull PasswordInputEditText pwdInput, @NonNull TextView nextBtn, @NonNull TextView validDaysText,
       @NonNull LinearLayout rootLayout, @NonNull LinearLayout titleBar, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.pwdInput = pwdInput;
@@ -76,7 +77,7 @@ public final class FamilyPwdCreateOrUpdateActivityBinding implements ViewBinding
     int id;
     missingId: {
       id = R.id.pwdInput;
-      TextView pwdInput = ViewBindings.findChildViewById(rootView, id);
+      PasswordInputEditText pwdInput = ViewBindings.findChildViewById(rootView, id);
       if (pwdInput == null) {
         break missingId;
       }

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.SwitchButtonLayout;
 
 /**
  * Holds the views of R.layout.family_pwd_list_activity. Every field is non-null once bind succeeds.
@@ -33,7 +34,7 @@ public final class FamilyPwdListActivityBinding implements ViewBinding {
   public final TextView btnAddKey;
 
   @NonNull
-  public final CheckBox switchUnlock;
+  public final SwitchButtonLayout switchUnlock;
 
   @NonNull
   public final TextView tvExplain;
@@ -43,7 +44,7 @@ public final class FamilyPwdListActivityBinding implements ViewBinding {
 
   private FamilyPwdListActivityBinding(@NonNull LinearLayout rootView,
       @NonNull FrameLayout llKeyList, @NonNull TextView tvKeyCount, @NonNull TextView btnAddKey,
-      @NonNull CheckBox switchUnlock, @NonNull TextView tvExplain, @NonNull ImageView ivCar) {
+      @NonNull SwitchButtonLayout switchUnlock, @NonNull TextView tvExplain, @NonNull ImageView ivCar) {
     this.rootView = rootView;
     this.llKeyList = llKeyList;
     this.tvKeyCount = tvKeyCount;
@@ -97,7 +98,7 @@ public final class FamilyPwdListActivityBinding implements ViewBinding {
       }
 
       id = R.id.switchUnlock;
-      CheckBox switchUnlock = ViewBindings.findChildViewById(rootView, id);
+      SwitchButtonLayout switchUnlock = ViewBindings.findChildViewById(rootView, id);
       if (switchUnlock == null) {
         break missingId;
       }

@@ -79,6 +79,6 @@ class FamilyBlackListActivity : BaseMVVMActivity<CommonTitleBarFragmentBinding, 
     }
 
     override fun onBackClick(view: View?) {
-        this.getOnBackPressedDispatcher().onBackPressed()
+        this.onBackPressedDispatcher.onBackPressed()
     }
 }

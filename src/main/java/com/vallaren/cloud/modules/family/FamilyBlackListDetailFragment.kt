@@ -25,7 +25,7 @@ import config.ThemeManager
  */
 class FamilyBlackListDetailFragment : BaseMVVMFragment<FamilyBlackListDetailFragmentBinding, FamilyBlackListModel>() {
     // Shared with the hosting activity so the selected item is visible here
-    private val viewModel: FamilyBlackListModel by lazy {
+    private val sharedViewModel: FamilyBlackListModel by lazy {
         ViewModelProvider(requireActivity()).get(FamilyBlackListModel::class.java)
     }
 
@@ -50,12 +50,12 @@ class FamilyBlackListDetailFragment : BaseMVVMFragment<FamilyBlackListDetailFrag
     private fun bindInfo(binding: FamilyBlackListDetailFragmentBinding) {
         // The list fragment stores this item before posting the click event that opens this
         // fragment, so it is set by the time the view is built.
-        val info: BlackListInfo = viewModel.currentItem
+        val info: BlackListInfo = sharedViewModel.currentItem
 
-        binding.mivInfo.setData(info.getAvatar(), info.getNickname())
-        binding.mivInfo.setDarkMode(ThemeManager.getInstance().isDark())
+        binding.mivInfo.bindAvatarAndText(info.getAvatar(), info.getNickname())
+        binding.mivInfo.setLightModeEnabled(ThemeManager.getInstance().isDark())
         // The info view is read-only here: editing is off and its click listener is cleared.
-        binding.mivInfo.setEditable(false)
+        binding.mivInfo.setRightIconShown(false)
         binding.mivInfo.setOnClickListener(null)
 
         binding.btnlPhone.setRightText(AccountFormatUtils.formatPhone(info.getPhone(), info.getCountryCode()))
@@ -75,7 +75,7 @@ class FamilyBlackListDetailFragment : BaseMVVMFragment<FamilyBlackListDetailFrag
         dialog.setMessageText(R.string.Text_2467_L)
         dialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onRightClick(view: View?) {
-                this@FamilyBlackListDetailFragment.viewModel.removeFromBlackList(info.getUser_id())
+                this@FamilyBlackListDetailFragment.sharedViewModel.removeFromBlackList(info.getUser_id())
             }
         })
         dialog.swapButtonTexts()

@@ -23,7 +23,7 @@ class FamilyBlackListFragment : BaseMVVMFragment<CommonListRvBinding, FamilyBlac
     /**
      * Scoped to the activity, so the item set here is the same one the detail fragment reads.
      */
-    private val viewModel: FamilyBlackListModel by lazy { createViewModel(this) }
+    private val sharedViewModel: FamilyBlackListModel by lazy { createViewModel(this) }
     private val adapter: FamilyBlackListAdapter
 
     /**
@@ -54,7 +54,7 @@ class FamilyBlackListFragment : BaseMVVMFragment<CommonListRvBinding, FamilyBlac
         setupRecyclerView(binding)
         observeEvents()
         // Loading starts only after the observers are registered.
-        viewModel.loadBlackList()
+        sharedViewModel.loadBlackList()
     }
 
     override fun getContentView(view: View): View? {
@@ -89,7 +89,7 @@ class FamilyBlackListFragment : BaseMVVMFragment<CommonListRvBinding, FamilyBlac
             (baseQuickAdapter as FamilyBlackListAdapter).data[i]
         // Must come before the post: the activity opens the detail on this event, and the detail
         // reads the current item when its view is created.
-        viewModel.currentItem = info
+        sharedViewModel.currentItem = info
 
         LiveEventBus.with<String>("key_black_list_click").post("")
     }
@@ -99,9 +99,9 @@ class FamilyBlackListFragment : BaseMVVMFragment<CommonListRvBinding, FamilyBlac
     }
 
     private fun observeEvents() {
-        viewModel.blackListEvent.observe(getViewLifecycleOwner()) { list ->
+        sharedViewModel.blackListEvent.observe(getViewLifecycleOwner()) { list ->
             if ((list == null) || list.isEmpty()) {
-                this.showEmptyView(R.drawable.ic_no_data, getResources().getString(R.string.Text_1844_L))
+                this.showEmpty(R.drawable.ic_no_data, getResources().getString(R.string.Text_1844_L))
             }
             adapter.setList(list)
             binding.rvCommon.setAdapter(adapter)
@@ -112,6 +112,6 @@ class FamilyBlackListFragment : BaseMVVMFragment<CommonListRvBinding, FamilyBlac
     }
 
     private fun onBackEvent(@Suppress("unused") it: Any) {
-        viewModel.loadBlackList()
+        sharedViewModel.loadBlackList()
     }
 }

@@ -75,7 +75,7 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
             this@FamilyMemberAddActivity.carBean?.let {
                 bindCar(it)
             }
-            setQrView(screenShotView)
+            qrView = screenShotView
         }
     }
 
@@ -284,7 +284,7 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
                 }
 
                 CountryCodes.getCountryByCode(applicationContext, code).run {
-                    countryCode = dialCode
+                    countryCode = phoneCode
                     countryCodeView?.text = "+$countryCode"
                 }
             }
@@ -341,7 +341,7 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
                 showExpirationPicker()
             }
             R.id.familyMemberIndexQrCodeBg -> {
-                qrDialog.setStoragePermissionCallback(this)
+                qrDialog.storagePermissionCallback = this
                 qrDialog.show()
                 // addType "1" marks a QR invite and "2" a phone or email invite. It is sent with
                 // addFamilyMember.
@@ -549,7 +549,7 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
                 verticalLine.setBackgroundColor(CommonUtils.getColor(this, if (isDarkMode) R.color.color_44474d else R.color.color_bcc2cc))
 
                 phoneEdit?.apply {
-                    PasswordValidator.applyClearEditLengthFilter(this, true, CountryCodes.getCurrentCountry(this@FamilyMemberAddActivity).dialCode)
+                    PasswordValidator.applyClearEditLengthFilter(this, true, CountryCodes.getCurrentCountry(this@FamilyMemberAddActivity).phoneCode)
                     addTextChangedListener(EditTextWatcher(this))
                 }
 
@@ -578,7 +578,7 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
             email = ""
             phone = ""
             nickname = ""
-            countryCode = CountryCodes.getCurrentCountry(this@FamilyMemberAddActivity).dialCode
+            countryCode = CountryCodes.getCurrentCountry(this@FamilyMemberAddActivity).phoneCode
             countryCodeView?.text = "+$countryCode"
 
             expirationText = getString(R.string.Text_2365_L)

@@ -350,7 +350,7 @@ class FamilyMemberDetailsActivity : BaseMVVMActivity<FamilyMemberDetailsActivity
     private fun bindMemberInfo(it: CarBinderInfo) {
         // 成员信息
         boundInfo = it
-        loadUrl(
+        app.ui.ImageLoader.loadUrl(
             binding.memberHeadImgIv,
             ImageMediaUtils.limitImageSize(it.avatar, binding.memberHeadImgIv.layoutParams.height),
             R.mipmap.ic_default_avatar
@@ -461,7 +461,7 @@ class FamilyMemberDetailsActivity : BaseMVVMActivity<FamilyMemberDetailsActivity
             return initialNickName
         }
 
-        fun isDarkMode(): Boolean {
+        override fun isDarkMode(): Boolean {
             return darkMode
         }
 

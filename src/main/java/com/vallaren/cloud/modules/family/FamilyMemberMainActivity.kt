@@ -77,9 +77,9 @@ class FamilyMemberMainActivity : BaseMVVMActivity<FamilyMemberMainActivityBindin
     override fun loadData() {
         super.loadData()
 
-        viewModel.loadOwnerAndBinders(sn)
+        viewModel.getCarOwnerAndBinders(sn)
 
-        viewModel.requestDeviceDetailsIfMissing(sn)
+        viewModel.requestDeviceDetails(sn)
     }
 
     override fun bindClickListeners() {
@@ -128,7 +128,7 @@ class FamilyMemberMainActivity : BaseMVVMActivity<FamilyMemberMainActivityBindin
 
         //获取到家庭成员列表数据
         viewModel.binderListLiveData.observe(this) {
-            onMemberListChanged(list = it)
+            onMemberListChanged(list = it?.toMutableList())
         }
 
     }
@@ -180,7 +180,7 @@ class FamilyMemberMainActivity : BaseMVVMActivity<FamilyMemberMainActivityBindin
     }
 
     private fun applyDarkTheme() {
-        setDarkMode(isDark = isDarkMode)
+        setDarkMode(isDarkMode)
         if(!isDarkMode) {
             return
         }
@@ -215,7 +215,7 @@ class FamilyMemberMainActivity : BaseMVVMActivity<FamilyMemberMainActivityBindin
             "3" -> resources.getString(R.string.Text_2404_L)
             else -> ""
         }
-        binding.bindTypeBtn.setValueText(bindType) //绑定设置
+        binding.bindTypeBtn.setRightText(bindType) //绑定设置
     }
 
     /**
@@ -287,7 +287,7 @@ class FamilyMemberMainActivity : BaseMVVMActivity<FamilyMemberMainActivityBindin
     }
 
     override fun createViewBinding(): FamilyMemberMainActivityBinding {
-        return FamilyMemberMainActivityBinding.c(layoutInflater)
+        return FamilyMemberMainActivityBinding.inflate(layoutInflater)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -303,7 +303,7 @@ class FamilyMemberMainActivity : BaseMVVMActivity<FamilyMemberMainActivityBindin
                     "3" -> resources.getString(R.string.Text_2404_L)
                     else -> ""
                 }
-                binding.bindTypeBtn.setValueText(bindType) //绑定设置
+                binding.bindTypeBtn.setRightText(bindType) //绑定设置
                 // Keeps the cached owner in step, so the next opening of the bind settings passes
                 // the newly chosen type.
                 carOwner?.bindSetting = settingType
@@ -357,7 +357,7 @@ class FamilyMemberMainActivity : BaseMVVMActivity<FamilyMemberMainActivityBindin
         }
         // Type 2 reloads the whole list from the server instead of patching it locally.
         if(event.getUpdateType() == 2) {
-            viewModel.loadCarBinderList(sn)
+            viewModel.loadCarBinderInfo(sn)
         }
         else if(event.getUpdateType() == 1) { //解绑
             //先处理本地
@@ -402,7 +402,7 @@ class FamilyMemberMainActivity : BaseMVVMActivity<FamilyMemberMainActivityBindin
             }
             // The local patch shows the change at once, and the reload then replaces it with
             // server data.
-            viewModel.loadCarBinderList(sn)
+            viewModel.loadCarBinderInfo(sn)
         }
     }
 

@@ -134,7 +134,7 @@ object FamilyManager {
         params["user_id"] = userId
         // sn and user_id are posted as a form-style map through the Flow client, not
         // NiuHttpClient.
-        return HttpClient.postMapFlow(url, params, SingletonStringParser.instance)
+        return HttpClient.postMapFlow(url, params, SingletonStringParser.INSTANCE)
     }
 
     /**
@@ -151,7 +151,7 @@ object FamilyManager {
         val url = ApiEndpoints.buildUrl(ApiEndpoints.apiHost, "v5/scooter/key/send_nfc_cmd")
         // This is a GET with query parameters. type is passed through unchanged (0 power on, 1
         // power off per the doc).
-        NiuHttpClient.getInstance().getWithParamsResult(url, requestParams, SingletonStringParser.instance, callback)
+        NiuHttpClient.getInstance().getWithParamsResult(url, requestParams, SingletonStringParser.INSTANCE, callback)
     }
 
 
@@ -163,7 +163,7 @@ object FamilyManager {
         val params: MutableMap<String, Any?> = HashMap()
         params["sn"] = sn
         params["value"] = value
-        NiuHttpClient.getInstance().postJsonMap(url, params, SingletonStringParser.instance, responseCallback)
+        NiuHttpClient.getInstance().postJsonMap(url, params, SingletonStringParser.INSTANCE, responseCallback)
     }
 
 
@@ -173,7 +173,7 @@ object FamilyManager {
     fun updateUser(map: Map<String, Any?>, responseCallback: ResponseCallback<String>?) {
         val url = ApiEndpoints.buildUrl(ApiEndpoints.apiHost, "v5/users_bind/user_update")
         // The map is posted as is. The caller decides which keys are present.
-        NiuHttpClient.getInstance().postJsonMap(url, map, SingletonStringParser.instance, responseCallback)
+        NiuHttpClient.getInstance().postJsonMap(url, map, SingletonStringParser.INSTANCE, responseCallback)
     }
 
 
@@ -195,7 +195,7 @@ object FamilyManager {
         // platforms" cannot be expressed through this method.
         myParams["sync_type"] = syncType
         val url = ApiEndpoints.buildUrl(ApiEndpoints.apiHost, "v5/scooter/key/switch_status")
-        NiuHttpClient.getInstance().postJsonMap(url, myParams, SingletonStringParser.instance, callback)
+        NiuHttpClient.getInstance().postJsonMap(url, myParams, SingletonStringParser.INSTANCE, callback)
     }
 
 
@@ -206,7 +206,7 @@ object FamilyManager {
         val url = ApiEndpoints.buildUrl(ApiEndpoints.apiHost, "v5/scooter/key/sync_key")
         // The whole bean is serialized with JsonUtils2 and posted as the raw JSON body.
         NiuHttpClient.getInstance().postJsonWithResult(
-            url, JsonUtils2.toJsonString(syncKeyReqBean), SingletonStringParser.instance, callback
+            url, JsonUtils2.toJsonString(syncKeyReqBean), SingletonStringParser.INSTANCE, callback
         )
     }
 
@@ -218,7 +218,7 @@ object FamilyManager {
         val params: MutableMap<String, Any?> = HashMap()
         params["sn"] = sn
         val url = ApiEndpoints.buildUrl(ApiEndpoints.apiHost, "v5/vivo_key/unbind_other")
-        NiuHttpClient.getInstance().postJsonMap(url, params, SingletonStringParser.instance, callback)
+        NiuHttpClient.getInstance().postJsonMap(url, params, SingletonStringParser.INSTANCE, callback)
     }
 
 
@@ -236,7 +236,7 @@ object FamilyManager {
         // sync_type is fixed to "1" here and is not taken from the caller.
         params["sync_type"] = "1"//平台标识，1级链和2国内，不传则两个平台同步处理
         val url = ApiEndpoints.buildUrl(ApiEndpoints.apiHost, "v5/scooter/key/update")
-        NiuHttpClient.getInstance().postJsonMap(url, params, SingletonStringParser.instance, callback)
+        NiuHttpClient.getInstance().postJsonMap(url, params, SingletonStringParser.INSTANCE, callback)
     }
 
     /**
@@ -252,7 +252,7 @@ object FamilyManager {
         params["sn"] = sn
         params["status"] = status
         // The bind id is sent as "id". status is 0 to refuse and 1 to accept.
-        return HttpClient.postMapFlow(url, params, SingletonStringParser.instance)
+        return HttpClient.postMapFlow(url, params, SingletonStringParser.INSTANCE)
     }
 
 
@@ -326,7 +326,7 @@ object FamilyManager {
             params["card_id"] = cardId
         }
         val url = ApiEndpoints.buildUrl(ApiEndpoints.apiHost, "v5/scooter/key/create")
-        NiuHttpClient.getInstance().postJsonMap(url, params, SingletonStringParser.instance, callback)
+        NiuHttpClient.getInstance().postJsonMap(url, params, SingletonStringParser.INSTANCE, callback)
     }
 
     /**
@@ -340,7 +340,7 @@ object FamilyManager {
         params["sync_type"] = syncType
         val url = ApiEndpoints.buildUrl(ApiEndpoints.apiHost, "v5/scooter/key/delete")
         // Deletion is sent as a GET with query parameters, not as a JSON body.
-        NiuHttpClient.getInstance().getWithParamsResult(url, params, SingletonStringParser.instance, callback)
+        NiuHttpClient.getInstance().getWithParamsResult(url, params, SingletonStringParser.INSTANCE, callback)
     }
 
 
@@ -378,7 +378,7 @@ object FamilyManager {
         params["sn"] = sn
         params["id"] = bindId
         // Like deleteKey, this removal goes out as a GET, with the bind id under the key "id".
-        NiuHttpClient.getInstance().getWithParamsResult(url, params, SingletonStringParser.instance, responseCallback)
+        NiuHttpClient.getInstance().getWithParamsResult(url, params, SingletonStringParser.INSTANCE, responseCallback)
     }
 
 

@@ -23,7 +23,7 @@ class FamilyAddHisViewModel(mApplication: Application) : BaseViewModel(mApplicat
         val targetSn = sn.ifEmpty { VehicleStore.getInstance().getSn() }
         val request = FamilyManager.getApplyBindList(targetSn!!)
 
-        collectSafely(
+        launchFlow(
             flow<Unit> {
                 // Both model and vm are this view model. The filter forwards one Unit to the outer
                 // flow for each list it receives.

@@ -34,7 +34,7 @@ class FamilyBlackListModel(mApplication: Application) : BaseViewModel(mApplicati
     fun removeFromBlackList(userId: String) {
         val sn = VehicleStore.getInstance().sn
         val removeFlow: Flow<String?> = FamilyManager.setBlackListSetting(sn!!, userId)
-        launchFlow(removeFlow.transform {
+        launchFlow(removeFlow.transform<String?, Unit> {
             showLoading()
             //通知黑名单界面更新
             LiveEventBus.with("key_black_list_back").post("")

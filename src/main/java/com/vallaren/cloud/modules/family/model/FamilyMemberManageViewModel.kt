@@ -142,15 +142,15 @@ class FamilyMemberManageViewModel(mApplication: Application) : BaseViewModel(mAp
                     val bean = CarManager.getInstance().getCarBySn(sn)
                     if (trackKey == permissionType) {
                         bean?.permission?.run {
-                            track = checked
+                            isTrack = checked
                         }
                     } else if (dailyStatsKey == permissionType) {
                         bean?.permission?.run {
-                            dailyStats = checked
+                            isDailyStats = checked
                         }
                     } else if (remoteStartKey == permissionType) {
                         bean?.permission?.run {
-                            remoteStart = checked
+                            isRemoteStart = checked
                         }
                     }
                 }
@@ -354,7 +354,7 @@ class FamilyMemberManageViewModel(mApplication: Application) : BaseViewModel(mAp
                 if (status == 0 && carBinderInfo != null) {
                     bindResultEvent.value = true to JsonParser2.toJsonString(carBinderInfo)
                 } else {
-                    val failMsg = buildFailMsg(status, result.desc, mobile, email)
+                    val failMsg = buildFailMsg(status, result.message, mobile, email)
                     bindResultEvent.value = false to JsonParser2.toJsonString(failMsg)
                 }
             }
@@ -385,9 +385,9 @@ class FamilyMemberManageViewModel(mApplication: Application) : BaseViewModel(mAp
             des,
             FamilyHelper.isCodeOther1803(status)
         ).apply {
-            showToast = FamilyHelper.isCode1708(status)
-            showFailIcon = !is1803
-            needExtraBtn = is1803
+            isShowToast = FamilyHelper.isCode1708(status)
+            isShowFailIcon = !is1803
+            isNeedExtraBtn = is1803
         }
     }
 }

@@ -170,7 +170,7 @@ class FamilyNfcViewModel(mApplication: Application) : BaseViewModel(mApplication
     fun queryCarPowerOn(doWhenPowerOff: Boolean) {
         NiuLog.info(logTag, "getCarPowerOnByBle")
         BleDeviceCommands.checkPowerOn(doWhenPowerOff, object : ResultCallback<Any?> {
-            override fun accept(entry: Any?) {
+            override fun accept(entry: Any) {
                 // Throws if the entry is null or not a Number. Only the value 1 counts as powered
                 // on.
                 val status = (entry as Number).toInt()

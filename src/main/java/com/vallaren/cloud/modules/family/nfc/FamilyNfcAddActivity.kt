@@ -74,9 +74,7 @@ class FamilyNfcAddActivity : BaseMVVMActivity<FamilyNfcAddActivityBinding, Famil
     }
 
     override fun initData() {
-        preInitData()
         super.initData()
-        postInitData()
         trans()
         // A missing sn becomes "", which the check below treats the same as absent.
         serialNumber = intent.getStringExtra("sn") ?: ""

@@ -541,7 +541,7 @@ class FamilyNfcAddScanActivity : BaseMVVMActivity<FamilyNfcAddScanActivityBindin
     }
 
     override fun onBackClick(v: View?) {
-        getOnBackPressedDispatcher().onBackPressed()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     private fun openHelp(v: View?) {

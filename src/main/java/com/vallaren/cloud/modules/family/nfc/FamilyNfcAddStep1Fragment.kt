@@ -148,14 +148,14 @@ class FamilyNfcAddStep1Fragment : BaseMVVMFragment<FamilyNfcAddStep1Binding, Fam
         if (powerOn) {
             // Power on ends the wait, so the countdown is cancelled here.
             CountDownHelper.getInstance().cancelTimer()
-            binding.carStateButton.changeState(2)
+            binding.carStateButton.changeState(2.toShort())
             binding.powerStateText.text = getString(R.string.B_7_C_12)
             setButtonEnabled(true)
         } else {
             binding.powerStateText.text = getString(R.string.E_61_L)
             updateStepView(false)
             binding.carStateButton.postDelayed({
-                binding.carStateButton.changeState(12)
+                binding.carStateButton.changeState(12.toShort())
             }, 100)
 
             // Polls every 3000 ms until power comes on, polling is stopped, or the 120 s countdown
@@ -264,7 +264,7 @@ class FamilyNfcAddStep1Fragment : BaseMVVMFragment<FamilyNfcAddStep1Binding, Fam
         CountDownHelper.getInstance().cancelTimer()
         isPolling = false
         isFirstLoad = true
-        binding.carStateButton.changeState(1)
+        binding.carStateButton.changeState(1.toShort())
         // If the power page was showing, it returns to the step view. isFirstLoad is then cleared,
         // so the next result goes through handlePowerResult instead.
         if (isShowingPowerPage()) {
@@ -312,8 +312,8 @@ class FamilyNfcAddStep1Fragment : BaseMVVMFragment<FamilyNfcAddStep1Binding, Fam
             skuName = car?.getSn()
         }
         binding.carSku.text = skuName
-        binding.carStateButton.updateState(true)
-        binding.carStateButton.setIconType(2)
+        binding.carStateButton.setColorMode(true)
+        binding.carStateButton.iconType = 2.toShort()
     }
 
     /**

@@ -209,9 +209,9 @@ class FamilyNfcDetailActivity : BaseMVVMActivity<FamilyNfcDetailActivityBinding,
             val c1 = CommonUtils.getColor(this, R.color.i_white)
             val d1 = CommonUtils.getDrawable(this, R.drawable.rect_303133_r10)
             binding.K0.setBackgroundColor(bg)
-            binding.W0.W0.setBackgroundColor(bg)
-            binding.W0.k0.setImageResource(R.mipmap.icon_back_white)
-            binding.W0.X0.setTextColor(c1)
+            titleBarLayout?.setBackgroundColor(bg)
+            backIcon?.setImageResource(R.mipmap.icon_back_white)
+            titleTextView?.setTextColor(c1)
             binding.b1.background = d1
             binding.c1.background = d1
             binding.c1.setTextColor(c1)
@@ -219,9 +219,9 @@ class FamilyNfcDetailActivity : BaseMVVMActivity<FamilyNfcDetailActivityBinding,
             val bg = CommonUtils.getColor(this, R.color.app_bg_light)
             val c2 = CommonUtils.getColor(this, R.color.l_black)
             binding.K0.setBackgroundColor(bg)
-            binding.W0.W0.setBackgroundColor(bg)
-            binding.W0.k0.setImageResource(R.mipmap.icon_back_gray)
-            binding.W0.X0.setTextColor(c2)
+            titleBarLayout?.setBackgroundColor(bg)
+            backIcon?.setImageResource(R.mipmap.icon_back_gray)
+            titleTextView?.setTextColor(c2)
         }
     }
 

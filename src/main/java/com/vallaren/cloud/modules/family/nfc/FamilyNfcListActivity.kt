@@ -138,7 +138,7 @@ class FamilyNfcListActivity : BaseMVVMActivity<FamilyNfcListActivityBinding, Fam
         isSpecialProductType = DeviceType.isKickScooterGovaOrNativeLite(mCarManageBean?.productType)
         var imgUrl: String? = null
         if (mCarManageBean != null) {
-            imgUrl = mCarManageBean!!.getCarImage(!isDarkTheme)
+            imgUrl = mCarManageBean!!.getCarImage(!isDarkMode)
         }
         if (imgUrl != null) {
             ImageLoader.getInstance().loadInto(
@@ -402,14 +402,14 @@ class FamilyNfcListActivity : BaseMVVMActivity<FamilyNfcListActivityBinding, Fam
      * 主题适配
      */
     private fun trans() {
-        setCusStatusBarDarkFont(isDarkMode)
+        setStatusBarDark(isDarkMode)
         if (isDarkMode) {
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
             val textColor = CommonUtils.getColor(this, R.color.i_white)
             binding.llContent.setBackgroundColor(bgColor)
-            binding.toolbar.titleBarLayout.setBackgroundColor(bgColor)
-            binding.toolbar.ivLeft.setImageResource(R.mipmap.icon_back_white)
-            binding.toolbar.tvTitle.setTextColor(textColor)
+            titleBarLayout?.setBackgroundColor(bgColor)
+            backIcon?.setImageResource(R.mipmap.icon_back_white)
+            titleTextView?.setTextColor(textColor)
             binding.wgNfcUnlock.setLightMode(false)
             binding.tvNfcCurrentCount.setTextColor(textColor)
             binding.btnAddNfcKey.background = CommonUtils.getDrawable(this, R.drawable.rect_303133_r10)
@@ -417,9 +417,9 @@ class FamilyNfcListActivity : BaseMVVMActivity<FamilyNfcListActivityBinding, Fam
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_light)
             val textColor = CommonUtils.getColor(this, R.color.l_black)
             binding.llContent.setBackgroundColor(bgColor)
-            binding.toolbar.titleBarLayout.setBackgroundColor(bgColor)
-            binding.toolbar.ivLeft.setImageResource(R.mipmap.icon_back_gray)
-            binding.toolbar.tvTitle.setTextColor(textColor)
+            titleBarLayout?.setBackgroundColor(bgColor)
+            backIcon?.setImageResource(R.mipmap.icon_back_gray)
+            titleTextView?.setTextColor(textColor)
         }
     }
 

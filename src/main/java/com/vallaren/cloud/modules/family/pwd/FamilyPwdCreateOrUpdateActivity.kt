@@ -180,7 +180,7 @@ class FamilyPwdCreateOrUpdateActivity :
             days = NumberUtils.toInt(duration)
         }
         //跳转到下一个页面
-        FamilyUpdateKeyNameActivity.start(
+        FamilyUpdateKeyNameActivity.startActivity(
             this,
             2,
             true,

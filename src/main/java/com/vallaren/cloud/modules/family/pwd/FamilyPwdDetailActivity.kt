@@ -160,7 +160,7 @@ class FamilyPwdDetailActivity : BaseMVVMActivity<FamilyPwdDetailActivityBinding,
             viewModel.loadKeyString(sn)
         }
         binding.renameBtn.setOnClickListener {
-            FamilyUpdateKeyNameActivity.start(this, 2, false, sn, cardId, keyId = keyId, keyName = keyName)
+            FamilyUpdateKeyNameActivity.startActivity(this, 2, false, sn, cardId, codeId = keyId, name = keyName)
         }
         binding.unlockBtn.setOnClickListener {
             showConfirmDialog()
@@ -187,7 +187,7 @@ class FamilyPwdDetailActivity : BaseMVVMActivity<FamilyPwdDetailActivityBinding,
 
     private fun trans() {
         val isDark = ThemeManager.getInstance().isDark
-        savedInstanceDarkMode(isDark)
+        setDarkMode(isDark)
         if (isDark) {
             val bgColor = AppInfo.getColor(this, R.color.app_bg_dark)
             val textColor = AppInfo.getColor(this, R.color.i_white)
@@ -333,7 +333,7 @@ class FamilyPwdDetailActivity : BaseMVVMActivity<FamilyPwdDetailActivityBinding,
             confirmDialog = TwoButtonMsgDialog(this)
             confirmDialog?.setLeftText(getString(R.string.BT_02))
             confirmDialog?.setRightText(getString(R.string.BT_01))
-            confirmDialog?.darkMode(ThemeManager.getInstance().isDark)
+            confirmDialog?.setDarkMode(ThemeManager.getInstance().isDark)
         }
         val title = getString(R.string.E_364_C)
         val bodyText = getString(R.string.Text_2359_L)

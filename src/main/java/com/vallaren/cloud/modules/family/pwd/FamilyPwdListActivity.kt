@@ -386,7 +386,7 @@ class FamilyPwdListActivity : BaseMVVMActivity<FamilyPwdListActivityBinding, Fam
         if (this.isDarkMode) {
             val appBgColor: Int = CommonUtils.getColor(this, R.color.app_bg_dark)
             val white = CommonUtils.getColor(this, R.color.i_white)
-            this.binding.contentLayout.setBackgroundColor(appBgColor)
+            this.binding.root.setBackgroundColor(appBgColor)
             titleBarLayout?.setBackgroundColor(appBgColor)
             backIcon?.setImageResource(R.mipmap.icon_back_white)
             titleTextView?.setTextColor(white)
@@ -398,7 +398,7 @@ class FamilyPwdListActivity : BaseMVVMActivity<FamilyPwdListActivityBinding, Fam
 
         val appBgColor: Int = CommonUtils.getColor(this, R.color.app_bg_light)
         val lightBlack = CommonUtils.getColor(this, R.color.l_black)
-        this.binding.contentLayout.setBackgroundColor(appBgColor)
+        this.binding.root.setBackgroundColor(appBgColor)
         titleBarLayout?.setBackgroundColor(appBgColor)
         backIcon?.setImageResource(R.mipmap.icon_back_gray)
         titleTextView?.setTextColor(lightBlack)
@@ -490,7 +490,7 @@ class FamilyPwdListActivity : BaseMVVMActivity<FamilyPwdListActivityBinding, Fam
         carBean = CarManageApi.getInstance().getCarBySn(sn)
         isLiteProduct = DeviceType.isBleKickScooterV2(carBean?.productType)
         isVcuProduct = BleManager2.getInstance().isBleEnabledStatus() //是否是VCU的密码锁
-        val url = carBean?.getCarImage(!isLightTheme)
+        val url = carBean?.getCarImage(isDarkMode)
 
         if (url != null) {
             ImageLoader.getInstance().loadInto(this, FileManager.limitImageSize(url,
