@@ -16,6 +16,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.pet.view.FingerLearnSwipeView;
+import com.vallaren.cloud.modules.pet.view.CusTranClickIgnoreImageView;
+import com.tencent.qgame.animplayer.AnimView;
 
 /**
  * Holds the views of R.layout.ele_pet_all_pre_layout. Every field is non-null once bind succeeds.
@@ -25,34 +28,34 @@ public final class ElePetAllPreLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView ivSingleLoop;
+  public final AnimView ivSingleLoop;
 
   @NonNull
-  public final ImageView ivSingle;
+  public final AnimView ivSingle;
 
   @NonNull
-  public final ImageView ivPet1;
+  public final CusTranClickIgnoreImageView ivPet1;
 
   @NonNull
-  public final ImageView ivPet4;
+  public final CusTranClickIgnoreImageView ivPet4;
 
   @NonNull
-  public final ImageView ivPet2;
+  public final CusTranClickIgnoreImageView ivPet2;
 
   @NonNull
-  public final ImageView ivPet5;
+  public final CusTranClickIgnoreImageView ivPet5;
 
   @NonNull
-  public final ImageView ivPet3;
+  public final CusTranClickIgnoreImageView ivPet3;
 
   @NonNull
-  public final ImageView ivPet6;
+  public final CusTranClickIgnoreImageView ivPet6;
 
   @NonNull
   public final ImageView ivPetState;
 
   @NonNull
-  public final View fingerSwipeView;
+  public final FingerLearnSwipeView fingerSwipeView;
 
   @NonNull
   public final ImageView ivPet;
@@ -81,10 +84,10 @@ public final class ElePetAllPreLayoutBinding implements ViewBinding {
   @NonNull
   public final View vFingerCenter;
 
-  private ElePetAllPreLayoutBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivSingleLoop,
-      @NonNull ImageView ivSingle, @NonNull ImageView ivPet1, @NonNull ImageView ivPet4,
-      @NonNull ImageView ivPet2, @NonNull ImageView ivPet5, @NonNull ImageView ivPet3,
-      @NonNull ImageView ivPet6, @NonNull ImageView ivPetState, @NonNull View fingerSwipeView,
+  private ElePetAllPreLayoutBinding(@NonNull LinearLayout rootView, @NonNull AnimView ivSingleLoop,
+      @NonNull AnimView ivSingle, @NonNull CusTranClickIgnoreImageView ivPet1, @NonNull CusTranClickIgnoreImageView ivPet4,
+      @NonNull CusTranClickIgnoreImageView ivPet2, @NonNull CusTranClickIgnoreImageView ivPet5, @NonNull CusTranClickIgnoreImageView ivPet3,
+      @NonNull CusTranClickIgnoreImageView ivPet6, @NonNull ImageView ivPetState, @NonNull FingerLearnSwipeView fingerSwipeView,
       @NonNull ImageView ivPet, @NonNull ConstraintLayout clPetInfo, @NonNull EditText clAllPet,
       @NonNull EditText clSinglePet, @NonNull TextView tvPetName, @NonNull TextView tvPetState,
       @NonNull View vBackground, @NonNull RelativeLayout rlLearn, @NonNull View vFingerCenter) {
@@ -136,49 +139,49 @@ public final class ElePetAllPreLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ivSingleLoop;
-      ImageView ivSingleLoop = ViewBindings.findChildViewById(rootView, id);
+      AnimView ivSingleLoop = ViewBindings.findChildViewById(rootView, id);
       if (ivSingleLoop == null) {
         break missingId;
       }
 
       id = R.id.ivSingle;
-      ImageView ivSingle = ViewBindings.findChildViewById(rootView, id);
+      AnimView ivSingle = ViewBindings.findChildViewById(rootView, id);
       if (ivSingle == null) {
         break missingId;
       }
 
       id = R.id.ivPet1;
-      ImageView ivPet1 = ViewBindings.findChildViewById(rootView, id);
+      CusTranClickIgnoreImageView ivPet1 = ViewBindings.findChildViewById(rootView, id);
       if (ivPet1 == null) {
         break missingId;
       }
 
       id = R.id.ivPet4;
-      ImageView ivPet4 = ViewBindings.findChildViewById(rootView, id);
+      CusTranClickIgnoreImageView ivPet4 = ViewBindings.findChildViewById(rootView, id);
       if (ivPet4 == null) {
         break missingId;
       }
 
       id = R.id.ivPet2;
-      ImageView ivPet2 = ViewBindings.findChildViewById(rootView, id);
+      CusTranClickIgnoreImageView ivPet2 = ViewBindings.findChildViewById(rootView, id);
       if (ivPet2 == null) {
         break missingId;
       }
 
       id = R.id.ivPet5;
-      ImageView ivPet5 = ViewBindings.findChildViewById(rootView, id);
+      CusTranClickIgnoreImageView ivPet5 = ViewBindings.findChildViewById(rootView, id);
       if (ivPet5 == null) {
         break missingId;
       }
 
       id = R.id.ivPet3;
-      ImageView ivPet3 = ViewBindings.findChildViewById(rootView, id);
+      CusTranClickIgnoreImageView ivPet3 = ViewBindings.findChildViewById(rootView, id);
       if (ivPet3 == null) {
         break missingId;
       }
 
       id = R.id.ivPet6;
-      ImageView ivPet6 = ViewBindings.findChildViewById(rootView, id);
+      CusTranClickIgnoreImageView ivPet6 = ViewBindings.findChildViewById(rootView, id);
       if (ivPet6 == null) {
         break missingId;
       }
@@ -190,7 +193,7 @@ public final class ElePetAllPreLayoutBinding implements ViewBinding {
       }
 
       id = R.id.fingerSwipeView;
-      View fingerSwipeView = ViewBindings.findChildViewById(rootView, id);
+      FingerLearnSwipeView fingerSwipeView = ViewBindings.findChildViewById(rootView, id);
       if (fingerSwipeView == null) {
         break missingId;
       }

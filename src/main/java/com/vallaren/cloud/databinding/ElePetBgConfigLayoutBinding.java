@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.pet.view.cusshape.CusShapeImageView;
 
 /**
  * Holds the views of R.layout.ele_pet_bg_config_layout. Every field is non-null once bind succeeds.
@@ -25,13 +26,13 @@ public final class ElePetBgConfigLayoutBinding implements ViewBinding {
   public final ImageView ivSelIcon;
 
   @NonNull
-  public final ImageView ivBg;
+  public final CusShapeImageView ivBg;
 
   @NonNull
   public final FrameLayout bgContainer;
 
   private ElePetBgConfigLayoutBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivSelIcon,
-      @NonNull ImageView ivBg, @NonNull FrameLayout bgContainer) {
+      @NonNull CusShapeImageView ivBg, @NonNull FrameLayout bgContainer) {
     this.rootView = rootView;
     this.ivSelIcon = ivSelIcon;
     this.ivBg = ivBg;
@@ -70,7 +71,7 @@ public final class ElePetBgConfigLayoutBinding implements ViewBinding {
       }
 
       id = R.id.ivBg;
-      ImageView ivBg = ViewBindings.findChildViewById(rootView, id);
+      CusShapeImageView ivBg = ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;
       }

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.pet.view.CusProgressView;
 
 /**
  * Holds the views of R.layout.ele_pet_config_upload. Every field is non-null once bind succeeds.
@@ -22,12 +23,12 @@ public final class ElePetConfigUploadBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ProgressBar pbProgress;
+  public final CusProgressView pbProgress;
 
   @NonNull
   public final TextView tvUploadState;
 
-  private ElePetConfigUploadBinding(@NonNull LinearLayout rootView, @NonNull ProgressBar pbProgress,
+  private ElePetConfigUploadBinding(@NonNull LinearLayout rootView, @NonNull CusProgressView pbProgress,
       @NonNull TextView tvUploadState) {
     this.rootView = rootView;
     this.pbProgress = pbProgress;
@@ -60,7 +61,7 @@ public final class ElePetConfigUploadBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.pbProgress;
-      ProgressBar pbProgress = ViewBindings.findChildViewById(rootView, id);
+      CusProgressView pbProgress = ViewBindings.findChildViewById(rootView, id);
       if (pbProgress == null) {
         break missingId;
       }

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.pet.view.CusProgressView;
 
 /**
  * Holds the views of R.layout.ele_pet_has_get_layout. Every field is non-null once bind succeeds.
@@ -28,7 +29,7 @@ public final class ElePetHasGetLayoutBinding implements ViewBinding {
   public final TextView tvPetState;
 
   @NonNull
-  public final View pbUpload;
+  public final CusProgressView pbUpload;
 
   @NonNull
   public final ImageView ivStateIcon;
@@ -37,7 +38,7 @@ public final class ElePetHasGetLayoutBinding implements ViewBinding {
   public final ImageView petAvatar;
 
   private ElePetHasGetLayoutBinding(@NonNull LinearLayout rootView, @NonNull TextView tvPetName,
-      @NonNull TextView tvPetState, @NonNull View pbUpload, @NonNull ImageView ivStateIcon,
+      @NonNull TextView tvPetState, @NonNull CusProgressView pbUpload, @NonNull ImageView ivStateIcon,
       @NonNull ImageView petAvatar) {
     this.rootView = rootView;
     this.tvPetName = tvPetName;
@@ -85,7 +86,7 @@ public final class ElePetHasGetLayoutBinding implements ViewBinding {
       }
 
       id = R.id.pbUpload;
-      View pbUpload = ViewBindings.findChildViewById(rootView, id);
+      CusProgressView pbUpload = ViewBindings.findChildViewById(rootView, id);
       if (pbUpload == null) {
         break missingId;
       }

@@ -34,10 +34,10 @@ public final class FamilyMemberMainActivityBinding implements ViewBinding {
   public final ButtonLayout bindTypeBtn;
 
   @NonNull
-  public final TextView bindListBtn;
+  public final ButtonLayout bindListBtn;
 
   @NonNull
-  public final TextView bindBlackListBtn;
+  public final ButtonLayout bindBlackListBtn;
 
   @NonNull
   public final TextView aboutCarMasterTv;
@@ -65,8 +65,8 @@ public final class FamilyMemberMainActivityBinding implements ViewBinding {
 
   private FamilyMemberMainActivityBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView masterHeadPortraitIv, @NonNull TextView addMemberBtn,
-      @NonNull ButtonLayout bindTypeBtn, @NonNull TextView bindListBtn,
-      @NonNull TextView bindBlackListBtn, @NonNull TextView aboutCarMasterTv,
+      @NonNull ButtonLayout bindTypeBtn, @NonNull ButtonLayout bindListBtn,
+      @NonNull ButtonLayout bindBlackListBtn, @NonNull TextView aboutCarMasterTv,
       @NonNull LinearLayout settingsLayout, @NonNull LinearLayout scrollLayout,
       @NonNull LinearLayout rootLayout, @NonNull TextView masterNickNameTv,
       @NonNull LinearLayout memberListLayout, @NonNull TextView memberCountTv,
@@ -131,13 +131,13 @@ public final class FamilyMemberMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.bindListBtn;
-      TextView bindListBtn = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout bindListBtn = ViewBindings.findChildViewById(rootView, id);
       if (bindListBtn == null) {
         break missingId;
       }
 
       id = R.id.bindBlackListBtn;
-      TextView bindBlackListBtn = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout bindBlackListBtn = ViewBindings.findChildViewById(rootView, id);
       if (bindBlackListBtn == null) {
         break missingId;
       }

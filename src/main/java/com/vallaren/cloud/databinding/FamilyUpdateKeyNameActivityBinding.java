@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.ClearBtnEditText;
 
 /**
  * Holds the views of R.layout.family_update_key_name_activity. Every field is non-null once bind succeeds.
@@ -22,7 +23,7 @@ public final class FamilyUpdateKeyNameActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final EditText etName;
+  public final ClearBtnEditText etName;
 
   @NonNull
   public final View layoutRoot;
@@ -37,7 +38,7 @@ public final class FamilyUpdateKeyNameActivityBinding implements ViewBinding {
   public final TextView btnConfirm;
 
   private FamilyUpdateKeyNameActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull EditText etName, @NonNull View layoutRoot, @NonNull View titleBar,
+      @NonNull ClearBtnEditText etName, @NonNull View layoutRoot, @NonNull View titleBar,
       @NonNull TextView tvTitle, @NonNull TextView btnConfirm) {
     this.rootView = rootView;
     this.etName = etName;
@@ -73,7 +74,7 @@ public final class FamilyUpdateKeyNameActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.etName;
-      EditText etName = ViewBindings.findChildViewById(rootView, id);
+      ClearBtnEditText etName = ViewBindings.findChildViewById(rootView, id);
       if (etName == null) {
         break missingId;
       }

@@ -367,7 +367,7 @@ class SettingsActivity : BaseActivityNew(), View.OnClickListener {
             R.id.dropOutTv -> {
                 // When this returns true the confirmation dialog is skipped; the callback logs out
                 // only when it receives true.
-                if (RidingDataHandler.interceptIfRiding(this, 4) {
+                if (RidingDataHandler.confirmStopRiding(this, 4) {
                         if (it) {
                             logout()
                         }

@@ -183,8 +183,8 @@ class PreviewPictureActivity : BaseRequestPermissionActivity(), View.OnClickList
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.rightMoreIcon -> showMoreView()
-            R.id.saveIcon -> {
+            R.id.rightMoreIv -> showMoreView()
+            R.id.saveIv -> {
                 // Saves at once when the check passes. Otherwise a permission request is shown,
                 // and a grant comes back through onPermissionGranted with code 4.
                 if (isLocationEnabled()) {

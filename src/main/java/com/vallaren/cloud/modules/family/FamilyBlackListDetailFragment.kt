@@ -62,7 +62,7 @@ class FamilyBlackListDetailFragment : BaseMVVMFragment<FamilyBlackListDetailFrag
         binding.btnlEmail.setRightText(AccountFormatUtils.formatEmail(info.getEmail()))
 
         // The item is captured at bind time, so the dialog always acts on the user shown.
-        binding.btnRemove.setOnDebouncedClickListener { this@FamilyBlackListDetailFragment.showUnblockDialog(info, it) }
+        binding.btnRemove.setOnDebouncedClickListener { this@FamilyBlackListDetailFragment.showUnblockDialog(info, this) }
     }
 
     /**

@@ -191,7 +191,7 @@ class FamilyUpdateKeyNameActivity : BaseMVVMActivity<FamilyUpdateKeyNameActivity
             binding.btnConfirm.setTextColor(textColor)
             binding.etName.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.btnConfirm.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding.etName.setDarkMode(true)
+            binding.etName.setClearIconStyle(true)
         } else {
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_light)
             binding.layoutRoot.setBackgroundColor(bgColor)

@@ -142,7 +142,7 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
                 }
             }
         }
-        ensureGetDialog().showPet(previewUri, petName)
+        ensureGetDialog().showWithData(previewUri, petName)
 
         // 重新加载宠物数据和状态之后刷新界面显示
         loadPetData(false)
@@ -261,7 +261,7 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
         // and column count from it.
         wideScreen = AppInfo.isTallScreen()
         applyThemeColors()
-        setupRecyclerView()
+        setupPetList()
     }
 
     private fun applyThemeColors() {
@@ -289,7 +289,7 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
             binding.tvOpenBlind.setTextColor(colorWhite)
             binding.tvOpenBlind.setBackgroundResource(R.drawable.rect_303133_r30)
             binding.ivBlindNew.setImageResource(R.drawable.icon_ele_pet_new_dark_bg)
-            binding.cpvMileage.setProgressColors(
+            binding.cpvMileage.setColorsAndProgress(
                 AppInfo.getColor(this, R.color.color_222222),
                 AppInfo.getColor(this, R.color.color_335930)
             )
@@ -320,7 +320,7 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
             binding.tvOpenBlind.setTextColor(colorBlack)
             binding.tvOpenBlind.setBackgroundResource(R.drawable.rect_fff_r30)
             binding.ivBlindNew.setImageResource(R.drawable.icon_ele_pet_new_bg)
-            binding.cpvMileage.setProgressColors(
+            binding.cpvMileage.setColorsAndProgress(
                 AppInfo.getColor(this, R.color.color_E6EAEF),
                 AppInfo.getColor(this, R.color.color_B5FFAF)
             )
@@ -359,7 +359,7 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
         }
     }
 
-    private fun setupRecyclerView() {
+    private fun setupPetList() {
         previewAdapter = PetBlindPreAdapter(isDarkMode())
         // The grid uses three columns normally and six on wide screens.
         binding.rvPetPre.layoutManager = GridLayoutManager(this, if (wideScreen) 6 else 3)
@@ -405,7 +405,7 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
             }
             R.id.ivMoreSetting, R.id.tvMoreSetting -> {
                 binding.moreLayout.rootLayout.visibility = View.GONE
-                PetZooSettingActivity.Companion.launch(this, sn)
+                PetZooSettingActivity.Companion.start(this, sn)
             }
             // Tapping the menu's own backdrop closes it.
             R.id.moreLayout -> binding.moreLayout.rootLayout.visibility = View.GONE

@@ -149,7 +149,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
                         // A non-zero petIdValue that does not match this pet means a different pet
                         // is uploading. The dialog decides: the left button cancels, and the right
                         // button clears that upload's saved state and continues.
-                        if (uploadState != null && uploadState!!.petIdValue != 0 && !isCurrentPetUploading) {
+                        if (uploadState != null && uploadState!!.petId != 0 && !isCurrentPetUploading) {
                             showReplacePetDialog(callback)
                         } else {
                             callback(true)
@@ -456,8 +456,8 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
      * state always shows the recycle button.
      */
     fun updateUploadState(state: PetUploadStateEvent) {
-        binding.epcuLayout.setState(state)
-        binding.tvConfirm.text = PetHelper.getActionName(this, state.stateValue)
+        binding.epcuLayout.updateState(state)
+        binding.tvConfirm.text = PetHelper.getActionName(this, state.state)
         if (isCurrentPetUploading) {
             bgAdapter?.refreshCanClick(false, curBgData.bgId)
         }
@@ -481,7 +481,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
      * onConfirmClick, state 2 restarts the upload without the time-estimate dialog.
      */
     private fun resetUpState() {
-        if (uploadState != null && uploadState!!.isStateUploading) {
+        if (uploadState != null && uploadState!!.isStateUploading()) {
             NiuLog.info(TAG, "resetUpState")
             uploadState?.setStateTwo()
             updateUploadState(uploadState!!)
@@ -520,7 +520,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
 
         // Falls back to an empty name when petData is missing or the uploading pet id is not
         // found.
-        val uploadingPetName = if (petData != null) PetHelper.getPetItemById(uploadState?.petIdValue ?: 0, petData!!)?.petName ?: "" else ""
+        val uploadingPetName = if (petData != null) PetHelper.getPetItemById(uploadState?.petId ?: 0, petData!!)?.petName ?: "" else ""
         val currentPetName = curPetData.petName
         PetHelper.showConfirmDialog(this@PetConfigActivity, isDarkMode(), 4, listener, uploadingPetName, currentPetName)
     }
@@ -806,7 +806,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         // Events whose petIdValue is 0 are applied whatever pet is shown. Others are applied only
         // when both pet id and size id match the shown pet, so another pet's progress never
         // overwrites this screen.
-        if (event.petIdValue == 0 || isCurUpPet) {
+        if (event.petId == 0 || isCurUpPet) {
             uploadState = event
             updateUploadState(uploadState!!)
         }

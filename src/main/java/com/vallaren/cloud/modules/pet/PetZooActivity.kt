@@ -71,7 +71,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
                 AppLog.info("", "setOnItemClickListener position=$position")
             }
 
-            if (!activity.binding.elePetAllPreLayout.getShowAll()) {
+            if (!activity.binding.elePetAllPreLayout.showAll) {
                 return
             }
             val item = adapter.data[position] as PetDataBean.PetItemData
@@ -94,8 +94,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
     private var mSn: String = ""
     private var carBean: CarManageBean? = null
     private var from: String = ""
-    protected override val pageTitle: String
-        get() = ""
+    override fun getPageTitle(): String = ""
 
     protected override fun getViewModelClass(): Class<PetViewModel> = PetViewModel::class.java
 
@@ -187,10 +186,10 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
             AppLog.info("", "refreshUpProgress event=" + event + ",item=" + itemData)
         }
         val isSameUp = event.matchesPetAndSize(itemData.petId, if (petData == null) 0 else petData!!.sizeId)
-        val upProgress = event.uploadProgressValue
+        val upProgress = event.uploadProgress
         if (isSameUp && upProgress > 0) {
             itemData.upProgress = upProgress
-            itemData.upProgressState = event.stateValue
+            itemData.upProgressState = event.state
         } else {
             itemData.upProgressState = 0
         }
@@ -202,7 +201,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
         initTitleBar()
         setTitleBarRightIconVisibility(View.VISIBLE)
         setTitleBarRightIcon(R.drawable.ic_more_light)
-        applyTheme()
+        applyPageTheme()
         isWideScreen = CommonUtils.isTallScreen()
         initAdapter()
     }
@@ -230,7 +229,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
                 updateLotteryEntry(t)
             }
         }
-        binding.elePetAllPreLayout.setListeners(modeSwitchCallBack, rvForegroundOrPetRvClick)
+        binding.elePetAllPreLayout.setCallbacks(modeSwitchCallBack, rvForegroundOrPetRvClick)
     }
 
     protected override fun unregisterListeners() {
@@ -242,7 +241,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
         binding.moreLayout.ivMoreSetting.setOnClickListener(null)
         binding.moreLayout.tvMoreSetting.setOnClickListener(null)
         binding.getPetText.setOnClickListener(null)
-        binding.elePetAllPreLayout.setListeners(null)
+        binding.elePetAllPreLayout.setCallbacks(null)
     }
 
     protected override fun onLeftIconClick(v: View?) {
@@ -255,7 +254,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
         binding.moreLayout.rootLayout.setVisibility(if (binding.moreLayout.rootLayout.getVisibility() == View.VISIBLE) View.GONE else View.VISIBLE)
     }
 
-    protected override fun onBackIntercepted(): Boolean {
+    override fun handleBackPressed(): Boolean {
         closeActivity()
         return true
     }
@@ -278,7 +277,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
             return
         }
         if (viewId != null && viewId == R.id.tvGetPet) {
-            PetBlindActivity.start(this, mSn)
+            PetBlindActivity.launch(this, mSn)
             return
         }
         if (viewId != null && viewId == R.id.moreLayout) {
@@ -376,7 +375,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
             )
         )
         if (petAdapter != null) {
-            petAdapter!!.I(footView)
+            petAdapter!!.addFooterView(footView)
         }
     }
 
@@ -480,7 +479,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
     }
 
     private fun closeActivity() {
-        val petModeAll = binding.elePetAllPreLayout.getShowAll()
+        val petModeAll = binding.elePetAllPreLayout.showAll
         if (AppLog.isPrinterSet()) {
             AppLog.info("", "finishAc petModeAll=$petModeAll")
         }
@@ -507,7 +506,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
         binding.ivGetPetNew.setVisibility(if (modeValue && hasLottery) View.VISIBLE else View.GONE)
     }
 
-    private fun applyTheme() {
+    private fun applyPageTheme() {
         setTitleBarImmersive(true)
         val titleColor = CommonUtils.getColor(this, R.color.transparent)
         binding.titleLayout.baseTitleBarLayout.setBackgroundColor(titleColor)

@@ -37,7 +37,7 @@ class FamilyBlackListModel(mApplication: Application) : BaseViewModel(mApplicati
         launchFlow(removeFlow.transform<String?, Unit> {
             showLoading()
             //通知黑名单界面更新
-            LiveEventBus.with("key_black_list_back").post("")
+            LiveEventBus.with<String>("key_black_list_back").post("")
             emit(Unit)
         }.catch { ToastUtils.showError(it.message) })
     }

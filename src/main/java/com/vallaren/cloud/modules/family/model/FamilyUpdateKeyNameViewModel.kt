@@ -156,6 +156,22 @@ class FamilyUpdateKeyNameViewModel internal constructor(mApplication: Applicatio
         })
     }
 
+    /**
+     * Writes a new key to the vehicle with its expiry field in the same command (expiry first), then,
+     * for an NFC card, reads it back as createKeyCmdByBle does.
+     */
+    fun readCardInfo(
+        keyId: String,
+        value: String,
+        isPwd: Boolean,
+        expireKey: String?,
+        expireValue: String,
+        isProtocolConfig: Boolean,
+        isSupportBle: Boolean
+    ) {
+        createKeyCmdByBle(keyId, value, true, expireKey, expireValue, !isPwd, isProtocolConfig, isSupportBle)
+    }
+
     private fun readCardInfoByBle(nfcId: String, nfcValue: String, useVcuCmd: Boolean) {
         NiuLog.info(logTag, "readCardInfoByBle cardId=$nfcId cardValue=$nfcValue isCan=$useVcuCmd")
         val dataField = if (useVcuCmd) {

@@ -449,7 +449,7 @@ class FamilyNfcAddScanActivity : BaseMVVMActivity<FamilyNfcAddScanActivityBindin
         }
         binding.rootLayout.setBackgroundColor(backgroundColor)
         titleBarLayout?.setBackgroundColor(backgroundColor)
-        backIcon?.setImageResource(backIcon)
+        this.backIcon?.setImageResource(backIcon)
         // A null color leaves the title's default color from the layout unchanged.
         titleColor?.let { binding.titleText.setTextColor(it) }
     }

@@ -277,7 +277,7 @@ class FamilyPwdListActivity : BaseMVVMActivity<FamilyPwdListActivityBinding, Fam
     }
 
     private fun refreshSwitchUi() {
-        binding.switchUnlock.isChecked = isUnlocked
+        binding.switchUnlock.setChecked(isUnlocked)
         binding.btnAddKey.alpha =
             if (isUnlocked) 1f else 0.5f
         binding.btnAddKey.isEnabled = isUnlocked

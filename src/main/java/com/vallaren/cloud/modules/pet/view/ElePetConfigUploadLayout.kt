@@ -68,15 +68,15 @@ class ElePetConfigUploadLayout : ConstraintLayout {
         visibility = VISIBLE
 
         // Progress is set from the bean for every state; state 3 then forces it to 100.
-        binding.pbProgress.setCurrentProgress(bean.uploadProgressValue)
+        binding.pbProgress.setCurrentProgress(bean.uploadProgress)
 
         // The count reads as "uploaded/total", for example "3/10". It fills the single placeholder
         // in the state 1 and state 2 strings.
-        val format = "${bean.uploadedCount}/${bean.totalCount}"
+        val format = "${bean.hasUploadCount}/${bean.needUploadCount}"
         // This records every state passed in, unknown values included, even when the view ends up
         // hidden.
-        this.upState = bean.stateValue
-        when (bean.stateValue) {
+        this.upState = bean.state
+        when (bean.state) {
             1 -> {
                 binding.pbProgress.setProgressColor(Color.parseColor(primaryColor))
                 var formatStr = context.getString(R.string.Text_4032_L)

@@ -83,7 +83,7 @@ class ElePetHasGetLayout : ConstraintLayout {
             binding.pbUpload.layoutParams = layoutParams2
             // The progress height is only set when the size params could be applied, which keeps
             // it matched to the view size.
-            binding.pbUpload.progressHeight = (8 * scaleHeight).toInt()
+            binding.pbUpload.setProgressHeight((8 * scaleHeight).toInt())
         }
 
         // 更新图标尺寸
