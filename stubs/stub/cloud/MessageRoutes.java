@@ -23,6 +23,8 @@ final class MessageRoutes {
     private final CloudState state;
     /** user id -> notification type -> switched on */
     private final Map<String, Map<String, Boolean>> inboxSwitches = new LinkedHashMap<>();
+    /** user id -> push type code (PushSettingsBean's codes) -> switched on; a type not set is on */
+    private final Map<String, Map<String, Boolean>> pushSwitches = new LinkedHashMap<>();
 
     MessageRoutes(CloudState state) {
         this.state = state;
@@ -42,6 +44,10 @@ final class MessageRoutes {
                 return inbox(r);
             case "v5/user/device_msgs/list":
                 return deviceMessages(r);
+            case "v5/users_bind/push_setting":
+                // with an sn it is a vehicle's setting (CarRoutes)
+                String sn = r.param("sn");
+                return sn == null || sn.isEmpty() ? pushSettings(r) : null;
             default:
                 return null;
         }
@@ -132,6 +138,35 @@ final class MessageRoutes {
             list.add(item);
         }
         return Routes.ok(list);
+    }
+
+    /**
+     * The account's push switches: a POST sets one type ("type" code, "value" true/false), a GET
+     * answers all of them.
+     */
+    private String pushSettings(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        Map<String, Boolean> switches = pushSwitches.computeIfAbsent(account.userId, k -> new LinkedHashMap<>());
+        if (!r.isGet()) {
+            String type = r.param("type");
+            if (type == null || type.isEmpty()) {
+                return Routes.error(Routes.BAD_REQUEST, "Which notifications?");
+            }
+            switches.put(type, "true".equals(r.param("value")) || "1".equals(r.param("value")));
+            return Routes.ok("");
+        }
+        JSONObject settings = new JSONObject(true);
+        settings.put("main_switch", switches.getOrDefault("8", true));
+        settings.put("fault", switches.getOrDefault("1", true));
+        settings.put("concern", switches.getOrDefault("3", true));
+        settings.put("generic_notification", switches.getOrDefault("4", true));
+        settings.put("service_progress", switches.getOrDefault("5", true));
+        settings.put("feedback", switches.getOrDefault("6", true));
+        settings.put("activity", switches.getOrDefault("7", true));
+        return Routes.ok(settings);
     }
 
     /**

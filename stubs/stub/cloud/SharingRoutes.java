@@ -86,6 +86,8 @@ final class SharingRoutes {
                 return updateShare(r);
             case "v5/users_bind/user_delete":
                 return deleteShare(r);
+            case "v5/users_bind/rename_member":
+                return renameShare(r);
             case "v5/users_bind/permission":
                 return setPermission(r);
             case "v5/users_bind/bind_setting":
@@ -306,6 +308,18 @@ final class SharingRoutes {
             return Routes.error(Routes.BAD_REQUEST, "No such member");
         }
         applyTerms(share, r);
+        return Routes.ok("");
+    }
+
+    /** The owner names a member ("user_id") of the vehicle ("nick_name"). */
+    private String renameShare(Request r) {
+        Vehicle vehicle = ownedVehicle(r);
+        Share share = vehicle == null ? null : share(vehicle.sn, String.valueOf(r.param("user_id")));
+        if (share == null) {
+            return Routes.error(Routes.BAD_REQUEST, "No such member");
+        }
+        String name = r.param("nick_name");
+        share.nickname = name == null ? "" : name;
         return Routes.ok("");
     }
 

@@ -12,6 +12,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.compat.StatusBarView;
+import com.vallaren.cloud.view.myswitch.SlideActiveButton;
 import com.vallaren.cloud.modules.dashboard.init.DashboardInitPanel;
 
 /**
@@ -37,13 +39,13 @@ public final class ActivityBindingActiveBinding implements ViewBinding {
   public final TextView statusTv;
 
   @NonNull
-  public final View slideView;
+  public final SlideActiveButton slideView;
 
   @NonNull
   public final TextView agreementTv;
 
   @NonNull
-  public final LinearLayout titleBar;
+  public final StatusBarView titleBar;
 
   @NonNull
   public final TextView titleTv;
@@ -57,8 +59,8 @@ public final class ActivityBindingActiveBinding implements ViewBinding {
   private ActivityBindingActiveBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout carLayout, @NonNull LinearLayout scooterLayout,
       @NonNull DashboardInitPanel loadingView, @NonNull TextView activeBtn,
-      @NonNull TextView statusTv, @NonNull View slideView, @NonNull TextView agreementTv,
-      @NonNull LinearLayout titleBar, @NonNull TextView titleTv, @NonNull TextView descTv,
+      @NonNull TextView statusTv, @NonNull SlideActiveButton slideView, @NonNull TextView agreementTv,
+      @NonNull StatusBarView titleBar, @NonNull TextView titleTv, @NonNull TextView descTv,
       @NonNull LinearLayout rootLayout) {
     this.rootView = rootView;
     this.carLayout = carLayout;
@@ -130,7 +132,7 @@ public final class ActivityBindingActiveBinding implements ViewBinding {
       }
 
       id = R.id.slideView;
-      View slideView = ViewBindings.findChildViewById(rootView, id);
+      SlideActiveButton slideView = ViewBindings.findChildViewById(rootView, id);
       if (slideView == null) {
         break missingId;
       }
@@ -142,7 +144,7 @@ public final class ActivityBindingActiveBinding implements ViewBinding {
       }
 
       id = R.id.titleBar;
-      LinearLayout titleBar = ViewBindings.findChildViewById(rootView, id);
+      StatusBarView titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

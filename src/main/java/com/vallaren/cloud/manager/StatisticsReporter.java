@@ -16,7 +16,8 @@ import app.url.ApiEndpoints;
 
 /**
  * The relations between riders: following a user (the answer is the follow state afterwards) and
- * blocking or unblocking one. Requests go to the community host, as the other user relations do.
+ * blocking or unblocking one, on the community host as the other user relations; and the name a
+ * vehicle's owner gives a member who shares it.
  */
 public class StatisticsReporter {
 
@@ -62,6 +63,15 @@ public class StatisticsReporter {
     public static void unblockUser(String userId, ResponseCallback<String> callback) {
         NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.communityUrl("api/user/unblack"), userParams(userId),
                 SingletonStringParser.INSTANCE, callback);
+    }
+
+    /** The owner of vehicle sn renames the member userId. */
+    public static void renameBinder(String sn, String userId, String nickName, ResponseCallback<String> callback) {
+        Map<String, Object> params = userParams(userId);
+        params.put("sn", sn);
+        params.put("nick_name", nickName);
+        NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, ApiEndpoints.renameMember),
+                params, SingletonStringParser.INSTANCE, callback);
     }
 
     private static Map<String, Object> pageParams(String userId, int lastId, int pageSize) {

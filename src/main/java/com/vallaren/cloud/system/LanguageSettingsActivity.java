@@ -154,7 +154,7 @@ public class LanguageSettingsActivity extends BaseActivityNew {
 
     @NonNull
     @Override
-    protected String getTitleBarRightText() {
+    protected String getRightTitle() {
         return getString(R.string.BT_25);
     }
 

@@ -97,24 +97,24 @@ public class CommonRequestResultActivity extends BaseActivityNew {
     }
 
     @Override
-    protected void E0() {
+    protected void bindListeners() {
         backButton.setOnClickListener(this::onBackClicked);
     }
 
     @Override
-    protected int b0() {
+    protected int getLayoutId() {
         return R.layout.common_request_result_activity;
     }
 
     @Override
-    protected boolean k0() {
+    protected boolean handleBackPressed() {
         // Uses the same back() cleanup as the back button.
         back();
         return true;
     }
 
     @Override
-    protected void r0(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
@@ -150,7 +150,7 @@ public class CommonRequestResultActivity extends BaseActivityNew {
     }
 
     @Override
-    protected void s0() {
+    protected void initView() {
         rootView = findViewById(R.id.parent_root);
         titleView = findViewById(R.id.layout_fail_subtitle);
         descView = findViewById(R.id.layout_fail_desc);

@@ -179,7 +179,7 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
     }
 
     @Override
-    protected void initIntentData(Bundle savedInstanceState) {
+    protected void readIntentExtras(Bundle savedInstanceState) {
         // Re-read in onNewIntent, so a reused instance follows the newest caller's mode.
         type = getIntent().getStringExtra("type");
     }
@@ -814,9 +814,9 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
     private final MediaPlayer.OnCompletionListener beepCompletionListener = mediaPlayer -> mediaPlayer.seekTo(0);
 
     @Override
-    protected void onPermissionCancelled(int requestCode) {
+    protected void onRequestPermissionCancel(int requestCode) {
         Logger.w(TAG, "--onRequestPermissionCancel--" + requestCode);
-        super.onPermissionCancelled(requestCode);
+        super.onRequestPermissionCancel(requestCode);
         //2为相机权限请求码
         if (requestCode == 2) {
             finish();

@@ -46,7 +46,7 @@ public class ClipImageActivity extends BaseActivityNew implements View.OnClickLi
     }
 
     @Override
-    protected View onContentReady() {
+    protected View createContentView() {
         return View.inflate(this, R.layout.common_clip_image_activity, null);
     }
 

@@ -37,11 +37,11 @@ public class BindBlackListActivity extends BaseActivityNew implements PullToRefr
     private BlackListAdapter adapter;
 
     /**
-     * Undoes addEvent, so the refresh layout and adapter no longer call back into this activity.
+     * Undoes addListeners, so the refresh layout and adapter no longer call back into this activity.
      */
     @Override
-    protected void removeEvent() {
-        super.removeEvent();
+    protected void removeListeners() {
+        super.removeListeners();
         refreshLayout.setOnRefreshListener(null);
         adapter.setListener(null);
     }
@@ -53,13 +53,13 @@ public class BindBlackListActivity extends BaseActivityNew implements PullToRefr
     }
 
     @Override
-    protected View getRootLayoutView() {
+    protected View getContentRootView() {
         return rootView;
     }
 
     @NonNull
     @Override
-    protected String getTitleBarTitle() {
+    protected String getTitleBarText() {
         return getString(R.string.E2_9_Header_01_20);
     }
 
@@ -84,7 +84,7 @@ public class BindBlackListActivity extends BaseActivityNew implements PullToRefr
     }
 
     @Override
-    protected void addEvent() {
+    protected void addListeners() {
         refreshLayout.setOnRefreshListener(this);
         listView.setRefreshControl(true);
         // Load-more is off because the list arrives in a single request, so onLoadMore only logs.

@@ -123,7 +123,7 @@ public class BindManagerActivity extends BaseActivityNew implements View.OnClick
         }
 
         /* 通过SN,获取车辆基本信息 */
-        carBean = CarManager.getInstance().getCarBean(sn);
+        carBean = CarManager.getInstance().getCarBySn(sn);
         if (carBean == null) {
             ToastUtils.showError(R.string.B44_Text_01);
             finish();
@@ -131,7 +131,7 @@ public class BindManagerActivity extends BaseActivityNew implements View.OnClick
     }
 
     @Override
-    protected void refresh() {
+    protected void refreshData() {
         Logger.d(TAG, "------refresh--------");
 
         // initViews may already have called finish() for a missing SN or car, so nothing is loaded
@@ -270,11 +270,11 @@ public class BindManagerActivity extends BaseActivityNew implements View.OnClick
                 // Only "1", "2" and "3" change the label. Any other value, or a failed request,
                 // leaves the current text.
                 if ("1".equals(data)) {
-                    buttonLayout.setText(R.string.E2_10_Title_01_20);
+                    buttonLayout.setRightText(R.string.E2_10_Title_01_20);
                 } else if ("2".equals(data)) {
-                    buttonLayout.setText(R.string.E2_10_Title_02_20);
+                    buttonLayout.setRightText(R.string.E2_10_Title_02_20);
                 } else if ("3".equals(data)) {
-                    buttonLayout.setText(R.string.E2_10_Title_03_20);
+                    buttonLayout.setRightText(R.string.E2_10_Title_03_20);
                 }
             }
         });
@@ -444,7 +444,7 @@ public class BindManagerActivity extends BaseActivityNew implements View.OnClick
                     }
                 }
 
-                CarManageBean carBean = CarManager.getInstance().getCarBean(sn);
+                CarManageBean carBean = CarManager.getInstance().getCarBySn(sn);
                 if (carBean != null) {
                     // Clamped so the cached count never goes below zero. For example, 0 - 1 = -1
                     // is stored as 0. BindRequestHandleActivity adds 1 when a request is accepted.
@@ -522,7 +522,7 @@ public class BindManagerActivity extends BaseActivityNew implements View.OnClick
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // A pull reloads only the binder list. The request count and verification type are
-        // reloaded by refresh() or by a BindRefreshEvent.
+        // reloaded by refreshData() or by a BindRefreshEvent.
         loadBindUsers();
         Logger.d(TAG, "------onRefresh--------");
     }

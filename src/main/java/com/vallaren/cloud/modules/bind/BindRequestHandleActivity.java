@@ -125,7 +125,7 @@ public class BindRequestHandleActivity extends BaseActivityNew implements View.O
     }
 
     @Override
-    protected void refresh() {
+    protected void refreshData() {
         BaseListAdapter<BindRequestBean.RequestDesc> adapter = new RequestDescAdapter();
         requestDescList.setAdapter(adapter);
         if (request.getDesc() != null && request.getDesc().size() > 0) {
@@ -136,7 +136,7 @@ public class BindRequestHandleActivity extends BaseActivityNew implements View.O
         // Only koreaScooter is reset on each refresh; restrictedProduct and accSwitchSupported
         // keep their earlier values if the car cannot be found.
         koreaScooter = false;
-        CarManageBean carBean = CarManager.getInstance().getCarBean(request.getSn_id());
+        CarManageBean carBean = CarManager.getInstance().getCarBySn(request.getSn_id());
         if (carBean == null) {  // 未获取到车辆信息
             ToastUtils.showError(R.string.B44_Text_01);
         } else {
@@ -220,7 +220,7 @@ public class BindRequestHandleActivity extends BaseActivityNew implements View.O
                         // is the cached one that BindManagerActivity lowers on unbind.
                         if ("1".equals(handleType)) {   // 同意，已绑定数+1
                             request.setStatus("1");
-                            CarManageBean carBean = CarManager.getInstance().getCarBean(request.getSn_id());
+                            CarManageBean carBean = CarManager.getInstance().getCarBySn(request.getSn_id());
                             if (carBean != null) {
                                 carBean.setBindNum(carBean.getBindNum() + 1);
                             }

@@ -74,7 +74,7 @@ public class BindRequestListActivity extends BaseActivityNew implements PullToRe
     }
 
     @Override
-    protected View getRootLayoutView() {
+    protected View getContentRootView() {
         return findViewById(R.id.rootView);
     }
 
@@ -92,7 +92,7 @@ public class BindRequestListActivity extends BaseActivityNew implements PullToRe
 
     @NonNull
     @Override
-    protected String getTitleBarRightText() {
+    protected String getRightTitle() {
         return getString(R.string.E2_9_Header_01_20);
     }
 
@@ -124,7 +124,7 @@ public class BindRequestListActivity extends BaseActivityNew implements PullToRe
     }
 
     @Override
-    protected void refresh() {
+    protected void refreshData() {
         Logger.debug(TAG, "------refresh--------");
         // The stored request count for this sn is zeroed as soon as the page refreshes, before the
         // list loads, so it is cleared even if the request fails.

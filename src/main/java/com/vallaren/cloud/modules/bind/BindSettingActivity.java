@@ -75,9 +75,9 @@ public class BindSettingActivity extends BaseActivityNew implements View.OnClick
         View bindRule = findViewById(R.id.bind_rule);
 
         // 初始化
-        allowAllItem.b(R.string.E2_10_Title_01_20, R.string.E2_10_Text_01_256);
-        needVerificationItem.b(R.string.E2_10_Title_02_20, R.string.E2_10_Text_02_256);
-        refuseAllItem.b(R.string.E2_10_Title_03_20, R.string.E2_10_Text_03_256);
+        allowAllItem.setTexts(R.string.E2_10_Title_01_20, R.string.E2_10_Text_01_256);
+        needVerificationItem.setTexts(R.string.E2_10_Title_02_20, R.string.E2_10_Text_02_256);
+        refuseAllItem.setTexts(R.string.E2_10_Title_03_20, R.string.E2_10_Text_03_256);
 
         // 添加监听
         allowAllItem.setOnClickListener(this);
@@ -99,7 +99,7 @@ public class BindSettingActivity extends BaseActivityNew implements View.OnClick
     }
 
     @Override
-    protected void refresh() {
+    protected void refreshData() {
         // 获取设置
         getBindVerification();
     }

@@ -118,20 +118,20 @@ public class BindingActiveActivity extends BaseActivityNew {
 
     @Override
     @NonNull
-    protected String getTitleStr() {
+    protected String getTitleText() {
         return getString(R.string.A_6_C_24);
     }
 
     @Override
-    protected void saveInstanceData(@NonNull Bundle outState) {
-        super.saveInstanceData(outState);
+    protected void saveState(@NonNull Bundle outState) {
+        super.saveState(outState);
         outState.putString("sn", sn);
         outState.putBoolean("isCar", isCar);
     }
 
     @Override
     protected void onDestroy() {
-        binding.slideView.release();
+        binding.slideView.stopAnimations();
         binding.activeBtn.setOnClickListener(null);
         super.onDestroy();
     }
@@ -178,7 +178,7 @@ public class BindingActiveActivity extends BaseActivityNew {
         binding.loadingView.setVisibility(View.VISIBLE);
         binding.loadingView.startAnim();
         binding.slideView.setVisibility(View.GONE);
-        binding.slideView.stop();
+        binding.slideView.stopAnimations();
     }
 
     private void showBindingFailed() {
@@ -294,7 +294,7 @@ public class BindingActiveActivity extends BaseActivityNew {
         handler.sendEmptyMessageDelayed(400, 500L);
     }
     private void applyThemeColors() {
-        StatusBarHelper.instance.applyStatusBarStyle(this, binding.titleBar);
+        StatusBarHelper.INSTANCE.applyStatusBarStyle(this, binding.titleBar);
         // Dark theme recolours only the car layout, with white text and a color_222222 background.
         if(ThemeManager.companion.getInstance().isDark()){
             int statusBarColor = CommonUtils.getColor(this, R.color.i_white);

@@ -70,7 +70,6 @@ public class BindingRequestSendActivity extends BaseActivityNew {
         context.startActivity(intent);
     }
 
-    @Override
     protected void initPresenter() {
 
     }
@@ -127,7 +126,7 @@ public class BindingRequestSendActivity extends BaseActivityNew {
 
     @Override
     protected void initViews() {
-        // applyTheme at the end dereferences every view, so all findViewById calls must come
+        // applyPageTheme at the end dereferences every view, so all findViewById calls must come
         // before it.
         setupBaseViews();
         rootLayout = findViewById(R.id.requestSendL);
@@ -142,7 +141,7 @@ public class BindingRequestSendActivity extends BaseActivityNew {
         tipsText = findViewById(R.id.tvTips);
         nextButton = findViewById(R.id.nextBtn);
 
-        applyTheme();
+        applyPageTheme();
     }
 
     private void loadCarSkuInfo(){
@@ -235,7 +234,7 @@ public class BindingRequestSendActivity extends BaseActivityNew {
         });
     }
 
-    private void applyTheme(){
+    private void applyPageTheme(){
         if(ThemeManager.Companion.getInstance().isDark()){
             int whiteColor = AppInfo.getColor(this, R.color.i_white);
             rootLayout.setBackgroundColor(AppInfo.getColor(this, R.color.color_222222));

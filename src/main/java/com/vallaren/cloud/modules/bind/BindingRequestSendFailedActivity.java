@@ -25,7 +25,6 @@ public class BindingRequestSendFailedActivity extends BaseActivityNew implements
         return getString(R.string.A4_10_Header_01_32);
     }
 
-    @Override
     protected void onPreInit() {
     }
 
@@ -78,7 +77,6 @@ public class BindingRequestSendFailedActivity extends BaseActivityNew implements
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override
     protected boolean isTitleBarEnabled() {
         return false;
     }

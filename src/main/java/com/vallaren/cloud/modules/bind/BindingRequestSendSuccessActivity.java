@@ -29,7 +29,6 @@ public class BindingRequestSendSuccessActivity extends BaseActivityNew implement
         return getString(R.string.A4_9_Header_01_32);
     }
 
-    @Override
     protected void onPreInit() {
     }
 
@@ -133,7 +132,6 @@ public class BindingRequestSendSuccessActivity extends BaseActivityNew implement
         finish();
     }
 
-    @Override
     protected boolean isTitleBarEnabled() {
         return false;
     }

@@ -223,7 +223,6 @@ public class CarBindingSuccessActivity extends BaseActivityNew implements View.O
     }
 
 
-    @Override
     protected boolean isTitleBarEnabled() {
         return false;
     }

@@ -42,7 +42,7 @@ public class RenameBindUserActivity extends BaseActivityNew {
 
     @NonNull
     @Override
-    protected String getTitleBarRightText() {
+    protected String getRightTitle() {
         return getString(R.string.BT_25);
     }
 
@@ -113,7 +113,7 @@ public class RenameBindUserActivity extends BaseActivityNew {
     }
 
     @Override
-    protected void refresh() {
+    protected void refreshData() {
     }
 
     private void bindClearButton() {

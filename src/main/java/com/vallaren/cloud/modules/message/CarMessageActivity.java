@@ -85,7 +85,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
     /**
      * A null bundle leaves isFromPush false.
      */
-    private void readIntentExtras(final Bundle extrasBundle) {
+    private void readPushExtras(final Bundle extrasBundle) {
         if (extrasBundle == null) {
             return;
         }
@@ -247,9 +247,9 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
         // The empty state depends on the adapter's current data, not on messageList.
         if (entities == null || entities.size() <= 0) {
             showEmptyState(R.drawable.ic_no_data, getString(R.string.Text_1844_L));
-            if (stateMsgTextView != null) {
-                stateMsgTextView.setTextColor(CommonUtils.getColor(this, R.color.main_grey_txt_color));
-                stateMsgTextView.setTextSize(14);
+            if (emptyMsgView != null) {
+                emptyMsgView.setTextColor(CommonUtils.getColor(this, R.color.main_grey_txt_color));
+                emptyMsgView.setTextSize(14);
             }
         } else {
             hideStateView();
@@ -321,8 +321,8 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
         if (refreshLayout != null) {
             CommonUtils.setVisibilityIfChanged(refreshLayout, View.GONE);
         }
-        showErrorState(R.drawable.ic_no_network, getString(R.string.Text_1845_L), null, getString(R.string.Text_1473_L));
-        View stateView = stateViewHolder.getView();
+        showEmptyStateFull(R.drawable.ic_no_network, getString(R.string.Text_1845_L), null, getString(R.string.Text_1473_L));
+        View stateView = this.stateView.p();
         TextView retryBtn = stateView.findViewById(R.id.stateRetryBtn);
         ((TextView) stateView.findViewById(R.id.stateEmptyMsg)).setTextColor(CommonUtils.getColor(this, R.color.main_color_cool_grey));
         ((LinearLayout.LayoutParams) retryBtn.getLayoutParams()).width = DensityUtils.dpToPx(this, 270);
@@ -396,8 +396,8 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
     }
 
     @Override
-    protected void initValue(Bundle savedInstanceState) {
-        super.initValue(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         Intent intent = getIntent();
         String sn = intent.getStringExtra("sn");//序列号
         CarManageBean car = null;
@@ -421,7 +421,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
         if (NiuLog.isLoggable()) {
             NiuLog.info(TAG, "initValue, carType=" + car.getSkuName() + ", carName=" + car.getName() + ", mSn=" + car.getSn());
         }
-        readIntentExtras(intent.getExtras());
+        readPushExtras(intent.getExtras());
         this.car = car;
 
         // Cars without detail data are first refreshed through the car list, which then binds the
@@ -442,9 +442,9 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
         super.initViews();
 
         JPushHelper.clearBadgeNumber(this);
-        initTitleBarStyle();
-        setTitleBarDarkMode(!isLightTheme);
-        setTitleBarRightTextColor(R.color.main_grey_txt_color);
+        applyTitleBarStyle();
+        setDarkMode(!isLightTheme);
+        setRightTitleColor(R.color.main_grey_txt_color);
         setTitleBarRightVisibility(View.GONE);//默认设置不可见
         // Some languages get a smaller title scale overseas; all others keep the default size.
         if (AppEnvironment.IS_OVERSEAS) {
@@ -492,7 +492,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
     @Override
     protected int getContentViewId() {
         // The status bar style is applied before the content layout id is returned.
-        applyStatusBarStyle();
+        initStatusBar();
         return R.layout.car_message_activity;
     }
 
@@ -503,7 +503,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
 
     @Override
     @NonNull
-    protected String getPageName() {
+    protected String getPageTitle() {
         return getResources().getString(R.string.PN_106);
     }
 
@@ -553,7 +553,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
         car_credit_margin_tips = car.getDeviceVisibleName();
         carInfoText.setText(car_credit_margin_tips);
         // The car image matches the current dark or light mode.
-        String imgUrl = car.getCarImage(!darkMode);
+        String imgUrl = car.getCarImage(isLightTheme);
         // The image request is limited to 80 dp.
         ImageLoader.getInstance().loadViewSimple(carImageView, ImageMediaUtils.limitImageSize(imgUrl, DensityUtils.dpToPx(getApplicationContext(), 80)));
         messageAdapter.setCarManage(car);
@@ -583,7 +583,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
                         CarManageBean car = data.getData();
                         if (car != null) {
                             updateTitleBarRight(car);
-                            String imgUrl = car.getCarImage(!darkMode);
+                            String imgUrl = car.getCarImage(isLightTheme);
                             ImageLoader.getInstance().loadViewSimple(carImageView, ImageMediaUtils.limitImageSize(imgUrl, DensityUtils.dpToPx(getApplicationContext(), 80)));
                             // The fetched details replace the current car, but the header texts
                             // are not rebound here.

@@ -34,7 +34,7 @@ public class MessageDetailActivity extends BaseActivityNew {
     }
 
     @Override
-    protected void initVariables(Bundle savedInstanceState) {
+    protected void readIntentExtras(Bundle savedInstanceState) {
         // The "data" extra must hold a MessageBean. Without it the screen closes immediately.
         messageBean = (MessageBean) getIntent().getSerializableExtra("data");
         if (messageBean == null) {
@@ -99,14 +99,14 @@ public class MessageDetailActivity extends BaseActivityNew {
     }
 
     @Override
-    protected void onRequestShareDataBean(@NonNull SharePlatform shareMedia, @Nullable Object params) {
+    protected void onShareMediaSelected(@NonNull SharePlatform shareMedia, @Nullable Object params) {
         NiuLog.debug(TAG, "onRequestShareDataBean params =" + params);
         ShareInfo shareInfo = new ShareInfo(shareMedia);
         shareInfo.setTitle(messageBean.title);
         shareInfo.setSubtitle(messageBean.wechatShareImg);
         shareInfo.setIconUrl(messageBean.activeDesc);
         shareInfo.setShareUrl(messageBean.url);
-        onShareDataPrepared(shareInfo);
+        startShare(shareInfo);
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.module.k_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.vallaren.cloud.R;
@@ -45,7 +45,7 @@ import java.util.Locale;
  * Neither action calls the server here: each records the message in selectedBean and reports
  * through optionCallback.
  */
-public class CarMessageAdapter extends BaseQuickAdapter<CarMessageBean, CarMessageAdapter.MessageViewHolder> implements k_2, StickItemDecorations.DecorationHelper {
+public class CarMessageAdapter extends BaseQuickAdapter<CarMessageBean, CarMessageAdapter.MessageViewHolder> implements LoadMoreModule, StickItemDecorations.DecorationHelper {
     private static final String TAG = "CarMessageAdapter";
     /**
      * Rows whose bean has invalidate set get TYPE_INVALID. Day-flag calculation and the same-day
