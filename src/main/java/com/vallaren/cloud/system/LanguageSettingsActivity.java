@@ -143,11 +143,10 @@ public class LanguageSettingsActivity extends BaseActivityNew {
 
     @Override
     protected int getLayoutId() {
-        initTheme();
+        initWindowStyle();
         return R.layout.activity_language_settings;
     }
 
-    @Override
     protected void initValue(Bundle savedInstanceState) {
 
     }
@@ -160,7 +159,7 @@ public class LanguageSettingsActivity extends BaseActivityNew {
 
     @Override
     @NonNull
-    protected String getHeaderTitle() {
+    protected String getTitleText() {
         return getString(R.string.E5_1_Title_02_24);
     }
 

@@ -299,7 +299,7 @@ public class UpdateChecker {
         testuserDialog.setMessage(versionInformation.getDescription());
         testuserDialog.swapButtonTexts();
         testuserDialog.selectButton(false);
-        testuserDialog.setClickListener(new TwoButtonDialog.OnButtonClickListener() {
+        testuserDialog.setButtonClickListener(new TwoButtonDialog.OnButtonClickListener() {
             @Override
             public void onLeftClick(View view) {
                 //取消
