@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.pet.view.CusRectRoundView;
 import com.vallaren.cloud.modules.pet.view.CusProgressView;
 
 /**
@@ -35,11 +36,11 @@ public final class ElePetHasGetLayoutBinding implements ViewBinding {
   public final ImageView ivStateIcon;
 
   @NonNull
-  public final ImageView petAvatar;
+  public final CusRectRoundView petAvatar;
 
   private ElePetHasGetLayoutBinding(@NonNull LinearLayout rootView, @NonNull TextView tvPetName,
       @NonNull TextView tvPetState, @NonNull CusProgressView pbUpload, @NonNull ImageView ivStateIcon,
-      @NonNull ImageView petAvatar) {
+      @NonNull CusRectRoundView petAvatar) {
     this.rootView = rootView;
     this.tvPetName = tvPetName;
     this.tvPetState = tvPetState;
@@ -98,7 +99,7 @@ public final class ElePetHasGetLayoutBinding implements ViewBinding {
       }
 
       id = R.id.petAvatar;
-      ImageView petAvatar = ViewBindings.findChildViewById(rootView, id);
+      CusRectRoundView petAvatar = ViewBindings.findChildViewById(rootView, id);
       if (petAvatar == null) {
         break missingId;
       }

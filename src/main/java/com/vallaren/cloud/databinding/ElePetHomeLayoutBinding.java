@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.pet.view.CusTranClickIgnoreImageView;
 import com.vallaren.cloud.modules.pet.view.ElePetHomeLayout;
 
 /**
@@ -22,12 +23,12 @@ public final class ElePetHomeLayoutBinding implements ViewBinding {
   private final ElePetHomeLayout rootView;
 
   @NonNull
-  public final ImageView ivPet;
+  public final CusTranClickIgnoreImageView ivPet;
 
   @NonNull
   public final RelativeLayout rlBubbleNew;
 
-  private ElePetHomeLayoutBinding(@NonNull ElePetHomeLayout rootView, @NonNull ImageView ivPet,
+  private ElePetHomeLayoutBinding(@NonNull ElePetHomeLayout rootView, @NonNull CusTranClickIgnoreImageView ivPet,
       @NonNull RelativeLayout rlBubbleNew) {
     this.rootView = rootView;
     this.ivPet = ivPet;
@@ -60,7 +61,7 @@ public final class ElePetHomeLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ivPet;
-      ImageView ivPet = ViewBindings.findChildViewById(rootView, id);
+      CusTranClickIgnoreImageView ivPet = ViewBindings.findChildViewById(rootView, id);
       if (ivPet == null) {
         break missingId;
       }

@@ -105,6 +105,11 @@ public class TwoButtonMsgDialog extends TwoButtonDialog {
         showSingleButton();
     }
 
+    /** Both buttons shown again after showSingleButton. */
+    public void showTwoButtons() {
+        getLeftButton().setVisibility(View.VISIBLE);
+    }
+
     public void setOutsideCancelable(boolean cancel) {
         setCanceledOnTouchOutside(cancel);
     }

@@ -105,7 +105,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         }
         // supDevice is comma-separated and matched per element, so only an exact "1" entry counts.
         if (!checkRiding && !wifiConnected && supDevice != null && supDevice.split(",").contains("1")) { // 1: 骑行中
-            val wifiReady = WifiConnectHelper.checkWifiState(this)
+            val wifiReady = WifiConnectHelper.checkWifiEnvironment(this)
             if (wifiReady && mCarManageBean != null && CarWifiHelper.connectCarWifi(this, mCarManageBean!!)) {
                 getLinkRidingGuideDialog().showPreparing()
             }
@@ -133,15 +133,15 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
                 if (petInfo == null || bgInfo == null) {
                     callback(false)
                     showToast2(getString(R.string.Text_4128_L))
-                    PetHelper.reportEvent("N0110", success = false)
+                    PetHelper.reportUploadError("N0110")
                 } else {
-                    if (curPetId == petInfo.petId && curBgId == bgInfo.bgId) {
+                    if (curPetId == petInfo.curPetId && curBgId == bgInfo.curBgId) {
                         callback(false)
                         showToast2(getString(R.string.Text_4106_L))
                     } else {
                         // bgChanged feeds calcTotalSize. When true, the background size is added
                         // to the upload estimate.
-                        bgChanged = !bgInfo.canSelect(curBgId)
+                        bgChanged = !bgInfo.containsBg(curBgId)
 
                         // With no upload in progress, the pause counter starts again from 0.
                         if (uploadState == null) PetNotifyHelper.setPauseUpCount(0)
@@ -196,7 +196,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         // or MSG_TIMEOUT fires after 10 * 1000L = 10,000 ms.
         binding.tvConfirm.isClickable = false
         showLoadingDialog()
-        softHandler?.sendDelayedMessage(MSG_TIMEOUT, 10 * 1000L)
+        getHandler().sendEmptyMessageDelayed(MSG_TIMEOUT, 10 * 1000L)
         checkPetConfigChange { aBoolean -> finishConfigCheck(this@PetConfigActivity, function, aBoolean) }
     }
 
@@ -205,7 +205,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
      * passing the result on.
      */
     private fun finishConfigCheck(activity: PetConfigActivity, function: (Boolean) -> Unit, aBoolean: Boolean) {
-        activity.softHandler?.removeMessages(MSG_TIMEOUT)
+        activity.getHandler().removeMessages(MSG_TIMEOUT)
         activity.dismissLoading()
         activity.binding.tvConfirm.isClickable = true
         function(aBoolean)
@@ -618,8 +618,8 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         viewModel.updatePetAndBg(this, curPetData, curBgData)
     }
 
-    override fun addClickListeners() {
-        super.addClickListeners()
+    override fun bindClickListeners() {
+        super.bindClickListeners()
         this.binding.ivClose.setOnClickListener(this)
         this.binding.tvConfirm.setOnClickListener(this)
         this.binding.tvRecycle.setOnClickListener(this)
@@ -629,8 +629,8 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         return PetConfigActivityBinding.inflate(layoutInflater)
     }
 
-    override fun removeClickListeners() {
-        super.removeClickListeners()
+    override fun unbindClickListeners() {
+        super.unbindClickListeners()
         this.binding.ivClose.setOnClickListener(null)
         this.binding.tvConfirm.setOnClickListener(null)
         this.binding.tvRecycle.setOnClickListener(null)
@@ -781,9 +781,9 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         }
 
         // errorCode 1 shows a dialog and 2 shows a toast; other codes do nothing.
-        if (event.errorCode == 1) {
+        if (event.errorType == 1) {
             PetHelper.showOneButtonDialog(this, isDarkMode(), 1)
-        } else if (event.errorCode == 2) {
+        } else if (event.errorType == 2) {
             showToast2(getString(R.string.Text_4128_L))
         }
     }

@@ -189,8 +189,8 @@ class PetIntroductionActivity : BaseMVVMActivity<PetIntroductionActivityBinding,
         }
     }
 
-    override fun readIntent(savedInstanceState: Bundle?) {
-        super.readIntent(savedInstanceState)
+    override fun readIntentExtras(savedInstanceState: Bundle?) {
+        super.readIntentExtras(savedInstanceState)
         val sn = intent.getStringExtra("sn")
         // A missing "sn" extra is stored as an empty string, so serialNumber is never null.
         serialNumber = sn ?: ""

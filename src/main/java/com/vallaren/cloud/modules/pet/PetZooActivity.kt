@@ -450,7 +450,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
                     return
                 }
                 applySelection(petIdBleInfo, bgIdBleInfo)
-                refreshCurPet(petIdBleInfo.getId(), bgIdBleInfo.getId())
+                refreshCurPet(petIdBleInfo.curPetId, bgIdBleInfo.curBgId)
             }
         }
         mViewModel.readPetIdAndBgIdByBle(callback)
@@ -460,13 +460,13 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
         val petList = if (petData == null) null else petData!!.petList
         if (petList != null) {
             for (itemData in petList) {
-                itemData.isSelected = (petIdBleInfo.getId() == itemData.petId)
+                itemData.isSelected = (petIdBleInfo.curPetId == itemData.petId)
             }
         }
         val bgList = if (petData == null) null else petData!!.bgList
         if (bgList != null) {
             for (itemData in bgList) {
-                itemData.isSelected = (bgIdBleInfo.getId() == itemData.bgId)
+                itemData.isSelected = (bgIdBleInfo.curBgId == itemData.bgId)
             }
         }
         if (petData != null) {
@@ -507,7 +507,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
     }
 
     private fun applyPageTheme() {
-        setTitleBarImmersive(true)
+        setImmersiveStatusBar(true)
         val titleColor = CommonUtils.getColor(this, R.color.transparent)
         binding.titleLayout.baseTitleBarLayout.setBackgroundColor(titleColor)
         binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
@@ -518,8 +518,8 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
             val textColorNor = CommonUtils.getColor(this, R.color.i_white)
             binding.mainLayout.setBackgroundColor(bgColor)
-            val filterNor: ColorFilter = TextStyleUtils.createTintFilter(CommonUtils.getColor(this, R.color.color_303133))
-            val tintIconColor: ColorFilter = TextStyleUtils.createTintFilter(CommonUtils.getColor(this, R.color.white))
+            val filterNor: ColorFilter? = TextStyleUtils.createTintFilter(CommonUtils.getColor(this, R.color.color_303133))
+            val tintIconColor: ColorFilter? = TextStyleUtils.createTintFilter(CommonUtils.getColor(this, R.color.white))
 
             if (drawMoreEditNor != null) {
                 drawMoreEditNor.setColorFilter(filterNor)
@@ -540,8 +540,8 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
         val bgColor = CommonUtils.getColor(this, R.color.app_bg_light)
         val textColorNor = CommonUtils.getColor(this, R.color.l_black)
         binding.mainLayout.setBackgroundColor(bgColor)
-        val filterNor: ColorFilter = TextStyleUtils.createTintFilter(CommonUtils.getColor(this, R.color.white))
-        val tintIconColor: ColorFilter = TextStyleUtils.createTintFilter(CommonUtils.getColor(this, R.color.black))
+        val filterNor: ColorFilter? = TextStyleUtils.createTintFilter(CommonUtils.getColor(this, R.color.white))
+        val tintIconColor: ColorFilter? = TextStyleUtils.createTintFilter(CommonUtils.getColor(this, R.color.black))
 
         if (drawMoreEditNor != null) {
             drawMoreEditNor.setColorFilter(filterNor)

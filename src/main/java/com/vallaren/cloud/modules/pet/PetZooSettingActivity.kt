@@ -66,11 +66,11 @@ class PetZooSettingActivity : BaseMVVMActivity<PetZooSettingActivityBinding, Pet
         return showPetLazy.value
     }
 
-    private fun applyTheme() {
+    private fun applyPageTheme() {
         // The same cached value drives the dark mode, the switch layout theme and the palette
         // branch below; true selects the dark colours.
         setDarkMode(isShowPet())
-        binding.homeSwitchLayout.updateTheme(isShowPet())
+        binding.homeSwitchLayout.setDarkTheme(isShowPet())
 
         if (isShowPet()) {
             // 暗黑模式
@@ -124,7 +124,7 @@ class PetZooSettingActivity : BaseMVVMActivity<PetZooSettingActivityBinding, Pet
         super.initViews()
         initStatusBar()
         // 应用主题
-        applyTheme()
+        applyPageTheme()
     }
 
     override fun addEventListeners() {

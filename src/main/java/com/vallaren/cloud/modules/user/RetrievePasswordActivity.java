@@ -95,7 +95,6 @@ public class RetrievePasswordActivity extends BehaviorVerificationActivity imple
         }
 
         TwoButtonMsgDialog dialog = new TwoButtonMsgDialog(this);
-        dialog.setCloseIconVisible(false);
         dialog.setTitle(getString(R.string.Text_1998_L));
         dialog.setTitleColor(CommonUtils.getColor(this, R.color.l_black));
         dialog.setCancelable(false);

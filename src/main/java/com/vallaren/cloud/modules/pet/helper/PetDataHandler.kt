@@ -19,7 +19,7 @@ import app.common.DeviceType
 import java.io.FileInputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.j1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -306,7 +306,7 @@ class PetDataHandler {
                 PetUploadService.startService(context)
                 // The service starts asynchronously. After 500 ms the task is enqueued only if the
                 // service instance has appeared; if it is still null, the task is not enqueued.
-                CoroutineScope(j1_2.e()).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     delay(500L)  // 等待 500ms
                     val uploadService = PetUploadService.instance
                     uploadService?.uploadPetTask(task)

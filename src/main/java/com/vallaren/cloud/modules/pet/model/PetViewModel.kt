@@ -420,8 +420,8 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
         }
         // "Saved" takes priority over "finished". A saved pet needs no BLE write. A finished pet
         // is made current with a write. Otherwise the result is false with a null error code.
-        val isPetIdAlreadySaved = storedPet?.isPetSaved(petItem.petId) ?: false
-        val isPetAlreadyFinished = storedPet?.isPetFinished(petItem.petId) ?: false
+        val isPetIdAlreadySaved = storedPet?.isCurrentPet(petItem.petId) ?: false
+        val isPetAlreadyFinished = storedPet?.isInPetIds(petItem.petId) ?: false
         if (isPetIdAlreadySaved) {
             function(true, null)
             return
@@ -649,7 +649,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
          */
         override fun accept(t: BleSendFileInfo?, u: BgSelection?) {
             val isBgIdAlreadySaved = u?.containsBg(petBg.bgId) ?: false
-            val isPetIdAlreadySaved = t?.containsPet(petItem.petId) ?: false
+            val isPetIdAlreadySaved = t?.hasPet(petItem.petId) ?: false
 
 
             if (NiuLog.isPrinterSet()) {
@@ -744,7 +744,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
 
         // Posted to the main looper because loadPetActions can run on the worker thread that
         // delivered the background bitmap.
-        mainHandler.post { showLoadingDialog3(getString2(R.string.Text_4118_L), false) }
+        mainHandler.post { showLoadingWithText(getString2(R.string.Text_4118_L), false) }
         downloadPetSource(context, petItem.singleSource, petItem.dirName, startDownloadCallback, true, downloadFinishedCallback)
     }
 

@@ -81,7 +81,7 @@ class PetUploadService : Service() {
 
     //发送图片数据的发送回调
     private val sendFileListener = object : FileSendListener {
-        override fun onSendProgress(deviceAddress: String, progress: Int) {
+        override fun onSendFileProgress(deviceAddress: String, progress: Int) {
             // A lower value than the last one means the next file has begun, so the baseline is
             // reset without posting.
             if (lastProgress > progress) { //新一个文件开始传输，progress值新旧一定小于旧的值
@@ -95,10 +95,10 @@ class PetUploadService : Service() {
             }
         }
 
-        override fun onSendMessage(str: String) {
+        override fun onSendFileCancel(deviceAddress: String) {
         }
 
-        override fun onSendFileFail(deviceAddress: String, e: NiuBleException, reason: Int) {
+        override fun onSendFileError(deviceAddress: String, e: NiuBleException, reason: Int) {
             if (NiuLog.isLogEnabled()) {
                 NiuLog.info(TAG,"onSendFileFail e=$e,reason=$reason,isUpPetBg=$isUpPetBg")
             }
@@ -160,7 +160,7 @@ class PetUploadService : Service() {
                     updateOnlyUpPetBg(3)
                     return
                 }
-                PetHelper.finishPetUpRecord(bgId = getBgId2())
+                PetHelper.onPetUpSuccess(petBgId = getBgId2())
                 sendNextPetAction()
             } else {
                 // Action indexes are bit flags, and adding one marks that action as sent. This
@@ -201,7 +201,7 @@ class PetUploadService : Service() {
         updateUploadStateEvent(1, needRefresh = true)
         // On error, pause stops the task, sendNext skips ahead, and otherwise the error is only
         // reported.
-        PetDataHandler.getInstance().sendPetAction(petId, sizeId, allActions, petAction, onErrorBlock = {sendNext, pause, errorCode ->
+        PetDataHandler.getInstance().sendPetAction(petId, sizeId, allActions, petAction, callback = {sendNext, pause, errorCode ->
             if (NiuLog.isLogEnabled()) {
                 val info = "sendNext=$sendNext,pause=$pause,errorCode=$errorCode"
                 NiuLog.info(TAG,"sendNextPetAction fail $info")
@@ -228,7 +228,7 @@ class PetUploadService : Service() {
         // This is set before sending so the listener treats the next file result as the
         // background.
         isUpPetBg = true
-        PetDataHandler.getInstance().sendPetBgData(petBgBitmap, bgId = getBgId2(),onError = { errorCode ->
+        PetDataHandler.getInstance().sendPetBgData(petBgBitmap, petBgId = getBgId2(), callback = { errorCode ->
             NiuLog.info(TAG,"sendPetBg fail errorCode=$errorCode")
             PetHelper.reportUploadError(errorCode,null,true)
             isUpPetBg = false
@@ -246,7 +246,7 @@ class PetUploadService : Service() {
         } else {
             // Converts 0..1000 to percent; 750 gives 75.
             val upProgress = if (progress != null) progress / 10 else 0
-            val event = PetUploadStateEvent(upState = upState, totalItemCount = 1,uploadProgress = upProgress, bgId = petBgId)
+            val event = PetUploadStateEvent(state = upState, needUploadCount = 1, uploadProgress = upProgress, petBgId = petBgId)
             EventBus.getDefault().post(event)
         }
     }
@@ -389,13 +389,13 @@ class PetUploadService : Service() {
     private fun handlePetCache(cacheData: PetCacheData) {
         // Restores already-sent actions from the cache so a resumed upload skips them. allActions
         // is rebuilt from petActions, which must already be set.
-        this.exceptActions = cacheData.exceptCount
+        this.exceptActions = cacheData.downloadedActions
         allActions = 0
         petActions.forEach {
             allActions += it.actionIndex
         }
         this.petId = cacheData.petId
-        this.sizeId = cacheData.sizeId
+        this.sizeId = cacheData.petSize
         if (NiuLog.isLogEnabled()) {
             NiuLog.info(TAG,"handlePetCache petId=$petId,sizeId=$sizeId,allActions=$allActions,exceptActions=$exceptActions")
         }

@@ -113,7 +113,7 @@ class ElePetHasGetLayout : ConstraintLayout {
         get() = binding.pbUpload
 
     fun setPetImg(bitmap: Bitmap) {
-        binding.petAvatar.setPetBitmap(bitmap)
+        binding.petAvatar.setBitmap(bitmap)
     }
 
     fun setPetName(petName: String) {
@@ -126,13 +126,13 @@ class ElePetHasGetLayout : ConstraintLayout {
      */
     fun applyStateColor(isSelected: Boolean) {
         if (isSelected) {
-            binding.petAvatar.setBorderColor(AppInfo.getColor(context, R.color.i_blue))
+            binding.petAvatar.setStrokeColor(AppInfo.getColor(context, R.color.i_blue))
             return
         }
         if (colorMode) {
-            binding.petAvatar.setBorderColor(Color.parseColor("#464A4F"))
+            binding.petAvatar.setStrokeColor(Color.parseColor("#464A4F"))
         } else {
-            binding.petAvatar.setBorderColor(AppInfo.getColor(context, R.color.white))
+            binding.petAvatar.setStrokeColor(AppInfo.getColor(context, R.color.white))
         }
     }
 
@@ -141,8 +141,8 @@ class ElePetHasGetLayout : ConstraintLayout {
         // border.
         colorMode = isColorMode
         if (isColorMode) {
-            binding.petAvatar.setBgColor(AppInfo.getColor(context, R.color.black_40))
-            binding.petAvatar.setBorderColor(Color.parseColor("#464A4F"))
+            binding.petAvatar.setFillColor(AppInfo.getColor(context, R.color.black_40))
+            binding.petAvatar.setStrokeColor(Color.parseColor("#464A4F"))
             binding.tvPetName.setTextColor(AppInfo.getColor(context, R.color.white))
             binding.tvPetState.setTextColor(Color.parseColor("#B5BDCC"))
         }
