@@ -1,6 +1,7 @@
 package com.vallaren.cloud.dialog
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -129,6 +130,11 @@ class LoadingDialog : AppCompatDialog {
 
     fun setBackPressListener(listener: BackPressListener?) {
         backPressListener = listener
+    }
+
+    /** [listener] hears the dialog being cancelled (back or a tap outside). */
+    fun setCancelClickListener(listener: View.OnClickListener?) {
+        setOnCancelListener(if (listener == null) null else DialogInterface.OnCancelListener { listener.onClick(messageView) })
     }
 
     /**

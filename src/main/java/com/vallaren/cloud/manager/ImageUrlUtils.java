@@ -3,11 +3,16 @@ package com.vallaren.cloud.manager;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.vallaren.cloud.utils.http.ResponseCallback;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import api.ApiResult;
 
 /**
  * 图片地址：按显示尺寸与质量加 OSS 参数（见 ImageMediaUtils），以及图片文件的保存与上传
@@ -221,5 +226,34 @@ public final class ImageUrlUtils {
 
     public static void uploadImage(String path, ResponseCallback<String> callback) {
         ImageMediaUtils.uploadImageWithCompress(path, callback);
+    }
+
+    /**
+     * Uploads the pictures one after another; the answer is their URLs in the same order, or the
+     * first failure.
+     */
+    public static void uploadImages(List<String> paths, ResponseCallback<List<String>> callback) {
+        uploadNext(new ArrayList<>(paths), new ArrayList<>(), callback);
+    }
+
+    private static void uploadNext(List<String> paths, List<String> urls, ResponseCallback<List<String>> callback) {
+        if (urls.size() == paths.size()) {
+            ApiResult<List<String>> result = new ApiResult<>();
+            result.setData(urls);
+            callback.onSuccess(result);
+            return;
+        }
+        upload(paths.get(urls.size()), new ResponseCallback<String>() {
+            @Override
+            public void onSuccess(@NonNull ApiResult<String> result) {
+                urls.add(result.getData());
+                uploadNext(paths, urls, callback);
+            }
+
+            @Override
+            public void onError(@NonNull String message, int status) {
+                callback.onError(message, status);
+            }
+        });
     }
 }

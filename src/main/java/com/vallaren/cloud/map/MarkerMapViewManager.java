@@ -11,6 +11,7 @@ import maplistener.MarkerClickListener;
 public class MarkerMapViewManager extends LocationMapViewManager implements GoogleMap.OnMarkerClickListener {
     private static final String TAG2 = "h";
     protected MarkerClickListener<Marker> markerClickListener;
+    private Runnable mapLoadedCallback;
 
     @Override
     public void initMapSettings() {
@@ -43,6 +44,19 @@ public class MarkerMapViewManager extends LocationMapViewManager implements Goog
 
     public void setMarkerClickListener(MarkerClickListener<Marker> markerClickListener) {
         this.markerClickListener = markerClickListener;
+    }
+
+    /** [callback] runs once the map has loaded (after the base class's own work). */
+    public void setOnMapLoadedCallback(Runnable callback) {
+        this.mapLoadedCallback = callback;
+    }
+
+    @Override
+    public void onMapLoaded() {
+        super.onMapLoaded();
+        if (mapLoadedCallback != null) {
+            mapLoadedCallback.run();
+        }
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
-import com.vallaren.cloud.manager.AchievementManager
+import com.vallaren.cloud.manager.MedalApi
 import com.vallaren.cloud.modules.achievement.adapter.MedalAdapter
 import com.vallaren.cloud.modules.achievement.bean.MedalListBean
 import com.vallaren.cloud.utils.ActivityNavigator
@@ -68,7 +68,7 @@ class MyAchievementActivity : BaseActivityNew() {
 
     private fun loadMedals() {
         showLoadingDialog()
-        AchievementManager.getMyMedals(object : ResponseCallback<MedalListBean>() {
+        MedalApi.getMyMedals(object : ResponseCallback<MedalListBean>() {
             override fun onError(msg: String, status: Int) {
                 // On a finishing screen the toast and loading dismissal are both skipped.
                 if (isFinishing) {

@@ -177,7 +177,7 @@ public class LineReportMaintain extends BaseRequestPermissionActivity implements
      */
     private void loadVehicleList() {
         showLoadingDialog();
-        CarManager.loadCarList(false, new ResponseCallback<List<CarManageBean>>() {
+        CarManager.requestCarList(false, new ResponseCallback<List<CarManageBean>>() {
             @Override
             public void onError(@NonNull String message, int code) {
                 if (isFinishing()) {
@@ -194,7 +194,7 @@ public class LineReportMaintain extends BaseRequestPermissionActivity implements
                 }
                 dismissLoading();
 
-                List<CarManageBean> currentData = CarManager.getInstance().getAllCars();
+                List<CarManageBean> currentData = CarManager.getInstance().getCarList();
 
                 List<CarManageBean> resultList = result.getData();
                 if (resultList == null){
@@ -367,7 +367,7 @@ public class LineReportMaintain extends BaseRequestPermissionActivity implements
 
     @Override
     protected void initData() {
-        bindListeners();
+        bindPageListeners();
 
         // A height drop larger than a third of the screen width counts as the soft keyboard
         // opening. On a 1080 px wide screen, that is more than 360 px.
@@ -479,7 +479,7 @@ public class LineReportMaintain extends BaseRequestPermissionActivity implements
     /**
      * 绑定设置监听器
      */
-    void bindListeners() {
+    void bindPageListeners() {
 
         pictureGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         typeLayout.setOnClickListener(this);
@@ -843,7 +843,7 @@ public class LineReportMaintain extends BaseRequestPermissionActivity implements
                 if (!car.hasDetails()) {
                     //加载电动车详情
                     showLoadingDialog();
-                    CarManager.requestDeviceDetails(car.getSn(), new ResponseCallback<CarManageBean>() {
+                    CarManager.requestCarDetails(car.getSn(), new ResponseCallback<CarManageBean>() {
                         @Override
                         public void onError(@NonNull String message, int code) {
                             Logger.error(TAG, "requestScooterDeviceDetails onError, " + message);

@@ -212,7 +212,7 @@ class NiuCouponListActivity : BaseActivityNew(), PullToRefreshLayout.OnPullRefre
                 dismissLoading()
                 toLoadFinish(binding.pullToRefreshLayout)
                 // A null result becomes an empty list, so the empty view shows instead of a crash.
-                couponListAdapter.setData(result.data as List<NiuCouponBean?>? ?: ArrayList())
+                couponListAdapter.setData(result.data as List<NiuCouponBean?>? ?: ArrayList<NiuCouponBean?>())
                 if (couponListAdapter.count > 0) {
                     hideEmptyView()
                 } else {

@@ -48,6 +48,14 @@ public class ServiceStoreMapPresenter extends LocationMapPresenter implements Ma
     }
 
     /**
+     * Location may be read now: starts locating, so the user's place shows on the map.
+     */
+    public void onLocationPermissionGranted()
+    {
+        startLocation();
+    }
+
+    /**
      * 添加网点marker
      *
      * @param branchesListBean

@@ -658,7 +658,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                         val responseBody: ResponseBody? = OkHttpUtils.get().url(
                                 url
                             )
-                            .headers(request.getRequestHeaders()).build().execute().body()
+                            .headers(request.getRequestHeaders()).build().execute().body
                         inputStream = responseBody?.byteStream()
                     } catch (e: IOException) {
                         Logger.logException(e)

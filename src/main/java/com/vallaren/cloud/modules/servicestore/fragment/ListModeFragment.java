@@ -134,7 +134,7 @@ public abstract class ListModeFragment extends BaseServiceStoreListFragment impl
         // called later do not reach the adapter, so set these values before the view is created.
         adapter = new ServiceStoreListAdapter(pickMode, getListTag(), serviceStoreType);
         adapter.resetStoreId(selectStoreId);
-        adapter.setClickListener(listener);
+        adapter.setItemClickListener(listener);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         // Adds 12dp spacing between rows.

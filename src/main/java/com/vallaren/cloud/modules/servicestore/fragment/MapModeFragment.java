@@ -42,7 +42,7 @@ import maplistener.CameraChangeListener;
  * Subclasses fetch data through loadBranches and push results through updateMapMarkers or
  * setBranchList.
  */
-public abstract class MapModeFragment extends BaseServiceStoreListFragment implements ServiceStoreContract.Listener, CameraChangeListener {
+public abstract class MapModeFragment extends BaseServiceStoreListFragment implements ServiceStoreContract.ServiceStoreContractListener, CameraChangeListener {
 
     private static final String TAG = "MapModeFragment";
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import bitmap.BitmapTransformer
+import com.vallaren.cloud.modules.team.util.BitmapEditor
 import com.vallaren.utils.BitmapUtils
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.MyInfoRidingTeamLayoutBinding
@@ -130,9 +130,9 @@ class RideTeamCardView : LinearLayout {
         bitmaps.reverse()
         bitmaps.forEachIndexed { index, item ->
             item?.let {
-                val finalBitmap = BitmapTransformer(it).circle()
-                    .border(ResourceUtils.getColor(R.color.i_white), DensityUtils.dp2pxFloat(context, 1f))
-                    .build()
+                val finalBitmap = BitmapEditor(it).cropToCenterCircle()
+                    .addBorder(ResourceUtils.getColor(R.color.i_white), DensityUtils.dp2pxFloat(context, 1f))
+                    .currentBitmap
                 val imageView = ImageView(context).apply {
                     layoutParams = FrameLayout.LayoutParams(avatarSize, avatarSize).apply {
                         // With 3 members the margins are 40dp, 20dp and 0dp. Because the 20dp step

@@ -47,7 +47,7 @@ class ZoneFollowAdapter(private val isLight: Boolean) :
      * listener reads adapterPosition when clicked. So one set of listeners stays correct however
      * often convert rebinds the holder to another row.
      */
-    override fun T0(viewHolder: BaseViewHolder, viewType: Int) {
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
         super.onItemViewHolderCreated(viewHolder, viewType)
         applyItemTheme(viewHolder)
         //关注状态
