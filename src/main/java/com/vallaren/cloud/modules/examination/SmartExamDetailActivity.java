@@ -137,13 +137,13 @@ public class SmartExamDetailActivity extends BaseRequestPermissionActivity imple
 
     @Override
     protected int getLayoutId() {
-        enableImmersiveMode();
+        setImmersiveMode();
         return R.layout.smart_exam_detail_activity;
     }
 
     @Override
     protected void initViews() {
-        applyPageStyle();
+        applyStatusBarStyle();
         this.titleTypeText = findViewById(R.id.text_smartexd_title_type);
         this.titleSnText = findViewById(R.id.txt_smartexd_title_sn);
         this.titleDateText = findViewById(R.id.txt_smartexd_title_date);
@@ -168,7 +168,7 @@ public class SmartExamDetailActivity extends BaseRequestPermissionActivity imple
         setupTitleBar();
 
         setRightIcon(R.mipmap.icon_save_screenshot);
-        showRightIcon();
+        setTitleBarRightIconVisibility(View.VISIBLE);
 
         // The report arrives as JSON in the "data" extra. If there is no bean or no item list, the
         // page closes and shows a toast.
@@ -200,10 +200,10 @@ public class SmartExamDetailActivity extends BaseRequestPermissionActivity imple
             String fileName = "niu" + System.currentTimeMillis();
             BitmapUtils.saveJpeg(resultBmp, FileManager.getPictureFilePath(fileName));
             FileManager.saveBitmapToGallery(getApplicationContext(), resultBmp, fileName);
-            mHandler.sendEmptyMessageDelayed(100, 100);
+            getHandler().sendEmptyMessageDelayed(100, 100);
         } else {
             NiuLog.warn(TAG, "resultBmp is null");
-            mHandler.sendEmptyMessageDelayed(101, 100);
+            getHandler().sendEmptyMessageDelayed(101, 100);
         }
     }
 
@@ -215,10 +215,10 @@ public class SmartExamDetailActivity extends BaseRequestPermissionActivity imple
 
     @Override
     protected void onRightButtonClick(View v) {
-        showShareDialog();
+        showReportShareDialog();
     }
 
-    private void showShareDialog() {
+    private void showReportShareDialog() {
         if (shareDialog == null) {
             shareDialog = new ShareDialog(this, this);
         }

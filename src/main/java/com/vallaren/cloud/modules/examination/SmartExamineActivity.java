@@ -264,7 +264,7 @@ public class SmartExamineActivity extends BaseActivityNew implements View.OnClic
 
     @Override
     protected int getLayoutId() {
-        enableImmersiveMode();
+        setImmersiveMode();
         return R.layout.smart_examine_activity;
     }
 
@@ -305,8 +305,8 @@ public class SmartExamineActivity extends BaseActivityNew implements View.OnClic
         examineListView.setup();
         // After 500 ms, message 20 closes any open result page and lets back finish. After 100 ms,
         // message 30 loads the car image.
-        mHandler.sendEmptyMessageDelayed(20, 500);
-        mHandler.sendEmptyMessageDelayed(30, 100);
+        getHandler().sendEmptyMessageDelayed(20, 500);
+        getHandler().sendEmptyMessageDelayed(30, 100);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class SmartExamineActivity extends BaseActivityNew implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         // Drops pending messages 20 and 30 so they cannot run after the page is destroyed.
-        mHandler.removeCallbacksAndMessages(null);
+        getHandler().removeCallbacksAndMessages(null);
     }
 
     @Override

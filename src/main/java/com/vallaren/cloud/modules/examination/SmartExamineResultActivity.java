@@ -152,12 +152,12 @@ public class SmartExamineResultActivity extends BaseActivityNew implements View.
 
         // Binding runs 100 ms later and reads examineBean and adapter, so both must be assigned
         // before this message is sent.
-        handler.sendEmptyMessageDelayed(MSG_INIT_RESULT_DELAY, 100);
+        getHandler().sendEmptyMessageDelayed(MSG_INIT_RESULT_DELAY, 100);
 
         loadCarImage();
         // This closes the examine screen after 500 ms and then sets examineFinished. Until that
         // happens, back and the back icon do nothing when fromExamine is true.
-        handler.sendEmptyMessageDelayed(MSG_FINISH_EXAMINE, 500);
+        getHandler().sendEmptyMessageDelayed(MSG_FINISH_EXAMINE, 500);
     }
 
 
@@ -330,7 +330,7 @@ public class SmartExamineResultActivity extends BaseActivityNew implements View.
 
         // 检测分数高于80时显示光束动画
         if (examineBean.getScore() > 80) {
-            handler.sendEmptyMessageDelayed(MSG_START_SHINE_ANIM, 600);
+            getHandler().sendEmptyMessageDelayed(MSG_START_SHINE_ANIM, 600);
         }
         else {
             resultBgLayout.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class SmartExamineResultActivity extends BaseActivityNew implements View.
         goDetailsBtn.setOnClickListener(null);
         // Pending delayed messages are dropped so binding, the shine animation or closing the
         // examine screen cannot run after the listeners are gone.
-        handler.removeCallbacksAndMessages(null);
+        getHandler().removeCallbacksAndMessages(null);
         if (null != shineView) {
             shineView.stopAnimation();
         }

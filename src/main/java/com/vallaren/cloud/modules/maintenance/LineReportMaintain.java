@@ -132,8 +132,8 @@ public class LineReportMaintain extends BaseRequestPermissionActivity implements
         if (NetworkUtils2.isPermissionGranted(getApplicationContext())) {
             openPictureSelector();
         } else {
-            initPermissionRequest();
-            startRequestPermissions(getRequestPermissions());
+            initStoragePermissions();
+            requestStoragePermission(getStoragePermissions());
         }
     }
 

@@ -127,6 +127,7 @@ public class SearchShopActivity extends BaseRequestPermissionActivity implements
 		// fragment.
 		initFragments(savedInstanceState);
 		super.onCreate(savedInstanceState);
+		checkLocationForStore();
 	}
 
 	@Override
@@ -354,8 +355,7 @@ public class SearchShopActivity extends BaseRequestPermissionActivity implements
 		locationHelper.startLocation();
 	}
 
-	@Override
-	protected void checkLocationForStore(){
+	private void checkLocationForStore(){
 		//坐标不在国内时，检查定位权限并获取一次位置
 		if(AppSettingsStore.isLocationCheckEnabled()){
 			double[] location = LocationStore.getInstance().getLocationChecked(false);

@@ -299,7 +299,7 @@ public final class SmartServiceBuyActivity extends BaseActivityNew implements Vi
     }
 
     @Override
-    protected void refresh() {
+    protected void refreshData() {
         CarManager carManager = CarManager.getInstance();
         List<CarManageBean> carList = carManager.getSmartDeviceList();
         if (carList.isEmpty()) {

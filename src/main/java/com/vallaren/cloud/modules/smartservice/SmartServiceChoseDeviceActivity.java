@@ -147,7 +147,7 @@ public final class SmartServiceChoseDeviceActivity extends BaseActivityNew imple
     }
 
     private final void showEmptyLayout() {
-        showEmptyView(getString(R.string.A_119_L));
+        showEmptyView(0, getString(R.string.A_119_L));
     }
 
     /**
@@ -188,7 +188,7 @@ public final class SmartServiceChoseDeviceActivity extends BaseActivityNew imple
 
     @Override // com.vallaren.cloud.base.BaseActivityNew
     protected int getLayoutId() {
-        beforeContentView();
+        beforeContentViewCreated();
         return R.layout.smart_service_chose_device_activity;
     }
 
@@ -212,7 +212,7 @@ public final class SmartServiceChoseDeviceActivity extends BaseActivityNew imple
         setConfirmEnable(false);
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).addItemDecoration(new CommonDecoration(0, DensityUtils.dp2px(this, 10.0f)));
+        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).addItemDecoration(new CommonDecoration(0, 0, 0, DensityUtils.dp2px(this, 10.0f)));
         RecyclerView listView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         listView.setAdapter(this.adapter);
     }
@@ -244,8 +244,8 @@ public final class SmartServiceChoseDeviceActivity extends BaseActivityNew imple
     }
 
     @Override // com.vallaren.cloud.base.BaseActivityNew
-    protected void readArgument(@NotNull Bundle bundle) {
-        super.readArgument(bundle);
+    protected void readArguments(@NotNull Bundle bundle) {
+        super.readArguments(bundle);
         // If the key is absent, the current value is kept: the empty initial value, or a value
         // restored earlier.
         String couponIdArg = bundle.getString("couponId", this.couponId);
@@ -255,8 +255,8 @@ public final class SmartServiceChoseDeviceActivity extends BaseActivityNew imple
     }
 
     @Override // com.vallaren.cloud.base.BaseActivityNew
-    protected void refresh() {
-        super.refresh();
+    protected void refreshData() {
+        super.refreshData();
         // Every refresh requests the device list again and shows the loading dialog.
         getDeviceData();
     }
@@ -269,10 +269,10 @@ public final class SmartServiceChoseDeviceActivity extends BaseActivityNew imple
     }
 
     @Override // com.vallaren.cloud.base.BaseActivityNew
-    protected void writeArgument(@NotNull Bundle bundle) {
+    protected void saveArguments(@NotNull Bundle bundle) {
         // These keys must match the ones read in readArgument, or the values are lost when the
         // screen is recreated.
-        super.writeArgument(bundle);
+        super.saveArguments(bundle);
         bundle.putString("couponId", this.couponId);
         bundle.putString("useDesc", this.useDesc);
     }
