@@ -1,11 +1,11 @@
 /*
  * Stand-in for the app's cloud server: the answers about services and the pocket (the pocket,
  * care, store, smart service and achievement screens). It keeps per account the coupons, partner
- * coupons and membership cards it holds, its care bookings and its badges, and the orders that a
- * purchase makes; the catalogues (exchange codes, badges, smart service packages) are what a test
- * puts in through the public methods. Every answer is computed from that state. Paid services
- * start as not bought and an order is never paid here: paying is done by a payment app, which
- * this machine does not have.
+ * coupons and membership cards it holds, its care bookings, its badges and the stores it collected,
+ * and the orders that a purchase makes; the catalogues (exchange codes, badges, smart service
+ * packages, service stations) are what a test puts in through the public methods. Every answer is
+ * computed from that state. Paid services start as not bought and an order is never paid here:
+ * paying is done by a payment app, which this machine does not have.
  */
 package stub.cloud;
 
@@ -48,6 +48,10 @@ public final class ServiceRoutes {
     private final List<JSONObject> servicePackages = new ArrayList<>();
     /** order id -> order (a purchase) */
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** the service stations (stores) there are */
+    private final List<JSONObject> stations = new ArrayList<>();
+    /** user id -> ids of the stations the user collected, in the order collected */
+    private final Map<String, List<Integer>> collectedStations = new LinkedHashMap<>();
 
     ServiceRoutes(CloudState state) {
         this.state = state;
@@ -111,6 +115,26 @@ public final class ServiceRoutes {
     }
 
     /**
+     * A service station (store) at a place; storeType as the store list filters it ("after_sales", ...).
+     */
+    public JSONObject addStation(String name, String address, double lat, double lng, String storeType) {
+        synchronized (state) {
+            JSONObject station = new JSONObject(true);
+            station.put("id", state.nextId());
+            station.put("name", name);
+            station.put("address", address);
+            station.put("lat", lat);
+            station.put("lng", lng);
+            station.put("store_type", storeType);
+            station.put("contact_number", "");
+            station.put("open_time_start", "09:00");
+            station.put("open_time_end", "18:00");
+            stations.add(station);
+            return station;
+        }
+    }
+
+    /**
      * The coupons an account holds (a test reads them as the account's pocket).
      */
     public List<JSONObject> couponsOf(String userId) {
@@ -170,6 +194,19 @@ public final class ServiceRoutes {
                 return badgeSeen(r);
             case "v5/badge/leave_msg":
                 return r.isGet() ? leaveMessageList(r) : leaveMessage(r);
+            case "v2/api/station/nearby":
+            case "v2/api/station/domestic/nearest":
+            case "v2/api/station/search":
+            case "v2/api/station/domestic/search":
+                return stationList(r);
+            case "v2/api/station/domestic/detail":
+                return stationDetail(r);
+            case "v2/api/station/collection/collected":
+                return collectedStationList(r);
+            case "v2/api/station/collection/addCollected":
+                return collectStation(r, true);
+            case "v2/api/station/collection/deleteCollected":
+                return collectStation(r, false);
             case "v5/badge/user_achievement":
             case "api/user/achievement":
                 return userAchievement(r);
@@ -496,6 +533,115 @@ public final class ServiceRoutes {
         data.put("status", order.get("status"));
         data.put("desc", "");
         return Routes.ok(data);
+    }
+
+    // ---- service stations ----
+
+    private static double number(String value, double fallback) {
+        try {
+            return value == null || value.isEmpty() ? fallback : Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** great-circle distance in km */
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+    }
+
+    /** A station as one user sees it from a place: its distance (km) and whether the user collected it. */
+    private JSONObject stationFor(Account account, JSONObject station, Request r) {
+        JSONObject item = new JSONObject(true);
+        item.putAll(station);
+        String lat = r.param("lat");
+        String lng = r.param("lng");
+        if (lat != null && lng != null) {
+            double km = distanceKm(number(lat, 0), number(lng, 0), station.getDoubleValue("lat"), station.getDoubleValue("lng"));
+            item.put("distance", Math.round(km * 100) / 100.0);
+        }
+        boolean collected = account != null
+                && collectedStations.getOrDefault(account.userId, new ArrayList<>()).contains(station.getIntValue("id"));
+        item.put("isFavorite", collected ? 1 : 0);
+        return item;
+    }
+
+    /**
+     * The stations near a place, nearest first, narrowed by the store type and a search word
+     * (kw or name), one page (page from 1, page_size or limit a page, 20 by default).
+     */
+    private String stationList(Request r) {
+        Account account = state.byToken(r.token);
+        String type = r.param("store_type");
+        String word = r.param("kw") != null ? r.param("kw") : r.param("name");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject station : stations) {
+            boolean typeFits = type == null || type.isEmpty() || "all".equals(type) || type.equals(station.getString("store_type"));
+            boolean wordFits = word == null || word.isEmpty()
+                    || station.getString("name").toLowerCase().contains(word.toLowerCase())
+                    || station.getString("address").toLowerCase().contains(word.toLowerCase());
+            if (typeFits && wordFits) {
+                found.add(stationFor(account, station, r));
+            }
+        }
+        found.sort((a, b) -> Double.compare(a.getDoubleValue("distance"), b.getDoubleValue("distance")));
+        int size = (int) number(r.param("page_size") != null ? r.param("page_size") : r.param("limit"), 20);
+        int page = Math.max(1, (int) number(r.param("page"), 1));
+        int from = Math.min(found.size(), (page - 1) * size);
+        return Routes.ok(CloudState.array(found.subList(from, Math.min(found.size(), from + size))));
+    }
+
+    private JSONObject station(String id) {
+        for (JSONObject station : stations) {
+            if (station.getString("id").equals(id)) {
+                return station;
+            }
+        }
+        return null;
+    }
+
+    private String stationDetail(Request r) {
+        JSONObject station = station(r.param("id"));
+        return station == null ? Routes.error(Routes.BAD_REQUEST, "No such store")
+                : Routes.ok(stationFor(state.byToken(r.token), station, r));
+    }
+
+    private String collectedStationList(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (Integer id : collectedStations.getOrDefault(account.userId, new ArrayList<>())) {
+            JSONObject station = station(String.valueOf(id));
+            if (station != null) {
+                list.add(stationFor(account, station, r));
+            }
+        }
+        return Routes.ok(CloudState.array(list));
+    }
+
+    /** Collects a station (sid) for the user, or takes it off the user's collection. */
+    private String collectStation(Request r, boolean collect) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject station = station(r.param("sid"));
+        if (station == null) {
+            return Routes.error(Routes.BAD_REQUEST, "No such store");
+        }
+        List<Integer> ids = collectedStations.computeIfAbsent(account.userId, k -> new ArrayList<>());
+        Integer id = station.getIntValue("id");
+        ids.remove(id);
+        if (collect) {
+            ids.add(id);
+        }
+        return Routes.ok("");
     }
 
     // ---- achievements ----
