@@ -94,14 +94,14 @@ class PartnerCouponDetailsActivity : BaseActivityNew(), View.OnClickListener {
         })
     }
 
-    private fun getTitleBar(): ConfirmDialog {
+    private fun getUseConfirmDialog(): ConfirmDialog {
         return titleBar
     }
 
     private fun showConfirmDialog() {
-        getTitleBar().setTitle(R.string.E_90_C)
-        getTitleBar().setContent(R.string.E_91_L)
-        getTitleBar().setButtonListener(object : BaseDialog2.OnButtonClickListener {
+        getUseConfirmDialog().setTitle(R.string.E_90_C)
+        getUseConfirmDialog().setContent(R.string.E_91_L)
+        getUseConfirmDialog().setButtonListener(object : BaseDialog2.OnButtonClickListener {
             override fun onLeftBtnClick(leftBtn: View?) {
                 showLoadingDialog()
                 CouponApi.usePartnerCoupon(couponId, object : ResponseCallback<String>() {
@@ -131,7 +131,7 @@ class PartnerCouponDetailsActivity : BaseActivityNew(), View.OnClickListener {
 
             }
         })
-        getTitleBar().show()
+        getUseConfirmDialog().show()
     }
 
     override fun clearListeners() {
