@@ -48,6 +48,12 @@ public final class ServiceRoutes {
     private final List<JSONObject> servicePackages = new ArrayList<>();
     /** order id -> order (a purchase) */
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** partner coupons on offer (by coupon_sku_id) */
+    private final Map<String, JSONObject> partnerOffers = new LinkedHashMap<>();
+    /** user id -> partner coupons received, oldest first */
+    private final Map<String, List<JSONObject>> partnerCoupons = new LinkedHashMap<>();
+    /** user id -> online repair reports, oldest first */
+    private final Map<String, List<JSONObject>> repairOrders = new LinkedHashMap<>();
     /** the service stations (stores) there are */
     private final List<JSONObject> stations = new ArrayList<>();
     /** user id -> ids of the stations the user collected, in the order collected */
@@ -115,6 +121,21 @@ public final class ServiceRoutes {
     }
 
     /**
+     * A partner's coupon on offer (a user receives it once).
+     */
+    public JSONObject addPartnerOffer(String brandName, String name) {
+        synchronized (state) {
+            JSONObject offer = new JSONObject(true);
+            offer.put("couponSkuId", String.valueOf(state.nextId()));
+            offer.put("brandName", brandName);
+            offer.put("name", name);
+            offer.put("instructions", "");
+            partnerOffers.put(offer.getString("couponSkuId"), offer);
+            return offer;
+        }
+    }
+
+    /**
      * A service station (store) at a place; storeType as the store list filters it ("after_sales", ...).
      */
     public JSONObject addStation(String name, String address, double lat, double lng, String storeType) {
@@ -174,6 +195,25 @@ public final class ServiceRoutes {
                 return submitReservation(r);
             case "v5/niu_care/order/detail":
                 return careOrder(r);
+            case "v5/niu_care/order/update":
+            case "v5/niu_care/reservation/check_update":
+                return checkBookingChange(r);
+            case "v5/niu_care/reservation/update":
+                return updateReservation(r);
+            case "v5/partner_coupon/list":
+                return partnerCouponList(r);
+            case "v5/partner_coupon/detail":
+                return partnerCouponDetail(r);
+            case "v5/partner_coupon/receive":
+                return receivePartnerCoupon(r);
+            case "v5/partner_coupon/use":
+                return usePartnerCoupon(r);
+            case "v5/repair/online":
+                return onlineRepair(r);
+            case "v5/coupon/refund_info":
+                return refundInfo(r);
+            case "v5/coupon/refund":
+                return refund(r);
             case "v5/service/smart_service/index":
                 return smartService(r);
             case "v5/service/smart_service/sku":
@@ -256,9 +296,10 @@ public final class ServiceRoutes {
         JSONObject niuCoupons = new JSONObject(true);
         niuCoupons.put("counter", usable.size());
         niuCoupons.put("items", CloudState.array(usable));
+        List<JSONObject> partners = partnerCouponsWithStatus(account, true);
         JSONObject partnerCoupons = new JSONObject(true);
-        partnerCoupons.put("counter", 0);
-        partnerCoupons.put("items", new JSONArray());
+        partnerCoupons.put("counter", partners.size());
+        partnerCoupons.put("items", CloudState.array(partners));
         JSONObject data = new JSONObject(true);
         data.put("niuCoupons", niuCoupons);
         data.put("partnerCoupons", partnerCoupons);
@@ -362,6 +403,114 @@ public final class ServiceRoutes {
         return account == null ? notSignedIn() : Routes.ok(CloudState.array(usableCareCoupons(account)));
     }
 
+    // ---- partner coupons ----
+
+    private List<JSONObject> partnerCouponsWithStatus(Account account, boolean usable) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject coupon : partnerCoupons.getOrDefault(account.userId, new ArrayList<>())) {
+            if (USABLE.equals(coupon.getString("status")) == usable) {
+                list.add(coupon);
+            }
+        }
+        return list;
+    }
+
+    private String partnerCouponList(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        return Routes.ok(CloudState.array(partnerCouponsWithStatus(account, !"1".equals(r.param("history")))));
+    }
+
+    /** A received coupon (coupon_id), or else the offer (coupon_sku_id) as it would be received. */
+    private String partnerCouponDetail(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        for (JSONObject coupon : partnerCoupons.getOrDefault(account.userId, new ArrayList<>())) {
+            if (coupon.getString("couponId").equals(r.param("coupon_id"))) {
+                return Routes.ok(coupon);
+            }
+        }
+        JSONObject offer = partnerOffers.get(r.param("coupon_sku_id"));
+        return offer == null ? Routes.error(Routes.BAD_REQUEST, "No such coupon") : Routes.ok(offer);
+    }
+
+    private String receivePartnerCoupon(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject offer = partnerOffers.get(r.param("coupon_sku_id"));
+        if (offer == null) {
+            return Routes.error(Routes.BAD_REQUEST, "No such coupon");
+        }
+        List<JSONObject> held = partnerCoupons.computeIfAbsent(account.userId, k -> new ArrayList<>());
+        for (JSONObject coupon : held) {
+            if (offer.getString("couponSkuId").equals(coupon.getString("couponSkuId"))) {
+                return Routes.error(Routes.BAD_REQUEST, "This coupon has been received");
+            }
+        }
+        JSONObject coupon = new JSONObject(true);
+        coupon.putAll(offer);
+        coupon.put("couponId", String.valueOf(state.nextId()));
+        coupon.put("status", USABLE);
+        held.add(coupon);
+        return Routes.ok("");
+    }
+
+    private String usePartnerCoupon(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        for (JSONObject coupon : partnerCoupons.getOrDefault(account.userId, new ArrayList<>())) {
+            if (coupon.getString("couponId").equals(r.param("coupon_id"))) {
+                if (!USABLE.equals(coupon.getString("status"))) {
+                    return Routes.error(Routes.BAD_REQUEST, "This coupon has been used");
+                }
+                coupon.put("status", USED);
+                return Routes.ok("");
+            }
+        }
+        return Routes.error(Routes.BAD_REQUEST, "No such coupon");
+    }
+
+    // ---- online repair ----
+
+    /**
+     * A repair report for one of the account's vehicles, with a contact and a description; the
+     * answer is the service order it opens.
+     */
+    private String onlineRepair(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        Vehicle vehicle = r.param("sn") == null ? null : state.vehicles.get(r.param("sn"));
+        if (vehicle == null || !vehicle.users.contains(account.userId)) {
+            return Routes.error(Routes.BAD_REQUEST, "This vehicle is not bound to the account");
+        }
+        String desc = r.param("desc");
+        if (desc == null || desc.trim().isEmpty() || r.param("phone") == null || r.param("phone").isEmpty()) {
+            return Routes.error(Routes.BAD_REQUEST, "Please describe the fault and leave a phone number");
+        }
+        JSONObject order = new JSONObject(true);
+        String id = String.valueOf(state.nextId());
+        order.put("id", id);
+        order.put("no", "R" + id);
+        order.put("sn", vehicle.sn);
+        order.put("type", r.param("type"));
+        order.put("desc", desc);
+        order.put("photos", r.param("photos"));
+        order.put("prefersiteid", r.param("prefersiteid"));
+        order.put("createTime", System.currentTimeMillis());
+        repairOrders.computeIfAbsent(account.userId, k -> new ArrayList<>()).add(order);
+        return Routes.ok(order);
+    }
+
     // ---- care bookings ----
 
     private String careRecords(Request r) {
@@ -450,7 +599,7 @@ public final class ServiceRoutes {
         order.put("serviceType", coupon.get("name"));
         order.put("sn", sn);
         order.put("scooterName", vehicle.info.get("scooter_name"));
-        order.put("serviceStationId", r.param("serviceStationId"));
+        order.put("serviceStationId", r.param("serviceStatNo") != null ? r.param("serviceStatNo") : r.param("serviceStationId"));
         order.put("appointmentTime", r.param("date"));
         order.put("timeRangeId", r.param("timeRangeId"));
         order.put("createTime", System.currentTimeMillis());
@@ -469,6 +618,96 @@ public final class ServiceRoutes {
             }
         }
         return Routes.error(Routes.BAD_REQUEST, "No such order");
+    }
+
+    private JSONObject careOrderOf(Account account, String key, String value) {
+        for (JSONObject order : careOrders.getOrDefault(account.userId, new ArrayList<>())) {
+            if (value != null && value.equals(order.getString(key))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** Only a booking that is still booked (not serviced or finished) may be changed. */
+    private String checkBookingChange(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject order = careOrderOf(account, "id", r.param("order_id"));
+        if (order == null) {
+            return Routes.error(Routes.BAD_REQUEST, "No such order");
+        }
+        return order.getIntValue("process") == BOOKED ? Routes.ok("")
+                : Routes.error(Routes.BAD_REQUEST, "This booking can no longer be changed");
+    }
+
+    /** A booked order (by its service number) moves to another store and time slot. */
+    private String updateReservation(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject order = careOrderOf(account, "serviceNo", r.param("serviceNo"));
+        if (order == null || order.getIntValue("process") != BOOKED) {
+            return Routes.error(Routes.BAD_REQUEST, "This booking can no longer be changed");
+        }
+        if (r.param("serviceStatNo") != null) {
+            order.put("serviceStationId", r.param("serviceStatNo"));
+        }
+        if (r.param("timeRangeId") != null) {
+            order.put("timeRangeId", r.param("timeRangeId"));
+        }
+        return Routes.ok(order);
+    }
+
+    /** the reasons a refund may give */
+    private static final String[] REFUND_REASONS = {"Bought by mistake", "No store nearby", "Other"};
+
+    /** What refunding a usable coupon gives back, and the reasons to pick from. */
+    private String refundInfo(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject coupon = couponOf(account, r.param("coupon_id"));
+        if (coupon == null || !USABLE.equals(coupon.getString("status"))) {
+            return Routes.error(Routes.BAD_REQUEST, "This coupon cannot be refunded");
+        }
+        JSONArray reasons = new JSONArray();
+        for (int i = 0; i < REFUND_REASONS.length; i++) {
+            JSONObject reason = new JSONObject(true);
+            reason.put("id", String.valueOf(i + 1));
+            reason.put("desc", REFUND_REASONS[i]);
+            reasons.add(reason);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("name", coupon.get("name"));
+        data.put("skuName", coupon.get("name"));
+        data.put("price", coupon.getOrDefault("price", "0"));
+        data.put("count", 1);
+        data.put("reason", reasons);
+        return Routes.ok(data);
+    }
+
+    /** A usable coupon of the account is refunded (it leaves the pocket); any other is refused. */
+    private String refund(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject coupon = couponOf(account, r.param("couponId"));
+        if (coupon == null || !USABLE.equals(coupon.getString("status"))) {
+            return Routes.error(Routes.BAD_REQUEST, "This coupon cannot be refunded");
+        }
+        if (r.param("reasonId") == null) {
+            return Routes.error(Routes.BAD_REQUEST, "Please pick a reason");
+        }
+        coupon.put("status", REFUNDED);
+        coupon.put("canUse", false);
+        coupon.put("refundReason", r.param("detailReason"));
+        return Routes.ok("");
     }
 
     // ---- smart service ----
