@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's cloud server: the answers about services and the pocket (the pocket,
- * care, store, smart service and achievement screens). It keeps per account the coupons, partner
- * coupons and membership cards it holds, its care bookings, its badges and the stores it collected,
- * and the orders that a purchase makes; the catalogues (exchange codes, badges, smart service
- * packages, service stations) are what a test puts in through the public methods. Every answer is
- * computed from that state. Paid services start as not bought and an order is never paid here:
+ * care, wash, repair, store, smart service and achievement screens). It keeps per account the
+ * coupons, partner coupons and membership cards it holds, its care and wash bookings, its repair
+ * reports, its badges and the stores it collected, and the orders that a purchase makes; the
+ * catalogues (exchange codes, badges, smart service packages, partner coupons, service stations)
+ * are what a test puts in through the public methods. Every answer is computed from that state. Paid services start as not bought and an order is never paid here:
  * paying is done by a payment app, which this machine does not have.
  */
 package stub.cloud;
@@ -28,6 +28,10 @@ public final class ServiceRoutes {
     static final String USED = "2";
     static final String REFUNDED = "4";
 
+    /** the coupon features that book a service: care (maintenance) and car wash */
+    static final String CARE = "niu_care";
+    static final String WASH = "wash_car";
+
     /** a care booking's state: booked */
     static final int BOOKED = 1;
 
@@ -38,6 +42,8 @@ public final class ServiceRoutes {
     private final Map<String, JSONObject> exchangeCodes = new LinkedHashMap<>();
     /** user id -> care bookings, oldest first */
     private final Map<String, List<JSONObject>> careOrders = new LinkedHashMap<>();
+    /** user id -> wash bookings, oldest first */
+    private final Map<String, List<JSONObject>> washOrders = new LinkedHashMap<>();
     /** the badges there are, in their groups' order */
     private final List<JSONObject> badges = new ArrayList<>();
     /** user id -> badge type id -> obtained badge (status 1 new, 0 seen) */
@@ -190,16 +196,28 @@ public final class ServiceRoutes {
             case "v5/niu_care/maintain_coupon":
                 return careCouponCount(r);
             case "v5/niu_care/reservation":
-                return reservation(r);
+                return reservation(r, CARE);
             case "v5/niu_care/reservation/submit":
-                return submitReservation(r);
+                return submitReservation(r, CARE);
             case "v5/niu_care/order/detail":
-                return careOrder(r);
+                return careOrder(r, CARE);
             case "v5/niu_care/order/update":
             case "v5/niu_care/reservation/check_update":
-                return checkBookingChange(r);
+                return checkBookingChange(r, CARE);
             case "v5/niu_care/reservation/update":
-                return updateReservation(r);
+                return updateReservation(r, CARE);
+            case "v5/coupon/wash_car":
+                return washCoupons(r);
+            case "v5/wash_car/reservation":
+                return reservation(r, WASH);
+            case "v5/wash_car/booking":
+                return submitReservation(r, WASH);
+            case "v5/wash_car/order/detail":
+                return careOrder(r, WASH);
+            case "v5/wash_car/order/update":
+                return checkBookingChange(r, WASH);
+            case "v5/wash_car/booking/update":
+                return updateReservation(r, WASH);
             case "v5/partner_coupon/list":
                 return partnerCouponList(r);
             case "v5/partner_coupon/detail":
@@ -389,9 +407,13 @@ public final class ServiceRoutes {
     }
 
     private List<JSONObject> usableCareCoupons(Account account) {
+        return usableCoupons(account, CARE);
+    }
+
+    private List<JSONObject> usableCoupons(Account account, String feature) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject coupon : couponsWithStatus(account, true)) {
-            if ("niu_care".equals(coupon.getString("feature"))) {
+            if (feature.equals(coupon.getString("feature"))) {
                 list.add(coupon);
             }
         }
@@ -511,7 +533,17 @@ public final class ServiceRoutes {
         return Routes.ok(order);
     }
 
-    // ---- care bookings ----
+    // ---- care and wash bookings ----
+
+    /** the bookings of one service (care or wash), per user */
+    private Map<String, List<JSONObject>> bookings(String feature) {
+        return WASH.equals(feature) ? washOrders : careOrders;
+    }
+
+    private String washCoupons(Request r) {
+        Account account = state.byToken(r.token);
+        return account == null ? notSignedIn() : Routes.ok(CloudState.array(usableCoupons(account, WASH)));
+    }
 
     private String careRecords(Request r) {
         Account account = state.byToken(r.token);
@@ -531,8 +563,8 @@ public final class ServiceRoutes {
         return Routes.ok(data);
     }
 
-    private JSONObject activeBooking(Account account, String sn) {
-        for (JSONObject order : careOrders.getOrDefault(account.userId, new ArrayList<>())) {
+    private JSONObject activeBooking(Account account, String sn, String feature) {
+        for (JSONObject order : bookings(feature).getOrDefault(account.userId, new ArrayList<>())) {
             if (sn != null && sn.equals(order.getString("sn")) && order.getIntValue("process") == BOOKED) {
                 return order;
             }
@@ -541,16 +573,16 @@ public final class ServiceRoutes {
     }
 
     /**
-     * What a booking for a vehicle starts from: whether it is booked already, and the care coupon
-     * that the booking would use.
+     * What a booking (care or wash) for a vehicle starts from: whether it is booked already, and
+     * the coupon of that service that the booking would use.
      */
-    private String reservation(Request r) {
+    private String reservation(Request r, String feature) {
         Account account = state.byToken(r.token);
         if (account == null) {
             return notSignedIn();
         }
         String sn = r.param("sn");
-        JSONObject booked = activeBooking(account, sn);
+        JSONObject booked = activeBooking(account, sn, feature);
         JSONObject scooter = new JSONObject(true);
         scooter.put("isAppointment", booked != null);
         if (booked != null) {
@@ -560,7 +592,7 @@ public final class ServiceRoutes {
         }
         JSONObject data = new JSONObject(true);
         data.put("scootorList", scooter);
-        List<JSONObject> careCoupons = usableCareCoupons(account);
+        List<JSONObject> careCoupons = usableCoupons(account, feature);
         if (!careCoupons.isEmpty()) {
             JSONObject coupon = new JSONObject(true);
             coupon.put("couponId", careCoupons.get(0).get("couponId"));
@@ -571,10 +603,10 @@ public final class ServiceRoutes {
     }
 
     /**
-     * A booking takes a usable care coupon of the account (which is then used) and one of its
-     * vehicles; it is refused without either.
+     * A booking takes a usable coupon of its service (care or wash) of the account (which is then
+     * used) and one of its vehicles; it is refused without either.
      */
-    private String submitReservation(Request r) {
+    private String submitReservation(Request r, String feature) {
         Account account = state.byToken(r.token);
         if (account == null) {
             return notSignedIn();
@@ -585,7 +617,7 @@ public final class ServiceRoutes {
             return Routes.error(Routes.BAD_REQUEST, "This vehicle is not bound to the account");
         }
         JSONObject coupon = couponOf(account, r.param("couponId"));
-        if (coupon == null || !USABLE.equals(coupon.getString("status"))) {
+        if (coupon == null || !USABLE.equals(coupon.getString("status")) || !feature.equals(coupon.getString("feature"))) {
             return Routes.error(Routes.BAD_REQUEST, "This coupon cannot be used");
         }
         coupon.put("status", USED);
@@ -603,16 +635,17 @@ public final class ServiceRoutes {
         order.put("appointmentTime", r.param("date"));
         order.put("timeRangeId", r.param("timeRangeId"));
         order.put("createTime", System.currentTimeMillis());
-        careOrders.computeIfAbsent(account.userId, k -> new ArrayList<>()).add(order);
+        order.put("couponSkuId", coupon.get("couponSkuId"));
+        bookings(feature).computeIfAbsent(account.userId, k -> new ArrayList<>()).add(order);
         return Routes.ok(order);
     }
 
-    private String careOrder(Request r) {
+    private String careOrder(Request r, String feature) {
         Account account = state.byToken(r.token);
         if (account == null) {
             return notSignedIn();
         }
-        for (JSONObject order : careOrders.getOrDefault(account.userId, new ArrayList<>())) {
+        for (JSONObject order : bookings(feature).getOrDefault(account.userId, new ArrayList<>())) {
             if (order.getString("id").equals(r.param("order_id"))) {
                 return Routes.ok(order);
             }
@@ -620,8 +653,8 @@ public final class ServiceRoutes {
         return Routes.error(Routes.BAD_REQUEST, "No such order");
     }
 
-    private JSONObject careOrderOf(Account account, String key, String value) {
-        for (JSONObject order : careOrders.getOrDefault(account.userId, new ArrayList<>())) {
+    private JSONObject careOrderOf(Account account, String key, String value, String feature) {
+        for (JSONObject order : bookings(feature).getOrDefault(account.userId, new ArrayList<>())) {
             if (value != null && value.equals(order.getString(key))) {
                 return order;
             }
@@ -630,12 +663,12 @@ public final class ServiceRoutes {
     }
 
     /** Only a booking that is still booked (not serviced or finished) may be changed. */
-    private String checkBookingChange(Request r) {
+    private String checkBookingChange(Request r, String feature) {
         Account account = state.byToken(r.token);
         if (account == null) {
             return notSignedIn();
         }
-        JSONObject order = careOrderOf(account, "id", r.param("order_id"));
+        JSONObject order = careOrderOf(account, "id", r.param("order_id"), feature);
         if (order == null) {
             return Routes.error(Routes.BAD_REQUEST, "No such order");
         }
@@ -644,12 +677,12 @@ public final class ServiceRoutes {
     }
 
     /** A booked order (by its service number) moves to another store and time slot. */
-    private String updateReservation(Request r) {
+    private String updateReservation(Request r, String feature) {
         Account account = state.byToken(r.token);
         if (account == null) {
             return notSignedIn();
         }
-        JSONObject order = careOrderOf(account, "serviceNo", r.param("serviceNo"));
+        JSONObject order = careOrderOf(account, "serviceNo", r.param("serviceNo"), feature);
         if (order == null || order.getIntValue("process") != BOOKED) {
             return Routes.error(Routes.BAD_REQUEST, "This booking can no longer be changed");
         }
