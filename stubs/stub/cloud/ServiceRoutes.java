@@ -4,8 +4,9 @@
  * coupons, partner coupons and membership cards it holds, its care and wash bookings, its repair
  * reports, its badges and the stores it collected, and the orders that a purchase makes; the
  * catalogues (exchange codes, badges, smart service packages, partner coupons, service stations)
- * are what a test puts in through the public methods. Every answer is computed from that state. Paid services start as not bought and an order is never paid here:
- * paying is done by a payment app, which this machine does not have.
+ * are what a test puts in through the public methods. Every answer is computed from that state.
+ * Paid services start as not bought and an order is never paid here: paying is done by a payment
+ * app, which this machine does not have.
  */
 package stub.cloud;
 
