@@ -229,6 +229,12 @@ public final class ServiceRoutes {
                 return usePartnerCoupon(r);
             case "v5/repair/online":
                 return onlineRepair(r);
+            case "v5/niu_care/progress":
+                return progress(bookings(CARE), r);
+            case "v5/wash_car/progress":
+                return progress(washOrders, r);
+            case "v5/repair/progress":
+                return progress(repairOrders, r);
             case "v5/coupon/refund_info":
                 return refundInfo(r);
             case "v5/coupon/refund":
@@ -530,6 +536,7 @@ public final class ServiceRoutes {
         order.put("photos", r.param("photos"));
         order.put("prefersiteid", r.param("prefersiteid"));
         order.put("createTime", System.currentTimeMillis());
+        addStep(order, "Reported");
         repairOrders.computeIfAbsent(account.userId, k -> new ArrayList<>()).add(order);
         return Routes.ok(order);
     }
@@ -637,6 +644,7 @@ public final class ServiceRoutes {
         order.put("timeRangeId", r.param("timeRangeId"));
         order.put("createTime", System.currentTimeMillis());
         order.put("couponSkuId", coupon.get("couponSkuId"));
+        addStep(order, "Booked");
         bookings(feature).computeIfAbsent(account.userId, k -> new ArrayList<>()).add(order);
         return Routes.ok(order);
     }
@@ -693,7 +701,35 @@ public final class ServiceRoutes {
         if (r.param("timeRangeId") != null) {
             order.put("timeRangeId", r.param("timeRangeId"));
         }
+        addStep(order, "Booking changed");
         return Routes.ok(order);
+    }
+
+    /** A step of an order's progress: what happened, and when. */
+    private static void addStep(JSONObject order, String status) {
+        JSONArray steps = order.getJSONArray("progress");
+        if (steps == null) {
+            steps = new JSONArray();
+            order.put("progress", steps);
+        }
+        JSONObject step = new JSONObject(true);
+        step.put("status", status);
+        step.put("time", System.currentTimeMillis());
+        steps.add(step);
+    }
+
+    /** The steps an order of the user went through, first step first. */
+    private String progress(Map<String, List<JSONObject>> orders, Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        for (JSONObject order : orders.getOrDefault(account.userId, new ArrayList<>())) {
+            if (order.getString("id").equals(r.param("order_id"))) {
+                return Routes.ok(order.getJSONArray("progress"));
+            }
+        }
+        return Routes.error(Routes.BAD_REQUEST, "No such order");
     }
 
     /** the reasons a refund may give */
