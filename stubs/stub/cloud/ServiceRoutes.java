@@ -61,6 +61,8 @@ public final class ServiceRoutes {
     private final Map<String, List<JSONObject>> partnerCoupons = new LinkedHashMap<>();
     /** user id -> online repair reports, oldest first */
     private final Map<String, List<JSONObject>> repairOrders = new LinkedHashMap<>();
+    /** care coupons on sale: product name -> its items (name, subName, skuId, price) */
+    private final Map<String, List<JSONObject>> careProducts = new LinkedHashMap<>();
     /** the service stations (stores) there are */
     private final List<JSONObject> stations = new ArrayList<>();
     /** user id -> ids of the stations the user collected, in the order collected */
@@ -124,6 +126,21 @@ public final class ServiceRoutes {
             sku.put("currentPrice", price);
             sku.put("originalPrice", "");
             servicePackages.add(sku);
+        }
+    }
+
+    /**
+     * A care coupon on sale under a product (one item of it, at a price).
+     */
+    public JSONObject addCareProduct(String product, String name, String price) {
+        synchronized (state) {
+            JSONObject item = new JSONObject(true);
+            item.put("name", name);
+            item.put("subName", "");
+            item.put("skuId", String.valueOf(state.nextId()));
+            item.put("price", price);
+            careProducts.computeIfAbsent(product, k -> new ArrayList<>()).add(item);
+            return item;
         }
     }
 
@@ -235,6 +252,14 @@ public final class ServiceRoutes {
                 return progress(washOrders, r);
             case "v5/repair/progress":
                 return progress(repairOrders, r);
+            case "v5/coupon/products":
+                return careProductList();
+            case "v5/niu_care/price":
+                return carePrice(r);
+            case "v5/niu_care/purchase":
+                return carePurchase(r);
+            case "v5/niu_care/pay_success":
+                return carePaid(r);
             case "v5/coupon/refund_info":
                 return refundInfo(r);
             case "v5/coupon/refund":
@@ -703,6 +728,74 @@ public final class ServiceRoutes {
         }
         addStep(order, "Booking changed");
         return Routes.ok(order);
+    }
+
+    // ---- the care coupon shop ----
+
+    private String careProductList() {
+        List<JSONObject> list = new ArrayList<>();
+        for (Map.Entry<String, List<JSONObject>> product : careProducts.entrySet()) {
+            JSONObject item = new JSONObject(true);
+            item.put("mainName", product.getKey());
+            item.put("subItems", CloudState.array(product.getValue()));
+            list.add(item);
+        }
+        return Routes.ok(CloudState.array(list));
+    }
+
+    private JSONObject careSku(String skuId) {
+        for (List<JSONObject> items : careProducts.values()) {
+            for (JSONObject item : items) {
+                if (item.getString("skuId").equals(skuId)) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The price of count coupons of a sku, with two decimals. */
+    private String carePrice(Request r) {
+        JSONObject sku = careSku(r.param("sku_id"));
+        int count = (int) number(r.param("count"), 1);
+        if (sku == null || count < 1) {
+            return Routes.error(Routes.BAD_REQUEST, "No such product");
+        }
+        return Routes.ok(String.format(java.util.Locale.ROOT, "%.2f", number(sku.getString("price"), 0) * count));
+    }
+
+    /** Buying care coupons makes an unpaid order (paying is the payment app's work). */
+    private String carePurchase(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject sku = careSku(r.param("sku_id"));
+        if (sku == null) {
+            return Routes.error(Routes.BAD_REQUEST, "No such product");
+        }
+        JSONObject order = new JSONObject(true);
+        order.put("orderId", String.valueOf(state.nextId()));
+        order.put("productName", sku.get("name"));
+        order.put("count", (int) number(r.param("count"), 1));
+        order.put("payment", r.param("payment"));
+        order.put("userId", account.userId);
+        order.put("status", "WAITING");
+        orders.put(order.getString("orderId"), order);
+        JSONObject data = new JSONObject(true);
+        data.put("orderId", order.get("orderId"));
+        data.put("payInfo", "");
+        return Routes.ok(data);
+    }
+
+    /** The app says an order was paid; the server gives coupons only for a paid order. */
+    private String carePaid(Request r) {
+        JSONObject order = orders.get(r.param("order_id"));
+        if (order == null) {
+            return Routes.error(Routes.BAD_REQUEST, "No such order");
+        }
+        return "PAID".equals(order.getString("status")) ? Routes.ok(order)
+                : Routes.error(Routes.BAD_REQUEST, "This order has not been paid");
     }
 
     /** A step of an order's progress: what happened, and when. */
