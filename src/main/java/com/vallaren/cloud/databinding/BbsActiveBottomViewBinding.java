@@ -30,10 +30,10 @@ public final class BbsActiveBottomViewBinding implements ViewBinding {
   public final TextView shareView;
 
   @NonNull
-  public final View likeView;
+  public final TextView likeView;
 
   private BbsActiveBottomViewBinding(@NonNull View rootView, @NonNull RecyclerView topicList,
-      @NonNull TextView commentView, @NonNull TextView shareView, @NonNull View likeView) {
+      @NonNull TextView commentView, @NonNull TextView shareView, @NonNull TextView likeView) {
     this.rootView = rootView;
     this.topicList = topicList;
     this.commentView = commentView;
@@ -79,7 +79,7 @@ public final class BbsActiveBottomViewBinding implements ViewBinding {
       }
 
       id = R.id.likeView;
-      View likeView = ViewBindings.findChildViewById(rootView, id);
+      TextView likeView = ViewBindings.findChildViewById(rootView, id);
       if (likeView == null) {
         break missingId;
       }

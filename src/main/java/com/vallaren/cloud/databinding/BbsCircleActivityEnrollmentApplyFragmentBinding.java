@@ -22,16 +22,16 @@ public final class BbsCircleActivityEnrollmentApplyFragmentBinding implements Vi
   private final FrameLayout rootView;
 
   @NonNull
-  public final RefreshLayout applyRefresh;
+  public final RefreshLayout refreshLayout;
 
   @NonNull
-  public final RecyclerView applyRecyclerView;
+  public final RecyclerView recyclerView;
 
   private BbsCircleActivityEnrollmentApplyFragmentBinding(@NonNull FrameLayout rootView,
       @NonNull RefreshLayout applyRefre, @NonNull RecyclerView applyRl) {
     this.rootView = rootView;
-    this.applyRefresh = applyRefre;
-    this.applyRecyclerView = applyRl;
+    this.refreshLayout = applyRefre;
+    this.recyclerView = applyRl;
   }
 
   @Override
@@ -64,13 +64,13 @@ public final class BbsCircleActivityEnrollmentApplyFragmentBinding implements Vi
     int id;
     // The refresh layout is checked first, so if both views are missing the message names only it.
     missingId: {
-      id = R.id.apply_refre;
+      id = R.id.refreshLayout;
       RefreshLayout applyRefre = ViewBindings.findChildViewById(rootView, id);
       if (applyRefre == null) {
         break missingId;
       }
 
-      id = R.id.apply_rl;
+      id = R.id.recyclerView;
       RecyclerView applyRl = ViewBindings.findChildViewById(rootView, id);
       if (applyRl == null) {
         break missingId;

@@ -23,20 +23,20 @@ public final class BbsSearchTopicActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView etSearch;
+  public final TextView searchText;
 
   @NonNull
-  public final NiuTitleBar niuBar;
+  public final NiuTitleBar titleBar;
 
   @NonNull
-  public final RecyclerView rvHot;
+  public final RecyclerView hotList;
 
-  private BbsSearchTopicActivityBinding(@NonNull LinearLayout rootView, @NonNull TextView etSearch,
-      @NonNull NiuTitleBar niuBar, @NonNull RecyclerView rvHot) {
+  private BbsSearchTopicActivityBinding(@NonNull LinearLayout rootView, @NonNull TextView searchText,
+      @NonNull NiuTitleBar titleBar, @NonNull RecyclerView hotList) {
     this.rootView = rootView;
-    this.etSearch = etSearch;
-    this.niuBar = niuBar;
-    this.rvHot = rvHot;
+    this.searchText = searchText;
+    this.titleBar = titleBar;
+    this.hotList = hotList;
   }
 
   @Override
@@ -71,25 +71,25 @@ public final class BbsSearchTopicActivityBinding implements ViewBinding {
       id = R.id.et_search;
       // The result is cast to the declared type, so a view with this ID that is not a TextView
       // throws ClassCastException.
-      TextView etSearch = ViewBindings.findChildViewById(rootView, id);
-      if (etSearch == null) {
+      TextView searchText = ViewBindings.findChildViewById(rootView, id);
+      if (searchText == null) {
         break missingId;
       }
 
       id = R.id.niu_bar;
-      NiuTitleBar niuBar = ViewBindings.findChildViewById(rootView, id);
-      if (niuBar == null) {
+      NiuTitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
         break missingId;
       }
 
       // The ID name, including its capital H, must match the layout exactly.
       id = R.id.rv_Hot;
-      RecyclerView rvHot = ViewBindings.findChildViewById(rootView, id);
-      if (rvHot == null) {
+      RecyclerView hotList = ViewBindings.findChildViewById(rootView, id);
+      if (hotList == null) {
         break missingId;
       }
 
-      return new BbsSearchTopicActivityBinding((LinearLayout) rootView, etSearch, niuBar, rvHot);
+      return new BbsSearchTopicActivityBinding((LinearLayout) rootView, searchText, titleBar, hotList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,29 +25,29 @@ public final class BbsSearchTopicContentActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final EditText etSearch;
+  public final EditText searchInput;
 
   @NonNull
-  public final ImageView ivClear;
+  public final ImageView clearButton;
 
   @NonNull
   public final LoadMoreLayout loadMore;
 
   @NonNull
-  public final NiuTitleBar niuBar;
+  public final NiuTitleBar titleBar;
 
   @NonNull
-  public final RecyclerView rvTopic;
+  public final RecyclerView topicList;
 
   private BbsSearchTopicContentActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull EditText etSearch, @NonNull ImageView ivClear, @NonNull LoadMoreLayout loadMore,
-      @NonNull NiuTitleBar niuBar, @NonNull RecyclerView rvTopic) {
+      @NonNull EditText searchInput, @NonNull ImageView clearButton, @NonNull LoadMoreLayout loadMore,
+      @NonNull NiuTitleBar titleBar, @NonNull RecyclerView topicList) {
     this.rootView = rootView;
-    this.etSearch = etSearch;
-    this.ivClear = ivClear;
+    this.searchInput = searchInput;
+    this.clearButton = clearButton;
     this.loadMore = loadMore;
-    this.niuBar = niuBar;
-    this.rvTopic = rvTopic;
+    this.titleBar = titleBar;
+    this.topicList = topicList;
   }
 
   @Override
@@ -82,14 +82,14 @@ public final class BbsSearchTopicContentActivityBinding implements ViewBinding {
       id = R.id.et_search;
       // This layout uses the same et_search ID as BbsSearchTopicActivityBinding but requires an
       // EditText. A plain TextView here fails with ClassCastException.
-      EditText etSearch = ViewBindings.findChildViewById(rootView, id);
-      if (etSearch == null) {
+      EditText searchInput = ViewBindings.findChildViewById(rootView, id);
+      if (searchInput == null) {
         break missingId;
       }
 
       id = R.id.iv_clear;
-      ImageView ivClear = ViewBindings.findChildViewById(rootView, id);
-      if (ivClear == null) {
+      ImageView clearButton = ViewBindings.findChildViewById(rootView, id);
+      if (clearButton == null) {
         break missingId;
       }
 
@@ -101,20 +101,20 @@ public final class BbsSearchTopicContentActivityBinding implements ViewBinding {
       }
 
       id = R.id.niu_bar;
-      NiuTitleBar niuBar = ViewBindings.findChildViewById(rootView, id);
-      if (niuBar == null) {
+      NiuTitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
         break missingId;
       }
 
       id = R.id.rv_topic;
-      RecyclerView rvTopic = ViewBindings.findChildViewById(rootView, id);
-      if (rvTopic == null) {
+      RecyclerView topicList = ViewBindings.findChildViewById(rootView, id);
+      if (topicList == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the layout root is not a LinearLayout.
-      return new BbsSearchTopicContentActivityBinding((LinearLayout) rootView, etSearch, ivClear,
-          loadMore, niuBar, rvTopic);
+      return new BbsSearchTopicContentActivityBinding((LinearLayout) rootView, searchInput, clearButton,
+          loadMore, titleBar, topicList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

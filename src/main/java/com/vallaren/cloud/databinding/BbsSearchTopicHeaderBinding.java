@@ -25,28 +25,28 @@ public final class BbsSearchTopicHeaderBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView btnDel;
+  public final ImageView deleteButton;
 
   @NonNull
   public final TextView hotTopicText;
 
   @NonNull
-  public final RelativeLayout recentlyUsedLayout;
+  public final RelativeLayout recentlyUsedHeader;
 
   @NonNull
-  public final RecyclerView recentlyUsedRecyclerView;
+  public final RecyclerView recentlyUsedList;
 
   @NonNull
   public final TextView recentlyUsedText;
 
-  private BbsSearchTopicHeaderBinding(@NonNull LinearLayout rootView, @NonNull ImageView btnDel,
-      @NonNull TextView hotTopicText, @NonNull RelativeLayout recentlyUsedLayout,
-      @NonNull RecyclerView recentlyUsedRecyclerView, @NonNull TextView recentlyUsedText) {
+  private BbsSearchTopicHeaderBinding(@NonNull LinearLayout rootView, @NonNull ImageView deleteButton,
+      @NonNull TextView hotTopicText, @NonNull RelativeLayout recentlyUsedHeader,
+      @NonNull RecyclerView recentlyUsedList, @NonNull TextView recentlyUsedText) {
     this.rootView = rootView;
-    this.btnDel = btnDel;
+    this.deleteButton = deleteButton;
     this.hotTopicText = hotTopicText;
-    this.recentlyUsedLayout = recentlyUsedLayout;
-    this.recentlyUsedRecyclerView = recentlyUsedRecyclerView;
+    this.recentlyUsedHeader = recentlyUsedHeader;
+    this.recentlyUsedList = recentlyUsedList;
     this.recentlyUsedText = recentlyUsedText;
   }
 
@@ -79,8 +79,8 @@ public final class BbsSearchTopicHeaderBinding implements ViewBinding {
     // is not, the message names hot_topic_text and nothing after it is looked up.
     missingId: {
       id = R.id.btn_del;
-      ImageView btnDel = ViewBindings.findChildViewById(rootView, id);
-      if (btnDel == null) {
+      ImageView deleteButton = ViewBindings.findChildViewById(rootView, id);
+      if (deleteButton == null) {
         break missingId;
       }
 
@@ -91,15 +91,15 @@ public final class BbsSearchTopicHeaderBinding implements ViewBinding {
       }
 
       id = R.id.recently_used_layout;
-      RelativeLayout recentlyUsedLayout = ViewBindings.findChildViewById(rootView, id);
-      if (recentlyUsedLayout == null) {
+      RelativeLayout recentlyUsedHeader = ViewBindings.findChildViewById(rootView, id);
+      if (recentlyUsedHeader == null) {
         break missingId;
       }
 
       // The mixed-case ID name must match the layout exactly.
       id = R.id.recently_used_RecyclerView;
-      RecyclerView recentlyUsedRecyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recentlyUsedRecyclerView == null) {
+      RecyclerView recentlyUsedList = ViewBindings.findChildViewById(rootView, id);
+      if (recentlyUsedList == null) {
         break missingId;
       }
 
@@ -110,8 +110,8 @@ public final class BbsSearchTopicHeaderBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the layout root is not a LinearLayout.
-      return new BbsSearchTopicHeaderBinding((LinearLayout) rootView, btnDel, hotTopicText,
-          recentlyUsedLayout, recentlyUsedRecyclerView, recentlyUsedText);
+      return new BbsSearchTopicHeaderBinding((LinearLayout) rootView, deleteButton, hotTopicText,
+          recentlyUsedHeader, recentlyUsedList, recentlyUsedText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,16 +23,16 @@ public final class CommonLoadMoreListBinding implements ViewBinding {
   private final LinearLayout root;
 
   @NonNull
-  public final LoadMoreLayout loadMore;
+  public final LoadMoreLayout refreshLayout;
 
   @NonNull
-  public final RecyclerView rvList;
+  public final RecyclerView recyclerView;
 
   private CommonLoadMoreListBinding(@NonNull LinearLayout rootView,
-      @NonNull LoadMoreLayout loadMore, @NonNull RecyclerView rvList) {
+      @NonNull LoadMoreLayout refreshLayout, @NonNull RecyclerView recyclerView) {
     this.root = rootView;
-    this.loadMore = loadMore;
-    this.rvList = rvList;
+    this.refreshLayout = refreshLayout;
+    this.recyclerView = recyclerView;
   }
 
   @Override
@@ -65,20 +65,20 @@ public final class CommonLoadMoreListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.load_more;
-      LoadMoreLayout loadMore = ViewBindings.findChildViewById(rootView, id);
-      if (loadMore == null) {
+      LoadMoreLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.rv_list;
-      RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
-      if (rvList == null) {
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
       // The LinearLayout cast runs only after both lookups succeed. A wrong root type therefore
       // throws ClassCastException, not the missing-view error.
-      return new CommonLoadMoreListBinding((LinearLayout) rootView, loadMore, rvList);
+      return new CommonLoadMoreListBinding((LinearLayout) rootView, refreshLayout, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,16 +23,16 @@ public final class CommonLoadMoreRefreshListBinding implements ViewBinding {
   private final LinearLayout root;
 
   @NonNull
-  public final PullRefreshLayout loadMore;
+  public final PullRefreshLayout refreshLayout;
 
   @NonNull
-  public final RecyclerView rvList;
+  public final RecyclerView recyclerView;
 
   private CommonLoadMoreRefreshListBinding(@NonNull LinearLayout rootView,
-      @NonNull PullRefreshLayout loadMore, @NonNull RecyclerView rvList) {
+      @NonNull PullRefreshLayout refreshLayout, @NonNull RecyclerView recyclerView) {
     this.root = rootView;
-    this.loadMore = loadMore;
-    this.rvList = rvList;
+    this.refreshLayout = refreshLayout;
+    this.recyclerView = recyclerView;
   }
 
   @Override
@@ -66,18 +66,18 @@ public final class CommonLoadMoreRefreshListBinding implements ViewBinding {
       id = R.id.load_more;
       // If the view under load_more is not a PullRefreshLayout, this assignment throws
       // ClassCastException rather than the missing-view error.
-      PullRefreshLayout loadMore = ViewBindings.findChildViewById(rootView, id);
-      if (loadMore == null) {
+      PullRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.rv_list;
-      RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
-      if (rvList == null) {
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
-      return new CommonLoadMoreRefreshListBinding((LinearLayout) rootView, loadMore, rvList);
+      return new CommonLoadMoreRefreshListBinding((LinearLayout) rootView, refreshLayout, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,13 +25,13 @@ public final class CommonTitleBarListBinding implements ViewBinding {
   public final BaseTitlebarV2Binding incTitleBar;
 
   @NonNull
-  public final RecyclerView rvList;
+  public final RecyclerView recyclerView;
 
   private CommonTitleBarListBinding(@NonNull LinearLayout rootView,
-      @NonNull BaseTitlebarV2Binding incTitleBar, @NonNull RecyclerView rvList) {
+      @NonNull BaseTitlebarV2Binding incTitleBar, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.incTitleBar = incTitleBar;
-    this.rvList = rvList;
+    this.recyclerView = recyclerView;
   }
 
   @Override
@@ -72,12 +72,12 @@ public final class CommonTitleBarListBinding implements ViewBinding {
       // id is updated before this lookup, so a missing list is reported by its own ID and not the
       // title bar's.
       id = R.id.rv_list;
-      RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
-      if (rvList == null) {
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
-      return new CommonTitleBarListBinding((LinearLayout) rootView, binding_incTitleBar, rvList);
+      return new CommonTitleBarListBinding((LinearLayout) rootView, binding_incTitleBar, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,7 +22,7 @@ public final class CommunityUserListViewBinding implements ViewBinding {
   private final View root;
 
   @NonNull
-  public final ImageFilterView avatar;
+  public final ImageFilterView ivUserAvatar;
 
   @NonNull
   public final UserFollowStatusView followStatus;
@@ -37,7 +37,7 @@ public final class CommunityUserListViewBinding implements ViewBinding {
       @NonNull ImageFilterView ivUserAvatar, @NonNull UserFollowStatusView tvFollowStatus,
       @NonNull TextView tvNickName, @NonNull TextView tvSignature) {
     this.root = rootView;
-    this.avatar = ivUserAvatar;
+    this.ivUserAvatar = ivUserAvatar;
     this.followStatus = tvFollowStatus;
     this.nickName = tvNickName;
     this.signature = tvSignature;

@@ -24,55 +24,55 @@ public final class QaFeedItemViewBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final FlexboxLayout flexboxType;
+  public final FlexboxLayout fblType;
 
   @NonNull
-  public final ImageView commentIcon;
+  public final ImageView ivComment;
 
   @NonNull
-  public final LinearLayoutCompat answerLayout;
+  public final LinearLayoutCompat llAnswer;
 
   @NonNull
-  public final TextView answerText1;
+  public final TextView tvAnswer1;
 
   @NonNull
-  public final TextView answerText2;
+  public final TextView tvAnswer2;
 
   @NonNull
-  public final LightTextView commentText;
+  public final LightTextView tvCommentNum;
 
   @NonNull
-  public final LightTextView dateText;
+  public final LightTextView tvTime;
 
   @NonNull
-  public final TextView hotText;
+  public final TextView answerLabel;
 
   @NonNull
-  public final TextView nameText1;
+  public final TextView tvName1;
 
   @NonNull
-  public final TextView nameText2;
+  public final TextView tvName2;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvContent;
 
-  private QaFeedItemViewBinding(@NonNull View rootView, @NonNull FlexboxLayout flexboxType,
-      @NonNull ImageView commentIcon, @NonNull LinearLayoutCompat answerLayout,
-      @NonNull TextView answerText1, @NonNull TextView answerText2, @NonNull LightTextView commentText,
-      @NonNull LightTextView dateText, @NonNull TextView hotText, @NonNull TextView nameText1,
-      @NonNull TextView nameText2, @NonNull TextView titleText) {
+  private QaFeedItemViewBinding(@NonNull View rootView, @NonNull FlexboxLayout fblType,
+      @NonNull ImageView ivComment, @NonNull LinearLayoutCompat llAnswer,
+      @NonNull TextView tvAnswer1, @NonNull TextView tvAnswer2, @NonNull LightTextView tvCommentNum,
+      @NonNull LightTextView tvTime, @NonNull TextView answerLabel, @NonNull TextView tvName1,
+      @NonNull TextView tvName2, @NonNull TextView tvContent) {
     this.rootView = rootView;
-    this.flexboxType = flexboxType;
-    this.commentIcon = commentIcon;
-    this.answerLayout = answerLayout;
-    this.answerText1 = answerText1;
-    this.answerText2 = answerText2;
-    this.commentText = commentText;
-    this.dateText = dateText;
-    this.hotText = hotText;
-    this.nameText1 = nameText1;
-    this.nameText2 = nameText2;
-    this.titleText = titleText;
+    this.fblType = fblType;
+    this.ivComment = ivComment;
+    this.llAnswer = llAnswer;
+    this.tvAnswer1 = tvAnswer1;
+    this.tvAnswer2 = tvAnswer2;
+    this.tvCommentNum = tvCommentNum;
+    this.tvTime = tvTime;
+    this.answerLabel = answerLabel;
+    this.tvName1 = tvName1;
+    this.tvName2 = tvName2;
+    this.tvContent = tvContent;
   }
 
   @Override
@@ -104,74 +104,74 @@ public final class QaFeedItemViewBinding implements ViewBinding {
     missingId: {
       id = R.id.fbl_type;
       // The search covers the views below rootView; rootView itself is not matched by id.
-      FlexboxLayout flexboxType = ViewBindings.findChildViewById(rootView, id);
-      if (flexboxType == null) {
+      FlexboxLayout fblType = ViewBindings.findChildViewById(rootView, id);
+      if (fblType == null) {
         break missingId;
       }
 
       id = R.id.iv_comment;
-      ImageView commentIcon = ViewBindings.findChildViewById(rootView, id);
-      if (commentIcon == null) {
+      ImageView ivComment = ViewBindings.findChildViewById(rootView, id);
+      if (ivComment == null) {
         break missingId;
       }
 
       id = R.id.ll_answer;
-      LinearLayoutCompat answerLayout = ViewBindings.findChildViewById(rootView, id);
-      if (answerLayout == null) {
+      LinearLayoutCompat llAnswer = ViewBindings.findChildViewById(rootView, id);
+      if (llAnswer == null) {
         break missingId;
       }
 
       id = R.id.tv_answer1;
-      TextView answerText1 = ViewBindings.findChildViewById(rootView, id);
-      if (answerText1 == null) {
+      TextView tvAnswer1 = ViewBindings.findChildViewById(rootView, id);
+      if (tvAnswer1 == null) {
         break missingId;
       }
 
       id = R.id.tv_answer2;
-      TextView answerText2 = ViewBindings.findChildViewById(rootView, id);
-      if (answerText2 == null) {
+      TextView tvAnswer2 = ViewBindings.findChildViewById(rootView, id);
+      if (tvAnswer2 == null) {
         break missingId;
       }
 
-      id = R.id.tv_comment;
-      LightTextView commentText = ViewBindings.findChildViewById(rootView, id);
-      if (commentText == null) {
+      id = R.id.tv_comment_num;
+      LightTextView tvCommentNum = ViewBindings.findChildViewById(rootView, id);
+      if (tvCommentNum == null) {
         break missingId;
       }
 
-      id = R.id.tv_date;
-      LightTextView dateText = ViewBindings.findChildViewById(rootView, id);
-      if (dateText == null) {
+      id = R.id.tv_time;
+      LightTextView tvTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvTime == null) {
         break missingId;
       }
 
-      id = R.id.tv_hot;
-      TextView hotText = ViewBindings.findChildViewById(rootView, id);
-      if (hotText == null) {
+      id = R.id.answer_label;
+      TextView answerLabel = ViewBindings.findChildViewById(rootView, id);
+      if (answerLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_name1;
-      TextView nameText1 = ViewBindings.findChildViewById(rootView, id);
-      if (nameText1 == null) {
+      TextView tvName1 = ViewBindings.findChildViewById(rootView, id);
+      if (tvName1 == null) {
         break missingId;
       }
 
       id = R.id.tv_name2;
-      TextView nameText2 = ViewBindings.findChildViewById(rootView, id);
-      if (nameText2 == null) {
+      TextView tvName2 = ViewBindings.findChildViewById(rootView, id);
+      if (tvName2 == null) {
         break missingId;
       }
 
-      id = R.id.tv_title;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      id = R.id.tv_content;
+      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvContent == null) {
         break missingId;
       }
 
-      return new QaFeedItemViewBinding(rootView, flexboxType, commentIcon, answerLayout,
-          answerText1, answerText2, commentText, dateText, hotText, nameText1, nameText2,
-          titleText);
+      return new QaFeedItemViewBinding(rootView, fblType, ivComment, llAnswer,
+          tvAnswer1, tvAnswer2, tvCommentNum, tvTime, answerLabel, tvName1, tvName2,
+          tvContent);
     }
     // Reached only through a break; turns the numeric id into a resource name so the message says
     // which view is absent.

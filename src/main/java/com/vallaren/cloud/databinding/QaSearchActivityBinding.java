@@ -27,25 +27,25 @@ public final class QaSearchActivityBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView cancelButton;
+  public final TextView tvCancel;
 
   @NonNull
-  public final ConstraintLayout historyTitleBar;
+  public final ConstraintLayout llHistoryTitle;
 
   @NonNull
-  public final SimpleEditText searchEdit;
+  public final SimpleEditText etSearch;
 
   @NonNull
-  public final ImageView clearButton;
+  public final ImageView ivClear;
 
   @NonNull
-  public final ImageView deleteButton;
+  public final ImageView ivDeleteHistory;
 
   @NonNull
-  public final LoadMoreLayout loadMoreLayout;
+  public final LoadMoreLayout refreshLayout;
 
   @NonNull
-  public final RecyclerView listView;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final RelativeLayout searchLayout;
@@ -54,19 +54,19 @@ public final class QaSearchActivityBinding implements ViewBinding {
   public final TextView historyTitleText;
 
   private QaSearchActivityBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView cancelButton, @NonNull ConstraintLayout historyTitleBar,
-      @NonNull SimpleEditText searchEdit, @NonNull ImageView clearButton,
-      @NonNull ImageView deleteButton, @NonNull LoadMoreLayout loadMoreLayout,
-      @NonNull RecyclerView listView, @NonNull RelativeLayout searchLayout,
+      @NonNull TextView tvCancel, @NonNull ConstraintLayout llHistoryTitle,
+      @NonNull SimpleEditText etSearch, @NonNull ImageView ivClear,
+      @NonNull ImageView ivDeleteHistory, @NonNull LoadMoreLayout refreshLayout,
+      @NonNull RecyclerView recyclerView, @NonNull RelativeLayout searchLayout,
       @NonNull TextView historyTitleText) {
     this.rootView = rootView;
-    this.cancelButton = cancelButton;
-    this.historyTitleBar = historyTitleBar;
-    this.searchEdit = searchEdit;
-    this.clearButton = clearButton;
-    this.deleteButton = deleteButton;
-    this.loadMoreLayout = loadMoreLayout;
-    this.listView = listView;
+    this.tvCancel = tvCancel;
+    this.llHistoryTitle = llHistoryTitle;
+    this.etSearch = etSearch;
+    this.ivClear = ivClear;
+    this.ivDeleteHistory = ivDeleteHistory;
+    this.refreshLayout = refreshLayout;
+    this.recyclerView = recyclerView;
     this.searchLayout = searchLayout;
     this.historyTitleText = historyTitleText;
   }
@@ -101,46 +101,46 @@ public final class QaSearchActivityBinding implements ViewBinding {
     // is the one reported.
     missingId: {
       id = R.id.btn_cancel;
-      TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
-      if (cancelButton == null) {
+      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
+      if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.csl_his_title;
-      ConstraintLayout historyTitleBar = ViewBindings.findChildViewById(rootView, id);
-      if (historyTitleBar == null) {
+      ConstraintLayout llHistoryTitle = ViewBindings.findChildViewById(rootView, id);
+      if (llHistoryTitle == null) {
         break missingId;
       }
 
       id = R.id.et_search;
-      SimpleEditText searchEdit = ViewBindings.findChildViewById(rootView, id);
-      if (searchEdit == null) {
+      SimpleEditText etSearch = ViewBindings.findChildViewById(rootView, id);
+      if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.iv_clear;
-      ImageView clearButton = ViewBindings.findChildViewById(rootView, id);
-      if (clearButton == null) {
+      ImageView ivClear = ViewBindings.findChildViewById(rootView, id);
+      if (ivClear == null) {
         break missingId;
       }
 
       id = R.id.iv_del;
-      ImageView deleteButton = ViewBindings.findChildViewById(rootView, id);
-      if (deleteButton == null) {
+      ImageView ivDeleteHistory = ViewBindings.findChildViewById(rootView, id);
+      if (ivDeleteHistory == null) {
         break missingId;
       }
 
       id = R.id.load_more;
       // The found view is assigned to the declared type, so another class under this id fails with
       // ClassCastException rather than a missing-view error.
-      LoadMoreLayout loadMoreLayout = ViewBindings.findChildViewById(rootView, id);
-      if (loadMoreLayout == null) {
+      LoadMoreLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.rv_list;
-      RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
-      if (listView == null) {
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
@@ -157,8 +157,8 @@ public final class QaSearchActivityBinding implements ViewBinding {
       }
 
       // rootView is never searched by id; only its cast to ConstraintLayout is checked here.
-      return new QaSearchActivityBinding((ConstraintLayout) rootView, cancelButton,
-          historyTitleBar, searchEdit, clearButton, deleteButton, loadMoreLayout, listView,
+      return new QaSearchActivityBinding((ConstraintLayout) rootView, tvCancel,
+          llHistoryTitle, etSearch, ivClear, ivDeleteHistory, refreshLayout, recyclerView,
           searchLayout, historyTitleText);
     }
     String missingId = rootView.getResources().getResourceName(id);

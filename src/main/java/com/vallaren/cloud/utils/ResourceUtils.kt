@@ -32,3 +32,23 @@ fun getDimensionPixelSize2(@DimenRes id: Int, context: Context): Int {
 fun getString3(@StringRes id: Int, context: Context): String {
     return context.resources.getString(id)
 }
+
+/**
+ * The same look-ups under the name the screens call; without a context they read the
+ * application's resources (ActivityStack's application).
+ */
+object ResourceUtils {
+    @JvmStatic
+    @JvmOverloads
+    fun getColor(@ColorRes id: Int, context: Context = com.vallaren.utils.ActivityStack.getAppContext()): Int =
+        com.vallaren.cloud.utils.getColor(id, context)
+
+    @JvmStatic
+    fun getDimension(@DimenRes id: Int, context: Context): Float = getDimension2(id, context)
+
+    @JvmStatic
+    fun getDimensionPixelSize(@DimenRes id: Int, context: Context): Int = getDimensionPixelSize2(id, context)
+
+    @JvmStatic
+    fun getString(@StringRes id: Int, context: Context): String = getString3(id, context)
+}

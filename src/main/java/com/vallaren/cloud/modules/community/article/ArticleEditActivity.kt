@@ -117,7 +117,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
      */
     private var autoSave: Boolean = false
 
-    private lateinit var richEditor: RichEditor
+    internal lateinit var richEditor: RichEditor
 
     /**
      * 文章标题
@@ -889,15 +889,15 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
 
     private fun selectCoverImage() {
         val popImageRatio =
-            DensityUtils.dp2px(this, 200f) / DensityUtils.getScreenWidth(this)
+            DensityUtils.dp2px(this, 200f).toFloat() / DensityUtils.getScreenWidth(this)
         NiuImagePickHelper.getInstance().setSingleMode().setMode(1)
             .setImageClickListener { context, image ->
-                ClipImageState.originalPath = ImageUriResolver.getPath(this, image.mUri)
-                ClipImageHelper.with(this).setMode(2).setRatio(popImageRatio).start(image.mUri)
+                ClipImageState.originalPath = ImageUriResolver.getPath(this, image.getmUri())
+                ClipImageHelper.with(this).setMode(2).setRatio(popImageRatio).start(image.getmUri())
             }
             .setImageSelectedListener { context, images ->
                 if (images.isNotEmpty()) {
-                    val uri: Uri = images[0].mUri //选择图片
+                    val uri: Uri = images[0].getmUri() //选择图片
                     ClipImageState.originalPath = ImageUriResolver.getPath(this, uri)
                     ClipImageHelper.with(this).setSaveResult(true).setMode(2).setRatio(popImageRatio)
                         .setShowPreview(false)

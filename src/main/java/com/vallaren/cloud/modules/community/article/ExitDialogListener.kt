@@ -13,7 +13,7 @@ class ExitDialogListener(private val dialog: TwoButtonMsgDialog, private val act
 
     override fun onRightClick(view: View) {
         // Without a publish bean the event is tracked with id 0.
-        StatisticTracker.trackArticleEvent(activity.mPublishBean?.id ?: 0L, 1)
+        StatisticTracker.trackArticleEvent(activity.publishBean?.id ?: 0L, 1)
         // Set before finish() so the flag is already in place while the activity shuts down.
         activity.finishOnSave = true
         dialog.dismiss()

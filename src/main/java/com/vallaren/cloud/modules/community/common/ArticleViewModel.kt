@@ -79,7 +79,7 @@ class ArticleViewModel(app: Application) : BaseViewModel(app) {
             // A null status becomes PostStatus(-1, text) so this key's payload is never null. On
             // failure the same -1 code carries the exception message, with no toast.
             LiveEventBus.get<Pair<Int, PostStatus>>("KEY_LIKE_COMMENT").a(Pair(commentId, it
-                ?: PostStatus(-1, getApp().getString(R.string.B44_Text_01))))
+                ?: PostStatus(-1, getAppInstance().getString(R.string.B44_Text_01))))
         }.catch {
             LiveEventBus.get<Pair<Int, PostStatus>>("KEY_LIKE_COMMENT").a(Pair(commentId, PostStatus(-1, it.message)))
         }.launchIn(uiScope)

@@ -45,7 +45,7 @@ abstract class BaseCommentViewModel(app: Application) : BaseViewModel(app) {
         val lastIndex = comments.size - 1
         comments.forEachIndexed { index, comment ->
             comment.setLast(if (hasMore) index == lastIndex && 0 == offset else index == lastIndex)
-            comment.hotComment = hasMore
+            comment.isHotComment = hasMore
             out.add(comment)
 
             val child = comment.child
@@ -53,7 +53,7 @@ abstract class BaseCommentViewModel(app: Application) : BaseViewModel(app) {
                 // Child positions are counted within each parent's own child list.
                 val lastIndex = child.size - 1
                 child.forEachIndexed { i, childComment ->
-                    childComment.apply { last = i == lastIndex }.run {
+                    childComment.apply { isLast = i == lastIndex }.run {
                         parent = comment
                     }
                     out.add(childComment)
@@ -77,7 +77,7 @@ abstract class BaseCommentViewModel(app: Application) : BaseViewModel(app) {
                 // The page only advances on a non-empty result, so an empty page is requested
                 // again on the next call and nothing is posted.
                 pageByParentId[parent.id] = page + 1
-                comments.last().apply { last = true }
+                comments.last().apply { isLast = true }
                 comments.forEach { it.parent = parent }
                 commentLiveData.value = Pair(parent, comments)
             }

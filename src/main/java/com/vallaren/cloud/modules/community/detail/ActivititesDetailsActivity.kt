@@ -92,8 +92,8 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
     override fun getViewModelClass(): Class<ActivitiesDetailsViewModel> = ActivitiesDetailsViewModel::class.java
 
     companion object {
-        fun start(context: Context, activityId: Int) {
-            startWithOptions(context, activityId, false, false, false)
+        fun start(context: Context, activityId: Int, goneGroupInfo: Boolean = false) {
+            startWithOptions(context, activityId, false, false, goneGroupInfo)
         }
 
         fun startWithOptions(
@@ -101,7 +101,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
             activityId: Int,
             scrollToComment: Boolean = false,
             showInputOnOpen: Boolean = false,
-            showGroupInfo: Boolean = false
+            goneGroupInfo: Boolean = false
         ) {
             val intent: Intent = IntentUtils.createIntent(
                 context,
@@ -111,7 +111,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
             intent.putExtra("key_activities_id", activityId)
             intent.putExtra("key_scroll_to_comment", scrollToComment)
             intent.putExtra("key_detail_show_input", showInputOnOpen)
-            intent.putExtra("isShowGroupInfo", showGroupInfo)
+            intent.putExtra("isShowGroupInfo", goneGroupInfo)
             context.startActivity(intent)
         }
     }

@@ -11,12 +11,10 @@ class JoinCircleConfirmListener(
     private val circleId: Int,
     private val callback: HttpCallback<JoinCircleBean>
 ) : TwoButtonDialog.TwoButtonListener {
-    override fun onCancel(contentView: View?) {
-        super.onCancel(contentView)
+    override fun onLeftClick(contentView: View) {
     }
 
-    override fun onConfirm(contentView: View?) {
-        super.onConfirm(contentView)
+    override fun onRightClick(contentView: View) {
         // The applyJoin event is tracked right after the request is sent, whatever its outcome;
         // only the supplied callback receives the result.
         CircleApi.joinCircle(circleId, callback)

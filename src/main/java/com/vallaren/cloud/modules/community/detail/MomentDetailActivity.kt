@@ -161,7 +161,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
      * 监听滚动到底部的事件，上报统计
      */
     private fun addScrollListener() {
-        mBind.rvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.rvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val layoutManager = recyclerView.layoutManager ?: return
                 val lastView = layoutManager.getChildAt(layoutManager.childCount - 1) ?: return
@@ -205,7 +205,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
      */
     private fun scrollToFirstComment(items: List<Any>) {
         // The 100 ms delay lets the new items be laid out before the scroller targets a position.
-        mBind.rvList.postDelayed({
+        binding.rvList.postDelayed({
             smoothScrollToTop(this)
         }, 100)
     }
@@ -219,7 +219,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
         // Position 1 is the first row after the detail item, so the comment area ends up at the
         // top.
         smoothScroller.targetPosition = 1
-        mBind.rvList.layoutManager?.startSmoothScroll(smoothScroller)
+        binding.rvList.layoutManager?.startSmoothScroll(smoothScroller)
     }
 
     /**
@@ -230,7 +230,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
         val resId =
             if (articleDetail.isCollect()) R.mipmap.ic_title_collected_xx else R.mipmap.ic_title_collect_def_xx
         // If the title bar has no second right image, nothing changes.
-        mBind.titleBar.rightSecondImageView?.setImageResource(resId)
+        binding.titleBar.rightSecondImageView?.setImageResource(resId)
     }
 
     /**
@@ -277,18 +277,18 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
             articleDetail = moment!!
             UserStore.getInstance().setUsertypeInGroup(moment.usertype_in_group)
             updateCollectIcon()
-            mBind.bottomView.articleActionView.setData(moment)
+            binding.bottomView.articleActionView.setData(moment)
             // 设置评论点击事件，滚动到第一条评论
-            mBind.bottomView.articleActionView.setCommentClick {
-                val adapter = mBind.rvList.adapter as MomentDetailAdapter
+            binding.bottomView.articleActionView.setCommentClick {
+                val adapter = binding.rvList.adapter as MomentDetailAdapter
                 scrollToFirstComment(adapter.items)
             }
         }
 
         // 详情项数据更新
         viewModel.itemsLiveData.observe(this) { items ->
-            mBind.refreshLayout.finishRefresh()
-            val adapter = mBind.rvList.adapter as MomentDetailAdapter
+            binding.refreshLayout.finishRefresh()
+            val adapter = binding.rvList.adapter as MomentDetailAdapter
             adapter.setItems(items)
             // 首次加载完成后处理滚动和显示输入框
             if (firstLoad) {
@@ -299,12 +299,12 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
                     scrollToFirstComment(items!!)
                 }
                 if (showInput) {
-                    mBind.bottomView.inputView.postDelayed({
+                    binding.bottomView.inputView.postDelayed({
                         // The 500 ms delay can outlast the page, so nothing is shown once it is
                         // finishing.
                         if (isFinishing) return@postDelayed
-                        mBind.bottomView.visibility = View.VISIBLE
-                        mBind.bottomView.showActionBar()
+                        binding.bottomView.visibility = View.VISIBLE
+                        binding.bottomView.showActionBar()
                     }, 500)
                 }
             }
@@ -312,10 +312,10 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
 
         // 评论列表更新
         viewModel.commentsLiveData.observe(this) { comments ->
-            mBind.refreshLayout.finishLoadMore()
+            binding.refreshLayout.finishLoadMore()
             // An empty or null page only ends the load-more state and leaves the list as it is.
             if (comments.isNullOrEmpty()) return@observe
-            val adapter = mBind.rvList.adapter as MomentDetailAdapter
+            val adapter = binding.rvList.adapter as MomentDetailAdapter
             val footers = adapter.items.filterIsInstance<CommentFooterItem>()
             // 移除加载更多的占位项
             if (footers.isNotEmpty()) {
@@ -366,7 +366,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
 
         // 重新加载完成
         viewModel.reloadCompleteEvent.observe(this) {
-            val adapter = mBind.rvList.adapter as MomentDetailAdapter
+            val adapter = binding.rvList.adapter as MomentDetailAdapter
             scrollToFirstComment(adapter.items)
         }
 
@@ -377,7 +377,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
             articleDetail.commentsNum = it.commentsNum
             articleDetail.agrees = it.agrees
             articleDetail.shares = it.shares
-            mBind.rvList.adapter?.notifyDataSetChanged()
+            binding.rvList.adapter?.notifyDataSetChanged()
         }
 
         // 收藏事件
@@ -474,7 +474,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
 
         // 评论点击事件：聚焦到输入框
         LiveEventBus.get<String>("key_detail_comment_click").observe(this) {
-            mBind.bottomView.inputView.showKeyboard()
+            binding.bottomView.inputView.showKeyboard()
         }
 
         // 删除评论事件：刷新详情
@@ -619,10 +619,10 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
     override fun initView() {
         super.initView()
         isKeyboardManagerEnable = false
-        mBind.root.background = ColorDrawable(Color.WHITE)
+        binding.root.background = ColorDrawable(Color.WHITE)
 
         // 配置标题栏
-        mBind.titleBar.apply {
+        binding.titleBar.apply {
             setBackgroundColor(Color.TRANSPARENT)
             leftView.setImageResource(R.mipmap.ic_back_gary)
             rightImageView?.setImageResource(R.mipmap.ic_title_more_gray)
@@ -657,16 +657,16 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
         }
 
         // 配置 RecyclerView
-        mBind.rvList.adapter = MomentDetailAdapter(hideCircle = !showGroupInfo)
-        mBind.rvList.layoutManager = LinearLayoutManager(this)
+        binding.rvList.adapter = MomentDetailAdapter(hideCircle = !showGroupInfo)
+        binding.rvList.layoutManager = LinearLayoutManager(this)
 
         // 下拉刷新监听
-        mBind.refreshLayout.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener {
             viewModel.reloadMoment(articleId, !showGroupInfo)
         }
 
         // 上拉加载更多监听
-        mBind.refreshLayout.setOnLoadMoreListener {
+        binding.refreshLayout.setOnLoadMoreListener {
             onLoadMore()
         }
 
@@ -781,14 +781,14 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
     }
 
     override fun createBottomView(): ArticleDetailBottomView? {
-        return mBind.bottomView
+        return binding.bottomView
     }
 
     override fun createInputView(): CommentInputView {
-        return mBind.bottomView.inputView
+        return binding.bottomView.inputView
     }
 
     override fun createRecyclerView(): RecyclerView {
-        return mBind.rvList
+        return binding.rvList
     }
 }

@@ -15,7 +15,7 @@ class TopicFlowAdapter(private val activity: ActivititesDetailsActivity) : Float
 
     override fun getLayoutId(): Int = R.layout.bbs_flow_item
 
-    override fun bindView(view: View, position: Int) {
+    override fun bindTopic(view: View, position: Int) {
         val spannableString = SpannableStringBuilder(activity.activitiesDetail.topic[position].title)
         // Colours only the first character; setSpan throws on an empty title, because end index 1
         // would exceed its length.

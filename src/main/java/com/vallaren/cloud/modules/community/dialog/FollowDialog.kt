@@ -15,7 +15,7 @@ class FollowDialog(context: Context, cancelListener: (View?) -> Unit) : TwoButto
         setRightButtonText(context.getString(R.string.BT_02))
         // Title text is set to 16sp directly, whatever size the base dialog gives it.
         getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP,16f)
-        // The cancel click is forwarded to cancelListener with the tapped view.
-        setCancelListener(CancelClickListener(cancelListener))
+        // The OK (cancel the follow) click is forwarded to cancelListener with the tapped view.
+        setOnButtonClickListener(CancelClickListener(cancelListener))
     }
 }

@@ -29,19 +29,15 @@ class ParticipationCircleDialog(
 
     init {
         setTitle(R.string.PN_100)
-        // Both footer buttons are hidden because the inflated body supplies the two actions.
-        getLeftButton().visibility = View.GONE
-        getRightButton().visibility = View.GONE
         val dialogView: View =
             LayoutInflater.from(context).inflate(R.layout.bbs_participation_topic_dialog, null)
-        setBodyView(dialogView)
+        setContent(dialogView)
         setupButtons(dialogView)
     }
 
     private fun setupButtons(view: View) {
         val postArticles = view.findViewById<LinearLayout>(R.id.post_articles_layout)
         val dynamicDevelopment = view.findViewById<LinearLayout>(R.id.dynamic_development_layout)
-        // The trailing block dismisses the dialog when this option is tapped.
         ViewClickUtils.setOnClick(
             postArticles,
             {
@@ -53,9 +49,8 @@ class ParticipationCircleDialog(
                         baseCircleBean!!.name
                     )
                 }
-            }) {
-            dismiss()
-        }
+                dismiss()
+            })
         ViewClickUtils.setOnClick(
             dynamicDevelopment,
             {
@@ -76,8 +71,7 @@ class ParticipationCircleDialog(
                         )
                     }
                 }
-            }) {
-            dismiss()
-        }
+                dismiss()
+            })
     }
 }

@@ -29,11 +29,9 @@ class ParticipationTopicDialog(
 
     init {
         setTitle(R.string.Text_1949_L)
-        getLeftButton().visibility = View.GONE
-        getRightButton().visibility = View.GONE
         val dialogView: View =
             LayoutInflater.from(context).inflate(R.layout.bbs_participation_topic_dialog, null)
-        setBodyView(dialogView)
+        setContent(dialogView)
         setupButtons(dialogView)
     }
 
@@ -49,9 +47,8 @@ class ParticipationTopicDialog(
                         act, topic
                     )
                 }
-            }) {
-            dismiss()
-        }
+                dismiss()
+            })
         ViewClickUtils.setOnClick(
             dynamicDevelopment,
             {
@@ -68,8 +65,7 @@ class ParticipationTopicDialog(
                         SendMomentsActivity.startWithTopic(act, topic!!)
                     }
                 }
-            }) {
-            dismiss()
-        }
+                dismiss()
+            })
     }
 }

@@ -77,7 +77,7 @@ class DraftBoxActivity : BaseMVVMActivity<BbsDraftBoxActivityBinding, DraftBoxVi
         lifecycleScope.launch {
             // collectLatest drops the submission of an older PagingData as soon as a newer one
             // arrives, and the collector stops with the activity's lifecycle.
-            viewModel.draftFlow.collectLatest {
+            viewModel.pagingFlow.collectLatest {
                 adapter.submitData(it)
             }
         }
@@ -102,7 +102,7 @@ class DraftBoxActivity : BaseMVVMActivity<BbsDraftBoxActivityBinding, DraftBoxVi
                             binding.recyclerView.scrollToPosition(0)
                         }
                         text = getString(R.string.BT_03)
-                        adapter.isEditMode = true
+                        adapter.setEditMode(true)
                         ViewVisibilityUtils.show(binding.editPanel)
                     } else {
                         cancelEditMode()
@@ -149,7 +149,7 @@ class DraftBoxActivity : BaseMVVMActivity<BbsDraftBoxActivityBinding, DraftBoxVi
 
                             showConfirmDialog(object : ConfirmListener {
                                 override fun onConfirm() {
-                                    viewModel.deleteDraft(item)
+                                    viewModel.deleteItem(item)
                                 }
                             })
                         }
@@ -163,7 +163,7 @@ class DraftBoxActivity : BaseMVVMActivity<BbsDraftBoxActivityBinding, DraftBoxVi
                         }
 
                         // 编辑状态处理
-                        if (adapter.isEditMode) {
+                        if (adapter.isEditMode()) {
                             // Edit mode is left before the editor opens, so the list is in normal
                             // mode when the user returns.
                             cancelEditMode()
@@ -211,7 +211,7 @@ class DraftBoxActivity : BaseMVVMActivity<BbsDraftBoxActivityBinding, DraftBoxVi
                 override fun onConfirm() {
                     // The checked items are read when the user confirms, not when the dialog
                     // opens.
-                    viewModel.deleteDrafts(adapter.getCheckedItems())
+                    viewModel.deleteChoices(adapter.getCheckedItems())
                 }
             })
         }
@@ -232,7 +232,7 @@ class DraftBoxActivity : BaseMVVMActivity<BbsDraftBoxActivityBinding, DraftBoxVi
                 }
                 DraftBoxViewModel.DraftEvent.DEL_ITEM ->{
                     // After a single delete the list always leaves edit mode.
-                    if (adapter.isEditMode) {
+                    if (adapter.isEditMode()) {
                         cancelEditMode()
                     }
                     if (adapter.itemCount <= 0) {
@@ -262,7 +262,7 @@ class DraftBoxActivity : BaseMVVMActivity<BbsDraftBoxActivityBinding, DraftBoxVi
     private fun hideEditControls() {
         binding.titleBar.rightTextView?.text = getString(R.string.Text_1056_L)
         ViewVisibilityUtils.hide(binding.editPanel)
-        adapter.isEditMode = false
+        adapter.setEditMode(false)
     }
 
     /**
@@ -277,7 +277,7 @@ class DraftBoxActivity : BaseMVVMActivity<BbsDraftBoxActivityBinding, DraftBoxVi
             adapter.setAllChecked(false, true)
             refreshBottomButtons()
         } else {
-            adapter.isEditMode = false
+            adapter.setEditMode(false)
         }
     }
 
@@ -291,7 +291,7 @@ class DraftBoxActivity : BaseMVVMActivity<BbsDraftBoxActivityBinding, DraftBoxVi
         binding.titleBar.rightTextView?.visibility = if (!isEmpty) View.VISIBLE else View.GONE
         // The label is rebuilt from isEditMode so it matches the mode after the list reloads.
         binding.titleBar.rightTextView?.text =
-            getString(if (adapter.isEditMode) R.string.BT_03 else R.string.E_352_C_8)
+            getString(if (adapter.isEditMode()) R.string.BT_03 else R.string.E_352_C_8)
     }
 
     /**
@@ -312,16 +312,16 @@ class DraftBoxActivity : BaseMVVMActivity<BbsDraftBoxActivityBinding, DraftBoxVi
      */
     private fun showConfirmDialog(callback: ConfirmListener) {
         val dialog = TwoButtonMsgDialog(this).apply {
-            setMessageMaxLine(8)
+            messageView.maxLines = 8
             setMessage(getString(R.string.E_364_C))
             setMessageGravity(Gravity.CENTER)
-            setPositiveButton(R.string.BT_19)
-            setNegativeButton(R.string.BT_02)
-            setNegativeButtonTextColor(resources.getColor(R.color.i_blue))
+            setLeftButtonText(R.string.BT_19)
+            setRightButtonText(R.string.BT_02)
+            setRightButtonTextColor(resources.getColor(R.color.i_blue))
             // Touching outside the dialog does not dismiss it; a button must be pressed.
-            setCancelTouchOutside(false)
-            setOnClickListener(object : TwoButtonDialog.OnButtonClickListener {
-                override fun onPositiveClick(view: View?) {
+            setCanceledOnTouchOutside(false)
+            setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
+                override fun onLeftClick(view: View) {
                     callback.onConfirm()
                 }
             })
@@ -344,22 +344,22 @@ class DraftBoxActivity : BaseMVVMActivity<BbsDraftBoxActivityBinding, DraftBoxVi
         }
 
         val dialog = TwoButtonMsgDialog(this).apply {
-            setMessageMaxLine(8)
+            messageView.maxLines = 8
             setMessage(msgContext)
-            setMessageColor(Color.parseColor("#292929"))
+            setMessageTextColor(Color.parseColor("#292929"))
             setMessageGravity(Gravity.CENTER)
-            setPositiveButton(R.string.Text_1928_L)
-            setNegativeButton(R.string.Text_1929_L)
-            setNegativeButtonTextColor(resources.getColor(R.color.i_blue))
+            setLeftButtonText(R.string.Text_1928_L)
+            setRightButtonText(R.string.Text_1929_L)
+            setRightButtonTextColor(resources.getColor(R.color.i_blue))
             // Buttons no longer close the dialog on their own, so both handlers below call
             // dismiss().
             setAutoDismiss(false)
-            setOnClickListener(object : TwoButtonDialog.OnButtonClickListener {
-                override fun onPositiveClick(view: View?) {
+            setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
+                override fun onLeftClick(view: View) {
                     dismiss()
                 }
 
-                override fun onNegativeClick(view: View?) {
+                override fun onRightClick(view: View) {
                     // publicBean is never null, so this block always runs; if no draft was opened
                     // from the list it holds the initial empty PublishBean.
                     publicBean?.let {

@@ -76,8 +76,8 @@ class MsgFansActivity : BaseActivityNew(), StatisticsPage {
         // 3.
         pageNum = if (isRefresh) 1 else pageNum + 1
         showLoadingDialog()
-        MessageApi.getMyFans(pageNum, pageSize, object : HttpCallback() {
-            override fun onSuccess(result: HttpResult) {
+        MessageApi.getMyFans(pageNum, pageSize, object : HttpCallback<Any>() {
+            override fun onSuccess(result: HttpResult<Any>) {
                 // The response can arrive after the user has left, so no view work is done once
                 // finishing.
                 if (isFinishing) return

@@ -121,8 +121,8 @@ class MsgLikeAndCommentActivity : BaseActivityNew(), StatisticsPage {
             messageType,
             pageNum,
             pageSize,
-            object : HttpCallback() {
-                override fun onSuccess(result: HttpResult) {
+            object : HttpCallback<Any>() {
+                override fun onSuccess(result: HttpResult<Any>) {
                     if (isFinishing) return
                     dismissLoading()
                     binding.pullRefreshLayout.apply {

@@ -39,8 +39,8 @@ class SystemMessageActivity : BaseActivityNew() ,
     fun loadPageData() {
          // No loading dialog is shown here; onResume and onRefresh show one, while onLoadMore does
          // not.
-         MessageApi.getSystemNoticeList(pageNum, pageSize, object : HttpCallback() {
-             override fun onSuccess(result: HttpResult) {
+         MessageApi.getSystemNoticeList(pageNum, pageSize, object : HttpCallback<Any>() {
+             override fun onSuccess(result: HttpResult<Any>) {
                  if (isFinishing) return
                  viewBinding.pullToRefreshLayout.S()
                  viewBinding.pullToRefreshLayout.s()
@@ -98,7 +98,7 @@ class SystemMessageActivity : BaseActivityNew() ,
         viewBinding.pullToRefreshLayout.i(this@SystemMessageActivity)
         viewBinding.pullToRefreshLayout.m0(this@SystemMessageActivity)
         (viewBinding.recyclerView.adapter as MsgNoticeAdapter)
-                .r1(R.layout.empty_search_result)
+                .setEmptyView(R.layout.empty_search_result)
     }
 
     companion object {

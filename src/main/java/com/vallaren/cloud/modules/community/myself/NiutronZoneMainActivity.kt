@@ -209,7 +209,7 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
             // Rechecked at click time. Taps before the profile has loaded, when userInfo is still
             // null, do nothing.
             if (!isSelf && AppConfig2.imEnabled && userInfo != null) {
-                ActivitiesApi.getInstance().checkChat(uid, object : HttpCallback<Any> {
+                ActivitiesApi.getInstance().checkChat(uid, object : HttpCallback<Any>() {
                     override fun onSuccess(result: HttpResult<Any>) {
                         // The request can complete after the activity has started finishing.
                         // Callbacks return early then, so nothing touches views or opens screens.
@@ -227,7 +227,7 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
     }
 
     override fun createContentView(): View {
-        binding = ZoneMainActivityBinding.c(layoutInflater)
+        binding = ZoneMainActivityBinding.inflate(layoutInflater)
         return binding.root
     }
 
@@ -343,8 +343,8 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
                     val unFollowDialog = TwoButtonDialog(this)
                         .hideMessage()
                     unFollowDialog.setTitle(R.string.Text_1925_L)
-                    unFollowDialog.setOnConfirmListener(object : TwoButtonDialog.OnConfirmListener {
-                        override fun onConfirm(view: View?) {
+                    unFollowDialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
+                        override fun onRightClick(view: View) {
                             followUser()
                         }
                     })
@@ -471,21 +471,21 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
         SingleClickUtils.setOnSingleClick(binding.helpIv) {
             val helpDialog = OneButtonMsgDialog(this@NiutronZoneMainActivity)
             helpDialog.setTitle( R.string.Text_2507_L)
-            helpDialog.setMessage( R.string.Text_2508_L)
-            helpDialog.setButtonText( R.string.Text_1133_L)
+            helpDialog.setMessageText( R.string.Text_2508_L)
+            helpDialog.setConfirmButtonText( R.string.Text_1133_L)
             helpDialog.setDarkMode(AppConfig.getInstance().isDarkMode())
             helpDialog.getMessageView().setTextColor(
                 ColorUtils.getColor(this@NiutronZoneMainActivity,
                     R.color.main_grey_txt_color
                 )
             )
-            helpDialog.setButtonTextColor(
+            helpDialog.setConfirmButtonTextColor(
                 ColorUtils.getColor(this@NiutronZoneMainActivity,
                     R.color.i_blue
                 )
             )
-            helpDialog.getTitleView().typeface = Typeface.DEFAULT_BOLD
-            helpDialog.setCancelOutside(false)
+            helpDialog.titleView.typeface = Typeface.DEFAULT_BOLD
+            helpDialog.setCanceledOnTouchOutside(false)
             helpDialog.show()
         }
         isOfficial = bean.is_official
@@ -590,7 +590,7 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
 
     private fun checkBlackStatus() {
         showLoadingDialog()
-        ActivitiesApi.getInstance().blackUser(uid, object : HttpCallback<BlackUserBean> {
+        ActivitiesApi.getInstance().blackUser(uid, object : HttpCallback<BlackUserBean>() {
             override fun onSuccess(result: HttpResult<BlackUserBean>) {
                 if (isFinishing) return
                 dismissLoading()
@@ -661,7 +661,7 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
     }
 
     private fun loadUserAchievement() {
-        AchievementApi.getUserAchievement(uid, object : HttpCallback<UserAchievement> {
+        AchievementApi.getUserAchievement(uid, object : HttpCallback<UserAchievement>() {
             override fun onSuccess(result: HttpResult<UserAchievement>) {
                 if (isFinishing) return
                 Logger.d(logTag, "getUserAchievement success")
@@ -723,7 +723,7 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
 
     private fun loadUserInfo() {
         Logger.d("getStringExtra", "main--uid--$uid--mSelf--$isSelf")
-        ActivitiesApi.getInstance().getUsersInfo(uid, object : HttpCallback<UserInfoBean> {
+        ActivitiesApi.getInstance().getUsersInfo(uid, object : HttpCallback<UserInfoBean>() {
             override fun onSuccess(result: HttpResult<UserInfoBean>) {
                 if (isFinishing) return
                 // Failures are only logged, and the header keeps its previous values.
@@ -763,7 +763,7 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
                 val unFollowDialog = TwoButtonDialog(this)
                     .hideMessage()
                 unFollowDialog.setTitle(R.string.Text_1925_L)
-                unFollowDialog.setOnConfirmListener(FirstDialogButtonListener(this))
+                unFollowDialog.setOnButtonClickListener(FirstDialogButtonListener(this))
                 unFollowDialog.show()
             } else {
                 followUser()
@@ -801,14 +801,14 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
             blackDialog.setTitle(dialogTitle)
             blackDialog.setMessage(dialogMessage)
             blackDialog.setMessageGravity(3)
-            blackDialog.setCancelOutside(false)
+            blackDialog.setCanceledOnTouchOutside(false)
             if (blackStatus == 2 || blackStatus == 4) {
-                blackDialog.setLeftButtonColor(R.color.color_426bf2)
+                blackDialog.setLeftTextColorRes(R.color.color_426bf2)
             } else {
-                blackDialog.setLeftButtonColor(R.color.color_7C828C)
+                blackDialog.setLeftTextColorRes(R.color.color_7C828C)
             }
-            blackDialog.setRightButtonColor(R.color.color_2c2d2e)
-            blackDialog.setOnConfirmListener(SecondDialogButtonListener(this))
+            blackDialog.setRightTextColorRes(R.color.color_2c2d2e)
+            blackDialog.setOnButtonClickListener(SecondDialogButtonListener(this))
             blackDialog.show()
         }
 
@@ -959,7 +959,7 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
         param["background"] = c
         ActivitiesApi.getInstance().updateUserInfo(
             param,
-            object : HttpCallback<String> {
+            object : HttpCallback<String>() {
                 override fun onSuccess(result: HttpResult<String>) {
                     dismissLoading()
                     Logger.d("imageUrl", "updateUserInfo success--> " + result.data)
@@ -985,7 +985,7 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
         showLoadingDialog()
         ActivitiesApi.getInstance().uploadImage(
             imageUrl,
-            object : HttpCallback<String> {
+            object : HttpCallback<String>() {
                 override fun onSuccess(result: HttpResult<String>) {
                     if (isFinishing) return
                     dismissLoading()
@@ -1009,7 +1009,7 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
         // Every call shows the loading dialog. Both branches dismiss it unless the activity is
         // finishing.
         showLoadingDialog()
-        ActivitiesApi.getInstance().getUserPostsTabs(uid, object : HttpCallback<List<UserPostsTabBean>> {
+        ActivitiesApi.getInstance().getUserPostsTabs(uid, object : HttpCallback<List<UserPostsTabBean>>() {
             override fun onSuccess(result: HttpResult<List<UserPostsTabBean>>) {
                 if (isFinishing) return
                 dismissLoading()
@@ -1143,8 +1143,8 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
     /**
      * 拉黑/取消拉黑用户
      */
-    private inner class SecondDialogButtonListener(private val activity: NiutronZoneMainActivity) : TwoButtonDialog.OnConfirmListener {
-        override fun onConfirm(view: View?) {
+    private inner class SecondDialogButtonListener(private val activity: NiutronZoneMainActivity) : TwoButtonDialog.OnButtonClickListener {
+        override fun onRightClick(view: View) {
             activity.checkBlackStatus()
         }
     }
@@ -1152,8 +1152,8 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
     /**
      * 取关用户
      */
-    private inner class FirstDialogButtonListener(private val activity: NiutronZoneMainActivity) : TwoButtonDialog.OnConfirmListener {
-        override fun onConfirm(view: View?) {
+    private inner class FirstDialogButtonListener(private val activity: NiutronZoneMainActivity) : TwoButtonDialog.OnButtonClickListener {
+        override fun onRightClick(view: View) {
             activity.followUser()
         }
     }

@@ -77,11 +77,11 @@ class ZoneActivityiesFragment :  BaseMVVMFragment<ZoneArticlesFragmentBinding, B
     }
 
     private fun initAdapter() {
-        mViewBinding.rlArticle.layoutManager = LinearLayoutManager(requireContext())
+        mViewBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         // The adapter shares this list, so changes to items appear after notifyDataSetChanged.
         adapter = ActivitiesAdapter(items!!)
-        mViewBinding.rlArticle.adapter = adapter
-        mViewBinding.rlArticle.addItemDecoration(
+        mViewBinding.recyclerView.adapter = adapter
+        mViewBinding.recyclerView.addItemDecoration(
             CommonDecoration.withSpace(
                 DensityUtils.dp2px(
                     context, 8F

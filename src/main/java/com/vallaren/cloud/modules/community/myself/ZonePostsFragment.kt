@@ -88,7 +88,7 @@ class ZonePostsFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZonePost
         isSelf = requireArguments().getBoolean(KEY_IS_SELF, true)
         // Missing arguments become an empty list, so the check in initView stops setup.
         tabList = arguments?.getString(KEY_TAB_LIST)?.let {
-            JsonUtils.parseList(it, UserPostsTabBean::class.java)
+            JsonUtils.parseList(it, UserPostsTabBean::class.java)?.let { list -> ArrayList(list) }
         } ?: arrayListOf()
         Logger.d("getStringExtra", "动态-getIntent-user_id--$userId--mSelf--$isSelf")
     }
@@ -115,7 +115,7 @@ class ZonePostsFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZonePost
             selectedType = tab.type
             // A cached non-empty list is shown without a request. An empty cached list counts as
             // missing, so a sub-tab with no posts loads again on every click.
-            val cachedList = viewModel.getPostsByType()[selectedType]
+            val cachedList = viewModel.postsByTypeCache[selectedType]
             if (cachedList.isNullOrEmpty()) {
                 viewModel.loadPosts(userId, selectedType)
             } else {
@@ -125,8 +125,8 @@ class ZonePostsFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZonePost
     }
 
     private fun observeData() {
-        viewModel.allPostsLiveData.observe(this) { showArticles(it) }
-        viewModel.filteredPostsLiveData.observe(this) { collectAdapter.addData(it) }
+        viewModel.getAllPostsLiveData().observe(this) { showArticles(it.orEmpty()) }
+        viewModel.getFilteredPostsLiveData().observe(this) { collectAdapter.addData(it.orEmpty()) }
     }
 
     private fun loadFirstTab() {

@@ -83,7 +83,7 @@ class QACategoryListActivity : BaseMVVMActivity<CommonTitleBarListBinding, QACat
 
     override fun initViews() {
         super.initViews()
-        getBinding().titleBarLayout.titleBar.setLightMode(true);
+        getBinding().incTitleBar.baseTitleBarV2.updateTheme(true);
         hideRightButton()
         showBackButton()
         setTitleLineVisible(false)
@@ -121,7 +121,7 @@ class QACategoryListActivity : BaseMVVMActivity<CommonTitleBarListBinding, QACat
         // The current selection is passed so loaded items can reflect it.
         getViewModel().loadCategoryList(selectedMap)
             .observe(this) {
-                getHeaderView().setCategories(it.hotList, allSelect)
+                getHeaderView().setCategories(it!!.hotList, allSelect)
                 getAdapter().setList(convertToItems(it.items))
             }
     }
@@ -141,8 +141,8 @@ class QACategoryListActivity : BaseMVVMActivity<CommonTitleBarListBinding, QACat
         val headerView = QACategoryHeaderView(this)
         headerView.layoutParams =
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        headerView.setSingleMode(singleMode)
-        headerView.setSelectedMap(selectedMap)
+        headerView.isSingleMode = singleMode
+        headerView.selectedMap = selectedMap
 
         // "All" always finishes with CategoryInfo.ALL, in either mode.
         headerView.setOnAllClick { _, _ ->

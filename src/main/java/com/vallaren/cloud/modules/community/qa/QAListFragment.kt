@@ -68,7 +68,7 @@ class QAListFragment : BaseMVVMFragment<CommonLoadMoreRefreshListBinding, QAMain
         // No default is given here. newInstance always stores this key, and setCategoryId may
         // overwrite it before the view exists.
         categoryId = requireArguments().getInt(KEY_CATEGORY_ID)
-        getListAdapter().setItemMode(categoryId)
+        getListAdapter().itemMode = categoryId
 
         observeHotList()
         refreshData()
@@ -100,7 +100,7 @@ class QAListFragment : BaseMVVMFragment<CommonLoadMoreRefreshListBinding, QAMain
     }
 
     private fun setupList(b: CommonLoadMoreRefreshListBinding) {
-        getListAdapter().setSourceEnabled(true)
+        getListAdapter().sourceEnabled = true
 
         val rv = b.recyclerView
         rv.layoutManager = LinearLayoutManager(rv.context)
@@ -116,7 +116,7 @@ class QAListFragment : BaseMVVMFragment<CommonLoadMoreRefreshListBinding, QAMain
     }
 
     private fun observeHotList() {
-        getViewModel().getListLiveData()
+        getViewModel().listLiveData
             .observe(this) {
                 Logger.d("HOT-LIST", "hot list --> $it")
                 getBinding().refreshLayout.s()

@@ -161,7 +161,7 @@ class QASearchActivity : BaseMVVMActivity<QaSearchActivityBinding, QASearchViewM
     }
 
     private fun showHistory() {
-        viewBinding.refreshLayout.O(false)
+        viewBinding.refreshLayout.setEnableLoadMore(false)
         viewBinding.recyclerView.apply {
             addItemDecoration(itemDecoration)
             adapter = historyAdapter
@@ -177,7 +177,7 @@ class QASearchActivity : BaseMVVMActivity<QaSearchActivityBinding, QASearchViewM
     }
 
     private fun showSearchResults() {
-        viewBinding.refreshLayout.O(true)
+        viewBinding.refreshLayout.setEnableLoadMore(true)
         ViewVisibilityUtils.gone(viewBinding.llHistoryTitle)
         viewBinding.recyclerView.apply {
             // Result rows are drawn without the divider used for history rows.
@@ -188,8 +188,8 @@ class QASearchActivity : BaseMVVMActivity<QaSearchActivityBinding, QASearchViewM
     }
 
     private fun observeMessage() {
-        viewModel.getSearchResult().observe(this) {
-            viewBinding.refreshLayout.S()
+        viewModel.results.observe(this) {
+            viewBinding.refreshLayout.finishLoadMore()
             // A null result posted to this LiveData throws here.
             resultAdapter.addData(it!!)
         }

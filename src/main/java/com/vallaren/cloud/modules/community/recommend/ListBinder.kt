@@ -1,10 +1,10 @@
 package com.vallaren.cloud.modules.community.recommend
 
+import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.binder.QuickItemBinder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.vallaren.cloud.R
 import com.vallaren.cloud.modules.community.recommend.bean.BannerBean
-import com.view.banner.Banner
 
 /**
  * The banner list that heads the recommended feed: the one ArrayList among its rows.
@@ -15,6 +15,6 @@ class ListBinder : QuickItemBinder<ArrayList<*>>() {
 
     override fun convert(holder: BaseViewHolder, data: ArrayList<*>) {
         val banners = data.filterIsInstance<BannerBean>()
-        holder.getView<Banner<BannerBean, MainBannerAdapter>>(R.id.banner).setAdapter(MainBannerAdapter(banners))
+        holder.getView<ViewPager2>(R.id.banner).adapter = MainBannerAdapter(banners)
     }
 }

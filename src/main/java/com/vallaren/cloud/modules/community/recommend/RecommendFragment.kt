@@ -158,7 +158,7 @@ class RecommendFragment : BaseMVVMFragment<BbsRecommendFragmentBinding, Recommen
             // adapter.
             observeData()
 
-            getViewModel().loadData()
+            getViewModel().loadRecommendPage()
         }
     }
 

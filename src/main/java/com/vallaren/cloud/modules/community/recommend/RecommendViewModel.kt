@@ -190,7 +190,7 @@ class RecommendViewModel(mApplication: Application) : BaseViewModel(mApplication
 
         //请求推荐页信息列表
         val titleFlow = ArticleRepository.getRecommendTitle()
-        val articleFlow = ArticleRepository.getArticles(page, pageSize, version)
+        val articleFlow = ArticleRepository.getArticles(page, pageSize, version.toString())
         val albumFlow = ArticleRepository.getAlbums()
         //话题相关
         val recommendTopicFlow = TopicRepository.getRecommendTopics()
@@ -295,7 +295,7 @@ class RecommendViewModel(mApplication: Application) : BaseViewModel(mApplication
             return
         }
         //分页加载推荐文章列表
-        val articleFlow = ArticleRepository.getArticles(page, pageSize, version)
+        val articleFlow = ArticleRepository.getArticles(page, pageSize, version.toString())
         articleFlow.map { articleListBean ->
             Logger.log(tag, "load article ----> Success")
             if (articleListBean != null) {

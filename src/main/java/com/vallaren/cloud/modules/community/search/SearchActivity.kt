@@ -125,9 +125,9 @@ class SearchActivity : BaseMVVMActivity<BbsSearchActivityBinding, SearchViewMode
             override fun afterTextChanged(s: Editable?) {
                 // Only an empty editable hides the clear icon; a null one shows it.
                 if (s != null && s.isEmpty()) {
-                    hide(binding.ivClear)
+                    binding.ivClear.hide()
                 } else {
-                    show(binding.ivClear)
+                    binding.ivClear.show()
                 }
 
             }
@@ -193,10 +193,10 @@ class SearchActivity : BaseMVVMActivity<BbsSearchActivityBinding, SearchViewMode
             // Puts the cursor after the filled-in text.
             binding.etSearch.setSelection(binding.etSearch.text.length)
         }
-        viewModel.search(target)
+        viewModel.addSearchHistory(target)
         ColorUtils.hideKeyboard(binding.etSearch)
         binding.etSearch.clearFocus()
-        show(binding.flResult)
+        binding.flResult.show()
         // Allowing state loss avoids a crash when this runs after state was saved, at the cost of
         // the transaction possibly not being restored.
         supportFragmentManager.beginTransaction()
@@ -217,8 +217,8 @@ class SearchActivity : BaseMVVMActivity<BbsSearchActivityBinding, SearchViewMode
         // An empty list leaves the previous hints and hint text untouched. The keyword views are
         // appended to any already in the layout.
         if (strings.isNotEmpty()) {
-            show(hotBinding.tvHotTitle)
-            show(hotBinding.hotKeywordsLayout)
+            hotBinding.tvHotTitle.show()
+            hotBinding.hotKeywordsLayout.show()
             // 设置默认search文字
             hints = strings
             binding.etSearch.hint = strings[0]
@@ -288,14 +288,14 @@ class SearchActivity : BaseMVVMActivity<BbsSearchActivityBinding, SearchViewMode
             binding.etSearch.setSelection(binding.etSearch.text.length)
         }
         StatisticTracker.tracker.trackEvent("search", target)
-        viewModel.search(target)
+        viewModel.addSearchHistory(target)
         ColorUtils.hideKeyboard(binding.etSearch)
         binding.etSearch.clearFocus()
         if (hasSearched) {
             LiveEventBus.get<String>("key_search_str").post(target)
         } else {
             hasSearched = true
-            show(binding.flResult)
+            binding.flResult.show()
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fl_result, SearchResultFragment.newInstance(target))
                 .commitAllowingStateLoss()

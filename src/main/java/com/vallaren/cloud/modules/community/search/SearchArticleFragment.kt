@@ -114,7 +114,7 @@ class SearchArticleFragment : BaseMVVMFragment<CommonLoadMoreListBinding, Search
      */
     private fun showResults(results: List<ArticleBean>?) {
         dismissLoading()
-        binding.refreshLayout.S()
+        binding.refreshLayout.finishLoadMore()
         // Page 1 replaces the list. The empty view is set only when page-1 results are null or
         // empty and K0() is false. Later pages copy the current data and append to it.
         val dataList = if (page == 1) {
@@ -133,7 +133,7 @@ class SearchArticleFragment : BaseMVVMFragment<CommonLoadMoreListBinding, Search
                 dataList.addAll(it)
             }
         }
-        adapter.k1(dataList)
+        adapter.setList(dataList)
         adapter.notifyDataSetChanged()
     }
 
@@ -142,7 +142,7 @@ class SearchArticleFragment : BaseMVVMFragment<CommonLoadMoreListBinding, Search
      */
     private fun showError(msg: String?) {
         dismissLoading()
-        binding.refreshLayout.S()
+        binding.refreshLayout.finishLoadMore()
         // A null message falls back to the string resource.
         ToastUtils.show(msg ?: resources.getString(R.string.B44_Text_01))
     }
@@ -152,11 +152,11 @@ class SearchArticleFragment : BaseMVVMFragment<CommonLoadMoreListBinding, Search
         // resultType.
         if (resultType == TYPE_MOMENT) {
             viewModel.hotArticles.observe(viewLifecycleOwner, ::showResults)
-            viewModel.errorMsgCircle.observe(viewLifecycleOwner,::showError)
+            viewModel.circleSearchError.observe(viewLifecycleOwner,::showError)
         } else {
             //搜索文章
-            viewModel.articleSearchResults.observe(viewLifecycleOwner, ::showResults)
-            viewModel.errorMsgArticle.observe(viewLifecycleOwner,::showError)
+            viewModel.searchArticles.observe(viewLifecycleOwner, ::showResults)
+            viewModel.articleSearchError.observe(viewLifecycleOwner,::showError)
         }
 
         // A new keyword resets page to 1, so the reply replaces the list instead of being

@@ -31,7 +31,7 @@ class SearchTopicAdapter(searchText: String) : BaseQuickAdapter<TopicBean, BaseV
             imageView.visibility = View.VISIBLE
             // The image URL is sized to the view's layout width and height, with the default
             // avatar used as the placeholder.
-            ImageLoader2.load(
+            ImageLoader2.loadImage(
                 imageView,
                 ImageUrlUtils.getSizedUrl(
                     item.cover_image,

@@ -71,12 +71,12 @@ class SearchTopicFragment : BaseMVVMFragment<CommonLoadMoreListBinding, SearchVi
     }
 
     private fun observeViewModel() {
-        getViewModel().getHotTopics().observe(viewLifecycleOwner) {
+        getViewModel().hotTopics.observe(viewLifecycleOwner) {
             onLoadTopicsSucc(it)
         }
 
         // 数据加载失败
-        getViewModel().getTopicSearchSuccess().observe(viewLifecycleOwner) {
+        getViewModel().topicSearchSuccess.observe(viewLifecycleOwner) {
             dismissLoading()
             getBinding().refreshLayout.finishLoadMore()
             ToastUtils.show(R.string.B44_Text_01)
@@ -84,7 +84,7 @@ class SearchTopicFragment : BaseMVVMFragment<CommonLoadMoreListBinding, SearchVi
 
         // A new keyword restarts paging from page 1. The list is cleared before the request so
         // results for the old and new keywords never mix.
-        LiveEventBus.get("key_search_str")
+        LiveEventBus.get<String>("key_search_str")
             .observe(this) { data: String ->
                 searchText = data
                 page = 1

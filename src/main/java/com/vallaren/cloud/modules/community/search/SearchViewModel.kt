@@ -249,7 +249,7 @@ class SearchViewModel(app: Application) : BaseViewModel(app) {
         params["city_code"] = cityId
         BbsRequests.getRecommendCircles(params, object : HttpCallback<RecommendCircleBean>() {
             override fun onError(msg: String, code: Int) {
-                Logger.d(tag, "onError: $msg错误码：$code")
+                Logger.d(tag, "onError: ${msg}错误码：$code")
             }
 
             override fun onSuccess(result: HttpResult<RecommendCircleBean>) {

@@ -9,7 +9,7 @@ import com.vallaren.cloud.modules.community.bean.TopicBean
 import com.vallaren.widget.util.ImageLoader2
 import com.vallaren.widget.util.ViewClickUtils
 
-class TopicAlbumAdapter(dataList: List<TopicBean>): BaseQuickAdapter<TopicBean, BaseViewHolder>(R.layout.bbs_album_list_item,dataList) {
+class TopicAlbumAdapter(dataList: List<TopicBean>): BaseQuickAdapter<TopicBean, BaseViewHolder>(R.layout.bbs_album_list_item,dataList.toMutableList()) {
 
     /**
      * This reuses the album item layout: the album title is hidden and the topic views are shown.

@@ -110,7 +110,7 @@ class TopicDetailsActivity : BaseMVVMActivity<BbsTopicDetailsActivityBinding, To
 
     //上拉加载更多
     private fun onLoadMore(it: RefreshLayout2) {
-        viewModel.loadMoreTopicDetails(pageType, topicId, sortType)
+        viewModel.loadNextPage(topicId, pageType, sortType)
     }
 
     //允许拖动AppBarLayout
@@ -127,14 +127,14 @@ class TopicDetailsActivity : BaseMVVMActivity<BbsTopicDetailsActivityBinding, To
 
     private fun onFeedEvent(topicId: Int) {
         // Feed events carry a topic id. Only events for the topic shown here trigger a refresh.
-        if (topicId == viewModel.topicId) {
+        if (topicId == this.topicId) {
             binding.refreshLayout.autoRefresh()
         }
     }
 
     private fun loadPageData() {
         //查询话题详情数据
-        viewModel.loadTopicDetails(pageType, topicId, sortType)
+        viewModel.fetchFirstPage(topicId, pageType, sortType)
     }
 
     private fun setupPageViews() {
@@ -220,7 +220,7 @@ class TopicDetailsActivity : BaseMVVMActivity<BbsTopicDetailsActivityBinding, To
      */
     private fun observeMessage() {
         //话题数据
-        viewModel.topicDetailsEvent.observe(this) {
+        viewModel.detailsLiveData.observe(this) {
             if (it.desc.isNullOrEmpty()) {
                 ViewVisibilityUtils.gone(binding.descText)
             } else {
@@ -253,11 +253,11 @@ class TopicDetailsActivity : BaseMVVMActivity<BbsTopicDetailsActivityBinding, To
             val adapter = binding.recyclerView.adapter as TopicFeedAdapter
             adapter.setList(it.items)
         }
-        viewModel.moreArticlesEvent.observe(this) {
+        viewModel.articleListLiveData.observe(this) {
             val adapter = binding.recyclerView.adapter as TopicFeedAdapter
             adapter.addData(it)
         }
-        LiveEventBus.get(viewModel.eventKey).observe(this) {
+        LiveEventBus.get(viewModel.eventBusKey).observe(this) {
             onFeedEvent(it as Int)
         }
     }

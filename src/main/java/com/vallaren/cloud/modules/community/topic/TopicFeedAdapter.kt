@@ -53,7 +53,7 @@ class TopicFeedAdapter(var topicId: Int) :
         /**
          * Any type other than 3, including 0 or negative values, falls back to MOMENT_TYPE.
          */
-        override fun getItemType(data: MutableList<out ArticleBean>, position: Int): Int {
+        override fun getItemType(data: List<ArticleBean>, position: Int): Int {
             var type = MOMENT_TYPE
             val item = data[position]
             if (item.type == 3) {

@@ -63,7 +63,7 @@ class ArticleBottomActionView : ConstraintLayout {
         // Observers follow the activity's lifecycle. When no activity is found at construction,
         // this view never receives these events.
         if (activity != null) {
-            LiveEventBus.get("KEY_LIKE_ARTICLE").observe(activity as FragmentActivity)
+            LiveEventBus.get<Pair<*, *>>("KEY_LIKE_ARTICLE").observe(activity as FragmentActivity)
             {
                 val current = article
                 // The event's first value is the article id. Only events for the currently bound
@@ -95,7 +95,7 @@ class ArticleBottomActionView : ConstraintLayout {
                     }
                 }
             }
-            LiveEventBus.get("KEY_COUNT_SHARE").observe(activity as LifecycleOwner){
+            LiveEventBus.get<Pair<*, *>>("KEY_COUNT_SHARE").observe(activity as LifecycleOwner){
                 val current = article
                 if (current != null && current.id == (it.first as Number).toInt()) {
                     article?.run {
@@ -158,7 +158,7 @@ class ArticleBottomActionView : ConstraintLayout {
                     article.id,
                     article.type,
                     sharedSuc,
-                    ShareChannelMapper.SharePlatformMapper.toPlatform(channel)
+                    ShareChannelMapper.toPlatform(channel)
                 )
             }
             // "forward" is tracked on every share tap, separately from the result reported in the

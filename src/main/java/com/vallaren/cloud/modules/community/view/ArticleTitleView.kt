@@ -80,7 +80,7 @@ class ArticleTitleView: ConstraintLayout {
         }
     }
 
-    private fun updateFollowButton(data: BaseArticleBean): LinearLayout {
+    private fun updateFollowButton(data: BaseArticleBean): View {
         val btnFollow = binding.btnUserFollow
         setFollowStatus(data.getIsFollow())
         return btnFollow
@@ -276,7 +276,7 @@ class ArticleTitleView: ConstraintLayout {
             showBadges(data.identity!!)
         }
         // The author never sees a follow button on their own article.
-        if (data.isAuthor || followHidden) {
+        if (data.isAuthor() || followHidden) {
             binding.btnUserFollow.visibility = INVISIBLE
         } else {
             binding.btnUserFollow.visibility = VISIBLE

@@ -46,7 +46,7 @@ class ArticleView : ConstraintLayout {
         initBinding()
     }
 
-    private fun bindCover(bean: ArticleBean) {
+    fun bindCover(bean: ArticleBean) {
         // The view is rebound for each item, so old cover children are cleared first; otherwise
         // grids and images from earlier beans would pile up.
         if (binding.flCover.childCount != 0) binding.flCover.removeAllViews()
@@ -137,9 +137,9 @@ class ArticleView : ConstraintLayout {
                 }
             }
         }
-        binding.tvTitle.click( block = onArticleClick)
-        binding.tvContent.click( block = onArticleClick)
-        binding.flCover.click( block = onArticleClick)
+        binding.tvTitle.click(clickListener = onArticleClick)
+        binding.tvContent.click(clickListener = onArticleClick)
+        binding.flCover.click(clickListener = onArticleClick)
 
         // Tapping the hot comment text opens the detail page with the comment section open.
         binding.tvHotCommentContent.click {
@@ -161,8 +161,8 @@ class ArticleView : ConstraintLayout {
         }
 
         // The avatar and nickname open the commenter's homepage, not the article.
-        binding.ivHotCommentAvatar.click(block = onCommentAreaClick)
-        binding.tvHotCommentNickname.click (block = onCommentAreaClick)
+        binding.ivHotCommentAvatar.click(clickListener = onCommentAreaClick)
+        binding.tvHotCommentNickname.click(clickListener = onCommentAreaClick)
 
     }
 
@@ -216,7 +216,7 @@ class ArticleView : ConstraintLayout {
             binding.layoutHotComment.visibility = View.GONE
         }
 
-        binding.atvBottom.bind(data, isTime=false)
+        binding.atvBottom.bind(data, showTime=false)
 
         // topicId must be set before bind. Sorting replaces data.topic on the shared bean, so the
         // topic list below shows the reordered topics.
@@ -226,7 +226,7 @@ class ArticleView : ConstraintLayout {
 
         data.group_info?.let {
             binding.bottomCircle.visibility=VISIBLE
-            binding.bottomCircle.bind(it, position = position)
+            binding.bottomCircle.bind(it, source = position)
         }?:run {
             binding.bottomCircle.visibility=GONE
         }

@@ -84,8 +84,8 @@ class CircleBtnStatusView : ConstraintLayout, LifecycleOwner {
         if (null==city_code || city_code !=UserStore.getInstance().getCityCode()) {
             val joinCircleTipsDialog = TwoButtonMsgDialog(context)
             joinCircleTipsDialog.getMessageView().text = context.getString(R.string.B_151_C_12)
-            joinCircleTipsDialog.getConfirmButton().text = context.getString(R.string.Text_2237_L)
-            joinCircleTipsDialog.hideTitle()
+            joinCircleTipsDialog.getRightButton().text = context.getString(R.string.Text_2237_L)
+            joinCircleTipsDialog.setTitleVisibility(View.GONE)
             joinCircleTipsDialog.setOnButtonClickListener(object : TwoButtonDialog.TwoButtonListener {
                 // In the confirm path the join request and its tracking run only on the right-hand
                 // button. Dismissing the dialog sends nothing.
@@ -114,11 +114,11 @@ class CircleBtnStatusView : ConstraintLayout, LifecycleOwner {
                 override fun onSuccess(result: HttpResult<JoinCircleBean?>) {
                     // Only a current_status of 2 counts as joined. Any other status, including a
                     // null body, leaves the button unchanged and shows nothing.
-                    if (result.data()?.current_status==2) {
-                        LiveEventBus.get("KEY_ADD_CIRCLE").post(result.data()!!)
+                    if (result.data?.current_status==2) {
+                        LiveEventBus.get("KEY_ADD_CIRCLE").post(result.data!!)
                         // baseCircle is set by bindCircle, the shown caller of this method.
                         // Binding the join button without bindCircle first makes this line throw.
-                        baseCircle!!.is_join=result.data()!!.current_status
+                        baseCircle!!.is_join=result.data!!.current_status
                         // Rebinding with is_join set to 2 switches the label and click handler to
                         // the circle-detail button.
                         bindCircle(baseCircle!!)

@@ -82,8 +82,8 @@ class CircleDetailsBottomView : ConstraintLayout {
             }
         }
         binding.btnCircleStatus.bindCircle(baseCircleBean)
-        binding.ivCircleAvatar.setClickListener(block = onClickCallback)
-        binding.tvCircleDesc.setClickListener(block = onClickCallback)
-        binding.layoutCircleInfo.setClickListener(block = onClickCallback)
+        binding.ivCircleAvatar.setClickListener(clickListener = onClickCallback)
+        binding.tvCircleDesc.setClickListener(clickListener = onClickCallback)
+        binding.layoutCircleInfo.setClickListener(clickListener = onClickCallback)
     }
 }

@@ -105,7 +105,7 @@ class CircleDetailsFeedView : ConstraintLayout {
             val coverView = ImageFilterView(context)
             coverView.layoutParams = FrameLayout.LayoutParams(coverWidth, coverHeight)
             coverView.scaleType = ImageView.ScaleType.CENTER_CROP
-            coverView.setRound(DensityUtils.dpToPx(context, 4f))
+            coverView.setRound(DensityUtils.dpToPxFloat(context, 4f))
             binding.flMedia.addView(coverView)
             val imageSizeCallback = ImageSizeCallback(coverWidth, coverHeight)
 
@@ -115,7 +115,7 @@ class CircleDetailsFeedView : ConstraintLayout {
                 // 视频
                 // 添加播放按钮
                 val playView = ImageFilterView(context)
-                playView.setRound(DensityUtils.dpToPx(context, 4f))
+                playView.setRound(DensityUtils.dpToPxFloat(context, 4f))
                 val playSizePx = DensityUtils.dp(context, 60f)
                 val playIconLayoutParams = FrameLayout.LayoutParams(playSizePx, playSizePx)
                 playIconLayoutParams.gravity = (Gravity.CENTER)
@@ -162,9 +162,9 @@ class CircleDetailsFeedView : ConstraintLayout {
                 }
             }
         }
-        binding.tvTitle.setClickListener(block = openDetailCallback)
-        binding.tvContent.setClickListener(block = openDetailCallback)
-        binding.flMedia.setClickListener(block = openDetailCallback)
+        binding.tvTitle.setClickListener(clickListener = openDetailCallback)
+        binding.tvContent.setClickListener(clickListener = openDetailCallback)
+        binding.flMedia.setClickListener(clickListener = openDetailCallback)
 
         // Tapping the hot comment opens the same detail screen with fromComment set.
         binding.tvHotCommentContent.setClickListener {
@@ -174,13 +174,13 @@ class CircleDetailsFeedView : ConstraintLayout {
                     ArticleDetailActivity.openWithOptions(
                         context,
                         it.id,
-                        fromComment = true
+                        scrollToComment = true
                     )
                 } else {
                     MomentDetailActivity.startWithOptions(
                         context,
                         it.id,
-                        fromComment = true
+                        scrollToComment = true
                     )
                 }
             }
@@ -254,7 +254,7 @@ class CircleDetailsFeedView : ConstraintLayout {
             // previous avatar.
             if (!TextUtils.isEmpty(hotComment.userAvatar)) {
                 // The avatar URL is requested at the view's layout height.
-                ImageLoader2.load(binding.ivHotCommentAvatar, ImageUrlUtils.resizedUrlBySize(hotComment.userAvatar, binding.ivHotCommentAvatar.layoutParams.height),
+                ImageLoader2.loadImage(binding.ivHotCommentAvatar, ImageUrlUtils.resizedUrlBySize(hotComment.userAvatar, binding.ivHotCommentAvatar.layoutParams.height),
                     R.mipmap.ic_default_avatar)
             } else {
                 binding.ivHotCommentAvatar.setImageResource(R.mipmap.ic_default_avatar)

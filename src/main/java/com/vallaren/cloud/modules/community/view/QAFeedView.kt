@@ -151,13 +151,13 @@ class QAFeedView : ConstraintLayout {
     private fun setClickListener(id: Int) {
         // omitted arguments keep the launcher's defaults
         ViewClickUtils.setOnSingleClickListener(this, listener = {
-            MomentDetailActivity.start(context, id, showFeedLayout = true)
+            MomentDetailActivity.startWithOptions(context, id, isQa = true)
         })
         ViewClickUtils.setOnSingleClickListener(binding.ivComment, listener = {
-            MomentDetailActivity.start(context, id, showKeyboard = true)
+            MomentDetailActivity.startWithOptions(context, id, showInput = true, isQa = true)
         })
         ViewClickUtils.setOnSingleClickListener(binding.tvCommentNum, listener = {
-            MomentDetailActivity.start(context, id, showKeyboard = true)
+            MomentDetailActivity.startWithOptions(context, id, showInput = true, isQa = true)
         })
     }
 

@@ -320,7 +320,7 @@ class SquaredPaperView : ViewGroup {
             // This runs after layout(), so width and height are the tile's final bounds, and the
             // image URL is resized to match them. Loading is requested again on every layout pass.
             val callback = ImageSizeCallback(imageViews[i].width, imageViews[i].height)
-            ImageLoader2.load(
+            ImageLoader2.displayImage(
                 imageViews[i],
                 ImageUrlUtils.resize(images[i].url, 75, callback.width, callback.height, false),
                 callback

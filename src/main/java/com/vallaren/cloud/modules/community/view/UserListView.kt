@@ -107,7 +107,7 @@ class UserListView : ConstraintLayout {
         if (!TextUtils.isEmpty(userInfo.profilePhoto)) {
             // The requested image size follows the avatar's layout height; an empty URL shows the
             // default avatar instead.
-            ImageLoader2.load(binding.ivUserAvatar,
+            ImageLoader2.loadImage(binding.ivUserAvatar,
                 ImageUrlUtils.getSizedUrl(
                     userInfo.profilePhoto,
                     binding.ivUserAvatar.layoutParams.height

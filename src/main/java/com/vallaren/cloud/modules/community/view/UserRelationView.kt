@@ -121,7 +121,7 @@ class UserRelationView : ConstraintLayout {
             initViewModel()
         }
         if (!TextUtils.isEmpty(userInfo.user_profile_photo)) {
-            ImageLoader2.load(binding.ivUserAvatar,
+            ImageLoader2.loadImage(binding.ivUserAvatar,
                 ImageUrlUtils.getSizedUrl(
                     userInfo.user_profile_photo,
                     binding.ivUserAvatar.layoutParams.height

@@ -71,7 +71,7 @@ class ZoneListHeaderView : LinearLayout {
             // listener.
             if (selectedView == it) return@setSingleClickListener
             selectedView?.isSelected = false
-            selectedView = it
+            selectedView = it as TextView
             it.isSelected = true
             tabClickListener?.invoke(it, bean)
         }

@@ -154,14 +154,14 @@ class ArticleEditModel(app: Application) : BaseViewModel(app) {
         } else {
             "api/posts/update"
         })
-        HttpManager.getInstance().post(url, json, ResponseParser.STRING, object : HttpCallback<String> {
+        HttpManager.getInstance().post(url, json, ResponseParser.STRING, object : HttpCallback<String>() {
             override fun onFailure(msg: String, code: Int) {
-                cancelLoading()
+                dismissLoading()
                 data.postValue(Pair(false, msg))
             }
 
             override fun onSuccess(result: HttpResult<String>) {
-                cancelLoading()
+                dismissLoading()
                 data.postValue(Pair(true, getString(R.string.E_357_C_24)))
             }
 
@@ -184,14 +184,14 @@ class ArticleEditModel(app: Application) : BaseViewModel(app) {
         } else {
             "api/posts/update"
         })
-        HttpManager.getInstance().post(url, json, ResponseParser.STRING, object : HttpCallback<String> {
+        HttpManager.getInstance().post(url, json, ResponseParser.STRING, object : HttpCallback<String>() {
             override fun onFailure(msg: String, code: Int) {
-                cancelLoading()
+                dismissLoading()
                 data.postValue(Pair(false, msg))
             }
 
             override fun onSuccess(result: HttpResult<String>) {
-                cancelLoading()
+                dismissLoading()
                 data.postValue(Pair(true, getString(R.string.E_357_C_24)))
             }
 

@@ -36,7 +36,7 @@ class ImageGridAdapter(
         ivGrid.click {
             val list = ArrayList<String>().apply {
                 // Items with a content uri preview by path and all others by url.
-                add(if (selectImage.mUri != null) selectImage.path else selectImage.url)
+                add(if (selectImage.getmUri() != null) selectImage.path else selectImage.url)
             }
             IntentUtils.previewImages(context, list, 0)
         }
@@ -62,17 +62,17 @@ class ImageGridAdapter(
         val deleteImage = holder.getView<ImageView>(R.id.iv_del_image)
         // A source is picked in this order: mUri, then url, then path. An item with none shows the
         // add-picture tile instead.
-        if (item.mUri != null) {
+        if (item.getmUri() != null) {
             // Without a mimeType, the GIF flag depends on the resolved file path, and a path that
             // cannot be resolved hides the flag.
             if (item.mimeType.isNullOrEmpty()) {
-                val selectImagePath = UriPathUtils.getRealPath(context, item.mUri)
+                val selectImagePath = UriPathUtils.getRealPath(context, item.getmUri())
                 if (selectImagePath.isNullOrEmpty()) ViewVisibilityUtils.hide(tvGif)
                 else if (selectImagePath.isGif()) ViewVisibilityUtils.show(tvGif)
                 else ViewVisibilityUtils.hide(tvGif)
             } else if (item.mimeType.endsWith("gif")) ViewVisibilityUtils.show(tvGif)
             else ViewVisibilityUtils.hide(tvGif)
-            ImageLoader.loadUri(ivGrid, item.mUri)
+            ImageLoader.loadUri(ivGrid, item.getmUri())
             bindActions(deleteImage, ivGrid, item, holder)
         }
         else if (!item.url.isNullOrEmpty()) {

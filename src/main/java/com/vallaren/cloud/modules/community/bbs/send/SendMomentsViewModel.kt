@@ -68,7 +68,7 @@ class SendMomentsViewModel(app: Application) : BaseViewModel(app) {
         val json = JsonUtils.toJson(moment) ?: ""
         // Id 0 means a new post; any other id updates an existing one.
         val url = ApiEndpoints.communityUrl(if (moment.id == 0) "api/posts/create" else "api/posts/update")
-        HttpManager.getInstance().post(url, json, ResponseParser.STRING_PARSER, object : HttpCallback<String> {
+        HttpManager.getInstance().post(url, json, ResponseParser.STRING_PARSER, object : HttpCallback<String>() {
             override fun onFailure(msg: String, code: Int) {
                 dismissLoading()
                 Logger.error(TAG, "send failed ---> $code : msg --> $msg")
@@ -166,7 +166,7 @@ class SendMomentsViewModel(app: Application) : BaseViewModel(app) {
                         )
                         sendMomentRequest(message)
                     }
-                }, media.isCompressed,
+                },
                 UploadType.VIDEO
             )
         }
@@ -201,7 +201,7 @@ class SendMomentsViewModel(app: Application) : BaseViewModel(app) {
      * front. `images` must be non-empty. `imageList` therefore keeps the order of the selected
      * media. An item that already has a url is reused without uploading.
      */
-    private fun uploadImages(tag: String?, tempList: MutableList<Image>, images: MutableList<Image>,
+    private fun uploadImages(tag: String, tempList: MutableList<Image>, images: MutableList<Image>,
         imageList: MutableList<ImageBean>, momentId: Int, topicIds: MutableList<Int>,
         groupId: Int, isForQA: Boolean, categoryList: MutableList<CategoryInfo>) {
         val media = images[0]
@@ -382,7 +382,7 @@ class SendMomentsViewModel(app: Application) : BaseViewModel(app) {
         val json = JsonUtils.toJson(qa) ?: ""
         val url = ApiEndpoints.communityUrl(if (qa.id == 0) "api/qa/create" else "api/qa/edit")
         HttpManager.getInstance().post(url, json, ResponseParser.STRING_PARSER,
-            object : HttpCallback<String> {
+            object : HttpCallback<String>() {
                 override fun onFailure(msg: String, code: Int) {
                     dismissLoading()
                     Logger.error(TAG, "send failed ---> $code : msg --> $msg")
@@ -471,7 +471,7 @@ class SendMomentsViewModel(app: Application) : BaseViewModel(app) {
 
 
     fun publish(publishBean: PublishBean) {
-        showLoading(getContext().getString(R.string.E_336_L), true)
+        showLoadingWithText(getString(R.string.E_336_L), true)
         // A fresh publish takes over the id of a draft saved by an earlier failed attempt. The
         // retry then updates that draft instead of inserting a second one.
         if (publishBean.id == 0L) {

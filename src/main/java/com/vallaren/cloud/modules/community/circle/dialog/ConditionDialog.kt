@@ -19,7 +19,7 @@ import com.vallaren.utils.DensityUtils
  * null activity throws at the activity!! assignment.
  */
 class ConditionDialog(activity: Activity?, passList: List<CreateCheckBean>, publicType: Int) :
-    BaseDialog(activity) {
+    BaseDialog(activity!!) {
     private var activity: Activity = activity!!
     private var publicType: Int? = 0
     private var checkList: List<CreateCheckBean>? = null
@@ -54,8 +54,8 @@ class ConditionDialog(activity: Activity?, passList: List<CreateCheckBean>, publ
         // The width is the screen width less 20dp. For example, a 1080px screen at density 3 gives
         // 1080 - 60 = 1020px.
         var params = ViewGroup.LayoutParams(
-            getScreenWidth(getContext()) - DensityUtils.dp2px(getHostContext(), 20f),
-            getDialogHeight()
+            DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(activity, 20f),
+            getLayoutHeight()
         )
         (recyclerView.adapter as DialogConditionAdapter).setList(checkList)
         button.setOnClickListener { this.dismiss() }

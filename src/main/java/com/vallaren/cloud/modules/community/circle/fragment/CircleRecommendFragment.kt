@@ -83,10 +83,10 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
     }
 
     private fun observeEvents() {
-        LiveEventBus.get("circle_refresh").observe(viewLifecycleOwner) {
+        LiveEventBus.get<String>("circle_refresh").observe(viewLifecycleOwner) {
             onCircleRefresh(it)
         }
-        LiveEventBus.get(getViewModel().eventKey).observe(viewLifecycleOwner) {
+        LiveEventBus.get<Int>(getViewModel().eventKey).observe(viewLifecycleOwner) {
             onFeedTypeChanged(it)
         }
         getViewModel().emptyState.observe(viewLifecycleOwner) {

@@ -53,8 +53,8 @@ class RecommentCircleFragment : BaseViewPagerFragment(),RefreshLoadMoreListener 
     private var pageSize = 20
 
 
-    override fun releaseView() {
-        super.releaseView()
+    override fun onReleaseView() {
+        super.onReleaseView()
         refreshLayout?.i(null)
     }
 
@@ -63,8 +63,8 @@ class RecommentCircleFragment : BaseViewPagerFragment(),RefreshLoadMoreListener 
     }
 
 
-    override fun setupView(view: View, savedInstanceState: Bundle?) {
-        super.setupView(view, savedInstanceState)
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        super.initViews(view, savedInstanceState)
         refreshLayout = view.findViewById(R.id.freshLayout)
         cityView = view.findViewById(R.id.tv_city)
         val recyclerView = refreshLayout?.findViewById<RecyclerView>(R.id.loadMoreRcv)
@@ -84,8 +84,8 @@ class RecommentCircleFragment : BaseViewPagerFragment(),RefreshLoadMoreListener 
         type = bundle.getString("type", MY_CIRCLE_TYPE)
     }
 
-    override fun saveArguments(bundle: Bundle) {
-        super.saveArguments(bundle)
+    override fun saveExtraState(bundle: Bundle) {
+        super.saveExtraState(bundle)
         // Kept so a recreated fragment shows the same kind of list.
         bundle.putString("type", type)
     }

@@ -74,10 +74,10 @@ class CircleFeedBaseViewModel(app: Application) : BaseViewModel(app) {
             object : HttpCallback<CircleDetailsListBean>() {
                 override fun onError(error: String, errorCode: Int) {
                     Logger.error(tag, "$error 解析Code $errorCode")
-                    // Only code 11039 schedules handleErrorDelayed(1000); other errors are just
+                    // Only code 11039 posts the counter event 1000; other errors are just
                     // logged.
                     if (errorCode == 11039) {
-                        handleErrorDelayed(1000)
+                        setCounter(1000)
                     }
                 }
 

@@ -91,10 +91,10 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
     override fun initViews() {
         super.initViews()
         // Submit stays inactive until the adapter reports that the form is valid.
-        mBinding.signupSubmitTv.isClickable = false
-        mBinding.signupSubmitTv.isFocusable = false
+        binding.signupSubmitTv.isClickable = false
+        binding.signupSubmitTv.isFocusable = false
         signupAdapter = CircleSignupAdapter()
-        mBinding.infoRvCircleEnrollment.apply {
+        binding.infoRvCircleEnrollment.apply {
             adapter = signupAdapter
         }
         signupAdapter.setEmptyView(R.layout.empty_search_result)
@@ -133,9 +133,9 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
 
     override fun setEventListener() {
         super.setEventListener()
-        mBinding.signupSubmitTv.setOnClickListener(this)
-        mBinding.actiBack.setOnClickListener(this)
-        mBinding.actiCancle.setOnClickListener(this)
+        binding.signupSubmitTv.setOnClickListener(this)
+        binding.actiBack.setOnClickListener(this)
+        binding.actiCancle.setOnClickListener(this)
 
     }
 
@@ -148,9 +148,9 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
 
     override fun removeEventListener() {
         super.removeEventListener()
-        mBinding.signupSubmitTv.setOnClickListener(null)
-        mBinding.actiBack.setOnClickListener(null)
-        mBinding.actiCancle.setOnClickListener(null)
+        binding.signupSubmitTv.setOnClickListener(null)
+        binding.actiBack.setOnClickListener(null)
+        binding.actiCancle.setOnClickListener(null)
     }
 
 
@@ -242,11 +242,11 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
         if (hasAttachments) {
             // With attachments on, submitting needs a valid form and at least one chosen image;
             // otherwise form validity alone decides.
-            mBinding.signupSubmitTv.isEnabled = signupValid && hasAttachments && imageCount > 0
-            mBinding.signupSubmitTv.isFocusable = signupValid && hasAttachments && imageCount > 0
+            binding.signupSubmitTv.isEnabled = signupValid && hasAttachments && imageCount > 0
+            binding.signupSubmitTv.isFocusable = signupValid && hasAttachments && imageCount > 0
         } else {
-            mBinding.signupSubmitTv.isEnabled = signupValid
-            mBinding.signupSubmitTv.isFocusable = signupValid
+            binding.signupSubmitTv.isEnabled = signupValid
+            binding.signupSubmitTv.isFocusable = signupValid
         }
 
     }

@@ -165,7 +165,7 @@ class CircleActivitedBottomLayout : ConstraintLayout {
     }
 
     private fun handleActivityClick(bean: CityWideBean) {
-        val isOfficial = bean.isOfficial
+        val isOfficial = bean.getIsOfficial()
         //活动已结束
         val activityInfo = bean.activity_info
         // Ended activities stop here before any request. Past this point activity_info must be

@@ -23,7 +23,7 @@ class ImagesBinder : QuickViewBindingItemBinder<BaseArticleBean.Images, Communit
         ImageLoader2.load(holder.viewBinding.list, ImageUrlUtils.getImageUrl(data.url))
         holder.itemView.setOnClickListener {
             val images = adapter.data.filterIsInstance<BaseArticleBean.Images>()
-            LiveEventBus.get<ImagePreviewData>("LOOK_IMG").post(ImagePreviewData(images.map { it.url }, images.indexOf(data)))
+            LiveEventBus.get<ImagePreviewData>("LOOK_IMG").post(ImagePreviewData(ArrayList(images.map { it.url }), images.indexOf(data)))
         }
     }
 }

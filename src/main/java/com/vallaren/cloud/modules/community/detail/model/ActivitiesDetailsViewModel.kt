@@ -60,7 +60,7 @@ class ActivitiesDetailsViewModel(app: Application) : BaseCommentViewModel(app) {
                     activityEvent.value = it
                     buildCommentList(it, comments ?: mutableListOf())
                 } else {
-                    showLoadError(it, getApp().getString(R.string.B44_Text_01))
+                    showLoadError(it, getAppInstance().getString(R.string.B44_Text_01))
                 }
             }
         }.catch {

@@ -28,7 +28,7 @@ class ArticleDetailPreviewViewModel(app: Application) : BaseViewModel(app) {
             hideLoading()
             Logger.d(tag,"article detail load data error --> $it")
             // Falls back to the generic text when the exception has no message.
-            errorData.postValue(it.message ?: application().getString(R.string.B44_Text_01))
+            errorData.postValue(it.message ?: getAppInstance().getString(R.string.B44_Text_01))
         }
         articleFlow.collectFile().launchIn(scope())
     }
@@ -48,7 +48,7 @@ class ArticleDetailPreviewViewModel(app: Application) : BaseViewModel(app) {
             override suspend fun emit(value: BaseArticleBean?) {
                 value?.let {
                     articleData.value = it
-                } ?: errorData.postValue(application().getString(R.string.B44_Text_01))
+                } ?: errorData.postValue(getAppInstance().getString(R.string.B44_Text_01))
                 hideLoading()
                 collector.emit(Unit)
             }

@@ -119,11 +119,11 @@ class MomentDetailViewModel : BaseCommentViewModel {
             data.add(noCommentItem)
         }
         itemsLiveData.value = data
-        hideLoadingState()
+        hideLoading()
     }
 
     private fun reportLoadError(detailJson: ArticleDetailBean?, message: String?) {
-        hideLoadingState()
+        hideLoading()
         errorLiveData.postValue(Pair(detailJson, message))
         Logger.d(logTag, "onLoadError --> $message")
     }
@@ -133,7 +133,7 @@ class MomentDetailViewModel : BaseCommentViewModel {
      */
     fun loadMoment(momentId: Int, isLoadLatest: Boolean = false, hideGroupInfo: Boolean = false) {
         // A reload keeps the current screen visible instead of showing the loading state.
-        if (!isLoadLatest) showLoadingState()
+        if (!isLoadLatest) showLoading()
         this.articleId = momentId
         // combine reruns the block whenever either flow emits again, once both have emitted, so
         // the list can be rebuilt more than once.

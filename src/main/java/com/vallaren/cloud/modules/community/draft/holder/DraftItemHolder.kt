@@ -56,7 +56,7 @@ class DraftItemHolder(view: View) : BaseViewHolder(view), View.OnClickListener {
         if (bean.type != 2) {
             //编辑保存类型
             ViewVisibilityUtils.visible(coverRelative)
-            if (bean.coverImage != null && bean.coverImage.isNotEmpty()) {
+            if (!bean.coverImage.isNullOrEmpty()) {
                 ImageLoader2.loadImage(coverImg, bean.coverImage)
             }else  {
                 // Clear the image so a recycled holder does not keep showing the previous draft's

@@ -22,6 +22,6 @@ class ActivitiesAdapter(dataList: MutableList<CityWideBean>) :
         titleView.bind(item.content, item.title, item)
         holder.getView<TimeInfoCenter>(R.id.circle_activited_time).bindData(item.activity_info)
         holder.getView<CoverView>(R.id.circle_activited_show_ima).bindCover(item.coverImage, item.activity_info)
-        holder.getView<ActiveBottomView>(R.id.active_bottom_view).bind(item)
+        holder.getView<ActiveBottomView>(R.id.active_bottom_view).bindData(item)
     }
 }

@@ -50,7 +50,7 @@ class BlockUserAdapter(private val isDark: Boolean) :
             text = item.user_nick_name ?: this.context.getString(R.string.B26_Title_02_36)
         }
         // 底部分割线，最后一行不显示
-        holder.setVisible(R.id.bottomLine, holder.adapterPosition != g0().size - 1)
+        holder.setVisible(R.id.bottomLine, holder.adapterPosition != data.size - 1)
     }
 
     fun setData(data: List<ItemsBean>) {

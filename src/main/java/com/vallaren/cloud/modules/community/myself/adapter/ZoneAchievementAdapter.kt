@@ -134,13 +134,13 @@ class ZoneAchievementAdapter(private var editable: Boolean) :
                     ) else achievement!!.mileage)
                         .roundToInt()
                         .toString()
-                    saveViewHolder.mileageValue.setValueAndUnit(mileageValue, mileageUnit)
+                    saveViewHolder.mileageValue.setValueWithUnit(mileageValue, mileageUnit)
                     val weightUnit = UnitConverter.getUnit("weight", !imperial)
                     val emissionValue =
                         (if (imperial) UnitUtils.convertWeight(
                             achievement!!.saveEmission
                         ) else achievement!!.saveEmission).roundToInt().toString()
-                    saveViewHolder.emissionValue.setValueAndUnit(emissionValue, weightUnit)
+                    saveViewHolder.emissionValue.setValueWithUnit(emissionValue, weightUnit)
                     // Time and money have no unit conversion.
                     saveViewHolder.saveTimeValue
                         .setText(achievement!!.saveTime.roundToInt().toString())
@@ -218,10 +218,10 @@ class ZoneAchievementAdapter(private var editable: Boolean) :
                 context,
                 R.color.light_text_color_80
             )
-            holder.mileageValue.setTextColors(colorItem1, alphaColorItem1)
-            holder.emissionValue.setTextColors(colorItem1, alphaColorItem1)
-            holder.saveTimeValue.setTextColors(colorItem1, alphaColorItem1)
-            holder.saveMoneyValue.setTextColors(colorItem1, alphaColorItem1)
+            holder.mileageValue.setColors(colorItem1, alphaColorItem1)
+            holder.emissionValue.setColors(colorItem1, alphaColorItem1)
+            holder.saveTimeValue.setColors(colorItem1, alphaColorItem1)
+            holder.saveMoneyValue.setColors(colorItem1, alphaColorItem1)
         } else {
             val colorItem1 = ColorUtils.getColor(
                 context,
@@ -231,10 +231,10 @@ class ZoneAchievementAdapter(private var editable: Boolean) :
                 context,
                 R.color.i_white_alpha80
             )
-            holder.mileageValue.setTextColors(colorItem1, alphaColorItem1)
-            holder.emissionValue.setTextColors(colorItem1, alphaColorItem1)
-            holder.saveTimeValue.setTextColors(colorItem1, alphaColorItem1)
-            holder.saveMoneyValue.setTextColors(colorItem1, alphaColorItem1)
+            holder.mileageValue.setColors(colorItem1, alphaColorItem1)
+            holder.emissionValue.setColors(colorItem1, alphaColorItem1)
+            holder.saveTimeValue.setColors(colorItem1, alphaColorItem1)
+            holder.saveMoneyValue.setColors(colorItem1, alphaColorItem1)
         }
     }
 

@@ -22,7 +22,7 @@ class ZoneQAAdapter :
         val feedView = holder.itemView as QAFeedView
         // Source 2 is applied only while showSource is true. Set it before items bind.
         if (showSource) {
-            feedView.setSource(2)
+            feedView.source = 2
         }
         if (item is QAInfo) {
             feedView.bindData(item)

@@ -41,7 +41,7 @@ class ZonePostsViewModel(app: Application) : BaseViewModel(app) {
         val lastId = lastIds[type] ?: 0
         ActivitiesApi.getInstance().getZonePosts(lastId, uId, type)
                 .transform { activities ->
-                    onResponse()
+                    onRequestFinished()
                     val result = if (activities != null) {
                         // the first page (no last id yet) and later pages go to separate live data
                         if (lastId == 0) {

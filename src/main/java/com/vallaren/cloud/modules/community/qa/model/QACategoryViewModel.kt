@@ -29,7 +29,7 @@ class QACategoryViewModel(app: Application): BaseViewModel(app) {
                 applySelectionTo(item,map)
             }
         } ?: kotlin.run {
-            info.isSelect = map.containsKey(info.id)
+            info.select = map.containsKey(info.id)
         }
     }
     /**
@@ -47,7 +47,7 @@ class QACategoryViewModel(app: Application): BaseViewModel(app) {
                         // Hot entries are only set to true here, never cleared.
                         it.forEach { info ->
                             if (currentSelectList.containsKey(info.id)) {
-                                info.isSelect = true
+                                info.select = true
                             }
                         }
                     }

@@ -50,10 +50,10 @@ abstract class TopicFeedBaseViewModel(val app: Application) : BaseViewModel(app)
                 LiveEventBus.get(eventBusKey).post(refreshEventCode)
                 ToastUtils.show(e.message)
                 hideLoading()
-                // Only status 11039 calls retryAfter with 1000; other failures just show the
+                // Only status 11039 posts the counter event 1000; other failures just show the
                 // message.
                 if (e is NiuException && e.status == 11039) {
-                    retryAfter(1000)
+                    setCounter(1000)
                 }
             }
 

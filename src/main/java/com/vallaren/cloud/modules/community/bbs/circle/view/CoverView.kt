@@ -52,7 +52,7 @@ class CoverView : ConstraintLayout {
         // for status 0, a null infos or a hidden image.
         if (infos != null && infos.status != 0 && activeCoverImageLayoutBinding.coverIamge.isVisible) {
             ViewClickUtils.onSingleClick(activeCoverImageLayoutBinding.coverIamge) {
-                ActivititesDetailsActivity.startWithOptions(context,infos.post_id,isCityWide = goneGroupInfo)
+                ActivititesDetailsActivity.startWithOptions(context,infos.post_id,goneGroupInfo = goneGroupInfo)
             }
         }
 

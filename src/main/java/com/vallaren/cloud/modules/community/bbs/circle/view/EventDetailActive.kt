@@ -53,7 +53,7 @@ class EventDetailActive : ConstraintLayout {
             eventDetailActiveBinding.userInfo.visibility = View.GONE
         } else {
             eventDetailActiveBinding.userInfo.visibility = View.VISIBLE
-            eventDetailActiveBinding.userInfo.bind(userInfo, flag = position)
+            eventDetailActiveBinding.userInfo.bind(userInfo, source = position)
         }
 
 
@@ -93,7 +93,7 @@ class EventDetailActive : ConstraintLayout {
         if (userInfo == null) {
             ViewVisibilityUtils.gone(eventDetailActiveBinding.userInfo)
         } else {
-            eventDetailActiveBinding.userInfo.bind(userInfo, isCityWide = enableUserInfoClick)
+            eventDetailActiveBinding.userInfo.bind(userInfo, hiddenFocus = enableUserInfoClick)
         }
 
         eventDetailActiveBinding.titleView.text = wideBean.title
@@ -102,13 +102,13 @@ class EventDetailActive : ConstraintLayout {
         if (activityInfo == null) {
             ViewVisibilityUtils.gone(eventDetailActiveBinding.timeInfoView)
         } else {
-            eventDetailActiveBinding.timeInfoView.bindData(activityInfo, isCityWide = enableUserInfoClick)
+            eventDetailActiveBinding.timeInfoView.bindData(activityInfo, goneGroupInfo = enableUserInfoClick)
         }
         eventDetailActiveBinding.coverView.bindCover(wideBean.coverImage, wideBean.activity_info, enableUserInfoClick)
         eventDetailActiveBinding.activeBottomView.bindData(wideBean, enableUserInfoClick, position)
 
         ViewClickUtils.onSingleClick(eventDetailActiveBinding.titleView){
-            ActivititesDetailsActivity.startWithOptions(context,wideBean.id, isCityWide = enableUserInfoClick)
+            ActivititesDetailsActivity.startWithOptions(context,wideBean.id, goneGroupInfo = enableUserInfoClick)
         }
 
 

@@ -15,7 +15,7 @@ import com.vallaren.cloud.manager.ImageUrlUtils
 import com.vallaren.cloud.modules.community.bbs.bean.BaseCircleBean
 import com.vallaren.cloud.modules.community.detail.CircleDetailActivity
 import com.vallaren.cloud.statistic.StatisticTracker
-import com.vallaren.widget.util.load
+import com.vallaren.widget.util.ImageLoader2
 import com.vallaren.widget.util.singleClick
 
 class UserInfoTopView : ConstraintLayout {
@@ -44,7 +44,8 @@ class UserInfoTopView : ConstraintLayout {
         if (!TextUtils.isEmpty(groupInfo.avatar)) {
             // Requests an image sized to the view's layout height, with the default avatar as
             // placeholder.
-            userInfoTopViewBinding.userImage.load(
+            ImageLoader2.loadImage(
+                userInfoTopViewBinding.userImage,
                 ImageUrlUtils.getSizedUrl(groupInfo.avatar, userInfoTopViewBinding.userImage.layoutParams.height),
                 R.mipmap.ic_default_avatar
             )

@@ -67,9 +67,9 @@ class CondiDialog(
         // Dialog width is the screen width less 20dp. For example, a 1080px screen at density 3
         // gives 1080 - 60 = 1020px.
         val mWidth =
-            getScreenWidth(context) - DensityUtils.dp2px(getActivityContext(), 20f)
+            DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(getActivity(), 20f)
         val layoutParams = ViewGroup.LayoutParams(
-            mWidth, getContentHeight()
+            mWidth, getLayoutHeight()
         )
         // The cast holds because the adapter was set just above as a DialogAdapter.
         val adapter = contentRv.getAdapter() as DialogAdapter
