@@ -33,12 +33,14 @@ final class Routes {
     private final CloudState state;
     private final SharingRoutes sharing;
     private final MessageRoutes messageCentre;
+    private final CommunityRoutes community;
     final ServiceRoutes services;
 
     Routes(CloudState state) {
         this.state = state;
         this.sharing = new SharingRoutes(state);
         this.messageCentre = new MessageRoutes(state);
+        this.community = new CommunityRoutes(state);
         this.services = new ServiceRoutes(state);
     }
 
@@ -76,6 +78,9 @@ final class Routes {
             }
             if (shared == null) {
                 shared = services.answer(r, path);
+            }
+            if (shared == null) {
+                shared = community.answer(r, path);
             }
             if (shared != null) {
                 return shared;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -24,7 +25,7 @@ public final class BbsActivitesEnrollmentActivityBinding implements ViewBinding 
   public final TextView signupSubmitTv;
 
   @NonNull
-  public final View infoRvCircleEnrollment;
+  public final RecyclerView infoRvCircleEnrollment;
 
   @NonNull
   public final View actiBack;
@@ -33,7 +34,7 @@ public final class BbsActivitesEnrollmentActivityBinding implements ViewBinding 
   public final View actiCancle;
 
   private BbsActivitesEnrollmentActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView signupSubmitTv, @NonNull View infoRvCircleEnrollment,
+      @NonNull TextView signupSubmitTv, @NonNull RecyclerView infoRvCircleEnrollment,
       @NonNull View actiBack, @NonNull View actiCancle) {
     this.rootView = rootView;
     this.signupSubmitTv = signupSubmitTv;
@@ -74,7 +75,7 @@ public final class BbsActivitesEnrollmentActivityBinding implements ViewBinding 
       }
 
       id = R.id.infoRvCircleEnrollment;
-      View infoRvCircleEnrollment = ViewBindings.findChildViewById(rootView, id);
+      RecyclerView infoRvCircleEnrollment = ViewBindings.findChildViewById(rootView, id);
       if (infoRvCircleEnrollment == null) {
         break missingId;
       }

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.view.smart_refresh.PullRefreshLayout;
 import com.vallaren.cloud.modules.community.view.ArticleDetailBottomView;
 import com.view.NiuTitleBar;
 
@@ -32,11 +33,11 @@ public final class BbsMomentDetailActivityBinding implements ViewBinding {
   public final ArticleDetailBottomView bottomView;
 
   @NonNull
-  public final View refreshLayout;
+  public final PullRefreshLayout refreshLayout;
 
   private BbsMomentDetailActivityBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView rvList, @NonNull NiuTitleBar titleBar,
-      @NonNull ArticleDetailBottomView bottomView, @NonNull View refreshLayout) {
+      @NonNull ArticleDetailBottomView bottomView, @NonNull PullRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.rvList = rvList;
     this.titleBar = titleBar;
@@ -88,7 +89,7 @@ public final class BbsMomentDetailActivityBinding implements ViewBinding {
       }
 
       id = R.id.refreshLayout;
-      View refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      PullRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }

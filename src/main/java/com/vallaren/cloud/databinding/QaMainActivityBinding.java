@@ -42,28 +42,28 @@ public final class QaMainActivityBinding implements ViewBinding {
   public final ConstraintLayout titleBar;
 
   @NonNull
-  public final TabLayout typeTabs;
+  public final TabLayout tblType;
 
   @NonNull
   public final AppCompatTextView titleText;
 
   @NonNull
-  public final ViewPager2 pager;
+  public final ViewPager2 vpPages;
 
   private QaMainActivityBinding(@NonNull CoordinatorLayout rootView, @NonNull ImageButton backButton,
       @NonNull ImageView moreButton, @NonNull ImageView searchButton,
       @NonNull TextView startQaButton, @NonNull ConstraintLayout titleBar,
-      @NonNull TabLayout typeTabs, @NonNull AppCompatTextView titleText,
-      @NonNull ViewPager2 pager) {
+      @NonNull TabLayout tblType, @NonNull AppCompatTextView titleText,
+      @NonNull ViewPager2 vpPages) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.moreButton = moreButton;
     this.searchButton = searchButton;
     this.startQaButton = startQaButton;
     this.titleBar = titleBar;
-    this.typeTabs = typeTabs;
+    this.tblType = tblType;
     this.titleText = titleText;
-    this.pager = pager;
+    this.vpPages = vpPages;
   }
 
   @Override
@@ -125,8 +125,8 @@ public final class QaMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.tbl_type;
-      TabLayout typeTabs = ViewBindings.findChildViewById(rootView, id);
-      if (typeTabs == null) {
+      TabLayout tblType = ViewBindings.findChildViewById(rootView, id);
+      if (tblType == null) {
         break missingId;
       }
 
@@ -139,15 +139,15 @@ public final class QaMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.vp_pages;
-      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
-      if (pager == null) {
+      ViewPager2 vpPages = ViewBindings.findChildViewById(rootView, id);
+      if (vpPages == null) {
         break missingId;
       }
 
       // The root cast comes only after every child is found, so a wrong root type shows up as
       // ClassCastException, not as a missing view.
       return new QaMainActivityBinding((CoordinatorLayout) rootView, backButton, moreButton,
-          searchButton, startQaButton, titleBar, typeTabs, titleText, pager);
+          searchButton, startQaButton, titleBar, tblType, titleText, vpPages);
     }
     // getResourceName gives the full package, type and name of the id, which is clearer in the
     // message than the raw number.

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.view.NiuTitleBar;
 
 /**
  * Holds the views of R.layout.zone_main_personal_card_activity. Every field is non-null once bind succeeds.
@@ -24,7 +25,7 @@ public final class ZoneMainPersonalCardActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout titleBar;
+  public final NiuTitleBar titleBar;
 
   @NonNull
   public final ImageView imagePhoto;
@@ -48,7 +49,7 @@ public final class ZoneMainPersonalCardActivityBinding implements ViewBinding {
   public final ConstraintLayout clCard;
 
   private ZoneMainPersonalCardActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout titleBar, @NonNull ImageView imagePhoto, @NonNull TextView tvNickname,
+      @NonNull NiuTitleBar titleBar, @NonNull ImageView imagePhoto, @NonNull TextView tvNickname,
       @NonNull ConstraintLayout clInfo, @NonNull FrameLayout tagLayout,
       @NonNull TextView tvSignature, @NonNull ImageView ivQrCode, @NonNull ConstraintLayout clCard) {
     this.rootView = rootView;
@@ -88,7 +89,7 @@ public final class ZoneMainPersonalCardActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.titleBar;
-      LinearLayout titleBar = ViewBindings.findChildViewById(rootView, id);
+      NiuTitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

@@ -262,11 +262,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
             endTime = !TextUtils.isEmpty(publishBean!!.activityTimeEnd)
             desNumber = !TextUtils.isEmpty(publishBean!!.activityPerson)
             isFillAddress = !TextUtils.isEmpty(publishBean!!.activityAddress)
-            coverUrl = if (publishBean!!.coverImage != null) {
-                publishBean!!.coverImage
-            } else {
-                ""
-            }
+            coverUrl = publishBean!!.coverImage ?: ""
             richEditor.showActivityData(
                 publishBean!!.articleDetailBean?.title,
                 publishBean!!.content,
@@ -1131,7 +1127,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
             .setSelectedCallback { selectList ->
                 //本地路径
                 if (selectList.isEmpty()) {
-                    return@E
+                    return@setSelectedCallback
                 }
                 val images = JSONArray()
                 var offset = 0

@@ -16,8 +16,9 @@ import com.vallaren.cloud.databinding.BbsSelectCityActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog.TwoButtonListener
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.launch.ActivityUtils
-import com.vallaren.cloud.map.LocationHelper
-import com.vallaren.cloud.map.MapLocationManager
+import com.vallaren.cloud.location.LocationHelper
+import maplistener.LocationChangeListener
+import android.location.Location
 import com.vallaren.cloud.modules.community.bbs.circle.bean.CityInfoBean
 import com.vallaren.cloud.modules.community.cityselect.adapter.CityListAdapter
 import com.vallaren.cloud.modules.community.cityselect.adapter.SearchAdapter
@@ -61,7 +62,7 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
         initCityList()
         loadCityList()
         setLoadingVisible(false)
-        ColorUtils.hideKeyboard(this)
+        ColorUtils.hideKeyboard(binding.root)
     }
 
     private fun initCityList() {
@@ -109,28 +110,28 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
         // locating stops and requestLocation runs a single time.
         var getLocation = false
 
-        (locationHelper as? MapLocationManager)?.setLocationCallback { _, _ ->
-            if (getLocation) {
-                return@setLocationCallback
+        locationHelper?.setListener(object : LocationChangeListener {
+            override fun onLocationChanged(first: Boolean, location: Location) {
+                if (getLocation) {
+                    return
+                }
+
+                getLocation = true
+                stopLocating()
+                // This retries with isCheck false, so if location is still unavailable the permission
+                // tip is shown this time.
+                onTryToRequestLocation()
             }
+        })
 
-            getLocation = true
-            stopLocating()
-            // This retries with isCheck false, so if location is still unavailable the permission
-            // tip is shown this time.
-            onTryToRequestLocation()
-        }
-
-        locationHelper?.startLocation()
+        locationHelper?.start()
     }
 
     private fun stopLocating() {
         locationHelper?.let {
-            it.removeListener(this)
-            it.stopLocation()
-            it.destroy()
-
-            (it as? MapLocationManager)?.setLocationCallback(null)
+            it.setListener(null)
+            it.stop()
+            it.release()
             // Clearing the reference lets the next startLocating build a fresh helper, and makes a
             // second call, such as from onDestroy, do nothing.
             locationHelper = null
@@ -146,7 +147,7 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
         val location = LocationCache.getInstance().getLocation(false)
         if (!CoordinateUtils.isValidCoordinate(location[0], location[1])) {
             if (PermissionUtils.isLocationAvailable(applicationContext)) {
-                val gpsLocation = MapLocationManager.getLastLocation(applicationContext)
+                val gpsLocation = com.vallaren.cloud.map.LocationHelper.getLastLocation(applicationContext)
                 if (gpsLocation != null) {
                     loadCityByLocation(gpsLocation.latitude, gpsLocation.longitude)
                 }
@@ -339,7 +340,7 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
         // Leaving search mode drops the keyboard, focus and query text before the main list is
         // shown again.
         if (!isSearch) {
-            ColorUtils.hideKeyboard(this)
+            ColorUtils.hideKeyboard(binding.root)
             binding.includeSearch.searchContentEt.clearFocus()
             binding.includeSearch.searchContentEt.setText("")
         }
@@ -369,7 +370,7 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
         val dialog = TwoButtonMsgDialog(this)
         val msg: String = String.format(getString(R.string.Text_2227_L), hot_list.name)
         dialog.setTitle(msg)
-        dialog.setMessage(R.string.Text_2228_L)
+        dialog.setMessageRes(R.string.Text_2228_L)
         dialog.setLeftButtonText(R.string.BT_02)
         dialog.setRightButtonText(R.string.BT_01)
         dialog.getLeftButton().setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)

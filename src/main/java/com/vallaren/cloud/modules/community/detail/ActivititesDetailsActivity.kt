@@ -251,11 +251,11 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
     }
 
     override fun isCommentEnabled(): Boolean {
-        return activitiesDetail.isAuthor
+        return activitiesDetail.isAuthor()
     }
 
     private fun deleteActivity(id: Int) {
-        articleViewModel.deleteArticle(id)
+        articleViewModel.getContentFlow(id)
             .onEach { message ->
                 ToastUtils.show(message)
                 finish()
@@ -295,7 +295,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
         //设置收藏
         val collectInockId = when {
             // A collected item always shows the collected icon, whatever the title background.
-            activitiesDetail.isCollect -> R.mipmap.ic_title_collected_xx
+            activitiesDetail.isCollect() -> R.mipmap.ic_title_collected_xx
             titleTransparent -> R.mipmap.ic_title_collect_def_white_xx
             else -> R.mipmap.ic_title_collect_def_xx
         }
@@ -393,7 +393,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
                         it.leftView.setImageResource(R.mipmap.ic_back_gary)
                         it.rightImageView?.setImageResource(R.mipmap.ic_title_more_gray)
                         it.rightSecondImageView?.setImageResource(
-                            if (activitiesDetail.isCollect) R.mipmap.ic_title_collected_xx
+                            if (activitiesDetail.isCollect()) R.mipmap.ic_title_collected_xx
                             else R.mipmap.ic_title_collect_def_xx
                         )
                     }
@@ -405,7 +405,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
                         it.leftView.setImageResource(R.mipmap.icon_back_white)
                         it.rightImageView?.setImageResource(R.mipmap.ic_title_more_white)
                         it.rightSecondImageView?.setImageResource(
-                            if (activitiesDetail.isCollect) R.mipmap.ic_title_collected_xx
+                            if (activitiesDetail.isCollect()) R.mipmap.ic_title_collected_xx
                             else R.mipmap.ic_title_collect_def_white_xx
                         )
                     }
@@ -489,8 +489,8 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
      * activityId is set here before initData uses it. setStatusBarDark(false) runs after initView,
      * so it overrides the true set there.
      */
-    override fun setupPage() {
-        super.setupPage()
+    override fun initViews() {
+        super.initViews()
         activityId = intent.getIntExtra("key_activities_id", 0)
         observeMessage()
         setupPageViews()
@@ -503,7 +503,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
     }
 
     private fun observeMessage() {
-        viewModel.redirectEvent().observe(this) {
+        viewModel.loadErrorEvent.observe(this) {
             val first = it.first
             if (first != null) {
                 // A moment or an article id opens its own detail screen and closes this one. A
@@ -533,8 +533,8 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
                 finish()
             }
         }
-        viewModel.detailEvent().observe(this, Observer {
-            activitiesDetail = it
+        viewModel.activityEvent.observe(this, Observer {
+            activitiesDetail = it!!
 
             updateCollectIcon()
             binding.ivCover.let { img ->
@@ -623,7 +623,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
                 binding.cityLayout.visibility = View.VISIBLE
                 val stringBuilder = StringBuilder()
                 // City names are joined with a trailing space after each one, the last included.
-                activitiesDetail.activity_info.city_list.forEach { cityBean->
+                activitiesDetail.activity_info.city_list!!.forEach { cityBean->
                     stringBuilder.append(cityBean.name).append(" ")
                 }
                 binding.tvCity.text = stringBuilder.toString()
@@ -645,12 +645,12 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
                 val stringBuilder = StringBuilder()
                 // Conditions are joined with " | " between items only, so ["A", "B", "C"] shows "A
                 // | B | C".
-                activitiesDetail.activity_info.signup_conditions.forEachIndexed{index, s ->
-                    stringBuilder.append(s).append(if (index < activitiesDetail.activity_info.signup_conditions.size - 1) " | " else "")
+                activitiesDetail.activity_info.signup_conditions!!.forEachIndexed{index, s ->
+                    stringBuilder.append(s).append(if (index < activitiesDetail.activity_info.signup_conditions!!.size - 1) " | " else "")
                 }
-                binding.tvConditions.setMText(stringBuilder.toString())
+                binding.tvConditions.text = stringBuilder.toString()
                 binding.tvConditions.setTextColor(ColorUtils.getColor(this,R.color.color_7C828C))
-                binding.tvConditions.setLineSpacingDP(0)
+                binding.tvConditions.setLineSpacing(0f, 1f)
             }
 
             //人数
@@ -682,7 +682,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
 
             }
         })
-        viewModel.commentListEvent().observe(this) { value ->
+        viewModel.listEvent.observe(this) { value ->
             if (isFinishing) {
                 return@observe
             }
@@ -696,7 +696,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
             if (firstLoad) {
                 firstLoad = false
                 if (scrollToComment) {
-                    scrollToComments(value)
+                    scrollToComments(value!!)
                 }
                 if (showInputOnOpen) {
                     // The input opens 450 ms later, after the list has been set. The isFinishing
@@ -714,16 +714,16 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
 
         // Counters are patched into the current detail and the header is rebound, with no reload
         // of the full detail.
-        viewModel.countsLiveData().observe(this) { value ->
+        viewModel.detailLiveData.observe(this) { value ->
             binding.refreshLayout.finishRefresh()
-            activitiesDetail.commentsNum = value.commentsNum
+            activitiesDetail.commentsNum = value!!.commentsNum
             activitiesDetail.agrees = value.agrees
             activitiesDetail.shares = value.shares
             activitiesDetail.setis_recommend_group(value.is_recommend_in_group)
             headerBinding.abvBottom.bind(activitiesDetail, true, true)
         }
 
-        viewModel.moreCommentsEvent().observe(this) { value ->
+        viewModel.commentEvent.observe(this) { value ->
             if (isFinishing) {
                 return@observe
             }
@@ -751,7 +751,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
                 }
                 // Items are added to the adapter's own list, so notifyDataSetChanged is needed to
                 // redraw.
-                oldList.addAll(value)
+                oldList.addAll(value.filterNotNull())
                 adapter.notifyDataSetChanged()
             }
         }
@@ -777,7 +777,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
         LiveEventBus.get("REPORT_CONTENT").observe(this, Observer { item->
             handleReportResult(this,item as Boolean)
         })
-        viewModel.scrollToCommentLiveData().observe(this) { value ->
+        viewModel.loadingLiveData.observe(this) { value ->
             if (isFinishing) {
                 return@observe
             }
@@ -1013,11 +1013,11 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
         dialog.setLeftButtonText(R.string.BT_02)
         dialog.setRightButtonText(R.string.A_169_C_12)
         dialog.setButtonListener(object : TwoButtonDialog.TwoButtonListener {
-            override fun onCancelClick(view: View?) {
+            override fun onLeftClick(view: View) {
                 dialog.dismiss()
             }
 
-            override fun onConfirmClick(view: View?) {
+            override fun onRightClick(view: View) {
                 CircleApi.exitCircle(activitiesDetail.group_info?.id ?: 0, callback)
                 dialog.dismiss()
             }
@@ -1035,7 +1035,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
             val dialog = TwoButtonMsgDialog(this)
             dialog.titleView.text = getString(R.string.B_151_C_12)
             dialog.messageView.text = getString(R.string.Text_2237_L)
-            dialog.showMessageView()
+            dialog.getMessageView().visibility = View.VISIBLE
             dialog.setButtonListener(JoinCircleConfirmListener(groupId, callback))
             dialog.show()
             return
@@ -1106,7 +1106,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
                 }
                 // isOfficial 1 signs up directly, and 2 checks the conditions with the user's city
                 // first. Any other value does nothing.
-                when (activitiesDetail.isOfficial) {
+                when (activitiesDetail.getIsOfficial()) {
                     1 -> {
                         showLoadingDialog()
                         applyOfficialSignUp(activitiesDetail.activity_info.post_id)
@@ -1123,11 +1123,11 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
      * callback.
      */
     class JoinCircleConfirmListener(private val mCircleId: Int,private val listener:HttpCallback<JoinCircleBean>) : TwoButtonDialog.TwoButtonListener{
-        override fun onCancelClick(view: View?) {
+        override fun onLeftClick(view: View) {
 
         }
 
-        override fun onConfirmClick(view: View?) {
+        override fun onRightClick(view: View) {
             CircleApi.applyJoin(mCircleId,listener)
         }
 

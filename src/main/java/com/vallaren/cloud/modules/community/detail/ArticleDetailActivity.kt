@@ -111,7 +111,7 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
     }
 
     override fun isCommentEnabled(): Boolean {
-        return article.isAuthor
+        return article.isAuthor()
     }
 
     override fun getViewModelClass(): Class<ArticleDetailViewModel> {
@@ -176,8 +176,8 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
         durationSeconds += (System.currentTimeMillis() - startTimeMillis).div(1000).toInt()
     }
 
-    override fun setupPage() {
-        super.setupPage()
+    override fun initViews() {
+        super.initViews()
         // Reads the same extra as intentArticleId, so both hold the same id.
         articleId = intent.getIntExtra("key_article_id", 0)
         observeMessage()
@@ -204,7 +204,7 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
         binding.titleBar.rightImageView?.setImageResource(R.mipmap.ic_title_more_white)
         binding.titleBar.rightImageView?.let {
             ViewClickUtils.setOnClick(it) {
-                CommentMenuHelper.showMenu(this, this@ArticleDetailActivity, article.isAuthor, article.isOfficial, article.isFollow, article.isBlack, article.createdSide != 1,
+                CommentMenuHelper.showMenu(this, this@ArticleDetailActivity, article.isAuthor(), article.isOfficial(), article.isFollow(), article.isBlack, article.createdSide != 1,
                     article.userId, article.usertype_in_group, article.is_recommend_in_group)
             }
         }
@@ -238,7 +238,7 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
                     binding.titleBar.leftView.setImageResource(R.mipmap.ic_back_gary)
                     binding.titleBar.rightImageView?.setImageResource(R.mipmap.ic_title_more_gray)
                     val icon =
-                        if (article.isCollect) {
+                        if (article.isCollect()) {
                             R.mipmap.ic_title_collected_xx
                         } else {
                             R.mipmap.ic_title_collect_def_xx
@@ -253,7 +253,7 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
                     binding.titleBar.rightImageView?.setImageResource(R.mipmap.ic_title_more_white)
 
                     val icon =
-                        if (article.isCollect) {
+                        if (article.isCollect()) {
                             R.mipmap.ic_title_collected_xx
                         } else {
                             R.mipmap.ic_title_collect_def_white_xx
@@ -267,11 +267,11 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
         })
 
         binding.loadMore.setOnRefreshListener {
-            viewModel.refreshArticle(articleId)
+            viewModel.reload(articleId)
         }
 
         binding.loadMore.setOnLoadMoreListener {
-            viewModel.loadMoreComments(intentArticleId)
+            viewModel.loadComments(intentArticleId)
         }
 
         headerBinding = BbsArticleDetailHeaderBinding.inflate(layoutInflater)
@@ -324,7 +324,7 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
             ImageLoader2.loadImage(binding.ivCover, ImageUrlUtils.resizeUrl(it.coverImage, binding.ivCover.measuredWidth))
             binding.tvTitle.text = it.title
 
-            binding.atvTitle.bindClickListeners(it)
+            binding.atvTitle.bind(it)
 
             //点赞数
             binding.bottomView.articleActionView.setData(it)
@@ -451,16 +451,16 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
             onCircleJoined(it)
         }
 
-        viewModel.getLoadingLiveData().observe(this) {
+        viewModel.loadingLiveData.observe(this) {
             if (isFinishing) return@observe
             val adapter = binding.rvArticleComments.adapter as ArticleDetailAdapter
             scrollToComments(adapter.data)
         }
 
-        viewModel.getArticleLiveData().observe(this) {
+        viewModel.articleLiveData.observe(this) {
             // Only the three counters are copied. The rest of the loaded article, including
             // collect and follow state, is kept.
-            article.commentsNum = it.commentsNum
+            article.commentsNum = it!!.commentsNum
             article.agrees = it.agrees
             article.shares = it.shares
             headerBinding.abvBottom.bind(article, false, true, false)
@@ -551,7 +551,7 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
         // Only follow results for this article's author with a non-null FollowUser show a toast.
         // The text depends on article.isFollow, which is not changed here.
         if (article.userId == it.first && it.second != null) {
-            ToastUtils.show(resources.getString(if (article.isFollow) R.string.Text_1028_L else R.string.E_310_C_12))
+            ToastUtils.show(resources.getString(if (article.isFollow()) R.string.Text_1028_L else R.string.E_310_C_12))
         }
     }
 
@@ -561,19 +561,19 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
     }
 
     private fun onRemoveComment(it: CommentBean) {
-        viewModel.reloadArticle(articleId)
+        viewModel.fetchArticle(articleId)
     }
 
     private fun onPostComment(it: Boolean) {
         if (it) {
-            viewModel.refreshComments()
+            viewModel.refreshList()
         }
     }
 
     private fun onCircleJoined(it: JoinCircleBean) {
         // Only current_status 2 reloads the article.
         if (it.current_status == 2) {
-            viewModel.reloadArticle(articleId)
+            viewModel.fetchArticle(articleId)
         }
     }
 
@@ -638,7 +638,7 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
     private fun updateCollectIcon() {
         // The bar style matters only for the uncollected icon. The collected icon is the same in
         // both.
-        val res = if (article.isCollect) {
+        val res = if (article.isCollect()) {
             R.mipmap.ic_title_collected_xx
         } else {
             if (titleBarTransparent) {
@@ -732,7 +732,7 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
                 } else {
                     ToastUtils.show(getString(R.string.Text_2195_L))
                 }
-                viewModel.reloadArticle(articleId)
+                viewModel.fetchArticle(articleId)
             }
 
             override fun onError(msg: String, errorCode: Int) {

@@ -116,7 +116,7 @@ class ArticleDetailPreviewActivity: BaseMVVMActivity<BbsArticleDetailPreviewActi
 
     private fun observeMessage() {
         viewModel.run {
-            getErrorData().observe(this@ArticleDetailPreviewActivity) {
+            errorData.observe(this@ArticleDetailPreviewActivity) {
                 binding.refreshLayout.finishRefresh()
                 ToastUtils.show(it)
                 // On a load error the message is shown, then the page closes after two seconds
@@ -129,7 +129,7 @@ class ArticleDetailPreviewActivity: BaseMVVMActivity<BbsArticleDetailPreviewActi
                 }
             }
 
-            getArticleData().observe(this@ArticleDetailPreviewActivity) {
+            articleData.observe(this@ArticleDetailPreviewActivity) {
                 binding.refreshLayout.finishRefresh()
                 articleDetail = it
                 // The image URL is scaled to the cover height set in initView.
@@ -153,7 +153,7 @@ class ArticleDetailPreviewActivity: BaseMVVMActivity<BbsArticleDetailPreviewActi
                             return R.layout.bbs_flow_item
                         }
 
-                        override fun bindView(view: View, i: Int) {
+                        override fun bindTopic(view: View, i: Int) {
                             val spannableStringBuilder = SpannableStringBuilder(articleDetail.topic[i].title)
                             //修改范围内的第1个文字为红色
                             val colorSpan = ForegroundColorSpan(resources.getColor(R.color.color_DF001F))

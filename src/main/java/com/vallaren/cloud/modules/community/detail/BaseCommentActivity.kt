@@ -16,7 +16,7 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.liveeventbus.LiveEventBus
 import com.vallaren.log.NiuLog as Logger
 import com.vallaren.utils.keyboard.KeyboardUtils as KeyboardListenerUtils
-import com.vallaren.view.TouchHitTest
+import com.vallaren.view.touch.TouchUtils
 
 /**
  * 底部评论
@@ -82,11 +82,11 @@ abstract class BaseCommentActivity<VB : ViewBinding, VM : BaseCommentViewModel> 
             // Only a touch-down outside both the edit text and the send button hides the keyboard,
             // so tapping send keeps it open. Screen-raw coordinates are used so the check works
             // wherever the views sit.
-            if (!TouchHitTest.isInside(
+            if (!TouchUtils.isPointInView(
                     commentInputView.editText,
                     event.rawX.toInt(),
                     event.rawY.toInt()
-                ) && !TouchHitTest.isInside(
+                ) && !TouchUtils.isPointInView(
                     commentInputView.sendComment,
                     event.rawX.toInt(),
                     event.rawY.toInt()
@@ -116,7 +116,7 @@ abstract class BaseCommentActivity<VB : ViewBinding, VM : BaseCommentViewModel> 
             override fun onKeyboardHide(keyboardHeight: Int) {
                 // An empty box on keyboard hide drops any pending reply target. Typed text keeps
                 // the reply target and hint.
-                if (commentInputView.comment.isNullOrEmpty()) {
+                if (commentInputView.getComment().isNullOrEmpty()) {
                     // 为空则恢复默认评论
                     resetInput()
                 }
@@ -154,19 +154,19 @@ abstract class BaseCommentActivity<VB : ViewBinding, VM : BaseCommentViewModel> 
             if (isRootComment) {
                 when (getParentType()) {
                     PARENT_TYPE_ARTICLE -> {
-                        viewModel.postComment(commentInputView.comment, parentCommentId)
+                        viewModel.postComment(commentInputView.getComment(), parentCommentId)
                     }
 
                     PARENT_TYPE_MOMENT -> {
-                        viewModel.postQuote(commentInputView.comment, parentCommentId)
+                        viewModel.postQuote(commentInputView.getComment(), parentCommentId)
                     }
 
                     else -> {
-                        viewModel.postReply(commentInputView.comment, parentCommentId)
+                        viewModel.postReply(commentInputView.getComment(), parentCommentId)
                     }
                 }
             } else {
-                viewModel.postReply(commentInputView.comment, parentCommentId)
+                viewModel.postReply(commentInputView.getComment(), parentCommentId)
             }
         }
     }
@@ -231,12 +231,12 @@ abstract class BaseCommentActivity<VB : ViewBinding, VM : BaseCommentViewModel> 
         // 监听评论列表加载更多点击
         LiveEventBus.get("COMMENT_LOAD_MORE_CLICK")
             .observe(this) {
-                viewModel.loadMore(it as CommentBean)
+                if (isLoadMoreEnabled()) viewModel.loadChildComments(it as CommentBean)
             }
 
 
         // 监听子评论数据刷新
-        viewModel.childCommentList.observe(this) {
+        viewModel.commentLiveData.observe(this) {
             val parentComment = it.first
             val childList = it.second
 
@@ -275,6 +275,13 @@ abstract class BaseCommentActivity<VB : ViewBinding, VM : BaseCommentViewModel> 
      * 页面是否可以评论
      */
     protected abstract fun isCommentEnabled(): Boolean
+
+    /**
+     * Whether a "load more" click under a comment loads that comment's next child page here; a page
+     * that pages its list itself turns it off.
+     */
+    protected open fun isLoadMoreEnabled(): Boolean = true
+
 
 
     /**

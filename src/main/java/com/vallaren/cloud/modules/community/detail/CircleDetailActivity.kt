@@ -89,7 +89,7 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
     internal var detailsBean = CircleDetailsBean()
 
     private fun observeMessage() {
-        viewModel.getDetails().observe(this, Observer { bean ->
+        viewModel.details.observe(this, Observer { bean ->
             binding.refreshLayout.finishRefresh()
             detailsBean = bean!!
             // A missing base_info falls back to an empty bean, so the header fields below are
@@ -214,7 +214,7 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
                     rightImageView?.setImageResource(R.mipmap.ic_title_more_gray)
                 }
                 activity.transparentTitle = false
-                activity.binding.titleBar.setTitleText(activity.detailsBean.base_info?.name)
+                activity.binding.titleBar.titleText = activity.detailsBean.base_info?.name
                 activity.setStatusBarWhiteText(false)
             } else if (abs(i1) < diffHeight.element && !activity.transparentTitle) {
                 activity.binding.titleBar.run {
@@ -223,7 +223,7 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
                     rightImageView?.setImageResource(R.mipmap.ic_title_more_white)
                 }
                 activity.transparentTitle = true
-                activity.binding.titleBar.setTitleText("")
+                activity.binding.titleBar.titleText = ""
                 activity.setStatusBarWhiteText(true)
             }
         }
@@ -242,7 +242,7 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
         val dialog = TwoButtonMsgDialog(this)
         dialog.getMessageView().setMovementMethod(LinkMovementMethod.getInstance())
         dialog.setTitle(getString(R.string.Text_2193_L))
-        dialog.hideMessageView()
+        dialog.hideMessage()
         dialog.setLeftButtonText(R.string.BT_02)
         dialog.setRightButtonText(R.string.BT_01)
         dialog.setAutoDismiss(false)
@@ -315,7 +315,7 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
     }
 
     fun loadPageData() {
-        viewModel.requestDetails(circleId)
+        viewModel.loadDetails(circleId)
     }
 
     fun setupPageViews() {
@@ -406,7 +406,7 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
             val dialog = TwoButtonMsgDialog(this)
             dialog.getTitleView().text = getString(R.string.B_151_C_12)
             dialog.getMessageView().text = getString(R.string.Text_2237_L)
-            dialog.showMessageView()
+            dialog.getMessageView().visibility = View.VISIBLE
             // Only the right button is overridden. The left button keeps the dialog's default
             // behaviour.
             dialog.setOnButtonClickListener(object : TwoButtonDialog.TwoButtonListener {
@@ -424,8 +424,8 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
         }
     }
 
-    override fun onCreateContent(bundle: Bundle?) {
-        super.onCreateContent(bundle)
+    override fun readIntentExtras(bundle: Bundle?) {
+        super.readIntentExtras(bundle)
         // A missing extra leaves circleId at 0. It must be set before initView, which tracks it
         // and wires the lazy fragments.
         circleId = intent.getIntExtra("key_circle_id", 0)

@@ -13,6 +13,7 @@ import com.vallaren.cloud.common.share.ShareChannel
 import com.vallaren.cloud.common.share.ShareChannelMapper
 import com.vallaren.cloud.databinding.BbsMomentDetailActivityBinding
 import com.vallaren.cloud.modules.community.bbs.bean.ArticleDetailBean
+import com.vallaren.cloud.modules.community.bbs.bean.PublishBean
 import com.vallaren.cloud.modules.community.bbs.bean.ChildCommentBean
 import com.vallaren.cloud.modules.community.bbs.bean.CommentBean
 import com.vallaren.cloud.modules.community.bbs.send.SendMomentsActivity
@@ -189,7 +190,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
     private fun deleteArticle(articleId: Int) {
         // The toast and finish run only when the flow emits. An error shows its message and keeps
         // the page open.
-        articleViewModel.contentFlow(articleId).map {
+        articleViewModel.getContentFlow(articleId).map {
             LiveEventBus.get<Boolean>("REMOVE_CONTENT").post(true)
             LiveEventBus.get<Boolean>("REMOVE_CONTENT")
             Logger.i(logTag, "report-content refresh page")
@@ -245,7 +246,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
      */
     private fun observeMessage() {
         // 加载错误
-        viewModel.loadError.observe(this) {
+        viewModel.errorLiveData.observe(this) {
             when {
                 // If the error pair names an activity or an article, this screen hands over to
                 // that detail screen and closes, with no toast.
@@ -281,7 +282,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
             // 设置评论点击事件，滚动到第一条评论
             binding.bottomView.articleActionView.setCommentClick {
                 val adapter = binding.rvList.adapter as MomentDetailAdapter
-                scrollToFirstComment(adapter.items)
+                scrollToFirstComment(adapter.data)
             }
         }
 
@@ -289,7 +290,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
         viewModel.itemsLiveData.observe(this) { items ->
             binding.refreshLayout.finishRefresh()
             val adapter = binding.rvList.adapter as MomentDetailAdapter
-            adapter.setItems(items)
+            adapter.setList(items)
             // 首次加载完成后处理滚动和显示输入框
             if (firstLoad) {
                 // Scrolling to comments and opening the input happen only once, after the first
@@ -316,22 +317,22 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
             // An empty or null page only ends the load-more state and leaves the list as it is.
             if (comments.isNullOrEmpty()) return@observe
             val adapter = binding.rvList.adapter as MomentDetailAdapter
-            val footers = adapter.items.filterIsInstance<CommentFooterItem>()
+            val footers = adapter.data.filterIsInstance<CommentFooterItem>()
             // 移除加载更多的占位项
             if (footers.isNotEmpty()) {
-                adapter.items.removeAll(footers)
+                adapter.data.removeAll(footers)
             }
             // 修复分割线：将上一条评论标记为非最后一条
-            if (adapter.items.isNotEmpty()) {
-                val item = adapter.items.last()
+            if (adapter.data.isNotEmpty()) {
+                val item = adapter.data.last()
                 if (item is ChildCommentBean) {
-                    item.parent?.last = false
+                    item.parent?.isLast = false
                 } else if (item is CommentBean) {
-                    item.last = false
+                    item.isLast = false
                 }
             }
             // 添加新评论到列表
-            adapter.items.addAll(comments)
+            adapter.data.addAll(comments)
             // A full rebind is used because items were removed, a flag changed and rows were added
             // in the same pass.
             adapter.notifyDataSetChanged()
@@ -365,13 +366,13 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
         }
 
         // 重新加载完成
-        viewModel.reloadCompleteEvent.observe(this) {
+        viewModel.refreshCompleteLiveData.observe(this) {
             val adapter = binding.rvList.adapter as MomentDetailAdapter
-            scrollToFirstComment(adapter.items)
+            scrollToFirstComment(adapter.data)
         }
 
         // 详情实体更新
-        viewModel.detailEntityLiveData.observe(this) {
+        viewModel.detailLiveData.observe(this) {
             // Only the three counters are copied into the held detail, and its other fields stay
             // as they are. The adapter is then fully rebound.
             articleDetail.commentsNum = it.commentsNum
@@ -536,7 +537,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
             if (NetworkManager.getNetworkState().isLimited) {
                 ToastUtils.showToastRes(R.string.Text_1960_L)
             } else {
-                SendMomentsActivity.start(this, entity)
+                SendMomentsActivity.start(this, PublishBean(artDetId = entity.id, content = entity.content, articleDetailBean = entity))
             }
         }
     }
@@ -633,9 +634,9 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
                     CommentMenuHelper.showMenu(
                         this@MomentDetailActivity,
                         this@MomentDetailActivity,
-                        bbsEntity.isAuthor,     // 是否为作者
-                        bbsEntity.isOfficial,   // 是否为官方
-                        bbsEntity.isFollow,     // 是否已关注
+                        bbsEntity.isAuthor(),     // 是否为作者
+                        bbsEntity.isOfficial(),   // 是否为官方
+                        bbsEntity.isFollow(),     // 是否已关注
                         bbsEntity.isBlack,      // 黑名单状态
                         false,
                         bbsEntity.userId,

@@ -71,7 +71,7 @@ class DraftBoxActivity : BaseMVVMActivity<BbsDraftBoxActivityBinding, DraftBoxVi
         super.initData(savedInstanceState)
         showTitleBar(false)
         val extras = savedInstanceState ?: intent.getBundleExtra("bundle")
-        initViews(extras)
+        setupDraftViews(extras)
         observeViewModel()
         binding.recyclerView.adapter = adapter
         lifecycleScope.launch {
@@ -86,7 +86,7 @@ class DraftBoxActivity : BaseMVVMActivity<BbsDraftBoxActivityBinding, DraftBoxVi
     /**
      * 初始化
      */
-    private fun initViews(savedInstanceState: Bundle?) {
+    private fun setupDraftViews(savedInstanceState: Bundle?) {
         // 设置ActionBar
         with(binding.titleBar) {
             titleTextView?.typeface = Typeface.DEFAULT_BOLD

@@ -484,7 +484,7 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
                     R.color.i_blue
                 )
             )
-            helpDialog.titleView.typeface = Typeface.DEFAULT_BOLD
+            helpDialog.findViewById<TextView>(R.id.tv_title)?.typeface = Typeface.DEFAULT_BOLD
             helpDialog.setCanceledOnTouchOutside(false)
             helpDialog.show()
         }
@@ -1127,7 +1127,7 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
 
         //收藏帖子
         LiveEventBus.get<Pair<*, *>>("KEY_COLLECT_ARTICLE")
-            .observe<Pair<*, *>>(this) { result: Pair<*, *> ->
+            .observe(this) { result: Pair<*, *> ->
                 Logger.d("observeMessage", "----KEY_COLLECT_ARTICLE----")
                 loadUserPostsTabs()
                 if (isSelf && collectFragment != null && collectFragment!!.isAdded) {
@@ -1137,7 +1137,7 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
 
         //用户信息更新，刷新UI
         LiveEventBus.get<Any>("REFRESH_USER_ZONE")
-            .observe<Any>(this) { obj: Any -> handleRefreshUserZone(this, obj) }
+            .observe(this) { obj: Any -> handleRefreshUserZone(this, obj) }
     }
 
     /**

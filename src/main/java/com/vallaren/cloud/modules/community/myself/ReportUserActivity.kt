@@ -244,7 +244,7 @@ class ReportUserActivity : BaseRequestPermissionActivity(), StatisticsPage {
         // The first argument is 9 minus the images counted in imageCount that have no local Uri.
         // For example, imageCount 5 with 3 local picks gives 9 - (5 - 3) = 7. The mode is 3 only
         // while nothing is selected, otherwise 1.
-        NiuImagePickHelper.getInstance().setMaxCount(9 - (imageCount - selectedList.size)).setSelectedImages(selectedList).setMode(mode).setSelectedCallback(::onImagesPicked)
+        NiuImagePickHelper.getInstance().setMaxCount(9 - (imageCount - selectedList.size)).setSelectedImages(ArrayList(selectedList)).setMode(mode).setSelectedCallback(::onImagesPicked)
             .start(this@ReportUserActivity)
     }
 
@@ -272,10 +272,10 @@ class ReportUserActivity : BaseRequestPermissionActivity(), StatisticsPage {
         val dialog = TwoButtonMsgDialog(this)
         dialog.setTitleVisibility(View.GONE)
         dialog.setMessage(getString(R.string.Text_1981_L))
-        dialog.setPositiveText(R.string.BT_01)
-        dialog.setNegativeText(R.string.BT_02)
-        dialog.setOnConfirmListener(object : TwoButtonDialog.TwoButtonListener {
-            override fun onClick(which: View?) {
+        dialog.setLeftButtonText(R.string.BT_01)
+        dialog.setRightButtonText(R.string.BT_02)
+        dialog.setOnButtonClickListener(object : TwoButtonDialog.TwoButtonListener {
+            override fun onLeftClick(which: View) {
                 listener.onConfirm()
             }
 

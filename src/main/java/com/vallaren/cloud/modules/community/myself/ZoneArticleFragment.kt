@@ -61,7 +61,7 @@ class ZoneArticleFragment : BaseMVVMFragment<ZoneArticlesFragmentBinding, BaseVi
                     // shared list or the adapter is touched.
                     if (!isAdded()) return
                     Logger.d("ZoneArticleFragment", "userHomePostsList success")
-                    result.a()?.let { bean ->
+                    result.data?.let { bean ->
                         val datas = bean.items
                         // A zero cursor means this response is the first page, so it replaces the
                         // list instead of being appended to it.

@@ -71,7 +71,7 @@ class ZoneCircleFragment :
             override fun onSuccess(result: HttpResult<CircleListBean?>) {
                 // Skip when the fragment is no longer attached, since the binding is used below.
                 if (!isAdded()) return
-                val items = result.a()?.items
+                val items = result.data?.items
                 if (items != null && !items.isEmpty() ) {
                     // The first page replaces earlier items. Then page moves on, e.g. from 1 to 2.
                     if (page == 1) circles.clear()

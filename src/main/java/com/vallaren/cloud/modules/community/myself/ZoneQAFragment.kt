@@ -35,7 +35,7 @@ class ZoneQAFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZoneQAViewM
         isSelf = requireArguments().getBoolean(IS_SELF_KEY, true)
         val tabString = requireArguments().getString(TAB_LIST_KEY)
         // A missing tab string gives an empty list, which makes initViews return before any setup.
-        tabList = tabString?.let { JsonUtils.fromJson(it, UserPostsTabBean::class.java) } ?: arrayListOf()
+        tabList = tabString?.let { JsonUtils.parseList(it, UserPostsTabBean::class.java)?.let { list -> ArrayList(list) } } ?: arrayListOf()
         Logger.i("getStringExtra", "动态-getIntent-user_id--$userId")
     }
 
@@ -46,7 +46,7 @@ class ZoneQAFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZoneQAViewM
     }
 
     private fun setupList() {
-        adapter.setShowSource(!isSelf)
+        adapter.showSource = !isSelf
         adapter.addHeaderView(headerView)
         adapter.headerWithEmptyEnable = true
         binding.recyclerView.layoutManager =
@@ -64,7 +64,7 @@ class ZoneQAFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZoneQAViewM
     }
 
     private fun observeData() {
-        viewModel.answerLiveData.observe(this) { data ->
+        viewModel.getAnswerLiveData().observe(this) { data ->
             adapter.setList(data)
             if (data.isNullOrEmpty()) {
                 (binding.recyclerView.layoutParams as LinearLayout.LayoutParams).apply {
@@ -76,7 +76,7 @@ class ZoneQAFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZoneQAViewM
                 adapter.setEmptyView(createEmptyView())
             }
         }
-        viewModel.questionLiveData.observe(this) { data ->
+        viewModel.getQuestionLiveData().observe(this) { data ->
             adapter.addData(data!!)
         }
     }

@@ -142,7 +142,7 @@ class QASearchActivity : BaseMVVMActivity<QaSearchActivityBinding, QASearchViewM
             viewModel.clearHistory()
             showHistory()
         }
-        binding.refreshLayout.m0 {
+        binding.refreshLayout.setOnLoadMoreListener {
             viewModel.nextPage()
         }
         // The page opens on the history list.

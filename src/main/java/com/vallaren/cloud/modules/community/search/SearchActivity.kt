@@ -139,7 +139,7 @@ class SearchActivity : BaseMVVMActivity<BbsSearchActivityBinding, SearchViewMode
         binding.ivClear.click {
             binding.etSearch.setText("")
             hasSearched = false
-            gone(binding.flResult)
+            binding.flResult.hide()
         }
 
         binding.etSearch.setOnEditorActionListener(::onEditorAction)

@@ -88,10 +88,10 @@ class SearchArticleFragment : BaseMVVMFragment<CommonLoadMoreListBinding, Search
         binding.run {
             // Requests the current page. page only moves on in showResults after a non-empty
             // result, so a repeat asks for the same page.
-            refreshLayout.m0 {
+            refreshLayout.setOnLoadMoreListener {
                 requestData()
             }
-            rvList.run {
+            recyclerView.run {
                 layoutManager = LinearLayoutManager(requireContext())
                 adapter = this@SearchArticleFragment.adapter
             }

@@ -53,7 +53,7 @@ class SearchCircleFragment : BaseMVVMFragment<CommonLoadMoreListBinding, SearchV
         arguments?.let {
             searchText = it.getString(KEY_SEARCH_STR, "")
         }
-        // The result observer casts rvList.adapter to RecommendCircleAdapter. That adapter is only
+        // The result observer casts recyclerView.adapter to RecommendCircleAdapter. That adapter is only
         // set in initViews.
         observeData()
         initViews()
@@ -61,15 +61,15 @@ class SearchCircleFragment : BaseMVVMFragment<CommonLoadMoreListBinding, SearchV
 
     fun initViews() {
         binding.run {
-            refreshLayout.m0 {
+            refreshLayout.setOnLoadMoreListener {
                 // pageNo goes up before every request from this block, whether or not the previous
                 // page returned anything.
                 pageNo++
                 requestData()
             }
-            rvList.run {
+            recyclerView.run {
                 layoutManager = LinearLayoutManager(context)
-                adapter =
+                this.adapter =
                     RecommendCircleAdapter("my_circle_type").apply {
                         setEmptyView(R.layout.empty_search_result)
                     }
@@ -101,9 +101,9 @@ class SearchCircleFragment : BaseMVVMFragment<CommonLoadMoreListBinding, SearchV
             // Which call is used depends on pageNo when the result arrives. Page 1 goes to H1 and
             // later pages go to G.
             if (pageNo == 1) {
-                (binding.rvList.adapter as RecommendCircleAdapter).setList(it)
+                (binding.recyclerView.adapter as RecommendCircleAdapter).setList(it)
             } else {
-                (binding.rvList.adapter as RecommendCircleAdapter).addData(it)
+                (binding.recyclerView.adapter as RecommendCircleAdapter).addData(it)
             }
         })
         LiveEventBus.get<String>("key_search_str").observe(this) {

@@ -146,7 +146,7 @@ class TopicDetailsActivity : BaseMVVMActivity<BbsTopicDetailsActivityBinding, To
         if (title.isNotEmpty()) {
             StatisticTracker.topicEvent("click", this.topicId, this.title)
         }
-        setupTitleBar()
+        setupTopicTitleBar()
 
         recommendFragment = TopicRecommendFragment()
         newestFragment = TopicNewestFragment()
@@ -262,7 +262,7 @@ class TopicDetailsActivity : BaseMVVMActivity<BbsTopicDetailsActivityBinding, To
         }
     }
 
-    private fun setupTitleBar() {
+    private fun setupTopicTitleBar() {
         binding.titleBar.apply {
             setBackgroundColor(Color.TRANSPARENT)
             setTransparentStyle()

@@ -81,14 +81,14 @@ class NewVideoActivity : BaseMVVMActivity<VideoPlayerActivityNewBinding, NewVide
         videoPlayer.getBackButton().setOnClickListener(View.OnClickListener { onBackPressed() })
         videoPlayer.startPlayLogic()
         // The button starts hidden; the listener takes effect only once it is shown.
-        videoPlayer.getBtnDownload().visibility = View.GONE
-        ViewClickUtils.setDebouncedClick(videoPlayer.getBtnDownload()) {
+        videoPlayer.btnDownload.visibility = View.GONE
+        ViewClickUtils.setDebouncedClick(videoPlayer.btnDownload) {
                 if(hasStoragePermission()) {
                     downloadVideo()
                 }
                 else{
                     // Without storage permission the download waits for the permission result.
-                    requestStoragePermission(getStoragePermission())
+                    requestStoragePermission(getStoragePermissions())
                 }
         }
 
@@ -105,8 +105,8 @@ class NewVideoActivity : BaseMVVMActivity<VideoPlayerActivityNewBinding, NewVide
                 file.createNewFile()
             }
             // The button is swapped for the progress view until a callback swaps them back.
-            videoPlayer.getBtnDownload().setVisibility(View.INVISIBLE)
-            videoPlayer.getDownProgress().setVisibility(View.VISIBLE)
+            videoPlayer.btnDownload.setVisibility(View.INVISIBLE)
+            videoPlayer.downProgress.setVisibility(View.VISIBLE)
 
             VideoDownloader.download(this, VideoDownloader.Builder()
                 .setUrl(url)
@@ -133,8 +133,8 @@ class NewVideoActivity : BaseMVVMActivity<VideoPlayerActivityNewBinding, NewVide
                     }
 
                     private fun showSuccess(activity: NewVideoActivity) {
-                        activity.videoPlayer.getBtnDownload().setVisibility(View.VISIBLE)
-                        activity.videoPlayer.getDownProgress().setVisibility(View.INVISIBLE)
+                        activity.videoPlayer.btnDownload.setVisibility(View.VISIBLE)
+                        activity.videoPlayer.downProgress.setVisibility(View.INVISIBLE)
                         ToastUtils.show(R.string.Text_1629_L)
                     }
 
@@ -149,8 +149,8 @@ class NewVideoActivity : BaseMVVMActivity<VideoPlayerActivityNewBinding, NewVide
         }
     }
 
-    override fun onRetry(type: Int) {
-        super.onRetry(type)
+    override fun onRetry() {
+        super.onRetry()
         // A retry restarts the download from the beginning.
         downloadVideo()
     }
@@ -159,15 +159,15 @@ class NewVideoActivity : BaseMVVMActivity<VideoPlayerActivityNewBinding, NewVide
         return NewVideoViewModel::class.java
     }
 
-    override fun saveArgs(bundle: Bundle) {
+    override fun saveArguments(bundle: Bundle) {
         bundle.putString("url", url)
         bundle.putString("title", title)
     }
 
-    override fun afterCreate(savedInstanceState: Bundle?) {
-        super.afterCreate(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // Saved state takes precedence over the launch extras, so a recreated activity reads what
-        // saveArgs wrote.
+        // saveArguments wrote.
         val bundle = savedInstanceState ?: intent.getBundleExtra(BUNDLE_EXTRA)
         bundle?.let { restoreArgs(it) }
         setupPageViews()
@@ -214,14 +214,14 @@ class NewVideoActivity : BaseMVVMActivity<VideoPlayerActivityNewBinding, NewVide
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        saveArgs(outState)
+        saveArguments(outState)
     }
 
     override fun createViewBinding(): VideoPlayerActivityNewBinding {
         return VideoPlayerActivityNewBinding.inflate(layoutInflater)
     }
 
-    override fun restoreArgs(bundle: Bundle) {
+    private fun restoreArgs(bundle: Bundle) {
         url = bundle.getString("url", "")
         title = bundle.getString("title", "")
         // A missing articleId falls back to 0, which turns off the duration tracking in onDestroy.

@@ -128,7 +128,7 @@ class ArticleView : ConstraintLayout {
      * 设置点击事件
      */
     private fun bindClickListeners() {
-        val onArticleClick = { _: View ->
+        val onArticleClick: (View) -> Unit = { _: View ->
             bean?.let {
                 if (it.isArticle()) {
                     ArticleDetailActivity.open(context, it.id)
@@ -154,7 +154,7 @@ class ArticleView : ConstraintLayout {
         }
 
         // 设置评论区域点击事件
-        val onCommentAreaClick = { _: View ->
+        val onCommentAreaClick: (View) -> Unit = { _: View ->
             bean?.hotComment?.let { comment ->
                 IntentUtils.openUserHomepage(context, comment.userId)
             }

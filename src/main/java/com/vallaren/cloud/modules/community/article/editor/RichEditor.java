@@ -361,6 +361,26 @@ public class RichEditor extends WebView {
     }
 
 
+    public void insertImages(JSONArray images) {
+        runWhenReady("javascript:RE.saveRange();");
+        runWhenReady("javascript:RE.insertImages('" + escapeJsString(images.toJSONString()) + "');");
+    }
+
+    /** Shows a local cover image (before or while it uploads). */
+    public void setCoverImage(String path) {
+        runWhenReady("javascript:RE.setCover('" + escapeJsString(String.valueOf(path)) + "');");
+    }
+
+    /** Tells the page whether the cover upload succeeded ("true") or failed ("false"). */
+    public void setCoverUploadResult(String success) {
+        runWhenReady("javascript:RE.coverUploadResult('" + escapeJsString(String.valueOf(success)) + "');");
+    }
+
+    /** A publish that failed: the page's publish button becomes usable again. */
+    public void resetPublishState() {
+        runWhenReady("javascript:RE.resetPublishState();");
+    }
+
     public void getHtml() {
         runWhenReady("javascript:RE.saveRange();");
         runWhenReady("javascript:RE.getHtml();");

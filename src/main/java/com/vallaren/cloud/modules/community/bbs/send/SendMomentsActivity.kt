@@ -133,7 +133,7 @@ class SendMomentsActivity : BaseMVVMActivity<BbsMomentsSendActivityBinding, Send
     private fun pickImages() {
         val picked = pickedImages()
         val local = picked.filter { it.getmUri() != null }.toMutableList()
-        NiuImagePickHelper.getInstance().setMaxCount(MAX_IMAGES - (picked.size - local.size)).setSelectedImages(local).setMode(if (picked.isEmpty()) 3 else 1)
+        NiuImagePickHelper.getInstance().setMaxCount(MAX_IMAGES - (picked.size - local.size)).setSelectedImages(ArrayList(local)).setMode(if (picked.isEmpty()) 3 else 1)
             .setSelectedCallback(::onImagesPicked).start(this)
     }
 

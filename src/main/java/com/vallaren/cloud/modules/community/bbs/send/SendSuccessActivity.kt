@@ -28,11 +28,11 @@ class SendSuccessActivity : BaseMVVMActivity<BbsArticleSendSuccessActivityBindin
         super.initViews()
         // The default title bar is hidden, and the layout's own close button takes its place.
         showTitleBar(false)
-        viewBinding().btnClose.setOnClickListener { v: View ->
+        viewBinding.btnClose.setOnClickListener { v: View ->
             onCloseClick(v);
         }
 
-        viewBinding().tvGo.click {
+        viewBinding.tvGo.click {
             // The order list opens for the current user, and this screen finishes so that Back
             // does not return to it.
             IntentUtils.startOrderList(this@SendSuccessActivity, UserStore.getInstance().getUserId());
@@ -44,7 +44,7 @@ class SendSuccessActivity : BaseMVVMActivity<BbsArticleSendSuccessActivityBindin
 
     override fun createViewBinding(): BbsArticleSendSuccessActivityBinding = BbsArticleSendSuccessActivityBinding.inflate(layoutInflater)
 
-    private fun onCloseClick(v: View) {
+    override fun onCloseClick(v: View) {
         finish()
     }
 }

@@ -174,7 +174,7 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
                 ClipImageHelper.of(this).loadUri(image.getmUri())
             }
             .setImageSelectedListener { _, images ->
-                if (images.isEmpty()) return@J
+                if (images.isEmpty()) return@setImageSelectedListener
                 val uri = images[0].getmUri()
                 ClipImageState.pendingImagePath = ImageUriResolver.resolve(this, uri)
                 ClipImageHelper.of(this).loadUri(uri)

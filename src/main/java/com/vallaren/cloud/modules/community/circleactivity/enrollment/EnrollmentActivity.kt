@@ -95,10 +95,10 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
         binding.signupSubmitTv.isFocusable = false
         signupAdapter = CircleSignupAdapter()
         binding.infoRvCircleEnrollment.apply {
-            adapter = signupAdapter
+            this.adapter = signupAdapter
         }
         signupAdapter.setEmptyView(R.layout.empty_search_result)
-        signupAdapter.setListener(object : CircleSignupAdapter.SignupValidityListener {
+        signupAdapter.listener = (object : CircleSignupAdapter.SignupValidityListener {
             override fun onValidityChanged(isValid: Boolean) {
                 signupValid = isValid
                 updateSubmitButton()
@@ -191,7 +191,7 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
         // images holding a uri, 9 - (5 - 3) = 7 is passed. The 5 * 60 * 1000 value is 300000 ms.
         NiuImagePickHelper.getInstance()
             .setMaxCount(9 - (imageCount - localPaths.size))
-            .setSelectedImages(localPaths)
+            .setSelectedImages(ArrayList(localPaths))
             .setMode(1)
             .setCropEnabled(true)
             .setMaxDuration((5 * 60 * 1000).toLong())
@@ -262,10 +262,10 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
                 if (isFinishing) return
                 // Only the value 2 turns on the attachment section; any other value, or no data,
                 // leaves it off.
-                hasAttachments = result.data()?.is_attachments == 2
-                signupAdapter.setList(result.data()?.signup_form)
+                hasAttachments = result.data?.is_attachments == 2
+                signupAdapter.setList(result.data?.signup_form)
                 attachmentsTitleView?.let {
-                    it.text = result.data()?.attachments_title
+                    it.text = result.data?.attachments_title
                 }
                 if (hasAttachments) {
                     // The attachment view is given to the adapter only when attachments are on.
@@ -480,7 +480,7 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
     }
 
 
-    override fun useBaseTitleBar(): Boolean {
+    override fun hasTitleBar(): Boolean {
         return false
     }
 

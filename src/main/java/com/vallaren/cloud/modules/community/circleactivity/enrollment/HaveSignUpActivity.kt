@@ -73,7 +73,7 @@ class HaveSignUpActivity : BaseMVVMActivity<BbsHaveSignupActivityLayoutBinding, 
             page++
             loadSignUpList()
         }
-        signUpAdapter.setListener(object :SignUpAdapter.UserSelectListener{
+        signUpAdapter.listener = (object :SignUpAdapter.UserSelectListener{
             override fun onUserSelected(uid: String) {
                 mViewModel.followUser(uid)
             }
@@ -86,7 +86,7 @@ class HaveSignUpActivity : BaseMVVMActivity<BbsHaveSignupActivityLayoutBinding, 
     }
 
     override fun createViewBinding(): BbsHaveSignupActivityLayoutBinding {
-        layoutBinding = BbsHaveSignupActivityLayoutBinding.c(layoutInflater)
+        layoutBinding = BbsHaveSignupActivityLayoutBinding.inflate(layoutInflater)
         return layoutBinding
     }
 

@@ -78,7 +78,7 @@ class PublicationOfActivity :
     }
 
     override fun createViewBinding(): BbsActivityPublicationOfActivityBinding {
-        return BbsActivityPublicationOfActivityBinding.c(layoutInflater)
+        return BbsActivityPublicationOfActivityBinding.inflate(layoutInflater)
     }
 
     override fun onClick(v: View?) {

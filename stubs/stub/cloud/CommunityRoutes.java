@@ -1,0 +1,316 @@
+/*
+ * Stand-in for the app's cloud server: the community answers that the post, comment, search and
+ * topic pages read (detail of a post or activity, its comments and replies, likes, collects,
+ * shares, deleting, and searching posts and users), computed from the posts that CloudState keeps
+ * and the comments kept here.
+ */
+package stub.cloud;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.cloud.CloudServer.Request;
+import stub.cloud.CloudState.Account;
+
+final class CommunityRoutes {
+
+    /** comments and replies of a page the pages ask for */
+    private static final int PAGE_SIZE = 10;
+
+    private final CloudState state;
+    /** comments (a "post_id") and replies (a "parent_id"), oldest first */
+    private final List<JSONObject> comments = new ArrayList<>();
+
+    CommunityRoutes(CloudState state) {
+        this.state = state;
+    }
+
+    /**
+     * The answer to a community request, or null when the path is not one of them.
+     */
+    String answer(Request r, String path) {
+        switch (path) {
+            case "api/posts/detail":
+            case "api/posts/preview":
+            case "api/activity/detail":
+                return detail(r);
+            case "api/comment/list":
+                return commentPage(r, "post_id");
+            case "api/comment/child_list":
+                return commentPage(r, "parent_id");
+            case "api/comment/create":
+                return createComment(r);
+            case "api/comment/delete":
+                return deleteComment(r);
+            case "api/posts/like":
+                return mark(r, "agreed_by", true);
+            case "api/posts/unlike":
+                return mark(r, "agreed_by", false);
+            case "api/posts/collect":
+                return mark(r, "collected_by", null);
+            case "api/posts/share":
+                return share(r);
+            case "api/posts/delete":
+                return deletePost(r);
+            case "api/search/posts":
+                return searchPosts(r);
+            case "api/search/user":
+                return searchUsers(r);
+            case "api/topic/posts":
+                return topicPosts(r);
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject post(String id) {
+        for (JSONObject post : state.posts) {
+            if (String.valueOf(post.get("id")).equals(id)) {
+                return post;
+            }
+        }
+        return null;
+    }
+
+    /** A post as the reader sees it: its author, its counters and the reader's own marks. */
+    private JSONObject view(JSONObject post, Account reader) {
+        JSONObject item = new JSONObject(true);
+        item.putAll(post);
+        item.remove("agreed_by");
+        item.remove("collected_by");
+        Object user = post.get("user");
+        if (user instanceof JSONObject) {
+            JSONObject author = (JSONObject) user;
+            item.put("user_nick_name", author.getString("nick_name"));
+            item.put("user_avatar", author.getString("avatar"));
+        }
+        String readerId = reader == null ? null : reader.userId;
+        item.put("is_author", readerId != null && readerId.equals(post.get("user_id")) ? 2 : 1);
+        item.put("is_agrees", marked(post, "agreed_by", readerId) ? 2 : 1);
+        item.put("is_collect", marked(post, "collected_by", readerId) ? 2 : 1);
+        item.put("agrees", list(post, "agreed_by").size());
+        item.put("collects", list(post, "collected_by").size());
+        item.put("shares", post.getIntValue("shares"));
+        int count = 0;
+        for (JSONObject comment : comments) {
+            if (String.valueOf(post.get("id")).equals(comment.getString("post_id"))) {
+                count++;
+            }
+        }
+        item.put("comments_num", count);
+        return item;
+    }
+
+    private static JSONArray list(JSONObject post, String key) {
+        JSONArray list = post.getJSONArray(key);
+        if (list == null) {
+            list = new JSONArray();
+            post.put(key, list);
+        }
+        return list;
+    }
+
+    private static boolean marked(JSONObject post, String key, String userId) {
+        return userId != null && list(post, key).contains(userId);
+    }
+
+    private String detail(Request r) {
+        JSONObject post = post(r.param("id"));
+        if (post == null) {
+            return Routes.error(Routes.BAD_REQUEST, "This content has been deleted");
+        }
+        return Routes.ok(view(post, state.byToken(r.token)));
+    }
+
+    /** A page ("page", from 1) of the comments of a post, or of the replies to a comment. */
+    private String commentPage(Request r, String key) {
+        String id = r.param("id");
+        int page = Math.max(1, Routes.toInt(r.param("page")));
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject comment : comments) {
+            if (id != null && id.equals(comment.getString(key))) {
+                all.add(comment);
+            }
+        }
+        int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
+        int to = Math.min(all.size(), from + PAGE_SIZE);
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject comment : all.subList(from, to)) {
+            JSONObject item = new JSONObject(true);
+            item.putAll(comment);
+            item.put("child", replies(comment));
+            items.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", CloudState.array(items));
+        data.put("total", all.size());
+        return Routes.ok(data);
+    }
+
+    private JSONArray replies(JSONObject comment) {
+        List<JSONObject> children = new ArrayList<>();
+        for (JSONObject other : comments) {
+            if (String.valueOf(comment.get("id")).equals(other.getString("parent_id"))) {
+                children.add(other);
+            }
+        }
+        return CloudState.array(children);
+    }
+
+    /**
+     * A comment on a post ("comment": "id" is the post) or a reply to a comment ("reply" and
+     * "quote": "id" is the comment).
+     */
+    private String createComment(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        String content = r.param("content");
+        if (content == null || content.trim().isEmpty()) {
+            return Routes.error(Routes.BAD_REQUEST, "Enter a comment");
+        }
+        JSONObject comment = new JSONObject(true);
+        comment.put("id", state.nextId());
+        if ("comment".equals(r.param("type"))) {
+            if (post(r.param("id")) == null) {
+                return Routes.error(Routes.BAD_REQUEST, "This content has been deleted");
+            }
+            comment.put("post_id", r.param("id"));
+        } else {
+            JSONObject parent = null;
+            for (JSONObject other : comments) {
+                if (String.valueOf(other.get("id")).equals(r.param("id"))) {
+                    parent = other;
+                }
+            }
+            if (parent == null) {
+                return Routes.error(Routes.BAD_REQUEST, "This comment has been deleted");
+            }
+            comment.put("parent_id", r.param("id"));
+        }
+        JSONObject user = state.userInfo(account);
+        comment.put("content", content);
+        comment.put("user_id", account.userId);
+        comment.put("user_nick_name", user.getString("nick_name"));
+        comment.put("user_avatar", user.getString("avatar"));
+        comment.put("create_time", System.currentTimeMillis() / 1000);
+        comments.add(comment);
+        return Routes.ok(String.valueOf(comment.get("id")));
+    }
+
+    private String deleteComment(Request r) {
+        Account account = state.byToken(r.token);
+        for (JSONObject comment : comments) {
+            if (String.valueOf(comment.get("id")).equals(r.param("id")) && account != null
+                    && account.userId.equals(comment.getString("user_id"))) {
+                comments.remove(comment);
+                comments.removeIf(other -> String.valueOf(comment.get("id")).equals(other.getString("parent_id")));
+                return Routes.ok("");
+            }
+        }
+        return Routes.error(Routes.BAD_REQUEST, "No such comment");
+    }
+
+    /**
+     * Puts the reader in (true) or out (false) of a post's list, or toggles it (null); answers
+     * the new state as current_status (2 in the list, 1 not).
+     */
+    private String mark(Request r, String key, Boolean in) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        JSONObject post = post(r.param("id"));
+        if (post == null) {
+            return Routes.error(Routes.BAD_REQUEST, "This content has been deleted");
+        }
+        JSONArray list = list(post, key);
+        boolean now = in != null ? in : !list.contains(account.userId);
+        list.remove(account.userId);
+        if (now) {
+            list.add(account.userId);
+        }
+        return status(now ? 2 : 1);
+    }
+
+    private static String status(int current) {
+        JSONObject data = new JSONObject(true);
+        data.put("current_status", current);
+        data.put("message", "");
+        return Routes.ok(data);
+    }
+
+    private String share(Request r) {
+        JSONObject post = post(r.param("id"));
+        if (post == null) {
+            return Routes.error(Routes.BAD_REQUEST, "This content has been deleted");
+        }
+        post.put("shares", post.getIntValue("shares") + 1);
+        return status(2);
+    }
+
+    private String deletePost(Request r) {
+        Account account = state.byToken(r.token);
+        JSONObject post = post(r.param("id"));
+        if (post == null || account == null || !account.userId.equals(post.get("user_id"))) {
+            return Routes.error(Routes.BAD_REQUEST, "This content cannot be deleted");
+        }
+        state.posts.remove(post);
+        comments.removeIf(comment -> r.param("id").equals(comment.getString("post_id")));
+        return Routes.ok("");
+    }
+
+    /** Posts whose title or content holds the keyword, newest first, a page at a time. */
+    private String searchPosts(Request r) {
+        String keyword = r.param("keyword") == null ? "" : r.param("keyword");
+        Account reader = state.byToken(r.token);
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = state.posts.size() - 1; i >= 0; i--) {
+            JSONObject post = state.posts.get(i);
+            if (String.valueOf(post.get("content")).contains(keyword) || String.valueOf(post.get("title")).contains(keyword)) {
+                found.add(view(post, reader));
+            }
+        }
+        return items(found, Routes.toInt(r.param("page")));
+    }
+
+    private String searchUsers(Request r) {
+        String keyword = r.param("keyword") == null ? "" : r.param("keyword");
+        List<JSONObject> found = new ArrayList<>();
+        for (Account account : state.accounts.values()) {
+            JSONObject user = state.userInfo(account);
+            if (String.valueOf(user.get("nick_name")).contains(keyword)) {
+                found.add(user);
+            }
+        }
+        return items(found, Routes.toInt(r.param("page")));
+    }
+
+    /** The posts that name the topic ("id") among their topic_ids, newest first. */
+    private String topicPosts(Request r) {
+        String topic = r.param("id");
+        Account reader = state.byToken(r.token);
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = state.posts.size() - 1; i >= 0; i--) {
+            JSONObject post = state.posts.get(i);
+            JSONArray topics = post.getJSONArray("topic_ids");
+            if (topic != null && topics != null && topics.contains(Routes.toInt(topic))) {
+                found.add(view(post, reader));
+            }
+        }
+        return items(found, Routes.toInt(r.param("page")));
+    }
+
+    private static String items(List<JSONObject> all, int page) {
+        int from = Math.min(all.size(), (Math.max(1, page) - 1) * PAGE_SIZE);
+        int to = Math.min(all.size(), from + PAGE_SIZE);
+        JSONObject data = new JSONObject(true);
+        data.put("items", CloudState.array(all.subList(from, to)));
+        data.put("total", all.size());
+        return Routes.ok(data);
+    }
+}
