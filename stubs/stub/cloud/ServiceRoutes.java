@@ -260,6 +260,12 @@ public final class ServiceRoutes {
                 return carePurchase(r);
             case "v5/niu_care/pay_success":
                 return carePaid(r);
+            case "v5/service_order/comment_keywords":
+                return commentKeywords();
+            case "v5/service_order/comment":
+                return comment(r, false);
+            case "v5/service_order/comment/append":
+                return comment(r, true);
             case "v5/coupon/refund_info":
                 return refundInfo(r);
             case "v5/coupon/refund":
@@ -796,6 +802,99 @@ public final class ServiceRoutes {
         }
         return "PAID".equals(order.getString("status")) ? Routes.ok(order)
                 : Routes.error(Routes.BAD_REQUEST, "This order has not been paid");
+    }
+
+    // ---- comments on service orders ----
+
+    /** the tags a comment may carry: type 1 for a good rating (4-5 stars), 2 for a poor one */
+    private static final String[][] COMMENT_TAGS = {
+            {"1", "Friendly staff"}, {"1", "Quick service"}, {"1", "Fair price"},
+            {"2", "Long wait"}, {"2", "Not fixed"}, {"2", "Unclear price"}};
+
+    private String commentKeywords() {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < COMMENT_TAGS.length; i++) {
+            JSONObject tag = new JSONObject(true);
+            tag.put("id", i + 1);
+            tag.put("type", Integer.parseInt(COMMENT_TAGS[i][0]));
+            tag.put("tag", COMMENT_TAGS[i][1]);
+            list.add(tag);
+        }
+        return Routes.ok(list);
+    }
+
+    /** The user's care, wash or repair order with the service number no. */
+    private JSONObject serviceOrder(Account account, String no) {
+        for (Map<String, List<JSONObject>> orders : java.util.Arrays.asList(careOrders, washOrders, repairOrders)) {
+            for (JSONObject order : orders.getOrDefault(account.userId, new ArrayList<>())) {
+                if (no != null && (no.equals(order.getString("serviceOrderId")) || no.equals(order.getString("serviceNo"))
+                        || no.equals(order.getString("no")))) {
+                    return order;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JSONArray split(String list) {
+        JSONArray array = new JSONArray();
+        if (list != null) {
+            for (String item : list.split(",")) {
+                if (!item.trim().isEmpty()) {
+                    array.add(item.trim());
+                }
+            }
+        }
+        return array;
+    }
+
+    /**
+     * Rates an order once (1 to 5 stars, with words, photos and tags), then adds to that comment
+     * once; the answer is the order with its comment.
+     */
+    private String comment(Request r, boolean append) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject order = serviceOrder(account, r.param("no"));
+        if (order == null) {
+            return Routes.error(Routes.BAD_REQUEST, "No such order");
+        }
+        JSONObject comment = order.getJSONObject("comment");
+        int star = (int) number(append ? r.param("add_star") : r.param("star"), 0);
+        if (star < 1 || star > 5) {
+            return Routes.error(Routes.BAD_REQUEST, "Please rate the service");
+        }
+        if (append) {
+            if (comment == null || !comment.getBooleanValue("isCanUpdate")) {
+                return Routes.error(Routes.BAD_REQUEST, "This comment cannot be added to");
+            }
+            comment.put("addComment", r.param("add_comment"));
+            comment.put("addStar", star);
+            comment.put("addPhoto", split(r.param("add_photo")));
+            comment.put("addTags", split(r.param("add_tags")));
+            comment.put("isCanUpdate", false);
+        } else {
+            if (comment != null) {
+                return Routes.error(Routes.BAD_REQUEST, "This order has been rated");
+            }
+            comment = new JSONObject(true);
+            comment.put("star", star);
+            comment.put("carQuality", number(r.param("carQuality"), 0));
+            comment.put("text", r.param("comment"));
+            comment.put("photos", split(r.param("photos")));
+            comment.put("tags", split(r.param("tags")));
+            comment.put("isCanUpdate", true);
+            order.put("comment", comment);
+        }
+        JSONObject detail = new JSONObject(true);
+        detail.put("no", r.param("no"));
+        detail.put("isCanComment", false);
+        JSONObject data = new JSONObject(true);
+        data.put("detail", detail);
+        data.put("comment", comment);
+        return Routes.ok(data);
     }
 
     /** A step of an order's progress: what happened, and when. */
