@@ -299,6 +299,8 @@ public final class ServiceRoutes {
                 return stationDetail(r);
             case "v2/api/station/collection/collected":
                 return collectedStationList(r);
+            case "v2/api/station/collection/comment":
+                return stationComments(r);
             case "v2/api/station/collection/addCollected":
                 return collectStation(r, true);
             case "v2/api/station/collection/deleteCollected":
@@ -886,6 +888,8 @@ public final class ServiceRoutes {
             comment.put("photos", split(r.param("photos")));
             comment.put("tags", split(r.param("tags")));
             comment.put("isCanUpdate", true);
+            comment.put("userId", account.userId);
+            comment.put("date", System.currentTimeMillis());
             order.put("comment", comment);
         }
         JSONObject detail = new JSONObject(true);
@@ -1124,6 +1128,65 @@ public final class ServiceRoutes {
             }
         }
         return Routes.ok(CloudState.array(list));
+    }
+
+    /**
+     * The comments users left on orders served at a station (id), newest first, one page at a
+     * time, with the station's average rating and the count of each star.
+     */
+    private String stationComments(Request r) {
+        String id = r.param("id");
+        List<JSONObject> items = new ArrayList<>();
+        int[] stars = new int[6];
+        double total = 0;
+        for (Map<String, List<JSONObject>> book : java.util.Arrays.asList(careOrders, washOrders)) {
+            for (List<JSONObject> list : book.values()) {
+                for (JSONObject order : list) {
+                    JSONObject comment = order.getJSONObject("comment");
+                    if (comment == null || id == null || !id.equals(order.getString("serviceStationId"))) {
+                        continue;
+                    }
+                    Account author = state.accounts.get(comment.getString("userId"));
+                    JSONObject item = new JSONObject(true);
+                    item.put("name", author == null ? "" : author.info.getString("nick_name"));
+                    item.put("star", comment.get("star"));
+                    item.put("comment", comment.get("text"));
+                    item.put("photo", comment.get("photos"));
+                    item.put("addComment", comment.get("addComment"));
+                    item.put("addStar", comment.get("addStar"));
+                    item.put("addPhoto", comment.get("addPhoto"));
+                    item.put("date", String.valueOf(comment.get("date")));
+                    item.put("isAuto", "0");
+                    items.add(item);
+                    stars[comment.getIntValue("star")]++;
+                    total += comment.getIntValue("star");
+                }
+            }
+        }
+        items.sort((a, b) -> Long.compare(Long.parseLong(b.getString("date")), Long.parseLong(a.getString("date"))));
+        int size = (int) number(r.param("page_size"), 20);
+        int page = Math.max(1, (int) number(r.param("page"), 1));
+        int from = Math.min(items.size(), (page - 1) * size);
+        JSONArray counts = new JSONArray();
+        for (int star = 5; star >= 1; star--) {
+            JSONObject count = new JSONObject(true);
+            count.put("star", star);
+            count.put("count", stars[star]);
+            counts.add(count);
+        }
+        JSONObject score = new JSONObject(true);
+        double average = items.isEmpty() ? 0 : Math.round(total / items.size() * 10) / 10.0;
+        score.put("aveStar", average);
+        score.put("aveStarShow", String.valueOf(average));
+        score.put("number", items.size());
+        score.put("star", counts);
+        JSONObject data = new JSONObject(true);
+        data.put("count", items.size());
+        data.put("page", page);
+        data.put("pageSize", size);
+        data.put("item", CloudState.array(items.subList(from, Math.min(items.size(), from + size))));
+        data.put("score", score);
+        return Routes.ok(data);
     }
 
     /** Collects a station (sid) for the user, or takes it off the user's collection. */
