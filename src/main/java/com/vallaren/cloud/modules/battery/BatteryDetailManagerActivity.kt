@@ -113,7 +113,7 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
         }
     }
 
-    override fun getContentRoot(): View {
+    override fun getContentRootView(): View {
         return binding.root
     }
 
@@ -137,7 +137,7 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
         }
     }
 
-    override fun applyColors() {
+    override fun applyDarkMode() {
         binding.root.setBackgroundColor(ColorUtils.getColor(R.color.app_bg_dark))
         val titleColor = ColorUtils.getColor(R.color.i_white)
         binding.batteryManagerCurrentLabel.setTextColor(titleColor)
@@ -145,7 +145,7 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
         binding.batteryManagerSeparatorLine.setBackgroundColor(ColorUtils.getColor(R.color.status_bar_dark))
     }
 
-    override fun checkBatteryExists(bundle: Bundle?) {
+    override fun readIntentExtras(savedInstanceState: Bundle?) {
         if (CarManager.getInstance().getCarBySn(sn) == null) {
             showErrorView(resources.getString(R.string.B44_Text_01))
         }
@@ -174,19 +174,19 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
         isSpecialProduct = DeviceType.isKickScooterAny(car?.productType)
     }
 
-    override fun loadOnStart() {
+    override fun initData() {
         // setupViews may already have called finish for a missing sn.
         if (isFinishing) return
         loadBatteryInfo()
     }
 
-    override fun openRecognition(view: View?) {
+    override fun onTitleBarRightClick(view: View?) {
         val url = ApiEndpoints.getBatteryRecognitionUrl(sn)
         BatteryRecognitionActivity.start(this, url, 10)
     }
 
     private fun loadBatteryInfo() {
-        CarManager.queryBatteryManageInfo(sn, object : HttpCallback<BatteryManagerInfoBean>{
+        CarManager.queryBatteryManageInfo(sn, object : HttpCallback<BatteryManagerInfoBean>(){
             override fun onError(msg: String, code: Int) {
                 // Responses that arrive after the activity started finishing are dropped without
                 // touching the views.
@@ -289,7 +289,7 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
                 showNotifyMessage(getString(R.string.E2_1_Text_01))
             }
 
-            override fun onDeleteClick(dataId: String) {
+            override fun onItemIdClick(dataId: String) {
                 confirmDialog.setCallback(object : Action {
                     override fun run() {
                         widget.resetSeekBar()
@@ -324,7 +324,7 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
         // request.
         if (binding.batteryManagerHistoryLayout.childCount <= 0 && sn.isEmpty()) return
         showLoadingDialog()
-        CarManager.deleteBatteryInfo(sn, dataId, object : HttpCallback<String> {
+        CarManager.deleteBatteryInfo(sn, dataId, object : HttpCallback<String>() {
             override fun onError(msg: String, code: Int) {
                 if (isFinishing) return
                 dismissLoading()

@@ -1465,6 +1465,14 @@ public final class CarBleController implements DataCallback, ConnectStateListene
         removeConnectListener(simpleListeners.remove(listener));
     }
 
+    public void addConnectListener(BleConnectListener listener) {
+        addListener(listener);
+    }
+
+    public void removeConnectListener(BleConnectListener listener) {
+        removeListener(listener);
+    }
+
     /**
      * Reports the rider's confirmation of a pairing to a screen.
      */
@@ -1575,6 +1583,26 @@ public final class CarBleController implements DataCallback, ConnectStateListene
 
     public boolean isBleReady() {
         return isBleFeatureOn() && isConnectionActive();
+    }
+
+    /** Bluetooth is switched on. */
+    public boolean isBluetoothOpen() {
+        return com.vallaren.blesdk.util.BleSdkUtils.isBlueEnable();
+    }
+
+    /** A scan of any module is running. */
+    public boolean isScanning() {
+        return BleManager2.getInstance().isScanning();
+    }
+
+    /** The live status can be read over BLE. */
+    public boolean isRealtimeReady() {
+        return isBleStatusSupported() && isConnectionActive();
+    }
+
+    /** Commands can be sent over BLE. */
+    public boolean isCmdReady() {
+        return isBleReady();
     }
 
     public boolean hasBleBindState() {
@@ -2407,7 +2435,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
             if (dataMap.containsKey("db_wifi_projection_info")) {
                 String hex = dataMap.get("db_wifi_projection_info");
                 if (hex != null) {
-                    Map<String, String> projMap = WiFiProjectionFieldParser.INSTANCE.parseWiFiProjectionHex(hex);
+                    Map<Integer, String> projMap = WiFiProjectionFieldParser.INSTANCE.parseWiFiProjectionHex(hex);
                     if (!projMap.isEmpty()) {
                         EventBus.getDefault().post(new ConfigEntry(carSn, true, "db_wifi_projection_info", projMap));
                     }
@@ -2516,7 +2544,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
             if (dataMap.containsKey("db_wifi_projection_info")) {
                 String hex = dataMap.get("db_wifi_projection_info");
                 if (hex != null) {
-                    Map<String, String> projMap = WiFiProjectionFieldParser.INSTANCE.parseWiFiProjectionHex(hex);
+                    Map<Integer, String> projMap = WiFiProjectionFieldParser.INSTANCE.parseWiFiProjectionHex(hex);
                     if (!projMap.isEmpty()) {
                         EventBus.getDefault().post(new ConfigEntry(carSn, false, "db_wifi_projection_info", projMap));
                     }

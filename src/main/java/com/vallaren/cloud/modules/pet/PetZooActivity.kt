@@ -71,7 +71,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
                 AppLog.info("", "setOnItemClickListener position=$position")
             }
 
-            if (!activity.binding.elePetAllPreLayout.getShowAll()) {
+            if (!activity.binding.elePetAllPreLayout.showAll) {
                 return
             }
             val item = adapter.data[position] as PetDataBean.PetItemData
@@ -94,11 +94,9 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
     private var mSn: String = ""
     private var carBean: CarManageBean? = null
     private var from: String = ""
-    protected override val pageTitle: String
-        get() = ""
+    override fun getPageTitle(): String = ""
 
-    protected override val viewModelClass: Class<PetViewModel>
-        get() = PetViewModel::class.java
+    protected override fun getViewModelClass(): Class<PetViewModel> = PetViewModel::class.java
 
     protected override fun createViewBinding(): PetZooActivityBinding {
         return PetZooActivityBinding.inflate(layoutInflater)
@@ -188,10 +186,10 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
             AppLog.info("", "refreshUpProgress event=" + event + ",item=" + itemData)
         }
         val isSameUp = event.matchesPetAndSize(itemData.petId, if (petData == null) 0 else petData!!.sizeId)
-        val upProgress = event.uploadProgressValue
+        val upProgress = event.uploadProgress
         if (isSameUp && upProgress > 0) {
             itemData.upProgress = upProgress
-            itemData.upProgressState = event.stateValue
+            itemData.upProgressState = event.state
         } else {
             itemData.upProgressState = 0
         }
@@ -203,7 +201,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
         initTitleBar()
         setTitleBarRightIconVisibility(View.VISIBLE)
         setTitleBarRightIcon(R.drawable.ic_more_light)
-        applyTheme()
+        applyPageTheme()
         isWideScreen = CommonUtils.isTallScreen()
         initAdapter()
     }
@@ -231,7 +229,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
                 updateLotteryEntry(t)
             }
         }
-        binding.elePetAllPreLayout.setListeners(modeSwitchCallBack, rvForegroundOrPetRvClick)
+        binding.elePetAllPreLayout.setCallbacks(modeSwitchCallBack, rvForegroundOrPetRvClick)
     }
 
     protected override fun unregisterListeners() {
@@ -243,7 +241,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
         binding.moreLayout.ivMoreSetting.setOnClickListener(null)
         binding.moreLayout.tvMoreSetting.setOnClickListener(null)
         binding.getPetText.setOnClickListener(null)
-        binding.elePetAllPreLayout.setListeners(null)
+        binding.elePetAllPreLayout.setCallbacks(null)
     }
 
     protected override fun onLeftIconClick(v: View?) {
@@ -256,7 +254,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
         binding.moreLayout.rootLayout.setVisibility(if (binding.moreLayout.rootLayout.getVisibility() == View.VISIBLE) View.GONE else View.VISIBLE)
     }
 
-    protected override fun onBackIntercepted(): Boolean {
+    override fun handleBackPressed(): Boolean {
         closeActivity()
         return true
     }
@@ -279,7 +277,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
             return
         }
         if (viewId != null && viewId == R.id.tvGetPet) {
-            PetBlindActivity.start(this, mSn)
+            PetBlindActivity.launch(this, mSn)
             return
         }
         if (viewId != null && viewId == R.id.moreLayout) {
@@ -377,7 +375,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
             )
         )
         if (petAdapter != null) {
-            petAdapter!!.I(footView)
+            petAdapter!!.addFooterView(footView)
         }
     }
 
@@ -452,7 +450,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
                     return
                 }
                 applySelection(petIdBleInfo, bgIdBleInfo)
-                refreshCurPet(petIdBleInfo.getId(), bgIdBleInfo.getId())
+                refreshCurPet(petIdBleInfo.curPetId, bgIdBleInfo.curBgId)
             }
         }
         mViewModel.readPetIdAndBgIdByBle(callback)
@@ -462,13 +460,13 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
         val petList = if (petData == null) null else petData!!.petList
         if (petList != null) {
             for (itemData in petList) {
-                itemData.isSelected = (petIdBleInfo.getId() == itemData.petId)
+                itemData.isSelected = (petIdBleInfo.curPetId == itemData.petId)
             }
         }
         val bgList = if (petData == null) null else petData!!.bgList
         if (bgList != null) {
             for (itemData in bgList) {
-                itemData.isSelected = (bgIdBleInfo.getId() == itemData.bgId)
+                itemData.isSelected = (bgIdBleInfo.curBgId == itemData.bgId)
             }
         }
         if (petData != null) {
@@ -481,7 +479,7 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
     }
 
     private fun closeActivity() {
-        val petModeAll = binding.elePetAllPreLayout.getShowAll()
+        val petModeAll = binding.elePetAllPreLayout.showAll
         if (AppLog.isPrinterSet()) {
             AppLog.info("", "finishAc petModeAll=$petModeAll")
         }
@@ -508,8 +506,8 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
         binding.ivGetPetNew.setVisibility(if (modeValue && hasLottery) View.VISIBLE else View.GONE)
     }
 
-    private fun applyTheme() {
-        setTitleBarImmersive(true)
+    private fun applyPageTheme() {
+        setImmersiveStatusBar(true)
         val titleColor = CommonUtils.getColor(this, R.color.transparent)
         binding.titleLayout.baseTitleBarLayout.setBackgroundColor(titleColor)
         binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
@@ -520,8 +518,8 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
             val textColorNor = CommonUtils.getColor(this, R.color.i_white)
             binding.mainLayout.setBackgroundColor(bgColor)
-            val filterNor: ColorFilter = TextStyleUtils.createTintFilter(CommonUtils.getColor(this, R.color.color_303133))
-            val tintIconColor: ColorFilter = TextStyleUtils.createTintFilter(CommonUtils.getColor(this, R.color.white))
+            val filterNor: ColorFilter? = TextStyleUtils.createTintFilter(CommonUtils.getColor(this, R.color.color_303133))
+            val tintIconColor: ColorFilter? = TextStyleUtils.createTintFilter(CommonUtils.getColor(this, R.color.white))
 
             if (drawMoreEditNor != null) {
                 drawMoreEditNor.setColorFilter(filterNor)
@@ -542,8 +540,8 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
         val bgColor = CommonUtils.getColor(this, R.color.app_bg_light)
         val textColorNor = CommonUtils.getColor(this, R.color.l_black)
         binding.mainLayout.setBackgroundColor(bgColor)
-        val filterNor: ColorFilter = TextStyleUtils.createTintFilter(CommonUtils.getColor(this, R.color.white))
-        val tintIconColor: ColorFilter = TextStyleUtils.createTintFilter(CommonUtils.getColor(this, R.color.black))
+        val filterNor: ColorFilter? = TextStyleUtils.createTintFilter(CommonUtils.getColor(this, R.color.white))
+        val tintIconColor: ColorFilter? = TextStyleUtils.createTintFilter(CommonUtils.getColor(this, R.color.black))
 
         if (drawMoreEditNor != null) {
             drawMoreEditNor.setColorFilter(filterNor)

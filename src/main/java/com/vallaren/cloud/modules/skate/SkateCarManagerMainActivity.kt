@@ -152,16 +152,16 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
             val appBgColor = CommonUtils.getColor(this, R.color.app_bg_light)
             val textColor = CommonUtils.getColor(this, R.color.l_black)
             binding.rootView.setBackgroundColor(appBgColor)
-            binding.titleLayout.titleBarLayout.setBackgroundColor(appBgColor)
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleLayout.titleText.setTextColor(textColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(appBgColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
         } else {
             val appBgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
             val textColor = CommonUtils.getColor(this, R.color.i_white)
             binding.rootView.setBackgroundColor(appBgColor)
-            binding.titleLayout.titleBarLayout.setBackgroundColor(appBgColor)
-            binding.titleLayout.backIcon.setImageResource(R.mipmap.icon_back_white)
-            binding.titleLayout.titleText.setTextColor(textColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(appBgColor)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleTxtView.setTextColor(textColor)
 
             binding.tvBleSynTime.setBackgroundResource(R.drawable.rect_8d99ad_r10)
             binding.unbindBtn.setBackgroundResource(R.drawable.rect_303133_r10)
@@ -180,7 +180,7 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
     }
 
     private fun observeUnlockEvent() {
-        viewModel.getResetEvent().observe(this) {
+        viewModel.resetEvent.observe(this) {
             refreshOnUnlock(it)
         }
     }
@@ -199,7 +199,7 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
             // data only.
             readKConfig()
         }
-        viewModel.getCarDetailEvent().observe(this) {
+        viewModel.carDetailEvent.observe(this) {
             carInfo = it
             updateCarInfo(it)
         }
@@ -604,12 +604,12 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
         return BleManager2.getInstance().isConnectedTo(carSn)
     }
 
-    override fun onTitleBarLeftIconClick(v: View?) {
+    override fun onBackClick(v: View?) {
         finish()
     }
 
-    override fun onTitleBarRightIconClick(v: View?) {
-        super.onTitleBarRightIconClick(v)
+    override fun onRightIconClick(v: View?) {
+        super.onRightIconClick(v)
         if (CommonUtils.isTablet()) return
         // Returns for a master car whose sn is an empty string. A null sn does not return here.
         if (carInfo?.isMaster == true && carInfo?.sn?.length == 0) return

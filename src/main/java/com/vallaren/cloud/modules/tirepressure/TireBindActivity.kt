@@ -103,7 +103,7 @@ class TireBindActivity : BaseActivityNew(), View.OnClickListener {
         }
         // Opens the success page before closing PeripheryMainActivity and this page, so the user
         // lands on the result.
-        TirePressureBindSuccessActivity.start(this, sn, position, tirePressure)
+        TirePressureBindSuccessActivity.launch(this, sn, position, tirePressure)
         ActivityStack.instance.finishClass(PeripheryMainActivity::class.java)
         finish()
 
@@ -253,7 +253,7 @@ class TireBindActivity : BaseActivityNew(), View.OnClickListener {
         selectedDevice ?: return
         if (!RuntimeHelper.getInstance().isNetworkAvailable) {
             val twoButtonDialog = TwoButtonMsgDialog(this)
-            twoButtonDialog.setTitleTextViewVisibility(View.GONE)
+            twoButtonDialog.setTitleVisibility(View.GONE)
             twoButtonDialog.setMessageText(R.string.A2_1_Title_09_20)
             twoButtonDialog.setLeftText(R.string.BT_07)
             twoButtonDialog.setRightText(R.string.BT_02)
@@ -475,7 +475,7 @@ class TireBindActivity : BaseActivityNew(), View.OnClickListener {
         binding.tvAfter.setOnClickListener(null)
     }
 
-    override fun provideRootView(): View {
+    override fun getContentRootView(): View {
         return binding.root
     }
 

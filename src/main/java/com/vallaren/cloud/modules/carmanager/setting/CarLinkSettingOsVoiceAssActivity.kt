@@ -74,7 +74,7 @@ class CarLinkSettingOsVoiceAssActivity : BaseMVVMActivity<CarLinkSettingOsVoiceA
         // One label per option, each value inserted into the PN_141 pattern. The four labels give
         // the bar indexes 0 to 3.
         val titleList = listenTimeOptions.map { MessageFormat.format(getString(R.string.PN_141), it) }
-        binding.rsbListen.setup(titleList, isDarkMode = isDarkMode, listener = seekBarListener)
+        binding.rsbListen.setup(titleList, isDarkTheme = isDarkMode, listener = seekBarListener)
 
         binding.sblWakeSwitch.setSwitchButtonOnClickListener {
             val isWeakUp = binding.sblWakeSwitch.isSwitchOn
@@ -212,7 +212,7 @@ class CarLinkSettingOsVoiceAssActivity : BaseMVVMActivity<CarLinkSettingOsVoiceA
         preSetupViews()
         super.setupViews()
         postSetupViews()
-        applyTheme()
+        applyPageTheme()
         binding.sblWakeSwitch.setLabel(R.string.Text_3845_L)
         // The player is prepared here so that voice row taps can play trial clips.
         viewModel.initPlayer()
@@ -445,7 +445,7 @@ class CarLinkSettingOsVoiceAssActivity : BaseMVVMActivity<CarLinkSettingOsVoiceA
     /**
      * 应用主题
      */
-    private fun applyTheme() {
+    private fun applyPageTheme() {
         setDarkStyle(isDarkMode)
         binding.apply {
             sblWakeSwitch.setLightMode(!isDarkMode)
@@ -460,9 +460,9 @@ class CarLinkSettingOsVoiceAssActivity : BaseMVVMActivity<CarLinkSettingOsVoiceA
 
                 // 根布局背景
                 rootLayout.setBackgroundColor(bgColor)
-                titleLayout.titleBackground.setBackgroundColor(bgColor)
-                titleLayout.backIcon.setImageResource(R.mipmap.icon_back_white)
-                titleLayout.titleText.setTextColor(whiteColor)
+                titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+                titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+                titleLayout.baseTitleTxtView.setTextColor(whiteColor)
                 llWake.setBackgroundResource(R.drawable.rect_303133_r10)
                 llListen.setBackgroundResource(R.drawable.rect_303133_r10)
                 llVoice.setBackgroundResource(R.drawable.rect_303133_r10)
@@ -480,9 +480,9 @@ class CarLinkSettingOsVoiceAssActivity : BaseMVVMActivity<CarLinkSettingOsVoiceA
 
                 // 根布局背景
                 rootLayout.setBackgroundColor(bgColor)
-                titleLayout.titleBackground.setBackgroundColor(bgColor)
-                titleLayout.backIcon.setImageResource(R.mipmap.icon_back_gray)
-                titleLayout.titleText.setTextColor(blackColor)
+                titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+                titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+                titleLayout.baseTitleTxtView.setTextColor(blackColor)
             }
         }
     }

@@ -228,7 +228,7 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
             }
             // processEBSLevel adds a mask value only for foc_ebs. Every other key gets an empty
             // string.
-            viewModel!!.setMachine(cmd, value, isBleConnect, isBleConnect, processEBSLevel(key), key, dValue)
+            viewModel!!.setMachineByBle(cmd, value, isBleConnect, isBleConnect, processEBSLevel(key), key, dValue)
             return
         }
         if (CarLinkSettingUtil.isSensingSend(mCarManageBean, false)) {
@@ -288,7 +288,7 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
         if (currentObj.ebsLevelValue != oldObj.ebsLevelValue) {
             val isOpen = checkList[0] != currentObj.ebsLevelValue
             val item = FeatureSetting("foc_ebs", isOpen)
-            org.greenrobot.eventbus.c.f().q(item)
+            org.greenrobot.eventbus.EventBus.getDefault().post(item)
         }
         this.createBroadcast(currentObj.supTemple, currentObj.templeValue, oldObj.templeValue, "foc_temple")
         this.createBroadcast(currentObj.supFocHeadLock, currentObj.headLockValue, oldObj.headLockValue, "ele_tap_lock")
@@ -592,7 +592,7 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
      * (any non-empty value other than "0") and acceleration mode ("2").
      */
     private fun refreshSwitch() {
-        binding!!.reviseEnergyLevel.getSeekBar().setProgress(getCheckIndex())
+        binding!!.reviseEnergyLevel.seekBar.setProgress(getCheckIndex())
         binding!!.reviseEnergyLevel.setCurrentIndex(getCheckIndex())
         binding!!.reviseReadyCl.sbBtn.setChecked(currentObj.readyValue == "1")
         binding!!.reviseSideStandCl.sbBtn.setChecked(currentObj.templeValue == "1")
@@ -727,7 +727,7 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
             confirmBack()
             return
         }
-        viewModel!!.refreshMachineInfo(mSn)
+        viewModel!!.getMachineInfoByHttp(mSn)
         // Limits the match polling in handleMachineInfoByHttp to 15 s.
         handler.sendEmptyMessageDelayed(MSG_TIMEOUT, 15000L)
         NiuLog.i(TAG, "handleMachineSetByHttp timeout start")
@@ -784,7 +784,7 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
         )
         // Seek-bar progress 0..4 is used directly as the checkList index; for example, progress 4
         // gives "10". The three labels sit at progress 0, 2 and 4.
-        binding!!.reviseEnergyLevel.setData(headerBeans, mutableListOf<Int>(0, 2, 4), 4, 4, ThemeManager.get().isDark(), object : RectSeekBarLayout.SeekListener {
+        binding!!.reviseEnergyLevel.configure(headerBeans, mutableListOf<Int>(0, 2, 4), 4, 4, ThemeManager.get().isDark(), object : RectSeekBarLayout.SeekListener {
             override fun onSeekBarChange(seekBar: SeekBar?, progress: Int, isUser: Boolean, barState: RectSeekBarLayout.SeekPhase) {
                 NiuLog.i(TAG, "reviseEnergyLevel: " + progress + " barState=" + barState)
                 if (barState == RectSeekBarLayout.SeekPhase.SEEKING) {
@@ -930,10 +930,10 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
             val isResetHeadLock = binding!!.reviseHeadLockCl.visibility == VISIBLE
             val isResetLed = binding!!.reviseLedCl.visibility == VISIBLE
             if (isResetHeadLock || isResetLed) {
-                viewModel!!.refreshMachineInfo(mSn)
+                viewModel!!.getMachineInfoByHttp(mSn)
             }
         } else {
-            viewModel!!.refreshMachineInfo(mSn)
+            viewModel!!.getMachineInfoByHttp(mSn)
         }
     }
 
@@ -1024,54 +1024,54 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
                 )
             }
             binding!!.rootView.setBackgroundColor(bgColor)
-            binding!!.titleBar.titleBarLayout.setBackgroundColor(bgColor)
-            binding!!.titleBar.titleBarBack.setImageResource(R.mipmap.icon_back_white)
-            binding!!.titleBar.titleBarText.setTextColor(txtColor)
+            binding!!.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding!!.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding!!.titleLayout.baseTitleTxtView.setTextColor(txtColor)
             binding!!.carLinkSaveTv.setBackgroundResource(R.drawable.rect_303133_r10)
             binding!!.carLinkSaveRl.setCardBackgroundColor(bgColor)
             binding!!.reviseEnergyCl.setBackgroundResource(R.drawable.rect_303133_r10)
             binding!!.reviseEnergyTop.applyDarkMode(isDark)
-            binding!!.reviseReadyCl.applyDarkMode(isDark)
-            binding!!.reviseSideStandCl.applyDarkMode(isDark)
-            binding!!.reviseBackCl.applyDarkMode(isDark)
-            binding!!.reviseRememberCl.applyDarkMode(isDark)
-            binding!!.reviseNavCl.applyDarkMode(isDark)
-            binding!!.reviseLedCl.applyDarkMode(isDark)
-            binding!!.reviseHeadLockCl.applyDarkMode(isDark)
+            binding!!.reviseReadyCl.setDarkMode(isDark)
+            binding!!.reviseSideStandCl.setDarkMode(isDark)
+            binding!!.reviseBackCl.setDarkMode(isDark)
+            binding!!.reviseRememberCl.setDarkMode(isDark)
+            binding!!.reviseNavCl.setDarkMode(isDark)
+            binding!!.reviseLedCl.setDarkMode(isDark)
+            binding!!.reviseHeadLockCl.setDarkMode(isDark)
             binding!!.reviseSpeedLimitLL.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding!!.reviseSpeedLimitCl.applyDarkMode(isDark)
+            binding!!.reviseSpeedLimitCl.setDarkMode(isDark)
             binding!!.reviseSpeedLimitTv.setTextColor(txtColor)
             binding!!.reviseSpeedLimitTv.setCompoundDrawables(null, null, rightDrawable, null)
-            binding!!.reviseSideStartCl.applyDarkMode(isDark)
-            binding!!.reviseAutoParkCl.applyDarkMode(isDark)
-            binding!!.reviseBackAssistCl.applyDarkMode(isDark)
-            binding!!.reviseLedAtmosphereCl.applyDarkMode(isDark)
+            binding!!.reviseSideStartCl.setDarkMode(isDark)
+            binding!!.reviseAutoParkCl.setDarkMode(isDark)
+            binding!!.reviseBackAssistCl.setDarkMode(isDark)
+            binding!!.reviseLedAtmosphereCl.setDarkMode(isDark)
             binding!!.reviseSosLl.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding!!.reviseSosCl.applyDarkMode(isDark)
+            binding!!.reviseSosCl.setDarkMode(isDark)
             binding!!.reviseSosTv.setTextColor(txtColor)
             binding!!.reviseSosTv.setCompoundDrawables(null, null, rightDrawable, null)
             binding!!.reviseModeRidingLL.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding!!.reviseModeRidingCl.applyDarkMode(isDark)
-            binding!!.reviseAccelerationModeCl.applyDarkMode(isDark)
+            binding!!.reviseModeRidingCl.setDarkMode(isDark)
+            binding!!.reviseAccelerationModeCl.setDarkMode(isDark)
             binding!!.reviseModeRidingBL.setLightMode(!isDark)
             binding!!.reviseModeRidingBL.setArrowDrawable(rightDrawable)
-            binding!!.reviseSpeedModeLimitCl.applyDarkMode(isDark)
-            binding!!.reviseAbsCl.applyDarkMode(isDark)
-            binding!!.reviseTcsCl.applyDarkMode(isDark)
-            binding!!.reviseCatapultCl.applyDarkMode(isDark)
-            binding!!.reviseSafetyTetherCl.applyDarkMode(isDark)
+            binding!!.reviseSpeedModeLimitCl.setDarkMode(isDark)
+            binding!!.reviseAbsCl.setDarkMode(isDark)
+            binding!!.reviseTcsCl.setDarkMode(isDark)
+            binding!!.reviseCatapultCl.setDarkMode(isDark)
+            binding!!.reviseSafetyTetherCl.setDarkMode(isDark)
             binding!!.reviseReverseHBrakeLL.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding!!.reviseReverseHBrakeCl.applyDarkMode(isDark)
+            binding!!.reviseReverseHBrakeCl.setDarkMode(isDark)
             binding!!.reviseReverseHBrakeBL.setLightMode(!isDark)
             binding!!.reviseReverseHBrakeBL.setArrowDrawable(rightDrawable)
             binding!!.reviseReverseHBackLL.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding!!.reviseReverseHBackCl.applyDarkMode(isDark)
+            binding!!.reviseReverseHBackCl.setDarkMode(isDark)
             binding!!.oneClickReverseLL.setBackgroundResource(R.drawable.rect_303133_r10)
             binding!!.oneClickReverseCl.applyDarkMode(isDark)
             binding!!.hdcLL.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding!!.reviseHdcCl.applyDarkMode(isDark)
+            binding!!.reviseHdcCl.setDarkMode(isDark)
             binding!!.reviseModeGuardianLL.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding!!.reviseModeGuardianCl.applyDarkMode(isDark)
+            binding!!.reviseModeGuardianCl.setDarkMode(isDark)
             binding!!.reviseModeGuardianBL.setLightMode(!isDark)
             binding!!.reviseModeGuardianBL.setArrowDrawable(rightDrawable)
             binding!!.convenientMoveCl.applyDarkMode(isDark)
@@ -1079,9 +1079,9 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
             val bgColor = AppInfo.getColor(this, R.color.app_bg_light)
             val txtColor = AppInfo.getColor(this, R.color.l_black)
             binding!!.rootView.setBackgroundColor(bgColor)
-            binding!!.titleBar.titleBarLayout.setBackgroundColor(bgColor)
-            binding!!.titleBar.titleBarBack.setImageResource(R.mipmap.icon_back_gray)
-            binding!!.titleBar.titleBarText.setTextColor(txtColor)
+            binding!!.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding!!.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding!!.titleLayout.baseTitleTxtView.setTextColor(txtColor)
         }
     }
 
@@ -1241,7 +1241,7 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
                 CarLinkSettingGuardianActivity.start(this, mSn, true)
                 return
             }
-            CarLinkSettingModeRidingActivity.start(
+            CarLinkSettingModeRidingActivity.launch(
                 this,
                 REQUEST_MODE_RIDING,
                 mSn,
@@ -1307,14 +1307,14 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
         // Posts only for supported features whose value changed.
         if (isSup == "1" && one != two) {
             val item = FeatureSetting(key, one)
-            org.greenrobot.eventbus.c.f().q(item)
+            org.greenrobot.eventbus.EventBus.getDefault().post(item)
         }
     }
 
     private fun postEventMessage(key: String?, value: String?) {
         // A null or empty key is skipped.
         if (key != null && "" != key) {
-            org.greenrobot.eventbus.c.f().q(FeatureSetting(key, value))
+            org.greenrobot.eventbus.EventBus.getDefault().post(FeatureSetting(key, value))
         }
     }
 

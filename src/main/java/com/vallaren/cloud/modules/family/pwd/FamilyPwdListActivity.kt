@@ -277,7 +277,7 @@ class FamilyPwdListActivity : BaseMVVMActivity<FamilyPwdListActivityBinding, Fam
     }
 
     private fun refreshSwitchUi() {
-        binding.switchUnlock.isChecked = isUnlocked
+        binding.switchUnlock.setChecked(isUnlocked)
         binding.btnAddKey.alpha =
             if (isUnlocked) 1f else 0.5f
         binding.btnAddKey.isEnabled = isUnlocked
@@ -386,10 +386,10 @@ class FamilyPwdListActivity : BaseMVVMActivity<FamilyPwdListActivityBinding, Fam
         if (this.isDarkMode) {
             val appBgColor: Int = CommonUtils.getColor(this, R.color.app_bg_dark)
             val white = CommonUtils.getColor(this, R.color.i_white)
-            this.binding.contentLayout.setBackgroundColor(appBgColor)
-            this.binding.titleBar.titleBarLayout.setBackgroundColor(appBgColor)
-            this.binding.titleBar.ivBack.setImageResource(R.mipmap.icon_back_white)
-            this.binding.titleBar.tvTitle.setTextColor(white)
+            this.binding.root.setBackgroundColor(appBgColor)
+            titleBarLayout?.setBackgroundColor(appBgColor)
+            backIcon?.setImageResource(R.mipmap.icon_back_white)
+            titleTextView?.setTextColor(white)
             this.binding.switchUnlock.setLightMode(false)
             this.binding.tvKeyCount.setTextColor(white)
             this.binding.btnAddKey.background = CommonUtils.getDrawable(this, R.drawable.rect_303133_r10)
@@ -398,10 +398,10 @@ class FamilyPwdListActivity : BaseMVVMActivity<FamilyPwdListActivityBinding, Fam
 
         val appBgColor: Int = CommonUtils.getColor(this, R.color.app_bg_light)
         val lightBlack = CommonUtils.getColor(this, R.color.l_black)
-        this.binding.contentLayout.setBackgroundColor(appBgColor)
-        this.binding.titleBar.titleBarLayout.setBackgroundColor(appBgColor)
-        this.binding.titleBar.ivBack.setImageResource(R.mipmap.icon_back_gray)
-        this.binding.titleBar.tvTitle.setTextColor(lightBlack)
+        this.binding.root.setBackgroundColor(appBgColor)
+        titleBarLayout?.setBackgroundColor(appBgColor)
+        backIcon?.setImageResource(R.mipmap.icon_back_gray)
+        titleTextView?.setTextColor(lightBlack)
     }
 
     override fun createViewBinding(): FamilyPwdListActivityBinding {
@@ -490,7 +490,7 @@ class FamilyPwdListActivity : BaseMVVMActivity<FamilyPwdListActivityBinding, Fam
         carBean = CarManageApi.getInstance().getCarBySn(sn)
         isLiteProduct = DeviceType.isBleKickScooterV2(carBean?.productType)
         isVcuProduct = BleManager2.getInstance().isBleEnabledStatus() //是否是VCU的密码锁
-        val url = carBean?.getCarImage(!isLightTheme)
+        val url = carBean?.getCarImage(isDarkMode)
 
         if (url != null) {
             ImageLoader.getInstance().loadInto(this, FileManager.limitImageSize(url,
