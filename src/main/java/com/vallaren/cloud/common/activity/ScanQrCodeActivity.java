@@ -163,7 +163,7 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
                 if (TextUtils.isEmpty(qrCode)) {
                     OneButtonMsgDialog oneButtonDialog = new OneButtonMsgDialog(this);
                     oneButtonDialog.setTitle(R.string.A_40_C_20);
-                    oneButtonDialog.setMessageRes(R.string.A4_2_Text_04);
+                    oneButtonDialog.setMessageText(R.string.A4_2_Text_04);
                     oneButtonDialog.show();
                 } else {
                     handleQrCode(qrCode);
@@ -187,7 +187,7 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The image is decoded off the main thread. The result comes back through uiHandler as
+        // The image is decoded off the main thread. The result comes back through the page's handler as
         // MSG_DECODE.
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK) {
             final Uri uri = data.getData();
@@ -204,7 +204,7 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
             if (PermissionUtils.INSTANCE.hasStoragePermission(ScanQrCodeActivity.this)) {
                 openImagePicker();
             } else {
-                requestPermission(storagePermissionRequest());
+                requestPermission(getStoragePermissions());
             }
 
         } else if (v.getId() == R.id.txt_capture_manual_operate) {
@@ -274,7 +274,7 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
 
     @Override
     protected void initViews() {
-        View backView = getBackView();
+        View backView = getBackIcon();
         if (backView != null) {
             backView.setBackground(null);
         }
@@ -291,9 +291,8 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
         CameraManager.init(getApplication(), getWindowManager().getDefaultDisplay().getRotation());
         hasSurface = false;
         inactivityTimer = new InactivityTimer(this);
-        initHandler();
         // The 400 ms delay is what sets up the beep and enables vibration.
-        uiHandler.sendEmptyMessageDelayed(MSG_PREPARE_SCAN, 400);
+        getHandler().sendEmptyMessageDelayed(MSG_PREPARE_SCAN, 400);
     }
 
     @Override
@@ -322,7 +321,7 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
             // onPermissionGranted and onPermissionCancelled.
             onPermissionGranted(2);
         } else {
-            requestPermission(cameraPermissionRequest(getString(R.string.check_camera_permission_for_scan_qrcode)));
+            requestPermission(getCameraPermissions());
         }
     }
 
@@ -714,9 +713,9 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
             showFaildDialog(msg);
         } else {
             if (currentDialog instanceof TwoButtonDialog) {
-                ((TwoButtonDialog) currentDialog).setOutsideCancelable(false);
+                ((TwoButtonDialog) currentDialog).setCanceledOnTouchOutside(false);
             } else if (currentDialog instanceof OneButtonDialog) {
-                ((OneButtonDialog) currentDialog).setOutsideCancelable(false);
+                ((OneButtonDialog) currentDialog).setCanceledOnTouchOutside(false);
             }
             // Outside taps are disabled above, so the dialog closes only through its buttons,
             // which decide whether scanning resumes.
@@ -763,10 +762,10 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
             return;
         }
         Logger.i(TAG, "parseQRcodeBitmap resultTxt=" + (result != null ? result.getText() : null));
-        if (uiHandler != null) {
+        if (getHandler() != null) {
             // A null result becomes "", which MSG_DECODE treats as "no code found".
-            Message msg = uiHandler.obtainMessage(MSG_DECODE, result != null ? result.getText() : "");
-            uiHandler.sendMessage(msg);
+            Message msg = getHandler().obtainMessage(MSG_DECODE, result != null ? result.getText() : "");
+            getHandler().sendMessage(msg);
         }
     }
 
