@@ -195,6 +195,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void initParams(@NonNull Bundle bundle) {
+        parseBundle(bundle);
+    }
+
+    protected void parseBundle(@NonNull Bundle bundle) {
+        restoreStateData(bundle);
+    }
+
+    protected void restoreStateData(@NonNull Bundle bundle) {
     }
 
     @Override
@@ -258,6 +266,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void saveToBundle(@NonNull Bundle bundle) {
+        saveInstanceArgs(bundle);
+    }
+
+    protected void saveInstanceArgs(@NonNull Bundle bundle) {
+        saveStateData(bundle);
+    }
+
+    protected void saveStateData(@NonNull Bundle bundle) {
     }
 
     @LayoutRes
@@ -315,6 +331,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void readIntentExtras() {
+        parseIntentAndInit();
+    }
+
+    protected void parseIntentAndInit() {
     }
 
     protected void initContent() {
@@ -390,6 +410,22 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onAfterInit() {
+        afterInitViews();
+    }
+
+    protected void afterInitViews() {
+        initUi();
+    }
+
+    protected void initUi() {
+        onInitViews();
+    }
+
+    protected void onInitViews() {
+        initViewsBinding();
+    }
+
+    protected void initViewsBinding() {
     }
 
     protected void initData(Bundle savedInstanceState) {
@@ -445,6 +481,13 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void startPollingIfNeeded(@Nullable Bundle savedInstanceState) {
+        parseIntentParams(savedInstanceState);
+    }
+
+    /**
+     * Reads the launching intent once the views exist (the web page sets itself up here).
+     */
+    protected void parseIntentParams(@Nullable Bundle savedInstanceState) {
         initData();
     }
 
@@ -643,6 +686,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onUnbindListener() {
+        unbindEvents();
+    }
+
+    protected void unbindEvents() {
+        clearEventListeners();
+    }
+
+    protected void clearEventListeners() {
     }
 
     /**
@@ -689,7 +740,52 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected boolean onBackPressedHandled() {
+        return onBackPressedWeb();
+    }
+
+    protected boolean onBackPressedWeb() {
+        return onBackEvent();
+    }
+
+    protected boolean onBackEvent() {
+        return interceptBack();
+    }
+
+    protected boolean interceptBack() {
+        return interceptBackPress();
+    }
+
+    protected boolean interceptBackPress() {
+        return onBackPressIntercepted();
+    }
+
+    protected boolean onBackPressIntercepted() {
+        return onInterceptBack();
+    }
+
+    protected boolean onInterceptBack() {
+        return onBackPressedIntercept();
+    }
+
+    protected boolean onBackPressedIntercept() {
+        return handleBackIntercept();
+    }
+
+    protected boolean handleBackIntercept() {
+        return handleBackKey();
+    }
+
+    protected boolean handleBackKey() {
         return false;
+    }
+
+    /**
+     * Does what a back press does: the page's own handling, else the page closes.
+     */
+    protected void onBackPressedHandle() {
+        if (!isTransparentBackground() && !handleBackPressed()) {
+            closePage();
+        }
     }
 
     protected boolean isSwipeBackEnabled() {
@@ -950,6 +1046,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onLeftActionClick(View view) {
+        handleBackClick(view);
+    }
+
+    protected void handleBackClick(@Nullable View view) {
+        onBackButtonClick(view);
+    }
+
+    protected void onBackButtonClick(@Nullable View view) {
         onBackTextClick(view instanceof TextView ? (TextView) view : null);
     }
 
@@ -1329,6 +1433,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onSharePlatformSelected(@Nullable SharePlatform event, @Nullable Object extra) {
+        onShareRequested(event, extra);
+    }
+
+    protected void onShareRequested(@Nullable SharePlatform event, @Nullable Object extra) {
     }
 
     /**
@@ -1336,6 +1444,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      */
     protected void startShare(ShareInfo shareInfo) {
         handleShare(shareInfo);
+    }
+
+    protected void shareLink(ShareInfo shareInfo) {
+        startShare(shareInfo);
+    }
+
+    protected void shareImage(ShareInfo shareInfo, @Nullable Handler handler) {
+        startShare(shareInfo, handler);
     }
 
     protected void startShare(ShareInfo shareInfo, @Nullable Handler handler) {
@@ -1598,9 +1714,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         backPressedCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (!isTransparentBackground() && !handleBackPressed()) {
-                    closePage();
-                }
+                onBackPressedHandle();
             }
         };
         getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
@@ -1992,10 +2106,22 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     /** The page became visible (onStart). */
     protected void onPageStart() {
+        onStartAction();
+    }
+
+    protected void onStartAction() {
     }
 
     /** The page is no longer visible (onStop). */
     protected void onPageStop() {
+        onStopCleanup();
+    }
+
+    protected void onStopCleanup() {
+    }
+
+    /** The page left the foreground (onPause). */
+    protected void onPauseCheck() {
     }
 
     /** The page's first onResume. */
@@ -2008,6 +2134,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onResumeCheck() {
+        onResumeAction();
+    }
+
+    protected void onResumeAction() {
+        onPageShow();
+    }
+
+    protected void onPageShow() {
     }
 
     @Override
@@ -2029,6 +2163,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     protected void onPause() {
         super.onPause();
         lifecycleEvent = Lifecycle.Event.ON_PAUSE;
+        onPauseCheck();
     }
 
     @Override
@@ -2501,6 +2636,31 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         initWindowStyle();
     }
 
+    protected void setImmersionStatusBar() {
+        initWindowStyle();
+    }
+
+    protected void setTransStatus(boolean dark) {
+        initWindowStyle();
+        setStatusBarDark(dark);
+    }
+
+    protected void setStatusBarTheme(boolean dark) {
+        setStatusBarDark(dark);
+    }
+
+    protected void setStatusBarMode(boolean dark) {
+        setStatusBarDark(dark);
+    }
+
+    protected void toggleDarkMode(boolean dark) {
+        setDarkMode(dark);
+    }
+
+    protected void setRightIconRes(@DrawableRes int drawableRes) {
+        setRightIcon(drawableRes);
+    }
+
     protected void setupWindowStyle() {
         initWindowStyle();
     }
@@ -2760,6 +2920,18 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     protected void showTitleBarRight() {
         setTitleBarRightVisibility(View.VISIBLE);
+    }
+
+    protected void showRightButton() {
+        setTitleBarRightVisibility(View.VISIBLE);
+    }
+
+    protected void setRightButtonText(CharSequence text) {
+        setRightTitle(text);
+    }
+
+    protected void hideLeftTitle() {
+        setTitleBarLeftIconVisibility(View.GONE);
     }
 
     protected void hideRightButton() {

@@ -103,7 +103,7 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
         // connection change therefore cannot be overwritten 20 s later.
         if (state != STATE_CALIBRATING) {
             handler?.removeMessages(MSG_CALIBRATE_TIMEOUT)
-            binding.carLinkCalibratingAnimView.stopPlay()
+            binding.carLinkCalibratingAnimView.stopAnimations()
         }
         if (state == STATE_IDLE) {
             setTitleBarLeftIconVisibility(View.VISIBLE)
@@ -128,7 +128,7 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
             binding.carLinkCalibratingTipTv1.visibility = View.VISIBLE
             binding.carLinkCalibratingTipTv2.visibility = View.VISIBLE
             binding.carLinkCalibrateGroupTip.visibility = View.GONE
-            binding.carLinkCalibratingAnimView.startPlay()
+            binding.carLinkCalibratingAnimView.startIfNotRunning()
 
             binding.carLinkCalibratingTipTv1.setTextColor(TextStyleUtils.getGrayTextColor())
             binding.carLinkCalibratingTipTv1.setText(R.string.Text_3796_L)
@@ -248,7 +248,7 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
         } else {
             BleField.getFieldOrDefault("ecu_bt_signal_threshold_dm", mileage.toString())
         }
-        BleDeviceCommands.sendSingleField("write.${field.mName}",field, object : CommandRequest.ResultCallback {
+        BleDeviceCommands.sendSingleField("write.${field.name}",field, object : CommandRequest.ResultCallback {
                 override fun onError(e: NiuBleException) {
                     NiuLog.warn(logTag, "resetSmartKeyRangeToDefault error=$e")
                 }
@@ -325,17 +325,17 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
         binding.carlinkCalibrateBtn.performClick()
     }
 
-    override fun onCreateViews(saveInstanceState: Bundle?) {
-        super.onCreateViews(saveInstanceState)
+    override fun initData(saveInstanceState: Bundle?) {
+        super.initData(saveInstanceState)
         binding.carlinkCalibrateBtn.setOnClickListener(this)
     }
 
-    override fun onInitUi() {
-        super.onInitUi()
+    override fun initViews() {
+        super.initViews()
         initTitleBar()
         this.titleBarDivider.visibility = View.INVISIBLE
         setTitleBarTransparent()
-        applyStatusBarTheme(isDarkTheme3)
+        setStatusBarDarkMode(isDarkTheme3)
         binding.carLinkCalibratingAnimView.setAutoPlay(false)
         binding.carLinkCalibratingAnimView.setDrawCircleOnIdle(true)
         if (isDarkTheme3) {
@@ -366,8 +366,8 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun onRegisterListeners() {
-        super.onRegisterListeners()
+    override fun bindListeners() {
+        super.bindListeners()
         binding.carlinkCalibrateBtn.setOnClickListener(this)
         BleManager2.getInstance().addConnectListener(this)
         val scanner = BleManager2.getInstance().getBleDeviceController()
@@ -378,8 +378,8 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
         EventBus.getDefault().register(this)
     }
 
-    override fun onUnregisterListeners() {
-        super.onUnregisterListeners()
+    override fun unbindListeners() {
+        super.unbindListeners()
         // Drops a pending timeout, so no result query runs after the listeners are gone.
         handler?.removeCallbacksAndMessages(null)
 

@@ -59,7 +59,7 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
     private var newModeId : Short = 0
 
     // 自动关闭时长
-    private var autoOffDuration = 10
+    private var autoOffDuration = 10L
 
     // 当前选择的感应设备类型
     private var sensingType = ""
@@ -195,7 +195,7 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
             }
         }
 
-        CarManager.setBleSensingConfig(postBody, object : ResponseCallback<String>() {
+        CarManager.setDistanceSensingConfig(postBody, object : ResponseCallback<String>() {
             override fun onFail(msg: String, status: Int) {
                 if (isFinishing) {
                     return
@@ -249,7 +249,7 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
      * 与本地设置参数值相同
      */
     private fun queryBleSensingConfig() {
-        CarManager.getBleSensingConfig(sn, object : ResponseCallback<BleSensingConfig>() {
+        CarManager.getDistanceSensingConfig(sn, object : ResponseCallback<BleSensingConfig>() {
             override fun onFail(msg: String, status: Int) {
                 if (isFinishing) {
                     return
@@ -528,7 +528,7 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
         return binding.root
     }
 
-    override fun getRightButtonText(): String {
+    override fun getRightText(): String {
         return resources.getString(R.string.BT_25)
     }
 
@@ -591,25 +591,25 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
         // 5/10/15, and the feature's sensing type. loadSensingConfig replaces the whole object.
         val config = bleSensingConfig
         config.curSensingDevice = smartKeyFeature.bleKeyType
-        config.autoOffDuration = 10
+        config.autoOffDuration = 10L
         config.autoFffValueArray = intArrayOf(5, 10, 15)
         newModeId = config.curModeId
         autoOffDuration = config.autoOffDuration
         sensingType = smartKeyFeature.bleKeyType
         binding.launchMstVideo.setLooping(true)
-        binding.launchMstVideo.videoView.setOnErrorListener { mp, what, extra ->
+        binding.launchMstVideo.getVideoView().setOnErrorListener { mp, what, extra ->
             dismissLoading()
             false
         }
-        binding.launchMstVideo.videoView.setOnPreparedListener { player ->
+        binding.launchMstVideo.getVideoView().setOnPreparedListener { player ->
             player.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
-            binding.launchMstVideo.videoView.setOnInfoListener { mp, what, extra ->
+            binding.launchMstVideo.getVideoView().setOnInfoListener { mp, what, extra ->
                 if (what == 3) {
-                    binding.launchMstVideo.videoBg.setVisibility(View.GONE)
+                    binding.launchMstVideo.getVideoBg().setVisibility(View.GONE)
                 }
                 true
             }
-            binding.launchMstVideo.videoView.start()
+            binding.launchMstVideo.getVideoView().start()
             // Only the first prepare while loading closes the dialog. Later prepares after mode
             // switches leave a save-in-progress dialog open.
             if (firstLoad.get() && isLoadingDialogShowing) {
@@ -665,7 +665,7 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
         }
 
         showLoadingDialog()
-        CarManager.getBleSensingConfig(sn, object : ResponseCallback<BleSensingConfig>() {
+        CarManager.getDistanceSensingConfig(sn, object : ResponseCallback<BleSensingConfig>() {
             override fun onFail(msg: String, status: Int) {
                 if (isFinishing) {
                     return

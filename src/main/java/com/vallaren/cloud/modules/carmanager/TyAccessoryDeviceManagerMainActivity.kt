@@ -37,8 +37,8 @@ class TyAccessoryDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnCl
     private var carManageBean: CarManageBean = CarManageBean()
 
     /* 获取设备基本信息 */
-    override fun requestDeviceDetails() {
-        super.requestDeviceDetails()
+    override fun loadInitialData() {
+        super.loadInitialData()
         if (isFinishing) return
         // The SN is empty when initViews found no car for "belongSn". In that case nothing is
         // requested and onClick ignores every button.
@@ -336,11 +336,11 @@ class TyAccessoryDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnCl
             val snQrcodeScreenShootView = binding.snQrcodeScreenShootViewStub.inflate()
                 .apply { visibility = View.INVISIBLE }
             val screentShootView = snQrcodeScreenShootView.findViewById<View>(R.id.screentShootView)
-            qrCodeDialog!!.setScreenShootView(screentShootView)
+            qrCodeDialog!!.setQrCodeView(screentShootView)
         }
         // This avoids calling show again on a dialog that is already visible.
         if (qrCodeDialog!!.isShowing) return
-        qrCodeDialog!!.attachActivity(this)
+        qrCodeDialog!!.setStoragePermissionCallback(this)
         qrCodeDialog!!.show()
     }
 
@@ -409,10 +409,10 @@ class TyAccessoryDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSmartServiceStatusRefreshEvent(event: CarManageHolder) {
         if (isFinishing) return
-        NiuLog.info(TAG, "onSmartServiceStatusRefreshEvent, event.sn = " + event.carManage.getSn())
+        NiuLog.info(TAG, "onSmartServiceStatusRefreshEvent, event.sn = " + event.carManageBean.getSn())
         // Events for other devices are ignored.
-        if (event.carManage.getSn() == carManageBean.getSn()) {
-            carManageBean.setSmartServiceDeadlineAndReamingTime(event.carManage.getSmartServiceDeadline(),event.carManage.getSmartServiceRemainingTime())
+        if (event.carManageBean.getSn() == carManageBean.getSn()) {
+            carManageBean.setSmartServiceDeadlineAndReamingTime(event.carManageBean.getSmartServiceDeadline(),event.carManageBean.getSmartServiceRemainingTime())
             val dateStr = carManageBean.getSmartServiceDeadline()
             // An empty deadline or a remaining time above -1 shows the formatted deadline. A
             // remaining time of -1 or lower with a deadline set switches to PN_93 in red.

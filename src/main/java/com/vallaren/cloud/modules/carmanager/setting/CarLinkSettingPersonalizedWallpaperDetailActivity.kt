@@ -277,7 +277,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
      * failure, returns to the selection; and a background that already reached the vehicle is
      * still reported as the result.
      */
-    override fun handleBack(): Boolean = when {
+    override fun handleBackKey(): Boolean = when {
         isProcessing() -> {
             exitDialog.show()
             true
@@ -291,7 +291,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
             returnResult(lastSkinUrl, "")
             true
         }
-        else -> super.handleBack()
+        else -> super.handleBackKey()
     }
 
     override fun onClick(view: View?) {
@@ -382,8 +382,8 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun applyThemeColors() {
-        super.applyThemeColors()
+    override fun onEnableTheme() {
+        super.onEnableTheme()
         val colorBg = CommonUtils.getColor(this, R.color.app_bg_dark)
         val colorTextWhite = CommonUtils.getColor(this, R.color.i_white)
         binding.pageRoot.setBackgroundColor(colorBg)
@@ -783,7 +783,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                 viewModel.cancelJobs()
                 if (errorData == null) return@observe
                 val isFromMobile = TextUtils.isEmpty(extraUrl)
-                EventTracker.trackWallpaperSet(mSn, if (isFromMobile) 1 else 2, false, errorData.code, errorData.msg)
+                EventTracker.trackWallpaperSet(mSn, if (isFromMobile) 1 else 2, false, errorData.getCode(), errorData.getMsg())
             }
         }
         viewModel.percentLiveData.observe(this) { progress ->
@@ -900,7 +900,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                     // A failure without error data ends silently.
                     if (errorData == null) return@resetDefaultDbSkin
                     ToastUtils.showToast(errorData.getShowMessage(this@CarLinkSettingPersonalizedWallpaperDetailActivity))
-                    EventTracker.trackWallpaperSet(mSn, 3, false, errorData.code, errorData.msg)
+                    EventTracker.trackWallpaperSet(mSn, 3, false, errorData.getCode(), errorData.getMsg())
                 }
             }
             hasLocalPic() -> startUpload()
@@ -1100,7 +1100,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
             return
         }
         setupWindow()
-        setMSn(sn)
+        mSn = sn
         this.skinItem = skinItem
         selectedSkin = intent.getSerializableExtra("select_item") as SkinItem?
         fromPath = intent.getStringExtra("from") ?: ""

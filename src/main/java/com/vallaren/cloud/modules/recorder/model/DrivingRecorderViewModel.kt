@@ -83,10 +83,8 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
      * Filled from the init response. When empty, getLocalDvrVersion falls back to the stored
      * per-SN version.
      */
-    var localDvrVersion = ""
-        private set
-    var deviceId = ""
-        private set
+    private var localDvrVersion = ""
+    private var deviceId = ""
     private var cameras = ""
 
     private var tmpOtaDir = ""
@@ -287,7 +285,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         c.queryByTime(fmt, object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(correctingTime: DrivingRecorderCommandResultBean) {
                 if (!correctingTime.isCmdSuccess()) {
-                    handleCmdFail("recorder time correct ${correctingTime.getDesc()}")
+                    handleCmdFail("recorder time correct ${correctingTime.desc}")
                 }
             }
         })
@@ -443,7 +441,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             override fun accept(cardStatusResponse: DrivingRecorderCommandResultBean) {
                 if (!cardStatusResponse.isCmdSuccess()) {
                     dismissLoading()
-                    handleCmdFail(cardStatusResponse.getDesc())
+                    handleCmdFail(cardStatusResponse.desc)
                     return
                 }
                 // loadRecordedFiles closes the loading dialog itself, so only the other branches
@@ -695,7 +693,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                 if (dstResponse.isCmdSuccess()) {
                     recordingEvent.value = true
                 } else {
-                    handleCmdFail(dstResponse.getDesc())
+                    handleCmdFail(dstResponse.desc)
                 }
             }
         })
@@ -985,7 +983,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             override fun accept(result: List<DrivingRecorderCommandResultBean>) {
                 // Only the last result decides success. An empty list gives (false, "").
                 val lastResult = result.lastOrNull()
-                function.invoke(lastResult?.isCmdSuccess() == true, lastResult?.getDesc() ?: "")
+                function.invoke(lastResult?.isCmdSuccess() == true, lastResult?.desc ?: "")
             }
 
         })
@@ -997,10 +995,13 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         viewModelScope.launch {
             val json: DrivingRecorderCommandResultBean? = c.deleteFile(filePath)
             dismissLoading()
+            // dvrSwitchEvent carries the outcome to the album and player pages.
             if (json?.isCmdSuccess() == true) {
+                dvrSwitchEvent.value = true
                 loadRecordedFiles()
                 return@launch
             }
+            dvrSwitchEvent.value = false
             handleCmdFail(getApplication<Application>().getString(R.string.E1_2_Text_03), true)
         }
     }
@@ -1010,13 +1011,14 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         showLoadingDialog()
         viewModelScope.launch {
             for (item in list) {
-                val commandResultBean: DrivingRecorderCommandResultBean? = c.deleteFileAsync(item.getPath())
+                val commandResultBean: DrivingRecorderCommandResultBean? = c.deleteFileAsync(item.filePath)
                 if (commandResultBean?.isCmdSuccess() != true) {
                     errorEvent.value = getApplication<Application>().getString(R.string.E1_2_Text_03)
                 }
             }
             dismissLoading()
             callback.invoke()
+            dvrSwitchEvent.value = true
             loadRecordedFiles()
         }
     }
