@@ -43,7 +43,7 @@ import com.vallaren.utils.ClipboardUtils
 import com.vallaren.utils.DensityUtils
 import app.shape.ShapeDrawableFactory as ShapeDrawables
 import toast.ToastUtils
-import com.view.OnNodesToggleChangeListener
+import com.view.NodesToggleChangeListener
 import java.text.MessageFormat
 import org.greenrobot.eventbus.EventBus
 
@@ -82,7 +82,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
     /**
      * 自动熄火秒数
      */
-    private var powerOffSeconds = 10
+    private var powerOffSeconds = 10L
 
     private var exitDialog: ConfirmDialog? = null
 
@@ -128,7 +128,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
         return binding.root
     }
 
-    override fun getLeftButtonText(): String {
+    override fun getRightText(): String {
         return resources.getString(R.string.BT_25)
     }
 
@@ -197,7 +197,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
 
         // Defaults shown until the server config arrives: 10 s auto-off with choices 5, 10 and 15.
         this.bleSensingConfig.curSensingDevice = smartKeyFeature.bleKeyType
-        this.bleSensingConfig.autoOffDuration = 10
+        this.bleSensingConfig.autoOffDuration = 10L
         this.bleSensingConfig.autoFffValueArray = intArrayOf(5, 10, 15)
 
         // Pending values start equal to the baseline, so nothing counts as unsaved at first.
@@ -226,7 +226,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
         if (isFinishing) return
 
         showLoadingDialog()
-        CarManager.getBleSensingConfig(carSn, object : ResponseCallback<BleSensingConfig>() {
+        CarManager.getDistanceSensingConfig(carSn, object : ResponseCallback<BleSensingConfig>() {
             override fun onFailure(msg: String, status: Int) {
                 if (isFinishing) return
                 dismissLoading()
@@ -291,7 +291,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
         binding.normalLaunchModeLayout.setOnClickListener(this)
         binding.smartLaunchModeLayout.setOnClickListener(this)
 
-        binding.toggleBtn.setNodesToggleChangeListener(object : OnNodesToggleChangeListener {
+        binding.toggleBtn.setNodesToggleChangeListener(object : NodesToggleChangeListener {
             override fun onNodeChanged(currentNode: Int) {
                 // Toggle nodes 1 to 3 map to array indices 0 to 2; a missing index or any other
                 // node yields -1, which leaves powerOffSeconds unchanged.
@@ -321,7 +321,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
                 }
 
                 if (second != -1) {
-                    powerOffSeconds = second
+                    powerOffSeconds = second.toLong()
                     refreshPowerOffTime(second)
                 }
             }
@@ -423,7 +423,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
      * 设置提交后，重新从接口获取开关机设置
      */
     private fun fetchSensingConfig() {
-        CarManager.getBleSensingConfig(carSn, object : ResponseCallback<BleSensingConfig>() {
+        CarManager.getDistanceSensingConfig(carSn, object : ResponseCallback<BleSensingConfig>() {
             override fun onFailure(msg: String, status: Int) {
                 if (isFinishing) return
                 customizeHandler?.sendEmptyMessageDelayed(refreshMessageWhat, 1500)
@@ -514,7 +514,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
             if (carManageBean.carLaunchMode != newLaunchModeId) {
                 carManageBean.carLaunchMode = newLaunchModeId
                 EventBus.getDefault()
-                    .q(BleConfigChangedEvent(carSn, 2))
+                    .post(BleConfigChangedEvent(carSn, 2))
             }
         }
 
@@ -752,7 +752,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
         }
 
         // With no choices the toggle, labels and power-off text are left untouched.
-        if (bleSensingConfig.autoFffValueArray.isNullOrEmpty()) {
+        if (bleSensingConfig.autoFffValueArray == null || bleSensingConfig.autoFffValueArray.isEmpty()) {
             return
         }
 
@@ -769,7 +769,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
                 if (idx >= 3) {
                     break
                 }
-                if (bleSensingConfig.autoFffValueArray[idx] == powerOffSeconds) {
+                if (bleSensingConfig.autoFffValueArray[idx].toLong() == powerOffSeconds) {
                     curIndex = next
                 }
                 if (next > tempLen) {
@@ -795,7 +795,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
                 MessageFormat.format(powerOffTimeStr, bleSensingConfig.autoFffValueArray[2])
         }
 
-        refreshPowerOffTime(powerOffSeconds)
+        refreshPowerOffTime(powerOffSeconds.toInt())
     }
 
     /**
@@ -871,7 +871,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
             }
         }
 
-        CarManager.setBleSensingConfig(keyValues, object : ResponseCallback<String>() {
+        CarManager.setDistanceSensingConfig(keyValues, object : ResponseCallback<String>() {
             override fun onFailure(msg: String, status: Int) {
                 if (isFinishing) return
                 dismissLoading()
@@ -950,7 +950,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
         if (null == exitDialog) {
             exitDialog = ConfirmDialog(this).apply {
                 setTitleVisibility(8)
-                setContentText(R.string.Text_1254_L)
+                setContentText(getString(R.string.Text_1254_L))
                 setLeftButtonText(R.string.Text_1204_L)
                 setRightButtonText(R.string.BT_25)
                 setOutsideCancelable(false)

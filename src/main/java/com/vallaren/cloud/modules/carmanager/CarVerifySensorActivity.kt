@@ -324,7 +324,7 @@ class CarVerifySensorActivity : BaseActivityNew(), View.OnClickListener {
     private fun playAnimation(animation: LottieComposition?) {
         animation?.also {
             binding.lottieView.setComposition(it)
-            binding.lottieView.loop(true)
+            binding.lottieView.repeatCount = -1
             binding.lottieView.playAnimation()
         }
     }

@@ -145,8 +145,8 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
      * Details are fetched only when the bean lacks them. The timezone is requested after the reply
      * because isTimezoneSwitchSupported reads isMaster and the support flag from the new bean.
      */
-    override fun loadCarDetails() {
-        super.loadCarDetails()
+    override fun loadInitialData() {
+        super.loadInitialData()
         if (isFinishing) {
             return
         }
@@ -217,7 +217,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         super.onPermissionGranted(requestCode)
         when (requestCode) {
             REQUEST_CODE_PERMISSION -> {
-                snQrCodeDialog?.takeIf { it.isShowing }?.saveQrImage()
+                snQrCodeDialog?.takeIf { it.isShowing }?.saveQrCode()
                 // Reading isShowing creates the invite dialog if it does not exist yet, and that
                 // inflates the screenshot stub.
                 if (bindUserDialog.isShowing) {
@@ -421,10 +421,10 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         if (snQrCodeDialog == null) {
             // Created once with the sn and skuName held at that time, then reused.
             snQrCodeDialog = CarSnQrCodeDialog(this, carBean.sn, carBean.skuName)
-            snQrCodeDialog?.setScreenShootView(screenShootView)
+            snQrCodeDialog?.setQrCodeView(screenShootView)
         }
         if (!snQrCodeDialog!!.isShowing) {
-            snQrCodeDialog!!.attachActivity(this)
+            snQrCodeDialog!!.setStoragePermissionCallback(this)
             snQrCodeDialog!!.show()
         }
     }
@@ -806,7 +806,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
                         }
                     }, carBean.productType)
                 } else if (isConnected && CarBleController.getInstance().isBleV1) {
-                    BleDeviceCommands.readEcuBtVersion(object : BiCallback<String, NiuBleException> {
+                    BleDeviceCommands.readEcuBtVersion(object : BiCallback<String, NiuBleException?> {
                         override fun accept(info: String, error: NiuBleException?) {
                             if (info.isNotEmpty()) {
                                 val params = HashMap<String, String>()
@@ -903,12 +903,12 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         binding.resetSettingBtn.visibility = if (carBean.isMaster && carBean.isSupportResetFactorySetting) View.VISIBLE else View.GONE
     }
 
-    override fun onBackClicked(v: View) {
+    override fun onBackButtonClick(v: View?) {
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun onTitleRightClicked(v: View?) {
-        super.onTitleRightClicked(v)
+    override fun onRightActionClick(v: View?) {
+        super.onRightActionClick(v)
         if (CommonUtils.isTablet()) {
             return
         }

@@ -138,7 +138,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
             return
         // Skipped, not queued, while BLE is busy; the next heading or location change sends a
         // fresh point.
-        if(BleManager2.getInstance().isBusy())
+        if(BleManager2.getInstance().isBusy)
             return
         // A negative heading is shifted into positive degrees, e.g. -30 becomes 330.
         var degree = heading
@@ -356,7 +356,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
         val postHandler: Handler = handler ?: Handler(Looper.getMainLooper())
         postHandler.postDelayed({
             if (sensorManager == null) {
-                sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+                sensorManager = context3.getSystemService(Context.SENSOR_SERVICE) as SensorManager
             }
             val manager = sensorManager
             if (manager != null) {
@@ -505,7 +505,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
         )
     }
     fun initMediaHelper() {
-        mediaHelper = BitmapH264Encoder(context, screenWidth, screenHeight)
+        mediaHelper = BitmapH264Encoder(context3, screenWidth, screenHeight)
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "initMediaHelper $minWidth,$minHeight/$screenWidth,$screenHeight")
         }

@@ -110,7 +110,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
         }
     }
 
-    private fun handleConnectResult(activity: SkateNearByBleActivity, result: Pair2<SkateNearByBean, BleConnectInfo>) {
+    private fun handleConnectResult(activity: SkateNearByBleActivity, result: Pair2<SkateNearByBean?, BleConnectInfo?>) {
         // If either half of the result is missing, only the row's connecting mark is cleared and
         // no message is shown.
         if (result.first == null || result.second == null) {
@@ -120,7 +120,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
 
         val connectInfo = result.second ?: return
         if (!connectInfo.verify()) {
-            ToastUtils.showMessage(BleDeviceCommands.buildConnectMessage(activity.applicationContext, result.second))
+            ToastUtils.showMessage(BleDeviceCommands.buildConnectMessage(activity.applicationContext, connectInfo))
             activity.resetConnectingState()
             return
         }
@@ -308,7 +308,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
     /**
      * 拦截返回事件，如果是无设备搜索到的界面则拦截，否则放行
      */
-    override fun onBackKeyPressed(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // Back from the empty view returns to the scanning layout instead of leaving the screen.
         // Unlike retry, it does not start a new scan.
         if (noDeviceBinding?.root?.visibility == View.VISIBLE) {
@@ -318,7 +318,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
             AppInfo.setVisibilityIfChanged(binding.titleBar.rightText, View.GONE)
             return true
         }
-        val onBackPressed = super.onBackKeyPressed()
+        val onBackPressed = super.handleBackPressed()
         // This runs with autoScanBle false, so connect info for the current vehicle is only
         // prepared and no connection is started.
         connectCurrentCar()
@@ -411,7 +411,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
         return SkateNearbyBleActivityBinding.inflate(layoutInflater)
     }
 
-    override fun initRecyclerView() {
+    override fun initViews() {
         val isDark = ThemeManager.getInstance().isDark()
         setStatusBarDark(isDark)
 
@@ -420,7 +420,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
         }
 
         adapter = SkateNearByAdapter()
-        super.initRecyclerView()
+        super.initViews()
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         binding.tvDeviceCount.text = String.format(getString(R.string.Text_1293_L), "0")
@@ -436,15 +436,15 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
         }
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         if (!LanguageManager.isCjkLanguage()) {
             // For non-CJK languages the count text is capped at the screen width minus 70 dp and
             // sized at 20 sp.
             binding.tvDeviceCount.maxWidth = DensityUtils.getScreenWidth(applicationContext) - DensityUtils.dp2px(applicationContext, 70f)
             binding.tvDeviceCount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
         }
-        viewModel.nearByBeansData().observe(this) { result -> showNearbyDevices(this, result) }
-        viewModel.connectResultData().observe(this) { result -> handleConnectResult(this, result) }
+        viewModel.nearByListLiveData.observe(this) { result -> showNearbyDevices(this, result) }
+        viewModel.connectResultLiveData.observe(this) { result -> handleConnectResult(this, result) }
         // A scan left running from elsewhere is stopped here. startScan in onStart returns early
         // while any scan is running, so without this the screen would never start its own scan
         // with this config and listener.
