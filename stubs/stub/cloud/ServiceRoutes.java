@@ -260,6 +260,12 @@ public final class ServiceRoutes {
                 return carePurchase(r);
             case "v5/niu_care/pay_success":
                 return carePaid(r);
+            case "v5/service_order/comment_keywords":
+                return commentKeywords();
+            case "v5/service_order/comment":
+                return comment(r, false);
+            case "v5/service_order/comment/append":
+                return comment(r, true);
             case "v5/coupon/refund_info":
                 return refundInfo(r);
             case "v5/coupon/refund":
@@ -293,6 +299,8 @@ public final class ServiceRoutes {
                 return stationDetail(r);
             case "v2/api/station/collection/collected":
                 return collectedStationList(r);
+            case "v2/api/station/collection/comment":
+                return stationComments(r);
             case "v2/api/station/collection/addCollected":
                 return collectStation(r, true);
             case "v2/api/station/collection/deleteCollected":
@@ -798,6 +806,101 @@ public final class ServiceRoutes {
                 : Routes.error(Routes.BAD_REQUEST, "This order has not been paid");
     }
 
+    // ---- comments on service orders ----
+
+    /** the tags a comment may carry: type 1 for a good rating (4-5 stars), 2 for a poor one */
+    private static final String[][] COMMENT_TAGS = {
+            {"1", "Friendly staff"}, {"1", "Quick service"}, {"1", "Fair price"},
+            {"2", "Long wait"}, {"2", "Not fixed"}, {"2", "Unclear price"}};
+
+    private String commentKeywords() {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < COMMENT_TAGS.length; i++) {
+            JSONObject tag = new JSONObject(true);
+            tag.put("id", i + 1);
+            tag.put("type", Integer.parseInt(COMMENT_TAGS[i][0]));
+            tag.put("tag", COMMENT_TAGS[i][1]);
+            list.add(tag);
+        }
+        return Routes.ok(list);
+    }
+
+    /** The user's care, wash or repair order with the service number no. */
+    private JSONObject serviceOrder(Account account, String no) {
+        for (Map<String, List<JSONObject>> orders : java.util.Arrays.asList(careOrders, washOrders, repairOrders)) {
+            for (JSONObject order : orders.getOrDefault(account.userId, new ArrayList<>())) {
+                if (no != null && (no.equals(order.getString("serviceOrderId")) || no.equals(order.getString("serviceNo"))
+                        || no.equals(order.getString("no")))) {
+                    return order;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JSONArray split(String list) {
+        JSONArray array = new JSONArray();
+        if (list != null) {
+            for (String item : list.split(",")) {
+                if (!item.trim().isEmpty()) {
+                    array.add(item.trim());
+                }
+            }
+        }
+        return array;
+    }
+
+    /**
+     * Rates an order once (1 to 5 stars, with words, photos and tags), then adds to that comment
+     * once; the answer is the order with its comment.
+     */
+    private String comment(Request r, boolean append) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject order = serviceOrder(account, r.param("no"));
+        if (order == null) {
+            return Routes.error(Routes.BAD_REQUEST, "No such order");
+        }
+        JSONObject comment = order.getJSONObject("comment");
+        int star = (int) number(append ? r.param("add_star") : r.param("star"), 0);
+        if (star < 1 || star > 5) {
+            return Routes.error(Routes.BAD_REQUEST, "Please rate the service");
+        }
+        if (append) {
+            if (comment == null || !comment.getBooleanValue("isCanUpdate")) {
+                return Routes.error(Routes.BAD_REQUEST, "This comment cannot be added to");
+            }
+            comment.put("addComment", r.param("add_comment"));
+            comment.put("addStar", star);
+            comment.put("addPhoto", split(r.param("add_photo")));
+            comment.put("addTags", split(r.param("add_tags")));
+            comment.put("isCanUpdate", false);
+        } else {
+            if (comment != null) {
+                return Routes.error(Routes.BAD_REQUEST, "This order has been rated");
+            }
+            comment = new JSONObject(true);
+            comment.put("star", star);
+            comment.put("carQuality", number(r.param("carQuality"), 0));
+            comment.put("text", r.param("comment"));
+            comment.put("photos", split(r.param("photos")));
+            comment.put("tags", split(r.param("tags")));
+            comment.put("isCanUpdate", true);
+            comment.put("userId", account.userId);
+            comment.put("date", System.currentTimeMillis());
+            order.put("comment", comment);
+        }
+        JSONObject detail = new JSONObject(true);
+        detail.put("no", r.param("no"));
+        detail.put("isCanComment", false);
+        JSONObject data = new JSONObject(true);
+        data.put("detail", detail);
+        data.put("comment", comment);
+        return Routes.ok(data);
+    }
+
     /** A step of an order's progress: what happened, and when. */
     private static void addStep(JSONObject order, String status) {
         JSONArray steps = order.getJSONArray("progress");
@@ -1025,6 +1128,65 @@ public final class ServiceRoutes {
             }
         }
         return Routes.ok(CloudState.array(list));
+    }
+
+    /**
+     * The comments users left on orders served at a station (id), newest first, one page at a
+     * time, with the station's average rating and the count of each star.
+     */
+    private String stationComments(Request r) {
+        String id = r.param("id");
+        List<JSONObject> items = new ArrayList<>();
+        int[] stars = new int[6];
+        double total = 0;
+        for (Map<String, List<JSONObject>> book : java.util.Arrays.asList(careOrders, washOrders)) {
+            for (List<JSONObject> list : book.values()) {
+                for (JSONObject order : list) {
+                    JSONObject comment = order.getJSONObject("comment");
+                    if (comment == null || id == null || !id.equals(order.getString("serviceStationId"))) {
+                        continue;
+                    }
+                    Account author = state.accounts.get(comment.getString("userId"));
+                    JSONObject item = new JSONObject(true);
+                    item.put("name", author == null ? "" : author.info.getString("nick_name"));
+                    item.put("star", comment.get("star"));
+                    item.put("comment", comment.get("text"));
+                    item.put("photo", comment.get("photos"));
+                    item.put("addComment", comment.get("addComment"));
+                    item.put("addStar", comment.get("addStar"));
+                    item.put("addPhoto", comment.get("addPhoto"));
+                    item.put("date", String.valueOf(comment.get("date")));
+                    item.put("isAuto", "0");
+                    items.add(item);
+                    stars[comment.getIntValue("star")]++;
+                    total += comment.getIntValue("star");
+                }
+            }
+        }
+        items.sort((a, b) -> Long.compare(Long.parseLong(b.getString("date")), Long.parseLong(a.getString("date"))));
+        int size = (int) number(r.param("page_size"), 20);
+        int page = Math.max(1, (int) number(r.param("page"), 1));
+        int from = Math.min(items.size(), (page - 1) * size);
+        JSONArray counts = new JSONArray();
+        for (int star = 5; star >= 1; star--) {
+            JSONObject count = new JSONObject(true);
+            count.put("star", star);
+            count.put("count", stars[star]);
+            counts.add(count);
+        }
+        JSONObject score = new JSONObject(true);
+        double average = items.isEmpty() ? 0 : Math.round(total / items.size() * 10) / 10.0;
+        score.put("aveStar", average);
+        score.put("aveStarShow", String.valueOf(average));
+        score.put("number", items.size());
+        score.put("star", counts);
+        JSONObject data = new JSONObject(true);
+        data.put("count", items.size());
+        data.put("page", page);
+        data.put("pageSize", size);
+        data.put("item", CloudState.array(items.subList(from, Math.min(items.size(), from + size))));
+        data.put("score", score);
+        return Routes.ok(data);
     }
 
     /** Collects a station (sid) for the user, or takes it off the user's collection. */
