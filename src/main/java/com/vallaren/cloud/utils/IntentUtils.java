@@ -80,7 +80,7 @@ import com.vallaren.cloud.modules.cycling.CyclingShareActivity;
 import com.vallaren.cloud.modules.cycling.CyclingStatisticsActivity;
 import com.vallaren.cloud.modules.cycling.HistoryTrackActivity;
 import com.vallaren.cloud.modules.cycling.bean.CarTrackDetailsBean;
-import com.vallaren.cloud.modules.examination.SmartExamineActivityV2;
+import com.vallaren.cloud.modules.examination.SmartExamineActivity;
 import com.vallaren.cloud.modules.family.FamilyAddHisActivity;
 import com.vallaren.cloud.modules.family.FamilyMainActivity;
 import com.vallaren.cloud.modules.family.FamilyMemberMainActivity;
@@ -204,7 +204,9 @@ public final class IntentUtils {
      * 跳转智能巡检
      */
     public static void openSmartExamine(@NonNull Context context, @NonNull String sn) {
-        SmartExamineActivityV2.Companion.start(context, sn);
+        // The vehicle check of this version (the status card's child view and the result page open it
+        // too); it checks the current vehicle. SmartExamineActivityV2 stays out (README).
+        SmartExamineActivity.start(context);
     }
 
 
