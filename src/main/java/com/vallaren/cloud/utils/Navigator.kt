@@ -32,7 +32,7 @@ import com.vallaren.cloud.modules.zone.ArticleBrowseActivity
 import com.vallaren.cloud.modules.zone.MomentBrowseActivity
 import com.vallaren.cloud.modules.zone.ZoneCreateArticleActivity
 import com.vallaren.cloud.modules.zone.ZoneFollowActivity
-import com.vallaren.cloud.modules.zone.ZoneMainActivity
+import com.vallaren.cloud.modules.community.myself.NiutronZoneMainActivity
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.ActivityStack
 import java.io.Serializable
@@ -185,7 +185,7 @@ object Navigator {
     @JvmStatic
     fun openUserZone(context: Context, uid: String?) {
         if (uid.isNullOrEmpty()) return
-        start(context, ZoneMainActivity::class.java) { putExtra("id", uid) }
+        NiutronZoneMainActivity.start(context, uid)
     }
 
     @JvmStatic
