@@ -323,6 +323,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void initArgs(@Nullable Bundle savedInstanceState) {
+        initVariables(savedInstanceState);
+    }
+
+    protected void initVariables(@Nullable Bundle savedInstanceState) {
         readIntentAndInit();
     }
 
@@ -1857,6 +1861,11 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     @Nullable
     protected View getEmptyRootView() {
+        return getStateContainer();
+    }
+
+    @Nullable
+    protected View getStateContainer() {
         return null;
     }
 
@@ -2638,6 +2647,45 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     protected void setImmersionStatusBar() {
         initWindowStyle();
+    }
+
+    protected void immerse(boolean immersive) {
+        setStatusBarTransparent(immersive);
+    }
+
+    protected void immersionScaffold(boolean immersive) {
+        setStatusBarTransparent(immersive);
+    }
+
+    protected void setStatusBar(boolean dark) {
+        setStatusBarDark(dark);
+    }
+
+    /** The page's log tag (its class name). */
+    @NonNull
+    protected String getLogTagSelf() {
+        return logTag;
+    }
+
+    protected void setLoadingVisible(boolean visible) {
+        if (visible) {
+            showLoadingDialog();
+        } else {
+            dismissLoading();
+        }
+    }
+
+    protected void setLoadingEnabled(boolean enabled) {
+        setLoadingVisible(enabled);
+    }
+
+    /** false: a back press no longer runs the page's back steps (the activity just closes). */
+    protected void enableDefaultBackOption(boolean enabled) {
+        setBackPressEnabled(enabled);
+    }
+
+    protected void addBackOption() {
+        showBackButton();
     }
 
     protected void setTransStatus(boolean dark) {

@@ -248,7 +248,11 @@ abstract class BaseRequestPermissionActivity : BaseActivityNew(), PermissionResu
         onReqCodeResult(requestCode)
     }
 
-    protected open fun onReqCodeResult(requestCode: Int) {}
+    protected open fun onReqCodeResult(requestCode: Int) {
+        onPermissionResult(requestCode)
+    }
+
+    protected open fun onPermissionResult(requestCode: Int) {}
 
     protected open fun onPermissionDenied(i: Int) {
         onRequestPermissionCancel(i)
