@@ -1,11 +1,12 @@
 /*
  * Stand-in for the app's cloud server: the answers about services and the pocket (the pocket,
- * care, store, smart service and achievement screens). It keeps per account the coupons, partner
- * coupons and membership cards it holds, its care bookings and its badges, and the orders that a
- * purchase makes; the catalogues (exchange codes, badges, smart service packages) are what a test
- * puts in through the public methods. Every answer is computed from that state. Paid services
- * start as not bought and an order is never paid here: paying is done by a payment app, which
- * this machine does not have.
+ * care, wash, repair, store, smart service and achievement screens). It keeps per account the
+ * coupons, partner coupons and membership cards it holds, its care and wash bookings, its repair
+ * reports, its badges and the stores it collected, and the orders that a purchase makes; the
+ * catalogues (exchange codes, badges, smart service packages, partner coupons, service stations)
+ * are what a test puts in through the public methods. Every answer is computed from that state.
+ * Paid services start as not bought and an order is never paid here: paying is done by a payment
+ * app, which this machine does not have.
  */
 package stub.cloud;
 
@@ -28,6 +29,10 @@ public final class ServiceRoutes {
     static final String USED = "2";
     static final String REFUNDED = "4";
 
+    /** the coupon features that book a service: care (maintenance) and car wash */
+    static final String CARE = "niu_care";
+    static final String WASH = "wash_car";
+
     /** a care booking's state: booked */
     static final int BOOKED = 1;
 
@@ -38,6 +43,8 @@ public final class ServiceRoutes {
     private final Map<String, JSONObject> exchangeCodes = new LinkedHashMap<>();
     /** user id -> care bookings, oldest first */
     private final Map<String, List<JSONObject>> careOrders = new LinkedHashMap<>();
+    /** user id -> wash bookings, oldest first */
+    private final Map<String, List<JSONObject>> washOrders = new LinkedHashMap<>();
     /** the badges there are, in their groups' order */
     private final List<JSONObject> badges = new ArrayList<>();
     /** user id -> badge type id -> obtained badge (status 1 new, 0 seen) */
@@ -48,6 +55,18 @@ public final class ServiceRoutes {
     private final List<JSONObject> servicePackages = new ArrayList<>();
     /** order id -> order (a purchase) */
     private final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** partner coupons on offer (by coupon_sku_id) */
+    private final Map<String, JSONObject> partnerOffers = new LinkedHashMap<>();
+    /** user id -> partner coupons received, oldest first */
+    private final Map<String, List<JSONObject>> partnerCoupons = new LinkedHashMap<>();
+    /** user id -> online repair reports, oldest first */
+    private final Map<String, List<JSONObject>> repairOrders = new LinkedHashMap<>();
+    /** care coupons on sale: product name -> its items (name, subName, skuId, price) */
+    private final Map<String, List<JSONObject>> careProducts = new LinkedHashMap<>();
+    /** the service stations (stores) there are */
+    private final List<JSONObject> stations = new ArrayList<>();
+    /** user id -> ids of the stations the user collected, in the order collected */
+    private final Map<String, List<Integer>> collectedStations = new LinkedHashMap<>();
 
     ServiceRoutes(CloudState state) {
         this.state = state;
@@ -111,6 +130,56 @@ public final class ServiceRoutes {
     }
 
     /**
+     * A care coupon on sale under a product (one item of it, at a price).
+     */
+    public JSONObject addCareProduct(String product, String name, String price) {
+        synchronized (state) {
+            JSONObject item = new JSONObject(true);
+            item.put("name", name);
+            item.put("subName", "");
+            item.put("skuId", String.valueOf(state.nextId()));
+            item.put("price", price);
+            careProducts.computeIfAbsent(product, k -> new ArrayList<>()).add(item);
+            return item;
+        }
+    }
+
+    /**
+     * A partner's coupon on offer (a user receives it once).
+     */
+    public JSONObject addPartnerOffer(String brandName, String name) {
+        synchronized (state) {
+            JSONObject offer = new JSONObject(true);
+            offer.put("couponSkuId", String.valueOf(state.nextId()));
+            offer.put("brandName", brandName);
+            offer.put("name", name);
+            offer.put("instructions", "");
+            partnerOffers.put(offer.getString("couponSkuId"), offer);
+            return offer;
+        }
+    }
+
+    /**
+     * A service station (store) at a place; storeType as the store list filters it ("after_sales", ...).
+     */
+    public JSONObject addStation(String name, String address, double lat, double lng, String storeType) {
+        synchronized (state) {
+            JSONObject station = new JSONObject(true);
+            station.put("id", state.nextId());
+            station.put("name", name);
+            station.put("address", address);
+            station.put("lat", lat);
+            station.put("lng", lng);
+            station.put("store_type", storeType);
+            station.put("contact_number", "");
+            station.put("open_time_start", "09:00");
+            station.put("open_time_end", "18:00");
+            stations.add(station);
+            return station;
+        }
+    }
+
+    /**
      * The coupons an account holds (a test reads them as the account's pocket).
      */
     public List<JSONObject> couponsOf(String userId) {
@@ -145,11 +214,56 @@ public final class ServiceRoutes {
             case "v5/niu_care/maintain_coupon":
                 return careCouponCount(r);
             case "v5/niu_care/reservation":
-                return reservation(r);
+                return reservation(r, CARE);
             case "v5/niu_care/reservation/submit":
-                return submitReservation(r);
+                return submitReservation(r, CARE);
             case "v5/niu_care/order/detail":
-                return careOrder(r);
+                return careOrder(r, CARE);
+            case "v5/niu_care/order/update":
+            case "v5/niu_care/reservation/check_update":
+                return checkBookingChange(r, CARE);
+            case "v5/niu_care/reservation/update":
+                return updateReservation(r, CARE);
+            case "v5/coupon/wash_car":
+                return washCoupons(r);
+            case "v5/wash_car/reservation":
+                return reservation(r, WASH);
+            case "v5/wash_car/booking":
+                return submitReservation(r, WASH);
+            case "v5/wash_car/order/detail":
+                return careOrder(r, WASH);
+            case "v5/wash_car/order/update":
+                return checkBookingChange(r, WASH);
+            case "v5/wash_car/booking/update":
+                return updateReservation(r, WASH);
+            case "v5/partner_coupon/list":
+                return partnerCouponList(r);
+            case "v5/partner_coupon/detail":
+                return partnerCouponDetail(r);
+            case "v5/partner_coupon/receive":
+                return receivePartnerCoupon(r);
+            case "v5/partner_coupon/use":
+                return usePartnerCoupon(r);
+            case "v5/repair/online":
+                return onlineRepair(r);
+            case "v5/niu_care/progress":
+                return progress(bookings(CARE), r);
+            case "v5/wash_car/progress":
+                return progress(washOrders, r);
+            case "v5/repair/progress":
+                return progress(repairOrders, r);
+            case "v5/coupon/products":
+                return careProductList();
+            case "v5/niu_care/price":
+                return carePrice(r);
+            case "v5/niu_care/purchase":
+                return carePurchase(r);
+            case "v5/niu_care/pay_success":
+                return carePaid(r);
+            case "v5/coupon/refund_info":
+                return refundInfo(r);
+            case "v5/coupon/refund":
+                return refund(r);
             case "v5/service/smart_service/index":
                 return smartService(r);
             case "v5/service/smart_service/sku":
@@ -170,6 +284,19 @@ public final class ServiceRoutes {
                 return badgeSeen(r);
             case "v5/badge/leave_msg":
                 return r.isGet() ? leaveMessageList(r) : leaveMessage(r);
+            case "v2/api/station/nearby":
+            case "v2/api/station/domestic/nearest":
+            case "v2/api/station/search":
+            case "v2/api/station/domestic/search":
+                return stationList(r);
+            case "v2/api/station/domestic/detail":
+                return stationDetail(r);
+            case "v2/api/station/collection/collected":
+                return collectedStationList(r);
+            case "v2/api/station/collection/addCollected":
+                return collectStation(r, true);
+            case "v2/api/station/collection/deleteCollected":
+                return collectStation(r, false);
             case "v5/badge/user_achievement":
             case "api/user/achievement":
                 return userAchievement(r);
@@ -219,9 +346,10 @@ public final class ServiceRoutes {
         JSONObject niuCoupons = new JSONObject(true);
         niuCoupons.put("counter", usable.size());
         niuCoupons.put("items", CloudState.array(usable));
+        List<JSONObject> partners = partnerCouponsWithStatus(account, true);
         JSONObject partnerCoupons = new JSONObject(true);
-        partnerCoupons.put("counter", 0);
-        partnerCoupons.put("items", new JSONArray());
+        partnerCoupons.put("counter", partners.size());
+        partnerCoupons.put("items", CloudState.array(partners));
         JSONObject data = new JSONObject(true);
         data.put("niuCoupons", niuCoupons);
         data.put("partnerCoupons", partnerCoupons);
@@ -311,9 +439,13 @@ public final class ServiceRoutes {
     }
 
     private List<JSONObject> usableCareCoupons(Account account) {
+        return usableCoupons(account, CARE);
+    }
+
+    private List<JSONObject> usableCoupons(Account account, String feature) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject coupon : couponsWithStatus(account, true)) {
-            if ("niu_care".equals(coupon.getString("feature"))) {
+            if (feature.equals(coupon.getString("feature"))) {
                 list.add(coupon);
             }
         }
@@ -325,7 +457,126 @@ public final class ServiceRoutes {
         return account == null ? notSignedIn() : Routes.ok(CloudState.array(usableCareCoupons(account)));
     }
 
-    // ---- care bookings ----
+    // ---- partner coupons ----
+
+    private List<JSONObject> partnerCouponsWithStatus(Account account, boolean usable) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject coupon : partnerCoupons.getOrDefault(account.userId, new ArrayList<>())) {
+            if (USABLE.equals(coupon.getString("status")) == usable) {
+                list.add(coupon);
+            }
+        }
+        return list;
+    }
+
+    private String partnerCouponList(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        return Routes.ok(CloudState.array(partnerCouponsWithStatus(account, !"1".equals(r.param("history")))));
+    }
+
+    /** A received coupon (coupon_id), or else the offer (coupon_sku_id) as it would be received. */
+    private String partnerCouponDetail(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        for (JSONObject coupon : partnerCoupons.getOrDefault(account.userId, new ArrayList<>())) {
+            if (coupon.getString("couponId").equals(r.param("coupon_id"))) {
+                return Routes.ok(coupon);
+            }
+        }
+        JSONObject offer = partnerOffers.get(r.param("coupon_sku_id"));
+        return offer == null ? Routes.error(Routes.BAD_REQUEST, "No such coupon") : Routes.ok(offer);
+    }
+
+    private String receivePartnerCoupon(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject offer = partnerOffers.get(r.param("coupon_sku_id"));
+        if (offer == null) {
+            return Routes.error(Routes.BAD_REQUEST, "No such coupon");
+        }
+        List<JSONObject> held = partnerCoupons.computeIfAbsent(account.userId, k -> new ArrayList<>());
+        for (JSONObject coupon : held) {
+            if (offer.getString("couponSkuId").equals(coupon.getString("couponSkuId"))) {
+                return Routes.error(Routes.BAD_REQUEST, "This coupon has been received");
+            }
+        }
+        JSONObject coupon = new JSONObject(true);
+        coupon.putAll(offer);
+        coupon.put("couponId", String.valueOf(state.nextId()));
+        coupon.put("status", USABLE);
+        held.add(coupon);
+        return Routes.ok("");
+    }
+
+    private String usePartnerCoupon(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        for (JSONObject coupon : partnerCoupons.getOrDefault(account.userId, new ArrayList<>())) {
+            if (coupon.getString("couponId").equals(r.param("coupon_id"))) {
+                if (!USABLE.equals(coupon.getString("status"))) {
+                    return Routes.error(Routes.BAD_REQUEST, "This coupon has been used");
+                }
+                coupon.put("status", USED);
+                return Routes.ok("");
+            }
+        }
+        return Routes.error(Routes.BAD_REQUEST, "No such coupon");
+    }
+
+    // ---- online repair ----
+
+    /**
+     * A repair report for one of the account's vehicles, with a contact and a description; the
+     * answer is the service order it opens.
+     */
+    private String onlineRepair(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        Vehicle vehicle = r.param("sn") == null ? null : state.vehicles.get(r.param("sn"));
+        if (vehicle == null || !vehicle.users.contains(account.userId)) {
+            return Routes.error(Routes.BAD_REQUEST, "This vehicle is not bound to the account");
+        }
+        String desc = r.param("desc");
+        if (desc == null || desc.trim().isEmpty() || r.param("phone") == null || r.param("phone").isEmpty()) {
+            return Routes.error(Routes.BAD_REQUEST, "Please describe the fault and leave a phone number");
+        }
+        JSONObject order = new JSONObject(true);
+        String id = String.valueOf(state.nextId());
+        order.put("id", id);
+        order.put("no", "R" + id);
+        order.put("sn", vehicle.sn);
+        order.put("type", r.param("type"));
+        order.put("desc", desc);
+        order.put("photos", r.param("photos"));
+        order.put("prefersiteid", r.param("prefersiteid"));
+        order.put("createTime", System.currentTimeMillis());
+        addStep(order, "Reported");
+        repairOrders.computeIfAbsent(account.userId, k -> new ArrayList<>()).add(order);
+        return Routes.ok(order);
+    }
+
+    // ---- care and wash bookings ----
+
+    /** the bookings of one service (care or wash), per user */
+    private Map<String, List<JSONObject>> bookings(String feature) {
+        return WASH.equals(feature) ? washOrders : careOrders;
+    }
+
+    private String washCoupons(Request r) {
+        Account account = state.byToken(r.token);
+        return account == null ? notSignedIn() : Routes.ok(CloudState.array(usableCoupons(account, WASH)));
+    }
 
     private String careRecords(Request r) {
         Account account = state.byToken(r.token);
@@ -345,8 +596,8 @@ public final class ServiceRoutes {
         return Routes.ok(data);
     }
 
-    private JSONObject activeBooking(Account account, String sn) {
-        for (JSONObject order : careOrders.getOrDefault(account.userId, new ArrayList<>())) {
+    private JSONObject activeBooking(Account account, String sn, String feature) {
+        for (JSONObject order : bookings(feature).getOrDefault(account.userId, new ArrayList<>())) {
             if (sn != null && sn.equals(order.getString("sn")) && order.getIntValue("process") == BOOKED) {
                 return order;
             }
@@ -355,16 +606,16 @@ public final class ServiceRoutes {
     }
 
     /**
-     * What a booking for a vehicle starts from: whether it is booked already, and the care coupon
-     * that the booking would use.
+     * What a booking (care or wash) for a vehicle starts from: whether it is booked already, and
+     * the coupon of that service that the booking would use.
      */
-    private String reservation(Request r) {
+    private String reservation(Request r, String feature) {
         Account account = state.byToken(r.token);
         if (account == null) {
             return notSignedIn();
         }
         String sn = r.param("sn");
-        JSONObject booked = activeBooking(account, sn);
+        JSONObject booked = activeBooking(account, sn, feature);
         JSONObject scooter = new JSONObject(true);
         scooter.put("isAppointment", booked != null);
         if (booked != null) {
@@ -374,7 +625,7 @@ public final class ServiceRoutes {
         }
         JSONObject data = new JSONObject(true);
         data.put("scootorList", scooter);
-        List<JSONObject> careCoupons = usableCareCoupons(account);
+        List<JSONObject> careCoupons = usableCoupons(account, feature);
         if (!careCoupons.isEmpty()) {
             JSONObject coupon = new JSONObject(true);
             coupon.put("couponId", careCoupons.get(0).get("couponId"));
@@ -385,10 +636,10 @@ public final class ServiceRoutes {
     }
 
     /**
-     * A booking takes a usable care coupon of the account (which is then used) and one of its
-     * vehicles; it is refused without either.
+     * A booking takes a usable coupon of its service (care or wash) of the account (which is then
+     * used) and one of its vehicles; it is refused without either.
      */
-    private String submitReservation(Request r) {
+    private String submitReservation(Request r, String feature) {
         Account account = state.byToken(r.token);
         if (account == null) {
             return notSignedIn();
@@ -399,7 +650,7 @@ public final class ServiceRoutes {
             return Routes.error(Routes.BAD_REQUEST, "This vehicle is not bound to the account");
         }
         JSONObject coupon = couponOf(account, r.param("couponId"));
-        if (coupon == null || !USABLE.equals(coupon.getString("status"))) {
+        if (coupon == null || !USABLE.equals(coupon.getString("status")) || !feature.equals(coupon.getString("feature"))) {
             return Routes.error(Routes.BAD_REQUEST, "This coupon cannot be used");
         }
         coupon.put("status", USED);
@@ -413,25 +664,213 @@ public final class ServiceRoutes {
         order.put("serviceType", coupon.get("name"));
         order.put("sn", sn);
         order.put("scooterName", vehicle.info.get("scooter_name"));
-        order.put("serviceStationId", r.param("serviceStationId"));
+        order.put("serviceStationId", r.param("serviceStatNo") != null ? r.param("serviceStatNo") : r.param("serviceStationId"));
         order.put("appointmentTime", r.param("date"));
         order.put("timeRangeId", r.param("timeRangeId"));
         order.put("createTime", System.currentTimeMillis());
-        careOrders.computeIfAbsent(account.userId, k -> new ArrayList<>()).add(order);
+        order.put("couponSkuId", coupon.get("couponSkuId"));
+        addStep(order, "Booked");
+        bookings(feature).computeIfAbsent(account.userId, k -> new ArrayList<>()).add(order);
         return Routes.ok(order);
     }
 
-    private String careOrder(Request r) {
+    private String careOrder(Request r, String feature) {
         Account account = state.byToken(r.token);
         if (account == null) {
             return notSignedIn();
         }
-        for (JSONObject order : careOrders.getOrDefault(account.userId, new ArrayList<>())) {
+        for (JSONObject order : bookings(feature).getOrDefault(account.userId, new ArrayList<>())) {
             if (order.getString("id").equals(r.param("order_id"))) {
                 return Routes.ok(order);
             }
         }
         return Routes.error(Routes.BAD_REQUEST, "No such order");
+    }
+
+    private JSONObject careOrderOf(Account account, String key, String value, String feature) {
+        for (JSONObject order : bookings(feature).getOrDefault(account.userId, new ArrayList<>())) {
+            if (value != null && value.equals(order.getString(key))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** Only a booking that is still booked (not serviced or finished) may be changed. */
+    private String checkBookingChange(Request r, String feature) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject order = careOrderOf(account, "id", r.param("order_id"), feature);
+        if (order == null) {
+            return Routes.error(Routes.BAD_REQUEST, "No such order");
+        }
+        return order.getIntValue("process") == BOOKED ? Routes.ok("")
+                : Routes.error(Routes.BAD_REQUEST, "This booking can no longer be changed");
+    }
+
+    /** A booked order (by its service number) moves to another store and time slot. */
+    private String updateReservation(Request r, String feature) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject order = careOrderOf(account, "serviceNo", r.param("serviceNo"), feature);
+        if (order == null || order.getIntValue("process") != BOOKED) {
+            return Routes.error(Routes.BAD_REQUEST, "This booking can no longer be changed");
+        }
+        if (r.param("serviceStatNo") != null) {
+            order.put("serviceStationId", r.param("serviceStatNo"));
+        }
+        if (r.param("timeRangeId") != null) {
+            order.put("timeRangeId", r.param("timeRangeId"));
+        }
+        addStep(order, "Booking changed");
+        return Routes.ok(order);
+    }
+
+    // ---- the care coupon shop ----
+
+    private String careProductList() {
+        List<JSONObject> list = new ArrayList<>();
+        for (Map.Entry<String, List<JSONObject>> product : careProducts.entrySet()) {
+            JSONObject item = new JSONObject(true);
+            item.put("mainName", product.getKey());
+            item.put("subItems", CloudState.array(product.getValue()));
+            list.add(item);
+        }
+        return Routes.ok(CloudState.array(list));
+    }
+
+    private JSONObject careSku(String skuId) {
+        for (List<JSONObject> items : careProducts.values()) {
+            for (JSONObject item : items) {
+                if (item.getString("skuId").equals(skuId)) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The price of count coupons of a sku, with two decimals. */
+    private String carePrice(Request r) {
+        JSONObject sku = careSku(r.param("sku_id"));
+        int count = (int) number(r.param("count"), 1);
+        if (sku == null || count < 1) {
+            return Routes.error(Routes.BAD_REQUEST, "No such product");
+        }
+        return Routes.ok(String.format(java.util.Locale.ROOT, "%.2f", number(sku.getString("price"), 0) * count));
+    }
+
+    /** Buying care coupons makes an unpaid order (paying is the payment app's work). */
+    private String carePurchase(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject sku = careSku(r.param("sku_id"));
+        if (sku == null) {
+            return Routes.error(Routes.BAD_REQUEST, "No such product");
+        }
+        JSONObject order = new JSONObject(true);
+        order.put("orderId", String.valueOf(state.nextId()));
+        order.put("productName", sku.get("name"));
+        order.put("count", (int) number(r.param("count"), 1));
+        order.put("payment", r.param("payment"));
+        order.put("userId", account.userId);
+        order.put("status", "WAITING");
+        orders.put(order.getString("orderId"), order);
+        JSONObject data = new JSONObject(true);
+        data.put("orderId", order.get("orderId"));
+        data.put("payInfo", "");
+        return Routes.ok(data);
+    }
+
+    /** The app says an order was paid; the server gives coupons only for a paid order. */
+    private String carePaid(Request r) {
+        JSONObject order = orders.get(r.param("order_id"));
+        if (order == null) {
+            return Routes.error(Routes.BAD_REQUEST, "No such order");
+        }
+        return "PAID".equals(order.getString("status")) ? Routes.ok(order)
+                : Routes.error(Routes.BAD_REQUEST, "This order has not been paid");
+    }
+
+    /** A step of an order's progress: what happened, and when. */
+    private static void addStep(JSONObject order, String status) {
+        JSONArray steps = order.getJSONArray("progress");
+        if (steps == null) {
+            steps = new JSONArray();
+            order.put("progress", steps);
+        }
+        JSONObject step = new JSONObject(true);
+        step.put("status", status);
+        step.put("time", System.currentTimeMillis());
+        steps.add(step);
+    }
+
+    /** The steps an order of the user went through, first step first. */
+    private String progress(Map<String, List<JSONObject>> orders, Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        for (JSONObject order : orders.getOrDefault(account.userId, new ArrayList<>())) {
+            if (order.getString("id").equals(r.param("order_id"))) {
+                return Routes.ok(order.getJSONArray("progress"));
+            }
+        }
+        return Routes.error(Routes.BAD_REQUEST, "No such order");
+    }
+
+    /** the reasons a refund may give */
+    private static final String[] REFUND_REASONS = {"Bought by mistake", "No store nearby", "Other"};
+
+    /** What refunding a usable coupon gives back, and the reasons to pick from. */
+    private String refundInfo(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject coupon = couponOf(account, r.param("coupon_id"));
+        if (coupon == null || !USABLE.equals(coupon.getString("status"))) {
+            return Routes.error(Routes.BAD_REQUEST, "This coupon cannot be refunded");
+        }
+        JSONArray reasons = new JSONArray();
+        for (int i = 0; i < REFUND_REASONS.length; i++) {
+            JSONObject reason = new JSONObject(true);
+            reason.put("id", String.valueOf(i + 1));
+            reason.put("desc", REFUND_REASONS[i]);
+            reasons.add(reason);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("name", coupon.get("name"));
+        data.put("skuName", coupon.get("name"));
+        data.put("price", coupon.getOrDefault("price", "0"));
+        data.put("count", 1);
+        data.put("reason", reasons);
+        return Routes.ok(data);
+    }
+
+    /** A usable coupon of the account is refunded (it leaves the pocket); any other is refused. */
+    private String refund(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject coupon = couponOf(account, r.param("couponId"));
+        if (coupon == null || !USABLE.equals(coupon.getString("status"))) {
+            return Routes.error(Routes.BAD_REQUEST, "This coupon cannot be refunded");
+        }
+        if (r.param("reasonId") == null) {
+            return Routes.error(Routes.BAD_REQUEST, "Please pick a reason");
+        }
+        coupon.put("status", REFUNDED);
+        coupon.put("canUse", false);
+        coupon.put("refundReason", r.param("detailReason"));
+        return Routes.ok("");
     }
 
     // ---- smart service ----
@@ -496,6 +935,115 @@ public final class ServiceRoutes {
         data.put("status", order.get("status"));
         data.put("desc", "");
         return Routes.ok(data);
+    }
+
+    // ---- service stations ----
+
+    private static double number(String value, double fallback) {
+        try {
+            return value == null || value.isEmpty() ? fallback : Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** great-circle distance in km */
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(h), Math.sqrt(1 - h));
+    }
+
+    /** A station as one user sees it from a place: its distance (km) and whether the user collected it. */
+    private JSONObject stationFor(Account account, JSONObject station, Request r) {
+        JSONObject item = new JSONObject(true);
+        item.putAll(station);
+        String lat = r.param("lat");
+        String lng = r.param("lng");
+        if (lat != null && lng != null) {
+            double km = distanceKm(number(lat, 0), number(lng, 0), station.getDoubleValue("lat"), station.getDoubleValue("lng"));
+            item.put("distance", Math.round(km * 100) / 100.0);
+        }
+        boolean collected = account != null
+                && collectedStations.getOrDefault(account.userId, new ArrayList<>()).contains(station.getIntValue("id"));
+        item.put("isFavorite", collected ? 1 : 0);
+        return item;
+    }
+
+    /**
+     * The stations near a place, nearest first, narrowed by the store type and a search word
+     * (kw or name), one page (page from 1, page_size or limit a page, 20 by default).
+     */
+    private String stationList(Request r) {
+        Account account = state.byToken(r.token);
+        String type = r.param("store_type");
+        String word = r.param("kw") != null ? r.param("kw") : r.param("name");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject station : stations) {
+            boolean typeFits = type == null || type.isEmpty() || "all".equals(type) || type.equals(station.getString("store_type"));
+            boolean wordFits = word == null || word.isEmpty()
+                    || station.getString("name").toLowerCase().contains(word.toLowerCase())
+                    || station.getString("address").toLowerCase().contains(word.toLowerCase());
+            if (typeFits && wordFits) {
+                found.add(stationFor(account, station, r));
+            }
+        }
+        found.sort((a, b) -> Double.compare(a.getDoubleValue("distance"), b.getDoubleValue("distance")));
+        int size = (int) number(r.param("page_size") != null ? r.param("page_size") : r.param("limit"), 20);
+        int page = Math.max(1, (int) number(r.param("page"), 1));
+        int from = Math.min(found.size(), (page - 1) * size);
+        return Routes.ok(CloudState.array(found.subList(from, Math.min(found.size(), from + size))));
+    }
+
+    private JSONObject station(String id) {
+        for (JSONObject station : stations) {
+            if (station.getString("id").equals(id)) {
+                return station;
+            }
+        }
+        return null;
+    }
+
+    private String stationDetail(Request r) {
+        JSONObject station = station(r.param("id"));
+        return station == null ? Routes.error(Routes.BAD_REQUEST, "No such store")
+                : Routes.ok(stationFor(state.byToken(r.token), station, r));
+    }
+
+    private String collectedStationList(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (Integer id : collectedStations.getOrDefault(account.userId, new ArrayList<>())) {
+            JSONObject station = station(String.valueOf(id));
+            if (station != null) {
+                list.add(stationFor(account, station, r));
+            }
+        }
+        return Routes.ok(CloudState.array(list));
+    }
+
+    /** Collects a station (sid) for the user, or takes it off the user's collection. */
+    private String collectStation(Request r, boolean collect) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject station = station(r.param("sid"));
+        if (station == null) {
+            return Routes.error(Routes.BAD_REQUEST, "No such store");
+        }
+        List<Integer> ids = collectedStations.computeIfAbsent(account.userId, k -> new ArrayList<>());
+        Integer id = station.getIntValue("id");
+        ids.remove(id);
+        if (collect) {
+            ids.add(id);
+        }
+        return Routes.ok("");
     }
 
     // ---- achievements ----

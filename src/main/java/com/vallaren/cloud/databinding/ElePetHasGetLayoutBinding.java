@@ -13,6 +13,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.pet.view.CusRectRoundView;
+import com.vallaren.cloud.modules.pet.view.CusProgressView;
 
 /**
  * Holds the views of R.layout.ele_pet_has_get_layout. Every field is non-null once bind succeeds.
@@ -28,17 +30,17 @@ public final class ElePetHasGetLayoutBinding implements ViewBinding {
   public final TextView tvPetState;
 
   @NonNull
-  public final View pbUpload;
+  public final CusProgressView pbUpload;
 
   @NonNull
   public final ImageView ivStateIcon;
 
   @NonNull
-  public final ImageView petAvatar;
+  public final CusRectRoundView petAvatar;
 
   private ElePetHasGetLayoutBinding(@NonNull LinearLayout rootView, @NonNull TextView tvPetName,
-      @NonNull TextView tvPetState, @NonNull View pbUpload, @NonNull ImageView ivStateIcon,
-      @NonNull ImageView petAvatar) {
+      @NonNull TextView tvPetState, @NonNull CusProgressView pbUpload, @NonNull ImageView ivStateIcon,
+      @NonNull CusRectRoundView petAvatar) {
     this.rootView = rootView;
     this.tvPetName = tvPetName;
     this.tvPetState = tvPetState;
@@ -85,7 +87,7 @@ public final class ElePetHasGetLayoutBinding implements ViewBinding {
       }
 
       id = R.id.pbUpload;
-      View pbUpload = ViewBindings.findChildViewById(rootView, id);
+      CusProgressView pbUpload = ViewBindings.findChildViewById(rootView, id);
       if (pbUpload == null) {
         break missingId;
       }
@@ -97,7 +99,7 @@ public final class ElePetHasGetLayoutBinding implements ViewBinding {
       }
 
       id = R.id.petAvatar;
-      ImageView petAvatar = ViewBindings.findChildViewById(rootView, id);
+      CusRectRoundView petAvatar = ViewBindings.findChildViewById(rootView, id);
       if (petAvatar == null) {
         break missingId;
       }

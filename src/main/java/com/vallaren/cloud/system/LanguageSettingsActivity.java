@@ -143,24 +143,23 @@ public class LanguageSettingsActivity extends BaseActivityNew {
 
     @Override
     protected int getLayoutId() {
-        initTheme();
+        initWindowStyle();
         return R.layout.activity_language_settings;
     }
 
-    @Override
     protected void initValue(Bundle savedInstanceState) {
 
     }
 
     @NonNull
     @Override
-    protected String getTitleBarRightText() {
+    protected String getRightTitle() {
         return getString(R.string.BT_25);
     }
 
     @Override
     @NonNull
-    protected String getHeaderTitle() {
+    protected String getTitleText() {
         return getString(R.string.E5_1_Title_02_24);
     }
 

@@ -164,7 +164,7 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
         }
     }
 
-    private fun initData() {
+    override fun initData() {
         loadBatteryDetails()
     }
 
@@ -318,7 +318,7 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
         }
     }
 
-    private fun applyTheme() {
+    override fun applyTheme() {
         applyDarkMode(darkModel)
         if (darkModel) {
             val bg = CommonUtils.getColor(this, R.color.app_bg_dark)
@@ -326,9 +326,9 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
             val rightIcon = CommonUtils.getDrawable(this, R.drawable.ic_arrow_right_dark)
             rightIcon?.setBounds(0, 0, rightIcon.minimumWidth, rightIcon.minimumHeight)
             binding.rootLayout.setBackgroundColor(bg)
-            binding.titleBar.titleBarLayout.setBackgroundColor(bg)
-            binding.titleBar.backIv.setImageResource(R.mipmap.icon_back_white)
-            binding.titleBar.titleTv.setTextColor(dark)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bg)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding.titleLayout.baseTitleTxtView.setTextColor(dark)
 
             binding.batteryDetailInfoLayout.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.batteryCapacityLabel.setTextColor(dark)
@@ -362,9 +362,9 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
             val bg = CommonUtils.getColor(this, R.color.app_bg_light)
             val dark = CommonUtils.getColor(this, R.color.l_black)
             binding.rootLayout.setBackgroundColor(bg)
-            binding.titleBar.titleBarLayout.setBackgroundColor(bg)
-            binding.titleBar.backIv.setImageResource(R.mipmap.icon_back_gray)
-            binding.titleBar.titleTv.setTextColor(dark)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bg)
+            binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding.titleLayout.baseTitleTxtView.setTextColor(dark)
         }
     }
 
@@ -410,8 +410,8 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
         applyTheme()
     }
 
-    override fun initArguments(extras: Bundle?) {
-        super.initArguments(extras)
+    override fun readIntentExtras(extras: Bundle?) {
+        super.readIntentExtras(extras)
         // An sn passed in the intent wins. Without one, the currently selected vehicle is used.
         mSn = intent.getStringExtra("sn") ?: ""
         if (mSn.isEmpty()) {

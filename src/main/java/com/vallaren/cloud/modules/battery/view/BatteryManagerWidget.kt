@@ -42,7 +42,7 @@ class BatteryManagerWidget : FrameLayout, View.OnClickListener {
      */
     constructor(context: Context, controller: Boolean) : super(context) {
         val inflater = LayoutInflater.from(context)
-        binding = BatteryDetailsManagerWidgetBinding.inflateInto(inflater, this)
+        binding = BatteryDetailsManagerWidgetBinding.inflate(inflater, this)
         binding.root.background = CommonUtils.getDrawable(
             context,
             if (controller) R.drawable.rect_303133_r10 else R.drawable.rect_fff_r10
@@ -233,10 +233,12 @@ class BatteryManagerWidget : FrameLayout, View.OnClickListener {
     }
 
     interface BatteryInfoClickCallBack {
-        fun onItemIdClick(dataId: String)
         /**
-         * The empty default lets a listener handle only onItemIdClick.
+         * Both have empty defaults, so a listener handles only the clicks it needs.
          */
+        fun onItemIdClick(dataId: String) {
+        }
+
         fun onBmsIdClick(dataId: String) {
         }
     }

@@ -13,6 +13,7 @@ import com.vallaren.cloud.common.share.ShareChannel
 import com.vallaren.cloud.common.share.ShareChannelMapper
 import com.vallaren.cloud.databinding.BbsMomentDetailActivityBinding
 import com.vallaren.cloud.modules.community.bbs.bean.ArticleDetailBean
+import com.vallaren.cloud.modules.community.bbs.bean.PublishBean
 import com.vallaren.cloud.modules.community.bbs.bean.ChildCommentBean
 import com.vallaren.cloud.modules.community.bbs.bean.CommentBean
 import com.vallaren.cloud.modules.community.bbs.send.SendMomentsActivity
@@ -161,7 +162,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
      * 监听滚动到底部的事件，上报统计
      */
     private fun addScrollListener() {
-        mBind.rvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        binding.rvList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val layoutManager = recyclerView.layoutManager ?: return
                 val lastView = layoutManager.getChildAt(layoutManager.childCount - 1) ?: return
@@ -189,7 +190,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
     private fun deleteArticle(articleId: Int) {
         // The toast and finish run only when the flow emits. An error shows its message and keeps
         // the page open.
-        articleViewModel.contentFlow(articleId).map {
+        articleViewModel.getContentFlow(articleId).map {
             LiveEventBus.get<Boolean>("REMOVE_CONTENT").post(true)
             LiveEventBus.get<Boolean>("REMOVE_CONTENT")
             Logger.i(logTag, "report-content refresh page")
@@ -205,7 +206,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
      */
     private fun scrollToFirstComment(items: List<Any>) {
         // The 100 ms delay lets the new items be laid out before the scroller targets a position.
-        mBind.rvList.postDelayed({
+        binding.rvList.postDelayed({
             smoothScrollToTop(this)
         }, 100)
     }
@@ -219,7 +220,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
         // Position 1 is the first row after the detail item, so the comment area ends up at the
         // top.
         smoothScroller.targetPosition = 1
-        mBind.rvList.layoutManager?.startSmoothScroll(smoothScroller)
+        binding.rvList.layoutManager?.startSmoothScroll(smoothScroller)
     }
 
     /**
@@ -230,7 +231,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
         val resId =
             if (articleDetail.isCollect()) R.mipmap.ic_title_collected_xx else R.mipmap.ic_title_collect_def_xx
         // If the title bar has no second right image, nothing changes.
-        mBind.titleBar.rightSecondImageView?.setImageResource(resId)
+        binding.titleBar.rightSecondImageView?.setImageResource(resId)
     }
 
     /**
@@ -245,7 +246,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
      */
     private fun observeMessage() {
         // 加载错误
-        viewModel.loadError.observe(this) {
+        viewModel.errorLiveData.observe(this) {
             when {
                 // If the error pair names an activity or an article, this screen hands over to
                 // that detail screen and closes, with no toast.
@@ -277,19 +278,19 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
             articleDetail = moment!!
             UserStore.getInstance().setUsertypeInGroup(moment.usertype_in_group)
             updateCollectIcon()
-            mBind.bottomView.articleActionView.setData(moment)
+            binding.bottomView.articleActionView.setData(moment)
             // 设置评论点击事件，滚动到第一条评论
-            mBind.bottomView.articleActionView.setCommentClick {
-                val adapter = mBind.rvList.adapter as MomentDetailAdapter
-                scrollToFirstComment(adapter.items)
+            binding.bottomView.articleActionView.setCommentClick {
+                val adapter = binding.rvList.adapter as MomentDetailAdapter
+                scrollToFirstComment(adapter.data)
             }
         }
 
         // 详情项数据更新
         viewModel.itemsLiveData.observe(this) { items ->
-            mBind.refreshLayout.finishRefresh()
-            val adapter = mBind.rvList.adapter as MomentDetailAdapter
-            adapter.setItems(items)
+            binding.refreshLayout.finishRefresh()
+            val adapter = binding.rvList.adapter as MomentDetailAdapter
+            adapter.setList(items)
             // 首次加载完成后处理滚动和显示输入框
             if (firstLoad) {
                 // Scrolling to comments and opening the input happen only once, after the first
@@ -299,12 +300,12 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
                     scrollToFirstComment(items!!)
                 }
                 if (showInput) {
-                    mBind.bottomView.inputView.postDelayed({
+                    binding.bottomView.inputView.postDelayed({
                         // The 500 ms delay can outlast the page, so nothing is shown once it is
                         // finishing.
                         if (isFinishing) return@postDelayed
-                        mBind.bottomView.visibility = View.VISIBLE
-                        mBind.bottomView.showActionBar()
+                        binding.bottomView.visibility = View.VISIBLE
+                        binding.bottomView.showActionBar()
                     }, 500)
                 }
             }
@@ -312,26 +313,26 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
 
         // 评论列表更新
         viewModel.commentsLiveData.observe(this) { comments ->
-            mBind.refreshLayout.finishLoadMore()
+            binding.refreshLayout.finishLoadMore()
             // An empty or null page only ends the load-more state and leaves the list as it is.
             if (comments.isNullOrEmpty()) return@observe
-            val adapter = mBind.rvList.adapter as MomentDetailAdapter
-            val footers = adapter.items.filterIsInstance<CommentFooterItem>()
+            val adapter = binding.rvList.adapter as MomentDetailAdapter
+            val footers = adapter.data.filterIsInstance<CommentFooterItem>()
             // 移除加载更多的占位项
             if (footers.isNotEmpty()) {
-                adapter.items.removeAll(footers)
+                adapter.data.removeAll(footers)
             }
             // 修复分割线：将上一条评论标记为非最后一条
-            if (adapter.items.isNotEmpty()) {
-                val item = adapter.items.last()
+            if (adapter.data.isNotEmpty()) {
+                val item = adapter.data.last()
                 if (item is ChildCommentBean) {
-                    item.parent?.last = false
+                    item.parent?.isLast = false
                 } else if (item is CommentBean) {
-                    item.last = false
+                    item.isLast = false
                 }
             }
             // 添加新评论到列表
-            adapter.items.addAll(comments)
+            adapter.data.addAll(comments)
             // A full rebind is used because items were removed, a flag changed and rows were added
             // in the same pass.
             adapter.notifyDataSetChanged()
@@ -365,19 +366,19 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
         }
 
         // 重新加载完成
-        viewModel.reloadCompleteEvent.observe(this) {
-            val adapter = mBind.rvList.adapter as MomentDetailAdapter
-            scrollToFirstComment(adapter.items)
+        viewModel.refreshCompleteLiveData.observe(this) {
+            val adapter = binding.rvList.adapter as MomentDetailAdapter
+            scrollToFirstComment(adapter.data)
         }
 
         // 详情实体更新
-        viewModel.detailEntityLiveData.observe(this) {
+        viewModel.detailLiveData.observe(this) {
             // Only the three counters are copied into the held detail, and its other fields stay
             // as they are. The adapter is then fully rebound.
             articleDetail.commentsNum = it.commentsNum
             articleDetail.agrees = it.agrees
             articleDetail.shares = it.shares
-            mBind.rvList.adapter?.notifyDataSetChanged()
+            binding.rvList.adapter?.notifyDataSetChanged()
         }
 
         // 收藏事件
@@ -474,7 +475,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
 
         // 评论点击事件：聚焦到输入框
         LiveEventBus.get<String>("key_detail_comment_click").observe(this) {
-            mBind.bottomView.inputView.showKeyboard()
+            binding.bottomView.inputView.showKeyboard()
         }
 
         // 删除评论事件：刷新详情
@@ -536,7 +537,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
             if (NetworkManager.getNetworkState().isLimited) {
                 ToastUtils.showToastRes(R.string.Text_1960_L)
             } else {
-                SendMomentsActivity.start(this, entity)
+                SendMomentsActivity.start(this, PublishBean(artDetId = entity.id, content = entity.content, articleDetailBean = entity))
             }
         }
     }
@@ -619,10 +620,10 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
     override fun initView() {
         super.initView()
         isKeyboardManagerEnable = false
-        mBind.root.background = ColorDrawable(Color.WHITE)
+        binding.root.background = ColorDrawable(Color.WHITE)
 
         // 配置标题栏
-        mBind.titleBar.apply {
+        binding.titleBar.apply {
             setBackgroundColor(Color.TRANSPARENT)
             leftView.setImageResource(R.mipmap.ic_back_gary)
             rightImageView?.setImageResource(R.mipmap.ic_title_more_gray)
@@ -633,9 +634,9 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
                     CommentMenuHelper.showMenu(
                         this@MomentDetailActivity,
                         this@MomentDetailActivity,
-                        bbsEntity.isAuthor,     // 是否为作者
-                        bbsEntity.isOfficial,   // 是否为官方
-                        bbsEntity.isFollow,     // 是否已关注
+                        bbsEntity.isAuthor(),     // 是否为作者
+                        bbsEntity.isOfficial(),   // 是否为官方
+                        bbsEntity.isFollow(),     // 是否已关注
                         bbsEntity.isBlack,      // 黑名单状态
                         false,
                         bbsEntity.userId,
@@ -657,16 +658,16 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
         }
 
         // 配置 RecyclerView
-        mBind.rvList.adapter = MomentDetailAdapter(hideCircle = !showGroupInfo)
-        mBind.rvList.layoutManager = LinearLayoutManager(this)
+        binding.rvList.adapter = MomentDetailAdapter(hideCircle = !showGroupInfo)
+        binding.rvList.layoutManager = LinearLayoutManager(this)
 
         // 下拉刷新监听
-        mBind.refreshLayout.setOnRefreshListener {
+        binding.refreshLayout.setOnRefreshListener {
             viewModel.reloadMoment(articleId, !showGroupInfo)
         }
 
         // 上拉加载更多监听
-        mBind.refreshLayout.setOnLoadMoreListener {
+        binding.refreshLayout.setOnLoadMoreListener {
             onLoadMore()
         }
 
@@ -781,14 +782,14 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
     }
 
     override fun createBottomView(): ArticleDetailBottomView? {
-        return mBind.bottomView
+        return binding.bottomView
     }
 
     override fun createInputView(): CommentInputView {
-        return mBind.bottomView.inputView
+        return binding.bottomView.inputView
     }
 
     override fun createRecyclerView(): RecyclerView {
-        return mBind.rvList
+        return binding.rvList
     }
 }

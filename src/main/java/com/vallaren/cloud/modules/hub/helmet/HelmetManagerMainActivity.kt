@@ -110,7 +110,7 @@ class HelmetManagerMainActivity : BaseBlePermissionActivity(),
     private var broadcastTimeoutTask: Runnable? = null
 
     override fun createContentView(): View {
-        initWindowFeatures()
+        applyWindowStyle()
         binding = HelmetManagerMainActivityBinding.inflate(layoutInflater)
         return binding.root
     }
@@ -135,8 +135,8 @@ class HelmetManagerMainActivity : BaseBlePermissionActivity(),
         binding.autoConnectCarBtn.setOnClickListener(null)
     }
 
-    override fun onPageResume() {
-        super.onPageResume()
+    override fun onResume() {
+        super.onResume()
         // The broadcast state is read again on every resume, over BLE when the car is linked,
         // otherwise from the cloud.
         readBroadcastStatus()
@@ -582,7 +582,7 @@ class HelmetManagerMainActivity : BaseBlePermissionActivity(),
 
     override fun initView() {
         super.initView()
-        applyStatusBarTheme(isDarkTheme)
+        setStatusBarDarkMode(isDarkTheme)
         //sn信息
         sn = intent.getStringExtra("sn") ?: ""
         // An empty sn closes the page before any lookup, and every later request relies on sn
@@ -718,7 +718,7 @@ class HelmetManagerMainActivity : BaseBlePermissionActivity(),
         }
         // An empty carMac clears the car address held by the helmet, as notifyCarUnbound does.
         val bleField = BleFieldCatalog.getFieldWithValue("hub_hm_car_mac", carMac)
-        val retry = connectManager.secondaryRetryCount
+        val retry = connectManager.getSecondaryRetryCount()
         BleDeviceCommands.sendSingleFieldAsync("write.hub_hm_car_mac", bleField, object : CommandRequest.ResultCallback {
             override fun onError(e: NiuBleException) {
                 // Errors are toasted only when a log printer is set, so normal users never see a

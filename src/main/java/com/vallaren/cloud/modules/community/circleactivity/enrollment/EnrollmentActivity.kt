@@ -91,14 +91,14 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
     override fun initViews() {
         super.initViews()
         // Submit stays inactive until the adapter reports that the form is valid.
-        mBinding.signupSubmitTv.isClickable = false
-        mBinding.signupSubmitTv.isFocusable = false
+        binding.signupSubmitTv.isClickable = false
+        binding.signupSubmitTv.isFocusable = false
         signupAdapter = CircleSignupAdapter()
-        mBinding.infoRvCircleEnrollment.apply {
-            adapter = signupAdapter
+        binding.infoRvCircleEnrollment.apply {
+            this.adapter = signupAdapter
         }
         signupAdapter.setEmptyView(R.layout.empty_search_result)
-        signupAdapter.setListener(object : CircleSignupAdapter.SignupValidityListener {
+        signupAdapter.listener = (object : CircleSignupAdapter.SignupValidityListener {
             override fun onValidityChanged(isValid: Boolean) {
                 signupValid = isValid
                 updateSubmitButton()
@@ -133,9 +133,9 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
 
     override fun setEventListener() {
         super.setEventListener()
-        mBinding.signupSubmitTv.setOnClickListener(this)
-        mBinding.actiBack.setOnClickListener(this)
-        mBinding.actiCancle.setOnClickListener(this)
+        binding.signupSubmitTv.setOnClickListener(this)
+        binding.actiBack.setOnClickListener(this)
+        binding.actiCancle.setOnClickListener(this)
 
     }
 
@@ -148,9 +148,9 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
 
     override fun removeEventListener() {
         super.removeEventListener()
-        mBinding.signupSubmitTv.setOnClickListener(null)
-        mBinding.actiBack.setOnClickListener(null)
-        mBinding.actiCancle.setOnClickListener(null)
+        binding.signupSubmitTv.setOnClickListener(null)
+        binding.actiBack.setOnClickListener(null)
+        binding.actiCancle.setOnClickListener(null)
     }
 
 
@@ -191,7 +191,7 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
         // images holding a uri, 9 - (5 - 3) = 7 is passed. The 5 * 60 * 1000 value is 300000 ms.
         NiuImagePickHelper.getInstance()
             .setMaxCount(9 - (imageCount - localPaths.size))
-            .setSelectedImages(localPaths)
+            .setSelectedImages(ArrayList(localPaths))
             .setMode(1)
             .setCropEnabled(true)
             .setMaxDuration((5 * 60 * 1000).toLong())
@@ -242,11 +242,11 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
         if (hasAttachments) {
             // With attachments on, submitting needs a valid form and at least one chosen image;
             // otherwise form validity alone decides.
-            mBinding.signupSubmitTv.isEnabled = signupValid && hasAttachments && imageCount > 0
-            mBinding.signupSubmitTv.isFocusable = signupValid && hasAttachments && imageCount > 0
+            binding.signupSubmitTv.isEnabled = signupValid && hasAttachments && imageCount > 0
+            binding.signupSubmitTv.isFocusable = signupValid && hasAttachments && imageCount > 0
         } else {
-            mBinding.signupSubmitTv.isEnabled = signupValid
-            mBinding.signupSubmitTv.isFocusable = signupValid
+            binding.signupSubmitTv.isEnabled = signupValid
+            binding.signupSubmitTv.isFocusable = signupValid
         }
 
     }
@@ -262,10 +262,10 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
                 if (isFinishing) return
                 // Only the value 2 turns on the attachment section; any other value, or no data,
                 // leaves it off.
-                hasAttachments = result.data()?.is_attachments == 2
-                signupAdapter.setList(result.data()?.signup_form)
+                hasAttachments = result.data?.is_attachments == 2
+                signupAdapter.setList(result.data?.signup_form)
                 attachmentsTitleView?.let {
-                    it.text = result.data()?.attachments_title
+                    it.text = result.data?.attachments_title
                 }
                 if (hasAttachments) {
                     // The attachment view is given to the adapter only when attachments are on.
@@ -480,7 +480,7 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
     }
 
 
-    override fun useBaseTitleBar(): Boolean {
+    override fun hasTitleBar(): Boolean {
         return false
     }
 
