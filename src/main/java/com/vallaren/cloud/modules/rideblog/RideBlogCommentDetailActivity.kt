@@ -179,7 +179,7 @@ class RideBlogCommentDetailActivity : BaseActivityNew(), View.OnClickListener, V
             if (isFinishing) {
                 return
             }
-            binding.inputTv.text = binding.inputLayout.getInputContent()
+            binding.inputTv.text = binding.inputLayout.inputContent
         }
     }
 

@@ -212,7 +212,7 @@ class RideBlogCommentListActivity : BaseActivityNew(), OnLoadMoreListener,
             // Callbacks can arrive after finish() has been called, and these checks keep them from
             // touching views.
             if(isFinishing) return
-            val content = viewBinding.inputLayout.getInputContent()
+            val content = viewBinding.inputLayout.inputContent
             if (replyComment == null) {
                 inputDraft = content
                 viewBinding.inputTv.text = inputDraft

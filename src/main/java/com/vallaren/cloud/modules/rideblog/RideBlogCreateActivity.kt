@@ -148,8 +148,8 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
                     Navigator.previewLocalImage(
                         this@RideBlogCreateActivity,
                         url,
-                        hiddenSaveBtn = false,
-                        saveAsPublic = false,
+                        false,
+                        false,
                         0,
                         0,
                         0,
@@ -361,7 +361,7 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
                     pictures?.let {
                         for (i in it.indices) {
                             val oldSource = it[i];
-                            val dataObj = com.vallaren.cloud.util.JsonMapUtils.parseMap(oldSource)
+                            val dataObj = com.vallaren.cloud.utils.JsonParser2.parseJsonObject(oldSource)
                             if (dataObj != null && dataObj.containsKey("url")) {
                                 it[i] = (dataObj["url"] ?: "").toString()
                             }
@@ -383,7 +383,7 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
                     selectedTracks?.let {
                         for (i in it.indices) {
                             val oldSource = it[i];
-                            val dataObj = com.vallaren.cloud.util.JsonMapUtils.parseMap(oldSource)
+                            val dataObj = com.vallaren.cloud.utils.JsonParser2.parseJsonObject(oldSource)
                             if (dataObj != null && dataObj.containsKey("id")) {
                                 it[i] = (dataObj["id"] ?: "").toString()
                             }
@@ -741,7 +741,7 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
     }
 
     override fun createContentView(): View {
-        beforeCreateRootView()
+        beforeCreateContentView()
         binding = BlogCreateActivityBinding.inflate(layoutInflater)
         return binding.root
     }

@@ -30,8 +30,8 @@ public final class SmartKeyBlePairingSuccessActivity extends BaseActivityNew imp
     }
 
     @Override
-    protected void resetState() {
-        super.resetState();
+    protected void initViews() {
+        super.initViews();
         setTitleBarLeftIconVisibility(8);
         this.firstStep = true;
     }
