@@ -118,12 +118,12 @@ class BatteryChargingSettingsActivity :
         }
         carBean = CarManageApi.getInstance().getCarBySn(sn)
         bleSupported = CarLinkSettingUtil.isSupportedByBle()
-        viewModel.loadSettings(sn)
+        viewModel.readSettingsByHttp(sn)
         // The power limit is read only while a BLE connection is active. The value read is pushed
         // to the server and becomes the new baseline, so a later revert will not undo it.
         if (CarBleController.getInstance().isConnectionActive) {
             // 加载限制电量
-            viewModel.fetchPowerLimit(bleSupported, object : ValueCallback2<String> {
+            viewModel.getSettingsInfoByBle(bleSupported, object : ValueCallback2<String> {
                 override fun accept(limitValue: String) {
                     currentAlign.powerLimit = limitValue
                     // Passes false here; the HTTP-only path in saveSetting passes true after
@@ -160,7 +160,7 @@ class BatteryChargingSettingsActivity :
         // Greyed out until the first query result arrives and refreshChargeControls decides the
         // real state.
         setChargeAlpha(false) // 先置灰
-        binding!!.reviseChargingLimitLevel.setupSeekBar(
+        binding!!.reviseChargingLimitLevel.configure(
             powerLimitTitles,
             null,
             null,
@@ -219,7 +219,7 @@ class BatteryChargingSettingsActivity :
         super.handleMessage(msg)
         when (msg.what) {
             MSG_QUERY -> {
-                viewModel.loadSettings(sn)
+                viewModel.readSettingsByHttp(sn)
             }
 
             MSG_TIMEOUT -> {

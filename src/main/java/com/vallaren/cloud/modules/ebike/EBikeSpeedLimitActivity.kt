@@ -366,7 +366,7 @@ class EBikeSpeedLimitActivity : BaseMVVMActivity<EbikeSpeedLimitActivityBinding,
 
     override fun initView() {
         super.initView()
-        setupBaseView()
+        initBaseView()
         trans()
         val defaultSize = if (LanguageManager.isCjkLanguage()) {
             17

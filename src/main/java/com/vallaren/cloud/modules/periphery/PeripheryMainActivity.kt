@@ -134,7 +134,7 @@ class PeripheryMainActivity : BaseActivityNew() {
      * Returns true and finishes itself 150 ms later with no window transition, while the 500 ms
      * reverse animations started here keep running until the activity goes away.
      */
-    override fun onLeaveAnimation(): Boolean {
+    override fun handleBackPressed(): Boolean {
         binding.peripheryDeviceItemTempView.visibility = View.INVISIBLE
 
         (NiuStatusDialogManager.getInstance()).notifyResume()
@@ -461,7 +461,7 @@ class PeripheryMainActivity : BaseActivityNew() {
     class ScrollListener(private val activity: PeripheryMainActivity) :
         GalleryRecyclerView.OnGalleryScrollListener {
 
-        override fun onScrollStateChanged2(gRecyclerView: RecyclerView, newState: Int) {
+        override fun onScrollStateChanged(gRecyclerView: RecyclerView, newState: Int) {
             // The temp card is hidden on any scroll state change. After that, the gallery items
             // themselves show the current device.
             if (activity.binding.peripheryDeviceItemTempView.visibility == View.VISIBLE) {

@@ -251,7 +251,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
                 // Debounce: any pending search message is removed and a new one posted 300 ms
                 // later, so only the text that stays unchanged for 300 ms reaches handleMessage
                 // and triggers a search.
-                val handler = mainHandler
+                val handler = getHandler()
                 if (handler != null) {
                     if (handler.hasMessages(1)) {
                         handler.removeMessages(1)
@@ -321,7 +321,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
         // The real finish runs 100 ms after focus is cleared and the status bar hidden.
         // overridePendingTransition(0, 0) turns off the close animation, matching the zero
         // transition used in start.
-        mainHandler?.postDelayed({
+        getHandler().postDelayed({
             super.finish()
             overridePendingTransition(0, 0)
         }, 100)
@@ -886,7 +886,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
         }
         // Favorites and collected branches are requested in parallel; each reply dismisses the
         // loading dialog on its own, on success or error.
-        ServiceApi.getFavoriteLocations(object : ResponseCallback() {
+        ServiceApi.getFavoriteLocations(object : ResponseCallback<List<FavoriteLocationBean>>() {
             override fun onError(msg: String, errorCode: Int) {
                 NiuLog.warn(TAG, "queryFavoriteLocation fail, msg = $msg")
                 if (isFinishing) {
@@ -895,7 +895,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
                 dismissLoading()
             }
 
-            override fun onResult(result: ApiResult<*>) {
+            override fun onResult(result: ApiResult<List<FavoriteLocationBean>>) {
                 if (isFinishing) {
                     return
                 }
@@ -934,7 +934,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
         params["lng"] = "" + locations[1]
         params["page"] = 1
         params["page_size"] = 50
-        ServiceApi.getCollectedBranches(params, object : ResponseCallback() {
+        ServiceApi.getCollectedBranches(params, object : ResponseCallback<List<BranchesListBean>>() {
             override fun onError(msg: String, errorCode: Int) {
                 if (isFinishing) {
                     return
@@ -942,7 +942,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
                 dismissLoading()
             }
 
-            override fun onResult(result: ApiResult<*>) {
+            override fun onResult(result: ApiResult<List<BranchesListBean>>) {
                 if (isFinishing) {
                     return
                 }

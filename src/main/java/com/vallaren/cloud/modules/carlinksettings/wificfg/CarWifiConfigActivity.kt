@@ -161,7 +161,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
     }
 
     override fun applyTheme() {
-        setStatusDarkMode(isDarkMode)
+        setStatusBarDarkMode(isDarkMode)
         if (isDarkMode) {
             // Dark theme resources
             val appBgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
