@@ -118,7 +118,7 @@ class SkateSpeedUnitActivity : SkateWithBleStateBaseActivity<SkateSpeedUnitActiv
 
     override fun bindListeners() {
         super.bindListeners()
-        observeBleState()
+        registerBleListener()
         binding.mphLayout.setOnClickListener(this)
         binding.kmhLayout.setOnClickListener(this)
     }
@@ -204,7 +204,7 @@ class SkateSpeedUnitActivity : SkateWithBleStateBaseActivity<SkateSpeedUnitActiv
     private fun submitUnit() {
         showLoadingDialog()
         // True writes km/h, false writes mph.
-        SkateSpeedUnitModel.setSpeedUnit(sn, unitSelection == UNIT_KMH, object : CommandRequest.ResultCallback {
+        SkateSpeedUnitModel.sendSpeedUnit(sn, unitSelection == UNIT_KMH, object : CommandRequest.ResultCallback {
             override fun onError(e: NiuBleException) {
                 if (isFinishing) return
                 dismissLoading()
