@@ -8,12 +8,14 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.ButtonLayout;
 
 /**
  * Holds the views of R.layout.family_member_main_activity. Every field is non-null once bind succeeds.
@@ -23,19 +25,19 @@ public final class FamilyMemberMainActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final WebView masterHeadPortraitIv;
+  public final ImageView masterHeadPortraitIv;
 
   @NonNull
   public final TextView addMemberBtn;
 
   @NonNull
-  public final TextView bindTypeBtn;
+  public final ButtonLayout bindTypeBtn;
 
   @NonNull
-  public final TextView bindListBtn;
+  public final ButtonLayout bindListBtn;
 
   @NonNull
-  public final TextView bindBlackListBtn;
+  public final ButtonLayout bindBlackListBtn;
 
   @NonNull
   public final TextView aboutCarMasterTv;
@@ -62,9 +64,9 @@ public final class FamilyMemberMainActivityBinding implements ViewBinding {
   public final FrameLayout memberListContainer;
 
   private FamilyMemberMainActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull WebView masterHeadPortraitIv, @NonNull TextView addMemberBtn,
-      @NonNull TextView bindTypeBtn, @NonNull TextView bindListBtn,
-      @NonNull TextView bindBlackListBtn, @NonNull TextView aboutCarMasterTv,
+      @NonNull ImageView masterHeadPortraitIv, @NonNull TextView addMemberBtn,
+      @NonNull ButtonLayout bindTypeBtn, @NonNull ButtonLayout bindListBtn,
+      @NonNull ButtonLayout bindBlackListBtn, @NonNull TextView aboutCarMasterTv,
       @NonNull LinearLayout settingsLayout, @NonNull LinearLayout scrollLayout,
       @NonNull LinearLayout rootLayout, @NonNull TextView masterNickNameTv,
       @NonNull LinearLayout memberListLayout, @NonNull TextView memberCountTv,
@@ -111,7 +113,7 @@ public final class FamilyMemberMainActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.masterHeadPortraitIv;
-      WebView masterHeadPortraitIv = ViewBindings.findChildViewById(rootView, id);
+      ImageView masterHeadPortraitIv = ViewBindings.findChildViewById(rootView, id);
       if (masterHeadPortraitIv == null) {
         break missingId;
       }
@@ -123,19 +125,19 @@ public final class FamilyMemberMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.bindTypeBtn;
-      TextView bindTypeBtn = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout bindTypeBtn = ViewBindings.findChildViewById(rootView, id);
       if (bindTypeBtn == null) {
         break missingId;
       }
 
       id = R.id.bindListBtn;
-      TextView bindListBtn = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout bindListBtn = ViewBindings.findChildViewById(rootView, id);
       if (bindListBtn == null) {
         break missingId;
       }
 
       id = R.id.bindBlackListBtn;
-      TextView bindBlackListBtn = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout bindBlackListBtn = ViewBindings.findChildViewById(rootView, id);
       if (bindBlackListBtn == null) {
         break missingId;
       }

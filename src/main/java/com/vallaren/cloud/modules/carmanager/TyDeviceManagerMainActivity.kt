@@ -58,7 +58,7 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
      */
     private fun openUnbindNotes() {
         showLoadingDialog()
-        CarManager.getUserDevices(object : HttpCallback<List<MyDeviceBean>> {
+        CarManager.getUserDevices(object : HttpCallback<List<MyDeviceBean>>() {
             override fun onResult(result: ApiResult<List<MyDeviceBean>>) {
                 // A callback can arrive after the activity has started finishing, so it returns
                 // before touching any views.
@@ -144,7 +144,7 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
 
     private fun refreshCarStatus() {
 
-        CarManager.refreshCarStatus(carManage, object : HttpCallback<StatusUpdatedBean?> {
+        CarManager.refreshCarStatus(carManage, object : HttpCallback<StatusUpdatedBean?>() {
             override fun onResult(result: ApiResult<StatusUpdatedBean?>) {
                 // Null data leaves the current timestamps as they are. Only the two time rows are
                 // updated.
@@ -176,7 +176,7 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
         CarManager.checkOtaUpdate(
             carManage,
             null,
-            object : HttpCallback<OtaCheckHasNew?> {
+            object : HttpCallback<OtaCheckHasNew?>() {
                 override fun onResult(result: ApiResult<OtaCheckHasNew?>) {
                     if (isFinishing) {
                         return
@@ -203,7 +203,7 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
         TirePressureApi.getSmartServiceStatus(
             carManage.sn,
             carManage.productType,
-            object : HttpCallback<SmartServiceStatusBean> {
+            object : HttpCallback<SmartServiceStatusBean>() {
                 override fun onResult(result: ApiResult<SmartServiceStatusBean>) {
                     if (isFinishing) return
 
@@ -315,11 +315,11 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
             // INVISIBLE rather than GONE keeps the inflated area measured and laid out while it is
             // not drawn.
             screentShootLayout.visibility = View.INVISIBLE
-            qrCodeDialog!!.setScreenshotView(screentShootLayout.findViewById(R.id.screentShootView))
+            qrCodeDialog!!.setQrCodeView(screentShootLayout.findViewById(R.id.screentShootView))
         }
         // The reused dialog is attached to this activity again before each show.
         if (!qrCodeDialog!!.isShowing) {
-            qrCodeDialog!!.attachActivity(this)
+            qrCodeDialog!!.setStoragePermissionCallback(this)
             qrCodeDialog!!.show()
         }
     }
@@ -354,7 +354,7 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
         if (carManage.sn.isNotEmpty()) {
             // 1.从接口请求一次车辆详情,以确保数据正确
             if (!carManage.hasDetails()) {
-                CarManager.requestCarDetail(carManage.sn, true, object : HttpCallback<CarManageBean> {
+                CarManager.requestCarDetail(carManage.sn, true, object : HttpCallback<CarManageBean>() {
                     override fun onResult(result: ApiResult<CarManageBean>) {
                         if (isFinishing) return
                         NiuLog.info(TAG, "requestScooterDeviceDetails success")
@@ -410,7 +410,7 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
         if (requestCode == REQUEST_CODE_UNBIND) {
             if (qrCodeDialog != null) {
                 if (qrCodeDialog!!.isShowing) {
-                    qrCodeDialog!!.onPermissionGranted()
+                    qrCodeDialog!!.saveQrCode()
                 }
             }
         }
@@ -557,10 +557,10 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
             R.id.tyCarParamsBtn -> {// 车辆参数设置，主车与非主车传入不同类型
                 if (carManage.isMaster) {
                     // The parameter page type is 2 for a master car and 1 otherwise.
-                    TySetCarParamActivity.start(applicationContext, carManage.sn, 2)
+                    TySetCarParamActivity.launch(applicationContext, carManage.sn, 2)
                     return
                 }
-                TySetCarParamActivity.start(applicationContext, carManage.sn, 1)
+                TySetCarParamActivity.launch(applicationContext, carManage.sn, 1)
                 return
             }
 
@@ -580,20 +580,20 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
     fun onSmartServiceStatusRefreshEvent(event: CarManageHolder) {
         if (isFinishing) return
 
-        NiuLog.info(TAG, "onSmartServiceStatusRefreshEvent, event.sn = ${event.carManage.sn}")
+        NiuLog.info(TAG, "onSmartServiceStatusRefreshEvent, event.sn = ${event.carManageBean.sn}")
 
         // 当前实例对应的车辆，更新服务到期时间及剩余时间
-        if (event.carManage.sn == carManage.sn) {
+        if (event.carManageBean.sn == carManage.sn) {
             carManage.setSmartServiceDeadlineAndReamingTime(
-                event.carManage.smartServiceDeadline,
-                event.carManage.smartServiceRemainingTime
+                event.carManageBean.smartServiceDeadline,
+                event.carManageBean.smartServiceRemainingTime
             )
 
             val deadLine = carManage.smartServiceDeadline
             // The deadline text is shown when the deadline is empty or the remaining time is zero
             // or more. Otherwise the row shows the expired label in red.
             if (deadLine!!.isEmpty() || carManage.smartServiceRemainingTime > -1) {
-                binding.smartServiceBtn.setRightText(
+                binding.smartServiceBtn.setValueText(
                     String.format(
                         getString(
                             R.string.Text_1698_L
@@ -601,8 +601,8 @@ class TyDeviceManagerMainActivity : CarManagerBaseActivity(), OnClickListener {
                     )
                 )
             } else {
-                binding.smartServiceBtn.setRightTextRes(R.string.PN_93)
-                binding.smartServiceBtn.setRightTextColorRes(R.color.color_ff2f23)
+                binding.smartServiceBtn.setValueText(getString(R.string.PN_93))
+                binding.smartServiceBtn.rightTextView.setTextColor(CommonUtils.getColor(this, R.color.color_ff2f23))
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.carmanager.setting
 
+import toast.ToastUtils
 import android.content.Context
 import android.os.Bundle
 import android.os.Message
@@ -47,7 +48,7 @@ class CarLinkLampEffectActivity :
         // When BLE is available, switch state is read from the car. HTTP is queried only if the
         // low LED row is shown. Otherwise HTTP is the only source.
         if (SoundSettings.isSensingEnabledFor(mSn) && SoundSettings.isBleConnectedForCar()) {
-            viewModel.readLampEffect(object : ValueCallback2<MachineAlignBean> {
+            viewModel.readLampEffect(object : ValueCallback2<MachineAlignBean?> {
                 override fun accept(bean: MachineAlignBean?) {
                     bean?.let {
                         currentAlign.ebwlValue = it.ebwlValue
@@ -59,10 +60,10 @@ class CarLinkLampEffectActivity :
                 }
             })
             if (binding.reviseLedCl.getVisibility() == View.VISIBLE) {
-                viewModel.requestMachineInfo(mSn)
+                viewModel.getMachineInfoByHttp(mSn)
             }
         } else {
-            viewModel.requestMachineInfo(mSn)
+            viewModel.getMachineInfoByHttp(mSn)
         }
     }
 
@@ -99,7 +100,7 @@ class CarLinkLampEffectActivity :
                 if (SoundSettings.isSensingEnabledFor(mSn)) {
                     // Over BLE, ebwl and low LED read from the car overwrite the HTTP values in
                     // both copies, so these two switches show the car's own state.
-                    viewModel.readLampEffect(object : ValueCallback2<MachineAlignBean> {
+                    viewModel.readLampEffect(object : ValueCallback2<MachineAlignBean?> {
                         override fun accept(bean: MachineAlignBean?) {
                             bean?.let {
                                 currentAlign.ebwlValue = it.ebwlValue
@@ -125,7 +126,7 @@ class CarLinkLampEffectActivity :
                 isExiting = false
                 saveAndExit()
             } else {
-                viewModel.requestMachineInfo(mSn)
+                viewModel.getMachineInfoByHttp(mSn)
                 handler.sendEmptyMessageDelayed(MSG_SET_TIMEOUT, 15 * 1000L)
                 NiuLog.i(TAG, "handleMachineSetByHttp timeout start")
             }
@@ -177,7 +178,7 @@ class CarLinkLampEffectActivity :
         refreshSwitches()
     }
 
-    private fun applyTheme() {
+    private fun applyPageTheme() {
         setStatusBarDark(darkModel)
         if (darkModel) {
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
@@ -235,9 +236,9 @@ class CarLinkLampEffectActivity :
                 saveMachineInfo(true)
             } else {
                 viewModel.writeLampEffect(
-                    type, value, key, object : ValueCallback2<Any> {
-                        override fun accept(any: Any?) {
-                            handleSaveResult(any as Boolean)
+                    type, value, key, object : ValueCallback2<Boolean?> {
+                        override fun accept(any: Boolean?) {
+                            handleSaveResult(any == true)
                         }
 
                         private fun handleSaveResult(success: Boolean) {
@@ -390,7 +391,7 @@ class CarLinkLampEffectActivity :
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun onBackPressed2(): Boolean {
+    override fun handleBackKey(): Boolean {
         // Set before the dialog opens so that a successful save from its right button also
         // finishes the screen in handleSetResult. Returning true consumes the back press.
         isExiting = true
@@ -432,7 +433,7 @@ class CarLinkLampEffectActivity :
         setupWindow()
         super.initViews()
         setupTitleBar()
-        applyTheme()
+        applyPageTheme()
         initDialog()
     }
 
