@@ -1,5 +1,6 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.cloud.modules.cycling.view.TrackCoreInfoLayout;
 import com.vallaren.cloud.view.compat.StatusBarView;
 import com.vallaren.cloud.modules.cycling.view.TrackThumbnailView;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ public final class CyclingShareActivityBinding implements ViewBinding {
   public final LinearLayout dataContentLayout;
 
   @NonNull
-  public final LinearLayout tiLayout;
+  public final TrackCoreInfoLayout tiLayout;
 
   @NonNull
   public final TextView tvCarbonInfo;
@@ -105,7 +106,7 @@ public final class CyclingShareActivityBinding implements ViewBinding {
       @NonNull RelativeLayout rlRideData, @NonNull RelativeLayout rlTreeData,
       @NonNull ImageView ivSharePhotoBg, @NonNull FrameLayout mapContainer,
       @NonNull LinearLayout dataPlaceholderLayout, @NonNull LinearLayout dataContentLayout,
-      @NonNull LinearLayout tiLayout, @NonNull TextView tvCarbonInfo, @NonNull ImageView ivQrCode,
+      @NonNull TrackCoreInfoLayout tiLayout, @NonNull TextView tvCarbonInfo, @NonNull ImageView ivQrCode,
       @NonNull StatusBarView statusBarView, @NonNull LinearLayout shareRootLayout,
       @NonNull TextView tvRideTab, @NonNull TextView tvTreeTab, @NonNull ImageView ivCarImage,
       @NonNull TextView tvCarName, @NonNull ImageView ivAvatar, @NonNull TextView tvNickname,
@@ -220,7 +221,7 @@ public final class CyclingShareActivityBinding implements ViewBinding {
       }
 
       id = R.id.tiLayout;
-      LinearLayout tiLayout = ViewBindings.findChildViewById(rootView, id);
+      TrackCoreInfoLayout tiLayout = ViewBindings.findChildViewById(rootView, id);
       if (tiLayout == null) {
         break missingId;
       }

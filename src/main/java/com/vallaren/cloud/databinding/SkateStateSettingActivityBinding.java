@@ -1,9 +1,9 @@
 package com.vallaren.cloud.databinding;
 
+import com.vallaren.view.SwitchButton;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,12 +34,12 @@ public final class SkateStateSettingActivityBinding implements ViewBinding {
   public final LinearLayout contentPanel;
 
   @NonNull
-  public final CheckBox stateSwitch;
+  public final SwitchButton stateSwitch;
 
   private SkateStateSettingActivityBinding(@NonNull LinearLayout rootView,
       @NonNull TextView titleText, @NonNull TextView descriptionText,
       @NonNull LinearLayout rootLayout, @NonNull LinearLayout contentPanel,
-      @NonNull CheckBox stateSwitch) {
+      @NonNull SwitchButton stateSwitch) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.descriptionText = descriptionText;
@@ -98,7 +98,7 @@ public final class SkateStateSettingActivityBinding implements ViewBinding {
       }
 
       id = R.id.stateSwitch;
-      CheckBox stateSwitch = ViewBindings.findChildViewById(rootView, id);
+      SwitchButton stateSwitch = ViewBindings.findChildViewById(rootView, id);
       if (stateSwitch == null) {
         break missingId;
       }

@@ -168,13 +168,13 @@ object RideTrackManager {
     private class NewFileCertificateCallback constructor(
         val context: Context,
         val po: GoTrackPo
-    ) : ResponseCallback<TrackOssCertificate>() {
+    ) : ResponseCallback<String>() {
 
-        override fun onResult(result: ApiResult<TrackOssCertificate>) {
+        override fun onResult(result: ApiResult<String>) {
             NiuLog.warn(TAG, "uploadTrackFileDataNew onSuccess")
             // Unlike the OSS routes, this goes ahead even without a certificate and reports an
-            // empty track id.
-            val certificate = result.data
+            // empty track id. The upload answers with the certificate as JSON text.
+            val certificate = JsonUtils2.parseObjectOf(result.data, TrackOssCertificate::class.java)
             var trackId: String = ""
             if (null != certificate) {
                 trackId = certificate.trackId ?: ""
