@@ -21,7 +21,6 @@ import org.altbeacon.beacon.BeaconConsumer;
 import org.altbeacon.beacon.BeaconManager;
 import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
-import org.altbeacon.beacon.service.ScanJobScheduler;
 
 /**
  * Single instance that binds the BeaconManager and receives ranging callbacks; regionUids lists
@@ -43,7 +42,8 @@ public class BeaconScanner implements BeaconConsumer, RangeNotifier {
 
             // These global library switches are set once, when the instance is first created,
             // before any BeaconManager use.
-            ScanJobScheduler.DISABLE = true;
+            // (The library of this build has no global ScanJobScheduler switch; scheduled scan
+            // jobs are turned off per manager where it is set up.)
             BeaconManager.setDebug(NiuLog.isPrinterSet());
             BeaconManager.setManifestCheckingDisabled(true);
 
@@ -82,8 +82,7 @@ public class BeaconScanner implements BeaconConsumer, RangeNotifier {
             beaconManager.setForegroundScanPeriod(2100);
         }
 
-        // Scheduled scan jobs are turned off here, just as ScanJobScheduler.DISABLE turns them off
-        // globally.
+        // Scheduled scan jobs are turned off: scans run only while this scanner is bound.
         beaconManager.setEnableScheduledScanJobs(false);
 
         beaconManager.setBackgroundScanPeriod(10000);

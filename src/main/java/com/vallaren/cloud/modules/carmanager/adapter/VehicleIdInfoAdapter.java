@@ -90,7 +90,7 @@ public class VehicleIdInfoAdapter extends BaseListAdapter<VehicleIDInfoBean.Vehi
 
         // If the view type is -1, neither holder exists and nothing below is bound, so convertView
         // is returned unchanged.
-        VehicleIDInfoBean.VehicleIdInfoChild info = items.get(position);
+        VehicleIDInfoBean.VehicleIdInfoChild info = getItems().get(position);
         if (type == TYPE_TITLE) {
             headHolder.titleText.setText(info.getTitle());
             lastTitle = info.getTitle();
@@ -124,10 +124,10 @@ public class VehicleIdInfoAdapter extends BaseListAdapter<VehicleIDInfoBean.Vehi
                 // empty. Either value is masked before display.
                 if (TextUtils.isEmpty(info.getPhone())) {
                     holder.line2Text.setText(view.getContext().getString(R.string.E1_2_Title_04_20));
-                    holder.item2Text.setText(AccountFormatUtils.contactMasker.maskEmail(info.getEmail()));
+                    holder.item2Text.setText(AccountFormatUtils.INSTANCE.maskEmail(info.getEmail()));
                 } else {
                     holder.line2Text.setText(view.getContext().getString(R.string.A2_1_Title_02_24));
-                    holder.item2Text.setText(AccountFormatUtils.contactMasker.maskPhone(info.getPhone(), info.getCountryCode()));
+                    holder.item2Text.setText(AccountFormatUtils.INSTANCE.maskPhone(info.getPhone(), info.getCountryCode()));
                 }
 
                 holder.line3Text.setText(view.getContext().getString(R.string.C8_12_Title_02_20));
@@ -159,7 +159,7 @@ public class VehicleIdInfoAdapter extends BaseListAdapter<VehicleIDInfoBean.Vehi
 
     @Override
     public int getItemViewType(int position) {
-        int type = items.get(position).getType();
+        int type = getItems().get(position).getType();
         if (0 == type) {
             return TYPE_TITLE;
         } else if (1 == type) {
