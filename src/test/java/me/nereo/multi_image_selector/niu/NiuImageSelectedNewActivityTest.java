@@ -20,11 +20,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -37,6 +39,7 @@ import java.util.List;
 
 import me.nereo.multi_image_selector.R;
 import me.nereo.multi_image_selector.bean.Image;
+import me.nereo.multi_image_selector.niu.photo.PhotoViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class NiuImageSelectedNewActivityTest {
@@ -81,12 +84,22 @@ public class NiuImageSelectedNewActivityTest {
         }
     }
 
-    @Test
-    public void pickerReturnsThePhotoPlacedInStorage() throws Exception {
+    private File photo;
+    private final List<Image> picked = new ArrayList<>();
+    private ActivityController<NiuImageSelectedNewActivity> pickerController;
+
+    @After
+    public void closePicker() {
+        // the picker listens on the app-wide event bus: a later test must not reach this one
+        pickerController.pause().stop().destroy();
+    }
+
+    /** Puts a photo in storage, opens the picker as the app's screens do and waits for its grid. */
+    private NiuImageSelectedNewActivity openPicker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File dir = new File(app.getExternalFilesDir(null), "DCIM/Camera");
         dir.mkdirs();
-        File photo = new File(dir, "ride.jpg");
+        photo = new File(dir, "ride.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -96,14 +109,13 @@ public class NiuImageSelectedNewActivityTest {
 
         // the app's screens open the picker through the helper, with a callback for the picks
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
-        List<Image> picked = new ArrayList<>();
         NiuImagePickHelper.getInstance().setMaxCount(9).setMode(1).setShowCamera(false)
                 .setSelectedCallback(picked::addAll).start(opener);
         Intent intent = shadowOf(opener).getNextStartedActivity();
         assertNotNull("the picker did not open", intent);
         assertEquals(NiuImageSelectedNewActivity.class.getName(), intent.getComponent().getClassName());
-        NiuImageSelectedNewActivity picker = Robolectric.buildActivity(NiuImageSelectedNewActivity.class, intent)
-                .setup().get();
+        pickerController = Robolectric.buildActivity(NiuImageSelectedNewActivity.class, intent).setup();
+        NiuImageSelectedNewActivity picker = pickerController.get();
 
         RecyclerView grid = null;
         for (int i = 0; i < 200; i++) {
@@ -119,6 +131,13 @@ public class NiuImageSelectedNewActivityTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1800);
+        return picker;
+    }
+
+    @Test
+    public void pickerReturnsThePhotoPlacedInStorage() throws Exception {
+        NiuImageSelectedNewActivity picker = openPicker();
+        RecyclerView grid = picker.findViewById(R.id.recyclerView);
         grid.getChildAt(0).findViewById(R.id.select_layout).performClick();
         assertEquals(1, NiuImagePickHelper.getInstance().getSelectedImages().size());
         assertTrue(picker.findViewById(R.id.confirmBtn).isEnabled());
@@ -126,6 +145,29 @@ public class NiuImageSelectedNewActivityTest {
         picker.findViewById(R.id.confirmBtn).performClick();
         ShadowLooper.idleMainLooper();
 
+        assertEquals(1, picked.size());
+        assertEquals(photo.getAbsolutePath(), picked.get(0).getPath());
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void photoChosenInThePreviewIsReturnedByThePicker() throws Exception {
+        NiuImageSelectedNewActivity picker = openPicker();
+        RecyclerView grid = picker.findViewById(R.id.recyclerView);
+        grid.getChildAt(0).findViewById(R.id.csl_select_img_root).performClick();
+        Intent preview = shadowOf(picker).getNextStartedActivity();
+        assertNotNull("the preview did not open", preview);
+        assertEquals(PhotoViewActivity.class.getName(), preview.getComponent().getClassName());
+        PhotoViewActivity photoView = Robolectric.buildActivity(PhotoViewActivity.class, preview).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        photoView.findViewById(R.id.cs_photo_number).performClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        photoView.findViewById(R.id.tv_photo_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(photoView.isFinishing());
         assertEquals(1, picked.size());
         assertEquals(photo.getAbsolutePath(), picked.get(0).getPath());
         assertTrue(picker.isFinishing());

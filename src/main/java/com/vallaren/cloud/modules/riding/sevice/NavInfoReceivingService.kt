@@ -21,10 +21,10 @@ class NavInfoReceivingService : Service() {
     companion object {
         /**
          * Kept in the companion object, so the value outlives any single service instance and
-         * every observer of getNavInfo shares it.
+         * every observer of getNavInfoLiveData shares it.
          */
         private val navInfoLiveData = MutableLiveData<NavInfo?>()
-        fun getNavInfo(): LiveData<NavInfo?> {
+        fun getNavInfoLiveData(): LiveData<NavInfo?> {
             return navInfoLiveData
         }
     }

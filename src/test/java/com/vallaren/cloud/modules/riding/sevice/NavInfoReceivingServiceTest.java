@@ -34,7 +34,7 @@ public class NavInfoReceivingServiceTest {
         for (int i = 0; i < 100 && received == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
-            received = NavInfoReceivingService.Companion.getNavInfo().getValue();
+            received = NavInfoReceivingService.Companion.getNavInfoLiveData().getValue();
         }
         assertNotNull(received);
         assertEquals(120, (int) received.getDistanceToCurrentStepMeters());
