@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.StatusBarView;
 
 /**
  * Holds the views of R.layout.bbs_album_list_activity. Every field is non-null once bind succeeds.
@@ -24,7 +25,7 @@ public final class BbsAlbumListActivityBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout statusBar;
+  public final StatusBarView statusBar;
 
   @NonNull
   public final AppBarLayout appBar;
@@ -42,7 +43,7 @@ public final class BbsAlbumListActivityBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   private BbsAlbumListActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout statusBar, @NonNull AppBarLayout appBar,
+      @NonNull StatusBarView statusBar, @NonNull AppBarLayout appBar,
       @NonNull ImageView ivCover, @NonNull TextView tvTitle, @NonNull TextView tvCount,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
@@ -80,7 +81,7 @@ public final class BbsAlbumListActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.statusBar;
-      LinearLayout statusBar = ViewBindings.findChildViewById(rootView, id);
+      StatusBarView statusBar = ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }

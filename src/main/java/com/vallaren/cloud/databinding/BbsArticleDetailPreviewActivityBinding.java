@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.vallaren.cloud.R;
+import com.view.NiuTitleBar;
 import com.view.smart_refresh.PullRefreshLayout;
 import com.vallaren.cloud.utils.FloatLayout;
 import com.vallaren.cloud.modules.community.view.ArticleTitleView;
@@ -42,7 +43,7 @@ public final class BbsArticleDetailPreviewActivityBinding implements ViewBinding
   public final FloatLayout floatLayout;
 
   @NonNull
-  public final LinearLayout titleBar;
+  public final NiuTitleBar titleBar;
 
   @NonNull
   public final View layoutParams;
@@ -55,7 +56,7 @@ public final class BbsArticleDetailPreviewActivityBinding implements ViewBinding
 
   private BbsArticleDetailPreviewActivityBinding(@NonNull LinearLayout rootView,
       @NonNull PullRefreshLayout refreshLayout, @NonNull ImageView ivCover, @NonNull TextView tvTitle,
-      @NonNull ArticleTitleView atvTitle, @NonNull FloatLayout floatLayout, @NonNull LinearLayout titleBar,
+      @NonNull ArticleTitleView atvTitle, @NonNull FloatLayout floatLayout, @NonNull NiuTitleBar titleBar,
       @NonNull View layoutParams, @NonNull AppBarLayout appBarLayout,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
@@ -126,7 +127,7 @@ public final class BbsArticleDetailPreviewActivityBinding implements ViewBinding
       }
 
       id = R.id.titleBar;
-      LinearLayout titleBar = ViewBindings.findChildViewById(rootView, id);
+      NiuTitleBar titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

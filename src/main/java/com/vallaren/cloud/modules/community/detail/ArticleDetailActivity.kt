@@ -184,7 +184,7 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
         setupPageViews()
         loadPageData()
         // Pull-to-refresh is turned off after setup, so a refresh only starts from code.
-        setRefreshEnabled(false)
+        binding.loadMore.setEnableRefresh(false)
     }
 
     override fun createViewBinding(): BbsArticleDetailActivityBinding {

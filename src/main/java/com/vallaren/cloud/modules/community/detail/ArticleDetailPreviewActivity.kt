@@ -86,7 +86,7 @@ class ArticleDetailPreviewActivity: BaseMVVMActivity<BbsArticleDetailPreviewActi
         binding.apply {
             titleBar.run {
                 setBackgroundColor(Color.TRANSPARENT)
-                setTransparentStyle()
+                showWhiteBackIcon()
             }
 
             ivCover.apply {
@@ -194,13 +194,13 @@ class ArticleDetailPreviewActivity: BaseMVVMActivity<BbsArticleDetailPreviewActi
         if (abs(offset) >= threshold && titleBarOpaque) {
             binding.titleBar.run {
                 setBackgroundColor(Color.WHITE)
-                setOpaqueStyle()
+                showDefaultBackIcon()
             }
             titleBarOpaque = false
         } else if (abs(offset) < threshold && titleBarOpaque.not()) {
             binding.titleBar.run {
                 setBackgroundColor(Color.TRANSPARENT)
-                setTransparentStyle()
+                showWhiteBackIcon()
             }
             titleBarOpaque = true
         }

@@ -460,7 +460,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
             if (pair.second != null) {
                 // The toast text comes from the locally held isFollow value, not from the status
                 // in the event.
-                val follow = articleDetail.isFollow
+                val follow = articleDetail.isFollow()
                 ToastUtils.showToast(if (follow) resources.getString(R.string.Text_1028_L) else resources.getString(
                     R.string.E_310_C_12
                 ))
@@ -503,7 +503,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
      * 当前用户是否为动态作者
      */
     override fun isCommentEnabled(): Boolean {
-        return articleDetail.isAuthor
+        return articleDetail.isAuthor()
     }
 
     /**

@@ -265,7 +265,7 @@ class TopicDetailsActivity : BaseMVVMActivity<BbsTopicDetailsActivityBinding, To
     private fun setupTopicTitleBar() {
         binding.titleBar.apply {
             setBackgroundColor(Color.TRANSPARENT)
-            setTransparentStyle()
+            showWhiteBackIcon()
             rightImageView?.setImageResource(R.mipmap.bbs_reply_share_update)
         }
 
@@ -284,7 +284,7 @@ class TopicDetailsActivity : BaseMVVMActivity<BbsTopicDetailsActivityBinding, To
                 if (Math.abs(offset) >= diffHeight.element && isTitleCollapsed) {
                     binding.titleBar.apply {
                         setBackgroundColor(Color.WHITE)
-                        setWhiteStyle()
+                        showDefaultBackIcon()
                         rightImageView?.setImageResource(R.mipmap.bbs_reply_share_update)
                         setTitleText(this@TopicDetailsActivity.title)
                         titleTextView?.typeface = Typeface.DEFAULT_BOLD
@@ -293,7 +293,7 @@ class TopicDetailsActivity : BaseMVVMActivity<BbsTopicDetailsActivityBinding, To
                 } else if (Math.abs(offset) < diffHeight.element && !isTitleCollapsed) {
                     binding.titleBar.apply {
                         setBackgroundColor(Color.TRANSPARENT)
-                        setTransparentStyle()
+                        showWhiteBackIcon()
                         rightImageView?.setImageResource(R.mipmap.bbs_reply_share_update)
                         setTitleText("")
                     }
