@@ -119,7 +119,7 @@ class TempCtlAppointmentActivity : BaseActivityNew(), View.OnClickListener {
 
         super.initViews()
 
-        applyTitleBarTheme(isDarkMode)
+        applyThemeMode(isDarkMode)
 
         initTitleBar()
 
@@ -303,7 +303,7 @@ class TempCtlAppointmentActivity : BaseActivityNew(), View.OnClickListener {
         }
     }
 
-    override fun initDarkMode() {
+    override fun applyDarkMode() {
         // The lazily built pickers and dialog read isDarkMode when they are first created, so they
         // pick up the value set here.
         isDarkMode = true
@@ -487,7 +487,7 @@ class TempCtlAppointmentActivity : BaseActivityNew(), View.OnClickListener {
         }
 
         // Every save sends the reservation as enabled.
-        mOptionAppointmentBean.enable = true
+        mOptionAppointmentBean.setEnable(true)
         showLoadingDialog()
 
         CarManager.setTemperatureReservation(sn, mOptionAppointmentBean, object : HttpCallback<String>() {

@@ -95,7 +95,6 @@ public class RetrievePasswordActivity extends BehaviorVerificationActivity imple
         }
 
         TwoButtonMsgDialog dialog = new TwoButtonMsgDialog(this);
-        dialog.setCloseIconVisible(false);
         dialog.setTitle(getString(R.string.Text_1998_L));
         dialog.setTitleColor(CommonUtils.getColor(this, R.color.l_black));
         dialog.setCancelable(false);
@@ -357,8 +356,8 @@ public class RetrievePasswordActivity extends BehaviorVerificationActivity imple
     protected void onRelease() {
         super.onRelease();
         // Drops anything still queued on the inherited handler when the page is released.
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+        if (getHandler() != null) {
+            getHandler().removeCallbacksAndMessages(null);
         }
     }
 

@@ -80,7 +80,12 @@ class CarLinkSettingPersonalizedWallpaperActivity :
 
     override fun getTitleText() = resources.getString(R.string.Text_3277_L)
 
-    override fun loadSkinPersonality() {
+    override fun loadInitialData() {
+        super.loadInitialData()
+        loadSkinPersonality()
+    }
+
+    private fun loadSkinPersonality() {
         viewModel.fetchSkinPersonality(sn, object : ValueCallback2<SkinPersonalityBean> {
             override fun accept(t: SkinPersonalityBean) {
                 // Ignores responses that arrive after the page started finishing.
@@ -121,11 +126,11 @@ class CarLinkSettingPersonalizedWallpaperActivity :
         binding.myWallpaperAddTv.setOnClickListener(null)
     }
 
-    override fun onBackClicked(view: View?) {
+    override fun onBackButtonClick(view: View?) {
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun handleBack(): Boolean {
+    override fun handleBackKey(): Boolean {
         // A result is returned only after a skin came back from the detail page. The second
         // setResult replaces the first, so the caller gets RESULT_OK with both URLs.
         pendingSkin?.let {
@@ -136,7 +141,7 @@ class CarLinkSettingPersonalizedWallpaperActivity :
             }
             setResult(RESULT_OK, data)
         }
-        return super.handleBack()
+        return super.handleBackKey()
     }
 
     @Deprecated("Deprecated in Java")
@@ -186,8 +191,8 @@ class CarLinkSettingPersonalizedWallpaperActivity :
         }
     }
 
-    override fun applyThemeColors() {
-        super.applyThemeColors()
+    override fun onEnableTheme() {
+        super.onEnableTheme()
         // Once this runs, darkTheme stays true for this instance, and later theming reads it.
         darkTheme = true
         val bgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
@@ -264,8 +269,8 @@ class CarLinkSettingPersonalizedWallpaperActivity :
             uri?.let {
                 val path = ImageUtils.getRealPath(this@CarLinkSettingPersonalizedWallpaperActivity, it)
                 if (NiuLog.isPrinterSet()) {
-                    NiuLog.debug(logTag, "selectPicFromAlbum uri=$uri")
-                    NiuLog.debug(logTag, "selectPicFromAlbum realPath=$path")
+                    NiuLog.debug(pageLogTag, "selectPicFromAlbum uri=$uri")
+                    NiuLog.debug(pageLogTag, "selectPicFromAlbum realPath=$path")
                 }
                 //如果无法直接访问，那么先复制到本地再进行读取.
                 if (!ImageUtils.canAccessPath(applicationContext, path)) {
@@ -441,7 +446,7 @@ class CarLinkSettingPersonalizedWallpaperActivity :
 
     //记录返回的皮肤包
     private fun setPendingSkin(backGroundSkin: String?, backGroundMaps: String?) {
-        NiuLog.verbose(logTag, "updateSelectDbImg, $backGroundSkin, $backGroundMaps")
+        NiuLog.verbose(pageLogTag, "updateSelectDbImg, $backGroundSkin, $backGroundMaps")
         pendingSkin = SkinItem().apply {
             this.backGroundSkin = backGroundSkin
             this.backGroundMaps = backGroundMaps
@@ -456,13 +461,13 @@ class CarLinkSettingPersonalizedWallpaperActivity :
     }
 
     private fun uploadToOss(filePath: String) {
-        NiuLog.verbose(logTag, "uploadPicToOss")
+        NiuLog.verbose(pageLogTag, "uploadPicToOss")
         // An empty path from scaling skips the upload without any message.
         if (TextUtils.isEmpty(filePath)) return
 
         ImageMediaUtils.uploadImageWithCompress(
             filePath,
-            object : HttpCallback<String> {
+            object : HttpCallback<String>() {
                 override fun onError(msg: String, code: Int) {
                     if (isFinishing) return
                     // The server message is used for both the toast and the tracking event.
@@ -497,7 +502,7 @@ class CarLinkSettingPersonalizedWallpaperActivity :
     }
 
     companion object {
-        private var logTag = CarLinkSettingPersonalizedWallpaperActivity::class.java.simpleName
+        private var pageLogTag = CarLinkSettingPersonalizedWallpaperActivity::class.java.simpleName
 
         fun start(activity: Activity, sn: String, requestCode: Int) {
             val intent = Intent(activity, CarLinkSettingPersonalizedWallpaperActivity::class.java)
