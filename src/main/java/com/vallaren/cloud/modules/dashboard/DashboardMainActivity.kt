@@ -7,6 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
 import com.vallaren.blesdk.ble.BleConnectListener
+import com.vallaren.blesdk.ble.BleConnectionManager
 import com.vallaren.cloud.ActivityStack
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseBlePermissionActivity
@@ -63,7 +64,7 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
                 override fun onRightClick(rightBtn: View?) {
                     this@apply.dismiss()
                     binding.headerPanel.setActionVisibility(View.VISIBLE)
-                    binding.naviView.setActionVisibility(View.VISIBLE)
+                    binding.naviView.setExitButtonVisibility(View.VISIBLE)
                 }
             })
         }
@@ -101,8 +102,8 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
         Logger.d(TAG, "initViews")
         initBleManager()
         // Auto-reconnect stays off while this screen is alive and is turned back on in onDestroy.
-        BleManager.getInstance()().autoReconnect = false
-        BleManager.getInstance()().connectLastDevice()
+        BleManager.getInstance().autoReconnect = false
+        BleManager.getInstance().connectLastDevice()
         //数据管理
         DashboardDataProvider.provider().addDbListener(this).addBleListener(this)
 
@@ -121,7 +122,11 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
         ActivityStack.finishAllExcept(WelComeActivity::class.java)
     }
 
-    override fun checkLocationAndBleAndGPS() {
+    private fun initBleManager() {
+        BleConnectionManager.getInstance().init(applicationContext)
+    }
+
+    public override fun checkLocationAndBleAndGPS() {
         if (isPermissionReady()) {
             initPanel?.loadBleInfo(presenter)
         }
@@ -129,14 +134,14 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
 
     override fun initListeners() {
         super.initListeners()
-        binding.naviSwitchPanel.setOnFooterShowListener {
+        binding.naviSwitchPanel.setOnMapClickListener {
             binding.naviView.visibility = View.VISIBLE
         }
-        binding.naviView.setOnNaviChanged {
-            binding.naviSwitchPanel.setNaviInfo(it)
+        binding.naviView.setStartNavigationListener {
+            binding.naviSwitchPanel.showNavigation(it)
         }
-        binding.naviView.setOnStop {
-            binding.naviSwitchPanel.collapse()
+        binding.naviView.setStopNavigationListener {
+            binding.naviSwitchPanel.showMap()
         }
         binding.headerPanel.setMapClickListener {
             binding.naviView.visibility = View.VISIBLE
@@ -201,10 +206,10 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
             binding.carStatusPanel.applyState(8)
             val dbData = DashboardDataProvider.currentData()
             binding.carStatusPanel.bindData(dbData)
-            binding.batteryPanel.setDbData(dbData)
-            binding.naviSwitchPanel.setDbData(dbData)
+            binding.batteryPanel.resetData(dbData)
+            binding.naviSwitchPanel.setData(dbData)
             // The same snapshot is passed as both old and new data.
-            binding.headerPanel.bindDbData(dbData, dbData, true)
+            binding.headerPanel.updateDbData(dbData, dbData, true)
             binding.dockPanel.forceRefresh(dbData)
             binding.headerPanel.updateBleState(state)
         } else {
@@ -215,7 +220,7 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Depends on binding having been assigned by createContentView during super.onCreate.
-        binding.naviSwitchPanel.onCreate(savedInstanceState)
+        binding.naviSwitchPanel.initialize(savedInstanceState)
         binding.naviView.onCreate(savedInstanceState)
     }
 
@@ -224,8 +229,8 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
      */
     override fun onDbDataChanged(oldDbData: DashboardData, dbData: DashboardData) {
         binding.carStatusPanel.applyDataDiff(oldDbData, dbData)
-        binding.batteryPanel.updateDbData(oldDbData, dbData)
-        binding.naviSwitchPanel.updateDbData(oldDbData, dbData)
+        binding.batteryPanel.updateData(oldDbData, dbData)
+        binding.naviSwitchPanel.refreshData(oldDbData, dbData)
         binding.headerPanel.updateDbData(oldDbData, dbData)
         binding.dockPanel.updateDbData(oldDbData, dbData)
 
@@ -238,17 +243,17 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
 
     override fun refreshEstimatedMileage(estimateMileage: Float) {
         // Divides by 1000 before display; for example 12500f is shown as 12.5.
-        binding.batteryPanel.setMileage(estimateMileage / 1000)
+        binding.batteryPanel.updateEstimatedMileage(estimateMileage / 1000)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Releases the provider these listeners were registered on in initViews.
         DashboardDataProvider.release()
-        BleManager.getInstance()().autoReconnect = true
+        BleManager.getInstance().autoReconnect = true
         presenter.release()
         initPanel?.release()
-        binding.naviSwitchPanel.onDestroy()
+        binding.naviSwitchPanel.destroyMap()
         binding.naviView.onDestroy()
     }
 
@@ -284,8 +289,8 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
         ViewUtils.setVisibility(binding.headerPanel, View.VISIBLE)
         ViewUtils.setVisibility(binding.dockPanel, View.VISIBLE)
 
-        binding.naviSwitchPanel.reset()
-        binding.naviView.start()
+        binding.naviSwitchPanel.startMap()
+        binding.naviView.setupListeners()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -300,7 +305,7 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
     override fun onPause() {
         super.onPause()
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        binding.naviSwitchPanel.onPause()
+        binding.naviSwitchPanel.pauseMap()
         binding.naviView.onPause()
     }
 
@@ -309,13 +314,13 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
         // The screen is kept on only between onResume and onPause.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        binding.naviSwitchPanel.onResume()
+        binding.naviSwitchPanel.resumeMap()
         binding.naviView.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        binding.naviSwitchPanel.onSaveInstanceState(outState)
+        binding.naviSwitchPanel.saveMapState(outState)
         binding.naviView.onSaveInstanceState(outState)
     }
 

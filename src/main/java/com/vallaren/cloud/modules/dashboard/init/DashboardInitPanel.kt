@@ -53,10 +53,14 @@ class DashboardInitPanel : FrameLayout {
 
     fun loadBleInfo(dashboardPresenter:DashboardPresenter) {
         // bracketId stays empty until startInit runs, so this call is meant to follow startInit.
-        CarManager.getBleConnectInfo(bracketId, BleInfoCallback(dashboardPresenter,this))
+        CarManager.fetchBleInfo(bracketId, BleInfoCallback(dashboardPresenter,this))
     }
 
     fun stopAnim() {
+        animView.stop()
+    }
+
+    fun release() {
         animView.stop()
     }
 

@@ -36,10 +36,10 @@ class DashboardNavigationView @JvmOverloads constructor(context: Context, attrs:
         savedMapState = bundle
         binding.dashboardNaviMap.onCreate(bundle)
         navigationPresenter.onCreate(bundle)
-        binding.naviColorChange.setOnRecenterVisibleListener { showRecenter ->
+        binding.naviColorChange.setOnColorModeShowListener { showRecenter ->
             binding.naviColorChangeBg.visibility = if (showRecenter) View.VISIBLE else View.GONE
         }
-        binding.naviColorChange.setOnNightModeChangedListener { isNight ->
+        binding.naviColorChange.setOnColorModelChangeListener { dayLight -> val isNight = !dayLight
             binding.dashboardSheet.setNightMode(isNight)
             navigationPresenter.setNightMode(isNight)
             // Night mode uses the light icon set and day mode the dark set.
@@ -60,13 +60,13 @@ class DashboardNavigationView @JvmOverloads constructor(context: Context, attrs:
             // the first navigation info arrives.
             navigationPresenter.setOnNaviInfoListener { naviInfo ->
                 binding.naviWidget.visibility = View.VISIBLE
-                binding.naviWidget.updateNaviInfo(naviInfo)
+                binding.naviWidget.bindNaviInfo(naviInfo)
                 startNavigationListener?.invoke(naviInfo)
             }
         }
         // Exit hides this view and the widget, clears the destination and stops the presenter
         // before the stop listener is told.
-        binding.naviWidget.setOnExitListener {
+        binding.naviWidget.setOnCloseNaviListener {
             visibility = View.GONE
             binding.naviWidget.visibility = View.GONE
             binding.dashboardSheet.setDestination(null)
@@ -79,7 +79,7 @@ class DashboardNavigationView @JvmOverloads constructor(context: Context, attrs:
     }
 
     private fun onRecenterClick(v: View) {
-        binding.naviColorChange.recenter()
+        binding.naviColorChange.collapse()
     }
 
     private fun onHideClick(v: View) {

@@ -90,7 +90,7 @@ class BatteryDashboardPanel @JvmOverloads constructor(context: Context, attrs: A
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        resetData(DashboardDataProvider.getCurrentData())
+        resetData(DashboardDataProvider.currentData())
     }
 
     init {

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.DashboardCarStatusDockViewBinding
-import com.vallaren.cloud.weather.WeatherIconMapper
+import com.vallaren.cloud.manager.WeatherManager
 import com.vallaren.cloud.modules.dashboard.bean.DashboardWeatherMileageBean
 import com.vallaren.cloud.modules.dashboard.data.DashboardData
 import com.vallaren.cloud.modules.dashboard.data.DashboardDataProvider
@@ -154,7 +154,7 @@ class CarStatusDockPanel : ConstraintLayout {
      * The weather group stays as laid out until the first weather update, which makes it visible.
      */
     fun updateWeather(bean: DashboardWeatherMileageBean) {
-        val iconRes = WeatherIconMapper.getIconRes(bean.weather, 1)
+        val iconRes = WeatherManager.getWeatherIconType(bean.weather, WeatherManager.DEFAULT_TYPE)
         binding.weatherIcon.setImageResource(iconRes)
         binding.temperatureText.text = bean.temperature
         binding.weatherGroup.visibility = VISIBLE

@@ -114,7 +114,7 @@ class CarStatusHeaderPanel : ConstraintLayout {
 
             binding.errorText.text = dbData.errorCode().toString()
 
-            binding.errorGroup.blink(this, 1000L, -1, 1)
+            binding.errorGroup.animateAlpha(this, 1000L, -1, 1)
         } else {
             binding.errorGroup.visibility = GONE
             binding.errorGroup.clearAnimation()

@@ -15,6 +15,7 @@ import com.vallaren.cloud.modules.dashboard.data.DashboardDataProvider
 import com.vallaren.view.ViewUtils
 import com.vallaren.utils.BitUtils
 import com.vallaren.utils.DensityUtils
+import com.vallaren.utils.style.CustomTypefaceSpan
 import app.ui2.FontLoader
 class CarStatusPanel : FrameLayout {
     private val binding : DashboardCarStatusViewBinding
@@ -208,7 +209,7 @@ class CarStatusPanel : FrameLayout {
         }
 
         if(force || oldDbData.discharge() !=  dbData.discharge()) {
-            binding.dischargeCurveView.update(dbData.discharge())
+            binding.dischargeCurveView.refreshData(dbData.discharge())
         }
 
     }

@@ -78,13 +78,13 @@ class DashboardNaviSwitchPanel : VerticalConstraintLayout {
     fun refreshData(oldDbData: DashboardData, dbData: DashboardData) {
         // Only these four fields feed the params widget; changes to any other field skip the
         // refresh.
-        if (oldDbData.mode != dbData.mode || oldDbData.speed != dbData.speed || oldDbData.battery != dbData.battery || oldDbData.range() != dbData.range()) {
-            binding.carParamsWidget.refresh(dbData)
+        if (oldDbData.mode() != dbData.mode() || oldDbData.speed() != dbData.speed() || oldDbData.battery() != dbData.battery() || oldDbData.range() != dbData.range()) {
+            binding.carParamsWidget.setDbData(dbData)
         }
     }
 
     fun setData(dbData: DashboardData) {
-        binding.carParamsWidget.setData(dbData)
+        binding.carParamsWidget.setDbData(dbData)
     }
 
     fun showNavigation(info: NaviInfo) {

@@ -11,7 +11,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.NaviMapColorModeWidgetBinding
 import config.ThemeManager
 import com.vallaren.cloud.modules.skate.binding.color.ColorThemeHelper
-import com.vallaren.cloud.location.LocationManager
+import com.vallaren.cloud.manager.LocationManager
 import com.vallaren.cloud.utils.UnitConverter
 import com.vallaren.view.ViewUtils
 import com.vallaren.utils.DensityUtils
@@ -61,7 +61,7 @@ class NaviMapColorModelWidget : ConstraintLayout {
             binding.dashboardMapModeNightCheck.visibility = View.INVISIBLE
             // Day or night is worked out once, when this mode is picked, from the current city's
             // province and district. It is not updated later.
-            val dayLight = UnitConverter.isLightNow("0", LocationManager.currentCity().province, LocationManager.currentCity().district)
+            val dayLight = UnitConverter.isLightNow("0", LocationManager.getInstance().lat, LocationManager.getInstance().lng)
             if (dayLight) {
                 binding.dashboardMapMode.setImageResource(R.mipmap.switch_color_mode_img_light)
             } else {

@@ -16,7 +16,7 @@ import app.shape.ShapeDrawableFactory as ShapeDrawables
  * Navigation card with the next step's distance and icon, the remaining distance and the arrival
  * time. Closing it first asks for confirmation.
  */
-class NavigationWidget : ConstraintLayout {
+open class NavigationWidget : ConstraintLayout {
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)

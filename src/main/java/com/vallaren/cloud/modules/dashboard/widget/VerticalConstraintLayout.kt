@@ -14,7 +14,7 @@ import kotlin.math.abs
  * Pages vertically: each page is one measuredHeight tall. Dragging moves the content directly, and
  * on release the Scroller snaps it to a page boundary.
  */
-class VerticalConstraintLayout : ConstraintLayout {
+open class VerticalConstraintLayout : ConstraintLayout {
     private var velocityTracker: VelocityTracker? = null
     private var lastTouchY = 0f
     private var scroller: Scroller
