@@ -195,7 +195,7 @@ public class TirePressureUtils {
                 }
                 // With both MACs null, nothing is sent.
                 if(!fieldList.isEmpty()){
-                    BleDeviceCommands.INSTANCE.sendFieldListAsyncForMac("set.ecu_bt_slave_mac", fieldList, new CommandRequest.ResultCallback {
+                    BleDeviceCommands.INSTANCE.sendFieldListAsyncForMac("set.ecu_bt_slave_mac", fieldList, new CommandRequest.ResultCallback() {
                         @Override
                         public void onSuccess(@NonNull String s) {
                             Logger2.debug(TAG,"set mac by ble success");
