@@ -1192,9 +1192,9 @@ public abstract class BaseMainActivityNew extends BaseRequestPermissionActivity 
         // otherwise.
         if (currentTabIndex == MIAN_FUNCTION_MYINFO) {
             myInfoFragment.applyColorMode(lightMode);
-            niuStateFragment.applyColorMode(lightMode);
+            niuStateFragment.refreshStatusBarColor(lightMode);
         } else {
-            niuStateFragment.applyColorMode(lightMode);
+            niuStateFragment.refreshStatusBarColor(lightMode);
             myInfoFragment.applyColorMode(lightMode);
         }
         applyNavigationBarMode(lightMode);

@@ -19,6 +19,7 @@ abstract class BaseLocationService {
 
     abstract fun isReady(): Boolean
 
+    @JvmField
     protected var locationListener: LocationChangeListener? = null
 
     fun setLocationChangeListener(locationListener: LocationChangeListener?) {
@@ -32,6 +33,17 @@ abstract class BaseLocationService {
     fun setOnLocationListener(locationListener: LocationChangeListener?) {
         setLocationChangeListener(locationListener)
     }
+
+    /** Stops sending fixes to [owner] when it is the listener set. */
+    fun detach(owner: Any?) {
+        if (locationListener === owner) locationListener = null
+    }
+
+    fun unbind(owner: Any?) = detach(owner)
+
+    fun unregister(owner: Any?) = detach(owner)
+
+    fun destroy() = release()
 
     abstract fun release()
 

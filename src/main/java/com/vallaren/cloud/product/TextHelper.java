@@ -33,6 +33,12 @@ public final class TextHelper {
         return DeviceType.isKickScooterAny(productType);
     }
 
+    /** The installed devices (NCT and its GOVA kinds) that a scanned code binds by their type. */
+    public static boolean isInstallDeviceType(String productType) {
+        return DeviceType.isNctFamily(productType) || DeviceType.NCTV1_GOVA.typeKey.equalsIgnoreCase(productType)
+                || DeviceType.NCTV3_GOVA.typeKey.equalsIgnoreCase(productType);
+    }
+
     public static boolean isSpecialProductType(String productType) {
         return DeviceType.isBattery(productType);
     }

@@ -54,7 +54,7 @@ import com.zxing.decoding.InactivityTimer;
 import com.zxing.view.ViewfinderView;
 import http.HttpResult;
 import config.AppConfig;
-import qrcode.TextHelper;
+import com.vallaren.cloud.product.TextHelper;
 import toast.ToastUtils;
 
 import java.io.IOException;
@@ -517,7 +517,7 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
 
     private void queryInstallDeviceType(final String sn, final String qrType) {
         showLoadingDialog();
-        CarManager.queryInstallDeviceType(sn, new HttpCallback<String>() {
+        CarManager.checkNct(sn, new HttpCallback<String>() {
             @Override
             public void onError(@NonNull String errorMsg, int errorCode) {
                 if (isFinishing()) {
@@ -533,7 +533,7 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
                     return;
                 }
                 dismissLoading();
-                TyChoseInstallDeviceTypeActivity.Companion.start(ScanQrCodeActivity.this, sn, qrType);
+                TyChoseInstallDeviceTypeActivity.Companion.launch(ScanQrCodeActivity.this, sn, qrType);
             }
         });
     }

@@ -1384,7 +1384,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
             setShareVisible(false);
             bottomLayout.setVisibility(View.GONE);
             serviceStoreLayout.setVisibility(View.VISIBLE);
-            serviceStoreLayout.bindData(mBranchesListBean);
+            serviceStoreLayout.bindBranch(mBranchesListBean);
         } else {
             showBottomLayout();
         }
