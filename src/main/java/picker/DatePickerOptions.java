@@ -73,6 +73,9 @@ public class DatePickerOptions {
 
     public int itemsVisibleCount;
 
+    /** How far the wheels' text is moved sideways, in dp. */
+    public int textXOffset;
+
     public String title;
 
     public String confirmText;

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import android.widget.TextView
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.BaseTitlebarNewBinding
 import com.vallaren.cloud.utils.CommonUtils
@@ -50,4 +51,10 @@ class BaseTitleBarV2 @JvmOverloads constructor(
     fun updateTheme(isLight: Boolean) {
         applyTheme(isLight)
     }
+
+    /** The right-hand text of the bar (a page's help or action text). */
+    val rightText: TextView get() = binding.baseTitlebarRight
+
+    /** Follows the app's current theme. */
+    fun updateTheme() = updateTheme(ThemeManager.getInstance().isLight)
 }

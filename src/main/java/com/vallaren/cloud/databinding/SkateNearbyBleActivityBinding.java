@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
+import com.vallaren.cloud.base.BaseTitleBarV2;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -32,7 +33,7 @@ public final class SkateNearbyBleActivityBinding implements ViewBinding {
   public final LinearLayout scanningLayout;
 
   @NonNull
-  public final LinearLayout titleBar;
+  public final BaseTitleBarV2 titleBar;
 
   @NonNull
   public final TextView tvDeviceCount;
@@ -45,7 +46,7 @@ public final class SkateNearbyBleActivityBinding implements ViewBinding {
 
   private SkateNearbyBleActivityBinding(@NonNull LinearLayout rootView,
       @NonNull ViewStub noDeviceStub, @NonNull TextView tvTitle,
-      @NonNull LinearLayout scanningLayout, @NonNull LinearLayout titleBar,
+      @NonNull LinearLayout scanningLayout, @NonNull BaseTitleBarV2 titleBar,
       @NonNull TextView tvDeviceCount, @NonNull RecyclerView recyclerView,
       @NonNull TextView tvNotFound) {
     this.rootView = rootView;
@@ -102,7 +103,7 @@ public final class SkateNearbyBleActivityBinding implements ViewBinding {
       }
 
       id = R.id.titleBar;
-      LinearLayout titleBar = ViewBindings.findChildViewById(rootView, id);
+      BaseTitleBarV2 titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

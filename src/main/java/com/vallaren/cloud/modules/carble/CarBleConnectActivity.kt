@@ -190,7 +190,7 @@ class CarBleConnectActivity : BaseBlePermissionActivity(), View.OnClickListener,
         }
     }
 
-    override fun onBackAction(titleBar: View?) {
+    override fun onBackClick(titleBar: View?) {
         // 点击了"车辆未找到"界面的"返回"按钮
         if (state == STATE_NOT_FOUND) {
             state = STATE_INIT
@@ -265,7 +265,7 @@ class CarBleConnectActivity : BaseBlePermissionActivity(), View.OnClickListener,
      * view, scanning or connecting is stopped, and the start view ends pairing.
      */
     override fun onBackPressed() {
-        onBackAction(null)
+        onBackClick(null)
     }
 
     override fun onClick(v: View?) {

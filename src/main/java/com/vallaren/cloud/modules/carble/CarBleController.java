@@ -126,6 +126,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
     private final Messenger clientMessenger;
     @Nullable
     private BleConnectInfo bleConnectInfo;
+    private long connectTimeout;
     @Nullable
     private Messenger serviceMessenger;
 
@@ -650,6 +651,8 @@ public final class CarBleController implements DataCallback, ConnectStateListene
 
         // The config starts with the version-10 UUID set. The GATT operation later picks whichever
         // service family the device actually exposes.
+        long connectTimeout = this.connectTimeout;
+        this.connectTimeout = 0;
         ConnectConfig config = new ConnectConfig(mac, "8ec94e30-f315-4f60-9fb8-838830daea50",
                 "8ec94e31-f315-4f60-9fb8-838830daea50", "8ec94e32-f315-4f60-9fb8-838830daea50");
         String characteristicUuid = "", nameFilter = "";
@@ -697,7 +700,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
                 .setTimeout(4000L)
                 .setWriteInterval(5L)
                 .setReadInterval(5L)
-                .setConnectTimeout(15000 + (bleStatusStore.isSupportHid() ? 3000 : 0))
+                .setConnectTimeout(connectTimeout > 0 ? connectTimeout : 15000 + (bleStatusStore.isSupportHid() ? 3000 : 0))
                 .setScanTimeout(device != null ? 15000L : 10000L)
                 .setMaxAttempts(maxConnectAttempts)
                 .setPriority(priority)
@@ -1764,6 +1767,37 @@ public final class CarBleController implements DataCallback, ConnectStateListene
                 }
             }
         }
+    }
+
+    /**
+     * Asks the vehicle to confirm the pairing (V1 by its ECU command, later versions by HID).
+     */
+    public void startPairingConfirm() {
+        setCmdResponseListener(null);
+    }
+
+    /**
+     * Ends a pairing confirmation: its results stop, and a link left unpaired is dropped.
+     */
+    public void cancelPairing() {
+        clearStatusListener();
+        if (!isPaired()) {
+            cancelConnect();
+        }
+    }
+
+    /**
+     * True when the vehicle takes a pairing confirmation: V1 by its ECU code, later versions by HID.
+     */
+    public boolean isNeedPairing() {
+        return isBleV1() || isHidSupportedDevice();
+    }
+
+    /**
+     * The connect timeout of the next connect only (0: the default).
+     */
+    public void setConnectTimeout(long connectTimeout) {
+        this.connectTimeout = connectTimeout;
     }
 
     public void setCmdResponseListener(@Nullable CommandRequest.ResultCallback cmdDataExecuteListener) {

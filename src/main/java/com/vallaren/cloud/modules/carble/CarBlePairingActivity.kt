@@ -171,8 +171,8 @@ class CarBlePairingActivity : BaseBlePermissionActivity(), View.OnClickListener,
             // within one group of states leave it alone. The status bar colour is touched only
             // outside dark mode and from API 23.
             if(titleView?.getVisibility() != View.VISIBLE){
-                titleView.setVisibility(View.VISIBLE)
-                getTitleBar()?.setBackgroundColor(ViewUtils.getColor(applicationContext, R.color.actionbar_bg_dark))
+                titleView?.setVisibility(View.VISIBLE)
+                getTitleBarView()?.setBackgroundColor(ViewUtils.getColor(applicationContext, R.color.actionbar_bg_dark))
                 setTitleBarLeftIcon(R.mipmap.icon_back_white)
                 if(!mode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     if(window?.getStatusBarColor()!=Color.TRANSPARENT){
@@ -182,8 +182,8 @@ class CarBlePairingActivity : BaseBlePermissionActivity(), View.OnClickListener,
             }
         } else {
             if(titleView?.getVisibility() == View.VISIBLE){
-                titleView.setVisibility(View.INVISIBLE)
-                getTitleBar()?.setBackgroundColor(Color.TRANSPARENT)
+                titleView?.setVisibility(View.INVISIBLE)
+                getTitleBarView()?.setBackgroundColor(Color.TRANSPARENT)
                 setTitleBarLeftIcon(R.mipmap.icon_back_gray)
                 if(!mode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     if(window?.getStatusBarColor()==Color.TRANSPARENT || window?.getStatusBarColor()==Color.WHITE){

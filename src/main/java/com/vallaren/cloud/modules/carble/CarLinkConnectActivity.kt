@@ -14,18 +14,19 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieListener
-import com.vallaren.blesdk.ble.BleConnectStateCallback
-import com.vallaren.blesdk.ble.BleState
+import com.vallaren.blesdk.ble.BleConnectListener
+import com.vallaren.blesdk.ble.BleConnectState
 import com.vallaren.blesdk.ble.lib.scanner.BleScanner
 import com.vallaren.blesdk.util.BleSdkUtils
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseBlePermissionActivity
-import com.vallaren.cloud.device.TirePressureManager
+import com.vallaren.cloud.modules.tirepressure.data.TirePressureManager
 import com.vallaren.cloud.databinding.CarLinkConnectActivityBinding
 import com.vallaren.cloud.product.ProductTypeUtil
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
 import com.vallaren.cloud.imageurl.CarManager
+import com.vallaren.cloud.modules.carble.CarBleController as BleManager
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
 import com.vallaren.cloud.modules.carble.event.BleConfigChangedEvent
 import com.vallaren.cloud.config.AppEnvironment
@@ -40,7 +41,7 @@ import toast.ToastUtils
 import app.shape.ShapeDrawableFactory as ShapeDrawables
 import org.greenrobot.eventbus.EventBus
 
-class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallback, CarBlePairedCallback,
+class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectListener, BlePairedStateListener,
     CarBlePairingCallback {
 
     private val bindingLazy = lazy { CarLinkConnectActivityBinding.inflate(layoutInflater) }
@@ -77,12 +78,12 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallb
         super.onRelease()
         searchButton?.setOnClickListener(null)
         BleManager.getInstance().apply {
-            removePairedCallback(this@CarLinkConnectActivity)
-            removeConfirmCallback(this@CarLinkConnectActivity)
-            setStateCallback(null)
+            removePairedStateListener(this@CarLinkConnectActivity)
+            setPairingCallback(null)
+            removeListener(this@CarLinkConnectActivity)
         }
         handler?.removeCallbacksAndMessages(null)
-        BleManager.getInstance().setAutoConnect(true)
+        BleManager.getInstance().setAutoConnectEnable(true)
     }
 
     override fun createContentView(): View {
@@ -105,8 +106,8 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallb
         super.onInitData(savedInstanceState)
         // Auto-connect is switched off for the life of this page so only this flow drives the
         // connection. onRelease switches it back on.
-        BleManager.getInstance().reset()
-        BleManager.getInstance().setAutoConnect(false)//进入不自动连接
+        BleManager.getInstance().resetState()
+        BleManager.getInstance().setAutoConnectEnable(false)//进入不自动连接
         // A connection already in progress is cancelled with the cancel flag set, so its failure
         // callback does not show an error page over the search view.
         if (BleManager.getInstance().isConnecting()) {
@@ -136,7 +137,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallb
         super.onInitView()
         setupTitleBar()
         fromIntent = intent.getBooleanExtra("from", false)
-        contentLayout.visibility = View.INVISIBLE
+        contentLayout?.visibility = View.INVISIBLE
         getContentGroup()?.setBackgroundColor(Color.TRANSPARENT)
 
         darkMode =
@@ -190,7 +191,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallb
                     // STATE_SEARCH below, the error and disconnect callbacks from this cancel are
                     // filtered out by the guards in the BLE callbacks.
                     cancelledByUser = true
-                    TirePressureManager.getInstance().stopScan()
+                    TirePressureManager.getInstance().stop(applicationContext)
                     BleManager.getInstance().cancelConnect()
                 } else if (BleManager.getInstance().isConnecting()) {
                     Logger.i(TAG, "back click, stop connecting")
@@ -243,7 +244,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallb
     override fun finish() {
         // Detached here as well, so state callbacks stop as soon as finishing starts, before
         // onRelease runs.
-        BleManager.getInstance().setStateCallback(null)
+        BleManager.getInstance().removeListener(this)
         super.finish()
     }
 
@@ -251,9 +252,9 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallb
         super.bindListeners()
         searchButton?.setOnClickListener { onSearchClick(this, it) }
         BleManager.getInstance().apply {
-            addPairedCallback(this@CarLinkConnectActivity)
-            addConfirmCallback(this@CarLinkConnectActivity)
-            setStateCallback(this@CarLinkConnectActivity)
+            addPairedStateListener(this@CarLinkConnectActivity)
+            setPairingCallback(this@CarLinkConnectActivity)
+            addListener(this@CarLinkConnectActivity)
         }
     }
 
@@ -315,7 +316,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallb
     /**
      * 配对状态回调
      */
-    override fun onCarBlePairedStateCallback(byInitState: Boolean) {
+    override fun onCarBlePairedStateCallback(byInitState: Boolean, hid: Boolean) {
         Logger.i(
             TAG, "--------onCarBlePairedStateCallback--------byInitState = $byInitState"
         )
@@ -481,7 +482,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallb
                     handler.postDelayed({
                         retryScanAfterDisconnect(this@CarLinkConnectActivity)
                     }, 5000)
-                } else if (reason.toInt() != 1 && BleState.isActive(oldState)) {
+                } else if (reason.toInt() != 1 && (BleConnectState.isConnecting(oldState) || oldState.toInt() == 8)) {
                     // Only the scanning, connecting and connected views switch to the error page.
                     // The failed page and the search view are left as they are.
                     if ((this.state == STATE_SCANNING || this.state == STATE_CONNECTING || this.state == STATE_CONNECTED) && this.state != STATE_CONNECT_ERROR) {
@@ -559,7 +560,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallb
     private fun requestBleConnectInfo(sn: String, isAutoStart: Boolean = true) {
         Logger.i(TAG, "requestCarBleConnectInfo, sn=$sn")
         showLoadingDialog()
-        CarManager.getBleConnectInfo(sn, object : ResponseCallback<BleConnectInfo?> {
+        CarManager.fetchBleInfo(sn, null, object : ResponseCallback<BleConnectInfo?>() {
             override fun onFail(msg: String, status: Int) {
                 Logger.w(TAG, "requestCarBleConnectInfo fail: $msg")
                 // Callbacks that arrive after the page started finishing do nothing, not even
@@ -638,7 +639,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallb
         // Marks any callbacks that arrive during finishing as user-cancelled.
         cancelledByUser = true
         stopSearchAnim()
-        TirePressureManager.getInstance().stopScan()
+        TirePressureManager.getInstance().stop(applicationContext)
         if (fromIntent) {
             Navigator.backToHome(getApplicationContext())
         }
@@ -665,19 +666,19 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallb
                             "--------playSearchAnim--------onResult, mState = $state"
                         )
                         if (state == STATE_SCANNING || state == STATE_CONNECTING) {
-                            searchAnimView?.I()
+                            searchAnimView?.playAnimation()
                         }
                     }
                 }
             })
-        } else if (!anim.v()) {
-            anim.I()
+        } else if (!anim.isAnimating) {
+            anim.playAnimation()
         }
     }
 
     private fun stopSearchAnim() {
         searchAnimView?.apply {
-            k()
+            cancelAnimation()
             clearAnimation()
         }
     }
@@ -1109,7 +1110,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallb
                             rootView.findViewById<TextView>(R.id.car_link_ble_list_ble1_title)
                         val bleState =
                             rootView.findViewById<TextView>(R.id.car_link_ble_list_ble1_state)
-                        val connectDevice: BluetoothDevice? = BleManager.getInstance().getCurrentDevice()
+                        val connectDevice: BluetoothDevice? = BleManager.getInstance().getBleDeviceController()?.bleDevice?.device
                         // Name fallback order: the device name, then the cached name for the MAC,
                         // then "Niu Link " plus the last two MAC octets. For example,
                         // AA:BB:CC:DD:EE:FF gives "Niu Link EEFF".
@@ -1162,7 +1163,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectStateCallb
                 // A BleConfigChangedEvent for the current sn is built on every STATE_CONNECTED
                 // redraw.
                 val sn: String = CurrentCarManager.getInstance().sn
-                EventBus.getDefault().q(BleConfigChangedEvent(sn, 1))
+                EventBus.getDefault().post(BleConfigChangedEvent(sn, 1))
             }
 
             STATE_CONFIRMING -> {

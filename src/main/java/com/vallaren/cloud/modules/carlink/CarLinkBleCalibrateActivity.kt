@@ -333,7 +333,7 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
     override fun initViews() {
         super.initViews()
         initTitleBar()
-        this.titleBarDivider.visibility = View.INVISIBLE
+        findViewById<View>(R.id.titleBarLine)?.visibility = View.INVISIBLE
         setTitleBarTransparent()
         setStatusBarDarkMode(isDarkTheme3)
         binding.carLinkCalibratingAnimView.setAutoPlay(false)

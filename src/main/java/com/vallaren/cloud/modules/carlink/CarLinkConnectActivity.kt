@@ -1228,7 +1228,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(),
                 setMessageText(R.string.Text_3345_L)
                 setLeftText(R.string.BT_01)
                 setRightText(R.string.BT_29)
-                buildDialog()
+                create()
                 setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
                     override fun onLeftClick(view: View) {
                         skipPairing()
@@ -1429,7 +1429,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(),
         super.initView()
         setupViewsCommon()
         isFromOutside = intent.getBooleanExtra("from", false)
-        titleBarLine.visibility = View.INVISIBLE
+        findViewById<View>(R.id.titleBarLine)?.visibility = View.INVISIBLE
         setStatusBarTranslucent()
         isDarkMode = intent.getBooleanExtra("darkMode", ThemeManager.getInstance().isDark())
         applyDarkMode(isDarkMode)
@@ -1451,14 +1451,14 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(),
             }
         }
         setTitleBarTextColor(if (isDarkMode) R.color.i_white else R.color.l_black)
-        refreshTitleBar()
+        applyTitleBarStyle()
         state = STATE_IDLE
         refreshStateUI()
     }
 
     private fun isBleV1() = CarBleController.getInstance().isBleV1()
 
-    private fun isBleV2() = CarBleController.getInstance().isBleV2()
+    private fun isBleV2() = CarBleController.getInstance().isBleFeatureOn()
 
     private fun isHidPaired() = CarBleController.getInstance().isHidPaired()
 
@@ -1509,7 +1509,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(),
     private fun handleSwitchChange(checked: Boolean, fieldName: String, fieldValue: String, eventKey: String) {
         val controller = CarBleController.getInstance()
         val ready = controller.isConnected()
-        val bus = controller.isBusProtocol()
+        val bus = controller.isCanBus()
         if (ready) {
             val pair = CarLinkSettingUtil.mapEventToCommand(bus, checked, fieldName, fieldValue, eventKey)
             if (NiuLog.isPrinterSet()) {

@@ -293,7 +293,7 @@ class CarLinkRepairActivity : BaseActivityNew(),
             if (!ensureBleReady()) {
                 return
             }
-            CarBleController.getInstance().sendPrepareConnect(object: CommandRequest.ResultCallback {
+            CarBleController.getInstance().setCmdResponseListener(object: CommandRequest.ResultCallback {
                 override fun onError(e: NiuBleException) {
                     // A result arriving after finish() must not restart the countdown or show
                     // dialogs.
@@ -423,7 +423,7 @@ class CarLinkRepairActivity : BaseActivityNew(),
     override fun initViews() {
         super.initViews()
         initTitleBar()
-        divider.setVisibility(View.INVISIBLE)
+        findViewById<View>(R.id.titleBarLine)?.setVisibility(View.INVISIBLE)
         initStatusBar()
         setStatusBarDark(darkMode)
         if (darkMode) {
@@ -434,7 +434,7 @@ class CarLinkRepairActivity : BaseActivityNew(),
         } else {
             setTitleBarLeftIcon(R.mipmap.icon_back_gray)
         }
-        setupBottomBar()
+        applyNavBarColor()
 
         if (!VehicleStore.getInstance().isMaster()) {
             binding.masterOnlyTitle.visibility = View.GONE

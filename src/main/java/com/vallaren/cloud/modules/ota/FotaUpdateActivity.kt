@@ -2133,7 +2133,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             if (retryable && ((!bleOtaRunning && getNextBleOtaDevice() != null)
                         || (!wifiOtaRunning && hasWifiUpgradable()))
             ) {
-                dialog.setOnButtonClickListener { checkOtaComplete(2) }
+                dialog.setConfirmCallback { checkOtaComplete(2) }
             }
             return
         }
@@ -2388,7 +2388,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         if (autoStart2) {
             tmp.setDarkMode(true)
         }
-        tmp.setClickListener(object : TwoButtonDialog.OnButtonClickListener {
+        tmp.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onRightClick(view: View?) {
                 isDialogShown = true
                 startIotOta()
@@ -3033,7 +3033,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     PetHelper.showTwoButtonDialog(this, autoStart, 2, object : TwoButtonDialog.OnButtonClickListener{
                         override fun onRightClick(v: View) {
                             super.onRightClick(v)
-                            PetDataHandler.getInstance().prepareSender()
+                            PetDataHandler.getInstance().stopUploadPet()
                             showOtaConfirmDialog()
                         }
                     })
@@ -3044,7 +3044,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
             R.id.speVcbHasNew -> {
                 // Request code 3 routes the result to the matching branch of onActivityResult.
-                SpeVcbOtaActivity.startForResult(this, deviceSn, updateId, aiBoxCat1Item, aiBoxItem, 3)
+                SpeVcbOtaActivity.start(this, deviceSn, updateId, aiBoxCat1Item, aiBoxItem, 3)
             }
         }
     }

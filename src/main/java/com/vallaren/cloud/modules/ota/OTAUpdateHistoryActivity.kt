@@ -237,7 +237,7 @@ class OTAUpdateHistoryActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
     private fun showEmptyState() {
         binding.recyclerView.visibility = View.GONE
         showEmptyView(R.mipmap.icon_empty_grey, resources.getString(R.string.B4_13_Title_01_36))
-        val tv_msg: TextView = StateViews.getEmptyView().findViewById(R.id.stateEmptyMsg)
+        val tv_msg: TextView = stateViewHelper.emptyView?.findViewById(R.id.stateEmptyMsg) ?: return
         if (ThemeManager.getInstance().isDark()) {
             tv_msg.setTextColor(CommonUtils.getColor(this, R.color.i_white))
         }

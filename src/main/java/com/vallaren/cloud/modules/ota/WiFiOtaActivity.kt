@@ -15,7 +15,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.OtaWifiOtaActivityBinding
 import com.vallaren.cloud.manager.CarManager
-import com.vallaren.cloud.modules.carmanager.CarWifiConfigActivity
+import com.vallaren.cloud.modules.carlinksettings.wificfg.CarWifiConfigActivity
 import com.vallaren.cloud.modules.ota.bean.DeviceOtaBean
 import com.vallaren.cloud.modules.ota.bean.OTAUpdateStatusBean
 import com.vallaren.cloud.store.AppConfigStore

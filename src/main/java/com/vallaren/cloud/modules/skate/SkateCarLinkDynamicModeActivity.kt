@@ -159,7 +159,7 @@ class SkateCarLinkDynamicModeActivity : BaseCarSettingsActivity<SkateCarLinkDyna
         applyWindowStyle()
         applyTitleBarStyle()
         super.setupViews()
-        applyContentStyle()
+        applyNavBarColor()
         trans()
         // Normal mode is shown as selected until data arrives.
         updateModeSelection(true)

@@ -399,7 +399,7 @@ class SkateCarLinkLampEffectActivity :
 
     override fun initView() {
         initWindow()
-        initLoading()
+        initStateLayout()
         super.initView()
         initToolbar()
         trans()
@@ -408,7 +408,7 @@ class SkateCarLinkLampEffectActivity :
         observeViewModel()
     }
 
-    override fun onSaveClick(rightView: View?) {
+    override fun onTitleBarRightClick(rightView: View?) {
         // savedBean is passed rather than currentBean, so only settings confirmed by the device or
         // the server are carried back.
         CarLinkSettingUtil.updateCarSettingInfo(mSn, savedBean)

@@ -570,7 +570,7 @@ class SkateCarLinkReviseActivity :
     }
 
     private fun trans() {
-        applyDarkModel(darkModel)
+        applyDarkMode(darkModel)
         if (darkModel) {
             //黑暗模式
              val dark=CommonUtils.getColor(this,R.color.app_bg_dark)

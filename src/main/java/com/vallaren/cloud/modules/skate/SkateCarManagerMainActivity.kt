@@ -201,7 +201,7 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
         }
         viewModel.carDetailEvent.observe(this) {
             carInfo = it
-            updateCarInfo(it)
+            updateCarInfo(it ?: return@observe)
         }
         viewModel.loadCarDetail(carSn)
 
@@ -254,7 +254,7 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
         super.onPermissionGranted(requestCode)
         // The permission result is passed on only to a dialog that is still showing.
         if (qrCodeDialog?.isShowing == true) {
-            qrCodeDialog?.onStoragePermissionGranted()
+            qrCodeDialog?.saveQrCode()
         }
     }
 
@@ -327,7 +327,7 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
             }
             R.id.unbindBtn -> {
                 // 解绑车辆
-                if (!RidingDataHandler.interceptAction(this, 3) { it ->
+                if (!RidingDataHandler.confirmStopRiding(this, 3) { it ->
                         if (it) {
                             AppNavigator.startUnbindCar(this@SkateCarManagerMainActivity, carInfo, null, REQUEST_CODE_UNBIND)
                         }
@@ -408,7 +408,7 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
             binding.batteryNumberBtn.visibility = View.GONE
             binding.batteryTypeTitleBtn.visibility = View.GONE
             binding.batteryCyclesBtn.visibility = View.GONE
-            binding.batteryInfo.visibility = View.VISIBLE
+            binding.batteryInfoBtn.visibility = View.VISIBLE
         }
 
         binding.carNameBtn.rightTextView.maxLines = 1
@@ -566,7 +566,7 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
             val sn = carInfo?.sn ?: ""
             val skuName = carInfo?.skuName ?: ""
             qrCodeDialog = CarSnQrCodeDialog(this, sn, skuName)
-            qrCodeDialog?.setScreenShootView(screenShootView)
+            qrCodeDialog?.setQrCodeView(screenShootView)
         }
 
         // The dialog is built once and reused. show() is skipped while it is already visible.

@@ -143,7 +143,7 @@ class SkateCustomActivity : SkateWithBleStateBaseActivity<SkateCustomActivityBin
                 // After a failed read the slider is set to its upper end and the speed settings
                 // are hidden, so maxSpeed keeps its earlier value.
                 binding.seekbarView.setInterpolator(speedInterpolator)
-                binding.seekbarView.setProgress(1.0f)
+                binding.seekbarView.progress = 1.0f
                 setSpeedViewsVisible(false)
                 binding.seekbarView.setInterpolator(speedInterpolator)
             }
@@ -177,9 +177,9 @@ class SkateCustomActivity : SkateWithBleStateBaseActivity<SkateCustomActivityBin
                     // slider is pinned to the end; e.g. default 20 and max 32 give (20 - 4) / 28 ≈
                     // 0.571.
                     if (maxSpeed > 4) {
-                        binding.seekbarView.setProgress((defaultMaxSpeed - 4.0f) / (maxSpeed - 4))
+                        binding.seekbarView.progress = (defaultMaxSpeed - 4.0f) / (maxSpeed - 4)
                     } else {
-                        binding.seekbarView.setProgress(1.0f)
+                        binding.seekbarView.progress = 1.0f
                     }
                     binding.seekbarView.postInvalidate()
                     setSpeedViewsVisible(speedLimitEnabled)
@@ -234,7 +234,7 @@ class SkateCustomActivity : SkateWithBleStateBaseActivity<SkateCustomActivityBin
         } else {
             // Both sides are in tenths of km/h. Save is enabled only when the switch differs from
             // the device, or when it is on and the slider speed differs from the stored default.
-            shouldEnableRight = customEnabled != speedLimitEnabled || (defaultMaxSpeed * 10 != progressToSpeedValue(binding.seekbarView.getProgress()))
+            shouldEnableRight = customEnabled != speedLimitEnabled || (defaultMaxSpeed * 10 != progressToSpeedValue(binding.seekbarView.progress))
         }
         setTitleBarRightEnabled(shouldEnableRight)
     }
@@ -262,14 +262,14 @@ class SkateCustomActivity : SkateWithBleStateBaseActivity<SkateCustomActivityBin
 
     private fun onSaveClicked() {
         val customEnabled = binding.switchCustom.isChecked
-        val targetSpeed = progressToSpeedValue(binding.seekbarView.getProgress())
+        val targetSpeed = progressToSpeedValue(binding.seekbarView.progress)
         // 320 is 32 km/h in tenths; anything above it needs confirmation first. Only the left
         // button writes, the right one just closes the dialog.
         if (customEnabled && targetSpeed > 320) {
             val twoButtonMsgDialog = TwoButtonMsgDialog(this)
             twoButtonMsgDialog.setTitleVisibility(View.GONE)
-            twoButtonMsgDialog.tvMessage.paint.typeface = Typeface.DEFAULT
-            twoButtonMsgDialog.tvMessage.textSize = 14f
+            twoButtonMsgDialog.messageTextView.paint.typeface = Typeface.DEFAULT
+            twoButtonMsgDialog.messageTextView.textSize = 14f
             twoButtonMsgDialog.setMessageGravity(Gravity.LEFT)
             twoButtonMsgDialog.setMessageText(R.string.Text_1729_L)
             twoButtonMsgDialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {

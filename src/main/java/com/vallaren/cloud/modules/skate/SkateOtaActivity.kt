@@ -129,7 +129,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
             "_mode",
             ThemeManager.getInstance().isDark()
         )
-        isLightTheme = !darkMode
+        lightTheme = !darkMode
         initPermissions()
         initStatusBar()
         setDimAmount(0.8f)
@@ -155,8 +155,8 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
         applyDarkTheme()
     }
 
-    override fun loadDeviceVersions() {
-        super.loadDeviceVersions()
+    override fun loadDevices() {
+        super.loadDevices()
         setLoadingState(true)
         if (!isBleConnected()) {
             onVersionsLoaded(LinkedHashMap<String, String>())
@@ -164,7 +164,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
         }
         SkateBleHelper.readDeviceVersions(
             productType,
-            object : BiCallback<Map<String, String>, NiuBleException?> {
+            object : BiCallback<Map<String, String>, NiuBleException> {
                 override fun accept(
                     data: Map<String, String>,
                     e: NiuBleException?
@@ -600,13 +600,13 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
         if (loading) {
             this.loadingStartMillis = System.currentTimeMillis()
             binding.otaCheckingLoadingView.visibility = View.VISIBLE
-            binding.otaCheckingLoadingView.startLoading()
+            binding.otaCheckingLoadingView.start()
             binding.otaStateImageView.visibility = View.GONE
             binding.newestVersionTitleTv.visibility = View.VISIBLE
             binding.newestVersionTitleTv.setText(R.string.B1_Text_01)
         } else {
             binding.otaCheckingLoadingView.visibility = View.GONE
-            binding.otaCheckingLoadingView.stopLoading()
+            binding.otaCheckingLoadingView.stop()
             binding.otaStateImageView.visibility = View.VISIBLE
             binding.newestVersionTitleTv.visibility = View.GONE
             binding.newestVersionTitleTv.setText(R.string.Text_1860_L)
@@ -1480,7 +1480,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
                 } else {
                     val bleManager = BleManager2.getInstance()
                     if (bleManager.isOtaActive()) {
-                        val mac = bleManager.getOtaMac()
+                        val mac = bleManager.getMacAddress()
                         val type = BleDeviceCommands.mapDeviceTypeToCode(mac)
                         val target = findDeviceByType(type)
                         if (NiuLog.isPrinterSet()) {

@@ -121,7 +121,7 @@ class SkateOtaHistoryActivity : BaseActivityNew() {
         binding.recyclerView.visibility = View.GONE
         showEmptyView(R.mipmap.icon_empty_grey, resources.getString(R.string.B4_13_Title_01_36))
         // Recolored after showEmptyView so the dark text color applies to the message just shown.
-        val tvMsg = stateView.getContentView().findViewById<TextView>(R.id.stateEmptyMsg)
+        val tvMsg = stateViewHelper.stateView?.findViewById<TextView>(R.id.stateEmptyMsg) ?: return
         if (ThemeManager.getInstance().isDark) {
             tvMsg.setTextColor(CommonUtils.getColor(this, R.color.i_white))
         }
@@ -151,7 +151,7 @@ class SkateOtaHistoryActivity : BaseActivityNew() {
         super.initViews()
         initToolbar()
         setupStatusBar()
-        applyDarkTheme(darkMode)
+        applyDarkMode(darkMode)
         val dpMargin: Int = DensityUtil.dpToPx(applicationContext, 16f)
         val rect = Rect(0, 0, 0, dpMargin)
         val decoration = CommonDecoration(rect)

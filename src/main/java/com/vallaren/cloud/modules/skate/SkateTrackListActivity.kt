@@ -68,9 +68,9 @@ class SkateTrackListActivity :
         applyDarkBackground()
 
         // 配置加载更多模块
-        trackAdapter.loadMoreModule.setEnableLoadMore(true)
-        trackAdapter.loadMoreModule.setAutoLoadMore(true)
-        trackAdapter.loadMoreModule.setEnableLoadMoreEndClick(false)
+        trackAdapter.loadMoreModule.isEnableLoadMore = true
+        trackAdapter.loadMoreModule.isAutoLoadMore = true
+        trackAdapter.loadMoreModule.enableLoadMoreEndClick = false
 
         // 添加轨迹列表分隔装饰
         val itemDecoration = CarTrackListItemDecoration(this, !isDarkTheme, true)
@@ -294,8 +294,8 @@ class SkateTrackListActivity :
             getResources().getString(R.string.Text_1357_L),
             getResources().getString(R.string.B92_Text_02_64)
         )
-        val textView = stateViewManager.getEmptyView().findViewById<TextView>(R.id.stateEmptyMsg)
-        stateViewManager.getEmptyView().setClickable(false)
+        val textView = stateViewHelper.emptyView?.findViewById<TextView>(R.id.stateEmptyMsg) ?: return
+        stateViewHelper.emptyView?.setClickable(false)
         if (ThemeManager.getInstance().isDark()) {
             textView.setTextColor(CommonUtils.getColor(this, R.color.i_white))
         }
@@ -336,7 +336,7 @@ class SkateTrackListActivity :
         if (bean != null) {
             // Load-more stays off unless a non-null track list arrives. With pageSize 10, a page
             // of 10 rows re-enables it, while a page of 7 means no further page is requested.
-            trackAdapter.loadMoreModule.setEnableLoadMore(false)
+            trackAdapter.loadMoreModule.isEnableLoadMore = false
             val trackBeans: List<CarTrackDetailsBean>? = bean.getTrackList()
             val mileageBeans: List<CyclingCarTrackListBean.DayTrackMileage>? = bean.getDayTrackMileages()
             // 构建日期-里程映射表
@@ -375,7 +375,7 @@ class SkateTrackListActivity :
                     lastTrackId = trackBeans.get(trackBeans.size - 1).id
                 }
                 // 加载更多状态：数据不足一页时禁用
-                trackAdapter.loadMoreModule.setEnableLoadMore(
+                trackAdapter.loadMoreModule.isEnableLoadMore = (
                     !(trackBeans.size
                             < pageSize)
                 )
@@ -388,7 +388,7 @@ class SkateTrackListActivity :
             showEmptyState()
         } else {
             binding.trackRecyclerView.setVisibility(View.VISIBLE)
-            onBackPressedDispatcherNoop()
+            showContentView()
         }
     }
 

@@ -415,7 +415,7 @@ class TempCtlCareSettingActivity : BaseActivityNew(), OnClickListener {
         if (time != -1L) {
             bean.setCareStartTimeTmp(time / 1000)
         }
-        CarManager.saveTempCtlPersonalityCfg(
+        CarManager.setFemaleCare(
             deviceSn,
             true,
             bean,

@@ -120,7 +120,7 @@ class CarLinkNoPairedDialog(
                         activity.showLoadingDialog()
                     }
                     //移除配对
-                    bleManager2.asyncRemovePair(
+                    bleManager2.removeHidPair(
                         VehicleStore.getInstance().sn, VehicleStore.getInstance().isMaster()
                     )
                     //埋点

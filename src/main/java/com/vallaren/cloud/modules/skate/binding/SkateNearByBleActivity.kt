@@ -142,7 +142,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
         // from the MAC. If neither gives a device, connect is not called.
         var device: BluetoothDevice? = null
         if (connectedBean.device != null) {
-            device = connectedBean.device?.bluetoothDevice
+            device = connectedBean.device?.device
         }
 
         if (device == null) {
@@ -156,7 +156,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
                     connectInfo
             )
             // RSSI falls back to 0 when the bean carries no scanned device.
-            CarBleController.getInstance().connect(device, connectedBean.device?.rssi ?: 0)
+            CarBleController.getInstance().connectDevice(device, connectedBean.device?.rssi ?: 0)
         }
     }
 
@@ -357,7 +357,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
             CarBleController.getInstance().removeConnectStateListener(this)
             resetConnectingState()
         } else if (6 == currentState.toInt()) {
-            if (stateInfo.showDialog) {
+            if (!stateInfo.disconnecting) {
                 // A new dialog is created only when none exists or the last one is no longer
                 // showing, so repeated state callbacks do not stack dialogs.
                 if (connectDialog == null || !connectDialog!!.isShowing) {
@@ -464,7 +464,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
         // before this scan starts, so the controller does not reconnect while devices are listed.
         // onRelease turns auto-connect back on.
         CarBleController.getInstance().setAutoConnectEnable(false)
-        CarBleController.getInstance().stopScan()
+        BleManager2.getInstance().stopScan()
         CarBleController.getInstance().disconnect(true)
         val config = ScanConfig()
         // 给【发现设备】的时间间隔
@@ -474,7 +474,7 @@ class SkateNearByBleActivity : BaseMVVMActivity<SkateNearbyBleActivityBinding, S
         config.timeoutMillis = 15000L
         config.serviceUuids = BleDeviceCommands.getEmptyString()
         BleManager2.getInstance().startScan(config,
-            object : ScanListener {
+            object : ScanListener() {
                 override fun onDevicesFound(scanResult: MutableList<BleDevice>) {
                     Logger2.debug(TAG, "扫描到设备 ${scanResult.size}")
                     // Empty batches are dropped so the view model is not called with nothing.

@@ -279,7 +279,7 @@ class TempCtlDatePicker : ItemPickerDialog2<String>{
         try {
             val date = pickerView.selectedDate
             NiuLog.verbose("TempCtlDateDialog","date $date")
-            options?.dateSelectListener?.onDateSelect(date,view)
+            options?.dateSelectListener?.onDateSelected(date,view)
         } catch (e: ParseException) {
             e.printStackTrace()
         }

@@ -92,8 +92,8 @@ class TempCtlTimePicker : ItemPickerDialog2<String> {
     override fun onConfirm(view: View?) {
         if (pickerView != null && config.onTimeSelectListener != null) {
             try {
-                val date = pickerView!!.date
-                config.onTimeSelectListener?.onTimeSelect(date, view)
+                val date = pickerView!!.selectedDate
+                config.onTimeSelectListener?.onDateSelected(date, view)
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
@@ -109,7 +109,7 @@ class TempCtlTimePicker : ItemPickerDialog2<String> {
      * leaves selectedTime and the listener untouched.
      */
     private fun onTimeSelected(date: Date, v: View?) {
-        val time = DateUtils.formatDate(date, "HH:mm")
+        val time = DateUtils.formatDate(date.time, "HH:mm")
         if (!TextUtils.isEmpty(time)) {
             selectedTime = time
             if (timeListener != null) {
@@ -120,14 +120,14 @@ class TempCtlTimePicker : ItemPickerDialog2<String> {
     }
 
     private fun setupPicker(parentView: View) {
-        pickerView = WheelPickerView(parentView, config.type, config.gravity, config.textSize)
+        pickerView = WheelPickerView(parentView, config.type, config.visibleItems, config.lineSpacing)
 
         if (config.confirmListener != null) {
             pickerView?.setOnPickerSelectListener(object: WheelPickerView.OnPickerSelectListener{
-                override fun onSelect() {
+                override fun onPickerSelect() {
                     try {
-                        val date = pickerView?.date
-                        config.confirmListener?.onDateChanged(date)
+                        val date = pickerView?.selectedDate
+                        config.confirmListener?.onSelectChanged(date)
                     } catch (e: ParseException) {
                         e.printStackTrace()
                     }
@@ -136,8 +136,8 @@ class TempCtlTimePicker : ItemPickerDialog2<String> {
             })
         }
         pickerView?.setLineSpacingMultiplier(config.lineSpacing)
-        val minItems = config.minItems
-        val maxItems = config.maxItems
+        val minItems = config.minItem
+        val maxItems = config.maxItem
         // Limits are applied only when both are non-zero and min does not exceed max.
         if (minItems != 0 && maxItems != 0 && minItems <= maxItems) {
             applyItemLimits()
@@ -161,15 +161,15 @@ class TempCtlTimePicker : ItemPickerDialog2<String> {
         // Must follow applyDateRange, because ensureSelectedDate may replace selectedDate before
         // it is pushed to the wheels.
         syncPickerToDate()
-        pickerView?.setStartDate(config.startYear, config.startMonth, config.startDay, config.startHour, config.startMinute, config.startSecond)
-        pickerView?.setEndDate(config.endYear, config.endMonth, config.endDay, config.endHour, config.endMinute, config.endSecond)
+        pickerView?.setStartFields(config.startYear, config.startMonth, config.startDay, config.startHour, config.startMinute, config.startSecond)
+        pickerView?.setEndFields(config.endYear, config.endMonth, config.endDay, config.endHour, config.endMinute, config.endSecond)
         pickerView?.setDividerColor(config.dividerColor)
         pickerView?.setBgColor(config.bgColor)
         pickerView?.setLabelText(config.labelText)
         pickerView?.setTextXOffset(config.textXOffset)
         pickerView?.setTextColorOut(config.textColorOut)
         pickerView?.setTextColorCenter(config.textColorCenter)
-        pickerView?.setCenterLabel(config.centerLabel)
+        pickerView?.setCenterLabelVisible(config.centerLabelVisible)
         pickerView?.setCyclic(config.cyclic)
        val itemsVisibleCount = config.itemsVisibleCount
         // Zero or negative counts keep the picker's own default.
@@ -237,7 +237,7 @@ class TempCtlTimePicker : ItemPickerDialog2<String> {
         if (pickerView == null) {
             return
         }
-        pickerView?.setRangeDate(config.startDate, config.endDate)
+        pickerView?.setDateRange(config.startDate, config.endDate)
         ensureSelectedDate()
     }
 
@@ -245,8 +245,8 @@ class TempCtlTimePicker : ItemPickerDialog2<String> {
         if (pickerView == null) {
             return
         }
-         pickerView?.setMinItems(config.minItems)
-         pickerView?.setMaxItems(config.maxItems)
+         pickerView?.setMinItem(config.minItem)
+         pickerView?.setMaxItem(config.maxItem)
     }
 
     /**
@@ -278,6 +278,6 @@ class TempCtlTimePicker : ItemPickerDialog2<String> {
             minute = date[Calendar.MINUTE]
             second = date[Calendar.SECOND]
         }
-        pickerView?.setDate(year, month, day, hour, minute, second)
+        pickerView?.setCurrentDate(year, month, day, hour, minute, second)
     }
 }
