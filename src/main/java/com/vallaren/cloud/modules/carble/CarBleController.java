@@ -151,6 +151,13 @@ public final class CarBleController implements DataCallback, ConnectStateListene
             return CarBleController.getInstance().bleStatusStore.getBleVersion() >= 20;
         }
 
+        /**
+         * The link can unpair over BLE (reset pair): version 20 or higher.
+         */
+        public boolean isActive() {
+            return isBleV2();
+        }
+
         public void onDbFunctionCfg(String sn, long dbKFunctionCfg) {
 
         }
@@ -2092,7 +2099,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
         List<DataField> cfgFieldNames = new ArrayList<>(2);
         List<DataField> infoFieldNames = new ArrayList<>();
         if (isKScooterV2) {
-            ProtocolConfig registry = ProtocolConfig.instance;
+            ProtocolConfig registry = ProtocolConfig.INSTANCE;
             cfgFieldNames.add(registry.getEntry("db_k_function_cfg"));
             cfgFieldNames.add(BleField.INSTANCE.getField("ecu_bt_status"));
 

@@ -1,6 +1,8 @@
 package com.vallaren.cloud.modules.carble
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 class CarBleModule {
     /**
@@ -11,6 +13,16 @@ class CarBleModule {
         }
 
         fun release(context: Context) {
+        }
+
+        /**
+         * Tries the car BLE service again a little later, after a start from the background failed.
+         */
+        fun startServiceLater(context: Context) {
+            Handler(Looper.getMainLooper()).postDelayed({
+                val controller = CarBleController.getInstance()
+                if (controller.shouldStartSmartKeyService()) controller.startSmartKeyService()
+            }, 3000)
         }
     }
 }
