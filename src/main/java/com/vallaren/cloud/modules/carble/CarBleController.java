@@ -126,6 +126,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
     private final Messenger clientMessenger;
     @Nullable
     private BleConnectInfo bleConnectInfo;
+    private long connectTimeout;
     @Nullable
     private Messenger serviceMessenger;
 
@@ -148,6 +149,13 @@ public final class CarBleController implements DataCallback, ConnectStateListene
          */
         public boolean isBleV2() {
             return CarBleController.getInstance().bleStatusStore.getBleVersion() >= 20;
+        }
+
+        /**
+         * The link can unpair over BLE (reset pair): version 20 or higher.
+         */
+        public boolean isActive() {
+            return isBleV2();
         }
 
         public void onDbFunctionCfg(String sn, long dbKFunctionCfg) {
@@ -650,6 +658,8 @@ public final class CarBleController implements DataCallback, ConnectStateListene
 
         // The config starts with the version-10 UUID set. The GATT operation later picks whichever
         // service family the device actually exposes.
+        long connectTimeout = this.connectTimeout;
+        this.connectTimeout = 0;
         ConnectConfig config = new ConnectConfig(mac, "8ec94e30-f315-4f60-9fb8-838830daea50",
                 "8ec94e31-f315-4f60-9fb8-838830daea50", "8ec94e32-f315-4f60-9fb8-838830daea50");
         String characteristicUuid = "", nameFilter = "";
@@ -697,7 +707,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
                 .setTimeout(4000L)
                 .setWriteInterval(5L)
                 .setReadInterval(5L)
-                .setConnectTimeout(15000 + (bleStatusStore.isSupportHid() ? 3000 : 0))
+                .setConnectTimeout(connectTimeout > 0 ? connectTimeout : 15000 + (bleStatusStore.isSupportHid() ? 3000 : 0))
                 .setScanTimeout(device != null ? 15000L : 10000L)
                 .setMaxAttempts(maxConnectAttempts)
                 .setPriority(priority)
@@ -1766,6 +1776,37 @@ public final class CarBleController implements DataCallback, ConnectStateListene
         }
     }
 
+    /**
+     * Asks the vehicle to confirm the pairing (V1 by its ECU command, later versions by HID).
+     */
+    public void startPairingConfirm() {
+        setCmdResponseListener(null);
+    }
+
+    /**
+     * Ends a pairing confirmation: its results stop, and a link left unpaired is dropped.
+     */
+    public void cancelPairing() {
+        clearStatusListener();
+        if (!isPaired()) {
+            cancelConnect();
+        }
+    }
+
+    /**
+     * True when the vehicle takes a pairing confirmation: V1 by its ECU code, later versions by HID.
+     */
+    public boolean isNeedPairing() {
+        return isBleV1() || isHidSupportedDevice();
+    }
+
+    /**
+     * The connect timeout of the next connect only (0: the default).
+     */
+    public void setConnectTimeout(long connectTimeout) {
+        this.connectTimeout = connectTimeout;
+    }
+
     public void setCmdResponseListener(@Nullable CommandRequest.ResultCallback cmdDataExecuteListener) {
         bleStatusStore.setPairingListener(controllerCallback);
         bleStatusStore.startHidPair(mac, cmdDataExecuteListener);
@@ -2058,7 +2099,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
         List<DataField> cfgFieldNames = new ArrayList<>(2);
         List<DataField> infoFieldNames = new ArrayList<>();
         if (isKScooterV2) {
-            ProtocolConfig registry = ProtocolConfig.instance;
+            ProtocolConfig registry = ProtocolConfig.INSTANCE;
             cfgFieldNames.add(registry.getEntry("db_k_function_cfg"));
             cfgFieldNames.add(BleField.INSTANCE.getField("ecu_bt_status"));
 
