@@ -103,11 +103,12 @@ class MediaPicker(
 
     /** 多选图片 */
     fun pickImages(maxCount: Int, onSelected: (List<Uri>) -> Unit) {
-        listCallback = onSelected
+        // The picker's own limit is fixed when it is registered (9); activity 1.7 takes no
+        // per-request limit, so the result is cut to maxCount.
+        listCallback = { uris -> onSelected(uris.take(maxCount)) }
 
         val request = PickVisualMediaRequest.Builder()
             .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly)
-            .setMaxItems(maxCount)
             .build()
 
         multiMediaLauncher.launch(request)

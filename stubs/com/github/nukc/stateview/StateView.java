@@ -57,6 +57,11 @@ public class StateView extends FrameLayout {
         return emptyView;
     }
 
+    /** The empty layout, once it has been shown. */
+    public View getEmptyView() {
+        return emptyView;
+    }
+
     /** Hides the state view, so the content shows. */
     public void showContent() {
         setVisibility(GONE);

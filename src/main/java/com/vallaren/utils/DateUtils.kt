@@ -34,6 +34,10 @@ object DateUtils {
     @JvmStatic
     fun isToday(time: Long): Boolean = isSameDay(time, System.currentTimeMillis())
 
+    /** Whether [time] (ms) falls on the day before today. */
+    @JvmStatic
+    fun isYesterday(time: Long): Boolean = isSameDay(time, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1))
+
     /** [time] (ms) written with [pattern] in the device's locale and time zone. */
     @JvmStatic
     fun format(time: Long, pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(Date(time))

@@ -427,6 +427,11 @@ public class SwipeRefreshLayout extends ViewGroup implements NestedScrollingPare
     }
 
     /** Ends the refresh (stopRefreshing). */
+    public void finishRefresh() {
+        stopRefreshing();
+    }
+
+    /** Ends the refresh (stopRefreshing). */
     public void stopRefresh() {
         stopRefreshing();
     }

@@ -1128,6 +1128,41 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         }
     }
 
+    /*
+     * Switches for parts that this base does not have: its title bar draws no divider line, and it
+     * holds no network listener, keyboard manager or swipe-back gesture. Pages that turn them off
+     * need nothing more.
+     */
+    protected void setTitleBarDividerVisible(boolean visible) {
+    }
+
+    protected void setTitleLineVisible(boolean visible) {
+        setTitleBarDividerVisible(visible);
+    }
+
+    protected void hideTitleBarLine() {
+        setTitleBarDividerVisible(false);
+    }
+
+    protected void setNetworkListenerEnabled(boolean enabled) {
+    }
+
+    protected boolean isKeyboardManagerEnable() {
+        return false;
+    }
+
+    protected void setKeyboardManagerEnable(boolean enable) {
+    }
+
+    protected void setFlingBack() {
+    }
+
+    protected void setFlingDestroy() {
+    }
+
+    protected void setEventHandler(boolean enabled) {
+    }
+
     // 锁定竖屏方向，android 8.0 (API 26) 除外
     protected void lockPortraitOrientation() {
         // Orientation is locked only when the screen is already portrait; in landscape it is left

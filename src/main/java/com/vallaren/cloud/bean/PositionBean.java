@@ -16,6 +16,8 @@ public class PositionBean implements Serializable {
     /** the acceleration at the point, sideways and along the way (the track's acceler_x/_y) */
     private float acceler_x;
     private float acceler_y;
+    /** the speed at the point (the history page shows the track's highest) */
+    private float speed;
 
     public double getLat() { return lat; }
     public void setLat(double lat) { this.lat = lat; }
@@ -29,6 +31,8 @@ public class PositionBean implements Serializable {
     public void setAcceler_x(float acceler_x) { this.acceler_x = acceler_x; }
     public float getAcceler_y() { return acceler_y; }
     public void setAcceler_y(float acceler_y) { this.acceler_y = acceler_y; }
+    public float getSpeed() { return speed; }
+    public void setSpeed(float speed) { this.speed = speed; }
 
     /** Same as {@link #getAcceler_x()} (the share page's acceleration trace). */
     public float getAccelerX() { return acceler_x; }

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.view.compat.StatusBarView;
 
 /**
  * Holds the views of R.layout.cycling_car_track_details_activity_v2. Every field is non-null once bind succeeds.
@@ -21,7 +22,7 @@ public final class CyclingCarTrackDetailsActivityV2Binding implements ViewBindin
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout titleBar;
+  public final StatusBarView titleBar;
 
   @NonNull
   public final TrackBottomBannerLayout trackInfoView;
@@ -33,7 +34,7 @@ public final class CyclingCarTrackDetailsActivityV2Binding implements ViewBindin
   public final View trackTipView;
 
   private CyclingCarTrackDetailsActivityV2Binding(@NonNull LinearLayout rootView,
-      @NonNull LinearLayout titleBar, @NonNull TrackBottomBannerLayout trackInfoView, @NonNull View rootContentView,
+      @NonNull StatusBarView titleBar, @NonNull TrackBottomBannerLayout trackInfoView, @NonNull View rootContentView,
       @NonNull View trackTipView) {
     this.rootView = rootView;
     this.titleBar = titleBar;
@@ -68,7 +69,7 @@ public final class CyclingCarTrackDetailsActivityV2Binding implements ViewBindin
     int id;
     missingId: {
       id = R.id.titleBar;
-      LinearLayout titleBar = ViewBindings.findChildViewById(rootView, id);
+      StatusBarView titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

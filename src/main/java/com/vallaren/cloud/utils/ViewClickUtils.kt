@@ -1,7 +1,7 @@
 package com.vallaren.cloud.utils
 
 import android.view.View
-import ui.setOnDebouncedClickListener
+import app.ui.setOnDebouncedClickListener
 import com.vallaren.cloud.launch.LoginFlowHelper
 import com.vallaren.cloud.store.LoginStore
 

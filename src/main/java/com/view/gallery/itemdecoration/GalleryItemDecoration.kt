@@ -7,11 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Spaces the pages of a horizontal gallery: the first page starts the offset in from the left,
- * the last ends the offset in from the right, and 16dp lie between pages.
+ * the last ends the offset in from the right, and the others keep pageMargin on each side.
  */
 class GalleryItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
-    val itemSpace = (16 * context.resources.displayMetrics.density).toInt()
+    /** The space on each side of a page: half the gap between two pages (8dp unless set). */
+    var pageMargin = (8 * context.resources.displayMetrics.density).toInt()
     private var offset = 0
 
     fun setOffset(offset: Int) {
@@ -21,7 +22,7 @@ class GalleryItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
         val last = (parent.adapter?.itemCount ?: 0) - 1
-        outRect.left = if (position == 0) offset else itemSpace
-        outRect.right = if (position == last) offset else 0
+        outRect.left = if (position == 0) offset else pageMargin
+        outRect.right = if (position == last) offset else pageMargin
     }
 }

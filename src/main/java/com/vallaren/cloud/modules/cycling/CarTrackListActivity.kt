@@ -271,7 +271,7 @@ class CarTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshList
                 val data = hpr.data
                 if (data == null) {
                     // No data body means nothing more to page through.
-                    this@CarTrackListActivity.adapter.loadMoreModule.setEnableLoadMore(false)
+                    this@CarTrackListActivity.adapter.loadMoreModule.isEnableLoadMore = false
                 } else {
                     val dataTrackList = data.getTrackList()
                     // 绑定一天内的总里程
@@ -311,7 +311,7 @@ class CarTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshList
                         // A full page means more may follow. With pageSize 10, a page of 10
                         // enables load more and a page of 7 ends it.
                         val hasNextPage = dataTrackList.size >= this@CarTrackListActivity.pageSize
-                        this@CarTrackListActivity.adapter.loadMoreModule.setEnableLoadMore(hasNextPage)
+                        this@CarTrackListActivity.adapter.loadMoreModule.isEnableLoadMore = hasNextPage
                     }
                 }
                 // The list is shown again here because an earlier empty or network state may have
@@ -370,7 +370,7 @@ class CarTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshList
             resources.getString(R.string.B92_Text_01_36),
             resources.getString(R.string.B92_Text_02_64)
         )
-        val tvDetail = stateViewHelper.getRootView().findViewById<TextView>(R.id.stateEmptyMsg)
+        val tvDetail = stateViewHelper.getRootView()!!.findViewById<TextView>(R.id.stateEmptyMsg)
         if (ThemeManager.getInstance().isDark) {
             tvDetail.setTextColor(
                 CommonUtils.getColor(
@@ -395,8 +395,8 @@ class CarTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshList
             getString(R.string.B80_Text_02),
             "", getString(R.string.BT_15)
         )
-        val tvRetry = stateViewHelper.getRootView().findViewById<TextView>(R.id.stateRetryBtn)
-        val tvDetail = stateViewHelper.getRootView().findViewById<TextView>(R.id.stateEmptyMsg)
+        val tvRetry = stateViewHelper.getRootView()!!.findViewById<TextView>(R.id.stateRetryBtn)
+        val tvDetail = stateViewHelper.getRootView()!!.findViewById<TextView>(R.id.stateEmptyMsg)
         if (ThemeManager.getInstance().isDark) {
             tvDetail.setTextColor(
                 CommonUtils.getColor(

@@ -47,7 +47,7 @@ class CyclingRankingActivity : BaseActivityNew(), View.OnClickListener {
 
     // 加载页面数据
     private fun loadUserRank() {
-        CarManager.fetchUserRank(carSn, object : HttpCallback<UserRankNew>() {
+        CarManager.getSnRank(carSn, object : HttpCallback<UserRankNew>() {
             override fun onError(errorMsg: String, errorCode: Int) {
                 // Callbacks can arrive after finish(), so no toast or view update happens once the
                 // activity is finishing.

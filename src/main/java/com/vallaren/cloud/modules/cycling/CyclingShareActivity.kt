@@ -159,7 +159,7 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
         viewBinding.ivShareMode.setOnClickListener(this)
         viewBinding.rlRideData.setOnClickListener(this)
         viewBinding.rlTreeData.setOnClickListener(this)
-        trackPresenter.setMapListener(this)
+        trackPresenter.setMapActionListener(this)
     }
 
     /**
@@ -172,7 +172,7 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
             2 -> PhotoPicker.getInstance(this).openCamera()
             4 -> {
                 EventTracker.shareTrackDetail(carSn, trackId)
-                shareNow()
+                showShareDialog()
             }
         }
     }
@@ -184,7 +184,7 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
         viewBinding.ivShareMode.setOnClickListener(null)
         viewBinding.rlRideData.setOnClickListener(null)
         viewBinding.rlTreeData.setOnClickListener(null)
-        trackPresenter.setMapListener(null)
+        trackPresenter.setMapActionListener(null)
     }
 
     override fun createContentView(): View {
@@ -197,7 +197,7 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
         return SimpleShareDialog(this, darkTheme)
     }
 
-    override fun getShareChannels(): MutableList<ShareBtnItem> {
+    override fun getShareChannels(): List<ShareBtnItem> {
         return ShareBtnItem.getDefaultItems(this)
     }
 
@@ -226,7 +226,7 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
                 }
                 val share = ShareInfo(sharePlatform!!)
                 share.shareUrl = savedImagePath
-                shareWith(share, handler)
+                shareWithHandler(share, handler)
             }
 
             10 -> {
@@ -257,7 +257,7 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
         if (showingMap) {
             if (TextUtils.isEmpty(savedImagePath)) {
                 showLoadingDialog(getString(R.string.C4_8_Text_01), false)
-                trackPresenter.takeMapScreenShot()
+                trackPresenter.takeScreenShot()
             } else {
                 handler.sendEmptyMessage(11)
             }
@@ -395,7 +395,7 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
      */
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        mapController = CyclingMapPresenter(trackPresenter.createMap(this))
+        mapController = CyclingMapPresenter(trackPresenter)
         mapController !!.initMapView(viewBinding.mapContainer, savedInstanceState)
         mapController?.setLightMode(!darkTheme)
         val qrImage = QrCodeUtils.createQrCode(ApiEndpoints.shareQrcodeUrl(), DensityUtil.dpToPx(this, 30.0f), 0)
@@ -431,7 +431,7 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
             detail2.lastPoint?.let { mapController?.addEndMarker(MarkersBean(it.getLat(), it.getLng(), R.mipmap.ic_track_end_point)) }
         }
         val padding = DensityUtil.dpToPx(this, 90.0f)
-        trackPresenter.drawTrack(trackPoints, padding, padding, padding, padding)
+        trackPresenter.showRouteInView(trackPoints, padding, padding, padding, padding)
         trackPresenter.setTrackAnimated(false)
     }
 
@@ -441,7 +441,7 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
         setTitleBarLeftIcon(R.mipmap.icon_back_gray)
         setTitleBarRightIcon(R.mipmap.icon_share_next_right)
         applyTheme(darkTheme)
-        setupShareBar()
+        updateTabIcons()
     }
 
     /**
@@ -517,7 +517,7 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
     private fun loadCarInfo() {
         val car = CarManager.getInstance().getCarBySn(carSn)
         if (car != null) {
-            val carImage = car.getCarImage(!isDarkTheme)
+            val carImage = car.getCarImage(!darkTheme)
             ImageLoader.getInstance().loadInto(
                 this,
                 ImageMediaUtils.limitImageSize(carImage, viewBinding.ivCarImage.layoutParams.width),
@@ -918,7 +918,7 @@ class CyclingShareActivity : BaseRequestPermissionActivity(), View.OnClickListen
                 }
             }
         })
-        dialog.applyTheme(darkTheme)
+        dialog.setDarkMode(darkTheme)
         dialog.show()
     }
     private fun onCropFinished(activity: CyclingShareActivity, croppedPath: String?) {

@@ -135,7 +135,7 @@ class HistoryTrackActivity : BaseMVVMActivity<CyclingCarTrackDetailsActivityV2Bi
 
     override fun bindListeners() {
         super.bindListeners()
-        binding.trackInfoView.setOnReloadListener {
+        binding.trackInfoView.setMoreClickListener {
             mViewModel.loadCarFeatures(carSn)
         }
 

@@ -20,6 +20,7 @@ import com.vallaren.cloud.databinding.RidingLocalRidingTrackDetailsActivityBindi
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.GeoPlaces
 import com.vallaren.cloud.manager.ImageMediaUtils
+import com.vallaren.cloud.map.GoogleLocationService
 import com.vallaren.cloud.map.MapContract
 import com.vallaren.cloud.map.bean.MarkersBean
 import com.vallaren.cloud.modules.cycling.map.CyclingMapLayer
@@ -40,7 +41,7 @@ import com.vallaren.image.ImageLoader
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.BitmapUtils
 import com.vallaren.utils.DensityUtils
-import com.vallaren.utils.DisplayTextUtils
+import com.vallaren.utils.AccountFormatUtils
 import com.vallaren.utils.NumberUtils
 import com.vallaren.utils.ThreadUtils
 import com.vallaren.cloud.utils.UnitConverter as UnitConvertUtils
@@ -77,9 +78,16 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
      */
     private var screenshotPath = ""
 
+    /** Keeps LocationStore (the map's fallback centre) current while the page is shown. */
+    private var locationService: GoogleLocationService? = null
+
+    private fun startLocationUpdates() {
+        locationService = (locationService ?: GoogleLocationService(this)).also { it.startLocation() }
+    }
+
     override fun onStart() {
         super.onStart()
-        mapHelper.bindActivity(this)
+        mapHelper.setMapActionListener(this)
     }
 
     override fun onPermissionGranted(requestCode: Int) {
@@ -89,7 +97,8 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
 
     override fun onStop() {
         super.onStop()
-        mapHelper.bindActivity(null)
+        mapHelper.setMapActionListener(null)
+        locationService?.stopLocation()
     }
 
     override fun createContentView(): View {
@@ -141,7 +150,7 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
             }
             // 截图失败
             10 -> {
-                if (currentShareMedia == SharePlatform.SAVE_ALBUM) {
+                if (sharePlatform == SharePlatform.SAVE_ALBUM) {
                     ToastUtils.showResIdLong(R.string.E2_1_Text_03)
                 } else {
                     ToastUtils.showResIdLong(R.string.B2_8_Text_02)
@@ -150,14 +159,14 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
             // 截图已保存
             11 -> {
                 //拿到图片绝对路径后分享
-                if (currentShareMedia == SharePlatform.SAVE_ALBUM) {
+                if (sharePlatform == SharePlatform.SAVE_ALBUM) {
                     ToastUtils.showResIdShort(R.string.E2_1_Text_02)
                 } else {
-                    // For non-album targets, currentShareMedia must already be set when message 11
+                    // For non-album targets, sharePlatform must already be set when message 11
                     // arrives, or this throws.
-                    val shareInfo = ShareInfo(currentShareMedia!!)
-                    shareInfo.setShareUrl(screenshotPath)
-                    shareWith(shareInfo, handler)
+                    val shareInfo = ShareInfo(sharePlatform!!)
+                    shareInfo.shareUrl = screenshotPath
+                    shareWithHandler(shareInfo, handler)
                 }
             }
         }
@@ -252,7 +261,7 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
      * used to fetch the track.
      */
     override fun initData(savedInstanceState: Bundle?) {
-        ridingMap = CyclingMapPresenter(mapHelper.getMapManager(this))
+        ridingMap = CyclingMapPresenter(mapHelper)
         ridingMap?.initMapView(viewBinding.mapContainer, savedInstanceState)
         val cached = RuntimeHelper.takeCached(intent.getStringExtra("data"))
         if (cached is LocalRideTrackBean) {
@@ -533,8 +542,8 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
     /**
      * When rideTrack has no sn, location updates and the share-tracking event are both skipped.
      */
-    override fun onViewCreated(view: View?) {
-        super.onViewCreated(view)
+    override fun startDelayedTasks() {
+        super.startDelayedTasks()
         if (TextUtils.isEmpty(rideTrack.sn)) {
             return
         }
@@ -585,10 +594,10 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
         val loginStore = LoginStore.getInstance()
         var nickname = loginStore.nickname
         if (TextUtils.isEmpty(nickname)) {
-            nickname = DisplayTextUtils.formatMobile(loginStore.mobile)
+            nickname = AccountFormatUtils.formatPhone(loginStore.mobile, loginStore.countryCode)
         }
         if (TextUtils.isEmpty(nickname)) {
-            nickname = DisplayTextUtils.formatEmail(loginStore.email)
+            nickname = AccountFormatUtils.formatEmail(loginStore.email)
         }
         viewBinding.nicknameText.text = nickname
         val calendar = Calendar.getInstance()

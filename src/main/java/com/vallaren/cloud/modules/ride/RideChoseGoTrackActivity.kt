@@ -288,7 +288,7 @@ class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
                 }
             }
         }
-        CarManager.getCarTrackList(CurrentCarManager.getInstance().getCurrentCarSn(),lastTrackId,pageSize,responseCallback)
+        CarManager.getCyclingTrackList(CurrentCarManager.getInstance().getCurrentCarSn(),lastTrackId,pageSize,responseCallback)
 
 
     }
@@ -302,7 +302,7 @@ class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
             resources.getString(R.string.B92_Text_01_36),
             resources.getString(R.string.B92_Text_02_64)
         )
-        val stateTv = stateViewHelper.getStateView().findViewById<TextView>(R.id.stateEmptyMsg)
+        val stateTv = stateViewHelper.getStateView()!!.findViewById<TextView>(R.id.stateEmptyMsg)
         if (ThemeManager.Companion.getInstance().isDarkMode()) {
             //判断是否为暗黑模式
             stateTv.setTextColor(ViewUtils.getColor(this, R.color.i_white))
@@ -326,8 +326,8 @@ class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
             "",
             getString(R.string.BT_15)
         )
-        val MyRetryBtn = stateViewHelper.getStateView().findViewById<TextView>(R.id.stateRetryBtn)
-        val stateTv = stateViewHelper.getStateView().findViewById<TextView>(R.id.stateEmptyMsg)
+        val MyRetryBtn = stateViewHelper.getStateView()!!.findViewById<TextView>(R.id.stateRetryBtn)
+        val stateTv = stateViewHelper.getStateView()!!.findViewById<TextView>(R.id.stateEmptyMsg)
         if (ThemeManager.Companion.getInstance().isDarkMode()) {
             //判断是否为暗黑模式
 

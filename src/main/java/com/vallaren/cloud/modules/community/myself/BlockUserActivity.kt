@@ -48,7 +48,7 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
         return R.layout.bbs_block_user_activity
     }
 
-    override fun getLoadingView(): View? {
+    override fun getStateContainer(): View? {
         return findViewById(R.id.freshLayout)
     }
 

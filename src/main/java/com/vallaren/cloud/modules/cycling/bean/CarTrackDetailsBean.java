@@ -43,6 +43,8 @@ public class CarTrackDetailsBean implements Serializable {
     private int gbStandard;
 
     public float avespeed; //平均速度
+    /** the carbon the ride saved, in kg (the share page shows it) */
+    public float carbonEmission;
     public int duration; //骑行时长
     /** how many riders this ride passed (the track list's brush-past count) */
     public int brushPast;

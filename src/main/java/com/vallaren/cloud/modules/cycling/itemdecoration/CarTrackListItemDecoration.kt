@@ -87,7 +87,7 @@ class CarTrackListItemDecoration @JvmOverloads constructor(
 
 
     private fun isYesterday(days: Long): Boolean {
-        return com.vallaren.utils.DateUtils.isTomorrow(days)
+        return com.vallaren.utils.DateUtils.isYesterday(days)
     }
 
     fun setTracks(mData: List<CarTrackDetailsBean>) {

@@ -75,7 +75,7 @@ class TrackRecordItemDecoration @JvmOverloads constructor(
     }
 
     /**
-     * Returns PN_28 when TimeUtils.isToday matches and E_318_C_12 when TimeUtils.isTomorrow
+     * Returns PN_28 when DateUtils.isToday matches and E_318_C_12 when DateUtils.isYesterday
      * matches. Otherwise it returns "MM-dd".
      */
     private fun formatDateLabel(timestamp: Long): String {
@@ -83,7 +83,7 @@ class TrackRecordItemDecoration @JvmOverloads constructor(
             return context.getString(R.string.PN_28)
         }
 
-        if (com.vallaren.utils.DateUtils.isTomorrow(timestamp)) {
+        if (com.vallaren.utils.DateUtils.isYesterday(timestamp)) {
             return context.getString(R.string.E_318_C_12)
         }
 

@@ -25,6 +25,22 @@ import maplistener.MapActionListener;
  */
 public class RoutePolylineLayer extends CyclingMapLayer {
 
+    /** Whether drawing a route animates the camera to it (set off, the camera is left alone). */
+    private boolean trackAnimated = true;
+    /** The camera update that frames the last route drawn; null before one is drawn. */
+    private CameraUpdate routeCamera;
+
+    public void setTrackAnimated(boolean animated) {
+        trackAnimated = animated;
+    }
+
+    /** Moves the camera at once so that the last route drawn fills the view. */
+    public void adjustTrackView() {
+        if (googleMap != null && routeCamera != null) {
+            googleMap.moveCamera(routeCamera);
+        }
+    }
+
     /**
      * 显示轨迹及分段标记
      */
@@ -35,9 +51,10 @@ public class RoutePolylineLayer extends CyclingMapLayer {
         }
         // A 50 dp margin, converted to pixels, keeps the route edges clear of the map border.
         int padding = DensityUtil.dpToPx(getContext3(), 50f);
-        // The result is ignored, so nothing is drawn when no point passes the coordinate check.
-        // The markers below are filtered by the same check.
-        drawRoute(getContext3(), googleMap, routePointsList, true, padding);
+        // Nothing is drawn when no point passes the coordinate check; the markers below are
+        // filtered by the same check.
+        Pair2<Polyline, CameraUpdate> route = drawRoute(getContext3(), googleMap, routePointsList, trackAnimated, padding);
+        routeCamera = route != null ? route.getSecond() : null;
         addSegmentMarkers(routePointsList);
     }
 

@@ -38,8 +38,8 @@ class CarTrackBrushPastRecyclerView(context: Context, attrs:AttributeSet?):Recyc
         // 2 is View.OVER_SCROLL_NEVER, so no edge glow appears at the ends.
         overScrollMode = 2
         setFadingEdgeLength(0)
-        galleryDecoration.b(itemDiver)
-        galleryDecoration.c(itemDiver)
+        galleryDecoration.pageMargin = itemDiver
+        galleryDecoration.setOffset(itemDiver)
         addItemDecoration(galleryDecoration)
         snapHelper.attachToRecyclerView(this)
         layoutManager = linearLayoutManager
@@ -136,9 +136,9 @@ class CarTrackBrushPastRecyclerView(context: Context, attrs:AttributeSet?):Recyc
 
     fun setCurrentItem(position:Int){
         // Scroll distance is whole steps times the item pitch, itemWidth plus twice
-        // galleryDecoration.a(). E.g. moving from 1 to 3 with itemWidth 300 and a() returning 6
+        // galleryDecoration.pageMargin. E.g. moving from 1 to 3 with itemWidth 300 and pageMargin 6
         // gives 2 * 312 = 624 px. Negative values scroll left.
-        smoothScrollBy((position - findSnapPosition()) * (itemWidth + galleryDecoration.a() * 2),0)
+        smoothScrollBy((position - findSnapPosition()) * (itemWidth + galleryDecoration.pageMargin * 2),0)
     }
 
     companion object {

@@ -39,7 +39,7 @@ class HistoryTrackViewModel(application: Application) : BaseViewModel(applicatio
     private lateinit var carSn: String
     private var refreshOnMapReady = false
     private lateinit var trackMapPresenter: CyclingMapPresenter
-    private val trackMapBinder by lazy { RoutePolylineLayer().bindCallback(this) }
+    private val trackMapBinder by lazy { RoutePolylineLayer().setMapReadyListener(this) }
     private val trackDetails = ObservableField<CarTrackDetailsBean>()
     val detailsEvent = SingleLiveEvent<CarTrackDetailsBean?>()
     val mapDetailsEvent = SingleLiveEvent<CarTrackDetailsBean?>()
@@ -126,7 +126,7 @@ class HistoryTrackViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     fun refreshMap() {
-        trackMapBinder.refreshMap()
+        trackMapBinder.onMapViewReady()
     }
 
     fun drawStartEndMarkers(startPoint: PositionBean, endPoint: PositionBean) {
@@ -143,7 +143,7 @@ class HistoryTrackViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     fun clearTrackMap() {
-        trackMapPresenter.clearMarkers()
+        trackMapBinder.clearMarkers()
     }
 
     fun resetTrackMap() {
@@ -155,7 +155,7 @@ class HistoryTrackViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     fun drawTrackMeets(meets: List<CarTrackBrushPastBean>) {
-        trackMapPresenter.showMeets(meets)
+        trackMapPresenter.showMeetPoints(meets)
     }
 
     /**
@@ -191,7 +191,7 @@ class HistoryTrackViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     fun reloadTrackMap() {
-        trackMapBinder.reloadMap()
+        trackMapBinder.onMapViewReady()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -199,7 +199,7 @@ class HistoryTrackViewModel(application: Application) : BaseViewModel(applicatio
         trackMapPresenter.onDestroy()
         // Clearing the listener stops the binder from calling back into this ViewModel after
         // destruction.
-        trackMapBinder.setMapListener(null)
+        trackMapBinder.setMapActionListener(null)
     }
 
     override fun onMapReady() {
@@ -234,7 +234,7 @@ class HistoryTrackViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     fun initMapPresenter() {
-        trackMapBinder.setMapListener(this)
+        trackMapBinder.setMapActionListener(this)
         trackMapPresenter = CyclingMapPresenter(trackMapBinder)
     }
 
@@ -255,7 +255,7 @@ class HistoryTrackViewModel(application: Application) : BaseViewModel(applicatio
                 uiStateEvent.value = PageLoadState.COMMON_SUCCESS
                 // The cached car is updated even when the view has already finished.
                 CarManageApi.getInstance().getCarBySn(carSn)?.meetFeature?.let {
-                    it.status = true
+                    it.setStatus(true)
                 }
                 if (isViewFinished) {
                     return

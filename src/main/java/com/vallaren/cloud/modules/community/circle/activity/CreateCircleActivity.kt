@@ -213,8 +213,7 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
             }
     }
 
-    override fun onItemClickWithPermission(id: Int) {
-        super.onItemClickWithPermission(id)
+    private fun onItemClickWithPermission(id: Int) {
         // 2 opens the camera; any other id, such as the 3 sent for gallery, opens the picker.
         if (id == 2) {
             ClipImageHelper.of(this).openCamera()
@@ -251,8 +250,8 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
         binding.tvCity.text = eventBean.name
     }
 
-    override fun upDateUI() {
-        super.upDateUI()
+    override fun initViews() {
+        super.initViews()
         setStatusBar(false)
         initToolbar()
         val view = getTitleBarView()
