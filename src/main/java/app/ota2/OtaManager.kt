@@ -188,6 +188,9 @@ class OtaManager private constructor() : b.b_2,
         otaClient!!.n(device)
     }
 
+    /** Whether an upgrade has been started and not yet stopped. */
+    fun isUpgrading(): Boolean = running
+
     //强制停止
     fun stop(force: Boolean = true) {
         // The cleanup in reset() runs even when no client exists.

@@ -135,6 +135,12 @@ class SwitchButton @JvmOverloads constructor(
         invalidate()
     }
 
+    /** The track drawn behind the thumb (instead of the kswBack colours). */
+    fun setBackDrawable(drawable: Drawable?) {
+        backDrawable = drawable
+        invalidate()
+    }
+
     fun setThumbDrawableRes(resId: Int) {
         thumbDrawable = ContextCompat.getDrawable(context, resId)
         invalidate()

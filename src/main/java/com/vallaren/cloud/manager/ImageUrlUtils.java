@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.vallaren.cloud.utils.http.ResponseCallback;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -202,6 +203,17 @@ public final class ImageUrlUtils {
 
     public static String getFirmwareDir() {
         return ImageMediaUtils.getRecordDirectory();
+    }
+
+    /**
+     * Copies the image file at path into the gallery under fileName; throws when it is not saved.
+     *
+     * @param description the image's title; not stored (the gallery lists the file name)
+     */
+    public static void insertImageToAlbum(Context context, String path, String fileName, String description) throws IOException {
+        if (!ImageMediaUtils.saveImage(context, path, fileName)) {
+            throw new IOException("image not saved to the gallery: " + fileName);
+        }
     }
 
     public static boolean saveBitmapToAlbum(Context context, Bitmap bitmap, String name) {

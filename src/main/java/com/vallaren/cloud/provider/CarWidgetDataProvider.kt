@@ -66,7 +66,7 @@ object CarWidgetDataProvider
         private val cmdId: String
     ) : TriCallback<Int, String, String>
     {
-        override fun onControlResult(i: Int, t2: String, t3: String)
+        override fun accept(i: Int, t2: String, t3: String)
         {
             // A result of 0 means success. Only then is CarControlResultEvent posted with the sn
             // and command id. Otherwise t2 is passed to the callback as the error text.
@@ -751,7 +751,7 @@ object CarWidgetDataProvider
             val sn = bean?.sn ?: ""
             val localDeviceStatus = CacheManager.getDeviceStatus(sn)
             val isExpired =
-                localDeviceStatus != null && localDeviceStatus.isSmartServiceExpired // 车到期状态
+                localDeviceStatus != null && localDeviceStatus.smartServiceExpired // 车到期状态
 
             if (!isExpired && !DeviceType.isBleKickScooter(productType)) // ebike蓝牙滑板车
             {

@@ -115,7 +115,7 @@ class WidgetServiceProvider : WidgetServiceImpl {
                         "$extOpt",
                         brandType,
                         WidgetLayoutHelper.getCardStateFlag(extOpt),
-                        WidgetClickStatHelper.getOptState(extOpt)
+                        CarWidgetDataProvider.getControlAvailability(extOpt)
                     )
                     launchRidingActivity()
                 } else {
@@ -139,10 +139,10 @@ class WidgetServiceProvider : WidgetServiceImpl {
             return false
         } else if (AppEnvironment.IS_DOMESTIC && ActivityStack.instance
                 .hasActivity(LinkRidingActivity::class.java) && RidingDataHandler.getInstance()
-                .isNavigating
+                .isNavigating()
         ) {
             dismissTopActivity()
-        } else if (BleManager2.getInstance().isOtaRunning
+        } else if (BleManager2.getInstance().isOtaRunning()
             || OtaManager.getInstance()
                 .isUpgrading() || BleRecordSyncer.instance.isSyncing
         ) {

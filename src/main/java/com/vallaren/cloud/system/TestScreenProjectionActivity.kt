@@ -76,7 +76,7 @@ class TestScreenProjectionActivity: BaseMVVMActivity<TestScreenProjectionBinding
             CarMessageSender.sendMessageWithCallback(msg, null)
             // The message is encoded again here only to display it as hex. That does not affect
             // what was sent.
-            ToastUtils.e(HexUtils.toHex(NiuMessageCodec.encode(msg)))
+            ToastUtils.e(HexUtils.toHex(NiuMessageCodec.formatMsgData(msg)))
         } else {
             ToastUtils.e("Tcp 未连接")
         }
@@ -88,7 +88,7 @@ class TestScreenProjectionActivity: BaseMVVMActivity<TestScreenProjectionBinding
         val portSt = binding.etIpPort.text.toString()
         if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(portSt)) {
             // Only emptiness is checked here. Non-numeric port text makes toInt throw.
-            CarWifiManager.instance.connectTcp(host, portSt.toInt(), null, null)
+            CarWifiManager.instance.startClient(host, portSt.toInt(), null, null)
         } else {
             ToastUtils.e("host or port is null")
         }
@@ -251,11 +251,11 @@ class TestScreenProjectionActivity: BaseMVVMActivity<TestScreenProjectionBinding
             // still sent.
             val controller = BleManager2.getInstance().bleDeviceController
             if (controller != null) {
-                CarWifiHelper.notifyBleConnectResult(controller, null)
+                CarWifiHelper.waitWifiProjectionReady(controller, null)
             }
             val ssid = binding.etSsid.text.toString()
             val pwd = binding.etPwd.text.toString()
-            IpInfoManager.getInstance().sendHotsInfo(ssid, pwd, 12000L)
+            IpInfoManager.instance.sendHotsInfo(ssid, pwd, 12000L)
         } else if (v.id == R.id.btnGetHost) {
             val callback = object : ValueCallback2<String> {
                 override fun accept(t: String) {
@@ -266,7 +266,7 @@ class TestScreenProjectionActivity: BaseMVVMActivity<TestScreenProjectionBinding
         } else if (v.id == R.id.btnSendMtu) {
             val controller = BleManager2.getInstance().bleDeviceController
             if (controller != null) {
-                CarWifiHelper.notifyBleConnectResult(controller, null)
+                CarWifiHelper.waitWifiProjectionReady(controller, null)
             }
         } else if (v.id == R.id.btnReqPanOpen) {
             val panOpenCb = PanOpenCallback()
@@ -299,7 +299,7 @@ class TestScreenProjectionActivity: BaseMVVMActivity<TestScreenProjectionBinding
         refreshLogButtonText()
     }
 
-    override fun initTheme() {
+    override fun applyTheme() {
         setRightTitle("保存")
         if (ThemeManager.getInstance().isAutoDarkActive()) {
             binding.rootContentView.setBackgroundResource(R.color.app_bg_light)

@@ -7,7 +7,7 @@ import com.vallaren.cloud.utils.ScreenshotUtils
 /** A view drawn into a bitmap, for sharing. */
 object ViewCaptureUtils {
 
-    /** null when the view has no size yet or the bitmap cannot be made. */
+    /** null when there is no view, it has no size yet or the bitmap cannot be made. */
     @JvmStatic
-    fun captureView(view: View): Bitmap? = ScreenshotUtils.captureView(view)
+    fun captureView(view: View?): Bitmap? = view?.let { ScreenshotUtils.captureView(it) }
 }

@@ -14,9 +14,10 @@ class ClipImageHelper private constructor(private val activity: Activity) {
     private val picker: PhotoPicker
         get() = PhotoPicker.getInstance(activity)
 
-    /** Kept for the editors; the crop page draws no grid and always keeps its own result. */
+    /** Kept for the editors; the crop page draws no grid or preview and always keeps its own result. */
     private var showGrid = false
     private var saveResult = false
+    private var showPreview = true
 
     fun setCropEnabled(enabled: Boolean) = apply { picker.setClipEnabled(enabled) }
 
@@ -33,6 +34,8 @@ class ClipImageHelper private constructor(private val activity: Activity) {
     fun setShowGrid(show: Boolean) = apply { showGrid = show }
 
     fun setSaveResult(save: Boolean) = apply { saveResult = save }
+
+    fun setShowPreview(show: Boolean) = apply { showPreview = show }
 
     /** [listener] gets the cropped (or picked) picture's path. */
     fun setOnResult(listener: (String) -> Unit) = apply {

@@ -263,7 +263,7 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
     override fun initData(savedInstanceState: Bundle?) {
         ridingMap = CyclingMapPresenter(mapHelper)
         ridingMap?.initMapView(viewBinding.mapContainer, savedInstanceState)
-        val cached = RuntimeHelper.takeCached(intent.getStringExtra("data"))
+        val cached = RuntimeHelper.takeCached<Any>(intent.getStringExtra("data"))
         if (cached is LocalRideTrackBean) {
             applyTrackBean(cached, showCurve = true)
         } else {

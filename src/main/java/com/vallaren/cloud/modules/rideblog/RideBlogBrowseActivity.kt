@@ -25,7 +25,7 @@ import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseRequestPermissionActivity
 import com.vallaren.cloud.common.DeleteCallback
 import com.vallaren.cloud.common.OnConfirmListener
-import com.vallaren.cloud.common.share.ShareContent
+import com.vallaren.cloud.common.share.ShareInfo
 import com.vallaren.cloud.common.share.ShareHelper
 import com.vallaren.cloud.common.share.ShareItem
 import com.vallaren.cloud.common.share.SharePlatform
@@ -524,7 +524,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
         }
     }
 
-    override fun createShareItems(): List<ShareItem> {
+    override fun getShareChannels(): List<ShareItem> {
         val res = resources
         val wechat = res.getString(R.string.E_14_C_10)
         val friend = res.getString(R.string.E_15_C_10)
@@ -538,8 +538,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
         )
     }
 
-    override fun createShareHelper(): ShareHelper {
-        super.createShareHelper()
+    private fun createShareHelper(): ShareHelper {
         if (sharePresenter == null) {
             sharePresenter = SharePresenter(this)
         }
@@ -547,11 +546,12 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
         return sharePresenter!!
     }
 
-    override fun shareBlog() {
+    private fun shareBlog() {
         // The presenter can be created before loadShareCount returns, so the current flag is
         // applied again on every share.
         sharePresenter?.setShareCountEnabled(shouldRefreshShareCount)
-        super.shareBlog()
+        createShareHelper()
+        showShareDialog()
     }
 
     /**
@@ -563,14 +563,14 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
         // sharePath. Later shares go back to savePath.
         if (shareWithImage) {
             shareWithImage = false
-            val shareContent = ShareContent(platform!!)
-            shareContent.setTitle(rideBlog.title)
-            shareContent.setImagePath(sharePath)
+            val shareContent = ShareInfo(shareMedia)
+            shareContent.title = rideBlog.title
+            shareContent.shareUrl = sharePath
             startShare(shareContent, customizeHandler)
         } else {
-            val shareContent = ShareContent(platform!!)
-            shareContent.setTitle(rideBlog.title)
-            shareContent.setImagePath(savePath)
+            val shareContent = ShareInfo(shareMedia)
+            shareContent.title = rideBlog.title
+            shareContent.shareUrl = savePath
             startShare(shareContent, customizeHandler)
         }
     }
@@ -698,7 +698,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
                 if (!TextUtils.isEmpty(rideBlog.userimg)) {
                     val headImgSize = binding.userTopHeadImgView.layoutParams.width
                     ImageLoader.getInstance().displayImage(
-                        this@RideBlogBrowseActivity, ImageUrlUtils.getThumbnailUrl(
+                        this@RideBlogBrowseActivity, ImageUrlUtils.getResizedUrl(
                             rideBlog.userimg,
                             100,
                             headImgSize, headImgSize
@@ -1270,7 +1270,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
             commentListLayout!!.addView(itemView)
         }
         // The listener is set before binding, so the item can report actions from its first bind.
-        itemView.commentOperateListener = this
+        itemView.setCommentOperateListener(this)
         itemView.bindComment(commentBean, isNightMode)
     }
 
@@ -1481,7 +1481,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
      */
     private fun followUser() {
         showLoadingDialog()
-        StatisticsReporter.follow(rideBlog.userid,
+        StatisticsReporter.followUser(rideBlog.userid,
             object : ResponseCallback<Int>() {
                 override fun onError(err: String, code: Int) {
                     if (isFinishing) return
@@ -1557,7 +1557,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
             // switches to the album copy, so later shares use that file. Either outcome is
             // reported through the handler because this runs off the main thread.
             MediaUtils.copyFile(blogImgPath, picPath)
-            ImageUrlUtils.insertToAlbum(
+            ImageUrlUtils.insertImageToAlbum(
                 applicationContext, picPath,
                 fileName, "NIU_"
                         + rideBlog.title
@@ -1583,7 +1583,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
         // The album file name is the current time in milliseconds plus ".JPG", so each save
         // creates a new file.
         val fileName = System.currentTimeMillis().toString() + ".JPG"
-        val picPath = ImageUrlUtils.getAlbumFilePath(fileName)
+        val picPath = ImageUrlUtils.buildFilePath(fileName)
         val blogImgPath = savePath
         // If the cached file exists, it is copied on a background thread. Otherwise the image is
         // downloaded with a forced download straight to the album path.
@@ -1607,7 +1607,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
                         return
                     }
                     try {
-                        ImageUrlUtils.insertToAlbum(
+                        ImageUrlUtils.insertImageToAlbum(
                             applicationContext, picPath, fileName, "NIU_"
                                     + rideBlog.title
                         )
@@ -1695,7 +1695,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
         // them.
         if (rideBlog.isBlack) {
             // true表示已拉黑，所以点击时该行为是：取消拉黑
-            StatisticsReporter.removeBlack(rideBlog.userid, object : ResponseCallback<String>() {
+            StatisticsReporter.unblockUser(rideBlog.userid, object : ResponseCallback<String>() {
                 override fun onError(err: String, code: Int) {
                     if (isFinishing) return
                     dismissLoading()
@@ -1718,7 +1718,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
             })
         } else {
             // false表示未拉黑，所以点击时该行为是：拉黑
-            StatisticsReporter.addBlack(rideBlog.userid, object : ResponseCallback<String>() {
+            StatisticsReporter.blockUser(rideBlog.userid, object : ResponseCallback<String>() {
                 override fun onError(err: String, code: Int) {
                     if (isFinishing) return
                     dismissLoading()

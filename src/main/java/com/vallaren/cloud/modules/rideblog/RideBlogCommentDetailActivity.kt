@@ -349,7 +349,7 @@ class RideBlogCommentDetailActivity : BaseActivityNew(), View.OnClickListener, V
                 commentBean = data
                 // The avatar is requested at the view's laid-out width, used for both sides.
                 val imageSize: Int = binding.ivAvatar.layoutParams.width
-                ImageLoader.getInstance().loadImage(this@RideBlogCommentDetailActivity, ImageUrlUtils.getSizedUrl(data.userimg, 100, imageSize, imageSize), binding.ivAvatar, R.mipmap.user_head_portrait_default_image_light)
+                ImageLoader.getInstance().loadImage(this@RideBlogCommentDetailActivity, ImageUrlUtils.getResizedUrl(data.userimg, 100, imageSize, imageSize), binding.ivAvatar, R.mipmap.user_head_portrait_default_image_light)
                 binding.nameTv.text = data.name
                 // Month-day with 24-hour time, no year.
                 binding.dateTv.text = DateUtils.formatDate(data.date, "MM-dd, HH:mm")

@@ -903,8 +903,7 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
         }
     }
 
-    override fun openImagePicker(reqCode: Int) {
-        super.openImagePicker(reqCode)
+    private fun openImagePicker(reqCode: Int) {
          // Request code 1 means adding pictures to the blog.
          if (reqCode == 1) {
              val oldPictures = this.rideBlog.pics  //当前已经有了的图片列表

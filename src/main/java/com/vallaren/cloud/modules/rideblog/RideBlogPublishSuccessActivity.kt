@@ -15,7 +15,7 @@ import com.vallaren.cloud.analytics.Analytics
 import com.vallaren.cloud.base.BaseRequestPermissionActivity
 import com.vallaren.cloud.common.DeleteCallback
 import com.vallaren.cloud.common.share.ShareBtnItem
-import com.vallaren.cloud.common.share.ShareContent
+import com.vallaren.cloud.common.share.ShareInfo
 import com.vallaren.cloud.common.share.SharePlatform
 import com.vallaren.cloud.databinding.RideBlogPublishSuccessActivityBinding
 import com.vallaren.cloud.imageurl.FileUtils
@@ -103,16 +103,16 @@ class RideBlogPublishSuccessActivity : BaseRequestPermissionActivity(), View.OnC
         // to the saved album image in savePath.
         if (hasCustomSharePath) {
             hasCustomSharePath = false
-            ShareContent(sharePlatform!!).also {
+            ShareInfo(sharePlatform!!).also {
                 it.title = rideBlogBean.title
-                it.setImagePath(customSharePath)
-                shareContent(it, customizeHandler)
+                it.shareUrl = customSharePath
+                startShare(it, customizeHandler)
             }
         } else {
-            ShareContent(sharePlatform!!).also {
+            ShareInfo(sharePlatform!!).also {
                 it.title = rideBlogBean.title
-                it.setImagePath(savePath)
-                shareContent(it, customizeHandler)
+                it.shareUrl = savePath
+                startShare(it, customizeHandler)
             }
         }
     }
@@ -133,7 +133,7 @@ class RideBlogPublishSuccessActivity : BaseRequestPermissionActivity(), View.OnC
             }
         }
         setTitleBarLeftIcon(R.mipmap.icon_close_white)
-        initTitleBarMenu()
+        initTitleBar()
         // Only the first four items are bound to the four fixed views; any further item is
         // ignored.
         buildShareItems().forEachIndexed { index, shareItem ->
@@ -384,7 +384,7 @@ class RideBlogPublishSuccessActivity : BaseRequestPermissionActivity(), View.OnC
         }
         // A millisecond timestamp keeps album file names distinct between saves.
         val fileName: String = System.currentTimeMillis().toString() + ".JPG"
-        val saveFile: String = ImageUrlUtils.getAlbumPath(fileName)
+        val saveFile: String = ImageUrlUtils.buildFilePath(fileName)
         // If an image was already saved and still decodes, it is copied on a worker thread instead
         // of downloaded again; each copy still adds a new album entry under a new file name.
         if (savePath.isNotEmpty() && BitmapUtils.isValidBitmap(savePath)) {
@@ -497,10 +497,10 @@ class RideBlogPublishSuccessActivity : BaseRequestPermissionActivity(), View.OnC
                         // empty path means the capture failed and nothing is shared.
                         customSharePath = path
                         hasCustomSharePath = true
-                        showSharePanel()
+                        showShareDialog()
                     }
                 }
-                boxView.captureScreenShoot(callback, customizeHandler)
+                boxView.fetchScreenShootPicPath(callback, customizeHandler)
             }
         }
     }

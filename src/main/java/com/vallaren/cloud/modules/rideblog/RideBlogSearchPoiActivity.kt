@@ -12,7 +12,7 @@ import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.bean.NiuPoi
 import com.vallaren.cloud.databinding.RideBlogSearchPoiActivityBinding
 import config.ThemeManager
-import com.vallaren.cloud.map.GeoCodeHelper
+import com.vallaren.cloud.manager.GeoPlaces
 import com.vallaren.cloud.modules.rideblog.adapter.RideBlogChosePositionAdapter
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogPoiBean
 import com.vallaren.view.ViewUtils
@@ -160,7 +160,7 @@ class RideBlogSearchPoiActivity : BaseActivityNew(), View.OnClickListener {
      * 搜索关键字
      */
     private fun searchPoi(word: String) {
-        GeoCodeHelper.searchPoi(this, word, latitude, longitude, 5000, 30, currentPage
+        GeoPlaces.searchPoi(this, word, latitude, longitude, 5000, 30, currentPage
         ) { items ->
             val loadMoreModule = positionAdapter.loadMoreModule
             loadMoreModule.loadMoreComplete()

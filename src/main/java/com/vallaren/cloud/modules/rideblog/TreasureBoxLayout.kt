@@ -136,7 +136,7 @@ class TreasureBoxLayout @JvmOverloads constructor(context: Context, attrs: Attri
         if (!TextUtils.isEmpty(headUrl)) {
             // The thumbnail is requested square, at the avatar's declared layout width.
             val width = userHeaderImg.layoutParams.width
-            val url = ImageUrlUtils.getThumbUrl(headUrl, 100, width, width)
+            val url = ImageUrlUtils.getResizedUrl(headUrl, 100, width, width)
             ImageLoader.getInstance().displayImage(context, url, userHeaderImg, R.mipmap.user_head_portrait_default_image_light)
         }
     }

@@ -425,7 +425,7 @@ class RideBlogCreateAdapter(private val context: Context) : RecyclerView.Adapter
                 blog?.endlocation = result
             }
         } else {
-            GeoCodeHelper.resolveAddress(lat, lng) { bean: GeoCodeInfo? ->
+            GeoCodeHelper.reverseGeoCode(lat, lng) { bean: GeoCodeInfo? ->
                 val address = bean?.address ?: ""
                 if (!TextUtils.isEmpty(address)) {
                     positionTv.text = address

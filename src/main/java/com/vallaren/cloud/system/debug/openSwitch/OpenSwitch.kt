@@ -31,8 +31,8 @@ class OpenSwitch : BaseKit() {
 	private var dialog: OneButtonDialog? = null
 
 	private fun showOpenListDialog() {
-		// The list is reloaded from OpenPageStore each time the dialog opens.
-		val pageBeans = OpenPageStore.getOpenPages()
+		// The list is reloaded from OpenSwitchKt each time the dialog opens.
+		val pageBeans = OpenSwitchKt.getOpenPages()
 		dialog = OpenListDialog(ActivityStack.getTopActivity(), pageBeans)
 		dialog!!.show()
 	}
@@ -117,7 +117,7 @@ class OpenSwitch : BaseKit() {
 				// Empties the store and the view, then restores only the save button, so the next
 				// added page re-adds this button.
 				createButton("清除所有记录") {
-					OpenPageStore.clearAll()
+					OpenSwitchKt.init()
 					listLayout.removeAllViews()
 					listLayout.addView(saveButton)
 				}

@@ -11,7 +11,7 @@ public final class OpenSwitchKt {
         resetState();
     }
 
-    public static final List getOpenPages() {
+    public static final List<OpenPageBean> getOpenPages() {
         return loadOpenPages();
     }
 

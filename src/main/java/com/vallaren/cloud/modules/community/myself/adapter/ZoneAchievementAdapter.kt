@@ -16,7 +16,7 @@ import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.UnitConverter
 import com.vallaren.cloud.view.SubTextView
 import com.vallaren.image.ImageLoader
-import com.vallaren.utils.UnitUtils
+import com.vallaren.utils.NumberUtils
 import app.ui2.FontLoader as FontHelper
 import kotlin.math.roundToInt
 
@@ -137,7 +137,7 @@ class ZoneAchievementAdapter(private var editable: Boolean) :
                     saveViewHolder.mileageValue.setValueWithUnit(mileageValue, mileageUnit)
                     val weightUnit = UnitConverter.getUnit("weight", !imperial)
                     val emissionValue =
-                        (if (imperial) UnitUtils.convertWeight(
+                        (if (imperial) NumberUtils.kgToPounds(
                             achievement!!.saveEmission
                         ) else achievement!!.saveEmission).roundToInt().toString()
                     saveViewHolder.emissionValue.setValueWithUnit(emissionValue, weightUnit)
