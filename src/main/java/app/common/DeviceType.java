@@ -832,6 +832,11 @@ public enum DeviceType {
         return isKickScooter(type);
     }
 
+    /** Kick scooters and bikes report their status over BLE rather than from the cloud. */
+    public static boolean isBleStatusDevice(String type) {
+        return isKickScooterAny(type) || isBike(type);
+    }
+
     /** Native and native lite scooters are switched by ACC over BLE. */
     public static boolean isAccControlType(String type) {
         return isNativeOrNativeLite(type, true);

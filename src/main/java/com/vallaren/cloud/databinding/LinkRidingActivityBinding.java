@@ -1,6 +1,13 @@
 package com.vallaren.cloud.databinding;
 
 import com.vallaren.cloud.modules.ride.view.NestedScrollViewCustom;
+import com.vallaren.cloud.main.niustatus.view.GoButtonView;
+import com.vallaren.cloud.modules.riding.view.RidingMapView;
+import com.vallaren.cloud.modules.riding.widget.RealTimesWidget;
+import com.vallaren.cloud.modules.riding.widget.RidingNonCardWidget;
+import com.vallaren.cloud.modules.riding.widget.ServiceStoreDetailsWidget;
+import com.vallaren.cloud.modules.riding.widget.SignalWidget;
+import com.vallaren.cloud.modules.riding.widget.TrackDetailsWidget;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +38,7 @@ public final class LinkRidingActivityBinding implements ViewBinding {
   public final ViewStub realTimesFullModeStub;
 
   @NonNull
-  public final CardView realTimesWidget;
+  public final RealTimesWidget realTimesWidget;
 
   @NonNull
   public final NestedScrollViewCustom cardScrollView;
@@ -43,10 +50,10 @@ public final class LinkRidingActivityBinding implements ViewBinding {
   public final ImageView locationIv;
 
   @NonNull
-  public final EditText trackDetailsWidget;
+  public final TrackDetailsWidget trackDetailsWidget;
 
   @NonNull
-  public final View ridingMapView;
+  public final RidingMapView ridingMapView;
 
   @NonNull
   public final ImageView favoriteLocationIv1;
@@ -64,13 +71,13 @@ public final class LinkRidingActivityBinding implements ViewBinding {
   public final CardView ridingSearchBoxCard;
 
   @NonNull
-  public final EditText ridingStatusWidget;
+  public final SignalWidget ridingStatusWidget;
 
   @NonNull
-  public final EditText ridingNonCardWidget;
+  public final RidingNonCardWidget ridingNonCardWidget;
 
   @NonNull
-  public final EditText serviceStoreWidget;
+  public final ServiceStoreDetailsWidget serviceStoreWidget;
 
   @NonNull
   public final ImageView ridingCompassIv;
@@ -82,7 +89,7 @@ public final class LinkRidingActivityBinding implements ViewBinding {
   public final View launchMaskView;
 
   @NonNull
-  public final TextView ridingGoButton;
+  public final GoButtonView ridingGoButton;
 
   @NonNull
   public final LinearLayout swipeTouchArea;
@@ -106,16 +113,16 @@ public final class LinkRidingActivityBinding implements ViewBinding {
   public final LinearLayout ridingTopLayout;
 
   private LinkRidingActivityBinding(@NonNull LinearLayout rootView,
-      @NonNull ViewStub realTimesFullModeStub, @NonNull CardView realTimesWidget,
+      @NonNull ViewStub realTimesFullModeStub, @NonNull RealTimesWidget realTimesWidget,
       @NonNull NestedScrollViewCustom cardScrollView, @NonNull ImageView navigationShowModeIv,
-      @NonNull ImageView locationIv, @NonNull EditText trackDetailsWidget,
-      @NonNull View ridingMapView, @NonNull ImageView favoriteLocationIv1,
+      @NonNull ImageView locationIv, @NonNull TrackDetailsWidget trackDetailsWidget,
+      @NonNull RidingMapView ridingMapView, @NonNull ImageView favoriteLocationIv1,
       @NonNull ImageView favoriteLocationIv2, @NonNull ImageView ridingSearchBoxLeftIcon,
       @NonNull TextView ridingStopGoBtn, @NonNull CardView ridingSearchBoxCard,
-      @NonNull EditText ridingStatusWidget, @NonNull EditText ridingNonCardWidget,
-      @NonNull EditText serviceStoreWidget, @NonNull ImageView ridingCompassIv,
+      @NonNull SignalWidget ridingStatusWidget, @NonNull RidingNonCardWidget ridingNonCardWidget,
+      @NonNull ServiceStoreDetailsWidget serviceStoreWidget, @NonNull ImageView ridingCompassIv,
       @NonNull ImageView navigationCompassIv, @NonNull View launchMaskView,
-      @NonNull TextView ridingGoButton, @NonNull LinearLayout swipeTouchArea,
+      @NonNull GoButtonView ridingGoButton, @NonNull LinearLayout swipeTouchArea,
       @NonNull ViewStub navigationInfosStub, @NonNull ViewStub navigationInfos2Stub,
       @NonNull View ridingSearchBoxTextView, @NonNull TextView ridingSettingsBtn,
       @NonNull FrameLayout mapContainer, @NonNull LinearLayout ridingTopLayout) {
@@ -180,7 +187,7 @@ public final class LinkRidingActivityBinding implements ViewBinding {
       }
 
       id = R.id.realTimesWidget;
-      CardView realTimesWidget = ViewBindings.findChildViewById(rootView, id);
+      RealTimesWidget realTimesWidget = ViewBindings.findChildViewById(rootView, id);
       if (realTimesWidget == null) {
         break missingId;
       }
@@ -204,13 +211,13 @@ public final class LinkRidingActivityBinding implements ViewBinding {
       }
 
       id = R.id.trackDetailsWidget;
-      EditText trackDetailsWidget = ViewBindings.findChildViewById(rootView, id);
+      TrackDetailsWidget trackDetailsWidget = ViewBindings.findChildViewById(rootView, id);
       if (trackDetailsWidget == null) {
         break missingId;
       }
 
       id = R.id.ridingMapView;
-      View ridingMapView = ViewBindings.findChildViewById(rootView, id);
+      RidingMapView ridingMapView = ViewBindings.findChildViewById(rootView, id);
       if (ridingMapView == null) {
         break missingId;
       }
@@ -246,19 +253,19 @@ public final class LinkRidingActivityBinding implements ViewBinding {
       }
 
       id = R.id.ridingStatusWidget;
-      EditText ridingStatusWidget = ViewBindings.findChildViewById(rootView, id);
+      SignalWidget ridingStatusWidget = ViewBindings.findChildViewById(rootView, id);
       if (ridingStatusWidget == null) {
         break missingId;
       }
 
       id = R.id.ridingNonCardWidget;
-      EditText ridingNonCardWidget = ViewBindings.findChildViewById(rootView, id);
+      RidingNonCardWidget ridingNonCardWidget = ViewBindings.findChildViewById(rootView, id);
       if (ridingNonCardWidget == null) {
         break missingId;
       }
 
       id = R.id.serviceStoreWidget;
-      EditText serviceStoreWidget = ViewBindings.findChildViewById(rootView, id);
+      ServiceStoreDetailsWidget serviceStoreWidget = ViewBindings.findChildViewById(rootView, id);
       if (serviceStoreWidget == null) {
         break missingId;
       }
@@ -282,7 +289,7 @@ public final class LinkRidingActivityBinding implements ViewBinding {
       }
 
       id = R.id.ridingGoButton;
-      TextView ridingGoButton = ViewBindings.findChildViewById(rootView, id);
+      GoButtonView ridingGoButton = ViewBindings.findChildViewById(rootView, id);
       if (ridingGoButton == null) {
         break missingId;
       }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ import com.vallaren.cloud.modules.riding.widget.RealTimesSpeedWidget;
  */
 public final class LinkRidingRealTimesFullModeWidgetBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final TextView fullModeCloseBtn;
@@ -114,7 +115,7 @@ public final class LinkRidingRealTimesFullModeWidgetBinding implements ViewBindi
   @NonNull
   public final LinearLayout bottomPanel;
 
-  private LinkRidingRealTimesFullModeWidgetBinding(@NonNull LinearLayout rootView,
+  private LinkRidingRealTimesFullModeWidgetBinding(@NonNull FrameLayout rootView,
       @NonNull TextView fullModeCloseBtn, @NonNull TrackThumbnailView accelerationView,
       @NonNull RidingDataTextView mileageText, @NonNull RidingDataTextView rideTimeText, @NonNull RidingDataTextView batteryText,
       @NonNull RidingDataTextView batteryConsumptionText, @NonNull RidingDataTextView avgSpeedText,
@@ -162,7 +163,7 @@ public final class LinkRidingRealTimesFullModeWidgetBinding implements ViewBindi
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -359,7 +360,7 @@ public final class LinkRidingRealTimesFullModeWidgetBinding implements ViewBindi
         break missingId;
       }
 
-      return new LinkRidingRealTimesFullModeWidgetBinding((LinearLayout) rootView, fullModeCloseBtn,
+      return new LinkRidingRealTimesFullModeWidgetBinding((FrameLayout) rootView, fullModeCloseBtn,
           accelerationView, mileageText, rideTimeText, batteryText, batteryConsumptionText,
           avgSpeedText, maxSpeedText, accelerationText, altitudeText, startTimeText, speedWidget,
           scrollView, statusBarGuideline, headerGuideline, dataGuideline, contentLayout,

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.base.BaseTitleBarV2;
 
 /**
  * Holds the views of R.layout.riding_link_favorite_activity. Every field is non-null once bind succeeds.
@@ -31,11 +32,11 @@ public final class RidingLinkFavoriteActivityBinding implements ViewBinding {
   public final StatusBarView statusBarView;
 
   @NonNull
-  public final LinearLayout titleBar;
+  public final BaseTitleBarV2 titleBar;
 
   private RidingLinkFavoriteActivityBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView ridingFavoritePoiRv, @NonNull RecyclerView ridingFavoriteShopRv,
-      @NonNull StatusBarView statusBarView, @NonNull LinearLayout titleBar) {
+      @NonNull StatusBarView statusBarView, @NonNull BaseTitleBarV2 titleBar) {
     this.rootView = rootView;
     this.ridingFavoritePoiRv = ridingFavoritePoiRv;
     this.ridingFavoriteShopRv = ridingFavoriteShopRv;
@@ -87,7 +88,7 @@ public final class RidingLinkFavoriteActivityBinding implements ViewBinding {
       }
 
       id = R.id.titleBar;
-      LinearLayout titleBar = ViewBindings.findChildViewById(rootView, id);
+      BaseTitleBarV2 titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }

@@ -139,7 +139,7 @@ object GMapApiManager {
         // modifiers. Every other mode gets traffic-aware routing and alternatives.
         val isBicycle = travelMode == "BICYCLE"
         requestBean.routingPreference = if (isBicycle) null else "TRAFFIC_AWARE_OPTIMAL"
-        requestBean.computeAlternativeRoutes = !isBicycle
+        requestBean.setComputeAlternativeRoutes(!isBicycle)
 
         requestBean.travelMode = travelMode
 

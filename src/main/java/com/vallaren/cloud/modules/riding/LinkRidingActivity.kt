@@ -32,6 +32,7 @@ import com.vallaren.cloud.cache.CarStatusCache
 import com.vallaren.cloud.carwifi.helper.CarWifiHelper
 import com.vallaren.cloud.common.TriCallback
 import com.vallaren.cloud.common.Action
+import com.vallaren.cloud.common.Converter
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.common.ValueProvider
 import com.vallaren.cloud.common.share.BaseShareDialog
@@ -41,6 +42,7 @@ import com.vallaren.cloud.common.share.SharePlatform
 import com.vallaren.cloud.common.share.SimpleShareDialog
 import com.vallaren.cloud.databinding.LinkRidingActivityBinding
 import com.vallaren.cloud.dialog.RoutePlanningDialog
+import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
 import com.vallaren.cloud.main.niustatus.NiuStatusDialogManager
 import com.vallaren.cloud.main.niustatus.view.RefreshCallback
@@ -274,13 +276,13 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
             override fun onScrollStart() {
                 NiuLog.error(
                     TAG,
-                    "OnScrollCompleteCallback.scrollFlingStartCallback  isInSwitching=" + binding.realTimesWidget.isInSwitching()
+                    "OnScrollCompleteCallback.scrollFlingStartCallback  isInSwitching=" + binding.realTimesWidget.isSwitching()
                 )
                 scrollFlinging = true
                 // If the widget is already animating between modes, the fling is cancelled and the
                 // current position is judged immediately, so a second animation cannot start on
                 // top of the first.
-                if (binding.realTimesWidget.isInSwitching()) {
+                if (binding.realTimesWidget.isSwitching()) {
                     binding.cardScrollView.abortScroll()
                     scrollFlinging = false
                     onScrollComplete()
@@ -490,7 +492,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
     }
 
     private fun remoteStartCar(activity: LinkRidingActivity) {
-        activity.mPresenter.remoteStart(
+        activity.mPresenter.powerOn(
             activity.mCarManageBean.sn,
             activity.mCarManageBean.skuName,
             activity.mCarManageBean.productType
@@ -571,7 +573,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
         if (scrollY.toFloat() <= AppEnvironment.SCREEN_DENSITY * 20) {
             binding.realTimesWidget.setCardExpanded(true, !showMapScreenIng)
             binding.ridingMapView.setMapBottomPadding(0)
-            binding.realTimesWidget.setSwitchProgress(0f)
+            binding.realTimesWidget.setFullModeProgress(0f)
             return
         }
         binding.realTimesWidget.setCardExpanded(false, !showMapScreenIng)
@@ -587,7 +589,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
         if (NiuLog.isPrinterSet()) {
             NiuLog.debug(TAG, "OnScrollCompleteCallback.onScrollChange switchProgress=$switchProgress")
         }
-        binding.realTimesWidget.setSwitchProgress(switchProgress)
+        binding.realTimesWidget.setFullModeProgress(switchProgress)
         // Dragging (not flinging) upward until the top is reached switches to full mode right
         // away, without waiting for the scroll to complete. The oldScroll < scrollY check keeps a
         // downward drag that passes through the top from switching.
@@ -893,7 +895,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
                 }
                 maxScrollY = CommonUtils.getDimenPixels(applicationContext, R.dimen.linkRidingTrackCardMaxScroll)
                 binding.trackDetailsWidget.setSupportShareCarLocation(showCarLocationFunc)
-                binding.trackDetailsWidget.setCardHeight(cardHeight)
+                binding.trackDetailsWidget.setWidgetHeight(cardHeight)
                 CommonUtils.setVisibilityIfChanged(binding.ridingNonCardWidget, View.GONE)
                 binding.realTimesWidget.setVisible(false)
                 CommonUtils.setVisibilityIfChanged(binding.trackDetailsWidget, View.VISIBLE)
@@ -930,12 +932,12 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
                     maxScrollY = 0
                 }
                 binding.ridingNonCardWidget.setSupportShareCarLocation(showCarLocationFunc)
-                binding.ridingNonCardWidget.setCardHeight(cardHeight)
+                binding.ridingNonCardWidget.setLayoutHeight(cardHeight)
                 CommonUtils.setVisibilityIfChanged(binding.ridingNonCardWidget, View.VISIBLE)
                 binding.realTimesWidget.setVisible(false)
                 CommonUtils.setVisibilityIfChanged(binding.trackDetailsWidget, View.GONE)
                 CommonUtils.setVisibilityIfChanged(binding.serviceStoreWidget, View.GONE)
-                binding.ridingNonCardWidget.updatePhoneLocation(mCurLat, mCurLng)
+                binding.ridingNonCardWidget.updateDistanceToCar(mCurLat, mCurLng)
                 mapManager.resetNavi()
             }
         }
@@ -999,7 +1001,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
         scheduleSwitchToCard()
         setCurrentCard(CARD_STORE)
         updateLocationButton(defaultLocationType, false)
-        binding.serviceStoreWidget.showStore(mCurLat, mCurLng, sb)
+        binding.serviceStoreWidget.bindStore(mCurLat, mCurLng, sb)
     }
 
     private fun startNavi() {
@@ -1010,7 +1012,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
             navigationInfosWidget = binding.navigationInfosStub.inflate() as NavigationInfosWidget
             navigationInfosWidget?.setOnClickListener(this)
             navigationInfosWidget2 = binding.navigationInfos2Stub.inflate() as NavigationInfosWidget2
-            val naviInfoSize = CarWifiHelper.getNaviInfoSize()
+            val naviInfoSize = CarWifiHelper.currentScreenSize
             val layoutParams: ViewGroup.LayoutParams? = navigationInfosWidget2?.layoutParams
             if (layoutParams != null) {
                 layoutParams.width = naviInfoSize.width
@@ -1156,7 +1158,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
         if (currentCardType == CARD_REAL_TIMES) {
             // The map counts as shown only when it is neither hidden nor small.
             showMapScreenIng = !(hideMapScreen || smallMapScreen)
-            ridingMapManager?.changeMapStyle(this, hideMapScreen, smallMapScreen)
+            ridingMapManager?.changeNavMapStyle(this, hideMapScreen, smallMapScreen)
             setCurrentCard(currentCardType)
         }
     }
@@ -1172,7 +1174,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
             if (widget != null && widget.visibility == View.VISIBLE
                 && !ViewTouchUtil.isTouchInView(navigationInfosWidget, event.x.toInt(), event.y.toInt())
             ) {
-                navigationInfosWidget?.collapse()
+                navigationInfosWidget?.hideControls()
             }
         }
         // In full mode while riding the card cannot be scrolled at all, and the swipe-area logic
@@ -1260,7 +1262,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
                 )
             }
         } else if (what == MSG_REFRESH_LOCATION && !isFinishing) {
-            binding.ridingNonCardWidget.getRidingRefreshLocationBtn().stopLoading()
+            binding.ridingNonCardWidget.getRidingRefreshLocationBtn().stop()
             ToastUtils.showShort(R.string.Text_3019_L)
             mPresenter.refreshCarStatus(mCarManageBean, true)
         }
@@ -1274,7 +1276,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
         if (mapManager.getMapMode() == 1) {
             // The navigation panel may consume back, for example to confirm quitting; otherwise
             // navigation ends and back proceeds.
-            if (navigationInfosWidget?.onQuitClick() == true) {
+            if (navigationInfosWidget?.showControls() == true) {
                 return true
             }
             quitNaviMode()
@@ -1331,13 +1333,13 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
                                 hasMiniUrl = data.wx_mini_url.length > 0
                             }
                             val info = ShareInfo(platform)
-                            info.setTitle(data.shareTitle)
-                            info.setSubtitle(data.titleImg)
-                            info.setIconUrl(data.shareDesc)
+                            info.title = data.shareTitle
+                            info.subtitle = data.titleImg
+                            info.iconUrl = data.shareDesc
                             if (hasMiniUrl) {
-                                info.setDescription(data.wx_mini_url)
+                                info.description = data.wx_mini_url
                             }
-                            info.setShareUrl(data.url)
+                            info.shareUrl = data.url
                             share(info)
                             return
                         }
@@ -1350,7 +1352,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
     }
 
     override fun moveCameraNavZoom(navDone: Boolean) {
-        mapManager.moveCameraNavZoom(navDone, object : ValueCallback2<Boolean> {
+        mapManager.zoomMap(navDone, object : ValueCallback2<Boolean> {
             override fun accept(lockMode: Boolean?) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.debug(TAG, "moveCameraNavZoom t=$lockMode")
@@ -1461,7 +1463,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
                 "-----onCarStateChanged---- accStateChanged=$accStateChanged  complexAccOnChanged=$complexAccOnChanged"
             )
         }
-        binding.ridingStatusWidget.updateCarState(carState)
+        binding.ridingStatusWidget.refreshCarState(carState)
         binding.ridingNonCardWidget.updateCarState(carState)
         binding.realTimesWidget.updateCarState(carState)
         // When the combined ACC state flips and no ride is active: a ready car leaves the track
@@ -1518,7 +1520,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
             bean.isNotSupportAlarmSound = mCarManageBean.isNotSupportAlarmSound
             CarStatusCache.update(bean)
             if (onlyLocation) {
-                binding.ridingNonCardWidget.setMRefreshGpsTimestamp(0L)
+                binding.ridingNonCardWidget.mRefreshGpsTimestamp = 0L
             }
             binding.ridingNonCardWidget.updateCarLocation(positionLat, positionLng, bean.gpsTimestamp, mCurLat, mCurLng)
             if (onlyLocation) {
@@ -1559,7 +1561,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
         if (carTrackDetailsBean == null) {
             NiuLog.warn(TAG, "onCarTrackDetailsCallback  空")
             binding.trackDetailsWidget.setLoadingState(false)
-            carTrackDetailsBean = binding.trackDetailsWidget.mTempCarTrackDetailsBean
+            carTrackDetailsBean = binding.trackDetailsWidget.getMTempCarTrackDetailsBean()
             if (carTrackDetailsBean == null) {
                 setCurrentCard(CARD_NONE)
                 if (GeoUtil.isValidCoordinate(mCarLat, mCarLng)) {
@@ -1596,7 +1598,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
                 updateLocationButton(defaultLocationType, false)
             }
         }
-        binding.trackDetailsWidget.onQueryCarTrackBian(mCarManageBean.sn)
+        binding.trackDetailsWidget.bindSerialNumber(mCarManageBean.sn)
         // Before the map is ready the positions are parked in trackPositions and drawn by
         // onMapReady.
         if (mapReady) {
@@ -1729,38 +1731,41 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
             override fun onAddressResolved(geoCodeInfo: GeoCodeInfo?) {
                 val info = geoCodeInfo
                         if (info != null) {
-                            locationName = info.poiName
+                            locationName = info.aoiOrPoiName
                             locationAddress = info.address
                         }
                     }
         })
-                    val routerParams = RoutePlanningDialog.Options.Builder(locationLat, locationLng)
-                    routerParams.setMapEnabled(isDayLightMode)
-                    routerParams.setFromBranch(true)
-                    routerParams.setDestinationName(locationName)
-                    routerParams.setCallback(object : RoutePlanningDialog.OnNavigateListener {
-                        override fun onNavigate() {
+                    val routerParams = RoutePlanningDialog.Companion.RouterParams(locationLat, locationLng)
+                    routerParams.mapEnabled = isDayLightMode
+                    routerParams.fromBranch = true
+                    routerParams.destinationName = locationName ?: ""
+                    // The route option ("0") opens the route page; the other apps are left to the dialog.
+                    routerParams.callback = object : Converter<String, Boolean> {
+                        override fun convert(key: String): Boolean {
+                            if (key != "0") return false
                             val poi = NiuPoi()
                             poi.setLat(locationLat)
                             poi.setLng(locationLng)
                             poi.setName(locationName)
                             poi.setAddress(locationAddress)
                             RidingMapRouteActivity.launchFromPoi(this@LinkRidingActivity, poi)
+                            return true
                         }
-                    })
+                    }
                     RoutePlanningDialog(this, routerParams).show()
                 }
 
                 R.id.ridingRefreshLocationBtn -> {
-                    if (!binding.ridingNonCardWidget.getRidingRefreshLocationBtn().isLoading()) {
-                        binding.ridingNonCardWidget.getRidingRefreshLocationBtn().startLoading()
-                        mPresenter.syncGps(mCarManageBean.sn, object : ValueCallback2<String?> {
+                    if (!binding.ridingNonCardWidget.getRidingRefreshLocationBtn().isPlaying()) {
+                        binding.ridingNonCardWidget.getRidingRefreshLocationBtn().start()
+                        mPresenter.syncGps(mCarManageBean.sn, object : ValueCallback2<String> {
                             override fun accept(msg: String?) {
                                 // A non-empty message is an error and stops the spinner; an empty
                                 // one means the sync was sent, and the result is fetched 5 seconds
                                 // later.
                                 if (msg != null && msg.length > 0) {
-                                    binding.ridingNonCardWidget.getRidingRefreshLocationBtn().stopLoading()
+                                    binding.ridingNonCardWidget.getRidingRefreshLocationBtn().stop()
                                     ToastUtils.showText(msg)
                                     return
                                 }
@@ -1854,18 +1859,18 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
                     }
                 }
 
-                R.id.naviQuitButtonTv -> navigationInfosWidget?.onQuitClick()
+                R.id.naviQuitButtonTv -> navigationInfosWidget?.showControls()
 
                 R.id.naviVoiceIv -> {
-                    mapManager.enableNaviSound(!mapManager.isNaviSound())
-                    navigationInfosWidget?.setUseNaviVoice(mapManager.isNaviSound())
+                    mapManager.setAudioGuidance(!mapManager.isAudioGuidanceEnabled())
+                    navigationInfosWidget?.setUseNaviVoice(mapManager.isAudioGuidanceEnabled())
                 }
 
                 R.id.navigationShowModeIv -> {
                     if (NiuLog.isPrinterSet()) {
                         NiuLog.debug(TAG, "navigationShowModeIv " + mapManager.getLockMode())
                     }
-                    navigationInfosWidget?.collapse()
+                    navigationInfosWidget?.hideControls()
                     val lockMode = mapManager.getLockMode()
                     mapManager.setNaviLockMode(!lockMode)
                     updateNaviViewLockMode(!lockMode)
@@ -1937,7 +1942,8 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
         }
     }
 
-    override fun onLocationChanged(isMock: Boolean, location: Location) {
+    override fun onLocationChanged(isMock: Boolean, location: Location?) {
+        location ?: return
         val oldLat = mCurLat
         val oldLng = mCurLng
         mCurLat = location.latitude
@@ -1979,7 +1985,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
         }
         val nonCardWidget: View = binding.ridingNonCardWidget
         if (nonCardWidget.visibility == View.VISIBLE && positionUpdated) {
-            binding.ridingNonCardWidget.updatePhoneLocation(mCurLat, mCurLng)
+            binding.ridingNonCardWidget.updateDistanceToCar(mCurLat, mCurLng)
         }
         if (positionUpdated) {
             mapManager.onLocationChanged(mCurLat, mCurLng)
@@ -2397,7 +2403,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
                 NiuLog.info(TAG, "onWifiConfigChangeEvent, event=$event")
             }
             if (event.code == 1) {
-                settingsDialog?.refreshWifiConfig()
+                settingsDialog?.updateDescription()
             }
         }
     }
@@ -2419,8 +2425,8 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
         binding.ridingGoButton.setNaviMode(false)
         mapManager.stopNavigation()
         binding.navigationShowModeIv.tag = null
-        navigationInfosWidget?.reset()
-        navigationInfosWidget2?.reset()
+        navigationInfosWidget?.hide()
+        navigationInfosWidget2?.hide()
         CommonUtils.setVisibilityIfChanged(binding.ridingTopLayout, View.VISIBLE)
         scheduleMoveToCurLocation()
         // The card shown before navigation or riding is restored.
@@ -2484,9 +2490,9 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
         currentCardType = cardType
         setCurrentCard(cardType)
         applyDayLightMode(isDayLightMode)
-        mapManager.onCreate(binding.ridingMapView, bundle)
+        mapManager.initMapView(binding.ridingMapView, bundle)
         val carState = RidingManager.getInstance().getCarState()
-        binding.ridingStatusWidget.updateCarState(carState)
+        binding.ridingStatusWidget.refreshCarState(carState)
         binding.ridingNonCardWidget.updateCarState(carState)
         binding.realTimesWidget.updateCarState(carState)
         if (!mCarManageBean.hasDetailsData()) {
@@ -2532,7 +2538,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
         mapManager.setRidingListener(this)
         mapManager.setNaviCallback(this)
         mapManager.withMapClickListener(this)
-        mapManager.setMapCameraListener(this)
+        mapManager.withCameraListener(this)
         mapManager.setMapEventListener(this)
         // 顶部控件下移，至少留出 40dp
         val topOffset = getStatusBarHeight().coerceAtLeast(DensityUtil.dpToPx(applicationContext, 40.0f))
@@ -2549,7 +2555,7 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
     /**
      * 确认弹窗点击后执行任务
      */
-    private class RunOnConfirmClick(private val job: Runnable) : TwoButtonMsgDialog.ButtonListener {
+    private class RunOnConfirmClick(private val job: Runnable) : TwoButtonDialog.OnButtonClickListener {
         /**
          * The left button is the confirming one, since the texts are swapped in confirmModeSwitch;
          * the right button does nothing here.

@@ -242,7 +242,7 @@ class RidingFavoritesActivity : BaseActivityNew(), FavoriteSwipeDelLayout.OnDele
      */
     private fun applyBackground() {
         StatusBarHelper.applyStatusBarStyleByFlag(this, binding.statusBarView, !isDarkMode)
-        binding.titleBar.titleBarView.refreshTheme(isDarkMode)
+        binding.titleBar.updateTheme(isDarkMode)
         binding.apply {
             if (isDarkMode) {
                 ridingFavoritePoiRv.background = CommonUtils.getDrawable(this@RidingFavoritesActivity, R.drawable.rect_fff_r10)

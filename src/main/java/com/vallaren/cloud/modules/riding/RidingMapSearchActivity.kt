@@ -566,9 +566,9 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
         val errTipStr = getString(R.string.Text_1845_L)
         val moreErrInfoStr = getString(R.string.Text_1473_L)
 
-        val errorMsg = stateViewHelper.getStateView().findViewById<TextView>(R.id.stateEmptyMsg)
-        val errorMsg2 = stateViewHelper.getStateView().findViewById<TextView>(R.id.stateEmptyDesc)
-        val actionBtn = stateViewHelper.getStateView().findViewById<TextView>(R.id.stateRetryBtn)
+        val errorMsg = stateViewHelper.getStateView()!!.findViewById<TextView>(R.id.stateEmptyMsg)
+        val errorMsg2 = stateViewHelper.getStateView()!!.findViewById<TextView>(R.id.stateEmptyDesc)
+        val actionBtn = stateViewHelper.getStateView()!!.findViewById<TextView>(R.id.stateRetryBtn)
 
         // The layout and color changes run only when the retry button shows the BT_07 text; the
         // error view itself is shown in either case.

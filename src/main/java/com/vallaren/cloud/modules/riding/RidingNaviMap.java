@@ -42,6 +42,7 @@ import com.vallaren.cloud.modules.riding.sevice.NavInfoReceivingService;
 import com.vallaren.cloud.modules.riding.util.RidingDataHandler;
 import com.vallaren.cloud.modules.riding.widget.NavigationInfosWidget2;
 import com.vallaren.cloud.store.VehicleStore;
+import com.vallaren.cloud.view.map.TrafficSegment;
 import com.vallaren.log.NiuLog;
 import com.vallaren.utils.ActivityStack;
 import com.vallaren.utils.DensityUtils;
@@ -178,7 +179,7 @@ public class RidingNaviMap extends BaseRidingMapManager {
      * The listeners are removed before cleanup(), so no arrival or route callback reaches this
      * object while the navigator is being torn down.
      */
-    private void stopNavigation() {
+    public void stopNavigation() {
         if (navigator2 != null) {
             // 1. 移除导航监听器
             if (arrivalListener != null) {
@@ -360,7 +361,7 @@ public class RidingNaviMap extends BaseRidingMapManager {
 
                 NavigationInfosWidget2 navigationWidget = getNavigationWidget();
                 if (navigationWidget != null) {
-                    List<Integer> lanes = new ArrayList<>();
+                    List<TrafficSegment> lanes = new ArrayList<>();
                     navigationWidget.updateLanes(getRemainingMeters(), distanceToFinalDestinationMeters, lanes);
                 }
             }

@@ -298,6 +298,9 @@ class RidingRouteMapManager : GoogleMapManager(), MapContract.MapPresenterView {
         routeChangeListener?.onMapRouterChanger(pathBeans)
     }
 
+    override fun start() {
+    }
+
     override fun onMapHidden() {
         NiuLog.info(
             TAG,

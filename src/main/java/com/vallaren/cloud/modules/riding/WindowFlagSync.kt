@@ -27,7 +27,7 @@ class WindowFlagSync internal constructor(
         // A null meetStatus never reloads; a null meetFeature counts as different and forces a
         // reload.
         if (status != null && status != activity.mCarManageBean.meetFeature?.isStatusOn) {
-            activity.reloadTrackDetails()
+            activity.requeryTrackDetails()
         }
     }
 }

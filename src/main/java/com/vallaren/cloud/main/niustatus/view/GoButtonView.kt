@@ -628,6 +628,13 @@ class GoButtonView @JvmOverloads constructor(
         setLinkState(hasWifi || hasBluetooth, connected)
     }
 
+    /** The riding page's button: link mode when the car takes navigation (Wi-Fi or BLE images) and the user may navigate. */
+    fun refresh(hasWifi: Boolean, hasBleImg: Boolean, naviAuthority: Boolean) =
+        setLinkState((hasWifi || hasBleImg) && naviAuthority, BleManager2.getInstance().isConnectionActive())
+
+    /** While navigating the button pulses. */
+    fun setNaviMode(navi: Boolean) = setAnim(navi)
+
     /**
      * Same as setBleInfo.
      */

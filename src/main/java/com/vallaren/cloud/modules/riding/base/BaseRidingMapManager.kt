@@ -42,6 +42,11 @@ import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs
 import kotlin.math.roundToInt
+import kotlin.math.pow
+import com.vallaren.cloud.R
+import com.vallaren.cloud.modules.cycling.bean.CarTrackBrushPastBean
+import com.vallaren.cloud.modules.cycling.map.RoutePolylineLayer
+import maplistener.MapEventListener
 
 open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterView,
     LocationSource, GoogleMap.OnMarkerClickListener,
@@ -177,7 +182,7 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
         NiuLog.info(TAG4, "onStop")
         // Background location is enabled only when the state equals the stopped state. onStart
         // disables it again.
-        val flag = getState() == getStoppedState()
+        val flag = isStopped
         BackgroundLocationManager.enableBackgroundLocation(flag)
     }
 
@@ -250,7 +255,7 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
             NiuLog.info(TAG4, "startNav NaviPath")
         }
 
-        setReadyToSend(true);
+        readyToSend = true;
         stopped = false;
         return true;
     }
@@ -259,14 +264,14 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
         // The snapshot timer stops before guidance ends, so no more map images are sent to the
         // device.
         stopped = true;
-        setReadyToSend(true);
+        readyToSend = true;
         stopCameraTimer();
         navigationView?.visibility = View.GONE;
         navigator?.stopGuidance();
 
         refreshMapStyle(false)
 
-        if (isSupportsBle()) {
+        if (supportsBle) {
             fileSender.stopSend();
         }
     }
@@ -303,13 +308,13 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
     }
 
     private fun refreshMapStyle(lightMode: Boolean){
-        if (isSupportsBle()) {
+        if (supportsBle) {
             // Passing true switches the device light mode off; false makes it follow
-            // isFeatureEnabled(). Neither happens without BLE support.
+            // featureEnabled. Neither happens without BLE support.
             if(lightMode){
                 setLightMode(false)
             }else{
-                setLightMode(isFeatureEnabled())
+                setLightMode(featureEnabled)
             }
         }
     }
@@ -353,7 +358,7 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
 
             // Uses size set 1 with no extra space; otherwise uses set 2 plus a 100 dp strip. For
             // example, width2 400, height2 300 and a 1080 px screen give 810 px plus 100 dp.
-            if (isNeedCheckBaud()) {
+            if (needCheckBaud) {
 
                 val w = mapCompositor.params.width1
                 val h = mapCompositor.params.height1
@@ -412,7 +417,7 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
             val h = navigationView?.height ?: 0
 
             // The light flag follows the stopped state, not isLightMode.
-            val isLight = getState() == getStoppedState()
+            val isLight = isStopped
             sendMapBitmap(bitmap, isLight, w, h)
         }
     }
@@ -437,7 +442,7 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
         return true
     }
 
-    private fun isUserNaviLocation(): Boolean {
+    protected fun isUserNaviLocation(): Boolean {
         val isOpen = false
         NiuLog.info(TAG4, "isUserNaviLocation=$isOpen")
         return isOpen
@@ -465,7 +470,7 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
             val latLng = LatLng(latitude, longitude)
             // Keeps the current zoom and tilt and takes the bearing from getHeadingOffset.
             val cameraPosition = CameraPosition(latLng, map.cameraPosition.zoom,
-                map.cameraPosition.tilt, getHeadingOffset())
+                map.cameraPosition.tilt, headingOffset.toFloat())
             map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
         }
     }
@@ -480,7 +485,7 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
             // Same rule as animateMoveCamera: returns false and leaves the camera still for
             // coordinates outside the accepted region.
             val cameraPosition = CameraPosition(latLng, map.cameraPosition.zoom,
-                map.cameraPosition.tilt, getHeadingOffset())
+                map.cameraPosition.tilt, headingOffset.toFloat())
             map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
             return true
         }
@@ -504,8 +509,39 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
             // Unlocking shows the route overview; locking makes the camera follow the rider again.
             navigationView?.showRouteOverview()
         } else {
-            googleMap2?.followMyLocation(2)
+            followMyLocation(2)
         }
+    }
+
+    fun isStarted(): Boolean = started
+
+    fun setGoogleMap(map: GoogleMap?) {
+        googleMap2 = map
+    }
+
+    fun getMapContext(): Context = context3
+
+    /** Removes everything drawn on the map. */
+    fun clearMapOverlays() {
+        clearTrackOverlay()
+        googleMap?.clear()
+    }
+
+    override fun start() {
+    }
+
+    override fun onMapHidden() {
+        showOverlays()
+    }
+
+    /** The camera follows the rider: perspective 1 keeps the current bearing, 2 turns north up. */
+    private fun followMyLocation(perspective: Int) {
+        val map = googleMap2 ?: return
+        val point = RidingDataHandler.getInstance().getCurrentPoint()
+        if (!MetricUtils.isChinaCoordinate(point.lat, point.lng)) return
+        val bearing = if (perspective == 1) map.cameraPosition.bearing else 0f
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(
+            CameraPosition.Builder(map.cameraPosition).target(LatLng(point.lat, point.lng)).bearing(bearing).build()))
     }
 
     fun onNaviPause() {
@@ -528,9 +564,9 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
     fun toggleFollowLocation() {
         // Each call flips followLocation after choosing the follow mode from its old value.
         if (followLocation) {
-            googleMap2?.followMyLocation(2)
+            followMyLocation(2)
         } else {
-            googleMap2?.followMyLocation(1)
+            followMyLocation(1)
         }
         // 取反
         followLocation = !followLocation
@@ -548,7 +584,7 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
         mapView2?.visibility = View.INVISIBLE
     }
 
-    override fun showOverlays() {
+    fun showOverlays() {
         mapView2?.visibility = View.VISIBLE
     }
 
@@ -600,7 +636,7 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
      */
     fun zoomMap(isZoomOut: Boolean, call: ValueCallback2<Boolean>): Boolean {
         if (navigationView == null) return false
-        return cameraPosition?.let {
+        return googleMap2?.cameraPosition?.let {
             val zoomLevel = if (isZoomOut) -1 else 1
             val zoom = it.zoom + zoomLevel
 
@@ -638,6 +674,161 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
         } ?: false
     }
 
+    private val meetMarkers = ArrayList<Marker>()
+    private var trackCentered = false
+
+    fun getMapMode(): Int = mapMode
+
+    /** 1 while navigating, 0 on the plain map. */
+    fun setNaviMode(mode: Int) {
+        mapMode = mode
+    }
+
+    fun getLockMode(): Boolean = isLockMode
+
+    fun isFollowLocation(): Boolean = followLocation
+
+    /** The phone moves this far (about 30 px at the current zoom) before the camera follows it. */
+    fun getAutoMoveDistance(): Float {
+        val zoom = googleMap?.cameraPosition?.zoom ?: 16f
+        return (156543.03 / 2.0.pow(zoom.toDouble()) * 30).toFloat()
+    }
+
+    /** Draws a ridden track with its segment marks; focus moves the camera onto it. */
+    fun drawTrack(positions: List<PositionBean>, focus: Boolean) {
+        clearTrackOverlay()
+        val map = googleMap ?: return
+        val route = RoutePolylineLayer.drawRoute(context3, map, positions, focus, DensityUtil.dpToPx(context3, 50f)) ?: return
+        routePolyline = route.first
+        cameraUpdate = route.second
+        addSegmentMarkers(positions)
+        trackCentered = focus
+    }
+
+    fun focusTrackCenter() {
+        val update = cameraUpdate ?: return
+        googleMap?.animateCamera(update)
+        trackCentered = true
+    }
+
+    fun isTrackCentered(): Boolean = trackCentered && routePolyline != null
+
+    fun clearTrackOverlay() {
+        routePolyline?.remove()
+        routePolyline = null
+        cameraUpdate = null
+        trackCentered = false
+        clearMarkers()
+        clearMeetMarkers()
+    }
+
+    fun setTrackLayerVisible(visible: Boolean) {
+        routePolyline?.isVisible = visible
+    }
+
+    fun setTrackMarkersVisible(visible: Boolean) {
+        setMarkersVisible(visible)
+    }
+
+    /** Marks where the rider passed other riders on the track. */
+    fun showMeetMarkers(meetList: List<CarTrackBrushPastBean>) {
+        clearMeetMarkers()
+        for (meet in meetList) {
+            addMarker(MarkersBean(meet.lat, meet.lng, R.mipmap.riding_team_car_default, CyclingMapLayer.defaultIndex + 4))
+                ?.let { meetMarkers.add(it) }
+        }
+    }
+
+    fun setMeetMarkersVisible(visible: Boolean) {
+        meetMarkers.forEach { it.isVisible = visible }
+    }
+
+    fun clearMeetMarkers() {
+        meetMarkers.forEach { it.remove() }
+        meetMarkers.clear()
+    }
+
+    /** Pass-by display turned off: its markers go. */
+    fun clearPassBy(clear: Boolean) {
+        if (clear) {
+            clearMeetMarkers()
+        }
+    }
+
+    fun setMapEventListener(listener: MapEventListener?) {
+        setMapReadyListener(listener)
+        setPolylineClickListener(listener)
+    }
+
+    fun setRidingListener(listener: RidingDataHandler.RidingListener?) {
+        RidingDataHandler.getInstance().setRidingListener(listener)
+    }
+
+    fun setNaviStateListener(listener: MapStateListener?) {
+        routeListener = listener
+    }
+
+    fun setMapBasicMode() {
+        googleMap2?.mapType = GoogleMap.MAP_TYPE_NORMAL
+    }
+
+    /** Mode 0 turns the map north up. */
+    fun setCompassMode(mode: Int) {
+        val map = googleMap ?: return
+        val bearing = if (mode == 0) 0f else headingOffset.toFloat()
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.Builder(map.cameraPosition).bearing(bearing).build()))
+    }
+
+    /** Navigation was started and not yet stopped. */
+    fun isPendingNaviStop(): Boolean = !stopped
+
+    fun onRidingStart() {
+        trackCentered = false
+        if (routePolyline != null) {
+            setTrackLayerVisible(false)
+            setTrackMarkersVisible(false)
+            setMeetMarkersVisible(false)
+        }
+    }
+
+    /** Back to the plain map after navigation or a ride: no route data, free camera. */
+    fun resetNavi() {
+        remainMeters = -1
+        onNaviReset()
+    }
+
+    fun resetNaviMap() {
+        resetNavi()
+        navigationView?.visibility = View.GONE
+        setNaviMode(0)
+    }
+
+    fun cancelNavigation() {
+        stopNav()
+        resetNaviMap()
+    }
+
+    fun startNaviSession() {
+        stopped = false
+        onNaviInit()
+    }
+
+    fun isBleNaviSupported(): Boolean = RidingDataHandler.getInstance().isSupportBle()
+
+    /** Map images go to the car over BLE (when it takes them); send starts the sending at once. */
+    fun startBleImgNavi(enable: Boolean, send: Boolean) {
+        supportsBle = enable
+        if (enable && send) {
+            readyToSend = true
+        }
+    }
+
+    fun sendBleImgRoute() {
+        if (supportsBle) {
+            requestScreenShot()
+        }
+    }
+
     companion object {
         const val TAG4 = "BaseRidingMapManager"
 
@@ -646,11 +837,11 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
         }
 
         fun getNaviText(context: Context, turnType: Int): String {
-            return NaviTravelHelper.getTurnDescription(context, turnType)
+            return NaviTravelHelper.turnText(context, turnType)
         }
 
         fun getNaviIcon(naviType: Int): Int {
-            return NaviTravelHelper.getTurnIcon(naviType)
+            return NaviTravelHelper.turnIcon(naviType)
         }
 
         fun formatNaviText(context: Context, turnType: Int, distance: Int, text: String?): CharSequence {

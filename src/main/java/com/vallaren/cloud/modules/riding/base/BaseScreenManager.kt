@@ -22,7 +22,6 @@ import com.vallaren.blesdk.socket.sendfile.SendFileSender
 import com.vallaren.cloud.carwifi.CarWifiManager
 import com.vallaren.cloud.carwifi.helper.BitmapH264Encoder
 import com.vallaren.cloud.carwifi.helper.CarWifiHelper
-import com.vallaren.cloud.carwifi.util.ImageCompressor
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.carble.BleDeviceCommands
@@ -34,6 +33,7 @@ import com.vallaren.cloud.modules.riding.util.RidingDataHandler
 import com.vallaren.cloud.modules.riding.widget.NavigationInfosWidget2
 import com.vallaren.cloud.store.VehicleStore
 import com.vallaren.log.NiuLog
+import com.vallaren.utils.BitmapUtils
 import com.vallaren.utils.SoftHandler
 import config.ThemeManager
 import app.common.DeviceType
@@ -85,7 +85,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
     val fileSender= NiuBleFileSender()
     protected var readyToSend = true
     private val socketFileSender= SendFileSender()
-    val mapCompositor = NavigationBitmapHelper()
+    internal val mapCompositor = NavigationBitmapHelper()
 
     private fun pushBitmapToWifi(source: Bitmap) {
         mediaHelper?.encodeBitmap(source, object : BitmapH264Encoder.EncoderCallback{
@@ -227,13 +227,13 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
     private fun sendMapViaSocket(mapData: ByteArray, use2Style: Boolean) {
         // A frame arriving while the socket sender is busy stops that transfer and is itself
         // dropped.
-        if (socketFileSender.isRunning()) {
+        if (socketFileSender.isRunning) {
             socketFileSender.release()
             return
         }
 
         val carWifiManager = CarWifiManager.instance
-        val wifiSession = carWifiManager.getSocketSession()
+        val wifiSession = carWifiManager.socketSession
         if (wifiSession != null && wifiSession.isSocketConnected()) {
             if (!socketFileSender.isBoundTo(wifiSession)) {
                 socketFileSender.init(wifiSession, 3000L)
@@ -268,7 +268,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
             lastSendTime = System.currentTimeMillis()
             // Quality 50 is used until the first successful transfer clears readyToSend, then 70.
             val minQuality = if (readyToSend) 50 else 70
-            val payload = ImageCompressor.compress(mapFrame, minQuality)
+            val payload = BitmapUtils.bitmapToBytes(mapFrame, minQuality)
             if(NiuLog.isPrinterSet()){
                 val sizeKb = payload.size.toFloat() / 1024f
                 NiuLog.info(TAG, "bleFile--sendMapBitmapByBle zip=$sizeKb" + "kb")
@@ -296,7 +296,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
             val baudInstance = BaudCheckHelper
             // When a baud change is pending, the baud helper takes over starting the sender.
             if (baudInstance.getNeedSetBaud()) {
-                baudInstance.checkAndSetBaud(fileSender)
+                baudInstance.checkAndSetBaudnew(fileSender)
             } else {
                 fileSender.start()
             }
@@ -312,7 +312,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
     }
 
     private fun sendVideoBytes(data: ByteArray) {
-        if (CarWifiManager.isSocketMode()) {
+        if (CarWifiManager.socketMode) {
             sendMapViaSocket(data, false)
         } else {
             CarWifiHelper.sendVideoData(data, object : ValueCallback2<Boolean> {
@@ -447,7 +447,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
         if (ble != null) {
             if (!ble.isConnectReady) return
             syncBaudRate(ble)
-            BaudCheckHelper.checkAndSetBaud(fileSender)
+            BaudCheckHelper.checkAndSetBaudnew(fileSender)
         }
     }
 
@@ -492,7 +492,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
     }
 
     protected fun refreshScreenSize() {
-        val dimension = CarWifiHelper.getScreenSize()
+        val dimension = CarWifiHelper.currentScreenSize
         screenWidth = dimension.width
         screenHeight = dimension.height
         // The encoder is rebuilt only for Wi-Fi, using the newly read screen size.

@@ -151,7 +151,7 @@ class LinkRidingMapShareDialog(activity: Activity) : BaseBottomDialogNew(activit
         binding.a1.setText(getContext().getString(R.string.Text_3118_L))
         binding.Z0.setText(getContext().getString(R.string.Text_3119_L))
         binding.K0.setText(getContext().getString(R.string.Text_3071_L))
-        MapShareUtil.parseClipAddress(
+        MapShareUtil.parseClipboard(
             getContext(),
             clipAddress,
             object : ValueCallback2<MapShareUtil.LocationInfo> {

@@ -39,6 +39,10 @@ object NaviTravelHelper {
 
     private val TAG = "NaviTravelHelper"
 
+    /** The helper itself, under the name its callers use. */
+    @JvmField
+    val instance = this
+
     /**
      * Passes the ready Navigator to callback, or null on error, so callers must handle a null
      * value.

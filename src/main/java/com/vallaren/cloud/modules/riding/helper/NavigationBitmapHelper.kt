@@ -96,7 +96,7 @@ internal class NavigationBitmapHelper {
     fun buildBitmap(sourceBitmap: Bitmap, navInfo: NavigationInfosWidget2, enabled: Boolean): Bitmap? {
         return when {
             navEnabled && overlayEnabled && overlayReady ->
-                CarWifiHelper.mergeNavBitmap(
+                CarWifiHelper.getMapMergeBitmap(
                     sourceBitmap, navInfo,
                     width, height,
                     params.width2, params.height2,
@@ -104,7 +104,7 @@ internal class NavigationBitmapHelper {
                 )
 
             mapEnabled && iconEnabled && routeReady ->
-                CarWifiHelper.cropBitmap(
+                CarWifiHelper.getMapBitmap(
                     sourceBitmap,
                     width, height,
                     params.width1, params.height1
@@ -118,8 +118,8 @@ internal class NavigationBitmapHelper {
      * Defaults are computed each time an instance is built without explicit sizes.
      */
     class BitmapParams(
-        val width1: Int = CarWifiHelper.getSize230X170().width,
-        val height1: Int = CarWifiHelper.getSize230X170().height,
+        val width1: Int = CarWifiHelper.size230X170.width,
+        val height1: Int = CarWifiHelper.size230X170.height,
         val width2: Int = CarWifiHelper.getSize800X336().width,
         val height2: Int = CarWifiHelper.getSize800X336().height
     )

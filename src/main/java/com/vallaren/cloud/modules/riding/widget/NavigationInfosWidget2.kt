@@ -46,7 +46,7 @@ class NavigationInfosWidget2 : RelativeLayout {
     // Scales the child views relative to the reference screen size; wide and small screens keep their own layout.
     private fun layoutForSize(w: Int, h: Int) {
         isWideScreen = CarWifiHelper.isSize1024X600(w, h)
-        isSmallScreen = CarWifiHelper.isSize480X192(w, h)
+        isSmallScreen = w == CarWifiHelper.size480X192.width && h == CarWifiHelper.size480X192.height
         // The mask appears only on the small screen with the light theme. In every other case it
         // is kept INVISIBLE, not GONE, so it still takes space.
         if (isSmallScreen && ThemeManager.getInstance().isLight) {

@@ -201,6 +201,9 @@ class RealTimesWidget: CardView {
         return switching
     }
 
+    /** Expanded card: normal gauge, or the full info when the phone map is hidden; collapsed: simple gauge. */
+    fun setCardExpanded(expanded: Boolean, mapHidden: Boolean) = switchSmallMode(!expanded, expanded && mapHidden)
+
     /**
      * 更新车辆状态
      *

@@ -390,7 +390,7 @@ class RidingNonCardWidget @JvmOverloads constructor(
         shareCarLocationBtn.background = drawableId
         settingsBtnLabel.setTextColor(colorAttr)
         shareCarLocationLabel.setTextColor(colorAttr)
-        gpsGsmView.setLightMode(light)
+        gpsGsmView.setColor(light)
     }
 
     /**

@@ -85,7 +85,7 @@ class TrackDetailsWidget : CardView {
         clickListener?.onClick(widget)
     }
 
-    private fun reportOpenPassBy(optCallback: TriCallback<String?, Int?, String?>, widget: TrackDetailsWidget) {
+    private fun reportOpenPassBy(optCallback: TriCallback<String, Int, String>, widget: TrackDetailsWidget) {
         // With no bound track, the callback gets an empty id, track type 1 and an empty date.
         optCallback.accept(
             widget.trackDetails?.trackId ?: "",
@@ -123,9 +123,11 @@ class TrackDetailsWidget : CardView {
         }
     }
 
-    fun getCarTrackDetailsBean(): CarTrackDetailsBean? {
-        return trackDetails
-    }
+    val carTrackDetailsBean: CarTrackDetailsBean?
+        get() = trackDetails
+
+    /** A ridden track (not a record). */
+    fun isTrackType(): Boolean = trackDetails?.isRecord != true
 
     fun getMTempCarTrackDetailsBean(): CarTrackDetailsBean? {
         return tempTrackDetails
@@ -214,7 +216,7 @@ class TrackDetailsWidget : CardView {
         super.setOnClickListener(clickListener)
     }
 
-    fun setOpenPassByCallback(optCallback: TriCallback<String?, Int?, String?>) {
+    fun setOpenPassByCallback(optCallback: TriCallback<String, Int, String>) {
         bottomBannerLayout.setMoreClickListener {
             reportOpenPassBy(optCallback, this)
         }
