@@ -35,7 +35,7 @@ public final class CarManagerTyMainActivityBinding implements ViewBinding {
   public final ButtonLayout snValueBtn;
 
   @NonNull
-  public final TextView smartServiceBtn;
+  public final ButtonLayout smartServiceBtn;
 
   @NonNull
   public final ButtonLayout versionBtn;
@@ -76,7 +76,7 @@ public final class CarManagerTyMainActivityBinding implements ViewBinding {
   private CarManagerTyMainActivityBinding(@NonNull LinearLayout rootView,
       @NonNull ButtonLayout gpsTimeBtn, @NonNull ButtonLayout infoTimeBtn,
       @NonNull ButtonLayout skuNameBtn, @NonNull ButtonLayout snValueBtn,
-      @NonNull TextView smartServiceBtn, @NonNull ButtonLayout versionBtn,
+      @NonNull ButtonLayout smartServiceBtn, @NonNull ButtonLayout versionBtn,
       @NonNull ButtonLayout otaUpgradeBtn, @NonNull ViewStub screenshotStub,
       @NonNull TextView tyCarParamsBtn, @NonNull TextView verifySensorBtn,
       @NonNull TextView unbindBtn, @NonNull ButtonLayout carNameBtn,
@@ -153,7 +153,7 @@ public final class CarManagerTyMainActivityBinding implements ViewBinding {
       }
 
       id = R.id.smartServiceBtn;
-      TextView smartServiceBtn = ViewBindings.findChildViewById(rootView, id);
+      ButtonLayout smartServiceBtn = ViewBindings.findChildViewById(rootView, id);
       if (smartServiceBtn == null) {
         break missingId;
       }

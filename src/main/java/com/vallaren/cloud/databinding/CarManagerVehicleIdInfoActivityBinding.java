@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.widget.NestedScrollView;
+import android.widget.ScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -29,7 +29,7 @@ public final class CarManagerVehicleIdInfoActivityBinding implements ViewBinding
   public final ListView recordListView;
 
   @NonNull
-  public final NestedScrollView contentScrollView;
+  public final ScrollView contentScrollView;
 
   @NonNull
   public final LinearLayout detailsLayout;
@@ -72,7 +72,7 @@ public final class CarManagerVehicleIdInfoActivityBinding implements ViewBinding
 
   private CarManagerVehicleIdInfoActivityBinding(@NonNull LinearLayout rootView,
       @NonNull TextView currentDateText, @NonNull ListView recordListView,
-      @NonNull NestedScrollView contentScrollView, @NonNull LinearLayout detailsLayout,
+      @NonNull ScrollView contentScrollView, @NonNull LinearLayout detailsLayout,
       @NonNull TextView detailsLabel, @NonNull LinearLayout bannerLayout,
       @NonNull LinearLayout warningLayout, @NonNull TextView detailsTitle,
       @NonNull TextView skuText, @NonNull TextView motorIdText, @NonNull TextView snText,
@@ -136,7 +136,7 @@ public final class CarManagerVehicleIdInfoActivityBinding implements ViewBinding
       }
 
       id = R.id.contentScrollView;
-      NestedScrollView contentScrollView = ViewBindings.findChildViewById(rootView, id);
+      ScrollView contentScrollView = ViewBindings.findChildViewById(rootView, id);
       if (contentScrollView == null) {
         break missingId;
       }

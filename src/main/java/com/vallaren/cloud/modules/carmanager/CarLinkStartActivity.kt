@@ -397,7 +397,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
     /** 按当前深浅色主题刷新车联页容器、标题栏和子控件颜色。 */
     private fun applyThemeColors() {
         initWindow()
-        applyStatusBar(darkModel)
+        applyStatusBarTheme(darkModel)
 
         // The light theme returns early. Sub-views keep their default styling, and only the dark
         // branch restyles them.
@@ -828,8 +828,6 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
 
-        initCarData()
-
         // 获取车辆数据
         mCarManageBean = CarManageApi.getInstance().getCarBySn(mSn)
 
@@ -853,8 +851,8 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
         updateHintText()
     }
 
-    override fun initSnAndViews() {
-        // An empty sn finishes the page before super.initSnAndViews, so no views or dialogs are
+    override fun initView() {
+        // An empty sn finishes the page before super.initView, so no views or dialogs are
         // set up for it.
         mSn = intent.getStringExtra("sn") ?: ""
         if (mSn.isEmpty()) {
@@ -862,7 +860,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
             finish()
             return
         }
-        super.initSnAndViews()
+        super.initView()
         // 深色主题适配
         applyThemeColors()
         // 打开页面上报
@@ -874,7 +872,7 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
     }
 
 
-    override fun onBackClicked(view: View?) {
+    override fun handleBackClick(view: View?) {
         // A hidden save bar means nothing is pending, so exit directly. Otherwise ask whether to
         // discard the changes or save them.
         if (binding.saveCard.visibility == View.GONE) {

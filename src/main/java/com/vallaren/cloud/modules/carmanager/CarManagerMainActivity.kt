@@ -130,7 +130,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
 
     override fun initViews() {
         super.initViews()
-        val backgroundView = backgroundView
+        val backgroundView = contentBackgroundView
         backgroundView?.background = null
         if (isStatusTranslucent()) {
             // Pads by the status bar height so content is not drawn under a translucent status
@@ -176,7 +176,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
             CommonUtils.setVisibilityIfChanged(binding.smartServiceBtn, View.GONE)
         }
         val isDark = ThemeManager.getInstance().isDark
-        isDarkTheme(isDark)
+        setDarkTheme(isDark)
         if (isDark) {
             val pageBgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
             val recordTextColor = CommonUtils.getColor(this, R.color.i_white)
@@ -554,10 +554,10 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
             }
             R.id.unbindBtn -> { //解绑
                 EventTracker.trackUnbindClick()
-                // A true return from ensureLocationPermission means the check is still pending. In
+                // A true return from checkLocationPermission means the check is still pending. In
                 // that case checkMasterDevice runs later from the callback, and only if permission
                 // was granted. Non-master cars skip the check.
-                if (carBean.isMaster && RidingDataHandler.ensureLocationPermission(this, 3) { isGranted ->
+                if (carBean.isMaster && RidingDataHandler.checkLocationPermission(this, 3) { isGranted ->
                     if (isGranted) {
                         checkMasterDevice()
                     }
@@ -580,7 +580,7 @@ class CarManagerMainActivity : CarManagerBaseActivity(), View.OnClickListener {
                     ToastUtils.showToastRes(R.string.Text_1301_L)
                     return
                 }
-                CarSpeedUnitActivity.startForResult(
+                CarSpeedUnitActivity.start(
                     this,
                     carBean.sn,
                     REQ_SPEED_UNIT,

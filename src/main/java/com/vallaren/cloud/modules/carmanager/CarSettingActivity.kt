@@ -152,7 +152,7 @@ class CarSettingActivity : BaseCarSettingsActivity<CarSettingActivityBinding, Ca
     }
 
     override fun initData(bundle: Bundle?) {
-        this.initObservers()
+        this.initObservers(bundle)
         // The bean can be null when CarManager has no car for this sn.
         mCarManageBean = CarManager.getInstance().getCarBySn(this.mSn)
         this.updateSettingVisibility(mCarManageBean)

@@ -87,7 +87,6 @@ class CarSpeedUnitActivity : SkateWithBleStateBaseActivity<SkateSpeedUnitActivit
 
     override fun initViews() {
         super.initViews()
-        prepareViews()
         if (!TextUtils.isEmpty(defaultSpeed)) {
             // Any non-empty value other than "km/h" is treated as mph.
             fetchedIndex = if (defaultSpeed == "km/h") 0 else 1

@@ -750,7 +750,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         }
         // The QR title icon and rename click exist only for the master with a known sn.
         if (carBean.isMaster && carBean.sn.isNotEmpty()) {
-            rightIconRes = if (ThemeManager.getInstance().isLight) R.mipmap.qr_code_on_light else R.mipmap.qr_code_on_dark
+            setRightIcon(if (ThemeManager.getInstance().isLight) R.mipmap.qr_code_on_light else R.mipmap.qr_code_on_dark)
             binding.carNameBtn.setOnClickListener(this)
         } else {
             binding.carNameBtn.setRightIconVisible(false)
@@ -761,7 +761,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
         binding.carFrameValueBtn.setRightText(CommonUtils.emptyToDash(carBean.frameNo))
         refreshCarInfoUi()
         val isDark = ThemeManager.getInstance().isDark
-        applyDarkTheme(isDark)
+        setDarkTheme(isDark)
         if (isDark) {
             val darkBgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
             binding.rootContentView.setBackgroundColor(darkBgColor)

@@ -381,7 +381,7 @@ class LampSettingsActivity : BaseActivityNew(), CompoundButton.OnCheckedChangeLi
         }
     }
 
-    override fun loadLampList() {
+    override fun onInitData() {
         if (isFinishing) return
         showLoadingDialog()
         CarManager.getLampStatus(

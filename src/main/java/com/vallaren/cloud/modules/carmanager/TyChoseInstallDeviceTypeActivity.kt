@@ -92,7 +92,7 @@ class TyChoseInstallDeviceTypeActivity : BaseActivityNew(), View.OnClickListener
 
     override fun onClick(v: View?) {
         // On tablets every click here is ignored, Next included.
-        if (AppInfo.isTablet){
+        if (AppInfo.isTablet()){
             return;
         }
 

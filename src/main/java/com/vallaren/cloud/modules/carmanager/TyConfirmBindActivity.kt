@@ -108,7 +108,6 @@ class TyConfirmBindActivity : BaseActivityNew(), View.OnClickListener {
     }
 
     override fun createContentView(): View {
-        initBinding()
         return binding.root
     }
 

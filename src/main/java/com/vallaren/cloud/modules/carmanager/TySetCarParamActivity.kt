@@ -195,9 +195,9 @@ class TySetCarParamActivity : BaseActivityNew(), View.OnClickListener {
         })
     }
 
-    override fun loadRemoteParam() {
+    override fun loadData() {
 
-        super.loadRemoteParam()
+        super.loadData()
 
 
         // Show and edit modes load the saved parameters from the server. Bind mode uses only the

@@ -71,7 +71,7 @@ class VehicleIdInfoActivity : BaseRequestPermissionActivity(), ShareDialog.SaveT
     }
 
     override fun onLeftClick(v: View?) {
-        if (isLocationEnabled) {
+        if (isLocationEnabled()) {
             dialog.show()
         } else {
             showPermissionRequest(createDefaultMediaImageParams())

@@ -30,6 +30,10 @@ class CarLinkSettingSoundAdapter(val isDarkMode: Boolean) : BaseQuickAdapter<Sou
      */
     private var mediaPlayerUtil: MediaPlayerUtil? = null
 
+    fun setSoundPlayer(player: MediaPlayerUtil?) {
+        mediaPlayerUtil = player
+    }
+
     @SuppressLint("NotifyDataSetChanged")
     override fun convert(
         holder: BaseViewHolder,

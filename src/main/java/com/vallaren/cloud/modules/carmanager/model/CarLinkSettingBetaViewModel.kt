@@ -27,7 +27,7 @@ class CarLinkSettingBetaViewModel(mApplication: Application) : CarLinkSettingBas
      */
     var saveResultEvent = SingleLiveEvent<Boolean>()
 
-    var machineInfoEvent = SingleLiveEvent<Pair<Map<String, Any>?, MachineAlignBean>?>()
+    var machineInfoEvent = SingleLiveEvent<Pair<Map<String, Any>, MachineAlignBean>?>()
 
     var writeResultEvent: SingleLiveEvent<MachineSetResp?> = SingleLiveEvent()
 
@@ -61,7 +61,7 @@ class CarLinkSettingBetaViewModel(mApplication: Application) : CarLinkSettingBas
     private fun String.valueIfChanged(dstVale: String): String = if (this != dstVale) this else ""
 
     // 解析蓝牙里的机车信息
-    private fun parseMachineInfo(jsonStr: String, apkSupported: Boolean): Pair<Map<String, Any>?, MachineAlignBean>? {
+    private fun parseMachineInfo(jsonStr: String, apkSupported: Boolean): Pair<Map<String, Any>, MachineAlignBean>? {
         // Unparsable JSON yields null, which observers cannot tell apart from a BLE read error.
         val realObj = JsonParser2.parseJsonObject(jsonStr) ?: return null
         var navValue: String

@@ -66,7 +66,7 @@ class CarLinkSettingModeViewModel(mApplication: Application) :
     private val TAG = javaClass.simpleName
 
     var drivingModeList = SingleLiveEvent<List<DrivingModeBean>>()
-    var cloudResult = SingleLiveEvent<Boolean?>()
+    var cloudResult = SingleLiveEvent<Boolean>()
     var drivingMode = SingleLiveEvent<DrivingModeBean>()
     var writeResult = SingleLiveEvent<Boolean>()
 

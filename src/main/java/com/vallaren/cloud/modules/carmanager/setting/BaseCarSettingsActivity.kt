@@ -125,7 +125,7 @@ abstract class BaseCarSettingsActivity<V : ViewBinding, VM : BaseViewModel> : Ba
         if (isFinishing) return
         when (state.toInt()) {
             6 -> {
-                if (info.isConnected) {
+                if (info.connected) {
                     showCarLinkStateDialog("3")
                 }
             }

@@ -456,7 +456,7 @@ class CarLinkSettingAppearanceActivity :
         skinAdapter?.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, i: Int ->
             val list: List<DashBoardSkinBean>? = skinAdapter?.data
             // This guards against clicks that arrive while the adapter has no data.
-            if (list.isNullOrEmpty()) return@O1
+            if (list.isNullOrEmpty()) return@setOnItemClickListener
             val skinBean = list[i]
             list.forEach {
                it.isSelected = false
@@ -473,7 +473,7 @@ class CarLinkSettingAppearanceActivity :
         binding.lampRingRv.adapter = ringAdapter
         ringAdapter?.setOnItemClickListener { _: BaseQuickAdapter<*, *>, _: View, i: Int ->
             val list: List<LampRingBean>? = ringAdapter?.data
-            if (list.isNullOrEmpty()) return@O1
+            if (list.isNullOrEmpty()) return@setOnItemClickListener
             val it = list[i]
             list.forEach {lampRingBean->lampRingBean.isCheck = false }
             it.isCheck = true
@@ -485,7 +485,7 @@ class CarLinkSettingAppearanceActivity :
     }
 
     private fun trans() {
-        applyDarkModel(darkModel)
+        setDarkMode(darkModel)
         if (darkModel) {
             val bg = CommonUtils.getColor(this, R.color.app_bg_dark)
             val textColor = CommonUtils.getColor(this, R.color.i_white)

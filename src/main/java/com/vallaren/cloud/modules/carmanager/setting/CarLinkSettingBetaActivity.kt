@@ -178,8 +178,8 @@ class CarLinkSettingBetaActivity : BaseCarSettingsActivity<CarLinkSettingBetaAct
             setTitle(getString(R.string.Text_1915_L))
             setLeftText(getString(R.string.Text_1204_L))
             setRightText(getString(R.string.BT_25))
-            darkDialog = darkModel
-            setListener(object : TwoButtonDialog.OnButtonClickListener {
+            setDarkMode(darkModel)
+            setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
                 override fun onLeftClick(view: View?) {
                     super.onLeftClick(view)
                     // Left button leaves without syncing and stores savedAlignBean locally.
@@ -382,7 +382,7 @@ class CarLinkSettingBetaActivity : BaseCarSettingsActivity<CarLinkSettingBetaAct
         binding.brakePowerCard.setSubTitleColor(CommonUtils.getColor(this, if (isOn) R.color.i_blue else R.color.l_gray))
         // Title width is capped at half of (screen width - 68 dp), e.g. (1080 px - 204 px) / 2 =
         // 438 px at density 3.
-        binding.brakePowerCard.titleTextView.maxWidth = (DensityUtil.getScreenWidth(this) - DensityUtil.dpToPx(this, 68f)) / 2
+        binding.brakePowerCard.getTitleTextView().maxWidth = (DensityUtil.getScreenWidth(this) - DensityUtil.dpToPx(this, 68f)) / 2
     }
 
 
@@ -574,7 +574,7 @@ class CarLinkSettingBetaActivity : BaseCarSettingsActivity<CarLinkSettingBetaAct
 
     private fun postEventIfNotEmpty(eventKey: String?, eventValue: String?) {
         if (eventKey != null && "" != eventKey) {
-            EventBus.getDefault().post(FeatureSetting(eventKey, eventValue))
+            EventBus.getDefault().post(FeatureSetting(eventKey, eventValue ?: ""))
         }
     }
 

@@ -381,8 +381,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
             applyDarkTheme()
         }
         super.initData()
-        onLoadDataPrepare()
-        updateLayoutMode(isDarkMode)
+        setDarkMode(isDarkMode)
         val from = intent.getBooleanExtra("from",false)
         // The guardian layout is inflated only for this entry. Otherwise layoutBinding stays null
         // and updateSelectModeUI returns without doing anything.

@@ -997,7 +997,7 @@ class CarLinkSettingLockActivity :
     }
 
     private fun trans() {
-        applyStatusBarStyle(darkModel)
+        applyStatusBarTheme(darkModel)
         if (darkModel) {
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_dark)
             val textColor = CommonUtils.getColor(this, R.color.i_white)
@@ -1083,7 +1083,6 @@ class CarLinkSettingLockActivity :
         super.initUi()
 
         initTitleBar()
-        initStateViews()
         trans()
         // 初始化延迟关机档位提示文本
         initShutOffLabels()

@@ -554,8 +554,8 @@ class CarLinkSettingModeRidingActivity : BaseMVVMActivity<CarLinkSettingModeRidi
         return getString(R.string.Text_2763_L)
     }
 
-    override fun initParams(savedInstanceState: Bundle?) {
-        super.initParams(savedInstanceState)
+    override fun initArgs(savedInstanceState: Bundle?) {
+        super.initArgs(savedInstanceState)
         sn = intent.getStringExtra("sn") ?: ""
         rawData = intent.getStringExtra("data") ?: ""
         // BLE state is read once here. writeModeByBle and writeModeByHttp pass this value on, and

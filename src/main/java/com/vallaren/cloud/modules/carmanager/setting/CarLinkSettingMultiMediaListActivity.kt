@@ -132,9 +132,8 @@ class CarLinkSettingMultiMediaListActivity :
         }
     }
 
-    override fun onViewReady() {
-        super.onViewReady()
-        queryActivityData()
+    override fun onInitData() {
+        super.onInitData()
         applyDarkMode(darkTheme)
     }
 

@@ -77,7 +77,7 @@ class CarLinkSettingOsVoiceAssActivity : BaseMVVMActivity<CarLinkSettingOsVoiceA
         binding.rsbListen.setup(titleList, isDarkTheme = isDarkMode, listener = seekBarListener)
 
         binding.sblWakeSwitch.setSwitchButtonOnClickListener {
-            val isWeakUp = binding.sblWakeSwitch.isSwitchOn
+            val isWeakUp = binding.sblWakeSwitch.isChecked
             currentSetting.isWeakUp = isWeakUp
             refreshSaveBar()
         }
@@ -232,11 +232,11 @@ class CarLinkSettingOsVoiceAssActivity : BaseMVVMActivity<CarLinkSettingOsVoiceA
             if (!changed) return
 
             // Each command result goes to onSaveResult, which either adopts the new values or
-            // reverts them. The saveChanges call here passes no callback, so its outcome does not
+            // reverts them. The saveVoiceAssByHttp call here passes no callback, so its outcome does not
             // affect that.
             val setCallBack =  object : ValueCallback2<Boolean>{
                 override fun accept(t: Boolean) {
-                    viewModel.saveChanges(sn, currentSetting, savedSetting, showErrMsg = true)
+                    viewModel.saveVoiceAssByHttp(sn, currentSetting, savedSetting)
                     onSaveResult(t)
                 }
             }
@@ -349,7 +349,7 @@ class CarLinkSettingOsVoiceAssActivity : BaseMVVMActivity<CarLinkSettingOsVoiceA
     private fun bindSettingsToViews(audio: AiVoiceAssBean) {
         // 唤醒设置
         binding.sblWakeSwitch.setChecked(audio.isWeakUp)
-        binding.sblWakeWorld.setWordKey(audio.wordKey)
+        binding.sblWakeWorld.setRightText(audio.wordKey)
 
         //倾听时长
         val listenTimeIndex = viewModel.findListenTimeLevel(listenTimeOptions,audio.listenTime)
@@ -424,7 +424,7 @@ class CarLinkSettingOsVoiceAssActivity : BaseMVVMActivity<CarLinkSettingOsVoiceA
         // The bar is hidden before sending. A failed result restores the views but does not reshow
         // the bar.
         binding.carLinkSaveRl.visibility = View.GONE
-        viewModel.saveChanges(sn,currentSetting,savedSetting,callback = setCallBack)
+        viewModel.saveVoiceAssByHttp(sn,currentSetting,savedSetting,callback = setCallBack)
     }
 
     private val seekBarListener = object : RectSeekBarLayout.SeekListener{
@@ -513,7 +513,7 @@ class CarLinkSettingOsVoiceAssActivity : BaseMVVMActivity<CarLinkSettingOsVoiceA
         saveDialog.setLeftText(getString(R.string.Text_1204_L))
         saveDialog.setRightText(getString(R.string.BT_25))
         saveDialog.setDarkMode(isDarkMode)
-        saveDialog.setClickListener(object : TwoButtonDialog.OnButtonClickListener{
+        saveDialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener{
             override fun onRightClick(view: View?) {
                 super.onRightClick(view)
                 // Here the ACC check applies only when listen time or wake differ. Every other

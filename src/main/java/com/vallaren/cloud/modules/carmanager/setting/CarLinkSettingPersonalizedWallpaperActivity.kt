@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.carmanager.setting
 
+import android.os.Bundle
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -54,7 +55,7 @@ class CarLinkSettingPersonalizedWallpaperActivity :
     private var selectedSkin: SkinItem? = null
     private var pendingSkin: SkinItem? = null
 
-    override fun readIntentData() {
+    override fun readIntentData(savedInstanceState: Bundle?) {
         sn = intent.getStringExtra("sn") ?: ""
         // Without a serial number the page closes before any base setup runs.
         if (sn.isEmpty()) {
@@ -62,7 +63,7 @@ class CarLinkSettingPersonalizedWallpaperActivity :
             finish()
             return
         }
-        super.readIntentData()
+        super.readIntentData(savedInstanceState)
         initData()
         setStatusBarTheme(darkTheme)
         binding.myWallpaperImage.applyTheme(darkTheme)
@@ -438,7 +439,7 @@ class CarLinkSettingPersonalizedWallpaperActivity :
                 skinListItem,
                 selectedSkin,
                 bgUrl,
-                mapUrl,
+                mapUrl ?: "",
                 10
             )
         }

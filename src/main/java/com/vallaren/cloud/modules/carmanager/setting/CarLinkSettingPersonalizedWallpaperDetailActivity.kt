@@ -114,7 +114,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
     private fun createExitDialog(activity: CarLinkSettingPersonalizedWallpaperDetailActivity): TwoButtonMsgDialog {
         val dialog = TwoButtonMsgDialog(activity)
         dialog.setTitle(R.string.Text_3137_L)
-        dialog.setMessage(R.string.Text_3285_L)
+        dialog.setMessageRes(R.string.Text_3285_L)
         dialog.setLeftText(R.string.BT_02)
         dialog.setRightText(R.string.BT_01)
         dialog.setDarkMode(ThemeManager.getInstance().isDarkMode())
@@ -133,9 +133,8 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
     private fun createConfirmDialog(activity: CarLinkSettingPersonalizedWallpaperDetailActivity): TwoButtonMsgDialog {
         val dialog = TwoButtonMsgDialog(activity)
         dialog.setTitle(R.string.Text_3277_L)
-        dialog.setMessage(R.string.Text_3340_L)
-        dialog.setMessageColor(ColorUtils.getColor(R.color.main_grey_txt_color))
-        dialog.applyMsgStyle()
+        dialog.setMessageRes(R.string.Text_3340_L)
+        dialog.setMessageTextColor(ColorUtils.getColor(R.color.main_grey_txt_color))
         dialog.setLeftTextColor(ColorUtils.getColor(R.color.light_text_color))
         dialog.setLeftText(R.string.BT_02)
         dialog.setRightText(R.string.BT_01)
@@ -396,7 +395,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         binding.skinSaveBtn.setTextColor(colorTextWhite)
     }
 
-    override fun setupContent(savedInstanceState: Bundle?) {
+    override fun initViewData(savedInstanceState: Bundle?) {
         // A local picture shows only the five colours and returns early, so no background or
         // foreground state is set.
         if (fromPath.isNotEmpty()) {
@@ -417,7 +416,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
             this.colorIds = getColorIds(skinItem.backGroundColors)
             // The 200 ms delay leaves room for setupViewPager, which initViews posts with 50 ms;
             // until it runs, fragments is null and nothing is shown.
-            mainHandler.postDelayed({
+            handler.postDelayed({
                 notifyLocalImage()
             }, 200L)
             return
@@ -508,7 +507,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
             mapAdapter!!.setList(mapUrls!!.toList())
         }
         updateSaveButton()
-        mainHandler.postDelayed({
+        handler.postDelayed({
             notifyFragmentsSkin(skinUrl, mapUrl)
             if (!isNiuOsDashboard && !(colorIds == null || colorIds.isEmpty())) {
                 notifyColorChanged(bgIndex)
@@ -689,6 +688,9 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         return if (index >= 0 && index < colorIds.size) colorIds[index] else 0
     }
 
+    /** The title bar shows the skin's name, or nothing while uploading. */
+    private fun resetButtons(title: String) = setTitleBarTitle(title)
+
     /** Hides the upload overlay and shows the selection again. */
     internal fun showSelectionUi() {
         resetButtons(skinItem.skinName)
@@ -723,16 +725,16 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                         .setUrl(viewModel.buildSkinUrl(url, imgPath))
                         .setSavePath(maskPngPath)
                         .setCallback(object : ImageManager.DownloadCallback {
-                            override fun onSuccess() {
+                            override fun onSuccess(filePath: String?, downloadedUrl: String?) {
                                 if (isFinishing) return
                                 // The downloaded image is sent as the background with ids 0 and no
                                 // foreground.
                                 uploadAndApply(0L, maskPngPath, 0L, "")
                             }
 
-                            override fun onFail(msg: String?) {
+                            override fun onError2() {
                                 if (isFinishing) return
-                                onUploadError(defMsg = msg ?: "")
+                                onUploadError(defMsg = "")
                             }
                         })
                 )
@@ -1118,7 +1120,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         resetButtons(this.skinItem.skinName)
         TextStyleUtils.applyButtonStyle(binding.skinSaveBtn, darkModel, DensityUtil.dpToPx(applicationContext, 10f))
         // Until this runs, fragments is null and the notify calls do nothing.
-        mainHandler.postDelayed({ setupViewPager() }, 50L)
+        handler.postDelayed({ setupViewPager() }, 50L)
     }
 
     /** One preview page of the wallpaper. */

@@ -154,7 +154,7 @@ class CarLinkSettingReverseHBrakeActivity :
       setLeftText(getString(R.string.Text_1204_L))
       setRightText(getString(R.string.BT_25))
       setDarkMode(darkModel)
-      listener = object : TwoButtonDialog.OnButtonClickListener {
+      setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
         override fun onLeftClick(dialog: View) {
           super.onLeftClick(dialog)
           saveAndFinish()
@@ -164,7 +164,7 @@ class CarLinkSettingReverseHBrakeActivity :
           super.onRightClick(dialog)
           syncMachineSettings(true)
         }
-      }
+      })
     }
   }
 

@@ -1030,7 +1030,7 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
             binding!!.carLinkSaveTv.setBackgroundResource(R.drawable.rect_303133_r10)
             binding!!.carLinkSaveRl.setCardBackgroundColor(bgColor)
             binding!!.reviseEnergyCl.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding!!.reviseEnergyTop.applyDarkMode(isDark)
+            binding!!.reviseEnergyTop.setDarkMode(isDark)
             binding!!.reviseReadyCl.setDarkMode(isDark)
             binding!!.reviseSideStandCl.setDarkMode(isDark)
             binding!!.reviseBackCl.setDarkMode(isDark)
@@ -1067,14 +1067,14 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
             binding!!.reviseReverseHBackLL.setBackgroundResource(R.drawable.rect_303133_r10)
             binding!!.reviseReverseHBackCl.setDarkMode(isDark)
             binding!!.oneClickReverseLL.setBackgroundResource(R.drawable.rect_303133_r10)
-            binding!!.oneClickReverseCl.applyDarkMode(isDark)
+            binding!!.oneClickReverseCl.setDarkMode(isDark)
             binding!!.hdcLL.setBackgroundResource(R.drawable.rect_303133_r10)
             binding!!.reviseHdcCl.setDarkMode(isDark)
             binding!!.reviseModeGuardianLL.setBackgroundResource(R.drawable.rect_303133_r10)
             binding!!.reviseModeGuardianCl.setDarkMode(isDark)
             binding!!.reviseModeGuardianBL.setLightMode(!isDark)
             binding!!.reviseModeGuardianBL.setArrowDrawable(rightDrawable)
-            binding!!.convenientMoveCl.applyDarkMode(isDark)
+            binding!!.convenientMoveCl.setDarkMode(isDark)
         } else {
             val bgColor = AppInfo.getColor(this, R.color.app_bg_light)
             val txtColor = AppInfo.getColor(this, R.color.l_black)
@@ -1105,7 +1105,7 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
         exitDialog!!.setTitle(getString(R.string.Text_1915_L))
         exitDialog?.setLeftText(getString(R.string.Text_1204_L))
         exitDialog?.setRightText(getString(R.string.BT_25))
-        exitDialog?.setDialogDarkMode(this.darkModel)
+        exitDialog?.setDarkMode(this.darkModel)
         exitDialog?.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onLeftClick(v: View) {
                 super.onLeftClick(v)
@@ -1124,8 +1124,8 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
         warnDialog?.setCanceledOnTouchOutside(false)
         warnDialog?.setTitle(getString(R.string.E_61_L))
         warnDialog?.setMessage(getString(R.string.Text_1911_L))
-        warnDialog?.setOnConfirmClickListener(object : OneButtonDialog.ButtonClickCallback {
-            override fun onSingleClick(v: View?) {
+        warnDialog?.setConfirmCallback(object : OneButtonDialog.ButtonClickCallback {
+            override fun onButtonClick(v: View?) {
                 warnDialog?.dismiss()
             }
         })
@@ -1268,9 +1268,9 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
     private fun showWarnDialog(isHas: Boolean = true) {
         if (confirmDialog == null) {
             confirmDialog = OneButtonMsgDialog(this)
-            confirmDialog!!.setButtonText(getString(R.string.BT_01))
-            confirmDialog?.setOnConfirmClickListener(object : OneButtonDialog.ButtonClickCallback {
-                override fun onSingleClick(v: View?) {
+            confirmDialog!!.setConfirmButtonTextValue(getString(R.string.BT_01))
+            confirmDialog?.setConfirmCallback(object : OneButtonDialog.ButtonClickCallback {
+                override fun onButtonClick(v: View?) {
                     confirmDialog?.dismiss()
                 }
             })
@@ -1314,7 +1314,7 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
     private fun postEventMessage(key: String?, value: String?) {
         // A null or empty key is skipped.
         if (key != null && "" != key) {
-            org.greenrobot.eventbus.EventBus.getDefault().post(FeatureSetting(key, value))
+            org.greenrobot.eventbus.EventBus.getDefault().post(FeatureSetting(key, value ?: ""))
         }
     }
 
@@ -1451,7 +1451,7 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
                 //打开时需要弹出确认弹窗
                 showConfirmDialog(
                     object : OneButtonDialog.ButtonClickCallback {
-                        override fun onSingleClick(v: View?) {
+                        override fun onButtonClick(v: View?) {
                             confirmDialog?.dismiss()
                             currentObj.sceneModeValue = "1"
                             sendIntFlag(f_type, buttonView, 256, "driving_mode")
@@ -1477,7 +1477,7 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
             if (targetValue) {
                 showConfirmDialog(
                     object : OneButtonDialog.ButtonClickCallback {
-                        override fun onSingleClick(v: View?) {
+                        override fun onButtonClick(v: View?) {
                             confirmDialog?.dismiss()
                             currentObj.accelerationModeValue = "2"
                             sendButtonValue(f_type, buttonView, if (buttonView.isChecked) "55" else "54", "acceleration_mode")
@@ -1515,10 +1515,10 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
         // This dialog is shared with showWarnDialog, and its listener is replaced on every call.
         if (confirmDialog == null) {
             confirmDialog = OneButtonMsgDialog(this)
-            confirmDialog!!.setButtonText(getString(R.string.BT_01))
+            confirmDialog!!.setConfirmButtonTextValue(getString(R.string.BT_01))
             confirmDialog?.setCancelable(false)
         }
-        confirmDialog?.setOnConfirmClickListener(click)
+        confirmDialog?.setConfirmCallback(click)
         val title = getString(R.string.Text_1904_L)
         val message = getString(R.string.Text_2830_L)
         confirmDialog?.setTitle(title)

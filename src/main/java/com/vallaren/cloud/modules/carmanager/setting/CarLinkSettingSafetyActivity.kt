@@ -463,7 +463,7 @@ class CarLinkSettingSafetyActivity :
             val bgColor = AppInfo.getColor(this@CarLinkSettingSafetyActivity, R.color.app_bg_dark)
             val titleColor = AppInfo.getColor(this@CarLinkSettingSafetyActivity, R.color.i_white)
             binding.contentRoot.setBackgroundColor(bgColor)
-            binding.titleLayout.titleRoot.setBackgroundColor(bgColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
             binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
             binding.titleLayout.baseTitleTxtView.setTextColor(titleColor)
             binding.carLinkSaveTv.setBackgroundResource(R.drawable.rect_303133_r10)
@@ -480,7 +480,7 @@ class CarLinkSettingSafetyActivity :
             val bgColor = AppInfo.getColor(this@CarLinkSettingSafetyActivity, R.color.app_bg_light)
             val titleColor = AppInfo.getColor(this@CarLinkSettingSafetyActivity, R.color.l_black)
             binding.contentRoot.setBackgroundColor(bgColor)
-            binding.titleLayout.titleRoot.setBackgroundColor(bgColor)
+            binding.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
             binding.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
             binding.titleLayout.baseTitleTxtView.setTextColor(titleColor)
         }

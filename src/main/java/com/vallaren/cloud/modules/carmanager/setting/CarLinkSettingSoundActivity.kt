@@ -167,7 +167,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
             })
         })
         binding!!.soundPersonalizedCl.setOnClickListener(View.OnClickListener {
-            SoundPersonalizedActivity.startActivity(this, mSn)
+            SoundPersonalizedActivity.start(this, mSn)
         })
         observeViewModel()
         binding!!.cslSoundDrive.getSbBtn().setOnClickListener(View.OnClickListener {
@@ -235,7 +235,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun handleBackClick(): Boolean {
+    override fun handleBackKey(): Boolean {
         // Set even when the dialog is shown, so a later successful HTTP save from either button
         // leads to finish().
         exitRequested = true
@@ -322,7 +322,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
             (exitDialog)!!.setLeftText(getString(R.string.Text_1204_L))
             (exitDialog)!!.setRightText(getString(R.string.BT_25))
             (exitDialog)!!.setDarkMode(darkModel)
-            (exitDialog)!!.setListener(object : TwoButtonDialog.OnButtonClickListener {
+            (exitDialog)!!.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
                 override fun onLeftClick(v: View?) {
                     super.onLeftClick(v)
                     saveAndFinish()
@@ -491,7 +491,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
         soundAdapter?.setOnItemClickListener { _, _, position: Int ->
             val dataList: MutableList<SoundBean>? = soundAdapter?.data
             // Guards against a click arriving while the list is empty.
-            if (dataList == null || dataList.isEmpty()) return@O1
+            if (dataList == null || dataList.isEmpty()) return@setOnItemClickListener
             // 点击音效item回调
             selectSound(dataList.get(position))
             sendSetting(CMD_SOUND_TYPE)
@@ -569,9 +569,9 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
             val bgColor: Int = CommonUtils.getColor(this, R.color.app_bg_dark)
             val txtColor: Int = CommonUtils.getColor(this, R.color.i_white)
             binding!!.contentRoot.setBackgroundColor(bgColor)
-            binding!!.titleLayout.titleBarRoot.setBackgroundColor(bgColor)
-            binding!!.titleLayout.ivBack.setImageResource(R.mipmap.icon_back_white)
-            binding!!.titleLayout.tvTitle.setTextColor(txtColor)
+            binding!!.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding!!.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
+            binding!!.titleLayout.baseTitleTxtView.setTextColor(txtColor)
             binding!!.soundCl.setBackgroundResource(R.drawable.rect_303133_r10)
             binding!!.carLinkSaveTv.setBackgroundResource(R.drawable.rect_303133_r10)
 
@@ -587,9 +587,9 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
             val bgColor: Int = CommonUtils.getColor(this, R.color.app_bg_light)
             val txtColor: Int = CommonUtils.getColor(this, R.color.l_black)
             binding!!.contentRoot.setBackgroundColor(bgColor)
-            binding!!.titleLayout.titleBarRoot.setBackgroundColor(bgColor)
-            binding!!.titleLayout.ivBack.setImageResource(R.mipmap.icon_back_gray)
-            binding!!.titleLayout.tvTitle.setTextColor(txtColor)
+            binding!!.titleLayout.baseTitleBarLayout.setBackgroundColor(bgColor)
+            binding!!.titleLayout.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
+            binding!!.titleLayout.baseTitleTxtView.setTextColor(txtColor)
         }
     }
 
@@ -706,7 +706,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
             syqImageView.getLayoutParams() as ViewGroup.MarginLayoutParams
         params.topMargin = DensityUtils.dpToPx(this, 20f)
         wlImageView.setOnClickListener(View.OnClickListener {
-            SoundPersonalizedStarThemeActivity.startActivity(
+            SoundPersonalizedStarThemeActivity.start(
                 this,
                 mSn,
                 "1",
@@ -714,7 +714,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
             )
         })
         syqImageView.setOnClickListener(View.OnClickListener {
-            SoundPersonalizedStarThemeActivity.startActivity(
+            SoundPersonalizedStarThemeActivity.start(
                 this,
                 mSn,
                 "2",

@@ -139,7 +139,7 @@ class CarLinkSettingSpeedLimitActivity :
      * 为 true 时滑块变更立即下发，退出页面时不弹确认框
      */
     private val isReadOnly: Boolean
-        get() = CarSettingsHelper.isSensingEnabledFor(mSn) && !CarSettingsHelper.isBusProtocolSupported(mCarManageBean)
+        get() = CarLinkSettingUtil.isSensingEnabledFor(mSn) && !CarLinkSettingUtil.isBusProtocolSupported(mCarManageBean)
 
     /** 服务端/上一次同步的高速档比例，用于脏检测及初始化默认值 */
     private var highSpeedRatio = 0
@@ -185,7 +185,7 @@ class CarLinkSettingSpeedLimitActivity :
         val standardRatio = bean.tranSpeedRatio(bean.midSpeedRatio)
         // Null is passed for the sport ratio when the standard slider's valid ratio already equals
         // it.
-        binding.standardRow.speedSeekBar.updateProgress(sportRatio.takeIf { binding.standardRow.speedSeekBar.validRatio != sportRatio }, standardRatio)
+        binding.standardRow.speedSeekBar.updateProgress(sportRatio.takeIf { binding.standardRow.speedSeekBar.getValidRatio() != sportRatio }, standardRatio)
     }
 
     private fun resetRatioViews() {
@@ -248,7 +248,7 @@ class CarLinkSettingSpeedLimitActivity :
         binding.sportRow.speedSeekBar.setSpeedLimitSeekBarChangeListener(object : SpeedLimitSeekBar.OnSpeedLimitChangeListener {
             override fun onTrackingStopped(ratio: Int) {
                 val sportTranRatio = speedLimitBean.tranProgressBarRatio(ratio)
-                val standardRatio = binding.standardRow.speedSeekBar.realityProgress
+                val standardRatio = binding.standardRow.speedSeekBar.getRealityProgress()
                 val standardTranRatio = speedLimitBean.tranProgressBarRatio(standardRatio)
                 if (NiuLog.isLogEnabled()) {
                     NiuLog.info(
@@ -268,7 +268,7 @@ class CarLinkSettingSpeedLimitActivity :
                         // because the standard value is tied to the sport one.
                         viewModel.updateSpeedLimitByBle("$sportTranRatio", "$standardTranRatio")
                     } else {
-                        viewModel.updateSpeedLimitRatio("${sportTranRatio}")
+                        viewModel.updateSpeedLimitByBle("${sportTranRatio}")
                     }
                 } else {
                     // 可编辑模式：仅记录变更，等用户点击“保存”时再统一提交
@@ -312,7 +312,7 @@ class CarLinkSettingSpeedLimitActivity :
                 }
                 if (isReadOnly) {
                     // 直接下发变更
-                    viewModel.updateSpeedLimitRatio(null, "$standardRatio")
+                    viewModel.updateSpeedLimitByBle(midSpeedRatio = "$standardRatio")
                 } else {
                     // 可编辑模式：仅记录变更，等用户点击“保存”时再统一提交
                     pendingMidRatio = standardRatio

@@ -204,7 +204,7 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private fun setupRecyclerView() {
+    private fun setupTimeoutsList() {
         binding.timeoutsRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         adapter = CarLinkStartSettingAdapter(darkModel)
         binding.timeoutsRv.adapter = adapter
@@ -261,7 +261,7 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
     private fun setupDialog(){
         twoButtonDialog = TwoButtonDialog(this)
         twoButtonDialog?.setTitle(getString(R.string.Text_1915_L))
-        twoButtonDialog?.setMessage(getString(R.string.Text_1204_L))
+        twoButtonDialog?.setLeftButtonText(getString(R.string.Text_1204_L))
         twoButtonDialog?.setRightButtonText(getString(R.string.BT_25))
         twoButtonDialog?.setDarkMode(darkModel)
         twoButtonDialog?.setOnButtonClickListener(object : OnButtonClickListener{
@@ -440,8 +440,8 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
         this.mSupSeatNo = intent.getBooleanExtra(KEY_SUP_SEAT_NO, false)
         setupDialog()
         loadOptions()
-        setupRecyclerView()
-        titleView.text = resources.getString(if(type == TYPE_AUTO_SD) R.string.Text_3725_L else R.string.Text_3720_L)
+        setupTimeoutsList()
+        titleView?.text = resources.getString(if(type == TYPE_AUTO_SD) R.string.Text_3725_L else R.string.Text_3720_L)
         // Without LinkMovementMethod the ClickableColorSpan in the tip would not respond to taps.
         binding.tvHint.movementMethod = LinkMovementMethod.getInstance()
         binding.tvHint.text = buildTipText()
@@ -473,7 +473,7 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
         when (msg.what) {
             MSG_REFRESH -> {
                 //执行刷新
-                viewModel.getVehicleLinkByHttp(mSn, callback = mOnVehicleLinkCallback)
+                viewModel.getVehicleLinkByHttp(mSn, callBack = mOnVehicleLinkCallback)
                 NiuLog.info(TAG, "OPT_REFRESH")
             }
             // Gives up after 15s: the change is reverted and the pending refresh is removed so the
@@ -492,7 +492,7 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
     }
 
     override fun onNavigationClick(v: View?) {
-        getOnBackPressedDispatcher().onBackPressed()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     /**

@@ -23,6 +23,7 @@ import app.codec.HexUtils
 
 import app.vehicle.setting.SoundEffectUtils
 
+import com.vallaren.blesdk.ble.protocol.DataField
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.mvvm.BaseMVVMActivity
 import com.vallaren.cloud.databinding.SoundPersonalizedActivityBinding
@@ -288,7 +289,7 @@ class SoundPersonalizedActivity :
     }
 
     private fun trans() {
-        applyDarkTheme(isDarkTheme)
+        setDarkTheme(isDarkTheme)
         val color: Int
         val halfColor: Int
         if (isDarkTheme) {
@@ -504,7 +505,7 @@ class SoundPersonalizedActivity :
         // Each new value is the cached one with its own primary flag inverted, written as 8 hex
         // digits. The cached values are not changed here; handleVoiceUpdate applies the same
         // inversion once the write reports back.
-        val dataList = mutableListOf<String>()
+        val dataList = mutableListOf<DataField>()
         val newVoice1Value = SoundEffectUtils.packSoundFlags(
             item = voice1Value,
             primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice1Value)
@@ -543,7 +544,7 @@ class SoundPersonalizedActivity :
             dataList.add(field2)
             dataList.add(field3)
         }
-        viewModel.writeSoundFieldByBle(isSwitch = true, dataList = dataList)
+        viewModel.writeSoundFieldByBle(switchesList = true, dataFieldList = dataList)
     }
 
     /**
@@ -561,7 +562,7 @@ class SoundPersonalizedActivity :
         if (showDialog) {
             showLoadingDialog()
         }
-        viewModel.setSoundSwitch(sn = sn, switched = festivalSwitchOn, showDialog = showDialog)
+        viewModel.setSoundSwitch(sn = sn, status = festivalSwitchOn, isCarOnline = showDialog)
     }
 
     /**
@@ -717,8 +718,8 @@ class SoundPersonalizedActivity :
                     this,
                     true,
                     sn,
-                    soundEffect = bean,
-                    soundList = ArrayList(it),
+                    bean = bean,
+                    list = ArrayList(it),
                     version = version,
                     isSupAlarmSound = supAlarmSound,
                     isSupEjectSound = supEjectSound

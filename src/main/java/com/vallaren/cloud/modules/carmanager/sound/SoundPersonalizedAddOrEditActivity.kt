@@ -643,13 +643,13 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
         // With no voice selected, -1 is packed as the index.
         val rawSoundIndex = soundIndex ?: -1
         val soundData = SoundEffectUtils.packSoundFlags(
-            timeFrom = finalTimeFrom,
-            timeTo = finalTimeTo,
-            soundWeek = finalSoundWeek,
-            soundMode = rawSoundMode,
-            weight = finalMaxWeight + 1,
-            enabled = true,
-            soundIndex = rawSoundIndex
+            primaryIndex = finalTimeFrom,
+            secondaryIndex = finalTimeTo,
+            indexes = finalSoundWeek,
+            level = rawSoundMode,
+            sequence = finalMaxWeight + 1,
+            primaryFlag = true,
+            lowNibble = rawSoundIndex
         )
 
         // The batch write of every rebuilt item plus this slot only happens when the rebuilt list
@@ -666,14 +666,14 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
                 }
             )
             viewModel.writeSoundFieldByBle(
-                fields = reportItems
+                dataFieldList = reportItems
             )
         } else {
             val commandName = SoundEffectUtils.getSoundName(cfgIndex, isNewProtocol)
             val fieldValueHex = HexUtils.longToHex(soundData, 8)
             viewModel.writeSoundFieldByBle(
-                commandName = commandName,
-                fieldValueHex = fieldValueHex,
+                fieldName = commandName,
+                fieldValue = fieldValueHex,
             )
         }
     }
@@ -836,9 +836,9 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
 
         init {
             setTitle(R.string.Text_2677_L)
-            setCustomView(buildContentView())
-            setLeftTextRes(R.string.BT_02)
-            setRightTextRes(R.string.BT_01)
+            setContent(buildContentView())
+            setLeftText(R.string.BT_02)
+            setRightText(R.string.BT_01)
         }
 
         private fun buildContentView(): View {
@@ -1022,7 +1022,7 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
         val editable = binding.etName.text
         if (!TextUtils.isEmpty(editable)) {
             // The caret is moved to the end so editing continues after the existing name.
-            binding.etName.setSelection(editable.length)
+            binding.etName.setSelection(editable!!.length)
         }
         CommonUtils.isFocusableView(binding.etName)
     }

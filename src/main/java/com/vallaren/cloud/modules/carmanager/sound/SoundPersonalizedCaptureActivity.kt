@@ -115,7 +115,7 @@ class SoundPersonalizedCaptureActivity : BaseRequestPermissionActivity(),
 
     override fun onContentView(): View {
         binding = SoundPersonalizedCaptureActivityBinding.inflate(layoutInflater)
-        return binding.rootView
+        return binding.root
     }
 
     override fun handleOnBackPressed(): Boolean {
@@ -204,7 +204,7 @@ class SoundPersonalizedCaptureActivity : BaseRequestPermissionActivity(),
     override fun onEnableTheme() {
         mIsLightTheme = false
         val backgroundColor = ColorUtils.instance.getColor(R.color.app_bg_dark)
-        binding.rootView.setBackgroundColor(backgroundColor)
+        binding.root.setBackgroundColor(backgroundColor)
         binding.soundCaptureConfirmBtn.setBackgroundResource(R.drawable.rect_303133_r10)
         binding.soundCaptureView.setBackgroundResource(R.drawable.rect_303133_r10)
         binding.icSoundCaptureBackBtn.setImageResource(R.mipmap.icon_back_white)
@@ -424,7 +424,7 @@ class SoundPersonalizedCaptureActivity : BaseRequestPermissionActivity(),
         // When the drag view reports its progress at the end, the bar is reset before playing
         // again.
         if (isSoundPlaying()) {
-            binding.dragRectView.resetProgress()
+            binding.dragRectView.resetCursor()
         }
         if (mPauseTime == -1) {
             // The seek target is the sum of the scroll-based time, the selection offset within the
@@ -592,7 +592,7 @@ class SoundPersonalizedCaptureActivity : BaseRequestPermissionActivity(),
         binding.soundCapturePlayTimeTv.text = "/${formatTime(duration)}"
     }
 
-    private fun isSoundPlaying() = binding.dragRectView.isProgressEnd()
+    private fun isSoundPlaying() = binding.dragRectView.isCursorAtEnd()
 
     private fun releasePlayer() {
         mMediaPlayerUtil.release()
@@ -643,7 +643,7 @@ class SoundPersonalizedCaptureActivity : BaseRequestPermissionActivity(),
                 return
             }
 
-            mHandler.postDelayed({
+            handler.postDelayed({
                 queryTranscodeJob(mSN, jobId, needImg)
             }, 1000)
 
@@ -750,7 +750,7 @@ class SoundPersonalizedCaptureActivity : BaseRequestPermissionActivity(),
                 // Results that arrive after the screen starts finishing are ignored.
                 if (isFinishing) return
 
-                result.f()?.let {
+                result.data?.let {
                     try {
                         val json = JSONObject(it)
                         val jobId = json.getString("jobId")
@@ -810,7 +810,7 @@ class SoundPersonalizedCaptureActivity : BaseRequestPermissionActivity(),
                 val leftTimePos = position - mStartTimeOffset
                 val visibleWidth = getVisibleWidthMs()
 
-                binding.dragRectView.updateProgress(mPlayPosition, visibleWidth, leftTimePos)
+                binding.dragRectView.syncProgress(mPlayPosition, visibleWidth, leftTimePos)
 
                 // Once the drag view reports its progress at the end, playback is stopped and
                 // completion is handled here without waiting for the player.
@@ -825,7 +825,7 @@ class SoundPersonalizedCaptureActivity : BaseRequestPermissionActivity(),
                 updatePlayButton(false)
                 // finishProgress runs 10 ms later, after the stop above has been handled.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    binding.dragRectView.finishProgress()
+                    binding.dragRectView.moveCursorToEnd()
                 }, 10)
             }
 
@@ -839,7 +839,7 @@ class SoundPersonalizedCaptureActivity : BaseRequestPermissionActivity(),
         })
 
         // The source loads after 100 ms. onPrepared then starts the waveform load.
-        mHandler.postDelayed({
+        handler.postDelayed({
             loadPlayerSourceForEdit()
         }, 100)
 
@@ -900,9 +900,9 @@ class SoundPersonalizedCaptureActivity : BaseRequestPermissionActivity(),
         CarManager.getTranscodeResult(sn, jobId, needImg, object : ResponseCallback<String>() {
             override fun onResult(result: ApiResult<String?>) {
                 if (isFinishing) return
-                val data = result.f()
+                val data = result.data
                 if (data == null) {
-                    pollTranscodeStatus(result.i(), jobId, needImg, "")
+                    pollTranscodeStatus(result.status, jobId, needImg, "")
                     return
                 }
                 // A payload without an id is treated like no payload and goes to the polling
@@ -915,7 +915,7 @@ class SoundPersonalizedCaptureActivity : BaseRequestPermissionActivity(),
                     ""
                 }
                 if (TextUtils.isEmpty(id)) {
-                    pollTranscodeStatus(result.i(), jobId, needImg, "")
+                    pollTranscodeStatus(result.status, jobId, needImg, "")
                     return
                 }
                 // Success clears the timeout base and the transcoding flag, so back no longer
@@ -1021,7 +1021,7 @@ class SoundPersonalizedCaptureActivity : BaseRequestPermissionActivity(),
 
 
     private fun getMaxClipSeconds(): Int {
-        val duration = mMediaPlayerUtil.durationSeconds
+        val duration = mMediaPlayerUtil.durationSeconds.toInt()
         // Seconds capped at MAX_CLIP_TIME. For example, an 8 s file gives 5.
         return if (duration > MAX_CLIP_TIME) MAX_CLIP_TIME else duration
     }

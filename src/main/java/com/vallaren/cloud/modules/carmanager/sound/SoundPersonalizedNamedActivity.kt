@@ -167,7 +167,7 @@ class SoundPersonalizedNamedActivity : BaseActivityNew(), View.OnClickListener {
         binding.soundNamedConfirmBtn.setTextColor(textColor)
         binding.soundNamedEt.setBackgroundResource(R.drawable.rect_303133_r10)
         binding.soundNamedEt.setTextColor(textColor)
-        binding.soundNamedEt.setDarkMode(true)
+        binding.soundNamedEt.setClearIconStyle(true)
     }
 
     override fun readIntentExtras(savedInstanceState: Bundle?) {
@@ -190,8 +190,8 @@ class SoundPersonalizedNamedActivity : BaseActivityNew(), View.OnClickListener {
         }
     }
 
-    override fun focusNameInputDelayed() {
-        super.focusNameInputDelayed()
+    override fun startDelayedTasks() {
+        super.startDelayedTasks()
         applyDarkMode(!inForeground)
         if (inForeground) {
             binding.soundNamedEt.setBackgroundResource(R.drawable.rect_fff_r10)

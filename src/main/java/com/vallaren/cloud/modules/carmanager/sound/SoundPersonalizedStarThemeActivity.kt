@@ -157,7 +157,6 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
         }
         initTitleBarStyle()
         binding.titleBar.baseTitleBarV2.binding.baseTitleBarLayout.setBackgroundColor(Color.TRANSPARENT)
-        setTitleBarDividerVisible(false)
         setTitleBarTitleColor(ColorUtils.getColor(R.color.light_text_color))
         setTitleBarLeftIcon(R.drawable.ic_arrow_left_black)
 
@@ -422,7 +421,7 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
             SoundEffectEventBean.SOUND_MODE_POWER_ALERT -> alarmSoundId.isNotEmpty() && alarmSoundId != noValue
             else -> false
         }
-        viewModel.addOrEditSound(sn, bean.id, bean.soundId, bean.soundType, bean.soundCfgName,
+        viewModel.saveSoundPersonalized(sn, bean.id, bean.soundId, bean.soundType, bean.soundCfgName,
             bean.soundCfgIndex, bean.soundIndex, bean.soundName, bean.soundMode, bean.soundSet,
             bean.soundTime, bean.soundWeek?.toTypedArray(), bean.soundSource, isPreset, true, httpCallback)
     }

@@ -250,6 +250,9 @@ class CarLinkStartTopView : ConstraintLayout {
         refreshImage()
     }
 
+    /** Shows the binding and connection state anew, from the controller's current state. */
+    fun reset() = updateViews()
+
     /**
      * 更新相关控件的状态
      */

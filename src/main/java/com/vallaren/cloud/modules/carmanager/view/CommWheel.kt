@@ -120,7 +120,7 @@ class CommWheel : ConstraintLayout {
         wheel.setLineSpacingMultiplier(options.lineSpacingMultiplier)
         wheel.setTextColorOut(options.textColorOut)
         wheel.setTextColorCenter(options.textColorCenter)
-        wheel.isCenterLabel(options.isCenterLabel)
+        wheel.setCenterLabel(options.isCenterLabel)
         // A zero or negative value leaves the wheel's own item height and visible count in place.
         if (options.itemHeight > 0) wheel.setItemHeight(options.itemHeight)
         if (options.visibleCount > 0) wheel.setVisibleCount(options.visibleCount)

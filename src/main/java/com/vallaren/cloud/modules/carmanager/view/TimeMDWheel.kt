@@ -196,7 +196,7 @@ class TimeMDWheel: ConstraintLayout {
         view.setLineSpacingMultiplier(mOption.lineSpacingMultiplier)
         view.setTextColorOut(mOption.textColorOut)
         view.setTextColorCenter(mOption.textColorCenter)
-        view.applyDividerColor(mOption.dividerColor)
+        view.setDividerColor(mOption.dividerColor)
         // Non-positive sizes keep the wheel's own defaults.
         if (mOption.itemHeight > 0)view.setItemHeight(mOption.itemHeight)
         if (mOption.visibleCount > 0)view.setVisibleCount(mOption.visibleCount)
