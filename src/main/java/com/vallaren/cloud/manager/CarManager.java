@@ -80,6 +80,7 @@ import com.vallaren.cloud.modules.battery.bean.BatteryInfoBean;
 import com.vallaren.cloud.modules.battery.bean.BatteryManagerInfoBean;
 import com.vallaren.cloud.modules.battery.bean.BatteryServiceChargingInfoBean;
 import com.vallaren.cloud.modules.battery.bean.BatteryServiceInfoBean;
+import com.vallaren.cloud.modules.battery.bean.BatteryTipBean;
 import com.vallaren.cloud.modules.carmanager.bean.AutoCloseSettingSafetyBean;
 import com.vallaren.cloud.modules.carmanager.bean.NctBindSuccessBean;
 import com.vallaren.cloud.modules.carmanager.bean.SetTimezoneBean;
@@ -5106,6 +5107,12 @@ public final class CarManager {
         params.put("lamps", lamps);
         NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/lamp_status"), params,
                 SingletonStringParser.INSTANCE, callback);
+    }
+
+    /** The battery care tips (title and description each). */
+    public static void getBatteryTips(ResponseCallback<List<BatteryTipBean>> callback) {
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/battery/tips"),
+                null, new FastJsonArrayParser<>(BatteryTipBean.class), callback);
     }
 
     public static void getOverspeedRingList(String sn, ResponseCallback<List<SpeedWarningSoundBean>> callback) {

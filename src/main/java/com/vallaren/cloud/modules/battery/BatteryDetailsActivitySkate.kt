@@ -80,13 +80,13 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
                     refreshViews()
                 }
             }
-            viewModel.queryBleBatteryInfo(this, mSn, battery, callback)
-            viewModel.queryBleBatteryStatus(this, mSn, battery, callback)
+            viewModel.getBatteryInfoByBle(this, mSn, battery, callback)
+            viewModel.getBatteryInfoByBleK(this, mSn, battery, callback)
         }
     }
 
     private fun loadBatteryDetails() {
-        viewModel.requestBatteryInfo(mSn, isMetric, object : ValueCallback2<BatteryServiceInfoBean.Battery?> {
+        viewModel.getBatteryInfo(mSn, isMetric, object : ValueCallback2<BatteryServiceInfoBean.Battery?> {
             override fun accept(data: BatteryServiceInfoBean.Battery?) {
                 // The response can arrive after the activity is finishing. In that case both the
                 // redraw and the BLE queries are skipped.
@@ -251,7 +251,7 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
         }
 
         if (binding.batteryManagerLayout.visibility == View.VISIBLE) {
-            binding.batteryManagerBtn.setBmsId(battery.bmsId)
+            binding.batteryManagerBtn.setRightText(battery.bmsId)
         }
 
         showTopInfo(battery.batteryCharging.toString(), formatValue(battery.standardEstimatedMileage ?: ""))
@@ -277,7 +277,7 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
             return
         }
 
-        topInfoBinding = BatteryDetailsTopInfoLayoutBinding.bind(binding.topInfoStub.inflate())
+        topInfoBinding = BatteryDetailsTopInfoLayoutBinding.bind(binding.batteryTopInfoLayout.inflate())
         if (ThemeManager.getInstance().isDark) {
             val txtColor = ColorUtils.getColor(R.color.i_white)
             topInfoBinding?.electricityTv?.setTextColor(txtColor)

@@ -54,7 +54,7 @@ class SmartBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener 
      */
     private val verificationListener: VerifyCodeManager.VerifyCodeCallBack =
         object : VerifyCodeManager.VerifyCodeCallBack {
-            override fun onCodeClear() {
+            override fun onCodeCleared() {
                 unbindCar()
             }
         }

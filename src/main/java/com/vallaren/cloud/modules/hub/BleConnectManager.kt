@@ -31,6 +31,8 @@ object BleConnectManager: ConnectStateListener {
     
     private var localMode : Boolean = true
     private val listeners = CopyOnWriteArrayList<ConnectStateListener>()
+    /** The AES key each hub unit was last connected with, by MAC. */
+    private val encryptKeys = HashMap<String, String?>()
 
     fun init() {
     }
@@ -57,6 +59,7 @@ object BleConnectManager: ConnectStateListener {
             bleConnectInfo.setFirstKey(split.get(0))
             bleConnectInfo.setRandom1(split.get(1))
         }
+        encryptKeys[mac] = bleConnectInfo.getAesSecret()
         ConnectConfig(mac, "", "","").setSecret(bleConnectInfo.getSecret())
             .setCharacteristicUuid(bleConnectInfo.getFirstKey())
             .setNameFilter(bleConnectInfo.getRandom1())
@@ -261,6 +264,8 @@ object BleConnectManager: ConnectStateListener {
         return if (localMode) mac
                else BleManager2.getInstance().getCurrentMac()
     }
+
+    fun getEncryptKey(mac: String): String? = encryptKeys[mac]
 
     fun getPrimaryRetryCount(): Int = if (localMode) 14
     else BleManager2.getInstance().getProtocolVersion()

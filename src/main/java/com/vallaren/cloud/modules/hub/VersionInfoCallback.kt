@@ -10,7 +10,7 @@ import com.vallaren.cloud.utils.JsonParser2
  * map to the caller.
  */
 internal class VersionInfoCallback(
-    private val callback: BiCallback<Map<String, String>, NiuBleException>,
+    private val callback: BiCallback<Map<String, String>, NiuBleException?>,
     private val map: HashMap<String, String>,
     private val productType: String
 ) : CommandRequest.ResultCallback {

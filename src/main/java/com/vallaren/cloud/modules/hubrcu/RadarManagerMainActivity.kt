@@ -168,7 +168,7 @@ class RadarManagerMainActivity :
         initWindow()
         initTitleBar()
         super.initViews()
-        fitStatusBar()
+        binding.rootContainer.setPadding(0, statusBarHeight, 0, 0)
         trans()
     }
 
@@ -202,7 +202,6 @@ class RadarManagerMainActivity :
             setDarkMode(true)
             val bgDarkColor = CommonUtils.getColor(this, R.color.app_bg_dark)
             binding.rootContainer.setBackgroundColor(bgDarkColor)
-            binding.titleBar.bottomLine.setBackgroundColor(bgDarkColor)
             binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_white)
             binding.titleBar.baseTitleTxtView.setTextColor(CommonUtils.getColor(this, R.color.i_white))
 
@@ -223,7 +222,6 @@ class RadarManagerMainActivity :
             setDarkMode(false)
             val bgColor = CommonUtils.getColor(this, R.color.app_bg_light)
             binding.rootContainer.setBackgroundColor(bgColor)
-            binding.titleBar.bottomLine.setBackgroundColor(bgColor)
             binding.titleBar.baseBackIcon.setImageResource(R.mipmap.icon_back_gray)
             binding.titleBar.baseTitleTxtView.setTextColor(CommonUtils.getColor(this, R.color.l_black))
             val bottomColor = CommonUtils.getColor(this, R.color.color_FFF3F3F3)

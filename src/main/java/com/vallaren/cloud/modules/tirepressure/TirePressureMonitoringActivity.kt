@@ -554,7 +554,7 @@ $rearMac -- $deviceMacRear"""
                         if (frMac.isNotEmpty() && !frMac.equals(deviceMacFr, ignoreCase = true)) frMac else null
                     val needUploadMacRear: String? =
                         if (rearMac.isNotEmpty() && !rearMac.equals(deviceMacRear, ignoreCase = true)) rearMac else null
-                    TirePressureUtils.uploadTireMac(carSn, deviceType, needUploadMacFR, needUploadMacRear)
+                    TirePressureUtils.writeTirePressureMac(carSn, deviceType, needUploadMacFR, needUploadMacRear)
                 }
 
                 override fun onError(e: NiuBleException) {

@@ -259,7 +259,7 @@ class BatteryDetailsSkateViewModel(mApplication: Application) : BaseViewModel(mA
      * @param sn 车辆SN
      * @param callBack 成功回调，返回电池信息
      */
-    fun getBatteryInfo(sn: String, checkAll: Boolean, callBack: ValueCallback2<BatteryServiceInfoBean.Battery>) {
+    fun getBatteryInfo(sn: String, checkAll: Boolean, callBack: ValueCallback2<BatteryServiceInfoBean.Battery?>) {
         CarManageApi.queryBatteryServiceInfo(sn, checkAll, object : HttpCallback<BatteryServiceInfoBean>() {
             override fun onError(msg: String, code: Int) {
                 NiuLog.error(TAG, "getBatteryInfo $code, $msg")

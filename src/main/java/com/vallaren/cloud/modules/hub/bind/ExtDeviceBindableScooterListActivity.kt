@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.databinding.ExtDeviceChooseCarActivityBinding
-import com.vallaren.cloud.manager.DeviceRepository
+import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.modules.hub.bind.bean.ExtDeviceBindableScooterBean
 import com.vallaren.cloud.utils.ClickUtils
 import com.vallaren.cloud.utils.IntentFactory
@@ -83,7 +83,7 @@ class ExtDeviceBindableScooterListActivity : BaseActivityNew() {
         }
         showLoadingDialog()
         // 接口
-        DeviceRepository.fetchBindableCars(extDeviceId, resultCallback)
+        CarManager.getBindableScooters(extDeviceId, resultCallback)
     }
 
     private fun showCars(list: List<ExtDeviceBindableScooterBean>) {
@@ -127,7 +127,7 @@ class ExtDeviceBindableScooterListActivity : BaseActivityNew() {
 
     override fun applyTheme() {
         val isDark = ThemeHolder.instance.isDarkMode()
-        setStatusBarLight(isDark)
+        setStatusBarDark(isDark)
         // Light mode keeps the colours from the layout.
         if (!isDark) return
         binding.root.setBackgroundColor(ClickUtils.getColor(this, R.color.color_222222))

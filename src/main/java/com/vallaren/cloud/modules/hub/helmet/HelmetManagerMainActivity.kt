@@ -757,7 +757,7 @@ class HelmetManagerMainActivity : BaseBlePermissionActivity(),
      */
     private fun waitBroadcastResult(isTargetStatusBroadcastOpened: Boolean) {
         if (handler == null) {
-            initHandler()
+            getMessageHandler()
         }
         // The timeout fires after 15 s. It cancels pending checks, shows an error and flips the
         // switch back, unless confirmBroadcastStatus sees a match first and removes this runnable.

@@ -2,6 +2,8 @@ package com.vallaren.cloud.modules.tirepressure.bean;
 
 import androidx.annotation.Keep;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.io.Serializable;
 
 /**
@@ -23,6 +25,17 @@ public class TirePressureStatisticsBean implements Serializable {
     private float maxTemperature;
     private float minTemperature;
     private boolean selected;
+    /** The period's id: the paging cursor (item_id) of the next statistics request. */
+    @JSONField(name = "item_id")
+    private String itemId;
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
 
     public long getTimestamp() {
         return timestamp;
