@@ -214,7 +214,26 @@ public final class GeoPlaces {
     public static void geocodePoi(String poiId, GeoCodeCallback callback) {
     }
 
+    /**
+     * Places matching keyWord near lat,lng (favouring those within radius metres).
+     * Places' text search has no pages: page 1 holds up to pageSize places (at most 20), later
+     * pages are empty. A failed search gives an empty list.
+     */
     public static void searchPoi(Context context, String keyWord, double lat, double lng, int radius, int pageSize, int pageNumber, PoiCallback callback) {
+        if (pageNumber > 1) {
+            callback.onPoiResult(new ArrayList<>());
+            return;
+        }
+        initPlaces(context);
+        List<Place.Field> placeFields = ListHelper.listOf(Place.Field.ID, Place.Field.DISPLAY_NAME, Place.Field.LOCATION, Place.Field.SHORT_FORMATTED_ADDRESS);
+        SearchByTextRequest request = SearchByTextRequest.builder(keyWord, placeFields).setMaxResultCount(Math.min(pageSize, 20))
+                .setLocationBias(CircularBounds.newInstance(new LatLng(lat, lng), radius)).build();
+        Places.createClient(context.getApplicationContext()).searchByText(request)
+                .addOnSuccessListener(response -> callback.onPoiResult(toNiuPois(response.getPlaces(), lat, lng)))
+                .addOnFailureListener(e -> {
+                    NiuLog.printStackTrace(e);
+                    callback.onPoiResult(new ArrayList<>());
+                });
     }
 
     /**

@@ -24,7 +24,7 @@ import com.vallaren.cloud.modules.skate.util.BleRecordSyncer
 import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.store.VehicleStore
-import com.vallaren.cloud.utils.KeyboardUtils
+import com.vallaren.cloud.utils.restartActivity
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.ActivityStack
@@ -166,7 +166,7 @@ class WidgetServiceProvider : WidgetServiceImpl {
     private fun dismissTopActivity() {
         val topActivity: Activity? = ActivityStack.instance.topActivity
         if (topActivity != null) {
-            KeyboardUtils.restartActivity(topActivity)
+            topActivity.restartActivity()
         }
     }
 
