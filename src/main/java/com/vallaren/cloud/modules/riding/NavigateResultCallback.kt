@@ -36,7 +36,7 @@ class NavigateResultCallback internal constructor(
                 activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
             } else {
-                LinkRidingActivity.start(activity, "RidingMapRoute", false, destLat, destLng, source)
+                LinkRidingActivity.startWithDestination(activity, "RidingMapRoute", false, destLat, destLng, source)
                 activity.finish()
             }
         }

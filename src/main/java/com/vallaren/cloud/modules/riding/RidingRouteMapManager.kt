@@ -127,6 +127,15 @@ class RidingRouteMapManager : GoogleMapManager(), MapContract.MapPresenterView {
         this.lastRouteKey = lastRouteKey
     }
 
+    /** The token of the route the user picked; empty when none is picked (the first route is taken). */
+    private var selectedRoute = ""
+
+    fun setSelectedRoute(routeToken: String) {
+        selectedRoute = routeToken
+    }
+
+    fun getSelectedRoute(): String = selectedRoute
+
     fun setRouteChangeListener(onMapRouterChangerListener: RouteChangeListener) {
         this.routeChangeListener = onMapRouterChangerListener
     }

@@ -10,7 +10,7 @@ import toast.ToastUtils
  * other errors are toasted.
  */
 class RouteRequestCallback internal constructor(
-    private val callback: ValueCallback2<Boolean>?,
+    private val callback: ValueCallback2<in Boolean>?,
     private val activity: RidingMapRouteActivity
 ) : HttpCallback<Any>() {
     override fun onError(msg: String, code: Int) {
