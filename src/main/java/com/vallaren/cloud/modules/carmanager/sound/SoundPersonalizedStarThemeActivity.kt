@@ -157,6 +157,7 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
         }
         initTitleBarStyle()
         binding.titleBar.baseTitleBarV2.binding.baseTitleBarLayout.setBackgroundColor(Color.TRANSPARENT)
+        setTitleBarDividerVisible(false)
         setTitleBarTitleColor(ColorUtils.getColor(R.color.light_text_color))
         setTitleBarLeftIcon(R.drawable.ic_arrow_left_black)
 

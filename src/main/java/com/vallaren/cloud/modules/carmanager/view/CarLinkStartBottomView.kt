@@ -182,7 +182,7 @@ class CarLinkStartBottomView : ConstraintLayout, View.OnClickListener {
 
         // Reset pair needs car support plus either an active feature state or a new BLE version.
         val shouldShow =
-            carSupport && (CarBleController.getInstance().featureState.isBleV2() || BleDeviceCommands.isNewVersion(serialNumber))
+            carSupport && (CarBleController.getInstance().featureState.isActive() || BleDeviceCommands.isNewVersion(serialNumber))
 
         binding.resetPairText.visibility = if (shouldShow) VISIBLE else GONE
     }
