@@ -677,7 +677,7 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
 
     private void showBatteryDialog(final String bmsId, @NonNull final String msg, int errorCode) {
         if (AppConfig.extendedFeatures) {
-            currentDialog = BatteryDialogHelper.INSTANCE.createSmartBatteryDialog(this, errorCode, msg, bmsId, false, new TwoButtonDialog.TwoButtonListener() {
+            currentDialog = BatteryDialogHelper.INSTANCE.showBindFailedDialog(this, errorCode, msg, bmsId, false, new TwoButtonDialog.TwoButtonListener() {
                 @Override
                 public void onLeftClick(View leftbtn) {
                     // The dismiss listener is cleared first so no preview restart is queued while
@@ -698,7 +698,7 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
                 }
             });
         } else {
-            currentDialog = BatteryDialogHelper.INSTANCE.createBatteryDialog(this, errorCode, msg, false,
+            currentDialog = BatteryDialogHelper.INSTANCE.showOneButtonError(this, errorCode, msg, false,
                     v -> {
                         if (currentDialog != null) {
                             currentDialog.setOnDismissListener(null);

@@ -215,9 +215,9 @@ public class BatteryDetailsActivity extends BaseActivityNew implements View.OnCl
         }
         // Hides the info icon and both battery layouts so only the empty message remains;
         // showBatteryInfo makes the icon visible again.
-        super.setupEmptyView(R.mipmap.battery_icon_empty, emptyMsg);
-        if (emptyTextView != null) {
-            emptyTextView.setTextColor(getResources().getColor(R.color.color_717B85));
+        super.showEmptyState(R.mipmap.battery_icon_empty, emptyMsg);
+        if (emptyMsgView != null) {
+            emptyMsgView.setTextColor(getResources().getColor(R.color.color_717B85));
         }
         if (lineDescIcon != null) {
             lineDescIcon.setVisibility(View.INVISIBLE);

@@ -142,7 +142,7 @@ public class BatteryInfosLayout  extends LinearLayout implements View.OnClickLis
         if (!metricUnit) {
             batteryTemperatureStr = NumberUtils.roundToIntString(NumberUtils.celsiusToFahrenheit(battery.temperature));
         }
-        temperatureTv.setTextAndColor(batteryTemperatureStr, unit, batteryTemperatureColor);
+        temperatureTv.setTextsAndColor(batteryTemperatureStr, unit, batteryTemperatureColor);
     }
 
     public void setTypeface(Typeface typeface) {

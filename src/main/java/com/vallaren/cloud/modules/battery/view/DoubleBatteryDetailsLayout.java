@@ -328,7 +328,7 @@ public class DoubleBatteryDetailsLayout extends BaseBatteryDetailsLayout {
         chargingA.setTypefaces(typeface, typeface);
         chargingB.setTypefaces(typeface, typeface);
 
-        batteryInfosLayout.initPanelWidth(getPaddingLeft() + getPaddingRight());//面板宽度
+        batteryInfosLayout.adjustItemWidths(getPaddingLeft() + getPaddingRight());//面板宽度
         batteryInfosLayout.setTypeface(typeface);
     }
 

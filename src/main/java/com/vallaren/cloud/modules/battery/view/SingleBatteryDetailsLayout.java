@@ -282,7 +282,7 @@ public class SingleBatteryDetailsLayout extends BaseBatteryDetailsLayout {
         mileageText.setTexts(" -", distanceUnit);
 
         disconnectStub = findViewById(R.id.batteryDisconnectStub);
-        batteryInfosLayout.setScoreVisibility(View.VISIBLE);
+        batteryInfosLayout.getScoreLayout().setVisibility(View.VISIBLE);
         batteryInfosLayout.setTypeface(typeface);
 
         setSubMargin(chargingText);

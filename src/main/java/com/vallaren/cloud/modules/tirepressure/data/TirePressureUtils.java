@@ -204,7 +204,7 @@ public class TirePressureUtils {
                         public void onError(@NonNull NiuBleException e) {
                             Logger2.warn(TAG,"set mac by ble fail");
                         }
-                    }, CarBleController.getInstance().getProtocolVersion(), CarBleController.getInstance().getMac());
+                    }, CarBleController.getInstance().getMac());
                 }
             }
         }
