@@ -253,7 +253,7 @@ public class TimezoneSelectActivity extends BaseActivityNew implements TextWatch
         }
     }
 
-    private void bindPageViews() {
+    private void initView() {
         searchEditText = findViewById(R.id.country_et_search);
         listView = findViewById(R.id.country_lv_list);
         clearTextView = findViewById(R.id.country_iv_cleartext);
@@ -273,8 +273,8 @@ public class TimezoneSelectActivity extends BaseActivityNew implements TextWatch
     }
 
     @Override
-    protected void readBundle(@NonNull Bundle savedInstanceState) {
-        super.readBundle(savedInstanceState);
+    protected void readBundleData(@NonNull Bundle savedInstanceState) {
+        super.readBundleData(savedInstanceState);
         initialCityName = savedInstanceState.getString("data", "");
         serialNumber = savedInstanceState.getString("sn", "");
     }
@@ -288,7 +288,7 @@ public class TimezoneSelectActivity extends BaseActivityNew implements TextWatch
 
     @Override
     protected void setupViews() {
-        bindPageViews();
+        initView();
         // Integer division, e.g. 2400 / 3 = 800 px.
         keyboardThreshold = DensityUtil.getDisplayHeight(getApplicationContext()) / 3;
         keyMonitor();
