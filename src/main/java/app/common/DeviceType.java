@@ -454,6 +454,20 @@ public enum DeviceType {
     }
 
     /**
+     * The vehicles of the first line: native scooters (with the lite ones) and the NCT family.
+     */
+    public static boolean isPrimaryType(String deviceCodeOrEnvType) {
+        return isNativeOrNativeLite(deviceCodeOrEnvType, true) || isNctFamily(deviceCodeOrEnvType);
+    }
+
+    /**
+     * The vehicles of the second line: the GOVA family (plain, NCT and smart GOVA).
+     */
+    public static boolean isSecondaryType(String deviceCodeOrEnvType) {
+        return isGovaFamily(deviceCodeOrEnvType);
+    }
+
+    /**
      * Checks if the given device code or environment type corresponds to a known NCT GOVA family code.
      *
      * @param deviceCodeOrEnvType The device code or environment type to check.

@@ -87,7 +87,11 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      * there, it is the message handler, whose messages reach handleMessage.
      */
     protected Handler customizeHandler;
+    /** The message handler under the name the Java pages post to (set in onCreate). */
+    protected SoftHandler handler;
     protected TextView titleTextView;
+    /** The line under the title bar (showTitleBarDivider / setTitleBarDividerVisible). */
+    protected View titleBarDivider;
 
     private TextView rightTitleView;
     protected ImageView rightIconView;
@@ -203,6 +207,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void restoreStateData(@NonNull Bundle bundle) {
+        readBundleData(bundle);
+    }
+
+    protected void readBundleData(@NonNull Bundle bundle) {
     }
 
     @Override
@@ -327,6 +335,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void initVariables(@Nullable Bundle savedInstanceState) {
+        handleIntentExtras(savedInstanceState);
+    }
+
+    protected void handleIntentExtras(@Nullable Bundle savedInstanceState) {
         readIntentAndInit();
     }
 
@@ -430,6 +442,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void initViewsBinding() {
+        upDateUI();
+    }
+
+    protected void upDateUI() {
+        initExtraViews();
+    }
+
+    protected void initExtraViews() {
     }
 
     protected void initData(Bundle savedInstanceState) {
@@ -540,6 +560,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onInitData() {
+        loadPactList();
+    }
+
+    protected void loadPactList() {
     }
 
     protected void bindListeners() {
@@ -894,6 +918,8 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
                 rightIconView.setOnClickListener(listener);
             }
 
+            titleBarDivider = container.findViewById(R.id.base_titlebar_divider);
+            setTitleBarDividerVisible(showTitleBarDivider());
             backIconView = container.findViewById(R.id.base_backIcon);
             if (backIconView != null) {
                 if (shouldShowBackIcon()) {
@@ -908,6 +934,24 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     protected boolean shouldShowBackIcon() {
         return true;
+    }
+
+    protected boolean showTitleBarDivider() {
+        return true;
+    }
+
+    protected void setTitleBarDividerVisible(boolean visible) {
+        if (titleBarDivider != null) {
+            titleBarDivider.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    protected void setTitleLineVisible(boolean visible) {
+        setTitleBarDividerVisible(visible);
+    }
+
+    protected void hideTitleBarLine() {
+        setTitleBarDividerVisible(false);
     }
 
     /**
@@ -1369,6 +1413,13 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         shareDialog.show();
     }
 
+    /** The share data changed: an open share dialog shows the page's current channels. */
+    protected void refreshShareView() {
+        if (shareDialog != null) {
+            shareDialog.setShareItems(getShareChannels());
+        }
+    }
+
     /**
      * 子类可覆写 自定义 分享dialog
      *
@@ -1709,8 +1760,9 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lifecycleEvent = Lifecycle.Event.ON_CREATE;
+        handler = getMessageHandler();
         if (customizeHandler == null) {
-            customizeHandler = getMessageHandler();
+            customizeHandler = handler;
         }
         // Enabled from the start, and registered with this activity as owner so it is removed with
         // the lifecycle. When isTransparentBackground() returns true, back presses are consumed
@@ -1866,6 +1918,11 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     @Nullable
     protected View getStateContainer() {
+        return getLoadingView();
+    }
+
+    @Nullable
+    protected View getLoadingView() {
         return null;
     }
 
@@ -2329,7 +2386,12 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      * Status bar text for the page's theme: dark text on the light theme, light text on the dark.
      */
     protected void initStatusBar() {
-        setStatusBarTextBlack(lightTheme);
+        setStatusBarTextBlack(isStatusBarLight());
+    }
+
+    /** Whether the page's status bar is light (the theme's by default). */
+    protected boolean isStatusBarLight() {
+        return lightTheme;
     }
 
     protected void setupStatusBar() {

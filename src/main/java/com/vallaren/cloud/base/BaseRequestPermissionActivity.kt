@@ -252,7 +252,12 @@ abstract class BaseRequestPermissionActivity : BaseActivityNew(), PermissionResu
         onPermissionResult(requestCode)
     }
 
-    protected open fun onPermissionResult(requestCode: Int) {}
+    protected open fun onPermissionResult(requestCode: Int) {
+        onItemClickWithPermission(requestCode)
+    }
+
+    /** The item the page asked permission for (its request code) may now go ahead. */
+    protected open fun onItemClickWithPermission(id: Int) {}
 
     protected open fun onPermissionDenied(i: Int) {
         onRequestPermissionCancel(i)

@@ -7,14 +7,14 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Pager adapter over a fixed list of BaseFragmentNew pages with titles that can be edited.
+ * Pager adapter over a fixed list of fragment pages with titles that can be edited.
  */
 public class MFFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     private CharSequence[] titles;
-    private ArrayList<? extends BaseFragmentNew> fragments;
+    private ArrayList<? extends Fragment> fragments;
 
-    public MFFragmentPagerAdapter(FragmentManager fm, ArrayList<? extends BaseFragmentNew> fragArr, CharSequence[] pageTitles) {
+    public MFFragmentPagerAdapter(FragmentManager fm, ArrayList<? extends Fragment> fragArr, CharSequence[] pageTitles) {
         super(fm);
         fragments = fragArr;
         titles = pageTitles;

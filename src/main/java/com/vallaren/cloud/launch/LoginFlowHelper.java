@@ -304,7 +304,7 @@ public class LoginFlowHelper {
             LocationStore.getInstance().clearSocketLocation();
             ShareSwitchStore.getInstance().clearCache();
 
-            MmkvManager.Companion.clearUserData();
+            MmkvManager.INSTANCE.clearUserData();
 
             CarBleController.getInstance().resetCarData();
 
@@ -332,7 +332,7 @@ public class LoginFlowHelper {
         // The current car is cleared on every logout, active or passive.
         CacheManager.INSTANCE.setCurrentCar(null);
 
-        CyclingTrackManager.Companion.clearCurrentTrack(); // 清除骑行轨迹
+        CyclingTrackManager.INSTANCE.clearCurrentTrack(); // 清除骑行轨迹
 
         AppNavigator2.getInstance().clearSessionData();
         RuntimeHelper.getInstance().clearCache();

@@ -1071,7 +1071,7 @@ public final class CarManager {
                             } else if ("HUB_RCU".equals(info.getProductType())) {
                                 // Local mode is the inverse of the bus-switch support flag. With
                                 // several HUB_RCU entries, the last one decides.
-                                BleConnectManager.setLocalMode(!info.isSupSwitchOnBus());
+                                BleConnectManager.INSTANCE.setLocalMode(!info.isSupSwitchOnBus());
                             }
                         }
                     }
@@ -2501,7 +2501,7 @@ public final class CarManager {
                 if (newInfo == null || !newInfo.verify()) {
                     AppDataShare.setKeyedString(sn, "");
                     AppDataShare.setKeyedStringBackup(sn, "");
-                    CarBleController.getInstance().reportBleError(sn, this.getRawResponse(), BleDeviceCommands.getConnectErrorCode(newInfo));
+                    CarBleController.getInstance().reportBleError(sn, this.getRawResponse(), BleDeviceCommands.INSTANCE.getConnectErrorCode(newInfo));
                 } else {
                     // A null connectInfo never equals a verified result, so the two-argument
                     // overload always takes the changed branch and writes the backup.
@@ -4889,6 +4889,16 @@ public final class CarManager {
         Map<String, Object> params = new HashMap<>();
         // The params map is left empty on purpose; this query needs no sn.
         NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/nct/bind_type"), params, new FastJsonObjectParser<>(InstallDeviceTypeBean.class), callback);
+    }
+
+    /**
+     * 扫码设备的安装类型查询: the same bind-type query for the scanned device [sn], before its
+     * install type is chosen.
+     */
+    public static void queryInstallDeviceType(String sn, ResponseCallback<String> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("sn", sn);
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/nct/bind_type"), params, SingletonStringParser.INSTANCE, callback);
     }
     public static void setAutoOta(String sn, boolean state, ResponseCallback<String> callBack) {
         // true maps to "on" and false to "off", the same values setGpsSwitch uses.

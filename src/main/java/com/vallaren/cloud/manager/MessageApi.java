@@ -12,7 +12,7 @@ import com.vallaren.cloud.cache.CacheManager;
 import com.vallaren.cloud.launch.LoginFlowHelper;
 import com.vallaren.cloud.modules.battery.BatteryHealthActivity;
 import com.vallaren.cloud.modules.maintenance.bean.RepairBean;
-import com.vallaren.cloud.modules.community.message.MsgNotice;
+import com.vallaren.cloud.modules.community.message.bean.SystemMsgBean;
 import com.vallaren.cloud.modules.community.message.bean.CommunityMsgBean;
 import com.vallaren.cloud.modules.community.myself.bean.UserRelationBean;
 import com.vallaren.cloud.modules.message.bean.ActivityBean;
@@ -407,7 +407,7 @@ public final class MessageApi {
                         repairBean.setNickname(carBean.getName());
                         repairBean.setSn(carBean.getSn());
                         repairBean.setVersion(carBean.getSkuName());
-                        IntentUtils.openRepairRequest(context, repairBean, carMessage.getDesc());
+                        IntentUtils.openRepairBookingForRepair(context, repairBean, carMessage.getDesc());
                     }
                 }
                 break;
@@ -786,10 +786,10 @@ public final class MessageApi {
     }
 
     /**
-     * 系统通知，data 为 MsgNotice 列表
+     * 系统通知，data 为 SystemMsgBean 列表
      */
     public static void getSystemNoticeList(int pageNum, int pageSize, ResponseCallback callback) {
         NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.communityUrl("api/message/notice"), pageParams(pageNum, pageSize),
-                new FastJsonListParser<>(MsgNotice.class, "items"), callback);
+                new FastJsonListParser<>(SystemMsgBean.class, "items"), callback);
     }
 }

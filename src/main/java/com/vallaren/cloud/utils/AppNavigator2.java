@@ -124,7 +124,7 @@ public class AppNavigator2 {
                     EventTracker.INSTANCE.logError(e);
                 }
 
-                SkateBleHelper.instance.uploadPendingCache();
+                SkateBleHelper.INSTANCE.uploadPendingCache();
             }
         };
         // Runs off the calling thread, so clearLocalData returns before any of this work is done.

@@ -101,6 +101,6 @@ public class DefaultAppNavigator extends AppNavigator2 {
 
     public static float getDistanceMeters(final double startLatitude, final double startLongitude,
                                           final double endLatitude, final double endLongitude) {
-        return GeoUtil.distanceMeters(startLatitude, startLongitude, endLatitude, endLongitude);
+        return (float) GeoUtil.distanceMeters(startLatitude, startLongitude, endLatitude, endLongitude);
     }
 }

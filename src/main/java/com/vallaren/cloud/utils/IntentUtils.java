@@ -187,7 +187,7 @@ public final class IntentUtils {
                                   boolean mRidingIdle) {
         // Track id, date and type are passed empty. carSn goes in the slot that shareTrackWithInfo
         // names debugTestSn.
-        CyclingShareActivity.Companion.start(context, "", "", "", carSn, trackDetailsBean, mRidingIdle);
+        CyclingShareActivity.Companion.launch(context, "", "", "", carSn, trackDetailsBean, mRidingIdle);
     }
 
     /**
@@ -197,7 +197,7 @@ public final class IntentUtils {
                                           String trackType, String debugTestSn,
                                           CarTrackDetailsBean trackDetailsBean,
                                           boolean mRidingIdle) {
-        CyclingShareActivity.Companion.start(context, trackId, trackDate, trackType, debugTestSn, trackDetailsBean, mRidingIdle);
+        CyclingShareActivity.Companion.launch(context, trackId, trackDate, trackType, debugTestSn, trackDetailsBean, mRidingIdle);
     }
 
     /**
@@ -280,11 +280,11 @@ public final class IntentUtils {
     }
 
     public static void openPetZooWithBackground(Context context, String petSn, int isNew, int bgIndex, String from) {
-        PetZooActivity.Companion.start(context, petSn, isNew, bgIndex, from);
+        PetZooActivity.Companion.launch(context, petSn, isNew, bgIndex, from);
     }
 
     public static void openPetBlind(Context context, String sn) {
-        PetBlindActivity.Companion.start(context, sn);
+        PetBlindActivity.Companion.launch(context, sn);
     }
 
     public static void openPetIntroduction(Context context, String sn) {
@@ -1310,16 +1310,16 @@ public final class IntentUtils {
     public static void openCarLinkConnectAuto(Context context, boolean autoStart, boolean isV2r) {
         // The second argument is false, so this is not switch mode; openCarLinkConnectSwitch sets
         // it to true.
-        CarLinkConnectActivity.Companion.start(context, false, false, autoStart, isV2r);
+        CarLinkConnectActivity.Companion.launch(context, false, false, autoStart, isV2r);
     }
 
     public static void openCarLinkConnectSwitch(Context context, boolean isV2r) {
-        CarLinkConnectActivity.Companion.start(context, false, true, false, isV2r);
+        CarLinkConnectActivity.Companion.launch(context, false, true, false, isV2r);
     }
 
     public static void openCarLinkConnectGuide(Context context) {
         // Guide mode, with no auto start and a null V2R flag.
-        CarLinkConnectActivity.Companion.start(context, true, false, false, null);
+        CarLinkConnectActivity.Companion.launch(context, true, false, false, null);
     }
 
     public static void openLampEffect(@NonNull Context context, @NonNull String sn) {
@@ -1333,7 +1333,7 @@ public final class IntentUtils {
     }
 
     public static void openCarLinkSound(Context context, String sn) {
-        CarLinkSettingSoundActivity.Companion.start(context, sn);
+        CarLinkSettingSoundActivity.Companion.startActivity(context, sn);
     }
 
     public static void openTirePressure(Context context, String carSn) {
@@ -1358,12 +1358,12 @@ public final class IntentUtils {
         if (null != car && DeviceType.isKickScooterAny(car.getProductType())) {
             SkateCarLinkReviseActivity.Companion.start(context, sn);
         } else {
-            CarLinkSettingReviseActivity.Companion.start(context, sn);
+            CarLinkSettingReviseActivity.Companion.startReviseActivity(context, sn);
         }
     }
 
     public static void openCarLinkBeta(Context context, String sn) {
-        CarLinkSettingBetaActivity.Companion.start(context, sn);
+        CarLinkSettingBetaActivity.Companion.startActivity(context, sn);
     }
 
     public static void openCarMessage(Context context, String sn) {
@@ -1375,7 +1375,7 @@ public final class IntentUtils {
     }
 
     public static void openSmartServiceFrom(Context context, String sn, boolean isFamily) {
-        NiuSmartServiceActivity.Companion.start(context, sn, isFamily);
+        NiuSmartServiceActivity.Companion.launchWithSn(context, sn, isFamily);
     }
 
     public static void openCarLinkStart(Context context, String sn) {
@@ -1390,7 +1390,7 @@ public final class IntentUtils {
     }
 
     public static void openCarSetting(Context context, String sn) {
-        CarSettingActivity.Companion.start(context, sn);
+        CarSettingActivity.Companion.launch(context, sn);
     }
 
     public static Intent newIntent(Context context, Class<?> targetClass, Bundle bundle) {
@@ -1586,15 +1586,15 @@ public final class IntentUtils {
     }
 
     public static void openTempCtlWithState(Context context, String sn, int state) {
-        TempCtlMainActivity.Companion.startWithState(context, sn, state);
+        TempCtlMainActivity.Companion.start(context, sn, state);
     }
 
     public static void openTempCtl(Context context, String sn) {
-        TempCtlMainActivity.Companion.start(context, sn);
+        TempCtlMainActivity.Companion.startDefault(context, sn);
     }
 
     public static void openTempCtlCareSetting(Context context, String sn) {
-        TempCtlCareSettingActivity.Companion.start(context, sn);
+        TempCtlCareSettingActivity.Companion.launch(context, sn);
     }
 
     public static void openGroup(Context context, String groupId) {
@@ -1909,7 +1909,7 @@ public final class IntentUtils {
         if (AppEnvironment.IS_OVERSEAS || LoginFlowHelper.checkLogin(activity)) {
             return;
         }
-        LinkRidingActivity.Companion.startNavigation(activity, "serviceStore", false, toLat, toLng, serviceStoreInfo);
+        LinkRidingActivity.Companion.startWithDestination(activity, "serviceStore", false, toLat, toLng, serviceStoreInfo);
     }
 
     public static void openMessageCenter(Context context) {
@@ -1954,7 +1954,7 @@ public final class IntentUtils {
 
     public static void openCarWifiConfigWithInfo(@NonNull Context context, @NonNull String sn, WifiConfigInfoBean bean) {
         // The last flag is the negation of isPhoneHotSport.
-        CarWifiConfigActivity.Companion.startWithConfig(context, sn, bean.getSsid(), bean.getPwd(), !bean.isPhoneHotSport(),
+        CarWifiConfigActivity.Companion.startEdit(context, sn, bean.getSsid(), bean.getPwd(), !bean.isPhoneHotSport(),
                 bean.getFrom());
     }
 

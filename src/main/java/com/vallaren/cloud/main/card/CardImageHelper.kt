@@ -57,6 +57,10 @@ object CardImageHelper {
     fun getCardIcon(cardId: String?, light: Boolean, @Suppress("UNUSED_PARAMETER") productType: String? = null): Int =
         CardResources.getCardIconRes(cardId, light)
 
+    /** The card's place among cards of the same standing: its id (zero-padded, so ids sort by number). */
+    @JvmStatic
+    fun getSortKey(cardId: String?): String = cardId ?: ""
+
     /** The card's name ("" for an unknown card). */
     @JvmStatic
     fun getCardName(context: Context, cardId: String?): String = CardResources.getCardName(context, cardId)

@@ -653,7 +653,7 @@ public final class NiuStatusDialogManager {
                 return false;
             }
         }
-        if (RidingDataHandler.Companion.showDialogIfNeeded(activity, 2, callback)) {
+        if (RidingDataHandler.Companion.confirmStopRiding(activity, 2, callback)) {
             return false;
         }
         return true;

@@ -50,7 +50,7 @@ public class BindingRequestSendFailedActivity extends BaseActivityNew implements
     }
 
     @Override
-    protected void onRightTitleClick(View v) {
+    protected void onRightIconClick(View v) {
         // The cancel icon abandons the whole bind flow, closing the manual SN entry and request
         // screens before this one.
         ActivityNavigator.finishBindFlow();

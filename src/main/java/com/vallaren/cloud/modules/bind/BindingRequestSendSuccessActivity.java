@@ -81,7 +81,7 @@ public class BindingRequestSendSuccessActivity extends BaseActivityNew implement
     }
 
     @Override
-    protected void onRightTitleClick(View v) {
+    protected void onRightIconClick(View v) {
         ActivityNavigator.finishBindFlow();
         AppActivityTracker.instance.closeActivity(ManualInputSnBindCarActivity.class);
         AppActivityTracker.instance.closeActivity(BindingRequestSendActivity.class);

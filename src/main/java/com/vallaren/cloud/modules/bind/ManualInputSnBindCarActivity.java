@@ -237,7 +237,7 @@ public class ManualInputSnBindCarActivity extends BaseMVVMActivity<ActivityManua
     private void handleInstallTypeResult(@NonNull Triple<Boolean, String, String> bean) {
         // On failure, the default error text is shown under the input.
         if (bean.getFirst()) {
-            TyChoseInstallDeviceTypeActivity.Companion.start(this, bean.getSecond(), DeviceType.NCTV3.typeKey);
+            TyChoseInstallDeviceTypeActivity.Companion.launch(this, bean.getSecond(), DeviceType.NCTV3.typeKey);
         } else {
             showErrorText();
         }
@@ -341,7 +341,7 @@ public class ManualInputSnBindCarActivity extends BaseMVVMActivity<ActivityManua
         if (bean.isIsbind()) {
             showErrorText();
         } else {
-            ExtDeviceBindActivity.Companion.start(this, bean);
+            ExtDeviceBindActivity.Companion.launch(this, bean);
         }
     }
 

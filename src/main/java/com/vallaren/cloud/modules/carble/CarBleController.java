@@ -206,7 +206,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
             }
 
             @Override
-            public void onPairingResult(boolean isHidPairing, boolean result, @Nullable NiuBleException exception) {
+            public void callbackPairingResult(boolean isHidPairing, boolean result, @Nullable NiuBleException exception) {
                 if (isHidPairing) {
                     if (connectCallback != null) {
                         connectCallback.onPairingConfirmComplete(result, exception);
@@ -948,7 +948,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
      * also stops it.
      */
     @Override
-    public void processDeviceEventOnConnect(@NonNull BluetoothDevice bluetoothDevice) {
+    public void onDeviceEvent(@NonNull BluetoothDevice bluetoothDevice) {
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "onDeviceAclConnected " + bluetoothDevice.getAddress());
         }
@@ -1080,7 +1080,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
 
             this.bleConnectInfo = bleConnectInfo;
             // The MAC is stored uppercase with Locale.ENGLISH so the result does not depend on the
-            // device locale. The exact comparisons below and in processDeviceEventOnConnect rely
+            // device locale. The exact comparisons below and in onDeviceEvent rely
             // on this form.
             mac = bleConnectInfo.getMac().toUpperCase(Locale.ENGLISH);
             this.productType = productType;
@@ -2058,7 +2058,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
         List<DataField> cfgFieldNames = new ArrayList<>(2);
         List<DataField> infoFieldNames = new ArrayList<>();
         if (isKScooterV2) {
-            ProtocolConfig registry = ProtocolConfig.instance;
+            ProtocolConfig registry = ProtocolConfig.INSTANCE;
             cfgFieldNames.add(registry.getEntry("db_k_function_cfg"));
             cfgFieldNames.add(BleField.INSTANCE.getField("ecu_bt_status"));
 

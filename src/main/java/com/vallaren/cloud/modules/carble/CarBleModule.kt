@@ -1,6 +1,8 @@
 package com.vallaren.cloud.modules.carble
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 class CarBleModule {
     /**
@@ -11,6 +13,20 @@ class CarBleModule {
         }
 
         fun release(context: Context) {
+        }
+
+        /**
+         * Tries the smart-key service start again a little later (a foreground-service start
+         * throws while the app goes to the background; the controller starts it only when the
+         * app is in the foreground again).
+         */
+        fun startServiceLater(context: Context) {
+            Handler(Looper.getMainLooper()).postDelayed({
+                val controller = CarBleController.getInstance()
+                if (controller.shouldStartSmartKeyService()) {
+                    controller.startSmartKeyService()
+                }
+            }, 5000L)
         }
     }
 }

@@ -253,7 +253,7 @@ public class TimezoneSelectActivity extends BaseActivityNew implements TextWatch
         }
     }
 
-    private void initView() {
+    private void initTimezoneViews() {
         searchEditText = findViewById(R.id.country_et_search);
         listView = findViewById(R.id.country_lv_list);
         clearTextView = findViewById(R.id.country_iv_cleartext);
@@ -288,7 +288,7 @@ public class TimezoneSelectActivity extends BaseActivityNew implements TextWatch
 
     @Override
     protected void setupViews() {
-        initView();
+        initTimezoneViews();
         // Integer division, e.g. 2400 / 3 = 800 px.
         keyboardThreshold = DensityUtil.getDisplayHeight(getApplicationContext()) / 3;
         keyMonitor();

@@ -86,7 +86,7 @@ public class CyclingStatisticsActivity extends BaseActivityNew implements ViewPa
         viewPager.setScrollable(false);
 
         tabStrip.setViewPager(viewPager);
-        this.setStatusBarLight(getString(R.string.PN_18));
+        this.setTitleText(getString(R.string.PN_18));
     }
 
     private void requestDeviceDetails(String sn){

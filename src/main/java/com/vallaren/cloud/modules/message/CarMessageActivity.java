@@ -433,7 +433,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
         }
         // The connection check uses the sn extra as passed, not the sn of the car resolved above.
         if (CarBleController.getInstance().isConnectedTo(sn)) {
-            SkateBleHelper.instance.readSecurityLog(sn, car.getProductType());
+            SkateBleHelper.INSTANCE.readSecurityLog(sn, car.getProductType());
         }
     }
 

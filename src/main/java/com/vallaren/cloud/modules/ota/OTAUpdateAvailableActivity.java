@@ -117,7 +117,7 @@ public class OTAUpdateAvailableActivity extends BaseActivityNew {
         }
     }
 
-    private void initData() {
+    protected void initData() {
         // The "data" extra comes from OTANoUpdateActivity. Without it, the sn extra is used to
         // fetch the info, and sn may be null if that extra is also absent.
         otaBean = getIntent().getParcelableExtra("data");

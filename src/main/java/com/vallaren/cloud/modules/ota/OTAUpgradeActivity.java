@@ -184,7 +184,7 @@ public class OTAUpgradeActivity extends BaseActivityNew implements View.OnClickL
     /**
      * Nothing is set up when no OTABean was passed.
      */
-    private void initData() {
+    protected void initData() {
 
         if (getIntent() != null) {
             otaBean = getIntent().getParcelableExtra("data");

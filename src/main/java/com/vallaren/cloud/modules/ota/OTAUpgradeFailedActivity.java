@@ -47,14 +47,14 @@ public class OTAUpgradeFailedActivity extends BaseActivityNew implements View.On
     /**
      * otaBean stays null when no "data" extra is present.
      */
-    private void initData() {
+    protected void initData() {
 
         if (getIntent() != null) {
             otaBean = getIntent().getParcelableExtra("data");
         }
     }
 
-    private void initListener() {
+    protected void initListener() {
         confirmUpgradeButton.setOnClickListener(this);
     }
 

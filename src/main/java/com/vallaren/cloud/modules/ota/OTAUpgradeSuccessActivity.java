@@ -55,7 +55,7 @@ public class OTAUpgradeSuccessActivity extends BaseActivityNew {
     }
 
 
-    private void initData() {
+    protected void initData() {
         if (getIntent() != null) {
             otaBean = getIntent().getParcelableExtra("data");
         }
@@ -108,7 +108,7 @@ public class OTAUpgradeSuccessActivity extends BaseActivityNew {
         EventBus.getDefault().post(new UpgradeEvent(0));
     }
 
-    private void closePage() {
+    protected void closePage() {
 
         finish();
 

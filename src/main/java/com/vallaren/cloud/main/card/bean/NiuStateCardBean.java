@@ -151,9 +151,9 @@ public class NiuStateCardBean implements Comparable<NiuStateCardBean> {
         if (o == null || o.card_id.length() == 0) return 1;
 
         if (can_show && o.can_show) {
-            return CardImageHelper.instance.getSortKey(card_id).compareTo(CardImageHelper.instance.getSortKey(o.card_id));
+            return CardImageHelper.getSortKey(card_id).compareTo(CardImageHelper.getSortKey(o.card_id));
         } else if (can_show == o.can_show) {
-            return CardImageHelper.instance.getSortKey(card_id).compareTo(CardImageHelper.instance.getSortKey(o.card_id));
+            return CardImageHelper.getSortKey(card_id).compareTo(CardImageHelper.getSortKey(o.card_id));
         } else if (can_show && !o.can_show) {
             //可以显示的要排前面
             return -1;

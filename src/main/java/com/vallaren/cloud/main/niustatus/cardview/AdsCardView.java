@@ -119,7 +119,7 @@ public class AdsCardView extends FrameLayout implements View.OnClickListener {
         int imageHeight = (int) (height * 1.2);
 
         // An empty image source is passed through as "" rather than turned into a sized URL.
-        String sized = TextUtils.isEmpty(cardAdsBean.getImgSrc()) ? "" : ImageUrlUtils.getSizedUrl(cardAdsBean.getImgSrc(), 100, imageWidth, imageHeight);
+        String sized = TextUtils.isEmpty(cardAdsBean.getImgSrc()) ? "" : ImageUrlUtils.getResizedUrl(cardAdsBean.getImgSrc(), 100, imageWidth, imageHeight);
         ImageLoader.getInstance().display(getContext(), sized, imageView, 0);
         CardAdsBean.ExtensionData data = adBean.getData();
         if (data != null && !TextUtils.isEmpty(data.getAdDesc())) {

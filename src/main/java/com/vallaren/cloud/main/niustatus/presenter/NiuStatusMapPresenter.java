@@ -87,7 +87,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
     /**
      * 是否显示轨迹
      */
-    private final boolean trackFeatureEnabled = CyclingTrackManager.instance.isAvailable();
+    private final boolean trackFeatureEnabled = CyclingTrackManager.INSTANCE.isAvailable();
 
     private final boolean pendingRefresh = false;
     private boolean resumed = false;
@@ -241,7 +241,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
         // removeTrackLine clears trackId, so the new id has to be assigned after it. The id is
         // kept even when the map is not ready yet, and onMapReady draws the line later.
         removeTrackLine();
-        CarTrackDetailsBean currentTrack = trackFeatureEnabled ? CyclingTrackManager.instance.getCurrentTrack() : null;
+        CarTrackDetailsBean currentTrack = trackFeatureEnabled ? CyclingTrackManager.INSTANCE.getCurrentTrack() : null;
         this.trackId = currentTrack != null ? currentTrack.trackId : "";
         if (NiuLog.isPrinterSet()) {
             NiuLog.debug(logTag, "----drawTrackLine---- mMapReady = " + mapReady + " mTrackId=" + this.trackId);
@@ -522,9 +522,9 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
         handler.removeCallbacksAndMessages(null);
         this.supportsSendLocation = carBean.isSupportSendLocation();
         removeTrackLine();
-        CyclingTrackManager.instance.clearCurrentTrack();
+        CyclingTrackManager.INSTANCE.clearCurrentTrack();
         if (this.trackFeatureEnabled) {
-            handler.postDelayed(() -> CyclingTrackManager.instance.requestLastTrack(carBean.getSn()), 200);
+            handler.postDelayed(() -> CyclingTrackManager.INSTANCE.requestLastTrack(carBean.getSn()), 200);
         }
         // 切换车辆都需要重置到默认缩放级别
         mapViewManager2.resetZoom();
@@ -553,7 +553,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
         if (!this.trackFeatureEnabled) {
             return;
         }
-        CyclingTrackManager.instance.requestLastTrack(sn);
+        CyclingTrackManager.INSTANCE.requestLastTrack(sn);
     }
 
     /**
@@ -724,7 +724,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
         }
         boolean hasTrackCamera = false;
         if (this.trackFeatureEnabled) {
-            CarTrackDetailsBean trackDetailsBean = CyclingTrackManager.instance.getCurrentTrack();
+            CarTrackDetailsBean trackDetailsBean = CyclingTrackManager.INSTANCE.getCurrentTrack();
             if (trackDetailsBean != null) {
                 hasTrackCamera = drawTrackLine();
             }
