@@ -229,6 +229,11 @@ public final class HexUtils {
         return toHex(data);
     }
 
+    /** The UTF-8 text of hex (the reverse of stringToHex). */
+    public static String hexToString(String hex) {
+        return new String(hexToBytes(hex), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /**
      * hex 加
      * @param hex hex

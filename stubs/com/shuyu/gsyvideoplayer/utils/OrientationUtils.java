@@ -39,6 +39,11 @@ public class OrientationUtils {
         return screenType;
     }
 
+    /** The rotation the helper applies (here: its screen type). */
+    public int getOrientationOption() {
+        return screenType;
+    }
+
     public void releaseListener() {
         activity = null;
     }

@@ -1208,4 +1208,10 @@ public final class BleConnection implements BleDeviceController, MessageHandler.
             }
         }
     }
+
+    /** The result of a connection attempt: the signal strength and the GATT status it ended with. */
+    public static final class ConnectResult {
+        public int rssi;
+        public int status;
+    }
 }

@@ -61,6 +61,8 @@ class SocketClientController(socketParam: SocketConfig): MessageHandler.MessageC
     private val port: Int
     private var connectTimeout = 10_000
     private val isTcp: Boolean
+
+    val socketId: String get() = SocketConnectManager.buildSocketId(host, port, isTcp)
     private var stateListener: SocketStateListener? = null
     private var idleListener: SocketFlagsListener? = null
     private var dataHandler: SocketDataHandler? = null

@@ -16,6 +16,7 @@ import com.vallaren.cloud.carwifi.ip.IpInfoManager
 import com.vallaren.cloud.carwifi.util.NiuMessageCodec
 import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.log.NiuLog
+import com.vallaren.standin.carwifi.CarWifiEvent
 import listener.DataListener
 import listener.HeartBeatListener
 import app.wifi.WifiListener as MessageListener
@@ -103,6 +104,22 @@ class CarWifiManager private constructor() {
 
     private var frameIndex = 0
 
+    /** The host of the current TCP client, null once it is stopped. */
+    var curHost: String? = null
+        private set
+
+    /** The vehicle's adapter version for the automatic connection; a new hotspot report resets it. */
+    var autoAdapterVersion = 0
+
+    fun resetAutoAdapterVersion() {
+        autoAdapterVersion = 0
+    }
+
+    fun getSocketClient(): SocketClientController? = socketSession
+
+    /** A session with the car's TCP service at host and port. */
+    fun createCarWifiEvent(host: String, port: Int) = CarWifiEvent(host, port)
+
     private var responseCallbacks: HashMap<Int, WifiListener> = HashMap()
 
     fun startServer(port: Int) {
@@ -141,6 +158,7 @@ class CarWifiManager private constructor() {
         }
         // The first call creates the client and connects asynchronously. Later calls only swap the
         // state listener and reconnect if the link is down.
+        curHost = inetHost
         tcpClient.let {
             if (it == null) {
                 tcpClient = WifiClient()
@@ -220,7 +238,7 @@ class CarWifiManager private constructor() {
                 if (!isConnected && oldState == 3.toShort()) {
                     IpInfoManager.instance.sendState(0)
                 }
-                CarWifiHelper.onWifiStateChanged(isConnected, e)
+                CarWifiHelper.onWifiStateChanged(isConnected, e?.let { NiuWifiException(CarWifiHelper.convertBleErrorCode(it), it.message ?: "") })
             }
 
             val socketId = SocketConnectManager.buildSocketId(socketConfig.ip, socketConfig.port)
@@ -263,6 +281,7 @@ class CarWifiManager private constructor() {
             it.stop()
             tcpClient = null
         }
+        curHost = null
     }
 
     fun stopSocket() {
@@ -297,6 +316,8 @@ class CarWifiManager private constructor() {
         }
         socketListeners.remove(listener)
     }
+
+    fun isConnecting(): Boolean = socketSession?.isConnecting() == true
 
     fun isSocketConnected(): Boolean {
         return socketSession?.isConnecting() == true
@@ -372,6 +393,10 @@ class CarWifiManager private constructor() {
 
     companion object {
         private val TAG = CarWifiManager::class.java.simpleName
+
+        const val TAG_CAR_WIFI = "CarWifi"
+
+        fun isSocketMode() = socketMode
 
         /**
          * This is a global switch that decides whether start, stop and isConnected use the socket

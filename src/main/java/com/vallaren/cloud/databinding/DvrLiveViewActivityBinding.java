@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -19,7 +20,7 @@ import com.vallaren.cloud.R;
  */
 public final class DvrLiveViewActivityBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final LinearLayout titleBar;
@@ -36,7 +37,7 @@ public final class DvrLiveViewActivityBinding implements ViewBinding {
   @NonNull
   public final LinearLayout portraitLayout;
 
-  private DvrLiveViewActivityBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout titleBar,
+  private DvrLiveViewActivityBinding(@NonNull ConstraintLayout rootView, @NonNull LinearLayout titleBar,
       @NonNull View surfaceView, @NonNull TextView fullScreenButton,
       @NonNull ImageView exitFullScreenButton, @NonNull LinearLayout portraitLayout) {
     this.rootView = rootView;
@@ -49,7 +50,7 @@ public final class DvrLiveViewActivityBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -102,7 +103,7 @@ public final class DvrLiveViewActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      return new DvrLiveViewActivityBinding((LinearLayout) rootView, titleBar, surfaceView,
+      return new DvrLiveViewActivityBinding((ConstraintLayout) rootView, titleBar, surfaceView,
           fullScreenButton, exitFullScreenButton, portraitLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -206,4 +206,10 @@ public final class VehicleStore extends MmkvStore {
     public String getSelectedSn() {
         return getSn();
     }
+
+    /** The car Wi-Fi link's last result (connected, its code) and the Wi-Fi it used; initConnect: the first try. */
+    public void setCarConnectWifiState(boolean connected, short code, java.util.Map<String, ? extends CharSequence> wifi, boolean initConnect) {
+        putBoolean("carWifiConnected", connected).putInt("carWifiCode", code);
+        putString("carWifiSsid", String.valueOf(wifi.get("ssid")));
+    }
 }

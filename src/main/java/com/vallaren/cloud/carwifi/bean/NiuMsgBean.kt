@@ -35,6 +35,9 @@ class NiuMsgBean {
      */
     var needResp: Boolean = false
 
+    /** The car's TCP service (its port) the message is for; the vendor session sets it. */
+    var scid: Int = 0
+
     /**
      * Empty payload; every header field keeps its default.
      */

@@ -10,7 +10,7 @@ import android.net.wifi.p2p.WifiP2pDeviceList
 import android.net.wifi.p2p.WifiP2pGroup
 import android.net.wifi.p2p.WifiP2pInfo
 import android.net.wifi.p2p.WifiP2pManager
-import com.vallaren.cloud.carwifi.CarWifiController
+import com.vallaren.cloud.carwifi.p2p.P2PManager as CarWifiController
 import com.vallaren.log.NiuLog as Logger
 /**
  * Forwards each Wi-Fi P2P broadcast to the listener as the action string plus one payload; with a

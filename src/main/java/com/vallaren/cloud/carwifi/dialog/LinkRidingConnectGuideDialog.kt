@@ -146,7 +146,7 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
         // Clearing the tag makes the next updateConnectState after a reshow differ from the stored
         // state, so it is not skipped.
         binding.titleText.tag = ""
-        binding.carlinkGuideAnimView.g()
+        binding.carlinkGuideAnimView.cancelAnimation()
         super.dismiss()
         CarWifiManager.instance.removeStateListener(this)
         CarWifiManager.instance.removeSocketListener(this)
@@ -263,9 +263,9 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
                 // an error once retries run out.
                 if (TextUtils.isEmpty(tcpIp) || NiuMessageCodec.isInvalidIp(tcpIp) || NiuMessageCodec.isInvalidPort(tcpPort)) {
                     // ip 或者 port 无效，按连接错误处理
-                    onConnectErrorStateCallback(NiuWifiException(2001, "invalid ip address/invalid port $tcpIp,$tcpPort"))
+                    onConnectErrorStateCallback(NiuWifiException(2001, "invalid ip address/invalid port $tcpIp,$tcpPort"), null)
                 } else {
-                    CarWifiManager.instance.connectTcp(tcpIp, tcpPort)
+                    CarWifiManager.instance.startClient(tcpIp, tcpPort)
                 }
             }
 
@@ -363,7 +363,7 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
         showTip(title)
         // showTip ran before show(), so the animation has not started yet and is started here.
         if (binding.carlinkGuideAnimView.visibility == View.VISIBLE) {
-            binding.carlinkGuideAnimView.n()
+            binding.carlinkGuideAnimView.playAnimation()
         }
         show()
     }
@@ -406,7 +406,7 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
                     val title = context.getString(R.string.Text1_3583_L)
                     showTip(title)
                     if (binding.carlinkGuideAnimView.visibility == View.VISIBLE) {
-                        binding.carlinkGuideAnimView.n()
+                        binding.carlinkGuideAnimView.playAnimation()
                     }
 
                     // 依次显示两条等待提示，最后超时
@@ -419,7 +419,7 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
                     cancelPendingMessages()
                     val isWifiConfigError = CarWifiHelper.isWifiErrorCode(errorCode)
                     val otherErrorCode = CarMessageSender.toDiagnosticCode(errorCode)
-                    val content = CarWifiHelper.getConnectErrorMessage(context, errorCode, isWifiConfigError, bleFailCode, otherErrorCode)
+                    val content = CarWifiHelper.getConnectFailTip(context, errorCode, isWifiConfigError, bleFailCode, otherErrorCode)
                     val iconRes = if (isDarkTheme) {
                         R.mipmap.icon_screen_wifi_fail_dark
                     } else {
@@ -430,7 +430,7 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
                     } else {
                         context.getString(R.string.Text_1213_C)
                     }
-                    showStatusPanel(title, content, iconRes, connectState, errorCode, isWifiConfigError, CarWifiHelper.isSpecificWifiError(errorCode))
+                    showStatusPanel(title, content, iconRes, connectState, errorCode, isWifiConfigError, CarWifiHelper.isRetryableCode(errorCode))
                 }
 
                 STATE_TCP_IP -> {
@@ -469,7 +469,7 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
                     } else {
                         R.mipmap.icon_screen_wifi_success
                     }
-                    val ssid = CarWifiHelper.getSsidOrDefault(this.wifiSsid)
+                    val ssid = CarWifiHelper.getTargetSsid(this.wifiSsid)
                     // With P2P support the car Wi-Fi name is shown in place of the hotspot ssid.
                     val desc = if (CarWifiHelper.isSupportP2PNavi()) this.carWifiName else ssid
                     showStatusPanel(context.getString(R.string.Text_3085_L), desc, iconRes, connectState)
@@ -619,7 +619,7 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
         val isRetryable = CarWifiHelper.isRetryableCode(errorCode)
         // A retry on failure is chosen for Wi-Fi config or specific Wi-Fi errors. Otherwise it
         // depends on whether the config AP is not open.
-        retryWifiOnFail = if (isWifiConfigError || CarWifiHelper.isSpecificWifiError(errorCode)) {
+        retryWifiOnFail = if (isWifiConfigError || CarWifiHelper.isRetryableCode(errorCode)) {
             true
         } else {
             CarWifiHelper.isWifiConfigApNotOpen(context)
@@ -675,7 +675,7 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
                 } else if (state == STATE_WIFI_ENABLE_REQUIRED) {
                     closeDialog()
                     // The auto-connect flag is set before leaving for the car detail page.
-                    CarWifiHelper.setAutoConnectFlag(true)
+                    CarWifiHelper.autoConnectFlag = true
                     AppNavigator.openCarDetail(context, VehicleStore.getInstance().chassisNo)
                 }
             }
@@ -877,7 +877,7 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
         // The animation only starts while showing. showPreparing calls this before show() and
         // starts it again afterwards.
         if (isShowing) {
-            binding.carlinkGuideAnimView.n()
+            binding.carlinkGuideAnimView.playAnimation()
         }
         if (binding.detailText.text.isNotEmpty()) {
             binding.detailText.text = ""
@@ -1072,11 +1072,11 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
     fun onCarBleCmdEvent(event: ConfigEntry) {
         if (NiuLog.isPrinterSet()) {
             val taskId = CarWifiHelper.screenTaskId
-            NiuLog.info(TAG, "onCarBleCmdEvent ${event.fieldName},${event.value}，$taskId")
+            NiuLog.info(TAG, "onCarBleCmdEvent ${event.field},${event.value}，$taskId")
         }
         // Projection info is only forwarded while a screen task id exists, which
         // startWifiConnectTask creates. Events outside a connect flow are ignored.
-        if (!TextUtils.isEmpty(CarWifiHelper.screenTaskId) && event.fieldName == "db_wifi_projection_info") {
+        if (!TextUtils.isEmpty(CarWifiHelper.screenTaskId) && event.field == "db_wifi_projection_info") {
             val manager = IpInfoManager.getInstance()
             manager.handleWifiProjectionInfo(event.value)
         }

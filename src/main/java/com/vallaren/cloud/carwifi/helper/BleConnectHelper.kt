@@ -93,7 +93,7 @@ object BleConnectHelper {
         // Already connected: all checks are skipped and the status dialog is shown directly.
         if (BleManager2.getInstance().isConnectionActive) {
             NiuLog.i(TAG, "handleBleConnectGuide ConnectionStateReady")
-            connectGuideDialog?.showStartNiuStatusDialog()
+            connectGuideDialog?.tryShow()
             return
         }
 

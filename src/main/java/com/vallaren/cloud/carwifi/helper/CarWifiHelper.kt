@@ -25,6 +25,15 @@ import com.vallaren.blesdk.ble.BleDeviceController
 import com.vallaren.blesdk.ble.BleProtocol
 import com.vallaren.blesdk.ble.protocol.CommandRequest
 import com.vallaren.blesdk.ble.protocol.DataField
+import com.vallaren.standin.carwifi.CarWifiConstant
+import com.vallaren.standin.carwifi.CarWifiEvent
+import com.vallaren.standin.carwifi.IPushMsgType
+import com.vallaren.standin.carwifi.NiuBleHelper
+import com.vallaren.standin.carwifi.NiuCarWifiManager
+import com.vallaren.standin.carwifi.NiuConstants
+import com.vallaren.standin.carwifi.OemManager
+import com.vallaren.standin.carwifi.ProtoKc1
+import com.vallaren.standin.carwifi.ProtoKc1.KcCarHotsInfo
 import com.vallaren.blesdk.ble.protocol.FieldData
 import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.blesdk.p2p.WifiCapabilities
@@ -42,6 +51,7 @@ import com.vallaren.cloud.carwifi.ip.IpInfoManager
 import com.vallaren.cloud.carwifi.ip.IpRetryConfig
 import com.vallaren.cloud.carwifi.ip.IpStateListener
 import com.vallaren.cloud.carwifi.util.NiuMessageCodec
+import com.vallaren.cloud.carwifi.util.WifiScanHelper
 import com.vallaren.cloud.common.BiCallback
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.dialog.OneButtonMsgDialog
@@ -78,7 +88,7 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.UUID
 import kotlin.jvm.internal.Ref
-import wifistate.WifiConnectListener
+import listener.WifiStateListener as WifiConnectListener
 import toast.ToastUtils as ToastHelper
 
 object CarWifiHelper {
@@ -155,7 +165,7 @@ object CarWifiHelper {
     /**
      * 禁用ip和设置tcp host和port
      */
-    internal fun setWifiHostInfoByBle(carVin: String, callback: BiCallback<Boolean, NiuBleException>?) {
+    internal fun setWifiHostInfoByBle(carVin: String, callback: BiCallback<Boolean, in NiuBleException>?) {
         // A bad VIN or a missing protocol returns without calling the callback. Only a null
         // request answers (false, null).
         if (CommonUtils.isVinLengthError(carVin)) {
@@ -187,7 +197,7 @@ object CarWifiHelper {
     }
 
 
-    private class SetWifiInfoBleCallback(private val callback: BiCallback<Boolean, NiuBleException>?) : CommandRequest.ResultCallback {
+    private class SetWifiInfoBleCallback(private val callback: BiCallback<Boolean, in NiuBleException>?) : CommandRequest.ResultCallback {
 
         override fun onSuccess(responseData: String) {
             if (NiuLog.isPrinterSet()) {
@@ -330,9 +340,9 @@ object CarWifiHelper {
         val socketAddress = InetSocketAddress(carTcpHostAddress, carTcpHostPort)
 
         val bean = NiuMsgBean()
-        bean.setData(data)
-        bean.setScid(CarWifiConstant.SCID)
-        bean.setType(CarWifiConstant.TYPE_LOGIN)
+        bean.data = data
+        bean.scid = CarWifiConstant.SCID
+        bean.type = CarWifiConstant.TYPE_LOGIN
 
         // The notice listener is registered before login, so the login reply cannot arrive before
         // anything listens for it.
@@ -354,7 +364,7 @@ object CarWifiHelper {
 
     private class SendImageStartCallback(
         private val bean: NiuMsgBean,
-        private val callback: ValueCallback2<Boolean?>?
+        private val callback: ValueCallback2<in Boolean>?
     ) : WifiListener {
 
         override fun onMessage(response: NiuMsgBean) {
@@ -396,6 +406,86 @@ object CarWifiHelper {
     }
 
 
+    // 车机的应答: 00为成功, 其他或异常为失败
+    private class SendResultCallback(
+        private val bean: NiuMsgBean,
+        private val callback: ValueCallback2<in Boolean>?
+    ) : WifiListener {
+
+        override fun onMessage(response: NiuMsgBean) {
+            val hexStr = HexUtils.formatBytesToString(response.data)
+            if (NiuLog.isPrinterSet()) {
+                logWifi("send type=${bean.type} response=$hexStr")
+            }
+            callback?.accept(HexUtils.byteToHex(0) == hexStr)
+        }
+
+        override fun onError(e: NiuWifiException) {
+            if (NiuLog.isPrinterSet()) {
+                logWifi("send type=${bean.type} exception=$e")
+            }
+            callback?.accept(false)
+        }
+    }
+
+    private class RestartInstrumentCallback : CommandRequest.ResultCallback {
+
+        override fun onSuccess(responseData: String) {
+            if (NiuLog.isPrinterSet()) {
+                logWifi("reStartInstrument success=$responseData")
+            }
+        }
+
+        override fun onError(e: NiuBleException) {
+            if (NiuLog.isPrinterSet()) {
+                logWifi("reStartInstrument fail=$e")
+            }
+        }
+    }
+
+    // 车机Host的读取结果: 解析出的Host, 失败为""
+    private class TcpHostBleCallback(
+        private val forceFresh: Boolean,
+        private val callback: ValueCallback2<in String>?,
+        private val validateOnly: Boolean
+    ) : CommandRequest.ResultCallback {
+
+        override fun onSuccess(responseData: String) {
+            val host = parseTcpHost(responseData)
+            if (NiuLog.isPrinterSet()) {
+                logWifi("getTcpHostByBle host=$host,forceFresh=$forceFresh,validateOnly=$validateOnly")
+            }
+            callback?.accept(host)
+        }
+
+        override fun onError(e: NiuBleException) {
+            if (NiuLog.isPrinterSet()) {
+                logWifi("getTcpHostByBle fail=$e")
+            }
+            callback?.accept("")
+        }
+    }
+
+    // 配网Wi-Fi的弹窗: 右键打开手机的Wi-Fi设置
+    private class WifiConfigDialogListener(
+        private val listener: TwoButtonDialog.OnButtonClickListener?,
+        private val context: Context
+    ) : TwoButtonDialog.OnButtonClickListener {
+
+        override fun onLeftClick(button: View?) {
+            listener?.onLeftClick(button)
+        }
+
+        override fun onRightClick(button: View?) {
+            val intent = android.content.Intent(android.provider.Settings.ACTION_WIFI_SETTINGS)
+            if (context !is Activity) {
+                intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+            listener?.onRightClick(button)
+        }
+    }
+
     internal fun sendImageEnd(carWifiEvent: CarWifiEvent?, data: ByteArray?, callback: ValueCallback2<Boolean?>?) {
         if (carWifiEvent == null) {
             if (NiuLog.isPrinterSet()) {
@@ -405,13 +495,13 @@ object CarWifiHelper {
         }
 
         val bean = NiuMsgBean()
-        bean.data = data
+        bean.data = data ?: ByteArray(0)
         bean.scid = CarWifiConstant.SCID
         bean.type = CarWifiConstant.TYPE_IMAGE_END
 
         // Listener first, then send, so a fast reply is not missed. A null event returns without
         // calling the callback.
-        carWifiEvent.addNoticeListener(SendImageEndCallback(bean, callback))
+        carWifiEvent.addNoticeListener(SendResultCallback(bean, callback))
         carWifiEvent.sendMsg(bean)
     }
 
@@ -428,11 +518,11 @@ object CarWifiHelper {
         }
 
         val bean = NiuMsgBean()
-        bean.data = data
+        bean.data = data ?: ByteArray(0)
         bean.scid = CarWifiConstant.SCID
         bean.type = CarWifiConstant.TYPE_VIDEO_START
 
-        carWifiEvent.addNoticeListener(SendVideoStartCallback(bean, callback))
+        carWifiEvent.addNoticeListener(SendResultCallback(bean, callback))
         carWifiEvent.sendMsg(bean)
     }
 
@@ -446,11 +536,11 @@ object CarWifiHelper {
         }
 
         val bean = NiuMsgBean()
-        bean.data = data
+        bean.data = data ?: ByteArray(0)
         bean.scid = CarWifiConstant.SCID
         bean.type = CarWifiConstant.TYPE_VIDEO_END
 
-        carWifiEvent.addNoticeListener(SendVideoEndCallback(bean, callback))
+        carWifiEvent.addNoticeListener(SendResultCallback(bean, callback))
         carWifiEvent.sendMsg(bean)
     }
 
@@ -467,11 +557,11 @@ object CarWifiHelper {
         }
 
         val bean = NiuMsgBean()
-        bean.data = data
+        bean.data = data ?: ByteArray(0)
         bean.scid = CarWifiConstant.SCID
         bean.type = CarWifiConstant.NAV_START
 
-        carWifiEvent.addNoticeListener(SendNavStartCallback(bean, callback))
+        carWifiEvent.addNoticeListener(SendResultCallback(bean, callback))
         carWifiEvent.sendMsg(bean)
     }
 
@@ -485,11 +575,11 @@ object CarWifiHelper {
         }
 
         val bean = NiuMsgBean()
-        bean.data = data
+        bean.data = data ?: ByteArray(0)
         bean.scid = CarWifiConstant.SCID
         bean.type = CarWifiConstant.NAV_START
 
-        carWifiEvent.addNoticeListener(SendNavEndCallback(bean, callback))
+        carWifiEvent.addNoticeListener(SendResultCallback(bean, callback))
         carWifiEvent.sendMsg(bean)
     }
 
@@ -541,7 +631,7 @@ object CarWifiHelper {
         reCount.element = count
 
         CarWifiManager.instance
-            .startClient(sendTcpHost, CarWifiConstant.SCID, ConnectRetryListener(reCount, sendTcpHost))
+            .startClient(sendTcpHost ?: "", CarWifiConstant.SCID, listener = ConnectRetryListener(reCount, sendTcpHost))
         // The changing notice goes out after startClient is called, so listeners see "connecting"
         // only once an attempt exists.
         onWifiStateChanging()
@@ -621,12 +711,12 @@ object CarWifiHelper {
             return
         }
 
-        val dialog = TwoButtonDialog(activity)
-        dialog.setContent(R.string.n2675_wifi_error_title)
+        val dialog = TwoButtonMsgDialog(activity)
+        dialog.setMessageText(R.string.n2675_wifi_error_title)
         dialog.setTitle(R.string.n2678_ble_tips)
-        dialog.setLeftBtnText(R.string.n2679_nb2675_cancel)
-        dialog.setRightBtnText(R.string.go_setting)
-        dialog.listener = object : TwoButtonDialog.OnButtonClickListener {
+        dialog.setLeftButtonText(R.string.n2679_nb2675_cancel)
+        dialog.setRightButtonText(R.string.go_setting)
+        dialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onRightClick(v: View?) {
                 listener?.onRightClick(v)
             }
@@ -638,7 +728,7 @@ object CarWifiHelper {
                 // 打开用户设置界面
                 IntentUtils.toSettingActivity(activity, VehicleStore.getInstance().sn)
             }
-        }
+        })
         dialog.show()
     }
 
@@ -652,12 +742,12 @@ object CarWifiHelper {
             return
         }
 
-        val dialog = TwoButtonDialog(activity)
-        dialog.setContent(R.string.n2675_connect_wlan_needed)
+        val dialog = TwoButtonMsgDialog(activity)
+        dialog.setMessageText(R.string.n2675_connect_wlan_needed)
         dialog.setTitle(R.string.n2678_ble_tips)
-        dialog.setLeftBtnText(R.string.no)
-        dialog.setRightBtnText(R.string.yes)
-        dialog.listener = BooleanDialogCallback(listener)
+        dialog.setLeftButtonText(R.string.no)
+        dialog.setRightButtonText(R.string.yes)
+        dialog.setOnButtonClickListener(BooleanDialogCallback(listener))
         dialog.show()
 
         // TODO 统计
@@ -689,12 +779,12 @@ object CarWifiHelper {
             return
         }
 
-        val dialog = TwoButtonDialog(activity)
-        dialog.setContent(R.string.n2675_restore_wifi_connection)
+        val dialog = TwoButtonMsgDialog(activity)
+        dialog.setMessageText(R.string.n2675_restore_wifi_connection)
         dialog.setTitle(R.string.n2678_ble_tips)
-        dialog.setLeftBtnText(R.string.go_setting)
-        dialog.setRightBtnText(R.string.exit)
-        dialog.listener = object : TwoButtonDialog.OnButtonClickListener {
+        dialog.setLeftButtonText(R.string.go_setting)
+        dialog.setRightButtonText(R.string.exit)
+        dialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onRightClick(v: View?) {
                 // The caller's listener runs before the app exits, so it still gets a chance to
                 // act.
@@ -705,7 +795,7 @@ object CarWifiHelper {
             override fun onLeftClick(v: View?) {
                 listener?.onLeftClick(v)
             }
-        }
+        })
         dialog.show()
     }
 
@@ -844,7 +934,7 @@ object CarWifiHelper {
             }
             // The IP error counts only when the manager is not connected and an exception exists.
             // Its code is parsed into a Short.
-            if (IpInfoManager.getInstance().isErrorState(state) && !CarWifiManager.instance.isConnected && e != null) {
+            if (IpInfoManager.instance.isErrorState(state) && !CarWifiManager.instance.isConnected && e != null) {
                 val errorCode = CommonUtils.parseInt(e.code).toShort()
                 connectWifi(context, false, errorCode)
                 setAutoConnectChange(false, errorCode, false)
@@ -881,7 +971,7 @@ object CarWifiHelper {
         hotsInfo ?: return
         // An empty IP leaves the previously stored car IP in place.
         if (hotsInfo.ip.isNotEmpty()) {
-            IpInfoManager.getInstance().setCarIp(hotsInfo.ip, "")
+            IpInfoManager.instance.setCarIp(hotsInfo.ip, "")
         }
         ipStateListener?.onHotsInfoChange(
             hotsInfo.name,
@@ -985,7 +1075,7 @@ object CarWifiHelper {
     /**
      * 设置自动连接状态变化
      */
-    fun setAutoConnectChange(isConnect: Boolean, code: Short, initConnect: Boolean) {
+    fun setAutoConnectChange(isConnect: Boolean, code: Short = 0, initConnect: Boolean = false) {
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "setAutoConnectChange init onStartSet onStartSet $isConnect")
         }
@@ -1010,6 +1100,24 @@ object CarWifiHelper {
         }
     }
 
+
+    fun getAutoConnectState() = autoConnectState
+
+    private val mApplicationContext: Context?
+        get() = ActivityStack.getApplication()
+
+    /**
+     * 用热点信息连接车机Wi-Fi, ssid或pwd为空时不连接
+     */
+    private fun startConnect(context: Context, initConnect: Boolean, ssid: CharSequence, pwd: CharSequence): Boolean {
+        if (TextUtils.isEmpty(ssid) || TextUtils.isEmpty(pwd)) {
+            return false
+        }
+        WifiConnectHelper.connectWifi(context, ssid.toString(), pwd.toString()) { success, _ ->
+            setAutoConnectChange(success, 0, initConnect)
+        }
+        return true
+    }
 
     // 当前连接的wifi信息
     private var curSsid: CharSequence? = null
@@ -1037,12 +1145,11 @@ object CarWifiHelper {
             return false
         }
 
-        val manager = NiuWifiManager.getInstance()
-        if (!manager.isOpenWifi) {
+        if (!WifiConnectHelper.isWifiEnabled2()) {
             return false
         }
 
-        val results = manager.wifiScanResultList
+        val results = WifiScanHelper.getInstance(ActivityStack.getApplication()).getScanResults()
 
         if (results == null || results.isEmpty()) {
             return false
@@ -1263,6 +1370,15 @@ object CarWifiHelper {
         return screenWidth == size.width && screenHeight == size.height
     }
 
+    fun isSize480X192(screenWidth: Int, screenHeight: Int): Boolean {
+        return screenWidth == SIZE_480X192.width && screenHeight == SIZE_480X192.height
+    }
+
+    /**
+     * 导航信息视图的大小, 与仪表的投屏大小一致
+     */
+    fun getNaviInfoSize(): Size = currentScreenSize
+
     fun isSize1024X600(screenWidth: Int, screenHeight: Int): Boolean {
         return screenWidth == size1024X600.width && screenHeight == size1024X600.height
     }
@@ -1286,6 +1402,7 @@ object CarWifiHelper {
      * 是否为可重试的错误码
      */
     fun isRetryableCode(errorCode: Short): Boolean {
+        val errorCode = errorCode.toInt()
         // && binds tighter than ||. So 2001, 2002, 2004, 2005 and 2006 are retryable only for P2P
         // vehicles, while 1020, 1021 and 1025 are retryable for every vehicle.
         return (errorCode == 2006 || errorCode == 2002 || errorCode == 2001 || errorCode == 2004
@@ -1297,6 +1414,7 @@ object CarWifiHelper {
      * 是否为打开Wi-Fi时的错误码
      */
     fun isWifiErrorCode(errorCode: Short): Boolean {
+        val errorCode = errorCode.toInt()
         return errorCode == 1003 || errorCode == 1006 || errorCode == 1007
                 || errorCode == 1010 || errorCode == 1011 || errorCode == 1012
                 || errorCode == 1013 || errorCode == 1014 || errorCode == 1015
@@ -1306,6 +1424,7 @@ object CarWifiHelper {
      * 是否为仪表相关的错误码
      */
     fun isScreenErrorCode(errorCode: Short): Boolean {
+        val errorCode = errorCode.toInt()
         return errorCode == 1022 || errorCode == 1023 || errorCode == 1024
     }
 
@@ -1317,8 +1436,8 @@ object CarWifiHelper {
 
         // These four codes are kept only while ACC is known to be on. When ACC is off, or there is
         // no cached status, they become 2010.
-        if (state.code == 2004 || state.code == 2005
-            || state.code == 2006 || state.code == 2001
+        if (state.code.toInt() == 2004 || state.code.toInt() == 2005
+            || state.code.toInt() == 2006 || state.code.toInt() == 2001
         ) {
             val status = CacheManager.getCurrentStatus()
             wifiErrorCode = if (status != null && status.isAccOn) {
@@ -1445,7 +1564,7 @@ object CarWifiHelper {
     /**
      * 显示连接车机Wi-Fi失败时的弹窗提示
      */
-    fun showNetErrorDialog(context: Context, cancelable: Boolean, listener: TwoButtonDialog.ButtonClickListener? = null) {
+    fun showNetErrorDialog(context: Context, cancelable: Boolean, listener: TwoButtonDialog.OnButtonClickListener? = null) {
         val dialog = TwoButtonMsgDialog(context)
         val title: String = context.getString(R.string.Text_3670_L)
         val message: String = context.getString(R.string.Text_3671_L)
@@ -1455,17 +1574,17 @@ object CarWifiHelper {
         dialog.setLeftButtonText(R.string.BT_02)
         dialog.setRightButtonText(R.string.BT_01)
         dialog.setRightButtonTextColor(R.color.i_blue)
-        dialog.setTouchOutsideCancelable(false)
-        dialog.setBackCancelable(cancelable)
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setCancelable(cancelable)
         dialog.show()
     }
 
     /**
      * 显示连接配网Wi-Fi的弹窗
      */
-    fun showWifiConfigDialog(context: Context, cancelable: Boolean, listener: TwoButtonDialog.ButtonClickListener? = null) {
+    fun showWifiConfigDialog(context: Context, cancelable: Boolean, listener: TwoButtonDialog.OnButtonClickListener? = null) {
         val dialog = TwoButtonMsgDialog(context)
-        val bean: WifiConfigInfoBean? = CarWifiConfigHelper.getWifiConfigInfo()
+        val bean: WifiConfigInfoBean? = CarWifiConfigHelper.getWifiConfig(VehicleStore.getInstance().sn)
         // Without config info the SSID is "", so the title is blank.
         val ssid = if (bean != null) {
             bean.ssid
@@ -1480,8 +1599,8 @@ object CarWifiHelper {
         dialog.setLeftButtonText(R.string.Text_3604_L)
         dialog.setRightButtonText(R.string.N_40_C)
         dialog.setRightButtonTextColor(R.color.i_blue)
-        dialog.setTouchOutsideCancelable(false)
-        dialog.setBackCancelable(cancelable)
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setCancelable(cancelable)
         dialog.show()
         // The stored show flag is cleared every time this dialog is shown.
         ShareSwitchStore.getInstance().setWifiConfigDialogShow(false)
@@ -1491,18 +1610,18 @@ object CarWifiHelper {
      * 发送显示结束码
      */
     fun sendDisplayCode(code: Int, onCallback: ValueCallback2<Boolean>? = null) {
-        val messageBean = NiuMessageCodec.createMessage(1, 3)
+        val messageBean = NiuMessageCodec.createMsgBean(1, 3)
         messageBean.data = HexUtils.hexToBytes(NiuMessageCodec.getEndDataHex(code))
         // Length is the payload size plus 6. A 10-byte payload gives 16.
         messageBean.length = messageBean.data.size + 6
         messageBean.needResp = true
-        CarMessageSender.sendMessageWithCallback(messageBean, SendImageEndCallback(messageBean, onCallback))
+        CarMessageSender.sendMessageWithCallback(messageBean, SendResultCallback(messageBean, onCallback))
     }
 
     /**
      * 通过蓝牙设置Wi-Fi账号密码
      */
-    fun setWifiInfoByBle(ssid: String, pwd: String, connectMode: String = "", callback: BiCallback<Boolean, NiuBleException>?) {
+    fun setWifiInfoByBle(ssid: String, pwd: String, connectMode: String = "", callback: BiCallback<Boolean, in NiuBleException>?) {
         if (NiuLog.isPrinterSet()) {
             logWifi("setWifiInfoByBle ssid=$ssid connectMode=$connectMode")
         }
@@ -1528,7 +1647,7 @@ object CarWifiHelper {
 
         // Fields are written to whichever device BleManager2 currently holds.
         val targetMac: String = BleManager2.getInstance().currentMac
-        BleProtocol.writeFields(targetMac, "write.wifiInfo", list,
+        BleProtocol.writeFields(targetMac, "write.wifiInfo", list.map { DataField.createWithValue("wifi_${it.id}", "%06X".format(it.id), maxOf(it.length, 1), it.type, it.value) },
             SetWifiInfoBleCallback(callback), BleManager2.getInstance().getBleVersionCode())
     }
 
@@ -1567,7 +1686,7 @@ object CarWifiHelper {
             return ssid
         }
         if (ShareSwitchStore.getInstance().isBit16777216()) {
-            val bean: WifiConfigInfoBean? = CarWifiConfigHelper.getWifiConfigInfo()
+            val bean: WifiConfigInfoBean? = CarWifiConfigHelper.getWifiConfig(VehicleStore.getInstance().sn)
             if (bean != null) {
                 return bean.ssid
             }
@@ -1616,7 +1735,7 @@ object CarWifiHelper {
     fun formatNetConfig(responseData: String): Pair<Boolean, String> {
         // Key 3 of the parsed projection info holds the net config. The flag is true only for "3",
         // and a missing key gives "".
-        val netConfig = WiFiProjectionFieldParser.parse(responseData)[3]
+        val netConfig = WiFiProjectionFieldParser.parseWiFiProjectionHex(responseData)[3]
         if (NiuLog.isPrinterSet()) {
             logWifi("formatNetConfig $netConfig")
         }
@@ -1624,10 +1743,18 @@ object CarWifiHelper {
     }
 
     /**
+     * 校验车机的TCP地址(IP或IP:port): 是否有效, 及其IP
+     */
+    fun verifyTcpIp(tcpIp: String): Pair<Boolean, String> {
+        val ip = tcpIp.substringBefore(':')
+        return Pair(!NiuMessageCodec.isInvalidIp(ip), ip)
+    }
+
+    /**
      * 解析车机的Host地址
      */
     fun parseTcpHost(responseData: String): String {
-        return formatHost(WiFiProjectionFieldParser.parse(responseData))
+        return formatHost(WiFiProjectionFieldParser.parseWiFiProjectionHex(responseData))
     }
 
     /**
@@ -1783,7 +1910,7 @@ object CarWifiHelper {
         extraData: Map<String, Any?>? = null,
         apMode: String = "2"
     ) {
-        val isNavState: Boolean = RidingDataHandler.getInstanceLazy().isNavigating()
+        val isNavState: Boolean = RidingDataHandler.getInstance().isNavigating()
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "statisticConnectResult navState=$isNavState,apMode=$apMode,screenTaskId=$screenTaskId")
         }
@@ -1849,7 +1976,7 @@ object CarWifiHelper {
             NiuLog.info(TAG, "connectCarWifi currentActivity=" + ActivityStack.getTopActivity())
         }
         // 30秒内正在获取IP时不重复连接
-        if (IpInfoManager.getInstance().isStateConnected() && System.currentTimeMillis() - lastConnectTime < 30000L) {
+        if (IpInfoManager.instance.isStateConnected && System.currentTimeMillis() - lastConnectTime < 30000L) {
             NiuLog.info(TAG, "connectCarWifi ipGetting")
             return false
         }
@@ -1879,13 +2006,13 @@ object CarWifiHelper {
             // The timestamp is taken only when an attempt actually starts, so refused calls do not
             // extend the 30 s window.
             lastConnectTime = System.currentTimeMillis()
-            val tcpHostCallback = CarWifiEventCallback(context)
+            val tcpHostCallback = ConnectCarWifiIpListener(context)
 
             val isModeWifi = ShareSwitchStore.getInstance().isBit16777216()
             // Marks the attempt as automatic. onWifiStateChanged later ends it with flag=true and
             // the final code.
             setAutoConnectChange(true)
-            IpInfoManager.getInstance().startGetInfo(context, isModeWifi, supportP2p = isSupportP2PNavi(), callback = tcpHostCallback)
+            IpInfoManager.instance.startGetInfo(context, isModeWifi, isNewP2p = isSupportP2PNavi(), callback = tcpHostCallback)
             return true
         }
 
@@ -1986,7 +2113,7 @@ object CarWifiHelper {
             }
             val status = CacheManager.getCurrentStatus()
             val isAccOn = status != null && status.isAccOn
-            val isNavState = RidingDataHandler.getInstanceLazy().isNavigating()
+            val isNavState = RidingDataHandler.getInstance().isNavigating()
             if (NiuLog.isPrinterSet()) {
                 NiuLog.info(TAG, "isAccOn=$isAccOn autoConnectCarWifi=$autoConnectCarWifi isNavState=$isNavState")
             }
@@ -2028,20 +2155,20 @@ object CarWifiHelper {
     /**
      * 显示Wi-Fi未开启的弹窗
      */
-    fun showWifiPermissionDialog(context: Context, cancelable: Boolean, listener: TwoButtonDialog.ButtonClickListener? = null) {
+    fun showWifiPermissionDialog(context: Context, cancelable: Boolean, listener: TwoButtonDialog.OnButtonClickListener? = null) {
         val dialog = TwoButtonMsgDialog(context)
         val title: String = context.getString(R.string.Text_3096_L)
         val message: String = context.getString(R.string.Text_3097_L)
 
         dialog.setTitle(title)
         dialog.setMessage(message)
-        dialog.setOnButtonClickListener(CloseAppDialogListener(listener, context))
+        dialog.setOnButtonClickListener(WifiConfigDialogListener(listener, context))
         dialog.setLeftButtonText(R.string.BT_02)
         dialog.setRightButtonText(R.string.Text_1699_L)
 
         dialog.setRightButtonTextColor(R.color.i_blue)
-        dialog.setTouchOutsideCancelable(false)
-        dialog.setBackCancelable(cancelable)
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setCancelable(cancelable)
         dialog.show()
     }
 
@@ -2059,14 +2186,14 @@ object CarWifiHelper {
             val dialog = TwoButtonMsgDialog(context)
             dialog.setTitle(R.string.Text_3115_L)
             dialog.setMessageText(R.string.Text_3290_L)
-            dialog.useDefaultLeftButton()
-            dialog.useDefaultRightButton()
+            dialog.setLeftButtonText(R.string.BT_02)
+            dialog.setRightButtonText(R.string.BT_01)
             dialog.setOnButtonClickListener(BooleanDialogCallback(listener))
-            dialog.setTouchOutsideCancelable(false)
-            dialog.setBackCancelable(cancelable)
+            dialog.setCanceledOnTouchOutside(false)
+            dialog.setCancelable(cancelable)
             dialog.show()
         } else {
-            listener?.onCallback(true)
+            listener?.accept(true)
         }
     }
 
@@ -2081,10 +2208,10 @@ object CarWifiHelper {
             return
         }
         if (!needWait) {
-            callback.onCallback(true)
+            callback.accept(true)
             return
         }
-        Handler(Looper.getMainLooper()).postDelayed({ callback.onCallback(true) }, 400L)
+        Handler(Looper.getMainLooper()).postDelayed({ callback.accept(true) }, 400L)
     }
 
     /**
@@ -2198,7 +2325,7 @@ object CarWifiHelper {
         var i = 0
         while (i < totalPacket) {
             val bytesChunk = NiuMessageCodec.getChunk(byteArray, i)
-            val messageBean = NiuMessageCodec.createMessage(1, 2)
+            val messageBean = NiuMessageCodec.createMsgBean(1, 2)
             i++
             messageBean.data = HexUtils.hexToBytes(NiuMessageCodec.generateHighFreqPayload(totalPacket, i, bytesChunk))
             messageBean.length = messageBean.data.size + 6
@@ -2210,7 +2337,7 @@ object CarWifiHelper {
 
         // onProcess fires 50 ms after the chunks are queued, not after they are delivered.
         handler.postDelayed(
-            { onProcess?.onCallback(true) }, 50L)
+            { onProcess?.accept(true) }, 50L)
     }
 
     /**
@@ -2222,7 +2349,7 @@ object CarWifiHelper {
      * @param format
      */
     fun sendVideoSize(displayWidth: Int, displayHeight: Int, ratio: Int, format: Int, onCallback: ValueCallback2<Boolean>? = null) {
-        val messageBean = NiuMessageCodec.createMessage(1, 1)
+        val messageBean = NiuMessageCodec.createMsgBean(1, 1)
         // The fourth argument is fixed at 2 for every image start.
         messageBean.data = HexUtils.hexToBytes(NiuMessageCodec.getImageStartDataHex(displayWidth, displayHeight, ratio, 2, format))
         messageBean.length = messageBean.data.size + 6
@@ -2233,7 +2360,7 @@ object CarWifiHelper {
     fun sendVideoData(byteArray: ByteArray?, onCallback: ValueCallback2<Boolean>? = null) {
         if (byteArray == null) {
             // Null data reports false and sends nothing.
-            onCallback?.onCallback(false)
+            onCallback?.accept(false)
         } else {
             val totalPackets = NiuMessageCodec.chunkCountOf(byteArray)
             val totalBytes = byteArray.size
@@ -2252,7 +2379,7 @@ object CarWifiHelper {
             if (NiuLog.isPrinterSet()) {
                 logWifi("sendVideoMsg end")
             }
-            onCallback?.onCallback(true)
+            onCallback?.accept(true)
         }
     }
 
@@ -2260,13 +2387,13 @@ object CarWifiHelper {
      * 发送视频结束的指令
      */
     fun sendVideoEnd(onCallback: ValueCallback2<Boolean>? = null) {
-        val messageBean = NiuMessageCodec.createMessage(3, 6)
+        val messageBean = NiuMessageCodec.createMsgBean(3, 6)
         messageBean.data = HexUtils.hexToBytes(NiuMessageCodec.getEndDataHex(0))
         messageBean.needResp = true
         if (NiuLog.isPrinterSet()) {
             logWifi("sendVideoEnd=$messageBean")
         }
-        CarMessageSender.sendMessageWithCallback(messageBean, SendVideoEndCallback(messageBean, onCallback))
+        CarMessageSender.sendMessageWithCallback(messageBean, SendResultCallback(messageBean, onCallback))
     }
 
     /**
@@ -2278,7 +2405,7 @@ object CarWifiHelper {
      * @param data     当前包的数据
      */
     private fun sendVideoPacket(time: Long, size: Long, packetId: Int, data: ByteArray) {
-        val messageBean = NiuMessageCodec.createMessage(3, 5)
+        val messageBean = NiuMessageCodec.createMsgBean(3, 5)
         messageBean.data = HexUtils.hexToBytes(NiuMessageCodec.getVideoMsgDataHex(time, size, packetId, data))
         CarMessageSender.sendMessageWithCallback(messageBean)
     }
@@ -2295,9 +2422,9 @@ object CarWifiHelper {
             closeSocketById(socketId, onCallback)
             return
         }
-        val messageBean = NiuMessageCodec.createMessage(5, 7)
+        val messageBean = NiuMessageCodec.createMsgBean(5, 7)
         messageBean.needResp = true
-        CarMessageSender.sendMessageWithCallback(messageBean, SendNavEndCallback(messageBean, onCallback))
+        CarMessageSender.sendMessageWithCallback(messageBean, SendResultCallback(messageBean, onCallback))
     }
 
     /**
@@ -2311,9 +2438,9 @@ object CarWifiHelper {
             removeSocket(socketId, onCallback)
             return
         }
-        val messageBean = NiuMessageCodec.createMessage(5, 8)
+        val messageBean = NiuMessageCodec.createMsgBean(5, 8)
         messageBean.needResp = true
-        CarMessageSender.sendMessageWithCallback(messageBean, SendAppEndCallback(messageBean, onCallback))
+        CarMessageSender.sendMessageWithCallback(messageBean, SendResultCallback(messageBean, onCallback))
     }
 
     fun closeSocketById(socketId: String, onCallback: ValueCallback2<Boolean>? = null) {
@@ -2335,7 +2462,7 @@ object CarWifiHelper {
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "startClient tcpIp=$tcpIp,reCount=${count.element}")
         }
-        CarWifiManager.instance.connect(tcpIp, 11119, count.element > 0, StartClientCallback(count, tcpIp))
+        CarWifiManager.instance.startClient(tcpIp, 11119, count.element > 0, ConnectRetryListener(count, tcpIp))
     }
 
     fun showOneButtonDialog(context: Context, cancelable: Boolean) {
@@ -2345,10 +2472,10 @@ object CarWifiHelper {
         dialog.setTitle(title)
         dialog.setMessage(message)
         dialog.setOnDismissListener { }
-        dialog.setButtonText(R.string.N_40_C)
-        dialog.setButtonTextColor(R.color.i_blue)
-        dialog.setTouchOutsideCancelable(false)
-        dialog.setBackCancelable(cancelable)
+        dialog.setConfirmButtonText(R.string.N_40_C)
+        dialog.setConfirmButtonTextColor(R.color.i_blue)
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setCancelable(cancelable)
         dialog.show()
     }
 }

@@ -13,7 +13,7 @@ object NetNaviCommands {
             socketId,
             "startNetNavi",
             "08",
-            resultCallback = StartNetNaviCallback(callback),
+            callback = StartNetNaviCallback(callback),
         )
     }
 
@@ -22,7 +22,7 @@ object NetNaviCommands {
             socketId,
             "stopNetNavi",
             "07",
-            resultCallback = StopNetNaviCallback(callback),
+            callback = StopNetNaviCallback(callback),
         )
     }
 

@@ -134,13 +134,13 @@ object WifiConnectHelper {
     }
 
     /**
-     * rescan is passed as checkBleEnabled; only the pass/fail half of the result is returned.
+     * rescan is passed as showDefaultRequestDialog; only the pass/fail half of the result is returned.
      */
     fun isNiuStatusOk(context: Context, rescan: Boolean = true): Boolean {
         val pair = NiuStatusDialogManager.checkBleAndWifiPrerequisites(
             context,
-            checkBleEnabled = rescan,
-            checkTcpStatus = true
+            rescan,
+            true
         )
         return pair.first
     }

@@ -39,6 +39,9 @@ class IpInfoManager private constructor() {
 
         val instance: IpInfoManager by instanceLazy
 
+        @JvmStatic
+        fun getInstance() = instance
+
         private fun notifyGroupOwner(callback: ValueCallback2<String>, t: Any) {
             if (NiuLog.isPrinterSet()) {
                 NiuLog.info(tag, "getP2pGOAddress t=$t")
@@ -215,6 +218,14 @@ class IpInfoManager private constructor() {
         (ipGetter as HotsConfigIpHandler).setWifiConfig(true, ssid, password)
         ipGetter?.isOriginal = true
         ipGetter?.startGetIp(context, listener)
+    }
+
+    /** State 3 ends a run; with an exception it ended in error. */
+    fun isErrorState(state: Short) = state == 3.toShort()
+
+    /** The car's IP became known (from its hotspot report). */
+    fun setCarIp(ip: String, deviceId: String?) {
+        listener?.onTcpIpChange(ip, deviceId)
     }
 
     fun sendState(state: Short){

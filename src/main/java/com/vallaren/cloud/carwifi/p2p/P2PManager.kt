@@ -36,6 +36,11 @@ class P2PManager private constructor() {
 
         fun isEnabled(): Boolean = enabled
 
+        /** A P2P group was formed or removed (the Wi-Fi Direct connection broadcast). */
+        fun setGroupFormed(formed: Boolean) {
+            getInstance().groupConnected = formed
+        }
+
         fun setEnabled(enabled: Boolean) {
             this.enabled = enabled
         }

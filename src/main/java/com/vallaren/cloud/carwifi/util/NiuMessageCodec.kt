@@ -291,6 +291,13 @@ object NiuMessageCodec {
     }
 
     /**
+     * 图片分包的数据: 总包数(2字节), 当前包序号(2字节, 从1开始), 包数据
+     */
+    fun generateHighFreqPayload(totalPacket: Int, packetIndex: Int, chunk: ByteArray): String {
+        return HexUtils.intToHex(totalPacket, 4) + HexUtils.intToHex(packetIndex, 4) + HexUtils.formatBytesToString(chunk)
+    }
+
+    /**
      * 获取video视频消息体的数据
      * 数据包含：srcPTS，dstPTS，帧类型，视频数据
      */

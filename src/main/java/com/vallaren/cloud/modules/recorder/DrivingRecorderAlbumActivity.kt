@@ -36,16 +36,16 @@ class DrivingRecorderAlbumActivity : BaseMVVMActivity<DrivingRecorderAlbumActivi
         return getString(R.string.Text_1605_L)
     }
 
-    override fun checkRecorderState(): Boolean {
+    override fun handleBackKey(): Boolean {
         // Recorder not ready and live view not active: reset the recorder state before leaving
         if (DvrWifiManager.isP2pReady() || viewModel.liveViewEvent.value == true) {
-            return super.checkRecorderState()
+            return super.handleBackKey()
         }
         // Reached only when P2P is not ready and live view is not true. Either branch returns the
         // result of super.
-        viewModel.setRecorderState(1)
+        viewModel.changeMode(1)
         viewModel.formatStorage()
-        return super.checkRecorderState()
+        return super.handleBackKey()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -289,8 +289,8 @@ class DrivingRecorderAlbumDetailActivity :
         setTitleBarState(false)
     }
 
-    override fun refreshAdapterData() {
-        super.refreshAdapterData()
+    override fun onPageResume() {
+        super.onPageResume()
         if (recorderFiles.isNotEmpty()) {
             // A copy is passed, so later edits to recorderFiles do not go through the list handed
             // over here. An empty list leaves the adapter unchanged.
@@ -655,8 +655,8 @@ class DrivingRecorderAlbumDetailActivity :
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun onEditClick(v: View?) {
-        super.onEditClick(v)
+    override fun onRightIconClick(v: View?) {
+        super.onRightIconClick(v)
         setTitleBarState(true)
     }
 

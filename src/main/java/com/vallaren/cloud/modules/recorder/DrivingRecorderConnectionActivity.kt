@@ -131,7 +131,7 @@ class DrivingRecorderConnectionActivity : BaseMVVMActivity<DrivingRecorderConnec
             param.updateStatus = 6
             param.deviceType = "HUB_ADR"
             param.updateSoftVer = (otaUpgradeInfo["ver"] ?: "").toString()
-            CarManager.uploadOtaResult(
+            CarManager.uploadOtaUpdateStatus(
                 sn,
                 param,
                 object : HttpCallback<String>() {
@@ -240,7 +240,7 @@ class DrivingRecorderConnectionActivity : BaseMVVMActivity<DrivingRecorderConnec
         }
     }
 
-    override fun checkLocationPermission() {
+    override fun onPageShow() {
         // From Android 10, Wi-Fi connection details need fine location permission. Earlier
         // versions only need coarse.
         val hasAndroid10 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
@@ -251,7 +251,7 @@ class DrivingRecorderConnectionActivity : BaseMVVMActivity<DrivingRecorderConnec
             viewModel.checkConnection()
         } else {
             val explainText = getString(R.string.check_location_permission_for_wifi)
-            requestPermission(
+            showPermissionRequest(
                 if (hasAndroid10) buildFineLocationRequest(explainText) else buildCoarseLocationRequest(
                     explainText
                 )
@@ -275,8 +275,7 @@ class DrivingRecorderConnectionActivity : BaseMVVMActivity<DrivingRecorderConnec
         viewModel.checkConnection()
     }
 
-    override fun onRefreshEvent(refreshTag: Int) {
-        super.onRefreshEvent(refreshTag)
+    fun onRefreshEvent(refreshTag: Int) {
         // Only this refresh tag triggers a connection re-check.
         if (refreshTag == 5) {
             viewModel.checkConnection()

@@ -456,7 +456,7 @@ class DrivingRecorderSettingActivity : BaseMVVMActivity<DrivingRecorderSettingAc
                 file.delete()
             }
 
-            NiuHttpClient.getInstance().download(item.url, PackageDownloadCallback(fileName, item, this, direction.absolutePath))
+            NiuHttpClient.getInstance().download(item.url, PackageDownloadCallback(fileName, item, this, direction))
         }
     }
 

@@ -90,15 +90,15 @@ class DvrLiveViewActivity : BaseMVVMActivity<DvrLiveViewActivityBinding, Driving
         viewModel.displayLabelEvent.observe(this) { url -> onPlayUrlChanged(url) }
         viewModel.recordingEvent.observe(this) { selected -> onMirrorSettingRequired(selected) }
         viewModel.pipEvent.observe(this) { update -> onMirrorStatusChanged(update) }
-        viewModel.errorEvent.observe(this) { error -> onErrorMessage(error) }
-        viewModel.cmdFailEvent.observe(this) { error -> onWarningMessage(error) }
+        viewModel.errorEvent.observe(this) { error -> onErrorMessage(error ?: return@observe) }
+        viewModel.cmdFailEvent.observe(this) { error -> onWarningMessage(error ?: return@observe) }
     }
 
     override fun initView() {
         showRightAction()
         // The default left icon is replaced with a black arrow only in the light theme.
         if (!isDarkTheme7) {
-            binding.titleBar.toolbar.binding.leftIcon.setImageResource(R.drawable.ic_arrow_left_black)
+            getBackIcon()?.setImageResource(R.drawable.ic_arrow_left_black)
         }
         setStatusBarDark(isDarkTheme7)
         if (isDarkTheme7) {
@@ -388,7 +388,7 @@ class DvrLiveViewActivity : BaseMVVMActivity<DvrLiveViewActivityBinding, Driving
     private fun enterFullscreen() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN
-        AppInfo.setVisibilityIfChanged(binding.titleBar.toolbar, View.INVISIBLE)
+        AppInfo.setVisibilityIfChanged(getTitleBarView(), View.INVISIBLE)
         // Saves the portrait layout params so exitFullscreen can restore them.
         normalSurfaceViewParameter =
             binding.surfaceView.getLayoutParams() as ConstraintLayout.LayoutParams
@@ -433,7 +433,7 @@ class DvrLiveViewActivity : BaseMVVMActivity<DvrLiveViewActivityBinding, Driving
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         showStatusBar()
         setStatusBarDark(isDarkTheme7)
-        AppInfo.setVisibilityIfChanged(binding.titleBar.toolbar, View.VISIBLE)
+        AppInfo.setVisibilityIfChanged(getTitleBarView(), View.VISIBLE)
         binding.surfaceView.setLayoutParams(normalSurfaceViewParameter)
         if (isMirrorEnabled()) {
             updateMirrorPivot()

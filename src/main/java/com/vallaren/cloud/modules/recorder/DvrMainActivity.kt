@@ -1441,7 +1441,7 @@ class DvrMainActivity :
         viewModel.wifiInfoEvent.observe(this) { wifiInfo ->
             onWifiInfoChanged(
                 this,
-                wifiInfo
+                Pair(wifiInfo.first ?: "", wifiInfo.second ?: "")
             )
         }
         viewModel.micEvent.observe(this) { isInitialized ->
@@ -1453,7 +1453,7 @@ class DvrMainActivity :
         viewModel.errorEvent.observe(this) { errorMsg ->
             onErrorMessage(
                 this,
-                errorMsg
+                errorMsg ?: return@observe
             )
         }
         loadCarImage()

@@ -131,7 +131,7 @@ class DvrOtaActivity : BaseMVVMActivity<DvrOtaSettingActivityBinding, DrivingRec
         mViewBinding.upgradingLayout.visibility = View.GONE
         mViewBinding.currentVersionTitleTv.visibility = View.INVISIBLE
         applyDarkTheme()
-        setWindowAlpha(0.8f)
+        setBackgroundAlpha(0.8f)
     }
 
     override fun onRightClick(rightTextView: TextView?) {

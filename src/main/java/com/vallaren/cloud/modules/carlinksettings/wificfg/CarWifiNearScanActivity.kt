@@ -136,7 +136,7 @@ class CarWifiNearScanActivity : BaseMVVMActivity<CarWifiNearScanActivityBinding,
             }
 
             // ScanResult.level is in dBm and is converted to a bar level for the signal view.
-            itemBinding.ivRssi.setSignalLevel(MetricUtils.getSignalStrength(it.level))
+            itemBinding.ivRssi.signalLevel = MetricUtils.getSignalStrength(it.level)
             itemBinding.tvName.text = it.SSID
 
             binding.llScan.addView(itemBinding.root)

@@ -45,7 +45,7 @@ class DrivingRecorderAlbumDetailAdapter :
 
         // In mirror mode the camera tag is hidden and the time is pinned to the bottom of the
         // image, cloned from the current parent constraints on every bind.
-        if (wifiManager.isMirrorActive) {
+        if (wifiManager.mirrorActive) {
             CommonUtils.setVisibilityIfChanged(tipTv, View.GONE)
 
             val set = ConstraintSet()

@@ -77,6 +77,10 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     var micEvent = SingleLiveEvent<Boolean>()
     var otaItemEvent = SingleLiveEvent<Pair<String, DeviceOtaBean.Item>>()
     var otaUpdateEvent = SingleLiveEvent<Pair<Boolean, String>>()
+    /** The recorder's device id once its info is read and the phone is on its Wi-Fi. */
+    val snEvent = SingleLiveEvent<String>()
+    /** The phone is on the recorder's Wi-Fi: the recorder page may open. */
+    val gotoMainPageEvent = SingleLiveEvent<Boolean>()
 
     private var authStr = ""
     /**
@@ -188,6 +192,33 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         if (!TextUtils.isEmpty(localDvrVersion)) return localDvrVersion
         val version: String = AppDataShare.getInstance().getDvrVersion(VehicleStore.getInstance().getSn())
         return version
+    }
+
+    /**
+     * Reads the recorder's info (its Wi-Fi name and password) and checks whether the phone is on
+     * its Wi-Fi; if so, posts its device id.
+     */
+    fun checkConnection() {
+        val app = getApplication<Application>()
+        fetchDvrInfo(object : ValueCallback2<DvrInfoBean> {
+            override fun accept(value: DvrInfoBean) {
+                DvrWifiManager.ensureDvrConnected(app) {
+                    if (DvrWifiManager.connectStatus == 1) {
+                        snEvent.value = value.getDeviceId() ?: ""
+                    }
+                }
+            }
+        })
+    }
+
+    /** Refreshes the connection state: the current Wi-Fi, and the recorder page if it is the recorder's. */
+    fun refreshStatus() {
+        refreshWifiName()
+        DvrWifiManager.checkValidDevice(getApplication<Application>()) { connected ->
+            if (connected) {
+                gotoMainPageEvent.value = true
+            }
+        }
     }
 
     fun refreshWifiName() {
