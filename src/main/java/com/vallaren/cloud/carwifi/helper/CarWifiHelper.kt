@@ -1075,7 +1075,7 @@ object CarWifiHelper {
     /**
      * 设置自动连接状态变化
      */
-    fun setAutoConnectChange(isConnect: Boolean, code: Short = 0, initConnect: Boolean = false) {
+    fun setAutoConnectChange(isConnect: Boolean, code: Short, initConnect: Boolean) {
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "setAutoConnectChange init onStartSet onStartSet $isConnect")
         }
@@ -2009,9 +2009,8 @@ object CarWifiHelper {
             val tcpHostCallback = ConnectCarWifiIpListener(context)
 
             val isModeWifi = ShareSwitchStore.getInstance().isBit16777216()
-            // Marks the attempt as automatic. onWifiStateChanged later ends it with flag=true and
-            // the final code.
-            setAutoConnectChange(true)
+            // Marks the attempt as automatic; the report of its result reads and resets the flag.
+            autoConnectCarWifi = true
             IpInfoManager.instance.startGetInfo(context, isModeWifi, isNewP2p = isSupportP2PNavi(), callback = tcpHostCallback)
             return true
         }
