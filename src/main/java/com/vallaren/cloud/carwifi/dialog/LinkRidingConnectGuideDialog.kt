@@ -139,7 +139,7 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
         // dismiss(), so callbacks only reach a showing dialog.
         CarWifiManager.instance.addStateListener(this)
         CarWifiManager.instance.addSocketListener(this)
-        IpInfoManager.getInstance().setListener(this)
+        IpInfoManager.instance.setListener(this)
     }
 
     override fun dismiss() {
@@ -322,7 +322,7 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
             // resend happens per confirm.
             if (isFirstAttempt) {
                 handler.sendEmptyMessageDelayed(MSG_TIMEOUT, 12000)
-                IpInfoManager.getInstance().sendHotsInfo(wifiSsid, wifiPassword, 12000)
+                IpInfoManager.instance.sendHotsInfo(wifiSsid, wifiPassword, 12000)
                 isFirstAttempt = false
             } else {
                 val code = CarWifiHelper.getNoWifiErrorCode(context, true)
@@ -517,7 +517,7 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
             // PREPARING is set before the request starts, so its timers are already armed when
             // later TCP ip or failure states cancel them.
             updateConnectState(STATE_PREPARING)
-            val ipInfo = IpInfoManager.getInstance()
+            val ipInfo = IpInfoManager.instance
             //  发送热点信息给车机
             ipInfo.startGetInfo(context, isSupportSswifi, null, null, CarWifiHelper.isSupportP2PNavi(), this)
         } else {
@@ -944,7 +944,7 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
         }
         // Errors here only fail the flow for P2P states while no TCP connection exists yet. The
         // string code is parsed to an int and narrowed to Short.
-        if (IpInfoManager.getInstance().isP2pState(state) && !CarWifiManager.instance.isConnected) {
+        if (IpInfoManager.instance.isP2pState(state) && !CarWifiManager.instance.isConnected) {
             if (e != null) {
                 val code = CommonUtils.parseInt(e.code).toShort()
                 updateConnectState(STATE_FAILED, code)
@@ -1077,7 +1077,7 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
         // Projection info is only forwarded while a screen task id exists, which
         // startWifiConnectTask creates. Events outside a connect flow are ignored.
         if (!TextUtils.isEmpty(CarWifiHelper.screenTaskId) && event.field == "db_wifi_projection_info") {
-            val manager = IpInfoManager.getInstance()
+            val manager = IpInfoManager.instance
             manager.handleWifiProjectionInfo(event.value)
         }
     }

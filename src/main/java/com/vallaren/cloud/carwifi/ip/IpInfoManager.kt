@@ -39,9 +39,6 @@ class IpInfoManager private constructor() {
 
         val instance: IpInfoManager by instanceLazy
 
-        @JvmStatic
-        fun getInstance() = instance
-
         private fun notifyGroupOwner(callback: ValueCallback2<String>, t: Any) {
             if (NiuLog.isPrinterSet()) {
                 NiuLog.info(tag, "getP2pGOAddress t=$t")
