@@ -217,6 +217,14 @@ class IpInfoManager private constructor() {
         ipGetter?.startGetIp(context, listener)
     }
 
+    /** State 3 ends a run; with an exception it ended in error. */
+    fun isErrorState(state: Short) = state == 3.toShort()
+
+    /** The car's IP became known (from its hotspot report). */
+    fun setCarIp(ip: String, deviceId: String?) {
+        listener?.onTcpIpChange(ip, deviceId)
+    }
+
     fun sendState(state: Short){
         ipGetter?.state = state
     }
