@@ -214,7 +214,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
             }
 
             @Override
-            public void onPairingResult(boolean isHidPairing, boolean result, @Nullable NiuBleException exception) {
+            public void callbackPairingResult(boolean isHidPairing, boolean result, @Nullable NiuBleException exception) {
                 if (isHidPairing) {
                     if (connectCallback != null) {
                         connectCallback.onPairingConfirmComplete(result, exception);
@@ -958,7 +958,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
      * also stops it.
      */
     @Override
-    public void processDeviceEventOnConnect(@NonNull BluetoothDevice bluetoothDevice) {
+    public void onDeviceEvent(@NonNull BluetoothDevice bluetoothDevice) {
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "onDeviceAclConnected " + bluetoothDevice.getAddress());
         }
@@ -1090,7 +1090,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
 
             this.bleConnectInfo = bleConnectInfo;
             // The MAC is stored uppercase with Locale.ENGLISH so the result does not depend on the
-            // device locale. The exact comparisons below and in processDeviceEventOnConnect rely
+            // device locale. The exact comparisons below and in onDeviceEvent rely
             // on this form.
             mac = bleConnectInfo.getMac().toUpperCase(Locale.ENGLISH);
             this.productType = productType;
