@@ -240,7 +240,7 @@ class DrivingRecorderConnectionActivity : BaseMVVMActivity<DrivingRecorderConnec
         }
     }
 
-    override fun onPageShow() {
+    override fun onFirstShow() {
         // From Android 10, Wi-Fi connection details need fine location permission. Earlier
         // versions only need coarse.
         val hasAndroid10 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
