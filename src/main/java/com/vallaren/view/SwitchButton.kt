@@ -135,6 +135,11 @@ class SwitchButton @JvmOverloads constructor(
         invalidate()
     }
 
+    fun setBackDrawable(drawable: Drawable?) {
+        backDrawable = drawable
+        invalidate()
+    }
+
     fun setThumbDrawableRes(resId: Int) {
         thumbDrawable = ContextCompat.getDrawable(context, resId)
         invalidate()

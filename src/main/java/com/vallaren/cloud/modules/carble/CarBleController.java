@@ -1590,6 +1590,16 @@ public final class CarBleController implements DataCallback, ConnectStateListene
         return com.vallaren.blesdk.util.BleSdkUtils.isBlueEnable();
     }
 
+    /** The car speaks the second BLE protocol (extended BLE or the v2 feature). */
+    public boolean isBleV2() {
+        return isCarSupportBle() || isBleFeatureOn();
+    }
+
+    /** Stops the controller's own search for the car. */
+    public void stopScan() {
+        BleDeviceManager.getInstance().stopScanning();
+    }
+
     /** A scan of any module is running. */
     public boolean isScanning() {
         return BleManager2.getInstance().isScanning();
