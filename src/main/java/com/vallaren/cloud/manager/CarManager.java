@@ -5148,12 +5148,6 @@ public final class CarManager {
                 SingletonStringParser.INSTANCE, callback);
     }
 
-    /** The battery care tips (title and description each). */
-    public static void getBatteryTips(ResponseCallback<List<BatteryTipBean>> callback) {
-        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/battery/tips"),
-                null, new FastJsonArrayParser<>(BatteryTipBean.class), callback);
-    }
-
     public static void getOverspeedRingList(String sn, ResponseCallback<List<SpeedWarningSoundBean>> callback) {
         NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/overspeed_ring"),
                 snParams(sn), new FastJsonArrayParser<>(SpeedWarningSoundBean.class), callback);

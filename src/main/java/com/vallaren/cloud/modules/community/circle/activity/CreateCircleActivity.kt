@@ -213,7 +213,7 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
             }
     }
 
-    private fun onItemClickWithPermission(id: Int) {
+    override fun onItemClickWithPermission(id: Int) {
         // 2 opens the camera; any other id, such as the 3 sent for gallery, opens the picker.
         if (id == 2) {
             ClipImageHelper.of(this).openCamera()
