@@ -4625,20 +4625,6 @@ public final class CarManager {
         }
     }
 
-    /** The account's cars that pass [filter]. */
-    @NonNull
-    public List<CarManageBean> getDeviceList(com.vallaren.cloud.common.Predicate<CarManageBean, Boolean> filter) {
-        synchronized (carList) {
-            List<CarManageBean> list = new ArrayList<>();
-            for (CarManageBean bean : carList) {
-                if (Boolean.TRUE.equals(filter.test(bean))) {
-                    list.add(bean);
-                }
-            }
-            return list;
-        }
-    }
-
     @NonNull
     /** The cars of the account (Kotlin's carManageBeanList); same as {@link #getCarList()}. */
     public List<CarManageBean> getCarManageBeanList() {
