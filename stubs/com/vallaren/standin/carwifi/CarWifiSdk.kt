@@ -100,6 +100,7 @@ class OemManager private constructor() {
         get() = ActivityStack.getTopActivity() ?: ActivityStack.getApplication()
 
     companion object {
+        @get:JvmName("instanceProperty")
         private val instance by lazy { OemManager() }
 
         @JvmStatic

@@ -11,6 +11,7 @@ open class VerticalTwoBtnImgMsgDialog(context: Context) : VerticalTwoBtnDialog2(
 
     protected val titleView: AppCompatTextView
     protected val contentView: AppCompatTextView
+    @get:JvmName("imageViewProperty")
     protected val imageView: ImageView
 
     init {

@@ -7,6 +7,7 @@ class VerifyCodeManager private constructor() {
          * One instance per process, created on first access; the synchronized lazy gives
          * concurrent first callers the same object.
          */
+        @get:JvmName("instanceProperty")
         private val instance: VerifyCodeManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             VerifyCodeManager()
         }

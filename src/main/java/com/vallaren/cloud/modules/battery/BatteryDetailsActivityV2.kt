@@ -63,6 +63,7 @@ class BatteryDetailsActivityV2 : BaseActivityNew(), View.OnClickListener {
     private var topInfoBinding: BatteryDetailsTopInfoLayoutBinding? = null
     private var chargingBinding: BatteryDetailsChargingLayoutBinding? = null
     private var smartChargerOn = false
+    @get:JvmName("chargingViewModelProperty")
     private val chargingViewModel: BatteryChargingPowerViewModel by lazy {
         ViewModelProvider(this).get(BatteryChargingPowerViewModel::class.java)
     }

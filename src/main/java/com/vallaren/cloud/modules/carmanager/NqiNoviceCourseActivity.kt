@@ -25,6 +25,7 @@ import app.shape.ShapeDrawableFactory as ShapeDrawables
 import org.greenrobot.eventbus.EventBus
 
 class NqiNoviceCourseActivity : BaseMVVMActivity<NqiNoviceCourseActivityBinding, NqiNoviceViewModel>(), View.OnClickListener {
+    @set:JvmName("setDarkModeProperty")
     var darkMode = false
     private var sn = ""
     private var skuType = ""

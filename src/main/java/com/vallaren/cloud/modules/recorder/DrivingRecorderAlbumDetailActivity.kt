@@ -72,7 +72,9 @@ class DrivingRecorderAlbumDetailActivity :
      * false when that info is missing, cannot be parsed, or has no mirror value.
      */
     private val mirrorFlag: Boolean by lazy { loadMirrorFlag() }
+    @get:JvmName("confirmDialogProperty")
     private val confirmDialog: TwoButtonMsgDialog by lazy { createConfirmDialog(this) }
+    @get:JvmName("retryDialogProperty")
     private val retryDialog: TwoButtonMsgDialog by lazy { createRetryDialog(this) }
 
     private fun deleteTempFiles() {

@@ -85,6 +85,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
 
     private var darkMode: Boolean = !ThemeManager.getInstance().isAutoDarkActive()
 
+    @get:JvmName("searchBarTopProperty")
     private val searchBarTop: Int by lazy { computeSearchBarTop() }
 
     private var currentKeyword = ""
@@ -830,6 +831,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
     }
 
 
+    @get:JvmName("tipDialogProperty")
     private val tipDialog by lazy { createDialog(this) }
 
     private fun getTipDialog(): OneButtonMsgDialog {

@@ -144,6 +144,7 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
     /**
      * The car state's looping animation (the status page slides it with the car image).
      */
+    @get:JvmName("loopViewProperty")
     val loopView: View
         get() = bgAnimView
     private val chargingParticleView: CarChargingParticleAnimView

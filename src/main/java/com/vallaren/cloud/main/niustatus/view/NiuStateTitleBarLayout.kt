@@ -25,6 +25,7 @@ class NiuStateTitleBarLayout : ConstraintLayout {
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
+    @get:JvmName("bleStateViewProperty")
     lateinit var bleStateView: CarBleStateView
     private lateinit var carMessageCountIv: AppCompatImageView
     private lateinit var niuStateTitleBarBg: View

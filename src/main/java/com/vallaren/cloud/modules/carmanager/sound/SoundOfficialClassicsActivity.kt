@@ -43,6 +43,7 @@ class SoundOfficialClassicsActivity : BaseActivityNew() {
     /**
      * Built on the first tap of an unavailable sound, then reused for later taps.
      */
+    @get:JvmName("dialogProperty")
     private val dialog by lazy { createDialog() }
 
     /**

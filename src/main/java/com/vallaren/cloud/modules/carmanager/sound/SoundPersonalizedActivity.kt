@@ -140,6 +140,7 @@ class SoundPersonalizedActivity :
      */
     private var supEjectSound = false
 
+    @get:JvmName("failDialogProperty")
     private val failDialog: OTAUpdateFailDialog by lazy { createFailDialog(this) }
 
     override fun createViewBinding(): SoundPersonalizedActivityBinding =

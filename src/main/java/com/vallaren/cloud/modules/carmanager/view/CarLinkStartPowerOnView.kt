@@ -19,6 +19,7 @@ class CarLinkStartPowerOnView : ConstraintLayout, View.OnClickListener {
     private var listener: CarSwitchListener? = null
     private var vehicleBean: VehicleLinkBean?=null
     private var powerOn = false
+    @set:JvmName("setSupOptProperty")
     var supOpt = true
 
     constructor(context: Context): super(context) {

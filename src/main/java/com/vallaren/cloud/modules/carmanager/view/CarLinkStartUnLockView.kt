@@ -24,6 +24,7 @@ class CarLinkStartUnLockView : ConstraintLayout, View.OnClickListener {
     private lateinit var binding: CarLinkStartUnlockBinding
     private var darkMode = false;
     private var sn = ""
+    @set:JvmName("setSupOptProperty")
     var supOpt = true // 支持蓝牙解锁
     private var bindFlag = false
 

@@ -71,6 +71,7 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
     private var titleBarTransparent = true
     var article = ArticleDetailBean()
 
+    @get:JvmName("articleViewModelProperty")
     private val articleViewModel by lazy {
         ViewModelProvider(this).get(ArticleViewModel::class.java)
     }

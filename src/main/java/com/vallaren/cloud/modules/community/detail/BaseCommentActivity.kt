@@ -32,6 +32,7 @@ abstract class BaseCommentActivity<VB : ViewBinding, VM : BaseCommentViewModel> 
     protected val logTag = BaseCommentActivity::class.java.simpleName
 
 
+    @get:JvmName("parentTypeProperty")
     private val parentType by lazy {
         getDefaultParentType()
     }

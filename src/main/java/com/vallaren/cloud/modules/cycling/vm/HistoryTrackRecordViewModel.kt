@@ -26,6 +26,7 @@ class HistoryTrackRecordViewModel(application: Application) : BaseViewModel(appl
     private val pageLazy = lazy {
         Page()
     }
+    @get:JvmName("pageProperty")
     private val page by pageLazy
     private val trackListEvent = SingleLiveEvent<DataResult<List<CarTrackDetailsBean>>>()
     private val integerEvent = SingleLiveEvent<Int>()

@@ -115,6 +115,7 @@ class FamilyPwdCreateSuccessActivity :
     /**
      * The share helper is created on the first share, not when the page opens.
      */
+    @get:JvmName("shareManagerProperty")
     private val shareManager: ShareHelper2 by lazy {
         ShareHelper2(this@FamilyPwdCreateSuccessActivity)
     }

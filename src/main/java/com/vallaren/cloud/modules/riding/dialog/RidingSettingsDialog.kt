@@ -56,6 +56,7 @@ class RidingSettingsDialog(context: Activity, darkMode: Boolean, sn: String, mDi
         fun dismissLoading()
     }
 
+    @get:JvmName("activityProperty")
     val activity: Activity = context
     private val deviceSn: String = sn
     private val colorModeCallback: ValueCallback2<Boolean>

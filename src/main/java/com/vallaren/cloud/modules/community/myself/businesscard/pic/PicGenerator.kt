@@ -41,6 +41,7 @@ class PicGenerator private constructor() {
     }
 
     companion object {
+        @get:JvmName("instanceProperty")
         private val instance by lazy { PicGenerator() }
 
         @JvmStatic
