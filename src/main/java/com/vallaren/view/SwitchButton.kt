@@ -135,6 +135,7 @@ class SwitchButton @JvmOverloads constructor(
         invalidate()
     }
 
+    /** The track drawn behind the thumb (instead of the kswBack colours). */
     fun setBackDrawable(drawable: Drawable?) {
         backDrawable = drawable
         invalidate()

@@ -16,17 +16,13 @@ class CarBleModule {
         }
 
         /**
-         * Tries the smart-key service start again a little later (a foreground-service start
-         * throws while the app goes to the background; the controller starts it only when the
-         * app is in the foreground again).
+         * Tries the car BLE service again a little later, after a start from the background failed.
          */
         fun startServiceLater(context: Context) {
             Handler(Looper.getMainLooper()).postDelayed({
                 val controller = CarBleController.getInstance()
-                if (controller.shouldStartSmartKeyService()) {
-                    controller.startSmartKeyService()
-                }
-            }, 5000L)
+                if (controller.shouldStartSmartKeyService()) controller.startSmartKeyService()
+            }, 3000)
         }
     }
 }
