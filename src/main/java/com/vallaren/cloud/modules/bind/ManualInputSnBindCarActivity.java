@@ -287,7 +287,7 @@ public class ManualInputSnBindCarActivity extends BaseMVVMActivity<ActivityManua
         final String content = bean.getSecond().getFirst();
         if (bean.getFirst()) {
             final String tradeContent = bean.getSecond().getSecond();
-            IntentUtils.startBatteryBind(getApplicationContext(), content, tradeContent);
+            IntentUtils.openBatteryBind(getApplicationContext(), content, tradeContent);
         } else {
             final String remark = bean.getSecond().getSecond();
             final int statusCode = bean.getSecond().getThird();
@@ -389,7 +389,7 @@ public class ManualInputSnBindCarActivity extends BaseMVVMActivity<ActivityManua
     private void bindHubDevice(String snCode, String type) {
         // The loading dialog is dismissed on both outcomes unless the page is already finishing.
         showLoadingDialog();
-        viewModel.queryExtDevice(snCode, type, new HttpCallback<ExtDeviceBean>() {
+        viewModel.fetchExtDevice(snCode, type, new HttpCallback<ExtDeviceBean>() {
             @Override
             public void onError(@NonNull String msg, int status) {
                 // Once the page is finishing, the response is dropped so no dialog or toast
@@ -429,7 +429,7 @@ public class ManualInputSnBindCarActivity extends BaseMVVMActivity<ActivityManua
             binding.llNumber.setBackgroundResource(R.drawable.rect_303133_r10);
             binding.extCarBindingSnInput.setTextColor(textColor);
             binding.llType.setBackgroundResource(R.drawable.rect_303133_r10);
-            binding.deviceTypeLayout.setContentColor(textColor);
+            binding.deviceTypeLayout.setRightTextColor(textColor);
             binding.btnCarBindingConfirm.setBackgroundResource(R.drawable.rect_303133_r10);
             binding.btnCarBindingConfirm.setTextColor(textColor);//button
             binding.cwType.setDarkMode(true);
@@ -461,10 +461,10 @@ public class ManualInputSnBindCarActivity extends BaseMVVMActivity<ActivityManua
 
         if (device != null) {
             currentCategoryId = device.getDevice_id();
-            binding.deviceTypeLayout.setValue(device.getDevice_name());
+            binding.deviceTypeLayout.setRightText(device.getDevice_name());
         } else {
             currentCategoryId = CATE_0001;
-            binding.deviceTypeLayout.setValueResource(R.string.B39_Title_01_12);
+            binding.deviceTypeLayout.setRightText(R.string.B39_Title_01_12);
         }
 
         // The length rule depends on the category, so it is rechecked on every switch. For
