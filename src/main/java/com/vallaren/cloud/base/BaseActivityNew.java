@@ -335,10 +335,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void initVariables(@Nullable Bundle savedInstanceState) {
-        handleIntentExtras(savedInstanceState);
-    }
-
-    protected void handleIntentExtras(@Nullable Bundle savedInstanceState) {
         readIntentAndInit();
     }
 

@@ -191,7 +191,7 @@ public class BindingActiveActivity extends BaseActivityNew {
             binding.statusTv.setVisibility(View.VISIBLE);
             binding.statusTv.setText(getString(R.string.B_53_L));
             binding.statusTv.setBackgroundResource(R.drawable.binding_active_fail);
-            handler.sendEmptyMessageDelayed(100, 1000L);
+            getHandler().sendEmptyMessageDelayed(100, 1000L);
         }
     }
 
@@ -229,7 +229,7 @@ public class BindingActiveActivity extends BaseActivityNew {
                     EventTracker.INSTANCE.trackBindActiveSuccess(isMaster,isFirstBind,
                             TextUtils.isEmpty(data.getType())? "" : data.getType());
                     // The 1 s delay leaves the success status on screen before navigating.
-                    handler.sendMessageDelayed(handler.obtainMessage(300, data), 1000);
+                    getHandler().sendMessageDelayed(getHandler().obtainMessage(300, data), 1000);
                 }
             }
         });
@@ -288,10 +288,10 @@ public class BindingActiveActivity extends BaseActivityNew {
         AppNavigator.openWebPage(getApplicationContext(), url, title);
     }
     private void onSlideFinished() {
-        handler.sendEmptyMessageDelayed(200, 500L);
+        getHandler().sendEmptyMessageDelayed(200, 500L);
     }
     private void onRetryClick(View v) {
-        handler.sendEmptyMessageDelayed(400, 500L);
+        getHandler().sendEmptyMessageDelayed(400, 500L);
     }
     private void applyThemeColors() {
         StatusBarHelper.INSTANCE.applyStatusBarStyle(this, binding.titleBar);

@@ -210,7 +210,7 @@ public class ManualInputSnBindCarActivity extends BaseMVVMActivity<ActivityManua
     }
 
     @Override
-    protected void handleIntentExtras(Bundle savedInstanceState) {
+    protected void readIntentExtras(Bundle savedInstanceState) {
         final String extraCareRrCodeType = getIntent().getStringExtra("type");
         NiuLog.debug(TAG, "extraCareRrCodeType = " + extraCareRrCodeType);
         // "tireg" must match exactly, while "non_smart_batt" ignores case. The id set here is what
@@ -287,7 +287,7 @@ public class ManualInputSnBindCarActivity extends BaseMVVMActivity<ActivityManua
         final String content = bean.getSecond().getFirst();
         if (bean.getFirst()) {
             final String tradeContent = bean.getSecond().getSecond();
-            IntentUtils.openBatteryBind(getApplicationContext(), content, tradeContent);
+            IntentUtils.toNormalBatteryBindPage(getApplicationContext(), content, tradeContent);
         } else {
             final String remark = bean.getSecond().getSecond();
             final int statusCode = bean.getSecond().getThird();
@@ -429,7 +429,7 @@ public class ManualInputSnBindCarActivity extends BaseMVVMActivity<ActivityManua
             binding.llNumber.setBackgroundResource(R.drawable.rect_303133_r10);
             binding.extCarBindingSnInput.setTextColor(textColor);
             binding.llType.setBackgroundResource(R.drawable.rect_303133_r10);
-            binding.deviceTypeLayout.setRightTextColor(textColor);
+            binding.deviceTypeLayout.setLeftTextColor(textColor).setRightTextColor(textColor);
             binding.btnCarBindingConfirm.setBackgroundResource(R.drawable.rect_303133_r10);
             binding.btnCarBindingConfirm.setTextColor(textColor);//button
             binding.cwType.setDarkMode(true);
@@ -515,9 +515,9 @@ public class ManualInputSnBindCarActivity extends BaseMVVMActivity<ActivityManua
             }
         }
 
-        binding.cwType.show(1, result -> onDeviceTypeSelected(mDeviceList, result), mDeviceList, null, null);
-        // The selected index is set after show() so the highlight matches the current category.
-        binding.cwType.setSelectedIndex(currentIndex, 0);
+        binding.cwType.setWheelMode(1, result -> onDeviceTypeSelected(mDeviceList, result), mDeviceList, null, null);
+        // The selected position (1-based) is set after setWheelMode() so the highlight matches the current category.
+        binding.cwType.setCurrentPositions(currentIndex + 1, 1);
         binding.cwType.setDarkMode(isDarkMode);
     }
 }
