@@ -1409,13 +1409,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         shareDialog.show();
     }
 
-    /** The share data changed: an open share dialog shows the page's current channels. */
-    protected void refreshShareView() {
-        if (shareDialog != null) {
-            shareDialog.setShareItems(getShareChannels());
-        }
-    }
-
     /**
      * 子类可覆写 自定义 分享dialog
      *
