@@ -934,7 +934,7 @@ public class X5WebViewActivity
   private final ShareContent shareParams = new ShareContent();
 
   private void reloadShareData() {
-    this.refreshShareView();
+    this.showShareDialog();
   }
 
   protected void setShareData(final String cusTitle, final String thumbImg, final String imgBase64Data, String cusDesc,
