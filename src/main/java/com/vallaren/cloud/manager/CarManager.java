@@ -4796,6 +4796,15 @@ public final class CarManager {
         NiuHttpClient.getInstance().getWithResult(url, new FastJsonListParser<>(ScooterDeviceSimpleBean.class), dataCallback);
     }
     /**
+     * The car [sn] finished a firmware update: its details (the new versions) are fetched into the
+     * cache again; the callback may be null.
+     */
+    public static void onCarOtaUpdated(String sn, @Nullable ResponseCallback<CarManageBean> callback) {
+        requestCarDetail(sn, false, callback != null ? callback : new ResponseCallback<CarManageBean>() {
+        });
+    }
+
+    /**
      * 设备详情数据刷新
      */
     public static void requestCarDetail(final String targetSn, boolean fromCacheOnError, final ResponseCallback<CarManageBean> callBack) {
