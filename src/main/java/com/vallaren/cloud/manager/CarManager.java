@@ -74,6 +74,7 @@ import com.vallaren.cloud.bean.OTAUpdateInfoBean;
 import com.vallaren.cloud.bean.ScooterDeviceFeatures;
 import com.vallaren.cloud.cache.CacheManager;
 import com.vallaren.cloud.main.carlocation.BaseStationInfo;
+import com.vallaren.cloud.modules.battery.bean.BatteryTipBean;
 import com.vallaren.cloud.modules.battery.bean.BatteryChartBean;
 import com.vallaren.cloud.modules.battery.bean.BatteryHealthBean;
 import com.vallaren.cloud.modules.battery.bean.BatteryInfoBean;
@@ -143,6 +144,7 @@ import java.util.Iterator;
 import android.content.Context;
 import app.common.RuntimeHelper;
 import com.vallaren.cloud.common.Converter;
+import com.vallaren.cloud.common.Predicate;
 import com.vallaren.cloud.modules.cycling.bean.UserRankNew;
 import com.vallaren.cloud.modules.skate.util.SkateBleHelper;
 import com.vallaren.cloud.modules.tirepressure.data.TirePressureRepository;
@@ -4745,6 +4747,12 @@ public final class CarManager {
         }
     }
 
+    /** The cached cars that pass the filter. */
+    @NonNull
+    public List<CarManageBean> getDeviceList(Predicate<CarManageBean, Boolean> filter) {
+        return filterCars(filter::test);
+    }
+
     @NonNull
     public List<CarManageBean> filterCars(Converter<CarManageBean, Boolean> converter){
         synchronized (carList) {
@@ -4898,6 +4906,13 @@ public final class CarManager {
         Map<String, Object> params = new HashMap<>();
         // The params map is left empty on purpose; this query needs no sn.
         NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/nct/bind_type"), params, new FastJsonObjectParser<>(InstallDeviceTypeBean.class), callback);
+    }
+
+    /**
+     * 电池保养提示: the battery care tips (a title and a description each).
+     */
+    public static void getBatteryTips(ResponseCallback<List<BatteryTipBean>> callback) {
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/service/battery/tips"), new HashMap<>(), new FastJsonListParser<>(BatteryTipBean.class), callback);
     }
 
     /**
