@@ -335,10 +335,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void initVariables(@Nullable Bundle savedInstanceState) {
-        handleIntentExtras(savedInstanceState);
-    }
-
-    protected void handleIntentExtras(@Nullable Bundle savedInstanceState) {
         readIntentAndInit();
     }
 
@@ -1434,13 +1430,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         shareDialog.setShareItems(getShareChannels());
 
         shareDialog.show();
-    }
-
-    /** The share data changed: an open share dialog shows the page's current channels. */
-    protected void refreshShareView() {
-        if (shareDialog != null) {
-            shareDialog.setShareItems(getShareChannels());
-        }
     }
 
     /**
