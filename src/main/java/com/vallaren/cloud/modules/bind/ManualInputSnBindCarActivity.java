@@ -515,9 +515,9 @@ public class ManualInputSnBindCarActivity extends BaseMVVMActivity<ActivityManua
             }
         }
 
-        binding.cwType.show(1, result -> onDeviceTypeSelected(mDeviceList, result), mDeviceList, null, null);
-        // The selected index is set after show() so the highlight matches the current category.
-        binding.cwType.setSelectedIndex(currentIndex, 0);
+        binding.cwType.setWheelMode(1, result -> onDeviceTypeSelected(mDeviceList, result), mDeviceList, null, null);
+        // The selected position (1-based) is set after setWheelMode() so the highlight matches the current category.
+        binding.cwType.setCurrentPositions(currentIndex + 1, 1);
         binding.cwType.setDarkMode(isDarkMode);
     }
 }
