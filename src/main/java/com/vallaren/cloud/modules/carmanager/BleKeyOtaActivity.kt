@@ -11,14 +11,14 @@ import android.graphics.Color
 import android.os.Message
 import android.view.View
 import android.view.ViewGroup
-import com.vallaren.blesdk.ble.lib.BleManager
+import com.vallaren.blesdk.ble.lib.BleManager2 as BleManager
 import com.vallaren.blesdk.ble.lib.bluetooth.BleDevice
-import com.vallaren.blesdk.ble.lib.scanner.BleScanCallback
-import com.vallaren.blesdk.ble.lib.scanner.ScanOptions
+import com.vallaren.blesdk.ble.lib.scanner.ScanListener as BleScanCallback
+import com.vallaren.blesdk.ble.lib.scanner.ScanConfig as ScanOptions
 import com.vallaren.blesdk.util.BleSdkUtils
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseBlePermissionActivity
-import com.vallaren.cloud.common.Callback
+import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.databinding.BlekeyOtaActivityBinding
 import com.vallaren.cloud.dialog.TwoButtonDialog
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog
@@ -26,7 +26,7 @@ import com.vallaren.cloud.manager.CarManager
 import com.vallaren.cloud.manager.ImageUrlUtils
 import com.vallaren.cloud.modules.carmanager.bean.BleKeyOtaInfo
 import com.vallaren.cloud.modules.carmanager.bean.UploadOtaResultParam
-import com.vallaren.cloud.modules.carmanager.util.OtaUtil
+import app.ota2.OtaManager as OtaUtil
 import com.vallaren.cloud.store.OtaStore
 import com.vallaren.cloud.utils.ColorUtils
 import com.vallaren.cloud.utils.http.NiuHttpClient as HttpManager
@@ -34,7 +34,6 @@ import com.vallaren.log.NiuLog as Logger
 import com.vallaren.net.http.okhttp.callback.FileCallBack
 import com.vallaren.utils.DensityUtils
 import toast.ToastUtils
-import blescan.BleScanManager
 import config.AppConfig
 import config.AppConfig2
 import app.shape.ShapeDrawableFactory
@@ -152,7 +151,7 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
 
         binding.progressTxt.text = resources.getString(R.string.N_87_L) + "...."
         customizeHandler.sendMessageDelayed(customizeHandler.obtainMessage(MSG_COUNTDOWN, 4, 0), 1000)
-        BleScanManager.getInstance().stopScan()
+        BleManager.getInstance().stopScan()
     }
 
     override fun registerListeners() {
@@ -166,8 +165,8 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
         registerReceiver(mPairingBroadcastReceiver, receiverFilter2)
     }
 
-    override fun unregisterBleListeners() {
-        super.unregisterBleListeners()
+    override fun unregisterListeners() {
+        super.unregisterListeners()
         customizeHandler.removeCallbacksAndMessages(null)
         binding.bleKeyOtaStartBtn.setOnClickListener(null)
         unregisterReceiver(mPairingBroadcastReceiver)
@@ -183,7 +182,7 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
                     binding.bleKeyOtaStartBtn.alpha = 1f
                     binding.bleKeyOtaStartBtn.isEnabled = true
                     binding.bleKeyOtaStartBtn.text = resources.getString(R.string.BT_05)
-                    BleScanManager.getInstance().stopScan()
+                    BleManager.getInstance().stopScan()
                 } else {
                     binding.bleKeyOtaStartBtn.text = v.toString()
                     customizeHandler.sendMessageDelayed(customizeHandler.obtainMessage(MSG_COUNTDOWN, v - 1, 0), 1000)
@@ -202,7 +201,7 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
 
     @SuppressLint("MissingSuperCall")
     override fun onBackPressed() {
-        if (OtaUtil.getInstance().isRunning()) {
+        if (OtaUtil.getInstance().isInProgress) {
             if (confirmDialog == null) {
                 showExitDialog()
             }
@@ -216,7 +215,7 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
     }
 
     override fun onResumeCheck() {
-        if (scanning && BleScanManager.getInstance().isScanning) {
+        if (scanning && BleManager.getInstance().isScanning) {
             if (confirmDialog == null) {
                 showExitDialog()
             }
@@ -249,9 +248,9 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
 
     override fun onTelinkOtaSuccess(bleKeyType: String?) {
         Logger.d(LOG_TAG, "onTelinkOtaSuccess $bleKeyType")
-        OtaUtil.getInstance().reset()
-        OtaUtil.getInstance().setCallback(null)
-        OtaUtil.getInstance().setBleKeyType(null)
+        OtaUtil.getInstance().stop()
+        OtaUtil.getInstance().callback = null
+        OtaUtil.getInstance().otaTag = null
 
         if (BLE_KEY1_TYPE == bleKeyType) {
             otaInfo.state1 = STATE_SUCCESS
@@ -307,9 +306,9 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
     override fun onTelinkOtaFail(failCode: Int, bleKeyType: String?) {
         Logger.e(LOG_TAG, "onTelinkOtaFail failCode=$failCode  $bleKeyType")
         dismissLoading()
-        OtaUtil.getInstance().reset()
-        OtaUtil.getInstance().setCallback(null)
-        val reason: String = if (OtaUtil.getInstance().isRetryableFail(failCode)) {
+        OtaUtil.getInstance().stop()
+        OtaUtil.getInstance().callback = null
+        val reason: String = if (OtaUtil.getInstance().isConnectionError(failCode)) {
             resources.getString(R.string.Text_1213_C)
         } else {
             ""
@@ -369,17 +368,17 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
             setTitle(R.string.Text_2906_L)
             hideMessage()
             setAutoDismiss(false)
-            setConfirmText(R.string.Text_2234_L)
+            setRightText(R.string.Text_2234_L)
 
             setButtonClickListener(object : TwoButtonDialog.TwoButtonListener {
-                override fun onCancelClick(view: View?) {
+                override fun onLeftClick(view: View?) {
                 }
 
-                override fun onConfirmClick(view: View?) {
-                    if (OtaUtil.getInstance().isRunning()) {
-                        OtaUtil.getInstance().reset()
-                        OtaUtil.getInstance().setCallback(null)
-                        OtaUtil.getInstance().setBleKeyType(null)
+                override fun onRightClick(view: View?) {
+                    if (OtaUtil.getInstance().isInProgress) {
+                        OtaUtil.getInstance().stop()
+                        OtaUtil.getInstance().callback = null
+                        OtaUtil.getInstance().otaTag = null
                     }
                     stopScanAndSetResult()
                     finish()
@@ -434,7 +433,7 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
         }
 
         showLoadingDialog(R.string.B1_Text_02, true)
-        HttpManager.getInstance().downloadFile(url, DownloadFileCallback(fileName, targetFile, this, bleKeyType, size, saveDir.absolutePath))
+        HttpManager.getInstance().downloadFile(url, DownloadFileCallback(fileName, targetFile, this, bleKeyType, size, saveDir))
     }
 
     class DownloadFileCallback(
@@ -517,10 +516,10 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
         showLoadingDialog(R.string.A_186_L, false)
 
         val scanOptions = ScanOptions().apply {
-            delay = 0
-            timeout = 15 * 1000L
+            reportDelayMillis = 0
+            timeoutMillis = 15 * 1000L
         }
-        BleManager.getInstance().scan(scanOptions, ScanCallback(bleKeyType, this, mac))
+        BleManager.getInstance().startScan(scanOptions, ScanCallback(bleKeyType, this, mac))
     }
 
     class ScanCallback(
@@ -531,11 +530,11 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
 
         var targetDevice: BleDevice? = null
         var bleKeyType = ""
-        override fun onScanResult(scanResultList: List<BleDevice>) {
+        override fun onDevicesFound(scanResultList: List<BleDevice>) {
             Logger.d(LOG_TAG, "扫描到设备 ${scanResultList.size}")
         }
 
-        override fun onScanning(bleDevice: BleDevice) {
+        override fun onDeviceFound(bleDevice: BleDevice) {
             if (activity.ble1Device == null && (activity.otaInfo.state1 == STATE_DOWNLOADED) && bleDevice.mac.equals(activity.otaInfo.mac1, true)) {
                 activity.ble1Device = bleDevice
                 Logger.i(LOG_TAG, "onScanning: 找到了--->设备1 ${bleDevice.mac}")
@@ -549,12 +548,12 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
             if (activity.ble1Device != null || activity.ble2Device != null) {
                 Logger.d(LOG_TAG, "onScanning: 找到目标设备，取消扫描")
                 targetDevice = bleDevice
-                BleScanManager.getInstance().stopScan()
+                BleManager.getInstance().stopScan()
             }
         }
 
         // 扫描完成
-        override fun onScanFinished(scanSuccess: Boolean) {
+        override fun onScanStopped(scanSuccess: Boolean) {
             Logger.i(LOG_TAG, "扫描结束 $requestedKey ,实际找到 $bleKeyType cancelSearchByUs=${activity.cancelSearchByUser}")
             activity.scanning = false
             if (targetDevice != null) {
@@ -577,7 +576,7 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
             Logger.d(LOG_TAG, "开始搜索 $requestedKey")
             if (!startScanSuccess) {
                 Logger.i(LOG_TAG, "有其它模块正在蓝牙扫描")
-                BleScanManager.getInstance().stopScan()
+                BleManager.getInstance().stopScan()
                 activity.customizeHandler.postDelayed({ rescanTargetDevice(activity, requestedKey, mac) }, 500)
             }
         }
@@ -589,9 +588,9 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
 
     private fun startOtaUpdate(bleKeyType: String) {
         showLoadingDialog(R.string.A_124_C_24, true)
-        OtaUtil.getInstance().startUpdate((if (BLE_KEY1_TYPE == bleKeyType) otaInfo.filePath1 else otaInfo.filePath2)!!, object : Callback {
-            override fun onResult(obj: Any?) {
-                handleResult(obj as Boolean)
+        OtaUtil.getInstance().loadFirmware((if (BLE_KEY1_TYPE == bleKeyType) otaInfo.filePath1 else otaInfo.filePath2)!!, object : ValueCallback2<Boolean> {
+            override fun accept(obj: Boolean) {
+                handleResult(obj)
             }
 
             fun handleResult(success: Boolean) {
@@ -599,11 +598,11 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
                     dismissLoading()
                     handleOtaFail(bleKeyType, "")
                 } else {
-                    OtaUtil.getInstance().setRunning(true)
-                    OtaUtil.getInstance().setCallback(this@BleKeyOtaActivity)
-                    OtaUtil.getInstance().setBleKeyType(bleKeyType)
+                    OtaUtil.getInstance().finished = true
+                    OtaUtil.getInstance().callback = this@BleKeyOtaActivity
+                    OtaUtil.getInstance().otaTag = bleKeyType
                     val device = if (BLE_KEY1_TYPE == bleKeyType) ble1Device else ble2Device
-                    OtaUtil.getInstance().startOta(applicationContext, device!!.device)
+                    OtaUtil.getInstance().start(applicationContext, device!!.device)
                 }
             }
         })
@@ -612,7 +611,7 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
     private fun stopScanAndSetResult() {
         if (scanning) {
             cancelSearchByUser = true
-            BleScanManager.getInstance().stopScan()
+            BleManager.getInstance().stopScan()
         }
         setOtaResult()
     }

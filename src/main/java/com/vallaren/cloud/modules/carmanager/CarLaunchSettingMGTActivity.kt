@@ -490,11 +490,11 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
         if (exitDialog == null) {
             exitDialog = ConfirmDialog(this)
             exitDialog?.let {
-                it.setTopIconVisibility(8)
-                it.setHeaderTitleRes(R.string.Text_1254_L)
-                it.setMessageRes(R.string.Text_1204_L)
-                it.setConfirmTextRes(R.string.BT_25)
-                it.setCanceledOnOutside(false)
+                it.setTitleVisibility(8)
+                it.setMessageRes(R.string.Text_1254_L)
+                it.setLeftButtonText(R.string.Text_1204_L)
+                it.setRightButtonText(R.string.BT_25)
+                it.setOutsideCancelable(false)
 
                 if (darkMode) {
                     it.setDarkMode(true)
@@ -537,8 +537,8 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
         return getString(R.string.Text_1419_C)
     }
 
-    override fun initSmartKeyView() {
-        super.initSmartKeyView()
+    override fun initViews() {
+        super.initViews()
 
         sn = intent.getStringExtra("sn") ?: ""
         val smartKeyFeature = CarManager.getInstance().getCarBySn(sn)?.smartKeyFeature
@@ -657,8 +657,8 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
         doSave()
     }
 
-    override fun loadSensingConfig() {
-        super.loadSensingConfig()
+    override fun loadData() {
+        super.loadData()
 
         if (isFinishing) {
             return

@@ -536,10 +536,10 @@ class CarLaunchSettingNQIActivity : BaseActivityNew(), View.OnClickListener {
         // save's own success path closes the page.
         if (null == exitDialog) {
             exitDialog = ConfirmDialog(this).apply {
-                setTopIconVisibility(8)
+                setTitleVisibility(8)
                 setMessageRes(R.string.Text_1254_L)
-                setLeftButtonRes(R.string.Text_1204_L)
-                setRightButtonRes(R.string.BT_25)
+                setLeftButtonText(R.string.Text_1204_L)
+                setRightButtonText(R.string.BT_25)
                 setOutsideCancelable(false)
                 if (isDarkMode) {
                     setDarkMode(isDarkMode)

@@ -560,7 +560,7 @@ class CarLinkSettingActivity : BaseCarSettingsActivity<CarLinkSettingActivityBin
                 }
             })
             if (!PermissionUtils.hasBlePermission(this)) {
-                requestPermissions(createBlePermissionRequestParams())
+                showPermissionRequest(createBlePermissionRequestParams())
             }
         } else {
             binding.carlinkPhoneKey.isGone = true

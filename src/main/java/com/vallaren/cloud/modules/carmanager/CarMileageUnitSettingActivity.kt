@@ -119,7 +119,7 @@ class CarMileageUnitSettingActivity : BaseActivityNew() {
         showLoadingDialog(getString(R.string.PN_108), false)
         // The unit value is sent for vehicle sn. On success the caller receives it as the "unit"
         // extra.
-        CarManager.setMileageUnit(sn, option.value, object : ResponseCallback<String>() {
+        CarManager.setMileageUnit(sn, option.value.toString(), object : ResponseCallback<String>() {
             override fun onSuccess(t: ApiResult<String>) {
                 if (isFinishing) {
                     return
@@ -158,7 +158,7 @@ class CarMileageUnitSettingActivity : BaseActivityNew() {
         var isSelected: Boolean = isSelected
     }
 
-    private class UnitOptionAdapter : BaseListAdapter<MileageUnitOption?>() {
+    private class UnitOptionAdapter : BaseListAdapter<MileageUnitOption>() {
 
         var useDarkText = false
 

@@ -278,14 +278,14 @@ class NqiNoviceCourseActivity : BaseMVVMActivity<NqiNoviceCourseActivityBinding,
                 finish()
             }
             R.id.nqi_novice_back -> {
-                // The flag must be set before notifyChanged, because the observer reads it to pick
+                // The flag must be set before notifyDataChanged, because the observer reads it to pick
                 // the step direction.
                 goingBack = true
-                viewModel.resultLiveData.notifyChanged()
+                viewModel.resultLiveData.notifyDataChanged()
             }
             R.id.btn_nqi_next -> {
                 goingBack = false
-                viewModel.nextStep(sn, mode,bleSensingType)
+                viewModel.submitSensing(sn, mode,bleSensingType)
             }
 
             R.id.novice_ble_pair -> {

@@ -84,8 +84,8 @@ class SpeedWarningSoundSettingActivity : BaseActivityNew() {
         }
     }
 
-    override fun onViewDetached() {
-        super.onViewDetached()
+    override fun unbindListeners() {
+        super.unbindListeners()
         // This drops the adapter's reference to the listener once the view is detached.
         soundAdapter.setOnItemClickListener(null)
     }
@@ -133,8 +133,8 @@ class SpeedWarningSoundSettingActivity : BaseActivityNew() {
         saveSoundSetting()
     }
 
-    override fun loadSoundList() {
-        super.loadSoundList()
+    override fun loadData() {
+        super.loadData()
         showLoadingDialog()
         CarManager.getOverspeedRingList(carSn,object: ResponseCallback<List<SpeedWarningSoundBean>>() {
             override fun onSuccess(result: ApiResult<List<SpeedWarningSoundBean>>) {
@@ -173,8 +173,8 @@ class SpeedWarningSoundSettingActivity : BaseActivityNew() {
         })
     }
 
-    override fun attachAdapterListener() {
-        super.attachAdapterListener()
+    override fun bindListeners() {
+        super.bindListeners()
 
         soundAdapter.setOnItemClickListener(itemListener)
     }
@@ -191,7 +191,7 @@ class SpeedWarningSoundSettingActivity : BaseActivityNew() {
         }
 
         showLoadingDialog(getString(R.string.PN_108), false)
-        CarManager.setOverspeedRing(carSn, ClipboardUtils.formatId(selected.id), object: ResponseCallback<String>() {
+        CarManager.setOverspeedRing(carSn, ClipboardUtils.formatId(selected.id).toString(), object: ResponseCallback<String>() {
             override fun onSuccess(result: ApiResult<String>) {
                 if (isFinishing) {
                     return

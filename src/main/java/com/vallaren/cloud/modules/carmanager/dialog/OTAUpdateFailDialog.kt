@@ -6,7 +6,7 @@ import android.view.View
 import com.vallaren.blesdk.exception.NiuBleException
 import com.vallaren.cloud.R
 import com.vallaren.cloud.dialog.VerticalTwoBtnIconMsgDialog
-import com.vallaren.cloud.modules.carble.BleErrorUtils
+import com.vallaren.cloud.modules.carble.BleDeviceCommands as BleErrorUtils
 import com.vallaren.cloud.modules.carmanager.bean.DeviceOtaBean
 import com.vallaren.cloud.modules.carmanager.bean.OTAUpdateStatusBean
 import toast.ToastUtils
@@ -64,9 +64,9 @@ class OTAUpdateFailDialog(context: Context) : VerticalTwoBtnIconMsgDialog(contex
      */
     init {
         setTitle(R.string.N_183_C_20)
-        setPositiveButtonText(R.string.BT_01)
+        setOptTopText(R.string.BT_01)
         setMessageMovementMethod(ScrollingMovementMethod.getInstance()) //设置简单滚动
-        getNegativeButton().visibility = View.GONE
+        optBottomText.visibility = View.GONE
         setIcon(R.drawable.ic_option_fail_big)
     }
 
@@ -161,9 +161,9 @@ class OTAUpdateFailDialog(context: Context) : VerticalTwoBtnIconMsgDialog(contex
                 // The device error code takes priority over the exception code. With neither, the
                 // tag is empty and nothing is appended.
                 val tag = if (errorCode > 0) {
-                    BleErrorUtils.convertDeviceErrorCode(errorCode, fd.exception)
+                    BleErrorUtils.resolveErrorCode(errorCode, fd.exception)
                 } else if (fd.exception != null) {
-                    BleErrorUtils.convertErrorCode(fd.exception!!.code)
+                    BleErrorUtils.mapErrorCode(fd.exception!!.code)
                 } else {
                     ""
                 }
@@ -172,13 +172,13 @@ class OTAUpdateFailDialog(context: Context) : VerticalTwoBtnIconMsgDialog(contex
                     sb.append("[${tag}]")
                     // Building the text also shows a toast for each tagged device, so several
                     // failures toast one after another.
-                    ToastUtils.show(context.getString(BleErrorUtils.getErrorMessageRes(tag)) + " [" + tag + "]")
+                    ToastUtils.show(context.getString(BleErrorUtils.getErrorStringRes(tag)) + " [" + tag + "]")
                 }
             }
             else -> {
                 // 蓝牙异常的描述, 附加在失败原因之后
                 val reason = if (fd.exception != null) {
-                    BleErrorUtils.getErrorMessage(context, fd.exception!!, false)
+                    BleErrorUtils.buildExceptionMessage(context, fd.exception!!, false)
                 } else {
                     ""
                 }
@@ -237,14 +237,14 @@ class OTAUpdateFailDialog(context: Context) : VerticalTwoBtnIconMsgDialog(contex
                     "[${status}_000]"
                 } else {
                     val code = if (exception != null) {
-                        BleErrorUtils.convertErrorCode(exception!!.code)
+                        BleErrorUtils.mapErrorCode(exception!!.code)
                     } else ""
                     if (code.isNotEmpty()) "${status}_$code" else "[${status}_000]"
                 }
             } else if (errorCode > 0) {
-                "[${status}_${BleErrorUtils.convertDeviceErrorCode(errorCode, exception)}]"
+                "[${status}_${BleErrorUtils.resolveErrorCode(errorCode, exception)}]"
             } else if (exception != null) {
-                "[${status}_${BleErrorUtils.convertErrorCode(exception!!.code)}]"
+                "[${status}_${BleErrorUtils.mapErrorCode(exception!!.code)}]"
             } else {
                 "[${status}_000]"
             }

@@ -23,8 +23,8 @@ class OTAUpdateSuccessDialog(context: Context) : VerticalTwoBtnIconMsgDialog(con
 
     init {
         setTitle(R.string.N_177_C_20)
-        setPositiveButtonText(R.string.BT_01)
-        setNegativeButtonText(R.string.BT_09)
+        setOptTopText(R.string.BT_01)
+        setOptBottomText(R.string.BT_09)
         setIcon(R.drawable.ic_ota_no_upgrade_svg)
     }
 
@@ -34,7 +34,7 @@ class OTAUpdateSuccessDialog(context: Context) : VerticalTwoBtnIconMsgDialog(con
      */
     fun setData(carName: String, carSn: String, productType: String) {
         this.carSn = carSn
-        val resId = if (TextHelper.isSpecialProductType(productType) || HubDeviceHelper.isHubDevice(productType)) R.string.Text_1218_L else R.string.Text_2033_L
+        val resId = if (TextHelper.isSpecialProductType(productType) || HubDeviceHelper.isRcuOrHmProduct(productType)) R.string.Text_1218_L else R.string.Text_2033_L
 
         setMessage(String.format(context.getString(resId), carName))
     }
@@ -43,8 +43,8 @@ class OTAUpdateSuccessDialog(context: Context) : VerticalTwoBtnIconMsgDialog(con
         this.callback = callback
     }
 
-    override fun onPositiveClick() {
-        super.onPositiveClick()
+    override fun onOptTopClick() {
+        super.onOptTopClick()
         callback?.onResult(1)
     }
 
@@ -53,12 +53,12 @@ class OTAUpdateSuccessDialog(context: Context) : VerticalTwoBtnIconMsgDialog(con
      * activity or the top of the stack. It does nothing if neither exists or no bean is found for
      * carSn.
      */
-    override fun onNegativeClick() {
-        super.onNegativeClick()
+    override fun onOptBottomClick() {
+        super.onOptBottomClick()
         if (callback != null) {
             callback?.onResult(0)
         } else {
-            var activity: Activity? = getHostActivity()
+            var activity: Activity? = this.activity
             if (activity == null) {
                 activity = ActivityStack.topActivity()
                 if (activity == null) return
@@ -77,7 +77,7 @@ class OTAUpdateSuccessDialog(context: Context) : VerticalTwoBtnIconMsgDialog(con
     override fun show() {
         super.show()
         if (!TextUtils.isEmpty(carSn)) {
-            CarManager.onCarOtaUpdated(carSn, null)
+            CarManager.readOtaNotice(carSn, null)
         }
     }
 }

@@ -20,8 +20,8 @@ class OtaNewVersionDialog(context: Context) : VerticalTwoBtnIconMsgDialog(contex
 
     init {
         setTitle(R.string.Text_1364_L)
-        setPositiveButtonText(R.string.C_98_C)
-        setNegativeButtonText(R.string.A_154_C_20)
+        setOptTopText(R.string.C_98_C)
+        setOptBottomText(R.string.A_154_C_20)
         setIcon(R.mipmap.ota_hasnew_dialog_icon)
     }
 
@@ -46,16 +46,16 @@ class OtaNewVersionDialog(context: Context) : VerticalTwoBtnIconMsgDialog(contex
         setMessage(content)
     }
 
-    override fun onNegativeClick() {
-        super.onNegativeClick()
+    override fun onOptBottomClick() {
+        super.onOptBottomClick()
         StatisticTracker.trackOtaNewVersionDialogCancel(sn)
     }
 
     /**
      * The upgrade callback runs before the confirm event is tracked.
      */
-    override fun onPositiveClick() {
-        super.onPositiveClick()
+    override fun onOptTopClick() {
+        super.onOptTopClick()
         upgradeCallback?.onFinish()
         StatisticTracker.trackOtaNewVersionDialogConfirm(sn)
     }
