@@ -158,7 +158,7 @@ class CarMileageUnitSettingActivity : BaseActivityNew() {
         var isSelected: Boolean = isSelected
     }
 
-    private class UnitOptionAdapter : BaseListAdapter<MileageUnitOption?>() {
+    private class UnitOptionAdapter : BaseListAdapter<MileageUnitOption>() {
 
         var useDarkText = false
 
