@@ -1129,21 +1129,9 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     /*
-     * Switches for parts that this base does not have: its title bar draws no divider line, and it
-     * holds no network listener, keyboard manager or swipe-back gesture. Pages that turn them off
-     * need nothing more.
+     * Switches for parts that this base does not have: it holds no network listener, keyboard
+     * manager or swipe-back gesture. Pages that turn them off need nothing more.
      */
-    protected void setTitleBarDividerVisible(boolean visible) {
-    }
-
-    protected void setTitleLineVisible(boolean visible) {
-        setTitleBarDividerVisible(visible);
-    }
-
-    protected void hideTitleBarLine() {
-        setTitleBarDividerVisible(false);
-    }
-
     protected void setNetworkListenerEnabled(boolean enabled) {
     }
 

@@ -48,7 +48,7 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
         return R.layout.bbs_block_user_activity
     }
 
-    override fun getStateContainer(): View? {
+    override fun getLoadingView(): View? {
         return findViewById(R.id.freshLayout)
     }
 

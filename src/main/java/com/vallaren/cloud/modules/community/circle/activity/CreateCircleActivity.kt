@@ -213,7 +213,8 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
             }
     }
 
-    private fun onItemClickWithPermission(id: Int) {
+    override fun onItemClickWithPermission(id: Int) {
+        super.onItemClickWithPermission(id)
         // 2 opens the camera; any other id, such as the 3 sent for gallery, opens the picker.
         if (id == 2) {
             ClipImageHelper.of(this).openCamera()
@@ -250,8 +251,8 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
         binding.tvCity.text = eventBean.name
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun upDateUI() {
+        super.upDateUI()
         setStatusBar(false)
         initToolbar()
         val view = getTitleBarView()

@@ -204,8 +204,8 @@ class CreateCircleConditionActivity : BaseActivityNew(), StatisticsPage {
         IntentUtils.openCircleHelp(this)
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun loadPactList() {
+        super.loadPactList()
         CircleApi.getOwnerPactList(object : HttpCallback<OwnerPactListBean?>() {
             override fun onFailure(msg: String, code: Int) {
                 // The callback can arrive after the screen has started finishing. The result is
