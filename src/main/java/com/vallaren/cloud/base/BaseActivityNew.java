@@ -1129,8 +1129,8 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     /*
-     * Switches for parts that this base does not have: it holds no network listener, keyboard
-     * manager or swipe-back gesture. Pages that turn them off need nothing more.
+     * Switches for parts that this base does not have: it holds no network listener, keyboard manager or swipe-back gesture. Pages that turn them off
+     * need nothing more.
      */
     protected void setNetworkListenerEnabled(boolean enabled) {
     }

@@ -214,7 +214,6 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
     }
 
     override fun onItemClickWithPermission(id: Int) {
-        super.onItemClickWithPermission(id)
         // 2 opens the camera; any other id, such as the 3 sent for gallery, opens the picker.
         if (id == 2) {
             ClipImageHelper.of(this).openCamera()
