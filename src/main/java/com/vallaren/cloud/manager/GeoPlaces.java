@@ -225,7 +225,7 @@ public final class GeoPlaces {
             return;
         }
         initPlaces(context);
-        List<Place.Field> placeFields = ListHelper.listOf(Place.Field.ID, Place.Field.DISPLAY_NAME, Place.Field.LOCATION, Place.Field.SHORT_FORMATTED_ADDRESS);
+        List<Place.Field> placeFields = ListHelper.listOf(Place.Field.ID, Place.Field.DISPLAY_NAME, Place.Field.LOCATION, Place.Field.ADR_FORMAT_ADDRESS, Place.Field.FORMATTED_ADDRESS, Place.Field.SHORT_FORMATTED_ADDRESS);
         SearchByTextRequest request = SearchByTextRequest.builder(keyWord, placeFields).setMaxResultCount(Math.min(pageSize, 20))
                 .setLocationBias(CircularBounds.newInstance(new LatLng(lat, lng), radius)).build();
         Places.createClient(context.getApplicationContext()).searchByText(request)

@@ -367,11 +367,19 @@ public class GoogleMapManager implements MapCallback<Marker, Circle, MapView>, O
     }
 
     /**
+     * One listener for the map's readiness and its screenshots (the map layers chain it).
+     */
+    public GoogleMapManager setMapReadyListener(MapActionListener mapActionListener) {
+        setMapReadyListener((MapReadyListener) mapActionListener);
+        setScreenShotListener(mapActionListener);
+        return this;
+    }
+
+    /**
      * One listener for the map's readiness and its screenshots.
      */
     public void setMapActionListener(MapActionListener mapActionListener) {
         setMapReadyListener(mapActionListener);
-        setScreenShotListener(mapActionListener);
     }
 
     public GoogleMapManager setMapCameraListener(CameraChangeListener cameraChangeListener) {

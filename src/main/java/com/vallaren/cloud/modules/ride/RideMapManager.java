@@ -1279,6 +1279,11 @@ public class RideMapManager extends GoogleMapManager implements MapContract.MapP
         }
     }
 
+    /** Nothing to begin before the map is shown: the map starts in initMapView. */
+    @Override
+    public void start() {
+    }
+
     @Override
     public void onStart() {
         NiuLog.info(TAG, "onStart");
