@@ -250,8 +250,8 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
         binding.tvCity.text = eventBean.name
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun upDateUI() {
+        super.upDateUI()
         setStatusBar(false)
         initToolbar()
         val view = getTitleBarView()
