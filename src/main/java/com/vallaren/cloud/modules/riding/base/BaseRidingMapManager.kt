@@ -141,6 +141,20 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
         map.setOnMapClickListener(this)
 
         map.setOnMapLongClickListener(this)
+        map.setOnCameraIdleListener(this)
+    }
+
+    /** The page's camera listener hears where the camera stopped and how far the map is turned from north. */
+    override fun onCameraIdle() {
+        super.onCameraIdle()
+        val position = googleMap?.cameraPosition ?: return
+        locationListener?.onMapCameraChangeFinish(updateCameraPosition(position))
+        locationListener?.onMapCameraChangeRotation(false, position.bearing)
+    }
+
+    override fun onMapClick(latLng: LatLng) {
+        super.onMapClick(latLng)
+        guidanceListener?.onMapClick(com.vallaren.cloud.bean.LatLng(latLng.latitude, latLng.longitude))
     }
 
     @SuppressLint("MissingPermission")
@@ -214,6 +228,8 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
     }
 
     private fun notifyCameraMove() {
+        // The navigation map's turn reaches the page's compass.
+        googleMap2?.let { locationListener?.onMapCameraChangeRotation(true, it.cameraPosition.bearing) }
         val listener = cameraListener
         if (listener != null) {
             val map = googleMap2
