@@ -267,18 +267,18 @@ abstract class BaseRidingActivity : BaseBlePermissionActivity(), RidingDataHandl
                 }
             }
         })
+        // The panel's screen button moves the map between the phone and the car's screen.
         navigationInfosWidget?.setNaviScreenStateClickListener(object : Action {
             override fun run() {
                 changeNavMapStyle(showMapScreenIng, false)
-                naviScreenStateChange()
             }
         })
     }
 
-    /** Starts or stops sending map images to the car's screen, as the car's links allow. */
+    /** The map goes to the car's screen (and off the phone's) when the car takes map images. */
     fun naviScreenStateChange() {
         val manager = ridingMapManager ?: return
-        manager.changeNavMapStyle(this, manager.supportsWifi || manager.supportsBle, !showMapScreenIng)
+        changeNavMapStyle(manager.supportsWifi || manager.supportsBle, false)
     }
 
     fun startWifiNaviMode() {
@@ -302,6 +302,7 @@ abstract class BaseRidingActivity : BaseBlePermissionActivity(), RidingDataHandl
             return
         }
         ridingMapManager?.supportsBle = true
+        naviScreenStateChange()
     }
 
     fun quitBleNaviMode() {
