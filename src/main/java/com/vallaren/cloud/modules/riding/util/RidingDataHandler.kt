@@ -19,6 +19,10 @@ import com.vallaren.cloud.bean.LatLng
 import com.vallaren.cloud.bean.StatusUpdatedBean
 import com.vallaren.cloud.carwifi.CarWifiManager
 import com.vallaren.cloud.common.ValueCallback2
+import android.Manifest
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import com.vallaren.cloud.manager.CarManager as CarManageApi
 import com.vallaren.cloud.map.BaseLocationService
 import com.vallaren.cloud.map.GoogleLocationService
@@ -1466,6 +1470,28 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationChangeListener, S
 
             return INSTANCE
 
+        }
+
+        /**
+         * Before a step that needs the phone's location ([type] names the step, e.g. 3 for unbinding
+         * the owner's car): false when location is already allowed (go on at once); true when the
+         * permission is being asked for, and [callback] then gets whether it was granted.
+         */
+        @JvmStatic
+        fun checkLocationPermission(activity: ComponentActivity, type: Int, callback: ValueCallback2<Boolean>): Boolean {
+            if (DeviceUtils.hasAllLocationPermissions(activity)) {
+                return false
+            }
+            Logger.info(TAG, "checkLocationPermission request, type=$type")
+            var launcher: ActivityResultLauncher<Array<String>>? = null
+            launcher = activity.activityResultRegistry.register(
+                "checkLocationPermission$type", ActivityResultContracts.RequestMultiplePermissions()
+            ) { result ->
+                launcher?.unregister()
+                callback.accept(result.isNotEmpty() && result.values.all { it })
+            }
+            launcher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+            return true
         }
 
         /**
