@@ -5,15 +5,10 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.maps.model.Marker;
 import com.vallaren.cloud.base.BasePresenter;
-import com.vallaren.cloud.bean.PositionBean;
 import com.vallaren.cloud.base.ViewFinishable;
 import com.vallaren.cloud.map.bean.CircleBean;
 import com.vallaren.cloud.map.bean.MarkersBean;
-import com.vallaren.cloud.modules.cycling.bean.CarTrackBrushPastBean;
-
-import java.util.List;
 
 public class MapContract {
 
@@ -59,31 +54,6 @@ public class MapContract {
          * Removes overlays added through this presenter; implementations may leave it empty.
          */
         void clearOverlays();
-
-        /*
-         * The track pages' steps (CyclingMapPresenter draws them); other maps leave them empty.
-         */
-
-        /** Draws a ride's track. */
-        default void showTrack(List<PositionBean> routePointsList) {
-        }
-
-        /** Shows where the ride met other riders. */
-        default void showMeetPoints(List<CarTrackBrushPastBean> meetPositions) {
-        }
-
-        default void onPresenterStart() {
-        }
-
-        /** The marker at the track's end, null when there is none. */
-        @Nullable
-        default Marker getEndMarker() {
-            return null;
-        }
-
-        /** Draws the map's content again. */
-        default void refreshMap() {
-        }
     }
 
     public interface  MapFinishableView extends ViewFinishable {

@@ -8,12 +8,16 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
+import com.vallaren.cloud.bean.PositionBean;
 import com.vallaren.cloud.map.bean.CircleBean;
 import com.vallaren.cloud.map.bean.MarkersBean;
 import com.vallaren.cloud.utils.SpeedUnitUtils;
 import com.vallaren.log.NiuLog;
 import com.vallaren.utils.ActivityStack;
 import com.vallaren.utils.DeviceUtils;
+import com.vallaren.cloud.modules.cycling.bean.CarTrackBrushPastBean;
+
+import java.util.List;
 
 public class ShowMapPresenter implements MapContract.MapPresenterView {
 
@@ -216,5 +220,30 @@ public class ShowMapPresenter implements MapContract.MapPresenterView {
             // Passes an empty theme string along with the mode.
             mapViewManager.setMapStyle(isLightMode, "");
         }
+    }
+
+    /*
+     * The track pages' steps (CyclingMapPresenter draws them); the other maps leave them empty.
+     */
+
+    /** Draws a ride's track. */
+    public void showTrack(List<PositionBean> routePointsList) {
+    }
+
+    /** Shows where the ride met other riders. */
+    public void showMeetPoints(List<CarTrackBrushPastBean> meetPositions) {
+    }
+
+    public void onPresenterStart() {
+    }
+
+    /** The marker at the track's end, null when there is none. */
+    @Nullable
+    public Marker getEndMarker() {
+        return null;
+    }
+
+    /** Draws the map's content again. */
+    public void refreshMap() {
     }
 }
