@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vallaren.cloud.R;
-import com.vallaren.cloud.view.WheelView;
+import com.vallaren.view.wheelview.view.WheelView;
 import com.vallaren.log.NiuLog;
 
 import java.util.ArrayList;

@@ -89,7 +89,21 @@ class WheelView @JvmOverloads constructor(
 
     fun getSeletedIndex(): Int = getCurrentItem()
 
-    fun getSeletedItem(): Any? = adapter?.getItem(getCurrentItem())
+    fun getSeletedItem(): String? = adapter?.getItem(getCurrentItem())?.toString()
+
+    /** The item list of the option dialogs, with [offset] rows shown above and below the selected one. */
+    fun setOffset(offset: Int) = setVisibleCount(offset * 2 + 1)
+
+    fun setItems(items: List<String>) = setAdapter(ArrayWheelAdapter(items))
+
+    fun setSeletion(index: Int) = setCurrentItem(index)
+
+    fun interface OnWheelViewListener {
+        fun onSelected(selectedIndex: Int, item: String?)
+    }
+
+    fun setOnWheelViewListener(listener: OnWheelViewListener?) =
+        setOnItemSelectedListener(listener?.let { l -> OnItemSelectedCallback { i -> l.onSelected(i, adapter?.getItem(i)?.toString()) } })
 
     fun reset() = setCurrentItem(0)
 
