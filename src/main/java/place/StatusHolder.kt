@@ -9,6 +9,7 @@ package place
  */
 class StatusHolder {
     var text: String = ""
+    @get:JvmName("isEnabled")
     var enabled: Boolean = false
     var index: Int = 0
     var filter: String = "all"

@@ -70,6 +70,6 @@ public class FFmpegMetadataRetriever implements MetadataBase {
 
     @Override
     public void setDataSource(Context context, Uri uri) {
-        retriever.h(context, uri);
+        retriever.setDataSource(context, uri);
     }
 }

@@ -32,11 +32,11 @@ public  class LocationMapViewManager extends GoogleMapManager implements Locatio
         // Defaults are set first so configureLocationOption can override them before the option is
         // handed to the new client.
         com.vallaren.cloud.map.BaseLocationService.LocationOption option = new com.vallaren.cloud.map.BaseLocationService.LocationOption();
-        option.setBackground(true);
+        option.setKeepAlive(true);
         // 持续定位间隔时间
-        option.setInterval(10 * 1000);
+        option.setIntervalMillis(10 * 1000);
         // 最快定位间隔时间
-        option.setFastestInterval(5 * 1000);
+        option.setMinUpdateIntervalMillis(5 * 1000);
         configureLocationOption(option);
         // 创建定位服务
         locationClient = new GoogleLocationService(getContext3(), option);
@@ -44,7 +44,7 @@ public  class LocationMapViewManager extends GoogleMapManager implements Locatio
         // client; setting it later only updates the field.
         locationClient.setLocationChangeListener(locationChangedListener);
         // 定位图层状态
-        locationClient.setActivateCallback(new ValueCallback2<Boolean>() {
+        locationClient.setConnectionCallback(new ValueCallback2<Boolean>() {
             @Override
             public void accept(Boolean active) {
                 if (locationListener != null) {
@@ -82,7 +82,7 @@ public  class LocationMapViewManager extends GoogleMapManager implements Locatio
         // argument is not kept, and positions reach the app through locationChangedListener
         // instead.
         if (locationClient != null) {
-            locationClient.activate();
+            locationClient.connectAndStartLocation();
         }
     }
 
@@ -97,7 +97,7 @@ public  class LocationMapViewManager extends GoogleMapManager implements Locatio
     }
 
     public boolean isLocating() {
-        return locationClient != null && locationClient.isLocating();
+        return locationClient != null && locationClient.isReady();
     }
 
     /**

@@ -366,6 +366,11 @@ public class TestScanQrCodeActivity extends BaseRequestPermissionActivity implem
         setupScanner();
     }
 
+    /** Frames are analysed from the start; a result turns analysis off until it is turned on again. */
+    private void setupScanner() {
+        scanManager.setAnalyzeImage(true);
+    }
+
     @Override
     public void onScanResultCallback(@NonNull AnalyzeResult<Result> result) {
         // Feedback plays before the text is checked, so an empty result still beeps and vibrates.

@@ -30,7 +30,7 @@ public class DefaultAppNavigator extends AppNavigator2 {
 
     @Override
     public boolean isRidingEnabled() {
-        RidingDataHandler ridingDataHandler = RidingDataHandler.COMPANION.getInstance();
+        RidingDataHandler ridingDataHandler = RidingDataHandler.getInstance();
         return ridingDataHandler.isRiding();
     }
 

@@ -61,7 +61,7 @@ public class RefreshOnceLinearLayout extends LinearLayout {
 
             @Override
             public void onAnimationEnd(@NonNull Animator animator) {
-                loadingView.l();
+                loadingView.cancelAnimation();
                 removeView(loadingContainer);
                 // The fields are cleared so the next showRefreshView builds a fresh header.
                 loadingView = null;
@@ -106,8 +106,8 @@ public class RefreshOnceLinearLayout extends LinearLayout {
             // If the cache has no composition, the header is shown empty.
             if (cache.getPullRefreshLoading() != null) {
                 loadingView.setComposition(cache.getPullRefreshLoading());
-                loadingView.y(true);
-                loadingView.A();
+                loadingView.loop(true);
+                loadingView.playAnimation();
             }
         }
         // The listener runs 200ms later on the UI thread, after the header has been added.

@@ -15,6 +15,9 @@ class GalleryItemDecoration(context: Context) : RecyclerView.ItemDecoration() {
     var pageMargin = (8 * context.resources.displayMetrics.density).toInt()
     private var offset = 0
 
+    /** The space before a page other than the first (its pageMargin). */
+    fun getItemSpace(): Int = pageMargin
+
     fun setOffset(offset: Int) {
         this.offset = offset
     }

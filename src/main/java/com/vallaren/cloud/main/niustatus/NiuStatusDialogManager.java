@@ -364,8 +364,8 @@ public final class NiuStatusDialogManager {
             DeepLinkRouter router = DeepLinkRouter.INSTANCE;
             // Deep links open even before the login check below. Links that are unsupported and
             // not http-prefixed fall through to the other handlers.
-            if (router.isSupported(deepLinkUri) || deepLinkUri.startsWith("http")) {
-                router.open(activity.getApplicationContext(), deepLinkUri, "", true);
+            if (router.isRoutableUrl(deepLinkUri) || deepLinkUri.startsWith("http")) {
+                router.openUrlWithOptions(activity.getApplicationContext(), deepLinkUri, "", true);
                 return;
             }
         }

@@ -917,7 +917,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
                     controller.setAutoReconnect(false);
                     BleDeviceCommands.INSTANCE.sendHidPairCommand(controller, hash, controller.getName());
                 }
-                bleStatusStore.resetPairState(clearBt);
+                bleStatusStore.resetPairingState(clearBt);
                 if (isSupportHid) { // 清空HID配对
                     bleStatusStore.updatePairHash(sn, "", true, false);
                     // The unbond waits 500 ms on the main looper so the commands above go out
@@ -1259,7 +1259,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
     }
 
     public boolean isCarSupportBle() {
-        return bleStatusStore.isExtendedBle();
+        return bleStatusStore.isBleV2OrAbove();
     }
 
     public boolean isBleFeatureOn() {
@@ -2463,7 +2463,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
 
             if (dataMap.containsKey("db_track_mark_index")) {
                 RidingDataHandler navHelper = RidingDataHandler.Companion.getInstance();
-                navHelper.markTrack();
+                navHelper.markPoint();
             }
             if (dataMap.containsKey("db_lap_group_index") && dataMap.containsKey("db_lap_trip_mileage") &&
                     dataMap.containsKey("db_lap_trip_time")) {
@@ -2471,7 +2471,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
                 long miles = CommonUtils.parseLong(dataMap.get("db_lap_trip_mileage"));
                 long time = CommonUtils.parseLong(dataMap.get("db_lap_trip_time"));
                 RidingDataHandler navHelper = RidingDataHandler.Companion.getInstance();
-                navHelper.updateLap(index, miles, time);
+                navHelper.onSegmentTriggered(index, miles, time);
             }
             if (dataMap.containsKey("db_app_cmd")) {
                 String cmd = dataMap.get("db_app_cmd");

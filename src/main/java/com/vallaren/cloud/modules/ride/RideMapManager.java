@@ -483,7 +483,7 @@ public class RideMapManager extends GoogleMapManager implements MapContract.MapP
 
     public void updateNaviLocation(double lat, double lng) {
         if (mapboxHelper != null) {
-            mapboxHelper.updateLocation(lat, lng);
+            mapboxHelper.moveTo(lat, lng);
         }
     }
 
@@ -831,7 +831,7 @@ public class RideMapManager extends GoogleMapManager implements MapContract.MapP
         NiuLog.debug(TAG, "activate");
         GoogleLocationService client = RidingDataHandler.Companion.getInstance().getLocationClient();
         if(client != null){
-            client.startLocating();
+            client.connectAndStartLocation();
         }
     }
 

@@ -25,7 +25,7 @@ public final class SmartKeyBlePairingSuccessActivity extends BaseActivityNew imp
 
     @Override
     protected int getLayoutId() {
-        initBaseLayout();
+        initWindowStyle();
         return R.layout.smart_key_ble_pairing_success_activity;
     }
 

@@ -194,7 +194,7 @@ public final class SmartServiceChoseDeviceActivity extends BaseActivityNew imple
 
     @Override // com.vallaren.cloud.base.BaseActivityNew
     @Nullable
-    protected View getStateViewRoot() {
+    protected View getStateTargetView() {
         return (LinearLayout) _$_findCachedViewById(R.id.contentLayout);
     }
 

@@ -545,7 +545,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
     @Override
     public void showCardNotice(String sn) {
         NiuLog.debug(TAG, "requestPetDataList");
-        PetHelper.INSTANCE.getPetViewModel().requestPetDataList(sn, true, false,
+        PetHelper.INSTANCE.getPetViewModel().getPetData(sn, true, false,
                 this::handlePetData
         );
     }

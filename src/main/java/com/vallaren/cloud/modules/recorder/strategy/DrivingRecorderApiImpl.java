@@ -13,8 +13,7 @@ import org.jetbrains.annotations.Nullable;
 
 /**
  * Holds no fields; every method forwards to a static DefaultCommands helper, passing this instance
- * first, so behaviour lives in those helpers. Several helpers differ in name from the interface
- * method they serve, so check the target before renaming either side.
+ * first, so behaviour lives in those helpers, each named as the interface method it serves.
  */
 public final class DrivingRecorderApiImpl implements DrivingRecorderCommands {
 
@@ -39,12 +38,12 @@ public final class DrivingRecorderApiImpl implements DrivingRecorderCommands {
      */
     @Override
     public void queryCapacity(@NotNull ValueCallback2<DrivingRecorderCommandResultBean> callback) {
-        DefaultCommands.queryStorage(this, callback);
+        DefaultCommands.queryCapacity(this, callback);
     }
 
     @Override
     public void queryVersion(@NotNull ValueCallback2<DrivingRecorderCommandResultBean> callback) {
-        DefaultCommands.queryDeviceVersion(this, callback);
+        DefaultCommands.queryVersion(this, callback);
     }
 
     /**
@@ -52,7 +51,7 @@ public final class DrivingRecorderApiImpl implements DrivingRecorderCommands {
      */
     @Override
     public void stopRecording() {
-        DefaultCommands.clearState(this);
+        DefaultCommands.stopRecording(this);
     }
 
     @Override
@@ -75,7 +74,7 @@ public final class DrivingRecorderApiImpl implements DrivingRecorderCommands {
      */
     @Override
     public void queryStatus(@NotNull ValueCallback2<DrivingRecorderCommandResultBean> callback) {
-        DefaultCommands.queryCapacity(this, callback);
+        DefaultCommands.queryStatus(this, callback);
     }
 
     @Override
@@ -93,7 +92,7 @@ public final class DrivingRecorderApiImpl implements DrivingRecorderCommands {
      */
     @Override
     public void setSensitivity(int level, @Nullable ValueCallback2<DrivingRecorderCommandResultBean> callback) {
-        DefaultCommands.resetRecordLevel(this, level, callback);
+        DefaultCommands.setSensitivity(this, level, callback);
     }
 
     @Override
@@ -126,7 +125,7 @@ public final class DrivingRecorderApiImpl implements DrivingRecorderCommands {
      */
     @Override
     public void setCyclicRecord(int mode, @Nullable ValueCallback2<DrivingRecorderCommandResultBean> callback) {
-        DefaultCommands.setRecordLevelAsync(this, mode, callback);
+        DefaultCommands.setCyclicRecord(this, mode, callback);
     }
 
     /**
@@ -135,7 +134,7 @@ public final class DrivingRecorderApiImpl implements DrivingRecorderCommands {
      */
     @Override
     public void queryDeviceVersion(@NotNull ValueCallback2<DrivingRecorderCommandResultBean> callback) {
-        DefaultCommands.queryStatus(this, callback);
+        DefaultCommands.queryDeviceVersion(this, callback);
     }
 
     /**
@@ -143,7 +142,7 @@ public final class DrivingRecorderApiImpl implements DrivingRecorderCommands {
      */
     @Override
     public void changeDeviceState(int state, @Nullable ValueCallback2<DrivingRecorderCommandResultBean> callback) {
-        DefaultCommands.setVolumeLevel(this, state, callback);
+        DefaultCommands.changeDeviceState(this, state, callback);
     }
 
     /**
@@ -151,12 +150,12 @@ public final class DrivingRecorderApiImpl implements DrivingRecorderCommands {
      */
     @Override
     public void getDeviceState(@Nullable ValueCallback2<DrivingRecorderCommandResultBean> callback) {
-        DefaultCommands.queryCardInfo(this, callback);
+        DefaultCommands.getDeviceState(this, callback);
     }
 
     @Override
     public void release() {
-        DefaultCommands.shutdown(this);
+        DefaultCommands.release(this);
     }
 
     @Override
@@ -179,7 +178,7 @@ public final class DrivingRecorderApiImpl implements DrivingRecorderCommands {
      */
     @Override
     public void queryAlarm(@NotNull ValueCallback2<DrivingRecorderCommandResultBean> callback) {
-        DefaultCommands.queryModeSetting(this, callback);
+        DefaultCommands.queryAlarm(this, callback);
     }
 
     @Override
@@ -194,7 +193,7 @@ public final class DrivingRecorderApiImpl implements DrivingRecorderCommands {
 
     @Override
     public void queryCardInfo(@NotNull ValueCallback2<DrivingRecorderCommandResultBean> callback) {
-        DefaultCommands.queryAlarm(this, callback);
+        DefaultCommands.queryCardInfo(this, callback);
     }
 
     /**
@@ -203,7 +202,7 @@ public final class DrivingRecorderApiImpl implements DrivingRecorderCommands {
      */
     @Override
     public void setupPipStyle(int i, @Nullable ValueCallback2<DrivingRecorderCommandResultBean> callback) {
-        DefaultCommands.setDeviceParam(this, i, callback);
+        DefaultCommands.setupPipStyle(this, i, callback);
     }
 
 }

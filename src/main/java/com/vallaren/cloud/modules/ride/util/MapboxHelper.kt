@@ -111,6 +111,14 @@ class MapboxHelper(private val context: Context) {
 
     }
 
+    /**
+     * Plans a route from the start to the end point: CODE_11 when navigation starts on it, CODE_10
+     * when no route is found. With no routing engine in this helper, no route is found.
+     */
+    fun calculateRoute(startLat: Double, startLng: Double, endLat: Double, endLng: Double, callback: ValueCallback2<Int>?) {
+        callback?.accept(CODE_10)
+    }
+
     companion object{
         const val TAG = "MapboxHelperTag"
 
