@@ -16,7 +16,6 @@ import com.vallaren.cloud.R;
 import com.vallaren.cloud.modules.community.view.CircleDetailsBottomView;
 import com.vallaren.cloud.modules.community.view.ArticleBottomView;
 import com.vallaren.cloud.modules.community.view.ArticleTitleView;
-import com.vallaren.cloud.modules.community.view.ArticleView;
 
 /**
  * Holds the views of R.layout.bbs_article_view. Every field is non-null once bind succeeds.
@@ -44,7 +43,7 @@ public final class BbsArticleViewBinding implements ViewBinding {
   public final TextView tvHotCommentNickname;
 
   @NonNull
-  public final ArticleView articleHeader;
+  public final ArticleTitleView articleHeader;
 
   @NonNull
   public final TextView tvHotCommentLabel;
@@ -73,7 +72,7 @@ public final class BbsArticleViewBinding implements ViewBinding {
   private BbsArticleViewBinding(@NonNull View rootView, @NonNull FrameLayout flCover,
       @NonNull TextView tvTitle, @NonNull TextView tvContent, @NonNull TextView tvHotCommentContent,
       @NonNull ImageView ivHotCommentAvatar, @NonNull TextView tvHotCommentNickname,
-      @NonNull ArticleView articleHeader, @NonNull TextView tvHotCommentLabel,
+      @NonNull ArticleTitleView articleHeader, @NonNull TextView tvHotCommentLabel,
       @NonNull View layoutHotComment, @NonNull ArticleBottomView atvBottom, @NonNull CircleDetailsBottomView bottomCircle,
       @NonNull RecyclerView rvTopic, @NonNull FrameLayout flMedia,
       @NonNull ArticleTitleView atvTitle, @NonNull View viewDivider) {
@@ -151,7 +150,7 @@ public final class BbsArticleViewBinding implements ViewBinding {
       }
 
       id = R.id.articleHeader;
-      ArticleView articleHeader = ViewBindings.findChildViewById(rootView, id);
+      ArticleTitleView articleHeader = ViewBindings.findChildViewById(rootView, id);
       if (articleHeader == null) {
         break missingId;
       }

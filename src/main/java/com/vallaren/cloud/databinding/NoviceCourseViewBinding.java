@@ -21,7 +21,7 @@ import com.vallaren.cloud.R;
  */
 public final class NoviceCourseViewBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final TextView helpButton;
@@ -65,7 +65,7 @@ public final class NoviceCourseViewBinding implements ViewBinding {
   @NonNull
   public final TextView tipText;
 
-  private NoviceCourseViewBinding(@NonNull LinearLayout rootView, @NonNull TextView helpButton,
+  private NoviceCourseViewBinding(@NonNull View rootView, @NonNull TextView helpButton,
       @NonNull TextView nextButton, @NonNull ImageView videoCover,
       @NonNull VideoView videoView, @NonNull LinearLayout errorLayout,
       @NonNull TextView retryButton, @NonNull LinearLayout videoLayout,
@@ -91,7 +91,7 @@ public final class NoviceCourseViewBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -198,7 +198,7 @@ public final class NoviceCourseViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new NoviceCourseViewBinding((LinearLayout) rootView, helpButton, nextButton,
+      return new NoviceCourseViewBinding(rootView, helpButton, nextButton,
           videoCover, videoView, errorLayout, retryButton, videoLayout, timeoutTip, waitingView,
           successView, tutorialImage, tutorialDesc, titleText, tipText);
     }

@@ -18,7 +18,7 @@ import com.vallaren.cloud.R;
  */
 public final class OpenNofitySettingViewBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final TextView newNotifyOpenText;
@@ -26,7 +26,7 @@ public final class OpenNofitySettingViewBinding implements ViewBinding {
   @NonNull
   public final LinearLayout notifyLayout;
 
-  private OpenNofitySettingViewBinding(@NonNull LinearLayout rootView,
+  private OpenNofitySettingViewBinding(@NonNull View rootView,
       @NonNull TextView newNotifyOpenText, @NonNull LinearLayout notifyLayout) {
     this.rootView = rootView;
     this.newNotifyOpenText = newNotifyOpenText;
@@ -35,7 +35,7 @@ public final class OpenNofitySettingViewBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -70,7 +70,7 @@ public final class OpenNofitySettingViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new OpenNofitySettingViewBinding((LinearLayout) rootView, newNotifyOpenText,
+      return new OpenNofitySettingViewBinding(rootView, newNotifyOpenText,
           notifyLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);

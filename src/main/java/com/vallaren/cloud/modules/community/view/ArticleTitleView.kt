@@ -243,6 +243,11 @@ class ArticleTitleView: ConstraintLayout {
         return binding.btnUserFollow.isSelected
     }
 
+    /** Drops the bound article, so follow events no longer update this row. */
+    fun release() {
+        article = null
+    }
+
     /**
      * @param userClickable 能否点击头像和昵称
      */
