@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -88,6 +92,11 @@ public class MainScreenTest {
     @Test
     public void showsTheVehicleTheCloudHolds() throws InterruptedException {
         CloudServer server = CloudServer.start();
+        // the device is online (Robolectric's network has no internet capability)
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         AppSettingsStore.setAgreedSoftwareLicence("1");
         // sign up (the stand-in's answer signs the user in: LoginStore keeps the token)
         AtomicReference<String> step = new AtomicReference<>();
@@ -98,6 +107,7 @@ public class MainScreenTest {
         param.type = "signup";
         UserApi.requestVerifyCode(param, into(step));
         await(() -> step.get() != null);
+        assertEquals("ok", step.get());
         UserApi.signUpAccount(true, "Li", "", "li", "Secret123", "5550101", "44", "",
                 server.state().lastCode("5550101"), MainScreenTest.<LoginBean>into(step));
         await(() -> step.get() != null);
