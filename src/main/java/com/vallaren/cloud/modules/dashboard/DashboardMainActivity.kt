@@ -144,9 +144,9 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
     }
 
     override fun onBracketConnect(success: Boolean, bracketId: String, message: String?) {
-        // While a user is logged in, any bracket connection ends in failure: the init animation
+        // Without a logged-in user, any bracket connection ends in failure: the init animation
         // stops and the screen closes after the error toast.
-        if (UserManager.instance().isLogin) {
+        if (!UserManager.instance().isLogin) {
             initPanel?.stopAnim()
             onInitFinished(
                 false,
