@@ -87,7 +87,11 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      * there, it is the message handler, whose messages reach handleMessage.
      */
     protected Handler customizeHandler;
+    /** The message handler under the name the Java pages post to (set in onCreate). */
+    protected SoftHandler handler;
     protected TextView titleTextView;
+    /** The line under the title bar (showTitleBarDivider / setTitleBarDividerVisible). */
+    protected View titleBarDivider;
 
     private TextView rightTitleView;
     protected ImageView rightIconView;
@@ -203,6 +207,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void restoreStateData(@NonNull Bundle bundle) {
+        readBundleData(bundle);
+    }
+
+    protected void readBundleData(@NonNull Bundle bundle) {
     }
 
     @Override
@@ -430,6 +438,14 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void initViewsBinding() {
+        upDateUI();
+    }
+
+    protected void upDateUI() {
+        initExtraViews();
+    }
+
+    protected void initExtraViews() {
     }
 
     protected void initData(Bundle savedInstanceState) {
@@ -540,6 +556,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onInitData() {
+        loadPactList();
+    }
+
+    protected void loadPactList() {
     }
 
     protected void bindListeners() {
@@ -894,6 +914,8 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
                 rightIconView.setOnClickListener(listener);
             }
 
+            titleBarDivider = container.findViewById(R.id.base_titlebar_divider);
+            setTitleBarDividerVisible(showTitleBarDivider());
             backIconView = container.findViewById(R.id.base_backIcon);
             if (backIconView != null) {
                 if (shouldShowBackIcon()) {
@@ -908,6 +930,24 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     protected boolean shouldShowBackIcon() {
         return true;
+    }
+
+    protected boolean showTitleBarDivider() {
+        return true;
+    }
+
+    protected void setTitleBarDividerVisible(boolean visible) {
+        if (titleBarDivider != null) {
+            titleBarDivider.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    protected void setTitleLineVisible(boolean visible) {
+        setTitleBarDividerVisible(visible);
+    }
+
+    protected void hideTitleBarLine() {
+        setTitleBarDividerVisible(false);
     }
 
     /**
@@ -1126,6 +1166,29 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         if (backPressedCallback != null) {
             backPressedCallback.setEnabled(enabled);
         }
+    }
+
+    /*
+     * Switches for parts that this base does not have: it holds no network listener, keyboard manager or swipe-back gesture. Pages that turn them off
+     * need nothing more.
+     */
+    protected void setNetworkListenerEnabled(boolean enabled) {
+    }
+
+    protected boolean isKeyboardManagerEnable() {
+        return false;
+    }
+
+    protected void setKeyboardManagerEnable(boolean enable) {
+    }
+
+    protected void setFlingBack() {
+    }
+
+    protected void setFlingDestroy() {
+    }
+
+    protected void setEventHandler(boolean enabled) {
     }
 
     // 锁定竖屏方向，android 8.0 (API 26) 除外
@@ -1709,8 +1772,9 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lifecycleEvent = Lifecycle.Event.ON_CREATE;
+        handler = getMessageHandler();
         if (customizeHandler == null) {
-            customizeHandler = getMessageHandler();
+            customizeHandler = handler;
         }
         // Enabled from the start, and registered with this activity as owner so it is removed with
         // the lifecycle. When isTransparentBackground() returns true, back presses are consumed
@@ -1866,6 +1930,11 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     @Nullable
     protected View getStateContainer() {
+        return getLoadingView();
+    }
+
+    @Nullable
+    protected View getLoadingView() {
         return null;
     }
 
@@ -2329,7 +2398,12 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      * Status bar text for the page's theme: dark text on the light theme, light text on the dark.
      */
     protected void initStatusBar() {
-        setStatusBarTextBlack(lightTheme);
+        setStatusBarTextBlack(isStatusBarLight());
+    }
+
+    /** Whether the page's status bar is light (the theme's by default). */
+    protected boolean isStatusBarLight() {
+        return lightTheme;
     }
 
     protected void setupStatusBar() {

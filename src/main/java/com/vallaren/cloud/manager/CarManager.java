@@ -74,12 +74,14 @@ import com.vallaren.cloud.bean.OTAUpdateInfoBean;
 import com.vallaren.cloud.bean.ScooterDeviceFeatures;
 import com.vallaren.cloud.cache.CacheManager;
 import com.vallaren.cloud.main.carlocation.BaseStationInfo;
+import com.vallaren.cloud.modules.battery.bean.BatteryTipBean;
 import com.vallaren.cloud.modules.battery.bean.BatteryChartBean;
 import com.vallaren.cloud.modules.battery.bean.BatteryHealthBean;
 import com.vallaren.cloud.modules.battery.bean.BatteryInfoBean;
 import com.vallaren.cloud.modules.battery.bean.BatteryManagerInfoBean;
 import com.vallaren.cloud.modules.battery.bean.BatteryServiceChargingInfoBean;
 import com.vallaren.cloud.modules.battery.bean.BatteryServiceInfoBean;
+import com.vallaren.cloud.modules.battery.bean.BatteryTipBean;
 import com.vallaren.cloud.modules.carmanager.bean.AutoCloseSettingSafetyBean;
 import com.vallaren.cloud.modules.carmanager.bean.NctBindSuccessBean;
 import com.vallaren.cloud.modules.carmanager.bean.SetTimezoneBean;
@@ -143,6 +145,7 @@ import java.util.Iterator;
 import android.content.Context;
 import app.common.RuntimeHelper;
 import com.vallaren.cloud.common.Converter;
+import com.vallaren.cloud.common.Predicate;
 import com.vallaren.cloud.modules.cycling.bean.UserRankNew;
 import com.vallaren.cloud.modules.skate.util.SkateBleHelper;
 import com.vallaren.cloud.modules.tirepressure.data.TirePressureRepository;
@@ -1071,7 +1074,7 @@ public final class CarManager {
                             } else if ("HUB_RCU".equals(info.getProductType())) {
                                 // Local mode is the inverse of the bus-switch support flag. With
                                 // several HUB_RCU entries, the last one decides.
-                                BleConnectManager.setLocalMode(!info.isSupSwitchOnBus());
+                                BleConnectManager.INSTANCE.setLocalMode(!info.isSupSwitchOnBus());
                             }
                         }
                     }
@@ -2501,7 +2504,7 @@ public final class CarManager {
                 if (newInfo == null || !newInfo.verify()) {
                     AppDataShare.setKeyedString(sn, "");
                     AppDataShare.setKeyedStringBackup(sn, "");
-                    CarBleController.getInstance().reportBleError(sn, this.getRawResponse(), BleDeviceCommands.getConnectErrorCode(newInfo));
+                    CarBleController.getInstance().reportBleError(sn, this.getRawResponse(), BleDeviceCommands.INSTANCE.getConnectErrorCode(newInfo));
                 } else {
                     // A null connectInfo never equals a verified result, so the two-argument
                     // overload always takes the changed branch and writes the backup.
@@ -4745,6 +4748,12 @@ public final class CarManager {
         }
     }
 
+    /** The cached cars that pass the filter. */
+    @NonNull
+    public List<CarManageBean> getDeviceList(Predicate<CarManageBean, Boolean> filter) {
+        return filterCars(filter::test);
+    }
+
     @NonNull
     public List<CarManageBean> filterCars(Converter<CarManageBean, Boolean> converter){
         synchronized (carList) {
@@ -4795,6 +4804,15 @@ public final class CarManager {
         // The response body is parsed as a JSON list of ScooterDeviceSimpleBean.
         NiuHttpClient.getInstance().getWithResult(url, new FastJsonListParser<>(ScooterDeviceSimpleBean.class), dataCallback);
     }
+    /**
+     * The car [sn] finished a firmware update: its details (the new versions) are fetched into the
+     * cache again; the callback may be null.
+     */
+    public static void onCarOtaUpdated(String sn, @Nullable ResponseCallback<CarManageBean> callback) {
+        requestCarDetail(sn, false, callback != null ? callback : new ResponseCallback<CarManageBean>() {
+        });
+    }
+
     /**
      * 设备详情数据刷新
      */
@@ -4889,6 +4907,23 @@ public final class CarManager {
         Map<String, Object> params = new HashMap<>();
         // The params map is left empty on purpose; this query needs no sn.
         NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/nct/bind_type"), params, new FastJsonObjectParser<>(InstallDeviceTypeBean.class), callback);
+    }
+
+    /**
+     * 电池保养提示: the battery care tips (a title and a description each).
+     */
+    public static void getBatteryTips(ResponseCallback<List<BatteryTipBean>> callback) {
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/service/battery/tips"), new HashMap<>(), new FastJsonListParser<>(BatteryTipBean.class), callback);
+    }
+
+    /**
+     * 扫码设备的安装类型查询: the same bind-type query for the scanned device [sn], before its
+     * install type is chosen.
+     */
+    public static void queryInstallDeviceType(String sn, ResponseCallback<String> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("sn", sn);
+        NiuHttpClient.getInstance().getWithParamsResult(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/nct/bind_type"), params, SingletonStringParser.INSTANCE, callback);
     }
     public static void setAutoOta(String sn, boolean state, ResponseCallback<String> callBack) {
         // true maps to "on" and false to "off", the same values setGpsSwitch uses.

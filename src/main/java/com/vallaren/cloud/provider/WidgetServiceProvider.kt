@@ -24,7 +24,7 @@ import com.vallaren.cloud.modules.skate.util.BleRecordSyncer
 import com.vallaren.cloud.statistic.EventTracker
 import com.vallaren.cloud.store.LoginStore
 import com.vallaren.cloud.store.VehicleStore
-import com.vallaren.cloud.utils.KeyboardUtils
+import com.vallaren.cloud.utils.restartActivity
 import com.vallaren.cloud.utils.http.ResponseCallback
 import com.vallaren.log.NiuLog
 import com.vallaren.utils.ActivityStack
@@ -115,7 +115,7 @@ class WidgetServiceProvider : WidgetServiceImpl {
                         "$extOpt",
                         brandType,
                         WidgetLayoutHelper.getCardStateFlag(extOpt),
-                        WidgetClickStatHelper.getOptState(extOpt)
+                        CarWidgetDataProvider.getControlAvailability(extOpt)
                     )
                     launchRidingActivity()
                 } else {
@@ -139,10 +139,10 @@ class WidgetServiceProvider : WidgetServiceImpl {
             return false
         } else if (AppEnvironment.IS_DOMESTIC && ActivityStack.instance
                 .hasActivity(LinkRidingActivity::class.java) && RidingDataHandler.getInstance()
-                .isNavigating
+                .isNavigating()
         ) {
             dismissTopActivity()
-        } else if (BleManager2.getInstance().isOtaRunning
+        } else if (BleManager2.getInstance().isOtaRunning()
             || OtaManager.getInstance()
                 .isUpgrading() || BleRecordSyncer.instance.isSyncing
         ) {
@@ -166,7 +166,7 @@ class WidgetServiceProvider : WidgetServiceImpl {
     private fun dismissTopActivity() {
         val topActivity: Activity? = ActivityStack.instance.topActivity
         if (topActivity != null) {
-            KeyboardUtils.restartActivity(topActivity)
+            topActivity.restartActivity()
         }
     }
 

@@ -54,7 +54,7 @@ import com.zxing.decoding.InactivityTimer;
 import com.zxing.view.ViewfinderView;
 import http.HttpResult;
 import config.AppConfig;
-import qrcode.TextHelper;
+import com.vallaren.cloud.product.TextHelper;
 import toast.ToastUtils;
 
 import java.io.IOException;
@@ -517,7 +517,7 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
 
     private void queryInstallDeviceType(final String sn, final String qrType) {
         showLoadingDialog();
-        CarManager.queryInstallDeviceType(sn, new HttpCallback<String>() {
+        CarManager.checkNct(sn, new HttpCallback<String>() {
             @Override
             public void onError(@NonNull String errorMsg, int errorCode) {
                 if (isFinishing()) {
@@ -533,7 +533,7 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
                     return;
                 }
                 dismissLoading();
-                TyChoseInstallDeviceTypeActivity.Companion.start(ScanQrCodeActivity.this, sn, qrType);
+                TyChoseInstallDeviceTypeActivity.Companion.launch(ScanQrCodeActivity.this, sn, qrType);
             }
         });
     }
@@ -677,7 +677,7 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
 
     private void showBatteryDialog(final String bmsId, @NonNull final String msg, int errorCode) {
         if (AppConfig.extendedFeatures) {
-            currentDialog = BatteryDialogHelper.INSTANCE.createSmartBatteryDialog(this, errorCode, msg, bmsId, false, new TwoButtonDialog.TwoButtonListener() {
+            currentDialog = BatteryDialogHelper.INSTANCE.showBindFailedDialog(this, errorCode, msg, bmsId, false, new TwoButtonDialog.TwoButtonListener() {
                 @Override
                 public void onLeftClick(View leftbtn) {
                     // The dismiss listener is cleared first so no preview restart is queued while
@@ -698,7 +698,7 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
                 }
             });
         } else {
-            currentDialog = BatteryDialogHelper.INSTANCE.createBatteryDialog(this, errorCode, msg, false,
+            currentDialog = BatteryDialogHelper.INSTANCE.showOneButtonError(this, errorCode, msg, false,
                     v -> {
                         if (currentDialog != null) {
                             currentDialog.setOnDismissListener(null);

@@ -126,6 +126,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
     private final Messenger clientMessenger;
     @Nullable
     private BleConnectInfo bleConnectInfo;
+    private long connectTimeout;
     @Nullable
     private Messenger serviceMessenger;
 
@@ -148,6 +149,13 @@ public final class CarBleController implements DataCallback, ConnectStateListene
          */
         public boolean isBleV2() {
             return CarBleController.getInstance().bleStatusStore.getBleVersion() >= 20;
+        }
+
+        /**
+         * The link can unpair over BLE (reset pair): version 20 or higher.
+         */
+        public boolean isActive() {
+            return isBleV2();
         }
 
         public void onDbFunctionCfg(String sn, long dbKFunctionCfg) {
@@ -206,7 +214,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
             }
 
             @Override
-            public void onPairingResult(boolean isHidPairing, boolean result, @Nullable NiuBleException exception) {
+            public void callbackPairingResult(boolean isHidPairing, boolean result, @Nullable NiuBleException exception) {
                 if (isHidPairing) {
                     if (connectCallback != null) {
                         connectCallback.onPairingConfirmComplete(result, exception);
@@ -650,6 +658,8 @@ public final class CarBleController implements DataCallback, ConnectStateListene
 
         // The config starts with the version-10 UUID set. The GATT operation later picks whichever
         // service family the device actually exposes.
+        long connectTimeout = this.connectTimeout;
+        this.connectTimeout = 0;
         ConnectConfig config = new ConnectConfig(mac, "8ec94e30-f315-4f60-9fb8-838830daea50",
                 "8ec94e31-f315-4f60-9fb8-838830daea50", "8ec94e32-f315-4f60-9fb8-838830daea50");
         String characteristicUuid = "", nameFilter = "";
@@ -697,7 +707,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
                 .setTimeout(4000L)
                 .setWriteInterval(5L)
                 .setReadInterval(5L)
-                .setConnectTimeout(15000 + (bleStatusStore.isSupportHid() ? 3000 : 0))
+                .setConnectTimeout(connectTimeout > 0 ? connectTimeout : 15000 + (bleStatusStore.isSupportHid() ? 3000 : 0))
                 .setScanTimeout(device != null ? 15000L : 10000L)
                 .setMaxAttempts(maxConnectAttempts)
                 .setPriority(priority)
@@ -907,7 +917,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
                     controller.setAutoReconnect(false);
                     BleDeviceCommands.INSTANCE.sendHidPairCommand(controller, hash, controller.getName());
                 }
-                bleStatusStore.resetPairState(clearBt);
+                bleStatusStore.resetPairingState(clearBt);
                 if (isSupportHid) { // 清空HID配对
                     bleStatusStore.updatePairHash(sn, "", true, false);
                     // The unbond waits 500 ms on the main looper so the commands above go out
@@ -948,7 +958,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
      * also stops it.
      */
     @Override
-    public void processDeviceEventOnConnect(@NonNull BluetoothDevice bluetoothDevice) {
+    public void onDeviceEvent(@NonNull BluetoothDevice bluetoothDevice) {
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "onDeviceAclConnected " + bluetoothDevice.getAddress());
         }
@@ -1080,7 +1090,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
 
             this.bleConnectInfo = bleConnectInfo;
             // The MAC is stored uppercase with Locale.ENGLISH so the result does not depend on the
-            // device locale. The exact comparisons below and in processDeviceEventOnConnect rely
+            // device locale. The exact comparisons below and in onDeviceEvent rely
             // on this form.
             mac = bleConnectInfo.getMac().toUpperCase(Locale.ENGLISH);
             this.productType = productType;
@@ -1249,7 +1259,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
     }
 
     public boolean isCarSupportBle() {
-        return bleStatusStore.isExtendedBle();
+        return bleStatusStore.isBleV2OrAbove();
     }
 
     public boolean isBleFeatureOn() {
@@ -1590,6 +1600,16 @@ public final class CarBleController implements DataCallback, ConnectStateListene
         return com.vallaren.blesdk.util.BleSdkUtils.isBlueEnable();
     }
 
+    /** The car speaks the second BLE protocol (extended BLE or the v2 feature). */
+    public boolean isBleV2() {
+        return isCarSupportBle() || isBleFeatureOn();
+    }
+
+    /** Stops the controller's own search for the car. */
+    public void stopScan() {
+        BleDeviceManager.getInstance().stopScanning();
+    }
+
     /** A scan of any module is running. */
     public boolean isScanning() {
         return BleManager2.getInstance().isScanning();
@@ -1764,6 +1784,37 @@ public final class CarBleController implements DataCallback, ConnectStateListene
                 }
             }
         }
+    }
+
+    /**
+     * Asks the vehicle to confirm the pairing (V1 by its ECU command, later versions by HID).
+     */
+    public void startPairingConfirm() {
+        setCmdResponseListener(null);
+    }
+
+    /**
+     * Ends a pairing confirmation: its results stop, and a link left unpaired is dropped.
+     */
+    public void cancelPairing() {
+        clearStatusListener();
+        if (!isPaired()) {
+            cancelConnect();
+        }
+    }
+
+    /**
+     * True when the vehicle takes a pairing confirmation: V1 by its ECU code, later versions by HID.
+     */
+    public boolean isNeedPairing() {
+        return isBleV1() || isHidSupportedDevice();
+    }
+
+    /**
+     * The connect timeout of the next connect only (0: the default).
+     */
+    public void setConnectTimeout(long connectTimeout) {
+        this.connectTimeout = connectTimeout;
     }
 
     public void setCmdResponseListener(@Nullable CommandRequest.ResultCallback cmdDataExecuteListener) {
@@ -2058,7 +2109,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
         List<DataField> cfgFieldNames = new ArrayList<>(2);
         List<DataField> infoFieldNames = new ArrayList<>();
         if (isKScooterV2) {
-            ProtocolConfig registry = ProtocolConfig.instance;
+            ProtocolConfig registry = ProtocolConfig.INSTANCE;
             cfgFieldNames.add(registry.getEntry("db_k_function_cfg"));
             cfgFieldNames.add(BleField.INSTANCE.getField("ecu_bt_status"));
 
@@ -2412,7 +2463,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
 
             if (dataMap.containsKey("db_track_mark_index")) {
                 RidingDataHandler navHelper = RidingDataHandler.Companion.getInstance();
-                navHelper.markTrack();
+                navHelper.markPoint();
             }
             if (dataMap.containsKey("db_lap_group_index") && dataMap.containsKey("db_lap_trip_mileage") &&
                     dataMap.containsKey("db_lap_trip_time")) {
@@ -2420,7 +2471,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
                 long miles = CommonUtils.parseLong(dataMap.get("db_lap_trip_mileage"));
                 long time = CommonUtils.parseLong(dataMap.get("db_lap_trip_time"));
                 RidingDataHandler navHelper = RidingDataHandler.Companion.getInstance();
-                navHelper.updateLap(index, miles, time);
+                navHelper.onSegmentTriggered(index, miles, time);
             }
             if (dataMap.containsKey("db_app_cmd")) {
                 String cmd = dataMap.get("db_app_cmd");

@@ -72,7 +72,9 @@ class DrivingRecorderAlbumDetailActivity :
      * false when that info is missing, cannot be parsed, or has no mirror value.
      */
     private val mirrorFlag: Boolean by lazy { loadMirrorFlag() }
+    @get:JvmName("confirmDialogProperty")
     private val confirmDialog: TwoButtonMsgDialog by lazy { createConfirmDialog(this) }
+    @get:JvmName("retryDialogProperty")
     private val retryDialog: TwoButtonMsgDialog by lazy { createRetryDialog(this) }
 
     private fun deleteTempFiles() {
@@ -289,8 +291,8 @@ class DrivingRecorderAlbumDetailActivity :
         setTitleBarState(false)
     }
 
-    override fun refreshAdapterData() {
-        super.refreshAdapterData()
+    override fun onPageResume() {
+        super.onPageResume()
         if (recorderFiles.isNotEmpty()) {
             // A copy is passed, so later edits to recorderFiles do not go through the list handed
             // over here. An empty list leaves the adapter unchanged.
@@ -655,8 +657,8 @@ class DrivingRecorderAlbumDetailActivity :
         onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun onEditClick(v: View?) {
-        super.onEditClick(v)
+    override fun onRightIconClick(v: View?) {
+        super.onRightIconClick(v)
         setTitleBarState(true)
     }
 

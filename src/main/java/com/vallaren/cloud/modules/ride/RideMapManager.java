@@ -483,7 +483,7 @@ public class RideMapManager extends GoogleMapManager implements MapContract.MapP
 
     public void updateNaviLocation(double lat, double lng) {
         if (mapboxHelper != null) {
-            mapboxHelper.updateLocation(lat, lng);
+            mapboxHelper.moveTo(lat, lng);
         }
     }
 
@@ -831,7 +831,7 @@ public class RideMapManager extends GoogleMapManager implements MapContract.MapP
         NiuLog.debug(TAG, "activate");
         GoogleLocationService client = RidingDataHandler.Companion.getInstance().getLocationClient();
         if(client != null){
-            client.startLocating();
+            client.connectAndStartLocation();
         }
     }
 
@@ -1277,6 +1277,11 @@ public class RideMapManager extends GoogleMapManager implements MapContract.MapP
 
             setPhoneMarkerRotation(bearing);
         }
+    }
+
+    /** Nothing to begin before the map is shown: the map starts in initMapView. */
+    @Override
+    public void start() {
     }
 
     @Override

@@ -422,7 +422,7 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
             SoundEffectEventBean.SOUND_MODE_POWER_ALERT -> alarmSoundId.isNotEmpty() && alarmSoundId != noValue
             else -> false
         }
-        viewModel.addOrEditSound(sn, bean.id, bean.soundId, bean.soundType, bean.soundCfgName,
+        viewModel.saveSoundPersonalized(sn, bean.id, bean.soundId, bean.soundType, bean.soundCfgName,
             bean.soundCfgIndex, bean.soundIndex, bean.soundName, bean.soundMode, bean.soundSet,
             bean.soundTime, bean.soundWeek?.toTypedArray(), bean.soundSource, isPreset, true, httpCallback)
     }

@@ -195,7 +195,7 @@ public class TirePressureUtils {
                 }
                 // With both MACs null, nothing is sent.
                 if(!fieldList.isEmpty()){
-                    BleDeviceCommands.INSTANCE.sendFieldListAsyncForMac("set.ecu_bt_slave_mac", fieldList, new CommandRequest.ResultCallback {
+                    BleDeviceCommands.INSTANCE.sendFieldListAsyncForMac("set.ecu_bt_slave_mac", fieldList, new CommandRequest.ResultCallback() {
                         @Override
                         public void onSuccess(@NonNull String s) {
                             Logger2.debug(TAG,"set mac by ble success");
@@ -204,7 +204,7 @@ public class TirePressureUtils {
                         public void onError(@NonNull NiuBleException e) {
                             Logger2.warn(TAG,"set mac by ble fail");
                         }
-                    }, CarBleController.getInstance().getProtocolVersion(), CarBleController.getInstance().getMac());
+                    }, CarBleController.getInstance().getMac());
                 }
             }
         }
