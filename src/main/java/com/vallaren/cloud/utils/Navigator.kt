@@ -104,7 +104,7 @@ object Navigator {
 
     @JvmStatic
     fun openBleDashboard(context: Context, sn: String?, name: String?, fromCard: Boolean) =
-        start(context, DashboardMainActivity::class.java)
+        start(context, DashboardMainActivity::class.java) { putExtra("sn", sn) }
 
     /** Leaves the dashboard. */
     @JvmStatic

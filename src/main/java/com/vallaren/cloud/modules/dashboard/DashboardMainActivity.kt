@@ -15,7 +15,6 @@ import config.ThemeManager
 import com.vallaren.cloud.databinding.DashboardMainActivityBinding
 import com.vallaren.cloud.dialog.BaseDialog2
 import com.vallaren.cloud.dialog.ConfirmDialog
-import com.vallaren.cloud.launch.WelComeActivity
 import com.vallaren.cloud.manager.UserManager
 import com.vallaren.cloud.modules.carble.CarBleController as BleManager
 import com.vallaren.cloud.modules.dashboard.bean.DashboardWeatherMileageBean
@@ -118,8 +117,8 @@ class DashboardMainActivity : BaseBlePermissionActivity(), DashboardPresenter.Ca
             )
         }
 
-        //关闭登录后其他界面
-        ActivityStack.finishAllExcept(WelComeActivity::class.java)
+        // Closes the other screens; the dashboard itself stays.
+        ActivityStack.finishAllExcept(DashboardMainActivity::class.java)
     }
 
     private fun initBleManager() {
