@@ -8,4 +8,9 @@ import android.view.MotionEvent;
 public interface MapEventListener extends MapReadyListener, PolylineClickListener {
 
     void onMapTouchEvent(MotionEvent event);
+
+    /** Told of the point a long press on the map picked. */
+    interface MapLongClickListener {
+        void onMapLongClick(double lat, double lng);
+    }
 }

@@ -449,6 +449,11 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void initData(Bundle savedInstanceState) {
+        onCreateContent(savedInstanceState);
+    }
+
+    /** The page's content step (its views exist), with the saved state. */
+    protected void onCreateContent(@Nullable Bundle savedInstanceState) {
         onInit(savedInstanceState);
     }
 

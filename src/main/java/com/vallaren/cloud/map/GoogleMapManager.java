@@ -43,13 +43,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import maplistener.CameraChangeListener;
 import maplistener.MapActionListener;
 import maplistener.MapClickListener;
+import maplistener.MapEventListener;
 import maplistener.MapReadyListener;
 import maplistener.PolylineClickListener;
 import maplistener.ScreenShotListener;
 
 public class GoogleMapManager implements MapCallback<Marker, Circle, MapView>, OnMapReadyCallback,
         GoogleMap.OnCameraMoveListener, GoogleMap.OnCameraIdleListener, GoogleMap.OnMapLoadedCallback,
-        GoogleMap.OnMapClickListener, GoogleMap.OnPolylineClickListener {
+        GoogleMap.OnMapClickListener, GoogleMap.OnPolylineClickListener, GoogleMap.OnMapLongClickListener {
 
     private final static String LOG_TAG = "m";
     protected GoogleMap googleMap;
@@ -64,6 +65,7 @@ public class GoogleMapManager implements MapCallback<Marker, Circle, MapView>, O
     private ScreenShotListener screenShotListener;
     private MapClickListener mapClickListener;
     private PolylineClickListener polylineClickListener;
+    private MapEventListener.MapLongClickListener mapLongClickListener;
 
     @Override
     public void initMapSettings() {
@@ -356,6 +358,18 @@ public class GoogleMapManager implements MapCallback<Marker, Circle, MapView>, O
         return this;
     }
 
+    public GoogleMapManager setMapLongClickListener(MapEventListener.MapLongClickListener mapLongClickListener) {
+        this.mapLongClickListener = mapLongClickListener;
+        return this;
+    }
+
+    @Override
+    public void onMapLongClick(@NonNull LatLng googleLatLng) {
+        if (mapLongClickListener != null) {
+            mapLongClickListener.onMapLongClick(googleLatLng.latitude, googleLatLng.longitude);
+        }
+    }
+
     public GoogleMapManager setPolylineClickListener(PolylineClickListener polylineClickListener) {
         this.polylineClickListener = polylineClickListener;
         return this;
@@ -441,6 +455,9 @@ public class GoogleMapManager implements MapCallback<Marker, Circle, MapView>, O
         }
         if (polylineClickListener != null) {
             googleMap.setOnPolylineClickListener(this);
+        }
+        if (mapLongClickListener != null) {
+            googleMap.setOnMapLongClickListener(this);
         }
         if (mapReadyListener != null) {
             mapReadyListener.onMapReady();

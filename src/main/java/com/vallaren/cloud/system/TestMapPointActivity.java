@@ -8,13 +8,13 @@ import androidx.annotation.NonNull;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.base.BaseActivityNew;
-import com.vallaren.cloud.map.MapEventListener;
-import com.vallaren.cloud.map.MapPresenter;
 import com.vallaren.cloud.map.MapPresenterFactory;
+import com.vallaren.cloud.map.ShowMapPresenter;
 import com.vallaren.cloud.map.bean.MarkersBean;
 import com.vallaren.cloud.store.MapPointStore;
 import com.vallaren.cloud.utils.ClickUtils;
 
+import maplistener.MapEventListener;
 import maplistener.MapLifecycleListener;
 
 import com.vallaren.log.NiuLog;
@@ -28,7 +28,7 @@ import toast.ToastUtils;
 public class TestMapPointActivity extends BaseActivityNew implements View.OnClickListener, MapEventListener.MapLongClickListener, MapLifecycleListener {
     private double mTLng;
     private TextView mPointView;
-    MapPresenter mMapPresenter;
+    ShowMapPresenter mMapPresenter;
     private double mTLat;
 
 
@@ -59,7 +59,7 @@ public class TestMapPointActivity extends BaseActivityNew implements View.OnClic
     @Override
     protected void initViews() {
         mPointView = findViewById(R.id.map_point);
-        mMapPresenter = new MapPresenter(new MapPresenterFactory().createMap(this));
+        mMapPresenter = new ShowMapPresenter(new MapPresenterFactory().createMap(this));
         // The button stays disabled until a long press sets mTLat and mTLng, so the unset 0,0
         // default is never saved.
         mPointView.setEnabled(false);
@@ -102,7 +102,7 @@ public class TestMapPointActivity extends BaseActivityNew implements View.OnClic
     @Override
     public void onMapLongClick(double tLat, double tLng) {
         if (mMapPresenter != null) {
-            mMapPresenter.addMarker(new MarkersBean(0.5f, 1, tLat, tLng,R.mipmap.ic_map_location_point));
+            mMapPresenter.addMarker2(new MarkersBean(0.5f, 1, tLat, tLng,R.mipmap.ic_map_location_point));
         }
         // Each long press overwrites the previous point, so only the latest one is saved.
         this.mTLat = tLat;
