@@ -19,6 +19,7 @@ import com.vallaren.cloud.R;
 import com.vallaren.cloud.bean.BindDeviceResult;
 import com.vallaren.cloud.bean.LoginBean;
 import com.vallaren.cloud.bean.user.UserCodeParam;
+import com.vallaren.cloud.launch.LoginFlowHelper;
 import com.vallaren.cloud.main.myinfo.MyInfoFragmentV4;
 import com.vallaren.cloud.main.niustatus.NiuStateFragment;
 import com.vallaren.cloud.manager.CarManager;
@@ -108,8 +109,16 @@ public class MainScreenTest {
         UserApi.requestVerifyCode(param, into(step));
         await(() -> step.get() != null);
         assertEquals("ok", step.get());
+        step.set(null);
         UserApi.signUpAccount(true, "Li", "", "li", "Secret123", "5550101", "44", "",
-                server.state().lastCode("5550101"), MainScreenTest.<LoginBean>into(step));
+                server.state().lastCode("5550101"), new ResponseCallback<LoginBean>() {
+                    // as the sign-up screen keeps the login
+                    @Override public void onResult(@NonNull ApiResult<LoginBean> r) {
+                        LoginFlowHelper.afterLogin(RuntimeEnvironment.getApplication(), r.getData());
+                        step.set("ok");
+                    }
+                    @Override public void onError(@NonNull String m, int c) { step.set("error " + m); }
+                });
         await(() -> step.get() != null);
         assertEquals("ok", step.get());
         // a vehicle bound on the server, as the bind screens do
