@@ -127,7 +127,7 @@ public final class CloudState {
         user.put("country_code", account.countryCode == null ? "" : account.countryCode);
         user.put("email", account.email == null ? "" : account.email);
         // profile fields the account has not set come as empty strings, as the app stores them
-        for (String key : new String[]{"real_name", "nick_name", "avatar", "gender", "sign", "birth_date", "background"}) {
+        for (String key : new String[]{"real_name", "lastname", "nick_name", "avatar", "gender", "sign", "birth_date", "background"}) {
             user.put(key, "");
         }
         user.putAll(account.info);
