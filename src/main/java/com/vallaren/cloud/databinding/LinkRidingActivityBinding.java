@@ -104,7 +104,7 @@ public final class LinkRidingActivityBinding implements ViewBinding {
   public final View ridingSearchBoxTextView;
 
   @NonNull
-  public final TextView ridingSettingsBtn;
+  public final View ridingSettingsBtn;
 
   @NonNull
   public final FrameLayout mapContainer;
@@ -124,7 +124,7 @@ public final class LinkRidingActivityBinding implements ViewBinding {
       @NonNull ImageView navigationCompassIv, @NonNull View launchMaskView,
       @NonNull GoButtonView ridingGoButton, @NonNull LinearLayout swipeTouchArea,
       @NonNull ViewStub navigationInfosStub, @NonNull ViewStub navigationInfos2Stub,
-      @NonNull View ridingSearchBoxTextView, @NonNull TextView ridingSettingsBtn,
+      @NonNull View ridingSearchBoxTextView, @NonNull View ridingSettingsBtn,
       @NonNull FrameLayout mapContainer, @NonNull LinearLayout ridingTopLayout) {
     this.rootView = rootView;
     this.realTimesFullModeStub = realTimesFullModeStub;
@@ -319,7 +319,7 @@ public final class LinkRidingActivityBinding implements ViewBinding {
       }
 
       id = R.id.ridingSettingsBtn;
-      TextView ridingSettingsBtn = ViewBindings.findChildViewById(rootView, id);
+      View ridingSettingsBtn = ViewBindings.findChildViewById(rootView, id);
       if (ridingSettingsBtn == null) {
         break missingId;
       }
