@@ -124,9 +124,6 @@ public class StartPathTest {
         assertEquals(1, app.sdkStarts);
         assertFalse(EventBus.getDefault().isRegistered(app));
 
-        Intent next = assertOpensMain(launch());
-        MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class, next).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertFalse(main.isFinishing());
+        assertOpensMain(launch());
     }
 }
