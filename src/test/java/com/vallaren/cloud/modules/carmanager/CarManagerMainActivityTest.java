@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import host.Screens;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +29,8 @@ public class CarManagerMainActivityTest {
     private static final String SN = "NIU0CAR0000001";
 
     private static String opens(CarManagerMainActivity page, int entry) {
+        // a user's pace: the page drops taps that follow the last one too fast
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.findViewById(entry).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
