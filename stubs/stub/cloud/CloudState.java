@@ -126,6 +126,11 @@ public final class CloudState {
         user.put("mobile", account.mobile == null ? "" : account.mobile);
         user.put("country_code", account.countryCode == null ? "" : account.countryCode);
         user.put("email", account.email == null ? "" : account.email);
+        // profile fields the account has not set come back empty, not missing (LoginStore stores each)
+        for (String field : new String[] {"real_name", "last_name", "nick_name", "avatar", "gender", "sign",
+                "birth_date", "background", "profession", "income", "car_owners", "purpose"}) {
+            user.put(field, "");
+        }
         user.putAll(account.info);
         return user;
     }
