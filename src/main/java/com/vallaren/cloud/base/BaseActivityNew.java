@@ -1184,9 +1184,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         return false;
     }
 
-    protected void setKeyboardManagerEnable(boolean enable) {
-    }
-
     protected void setFlingBack() {
     }
 
@@ -2832,15 +2829,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         initWindowStyle();
     }
 
-    protected void beforeCreateRootView() {
-        initWindowStyle();
-    }
-
     protected void onPreCreateContentView() {
-        initWindowStyle();
-    }
-
-    protected void initWindowFeatures() {
         initWindowStyle();
     }
 
@@ -2892,10 +2881,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         setDarkMode(dark);
     }
 
-    protected void applyTitleBarTheme(boolean dark) {
-        setDarkMode(dark);
-    }
-
     protected void setDarkModeEnabled(boolean dark) {
         setDarkMode(dark);
     }
@@ -2906,14 +2891,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     protected void initTheme(boolean dark) {
         setDarkMode(dark);
-    }
-
-    protected void lockPortrait() {
-        lockPortraitOrientation();
-    }
-
-    protected void setupBaseView() {
-        initTitleBar();
     }
 
     protected void setupViewsCommon() {
