@@ -1184,6 +1184,9 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         return false;
     }
 
+    protected void setKeyboardManagerEnable(boolean enable) {
+    }
+
     protected void setFlingBack() {
     }
 
