@@ -13,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +24,24 @@ public final class Screens {
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        resetClickGuard();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         ShadowLooper.idleMainLooper();
         return controller.get();
+    }
+
+    /**
+     * The app's fast-click guard (ViewUtils) keeps the last click's time in a static field, which outlives a
+     * test while Robolectric's clock starts again at each test: a test's first tap would count as a double tap.
+     */
+    public static void resetClickGuard() {
+        try {
+            Field last = com.vallaren.view.ViewUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Writes target/screens/NAME.png of the activity's window and returns the file. */
