@@ -90,7 +90,7 @@ public final class BatteryDetailsDoubleLayoutBinding implements ViewBinding {
   public final TextView chargingSettingsTv;
 
   @NonNull
-  public final TextView estimatedMileage;
+  public final View estimatedMileage;
 
   @NonNull
   public final FrameLayout estimatedMileageLayout;
@@ -127,7 +127,7 @@ public final class BatteryDetailsDoubleLayoutBinding implements ViewBinding {
       @NonNull LinearLayout batteryTabLayout, @NonNull TextView centralBattery,
       @NonNull FrameLayout centralBatteryLayout, @NonNull TextView centralBatteryTitleTv,
       @NonNull FrameLayout chargingSettingsLayout, @NonNull TextView chargingSettingsTv,
-      @NonNull TextView estimatedMileage, @NonNull FrameLayout estimatedMileageLayout,
+      @NonNull View estimatedMileage, @NonNull FrameLayout estimatedMileageLayout,
       @NonNull HorizontalRefreshLayout refreshLayout,
       @NonNull DoubleBatteryDetailsLayout rootContentView,
       @NonNull TextView txtBattery0, @NonNull TextView txtBattery100,
@@ -305,7 +305,7 @@ public final class BatteryDetailsDoubleLayoutBinding implements ViewBinding {
       }
 
       id = R.id.estimatedMileage;
-      TextView estimatedMileage = ViewBindings.findChildViewById(rootView, id);
+      View estimatedMileage = ViewBindings.findChildViewById(rootView, id);
       if (estimatedMileage == null) {
         break missingId;
       }
