@@ -105,7 +105,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     private LoadingDialog loadingDialog;
 
-
     @Nullable
     protected OnBackPressedCallback backPressedCallback;
     private NotifyPopup notifyPopWindow;
@@ -134,7 +133,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     private Bundle createdState;
 
     private boolean shown = false;
-
 
     protected final void setWithValidTime(boolean withValidTime) {
         this.withValidTime = withValidTime;
@@ -183,10 +181,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void readBundleArgs(@NonNull Bundle bundle) {
-        onRestoreArguments(bundle);
-    }
-
-    protected void onRestoreArguments(@NonNull Bundle bundle) {
         parseArguments(bundle);
     }
 
@@ -266,10 +260,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void saveBundleArgs(@NonNull Bundle bundle) {
-        saveInstanceStateData(bundle);
-    }
-
-    protected void saveInstanceStateData(@NonNull Bundle bundle) {
         saveToBundle(bundle);
     }
 
@@ -394,10 +384,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onInitView() {
-        setupUi();
-    }
-
-    protected void setupUi() {
         initLifecycle();
     }
 
@@ -486,10 +472,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void observeViewModel(@Nullable Bundle savedInstanceState) {
-        initMapAndData(savedInstanceState);
-    }
-
-    protected void initMapAndData(@Nullable Bundle savedInstanceState) {
         initMap(savedInstanceState);
     }
 
@@ -612,10 +594,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void attachListeners() {
-        registerEventSubscriber();
-    }
-
-    protected void registerEventSubscriber() {
         bindEvents();
     }
 
@@ -695,18 +673,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void removeListener() {
-        unregisterEventSubscriber();
-    }
-
-    protected void unregisterEventSubscriber() {
         onDestroyCleanup();
     }
 
     protected void onDestroyCleanup() {
-        unregisterEvents();
-    }
-
-    protected void unregisterEvents() {
         unregisterEventBus();
     }
 
@@ -737,10 +707,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected boolean handleExit() {
-        return onBackPressedWithAnimation();
-    }
-
-    protected boolean onBackPressedWithAnimation() {
         return onBackAction();
     }
 
@@ -1010,10 +976,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void applyDarkStyle() {
-        onDarkModeEnabled();
-    }
-
-    protected void onDarkModeEnabled() {
         onEnableTheme();
     }
 
@@ -1091,10 +1053,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onNavBackClick(View view) {
-        onLeftActionClick(view);
-    }
-
-    protected void onLeftActionClick(View view) {
         handleBackClick(view);
     }
 
@@ -1148,16 +1106,11 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onRightButtonClick(View view) {
-        onRightAction(view);
-    }
-
-    protected void onRightAction(@Nullable View view) {
         onRightActionClick(view);
     }
 
     protected void onRightActionClick(@Nullable View view) {
     }
-
 
     /**
      * 用户点击标题栏右边图标
@@ -1325,11 +1278,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     @NonNull
     protected String getPageTitle() {
-        return buildTitle();
-    }
-
-    @NonNull
-    protected String buildTitle() {
         return getHeaderTitle();
     }
 
@@ -1501,10 +1449,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      * The platform the user picked (extra: the valid-time index, or null); the page shares here.
      */
     protected void onShareResult(final SharePlatform event, @Nullable Object extra) {
-        onSharePlatformSelected(event, extra);
-    }
-
-    protected void onSharePlatformSelected(@Nullable SharePlatform event, @Nullable Object extra) {
         onShareRequested(event, extra);
     }
 
@@ -1644,7 +1588,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     public void handleMessage(@NonNull Message msg) {
     }
 
-
     /****** 页面状态相关 ******/
     protected void hideStateView() {
         if (stateView == null) {
@@ -1652,7 +1595,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         }
         stateView.o();
     }
-
 
     // 网络错误页面
     protected void showNetworkError() {
@@ -1925,11 +1867,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     @Nullable
     protected View getEmptyView() {
-        return getEmptyRootView();
-    }
-
-    @Nullable
-    protected View getEmptyRootView() {
         return getStateContainer();
     }
 
@@ -2036,7 +1973,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     protected final int getStatusBarHeight() {
         return AppEnvironment.screenWidth;
     }
-
 
     /**
      * 自定义loading dialog
@@ -2305,7 +2241,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     protected void onDefaultBackPressed() {
         finish();
     }
-
 
     /********
      * 对外暴露的有关 生命周期的方法
@@ -2674,7 +2609,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         }
     }
 
-
     /**
      * 临时禁用 backPressedCallback，交给默认的返回分发处理，之后恢复其启用状态
      */
@@ -2715,7 +2649,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         }
     }
 
-
     /*
      * More names the pages call for the window, status bar, title bar and state steps above.
      */
@@ -2738,12 +2671,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     protected void setStatusBar(boolean dark) {
         setStatusBarDark(dark);
-    }
-
-    /** The page's log tag (its class name). */
-    @NonNull
-    protected String getLogTagSelf() {
-        return logTag;
     }
 
     protected void setLoadingVisible(boolean visible) {
@@ -2968,21 +2895,8 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         showNetworkError();
     }
 
-    @NonNull
-    protected String getNoNetworkMessage() {
-        return getResources().getString(R.string.A2_1_Title_09_20);
-    }
-
     protected void showToastRes(@StringRes int resId) {
         showToast(resId);
-    }
-
-    /**
-     * The empty/error view's text (null until an empty state was shown).
-     */
-    @Nullable
-    protected TextView getEmptyTextView() {
-        return emptyMsgView;
     }
 
     /**
@@ -3075,11 +2989,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     protected void setTitleBarTransparent() {
         clearTitleBarBackground();
-    }
-
-    @Nullable
-    protected View getTitleBackground() {
-        return getTitleBarLayout();
     }
 
     @Nullable
