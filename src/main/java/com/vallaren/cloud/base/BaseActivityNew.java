@@ -2673,6 +2673,12 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         setStatusBarDark(dark);
     }
 
+    /** The page's log tag (its class name). */
+    @NonNull
+    protected String getLogTagSelf() {
+        return logTag;
+    }
+
     protected void setLoadingVisible(boolean visible) {
         if (visible) {
             showLoadingDialog();
@@ -2895,8 +2901,21 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         showNetworkError();
     }
 
+    @NonNull
+    protected String getNoNetworkMessage() {
+        return getResources().getString(R.string.A2_1_Title_09_20);
+    }
+
     protected void showToastRes(@StringRes int resId) {
         showToast(resId);
+    }
+
+    /**
+     * The empty/error view's text (null until an empty state was shown).
+     */
+    @Nullable
+    protected TextView getEmptyTextView() {
+        return emptyMsgView;
     }
 
     /**
@@ -2989,6 +3008,11 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     protected void setTitleBarTransparent() {
         clearTitleBarBackground();
+    }
+
+    @Nullable
+    protected View getTitleBackground() {
+        return getTitleBarLayout();
     }
 
     @Nullable
