@@ -3,7 +3,8 @@
  * keeps the emergency (SOS) contacts and their owner contact, the time zone and whether it is set
  * automatically, which vehicle messages are pushed, the vehicle settings (area alarm, call
  * reminder), the lamps, the over-speed ring, the mileage unit, the ride mode and whether it is
- * locked remotely; every answer is computed from that state.
+ * locked remotely, and its firmware (the version it runs, the cloud updates it ran, whether it
+ * updates itself); every answer is computed from that state.
  */
 package stub.cloud;
 
@@ -38,6 +39,12 @@ final class CarRoutes {
     /** the over-speed warning rings the server offers: id, name */
     static final String[][] RINGS = {{"1", "Beep"}, {"2", "Chime"}, {"3", "Voice"}};
 
+    /** the firmware the server offers the vehicles: version, hardware version, what it brings */
+    static final String[] FIRMWARE = {"2.1.0", "H1.0", "Faster unlocking and a steadier connection."};
+
+    /** the firmware a vehicle runs until an update is installed */
+    static final String FACTORY_FIRMWARE = "2.0.0";
+
     /** the car-manager state of one vehicle */
     static final class CarState {
         String ownerName = "";
@@ -55,6 +62,14 @@ final class CarRoutes {
         boolean locked = true;
         /** per update task sent to the vehicle (v5/ota/sendcmd): how often its log was read */
         final Map<String, Integer> otaReads = new LinkedHashMap<>();
+        String firmware = FACTORY_FIRMWARE;
+        /** the vehicle's mobile signal (0 to 5) and battery (%) as it last reported them */
+        int signal = 4;
+        int battery = 80;
+        /** the cloud updates started for the vehicle (motorota/updatemotor), by id */
+        final Map<String, JSONObject> updates = new LinkedHashMap<>();
+        /** the updates the vehicle installed, newest first */
+        final List<JSONObject> otaLog = new ArrayList<>();
     }
 
     private final CloudState state;
@@ -112,6 +127,28 @@ final class CarRoutes {
                 return withCar(r, car -> Routes.ok(true));
             case "v5/ota/getupdatelogs":
                 return withCar(r, car -> updateLogs(car, r));
+            case "motorota/getfirmwareversion":
+                return withCar(r, car -> Routes.ok(firmware(car, r.param("sn"))));
+            case "motorota/getupdateinfo":
+                return withCar(r, car -> {
+                    JSONObject data = new JSONObject(true);
+                    data.put("csq", car.signal);
+                    data.put("centreCtrlBattery", car.battery);
+                    return Routes.ok(data);
+                });
+            case "motorota/updatemotor":
+                return withCar(r, car -> startUpdate(car, r.param("sn")));
+            case "motorota/getotastatus":
+                return withCar(r, car -> Routes.ok(updateStatus(car, text(r.param("id")))));
+            case "v5/ble/bleinfo":
+                return withCar(r, car -> {
+                    JSONObject ble = state.vehicles.get(r.param("sn")).ble;
+                    return ble.isEmpty() ? Routes.error(Routes.BAD_REQUEST, "This vehicle has no Bluetooth") : Routes.ok(ble);
+                });
+            case "v5/ota/check":
+                return withCar(r, car -> Routes.ok(autoUpdateCheck(car)));
+            case "v5/ota/logs":
+                return withCar(r, car -> Routes.ok(otaLogPage(car, r)));
             case "v5/scooter/mileage_unit":
                 return withCar(r, car -> {
                     String unit = text(r.param("unit"));
@@ -193,6 +230,99 @@ final class CarRoutes {
         log.put("date", System.currentTimeMillis());
         list.add(log);
         return Routes.ok(list);
+    }
+
+    /** What the vehicle runs and what the server offers it. */
+    private static JSONObject firmware(CarState car, String sn) {
+        JSONObject data = new JSONObject(true);
+        data.put("sn", sn);
+        data.put("nowVersion", car.firmware);
+        data.put("version", FIRMWARE[0]);
+        data.put("hardVersion", FIRMWARE[1]);
+        data.put("otaDescribe", FIRMWARE[2]);
+        data.put("needUpdate", !FIRMWARE[0].equals(car.firmware));
+        data.put("isSupportUpdate", true);
+        return data;
+    }
+
+    /** The server sends the offered firmware to the vehicle; the id lets the app follow it. */
+    private String startUpdate(CarState car, String sn) {
+        if (FIRMWARE[0].equals(car.firmware)) {
+            return Routes.error(Routes.BAD_REQUEST, "The vehicle runs the latest firmware");
+        }
+        JSONObject update = new JSONObject(true);
+        update.put("id", "ota-" + state.nextId());
+        update.put("updateid", update.get("id"));
+        update.put("eid", sn);
+        update.put("devicetype", "ECU");
+        update.put("devicetype_name", "ECU");
+        update.put("before_soft_version", car.firmware);
+        update.put("update_soft_version", FIRMWARE[0]);
+        update.put("desc_en", FIRMWARE[2]);
+        car.updates.put(update.getString("id"), update);
+        JSONObject data = new JSONObject(true);
+        data.put("id", update.get("id"));
+        return Routes.ok(data);
+    }
+
+    /**
+     * An update's state (the vehicle's latest update when no id is given): the vehicle installs it
+     * while online and charged enough (signal 3, battery 60 %), then runs the new version and logs
+     * it (status 1); otherwise it has not (status 0).
+     */
+    private static JSONObject updateStatus(CarState car, String id) {
+        JSONObject update = null;
+        for (JSONObject each : car.updates.values()) {
+            if (id.isEmpty() || id.equals(each.getString("id"))) {
+                update = each;
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        if (update != null && !update.containsKey("updatestatus") && car.signal >= 3 && car.battery >= 60) {
+            car.firmware = update.getString("update_soft_version");
+            update.put("updatestatus", 1);
+            update.put("date", System.currentTimeMillis());
+            car.otaLog.add(0, update);
+        }
+        data.put("status", update == null ? 0 : update.getIntValue("updatestatus"));
+        return data;
+    }
+
+    /** For the self-updating vehicles: whether an update runs, else what the vehicle may install. */
+    private static JSONObject autoUpdateCheck(CarState car) {
+        JSONObject data = new JSONObject(true);
+        boolean updating = false;
+        for (JSONObject update : car.updates.values()) {
+            updating |= !update.containsKey("updatestatus");
+        }
+        JSONArray versions = new JSONArray();
+        if (!FIRMWARE[0].equals(car.firmware)) {
+            JSONObject version = new JSONObject(true);
+            version.put("_id", "fw-" + FIRMWARE[0]);
+            version.put("name", "ECU");
+            version.put("type", "ECU");
+            version.put("hard_version", FIRMWARE[1]);
+            version.put("version", FIRMWARE[0]);
+            version.put("support_version", car.firmware);
+            version.put("desc", FIRMWARE[2]);
+            versions.add(version);
+        }
+        data.put("is_updating", updating);
+        data.put("is_new", !versions.isEmpty());
+        data.put("estimate_time", 10);
+        data.put("update_versions", versions);
+        return data;
+    }
+
+    /** One page (pageindex from 1, pagesize) of the installed updates, newest first. */
+    private static JSONArray otaLogPage(CarState car, Request r) {
+        int size = Math.max(1, Integer.parseInt(text(r.param("pagesize")).isEmpty() ? "20" : text(r.param("pagesize"))));
+        int index = Math.max(1, Integer.parseInt(text(r.param("pageindex")).isEmpty() ? "1" : text(r.param("pageindex"))));
+        JSONArray page = new JSONArray();
+        for (int i = (index - 1) * size; i < Math.min(car.otaLog.size(), index * size); i++) {
+            page.add(car.otaLog.get(i));
+        }
+        return page;
     }
 
     private static String text(String value) {
@@ -297,7 +427,7 @@ final class CarRoutes {
         return data;
     }
 
-    private static String setCarSetting(CarState car, Request r) {
+    private String setCarSetting(CarState car, Request r) {
         String type = text(r.param("type"));
         switch (type) {
             case "alertAreaSwitch":
@@ -306,6 +436,16 @@ final class CarRoutes {
                 return Routes.ok("");
             case "alertAreaLevel":
                 car.settings.put(type, text(r.param("value")));
+                return Routes.ok("");
+            case "auto_ota":
+                car.settings.put(type, text(r.param("value")));
+                // the vehicle's "ota" feature reports the switch
+                JSONArray features = state.vehicles.get(r.param("sn")).info.getJSONArray("features");
+                for (int i = 0; features != null && i < features.size(); i++) {
+                    if ("ota".equals(features.getJSONObject(i).getString("featureName"))) {
+                        features.getJSONObject(i).put("switch_status", text(r.param("value")));
+                    }
+                }
                 return Routes.ok("");
             default:
                 return Routes.error(Routes.BAD_REQUEST, "Unknown setting");

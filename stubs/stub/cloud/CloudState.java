@@ -58,6 +58,8 @@ public final class CloudState {
         /** path -> what the app stored there for this vehicle */
         final Map<String, JSONObject> settings = new LinkedHashMap<>();
         final List<JSONObject> commands = new ArrayList<>();
+        /** the vehicle's Bluetooth identity (bleMac, blePassword, bleAes, bleName), if it has one */
+        final JSONObject ble = new JSONObject(true);
     }
 
     synchronized int nextId() {
@@ -150,6 +152,34 @@ public final class CloudState {
             vehicles.put(sn, vehicle);
         }
         return vehicle;
+    }
+
+    /**
+     * The maker's record of a vehicle before anyone binds it: its product type and the features it
+     * has (each switched off until the app sets it), as a test registers a vehicle that leaves the
+     * factory.
+     */
+    public synchronized void registerVehicle(String sn, String productType, String... features) {
+        Vehicle vehicle = vehicle(sn);
+        vehicle.info.put("product_type", productType);
+        JSONArray list = new JSONArray();
+        for (String name : features) {
+            JSONObject feature = new JSONObject(true);
+            feature.put("featureName", name);
+            feature.put("isSupport", true);
+            feature.put("switch_status", "off");
+            list.add(feature);
+        }
+        vehicle.info.put("features", list);
+    }
+
+    /** The maker's record of a vehicle's Bluetooth module: its address and the two keys it checks. */
+    public synchronized void registerBle(String sn, String mac, String password, String aes) {
+        JSONObject ble = vehicle(sn).ble;
+        ble.put("bleMac", mac);
+        ble.put("blePassword", password);
+        ble.put("bleAes", aes);
+        ble.put("bleName", "NIU-" + sn.substring(Math.max(0, sn.length() - 4)));
     }
 
     synchronized List<Vehicle> vehiclesOf(Account account) {

@@ -19,11 +19,11 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
  * writes become the vehicle's write requests, the vehicle's notifications the client's
  * characteristic changes.
  */
-final class VehicleAir {
+public final class VehicleAir {
     private VehicleAir() {
     }
 
-    static void host(StandInVehicle vehicle, BluetoothDevice device) {
+    public static void host(StandInVehicle vehicle, BluetoothDevice device) {
         Handler main = new Handler(Looper.getMainLooper());
         shadowOf(device).setGattConnectionInterceptor(gatt -> {
             ShadowBluetoothGatt shadow = shadowOf(gatt);

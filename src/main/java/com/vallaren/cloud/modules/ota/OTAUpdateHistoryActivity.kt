@@ -264,6 +264,8 @@ class OTAUpdateHistoryActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
         binding.recyclerView.setLayoutManager(LinearLayoutManager(binding.recyclerView.getContext()))
         binding.recyclerView.addItemDecoration(decoration)
         binding.recyclerView.setAdapter(adapter)
+        // the base page runs initData (which starts the first refresh) before addListeners
+        binding.freshLayout.setOnRefreshListener(this)
         if (darkMode) {
             binding.contentRootView.setBackgroundColor(CommonUtils.getColor(this, R.color.app_bg_dark))
         }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,7 +51,7 @@ public class OTAUpgradeActivity extends BaseActivityNew implements View.OnClickL
     private Button upgradeButton;
     private TextView batteryView;
     private LinearLayout v2Layout;
-    private FrameLayout tipsLayout;
+    private LinearLayout tipsLayout;
     private TextView failInfoView;
     private TextView upgradeTipView;
 

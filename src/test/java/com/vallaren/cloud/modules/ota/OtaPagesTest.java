@@ -1,0 +1,182 @@
+package com.vallaren.cloud.modules.ota;
+
+import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.bean.CarManageBean;
+import com.vallaren.cloud.bean.OTABean;
+import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.carmanager.CarManagerMainActivity;
+import com.vallaren.cloud.utils.AppNavigator2;
+import com.vallaren.cloud.utils.http.HttpCallback;
+import com.vallaren.view.SwitchButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import api.ApiResult;
+import app.ota2.OtaPrefs;
+import host.Screens;
+import stub.cloud.CloudServer;
+
+/** The cloud firmware update of vehicles that the server updates: the pages the car manager's update entry opens. */
+@RunWith(RobolectricTestRunner.class)
+public class OtaPagesTest {
+
+    /** Signs up with a vehicle of the cloud-updated kind that has [features] and opens its car manager page. */
+    private static CarManagerMainActivity carManager(String mobile, String sn, String... features) throws InterruptedException {
+        CloudServer.start().state().registerVehicle(sn, "native", features);
+        CarCloud.signUpWithVehicle(mobile, sn);
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator2.getInstance().openCarManager(host, CarManager.getInstance().getCarBySn(sn));
+        return Screens.open(CarManagerMainActivity.class, shadowOf(host).getNextStartedActivity());
+    }
+
+    /** Taps the car manager's firmware update entry (a second apart, as the page drops fast taps). */
+    private static Intent openUpdateEntry(CarManagerMainActivity carManager) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        carManager.findViewById(R.id.otaUpgradeBtn).performClick();
+        return shadowOf(carManager).getNextStartedActivity();
+    }
+
+    /** The next page started (the pages start some from their base context). */
+    private static Intent awaitNext() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("no page opened", next);
+        return next;
+    }
+
+    @Test
+    public void updateIsOfferedSentToTheVehicleAndShownDone() throws Exception {
+        String sn = "NIU0OTA0000101";
+        CarManagerMainActivity carManager = carManager("5553101", sn);
+        Intent intent = openUpdateEntry(carManager);
+        assertEquals(OTANoUpdateActivity.class.getName(), intent.getComponent().getClassName());
+        OTANoUpdateActivity check = Screens.open(OTANoUpdateActivity.class, intent);
+
+        // the server offers 2.1.0 to the vehicle on 2.0.0
+        OTAUpdateAvailableActivity available = Screens.open(OTAUpdateAvailableActivity.class, awaitNext());
+        assertTrue(Screens.texts(available).contains("2.0.0"));
+        assertTrue(Screens.texts(available).contains("2.1.0"));
+        available.findViewById(R.id.bt_ota_upgrade_readme).performClick();
+        OTAUpgradeActivity upgrade = Screens.open(OTAUpgradeActivity.class, awaitNext());
+        await(() -> Screens.texts(upgrade).stream().anyMatch(t -> t.contains("80")));
+        upgrade.findViewById(R.id.bt_ota_confirm_upgrade).performClick();
+        await(() -> !OtaPrefs.INSTANCE.getOtaUpdateId(sn).isEmpty());
+
+        // the page asks for the update's state once a minute: the vehicle has installed it
+        Intent done = null;
+        for (int i = 0; i < 200 && done == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            done = shadowOf(upgrade).getNextStartedActivity();
+        }
+        assertEquals(OTAUpgradeSuccessActivity.class.getName(), done.getComponent().getClassName());
+        OTAUpgradeSuccessActivity success = Screens.open(OTAUpgradeSuccessActivity.class, done);
+        assertTrue(Screens.texts(success).contains("2.1.0"));
+
+        // the vehicle runs the new version: the update entry says so
+        OTANoUpdateActivity again = Screens.open(OTANoUpdateActivity.class, openUpdateEntry(carManager));
+        await(() -> Screens.texts(again).contains("2.1.0"));
+        assertTrue(shadowOf(again).getNextStartedActivity() == null);
+    }
+
+    /** What the app asks of the cloud for a started update, as the upgrade page does. */
+    private static String startUpdate(String sn) throws InterruptedException {
+        AtomicReference<String> id = new AtomicReference<>();
+        CarManager.updateMotor(new HttpCallback<String>() {
+            @Override public void onResult(@NonNull ApiResult<String> r) { id.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { id.set("error " + m); }
+        }, sn);
+        await(() -> id.get() != null);
+        return id.get();
+    }
+
+    @Test
+    public void failedPageStartsTheUpdateAgain() throws Exception {
+        String sn = "NIU0OTA0000102";
+        carManager("5553102", sn);
+        OTABean bean = new OTABean();
+        bean.setSn(sn);
+        bean.setNowVersion("2.0.0");
+        bean.setVersion("2.1.0");
+        // as the upgrade page opens it when the update could not be started or did not finish
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTAUpgradeFailedActivity.class).putExtra("data", bean);
+        OTAUpgradeFailedActivity failed = Screens.open(OTAUpgradeFailedActivity.class, intent);
+        failed.findViewById(R.id.bt_ota_retry).performClick();
+        Intent next = awaitNext();
+        assertEquals(OTAUpgradeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(failed.isFinishing());
+        // the cloud holds the started update under the id the upgrade page will follow
+        assertTrue(OtaPrefs.INSTANCE.getOtaUpdateId(sn).startsWith("ota-"));
+    }
+
+    @Test
+    public void historyListsTheUpdatesTheVehicleInstalled() throws Exception {
+        String sn = "NIU0OTA0000103";
+        carManager("5553103", sn);
+        String id = startUpdate(sn);
+        AtomicReference<Integer> status = new AtomicReference<>();
+        CarManager.queryOtaStatus(new HttpCallback<Integer>() {
+            @Override public void onResult(@NonNull ApiResult<Integer> r) { status.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { status.set(-1); }
+        }, sn, id);
+        await(() -> status.get() != null);
+        assertEquals(1, (int) status.get());
+        // as the firmware update page's history entry opens it
+        Activity fota = Robolectric.buildActivity(Activity.class).setup().get();
+        OTAUpdateHistoryActivity.Companion.start(fota, sn, "native");
+        OTAUpdateHistoryActivity history = Screens.open(OTAUpdateHistoryActivity.class, awaitNext());
+        await(() -> Screens.texts(history).contains("ECU (2.1.0)"));
+    }
+
+    @Test
+    public void autoUpdateSwitchIsSavedWithTheVehicle() throws Exception {
+        String sn = "NIU0OTA0000104";
+        CarManagerMainActivity carManager = carManager("5553104", sn, "ota");
+        Intent intent = openUpdateEntry(carManager);
+        assertEquals(OTAAutoUpdateSettingActivity.class.getName(), intent.getComponent().getClassName());
+        OTAAutoUpdateSettingActivity page = Screens.open(OTAAutoUpdateSettingActivity.class, intent);
+        // the vehicle on 2.0.0 may install the offered ECU firmware
+        await(() -> page.findViewById(R.id.canUpdateLayout).getVisibility() == android.view.View.VISIBLE);
+        SwitchButton autoUpdate = page.findViewById(R.id.switchAutoUpdate);
+        assertFalse(autoUpdate.isChecked());
+        autoUpdate.performClick();
+        // the vehicle's details now report the switch on (read again until the setting is in)
+        AtomicReference<CarManageBean> details = new AtomicReference<>();
+        for (int i = 0; i < 50 && (details.get() == null || !details.get().getAutoOtaUpdate().isStatusOn()); i++) {
+            CarManager.getCarInfo(sn, new HttpCallback<CarManageBean>() {
+                @Override public void onResult(@NonNull ApiResult<CarManageBean> r) { details.set(r.getData()); }
+                @Override public void onError(@NonNull String m, int c) { }
+            });
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(details.get().getAutoOtaUpdate().isStatusOn());
+    }
+}
