@@ -1,0 +1,162 @@
+package com.vallaren.cloud.modules.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.launch.LoginActivity;
+import com.vallaren.cloud.launch.LoginFlowHelper;
+import com.vallaren.cloud.launch.SoftwareLicenceLayout;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.store.LoginStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import host.Screens;
+import stub.cloud.CloudServer;
+
+/** Logging in, signing up and resetting a forgotten password, each from the login page as the app opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountFlowTest {
+
+    /** An account on the cloud stand-in (signed up as the sign-up pages do), then logged out on this phone. */
+    private static void account(String mobile) throws InterruptedException {
+        CarCloud.signUpWithVehicle(mobile, "NIU0ACC" + mobile);
+        LoginStore.getInstance().clearSession();
+    }
+
+    /** The login page as LoginFlowHelper.showLoginIfNeeded opens it (the licence is agreed). */
+    private static LoginActivity openLogin() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginFlowHelper.showLoginIfNeeded(host);
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened(host, LoginActivity.class);
+    }
+
+    /** The page [from] started, opened with the intent (and extras) it passed. */
+    private static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(type.getSimpleName() + " not started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Screens.open(type, intent);
+    }
+
+    private static <T extends Activity> T awaitOpened(Activity from, Class<T> type) throws InterruptedException {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return opened(from, type);
+    }
+
+    /** Answers come on OkHttp's threads, pages close after short delays: runs the main looper on until [done]. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("no answer in time; last message: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    private static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+
+    private static void tap(Activity page, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(id).performClick();
+    }
+
+    private static LoginActivity logIn(String account, String password) {
+        LoginActivity login = openLogin();
+        type(login, R.id.edit_login_account, account);
+        type(login, R.id.edit_login_password, password);
+        tap(login, R.id.btn_login);
+        return login;
+    }
+
+    @Test
+    public void logsInWithThePasswordAndKeepsTheSession() throws InterruptedException {
+        account("5554001");
+        LoginActivity login = logIn("5554001", "Secret123");
+        await(login::isFinishing);
+        assertEquals(CloudServer.start().state().userIdOf("5554001"), LoginStore.getInstance().getUid());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheCloudsMessage() throws InterruptedException {
+        account("5554002");
+        LoginActivity login = logIn("5554002", "Wrong9999");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(login.isFinishing());
+        assertFalse(LoginStore.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void signsUpFromTheLoginPage() throws InterruptedException {
+        account("5554003"); // (the device online and the licence agreed)
+        CloudServer server = CloudServer.start();
+        String email = "ming@example.com"; // the overseas build signs up by email
+        LoginActivity login = openLogin();
+        tap(login, R.id.text_login_register);
+        RegisterActivity register = opened(login, RegisterActivity.class);
+        type(register, R.id.edit_register_email_info, email);
+        ((SoftwareLicenceLayout) register.findViewById(R.id.privacyTv)).checkAgreement();
+        tap(register, R.id.btn_register_send_verify_code);
+        // the page tells where the code went (after the loading dialog): confirming opens the code page
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn) != null);
+        Dialog sent = ShadowDialog.getLatestDialog();
+        sent.findViewById(R.id.tv_btn).performClick();
+
+        VerifyCodeActivity verify = opened(register, VerifyCodeActivity.class);
+        type(verify, R.id.edit_verify_code_input, server.state().lastCode(email));
+        RegisterSetUserNameActivity names = awaitOpened(verify, RegisterSetUserNameActivity.class);
+        type(names, R.id.edit_username_name, "Ming");
+        type(names, R.id.edit_username_surname, "Li");
+        type(names, R.id.edit_username_nickname, "ming");
+        tap(names, R.id.btn_username_send);
+        RegisterSettingPwdActivity password = awaitOpened(names, RegisterSettingPwdActivity.class);
+        type(password, R.id.edit_setting_pwd_name, "Secret123");
+        type(password, R.id.edit_setting_pwd_confirm, "Secret123");
+        tap(password, R.id.btn_setting_pwd_finish);
+        await(password::isFinishing);
+        assertEquals(server.state().userIdOf(email), LoginStore.getInstance().getUid());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithACodeAndTheNewOneLogsIn() throws InterruptedException {
+        account("5554004");
+        CloudServer server = CloudServer.start();
+        LoginActivity login = openLogin();
+        tap(login, R.id.text_login_forget_password);
+        RetrievePasswordActivity retrieve = opened(login, RetrievePasswordActivity.class);
+        type(retrieve, R.id.text_retrieve_pwd_phone_number, "5554004");
+        ((SoftwareLicenceLayout) retrieve.findViewById(R.id.softwareLicenceText)).checkAgreement();
+        tap(retrieve, R.id.btn_retrieve_pwd_code);
+        VerifyCodeActivity verify = awaitOpened(retrieve, VerifyCodeActivity.class);
+        type(verify, R.id.edit_verify_code_input, server.state().lastCode("5554004"));
+        InputNewPwdActivity reset = awaitOpened(verify, InputNewPwdActivity.class);
+        type(reset, R.id.edit_reset_pwd_first, "Newpass123");
+        type(reset, R.id.edit_reset_pwd_confirm, "Newpass123");
+        tap(reset, R.id.btn_reset_pwd_finish);
+        await(reset::isFinishing);
+        LoginStore.getInstance().clearSession();
+        LoginActivity again = logIn("5554004", "Newpass123");
+        await(again::isFinishing);
+        assertEquals(server.state().userIdOf("5554004"), LoginStore.getInstance().getUid());
+    }
+}
