@@ -184,6 +184,13 @@ public final class CloudState {
         return account == null ? null : account.userId;
     }
 
+    /**
+     * The product line of a vehicle ("native" for a smart car), as a test makes the vehicle.
+     */
+    public synchronized void setProductType(String sn, String productType) {
+        vehicle(sn).info.put("product_type", productType);
+    }
+
     static JSONArray array(List<?> items) {
         JSONArray array = new JSONArray();
         array.addAll(items);

@@ -65,6 +65,12 @@ public final class ServiceRoutes {
     private final Map<String, List<JSONObject>> careProducts = new LinkedHashMap<>();
     /** the service stations (stores) there are */
     private final List<JSONObject> stations = new ArrayList<>();
+    /** vehicle sn -> the faults it reports (item title -> what is wrong) */
+    private final Map<String, Map<String, String>> vehicleFaults = new LinkedHashMap<>();
+    /** vehicle sn -> its driving learning mode (on/off, speed limit, learning mileage and time) */
+    private final Map<String, JSONObject> drivingLearning = new LinkedHashMap<>();
+    /** vehicle sn -> its last vehicle check */
+    private final Map<String, JSONObject> vehicleChecks = new LinkedHashMap<>();
     /** user id -> ids of the stations the user collected, in the order collected */
     private final Map<String, List<Integer>> collectedStations = new LinkedHashMap<>();
 
@@ -96,6 +102,10 @@ public final class ServiceRoutes {
             badge.put("groupName", group);
             badge.put("name", name);
             badge.put("desc", desc);
+            // no picture is kept here: the image addresses are empty
+            for (String image : new String[]{"bigsize", "bigsizegrey", "middlesize", "middlesizegrey"}) {
+                badge.put(image, "");
+            }
             badges.add(badge);
             return badge;
         }
@@ -176,6 +186,15 @@ public final class ServiceRoutes {
             station.put("open_time_end", "18:00");
             stations.add(station);
             return station;
+        }
+    }
+
+    /**
+     * The vehicle reports a fault of one item of the vehicle check (an item of CHECK_ITEMS).
+     */
+    public void addVehicleFault(String sn, String item, String fault) {
+        synchronized (state) {
+            vehicleFaults.computeIfAbsent(sn, k -> new LinkedHashMap<>()).put(item, fault);
         }
     }
 
@@ -305,6 +324,10 @@ public final class ServiceRoutes {
                 return collectStation(r, true);
             case "v2/api/station/collection/deleteCollected":
                 return collectStation(r, false);
+            case "v5/scooter/driving/learn_info":
+                return drivingLearning(r);
+            case "v3/service/intelligent_detection":
+                return vehicleCheck(r);
             case "v5/badge/user_achievement":
             case "api/user/achievement":
                 return userAchievement(r);
@@ -1040,6 +1063,99 @@ public final class ServiceRoutes {
         return Routes.ok(data);
     }
 
+    // ---- driving learning ----
+
+    /**
+     * A bound vehicle's driving learning mode: off with no limit until the app sets it (POST: on/off
+     * "learn_driving_value" and the limit in km/h "learn_driving_limit_value").
+     */
+    private String drivingLearning(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        String sn = r.param("sn");
+        Vehicle vehicle = sn == null ? null : state.vehicles.get(sn);
+        if (vehicle == null || !vehicle.users.contains(account.userId)) {
+            return Routes.error(Routes.BAD_REQUEST, "No such vehicle");
+        }
+        JSONObject learning = drivingLearning.computeIfAbsent(sn, k -> {
+            JSONObject off = new JSONObject(true);
+            off.put("learn_driving_value", "0");
+            off.put("learn_driving_limit_value", 0);
+            off.put("learn_driving_mileage", 0);
+            off.put("learn_driving_ride_time", 0);
+            off.put("items", new JSONArray());
+            return off;
+        });
+        if (!"POST".equals(r.method)) {
+            return Routes.ok(learning);
+        }
+        String limit = r.param("learn_driving_limit_value");
+        if (limit != null) {
+            learning.put("learn_driving_limit_value", (int) number(limit, 0));
+        }
+        if (r.param("learn_driving_value") != null) {
+            learning.put("learn_driving_value", r.param("learn_driving_value"));
+        }
+        return Routes.ok("");
+    }
+
+    // ---- vehicle check ----
+
+    /** the items of the vehicle check: system (as the app groups them) and title */
+    static final String[][] CHECK_ITEMS = {
+            {"power", "Motor"}, {"power", "Controller"},
+            {"battery", "Battery"},
+            {"intelligence", "Central control"}, {"intelligence", "Bluetooth"},
+            {"electrical", "Headlight"}, {"electrical", "Tail light"}, {"electrical", "Turn signals"}};
+
+    /**
+     * POST type "create" checks each item of a bound vehicle against the faults it reports (the score
+     * loses 15 points a fault), "cancel" drops the check; GET answers the last check.
+     */
+    private String vehicleCheck(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        String sn = r.param("sn");
+        Vehicle vehicle = sn == null ? null : state.vehicles.get(sn);
+        if (vehicle == null || !vehicle.users.contains(account.userId)) {
+            return Routes.error(Routes.BAD_REQUEST, "No such vehicle");
+        }
+        if (!"POST".equals(r.method)) {
+            JSONObject last = vehicleChecks.get(sn);
+            return last == null ? Routes.ok(new JSONObject()) : Routes.ok(last);
+        }
+        if ("cancel".equals(r.param("type"))) {
+            vehicleChecks.remove(sn);
+            return Routes.ok("");
+        }
+        Map<String, String> faults = vehicleFaults.getOrDefault(sn, new LinkedHashMap<>());
+        JSONArray items = new JSONArray();
+        int count = 0;
+        for (String[] checked : CHECK_ITEMS) {
+            String fault = faults.get(checked[1]);
+            JSONObject item = new JSONObject(true);
+            item.put("system", checked[0]);
+            item.put("title", checked[1]);
+            item.put("faults", fault != null);
+            item.put("statusDesc", fault != null ? "Fault" : "Normal");
+            item.put("faultDesc", fault != null ? fault : "");
+            items.add(item);
+            count += fault != null ? 1 : 0;
+        }
+        JSONObject check = new JSONObject(true);
+        check.put("id", String.valueOf(state.nextId()));
+        check.put("time", System.currentTimeMillis());
+        check.put("score", Math.max(0, 100 - 15 * count));
+        check.put("faultsCount", count);
+        check.put("items", items);
+        vehicleChecks.put(sn, check);
+        return Routes.ok(check);
+    }
+
     // ---- service stations ----
 
     private static double number(String value, double fallback) {
@@ -1264,16 +1380,19 @@ public final class ServiceRoutes {
         if (account == null) {
             return notSignedIn();
         }
-        List<JSONObject> owned = new ArrayList<>();
+        // every badge (the ones not held have status -1) and how many the user holds
+        List<JSONObject> all = new ArrayList<>();
+        int owned = 0;
         for (JSONObject badge : badges) {
             JSONObject medal = badgeFor(account, badge);
+            all.add(medal);
             if (medal.getIntValue("status") != -1) {
-                owned.add(medal);
+                owned++;
             }
         }
         JSONObject data = new JSONObject(true);
-        data.put("userbadgecount", owned.size());
-        data.put("badgelist", CloudState.array(owned));
+        data.put("userbadgecount", owned);
+        data.put("badgelist", CloudState.array(all));
         return Routes.ok(data);
     }
 
