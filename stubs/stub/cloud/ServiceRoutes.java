@@ -181,6 +181,9 @@ public final class ServiceRoutes {
             station.put("lat", lat);
             station.put("lng", lng);
             station.put("store_type", storeType);
+            // a level-A store, not a gold one
+            station.put("isGold", false);
+            station.put("starLevelTag", "A");
             station.put("contact_number", "");
             station.put("open_time_start", "09:00");
             station.put("open_time_end", "18:00");
