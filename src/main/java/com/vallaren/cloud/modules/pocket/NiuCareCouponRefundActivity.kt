@@ -61,6 +61,8 @@ class NiuCareCouponRefundActivity : BaseActivityNew(), View.OnClickListener, Rea
                 binding.textRefundWords.text = strTemp.toString()
             }
         })
+        // the base's data step then loads the refund info (loadData)
+        super.initData()
     }
 
     override fun loadData() {
