@@ -1,0 +1,41 @@
+package com.vallaren.cloud.modules.community.detail;
+
+import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.community.CommunityCloud;
+import com.vallaren.cloud.utils.AppNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import host.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class CommunityDetailTest {
+
+    @Test
+    public void articleShowsAndTakesAComment() throws Exception {
+        CarCloud.signUpWithVehicle("5553001", "NIU0COMM000001");
+        int id = CommunityCloud.publish(1, "Ride to the lake", "Sunny roads all day");
+        AppNavigator.openArticleDetail(RuntimeEnvironment.getApplication(), String.valueOf(id));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ArticleDetailActivity page = Screens.open(ArticleDetailActivity.class, intent);
+        await(() -> Screens.texts(page).contains("Ride to the lake"));
+        // a comment typed in the bottom box and sent reaches the cloud and shows in the list
+        EditText box = page.getBinding().bottomView.inputView.editText;
+        box.setText("Nice photos");
+        page.getBinding().bottomView.inputView.sendComment.performClick();
+        CommunityCloud.awaitTimed(() -> box.length() == 0 && CommunityCloud.shows(page, "Nice photos"));
+    }
+}
