@@ -74,7 +74,7 @@ public class OtaPagesTest {
     @Test
     public void updateIsOfferedSentToTheVehicleAndShownDone() throws Exception {
         String sn = "NIU0OTA0000101";
-        CarManagerMainActivity carManager = carManager("5553101", sn);
+        CarManagerMainActivity carManager = carManager("5554101", sn);
         Intent intent = openUpdateEntry(carManager);
         assertEquals(OTANoUpdateActivity.class.getName(), intent.getComponent().getClassName());
         OTANoUpdateActivity check = Screens.open(OTANoUpdateActivity.class, intent);
@@ -120,7 +120,7 @@ public class OtaPagesTest {
     @Test
     public void failedPageStartsTheUpdateAgain() throws Exception {
         String sn = "NIU0OTA0000102";
-        carManager("5553102", sn);
+        carManager("5554102", sn);
         OTABean bean = new OTABean();
         bean.setSn(sn);
         bean.setNowVersion("2.0.0");
@@ -139,7 +139,7 @@ public class OtaPagesTest {
     @Test
     public void historyListsTheUpdatesTheVehicleInstalled() throws Exception {
         String sn = "NIU0OTA0000103";
-        carManager("5553103", sn);
+        carManager("5554103", sn);
         String id = startUpdate(sn);
         AtomicReference<Integer> status = new AtomicReference<>();
         CarManager.queryOtaStatus(new HttpCallback<Integer>() {
@@ -158,7 +158,7 @@ public class OtaPagesTest {
     @Test
     public void autoUpdateSwitchIsSavedWithTheVehicle() throws Exception {
         String sn = "NIU0OTA0000104";
-        CarManagerMainActivity carManager = carManager("5553104", sn, "ota");
+        CarManagerMainActivity carManager = carManager("5554104", sn, "ota");
         Intent intent = openUpdateEntry(carManager);
         assertEquals(OTAAutoUpdateSettingActivity.class.getName(), intent.getComponent().getClassName());
         OTAAutoUpdateSettingActivity page = Screens.open(OTAAutoUpdateSettingActivity.class, intent);

@@ -26,7 +26,7 @@ public class CommunityDetailTest {
 
     @Test
     public void articleShowsAndTakesAComment() throws Exception {
-        CarCloud.signUpWithVehicle("5553001", "NIU0COMM000001");
+        CarCloud.signUpWithVehicle("5558001", "NIU0COMM000001");
         int id = CommunityCloud.publish(1, "Ride to the lake", "Sunny roads all day");
         AppNavigator.openArticleDetail(RuntimeEnvironment.getApplication(), String.valueOf(id));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
