@@ -91,16 +91,16 @@ public class AccountFlowTest {
 
     @Test
     public void logsInWithThePasswordAndKeepsTheSession() throws InterruptedException {
-        account("5554001");
-        LoginActivity login = logIn("5554001", "Secret123");
+        account("5557001");
+        LoginActivity login = logIn("5557001", "Secret123");
         await(login::isFinishing);
-        assertEquals(CloudServer.start().state().userIdOf("5554001"), LoginStore.getInstance().getUid());
+        assertEquals(CloudServer.start().state().userIdOf("5557001"), LoginStore.getInstance().getUid());
     }
 
     @Test
     public void aWrongPasswordIsRefusedWithTheCloudsMessage() throws InterruptedException {
-        account("5554002");
-        LoginActivity login = logIn("5554002", "Wrong9999");
+        account("5557002");
+        LoginActivity login = logIn("5557002", "Wrong9999");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(login.isFinishing());
         assertFalse(LoginStore.getInstance().isLoggedIn());
@@ -108,7 +108,7 @@ public class AccountFlowTest {
 
     @Test
     public void signsUpFromTheLoginPage() throws InterruptedException {
-        account("5554003"); // (the device online and the licence agreed)
+        account("5557003"); // (the device online and the licence agreed)
         CloudServer server = CloudServer.start();
         String email = "ming@example.com"; // the overseas build signs up by email
         LoginActivity login = openLogin();
@@ -139,24 +139,24 @@ public class AccountFlowTest {
 
     @Test
     public void aForgottenPasswordIsResetWithACodeAndTheNewOneLogsIn() throws InterruptedException {
-        account("5554004");
+        account("5557004");
         CloudServer server = CloudServer.start();
         LoginActivity login = openLogin();
         tap(login, R.id.text_login_forget_password);
         RetrievePasswordActivity retrieve = opened(login, RetrievePasswordActivity.class);
-        type(retrieve, R.id.text_retrieve_pwd_phone_number, "5554004");
+        type(retrieve, R.id.text_retrieve_pwd_phone_number, "5557004");
         ((SoftwareLicenceLayout) retrieve.findViewById(R.id.softwareLicenceText)).checkAgreement();
         tap(retrieve, R.id.btn_retrieve_pwd_code);
         VerifyCodeActivity verify = awaitOpened(retrieve, VerifyCodeActivity.class);
-        type(verify, R.id.edit_verify_code_input, server.state().lastCode("5554004"));
+        type(verify, R.id.edit_verify_code_input, server.state().lastCode("5557004"));
         InputNewPwdActivity reset = awaitOpened(verify, InputNewPwdActivity.class);
         type(reset, R.id.edit_reset_pwd_first, "Newpass123");
         type(reset, R.id.edit_reset_pwd_confirm, "Newpass123");
         tap(reset, R.id.btn_reset_pwd_finish);
         await(reset::isFinishing);
         LoginStore.getInstance().clearSession();
-        LoginActivity again = logIn("5554004", "Newpass123");
+        LoginActivity again = logIn("5557004", "Newpass123");
         await(again::isFinishing);
-        assertEquals(server.state().userIdOf("5554004"), LoginStore.getInstance().getUid());
+        assertEquals(server.state().userIdOf("5557004"), LoginStore.getInstance().getUid());
     }
 }
