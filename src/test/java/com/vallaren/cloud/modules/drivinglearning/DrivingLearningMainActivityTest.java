@@ -49,13 +49,17 @@ public class DrivingLearningMainActivityTest {
         confirm.findViewById(R.id.tv_right_btn).performClick();
         await(() -> "20".contentEquals(speed.getText()) && !page.isFinishing());
 
+        // the page shows the limit before the cloud's answer to its save: read until the save is in
         AtomicReference<DrivingLearningInfoBean> stored = new AtomicReference<>();
-        CarManager.getDrivingLearningInfo(SN, new ResponseCallback<DrivingLearningInfoBean>() {
-            @Override public void onResult(@NonNull ApiResult<DrivingLearningInfoBean> r) {
-                stored.set(r.getData());
-            }
-        });
-        await(() -> stored.get() != null);
+        for (int i = 0; i < 20 && (stored.get() == null || stored.get().getLearn_driving_limit_value() != 20); i++) {
+            stored.set(null);
+            CarManager.getDrivingLearningInfo(SN, new ResponseCallback<DrivingLearningInfoBean>() {
+                @Override public void onResult(@NonNull ApiResult<DrivingLearningInfoBean> r) {
+                    stored.set(r.getData());
+                }
+            });
+            await(() -> stored.get() != null);
+        }
         assertEquals(20, stored.get().getLearn_driving_limit_value());
         assertEquals("1", stored.get().getLearn_driving_value());
     }
