@@ -27,6 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import api.ApiResult;
+import app.common.RuntimeHelper;
 import stub.cloud.CloudServer;
 
 /** The car manager tests' start: a user signed up on the cloud stand-in with one vehicle bound. */
@@ -64,6 +65,8 @@ public final class CarCloud {
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        // the app keeps the network state it saw last for 1.5 s of its clock, which starts again in each test
+        RuntimeHelper.getInstance().checkNetwork(Long.MIN_VALUE / 2);
         AppSettingsStore.setAgreedSoftwareLicence("1");
         UserCodeParam param = new UserCodeParam();
         param.logonMode = "mobile";
