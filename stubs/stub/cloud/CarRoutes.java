@@ -145,6 +145,8 @@ final class CarRoutes {
                     JSONObject ble = state.vehicles.get(r.param("sn")).ble;
                     return ble.isEmpty() ? Routes.error(Routes.BAD_REQUEST, "This vehicle has no Bluetooth") : Routes.ok(ble);
                 });
+            case "v5/ota/checkupdate":
+                return withCar(r, car -> Routes.ok(deviceUpdates(car, r.param("sn"))));
             case "v5/ota/check":
                 return withCar(r, car -> Routes.ok(autoUpdateCheck(car)));
             case "v5/ota/logs":
@@ -285,6 +287,24 @@ final class CarRoutes {
             car.otaLog.add(0, update);
         }
         data.put("status", update == null ? 0 : update.getIntValue("updatestatus"));
+        return data;
+    }
+
+    /** The FOTA check: each of the vehicle's modules (its ECU here) with what it runs and what is offered. */
+    private JSONObject deviceUpdates(CarState car, String sn) {
+        JSONObject ecu = new JSONObject(true);
+        ecu.put("devicetype", "ECU");
+        ecu.put("devicetype_name", "ECU");
+        ecu.put("soft_version", car.firmware);
+        ecu.put("version", FIRMWARE[0]);
+        ecu.put("hasnew", !FIRMWARE[0].equals(car.firmware));
+        ecu.put("desc_en", FIRMWARE[2]);
+        ecu.put("date", System.currentTimeMillis());
+        JSONArray items = new JSONArray();
+        items.add(ecu);
+        JSONObject data = new JSONObject(true);
+        data.put("updateid", "fota-" + sn + "-" + FIRMWARE[0]);
+        data.put("items", items);
         return data;
     }
 

@@ -43,7 +43,11 @@ public class OtaPagesTest {
 
     /** Signs up with a vehicle of the cloud-updated kind that has [features] and opens its car manager page. */
     private static CarManagerMainActivity carManager(String mobile, String sn, String... features) throws InterruptedException {
-        CloudServer.start().state().registerVehicle(sn, "native", features);
+        return carManagerOf("native", mobile, sn, features);
+    }
+
+    private static CarManagerMainActivity carManagerOf(String productType, String mobile, String sn, String... features) throws InterruptedException {
+        CloudServer.start().state().registerVehicle(sn, productType, features);
         CarCloud.signUpWithVehicle(mobile, sn);
         CarManager.getInstance().requestCarList(false);
         await(() -> CarManager.getInstance().getCarBySn(sn) != null);
@@ -178,5 +182,23 @@ public class OtaPagesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(details.get().getAutoOtaUpdate().isStatusOn());
+    }
+
+    @Test
+    public void fotaPageShowsWhatTheCloudOffersTheModules() throws Exception {
+        String sn = "NIU0OTA0000105";
+        // a vehicle that the server updates module by module (FOTA)
+        CarManagerMainActivity carManager = carManagerOf("", "5553105", sn);
+        Intent intent = openUpdateEntry(carManager);
+        assertEquals(FotaUpdateActivity.class.getName(), intent.getComponent().getClassName());
+        FotaUpdateActivity page = Screens.open(FotaUpdateActivity.class, intent);
+        // the cloud's check: the vehicle's ECU runs 2.0.0 and has a newer version
+        for (int i = 0; i < 300 && !Screens.texts(page).contains("New version available"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(Screens.texts(page).contains("New version available"));
+        assertTrue(Screens.texts(page).contains("ECU"));
+        assertTrue(Screens.texts(page).contains("2.0.0"));
     }
 }

@@ -1,0 +1,138 @@
+package com.vallaren.cloud.modules.carble;
+
+import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanResult;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import com.vallaren.blesdk.ble.VehicleAir;
+import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carble.bean.BleConnectInfo;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.store.VehicleStore;
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.utils.AppNavigator;
+import com.vallaren.cloud.utils.IntentUtils;
+import com.vallaren.cloud.utils.http.ResponseCallback;
+import com.vallaren.standin.vehicle.StandInVehicle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import api.ApiResult;
+import host.Screens;
+import stub.cloud.CloudServer;
+
+/** The connect and pairing pages find the vehicle the cloud names, connect and pass its key check. */
+@RunWith(RobolectricTestRunner.class)
+public class CarBleLinkPagesTest {
+    private static final String SECRET = "0123456789abcdef";
+    private static final String AES = "fedcba9876543210";
+
+    /**
+     * A signed-up user with the vehicle [sn] bound and chosen on the main screen, the phone's Bluetooth and
+     * location on, and the vehicle [mac] advertising nearby.
+     */
+    private static StandInVehicle vehicleNearby(String mobile, String sn, String mac) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        CloudServer.start().state().registerVehicle(sn, "native");
+        CloudServer.start().state().registerBle(sn, mac, SECRET, AES);
+        CarCloud.signUpWithVehicle(mobile, sn);
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        StandInVehicle vehicle = new StandInVehicle(SECRET, AES, "2.1.0.5");
+        VehicleAir.host(vehicle, device);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, 1, 1, 0, 255, 127, -50, 0, null, 0));
+        CarBleService service = Robolectric.buildService(CarBleService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CarBleService.class),
+                service.onBind(new Intent(app, CarBleService.class)));
+
+        // the main screen's car: chosen, and its Bluetooth card given the cloud's connect info
+        VehicleStore.getInstance().saveCarInfo(CarManager.getInstance().getCarBySn(sn), "main");
+        AtomicReference<BleConnectInfo> info = new AtomicReference<>();
+        CarManager.fetchBleInfo(sn, new ResponseCallback<BleConnectInfo>() {
+            @Override public void onResult(@NonNull ApiResult<BleConnectInfo> r) { info.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { }
+        });
+        await(() -> info.get() != null);
+        CarBleController.getInstance().setCurrentDevice(sn, "native", 0, info.get());
+        return vehicle;
+    }
+
+    /** Runs the main loop (and real time, for the Bluetooth library's timers) until [done]. */
+    private static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        }
+    }
+
+    @Test
+    public void pairingPageConnectsToTheVehicle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInVehicle vehicle = vehicleNearby("5553301", "NIU0BLE0000301", "C0:11:22:33:44:88");
+
+        // as the car settings open it when the vehicle is not paired
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.INSTANCE.startBlePairing(settings, false);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CarBlePairingActivity.class.getName(), intent.getComponent().getClassName());
+        Screens.resetClickGuard();
+        ActivityController<CarBlePairingActivity> page = Robolectric.buildActivity(CarBlePairingActivity.class, intent).setup();
+
+        runUntil(() -> vehicle.getCommandLog().contains("module e"));
+        // the page connected with the cloud's keys, passed the vehicle's key check and asks its pairing state
+        assertTrue(vehicle.isVerified());
+        assertTrue(vehicle.getCommandLog().contains("module e"));
+        // the rider leaves the page: it lets go of the link
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void connectPageConnectsAndSendsAnUnpairedVehicleToPairing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInVehicle vehicle = vehicleNearby("5553302", "NIU0BLE0000302", "C0:11:22:33:44:99");
+        // as the bind success page opens it for a vehicle with a smart key
+        IntentUtils.startBleConnectActivity(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        CarBleConnectActivity page = Screens.open(CarBleConnectActivity.class, intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.searchBleDeviceBtn).performClick();
+        runUntil(page::isFinishing);
+        // connected with the cloud's keys; the vehicle is not paired with this phone yet, so pairing follows
+        assertTrue(vehicle.isVerified());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(CarBlePairingActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
