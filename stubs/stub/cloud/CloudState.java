@@ -58,6 +58,8 @@ public final class CloudState {
         /** path -> what the app stored there for this vehicle */
         final Map<String, JSONObject> settings = new LinkedHashMap<>();
         final List<JSONObject> commands = new ArrayList<>();
+        /** the rides the vehicle reported, oldest first */
+        final List<JSONObject> tracks = new ArrayList<>();
     }
 
     synchronized int nextId() {
@@ -174,6 +176,78 @@ public final class CloudState {
         message.put("is_read", 0);
         messages.computeIfAbsent(userId, k -> new ArrayList<>()).add(message);
         return message;
+    }
+
+    /**
+     * Registers the vehicle [sn] as a [productType], the model the server knows it by before anyone
+     * binds it.
+     */
+    public synchronized void registerVehicle(String sn, String productType) {
+        vehicle(sn).info.put("product_type", productType);
+    }
+
+    /**
+     * Adds a ride of the vehicle [sn], as the server does when the vehicle reports one: its points
+     * ({lat, lng} each) ridden evenly from [startTime] to [endTime] (ms), with the distance, time
+     * and speeds worked out from them. Returns the ride's track id.
+     */
+    public synchronized String addTrack(String sn, long startTime, long endTime, double[]... points) {
+        JSONArray items = new JSONArray();
+        double metres = 0;
+        float maxSpeed = 0;
+        long step = points.length > 1 ? (endTime - startTime) / (points.length - 1) : 0;
+        for (int i = 0; i < points.length; i++) {
+            double leg = i == 0 ? 0 : distance(points[i - 1], points[i]);
+            metres += leg;
+            float speed = step > 0 ? (float) (leg / (step / 1000.0) * 3.6) : 0;
+            maxSpeed = Math.max(maxSpeed, speed);
+            JSONObject item = new JSONObject(true);
+            item.put("lat", points[i][0]);
+            item.put("lng", points[i][1]);
+            item.put("speed", speed);
+            item.put("date", startTime + i * step);
+            items.add(item);
+        }
+        int seconds = (int) ((endTime - startTime) / 1000);
+        String id = String.valueOf(nextId());
+        JSONObject track = new JSONObject(true);
+        track.put("id", id);
+        track.put("trackId", "T" + id);
+        track.put("sn", sn);
+        track.put("date", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ENGLISH).format(new java.util.Date(startTime)));
+        track.put("startTime", startTime);
+        track.put("endTime", endTime);
+        track.put("distance", (float) metres);
+        track.put("mileage", (float) (metres / 1000));
+        track.put("ridingtime", seconds);
+        track.put("duration", seconds);
+        track.put("avespeed", seconds > 0 ? (float) (metres / seconds * 3.6) : 0f);
+        track.put("avg_speed", String.valueOf(seconds > 0 ? Math.round(metres / seconds * 36) / 10.0 : 0));
+        track.put("max_speed", String.valueOf(Math.round(maxSpeed * 10) / 10.0));
+        track.put("trackCategory", 1);
+        track.put("type", "");
+        track.put("startPoint", point(points[0], startTime));
+        track.put("lastPoint", point(points[points.length - 1], endTime));
+        track.put("trackItems", items);
+        vehicle(sn).tracks.add(track);
+        return track.getString("trackId");
+    }
+
+    private static JSONObject point(double[] latLng, long time) {
+        JSONObject point = new JSONObject(true);
+        point.put("lat", latLng[0]);
+        point.put("lng", latLng[1]);
+        point.put("date", String.valueOf(time));
+        return point;
+    }
+
+    /** metres between two {lat, lng} points on the earth's surface */
+    private static double distance(double[] a, double[] b) {
+        double dLat = Math.toRadians(b[0] - a[0]);
+        double dLng = Math.toRadians(b[1] - a[1]);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     /**

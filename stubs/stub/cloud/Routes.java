@@ -35,6 +35,7 @@ final class Routes {
     private final MessageRoutes messageCentre;
     private final CommunityRoutes community;
     final ServiceRoutes services;
+    private final RideRoutes rides;
 
     Routes(CloudState state) {
         this.state = state;
@@ -42,6 +43,7 @@ final class Routes {
         this.messageCentre = new MessageRoutes(state);
         this.community = new CommunityRoutes(state);
         this.services = new ServiceRoutes(state);
+        this.rides = new RideRoutes(state);
     }
 
     static String ok(Object data) {
@@ -81,6 +83,9 @@ final class Routes {
             }
             if (shared == null) {
                 shared = community.answer(r, path);
+            }
+            if (shared == null) {
+                shared = rides.answer(r, path);
             }
             if (shared != null) {
                 return shared;

@@ -1,0 +1,75 @@
+package com.vallaren.cloud.modules.cycling;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.utils.AppNavigator;
+import com.vallaren.cloud.utils.AppNavigator2;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.Screens;
+import stub.cloud.CloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CyclingRecordsTest {
+
+    private static final long START = 1_765_000_000_000L;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Signs in with the car, which reported one ride of 0.01 degrees northwards (1.1 km) in 5 minutes. */
+    private void signInWithARide(String mobile, String sn) throws InterruptedException {
+        CarCloud.signUpWithVehicle(mobile, sn);
+        CloudServer.start().state().addTrack(sn, START, START + 300_000,
+                new double[]{51.50, -0.12}, new double[]{51.505, -0.12}, new double[]{51.51, -0.12});
+        // the main screen loads the account's cars
+        CarManager.getInstance().requestCarList(false);
+        CarCloud.await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+    }
+
+    /** The main card's riding data opens the car's records; the list shows the ride the car reported. */
+    @Test
+    public void recordListShowsTheCarsRides() throws Exception {
+        signInWithARide("07700900301", "SNRIDE0001");
+        AppNavigator2.getInstance().openCarDetail(app, "SNRIDE0001", "");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        CarTrackListActivity page = Screens.open(CarTrackListActivity.class, intent);
+        CarCloud.await(() -> Screens.texts(page).containsAll(Arrays.asList("1.1 km", "13.3 km/h", "00:05:00")));
+    }
+
+    /** A tap on a ride of the list opens its details, which show the ride from the cloud's details answer. */
+    @Test
+    public void recordDetailsShowTheRide() throws Exception {
+        signInWithARide("07700900302", "SNRIDE0002");
+        AppNavigator2.getInstance().openCarDetail(app, "SNRIDE0002", "");
+        CarTrackListActivity list = Screens.open(CarTrackListActivity.class, shadowOf(app).getNextStartedActivity());
+        CarCloud.await(() -> Screens.texts(list).toString().contains("1.1 km"));
+        list.findViewById(R.id.contentView).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        HistoryTrackActivity page = Screens.open(HistoryTrackActivity.class, intent);
+        // distance, average and top speed of the ride's points
+        CarCloud.await(() -> Screens.texts(page).containsAll(Arrays.asList("1.1km", "13.3km/h", "13km/h")));
+    }
+
+    /** The statistics link opens the car's riding statistics, summed per day from the car's rides. */
+    @Test
+    public void statisticsSumTheDaysRides() throws Exception {
+        signInWithARide("07700900303", "SNRIDE0003");
+        AppNavigator.openCyclingStatistics(app, "SNRIDE0003");
+        CyclingStatisticsActivity page = Screens.open(CyclingStatisticsActivity.class, shadowOf(app).getNextStartedActivity());
+        // the chart's scale tops the largest bar: the day's 1.1 km rounded up
+        CarCloud.await(() -> Screens.texts(page).contains("2 km"));
+    }
+}

@@ -1,0 +1,79 @@
+package com.vallaren.cloud.modules.riding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.bean.FavoriteLocationBean;
+import com.vallaren.cloud.manager.ServiceApi;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.utils.IntentUtils;
+import com.vallaren.cloud.utils.http.HttpCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import api.ApiResult;
+import host.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class LinkRidingActivityTest {
+
+    /** The main screen's riding check opens the riding page; its search box opens the place search. */
+    @Test
+    public void opensFromTheMainScreenAndSearches() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.startRiding(main, "main", false);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+
+        LinkRidingActivity page = Screens.open(LinkRidingActivity.class, intent);
+        assertFalse(page.isFinishing());
+        page.findViewById(R.id.ridingSearchBoxTextView).performClick();
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals(RidingMapSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("riding", search.getStringExtra("data"));
+    }
+
+    /** The riding search's saved-places button opens the favourites, which list the places the user saved. */
+    @Test
+    public void favouritesListTheSavedPlaces() throws Exception {
+        CarCloud.signUpWithVehicle("07700900341", "SNRIDING0001");
+        // saved as the selected-place card saves one
+        FavoriteLocationBean place = new FavoriteLocationBean();
+        place.setName("Riverside cafe");
+        place.setAddress("1 Quay Street");
+        place.setLat(51.5);
+        place.setLng(-0.12);
+        AtomicReference<String> saved = new AtomicReference<>();
+        ServiceApi.addFavoriteLocation(place, new HttpCallback<String>() {
+            @Override public void onResult(@NonNull ApiResult<String> r) { saved.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { saved.set("error " + m); }
+        });
+        CarCloud.await(() -> saved.get() != null);
+
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.startRiding(main, "main", false);
+        LinkRidingActivity riding = Screens.open(LinkRidingActivity.class, shadowOf(app).getNextStartedActivity());
+        riding.findViewById(R.id.ridingSearchBoxTextView).performClick();
+        RidingMapSearchActivity search = Screens.open(RidingMapSearchActivity.class, shadowOf(app).getNextStartedActivity());
+        search.findViewById(R.id.ridingMapSearchCollectBtn).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        RidingFavoritesActivity favourites = Screens.open(RidingFavoritesActivity.class, intent);
+        CarCloud.await(() -> Screens.texts(favourites).containsAll(Arrays.asList("Riverside cafe", "1 Quay Street")));
+    }
+}

@@ -1,0 +1,422 @@
+/*
+ * Stand-in for the app's cloud server: the answers of the riding record screens. A vehicle's rides
+ * are the tracks it reported (CloudState.addTrack); the track list pages through them newest first,
+ * with each day's ridden distance, the details give a ride's points, start and end, a removed ride
+ * is gone from both, and the riding statistics sum them per day, week or month. Ride blogs are
+ * written about chosen rides (their figures and points) and kept as published. Each account keeps
+ * its favourite places for the riding search (saved, listed in its order, sorted and removed). The
+ * weekly ranking ranks this week's riders by distance or riding time.
+ */
+package stub.cloud;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import stub.cloud.CloudServer.Request;
+import stub.cloud.CloudState.Account;
+import stub.cloud.CloudState.Vehicle;
+
+final class RideRoutes {
+
+    private final CloudState state;
+    /** user id -> the places the user saved, in the user's order */
+    private final Map<String, List<JSONObject>> favourites = new LinkedHashMap<>();
+    /** the published ride blogs */
+    private final List<JSONObject> blogs = new ArrayList<>();
+
+    RideRoutes(CloudState state) {
+        this.state = state;
+    }
+
+    /** the answer for a riding record path, or null when the path is not one of them */
+    String answer(Request r, String path) {
+        switch (path) {
+            case "v5/track/list/v2":
+            case "v5/track/list/v3":
+                return withCar(r, vehicle -> trackList(r, vehicle));
+            case "v5/track/detail/v3":
+                return withCar(r, vehicle -> {
+                    JSONObject track = find(vehicle, r.param("trackId"));
+                    return track == null ? Routes.error(Routes.BAD_REQUEST, "No such ride") : Routes.ok(track);
+                });
+            case "v5/track/remove/list":
+                return withCar(r, vehicle -> {
+                    JSONObject track = find(vehicle, r.param("trackId"));
+                    if (track == null) {
+                        return Routes.error(Routes.BAD_REQUEST, "No such ride");
+                    }
+                    vehicle.tracks.remove(track);
+                    return Routes.ok("");
+                });
+            case "v3/motor_data/cycling_statistics":
+            case "v5/k/cycling_statistics":
+            case "v5/aero/cycling_statistics":
+            case "v5/smart_watch/cycling_statistics":
+                return withCar(r, vehicle -> Routes.ok(statistics(vehicle, r.param("sortby"))));
+            case "v5/motor/overallTally":
+                return withCar(r, vehicle -> {
+                    JSONObject tally = new JSONObject(true);
+                    Set<String> days = new HashSet<>();
+                    float km = 0;
+                    for (JSONObject track : vehicle.tracks) {
+                        days.add(track.getString("date"));
+                        km += track.getFloatValue("distance") / 1000f;
+                    }
+                    tally.put("bindDaysCount", days.size());
+                    tally.put("totalMileage", km);
+                    return Routes.ok(tally);
+                });
+            case "api/v4/rideblog/track_info":
+                return withCar(r, vehicle -> Routes.ok(blogTrackInfo(vehicle, chosen(vehicle, r))));
+            case "api/v4/rideblog/track_list":
+                return withCar(r, vehicle -> {
+                    JSONArray tracks = new JSONArray();
+                    for (JSONObject track : chosen(vehicle, r)) {
+                        tracks.add(track.getJSONArray("trackItems"));
+                    }
+                    return Routes.ok(tracks.toJSONString());
+                });
+            case "api/v4/text/check":
+                return Routes.ok("");
+            case "api/v4/rideblog/publish":
+                return withCar(r, vehicle -> publish(r, vehicle));
+            case "api/v4/rideblog/detail":
+                for (JSONObject blog : blogs) {
+                    if (blog.getString("id").equals(r.param("id"))) {
+                        return Routes.ok(blog);
+                    }
+                }
+                return Routes.error(Routes.BAD_REQUEST, "This ride blog was deleted");
+            case "v5/cycling_mode/favorite_location":
+                return withAccount(r, places -> r.isGet() ? Routes.ok(places) : addPlace(r, places));
+            case "v5/cycling_mode/remove_favorite_location":
+                return withAccount(r, places -> {
+                    JSONObject place = findPlace(places, r.param("id"));
+                    if (place == null) {
+                        return Routes.error(Routes.BAD_REQUEST, "No such place");
+                    }
+                    places.remove(place);
+                    return Routes.ok("");
+                });
+            case "v5/cycling_mode/favorite_location_sort":
+                return withAccount(r, places -> {
+                    JSONArray ids = JSONArray.parseArray(String.valueOf(r.params.get("ids")));
+                    List<JSONObject> sorted = new ArrayList<>();
+                    for (Object id : ids) {
+                        JSONObject place = findPlace(places, String.valueOf(id));
+                        if (place != null) {
+                            sorted.add(place);
+                        }
+                    }
+                    places.removeAll(sorted);
+                    sorted.addAll(places);
+                    places.clear();
+                    places.addAll(sorted);
+                    return Routes.ok("");
+                });
+            default:
+                if (path.startsWith("v5/niuyou/week_rank_list/")) {
+                    return weekRanking(r, path.substring("v5/niuyou/week_rank_list/".length()));
+                }
+                return null;
+        }
+    }
+
+    /**
+     * The rides summed per day (sortby 1, date yyyyMMdd), week (2, "monday/sunday") or month (3, its
+     * first day), newest first, from the newest ride's period back to the oldest one's.
+     */
+    private static JSONArray statistics(Vehicle vehicle, String sortBy) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
+        Map<String, float[]> periods = new LinkedHashMap<>();
+        long newest = Long.MIN_VALUE, oldest = Long.MAX_VALUE;
+        for (JSONObject track : vehicle.tracks) {
+            long start = track.getLongValue("startTime");
+            newest = Math.max(newest, start);
+            oldest = Math.min(oldest, start);
+        }
+        JSONArray items = new JSONArray();
+        if (vehicle.tracks.isEmpty()) {
+            return items;
+        }
+        Calendar at = periodStart(newest, sortBy);
+        Calendar end = periodStart(oldest, sortBy);
+        while (!at.before(end)) {
+            periods.put(periodKey(at, sortBy, day), new float[4]);
+            at.add("2".equals(sortBy) ? Calendar.WEEK_OF_YEAR : "3".equals(sortBy) ? Calendar.MONTH
+                    : Calendar.DAY_OF_MONTH, -1);
+        }
+        for (JSONObject track : vehicle.tracks) {
+            float[] sum = periods.get(periodKey(periodStart(track.getLongValue("startTime"), sortBy), sortBy, day));
+            sum[0] += track.getFloatValue("distance") / 1000f;
+            sum[1] += track.getIntValue("ridingtime");
+            sum[2] = Math.max(sum[2], Float.parseFloat(track.getString("max_speed")));
+        }
+        for (Map.Entry<String, float[]> period : periods.entrySet()) {
+            float[] sum = period.getValue();
+            JSONObject item = new JSONObject(true);
+            item.put("date", period.getKey());
+            item.put("everdayMileage", sum[0]);
+            item.put("AvgSpeed", sum[1] > 0 ? sum[0] / (sum[1] / 3600f) : 0f);
+            item.put("ridingTime", (long) sum[1]);
+            item.put("maxSpeed", sum[2]);
+            items.add(item);
+        }
+        return items;
+    }
+
+    private static Calendar periodStart(long time, String sortBy) {
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(time);
+        at.set(Calendar.HOUR_OF_DAY, 0);
+        at.set(Calendar.MINUTE, 0);
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        if ("2".equals(sortBy)) {
+            while (at.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+                at.add(Calendar.DAY_OF_MONTH, -1);
+            }
+        } else if ("3".equals(sortBy)) {
+            at.set(Calendar.DAY_OF_MONTH, 1);
+        }
+        return at;
+    }
+
+    private static String periodKey(Calendar start, String sortBy, SimpleDateFormat day) {
+        if (!"2".equals(sortBy)) {
+            return day.format(start.getTime());
+        }
+        Calendar sunday = (Calendar) start.clone();
+        sunday.add(Calendar.DAY_OF_MONTH, 6);
+        return day.format(start.getTime()) + "/" + day.format(sunday.getTime());
+    }
+
+    /** the rides of the vehicle whose track ids the request lists ("tracks", comma separated) */
+    private static List<JSONObject> chosen(Vehicle vehicle, Request r) {
+        List<JSONObject> chosen = new ArrayList<>();
+        for (String id : String.valueOf(r.param("tracks")).split(",")) {
+            JSONObject track = find(vehicle, id.trim());
+            if (track != null) {
+                chosen.add(track);
+            }
+        }
+        return chosen;
+    }
+
+    /** the chosen rides' figures for a ride blog: their count, distance (km), riding time (s) and span */
+    private static JSONObject blogTrackInfo(Vehicle vehicle, List<JSONObject> tracks) {
+        float km = 0, totalKm = 0;
+        long seconds = 0, start = Long.MAX_VALUE, end = 0;
+        for (JSONObject track : tracks) {
+            km += track.getFloatValue("distance") / 1000f;
+            seconds += track.getIntValue("ridingtime");
+            start = Math.min(start, track.getLongValue("startTime"));
+            end = Math.max(end, track.getLongValue("endTime"));
+        }
+        for (JSONObject track : vehicle.tracks) {
+            totalKm += track.getFloatValue("distance") / 1000f;
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("trackCount", tracks.size());
+        info.put("mileage", km);
+        info.put("duration", seconds);
+        info.put("trackTime", tracks.isEmpty() ? 0 : (end - start) / 1000);
+        info.put("totalMileage", totalKm);
+        info.put("cityList", new JSONArray());
+        return info;
+    }
+
+    /** Stores a ride blog of the signed-in account about the vehicle's chosen rides; the answer is its id. */
+    private String publish(Request r, Vehicle vehicle) {
+        Account account = state.byToken(r.token);
+        if (String.valueOf(r.param("title")).trim().isEmpty() || "null".equals(String.valueOf(r.param("title")))) {
+            return Routes.error(Routes.BAD_REQUEST, "Give the ride blog a title");
+        }
+        JSONObject user = state.userInfo(account);
+        JSONObject blog = new JSONObject(true);
+        blog.put("id", String.valueOf(state.nextId()));
+        blog.put("userid", account.userId);
+        blog.put("username", user.getString("nick_name"));
+        blog.put("userimg", user.getString("avatar"));
+        for (String key : new String[]{"title", "content", "startlocation", "endlocation"}) {
+            blog.put(key, r.param(key) == null ? "" : r.param(key));
+        }
+        blog.put("imgs", r.param("imgs") == null ? new JSONArray() : com.alibaba.fastjson.JSON.parseArray(r.param("imgs")));
+        blog.put("startdate", Long.parseLong(String.valueOf(r.param("startdate"))));
+        blog.put("enddate", Long.parseLong(String.valueOf(r.param("enddate"))));
+        blog.put("status", 1);
+        blog.put("likecount", 0);
+        blog.put("commentcount", 0);
+        blog.put("comments", new JSONArray());
+        blog.put("trackInfo", blogTrackInfo(vehicle, chosen(vehicle, r)));
+        blogs.add(blog);
+        return Routes.ok(blog.getString("id"));
+    }
+
+    /**
+     * This week's riders (Monday on, by the server's clock), one row per vehicle that rode: ranked
+     * by distance (rank_type 1, whole km) or by riding time (2, minutes), one page of page_size rows.
+     */
+    private String weekRanking(Request r, String sn) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        long weekStart = periodStart(System.currentTimeMillis(), "2").getTimeInMillis();
+        boolean byTime = "2".equals(r.param("rank_type"));
+        List<JSONObject> rows = new ArrayList<>();
+        for (Vehicle vehicle : state.vehicles.values()) {
+            float km = 0;
+            long seconds = 0;
+            for (JSONObject track : vehicle.tracks) {
+                if (track.getLongValue("startTime") >= weekStart) {
+                    km += track.getFloatValue("distance") / 1000f;
+                    seconds += track.getIntValue("ridingtime");
+                }
+            }
+            if (seconds == 0 || vehicle.ownerId == null) {
+                continue;
+            }
+            JSONObject user = state.userInfo(state.accounts.get(vehicle.ownerId));
+            JSONObject row = new JSONObject(true);
+            row.put("userId", vehicle.ownerId);
+            row.put("userName", user.getString("nick_name"));
+            row.put("userPic", user.getString("avatar"));
+            row.put("isItMe", vehicle.ownerId.equals(account.userId));
+            row.put("isMyMotor", vehicle.sn.equals(sn));
+            row.put("sn", vehicle.sn);
+            row.put("mileage", byTime ? (int) (seconds / 60) : (int) km);
+            rows.add(row);
+        }
+        rows.sort((a, b) -> b.getIntValue("mileage") - a.getIntValue("mileage"));
+        int pageSize = Math.max(1, Routes.toInt(r.param("page_size")));
+        int from = (Math.max(1, Routes.toInt(r.param("page"))) - 1) * pageSize;
+        JSONArray page = new JSONArray();
+        for (int i = from; i < rows.size() && i < from + pageSize; i++) {
+            rows.get(i).put("rank", i + 1);
+            page.add(rows.get(i));
+        }
+        return Routes.ok(page);
+    }
+
+    private interface PlacesAnswer {
+        String answer(List<JSONObject> places);
+    }
+
+    private String withAccount(Request r, PlacesAnswer answer) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        return answer.answer(favourites.computeIfAbsent(account.userId, k -> new ArrayList<>()));
+    }
+
+    private static JSONObject findPlace(List<JSONObject> places, String id) {
+        for (JSONObject place : places) {
+            if (place.getString("id").equals(id)) {
+                return place;
+            }
+        }
+        return null;
+    }
+
+    /** Saves a place among the account's favourites (once per place id); the answer holds its id. */
+    private String addPlace(Request r, List<JSONObject> places) {
+        String poiId = r.param("poi_id");
+        for (JSONObject place : places) {
+            if (place.getString("poi_id").equals(poiId)) {
+                return Routes.error(Routes.BAD_REQUEST, "This place is already saved");
+            }
+        }
+        JSONObject place = new JSONObject(true);
+        place.put("id", String.valueOf(state.nextId()));
+        place.put("name", r.param("addr_name"));
+        place.put("address", r.param("addr"));
+        place.put("lat", Double.parseDouble(r.param("lat")));
+        place.put("lng", Double.parseDouble(r.param("lng")));
+        place.put("poi_id", poiId);
+        place.put("locationType", r.param("location_type"));
+        place.put("isFavorite", 1);
+        places.add(place);
+        JSONObject answer = new JSONObject(true);
+        answer.put("id", place.getString("id"));
+        return Routes.ok(answer);
+    }
+
+    private interface VehicleAnswer {
+        String answer(Vehicle vehicle);
+    }
+
+    private String withCar(Request r, VehicleAnswer answer) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        String sn = r.param("sn");
+        Vehicle vehicle = sn == null ? null : state.vehicles.get(sn);
+        if (vehicle == null || !vehicle.users.contains(account.userId)) {
+            return Routes.error(1306, "This vehicle is not bound to the account");
+        }
+        return answer.answer(vehicle);
+    }
+
+    private static JSONObject find(Vehicle vehicle, String trackId) {
+        for (JSONObject track : vehicle.tracks) {
+            if (track.getString("trackId").equals(trackId)) {
+                return track;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * One page of rides, newest first: those after the ride whose id is the index ("0" or empty
+     * for the first page), at most pagesize of them, with the distance ridden on each of their days.
+     */
+    private String trackList(Request r, Vehicle vehicle) {
+        String index = r.param("index");
+        int pageSize = Math.max(1, Routes.toInt(r.param("pagesize")));
+        List<JSONObject> tracks = vehicle.tracks;
+        int from = tracks.size() - 1;
+        if (index != null && !index.isEmpty() && !"0".equals(index)) {
+            JSONObject last = find(vehicle, index);
+            from = last == null ? -1 : tracks.indexOf(last) - 1;
+        }
+        JSONArray items = new JSONArray();
+        Map<String, Float> days = new LinkedHashMap<>();
+        for (int i = from; i >= 0 && items.size() < pageSize; i--) {
+            JSONObject item = new JSONObject(true);
+            item.putAll(tracks.get(i));
+            item.remove("trackItems");
+            items.add(item);
+            days.put(item.getString("date"), 0f);
+        }
+        for (JSONObject track : tracks) {
+            String date = track.getString("date");
+            if (days.containsKey(date)) {
+                days.put(date, days.get(date) + track.getFloatValue("distance") / 1000f);
+            }
+        }
+        JSONArray mileages = new JSONArray();
+        for (Map.Entry<String, Float> day : days.entrySet()) {
+            JSONObject mileage = new JSONObject(true);
+            mileage.put("date", day.getKey());
+            mileage.put("mileage", day.getValue());
+            mileages.add(mileage);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
+        data.put("track_mileage", mileages);
+        return Routes.ok(data);
+    }
+}
