@@ -367,7 +367,8 @@ final class Routes {
         boolean firstBind = state.vehiclesOf(account).isEmpty();
         Vehicle vehicle = state.vehicle(sn);
         if (vehicle.ownerId != null && !vehicle.ownerId.equals(account.userId)) {
-            return error(BAD_REQUEST, "This vehicle is bound to another account");
+            // 1327: the vehicle has its owner; the app offers to ask the owner to share it
+            return error(1327, "This vehicle is bound to another account");
         }
         boolean firstBindThisSn = vehicle.ownerId == null;
         vehicle.ownerId = account.userId;

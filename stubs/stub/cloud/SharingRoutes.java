@@ -106,6 +106,10 @@ final class SharingRoutes {
                 return statistics(r);
             case "v6/users_bind/unbind_sn":
                 return unbindOther(r);
+            case "v5/qr_code":
+                return qrCode(r);
+            case "v5/get/car/sku_info":
+                return skuInfo(r);
             default:
                 return null;
         }
@@ -543,6 +547,49 @@ final class SharingRoutes {
             addStep(apply, "The owner declined");
         }
         return Routes.ok("");
+    }
+
+    /**
+     * What a scanned code holds: a vehicle's serial (the code itself, or its link's "sn"
+     * parameter) or a web page.
+     */
+    private String qrCode(Request r) {
+        String content = r.param("content") == null ? "" : r.param("content").trim();
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("[?&]sn=([A-Za-z0-9]+)").matcher(content);
+        JSONObject data = new JSONObject(true);
+        if (link.find()) {
+            data.put("qrType", "sn");
+            data.put("value", link.group(1));
+        } else if (content.matches("[A-Za-z0-9]{8,32}")) {
+            data.put("qrType", "sn");
+            data.put("value", content);
+        } else if (content.startsWith("http://") || content.startsWith("https://")) {
+            data.put("qrType", "url");
+            data.put("value", content);
+        } else {
+            return Routes.error(Routes.BAD_REQUEST, "This code is not one of ours");
+        }
+        return Routes.ok(data);
+    }
+
+    /** A vehicle before binding: whether the account has it already, and whether it owns another one. */
+    private String skuInfo(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        Vehicle vehicle = state.vehicle(r.param("sn"));
+        boolean ownsAnother = false;
+        for (Vehicle other : state.vehiclesOf(account)) {
+            ownsAnother |= other != vehicle && account.userId.equals(other.ownerId);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("skuName", vehicle.info.get("product_type"));
+        data.put("isMaster", vehicle.ownerId == null);
+        data.put("isFirstBind", state.vehiclesOf(account).isEmpty());
+        data.put("userIsBind", vehicle.users.contains(account.userId));
+        data.put("userIsMaster", ownsAnother);
+        return Routes.ok(data);
     }
 
     private String statistics(Request r) {

@@ -27,6 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import api.ApiResult;
+import app.common.RuntimeHelper;
 import stub.cloud.CloudServer;
 
 /** The car manager tests' start: a user signed up on the cloud stand-in with one vehicle bound. */
@@ -64,6 +65,7 @@ public final class CarCloud {
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        RuntimeHelper.getInstance().setConnected(true); // not the offline state an earlier test's check kept
         AppSettingsStore.setAgreedSoftwareLicence("1");
         UserCodeParam param = new UserCodeParam();
         param.logonMode = "mobile";

@@ -1,0 +1,117 @@
+package com.vallaren.cloud.modules.bind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.common.activity.ScanQCAndBindingActivity;
+import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.utils.IntentUtils;
+import com.vallaren.cloud.utils.http.HttpCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import api.ApiResult;
+import host.Screens;
+
+/** Binding a vehicle: the scanner's result, the manual serial entry, the check page and the success page. */
+@RunWith(RobolectricTestRunner.class)
+public class BindFlowTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("no answer in time; last message: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    private static <T extends Activity> T opened(Activity from, Class<T> type) throws InterruptedException {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Screens.open(type, intent);
+    }
+
+    /** A signed-in user; without [keepVehicle] the vehicle the sign-up bound is unbound again. */
+    private static void signIn(String mobile, String sn, boolean keepVehicle) throws InterruptedException {
+        CarCloud.signUpWithVehicle(mobile, sn);
+        if (!keepVehicle) {
+            AtomicReference<String> done = new AtomicReference<>();
+            CarManager.unbindSn(sn, 0, "", new HttpCallback<String>() {
+                @Override public void onResult(@NonNull ApiResult<String> r) { done.set("ok"); }
+                @Override public void onError(@NonNull String m, int c) { done.set(m); }
+            });
+            await(() -> done.get() != null);
+            assertEquals("ok", done.get());
+        }
+    }
+
+    /** The scanner as the "me" tab's bind button opens it (the camera allowed; its beep plays nothing). */
+    private static ScanQCAndBindingActivity openScanner() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.openBindDevice(host);
+        return opened(host, ScanQCAndBindingActivity.class);
+    }
+
+    private static boolean bound(String sn) throws InterruptedException {
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        return true;
+    }
+
+    @Test
+    public void aScannedVehicleCodeBindsTheVehicleAndTheSuccessPageNamesIt() throws InterruptedException {
+        signIn("5556001", "NIU0BND0000001", false);
+        ScanQCAndBindingActivity scanner = openScanner();
+        // what the camera decoder hands the page
+        scanner.handleDecode(new Result("https://qr.example/bind?sn=NIU0BND0000011", null, null, BarcodeFormat.QR_CODE), null);
+        DeviceBindingSuccessActivity success = opened(scanner, DeviceBindingSuccessActivity.class);
+        ((EditText) success.findViewById(R.id.etCarNameOwner)).setText("Blue");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        success.findViewById(R.id.btnOwner).performClick();
+        assertTrue(bound("NIU0BND0000011"));
+        await(() -> "Blue".equals(CarManager.getInstance().getCarBySn("NIU0BND0000011").getName()));
+    }
+
+    @Test
+    public void aTypedSerialOfASecondVehicleIsCheckedThenBound() throws InterruptedException {
+        signIn("5556002", "NIU0BND0000002", true);
+        ScanQCAndBindingActivity scanner = openScanner();
+        scanner.findViewById(R.id.txt_capture_manual_operate).performClick();
+        ManualInputSnBindCarActivity manual = opened(scanner, ManualInputSnBindCarActivity.class);
+        ((EditText) manual.findViewById(R.id.ext_car_binding_sn_input)).setText("niu0bnd0000012");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        manual.findViewById(R.id.btn_car_binding_confirm).performClick();
+        // the account owns a vehicle already: the check page comes first
+        CarBindingVerifyActivity check = opened(manual, CarBindingVerifyActivity.class);
+        check.findViewById(R.id.bindingVerifyBtn).performClick();
+        assertNotNull(opened(check, DeviceBindingSuccessActivity.class));
+        assertTrue(bound("NIU0BND0000012"));
+    }
+}

@@ -1,0 +1,98 @@
+package com.vallaren.cloud.modules.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.store.LoginStore;
+import com.vallaren.cloud.system.AccountSecurityActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import host.Screens;
+import stub.cloud.CloudServer;
+
+/** The account pages a signed-in user reaches from settings: account and security, profile, nickname, bound phone. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilePagesTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("no answer in time; last message: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    private static <T extends Activity> T tap(Activity page, int id, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(id).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull(type.getSimpleName() + " not started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Screens.open(type, next);
+    }
+
+    /** Account and security as the settings page opens it. */
+    private static AccountSecurityActivity openSecurity(String mobile) throws InterruptedException {
+        CarCloud.signUpWithVehicle(mobile, "NIU0PRO" + mobile);
+        return Screens.open(AccountSecurityActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountSecurityActivity.class));
+    }
+
+    @Test
+    public void profileShowsTheAccountFromTheCloud() throws InterruptedException {
+        UserInfoActivity profile = tap(openSecurity("5555001"), R.id.accountInfoBtn, UserInfoActivity.class);
+        await(() -> Screens.texts(profile).contains("li"));
+    }
+
+    @Test
+    public void aNewNicknameIsSavedOnTheCloudAndShownOnTheProfile() throws InterruptedException {
+        UserInfoActivity profile = tap(openSecurity("5555002"), R.id.accountInfoBtn, UserInfoActivity.class);
+        UpdateNicknameActivity nickname = tap(profile, R.id.updateNickNameLayout, UpdateNicknameActivity.class);
+        ((EditText) nickname.findViewById(R.id.et_my_info_update_nickname)).setText("Rider7");
+        nickname.findViewById(R.id.base_titlebar_right).performClick();
+        await(nickname::isFinishing);
+        assertEquals("Rider7", LoginStore.getInstance().getNickname());
+        await(() -> Screens.texts(profile).contains("Rider7"));
+    }
+
+    @Test
+    public void aNewPhoneIsBoundWithItsCode() throws InterruptedException {
+        CloudServer server = CloudServer.start();
+        AccountSecurityActivity security = openSecurity("5555004");
+        UpdateAccountActivity update = tap(security, R.id.accountPhoneBtn, UpdateAccountActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the page first shows the bound number; its button turns to the input
+        update.findViewById(R.id.btn_register_send_verify_code).performClick();
+        ((EditText) update.findViewById(R.id.text_register_phone_number)).setText("5555014");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        update.findViewById(R.id.btn_register_send_verify_code).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
+        Intent next = shadowOf(update).getNextStartedActivity();
+        assertEquals(VerifyCodeActivity.class.getName(), next.getComponent().getClassName());
+        VerifyCodeActivity verify = Screens.open(VerifyCodeActivity.class, next);
+        ((EditText) verify.findViewById(R.id.edit_verify_code_input)).setText(server.state().lastCode("5555014"));
+        await(verify::isFinishing);
+        assertEquals("5555014", LoginStore.getInstance().getMobile());
+        assertEquals(server.state().userIdOf("5555014"), LoginStore.getInstance().getUid());
+    }
+
+}

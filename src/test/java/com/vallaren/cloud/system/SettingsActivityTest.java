@@ -1,0 +1,150 @@
+package com.vallaren.cloud.system;
+
+import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.common.browser.LiteBrowserActivity;
+import com.vallaren.cloud.main.MainActivityNew;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.user.UpdateAccountActivity;
+import com.vallaren.cloud.store.AppSettings;
+import com.vallaren.cloud.store.LoginStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.LanguageItem;
+import app.common.LanguageManager;
+import config.ThemeManager;
+import host.Screens;
+
+/** The settings page of the "me" tab and the pages it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    /** As the "me" tab's settings icon opens it. */
+    private static SettingsActivity openSettings() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return Screens.open(SettingsActivity.class, intent);
+    }
+
+    /** Taps [row] on [page] (a user's pace) and opens the page it starts, as the app starts it. */
+    private static <T extends Activity> T tap(Activity page, int row, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(row).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Screens.open(type, next);
+    }
+
+    /** Hands [page]'s result back to [opener] as the system does when it closes. */
+    private static void returnResult(Activity opener, Activity page) {
+        assertTrue(page.isFinishing());
+        Intent started = shadowOf(opener).getNextStartedActivityForResult().intent;
+        shadowOf(opener).receiveResult(started, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
+    private static void save(Activity page) {
+        page.findViewById(R.id.base_titlebar_right).performClick();
+    }
+
+    @Test
+    public void settingsShowsTheVersionAndTheChosenUnitAndLanguage() {
+        AppSettings.setBit8Flag(1);
+        LanguageManager.saveLanguage(new LanguageItem("en_US"));
+        SettingsActivity settings = openSettings();
+        assertTrue(Screens.texts(settings).contains(settings.getString(R.string.Text_2099_L)));
+        assertTrue(Screens.texts(settings).contains("English"));
+        assertTrue(Screens.texts(settings).contains("5.12.2"));
+    }
+
+    @Test
+    public void mileageUnitIsSavedAndShownOnTheSettingsPage() {
+        SettingsActivity settings = openSettings();
+        MileageUnitSettingActivity units = tap(settings, R.id.mileageUnitSettings, MileageUnitSettingActivity.class);
+        boolean miles = AppSettings.isBit8Set();
+        ListView list = units.findViewById(R.id.listView);
+        int other = miles ? 0 : 1; // kilometers, miles
+        list.performItemClick(list.getChildAt(other), other, other);
+        save(units);
+        assertEquals(!miles, AppSettings.isBit8Set());
+        returnResult(settings, units);
+        assertTrue(Screens.texts(settings).contains(settings.getString(miles ? R.string.Text_2098_L : R.string.Text_2099_L)));
+    }
+
+    @Test
+    public void colorModeIsSavedAndShownOnTheSettingsPage() {
+        SettingsActivity settings = openSettings();
+        ColorModeActivity modes = tap(settings, R.id.rlColorMode, ColorModeActivity.class);
+        modes.findViewById(R.id.darkColorLayout).performClick();
+        save(modes);
+        assertEquals("2", ThemeManager.getInstance().getColorMode());
+        returnResult(settings, modes);
+        assertTrue(Screens.texts(settings).contains(settings.getString(R.string.E_267_C_20)));
+    }
+
+    @Test
+    public void aNewLanguageIsStoredAndTheMainAndSettingsPagesOpenAgain() {
+        SettingsActivity settings = openSettings();
+        LanguageSettingsActivity languages = tap(settings, R.id.languageSettingsLayout, LanguageSettingsActivity.class);
+        String[] values = languages.getResources().getStringArray(R.array.language_settings_value);
+        ListView list = languages.findViewById(R.id.listview);
+        int other = values[0].equalsIgnoreCase(LanguageManager.getLanguageCode()) ? 1 : 0;
+        list.performItemClick(list.getChildAt(other), other, other);
+        save(languages);
+        assertEquals(values[other], LanguageManager.getStoredLang());
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(languages).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.containsAll(List.of(MainActivityNew.class.getName(), SettingsActivity.class.getName())));
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheUserAgreement() {
+        AboutActivity about = tap(openSettings(), R.id.aboutLayout, AboutActivity.class);
+        assertTrue(Screens.texts(about).contains("5.12.2"));
+        about.findViewById(R.id.userAgreementLayout).performClick();
+        assertEquals(LiteBrowserActivity.class.getName(),
+                shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void accountSecurityShowsTheBoundPhoneAndOpensItsChange() throws Exception {
+        CarCloud.signUpWithVehicle("5553101", "NIU0SET0000001");
+        AccountSecurityActivity security = tap(openSettings(), R.id.accountSecurityBtn, AccountSecurityActivity.class);
+        assertTrue(Screens.texts(security).contains("+44 555****"));
+        security.findViewById(R.id.accountPhoneBtn).performClick();
+        Intent change = shadowOf(security).getNextStartedActivity();
+        assertEquals(UpdateAccountActivity.class.getName(), change.getComponent().getClassName());
+        assertEquals("5553101", change.getStringExtra("_phone"));
+    }
+
+    @Test
+    public void logOutEndsTheSessionOnTheCloud() throws Exception {
+        CarCloud.signUpWithVehicle("5553102", "NIU0SET0000002");
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.dropOutTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog's buttons listen once it is in its window
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn).performClick();
+        await(settings::isFinishing);
+        assertFalse(LoginStore.getInstance().isLoggedIn());
+    }
+}
