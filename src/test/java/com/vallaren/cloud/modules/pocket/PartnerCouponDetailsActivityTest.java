@@ -1,0 +1,60 @@
+package com.vallaren.cloud.modules.pocket;
+
+import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.p.Navigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import host.Screens;
+import stub.cloud.CloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PartnerCouponDetailsActivityTest {
+
+    /**
+     * A partner's offer (as the car location's partner card opens it, by its sku) is received on the cloud;
+     * the pocket's partner title then lists it among the user's partner coupons.
+     */
+    @Test
+    public void offerReceivedIsListedInThePocket() throws Exception {
+        CarCloud.signUpWithVehicle("5554101", "NIU0SVC0001101");
+        String sku = CloudServer.start().services().addPartnerOffer("Cafe Nord", "Free coffee").getString("couponSkuId");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, PartnerCouponDetailsActivity.class).putExtra("couponSkuId", sku);
+        PartnerCouponDetailsActivity offer = Screens.open(PartnerCouponDetailsActivity.class, open);
+        TextView button = offer.findViewById(R.id.getCouponBtn);
+        await(() -> "Free coffee".contentEquals(((TextView) offer.findViewById(R.id.couponNameTv)).getText()));
+        assertEquals(offer.getString(R.string.BT_38), button.getText().toString());
+        button.performClick();
+        await(() -> offer.getString(R.string.BT_37).contentEquals(button.getText()));
+
+        Navigator.openCard0007Page(app);
+        PocketMainActivity pocket = Screens.open(PocketMainActivity.class, shadowOf(app).getNextStartedActivity());
+        await(pocket::hasGetAllData);
+        await(() -> "1".contentEquals(((TextView) pocket.findViewById(R.id.partnerCouponCountTv)).getText()));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        pocket.findViewById(R.id.partnerTitle).performClick();
+        PartnerCouponListActivity list = Screens.open(PartnerCouponListActivity.class, shadowOf(pocket).getNextStartedActivity());
+        ListView rows = list.findViewById(R.id.pullableListView);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 1);
+        Screens.capture(list, "partner-coupons");
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("Free coffee"));
+    }
+}
