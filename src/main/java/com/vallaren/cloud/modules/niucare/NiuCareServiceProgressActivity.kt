@@ -56,6 +56,8 @@ class NiuCareServiceProgressActivity : BaseActivityNew(){
     override fun initData(savedInstanceState: Bundle?) {
         orderId = intent.getStringExtra("id") ?: ""
         fromType = intent.getIntExtra("from", 0)
+        // the base's data step then loads the progress (loadData)
+        super.initData(savedInstanceState)
     }
 
     override fun initViews() {

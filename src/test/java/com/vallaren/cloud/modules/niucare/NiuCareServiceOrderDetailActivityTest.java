@@ -1,0 +1,145 @@
+package com.vallaren.cloud.modules.niucare;
+
+import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.manager.NiuCouponApi;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean;
+import com.vallaren.cloud.p.Navigator;
+import com.vallaren.cloud.utils.http.ResponseCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import api.ApiResult;
+import host.Screens;
+import stub.cloud.CloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NiuCareServiceOrderDetailActivityTest {
+
+    /** the store of the last booking */
+    private static int lastStore;
+
+    /** A care booking at a store, made with a care coupon as the reservation page submits it; answers the order. */
+    private static com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainOrderDetails book(String sn, String code) throws InterruptedException {
+        CloudServer server = CloudServer.start();
+        server.services().addExchangeCode(code, "Care check", "niu_care");
+        int store = server.services().addStation("North Works", "3 North Road", 51.6, -0.1, "niu_care").getIntValue("id");
+        lastStore = store;
+        AtomicReference<NiuCouponBean> coupon = new AtomicReference<>();
+        NiuCouponApi.exchangeCoupon(code, new ResponseCallback<NiuCouponBean>() {
+            @Override public void onSuccess(@NonNull ApiResult<NiuCouponBean> r) {
+                coupon.set(r.getData());
+            }
+        });
+        await(() -> coupon.get() != null);
+        Map<String, String> params = new HashMap<>();
+        params.put("serviceStatNo", String.valueOf(store));
+        params.put("couponId", coupon.get().getCouponId());
+        params.put("sn", sn);
+        params.put("date", "1800000000000");
+        params.put("timeRangeId", "1");
+        AtomicReference<com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainOrderDetails> order = new AtomicReference<>();
+        NiuCouponApi.submitReservationOrder(params, new ResponseCallback<com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainOrderDetails>() {
+            @Override public void onSuccess(@NonNull ApiResult<com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainOrderDetails> r) {
+                order.set(r.getData());
+            }
+        });
+        await(() -> order.get() != null);
+        return order.get();
+    }
+
+    /** The care page lists the booking; its row opens the order details with the store of the cloud. */
+    @Test
+    public void careBookingOpensItsOrderDetails() throws Exception {
+        CarCloud.signUpWithVehicle("5553701", "NIU0SVC0000701");
+        String serviceNo = book("NIU0SVC0000701", "CARE0701").getServiceNo();
+        Application app = RuntimeEnvironment.getApplication();
+        Navigator.openCard0008Page(app);
+        NiuCareMainActivity care = Screens.open(NiuCareMainActivity.class, shadowOf(app).getNextStartedActivity());
+        ListView records = care.findViewById(R.id.listView);
+        await(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1);
+        Screens.capture(care, "niucare-main");
+        ListAdapter adapter = records.getAdapter();
+        adapter.getView(0, null, records).performClick();
+        Intent intent = shadowOf(care).getNextStartedActivity();
+        assertEquals(NiuCareServiceOrderDetailActivity.class.getName(), intent.getComponent().getClassName());
+        NiuCareServiceOrderDetailActivity details = Screens.open(NiuCareServiceOrderDetailActivity.class, intent);
+        TextView number = details.findViewById(R.id.serviceOrderNumberTv);
+        await(() -> serviceNo.contentEquals(number.getText()));
+        TextView store = details.findViewById(R.id.serviceStoreNameTv);
+        await(() -> "North Works".contentEquals(store.getText()));
+    }
+
+    /** After the booking is submitted the form opens the result page, which shows the booking and its store. */
+    @Test
+    public void bookingResultShowsTheOrderAndStore() throws Exception {
+        CarCloud.signUpWithVehicle("5553704", "NIU0SVC0000704");
+        com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainOrderDetails order = book("NIU0SVC0000704", "CARE0704");
+        Application app = RuntimeEnvironment.getApplication();
+        // as NiuCareReservationActivity does once the cloud has taken the booking
+        com.vallaren.cloud.utils.Navigator.toReservationResultPage(app, String.valueOf(lastStore), order, 3);
+        NiuCareAppointmentSuccessActivity result = Screens.open(NiuCareAppointmentSuccessActivity.class, shadowOf(app).getNextStartedActivity());
+        await(() -> Screens.texts(result).contains("North Works"));
+        assertTrue(Screens.texts(result).contains(order.getServiceNo()));
+        assertTrue(Screens.texts(result).contains("3 North Road"));
+    }
+
+    /** The order's state opens the progress of the order, step by step as the cloud keeps it. */
+    @Test
+    public void orderStateOpensTheProgress() throws Exception {
+        CarCloud.signUpWithVehicle("5553703", "NIU0SVC0000703");
+        com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainOrderDetails order = book("NIU0SVC0000703", "CARE0703");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, NiuCareServiceOrderDetailActivity.class).putExtra("id", order.getId());
+        NiuCareServiceOrderDetailActivity details = Screens.open(NiuCareServiceOrderDetailActivity.class, open);
+        TextView number = details.findViewById(R.id.serviceOrderNumberTv);
+        await(() -> order.getServiceNo().contentEquals(number.getText()));
+        details.findViewById(R.id.orderStateTv).performClick();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        NiuCareServiceProgressActivity progress = Screens.open(NiuCareServiceProgressActivity.class, intent);
+        androidx.recyclerview.widget.RecyclerView steps = progress.findViewById(R.id.progressList);
+        await(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() == 1);
+        Screens.capture(progress, "niucare-progress");
+        assertTrue(Screens.texts(progress).toString(), Screens.texts(progress).contains("Booked"));
+    }
+
+    /** The care page's records link opens the list of all bookings. */
+    @Test
+    public void recordsListShowsTheBooking() throws Exception {
+        CarCloud.signUpWithVehicle("5553702", "NIU0SVC0000702");
+        book("NIU0SVC0000702", "CARE0702");
+        Application app = RuntimeEnvironment.getApplication();
+        Navigator.openCard0008Page(app);
+        NiuCareMainActivity care = Screens.open(NiuCareMainActivity.class, shadowOf(app).getNextStartedActivity());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        care.findViewById(R.id.txt_maintain_records_info).performClick();
+        Intent intent = shadowOf(care).getNextStartedActivity();
+        NiuCareMaintainListActivity list = Screens.open(NiuCareMaintainListActivity.class, intent);
+        ListView rows = list.findViewById(R.id.maintainListView);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 1);
+        Screens.capture(list, "niucare-records");
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("Care check"));
+    }
+}
