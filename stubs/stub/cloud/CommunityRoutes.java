@@ -61,6 +61,16 @@ final class CommunityRoutes {
                 return searchUsers(r);
             case "api/topic/posts":
                 return topicPosts(r);
+            case "api/message/notice":
+                return notices(r);
+            case "api/message/list":
+                return activityOnMyPosts(r);
+            case "api/qa/list":
+                return questions(r);
+            case "api/qa/category":
+                return categories();
+            case "api/group/detail":
+                return circle(r);
             default:
                 return null;
         }
@@ -101,6 +111,8 @@ final class CommunityRoutes {
             }
         }
         item.put("comments_num", count);
+        item.put("publish_time", post.getLongValue("create_time"));
+        item.put("ip_city", "");
         return item;
     }
 
@@ -302,7 +314,17 @@ final class CommunityRoutes {
                 found.add(view(post, reader));
             }
         }
-        return items(found, Routes.toInt(r.param("page")));
+        // the topic's own page: what is known of it here is the posts that name it
+        JSONObject data = JSONObject.parseObject(items(found, Routes.toInt(r.param("page")))).getJSONObject("data");
+        data.put("title", "");
+        data.put("desc", "");
+        data.put("cover_image", "");
+        data.put("button_text", "");
+        data.put("share_link", r.base + "topic/" + topic);
+        data.put("posts_count", found.size());
+        data.put("page_views", 0);
+        data.put("ver", String.valueOf(Math.max(1, Routes.toInt(r.param("page")))));
+        return Routes.ok(data);
     }
 
     private static String items(List<JSONObject> all, int page) {
@@ -312,5 +334,150 @@ final class CommunityRoutes {
         data.put("items", CloudState.array(all.subList(from, to)));
         data.put("total", all.size());
         return Routes.ok(data);
+    }
+
+    /** The account's notices from the cloud (its messages), newest first. */
+    private String notices(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        List<JSONObject> found = new ArrayList<>();
+        List<JSONObject> messages = state.messages.getOrDefault(account.userId, new ArrayList<>());
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            JSONObject message = messages.get(i);
+            JSONObject item = new JSONObject(true);
+            item.put("title", message.getString("title"));
+            item.put("content", message.getString("content"));
+            item.put("date", String.valueOf(message.getLongValue("create_time") / 1000));
+            found.add(item);
+        }
+        return items(found, Routes.toInt(r.param("page")));
+    }
+
+    /** What others did on the reader's posts: "type" 1 their likes, 2 their comments. */
+    private String activityOnMyPosts(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        boolean likes = Routes.toInt(r.param("type")) == 1;
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject post : state.posts) {
+            if (!account.userId.equals(post.get("user_id"))) {
+                continue;
+            }
+            JSONObject article = new JSONObject(true);
+            article.put("id", post.get("id"));
+            article.put("type", post.getIntValue("type"));
+            article.put("title", post.getString("title"));
+            article.put("content", post.getString("content"));
+            if (likes) {
+                for (Object userId : list(post, "agreed_by")) {
+                    Account other = state.accounts.get(String.valueOf(userId));
+                    if (other != null && !other.userId.equals(account.userId)) {
+                        found.add(message(state.userInfo(other), 1, "", article));
+                    }
+                }
+                continue;
+            }
+            for (JSONObject comment : comments) {
+                if (String.valueOf(post.get("id")).equals(comment.getString("post_id"))
+                        && !account.userId.equals(comment.getString("user_id"))) {
+                    JSONObject user = new JSONObject(true);
+                    user.put("user_id", comment.getString("user_id"));
+                    user.put("nick_name", comment.getString("user_nick_name"));
+                    user.put("avatar", comment.getString("user_avatar"));
+                    JSONObject item = message(user, 2, comment.getString("content"), article);
+                    JSONObject quoted = new JSONObject(true);
+                    quoted.put("id", comment.get("id"));
+                    quoted.put("content", comment.getString("content"));
+                    item.put("comment", quoted);
+                    found.add(0, item);
+                }
+            }
+        }
+        return items(found, Routes.toInt(r.param("page")));
+    }
+
+    private static JSONObject message(JSONObject user, int type, String comment, JSONObject article) {
+        JSONObject item = new JSONObject(true);
+        item.put("user_id", user.getString("user_id"));
+        item.put("user_nick_name", user.getString("nick_name"));
+        item.put("user_profile_photo", user.getString("avatar"));
+        item.put("date", System.currentTimeMillis() / 1000);
+        item.put("type", type);
+        item.put("object_type", 1);
+        item.put("comment_content", comment);
+        item.put("article", article);
+        return item;
+    }
+
+    /** Posts sent as questions (isForQA), newest first ("type" 2: most answered first). */
+    private String questions(Request r) {
+        Account reader = state.byToken(r.token);
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = state.posts.size() - 1; i >= 0; i--) {
+            JSONObject post = state.posts.get(i);
+            if (post.getBooleanValue("isForQA")) {
+                found.add(view(post, reader));
+            }
+        }
+        if (Routes.toInt(r.param("type")) == 2) {
+            found.sort((a, b) -> b.getIntValue("comments_num") - a.getIntValue("comments_num"));
+        }
+        return items(found, Routes.toInt(r.param("page")));
+    }
+
+    /** The categories that questions were sent under. */
+    private String categories() {
+        List<JSONObject> found = new ArrayList<>();
+        List<Object> ids = new ArrayList<>();
+        for (JSONObject post : state.posts) {
+            JSONArray category = post.getJSONArray("category");
+            for (int i = 0; category != null && i < category.size(); i++) {
+                JSONObject item = category.getJSONObject(i);
+                if (!ids.contains(item.get("id"))) {
+                    ids.add(item.get("id"));
+                    found.add(item);
+                }
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", CloudState.array(found));
+        data.put("hot_list", CloudState.array(found));
+        return Routes.ok(data);
+    }
+
+    /** A circle as its page shows it: its members, the reader's place in it and its posts' count. */
+    private String circle(Request r) {
+        Account reader = state.byToken(r.token);
+        for (JSONObject circle : state.circles) {
+            if (String.valueOf(circle.get("id")).equals(r.param("id"))) {
+                JSONArray members = circle.getJSONArray("members");
+                boolean mine = reader != null && members.contains(reader.userId);
+                JSONObject base = new JSONObject(true);
+                base.putAll(circle);
+                base.remove("members");
+                base.put("is_join", mine ? 1 : 0);
+                base.put("users_num", members.size());
+                List<JSONObject> users = new ArrayList<>();
+                for (Object member : members) {
+                    Account account = state.accounts.get(String.valueOf(member));
+                    if (account != null) {
+                        users.add(state.userInfo(account));
+                    }
+                }
+                Account owner = state.accounts.get(circle.getString("owner_id"));
+                JSONObject item = new JSONObject(true);
+                item.put("base_info", base);
+                item.put("is_join", mine ? 1 : 0);
+                item.put("current_user_type", reader != null && reader.userId.equals(circle.getString("owner_id")) ? 1 : mine ? 3 : 0);
+                item.put("user_list", CloudState.array(users));
+                item.put("group_master", owner == null ? null : state.userInfo(owner));
+                return Routes.ok(item);
+            }
+        }
+        return Routes.error(Routes.BAD_REQUEST, "This circle does not exist");
     }
 }

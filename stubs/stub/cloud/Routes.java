@@ -157,6 +157,7 @@ final class Routes {
                 case "api/user/follow":
                     return follow(r);
                 case "api/user/fans":
+                case "api/message/fans":
                 case "api/user/follows":
                     return relations(r, path);
                 default:
@@ -638,6 +639,9 @@ final class Routes {
         JSONObject data = new JSONObject(true);
         data.put("status", followed ? 1 : 0);
         data.put("is_follow", followed ? 1 : 0);
+        // the community pages: 1 not followed, 2 followed, 3 following each other
+        data.put("id", other);
+        data.put("followType", !followed ? 1 : state.accounts.get(other).following.contains(account.userId) ? 3 : 2);
         return ok(data);
     }
 

@@ -1,11 +1,19 @@
 package com.vallaren.cloud.modules.community;
 
 import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.RuntimeEnvironment;
 
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
+
+import com.vallaren.cloud.bean.LoginBean;
+import com.vallaren.cloud.bean.user.LoginParam;
+import com.vallaren.cloud.launch.LoginFlowHelper;
+import com.vallaren.cloud.manager.UserApi;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallaren.cloud.utils.http.HttpCallback;
@@ -17,6 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import api.ApiResult;
+import app.codec.ByteHexEncoder;
 import app.url.ApiEndpoints;
 
 /** The community tests' start: what another member has published, sent as the app's editors send it. */
@@ -37,10 +46,42 @@ public final class CommunityCloud {
         return host.Screens.texts(screen).stream().anyMatch(t -> t.contains(part));
     }
 
-    /** Publishes a post (type 1 an article, 2 a moment) with the signed-in account as the post editors do; its id. */
+    /** Signs in again with an account that CarCloud signed up, as the password sign-in page does. */
+    public static void signIn(String mobile) throws InterruptedException {
+        LoginParam param = new LoginParam();
+        param.account = mobile;
+        param.password = ByteHexEncoder.encode("Secret123"); // as the sign-up page sent it
+        param.grantType = "password";
+        AtomicReference<String> step = new AtomicReference<>();
+        UserApi.requestToken(param, new HttpCallback<LoginBean>() {
+            @Override public void onResult(@NonNull ApiResult<LoginBean> r) {
+                LoginFlowHelper.afterLogin(RuntimeEnvironment.getApplication(), r.getData());
+                step.set("in");
+            }
+            @Override public void onError(@NonNull String m, int c) { step.set("error " + m); }
+        });
+        await(() -> step.get() != null);
+        assertEquals("in", step.get());
+    }
+
+    /** Runs one of the app's request flows to its first answer (as a page's view model collects it). */
+    public static <T> T run(kotlinx.coroutines.flow.Flow<T> flow) throws InterruptedException {
+        return kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> kotlinx.coroutines.flow.FlowKt.first(flow, continuation));
+    }
+
+    /** Publishes a post (type 1 an article, 2 a moment, 3 an activity) as the post editors send it; its id. */
     public static int publish(int type, String title, String content) throws InterruptedException {
+        return publish(type, title, content, null);
+    }
+
+    /** As publish, with more of the editor's fields (topic_ids, isForQA, category, ...). */
+    public static int publish(int type, String title, String content, JSONObject more) throws InterruptedException {
         JSONObject post = new JSONObject(true);
         post.put("type", type);
+        if (more != null) {
+            post.putAll(more);
+        }
         post.put("title", title);
         post.put("content", content);
         AtomicReference<String> id = new AtomicReference<>();

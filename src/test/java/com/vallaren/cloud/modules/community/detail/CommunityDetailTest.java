@@ -38,4 +38,14 @@ public class CommunityDetailTest {
         page.getBinding().bottomView.inputView.sendComment.performClick();
         CommunityCloud.awaitTimed(() -> box.length() == 0 && CommunityCloud.shows(page, "Nice photos"));
     }
+
+    @Test
+    public void activityShowsItsTitle() throws Exception {
+        CarCloud.signUpWithVehicle("5553003", "NIU0COMM000003");
+        int id = CommunityCloud.publish(3, "Saturday group ride", "Meet at the bridge");
+        AppNavigator.openActivityDetail(RuntimeEnvironment.getApplication(), String.valueOf(id));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivititesDetailsActivity page = Screens.open(ActivititesDetailsActivity.class, intent);
+        await(() -> CommunityCloud.shows(page, "Saturday group ride"));
+    }
 }

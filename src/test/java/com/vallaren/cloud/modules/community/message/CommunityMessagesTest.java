@@ -1,0 +1,51 @@
+package com.vallaren.cloud.modules.community.message;
+
+import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.community.CommunityCloud;
+import com.vallaren.cloud.utils.AppNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import host.Screens;
+import stub.cloud.CloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class CommunityMessagesTest {
+
+    private static <T extends Activity> T opened(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Screens.open(type, intent);
+    }
+
+    @Test
+    public void systemNoticesFromTheCloudAreListed() throws Exception {
+        CarCloud.signUpWithVehicle("5553101", "NIU0COMM000101");
+        CloudServer.start().state().addMessage(CloudServer.start().state().userIdOf("5553101"), "Service update", "New features");
+        AppNavigator.openSystemMessages(RuntimeEnvironment.getApplication());
+        SystemMessageActivity page = opened(SystemMessageActivity.class);
+        await(() -> CommunityCloud.shows(page, "Service update"));
+    }
+
+    @Test
+    public void anotherMembersCommentOnMyPostIsListed() throws Exception {
+        CarCloud.signUpWithVehicle("5553102", "NIU0COMM000102");
+        int id = CommunityCloud.publish(1, "My first trip", "Along the coast");
+        CarCloud.signUpWithVehicle("5553103", "NIU0COMM000103");
+        CommunityCloud.run(repository.ActivityRepository.INSTANCE.addComment("Great trip", id));
+        CommunityCloud.signIn("5553102");
+        AppNavigator.openCommentMessages(RuntimeEnvironment.getApplication());
+        MsgLikeAndCommentActivity page = opened(MsgLikeAndCommentActivity.class);
+        await(() -> CommunityCloud.shows(page, "Great trip"));
+    }
+}
