@@ -453,7 +453,7 @@ final class CommunityRoutes {
     private String circle(Request r) {
         Account reader = state.byToken(r.token);
         for (JSONObject circle : state.circles) {
-            if (String.valueOf(circle.get("id")).equals(r.param("id"))) {
+            if (String.valueOf(circle.get("id")).equals(r.param("group_id"))) {
                 JSONArray members = circle.getJSONArray("members");
                 boolean mine = reader != null && members.contains(reader.userId);
                 JSONObject base = new JSONObject(true);

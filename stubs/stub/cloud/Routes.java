@@ -656,7 +656,13 @@ final class Routes {
         for (Account other : state.accounts.values()) {
             boolean listed = path.endsWith("fans") ? other.following.contains(of.userId) : of.following.contains(other.userId);
             if (listed) {
-                items.add(state.userInfo(other));
+                // the community's relation rows: name, photo and follow_type (1 none, 2 followed, 3 each other)
+                JSONObject item = state.userInfo(other);
+                item.put("user_nick_name", item.getString("nick_name"));
+                item.put("user_profile_photo", item.getString("avatar"));
+                boolean followed = account != null && account.following.contains(other.userId);
+                item.put("follow_type", !followed ? 1 : other.following.contains(account.userId) ? 3 : 2);
+                items.add(item);
             }
         }
         JSONObject data = new JSONObject(true);

@@ -55,4 +55,15 @@ public class CommunityCirclesTest {
         RecommendCircleActivity page = Screens.open(RecommendCircleActivity.class, intent);
         await(() -> CommunityCloud.shows(page, "North riders"));
     }
+
+    @Test
+    public void circlePageShowsItsNameAndMembers() throws Exception {
+        CarCloud.signUpWithVehicle("5553202", "NIU0COMM000202");
+        String id = create("Lake riders");
+        AppNavigator.openGroupDetail(RuntimeEnvironment.getApplication(), id);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CircleDetailActivity page = Screens.open(CircleDetailActivity.class, intent);
+        // its name, and its owner from the cloud's members
+        await(() -> CommunityCloud.shows(page, "Lake riders") && Screens.texts(page).contains("li"));
+    }
 }

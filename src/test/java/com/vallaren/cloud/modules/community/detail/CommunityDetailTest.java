@@ -48,4 +48,14 @@ public class CommunityDetailTest {
         ActivititesDetailsActivity page = Screens.open(ActivititesDetailsActivity.class, intent);
         await(() -> CommunityCloud.shows(page, "Saturday group ride"));
     }
+
+    @Test
+    public void momentShowsItsWords() throws Exception {
+        CarCloud.signUpWithVehicle("5553002", "NIU0COMM000002");
+        int id = CommunityCloud.publish(2, "", "Rain on the hills");
+        AppNavigator.openMomentDetail(RuntimeEnvironment.getApplication(), String.valueOf(id));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MomentDetailActivity page = Screens.open(MomentDetailActivity.class, intent);
+        await(() -> CommunityCloud.shows(page, "Rain on the hills"));
+    }
 }

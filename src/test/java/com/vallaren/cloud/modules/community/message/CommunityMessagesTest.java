@@ -48,4 +48,16 @@ public class CommunityMessagesTest {
         MsgLikeAndCommentActivity page = opened(MsgLikeAndCommentActivity.class);
         await(() -> CommunityCloud.shows(page, "Great trip"));
     }
+
+    @Test
+    public void aNewFollowerIsListed() throws Exception {
+        CarCloud.signUpWithVehicle("5553104", "NIU0COMM000104");
+        String me = CloudServer.start().state().userIdOf("5553104");
+        CarCloud.signUpWithVehicle("5553105", "NIU0COMM000105");
+        CommunityCloud.run(api.ActivitiesApi.getInstance().followUser(me));
+        CommunityCloud.signIn("5553104");
+        AppNavigator.openFansMessages(RuntimeEnvironment.getApplication());
+        MsgFansActivity page = opened(MsgFansActivity.class);
+        await(() -> Screens.texts(page).contains("li"));
+    }
 }
