@@ -162,6 +162,7 @@ final class Routes {
                 case "api/user/follow":
                     return follow(r);
                 case "api/user/fans":
+                case "api/message/fans":
                 case "api/user/follows":
                     return relations(r, path);
                 default:
@@ -644,6 +645,9 @@ final class Routes {
         JSONObject data = new JSONObject(true);
         data.put("status", followed ? 1 : 0);
         data.put("is_follow", followed ? 1 : 0);
+        // the community pages: 1 not followed, 2 followed, 3 following each other
+        data.put("id", other);
+        data.put("followType", !followed ? 1 : state.accounts.get(other).following.contains(account.userId) ? 3 : 2);
         return ok(data);
     }
 
@@ -658,7 +662,13 @@ final class Routes {
         for (Account other : state.accounts.values()) {
             boolean listed = path.endsWith("fans") ? other.following.contains(of.userId) : of.following.contains(other.userId);
             if (listed) {
-                items.add(state.userInfo(other));
+                // the community's relation rows: name, photo and follow_type (1 none, 2 followed, 3 each other)
+                JSONObject item = state.userInfo(other);
+                item.put("user_nick_name", item.getString("nick_name"));
+                item.put("user_profile_photo", item.getString("avatar"));
+                boolean followed = account != null && account.following.contains(other.userId);
+                item.put("follow_type", !followed ? 1 : other.following.contains(account.userId) ? 3 : 2);
+                items.add(item);
             }
         }
         JSONObject data = new JSONObject(true);
