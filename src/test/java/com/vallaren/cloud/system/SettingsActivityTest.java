@@ -128,18 +128,18 @@ public class SettingsActivityTest {
 
     @Test
     public void accountSecurityShowsTheBoundPhoneAndOpensItsChange() throws Exception {
-        CarCloud.signUpWithVehicle("5553101", "NIU0SET0000001");
+        CarCloud.signUpWithVehicle("5152101", "NIU0SET0000001");
         AccountSecurityActivity security = tap(openSettings(), R.id.accountSecurityBtn, AccountSecurityActivity.class);
         assertTrue(Screens.texts(security).contains("+44 555****"));
         security.findViewById(R.id.accountPhoneBtn).performClick();
         Intent change = shadowOf(security).getNextStartedActivity();
         assertEquals(UpdateAccountActivity.class.getName(), change.getComponent().getClassName());
-        assertEquals("5553101", change.getStringExtra("_phone"));
+        assertEquals("5152101", change.getStringExtra("_phone"));
     }
 
     @Test
     public void logOutEndsTheSessionOnTheCloud() throws Exception {
-        CarCloud.signUpWithVehicle("5553102", "NIU0SET0000002");
+        CarCloud.signUpWithVehicle("5152102", "NIU0SET0000002");
         SettingsActivity settings = openSettings();
         settings.findViewById(R.id.dropOutTv).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the dialog's buttons listen once it is in its window

@@ -39,7 +39,7 @@ public class AchievementActivityTest {
     /** The medal card (p.Navigator.openCard0012Page) opens the badge list with the user's count. */
     @Test
     public void medalCardShowsTheEarnedBadgeCount() throws Exception {
-        earnOneOfTwo("5553301", "NIU0SVC0000301", "First 10 km", "First 100 km");
+        earnOneOfTwo("5110301", "NIU0SVC0000301", "First 10 km", "First 100 km");
         Application app = RuntimeEnvironment.getApplication();
         com.vallaren.cloud.p.Navigator.openCard0012Page(app);
         AchievementActivity page = Screens.open(AchievementActivity.class, shadowOf(app).getNextStartedActivity());
@@ -52,7 +52,7 @@ public class AchievementActivityTest {
     /** My achievements (Navigator.openAchievement) shows held/total; a badge opens its details. */
     @Test
     public void myAchievementsOpenTheBadgeDetails() throws Exception {
-        earnOneOfTwo("5553302", "NIU0SVC0000302", "First 20 km", "First 200 km");
+        earnOneOfTwo("5110302", "NIU0SVC0000302", "First 20 km", "First 200 km");
         Application app = RuntimeEnvironment.getApplication();
         Navigator.openAchievement(app);
         MyAchievementActivity page = Screens.open(MyAchievementActivity.class, shadowOf(app).getNextStartedActivity());

@@ -100,7 +100,7 @@ public class CarBleLinkPagesTest {
     @Test
     public void pairingPageConnectsToTheVehicle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StandInVehicle vehicle = vehicleNearby("5553301", "NIU0BLE0000301", "C0:11:22:33:44:88");
+        StandInVehicle vehicle = vehicleNearby("5113301", "NIU0BLE0000301", "C0:11:22:33:44:88");
 
         // as the car settings open it when the vehicle is not paired
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
@@ -122,7 +122,7 @@ public class CarBleLinkPagesTest {
     @Test
     public void connectPageConnectsAndSendsAnUnpairedVehicleToPairing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        StandInVehicle vehicle = vehicleNearby("5553302", "NIU0BLE0000302", "C0:11:22:33:44:99");
+        StandInVehicle vehicle = vehicleNearby("5113302", "NIU0BLE0000302", "C0:11:22:33:44:99");
         // as the bind success page opens it for a vehicle with a smart key
         IntentUtils.startBleConnectActivity(app);
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -35,7 +35,7 @@ public class DrivingLearningMainActivityTest {
     /** The status card opens the page (learning off); turning on the 20 km/h limit is stored on the cloud. */
     @Test
     public void limitChosenIsStoredOnTheCloud() throws Exception {
-        CarCloud.signUpWithVehicle("5553501", SN);
+        CarCloud.signUpWithVehicle("5127501", SN);
         Application app = RuntimeEnvironment.getApplication();
         DrivingLearningMainActivity.Companion.start(app, SN, 0);
         DrivingLearningMainActivity page = Screens.open(DrivingLearningMainActivity.class, shadowOf(app).getNextStartedActivity());

@@ -35,7 +35,7 @@ public class SmartExamineActivityTest {
      */
     @Test
     public void checkFindsTheFaultTheVehicleReports() throws Exception {
-        CarCloud.signUpWithVehicle("5553401", SN);
+        CarCloud.signUpWithVehicle("5128401", SN);
         CloudServer.start().services().addVehicleFault(SN, "Tail light", "The tail light does not light");
         // the main page's status presenter makes the bound vehicle the current one
         CarManager.getInstance().requestCarList(false);

@@ -31,7 +31,7 @@ public class NiuCareMainActivityTest {
     /** The care card of the main page opens the care page; its coupon count follows the cloud's. */
     @Test
     public void careCouponCountFollowsAnExchange() throws Exception {
-        CarCloud.signUpWithVehicle("5553101", "NIU0SVC0000101");
+        CarCloud.signUpWithVehicle("5129101", "NIU0SVC0000101");
         CloudServer.start().services().addExchangeCode("CARE0101", "Care service", "niu_care");
         Application app = RuntimeEnvironment.getApplication();
         Navigator.openCard0008Page(app);

@@ -78,7 +78,7 @@ public class OtaPagesTest {
     @Test
     public void updateIsOfferedSentToTheVehicleAndShownDone() throws Exception {
         String sn = "NIU0OTA0000101";
-        CarManagerMainActivity carManager = carManager("5554101", sn);
+        CarManagerMainActivity carManager = carManager("5132101", sn);
         Intent intent = openUpdateEntry(carManager);
         assertEquals(OTANoUpdateActivity.class.getName(), intent.getComponent().getClassName());
         OTANoUpdateActivity check = Screens.open(OTANoUpdateActivity.class, intent);
@@ -124,7 +124,7 @@ public class OtaPagesTest {
     @Test
     public void failedPageStartsTheUpdateAgain() throws Exception {
         String sn = "NIU0OTA0000102";
-        carManager("5554102", sn);
+        carManager("5132102", sn);
         OTABean bean = new OTABean();
         bean.setSn(sn);
         bean.setNowVersion("2.0.0");
@@ -143,7 +143,7 @@ public class OtaPagesTest {
     @Test
     public void historyListsTheUpdatesTheVehicleInstalled() throws Exception {
         String sn = "NIU0OTA0000103";
-        carManager("5554103", sn);
+        carManager("5132103", sn);
         String id = startUpdate(sn);
         AtomicReference<Integer> status = new AtomicReference<>();
         CarManager.queryOtaStatus(new HttpCallback<Integer>() {
@@ -162,7 +162,7 @@ public class OtaPagesTest {
     @Test
     public void autoUpdateSwitchIsSavedWithTheVehicle() throws Exception {
         String sn = "NIU0OTA0000104";
-        CarManagerMainActivity carManager = carManager("5554104", sn, "ota");
+        CarManagerMainActivity carManager = carManager("5132104", sn, "ota");
         Intent intent = openUpdateEntry(carManager);
         assertEquals(OTAAutoUpdateSettingActivity.class.getName(), intent.getComponent().getClassName());
         OTAAutoUpdateSettingActivity page = Screens.open(OTAAutoUpdateSettingActivity.class, intent);
@@ -188,7 +188,7 @@ public class OtaPagesTest {
     public void fotaPageShowsWhatTheCloudOffersTheModules() throws Exception {
         String sn = "NIU0OTA0000105";
         // a vehicle that the server updates module by module (FOTA)
-        CarManagerMainActivity carManager = carManagerOf("", "5553105", sn);
+        CarManagerMainActivity carManager = carManagerOf("", "5132105", sn);
         Intent intent = openUpdateEntry(carManager);
         assertEquals(FotaUpdateActivity.class.getName(), intent.getComponent().getClassName());
         FotaUpdateActivity page = Screens.open(FotaUpdateActivity.class, intent);

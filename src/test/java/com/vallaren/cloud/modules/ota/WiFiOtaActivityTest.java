@@ -29,7 +29,7 @@ public class WiFiOtaActivityTest {
 
     @Test
     public void updateRunsToSuccessAndReturnsTheDevice() throws Exception {
-        CarCloud.signUpWithVehicle("5554001", SN);
+        CarCloud.signUpWithVehicle("5133001", SN);
         AppConfigStore.getInstance().setCarWifiConnected(true);   // the vehicle has its Wi-Fi set
         DeviceOtaBean.Item item = new DeviceOtaBean.Item();
         item.setDevicetype("ecu");

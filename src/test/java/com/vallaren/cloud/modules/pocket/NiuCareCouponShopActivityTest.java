@@ -34,7 +34,7 @@ public class NiuCareCouponShopActivityTest {
      */
     @Test
     public void shopPricesTheCountAndAsksForTheAgreement() throws Exception {
-        CarCloud.signUpWithVehicle("5554001", "NIU0SVC0001001");
+        CarCloud.signUpWithVehicle("5135001", "NIU0SVC0001001");
         CloudServer.start().services().addCareProduct("Yearly care", "Full service", "25");
         Application app = RuntimeEnvironment.getApplication();
         Navigator.openCard0008Page(app);

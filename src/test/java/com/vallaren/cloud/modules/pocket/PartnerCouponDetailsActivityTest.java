@@ -34,7 +34,7 @@ public class PartnerCouponDetailsActivityTest {
      */
     @Test
     public void offerReceivedIsListedInThePocket() throws Exception {
-        CarCloud.signUpWithVehicle("5554101", "NIU0SVC0001101");
+        CarCloud.signUpWithVehicle("5136101", "NIU0SVC0001101");
         String sku = CloudServer.start().services().addPartnerOffer("Cafe Nord", "Free coffee").getString("couponSkuId");
         Application app = RuntimeEnvironment.getApplication();
         Intent open = new Intent(app, PartnerCouponDetailsActivity.class).putExtra("couponSkuId", sku);

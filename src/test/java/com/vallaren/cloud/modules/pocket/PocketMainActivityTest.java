@@ -56,7 +56,7 @@ public class PocketMainActivityTest {
 
     @Test
     public void pocketCouponOpensItsDetails() throws Exception {
-        CarCloud.signUpWithVehicle("5553001", "NIU0SVC0000001");
+        CarCloud.signUpWithVehicle("5137001", "NIU0SVC0000001");
         CloudServer.start().services().addExchangeCode("CARE0001", "Care tyres", "niu_care");
         PocketMainActivity pocket = exchange("CARE0001");
         await(() -> Screens.texts(pocket).contains("Care tyres"));
@@ -68,7 +68,7 @@ public class PocketMainActivityTest {
 
     @Test
     public void exchangeCodeGivesACouponOnce() throws Exception {
-        CarCloud.signUpWithVehicle("5553002", "NIU0SVC0000002");
+        CarCloud.signUpWithVehicle("5137002", "NIU0SVC0000002");
         CloudServer.start().services().addExchangeCode("CARE0002", "Care check", "niu_care");
         PocketMainActivity pocket = exchange("CARE0002");
         // the exchange's event makes the pocket load again
@@ -83,12 +83,12 @@ public class PocketMainActivityTest {
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.vallaren.cloud.dialog.ConfirmDialog
                 && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!again.isFinishing());
-        assertEquals(1, CloudServer.start().services().couponsOf(CloudServer.start().state().userIdOf("5553002")).size());
+        assertEquals(1, CloudServer.start().services().couponsOf(CloudServer.start().state().userIdOf("5137002")).size());
     }
 
     @Test
     public void couponListShowsTheExchangedCoupon() throws Exception {
-        CarCloud.signUpWithVehicle("5553003", "NIU0SVC0000003");
+        CarCloud.signUpWithVehicle("5137003", "NIU0SVC0000003");
         CloudServer.start().services().addExchangeCode("CARE0003", "Care wash", "niu_care");
         PocketMainActivity pocket = exchange("CARE0003");
         await(() -> Screens.texts(pocket).contains("Care wash"));

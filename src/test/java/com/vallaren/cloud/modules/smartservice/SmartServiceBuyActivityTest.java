@@ -38,7 +38,7 @@ public class SmartServiceBuyActivityTest {
      */
     @Test
     public void purchaseMakesAnOrderThatStaysUnpaid() throws Exception {
-        CarCloud.signUpWithVehicle("5553201", SN);
+        CarCloud.signUpWithVehicle("5146201", SN);
         CloudServer.start().state().setProductType(SN, "native");
         CloudServer.start().services().addServicePackage("One year", "99.00");
         // the main page loads the car list before its status card offers the purchase

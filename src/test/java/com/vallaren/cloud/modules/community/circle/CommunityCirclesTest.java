@@ -48,7 +48,7 @@ public class CommunityCirclesTest {
 
     @Test
     public void circleListShowsTheCloudsCircles() throws Exception {
-        CarCloud.signUpWithVehicle("5553201", "NIU0COMM000201");
+        CarCloud.signUpWithVehicle("5119201", "NIU0COMM000201");
         create("North riders");
         AppNavigator.openGroupList(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -58,7 +58,7 @@ public class CommunityCirclesTest {
 
     @Test
     public void circlePageShowsItsNameAndMembers() throws Exception {
-        CarCloud.signUpWithVehicle("5553202", "NIU0COMM000202");
+        CarCloud.signUpWithVehicle("5119202", "NIU0COMM000202");
         String id = create("Lake riders");
         AppNavigator.openGroupDetail(RuntimeEnvironment.getApplication(), id);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -26,7 +26,7 @@ public class CommunityDetailTest {
 
     @Test
     public void articleShowsAndTakesAComment() throws Exception {
-        CarCloud.signUpWithVehicle("5558001", "NIU0COMM000001");
+        CarCloud.signUpWithVehicle("5120001", "NIU0COMM000001");
         int id = CommunityCloud.publish(1, "Ride to the lake", "Sunny roads all day");
         AppNavigator.openArticleDetail(RuntimeEnvironment.getApplication(), String.valueOf(id));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -41,7 +41,7 @@ public class CommunityDetailTest {
 
     @Test
     public void activityShowsItsTitle() throws Exception {
-        CarCloud.signUpWithVehicle("5553003", "NIU0COMM000003");
+        CarCloud.signUpWithVehicle("5120003", "NIU0COMM000003");
         int id = CommunityCloud.publish(3, "Saturday group ride", "Meet at the bridge");
         AppNavigator.openActivityDetail(RuntimeEnvironment.getApplication(), String.valueOf(id));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -51,7 +51,7 @@ public class CommunityDetailTest {
 
     @Test
     public void momentShowsItsWords() throws Exception {
-        CarCloud.signUpWithVehicle("5553002", "NIU0COMM000002");
+        CarCloud.signUpWithVehicle("5120002", "NIU0COMM000002");
         int id = CommunityCloud.publish(2, "", "Rain on the hills");
         AppNavigator.openMomentDetail(RuntimeEnvironment.getApplication(), String.valueOf(id));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

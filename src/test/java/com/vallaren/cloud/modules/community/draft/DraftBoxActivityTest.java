@@ -28,7 +28,7 @@ public class DraftBoxActivityTest {
 
     @Test
     public void aSavedDraftIsListed() throws Exception {
-        CarCloud.signUpWithVehicle("5553501", "NIU0COMM000501");
+        CarCloud.signUpWithVehicle("5121501", "NIU0COMM000501");
         // a moment kept as a draft, as the moment editor keeps one when sending fails
         PublishBean draft = new PublishBean();
         draft.setContent("Half-written ride notes");

@@ -30,8 +30,8 @@ public class CommunityMessagesTest {
 
     @Test
     public void systemNoticesFromTheCloudAreListed() throws Exception {
-        CarCloud.signUpWithVehicle("5553101", "NIU0COMM000101");
-        CloudServer.start().state().addMessage(CloudServer.start().state().userIdOf("5553101"), "Service update", "New features");
+        CarCloud.signUpWithVehicle("5122101", "NIU0COMM000101");
+        CloudServer.start().state().addMessage(CloudServer.start().state().userIdOf("5122101"), "Service update", "New features");
         AppNavigator.openSystemMessages(RuntimeEnvironment.getApplication());
         SystemMessageActivity page = opened(SystemMessageActivity.class);
         await(() -> CommunityCloud.shows(page, "Service update"));
@@ -39,11 +39,11 @@ public class CommunityMessagesTest {
 
     @Test
     public void anotherMembersCommentOnMyPostIsListed() throws Exception {
-        CarCloud.signUpWithVehicle("5553102", "NIU0COMM000102");
+        CarCloud.signUpWithVehicle("5122102", "NIU0COMM000102");
         int id = CommunityCloud.publish(1, "My first trip", "Along the coast");
-        CarCloud.signUpWithVehicle("5553103", "NIU0COMM000103");
+        CarCloud.signUpWithVehicle("5122103", "NIU0COMM000103");
         CommunityCloud.run(repository.ActivityRepository.INSTANCE.addComment("Great trip", id));
-        CommunityCloud.signIn("5553102");
+        CommunityCloud.signIn("5122102");
         AppNavigator.openCommentMessages(RuntimeEnvironment.getApplication());
         MsgLikeAndCommentActivity page = opened(MsgLikeAndCommentActivity.class);
         await(() -> CommunityCloud.shows(page, "Great trip"));
@@ -51,11 +51,11 @@ public class CommunityMessagesTest {
 
     @Test
     public void aNewFollowerIsListed() throws Exception {
-        CarCloud.signUpWithVehicle("5553104", "NIU0COMM000104");
-        String me = CloudServer.start().state().userIdOf("5553104");
-        CarCloud.signUpWithVehicle("5553105", "NIU0COMM000105");
+        CarCloud.signUpWithVehicle("5122104", "NIU0COMM000104");
+        String me = CloudServer.start().state().userIdOf("5122104");
+        CarCloud.signUpWithVehicle("5122105", "NIU0COMM000105");
         CommunityCloud.run(api.ActivitiesApi.getInstance().followUser(me));
-        CommunityCloud.signIn("5553104");
+        CommunityCloud.signIn("5122104");
         AppNavigator.openFansMessages(RuntimeEnvironment.getApplication());
         MsgFansActivity page = opened(MsgFansActivity.class);
         await(() -> Screens.texts(page).contains("li"));

@@ -24,7 +24,7 @@ public class QAMainActivityTest {
 
     @Test
     public void questionsFromTheCloudAreListed() throws Exception {
-        CarCloud.signUpWithVehicle("5553301", "NIU0COMM000301");
+        CarCloud.signUpWithVehicle("5123301", "NIU0COMM000301");
         JSONObject question = new JSONObject();
         question.put("isForQA", true);
         CommunityCloud.publish(2, "", "How far does a full battery go?", question);

@@ -25,7 +25,7 @@ public class TopicDetailsActivityTest {
 
     @Test
     public void aTopicListsThePostsThatNameIt() throws Exception {
-        CarCloud.signUpWithVehicle("5553401", "NIU0COMM000401");
+        CarCloud.signUpWithVehicle("5124401", "NIU0COMM000401");
         JSONObject topics = new JSONObject();
         JSONArray ids = new JSONArray();
         ids.add(7);
