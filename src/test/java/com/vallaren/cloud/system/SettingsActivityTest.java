@@ -130,7 +130,7 @@ public class SettingsActivityTest {
     public void accountSecurityShowsTheBoundPhoneAndOpensItsChange() throws Exception {
         CarCloud.signUpWithVehicle("5152101", "NIU0SET0000001");
         AccountSecurityActivity security = tap(openSettings(), R.id.accountSecurityBtn, AccountSecurityActivity.class);
-        assertTrue(Screens.texts(security).contains("+44 555****"));
+        assertTrue(Screens.texts(security).contains("+44 515****"));
         security.findViewById(R.id.accountPhoneBtn).performClick();
         Intent change = shadowOf(security).getNextStartedActivity();
         assertEquals(UpdateAccountActivity.class.getName(), change.getComponent().getClassName());

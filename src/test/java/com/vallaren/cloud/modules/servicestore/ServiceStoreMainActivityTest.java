@@ -31,12 +31,12 @@ public class ServiceStoreMainActivityTest {
     @Test
     public void storeListShowsTheStoresNearby() throws Exception {
         CarCloud.signUpWithVehicle("5554201", "NIU0SVC0001201");
-        CloudServer.start().services().addStation("Bridge Works", "5 Bridge Street", 51.51, -0.12, "after_sales");
+        CloudServer.start().services().addStation("Bridge Works", "5 Bridge Street", 48.86, 2.34, "after_sales");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(51.5);
-        here.setLongitude(-0.1);
+        here.setLatitude(48.85);
+        here.setLongitude(2.35);
         here.setTime(System.currentTimeMillis());
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

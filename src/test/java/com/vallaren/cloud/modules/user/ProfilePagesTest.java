@@ -68,8 +68,7 @@ public class ProfilePagesTest {
         UpdateNicknameActivity nickname = tap(profile, R.id.updateNickNameLayout, UpdateNicknameActivity.class);
         ((EditText) nickname.findViewById(R.id.et_my_info_update_nickname)).setText("Rider7");
         nickname.findViewById(R.id.base_titlebar_right).performClick();
-        await(nickname::isFinishing);
-        assertEquals("Rider7", LoginStore.getInstance().getNickname());
+        await(() -> nickname.isFinishing() && "Rider7".equals(LoginStore.getInstance().getNickname()));
         await(() -> Screens.texts(profile).contains("Rider7"));
     }
 
