@@ -21,13 +21,13 @@ public final class NiuStateGarageScooterImagesActivityBinding implements ViewBin
   private final LinearLayout rootView_;
 
   @NonNull
-  public final View rootView;
+  public final LinearLayout rootView;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   private NiuStateGarageScooterImagesActivityBinding(@NonNull LinearLayout rootView_,
-      @NonNull View rootView, @NonNull RecyclerView recyclerView) {
+      @NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView) {
     this.rootView_ = rootView_;
     this.rootView = rootView;
     this.recyclerView = recyclerView;
@@ -58,11 +58,8 @@ public final class NiuStateGarageScooterImagesActivityBinding implements ViewBin
   public static NiuStateGarageScooterImagesActivityBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.rootView;
-      View rootView_ = ViewBindings.findChildViewById(rootView, id);
-      if (rootView_ == null) {
-        break missingId;
-      }
+      // the layout's root holds the id rootView
+      LinearLayout rootView_ = (LinearLayout) rootView;
 
       id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
