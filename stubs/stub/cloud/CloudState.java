@@ -184,6 +184,29 @@ public final class CloudState {
         return account == null ? null : account.userId;
     }
 
+    /**
+     * The features the vehicle's model supports (its "features" in the vehicle list), as the
+     * server knows them for the model of [sn].
+     */
+    public synchronized void addFeatures(String sn, String... names) {
+        JSONArray features = vehicle(sn).info.getJSONArray("features");
+        if (features == null) {
+            features = new JSONArray();
+            vehicle(sn).info.put("features", features);
+        }
+        for (String name : names) {
+            JSONObject feature = new JSONObject(true);
+            feature.put("featureName", name);
+            feature.put("isSupport", true);
+            features.add(feature);
+        }
+    }
+
+    /** The product type (the model's family, e.g. "gova", "tire_gauge") the server knows [sn] as. */
+    public synchronized void setProductType(String sn, String productType) {
+        vehicle(sn).info.put("product_type", productType);
+    }
+
     static JSONArray array(List<?> items) {
         JSONArray array = new JSONArray();
         array.addAll(items);

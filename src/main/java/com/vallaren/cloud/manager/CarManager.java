@@ -5138,7 +5138,8 @@ public final class CarManager {
 
     public static void setLampStatus(String sn, List<LampStatusBean> lamps, ResponseCallback<String> callback) {
         HashMap<String, Object> params = snParams(sn);
-        params.put("lamps", lamps);
+        // as maps: the body's org.json writer turns beans it can't read into null
+        params.put("lamps", com.alibaba.fastjson.JSON.toJSON(lamps));
         NiuHttpClient.getInstance().postJsonMap(ApiEndpoints.buildUrl(ApiEndpoints.currentAppApiHost, "v5/scooter/lamp_status"), params,
                 SingletonStringParser.INSTANCE, callback);
     }

@@ -320,11 +320,11 @@ class LampSettingsActivity : BaseActivityNew(), CompoundButton.OnCheckedChangeLi
     }
 
     override fun getTitleText(): String {
-        return resources.getString(R.string.BT_25)
+        return resources.getString(R.string.E_289_C_20)
     }
 
     override fun getRightTitleText(): String {
-        return resources.getString(R.string.E_289_C_20)
+        return resources.getString(R.string.BT_25)
     }
 
     override fun initView() {
@@ -340,7 +340,8 @@ class LampSettingsActivity : BaseActivityNew(), CompoundButton.OnCheckedChangeLi
         showLoadingDialog(resources.getString(R.string.PN_108), false)
         CarManager.setLampStatus(
             serialNumber,
-            lampStatusList,
+            // the switches' pending states are what is saved; the beans keep the last known ones
+            lampStatusList.map { LampStatusBean(it.lampName, it.isUnSupport, if (it.isUnSupport) it.isOn else it.toState) },
             object : ResponseCallback<String>() {
                 override fun onFailure(msg: String, status: Int) {
                     if (isFinishing) return

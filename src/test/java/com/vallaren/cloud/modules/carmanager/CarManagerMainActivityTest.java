@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carmanager.dialog.CarInviteDialog;
 import com.vallaren.cloud.modules.family.FamilyMainActivity;
 import com.vallaren.cloud.utils.AppNavigator2;
 
@@ -18,10 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import host.Screens;
+import stub.cloud.CloudServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarManagerMainActivityTest {
@@ -52,5 +58,93 @@ public class CarManagerMainActivityTest {
         assertEquals(UpdateDeviceNameActivity.class.getName(), opens(page, R.id.carNameBtn));
         assertEquals(VehicleIdInfoActivity.class.getName(), opens(page, R.id.carIdBtn));
         assertEquals(FamilyMainActivity.class.getName(), opens(page, R.id.bindManagerBtn));
+    }
+
+    @Test
+    public void addingAUserShowsTheVehiclesInviteCard() throws Exception {
+        String sn = "NIU0INV0000001";
+        CarCloud.signUpWithVehicle("5552003", sn);
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator2.getInstance().openCarManager(host, CarManager.getInstance().getCarBySn(sn));
+        CarManagerMainActivity page = Screens.open(CarManagerMainActivity.class, shadowOf(host).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.addBindUserBtn).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card instanceof CarInviteDialog && card.isShowing());
+        assertEquals(sn, ((TextView) card.findViewById(R.id.snTv)).getText().toString());
+    }
+
+    @Test
+    public void aGovaVehicleOpensItsOwnManagerPage() throws Exception {
+        String sn = "NIU0GOV0000001";
+        CloudServer.start().state().setProductType(sn, "gova");
+        CarCloud.signUpWithVehicle("5552004", sn);
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null && "gova".equals(CarManager.getInstance().getCarBySn(sn).getProductType()));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator2.getInstance().openCarManager(host, CarManager.getInstance().getCarBySn(sn));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(GovaDeviceManagerMainActivity.class.getName(), intent.getComponent().getClassName());
+        GovaDeviceManagerMainActivity page = Screens.open(GovaDeviceManagerMainActivity.class, intent);
+
+        assertTrue(Screens.texts(page).contains(sn));
+        for (Object[] row : new Object[][]{{R.id.carNameBtn, UpdateDeviceNameActivity.class}, {R.id.carIdBtn, VehicleIdInfoActivity.class}}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            page.findViewById((Integer) row[0]).performClick();
+            Intent next = shadowOf(page).getNextStartedActivity();
+            assertEquals(((Class<?>) row[1]).getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aTireGaugeOpensItsDevicePage() throws Exception {
+        String sn = "NIU0TYG0000001";
+        CloudServer.start().state().setProductType(sn, "tire_gauge");
+        CarCloud.signUpWithVehicle("5552005", sn);
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null && "tire_gauge".equals(CarManager.getInstance().getCarBySn(sn).getProductType()));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator2.getInstance().openCarManager(host, CarManager.getInstance().getCarBySn(sn));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(TyDeviceManagerMainActivity.class.getName(), intent.getComponent().getClassName());
+        TyDeviceManagerMainActivity page = Screens.open(TyDeviceManagerMainActivity.class, intent);
+
+        assertTrue(Screens.texts(page).contains(sn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.verifySensorBtn).performClick();
+        Intent verify = shadowOf(page).getNextStartedActivity();
+        assertEquals(CarVerifySensorActivity.class.getName(), verify.getComponent().getClassName());
+        // the vehicle parameters page starts from the application's context
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.tyCarParamsBtn).performClick();
+        assertEquals(TySetCarParamActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void verifySensorCalibratesTheGaugesSensor() throws Exception {
+        String sn = "NIU0TYV0000001";
+        CloudServer.start().state().setProductType(sn, "tire_gauge");
+        CarCloud.signUpWithVehicle("5552006", sn);
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null && "tire_gauge".equals(CarManager.getInstance().getCarBySn(sn).getProductType()));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator2.getInstance().openCarManager(host, CarManager.getInstance().getCarBySn(sn));
+        TyDeviceManagerMainActivity main = Screens.open(TyDeviceManagerMainActivity.class, shadowOf(host).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.verifySensorBtn).performClick();
+        CarVerifySensorActivity page = Screens.open(CarVerifySensorActivity.class, shadowOf(main).getNextStartedActivity());
+
+        TextView start = page.findViewById(R.id.startAdjustTv);
+        assertEquals(page.getString(R.string.J1_10_Title_02_38), start.getText().toString());
+        start.performClick();
+        // the page asks the vehicle's details every 5 s until the sensor reports calibrated
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return page.getString(R.string.J1_12_Title_01_38).equals(((TextView) page.findViewById(R.id.titleTv)).getText().toString());
+        });
     }
 }
