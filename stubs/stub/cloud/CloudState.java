@@ -289,6 +289,24 @@ public final class CloudState {
     }
 
     /**
+     * The features the vehicle's model supports (its "features" in the vehicle list), as the
+     * server knows them for the model of [sn].
+     */
+    public synchronized void addFeatures(String sn, String... names) {
+        JSONArray features = vehicle(sn).info.getJSONArray("features");
+        if (features == null) {
+            features = new JSONArray();
+            vehicle(sn).info.put("features", features);
+        }
+        for (String name : names) {
+            JSONObject feature = new JSONObject(true);
+            feature.put("featureName", name);
+            feature.put("isSupport", true);
+            features.add(feature);
+        }
+    }
+
+    /**
      * The product line of a vehicle ("native" for a smart car), as a test makes the vehicle.
      */
     public synchronized void setProductType(String sn, String productType) {
