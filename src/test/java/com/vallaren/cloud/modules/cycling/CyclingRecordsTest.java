@@ -1,10 +1,11 @@
 package com.vallaren.cloud.modules.cycling;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
@@ -13,11 +14,12 @@ import com.vallaren.cloud.utils.AppNavigator;
 import com.vallaren.cloud.utils.AppNavigator2;
 
 import org.junit.Test;
-
-import java.util.Arrays;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import host.Screens;
 import stub.cloud.CloudServer;
@@ -47,6 +49,22 @@ public class CyclingRecordsTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         CarTrackListActivity page = Screens.open(CarTrackListActivity.class, intent);
         CarCloud.await(() -> Screens.texts(page).containsAll(Arrays.asList("1.1 km", "13.3 km/h", "00:05:00")));
+    }
+
+    /** A row's delete removes the ride from the cloud: the page confirms it, and the records opened again are empty. */
+    @Test
+    public void recordListDeletesARide() throws Exception {
+        signInWithARide("07700900305", "SNRIDE0005");
+        AppNavigator2.getInstance().openCarDetail(app, "SNRIDE0005", "");
+        CarTrackListActivity list = Screens.open(CarTrackListActivity.class, shadowOf(app).getNextStartedActivity());
+        CarCloud.await(() -> Screens.texts(list).contains("1.1 km"));
+        list.findViewById(R.id.delLayout).performClick();
+        CarCloud.await(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
+
+        AppNavigator2.getInstance().openCarDetail(app, "SNRIDE0005", "");
+        CarTrackListActivity again = Screens.open(CarTrackListActivity.class, shadowOf(app).getNextStartedActivity());
+        CarCloud.await(() -> again.findViewById(R.id.recyclerView).getVisibility() != View.VISIBLE);
+        assertFalse(Screens.texts(again).contains("1.1 km"));
     }
 
     /** A tap on a ride of the list opens its details, which show the ride from the cloud's details answer. */
