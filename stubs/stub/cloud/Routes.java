@@ -169,6 +169,13 @@ final class Routes {
             if (carAnswer != null) {
                 return carAnswer;
             }
+            if (vehicleUse == null) {
+                vehicleUse = new VehicleUseRoutes(state);
+            }
+            String useAnswer = vehicleUse.answer(r, path);
+            if (useAnswer != null) {
+                return useAnswer;
+            }
             if (path.startsWith("v5/scooter/detail/")) {
                 return vehicleDetail(r, path.substring("v5/scooter/detail/".length()));
             }
@@ -663,6 +670,8 @@ final class Routes {
 
     /** the car manager screens' answers (SOS contacts, time zone, pushed messages) */
     private CarRoutes carRoutes;
+    /** the battery and temperature-control screens' answers */
+    private VehicleUseRoutes vehicleUse;
 
     // ---- anything else: what the app stored at the path ----
 

@@ -199,6 +199,8 @@ class TempCtlMainActivity : BaseMVVMActivity<TempCtlMainActivityBinding, TempCtl
         // Both handlers use !!, so posting null to either LiveData throws.
         viewModel.beanLiveData.observe(this, Observer(::handleLiveBean))
         viewModel.eventTemperatureLiveData.observe(this, Observer(::handleEvenmentTemperature))
+        // the base's content step goes on to initData(), which reads the intent and loads
+        super.initData(savedInstanceState)
     }
 
     private fun handleLiveBean(tempCtlBean: TempCtlBean?) {

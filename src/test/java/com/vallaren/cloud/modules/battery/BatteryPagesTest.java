@@ -1,0 +1,70 @@
+package com.vallaren.cloud.modules.battery;
+
+import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.store.VehicleStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import host.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class BatteryPagesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** A user with the vehicle [sn], which the main card shows. */
+    private static void signInWithTheVehicleSelected(String mobile, String sn) throws Exception {
+        CarCloud.signUpWithVehicle(mobile, sn);
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        VehicleStore.getInstance().saveCarInfo(CarManager.getInstance().getCarBySn(sn), "main card");
+    }
+
+    /** The main card's battery tile opens the page, which shows the vehicle's battery from the cloud. */
+    private BatteryDetailsActivity openDetails() throws InterruptedException {
+        BatteryDetailsActivity.start(app.getApplicationContext());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        BatteryDetailsActivity page = Screens.open(BatteryDetailsActivity.class, intent);
+        return page;
+    }
+
+    @Test
+    public void detailsShowTheBatteryOfTheSelectedVehicle() throws Exception {
+        signInWithTheVehicleSelected("5553101", "NIU0BAT0000001");
+        BatteryDetailsActivity page = openDetails();
+        // the battery's number and its charge, 80 %
+        await(() -> Screens.texts(page).contains("80%"));
+        assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains("Battery No. BMSNIU0BAT0000001"));
+    }
+
+    @Test
+    public void theScoreOpensTheBatteryHealth() throws Exception {
+        String sn = "NIU0BAT0000002";
+        signInWithTheVehicleSelected("5553102", sn);
+        BatteryDetailsActivity details = openDetails();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        details.findViewById(R.id.scoreLayout1).performClick();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        assertEquals(BatteryHealthActivity.class.getName(), intent.getComponent().getClassName());
+        BatteryHealthActivity health = Screens.open(BatteryHealthActivity.class, intent);
+        await(() -> Screens.texts(health).contains("BMS" + sn));
+        // a new battery's grade: 100 less 2 for its 12 charge cycles
+        assertTrue(Screens.texts(health).toString(), Screens.texts(health).contains("98.0"));
+    }
+}
