@@ -47,6 +47,11 @@ public class ServiceStoreMainActivityTest {
         RecyclerView rows = list.findViewById(R.id.siteListRecyclerview);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         Screens.capture(list, "service-store-list");
-        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("Bridge Works"));
+        // the list's stores (other tests' stores may come first: the cloud stand-in lives on across tests)
+        boolean listed = false;
+        for (com.vallaren.cloud.bean.BranchesListBean store : list.getBranchesList()) {
+            listed |= "Bridge Works".equals(store.getName());
+        }
+        assertTrue(listed);
     }
 }
