@@ -157,7 +157,7 @@ public class CarSettingPagesTest {
 
     @Test
     public void carSettingShowsTheEntriesOfTheVehiclesFeatures() throws Exception {
-        CarSettingActivity page = carSettings("5552103", "NIU0SET0000001", "sup_light_set", "sound_theme");
+        CarSettingActivity page = carSettings("5552103", "NIU0VST0000001", "sup_light_set", "sound_theme");
         assertEquals(View.VISIBLE, page.findViewById(R.id.settingLampCl).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.settingSoundCl).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.settingBetaCl).getVisibility());
