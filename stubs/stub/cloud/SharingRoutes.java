@@ -585,6 +585,7 @@ final class SharingRoutes {
         }
         JSONObject data = new JSONObject(true);
         data.put("skuName", vehicle.info.get("product_type"));
+        data.put("indexScooterImg", ""); // the stand-in holds no pictures
         data.put("isMaster", vehicle.ownerId == null);
         data.put("isFirstBind", state.vehiclesOf(account).isEmpty());
         data.put("userIsBind", vehicle.users.contains(account.userId));

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.common.activity.CommonRequestResultActivity;
 import com.vallaren.cloud.common.activity.ScanQCAndBindingActivity;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
@@ -113,5 +114,28 @@ public class BindFlowTest {
         check.findViewById(R.id.bindingVerifyBtn).performClick();
         assertNotNull(opened(check, DeviceBindingSuccessActivity.class));
         assertTrue(bound("NIU0BND0000012"));
+    }
+
+    @Test
+    public void aVehicleWithAnOwnerIsAskedForAndTheRequestReachesTheOwner() throws InterruptedException {
+        CarCloud.signUpWithVehicle("5556013", "NIU0BND0000013"); // the owner
+        signIn("5556003", "NIU0BND0000003", false);
+        ScanQCAndBindingActivity scanner = openScanner();
+        scanner.findViewById(R.id.txt_capture_manual_operate).performClick();
+        ManualInputSnBindCarActivity manual = opened(scanner, ManualInputSnBindCarActivity.class);
+        ((EditText) manual.findViewById(R.id.ext_car_binding_sn_input)).setText("NIU0BND0000013");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        manual.findViewById(R.id.btn_car_binding_confirm).performClick();
+        // the vehicle has its owner: the page to ask them (opened from the application context)
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BindingRequestSendActivity.class.getName(), ask.getComponent().getClassName());
+        BindingRequestSendActivity request = Screens.open(BindingRequestSendActivity.class, ask);
+        request.findViewById(R.id.nextBtn).performClick();
+        ((EditText) request.findViewById(R.id.etRequestSend)).setText("Sam, the owner's brother");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        request.findViewById(R.id.nextBtn).performClick();
+        Activity result = opened(request, CommonRequestResultActivity.class);
+        assertTrue(Screens.texts(result).toString(), Screens.texts(result).contains(result.getString(R.string.A4_9_Header_01_32)));
     }
 }
