@@ -60,4 +60,16 @@ public class CommunityMessagesTest {
         MsgFansActivity page = opened(MsgFansActivity.class);
         await(() -> Screens.texts(page).contains("li"));
     }
+
+    @Test
+    public void anotherMembersLikeOfMyPostIsListed() throws Exception {
+        CarCloud.signUpWithVehicle("5553106", "NIU0COMM000106");
+        int id = CommunityCloud.publish(2, "", "Sunrise over the pass");
+        CarCloud.signUpWithVehicle("5553107", "NIU0COMM000107");
+        CommunityCloud.run(repository.ArticleRepository.INSTANCE.likeArticle(id));
+        CommunityCloud.signIn("5553106");
+        AppNavigator.openLikeMessages(RuntimeEnvironment.getApplication());
+        MsgLikeAndCommentActivity page = opened(MsgLikeAndCommentActivity.class);
+        await(() -> CommunityCloud.shows(page, "Sunrise over the pass"));
+    }
 }
