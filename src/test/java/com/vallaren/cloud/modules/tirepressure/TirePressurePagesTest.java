@@ -1,0 +1,97 @@
+package com.vallaren.cloud.modules.tirepressure;
+
+import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.manager.ServiceApi;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.utils.AppNavigator;
+import com.vallaren.cloud.utils.http.HttpCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.concurrent.atomic.AtomicReference;
+
+import api.ApiResult;
+import host.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+public class TirePressurePagesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** A user whose vehicle [sn] has a gauge on its front wheel, bound as the gauge bind page binds it. */
+    private static void signInWithAFrontGauge(String mobile, String sn) throws Exception {
+        CarCloud.signUpWithVehicle(mobile, sn);
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        AtomicReference<String> bound = new AtomicReference<>();
+        ServiceApi.bindTirePressureDevice(sn, "TG0001", false, "front", 1, new HttpCallback<String>() {
+            @Override public void onResult(@NonNull ApiResult<String> r) { bound.set("bound"); }
+            @Override public void onError(@NonNull String m, int c) { bound.set(m); }
+        });
+        await(() -> bound.get() != null);
+        assertEquals("bound", bound.get());
+    }
+
+    /** The main card's tyre tile opens the monitor, as AppNavigator.startTirePressureActivity does. */
+    private TirePressureMonitoringActivity openMonitor(String sn) {
+        AppNavigator.startTirePressureActivity(app, sn);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Screens.open(TirePressureMonitoringActivity.class, intent);
+    }
+
+    /** The page's timers run on the main looper's clock: let it run while the answers come. */
+    private static void awaitWithClock(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    @Test
+    public void theMonitorShowsTheGaugesReading() throws Exception {
+        signInWithAFrontGauge("5553401", "NIU0TYR0000001");
+        TirePressureMonitoringActivity page = openMonitor("NIU0TYR0000001");
+        // the front gauge's last reading: 2.5 bar, 24 °C; the rear wheel has none
+        awaitWithClock(() -> Screens.texts(page).contains("2.5"));
+        assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains("24"));
+    }
+
+    @Test
+    public void theUnitSettingsAreSavedAtTheCloud() throws Exception {
+        signInWithAFrontGauge("5553402", "NIU0TYR0000002");
+        TirePressureMonitoringActivity monitor = openMonitor("NIU0TYR0000002");
+        awaitWithClock(() -> Screens.texts(monitor).contains("2.5"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        monitor.findViewById(R.id.ibtnSetting).performClick();
+        Intent intent = shadowOf(monitor).getNextStartedActivity();
+        TireUnitSettingActivity page = Screens.open(TireUnitSettingActivity.class, intent);
+        awaitWithClock(() -> Screens.texts(page).contains("bar"));
+
+        page.findViewById(R.id.unitTitleValueTv).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("psi").performClick();
+        page.findViewById(R.id.btnConfirm).performClick();
+        awaitWithClock(page::isFinishing);
+        // the monitor opened again reads the unit back from the cloud
+        TirePressureMonitoringActivity again = openMonitor("NIU0TYR0000002");
+        awaitWithClock(() -> Screens.texts(again).contains("Tire pressure·psi"));
+    }
+}
