@@ -81,6 +81,21 @@ public class CyclingRecordsTest {
         CarCloud.await(() -> Screens.texts(page).containsAll(Arrays.asList("1.1km", "13.3km/h", "13km/h")));
     }
 
+    /** The details' share button opens the ride's share page, which shows the ride's figures. */
+    @Test
+    public void shareShowsTheRide() throws Exception {
+        signInWithARide("07700900306", "SNRIDE0006");
+        AppNavigator2.getInstance().openCarDetail(app, "SNRIDE0006", "");
+        CarTrackListActivity list = Screens.open(CarTrackListActivity.class, shadowOf(app).getNextStartedActivity());
+        CarCloud.await(() -> Screens.texts(list).contains("1.1 km"));
+        list.findViewById(R.id.contentView).performClick();
+        HistoryTrackActivity details = Screens.open(HistoryTrackActivity.class, shadowOf(list).getNextStartedActivity());
+        CarCloud.await(() -> Screens.texts(details).contains("1.1km"));
+        details.findViewById(R.id.base_titlebar_right).performClick();
+        CyclingShareActivity page = Screens.open(CyclingShareActivity.class, shadowOf(app).getNextStartedActivity());
+        CarCloud.await(() -> Screens.texts(page).toString().contains("1.1"));
+    }
+
     /** The statistics link opens the car's riding statistics, summed per day from the car's rides. */
     @Test
     public void statisticsSumTheDaysRides() throws Exception {
