@@ -19,6 +19,8 @@ import com.vallaren.cloud.modules.user.UpdateAccountActivity;
 import com.vallaren.cloud.store.AppSettings;
 import com.vallaren.cloud.store.LoginStore;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,31 @@ import host.Screens;
 public class SettingsActivityTest {
 
     /** As the "me" tab's settings icon opens it. */
+    private String colorMode;
+    private String language;
+    private boolean miles;
+
+    /**
+     * The colour mode (ThemeManager), the chosen language (LanguageManager) and the unit (AppSettingsStore's
+     * switch bits) live in app-wide objects, which outlive a test: each test leaves them as it found them.
+     */
+    @Before
+    public void keepAppWideSettings() {
+        colorMode = ThemeManager.getInstance().getColorMode();
+        language = LanguageManager.getLang();
+        miles = AppSettings.isBit8Set();
+    }
+
+    @After
+    @SuppressWarnings("unchecked")
+    public void restoreAppWideSettings() throws ReflectiveOperationException {
+        ThemeManager.getInstance().setColorMode(RuntimeEnvironment.getApplication(), colorMode);
+        AppSettings.setBit8Flag(miles ? 1 : 0);
+        java.lang.reflect.Field current = LanguageManager.class.getDeclaredField("currentLang");
+        current.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicReference<String>) current.get(null)).set(language);
+    }
+
     private static SettingsActivity openSettings() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
