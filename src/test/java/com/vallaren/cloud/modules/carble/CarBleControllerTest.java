@@ -22,6 +22,7 @@ import com.vallaren.cloud.modules.carble.bean.BleConnectInfo;
 import com.vallaren.standin.vehicle.StandInVehicle;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,12 @@ import app.ble.field.BleFieldRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarBleControllerTest {
+
+    /** The link to the stand-in vehicle lives in the app-wide controller: later tests must not find it connected. */
+    @After
+    public void stopLink() {
+        CarBleController.getInstance().stopBle();
+    }
     private static final String MAC = "C0:11:22:33:44:77";
     private static final String SECRET = "0123456789abcdef";
     private static final String AES = "fedcba9876543210";

@@ -31,6 +31,7 @@ import com.vallaren.cloud.utils.IntentUtils;
 import com.vallaren.cloud.utils.http.ResponseCallback;
 import com.vallaren.standin.vehicle.StandInVehicle;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,12 @@ import stub.cloud.CloudServer;
 /** The connect and pairing pages find the vehicle the cloud names, connect and pass its key check. */
 @RunWith(RobolectricTestRunner.class)
 public class CarBleLinkPagesTest {
+
+    /** The link to the stand-in vehicle lives in the app-wide controller: later tests must not find it connected. */
+    @After
+    public void stopLink() {
+        CarBleController.getInstance().stopBle();
+    }
     private static final String SECRET = "0123456789abcdef";
     private static final String AES = "fedcba9876543210";
 
