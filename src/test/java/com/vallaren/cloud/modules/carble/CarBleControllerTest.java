@@ -40,7 +40,7 @@ public class CarBleControllerTest {
     /** The link to the stand-in vehicle lives in the app-wide controller: later tests must not find it connected. */
     @After
     public void stopLink() {
-        CarBleController.getInstance().stopBle();
+        CarBleController.getInstance().release();
     }
     private static final String MAC = "C0:11:22:33:44:77";
     private static final String SECRET = "0123456789abcdef";

@@ -53,7 +53,7 @@ public class CarBleLinkPagesTest {
     /** The link to the stand-in vehicle lives in the app-wide controller: later tests must not find it connected. */
     @After
     public void stopLink() {
-        CarBleController.getInstance().stopBle();
+        CarBleController.getInstance().release();
     }
     private static final String SECRET = "0123456789abcdef";
     private static final String AES = "fedcba9876543210";
