@@ -54,7 +54,14 @@ public class PartnerCouponDetailsActivityTest {
         PartnerCouponListActivity list = Screens.open(PartnerCouponListActivity.class, shadowOf(pocket).getNextStartedActivity());
         ListView rows = list.findViewById(R.id.pullableListView);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 1);
-        Screens.capture(list, "partner-coupons");
-        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("Free coffee"));
+        // the rows show once the list is laid out with its data (drawing the page lays it out)
+        await(() -> {
+            try {
+                Screens.capture(list, "partner-coupons");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return Screens.texts(list).contains("Free coffee");
+        });
     }
 }
