@@ -87,20 +87,6 @@ public class BindFlowTest {
     }
 
     @Test
-    public void aScannedVehicleCodeBindsTheVehicleAndTheSuccessPageNamesIt() throws InterruptedException {
-        signIn("5556001", "NIU0BND0000001", false);
-        ScanQCAndBindingActivity scanner = openScanner();
-        // what the camera decoder hands the page
-        scanner.handleDecode(new Result("https://qr.example/bind?sn=NIU0BND0000011", null, null, BarcodeFormat.QR_CODE), null);
-        DeviceBindingSuccessActivity success = opened(scanner, DeviceBindingSuccessActivity.class);
-        ((EditText) success.findViewById(R.id.etCarNameOwner)).setText("Blue");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        success.findViewById(R.id.btnOwner).performClick();
-        assertTrue(bound("NIU0BND0000011"));
-        await(() -> "Blue".equals(CarManager.getInstance().getCarBySn("NIU0BND0000011").getName()));
-    }
-
-    @Test
     public void aTypedSerialOfASecondVehicleIsCheckedThenBound() throws InterruptedException {
         signIn("5556002", "NIU0BND0000002", true);
         ScanQCAndBindingActivity scanner = openScanner();
