@@ -328,15 +328,11 @@ final class CarRoutes {
 
     /** Answers for a vehicle bound to the caller's account; others get the server's refusal. */
     private String withCar(Request r, CarAnswer answer) {
-        Account account = state.byToken(r.token);
-        if (account == null) {
-            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        String refused = Routes.refusal(state, r);
+        if (refused != null) {
+            return refused;
         }
         String sn = r.param("sn");
-        Vehicle vehicle = sn == null ? null : state.vehicles.get(sn);
-        if (vehicle == null || !vehicle.users.contains(account.userId)) {
-            return Routes.error(1306, "This vehicle is not bound to the account");
-        }
         return answer.answer(cars.computeIfAbsent(sn, k -> new CarState()));
     }
 

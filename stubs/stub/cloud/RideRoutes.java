@@ -358,16 +358,11 @@ final class RideRoutes {
     }
 
     private String withCar(Request r, VehicleAnswer answer) {
-        Account account = state.byToken(r.token);
-        if (account == null) {
-            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        String refused = Routes.refusal(state, r);
+        if (refused != null) {
+            return refused;
         }
-        String sn = r.param("sn");
-        Vehicle vehicle = sn == null ? null : state.vehicles.get(sn);
-        if (vehicle == null || !vehicle.users.contains(account.userId)) {
-            return Routes.error(1306, "This vehicle is not bound to the account");
-        }
-        return answer.answer(vehicle);
+        return answer.answer(state.vehicles.get(r.param("sn")));
     }
 
     private static JSONObject find(Vehicle vehicle, String trackId) {

@@ -55,6 +55,20 @@ final class Routes {
         return JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect);
     }
 
+    /** The server's refusal when the caller is not signed in or the request's sn is not bound to them, else null. */
+    static String refusal(CloudState state, Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return error(TOKEN_INVALID, "Please sign in again");
+        }
+        String sn = r.param("sn");
+        Vehicle vehicle = sn == null ? null : state.vehicles.get(sn);
+        if (vehicle == null || !vehicle.users.contains(account.userId)) {
+            return error(1306, "This vehicle is not bound to the account");
+        }
+        return null;
+    }
+
     static String error(int status, String desc) {
         JSONObject answer = new JSONObject(true);
         answer.put("status", status);
