@@ -5,9 +5,11 @@
  * reminder), the lamps, the over-speed ring, the mileage unit, the ride mode and whether it is
  * locked remotely, when it switches itself off, the tire gauge's sensor calibration, the machine
  * settings' starting values, the safety messages pushed, the alarm's shake sensitivity, its sounds
- * (themes, volume, speaker), the time zones offered, the vehicle's record (archives), and its
- * firmware (the version it runs, the cloud updates it ran, whether it updates itself); every
- * answer is computed from that state.
+ * (themes, volume, speaker), the time zones offered, the vehicle's record (archives), its
+ * firmware (the version it runs, the cloud updates it ran, whether it updates itself), its
+ * dashboard (skin, ring colour, brightness); and the
+ * tire gauges: what a gauge can be fitted to and its binding. Every answer is computed from that
+ * state.
  */
 package stub.cloud;
 
@@ -15,6 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,6 +88,15 @@ final class CarRoutes {
     /** the firmware a vehicle runs until an update is installed */
     static final String FACTORY_FIRMWARE = "2.0.0";
 
+    /** the dashboard skins the server offers: id, name */
+    static final String[][] SKINS = {{"1", "Classic"}, {"2", "Night"}, {"3", "Sport"}};
+
+    /** the dashboard ring's colours: id, name, red, green, blue, colour shown in the app */
+    static final String[][] RING_COLOURS = {
+            {"1", "Blue", "0", "120", "255", "#0078FF"}, {"2", "Green", "0", "200", "80", "#00C850"},
+            {"3", "Red", "255", "40", "40", "#FF2828"},
+    };
+
     /** the car-manager state of one vehicle */
     static final class CarState {
         String ownerName = "";
@@ -118,6 +130,10 @@ final class CarRoutes {
         final Map<String, JSONObject> updates = new LinkedHashMap<>();
         /** the updates the vehicle installed, newest first */
         final List<JSONObject> otaLog = new ArrayList<>();
+        /** the dashboard: its skin and ring colour (ids), its brightness level (1..4) */
+        String skin = SKINS[0][0];
+        String ringColour = RING_COLOURS[0][0];
+        int luminance = 2;
     }
 
     private final CloudState state;
@@ -317,9 +333,165 @@ final class CarRoutes {
                     car.rideMode = Integer.parseInt(text(r.param("mode")).isEmpty() ? "0" : text(r.param("mode")));
                     return Routes.ok("");
                 });
+            case "v5/scooter/dashboard/skin":
+                return withCar(r, car -> r.isGet() ? Routes.ok(skins(car)) : setSkin(car, r));
+            case "v5/nct/bind_type":
+                return installTypes(r);
+            case "v5/nct/bind":
+                return bindGauge(r);
             default:
                 return null;
         }
+    }
+
+    /** The dashboard's skins and ring colours, the ones set marked, and its brightness. */
+    private static JSONObject skins(CarState car) {
+        JSONArray items = new JSONArray();
+        for (String[] skin : SKINS) {
+            JSONObject item = new JSONObject(true);
+            item.put("id", skin[0]);
+            item.put("skin_name", skin[1]);
+            item.put("skin_url_array", new JSONArray());
+            item.put("is_select", skin[0].equals(car.skin));
+            items.add(item);
+        }
+        JSONArray rings = new JSONArray();
+        for (String[] colour : RING_COLOURS) {
+            JSONObject ring = new JSONObject(true);
+            ring.put("id", colour[0]);
+            ring.put("skin_name", colour[1]);
+            ring.put("red", Integer.parseInt(colour[2]));
+            ring.put("green", Integer.parseInt(colour[3]));
+            ring.put("blue", Integer.parseInt(colour[4]));
+            ring.put("app_color", colour[5]);
+            ring.put("is_select", colour[0].equals(car.ringColour));
+            rings.add(ring);
+        }
+        JSONObject dashboard = new JSONObject(true);
+        dashboard.put("items", items);
+        dashboard.put("ring_items", rings);
+        dashboard.put("sup_dashboard_skin", true);
+        dashboard.put("sup_dashboard_color", true);
+        dashboard.put("sup_dashboard_luminance", true);
+        dashboard.put("luminance_value", car.luminance);
+        return dashboard;
+    }
+
+    /** Sets what the app changed on the dashboard: the skin (id), ring colour (color_id), brightness. */
+    private static String setSkin(CarState car, Request r) {
+        String skin = r.param("id");
+        if (skin != null) {
+            if (!contains(SKINS, skin)) {
+                return Routes.error(Routes.BAD_REQUEST, "Unknown skin");
+            }
+            car.skin = skin;
+        }
+        String colour = r.param("color_id");
+        if (colour != null) {
+            if (!contains(RING_COLOURS, colour)) {
+                return Routes.error(Routes.BAD_REQUEST, "Unknown colour");
+            }
+            car.ringColour = colour;
+        }
+        String luminance = r.param("luminance_value");
+        if (luminance != null) {
+            car.luminance = Routes.toInt(luminance);
+        }
+        return Routes.ok("");
+    }
+
+    private static boolean contains(String[][] table, String id) {
+        for (String[] row : table) {
+            if (row[0].equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** the vehicles a tire gauge is fitted to, besides the rider's own: name, battery type, voltage, tire size */
+    static final String[][] GAUGE_VEHICLES = {{"Electric bike", "1", "48", "10"}, {"Motorcycle", "2", "72", "12"}};
+
+    /**
+     * What a tire gauge can be fitted to (v5/nct/bind_type): the caller's own vehicles (the gauge
+     * is bound to one of them), the kinds of other vehicles with their usual parameters, and any
+     * other vehicle (parameters typed in).
+     */
+    private String installTypes(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        JSONArray own = new JSONArray();
+        for (Vehicle vehicle : state.vehiclesOf(account)) {
+            if (!String.valueOf(vehicle.info.get("product_type")).startsWith("nct")) {
+                JSONObject device = new JSONObject(true);
+                device.put("sn", vehicle.sn);
+                device.put("name", vehicle.info.get("scooter_name"));
+                device.put("device_type", vehicle.info.get("product_type"));
+                device.put("can_bind", true);
+                own.add(device);
+            }
+        }
+        JSONObject mine = new JSONObject(true);
+        mine.put("name", "My vehicle");
+        mine.put("bind_scooter", true);
+        mine.put("scooter_list", own);
+        JSONArray kinds = new JSONArray();
+        for (String[] kind : GAUGE_VEHICLES) {
+            JSONObject param = new JSONObject(true);
+            param.put("battery_type", kind[1]);
+            param.put("voltage", kind[2]);
+            param.put("tire_size", kind[3]);
+            JSONObject type = new JSONObject(true);
+            type.put("name", kind[0]);
+            type.put("bind_scooter", false);
+            type.put("default_param", param);
+            kinds.add(type);
+        }
+        JSONObject other = new JSONObject(true);
+        other.put("name", "Other");
+        other.put("bind_scooter", false);
+        JSONObject types = new JSONObject(true);
+        types.put("needList", own.isEmpty() ? new JSONArray() : CloudState.array(Collections.singletonList(mine)));
+        types.put("notNeed", kinds);
+        types.put("other", CloudState.array(Collections.singletonList(other)));
+        return Routes.ok(types);
+    }
+
+    /**
+     * Binds a tire gauge (v5/nct/bind, eid = the gauge's id) to the caller as a device of its own,
+     * named as the rider typed it, with the vehicle's parameters (read back at
+     * v3/motor_data/nct_parameter); a gauge bound to another account is refused.
+     */
+    private String bindGauge(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        String eid = text(r.param("eid"));
+        if (eid.isEmpty()) {
+            return Routes.error(Routes.BAD_REQUEST, "Enter the device's id");
+        }
+        Vehicle gauge = state.vehicle(eid);
+        if (gauge.ownerId != null && !gauge.ownerId.equals(account.userId)) {
+            return Routes.error(1327, "This device is bound to another account");
+        }
+        gauge.ownerId = account.userId;
+        if (!gauge.users.contains(account.userId)) {
+            gauge.users.add(account.userId);
+        }
+        String type = text(r.param("type"));
+        gauge.info.put("product_type", type);
+        gauge.info.put("scooter_name", text(r.param("nick_name")));
+        JSONObject param = gauge.settings.computeIfAbsent("v3/motor_data/nct_parameter", k -> new JSONObject(true));
+        for (String key : new String[]{"battery_type", "voltage", "tire_size", "brand"}) {
+            param.put(key, text(r.param(key)));
+        }
+        JSONObject bound = new JSONObject(true);
+        bound.put("sn", eid);
+        bound.put("prodtype", type);
+        return Routes.ok(bound);
     }
 
     private interface CarAnswer {

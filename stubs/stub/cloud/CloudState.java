@@ -307,6 +307,18 @@ public final class CloudState {
     }
 
     /**
+     * What the vehicle's model reports among its machine settings (v5/scooter/car_machine/align)
+     * besides the common ones: the functions it supports ("sup_*") and their values, given as
+     * key, value, key, value...
+     */
+    public synchronized void setMachineAlign(String sn, String... keysAndValues) {
+        JSONObject align = vehicle(sn).settings.computeIfAbsent("v5/scooter/car_machine/align", k -> new JSONObject(true));
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            align.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+    }
+
+    /**
      * The product line of a vehicle ("native" for a smart car), as a test makes the vehicle.
      */
     public synchronized void setProductType(String sn, String productType) {

@@ -1,0 +1,74 @@
+package com.vallaren.cloud.modules.carmanager;
+
+import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carmanager.bean.TyCarParam;
+import com.vallaren.cloud.utils.http.HttpCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import api.ApiResult;
+import app.common.DeviceType;
+import host.Screens;
+
+/** The tire gauge's bind flow: what it is fitted to, the vehicle's parameters, its name, the bound gauge. */
+@RunWith(RobolectricTestRunner.class)
+public class TyBindFlowTest {
+
+    @Test
+    public void gaugeBindsToAKindOfVehicleWithItsParameters() throws Exception {
+        CarCloud.signUpWithVehicle("5948213", "NIU0TYB5948213");
+        String eid = "NCT05948213";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the bind page opens it for a gauge id the server knows
+        TyChoseInstallDeviceTypeActivity.Companion.launch(host, eid, DeviceType.NCTV3.typeKey);
+        TyChoseInstallDeviceTypeActivity types = Screens.open(TyChoseInstallDeviceTypeActivity.class, shadowOf(host).getNextStartedActivity());
+        ViewGroup kinds = types.findViewById(R.id.numLayout);
+        await(() -> kinds.getChildCount() == 2);
+        assertEquals("Electric bike", ((TextView) kinds.getChildAt(0)).getText().toString());
+
+        // an electric bike: its usual parameters are offered, the rider names the gauge and binds it
+        kinds.getChildAt(0).performClick();
+        TySetCarParamActivity params = CarSettingPagesTest.tapOpens(types, R.id.nextTv, TySetCarParamActivity.class);
+        assertEquals("48", ((EditText) params.findViewById(R.id.batteryUEt)).getText().toString());
+        assertEquals("10", ((EditText) params.findViewById(R.id.tireSizeValueEt)).getText().toString());
+        TyConfirmBindActivity confirm = CarSettingPagesTest.tapOpens(params, R.id.nextTv, TyConfirmBindActivity.class);
+        assertEquals(eid, ((TextView) confirm.findViewById(R.id.deviceIdTv)).getText().toString());
+        ((EditText) confirm.findViewById(R.id.inputEt)).setText("Bike gauge");
+        confirm.findViewById(R.id.confirmTv).performClick();
+        await(confirm::isFinishing);
+        // started from the application's context
+        TyBindSuccessActivity success = Screens.open(TyBindSuccessActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("NCT-3", ((TextView) success.findViewById(R.id.batteryTypeTv)).getText().toString());
+
+        AtomicReference<TyCarParam> saved = new AtomicReference<>();
+        CarManager.getNctParameter(eid, new HttpCallback<TyCarParam>() {
+            @Override public void onResult(@NonNull ApiResult<TyCarParam> r) { saved.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { saved.set(new TyCarParam()); }
+        });
+        await(() -> saved.get() != null);
+        assertEquals("48", saved.get().getVoltage());
+        assertEquals("1", saved.get().getBattery_type());
+        // done: the gauge joins the rider's vehicles
+        success.findViewById(R.id.completeTv).performClick();
+        await(() -> CarManager.getInstance().getCarBySn(eid) != null);
+    }
+}
