@@ -33,8 +33,10 @@ public final class ServiceRoutes {
     static final String CARE = "niu_care";
     static final String WASH = "wash_car";
 
-    /** a care booking's state: booked */
+    /** a care booking's states: booked; completed (serviced by the store); reviewed (rated by the user) */
     static final int BOOKED = 1;
+    static final int COMPLETED = 2;
+    static final int REVIEWED = 3;
 
     private final CloudState state;
     /** user id -> coupons held, oldest first */
@@ -73,6 +75,10 @@ public final class ServiceRoutes {
     private final Map<String, JSONObject> vehicleChecks = new LinkedHashMap<>();
     /** user id -> ids of the stations the user collected, in the order collected */
     private final Map<String, List<Integer>> collectedStations = new LinkedHashMap<>();
+    /** user id -> the membership cards the user holds */
+    private final Map<String, List<JSONObject>> membershipCards = new LinkedHashMap<>();
+    /** vehicle sn -> the parts under warranty (field_name, field_val, warranty_to yyyy-MM-dd) */
+    private final Map<String, List<JSONObject>> warranties = new LinkedHashMap<>();
 
     ServiceRoutes(CloudState state) {
         this.state = state;
@@ -202,6 +208,91 @@ public final class ServiceRoutes {
     }
 
     /**
+     * The membership card that the maker issues to a user (level 2 is the VIP card) with one line
+     * of its benefits; answers the card (its number niuyouCardNo).
+     */
+    public JSONObject issueMembershipCard(String userId, int level, String benefit, String terms) {
+        synchronized (state) {
+            JSONObject card = new JSONObject(true);
+            card.put("level", level);
+            card.put("niuyouCardNo", String.format(java.util.Locale.ROOT, "NC%08d", state.nextId()));
+            JSONObject line = new JSONObject(true);
+            line.put("key", benefit);
+            line.put("value", terms);
+            JSONArray desc = new JSONArray();
+            desc.add(line);
+            card.put("desc", desc);
+            membershipCards.computeIfAbsent(userId, k -> new ArrayList<>()).add(card);
+            return card;
+        }
+    }
+
+    /**
+     * A part of a vehicle under the maker's warranty (its number, and the day the warranty ends,
+     * yyyy-MM-dd); the warranty card of the vehicle lists it.
+     */
+    public void addWarranty(String sn, String part, String number, String until) {
+        synchronized (state) {
+            JSONObject term = new JSONObject(true);
+            term.put("field_key", part);
+            term.put("field_name", part);
+            term.put("field_val", number);
+            term.put("warranty_to", until);
+            warranties.computeIfAbsent(sn, k -> new ArrayList<>()).add(term);
+        }
+    }
+
+    /**
+     * The store's side: the store has serviced a booked care or wash order (by its id). The order is
+     * then completed, with the mileage read at the store and the store's report (one group of checks,
+     * item then result, and the store's remarks), and the user may rate it.
+     */
+    public void serveOrder(String orderId, String mileage, String group, String remarks, String... itemsAndResults) {
+        synchronized (state) {
+            for (Map<String, List<JSONObject>> bookings : java.util.Arrays.asList(careOrders, washOrders)) {
+                for (List<JSONObject> list : bookings.values()) {
+                    for (JSONObject order : list) {
+                        if (!order.getString("id").equals(orderId) || order.getIntValue("process") != BOOKED) {
+                            continue;
+                        }
+                        JSONArray items = new JSONArray();
+                        for (int i = 0; i + 1 < itemsAndResults.length; i += 2) {
+                            JSONObject item = new JSONObject(true);
+                            item.put("itemName", itemsAndResults[i]);
+                            item.put("result", itemsAndResults[i + 1]);
+                            items.add(item);
+                        }
+                        JSONObject checks = new JSONObject(true);
+                        checks.put("mainName", group);
+                        checks.put("itmes", items);
+                        JSONObject feedback = new JSONObject(true);
+                        feedback.put("desc", remarks);
+                        feedback.put("images", new JSONArray());
+                        JSONObject report = new JSONObject(true);
+                        report.put("maintenanceList", CloudState.array(java.util.Collections.singletonList(checks)));
+                        report.put("feedback", feedback);
+                        report.put("endTime", System.currentTimeMillis());
+                        order.put("report", report);
+                        order.put("reportId", order.getString("id"));
+                        order.put("mileage", mileage);
+                        order.put("process", COMPLETED);
+                        order.put("updateTime", System.currentTimeMillis());
+                        JSONObject detail = new JSONObject(true);
+                        detail.put("no", order.getString("serviceNo"));
+                        detail.put("isCanComment", true);
+                        JSONObject serviceData = new JSONObject(true);
+                        serviceData.put("detail", detail);
+                        order.put("serviceData", serviceData);
+                        addStep(order, "Serviced");
+                        return;
+                    }
+                }
+            }
+            throw new IllegalArgumentException("No booked order " + orderId);
+        }
+    }
+
+    /**
      * The coupons an account holds (a test reads them as the account's pocket).
      */
     public List<JSONObject> couponsOf(String userId) {
@@ -219,6 +310,12 @@ public final class ServiceRoutes {
                 return pocketInfo(r);
             case "v5/pocket/cards":
                 return pocketCards(r);
+            case "v5/card/list":
+                return cardList(r);
+            case "v5/card/detail":
+                return cardDetail(r);
+            case "v5/niu_care/maintenance_detail":
+                return warrantyCard(r);
             case "v5/coupon/list":
                 return couponList(r);
             case "v5/coupon/detail":
@@ -241,6 +338,8 @@ public final class ServiceRoutes {
                 return submitReservation(r, CARE);
             case "v5/niu_care/order/detail":
                 return careOrder(r, CARE);
+            case "v5/niu_care/report":
+                return careReport(r);
             case "v5/niu_care/order/update":
             case "v5/niu_care/reservation/check_update":
                 return checkBookingChange(r, CARE);
@@ -391,7 +490,7 @@ public final class ServiceRoutes {
     }
 
     /**
-     * The membership cards (none are issued here) and a warranty card for each bound vehicle.
+     * The membership cards the user holds and a warranty card for each bound vehicle.
      */
     private String pocketCards(Request r) {
         Account account = state.byToken(r.token);
@@ -405,10 +504,54 @@ public final class ServiceRoutes {
             card.put("name", vehicle.info.get("scooter_name"));
             warranty.add(card);
         }
+        List<JSONObject> cards = membershipCards.getOrDefault(account.userId, new ArrayList<>());
         JSONObject data = new JSONObject(true);
-        data.put("count", 0);
-        data.put("items", new JSONArray());
+        data.put("count", cards.size());
+        data.put("items", CloudState.array(cards));
         data.put("warrantyCardItems", CloudState.array(warranty));
+        return Routes.ok(data);
+    }
+
+    private String cardList(Request r) {
+        Account account = state.byToken(r.token);
+        return account == null ? notSignedIn()
+                : Routes.ok(CloudState.array(membershipCards.getOrDefault(account.userId, new ArrayList<>())));
+    }
+
+    /** The user's card of the highest level (null when the user holds none). */
+    private String cardDetail(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject best = null;
+        for (JSONObject card : membershipCards.getOrDefault(account.userId, new ArrayList<>())) {
+            if (best == null || card.getIntValue("level") > best.getIntValue("level")) {
+                best = card;
+            }
+        }
+        return Routes.ok(best);
+    }
+
+    /** The warranty card of a bound vehicle: its parts under warranty, each expired once its day has passed. */
+    private String warrantyCard(Request r) {
+        String refused = Routes.refusal(state, r);
+        if (refused != null) {
+            return refused;
+        }
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date());
+        List<JSONObject> terms = new ArrayList<>();
+        for (JSONObject term : warranties.getOrDefault(r.param("sn"), new ArrayList<>())) {
+            JSONObject copy = new JSONObject(true);
+            copy.putAll(term);
+            copy.put("is_expire", term.getString("warranty_to").compareTo(today) < 0);
+            terms.add(copy);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("name", state.vehicles.get(r.param("sn")).info.get("scooter_name"));
+        data.put("active_date", "");
+        data.put("store_type", 2);
+        data.put("warranty_card", CloudState.array(terms));
         return Routes.ok(data);
     }
 
@@ -546,7 +689,7 @@ public final class ServiceRoutes {
         coupon.put("couponId", String.valueOf(state.nextId()));
         coupon.put("status", USABLE);
         held.add(coupon);
-        return Routes.ok("");
+        return Routes.ok(coupon.getString("couponId"));
     }
 
     private String usePartnerCoupon(Request r) {
@@ -719,6 +862,27 @@ public final class ServiceRoutes {
             }
         }
         return Routes.error(Routes.BAD_REQUEST, "No such order");
+    }
+
+    /** The store's report of a serviced care order, with the order's vehicle, service and store. */
+    private String careReport(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject order = careOrderOf(account, "reportId", r.param("id"), CARE);
+        if (order == null) {
+            return Routes.error(Routes.BAD_REQUEST, "No such report");
+        }
+        JSONObject report = new JSONObject(true);
+        report.putAll(order.getJSONObject("report"));
+        report.put("sku", order.get("scooterName"));
+        report.put("mileage", order.get("mileage"));
+        report.put("carframe_id", order.get("sn"));
+        report.put("serviceType", order.get("serviceType"));
+        JSONObject store = station(order.getString("serviceStationId"));
+        report.put("serviceStationName", store == null ? "" : store.get("name"));
+        return Routes.ok(report);
     }
 
     private JSONObject careOrderOf(Account account, String key, String value, String feature) {
@@ -917,6 +1081,16 @@ public final class ServiceRoutes {
             comment.put("userId", account.userId);
             comment.put("date", System.currentTimeMillis());
             order.put("comment", comment);
+        }
+        // a serviced order is reviewed once rated; its details show the comment
+        JSONObject served = order.getJSONObject("serviceData");
+        if (served != null) {
+            served.put("comment", comment);
+            served.getJSONObject("detail").put("isCanComment", false);
+            if (order.getIntValue("process") == COMPLETED) {
+                order.put("process", REVIEWED);
+                addStep(order, "Reviewed");
+            }
         }
         JSONObject detail = new JSONObject(true);
         detail.put("no", r.param("no"));

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.vallaren.cloud.R;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.store.VehicleStore;
@@ -18,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import host.Screens;
 import stub.cloud.CloudServer;
@@ -58,5 +62,15 @@ public class SmartExamineActivityTest {
         assertTrue(Screens.texts(result).toString(), Screens.texts(result).contains("The tail light does not light"));
         assertTrue(Screens.texts(result).contains("Tail light"));
         assertTrue(!Screens.texts(result).contains("Headlight"));
+
+        // the result's details button opens the whole report: every item checked, the fault, the score
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        result.findViewById(R.id.goDetailsBtn).performClick();
+        Intent open = shadowOf(result).getNextStartedActivity();
+        assertEquals(SmartExamDetailActivity.class.getName(), open.getComponent().getClassName());
+        SmartExamDetailActivity report = Screens.open(SmartExamDetailActivity.class, open);
+        Screens.capture(report, "smart-examine-report");
+        List<String> texts = Screens.texts(report);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Headlight", "Tail light", "The tail light does not light", "85")));
     }
 }

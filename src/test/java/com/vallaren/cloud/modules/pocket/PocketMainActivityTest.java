@@ -100,4 +100,28 @@ public class PocketMainActivityTest {
         Screens.capture(list, "pocket-coupon-list");
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("Care wash"));
     }
+
+    /** The maker's membership card and the vehicle's warranty card stand in the pocket; each opens its details. */
+    @Test
+    public void pocketCardsOpenTheirDetails() throws Exception {
+        CarCloud.signUpWithVehicle("5948213", "NIU0SVC0948213");
+        CloudServer server = CloudServer.start();
+        String cardNo = server.services().issueMembershipCard(server.state().userIdOf("5948213"), 2,
+                "Free check", "Twice a year").getString("niuyouCardNo");
+        server.services().addWarranty("NIU0SVC0948213", "Battery", "BT948213", "2099-01-31");
+        PocketMainActivity pocket = openPocket();
+        android.view.ViewGroup cards = pocket.findViewById(R.id.niuCardListLayout);
+        await(() -> cards.getChildCount() == 2);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        cards.getChildAt(0).performClick();
+        NiuCardDetailActivity card = openNext(pocket, NiuCardDetailActivity.class);
+        await(() -> Screens.texts(card).contains(cardNo));
+        Screens.capture(card, "pocket-membership-card");
+        assertTrue(Screens.texts(card).toString(), Screens.texts(card).containsAll(java.util.Arrays.asList("Free check", "Twice a year")));
+        cards.getChildAt(1).performClick();
+        NiuCardDetailMaintenanceActivity warranty = openNext(pocket, NiuCardDetailMaintenanceActivity.class);
+        await(() -> Screens.texts(warranty).contains("BT948213"));
+        Screens.capture(warranty, "pocket-warranty-card");
+        assertTrue(Screens.texts(warranty).toString(), Screens.texts(warranty).containsAll(java.util.Arrays.asList("Battery", "2099-01-31")));
+    }
 }
