@@ -34,7 +34,7 @@ public class TyBindFlowTest {
 
     @Test
     public void gaugeBindsToAKindOfVehicleWithItsParameters() throws Exception {
-        CarCloud.signUpWithVehicle("5948213", "NIU0TYB5948213");
+        CarCloud.signUpWithVehicle("5961547", "NIU0TYB5948213");
         String eid = "NCT05948213";
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         // as the bind page opens it for a gauge id the server knows
