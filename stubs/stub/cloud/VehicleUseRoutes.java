@@ -2,9 +2,10 @@
  * Stand-in for the app's cloud server: the answers of the vehicle-use screens (battery, temperature
  * control, tyre pressure, accessories). Per vehicle it keeps the battery in its compartment (charge,
  * charge cycles, temperature, health grade, the charge readings the vehicle reported), the heated
- * seat (switched on or off, gear) and the tyre pressure gauges bound to its wheels with the units set
- * for them; each answer is computed from that state, and what the app sets is written into it. The
- * accessories list is the shop's catalogue, filtered to what fits the vehicle.
+ * seat (switched on or off, gear, the heating appointments, its own settings) and the tyre pressure
+ * gauges bound to its wheels with the units set for them; each answer is computed from that state,
+ * and what the app sets is written into it. The accessories list is the shop's catalogue, filtered
+ * to what fits the vehicle; the battery care tips are the service's own texts.
  */
 package stub.cloud;
 
@@ -38,8 +39,20 @@ final class VehicleUseRoutes {
         final Map<String, JSONObject> gauges = new LinkedHashMap<>();
         /** the units and pressure limits the rider set for the gauges */
         final JSONObject gaugeUnits = new JSONObject(true);
+        /** the heating appointments the rider saved, by name */
+        final Map<String, JSONObject> reservations = new LinkedHashMap<>();
+        int reservationsMade;
+        /** the seat's own settings: switch-on at start, the charge it keeps, the care heating */
+        final JSONObject personality = new JSONObject(true);
 
         UseState() {
+            personality.put("sup_power_on", true);
+            personality.put("power_on_enable", false);
+            personality.put("sup_energy_limit", true);
+            personality.put("energy_limit_enable", false);
+            personality.put("energy_limit", "20");
+            personality.put("care_enable", false);
+            personality.put("operate_name_list", new int[]{2});
             for (String[] kv : new String[][]{{"heated_cushion_enable", "0"}, {"heated_handlebar_enable", "0"},
                     {"heated_cushion_gear", ""}, {"heated_handlebar_gear", ""}}) {
                 heating.put(kv[0], kv[1]);
@@ -72,6 +85,13 @@ final class VehicleUseRoutes {
             {"3", "Rear radar", "Warns of traffic behind", "99.00", ""},
     };
 
+    /** the battery care tips the service pages show: title, text */
+    static final String[][] BATTERY_TIPS = {
+            {"Charge often", "Recharge before the battery runs below 20 %; shallow cycles last longest."},
+            {"Mind the temperature", "Charge between 0 and 45 °C, out of direct sun."},
+            {"Long breaks", "Store the vehicle at about half charge and top it up every month."},
+    };
+
     private final CloudState state;
     private final Map<String, UseState> uses = new LinkedHashMap<>();
 
@@ -93,6 +113,31 @@ final class VehicleUseRoutes {
                     data.put("items2", new JSONArray());
                     return Routes.ok(data);
                 });
+            case "v5/service/battery/get_battery_info":
+                return withUse(r, use -> Routes.ok(batteryService(r.param("sn"), use)));
+            case "v5/service/battery/manage_battery_info":
+                return withUse(r, use -> {
+                    // the battery in the compartment since the vehicle was bound; none was taken out
+                    JSONObject battery = new JSONObject(true);
+                    battery.put("id", "1");
+                    battery.put("bms_id", bmsId(r.param("sn")));
+                    battery.put("first_used_time", use.boundAt);
+                    battery.put("battery_type", "1");
+                    JSONObject data = new JSONObject(true);
+                    data.put("current_list", new JSONArray(java.util.Collections.singletonList(battery)));
+                    data.put("history_list", new JSONArray());
+                    return Routes.ok(data);
+                });
+            case "v5/service/battery/tips": {
+                JSONArray tips = new JSONArray();
+                for (String[] tip : BATTERY_TIPS) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("title", tip[0]);
+                    item.put("desc", tip[1]);
+                    tips.add(item);
+                }
+                return Routes.ok(tips);
+            }
             case "v5/scooter/hub_box/get_rapid_heating":
                 return withUse(r, use -> Routes.ok(heating(use)));
             case "v5/scooter/hub_box/set_rapid_heating":
@@ -110,8 +155,55 @@ final class VehicleUseRoutes {
                     }
                     return Routes.ok("");
                 });
+            case "v5/scooter/hub_box/get_temperature_ctrl_cfg/reserve":
+                return withUse(r, use -> Routes.ok(new JSONArray(new java.util.ArrayList<>(use.reservations.values()))));
+            case "v5/scooter/hub_box/set_temperature_ctrl_cfg/reserve":
+                return withUse(r, use -> {
+                    // a new appointment is named here; a named one is replaced
+                    String name = r.param("reserve_name");
+                    if (name == null || name.isEmpty()) {
+                        name = "reserve" + (++use.reservationsMade);
+                    }
+                    JSONObject item = new JSONObject(true);
+                    for (Map.Entry<String, Object> entry : r.params.entrySet()) {
+                        if (!"sn".equals(entry.getKey()) && !"token".equals(entry.getKey())) {
+                            item.put(entry.getKey(), entry.getValue());
+                        }
+                    }
+                    item.put("reserve_name", name);
+                    use.reservations.put(name, item);
+                    return Routes.ok("");
+                });
+            case "v5/scooter/hub_box/del_temperature_ctrl_cfg/reserve":
+                return withUse(r, use -> use.reservations.remove(r.param("reserve_name")) == null
+                        ? Routes.error(Routes.BAD_REQUEST, "No such appointment") : Routes.ok(""));
+            case "v5/scooter/hub_box/get_temperature_ctrl_cfg/personality_cfg":
+                return withUse(r, use -> Routes.ok(use.personality));
+            case "v5/scooter/hub_box/set_temperature_ctrl_cfg/accon_enable":
+            case "v5/scooter/hub_box/set_temperature_ctrl_cfg/energy_limit":
+            case "v5/scooter/hub_box/set_temperature_ctrl_cfg/female_care":
+                return withUse(r, use -> {
+                    for (Map.Entry<String, Object> entry : r.params.entrySet()) {
+                        if (!"sn".equals(entry.getKey()) && !"token".equals(entry.getKey())) {
+                            use.personality.put(entry.getKey(), entry.getValue());
+                        }
+                    }
+                    return Routes.ok("");
+                });
             case "v5/tire_gauge/bind":
                 return withUse(r, use -> bindGauge(use, r));
+            case "v5/tire_gauge/unbind":
+                return withUse(r, use -> use.gauges.values().removeIf(g -> g.getString("deviceid").equals(r.param("device_id")))
+                        ? Routes.ok("") : Routes.error(Routes.BAD_REQUEST, "This gauge is not bound to the vehicle"));
+            case "v5/tire_gauge/bind_res":
+                return withUse(r, use -> {
+                    // the vehicle reports whether the gauge now stands on the wheel (1: bound, else: unbound)
+                    JSONObject gauge = use.gauges.get(r.param("position"));
+                    boolean onWheel = gauge != null && gauge.getString("deviceid").equals(r.param("target"));
+                    JSONObject data = new JSONObject(true);
+                    data.put("isok", "1".equals(r.param("type")) == onWheel);
+                    return Routes.ok(data);
+                });
             case "v5/tire_gauge/status":
                 return withUse(r, use -> Routes.ok(gaugeStatus(use)));
             case "v5/tire_gauge/realtime":
@@ -169,6 +261,23 @@ final class VehicleUseRoutes {
         data.put("estimatedMileage", String.valueOf(use.charge * FULL_RANGE_KM / 100));
         data.put("everdayMileage", "0");
         data.put("isCharging", use.charging);
+        return data;
+    }
+
+    /** the battery page's figures: charge, cycles, temperature and the range left at the full range */
+    private static JSONObject batteryService(String sn, UseState use) {
+        JSONObject battery = new JSONObject(true);
+        battery.put("battery_charging", use.charge);
+        battery.put("battery_cycle", use.chargedTimes);
+        battery.put("battery_temperature", Math.round(use.temperature));
+        battery.put("temperature_desc", use.temperature < 0 ? "overcooled" : use.temperature > 45 ? "overheated" : "normal");
+        battery.put("bms_id", bmsId(sn));
+        battery.put("is_connected", true);
+        JSONObject data = new JSONObject(true);
+        data.put("batteryA", battery);
+        data.put("standard_estimated_mileage", String.valueOf(use.charge * FULL_RANGE_KM / 100));
+        data.put("battery_cycle_show", true);
+        data.put("battery_temperature_show", true);
         return data;
     }
 

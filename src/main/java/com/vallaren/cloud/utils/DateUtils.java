@@ -88,8 +88,13 @@ public final class DateUtils {
         return formatIsoDate(date);
     }
 
+    /**
+     * The day as the schedule pages show it and read it back with a time appended: yyyy年MM月dd日 in
+     * Chinese, else the English pattern of yyyy-MM-dd.
+     */
     public static String formatFullDate(Date date) {
-        return formatIsoDate(date);
+        String pattern = LanguageManager.isChinese() ? "yyyy年MM月dd日" : toEnglishPattern("yyyy-MM-dd");
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
     }
 
     public static String formatIsoDate(Date date) {
@@ -227,7 +232,12 @@ public final class DateUtils {
         return DateFormat.getBestDateTimePattern(locale(), skeleton(pattern));
     }
 
+    /** A time after the date stays as given, after a space, as the pages append it to the date. */
     public static String toEnglishPattern(String pattern) {
+        int space = pattern.indexOf(' ');
+        if (space > 0) {
+            return toEnglishPattern(pattern.substring(0, space)) + pattern.substring(space);
+        }
         return DateFormat.getBestDateTimePattern(Locale.ENGLISH, skeleton(pattern));
     }
 

@@ -13,6 +13,7 @@ import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.store.VehicleStore;
+import com.vallaren.cloud.utils.AppNavigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +67,42 @@ public class BatteryPagesTest {
         await(() -> Screens.texts(health).contains("BMS" + sn));
         // a new battery's grade: 100 less 2 for its 12 charge cycles
         assertTrue(Screens.texts(health).toString(), Screens.texts(health).contains("98.0"));
+    }
+
+    /**
+     * The main card's battery tile (AppNavigator.openBatteryDetail) opens the battery page of the
+     * vehicle, which shows its charge; its battery button lists the battery in the compartment and
+     * its tip button the care tips, both from the cloud.
+     */
+    @Test
+    public void theBatteryPageListsTheBatteryAndTheTips() throws Exception {
+        String sn = "NIU0BAT0000003";
+        signInWithTheVehicleSelected("5962817", sn);
+        AppNavigator.openBatteryDetail(app, sn);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(BatteryDetailsActivityV2.class.getName(), intent.getComponent().getClassName());
+        BatteryDetailsActivityV2 page = Screens.open(BatteryDetailsActivityV2.class, intent);
+        await(() -> Screens.texts(page).contains("80"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.batteryManagerBtn).performClick();
+        Intent managerIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(BatteryDetailManagerActivity.class.getName(), managerIntent.getComponent().getClassName());
+        BatteryDetailManagerActivity manager = Screens.open(BatteryDetailManagerActivity.class, managerIntent);
+        await(() -> Screens.texts(manager).contains("BMS" + sn));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.batteryCycleTipsIv).performClick();
+        Intent tipIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(BatteryTipActivity.class.getName(), tipIntent.getComponent().getClassName());
+        BatteryTipActivity tips = Screens.open(BatteryTipActivity.class, tipIntent);
+        await(() -> {
+            try {
+                Screens.capture(tips, "BatteryTipActivity");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return Screens.texts(tips).contains("Mind the temperature");
+        });
     }
 }

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,6 +43,105 @@ public class TempCtlPagesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    /** The main card's temperature tile opens the page, as AppNavigator.openTempControl does; it shows the air temperature. */
+    private static TempCtlMainActivity openMain(String sn) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        AppNavigator.openTempControl(app, sn);
+        TempCtlMainActivity page = Screens.open(TempCtlMainActivity.class, shadowOf(app).getNextStartedActivity());
+        awaitWithClock(() -> Screens.texts(page).contains("24℃"));
+        return page;
+    }
+
+    /** The page that [from] started last, opened from its intent. */
+    private static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Screens.open(type, intent);
+    }
+
+    /** Hands what [child] finished with to [parent], which started it last. */
+    private static void returnResult(Activity parent, Activity child) {
+        Intent started = shadowOf(parent).getNextStartedActivity();
+        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static void tap(Activity page, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(id).performClick();
+    }
+
+    /**
+     * From the page's schedule entry: a new schedule repeated at weekends is saved at the cloud,
+     * the list reads it back, and the page counts it as switched on.
+     */
+    @Test
+    public void aScheduleIsSavedAndCounted() throws Exception {
+        String sn = "NIU0TMP0000002";
+        CarCloud.signUpWithVehicle("5948213", sn);
+        TempCtlMainActivity main = openMain(sn);
+        tap(main, R.id.tempCtlAppointmentLayout);
+        TempCtlAppointmentListActivity list = opened(main, TempCtlAppointmentListActivity.class);
+        awaitWithClock(() -> list.findViewById(R.id.tempCtlAppointAddLayout) != null);
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("No schedules yet. You can add up to 7."));
+
+        tap(list, R.id.tempCtlAppointAddLayout);
+        TempCtlAppointmentActivity schedule = opened(list, TempCtlAppointmentActivity.class);
+        tap(schedule, R.id.tempCtlAppointmentRepeatLayout);
+        TempCtlAppointmentRepeatActivity repeat = opened(schedule, TempCtlAppointmentRepeatActivity.class);
+        RecyclerView days = repeat.findViewById(R.id.recyclerView);
+        Screens.capture(repeat, "TempCtlAppointmentRepeatActivity");
+        days.findViewHolderForAdapterPosition(5).itemView.performClick();
+        days.findViewHolderForAdapterPosition(6).itemView.performClick();
+        Screens.capture(repeat, "TempCtlAppointmentRepeatActivity");
+        repeat.getOnBackPressedDispatcher().onBackPressed();
+        returnResult(schedule, repeat);
+        TextView repeatValue = schedule.findViewById(R.id.tempCtlAppointmentRepeatValue);
+        assertEquals("Weekends", repeatValue.getText().toString());
+
+        tap(schedule, R.id.tempCtlAppointmentSaveTv);
+        awaitWithClock(schedule::isFinishing);
+        returnResult(list, schedule);
+        awaitWithClock(() -> {
+            try {
+                Screens.capture(list, "TempCtlAppointmentListActivity");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return Screens.texts(list).contains("7:00");
+        });
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).stream().anyMatch(t -> t.startsWith("Weekends")));
+
+        tap(list, R.id.base_backIcon);
+        returnResult(main, list);
+        TextView count = main.findViewById(R.id.tempCtlAppointmentEnableCountTv);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("1", count.getText().toString());
+    }
+
+    /** From the page's scene entry: start-up heating is switched on at the cloud and read back. */
+    @Test
+    public void theStartUpHeatingIsKeptAtTheCloud() throws Exception {
+        String sn = "NIU0TMP0000003";
+        CarCloud.signUpWithVehicle("5937461", sn);
+        TempCtlMainActivity main = openMain(sn);
+        tap(main, R.id.tempCtlSceneLayout);
+        TempCtlSceneActivity scene = opened(main, TempCtlSceneActivity.class);
+        CompoundButton autoStart = scene.findViewById(R.id.tempCtlSceneAutoStartSwitchBtn);
+        awaitWithClock(() -> scene.findViewById(R.id.tempCtlSceneAutoStartLayout).getVisibility() == View.VISIBLE);
+        assertTrue(!autoStart.isChecked());
+        tap(scene, R.id.tempCtlSceneAutoStartSwitchBtn);
+        assertTrue(autoStart.isChecked());
+        // the page waits for the cloud's answer behind its loading dialog
+        Dialog loading = ShadowDialog.getLatestDialog();
+        awaitWithClock(() -> !loading.isShowing());
+        assertTrue(autoStart.isChecked());
+
+        // opened again, the page reads the switch back from the cloud
+        TempCtlSceneActivity again = Screens.open(TempCtlSceneActivity.class, shadowOf(main).getNextStartedActivity());
+        CompoundButton readBack = again.findViewById(R.id.tempCtlSceneAutoStartSwitchBtn);
+        awaitWithClock(() -> again.findViewById(R.id.tempCtlSceneAutoStartLayout).getVisibility() == View.VISIBLE && readBack.isChecked());
     }
 
     /** The main card's temperature tile opens the page; a tap on the seat switches its heating on at the cloud. */

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.manager.ServiceApi;
+import com.vallaren.cloud.modules.tirepressure.bean.BindedTirePressureBean;
+import com.vallaren.cloud.modules.tirepressure.fragment.TireMonitorOnTimeFragment;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.utils.AppNavigator;
 import com.vallaren.cloud.utils.http.HttpCallback;
@@ -93,5 +97,40 @@ public class TirePressurePagesTest {
         // the monitor opened again reads the unit back from the cloud
         TirePressureMonitoringActivity again = openMonitor("NIU0TYR0000002");
         awaitWithClock(() -> Screens.texts(again).contains("Tire pressure·psi"));
+    }
+
+    /**
+     * The front gauge's manage button on the monitor's live tab opens its device page, which shows the
+     * gauge; unbinding it there reaches the cloud, which the vehicle confirms, and the monitor opened
+     * again has no reading left.
+     */
+    @Test
+    public void theGaugeIsUnboundFromItsDevicePage() throws Exception {
+        signInWithAFrontGauge("5971536", "NIU0TYR0000003");
+        TirePressureMonitoringActivity monitor = openMonitor("NIU0TYR0000003");
+        awaitWithClock(() -> Screens.texts(monitor).contains("2.5"));
+        TireMonitorOnTimeFragment live = (TireMonitorOnTimeFragment) monitor.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TireMonitorOnTimeFragment).findFirst().get();
+        View frontGauge = live.requireView().findViewById(R.id.frontSensorView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frontGauge.findViewById(R.id.ivManagerDevice).performClick();
+        Intent intent = shadowOf(monitor).getNextStartedActivity();
+        assertEquals(TireDeviceManagerActivity.class.getName(), intent.getComponent().getClassName());
+        TireDeviceManagerActivity page = Screens.open(TireDeviceManagerActivity.class, intent);
+        assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains("TG0001"));
+
+        page.findViewById(R.id.tvUnbind).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm.findViewById(R.id.tv_right_btn).performClick();
+        awaitWithClock(page::isFinishing);
+        // the cloud has no gauge on the front wheel any more
+        AtomicReference<String> front = new AtomicReference<>();
+        ServiceApi.getTirePressureBindStatus("NIU0TYR0000003", new HttpCallback<BindedTirePressureBean>() {
+            @Override public void onResult(@NonNull ApiResult<BindedTirePressureBean> r) { front.set(String.valueOf(r.getData().getFront())); }
+            @Override public void onError(@NonNull String m, int c) { front.set(m); }
+        });
+        awaitWithClock(() -> front.get() != null);
+        assertEquals("null", front.get());
     }
 }
