@@ -204,6 +204,28 @@ final class VehicleUseRoutes {
                     data.put("isok", "1".equals(r.param("type")) == onWheel);
                     return Routes.ok(data);
                 });
+            case "v5/tire_gauge/statistics":
+                return withUse(r, use -> {
+                    // one period so far: the gauge has reported its one reading since it was bound
+                    JSONArray periods = new JSONArray();
+                    JSONObject gauge = use.gauges.get("1".equals(r.param("position")) ? "front" : "rear");
+                    String after = r.param("item_id");
+                    if (gauge != null && (after == null || after.isEmpty())) {
+                        JSONObject period = new JSONObject(true);
+                        period.put("item_id", "1");
+                        period.put("timestamp", gauge.getLongValue("boundAt"));
+                        period.put("endTime", System.currentTimeMillis());
+                        period.put("pressure", GAUGE_PRESSURE);
+                        period.put("temperature", GAUGE_TEMPERATURE);
+                        period.put("tireConnect", true);
+                        for (String v : new String[]{"avg", "max", "min"}) {
+                            period.put(v + "TirePressure", GAUGE_PRESSURE);
+                            period.put(v + "Temperature", GAUGE_TEMPERATURE);
+                        }
+                        periods.add(period);
+                    }
+                    return Routes.ok(periods);
+                });
             case "v5/tire_gauge/status":
                 return withUse(r, use -> Routes.ok(gaugeStatus(use)));
             case "v5/tire_gauge/realtime":

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,15 +15,18 @@ import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.store.VehicleStore;
 import com.vallaren.cloud.utils.AppNavigator;
+import com.vallaren.cloud.utils.AppNavigator2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import host.Screens;
+import stub.cloud.CloudServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryPagesTest {
@@ -104,5 +108,31 @@ public class BatteryPagesTest {
             }
             return Screens.texts(tips).contains("Mind the temperature");
         });
+    }
+
+    /**
+     * A smart battery bound as a device: its card opens the battery's own management page
+     * (AppNavigator2.openCarManager), whose ID button opens the battery's record from the cloud.
+     */
+    @Test
+    public void aSmartBatteryOpensItsPageAndItsRecord() throws Exception {
+        String sn = "NIU0BAT0000004";
+        CloudServer.start().state().registerVehicle(sn, "batt");
+        signInWithTheVehicleSelected("5941728", sn);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator2.getInstance().openCarManager(host, CarManager.getInstance().getCarBySn(sn));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(SmartBatteryManagerMainActivity.class.getName(), intent.getComponent().getClassName());
+        SmartBatteryManagerMainActivity page = Screens.open(SmartBatteryManagerMainActivity.class, intent);
+        await(() -> Screens.texts(page).contains(sn));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.carIdBtn).performClick();
+        Intent idIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(BatteryIdInfoActivity.class.getName(), idIntent.getComponent().getClassName());
+        BatteryIdInfoActivity record = Screens.open(BatteryIdInfoActivity.class, idIntent);
+        // its owner, who bound it: the name and the phone number, masked
+        await(() -> Screens.texts(record).contains("+44 594****"));
+        assertTrue(Screens.texts(record).toString(), Screens.texts(record).contains("Li"));
     }
 }

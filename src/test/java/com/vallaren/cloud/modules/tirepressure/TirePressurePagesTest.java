@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.annotation.NonNull;
 
@@ -17,7 +20,9 @@ import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.manager.ServiceApi;
 import com.vallaren.cloud.modules.tirepressure.bean.BindedTirePressureBean;
+import com.vallaren.cloud.modules.tirepressure.fragment.TireMonitorDayFragment;
 import com.vallaren.cloud.modules.tirepressure.fragment.TireMonitorOnTimeFragment;
+import com.vallaren.cloud.modules.tirepressure.fragment.TireMonitorWeekFragment;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.utils.AppNavigator;
 import com.vallaren.cloud.utils.http.HttpCallback;
@@ -109,8 +114,7 @@ public class TirePressurePagesTest {
         signInWithAFrontGauge("5971536", "NIU0TYR0000003");
         TirePressureMonitoringActivity monitor = openMonitor("NIU0TYR0000003");
         awaitWithClock(() -> Screens.texts(monitor).contains("2.5"));
-        TireMonitorOnTimeFragment live = (TireMonitorOnTimeFragment) monitor.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TireMonitorOnTimeFragment).findFirst().get();
+        TireMonitorOnTimeFragment live = tab(monitor, TireMonitorOnTimeFragment.class);
         View frontGauge = live.requireView().findViewById(R.id.frontSensorView);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         frontGauge.findViewById(R.id.ivManagerDevice).performClick();
@@ -132,5 +136,33 @@ public class TirePressurePagesTest {
         });
         awaitWithClock(() -> front.get() != null);
         assertEquals("null", front.get());
+    }
+
+    /** The monitor's tab of [type]. */
+    private static <T extends Fragment> T tab(TirePressureMonitoringActivity monitor, Class<T> type) {
+        return type.cast(monitor.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    /** The value shown by the statistics view [id] of [tab]. */
+    private static String shown(Fragment tab, int id) {
+        return ((TextView) tab.requireView().findViewById(id).findViewById(R.id.value)).getText().toString();
+    }
+
+    /** The day and week tabs show the front gauge's statistics for the period the cloud reports. */
+    @Test
+    public void theDayAndWeekTabsShowTheGaugesStatistics() throws Exception {
+        signInWithAFrontGauge("5983027", "NIU0TYR0000004");
+        TirePressureMonitoringActivity monitor = openMonitor("NIU0TYR0000004");
+        awaitWithClock(() -> Screens.texts(monitor).contains("2.5"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        monitor.findViewById(R.id.tvDay).performClick();
+        TireMonitorDayFragment day = tab(monitor, TireMonitorDayFragment.class);
+        awaitWithClock(() -> "2.5".equals(shown(day, R.id.leftPressure)));
+        assertEquals("24", shown(day, R.id.leftTemperature));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        monitor.findViewById(R.id.tvWeek).performClick();
+        TireMonitorWeekFragment week = tab(monitor, TireMonitorWeekFragment.class);
+        awaitWithClock(() -> "2.5".equals(shown(week, R.id.frontPressureView)));
     }
 }
