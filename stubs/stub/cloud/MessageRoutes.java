@@ -78,7 +78,10 @@ final class MessageRoutes {
             }
             JSONObject item = new JSONObject(true);
             item.put("id", String.valueOf(message.get("id")));
-            item.put("msgNo", String.valueOf(message.get("id")));
+            // the kind of message (its notification code) when the message has one, which the list
+            // opens by; the page it links to
+            item.put("msgNo", message.containsKey("msg_no") ? message.getString("msg_no") : String.valueOf(message.get("id")));
+            item.put("url", message.get("url"));
             item.put("title", message.get("title"));
             item.put("activeDesc", message.get("content"));
             item.put("time", time);

@@ -104,8 +104,6 @@ class FamilyMemberMainActivity : BaseMVVMActivity<FamilyMemberMainActivityBindin
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        super.initData(savedInstanceState)
-
         // An empty or missing sn falls back to the current vehicle in VehicleStore.
         sn = intent.getStringExtra("sn") ?: ""
         isMaster = intent.getBooleanExtra("MASTER", false)
@@ -131,6 +129,8 @@ class FamilyMemberMainActivity : BaseMVVMActivity<FamilyMemberMainActivityBindin
             onMemberListChanged(list = it?.toMutableList())
         }
 
+        // the base's data steps end in loadData, which asks for the sn read above
+        super.initData(savedInstanceState)
     }
 
     /**

@@ -22,7 +22,7 @@ class FamilyMemberMainViewModel(mApplication: Application) : BaseViewModel(mAppl
     val tag: String = FamilyMemberMainViewModel::class.java.simpleName
 
     val ownerInfoLiveData = SingleLiveEvent<CarOwnerInfo>()
-    val binderListLiveData = SingleLiveEvent<List<CarBinderInfo>>()
+    val binderListLiveData = SingleLiveEvent<List<CarBinderInfo>?>()
 
     fun loadCarBinderInfo(sn: String) {
         // map is used only to post each list. Failures here are logged, not shown.

@@ -1,0 +1,95 @@
+package com.vallaren.cloud.modules.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.store.LoginStore;
+import com.vallaren.cloud.utils.IntentUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import host.Screens;
+import stub.cloud.CloudServer;
+
+/** The message centre: the cloud's notifications (and a notification's page) and the vehicles' messages. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCentreTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue("no answer in time; last message: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
+    }
+
+    private static <T extends Activity> T openFrom(Activity host, Class<T> type) {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertNotNull(type.getSimpleName() + " not started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Screens.open(type, intent);
+    }
+
+    /** The texts on the page once laid out as on a phone (a list makes its rows then). */
+    private static List<String> shown(Activity page) {
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2340);
+        return Screens.texts(page);
+    }
+
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = text(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The message centre as the "me" tab's message button opens it (no tab chosen). */
+    private static MessageActivity openCentre() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.openMessageCenterWithIndex(host, -1);
+        return openFrom(host, MessageActivity.class);
+    }
+
+    @Test
+    public void vehicleMessagesPageShowsTheVehicle() throws InterruptedException {
+        CarCloud.signUpWithVehicle("5983315", "NIU0MSG5983315");
+        // the main page loads the vehicles the account has
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn("NIU0MSG5983315") != null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.openCarMessageWithBiz(host, "NIU0MSG5983315", "");
+        CarMessageActivity messages = openFrom(host, CarMessageActivity.class);
+        await(() -> Screens.texts(messages).contains("NIU0MSG5983315"));
+    }
+}
