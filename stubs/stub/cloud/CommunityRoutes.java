@@ -71,6 +71,23 @@ final class CommunityRoutes {
                 return categories();
             case "api/group/detail":
                 return circle(r);
+            case "api/group/feed/newest_list":
+            case "api/group/feed/recommend_list":
+                return circleFeed(r, path.endsWith("recommend_list"));
+            case "api/group/manager_list":
+                return circleUsers(r, true);
+            case "api/group/user_list":
+                return circleUsers(r, false);
+            case "api/group/appoint_manager":
+                return appointManager(r);
+            case "api/user/profile":
+                return profile(r);
+            case "api/user/posts_tabs":
+                return postsTabs(r);
+            case "api/qa/user_questions":
+                return userQuestions(r);
+            case "api/search/qa":
+                return questions(r);
             default:
                 return null;
         }
@@ -413,13 +430,15 @@ final class CommunityRoutes {
         return item;
     }
 
-    /** Posts sent as questions (isForQA), newest first ("type" 2: most answered first). */
+    /** Posts sent as questions (isForQA), newest first ("type" 2: most answered first); a search names a "keyword". */
     private String questions(Request r) {
         Account reader = state.byToken(r.token);
         List<JSONObject> found = new ArrayList<>();
         for (int i = state.posts.size() - 1; i >= 0; i--) {
             JSONObject post = state.posts.get(i);
-            if (post.getBooleanValue("isForQA")) {
+            String keyword = r.param("keyword");
+            boolean match = keyword == null || (post.getString("title") + " " + post.getString("content")).contains(keyword);
+            if (post.getBooleanValue("isForQA") && match) {
                 found.add(view(post, reader));
             }
         }
@@ -447,6 +466,171 @@ final class CommunityRoutes {
         data.put("items", CloudState.array(found));
         data.put("hot_list", CloudState.array(found));
         return Routes.ok(data);
+    }
+
+    /**
+     * The posts sent to a circle ("group_id"): newest first, or the most liked first for its
+     * recommended feed; "last_score" is how many the page has (0 for the first page).
+     */
+    private String circleFeed(Request r, boolean recommended) {
+        Account reader = state.byToken(r.token);
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = state.posts.size() - 1; i >= 0; i--) {
+            JSONObject post = state.posts.get(i);
+            if (String.valueOf(post.get("group_id")).equals(r.param("group_id"))) {
+                found.add(view(post, reader));
+            }
+        }
+        if (recommended) {
+            found.sort((a, b) -> b.getIntValue("agrees") - a.getIntValue("agrees"));
+        }
+        int from = Math.min(found.size(), Math.max(0, Routes.toInt(r.param("last_score"))));
+        int size = Routes.toInt(r.param("page_size")) > 0 ? Routes.toInt(r.param("page_size")) : PAGE_SIZE;
+        int to = Math.min(found.size(), from + size);
+        JSONObject data = new JSONObject(true);
+        data.put("items", CloudState.array(found.subList(from, to)));
+        data.put("last_score", to);
+        data.put("total", found.size());
+        return Routes.ok(data);
+    }
+
+    private JSONObject circleOf(Request r) {
+        for (JSONObject circle : state.circles) {
+            if (String.valueOf(circle.get("id")).equals(r.param("group_id"))) {
+                return circle;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A circle's owner and managers (types 1 and 2), or a page ("page", "page_size") of its other
+     * members (type 3), with the reader's follow of each (2: followed).
+     */
+    private String circleUsers(Request r, boolean managers) {
+        JSONObject circle = circleOf(r);
+        if (circle == null) {
+            return Routes.error(Routes.BAD_REQUEST, "This circle does not exist");
+        }
+        Account reader = state.byToken(r.token);
+        JSONArray appointed = list(circle, "managers");
+        List<JSONObject> found = new ArrayList<>();
+        for (Object member : circle.getJSONArray("members")) {
+            Account account = state.accounts.get(String.valueOf(member));
+            int type = account == null ? 0 : account.userId.equals(circle.getString("owner_id")) ? 1
+                    : appointed.contains(account.userId) ? 2 : 3;
+            if (account != null && (managers ? type < 3 : type == 3)) {
+                JSONObject user = state.userInfo(account);
+                user.put("type", type);
+                user.put("is_follow", reader != null && reader.following.contains(account.userId) ? 2 : 1);
+                found.add(user);
+            }
+        }
+        if (managers) {
+            found.sort((a, b) -> a.getIntValue("type") - b.getIntValue("type"));
+        }
+        int size = Routes.toInt(r.param("page_size")) > 0 ? Routes.toInt(r.param("page_size")) : found.size();
+        int from = Math.min(found.size(), (Math.max(1, Routes.toInt(r.param("page"))) - 1) * size);
+        JSONObject data = new JSONObject(true);
+        data.put("items", CloudState.array(found.subList(from, Math.min(found.size(), from + size))));
+        data.put("total", found.size());
+        return Routes.ok(data);
+    }
+
+    /** The owner makes a member ("user_id") a manager of the circle, or a manager a member again. */
+    private String appointManager(Request r) {
+        JSONObject circle = circleOf(r);
+        Account reader = state.byToken(r.token);
+        if (circle == null || reader == null || !reader.userId.equals(circle.getString("owner_id"))) {
+            return Routes.error(Routes.BAD_REQUEST, "Only the circle's owner appoints managers");
+        }
+        String user = r.param("user_id");
+        if (!circle.getJSONArray("members").contains(user)) {
+            return Routes.error(Routes.BAD_REQUEST, "This member has left the circle");
+        }
+        JSONArray appointed = list(circle, "managers");
+        if (!appointed.remove(user)) {
+            appointed.add(user);
+        }
+        return Routes.ok("");
+    }
+
+    /** A member's page: the account's profile ("user_id", else the reader's), its counters and the reader's follow. */
+    private String profile(Request r) {
+        Account reader = state.byToken(r.token);
+        String userId = r.param("user_id");
+        Account account = userId != null && state.accounts.containsKey(userId) ? state.accounts.get(userId) : reader;
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        JSONObject user = state.userInfo(account);
+        user.put("user_nick_name", user.getString("nick_name"));
+        user.put("user_profile_photo", user.getString("avatar"));
+        user.put("user_signature", user.getString("sign"));
+        // the card's code: the app's link to this page
+        user.put("my_qrcode", "niuapp://native/user/zone?id=" + account.userId);
+        int fans = 0;
+        for (Account other : state.accounts.values()) {
+            if (other.following.contains(account.userId)) {
+                fans++;
+            }
+        }
+        user.put("fans_count", fans);
+        user.put("follow_count", account.following.size());
+        // 1 not followed, 2 followed, 3 following each other
+        boolean follows = reader != null && reader.following.contains(account.userId);
+        user.put("follow_type", !follows ? 1 : account.following.contains(reader.userId) ? 3 : 2);
+        return Routes.ok(user);
+    }
+
+    /** The tabs of a member's page, with what each holds: posts, circles, questions, collected posts. */
+    private String postsTabs(Request r) {
+        String userId = r.param("user_id");
+        int posts = 0, questions = 0, collects = 0, circles = 0;
+        for (JSONObject post : state.posts) {
+            boolean own = String.valueOf(post.get("user_id")).equals(userId);
+            if (own && post.getBooleanValue("isForQA")) {
+                questions++;
+            } else if (own) {
+                posts++;
+            }
+            if (marked(post, "collected_by", userId)) {
+                collects++;
+            }
+        }
+        for (JSONObject circle : state.circles) {
+            if (circle.getJSONArray("members").contains(userId)) {
+                circles++;
+            }
+        }
+        JSONArray tabs = new JSONArray();
+        tabs.add(tab(100, "Posts", posts, tab(0, "All", posts)));
+        tabs.add(tab(200, "Q&A", questions, tab(6, "Questions", questions)));
+        tabs.add(tab(5, "Circles", circles));
+        tabs.add(tab(8, "Collected", collects));
+        return Routes.ok(tabs);
+    }
+
+    private static JSONObject tab(int type, String name, int num, JSONObject... children) {
+        JSONObject tab = new JSONObject(true);
+        tab.put("type", type);
+        tab.put("name", name);
+        tab.put("num", num);
+        tab.put("children", CloudState.array(java.util.Arrays.asList(children)));
+        return tab;
+    }
+
+    /** The questions a member ("user_id") asked, newest first. */
+    private String userQuestions(Request r) {
+        Account reader = state.byToken(r.token);
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = state.posts.size() - 1; i >= 0; i--) {
+            JSONObject post = state.posts.get(i);
+            if (post.getBooleanValue("isForQA") && String.valueOf(post.get("user_id")).equals(r.param("user_id"))) {
+                found.add(view(post, reader));
+            }
+        }
+        return items(found, Routes.toInt(r.param("page")));
     }
 
     /** A circle as its page shows it: its members, the reader's place in it and its posts' count. */

@@ -162,7 +162,7 @@ final class Routes {
                 case "api/index":
                 case "api/posts/list":
                 case "api/user/posts":
-                    return postList(r);
+                    return postList(r, path);
                 case "api/group/create_submit":
                     return createCircle(r);
                 case "api/group/city/all_group":
@@ -574,13 +574,17 @@ final class Routes {
     /**
      * Posts newest first, optionally of one user, after the id "last_id" when it is given.
      */
-    private String postList(Request r) {
+    private String postList(Request r, String path) {
         String userId = r.param("user_id");
         int lastId = toInt(r.param("last_id"));
+        boolean collected = userId != null && "api/user/posts".equals(path) && toInt(r.param("type")) == 8;
         List<JSONObject> list = new ArrayList<>();
         for (int i = state.posts.size() - 1; i >= 0; i--) {
             JSONObject post = state.posts.get(i);
-            if ((userId == null || userId.equals(post.get("user_id"))) && (lastId <= 0 || post.getIntValue("id") < lastId)) {
+            // a member's page asks for type 8: the posts the member collected
+            boolean mine = collected ? post.getJSONArray("collected_by") != null && post.getJSONArray("collected_by").contains(userId)
+                    : userId == null || userId.equals(post.get("user_id"));
+            if (mine && (lastId <= 0 || post.getIntValue("id") < lastId)) {
                 list.add(post);
             }
         }

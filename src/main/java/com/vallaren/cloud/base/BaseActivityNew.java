@@ -1118,6 +1118,8 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      * @param view
      */
     protected void onRightIconClick(View view) {
+        // pages that set a right icon (setRightIcon) take its tap in onRightButtonClick(View)
+        onRightButtonClick(view);
     }
 
     protected void setBackPressEnabled(boolean enabled) {

@@ -46,6 +46,39 @@ public final class CommunityCloud {
         return host.Screens.texts(screen).stream().anyMatch(t -> t.contains(part));
     }
 
+    /** The visible TextView under [root] whose text is [text], or null (to tap it as a member would). */
+    public static android.widget.TextView textView(android.view.View root, String text) {
+        if (root.getVisibility() != android.view.View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = textView(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Signs up [mobile] (with a vehicle), named [nick] as the profile page saves it; its user id. */
+    public static String member(String mobile, String nick) throws InterruptedException {
+        com.vallaren.cloud.modules.carmanager.CarCloud.signUpWithVehicle(mobile, "NIU0COMM" + mobile.substring(1));
+        AtomicReference<String> step = new AtomicReference<>();
+        api.ActivitiesApi.getInstance().updateUserInfo(java.util.Collections.singletonMap("nick_name", nick), new HttpCallback<String>() {
+            @Override public void onResult(@NonNull ApiResult<String> r) { step.set("saved"); }
+            @Override public void onError(@NonNull String m, int c) { step.set("error " + m); }
+        });
+        await(() -> step.get() != null);
+        assertEquals("saved", step.get());
+        return stub.cloud.CloudServer.start().state().userIdOf(mobile);
+    }
+
     /** Signs in again with an account that CarCloud signed up, as the password sign-in page does. */
     public static void signIn(String mobile) throws InterruptedException {
         LoginParam param = new LoginParam();

@@ -151,7 +151,6 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
 
     override fun initData() {
         preInitViews()
-        super.initData()
         postInitViews()
         if (!NetworkManager.getInstance().isConnected()) {
             showToastRes(R.string.A2_1_Title_09_20)
@@ -224,6 +223,8 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
                 })
             }
         }
+        // the base's data step (loadData) reads uid and isSelf: it runs once they are set
+        super.initData()
     }
 
     override fun createContentView(): View {

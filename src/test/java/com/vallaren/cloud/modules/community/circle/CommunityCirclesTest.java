@@ -3,9 +3,24 @@ package com.vallaren.cloud.modules.community.circle;
 import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.community.circle.activity.ManagerCircleActivity;
+import com.vallaren.cloud.modules.community.circle.adapter.CircleFriendAdapter;
+import com.vallaren.cloud.modules.community.circle.bean.CircleUserBean;
+import com.vallaren.cloud.modules.community.circle.bean.JoinCircleBean;
+import com.vallaren.cloud.modules.community.circle.fragment.CircleNewstFragment;
+import com.vallaren.cloud.modules.community.circle.fragment.CircleRecommendFragment;
+import com.vallaren.cloud.modules.community.circle.fragment.RecommentCircleFragment;
 
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.community.CommunityCloud;
@@ -19,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,16 +70,59 @@ public class CommunityCirclesTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         RecommendCircleActivity page = Screens.open(RecommendCircleActivity.class, intent);
         await(() -> CommunityCloud.shows(page, "North riders"));
+        assertTrue(holds(page, RecommentCircleFragment.class));
     }
 
     @Test
     public void circlePageShowsItsNameAndMembers() throws Exception {
         CarCloud.signUpWithVehicle("5119202", "NIU0COMM000202");
         String id = create("Lake riders");
+        JSONObject inCircle = new JSONObject();
+        inCircle.put("group_id", Integer.parseInt(id));
+        CommunityCloud.publish(2, "", "Ice on the lake road", inCircle);
         AppNavigator.openGroupDetail(RuntimeEnvironment.getApplication(), id);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CircleDetailActivity page = Screens.open(CircleDetailActivity.class, intent);
         // its name, and its owner from the cloud's members
         await(() -> CommunityCloud.shows(page, "Lake riders") && Screens.texts(page).contains("li"));
+        // its feeds: the post sent to it
+        await(() -> CommunityCloud.shows(page, "Ice on the lake road"));
+        assertTrue(holds(page, CircleNewstFragment.class) && holds(page, CircleRecommendFragment.class));
+    }
+
+    @Test
+    public void theOwnerMakesAMemberAManager() throws Exception {
+        CommunityCloud.member("5940401", "Owner40401");
+        String id = create("Hill riders 40401");
+        String joiner = CommunityCloud.member("5940402", "Joiner40402");
+        AtomicReference<String> joined = new AtomicReference<>();
+        CircleApi.joinCircle(Integer.parseInt(id), new HttpCallback<JoinCircleBean>() {
+            @Override public void onResult(@NonNull ApiResult<JoinCircleBean> r) { joined.set("in"); }
+            @Override public void onError(@NonNull String m, int c) { joined.set("error " + m); }
+        });
+        await(() -> joined.get() != null);
+        CommunityCloud.signIn("5940401");
+        AppNavigator.openGroupFriends(RuntimeEnvironment.getApplication(), id);
+        ManagerCircleActivity page = Screens.open(ManagerCircleActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        RecyclerView managers = page.findViewById(R.id.managerRecyclerView);
+        RecyclerView members = page.findViewById(R.id.memberRecyclerView);
+        await(() -> CommunityCloud.shows(page, "Owner40401") && CommunityCloud.shows(page, "Joiner40402"));
+        assertEquals(1, members.getAdapter().getItemCount());
+
+        // the member's menu: make them a manager
+        Screens.capture(page, "circle-managers");
+        android.view.ViewGroup status = members.getChildAt(0).findViewById(R.id.btnStatus);
+        status.getChildAt(0).findViewById(R.id.btnStatus).performClick();
+        TextView item = CommunityCloud.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.Text_2168_L));
+        item.performClick();
+        await(() -> members.getAdapter().getItemCount() == 0 && managers.getAdapter().getItemCount() == 2);
+        CircleUserBean appointed = ((CircleFriendAdapter) managers.getAdapter()).getData().get(1);
+        assertEquals(joiner, appointed.getUser_id());
+        assertEquals(2, appointed.getType());
+    }
+
+    private static boolean holds(androidx.fragment.app.FragmentActivity page, Class<?> type) {
+        return page.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance);
     }
 }

@@ -1,0 +1,110 @@
+package com.vallaren.cloud.modules.community.myself;
+
+import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.community.CommunityCloud;
+import com.vallaren.cloud.modules.community.myself.businesscard.PersonalCardActivity;
+import com.vallaren.cloud.utils.AppNavigator;
+import com.vallaren.cloud.utils.http.HttpCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import api.ActivitiesApi;
+import api.ApiResult;
+import host.Screens;
+
+/** A member's page (opened as the app opens it, by user id) and the pages it opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class PersonalPageTest {
+
+    private static NiutronZoneMainActivity openZone(String uid) {
+        AppNavigator.openUserZone(RuntimeEnvironment.getApplication(), uid);
+        return Screens.open(NiutronZoneMainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Screens.open(type, intent);
+    }
+
+    private static boolean holds(NiutronZoneMainActivity page, Class<? extends Fragment> type) {
+        return page.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance);
+    }
+
+    @Test
+    public void anotherMembersPageShowsTheirPostsAndFollowingThemListsMeAsTheirFan() throws Exception {
+        String rider = CommunityCloud.member("5940201", "Rider40201");
+        CommunityCloud.publish(1, "Mountain loop 40201", "Up and down");
+        CommunityCloud.member("5940202", "Fan40202");
+        NiutronZoneMainActivity page = openZone(rider);
+        await(() -> CommunityCloud.shows(page, "Rider40201") && CommunityCloud.shows(page, "Mountain loop 40201"));
+        assertTrue(holds(page, ZonePostsFragment.class));
+
+        page.findViewById(R.id.editUserInfoBtn).performClick(); // follow
+        await(() -> "1".equals(((TextView) page.findViewById(R.id.userFansCountTv)).getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.ll_user_fans_count).performClick();
+        UserFansActivity fans = next(page, UserFansActivity.class);
+        await(() -> CommunityCloud.shows(fans, "Fan40202"));
+    }
+
+    @Test
+    public void myOwnPageShowsMyCirclesCollectionsQuestionsFollowsAndCard() throws Exception {
+        String other = CommunityCloud.member("5940203", "Writer40203");
+        int post = CommunityCloud.publish(1, "Coast road 40203", "Salt and wind");
+        String me = CommunityCloud.member("5940204", "Me40204");
+        CommunityCloud.run(repository.ArticleRepository.INSTANCE.collectArticle(post));
+        JSONObject question = new JSONObject();
+        question.put("isForQA", true);
+        CommunityCloud.publish(2, "", "Best chain oil 40204?", question);
+        CommunityCloud.run(ActivitiesApi.getInstance().followUser(other));
+        java.util.Map<String, Object> circle = new java.util.HashMap<>();
+        circle.put("name", "Valley circle 40204");
+        circle.put("desc", "Valley riders");
+        AtomicReference<String> created = new AtomicReference<>();
+        api.CircleApi.createCircle(circle, new HttpCallback<String>() {
+            @Override public void onResult(@NonNull ApiResult<String> r) { created.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { created.set("error " + m); }
+        });
+        await(() -> created.get() != null);
+
+        NiutronZoneMainActivity page = openZone(me);
+        await(() -> CommunityCloud.shows(page, "Me40204") && CommunityCloud.textView(page.getWindow().getDecorView(), "Circles  1") != null);
+        for (String[] tab : new String[][]{{"Circles  1", "Valley circle 40204"}, {"Collected  1", "Coast road 40203"}, {"Q&A  1", "Best chain oil 40204?"}}) {
+            CommunityCloud.textView(page.getWindow().getDecorView(), tab[0]).performClick();
+            await(() -> CommunityCloud.shows(page, tab[1]));
+        }
+        assertTrue(holds(page, ZoneCircleFragment.class) && holds(page, ZoneCollectFragment.class) && holds(page, ZoneQAFragment.class));
+
+        page.findViewById(R.id.ll_user_follow_count).performClick();
+        UserFollowActivity follows = next(page, UserFollowActivity.class);
+        await(() -> CommunityCloud.shows(follows, "Writer40203"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.base_titlebar_right_icon).performClick();
+        PersonalCardActivity card = next(page, PersonalCardActivity.class);
+        await(() -> CommunityCloud.shows(card, "Me40204"));
+    }
+}
