@@ -23,6 +23,8 @@ final class CommunityRoutes {
     private final CloudState state;
     /** comments (a "post_id") and replies (a "parent_id"), oldest first */
     private final List<JSONObject> comments = new ArrayList<>();
+    /** members' reports of other members, oldest first */
+    private final List<JSONObject> reports = new ArrayList<>();
 
     CommunityRoutes(CloudState state) {
         this.state = state;
@@ -80,6 +82,10 @@ final class CommunityRoutes {
                 return circleUsers(r, false);
             case "api/group/appoint_manager":
                 return appointManager(r);
+            case "api/report/reasons":
+                return reportReasons();
+            case "api/report/create":
+                return report(r);
             case "api/user/profile":
                 return profile(r);
             case "api/user/posts_tabs":
@@ -555,6 +561,47 @@ final class CommunityRoutes {
         return Routes.ok("");
     }
 
+    /** The reasons a member may report another for (the server's list). */
+    private static String reportReasons() {
+        JSONArray reasons = new JSONArray();
+        String[] names = {"Spam", "Harassment", "Inappropriate content", "Other"};
+        for (int i = 0; i < names.length; i++) {
+            JSONObject reason = new JSONObject(true);
+            reason.put("id", i + 1);
+            reason.put("name", names[i]);
+            reasons.add(reason);
+        }
+        return Routes.ok(reasons);
+    }
+
+    /** A member reports another ("bereporter_id") with a reason ("reason_type"); once per member. */
+    private String report(Request r) {
+        Account reader = state.byToken(r.token);
+        if (reader == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        if (!state.accounts.containsKey(r.param("bereporter_id")) || Routes.toInt(r.param("reason_type")) <= 0) {
+            return Routes.error(Routes.BAD_REQUEST, "Choose a reason");
+        }
+        JSONObject report = new JSONObject(true);
+        report.putAll(r.params);
+        report.remove("token");
+        report.put("reporter_id", reader.userId);
+        reports.add(report);
+        return Routes.ok("");
+    }
+
+    /** Whether [reporter] has reported [userId]. */
+    private boolean reported(Account reporter, String userId) {
+        for (JSONObject report : reports) {
+            if (reporter != null && reporter.userId.equals(report.getString("reporter_id"))
+                    && userId.equals(report.getString("bereporter_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** A member's page: the account's profile ("user_id", else the reader's), its counters and the reader's follow. */
     private String profile(Request r) {
         Account reader = state.byToken(r.token);
@@ -580,6 +627,8 @@ final class CommunityRoutes {
         // 1 not followed, 2 followed, 3 following each other
         boolean follows = reader != null && reader.following.contains(account.userId);
         user.put("follow_type", !follows ? 1 : account.following.contains(reader.userId) ? 3 : 2);
+        // 0: the reader may report this member, 1: already reported
+        user.put("reportStatus", reported(reader, account.userId) ? 1 : 0);
         return Routes.ok(user);
     }
 

@@ -66,6 +66,14 @@ public final class CommunityCloud {
         return null;
     }
 
+    /** The list row that holds [view] (to tap the row). */
+    public static android.view.View rowOf(android.view.View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (android.view.View) view.getParent();
+        }
+        return view;
+    }
+
     /** Signs up [mobile] (with a vehicle), named [nick] as the profile page saves it; its user id. */
     public static String member(String mobile, String nick) throws InterruptedException {
         com.vallaren.cloud.modules.carmanager.CarCloud.signUpWithVehicle(mobile, "NIU0COMM" + mobile.substring(1));

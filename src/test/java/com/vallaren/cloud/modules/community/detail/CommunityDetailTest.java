@@ -2,6 +2,7 @@ package com.vallaren.cloud.modules.community.detail;
 
 import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,10 @@ import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.community.CommunityCloud;
 import com.vallaren.cloud.utils.AppNavigator;
 
+import android.os.Looper;
+import com.alibaba.fastjson.JSONObject;
+import com.vallaren.cloud.modules.community.video.NewVideoActivity;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,5 +62,21 @@ public class CommunityDetailTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MomentDetailActivity page = Screens.open(MomentDetailActivity.class, intent);
         await(() -> CommunityCloud.shows(page, "Rain on the hills"));
+    }
+
+    @Test
+    public void aMomentsVideoPlaysInThePlayer() throws Exception {
+        CarCloud.signUpWithVehicle("5940501", "NIU0COMM040501");
+        JSONObject video = JSONObject.parseObject("{\"videos\":[{\"id\":1,\"url\":\"https://cdn.invalid/ride40501.mp4\",\"width\":1280,\"height\":720}]}");
+        int id = CommunityCloud.publish(2, "", "Down the pass on video", video);
+        AppNavigator.openMomentDetail(RuntimeEnvironment.getApplication(), String.valueOf(id));
+        MomentDetailActivity page = Screens.open(MomentDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        await(() -> CommunityCloud.shows(page, "Down the pass on video"));
+        Screens.capture(page, "moment-video");
+        CommunityCloud.rowOf(page.findViewById(R.id.iv_video_img)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewVideoActivity player = Screens.open(NewVideoActivity.class, shadowOf(page).getNextStartedActivity());
+        GSYVideoView view = player.findViewById(R.id.videoPlayer);
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, view.getCurrentState());
     }
 }

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.fastjson.JSONObject;
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.modules.community.CommunityCloud;
+import com.vallaren.cloud.modules.community.myself.bean.UserInfoBean;
 import com.vallaren.cloud.modules.community.myself.businesscard.PersonalCardActivity;
 import com.vallaren.cloud.utils.AppNavigator;
 import com.vallaren.cloud.utils.http.HttpCallback;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -49,6 +51,17 @@ public class PersonalPageTest {
         return Screens.open(type, intent);
     }
 
+    /** The reader's report state of [uid] on the member's page: 0 may report, 1 reported. */
+    private static int reportStatus(String uid) throws InterruptedException {
+        AtomicReference<UserInfoBean> info = new AtomicReference<>();
+        ActivitiesApi.getInstance().getUsersInfo(uid, new HttpCallback<UserInfoBean>() {
+            @Override public void onResult(@NonNull ApiResult<UserInfoBean> r) { info.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { }
+        });
+        await(() -> info.get() != null);
+        return info.get().reportStatus;
+    }
+
     private static boolean holds(NiutronZoneMainActivity page, Class<? extends Fragment> type) {
         return page.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance);
     }
@@ -68,6 +81,22 @@ public class PersonalPageTest {
         page.findViewById(R.id.ll_user_fans_count).performClick();
         UserFansActivity fans = next(page, UserFansActivity.class);
         await(() -> CommunityCloud.shows(fans, "Fan40202"));
+
+        // the title bar's more menu: report them, with a reason from the cloud's list
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.base_titlebar_right_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report_status).performClick();
+        ReportUserActivity report = next(page, ReportUserActivity.class);
+        await(() -> CommunityCloud.textView(report.getWindow().getDecorView(), "Harassment") != null);
+        Screens.capture(report, "report-user");
+        CommunityCloud.rowOf(CommunityCloud.textView(report.getWindow().getDecorView(), "Harassment")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        report.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the confirm dialog's buttons take taps once it is attached
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn).performClick();
+        // sent: the page closes, and the member's page now reads them as reported
+        CommunityCloud.awaitTimed(report::isFinishing);
+        assertEquals(1, reportStatus(rider));
     }
 
     @Test
