@@ -222,7 +222,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.submitTv -> {
+            R.id.bottomBtn -> {
                 val canSubmit = canSubmit()
                 if (canSubmit) {
                     if (binding.commentPicLayout.getImagesCount() > 0) {
@@ -327,9 +327,9 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
         if (activity.isFinishing) {
             return
         }
-        // "add_picture_constans" is a marker entry that acts as the add button. Clicks on it open
+        // "_add_pic_" is a marker entry that acts as the add button. Clicks on it open
         // the picker, and it is left out of the preview list.
-        activity.binding.commentPicLayout.setImages(arrayListOf("add_picture_constans"))
+        activity.binding.commentPicLayout.setImages(arrayListOf("_add_pic_"))
         activity.comment?.let {
             activity.binding.commentPicLayout.addImages(it.photos)
         }
@@ -343,7 +343,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
                 setSubmitEnabled(canSubmit())
             }
             val path = images[index]
-            if (path == "add_picture_constans") {
+            if (path == "_add_pic_") {
                 if (NetworkUtils2.hasImagePickPermission(this@ServiceOrderCommentActivity)) {
                     // The number passed is nine minus the current count. For example, 3 pictures
                     // gives 6.
@@ -358,7 +358,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
             } else {
                 val otherList = ArrayList<String>(images.size)
                 for (string in images) {
-                    if (string != "add_picture_constans") {
+                    if (string != "_add_pic_") {
                         otherList.add(string)
                     }
                 }

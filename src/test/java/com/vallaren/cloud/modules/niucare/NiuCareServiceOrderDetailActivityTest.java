@@ -142,4 +142,70 @@ public class NiuCareServiceOrderDetailActivityTest {
         Screens.capture(list, "niucare-records");
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).contains("Care check"));
     }
+
+    /** The order details of a booking that the store has serviced, opened as the care page's row opens them. */
+    private static NiuCareServiceOrderDetailActivity servicedOrder(String mobile, String sn, String code) throws Exception {
+        CarCloud.signUpWithVehicle(mobile, sn);
+        com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainOrderDetails order = book(sn, code);
+        // the store's side: it services the car and writes its report
+        CloudServer.start().services().serveOrder(order.getId(), "1234", "Brakes", "Rear pads worn, change soon",
+                "Front pads", "Replaced", "Brake fluid", "Topped up");
+        Application app = RuntimeEnvironment.getApplication();
+        Navigator.openCard0008Page(app);
+        NiuCareMainActivity care = Screens.open(NiuCareMainActivity.class, shadowOf(app).getNextStartedActivity());
+        ListView records = care.findViewById(R.id.listView);
+        await(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1);
+        records.getAdapter().getView(0, null, records).performClick();
+        NiuCareServiceOrderDetailActivity details = Screens.open(NiuCareServiceOrderDetailActivity.class, shadowOf(care).getNextStartedActivity());
+        TextView state = details.findViewById(R.id.orderStateTv);
+        await(() -> details.getString(R.string.C_67_C_20).contentEquals(state.getText()));
+        TextView store = details.findViewById(R.id.serviceStoreNameTv);
+        await(() -> "North Works".contentEquals(store.getText()));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        return details;
+    }
+
+    /** A serviced order's report button opens the store's report: the checks, their results and the remarks. */
+    @Test
+    public void servicedOrderShowsTheStoreReport() throws Exception {
+        NiuCareServiceOrderDetailActivity details = servicedOrder("5930418", "NIU0SVC0930418", "CARE0418");
+        TextView report = details.findViewById(R.id.blackBtn);
+        assertEquals(details.getString(R.string.C_106_C_12), report.getText().toString());
+        report.performClick();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        NiuCareMaintainReportActivity page = Screens.open(NiuCareMaintainReportActivity.class, intent);
+        TextView mileage = page.findViewById(R.id.mileageTv);
+        await(() -> "1234km".contentEquals(mileage.getText()));
+        Screens.capture(page, "niucare-report");
+        assertTrue(Screens.texts(page).toString(), Screens.texts(page).containsAll(java.util.Arrays.asList(
+                "North Works", "Front pads", "Replaced", "Brake fluid", "Rear pads worn, change soon")));
+    }
+
+    /** A serviced order is rated from its details; the cloud then has it reviewed, and its details show the comment. */
+    @Test
+    public void servicedOrderIsRated() throws Exception {
+        NiuCareServiceOrderDetailActivity details = servicedOrder("5930419", "NIU0SVC0930419", "CARE0419");
+        TextView rate = details.findViewById(R.id.whiteBtn);
+        assertEquals(details.getString(R.string.BT_24), rate.getText().toString());
+        rate.performClick();
+        Intent intent = shadowOf(details).getNextStartedActivity();
+        assertEquals(ServiceOrderCommentActivity.class.getName(), intent.getComponent().getClassName());
+        ServiceOrderCommentActivity comment = Screens.open(ServiceOrderCommentActivity.class, intent);
+        assertTrue(Screens.texts(comment).toString(), Screens.texts(comment).contains("North Works"));
+        ((android.widget.RatingBar) comment.findViewById(R.id.ratingBar)).setRating(5f);
+        ((android.widget.RatingBar) comment.findViewById(R.id.carQualityRatingBar)).setRating(4f);
+        ((android.widget.EditText) comment.findViewById(R.id.inputEt)).setText("Quick and careful");
+        Screens.capture(comment, "niucare-comment");
+        comment.findViewById(R.id.bottomBtn).performClick();
+        await(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            return comment.isFinishing();
+        });
+        NiuCareServiceOrderDetailActivity reviewed = Screens.open(NiuCareServiceOrderDetailActivity.class, details.getIntent());
+        TextView state = reviewed.findViewById(R.id.orderStateTv);
+        await(() -> reviewed.getString(R.string.C_68_C_20).contentEquals(state.getText()));
+        Screens.capture(reviewed, "niucare-reviewed");
+        assertTrue(Screens.texts(reviewed).toString(), Screens.texts(reviewed).contains("Quick and careful"));
+    }
 }

@@ -64,4 +64,45 @@ public class PartnerCouponDetailsActivityTest {
             return Screens.texts(list).contains("Free coffee");
         });
     }
+
+    /** A received partner coupon is used from its page (confirmed); the partner list's right title shows it in the history. */
+    @Test
+    public void usedOfferIsInTheHistory() throws Exception {
+        CarCloud.signUpWithVehicle("5972604", "NIU0SVC0972604");
+        String sku = CloudServer.start().services().addPartnerOffer("Bike Spa", "Chain oil").getString("couponSkuId");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, PartnerCouponDetailsActivity.class).putExtra("couponSkuId", sku);
+        PartnerCouponDetailsActivity offer = Screens.open(PartnerCouponDetailsActivity.class, open);
+        TextView button = offer.findViewById(R.id.getCouponBtn);
+        await(() -> "Chain oil".contentEquals(((TextView) offer.findViewById(R.id.couponNameTv)).getText()));
+        button.performClick();
+        await(() -> offer.getString(R.string.BT_37).contentEquals(button.getText()));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        button.performClick();
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.vallaren.cloud.dialog.ConfirmDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        // the dialog's buttons listen once it is attached to its window
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((com.vallaren.cloud.dialog.ConfirmDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getLeftButton().performClick();
+        // the page leaves a second after the cloud took the use
+        await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return offer.isFinishing();
+        });
+
+        Intent list = new Intent(app, PartnerCouponListActivity.class);
+        PartnerCouponListActivity usable = Screens.open(PartnerCouponListActivity.class, list);
+        usable.findViewById(R.id.base_titlebar_right).performClick();
+        PartnerCouponHistoryActivity history = Screens.open(PartnerCouponHistoryActivity.class, shadowOf(usable).getNextStartedActivity());
+        ListView rows = history.findViewById(R.id.pullableListView);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 1);
+        await(() -> {
+            try {
+                Screens.capture(history, "partner-coupon-history");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return Screens.texts(history).contains("Chain oil");
+        });
+    }
 }
