@@ -79,7 +79,7 @@ public class TempCtlPagesTest {
     @Test
     public void aScheduleIsSavedAndCounted() throws Exception {
         String sn = "NIU0TMP0000002";
-        CarCloud.signUpWithVehicle("5948213", sn);
+        CarCloud.signUpWithVehicle("5972861", sn);
         TempCtlMainActivity main = openMain(sn);
         tap(main, R.id.tempCtlAppointmentLayout);
         TempCtlAppointmentListActivity list = opened(main, TempCtlAppointmentListActivity.class);
