@@ -307,6 +307,27 @@ public final class CloudState {
     }
 
     /**
+     * An account that signed up earlier with this mobile number and password (in the form the app
+     * sends it, app.codec.ByteHexEncoder), owning the vehicle [sn]: data that a start or a test finds
+     * on the server. Returns the account's user id.
+     */
+    public synchronized String addAccount(String countryCode, String mobile, String password, String sn) {
+        Account account = findAccount(mobile);
+        if (account == null) {
+            account = newAccount();
+            account.mobile = mobile;
+            account.countryCode = countryCode;
+        }
+        account.password = password;
+        Vehicle vehicle = vehicle(sn);
+        vehicle.ownerId = account.userId;
+        if (!vehicle.users.contains(account.userId)) {
+            vehicle.users.add(account.userId);
+        }
+        return account.userId;
+    }
+
+    /**
      * The product line of a vehicle ("native" for a smart car), as a test makes the vehicle.
      */
     public synchronized void setProductType(String sn, String productType) {

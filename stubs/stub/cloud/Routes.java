@@ -36,6 +36,8 @@ final class Routes {
     private final CommunityRoutes community;
     final ServiceRoutes services;
     private final RideRoutes rides;
+    /** one-time code issued for a scanned login code -> the user id of the phone that confirmed it */
+    private final Map<String, String> watchCodes = new java.util.LinkedHashMap<>();
 
     Routes(CloudState state) {
         this.state = state;
@@ -113,6 +115,8 @@ final class Routes {
                     return signUp(r);
                 case "v3/api/oauth2/token":
                     return token(r);
+                case "v3/api/auth/user/watch/token":
+                    return watchCode(r);
                 case "v3/api/auth/user/resetpwd":
                     return resetPassword(r);
                 case "v3/api/auth/user/security/update":
@@ -283,6 +287,11 @@ final class Routes {
             Account account = userId == null ? null : state.accounts.get(userId);
             return account == null ? error(TOKEN_INVALID, "Please sign in again") : ok(state.login(account));
         }
+        if ("watch_code".equals(grant)) {
+            String userId = watchCodes.remove(String.valueOf(r.param("code")));
+            Account account = userId == null ? null : state.accounts.get(userId);
+            return account == null ? error(TOKEN_INVALID, "This login code has expired") : ok(state.login(account));
+        }
         Account account = state.findAccount(r.param("account"));
         if (account == null) {
             account = state.findAccount(r.param("mobile"));
@@ -291,6 +300,26 @@ final class Routes {
             return error(WRONG_PASSWORD, "Incorrect account or password");
         }
         return ok(state.login(account));
+    }
+
+    /**
+     * A signed-in phone confirms a login code that another device shows ("qr_code" of the app
+     * "app_id"): the answer is a one-time code that a "watch_code" token request exchanges for a
+     * login of the phone's account.
+     */
+    private String watchCode(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return error(TOKEN_INVALID, "Please sign in again");
+        }
+        if (r.param("qr_code") == null || r.param("qr_code").isEmpty()) {
+            return error(BAD_REQUEST, "No login code");
+        }
+        String code = java.util.UUID.randomUUID().toString().replace("-", "");
+        watchCodes.put(code, account.userId);
+        JSONObject data = new JSONObject(true);
+        data.put("code", code);
+        return ok(data);
     }
 
     private String resetPassword(Request r) {
@@ -377,9 +406,29 @@ final class Routes {
             JSONObject item = new JSONObject(true);
             item.putAll(vehicle.info);
             item.put("isMaster", account.userId.equals(vehicle.ownerId));
+            garagePictures(r, vehicle, item);
             list.add(item);
         }
         return ok(list);
+    }
+
+    /**
+     * The model's pictures that the user may choose from (side views for the garage, front views for
+     * the status page, by the same index) and the chosen pair (the index that set_img_index stored).
+     */
+    private static void garagePictures(Request r, Vehicle vehicle, JSONObject item) {
+        JSONArray side = new JSONArray();
+        JSONArray front = new JSONArray();
+        for (int i = 1; i <= 3; i++) {
+            side.add(r.base + "files/garage/" + vehicle.sn + "/side-" + i + ".png");
+            front.add(r.base + "files/garage/" + vehicle.sn + "/front-" + i + ".png");
+        }
+        JSONObject chosen = vehicle.settings.get("v5/scooter/set_img_index");
+        int index = chosen == null ? 0 : Math.min(Math.max(toInt(chosen.getString("select_index")), 0), side.size() - 1);
+        item.put("list_scooter_img_copy", side);
+        item.put("index_scooter_img_copy", front);
+        item.put("list_scooter_img", side.get(index));
+        item.put("index_scooter_img", front.get(index));
     }
 
     private String bind(Request r) {
@@ -456,6 +505,7 @@ final class Routes {
         for (JSONObject values : vehicle.settings.values()) {
             detail.putAll(values);
         }
+        garagePictures(r, vehicle, detail);
         return ok(detail);
     }
 

@@ -1,18 +1,23 @@
 package com.vallaren.cloud.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.launch.LoginActivity;
 import com.vallaren.cloud.main.myinfo.MyInfoFragmentV4;
 import com.vallaren.cloud.main.niustatus.NiuStateFragment;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.store.AppSettingsStore;
+import com.vallaren.cloud.store.LoginStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +30,8 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import host.Screens;
+import app.codec.ByteHexEncoder;
+import stub.cloud.CloudServer;
 
 /** The main screen (issue 9): its tabs and their pages, and the status page showing the user's vehicle. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +71,32 @@ public class MainScreenTest {
         TextView carName = open().findViewById(R.id.carNameTextView);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         CarCloud.await(() -> "SN0901MAIN".contentEquals(carName.getText()));
+    }
+
+    @Test
+    public void signedOutTheLoginButtonOpensLoginAndSigningInThereShowsTheVehicle() throws InterruptedException {
+        // an account that the cloud holds with its vehicle; this phone is signed out
+        CloudServer.start().state().addAccount("44", "5937164", ByteHexEncoder.encode("Secret123"), "SN5937164MAIN");
+        CarCloud.online();
+        AppSettingsStore.setAgreedSoftwareLicence("1");
+        LoginStore.getInstance().clearSession();
+        MainActivityNew main = open();
+        // the status page finds no vehicle (150 ms after it shows) and offers to sign in
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        main.findViewById(R.id.niuStateLoginBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Screens.open(LoginActivity.class, next);
+
+        ((EditText) login.findViewById(R.id.edit_login_account)).setText("5937164");
+        ((EditText) login.findViewById(R.id.edit_login_password)).setText("Secret123");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        login.findViewById(R.id.btn_login).performClick();
+        CarCloud.await(login::isFinishing);
+        // the main screen loads the account's vehicles and names the one the cloud holds
+        TextView carName = main.findViewById(R.id.carNameTextView);
+        CarCloud.await(() -> "SN5937164MAIN".contentEquals(carName.getText()));
     }
 }

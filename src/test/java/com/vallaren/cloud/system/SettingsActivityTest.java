@@ -9,12 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.common.browser.LiteBrowserActivity;
 import com.vallaren.cloud.main.MainActivityNew;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.carmanager.DeviceMsgNotificationSettingActivity;
 import com.vallaren.cloud.modules.user.UpdateAccountActivity;
 import com.vallaren.cloud.store.AppSettings;
 import com.vallaren.cloud.store.LoginStore;
@@ -25,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,8 +40,10 @@ import java.util.List;
 
 import app.common.LanguageItem;
 import app.common.LanguageManager;
+import config.AppEnvironment;
 import config.ThemeManager;
 import host.Screens;
+import stub.cloud.CloudServer;
 
 /** The settings page of the "me" tab and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +53,8 @@ public class SettingsActivityTest {
     private String colorMode;
     private String language;
     private boolean miles;
+    private boolean autoWakeUp;
+    private boolean overseas;
 
     /**
      * The colour mode (ThemeManager), the chosen language (LanguageManager) and the unit (AppSettingsStore's
@@ -54,6 +65,8 @@ public class SettingsActivityTest {
         colorMode = ThemeManager.getInstance().getColorMode();
         language = LanguageManager.getLang();
         miles = AppSettings.isBit8Set();
+        autoWakeUp = AppSettings.isBit4();
+        overseas = AppEnvironment.IS_OVERSEAS;
     }
 
     @After
@@ -61,6 +74,8 @@ public class SettingsActivityTest {
     public void restoreAppWideSettings() throws ReflectiveOperationException {
         ThemeManager.getInstance().setColorMode(RuntimeEnvironment.getApplication(), colorMode);
         AppSettings.setBit8Flag(miles ? 1 : 0);
+        AppSettings.setBit4(autoWakeUp);
+        AppEnvironment.IS_OVERSEAS = overseas;
         java.lang.reflect.Field current = LanguageManager.class.getDeclaredField("currentLang");
         current.setAccessible(true);
         ((java.util.concurrent.atomic.AtomicReference<String>) current.get(null)).set(language);
@@ -173,5 +188,48 @@ public class SettingsActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn).performClick();
         await(settings::isFinishing);
         assertFalse(LoginStore.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void backgroundRunningPageKeepsTheAutoWakeUpSwitch() {
+        BackgroundPermissionActivity page = tap(openSettings(), R.id.backgroundRunSettingsLayout, BackgroundPermissionActivity.class);
+        boolean on = AppSettings.isBit4();
+        TextView button = page.findViewById(R.id.autoWeakUpLayout).findViewById(R.id.bpSettingBtn);
+        assertEquals(page.getString(on ? R.string.Text_3233_L : R.string.Text_3235_L), button.getText().toString());
+        button.performClick();
+        assertEquals(!on, AppSettings.isBit4());
+        assertEquals(page.getString(on ? R.string.Text_2870_L : R.string.Text_3234_L), button.getText().toString());
+    }
+
+    @Test
+    public void notificationsPageListsTheVehiclesAndOpensAVehiclesMessageSettings() throws Exception {
+        CarCloud.signUpWithVehicle("5930582", "NIU0SET5930582");
+        CloudServer.start().state().addMessage(CloudServer.start().state().userIdOf("5930582"), "Service", "Due");
+        NewMessageNotifyActivity page = tap(openSettings(), R.id.pushSettingsLayout, NewMessageNotifyActivity.class);
+        RecyclerView devices = page.findViewById(R.id.new_notify_device_list);
+        await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 1);
+        Screens.capture(page, "NewMessageNotifyActivity");
+        assertTrue(Screens.texts(page).contains("NIU0SET5930582"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(DeviceMsgNotificationSettingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getExtras().toString().contains("NIU0SET5930582"));
+    }
+
+    @Test
+    public void weChatPageSavesTheQrCodeToTheGallery() throws Exception {
+        // the notifications page offers it in the domestic build only
+        AppEnvironment.IS_OVERSEAS = false;
+        CarCloud.signUpWithVehicle("5930583", "NIU0SET5930583");
+        NewMessageNotifyActivity notify = tap(openSettings(), R.id.pushSettingsLayout, NewMessageNotifyActivity.class);
+        MessageNotifyWeChatActivity page = tap(notify, R.id.newNotifyWechatLayout, MessageNotifyWeChatActivity.class);
+        page.findViewById(R.id.saveButton).performClick();
+        assertEquals(page.getString(R.string.E_162_L), ShadowToast.getTextOfLatestToast());
+        ShadowContentResolver resolver = shadowOf(page.getContentResolver());
+        ShadowContentResolver.InsertStatement saved = resolver.getInsertStatements().get(resolver.getInsertStatements().size() - 1);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getUri());
+        assertTrue(saved.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME).startsWith("niu_wechat_qr_"));
     }
 }

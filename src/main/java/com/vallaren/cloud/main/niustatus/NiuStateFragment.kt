@@ -1309,6 +1309,7 @@ class NiuStateFragment : BaseFragmentNew(),
         if (!noDeviceContainer!!.hasOnClickListeners()) {
             noDeviceContainer!!.setOnClickListener(this)
         }
+        noDeviceContainer!!.refreshLoginState()
         AppInfo.setVisibilityIfChanged(
             noDeviceContainer,
             View.VISIBLE

@@ -57,16 +57,20 @@ public final class CarCloud {
         step.set(null);
     }
 
-    /** Signs up with [mobile] as the sign-up screens do (the answer signs in) and binds [sn] as the bind screen does. */
-    public static void signUpWithVehicle(String mobile, String sn) throws InterruptedException {
-        CloudServer server = CloudServer.start();
-        // the device is online (Robolectric's network has no internet capability) and the user agreed to the licence
+    /** The device is online (Robolectric's network has no internet capability). */
+    public static void online() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         // the app keeps the network state it saw last for 1.5 s of its clock, which starts again in each test
         RuntimeHelper.getInstance().checkNetwork(Long.MIN_VALUE / 2);
+    }
+
+    /** Signs up with [mobile] as the sign-up screens do (the answer signs in) and binds [sn] as the bind screen does. */
+    public static void signUpWithVehicle(String mobile, String sn) throws InterruptedException {
+        CloudServer server = CloudServer.start();
+        online();
         AppSettingsStore.setAgreedSoftwareLicence("1");
         UserCodeParam param = new UserCodeParam();
         param.logonMode = "mobile";
