@@ -337,9 +337,9 @@ final class CarRoutes {
     }
 
     /**
-     * The log of an update task the app sent (v5/ota/sendcmd with that updateid): the vehicle
-     * downloads on the first read (status 2), installs on the second (5) and is done from the third
-     * on (6). A task never sent has no log (an empty list).
+     * The log of an update task the app sent (v5/ota/sendcmd with that updateid): the vehicle's ECU
+     * downloads on the first read (status 2), installs on the second (5) and from the third on is
+     * done (6) and runs the offered firmware. A task never sent has no log (an empty list).
      */
     private String updateLogs(CarState car, Request r) {
         String updateId = text(r.param("updateid"));
@@ -357,9 +357,12 @@ final class CarRoutes {
         int reads = car.otaReads.merge(updateId, 1, Integer::sum);
         JSONObject log = new JSONObject(true);
         log.put("updateid", updateId);
-        log.put("devicetype", "ecu");
+        log.put("devicetype", "ECU");
         log.put("devicetype_name", "ECU");
         log.put("updatestatus", reads == 1 ? 2 : reads == 2 ? 5 : 6);
+        if (reads == 3) {
+            car.firmware = FIRMWARE[0];
+        }
         log.put("date", System.currentTimeMillis());
         list.add(log);
         return Routes.ok(list);
@@ -429,6 +432,7 @@ final class CarRoutes {
         ecu.put("soft_version", car.firmware);
         ecu.put("version", FIRMWARE[0]);
         ecu.put("hasnew", !FIRMWARE[0].equals(car.firmware));
+        ecu.put("trans_encryption", "1"); // sent by the cloud (2 Bluetooth, 3 the vehicle's Wi-Fi)
         ecu.put("desc_en", FIRMWARE[2]);
         ecu.put("date", System.currentTimeMillis());
         JSONArray items = new JSONArray();

@@ -62,6 +62,8 @@ public final class CloudState {
         final JSONObject ble = new JSONObject(true);
         /** the rides the vehicle reported, oldest first */
         final List<JSONObject> tracks = new ArrayList<>();
+        /** false until its first owner activates it (a vehicle the maker registered as not activated) */
+        boolean activated = true;
     }
 
     synchronized int nextId() {
@@ -173,6 +175,11 @@ public final class CloudState {
             list.add(feature);
         }
         vehicle.info.put("features", list);
+    }
+
+    /** The maker's record of a vehicle that leaves the factory not activated: the first binding activates it. */
+    public synchronized void registerUnactivated(String sn) {
+        vehicle(sn).activated = false;
     }
 
     /** The maker's record of a vehicle's Bluetooth module: its address and the two keys it checks. */

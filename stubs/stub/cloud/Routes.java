@@ -397,6 +397,11 @@ final class Routes {
             // 1327: the vehicle has its owner; the app offers to ask the owner to share it
             return error(1327, "This vehicle is bound to another account");
         }
+        if (!vehicle.activated && !"1".equals(r.param("isActive"))) {
+            // 1325: a new vehicle; the app offers to activate it, which binds it with isActive 1
+            return error(1325, "Activate the vehicle to bind it");
+        }
+        vehicle.activated = true;
         boolean firstBindThisSn = vehicle.ownerId == null;
         vehicle.ownerId = account.userId;
         if (!vehicle.users.contains(account.userId)) {
@@ -474,6 +479,10 @@ final class Routes {
         JSONObject data = new JSONObject(true);
         data.put("cmd_id", command.get("cmd_id"));
         data.put("status", 1);
+        if (command.containsKey("updateid")) {
+            // an update sent to the vehicle runs as the task the check named; the app follows its log by it
+            data.put("updateid", command.get("updateid"));
+        }
         return ok(data);
     }
 

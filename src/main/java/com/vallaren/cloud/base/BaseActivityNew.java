@@ -1786,7 +1786,8 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         }
         initDefault();
         createdState = savedInstanceState;
-        readIntentExtras(savedInstanceState);
+        // the pages' data hooks get the same arguments as readArguments (saved state, else the "bundle" extra)
+        readIntentExtras(savedInstanceState != null ? savedInstanceState : getIntent().getBundleExtra("bundle"));
         initContent();
         initData(savedInstanceState);
         bindListeners();

@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import api.ApiResult;
 import host.Screens;
+import stub.cloud.CloudServer;
 
 /** Binding a vehicle: the scanner's result, the manual serial entry, the check page and the success page. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,7 @@ public class BindFlowTest {
         assertTrue("no answer in time; last message: " + ShadowToast.getTextOfLatestToast(), done.getAsBoolean());
     }
 
-    private static <T extends Activity> T opened(Activity from, Class<T> type) throws InterruptedException {
+    private static <T extends Activity> T opened(android.content.ContextWrapper from, Class<T> type) throws InterruptedException {
         await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -123,5 +124,23 @@ public class BindFlowTest {
         request.findViewById(R.id.nextBtn).performClick();
         Activity result = opened(request, CommonRequestResultActivity.class);
         assertTrue(Screens.texts(result).toString(), Screens.texts(result).contains(result.getString(R.string.A4_9_Header_01_32)));
+    }
+
+    @Test
+    public void aNewVehicleIsActivatedThenBound() throws InterruptedException {
+        signIn("5937415", "NIU0BND5937415", false);
+        CloudServer.start().state().registerUnactivated("NIU0BND5937416");
+        ScanQCAndBindingActivity scanner = openScanner();
+        scanner.findViewById(R.id.txt_capture_manual_operate).performClick();
+        ManualInputSnBindCarActivity manual = opened(scanner, ManualInputSnBindCarActivity.class);
+        ((EditText) manual.findViewById(R.id.ext_car_binding_sn_input)).setText("NIU0BND5937416");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        manual.findViewById(R.id.btn_car_binding_confirm).performClick();
+        // the cloud asks for the vehicle's activation first (opened from the application context)
+        BindingActiveActivity active = opened(RuntimeEnvironment.getApplication(), BindingActiveActivity.class);
+        assertTrue(Screens.texts(active).contains(active.getString(R.string.A_6_C_24)));
+        active.findViewById(R.id.activeBtn).performClick();
+        assertNotNull(opened(RuntimeEnvironment.getApplication(), DeviceBindingSuccessActivity.class));
+        assertTrue(bound("NIU0BND5937416"));
     }
 }

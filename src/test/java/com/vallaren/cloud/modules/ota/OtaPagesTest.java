@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -185,7 +186,7 @@ public class OtaPagesTest {
     }
 
     @Test
-    public void fotaPageShowsWhatTheCloudOffersTheModules() throws Exception {
+    public void fotaPageUpdatesTheModulesTheCloudOffers() throws Exception {
         String sn = "NIU0OTA0000105";
         // a vehicle that the server updates module by module (FOTA)
         CarManagerMainActivity carManager = carManagerOf("", "5132105", sn);
@@ -200,5 +201,17 @@ public class OtaPagesTest {
         assertTrue(Screens.texts(page).contains("New version available"));
         assertTrue(Screens.texts(page).contains("ECU"));
         assertTrue(Screens.texts(page).contains("2.0.0"));
+
+        // "update now", confirmed: the cloud sends the update and the page follows its log until the ECU runs 2.1.0
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.updateNowTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
+        for (int i = 0; i < 300 && !Screens.texts(page).contains("2.1.0"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(Screens.texts(page).contains("2.1.0"));
+        assertFalse(Screens.texts(page).contains("New version available"));
     }
 }

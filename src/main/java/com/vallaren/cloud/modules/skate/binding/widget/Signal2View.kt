@@ -19,13 +19,13 @@ class Signal2View @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
     private val bounds = RectF()
     private var colorMode = false
-    private var activeColor = Color.parseColor("")
+    private var activeColor = Color.parseColor("#C0C4CC")
     var signalLevel = 0
         set(value) {
             field = value.coerceIn(0, 3)
             invalidate()
         }
-    private var inactiveColor = Color.parseColor("")
+    private var inactiveColor = Color.parseColor("#303133")
     private var barPositions: Array<FloatArray> = arrayOf(floatArrayOf(.3f, .7f), floatArrayOf(.8f, .5f), floatArrayOf(1.5f, .2f))
 
     private fun updateBounds(widthRatio: Float, topRatio: Float) {
@@ -77,13 +77,13 @@ class Signal2View @JvmOverloads constructor(context: Context, attrs: AttributeSe
         colorMode = enable
         if (enable) {
             setColors(
-                Color.parseColor(""),
-                Color.parseColor("")
+                Color.parseColor("#606266"),
+                Color.parseColor("#FFFFFF")
             )
         } else {
             setColors(
-                Color.parseColor(""),
-                Color.parseColor("")
+                Color.parseColor("#C0C4CC"),
+                Color.parseColor("#303133")
             )
         }
         invalidate()
