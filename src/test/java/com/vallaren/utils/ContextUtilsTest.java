@@ -30,6 +30,8 @@ public class ContextUtilsTest {
         Uri uri = FileUtils.getUriForFile(app, file);
         assertEquals("content", uri.getScheme());
         assertEquals(app.getPackageName() + ".fileprovider", uri.getAuthority());
+        // the manifest serves that authority with the app's provider class
+        assertEquals(ContextUtils.class.getName(), app.getPackageManager().resolveContentProvider(uri.getAuthority(), 0).name);
         try (InputStream in = app.getContentResolver().openInputStream(uri)) {
             assertEquals("12.5 km", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }

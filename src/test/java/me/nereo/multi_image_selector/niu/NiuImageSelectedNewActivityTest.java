@@ -120,7 +120,12 @@ public class NiuImageSelectedNewActivityTest {
         RecyclerView grid = null;
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
-            grid = picker.findViewById(R.id.recyclerView);
+            // the grid of the "all pictures" page (AllImageFragment)
+            for (androidx.fragment.app.Fragment page : picker.getSupportFragmentManager().getFragments()) {
+                if (page instanceof AllImageFragment && page.getView() != null) {
+                    grid = page.getView().findViewById(R.id.recyclerView);
+                }
+            }
             if (grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0) {
                 break;
             }

@@ -1,0 +1,75 @@
+package com.vallaren.cloud.modules.carlinksettings.wificfg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vallaren.cloud.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+import host.Screens;
+
+/** The car Wi-Fi pages that the car Wi-Fi settings open. */
+@RunWith(RobolectricTestRunner.class)
+public class CarWifiPagesTest {
+
+    private static ScanResult network(String ssid, int level) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.level = level;
+        return result;
+    }
+
+    @Test
+    public void nearbyNetworkChosenGoesBackToTheCarWifiSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // what the phone sees around it: one network twice (two access points) and a hidden one
+        shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Arrays.asList(
+                network("Garage-5937", -50), network("Garage-5937", -80), network("", -40), network("Cafe-5937", -70)));
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the settings' "add a network" link opens it
+        CarWifiNearScanActivity.Companion.start(settings, "NIU0WIF5937001");
+        CarWifiNearScanActivity scan = Screens.open(CarWifiNearScanActivity.class, shadowOf(settings).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, Collections.frequency(Screens.texts(scan), "Garage-5937"));
+        assertTrue(Screens.texts(scan).contains("Cafe-5937"));
+
+        View row = null;
+        android.view.ViewGroup list = scan.findViewById(R.id.llScan);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i).findViewById(R.id.llMain);
+            if ("Cafe-5937".contentEquals(((TextView) item.findViewById(R.id.tvName)).getText())) {
+                row = item;
+            }
+        }
+        assertNotNull(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.performClick();
+        Intent back = shadowOf(scan).getNextStartedActivity();
+        assertNotNull(back);
+        assertEquals(CarWifiConfigActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("Cafe-5937", back.getStringExtra("ssid"));
+        assertTrue(scan.isFinishing());
+    }
+}
