@@ -33,12 +33,17 @@ public final class Screens {
     /**
      * The app's fast-click guard (ViewUtils) keeps the last click's time in a static field, which outlives a
      * test while Robolectric's clock starts again at each test: a test's first tap would count as a double tap.
+     * So does CommonUtils' guard of the pages that send codes.
      */
     public static void resetClickGuard() {
         try {
             Field last = com.vallaren.view.ViewUtils.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(null, Long.MIN_VALUE / 2);
+            // the other guard (CommonUtils.isValidTimestamp) keeps the last time too: 0 is "none yet"
+            Field valid = com.vallaren.cloud.utils.CommonUtils.class.getDeclaredField("lastValidClickTime");
+            valid.setAccessible(true);
+            valid.setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

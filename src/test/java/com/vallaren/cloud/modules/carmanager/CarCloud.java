@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.vallaren.cloud.bean.BindDeviceResult;
 import com.vallaren.cloud.bean.LoginBean;
+import com.vallaren.cloud.bean.user.LoginParam;
 import com.vallaren.cloud.bean.user.UserCodeParam;
 import com.vallaren.cloud.launch.LoginFlowHelper;
 import com.vallaren.cloud.manager.CarManager;
@@ -27,6 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import api.ApiResult;
+import app.codec.ByteHexEncoder;
 import app.common.RuntimeHelper;
 import stub.cloud.CloudServer;
 
@@ -88,5 +90,22 @@ public final class CarCloud {
         run(step, "in");
         CarManager.bindDevice(sn, true, CarCloud.<BindDeviceResult>into(step, "bound"));
         run(step, "bound");
+    }
+
+    /** Logs [mobile] (signed up by signUpWithVehicle) in again as the login page does, in place of the account signed in. */
+    public static void logIn(String mobile) throws InterruptedException {
+        LoginParam param = new LoginParam();
+        param.grantType = "password";
+        param.account = mobile;
+        param.password = ByteHexEncoder.encode("Secret123");
+        AtomicReference<String> step = new AtomicReference<>();
+        UserApi.requestToken(param, new HttpCallback<LoginBean>() {
+            @Override public void onResult(@NonNull ApiResult<LoginBean> r) {
+                LoginFlowHelper.afterLogin(RuntimeEnvironment.getApplication(), r.getData());
+                step.set("in");
+            }
+            @Override public void onError(@NonNull String m, int c) { step.set("error " + m); }
+        });
+        run(step, "in");
     }
 }

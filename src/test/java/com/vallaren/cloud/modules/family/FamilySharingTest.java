@@ -163,4 +163,49 @@ public class FamilySharingTest {
         await(() -> Screens.texts(again).contains(nobody));
     }
 
+    @Test
+    public void aRequestIsInTheHistoryAndItsSenderBlackListedAndLetOff() throws InterruptedException {
+        CarCloud.signUpWithVehicle("5907415", "NIU0FAM5907415");
+        CarCloud.signUpWithVehicle("5939952", "NIU0FAM5939952"); // asks the first account for its vehicle
+        AtomicReference<String> asked = new AtomicReference<>();
+        CarManager.applyBind("NIU0FAM5907415", "", new HttpCallback<String>() {
+            @Override public void onResult(@NonNull ApiResult<String> r) { asked.set("asked"); }
+            @Override public void onError(@NonNull String m, int c) { asked.set(m); }
+        });
+        await(() -> asked.get() != null);
+        assertEquals("asked", asked.get());
+        CarCloud.logIn("5907415");
+
+        FamilyMemberMainActivity members = openMembers("NIU0FAM5907415");
+        FamilyAddHisActivity history = tap(members, R.id.bindListBtn, FamilyAddHisActivity.class);
+        RecyclerView waiting = history.findViewById(R.id.rv_be_check);
+        await(() -> shown(history) != null && waiting.getChildCount() == 1);
+        // the request's page: its sender goes on the black list
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waiting.getChildAt(0).performClick();
+        FamilyAddHisDetailActivity request = opened(history, FamilyAddHisDetailActivity.class);
+        assertTrue(Screens.texts(request).stream().anyMatch(t -> t.contains("5939952")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        request.findViewById(R.id.btn_add_black).performClick();
+        await(request::isFinishing);
+
+        // the black list is the current vehicle's (the car manager's)
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn("NIU0FAM5907415") != null);
+        VehicleStore.getInstance().saveCarInfo(CarManager.getInstance().getCarBySn("NIU0FAM5907415"), "main");
+        FamilyBlackListActivity blackList = tap(members, R.id.bindBlackListBtn, FamilyBlackListActivity.class);
+        RecyclerView blocked = blackList.findViewById(R.id.rvCommon);
+        await(() -> shown(blackList) != null && blocked.getChildCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        blocked.getChildAt(0).performClick();
+        await(() -> blackList.findViewById(R.id.btn_remove) != null && blackList.findViewById(R.id.btn_remove).isShown());
+        // the sender's number, masked
+        assertTrue(Screens.texts(blackList).contains("+44 593****"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        blackList.findViewById(R.id.btn_remove).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
+        // back on the list, which the cloud answers empty now
+        await(() -> blackList.findViewById(R.id.btn_remove) == null && shown(blackList) != null && blocked.getChildCount() == 0);
+    }
 }

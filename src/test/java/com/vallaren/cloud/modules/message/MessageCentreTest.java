@@ -82,6 +82,25 @@ public class MessageCentreTest {
     }
 
     @Test
+    public void notificationTabShowsTheCloudsMessagesAndOpensOne() throws InterruptedException {
+        CarCloud.signUpWithVehicle("5962207", "NIU0MSG5962207");
+        CloudServer server = CloudServer.start();
+        server.state().addMessage(LoginStore.getInstance().getUid(), "Service due", "Your scooter's service is due")
+                .fluentPut("msg_no", "NC035").fluentPut("url", server.url() + "pages/service-due");
+        MessageActivity centre = openCentre();
+        await(() -> shown(centre).contains("Service due"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = text(centre.getWindow().getDecorView(), "Service due");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        MessageDetailActivity detail = openFrom(centre, MessageDetailActivity.class);
+        WebView page = detail.findViewById(R.id.webview_message_detail);
+        assertEquals(server.url() + "pages/service-due", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
     public void vehicleMessagesPageShowsTheVehicle() throws InterruptedException {
         CarCloud.signUpWithVehicle("5983315", "NIU0MSG5983315");
         // the main page loads the vehicles the account has

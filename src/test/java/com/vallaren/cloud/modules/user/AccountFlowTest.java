@@ -7,22 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.common.countrycode.CountryActivity;
 import com.vallaren.cloud.launch.LoginActivity;
 import com.vallaren.cloud.launch.LoginFlowHelper;
 import com.vallaren.cloud.launch.SoftwareLicenceLayout;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.store.LoginStore;
+import com.vallaren.cloud.system.AccountSecurityActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +37,7 @@ import java.util.function.BooleanSupplier;
 import host.Screens;
 import stub.cloud.CloudServer;
 
-/** Logging in, signing up and resetting a forgotten password, each from the login page as the app opens it. */
+/** Logging in, signing up and resetting a forgotten password, each from the login page as the app opens it, and changing the password from account security. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowTest {
 
@@ -158,5 +163,74 @@ public class AccountFlowTest {
         LoginActivity again = logIn("5557004", "Newpass123");
         await(again::isFinishing);
         assertEquals(server.state().userIdOf("5557004"), LoginStore.getInstance().getUid());
+    }
+
+    @Test
+    public void aSignedInUserChangesThePasswordWithACode() throws InterruptedException {
+        CarCloud.signUpWithVehicle("5937720", "NIU0ACC5937720");
+        CloudServer server = CloudServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AccountSecurityActivity security = Screens.open(AccountSecurityActivity.class, new Intent(app, AccountSecurityActivity.class));
+        tap(security, R.id.accountPwBtn);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(UpdatePwdActivity.class.getName(), next.getComponent().getClassName());
+        UpdatePwdActivity update = Screens.open(UpdatePwdActivity.class, next);
+        tap(update, R.id.btn_update_pwd_code);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
+        VerifyCodeActivity verify = opened(update, VerifyCodeActivity.class);
+        type(verify, R.id.edit_verify_code_input, server.state().lastCode("5937720"));
+        InputNewPwdActivity change = awaitOpened(verify, InputNewPwdActivity.class);
+        type(change, R.id.edit_reset_pwd_first, "Changed456");
+        type(change, R.id.edit_reset_pwd_confirm, "Changed456");
+        tap(change, R.id.btn_reset_pwd_finish);
+        await(change::isFinishing);
+        LoginStore.getInstance().clearSession();
+        LoginActivity again = logIn("5937720", "Changed456");
+        await(again::isFinishing);
+        assertEquals(server.state().userIdOf("5937720"), LoginStore.getInstance().getUid());
+    }
+
+    @Test
+    public void theCountryPickerSetsTheSignUpNumbersDialCode() throws InterruptedException {
+        account("5915064");
+        LoginActivity login = openLogin();
+        tap(login, R.id.text_login_register);
+        RegisterActivity register = opened(login, RegisterActivity.class);
+        tap(register, R.id.flagLayout);
+        Intent pick = shadowOf(register).getNextStartedActivity();
+        assertEquals(CountryActivity.class.getName(), pick.getComponent().getClassName());
+        CountryActivity countries = Screens.open(CountryActivity.class, pick);
+        Screens.resetClickGuard();
+        View row = row(countries.getWindow().getDecorView(), "Germany");
+        assertNotNull("Germany not listed", row);
+        row.performClick();
+        assertTrue(countries.isFinishing());
+        shadowOf(register).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        assertTrue(Screens.texts(register).contains("+49"));
+    }
+
+    /** The first clickable row (laid out as on a phone) that shows [text]. */
+    private static View row(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2340);
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.List.of(root));
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+                for (View up = view; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+                    if (up.hasOnClickListeners()) {
+                        return up;
+                    }
+                }
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return null;
     }
 }

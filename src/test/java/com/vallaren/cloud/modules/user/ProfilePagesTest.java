@@ -2,15 +2,20 @@ package com.vallaren.cloud.modules.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.common.verification.InputVerifyCodeActivity;
+import com.vallaren.cloud.common.verification.SendVerifyCodeActivity;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.store.LoginStore;
 import com.vallaren.cloud.system.AccountSecurityActivity;
@@ -28,7 +33,7 @@ import java.util.function.BooleanSupplier;
 import host.Screens;
 import stub.cloud.CloudServer;
 
-/** The account pages a signed-in user reaches from settings: account and security, profile, nickname, bound phone. */
+/** The account pages a signed-in user reaches from settings: account and security, profile, nickname, bound phone, deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePagesTest {
 
@@ -92,6 +97,36 @@ public class ProfilePagesTest {
         await(verify::isFinishing);
         assertEquals("5555014", LoginStore.getInstance().getMobile());
         assertEquals(server.state().userIdOf("5555014"), LoginStore.getInstance().getUid());
+    }
+
+    @Test
+    public void theAccountIsDeletedWithItsCode() throws InterruptedException {
+        CloudServer server = CloudServer.start();
+        AccountSecurityActivity security = openSecurity("5968143");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        security.findViewById(R.id.accountCancelBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SendVerifyCodeActivity.class.getName(), next.getComponent().getClassName());
+        SendVerifyCodeActivity send = Screens.open(SendVerifyCodeActivity.class, next);
+        assertTrue(Screens.texts(send).contains(send.getString(R.string.E_414_L)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        send.findViewById(R.id.sendVerifyCodeTv).performClick();
+        await(() -> server.state().lastCode("5968143") != null && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
+        next = shadowOf(app).getNextStartedActivity();
+        assertEquals(InputVerifyCodeActivity.class.getName(), next.getComponent().getClassName());
+        InputVerifyCodeActivity input = Screens.open(InputVerifyCodeActivity.class, next);
+        ((EditText) input.findViewById(R.id.codeInput)).setText(server.state().lastCode("5968143"));
+        await(() -> input.findViewById(R.id.confirmBtn).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        input.findViewById(R.id.confirmBtn).performClick();
+        await(input::isFinishing);
+        assertNull(server.state().userIdOf("5968143"));
     }
 
 }
