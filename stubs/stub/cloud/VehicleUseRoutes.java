@@ -406,7 +406,9 @@ final class VehicleUseRoutes {
         data.putAll(use.heating);
         boolean cushion = "1".equals(use.heating.getString("heated_cushion_enable"));
         boolean grips = "1".equals(use.heating.getString("heated_handlebar_enable"));
-        data.put("heated_cushion_status", cushion ? "1" : "0");
+        // quick drying (3) runs until the app stops it
+        boolean drying = "1".equals(use.heating.getString("heated_cushion_rapid_drying"));
+        data.put("heated_cushion_status", drying ? "3" : cushion ? "1" : "0");
         data.put("heated_handlebar_status", grips ? "1" : "0");
         data.put("enable_cnt", (cushion ? 1 : 0) + (grips ? 1 : 0));
         // the heating the vehicle has: a heated seat (operation 2)

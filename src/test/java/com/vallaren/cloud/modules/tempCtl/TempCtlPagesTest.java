@@ -144,6 +144,22 @@ public class TempCtlPagesTest {
         awaitWithClock(() -> again.findViewById(R.id.tempCtlSceneAutoStartLayout).getVisibility() == View.VISIBLE && readBack.isChecked());
     }
 
+    /** Quick drying, confirmed in its dialog (QuickDryingClickListener), is started at the cloud; the vehicle reports the seat drying. */
+    @Test
+    public void quickDryingIsStartedThroughTheCloud() throws Exception {
+        String sn = "NIU0TMP0000004";
+        CarCloud.signUpWithVehicle("5992201", sn);
+        TempCtlMainActivity main = openMain(sn);
+        TextView button = main.findViewById(R.id.tempCtlQuickDryingBtn);
+        String stop = main.getString(R.string.Text_3973_L);
+        assertNotEquals(stop, button.getText().toString());
+        tap(main, R.id.tempCtlQuickDryingBtn);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm.findViewById(R.id.tv_right_btn).performClick();
+        awaitWithClock(() -> stop.equals(button.getText().toString()));
+    }
+
     /** The main card's temperature tile opens the page; a tap on the seat switches its heating on at the cloud. */
     @Test
     public void theSeatHeatingIsSwitchedOnThroughTheCloud() throws Exception {
