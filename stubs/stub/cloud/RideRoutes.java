@@ -5,7 +5,8 @@
  * is gone from both, and the riding statistics sum them per day, week or month. Ride blogs are
  * written about chosen rides (their figures and points) and kept as published. Each account keeps
  * its favourite places for the riding search (saved, listed in its order, sorted and removed). The
- * weekly ranking ranks this week's riders by distance or riding time.
+ * weekly ranking ranks this week's riders by distance or riding time, and gives a vehicle its own
+ * rank this week, the week before and at its best.
  */
 package stub.cloud;
 
@@ -127,6 +128,9 @@ final class RideRoutes {
             default:
                 if (path.startsWith("v5/niuyou/week_rank_list/")) {
                     return weekRanking(r, path.substring("v5/niuyou/week_rank_list/".length()));
+                }
+                if (path.startsWith("v5/niuyou/sn_rank/")) {
+                    return ownRank(r, path.substring("v5/niuyou/sn_rank/".length()));
                 }
                 return null;
         }
@@ -274,19 +278,12 @@ final class RideRoutes {
         }
         long weekStart = periodStart(System.currentTimeMillis(), "2").getTimeInMillis();
         boolean byTime = "2".equals(r.param("rank_type"));
-        List<JSONObject> rows = new ArrayList<>();
-        for (Vehicle vehicle : state.vehicles.values()) {
-            float km = 0;
-            long seconds = 0;
-            for (JSONObject track : vehicle.tracks) {
-                if (track.getLongValue("startTime") >= weekStart) {
-                    km += track.getFloatValue("distance") / 1000f;
-                    seconds += track.getIntValue("ridingtime");
-                }
-            }
-            if (seconds == 0 || vehicle.ownerId == null) {
-                continue;
-            }
+        List<Object[]> standings = standings(weekStart, Long.MAX_VALUE, byTime);
+        int pageSize = Math.max(1, Routes.toInt(r.param("page_size")));
+        int from = (Math.max(1, Routes.toInt(r.param("page"))) - 1) * pageSize;
+        JSONArray page = new JSONArray();
+        for (int i = from; i < standings.size() && i < from + pageSize; i++) {
+            Vehicle vehicle = (Vehicle) standings.get(i)[0];
             JSONObject user = state.userInfo(state.accounts.get(vehicle.ownerId));
             JSONObject row = new JSONObject(true);
             row.put("userId", vehicle.ownerId);
@@ -295,18 +292,92 @@ final class RideRoutes {
             row.put("isItMe", vehicle.ownerId.equals(account.userId));
             row.put("isMyMotor", vehicle.sn.equals(sn));
             row.put("sn", vehicle.sn);
-            row.put("mileage", byTime ? (int) (seconds / 60) : (int) km);
-            rows.add(row);
-        }
-        rows.sort((a, b) -> b.getIntValue("mileage") - a.getIntValue("mileage"));
-        int pageSize = Math.max(1, Routes.toInt(r.param("page_size")));
-        int from = (Math.max(1, Routes.toInt(r.param("page"))) - 1) * pageSize;
-        JSONArray page = new JSONArray();
-        for (int i = from; i < rows.size() && i < from + pageSize; i++) {
-            rows.get(i).put("rank", i + 1);
-            page.add(rows.get(i));
+            row.put("mileage", byTime ? standings.get(i)[2] : (int) (float) standings.get(i)[1]);
+            row.put("rank", i + 1);
+            page.add(row);
         }
         return Routes.ok(page);
+    }
+
+    /**
+     * The riders' vehicles that rode in [from, to), most first by whole km (or by minutes): each row
+     * {vehicle, km, minutes}.
+     */
+    private List<Object[]> standings(long from, long to, boolean byTime) {
+        List<Object[]> rows = new ArrayList<>();
+        for (Vehicle vehicle : state.vehicles.values()) {
+            float km = 0;
+            long seconds = 0;
+            for (JSONObject track : vehicle.tracks) {
+                long start = track.getLongValue("startTime");
+                if (start >= from && start < to) {
+                    km += track.getFloatValue("distance") / 1000f;
+                    seconds += track.getIntValue("ridingtime");
+                }
+            }
+            if (seconds > 0 && vehicle.ownerId != null) {
+                rows.add(new Object[]{vehicle, km, (int) (seconds / 60)});
+            }
+        }
+        rows.sort((a, b) -> byTime ? (int) b[2] - (int) a[2] : (int) (float) b[1] - (int) (float) a[1]);
+        return rows;
+    }
+
+    /**
+     * The vehicle's own standing by distance (mileage*) and by riding time (stamina*): its rank this
+     * week (LastRank) and the week before (PreRank), this week's km or minutes and date, and its best
+     * rank of the weeks it rode with that week's date (none where it did not ride). The keys are the
+     * bean's field names, which the app's parser (Gson) reads.
+     */
+    private String ownRank(Request r, String sn) {
+        Account account = state.byToken(r.token);
+        Vehicle vehicle = state.vehicles.get(sn);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        if (vehicle == null || !vehicle.users.contains(account.userId)) {
+            return Routes.error(1306, "This vehicle is not bound to the account");
+        }
+        SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd", Locale.ENGLISH);
+        long firstRide = Long.MAX_VALUE;
+        for (JSONObject track : vehicle.tracks) {
+            firstRide = Math.min(firstRide, track.getLongValue("startTime"));
+        }
+        JSONObject rank = new JSONObject(true);
+        for (String type : new String[]{"mileage", "stamina"}) {
+            boolean byTime = "stamina".equals(type);
+            Calendar week = periodStart(System.currentTimeMillis(), "2");
+            long to = Long.MAX_VALUE;
+            int best = 0;
+            for (int i = 0; i == 0 || to > firstRide; i++) {
+                List<Object[]> standings = standings(week.getTimeInMillis(), to, byTime);
+                int place = 0;
+                for (int j = 0; j < standings.size() && place == 0; j++) {
+                    if (standings.get(j)[0] == vehicle) {
+                        place = j + 1;
+                        if (i == 0) {
+                            rank.put(type + "RankMileage", byTime ? String.valueOf(standings.get(j)[2])
+                                    : String.format(Locale.ENGLISH, "%.1f", (float) standings.get(j)[1]));
+                        }
+                    }
+                }
+                String date = day.format(week.getTime());
+                if (i == 0) {
+                    rank.put(type + "LastRank", place == 0 ? "" : String.valueOf(place));
+                    rank.put(type + "RankDate", date);
+                } else if (i == 1) {
+                    rank.put(type + "PreRank", place == 0 ? "" : String.valueOf(place));
+                }
+                if (place > 0 && (best == 0 || place < best)) {
+                    best = place;
+                    rank.put(type + "BestRank", String.valueOf(best));
+                    rank.put(type + "BestDate", date);
+                }
+                to = week.getTimeInMillis();
+                week.add(Calendar.WEEK_OF_YEAR, -1);
+            }
+        }
+        return Routes.ok(rank);
     }
 
     private interface PlacesAnswer {

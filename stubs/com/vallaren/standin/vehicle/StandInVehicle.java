@@ -43,6 +43,9 @@ public class StandInVehicle extends BluetoothGattServerCallback {
     public static final String ECU_STATE = "40004D";
     public static final String ECU_BT_VER = "440000";
     public static final String DB_SW_VER = "10004C";
+    /** A kick scooter's motor controller: its command and the function status its switches set. */
+    public static final String FOC_CMD = "210016";
+    public static final String FOC_FUNCTION_STATUS1 = "21000F";
 
     /** How notifications leave the vehicle. */
     public interface Radio {
@@ -388,6 +391,15 @@ public class StandInVehicle extends BluetoothGattServerCallback {
         } else if (ALARM_CMD.equals(code)) {
             if (value == 9) applyLock(false);
             else if (value == 8) applyLock(true);
+        } else if (FOC_CMD.equals(code)) {
+            // switch pairs (on, off): non-zero start 5/6, cruise 7/8, speed limit 10/11, mph 13/12, fast lock 18/19
+            long status = number(fields.getOrDefault(FOC_FUNCTION_STATUS1, u32(0)));
+            long[][] switches = {{5, 6, 0x2}, {7, 8, 0x4}, {10, 11, 0x800}, {13, 12, 0x1}, {18, 19, 0x10000}};
+            for (long[] s : switches) {
+                if (value == s[0]) status |= s[2];
+                else if (value == s[1]) status &= ~s[2];
+            }
+            fields.put(FOC_FUNCTION_STATUS1, u32(status));
         }
     }
 

@@ -38,6 +38,8 @@ class CyclingRankingWeeklyFragment : BaseViewPagerFragment(), SwipeRefreshLayout
     private val rankingAdapter = RankingAdapter(carBean?.sn ?: "")
     private var page = 1
     private var rankType = RANK_TYPE_DEFAULT
+    /** The own rank the page handed over, kept for when the view is made (the answer may come first). */
+    private var myRank: UserRankNew? = null
 
     companion object {
         const val RANK_TYPE_DEFAULT = 1
@@ -84,6 +86,7 @@ class CyclingRankingWeeklyFragment : BaseViewPagerFragment(), SwipeRefreshLayout
                 viewBinding.myRankingItem.root.visibility = View.GONE
             }
         }
+        myRank?.let { showMyRank(it) }
     }
 
     override fun initListeners() {
@@ -173,10 +176,13 @@ class CyclingRankingWeeklyFragment : BaseViewPagerFragment(), SwipeRefreshLayout
     }
 
     fun initMyRankingView() {
+        if (!::viewBinding.isInitialized) return
         val binding = viewBinding.myRankingItem
     }
 
     fun showMyRank(rankData: UserRankNew) {
+        myRank = rankData
+        if (!::viewBinding.isInitialized) return
        val carMgr = carBean
         // The own rank is bound only for the car's master. Otherwise the call does nothing.
         if (carMgr != null && carMgr.isMaster) {

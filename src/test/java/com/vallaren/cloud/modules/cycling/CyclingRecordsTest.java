@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
@@ -96,13 +98,18 @@ public class CyclingRecordsTest {
         CarCloud.await(() -> Screens.texts(page).toString().contains("1.1"));
     }
 
-    /** The statistics link opens the car's riding statistics, summed per day from the car's rides. */
+    /** The statistics link opens the car's riding statistics, summed per day (and per week) from the car's rides. */
     @Test
     public void statisticsSumTheDaysRides() throws Exception {
         signInWithARide("07700900303", "SNRIDE0003");
         AppNavigator.openCyclingStatistics(app, "SNRIDE0003");
         CyclingStatisticsActivity page = Screens.open(CyclingStatisticsActivity.class, shadowOf(app).getNextStartedActivity());
-        // the chart's scale tops the largest bar: the day's 1.1 km rounded up
+        // the day tab: the chart's scale tops the largest bar (the day's 1.1 km rounded up)
         CarCloud.await(() -> Screens.texts(page).contains("2 km"));
+        // the week tab, tapped: its fragment (made with the others, loaded when shown) sums the week's rides
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tab_title_id)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        CyclingStatisticsFragment week = (CyclingStatisticsFragment) page.getSupportFragmentManager().getFragments().get(1);
+        CarCloud.await(() -> "2 km".contentEquals(((TextView) week.requireView().findViewById(R.id.tv_scale_top)).getText()));
     }
 }

@@ -2,11 +2,14 @@ package com.vallaren.cloud.modules.riding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -14,6 +17,8 @@ import com.vallaren.cloud.R;
 import com.vallaren.cloud.bean.FavoriteLocationBean;
 import com.vallaren.cloud.manager.ServiceApi;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.riding.dialog.RidingSettingsDialog;
+import com.vallaren.cloud.store.AppSettingsStore;
 import com.vallaren.cloud.utils.IntentUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
 
@@ -22,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -75,5 +82,27 @@ public class LinkRidingActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         RidingFavoritesActivity favourites = Screens.open(RidingFavoritesActivity.class, intent);
         CarCloud.await(() -> Screens.texts(favourites).containsAll(Arrays.asList("Riverside cafe", "1 Quay Street")));
+    }
+
+    /** The riding page's settings button opens the riding settings; the dark look chosen there is kept and the page turns dark. */
+    @Test
+    public void settingsTurnThePageDark() {
+        String colourMode = AppSettingsStore.getRidingColorMode();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+            IntentUtils.startRiding(main, "main", false);
+            LinkRidingActivity page = Screens.open(LinkRidingActivity.class, shadowOf(app).getNextStartedActivity());
+            page.findViewById(R.id.ridingSettingsBtn).performClick();
+            Dialog settings = ShadowDialog.getLatestDialog();
+            assertTrue(settings instanceof RidingSettingsDialog && settings.isShowing());
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settings.findViewById(R.id.darkColorLayout).performClick();
+            assertEquals("2", AppSettingsStore.getRidingColorMode());
+            assertFalse(page.isDayLightMode());
+        } finally {
+            AppSettingsStore.setRidingColorMode(colourMode);
+        }
     }
 }

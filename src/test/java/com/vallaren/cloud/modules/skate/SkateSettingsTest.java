@@ -1,0 +1,178 @@
+package com.vallaren.cloud.modules.skate;
+
+import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.annotation.NonNull;
+
+import com.vallaren.blesdk.ble.VehicleAir;
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carble.CarBleController;
+import com.vallaren.cloud.modules.carble.CarBleService;
+import com.vallaren.cloud.modules.carble.bean.BleConnectInfo;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.utils.AppNavigator2;
+import com.vallaren.cloud.utils.http.ResponseCallback;
+import com.vallaren.standin.vehicle.StandInVehicle;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import api.ApiResult;
+import host.Screens;
+import stub.cloud.CloudServer;
+
+/** The kick scooter's settings pages, opened from its management page, read and set the scooter over Bluetooth. */
+@RunWith(RobolectricTestRunner.class)
+public class SkateSettingsTest {
+
+    private static final String SECRET = "0123456789abcdef";
+    private static final String AES = "fedcba9876543210";
+    /** the scooter motor controller's command field and its function status (bit 0x1 mph, 0x4 cruise) */
+    private static final String FOC_CMD = "210016";
+    private static final String FOC_STATUS = "21000F";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The link to the stand-in scooter lives in the app-wide controller: later tests must not find it connected. */
+    @After
+    public void stopLink() {
+        CarBleController.getInstance().release();
+    }
+
+    /** Runs the main loop (and real time, for the Bluetooth library's timers) until [done]. */
+    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        }
+        assertTrue("not in time", done.getAsBoolean());
+    }
+
+    /** A signed-up user's kick scooter, linked over Bluetooth with the keys the cloud gives; its management page open. */
+    private SkateCarManagerMainActivity linkedScooter(StandInVehicle scooter, String mobile, String sn, String mac)
+            throws InterruptedException {
+        CloudServer.start().state().registerVehicle(sn, "ble_kick_scooter");
+        CloudServer.start().state().registerBle(sn, mac, SECRET, AES);
+        CarCloud.signUpWithVehicle(mobile, sn);
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        VehicleAir.host(scooter, device);
+        CarBleService service = Robolectric.buildService(CarBleService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CarBleService.class),
+                service.onBind(new Intent(app, CarBleService.class)));
+        AtomicReference<BleConnectInfo> info = new AtomicReference<>();
+        CarManager.fetchBleInfo(sn, new ResponseCallback<BleConnectInfo>() {
+            @Override public void onResult(@NonNull ApiResult<BleConnectInfo> r) { info.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { }
+        });
+        await(() -> info.get() != null);
+        CarBleController controller = CarBleController.getInstance();
+        controller.setCurrentDeviceAuto(sn, "ble_kick_scooter", info.get());
+        assertTrue(controller.connectDevice(device, -50));
+        runUntil(() -> controller.isConnectedTo(sn));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator2.getInstance().openCarManager(host, CarManager.getInstance().getCarBySn(sn));
+        return Screens.open(SkateCarManagerMainActivity.class, shadowOf(host).getNextStartedActivity());
+    }
+
+    /** The speed unit page shows the scooter's unit (km/h) and switches it to mph on the scooter. */
+    @Test
+    public void speedUnitIsReadAndSetOnTheScooter() throws Exception {
+        StandInVehicle scooter = new StandInVehicle(SECRET, AES, "1.0.0.1");
+        SkateCarManagerMainActivity manager = linkedScooter(scooter, "5947120", "SNSKATE5947120", "C0:11:22:59:47:12");
+        manager.findViewById(R.id.speedUnitBtn).performClick();
+        SkateSpeedUnitActivity page = Screens.open(SkateSpeedUnitActivity.class, shadowOf(manager).getNextStartedActivity());
+        runUntil(() -> scooter.getCommandLog().contains("read " + FOC_STATUS)
+                && page.findViewById(R.id.kmhSelectedIcon).getVisibility() == View.VISIBLE);
+
+        page.findViewById(R.id.mphLayout).performClick();
+        runUntil(() -> shadowOf(page).getResultIntent() != null);
+        assertEquals("000D", scooter.getFieldHex(FOC_CMD));
+        assertEquals("00000001", scooter.getFieldHex(FOC_STATUS));
+        assertEquals("mph", shadowOf(page).getResultIntent().getStringExtra("unit"));
+    }
+
+    /** The cruise page shows the scooter's cruise off, and its save turns cruise on on the scooter. */
+    @Test
+    public void cruiseIsReadAndSetOnTheScooter() throws Exception {
+        StandInVehicle scooter = new StandInVehicle(SECRET, AES, "1.0.0.1");
+        SkateCarManagerMainActivity manager = linkedScooter(scooter, "5938451", "SNSKATE5938451", "C0:11:22:59:38:45");
+        manager.findViewById(R.id.cruiseBtn).performClick();
+        SkateStateSettingActivity page = Screens.open(SkateStateSettingActivity.class, shadowOf(manager).getNextStartedActivity());
+        runUntil(() -> scooter.getCommandLog().contains("read " + FOC_STATUS));
+        CompoundButton toggle = page.findViewById(R.id.stateSwitch);
+        assertFalse(toggle.isChecked());
+
+        toggle.performClick();
+        page.findViewById(R.id.base_titlebar_right).performClick();
+        runUntil(page::isFinishing);
+        assertEquals("00000004", scooter.getFieldHex(FOC_STATUS));
+    }
+
+    /** The energy recovery page shows it off on the scooter; switched on and saved, the scooter recovers at level 1. */
+    @Test
+    public void energyRecoveryIsReadAndSetOnTheScooter() throws Exception {
+        StandInVehicle scooter = new StandInVehicle(SECRET, AES, "1.0.0.1");
+        SkateCarManagerMainActivity manager = linkedScooter(scooter, "5961308", "SNSKATE5961308", "C0:11:22:59:61:30");
+        manager.findViewById(R.id.energyRecoveryBtn).performClick();
+        SkateEBSActivity page = Screens.open(SkateEBSActivity.class, shadowOf(manager).getNextStartedActivity());
+        runUntil(() -> scooter.getCommandLog().contains("read " + FOC_STATUS));
+        CompoundButton toggle = page.findViewById(R.id.switchEnergyRecovery);
+        assertFalse(toggle.isChecked());
+
+        toggle.performClick();
+        page.findViewById(R.id.base_titlebar_right).performClick();
+        runUntil(page::isFinishing);
+        // bits 9 and 8 of the function status hold the level: 01 is the first
+        assertEquals("00000100", scooter.getFieldHex(FOC_STATUS));
+        assertEquals(1, shadowOf(page).getResultIntent().getIntExtra("level", -1));
+    }
+
+    /** The custom mode page shows the speed limit off on the scooter; switched on and saved, the scooter limits its speed. */
+    @Test
+    public void customSpeedLimitIsReadAndSetOnTheScooter() throws Exception {
+        StandInVehicle scooter = new StandInVehicle(SECRET, AES, "1.0.0.1");
+        SkateCarManagerMainActivity manager = linkedScooter(scooter, "5974026", "SNSKATE5974026", "C0:11:22:59:74:02");
+        manager.findViewById(R.id.customModeBtn).performClick();
+        SkateCustomActivity page = Screens.open(SkateCustomActivity.class, shadowOf(manager).getNextStartedActivity());
+        runUntil(() -> scooter.getCommandLog().contains("read " + FOC_STATUS));
+        CompoundButton toggle = page.findViewById(R.id.switchCustom);
+        assertFalse(toggle.isChecked());
+
+        toggle.performClick();
+        page.findViewById(R.id.base_titlebar_right).performClick();
+        runUntil(page::isFinishing);
+        // the limit's flag (0x800) of the function status
+        assertEquals("00000800", scooter.getFieldHex(FOC_STATUS));
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("isOn", false));
+    }
+}
