@@ -94,6 +94,10 @@ final class CommunityRoutes {
                 return userQuestions(r);
             case "api/search/qa":
                 return questions(r);
+            case "api/group/create_check":
+                return createCheck(r);
+            case "api/group/group_master_pact":
+                return ownerPact();
             default:
                 return null;
         }
@@ -562,6 +566,58 @@ final class CommunityRoutes {
     }
 
     /** The reasons a member may report another for (the server's list). */
+    /**
+     * Whether the reader may create (or own) a circle. The stand-in's conditions, each computed from what it
+     * keeps: a vehicle bound to the account, and at least one post of the reader's own.
+     */
+    private String createCheck(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        boolean vehicle = false;
+        for (CloudState.Vehicle v : state.vehicles.values()) {
+            vehicle |= account.userId.equals(v.ownerId) || v.users.contains(account.userId);
+        }
+        boolean posted = false;
+        for (JSONObject post : state.posts) {
+            posted |= account.userId.equals(post.get("user_id"));
+        }
+        JSONArray items = new JSONArray();
+        items.add(condition("A vehicle bound to the account", vehicle));
+        items.add(condition("At least one post", posted));
+        JSONObject data = new JSONObject(true);
+        data.put("pass", vehicle && posted ? 1 : 0);
+        data.put("items", items);
+        return Routes.ok(data);
+    }
+
+    private static JSONObject condition(String name, boolean pass) {
+        JSONObject item = new JSONObject(true);
+        item.put("name", name);
+        item.put("pass", pass ? 1 : 0);
+        return item;
+    }
+
+    /** The circle owner's pact (the server's text). */
+    private static String ownerPact() {
+        JSONArray items = new JSONArray();
+        String[][] rules = {
+                {"Who may own a circle", "Members in good standing", "An owner keeps the circle's posts on its topic."},
+                {"What an owner does", "Care for the circle", "An owner appoints managers and removes posts that break the rules."},
+        };
+        for (String[] rule : rules) {
+            JSONObject item = new JSONObject(true);
+            item.put("title", rule[0]);
+            item.put("subtitle", rule[1]);
+            item.put("content", rule[2]);
+            items.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
+        return Routes.ok(data);
+    }
+
     private static String reportReasons() {
         JSONArray reasons = new JSONArray();
         String[] names = {"Spam", "Harassment", "Inappropriate content", "Other"};

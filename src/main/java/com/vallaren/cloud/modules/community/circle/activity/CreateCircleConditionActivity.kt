@@ -66,6 +66,8 @@ class CreateCircleConditionActivity : BaseActivityNew(), StatisticsPage {
         titleBackground?.setBackgroundColor(Color.WHITE)
         setTitleBarLeftIcon(R.mipmap.icon_back_gray)
         setTitleBarBackgroundColor(ColorUtils.getColor(applicationContext,R.color.light_text_color))
+        // Read here too: the base page takes its title from getTitleBarText, so getTitleString may never run.
+        intentType = intent.getStringExtra("from").toString()
         // Reads 0 when started through startFrom, which does not put this extra.
         circleId=intent.getIntExtra("circle_id",0)
         val str:String = String.format(getString(R.string.Text_2204_L),getString(R.string.Text_2109_L))

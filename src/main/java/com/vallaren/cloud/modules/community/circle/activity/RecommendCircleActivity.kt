@@ -49,8 +49,8 @@ class RecommendCircleActivity : BaseActivityNew(), View.OnClickListener, Statist
         // screens.
         if (null == v || ColorUtils.isFastClick()) return
         when (v.id) {
-            R.id.base_backIcon -> finish()
-            R.id.bottom_btn -> {
+            R.id.baseBackIcon -> finish()
+            R.id.bottomBtn -> {
                 CreateCircleConditionActivity.startFrom(this, "createcircle")
             }
         }
