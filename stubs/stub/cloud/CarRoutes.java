@@ -8,7 +8,9 @@
  * (themes, volume, speaker), the time zones offered, the vehicle's record (archives), its
  * firmware (the version it runs, the cloud updates it ran, whether it updates itself), its
  * dashboard (skin, ring colour, brightness); and the
- * tire gauges: what a gauge can be fitted to and its binding. Every answer is computed from that
+ * tire gauges: what a gauge can be fitted to, its binding (alone or to a vehicle) and unbinding;
+ * and the caller's
+ * devices. Every answer is computed from that
  * state.
  */
 package stub.cloud;
@@ -134,6 +136,8 @@ final class CarRoutes {
         String skin = SKINS[0][0];
         String ringColour = RING_COLOURS[0][0];
         int luminance = 2;
+        /** the tire gauges fitted to the vehicle (device_id, device_type) */
+        final List<JSONObject> gauges = new ArrayList<>();
     }
 
     private final CloudState state;
@@ -339,6 +343,12 @@ final class CarRoutes {
                 return installTypes(r);
             case "v5/nct/bind":
                 return bindGauge(r);
+            case "v5/nct/bind_gova":
+                return withCar(r, car -> fitGauge(car, r));
+            case "v5/nct/unbind":
+                return unbindGauge(r);
+            case "v5/user/devices/list":
+                return devices(r);
             default:
                 return null;
         }
@@ -482,7 +492,9 @@ final class CarRoutes {
             gauge.users.add(account.userId);
         }
         String type = text(r.param("type"));
-        gauge.info.put("product_type", type);
+        // the vehicle list names the gauge's product line (nct: tire_gauge, nctv3: tire_gauge_v3)
+        gauge.info.put("product_type", "nct".equals(type) ? "tire_gauge" : type.startsWith("nctv3") ? "tire_gauge_v3" : type);
+        gauge.info.put("eid", eid);
         gauge.info.put("scooter_name", text(r.param("nick_name")));
         JSONObject param = gauge.settings.computeIfAbsent("v3/motor_data/nct_parameter", k -> new JSONObject(true));
         for (String key : new String[]{"battery_type", "voltage", "tire_size", "brand"}) {
@@ -492,6 +504,61 @@ final class CarRoutes {
         bound.put("sn", eid);
         bound.put("prodtype", type);
         return Routes.ok(bound);
+    }
+
+    /**
+     * Fits a tire gauge (eid, type) to the caller's vehicle (v5/nct/bind_gova, sn): the vehicle lists
+     * it among its devices; the answer names the vehicle and the gauge's product line on it.
+     */
+    private static String fitGauge(CarState car, Request r) {
+        String eid = text(r.param("eid"));
+        if (eid.isEmpty()) {
+            return Routes.error(Routes.BAD_REQUEST, "Enter the device's id");
+        }
+        String type = text(r.param("type"));
+        car.gauges.removeIf(gauge -> eid.equals(gauge.getString("device_id")));
+        JSONObject gauge = new JSONObject(true);
+        gauge.put("device_id", eid);
+        gauge.put("device_type", type);
+        car.gauges.add(gauge);
+        JSONObject bound = new JSONObject(true);
+        bound.put("sn", r.param("sn"));
+        bound.put("prodtype", type.endsWith("_gova") ? type : type + "_gova");
+        return Routes.ok(bound);
+    }
+
+    /** Unbinds a tire gauge (v5/nct/unbind, eid) from its owner. */
+    private String unbindGauge(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        Vehicle gauge = state.vehicles.get(text(r.param("eid")));
+        if (gauge == null || !account.userId.equals(gauge.ownerId)) {
+            return Routes.error(Routes.BAD_REQUEST, "This device is not bound to the account");
+        }
+        gauge.ownerId = null;
+        gauge.users.clear();
+        return Routes.ok("");
+    }
+
+    /** The caller's devices (v5/user/devices/list): each vehicle bound to the account with the gauges fitted to it. */
+    private String devices(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        JSONArray list = new JSONArray();
+        for (Vehicle vehicle : state.vehiclesOf(account)) {
+            JSONObject device = new JSONObject(true);
+            device.put("sn_id", vehicle.sn);
+            device.put("scooter_name", vehicle.info.get("scooter_name"));
+            device.put("product_type", vehicle.info.get("product_type"));
+            CarState car = cars.get(vehicle.sn);
+            device.put("devices_array", car == null ? new JSONArray() : CloudState.array(car.gauges));
+            list.add(device);
+        }
+        return Routes.ok(list);
     }
 
     private interface CarAnswer {

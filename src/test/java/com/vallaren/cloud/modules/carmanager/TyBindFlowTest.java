@@ -10,8 +10,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.main.myinfo.mydevice.MyDeviceBean;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.bean.TyCarParam;
 import com.vallaren.cloud.utils.http.HttpCallback;
@@ -22,13 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import api.ApiResult;
 import app.common.DeviceType;
 import host.Screens;
 
-/** The tire gauge's bind flow: what it is fitted to, the vehicle's parameters, its name, the bound gauge. */
+/** The tire gauge's bind flows: what it is fitted to, then the vehicle's parameters and its name, or one of the rider's vehicles. */
 @RunWith(RobolectricTestRunner.class)
 public class TyBindFlowTest {
 
@@ -70,5 +74,39 @@ public class TyBindFlowTest {
         // done: the gauge joins the rider's vehicles
         success.findViewById(R.id.completeTv).performClick();
         await(() -> CarManager.getInstance().getCarBySn(eid) != null);
+    }
+
+    @Test
+    public void gaugeFittedToTheRidersOwnVehicle() throws Exception {
+        String sn = "NIU0TYG5936620";
+        CarCloud.signUpWithVehicle("5936620", sn);
+        String eid = "NCT05936620";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TyChoseInstallDeviceTypeActivity.Companion.launch(host, eid, DeviceType.NCTV3.typeKey);
+        TyChoseInstallDeviceTypeActivity types = Screens.open(TyChoseInstallDeviceTypeActivity.class, shadowOf(host).getNextStartedActivity());
+        ViewGroup mine = types.findViewById(R.id.govaLayout);
+        await(() -> mine.getChildCount() == 1);
+
+        // fitted to one of the rider's vehicles: they are listed, the one picked gets the gauge
+        mine.getChildAt(0).performClick();
+        ChoseInstallDeviceActivity vehicles = CarSettingPagesTest.tapOpens(types, R.id.nextTv, ChoseInstallDeviceActivity.class);
+        RecyclerView list = vehicles.findViewById(R.id.recyclerView);
+        Screens.capture(vehicles, "chose_install_device");
+        assertEquals(1, list.getChildCount());
+        list.getChildAt(0).performClick();
+        vehicles.findViewById(R.id.confirmTv).performClick();
+        await(vehicles::isFinishing);
+        TyBindSuccessActivity success = Screens.open(TyBindSuccessActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("NCT-3", ((TextView) success.findViewById(R.id.batteryTypeTv)).getText().toString());
+
+        AtomicReference<List<MyDeviceBean>> devices = new AtomicReference<>();
+        CarManager.getUserDevices(new HttpCallback<List<MyDeviceBean>>() {
+            @Override public void onResult(@NonNull ApiResult<List<MyDeviceBean>> r) { devices.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { devices.set(new ArrayList<>()); }
+        });
+        await(() -> devices.get() != null);
+        assertEquals(sn, devices.get().get(0).getSnId());
+        assertEquals(eid, devices.get().get(0).getDevicesArray().get(0).getDeviceId());
     }
 }
