@@ -62,6 +62,8 @@ public final class CloudState {
         final JSONObject ble = new JSONObject(true);
         /** the rides the vehicle reported, oldest first */
         final List<JSONObject> tracks = new ArrayList<>();
+        /** false until its first owner activates it (a vehicle the maker registered as not activated) */
+        boolean activated = true;
     }
 
     synchronized int nextId() {
@@ -173,6 +175,11 @@ public final class CloudState {
             list.add(feature);
         }
         vehicle.info.put("features", list);
+    }
+
+    /** The maker's record of a vehicle that leaves the factory not activated: the first binding activates it. */
+    public synchronized void registerUnactivated(String sn) {
+        vehicle(sn).activated = false;
     }
 
     /** The maker's record of a vehicle's Bluetooth module: its address and the two keys it checks. */
@@ -316,6 +323,27 @@ public final class CloudState {
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
             align.put(keysAndValues[i], keysAndValues[i + 1]);
         }
+    }
+
+    /**
+     * An account that signed up earlier with this mobile number and password (in the form the app
+     * sends it, app.codec.ByteHexEncoder), owning the vehicle [sn]: data that a start or a test finds
+     * on the server. Returns the account's user id.
+     */
+    public synchronized String addAccount(String countryCode, String mobile, String password, String sn) {
+        Account account = findAccount(mobile);
+        if (account == null) {
+            account = newAccount();
+            account.mobile = mobile;
+            account.countryCode = countryCode;
+        }
+        account.password = password;
+        Vehicle vehicle = vehicle(sn);
+        vehicle.ownerId = account.userId;
+        if (!vehicle.users.contains(account.userId)) {
+            vehicle.users.add(account.userId);
+        }
+        return account.userId;
     }
 
     /**

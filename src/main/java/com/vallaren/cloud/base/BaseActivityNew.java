@@ -1118,6 +1118,8 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
      * @param view
      */
     protected void onRightIconClick(View view) {
+        // pages that set a right icon (setRightIcon) take its tap in onRightButtonClick(View)
+        onRightButtonClick(view);
     }
 
     protected void setBackPressEnabled(boolean enabled) {
@@ -1786,7 +1788,8 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         }
         initDefault();
         createdState = savedInstanceState;
-        readIntentExtras(savedInstanceState);
+        // the pages' data hooks get the same arguments as readArguments (saved state, else the "bundle" extra)
+        readIntentExtras(savedInstanceState != null ? savedInstanceState : getIntent().getBundleExtra("bundle"));
         initContent();
         initData(savedInstanceState);
         bindListeners();

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.vallaren.cloud.bean.BindDeviceResult;
 import com.vallaren.cloud.bean.LoginBean;
+import com.vallaren.cloud.bean.user.LoginParam;
 import com.vallaren.cloud.bean.user.UserCodeParam;
 import com.vallaren.cloud.launch.LoginFlowHelper;
 import com.vallaren.cloud.manager.CarManager;
@@ -27,6 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import api.ApiResult;
+import app.codec.ByteHexEncoder;
 import app.common.RuntimeHelper;
 import stub.cloud.CloudServer;
 
@@ -57,16 +59,20 @@ public final class CarCloud {
         step.set(null);
     }
 
-    /** Signs up with [mobile] as the sign-up screens do (the answer signs in) and binds [sn] as the bind screen does. */
-    public static void signUpWithVehicle(String mobile, String sn) throws InterruptedException {
-        CloudServer server = CloudServer.start();
-        // the device is online (Robolectric's network has no internet capability) and the user agreed to the licence
+    /** The device is online (Robolectric's network has no internet capability). */
+    public static void online() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         // the app keeps the network state it saw last for 1.5 s of its clock, which starts again in each test
         RuntimeHelper.getInstance().checkNetwork(Long.MIN_VALUE / 2);
+    }
+
+    /** Signs up with [mobile] as the sign-up screens do (the answer signs in) and binds [sn] as the bind screen does. */
+    public static void signUpWithVehicle(String mobile, String sn) throws InterruptedException {
+        CloudServer server = CloudServer.start();
+        online();
         AppSettingsStore.setAgreedSoftwareLicence("1");
         UserCodeParam param = new UserCodeParam();
         param.logonMode = "mobile";
@@ -88,5 +94,22 @@ public final class CarCloud {
         run(step, "in");
         CarManager.bindDevice(sn, true, CarCloud.<BindDeviceResult>into(step, "bound"));
         run(step, "bound");
+    }
+
+    /** Logs [mobile] (signed up by signUpWithVehicle) in again as the login page does, in place of the account signed in. */
+    public static void logIn(String mobile) throws InterruptedException {
+        LoginParam param = new LoginParam();
+        param.grantType = "password";
+        param.account = mobile;
+        param.password = ByteHexEncoder.encode("Secret123");
+        AtomicReference<String> step = new AtomicReference<>();
+        UserApi.requestToken(param, new HttpCallback<LoginBean>() {
+            @Override public void onResult(@NonNull ApiResult<LoginBean> r) {
+                LoginFlowHelper.afterLogin(RuntimeEnvironment.getApplication(), r.getData());
+                step.set("in");
+            }
+            @Override public void onError(@NonNull String m, int c) { step.set("error " + m); }
+        });
+        run(step, "in");
     }
 }
