@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import host.Screens;
 import stub.cloud.CloudServer;
@@ -35,8 +36,18 @@ public class CyclingRankingTest {
         String sn = "SNRANK5982417";
         CarCloud.signUpWithVehicle("5982417", sn);
         long now = System.currentTimeMillis();
-        // 0.05 degrees northwards (5.6 km) in 20 minutes, just ridden
-        CloudServer.start().state().addTrack(sn, now - 1_200_000, now - 60_000,
+        // this week began on Monday at midnight: the ride starts within it
+        Calendar monday = Calendar.getInstance();
+        monday.set(Calendar.HOUR_OF_DAY, 0);
+        monday.set(Calendar.MINUTE, 0);
+        monday.set(Calendar.SECOND, 0);
+        monday.set(Calendar.MILLISECOND, 0);
+        while (monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+            monday.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        long start = Math.max(now - 1_200_000, monday.getTimeInMillis());
+        // 0.05 degrees northwards (5.6 km), just ridden
+        CloudServer.start().state().addTrack(sn, start, Math.max(now - 60_000, start + 60_000),
                 new double[]{51.50, -0.12}, new double[]{51.55, -0.12});
         CarManager.getInstance().requestCarList(false);
         CarCloud.await(() -> CarManager.getInstance().getCarBySn(sn) != null);
