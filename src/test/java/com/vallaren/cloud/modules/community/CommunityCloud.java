@@ -10,10 +10,6 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import com.vallaren.cloud.bean.LoginBean;
-import com.vallaren.cloud.bean.user.LoginParam;
-import com.vallaren.cloud.launch.LoginFlowHelper;
-import com.vallaren.cloud.manager.UserApi;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallaren.cloud.utils.http.HttpCallback;
@@ -25,7 +21,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import api.ApiResult;
-import app.codec.ByteHexEncoder;
 import app.url.ApiEndpoints;
 
 /** The community tests' start: what another member has published, sent as the app's editors send it. */
@@ -89,20 +84,7 @@ public final class CommunityCloud {
 
     /** Signs in again with an account that CarCloud signed up, as the password sign-in page does. */
     public static void signIn(String mobile) throws InterruptedException {
-        LoginParam param = new LoginParam();
-        param.account = mobile;
-        param.password = ByteHexEncoder.encode("Secret123"); // as the sign-up page sent it
-        param.grantType = "password";
-        AtomicReference<String> step = new AtomicReference<>();
-        UserApi.requestToken(param, new HttpCallback<LoginBean>() {
-            @Override public void onResult(@NonNull ApiResult<LoginBean> r) {
-                LoginFlowHelper.afterLogin(RuntimeEnvironment.getApplication(), r.getData());
-                step.set("in");
-            }
-            @Override public void onError(@NonNull String m, int c) { step.set("error " + m); }
-        });
-        await(() -> step.get() != null);
-        assertEquals("in", step.get());
+        com.vallaren.cloud.modules.carmanager.CarCloud.logIn(mobile);
     }
 
     /** Runs one of the app's request flows to its first answer (as a page's view model collects it). */
