@@ -3,7 +3,8 @@
  * are the tracks it reported (CloudState.addTrack); the track list pages through them newest first,
  * with each day's ridden distance, the details give a ride's points, start and end, a removed ride
  * is gone from both, and the riding statistics sum them per day, week or month. Ride blogs are
- * written about chosen rides (their figures and points) and kept as published. Each account keeps
+ * written about chosen rides (their figures and points) and kept as published, with the comments
+ * and replies their readers write. Each account keeps
  * its favourite places for the riding search (saved, listed in its order, sorted and removed). The
  * weekly ranking ranks this week's riders by distance or riding time, and gives a vehicle its own
  * rank this week, the week before and at its best.
@@ -34,6 +35,8 @@ final class RideRoutes {
     private final Map<String, List<JSONObject>> favourites = new LinkedHashMap<>();
     /** the published ride blogs */
     private final List<JSONObject> blogs = new ArrayList<>();
+    /** the blogs' comments and replies (a reply names its comment under "commentid"), oldest first */
+    private final List<JSONObject> comments = new ArrayList<>();
 
     RideRoutes(CloudState state) {
         this.state = state;
@@ -98,6 +101,15 @@ final class RideRoutes {
                     }
                 }
                 return Routes.error(Routes.BAD_REQUEST, "This ride blog was deleted");
+            case "api/v4/comment/list":
+                return commentPage(r);
+            case "api/v4/comment/detail": {
+                JSONObject comment = findComment(r.param("commentid"));
+                return comment == null ? Routes.error(Routes.BAD_REQUEST, "This comment was deleted")
+                        : Routes.ok(withReplies(comment));
+            }
+            case "api/v4/comment/add":
+                return addComment(r);
             case "v5/cycling_mode/favorite_location":
                 return withAccount(r, places -> r.isGet() ? Routes.ok(places) : addPlace(r, places));
             case "v5/cycling_mode/remove_favorite_location":
@@ -265,6 +277,89 @@ final class RideRoutes {
         blog.put("trackInfo", blogTrackInfo(vehicle, chosen(vehicle, r)));
         blogs.add(blog);
         return Routes.ok(blog.getString("id"));
+    }
+
+    private JSONObject findComment(String id) {
+        for (JSONObject comment : comments) {
+            if (comment.getString("id").equals(id)) {
+                return comment;
+            }
+        }
+        return null;
+    }
+
+    /** a copy of the comment with its replies, newest first, as the JSON text the app reads under "comments" */
+    private JSONObject withReplies(JSONObject comment) {
+        JSONArray replies = new JSONArray();
+        for (JSONObject other : comments) {
+            if (comment.getString("id").equals(other.getString("commentid"))) {
+                replies.add(0, other);
+            }
+        }
+        JSONObject copy = new JSONObject(true);
+        copy.putAll(comment);
+        JSONObject items = new JSONObject(true);
+        items.put("items", replies);
+        copy.put("comments", items.toJSONString());
+        return copy;
+    }
+
+    /** The blog's comments ("id"), newest first, after the one whose id is "lastid", at most "pagesize" of them. */
+    private String commentPage(Request r) {
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject comment : comments) {
+            if (comment.getString("articleid").equals(r.param("id")) && comment.getString("commentid").isEmpty()) {
+                all.add(0, comment);
+            }
+        }
+        int from = 0;
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).getString("id").equals(r.param("lastid"))) {
+                from = i + 1;
+            }
+        }
+        int size = r.param("pagesize") == null ? 20 : Integer.parseInt(r.param("pagesize"));
+        JSONArray items = new JSONArray();
+        for (JSONObject comment : all.subList(from, Math.min(all.size(), from + size))) {
+            items.add(withReplies(comment));
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("items", items);
+        page.put("total", all.size());
+        return Routes.ok(page.toJSONString());
+    }
+
+    /** A comment of the signed-in account on a blog, or a reply to a comment ("replyid"); the answer is its id. */
+    private String addComment(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        JSONObject blog = null;
+        for (JSONObject each : blogs) {
+            if (each.getString("id").equals(r.param("id"))) {
+                blog = each;
+            }
+        }
+        String replyTo = r.param("replyid") == null ? "" : r.param("replyid");
+        if (blog == null || (!replyTo.isEmpty() && findComment(replyTo) == null)) {
+            return Routes.error(Routes.BAD_REQUEST, "This ride blog was deleted");
+        }
+        JSONObject user = state.userInfo(account);
+        JSONObject comment = new JSONObject(true);
+        comment.put("id", String.valueOf(state.nextId()));
+        comment.put("articleid", blog.getString("id"));
+        comment.put("commentid", replyTo);
+        comment.put("userid", account.userId);
+        comment.put("name", user.getString("nick_name"));
+        comment.put("userimg", user.getString("avatar"));
+        comment.put("content", r.param("content"));
+        comment.put("date", System.currentTimeMillis());
+        comment.put("islike", "0");
+        comment.put("likecount", 0);
+        comments.add(comment);
+        blog.put("commentcount", blog.getIntValue("commentcount") + 1);
+        return Routes.ok(comment.getString("id"));
     }
 
     /**

@@ -3,8 +3,13 @@ package com.vallaren.cloud.modules.rideblog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -14,14 +19,18 @@ import com.vallaren.cloud.modules.rideblog.bean.RideBlogCreateBean;
 import com.vallaren.cloud.utils.Navigator;
 import com.vallaren.cloud.utils.http.HttpCallback;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import api.ApiResult;
@@ -32,19 +41,34 @@ import stub.cloud.CloudServer;
 public class RideBlogTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    /** the pages this test opened, closed after it */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /** A ride blog of the zone's list opens its page, which shows the blog the cloud holds; its comment count opens its comments. */
-    @Test
-    public void blogPageShowsThePublishedBlog() throws Exception {
-        CarCloud.signUpWithVehicle("07700900331", "SNBLOG0001");
+    @After
+    public void closePages() {
+        for (ActivityController<?> page : opened) {
+            page.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        Screens.resetClickGuard();
+        ActivityController<T> page = Robolectric.buildActivity(type, intent).setup();
+        opened.add(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.get();
+    }
+
+    /** Signs up with the vehicle [sn] and publishes a ride blog about its one ride, as the editor publishes it; gives its id. */
+    private static String publishedBlog(String mobile, String sn) throws Exception {
+        CarCloud.signUpWithVehicle(mobile, sn);
         long start = 1_765_000_000_000L;
-        String trackId = CloudServer.start().state().addTrack("SNBLOG0001", start, start + 300_000,
+        String trackId = CloudServer.start().state().addTrack(sn, start, start + 300_000,
                 new double[]{51.50, -0.12}, new double[]{51.51, -0.12});
-        // published as the editor publishes it
         RideBlogCreateBean blog = new RideBlogCreateBean();
         blog.setTitle("Along the river");
         blog.setContent("A short ride");
-        blog.setCarSn("SNBLOG0001");
+        blog.setCarSn(sn);
         blog.setSelectedTracks(new ArrayList<>(Collections.singletonList(trackId)));
         blog.setStartdate(start);
         blog.setEnddate(start + 300_000);
@@ -54,8 +78,14 @@ public class RideBlogTest {
             @Override public void onError(@NonNull String m, int c) { id.set("error " + m); }
         });
         CarCloud.await(() -> id.get() != null);
+        return id.get();
+    }
 
-        Navigator.openRideBlogDetail(app, id.get(), true);
+    /** A ride blog of the zone's list opens its page, which shows the blog the cloud holds; its comment count opens its comments. */
+    @Test
+    public void blogPageShowsThePublishedBlog() throws Exception {
+        String id = publishedBlog("07700900331", "SNBLOG0001");
+        Navigator.openRideBlogDetail(app, id, true);
         RideBlogBrowseActivity page = Screens.open(RideBlogBrowseActivity.class, shadowOf(app).getNextStartedActivity());
         // the page draws the blog's picture; its author (signed up as "li") and its comments come from the cloud
         CarCloud.await(() -> Screens.texts(page).containsAll(Arrays.asList("li", "No comments yet")));
@@ -63,7 +93,48 @@ public class RideBlogTest {
         page.findViewById(R.id.rideBlogCommentCountTv).performClick();
         Intent comments = shadowOf(app).getNextStartedActivity();
         assertEquals(RideBlogCommentListActivity.class.getName(), comments.getComponent().getClassName());
-        assertEquals(id.get(), comments.getBundleExtra("bundle").getString("blogId"));
+        assertEquals(id, comments.getBundleExtra("bundle").getString("blogId"));
         Screens.open(RideBlogCommentListActivity.class, comments);
+    }
+
+    /** Types [text] into the page's comment input and sends it. */
+    private static void send(Activity page, String text) {
+        ((EditText) page.findViewById(R.id.inputCommentEt)).setText(text);
+        page.findViewById(R.id.sendCommentTv).performClick();
+    }
+
+    /**
+     * On the blog's comments, a comment written and answered there shows its reply; the reply area opens the
+     * comment's details with its replies from the cloud, and a reply sent there reaches the cloud and goes back
+     * to the comments as one more.
+     */
+    @Test
+    public void replyAreaOpensTheCommentsReplies() throws Exception {
+        String blogId = publishedBlog("07700900332", "SNBLOG0002");
+        Navigator.openCommentList(app, blogId);
+        RideBlogCommentListActivity list = open(RideBlogCommentListActivity.class, shadowOf(app).getNextStartedActivity());
+        list.findViewById(R.id.commentLayout).performClick();
+        send(list, "Nice route");
+        CarCloud.await(() -> list.findViewById(R.id.contentTv) != null);
+        assertEquals("Nice route", ((TextView) list.findViewById(R.id.contentTv)).getText().toString());
+        // a tap on the comment answers it
+        list.findViewById(R.id.contentTv).performClick();
+        send(list, "Thanks");
+        CarCloud.await(() -> list.findViewById(R.id.replyCommentLayout).getVisibility() == View.VISIBLE);
+
+        list.findViewById(R.id.replyCommentLayout).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(RideBlogCommentDetailActivity.class.getName(), intent.getComponent().getClassName());
+        RideBlogCommentDetailActivity details = open(RideBlogCommentDetailActivity.class, intent);
+        CarCloud.await(() -> Screens.texts(details).containsAll(Arrays.asList("Nice route", "Thanks", "1 replies")));
+
+        send(details, "Me too");
+        CarCloud.await(() -> Screens.texts(details).contains("2 replies"));
+        details.onBackPressed();
+        assertEquals(1, shadowOf(details).getResultIntent().getIntExtra("changeCount", 0));
+        // the comments opened again read both replies from the cloud
+        Navigator.openCommentList(app, blogId);
+        RideBlogCommentListActivity again = open(RideBlogCommentListActivity.class, shadowOf(app).getNextStartedActivity());
+        CarCloud.await(() -> Screens.texts(again).toString().contains("Me too"));
     }
 }
