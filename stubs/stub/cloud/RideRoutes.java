@@ -4,7 +4,7 @@
  * with each day's ridden distance, the details give a ride's points, start and end, a removed ride
  * is gone from both, and the riding statistics sum them per day, week or month. Ride blogs are
  * written about chosen rides (their figures and points) and kept as published, with the comments
- * and replies their readers write. Each account keeps
+ * and replies their readers write (and the reasons they report a comment for). Each account keeps
  * its favourite places for the riding search (saved, listed in its order, sorted and removed). The
  * weekly ranking ranks this week's riders by distance or riding time, and gives a vehicle its own
  * rank this week, the week before and at its best.
@@ -37,6 +37,8 @@ final class RideRoutes {
     private final List<JSONObject> blogs = new ArrayList<>();
     /** the blogs' comments and replies (a reply names its comment under "commentid"), oldest first */
     private final List<JSONObject> comments = new ArrayList<>();
+    /** comment id -> the reasons readers reported it for */
+    private final Map<String, List<String>> reports = new LinkedHashMap<>();
 
     RideRoutes(CloudState state) {
         this.state = state;
@@ -110,6 +112,14 @@ final class RideRoutes {
             }
             case "api/v4/comment/add":
                 return addComment(r);
+            case "api/v4/comment/report": {
+                String reason = r.param("reason") == null ? "" : r.param("reason").trim();
+                if (state.byToken(r.token) == null || reason.isEmpty() || findComment(r.param("id")) == null) {
+                    return Routes.error(Routes.BAD_REQUEST, "This comment cannot be reported");
+                }
+                reports.computeIfAbsent(r.param("id"), k -> new ArrayList<>()).add(reason);
+                return Routes.ok("");
+            }
             case "v5/cycling_mode/favorite_location":
                 return withAccount(r, places -> r.isGet() ? Routes.ok(places) : addPlace(r, places));
             case "v5/cycling_mode/remove_favorite_location":

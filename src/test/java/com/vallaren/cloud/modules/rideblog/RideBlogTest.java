@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogCreateBean;
 import com.vallaren.cloud.utils.Navigator;
 import com.vallaren.cloud.utils.http.HttpCallback;
+import com.vallaren.cloud.utils.http.ResponseCallback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,5 +141,38 @@ public class RideBlogTest {
         Navigator.openCommentList(app, blogId);
         RideBlogCommentListActivity again = open(RideBlogCommentListActivity.class, shadowOf(app).getNextStartedActivity());
         CarCloud.await(() -> Screens.texts(again).toString().contains("Me too"));
+    }
+
+    /** Another reader's long press on a comment of the details reports it with the reason written in. */
+    @Test
+    public void aCommentIsReportedFromItsDetails() throws Exception {
+        String blogId = publishedBlog("07700900333", "SNBLOG0003");
+        AtomicReference<String> comment = new AtomicReference<>();
+        RideBlogManager.publishComment(blogId, "Nice route", "", new ResponseCallback<String>() {
+            @Override public void onSuccess(@NonNull ApiResult<String> r) { comment.set(r.getData()); }
+            @Override public void onFailure(@NonNull String m, int c) { comment.set("error " + m); }
+        });
+        CarCloud.await(() -> comment.get() != null);
+        RideBlogManager.publishComment(blogId, "Thanks", comment.get(), new ResponseCallback<String>() {
+            @Override public void onSuccess(@NonNull ApiResult<String> r) { comment.set("replied"); }
+            @Override public void onFailure(@NonNull String m, int c) { comment.set("error " + m); }
+        });
+        CarCloud.await(() -> "replied".equals(comment.get()));
+        // another reader
+        CarCloud.signUpWithVehicle("07700900334", "SNBLOG0004");
+        Navigator.openCommentList(app, blogId);
+        RideBlogCommentListActivity list = open(RideBlogCommentListActivity.class, shadowOf(app).getNextStartedActivity());
+        CarCloud.await(() -> list.findViewById(R.id.replyCommentLayout) != null
+                && list.findViewById(R.id.replyCommentLayout).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.replyCommentLayout).performClick();
+        RideBlogCommentDetailActivity details = open(RideBlogCommentDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        CarCloud.await(() -> Screens.texts(details).contains("Nice route"));
+
+        details.findViewById(R.id.contentTv).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.reportTv).performClick();
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) reason.findViewById(R.id.confirmReportBtn).getParent()).getChildAt(0)).setText("Advertising");
+        reason.findViewById(R.id.confirmReportBtn).performClick();
+        CarCloud.await(() -> "Reported".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
