@@ -7,7 +7,8 @@
  * and replies their readers write (and the reasons they report a comment for). Each account keeps
  * its favourite places for the riding search (saved, listed in its order, sorted and removed). The
  * weekly ranking ranks this week's riders by distance or riding time, and gives a vehicle its own
- * rank this week, the week before and at its best.
+ * rank this week, the week before and at its best. The manual serial entry lists the kinds of device it
+ * binds; a tyre pressure gauge is looked up by its id, with the rider's vehicles it can be fitted to.
  */
 package stub.cloud;
 
@@ -120,6 +121,22 @@ final class RideRoutes {
                 reports.computeIfAbsent(r.param("id"), k -> new ArrayList<>()).add(reason);
                 return Routes.ok("");
             }
+            case "v5/device/cate_list": {
+                // the kinds of device the manual serial entry binds
+                JSONArray kinds = new JSONArray();
+                for (String[] kind : new String[][]{{"deviceCate0001", "Vehicle"}, {"deviceCate0002", "Battery"},
+                        {"deviceCate0006", "Tire gauge"}, {"deviceCate0005", "Tire pressure gauge"}}) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("device_id", kind[0]);
+                    item.put("device_name", kind[1]);
+                    kinds.add(item);
+                }
+                return Routes.ok(kinds);
+            }
+            case "v5/tire_gauge/isbind":
+                return gauge(r.param("device_id"));
+            case "v5/tire_gauge/scooter_list":
+                return gaugeVehicles(r);
             case "v5/cycling_mode/favorite_location":
                 return withAccount(r, places -> r.isGet() ? Routes.ok(places) : addPlace(r, places));
             case "v5/cycling_mode/remove_favorite_location":
@@ -287,6 +304,48 @@ final class RideRoutes {
         blog.put("trackInfo", blogTrackInfo(vehicle, chosen(vehicle, r)));
         blogs.add(blog);
         return Routes.ok(blog.getString("id"));
+    }
+
+    /**
+     * A tyre pressure gauge by its id (a V2 gauge; its Bluetooth address made from the id), bound when it
+     * is bound to an account as a device of its own.
+     */
+    private String gauge(String deviceId) {
+        if (deviceId == null || deviceId.trim().isEmpty()) {
+            return Routes.error(Routes.BAD_REQUEST, "Enter the device's id");
+        }
+        Vehicle device = state.vehicles.get(deviceId);
+        int hash = deviceId.hashCode();
+        JSONObject gauge = new JSONObject(true);
+        gauge.put("deviceid", deviceId);
+        gauge.put("devicetype", "Tire pressure gauge");
+        gauge.put("device_version", "tire_gauge_v2");
+        gauge.put("mac", String.format(Locale.ENGLISH, "C0:%02X:%02X:%02X:%02X:%02X", (hash >> 24) & 0xff,
+                (hash >> 16) & 0xff, (hash >> 8) & 0xff, hash & 0xff, deviceId.length() & 0xff));
+        gauge.put("device_img", "");
+        gauge.put("isbind", device != null && device.ownerId != null);
+        return Routes.ok(gauge);
+    }
+
+    /** the signed-in account's vehicles (not its gauges) that a gauge can be fitted to */
+    private String gaugeVehicles(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        JSONArray list = new JSONArray();
+        for (Vehicle vehicle : state.vehiclesOf(account)) {
+            String type = String.valueOf(vehicle.info.get("product_type"));
+            if (!type.startsWith("nct") && !type.startsWith("tire_gauge")) {
+                JSONObject device = new JSONObject(true);
+                device.put("sn", vehicle.sn);
+                device.put("name", vehicle.info.get("scooter_name"));
+                device.put("device_type", vehicle.info.get("product_type"));
+                device.put("can_bind", true);
+                list.add(device);
+            }
+        }
+        return Routes.ok(list);
     }
 
     private JSONObject findComment(String id) {

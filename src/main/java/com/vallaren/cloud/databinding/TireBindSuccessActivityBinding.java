@@ -124,7 +124,7 @@ public final class TireBindSuccessActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.confirmButton;
+      id = R.id.btnConfirm;
       TextView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;

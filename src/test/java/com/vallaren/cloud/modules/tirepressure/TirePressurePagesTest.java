@@ -5,10 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +22,9 @@ import androidx.fragment.app.Fragment;
 import androidx.annotation.NonNull;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.common.activity.ScanQCAndBindingActivity;
+import com.vallaren.cloud.modules.bind.ManualInputSnBindCarActivity;
+import com.vallaren.cloud.utils.IntentUtils;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.manager.ServiceApi;
 import com.vallaren.cloud.modules.tirepressure.bean.BindedTirePressureBean;
@@ -27,13 +35,20 @@ import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.utils.AppNavigator;
 import com.vallaren.cloud.utils.http.HttpCallback;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -164,5 +179,78 @@ public class TirePressurePagesTest {
         monitor.findViewById(R.id.tvWeek).performClick();
         TireMonitorWeekFragment week = tab(monitor, TireMonitorWeekFragment.class);
         awaitWithClock(() -> "2.5".equals(shown(week, R.id.frontPressureView)));
+    }
+
+    /** the pages the bind test opened, closed after it */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closePages() {
+        for (ActivityController<?> page : opened) {
+            page.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Screens.resetClickGuard();
+        ActivityController<T> page = Robolectric.buildActivity(type, intent).setup();
+        opened.add(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.get();
+    }
+
+    /** Drags the wheel [wheel] up past its last item, which it then settles on. */
+    private static void dragToLast(View wheel) {
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 2000, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * A gauge's id typed in the bind page's manual entry (device kind: tire pressure gauge) opens the gauge's bind
+     * page with the rider's one vehicle chosen; the front wheel picked and bound, the vehicle confirms it and the
+     * success page names the vehicle; the cloud has the gauge on the front wheel.
+     */
+    @Test
+    public void aTypedGaugeIsBoundToTheFrontWheel() throws Exception {
+        CarCloud.signUpWithVehicle("5983105", "NIU0TYR0000005");
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn("NIU0TYR0000005") != null);
+        // the bind page (the scanner, camera allowed, its beep playing nothing) and its manual entry
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        IntentUtils.openBindDevice(app);
+        ScanQCAndBindingActivity scanner = open(ScanQCAndBindingActivity.class, shadowOf(app).getNextStartedActivity());
+        scanner.findViewById(R.id.txt_capture_manual_operate).performClick();
+        ManualInputSnBindCarActivity manual = open(ManualInputSnBindCarActivity.class, shadowOf(scanner).getNextStartedActivity());
+        await(() -> Screens.texts(manual).contains("Vehicle"));
+        manual.findViewById(R.id.deviceTypeLayout).performClick();
+        dragToLast(manual.findViewById(R.id.wheelFirst));
+        assertTrue(Screens.texts(manual).toString(), Screens.texts(manual).contains("Tire pressure gauge"));
+        ((EditText) manual.findViewById(R.id.ext_car_binding_sn_input)).setText("TG0005");
+        manual.findViewById(R.id.btn_car_binding_confirm).performClick();
+        await(() -> shadowOf(manual).peekNextStartedActivity() != null);
+
+        TireBindActivity bind = open(TireBindActivity.class, shadowOf(manual).getNextStartedActivity());
+        await(() -> Screens.texts(bind).contains("NIU0TYR0000005"));
+        assertTrue(Screens.texts(bind).contains("TG0005"));
+        bind.findViewById(R.id.tvBefore).performClick();
+        bind.findViewById(R.id.btnBind).performClick();
+        await(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        TirePressureBindSuccessActivity success = open(TirePressureBindSuccessActivity.class, shadowOf(bind).getNextStartedActivity());
+        assertTrue(Screens.texts(success).toString(), Screens.texts(success).containsAll(Arrays.asList("NIU0TYR0000005", "TG0005")));
+        success.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(success.isFinishing());
+
+        AtomicReference<String> front = new AtomicReference<>();
+        ServiceApi.getTirePressureBindStatus("NIU0TYR0000005", new HttpCallback<BindedTirePressureBean>() {
+            @Override public void onResult(@NonNull ApiResult<BindedTirePressureBean> r) { front.set(r.getData().getFrontDeviceId()); }
+            @Override public void onError(@NonNull String m, int c) { front.set(m); }
+        });
+        await(() -> front.get() != null);
+        assertEquals("TG0005", front.get());
     }
 }
