@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
@@ -62,5 +64,34 @@ public class CyclingRankingTest {
         Intent rules = shadowOf(app).getNextStartedActivity();
         CyclingRankRuleActivity rulePage = Screens.open(CyclingRankRuleActivity.class, rules);
         assertEquals("Ranking rules", rulePage.getTitleText());
+    }
+
+    /** The riding time tab, tapped, shows the car's own standing by this week's riding time (its 30 minutes). */
+    @Test
+    public void ridingTimeTabShowsTheWeeksRidingTime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String sn = "SNRANK5982418";
+        CarCloud.signUpWithVehicle("5982418", sn);
+        Calendar monday = Calendar.getInstance();
+        monday.set(Calendar.HOUR_OF_DAY, 0);
+        monday.set(Calendar.MINUTE, 0);
+        monday.set(Calendar.SECOND, 0);
+        monday.set(Calendar.MILLISECOND, 0);
+        while (monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+            monday.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        long start = Math.max(System.currentTimeMillis() - 1_900_000, monday.getTimeInMillis());
+        CloudServer.start().state().addTrack(sn, start, start + 1_800_000,
+                new double[]{51.50, -0.12}, new double[]{51.52, -0.12});
+        CarManager.getInstance().requestCarList(false);
+        CarCloud.await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+
+        AppNavigator.INSTANCE.openRankList(app, sn);
+        CyclingRankingActivity page = Screens.open(CyclingRankingActivity.class, shadowOf(app).getNextStartedActivity());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tabStrip)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        CyclingRankingWeeklyFragment time = (CyclingRankingWeeklyFragment) page.getSupportFragmentManager().getFragments().get(1);
+        CarCloud.await(() -> ((TextView) time.requireView().findViewById(R.id.myRankingItem).findViewById(R.id.milesTv))
+                .getText().toString().startsWith("30"));
     }
 }
