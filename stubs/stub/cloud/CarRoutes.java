@@ -99,6 +99,25 @@ final class CarRoutes {
             {"3", "Red", "255", "40", "40", "#FF2828"},
     };
 
+    /**
+     * The riding modes (v5/scooter/car_machine/driving_mode): mode value, name, and the standard
+     * mode's ratings (acceleration, response, comfort, range); the custom one the rider names and tunes.
+     */
+    static final String[][] DRIVING_MODES = {{"0", "Standard", "3", "3", "4", "4"}, {"1", "Custom", "0", "0", "0", "0"}};
+
+    /** the riding mode's settings: type, name; packed into one code as Regen + TCS << 1 + Launch_mode << 3 */
+    static final String[][] DRIVING_MODE_CFG = {{"Regen", "Energy recovery"}, {"TCS", "Traction control"},
+            {"Launch_mode", "Launch control"}};
+
+    /**
+     * The voices the server offers for the vehicle's sound events (v5/scooter/sound/personality_list):
+     * id, file id, name, the vehicle's slot holding it; all built into the vehicle.
+     */
+    static final String[][] VOICES = {{"101", "f101", "Chime", "1"}, {"102", "f102", "Bell", "2"}, {"103", "f103", "Retro horn", "3"}};
+
+    /** the sound events a vehicle starts with: name, config index, play state (SOUND_MODE_*), voice (VOICES' id) */
+    static final String[][] SOUND_EVENTS = {{"Power on", "4", "1", "101"}};
+
     /** the car-manager state of one vehicle */
     static final class CarState {
         String ownerName = "";
@@ -136,6 +155,15 @@ final class CarRoutes {
         String skin = SKINS[0][0];
         String ringColour = RING_COLOURS[0][0];
         int luminance = 2;
+        /** the riding mode in use (DRIVING_MODES' value), and the custom mode's name, power curve, settings code and curve's control points */
+        String drivingMode = DRIVING_MODES[0][0];
+        String customModeName = DRIVING_MODES[1][1];
+        List<Integer> customCurve = new ArrayList<>(java.util.Arrays.asList(10, 20, 30, 40, 50, 60, 70, 80, 90, 100));
+        int customCfg = 1;
+        String customControlPoints = "";
+        /** the sound events (sound_cfg_index, name, voice, play state and time), null until first read; whether they play */
+        List<JSONObject> soundEvents;
+        boolean festivalSound = true;
         /** the tire gauges fitted to the vehicle (device_id, device_type) */
         final List<JSONObject> gauges = new ArrayList<>();
     }
@@ -188,7 +216,8 @@ final class CarRoutes {
                     return Routes.ok(status);
                 });
             case "v5/scooter/sound/theme":
-                return withCar(r, car -> r.isGet() ? Routes.ok(soundTheme(car)) : setSoundTheme(car, r));
+                return withCar(r, car -> r.isGet() ? Routes.ok(soundTheme(car, hasFeature(r.param("sn"), "personality_sound")))
+                        : setSoundTheme(car, r));
             case "v5/users_bind/app_push_setting":
                 return withCar(r, car -> {
                     if (r.isGet()) {
@@ -223,6 +252,45 @@ final class CarRoutes {
                     align.remove("sn");
                     align.remove("db_cmd_type");
                     return Routes.ok(align);
+                });
+            case "v5/scooter/car_machine/driving_mode":
+                return withCar(r, car -> r.isGet() ? Routes.ok(drivingModes(car)) : setDrivingMode(car, r));
+            case "v5/scooter/sound/user_personality":
+                return withCar(r, car -> r.isGet() ? Routes.ok(soundEvents(car)) : saveSoundEvent(car, r));
+            case "v5/scooter/sound/del/user_personality":
+                return withCar(r, car -> {
+                    String index = text(r.param("sound_cfg_index"));
+                    boolean removed = events(car).removeIf(e -> index.equals(e.getString("sound_cfg_index")));
+                    return removed ? Routes.ok("") : Routes.error(Routes.BAD_REQUEST, "No such sound");
+                });
+            case "v5/scooter/sound/switch_user_personality":
+                return withCar(r, car -> {
+                    car.festivalSound = Boolean.parseBoolean(r.param("festival_sound"));
+                    return Routes.ok("");
+                });
+            case "v5/scooter/sound/personality_list":
+                return withCar(r, car -> {
+                    JSONObject data = new JSONObject(true);
+                    data.put("version", "");
+                    JSONArray list = new JSONArray();
+                    for (String[] voice : VOICES) {
+                        list.add(voice(voice));
+                    }
+                    data.put("list", list);
+                    return Routes.ok(data);
+                });
+            case "v5/scooter/sound/check_ota":
+                // the offered voices are built into the vehicle: none needs a firmware update
+                return withCar(r, car -> {
+                    String index = text(r.param("sound_index"));
+                    for (String[] voice : VOICES) {
+                        if (voice[3].equals(index)) {
+                            JSONObject check = new JSONObject(true);
+                            check.put("is_ota", false);
+                            return Routes.ok(check);
+                        }
+                    }
+                    return Routes.error(Routes.BAD_REQUEST, "Choose a voice");
                 });
             case "v5/nct/calibration":
                 // the gauge calibrates its sensor at once and reports it in the vehicle's details
@@ -819,7 +887,177 @@ final class CarRoutes {
     }
 
     /** The vehicle's sounds: the themes it has, which one plays, its volume (0..5) and the speaker switch. */
-    private static JSONObject soundTheme(CarState car) {
+    private static JSONObject voice(String[] voice) {
+        JSONObject item = new JSONObject(true);
+        item.put("id", voice[0]);
+        item.put("sound_id", voice[1]);
+        item.put("sound_name", voice[2]);
+        item.put("sound_index", Integer.parseInt(voice[3]));
+        item.put("sound_type", "ddb");
+        item.put("sound_source", "0");
+        item.put("sound_url", "");
+        item.put("sound_high_light", true);
+        item.put("type", 0);
+        return item;
+    }
+
+    private static List<JSONObject> events(CarState car) {
+        if (car.soundEvents == null) {
+            car.soundEvents = new ArrayList<>();
+            for (String[] event : SOUND_EVENTS) {
+                for (String[] voice : VOICES) {
+                    if (voice[0].equals(event[3])) {
+                        JSONObject item = voice(voice);
+                        item.put("sound_cfg_name", event[0]);
+                        item.put("sound_cfg_index", Integer.parseInt(event[1]));
+                        item.put("sound_mode", Integer.parseInt(event[2]));
+                        item.put("sound_set", 1);
+                        item.put("sound_week", new JSONArray(new ArrayList<>(java.util.Arrays.asList("1", "2", "3", "4", "5", "6", "7"))));
+                        item.put("sound_time", "");
+                        car.soundEvents.add(item);
+                    }
+                }
+            }
+        }
+        return car.soundEvents;
+    }
+
+    private static JSONObject soundEvents(CarState car) {
+        JSONObject data = new JSONObject(true);
+        data.put("version", "");
+        data.put("notice", "");
+        data.put("sup_alarm_sound", true);
+        data.put("sup_eject_sound", false);
+        data.put("festival_sound", car.festivalSound);
+        JSONArray list = new JSONArray();
+        for (JSONObject event : events(car)) {
+            JSONObject item = new JSONObject(true);
+            item.putAll(event);
+            item.put("status", 0);
+            list.add(item);
+        }
+        data.put("sound_list", list);
+        return data;
+    }
+
+    /**
+     * Adds a sound event at its config index (operation_type 0) or changes the one there (1). An event
+     * plays a voice the server offers (its sound_id) and carries that voice's list id as its id.
+     */
+    private static String saveSoundEvent(CarState car, Request r) {
+        String name = text(r.param("sound_cfg_name"));
+        String soundId = text(r.param("sound_id"));
+        String index = text(r.param("sound_cfg_index"));
+        String[] voice = null;
+        for (String[] offered : VOICES) {
+            if (offered[1].equals(soundId)) {
+                voice = offered;
+            }
+        }
+        if (name.isEmpty() || voice == null || index.isEmpty()) {
+            return Routes.error(Routes.BAD_REQUEST, "Name the sound and choose its voice");
+        }
+        JSONObject event = null;
+        for (JSONObject e : events(car)) {
+            if (index.equals(e.getString("sound_cfg_index"))) {
+                event = e;
+            }
+        }
+        boolean edit = "1".equals(r.param("operation_type"));
+        if (edit != (event != null)) {
+            return Routes.error(Routes.BAD_REQUEST, edit ? "No such sound" : "This sound slot is taken");
+        }
+        if (event == null) {
+            event = new JSONObject(true);
+            events(car).add(event);
+        }
+        event.putAll(voice(voice));
+        for (String key : new String[] {"sound_cfg_name", "sound_cfg_index", "sound_mode", "sound_set", "sound_week", "sound_time"}) {
+            if (r.params.containsKey(key)) {
+                event.put(key, r.params.get(key));
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("is_remind", false);
+        return Routes.ok(data);
+    }
+
+    private static JSONArray drivingModes(CarState car) {
+        JSONArray modes = new JSONArray();
+        for (String[] mode : DRIVING_MODES) {
+            boolean custom = "1".equals(mode[0]);
+            JSONObject item = new JSONObject(true);
+            item.put("mode_value", mode[0]);
+            item.put("enable", mode[0].equals(car.drivingMode));
+            item.put("name", custom ? car.customModeName : mode[1]);
+            item.put("show_flag", true);
+            item.put("accelerated_sensation", Integer.parseInt(mode[2]));
+            item.put("flexible_response", Integer.parseInt(mode[3]));
+            item.put("comfort", Integer.parseInt(mode[4]));
+            item.put("endurance", Integer.parseInt(mode[5]));
+            JSONArray cfg = new JSONArray();
+            for (int i = 0; i < DRIVING_MODE_CFG.length; i++) {
+                JSONObject entry = new JSONObject(true);
+                entry.put("type", DRIVING_MODE_CFG[i][0]);
+                entry.put("name", DRIVING_MODE_CFG[i][1]);
+                // the standard mode shows its settings as on (2); the custom one holds the rider's choice
+                int shift = i == 0 ? 0 : i == 1 ? 1 : 3;
+                entry.put("value", custom ? (car.customCfg >> shift) & (i == 0 ? 1 : 3) : 2);
+                cfg.add(entry);
+            }
+            item.put("cfg_list", cfg);
+            item.put("cmd_state", custom ? new JSONArray(new ArrayList<>(car.customCurve))
+                    : new JSONArray(new ArrayList<>(java.util.Arrays.asList(20, 30, 40, 50, 60, 70, 80, 90, 95, 100))));
+            item.put("auxiliary_curve", custom ? car.customControlPoints : "");
+            modes.add(item);
+        }
+        return modes;
+    }
+
+    private static String setDrivingMode(CarState car, Request r) {
+        String type = text(r.param("driving_mode_type"));
+        boolean known = false;
+        for (String[] mode : DRIVING_MODES) {
+            known |= mode[0].equals(type);
+        }
+        if (!known) {
+            return Routes.error(Routes.BAD_REQUEST, "Unknown riding mode");
+        }
+        car.drivingMode = type;
+        if ("1".equals(type)) {
+            String name = text(r.param("driving_mode_name"));
+            if (!name.isEmpty()) {
+                car.customModeName = name;
+            }
+            Object curve = r.params.get("driving_mode_cmd");
+            if (curve instanceof JSONArray) {
+                car.customCurve = ((JSONArray) curve).toJavaList(Integer.class);
+            }
+            String cfg = text(r.param("driving_mode_special_cfg_cmd"));
+            if (!cfg.isEmpty()) {
+                car.customCfg = Routes.toInt(cfg);
+            }
+            car.customControlPoints = text(r.param("auxiliary_curve"));
+        }
+        return Routes.ok("");
+    }
+
+    /** Whether the vehicle's model has the feature [name] (CloudState.addFeatures). */
+    private boolean hasFeature(String sn, String name) {
+        JSONArray features = state.vehicles.get(sn).info.getJSONArray("features");
+        if (features != null) {
+            for (int i = 0; i < features.size(); i++) {
+                Object feature = features.get(i);
+                if (name.equals(feature instanceof JSONObject ? ((JSONObject) feature).getString("featureName") : String.valueOf(feature))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The sound settings; custom sounds (sup_personality_sound) where the model has them. */
+    private static JSONObject soundTheme(CarState car, boolean personalitySound) {
         JSONObject data = new JSONObject(true);
         for (String[] setting : SOUND_SETTINGS) {
             data.put(setting[0], car.sound.getOrDefault(setting[0], setting[1]));
@@ -836,7 +1074,7 @@ final class CarRoutes {
             types.add(item);
         }
         data.put("sup_sound_type_infos", types);
-        data.put("sup_personality_sound", false);
+        data.put("sup_personality_sound", personalitySound);
         data.put("sup_dynamic_driving_sound", false);
         return data;
     }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import com.vallaren.cloud.bean.BindDeviceResult;
+import com.vallaren.cloud.bean.CarManageBean;
 import com.vallaren.cloud.bean.LoginBean;
 import com.vallaren.cloud.bean.user.LoginParam;
 import com.vallaren.cloud.bean.user.UserCodeParam;
@@ -19,22 +22,80 @@ import com.vallaren.cloud.launch.LoginFlowHelper;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.manager.UserApi;
 import com.vallaren.cloud.store.AppSettingsStore;
+import com.vallaren.cloud.utils.AppNavigator;
 import com.vallaren.cloud.utils.http.HttpCallback;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import api.ApiResult;
 import app.codec.ByteHexEncoder;
 import app.common.RuntimeHelper;
+import host.Screens;
 import stub.cloud.CloudServer;
 
 /** The car manager tests' start: a user signed up on the cloud stand-in with one vehicle bound. */
 public final class CarCloud {
     private CarCloud() {
+    }
+
+    /** the pages opened by [open] in this test, oldest first */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Opens a page as Screens.open does, and keeps it for [closeAll]. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        Screens.resetClickGuard();
+        ActivityController<T> page = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page.get();
+    }
+
+    /** Taps [view] of [page] at a user's pace and opens the page it starts (kept for [closeAll]). */
+    public static <T extends Activity> T tapOpens(Activity page, int view, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(view).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
+    /** Closes the pages [open] opened, newest first (pause, stop, destroy). */
+    public static void closeAll() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            ActivityController<?> page = OPENED.get(i);
+            if (!page.get().isDestroyed()) {
+                page.pause().stop().destroy();
+            }
+        }
+        OPENED.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs up with [sn] bound, its model having [features], loads the vehicle's details as the main screen does,
+     * and gives the intent with which the navigator opens the vehicle settings.
+     */
+    public static Intent vehicleSettings(String mobile, String sn, String... features) throws InterruptedException {
+        CloudServer.start().state().addFeatures(sn, features);
+        signUpWithVehicle(mobile, sn);
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        AtomicReference<String> step = new AtomicReference<>();
+        CarManager.requestCarDetail(sn, false, CarCloud.<CarManageBean>into(step, "detail"));
+        run(step, "detail");
+        assertTrue(CarManager.getInstance().getCarBySn(sn).getFeatures() != null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.openVehicleSettings(host, sn);
+        return shadowOf(host).getNextStartedActivity();
     }
 
     /** The answers come on OkHttp's threads and are handed to the main looper: run it until done. */

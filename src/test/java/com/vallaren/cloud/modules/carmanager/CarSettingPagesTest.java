@@ -138,21 +138,7 @@ public class CarSettingPagesTest {
 
     /** Signs up with [sn] bound, its model having [features], and opens the vehicle settings as the navigator does. */
     static CarSettingActivity carSettings(String mobile, String sn, String... features) throws InterruptedException {
-        CloudServer.start().state().addFeatures(sn, features);
-        CarCloud.signUpWithVehicle(mobile, sn);
-        CarManager.getInstance().requestCarList(false);
-        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
-        // the vehicle's details (its features among them), as the main screen loads them
-        AtomicReference<CarManageBean> detail = new AtomicReference<>();
-        CarManager.requestCarDetail(sn, false, new HttpCallback<CarManageBean>() {
-            @Override public void onResult(@NonNull ApiResult<CarManageBean> r) { detail.set(r.getData()); }
-            @Override public void onError(@NonNull String m, int c) { detail.set(new CarManageBean()); }
-        });
-        await(() -> detail.get() != null);
-        assertTrue(CarManager.getInstance().getCarBySn(sn).getFeatures() != null);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AppNavigator.openVehicleSettings(host, sn);
-        return Screens.open(CarSettingActivity.class, shadowOf(host).getNextStartedActivity());
+        return Screens.open(CarSettingActivity.class, CarCloud.vehicleSettings(mobile, sn, features));
     }
 
     @Test
