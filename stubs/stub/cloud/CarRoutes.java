@@ -256,11 +256,11 @@ final class CarRoutes {
             case "v5/scooter/car_machine/driving_mode":
                 return withCar(r, car -> r.isGet() ? Routes.ok(drivingModes(car)) : setDrivingMode(car, r));
             case "v5/scooter/sound/user_personality":
-                return withCar(r, car -> r.isGet() ? Routes.ok(soundEvents(car)) : saveSoundEvent(car, r));
+                return withCar(r, car -> r.isGet() ? Routes.ok(soundEvents(car, r.base)) : saveSoundEvent(car, r));
             case "v5/scooter/sound/del/user_personality":
                 return withCar(r, car -> {
                     String index = text(r.param("sound_cfg_index"));
-                    boolean removed = events(car).removeIf(e -> index.equals(e.getString("sound_cfg_index")));
+                    boolean removed = events(car, r.base).removeIf(e -> index.equals(e.getString("sound_cfg_index")));
                     return removed ? Routes.ok("") : Routes.error(Routes.BAD_REQUEST, "No such sound");
                 });
             case "v5/scooter/sound/switch_user_personality":
@@ -274,7 +274,7 @@ final class CarRoutes {
                     data.put("version", "");
                     JSONArray list = new JSONArray();
                     for (String[] voice : VOICES) {
-                        list.add(voice(voice));
+                        list.add(voice(r.base, voice));
                     }
                     data.put("list", list);
                     return Routes.ok(data);
@@ -887,7 +887,8 @@ final class CarRoutes {
     }
 
     /** The vehicle's sounds: the themes it has, which one plays, its volume (0..5) and the speaker switch. */
-    private static JSONObject voice(String[] voice) {
+    /** A voice of VOICES as the lists give it; its recording is at [base]sound/voice/(file id).mp3. */
+    private static JSONObject voice(String base, String[] voice) {
         JSONObject item = new JSONObject(true);
         item.put("id", voice[0]);
         item.put("sound_id", voice[1]);
@@ -895,19 +896,19 @@ final class CarRoutes {
         item.put("sound_index", Integer.parseInt(voice[3]));
         item.put("sound_type", "ddb");
         item.put("sound_source", "0");
-        item.put("sound_url", "");
+        item.put("sound_url", base + "sound/voice/" + voice[1] + ".mp3");
         item.put("sound_high_light", true);
         item.put("type", 0);
         return item;
     }
 
-    private static List<JSONObject> events(CarState car) {
+    private static List<JSONObject> events(CarState car, String base) {
         if (car.soundEvents == null) {
             car.soundEvents = new ArrayList<>();
             for (String[] event : SOUND_EVENTS) {
                 for (String[] voice : VOICES) {
                     if (voice[0].equals(event[3])) {
-                        JSONObject item = voice(voice);
+                        JSONObject item = voice(base, voice);
                         item.put("sound_cfg_name", event[0]);
                         item.put("sound_cfg_index", Integer.parseInt(event[1]));
                         item.put("sound_mode", Integer.parseInt(event[2]));
@@ -922,7 +923,7 @@ final class CarRoutes {
         return car.soundEvents;
     }
 
-    private static JSONObject soundEvents(CarState car) {
+    private static JSONObject soundEvents(CarState car, String base) {
         JSONObject data = new JSONObject(true);
         data.put("version", "");
         data.put("notice", "");
@@ -930,7 +931,7 @@ final class CarRoutes {
         data.put("sup_eject_sound", false);
         data.put("festival_sound", car.festivalSound);
         JSONArray list = new JSONArray();
-        for (JSONObject event : events(car)) {
+        for (JSONObject event : events(car, base)) {
             JSONObject item = new JSONObject(true);
             item.putAll(event);
             item.put("status", 0);
@@ -958,7 +959,7 @@ final class CarRoutes {
             return Routes.error(Routes.BAD_REQUEST, "Name the sound and choose its voice");
         }
         JSONObject event = null;
-        for (JSONObject e : events(car)) {
+        for (JSONObject e : events(car, r.base)) {
             if (index.equals(e.getString("sound_cfg_index"))) {
                 event = e;
             }
@@ -969,9 +970,9 @@ final class CarRoutes {
         }
         if (event == null) {
             event = new JSONObject(true);
-            events(car).add(event);
+            events(car, r.base).add(event);
         }
-        event.putAll(voice(voice));
+        event.putAll(voice(r.base, voice));
         for (String key : new String[] {"sound_cfg_name", "sound_cfg_index", "sound_mode", "sound_set", "sound_week", "sound_time"}) {
             if (r.params.containsKey(key)) {
                 event.put(key, r.params.get(key));
