@@ -111,11 +111,10 @@ public class AccountFlowTest {
         assertFalse(LoginStore.getInstance().isLoggedIn());
     }
 
-    @Test
-    public void signsUpFromTheLoginPage() throws InterruptedException {
-        account("5557003"); // (the device online and the licence agreed)
+    /** The sign-up names page, reached from the login page's sign-up with [email]'s code (the overseas build signs up by email). */
+    private static RegisterSetUserNameActivity namesPage(String mobile, String email) throws InterruptedException {
+        account(mobile); // (the device online and the licence agreed)
         CloudServer server = CloudServer.start();
-        String email = "ming@example.com"; // the overseas build signs up by email
         LoginActivity login = openLogin();
         tap(login, R.id.text_login_register);
         RegisterActivity register = opened(login, RegisterActivity.class);
@@ -129,7 +128,14 @@ public class AccountFlowTest {
 
         VerifyCodeActivity verify = opened(register, VerifyCodeActivity.class);
         type(verify, R.id.edit_verify_code_input, server.state().lastCode(email));
-        RegisterSetUserNameActivity names = awaitOpened(verify, RegisterSetUserNameActivity.class);
+        return awaitOpened(verify, RegisterSetUserNameActivity.class);
+    }
+
+    @Test
+    public void signsUpFromTheLoginPage() throws InterruptedException {
+        CloudServer server = CloudServer.start();
+        String email = "ming@example.com";
+        RegisterSetUserNameActivity names = namesPage("5557003", email);
         type(names, R.id.edit_username_name, "Ming");
         type(names, R.id.edit_username_surname, "Li");
         type(names, R.id.edit_username_nickname, "ming");
@@ -189,6 +195,19 @@ public class AccountFlowTest {
         LoginActivity again = logIn("5937720", "Changed456");
         await(again::isFinishing);
         assertEquals(server.state().userIdOf("5937720"), LoginStore.getInstance().getUid());
+    }
+
+    @Test
+    public void theNamesPagesLinkExplainsTheRequiredFields() throws InterruptedException {
+        RegisterSetUserNameActivity names = namesPage("5593107", "wen@example.com");
+        android.widget.TextView note = names.findViewById(R.id.redStarDescTv);
+        android.text.Spanned text = (android.text.Spanned) note.getText();
+        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(note);
+        RegisterNoNullDescActivity desc = opened(names, RegisterNoNullDescActivity.class);
+        assertTrue(Screens.texts(desc).toString(), Screens.texts(desc).contains(desc.getString(R.string.A3_11_Text)));
+        assertTrue(Screens.texts(desc).contains(desc.getString(R.string.C_98_C)));
     }
 
     @Test
