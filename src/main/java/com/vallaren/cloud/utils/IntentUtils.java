@@ -116,6 +116,7 @@ import com.vallaren.cloud.modules.smartservice.NiuSmartServiceActivity;
 import com.vallaren.cloud.modules.tempCtl.TempCtlCareSettingActivity;
 import com.vallaren.cloud.modules.tempCtl.TempCtlMainActivity;
 import com.vallaren.cloud.modules.tirepressure.TirePressureMonitoringActivity;
+import com.vallaren.cloud.modules.bind.BindSelectActivity;
 import com.vallaren.cloud.modules.user.UserCarPurposeActivity;
 import com.vallaren.cloud.modules.user.UserInfoActivity;
 import com.vallaren.cloud.modules.user.UserInputSignatureActivity;
@@ -2109,8 +2110,13 @@ public final class IntentUtils {
 
     // binding
 
+    /** The "me" page's bind button: the page that offers the ways of binding (Bluetooth or the scanner). */
     public static void openBindDevice(Context context) {
-        openScanAndBind(context);
+        Intent intent = new Intent(context, BindSelectActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void toBindDevice(Context context) {

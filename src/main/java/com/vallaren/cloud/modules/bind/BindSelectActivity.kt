@@ -55,6 +55,8 @@ class BindSelectActivity : BaseMVVMActivity<BindSelectActivityBinding, BindSelec
         binding.bindBleBg.setBackgroundColor(bgColor)
         binding.bindScanBg.setBackgroundColor(bgColor)
         binding.bindTitle.setDarkTheme()
+        // the base's page steps go on from here to onCreate3 (listeners and the descriptions)
+        super.initView()
     }
 
     override fun onCreate3(savedInstanceState: Bundle?) {

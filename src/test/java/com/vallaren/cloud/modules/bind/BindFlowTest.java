@@ -72,13 +72,16 @@ public class BindFlowTest {
         }
     }
 
-    /** The scanner as the "me" tab's bind button opens it (the camera allowed; its beep plays nothing). */
+    /** The scanner as the "me" tab's bind button reaches it: the bind page's scan way (the camera allowed; its beep plays nothing). */
     private static ScanQCAndBindingActivity openScanner() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtils.openBindDevice(host);
-        return opened(host, ScanQCAndBindingActivity.class);
+        BindSelectActivity ways = opened(host, BindSelectActivity.class);
+        ways.findViewById(R.id.bind_scan).performClick();
+        // the scanner starts from the application context
+        return opened(RuntimeEnvironment.getApplication(), ScanQCAndBindingActivity.class);
     }
 
     private static boolean bound(String sn) throws InterruptedException {
