@@ -181,6 +181,9 @@ final class CarRoutes {
                     car.alarmLevel = level;
                     return Routes.ok("");
                 });
+            case "v5/scooter/get_scooter_power_status":
+                // the vehicle is switched on while it is unlocked
+                return withCar(r, car -> Routes.ok(new JSONObject(true).fluentPut("status", !car.locked)));
             case "v5/scooter/motor_data/index_info":
                 return withCar(r, car -> {
                     JSONObject status = new JSONObject(true);

@@ -53,7 +53,26 @@ final class SharingRoutes {
         final JSONArray desc = new JSONArray();
     }
 
+    /** a key of a vehicle: an NFC card (type "1") or a password (type "2") in one of the vehicle's key slots */
+    static final class Key {
+        String id;
+        String type;
+        String cardId;
+        String name = "";
+        String code = "";
+        /** days the key lasts, -1 for ever */
+        int expire = -1;
+        /** when the key ends, in milliseconds; 0 for ever */
+        long expireTime;
+        /** handed on to the vehicle */
+        boolean sent;
+    }
+
     private final CloudState state;
+    /** sn -> its keys */
+    private final Map<String, List<Key>> keys = new LinkedHashMap<>();
+    /** sn -> the key types ("1" NFC, "2" password) switched on at the vehicle */
+    private final Map<String, Set<String>> keysOpen = new LinkedHashMap<>();
     /** sn -> its shares */
     private final Map<String, List<Share>> shares = new LinkedHashMap<>();
     /** sn -> requests to bind it, oldest first */
@@ -104,6 +123,16 @@ final class SharingRoutes {
                 return audit(r);
             case "v5/scooter/key/share_statistics":
                 return statistics(r);
+            case "v5/scooter/key/get_key_list":
+                return keyList(r);
+            case "v5/scooter/key/create":
+                return createKey(r);
+            case "v5/scooter/key/get_key_sync_result":
+                return keySynced(r);
+            case "v5/scooter/key/switch_status":
+                return switchKeys(r);
+            case "v5/scooter/key/update":
+                return renameKey(r);
             case "v6/users_bind/unbind_sn":
                 return unbindOther(r);
             case "v5/qr_code":
@@ -593,6 +622,131 @@ final class SharingRoutes {
         return Routes.ok(data);
     }
 
+    // ---- keys ----
+
+    private List<Key> keysOf(String sn) {
+        return keys.computeIfAbsent(sn, k -> new ArrayList<>());
+    }
+
+    /** With sync_type 1 the request goes on to the vehicle as a command [cmd], kept as the cloud keeps its other commands. */
+    private void sendToVehicle(Vehicle vehicle, Request r, String cmd) {
+        if ("1".equals(r.param("sync_type"))) {
+            JSONObject command = new JSONObject(true);
+            command.putAll(r.params);
+            command.put("cmd", cmd);
+            command.put("cmd_id", String.valueOf(state.nextId()));
+            vehicle.commands.add(command);
+        }
+    }
+
+    private String keyList(Request r) {
+        Vehicle vehicle = ownedVehicle(r);
+        if (vehicle == null) {
+            return notOwner();
+        }
+        String type = r.param("type");
+        JSONArray items = new JSONArray();
+        for (Key key : keysOf(vehicle.sn)) {
+            if (key.type.equals(type)) {
+                JSONObject item = new JSONObject(true);
+                item.put("id", key.id);
+                item.put("card_id", key.cardId);
+                item.put("name", key.name);
+                item.put("sn", vehicle.sn);
+                item.put("code", key.code);
+                item.put("expire", key.expire);
+                item.put("expire_time", key.expireTime);
+                items.add(item);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", items);
+        data.put("unlock", keysOpen.computeIfAbsent(vehicle.sn, k -> new LinkedHashSet<>()).contains(type));
+        return Routes.ok(data);
+    }
+
+    /** A new key in its slot (card_id), or the slot's key renewed; with sync_type 1 it goes on to the vehicle. */
+    private String createKey(Request r) {
+        Vehicle vehicle = ownedVehicle(r);
+        if (vehicle == null) {
+            return notOwner();
+        }
+        String type = r.param("type");
+        String cardId = r.param("card_id") == null ? "" : r.param("card_id");
+        Key key = null;
+        for (Key k : keysOf(vehicle.sn)) {
+            if (k.type.equals(type) && !cardId.isEmpty() && k.cardId.equals(cardId)) {
+                key = k;
+            }
+        }
+        if (key == null) {
+            key = new Key();
+            key.id = String.valueOf(state.nextId());
+            key.type = type;
+            key.cardId = cardId;
+            keysOf(vehicle.sn).add(key);
+        }
+        if (r.param("name") != null) {
+            key.name = r.param("name");
+        }
+        if (r.param("code") != null) {
+            key.code = r.param("code");
+        }
+        key.expire = r.param("expire") == null ? -1 : Routes.toInt(r.param("expire"));
+        key.expireTime = key.expire < 1 ? 0 : System.currentTimeMillis() + key.expire * 86_400_000L;
+        sendToVehicle(vehicle, r, "key_create");
+        key.sent = "1".equals(r.param("sync_type"));
+        return Routes.ok("");
+    }
+
+    /** Whether the key of the slot (card_id) has reached the vehicle. */
+    private String keySynced(Request r) {
+        Vehicle vehicle = ownedVehicle(r);
+        if (vehicle == null) {
+            return notOwner();
+        }
+        boolean sent = false;
+        for (Key key : keysOf(vehicle.sn)) {
+            if (key.cardId.equals(r.param("card_id")) && key.sent) {
+                sent = true;
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("result", sent);
+        return Routes.ok(data);
+    }
+
+    /** Switches a key type on ("1") or off ("2") at the vehicle. */
+    private String switchKeys(Request r) {
+        Vehicle vehicle = ownedVehicle(r);
+        if (vehicle == null) {
+            return notOwner();
+        }
+        Set<String> open = keysOpen.computeIfAbsent(vehicle.sn, k -> new LinkedHashSet<>());
+        if ("1".equals(r.param("is_open"))) {
+            open.add(r.param("type"));
+        } else {
+            open.remove(r.param("type"));
+        }
+        sendToVehicle(vehicle, r, "key_switch");
+        return Routes.ok("");
+    }
+
+    /** A key's new name. */
+    private String renameKey(Request r) {
+        Vehicle vehicle = ownedVehicle(r);
+        if (vehicle == null) {
+            return notOwner();
+        }
+        for (Key key : keysOf(vehicle.sn)) {
+            if (key.id.equals(r.param("id"))) {
+                key.name = r.param("name") == null ? "" : r.param("name");
+                return Routes.ok("");
+            }
+        }
+        return Routes.error(Routes.BAD_REQUEST, "No such key");
+    }
+
     private String statistics(Request r) {
         Vehicle vehicle = ownedVehicle(r);
         if (vehicle == null) {
@@ -600,6 +754,14 @@ final class SharingRoutes {
         }
         JSONObject data = new JSONObject(true);
         data.put("user_num", sharesOf(vehicle.sn).size());
+        int nfc = 0;
+        int passwords = 0;
+        for (Key key : keysOf(vehicle.sn)) {
+            nfc += "1".equals(key.type) ? 1 : 0;
+            passwords += "2".equals(key.type) ? 1 : 0;
+        }
+        data.put("nfc_num", nfc);
+        data.put("password_num", passwords);
         return Routes.ok(data);
     }
 }

@@ -18,24 +18,41 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.bean.CarManageBean;
+import com.vallaren.cloud.modules.family.manager.FamilyManager;
+import com.vallaren.cloud.modules.family.manager.PwdCipher;
+import com.vallaren.cloud.modules.family.nfc.FamilyNfcAddActivity;
+import com.vallaren.cloud.modules.family.nfc.FamilyNfcAddStep1Fragment;
+import com.vallaren.cloud.modules.family.nfc.FamilyNfcListActivity;
+import com.vallaren.cloud.modules.family.pwd.FamilyPwdCreateOrUpdateActivity;
+import com.vallaren.cloud.modules.family.pwd.FamilyPwdCreateSuccessActivity;
+import com.vallaren.cloud.modules.family.pwd.FamilyPwdDetailActivity;
+import com.vallaren.cloud.modules.family.pwd.FamilyPwdListActivity;
 import com.vallaren.cloud.modules.family.widget.FamilyInviteDialog;
+import com.vallaren.cloud.view.SwitchButtonLayout;
 import com.vallaren.cloud.modules.family.widget.MemberInfoWidget;
 import com.vallaren.cloud.store.VehicleStore;
 import com.vallaren.cloud.utils.http.HttpCallback;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import api.ApiResult;
 import host.Screens;
+import stub.cloud.CloudServer;
 
 /** Sharing a vehicle: its members page, inviting and removing a member, the QR invite, the bind setting, requests and the black list. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +72,30 @@ public class FamilySharingTest {
         return opened(page, type);
     }
 
+    /** The pages a test opened, closed after it (their event-bus subscriptions and pending polls end with them). */
+    private static final List<ActivityController<?>> pages = new ArrayList<>();
+
+    @After
+    public void closePages() {
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            try {
+                pages.get(i).pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // a page that finished itself has run its own end
+            }
+        }
+        pages.clear();
+    }
+
     private static <T extends Activity> T opened(Activity page, Class<T> type) {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertNotNull(type.getSimpleName() + " not started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Screens.open(type, next);
+        Screens.resetClickGuard();
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        pages.add(controller);
+        ShadowLooper.idleMainLooper();
+        return controller.get();
     }
 
     /** The members page as the sharing page's "members" row opens it (the car manager's sharing row opens that). */
@@ -196,9 +232,11 @@ public class FamilySharingTest {
         FamilyBlackListActivity blackList = tap(members, R.id.bindBlackListBtn, FamilyBlackListActivity.class);
         RecyclerView blocked = blackList.findViewById(R.id.rvCommon);
         await(() -> shown(blackList) != null && blocked.getChildCount() == 1);
+        assertTrue(blackList.getSupportFragmentManager().findFragmentById(R.id.fm_container) instanceof FamilyBlackListFragment);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         blocked.getChildAt(0).performClick();
         await(() -> blackList.findViewById(R.id.btn_remove) != null && blackList.findViewById(R.id.btn_remove).isShown());
+        assertTrue(blackList.getSupportFragmentManager().findFragmentById(R.id.fm_container) instanceof FamilyBlackListDetailFragment);
         // the sender's number, masked
         assertTrue(Screens.texts(blackList).contains("+44 593****"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -207,5 +245,111 @@ public class FamilySharingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
         // back on the list, which the cloud answers empty now
         await(() -> blackList.findViewById(R.id.btn_remove) == null && shown(blackList) != null && blocked.getChildCount() == 0);
+    }
+    /** Signs up with [sn] bound, its model having [features] (its details loaded, as the main screen loads them). */
+    private static void signUpWithFeatures(String mobile, String sn, String... features) throws InterruptedException {
+        CloudServer.start().state().addFeatures(sn, features);
+        CarCloud.signUpWithVehicle(mobile, sn);
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        // the vehicle's details (its features among them), as the main screen loads them
+        AtomicReference<String> loaded = new AtomicReference<>();
+        CarManager.requestCarDetail(sn, false, new HttpCallback<CarManageBean>() {
+            @Override public void onResult(@NonNull ApiResult<CarManageBean> r) { loaded.set("ok"); }
+            @Override public void onError(@NonNull String m, int c) { loaded.set(m); }
+        });
+        await(() -> loaded.get() != null);
+    }
+
+    /** The sharing page of [sn], as the car manager's sharing row opens it. */
+    private static FamilyMainActivity openSharing(String sn) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FamilyMainActivity.Companion.start(host, sn);
+        return opened(host, FamilyMainActivity.class);
+    }
+
+    /** The password keys of [sn], from the sharing page's password row. */
+    private static FamilyPwdListActivity openPasswordKeys(String sn) {
+        return tap(openSharing(sn), R.id.familyMainPwd, FamilyPwdListActivity.class);
+    }
+
+    @Test
+    public void aPasswordKeyMadeOnItsPagesIsSentToTheVehicleAndListed() throws InterruptedException {
+        signUpWithFeatures("5917302", "NIU0FAM5917302", "password_unlock");
+        FamilyPwdListActivity keys = openPasswordKeys("NIU0FAM5917302");
+        // password keys are switched on at the vehicle (through the cloud: no Bluetooth link) before one is added
+        SwitchButtonLayout unlock = keys.findViewById(R.id.switchUnlock);
+        unlock.getSwitchButton().performClick();
+        await(() -> keys.findViewById(R.id.btnAddKey).isEnabled());
+        FamilyPwdCreateOrUpdateActivity create = tap(keys, R.id.btnAddKey, FamilyPwdCreateOrUpdateActivity.class);
+        ((EditText) create.findViewById(R.id.pwdInput)).setText("24680");
+        FamilyUpdateKeyNameActivity name = tap(create, R.id.nextBtn, FamilyUpdateKeyNameActivity.class);
+        ((EditText) name.findViewById(R.id.etName)).setText("Sam's code");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        name.findViewById(R.id.btnConfirm).performClick();
+        await(() -> shadowOf(name).peekNextStartedActivity() != null);
+        FamilyPwdCreateSuccessActivity done = opened(name, FamilyPwdCreateSuccessActivity.class);
+        assertTrue(Screens.texts(done).contains("Sam's code"));
+        // the list loads again from the cloud
+        await(() -> shown(keys).contains("Sam's code"));
+    }
+    @Test
+    public void aPasswordKeyIsRenamedFromItsPage() throws InterruptedException {
+        String sn = "NIU0FAM5746029";
+        signUpWithFeatures("5746029", sn, "password_unlock");
+        // a key the vehicle holds already (as the name page makes it)
+        AtomicReference<String> made = new AtomicReference<>();
+        FamilyManager.INSTANCE.createKey(sn, "1", "2", null, "Front door", PwdCipher.INSTANCE.encrypt("13579"), -1,
+                "db_power_on_pwd", new HttpCallback<Object>() {
+                    @Override public void onResult(@NonNull ApiResult<Object> r) { made.set("ok"); }
+                    @Override public void onError(@NonNull String m, int c) { made.set(m); }
+                });
+        await(() -> made.get() != null);
+        FamilyPwdListActivity keys = openPasswordKeys(sn);
+        await(() -> shown(keys).contains("Front door"));
+        View card = text(keys.getWindow().getDecorView(), "Front door");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        card.performClick();
+        FamilyPwdDetailActivity key = opened(keys, FamilyPwdDetailActivity.class);
+        assertTrue(Screens.texts(key).contains("Front door"));
+        FamilyUpdateKeyNameActivity rename = tap(key, R.id.renameBtn, FamilyUpdateKeyNameActivity.class);
+        ((EditText) rename.findViewById(R.id.etName)).setText("Back gate");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rename.findViewById(R.id.btnConfirm).performClick();
+        await(rename::isFinishing);
+        assertTrue(Screens.texts(key).contains("Back gate"));
+        await(() -> shown(keys).contains("Back gate"));
+    }
+
+    @Test
+    public void theNfcKeysPageOffersTheFirstStepOfAddingACard() throws InterruptedException {
+        String sn = "NIU0FAM5964183";
+        signUpWithFeatures("5964183", sn, "nfc_unlock");
+        FamilyNfcListActivity cards = tap(openSharing(sn), R.id.familyMainNfc, FamilyNfcListActivity.class);
+        await(() -> cards.findViewById(R.id.btnAddNfcKey).isShown());
+        FamilyNfcAddActivity add = tap(cards, R.id.btnAddNfcKey, FamilyNfcAddActivity.class);
+        add.findViewById(R.id.manualLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(add.getSupportFragmentManager().findFragmentById(R.id.containerNfcAdd) instanceof FamilyNfcAddStep1Fragment);
+        assertTrue(Screens.texts(add).toString(), Screens.texts(add).contains(add.getString(R.string.Text_2529_L)));
+    }
+
+    /** The first view under [root] that shows [text]. */
+    private static View text(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

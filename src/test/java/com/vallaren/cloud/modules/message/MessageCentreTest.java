@@ -89,6 +89,7 @@ public class MessageCentreTest {
                 .fluentPut("msg_no", "NC035").fluentPut("url", server.url() + "pages/service-due");
         MessageActivity centre = openCentre();
         await(() -> shown(centre).contains("Service due"));
+        assertTrue(centre.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NotificationTabFragment);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View row = text(centre.getWindow().getDecorView(), "Service due");
         while (!row.hasOnClickListeners()) {
