@@ -19,10 +19,12 @@ import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.bean.CarManageBean;
+import com.vallaren.cloud.modules.family.manager.FamilyHelper;
 import com.vallaren.cloud.modules.family.manager.FamilyManager;
 import com.vallaren.cloud.modules.family.manager.PwdCipher;
 import com.vallaren.cloud.modules.family.nfc.FamilyNfcAddActivity;
 import com.vallaren.cloud.modules.family.nfc.FamilyNfcAddStep1Fragment;
+import com.vallaren.cloud.modules.family.nfc.FamilyNfcDetailActivity;
 import com.vallaren.cloud.modules.family.nfc.FamilyNfcListActivity;
 import com.vallaren.cloud.modules.family.pwd.FamilyPwdCreateOrUpdateActivity;
 import com.vallaren.cloud.modules.family.pwd.FamilyPwdCreateSuccessActivity;
@@ -335,6 +337,37 @@ public class FamilySharingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(add.getSupportFragmentManager().findFragmentById(R.id.containerNfcAdd) instanceof FamilyNfcAddStep1Fragment);
         assertTrue(Screens.texts(add).toString(), Screens.texts(add).contains(add.getString(R.string.Text_2529_L)));
+    }
+
+    @Test
+    public void anNfcCardTheVehicleHoldsIsRenamedFromItsPage() throws InterruptedException {
+        String sn = "NIU0FAM5781346";
+        signUpWithFeatures("5781346", sn, "nfc_unlock");
+        // a card the vehicle read (as the name page registers it)
+        AtomicReference<String> made = new AtomicReference<>();
+        FamilyManager.INSTANCE.createKey(sn, "0", "1", null, "Blue card", "305419896", -1,
+                FamilyHelper.INSTANCE.getNfcCardIds(false)[0], new HttpCallback<Object>() {
+                    @Override public void onResult(@NonNull ApiResult<Object> r) { made.set("ok"); }
+                    @Override public void onError(@NonNull String m, int c) { made.set(m); }
+                });
+        await(() -> made.get() != null);
+        FamilyNfcListActivity cards = tap(openSharing(sn), R.id.familyMainNfc, FamilyNfcListActivity.class);
+        await(() -> shown(cards).contains("Blue card"));
+        View card = text(cards.getWindow().getDecorView(), "Blue card");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        card.performClick();
+        FamilyNfcDetailActivity page = opened(cards, FamilyNfcDetailActivity.class);
+        assertTrue(Screens.texts(page).contains("Blue card"));
+        FamilyUpdateKeyNameActivity rename = tap(page, R.id.c1, FamilyUpdateKeyNameActivity.class);
+        ((EditText) rename.findViewById(R.id.etName)).setText("Red card");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rename.findViewById(R.id.btnConfirm).performClick();
+        await(rename::isFinishing);
+        assertTrue(Screens.texts(page).contains("Red card"));
+        await(() -> shown(cards).contains("Red card"));
     }
 
     /** The first view under [root] that shows [text]. */
