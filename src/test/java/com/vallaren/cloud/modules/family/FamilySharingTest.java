@@ -34,6 +34,7 @@ import com.vallaren.cloud.modules.family.widget.FamilyInviteDialog;
 import com.vallaren.cloud.view.SwitchButtonLayout;
 import com.vallaren.cloud.modules.family.widget.MemberInfoWidget;
 import com.vallaren.cloud.store.VehicleStore;
+import com.vallaren.cloud.utils.CountDownHelper;
 import com.vallaren.cloud.utils.http.HttpCallback;
 
 import org.junit.After;
@@ -87,6 +88,8 @@ public class FamilySharingTest {
             }
         }
         pages.clear();
+        // the shared countdown of the NFC steps
+        CountDownHelper.INSTANCE.cancelTimer();
     }
 
     private static <T extends Activity> T opened(Activity page, Class<T> type) {
@@ -368,6 +371,27 @@ public class FamilySharingTest {
         await(rename::isFinishing);
         assertTrue(Screens.texts(page).contains("Red card"));
         await(() -> shown(cards).contains("Red card"));
+    }
+
+    @Test
+    public void anNfcCardCannotBeAddedWhileTheVehicleStaysOff() throws InterruptedException {
+        String sn = "NIU0FAM5729514";
+        signUpWithFeatures("5729514", sn, "nfc_unlock");
+        FamilyNfcListActivity cards = tap(openSharing(sn), R.id.familyMainNfc, FamilyNfcListActivity.class);
+        await(() -> cards.findViewById(R.id.btnAddNfcKey).isShown());
+        FamilyNfcAddActivity add = tap(cards, R.id.btnAddNfcKey, FamilyNfcAddActivity.class);
+        add.findViewById(R.id.manualLayout).performClick();
+        FamilyNfcAddStep1Fragment step = (FamilyNfcAddStep1Fragment) add.getSupportFragmentManager().findFragmentById(R.id.containerNfcAdd);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the vehicle (locked) is off: the step waits two minutes for it to be switched on, asking the cloud
+        step.getView().findViewById(R.id.addButton).performClick();
+        for (int i = 0; i < 125 && shadowOf(add).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        FamilyCommonResultActivity failed = opened(add, FamilyCommonResultActivity.class);
+        assertTrue(add.isFinishing());
+        assertTrue(Screens.texts(failed).toString(), Screens.texts(failed).contains(failed.getString(R.string.Text_2340_L)));
     }
 
     /** The first view under [root] that shows [text]. */
