@@ -23,6 +23,7 @@ import com.vallaren.cloud.modules.family.manager.FamilyHelper;
 import com.vallaren.cloud.modules.family.manager.FamilyManager;
 import com.vallaren.cloud.modules.family.manager.PwdCipher;
 import com.vallaren.cloud.modules.family.nfc.FamilyNfcAddActivity;
+import com.vallaren.cloud.modules.family.nfc.FamilyNfcAddScanActivity;
 import com.vallaren.cloud.modules.family.nfc.FamilyNfcAddStep1Fragment;
 import com.vallaren.cloud.modules.family.nfc.FamilyNfcDetailActivity;
 import com.vallaren.cloud.modules.family.nfc.FamilyNfcListActivity;
@@ -392,6 +393,32 @@ public class FamilySharingTest {
         FamilyCommonResultActivity failed = opened(add, FamilyCommonResultActivity.class);
         assertTrue(add.isFinishing());
         assertTrue(Screens.texts(failed).toString(), Screens.texts(failed).contains(failed.getString(R.string.Text_2340_L)));
+    }
+
+    @Test
+    public void theVehicleSwitchedOnDuringTheWaitLetsTheCardBeScanned() throws InterruptedException {
+        String sn = "NIU0FAM5768203";
+        signUpWithFeatures("5768203", sn, "nfc_unlock");
+        FamilyNfcListActivity cards = tap(openSharing(sn), R.id.familyMainNfc, FamilyNfcListActivity.class);
+        await(() -> cards.findViewById(R.id.btnAddNfcKey).isShown());
+        FamilyNfcAddActivity add = tap(cards, R.id.btnAddNfcKey, FamilyNfcAddActivity.class);
+        add.findViewById(R.id.manualLayout).performClick();
+        FamilyNfcAddStep1Fragment step = (FamilyNfcAddStep1Fragment) add.getSupportFragmentManager().findFragmentById(R.id.containerNfcAdd);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View addButton = step.getView().findViewById(R.id.addButton);
+        addButton.performClick();
+        assertTrue(!addButton.isEnabled());
+        // the rider unlocks the vehicle (through the cloud): the step sees it on at its next question
+        AtomicReference<String> unlocked = new AtomicReference<>();
+        CarManager.sendRemoteLockCommand(sn, "unlock", new HttpCallback<String>() {
+            @Override public void onResult(@NonNull ApiResult<String> r) { unlocked.set("ok"); }
+            @Override public void onError(@NonNull String m, int c) { unlocked.set(m); }
+        });
+        await(() -> unlocked.get() != null);
+        assertEquals("ok", unlocked.get());
+        await(addButton::isEnabled);
+        addButton.performClick();
+        assertNotNull(opened(add, FamilyNfcAddScanActivity.class));
     }
 
     /** The first view under [root] that shows [text]. */
