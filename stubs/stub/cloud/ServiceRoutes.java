@@ -67,6 +67,8 @@ public final class ServiceRoutes {
     private final Map<String, List<JSONObject>> careProducts = new LinkedHashMap<>();
     /** the service stations (stores) there are */
     private final List<JSONObject> stations = new ArrayList<>();
+    /** the topics that the zone post editor's topic picker offers */
+    private final List<JSONObject> topics = new ArrayList<>();
     /** vehicle sn -> the faults it reports (item title -> what is wrong) */
     private final Map<String, Map<String, String>> vehicleFaults = new LinkedHashMap<>();
     /** vehicle sn -> its driving learning mode (on/off, speed limit, learning mileage and time) */
@@ -157,6 +159,20 @@ public final class ServiceRoutes {
             item.put("price", price);
             careProducts.computeIfAbsent(product, k -> new ArrayList<>()).add(item);
             return item;
+        }
+    }
+
+    /**
+     * A topic that posts may name (the post editor's topic picker lists them).
+     */
+    public JSONObject addTopic(String title) {
+        synchronized (state) {
+            JSONObject topic = new JSONObject(true);
+            topic.put("id", state.nextId());
+            topic.put("title", title);
+            topic.put("posts_count", 0);
+            topics.add(topic);
+            return topic;
         }
     }
 
@@ -375,6 +391,10 @@ public final class ServiceRoutes {
                 return progress(repairOrders, r);
             case "v5/coupon/products":
                 return careProductList();
+            case "v5/coupon/can_use":
+                return couponCanUse(r);
+            case "api/v4/topic/list":
+                return Routes.ok(CloudState.array(topics));
             case "v5/niu_care/price":
                 return carePrice(r);
             case "v5/niu_care/purchase":
@@ -950,6 +970,23 @@ public final class ServiceRoutes {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether a care coupon of the sku about to be bought can be used by the account: only with a vehicle
+     * bound to it (the coupon serves a vehicle).
+     */
+    private String couponCanUse(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        if (careSku(r.param("sku_id")) == null) {
+            return Routes.error(Routes.BAD_REQUEST, "No such product");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("can_use", !state.vehiclesOf(account).isEmpty());
+        return Routes.ok(data);
     }
 
     /** The price of count coupons of a sku, with two decimals. */

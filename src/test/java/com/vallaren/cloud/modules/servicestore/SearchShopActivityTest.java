@@ -22,7 +22,9 @@ import com.vallaren.cloud.p.Navigator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -68,11 +70,77 @@ public class SearchShopActivityTest {
 
     /** The result rows exist once the window is laid out. */
     private static boolean found(SearchShopActivity search) {
+        return found(search, "Harbour Works");
+    }
+
+    private static boolean found(SearchShopActivity search, String store) {
         try {
             Screens.capture(search, "store-search");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        return Screens.texts(search).contains("Harbour Works");
+        return Screens.texts(search).contains(store);
+    }
+
+    private static boolean shown(SearchShopActivity page, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded() && !f.isHidden()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A searched word is kept: the next search page lists it in its history (SearchShopHistoryFragment), and a tap
+     * on it searches again, the list (SearchShopListFragment) showing the cloud's store.
+     */
+    @Test
+    public void searchedWordIsKeptInTheHistoryAndSearchesAgain() throws Exception {
+        CarCloud.signUpWithVehicle("5162301", "NIU0SVC0162301");
+        CloudServer.start().services().addStation("Quay Works", "8 Quay Street", 51.51, -0.12, "after_sales");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.5);
+        here.setLongitude(-0.1);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+        Screens.resetClickGuard();
+        Navigator.openCard0010Page(app, false, 0, "all", null);
+        ActivityController<ServiceStoreMainActivity> list = Robolectric.buildActivity(ServiceStoreMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<SearchShopActivity> first = null;
+        ActivityController<SearchShopActivity> second = null;
+        try {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            list.get().findViewById(R.id.rl_search).performClick();
+            first = Robolectric.buildActivity(SearchShopActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup();
+            EditText word = first.get().findViewById(R.id.search_edittext);
+            word.setText("Quay");
+            word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            first.pause().stop().destroy();
+            first = null;
+
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            list.get().findViewById(R.id.rl_search).performClick();
+            second = Robolectric.buildActivity(SearchShopActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup();
+            SearchShopActivity page = second.get();
+            assertTrue(shown(page, com.vallaren.cloud.modules.servicestore.fragment.SearchShopHistoryFragment.class));
+            android.widget.ListView history = page.findViewById(R.id.search_history);
+            assertEquals("Quay", history.getAdapter().getItem(0));
+            history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+            await(() -> shown(page, com.vallaren.cloud.modules.servicestore.fragment.SearchShopListFragment.class)
+                    && found(page, "Quay Works"));
+        } finally {
+            if (second != null) {
+                second.pause().stop().destroy();
+            }
+            if (first != null) {
+                first.pause().stop().destroy();
+            }
+            list.pause().stop().destroy();
+        }
     }
 }

@@ -65,7 +65,10 @@ public class ServiceStoreDetailActivityTest {
         ServiceStoreCollectionActivity.Companion.start(app, "all", false, 0);
         Intent intent = shadowOf(app).getNextStartedActivity();
         ServiceStoreCollectionActivity collection = Screens.open(ServiceStoreCollectionActivity.class, intent);
-        RecyclerView rows = collection.findViewById(R.id.siteListRecyclerview);
+        // the collected stores are the list of its MyCollectionSiteSortModeFragment
+        androidx.fragment.app.Fragment sorted = collection.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(sorted instanceof com.vallaren.cloud.modules.servicestore.fragment.MyCollectionSiteSortModeFragment);
+        RecyclerView rows = sorted.requireView().findViewById(R.id.siteListRecyclerview);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         Screens.capture(collection, "store-collection");
         assertTrue(Screens.texts(collection).toString(), Screens.texts(collection).contains("West Works"));

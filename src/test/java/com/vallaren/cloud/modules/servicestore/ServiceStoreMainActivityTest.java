@@ -44,7 +44,16 @@ public class ServiceStoreMainActivityTest {
 
         Navigator.openCard0010Page(app, false, 0, "all", null);
         ServiceStoreMainActivity list = Screens.open(ServiceStoreMainActivity.class, shadowOf(app).getNextStartedActivity());
-        RecyclerView rows = list.findViewById(R.id.siteListRecyclerview);
+        // the list mode (ServiceSiteListModeFragment) shows its stores sorted by distance (DistanceSiteSortFragment)
+        com.vallaren.cloud.modules.servicestore.fragment.ServiceSiteListModeFragment mode = null;
+        for (androidx.fragment.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.vallaren.cloud.modules.servicestore.fragment.ServiceSiteListModeFragment && !f.isHidden()) {
+                mode = (com.vallaren.cloud.modules.servicestore.fragment.ServiceSiteListModeFragment) f;
+            }
+        }
+        assertTrue(mode != null && mode.getChildFragmentManager().findFragmentByTag("DistanceSiteSortFragment")
+                instanceof com.vallaren.cloud.modules.servicestore.fragment.DistanceSiteSortFragment);
+        RecyclerView rows = mode.requireView().findViewById(R.id.siteListRecyclerview);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         Screens.capture(list, "service-store-list");
         // the list's stores (other tests' stores may come first: the cloud stand-in lives on across tests)
