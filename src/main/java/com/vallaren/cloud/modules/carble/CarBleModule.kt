@@ -9,10 +9,13 @@ class CarBleModule {
      * Companion functions, so callers use them without creating an instance.
      */
     companion object {
+        /** Schedules the keep-alive job (KeepService), which keeps the link to the vehicle up. */
         fun initialize(context: Context) {
+            KeepService.scheduleJob(context)
         }
 
         fun release(context: Context) {
+            KeepService.cancelJob(context)
         }
 
         /**

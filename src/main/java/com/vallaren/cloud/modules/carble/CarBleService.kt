@@ -70,6 +70,7 @@ class CarBleService : Service(), SensorEventListener {
         super.onCreate()
         NiuLog.debug(TAG, "onCreate ${hashCode()}")
         startForegroundNotification()
+        CarBleModule.initialize(applicationContext)
     }
 
     override fun onDestroy() {
@@ -80,6 +81,7 @@ class CarBleService : Service(), SensorEventListener {
         NiuLog.debug(TAG, "onDestroy")
         (getSystemService(NOTIFICATION_SERVICE) as NotificationManager?)?.cancel(603)
         cancelMonitor()
+        CarBleModule.release(applicationContext)
     }
 
     override fun onRebind(intent: Intent) {

@@ -2,11 +2,15 @@ package com.vallaren.cloud.modules.carble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,10 +42,17 @@ import app.ble.field.BleFieldRegistry;
 @RunWith(RobolectricTestRunner.class)
 public class CarBleControllerTest {
 
+    /** The smart-key service a test started (it schedules the keep job): stopped after the link. */
+    private static ServiceController<CarBleService> running;
+
     /** The link to the stand-in vehicle lives in the app-wide controller: later tests must not find it connected. */
     @After
     public void stopLink() {
         CarBleController.getInstance().release();
+        if (running != null) {
+            running.destroy();
+            running = null;
+        }
     }
     private static final String MAC = "C0:11:22:33:44:77";
     private static final String SECRET = "0123456789abcdef";
@@ -57,7 +69,8 @@ public class CarBleControllerTest {
     public void pairsWithTheVehicleAndUnlocksIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the system binds the controller to the running smart-key service (CarBleService)
-        CarBleService service = Robolectric.buildService(CarBleService.class).create().get();
+        running = Robolectric.buildService(CarBleService.class).create();
+        CarBleService service = running.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CarBleService.class),
                 service.onBind(new Intent(app, CarBleService.class)));
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
@@ -89,5 +102,33 @@ public class CarBleControllerTest {
         runUntil(() -> reply[0] != null);
         assertEquals(5, new JSONObject(reply[0]).getInt("vcu_cmd"));
         assertFalse(vehicle.isLocked());
+    }
+
+    private static JobInfo keepJob(JobScheduler scheduler) {
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            if (KeepService.class.getName().equals(job.getService().getClassName())) {
+                return job;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startingTheBleServiceSchedulesTheKeepJob() {
+        Application app = RuntimeEnvironment.getApplication();
+        JobScheduler scheduler = app.getSystemService(JobScheduler.class);
+        assertNull(keepJob(scheduler));
+        // as CarBleController.startSmartKeyService starts it
+        ServiceController<CarBleService> service = Robolectric.buildService(CarBleService.class).create();
+        try {
+            JobInfo job = keepJob(scheduler);
+            assertNotNull(job);
+            assertTrue(job.isPeriodic());
+            // the service stopped, the job is cancelled with it
+            service.destroy();
+            assertNull(keepJob(scheduler));
+        } finally {
+            KeepService.Companion.cancelJob(app);
+        }
     }
 }

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -50,10 +51,17 @@ import stub.cloud.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class CarBleLinkPagesTest {
 
+    /** The smart-key service a test started (it schedules the keep job): stopped after the link. */
+    private static ServiceController<CarBleService> running;
+
     /** The link to the stand-in vehicle lives in the app-wide controller: later tests must not find it connected. */
     @After
     public void stopLink() {
         CarBleController.getInstance().release();
+        if (running != null) {
+            running.destroy();
+            running = null;
+        }
     }
     private static final String SECRET = "0123456789abcdef";
     private static final String AES = "fedcba9876543210";
@@ -62,7 +70,7 @@ public class CarBleLinkPagesTest {
      * A signed-up user with the vehicle [sn] bound and chosen on the main screen, the phone's Bluetooth and
      * location on, and the vehicle [mac] advertising nearby.
      */
-    private static StandInVehicle vehicleNearby(String mobile, String sn, String mac) throws InterruptedException {
+    public static StandInVehicle vehicleNearby(String mobile, String sn, String mac) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         CloudServer.start().state().registerVehicle(sn, "native");
         CloudServer.start().state().registerBle(sn, mac, SECRET, AES);
@@ -80,7 +88,8 @@ public class CarBleLinkPagesTest {
         StandInVehicle vehicle = new StandInVehicle(SECRET, AES, "2.1.0.5");
         VehicleAir.host(vehicle, device);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, 1, 1, 0, 255, 127, -50, 0, null, 0));
-        CarBleService service = Robolectric.buildService(CarBleService.class).create().get();
+        running = Robolectric.buildService(CarBleService.class).create();
+        CarBleService service = running.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CarBleService.class),
                 service.onBind(new Intent(app, CarBleService.class)));
 

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.carlinksettings.wificfg;
 
+import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carlinksettings.wificfg.util.CarWifiConfigHelper;
+import com.vallaren.cloud.modules.carlinksettings.wificfg.util.WifiConfigInfoBean;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.utils.IntentUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -71,5 +78,52 @@ public class CarWifiPagesTest {
         assertEquals(CarWifiConfigActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("Cafe-5937", back.getStringExtra("ssid"));
         assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void savedNetworkShowsItsDetailsAndConfirmOpensItsEditForm() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String sn = "NIU0WIF5937002";
+        CarCloud.signUpWithVehicle("5937002", sn);
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        // a network saved for the vehicle earlier (as the edit form saves it once the vehicle took it)
+        CarWifiConfigHelper.INSTANCE.savePublicWifiInfo(sn, new WifiConfigInfoBean("Office-5937", "pass5937"), false);
+        ActivityController<CarWifiConfigActivity> settings = null;
+        ActivityController<CarWifiConfigInfoActivity> info = null;
+        try {
+            IntentUtils.openCarWifiConfig(app, sn);
+            Screens.resetClickGuard();
+            settings = Robolectric.buildActivity(CarWifiConfigActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            android.view.ViewGroup saved = settings.get().findViewById(R.id.llPublicNInfo);
+            assertEquals(1, saved.getChildCount());
+            TextView row = saved.getChildAt(0).findViewById(R.id.infoText);
+            assertEquals("Office-5937", row.getText().toString());
+            row.performClick();
+
+            Intent opened = shadowOf(settings.get()).getNextStartedActivity();
+            assertEquals(CarWifiConfigInfoActivity.class.getName(), opened.getComponent().getClassName());
+            info = Robolectric.buildActivity(CarWifiConfigInfoActivity.class, opened).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(Screens.texts(info.get()).contains("Office-5937"));
+            assertTrue(Screens.texts(info.get()).contains("pass5937"));
+            info.get().findViewById(R.id.tvConfirm).performClick();
+            // the edit form opens filled with the saved network, as a public network
+            Intent edit = shadowOf(info.get()).getNextStartedActivity();
+            assertEquals(CarWifiConfigActivity.class.getName(), edit.getComponent().getClassName());
+            assertEquals("Office-5937", edit.getStringExtra("ssid"));
+            assertEquals("pass5937", edit.getStringExtra("pwd"));
+            assertTrue(edit.getBooleanExtra("IS_EDIT", false));
+            assertTrue(edit.getBooleanExtra("IS_PUBLIC_NET", false));
+            assertTrue(info.get().isFinishing());
+        } finally {
+            if (info != null) {
+                info.pause().stop().destroy();
+            }
+            if (settings != null) {
+                settings.pause().stop().destroy();
+            }
+            CarWifiConfigHelper.INSTANCE.savePublicWifiInfo(sn, null, false);
+        }
     }
 }
