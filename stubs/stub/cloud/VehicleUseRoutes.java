@@ -99,9 +99,62 @@ final class VehicleUseRoutes {
         this.state = state;
     }
 
+    /** the device kinds the app can bind: category id (the bind page's), name */
+    static final String[][] DEVICE_CATEGORIES = {
+            {"deviceCate0001", "Vehicle"},
+            {"deviceCate0002", "Battery"},
+            {"deviceCate0005", "Tyre pressure gauge"},
+            {"deviceCate0008", "Smart helmet"},
+            {"deviceCate0009", "Rear radar"},
+    };
+
+    /** the model of the batteries the maker ships with its vehicles */
+    static final String BATTERY_SKU = "Lithium 48V 24Ah";
+
+    /** battery number -> the vehicle it is bound to and the name the rider gave it */
+    private final Map<String, JSONObject> boundBatteries = new LinkedHashMap<>();
+    /** helmet or radar id -> the device, with the vehicle it is fitted to ("sn") once bound */
+    private final Map<String, JSONObject> hubDevices = new LinkedHashMap<>();
+
     /** The answer for a vehicle-use path, or null when the path is not one of them. */
     String answer(Request r, String path) {
+        if (path.startsWith("v5/battery_bind/battery_info/")) {
+            return batteryModel(r, path.substring("v5/battery_bind/battery_info/".length()));
+        }
+        if (path.startsWith("v5/battery_bind/unbind_list/")) {
+            r.params.put("sn", path.substring("v5/battery_bind/unbind_list/".length()));
+            return withUse(r, use -> Routes.ok(batteriesOf(state.vehicles.get(r.param("sn")))));
+        }
         switch (path) {
+            case "v5/device/cate_list": {
+                JSONArray list = new JSONArray();
+                for (String[] category : DEVICE_CATEGORIES) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("device_id", category[0]);
+                    item.put("device_name", category[1]);
+                    list.add(item);
+                }
+                return Routes.ok(list);
+            }
+            case "v5/battery_bind/bind":
+                return withUse(r, use -> bindBattery(r));
+            case "v5/hub_devices/isbind":
+                return hubDevice(r);
+            case "v5/hub_devices/scooter_list":
+                return hubVehicles(r);
+            case "v5/bind_hub_device_to_sn":
+                r.params.put("sn", r.param("sn_id"));
+                return withUse(r, use -> bindHubDevice(r));
+            case "v5/hub_devices/list_by_sn":
+                return withUse(r, use -> {
+                    JSONArray list = new JSONArray();
+                    for (JSONObject device : hubDevices.values()) {
+                        if (r.param("sn").equals(device.getString("sn"))) {
+                            list.add(extDevice(device));
+                        }
+                    }
+                    return Routes.ok(list);
+                });
             case "v3/motor_data/battery_info":
                 return withUse(r, use -> Routes.ok(batteryInfo(r.param("sn"), use)));
             case "v3/motor_data/battery_info/health":
@@ -244,6 +297,160 @@ final class VehicleUseRoutes {
             default:
                 return null;
         }
+    }
+
+    /** The batteries the maker shipped with a vehicle: one, or two for a vehicle with two compartments. */
+    private static java.util.List<String> shippedBatteries(Vehicle vehicle) {
+        java.util.List<String> numbers = new java.util.ArrayList<>();
+        numbers.add(vehicle.sn + "B1");
+        if (String.valueOf(vehicle.info.get("features")).contains("\"double_battery\"")) {
+            numbers.add(vehicle.sn + "B2");
+        }
+        return numbers;
+    }
+
+    /** The vehicle that a battery came with, or null for a number the maker never shipped. */
+    private Vehicle shippedWith(String bmsId) {
+        for (Vehicle vehicle : state.vehicles.values()) {
+            if (shippedBatteries(vehicle).contains(bmsId)) {
+                return vehicle;
+            }
+        }
+        return null;
+    }
+
+    /** a battery number's model, for a battery that is not bound yet */
+    private String batteryModel(Request r, String bmsId) {
+        if (state.byToken(r.token) == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        if (shippedWith(bmsId) == null) {
+            return Routes.error(Routes.BAD_REQUEST, "This battery number is not known");
+        }
+        if (boundBatteries.containsKey(bmsId)) {
+            return Routes.error(Routes.BAD_REQUEST, "This battery is bound already");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("bms_sku", BATTERY_SKU);
+        return Routes.ok(data);
+    }
+
+    /** a battery (bms_id) bound to the rider's vehicle (sn) under the name the rider gave it */
+    private String bindBattery(Request r) {
+        String bmsId = r.param("bms_id");
+        if (bmsId == null || shippedWith(bmsId) == null) {
+            return Routes.error(Routes.BAD_REQUEST, "This battery number is not known");
+        }
+        if (boundBatteries.containsKey(bmsId)) {
+            return Routes.error(Routes.BAD_REQUEST, "This battery is bound already");
+        }
+        JSONObject bound = new JSONObject(true);
+        bound.put("sn", r.param("sn"));
+        bound.put("nick_name", r.param("nick_name"));
+        boundBatteries.put(bmsId, bound);
+        return Routes.ok("");
+    }
+
+    /** the batteries the vehicle came with, and whether each is bound yet */
+    private JSONArray batteriesOf(Vehicle vehicle) {
+        JSONArray list = new JSONArray();
+        for (String number : shippedBatteries(vehicle)) {
+            JSONObject item = new JSONObject(true);
+            item.put("batteryNumber", number);
+            item.put("batterySku", BATTERY_SKU);
+            item.put("img", "");
+            item.put("bind", boundBatteries.containsKey(number));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /**
+     * A helmet (HUB_HM, ids starting "HM") or rear radar (HUB_RCU, ids starting "RCU") by its id, as
+     * the maker registered it: its Bluetooth address and keys are made from the id, and whether it is
+     * fitted to a vehicle yet.
+     */
+    private String hubDevice(Request r) {
+        if (state.byToken(r.token) == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        String id = r.param("device_id") == null ? "" : r.param("device_id");
+        String type = id.startsWith("HM") ? "HUB_HM" : id.startsWith("RCU") ? "HUB_RCU" : "";
+        if (type.isEmpty() || !type.equals(r.param("type"))) {
+            return Routes.error(Routes.BAD_REQUEST, "This device number is not known");
+        }
+        JSONObject device = hubDevices.computeIfAbsent(id, k -> {
+            JSONObject made = new JSONObject(true);
+            made.put("deviceid", id);
+            made.put("type", type);
+            made.put("devicetype", "HUB_HM".equals(type) ? "Smart helmet" : "Rear radar");
+            int hash = id.hashCode();
+            made.put("mac", String.format("C0:4B:%02X:%02X:%02X:%02X", hash >>> 24 & 0xff, hash >>> 16 & 0xff, hash >>> 8 & 0xff, hash & 0xff));
+            made.put("blepassword", Integer.toHexString(hash));
+            made.put("bleaes", Integer.toHexString(~hash));
+            made.put("device_img", "");
+            return made;
+        });
+        JSONObject data = new JSONObject(true);
+        data.putAll(device);
+        data.remove("sn");
+        data.put("isbind", device.containsKey("sn"));
+        return Routes.ok(data);
+    }
+
+    /** the rider's vehicles a helmet or radar can be fitted to: those without one of its kind */
+    private String hubVehicles(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        JSONObject device = hubDevices.get(r.param("device_id"));
+        if (device == null) {
+            return Routes.error(Routes.BAD_REQUEST, "This device number is not known");
+        }
+        JSONArray list = new JSONArray();
+        for (Vehicle vehicle : state.vehiclesOf(account)) {
+            boolean fitted = false;
+            for (JSONObject other : hubDevices.values()) {
+                fitted |= vehicle.sn.equals(other.getString("sn")) && device.getString("type").equals(other.getString("type"));
+            }
+            JSONObject item = new JSONObject(true);
+            item.put("sn", vehicle.sn);
+            item.put("name", vehicle.info.get("scooter_name"));
+            item.put("device_type", vehicle.info.get("product_type"));
+            item.put("can_bind", !fitted);
+            item.put("reason", fitted ? "A device of this kind is fitted already" : "");
+            list.add(item);
+        }
+        return Routes.ok(list);
+    }
+
+    /** a helmet or radar (device_id, with the mac it reported) fitted to the vehicle (sn_id) */
+    private String bindHubDevice(Request r) {
+        JSONObject device = hubDevices.get(r.param("device_id"));
+        if (device == null || !device.getString("mac").equals(r.param("mac"))) {
+            return Routes.error(Routes.BAD_REQUEST, "This device number is not known");
+        }
+        if (device.containsKey("sn")) {
+            return Routes.error(Routes.BAD_REQUEST, "This device is bound already");
+        }
+        device.put("sn", r.param("sn"));
+        return Routes.ok("");
+    }
+
+    /** a fitted helmet or radar as the vehicle's device list gives it */
+    private static JSONObject extDevice(JSONObject device) {
+        JSONObject info = new JSONObject(true);
+        info.put("device_id", device.getString("deviceid"));
+        info.put("product_type", device.getString("type"));
+        info.put("sku_name", device.getString("devicetype"));
+        info.put("nick_name", device.getString("devicetype"));
+        info.put("bleMac", device.getString("mac"));
+        info.put("blePassword", device.getString("blepassword"));
+        info.put("bleAes", device.getString("bleaes"));
+        info.put("bleName", device.getString("type") + "-" + device.getString("deviceid"));
+        info.put("index_img_url", "");
+        return info;
     }
 
     private interface UseAnswer {

@@ -5,24 +5,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.common.activity.ScanQCAndBindingActivity;
+import com.vallaren.cloud.modules.bind.ManualInputSnBindCarActivity;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.store.VehicleStore;
 import com.vallaren.cloud.utils.AppNavigator;
 import com.vallaren.cloud.utils.AppNavigator2;
+import com.vallaren.cloud.utils.IntentUtils;
+import com.vallaren.view.wheelview.view.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import host.Screens;
@@ -134,5 +145,77 @@ public class BatteryPagesTest {
         // its owner, who bound it: the name and the phone number, masked
         await(() -> Screens.texts(record).contains("+44 594****"));
         assertTrue(Screens.texts(record).toString(), Screens.texts(record).contains("Li"));
+    }
+
+    /** The next page started from [from] (or from the application, as pages started from a base context are). */
+    static Intent nextStarted(android.content.ContextWrapper from) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        await(() -> shadowOf(from).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
+    }
+
+    /**
+     * The bind page's typed-code entry as the scanner opens it (the "me" tab's bind button, the accessory
+     * page's bind button), with its device wheel turned to [kind] (the cloud's categories) and [code] typed.
+     */
+    public static ManualInputSnBindCarActivity typeCodeOf(String kind, String code) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.openBindDevice(host);
+        ScanQCAndBindingActivity scanner = Screens.open(ScanQCAndBindingActivity.class, nextStarted(host));
+        scanner.findViewById(R.id.txt_capture_manual_operate).performClick();
+        ManualInputSnBindCarActivity manual = Screens.open(ManualInputSnBindCarActivity.class, nextStarted(scanner));
+        manual.findViewById(R.id.deviceTypeLayout).performClick();
+        WheelView wheel = manual.findViewById(R.id.cwType).findViewById(R.id.wheelFirst);
+        await(() -> "Vehicle".equals(wheel.getSeletedItem()));
+        Method itemHeight = WheelView.class.getDeclaredMethod("getItemHeight");
+        itemHeight.setAccessible(true);
+        float step = (float) itemHeight.invoke(wheel);
+        // a slow drag of one row at a time, as a finger turns the wheel
+        for (int i = 0; i < 8 && !kind.equals(wheel.getSeletedItem()); i++) {
+            long t = SystemClock.uptimeMillis();
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 300, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 0, 300 - step, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 0, 300 - step, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(kind, wheel.getSeletedItem());
+        ((EditText) manual.findViewById(R.id.ext_car_binding_sn_input)).setText(code);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return manual;
+    }
+
+    /**
+     * A battery that came with the rider's two-battery vehicle, typed on the bind page: its model is
+     * looked up, it is named and bound to the vehicle, and the success page offers the second battery,
+     * which the state page lists as not bound yet beside the bound one.
+     */
+    @Test
+    public void aTypedBatteryIsBoundAndTheSecondIsOffered() throws Exception {
+        String sn = "NIU0BAT0000005";
+        CloudServer.start().state().registerVehicle(sn, "native", "double_battery");
+        signInWithTheVehicleSelected("5941735", sn);
+        ManualInputSnBindCarActivity manual = typeCodeOf("Battery", sn.toLowerCase() + "b1");
+        manual.findViewById(R.id.btn_car_binding_confirm).performClick();
+
+        BatteryBindActivity bind = Screens.open(BatteryBindActivity.class, nextStarted(manual));
+        assertEquals(sn + "B1", ((TextView) bind.findViewById(R.id.batteryNumberTv)).getText().toString());
+        assertEquals("Lithium 48V 24Ah", ((TextView) bind.findViewById(R.id.batteryTypeTv)).getText().toString());
+        ((EditText) bind.findViewById(R.id.batteryNameEt)).setText("Front battery");
+        bind.findViewById(R.id.bindTv).performClick();
+
+        BatteryBindSuccessActivity success = Screens.open(BatteryBindSuccessActivity.class, nextStarted(bind));
+        TextView complete = success.findViewById(R.id.completeTv);
+        assertEquals(success.getString(R.string.A_161_C_24), complete.getText().toString());
+        complete.performClick();
+
+        BatteryBindStateActivity state = Screens.open(BatteryBindStateActivity.class, nextStarted(success));
+        assertEquals("No. " + sn + "B1", ((TextView) state.findViewById(R.id.batteryIdTv1)).getText().toString());
+        assertEquals(state.getString(R.string.A_160_C_12), ((TextView) state.findViewById(R.id.batteryBindTv1)).getText().toString());
+        assertEquals("No. " + sn + "B2", ((TextView) state.findViewById(R.id.batteryIdTv2)).getText().toString());
+        assertEquals(state.getString(R.string.A_6_C_24), ((TextView) state.findViewById(R.id.batteryBindTv2)).getText().toString());
     }
 }
