@@ -23,6 +23,7 @@ import androidx.annotation.NonNull;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.common.activity.ScanQCAndBindingActivity;
+import com.vallaren.cloud.modules.bind.BindSelectActivity;
 import com.vallaren.cloud.modules.bind.ManualInputSnBindCarActivity;
 import com.vallaren.cloud.utils.IntentUtils;
 import com.vallaren.cloud.manager.CarManager;
@@ -219,10 +220,12 @@ public class TirePressurePagesTest {
         CarCloud.signUpWithVehicle("5983105", "NIU0TYR0000005");
         CarManager.getInstance().requestCarList(false);
         await(() -> CarManager.getInstance().getCarBySn("NIU0TYR0000005") != null);
-        // the bind page (the scanner, camera allowed, its beep playing nothing) and its manual entry
+        // the bind ways page and its scan way (the scanner, camera allowed, its beep playing nothing) and its manual entry
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         IntentUtils.openBindDevice(app);
+        BindSelectActivity ways = open(BindSelectActivity.class, shadowOf(app).getNextStartedActivity());
+        ways.findViewById(R.id.bind_scan).performClick();
         ScanQCAndBindingActivity scanner = open(ScanQCAndBindingActivity.class, shadowOf(app).getNextStartedActivity());
         scanner.findViewById(R.id.txt_capture_manual_operate).performClick();
         ManualInputSnBindCarActivity manual = open(ManualInputSnBindCarActivity.class, shadowOf(scanner).getNextStartedActivity());
