@@ -70,7 +70,7 @@ public class CarBleLinkPagesTest {
      * A signed-up user with the vehicle [sn] bound and chosen on the main screen, the phone's Bluetooth and
      * location on, and the vehicle [mac] advertising nearby.
      */
-    public static StandInVehicle vehicleNearby(String mobile, String sn, String mac) throws InterruptedException {
+    private static StandInVehicle vehicleNearby(String mobile, String sn, String mac) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         CloudServer.start().state().registerVehicle(sn, "native");
         CloudServer.start().state().registerBle(sn, mac, SECRET, AES);

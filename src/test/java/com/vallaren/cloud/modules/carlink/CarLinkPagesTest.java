@@ -1,0 +1,75 @@
+package com.vallaren.cloud.modules.carlink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingLockActivity;
+import com.vallaren.cloud.view.ButtonLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import host.Screens;
+
+/** The car link pages that the car link settings open. */
+@RunWith(RobolectricTestRunner.class)
+public class CarLinkPagesTest {
+
+    @Test
+    public void sensingKeyChosenIsShownOnTheLockSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String sn = "NIU0BLE0000304";
+        CarCloud.signUpWithVehicle("5113304", sn);
+        CarManager.getInstance().requestCarList(false);
+        CarCloud.await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        // as the car link settings' lock row opens it
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        CarLinkSettingLockActivity.Companion.start(settings, sn);
+        Screens.resetClickGuard();
+        ActivityController<CarLinkSettingLockActivity> lock =
+                Robolectric.buildActivity(CarLinkSettingLockActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        ActivityController<CarLinkBleSensingKeySettingsActivity> sensing = null;
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            lock.get().findViewById(R.id.carLinkBleSensingState).performClick();
+            ShadowActivity.IntentForResult opened = shadowOf(lock.get()).getNextStartedActivityForResult();
+            assertEquals(CarLinkBleSensingKeySettingsActivity.class.getName(), opened.intent.getComponent().getClassName());
+            assertEquals(sn, opened.intent.getStringExtra("sn"));
+            sensing = Robolectric.buildActivity(CarLinkBleSensingKeySettingsActivity.class, opened.intent).setup();
+            Screens.resetClickGuard();
+            sensing.get().findViewById(R.id.phoneBleKey).performClick();
+            // the rider goes back with the choice
+            sensing.get().getOnBackPressedDispatcher().onBackPressed();
+            assertTrue(sensing.get().isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(sensing.get()).getResultCode());
+            Intent result = shadowOf(sensing.get()).getResultIntent();
+            assertEquals("3", result.getStringExtra("bleSensingType"));
+
+            // the lock settings take the choice and show it
+            shadowOf(lock.get()).receiveResult(opened.intent, Activity.RESULT_OK, result);
+            shadowOf(Looper.getMainLooper()).idle();
+            ButtonLayout row = lock.get().findViewById(R.id.carLinkBleSensingState);
+            assertEquals(app.getString(R.string.Text_1230_C), row.getRightTextView().getText().toString());
+        } finally {
+            if (sensing != null) {
+                sensing.pause().stop().destroy();
+            }
+            lock.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
