@@ -5,7 +5,9 @@
  * seat (switched on or off, gear, the heating appointments, its own settings) and the tyre pressure
  * gauges bound to its wheels with the units set for them; each answer is computed from that state,
  * and what the app sets is written into it. The accessories list is the shop's catalogue, filtered
- * to what fits the vehicle; the battery care tips are the service's own texts.
+ * to what fits the vehicle; the battery care tips are the service's own texts. It also keeps the
+ * batteries the maker shipped with each vehicle and which are bound, the helmets and radars fitted to
+ * the vehicles, the device kinds the bind page offers and the getting-started course of a vehicle.
  */
 package stub.cloud;
 
@@ -42,6 +44,8 @@ final class VehicleUseRoutes {
         /** the heating appointments the rider saved, by name */
         final Map<String, JSONObject> reservations = new LinkedHashMap<>();
         int reservationsMade;
+        /** whether the rider went through the vehicle's getting-started course (v5/get_started/process) */
+        boolean courseDone;
         /** the seat's own settings: switch-on at start, the charge it keeps, the care heating */
         final JSONObject personality = new JSONObject(true);
 
@@ -108,6 +112,17 @@ final class VehicleUseRoutes {
             {"deviceCate0009", "Rear radar"},
     };
 
+    /**
+     * The getting-started course of a kick scooter: title index (1 and 2: steps the rider takes on
+     * the deck, which the app shows for a few seconds; the last: shown until the rider goes on), title,
+     * text.
+     */
+    static final String[][] COURSE = {
+            {"1", "Stand on the deck", "Put your front foot on the deck, by the handlebar."},
+            {"2", "Kick off", "Push off with your back foot two or three times."},
+            {"4", "Brake to stop", "Squeeze the brake lever gently until the scooter stops."},
+    };
+
     /** the model of the batteries the maker ships with its vehicles */
     static final String BATTERY_SKU = "Lithium 48V 24Ah";
 
@@ -125,6 +140,9 @@ final class VehicleUseRoutes {
             r.params.put("sn", path.substring("v5/battery_bind/unbind_list/".length()));
             return withUse(r, use -> Routes.ok(batteriesOf(state.vehicles.get(r.param("sn")))));
         }
+        if (path.startsWith("v5/battery_bind/battery_detail/")) {
+            return batteryDetail(r, path.substring("v5/battery_bind/battery_detail/".length()));
+        }
         switch (path) {
             case "v5/device/cate_list": {
                 JSONArray list = new JSONArray();
@@ -136,6 +154,34 @@ final class VehicleUseRoutes {
                 }
                 return Routes.ok(list);
             }
+            case "v5/get_started/resources":
+                return withUse(r, use -> {
+                    JSONArray items = new JSONArray();
+                    for (String[] step : COURSE) {
+                        JSONObject item = new JSONObject(true);
+                        item.put("resource_type", 1);
+                        item.put("title_index", Integer.parseInt(step[0]));
+                        item.put("title", step[1]);
+                        item.put("tutorial_desc", step[2]);
+                        item.put("tutorial_img", "");
+                        item.put("tutorial_video", "");
+                        items.add(item);
+                    }
+                    JSONObject data = new JSONObject(true);
+                    data.put("items", items);
+                    data.put("sku_name", state.vehicles.get(r.param("sn")).info.get("scooter_name"));
+                    data.put("version", "1");
+                    data.put("completed_title", "You are ready to ride");
+                    data.put("completed_desc", "Ride carefully while you get used to the scooter.");
+                    // a rider who went through it once may skip it
+                    data.put("skip_start_resource", use.courseDone);
+                    return Routes.ok(data);
+                });
+            case "v5/get_started/process":
+                return withUse(r, use -> {
+                    use.courseDone = "1".equals(r.param("process"));
+                    return Routes.ok("");
+                });
             case "v5/battery_bind/bind":
                 return withUse(r, use -> bindBattery(r));
             case "v5/hub_devices/isbind":
@@ -347,8 +393,33 @@ final class VehicleUseRoutes {
         JSONObject bound = new JSONObject(true);
         bound.put("sn", r.param("sn"));
         bound.put("nick_name", r.param("nick_name"));
+        bound.put("boundAt", System.currentTimeMillis());
         boundBatteries.put(bmsId, bound);
         return Routes.ok("");
+    }
+
+    /** a battery shipped with one of the rider's vehicles: its model, its vehicle and, once bound, its name and warranty */
+    private String batteryDetail(Request r, String bmsId) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        Vehicle vehicle = shippedWith(bmsId);
+        if (vehicle == null || !vehicle.users.contains(account.userId)) {
+            return Routes.error(Routes.BAD_REQUEST, "This battery number is not known");
+        }
+        JSONObject bound = boundBatteries.get(bmsId);
+        JSONObject data = new JSONObject(true);
+        data.put("bmsId", bmsId);
+        data.put("bmsSku", BATTERY_SKU);
+        data.put("nickName", bound == null ? "" : bound.getString("nick_name"));
+        data.put("belongSn", vehicle.sn);
+        data.put("belongSku", vehicle.info.get("product_type"));
+        data.put("belongName", vehicle.info.get("scooter_name"));
+        // the warranty runs from the day the battery is bound
+        data.put("warrantyStartTime", bound == null ? 0 : bound.getLongValue("boundAt"));
+        data.put("bindTime", bound == null ? "" : String.valueOf(bound.getLongValue("boundAt")));
+        return Routes.ok(data);
     }
 
     /** the batteries the vehicle came with, and whether each is bound yet */

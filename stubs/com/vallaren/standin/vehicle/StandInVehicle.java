@@ -133,6 +133,15 @@ public class StandInVehicle extends BluetoothGattServerCallback {
         return v == null ? null : hex(v);
     }
 
+    /** Sets a field as the rider left it on the vehicle itself (a switch, a mode), given as hex. */
+    public void setFieldHex(String code, String hex) {
+        byte[] v = new byte[hex.length() / 2];
+        for (int i = 0; i < v.length; i++) {
+            v[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        fields.put(code.toUpperCase(Locale.ENGLISH), v);
+    }
+
     /** The commands handled so far, as "read 040072" or "write 040072=0006". */
     public List<String> getCommandLog() {
         return commandLog;

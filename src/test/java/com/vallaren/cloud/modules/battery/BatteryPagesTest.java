@@ -44,6 +44,9 @@ public class BatteryPagesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** the model of the batteries the cloud knows as shipped with the vehicles */
+    private static final String BATTERY_MODEL = "Lithium 48V 24Ah";
+
     /** A user with the vehicle [sn], which the main card shows. */
     private static void signInWithTheVehicleSelected(String mobile, String sn) throws Exception {
         CarCloud.signUpWithVehicle(mobile, sn);
@@ -148,7 +151,7 @@ public class BatteryPagesTest {
     }
 
     /** The next page started from [from] (or from the application, as pages started from a base context are). */
-    static Intent nextStarted(android.content.ContextWrapper from) throws InterruptedException {
+    public static Intent nextStarted(android.content.ContextWrapper from) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         await(() -> shadowOf(from).peekNextStartedActivity() != null || shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -191,7 +194,7 @@ public class BatteryPagesTest {
     /**
      * A battery that came with the rider's two-battery vehicle, typed on the bind page: its model is
      * looked up, it is named and bound to the vehicle, and the success page offers the second battery,
-     * which the state page lists as not bound yet beside the bound one.
+     * which the state page lists as not bound yet beside the bound one and opens on its own page.
      */
     @Test
     public void aTypedBatteryIsBoundAndTheSecondIsOffered() throws Exception {
@@ -203,7 +206,7 @@ public class BatteryPagesTest {
 
         BatteryBindActivity bind = Screens.open(BatteryBindActivity.class, nextStarted(manual));
         assertEquals(sn + "B1", ((TextView) bind.findViewById(R.id.batteryNumberTv)).getText().toString());
-        assertEquals("Lithium 48V 24Ah", ((TextView) bind.findViewById(R.id.batteryTypeTv)).getText().toString());
+        assertEquals(BATTERY_MODEL, ((TextView) bind.findViewById(R.id.batteryTypeTv)).getText().toString());
         ((EditText) bind.findViewById(R.id.batteryNameEt)).setText("Front battery");
         bind.findViewById(R.id.bindTv).performClick();
 
@@ -217,5 +220,11 @@ public class BatteryPagesTest {
         assertEquals(state.getString(R.string.A_160_C_12), ((TextView) state.findViewById(R.id.batteryBindTv1)).getText().toString());
         assertEquals("No. " + sn + "B2", ((TextView) state.findViewById(R.id.batteryIdTv2)).getText().toString());
         assertEquals(state.getString(R.string.A_6_C_24), ((TextView) state.findViewById(R.id.batteryBindTv2)).getText().toString());
+
+        // the second battery's button opens its page, with its model from the cloud
+        state.findViewById(R.id.batteryBindTv2).performClick();
+        NormalBatteryManagerMainActivity second = Screens.open(NormalBatteryManagerMainActivity.class, nextStarted(state));
+        await(() -> Screens.texts(second).contains(BATTERY_MODEL));
+        assertTrue(Screens.texts(second).toString(), Screens.texts(second).contains(sn + "B2"));
     }
 }

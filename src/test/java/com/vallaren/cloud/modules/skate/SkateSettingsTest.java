@@ -49,8 +49,8 @@ import stub.cloud.CloudServer;
 @RunWith(RobolectricTestRunner.class)
 public class SkateSettingsTest {
 
-    private static final String SECRET = "0123456789abcdef";
-    private static final String AES = "fedcba9876543210";
+    public static final String SECRET = "0123456789abcdef";
+    public static final String AES = "fedcba9876543210";
     /** the scooter motor controller's command field and its function status (bit 0x1 mph, 0x4 cruise) */
     private static final String FOC_CMD = "210016";
     private static final String FOC_STATUS = "21000F";
@@ -73,8 +73,9 @@ public class SkateSettingsTest {
     }
 
     /** A signed-up user's kick scooter, linked over Bluetooth with the keys the cloud gives; its management page open. */
-    private SkateCarManagerMainActivity linkedScooter(StandInVehicle scooter, String mobile, String sn, String mac)
+    public static SkateCarManagerMainActivity linkedScooter(StandInVehicle scooter, String mobile, String sn, String mac)
             throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         CloudServer.start().state().registerVehicle(sn, "ble_kick_scooter");
         CloudServer.start().state().registerBle(sn, mac, SECRET, AES);
         CarCloud.signUpWithVehicle(mobile, sn);
