@@ -56,6 +56,8 @@ final class VehicleUseRoutes {
             personality.put("energy_limit_enable", false);
             personality.put("energy_limit", "20");
             personality.put("care_enable", false);
+            // the device the care heating warms: the seat (operation 2), the only one
+            personality.put("care_device_operate_name", 2);
             personality.put("operate_name_list", new int[]{2});
             for (String[] kv : new String[][]{{"heated_cushion_enable", "0"}, {"heated_handlebar_enable", "0"},
                     {"heated_cushion_gear", ""}, {"heated_handlebar_gear", ""}}) {

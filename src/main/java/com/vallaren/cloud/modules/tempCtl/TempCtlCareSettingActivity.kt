@@ -208,8 +208,10 @@ class TempCtlCareSettingActivity : BaseActivityNew(), OnClickListener {
         // The picker opens on today, not on the saved start time.
         options.date = endDate
         options.timeSelectListener = { date: Date, view: View? ->
-            val dateStr =
-                DateUtils.formatDate(date)
+            // the day in the pattern that refreshViews shows and saveSettings reads back
+            val dateStr = DateUtils.formatDateLocale(
+                date, if (LanguageManager.isChinese()) "yyyy年MM月dd日" else DateUtils.localizePattern("yyyy-MM-dd")
+            )
             if (!TextUtils.isEmpty(dateStr)) {
                 NiuLog.verbose(TAG, "onDatePicker $dateStr")
                 binding.tempCtlCareStartTimeTv.text = dateStr

@@ -10,15 +10,25 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.annotation.NonNull;
+
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.tempCtl.bean.TempCtlPersonalityCfgBean;
+import com.vallaren.cloud.utils.http.ResponseCallback;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.utils.AppNavigator;
+import com.vallaren.view.wheelview.view.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import api.ApiResult;
 import host.Screens;
 
 @RunWith(RobolectricTestRunner.class)
@@ -177,5 +191,75 @@ public class TempCtlPagesTest {
         page.findViewById(R.id.tempCtlSeatWarmBtn).performClick();
         awaitWithClock(() -> heating.equals(state.getText().toString()));
         assertEquals(View.VISIBLE, state.getVisibility());
+    }
+
+    /** Turns the wheel of the picker that [row] opens one row on, as a finger does, and confirms it. */
+    private static void pickNextItem(Activity page, int row) throws Exception {
+        tap(page, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelView wheel = picker.findViewById(R.id.wheelView);
+        int before = wheel.getCurrentItem();
+        Method itemHeight = WheelView.class.getDeclaredMethod("getItemHeight");
+        itemHeight.setAccessible(true);
+        float step = (float) itemHeight.invoke(wheel);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 300, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 0, 300 - step, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500, MotionEvent.ACTION_UP, 0, 300 - step, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(before + 1, wheel.getCurrentItem());
+        picker.findViewById(R.id.tvConfirm).performClick();
+    }
+
+    /**
+     * From the scene's care switch, not set up yet: its prompt opens the care set-up page (whose tip
+     * links to the notifications page), where the start day picked in the date picker (today) is saved at the cloud as that day, not as none.
+     */
+    @Test
+    public void theCareStartDayPickedIsKeptAtTheCloud() throws Exception {
+        String sn = "NIU0TMP0000005";
+        CarCloud.signUpWithVehicle("5937462", sn);
+        TempCtlMainActivity main = openMain(sn);
+        tap(main, R.id.tempCtlSceneLayout);
+        TempCtlSceneActivity scene = opened(main, TempCtlSceneActivity.class);
+        shadowOf(main).getNextStartedActivity();
+        awaitWithClock(() -> scene.findViewById(R.id.tempCtlSceneCareLayout).getVisibility() == View.VISIBLE);
+        tap(scene, R.id.tempCtlSceneCareSwitchBtn);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
+        TempCtlCareSettingActivity care = opened(scene, TempCtlCareSettingActivity.class);
+
+        // the tip's link explains the system's notifications on a page of its own
+        TextView tip = care.findViewById(R.id.tempCtlCareTipTv);
+        ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
+        TempCtlSystemNotificationActivity notes = opened(care, TempCtlSystemNotificationActivity.class);
+        notes.finish();
+        shadowOf(care).getNextStartedActivity();
+
+        tap(care, R.id.tempCtlCareStartTimeLayout);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        assertNotEquals(care.getString(R.string.Text_3944_L),
+                ((TextView) care.findViewById(R.id.tempCtlCareStartTimeTv)).getText().toString());
+        // the rest of the set-up: how long, how often and below which temperature
+        pickNextItem(care, R.id.tempCtlCareDurationLayout);
+        pickNextItem(care, R.id.tempCtlCarePeriodLayout);
+        pickNextItem(care, R.id.tempCtlCareTemperatureLayout);
+        tap(care, R.id.tempCtlCareSaveTv);
+        awaitWithClock(care::isFinishing);
+
+        AtomicReference<TempCtlPersonalityCfgBean> saved = new AtomicReference<>();
+        CarManager.getTempCtlPersonalityCfg(sn, new ResponseCallback<TempCtlPersonalityCfgBean>() {
+            @Override public void onResult(@NonNull ApiResult<TempCtlPersonalityCfgBean> r) { saved.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { throw new AssertionError(m); }
+        });
+        awaitWithClock(() -> saved.get() != null);
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        assertEquals(today.getTimeInMillis() / 1000, saved.get().getCareStartTimeTmp());
     }
 }
