@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.store.LoginStore;
 import com.vallaren.cloud.common.activity.CommonRequestResultActivity;
 import com.vallaren.cloud.common.activity.ScanQCAndBindingActivity;
 import com.vallaren.cloud.manager.CarManager;
@@ -23,6 +24,7 @@ import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.utils.IntentUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,12 @@ import stub.cloud.CloudServer;
 /** Binding a vehicle: the scanner's result, the manual serial entry, the check page and the success page. */
 @RunWith(RobolectricTestRunner.class)
 public class BindFlowTest {
+
+    /** The signed-in session (kept in memory by LoginStore) ends with the test. */
+    @After
+    public void signOut() {
+        LoginStore.getInstance().clearSession();
+    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

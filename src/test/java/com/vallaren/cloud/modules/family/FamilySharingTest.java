@@ -34,6 +34,7 @@ import com.vallaren.cloud.modules.family.pwd.FamilyPwdListActivity;
 import com.vallaren.cloud.modules.family.widget.FamilyInviteDialog;
 import com.vallaren.cloud.view.SwitchButtonLayout;
 import com.vallaren.cloud.modules.family.widget.MemberInfoWidget;
+import com.vallaren.cloud.store.LoginStore;
 import com.vallaren.cloud.store.VehicleStore;
 import com.vallaren.cloud.utils.CountDownHelper;
 import com.vallaren.cloud.utils.http.HttpCallback;
@@ -91,6 +92,8 @@ public class FamilySharingTest {
         pages.clear();
         // the shared countdown of the NFC steps
         CountDownHelper.INSTANCE.cancelTimer();
+        // the signed-in session (kept in memory by LoginStore) ends with the test
+        LoginStore.getInstance().clearSession();
     }
 
     private static <T extends Activity> T opened(Activity page, Class<T> type) {

@@ -18,6 +18,7 @@ import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.store.LoginStore;
 import com.vallaren.cloud.utils.IntentUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,12 @@ import stub.cloud.CloudServer;
 /** The message centre: the cloud's notifications (and a notification's page) and the vehicles' messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
+
+    /** The signed-in session (kept in memory by LoginStore) ends with the test. */
+    @After
+    public void signOut() {
+        LoginStore.getInstance().clearSession();
+    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

@@ -23,6 +23,7 @@ import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.store.LoginStore;
 import com.vallaren.cloud.system.AccountSecurityActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,12 @@ import stub.cloud.CloudServer;
 /** Logging in, signing up and resetting a forgotten password, each from the login page as the app opens it, and changing the password from account security. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowTest {
+
+    /** The signed-in session (kept in memory by LoginStore) ends with the test. */
+    @After
+    public void signOut() {
+        LoginStore.getInstance().clearSession();
+    }
 
     /** An account on the cloud stand-in (signed up as the sign-up pages do), then logged out on this phone. */
     private static void account(String mobile) throws InterruptedException {
