@@ -2,7 +2,9 @@
  * Stand-in for the app's cloud server: the community answers that the post, comment, search and
  * topic pages read (detail of a post or activity, its comments and replies, likes, collects,
  * shares, deleting, and searching posts and users), computed from the posts that CloudState keeps
- * and the comments kept here.
+ * and the comments kept here; sign-ups to activities and their review, a circle's activities, the
+ * city list circles are made in and the topics posts may name (the two catalogues are the
+ * server's lists).
  */
 package stub.cloud;
 
@@ -17,6 +19,9 @@ import stub.cloud.CloudState.Account;
 
 final class CommunityRoutes {
 
+    /** the topics posts may name (the server's list): id, title */
+    static final String[][] TOPICS = {{"1", "Road trips"}, {"2", "Winter riding"}, {"3", "Charging tips"}, {"7", "Night rides"}};
+
     /** comments and replies of a page the pages ask for */
     private static final int PAGE_SIZE = 10;
 
@@ -25,6 +30,8 @@ final class CommunityRoutes {
     private final List<JSONObject> comments = new ArrayList<>();
     /** members' reports of other members, oldest first */
     private final List<JSONObject> reports = new ArrayList<>();
+    /** sign-ups to activities ("post_id", "user_id", "status": 1 waiting, 2 turned down, 3 passed), oldest first */
+    private final List<JSONObject> signups = new ArrayList<>();
 
     CommunityRoutes(CloudState state) {
         this.state = state;
@@ -98,6 +105,25 @@ final class CommunityRoutes {
                 return createCheck(r);
             case "api/group/group_master_pact":
                 return ownerPact();
+            case "api/group/activity/official/signup_check":
+                return signUpCheck(r);
+            case "api/group/activity/signup":
+            case "api/group/activity/official/signup_submit":
+                return signUp(r, path.contains("official"));
+            case "api/group/activity/signup_list":
+                return signUpList(r);
+            case "api/group/activity/signup_review":
+                return reviewSignUp(r);
+            case "api/topic/hot":
+            case "api/topic/list":
+            case "api/search/topic":
+                return topics(r);
+            case "api/group/activity_list":
+                return circleActivities(r);
+            case "api/group/city_list":
+                return cityList();
+            case "api/group/city_search":
+                return citySearch(r);
             default:
                 return null;
         }
@@ -138,6 +164,13 @@ final class CommunityRoutes {
             }
         }
         item.put("comments_num", count);
+        JSONArray named = new JSONArray();
+        for (JSONObject topic : topicList()) {
+            if (post.getJSONArray("topic_ids") != null && post.getJSONArray("topic_ids").contains(topic.getIntValue("id"))) {
+                named.add(topic);
+            }
+        }
+        item.put("topic", named);
         item.put("publish_time", post.getLongValue("create_time"));
         item.put("ip_city", "");
         return item;
@@ -161,7 +194,284 @@ final class CommunityRoutes {
         if (post == null) {
             return Routes.error(Routes.BAD_REQUEST, "This content has been deleted");
         }
-        return Routes.ok(view(post, state.byToken(r.token)));
+        Account reader = state.byToken(r.token);
+        JSONObject item = view(post, reader);
+        if (post.getIntValue("type") == 3) {
+            activity(item, post, reader);
+        }
+        return Routes.ok(item);
+    }
+
+    /**
+     * An activity's page: its sign-up numbers, who has passed, the reader's own sign-up and the
+     * reader's place in the activity's circle (1 owner, 2 manager, 3 member, 0 none).
+     */
+    private void activity(JSONObject item, JSONObject post, Account reader) {
+        JSONObject info = new JSONObject(true);
+        JSONObject given = post.getJSONObject("activity_info");
+        if (given != null) {
+            info.putAll(given);
+        }
+        info.put("post_id", post.get("id"));
+        List<JSONObject> passed = new ArrayList<>();
+        int mine = 0;
+        for (JSONObject signup : signups) {
+            if (!String.valueOf(post.get("id")).equals(signup.getString("post_id"))) {
+                continue;
+            }
+            Account account = state.accounts.get(signup.getString("user_id"));
+            if (signup.getIntValue("status") == 3 && account != null) {
+                passed.add(state.userInfo(account));
+            }
+            if (reader != null && reader.userId.equals(signup.getString("user_id"))) {
+                mine = signup.getIntValue("status");
+            }
+        }
+        info.put("users_num", passed.size());
+        item.put("activity_info", info);
+        item.put("activity_signup_list", CloudState.array(passed));
+        item.put("signup_status", mine);
+        int place = 0;
+        for (JSONObject circle : state.circles) {
+            if (reader != null && String.valueOf(circle.get("id")).equals(String.valueOf(post.get("group_id")))) {
+                place = reader.userId.equals(circle.getString("owner_id")) ? 1
+                        : list(circle, "managers").contains(reader.userId) ? 2
+                        : circle.getJSONArray("members").contains(reader.userId) ? 3 : 0;
+            }
+        }
+        item.put("usertype_in_group", place);
+    }
+
+    /** A city of the stand-in's catalogue (the cities it knows time zones of); its code is 1001 on. */
+    private static JSONObject city(int index) {
+        String name = CarRoutes.TIMEZONES[index][0];
+        JSONObject city = new JSONObject(true);
+        city.put("id", index + 1);
+        city.put("code", 1001 + index);
+        city.put("level", 2);
+        city.put("name", name);
+        city.put("full_name", name + ", " + CarRoutes.TIMEZONES[index][1]);
+        city.put("initials", name.substring(0, 1).toUpperCase());
+        city.put("pinyin", name.toLowerCase());
+        return city;
+    }
+
+    /**
+     * The cities circles are made in: grouped by their initial, A to Z, and the hot ones (those
+     * that hold a circle, most circles first).
+     */
+    private String cityList() {
+        List<JSONObject> all = new ArrayList<>();
+        for (int i = 0; i < CarRoutes.TIMEZONES.length; i++) {
+            all.add(city(i));
+        }
+        all.sort((a, b) -> a.getString("name").compareTo(b.getString("name")));
+        JSONArray groups = new JSONArray();
+        for (JSONObject city : all) {
+            JSONObject last = groups.isEmpty() ? null : groups.getJSONObject(groups.size() - 1);
+            if (last == null || !last.getString("initials").equals(city.getString("initials"))) {
+                last = new JSONObject(true);
+                last.put("initials", city.getString("initials"));
+                last.put("list", new JSONArray());
+                groups.add(last);
+            }
+            last.getJSONArray("list").add(city);
+        }
+        List<JSONObject> hot = new ArrayList<>();
+        for (JSONObject city : all) {
+            int circles = 0;
+            for (JSONObject circle : state.circles) {
+                circles += city.getIntValue("code") == circle.getIntValue("city_code") ? 1 : 0;
+            }
+            if (circles > 0) {
+                city.put("circles", circles);
+                hot.add(city);
+            }
+        }
+        hot.sort((a, b) -> b.getIntValue("circles") - a.getIntValue("circles"));
+        JSONObject data = new JSONObject(true);
+        data.put("hot_list", CloudState.array(hot));
+        data.put("list", groups);
+        return Routes.ok(data);
+    }
+
+    /** The cities whose name holds the "key" typed into the city page's search. */
+    private String citySearch(Request r) {
+        String key = r.param("key") == null ? "" : r.param("key").trim().toLowerCase();
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < CarRoutes.TIMEZONES.length && !key.isEmpty(); i++) {
+            if (CarRoutes.TIMEZONES[i][0].toLowerCase().contains(key)) {
+                found.add(city(i));
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("items", CloudState.array(found));
+        return Routes.ok(data);
+    }
+
+    /** The activities sent to a circle ("group_id"), newest first, a page at a time, each as its page shows it. */
+    private String circleActivities(Request r) {
+        Account reader = state.byToken(r.token);
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = state.posts.size() - 1; i >= 0; i--) {
+            JSONObject post = state.posts.get(i);
+            if (post.getIntValue("type") == 3 && String.valueOf(post.get("group_id")).equals(r.param("group_id"))) {
+                JSONObject item = view(post, reader);
+                activity(item, post, reader);
+                found.add(item);
+            }
+        }
+        int size = Routes.toInt(r.param("page_size")) > 0 ? Routes.toInt(r.param("page_size")) : PAGE_SIZE;
+        int from = Math.min(found.size(), (Math.max(1, Routes.toInt(r.param("page"))) - 1) * size);
+        JSONObject data = new JSONObject(true);
+        data.put("items", CloudState.array(found.subList(from, Math.min(found.size(), from + size))));
+        data.put("total", found.size());
+        return Routes.ok(data);
+    }
+
+    /** The topics, each with the count of the posts that name it. */
+    private List<JSONObject> topicList() {
+        List<JSONObject> all = new ArrayList<>();
+        for (String[] entry : TOPICS) {
+            int posts = 0;
+            for (JSONObject post : state.posts) {
+                JSONArray ids = post.getJSONArray("topic_ids");
+                posts += ids != null && ids.contains(Integer.parseInt(entry[0])) ? 1 : 0;
+            }
+            JSONObject topic = new JSONObject(true);
+            topic.put("id", Integer.parseInt(entry[0]));
+            topic.put("title", entry[1]);
+            topic.put("posts_count", posts);
+            all.add(topic);
+        }
+        return all;
+    }
+
+    /** The topics whose title holds the "keyword" (all without one), the most named first. */
+    private String topics(Request r) {
+        String keyword = r.param("keyword") == null ? "" : r.param("keyword").toLowerCase();
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject topic : topicList()) {
+            if (topic.getString("title").toLowerCase().contains(keyword)) {
+                found.add(topic);
+            }
+        }
+        found.sort((a, b) -> b.getIntValue("posts_count") - a.getIntValue("posts_count"));
+        return items(found, Routes.toInt(r.param("page")));
+    }
+
+    private JSONObject signupOf(String postId, String userId) {
+        for (JSONObject signup : signups) {
+            if (signup.getString("post_id").equals(postId) && signup.getString("user_id").equals(userId)) {
+                return signup;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether the reader may sign up to an activity ("post_id"), and the form its organiser asks
+     * for: not signed up yet, and a place left when the activity has a limit.
+     */
+    private String signUpCheck(Request r) {
+        Account reader = state.byToken(r.token);
+        if (reader == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        JSONObject post = post(r.param("post_id"));
+        if (post == null) {
+            return Routes.error(Routes.BAD_REQUEST, "This content has been deleted");
+        }
+        JSONObject info = post.getJSONObject("activity_info");
+        int limit = info == null ? 0 : info.getIntValue("users_limit");
+        int taken = 0;
+        for (JSONObject signup : signups) {
+            if (signup.getString("post_id").equals(r.param("post_id")) && signup.getIntValue("status") == 3) {
+                taken++;
+            }
+        }
+        boolean first = signupOf(r.param("post_id"), reader.userId) == null;
+        boolean room = limit <= 0 || taken < limit;
+        JSONArray items = new JSONArray();
+        items.add(condition("Not signed up yet", first));
+        items.add(condition("Places left", room));
+        JSONObject data = new JSONObject(true);
+        data.put("pass", first && room ? 1 : 0);
+        data.put("items", items);
+        data.put("signup_form", post.getJSONArray("signup_form") == null ? new JSONArray() : post.getJSONArray("signup_form"));
+        data.put("is_attachments", post.getIntValue("is_attachments") == 2 ? 2 : 1);
+        data.put("attachments_title", post.getString("attachments_title") == null ? "" : post.getString("attachments_title"));
+        return Routes.ok(data);
+    }
+
+    /**
+     * The reader signs up to an activity ("post_id") with the fields of its form; the organiser
+     * reviews it (status 1), except for an official activity, where it passes at once (status 3).
+     */
+    private String signUp(Request r, boolean official) {
+        Account reader = state.byToken(r.token);
+        if (reader == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        JSONObject post = post(r.param("post_id"));
+        if (post == null) {
+            return Routes.error(Routes.BAD_REQUEST, "This content has been deleted");
+        }
+        if (signupOf(r.param("post_id"), reader.userId) != null) {
+            return Routes.error(Routes.BAD_REQUEST, "You have signed up already");
+        }
+        JSONArray form = post.getJSONArray("signup_form");
+        for (int i = 0; form != null && i < form.size(); i++) {
+            String value = r.param(form.getJSONObject(i).getString("key"));
+            if (value == null || value.trim().isEmpty()) {
+                return Routes.error(Routes.BAD_REQUEST, "Fill in " + form.getJSONObject(i).getString("name"));
+            }
+        }
+        JSONObject signup = new JSONObject(true);
+        signup.putAll(r.params);
+        signup.remove("token");
+        signup.put("post_id", r.param("post_id"));
+        signup.put("user_id", reader.userId);
+        signup.put("status", official ? 3 : 1);
+        signups.add(signup);
+        return Routes.ok(signup.getIntValue("status"));
+    }
+
+    /** A page of an activity's sign-ups ("post_id") in one "status", with the reader's follow of each. */
+    private String signUpList(Request r) {
+        Account reader = state.byToken(r.token);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject signup : signups) {
+            Account account = state.accounts.get(signup.getString("user_id"));
+            if (account != null && signup.getString("post_id").equals(r.param("post_id"))
+                    && signup.getIntValue("status") == Routes.toInt(r.param("status"))) {
+                JSONObject user = state.userInfo(account);
+                user.put("is_follow", reader != null && reader.following.contains(account.userId) ? 2 : 1);
+                found.add(user);
+            }
+        }
+        int size = Routes.toInt(r.param("page_size")) > 0 ? Routes.toInt(r.param("page_size")) : PAGE_SIZE;
+        int from = Math.min(found.size(), (Math.max(1, Routes.toInt(r.param("page"))) - 1) * size);
+        JSONObject data = new JSONObject(true);
+        data.put("items", CloudState.array(found.subList(from, Math.min(found.size(), from + size))));
+        data.put("total", found.size());
+        return Routes.ok(data);
+    }
+
+    /** The activity's organiser passes (3) or turns down (2) a member's ("user_id") sign-up. */
+    private String reviewSignUp(Request r) {
+        Account reader = state.byToken(r.token);
+        JSONObject post = post(r.param("post_id"));
+        if (post == null || reader == null || !reader.userId.equals(post.get("user_id"))) {
+            return Routes.error(Routes.BAD_REQUEST, "Only the organiser reviews sign-ups");
+        }
+        JSONObject signup = signupOf(r.param("post_id"), String.valueOf(r.param("user_id")));
+        int status = Routes.toInt(r.param("status"));
+        if (signup == null || (status != 2 && status != 3)) {
+            return Routes.error(Routes.BAD_REQUEST, "No such sign-up");
+        }
+        signup.put("status", status);
+        return Routes.ok(status);
     }
 
     /** A page ("page", from 1) of the comments of a post, or of the replies to a comment. */
@@ -343,7 +653,11 @@ final class CommunityRoutes {
         }
         // the topic's own page: what is known of it here is the posts that name it
         JSONObject data = JSONObject.parseObject(items(found, Routes.toInt(r.param("page")))).getJSONObject("data");
-        data.put("title", "");
+        String title = "";
+        for (String[] entry : TOPICS) {
+            title = entry[0].equals(topic) ? entry[1] : title;
+        }
+        data.put("title", title);
         data.put("desc", "");
         data.put("cover_image", "");
         data.put("button_text", "");

@@ -36,6 +36,62 @@ public final class CommunityCloud {
         });
     }
 
+    /** Pages opened with open(), to be closed by closeAll(). */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPEN = new java.util.ArrayList<>();
+
+    /** Opens a page as host.Screens.open does, and keeps it to be closed by closeAll(). */
+    public static <T extends android.app.Activity> T open(Class<T> type, android.content.Intent intent) {
+        host.Screens.resetClickGuard();
+        org.robolectric.android.controller.ActivityController<T> page = org.robolectric.Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(page);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return page.get();
+    }
+
+    /** Closes the pages that open() opened, the last first (a test's @After). */
+    public static void closeAll() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            if (!OPEN.get(i).get().isDestroyed()) {
+                OPEN.get(i).pause().stop().destroy();
+            }
+        }
+        OPEN.clear();
+    }
+
+    /** Creates a circle as the create-circle page submits it (the signed-in member owns it); its id. */
+    public static String circle(String name) throws InterruptedException {
+        java.util.Map<String, Object> params = new java.util.HashMap<>();
+        params.put("name", name);
+        params.put("desc", "Riders who meet up");
+        AtomicReference<String> id = new AtomicReference<>();
+        api.CircleApi.createCircle(params, new HttpCallback<String>() {
+            @Override public void onResult(@NonNull ApiResult<String> r) { id.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { id.set("error " + m); }
+        });
+        await(() -> id.get() != null);
+        return id.get();
+    }
+
+    /** The moment editor of a draft kept with [content], opened from its row in the draft box, as the member opens it. */
+    public static com.vallaren.cloud.modules.community.bbs.send.SendMomentsActivity editDraft(String content) throws InterruptedException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.vallaren.cloud.modules.community.bbs.bean.PublishBean draft = new com.vallaren.cloud.modules.community.bbs.bean.PublishBean();
+        draft.setContent(content);
+        draft.setTime(System.currentTimeMillis());
+        com.vallaren.cloud.modules.community.room.DraftDao drafts =
+                com.vallaren.cloud.modules.community.room.NiuRoomDatabase.Companion.getDatabase(app).draftDao();
+        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> drafts.insert(draft, continuation));
+        com.vallaren.cloud.utils.AppNavigator.openDrafts(app);
+        com.vallaren.cloud.modules.community.draft.DraftBoxActivity box =
+                open(com.vallaren.cloud.modules.community.draft.DraftBoxActivity.class, shadowOf(app).getNextStartedActivity());
+        awaitTimed(() -> shows(box, content));
+        tap(box.getWindow().getDecorView(), content);
+        android.content.Intent next = shadowOf(box).getNextStartedActivity();
+        assertEquals(com.vallaren.cloud.modules.community.bbs.send.SendMomentsActivity.class.getName(), next.getComponent().getClassName());
+        return open(com.vallaren.cloud.modules.community.bbs.send.SendMomentsActivity.class, next);
+    }
+
     /** Whether a visible text of the screen holds [part] (list rows join their texts into one). */
     public static boolean shows(android.app.Activity screen, String part) {
         return host.Screens.texts(screen).stream().anyMatch(t -> t.contains(part));
@@ -59,6 +115,18 @@ public final class CommunityCloud {
             }
         }
         return null;
+    }
+
+    /** Taps the visible text [text] under [root] as a member would: the nearest view that takes the tap. */
+    public static void tap(android.view.View root, String text) {
+        android.view.View view = textView(root, text);
+        if (view == null) {
+            throw new AssertionError("no text " + text);
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof android.view.View) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** The list row that holds [view] (to tap the row). */

@@ -1099,7 +1099,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.bottom_btn -> {
+            R.id.bottomBtn -> {
                 // Users who must log in first stop here. The login flow is left to ActivityUtils.
                 if(ActivityUtils.isLoginRequired(this)){
                     return

@@ -55,6 +55,26 @@ public class CommunityDetailTest {
     }
 
     @Test
+    public void anActivitysTopicOpensTheTopicsPage() throws Exception {
+        CarCloud.signUpWithVehicle("5994401", "NIU0COMM994401");
+        JSONObject topics = JSONObject.parseObject("{\"topic_ids\":[2]}");
+        int id = CommunityCloud.publish(3, "Snow ride 94401", "Chains on", topics);
+        AppNavigator.openActivityDetail(RuntimeEnvironment.getApplication(), String.valueOf(id));
+        ActivititesDetailsActivity page = CommunityCloud.open(ActivititesDetailsActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        try {
+            await(() -> CommunityCloud.shows(page, "Winter riding"));
+            // the topic's chip (the flow item that holds its title)
+            ((android.view.View) CommunityCloud.textView(page.findViewById(R.id.topicFlowLayout), "Winter riding").getParent()).performClick();
+            Intent next = shadowOf(page).getNextStartedActivity();
+            assertEquals(com.vallaren.cloud.modules.community.topic.TopicDetailsActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(2, next.getIntExtra("id", -1));
+        } finally {
+            CommunityCloud.closeAll();
+        }
+    }
+
+    @Test
     public void momentShowsItsWords() throws Exception {
         CarCloud.signUpWithVehicle("5120002", "NIU0COMM000002");
         int id = CommunityCloud.publish(2, "", "Rain on the hills");

@@ -2,6 +2,7 @@ package com.vallaren.cloud.modules.community.myself;
 
 import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,15 +41,20 @@ import host.Screens;
 @Config(qualifiers = "w400dp-h1000dp")
 public class PersonalPageTest {
 
+    @org.junit.After
+    public void closePages() {
+        CommunityCloud.closeAll();
+    }
+
     private static NiutronZoneMainActivity openZone(String uid) {
         AppNavigator.openUserZone(RuntimeEnvironment.getApplication(), uid);
-        return Screens.open(NiutronZoneMainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return CommunityCloud.open(NiutronZoneMainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Screens.open(type, intent);
+        return CommunityCloud.open(type, intent);
     }
 
     /** The reader's report state of [uid] on the member's page: 0 may report, 1 reported. */
@@ -135,5 +141,21 @@ public class PersonalPageTest {
         page.findViewById(R.id.base_titlebar_right_icon).performClick();
         PersonalCardActivity card = next(page, PersonalCardActivity.class);
         await(() -> CommunityCloud.shows(card, "Me40204"));
+    }
+
+    @Test
+    public void anotherMembersMedalsOpenTheirAchievements() throws Exception {
+        String rider = CommunityCloud.member("5994301", "Rider94301");
+        stub.cloud.ServiceRoutes services = stub.cloud.CloudServer.start().services();
+        String earned = services.addBadge("Riding", "Zone 50 km", "50 km ridden").getString("typeid");
+        services.addBadge("Riding", "Zone 500 km", "500 km ridden");
+        services.awardBadge(rider, earned);
+        CommunityCloud.member("5994302", "Reader94302");
+        NiutronZoneMainActivity page = openZone(rider);
+        await(() -> "1".equals(((TextView) page.findViewById(R.id.medalCountTv)).getText().toString()));
+        page.findViewById(R.id.achievementLayout).performClick();
+        ZoneAchievementActivity medals = next(page, ZoneAchievementActivity.class);
+        await(() -> CommunityCloud.shows(medals, "Zone 50 km"));
+        assertFalse(CommunityCloud.shows(medals, "Zone 500 km"));
     }
 }

@@ -224,9 +224,9 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
 
 
     override fun getTitleBarText(): String {
-        // activityType is set here, and initView, the watcher and onClick all branch on it. A
-        // missing extra becomes the text "null", which matches no mode constant, so the title
-        // falls back to the create text.
+        // activityType is set here and in upDateUI, and initView, the watcher and onClick all
+        // branch on it. A missing extra becomes the text "null", which matches no mode constant,
+        // so the title falls back to the create text.
         activityType = intent.getStringExtra("ActivityType").toString()
         return when {
             activityType == UPDATE_TYPE -> getString(com.vallaren.cloud.R.string.Text_2153_L)
@@ -252,6 +252,8 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
 
     override fun upDateUI() {
         super.upDateUI()
+        // Read here too: the base asks for the title text only when it finds a title view.
+        activityType = intent.getStringExtra("ActivityType").toString()
         setStatusBar(false)
         initToolbar()
         val view = getTitleBarView()
