@@ -73,7 +73,7 @@ public final class CommunityCloud {
     }
 
     /** The moment editor of a draft kept with [content], opened from its row in the draft box, as the member opens it. */
-    public static com.vallaren.cloud.modules.community.bbs.send.SendMomentsActivity editDraft(String content) throws InterruptedException {
+    public static com.vallaren.cloud.modules.community.bbs.send.SendMomentsActivity editDraft(String content) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         com.vallaren.cloud.modules.community.bbs.bean.PublishBean draft = new com.vallaren.cloud.modules.community.bbs.bean.PublishBean();
         draft.setContent(content);
