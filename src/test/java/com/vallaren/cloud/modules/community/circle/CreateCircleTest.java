@@ -2,10 +2,13 @@ package com.vallaren.cloud.modules.community.circle;
 
 import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
@@ -13,7 +16,14 @@ import com.vallaren.cloud.modules.community.CommunityCloud;
 import com.vallaren.cloud.modules.community.circle.activity.CreateCircleActivity;
 import com.vallaren.cloud.modules.community.circle.activity.CreateCircleConditionActivity;
 import com.vallaren.cloud.modules.community.circle.activity.RecommendCircleActivity;
+import com.vallaren.cloud.modules.community.cityselect.SelectCityActivity;
+import com.vallaren.cloud.store.UserStore;
 import com.vallaren.cloud.utils.AppNavigator;
+
+import com.vallaren.cloud.modules.community.circle.dialog.ConditionDialog;
+
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +38,21 @@ import host.Screens;
 @Config(qualifiers = "w400dp-h1000dp")
 public class CreateCircleTest {
 
+    @After
+    public void closePages() {
+        CommunityCloud.closeAll();
+    }
+
     /** The circle list's create button opens the conditions page, which shows the owner's pact. */
     private static CreateCircleConditionActivity openConditions() throws Exception {
         AppNavigator.openGroupList(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        RecommendCircleActivity list = Screens.open(RecommendCircleActivity.class, intent);
+        RecommendCircleActivity list = CommunityCloud.open(RecommendCircleActivity.class, intent);
         list.findViewById(R.id.bottomBtn).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(CreateCircleConditionActivity.class.getName(), next.getComponent().getClassName());
-        CreateCircleConditionActivity page = Screens.open(CreateCircleConditionActivity.class, next);
+        CreateCircleConditionActivity page = CommunityCloud.open(CreateCircleConditionActivity.class, next);
         await(() -> CommunityCloud.shows(page, "Who may own a circle"));
         return page;
     }
@@ -54,5 +69,55 @@ public class CreateCircleTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(CreateCircleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CreateCircleActivity.Companion.getCreateType(), next.getStringExtra("ActivityType"));
+    }
+
+    @Test
+    public void unmetConditionsAreListedInTheDialog() throws Exception {
+        CarCloud.signUpWithVehicle("5994102", "NIU0COMM994102");
+        // no post of the member's own yet
+        CreateCircleConditionActivity page = openConditions();
+        page.findViewById(R.id.mCheckRectIv).performClick();
+        page.findViewById(R.id.mConditionBtn).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ConditionDialog);
+        ConditionDialog dialog = (ConditionDialog) ShadowDialog.getLatestDialog();
+        try {
+            assertTrue(dialog.isShowing());
+            assertNotNull(CommunityCloud.textView(dialog.getWindow().getDecorView(), "At least one post"));
+            assertFalse(page.isFinishing());
+        } finally {
+            dialog.dismiss();
+        }
+    }
+
+    @Test
+    public void theCreatePagesCityRowPicksACityFromTheCloudsList() throws Exception {
+        CarCloud.signUpWithVehicle("5994101", "NIU0COMM994101");
+        CommunityCloud.publish(2, "", "Ride to the coast");
+        CreateCircleConditionActivity conditions = openConditions();
+        conditions.findViewById(R.id.mCheckRectIv).performClick();
+        conditions.findViewById(R.id.mConditionBtn).performClick();
+        await(conditions::isFinishing);
+        CreateCircleActivity create = CommunityCloud.open(CreateCircleActivity.class, shadowOf(conditions).getNextStartedActivity());
+        int cityCode = UserStore.getInstance().getCityCode();
+        String cityName = UserStore.getInstance().getCityName();
+        try {
+            pickLondon(create);
+        } finally {
+            UserStore.getInstance().setCityCode(cityCode);
+            UserStore.getInstance().setCityName(cityName);
+        }
+    }
+
+    private static void pickLondon(CreateCircleActivity create) throws Exception {
+        // no city yet: the city row opens the city page
+        create.findViewById(R.id.rl_create_city).performClick();
+        Intent next = shadowOf(create).getNextStartedActivity();
+        assertEquals(SelectCityActivity.class.getName(), next.getComponent().getClassName());
+        SelectCityActivity cities = CommunityCloud.open(SelectCityActivity.class, next);
+        await(() -> CommunityCloud.shows(cities, "London") && CommunityCloud.shows(cities, "Tokyo"));
+        CommunityCloud.textView(cities.getWindow().getDecorView(), "London").performClick();
+        await(cities::isFinishing);
+        assertEquals("London", ((TextView) create.findViewById(R.id.tvCity)).getText().toString());
+        assertEquals(1001, UserStore.getInstance().getCityCode());
     }
 }
