@@ -19,8 +19,8 @@ import stub.cloud.CloudState.Account;
 
 final class CommunityRoutes {
 
-    /** the topics posts may name (the server's list): id, title */
-    static final String[][] TOPICS = {{"1", "Road trips"}, {"2", "Winter riding"}, {"3", "Charging tips"}, {"7", "Night rides"}};
+    /** the topics posts may name (the server's list): id, title (a topic's title starts with "#", as the app shows it) */
+    static final String[][] TOPICS = {{"1", "#Road trips"}, {"2", "#Winter riding"}, {"3", "#Charging tips"}, {"7", "#Night rides"}};
 
     /** comments and replies of a page the pages ask for */
     private static final int PAGE_SIZE = 10;

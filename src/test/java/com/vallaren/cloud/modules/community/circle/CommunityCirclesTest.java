@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.community.circle.activity.ChooseCircleActivity;
 import com.vallaren.cloud.modules.community.circle.activity.ManagerCircleActivity;
 import com.vallaren.cloud.modules.community.circle.adapter.CircleFriendAdapter;
 import com.vallaren.cloud.modules.community.circle.bean.CircleUserBean;
@@ -120,6 +121,29 @@ public class CommunityCirclesTest {
         CircleUserBean appointed = ((CircleFriendAdapter) managers.getAdapter()).getData().get(1);
         assertEquals(joiner, appointed.getUser_id());
         assertEquals(2, appointed.getType());
+    }
+
+    @Test
+    public void theMomentEditorPicksOneOfMyCircles() throws Exception {
+        CommunityCloud.member("5994601", "Owner94601");
+        create("Bay riders 94601");
+        com.vallaren.cloud.modules.community.bbs.send.SendMomentsActivity editor = CommunityCloud.editDraft("Fog on the bay 94601");
+        editor.findViewById(R.id.ll_choose_circle).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ChooseCircleActivity.class.getName(), asked.intent.getComponent().getClassName());
+        ChooseCircleActivity choose = CommunityCloud.open(ChooseCircleActivity.class, asked.intent);
+        await(() -> CommunityCloud.shows(choose, "Bay riders 94601"));
+        // the circle's info block in its row
+        CommunityCloud.rowOf(CommunityCloud.textView(choose.getWindow().getDecorView(), "Bay riders 94601")).findViewById(R.id.llCircleInfo).performClick();
+        await(choose::isFinishing);
+        // the pick goes back to the editor as the page's result
+        shadowOf(editor).receiveResult(asked.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        assertEquals("Bay riders 94601", ((TextView) editor.findViewById(R.id.tv_select_circle_title)).getText().toString());
+    }
+
+    @org.junit.After
+    public void closePages() {
+        CommunityCloud.closeAll();
     }
 
     private static boolean holds(androidx.fragment.app.FragmentActivity page, Class<?> type) {

@@ -65,7 +65,7 @@ public class CommunityDetailTest {
         try {
             await(() -> CommunityCloud.shows(page, "Winter riding"));
             // the topic's chip (the flow item that holds its title)
-            ((android.view.View) CommunityCloud.textView(page.findViewById(R.id.topicFlowLayout), "Winter riding").getParent()).performClick();
+            ((android.view.View) CommunityCloud.textView(page.findViewById(R.id.topicFlowLayout), "#Winter riding").getParent()).performClick();
             Intent next = shadowOf(page).getNextStartedActivity();
             assertEquals(com.vallaren.cloud.modules.community.topic.TopicDetailsActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(2, next.getIntExtra("id", -1));
