@@ -22,7 +22,9 @@ import com.vallaren.cloud.utils.http.ResponseCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -207,5 +209,71 @@ public class NiuCareServiceOrderDetailActivityTest {
         await(() -> reviewed.getString(R.string.C_68_C_20).contentEquals(state.getText()));
         Screens.capture(reviewed, "niucare-reviewed");
         assertTrue(Screens.texts(reviewed).toString(), Screens.texts(reviewed).contains("Quick and careful"));
+    }
+
+    /**
+     * A booking that the store services while its change is being made: the cloud refuses the change, the
+     * failure page opens, and its button books again (the failure page closes).
+     */
+    @Test
+    public void refusedChangeOpensTheFailurePage() throws Exception {
+        CloudServer.start().state().setProductType("NIU0SVC0161701", "native");
+        CarCloud.signUpWithVehicle("5161701", "NIU0SVC0161701");
+        com.vallaren.cloud.modules.niucare.bean.NiuCareMaintainOrderDetails order = book("NIU0SVC0161701", "CARE1701");
+        // the booking form lists the account's smart cars as the main page has loaded them
+        com.vallaren.cloud.manager.CarManager.getInstance().requestCarList(false);
+        await(() -> com.vallaren.cloud.manager.CarManager.getInstance().getCarBySn("NIU0SVC0161701") != null);
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.resetClickGuard();
+        Navigator.openCard0008Page(app);
+        ActivityController<NiuCareMainActivity> care = Robolectric.buildActivity(NiuCareMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<NiuCareServiceOrderDetailActivity> details = null;
+        ActivityController<NiuCareReservationActivity> form = null;
+        ActivityController<NiuCareReservationFailActivity> failed = null;
+        try {
+            // the care page's row opens the order details (BaseServiceOrderDetailActivity's bottom buttons)
+            ListView records = care.get().findViewById(R.id.listView);
+            await(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1);
+            records.getAdapter().getView(0, null, records).performClick();
+            details = Robolectric.buildActivity(NiuCareServiceOrderDetailActivity.class, shadowOf(care.get()).getNextStartedActivity()).setup();
+            NiuCareServiceOrderDetailActivity orderPage = details.get();
+            TextView change = orderPage.findViewById(R.id.blackBtn);
+            await(() -> orderPage.getString(R.string.C_107_C_12).contentEquals(change.getText()));
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            change.performClick();
+            await(() -> shadowOf(orderPage).peekNextStartedActivity() != null);
+            form = Robolectric.buildActivity(NiuCareReservationActivity.class, shadowOf(orderPage).getNextStartedActivity()).setup();
+            NiuCareReservationActivity page = form.get();
+            TextView time = page.findViewById(R.id.txt_service_reservation_restime_select);
+            await(() -> time.getText().length() > 0);
+            // meanwhile the store services the car
+            CloudServer.start().services().serveOrder(order.getId(), "1234", "Brakes", "", "Front pads", "Replaced");
+            assertTrue(Screens.texts(page).contains("North Works"));
+            ((android.widget.CheckBox) page.findViewById(R.id.agreementCheckBox)).setChecked(true);
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            page.findViewById(R.id.bt_service_reservation_submit).performClick();
+            await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(NiuCareReservationFailActivity.class.getName(), intent.getComponent().getClassName());
+            failed = Robolectric.buildActivity(NiuCareReservationFailActivity.class, intent).setup();
+            assertTrue(Screens.texts(failed.get()).toString(), Screens.texts(failed.get()).containsAll(java.util.Arrays.asList(
+                    page.getString(R.string.C_195_C_24), page.getString(R.string.niucare_reservation_fail_title))));
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            failed.get().findViewById(R.id.reReservationBtn).performClick();
+            assertEquals(NiuCareReservationActivity.class.getName(),
+                    shadowOf(failed.get()).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(failed.get().isFinishing());
+        } finally {
+            if (failed != null) {
+                failed.pause().stop().destroy();
+            }
+            if (form != null) {
+                form.pause().stop().destroy();
+            }
+            if (details != null) {
+                details.pause().stop().destroy();
+            }
+            care.pause().stop().destroy();
+        }
     }
 }

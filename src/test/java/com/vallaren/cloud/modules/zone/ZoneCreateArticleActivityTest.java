@@ -1,0 +1,90 @@
+package com.vallaren.cloud.modules.zone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.manager.UserManager;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.community.myself.NiutronZoneMainActivity;
+import com.vallaren.cloud.utils.IntentUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import host.Screens;
+
+/** The zone's post editor (a web page with the app's JsInterface "NiuApp") and the pages it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ZoneCreateArticleActivityTest {
+
+    /** The editor's page calls the app as its script does: NiuApp.callJson(action, data). */
+    private static void pageCalls(WebView web, String action, String data) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("NiuApp");
+        Method callJson = bridge.getClass().getDeclaredMethod("callJson", String.class, String.class);
+        callJson.setAccessible(true);
+        callJson.invoke(bridge, action, data);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The editor as the own zone's "write one" opens it (IntentUtils.startWriteArticle with no topic). */
+    private static ActivityController<ZoneCreateArticleActivity> openEditor(ActivityController<Activity> host) {
+        IntentUtils.startWriteArticle(host.get(), "");
+        Intent intent = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(ZoneCreateArticleActivity.class.getName(), intent.getComponent().getClassName());
+        Screens.resetClickGuard();
+        return Robolectric.buildActivity(ZoneCreateArticleActivity.class, intent).setup();
+    }
+
+    /**
+     * Publishing asks the page to publish; the page's result opens the success page (the editor closes), whose
+     * button opens the user's own zone.
+     */
+    @Test
+    public void publishedPostOpensTheSuccessPageAndMyZone() throws Exception {
+        CarCloud.signUpWithVehicle("5162101", "NIU0ZONE162101");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<ZoneCreateArticleActivity> editor = openEditor(host);
+        ActivityController<ArticlePublishSuccessActivity> success = null;
+        try {
+            WebView web = editor.get().findViewById(R.id.webView);
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            editor.get().findViewById(R.id.articlePublishBtn).performClick();
+            assertEquals("javascript:publishArticle('true')", shadowOf(web).getLastLoadedUrl());
+
+            pageCalls(web, "notifyPublishResult", "880");
+            assertTrue(editor.get().isFinishing());
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(ArticlePublishSuccessActivity.class.getName(), intent.getComponent().getClassName());
+            success = Robolectric.buildActivity(ArticlePublishSuccessActivity.class, intent).setup();
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            success.get().findViewById(R.id.goMyZoneBtn).performClick();
+            Intent zone = shadowOf(success.get()).getNextStartedActivity();
+            assertEquals(NiutronZoneMainActivity.class.getName(), zone.getComponent().getClassName());
+            assertTrue(zone.getExtras().toString(), zone.getExtras().toString().contains(UserManager.getInstance().getUserId()));
+            assertTrue(success.get().isFinishing());
+        } finally {
+            if (success != null) {
+                success.pause().stop().destroy();
+            }
+            editor.pause().stop().destroy();
+            host.pause().stop().destroy();
+        }
+    }
+}
