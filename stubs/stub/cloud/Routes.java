@@ -186,6 +186,10 @@ final class Routes {
                 default:
                     break;
             }
+            String settingAnswer = (vehicleSettings == null ? vehicleSettings = new VehicleSettingRoutes(state) : vehicleSettings).answer(r, path);
+            if (settingAnswer != null) {
+                return settingAnswer;
+            }
             if (carRoutes == null) {
                 carRoutes = new CarRoutes(state);
             }
@@ -765,6 +769,7 @@ final class Routes {
     private CarRoutes carRoutes;
     /** the battery and temperature-control screens' answers */
     private VehicleUseRoutes vehicleUse;
+    private VehicleSettingRoutes vehicleSettings;
 
     // ---- anything else: what the app stored at the path ----
 

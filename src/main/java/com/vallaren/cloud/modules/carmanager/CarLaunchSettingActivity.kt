@@ -219,8 +219,8 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
         binding.bleSensingHelpTv.setOnClickListener(null)
     }
 
-    override fun onStopCleanup() {
-        super.onStopCleanup()
+    override fun onStartAction() {
+        super.onStartAction()
         // On each run, unless finishing, the config is reloaded from the server and any pending
         // edits are replaced by the server values.
         if (isFinishing) return
