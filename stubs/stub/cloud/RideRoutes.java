@@ -7,8 +7,8 @@
  * and replies their readers write (and the reasons they report a comment for). Each account keeps
  * its favourite places for the riding search (saved, listed in its order, sorted and removed). The
  * weekly ranking ranks this week's riders by distance or riding time, and gives a vehicle its own
- * rank this week, the week before and at its best. The manual serial entry lists the kinds of device it
- * binds; a tyre pressure gauge is looked up by its id, with the rider's vehicles it can be fitted to.
+ * rank this week, the week before and at its best. A tyre pressure gauge
+ * is looked up by its id, with the rider's vehicles it can be fitted to.
  */
 package stub.cloud;
 
@@ -120,18 +120,6 @@ final class RideRoutes {
                 }
                 reports.computeIfAbsent(r.param("id"), k -> new ArrayList<>()).add(reason);
                 return Routes.ok("");
-            }
-            case "v5/device/cate_list": {
-                // the kinds of device the manual serial entry binds
-                JSONArray kinds = new JSONArray();
-                for (String[] kind : new String[][]{{"deviceCate0001", "Vehicle"}, {"deviceCate0002", "Battery"},
-                        {"deviceCate0006", "Tire gauge"}, {"deviceCate0005", "Tire pressure gauge"}}) {
-                    JSONObject item = new JSONObject(true);
-                    item.put("device_id", kind[0]);
-                    item.put("device_name", kind[1]);
-                    kinds.add(item);
-                }
-                return Routes.ok(kinds);
             }
             case "v5/tire_gauge/isbind":
                 return gauge(r.param("device_id"));

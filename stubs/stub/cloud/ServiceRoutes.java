@@ -103,6 +103,13 @@ public final class ServiceRoutes {
     /**
      * A badge of the achievement list, in a group; nobody has it yet.
      */
+    /** How many badges the catalogue holds (the test classes that run before add theirs too). */
+    public int badgeCount() {
+        synchronized (state) {
+            return badges.size();
+        }
+    }
+
     public JSONObject addBadge(String group, String name, String desc) {
         synchronized (state) {
             JSONObject badge = new JSONObject(true);

@@ -109,9 +109,10 @@ final class VehicleUseRoutes {
     static final String[][] DEVICE_CATEGORIES = {
             {"deviceCate0001", "Vehicle"},
             {"deviceCate0002", "Battery"},
-            {"deviceCate0005", "Tyre pressure gauge"},
             {"deviceCate0008", "Smart helmet"},
             {"deviceCate0009", "Rear radar"},
+            {"deviceCate0006", "Tire gauge"},
+            {"deviceCate0005", "Tire pressure gauge"},
     };
 
     /**

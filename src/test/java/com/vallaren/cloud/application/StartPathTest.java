@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.vallaren.cloud.dialog.VerticalTwoBtnDialog;
 import com.vallaren.cloud.launch.WelComeActivity;
 import com.vallaren.cloud.main.MainActivityNew;
+import com.vallaren.cloud.store.LoginStore;
 import com.vallaren.cloud.main.MainPrivacyDialogActivity;
 import com.vallaren.cloud.store.AppSettingsStore;
 
@@ -41,6 +42,8 @@ public class StartPathTest {
         public void onCreate() {
             // consent is a static cache that outlives one test's Application: set it for this run
             AppSettingsStore.setAgreedSoftwareLicence(agreedBefore ? "1" : "#");
+            // so is the signed-in session (LoginStore) that an earlier class left: a new install has none
+            LoginStore.getInstance().clearSession();
             super.onCreate();
         }
 

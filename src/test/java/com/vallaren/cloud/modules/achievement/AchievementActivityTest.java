@@ -26,7 +26,7 @@ import stub.cloud.ServiceRoutes;
 @RunWith(RobolectricTestRunner.class)
 public class AchievementActivityTest {
 
-    /** Two badges in the catalogue; the user signed up with [mobile] earns the first. */
+    /** Two badges added to the catalogue; the user signed up with [mobile] earns the first. */
     private static void earnOneOfTwo(String mobile, String sn, String first, String second) throws InterruptedException {
         CarCloud.signUpWithVehicle(mobile, sn);
         CloudServer server = CloudServer.start();
@@ -57,11 +57,13 @@ public class AchievementActivityTest {
         Navigator.openAchievement(app);
         MyAchievementActivity page = Screens.open(MyAchievementActivity.class, shadowOf(app).getNextStartedActivity());
         TextView total = page.findViewById(R.id.text_myachieve_total);
-        await(() -> "/2".contentEquals(total.getText()));
+        int count = CloudServer.start().services().badgeCount();
+        await(() -> ("/" + count).contentEquals(total.getText()));
         assertEquals("1", ((TextView) page.findViewById(R.id.text_myachieve_hold)).getText().toString());
 
         GridView grid = page.findViewById(R.id.gridview_myachieve_medals);
-        grid.performItemClick(null, 0, 0);
+        // this test's two badges come last in the catalogue: the earned one first
+        grid.performItemClick(null, count - 2, 0);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MedalDetailsActivity.class.getName(), intent.getComponent().getClassName());
         MedalDetailsActivity details = Screens.open(MedalDetailsActivity.class, intent);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.common.activity.ScanQCAndBindingActivity;
+import com.vallaren.cloud.modules.bind.BindSelectActivity;
 import com.vallaren.cloud.modules.bind.ManualInputSnBindCarActivity;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
@@ -159,7 +160,7 @@ public class BatteryPagesTest {
     }
 
     /**
-     * The bind page's typed-code entry as the scanner opens it (the "me" tab's bind button, the accessory
+     * The bind page's typed-code entry as the scanner opens it (the "me" tab's bind button and its scan way, the accessory
      * page's bind button), with its device wheel turned to [kind] (the cloud's categories) and [code] typed.
      */
     public static ManualInputSnBindCarActivity typeCodeOf(String kind, String code) throws Exception {
@@ -168,7 +169,9 @@ public class BatteryPagesTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtils.openBindDevice(host);
-        ScanQCAndBindingActivity scanner = Screens.open(ScanQCAndBindingActivity.class, nextStarted(host));
+        BindSelectActivity ways = Screens.open(BindSelectActivity.class, nextStarted(host));
+        ways.findViewById(R.id.bind_scan).performClick();
+        ScanQCAndBindingActivity scanner = Screens.open(ScanQCAndBindingActivity.class, nextStarted(ways));
         scanner.findViewById(R.id.txt_capture_manual_operate).performClick();
         ManualInputSnBindCarActivity manual = Screens.open(ManualInputSnBindCarActivity.class, nextStarted(scanner));
         manual.findViewById(R.id.deviceTypeLayout).performClick();
