@@ -20,12 +20,14 @@ import com.vallaren.cloud.utils.IntentUtils;
 import com.vallaren.cloud.utils.http.ResponseCallback;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,18 @@ import host.Screens;
 public class TyAccessoryPagesTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * The app-wide code manager hands a checked code to every page that registered with it, in order: the code
+     * pages that earlier classes left open are still there, and one of them failing stops the hand-on before
+     * this test's notes page. They are let go first.
+     */
+    @Before
+    public void forgetEarlierCodePages() throws ReflectiveOperationException {
+        Field callbacks = VerifyCodeManager.class.getDeclaredField("verifyCodeCallBacks");
+        callbacks.setAccessible(true);
+        ((List<?>) callbacks.get(VerifyCodeManager.getInstance())).clear();
+    }
 
     @After
     public void closePages() {
