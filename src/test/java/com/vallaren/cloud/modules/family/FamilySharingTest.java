@@ -307,43 +307,11 @@ public class FamilySharingTest {
         String sn = "NIU0FAM5746029";
         signUpWithFeatures("5746029", sn, "password_unlock");
         // a key the vehicle holds already (as the name page makes it)
-        AtomicReference<String> made = new AtomicReference<>();
-        FamilyManager.INSTANCE.createKey(sn, "1", "2", null, "Front door", PwdCipher.INSTANCE.encrypt("13579"), -1,
-                "db_power_on_pwd", new HttpCallback<Object>() {
-                    @Override public void onResult(@NonNull ApiResult<Object> r) { made.set("ok"); }
-                    @Override public void onError(@NonNull String m, int c) { made.set(m); }
-                });
-        await(() -> made.get() != null);
+        keyHeld(sn, "1", "2", "Front door", PwdCipher.INSTANCE.encrypt("13579"), "db_power_on_pwd");
         FamilyPwdListActivity keys = openPasswordKeys(sn);
-        await(() -> shown(keys).contains("Front door"));
-        View card = text(keys.getWindow().getDecorView(), "Front door");
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        card.performClick();
-        FamilyPwdDetailActivity key = opened(keys, FamilyPwdDetailActivity.class);
-        assertTrue(Screens.texts(key).contains("Front door"));
-        FamilyUpdateKeyNameActivity rename = tap(key, R.id.renameBtn, FamilyUpdateKeyNameActivity.class);
-        ((EditText) rename.findViewById(R.id.etName)).setText("Back gate");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        rename.findViewById(R.id.btnConfirm).performClick();
-        await(rename::isFinishing);
-        assertTrue(Screens.texts(key).contains("Back gate"));
+        FamilyPwdDetailActivity key = openListed(keys, "Front door", FamilyPwdDetailActivity.class);
+        rename(key, R.id.renameBtn, "Back gate");
         await(() -> shown(keys).contains("Back gate"));
-    }
-
-    @Test
-    public void theNfcKeysPageOffersTheFirstStepOfAddingACard() throws InterruptedException {
-        String sn = "NIU0FAM5964183";
-        signUpWithFeatures("5964183", sn, "nfc_unlock");
-        FamilyNfcListActivity cards = tap(openSharing(sn), R.id.familyMainNfc, FamilyNfcListActivity.class);
-        await(() -> cards.findViewById(R.id.btnAddNfcKey).isShown());
-        FamilyNfcAddActivity add = tap(cards, R.id.btnAddNfcKey, FamilyNfcAddActivity.class);
-        add.findViewById(R.id.manualLayout).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(add.getSupportFragmentManager().findFragmentById(R.id.containerNfcAdd) instanceof FamilyNfcAddStep1Fragment);
-        assertTrue(Screens.texts(add).toString(), Screens.texts(add).contains(add.getString(R.string.Text_2529_L)));
     }
 
     @Test
@@ -351,29 +319,10 @@ public class FamilySharingTest {
         String sn = "NIU0FAM5781346";
         signUpWithFeatures("5781346", sn, "nfc_unlock");
         // a card the vehicle read (as the name page registers it)
-        AtomicReference<String> made = new AtomicReference<>();
-        FamilyManager.INSTANCE.createKey(sn, "0", "1", null, "Blue card", "305419896", -1,
-                FamilyHelper.INSTANCE.getNfcCardIds(false)[0], new HttpCallback<Object>() {
-                    @Override public void onResult(@NonNull ApiResult<Object> r) { made.set("ok"); }
-                    @Override public void onError(@NonNull String m, int c) { made.set(m); }
-                });
-        await(() -> made.get() != null);
+        keyHeld(sn, "0", "1", "Blue card", "305419896", FamilyHelper.INSTANCE.getNfcCardIds(false)[0]);
         FamilyNfcListActivity cards = tap(openSharing(sn), R.id.familyMainNfc, FamilyNfcListActivity.class);
-        await(() -> shown(cards).contains("Blue card"));
-        View card = text(cards.getWindow().getDecorView(), "Blue card");
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        card.performClick();
-        FamilyNfcDetailActivity page = opened(cards, FamilyNfcDetailActivity.class);
-        assertTrue(Screens.texts(page).contains("Blue card"));
-        FamilyUpdateKeyNameActivity rename = tap(page, R.id.c1, FamilyUpdateKeyNameActivity.class);
-        ((EditText) rename.findViewById(R.id.etName)).setText("Red card");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        rename.findViewById(R.id.btnConfirm).performClick();
-        await(rename::isFinishing);
-        assertTrue(Screens.texts(page).contains("Red card"));
+        FamilyNfcDetailActivity page = openListed(cards, "Blue card", FamilyNfcDetailActivity.class);
+        rename(page, R.id.c1, "Red card");
         await(() -> shown(cards).contains("Red card"));
     }
 
@@ -381,12 +330,8 @@ public class FamilySharingTest {
     public void anNfcCardCannotBeAddedWhileTheVehicleStaysOff() throws InterruptedException {
         String sn = "NIU0FAM5729514";
         signUpWithFeatures("5729514", sn, "nfc_unlock");
-        FamilyNfcListActivity cards = tap(openSharing(sn), R.id.familyMainNfc, FamilyNfcListActivity.class);
-        await(() -> cards.findViewById(R.id.btnAddNfcKey).isShown());
-        FamilyNfcAddActivity add = tap(cards, R.id.btnAddNfcKey, FamilyNfcAddActivity.class);
-        add.findViewById(R.id.manualLayout).performClick();
+        FamilyNfcAddActivity add = nfcAddPage(sn);
         FamilyNfcAddStep1Fragment step = (FamilyNfcAddStep1Fragment) add.getSupportFragmentManager().findFragmentById(R.id.containerNfcAdd);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // the vehicle (locked) is off: the step waits two minutes for it to be switched on, asking the cloud
         step.getView().findViewById(R.id.addButton).performClick();
         for (int i = 0; i < 125 && shadowOf(add).peekNextStartedActivity() == null; i++) {
@@ -402,12 +347,8 @@ public class FamilySharingTest {
     public void theVehicleSwitchedOnDuringTheWaitLetsTheCardBeScanned() throws InterruptedException {
         String sn = "NIU0FAM5768203";
         signUpWithFeatures("5768203", sn, "nfc_unlock");
-        FamilyNfcListActivity cards = tap(openSharing(sn), R.id.familyMainNfc, FamilyNfcListActivity.class);
-        await(() -> cards.findViewById(R.id.btnAddNfcKey).isShown());
-        FamilyNfcAddActivity add = tap(cards, R.id.btnAddNfcKey, FamilyNfcAddActivity.class);
-        add.findViewById(R.id.manualLayout).performClick();
+        FamilyNfcAddActivity add = nfcAddPage(sn);
         FamilyNfcAddStep1Fragment step = (FamilyNfcAddStep1Fragment) add.getSupportFragmentManager().findFragmentById(R.id.containerNfcAdd);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View addButton = step.getView().findViewById(R.id.addButton);
         addButton.performClick();
         assertTrue(!addButton.isEnabled());
@@ -438,5 +379,52 @@ public class FamilySharingTest {
             }
         }
         return null;
+    }
+
+    /** A key the vehicle [sn] holds already, as the name pages make it (type, index, name, value, kind). */
+    private static void keyHeld(String sn, String type, String index, String name, String value, String kind)
+            throws InterruptedException {
+        AtomicReference<String> made = new AtomicReference<>();
+        FamilyManager.INSTANCE.createKey(sn, type, index, null, name, value, -1, kind, new HttpCallback<Object>() {
+            @Override public void onResult(@NonNull ApiResult<Object> r) { made.set("ok"); }
+            @Override public void onError(@NonNull String m, int c) { made.set(m); }
+        });
+        await(() -> made.get() != null);
+    }
+
+    /** Taps the row of the key [name] on the list page [list]; returns the key's page, which names it. */
+    private static <T extends Activity> T openListed(Activity list, String name, Class<T> type) throws InterruptedException {
+        await(() -> shown(list).contains(name));
+        View card = text(list.getWindow().getDecorView(), name);
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        card.performClick();
+        T page = opened(list, type);
+        assertTrue(Screens.texts(page).contains(name));
+        return page;
+    }
+
+    /** Renames the key of [page] through its rename button [button]; the page then shows [name]. */
+    private static void rename(Activity page, int button, String name) throws InterruptedException {
+        FamilyUpdateKeyNameActivity rename = tap(page, button, FamilyUpdateKeyNameActivity.class);
+        ((EditText) rename.findViewById(R.id.etName)).setText(name);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rename.findViewById(R.id.btnConfirm).performClick();
+        await(rename::isFinishing);
+        assertTrue(Screens.texts(page).contains(name));
+    }
+
+    /** The NFC keys page's add button, and the add page's manual way: its first step shows. */
+    private static FamilyNfcAddActivity nfcAddPage(String sn) throws InterruptedException {
+        FamilyNfcListActivity cards = tap(openSharing(sn), R.id.familyMainNfc, FamilyNfcListActivity.class);
+        await(() -> cards.findViewById(R.id.btnAddNfcKey).isShown());
+        FamilyNfcAddActivity add = tap(cards, R.id.btnAddNfcKey, FamilyNfcAddActivity.class);
+        add.findViewById(R.id.manualLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(add.getSupportFragmentManager().findFragmentById(R.id.containerNfcAdd) instanceof FamilyNfcAddStep1Fragment);
+        assertTrue(Screens.texts(add).toString(), Screens.texts(add).contains(add.getString(R.string.Text_2529_L)));
+        return add;
     }
 }
