@@ -358,4 +358,22 @@ public final class CloudState {
         array.addAll(items);
         return array;
     }
+
+    /** the events the maker runs (the message centre's activity tab), oldest first */
+    final List<JSONObject> activities = new ArrayList<>();
+
+    /**
+     * An event the maker runs, going on, with its page [link] (what a tap on it opens); the message
+     * centre's activity tab lists it.
+     */
+    public synchronized JSONObject addActivity(String title, String desc, String link) {
+        JSONObject activity = new JSONObject(true);
+        activity.put("activity_title", title);
+        activity.put("activity_desc", desc);
+        activity.put("activity_img", "");
+        activity.put("link_str", link);
+        activity.put("is_going", true);
+        activities.add(activity);
+        return activity;
+    }
 }

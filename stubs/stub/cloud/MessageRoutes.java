@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's cloud server: the answers of the message centre and the notification
  * settings (the message and settings screens), read from the messages that CloudState keeps for
- * an account, the vehicles bound to it and the notification switches it has set.
+ * an account, the vehicles bound to it and the notification switches it has set, and the maker's
+ * events (the activity tab).
  */
 package stub.cloud;
 
@@ -48,6 +49,8 @@ final class MessageRoutes {
                 // with an sn it is a vehicle's setting (CarRoutes)
                 String sn = r.param("sn");
                 return sn == null || sn.isEmpty() ? pushSettings(r) : null;
+            case "v5/advertisement/activity/list":
+                return Routes.ok(activities());
             default:
                 return null;
         }
@@ -192,6 +195,13 @@ final class MessageRoutes {
             list.add(item);
         }
         return Routes.ok(list);
+    }
+
+    /** The maker's events, newest first. */
+    private JSONArray activities() {
+        List<JSONObject> all = new ArrayList<>(state.activities);
+        Collections.reverse(all);
+        return CloudState.array(all);
     }
 
     private static long parseLong(String value) {

@@ -5,8 +5,8 @@
  * reports, its badges and the stores it collected, and the orders that a purchase makes; the
  * catalogues (exchange codes, badges, smart service packages, partner coupons, service stations)
  * are what a test puts in through the public methods. Every answer is computed from that state.
- * Paid services start as not bought and an order is never paid here: paying is done by a payment
- * app, which this machine does not have.
+ * Paid services start as not bought and an order stays unpaid: paying is done by a payment app,
+ * which this machine does not have; only a test's own call (payOrder) says an order was paid.
  */
 package stub.cloud;
 
@@ -460,6 +460,8 @@ public final class ServiceRoutes {
             case "v5/badge/user_achievement":
             case "api/user/achievement":
                 return userAchievement(r);
+            case "v5/order/pay":
+                return orderPay(r);
             default:
                 return null;
         }
@@ -1223,8 +1225,8 @@ public final class ServiceRoutes {
     // ---- smart service ----
 
     /**
-     * A vehicle's smart service: not bought (no deadline, no time left) unless a paid order says
-     * otherwise, and no order is ever paid here.
+     * A vehicle's smart service: not bought (no deadline, no time left); a paid order does not
+     * extend it here.
      */
     private String smartService(Request r) {
         Account account = state.byToken(r.token);
@@ -1726,6 +1728,44 @@ public final class ServiceRoutes {
         JSONObject data = new JSONObject(true);
         data.put("achievement", new JSONObject(true));
         data.put("badgelist", CloudState.array(owned));
+        return Routes.ok(data);
+    }
+
+    // ---- paying an order ----
+
+    /**
+     * The payment provider's word that the order [orderId] was paid (a test's own call: no payment
+     * app pays here); the order's status then reads PAID.
+     */
+    public void payOrder(String orderId) {
+        synchronized (state) {
+            orders.get(orderId).put("status", "PAID");
+        }
+    }
+
+    /**
+     * Paying an unpaid order of the account with a payment ("payment"): the charge that the payment
+     * app takes (payInfo); the order stays unpaid until the payment provider says otherwise.
+     */
+    private String orderPay(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        JSONObject order = orders.get(r.param("order_id"));
+        if (order == null || !account.userId.equals(order.getString("userId"))) {
+            return Routes.error(Routes.BAD_REQUEST, "No such order");
+        }
+        if (!"WAITING".equals(order.getString("status"))) {
+            return Routes.error(Routes.BAD_REQUEST, "This order cannot be paid");
+        }
+        order.put("payment", r.param("payment"));
+        JSONObject charge = new JSONObject(true);
+        charge.put("orderId", order.get("orderId"));
+        charge.put("payment", order.get("payment"));
+        charge.put("subject", order.get("productName"));
+        JSONObject data = new JSONObject(true);
+        data.put("payInfo", charge);
         return Routes.ok(data);
     }
 }

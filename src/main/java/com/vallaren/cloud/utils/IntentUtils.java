@@ -2135,10 +2135,6 @@ public final class IntentUtils {
         openScanAndBind(context);
     }
 
-    public static void openQrScanner(Context context) {
-        openScanAndBind(context);
-    }
-
     public static void startBleConnectActivity(Context context) {
         CarBleConnectActivity.Companion.start(context, ThemeManager.Companion.getInstance().isDark());
     }

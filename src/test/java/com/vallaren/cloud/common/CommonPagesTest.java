@@ -1,5 +1,6 @@
 package com.vallaren.cloud.common;
 
+import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,26 +8,46 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 
+import com.vallaren.cloud.R;
 import com.vallaren.cloud.common.browser.LiteBrowserActivity;
+import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.pocket.NiuCareCouponPayActivity;
+import com.vallaren.cloud.modules.smartservice.SmartServiceBuyActivity;
+import com.vallaren.cloud.store.LoginStore;
+import com.vallaren.cloud.utils.IntentUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import host.Screens;
+import stub.cloud.CloudServer;
 
-/** The shared pages: the light browser. */
+/** The shared pages: the light browser, the payment's success page. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonPagesTest {
+
+    /** The pages opened through CarCloud close, and the signed-in session (kept in memory by LoginStore) ends. */
+    @After
+    public void close() {
+        CarCloud.closeAll();
+        LoginStore.getInstance().clearSession();
+    }
 
     private static WebView findWebView(View view) {
         if (view instanceof WebView) {
@@ -57,5 +78,47 @@ public class CommonPagesTest {
         assertTrue(Screens.texts(browser).contains("Help"));
         WebView web = findWebView(browser.getWindow().getDecorView());
         assertEquals(page.toURI().toString(), shadowOf(web).getLastLoadedUrl()); // as java.net.URL writes it
+    }
+
+    /**
+     * A smart service bought from the status card's purchase link is paid on the pay page: the payment app is not
+     * there, and the page's own poll of the order finds it paid once the payment provider has told the cloud so
+     * (the test's call); the success page then names the product and its close icon closes it.
+     */
+    @Test
+    public void paidOrderOpensTheSuccessPageWithTheProduct() throws Exception {
+        String sn = "NIU0PAY0171001";
+        CarCloud.signUpWithVehicle("5171001", sn);
+        CloudServer server = CloudServer.start();
+        server.state().setProductType(sn, "native");
+        server.services().addServicePackage("Two years", "199.00");
+        CarManager.getInstance().requestCarList(false);
+        await(() -> !CarManager.getInstance().getSmartDeviceList().isEmpty());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.openSmartServiceBuy(host, sn);
+        SmartServiceBuyActivity buy = CarCloud.open(SmartServiceBuyActivity.class, shadowOf(host).getNextStartedActivity());
+        await(() -> Screens.texts(buy).contains("199.00"));
+        ((CheckBox) buy.findViewById(R.id.checkbox_smart_accept)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        buy.findViewById(R.id.btn_smart_pay).performClick();
+        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        Intent order = shadowOf(buy).getNextStartedActivity();
+        NiuCareCouponPayActivity pay = CarCloud.open(NiuCareCouponPayActivity.class, order);
+
+        pay.findViewById(R.id.doPayBtn).performClick();
+        await(() -> pay.getString(R.string.C_152_L).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(pay).peekNextStartedActivity());
+        server.services().payOrder(order.getStringExtra("orderId"));
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return shadowOf(pay).peekNextStartedActivity() != null;
+        });
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(PaySuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(pay.isFinishing());
+        PaySuccessActivity success = CarCloud.open(PaySuccessActivity.class, next);
+        assertTrue(Screens.texts(success).contains("Two years"));
+        success.findViewById(R.id.closeIcon).performClick();
+        assertTrue(success.isFinishing());
     }
 }

@@ -372,7 +372,7 @@ class UserInfoActivity : BaseMVVMActivity<UserInfoActivityNewBinding, UserInfoVi
     }
 
     private fun openQrCode(activity: UserInfoActivity, view: View) {
-        IntentUtils.openQrScanner(activity)
+        IntentUtils.openUserSignature(activity)
     }
 
     private fun openAccountOptionTwo(activity: UserInfoActivity, view: View) {

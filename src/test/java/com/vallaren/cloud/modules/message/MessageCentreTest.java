@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.common.browser.X5WebViewActivity;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.store.LoginStore;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -32,7 +35,7 @@ import java.util.function.BooleanSupplier;
 import host.Screens;
 import stub.cloud.CloudServer;
 
-/** The message centre: the cloud's notifications (and a notification's page) and the vehicles' messages. */
+/** The message centre: the cloud's notifications (and a notification's page), the maker's events and the vehicles' messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 
@@ -118,5 +121,32 @@ public class MessageCentreTest {
         IntentUtils.openCarMessageWithBiz(host, "NIU0MSG5983315", "");
         CarMessageActivity messages = openFrom(host, CarMessageActivity.class);
         await(() -> Screens.texts(messages).contains("NIU0MSG5983315"));
+    }
+
+    /** The activity tab lists the events the cloud names, and a tapped event opens its page in the browser. */
+    @Test
+    public void activityTabListsTheCloudsEventsAndOpensOne() throws InterruptedException {
+        CarCloud.signUpWithVehicle("5962311", "NIU0MSG5962311");
+        CloudServer server = CloudServer.start();
+        server.state().addActivity("Summer ride", "Ride the coast with us", server.url() + "pages/summer-ride");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.openMessageCenterWithIndex(host, -1);
+        MessageActivity centre = CarCloud.open(MessageActivity.class, shadowOf(host).getNextStartedActivity());
+        try {
+            centre.findViewById(R.id.activityTv).performClick();
+            await(() -> shown(centre).contains("Summer ride"));
+            assertTrue(centre.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ActivityTabFragment);
+            ListView list = centre.findViewById(R.id.listview_content_view);
+            View row = text(list, "Summer ride");
+            while (row.getParent() != list) {
+                row = (View) row.getParent();
+            }
+            list.performItemClick(row, list.getPositionForView(row), 0);
+            Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(X5WebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals(server.url() + "pages/summer-ride", page.getStringExtra("url"));
+        } finally {
+            CarCloud.closeAll();
+        }
     }
 }

@@ -20,6 +20,7 @@ import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.store.LoginStore;
 import com.vallaren.cloud.system.AccountSecurityActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +34,16 @@ import java.util.function.BooleanSupplier;
 import host.Screens;
 import stub.cloud.CloudServer;
 
-/** The account pages a signed-in user reaches from settings: account and security, profile, nickname, bound phone, deleting the account. */
+/** The account pages a signed-in user reaches from settings: account and security, profile, nickname, signature, bound phone, deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePagesTest {
+
+    /** The pages close, and the signed-in session (kept in memory by LoginStore) ends with the test. */
+    @After
+    public void close() {
+        CarCloud.closeAll();
+        LoginStore.getInstance().clearSession();
+    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -51,13 +59,13 @@ public class ProfilePagesTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertNotNull(type.getSimpleName() + " not started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Screens.open(type, next);
+        return CarCloud.open(type, next);
     }
 
     /** Account and security as the settings page opens it. */
     private static AccountSecurityActivity openSecurity(String mobile) throws InterruptedException {
         CarCloud.signUpWithVehicle(mobile, "NIU0PRO" + mobile);
-        return Screens.open(AccountSecurityActivity.class,
+        return CarCloud.open(AccountSecurityActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountSecurityActivity.class));
     }
 
@@ -77,6 +85,17 @@ public class ProfilePagesTest {
         await(() -> Screens.texts(profile).contains("Rider7"));
     }
 
+    /** The profile's signature row opens the signature page; the signature saved there is on the cloud and on the profile. */
+    @Test
+    public void aNewSignatureIsSavedOnTheCloudAndShownOnTheProfile() throws InterruptedException {
+        UserInfoActivity profile = tap(openSecurity("5555005"), R.id.accountInfoBtn, UserInfoActivity.class);
+        UserInputSignatureActivity signature = tap(profile, R.id.signatureLayout, UserInputSignatureActivity.class);
+        ((EditText) signature.findViewById(R.id.signatureEdit)).setText("Ride safe");
+        signature.findViewById(R.id.base_titlebar_right).performClick();
+        await(() -> signature.isFinishing() && Screens.texts(profile).contains("Ride safe"));
+        assertEquals("Ride safe", LoginStore.getInstance().getPersonalSignature());
+    }
+
     @Test
     public void aNewPhoneIsBoundWithItsCode() throws InterruptedException {
         CloudServer server = CloudServer.start();
@@ -92,7 +111,7 @@ public class ProfilePagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
         Intent next = shadowOf(update).getNextStartedActivity();
         assertEquals(VerifyCodeActivity.class.getName(), next.getComponent().getClassName());
-        VerifyCodeActivity verify = Screens.open(VerifyCodeActivity.class, next);
+        VerifyCodeActivity verify = CarCloud.open(VerifyCodeActivity.class, next);
         ((EditText) verify.findViewById(R.id.edit_verify_code_input)).setText(server.state().lastCode("5555014"));
         await(verify::isFinishing);
         assertEquals("5555014", LoginStore.getInstance().getMobile());
@@ -110,7 +129,7 @@ public class ProfilePagesTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SendVerifyCodeActivity.class.getName(), next.getComponent().getClassName());
-        SendVerifyCodeActivity send = Screens.open(SendVerifyCodeActivity.class, next);
+        SendVerifyCodeActivity send = CarCloud.open(SendVerifyCodeActivity.class, next);
         assertTrue(Screens.texts(send).contains(send.getString(R.string.E_414_L)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         send.findViewById(R.id.sendVerifyCodeTv).performClick();
@@ -120,7 +139,7 @@ public class ProfilePagesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
         next = shadowOf(app).getNextStartedActivity();
         assertEquals(InputVerifyCodeActivity.class.getName(), next.getComponent().getClassName());
-        InputVerifyCodeActivity input = Screens.open(InputVerifyCodeActivity.class, next);
+        InputVerifyCodeActivity input = CarCloud.open(InputVerifyCodeActivity.class, next);
         ((EditText) input.findViewById(R.id.codeInput)).setText(server.state().lastCode("5968143"));
         await(() -> input.findViewById(R.id.confirmBtn).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
