@@ -7,7 +7,7 @@
  * settings' starting values, the safety messages pushed, the alarm's shake sensitivity, its sounds
  * (themes, volume, speaker), the time zones offered, the vehicle's record (archives), its
  * firmware (the version it runs, the cloud updates it ran, whether it updates itself), its
- * dashboard (skin, ring colour, brightness); and the
+ * dashboard (skin, ring colour, brightness), its link settings (how it unlocks and starts); and the
  * tire gauges: what a gauge can be fitted to, its binding (alone or to a vehicle) and unbinding;
  * and the caller's
  * devices. Every answer is computed from that
@@ -79,6 +79,18 @@ final class CarRoutes {
             {"sup_braking_no_power", "1"}, {"braking_no_power_value", "0"},
             {"sup_tactile_activation", "1"}, {"tactile_activation_value", "0"},
             {"sup_foc_gear_memory", "1"}, {"foc_gear_memory_value", "0"},
+    };
+
+    /**
+     * The vehicle's link settings (v5/scooter/vehicle_link/get) before the app changes any: what
+     * the model supports ("sup_*" = "1") and its settings: unlocked with the key (not by the phone),
+     * started with the side stand up or by sitting down both off, switched off after 10 s parked.
+     */
+    static final String[][] VEHICLE_LINK = {
+            {"sup_niu_link_unlock", "1"}, {"niu_link_unlock_value", "1"},
+            {"sup_side_stand_start", "1"}, {"side_stand_start_value", "0"},
+            {"sup_cushion_induction_start", "1"}, {"cushion_induction_start_value", "0"},
+            {"sup_auto_close_type", "0"}, {"auto_close_type_value", "0"}, {"auto_off_duration", "10"},
     };
 
     /** how long a parked, unused vehicle waits before it switches off: name, seconds (0 = never) */
@@ -255,6 +267,21 @@ final class CarRoutes {
                     align.remove("sn");
                     align.remove("db_cmd_type");
                     return Routes.ok(align);
+                });
+            case "v5/scooter/vehicle_link/get":
+                // what the app set (v5/scooter/vehicle_link/set) is in the generic store
+                return withCar(r, car -> {
+                    JSONObject link = new JSONObject(true);
+                    for (String[] setting : VEHICLE_LINK) {
+                        link.put(setting[0], setting[1]);
+                    }
+                    JSONObject set = state.vehicles.get(r.param("sn")).settings.get("v5/scooter/vehicle_link/set");
+                    if (set != null) {
+                        link.putAll(set);
+                    }
+                    link.remove("sn");
+                    link.remove("db_cmd_type");
+                    return Routes.ok(link);
                 });
             case "v5/scooter/car_machine/driving_mode":
                 return withCar(r, car -> r.isGet() ? Routes.ok(drivingModes(car)) : setDrivingMode(car, r));

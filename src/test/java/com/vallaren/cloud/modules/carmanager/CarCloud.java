@@ -18,6 +18,7 @@ import com.vallaren.cloud.bean.CarManageBean;
 import com.vallaren.cloud.bean.LoginBean;
 import com.vallaren.cloud.bean.user.LoginParam;
 import com.vallaren.cloud.bean.user.UserCodeParam;
+import com.vallaren.cloud.common.verification.VerifyCodeManager;
 import com.vallaren.cloud.launch.LoginFlowHelper;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.manager.UserApi;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +68,17 @@ public final class CarCloud {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return open(type, next);
+    }
+
+    /**
+     * The app-wide code manager hands a checked code to every page that registered with it, in order: the code
+     * pages that earlier classes left open are still there, and one of them failing stops the hand-on before
+     * a test's unbind notes. They are let go first.
+     */
+    public static void forgetEarlierCodePages() throws ReflectiveOperationException {
+        Field callbacks = VerifyCodeManager.class.getDeclaredField("verifyCodeCallBacks");
+        callbacks.setAccessible(true);
+        ((List<?>) callbacks.get(VerifyCodeManager.getInstance())).clear();
     }
 
     /** Closes the pages [open] opened, newest first (pause, stop, destroy). */

@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.common.verification.SendVerifyCodeActivity;
+import com.vallaren.cloud.common.verification.VerifyCodeManager;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.dialog.CarInviteDialog;
 import com.vallaren.cloud.modules.family.FamilyMainActivity;
 import com.vallaren.cloud.utils.AppNavigator2;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import host.Screens;
 import stub.cloud.CloudServer;
@@ -33,6 +39,16 @@ import stub.cloud.CloudServer;
 public class CarManagerMainActivityTest {
 
     private static final String SN = "NIU0CAR0000001";
+
+    @Before
+    public void forgetEarlierCodePages() throws ReflectiveOperationException {
+        CarCloud.forgetEarlierCodePages();
+    }
+
+    @After
+    public void closePages() {
+        CarCloud.closeAll();
+    }
 
     private static String opens(CarManagerMainActivity page, int entry) {
         // a user's pace: the page drops taps that follow the last one too fast
@@ -146,5 +162,36 @@ public class CarManagerMainActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             return page.getString(R.string.J1_12_Title_01_38).equals(((TextView) page.findViewById(R.id.titleTv)).getText().toString());
         });
+    }
+
+    @Test
+    public void unbindNotesUnbindTheVehicleAfterTheOwnersCode() throws Exception {
+        String sn = "NIU0UNB0000001";
+        CarCloud.signUpWithVehicle("5552007", sn);
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity host = CarCloud.open(Activity.class, new Intent());
+        AppNavigator2.getInstance().openCarManager(host, CarManager.getInstance().getCarBySn(sn));
+        CarManagerMainActivity page = CarCloud.open(CarManagerMainActivity.class, shadowOf(host).getNextStartedActivity());
+
+        // the owner's unbind: the page loads the devices bound with the vehicle, then opens the notes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.unbindBtn).performClick();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        await(() -> next.updateAndGet(n -> n != null ? n : shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(CarUnbindNotesActivity.class.getName(), next.get().getComponent().getClassName());
+        CarUnbindNotesActivity notes = CarCloud.open(CarUnbindNotesActivity.class, next.get());
+
+        // the owner confirms with a code first; once the code pages report it checked, the notes unbind
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        notes.findViewById(R.id.nextTv).performClick();
+        assertEquals(SendVerifyCodeActivity.class.getName(), shadowOf(notes).getNextStartedActivity().getComponent().getClassName());
+        VerifyCodeManager.getInstance().notifyCodeCleared();
+        await(notes::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(notes).getResultCode());
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) == null);
     }
 }

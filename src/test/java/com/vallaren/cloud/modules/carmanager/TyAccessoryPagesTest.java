@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,16 +41,9 @@ public class TyAccessoryPagesTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    /**
-     * The app-wide code manager hands a checked code to every page that registered with it, in order: the code
-     * pages that earlier classes left open are still there, and one of them failing stops the hand-on before
-     * this test's notes page. They are let go first.
-     */
     @Before
     public void forgetEarlierCodePages() throws ReflectiveOperationException {
-        Field callbacks = VerifyCodeManager.class.getDeclaredField("verifyCodeCallBacks");
-        callbacks.setAccessible(true);
-        ((List<?>) callbacks.get(VerifyCodeManager.getInstance())).clear();
+        CarCloud.forgetEarlierCodePages();
     }
 
     @After

@@ -15,12 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.carmanager.CarLinkStartActivity;
+import com.vallaren.cloud.modules.carmanager.CarLinkStartPagesTest;
 import com.vallaren.cloud.modules.carmanager.CarSettingActivity;
 import com.vallaren.cloud.modules.carmanager.bean.DrivingModeBean;
 import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean;
 import com.vallaren.cloud.utils.AppNavigator;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.cloud.utils.http.ResponseCallback;
+import com.vallaren.cloud.view.ButtonLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.MessageFormat;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -36,7 +40,7 @@ import api.ApiResult;
 import host.Screens;
 import stub.cloud.CloudServer;
 
-/** The car-link setting pages: lighting from the main screen's car-link card, riding modes from the revise page. */
+/** The car-link setting pages: lighting from the main screen's car-link card, riding modes from the revise page, the switch-off time from the car link start page. */
 @RunWith(RobolectricTestRunner.class)
 public class CarLinkSettingPagesTest {
 
@@ -125,5 +129,28 @@ public class CarLinkSettingPagesTest {
         assertEquals("Track", custom.getName());
         assertEquals(true, custom.isEnable());
         assertEquals(false, cloudDrivingModes(sn).get(0).isEnable());
+    }
+
+    @Test
+    public void autoOffTimePickedIsSavedAndShownOnTheLinkStart() throws Exception {
+        String sn = "NIU0LNK0000002";
+        CarLinkStartActivity start = CarLinkStartPagesTest.openLinkStart("5552502", sn);
+        assertEquals(View.VISIBLE, start.findViewById(R.id.clsAutoClose).getVisibility());
+        CarLinkStartSettingActivity page = CarCloud.tapOpens(start, R.id.blAutoCloseLabel, CarLinkStartSettingActivity.class);
+        RecyclerView times = page.findViewById(R.id.timeoutsRv);
+        await(() -> times.getChildCount() == 5);
+
+        // 30 s (of 3, 5, 10, 30, 60), then save: no Bluetooth link, so it goes to the cloud and is read back
+        times.getChildAt(3).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.carLinkSaveRl).getVisibility());
+        page.findViewById(R.id.carLinkSaveTv).performClick();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals("30", CarLinkStartPagesTest.cloudLink(sn).getAutoOffDuration());
+        // the start page takes the time the setting page confirmed
+        ButtonLayout label = start.findViewById(R.id.blAutoCloseLabel);
+        assertEquals(MessageFormat.format(start.getString(R.string.N_99_C_20), "30"), label.getRightTextView().getText().toString());
     }
 }
