@@ -467,6 +467,7 @@ final class Routes {
         data.put("master", true);
         data.put("first_bind", firstBind);
         data.put("first_bind_this_sn", firstBindThisSn);
+        data.put("smart_service_oobe", services.smartServiceOobe(r, vehicle, firstBindThisSn));
         return ok(data);
     }
 

@@ -1240,6 +1240,17 @@ public final class ServiceRoutes {
         return Routes.ok(data);
     }
 
+    /**
+     * The smart service's first-use page that the bind answer names: only on the first binding of a
+     * smart car (product line "native"), a page of this server for that vehicle; else none ("").
+     */
+    String smartServiceOobe(Request r, Vehicle vehicle, boolean firstBindThisSn) {
+        if (!firstBindThisSn || !"native".equals(vehicle.info.getString("product_type"))) {
+            return "";
+        }
+        return r.base + "smart_service/oobe?sn=" + vehicle.sn;
+    }
+
     private String servicePackages(Request r) {
         JSONObject data = new JSONObject(true);
         data.put("items", CloudState.array(servicePackages));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.vallaren.cloud.R;
@@ -15,19 +16,25 @@ import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.community.myself.NiutronZoneMainActivity;
 import com.vallaren.cloud.utils.IntentUtils;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import host.Screens;
+import stub.cloud.CloudServer;
 
 /** The zone's post editor (a web page with the app's JsInterface "NiuApp") and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +47,19 @@ public class ZoneCreateArticleActivityTest {
         callJson.setAccessible(true);
         callJson.invoke(bridge, action, data);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The list's row that shows the text. */
+    private static View rowOf(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            ArrayList<View> found = new ArrayList<>();
+            row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** The editor as the own zone's "write one" opens it (IntentUtils.startWriteArticle with no topic). */
@@ -82,6 +102,37 @@ public class ZoneCreateArticleActivityTest {
         } finally {
             if (success != null) {
                 success.pause().stop().destroy();
+            }
+            editor.pause().stop().destroy();
+            host.pause().stop().destroy();
+        }
+    }
+
+    /** The page's topic button opens the topic picker, which lists the cloud's topics; the one tapped goes back to the page. */
+    @Test
+    public void pickedTopicGoesBackToThePage() throws Exception {
+        CarCloud.signUpWithVehicle("5162102", "NIU0ZONE162102");
+        CloudServer.start().services().addTopic("#Spring rides");
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<ZoneCreateArticleActivity> editor = openEditor(host);
+        ActivityController<PickTopicActivity> picker = null;
+        try {
+            WebView web = editor.get().findViewById(R.id.webView);
+            pageCalls(web, "pickTopic", "");
+            ShadowActivity.IntentForResult opened = shadowOf(editor.get()).getNextStartedActivityForResult();
+            assertEquals(PickTopicActivity.class.getName(), opened.intent.getComponent().getClassName());
+            Screens.resetClickGuard();
+            picker = Robolectric.buildActivity(PickTopicActivity.class, opened.intent).setup();
+            ShadowLooper.idleMainLooper();
+            List<String> texts = Screens.texts(picker.get());
+            assertTrue(texts.toString(), texts.contains(picker.get().getString(R.string.Text_1460_L)) && texts.contains("#Spring rides"));
+            rowOf(picker.get().findViewById(R.id.rvTopics), "#Spring rides").performClick();
+            assertTrue(picker.get().isFinishing());
+            shadowOf(editor.get()).receiveResult(opened.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+            assertEquals("javascript:onPickTopicCallback('#Spring rides')", shadowOf(web).getLastLoadedUrl());
+        } finally {
+            if (picker != null) {
+                picker.pause().stop().destroy();
             }
             editor.pause().stop().destroy();
             host.pause().stop().destroy();
