@@ -209,9 +209,7 @@ class TempCtlCareSettingActivity : BaseActivityNew(), OnClickListener {
         options.date = endDate
         options.timeSelectListener = { date: Date, view: View? ->
             // the day in the pattern that refreshViews shows and saveSettings reads back
-            val dateStr = DateUtils.formatDateLocale(
-                date, if (LanguageManager.isChinese()) "yyyy年MM月dd日" else DateUtils.localizePattern("yyyy-MM-dd")
-            )
+            val dateStr = DateUtils.formatDateLocale(date, startDayPattern())
             if (!TextUtils.isEmpty(dateStr)) {
                 NiuLog.verbose(TAG, "onDatePicker $dateStr")
                 binding.tempCtlCareStartTimeTv.text = dateStr
@@ -326,6 +324,12 @@ class TempCtlCareSettingActivity : BaseActivityNew(), OnClickListener {
     }
 
     /**
+     * 起始时间的格式：中文使用年月日格式 (the pattern the page shows, the picker writes and the save reads back)
+     */
+    private fun startDayPattern(): String =
+        if (LanguageManager.isChinese()) "yyyy年MM月dd日" else DateUtils.localizePattern("yyyy-MM-dd")
+
+    /**
      * 刷新视图展示
      */
     private fun refreshViews() {
@@ -336,13 +340,7 @@ class TempCtlCareSettingActivity : BaseActivityNew(), OnClickListener {
         var timeStr: String = if (careStartTimeTmp == 0L) {
             getString(R.string.Text_3944_L)
         } else {
-            // 起始时间：中文使用年月日格式
-            val dateFormat = if (LanguageManager.isChinese()) {
-                "yyyy年MM月dd日"
-            } else {
-                DateUtils.localizePattern("yyyy-MM-dd")
-            }
-            DateUtils.formatTime(careStartTimeTmp * 1000, dateFormat)
+            DateUtils.formatTime(careStartTimeTmp * 1000, startDayPattern())
         }
         binding.tempCtlCareStartTimeTv.text = timeStr
         // 养护时长：天
@@ -406,14 +404,9 @@ class TempCtlCareSettingActivity : BaseActivityNew(), OnClickListener {
         val bean = settingBean
         showLoadingDialog()
         // 起始时间需要转为秒级时间戳
-        val dateFormat = if (LanguageManager.isChinese()) {
-            "yyyy年MM月dd日"
-        } else {
-            DateUtils.localizePattern("yyyy-MM-dd")
-        }
         // parseTime returns milliseconds, or -1 on failure. On failure careStartTimeTmp keeps its
         // previous value.
-        val time = DateUtils.parseTime(bean.getCareStartTime(), dateFormat)
+        val time = DateUtils.parseTime(bean.getCareStartTime(), startDayPattern())
         if (time != -1L) {
             bean.setCareStartTimeTmp(time / 1000)
         }
