@@ -126,6 +126,17 @@ final class VehicleUseRoutes {
             {"4", "Brake to stop", "Squeeze the brake lever gently until the scooter stops."},
     };
 
+    /**
+     * A kick scooter's dynamic mode (v5/scooter/car_machine/align_dynamic_mode_info) before the app
+     * changes it: the mode limit switch and two accelerations (normal 0, easy 1) are supported, and
+     * the top speed and its limit, in tenths of km/h, are the model's 25 km/h.
+     */
+    static final String[][] DYNAMIC_MODE = {
+            {"sup_mode_constraint", "1"}, {"mode_constraint", "0"}, {"sup_acceleration", "1"},
+            {"sup_acceleration_more", "0"}, {"acceleration", "0"}, {"max_speed", "250"},
+            {"max_speed_limit", "250"}, {"non_custom_mode", "0"},
+    };
+
     /** the model of the batteries the maker ships with its vehicles */
     static final String BATTERY_SKU = "Lithium 48V 24Ah";
 
@@ -343,6 +354,22 @@ final class VehicleUseRoutes {
                 });
             case "v5/peripheral_goods/list":
                 return withUse(r, use -> Routes.ok(goodsFor(state.vehicles.get(r.param("sn")))));
+            case "v5/scooter/car_machine/align_dynamic_mode_info":
+                if (!r.isGet()) {
+                    return null; // the generic store keeps what the app sets
+                }
+                return withUse(r, use -> {
+                    JSONObject mode = new JSONObject(true);
+                    for (String[] setting : DYNAMIC_MODE) {
+                        mode.put(setting[0], setting[1]);
+                    }
+                    JSONObject set = state.vehicles.get(r.param("sn")).settings.get("v5/scooter/car_machine/align_dynamic_mode_info");
+                    if (set != null) {
+                        mode.putAll(set);
+                    }
+                    mode.remove("sn");
+                    return Routes.ok(mode);
+                });
             default:
                 return null;
         }

@@ -26,8 +26,14 @@ import com.vallaren.cloud.modules.carble.CarBleController;
 import com.vallaren.cloud.modules.carble.CarBleService;
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean;
+import com.vallaren.cloud.modules.skate.bean.DynamicModeBean;
+import com.vallaren.cloud.store.VehicleStore;
+import com.vallaren.cloud.utils.AppNavigator;
 import com.vallaren.cloud.utils.AppNavigator2;
+import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.cloud.utils.http.ResponseCallback;
+import com.vallaren.cloud.view.CardSwitchLayout;
 import com.vallaren.standin.vehicle.StandInVehicle;
 
 import org.junit.After;
@@ -57,10 +63,37 @@ public class SkateSettingsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The link to the stand-in scooter lives in the app-wide controller: later tests must not find it connected. */
+    /** the dashboard's command field (U8) */
+    private static final String DB_CMD = "11000F";
+
+    /**
+     * The link to the stand-in scooter lives in the app-wide controller: later tests must not find it connected;
+     * the pages opened through CarCloud close, and the main card's vehicle (VehicleStore) is let go.
+     */
     @After
     public void stopLink() {
+        CarCloud.closeAll();
         CarBleController.getInstance().release();
+        VehicleStore.getInstance().clearCarInfo();
+    }
+
+    /** The scooter's machine settings as the cloud holds them now. */
+    private static MachineAlignBean cloudAlign(String sn) throws InterruptedException {
+        AtomicReference<MachineAlignBean> read = new AtomicReference<>();
+        CarManager.getMachineAlign(sn, new HttpCallback<MachineAlignBean>() {
+            @Override public void onResult(@NonNull ApiResult<MachineAlignBean> r) { read.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { read.set(new MachineAlignBean()); }
+        });
+        await(() -> read.get() != null);
+        return read.get();
+    }
+
+    /** Runs the main loop until the cloud holds what [holds] looks for (the pages save after the scooter answers). */
+    private static void runUntilCloud(String sn, java.util.function.Predicate<MachineAlignBean> holds) throws InterruptedException {
+        for (int i = 0; i < 50 && !holds.test(cloudAlign(sn)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        assertTrue("not kept at the cloud", holds.test(cloudAlign(sn)));
     }
 
     /** Runs the main loop (and real time, for the Bluetooth library's timers) until [done]. */
@@ -175,5 +208,93 @@ public class SkateSettingsTest {
         // the limit's flag (0x800) of the function status
         assertEquals("00000800", scooter.getFieldHex(FOC_STATUS));
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("isOn", false));
+    }
+
+    /**
+     * The main card's lighting entry (AppNavigator.openLightEffects) opens the kick scooter's lamp page with the
+     * lamps its model has (day light, no ambience lamp); day light picked is sent to the scooter and kept at the cloud.
+     */
+    @Test
+    public void lampEffectIsSetOnTheScooterAndKeptAtTheCloud() throws Exception {
+        String sn = "SNSKATE5983150";
+        CloudServer.start().state().setMachineAlign(sn, "sup_diurnal_light", "1", "diurnal_light_value", "0");
+        StandInVehicle scooter = new StandInVehicle(SECRET, AES, "1.0.0.1");
+        linkedScooter(scooter, "5983150", sn, "C0:11:22:59:83:15");
+        VehicleStore.getInstance().saveCarInfo(CarManager.getInstance().getCarBySn(sn), "main card");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.openLightEffects(host, sn);
+        SkateCarLinkLampEffectActivity page = CarCloud.open(SkateCarLinkLampEffectActivity.class, shadowOf(host).getNextStartedActivity());
+        runUntil(() -> page.findViewById(R.id.dayTimeCl).getVisibility() == View.VISIBLE
+                && scooter.getCommandLog().contains("read 110005"));
+        assertEquals(View.GONE, page.findViewById(R.id.lampAutosCl).getVisibility());
+
+        page.findViewById(R.id.dayTimeLight).performClick();
+        runUntil(() -> "09".equals(scooter.getFieldHex(DB_CMD)));
+        runUntilCloud(sn, align -> "1".equals(align.getDiurnalLightValue()));
+    }
+
+    /**
+     * The main card's calibration entry (AppNavigator.openCalibration) opens the kick scooter's tuning page, which
+     * reads cruise off on the scooter; switched on, cruise is set on the scooter and kept at the cloud.
+     */
+    @Test
+    public void tuningSwitchesCruiseOnTheScooterAndKeepsItAtTheCloud() throws Exception {
+        String sn = "SNSKATE5983160";
+        CloudServer.start().state().setMachineAlign(sn, "auto_cruise_ctrl", "1", "auto_cruise_ctrl_on", "0");
+        StandInVehicle scooter = new StandInVehicle(SECRET, AES, "1.0.0.1");
+        linkedScooter(scooter, "5983160", sn, "C0:11:22:59:83:16");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.openCalibration(host, sn);
+        SkateCarLinkReviseActivity page = CarCloud.open(SkateCarLinkReviseActivity.class, shadowOf(host).getNextStartedActivity());
+        CardSwitchLayout cruise = page.findViewById(R.id.reviseNavCl);
+        runUntil(() -> cruise.getVisibility() == View.VISIBLE && scooter.getCommandLog().contains("read " + FOC_STATUS));
+        assertFalse(cruise.getSbBtn().isChecked());
+
+        cruise.getSbBtn().performClick();
+        runUntil(() -> "00000004".equals(scooter.getFieldHex(FOC_STATUS)));
+        runUntilCloud(sn, align -> "1".equals(align.getNavValue()));
+    }
+
+    /**
+     * Dynamic mode switched on in the tuning page (the scooter's mode flag 0x800) shows its settings link, which opens
+     * the dynamic mode page; easy acceleration picked there is set on the scooter and kept at the cloud.
+     */
+    @Test
+    public void dynamicModeSwitchedOnInTuningOpensItsPageWhichSetsTheEasyAcceleration() throws Exception {
+        String sn = "SNSKATE5983170";
+        CloudServer.start().state().setMachineAlign(sn, "sup_dynamic_mode", "1", "dynamic_mode_value", "0");
+        StandInVehicle scooter = new StandInVehicle(SECRET, AES, "1.0.0.1");
+        // the scooter's top speed and its limit: 25 and 20 km/h, in tenths
+        scooter.setFieldHex("21003B", "00FA");
+        scooter.setFieldHex("21003C", "00C8");
+        linkedScooter(scooter, "5983170", sn, "C0:11:22:59:83:17");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.openCalibration(host, sn);
+        SkateCarLinkReviseActivity tuning = CarCloud.open(SkateCarLinkReviseActivity.class, shadowOf(host).getNextStartedActivity());
+        CardSwitchLayout dynamicMode = tuning.findViewById(R.id.reviseModeDyCl);
+        runUntil(() -> tuning.findViewById(R.id.reviseModeDyLL).getVisibility() == View.VISIBLE
+                && scooter.getCommandLog().contains("read " + FOC_STATUS));
+        assertEquals(View.GONE, tuning.findViewById(R.id.reviseModeDyTv).getVisibility());
+        dynamicMode.getSbBtn().performClick();
+        runUntil(() -> tuning.findViewById(R.id.reviseModeDyTv).getVisibility() == View.VISIBLE);
+        assertEquals("00000800", scooter.getFieldHex(FOC_STATUS));
+
+        SkateCarLinkDynamicModeActivity page = CarCloud.tapOpens(tuning, R.id.reviseModeDyTv, SkateCarLinkDynamicModeActivity.class);
+        runUntil(() -> page.findViewById(R.id.modeCl).getVisibility() == View.VISIBLE
+                && scooter.getCommandLog().contains("read 21003B"));
+        assertTrue(((CardSwitchLayout) page.findViewById(R.id.modeLimitCl)).getSbBtn().isChecked());
+        page.findViewById(R.id.modeEasy).performClick();
+        runUntil(() -> "01".equals(scooter.getFieldHex("210029")));
+        AtomicReference<DynamicModeBean> kept = new AtomicReference<>();
+        for (int i = 0; i < 50 && (kept.get() == null || !"1".equals(kept.get().getAcceleration())); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            kept.set(null);
+            CarManager.getDynamicMode(sn, new ResponseCallback<DynamicModeBean>() {
+                @Override public void onResult(@NonNull ApiResult<DynamicModeBean> r) { kept.set(r.getData()); }
+                @Override public void onError(@NonNull String m, int c) { kept.set(new DynamicModeBean()); }
+            });
+            await(() -> kept.get() != null);
+        }
+        assertEquals("1", kept.get().getAcceleration());
     }
 }
