@@ -269,23 +269,22 @@ class BatteryDetailsActivitySkate : BaseCarSettingsActivity<BatteryDetailsActivi
             CommonUtils.setVisibilityIfChanged(it, View.GONE)
         }
 
-        // A ViewStub can only be inflated once. After the first call, this only makes the inflated
-        // view visible again.
+        // A ViewStub can only be inflated once. After the first call, the inflated view is made
+        // visible again and takes the new values (the cached ones first, then the cloud's).
         val existing = topInfoBinding
         if (existing != null) {
             CommonUtils.setVisibilityIfChanged(existing.root, View.VISIBLE)
-            return
-        }
-
-        topInfoBinding = BatteryDetailsTopInfoLayoutBinding.bind(binding.batteryTopInfoLayout.inflate())
-        if (ThemeManager.getInstance().isDark) {
-            val txtColor = ColorUtils.getColor(R.color.i_white)
-            topInfoBinding?.electricityTv?.setTextColor(txtColor)
-            topInfoBinding?.electricityUnitTv?.setTextColor(txtColor)
-            topInfoBinding?.electricityLabelTv?.setTextColor(txtColor)
-            topInfoBinding?.estMileageTv?.setTextColor(txtColor)
-            topInfoBinding?.mileageUnitTv?.setTextColor(txtColor)
-            topInfoBinding?.mileageLabelTv?.setTextColor(txtColor)
+        } else {
+            topInfoBinding = BatteryDetailsTopInfoLayoutBinding.bind(binding.batteryTopInfoLayout.inflate())
+            if (ThemeManager.getInstance().isDark) {
+                val txtColor = ColorUtils.getColor(R.color.i_white)
+                topInfoBinding?.electricityTv?.setTextColor(txtColor)
+                topInfoBinding?.electricityUnitTv?.setTextColor(txtColor)
+                topInfoBinding?.electricityLabelTv?.setTextColor(txtColor)
+                topInfoBinding?.estMileageTv?.setTextColor(txtColor)
+                topInfoBinding?.mileageUnitTv?.setTextColor(txtColor)
+                topInfoBinding?.mileageLabelTv?.setTextColor(txtColor)
+            }
         }
         topInfoBinding?.electricityTv?.setText(value)
         topInfoBinding?.electricityUnitTv?.setText(electricityUnit)

@@ -13,7 +13,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.common.activity.ScanQCAndBindingActivity;
@@ -21,12 +24,18 @@ import com.vallaren.cloud.modules.bind.BindSelectActivity;
 import com.vallaren.cloud.modules.bind.ManualInputSnBindCarActivity;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean;
+import com.vallaren.cloud.modules.carmanager.view.RectSeekBarLayout;
+import com.vallaren.cloud.modules.skate.SkateCarManagerMainActivity;
+import com.vallaren.cloud.view.ButtonLayout;
 import com.vallaren.cloud.store.VehicleStore;
 import com.vallaren.cloud.utils.AppNavigator;
 import com.vallaren.cloud.utils.AppNavigator2;
 import com.vallaren.cloud.utils.IntentUtils;
+import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.view.wheelview.view.WheelView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +45,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import api.ApiResult;
 
 import host.Screens;
 import stub.cloud.CloudServer;
@@ -47,6 +59,12 @@ public class BatteryPagesTest {
 
     /** the model of the batteries the cloud knows as shipped with the vehicles */
     private static final String BATTERY_MODEL = "Lithium 48V 24Ah";
+
+    /** The pages opened through CarCloud close. */
+    @After
+    public void closePages() {
+        CarCloud.closeAll();
+    }
 
     /** A user with the vehicle [sn], which the main card shows. */
     private static void signInWithTheVehicleSelected(String mobile, String sn) throws Exception {
@@ -229,5 +247,60 @@ public class BatteryPagesTest {
         NormalBatteryManagerMainActivity second = Screens.open(NormalBatteryManagerMainActivity.class, nextStarted(state));
         await(() -> Screens.texts(second).contains(BATTERY_MODEL));
         assertTrue(Screens.texts(second).toString(), Screens.texts(second).contains(sn + "B2"));
+    }
+
+    /**
+     * A vehicle whose model limits the charge: the battery page (the main card's battery tile) shows the charging
+     * settings entry, whose page, with no Bluetooth link, sends the limit dragged to 90 % through the cloud and
+     * takes it once the vehicle reports it.
+     */
+    @Test
+    public void theChargeLimitIsSetThroughTheCloud() throws Exception {
+        String sn = "NIU0BAT0000006";
+        CloudServer.start().state().setMachineAlign(sn, "sup_charging_limit", "1", "charging_limit_value", "100");
+        signInWithTheVehicleSelected("5941742", sn);
+        AppNavigator.openBatteryDetail(app, sn);
+        BatteryDetailsActivityV2 details = CarCloud.open(BatteryDetailsActivityV2.class, shadowOf(app).getNextStartedActivity());
+        await(() -> details.findViewById(R.id.batteryChargingSettingsLayout).getVisibility() == android.view.View.VISIBLE);
+        BatteryChargingSettingsActivity page = CarCloud.tapOpens(details, R.id.batteryChargingSettingsLayout,
+                BatteryChargingSettingsActivity.class);
+        RectSeekBarLayout limit = page.findViewById(R.id.reviseChargingLimitLevel);
+        await(() -> page.findViewById(R.id.reviseChargingLimitCl).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(4, limit.getSeekBar().getProgress());
+
+        // a drag of the limit to its third mark, 90 %
+        SeekBar bar = limit.getSeekBar();
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(2);
+        drag.onStopTrackingTouch(bar);
+        AtomicReference<MachineAlignBean> kept = new AtomicReference<>();
+        for (int i = 0; i < 50 && (kept.get() == null || !"90".equals(kept.get().getPowerLimit())); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            kept.set(null);
+            CarManager.getMachineAlign(sn, new HttpCallback<MachineAlignBean>() {
+                @Override public void onResult(@NonNull ApiResult<MachineAlignBean> r) { kept.set(r.getData()); }
+                @Override public void onError(@NonNull String m, int c) { kept.set(new MachineAlignBean()); }
+            });
+            await(() -> kept.get() != null);
+        }
+        assertEquals("90", kept.get().getPowerLimit());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, bar.getProgress());
+    }
+
+    /** A kick scooter's management page (its card) opens, from its battery row, the scooter's battery page with the cloud's figures. */
+    @Test
+    public void aKickScootersBatteryRowOpensItsBatteryPage() throws Exception {
+        String sn = "NIU0BAT0000007";
+        CloudServer.start().state().registerVehicle(sn, "ble_kick_scooter");
+        signInWithTheVehicleSelected("5941749", sn);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator2.getInstance().openCarManager(host, CarManager.getInstance().getCarBySn(sn));
+        SkateCarManagerMainActivity manager = CarCloud.open(SkateCarManagerMainActivity.class, shadowOf(host).getNextStartedActivity());
+        BatteryDetailsActivitySkate page = CarCloud.tapOpens(manager, R.id.batteryInfo, BatteryDetailsActivitySkate.class);
+        await(() -> page.findViewById(R.id.batteryManagerLayout).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("BMS" + sn, ((ButtonLayout) page.findViewById(R.id.batteryManagerBtn)).getRightTextView().getText().toString());
+        assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains("80"));
     }
 }

@@ -97,7 +97,7 @@ public class SkateSettingsTest {
     }
 
     /** Runs the main loop (and real time, for the Bluetooth library's timers) until [done]. */
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
+    public static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
@@ -108,8 +108,17 @@ public class SkateSettingsTest {
     /** A signed-up user's kick scooter, linked over Bluetooth with the keys the cloud gives; its management page open. */
     public static SkateCarManagerMainActivity linkedScooter(StandInVehicle scooter, String mobile, String sn, String mac)
             throws InterruptedException {
+        link(scooter, mobile, sn, mac, "ble_kick_scooter");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator2.getInstance().openCarManager(host, CarManager.getInstance().getCarBySn(sn));
+        return Screens.open(SkateCarManagerMainActivity.class, shadowOf(host).getNextStartedActivity());
+    }
+
+    /** A signed-up user's vehicle of the model [productType], linked over Bluetooth with the keys the cloud gives. */
+    public static void link(StandInVehicle scooter, String mobile, String sn, String mac, String productType)
+            throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        CloudServer.start().state().registerVehicle(sn, "ble_kick_scooter");
+        CloudServer.start().state().registerVehicle(sn, productType);
         CloudServer.start().state().registerBle(sn, mac, SECRET, AES);
         CarCloud.signUpWithVehicle(mobile, sn);
         CarManager.getInstance().requestCarList(false);
@@ -129,13 +138,9 @@ public class SkateSettingsTest {
         });
         await(() -> info.get() != null);
         CarBleController controller = CarBleController.getInstance();
-        controller.setCurrentDeviceAuto(sn, "ble_kick_scooter", info.get());
+        controller.setCurrentDeviceAuto(sn, productType, info.get());
         assertTrue(controller.connectDevice(device, -50));
         runUntil(() -> controller.isConnectedTo(sn));
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AppNavigator2.getInstance().openCarManager(host, CarManager.getInstance().getCarBySn(sn));
-        return Screens.open(SkateCarManagerMainActivity.class, shadowOf(host).getNextStartedActivity());
     }
 
     /** The speed unit page shows the scooter's unit (km/h) and switches it to mph on the scooter. */
