@@ -7,7 +7,8 @@
  * and what the app sets is written into it. The accessories list is the shop's catalogue, filtered
  * to what fits the vehicle; the battery care tips are the service's own texts. It also keeps the
  * batteries the maker shipped with each vehicle and which are bound, the helmets and radars fitted to
- * the vehicles, the device kinds the bind page offers and the getting-started course of a vehicle.
+ * the vehicles, the device kinds the bind page offers, the getting-started course of a vehicle and a
+ * kick scooter's dynamic mode (the model's defaults, then what the app set).
  */
 package stub.cloud;
 

@@ -262,4 +262,40 @@ public class TempCtlPagesTest {
         today.set(Calendar.MILLISECOND, 0);
         assertEquals(today.getTimeInMillis() / 1000, saved.get().getCareStartTimeTmp());
     }
+
+    /**
+     * The schedule page's time, picked in its time picker (TimeListener), is the schedule's time: the page shows it in
+     * place of the default 7:00, and the list reads the saved schedule back at that time.
+     */
+    @Test
+    public void theTimePickedIsTheSchedulesTime() throws Exception {
+        String sn = "NIU0TMP0000006";
+        CarCloud.signUpWithVehicle("5937469", sn);
+        TempCtlMainActivity main = openMain(sn);
+        tap(main, R.id.tempCtlAppointmentLayout);
+        TempCtlAppointmentListActivity list = opened(main, TempCtlAppointmentListActivity.class);
+        awaitWithClock(() -> list.findViewById(R.id.tempCtlAppointAddLayout) != null);
+        tap(list, R.id.tempCtlAppointAddLayout);
+        TempCtlAppointmentActivity schedule = opened(list, TempCtlAppointmentActivity.class);
+        TextView time = schedule.findViewById(R.id.tempCtlAppointmentTimeValue);
+        assertEquals("7:00", time.getText().toString());
+
+        // the picker opens on the time of now; its confirm hands that time to the page
+        tap(schedule, R.id.tempCtlAppointmentTimeValue);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelView hour = picker.findViewById(R.id.hour);
+        WheelView minute = picker.findViewById(R.id.min);
+        String picked = String.format(java.util.Locale.ENGLISH, "%02d:%02d",
+                Integer.parseInt(hour.getSeletedItem()), Integer.parseInt(minute.getSeletedItem()));
+        picker.findViewById(R.id.tvConfirm).performClick();
+        assertEquals(picked, time.getText().toString());
+
+        tap(schedule, R.id.tempCtlAppointmentSaveTv);
+        awaitWithClock(schedule::isFinishing);
+        returnResult(list, schedule);
+        // a schedule without repeat is listed with its day and time ("2026-12-16, 16:18"; 9:05 without its zero)
+        String shown = picked.startsWith("0") ? picked.substring(1) : picked;
+        awaitWithClock(() -> Screens.texts(list).stream().anyMatch(t -> t.endsWith(shown)));
+    }
 }
