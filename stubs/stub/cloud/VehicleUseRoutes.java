@@ -7,7 +7,8 @@
  * and what the app sets is written into it. The accessories list is the shop's catalogue, filtered
  * to what fits the vehicle; the battery care tips are the service's own texts. It also keeps the
  * batteries the maker shipped with each vehicle and which are bound, the helmets and radars fitted to
- * the vehicles, the device kinds the bind page offers and the getting-started course of a vehicle.
+ * the vehicles, the device kinds the bind page offers, the getting-started course of a vehicle and a
+ * kick scooter's dynamic mode (the model's defaults, then what the app set).
  */
 package stub.cloud;
 
@@ -124,6 +125,17 @@ final class VehicleUseRoutes {
             {"1", "Stand on the deck", "Put your front foot on the deck, by the handlebar."},
             {"2", "Kick off", "Push off with your back foot two or three times."},
             {"4", "Brake to stop", "Squeeze the brake lever gently until the scooter stops."},
+    };
+
+    /**
+     * A kick scooter's dynamic mode (v5/scooter/car_machine/align_dynamic_mode_info) before the app
+     * changes it: the mode limit switch and two accelerations (normal 0, easy 1) are supported, and
+     * the top speed and its limit, in tenths of km/h, are the model's 25 km/h.
+     */
+    static final String[][] DYNAMIC_MODE = {
+            {"sup_mode_constraint", "1"}, {"mode_constraint", "0"}, {"sup_acceleration", "1"},
+            {"sup_acceleration_more", "0"}, {"acceleration", "0"}, {"max_speed", "250"},
+            {"max_speed_limit", "250"}, {"non_custom_mode", "0"},
     };
 
     /** the model of the batteries the maker ships with its vehicles */
@@ -343,6 +355,22 @@ final class VehicleUseRoutes {
                 });
             case "v5/peripheral_goods/list":
                 return withUse(r, use -> Routes.ok(goodsFor(state.vehicles.get(r.param("sn")))));
+            case "v5/scooter/car_machine/align_dynamic_mode_info":
+                if (!r.isGet()) {
+                    return null; // the generic store keeps what the app sets
+                }
+                return withUse(r, use -> {
+                    JSONObject mode = new JSONObject(true);
+                    for (String[] setting : DYNAMIC_MODE) {
+                        mode.put(setting[0], setting[1]);
+                    }
+                    JSONObject set = state.vehicles.get(r.param("sn")).settings.get("v5/scooter/car_machine/align_dynamic_mode_info");
+                    if (set != null) {
+                        mode.putAll(set);
+                    }
+                    mode.remove("sn");
+                    return Routes.ok(mode);
+                });
             default:
                 return null;
         }
