@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.vallaren.cloud.main.myinfo.MyInfoFragmentV4;
 import com.vallaren.cloud.main.niustatus.NiuStateFragment;
+import com.vallaren.cloud.modules.community.bbs.BbsFragment;
 import com.vallaren.cloud.store.LoginStore;
 import com.vallaren.cloud.store.ShareSwitchStore;
 import com.vallaren.log.NiuLog;
@@ -88,6 +89,9 @@ public class MainActivityNew extends BaseMainActivityNew {
                 myInfoFragment = new MyInfoFragmentV4();
             }
         }
+
+        // The community page is not a tab here; the base reloads it on pushed messages.
+        bbsFragment = new BbsFragment();
 
         // Tab keys must match the values accepted by isMainTab.
         tabFragments.put(1, niuStateFragment);
