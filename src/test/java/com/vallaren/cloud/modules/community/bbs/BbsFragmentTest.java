@@ -45,8 +45,9 @@ public class BbsFragmentTest {
         Faults faults = new Faults();
         EventBus.getDefault().register(faults);
         Screens.resetClickGuard();
+        // the main screen as the welcome screen starts it, created (its status page, which links to the vehicle, not yet shown)
         ActivityController<MainActivityNew> main = Robolectric.buildActivity(MainActivityNew.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivityNew.class)).setup();
+                new Intent(RuntimeEnvironment.getApplication(), MainActivityNew.class)).create();
         try {
             // an app message (a new comment) as the push service hands it to the app's receiver
             CustomMessage message = new CustomMessage();
@@ -56,7 +57,7 @@ public class BbsFragmentTest {
             assertEquals(new ArrayList<Throwable>(), faults.seen);
         } finally {
             EventBus.getDefault().unregister(faults);
-            main.pause().stop().destroy();
+            main.destroy();
         }
     }
 }
