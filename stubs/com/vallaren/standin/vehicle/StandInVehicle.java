@@ -68,6 +68,7 @@ public class StandInVehicle extends BluetoothGattServerCallback {
     private static final int MTU = 247;
     private static final byte[] PAIR_HASH = {0x5e, 0x11, 0x7a, 0x0c};
     private boolean hidPaired;
+    private boolean pairReported;
     private int fileFunc;
     private int fileSize;
     private int filePacket;
@@ -213,7 +214,9 @@ public class StandInVehicle extends BluetoothGattServerCallback {
                 byte[] plain = aes(false, aesKey, cipher);
                 byte[] answer = answer(cmd, plain);
                 if (answer == null) return error(cmd, 0x20);
-                return frames(cmd, aes(true, aesKey, pad(answer)));
+                List<byte[]> out = frames(cmd, aes(true, aesKey, pad(answer)));
+                if (pairReported) out.add(pairReport());
+                return out;
         }
     }
 
@@ -250,11 +253,13 @@ public class StandInVehicle extends BluetoothGattServerCallback {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0x01);
         switch (code) {
-            case 0x0E01: // HID pairing asked: the rider confirms at once
+            case 0x0E01: // HID pairing asked: the rider confirms at once, and the vehicle reports it (0125)
                 hidPaired = true;
+                pairReported = true;
                 break;
-            case 0x0E: // HID pair state
+            case 0x0E: // HID pair state: cmdState 1 and the hash when paired, 0 when not
                 if (hidPaired) out.write(PAIR_HASH, 0, PAIR_HASH.length);
+                else return new byte[]{0x00};
                 break;
             case 0x0F: // classic pair state of the phone with this hash
                 out.write(hidPaired && startsWith(data, PAIR_HASH) ? 1 : 0);
@@ -469,7 +474,22 @@ public class StandInVehicle extends BluetoothGattServerCallback {
         System.arraycopy(b, 0, f, 4, b.length);
         f[f.length - 1] = (byte) sum(f, f.length - 1);
         out.add(f);
+        if (pairReported) out.add(pairReport());
         return out;
+    }
+
+    /** The vehicle's own report that the rider confirmed the pairing: state 11, value 01 (frame 0125). */
+    private byte[] pairReport() {
+        pairReported = false;
+        byte[] data = new byte[16];
+        data[14] = 0x11;
+        data[15] = 0x01;
+        byte[] f = new byte[20];
+        f[0] = 0x01;
+        f[1] = 0x25;
+        System.arraycopy(aes(true, aesKey, data), 0, f, 3, 16);
+        f[19] = (byte) sum(f, 19);
+        return f;
     }
 
     // ------------------------------------------------------------------ helpers

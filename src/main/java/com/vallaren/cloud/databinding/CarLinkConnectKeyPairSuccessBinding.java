@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -13,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.carlink.view.CarLinkConnectKeyPairSuccess;
 import com.vallaren.cloud.modules.carmanager.view.CarLinkStartAutoCloseView;
 import com.vallaren.cloud.modules.carmanager.view.CarLinkStartPReadyView;
 import com.vallaren.cloud.modules.carmanager.view.CarLinkStartPowerOnView;
@@ -23,7 +23,7 @@ import com.vallaren.cloud.modules.carmanager.view.CarLinkStartUnLockView;
  */
 public final class CarLinkConnectKeyPairSuccessBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final CarLinkConnectKeyPairSuccess rootView;
 
   @NonNull
   public final ImageView K0;
@@ -52,7 +52,7 @@ public final class CarLinkConnectKeyPairSuccessBinding implements ViewBinding {
   @NonNull
   public final TextView c1;
 
-  private CarLinkConnectKeyPairSuccessBinding(@NonNull LinearLayout rootView, @NonNull ImageView K0,
+  private CarLinkConnectKeyPairSuccessBinding(@NonNull CarLinkConnectKeyPairSuccess rootView, @NonNull ImageView K0,
       @NonNull TextView k0, @NonNull TextView W0, @NonNull View b1,
       @NonNull CarLinkStartUnLockView a1, @NonNull CarLinkStartPowerOnView Z0,
       @NonNull CarLinkStartPReadyView Y0, @NonNull CarLinkStartAutoCloseView X0,
@@ -71,7 +71,7 @@ public final class CarLinkConnectKeyPairSuccessBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public CarLinkConnectKeyPairSuccess getRoot() {
     return rootView;
   }
 
@@ -148,7 +148,7 @@ public final class CarLinkConnectKeyPairSuccessBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CarLinkConnectKeyPairSuccessBinding((LinearLayout) rootView, K0, k0, W0, b1, a1,
+      return new CarLinkConnectKeyPairSuccessBinding((CarLinkConnectKeyPairSuccess) rootView, K0, k0, W0, b1, a1,
           Z0, Y0, X0, c1);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -11,10 +11,15 @@ import android.os.Looper;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carble.CarBleController;
+import com.vallaren.cloud.modules.carble.CarBleLinkPagesTest;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingLockActivity;
+import com.vallaren.cloud.utils.AppNavigator;
 import com.vallaren.cloud.view.ButtonLayout;
+import com.vallaren.standin.vehicle.StandInVehicle;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +33,36 @@ import host.Screens;
 /** The car link pages that the car link settings open. */
 @RunWith(RobolectricTestRunner.class)
 public class CarLinkPagesTest {
+
+    /** The connect page's link to the stand-in vehicle: no later test may find it connected. */
+    @After
+    public void stopLink() {
+        CarBleLinkPagesTest.releaseLink();
+    }
+
+    @Test
+    public void connectPageLinksAndPairsTheVehicleThenShowsItsKeySettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInVehicle vehicle = CarBleLinkPagesTest.vehicleNearby("5113305", "NIU0BLE0000305", "C0:11:22:33:44:AA");
+        // as the car link page's reset pairing opens it (CarLinkStartBottomView): searching at once
+        AppNavigator.openCarLink(app, true);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CarLinkConnectActivity.class.getName(), intent.getComponent().getClassName());
+        Screens.resetClickGuard();
+        ActivityController<CarLinkConnectActivity> page = Robolectric.buildActivity(CarLinkConnectActivity.class, intent).setup();
+        String paired = app.getString(R.string.Text_3353_L, CarBleController.getInstance().getBleName());
+        try {
+            CarBleLinkPagesTest.runUntil(() -> Screens.texts(page.get()).contains(paired));
+            // the page found the vehicle, passed its key check, asked it to pair and took its report
+            assertTrue(vehicle.isVerified());
+            assertTrue(vehicle.isHidPaired());
+            assertTrue(CarBleController.getInstance().isPaired());
+            assertTrue(Screens.texts(page.get()).contains(paired));
+        } finally {
+            page.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     @Test
     public void sensingKeyChosenIsShownOnTheLockSettings() throws Exception {
