@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
@@ -58,6 +59,35 @@ public class CarLinkPagesTest {
             assertTrue(vehicle.isHidPaired());
             assertTrue(CarBleController.getInstance().isPaired());
             assertTrue(Screens.texts(page.get()).contains(paired));
+        } finally {
+            page.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void repairPageHasTheLinkedVehiclePairAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInVehicle vehicle = CarBleLinkPagesTest.vehicleNearby("5113306", "NIU0BLE0000306", "C0:11:22:33:44:BB");
+        CarBleController.getInstance().connect();
+        CarBleLinkPagesTest.runUntil(CarBleController.getInstance()::isConnectionActive);
+        // as the car link page's top view opens it for a linked vehicle (CarLinkStartActivity)
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.openUnpairPage(start, false);
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        assertEquals(CarLinkRepairActivity.class.getName(), intent.getComponent().getClassName());
+        Screens.resetClickGuard();
+        ActivityController<CarLinkRepairActivity> page = Robolectric.buildActivity(CarLinkRepairActivity.class, intent).setup();
+        try {
+            TextView button = page.get().findViewById(R.id.repairConnectBtn);
+            button.performClick();
+            // the vehicle is asked to pair; its report ends the 30 s wait at once and the button goes on
+            CarBleLinkPagesTest.runUntil(() -> app.getString(R.string.BT_03).contentEquals(button.getText()));
+            assertTrue(vehicle.isHidPaired());
+            assertEquals(app.getString(R.string.BT_03), button.getText().toString());
+            Screens.resetClickGuard();
+            button.performClick();
+            assertTrue(page.get().isFinishing());
         } finally {
             page.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idle();
