@@ -69,6 +69,8 @@ public class StandInVehicle extends BluetoothGattServerCallback {
     private static final byte[] PAIR_HASH = {0x5e, 0x11, 0x7a, 0x0c};
     private boolean hidPaired;
     private boolean pairReported;
+    private BluetoothGattService hidService;
+    private boolean calibrated;
     private int fileFunc;
     private int fileSize;
     private int filePacket;
@@ -257,6 +259,11 @@ public class StandInVehicle extends BluetoothGattServerCallback {
                 hidPaired = true;
                 pairReported = true;
                 break;
+            case 0x1C: // Bluetooth calibration started: the rider goes through it with the phone
+                calibrated = true;
+                break;
+            case 0x1D: // calibration result: cmdState 1 once calibrated
+                return new byte[]{(byte) (calibrated ? 1 : 0)};
             case 0x0E: // HID pair state: cmdState 1 and the hash when paired, 0 when not
                 if (hidPaired) out.write(PAIR_HASH, 0, PAIR_HASH.length);
                 else return new byte[]{0x00};
@@ -478,12 +485,38 @@ public class StandInVehicle extends BluetoothGattServerCallback {
         return out;
     }
 
+    /** The vehicle also offers the standard HID service (0x1812): a vehicle that pairs as the phone's key. */
+    public void offerHid() {
+        hidService = new BluetoothGattService(UUID.fromString("00001812-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+    }
+
+    /** The HID service, or null when the vehicle offers none. */
+    public BluetoothGattService getHidService() {
+        return hidService;
+    }
+
+    /** The rider paired this phone with the vehicle earlier (its pairing is kept on the vehicle). */
+    public void pairPhone() {
+        hidPaired = true;
+    }
+
+    public boolean isCalibrated() {
+        return calibrated;
+    }
+
     /** The vehicle's own report that the rider confirmed the pairing: state 11, value 01 (frame 0125). */
     private byte[] pairReport() {
         pairReported = false;
         byte[] data = new byte[16];
-        data[14] = 0x11;
-        data[15] = 0x01;
+        if (hidService != null) { // an HID vehicle reports state 12 with its pairing hash
+            data[13] = 0x12;
+            data[14] = PAIR_HASH[0];
+            data[15] = PAIR_HASH[1];
+        } else {
+            data[14] = 0x11;
+            data[15] = 0x01;
+        }
         byte[] f = new byte[20];
         f[0] = 0x01;
         f[1] = 0x25;

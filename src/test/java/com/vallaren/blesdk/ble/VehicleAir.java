@@ -28,6 +28,9 @@ public final class VehicleAir {
         shadowOf(device).setGattConnectionInterceptor(gatt -> {
             ShadowBluetoothGatt shadow = shadowOf(gatt);
             shadow.addDiscoverableService(vehicle.getService());
+            if (vehicle.getHidService() != null) {
+                shadow.addDiscoverableService(vehicle.getHidService());
+            }
             shadow.allowCharacteristicNotification(vehicle.getNotifyCharacteristic());
             BluetoothGattCallback app = shadow.getGattCallback();
             shadow.setGattCallback(new BluetoothGattCallback() {

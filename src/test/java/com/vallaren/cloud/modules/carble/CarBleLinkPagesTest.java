@@ -68,14 +68,20 @@ public class CarBleLinkPagesTest {
             running = null;
         }
     }
-    private static final String SECRET = "0123456789abcdef";
-    private static final String AES = "fedcba9876543210";
+    public static final String SECRET = "0123456789abcdef";
+    public static final String AES = "fedcba9876543210";
 
     /**
      * A signed-up user with the vehicle [sn] bound and chosen on the main screen, the phone's Bluetooth and
      * location on, and the vehicle [mac] advertising nearby.
      */
     public static StandInVehicle vehicleNearby(String mobile, String sn, String mac) throws InterruptedException {
+        return vehicleNearby(mobile, sn, mac, new StandInVehicle(SECRET, AES, "2.1.0.5"));
+    }
+
+    /** As above, with the given stand-in vehicle (one that offers HID, or was paired before). */
+    public static StandInVehicle vehicleNearby(String mobile, String sn, String mac, StandInVehicle vehicle)
+            throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         CloudServer.start().state().registerVehicle(sn, "native");
         CloudServer.start().state().registerBle(sn, mac, SECRET, AES);
@@ -90,7 +96,6 @@ public class CarBleLinkPagesTest {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(mac);
-        StandInVehicle vehicle = new StandInVehicle(SECRET, AES, "2.1.0.5");
         VehicleAir.host(vehicle, device);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, 1, 1, 0, 255, 127, -50, 0, null, 0));
         running = Robolectric.buildService(CarBleService.class).create();

@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
+
 import host.Screens;
 
 /** The car link pages that the car link settings open. */
@@ -90,6 +92,49 @@ public class CarLinkPagesTest {
             assertTrue(page.get().isFinishing());
         } finally {
             page.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void lockSettingsCalibrationCalibratesThePairedVehicle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String sn = "NIU0BLE0000307";
+        // a vehicle that pairs as the phone's key (HID), paired with this phone before
+        StandInVehicle vehicle = new StandInVehicle(CarBleLinkPagesTest.SECRET, CarBleLinkPagesTest.AES, "2.1.0.5");
+        vehicle.offerHid();
+        vehicle.pairPhone();
+        CarBleLinkPagesTest.vehicleNearby("5113307", sn, "C0:11:22:33:44:CC", vehicle);
+        CarBleController controller = CarBleController.getInstance();
+        controller.connect();
+        CarBleLinkPagesTest.runUntil(() -> controller.isConnectionActive() && controller.isHidPaired());
+        assertTrue(controller.isSupportHid());
+        // the lock settings' calibration button opens the page
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        CarLinkSettingLockActivity.Companion.start(settings, sn);
+        Screens.resetClickGuard();
+        ActivityController<CarLinkSettingLockActivity> lock =
+                Robolectric.buildActivity(CarLinkSettingLockActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        ActivityController<CarLinkBleCalibrateActivity> page = null;
+        try {
+            lock.get().findViewById(R.id.bleCalibrateBtn).performClick();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(CarLinkBleCalibrateActivity.class.getName(), intent.getComponent().getClassName());
+            page = Robolectric.buildActivity(CarLinkBleCalibrateActivity.class, intent).setup();
+            TextView title = page.get().findViewById(R.id.carLinkCalibrateTitleTv);
+            TextView tip = page.get().findViewById(R.id.carLinkCalibratingTipTv2);
+            page.get().findViewById(R.id.carlinkCalibrateBtn).performClick();
+            CarBleLinkPagesTest.runUntil(() -> app.getString(R.string.Text_3795_L).contentEquals(tip.getText()));
+            assertTrue(vehicle.isCalibrated());
+            // the page asks the vehicle for the result 20 s later
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+            CarBleLinkPagesTest.runUntil(() -> app.getString(R.string.Text_3797_L).contentEquals(title.getText()));
+            assertEquals(app.getString(R.string.Text_3797_L), title.getText().toString());
+        } finally {
+            if (page != null) {
+                page.pause().stop().destroy();
+            }
+            lock.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
