@@ -44,17 +44,20 @@ public class CarLinkPagesTest {
     }
 
     @Test
-    public void connectPageLinksAndPairsTheVehicleThenShowsItsKeySettings() throws Exception {
+    public void connectPageSearchLinksAndPairsTheVehicleThenShowsItsKeySettings() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StandInVehicle vehicle = CarBleLinkPagesTest.vehicleNearby("5113305", "NIU0BLE0000305", "C0:11:22:33:44:AA");
-        // as the car link page's reset pairing opens it (CarLinkStartBottomView): searching at once
-        AppNavigator.openCarLink(app, true);
+        // as the link niuapp://native/device/carlinkconnect opens it (DeepLinkRouter)
+        AppNavigator.openCarLinkConnect(app, false);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(CarLinkConnectActivity.class.getName(), intent.getComponent().getClassName());
         Screens.resetClickGuard();
         ActivityController<CarLinkConnectActivity> page = Robolectric.buildActivity(CarLinkConnectActivity.class, intent).setup();
         String paired = app.getString(R.string.Text_3353_L, CarBleController.getInstance().getBleName());
         try {
+            // the rider taps search on the idle page
+            shadowOf(Looper.getMainLooper()).idle();
+            page.get().findViewById(R.id.k0).performClick();
             CarBleLinkPagesTest.runUntil(() -> Screens.texts(page.get()).contains(paired));
             // the page found the vehicle, passed its key check, asked it to pair and took its report
             assertTrue(vehicle.isVerified());

@@ -191,10 +191,11 @@ class CarLinkConnectIdleLayout : ConstraintLayout, View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        // Rapid repeat taps are dropped, and a tap with no callback set does nothing.
+        // Rapid repeat taps are dropped, and a tap with no callback set does nothing. The search
+        // button starts the search, as the page's own auto start does.
         if (!AppInfo.isFastClick()) {
             if (connectCallback != null) {
-                connectCallback!!.onRetryPair()
+                connectCallback!!.onSkipPair()
             }
         }
     }
