@@ -8,13 +8,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carble.CarBleController;
+import com.vallaren.cloud.modules.carble.CarBleLinkPagesTest;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingLockActivity;
+import com.vallaren.cloud.utils.AppNavigator;
 import com.vallaren.cloud.view.ButtonLayout;
+import com.vallaren.standin.vehicle.StandInVehicle;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +29,118 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
+
 import host.Screens;
 
 /** The car link pages that the car link settings open. */
 @RunWith(RobolectricTestRunner.class)
 public class CarLinkPagesTest {
+
+    /** The connect page's link to the stand-in vehicle: no later test may find it connected. */
+    @After
+    public void stopLink() {
+        CarBleLinkPagesTest.releaseLink();
+    }
+
+    @Test
+    public void connectPageSearchLinksAndPairsTheVehicleThenShowsItsKeySettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInVehicle vehicle = CarBleLinkPagesTest.vehicleNearby("5113305", "NIU0BLE0000305", "C0:11:22:33:44:AA");
+        // as the link niuapp://native/device/carlinkconnect opens it (DeepLinkRouter)
+        AppNavigator.openCarLinkConnect(app, false);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CarLinkConnectActivity.class.getName(), intent.getComponent().getClassName());
+        Screens.resetClickGuard();
+        ActivityController<CarLinkConnectActivity> page = Robolectric.buildActivity(CarLinkConnectActivity.class, intent).setup();
+        String paired = app.getString(R.string.Text_3353_L, CarBleController.getInstance().getBleName());
+        try {
+            // the rider taps search on the idle page
+            shadowOf(Looper.getMainLooper()).idle();
+            page.get().findViewById(R.id.k0).performClick();
+            CarBleLinkPagesTest.runUntil(() -> Screens.texts(page.get()).contains(paired));
+            // the page found the vehicle, passed its key check, asked it to pair and took its report
+            assertTrue(vehicle.isVerified());
+            assertTrue(vehicle.isHidPaired());
+            assertTrue(CarBleController.getInstance().isPaired());
+            assertTrue(Screens.texts(page.get()).contains(paired));
+        } finally {
+            page.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void repairPageHasTheLinkedVehiclePairAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInVehicle vehicle = CarBleLinkPagesTest.vehicleNearby("5113306", "NIU0BLE0000306", "C0:11:22:33:44:BB");
+        CarBleController.getInstance().connect();
+        CarBleLinkPagesTest.runUntil(CarBleController.getInstance()::isConnectionActive);
+        // as the car link page's top view opens it for a linked vehicle (CarLinkStartActivity)
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.openUnpairPage(start, false);
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        assertEquals(CarLinkRepairActivity.class.getName(), intent.getComponent().getClassName());
+        Screens.resetClickGuard();
+        ActivityController<CarLinkRepairActivity> page = Robolectric.buildActivity(CarLinkRepairActivity.class, intent).setup();
+        try {
+            TextView button = page.get().findViewById(R.id.repairConnectBtn);
+            button.performClick();
+            // the vehicle is asked to pair; its report ends the 30 s wait at once and the button goes on
+            CarBleLinkPagesTest.runUntil(() -> app.getString(R.string.BT_03).contentEquals(button.getText()));
+            assertTrue(vehicle.isHidPaired());
+            assertEquals(app.getString(R.string.BT_03), button.getText().toString());
+            Screens.resetClickGuard();
+            button.performClick();
+            assertTrue(page.get().isFinishing());
+        } finally {
+            page.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void lockSettingsCalibrationCalibratesThePairedVehicle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String sn = "NIU0BLE0000307";
+        // a vehicle that pairs as the phone's key (HID), paired with this phone before
+        StandInVehicle vehicle = new StandInVehicle(CarBleLinkPagesTest.SECRET, CarBleLinkPagesTest.AES, "2.1.0.5");
+        vehicle.offerHid();
+        vehicle.pairPhone();
+        CarBleLinkPagesTest.vehicleNearby("5113307", sn, "C0:11:22:33:44:CC", vehicle);
+        CarBleController controller = CarBleController.getInstance();
+        controller.connect();
+        CarBleLinkPagesTest.runUntil(() -> controller.isConnectionActive() && controller.isHidPaired());
+        assertTrue(controller.isSupportHid());
+        // the lock settings' calibration button opens the page
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        CarLinkSettingLockActivity.Companion.start(settings, sn);
+        Screens.resetClickGuard();
+        ActivityController<CarLinkSettingLockActivity> lock =
+                Robolectric.buildActivity(CarLinkSettingLockActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        ActivityController<CarLinkBleCalibrateActivity> page = null;
+        try {
+            lock.get().findViewById(R.id.bleCalibrateBtn).performClick();
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(CarLinkBleCalibrateActivity.class.getName(), intent.getComponent().getClassName());
+            page = Robolectric.buildActivity(CarLinkBleCalibrateActivity.class, intent).setup();
+            TextView title = page.get().findViewById(R.id.carLinkCalibrateTitleTv);
+            TextView tip = page.get().findViewById(R.id.carLinkCalibratingTipTv2);
+            page.get().findViewById(R.id.carlinkCalibrateBtn).performClick();
+            CarBleLinkPagesTest.runUntil(() -> app.getString(R.string.Text_3795_L).contentEquals(tip.getText()));
+            assertTrue(vehicle.isCalibrated());
+            // the page asks the vehicle for the result 20 s later
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+            CarBleLinkPagesTest.runUntil(() -> app.getString(R.string.Text_3797_L).contentEquals(title.getText()));
+            assertEquals(app.getString(R.string.Text_3797_L), title.getText().toString());
+        } finally {
+            if (page != null) {
+                page.pause().stop().destroy();
+            }
+            lock.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 
     @Test
     public void sensingKeyChosenIsShownOnTheLockSettings() throws Exception {
