@@ -597,7 +597,7 @@ public class UserApi {
 
                     @Override
                     public void onSuccess(@NonNull ApiResult<String> result) {
-                        callback.onSuccess(copy);
+                        callback.onResult(copy);
                     }
                 });
             }

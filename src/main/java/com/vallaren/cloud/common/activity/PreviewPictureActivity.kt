@@ -60,7 +60,7 @@ class PreviewPictureActivity : BaseRequestPermissionActivity(), View.OnClickList
         // 检测是否是可以读取的路径
         if (ImageUtils.canAccessPath(applicationContext, path)) {
             // The clip source path is set before startClip so both stay on the same image.
-            ClipImgState.clipImagePath = path
+            ClipImgState.imgPathOri = path
             PhotoPicker.getInstance(this).startClip(uri)
         } else {
             showLoadingDialog()
@@ -70,7 +70,7 @@ class PreviewPictureActivity : BaseRequestPermissionActivity(), View.OnClickList
 
                 val path = ImageMediaUtils.copyImageToLocal(applicationContext, uri)
                 NiuLog.debug(tag, "handAlbumImage path=${path}")
-                ClipImgState.clipImagePath = path
+                ClipImgState.imgPathOri = path
                 runOnUiThread {
                     dismissLoading()
                     PhotoPicker.getInstance(this@PreviewPictureActivity)

@@ -30,10 +30,6 @@ public final class ClipImgState {
     @Nullable
     public static String path;
 
-    /** The path of the picture cropped from the preview. */
-    @Nullable
-    public static String clipImagePath;
-
     private ClipImgState() {
     }
 }
