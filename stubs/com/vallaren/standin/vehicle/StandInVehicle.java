@@ -67,7 +67,11 @@ public class StandInVehicle extends BluetoothGattServerCallback {
     private final List<String> commandLog = new ArrayList<>();
     private static final int MTU = 247;
     private static final byte[] PAIR_HASH = {0x5e, 0x11, 0x7a, 0x0c};
+    /** The pairing report's data: its last two bytes are the report (11, key pairing) and its result (01, done). */
+    private static final byte[] PAIR_DONE = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x11, 0x01};
     private boolean hidPaired;
+    /** The rider confirmed a pairing on the vehicle: its pairing report follows the answer. */
+    private boolean pairReport;
     private int fileFunc;
     private int fileSize;
     private int filePacket;
@@ -213,7 +217,12 @@ public class StandInVehicle extends BluetoothGattServerCallback {
                 byte[] plain = aes(false, aesKey, cipher);
                 byte[] answer = answer(cmd, plain);
                 if (answer == null) return error(cmd, 0x20);
-                return frames(cmd, aes(true, aesKey, pad(answer)));
+                List<byte[]> out = frames(cmd, aes(true, aesKey, pad(answer)));
+                if (pairReport) {
+                    pairReport = false;
+                    out.addAll(report(0x05, PAIR_DONE));
+                }
+                return out;
         }
     }
 
@@ -238,8 +247,8 @@ public class StandInVehicle extends BluetoothGattServerCallback {
     // ------------------------------------------------------------------ module commands
 
     /**
-     * A Bluetooth module command: code length, code, data. The answer is cmdState (1 = done)
-     * and the command's data.
+     * A Bluetooth module command: code length, code, data. The answer is cmdState (1 = done; for the HID
+     * pair state 1 = paired) and the command's data.
      */
     private byte[] module(byte[] plain) {
         int n = plain[0] & 0xFF;
@@ -250,11 +259,13 @@ public class StandInVehicle extends BluetoothGattServerCallback {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0x01);
         switch (code) {
-            case 0x0E01: // HID pairing asked: the rider confirms at once
+            case 0x0E01: // HID pairing asked: the rider confirms at once, and the vehicle reports it
                 hidPaired = true;
+                pairReport = true;
                 break;
-            case 0x0E: // HID pair state
-                if (hidPaired) out.write(PAIR_HASH, 0, PAIR_HASH.length);
+            case 0x0E: // HID pair state: cmdState 1 and the pair hash when paired, 0 when not
+                if (!hidPaired) return new byte[]{0x00};
+                out.write(PAIR_HASH, 0, PAIR_HASH.length);
                 break;
             case 0x0F: // classic pair state of the phone with this hash
                 out.write(hidPaired && startsWith(data, PAIR_HASH) ? 1 : 0);
@@ -430,6 +441,16 @@ public class StandInVehicle extends BluetoothGattServerCallback {
             System.arraycopy(cipher, i * 16, f, 3, 16);
             f[19] = (byte) sum(f, 19);
             out.add(f);
+        }
+        return out;
+    }
+
+    /** A report the vehicle sends of itself: the command's frames without the answer flag. */
+    private List<byte[]> report(int cmd, byte[] plain) {
+        List<byte[]> out = frames(cmd, aes(true, aesKey, pad(plain)));
+        for (byte[] f : out) {
+            f[1] = (byte) (f[1] & 0x7F);
+            f[19] = (byte) sum(f, 19);
         }
         return out;
     }

@@ -4,11 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -23,7 +23,7 @@ import com.vallaren.cloud.modules.carmanager.view.CarLinkStartUnLockView;
  */
 public final class CarLinkConnectKeyPairSuccessBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ImageView K0;
@@ -52,7 +52,7 @@ public final class CarLinkConnectKeyPairSuccessBinding implements ViewBinding {
   @NonNull
   public final TextView c1;
 
-  private CarLinkConnectKeyPairSuccessBinding(@NonNull LinearLayout rootView, @NonNull ImageView K0,
+  private CarLinkConnectKeyPairSuccessBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView K0,
       @NonNull TextView k0, @NonNull TextView W0, @NonNull View b1,
       @NonNull CarLinkStartUnLockView a1, @NonNull CarLinkStartPowerOnView Z0,
       @NonNull CarLinkStartPReadyView Y0, @NonNull CarLinkStartAutoCloseView X0,
@@ -71,7 +71,7 @@ public final class CarLinkConnectKeyPairSuccessBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -148,7 +148,7 @@ public final class CarLinkConnectKeyPairSuccessBinding implements ViewBinding {
         break missingId;
       }
 
-      return new CarLinkConnectKeyPairSuccessBinding((LinearLayout) rootView, K0, k0, W0, b1, a1,
+      return new CarLinkConnectKeyPairSuccessBinding((ConstraintLayout) rootView, K0, k0, W0, b1, a1,
           Z0, Y0, X0, c1);
     }
     String missingId = rootView.getResources().getResourceName(id);

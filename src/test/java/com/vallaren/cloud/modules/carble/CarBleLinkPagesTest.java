@@ -57,6 +57,11 @@ public class CarBleLinkPagesTest {
     /** The link to the stand-in vehicle lives in the app-wide controller: later tests must not find it connected. */
     @After
     public void stopLink() {
+        releaseLink();
+    }
+
+    /** Lets go of the link to the stand-in vehicle and stops the smart-key service [vehicleNearby] started. */
+    public static void releaseLink() {
         CarBleController.getInstance().release();
         if (running != null) {
             running.destroy();
@@ -70,7 +75,7 @@ public class CarBleLinkPagesTest {
      * A signed-up user with the vehicle [sn] bound and chosen on the main screen, the phone's Bluetooth and
      * location on, and the vehicle [mac] advertising nearby.
      */
-    private static StandInVehicle vehicleNearby(String mobile, String sn, String mac) throws InterruptedException {
+    public static StandInVehicle vehicleNearby(String mobile, String sn, String mac) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         CloudServer.start().state().registerVehicle(sn, "native");
         CloudServer.start().state().registerBle(sn, mac, SECRET, AES);
@@ -106,7 +111,7 @@ public class CarBleLinkPagesTest {
     }
 
     /** Runs the main loop (and real time, for the Bluetooth library's timers) until [done]. */
-    private static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
