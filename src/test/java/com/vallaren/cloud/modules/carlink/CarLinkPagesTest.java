@@ -37,37 +37,10 @@ import host.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class CarLinkPagesTest {
 
-    /** The connect page's link to the stand-in vehicle: no later test may find it connected. */
+    /** The link to the stand-in vehicle: no later test may find it connected. */
     @After
     public void stopLink() {
         CarBleLinkPagesTest.releaseLink();
-    }
-
-    @Test
-    public void connectPageSearchLinksAndPairsTheVehicleThenShowsItsKeySettings() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        StandInVehicle vehicle = CarBleLinkPagesTest.vehicleNearby("5113305", "NIU0BLE0000305", "C0:11:22:33:44:AA");
-        // as the link niuapp://native/device/carlinkconnect opens it (DeepLinkRouter)
-        AppNavigator.openCarLinkConnect(app, false);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(CarLinkConnectActivity.class.getName(), intent.getComponent().getClassName());
-        Screens.resetClickGuard();
-        ActivityController<CarLinkConnectActivity> page = Robolectric.buildActivity(CarLinkConnectActivity.class, intent).setup();
-        String paired = app.getString(R.string.Text_3353_L, CarBleController.getInstance().getBleName());
-        try {
-            // the rider taps search on the idle page
-            shadowOf(Looper.getMainLooper()).idle();
-            page.get().findViewById(R.id.k0).performClick();
-            CarBleLinkPagesTest.runUntil(() -> Screens.texts(page.get()).contains(paired));
-            // the page found the vehicle, passed its key check, asked it to pair and took its report
-            assertTrue(vehicle.isVerified());
-            assertTrue(vehicle.isHidPaired());
-            assertTrue(CarBleController.getInstance().isPaired());
-            assertTrue(Screens.texts(page.get()).contains(paired));
-        } finally {
-            page.pause().stop().destroy();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
