@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.common.browser.LiteBrowserActivity;
@@ -98,6 +99,9 @@ public class CommonPagesTest {
         IntentUtils.openSmartServiceBuy(host, sn);
         SmartServiceBuyActivity buy = CarCloud.open(SmartServiceBuyActivity.class, shadowOf(host).getNextStartedActivity());
         await(() -> Screens.texts(buy).contains("199.00"));
+        ListView packages = buy.findViewById(R.id.list_smart_buy_classify);
+        int newest = packages.getAdapter().getCount() - 1; // earlier classes may have added packages before this one
+        packages.performItemClick(packages.getAdapter().getView(newest, null, packages), newest, newest);
         ((CheckBox) buy.findViewById(R.id.checkbox_smart_accept)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         buy.findViewById(R.id.btn_smart_pay).performClick();
