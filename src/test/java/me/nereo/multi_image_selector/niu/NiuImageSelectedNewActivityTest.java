@@ -46,7 +46,7 @@ public class NiuImageSelectedNewActivityTest {
 
     /** The device's media store as a test sees it: the one photo the test put in storage. */
     public static class PhotoStore extends ContentProvider {
-        static File photo;
+        public static File photo;
 
         @Override
         public boolean onCreate() {
