@@ -8,7 +8,9 @@
  * to what fits the vehicle; the battery care tips are the service's own texts. It also keeps the
  * batteries the maker shipped with each vehicle and which are bound, the helmets and radars fitted to
  * the vehicles, the device kinds the bind page offers, the getting-started course of a vehicle and a
- * kick scooter's dynamic mode (the model's defaults, then what the app set).
+ * kick scooter's dynamic mode (the model's defaults, then what the app set). For a scooter found
+ * nearby it names the vehicles whose Bluetooth addresses the phone found, whether the rider may bind
+ * each, and the keys of one by its address.
  */
 package stub.cloud;
 
@@ -197,6 +199,10 @@ final class VehicleUseRoutes {
                     use.courseDone = "1".equals(r.param("process"));
                     return Routes.ok("");
                 });
+            case "v5/users_bind/get_device_info_by_mac":
+                return devicesByMac(r);
+            case "v5/device/bluetooth_secret":
+                return bluetoothSecret(r);
             case "v5/battery_bind/bind":
                 return withUse(r, use -> bindBattery(r));
             case "v5/hub_devices/isbind":
@@ -501,6 +507,48 @@ final class VehicleUseRoutes {
     }
 
     /** the rider's vehicles a helmet or radar can be fitted to: those without one of its kind */
+    /**
+     * The vehicles whose Bluetooth modules the phone found nearby (mac_list: addresses joined by commas),
+     * with whether the rider may bind each: can_bind 1 (bound to nobody), 2 (bound to this rider), 0
+     * (bound to another rider).
+     */
+    private String devicesByMac(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        JSONArray list = new JSONArray();
+        for (String mac : String.valueOf(r.param("mac_list")).split(",")) {
+            for (Vehicle vehicle : state.vehicles.values()) {
+                if (!mac.isEmpty() && mac.equalsIgnoreCase(vehicle.ble.getString("bleMac"))) {
+                    JSONObject item = new JSONObject(true);
+                    item.put("sn_id", vehicle.sn);
+                    item.put("product_type", vehicle.info.getString("product_type"));
+                    item.put("sku_name", vehicle.info.getString("scooter_name"));
+                    item.put("sku_version_name", "");
+                    item.put("scooter_img", "");
+                    item.put("blemac", vehicle.ble.getString("bleMac"));
+                    item.put("can_bind", vehicle.users.isEmpty() ? 1 : vehicle.users.contains(account.userId) ? 2 : 0);
+                    list.add(item);
+                }
+            }
+        }
+        return Routes.ok(list);
+    }
+
+    /** The keys of the vehicle whose Bluetooth module has the address [mac], for a rider about to bind it. */
+    private String bluetoothSecret(Request r) {
+        if (state.byToken(r.token) == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        for (Vehicle vehicle : state.vehicles.values()) {
+            if (String.valueOf(r.param("mac")).equalsIgnoreCase(vehicle.ble.getString("bleMac"))) {
+                return Routes.ok(vehicle.ble);
+            }
+        }
+        return Routes.error(Routes.BAD_REQUEST, "No vehicle has this Bluetooth address");
+    }
+
     private String hubVehicles(Request r) {
         Account account = state.byToken(r.token);
         if (account == null) {

@@ -6,16 +6,35 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanResult;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallaren.blesdk.ble.VehicleAir;
+import com.vallaren.blesdk.util.BleSdkUtils;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.main.niustatus.view.CarBleStateView;
 import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.battery.BatteryPagesTest;
+import com.vallaren.cloud.modules.bind.BindSelectActivity;
 import com.vallaren.cloud.modules.carble.CarBleController;
+import com.vallaren.cloud.modules.carble.CarBleService;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.utils.IntentUtils;
 import com.vallaren.cloud.modules.skate.SkateSettingsTest;
 import com.vallaren.cloud.store.VehicleStore;
 import com.vallaren.standin.vehicle.StandInVehicle;
@@ -29,7 +48,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 import host.Screens;
+import stub.cloud.CloudServer;
 
 /** A linked kick scooter that has not paired the phone yet: the status card's Bluetooth icon leads to its pairing page. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +59,19 @@ public class SkatePairingActivityTest {
 
     private ActivityController<Activity> host;
     private ActivityController<SkatePairingActivity> page;
+    private SkateNearByBleActivity nearby;
+    /** the Bluetooth library's cached answer whether the phone has Bluetooth LE, as it stood before the test */
+    private Integer bleSupport;
 
     /** Closes the pages and dialog and lets go of the link to the stand-in scooter. */
     @After
-    public void close() {
+    public void close() throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+        }
+        if (nearby != null && !nearby.isDestroyed()) {
+            nearby.finish();
         }
         if (page != null && !page.get().isDestroyed()) {
             page.pause().stop().destroy();
@@ -53,6 +81,15 @@ public class SkatePairingActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         CarBleController.getInstance().release();
+        if (bleSupport != null) {
+            bleSupportField().setInt(null, bleSupport);
+        }
+    }
+
+    private static Field bleSupportField() throws NoSuchFieldException {
+        Field field = BleSdkUtils.class.getDeclaredField("supportBleValue");
+        field.setAccessible(true);
+        return field;
     }
 
     @Test
@@ -85,6 +122,55 @@ public class SkatePairingActivityTest {
                 && pairing.findViewById(R.id.pairingSuccess) != null && pairing.findViewById(R.id.pairingSuccess).isShown());
         SkateSettingsTest.runUntil(pairing::isFinishing);
         assertTrue(CarBleController.getInstance().isHidPaired());
+        assertTrue(CarBleController.getInstance().isConnectedTo(sn));
+    }
+
+    @Test
+    public void aScooterFoundNearbyIsConnectedAndPairedToBeBound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String sn = "SNSKATE5946430";
+        String mac = "C0:11:22:59:46:43";
+        // a new kick scooter, bound to nobody, advertising by the rider's phone
+        CloudServer.start().state().registerVehicle(sn, "ble_kick_scooter");
+        CloudServer.start().state().registerBle(sn, mac, SkateSettingsTest.SECRET, SkateSettingsTest.AES);
+        CarCloud.signUpWithVehicle("5946430", "SNOLD5946430");
+        StandInVehicle scooter = new StandInVehicle(SkateSettingsTest.SECRET, SkateSettingsTest.AES, "2.1.0.5");
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // the library asks the phone once per run of the app; this phone's answer is read afresh
+        bleSupport = bleSupportField().getInt(null);
+        bleSupportField().setInt(null, -1);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        VehicleAir.host(scooter, device);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, 1, 1, 0, 255, 127, -50, 0, null, 0));
+        CarBleService service = Robolectric.buildService(CarBleService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CarBleService.class),
+                service.onBind(new Intent(app, CarBleService.class)));
+
+        // the bind page's Bluetooth way lists the scooters found nearby, as the cloud knows them
+        host = Robolectric.buildActivity(Activity.class).setup();
+        IntentUtils.openBindDevice(host.get());
+        BindSelectActivity ways = Screens.open(BindSelectActivity.class, BatteryPagesTest.nextStarted(host.get()));
+        ways.findViewById(R.id.bind_ble).performClick();
+        nearby = Screens.open(SkateNearByBleActivity.class, BatteryPagesTest.nextStarted(ways));
+        RecyclerView list = nearby.findViewById(R.id.recyclerView);
+        SkateSettingsTest.runUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+
+        // tapped, it is connected with the keys the cloud gives for its address, and the pairing page opens
+        list.getChildAt(0).performClick();
+        SkateSettingsTest.runUntil(() -> shadowOf(nearby).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(nearby).getNextStartedActivity();
+        assertEquals(SkatePairingActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(scooter.isVerified());
+        page = Robolectric.buildActivity(SkatePairingActivity.class, intent).setup();
+        SkatePairingActivity pairing = page.get();
+        // once paired, the page goes on to the name the rider gives the scooter before binding it
+        SkateSettingsTest.runUntil(() -> scooter.isHidPaired() && pairing.getCurrentStep() == 1);
         assertTrue(CarBleController.getInstance().isConnectedTo(sn));
     }
 }
