@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -59,7 +60,9 @@ public class SkatePairingActivityTest {
 
     private ActivityController<Activity> host;
     private ActivityController<SkatePairingActivity> page;
-    private SkateNearByBleActivity nearby;
+    private ActivityController<BindSelectActivity> ways;
+    private ActivityController<SkateNearByBleActivity> nearby;
+    private ServiceController<CarBleService> service;
     /** the Bluetooth library's cached answer whether the phone has Bluetooth LE, as it stood before the test */
     private Integer bleSupport;
 
@@ -70,8 +73,11 @@ public class SkatePairingActivityTest {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        if (nearby != null && !nearby.isDestroyed()) {
-            nearby.finish();
+        // the nearby page turns the controller's own reconnecting off while it is open, and back on when it closes
+        for (ActivityController<?> opened : new ActivityController<?>[]{nearby, ways}) {
+            if (opened != null && !opened.get().isDestroyed()) {
+                opened.pause().stop().destroy();
+            }
         }
         if (page != null && !page.get().isDestroyed()) {
             page.pause().stop().destroy();
@@ -81,6 +87,9 @@ public class SkatePairingActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         CarBleController.getInstance().release();
+        if (service != null) {
+            service.destroy();
+        }
         if (bleSupport != null) {
             bleSupportField().setInt(null, bleSupport);
         }
@@ -148,23 +157,24 @@ public class SkatePairingActivityTest {
         BluetoothDevice device = adapter.getRemoteDevice(mac);
         VehicleAir.host(scooter, device);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, 1, 1, 0, 255, 127, -50, 0, null, 0));
-        CarBleService service = Robolectric.buildService(CarBleService.class).create().get();
+        service = Robolectric.buildService(CarBleService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CarBleService.class),
-                service.onBind(new Intent(app, CarBleService.class)));
+                service.get().onBind(new Intent(app, CarBleService.class)));
 
         // the bind page's Bluetooth way lists the scooters found nearby, as the cloud knows them
         host = Robolectric.buildActivity(Activity.class).setup();
         IntentUtils.openBindDevice(host.get());
-        BindSelectActivity ways = Screens.open(BindSelectActivity.class, BatteryPagesTest.nextStarted(host.get()));
-        ways.findViewById(R.id.bind_ble).performClick();
-        nearby = Screens.open(SkateNearByBleActivity.class, BatteryPagesTest.nextStarted(ways));
-        RecyclerView list = nearby.findViewById(R.id.recyclerView);
+        ways = Robolectric.buildActivity(BindSelectActivity.class, BatteryPagesTest.nextStarted(host.get())).setup();
+        ways.get().findViewById(R.id.bind_ble).performClick();
+        nearby = Robolectric.buildActivity(SkateNearByBleActivity.class, BatteryPagesTest.nextStarted(ways.get())).setup();
+        SkateNearByBleActivity found = nearby.get();
+        RecyclerView list = found.findViewById(R.id.recyclerView);
         SkateSettingsTest.runUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
 
         // tapped, it is connected with the keys the cloud gives for its address, and the pairing page opens
         list.getChildAt(0).performClick();
-        SkateSettingsTest.runUntil(() -> shadowOf(nearby).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(nearby).getNextStartedActivity();
+        SkateSettingsTest.runUntil(() -> shadowOf(found).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(found).getNextStartedActivity();
         assertEquals(SkatePairingActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(scooter.isVerified());
         page = Robolectric.buildActivity(SkatePairingActivity.class, intent).setup();
