@@ -156,7 +156,7 @@ public class ArticleEditActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // the topic page's "take part": post an article
-        AppNavigator.openTopicDetail(app, "7");
+        AppNavigator.openTopicDetail(app, "3");
         TopicDetailsActivity topic = CommunityCloud.open(TopicDetailsActivity.class, shadowOf(app).getNextStartedActivity());
         Screens.resetClickGuard();
         topic.getBinding().participateButton.performClick();
@@ -211,7 +211,7 @@ public class ArticleEditActivityTest {
 
         // the cloud holds the article under the topic, with the uploaded cover
         AtomicReference<String> posts = new AtomicReference<>();
-        NiuHttpClient.getInstance().post(ApiEndpoints.communityUrl("api/topic/posts"), "{\"id\":\"7\",\"page\":\"1\"}",
+        NiuHttpClient.getInstance().post(ApiEndpoints.communityUrl("api/topic/posts"), "{\"id\":\"3\",\"page\":\"1\"}",
                 ResponseParser.STRING, new HttpCallback<String>() {
                     @Override public void onResult(@NonNull ApiResult<String> r) { posts.set(r.getData()); }
                     @Override public void onError(@NonNull String m, int c) { posts.set("error " + m); }
