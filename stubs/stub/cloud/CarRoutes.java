@@ -123,9 +123,18 @@ final class CarRoutes {
 
     /**
      * The voices the server offers for the vehicle's sound events (v5/scooter/sound/personality_list):
-     * id, file id, name, the vehicle's slot holding it; all built into the vehicle.
+     * id, file id, name, the vehicle's slot holding it; built into the vehicle's firmware (VOICE_FIRMWARE: the ones a newer firmware brings).
      */
     static final String[][] VOICES = {{"101", "f101", "Chime", "1"}, {"102", "f102", "Bell", "2"}, {"103", "f103", "Retro horn", "3"}};
+
+    /** the voices that only a newer firmware carries: the vehicle's slot (VOICES), the firmware that brings it */
+    static final String[][] VOICE_FIRMWARE = {{"3", "2.1.0"}};
+
+    /** the features a vehicle switches only from a firmware on: feature name, that firmware */
+    static final String[][] FEATURE_FIRMWARE = {{"gpsSwitch", "2.1.0"}};
+
+    /** the server's refusal of a feature the vehicle's firmware is too old for: update the firmware first */
+    static final int FIRMWARE_TOO_OLD = 1330;
 
     /** the sound events a vehicle starts with: name, config index, play state (SOUND_MODE_*), voice (VOICES' id) */
     static final String[][] SOUND_EVENTS = {{"Power on", "4", "1", "101"}};
@@ -310,13 +319,13 @@ final class CarRoutes {
                     return Routes.ok(data);
                 });
             case "v5/scooter/sound/check_ota":
-                // the offered voices are built into the vehicle: none needs a firmware update
+                // a voice that only a newer firmware carries needs the update the server holds for the vehicle
                 return withCar(r, car -> {
                     String index = text(r.param("sound_index"));
                     for (String[] voice : VOICES) {
                         if (voice[3].equals(index)) {
                             JSONObject check = new JSONObject(true);
-                            check.put("is_ota", false);
+                            check.put("is_ota", needsUpdate(car, VOICE_FIRMWARE, index));
                             return Routes.ok(check);
                         }
                     }
@@ -447,9 +456,60 @@ final class CarRoutes {
                 return unbindGauge(r);
             case "v5/user/devices/list":
                 return devices(r);
+            case "v3/motor_data/feature_switch":
+                return withCar(r, car -> switchFeature(car, r));
             default:
                 return null;
         }
+    }
+
+    /**
+     * Whether [name] (a row of [since]) needs a firmware newer than the vehicle runs, which the
+     * server holds (FIRMWARE) and can send it.
+     */
+    private static boolean needsUpdate(CarState car, String[][] since, String name) {
+        for (String[] row : since) {
+            if (row[0].equals(name)) {
+                return olderThan(car.firmware, row[1]) && !olderThan(FIRMWARE[0], row[1]);
+            }
+        }
+        return false;
+    }
+
+    /** Whether version [a] (dotted numbers) comes before [b]. */
+    private static boolean olderThan(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Routes.toInt(x[i]) : 0, q = i < y.length ? Routes.toInt(y[i]) : 0;
+            if (p != q) {
+                return p < q;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Switches a feature of the vehicle's model (featureName, value "on"/"off"), kept as its
+     * switch_status; a firmware too old for it is refused until the vehicle runs the update.
+     */
+    private String switchFeature(CarState car, Request r) {
+        String name = text(r.param("featureName"));
+        String value = text(r.param("value"));
+        JSONArray features = state.vehicles.get(r.param("sn")).info.getJSONArray("features");
+        for (int i = 0; features != null && i < features.size(); i++) {
+            JSONObject feature = features.getJSONObject(i);
+            if (name.equals(feature.getString("featureName")) && feature.getBooleanValue("isSupport")) {
+                if (!value.equals("on") && !value.equals("off")) {
+                    return Routes.error(Routes.BAD_REQUEST, "Switch it on or off");
+                }
+                if (needsUpdate(car, FEATURE_FIRMWARE, name)) {
+                    return Routes.error(FIRMWARE_TOO_OLD, "Update the vehicle's firmware to " + FIRMWARE[0] + " to change this setting");
+                }
+                feature.put("switch_status", value);
+                return Routes.ok("");
+            }
+        }
+        return Routes.error(Routes.BAD_REQUEST, "This vehicle has no such feature");
     }
 
     /** The dashboard's skins and ring colours, the ones set marked, and its brightness. */

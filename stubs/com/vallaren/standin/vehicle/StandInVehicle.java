@@ -46,6 +46,10 @@ public class StandInVehicle extends BluetoothGattServerCallback {
     /** A kick scooter's motor controller: its command and the function status its switches set. */
     public static final String FOC_CMD = "210016";
     public static final String FOC_FUNCTION_STATUS1 = "21000F";
+    /** The speed unit on the dashboard: the VCU's config (mph bit 4) and the dashboard's status (mph bit 64), and its command. */
+    public static final String VCU_CFG = "04006E";
+    public static final String DB_STATUS = "100000";
+    public static final String DB_CMD = "40001B";
 
     /** How notifications leave the vehicle. */
     public interface Radio {
@@ -422,6 +426,22 @@ public class StandInVehicle extends BluetoothGattServerCallback {
             }
             fields.put(FOC_FUNCTION_STATUS1, u32(status));
         }
+        actOnSpeedUnit(code, value);
+    }
+
+    /** The speed unit commands: vcu_cmd 15 km/h, 16 mph; db_cmd 0x2000 km/h, 0x4000 mph. */
+    private void actOnSpeedUnit(String code, long value) {
+        if ((VCU_CMD.equals(code) && (value == 15 || value == 16)) || (DB_CMD.equals(code) && (value == 0x2000 || value == 0x4000))) {
+            setSpeedUnitKm(value == 15 || value == 0x2000);
+        }
+    }
+
+    /** Sets the unit the dashboard shows (as the rider sets it on the vehicle itself): km/h, or mph. */
+    public void setSpeedUnitKm(boolean km) {
+        long cfg = number(fields.getOrDefault(VCU_CFG, u32(0)));
+        long status = number(fields.getOrDefault(DB_STATUS, new byte[2]));
+        fields.put(VCU_CFG, u32(km ? cfg & ~4L : cfg | 4L));
+        fields.put(DB_STATUS, Arrays.copyOfRange(u32(km ? status & ~64L : status | 64L), 2, 4));
     }
 
     private void applyLock(boolean lock) {

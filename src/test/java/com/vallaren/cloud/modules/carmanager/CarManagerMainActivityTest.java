@@ -2,6 +2,7 @@ package com.vallaren.cloud.modules.carmanager;
 
 import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.dialog.TwoButtonMsgDialog;
+import com.vallaren.cloud.modules.carble.CarBleController;
+import com.vallaren.cloud.modules.carble.CarBleLinkPagesTest;
+import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean;
+import com.vallaren.cloud.utils.SpeedUnitUtils;
+import com.vallaren.cloud.utils.http.HttpCallback;
+import com.vallaren.cloud.view.ButtonLayout;
+import com.vallaren.standin.vehicle.StandInVehicle;
+import com.vallaren.view.SwitchButton;
 import com.vallaren.cloud.common.verification.SendVerifyCodeActivity;
 import com.vallaren.cloud.common.verification.VerifyCodeManager;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.dialog.CarInviteDialog;
 import com.vallaren.cloud.modules.family.FamilyMainActivity;
+import com.vallaren.cloud.modules.ota.OTANoUpdateActivity;
 import com.vallaren.cloud.utils.AppNavigator2;
 
 import org.junit.After;
@@ -32,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import api.ApiResult;
 import host.Screens;
 import stub.cloud.CloudServer;
 
@@ -48,6 +62,7 @@ public class CarManagerMainActivityTest {
     @After
     public void closePages() {
         CarCloud.closeAll();
+        CarBleLinkPagesTest.releaseLink();
     }
 
     private static String opens(CarManagerMainActivity page, int entry) {
@@ -193,5 +208,57 @@ public class CarManagerMainActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(notes).getResultCode());
         CarManager.getInstance().requestCarList(false);
         await(() -> CarManager.getInstance().getCarBySn(sn) == null);
+    }
+
+    @Test
+    public void speedUnitIsTheOneTheLinkedVehicleShows() throws Exception {
+        String sn = "NIU0BLE0000310";
+        StandInVehicle vehicle = CarBleLinkPagesTest.vehicleNearby("5113310", sn, "C0:11:22:33:44:D0");
+        // the rider switched the vehicle's own dashboard to mph; the cloud still holds km/h
+        vehicle.setSpeedUnitKm(false);
+        CarBleController.getInstance().connect();
+        CarBleLinkPagesTest.runUntil(CarBleController.getInstance()::isConnectionActive);
+        Activity host = CarCloud.open(Activity.class, new Intent());
+        AppNavigator2.getInstance().openCarManager(host, CarManager.getInstance().getCarBySn(sn));
+        CarManagerMainActivity page = CarCloud.open(CarManagerMainActivity.class, shadowOf(host).getNextStartedActivity());
+
+        TextView unit = ((ButtonLayout) page.findViewById(R.id.speedUnitBtn)).getRightTextView();
+        String mph = SpeedUnitUtils.getUnitSymbol("speed", false);
+        CarBleLinkPagesTest.runUntil(() -> mph.contentEquals(unit.getText()));
+        assertEquals(mph, unit.getText().toString());
+        // and the page keeps the vehicle's unit on the cloud
+        AtomicReference<MachineAlignBean> align = new AtomicReference<>();
+        await(() -> {
+            CarManager.getMachineAlign(sn, new HttpCallback<MachineAlignBean>() {
+                @Override public void onResult(@NonNull ApiResult<MachineAlignBean> r) { align.set(r.getData()); }
+                @Override public void onError(@NonNull String m, int c) { }
+            });
+            return align.get() != null && "1".equals(align.get().getDashboardSpeedUnitsValue());
+        });
+    }
+
+    @Test
+    public void gpsSwitchRefusedForOldFirmwareOffersTheUpdate() throws Exception {
+        String sn = "NIU0GPS0000001";
+        CloudServer.start().state().registerVehicle(sn, "native", "gpsSwitch");
+        CarCloud.signUpWithVehicle("5552008", sn);
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        Activity host = CarCloud.open(Activity.class, new Intent());
+        AppNavigator2.getInstance().openCarManager(host, CarManager.getInstance().getCarBySn(sn));
+        CarManagerMainActivity page = CarCloud.open(CarManagerMainActivity.class, shadowOf(host).getNextStartedActivity());
+        await(() -> page.findViewById(R.id.gpsMenuSwitchBtn) != null);
+        SwitchButton gps = page.findViewById(R.id.gpsMenuSwitchBtn);
+        assertFalse(gps.isChecked());
+
+        // the vehicle runs the factory firmware: the cloud refuses the switch until it runs the update it holds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        gps.performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof TwoButtonMsgDialog && ShadowDialog.getLatestDialog().isShowing());
+        TwoButtonMsgDialog refused = (TwoButtonMsgDialog) ShadowDialog.getLatestDialog();
+        assertFalse(gps.isChecked());
+        assertTrue(refused.getMessageView().getText().toString().contains("2.1.0"));
+        refused.findViewById(R.id.tv_right_btn).performClick();
+        assertEquals(OTANoUpdateActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -2,14 +2,17 @@ package com.vallaren.cloud.modules.carmanager.sound;
 
 import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -27,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -77,16 +81,10 @@ public class SoundPersonalizedPagesTest {
         return CarCloud.tapOpens(sound, R.id.soundPersonalizedCl, SoundPersonalizedActivity.class);
     }
 
-    @Test
-    public void customSoundTakesAnOfficialVoiceAndIsSavedOnTheCloud() throws Exception {
-        String sn = "NIU0SPS5938263";
-        SoundPersonalizedActivity page = customSounds("5938263", sn);
-        voicesPlay(sn);
+    /** The first sound's page, with the official voice at [position] picked on the voices page. */
+    static SoundPersonalizedAddOrEditActivity withOfficialVoice(SoundPersonalizedActivity page, int position) throws InterruptedException {
         ViewGroup events = page.findViewById(R.id.soundLL);
         await(() -> events.getChildCount() == 1);
-        assertTrue(Screens.texts(page).contains("Power on"));
-        Screens.capture(page, "custom_sounds");
-
         // the power-on sound: its voice row opens the voices the cloud offers, the official ones on a page of their own
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         events.getChildAt(0).performClick();
@@ -98,7 +96,7 @@ public class SoundPersonalizedPagesTest {
         SoundOfficialClassicsActivity classics = CarCloud.tapOpens(voices, R.id.classicsSoundLayout, SoundOfficialClassicsActivity.class);
         ViewGroup official = classics.findViewById(R.id.llOfficialVoice);
         assertEquals(3, official.getChildCount());
-        official.getChildAt(1).findViewById(R.id.soVoiceItem).performClick();
+        official.getChildAt(position).findViewById(R.id.soVoiceItem).performClick();
         classics.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(classics.isFinishing());
         // the picked voice goes back to the voices page, and from there to the sound's page
@@ -106,6 +104,20 @@ public class SoundPersonalizedPagesTest {
                 shadowOf(classics).getResultCode(), shadowOf(classics).getResultIntent());
         voices.findViewById(R.id.soundConfirmBtn).performClick();
         assertTrue(voices.isFinishing());
+        return editPage;
+    }
+
+    @Test
+    public void customSoundTakesAnOfficialVoiceAndIsSavedOnTheCloud() throws Exception {
+        String sn = "NIU0SPS5938263";
+        SoundPersonalizedActivity page = customSounds("5938263", sn);
+        voicesPlay(sn);
+        ViewGroup events = page.findViewById(R.id.soundLL);
+        await(() -> events.getChildCount() == 1);
+        assertTrue(Screens.texts(page).contains("Power on"));
+        Screens.capture(page, "custom_sounds");
+
+        SoundPersonalizedAddOrEditActivity editPage = withOfficialVoice(page, 1);
         assertTrue(Screens.texts(editPage).contains("Bell"));
 
         editPage.findViewById(R.id.tvSubmit).performClick();
@@ -118,5 +130,24 @@ public class SoundPersonalizedPagesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return Screens.texts(page).stream().anyMatch(t -> t.contains("Bell"));
         });
+    }
+
+    @Test
+    public void aVoiceOfNewerFirmwareIsSavedAfterTheFirmwareWarning() throws Exception {
+        String sn = "NIU0SPS5938264";
+        SoundPersonalizedActivity page = customSounds("5938264", sn);
+        voicesPlay(sn);
+        // the retro horn comes with firmware 2.1.0, which the cloud holds; the vehicle runs 2.0.0
+        SoundPersonalizedAddOrEditActivity editPage = withOfficialVoice(page, 2);
+        editPage.findViewById(R.id.tvSubmit).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertEquals(editPage.getString(R.string.Text_2677_L), ((TextView) warning.findViewById(R.id.tv_title)).getText().toString());
+        assertFalse(editPage.isFinishing());
+
+        // saved anyway from the warning's confirm
+        warning.findViewById(R.id.tv_right_btn).performClick();
+        await(editPage::isFinishing);
+        assertEquals("Retro horn", cloudSounds(sn).getSoundList().get(0).getSoundName());
     }
 }
