@@ -447,6 +447,12 @@ final class CarRoutes {
                 return unbindGauge(r);
             case "v5/user/devices/list":
                 return devices(r);
+            case "v5/smart_key/ble_info":
+                return withCar(r, car -> Routes.ok(bleKeys(r.param("sn"))));
+            case "v5/ota/update_upgrade_status":
+                return withCar(r, car -> upgradeStatus(r));
+            case "files/blekey/key-" + KEY_FIRMWARE + ".bin":
+                return keyFirmware();
             default:
                 return null;
         }
@@ -774,6 +780,7 @@ final class CarRoutes {
         ecu.put("date", System.currentTimeMillis());
         JSONArray items = new JSONArray();
         items.add(ecu);
+        keyModuleUpdates(sn, items);
         JSONObject data = new JSONObject(true);
         data.put("updateid", "fota-" + sn + "-" + FIRMWARE[0]);
         data.put("items", items);
@@ -1259,5 +1266,58 @@ final class CarRoutes {
             list.add(item);
         }
         return list;
+    }
+
+    /** the firmware the server offers the vehicles' Bluetooth key modules */
+    static final String KEY_FIRMWARE = "1.2.0";
+
+    /** What the maker knows of the vehicle's Bluetooth key modules (none: an empty record). */
+    private JSONObject bleKeys(String sn) {
+        JSONObject keys = state.bleKeys.get(sn);
+        return keys == null ? new JSONObject(true) : keys;
+    }
+
+    /** The key modules' firmware as an update check item each (sent over Bluetooth), newer when not on KEY_FIRMWARE. */
+    private void keyModuleUpdates(String sn, JSONArray items) {
+        JSONObject keys = bleKeys(sn);
+        for (String slot : new String[]{"", "2"}) {
+            String running = keys.getString("blekey_soft_version" + slot);
+            if (running == null) {
+                continue;
+            }
+            JSONObject key = new JSONObject(true);
+            key.put("devicetype", "ECU_BT_BLEKEY" + (slot.isEmpty() ? "1" : slot));
+            key.put("devicetype_name", "Remote control");
+            key.put("soft_version", running);
+            key.put("version", KEY_FIRMWARE);
+            key.put("hasnew", !KEY_FIRMWARE.equals(running));
+            key.put("trans_encryption", "2");
+            key.put("url", System.getProperty(CloudServer.HOST_PROPERTY) + "files/blekey/key-" + KEY_FIRMWARE + ".bin");
+            key.put("size", keyFirmware().length());
+            key.put("date", System.currentTimeMillis());
+            items.add(key);
+        }
+    }
+
+    /** The key modules' firmware file: its version up to a zero byte, then its body (ASCII, so its length is its size). */
+    private static String keyFirmware() {
+        StringBuilder file = new StringBuilder(KEY_FIRMWARE).append('\0');
+        while (file.length() < 200) {
+            file.append("KEY FIRMWARE ");
+        }
+        return file.toString();
+    }
+
+    /** An update's result the app reports: a key module's done update (6) is the firmware it now runs. */
+    private String upgradeStatus(Request r) {
+        String type = text(r.param("devicetype"));
+        JSONObject keys = state.bleKeys.get(r.param("sn"));
+        if (keys != null && "6".equals(text(r.param("updatestatus"))) && type.startsWith("ECU_BT_BLEKEY")) {
+            String slot = type.endsWith("2") ? "2" : "";
+            if (keys.containsKey("blekey_soft_version" + slot)) {
+                keys.put("blekey_soft_version" + slot, text(r.param("update_soft_ver")));
+            }
+        }
+        return Routes.ok("");
     }
 }

@@ -376,4 +376,22 @@ public final class CloudState {
         activities.add(activity);
         return activity;
     }
+
+    /** per vehicle, the maker's record of its Bluetooth key modules (v5/smart_key/ble_info: blemac, blekey_soft_version, blemac2, ...) */
+    final Map<String, JSONObject> bleKeys = new LinkedHashMap<>();
+
+    /**
+     * The maker's record of a vehicle of model [skuName] with Bluetooth key modules: each module's
+     * address and the firmware it runs ([macsAndVersions] in pairs, the first key then the second).
+     */
+    public synchronized void registerBleKeys(String sn, String skuName, String... macsAndVersions) {
+        vehicle(sn).info.put("sku_name", skuName);
+        JSONObject keys = new JSONObject(true);
+        for (int i = 0; i + 1 < macsAndVersions.length; i += 2) {
+            String slot = i == 0 ? "" : String.valueOf(i / 2 + 1);
+            keys.put("blemac" + slot, macsAndVersions[i]);
+            keys.put("blekey_soft_version" + slot, macsAndVersions[i + 1]);
+        }
+        bleKeys.put(sn, keys);
+    }
 }

@@ -569,4 +569,20 @@ public class StandInVehicle extends BluetoothGattServerCallback {
             throw new IllegalStateException(e);
         }
     }
+
+    // ------------------------------------------------------------------ Bluetooth key modules
+
+    /** the vehicle's Bluetooth key modules (remote keys), each a Bluetooth device of its own */
+    private final List<StandInKeyModule> keyModules = new ArrayList<>();
+
+    /** Fits the vehicle with a Bluetooth key module at [mac] that runs firmware [version]. */
+    public StandInKeyModule addKeyModule(String mac, String version) {
+        StandInKeyModule module = new StandInKeyModule(mac, version);
+        keyModules.add(module);
+        return module;
+    }
+
+    public List<StandInKeyModule> getKeyModules() {
+        return keyModules;
+    }
 }

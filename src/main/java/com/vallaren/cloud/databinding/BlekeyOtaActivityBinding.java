@@ -106,7 +106,7 @@ public final class BlekeyOtaActivityBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.startButton;
+      id = R.id.bleKeyOtaStartBtn;
       TextView startButton = ViewBindings.findChildViewById(rootView, id);
       if (startButton == null) {
         break missingId;

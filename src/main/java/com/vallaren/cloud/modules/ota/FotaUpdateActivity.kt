@@ -2391,7 +2391,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         tmp.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onRightClick(view: View?) {
                 isDialogShown = true
-                startIotOta()
+                sendConfirmOta()
             }
         })
         tmp.show()
@@ -2408,12 +2408,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
 
     /**
-     * 是否可升级的条目：有新版本，state 大于 minSelectableState 且不等于 channelType
+     * 是否可升级的条目：有新版本，state 不小于 minSelectableState 且不等于 channelType
      */
     private fun isUpgradable(item: DeviceOtaBean.Item): Boolean {
-        // An item counts only if it has a new version and its state is strictly above
-        // minSelectableState. With the default of 1, a state of 1 is excluded.
-        return item.isHasnew && (item.state > minSelectableState && item.state != channelType)
+        // An item counts only if it has a new version and its state is at least
+        // minSelectableState (1, the state the update check gives an updatable item).
+        return item.isHasnew && (item.state >= minSelectableState && item.state != channelType)
     }
 
     /**

@@ -7,8 +7,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
@@ -28,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,6 +50,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import api.ApiResult;
 import app.ota2.OtaPrefs;
 import host.Screens;
+import com.vallaren.standin.vehicle.StandInKeyModule;
+import com.vallaren.standin.vehicle.StandInVehicle;
 import stub.cloud.CloudServer;
 
 /** The cloud firmware update of vehicles that the server updates: the pages the car manager's update entry opens. */
@@ -194,11 +210,11 @@ public class OtaPagesTest {
         assertEquals(FotaUpdateActivity.class.getName(), intent.getComponent().getClassName());
         FotaUpdateActivity page = Screens.open(FotaUpdateActivity.class, intent);
         // the cloud's check: the vehicle's ECU runs 2.0.0 and has a newer version
-        for (int i = 0; i < 300 && !Screens.texts(page).contains("New version available"); i++) {
+        for (int i = 0; i < 300 && !Screens.texts(page).contains("1 updates available"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertTrue(Screens.texts(page).contains("New version available"));
+        assertTrue(Screens.texts(page).contains("1 updates available"));
         assertTrue(Screens.texts(page).contains("ECU"));
         assertTrue(Screens.texts(page).contains("2.0.0"));
 
@@ -207,11 +223,109 @@ public class OtaPagesTest {
         page.findViewById(R.id.updateNowTv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
-        for (int i = 0; i < 300 && !Screens.texts(page).contains("2.1.0"); i++) {
+        for (int i = 0; i < 300 && !Screens.texts(page).contains("You have the latest version"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+        assertTrue(Screens.texts(page).contains("You have the latest version"));
         assertTrue(Screens.texts(page).contains("2.1.0"));
-        assertFalse(Screens.texts(page).contains("New version available"));
+        assertFalse(Screens.texts(page).contains("2.0.0"));
+    }
+
+    /** Carries the OTA client's GATT writes to the key module [key] at [device] under Robolectric. */
+    private static void hostKeyModule(StandInKeyModule key, BluetoothDevice device) {
+        Handler main = new Handler(Looper.getMainLooper());
+        shadowOf(device).setGattConnectionInterceptor(gatt -> {
+            ShadowBluetoothGatt shadow = shadowOf(gatt);
+            shadow.addDiscoverableService(key.getService());
+            BluetoothGattCallback app = shadow.getGattCallback();
+            shadow.setGattCallback(new BluetoothGattCallback() {
+                @Override
+                public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                    app.onConnectionStateChange(g, status, newState);
+                }
+
+                @Override
+                public void onServicesDiscovered(BluetoothGatt g, int status) {
+                    app.onServicesDiscovered(g, status);
+                }
+
+                @Override
+                public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                    key.onCharacteristicWriteRequest(device, 0, c, false, false, 0, c.getValue());
+                    app.onCharacteristicWrite(g, c, status);
+                }
+            });
+            main.post(() -> shadow.notifyConnection(device.getAddress()));
+        });
+    }
+
+    @Test
+    public void fotaPageUpdatesTheBluetoothKeyModule() throws Exception {
+        String sn = "NIU0OTA0000106";
+        Application app = RuntimeEnvironment.getApplication();
+        // an MQi2s whose remote key (a Bluetooth key module) runs 1.0.0; the cloud offers 1.2.0
+        StandInVehicle vehicle = new StandInVehicle("0123456789abcdef", "fedcba9876543210", "2.1.0");
+        StandInKeyModule key = vehicle.addKeyModule("C0:11:22:33:44:A1", "1.0.0");
+        CloudServer.start().state().registerBleKeys(sn, "MQi2s Sport", key.getMac(), key.getVersion());
+        CarManagerMainActivity carManager = carManagerOf("native", "5132106", sn, "fota", "bt_key_ota");
+        // the vehicle's own firmware is current (installed through the cloud)
+        startUpdate(sn);
+        CarManager.queryOtaStatus(new HttpCallback<Integer>() {
+            @Override public void onResult(@NonNull ApiResult<Integer> r) { }
+            @Override public void onError(@NonNull String m, int c) { }
+        }, sn, "");
+        // the phone's Bluetooth and location on, the key module in reach
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(key.getMac());
+        hostKeyModule(key, device);
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, 1, 1, 0, 255, 127, -50, 0, null, 0));
+
+        Intent intent = openUpdateEntry(carManager);
+        assertEquals(FotaUpdateActivity.class.getName(), intent.getComponent().getClassName());
+        Screens.resetClickGuard();
+        ActivityController<FotaUpdateActivity> fota = Robolectric.buildActivity(FotaUpdateActivity.class, intent).setup();
+        FotaUpdateActivity page = fota.get();
+        for (int i = 0; i < 300 && !Screens.texts(page).contains("Remote control"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(Screens.texts(page).contains("1 updates available"));
+        assertTrue(Screens.texts(page).contains("1.0.0"));
+
+        // "update now", confirmed: the key's update opens its page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.updateNowTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
+        Intent keyIntent = awaitNext();
+        assertEquals(BleKeyOtaActivity.class.getName(), keyIntent.getComponent().getClassName());
+        ActivityController<BleKeyOtaActivity> keyOta = Robolectric.buildActivity(BleKeyOtaActivity.class, keyIntent).setup();
+        BleKeyOtaActivity keyPage = keyOta.get();
+        // its start button counts down, then downloads the firmware, finds the key and sends it over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        keyPage.findViewById(R.id.bleKeyOtaStartBtn).performClick();
+        for (int i = 0; i < 500 && !keyPage.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(keyPage.isFinishing());
+        assertEquals("1.2.0", key.getVersion());
+
+        // back on the firmware page: the key runs 1.2.0 and nothing is left to update
+        shadowOf(page).receiveResult(keyIntent, shadowOf(keyPage).getResultCode(), shadowOf(keyPage).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.texts(page).contains("1.2.0"));
+        assertFalse(Screens.texts(page).contains("1.0.0"));
+        assertTrue(Screens.texts(page).contains("You have the latest version"));
+        keyOta.pause().stop().destroy();
+        fota.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
