@@ -31,6 +31,7 @@ import com.vallaren.cloud.bean.OTABean;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.carmanager.CarManagerMainActivity;
+import com.vallaren.cloud.modules.ota.bean.BleKeyInfoBean;
 import com.vallaren.cloud.utils.AppNavigator2;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.view.SwitchButton;
@@ -317,6 +318,17 @@ public class OtaPagesTest {
         }
         assertTrue(keyPage.isFinishing());
         assertEquals("1.2.0", key.getVersion());
+        // the page reported the done update: the cloud now knows the key on 1.2.0
+        AtomicReference<BleKeyInfoBean> keys = new AtomicReference<>();
+        for (int i = 0; i < 50 && (keys.get() == null || !"1.2.0".equals(keys.get().getVersion1())); i++) {
+            CarManager.getBleKeyInfo(sn, new HttpCallback<BleKeyInfoBean>() {
+                @Override public void onResult(@NonNull ApiResult<BleKeyInfoBean> r) { keys.set(r.getData()); }
+                @Override public void onError(@NonNull String m, int c) { }
+            });
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1.2.0", keys.get().getVersion1());
 
         // back on the firmware page: the key runs 1.2.0 and nothing is left to update
         shadowOf(page).receiveResult(keyIntent, shadowOf(keyPage).getResultCode(), shadowOf(keyPage).getResultIntent());
