@@ -38,6 +38,7 @@ public final class CloudServer {
     private CloudServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/firmware/", this::firmware);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "cloud-stub");
             t.setDaemon(true);
@@ -99,6 +100,19 @@ public final class CloudServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A firmware file the cloud offers (GET firmware/NAME), as bytes; 404 for a name it offers none under. */
+    private void firmware(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] file = VehicleUseRoutes.firmwareFile(path.substring(path.lastIndexOf('/') + 1));
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (file != null) {
+                out.write(file);
+            }
         }
     }
 

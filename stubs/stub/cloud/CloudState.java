@@ -376,4 +376,10 @@ public final class CloudState {
         activities.add(activity);
         return activity;
     }
+
+    /** What the app last reported of the vehicle's devices (v5/device/config), or null. */
+    public synchronized JSONObject deviceConfig(String sn) {
+        Vehicle vehicle = vehicles.get(sn);
+        return vehicle == null ? null : vehicle.settings.get("v5/device/config");
+    }
 }

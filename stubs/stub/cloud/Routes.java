@@ -103,6 +103,9 @@ final class Routes {
             if (shared == null) {
                 shared = rides.answer(r, path);
             }
+            if (shared == null) {
+                shared = (vehicleUse == null ? vehicleUse = new VehicleUseRoutes(state) : vehicleUse).scooterAnswer(r, path);
+            }
             if (shared != null) {
                 return shared;
             }

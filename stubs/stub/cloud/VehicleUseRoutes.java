@@ -11,6 +11,8 @@
  * kick scooter's dynamic mode (the model's defaults, then what the app set). For a scooter found
  * nearby it names the vehicles whose Bluetooth addresses the phone found, whether the rider may bind
  * each, and the keys of one by its address.
+ * A kick scooter is offered firmware for its modules over Bluetooth (the file served by CloudServer
+ * under firmware/), and what the app reports of a vehicle's devices (v5/device/config) is kept.
  */
 package stub.cloud;
 
@@ -377,9 +379,111 @@ final class VehicleUseRoutes {
                     mode.remove("sn");
                     return Routes.ok(mode);
                 });
+            case "v5/device/config":
+                return withUse(r, use -> keepDeviceConfig(r));
+            case "v5/ota/upgrade_confirm":
+                if (!scooterUpdates.containsKey(r.param("sn"))) {
+                    return null; // other vehicles' updates: the generic store
+                }
+                return withUse(r, use -> scooterUpdates.get(r.param("sn")).getString("updateid").equals(r.param("updateid"))
+                        ? Routes.ok("") : Routes.error(Routes.BAD_REQUEST, "This update is no longer offered"));
             default:
                 return null;
         }
+    }
+
+    /**
+     * The firmware the cloud offers a kick scooter's modules over Bluetooth: module (the app's device
+     * type), its name, version, what it brings. The file itself is FIRMWARE_SIZE bytes: the version,
+     * padded to 8 bytes, then the image (firmwareFile).
+     */
+    static final String[][] SCOOTER_FIRMWARE = {
+            {"DB", "Dashboard", "1.0.0.2", "Smoother start from standstill."},
+    };
+    static final int FIRMWARE_SIZE = 512;
+
+    /** the update each kick scooter was last offered (v5/ota/checkupdate), by sn */
+    private final Map<String, JSONObject> scooterUpdates = new LinkedHashMap<>();
+
+    /**
+     * A kick scooter's device update check (v5/ota/checkupdate, before the vehicles' cloud updates): each
+     * module the app reports with the version it runs, and the firmware offered where a newer one is
+     * there, to be downloaded from this server and sent over Bluetooth; null for other paths and vehicles.
+     */
+    String scooterAnswer(Request r, String path) {
+        Vehicle vehicle = r.param("sn") == null ? null : state.vehicles.get(r.param("sn"));
+        if (!"v5/ota/checkupdate".equals(path) || vehicle == null
+                || !String.valueOf(vehicle.info.get("product_type")).startsWith("ble_kick_scooter")) {
+            return null;
+        }
+        return withUse(r, use -> {
+            JSONArray items = new JSONArray();
+            Object devices = r.params.get("devices");
+            for (Object each : devices instanceof JSONArray ? (JSONArray) devices : new JSONArray()) {
+                JSONObject device = (JSONObject) each;
+                String type = device.getString("devicetype");
+                String running = device.getString("soft_version");
+                JSONObject item = new JSONObject(true);
+                item.put("devicetype", type);
+                item.put("devicetype_name", "");
+                item.put("soft_version", running);
+                item.put("version", running);
+                item.put("hasnew", false);
+                item.put("trans_encryption", "2");
+                for (String[] firmware : SCOOTER_FIRMWARE) {
+                    if (firmware[0].equals(type) && !firmware[2].equals(running)) {
+                        item.put("devicetype_name", firmware[1]);
+                        item.put("version", firmware[2]);
+                        item.put("hasnew", true);
+                        item.put("size", FIRMWARE_SIZE);
+                        item.put("url", r.base + "firmware/" + type + "-" + firmware[2] + ".bin");
+                        item.put("desc_en", firmware[3]);
+                        item.put("date", System.currentTimeMillis());
+                    }
+                }
+                items.add(item);
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("updateid", "bt-" + r.param("sn") + "-" + state.nextId());
+            data.put("items", items);
+            scooterUpdates.put(r.param("sn"), data);
+            return Routes.ok(data);
+        });
+    }
+
+    /** The file of offered firmware named "TYPE-version.bin", or null for a name the cloud offers none under. */
+    static byte[] firmwareFile(String name) {
+        for (String[] firmware : SCOOTER_FIRMWARE) {
+            if ((firmware[0] + "-" + firmware[2] + ".bin").equals(name)) {
+                byte[] file = new byte[FIRMWARE_SIZE];
+                byte[] version = firmware[2].getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+                System.arraycopy(version, 0, file, 0, Math.min(8, version.length));
+                for (int i = 8; i < file.length; i++) {
+                    file[i] = (byte) (i * 31 + name.hashCode());
+                }
+                return file;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What the app reports of a vehicle's devices (v5/device/config: versions, the battery's number
+     * bms_bms_id, cycles, ...) is kept with the vehicle, each value over the one before, unless the report
+     * is older (last_update) than the one kept.
+     */
+    private String keepDeviceConfig(Request r) {
+        Map<String, JSONObject> settings = state.vehicles.get(r.param("sn")).settings;
+        JSONObject kept = settings.computeIfAbsent("v5/device/config", k -> new JSONObject(true));
+        if (kept.getLongValue("last_update") > r.params.getLongValue("last_update")) {
+            return Routes.ok("");
+        }
+        for (Map.Entry<String, Object> entry : r.params.entrySet()) {
+            if (!"sn".equals(entry.getKey()) && !"token".equals(entry.getKey())) {
+                kept.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return Routes.ok("");
     }
 
     /** The batteries the maker shipped with a vehicle: one, or two for a vehicle with two compartments. */

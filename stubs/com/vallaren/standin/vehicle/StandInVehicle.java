@@ -78,6 +78,7 @@ public class StandInVehicle extends BluetoothGattServerCallback {
     private boolean[] filePacs;
     private byte[] lastFile;
     private int petId;
+    private int fileType;
     private int petSize;
     private long petActions;
 
@@ -283,6 +284,7 @@ public class StandInVehicle extends BluetoothGattServerCallback {
                 break;
             case 0x30: // file start: function, type, sequence
                 fileFunc = data.length > 0 ? data[0] & 0xFF : 0;
+                fileType = data.length > 1 ? data[1] & 0xFF : 0;
                 file = null;
                 break;
             case 0x31: { // file info: size U32, packet size U16, packet count U16, check U32
@@ -352,7 +354,32 @@ public class StandInVehicle extends BluetoothGattServerCallback {
             fields.put(ECU_BT_VER, version);
             fields.put(DB_SW_VER, version);
         }
+        takeModuleFirmware();
         file = null;
+    }
+
+    /**
+     * A kick scooter's modules by their type code in the file protocol (dashboard 12, motor controller
+     * 10, battery 11) and the field of the software version each reports.
+     */
+    private static final String[][] SCOOTER_MODULES = {{"12", "110002"}, {"10", "210002"}, {"11", "31003C"}};
+
+    /** Firmware (F1) sent to one of a kick scooter's modules: the module now runs the version the file starts with. */
+    private void takeModuleFirmware() {
+        if (fileFunc != 0xF1) return;
+        int end = 0;
+        while (end < Math.min(8, file.length) && file[end] != 0) end++;
+        setModuleVersion(String.format(Locale.ENGLISH, "%02X", fileType), new String(file, 0, end, StandardCharsets.US_ASCII));
+    }
+
+    /** The software version a kick scooter's module (by its type code, e.g. "12" the dashboard) runs. */
+    public void setModuleVersion(String typeCode, String version) {
+        for (String[] module : SCOOTER_MODULES) {
+            if (module[0].equals(typeCode)) {
+                fields.put(module[1], Arrays.copyOf(version.getBytes(StandardCharsets.US_ASCII), 8));
+                commandLog.add("module " + typeCode + " runs " + version);
+            }
+        }
     }
 
     /** The last whole file the vehicle took, or null. */

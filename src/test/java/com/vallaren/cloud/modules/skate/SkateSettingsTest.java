@@ -12,7 +12,10 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -20,6 +23,7 @@ import android.widget.CompoundButton;
 import androidx.annotation.NonNull;
 
 import com.vallaren.blesdk.ble.VehicleAir;
+import com.vallaren.blesdk.util.BleSdkUtils;
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carble.CarBleController;
@@ -27,6 +31,7 @@ import com.vallaren.cloud.modules.carble.CarBleService;
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean;
+import com.vallaren.cloud.modules.ota.dialog.OTAUpdateSuccessDialog;
 import com.vallaren.cloud.modules.skate.bean.DynamicModeBean;
 import com.vallaren.cloud.store.VehicleStore;
 import com.vallaren.cloud.utils.AppNavigator;
@@ -42,7 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -71,10 +78,22 @@ public class SkateSettingsTest {
      * the pages opened through CarCloud close, and the main card's vehicle (VehicleStore) is let go.
      */
     @After
-    public void stopLink() {
+    public void stopLink() throws ReflectiveOperationException {
         CarCloud.closeAll();
+        if (bleSupport != null) {
+            bleSupportField().setInt(null, bleSupport);
+        }
         CarBleController.getInstance().release();
         VehicleStore.getInstance().clearCarInfo();
+    }
+
+    /** the Bluetooth library's cached answer whether the phone has Bluetooth LE, as it stood before the test */
+    private Integer bleSupport;
+
+    private static Field bleSupportField() throws NoSuchFieldException {
+        Field field = BleSdkUtils.class.getDeclaredField("supportBleValue");
+        field.setAccessible(true);
+        return field;
     }
 
     /** The scooter's machine settings as the cloud holds them now. */
@@ -301,5 +320,36 @@ public class SkateSettingsTest {
             await(() -> kept.get() != null);
         }
         assertEquals("1", kept.get().getAcceleration());
+    }
+
+    /**
+     * The management page's firmware entry opens the update page, which reads the scooter's module versions and is
+     * offered the dashboard's new firmware by the cloud; the update downloads it and sends it to the scooter, which
+     * then runs it, and the page shows the update done.
+     */
+    @Test
+    public void firmwareUpdateIsDownloadedAndSentToTheScooterWhichRunsIt() throws Exception {
+        StandInVehicle scooter = new StandInVehicle(SECRET, AES, "1.0.0.1");
+        scooter.setModuleVersion("12", "1.0.0.1");
+        SkateCarManagerMainActivity manager = linkedScooter(scooter, "5990310", "SNSKATE5990310", "C0:11:22:59:90:31");
+        // the main card's vehicle, whose management page this is
+        VehicleStore.getInstance().saveCarInfo(CarManager.getInstance().getCarBySn("SNSKATE5990310"), "main card");
+        // the page checks that the phone has Bluetooth LE and location on, as for a scan; the library asks the
+        // phone once per run of the app: this phone's answer is read afresh
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        bleSupport = bleSupportField().getInt(null);
+        bleSupportField().setInt(null, -1);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        manager.findViewById(R.id.otaUpgradeBtn).performClick();
+        SkateOtaActivity page = CarCloud.open(SkateOtaActivity.class, shadowOf(manager).getNextStartedActivity());
+        runUntil(() -> page.findViewById(R.id.canUpdateLayout).getVisibility() == View.VISIBLE);
+        assertTrue(Screens.texts(page).contains("1.0.0.2"));
+
+        page.findViewById(R.id.updateNowTv).performClick();
+        runUntil(() -> ShadowDialog.getLatestDialog() instanceof OTAUpdateSuccessDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        // the dashboard's software version (db_k_sw_ver) reads "1.0.0.2"
+        assertEquals("312E302E302E3200", scooter.getFieldHex("110002"));
     }
 }
