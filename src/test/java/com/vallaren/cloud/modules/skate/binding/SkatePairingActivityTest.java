@@ -20,9 +20,11 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.vallaren.blesdk.ble.VehicleAir;
 import com.vallaren.blesdk.util.BleSdkUtils;
 
@@ -50,6 +52,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.math.BigInteger;
 
 import host.Screens;
 import stub.cloud.CloudServer;
@@ -144,6 +147,8 @@ public class SkatePairingActivityTest {
         CloudServer.start().state().registerBle(sn, mac, SkateSettingsTest.SECRET, SkateSettingsTest.AES);
         CarCloud.signUpWithVehicle("5946430", "SNOLD5946430");
         StandInVehicle scooter = new StandInVehicle(SkateSettingsTest.SECRET, SkateSettingsTest.AES, "2.1.0.5");
+        // the number of the scooter's battery (bms_sn_id, 16 characters of text)
+        scooter.setFieldHex("310006", String.format("%-32s", String.format("%X", new BigInteger(1, "BMS5946430".getBytes()))).replace(' ', '0'));
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         // the library asks the phone once per run of the app; this phone's answer is read afresh
         bleSupport = bleSupportField().getInt(null);
@@ -182,5 +187,16 @@ public class SkatePairingActivityTest {
         // once paired, the page goes on to the name the rider gives the scooter before binding it
         SkateSettingsTest.runUntil(() -> scooter.isHidPaired() && pairing.getCurrentStep() == 1);
         assertTrue(CarBleController.getInstance().isConnectedTo(sn));
+
+        // the name given, the scooter is bound at the cloud, and the number of its battery, asked of the scooter,
+        // is handed to the cloud with the scooter's devices
+        ((EditText) pairing.findViewById(R.id.skate_name_edit)).setText("My kick");
+        pairing.findViewById(R.id.skate_name_next).performClick();
+        SkateSettingsTest.runUntil(() -> {
+            JSONObject config = CloudServer.start().state().deviceConfig(sn);
+            return config != null && "BMS5946430".equals(config.getString("bms_bms_id"));
+        });
+        assertTrue(scooter.getCommandLog().contains("read 310006"));
+        assertNotNull(CarManager.getInstance().getCarBySn(sn));
     }
 }
