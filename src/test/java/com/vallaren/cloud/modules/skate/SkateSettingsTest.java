@@ -130,7 +130,7 @@ public class SkateSettingsTest {
         link(scooter, mobile, sn, mac, "ble_kick_scooter");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppNavigator2.getInstance().openCarManager(host, CarManager.getInstance().getCarBySn(sn));
-        return Screens.open(SkateCarManagerMainActivity.class, shadowOf(host).getNextStartedActivity());
+        return CarCloud.open(SkateCarManagerMainActivity.class, shadowOf(host).getNextStartedActivity());
     }
 
     /** A signed-up user's vehicle of the model [productType], linked over Bluetooth with the keys the cloud gives. */

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carble.CarBleController;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.carmanager.bean.NoviceCourseBean;
 import com.vallaren.cloud.modules.skate.SkateSettingsTest;
 import com.vallaren.cloud.modules.skate.util.SkateBleHelper;
@@ -38,9 +39,13 @@ import host.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class SkateNoviceCourseActivityTest {
 
-    /** The link to the stand-in scooter lives in the app-wide controller: later tests must not find it connected. */
+    /**
+     * The link to the stand-in scooter lives in the app-wide controller: later tests must not find it connected; the
+     * management page that linkedScooter opened closes.
+     */
     @After
     public void stopLink() {
+        CarCloud.closeAll();
         CarBleController.getInstance().release();
     }
 
