@@ -407,8 +407,9 @@ final class VehicleUseRoutes {
 
     /**
      * A kick scooter's device update check (v5/ota/checkupdate, before the vehicles' cloud updates): each
-     * module the app reports with the version it runs, and the firmware offered where a newer one is
-     * there, to be downloaded from this server and sent over Bluetooth; null for other paths and vehicles.
+     * module the app reports with the version it runs, and the firmware offered where the module runs
+     * another version, to be downloaded from this server and sent over Bluetooth; null for other paths
+     * and vehicles.
      */
     String scooterAnswer(Request r, String path) {
         Vehicle vehicle = r.param("sn") == null ? null : state.vehicles.get(r.param("sn"));
