@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.webkit.WebView;
 
 import com.vallaren.cloud.R;
@@ -130,6 +131,35 @@ public class ZoneCreateArticleActivityTest {
             assertTrue(picker.get().isFinishing());
             shadowOf(editor.get()).receiveResult(opened.intent, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
             assertEquals("javascript:onPickTopicCallback('#Spring rides')", shadowOf(web).getLastLoadedUrl());
+        } finally {
+            if (picker != null) {
+                picker.pause().stop().destroy();
+            }
+            editor.pause().stop().destroy();
+            host.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * The page's place button opens the place picker, which opens on an empty search: no word, no places (it searches
+     * Google's places only once a word is typed; this build holds no key for that search).
+     */
+    @Test
+    public void placeButtonOpensThePlacePicker() throws Exception {
+        CarCloud.signUpWithVehicle("5162103", "NIU0ZONE162103");
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<ZoneCreateArticleActivity> editor = openEditor(host);
+        ActivityController<PickPoiActivity> picker = null;
+        try {
+            pageCalls(editor.get().findViewById(R.id.webView), "pickPoi", "");
+            ShadowActivity.IntentForResult opened = shadowOf(editor.get()).getNextStartedActivityForResult();
+            assertEquals(PickPoiActivity.class.getName(), opened.intent.getComponent().getClassName());
+            picker = Robolectric.buildActivity(PickPoiActivity.class, opened.intent).setup();
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            ShadowLooper.idleMainLooper();
+            assertTrue(Screens.texts(picker.get()).contains(picker.get().getString(R.string.Text_1455_L)));
+            assertEquals("", ((EditText) picker.get().findViewById(R.id.searchPoiEt)).getText().toString());
+            assertEquals(0, ((RecyclerView) picker.get().findViewById(R.id.rvPois)).getAdapter().getItemCount());
         } finally {
             if (picker != null) {
                 picker.pause().stop().destroy();
