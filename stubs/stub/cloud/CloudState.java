@@ -376,4 +376,19 @@ public final class CloudState {
         activities.add(activity);
         return activity;
     }
+
+    /**
+     * The maker's record of a driving recorder fitted to the vehicle [sn]: its Wi-Fi name and password and its
+     * device id (v5/scooter/dash_cam/wifi_info answers it from the vehicle's settings).
+     */
+    public synchronized void registerDashCam(String sn, String wifiName, String wifiSecret, String deviceId) {
+        JSONObject dashCam = new JSONObject(true);
+        dashCam.put("wifi_name", wifiName);
+        dashCam.put("wifi_secret", wifiSecret);
+        dashCam.put("device_id", deviceId);
+        dashCam.put("nums", "2");
+        dashCam.put("cameras", "1,3");
+        dashCam.put("is_activate", true);
+        vehicle(sn).settings.put("v5/scooter/dash_cam/wifi_info", dashCam);
+    }
 }

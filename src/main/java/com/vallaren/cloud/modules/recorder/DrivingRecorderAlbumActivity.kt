@@ -123,6 +123,8 @@ class DrivingRecorderAlbumActivity : BaseMVVMActivity<DrivingRecorderAlbumActivi
             if (isFinishing) return@observe
             ToastHelper.showToast(it)
         }
+        // the base's data steps, which end in initData() (the recorder's card and files)
+        super.initData(savedInstanceState)
     }
 
     override fun initData() {

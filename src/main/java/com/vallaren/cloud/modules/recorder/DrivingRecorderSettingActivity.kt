@@ -175,9 +175,10 @@ class DrivingRecorderSettingActivity : BaseMVVMActivity<DrivingRecorderSettingAc
     }
 
     override fun initData(bundle: Bundle?) {
-        super.initData(bundle)
+        // the recorder is restored first: the base's data steps end in loadData, which asks it its status
         deviceSn = VehicleStore.getInstance().sn
         viewModel.restoreRecorderDriver(deviceSn)
+        super.initData(bundle)
         binding.dvrIdBtn.setRightText(viewModel.getDeviceId())
         if (DvrWifiManager.isMirrorActive()) {
             dvrInfo = JsonUtils2.parseObjectOf(settingsStore.getDvrWifiInfo(deviceSn), DvrInfoBean::class.java)

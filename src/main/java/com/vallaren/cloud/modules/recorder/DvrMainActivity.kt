@@ -1458,6 +1458,8 @@ class DvrMainActivity :
         }
         loadCarImage()
         uploadOtaResult() //上传升级结果
+        // the base's data steps, which end in loadData (the recorder's info from the cloud)
+        super.initData(savedInstanceState)
     }
 
     private fun uploadOtaResult() {

@@ -491,7 +491,8 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
 
     private fun loadRecordedFiles() {
         val c = recorder ?: return
-        c.queryRecordMode(object : ValueCallback2<DrivingRecorderCommandResultBean> {
+        // the file list (3015, FileListCommand's code): the recording mode (3037) lists no files
+        c.queryThumbnails(object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(fileListResponse: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 if (fileListResponse.isCmdSuccess()) {

@@ -12,14 +12,15 @@ import com.vallaren.cloud.utils.DateTimeUtils
 import com.vallaren.cloud.utils.JsonUtils2
 import com.vallaren.log.NiuLog
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
  * Sends driving recorder commands through DvrWifiManager, one coroutine per call, and passes each
- * reply to the callback given with that call.
+ * reply to the callback given with that call. The coroutines run on the attached scope's own
+ * dispatcher (the view model's main thread): the sends do not block, and the callbacks set the
+ * view model's live data.
  */
 class DrivingRecorderCommander : DrivingRecorderCommands {
     private var scope: CoroutineScope? = null
@@ -90,14 +91,14 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
     }
 
     override fun queryOverview(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_OVERVIEW)
             callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
     override fun queryThumbnails(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_THUMBNAILS)
             callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
@@ -105,8 +106,6 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
 
     override fun queryCapacity(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
         NiuLog.verbose(TAG, "getVersion")
-        // Launched without Dispatchers.IO, so the send starts on the scope's own dispatcher, as in
-        // init and setRecordingEnabled.
         scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_CAPACITY)
             callback.accept(DvrWifiManager.suspendSendCommand(command))
@@ -114,14 +113,14 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
     }
 
     override fun queryAlarm(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_ALARM)
             callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
     override fun queryRecordStatus(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_RECORD_STATUS)
             callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
@@ -129,7 +128,7 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
 
     override fun queryCardInfo(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
         NiuLog.verbose(TAG, "getRegisterState")
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_QUERY_REGISTER)
             callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
@@ -137,7 +136,7 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
 
     override fun setEnabled(enabled: Boolean, callback: ValueCallback2<Boolean>?) {
         NiuLog.verbose(TAG, "switchSettings")
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val value = if (enabled) 1 else 0
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_SWITCH_SETTINGS, par = value)
             // The caller sees only whether the device accepted the command, not the reply itself.
@@ -149,7 +148,7 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
         value: Int,
         callback: ValueCallback2<DrivingRecorderCommandResultBean>
     ) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(
                 DrivingRecorderCommands.CMD_SET_RECORD_LEVEL,
                 par = value
@@ -162,21 +161,21 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
         value: Int,
         callback: ValueCallback2<DrivingRecorderCommandResultBean>?
     ) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_SENSITIVITY, par = value)
             callback?.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
     override fun queryTime(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_TIME)
             callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
     override fun setVolume(value: Int, callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(
                 DrivingRecorderCommands.CMD_SET_REGISTER_DVR,
                 par = value
@@ -186,14 +185,14 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
     }
 
     override fun queryDeviceVersion(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_DEV_VERSION)
             callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
     override fun queryFile(filePath: String, callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(
                 DrivingRecorderCommands.CMD_QUERY_FILE,
                 str = filePath
@@ -203,7 +202,7 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
     }
 
     override fun changeDeviceState(deviceMode: Int, callback: ValueCallback2<DrivingRecorderCommandResultBean>?) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             // deviceMode itself is sent as the command code, with no value.
             val command = DrivingRecorderCommandBean(deviceMode.toString())
             callback?.accept(DvrWifiManager.suspendSendCommand(command))
@@ -223,35 +222,35 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
     }
 
     override fun setCyclicRecord(cycleTime: Int, callback: ValueCallback2<DrivingRecorderCommandResultBean>?) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_CYCLE, par = cycleTime)
             callback?.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
     override fun queryByTime(time: String, callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_CORRECTING_TIME, str = time)
             callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
     override fun queryStatus(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_GET_UPLOAD_URL)
             callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
     override fun queryByDate(date: String, callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_CORRECTING_DATE, str = date)
             callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
     override fun queryRecordMode(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_RECORDER_MODE)
             callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
@@ -261,7 +260,7 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
         style: Int,
         callback: ValueCallback2<DrivingRecorderCommandResultBean>?
     ) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(
                 DrivingRecorderCommands.CMD_SETUP_PIP_START,
                 par = style
@@ -272,21 +271,21 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
 
     override fun queryVersion(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
         NiuLog.verbose(TAG, "formatStorage")
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_FORMAT_STORAGE)
             callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
     override fun queryCurrentStatus(callback: ValueCallback2<DrivingRecorderCommandResultBean>) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_OVERVIEW, "query current status")
             callback.accept(DvrWifiManager.suspendSendCommand(command))
         }
     }
 
     override fun getDeviceState(callback: ValueCallback2<DrivingRecorderCommandResultBean>?) {
-        scope?.launch(Dispatchers.IO) {
+        scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_DEVICE_STATE)
             callback?.accept(DvrWifiManager.suspendSendCommand(command))
         }

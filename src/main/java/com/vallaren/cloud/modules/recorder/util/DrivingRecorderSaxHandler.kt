@@ -91,7 +91,8 @@ class DrivingRecorderSaxHandler(data: String) : DefaultHandler() {
 
     override fun endElement(uri: String?, localName: String?, qName: String?) {
         super.endElement(uri, localName, qName)
-        when (localName) {
+        // The parser is not namespace aware: it gives the tag's name as qName, localName is empty.
+        when (qName) {
             "Status" -> {
                 commandBean.status = content
                 // Legacy codes also store the status under the command code. A later Value for the
@@ -168,7 +169,7 @@ class DrivingRecorderSaxHandler(data: String) : DefaultHandler() {
 
     override fun startElement(uri: String?, localName: String?, qName: String?, attributes: Attributes?) {
         super.startElement(uri, localName, qName, attributes)
-       when (localName) {
+       when (qName) {
             "LIST" -> {
                 files.clear()
             }

@@ -64,12 +64,21 @@ object DvrUrls {
     const val commandCode3013: String = "3013"
 
     /**
+     * System property naming the recorder's address ("host" or "host:port"); when it is set, it
+     * stands for the address of the string resources below.
+     */
+    const val HOST_PROPERTY: String = "dvr.host"
+
+    private fun dvrAddress(context: Context, onBus: Boolean): String =
+        System.getProperty(HOST_PROPERTY) ?: context.getString(if (onBus) R.string.niu_dvr_ip_address_on_bus else R.string.niu_dvr_ip_address)
+
+    /**
      * 获取dvr http://ip/
      */
     fun buildDvrHttpUrl(context: Context, onBus: Boolean): String {
         // The car WIFI module uses its own IP string resource. All three builders pick the address
         // the same way.
-        val dvrIp = context.getString(if (onBus) R.string.niu_dvr_ip_address_on_bus else R.string.niu_dvr_ip_address)
+        val dvrIp = dvrAddress(context, onBus)
         // The trailing slash matters: isValidDvrHost matches a host as a substring of this URL.
         return "http://$dvrIp/"
     }
@@ -78,7 +87,7 @@ object DvrUrls {
      * 获取dvr rtsp://ip/xxx.mov
      */
     fun buildDvrRtspUrl(context: Context, onBus: Boolean): String {
-        val dvrIp = context.getString(if (onBus) R.string.niu_dvr_ip_address_on_bus else R.string.niu_dvr_ip_address)
+        val dvrIp = dvrAddress(context, onBus)
         return "rtsp://$dvrIp/xxx.mov"
     }
 
@@ -86,7 +95,7 @@ object DvrUrls {
      * dvr http地址，带端口的
      */
     fun buildDvrHttpUrlWithPort(context: Context, onBus: Boolean): String {
-        var dvrIp = context.getString(if (onBus) R.string.niu_dvr_ip_address_on_bus else R.string.niu_dvr_ip_address)
+        var dvrIp = dvrAddress(context, onBus)
         // Port 3333 is appended. Unlike buildDvrHttpUrl, the result has no trailing slash.
         dvrIp = "$dvrIp:3333"
         return "http://$dvrIp"

@@ -1,0 +1,263 @@
+package com.vallaren.cloud.modules.recorder;
+
+import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallaren.cloud.R;
+import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.recorder.fragment.DrivingRecorderAlbumNormalFragment;
+import com.vallaren.cloud.modules.recorder.fragment.DrivingRecorderAlbumWarnFragment;
+import com.vallaren.cloud.modules.recorder.util.DvrWifiManager;
+import com.vallaren.cloud.store.VehicleStore;
+import com.vallaren.cloud.utils.AppNavigator;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import event.NetworkConnectStateEvent;
+import host.Screens;
+import stub.cloud.CloudServer;
+import stub.recorder.StandInRecorder;
+
+/**
+ * The recorder's pages, each from its opener on the recorder page (DvrMainActivity), with the stand-in recorder
+ * on the phone's Wi-Fi.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrivingRecorderPagesTest {
+
+    private static final String WIFI = "NIU-DVR-4321";
+    private static final String DEVICE_ID = "DVR000004321";
+
+    private StandInRecorder recorder;
+
+    @After
+    public void tearDown() {
+        CarCloud.closeAll();
+        StandInRecorder.stop();
+        // the recorder's Wi-Fi manager keeps what it learnt in statics: as the app starts
+        DvrWifiManager.INSTANCE.setTargetNames("");
+        DvrWifiManager.INSTANCE.setConnectStatus(2);
+        DvrWifiManager.INSTANCE.setOnBus(false);
+        DvrWifiManager.INSTANCE.setMirrorActive(false);
+        DvrWifiManager.INSTANCE.setP2pEnabled(false);
+    }
+
+    /** The phone is on the Wi-Fi named [ssid]. */
+    private static void onWifi(String ssid) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    /**
+     * Signs up with [sn] bound, the recorder fitted to it (the cloud holds its Wi-Fi), the phone on the recorder's
+     * Wi-Fi, and opens the recorder page from the main card: it starts the recorder up.
+     */
+    private DvrMainActivity connectedRecorderPage(String mobile, String sn) throws Exception {
+        recorder = StandInRecorder.start(DEVICE_ID, "1.0.19");
+        recorder.record("2026/12/15 08:10:00", false);
+        recorder.record("2026/12/16 09:20:00", false);
+        recorder.record("2026/12/16 09:25:00", false);
+        recorder.record("2026/12/16 09:26:30", true);
+        CarCloud.signUpWithVehicle(mobile, sn);
+        CloudServer.start().state().registerDashCam(sn, WIFI, "Dvr-secret1", DEVICE_ID);
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        // the vehicle the status page shows is the current one
+        VehicleStore.getInstance().saveCarInfo(CarManager.getInstance().getCarBySn(sn), "status");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        onWifi(WIFI);
+        AppNavigator.startDvrPage(app);
+        DvrMainActivity page = CarCloud.open(DvrMainActivity.class, shadowOf(app).getNextStartedActivity());
+        // the start-up ends with the recorder set to record video
+        await(() -> recorder.commands().contains("3001"));
+        TextView state = page.findViewById(R.id.dvrConnStateTv);
+        assertEquals(page.getString(R.string.Text_3809_L), state.getText().toString());
+        return page;
+    }
+
+    private static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the right button of the two-button dialog on top. */
+    private static void confirm() {
+        // the dialog takes its buttons' taps once it is on the window
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog dialog = latestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_right_btn).performClick();
+    }
+
+    /** The page's next started activity, checked to be [type], opened (kept for closeAll). */
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent[] intent = new Intent[1];
+        await(() -> intent[0] != null || (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        return CarCloud.open(type, intent[0]);
+    }
+
+    private static RecyclerView list(Fragment fragment) {
+        return fragment.requireView().findViewById(R.id.rv);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F fragment(FragmentActivity page, Class<F> type) throws Exception {
+        Fragment[] found = new Fragment[1];
+        await(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                }
+            }
+            return found[0] != null;
+        });
+        return (F) found[0];
+    }
+
+    /** A user's pace between taps: the app's fast-tap guard lets a tap through 0.5 s after the last one. */
+    private static void userPause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Lays out the list at a phone's size so that its rows are bound. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return list;
+    }
+
+    /** The album (the page's album button, the microphone confirmed on) lists the days of the normal recordings and the event recordings. */
+    private DrivingRecorderAlbumActivity album(DvrMainActivity page) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.dvrAlbumTv).performClick();
+        confirm();
+        return next(page, DrivingRecorderAlbumActivity.class);
+    }
+
+    @Test
+    public void albumListsTheRecordersNormalAndEventRecordings() throws Exception {
+        DrivingRecorderAlbumActivity album = album(connectedRecorderPage("5553101", "SNDVRALB0001"));
+        DrivingRecorderAlbumNormalFragment normal = fragment(album, DrivingRecorderAlbumNormalFragment.class);
+        await(() -> list(normal).getAdapter().getItemCount() == 2);
+        DrivingRecorderAlbumWarnFragment warn = fragment(album, DrivingRecorderAlbumWarnFragment.class);
+        await(() -> list(warn).getAdapter().getItemCount() == 1);
+        assertEquals(Arrays.asList("A:/CARDV/MOVIE/REC_20261215_081000_A.MP4", "A:/CARDV/MOVIE/REC_20261216_092000_A.MP4",
+                "A:/CARDV/MOVIE/REC_20261216_092500_A.MP4", "A:/CARDV/EMR/EMR_20261216_092630_A.MP4"), recorder.paths());
+    }
+
+    /** Taps the view showing [text] under [view]. */
+    private static boolean tapText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The settings (the page's settings icon, sound recording confirmed on) show the recorder's values. */
+    private DrivingRecorderSettingActivity settings(DvrMainActivity page) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.dvrSettingsIcon).performClick();
+        confirm();
+        DrivingRecorderSettingActivity settings = next(page, DrivingRecorderSettingActivity.class);
+        await(() -> Screens.texts(settings).contains(settings.getString(R.string.Text_1638_L)));
+        return settings;
+    }
+
+    /** A recording length picked on the settings page is set on the recorder, and the settings opened again show it. */
+    @Test
+    public void aRecordingLengthPickedIsSetOnTheRecorder() throws Exception {
+        DvrMainActivity page = connectedRecorderPage("5553103", "SNDVRSET0001");
+        DrivingRecorderSettingActivity settings = settings(page);
+        assertEquals("3", recorder.setting("2003"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settings.findViewById(R.id.dvrRecordingDurationBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(tapText(latestDialog().getWindow().getDecorView(), settings.getString(R.string.Text_1640_L)));
+        await(() -> "10".equals(recorder.setting("2003")));
+
+        settings.getOnBackPressedDispatcher().onBackPressed();
+        await(settings::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.dvrSettingsIcon).performClick();
+        confirm();
+        DrivingRecorderSettingActivity reopened = next(page, DrivingRecorderSettingActivity.class);
+        await(() -> Screens.texts(reopened).contains(reopened.getString(R.string.Text_1640_L)));
+    }
+
+    /** The settings' update row opens the firmware page, which shows the version the recorder reported at start-up. */
+    @Test
+    public void theUpdateRowShowsTheRecordersFirmware() throws Exception {
+        DrivingRecorderSettingActivity settings = settings(connectedRecorderPage("5553104", "SNDVROTA0001"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settings.findViewById(R.id.dvrUpgradeBtn).performClick();
+        DvrOtaActivity ota = next(settings, DvrOtaActivity.class);
+        await(() -> Screens.texts(ota).contains("1.0.19"));
+    }
+
+    /**
+     * The live view (the page's live picture) opens; when the phone leaves the recorder's Wi-Fi it hands over to the
+     * connection page, which shows the recorder's Wi-Fi from the cloud and goes back to the recorder page once the
+     * phone is on that Wi-Fi again.
+     */
+    @Test
+    public void leavingTheRecordersWifiOpensTheConnectionPageWhichReturnsOnceBack() throws Exception {
+        DvrMainActivity page = connectedRecorderPage("5553105", "SNDVRCON0001");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.dvrWifiIv).performClick();
+        DvrLiveViewActivity live = next(page, DvrLiveViewActivity.class);
+
+        onWifi("HomeWifi");
+        EventBus.getDefault().post(new NetworkConnectStateEvent(false));
+        DrivingRecorderConnectionActivity connection = next(live, DrivingRecorderConnectionActivity.class);
+        assertTrue(live.isFinishing());
+        await(() -> Screens.texts(connection).contains(connection.getString(R.string.Text_1615_L) + WIFI));
+        assertFalse(connection.isFinishing());
+
+        onWifi(WIFI);
+        EventBus.getDefault().post(new NetworkConnectStateEvent(true));
+        next(connection, DvrMainActivity.class);
+        assertTrue(connection.isFinishing());
+    }
+}
