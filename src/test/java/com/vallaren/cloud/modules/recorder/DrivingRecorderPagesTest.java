@@ -180,6 +180,34 @@ public class DrivingRecorderPagesTest {
                 "A:/CARDV/MOVIE/REC_20261216_092500_A.MP4", "A:/CARDV/EMR/EMR_20261216_092630_A.MP4"), recorder.paths());
     }
 
+    /** A day of the album opens its recordings; two picked in edit mode and deleted are gone from the recorder. */
+    @Test
+    public void aDaysRecordingsAreDeletedFromTheRecorder() throws Exception {
+        DrivingRecorderAlbumActivity album = album(connectedRecorderPage("5553102", "SNDVRDEL0001"));
+        DrivingRecorderAlbumNormalFragment normal = fragment(album, DrivingRecorderAlbumNormalFragment.class);
+        await(() -> list(normal).getAdapter().getItemCount() == 2);
+        // newest day first: 16 Dec with two recordings
+        userPause();
+        laidOut(list(normal)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        DrivingRecorderAlbumDetailActivity day = next(album, DrivingRecorderAlbumDetailActivity.class);
+        RecyclerView files = laidOut(day.findViewById(R.id.rvAlbum));
+        assertEquals(2, files.getAdapter().getItemCount());
+
+        userPause();
+        day.findViewById(R.id.base_titlebar_right_icon).performClick();
+        laidOut(files);
+        userPause();
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+        userPause();
+        files.findViewHolderForAdapterPosition(1).itemView.performClick();
+        userPause();
+        day.findViewById(R.id.tvDelete).performClick();
+        confirm();
+        await(() -> day.isFinishing());
+        assertEquals(Arrays.asList("A:/CARDV/MOVIE/REC_20261215_081000_A.MP4", "A:/CARDV/EMR/EMR_20261216_092630_A.MP4"),
+                recorder.paths());
+    }
+
     /** Taps the view showing [text] under [view]. */
     private static boolean tapText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
