@@ -208,6 +208,25 @@ public class DrivingRecorderPagesTest {
                 recorder.paths());
     }
 
+    /** A recording of a day opens in the player with its address on the recorder (the player stand-in plays nothing). */
+    @Test
+    public void aRecordingOfADayOpensInThePlayer() throws Exception {
+        DrivingRecorderAlbumActivity album = album(connectedRecorderPage("5553106", "SNDVRPLY0001"));
+        DrivingRecorderAlbumNormalFragment normal = fragment(album, DrivingRecorderAlbumNormalFragment.class);
+        await(() -> list(normal).getAdapter().getItemCount() == 2);
+        userPause();
+        laidOut(list(normal)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        DrivingRecorderAlbumDetailActivity day = next(album, DrivingRecorderAlbumDetailActivity.class);
+        RecyclerView files = laidOut(day.findViewById(R.id.rvAlbum));
+        userPause();
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+        DrivingRecorderPlayActivity player = next(day, DrivingRecorderPlayActivity.class);
+        java.lang.reflect.Field url = com.shuyu.gsyvideoplayer.video.base.GSYVideoView.class.getDeclaredField("mUrl");
+        url.setAccessible(true);
+        String address = (String) url.get(player.findViewById(R.id.videoPlayer));
+        assertTrue(address, address.startsWith("http://" + System.getProperty(StandInRecorder.HOST_PROPERTY) + "/CARDV/MOVIE/REC_20261216_09"));
+    }
+
     /** Taps the view showing [text] under [view]. */
     private static boolean tapText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
