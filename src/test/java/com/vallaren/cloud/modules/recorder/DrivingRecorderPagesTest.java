@@ -171,7 +171,7 @@ public class DrivingRecorderPagesTest {
 
     @Test
     public void albumListsTheRecordersNormalAndEventRecordings() throws Exception {
-        DrivingRecorderAlbumActivity album = album(connectedRecorderPage("5553101", "SNDVRALB0001"));
+        DrivingRecorderAlbumActivity album = album(connectedRecorderPage("5559101", "SNDVRALB0001"));
         DrivingRecorderAlbumNormalFragment normal = fragment(album, DrivingRecorderAlbumNormalFragment.class);
         await(() -> list(normal).getAdapter().getItemCount() == 2);
         DrivingRecorderAlbumWarnFragment warn = fragment(album, DrivingRecorderAlbumWarnFragment.class);
@@ -183,7 +183,7 @@ public class DrivingRecorderPagesTest {
     /** A day of the album opens its recordings; two picked in edit mode and deleted are gone from the recorder. */
     @Test
     public void aDaysRecordingsAreDeletedFromTheRecorder() throws Exception {
-        DrivingRecorderAlbumActivity album = album(connectedRecorderPage("5553102", "SNDVRDEL0001"));
+        DrivingRecorderAlbumActivity album = album(connectedRecorderPage("5559102", "SNDVRDEL0001"));
         DrivingRecorderAlbumNormalFragment normal = fragment(album, DrivingRecorderAlbumNormalFragment.class);
         await(() -> list(normal).getAdapter().getItemCount() == 2);
         // newest day first: 16 Dec with two recordings
@@ -211,7 +211,7 @@ public class DrivingRecorderPagesTest {
     /** A recording of a day opens in the player with its address on the recorder (the player stand-in plays nothing). */
     @Test
     public void aRecordingOfADayOpensInThePlayer() throws Exception {
-        DrivingRecorderAlbumActivity album = album(connectedRecorderPage("5553106", "SNDVRPLY0001"));
+        DrivingRecorderAlbumActivity album = album(connectedRecorderPage("5559106", "SNDVRPLY0001"));
         DrivingRecorderAlbumNormalFragment normal = fragment(album, DrivingRecorderAlbumNormalFragment.class);
         await(() -> list(normal).getAdapter().getItemCount() == 2);
         userPause();
@@ -255,7 +255,7 @@ public class DrivingRecorderPagesTest {
     /** A recording length picked on the settings page is set on the recorder, and the settings opened again show it. */
     @Test
     public void aRecordingLengthPickedIsSetOnTheRecorder() throws Exception {
-        DvrMainActivity page = connectedRecorderPage("5553103", "SNDVRSET0001");
+        DvrMainActivity page = connectedRecorderPage("5559103", "SNDVRSET0001");
         DrivingRecorderSettingActivity settings = settings(page);
         assertEquals("3", recorder.setting("2003"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -276,7 +276,7 @@ public class DrivingRecorderPagesTest {
     /** The settings' update row opens the firmware page, which shows the version the recorder reported at start-up. */
     @Test
     public void theUpdateRowShowsTheRecordersFirmware() throws Exception {
-        DrivingRecorderSettingActivity settings = settings(connectedRecorderPage("5553104", "SNDVROTA0001"));
+        DrivingRecorderSettingActivity settings = settings(connectedRecorderPage("5559104", "SNDVROTA0001"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         settings.findViewById(R.id.dvrUpgradeBtn).performClick();
         DvrOtaActivity ota = next(settings, DvrOtaActivity.class);
@@ -290,7 +290,7 @@ public class DrivingRecorderPagesTest {
      */
     @Test
     public void leavingTheRecordersWifiOpensTheConnectionPageWhichReturnsOnceBack() throws Exception {
-        DvrMainActivity page = connectedRecorderPage("5553105", "SNDVRCON0001");
+        DvrMainActivity page = connectedRecorderPage("5559105", "SNDVRCON0001");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.findViewById(R.id.dvrWifiIv).performClick();
         DvrLiveViewActivity live = next(page, DvrLiveViewActivity.class);
