@@ -227,6 +227,46 @@ public class DrivingRecorderPagesTest {
         assertTrue(address, address.startsWith("http://" + System.getProperty(StandInRecorder.HOST_PROPERTY) + "/CARDV/MOVIE/REC_20261216_09"));
     }
 
+    /**
+     * A recording of a day picked in edit mode and downloaded (the dialog confirmed) is fetched from the recorder and
+     * saved to the phone's Movies; the page says the download is done.
+     */
+    @Test
+    public void aPickedRecordingIsDownloadedToThePhonesMovies() throws Exception {
+        DrivingRecorderAlbumActivity album = album(connectedRecorderPage("5553107", "SNDVRDWN0001"));
+        DrivingRecorderAlbumNormalFragment normal = fragment(album, DrivingRecorderAlbumNormalFragment.class);
+        await(() -> list(normal).getAdapter().getItemCount() == 2);
+        // the oldest day (15 Dec) holds one recording
+        userPause();
+        laidOut(list(normal)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        DrivingRecorderAlbumDetailActivity day = next(album, DrivingRecorderAlbumDetailActivity.class);
+        RecyclerView files = laidOut(day.findViewById(R.id.rvAlbum));
+        userPause();
+        day.findViewById(R.id.base_titlebar_right_icon).performClick();
+        laidOut(files);
+        userPause();
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        // what the app writes to the gallery's new video (its first ids) is kept here
+        org.robolectric.shadows.ShadowContentResolver resolver = shadowOf(day.getContentResolver());
+        java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        for (int id = 1; id <= 20; id++) {
+            resolver.registerOutputStream(android.content.ContentUris.withAppendedId(
+                    android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id), saved);
+        }
+        userPause();
+        day.findViewById(R.id.tvDownload).performClick();
+        confirm();
+        await(() -> saved.size() > 0);
+        // the page says so half a second after the last file
+        userPause();
+        assertEquals(day.getString(R.string.Text_1629_L), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        android.content.ContentValues values = resolver.getInsertStatements().get(0).getContentValues();
+        assertEquals("REC_20261215_081000_A.MP4", values.getAsString(android.provider.MediaStore.Video.Media.DISPLAY_NAME));
+        assertEquals(android.os.Environment.DIRECTORY_MOVIES, values.getAsString(android.provider.MediaStore.Video.Media.RELATIVE_PATH));
+        assertEquals("stand-in recording A:/CARDV/MOVIE/REC_20261215_081000_A.MP4", saved.toString("UTF-8"));
+    }
+
     /** Taps the view showing [text] under [view]. */
     private static boolean tapText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
