@@ -447,6 +447,11 @@ final class CarRoutes {
                 return unbindGauge(r);
             case "v5/user/devices/list":
                 return devices(r);
+            case "v5/dash_cam/firmware": { // the file of the recorder firmware offered (CloudState.offerDashCamFirmware)
+                Vehicle vehicle = state.vehicles.get(r.param("sn"));
+                JSONObject offer = vehicle == null ? null : vehicle.settings.get("v5/dash_cam/firmware");
+                return offer == null ? Routes.error(404, "No firmware") : offer.getString("file");
+            }
             default:
                 return null;
         }
@@ -774,6 +779,11 @@ final class CarRoutes {
         ecu.put("date", System.currentTimeMillis());
         JSONArray items = new JSONArray();
         items.add(ecu);
+        Vehicle vehicle = state.vehicles.get(sn);
+        JSONObject dashCam = vehicle == null ? null : vehicle.settings.get("v5/dash_cam/firmware");
+        if (dashCam != null) { // the driving recorder's firmware (HUB_ADR), when the cloud offers one
+            items.add(dashCam.getJSONObject("item"));
+        }
         JSONObject data = new JSONObject(true);
         data.put("updateid", "fota-" + sn + "-" + FIRMWARE[0]);
         data.put("items", items);

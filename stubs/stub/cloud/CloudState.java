@@ -391,4 +391,25 @@ public final class CloudState {
         dashCam.put("is_activate", true);
         vehicle(sn).settings.put("v5/scooter/dash_cam/wifi_info", dashCam);
     }
+
+    /**
+     * The cloud offers the driving recorder of [sn] the firmware [version] (device type HUB_ADR): a file whose first
+     * line names it ("recorder firmware VERSION"), served at [cloudUrl]v5/dash_cam/firmware.
+     */
+    public synchronized void offerDashCamFirmware(String sn, String version, String cloudUrl) {
+        String file = "recorder firmware " + version + "\n";
+        JSONObject item = new JSONObject(true);
+        item.put("devicetype", "HUB_ADR");
+        item.put("devicetype_name", "Driving recorder");
+        item.put("version", version);
+        item.put("hasnew", true);
+        item.put("url", cloudUrl + "v5/dash_cam/firmware?sn=" + sn);
+        item.put("size", file.getBytes(java.nio.charset.StandardCharsets.UTF_8).length);
+        item.put("desc_en", "Steadier recording.");
+        item.put("date", System.currentTimeMillis());
+        JSONObject offer = new JSONObject(true);
+        offer.put("item", item);
+        offer.put("file", file);
+        vehicle(sn).settings.put("v5/dash_cam/firmware", offer);
+    }
 }

@@ -3,8 +3,9 @@
  * (127.0.0.1, a free port) that answers the recorder commands the app sends (GET /?custom=1&cmd=CODE&par=N&str=S,
  * replies in the XML the app's DrivingRecorderSaxHandler reads) and serves its recorded files and their thumbnails.
  * It keeps its own state: start-up key (the last four characters of its device id), clock, settings, recording,
- * the memory card with normal and emergency recordings, delete and format. No live video (RTSP) and no firmware
- * update. start() points the app at it through the system property dvr.host (DvrUrls.HOST_PROPERTY).
+ * the memory card with normal and emergency recordings, delete and format, and a firmware update (the file posted to
+ * the upload address it gives, then run on the update command). No live video (RTSP). start() points the app at it
+ * through the system property dvr.host (DvrUrls.HOST_PROPERTY).
  */
 package stub.recorder;
 
@@ -61,7 +62,9 @@ public final class StandInRecorder {
 
     private final HttpServer server;
     private final String deviceId;
-    private final String version;
+    private String version;
+    /** the firmware file last uploaded, run on the update command */
+    private byte[] uploaded;
     /** settings by command code: 2002 parking recording, 2003 loop length (min), 2011 event sensitivity, ... */
     private final Map<String, String> settings = new LinkedHashMap<>();
     private final List<Recording> card = new ArrayList<>();
@@ -141,6 +144,11 @@ public final class StandInRecorder {
         return new ArrayList<>(commands);
     }
 
+    /** the firmware version it runs */
+    public synchronized String version() {
+        return version;
+    }
+
     public synchronized boolean isRecording() {
         return recording;
     }
@@ -166,7 +174,10 @@ public final class StandInRecorder {
         byte[] body;
         String type = "text/xml";
         int status = 200;
-        if ("/".equals(path)) {
+        if ("POST".equals(exchange.getRequestMethod()) && "/upload".equals(path)) {
+            body = upload(exchange.getRequestBody().readAllBytes()).getBytes(StandardCharsets.UTF_8);
+            type = "application/json";
+        } else if ("/".equals(path)) {
             body = answer(query(exchange.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8);
         } else {
             body = file(path.substring(1));
@@ -182,6 +193,29 @@ public final class StandInRecorder {
             out.write(body);
         }
     }
+
+    /** Keeps the firmware file of an upload (a multipart form; the file's bytes are taken whole). */
+    private synchronized String upload(byte[] form) {
+        uploaded = form;
+        return "{\"status\":0,\"desc\":\"\",\"data\":\"\"}";
+    }
+
+    /** The version a firmware file names in its first line ("... firmware VERSION"), or null. */
+    private static String firmwareVersion(byte[] form) {
+        String text = new String(form, StandardCharsets.ISO_8859_1);
+        int at = text.indexOf(FIRMWARE_MARK);
+        if (at < 0) {
+            return null;
+        }
+        int end = at + FIRMWARE_MARK.length();
+        while (end < text.length() && !Character.isWhitespace(text.charAt(end))) {
+            end++;
+        }
+        return text.substring(at + FIRMWARE_MARK.length(), end);
+    }
+
+    /** what a recorder firmware file starts with, followed by its version */
+    public static final String FIRMWARE_MARK = "recorder firmware ";
 
     private synchronized byte[] file(String relative) {
         for (Recording r : card) {
@@ -289,6 +323,17 @@ public final class StandInRecorder {
             case "3010": // format the card
                 card.clear();
                 return reply(cmd, "0", "");
+            case "3026": // where to upload a firmware file
+                return reply(cmd, "0", "<String>http://127.0.0.1:" + server.getAddress().getPort() + "/upload</String>");
+            case "3013": { // install the uploaded firmware
+                String next = uploaded == null ? null : firmwareVersion(uploaded);
+                if (next == null) {
+                    return reply(cmd, "-1", "");
+                }
+                version = next;
+                uploaded = null;
+                return reply(cmd, "0", "");
+            }
             case "3011": // factory settings
                 settings.clear();
                 defaults();

@@ -96,6 +96,8 @@ class DvrOtaActivity : BaseMVVMActivity<DvrOtaSettingActivityBinding, DrivingRec
     }
 
     override fun initData(savedInstanceState: Bundle?) {
+        // the install talks to the recorder: restored with its start-up key, as the other recorder pages do
+        viewModel.restoreRecorderDriver(serialNumber)
         super.initData(savedInstanceState)
         currentVersion = viewModel.getLocalDvrVersion()
 

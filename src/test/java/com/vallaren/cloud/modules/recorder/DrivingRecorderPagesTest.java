@@ -324,6 +324,30 @@ public class DrivingRecorderPagesTest {
     }
 
     /**
+     * A recorder firmware offered by the cloud is downloaded by the settings page, whose new-version dialog opens the
+     * firmware page; "update now" uploads it to the recorder, which installs and runs it, and the page says it is done.
+     */
+    @Test
+    public void anOfferedFirmwareIsInstalledOnTheRecorder() throws Exception {
+        DvrMainActivity page = connectedRecorderPage("5553108", "SNDVRUPD0001");
+        CloudServer.start().state().offerDashCamFirmware("SNDVRUPD0001", "1.0.20", CloudServer.start().url());
+        DrivingRecorderSettingActivity settings = settings(page);
+        await(() -> latestDialog() instanceof com.vallaren.cloud.modules.recorder.view.DvrOtaNewVersionDialog && latestDialog().isShowing());
+        userPause();
+        assertTrue(tapText(latestDialog().getWindow().getDecorView(), settings.getString(R.string.A_154_C_20)));
+        DvrOtaActivity ota = next(settings, DvrOtaActivity.class);
+        await(() -> ota.findViewById(R.id.updateAvailableLayout).getVisibility() == View.VISIBLE);
+        assertTrue(Screens.texts(ota).contains("1.0.20"));
+
+        userPause();
+        ota.findViewById(R.id.updateNowTv).performClick();
+        await(() -> latestDialog() instanceof com.vallaren.cloud.modules.ota.dialog.OTAUpdateSuccessDialog && latestDialog().isShowing());
+        assertEquals("1.0.20", recorder.version());
+        assertTrue(recorder.commands().containsAll(Arrays.asList("3026", "3013")));
+        latestDialog().dismiss();
+    }
+
+    /**
      * The live view (the page's live picture) opens; when the phone leaves the recorder's Wi-Fi it hands over to the
      * connection page, which shows the recorder's Wi-Fi from the cloud and goes back to the recorder page once the
      * phone is on that Wi-Fi again.

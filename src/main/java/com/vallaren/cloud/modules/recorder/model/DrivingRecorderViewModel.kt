@@ -1063,6 +1063,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             val raw = AppDataShare.getInstance().getDvrWifiInfo(sn)
             val dvrInfo: DvrInfoBean? = JsonParser2.parseObjectOf(raw, DvrInfoBean::class.java)
             if (dvrInfo != null) {
+                authStr = dvrInfo.getAuthStr()
                 createRecorderStrategy(dvrInfo)
             }
         }
