@@ -34,6 +34,7 @@ import com.vallaren.cloud.utils.AppNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,6 +72,22 @@ public class DrivingRecorderPagesTest {
         DvrWifiManager.INSTANCE.setOnBus(false);
         DvrWifiManager.INSTANCE.setMirrorActive(false);
         DvrWifiManager.INSTANCE.setP2pEnabled(false);
+        forgetSharedViewModelApp();
+    }
+
+    /**
+     * The recorder's view models get their app from the view-model library's one shared factory, which keeps the first
+     * app it was given: cleared before and after each test, so that the pages ask this test's app (its Wi-Fi).
+     */
+    @Before
+    public void forgetSharedViewModelApp() {
+        try {
+            java.lang.reflect.Field shared = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            shared.setAccessible(true);
+            shared.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The phone is on the Wi-Fi named [ssid]. */
