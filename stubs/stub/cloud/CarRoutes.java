@@ -464,6 +464,11 @@ final class CarRoutes {
                 return withCar(r, car -> upgradeStatus(r));
             case "files/blekey/key-" + KEY_FIRMWARE + ".bin":
                 return keyFirmware();
+            case "v5/dash_cam/firmware": { // the file of the recorder firmware offered (CloudState.offerDashCamFirmware)
+                Vehicle vehicle = state.vehicles.get(r.param("sn"));
+                JSONObject offer = vehicle == null ? null : vehicle.settings.get("v5/dash_cam/firmware");
+                return offer == null ? Routes.error(404, "No firmware") : offer.getString("file");
+            }
             default:
                 return null;
         }
@@ -841,6 +846,11 @@ final class CarRoutes {
         JSONArray items = new JSONArray();
         items.add(ecu);
         keyModuleUpdates(sn, items);
+        Vehicle vehicle = state.vehicles.get(sn);
+        JSONObject dashCam = vehicle == null ? null : vehicle.settings.get("v5/dash_cam/firmware");
+        if (dashCam != null) { // the driving recorder's firmware (HUB_ADR), when the cloud offers one
+            items.add(dashCam.getJSONObject("item"));
+        }
         JSONObject data = new JSONObject(true);
         data.put("updateid", "fota-" + sn + "-" + FIRMWARE[0]);
         data.put("items", items);

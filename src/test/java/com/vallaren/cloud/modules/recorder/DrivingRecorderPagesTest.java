@@ -34,6 +34,7 @@ import com.vallaren.cloud.utils.AppNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,6 +72,22 @@ public class DrivingRecorderPagesTest {
         DvrWifiManager.INSTANCE.setOnBus(false);
         DvrWifiManager.INSTANCE.setMirrorActive(false);
         DvrWifiManager.INSTANCE.setP2pEnabled(false);
+        forgetSharedViewModelApp();
+    }
+
+    /**
+     * The recorder's view models get their app from the view-model library's one shared factory, which keeps the first
+     * app it was given: cleared before and after each test, so that the pages ask this test's app (its Wi-Fi).
+     */
+    @Before
+    public void forgetSharedViewModelApp() {
+        try {
+            java.lang.reflect.Field shared = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            shared.setAccessible(true);
+            shared.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The phone is on the Wi-Fi named [ssid]. */
@@ -227,6 +244,46 @@ public class DrivingRecorderPagesTest {
         assertTrue(address, address.startsWith("http://" + System.getProperty(StandInRecorder.HOST_PROPERTY) + "/CARDV/MOVIE/REC_20261216_09"));
     }
 
+    /**
+     * A recording of a day picked in edit mode and downloaded (the dialog confirmed) is fetched from the recorder and
+     * saved to the phone's Movies; the page says the download is done.
+     */
+    @Test
+    public void aPickedRecordingIsDownloadedToThePhonesMovies() throws Exception {
+        DrivingRecorderAlbumActivity album = album(connectedRecorderPage("5553107", "SNDVRDWN0001"));
+        DrivingRecorderAlbumNormalFragment normal = fragment(album, DrivingRecorderAlbumNormalFragment.class);
+        await(() -> list(normal).getAdapter().getItemCount() == 2);
+        // the oldest day (15 Dec) holds one recording
+        userPause();
+        laidOut(list(normal)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        DrivingRecorderAlbumDetailActivity day = next(album, DrivingRecorderAlbumDetailActivity.class);
+        RecyclerView files = laidOut(day.findViewById(R.id.rvAlbum));
+        userPause();
+        day.findViewById(R.id.base_titlebar_right_icon).performClick();
+        laidOut(files);
+        userPause();
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        // what the app writes to the gallery's new video (its first ids) is kept here
+        org.robolectric.shadows.ShadowContentResolver resolver = shadowOf(day.getContentResolver());
+        java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        for (int id = 1; id <= 20; id++) {
+            resolver.registerOutputStream(android.content.ContentUris.withAppendedId(
+                    android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id), saved);
+        }
+        userPause();
+        day.findViewById(R.id.tvDownload).performClick();
+        confirm();
+        await(() -> saved.size() > 0);
+        // the page says so half a second after the last file
+        userPause();
+        assertEquals(day.getString(R.string.Text_1629_L), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        android.content.ContentValues values = resolver.getInsertStatements().get(0).getContentValues();
+        assertEquals("REC_20261215_081000_A.MP4", values.getAsString(android.provider.MediaStore.Video.Media.DISPLAY_NAME));
+        assertEquals(android.os.Environment.DIRECTORY_MOVIES, values.getAsString(android.provider.MediaStore.Video.Media.RELATIVE_PATH));
+        assertEquals("stand-in recording A:/CARDV/MOVIE/REC_20261215_081000_A.MP4", saved.toString("UTF-8"));
+    }
+
     /** Taps the view showing [text] under [view]. */
     private static boolean tapText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -281,6 +338,30 @@ public class DrivingRecorderPagesTest {
         settings.findViewById(R.id.dvrUpgradeBtn).performClick();
         DvrOtaActivity ota = next(settings, DvrOtaActivity.class);
         await(() -> Screens.texts(ota).contains("1.0.19"));
+    }
+
+    /**
+     * A recorder firmware offered by the cloud is downloaded by the settings page, whose new-version dialog opens the
+     * firmware page; "update now" uploads it to the recorder, which installs and runs it, and the page says it is done.
+     */
+    @Test
+    public void anOfferedFirmwareIsInstalledOnTheRecorder() throws Exception {
+        DvrMainActivity page = connectedRecorderPage("5553108", "SNDVRUPD0001");
+        CloudServer.start().state().offerDashCamFirmware("SNDVRUPD0001", "1.0.20", CloudServer.start().url());
+        DrivingRecorderSettingActivity settings = settings(page);
+        await(() -> latestDialog() instanceof com.vallaren.cloud.modules.recorder.view.DvrOtaNewVersionDialog && latestDialog().isShowing());
+        userPause();
+        assertTrue(tapText(latestDialog().getWindow().getDecorView(), settings.getString(R.string.A_154_C_20)));
+        DvrOtaActivity ota = next(settings, DvrOtaActivity.class);
+        await(() -> ota.findViewById(R.id.updateAvailableLayout).getVisibility() == View.VISIBLE);
+        assertTrue(Screens.texts(ota).contains("1.0.20"));
+
+        userPause();
+        ota.findViewById(R.id.updateNowTv).performClick();
+        await(() -> latestDialog() instanceof com.vallaren.cloud.modules.ota.dialog.OTAUpdateSuccessDialog && latestDialog().isShowing());
+        assertEquals("1.0.20", recorder.version());
+        assertTrue(recorder.commands().containsAll(Arrays.asList("3026", "3013")));
+        latestDialog().dismiss();
     }
 
     /**
