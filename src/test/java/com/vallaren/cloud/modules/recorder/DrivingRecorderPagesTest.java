@@ -250,7 +250,7 @@ public class DrivingRecorderPagesTest {
      */
     @Test
     public void aPickedRecordingIsDownloadedToThePhonesMovies() throws Exception {
-        DrivingRecorderAlbumActivity album = album(connectedRecorderPage("5553107", "SNDVRDWN0001"));
+        DrivingRecorderAlbumActivity album = album(connectedRecorderPage("5559107", "SNDVRDWN0001"));
         DrivingRecorderAlbumNormalFragment normal = fragment(album, DrivingRecorderAlbumNormalFragment.class);
         await(() -> list(normal).getAdapter().getItemCount() == 2);
         // the oldest day (15 Dec) holds one recording
@@ -346,7 +346,7 @@ public class DrivingRecorderPagesTest {
      */
     @Test
     public void anOfferedFirmwareIsInstalledOnTheRecorder() throws Exception {
-        DvrMainActivity page = connectedRecorderPage("5553108", "SNDVRUPD0001");
+        DvrMainActivity page = connectedRecorderPage("5559108", "SNDVRUPD0001");
         CloudServer.start().state().offerDashCamFirmware("SNDVRUPD0001", "1.0.20", CloudServer.start().url());
         DrivingRecorderSettingActivity settings = settings(page);
         await(() -> latestDialog() instanceof com.vallaren.cloud.modules.recorder.view.DvrOtaNewVersionDialog && latestDialog().isShowing());
