@@ -599,8 +599,8 @@ final class VehicleUseRoutes {
             made.put("devicetype", "HUB_HM".equals(type) ? "Smart helmet" : "Rear radar");
             int hash = id.hashCode();
             made.put("mac", String.format("C0:4B:%02X:%02X:%02X:%02X", hash >>> 24 & 0xff, hash >>> 16 & 0xff, hash >>> 8 & 0xff, hash & 0xff));
-            made.put("blepassword", Integer.toHexString(hash));
-            made.put("bleaes", Integer.toHexString(~hash));
+            made.put("blepassword", String.format("%016x", (long) hash));
+            made.put("bleaes", String.format("%016x", ~(long) hash));
             made.put("device_img", "");
             return made;
         });

@@ -30,6 +30,7 @@ import com.vallaren.cloud.common.BiCallback
 import com.vallaren.cloud.common.TriCallback
 import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo
+import com.vallaren.cloud.modules.hub.BleConnectManager
 import com.vallaren.cloud.modules.carble.bean.BleNavigationInfo
 import com.vallaren.cloud.store.AppSettingsStore
 import com.vallaren.cloud.utils.JsonUtils2
@@ -212,13 +213,13 @@ object BleDeviceCommands {
         sendFields(action, listOf(field), callback, currentFrameType(), currentMac())
 
     /**
-     * Writes a field of a device behind the car (a hub unit) in the frames of [frameType]. The
-     * link's own key encrypts it: the connection to the car already holds [encryptKey].
+     * Writes a field of a hub unit in the frames of [frameType], on the link that was connected
+     * with [encryptKey] (whose controller holds that key); the car's link when none was.
      */
     @JvmName("sendCommandFieldFramed")
     fun sendCommand(action: String, field: DataField, callback: CommandRequest.ResultCallback?, frameType: Int, encryptKey: String?) {
         if (NiuLog.isPrinterSet()) NiuLog.debug(tag, "send $action to hub, key set=${!encryptKey.isNullOrEmpty()}")
-        sendFields(action, listOf(field), callback, frameType, currentMac())
+        sendFields(action, listOf(field), callback, frameType, BleConnectManager.macOfKey(encryptKey) ?: currentMac())
     }
 
     /** Sends the fields after [delayMillis], with no result wanted. */

@@ -60,7 +60,9 @@ object BleConnectManager: ConnectStateListener {
             bleConnectInfo.setRandom1(split.get(1))
         }
         encryptKeys[mac] = bleConnectInfo.getAesSecret()
-        ConnectConfig(mac, "", "","").setSecret(bleConnectInfo.getSecret())
+        // mode 21: the hub unit's GATT service family, the one the vehicle's link names version 21
+        ConnectConfig(mac, "8ec94e30-f315-4f60-9fb8-838830daea52", "8ec94e31-f315-4f60-9fb8-838830daea52",
+            "8ec94e32-f315-4f60-9fb8-838830daea52").setSecret(bleConnectInfo.getSecret())
             .setCharacteristicUuid(bleConnectInfo.getFirstKey())
             .setNameFilter(bleConnectInfo.getRandom1())
             .setPassword(bleConnectInfo.getAesSecret())
@@ -266,6 +268,10 @@ object BleConnectManager: ConnectStateListener {
     }
 
     fun getEncryptKey(mac: String): String? = encryptKeys[mac]
+
+    /** The hub unit last connected with [encryptKey], as [resolveMac] names its link; null when none was. */
+    fun macOfKey(encryptKey: String?): String? =
+        encryptKeys.entries.firstOrNull { !encryptKey.isNullOrEmpty() && it.value == encryptKey }?.let { resolveMac(it.key) }
 
     fun getPrimaryRetryCount(): Int = if (localMode) 14
     else BleManager2.getInstance().getProtocolVersion()
