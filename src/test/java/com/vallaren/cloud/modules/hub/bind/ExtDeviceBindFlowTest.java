@@ -34,6 +34,7 @@ import com.vallaren.cloud.utils.http.ResponseCallback;
 import com.vallaren.standin.vehicle.StandInRadar;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +66,14 @@ public class ExtDeviceBindFlowTest {
     private java.lang.reflect.Field supportBle;
     private int supportBleBefore;
 
+    /** Whether the phone has Bluetooth LE is read once and kept (BleSdkUtils): the pages here read it, so it is put back after. */
+    @Before
+    public void keepBleSupport() throws ReflectiveOperationException {
+        supportBle = BleSdkUtils.class.getDeclaredField("supportBleValue");
+        supportBle.setAccessible(true);
+        supportBleBefore = supportBle.getInt(null);
+    }
+
     @After
     public void releaseRadar() {
         if (confirmPage != null) {
@@ -74,12 +83,10 @@ public class ExtDeviceBindFlowTest {
             BleConnectManager.INSTANCE.disconnect(radarMac);
         }
         BleStatus.INSTANCE.setConnecting(false);
-        if (supportBle != null) {
-            try {
-                supportBle.setInt(null, supportBleBefore);
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
+        try {
+            supportBle.setInt(null, supportBleBefore);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -124,10 +131,7 @@ public class ExtDeviceBindFlowTest {
     @Test
     public void aTypedRadarIsTestedOverBluetoothThenFittedToTheVehicle() throws Exception {
         String sn = "NIU0HUB5940019";
-        // the phone's Bluetooth (its LE support is read once and kept: read again here, put back after) and location on
-        supportBle = BleSdkUtils.class.getDeclaredField("supportBleValue");
-        supportBle.setAccessible(true);
-        supportBleBefore = supportBle.getInt(null);
+        // the phone's Bluetooth (its LE support is read once and kept: read again here) and location on
         supportBle.setInt(null, -1);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
