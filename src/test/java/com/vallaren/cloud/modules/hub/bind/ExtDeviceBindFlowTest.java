@@ -82,6 +82,8 @@ public class ExtDeviceBindFlowTest {
         if (radarMac != null) {
             BleConnectManager.INSTANCE.disconnect(radarMac);
         }
+        // the car's link manager let go too, as the Bluetooth pages' tests leave it
+        CarBleLinkPagesTest.releaseLink();
         BleStatus.INSTANCE.setConnecting(false);
         try {
             supportBle.setInt(null, supportBleBefore);
