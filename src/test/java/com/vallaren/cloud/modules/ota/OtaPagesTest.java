@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.ota;
 
+import com.vallaren.cloud.modules.carble.CarBleLinkPagesTest;
 import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -277,13 +278,7 @@ public class OtaPagesTest {
             @Override public void onError(@NonNull String m, int c) { }
         }, sn, "");
         // the phone's Bluetooth and location on, the key module in reach
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+        BluetoothAdapter adapter = CarBleLinkPagesTest.bluetoothOn();
         BluetoothDevice device = adapter.getRemoteDevice(key.getMac());
         hostKeyModule(key, device);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, 1, 1, 0, 255, 127, -50, 0, null, 0));

@@ -136,13 +136,7 @@ public class ExtDeviceBindFlowTest {
         // the phone's Bluetooth (its LE support is read once and kept: read again here) and location on
         supportBle.setInt(null, -1);
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+        BluetoothAdapter adapter = CarBleLinkPagesTest.bluetoothOn();
         CarCloud.signUpWithVehicle("5940019", sn);
         CarManager.getInstance().requestCarList(false);
         await(() -> CarManager.getInstance().getCarBySn(sn) != null);

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.skate.binding;
 
+import com.vallaren.cloud.modules.carble.CarBleLinkPagesTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -149,16 +150,10 @@ public class SkatePairingActivityTest {
         StandInVehicle scooter = new StandInVehicle(SkateSettingsTest.SECRET, SkateSettingsTest.AES, "2.1.0.5");
         // the number of the scooter's battery (bms_sn_id, 16 characters of text)
         scooter.setFieldHex("310006", String.format("%-32s", String.format("%X", new BigInteger(1, "BMS5946430".getBytes()))).replace(' ', '0'));
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         // the library asks the phone once per run of the app; this phone's answer is read afresh
         bleSupport = bleSupportField().getInt(null);
         bleSupportField().setInt(null, -1);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
+        BluetoothAdapter adapter = CarBleLinkPagesTest.bluetoothOn();
         BluetoothDevice device = adapter.getRemoteDevice(mac);
         VehicleAir.host(scooter, device);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, 1, 1, 0, 255, 127, -50, 0, null, 0));
