@@ -957,7 +957,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onLoginStateReady() {
-        applyTheme();
     }
 
     /**
@@ -1793,6 +1792,10 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         initContent();
         initData(savedInstanceState);
         bindListeners();
+        // the dark theme goes on once the page's views (and adapters) are made
+        if (ThemeManager.Companion.getInstance().isDark()) {
+            applyTheme();
+        }
         startDelayedTasks();
     }
 

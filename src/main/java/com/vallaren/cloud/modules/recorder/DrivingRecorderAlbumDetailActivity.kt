@@ -645,7 +645,7 @@ class DrivingRecorderAlbumDetailActivity :
             )
             getBinding().editLayout.tvDownload.setTextColor(textColor)
             getBinding().editLayout.tvDelete.setTextColor(textColor)
-            setTitleBarRightTextColor(AppInfo.getColor(this, R.color.i_white))
+            setTitleBarRightTextColor(R.color.i_white)
         }
     }
 
