@@ -43,9 +43,15 @@ public abstract class ResponseParser<T> implements ResultCodes {
 
 
     /**
-     * 直接返回原始数据的解析器
+     * 直接返回原始数据的解析器 (an instance of its own: SingletonStringParser.INSTANCE, read here, is still null
+     * whenever that subclass is loaded first, as its loading sets up this class before its own field)
      */
-    public static final ResponseParser<String> STRING = com.vallaren.cloud.utils.http.parser.SingletonStringParser.INSTANCE;
+    public static final ResponseParser<String> STRING = new ResponseParser<String>() {
+        @Override
+        protected String parseData(String input) {
+            return input;
+        }
+    };
 
     public static final ResponseParser<String> STRING_PARSER = STRING;
 
