@@ -11,7 +11,7 @@ public class BindDeviceResult implements Serializable {
     private String name;
     private String type;
     private String productType;
-    private String scootorImg;
+    private String scootorImg = "";
     private boolean master;
     /** the user's first binding of any device */
     private boolean firstBind;

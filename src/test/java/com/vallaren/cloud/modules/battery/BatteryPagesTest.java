@@ -265,8 +265,8 @@ public class BatteryPagesTest {
         BatteryChargingSettingsActivity page = CarCloud.tapOpens(details, R.id.batteryChargingSettingsLayout,
                 BatteryChargingSettingsActivity.class);
         RectSeekBarLayout limit = page.findViewById(R.id.reviseChargingLimitLevel);
-        await(() -> page.findViewById(R.id.reviseChargingLimitCl).getVisibility() == android.view.View.VISIBLE);
-        assertEquals(4, limit.getSeekBar().getProgress());
+        // the limit row shows before the cloud answers: the cloud's 100 % moves the bar to its last mark
+        await(() -> limit.getSeekBar().getProgress() == 4);
 
         // a drag of the limit to its third mark, 90 %
         SeekBar bar = limit.getSeekBar();
