@@ -96,7 +96,8 @@ public class BatteryPagesTest {
         String sn = "NIU0BAT0000002";
         signInWithTheVehicleSelected("5553102", sn);
         BatteryDetailsActivity details = openDetails();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the score's row is made once the cloud's battery answer arrives
+        await(() -> details.findViewById(R.id.scoreLayout1) != null);
         details.findViewById(R.id.scoreLayout1).performClick();
         Intent intent = shadowOf(details).getNextStartedActivity();
         assertEquals(BatteryHealthActivity.class.getName(), intent.getComponent().getClassName());

@@ -77,7 +77,8 @@ public class GaragePagesTest {
         NiuStateGarageActivity garage = openGarage();
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         View carIcon = ((GarageItemView) garage.findViewById(R.id.garageItemView)).getChangeCarIconBtn();
-        assertEquals(View.VISIBLE, carIcon.getVisibility());
+        // shown once the cloud's vehicle details arrive
+        CarCloud.await(() -> carIcon.getVisibility() == View.VISIBLE);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         carIcon.performClick();
         Intent next = shadowOf(garage).getNextStartedActivityForResult().intent;
