@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallaren.cloud.R;
@@ -48,7 +49,11 @@ public class SmartServiceBuyActivityTest {
         IntentUtils.openSmartServiceBuy(app, SN);
         SmartServiceBuyActivity buy = Screens.open(SmartServiceBuyActivity.class, shadowOf(app).getNextStartedActivity());
         TextView price = buy.findViewById(R.id.txt_smart_money);
-        await(() -> "99.00".contentEquals(price.getText()));
+        ListView packages = buy.findViewById(R.id.list_smart_buy_classify);
+        await(() -> packages.getAdapter().getCount() > 0);
+        int newest = packages.getAdapter().getCount() - 1; // earlier classes may have added packages before this one
+        packages.performItemClick(packages.getAdapter().getView(newest, null, packages), newest, newest);
+        assertEquals("99.00", price.getText().toString());
 
         // without the terms accepted nothing is ordered
         buy.findViewById(R.id.btn_smart_pay).performClick();
