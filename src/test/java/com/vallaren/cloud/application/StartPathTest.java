@@ -15,7 +15,10 @@ import com.vallaren.cloud.store.LoginStore;
 import com.vallaren.cloud.main.MainPrivacyDialogActivity;
 import com.vallaren.cloud.store.AppSettingsStore;
 
+import config.AppEnvironment;
+
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +62,14 @@ public class StartPathTest {
         {
             agreedBefore = true;
         }
+    }
+
+    /** The welcome screen sets the smart service switch (from the stored flags and the cloud): a static that outlives this class. */
+    private final boolean smartServiceBefore = AppEnvironment.IS_LOG_ENABLED;
+
+    @After
+    public void restoreSmartServiceSwitch() {
+        AppEnvironment.IS_LOG_ENABLED = smartServiceBefore;
     }
 
     /** Starts the manifest's launcher activity, the welcome screen. */
