@@ -224,7 +224,9 @@ public class TempCtlPagesTest {
         tap(main, R.id.tempCtlSceneLayout);
         TempCtlSceneActivity scene = opened(main, TempCtlSceneActivity.class);
         shadowOf(main).getNextStartedActivity();
-        awaitWithClock(() -> scene.findViewById(R.id.tempCtlSceneCareLayout).getVisibility() == View.VISIBLE);
+        // the care row shows before the cloud's set-up arrives; its next-run text comes with it
+        awaitWithClock(() -> ((TextView) scene.findViewById(R.id.tempCtlSceneCareSettingValue)).length() > 0);
+        assertEquals(View.VISIBLE, scene.findViewById(R.id.tempCtlSceneCareLayout).getVisibility());
         tap(scene, R.id.tempCtlSceneCareSwitchBtn);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
