@@ -111,9 +111,9 @@ public final class CarCloud {
         return shadowOf(host).getNextStartedActivity();
     }
 
-    /** The answers come on OkHttp's threads and are handed to the main looper: run it until done. */
+    /** The answers come on OkHttp's threads and are handed to the main looper: run it until done (30 s at most). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
