@@ -248,9 +248,10 @@ public class SkateSettingsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppNavigator.openLightEffects(host, sn);
         SkateCarLinkLampEffectActivity page = CarCloud.open(SkateCarLinkLampEffectActivity.class, shadowOf(host).getNextStartedActivity());
-        runUntil(() -> page.findViewById(R.id.dayTimeCl).getVisibility() == View.VISIBLE
+        // the lamp rows show before the cloud answers: its answer hides the ambience lamp the scooter lacks
+        runUntil(() -> page.findViewById(R.id.lampAutosCl).getVisibility() == View.GONE
                 && scooter.getCommandLog().contains("read 110005"));
-        assertEquals(View.GONE, page.findViewById(R.id.lampAutosCl).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.dayTimeCl).getVisibility());
 
         page.findViewById(R.id.dayTimeLight).performClick();
         runUntil(() -> "09".equals(scooter.getFieldHex(DB_CMD)));
@@ -296,9 +297,10 @@ public class SkateSettingsTest {
         AppNavigator.openCalibration(host, sn);
         SkateCarLinkReviseActivity tuning = CarCloud.open(SkateCarLinkReviseActivity.class, shadowOf(host).getNextStartedActivity());
         CardSwitchLayout dynamicMode = tuning.findViewById(R.id.reviseModeDyCl);
-        runUntil(() -> tuning.findViewById(R.id.reviseModeDyLL).getVisibility() == View.VISIBLE
+        // the rows show before the cloud answers: its answer (dynamic mode off) hides the mode's settings link
+        runUntil(() -> tuning.findViewById(R.id.reviseModeDyTv).getVisibility() == View.GONE
                 && scooter.getCommandLog().contains("read " + FOC_STATUS));
-        assertEquals(View.GONE, tuning.findViewById(R.id.reviseModeDyTv).getVisibility());
+        assertEquals(View.VISIBLE, tuning.findViewById(R.id.reviseModeDyLL).getVisibility());
         dynamicMode.getSbBtn().performClick();
         runUntil(() -> tuning.findViewById(R.id.reviseModeDyTv).getVisibility() == View.VISIBLE);
         assertEquals("00000800", scooter.getFieldHex(FOC_STATUS));

@@ -72,9 +72,10 @@ public class CarLinkSettingPagesTest {
         AppNavigator.openLightEffects(host, sn);
         CarLinkLampEffectActivity page = CarCloud.open(CarLinkLampEffectActivity.class, shadowOf(host).getNextStartedActivity());
         View lowBeam = page.findViewById(R.id.reviseLedCl);
-        await(() -> lowBeam.getVisibility() == View.VISIBLE);
+        // the lamp rows show before the cloud answers: its answer hides the lamp the vehicle lacks
+        await(() -> page.findViewById(R.id.reviseLedEbwlCl).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, lowBeam.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.reviseLedAtmosphereCl).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.reviseLedEbwlCl).getVisibility());
         Screens.capture(page, "lamp_effect");
 
         // no Bluetooth link: the switch waits for the save button
