@@ -33,10 +33,12 @@ import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.carmanager.CarManagerMainActivity;
 import com.vallaren.cloud.modules.ota.bean.BleKeyInfoBean;
+import com.vallaren.cloud.modules.skate.SkateSettingsTest;
 import com.vallaren.cloud.utils.AppNavigator2;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.view.SwitchButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +61,16 @@ import stub.cloud.CloudServer;
 /** The cloud firmware update of vehicles that the server updates: the pages the car manager's update entry opens. */
 @RunWith(RobolectricTestRunner.class)
 public class OtaPagesTest {
+
+    /** the Bluetooth library's cached answer whether the phone has Bluetooth LE, as it stood before the test */
+    private Integer bleSupport;
+
+    @After
+    public void putBackBleSupport() throws ReflectiveOperationException {
+        if (bleSupport != null) {
+            SkateSettingsTest.bleSupportField().setInt(null, bleSupport);
+        }
+    }
 
     /** Signs up with a vehicle of the cloud-updated kind that has [features] and opens its car manager page. */
     private static CarManagerMainActivity carManager(String mobile, String sn, String... features) throws InterruptedException {
@@ -279,6 +291,9 @@ public class OtaPagesTest {
         }, sn, "");
         // the phone's Bluetooth and location on, the key module in reach
         BluetoothAdapter adapter = CarBleLinkPagesTest.bluetoothOn();
+        // the library asks the phone once per run whether it has Bluetooth LE: this phone's answer is read afresh
+        bleSupport = SkateSettingsTest.bleSupportField().getInt(null);
+        SkateSettingsTest.bleSupportField().setInt(null, -1);
         BluetoothDevice device = adapter.getRemoteDevice(key.getMac());
         hostKeyModule(key, device);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, 1, 1, 0, 255, 127, -50, 0, null, 0));

@@ -90,7 +90,7 @@ public class SkateSettingsTest {
     /** the Bluetooth library's cached answer whether the phone has Bluetooth LE, as it stood before the test */
     private Integer bleSupport;
 
-    private static Field bleSupportField() throws NoSuchFieldException {
+    public static Field bleSupportField() throws NoSuchFieldException {
         Field field = BleSdkUtils.class.getDeclaredField("supportBleValue");
         field.setAccessible(true);
         return field;
