@@ -22,6 +22,7 @@ import com.vallaren.cloud.store.AppSettingsStore;
 import com.vallaren.cloud.utils.IntentUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,15 @@ import host.Screens;
 @RunWith(RobolectricTestRunner.class)
 public class LinkRidingActivityTest {
 
+    /**
+     * The riding page listens to the app-wide Bluetooth link (RidingDataHandler) while it is open: it closes, or a
+     * later class's link reaches its Bluetooth icon.
+     */
+    @After
+    public void closePages() {
+        CarCloud.closeAll();
+    }
+
     /** The main screen's riding check opens the riding page; its search box opens the place search. */
     @Test
     public void opensFromTheMainScreenAndSearches() {
@@ -47,7 +57,7 @@ public class LinkRidingActivityTest {
         IntentUtils.startRiding(main, "main", false);
         Intent intent = shadowOf(app).getNextStartedActivity();
 
-        LinkRidingActivity page = Screens.open(LinkRidingActivity.class, intent);
+        LinkRidingActivity page = CarCloud.open(LinkRidingActivity.class, intent);
         assertFalse(page.isFinishing());
         page.findViewById(R.id.ridingSearchBoxTextView).performClick();
         Intent search = shadowOf(app).getNextStartedActivity();
@@ -75,12 +85,12 @@ public class LinkRidingActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtils.startRiding(main, "main", false);
-        LinkRidingActivity riding = Screens.open(LinkRidingActivity.class, shadowOf(app).getNextStartedActivity());
+        LinkRidingActivity riding = CarCloud.open(LinkRidingActivity.class, shadowOf(app).getNextStartedActivity());
         riding.findViewById(R.id.ridingSearchBoxTextView).performClick();
-        RidingMapSearchActivity search = Screens.open(RidingMapSearchActivity.class, shadowOf(app).getNextStartedActivity());
+        RidingMapSearchActivity search = CarCloud.open(RidingMapSearchActivity.class, shadowOf(app).getNextStartedActivity());
         search.findViewById(R.id.ridingMapSearchCollectBtn).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
-        RidingFavoritesActivity favourites = Screens.open(RidingFavoritesActivity.class, intent);
+        RidingFavoritesActivity favourites = CarCloud.open(RidingFavoritesActivity.class, intent);
         CarCloud.await(() -> Screens.texts(favourites).containsAll(Arrays.asList("Riverside cafe", "1 Quay Street")));
     }
 
@@ -92,7 +102,7 @@ public class LinkRidingActivityTest {
             Application app = RuntimeEnvironment.getApplication();
             Activity main = Robolectric.buildActivity(Activity.class).setup().get();
             IntentUtils.startRiding(main, "main", false);
-            LinkRidingActivity page = Screens.open(LinkRidingActivity.class, shadowOf(app).getNextStartedActivity());
+            LinkRidingActivity page = CarCloud.open(LinkRidingActivity.class, shadowOf(app).getNextStartedActivity());
             page.findViewById(R.id.ridingSettingsBtn).performClick();
             Dialog settings = ShadowDialog.getLatestDialog();
             assertTrue(settings instanceof RidingSettingsDialog && settings.isShowing());
