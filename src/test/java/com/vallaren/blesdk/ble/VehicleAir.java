@@ -41,7 +41,9 @@ public final class VehicleAir {
 
                 @Override
                 public void onServicesDiscovered(BluetoothGatt g, int status) {
-                    app.onServicesDiscovered(g, status);
+                    // on the main thread, as a phone calls back on the handler the library connected with (Robolectric
+                    // answers at once on the library's timer thread, where the link's listeners may not touch views)
+                    main.post(() -> app.onServicesDiscovered(g, status));
                 }
 
                 @Override
