@@ -138,6 +138,8 @@ public class PersonalPageTest {
         await(() -> CommunityCloud.shows(follows, "Writer40203"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the card shows the nickname the app keeps, which the zone's user answer brings (it may come after the page)
+        await(() -> "Me40204".equals(com.vallaren.cloud.store.UserStore.getInstance().getNickName()));
         page.findViewById(R.id.base_titlebar_right_icon).performClick();
         PersonalCardActivity card = next(page, PersonalCardActivity.class);
         await(() -> CommunityCloud.shows(card, "Me40204"));
