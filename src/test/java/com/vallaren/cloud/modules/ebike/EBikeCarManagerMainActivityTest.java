@@ -41,7 +41,7 @@ public class EBikeCarManagerMainActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(EBikeCarManagerMainActivity.class.getName(), intent.getComponent().getClassName());
 
-        EBikeCarManagerMainActivity page = Screens.open(EBikeCarManagerMainActivity.class, intent);
+        EBikeCarManagerMainActivity page = CarCloud.open(EBikeCarManagerMainActivity.class, intent);
         // the bike's details from the cloud: no name given, so the serial stands for it
         CarCloud.await(() -> Screens.texts(page).contains(SN));
     }
