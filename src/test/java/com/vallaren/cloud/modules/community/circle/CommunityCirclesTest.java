@@ -111,10 +111,10 @@ public class CommunityCirclesTest {
         await(() -> CommunityCloud.shows(page, "Owner40401") && CommunityCloud.shows(page, "Joiner40402"));
         assertEquals(1, members.getAdapter().getItemCount());
 
-        // the member's menu: make them a manager
+        // the member's menu, once the circle's details say I own it: make them a manager
+        await(() -> page.getString(R.string.Text_2175_L).equals(((TextView) memberMenu(members)).getText().toString()));
         Screens.capture(page, "circle-managers");
-        android.view.ViewGroup status = members.getChildAt(0).findViewById(R.id.btnStatus);
-        status.getChildAt(0).findViewById(R.id.btnStatus).performClick();
+        memberMenu(members).performClick();
         TextView item = CommunityCloud.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.Text_2168_L));
         item.performClick();
         await(() -> members.getAdapter().getItemCount() == 0 && managers.getAdapter().getItemCount() == 2);
@@ -144,6 +144,11 @@ public class CommunityCirclesTest {
     @org.junit.After
     public void closePages() {
         CommunityCloud.closeAll();
+    }
+
+    private static android.view.View memberMenu(RecyclerView members) {
+        android.view.ViewGroup status = members.getChildAt(0).findViewById(R.id.btnStatus);
+        return status.getChildAt(0).findViewById(R.id.btnStatus);
     }
 
     private static boolean holds(androidx.fragment.app.FragmentActivity page, Class<?> type) {
