@@ -90,6 +90,26 @@ public final class CarCloud {
             }
         }
         OPENED.clear();
+        settle();
+    }
+
+    /**
+     * Runs the main looper until the app's cloud calls in flight have come back (5 s at most): an answer that came
+     * after a test ended reached the next test (a car list for the user before it, say).
+     */
+    public static void settle() {
+        try {
+            java.lang.reflect.Method client = Class.forName("com.vallaren.cloud.utils.http.NiuHttpClient$ClientHolder")
+                    .getDeclaredMethod("getOkHttpClient");
+            client.setAccessible(true);
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.invoke(null)).dispatcher();
+            for (int i = 0; i < 250 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -44,6 +44,10 @@ public class CarLinkStartPagesTest {
         CarCloud.signUpWithVehicle(mobile, sn);
         CarManager.getInstance().requestCarList(false);
         await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        // a car list asked for while signing up (before the binding) may come after; the pages read the last one
+        CarCloud.settle();
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
         Activity host = CarCloud.open(Activity.class, new Intent());
         AppNavigator.INSTANCE.openCarLink(host, sn);
         Intent intent = shadowOf(host).getNextStartedActivity();

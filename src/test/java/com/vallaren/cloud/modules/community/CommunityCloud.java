@@ -56,6 +56,7 @@ public final class CommunityCloud {
             }
         }
         OPEN.clear();
+        com.vallaren.cloud.modules.carmanager.CarCloud.settle();
     }
 
     /** Creates a circle as the create-circle page submits it (the signed-in member owns it); its id. */

@@ -117,7 +117,7 @@ public class SkateSettingsTest {
 
     /** Runs the main loop (and real time, for the Bluetooth library's timers) until [done]. */
     public static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
         }

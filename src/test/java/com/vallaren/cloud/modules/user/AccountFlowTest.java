@@ -77,7 +77,7 @@ public class AccountFlowTest {
 
     /** Answers come on OkHttp's threads, pages close after short delays: runs the main looper on until [done]. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

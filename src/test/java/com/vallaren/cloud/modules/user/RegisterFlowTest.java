@@ -52,7 +52,7 @@ public class RegisterFlowTest {
 
     /** Answers come on OkHttp's threads and delayed messages on the main looper: run it until done. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

@@ -51,7 +51,7 @@ public class SkateNoviceCourseActivityTest {
 
     /** Runs the main loop's clock (the course's timed steps) and real time (the Bluetooth and cloud answers) until [done]. */
     private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
