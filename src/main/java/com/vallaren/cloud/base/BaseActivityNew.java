@@ -957,6 +957,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     protected void onLoginStateReady() {
+        applyTheme();
     }
 
     /**
@@ -1785,7 +1786,6 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         if (!hasTitleBar()) {
             hideTitleBar();
         }
-        initDefault();
         createdState = savedInstanceState;
         // the pages' data hooks get the same arguments as readArguments (saved state, else the "bundle" extra)
         readIntentExtras(savedInstanceState != null ? savedInstanceState : getIntent().getBundleExtra("bundle"));
@@ -1793,9 +1793,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         initData(savedInstanceState);
         bindListeners();
         // the dark theme goes on once the page's views (and adapters) are made
-        if (ThemeManager.Companion.getInstance().isDark()) {
-            applyTheme();
-        }
+        initDefault();
         startDelayedTasks();
     }
 

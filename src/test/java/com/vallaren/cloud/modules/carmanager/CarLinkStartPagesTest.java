@@ -42,9 +42,7 @@ public class CarLinkStartPagesTest {
     /** Signs up with [sn] bound and opens the car link start page as the main screen's car-link card does. */
     public static CarLinkStartActivity openLinkStart(String mobile, String sn) throws InterruptedException {
         CarCloud.signUpWithVehicle(mobile, sn);
-        CarManager.getInstance().requestCarList(false);
-        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
-        // a car list asked for while signing up (before the binding) may come after; the pages read the last one
+        // the car lists asked for while signing up (before the binding) come back first: the pages read the last one
         CarCloud.settle();
         CarManager.getInstance().requestCarList(false);
         await(() -> CarManager.getInstance().getCarBySn(sn) != null);
