@@ -39,6 +39,12 @@ public class LoginActivity extends BaseActivityNew implements View.OnClickListen
         return R.layout.login_activity;
     }
 
+    @NonNull
+    @Override
+    protected String getTitleText() {
+        return getString(R.string.BT_11);
+    }
+
     @Override
     protected void initContent() {
         accountInput = findViewById(R.id.edit_login_account);
