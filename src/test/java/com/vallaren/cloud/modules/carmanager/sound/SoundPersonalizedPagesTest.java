@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -81,15 +84,20 @@ public class SoundPersonalizedPagesTest {
         return CarCloud.tapOpens(sound, R.id.soundPersonalizedCl, SoundPersonalizedActivity.class);
     }
 
-    /** The first sound's page, with the official voice at [position] picked on the voices page. */
-    static SoundPersonalizedAddOrEditActivity withOfficialVoice(SoundPersonalizedActivity page, int position) throws InterruptedException {
+    /** The first sound's page (the power-on sound), as its row opens it. */
+    static SoundPersonalizedAddOrEditActivity firstSound(SoundPersonalizedActivity page) throws InterruptedException {
         ViewGroup events = page.findViewById(R.id.soundLL);
         await(() -> events.getChildCount() == 1);
-        // the power-on sound: its voice row opens the voices the cloud offers, the official ones on a page of their own
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         events.getChildAt(0).performClick();
         Intent edit = shadowOf(page).getNextStartedActivity();
-        SoundPersonalizedAddOrEditActivity editPage = CarCloud.open(SoundPersonalizedAddOrEditActivity.class, edit);
+        return CarCloud.open(SoundPersonalizedAddOrEditActivity.class, edit);
+    }
+
+    /** The first sound's page, with the official voice at [position] picked on the voices page. */
+    static SoundPersonalizedAddOrEditActivity withOfficialVoice(SoundPersonalizedActivity page, int position) throws InterruptedException {
+        // the power-on sound: its voice row opens the voices the cloud offers, the official ones on a page of their own
+        SoundPersonalizedAddOrEditActivity editPage = firstSound(page);
         SoundPersonalizedAddOptionActivity voices = CarCloud.tapOpens(editPage, R.id.blVoice, SoundPersonalizedAddOptionActivity.class);
         await(() -> voices.findViewById(R.id.classicsSoundLayout).getVisibility() == View.VISIBLE);
         assertTrue(Screens.texts(voices).contains("Chime"));
@@ -149,5 +157,26 @@ public class SoundPersonalizedPagesTest {
         warning.findViewById(R.id.tv_right_btn).performClick();
         await(editPage::isFinishing);
         assertEquals("Retro horn", cloudSounds(sn).getSoundList().get(0).getSoundName());
+    }
+
+    /** A sound file picked from the phone on the voices page opens the capture page, where the part to keep is chosen. */
+    @Test
+    public void aSoundFilePickedOnTheVoicesPageOpensItsCapturePage() throws Exception {
+        String sn = "NIU0SPS5938265";
+        SoundPersonalizedAddOrEditActivity editPage = firstSound(customSounds("5938265", sn));
+        SoundPersonalizedAddOptionActivity voices = CarCloud.tapOpens(editPage, R.id.blVoice, SoundPersonalizedAddOptionActivity.class);
+        File sound = new File(voices.getCacheDir(), "horn.mp3");
+        Files.write(sound.toPath(), new byte[1024]);
+        voices.findViewById(R.id.soundFileUpdateTv).performClick();
+        Intent pick = shadowOf(voices).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(voices).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(sound)));
+
+        Intent capture = shadowOf(voices).getNextStartedActivityForResult().intent;
+        assertEquals(sn, capture.getStringExtra("sn"));
+        SoundPersonalizedCaptureActivity page = CarCloud.open(SoundPersonalizedCaptureActivity.class, capture);
+        assertFalse(page.isFinishing());
+        // the selection's length, before the sound's wave has loaded
+        assertTrue(Screens.texts(page).contains("/0:00"));
     }
 }
