@@ -27,8 +27,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import host.Screens;
 import stub.cloud.CloudServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +73,16 @@ public class RegisterFlowTest {
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The verification code is wrong", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(verify).getNextStartedActivity());
+    }
+
+    /** The sign-up success page's more-info button opens the three steps, the last listing what the vehicle is for. */
+    @Test
+    public void theSuccessPageOpensTheMoreInfoSteps() {
+        RegisterSuccessActivity done = Robolectric.buildActivity(RegisterSuccessActivity.class).setup().get();
+        done.findViewById(R.id.goInputMoreInfoBtn).performClick();
+        Intent next = shadowOf(done).getNextStartedActivity();
+        assertEquals(InputUserMoreInfoActivity.class.getName(), next.getComponent().getClassName());
+        InputUserMoreInfoActivity more = Robolectric.buildActivity(InputUserMoreInfoActivity.class, next).setup().get();
+        assertTrue(Screens.texts(more).containsAll(Arrays.asList("Commuting", "Touring")));
     }
 }
