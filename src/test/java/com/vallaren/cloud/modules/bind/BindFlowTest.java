@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
@@ -41,7 +42,7 @@ import api.ApiResult;
 import host.Screens;
 import stub.cloud.CloudServer;
 
-/** Binding a vehicle: the scanner's result, the manual serial entry, the check page and the success page. */
+/** Binding a vehicle: the scanner's result, the manual serial entry, the check page and the success page; the bind setting of the binding management. */
 @RunWith(RobolectricTestRunner.class)
 public class BindFlowTest {
 
@@ -153,5 +154,27 @@ public class BindFlowTest {
         active.findViewById(R.id.activeBtn).performClick();
         assertNotNull(opened(RuntimeEnvironment.getApplication(), DeviceBindingSuccessActivity.class));
         assertTrue(bound("NIU0BND5937416"));
+    }
+
+    /** The binding management's setting shows the vehicle's choice from the cloud; the one picked there is kept at the cloud. */
+    @Test
+    public void theBindSettingShowsAndKeepsTheVehiclesChoice() throws InterruptedException {
+        signIn("5937417", "NIU0BND5937417", true);
+        assertTrue(bound("NIU0BND5937417"));
+        BindManagerActivity manager = Screens.open(BindManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BindManagerActivity.class).putExtra("sn", "NIU0BND5937417"));
+        manager.findViewById(R.id.bind_setting).performClick();
+        BindSettingActivity setting = opened(manager, BindSettingActivity.class);
+        // the cloud's choice: each request asks the owner
+        await(() -> setting.findViewById(R.id.needVerification).findViewById(R.id.iv_icon).getVisibility() == View.VISIBLE);
+        setting.findViewById(R.id.refuseAll).performClick();
+        await(() -> setting.findViewById(R.id.refuseAll).findViewById(R.id.iv_icon).getVisibility() == View.VISIBLE);
+        AtomicReference<String> kept = new AtomicReference<>();
+        CarManager.getBindVerification("NIU0BND5937417", new HttpCallback<String>() {
+            @Override public void onResult(@NonNull ApiResult<String> r) { kept.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { kept.set(m); }
+        });
+        await(() -> kept.get() != null);
+        assertEquals("3", kept.get());
     }
 }
