@@ -47,6 +47,8 @@ public class PullToRefreshLayout extends ViewGroup {
 
     private int state = INIT;
     private OnRefreshListener refreshListener;
+    /** A refresh started (autoRefresh) before any listener was set: the listener gets it when set. */
+    private boolean refreshPending;
     private OnScrollListener scrollListener;
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
@@ -97,6 +99,10 @@ public class PullToRefreshLayout extends ViewGroup {
 
     public void setOnRefreshListener(@Nullable OnRefreshListener listener) {
         refreshListener = listener;
+        if (listener != null && refreshPending) {
+            refreshPending = false;
+            listener.onRefresh(this);
+        }
     }
 
     public void setOnScrollListener(@Nullable OnScrollListener listener) {
@@ -136,6 +142,8 @@ public class PullToRefreshLayout extends ViewGroup {
         requestLayout();
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
+        } else {
+            refreshPending = true;
         }
     }
 
@@ -164,6 +172,7 @@ public class PullToRefreshLayout extends ViewGroup {
 
     /** Ends the refresh; result is SUCCEED or FAIL. */
     public void refreshFinish(int result) {
+        refreshPending = false;
         if (state == REFRESHING) {
             changeState(DONE);
         }
