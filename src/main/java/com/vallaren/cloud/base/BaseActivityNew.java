@@ -1831,12 +1831,17 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     @Nullable
     protected View getRootView() {
-        return getContentRootView();
+        final View root = getContentRootView();
+        return root != null ? root : createView();
     }
 
+    /**
+     * The page's content root: the content view itself (a binding's root) or the view in it that the
+     * state view covers (getLoadingView). Null by default.
+     */
     @Nullable
     protected View getContentRootView() {
-        return createView();
+        return null;
     }
 
     @Nullable
@@ -1881,7 +1886,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
 
     @Nullable
     protected View getLoadingView() {
-        return null;
+        return getContentRootView();
     }
 
     /**

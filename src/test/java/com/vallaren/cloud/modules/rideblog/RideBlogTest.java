@@ -1,6 +1,7 @@
 package com.vallaren.cloud.modules.rideblog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -100,6 +101,15 @@ public class RideBlogTest {
         assertEquals(RideBlogCommentListActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(id, comments.getBundleExtra("bundle").getString("blogId"));
         Screens.open(RideBlogCommentListActivity.class, comments);
+    }
+
+    /** The editor's first step, as the zone's new ride blog opens it, lists no vehicle for a rider whose vehicle keeps no tracks for blogs. */
+    @Test
+    public void editorsFirstStepTellsOfNoVehicle() throws Exception {
+        CarCloud.signUpWithVehicle("07700900335", "SNBLOG0005");
+        RideBlogManager.openEditor(app);
+        CyclingChoseTrackStep1Activity step = open(CyclingChoseTrackStep1Activity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(Screens.texts(step).contains(step.getString(R.string.C8_3_Text_01)));
     }
 
     /** Types [text] into the page's comment input and sends it. */
