@@ -3,6 +3,7 @@ package com.vallaren.cloud.common.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,14 +17,17 @@ import com.vallaren.cloud.store.LoginStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import host.Screens;
 
-/** The picture viewer as a user's zone page opens it from the avatar. */
+/** The picture viewers: as a user's zone page opens it from the avatar, and as a store's comments open a comment's photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowImagesActivityTest {
 
@@ -42,5 +46,17 @@ public class ShowImagesActivityTest {
         assertEquals(R.mipmap.ic_default_avatar, next.getIntExtra("_resource", 0));
         ViewPager pager = viewer.findViewById(R.id.photoViewPager);
         assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    /** A comment's photo (the store comments call the viewer so) opens at that photo, under the comment's author, date and words. */
+    @Test
+    public void aCommentsPhotoOpensWithTheComment() {
+        Activity comments = Robolectric.buildActivity(Activity.class).setup().get();
+        String photos = comments.getCacheDir().getPath();
+        ShowImagesWithTextActivity.Companion.start(comments, new ArrayList<>(Arrays.asList(photos + "/a.jpg", photos + "/b.jpg")),
+                1, true, "Ann", "2025-03-02", "Quick and friendly");
+        ShowImagesWithTextActivity viewer = Screens.open(ShowImagesWithTextActivity.class, shadowOf(comments).getNextStartedActivity());
+        assertEquals(Arrays.asList("2/2", "Ann", "2025-03-02", "Quick and friendly"), Screens.texts(viewer));
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.viewPager)).getCurrentItem());
     }
 }
