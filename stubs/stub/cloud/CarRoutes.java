@@ -168,6 +168,17 @@ final class CarRoutes {
         /** the vehicle's mobile signal (0 to 5) and battery (%) as it last reported them */
         int signal = 4;
         int battery = 80;
+        /** switched on (ACC), the alarm armed with its sound, the seat opened, on charge (what the status query reports) */
+        boolean accOn;
+        boolean alarmSound = true;
+        boolean fortified = true;
+        boolean seatOpen;
+        boolean charging;
+        /** satellites' signal (0 to 5), the modem's signal quality (CSQ, 0 to 31), where it stands, when it last reported (ms) */
+        int gps = 5;
+        int gsm = 24;
+        double lat = 51.5072, lng = -0.1276;
+        long reported = System.currentTimeMillis();
         /** the cloud updates started for the vehicle (motorota/updatemotor), by id */
         final Map<String, JSONObject> updates = new LinkedHashMap<>();
         /** the updates the vehicle installed, newest first */
@@ -234,11 +245,13 @@ final class CarRoutes {
                 // the vehicle is switched on while it is unlocked
                 return withCar(r, car -> Routes.ok(new JSONObject(true).fluentPut("status", !car.locked)));
             case "v5/scooter/motor_data/index_info":
-                return withCar(r, car -> {
-                    JSONObject status = new JSONObject(true);
-                    status.put("shakingValue", car.alarmLevel);
-                    return Routes.ok(status);
-                });
+                return withCar(r, car -> Routes.ok(status(car, state.vehicles.get(r.param("sn")).online)));
+            case "v5/device/config":
+                // what the app reports after switching the vehicle over Bluetooth; the generic store keeps the report too
+                if (Routes.refusal(state, r) == null) {
+                    reported(cars.computeIfAbsent(r.param("sn"), k -> new CarState()), r);
+                }
+                return null;
             case "v5/scooter/sound/theme":
                 return withCar(r, car -> r.isGet() ? Routes.ok(soundTheme(car, hasFeature(r.param("sn"), "personality_sound")))
                         : setSoundTheme(car, r));
@@ -732,6 +745,114 @@ final class CarRoutes {
 
     private interface CarAnswer {
         String answer(CarState car);
+    }
+
+    /** the vehicle commands (v5/cmd/creat type) that switch what the status query reports */
+    static final List<String> STATE_COMMANDS = java.util.Arrays.asList("acc_on", "acc_off", "alarm_sound_on", "alarm_sound_off",
+            "fortification_on", "fortification_off", "lock", "unlock", "cushion_lock_on", "call_car");
+
+    /** range per percent of battery, in metres (newEstimatedMileageRatio: km = ratio / 1000 * battery) */
+    static final int RANGE_RATIO = 800;
+
+    /** the server's refusal of a command to a vehicle that is not connected */
+    static final int VEHICLE_OFFLINE = 3015;
+
+    /** The vehicle's state as the status query answers it (the names of the app's CarStatusDataBean). */
+    private static JSONObject status(CarState car, boolean online) {
+        JSONObject status = new JSONObject(true);
+        JSONObject batteries = new JSONObject(true);
+        for (String compartment : new String[]{"compartmentA", "compartmentB", "compartmentC"}) {
+            boolean fitted = compartment.equals("compartmentA");
+            JSONObject battery = new JSONObject(true);
+            battery.put("isConnected", fitted);
+            battery.put("batteryCharging", fitted ? car.battery : 0);
+            batteries.put(compartment, battery);
+        }
+        status.put("batteries", batteries);
+        status.put("battery_level", car.battery);
+        status.put("centreCtrlBattery", car.battery);
+        status.put("isCharging", car.charging ? 1 : 0);
+        status.put("charging_time", car.charging ? String.valueOf((100 - car.battery) * 3) : "");
+        status.put("newEstimatedMileageRatio", RANGE_RATIO);
+        status.put("estimatedMileage", String.valueOf(RANGE_RATIO * car.battery / 1000));
+        status.put("lockStatus", car.locked ? 0 : 1);
+        status.put("isAccOn", car.accOn ? 1 : 0);
+        status.put("isFortificationOn", car.fortified ? "1" : "0");
+        status.put("alarmSoundOn", car.alarmSound);
+        status.put("is_cushion_lock_on", car.seatOpen);
+        status.put("battery_cang_lock", false);
+        status.put("ss_online_sta", online ? "1" : "0");
+        status.put("gps", online ? car.gps : 0);
+        status.put("gsm", online ? car.gsm : 0);
+        status.put("postion", new JSONObject(true).fluentPut("lat", car.lat).fluentPut("lng", car.lng));
+        status.put("locationType", 1);
+        status.put("hdop", 0.8);
+        status.put("gpsTimestamp", car.reported);
+        status.put("infoTimestamp", car.reported);
+        status.put("shakingValue", car.alarmLevel);
+        status.put("low_power_mode_value", "0");
+        return status;
+    }
+
+    /**
+     * A state command (STATE_COMMANDS) sent to the vehicle: a connected vehicle carries it out, one that is not
+     * refuses it. Null for other commands and for a vehicle carrying it out: the cloud keeps the command (Routes).
+     */
+    String command(Request r) {
+        String type = text(r.param("type"));
+        if (!STATE_COMMANDS.contains(type) || Routes.refusal(state, r) != null) {
+            return null;
+        }
+        if (!state.vehicles.get(r.param("sn")).online) {
+            return Routes.error(VEHICLE_OFFLINE, "The vehicle is offline");
+        }
+        CarState car = cars.computeIfAbsent(r.param("sn"), k -> new CarState());
+        switch (type) {
+            case "acc_on": case "acc_off": car.accOn = type.equals("acc_on"); break;
+            case "alarm_sound_on": case "alarm_sound_off": car.alarmSound = type.equals("alarm_sound_on"); break;
+            case "fortification_on": case "fortification_off": car.fortified = type.equals("fortification_on"); break;
+            case "lock": case "unlock": car.locked = type.equals("lock"); break;
+            case "cushion_lock_on": car.seatOpen = true; break;
+            default: break; // call_car: the vehicle sounds its horn and flashes, nothing it reports changes
+        }
+        car.reported = System.currentTimeMillis();
+        return null;
+    }
+
+    /**
+     * The state that a state command's field has on the vehicle now (v5/motor/cmdstatus field_status: 1 on,
+     * locked or open, 0 not); null for other commands.
+     */
+    String commandStatus(Request r) {
+        String cmd = text(r.param("cmd"));
+        if (!STATE_COMMANDS.contains(cmd)) {
+            return null;
+        }
+        return withCar(r, car -> {
+            boolean on = cmd.startsWith("acc") ? car.accOn : cmd.startsWith("alarm") ? car.alarmSound
+                    : cmd.startsWith("fortification") ? car.fortified : cmd.endsWith("lock") ? car.locked
+                    : !cmd.startsWith("cushion") || car.seatOpen;
+            return Routes.ok(new JSONObject(true).fluentPut("field_status", on ? 1 : 0));
+        });
+    }
+
+    /** What the app reports after it switched the vehicle over Bluetooth (CarManager.setAccStatus and the like). */
+    private static void reported(CarState car, Request r) {
+        String[][] switches = {{"acc_status", "1"}, {"silent_fortification_status", "1"}, {"electronic_cushion_status", "1"}, {"is_lock", "0"}};
+        for (String[] s : switches) {
+            String value = r.param(s[0]);
+            if (value == null) {
+                continue;
+            }
+            boolean on = s[1].equals(value);
+            switch (s[0]) {
+                case "acc_status": car.accOn = on; break;
+                case "silent_fortification_status": car.alarmSound = on; break;
+                case "electronic_cushion_status": car.seatOpen = on; break;
+                default: car.locked = on; break;
+            }
+            car.reported = System.currentTimeMillis();
+        }
     }
 
     /** Answers for a vehicle bound to the caller's account; others get the server's refusal. */

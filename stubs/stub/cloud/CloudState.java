@@ -64,6 +64,8 @@ public final class CloudState {
         final List<JSONObject> tracks = new ArrayList<>();
         /** false until its first owner activates it (a vehicle the maker registered as not activated) */
         boolean activated = true;
+        /** whether the vehicle is connected to the cloud (it takes commands and reports its state only then) */
+        boolean online = true;
     }
 
     synchronized int nextId() {
@@ -344,6 +346,11 @@ public final class CloudState {
             vehicle.users.add(account.userId);
         }
         return account.userId;
+    }
+
+    /** The vehicle [sn] connects to the cloud or drops off it (out of coverage, say). */
+    public synchronized void setOnline(String sn, boolean online) {
+        vehicle(sn).online = online;
     }
 
     /**

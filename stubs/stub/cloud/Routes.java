@@ -146,13 +146,16 @@ final class Routes {
                 case "v5/scooter/set_name":
                     return rename(r);
                 case "v5/cmd/creat":
+                    String refused = cars().command(r);
+                    return refused != null ? refused : command(r);
                 case "v5/scooter/set_cmd_to_iot":
                 case "v5/ota/sendcmd":
                 case "v5/ota/ai_box/send_cmd":
                 case "v5/scooter/key/send_nfc_cmd":
                     return command(r);
                 case "v5/motor/cmdstatus":
-                    return commandStatus(r);
+                    String field = cars().commandStatus(r);
+                    return field != null ? field : commandStatus(r);
                 case "v5/service/smart_service/status":
                 case "v3/service/smart_service/status":
                     return serviceStatus(r);
@@ -193,10 +196,7 @@ final class Routes {
             if (settingAnswer != null) {
                 return settingAnswer;
             }
-            if (carRoutes == null) {
-                carRoutes = new CarRoutes(state);
-            }
-            String carAnswer = carRoutes.answer(r, path);
+            String carAnswer = cars().answer(r, path);
             if (carAnswer != null) {
                 return carAnswer;
             }
@@ -771,6 +771,10 @@ final class Routes {
 
     /** the car manager screens' answers (SOS contacts, time zone, pushed messages) */
     private CarRoutes carRoutes;
+
+    private CarRoutes cars() {
+        return carRoutes == null ? carRoutes = new CarRoutes(state) : carRoutes;
+    }
     /** the battery and temperature-control screens' answers */
     private VehicleUseRoutes vehicleUse;
     private VehicleSettingRoutes vehicleSettings;

@@ -1,10 +1,15 @@
 package host;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -51,13 +56,34 @@ public final class Screens {
 
     /** Writes target/screens/NAME.png of the activity's window and returns the file. */
     public static File capture(Activity activity, String name) throws Exception {
+        return capture(activity, name, null);
+    }
+
+    /**
+     * Writes target/screens/NAME.png of the activity's window with the [dialog]'s window (if any) over it, dimmed
+     * behind and placed by its gravity, as the phone shows a dialog; returns the file.
+     */
+    public static File capture(Activity activity, String name, Dialog dialog) throws Exception {
         View root = activity.getWindow().getDecorView();
         int width = 1080, height = 2340;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null) {
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+            canvas.drawColor(Color.argb((int) (255 * params.dimAmount), 0, 0, 0));
+            View window = dialog.getWindow().getDecorView();
+            window.measure(spec(params.width, width), spec(params.height, height));
+            int w = window.getMeasuredWidth(), h = window.getMeasuredHeight();
+            Rect place = new Rect();
+            Gravity.apply(params.gravity == 0 ? Gravity.CENTER : params.gravity, w, h, new Rect(0, 0, width, height), place);
+            window.layout(0, 0, w, h);
+            canvas.translate(place.left, place.top);
+            window.draw(canvas);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         File file = new File(dir, name + ".png");
@@ -67,10 +93,20 @@ public final class Screens {
         return file;
     }
 
+    private static int spec(int size, int screen) {
+        return size >= 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(screen, size == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST);
+    }
+
     /** The texts of the visible TextViews under the activity's window, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the visible TextViews under [root], in layout order. */
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.application.MyApplication;
+import com.vallaren.cloud.bean.StatusUpdatedBean;
+import com.vallaren.cloud.cache.CacheManager;
 import com.vallaren.cloud.dialog.VerticalTwoBtnDialog;
 import com.vallaren.cloud.launch.LoginActivity;
 import com.vallaren.cloud.main.MainActivityNew;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,10 +45,12 @@ import stub.cloud.CloudServer;
  * prints the screen's texts. From the launcher it goes on as the user would: it agrees on the consent
  * screen; the main screen opens signed out, and its login button opens the login page; it signs in there
  * with an account that the cloud stand-in holds (test data with one vehicle, made before the app starts),
- * and the main screen names that vehicle. Each step is written to its PNG.
+ * and the main screen names that vehicle and shows its battery, range and controls. Each step is written to its PNG.
+ * It runs the app's own MyApplication, as a phone does (the tests run host.DayThemeApplication).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = MyApplication.class)
 public class StartApp {
 
     /** The account and vehicle that the stand-in holds for the start (test data). */
@@ -62,6 +68,8 @@ public class StartApp {
             show(Screens.open((Class<? extends Activity>) Class.forName(name), new Intent().setClassName(context, name)));
             return;
         }
+        // a smart scooter of a model with the status page's controls (acc, alarm sound, seat, find) and its range shown
+        server.state().registerVehicle(SN, "SMART_GOVA", "acc_switch", "alarm_sound_switch", "cushion_lock_switch", "call_car", "battery_show");
         server.state().addAccount("44", MOBILE, ByteHexEncoder.encode(PASSWORD), SN);
         CarCloud.online();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -70,8 +78,9 @@ public class StartApp {
         show(welcome);
 
         // the launch screen asks for privacy consent: agree
-        show(next(welcome, MainPrivacyDialogActivity.class));
+        Activity privacy = next(welcome, MainPrivacyDialogActivity.class);
         Dialog consent = ShadowDialog.getLatestDialog();
+        show(privacy, privacy.getClass().getSimpleName(), consent);
         TextView agree = ((VerticalTwoBtnDialog) consent).getOptTopText();
         System.out.println("tap: " + agree.getText());
         agree.performClick();
@@ -94,7 +103,21 @@ public class StartApp {
         // the main screen loads the user's vehicles from the cloud and names the one bound to the account
         TextView carName = main.findViewById(R.id.carNameTextView);
         CarCloud.await(() -> SN.contentEquals(carName.getText()));
+        // the user looks at the me tab and back: the status page, showing again, asks the cloud for the vehicle's
+        // state (the app's own push of it, a socket.io channel, has no stand-in) and shows its range, battery and the
+        // controls of its model
+        tap(main.findViewById(R.id.main_buttom_my_info));
+        tap(main.findViewById(R.id.main_buttom_state));
+        TextView range = main.findViewById(R.id.estimatedMileageValueTv);
+        for (int i = 0; i < 300 && range.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the page asks 300 ms after it shows
+        }
+        assertNotNull("no range shown", range.getText().length() > 0 ? range : null);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        StatusUpdatedBean status = CacheManager.INSTANCE.getCurrentStatus();
+        System.out.println("battery: " + (status == null ? "-" : status.getBatteryChargeValue(1) + " %"));
+        System.out.println("range: " + range.getText());
         show(main);
     }
 
@@ -123,11 +146,21 @@ public class StartApp {
 
     /** Writes the screen's PNG and prints its texts. */
     private static void show(Activity activity, String png) throws Exception {
-        File file = Screens.capture(activity, png);
+        show(activity, png, null);
+    }
+
+    /** Writes the screen's PNG, with the [dialog] it shows drawn over it, and prints their texts. */
+    private static void show(Activity activity, String png, Dialog dialog) throws Exception {
+        File file = Screens.capture(activity, png, dialog);
         System.out.println("screen: " + activity.getClass().getName());
         System.out.println("png: " + file.getAbsolutePath());
-        for (String text : Screens.texts(activity)) {
+        for (String text : Screens.texts(activity.getWindow().getDecorView())) {
             System.out.println("text: " + text);
+        }
+        if (dialog != null) {
+            for (String text : Screens.texts(dialog.getWindow().getDecorView())) {
+                System.out.println("text: " + text);
+            }
         }
     }
 }

@@ -6,15 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.bean.CarStatusDataBean;
+import com.vallaren.cloud.dialog.TwoButtonMsgDialog;
 import com.vallaren.cloud.launch.LoginActivity;
 import com.vallaren.cloud.main.myinfo.MyInfoFragmentV4;
 import com.vallaren.cloud.main.niustatus.NiuStateFragment;
+import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.store.AppSettingsStore;
 import com.vallaren.cloud.store.LoginStore;
@@ -23,17 +29,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import host.Screens;
+import api.ApiResult;
 import app.codec.ByteHexEncoder;
+import com.vallaren.cloud.utils.http.ResponseCallback;
 import stub.cloud.CloudServer;
 
-/** The main screen (issue 9): its tabs and their pages, and the status page showing the user's vehicle. */
+/** The main screen: its tabs and their pages, and the status page showing the user's vehicle, its state and its controls. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -98,5 +109,126 @@ public class MainScreenTest {
         // the main screen loads the account's vehicles and names the one the cloud holds
         TextView carName = main.findViewById(R.id.carNameTextView);
         CarCloud.await(() -> "SN5937164MAIN".contentEquals(carName.getText()));
+    }
+
+    // ---- the status page's vehicle state and controls
+
+    /** A smart scooter whose model has the controls the status page shows (acc, alarm sound, seat, find), as the cloud knows it. */
+    static final String[] CONTROLS = {"acc_switch", "alarm_sound_switch", "cushion_lock_switch", "call_car", "battery_show"};
+
+    /**
+     * Signs up with [sn] of that model bound and opens the main screen; once it names the vehicle, the user looks at
+     * the me tab and back: the status page, showing again, asks the cloud for the vehicle's state (its range shows).
+     */
+    private static MainActivityNew statusPage(String mobile, String sn) throws InterruptedException {
+        CloudServer.start().state().registerVehicle(sn, "SMART_GOVA", CONTROLS);
+        CarCloud.signUpWithVehicle(mobile, sn);
+        MainActivityNew main = open();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        TextView carName = main.findViewById(R.id.carNameTextView);
+        CarCloud.await(() -> sn.contentEquals(carName.getText()));
+        for (int tab : new int[]{R.id.main_buttom_my_info, R.id.main_buttom_state}) {
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            main.findViewById(tab).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        TextView range = main.findViewById(R.id.estimatedMileageValueTv);
+        passUntil(() -> range.getText().toString().startsWith("64"));
+        return main;
+    }
+
+    /** Lets the app's clock run (its commands wait seconds before asking the cloud) until [done]. */
+    private static void passUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("not reached in time", done.getAsBoolean());
+    }
+
+    /** A user's tap on a control button (a short press), then "confirm" on the dialog it asks with. */
+    private static void tapAndConfirm(MainActivityNew main, int button) {
+        View view = main.findViewById(button);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        ((TwoButtonMsgDialog) ShadowDialog.getLatestDialog()).getLeftButton().performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The button's label as the page shows it. */
+    private static String label(MainActivityNew main, int button) {
+        View cell = (View) main.findViewById(button).getParent();
+        return String.valueOf(((TextView) ((android.view.ViewGroup) cell).getChildAt(1)).getText());
+    }
+
+    /** What the cloud answers the status query with now. */
+    private static CarStatusDataBean cloudStatus(String sn) throws InterruptedException {
+        AtomicReference<CarStatusDataBean> status = new AtomicReference<>();
+        CarManager.getCarStatus(sn, new ResponseCallback<CarStatusDataBean>() {
+            @Override public void onResult(ApiResult<CarStatusDataBean> r) { status.set(r.getData()); }
+            @Override public void onError(String m, int c) { }
+        });
+        CarCloud.await(() -> status.get() != null);
+        return status.get();
+    }
+
+    @Test
+    public void statusPageShowsTheVehiclesStateAndTheControlsOfItsModel() throws InterruptedException {
+        MainActivityNew main = statusPage("5552501", "SN2501STATE");
+        // the cloud's vehicle: 80 % battery, 64 km range, online with full signal, switched off
+        assertEquals("64km", ((TextView) main.findViewById(R.id.estimatedMileageValueTv)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.carStateBatteryChargeView).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.carStateGpsGsmView).getVisibility());
+        for (int button : new int[]{R.id.niuStateCarCtrlPower, R.id.niuStateCarCtrlAlert, R.id.niuStateCarCtrlCushion, R.id.niuStateCarCtrlCallCar}) {
+            assertTrue(main.findViewById(button).isShown());
+        }
+        // the lock is a kick scooter's control, and no lamp hub is fitted
+        assertFalse(main.findViewById(R.id.niuStateCarCtrlLock).isShown());
+        assertFalse(main.findViewById(R.id.niuStateCarCtrlIlg).isShown());
+        assertEquals(main.getString(R.string.B_8_C_12), label(main, R.id.niuStateCarCtrlPower));
+    }
+
+    @Test
+    public void powerButtonSwitchesTheVehicleOnThroughTheCloud() throws InterruptedException {
+        MainActivityNew main = statusPage("5552502", "SN2502POWER");
+        tapAndConfirm(main, R.id.niuStateCarCtrlPower);
+        passUntil(() -> main.getString(R.string.B_7_C_12).equals(label(main, R.id.niuStateCarCtrlPower)));
+        assertEquals(1, cloudStatus("SN2502POWER").getIsAccOn());
+    }
+
+    @Test
+    public void alarmButtonSwitchesTheAlarmSoundOffThroughTheCloud() throws InterruptedException {
+        MainActivityNew main = statusPage("5552503", "SN2503ALARM");
+        tapAndConfirm(main, R.id.niuStateCarCtrlAlert);
+        passUntil(() -> main.getString(R.string.Text_2292_L).equals(label(main, R.id.niuStateCarCtrlAlert)));
+        assertFalse(cloudStatus("SN2503ALARM").isAlarmSoundOn());
+    }
+
+    @Test
+    public void seatButtonOpensTheSeatThroughTheCloud() throws InterruptedException {
+        MainActivityNew main = statusPage("5552504", "SN2504SEAT");
+        tapAndConfirm(main, R.id.niuStateCarCtrlCushion);
+        passUntil(() -> !main.findViewById(R.id.niuStateCarCtrlCushion).isEnabled());
+        assertTrue(cloudStatus("SN2504SEAT").isCushionLockOn());
+    }
+
+    @Test
+    public void findButtonCallsTheVehicleThroughTheCloud() throws InterruptedException {
+        MainActivityNew main = statusPage("5552505", "SN2505FIND");
+        tapAndConfirm(main, R.id.niuStateCarCtrlCallCar);
+        passUntil(() -> !main.findViewById(R.id.niuStateCarCtrlCallCar).isEnabled());
+    }
+
+    @Test
+    public void aVehicleOfflineRefusesTheCommandAndThePageKeepsItsState() throws InterruptedException {
+        MainActivityNew main = statusPage("5552506", "SN2506OFFLINE");
+        CloudServer.start().state().setOnline("SN2506OFFLINE", false);
+        tapAndConfirm(main, R.id.niuStateCarCtrlPower);
+        // the app's own failure dialog, then the button goes back to the state it had
+        passUntil(() -> ShadowDialog.getLatestDialog() instanceof com.vallaren.cloud.main.dialog.CaCtrlFailDialog);
+        passUntil(() -> main.getString(R.string.B_8_C_12).equals(label(main, R.id.niuStateCarCtrlPower)));
+        assertEquals(0, cloudStatus("SN2506OFFLINE").getIsAccOn());
     }
 }
