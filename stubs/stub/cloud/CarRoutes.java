@@ -10,7 +10,10 @@
  * dashboard (skin, ring colour, brightness), its link settings (how it unlocks and starts); and the
  * tire gauges: what a gauge can be fitted to, its binding (alone or to a vehicle) and unbinding;
  * and the caller's
- * devices. Every answer is computed from that
+ * devices; and the vehicle's own state that the status query reports (battery and charging, range,
+ * power, alarm and its sound, seat, lock, signal, position, when it reported), which the vehicle
+ * commands switch (refused while the vehicle is offline) and the app's reports after it switched the
+ * vehicle over Bluetooth update. Every answer is computed from that
  * state.
  */
 package stub.cloud;
