@@ -2,6 +2,7 @@ package host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -113,7 +114,7 @@ public class StartApp {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the page asks 300 ms after it shows
         }
-        assertNotNull("no range shown", range.getText().length() > 0 ? range : null);
+        assertTrue("no range shown", range.getText().length() > 0);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         StatusUpdatedBean status = CacheManager.INSTANCE.getCurrentStatus();
         System.out.println("battery: " + (status == null ? "-" : status.getBatteryChargeValue(1) + " %"));
