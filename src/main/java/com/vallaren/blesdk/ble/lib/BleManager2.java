@@ -57,8 +57,11 @@ public final class BleManager2 {
         return instance;
     }
 
+    /**
+     * Nothing to set up: each link lives while its device is connected. The main screen calls this
+     * again each time it is created, with the vehicle still linked.
+     */
     public void init() {
-        links.clear();
     }
 
     public BleManager2 setScanTimeout(long timeoutMillis) {
