@@ -43,7 +43,7 @@ public class StandInVehicle extends BluetoothGattServerCallback {
     public static final String ECU_STATE = "40004D";
     public static final String ECU_BT_VER = "440000";
     public static final String DB_SW_VER = "10004C";
-    /** A kick scooter's motor controller: its command and the function status its switches set. */
+    /** A kick scooter's motor controller: its command and the function status its switches (and its lock, 0x1000) set. */
     public static final String FOC_CMD = "210016";
     public static final String FOC_FUNCTION_STATUS1 = "21000F";
     /** The speed unit on the dashboard: the VCU's config (mph bit 4) and the dashboard's status (mph bit 64), and its command. */
@@ -443,6 +443,8 @@ public class StandInVehicle extends BluetoothGattServerCallback {
         } else if (ALARM_CMD.equals(code)) {
             if (value == 9) applyLock(false);
             else if (value == 8) applyLock(true);
+        } else if (FOC_CMD.equals(code) && (value == 1 || value == 2)) {
+            applyLock(value == 1); // a kick scooter's lock (1) and unlock (2)
         } else if (FOC_CMD.equals(code)) {
             // switch pairs (on, off): non-zero start 5/6, cruise 7/8, speed limit 10/11, mph 13/12, fast lock 18/19
             long status = number(fields.getOrDefault(FOC_FUNCTION_STATUS1, u32(0)));
@@ -476,6 +478,8 @@ public class StandInVehicle extends BluetoothGattServerCallback {
         fields.put(VCU_CAR_STATE, u32(lock ? 0 : 1L << 30));
         fields.put(ECU_STATE, u32(lock ? 0 : 1L << 12));
         fields.put(VCU_LOCK_STA, u32(lock ? 0 : 1));
+        long status = number(fields.getOrDefault(FOC_FUNCTION_STATUS1, u32(0)));
+        fields.put(FOC_FUNCTION_STATUS1, u32(lock ? status | 0x1000 : status & ~0x1000L));
     }
 
     private List<byte[]> frames(int cmd, byte[] cipher) {

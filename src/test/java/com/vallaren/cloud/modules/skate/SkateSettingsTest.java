@@ -64,7 +64,7 @@ public class SkateSettingsTest {
 
     public static final String SECRET = "0123456789abcdef";
     public static final String AES = "fedcba9876543210";
-    /** the scooter motor controller's command field and its function status (bit 0x1 mph, 0x4 cruise) */
+    /** the scooter motor controller's command field and its function status (bit 0x1 mph, 0x4 cruise, 0x1000 locked: the scooters here stay locked) */
     private static final String FOC_CMD = "210016";
     private static final String FOC_STATUS = "21000F";
 
@@ -175,7 +175,7 @@ public class SkateSettingsTest {
         page.findViewById(R.id.mphLayout).performClick();
         runUntil(() -> shadowOf(page).getResultIntent() != null);
         assertEquals("000D", scooter.getFieldHex(FOC_CMD));
-        assertEquals("00000001", scooter.getFieldHex(FOC_STATUS));
+        assertEquals("00001001", scooter.getFieldHex(FOC_STATUS));
         assertEquals("mph", shadowOf(page).getResultIntent().getStringExtra("unit"));
     }
 
@@ -193,7 +193,7 @@ public class SkateSettingsTest {
         toggle.performClick();
         page.findViewById(R.id.base_titlebar_right).performClick();
         runUntil(page::isFinishing);
-        assertEquals("00000004", scooter.getFieldHex(FOC_STATUS));
+        assertEquals("00001004", scooter.getFieldHex(FOC_STATUS));
     }
 
     /** The energy recovery page shows it off on the scooter; switched on and saved, the scooter recovers at level 1. */
@@ -211,7 +211,7 @@ public class SkateSettingsTest {
         page.findViewById(R.id.base_titlebar_right).performClick();
         runUntil(page::isFinishing);
         // bits 9 and 8 of the function status hold the level: 01 is the first
-        assertEquals("00000100", scooter.getFieldHex(FOC_STATUS));
+        assertEquals("00001100", scooter.getFieldHex(FOC_STATUS));
         assertEquals(1, shadowOf(page).getResultIntent().getIntExtra("level", -1));
     }
 
@@ -230,7 +230,7 @@ public class SkateSettingsTest {
         page.findViewById(R.id.base_titlebar_right).performClick();
         runUntil(page::isFinishing);
         // the limit's flag (0x800) of the function status
-        assertEquals("00000800", scooter.getFieldHex(FOC_STATUS));
+        assertEquals("00001800", scooter.getFieldHex(FOC_STATUS));
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("isOn", false));
     }
 
@@ -276,7 +276,7 @@ public class SkateSettingsTest {
         assertFalse(cruise.getSbBtn().isChecked());
 
         cruise.getSbBtn().performClick();
-        runUntil(() -> "00000004".equals(scooter.getFieldHex(FOC_STATUS)));
+        runUntil(() -> "00001004".equals(scooter.getFieldHex(FOC_STATUS)));
         runUntilCloud(sn, align -> "1".equals(align.getNavValue()));
     }
 
@@ -303,7 +303,7 @@ public class SkateSettingsTest {
         assertEquals(View.VISIBLE, tuning.findViewById(R.id.reviseModeDyLL).getVisibility());
         dynamicMode.getSbBtn().performClick();
         runUntil(() -> tuning.findViewById(R.id.reviseModeDyTv).getVisibility() == View.VISIBLE);
-        assertEquals("00000800", scooter.getFieldHex(FOC_STATUS));
+        assertEquals("00001800", scooter.getFieldHex(FOC_STATUS));
 
         SkateCarLinkDynamicModeActivity page = CarCloud.tapOpens(tuning, R.id.reviseModeDyTv, SkateCarLinkDynamicModeActivity.class);
         runUntil(() -> page.findViewById(R.id.modeCl).getVisibility() == View.VISIBLE
