@@ -21,9 +21,13 @@ import com.vallaren.cloud.launch.LoginActivity;
 import com.vallaren.cloud.main.myinfo.MyInfoFragmentV4;
 import com.vallaren.cloud.main.niustatus.NiuStateFragment;
 import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carble.CarBleController;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.skate.SkateSettingsTest;
 import com.vallaren.cloud.store.AppSettingsStore;
 import com.vallaren.cloud.store.LoginStore;
+import com.vallaren.cloud.store.VehicleStore;
+import com.vallaren.standin.vehicle.StandInVehicle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -230,5 +234,24 @@ public class MainScreenTest {
         passUntil(() -> ShadowDialog.getLatestDialog() instanceof com.vallaren.cloud.main.dialog.CaCtrlFailDialog);
         passUntil(() -> main.getString(R.string.B_8_C_12).equals(label(main, R.id.niuStateCarCtrlPower)));
         assertEquals(0, cloudStatus("SN2506OFFLINE").getIsAccOn());
+    }
+
+    @Test
+    public void lockButtonUnlocksTheKickScooterLinkedOverBluetooth() throws Exception {
+        StandInVehicle scooter = new StandInVehicle(SkateSettingsTest.SECRET, SkateSettingsTest.AES, "1.0.0.1");
+        try {
+            SkateSettingsTest.link(scooter, "5552507", "SN2507LOCK", "C0:11:22:25:07:01", "ble_kick_scooter");
+            MainActivityNew main = CarCloud.open(MainActivityNew.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityNew.class));
+            // the status page reads the scooter's state over the link: locked
+            passUntil(() -> scooter.getCommandLog().contains("read " + StandInVehicle.FOC_FUNCTION_STATUS1));
+            passUntil(() -> main.getString(R.string.J2_1_Title_09_12).equals(label(main, R.id.niuStateCarCtrlLock)));
+            tapAndConfirm(main, R.id.niuStateCarCtrlLock);
+            passUntil(() -> !scooter.isLocked() && main.getString(R.string.J2_1_Title_10_12).equals(label(main, R.id.niuStateCarCtrlLock)));
+        } finally {
+            // the link lives in the app-wide controller, the main screen listens to it: both go
+            CarCloud.closeAll();
+            CarBleController.getInstance().release();
+            VehicleStore.getInstance().clearCarInfo();
+        }
     }
 }
