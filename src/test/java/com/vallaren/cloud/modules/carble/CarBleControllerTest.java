@@ -88,7 +88,7 @@ public class CarBleControllerTest {
         CarBleController controller = CarBleController.getInstance();
         controller.setCurrentDevice("SN0BLE0000001", "native", 1, info);
         assertTrue(controller.connectDevice(device, -50));
-        runUntil(controller::isConnected);
+        runUntil(() -> controller.isConnectedTo("SN0BLE0000001") && vehicle.isVerified());
         assertTrue(vehicle.isVerified());
 
         // The unlock command of the status page (vcu_cmd 5), written through the app's commands.
