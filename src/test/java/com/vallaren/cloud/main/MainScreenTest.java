@@ -60,7 +60,7 @@ public class MainScreenTest {
 
     /** The screen as the welcome screen opens it (no extras). */
     private static MainActivityNew open() {
-        return Screens.open(MainActivityNew.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityNew.class));
+        return CarCloud.open(MainActivityNew.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityNew.class));
     }
 
     private static boolean shown(MainActivityNew main, Class<? extends Fragment> type) {
@@ -109,7 +109,7 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        LoginActivity login = Screens.open(LoginActivity.class, next);
+        LoginActivity login = CarCloud.open(LoginActivity.class, next);
 
         ((EditText) login.findViewById(R.id.edit_login_account)).setText("5937164");
         ((EditText) login.findViewById(R.id.edit_login_password)).setText("Secret123");
