@@ -186,7 +186,7 @@ public class MainScreenTest {
 
     @Test
     public void statusPageShowsTheVehiclesStateAndTheControlsOfItsModel() throws InterruptedException {
-        MainActivityNew main = statusPage("5559101", "SN2501STATE");
+        MainActivityNew main = statusPage("5558801", "SN2501STATE");
         // the cloud's vehicle: 80 % battery, 64 km range, online with full signal, switched off
         assertEquals("64km", ((TextView) main.findViewById(R.id.estimatedMileageValueTv)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.carStateBatteryChargeView).getVisibility());
@@ -202,7 +202,7 @@ public class MainScreenTest {
 
     @Test
     public void powerButtonSwitchesTheVehicleOnThroughTheCloud() throws InterruptedException {
-        MainActivityNew main = statusPage("5559102", "SN2502POWER");
+        MainActivityNew main = statusPage("5558802", "SN2502POWER");
         tapAndConfirm(main, R.id.niuStateCarCtrlPower);
         passUntil(() -> main.getString(R.string.B_7_C_12).equals(label(main, R.id.niuStateCarCtrlPower)));
         assertEquals(1, cloudStatus("SN2502POWER").getIsAccOn());
@@ -210,7 +210,7 @@ public class MainScreenTest {
 
     @Test
     public void alarmButtonSwitchesTheAlarmSoundOffThroughTheCloud() throws InterruptedException {
-        MainActivityNew main = statusPage("5559103", "SN2503ALARM");
+        MainActivityNew main = statusPage("5558803", "SN2503ALARM");
         tapAndConfirm(main, R.id.niuStateCarCtrlAlert);
         passUntil(() -> main.getString(R.string.Text_2292_L).equals(label(main, R.id.niuStateCarCtrlAlert)));
         assertFalse(cloudStatus("SN2503ALARM").isAlarmSoundOn());
@@ -218,7 +218,7 @@ public class MainScreenTest {
 
     @Test
     public void seatButtonOpensTheSeatThroughTheCloud() throws InterruptedException {
-        MainActivityNew main = statusPage("5559104", "SN2504SEAT");
+        MainActivityNew main = statusPage("5558804", "SN2504SEAT");
         tapAndConfirm(main, R.id.niuStateCarCtrlCushion);
         passUntil(() -> !main.findViewById(R.id.niuStateCarCtrlCushion).isEnabled());
         assertTrue(cloudStatus("SN2504SEAT").isCushionLockOn());
@@ -226,14 +226,14 @@ public class MainScreenTest {
 
     @Test
     public void findButtonCallsTheVehicleThroughTheCloud() throws InterruptedException {
-        MainActivityNew main = statusPage("5559105", "SN2505FIND");
+        MainActivityNew main = statusPage("5558805", "SN2505FIND");
         tapAndConfirm(main, R.id.niuStateCarCtrlCallCar);
         passUntil(() -> !main.findViewById(R.id.niuStateCarCtrlCallCar).isEnabled());
     }
 
     @Test
     public void aVehicleOfflineRefusesTheCommandAndThePageKeepsItsState() throws InterruptedException {
-        MainActivityNew main = statusPage("5559106", "SN2506OFFLINE");
+        MainActivityNew main = statusPage("5558806", "SN2506OFFLINE");
         CloudServer.start().state().setOnline("SN2506OFFLINE", false);
         tapAndConfirm(main, R.id.niuStateCarCtrlPower);
         // the app's own failure dialog, then the button goes back to the state it had
@@ -246,7 +246,7 @@ public class MainScreenTest {
     public void lockButtonUnlocksTheKickScooterLinkedOverBluetooth() throws Exception {
         StandInVehicle scooter = new StandInVehicle(SkateSettingsTest.SECRET, SkateSettingsTest.AES, "1.0.0.1");
         try {
-            SkateSettingsTest.link(scooter, "5559107", "SN2507LOCK", "C0:11:22:25:07:01", "ble_kick_scooter");
+            SkateSettingsTest.link(scooter, "5558807", "SN2507LOCK", "C0:11:22:25:07:01", "ble_kick_scooter");
             MainActivityNew main = CarCloud.open(MainActivityNew.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityNew.class));
             // the status page reads the scooter's state over the link: locked
             passUntil(() -> scooter.getCommandLog().contains("read " + StandInVehicle.FOC_FUNCTION_STATUS1));

@@ -36,7 +36,7 @@ public class FavoriteLocationActivityTest {
     /** The page, under its title, lists the place the user saved. */
     @Test
     public void favouritesListTheSavedPlaces() throws Exception {
-        CarCloud.signUpWithVehicle("07700900351", "SNRIDE0001");
+        CarCloud.signUpWithVehicle("07700900351", "SNFAV0351");
         FavoriteLocationBean place = new FavoriteLocationBean();
         place.setName("Harbour market");
         place.setAddress("2 Dock Road");
