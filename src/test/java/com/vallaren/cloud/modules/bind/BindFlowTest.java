@@ -169,6 +169,7 @@ public class BindFlowTest {
         await(() -> setting.findViewById(R.id.needVerification).findViewById(R.id.iv_icon).getVisibility() == View.VISIBLE);
         setting.findViewById(R.id.refuseAll).performClick();
         await(() -> setting.findViewById(R.id.refuseAll).findViewById(R.id.iv_icon).getVisibility() == View.VISIBLE);
+        CarCloud.settle();
         AtomicReference<String> kept = new AtomicReference<>();
         CarManager.getBindVerification("NIU0BND5937417", new HttpCallback<String>() {
             @Override public void onResult(@NonNull ApiResult<String> r) { kept.set(r.getData()); }

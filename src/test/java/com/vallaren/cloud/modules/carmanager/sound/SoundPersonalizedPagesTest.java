@@ -100,7 +100,7 @@ public class SoundPersonalizedPagesTest {
         SoundPersonalizedAddOrEditActivity editPage = firstSound(page);
         SoundPersonalizedAddOptionActivity voices = CarCloud.tapOpens(editPage, R.id.blVoice, SoundPersonalizedAddOptionActivity.class);
         await(() -> voices.findViewById(R.id.classicsSoundLayout).getVisibility() == View.VISIBLE);
-        assertTrue(Screens.texts(voices).contains("Chime"));
+        await(() -> Screens.texts(voices).contains("Chime"));
         SoundOfficialClassicsActivity classics = CarCloud.tapOpens(voices, R.id.classicsSoundLayout, SoundOfficialClassicsActivity.class);
         ViewGroup official = classics.findViewById(R.id.llOfficialVoice);
         assertEquals(3, official.getChildCount());
