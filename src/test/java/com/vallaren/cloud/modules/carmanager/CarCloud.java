@@ -140,6 +140,15 @@ public final class CarCloud {
         assertTrue("no answer in time", done.getAsBoolean());
     }
 
+    /** As [await], letting the app's clock run meanwhile, for pages that act on a delayed step. */
+    public static void awaitOnClock(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+
     private static <T> HttpCallback<T> into(AtomicReference<String> step, String done) {
         return new HttpCallback<T>() {
             @Override public void onResult(@NonNull ApiResult<T> r) { step.set(done); }

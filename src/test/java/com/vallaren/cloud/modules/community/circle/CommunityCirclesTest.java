@@ -112,7 +112,7 @@ public class CommunityCirclesTest {
         assertEquals(1, members.getAdapter().getItemCount());
 
         // the member's menu, once the circle's details say I own it: make them a manager
-        await(() -> page.getString(R.string.Text_2175_L).equals(((TextView) memberMenu(members)).getText().toString()));
+        CarCloud.awaitOnClock(() -> page.getString(R.string.Text_2175_L).equals(((TextView) memberMenu(members)).getText().toString()));
         Screens.capture(page, "circle-managers");
         memberMenu(members).performClick();
         TextView item = CommunityCloud.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.Text_2168_L));

@@ -91,7 +91,7 @@ public class CommunityDetailTest {
         int id = CommunityCloud.publish(2, "", "Down the pass on video", video);
         AppNavigator.openMomentDetail(RuntimeEnvironment.getApplication(), String.valueOf(id));
         MomentDetailActivity page = Screens.open(MomentDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        await(() -> CommunityCloud.shows(page, "Down the pass on video"));
+        CarCloud.awaitOnClock(() -> CommunityCloud.shows(page, "Down the pass on video"));
         Screens.capture(page, "moment-video");
         CommunityCloud.rowOf(page.findViewById(R.id.iv_video_img)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
