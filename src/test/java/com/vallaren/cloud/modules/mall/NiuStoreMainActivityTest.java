@@ -45,12 +45,14 @@ public class NiuStoreMainActivityTest {
             assertEquals(NiuStoreMainActivity.class.getName(), intent.getComponent().getClassName());
 
             storeController = Robolectric.buildActivity(NiuStoreMainActivity.class, intent).setup();
+            // the session when the page loaded (an answer that comes later may refresh it)
+            String session = LoginStore.getInstance().getToken();
             ShadowLooper.idleMainLooper();
             NiuStoreMainActivity store = storeController.get();
             WebView web = store.findViewById(R.id.x5_webview_content);
             assertEquals(System.getProperty(CloudServer.HOST_PROPERTY) + "v5/store/redirect_url",
                     shadowOf(web).getLastLoadedUrl());
-            assertEquals(LoginStore.getInstance().getToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("token"));
+            assertEquals(session, shadowOf(web).getLastAdditionalHttpHeaders().get("token"));
             assertEquals(store.getString(R.string.Text_2245_L), Screens.texts(store).get(0));
         } finally {
             if (storeController != null) {
