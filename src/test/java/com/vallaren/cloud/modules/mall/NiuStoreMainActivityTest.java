@@ -40,19 +40,20 @@ public class NiuStoreMainActivityTest {
             MainActivityNew main = mainController.get();
             ShadowLooper.idleMainLooper();
             ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            // the app refreshes its session half a second after it starts: the refresh comes back first
+            ShadowLooper.idleMainLooper();
+            CarCloud.settle();
             main.findViewById(R.id.main_buttom_mall).performClick();
             Intent intent = shadowOf(main).getNextStartedActivity();
             assertEquals(NiuStoreMainActivity.class.getName(), intent.getComponent().getClassName());
 
             storeController = Robolectric.buildActivity(NiuStoreMainActivity.class, intent).setup();
-            // the session when the page loaded (an answer that comes later may refresh it)
-            String session = LoginStore.getInstance().getToken();
             ShadowLooper.idleMainLooper();
             NiuStoreMainActivity store = storeController.get();
             WebView web = store.findViewById(R.id.x5_webview_content);
             assertEquals(System.getProperty(CloudServer.HOST_PROPERTY) + "v5/store/redirect_url",
                     shadowOf(web).getLastLoadedUrl());
-            assertEquals(session, shadowOf(web).getLastAdditionalHttpHeaders().get("token"));
+            assertEquals(LoginStore.getInstance().getToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("token"));
             assertEquals(store.getString(R.string.Text_2245_L), Screens.texts(store).get(0));
         } finally {
             if (storeController != null) {

@@ -19,7 +19,6 @@ import com.vallaren.cloud.modules.community.circle.activity.ManagerCircleActivit
 import com.vallaren.cloud.modules.community.circle.adapter.CircleFriendAdapter;
 import com.vallaren.cloud.modules.community.circle.bean.CircleUserBean;
 import com.vallaren.cloud.modules.community.circle.bean.JoinCircleBean;
-import com.vallaren.cloud.modules.community.circle.fragment.CircleNewstFragment;
 import com.vallaren.cloud.modules.community.circle.fragment.CircleRecommendFragment;
 import com.vallaren.cloud.modules.community.circle.fragment.RecommentCircleFragment;
 
@@ -88,7 +87,9 @@ public class CommunityCirclesTest {
         await(() -> CommunityCloud.shows(page, "Lake riders") && Screens.texts(page).contains("li"));
         // its feeds: the post sent to it
         await(() -> CommunityCloud.shows(page, "Ice on the lake road"));
-        assertTrue(holds(page, CircleNewstFragment.class) && holds(page, CircleRecommendFragment.class));
+        // the recommended feed shown, the newest one on the pager's second page
+        assertTrue(holds(page, CircleRecommendFragment.class));
+        assertEquals(2, ((androidx.viewpager2.widget.ViewPager2) page.findViewById(R.id.viewPager2)).getAdapter().getItemCount());
     }
 
     @Test
