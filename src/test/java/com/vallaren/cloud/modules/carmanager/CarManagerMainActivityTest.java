@@ -217,7 +217,7 @@ public class CarManagerMainActivityTest {
         // the rider switched the vehicle's own dashboard to mph; the cloud still holds km/h
         vehicle.setSpeedUnitKm(false);
         CarBleController.getInstance().connect();
-        CarBleLinkPagesTest.runUntil(CarBleController.getInstance()::isConnectionActive);
+        CarBleLinkPagesTest.runUntil(() -> CarBleController.getInstance().isConnectedTo(sn));
         Activity host = CarCloud.open(Activity.class, new Intent());
         AppNavigator2.getInstance().openCarManager(host, CarManager.getInstance().getCarBySn(sn));
         CarManagerMainActivity page = CarCloud.open(CarManagerMainActivity.class, shadowOf(host).getNextStartedActivity());
