@@ -89,8 +89,14 @@ public class CommunityDetailTest {
         CarCloud.signUpWithVehicle("5940501", "NIU0COMM040501");
         JSONObject video = JSONObject.parseObject("{\"videos\":[{\"id\":1,\"url\":\"https://cdn.invalid/ride40501.mp4\",\"width\":1280,\"height\":720}]}");
         int id = CommunityCloud.publish(2, "", "Down the pass on video", video);
+        // the cloud calls of the sign-up (its session refresh among them) come back first
+        CarCloud.settle();
         AppNavigator.openMomentDetail(RuntimeEnvironment.getApplication(), String.valueOf(id));
-        MomentDetailActivity page = Screens.open(MomentDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!MomentDetailActivity.class.getName().equals(detail.getComponent().getClassName())) {
+            detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        MomentDetailActivity page = Screens.open(MomentDetailActivity.class, detail);
         CarCloud.awaitOnClock(() -> CommunityCloud.shows(page, "Down the pass on video"));
         Screens.capture(page, "moment-video");
         CommunityCloud.rowOf(page.findViewById(R.id.iv_video_img)).performClick();
