@@ -91,8 +91,14 @@ public class RideBlogTest {
     @Test
     public void blogPageShowsThePublishedBlog() throws Exception {
         String id = publishedBlog("07700900331", "SNBLOG0001");
+        // the cloud calls of the sign-up (its session refresh among them) come back first
+        CarCloud.settle();
         Navigator.openRideBlogDetail(app, id, true);
-        RideBlogBrowseActivity page = Screens.open(RideBlogBrowseActivity.class, shadowOf(app).getNextStartedActivity());
+        Intent browse = shadowOf(app).getNextStartedActivity();
+        while (!RideBlogBrowseActivity.class.getName().equals(browse.getComponent().getClassName())) {
+            browse = shadowOf(app).getNextStartedActivity();
+        }
+        RideBlogBrowseActivity page = Screens.open(RideBlogBrowseActivity.class, browse);
         // the page draws the blog's picture; its author (signed up as "li") and its comments come from the cloud
         CarCloud.await(() -> Screens.texts(page).containsAll(Arrays.asList("li", "No comments yet")));
 
