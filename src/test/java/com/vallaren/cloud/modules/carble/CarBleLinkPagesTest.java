@@ -92,7 +92,7 @@ public class CarBleLinkPagesTest {
         return vehicleNearby(mobile, sn, mac, new StandInVehicle(SECRET, AES, "2.1.0.5"));
     }
 
-    /** As above, with the given stand-in vehicle (one that offers HID, or was paired before). */
+    /** As above, with the given stand-in vehicle (one that offers HID, or was paired before; null: out of reach). */
     public static StandInVehicle vehicleNearby(String mobile, String sn, String mac, StandInVehicle vehicle)
             throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
@@ -103,8 +103,10 @@ public class CarBleLinkPagesTest {
         await(() -> CarManager.getInstance().getCarBySn(sn) != null);
         BluetoothAdapter adapter = bluetoothOn();
         BluetoothDevice device = adapter.getRemoteDevice(mac);
-        VehicleAir.host(vehicle, device);
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, 1, 1, 0, 255, 127, -50, 0, null, 0));
+        if (vehicle != null) {
+            VehicleAir.host(vehicle, device);
+            shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, 1, 1, 0, 255, 127, -50, 0, null, 0));
+        }
         running = Robolectric.buildService(CarBleService.class).create();
         CarBleService service = running.get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CarBleService.class),
@@ -167,5 +169,27 @@ public class CarBleLinkPagesTest {
         assertTrue(vehicle.isVerified());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(CarBlePairingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void outOfReachTheConnectAndPairingPagesShowTheNotFoundHelp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        vehicleNearby("5113303", "NIU0BLE0000303", "C0:11:22:33:44:AA", null);
+        IntentUtils.startBleConnectActivity(app);
+        CarBleConnectActivity connect = Screens.open(CarBleConnectActivity.class, shadowOf(app).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        connect.findViewById(R.id.searchBleDeviceBtn).performClick();
+        // the search finds nothing in its 15 s: the page tells the rider what to check
+        runUntil(() -> connect.findViewById(R.id.carBleParingNotFoundDeviceHelpTitle) != null);
+        assertTrue(connect.findViewById(R.id.carBleParingNotFoundDeviceHelpTitle).isShown());
+        connect.finish();
+        // the pairing page, as the car settings open it, searches as it opens, with the same outcome
+        AppNavigator.INSTANCE.startBlePairing(connect, false);
+        Screens.resetClickGuard();
+        ActivityController<CarBlePairingActivity> pairing = Robolectric.buildActivity(CarBlePairingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        runUntil(() -> pairing.get().findViewById(R.id.carBleParingNotFoundDeviceHelpDesc) != null);
+        assertTrue(pairing.get().findViewById(R.id.carBleParingNotFoundDeviceHelpDesc).isShown());
+        pairing.pause().stop().destroy();
     }
 }
