@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.common.activity.ScanQCAndBindingActivity;
+import com.vallaren.cloud.modules.battery.view.NctBatteryInfoLayout;
 import com.vallaren.cloud.modules.bind.BindSelectActivity;
 import com.vallaren.cloud.modules.bind.ManualInputSnBindCarActivity;
 import com.vallaren.cloud.manager.CarManager;
@@ -89,6 +90,17 @@ public class BatteryPagesTest {
         // the battery's number and its charge, 80 %
         await(() -> Screens.texts(page).contains("80%"));
         assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains("Battery No. BMSNIU0BAT0000001"));
+    }
+
+    /** An NCT scooter's battery page shows the battery in the NCT family's own layout, with its number from the cloud. */
+    @Test
+    public void anNctScootersBatteryShowsInItsOwnLayout() throws Exception {
+        String sn = "NIU0NCT0000001";
+        CloudServer.start().state().registerVehicle(sn, "nct");
+        signInWithTheVehicleSelected("5937463", sn);
+        BatteryDetailsActivity page = openDetails();
+        await(() -> Screens.texts(page).contains("Battery No. BMS" + sn));
+        assertTrue(page.findViewById(R.id.batteryNumTv).getParent() instanceof NctBatteryInfoLayout);
     }
 
     @Test

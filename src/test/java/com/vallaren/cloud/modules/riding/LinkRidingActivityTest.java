@@ -10,13 +10,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.bean.FavoriteLocationBean;
 import com.vallaren.cloud.manager.ServiceApi;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.riding.adapter.RidingMapSearchHistoryAdapter;
+import com.vallaren.cloud.modules.riding.bean.RidingPoiSearchHistoryBean;
 import com.vallaren.cloud.modules.riding.dialog.RidingSettingsDialog;
 import com.vallaren.cloud.store.AppSettingsStore;
 import com.vallaren.cloud.utils.IntentUtils;
@@ -63,6 +68,29 @@ public class LinkRidingActivityTest {
         Intent search = shadowOf(app).getNextStartedActivity();
         assertEquals(RidingMapSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("riding", search.getStringExtra("data"));
+    }
+
+    /** A word searched on the place search is kept: the search page lists it in its history the next time it opens. */
+    @Test
+    public void theSearchListsTheSearchedWordInItsHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.startRiding(main, "main", false);
+        LinkRidingActivity riding = CarCloud.open(LinkRidingActivity.class, shadowOf(app).getNextStartedActivity());
+        riding.findViewById(R.id.ridingSearchBoxTextView).performClick();
+        RidingMapSearchActivity search = CarCloud.open(RidingMapSearchActivity.class, shadowOf(app).getNextStartedActivity());
+        EditText box = search.findViewById(R.id.ridingMapSearchEditText);
+        box.setText("Harbour market");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.finish();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        riding.findViewById(R.id.ridingSearchBoxTextView).performClick();
+        RidingMapSearchActivity again = CarCloud.open(RidingMapSearchActivity.class, shadowOf(app).getNextStartedActivity());
+        RecyclerView history = again.findViewById(R.id.historyRv);
+        RidingPoiSearchHistoryBean kept = ((RidingMapSearchHistoryAdapter) history.getAdapter()).getData().get(0);
+        assertEquals("Harbour market", kept.getKeyWord());
     }
 
     /** The riding search's saved-places button opens the favourites, which list the places the user saved. */
