@@ -366,6 +366,23 @@ public final class CloudState {
         return array;
     }
 
+    /** the zone's posts: articles (type "2"), moments ("1") and activities ("3"), oldest first */
+    final List<JSONObject> articles = new ArrayList<>();
+
+    /** A post that [userId] published in their zone, of [type] ("2" article, "1" moment, "3" activity); gives its id. */
+    public synchronized String addArticle(String userId, String type, String title) {
+        JSONObject article = new JSONObject(true);
+        article.put("id", String.valueOf(nextId()));
+        article.put("userid", userId);
+        article.put("type", type);
+        article.put("title", title);
+        article.put("content", title);
+        article.put("date", System.currentTimeMillis());
+        article.put("commentcount", 0);
+        articles.add(article);
+        return article.getString("id");
+    }
+
     /** the events the maker runs (the message centre's activity tab), oldest first */
     final List<JSONObject> activities = new ArrayList<>();
 

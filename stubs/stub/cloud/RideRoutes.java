@@ -4,7 +4,8 @@
  * with each day's ridden distance, the details give a ride's points, start and end, a removed ride
  * is gone from both, and the riding statistics sum them per day, week or month. Ride blogs are
  * written about chosen rides (their figures and points) and kept as published, with the comments
- * and replies their readers write (and the reasons they report a comment for). Each account keeps
+ * and replies their readers write (and the reasons they report a comment for); a member's zone
+ * posts (CloudState.addArticle) are read with their comments, written as a blog's. Each account keeps
  * its favourite places for the riding search (saved, listed in its order, sorted and removed). The
  * weekly ranking ranks this week's riders by distance or riding time, and gives a vehicle its own
  * rank this week, the week before and at its best. A tyre pressure gauge
@@ -104,6 +105,10 @@ final class RideRoutes {
                     }
                 }
                 return Routes.error(Routes.BAD_REQUEST, "This ride blog was deleted");
+            case "api/v4/article/detail": {
+                JSONObject article = findArticle(r.param("id"));
+                return article == null ? Routes.error(Routes.BAD_REQUEST, "This post was deleted") : Routes.ok(articleDetail(article));
+            }
             case "api/v4/comment/list":
                 return commentPage(r);
             case "api/v4/comment/detail": {
@@ -361,6 +366,32 @@ final class RideRoutes {
         return copy;
     }
 
+    private JSONObject findArticle(String id) {
+        for (JSONObject article : state.articles) {
+            if (article.getString("id").equals(id)) {
+                return article;
+            }
+        }
+        return null;
+    }
+
+    /** the post as its page reads it: its author's name and picture, and its comments (newest first) with their replies */
+    private JSONObject articleDetail(JSONObject article) {
+        JSONObject user = state.userInfo(state.accounts.get(article.getString("userid")));
+        JSONObject detail = new JSONObject(true);
+        detail.putAll(article);
+        detail.put("username", user.getString("nick_name"));
+        detail.put("userimg", user.getString("avatar"));
+        JSONArray items = new JSONArray();
+        for (JSONObject comment : comments) {
+            if (comment.getString("articleid").equals(article.getString("id")) && comment.getString("commentid").isEmpty()) {
+                items.add(0, withReplies(comment));
+            }
+        }
+        detail.put("comments", items);
+        return detail;
+    }
+
     /** The blog's comments ("id"), newest first, after the one whose id is "lastid", at most "pagesize" of them. */
     private String commentPage(Request r) {
         List<JSONObject> all = new ArrayList<>();
@@ -397,6 +428,9 @@ final class RideRoutes {
             if (each.getString("id").equals(r.param("id"))) {
                 blog = each;
             }
+        }
+        if (blog == null) {
+            blog = findArticle(r.param("id"));
         }
         String replyTo = r.param("replyid") == null ? "" : r.param("replyid");
         if (blog == null || (!replyTo.isEmpty() && findComment(replyTo) == null)) {
