@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.bean.CarStatusDataBean;
+import com.vallaren.cloud.common.activity.ScanQCAndBindingActivity;
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog;
 import com.vallaren.cloud.launch.LoginActivity;
 import com.vallaren.cloud.main.myinfo.MyInfoFragmentV4;
@@ -27,6 +29,7 @@ import com.vallaren.cloud.modules.skate.SkateSettingsTest;
 import com.vallaren.cloud.store.AppSettingsStore;
 import com.vallaren.cloud.store.LoginStore;
 import com.vallaren.cloud.store.VehicleStore;
+import com.vallaren.cloud.system.SettingsActivity;
 import com.vallaren.standin.vehicle.StandInVehicle;
 
 import org.junit.After;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -83,6 +87,43 @@ public class MainScreenTest {
         assertFalse(main.findViewById(R.id.main_buttom_state).isSelected());
         assertTrue(shown(main, MyInfoFragmentV4.class));
         assertFalse(shown(main, NiuStateFragment.class));
+    }
+
+    /** A finger's tap at the middle of [view], reaching it through the screen's window, a second after the last tap. */
+    private static void touch(MainActivityNew main, View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = main.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void meTabsSettingsAndScanIconsShowAndOpenTheirPages() {
+        AppSettingsStore.setAgreedSoftwareLicence("1");
+        MainActivityNew main = open();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        main.findViewById(R.id.main_buttom_my_info).performClick();
+        ShadowLooper.idleMainLooper();
+        View settings = main.findViewById(R.id.settingsIcon), scan = main.findViewById(R.id.scanImg);
+        for (View icon : new View[]{settings, scan}) {
+            assertTrue(icon.isShown() && icon.getWidth() > 0 && icon.getHeight() > 0);
+        }
+        // the settings icon opens the settings page (started from the application)
+        touch(main, settings);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(CarCloud.open(SettingsActivity.class, next).isFinishing());
+        // the scan icon opens the scanner, which asks for the camera first (the phone's permission prompt)
+        touch(main, scan);
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ScanQCAndBindingActivity.class.getName(), next.getComponent().getClassName());
+        ScanQCAndBindingActivity scanner = CarCloud.open(ScanQCAndBindingActivity.class, next);
+        assertTrue(Arrays.asList(shadowOf(scanner).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
     }
 
     @Test
