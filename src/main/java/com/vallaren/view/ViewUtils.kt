@@ -192,11 +192,14 @@ object ViewUtils {
     @JvmStatic
     fun isFastClick(): Boolean = isFastClickWithin(FAST_CLICK_MS)
 
-    /** True when this click follows the last one within the interval; the click is not counted then. */
+    /**
+     * True when this click follows the last one within the interval; the click is not counted then.
+     * A second check at the same instant is the same click, so it is not fast.
+     */
     @JvmStatic
     fun isFastClickWithin(intervalMs: Long): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (now - lastClickTime < intervalMs) {
+        if (now != lastClickTime && now - lastClickTime < intervalMs) {
             return true
         }
         lastClickTime = now

@@ -3,6 +3,7 @@ package com.vallaren.cloud.modules.carmanager;
 import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -73,6 +75,18 @@ public class CarManagerMainActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** Taps the title bar's QR icon as a user does: the QR dialog shows, and the page's QR view it saves is inflated. */
+    public static void tapsTheQrIcon(Activity page) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View icon = page.findViewById(R.id.base_titlebar_right_icon);
+        assertTrue(icon.isShown());
+        icon.performClick();
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertTrue(qr.isShowing());
+        assertNotNull(qr.findViewById(R.id.iv_qrcode_view));
+        assertNotNull(page.findViewById(R.id.qrCodeIv));
+    }
+
     @Test
     public void showsTheCarAndOpensItsSettingsPages() throws Exception {
         CarCloud.signUpWithVehicle("5552002", SN);
@@ -89,6 +103,7 @@ public class CarManagerMainActivityTest {
         assertEquals(UpdateDeviceNameActivity.class.getName(), opens(page, R.id.carNameBtn));
         assertEquals(VehicleIdInfoActivity.class.getName(), opens(page, R.id.carIdBtn));
         assertEquals(FamilyMainActivity.class.getName(), opens(page, R.id.bindManagerBtn));
+        tapsTheQrIcon(page);
     }
 
     @Test

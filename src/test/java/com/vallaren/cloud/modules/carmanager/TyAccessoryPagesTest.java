@@ -95,6 +95,7 @@ public class TyAccessoryPagesTest {
         assertEquals(TyUnbindNotesActivity.class.getName(), notes.getComponent().getClassName());
         assertEquals(sn, notes.getStringExtra("belongSn"));
         assertEquals("NCT000000A001", notes.getStringExtra("deviceId"));
+        CarManagerMainActivityTest.tapsTheQrIcon(page);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.carmanager.CarManagerMainActivityTest;
 import com.vallaren.cloud.utils.AppNavigator2;
 
 import org.junit.Test;
@@ -23,10 +24,10 @@ public class SkateCarManagerMainActivityTest {
 
     private static final String SN = "SNSKATE0001";
 
-    /** A kick scooter's card opens the skate's own management page, which shows the scooter from the cloud. */
+    /** A kick scooter's card opens the skate's own management page, which shows the scooter from the cloud and its QR code. */
     @Test
     public void aKickScooterOpensTheSkatePage() throws Exception {
-        CloudServer.start().state().registerVehicle(SN, "ble_kick_scooter");
+        CloudServer.start().state().registerVehicle(SN, "ble_kick_scooter_v2");
         CarCloud.signUpWithVehicle("07700900321", SN);
         CarManager.getInstance().requestCarList(false);
         CarCloud.await(() -> CarManager.getInstance().getCarBySn(SN) != null);
@@ -37,5 +38,6 @@ public class SkateCarManagerMainActivityTest {
 
         SkateCarManagerMainActivity page = Screens.open(SkateCarManagerMainActivity.class, intent);
         CarCloud.await(() -> Screens.texts(page).contains(SN));
+        CarManagerMainActivityTest.tapsTheQrIcon(page);
     }
 }
