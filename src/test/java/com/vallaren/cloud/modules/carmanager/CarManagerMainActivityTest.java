@@ -22,8 +22,10 @@ import com.vallaren.cloud.dialog.TwoButtonMsgDialog;
 import com.vallaren.cloud.modules.carble.CarBleController;
 import com.vallaren.cloud.modules.carble.CarBleLinkPagesTest;
 import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean;
+import com.vallaren.cloud.modules.carmanager.bean.NctBindSuccessBean;
 import com.vallaren.cloud.utils.SpeedUnitUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
+import com.vallaren.cloud.utils.http.ResponseCallback;
 import com.vallaren.cloud.view.ButtonLayout;
 import com.vallaren.standin.vehicle.StandInVehicle;
 import com.vallaren.view.SwitchButton;
@@ -168,6 +170,28 @@ public class CarManagerMainActivityTest {
         page.findViewById(R.id.tyCarParamsBtn).performClick();
         assertEquals(TySetCarParamActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBoundTireGaugesPageShowsItsQrCode() throws Exception {
+        String eid = "NCT0QRC0000001";
+        CarCloud.signUpWithVehicle("5552009", "NIU0QRC0000001");
+        AtomicReference<String> bound = new AtomicReference<>();
+        CarManager.bindNct(eid, "Gauge", "1", "48", "10", "", "nct", new ResponseCallback<NctBindSuccessBean>() {
+            @Override public void onResult(@NonNull ApiResult<NctBindSuccessBean> r) { bound.set("bound"); }
+            @Override public void onError(@NonNull String m, int c) { bound.set("error " + m); }
+        });
+        await(() -> bound.get() != null);
+        assertEquals("bound", bound.get());
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(eid) != null);
+        Activity host = CarCloud.open(Activity.class, new Intent());
+        AppNavigator2.getInstance().openCarManager(host, CarManager.getInstance().getCarBySn(eid));
+        TyDeviceManagerMainActivity page = CarCloud.open(TyDeviceManagerMainActivity.class, shadowOf(host).getNextStartedActivity());
+        // the QR code carries the gauge's id, which its details bring
+        TextView id = ((ButtonLayout) page.findViewById(R.id.snValueBtn)).getRightTextView();
+        await(() -> eid.contentEquals(id.getText()));
+        tapsTheQrIcon(page);
     }
 
     @Test
