@@ -3,6 +3,7 @@ package com.vallaren.cloud.modules.carmanager;
 import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -20,8 +22,10 @@ import com.vallaren.cloud.dialog.TwoButtonMsgDialog;
 import com.vallaren.cloud.modules.carble.CarBleController;
 import com.vallaren.cloud.modules.carble.CarBleLinkPagesTest;
 import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean;
+import com.vallaren.cloud.modules.carmanager.bean.NctBindSuccessBean;
 import com.vallaren.cloud.utils.SpeedUnitUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
+import com.vallaren.cloud.utils.http.ResponseCallback;
 import com.vallaren.cloud.view.ButtonLayout;
 import com.vallaren.standin.vehicle.StandInVehicle;
 import com.vallaren.view.SwitchButton;
@@ -73,6 +77,18 @@ public class CarManagerMainActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** Taps the title bar's QR icon as a user does: the QR dialog shows, and the page's QR view it saves is inflated. */
+    public static void tapsTheQrIcon(Activity page) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View icon = page.findViewById(R.id.base_titlebar_right_icon);
+        assertTrue(icon.isShown());
+        icon.performClick();
+        Dialog qr = ShadowDialog.getLatestDialog();
+        assertTrue(qr.isShowing());
+        assertNotNull(qr.findViewById(R.id.iv_qrcode_view));
+        assertNotNull(page.findViewById(R.id.qrCodeIv));
+    }
+
     @Test
     public void showsTheCarAndOpensItsSettingsPages() throws Exception {
         CarCloud.signUpWithVehicle("5552002", SN);
@@ -89,6 +105,7 @@ public class CarManagerMainActivityTest {
         assertEquals(UpdateDeviceNameActivity.class.getName(), opens(page, R.id.carNameBtn));
         assertEquals(VehicleIdInfoActivity.class.getName(), opens(page, R.id.carIdBtn));
         assertEquals(FamilyMainActivity.class.getName(), opens(page, R.id.bindManagerBtn));
+        tapsTheQrIcon(page);
     }
 
     @Test
@@ -153,6 +170,28 @@ public class CarManagerMainActivityTest {
         page.findViewById(R.id.tyCarParamsBtn).performClick();
         assertEquals(TySetCarParamActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBoundTireGaugesPageShowsItsQrCode() throws Exception {
+        String eid = "NCT0QRC0000001";
+        CarCloud.signUpWithVehicle("5552009", "NIU0QRC0000001");
+        AtomicReference<String> bound = new AtomicReference<>();
+        CarManager.bindNct(eid, "Gauge", "1", "48", "10", "", "nct", new ResponseCallback<NctBindSuccessBean>() {
+            @Override public void onResult(@NonNull ApiResult<NctBindSuccessBean> r) { bound.set("bound"); }
+            @Override public void onError(@NonNull String m, int c) { bound.set("error " + m); }
+        });
+        await(() -> bound.get() != null);
+        assertEquals("bound", bound.get());
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(eid) != null);
+        Activity host = CarCloud.open(Activity.class, new Intent());
+        AppNavigator2.getInstance().openCarManager(host, CarManager.getInstance().getCarBySn(eid));
+        TyDeviceManagerMainActivity page = CarCloud.open(TyDeviceManagerMainActivity.class, shadowOf(host).getNextStartedActivity());
+        // the QR code carries the gauge's id, which its details bring
+        TextView id = ((ButtonLayout) page.findViewById(R.id.snValueBtn)).getRightTextView();
+        await(() -> eid.contentEquals(id.getText()));
+        tapsTheQrIcon(page);
     }
 
     @Test
