@@ -80,9 +80,11 @@ public class LinkRidingActivityTest {
         riding.findViewById(R.id.ridingSearchBoxTextView).performClick();
         RidingMapSearchActivity search = CarCloud.open(RidingMapSearchActivity.class, shadowOf(app).getNextStartedActivity());
         EditText box = search.findViewById(R.id.ridingMapSearchEditText);
-        box.setText("Harbour market");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        box.setText("Harbour market");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // The places search that typing starts is Google's server: the box is emptied before it runs.
+        box.setText("");
         search.finish();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
