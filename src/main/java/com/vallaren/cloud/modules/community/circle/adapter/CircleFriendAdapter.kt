@@ -22,11 +22,9 @@ class CircleFriendAdapter(circleDetail: CircleDetailsBean): BaseQuickAdapter<Cir
         holder.getView<CircleFriendView>(R.id.circleFriendView).bindUser(item, circleDetail)
     }
 
-    /**
-     * Rows already on screen keep the old detail until they are bound again, because nothing here
-     * triggers a refresh.
-     */
+    /** Rows already on screen are bound again with the new detail. */
     fun setCircleDetail(circleDetail: CircleDetailsBean){
         this.circleDetail = circleDetail
+        notifyDataSetChanged()
     }
 }
