@@ -96,11 +96,9 @@ public class BatteryPagesTest {
     @Test
     public void anNctScootersBatteryShowsInItsOwnLayout() throws Exception {
         String sn = "NIU0NCT0000001";
-        CloudServer.start().state().registerVehicle(sn, "nct");
+        // one that shows its battery: once the vehicle's details are in, the page keeps to the models that say so
+        CloudServer.start().state().registerVehicle(sn, "nct", "battery_show");
         signInWithTheVehicleSelected("5937463", sn);
-        // the sign-in's own car list may come back after the test's: the page reads the model from the newest
-        await(() -> CarManager.getInstance().getCarBySn(sn) != null
-                && "nct".equals(CarManager.getInstance().getCarBySn(sn).getProductType()));
         BatteryDetailsActivity page = openDetails();
         await(() -> Screens.texts(page).contains("Battery No. BMS" + sn));
         assertTrue(page.findViewById(R.id.batteryNumTv).getParent() instanceof NctBatteryInfoLayout);
