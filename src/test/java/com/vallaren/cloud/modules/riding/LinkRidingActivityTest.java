@@ -70,15 +70,24 @@ public class LinkRidingActivityTest {
         assertEquals("riding", search.getStringExtra("data"));
     }
 
+    /** The riding page, opened as the main screen's riding check opens it. */
+    private static LinkRidingActivity openRiding() {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.startRiding(main, "main", false);
+        return CarCloud.open(LinkRidingActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The place search, opened from the riding page's search box. */
+    private static RidingMapSearchActivity openSearch(LinkRidingActivity riding) {
+        riding.findViewById(R.id.ridingSearchBoxTextView).performClick();
+        return CarCloud.open(RidingMapSearchActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** A word searched on the place search is kept: the search page lists it in its history the next time it opens. */
     @Test
     public void theSearchListsTheSearchedWordInItsHistory() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentUtils.startRiding(main, "main", false);
-        LinkRidingActivity riding = CarCloud.open(LinkRidingActivity.class, shadowOf(app).getNextStartedActivity());
-        riding.findViewById(R.id.ridingSearchBoxTextView).performClick();
-        RidingMapSearchActivity search = CarCloud.open(RidingMapSearchActivity.class, shadowOf(app).getNextStartedActivity());
+        LinkRidingActivity riding = openRiding();
+        RidingMapSearchActivity search = openSearch(riding);
         EditText box = search.findViewById(R.id.ridingMapSearchEditText);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         box.setText("Harbour market");
@@ -88,8 +97,7 @@ public class LinkRidingActivityTest {
         search.finish();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        riding.findViewById(R.id.ridingSearchBoxTextView).performClick();
-        RidingMapSearchActivity again = CarCloud.open(RidingMapSearchActivity.class, shadowOf(app).getNextStartedActivity());
+        RidingMapSearchActivity again = openSearch(riding);
         RecyclerView history = again.findViewById(R.id.historyRv);
         RidingPoiSearchHistoryBean kept = ((RidingMapSearchHistoryAdapter) history.getAdapter()).getData().get(0);
         assertEquals("Harbour market", kept.getKeyWord());
@@ -113,11 +121,7 @@ public class LinkRidingActivityTest {
         CarCloud.await(() -> saved.get() != null);
 
         Application app = RuntimeEnvironment.getApplication();
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentUtils.startRiding(main, "main", false);
-        LinkRidingActivity riding = CarCloud.open(LinkRidingActivity.class, shadowOf(app).getNextStartedActivity());
-        riding.findViewById(R.id.ridingSearchBoxTextView).performClick();
-        RidingMapSearchActivity search = CarCloud.open(RidingMapSearchActivity.class, shadowOf(app).getNextStartedActivity());
+        RidingMapSearchActivity search = openSearch(openRiding());
         search.findViewById(R.id.ridingMapSearchCollectBtn).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         RidingFavoritesActivity favourites = CarCloud.open(RidingFavoritesActivity.class, intent);
