@@ -485,6 +485,20 @@ final class CarRoutes {
                 JSONObject offer = vehicle == null ? null : vehicle.settings.get("v5/dash_cam/firmware");
                 return offer == null ? Routes.error(404, "No firmware") : offer.getString("file");
             }
+            // the firmware flag of the vehicle pages (CarManager.checkHasOtaUpgrade), and the self-updating
+            // vehicles' update: its limit, then its start (OTAAutoUpdateSettingActivity)
+            case "v5/ota/has_upgrade":
+                return withCar(r, car -> Routes.ok(hasUpgrade(car, r)));
+            case "v5/ota/limit":
+                return withCar(r, car -> {
+                    JSONObject limit = new JSONObject(true);
+                    limit.put("gsmSignal", car.signal);
+                    limit.put("batteryConnect", car.battery > 0);
+                    limit.put("online", state.vehicles.get(r.param("sn")).online);
+                    return Routes.ok(limit);
+                });
+            case "v5/ota/multiversionstart":
+                return withCar(r, car -> startUpdate(car, r.param("sn")));
             default:
                 return null;
         }
@@ -979,6 +993,22 @@ final class CarRoutes {
         data.put("updateid", "fota-" + sn + "-" + FIRMWARE[0]);
         data.put("items", items);
         return data;
+    }
+
+    /**
+     * The modules of the vehicle's FOTA check (deviceUpdates) that have new firmware, of the ways of sending
+     * asked for ("trans_encryption", comma separated; all when none is given).
+     */
+    private JSONObject hasUpgrade(CarState car, Request r) {
+        List<String> ways = java.util.Arrays.asList(text(r.param("trans_encryption")).split(","));
+        JSONArray hasNew = new JSONArray();
+        for (Object each : deviceUpdates(car, r.param("sn")).getJSONArray("items")) {
+            JSONObject item = (JSONObject) each;
+            if (item.getBooleanValue("hasnew") && (ways.contains("") || ways.contains(item.getString("trans_encryption")))) {
+                hasNew.add(item.getString("devicetype"));
+            }
+        }
+        return new JSONObject(true).fluentPut("has_new", hasNew);
     }
 
     /** For the self-updating vehicles: whether an update runs, else what the vehicle may install. */

@@ -127,7 +127,7 @@ public final class CloudServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         String text = new String(body, StandardCharsets.UTF_8);
         if (type != null && type.startsWith("multipart/")) {
-            parseMultipart(text, type, request.params);
+            parseMultipart(text, type, request);
         } else if (text.trim().startsWith("{")) {
             request.params.putAll(JSON.parseObject(text));
         } else if (text.trim().startsWith("[")) {
@@ -165,9 +165,11 @@ public final class CloudServer {
     }
 
     /**
-     * Keeps the text fields of a multipart form; a file part is kept as its file name.
+     * Keeps the text fields of a multipart form; a file part is kept as its file name, and its text under its
+     * field's name in the request's files.
      */
-    private static void parseMultipart(String text, String type, JSONObject into) {
+    private static void parseMultipart(String text, String type, Request request) {
+        JSONObject into = request.params;
         int at = type.indexOf("boundary=");
         if (at < 0) {
             return;
@@ -187,6 +189,9 @@ public final class CloudServer {
             String fileName = attribute(headers, "filename");
             if (name != null) {
                 into.put(name, fileName != null ? fileName : value);
+                if (fileName != null) {
+                    request.files.put(name, value);
+                }
             }
         }
     }
@@ -214,6 +219,8 @@ public final class CloudServer {
         String base;
         String path;
         final JSONObject params = new JSONObject(true);
+        /** the text of the files a multipart form carried, by field name */
+        final Map<String, String> files = new java.util.LinkedHashMap<>();
         String token;
 
         String param(String key) {

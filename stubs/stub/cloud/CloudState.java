@@ -247,6 +247,18 @@ public final class CloudState {
             item.put("date", startTime + i * step);
             items.add(item);
         }
+        JSONObject track = addRide(sn, startTime, endTime, metres, maxSpeed, items);
+        track.put("startPoint", point(points[0], startTime));
+        track.put("lastPoint", point(points[points.length - 1], endTime));
+        return track.getString("trackId");
+    }
+
+    /**
+     * Adds a ride of the vehicle [sn] from [startTime] to [endTime] (ms) of [metres] at [maxSpeed] (km/h) at
+     * most, through its [items] (points, none for a ride the vehicle read out without them); the answer is the
+     * ride, as the ride history lists it.
+     */
+    synchronized JSONObject addRide(String sn, long startTime, long endTime, double metres, float maxSpeed, JSONArray items) {
         int seconds = (int) ((endTime - startTime) / 1000);
         String id = String.valueOf(nextId());
         JSONObject track = new JSONObject(true);
@@ -265,11 +277,9 @@ public final class CloudState {
         track.put("max_speed", String.valueOf(Math.round(maxSpeed * 10) / 10.0));
         track.put("trackCategory", 1);
         track.put("type", "");
-        track.put("startPoint", point(points[0], startTime));
-        track.put("lastPoint", point(points[points.length - 1], endTime));
         track.put("trackItems", items);
         vehicle(sn).tracks.add(track);
-        return track.getString("trackId");
+        return track;
     }
 
     private static JSONObject point(double[] latLng, long time) {

@@ -1,6 +1,8 @@
 /*
  * Stand-in for the app's cloud server: the answers of the riding record screens. A vehicle's rides
- * are the tracks it reported (CloudState.addTrack); the track list pages through them newest first,
+ * are the tracks it reported (CloudState.addTrack), the Go rides the app uploaded (their points kept
+ * until the app names the ride) and the ride records the app read from it over Bluetooth; the track
+ * list pages through them newest first,
  * with each day's ridden distance, the details give a ride's points, start and end, a removed ride
  * is gone from both, and the riding statistics sum them per day, week or month. Ride blogs are
  * written about chosen rides (their figures and points) and kept as published, with the comments
@@ -41,6 +43,8 @@ final class RideRoutes {
     private final List<JSONObject> comments = new ArrayList<>();
     /** comment id -> the reasons readers reported it for */
     private final Map<String, List<String>> reports = new LinkedHashMap<>();
+    /** track id -> a ride the app uploaded and has not yet named for its vehicle: start and end (ms), its {lat, lng} points */
+    private final Map<String, Object[]> uploads = new LinkedHashMap<>();
 
     RideRoutes(CloudState state) {
         this.state = state;
@@ -157,6 +161,21 @@ final class RideRoutes {
                     places.addAll(sorted);
                     return Routes.ok("");
                 });
+            // the rides the app uploads: a Go ride's points, then its track id (RideTrackManager), and the
+            // ride records a kick scooter gave over Bluetooth (BleRecordSyncer, SkateBleHelper)
+            case "v5/cycling_mode/upload_track":
+                return withCar(r, vehicle -> keepUpload(r));
+            case "v5/track/go/upload":
+                return withCar(r, vehicle -> {
+                    Object[] ride = uploads.remove(String.valueOf(r.param("track_id")));
+                    if (ride == null) {
+                        return Routes.error(Routes.BAD_REQUEST, "No such ride");
+                    }
+                    state.addTrack(vehicle.sn, (long) ride[0], (long) ride[1], (double[][]) ride[2]);
+                    return Routes.ok("");
+                });
+            case "v5/k/upload_tracks":
+                return withCar(r, vehicle -> addRecords(r, vehicle));
             default:
                 if (path.startsWith("v5/niuyou/week_rank_list/")) {
                     return weekRanking(r, path.substring("v5/niuyou/week_rank_list/".length()));
@@ -166,6 +185,51 @@ final class RideRoutes {
                 }
                 return null;
         }
+    }
+
+    /**
+     * Keeps a ride that the app uploaded as its track file (GoTrackJson: start_time, stop_time, points), its
+     * points without a position left out; the answer gives the track_id under which the app then names it.
+     */
+    private String keepUpload(Request r) {
+        String file = r.files.get("file");
+        JSONObject ride = file == null ? null : com.alibaba.fastjson.JSON.parseObject(file);
+        List<double[]> points = new ArrayList<>();
+        JSONArray items = ride == null ? null : ride.getJSONArray("points");
+        for (int i = 0; items != null && i < items.size(); i++) {
+            JSONObject point = items.getJSONObject(i);
+            if (point.getDoubleValue("lat") != 0 && point.getDoubleValue("lng") != 0) {
+                points.add(new double[]{point.getDoubleValue("lat"), point.getDoubleValue("lng")});
+            }
+        }
+        if (points.isEmpty()) {
+            return Routes.error(Routes.BAD_REQUEST, "The ride has no points");
+        }
+        String id = String.valueOf(state.nextId());
+        uploads.put(id, new Object[]{ride.getLongValue("start_time"), ride.getLongValue("stop_time"),
+                points.toArray(new double[0][])});
+        JSONObject answer = new JSONObject(true);
+        answer.put("track_id", id);
+        return Routes.ok(answer);
+    }
+
+    /**
+     * Adds each ride record that the app read from the vehicle ("tracks": its start (ms), riding time (s),
+     * odometer at the start and end (m) and top speed (km/h)) to the vehicle's rides.
+     */
+    private String addRecords(Request r, Vehicle vehicle) {
+        JSONArray records = r.params.getJSONArray("tracks");
+        if (records == null || records.isEmpty()) {
+            return Routes.error(Routes.BAD_REQUEST, "No rides");
+        }
+        for (int i = 0; i < records.size(); i++) {
+            JSONObject record = records.getJSONObject(i);
+            long start = record.getLongValue("start_time");
+            state.addRide(vehicle.sn, start, start + record.getLongValue("duration") * 1000,
+                    record.getDoubleValue("end_mileage") - record.getDoubleValue("start_mileage"),
+                    record.getFloatValue("max_speed"), new JSONArray());
+        }
+        return Routes.ok("");
     }
 
     /**

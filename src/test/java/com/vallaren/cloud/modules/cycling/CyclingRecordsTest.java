@@ -9,11 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.utils.AppNavigator;
 import com.vallaren.cloud.utils.AppNavigator2;
+import com.vallaren.cloud.utils.http.HttpCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
+
+import api.ApiResult;
 
 import host.Screens;
 import stub.cloud.CloudServer;
@@ -111,5 +118,26 @@ public class CyclingRecordsTest {
         tabs.getChildAt(1).performClick();
         CyclingStatisticsFragment week = (CyclingStatisticsFragment) page.getSupportFragmentManager().getFragments().get(1);
         CarCloud.await(() -> "2 km".contentEquals(((TextView) week.requireView().findViewById(R.id.tv_scale_top)).getText()));
+    }
+
+    /** A kick scooter's ride record read over Bluetooth, uploaded as its Bluetooth helper uploads it, is listed in its records. */
+    @Test
+    public void recordListShowsTheRideReadOverBluetooth() throws Exception {
+        CarCloud.signUpWithVehicle("07700900307", "SNRIDE0007");
+        CarManager.getInstance().requestCarList(false);
+        CarCloud.await(() -> CarManager.getInstance().getCarBySn("SNRIDE0007") != null);
+        // as BleRecordSyncer reads it: 2.4 km (odometer in m) in 10 minutes
+        String record = "{\"id\":3,\"start_time\":" + START + ",\"duration\":600,\"start_mileage\":12000,"
+                + "\"end_mileage\":14400,\"average_speed\":14.4,\"max_speed\":25.0}";
+        AtomicReference<String> sent = new AtomicReference<>();
+        CarManager.uploadTrackRecords("SNRIDE0007", Collections.singletonList(record), new HttpCallback<String>() {
+            @Override public void onResult(@NonNull ApiResult<String> r) { sent.set("sent"); }
+            @Override public void onError(@NonNull String m, int c) { sent.set("error " + m); }
+        });
+        CarCloud.await(() -> sent.get() != null);
+
+        AppNavigator2.getInstance().openCarDetail(app, "SNRIDE0007", "");
+        CarTrackListActivity page = Screens.open(CarTrackListActivity.class, shadowOf(app).getNextStartedActivity());
+        CarCloud.await(() -> Screens.texts(page).containsAll(Arrays.asList("2.4 km", "14.4 km/h", "00:10:00")));
     }
 }

@@ -246,6 +246,28 @@ public class OtaPagesTest {
         assertFalse(Screens.texts(page).contains("2.0.0"));
     }
 
+    @Test
+    public void carManagerFlagsTheNewFirmware() throws Exception {
+        // a vehicle that the server updates module by module (FOTA): its ECU runs 2.0.0, the cloud offers 2.1.0
+        CarManagerMainActivity carManager = carManagerOf("", "5132107", "NIU0OTA0000107");
+        android.widget.TextView update = carManager.findViewById(R.id.otaUpgradeBtn).findViewById(R.id.right_txt);
+        // the update row's red dot
+        await(() -> update.getCompoundDrawables()[2] != null);
+    }
+
+    @Test
+    public void autoUpdatePageStartsTheUpdate() throws Exception {
+        CarManagerMainActivity carManager = carManager("5132108", "NIU0OTA0000108", "ota");
+        OTAAutoUpdateSettingActivity page = Screens.open(OTAAutoUpdateSettingActivity.class, openUpdateEntry(carManager));
+        await(() -> page.findViewById(R.id.canUpdateLayout).getVisibility() == android.view.View.VISIBLE);
+        // "update now", confirmed: the vehicle (online, its signal and battery good) may update; the cloud reports it updating
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.updateNowTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn).performClick();
+        await(() -> page.findViewById(R.id.updatingLayout).getVisibility() == android.view.View.VISIBLE);
+    }
+
     /** Carries the OTA client's GATT writes to the key module [key] at [device] under Robolectric. */
     private static void hostKeyModule(StandInKeyModule key, BluetoothDevice device) {
         Handler main = new Handler(Looper.getMainLooper());

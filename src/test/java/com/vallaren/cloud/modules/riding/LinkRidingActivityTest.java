@@ -18,12 +18,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.bean.FavoriteLocationBean;
+import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.manager.ServiceApi;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.cycling.CarTrackListActivity;
 import com.vallaren.cloud.modules.riding.adapter.RidingMapSearchHistoryAdapter;
+import com.vallaren.cloud.modules.riding.bean.GoPoint;
+import com.vallaren.cloud.modules.riding.bean.GoTrackPo;
 import com.vallaren.cloud.modules.riding.bean.RidingPoiSearchHistoryBean;
 import com.vallaren.cloud.modules.riding.dialog.RidingSettingsDialog;
+import com.vallaren.cloud.modules.riding.util.RideTrackManager;
 import com.vallaren.cloud.store.AppSettingsStore;
+import com.vallaren.cloud.store.VehicleStore;
+import com.vallaren.cloud.utils.AppNavigator2;
 import com.vallaren.cloud.utils.IntentUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
 
@@ -36,7 +43,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import api.ApiResult;
@@ -148,5 +157,36 @@ public class LinkRidingActivityTest {
         } finally {
             AppSettingsStore.setRidingColorMode(colourMode);
         }
+    }
+
+    /** A Go ride that the riding page ends is uploaded with its points: the vehicle's ride history lists it. */
+    @Test
+    public void endedRideShowsInTheRideHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String sn = "SNRIDING0002";
+        CarCloud.signUpWithVehicle("07700900342", sn);
+        CarManager.getInstance().requestCarList(false);
+        CarCloud.await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        // the status page keeps the vehicle it shows as the current one
+        VehicleStore.getInstance().saveCarInfo(CarManager.getInstance().getCarBySn(sn), "status");
+        // a ride of 0.01 degrees northwards (1.1 km), its points kept as the riding page keeps them, then ended
+        GoTrackPo ride = new GoTrackPo(sn);
+        ride.start();
+        List<GoPoint> points = new ArrayList<>();
+        for (double lat : new double[]{51.50, 51.505, 51.51}) {
+            GoPoint point = new GoPoint();
+            point.setLat(lat);
+            point.setLng(-0.12);
+            ride.refreshTrack(point, false);
+            points.add(point);
+        }
+        RideTrackManager.INSTANCE.saveTrackPoints(ride.getPointFilePath(), points);
+        RideTrackManager.INSTANCE.prepareAndUploadTrack(app, ride);
+        // the app drops its own copy once the cloud took the ride
+        CarCloud.await(() -> RideTrackManager.INSTANCE.getLatestTrackBySn(app, sn) == null);
+
+        AppNavigator2.getInstance().openCarDetail(app, sn, "");
+        CarTrackListActivity list = Screens.open(CarTrackListActivity.class, shadowOf(app).getNextStartedActivity());
+        CarCloud.await(() -> Screens.texts(list).contains("1.1 km"));
     }
 }
