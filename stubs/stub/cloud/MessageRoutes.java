@@ -1,8 +1,8 @@
 /*
- * Stand-in for the app's cloud server: the answers of the message centre and the notification
- * settings (the message and settings screens), read from the messages that CloudState keeps for
- * an account, the vehicles bound to it and the notification switches it has set, and the maker's
- * events (the activity tab).
+ * Stand-in for the app's cloud server: the answers of the message centre, the vehicle messages
+ * page and the notification settings (the message and settings screens), read from the messages
+ * that CloudState keeps for an account (a vehicle's messages name its "sn"), the vehicles bound to
+ * it and the notification switches it has set, and the maker's events (the activity tab).
  */
 package stub.cloud;
 
@@ -51,6 +51,11 @@ final class MessageRoutes {
                 return sn == null || sn.isEmpty() ? pushSettings(r) : null;
             case "v5/advertisement/activity/list":
                 return Routes.ok(activities());
+            // the vehicle messages page (CarMessageActivity): the list and the delete
+            case "v5/niu_mesage/list":
+                return vehicleMessages(r);
+            case "v5/niu_mesage/remove":
+                return removeVehicleMessage(r);
             default:
                 return null;
         }
@@ -195,6 +200,65 @@ final class MessageRoutes {
             list.add(item);
         }
         return Routes.ok(list);
+    }
+
+    // ---- the vehicle messages page ----
+
+    /**
+     * The messages of the account about the vehicle "sn" (a message with that "sn"), newest first,
+     * page "page" (from 1) of "page_size".
+     */
+    private String vehicleMessages(Request r) {
+        String refused = Routes.refusal(state, r);
+        if (refused != null) {
+            return refused;
+        }
+        int page = Math.max(1, Routes.toInt(r.param("page")));
+        int pageSize = Routes.toInt(r.param("page_size"));
+        List<JSONObject> all = vehicleMessagesOf(r);
+        Collections.reverse(all);
+        JSONArray items = new JSONArray();
+        int from = pageSize > 0 ? (page - 1) * pageSize : 0;
+        int to = pageSize > 0 ? Math.min(all.size(), from + pageSize) : all.size();
+        for (int i = from; i < to; i++) {
+            JSONObject message = all.get(i);
+            JSONObject item = new JSONObject(true);
+            item.put("msgId", String.valueOf(message.get("id")));
+            item.put("sn", message.get("sn"));
+            item.put("title", message.get("title"));
+            item.put("msgContent", message.get("content"));
+            item.put("date", message.getLongValue("create_time"));
+            item.put("msgNo", message.get("msg_no"));
+            items.add(item);
+        }
+        return Routes.ok(items);
+    }
+
+    /** Deletes the account's message "msgId" about the vehicle "sn". */
+    private String removeVehicleMessage(Request r) {
+        String refused = Routes.refusal(state, r);
+        if (refused != null) {
+            return refused;
+        }
+        String msgId = r.param("msgId");
+        for (JSONObject message : vehicleMessagesOf(r)) {
+            if (String.valueOf(message.get("id")).equals(msgId)) {
+                state.messages.get(state.byToken(r.token).userId).remove(message);
+                return Routes.ok("");
+            }
+        }
+        return Routes.error(Routes.BAD_REQUEST, "No such message");
+    }
+
+    private List<JSONObject> vehicleMessagesOf(Request r) {
+        String sn = r.param("sn");
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject message : state.messages.getOrDefault(state.byToken(r.token).userId, Collections.emptyList())) {
+            if (sn.equals(message.getString("sn"))) {
+                list.add(message);
+            }
+        }
+        return list;
     }
 
     /** The maker's events, newest first. */

@@ -160,7 +160,6 @@ final class Routes {
                 case "v3/service/smart_service/status":
                     return serviceStatus(r);
                 case "v5/user/inbox/list":
-                case "v5/niu_mesage/list":
                     return messages(r);
                 case "v5/upload/oss/img":
                 case "upload/oss/img":

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.bean.CarStatusDataBean;
 import com.vallaren.cloud.common.activity.ScanQCAndBindingActivity;
+import com.vallaren.cloud.dialog.SendEmailMultiMarketDialog;
 import com.vallaren.cloud.dialog.TwoButtonMsgDialog;
 import com.vallaren.cloud.launch.LoginActivity;
 import com.vallaren.cloud.main.myinfo.MyInfoFragmentV4;
@@ -25,6 +26,7 @@ import com.vallaren.cloud.main.niustatus.NiuStateFragment;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carble.CarBleController;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.message.MessageActivity;
 import com.vallaren.cloud.modules.skate.SkateSettingsTest;
 import com.vallaren.cloud.store.AppSettingsStore;
 import com.vallaren.cloud.store.LoginStore;
@@ -124,6 +126,25 @@ public class MainScreenTest {
         assertEquals(ScanQCAndBindingActivity.class.getName(), next.getComponent().getClassName());
         ScanQCAndBindingActivity scanner = CarCloud.open(ScanQCAndBindingActivity.class, next);
         assertTrue(Arrays.asList(shadowOf(scanner).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+    }
+
+    /** Signed in, the Me tab's Messages row opens the message centre and the row under it the after-sales e-mail dialog. */
+    @Test
+    public void meTabsMessagesRowOpensTheMessageCentreAndTheContactRowTheEmailDialog() throws InterruptedException {
+        CarCloud.signUpWithVehicle("5550914", "SN0914MAIN");
+        MainActivityNew main = open();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        main.findViewById(R.id.main_buttom_my_info).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView messages = main.findViewById(R.id.mineMessageBtn), contact = main.findViewById(R.id.mineConnectOverseasBtn);
+        assertEquals(main.getString(R.string.label_mine_message_btn), messages.getText().toString());
+        assertTrue(messages.isShown() && messages.getWidth() > 0 && messages.getHeight() > 0);
+        assertTrue(contact.isShown() && contact.getTop() >= messages.getBottom());
+        touch(main, messages);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), next.getComponent().getClassName());
+        touch(main, contact);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SendEmailMultiMarketDialog);
     }
 
     @Test

@@ -16,7 +16,9 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,10 +94,17 @@ public class NiuImageSelectedNewActivityTest {
     public void closePicker() {
         // the picker listens on the app-wide event bus: a later test must not reach this one
         pickerController.pause().stop().destroy();
+        // the app-wide helper keeps the photos it scanned until a pick or a back resets it
+        NiuImagePickHelper.getInstance().reset();
     }
 
     /** Puts a photo in storage, opens the picker as the app's screens do and waits for its grid. */
     private NiuImageSelectedNewActivity openPicker() throws Exception {
+        return openPicker(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+    }
+
+    /** The picker, with the photo access that the user has allowed. */
+    private NiuImageSelectedNewActivity openPicker(String... access) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File dir = new File(app.getExternalFilesDir(null), "DCIM/Camera");
         dir.mkdirs();
@@ -105,7 +114,7 @@ public class NiuImageSelectedNewActivityTest {
         }
         PhotoStore.photo = photo;
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PhotoStore());
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        shadowOf(app).grantPermissions(access);
 
         // the app's screens open the picker through the helper, with a callback for the picks
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
@@ -176,5 +185,19 @@ public class NiuImageSelectedNewActivityTest {
         assertEquals(1, picked.size());
         assertEquals(photo.getAbsolutePath(), picked.get(0).getPath());
         assertTrue(picker.isFinishing());
+    }
+
+    /** With access to some photos only, the picker shows the notice and its button to the app's settings. */
+    @Test
+    public void partialPhotoAccessShowsTheNoticeAndItsButton() throws Exception {
+        NiuImageSelectedNewActivity picker = openPicker(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        TextView notice = picker.findViewById(R.id.needAllImagePermissionLabel);
+        TextView button = picker.findViewById(R.id.needAllImagePermissionBtn);
+        assertTrue(notice.isShown() && button.isShown());
+        assertEquals(picker.getString(R.string.Text1_2923_L), notice.getText().toString());
+        assertEquals(picker.getString(R.string.BT_30), button.getText().toString());
+        button.performClick();
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
     }
 }

@@ -1,6 +1,7 @@
 package com.vallaren.cloud.modules.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.common.browser.X5WebViewActivity;
 import com.vallaren.cloud.manager.CarManager;
@@ -26,10 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import host.Screens;
@@ -111,16 +118,54 @@ public class MessageCentreTest {
         assertEquals(server.url() + "pages/service-due", shadowOf(page).getLastLoadedUrl());
     }
 
-    @Test
-    public void vehicleMessagesPageShowsTheVehicle() throws InterruptedException {
-        CarCloud.signUpWithVehicle("5983315", "NIU0MSG5983315");
+    /** The vehicle messages page of [sn], as the status page's message icon opens it. */
+    private static CarMessageActivity openVehicleMessages(String sn) throws InterruptedException {
         // the main page loads the vehicles the account has
         CarManager.getInstance().requestCarList(false);
-        await(() -> CarManager.getInstance().getCarBySn("NIU0MSG5983315") != null);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentUtils.openCarMessageWithBiz(host, "NIU0MSG5983315", "");
-        CarMessageActivity messages = openFrom(host, CarMessageActivity.class);
-        await(() -> Screens.texts(messages).contains("NIU0MSG5983315"));
+        IntentUtils.openCarMessageWithBiz(host, sn, "");
+        return openFrom(host, CarMessageActivity.class);
+    }
+
+    /** A message from the cloud about the vehicle [sn]. */
+    private static JSONObject vehicleMessage(String sn, String title, String content) {
+        return CloudServer.start().state().addMessage(LoginStore.getInstance().getUid(), title, content).fluentPut("sn", sn);
+    }
+
+    @Test
+    public void vehicleMessagesPageShowsTheVehicleAndItsMessages() throws InterruptedException {
+        CarCloud.signUpWithVehicle("5983315", "NIU0MSG5983315");
+        JSONObject low = vehicleMessage("NIU0MSG5983315", "Battery low", "Charge the battery soon");
+        JSONObject moved = vehicleMessage("NIU0MSG5983315", "Vehicle moved", "The scooter moved while locked");
+        CarMessageActivity messages = openVehicleMessages("NIU0MSG5983315");
+        SimpleDateFormat clock = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+        await(() -> shown(messages).containsAll(Arrays.asList("NIU0MSG5983315",
+                "Battery low", "Charge the battery soon", clock.format(new Date(low.getLongValue("create_time"))),
+                "Vehicle moved", "The scooter moved while locked", clock.format(new Date(moved.getLongValue("create_time"))))));
+    }
+
+    /** A message deleted from its row's swipe menu leaves the list, and the cloud does not send it again. */
+    @Test
+    public void deletedVehicleMessageLeavesTheListAndStaysGone() throws InterruptedException {
+        CarCloud.signUpWithVehicle("5983327", "NIU0MSG5983327");
+        vehicleMessage("NIU0MSG5983327", "Battery low", "Charge the battery soon");
+        vehicleMessage("NIU0MSG5983327", "Vehicle moved", "The scooter moved while locked");
+        CarMessageActivity messages = openVehicleMessages("NIU0MSG5983327");
+        await(() -> shown(messages).contains("Vehicle moved"));
+        View row = text(messages.getWindow().getDecorView(), "Vehicle moved");
+        while (row.getId() != R.id.messageContentLayout) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.delLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.carMessageListDialogBtn).performClick();
+        await(() -> !shown(messages).contains("Vehicle moved"));
+        assertTrue(shown(messages).contains("Battery low"));
+        // opened again, the page loads the vehicle's messages from the cloud
+        CarMessageActivity again = openVehicleMessages("NIU0MSG5983327");
+        await(() -> shown(again).contains("Battery low"));
+        assertFalse(shown(again).contains("Vehicle moved"));
     }
 
     /** The activity tab lists the events the cloud names, and a tapped event opens its page in the browser. */
