@@ -108,6 +108,7 @@ public class StartApp {
         // state (the app's own push of it, a socket.io channel, has no stand-in) and shows its range, battery and the
         // controls of its model
         tap(main.findViewById(R.id.main_buttom_my_info));
+        show(main, "MainActivityNew-me");
         tap(main.findViewById(R.id.main_buttom_state));
         TextView range = main.findViewById(R.id.estimatedMileageValueTv);
         for (int i = 0; i < 300 && range.getText().length() == 0; i++) {
