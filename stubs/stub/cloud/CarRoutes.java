@@ -13,8 +13,9 @@
  * devices; and the vehicle's own state that the status query reports (battery and charging, range,
  * power, alarm and its sound, seat, lock, signal, position, when it reported), which the vehicle
  * commands switch (refused while the vehicle is offline) and the app's reports after it switched the
- * vehicle over Bluetooth update. Every answer is computed from that
- * state.
+ * vehicle over Bluetooth update; and the status page's cards of the vehicle, from its rides, its
+ * state, its sharing, its settings, its last check and its fitted devices. Every answer is
+ * computed from that state.
  */
 package stub.cloud;
 
@@ -856,6 +857,125 @@ final class CarRoutes {
             }
             car.reported = System.currentTimeMillis();
         }
+    }
+
+    /** the models whose battery the cloud reads: they get the battery card */
+    static final List<String> BATTERY_MODELS = java.util.Arrays.asList("native", "nct_gova", "nctv3_gova", "smart_gova");
+
+    /** the smart scooters (native and the Gova line): cards for the devices fitted, car link and link start */
+    static final List<String> SMART_MODELS = java.util.Arrays.asList("native", "native_lite", "gova", "nct_gova", "nctv3_gova", "smart_gova");
+
+    /** the kick scooters: car link and link start cards */
+    static final List<String> KICK_SCOOTERS = java.util.Arrays.asList("ble_kick_scooter", "ble_kick_scooter_v2");
+
+    /** the machine settings (MACHINE_ALIGN) that the car link card lists: setting's key, its "sup_*" and value names */
+    static final String[][] LINK_OPTIONS = {
+            {"braking_no_power", "sup_braking_no_power", "braking_no_power_value"},
+            {"tactile_activation", "sup_tactile_activation", "tactile_activation_value"},
+            {"foc_gear_memory", "sup_foc_gear_memory", "foc_gear_memory_value"},
+    };
+
+    /** [defaults] (key, value pairs) with what the app set at [path] of the vehicle [sn] over them */
+    private JSONObject settings(String sn, String[][] defaults, String path) {
+        JSONObject values = new JSONObject(true);
+        for (String[] setting : defaults) {
+            values.put(setting[0], setting[1]);
+        }
+        JSONObject set = state.vehicles.get(sn).settings.get(path);
+        if (set != null) {
+            values.putAll(set);
+        }
+        return values;
+    }
+
+    private static JSONObject card(String id, JSONObject datas) {
+        JSONObject card = new JSONObject(true);
+        card.put("id", id);
+        if (datas != null) {
+            card.put("datas", datas);
+        }
+        return card;
+    }
+
+    /**
+     * The status page's cards (v5/car_condition/info) for a vehicle bound to the caller, as its model has them:
+     * rides (the last ride's distance in metres and time in seconds, the total of all), the battery's use per km
+     * and per mile (tenths of a percent, from the range a percent gives), the devices fitted (tire gauges, driving
+     * recorder, rear radar), link start and car link (from the link and machine settings), sharing (as the sharing
+     * statistics count it), the last vehicle check's score and the service group.
+     */
+    String cards(Request r, SharingRoutes sharing, ServiceRoutes services, VehicleUseRoutes uses) {
+        return withCar(r, car -> {
+            String sn = r.param("sn");
+            Vehicle vehicle = state.vehicles.get(sn);
+            String model = text(vehicle.info.getString("product_type")).toLowerCase(java.util.Locale.ENGLISH);
+            boolean smart = SMART_MODELS.contains(model);
+            boolean linked = smart || KICK_SCOOTERS.contains(model);
+            JSONArray cards = new JSONArray();
+
+            JSONObject rides = new JSONObject(true);
+            float total = 0;
+            for (JSONObject track : vehicle.tracks) {
+                total += track.getFloatValue("distance");
+            }
+            JSONObject last = vehicle.tracks.isEmpty() ? null : vehicle.tracks.get(vehicle.tracks.size() - 1);
+            rides.put("mileage", last == null ? 0 : last.getFloatValue("distance"));
+            rides.put("time", last == null ? 0 : last.getIntValue("ridingtime"));
+            rides.put("mileage_total", total);
+            cards.add(card("card_001", rides));
+
+            if (BATTERY_MODELS.contains(model)) {
+                JSONObject battery = new JSONObject(true);
+                battery.put("energy_use", Math.round(1000f * 10 / RANGE_RATIO));
+                battery.put("energy_use_mile", Math.round(1609.344f * 10 / RANGE_RATIO));
+                cards.add(card("card_002", battery));
+            }
+            if (smart && !car.gauges.isEmpty()) {
+                cards.add(card("card_003", null));
+            }
+            if (smart && vehicle.settings.containsKey("v5/scooter/dash_cam/wifi_info")) {
+                cards.add(card("card_011", null));
+            }
+            if (smart && uses.fitted(sn, "HUB_RCU")) {
+                cards.add(card("card_014", null));
+            }
+            if (linked) {
+                JSONObject link = settings(sn, VEHICLE_LINK, "v5/scooter/vehicle_link/set");
+                JSONObject align = settings(sn, MACHINE_ALIGN, "v5/scooter/car_machine/align");
+                JSONArray options = new JSONArray();
+                if ("1".equals(link.getString("sup_niu_link_unlock"))) {
+                    String unlock = text(link.getString("niu_link_unlock_value"));
+                    // link start's status: "2" while the phone unlocks the vehicle, else "1"
+                    cards.add(card("card_020", new JSONObject(true).fluentPut("status", unlock.isEmpty() || "0".equals(unlock) ? "1" : "2")));
+                    options.add(new JSONObject(true).fluentPut("key", "niu_link_unlock").fluentPut("value", unlock));
+                }
+                for (String[] option : LINK_OPTIONS) {
+                    if ("1".equals(align.getString(option[1]))) {
+                        options.add(new JSONObject(true).fluentPut("key", option[0]).fluentPut("value", align.getString(option[2])));
+                    }
+                }
+                JSONObject carLink = new JSONObject(true);
+                carLink.put("show_flag", !options.isEmpty());
+                carLink.put("setting_options", options);
+                cards.add(card("card_004", carLink));
+            }
+
+            int[] shared = sharing.counts(sn);
+            cards.add(card("card_005", new JSONObject(true).fluentPut("members", shared[0]).fluentPut("nfc", shared[1]).fluentPut("passwd", shared[2])));
+
+            JSONObject check = services.lastCheck(sn);
+            JSONObject score = check == null ? null : new JSONObject(true).fluentPut("score", check.getIntValue("score"));
+            String examineUrl = "niuapp://native/smartexamine?sn=" + sn;
+            cards.add(card("card_012", score).fluentPut("url", examineUrl));
+            JSONArray children = new JSONArray();
+            children.add(card("card_006_01", score).fluentPut("url", examineUrl));
+            children.add(card("card_006_02", null));
+            children.add(card("card_006_05", null));
+            children.add(card("card_006_06", null));
+            cards.add(card("card_006", null).fluentPut("child_card", children));
+
+            return Routes.ok(new JSONObject(true).fluentPut("items", cards));
+        });
     }
 
     /** Answers for a vehicle bound to the caller's account; others get the server's refusal. */

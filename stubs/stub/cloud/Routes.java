@@ -153,6 +153,8 @@ final class Routes {
                 case "v5/ota/ai_box/send_cmd":
                 case "v5/scooter/key/send_nfc_cmd":
                     return command(r);
+                case "v5/car_condition/info":
+                    return cars().cards(r, sharing, services, vehicleUse);
                 case "v5/motor/cmdstatus":
                     String field = cars().commandStatus(r);
                     return field != null ? field : commandStatus(r);

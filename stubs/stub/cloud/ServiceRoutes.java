@@ -1390,6 +1390,11 @@ public final class ServiceRoutes {
         return Routes.ok(check);
     }
 
+    /** The last vehicle check of [sn] (score, faults, items), or null before any. */
+    JSONObject lastCheck(String sn) {
+        return vehicleChecks.get(sn);
+    }
+
     // ---- service stations ----
 
     private static double number(String value, double fallback) {

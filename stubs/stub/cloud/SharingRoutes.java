@@ -752,16 +752,22 @@ final class SharingRoutes {
         if (vehicle == null) {
             return notOwner();
         }
+        int[] counts = counts(vehicle.sn);
         JSONObject data = new JSONObject(true);
-        data.put("user_num", sharesOf(vehicle.sn).size());
+        data.put("user_num", counts[0]);
+        data.put("nfc_num", counts[1]);
+        data.put("password_num", counts[2]);
+        return Routes.ok(data);
+    }
+
+    /** How many accounts the vehicle [sn] is shared with, its NFC cards and its passwords. */
+    int[] counts(String sn) {
         int nfc = 0;
         int passwords = 0;
-        for (Key key : keysOf(vehicle.sn)) {
+        for (Key key : keysOf(sn)) {
             nfc += "1".equals(key.type) ? 1 : 0;
             passwords += "2".equals(key.type) ? 1 : 0;
         }
-        data.put("nfc_num", nfc);
-        data.put("password_num", passwords);
-        return Routes.ok(data);
+        return new int[]{sharesOf(sn).size(), nfc, passwords};
     }
 }

@@ -680,6 +680,16 @@ final class VehicleUseRoutes {
         return Routes.ok(list);
     }
 
+    /** Whether a helmet or radar of [type] (HUB_HM, HUB_RCU) is fitted to the vehicle [sn]. */
+    boolean fitted(String sn, String type) {
+        for (JSONObject device : hubDevices.values()) {
+            if (sn.equals(device.getString("sn")) && type.equals(device.getString("type"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** a helmet or radar (device_id, with the mac it reported) fitted to the vehicle (sn_id) */
     private String bindHubDevice(Request r) {
         JSONObject device = hubDevices.get(r.param("device_id"));
