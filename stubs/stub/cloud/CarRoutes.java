@@ -7,7 +7,8 @@
  * settings' starting values, the safety messages pushed, the alarm's shake sensitivity, its sounds
  * (themes, volume, speaker), the time zones offered, the vehicle's record (archives), its
  * firmware (the version it runs, the cloud updates it ran, whether it updates itself), its
- * dashboard (skin, ring colour, brightness), its link settings (how it unlocks and starts); and the
+ * dashboard (skin, ring colour, brightness), its link settings (how it unlocks and starts), its speed
+ * limits (the model's full ratios, then what the app set), the machine settings' factory reset; and the
  * tire gauges: what a gauge can be fitted to, its binding (alone or to a vehicle) and unbinding;
  * and the caller's
  * devices; and the vehicle's own state that the status query reports (battery and charging, range,
@@ -94,6 +95,11 @@ final class CarRoutes {
             {"sup_side_stand_start", "1"}, {"side_stand_start_value", "0"},
             {"sup_cushion_induction_start", "1"}, {"cushion_induction_start_value", "0"},
             {"sup_auto_close_type", "0"}, {"auto_close_type_value", "0"}, {"auto_off_duration", "10"},
+    };
+
+    /** the motor's speed ratios (%, of the model's top speed) in the sport, standard and eco gears before the app limits any */
+    static final String[][] SPEED_RATIOS = {
+            {"ecu_foc_high_speed_ratio", "100"}, {"ecu_foc_mid_speed_ratio", "100"}, {"ecu_foc_low_speed_ratio", "100"},
     };
 
     /** how long a parked, unused vehicle waits before it switches off: name, seconds (0 = never) */
@@ -378,6 +384,41 @@ final class CarRoutes {
                     data.put("list", list);
                     return Routes.ok(data);
                 });
+            // the speed limits, the machine settings' factory reset, and the time zone search
+            case "v5/scooter/car_machine/speed":
+                if (!r.isGet()) {
+                    return null; // the generic store keeps what the app sets
+                }
+                return withCar(r, car -> {
+                    JSONObject set = state.vehicles.get(r.param("sn")).settings.get("v5/scooter/car_machine/speed");
+                    JSONObject limits = new JSONObject(true);
+                    for (String[] ratio : SPEED_RATIOS) {
+                        limits.put(ratio[0], set != null && set.containsKey(ratio[0]) ? set.get(ratio[0]) : ratio[1]);
+                    }
+                    return Routes.ok(limits);
+                });
+            case "v5/scooter/car_machine/align/reset_factory":
+                return withCar(r, car -> {
+                    // what the app set goes; what the model supports ("sup_*") stays, and the settings read as at first
+                    JSONObject set = state.vehicles.get(r.param("sn")).settings.get("v5/scooter/car_machine/align");
+                    if (set != null) {
+                        set.keySet().removeIf(key -> !key.startsWith("sup_"));
+                    }
+                    return Routes.ok(new JSONObject());
+                });
+            case "v5/timezone/search_list": {
+                // the offered zones whose city or country holds the words searched (context_name), by city
+                String words = text(r.param("context_name")).trim().toLowerCase(java.util.Locale.ROOT);
+                JSONArray found = new JSONArray();
+                for (Object zone : timezoneList().getJSONArray("timezone_list")) {
+                    JSONObject item = (JSONObject) zone;
+                    if (item.getString("city_name").toLowerCase(java.util.Locale.ROOT).contains(words)
+                            || item.getString("nation_name").toLowerCase(java.util.Locale.ROOT).contains(words)) {
+                        found.add(item);
+                    }
+                }
+                return Routes.ok(new JSONObject(true).fluentPut("timezone_list", found));
+            }
             case "v5/timezone/get_list":
                 return Routes.ok(timezoneList());
             case "v5/timezone/motor_get":

@@ -2,9 +2,10 @@
  * Stand-in for the app's cloud server: the answers about services and the pocket (the pocket,
  * care, wash, repair, store, smart service and achievement screens). It keeps per account the
  * coupons, partner coupons and membership cards it holds, its care and wash bookings, its repair
- * reports, its badges and the stores it collected, and the orders that a purchase makes; the
- * catalogues (exchange codes, badges, smart service packages, partner coupons, service stations)
- * are what a test puts in through the public methods. Every answer is computed from that state.
+ * reports, its badges and the stores it collected (in the order it sets), and the orders that a
+ * purchase makes; the catalogues (exchange codes, badges, smart service packages, partner coupons,
+ * service stations) are what a test puts in through the public methods. Every answer is computed
+ * from that state. The feature switches name the services answered here (the smart service).
  * Paid services start as not bought and an order stays unpaid: paying is done by a payment app,
  * which this machine does not have; only a test's own call (payOrder) says an order was paid.
  */
@@ -453,6 +454,12 @@ public final class ServiceRoutes {
                 return collectStation(r, true);
             case "v2/api/station/collection/deleteCollected":
                 return collectStation(r, false);
+            // the collected stores reordered, and the services this server offers
+            case "v2/api/station/collection/sort":
+                return sortCollectedStations(r);
+            case "v5/features_switch":
+                // the smart service: its pages (v5/service/smart_service/*) are answered here
+                return Routes.ok(new JSONObject(true).fluentPut("smartService", true));
             case "v5/scooter/driving/learn_info":
                 return drivingLearning(r);
             case "v3/service/intelligent_detection":
@@ -1555,6 +1562,31 @@ public final class ServiceRoutes {
         if (collect) {
             ids.add(id);
         }
+        return Routes.ok("");
+    }
+
+    /** The account's collected stores in the order given (ids); any collected store left out keeps its place after them. */
+    private String sortCollectedStations(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return notSignedIn();
+        }
+        List<Integer> collected = collectedStations.computeIfAbsent(account.userId, k -> new ArrayList<>());
+        List<Integer> sorted = new ArrayList<>();
+        JSONArray ids = r.params.getJSONArray("ids");
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            Integer id = ids.getInteger(i);
+            if (collected.contains(id) && !sorted.contains(id)) {
+                sorted.add(id);
+            }
+        }
+        for (Integer id : collected) {
+            if (!sorted.contains(id)) {
+                sorted.add(id);
+            }
+        }
+        collected.clear();
+        collected.addAll(sorted);
         return Routes.ok("");
     }
 

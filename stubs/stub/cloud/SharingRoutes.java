@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's cloud server: the answers about sharing a vehicle (the family and bind
  * screens). The owner of a vehicle shares it with other accounts, sets their permissions and how
- * long the share lasts, answers their requests to bind it, and keeps a black list; all of it is
- * kept here, per vehicle, and every answer is computed from it.
+ * long the share lasts, answers their requests to bind it, and keeps a black list, the vehicle's keys
+ * (NFC cards, passwords) and the phones paired with it; all of it is kept here, per vehicle, and every
+ * answer is computed from it.
  */
 package stub.cloud;
 
@@ -133,6 +134,15 @@ final class SharingRoutes {
                 return switchKeys(r);
             case "v5/scooter/key/update":
                 return renameKey(r);
+            // keys deleted and replaced from the vehicle's own list, and the phones paired with the vehicle
+            case "v5/scooter/key/delete":
+                return deleteKey(r);
+            case "v5/scooter/key/sync_key":
+                return syncKeys(r);
+            case "v5/smart_key/ble_pairing_info":
+                return pairings(r);
+            case "v5/smart_key/del/ble_pairing_info":
+                return deletePairing(r);
             case "v6/users_bind/unbind_sn":
                 return unbindOther(r);
             case "v5/qr_code":
@@ -699,16 +709,20 @@ final class SharingRoutes {
         return Routes.ok("");
     }
 
-    /** Whether the key of the slot (card_id) has reached the vehicle. */
+    /**
+     * Whether the key of the slot (card_id) has reached the vehicle; for a delete (type 2), whether the
+     * vehicle holds no key of that kind (key_type) in the slot any more.
+     */
     private String keySynced(Request r) {
         Vehicle vehicle = ownedVehicle(r);
         if (vehicle == null) {
             return notOwner();
         }
-        boolean sent = false;
+        boolean deleted = "2".equals(r.param("type"));
+        boolean sent = deleted;
         for (Key key : keysOf(vehicle.sn)) {
-            if (key.cardId.equals(r.param("card_id")) && key.sent) {
-                sent = true;
+            if (key.cardId.equals(r.param("card_id")) && (deleted ? key.type.equals(r.param("key_type")) : key.sent)) {
+                sent = !deleted;
             }
         }
         JSONObject data = new JSONObject(true);
@@ -745,6 +759,99 @@ final class SharingRoutes {
             }
         }
         return Routes.error(Routes.BAD_REQUEST, "No such key");
+    }
+
+    /** A key (id) taken off the vehicle; with sync_type 1 the vehicle is told. */
+    private String deleteKey(Request r) {
+        Vehicle vehicle = ownedVehicle(r);
+        if (vehicle == null) {
+            return notOwner();
+        }
+        if (!keysOf(vehicle.sn).removeIf(key -> key.id.equals(r.param("id")))) {
+            return Routes.error(Routes.BAD_REQUEST, "No such key");
+        }
+        sendToVehicle(vehicle, r, "key_delete");
+        return Routes.ok("");
+    }
+
+    /**
+     * The keys of one type that the vehicle holds, as the app read them from it (key_list: slot cart_id,
+     * code, expire_time in seconds, 0 for ever), replacing that type's keys; a key in a slot keeps its
+     * name. is_open, when given, says whether the type is switched on ("1") or off.
+     */
+    private String syncKeys(Request r) {
+        Vehicle vehicle = ownedVehicle(r);
+        if (vehicle == null) {
+            return notOwner();
+        }
+        String type = r.param("type");
+        JSONArray held = r.params.getJSONArray("key_list") != null ? r.params.getJSONArray("key_list") : r.params.getJSONArray("Key_list");
+        List<Key> old = new ArrayList<>(keysOf(vehicle.sn));
+        keysOf(vehicle.sn).removeIf(key -> key.type.equals(type));
+        for (int i = 0; held != null && i < held.size(); i++) {
+            JSONObject item = held.getJSONObject(i);
+            Key key = null;
+            for (Key k : old) {
+                if (k.type.equals(type) && k.cardId.equals(item.getString("cart_id"))) {
+                    key = k;
+                }
+            }
+            if (key == null) {
+                key = new Key();
+                key.id = String.valueOf(state.nextId());
+                key.type = type;
+                key.cardId = item.getString("cart_id");
+            }
+            key.code = item.getString("code") == null ? "" : item.getString("code");
+            key.expireTime = item.getLongValue("expire_time") * 1000;
+            key.sent = true;
+            keysOf(vehicle.sn).add(key);
+        }
+        if (r.param("is_open") != null) {
+            Set<String> open = keysOpen.computeIfAbsent(vehicle.sn, k -> new LinkedHashSet<>());
+            if ("1".equals(r.param("is_open"))) {
+                open.add(type);
+            } else {
+                open.remove(type);
+            }
+        }
+        return Routes.ok("");
+    }
+
+    /** sn -> the phones paired with the vehicle: userid, device_id (the pairing's hash), type (ble or bt), phone_id */
+    private final Map<String, List<JSONObject>> pairings = new LinkedHashMap<>();
+
+    /** The vehicle's phone pairings (a GET), or the caller's phone paired with it (a post: device_id, type, phone_id). */
+    private String pairings(Request r) {
+        String refused = Routes.refusal(state, r);
+        if (refused != null) {
+            return refused;
+        }
+        List<JSONObject> list = pairings.computeIfAbsent(r.param("sn"), k -> new ArrayList<>());
+        if (r.isGet()) {
+            return Routes.ok(CloudState.array(list));
+        }
+        String userId = state.byToken(r.token).userId;
+        list.removeIf(p -> java.util.Objects.equals(p.getString("device_id"), r.param("device_id"))
+                && java.util.Objects.equals(p.getString("type"), r.param("type")));
+        JSONObject pairing = new JSONObject(true);
+        pairing.put("userid", userId);
+        pairing.put("device_id", r.param("device_id"));
+        pairing.put("type", r.param("type"));
+        pairing.put("phone_id", r.param("phone_id"));
+        list.add(pairing);
+        return Routes.ok("");
+    }
+
+    /** A member's (userid) pairing (device_id) taken off the vehicle. */
+    private String deletePairing(Request r) {
+        String refused = Routes.refusal(state, r);
+        if (refused != null) {
+            return refused;
+        }
+        boolean removed = pairings.computeIfAbsent(r.param("sn"), k -> new ArrayList<>()).removeIf(p ->
+                java.util.Objects.equals(p.getString("device_id"), r.param("device_id")) && p.getString("userid").equals(r.param("userid")));
+        return removed ? Routes.ok("") : Routes.error(Routes.BAD_REQUEST, "No such pairing");
     }
 
     private String statistics(Request r) {

@@ -10,7 +10,8 @@
  * the vehicles, the device kinds the bind page offers, the getting-started course of a vehicle and a
  * kick scooter's dynamic mode (the model's defaults, then what the app set). For a scooter found
  * nearby it names the vehicles whose Bluetooth addresses the phone found, whether the rider may bind
- * each, and the keys of one by its address.
+ * each, and the keys of one by its address. A battery, helmet or radar is taken off its vehicle again,
+ * and a helmet's or radar's settings are its kind's, with what the app set over them.
  * A kick scooter is offered firmware for its modules over Bluetooth (the file served by CloudServer
  * under firmware/), and what the app reports of a vehicle's devices (v5/device/config) is kept.
  */
@@ -387,9 +388,82 @@ final class VehicleUseRoutes {
                 }
                 return withUse(r, use -> scooterUpdates.get(r.param("sn")).getString("updateid").equals(r.param("updateid"))
                         ? Routes.ok("") : Routes.error(Routes.BAD_REQUEST, "This update is no longer offered"));
+            // a battery, helmet or radar taken off its vehicle, and a helmet's or radar's own settings
+            case "v5/battery_bind/unbind_battery":
+                return unbindBattery(r);
+            case "v5/unbind_hub_device":
+                r.params.put("sn", r.param("sn_id"));
+                return withUse(r, use -> {
+                    JSONObject device = hubDevices.get(r.param("device_id"));
+                    if (device == null || !r.param("sn").equals(device.getString("sn"))) {
+                        return Routes.error(Routes.BAD_REQUEST, "This device is not fitted to the vehicle");
+                    }
+                    device.remove("sn");
+                    hubSettings.remove(device.getString("deviceid"));
+                    return Routes.ok("");
+                });
+            case "v5/hub_device/rcu_settings":
+                return withUse(r, use -> hubDeviceSettings(r));
             default:
                 return null;
         }
+    }
+
+    /**
+     * What a kind of hub device reports among its settings before the app sets any: the rear radar's
+     * functions ("sup_*") and their values (blind spot on, rear collision warning at level 2, monitoring
+     * width 2, warning lamp brightness 3, no noise reduction), the helmet's broadcast to the vehicle (off).
+     */
+    static final String[][] RADAR_SETTINGS = {
+            {"sup_bsd", "1"}, {"bsd_value", "1"}, {"sup_rcw", "1"}, {"rcw_value", "2"},
+            {"sup_monitoring_width", "1"}, {"monitoring_width_value", "2"},
+            {"sup_warning_brightness", "1"}, {"warning_brightness_value", "3"},
+            {"sup_noise_reduction", "0"}, {"noise_reduction_value", "0"},
+    };
+    static final String[][] HELMET_SETTINGS = {{"bt_bc_status", "0"}};
+
+    /** helmet or radar id -> the settings the app set for it */
+    private final Map<String, JSONObject> hubSettings = new LinkedHashMap<>();
+
+    /** A bound battery (bms_id) taken off its vehicle by the vehicle's owner. */
+    private String unbindBattery(Request r) {
+        Account account = state.byToken(r.token);
+        if (account == null) {
+            return Routes.error(Routes.TOKEN_INVALID, "Please sign in again");
+        }
+        JSONObject bound = boundBatteries.get(r.param("bms_id"));
+        Vehicle vehicle = bound == null ? null : state.vehicles.get(bound.getString("sn"));
+        if (vehicle == null || !account.userId.equals(vehicle.ownerId)) {
+            return Routes.error(Routes.BAD_REQUEST, "This battery is not bound to your vehicle");
+        }
+        boundBatteries.remove(r.param("bms_id"));
+        return Routes.ok("");
+    }
+
+    /**
+     * A helmet's or radar's settings (device_id of the vehicle sn): its kind's settings with what the app
+     * set over them; a post sets the values it names.
+     */
+    private String hubDeviceSettings(Request r) {
+        JSONObject device = hubDevices.get(r.param("device_id"));
+        if (device == null || (device.containsKey("sn") && !r.param("sn").equals(device.getString("sn")))) {
+            return Routes.error(Routes.BAD_REQUEST, "This device is not fitted to the vehicle");
+        }
+        JSONObject set = hubSettings.computeIfAbsent(device.getString("deviceid"), k -> new JSONObject(true));
+        if (!r.isGet()) {
+            for (Map.Entry<String, Object> entry : r.params.entrySet()) {
+                if (!java.util.Arrays.asList("sn", "device_id", "db_cmd_type", "token").contains(entry.getKey())) {
+                    set.put(entry.getKey(), String.valueOf(entry.getValue()));
+                }
+            }
+            return Routes.ok("");
+        }
+        JSONObject data = new JSONObject(true);
+        for (String[] setting : "HUB_RCU".equals(device.getString("type")) ? RADAR_SETTINGS : HELMET_SETTINGS) {
+            data.put(setting[0], setting[1]);
+        }
+        data.putAll(set);
+        return Routes.ok(data);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.vallaren.cloud.modules.battery;
 
 import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,10 +21,12 @@ import androidx.annotation.NonNull;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.common.activity.ScanQCAndBindingActivity;
+import com.vallaren.cloud.modules.battery.bean.BatteryBindStateBean;
 import com.vallaren.cloud.modules.battery.view.NctBatteryInfoLayout;
 import com.vallaren.cloud.modules.bind.BindSelectActivity;
 import com.vallaren.cloud.modules.bind.ManualInputSnBindCarActivity;
 import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.manager.ServiceApi;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean;
 import com.vallaren.cloud.modules.carmanager.view.RectSeekBarLayout;
@@ -42,10 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import api.ApiResult;
@@ -261,6 +267,39 @@ public class BatteryPagesTest {
         NormalBatteryManagerMainActivity second = Screens.open(NormalBatteryManagerMainActivity.class, nextStarted(state));
         await(() -> Screens.texts(second).contains(BATTERY_MODEL));
         assertTrue(Screens.texts(second).toString(), Screens.texts(second).contains(sn + "B2"));
+    }
+
+    /**
+     * A bound battery's page, opened as the vehicle's battery list opens it, unbinds it after the rider confirms: the
+     * page closes and the vehicle's batteries list it as not bound again.
+     */
+    @Test
+    public void aBoundBatteryIsUnboundFromItsPage() throws Exception {
+        String sn = "NIU0BAT0000008";
+        CloudServer.start().state().registerVehicle(sn, "native", "double_battery");
+        signInWithTheVehicleSelected("5941756", sn);
+        AtomicReference<String> bound = new AtomicReference<>();
+        ServiceApi.bindBatteryDevice(sn + "B1", sn, "Front battery", "bind", new HttpCallback<String>() {
+            @Override public void onResult(@NonNull ApiResult<String> r) { bound.set("bound"); }
+            @Override public void onError(@NonNull String m, int c) { bound.set(m); }
+        });
+        await(() -> bound.get() != null);
+        AppNavigator.openBatteryManager(app, sn + "B1", sn, "");
+        NormalBatteryManagerMainActivity page = CarCloud.open(NormalBatteryManagerMainActivity.class, shadowOf(app).getNextStartedActivity());
+        await(() -> Screens.texts(page).contains("Front battery"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.unbindBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn).performClick();
+        await(page::isFinishing);
+        AtomicReference<List<BatteryBindStateBean>> batteries = new AtomicReference<>();
+        ServiceApi.getUnbindBatteryList(sn, new HttpCallback<ArrayList<BatteryBindStateBean>>() {
+            @Override public void onResult(@NonNull ApiResult<ArrayList<BatteryBindStateBean>> r) { batteries.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { throw new AssertionError(m); }
+        });
+        await(() -> batteries.get() != null);
+        assertEquals(sn + "B1", batteries.get().get(0).getBatteryNumber());
+        assertFalse(batteries.get().get(0).isBind());
     }
 
     /**

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carmanager.bean.MachineAlignBean;
 import com.vallaren.cloud.modules.carmanager.bean.SpeedLimitBean;
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingReviseActivity;
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingSpeedLimitActivity;
@@ -56,18 +57,12 @@ public class CarLinkRevisePagesTest {
     public void speedLimitShowsTheRatiosAndSavesTheSportOne() throws Exception {
         String sn = "NIU0SLM" + "5930417";
         CarLinkSettingReviseActivity revise = revise("5930417", sn, "sup_limit_speed", "1", "limit_speed_switch", "1");
-        // the limits set before: sport 90 %, standard 70 %
-        AtomicReference<String> set = new AtomicReference<>();
-        CarManager.setEcuSpeedRatio(sn, "90", "70", "1", new HttpCallback<String>() {
-            @Override public void onResult(@NonNull ApiResult<String> r) { set.set("set"); }
-            @Override public void onError(@NonNull String m, int c) { set.set(m); }
-        });
-        await(() -> set.get() != null);
         await(() -> revise.findViewById(R.id.reviseSpeedLimitTv).getVisibility() == View.VISIBLE);
         CarLinkSettingSpeedLimitActivity page = CarSettingPagesTest.tapOpens(revise, R.id.reviseSpeedLimitTv, CarLinkSettingSpeedLimitActivity.class);
+        // nothing limited yet: the vehicle's full ratios
         TextView sport = page.findViewById(R.id.sport_row).findViewById(R.id.ratio_value);
-        await(() -> sport.getText().toString().startsWith("90 "));
-        assertTrue(((TextView) page.findViewById(R.id.standard_row).findViewById(R.id.ratio_value)).getText().toString().startsWith("70 "));
+        await(() -> sport.getText().toString().startsWith("100 "));
+        assertTrue(((TextView) page.findViewById(R.id.standard_row).findViewById(R.id.ratio_value)).getText().toString().startsWith("100 "));
 
         // the rider drags the sport limit to 50 % and saves
         Screens.capture(page, "speed_limit");
@@ -81,6 +76,37 @@ public class CarLinkRevisePagesTest {
             return page.findViewById(R.id.save_card).getVisibility() == View.GONE;
         });
         assertEquals(50, cloudSpeedLimit(sn).getHighSpeedRatio());
+        assertEquals(100, cloudSpeedLimit(sn).getMidSpeedRatio());
         assertTrue(sport.getText().toString().startsWith("50 "));
+    }
+
+    /** The machine settings' factory reset (as the settings pages send it after the vehicle reset) brings the settings back to the model's own. */
+    @Test
+    public void aFactoryResetBringsBackTheModelsSettings() throws Exception {
+        String sn = "NIU0RST" + "5930418";
+        revise("5930418", sn, "sup_tcs", "1");
+        AtomicReference<String> done = new AtomicReference<>();
+        HttpCallback<Object> step = new HttpCallback<Object>() {
+            @Override public void onResult(@NonNull ApiResult<Object> r) { done.set("ok"); }
+            @Override public void onError(@NonNull String m, int c) { done.set(m); }
+        };
+        CarManager.setMachineParam("1", sn, "dashboard_speed_units_value", "1", step);
+        await(() -> done.get() != null);
+        assertEquals("1", cloudAlign(sn).getDashboardSpeedUnitsValue());
+        done.set(null);
+        CarManager.resetFactoryAlign(sn, "1", step);
+        await(() -> "ok".equals(done.get()));
+        MachineAlignBean align = cloudAlign(sn);
+        assertEquals("0", align.getDashboardSpeedUnitsValue());
+    }
+
+    static MachineAlignBean cloudAlign(String sn) throws InterruptedException {
+        AtomicReference<MachineAlignBean> read = new AtomicReference<>();
+        CarManager.getMachineAlign(sn, new HttpCallback<MachineAlignBean>() {
+            @Override public void onResult(@NonNull ApiResult<MachineAlignBean> r) { read.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { read.set(new MachineAlignBean()); }
+        });
+        await(() -> read.get() != null);
+        return read.get();
     }
 }

@@ -35,6 +35,8 @@ import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.dialog.CarInviteDialog;
 import com.vallaren.cloud.modules.family.FamilyMainActivity;
 import com.vallaren.cloud.modules.ota.OTANoUpdateActivity;
+import com.vallaren.cloud.launch.LoginFlowHelper;
+import com.vallaren.cloud.store.ShareSwitchStore;
 import com.vallaren.cloud.utils.AppNavigator2;
 
 import org.junit.After;
@@ -50,6 +52,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import api.ApiResult;
+import config.AppEnvironment;
 import host.Screens;
 import stub.cloud.CloudServer;
 
@@ -106,6 +109,24 @@ public class CarManagerMainActivityTest {
         assertEquals(VehicleIdInfoActivity.class.getName(), opens(page, R.id.carIdBtn));
         assertEquals(FamilyMainActivity.class.getName(), opens(page, R.id.bindManagerBtn));
         tapsTheQrIcon(page);
+    }
+
+    /** The app's start asks the cloud which services it offers: with the smart service offered, the car shows its row. */
+    @Test
+    public void theSmartServiceRowShowsWhenTheCloudOffersIt() throws Exception {
+        String sn = "NIU0CAR0000011";
+        CloudServer.start().state().registerVehicle(sn, "native");
+        CarCloud.signUpWithVehicle("5552011", sn);
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        // a phone that has not heard of the service yet
+        ShareSwitchStore.getInstance().setFlag(262144, false);
+        LoginFlowHelper.requestSupportService();
+        await(() -> AppEnvironment.IS_LOG_ENABLED);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator2.getInstance().openCarManager(host, CarManager.getInstance().getCarBySn(sn));
+        CarManagerMainActivity page = CarCloud.open(CarManagerMainActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.smartServiceBtn).getVisibility());
     }
 
     @Test

@@ -136,6 +136,22 @@ public class CarSettingPagesTest {
         assertEquals("Tokyo", cloudTimezone(sn).getTimezoneCity());
     }
 
+    @Test
+    public void timezoneSearchFindsTheCity() throws Exception {
+        String sn = "NIU0TZF0000001";
+        TimezoneSettingActivity setting = tapOpens(carManager("5552103", sn), R.id.timeZoneBtn, TimezoneSettingActivity.class);
+        await(() -> Screens.texts(setting).contains("-"));
+        TimezoneSelectActivity page = tapOpens(setting, R.id.timeZoneSettingsMenu, TimezoneSelectActivity.class);
+        ListView list = page.findViewById(R.id.country_lv_list);
+        await(() -> list.getAdapter().getCount() > 0);
+        page.findViewById(R.id.country_edittext_over).performClick();
+        ((EditText) page.findViewById(R.id.country_et_search)).setText("tok");
+        // the search goes out once the typing stops; the count heads the cities found
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Tokyo", ((TimezoneBean) list.getAdapter().getItem(1)).getCityName());
+    }
+
     /** Signs up with [sn] bound, its model having [features], and opens the vehicle settings as the navigator does. */
     static CarSettingActivity carSettings(String mobile, String sn, String... features) throws InterruptedException {
         return Screens.open(CarSettingActivity.class, CarCloud.vehicleSettings(mobile, sn, features));

@@ -1,6 +1,7 @@
 package com.vallaren.cloud.modules.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carble.bean.BlePairedRecord;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.bean.CarManageBean;
+import com.vallaren.cloud.modules.family.bean.SyncKeyReqBean;
 import com.vallaren.cloud.modules.family.manager.FamilyHelper;
 import com.vallaren.cloud.modules.family.manager.FamilyManager;
 import com.vallaren.cloud.modules.family.manager.PwdCipher;
@@ -324,6 +327,72 @@ public class FamilySharingTest {
         FamilyNfcDetailActivity page = openListed(cards, "Blue card", FamilyNfcDetailActivity.class);
         rename(page, R.id.c1, "Red card");
         await(() -> shown(cards).contains("Red card"));
+    }
+
+    @Test
+    public void anNfcCardDeletedFromItsPageLeavesTheList() throws InterruptedException {
+        String sn = "NIU0FAM5781347";
+        signUpWithFeatures("5781347", sn, "nfc_unlock");
+        keyHeld(sn, "0", "1", "Blue card", "305419896", FamilyHelper.INSTANCE.getNfcCardIds(false)[0]);
+        FamilyNfcListActivity cards = tap(openSharing(sn), R.id.familyMainNfc, FamilyNfcListActivity.class);
+        FamilyNfcDetailActivity page = openListed(cards, "Blue card", FamilyNfcDetailActivity.class);
+        page.findViewById(R.id.b1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
+        // the page asks the cloud until the vehicle no longer holds the card, then closes
+        CarCloud.awaitOnClock(page::isFinishing);
+        await(() -> !shown(cards).contains("Blue card"));
+    }
+
+    /** The password keys read from the vehicle, switched on there, replace the cloud's (as the list page sends them when they differ). */
+    @Test
+    public void theKeysReadFromTheVehicleReplaceTheListedOnes() throws InterruptedException {
+        String sn = "NIU0FAM5746031";
+        signUpWithFeatures("5746031", sn, "password_unlock");
+        keyHeld(sn, "1", "2", "Front door", PwdCipher.INSTANCE.encrypt("13579"), "db_power_on_pwd");
+        SyncKeyReqBean held = new SyncKeyReqBean(sn, "2", java.util.Collections.singletonList(
+                new SyncKeyReqBean.KeyBean(PwdCipher.INSTANCE.encrypt("24680"), "db_power_on_pwd_2", 0)));
+        held.setIs_open("1");
+        AtomicReference<String> synced = new AtomicReference<>();
+        FamilyManager.INSTANCE.syncKey(held, new HttpCallback<Object>() {
+            @Override public void onResult(@NonNull ApiResult<Object> r) { synced.set("ok"); }
+            @Override public void onError(@NonNull String m, int c) { synced.set(m); }
+        });
+        await(() -> synced.get() != null);
+        FamilyPwdListActivity keys = openPasswordKeys(sn);
+        await(() -> keys.findViewById(R.id.btnAddKey).isEnabled());
+        assertFalse(shown(keys).contains("Front door"));
+    }
+
+    /** A phone paired with the vehicle is listed for its member until the pairing is taken off for that member. */
+    @Test
+    public void aPhonesPairingIsListedUntilItIsRemovedForItsMember() throws InterruptedException {
+        String sn = "NIU0FAM5746032";
+        signUpWithFeatures("5746032", sn);
+        String uid = LoginStore.getInstance().getUid();
+        AtomicReference<String> done = new AtomicReference<>();
+        CarManager.getBlePairingInfo(sn, "a1b2", true, new HttpCallback<String>() {
+            @Override public void onResult(@NonNull ApiResult<String> r) { done.set("ok"); }
+            @Override public void onError(@NonNull String m, int c) { done.set(m); }
+        });
+        await(() -> done.get() != null);
+        done.set(null);
+        CarManager.loadBlePairedRecords(sn, () -> done.set("loaded"));
+        await(() -> done.get() != null);
+        List<BlePairedRecord> records = CarManager.getCachedBlePairedRecords(sn);
+        assertEquals(1, records.size());
+        assertEquals(uid, records.get(0).getUserid());
+        assertTrue(records.get(0).isBle());
+
+        done.set(null);
+        CarManager.deleteBlePairingForUser(sn, "a1b2", uid, new HttpCallback<String>() {
+            @Override public void onResult(@NonNull ApiResult<String> r) { done.set("ok"); }
+            @Override public void onError(@NonNull String m, int c) { done.set(m); }
+        });
+        await(() -> "ok".equals(done.get()));
+        done.set(null);
+        CarManager.loadBlePairedRecords(sn, () -> done.set("loaded"));
+        await(() -> done.get() != null);
+        assertTrue(CarManager.getCachedBlePairedRecords(sn).isEmpty());
     }
 
     @Test

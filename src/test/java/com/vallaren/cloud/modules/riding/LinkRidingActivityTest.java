@@ -41,6 +41,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import api.ApiResult;
 import host.Screens;
+import stub.cloud.CloudServer;
+import stub.cloud.ServiceRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class LinkRidingActivityTest {
@@ -126,6 +128,34 @@ public class LinkRidingActivityTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         RidingFavoritesActivity favourites = CarCloud.open(RidingFavoritesActivity.class, intent);
         CarCloud.await(() -> Screens.texts(favourites).containsAll(Arrays.asList("Riverside cafe", "1 Quay Street")));
+    }
+
+    /** The collected service stores keep the order the favourites page sends when the rider reorders them. */
+    @Test
+    public void theCollectedStoresKeepTheirNewOrder() throws Exception {
+        CarCloud.signUpWithVehicle("07700900342", "SNRIDING0002");
+        ServiceRoutes services = CloudServer.start().services();
+        int north = services.addStation("North Works", "3 North Road", 51.52, -0.12, "after_sales").getIntValue("id");
+        int south = services.addStation("South Works", "4 South Road", 51.48, -0.12, "after_sales").getIntValue("id");
+        AtomicReference<String> done = new AtomicReference<>();
+        HttpCallback<String> step = new HttpCallback<String>() {
+            @Override public void onResult(@NonNull ApiResult<String> r) { done.set("ok"); }
+            @Override public void onError(@NonNull String m, int c) { done.set("error " + m); }
+        };
+        for (int id : new int[]{north, south}) {
+            done.set(null);
+            ServiceApi.addCollectedStore(String.valueOf(id), step);
+            CarCloud.await(() -> done.get() != null);
+        }
+        done.set(null);
+        ServiceApi.sortCollectedStores(new int[]{south, north}, step);
+        CarCloud.await(() -> "ok".equals(done.get()));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RidingFavoritesActivity.Companion.start(host);
+        RidingFavoritesActivity favourites = CarCloud.open(RidingFavoritesActivity.class, shadowOf(host).getNextStartedActivity());
+        CarCloud.await(() -> Screens.texts(favourites).containsAll(Arrays.asList("North Works", "South Works")));
+        assertTrue(Screens.texts(favourites).indexOf("South Works") < Screens.texts(favourites).indexOf("North Works"));
     }
 
     /** The riding page's settings button opens the riding settings; the dark look chosen there is kept and the page turns dark. */

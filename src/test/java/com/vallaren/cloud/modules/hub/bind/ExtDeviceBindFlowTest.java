@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -28,9 +29,12 @@ import com.vallaren.cloud.modules.battery.BatteryPagesTest;
 import com.vallaren.cloud.modules.bind.ManualInputSnBindCarActivity;
 import com.vallaren.cloud.modules.carble.CarBleLinkPagesTest;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.carmanager.view.RectSeekBarLayout;
 import com.vallaren.cloud.modules.hub.BleConnectManager;
 import com.vallaren.cloud.modules.hub.helmet.HelmetManagerMainActivity;
+import com.vallaren.cloud.modules.hubrcu.RadarSettingActivity;
 import com.vallaren.cloud.utils.http.ResponseCallback;
+import com.vallaren.cloud.view.CardSwitchLayout;
 import com.vallaren.standin.vehicle.StandInRadar;
 
 import org.junit.After;
@@ -41,8 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -50,7 +56,7 @@ import api.ApiResult;
 import app.ble.state.BleStatus;
 import host.Screens;
 
-/** A helmet typed on the bind page is fitted to one of the rider's vehicles and then has its own page. */
+/** A helmet typed on the bind page is fitted to one of the rider's vehicles, has its own page and is taken off from it; a radar's settings show once it is fitted. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtDeviceBindFlowTest {
 
@@ -93,7 +99,7 @@ public class ExtDeviceBindFlowTest {
     }
 
     @Test
-    public void aTypedHelmetIsFittedToTheVehicleAndOpensItsPage() throws Exception {
+    public void aTypedHelmetIsFittedToTheVehicleAndUnboundFromItsPage() throws Exception {
         String sn = "NIU0HUB5940018";
         CarCloud.signUpWithVehicle("5940018", sn);
         CarManager.getInstance().requestCarList(false);
@@ -124,6 +130,19 @@ public class ExtDeviceBindFlowTest {
         HelmetManagerMainActivity helmet = Screens.open(HelmetManagerMainActivity.class, BatteryPagesTest.nextStarted(success));
         assertTrue(Screens.texts(helmet).toString(), Screens.texts(helmet).contains("HM5940018"));
         assertTrue(Screens.texts(helmet).toString(), Screens.texts(helmet).contains("Smart helmet"));
+
+        // its unbind button, confirmed, takes it off the vehicle: the page closes and the vehicle lists no device
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        helmet.findViewById(R.id.helmetUnbindBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
+        await(helmet::isFinishing);
+        devices.set(null);
+        CarManager.loadExtDevices(sn, new ResponseCallback<List<ExtDeviceInfo>>() {
+            @Override public void onResult(@NonNull ApiResult<List<ExtDeviceInfo>> r) { devices.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { throw new AssertionError(m); }
+        });
+        await(() -> devices.get() != null);
+        assertEquals(0, devices.get().size());
     }
 
     /**
@@ -131,7 +150,7 @@ public class ExtDeviceBindFlowTest {
      * sounds), and only then does the bind reach the cloud and the success page open.
      */
     @Test
-    public void aTypedRadarIsTestedOverBluetoothThenFittedToTheVehicle() throws Exception {
+    public void aTypedRadarIsTestedOverBluetoothThenFittedAndShowsItsSettings() throws Exception {
         String sn = "NIU0HUB5940019";
         // the phone's Bluetooth (its LE support is read once and kept: read again here) and location on
         supportBle.setInt(null, -1);
@@ -182,5 +201,13 @@ public class ExtDeviceBindFlowTest {
         await(() -> devices.get() != null);
         assertEquals(1, devices.get().size());
         assertEquals("RCU5940019", devices.get().get(0).getDeviceId());
+
+        // leaving the success page opens the radar's settings, with the functions and levels the radar reports
+        success.onBackPressed();
+        RadarSettingActivity settings = Screens.open(RadarSettingActivity.class, BatteryPagesTest.nextStarted(success));
+        RectSeekBarLayout warningLamp = settings.findViewById(R.id.radarWarningLampLevel);
+        await(() -> warningLamp.getSeekBar().getProgress() == 2);
+        assertTrue(((CardSwitchLayout) settings.findViewById(R.id.radarBsdCl)).getSbBtn().isChecked());
+        assertEquals(1, ((RectSeekBarLayout) settings.findViewById(R.id.radarRcwLevel)).getSeekBar().getProgress());
     }
 }
