@@ -290,6 +290,7 @@ public class BatteryPagesTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         page.findViewById(R.id.unbindBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_left_btn).performClick();
         await(page::isFinishing);
         AtomicReference<List<BatteryBindStateBean>> batteries = new AtomicReference<>();

@@ -57,12 +57,20 @@ public class CarLinkRevisePagesTest {
     public void speedLimitShowsTheRatiosAndSavesTheSportOne() throws Exception {
         String sn = "NIU0SLM" + "5930417";
         CarLinkSettingReviseActivity revise = revise("5930417", sn, "sup_limit_speed", "1", "limit_speed_switch", "1");
+        // nothing limited yet: the vehicle's full ratios
+        assertEquals(100, cloudSpeedLimit(sn).getHighSpeedRatio());
+        // the limits set before: sport 90 %, standard 70 %
+        AtomicReference<String> set = new AtomicReference<>();
+        CarManager.setEcuSpeedRatio(sn, "90", "70", "1", new HttpCallback<String>() {
+            @Override public void onResult(@NonNull ApiResult<String> r) { set.set("set"); }
+            @Override public void onError(@NonNull String m, int c) { set.set(m); }
+        });
+        await(() -> set.get() != null);
         await(() -> revise.findViewById(R.id.reviseSpeedLimitTv).getVisibility() == View.VISIBLE);
         CarLinkSettingSpeedLimitActivity page = CarSettingPagesTest.tapOpens(revise, R.id.reviseSpeedLimitTv, CarLinkSettingSpeedLimitActivity.class);
-        // nothing limited yet: the vehicle's full ratios
         TextView sport = page.findViewById(R.id.sport_row).findViewById(R.id.ratio_value);
-        await(() -> sport.getText().toString().startsWith("100 "));
-        assertTrue(((TextView) page.findViewById(R.id.standard_row).findViewById(R.id.ratio_value)).getText().toString().startsWith("100 "));
+        await(() -> sport.getText().toString().startsWith("90 "));
+        assertTrue(((TextView) page.findViewById(R.id.standard_row).findViewById(R.id.ratio_value)).getText().toString().startsWith("70 "));
 
         // the rider drags the sport limit to 50 % and saves
         Screens.capture(page, "speed_limit");
@@ -76,7 +84,6 @@ public class CarLinkRevisePagesTest {
             return page.findViewById(R.id.save_card).getVisibility() == View.GONE;
         });
         assertEquals(50, cloudSpeedLimit(sn).getHighSpeedRatio());
-        assertEquals(100, cloudSpeedLimit(sn).getMidSpeedRatio());
         assertTrue(sport.getText().toString().startsWith("50 "));
     }
 

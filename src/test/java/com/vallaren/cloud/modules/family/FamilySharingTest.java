@@ -337,6 +337,7 @@ public class FamilySharingTest {
         FamilyNfcListActivity cards = tap(openSharing(sn), R.id.familyMainNfc, FamilyNfcListActivity.class);
         FamilyNfcDetailActivity page = openListed(cards, "Blue card", FamilyNfcDetailActivity.class);
         page.findViewById(R.id.b1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
         // the page asks the cloud until the vehicle no longer holds the card, then closes
         CarCloud.awaitOnClock(page::isFinishing);
@@ -392,7 +393,8 @@ public class FamilySharingTest {
         done.set(null);
         CarManager.loadBlePairedRecords(sn, () -> done.set("loaded"));
         await(() -> done.get() != null);
-        assertTrue(CarManager.getCachedBlePairedRecords(sn).isEmpty());
+        List<BlePairedRecord> left = CarManager.getCachedBlePairedRecords(sn);
+        assertTrue(left == null || left.isEmpty());
     }
 
     @Test

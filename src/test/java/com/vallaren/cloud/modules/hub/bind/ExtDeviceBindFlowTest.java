@@ -134,6 +134,7 @@ public class ExtDeviceBindFlowTest {
         // its unbind button, confirmed, takes it off the vehicle: the page closes and the vehicle lists no device
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         helmet.findViewById(R.id.helmetUnbindBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
         await(helmet::isFinishing);
         devices.set(null);
