@@ -97,9 +97,12 @@ final class CarRoutes {
             {"sup_auto_close_type", "0"}, {"auto_close_type_value", "0"}, {"auto_off_duration", "10"},
     };
 
-    /** the motor's speed ratios (%, of the model's top speed) in the sport, standard and eco gears before the app limits any */
+    /**
+     * The motor's speed ratios (%, of the model's top speed) before the app limits any: the sport and standard
+     * gears at full speed, above the eco gear's floor (none: the limits range over 0 to 100 %).
+     */
     static final String[][] SPEED_RATIOS = {
-            {"ecu_foc_high_speed_ratio", "100"}, {"ecu_foc_mid_speed_ratio", "100"}, {"ecu_foc_low_speed_ratio", "100"},
+            {"ecu_foc_high_speed_ratio", "100"}, {"ecu_foc_mid_speed_ratio", "100"}, {"ecu_foc_low_speed_ratio", "0"},
     };
 
     /** how long a parked, unused vehicle waits before it switches off: name, seconds (0 = never) */
