@@ -785,7 +785,7 @@ final class SharingRoutes {
             return notOwner();
         }
         String type = r.param("type");
-        JSONArray held = r.params.getJSONArray("key_list") != null ? r.params.getJSONArray("key_list") : r.params.getJSONArray("Key_list");
+        JSONArray held = r.params.getJSONArray("key_list");
         List<Key> old = new ArrayList<>(keysOf(vehicle.sn));
         keysOf(vehicle.sn).removeIf(key -> key.type.equals(type));
         for (int i = 0; held != null && i < held.size(); i++) {
