@@ -13,8 +13,9 @@
  * devices; and the vehicle's own state that the status query reports (battery and charging, range,
  * power, alarm and its sound, seat, lock, signal, position, when it reported), which the vehicle
  * commands switch (refused while the vehicle is offline) and the app's reports after it switched the
- * vehicle over Bluetooth update. Every answer is computed from that
- * state.
+ * vehicle over Bluetooth update; and the status page's tips that follow from that state (the
+ * firmware offered newer than the one installed), left out once the user viewed or closed them.
+ * Every answer is computed from that state.
  */
 package stub.cloud;
 
@@ -212,6 +213,10 @@ final class CarRoutes {
 
     /** The answer for a car-manager path, or null when the path is not one of them. */
     String answer(Request r, String path) {
+        String tips = tips(r, path);
+        if (tips != null) {
+            return tips;
+        }
         switch (path) {
             case "v5/user/emergency_contact":
                 return withCar(r, car -> Routes.ok(contacts(car)));
@@ -488,6 +493,50 @@ final class CarRoutes {
             default:
                 return null;
         }
+    }
+
+    // ---- the status page's tips (v5/car_condition/tips_list, tips_view, tips_close) ----
+
+    /** sn -> user id -> the tips (by id) the user viewed or closed, with which of the two */
+    private final Map<String, Map<String, Map<String, String>>> tipAnswers = new LinkedHashMap<>();
+
+    /** The answer to a tips request, or null when the path is not one of them. */
+    private String tips(Request r, String path) {
+        switch (path) {
+            case "v5/car_condition/tips_list":
+            case "v5/car_condition/tips_view":
+            case "v5/car_condition/tips_close":
+                break;
+            default:
+                return null;
+        }
+        return withCar(r, car -> {
+            Map<String, String> answered = tipAnswers.computeIfAbsent(r.param("sn"), k -> new LinkedHashMap<>())
+                    .computeIfAbsent(state.byToken(r.token).userId, k -> new LinkedHashMap<>());
+            JSONArray offered = new JSONArray();
+            if (olderThan(car.firmware, FIRMWARE[0]) && !answered.containsKey("ota-" + FIRMWARE[0])) {
+                JSONObject tip = new JSONObject(true);
+                tip.put("id", "ota-" + FIRMWARE[0]);
+                tip.put("content", "Firmware " + FIRMWARE[0] + " is ready for your vehicle: " + FIRMWARE[2]);
+                offered.add(tip);
+            }
+            if (path.endsWith("tips_list")) {
+                return Routes.ok(offered);
+            }
+            if (path.endsWith("tips_view")) {
+                String id = text(r.param("tip_id"));
+                if (id.isEmpty()) {
+                    return Routes.error(Routes.BAD_REQUEST, "Which tip?");
+                }
+                answered.put(id, "viewed");
+                return Routes.ok("");
+            }
+            // closing the bar closes every tip it offered
+            for (Object tip : offered) {
+                answered.put(((JSONObject) tip).getString("id"), "closed");
+            }
+            return Routes.ok("");
+        });
     }
 
     /**

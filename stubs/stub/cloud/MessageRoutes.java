@@ -2,7 +2,9 @@
  * Stand-in for the app's cloud server: the answers of the message centre and the notification
  * settings (the message and settings screens), read from the messages that CloudState keeps for
  * an account, the vehicles bound to it and the notification switches it has set, and the maker's
- * events (the activity tab).
+ * events (the activity tab); and the status page's message card: the account's unread messages
+ * about a vehicle (a message with that "sn"), the newest of them, and the kinds of message the
+ * user asked not to be reminded of.
  */
 package stub.cloud;
 
@@ -14,6 +16,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stub.cloud.CloudServer.Request;
 import stub.cloud.CloudState.Account;
@@ -35,6 +38,10 @@ final class MessageRoutes {
      * The answer to a message-centre request, or null when the path is not one of them.
      */
     String answer(Request r, String path) {
+        String card = messageCard(r, path);
+        if (card != null) {
+            return card;
+        }
         switch (path) {
             case "v5/msg/listV2":
             case "v2/msg/listV2":
@@ -54,6 +61,70 @@ final class MessageRoutes {
             default:
                 return null;
         }
+    }
+
+    // ---- the status page's message card (v5/niu_mesage/unread_info, clear_unread, dont_remind) ----
+
+    /** sn -> user id -> the kinds of message (msg_no) the user asked not to be reminded of on that vehicle */
+    private final Map<String, Map<String, Set<String>>> notReminded = new LinkedHashMap<>();
+
+    /** The answer to a message card request, or null when the path is not one of them. */
+    private String messageCard(Request r, String path) {
+        switch (path) {
+            case "v5/niu_mesage/unread_info":
+            case "v5/niu_mesage/clear_unread":
+            case "v5/niu_mesage/dont_remind":
+                break;
+            default:
+                return null;
+        }
+        String refused = Routes.refusal(state, r);
+        if (refused != null) {
+            return refused;
+        }
+        Account account = state.byToken(r.token);
+        String sn = r.param("sn");
+        Set<String> muted = notReminded.computeIfAbsent(sn, k -> new LinkedHashMap<>())
+                .computeIfAbsent(account.userId, k -> new java.util.LinkedHashSet<>());
+        List<JSONObject> unread = new ArrayList<>();
+        for (JSONObject message : state.messages.getOrDefault(account.userId, Collections.emptyList())) {
+            if (sn.equals(message.getString("sn")) && message.getIntValue("is_read") == 0) {
+                unread.add(message);
+            }
+        }
+        if (path.endsWith("clear_unread")) {
+            for (JSONObject message : unread) {
+                message.put("is_read", 1);
+            }
+            return Routes.ok("");
+        }
+        if (path.endsWith("dont_remind")) {
+            String kind = r.param("status");
+            if (kind == null || kind.isEmpty()) {
+                return Routes.error(Routes.BAD_REQUEST, "Which messages?");
+            }
+            muted.add(kind);
+            return Routes.ok("");
+        }
+        // all unread messages count; the card shows the newest of a kind the user still wants
+        JSONObject data = new JSONObject(true);
+        data.put("unReadCount", unread.size());
+        for (int i = unread.size() - 1; i >= 0; i--) {
+            JSONObject message = unread.get(i);
+            String kind = message.getString("msg_no");
+            if (kind != null && muted.contains(kind)) {
+                continue;
+            }
+            data.put("cardMsgNo", kind != null ? kind : String.valueOf(message.get("id")));
+            data.put("cardMsgTitle", message.get("title"));
+            data.put("cardMsgInfo", message.get("content"));
+            data.put("cardMsgTime", message.getLongValue("create_time"));
+            // a kind of message can be silenced: "don't remind" sends it back as the status
+            data.put("cardMsgStatus", kind != null ? kind : "");
+            data.put("canSetNoPush", kind != null);
+            break;
+        }
+        return Routes.ok(data);
     }
 
     /**

@@ -15,7 +15,8 @@ import com.vallaren.image.ImageLoader
 
 /**
  * The tips bar of the status screen: shows the first of its tips (icon and text) with a close
- * button. Tapping the tip or the close button reports it to the listener.
+ * button. Tapping the tip or the close button reports it to the listener; the close button also
+ * hides the bar.
  */
 class NavTipsView @JvmOverloads constructor(
     context: Context,
@@ -52,7 +53,10 @@ class NavTipsView @JvmOverloads constructor(
         closeView.setPadding(dp(8f), 0, 0, 0)
         addView(closeView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         setOnClickListener { tips.firstOrNull()?.let { listener?.onTipAction(it, false) } }
-        closeView.setOnClickListener { tips.firstOrNull()?.let { listener?.onTipAction(it, true) } }
+        closeView.setOnClickListener {
+            tips.firstOrNull()?.let { listener?.onTipAction(it, true) }
+            visibility = View.GONE
+        }
         setColorMode(false)
     }
 
