@@ -153,6 +153,8 @@ final class Routes {
                 case "v5/ota/ai_box/send_cmd":
                 case "v5/scooter/key/send_nfc_cmd":
                     return command(r);
+                case "v5/car_condition/info":
+                    return cars().cards(r, sharing, services, vehicleUse);
                 case "v5/motor/cmdstatus":
                     String field = cars().commandStatus(r);
                     return field != null ? field : commandStatus(r);
@@ -160,7 +162,6 @@ final class Routes {
                 case "v3/service/smart_service/status":
                     return serviceStatus(r);
                 case "v5/user/inbox/list":
-                case "v5/niu_mesage/list":
                     return messages(r);
                 case "v5/upload/oss/img":
                 case "upload/oss/img":
