@@ -65,8 +65,8 @@ public class NiuStateMessageCardTest {
     @Test
     public void aKickScootersUnreadMessageShowsOnTheCardAndOpeningItClearsTheCount() throws InterruptedException {
         CloudState cloud = CloudServer.start().state();
-        kickScooter("5553501", "SN3501CARD");
-        cloud.addMessage(cloud.userIdOf("5553501"), "Low battery", "The battery is down to 15 %").fluentPut("sn", "SN3501CARD");
+        kickScooter("5553521", "SN3521CARD");
+        cloud.addMessage(cloud.userIdOf("5553521"), "Low battery", "The battery is down to 15 %").fluentPut("sn", "SN3521CARD");
         MainActivityNew main = mainScreen();
         // the page asks for the vehicle's unread messages once it shows the vehicle, and slides the card in
         CarCloud.awaitOnClock(() -> {
@@ -77,13 +77,13 @@ public class NiuStateMessageCardTest {
         main.findViewById(R.id.messageCardLayout).performClick();
         assertFalse(main.findViewById(R.id.tvMessageContent).isShown());
         CarCloud.settle();
-        UnreadMessageBean unread = ask(callback -> MessageApi.getUnreadInfo("SN3501CARD", callback));
+        UnreadMessageBean unread = ask(callback -> MessageApi.getUnreadInfo("SN3521CARD", callback));
         assertEquals(0, unread.getUnReadCount());
     }
 
     @Test
     public void aVehicleOfferedNewerFirmwareShowsTheTipAndClosingItIsKept() throws InterruptedException {
-        kickScooter("5553502", "SN3502TIPS");
+        kickScooter("5553522", "SN3522TIPS");
         MainActivityNew main = mainScreen();
         CarCloud.awaitOnClock(() -> main.findViewById(R.id.ntvTips) != null && main.findViewById(R.id.ntvTips).isShown());
         ViewGroup tips = main.findViewById(R.id.ntvTips);
@@ -92,7 +92,7 @@ public class NiuStateMessageCardTest {
         tips.getChildAt(2).performClick();
         assertEquals(View.GONE, tips.getVisibility());
         CarCloud.settle();
-        List<NavTipsBean> offered = ask(callback -> MessageApi.getNavTips("SN3502TIPS", callback));
+        List<NavTipsBean> offered = ask(callback -> MessageApi.getNavTips("SN3522TIPS", callback));
         assertTrue(offered == null || offered.isEmpty());
     }
 }
