@@ -90,8 +90,8 @@ public class CarLinkRevisePagesTest {
     /** The machine settings' factory reset (as the settings pages send it after the vehicle reset) brings the settings back to the model's own. */
     @Test
     public void aFactoryResetBringsBackTheModelsSettings() throws Exception {
-        String sn = "NIU0RST" + "5930418";
-        revise("5930418", sn, "sup_tcs", "1");
+        String sn = "NIU0RST" + "5930429";
+        revise("5930429", sn, "sup_tcs", "1");
         AtomicReference<String> done = new AtomicReference<>();
         HttpCallback<Object> step = new HttpCallback<Object>() {
             @Override public void onResult(@NonNull ApiResult<Object> r) { done.set("ok"); }

@@ -139,7 +139,7 @@ public class CarSettingPagesTest {
     @Test
     public void timezoneSearchFindsTheCity() throws Exception {
         String sn = "NIU0TZF0000001";
-        TimezoneSettingActivity setting = tapOpens(carManager("5552103", sn), R.id.timeZoneBtn, TimezoneSettingActivity.class);
+        TimezoneSettingActivity setting = tapOpens(carManager("5552163", sn), R.id.timeZoneBtn, TimezoneSettingActivity.class);
         await(() -> Screens.texts(setting).contains("-"));
         TimezoneSelectActivity page = tapOpens(setting, R.id.timeZoneSettingsMenu, TimezoneSelectActivity.class);
         ListView list = page.findViewById(R.id.country_lv_list);

@@ -85,18 +85,20 @@ public class ServiceStoreMainActivityTest {
         ShadowLooper.idleMainLooper();
         RecyclerView rows = page.findViewById(R.id.horizontal_map_mode_listview);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
-        String[] stores = {"Harbour Cycles", "Old Port Motors"};
-        for (int i = 0; i < stores.length; i++) {
+        // other tests' stores may be in the list too
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
             View root = page.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 1080, 2340);
             View row = rows.getLayoutManager().findViewByPosition(i);
-            assertTrue(Screens.texts(row).contains(stores[i]));
+            shown.append(Screens.texts(row));
             TextView button = row.findViewById(R.id.choose_text);
             assertEquals(page.getString(R.string.BT_33), button.getText().toString());
             assertTrue(row.findViewById(R.id.choose_service).hasOnClickListeners());
         }
+        assertTrue(shown.toString(), shown.toString().contains("Harbour Cycles") && shown.toString().contains("Old Port Motors"));
     }
 }
