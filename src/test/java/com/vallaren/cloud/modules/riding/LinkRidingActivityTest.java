@@ -142,7 +142,7 @@ public class LinkRidingActivityTest {
     /** The collected service stores keep the order the favourites page sends when the rider reorders them. */
     @Test
     public void theCollectedStoresKeepTheirNewOrder() throws Exception {
-        CarCloud.signUpWithVehicle("07700900349", "SNRIDING0002");
+        CarCloud.signUpWithVehicle("07700900349", "SNRIDING0003");
         ServiceRoutes services = CloudServer.start().services();
         int north = services.addStation("North Works", "3 North Road", 51.52, -0.12, "after_sales").getIntValue("id");
         int south = services.addStation("South Works", "4 South Road", 51.48, -0.12, "after_sales").getIntValue("id");
