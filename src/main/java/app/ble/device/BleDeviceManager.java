@@ -255,7 +255,10 @@ public class BleDeviceManager implements SoftHandler.MessageListener, BluetoothS
         if (msg.what == MSG_BLUETOOTH_STATE) {
             NiuLog.verbose(TAG, "handleMessage, BLUETOOTH_OPEN_OFF_EVENT");
             if (!bluetoothListeners.isEmpty()) {
-                List<BluetoothStateListener> listeners = new ArrayList<>(bluetoothListeners);
+                List<BluetoothStateListener> listeners;
+                synchronized (bluetoothListeners) {
+                    listeners = new ArrayList<>(bluetoothListeners);
+                }
                 for (BluetoothStateListener listener : listeners) {
                     // Each listener runs under its own catch, so one throwing does not stop the
                     // rest.
@@ -272,7 +275,10 @@ public class BleDeviceManager implements SoftHandler.MessageListener, BluetoothS
             // obj must be a BluetoothDevice, and nothing is sent when no listener is registered.
             if (!bluetoothListeners.isEmpty() && msg.obj instanceof BluetoothDevice) {
                 BluetoothDevice bluetoothDevice = (BluetoothDevice) msg.obj;
-                List<BluetoothStateListener> listeners = new ArrayList<>(bluetoothListeners);
+                List<BluetoothStateListener> listeners;
+                synchronized (bluetoothListeners) {
+                    listeners = new ArrayList<>(bluetoothListeners);
+                }
                 for (BluetoothStateListener listener : listeners) {
                     try {
                         listener.onDeviceEvent(bluetoothDevice);
