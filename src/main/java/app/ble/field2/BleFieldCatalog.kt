@@ -234,18 +234,18 @@ object BleFieldCatalog {
     /**
      * Only the id "490011" matches; any other code returns null. The comparison uses
      * Locale.ENGLISH so the device's locale cannot change how letters are uppercased. The returned
-     * field keeps code exactly as passed, not the uppercased form. It is built as U32 with an
+     * field keeps code exactly as passed, not the uppercased form. It is built as U8 with an
      * empty value, not through createField.
      */
     fun parseStatusCode(code: String): DataField? {
         val normalized = code.uppercase(Locale.ENGLISH)
-        return if (normalized == "490011") DataField.createInferredWithValue(BLE_STATUS, code, "U32", "") else null
+        return if (normalized == "490011") DataField.createInferredWithValue(BLE_STATUS, code, "U8", "") else null
     }
 
     fun createCustomData(hexValue: String): DataField {
         // Length is the byte count, at two hex characters per byte. Example: "A1B2C3" gives 3.
         // Integer division drops a trailing odd character from the count, so "ABC" gives 1.
-        return DataField.createWithValue(HUB_ILG_CUSTOM_DATA, "490000", hexValue.length / 2, "US-ASCII", hexValue)
+        return DataField.createWithValue(HUB_ILG_CUSTOM_DATA, "490000", hexValue.length / 2, "HEX", hexValue)
     }
 
 }
