@@ -67,11 +67,14 @@ public final class LanguageManager {
         if (appValue != null && !appValue.isEmpty()) {
             return appValue;
         }
-        String systemLang = getSystemLocale().getLanguage();
+        String systemLang = getSystemLocale().toString();
         if (systemLang.indexOf("_") > 0 && !systemLang.startsWith("zh")) {
             systemLang = systemLang.substring(0, systemLang.indexOf("_"));
-        } else if (systemLang.startsWith("zh_CN_#Hans")) {
-            systemLang = "zh_CN";
+        } else if (systemLang.startsWith("zh")) {
+            // Traditional script (zh_TW_#Hant, zh_HK_#Hant) or a Traditional region takes zh_TW, other Chinese zh_CN.
+            Locale system = getSystemLocale();
+            systemLang = "Hant".equals(system.getScript()) || (system.getScript().isEmpty()
+                    && ("TW".equals(system.getCountry()) || "HK".equals(system.getCountry()) || "MO".equals(system.getCountry()))) ? "zh_TW" : "zh_CN";
         }
         // The supported values are loaded once and kept for the process lifetime.
         if (languageValues == null) {
