@@ -240,7 +240,7 @@ public final class CountryCodes {
                 countryCode = Locale.UK.getCountry();
                 flag = "flag_of_United_Kingdom.jpg";
             } else { //美国
-                name = "Armenia";
+                name = "United States";
                 countryNumber = "1";
                 countryCode = Locale.US.getCountry();
                 flag = "flag_of_United_States_of_America.jpg";
