@@ -150,20 +150,29 @@ class OtaManager private constructor() : b.b_2,
                 val file = File(filePath)
                 val fis = FileInputStream(file)
                 //初始化固件数据
-                firmwareBytes = ByteArray(fis.available())
-                fis.read(firmwareBytes)
-                try {
-                    fis.close()
-                } catch (ex: Exception) {
-                    NiuLog.printStackTrace(ex)
+                val bytes = try {
+                    val data = ByteArray(fis.available())
+                    fis.read(data)
+                    data
+                } finally {
+                    try {
+                        fis.close()
+                    } catch (ex: Exception) {
+                        NiuLog.printStackTrace(ex)
+                    }
                 }
-                handler.post { voidCallback.accept(true) }
+                handler.post {
+                    firmwareBytes = bytes
+                    voidCallback.accept(true)
+                }
             } catch (ex: Exception) {
                 NiuLog.printStackTrace(ex)
                 // A load error also clears running and the client, so any upgrade already started
                 // is dropped.
-                reset()
-                handler.post { voidCallback.accept(false) }
+                handler.post {
+                    reset()
+                    voidCallback.accept(false)
+                }
             }
         }
     }
