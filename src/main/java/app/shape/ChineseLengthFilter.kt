@@ -41,7 +41,7 @@ class ChineseLengthFilter(private var maxLength: Int) : InputFilter {
 
     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence {
         // Weighted length: each char counts 1 and each ideograph 1 more, so "ab中" weighs 4.
-        val destCount = dest.length + countChinese(dest)
+        val destCount = dest.length + countChinese(dest) - (dend - dstart) - countChinese(dest.subSequence(dstart, dend))
         val sourceCount = source.length + countChinese(source)
         return if (destCount + sourceCount > maxLength) {
             // Budget left; an ideograph needs 2, so with budget 3, "中文" keeps only 中.
