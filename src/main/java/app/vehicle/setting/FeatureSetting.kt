@@ -35,12 +35,12 @@ class FeatureSetting {
     fun isEnabled(): Boolean = value == "1" || (value != "0" && value != "")
 
     companion object {
-        /** The setting keys named below (every String constant of this class). */
+        /** The setting keys named below (every String constant of this class except TRUE_VALUE). */
         private val KEYS: Set<String> by lazy {
             FeatureSetting::class.java.declaredFields
                 .filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && it.type == String::class.java }
                 .mapNotNull { it.get(null) as String? }
-                .toSet()
+                .toSet() - TRUE_VALUE
         }
 
         /** True for a key that names one of the settings of this class. */
