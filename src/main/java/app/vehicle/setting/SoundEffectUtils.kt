@@ -340,12 +340,12 @@ object SoundEffectUtils {
             items
         }
         val resultList = mutableListOf<DataField>()
-        targetBeans?.sortedWith { p0, p1 ->
-            if ((p0?.soundWeight ?: 0) > (p1?.soundWeight ?: 0)) 1 else -1
+        val sortedBeans = targetBeans?.sortedWith { p0, p1 ->
+            (p0?.soundWeight ?: 0).compareTo(p1?.soundWeight ?: 0)
         }
-        // The sequence is the 1-based position in targetBeans order and replaces only bits 6-11 of
-        // soundValue.
-        targetBeans?.forEachIndexed { index, data ->
+        // The sequence is the 1-based position in ascending weight order and replaces only bits
+        // 6-11 of soundValue.
+        sortedBeans?.forEachIndexed { index, data ->
             val dataIndex = index + 1
             val longData = packSoundFlags(data.soundValue.toLong(), sequence = dataIndex)
             var protocolItem: DataField = if (isCnName) {
