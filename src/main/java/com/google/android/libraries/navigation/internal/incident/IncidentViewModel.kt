@@ -48,7 +48,7 @@ class IncidentViewModel constructor(
     /** Get card caption.  */
     override var caption:CharSequence? = incidentMetadata.metadata()?.text
         set(value) {
-            field = null;
+            field = value;
         }
 
     /** Gets card description.  */
@@ -61,8 +61,7 @@ class IncidentViewModel constructor(
     }
     /** Gets card subtitle. For example, the count and the time of the last update.  */
     override var subtitle: CharSequence? = null
-    override val isExpanded: Boolean
-        get() = false
+    override val isExpanded: Boolean = expanded
     override val isVisible: Boolean
         get() = true
 
