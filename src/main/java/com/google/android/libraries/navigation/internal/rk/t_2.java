@@ -72,14 +72,14 @@ public final class t_2 implements com.google.android.libraries.navigation.intern
                             try {
                                 mapcacheManager = ugcTileStore.b(request, response, googleMapConfiguration);
                             } catch (IOException esf) {
-                                // IO_ERROR is reported right away. Processing then falls through
-                                // with no tile, so the null check below decides whether anything
-                                // more is reported.
+                                // IO_ERROR is reported right away, and nothing more is reported
+                                // for this request.
                                 ugcTileStore.q(request, h_2.IO_ERROR, null);
                                 ugcTileStore.d_3.a(((l_2) request).b);
                                 com.google.android.libraries.navigation.internal.b.b.c(com.google.android.libraries.navigation.internal.nv.a_2.a,
                                         '\u0497', esf, aa.a);
                                 mapcacheManager = null;
+                                break;
                             } catch (x_2 cve) {
                                 ugcTileStore.d_3.a(((l_2) request).b);
                                 ((com.google.android.libraries.navigation.internal.aap.h_2) com.google.android.libraries.navigation.internal.aap.j_2.b_3.G(1176))
