@@ -55,7 +55,7 @@ public final class a_2 {
          return new cn_2(status);
       }
       case 6: {
-         ci code = ci.INVALID_ARGUMENT;
+         ci code = ci.UNAVAILABLE;
          List statusList = cl.a;
          cl status = code.a().c("An I/O error occurred.").b(cause);
          return new cn_2(status);
