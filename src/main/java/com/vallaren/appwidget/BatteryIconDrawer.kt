@@ -258,7 +258,7 @@ object BatteryIconDrawer {
      */
     fun cropToAspect(srcBitmap: Bitmap, targetWidth: Int, targetHeight: Int): Bitmap {
         // Example: a 400x200 source with a 1:1 target gives cropWidth 200 and xOffset 100.
-        if (targetWidth <= 0 || targetHeight < 0) return srcBitmap
+        if (targetWidth <= 0 || targetHeight <= 0) return srcBitmap
         val srcWidth = srcBitmap.width
         val srcHeight = srcBitmap.height
         val srcAspect = srcWidth.toFloat() / srcHeight.toFloat()
