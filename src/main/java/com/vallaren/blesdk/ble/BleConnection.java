@@ -124,7 +124,7 @@ public final class BleConnection implements BleDeviceController, MessageHandler.
             // State 6 here means a disconnect or the connect timeout already happened while
             // connecting, so this late callback is not taken further.
             if (connectState == 6) {
-                internalDisconnect(true);
+                BleManager2.getInstance().disconnect(BleConnection.this.bleDevice);
                 return;
             }
             // State 4 keeps isConnecting() true while services and notifications are set up.
@@ -242,7 +242,11 @@ public final class BleConnection implements BleDeviceController, MessageHandler.
             internalDisconnect(false);
             return;
         }
-        if (cmdData != null && cmdData.getCallback() != null) cmdData.getCallback().onError(result.exception);
+        if (cmdData != null && cmdData.getCallback() != null) {
+            CommandRequest.ResultCallback failCallback = cmdData.getCallback();
+            cmdData.setCallback(null);
+            failCallback.onError(result.exception);
+        }
     }
 
     private void internalConnect() {
@@ -399,6 +403,7 @@ public final class BleConnection implements BleDeviceController, MessageHandler.
         this.connectState = connectState;
         // 断开连接时清空所有消息
         if (connectState == 6) handler.removeCallbacksAndMessages(null);
+        if (connectState == 8) onCommandAdded(null);
         if (connectListener == null) return;
         ConnectStateListener.ConnectStateInfo info = new ConnectStateListener.ConnectStateInfo();
         info.code = errorId;
