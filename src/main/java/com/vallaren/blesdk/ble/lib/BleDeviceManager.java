@@ -415,7 +415,6 @@ public class BleDeviceManager extends BleManager
                     return;
                 }
                 cancelCurRequest();
-                requestPending = false;
             }
         };
         super.requestMtu(mtu)
@@ -499,8 +498,9 @@ public class BleDeviceManager extends BleManager
     }
 
     /**
-     * Frame size is 20 when force20Bytes is set, otherwise the MTU capped at 512. At the 23-byte
-     * default MTU it becomes 512. Examples: MTU 247 gives 247; MTU 23 gives 512.
+     * Frame size is 20 when force20Bytes is set. Without response it is the MTU capped at 512, less
+     * the 3-byte ATT header. Otherwise it is the MTU capped at 512, and at the 23-byte default MTU
+     * it becomes 512. Examples: MTU 247 gives 247; MTU 23 gives 512.
      */
     public void writeFrame(@NonNull byte[] data, long frameIntervalMillis, boolean withoutResponse,
                            boolean force20Bytes, boolean useSecondary, long taskTimeoutMillis) {
@@ -510,7 +510,8 @@ public class BleDeviceManager extends BleManager
         int realMtu = getMtu();
         realMtu = Math.min(realMtu, 512);
         // 20 bytes is the payload of the default 23-byte MTU after the 3-byte ATT header.
-        int frameSize = force20Bytes ? 20 : (realMtu > 23 ? realMtu : 512);
+        int frameSize = force20Bytes ? 20
+                : (withoutResponse ? realMtu - 3 : (realMtu > 23 ? realMtu : 512));
         if (NiuLog.isPrinterSet()) {
             NiuLog.debug(TAG, "write, data.length=" + data.length
                     + ", writeType = " + writeType
@@ -679,9 +680,9 @@ public class BleDeviceManager extends BleManager
     }
 
     /**
-     * Reads every readable characteristic of the standard HID service (0x1812) straight on
-     * BluetoothGatt, outside the request queue. Each read's return value is only logged. Reading
-     * stops once the link is down.
+     * Reads every readable characteristic of the standard HID service (0x1812) through the request
+     * queue, one at a time. Each read's failure is only logged. Reading stops once the link is
+     * down.
      */
     public void readHidCharacteristics() {
         NiuLog.debug(TAG, "readHidCharacteristicValue");
@@ -703,8 +704,10 @@ public class BleDeviceManager extends BleManager
                     int charaProp = c.getProperties();
                     if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                         try {
-                            boolean read = mBluetoothGatt.readCharacteristic(c);
-                            NiuLog.debug(TAG, "readHidCharacteristicValue read = " + read);
+                            readCharacteristic(c)
+                                    .fail((d, status) -> NiuLog.debug(TAG,
+                                            "readHidCharacteristicValue read fail = " + status))
+                                    .enqueue();
                         } catch (Throwable t) {
                             NiuLog.printStackTrace(t);
                         }
