@@ -117,6 +117,7 @@ public final class BleManager2 {
             stopScan();
         }
         for (Link link : links.values()) {
+            link.userDisconnect = true;
             link.manager.disconnectDevice();
         }
         links.clear();
