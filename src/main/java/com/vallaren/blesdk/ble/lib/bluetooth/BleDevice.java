@@ -82,6 +82,11 @@ public class BleDevice implements Parcelable {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return device != null ? device.hashCode() : 0;
+    }
     public byte[] getScanRecord() {
         return this.scanRecord;
     }
