@@ -7,6 +7,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.os.ParcelUuid;
+import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -186,9 +187,11 @@ public class BleScanner {
      */
     private void finishScan(boolean userStop) {
         NiuLog.debug(TAG, "notifyScanStopped");
-        scanning.set(false);
-        mainHandler.removeCallbacksAndMessages(null);
-        releaseScanThread();
+        synchronized (this) {
+            scanning.set(false);
+            mainHandler.removeCallbacksAndMessages(null);
+            releaseScanThread();
+        }
         if (listeners.size() > 0) {
             List<ListenerEntry> callbacks = new ArrayList<>(listeners);
             listeners.clear();
@@ -226,7 +229,18 @@ public class BleScanner {
             return;
         }
         // Set only on success, so results are never processed for a scan that failed to start.
-        scanning.set(true);
+        synchronized (this) {
+            if (scanThread == null || scanThread.getLooper() != Looper.myLooper()) {
+                // The scan was stopped while this start was running.
+                try {
+                    scanner.stopScan(scanCallback);
+                } catch (Exception e) {
+                    NiuLog.printStackTrace(e);
+                }
+                return;
+            }
+            scanning.set(true);
+        }
         markScanStarted();
     }
 
@@ -248,7 +262,8 @@ public class BleScanner {
         if (timeoutMillis > 0) {
             // On expiry only this listener is removed; the scan stops only if it was the last one.
             // finishScan cancels timeouts that are still pending.
-            mainHandler.postDelayed(() -> onListenerTimeout(callback), timeoutMillis);
+            mainHandler.postAtTime(() -> onListenerTimeout(callback), entry,
+                    SystemClock.uptimeMillis() + timeoutMillis);
         }
 
         if (scanThread != null) {
@@ -291,6 +306,7 @@ public class BleScanner {
         // Timeouts below one second are raised to 1000 ms, e.g. 0 or 500 becomes 1000 and the
         // default 15000 stays. prepareScan therefore always schedules a timeout.
         long timeout = Math.max(config.timeoutMillis, 1000);
+        boolean startPending = scanThread != null;
         prepareScan(timeout, listener);
 
         // A caller joining a running scan gets onScanStarted(true) at once on its own thread. Its
@@ -298,6 +314,10 @@ public class BleScanner {
         if (scanning.get()) {
             listener.onScanStarted(true);
             foundAddresses.clear();
+            return;
+        }
+
+        if (startPending) {
             return;
         }
 
@@ -359,6 +379,7 @@ public class BleScanner {
             for (ListenerEntry entry : listeners) {
                 if (entry.listener.equals(callback)) {
                     listeners.remove(entry);
+                    mainHandler.removeCallbacksAndMessages(entry);
                     break;
                 }
             }
