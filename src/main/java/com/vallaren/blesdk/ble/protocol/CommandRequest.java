@@ -201,6 +201,11 @@ public class CommandRequest {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * cmdAction.hashCode() + (ready ? 1 : 0);
+    }
+
+    @Override
     public String toString() {
         return cmdAction;
     }
