@@ -114,7 +114,6 @@ public interface FileSendListener {
     default void notifySuccess(@NotNull String pack, @NotNull String playCode) {
         onSendFileSuccess(pack, playCode);
         onSuccess(pack, playCode);
-        onAbort(pack, playCode);
     }
 
     default void notifyLog(@NotNull String log) {

@@ -751,7 +751,7 @@ class SendFileSender {
 
     /**
      * This is also the normal completion path. It is called with "" or, for sub-command "12", with
-     * the data that followed the status byte, and listeners get onAbort in every case.
+     * the data that followed the status byte, and listeners get it as the success's playCode.
      */
     private fun abortSend(reason: String) {
         buffer = null
@@ -1162,8 +1162,8 @@ class SendFileSender {
                             }
                         }
                         var errCode = ""
-                        // For sub-command "12", the reply data after the status byte is passed to
-                        // onAbort as the reason.
+                        // For sub-command "12", the reply data after the status byte is passed on
+                        // as the success's playCode.
                         if (cmdData.subCmd == "12") errCode = respHex
                         abortSend(errCode)
                     }
