@@ -243,8 +243,10 @@ class NiuBleFileSender {
 
     private fun sendEnd(device: BleDeviceController) {
         stage = 4
+        val endSeq = seq
         send(FILE_END, "", object : CommandRequest.ResultCallback {
             override fun onSuccess(status: String) {
+                if (!running || seq != endSeq) return
                 val missing = try {
                     handleResponse("end", status)
                 } catch (e: NiuBleException) {
@@ -265,6 +267,7 @@ class NiuBleFileSender {
             }
 
             override fun onError(e: NiuBleException) {
+                if (seq != endSeq) return
                 failSending(e, 5)
             }
         })
