@@ -38,6 +38,7 @@ object BtConnectManager : MessageHandler.MessageCallback {
             notifyError(11, IllegalStateException("Remote Device is null"))
             return
         }
+        closeSocket(socket)
         try {
             socket =
                 remoteDevice.createInsecureRfcommSocketToServiceRecord(UUID.fromString(SPP_UUID))
@@ -87,6 +88,7 @@ object BtConnectManager : MessageHandler.MessageCallback {
         )
     }
 
+    @Synchronized
     private fun changeState(value: Short) {
         val old = state
         NiuLog.debug(TAG, "innerOnBtConnectStateChanged $old --> $value")
@@ -111,8 +113,9 @@ object BtConnectManager : MessageHandler.MessageCallback {
     /**
      * Resets to 3 without a callback and drops the listener, so this teardown is never reported.
      */
+    @Synchronized
     fun disconnect() {
-        if (socket?.isConnected == true) {
+        if (socket != null) {
             closeSocket(socket)
             socket = null
         }
