@@ -229,6 +229,7 @@ class P2pConnection(
 					"3650"
 				), null
 			)
+			unregisterP2pReceiver()
 			// If the state is already DISCONNECTED this is a no-op, so the listener gets only
 			// onConnectResult.
 			updateConnectState(STATE_DISCONNECTED, 0)
@@ -432,6 +433,7 @@ class P2pConnection(
 					it.isDisconnectedByUser = connectCancelled
 				}
 			)
+			unregisterP2pReceiver()
 			updateConnectState(STATE_DISCONNECTED, reason)
 		}
 	}
