@@ -37,6 +37,8 @@ object P2pScanner {
     private var mCallback: ScanCallback2? = null
     /** 是否已注册扫描广播接收器 */
     private var mReceiverRegistered = false
+    /** Context the scan receiver was registered on. */
+    private var mReceiverContext: Context? = null
     private val scanReceiver: BroadcastReceiver = object : BroadcastReceiver() {
 
         override fun onReceive(context: Context, intent: Intent) {
@@ -83,6 +85,8 @@ object P2pScanner {
             NiuLog.debug(TAG, "discoverPeers success, mScanning=$mScanning")
             // A reply arriving after the scan has ended is ignored.
             if (!mScanning) return
+            // Only the first answer of a scan reports onScanStarted.
+            if (!mLaunchScanning) return
             mLaunchScanning = false
             scanCallback.onScanStarted(null)
         }
@@ -144,8 +148,7 @@ object P2pScanner {
         mCallback = pScanCallback
         // Short timeouts are raised to 500 ms: 200 becomes 500, and 15000 stays 15000.
         val scanTimeoutMillis = max(scanParam.timeoutMillis, 500L)
-        // unregisterReceiver2 uses this stored context, so it must be set before the receiver is
-        // registered.
+        // Stores the context in the holder if none is set yet.
         if (AppContextHolder.getInstance().context == null) {
             AppContextHolder.getInstance().setContext(context)
         }
@@ -167,6 +170,7 @@ object P2pScanner {
         // Prevents adding the same receiver twice.
         if (mReceiverRegistered) return
         mReceiverRegistered = true
+        mReceiverContext = context
         val filter = IntentFilter()
         filter.addAction(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION)
         filter.addAction(WifiP2pManager.WIFI_P2P_DISCOVERY_CHANGED_ACTION)
@@ -190,7 +194,9 @@ object P2pScanner {
     private fun unregisterReceiver2() {
         if (!mReceiverRegistered) return
         mReceiverRegistered = false
-        AppContextHolder.getInstance().context!!.unregisterReceiver(scanReceiver)
+        val receiverContext = mReceiverContext
+        mReceiverContext = null
+        receiverContext?.unregisterReceiver(scanReceiver)
     }
 
     private fun onScanTimeout() {
