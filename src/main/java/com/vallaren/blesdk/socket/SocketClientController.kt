@@ -218,12 +218,12 @@ class SocketClientController(socketParam: SocketConfig): MessageHandler.MessageC
             handler.removeMessages(WRITE_CMD_DATA)
             handler.removeMessages(HAS_NEW_CMD_DATA)
             // A positive pollDelay spaces successive commands by that many milliseconds. Zero
-            // dispatches inline on the calling thread.
+            // dispatches inline on the main thread, or posts to it from any other thread.
             if (pollDelay > 0) {
                 handler.sendEmptyMessageDelayed(HAS_NEW_CMD_DATA, pollDelay)
             } else {
                 NiuLog.debug(tag, "===========onNewCmdDataAdded=========== Direct processing next")
-                prepareNextCmd()
+                runOnMainThread(Runnable { prepareNextCmd() })
             }
         } else {
             val startTime = curCmdData.delayMillis
@@ -741,7 +741,9 @@ class SocketClientController(socketParam: SocketConfig): MessageHandler.MessageC
         NiuLog.debug(tag, "---onSocketDisconnect--- mConnectState=$connectState")
         NiuLog.printStackTrace(exception)
         if (connectState.toInt() != 0) {
+            val oldState = connectState
             updateConnectState(0, exception)
+            runOnMainThread(Runnable { releaseOnDisconnect(oldState) })
         }
     }
 
@@ -753,9 +755,12 @@ class SocketClientController(socketParam: SocketConfig): MessageHandler.MessageC
         NiuLog.debug(tag, "---onSocketConnect---success=$success")
         if (success) {
             updateConnectState(3)
+            runOnMainThread(Runnable { onNewCmdDataAdded(null) })
         } else {
             NiuLog.printStackTrace(exception)
+            val oldState = connectState
             updateConnectState(0, exception)
+            runOnMainThread(Runnable { releaseOnDisconnect(oldState) })
         }
     }
 
@@ -894,6 +899,7 @@ class SocketClientController(socketParam: SocketConfig): MessageHandler.MessageC
         clearRecvHexStrings()
         socketDriver.setCallback(null)
         handler.removeCallbacksAndMessages(null)
+        executor.shutdown()
     }
 
     fun isConnecting(): Boolean {
