@@ -46,14 +46,14 @@ class BlockingUdpConnection : SocketConnection {
                 innerClose(NiuBleException("socket is closed", "3623"))
                 break
             }
-            // A datagram over 512 bytes is cut to fit. The callback gets the whole array, while
-            // the received length is in packet.length.
+            // A datagram over 512 bytes is cut to fit. The callback gets only the received
+            // packet.length bytes.
             val buffer = ByteArray(512)
             val packet = DatagramPacket(buffer, buffer.size)
             try {
                 //receive()方法会阻塞当前线程，直到收到数据或抛出异常为止。
                 save.receive(packet)
-                val bytes = packet.data!!
+                val bytes = packet.data!!.copyOfRange(packet.offset, packet.offset + packet.length)
                 if (bytes.isNotEmpty()) {
                     this.callback?.onDataReceived(false, bytes)
                 }
@@ -104,13 +104,16 @@ class BlockingUdpConnection : SocketConnection {
         private fun startDatagramConnect(l: BlockingUdpConnection, host: String, port: Int) {
             // UDP reports busy as false, unlike the TCP connections.
             l.callback?.onBusyChanged(false)
+            var myChannel: DatagramSocket? = null
             try {
                 // The socket is stored before connect so disconnect() can close it while
                 // connecting.
-                val myChannel = DatagramSocket()
+                myChannel = DatagramSocket()
                 l.socket = myChannel
                 myChannel.connect(InetSocketAddress(host, port))
             } catch (e: Exception) {
+                if (l.socket === myChannel) l.socket = null
+                myChannel?.close()
                 l.callback?.onFileSendResult(
                     false,
                     false,
