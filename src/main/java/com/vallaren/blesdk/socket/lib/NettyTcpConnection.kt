@@ -83,7 +83,8 @@ class NettyTcpConnection : SocketConnection {
     }
 
     override fun isConnected(): Boolean {
-        return channel != null && channel!!.isActive && handler.isConnected()
+        val ch = channel
+        return ch != null && ch.isActive && handler.isConnected()
     }
 
     companion object {
@@ -136,9 +137,9 @@ class NettyTcpConnection : SocketConnection {
                     NiuLog.printStackTrace(e)
                 }
                 NiuLog.info(h.tag, "close success")
-                // This is reached however the channel closed, including after innerDisconnect has
-                // already reported.
-                h.callback?.onSendResult(true, null)
+                // This is reached however the channel closed; innerDisconnect reports only if it
+                // has not already reported for this channel.
+                h.innerDisconnect(null)
             } catch (e: ConnectTimeoutException) {
                 h.callback?.onFileSendResult(
                     true,
