@@ -14,14 +14,14 @@ import java.nio.channels.SocketChannel
 class NioTcpConnection : SocketConnection {
     private val tag = "TcpConnectionNio"
     private var callback: SocketCallback? = null
-    private var channel: SocketChannel? = null
-    private var selector: Selector? = null
+    @Volatile private var channel: SocketChannel? = null
+    @Volatile private var selector: Selector? = null
 
     /**
      * When set, connection failures are not reported, since disconnect() closed the channel on
      * purpose.
      */
-    private var callDisconnected // 调用disconnect()，强制关闭。
+    @Volatile private var callDisconnected // 调用disconnect()，强制关闭。
             = false
 
     /**
@@ -175,8 +175,10 @@ class NioTcpConnection : SocketConnection {
     companion object {
         private fun startSocketConnect(j: NioTcpConnection, host: String, port: Int, timeout: Int) {
             j.callback?.onBusyChanged(true)
+            var schannel: SocketChannel? = null
+            var sSelector: Selector? = null
             try {
-                val schannel = SocketChannel.open()
+                schannel = SocketChannel.open()
                 //设置为非阻塞模式
                 schannel.configureBlocking(false)
                 // The connect is non-blocking. finishConnect is polled every 100 ms until it
@@ -201,6 +203,7 @@ class NioTcpConnection : SocketConnection {
                 }
                 if (!schannel.isConnected) {
                     NiuLog.warn(j.tag, "连接服务超时")
+                    try { schannel.close() } catch (e2: IOException) { NiuLog.printStackTrace(e2) }
                     j.callback?.onFileSendResult(true, false, NiuBleException("Connection timeout", "3602"))
                     return
                 }
@@ -209,16 +212,22 @@ class NioTcpConnection : SocketConnection {
                 schannel.setOption(StandardSocketOptions.SO_KEEPALIVE, true)
                 schannel.setOption(StandardSocketOptions.SO_SNDBUF, 10240)
                 schannel.setOption(StandardSocketOptions.SO_RCVBUF, 2048)
-                val sSelector = Selector.open()
+                sSelector = Selector.open()
                 //将Channel注册到Selector上，监听可读事件
                 schannel.register(sSelector, SelectionKey.OP_READ)
                 j.selector = sSelector
                 j.channel = schannel
+                if (j.callDisconnected) {
+                    j.innerDisconnect(null)
+                    return
+                }
                 // Success is reported once the channel is set, so a command sent from the
                 // callback finds it.
                 j.callback?.onFileSendResult(true, true, null)
             } catch (e: Exception) {
                 NiuLog.warn(j.tag, "连接失败 mCallDisconnect=" + j.callDisconnected)
+                try { sSelector?.close() } catch (e2: IOException) { NiuLog.printStackTrace(e2) }
+                try { schannel?.close() } catch (e2: IOException) { NiuLog.printStackTrace(e2) }
                 if (!j.callDisconnected) {
                     j.callback?.onFileSendResult(
                         true,
