@@ -133,8 +133,9 @@ class NioUdpConnection : SocketConnection {
     companion object {
         private fun startDatagramChannelConnect(n: NioUdpConnection, host: String, port: Int) {
             n.callback?.onBusyChanged(false)
+            var myChannel: DatagramChannel? = null
             try {
-                val myChannel = DatagramChannel.open()
+                myChannel = DatagramChannel.open()
                 // Blocking mode makes receive() wait for a datagram instead of returning empty.
                 myChannel.configureBlocking(true)
                 // The channel is stored before connect so disconnect() can close it if connect
@@ -142,6 +143,14 @@ class NioUdpConnection : SocketConnection {
                 n.channel = myChannel
                 myChannel.connect(InetSocketAddress(host, port))
             } catch (e: Exception) {
+                if (myChannel != null && n.channel === myChannel) {
+                    n.channel = null
+                }
+                try {
+                    myChannel?.close()
+                } catch (closeError: Exception) {
+                    NiuLog.printStackTrace(closeError)
+                }
                 n.callback?.onFileSendResult(false, false, NiuBleException(e, "3621"))
                 return
             }
