@@ -55,6 +55,7 @@ class NiuChannelInboundHandlerAdapter : ChannelInboundHandlerAdapter() {
         val receiveData = ByteArray(size)
         buf.readBytes(receiveData)
         buf.clear()
+        buf.release()
         NiuLog.debug(TAG, "channelRead receiveData.size=$size")
         try {
             mSocketConnectionCallback?.onDataReceived(true, receiveData)
