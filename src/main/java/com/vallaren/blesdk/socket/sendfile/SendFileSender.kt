@@ -442,7 +442,7 @@ class SendFileSender {
         val fileData1 = StringBuilder()
         // 构建协议报文
         when (mState.mode) {
-            // Mode 1 framing matches the first send. In modes 3 and 4, resent packets always set
+            // Mode 1 framing matches the first send. In modes 3 to 5, resent packets always set
             // the flag byte to "01".
             1 -> {
                 fileData1.append(HexUtils.shortToHex(packetCount)) // 总包数
@@ -450,7 +450,7 @@ class SendFileSender {
                 fileData1.append(HexUtils.toHex(buff))
             }
 
-            3, 4 -> {
+            3, 4, 5 -> {
                 fileData1.append(HexUtils.unsignedLongToHex((pacIndex + 1).toLong(), 8))
                 fileData1.append("01")
                 fileData1.append(HexUtils.toHex(buff))
@@ -864,6 +864,7 @@ class SendFileSender {
         if (sParams.index == 2) {
             mState.needReply = false
         } else {
+            mState.needReply = true
             useResponse = true
         }
 
@@ -1295,7 +1296,7 @@ class SendFileSender {
         val cmdData = NetFileCmdDataValue(mState.action, cmdAction, fileData.toString())
 
         // No retry is made when the end command is an exit.
-        sendEndCmd(controller, cmdData, if (!toExit) useResponse else false, false)
+        sendEndCmd(controller, cmdData, if (!toExit) useResponse else false, toExit)
     }
 
     private fun logDebug(msg: String?) {
