@@ -983,8 +983,8 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     }
 
     /**
-     * Holds the activity through a SoftReference, and does nothing once it is cleared. Clicks are
-     * never forwarded on tablets.
+     * Holds the activity through a SoftReference, and does nothing once it is cleared. A click
+     * that follows the last one too fast is dropped (CommonUtils.isTablet is the fast-click guard).
      */
     private static class TitleBarClickListener implements View.OnClickListener {
         private final SoftReference<BaseActivityNew> activityRef;
@@ -2205,6 +2205,9 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         super.onDestroy();
         lifecycleEvent = Lifecycle.Event.ON_DESTROY;
         unbindListeners();
+        dismissLoading();
+        if (shareDialog != null) shareDialog.dismiss();
+        if (validTimeDialog != null) validTimeDialog.dismiss();
         // A null token removes every pending callback and message.
         if (messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
