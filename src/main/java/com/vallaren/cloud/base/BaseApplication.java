@@ -94,8 +94,8 @@ public abstract class BaseApplication extends Application implements ActivitySta
     @TargetApi(Build.VERSION_CODES.P)
     private static void tryLockOrRecreateFile(File file) {
         FileLock fileLock = null;
-        try {
-            fileLock = new RandomAccessFile(file, "rw").getChannel().tryLock();
+        try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw")) {
+            fileLock = randomAccessFile.getChannel().tryLock();
             if (fileLock != null) {
                 fileLock.close();
             } else {
