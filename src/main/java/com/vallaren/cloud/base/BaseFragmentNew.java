@@ -218,7 +218,7 @@ public abstract class BaseFragmentNew extends Fragment {
         if (layoutId == 0) {
             return null;
         }
-        return inflater.inflate(layoutId, null);
+        return inflater.inflate(layoutId, container, false);
     }
     private StateView stateView;
     private ImageView emptyIconView;
@@ -234,6 +234,7 @@ public abstract class BaseFragmentNew extends Fragment {
         if (retryButton != null) {
             retryButton.setOnClickListener(null);
         }
+        emptyMsgView = null;
         viewDestroyed = true;
     }
     @Override
@@ -324,7 +325,7 @@ public abstract class BaseFragmentNew extends Fragment {
             return;
         }
         final View content = stateView.showEmpty();
-        // Child views are looked up once, on the first empty display. emptyMsgView doubles as the
+        // Child views are looked up once per view, on the first empty display. emptyMsgView doubles as the
         // "already looked up" flag.
         if (emptyMsgView == null) {
             emptyIconView = content.findViewById(R.id.stateEmptyIcon);
