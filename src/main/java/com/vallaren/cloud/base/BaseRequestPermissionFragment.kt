@@ -358,6 +358,7 @@ abstract class BaseRequestPermissionFragment : BaseFragmentNew(), PermissionResu
         requestParams?.let { params ->
             if (mActivity == null) {
                 onPermissionDenied(params.requestCode)
+                return@let
             }
             if (isAllPermissionGrant(mActivity, requestParams!!)) {
                 grantedPermissionSuccess()
@@ -406,8 +407,6 @@ abstract class BaseRequestPermissionFragment : BaseFragmentNew(), PermissionResu
         }
         dialog.setMessage(permissionRequestParams.description)
         dialog.swapButtonTexts()
-        // The buttons do not close the dialog by themselves.
-        dialog.setAutoDismiss(false)
         dialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onLeftClick(view: View) {
                 onRationaleCancelled(permissionRequestParams.requestCode)
