@@ -307,6 +307,7 @@ abstract class BaseMVVMActivity<V : ViewBinding, VM : BaseViewModel> : BaseReque
         // Cancels every coroutine started in this activity's scope, so none outlive it.
         job.cancel()
         lifecycle.removeObserver(viewModel)
+        msgDialog?.dismiss()
 
         if (eventBusEnable() && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
