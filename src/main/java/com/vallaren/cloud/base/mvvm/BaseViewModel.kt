@@ -160,12 +160,13 @@ open class BaseViewModel(protected val mApplication: Application) : AndroidViewM
     }
 
     fun dismissLoading() {
-        // Once any dialog has been posted, this hides that dialog instead of the loading state and
-        // returns early; hideLoading runs only while no dialog was ever posted.
+        // Once any dialog has been posted, this hides that dialog as well as the loading state;
+        // hideLoading runs in either case.
         if (dialogEvent.value != null) {
             dialogEvent.value?.show = false
             // The same mutated object is posted again so observers see show set to false.
             dialogEvent.setValue(dialogEvent.getValue())
+            hideLoading()
             return
         }
         hideLoading()
