@@ -983,20 +983,19 @@ public class CarManageBean implements Serializable {
 
     /**
      * Identity is the sn alone. Two beans with the same sn are equal in sets and maps whatever
-     * their other fields hold. The raw sn field is used here, so it must be non-null; getSn maps
-     * null to "" but this method does not.
+     * their other fields hold. The sn is read through getSn here, so a null sn is treated as "".
      */
     @Override
     public boolean equals(Object obj) {
         if (!(obj instanceof CarManageBean)) {
             return false;
         }
-        return sn.equals(((CarManageBean) obj).sn);
+        return getSn().equals(((CarManageBean) obj).getSn());
     }
 
     @Override
     public int hashCode() {
-        return sn.hashCode();
+        return getSn().hashCode();
     }
 
     //@sn_id
