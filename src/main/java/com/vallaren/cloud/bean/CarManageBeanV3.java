@@ -76,7 +76,7 @@ public class CarManageBeanV3 implements Serializable {
         }
         // Equality looks only at sn, so two beans with the same sn are equal even if their name,
         // type or any other field differs. This compares the raw field, not getSn().
-        return this.sn.equals(((CarManageBeanV3) bean).sn);
+        return TextUtils.equals(this.sn, ((CarManageBeanV3) bean).sn);
     }
 
     public String getBrand() {
