@@ -37,6 +37,12 @@ public class CardAdsBean implements Serializable, Comparable<CardAdsBean> {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = aid == null ? 0 : aid.hashCode();
+        return 31 * result + (link == null ? 0 : link.hashCode());
+    }
+
     public String getAid() {
         return aid;
     }
