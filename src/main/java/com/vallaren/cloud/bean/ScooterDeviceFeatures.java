@@ -171,6 +171,11 @@ public class ScooterDeviceFeatures implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return featureName != null ? featureName.hashCode() : 0;
+    }
+
     /**
      * These derived accessors are excluded from serialization, so only the public switch_status
      * field carries the value in JSON.
