@@ -75,7 +75,8 @@ public class BeaconRangeProcessor {
 
         NiuLog.verbose("NiuBeaconInRegionProcessor", "handleRangeBeaconsInRegion");
 
-        Handler handler = handlerRef != null ? handlerRef.get() : null;
+        SoftReference<Handler> ref = handlerRef;
+        Handler handler = ref != null ? ref.get() : null;
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
             handlerRef = new SoftReference<>(handler);
