@@ -57,12 +57,21 @@ public class BeaconScanner implements BeaconConsumer, RangeNotifier {
         if (regionUids.contains(regionUid)) {
             return;
         }
-        // Only the first region binds the manager; later regions rely on the running connection or
-        // are ranged in onBeaconServiceConnect.
+        // Only the first region binds the manager; later regions are ranged at once on a bound
+        // manager, else in onBeaconServiceConnect.
         boolean isInitBeacon = regionUids.isEmpty();
         regionUids.add(regionUid);
         if (isInitBeacon) {
             initBeaconManager();
+        } else {
+            BeaconManager beaconManager = BeaconManager.getInstanceForApplication(getApplicationContext());
+            if (beaconManager.isBound(this)) {
+                try {
+                    beaconManager.startRangingBeacons(new Region(regionUid, null, null, null));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -207,9 +216,12 @@ public class BeaconScanner implements BeaconConsumer, RangeNotifier {
             return;
         }
 
-        // Regions carry no identifiers, so the collection holds every beacon parsed; each
-        // registered uid gets the beacons whose id1 equals it, ignoring case.
+        // Regions carry no identifiers, so the collection holds every beacon parsed; the uid of
+        // the ranged region gets the beacons whose id1 equals it, ignoring case.
         for (String regionUid : regionUids) {
+            if (!regionUid.equals(region.getUniqueId())) {
+                continue;
+            }
             List<NiuBeacon> beacons = new ArrayList<>(collection.size());
             for (Object obj : collection) {
                 Beacon beacon = (Beacon) obj;
