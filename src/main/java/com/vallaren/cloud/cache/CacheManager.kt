@@ -431,14 +431,15 @@ object CacheManager {
         val targetStatus = currentStatus ?: return
 
         // Debounced: a pending write is cancelled, so only the last request within the delay
-        // reaches storage. The status object is captured now, while currentSn and
-        // smartServiceActive are read when the write runs.
+        // reaches storage. The status object, currentSn and smartServiceActive are captured now.
         if (flushJob != null) flushJob?.cancel()
         val delayMillis = if (force) 1000L else 3000L
+        val targetSn = currentSn
+        val targetActive = smartServiceActive
         flushJob = CoroutineScope(Dispatchers.IO).launch {
             delay(delayMillis)
-            LocalDeviceStatus.saveStatus(currentSn,
-                targetStatus, smartServiceActive)
+            LocalDeviceStatus.saveStatus(targetSn,
+                targetStatus, targetActive)
             flushJob = null
             NiuLog.info(TAG, "doFlushStatus executed")
         }
