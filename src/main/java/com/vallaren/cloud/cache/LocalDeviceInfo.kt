@@ -331,6 +331,7 @@ class LocalDeviceInfo : Serializable {
             result.setGbStandard(info.gbStandard)
             result.setSmartServiceDeadlineAndReamingTime(info.smartServiceDeadline, info.smartServiceRemainingTime, false)
             result.setBatteryRangeRule(info.batteryRangeRule)
+            result.batteryConnect = info.batteryConnect
             return result
         }
     }
