@@ -320,7 +320,7 @@ class CarWifiManager private constructor() {
     fun isConnecting(): Boolean = socketSession?.isConnecting() == true
 
     fun isSocketConnected(): Boolean {
-        return socketSession?.isConnecting() == true
+        return socketSession?.isSocketConnected() == true
     }
 
     /**
