@@ -80,6 +80,7 @@ class NiuChannelInboundHandlerAdapter(private val type : ChannelRole) : ChannelI
         val data = ByteArray(buf.readableBytes())
         buf.readBytes(data)
         buf.clear()
+        buf.release()
         // Hex conversion can be costly, so it runs only when logging is on.
         if(CarWifiLogger.isEnabled()){
             log("收到数据:" + HexUtils.toHex(data))
@@ -117,9 +118,9 @@ class NiuChannelInboundHandlerAdapter(private val type : ChannelRole) : ChannelI
         buf?.writeBytes(data)
         val fu = channelHandlerContext?.channel()?.write(buf)
         channelHandlerContext?.flush()
-        // This is true only if the write had already completed when isSuccess was read. A write
-        // still pending returns false.
-        return fu != null && fu.isSuccess
+        // This is false only if the write had already failed when it was checked. A write
+        // still pending returns true.
+        return fu != null && (fu.isSuccess || !fu.isDone)
 
     }
 
