@@ -15,6 +15,7 @@ import io.netty.util.concurrent.Future
 import java.net.ConnectException
 import java.net.InetSocketAddress
 import java.net.SocketAddress
+import java.util.concurrent.atomic.AtomicBoolean
 import listener.DataListener
 import listener.HeartBeatListener
 import listener.WifiStateListener
@@ -32,6 +33,7 @@ class WifiClient() : DataListener, WifiStateListener {
     private var dataListener: DataListener? = null
     private var stateListener: WifiStateListener? = null
     private var channel: Channel? = null
+    private val connecting = AtomicBoolean(false)
     /**
      * One handler serves every reconnect, so its heartbeat and data listeners carry over between
      * connections.
@@ -52,6 +54,7 @@ class WifiClient() : DataListener, WifiStateListener {
         if (AddressValidator.isInvalidIp(inetHost) || AddressValidator.isInvalidPort(port)) {
             val msg = "invalid ip address/invalid port $inetHost,$port"
             log(msg)
+            connecting.set(false)
             stateListener?.onConnectErrorStateCallback(
                 NiuWifiException(2001, msg), null)
             return
@@ -102,6 +105,8 @@ class WifiClient() : DataListener, WifiStateListener {
             stateListener?.onConnectErrorStateCallback(
                 NiuWifiException(2006, e), address)
         } finally {
+            // The attempt is over here, so a reconnect need not wait for the group's shutdown.
+            connecting.set(false)
             try {
                 // This waits for the group's threads to finish, and an interrupt while waiting is
                 // reported as 2006.
@@ -147,7 +152,7 @@ class WifiClient() : DataListener, WifiStateListener {
 
     fun connectIfDisconnected(inetHost: String, port: Int) {
         val channel = this.channel
-        if (null == channel || !channel.isActive) {
+        if ((null == channel || !channel.isActive) && connecting.compareAndSet(false, true)) {
             ThreadUtils.executeAsync { connectInternal(inetHost, port) }
         }
     }
@@ -177,6 +182,7 @@ class WifiClient() : DataListener, WifiStateListener {
     }
 
     fun connectAsync(inetHost : String, port : Int) {
+        connecting.set(true)
         ThreadUtils.executeAsync { connectInternal(inetHost, port) }
     }
 
