@@ -16,7 +16,10 @@ import java.net.SocketAddress
 
 class WifiServer(private val port: Int) : DataListener, WifiStateListener {
 
+    @Volatile
     private var channel: Channel? = null
+    @Volatile
+    private var stopRequested = false
     private val channelHandler: NiuChannelInboundHandlerAdapter =
         NiuChannelInboundHandlerAdapter(NiuChannelInboundHandlerAdapter.ChannelRole.SERVER)
     private var dataListener: DataListener? = null
@@ -53,16 +56,19 @@ class WifiServer(private val port: Int) : DataListener, WifiStateListener {
                 .channel(NioServerSocketChannel::class.java)
                 .childHandler(niuChannelInitClient)
                 .option(ChannelOption.SO_BACKLOG, 128) //连接数
-                .option(ChannelOption.SO_SNDBUF, 10240) // 发送缓冲大小
+                .childOption(ChannelOption.SO_SNDBUF, 10240) // 发送缓冲大小
                 .option(ChannelOption.SO_RCVBUF, 10240) // 读取缓冲大小
-                .option(ChannelOption.TCP_NODELAY, true) // 是否禁用Nagle算法 简单点说是否批量发送数据 true关闭 false开启。 开启的话可以减少一定的网络开销，但影响消息实时性
-                .option(ChannelOption.SO_KEEPALIVE, true) // 保持连接
+                .childOption(ChannelOption.TCP_NODELAY, true) // 是否禁用Nagle算法 简单点说是否批量发送数据 true关闭 false开启。 开启的话可以减少一定的网络开销，但影响消息实时性
+                .childOption(ChannelOption.SO_KEEPALIVE, true) // 保持连接
 
             // 绑定端口，开始接收进来的连接
             val cf = serverBootstrap.bind(port).sync()
             // The channel is stored before waiting, so isActive and stop can see the running
             // server.
             channel = cf.channel()
+            if (stopRequested) {
+                cf.channel().close()
+            }
             // The bind future has already completed by this point, so the listener fires at once
             // with 2000 on success.
             cf.addListener { future -> if (future.isSuccess) {
@@ -148,6 +154,7 @@ class WifiServer(private val port: Int) : DataListener, WifiStateListener {
      */
     fun start() {
         // This runs the blocking server loop off the calling thread.
+        stopRequested = false
         ThreadUtils.executeAsync(Runnable { this.startServerLoop() })
     }
 
@@ -157,6 +164,7 @@ class WifiServer(private val port: Int) : DataListener, WifiStateListener {
     fun stop() {
         // Closing the channel releases the wait in startServerLoop, which then reports 2003 and
         // shuts down the groups.
+        stopRequested = true
         ThreadUtils.executeAsync(Runnable { if (channel != null) {
             channel!!.close()
             channel = null
