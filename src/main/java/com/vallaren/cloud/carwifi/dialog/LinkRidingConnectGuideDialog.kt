@@ -617,9 +617,9 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
         updateButtonStyle(STATE_CONNECTING == state)
         val isWifiConfigError = CarWifiHelper.isWifiErrorCode(errorCode)
         val isRetryable = CarWifiHelper.isRetryableCode(errorCode)
-        // A retry on failure is chosen for Wi-Fi config or specific Wi-Fi errors. Otherwise it
-        // depends on whether the config AP is not open.
-        retryWifiOnFail = if (isWifiConfigError || CarWifiHelper.isRetryableCode(errorCode)) {
+        // A retry on failure is chosen for Wi-Fi config errors. Otherwise it depends on whether the
+        // config AP is not open.
+        retryWifiOnFail = if (isWifiConfigError) {
             true
         } else {
             CarWifiHelper.isWifiConfigApNotOpen(context)
