@@ -50,9 +50,12 @@ class BitmapH264Encoder(mContext: Context, private val width: Int, private val h
     fun release() {
         NiuLog.info(TAG,"releaseMediaCodeC")
         try {
-            encoder?.stop()
-            encoder?.release()
-            encoder = null
+            try {
+                encoder?.stop()
+            } finally {
+                encoder?.release()
+                encoder = null
+            }
         } catch (e: Exception) {
             if (NiuLog.isPrinterSet()) {
                 NiuLog.error(TAG, "releaseMediaCodeC e=" + e.message)
@@ -102,9 +105,11 @@ class BitmapH264Encoder(mContext: Context, private val width: Int, private val h
                 0
             )
         }
-        // Only one output buffer is drained per call, so output may belong to an earlier frame.
-        // Any negative index, including try-again or format-changed, is reported as STATUS_ERROR.
+        // All output buffers available now are drained, so config data and queued frames are delivered.
+        // STATUS_ERROR is reported only if no output buffer was delivered during this call.
         var outIndex = encoder.dequeueOutputBuffer(bufferInfo, 10_000)
+        var delivered = false
+        while (true) {
         if(NiuLog.isPrinterSet()){
             NiuLog.info(TAG, "inIndex=$inIndex,outIndex=$outIndex")
         }
@@ -123,9 +128,13 @@ class BitmapH264Encoder(mContext: Context, private val width: Int, private val h
 
             // 释放输出缓冲区
             encoder.releaseOutputBuffer(outIndex, false)
-        }else{
-            encoderCallback?.onEncoder(STATUS_ERROR)
+            delivered = true
+        }else if (outIndex == MediaCodec.INFO_TRY_AGAIN_LATER){
+            break
         }
+        outIndex = encoder.dequeueOutputBuffer(bufferInfo, if (delivered) 0 else 10_000)
+        }
+        if (!delivered) encoderCallback?.onEncoder(STATUS_ERROR)
     }
 
 
@@ -173,6 +182,10 @@ class BitmapH264Encoder(mContext: Context, private val width: Int, private val h
             if (NiuLog.isPrinterSet()) {
                 NiuLog.error(TAG, "initMediaCodec ${e.message}")
             }
+        } catch (e: RuntimeException) {
+            encoder?.release()
+            encoder = null
+            throw e
         }
     }
 
