@@ -718,15 +718,15 @@ object CarWifiHelper {
         dialog.setRightButtonText(R.string.go_setting)
         dialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onRightClick(v: View?) {
+                // The caller's listener runs first, then the settings screen opens for the current
+                // vehicle's sn.
                 listener?.onRightClick(v)
+                // 打开用户设置界面
+                IntentUtils.toSettingActivity(activity, VehicleStore.getInstance().sn)
             }
 
             override fun onLeftClick(v: View?) {
-                // The caller's listener runs first, then the settings screen opens for the current
-                // vehicle's sn.
                 listener?.onLeftClick(v)
-                // 打开用户设置界面
-                IntentUtils.toSettingActivity(activity, VehicleStore.getInstance().sn)
             }
         })
         dialog.show()
@@ -844,15 +844,15 @@ object CarWifiHelper {
             NiuLog.info("aa", "is connected $isConnect,errorCode=$errorCode")
         }
         if (isConnect) {
-            // hasConnectSuc is only ever set to true in this object, so after one success
-            // curConnect stays true. Later failures only update curErrorCode.
+            // hasConnectSuc is only ever set to true in this object. curConnect follows each
+            // change.
             hasConnectSuc = true
         } else {
             // A success leaves the last error in place, so curErrorCode can still hold an older
             // failure while connected.
             curErrorCode = errorCode
         }
-        curConnect = hasConnectSuc
+        curConnect = isConnect
         NiuLog.e("wifiState", "wifi is connected $curConnect,errorCode=$errorCode")
         stateListener?.onWifiStateChange(curConnect, errorCode)
         // The once-listener is cleared after its first call whether the result is success or
@@ -2267,17 +2267,22 @@ object CarWifiHelper {
         try {
             val height: Int
             val top: Int
-            // The crop keeps the full width and a vertically centred band of height
-            // widthShot/ratio.
-            if (widthShot < heightShot) {
+            var left = 0
+            var right = widthShot
+            // A shot taller than the target aspect keeps the full width and a vertically centred
+            // band of height widthShot/ratio; a wider shot keeps the full height and a centred band.
+            if (widthShot / ratio < heightShot) {
                 height = (widthShot / ratio).toInt()
                 top = (heightShot - height) / 2
             } else {
-                height = (widthShot / ratio).toInt()
-                top = (heightShot - height) / 2
+                height = heightShot
+                top = 0
+                val width = (heightShot * ratio).toInt()
+                left = (widthShot - width) / 2
+                right = width + left
             }
             val bitmap = BitmapUtils.scaleBitmap(
-                BitmapUtils.cropBitmap(mapBitmap, 0, top, widthShot, top + height),
+                BitmapUtils.cropBitmap(mapBitmap, left, top, right, top + height),
                 targetWidth, targetHeight
             )
             if (!mergeNav) {
