@@ -93,11 +93,13 @@ class HotspotCreateIpHandler : IpGetter() {
             if (serviceIntent == null) {
                 serviceIntent = Intent(context, HotspotService::class.java)
             }
-            // Any exception from the start is caught and only logged. No failure state is set and
-            // the listener is not told.
+            // Any exception from the start is caught and logged; the receiver is dropped and the
+            // failure state is set.
             context.startForegroundService(serviceIntent)
         } catch (e: Exception) {
             NiuLog.printStackTrace(e)
+            setReceiverActive(context, false)
+            updateGetState(3)
         }
     }
 
