@@ -74,7 +74,7 @@ class IpInfoManager private constructor() {
         if ("3" == this.type) {
             ipGetter?.ipAddress = this.bleAddress
         } else if ("2" == this.type) {
-            (ipGetter as HotsConfigIpHandler).setWifiConfig(false, account, pwd)
+            (ipGetter as HotsConfigIpHandler?)?.setWifiConfig(false, account, pwd)
         }
         ipGetter?.startGetIp(context, listener)
     }
@@ -212,7 +212,7 @@ class IpInfoManager private constructor() {
         }
         type = "2"
         ipGetter = IpHandlerFactory.createHandler("2")
-        (ipGetter as HotsConfigIpHandler).setWifiConfig(true, ssid, password)
+        (ipGetter as HotsConfigIpHandler?)?.setWifiConfig(true, ssid, password)
         ipGetter?.isOriginal = true
         ipGetter?.startGetIp(context, listener)
     }
