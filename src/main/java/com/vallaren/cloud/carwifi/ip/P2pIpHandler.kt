@@ -172,8 +172,8 @@ class P2pIpHandler : IpGetter(), P2pConnectCallback,
             NiuLog.info(logTag, "stopP2p")
         }
         val p2P = P2PManager.getInstance()
-        // Pending handler messages are not removed here, so a queued timeout can still fire after
-        // stop.
+        // Pending handler messages are removed before release so no queued timer fires after stop.
+        removePendingMessages()
         p2P.release()
         updateGetState(3)
     }
