@@ -239,8 +239,8 @@ class P2PManager private constructor() {
 
     fun reset() {
         retryCount = MAX_RETRY
-        connectState = 0
         release()
+        connectState = 0
     }
 
     fun setRetryOnFail(retryOnFail: Boolean) {
@@ -264,9 +264,9 @@ class P2PManager private constructor() {
     }
 
     fun release() {
-        changeConnectState(0)
         cancelConnect()
         removeGroup()
+        changeConnectState(0)
         unregisterReceiver()
     }
 
@@ -380,16 +380,20 @@ class P2PManager private constructor() {
         }
         // init clears only the IP failure count. retryCount keeps its current value.
         ipFailCount = 0
-        this.context = context
-        manager = context.getSystemService(Context.WIFI_P2P_SERVICE) as WifiP2pManager
+        val appContext = context.applicationContext
+        this.context = appContext
+        manager = appContext.getSystemService(Context.WIFI_P2P_SERVICE) as WifiP2pManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            channel?.close()
+        }
         // The lambda runs when the channel disconnects. It sets state 3 and reports 1024.
-        channel = manager?.initialize(context, Looper.getMainLooper()) {
+        channel = manager?.initialize(appContext, Looper.getMainLooper()) {
             if (NiuLog.isPrinterSet()) {
                 NiuLog.info(TAG, "channel disconnecting")
             }
             changeConnectState(3)
             stateListener?.onP2PConnectErrorStateCallback(1024, null)
         }
-        registerReceiver(context)
+        registerReceiver(appContext)
     }
 }
