@@ -241,6 +241,8 @@ class HotspotService : Service() {
             .getBoolean("userStartHots", false)
         CarWifiLogger.log(TAG, "callStartForeground $userEnableWifi")
         if (!userEnableWifi) {
+            reservation?.close()
+            reservation = null
             stopSelf()
         }
         return userEnableWifi
