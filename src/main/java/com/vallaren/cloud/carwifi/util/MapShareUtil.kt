@@ -106,9 +106,10 @@ object MapShareUtil {
 
     private fun fetchLocation(url: String): LocationInfo? {
         var result: LocationInfo? = null
+        var conn: HttpURLConnection? = null
         try {
             val loc = URL(url)
-            val conn = loc.openConnection() as HttpURLConnection
+            conn = loc.openConnection() as HttpURLConnection
             // Redirects are not followed so the query of the Location header can be read. On 200,
             // the share URL's own query is used instead.
             conn.instanceFollowRedirects = false
@@ -128,6 +129,8 @@ object MapShareUtil {
             }
         } catch (e: Exception) {
             CarWifiLogger.log(TAG, "getShareMapLocation=${e.message}")
+        } finally {
+            conn?.disconnect()
         }
         return result
     }
@@ -139,9 +142,9 @@ object MapShareUtil {
     private fun parseParams(params: Array<String>, url: String): LocationInfo {
         val locationInfo = LocationInfo()
         params.forEach {
-            val param = it.split("=")
+            val param = it.split("=", limit = 2)
             var key = param[0]
-            var value = param[1]
+            var value = if (param.size > 1) param[1] else ""
             key = decodeUrl(key)
             value = decodeUrl(value)
             CarWifiLogger.log(TAG, "key: $key==value:$value")
@@ -207,9 +210,9 @@ object MapShareUtil {
                     val query = uri.query
                     val tempValues = query.split("&").toTypedArray()
                     tempValues.forEach {
-                        val keyValuePair2 = it.split("=")
+                        val keyValuePair2 = it.split("=", limit = 2)
                         val key2 = decodeUrl(keyValuePair2[0])
-                        val value2 = decodeUrl(keyValuePair2[1])
+                        val value2 = decodeUrl(if (keyValuePair2.size > 1) keyValuePair2[1] else "")
                         CarWifiLogger.log(TAG, "key2: $key2==value2:$value2")
                         when (key2) {
                             "dname" -> {
