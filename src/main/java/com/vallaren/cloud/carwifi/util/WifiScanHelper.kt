@@ -84,6 +84,9 @@ class WifiScanHelper private constructor(private val context: Context) {
                 }
 
                 override fun onLost(network: Network) {
+                    if (connectivityManager.boundNetworkForProcess == network) {
+                        connectivityManager.bindProcessToNetwork(null)
+                    }
                     networkListener?.onLost()
                 }
             }
