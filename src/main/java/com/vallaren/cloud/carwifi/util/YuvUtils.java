@@ -128,6 +128,14 @@ public class YuvUtils {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -179,16 +187,16 @@ public class YuvUtils {
         int k = 0;
 
         // Rotate the Y luma
-        for (i = 0; i < w; i++) {
-            for (int j = h - 1; j >= 0; j--) {
+        for (i = w - 1; i >= 0; i--) {
+            for (int j = 0; j < h; j++) {
                 nv21_rotated[k] = data[w * j + i];
                 k++;
             }
         }
 
         // Rotate the U and V color components
-        for (i = 0; i < w; i += 2) {
-            for (int j = hh - 1; j >= 0; j--) {
+        for (i = w - 2; i >= 0; i -= 2) {
+            for (int j = 0; j < hh; j++) {
                 int nPos = w * j + y_size + i;
                 nv21_rotated[k++] = data[nPos];
                 nv21_rotated[k++] = data[nPos + 1];
