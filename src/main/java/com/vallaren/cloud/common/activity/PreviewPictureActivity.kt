@@ -172,6 +172,7 @@ class PreviewPictureActivity : BaseRequestPermissionActivity(), View.OnClickList
         outState.putBoolean("showEdit", showEdit)
         outState.putBoolean("showSave", showSave)
         outState.putBoolean("needCrop", needCrop)
+        outState.putBoolean("waterMark", waterMark)
         outState.putInt("cropWidth", cropWidth)
         outState.putInt("cropHeight", cropHeight)
     }
