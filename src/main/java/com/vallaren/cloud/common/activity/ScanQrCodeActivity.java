@@ -219,6 +219,10 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         selectPicText.setOnClickListener(null);
         manualOperateText.setOnClickListener(null);
         super.onDestroy();
@@ -244,11 +248,9 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
         }
         final CameraManager manager = CameraManager.get();
         if (manager != null) {
-            // The driver is closed off the UI thread. closeCamera is static, so this lambda
-            // captures only the manager and not the activity.
-            ThreadUtils.runOnBackground(() -> {
-                closeCamera(manager);
-            });
+            // The driver is closed on the UI thread, so it is closed before onResume can reopen
+            // it.
+            closeCamera(manager);
         }
     }
 
