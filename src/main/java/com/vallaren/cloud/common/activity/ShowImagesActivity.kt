@@ -350,6 +350,7 @@ class ShowImagesActivity : BaseRequestPermissionActivity(), View.OnClickListener
                     // stops both the shrink and the drag-to-close for the rest of that gesture.
                     if (e.action == MotionEvent.ACTION_DOWN) {
                         hasMultiTouch = false
+                        lastScaleY = 0f
                     }
                     if (e.pointerCount > 1) {
                         hasMultiTouch = true
