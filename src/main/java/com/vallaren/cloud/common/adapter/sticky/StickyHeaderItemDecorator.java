@@ -108,7 +108,7 @@ public class StickyHeaderItemDecorator extends RecyclerView.ItemDecoration {
         canvas.save();
         // Moves the header so its bottom meets the incoming item's top. Example: top 30 and height
         // 50 draw the header at -20.
-        canvas.translate(0, nextHeader.getTop() - nextHeader.getHeight());
+        canvas.translate(0, nextHeader.getTop() - headerHolder.itemView.getHeight());
         headerHolder.itemView.draw(canvas);
         canvas.restore();
     }
@@ -199,7 +199,7 @@ public class StickyHeaderItemDecorator extends RecyclerView.ItemDecoration {
         } else if (currentHeader != null) {
             currentTopChildView = currentHeader;
         } else {
-            currentTopChildView = parent.getChildAt(topChildPosition);
+            currentTopChildView = manager.findViewByPosition(topChildPosition);
         }
         currentHeader = currentTopChildView;
         int currentTopPosition = parent.getChildAdapterPosition(currentTopChildView);
