@@ -225,6 +225,7 @@ public class X5WebViewActivity
         this.loadUrl(new URL(webParams.getUrl()).toString());
       } catch (Exception e) {
         e.printStackTrace();
+        this.progressBar.setVisibility(View.GONE);
       }
     } else if (!TextUtils.isEmpty(htmlData)) {
       this.progressBar.setVisibility(View.VISIBLE);
@@ -409,7 +410,7 @@ public class X5WebViewActivity
 
   private boolean hasShareMedia() {
     return ImageMediaUtils.isImageUrl(shareParams.getTitleImg())
-            && ImageMediaUtils.isBase64ImageData(shareParams.getPath());
+            || ImageMediaUtils.isBase64ImageData(shareParams.getPath());
   }
 
   private void onImageSaved(boolean result) {
@@ -465,6 +466,7 @@ public class X5WebViewActivity
     }
     if (!imageExtra.startsWith("http")) {
       NiuLog.debug(TAG, "doSaveImage imageExtra url fail ");
+      onImageSaveFailed();
       return;
     }
     ImageManager.DownloadBuilder dlb = new ImageManager.DownloadBuilder().setUrl(imageExtra)
@@ -701,8 +703,8 @@ public class X5WebViewActivity
       // 分享链接
       ShareInfo info = new ShareInfo(shareMedia);
       info.setTitle(this.shareParams.getTitle());
-      info.setSubtitle(this.shareParams.getTitleImg());
-      info.setIconUrl(this.shareParams.getDescription());
+      info.setSubtitle(this.shareParams.getDescription());
+      info.setIconUrl(this.shareParams.getTitleImg());
       info.setShareUrl(this.shareParams.getLinkUrl());
       info.setDescription(this.shareParams.getUserName());
       shareLink(info);
@@ -1092,7 +1094,7 @@ public class X5WebViewActivity
         }
       } else if ("pickNiuStore".equals(invokeAction)) {
         // 选择服务网点
-        activity.addPendingAction("pickNiuStoreCallback");
+        activity.runOnUiThread(() -> activity.addPendingAction("pickNiuStoreCallback"));
         StatusHolder params1 = new StatusHolder();
         params1.setPickMode(true);
         JSONObject callParams = JsonUtils2.parseJsonObject(params);
@@ -1122,13 +1124,15 @@ public class X5WebViewActivity
         }
         AppNavigator.openServiceStore(activity.getApplicationContext(), params1);
       } else if ("getLocation".equals(invokeAction)) {
-        activity.addPendingAction("getLocationCallback");
-        JSONObject object = JsonUtils2.parseJsonObject(params);
-        if (object != null) {
-          String type = object.getString("type");
-          activity.locationType = type;
-          activity.requestLocation(type, Boolean.TRUE);
-        }
+        activity.runOnUiThread(() -> {
+          activity.addPendingAction("getLocationCallback");
+          JSONObject object = JsonUtils2.parseJsonObject(params);
+          if (object != null) {
+            String type = object.getString("type");
+            activity.locationType = type;
+            activity.requestLocation(type, Boolean.TRUE);
+          }
+        });
       }
     }
 
@@ -1304,9 +1308,9 @@ public class X5WebViewActivity
       return;
     }
     if (NiuLog.isPrinterSet()) {
-      NiuLog.info(TAG, "onActivityResult data.getExtras() = " + data.getExtras());
+      NiuLog.info(TAG, "onActivityResult data.getExtras() = " + (data != null ? data.getExtras() : null));
     }
-    if (resultCode == Activity.RESULT_OK && data.getExtras() != null) {
+    if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
       String payResult = data.getExtras().getString("pay_result");
       String errorMsg = data.getExtras().getString("error_msg");
       String extraMsg = data.getExtras().getString("extra_msg");
