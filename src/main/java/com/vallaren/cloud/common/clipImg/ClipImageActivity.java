@@ -99,11 +99,13 @@ public class ClipImageActivity extends BaseActivityNew implements View.OnClickLi
         }
         if (mSaveUri != null) {
             OutputStream outputStream = null;
+            boolean written = false;
             try {
                 outputStream = this.getContentResolver().openOutputStream(mSaveUri);
                 if (outputStream != null) {
                     // JPEG at quality 90.
                     zoomedCropBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                    written = true;
                 }
             } catch (IOException ex) {
                 NiuLog.error("ClipImageActivity", "generateUriAndReturn Cannot open file: " + mSaveUri, ex);
@@ -118,6 +120,11 @@ public class ClipImageActivity extends BaseActivityNew implements View.OnClickLi
                 }
             }
 
+
+            // If the file could not be written, the page stays open and no result is set.
+            if (!written) {
+                return;
+            }
 
             // The clear event is posted only while the image selector is still in the activity
             // stack.
