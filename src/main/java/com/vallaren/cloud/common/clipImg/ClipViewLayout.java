@@ -280,7 +280,7 @@ public class ClipViewLayout extends RelativeLayout {
 
     public final float getScale() {
         matrix.getValues(matrixValues);
-        return matrixValues[Matrix.MSCALE_X];
+        return (float) Math.hypot(matrixValues[Matrix.MSCALE_X], matrixValues[Matrix.MSKEW_Y]);
     }
 
     public void init(Context context, AttributeSet attrs) {
@@ -372,6 +372,7 @@ public class ClipViewLayout extends RelativeLayout {
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                matrix.reset();
                 loadImage(uri, path);
                 imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
@@ -456,6 +457,7 @@ public class ClipViewLayout extends RelativeLayout {
     }
 
     public void setHorizontalPadding(int horizontalPadding) {
+        this.horizontalPadding = horizontalPadding;
         if (null != clipView) {
             clipView.setmHorizontalPadding(horizontalPadding);
         }
