@@ -56,7 +56,8 @@ public class ImageUtils {
 
     /**
      * Re-encodes as JPEG, lowering quality until the encoded size is at most 100 KiB by integer
-     * division. It then decodes a new bitmap from those bytes. The input bitmap is not recycled.
+     * division or quality 0 has been tried. It then decodes a new bitmap from those bytes. The
+     * input bitmap is not recycled.
      */
     public static Bitmap compressBitmap(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -64,7 +65,7 @@ public class ImageUtils {
         int options = 100;
         // Integer division truncates: a 103,000-byte result gives 100 and ends the loop, so
         // anything under 103,424 bytes stops it.
-        while (baos.toByteArray().length / 1024 > 100) {
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             // The first pass inside the loop encodes at 100 again. Later passes use 90, 80 and so
@@ -273,10 +274,13 @@ public class ImageUtils {
                         "_id=?",
                         new String[]{split[1]});
             } else if (isDownloadsDocument(uri)) {
-                // Expects a numeric downloads document id, since Long.parseLong throws on anything
-                // else.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-                return queryDataColumn(context, contentUri, null, null);
+                // Only numeric downloads document ids are resolved. Any other id returns null.
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                    return queryDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else if (isExternalStorageDocument(uri)) {
                 String[] split = docId.split(":");
                 if (split.length >= 2) {
@@ -313,7 +317,7 @@ public class ImageUtils {
         int imageH = options.outHeight;
 
         // 计算缩放的比例
-        int scale = Math.min(imageW / w, imageH / h);
+        int scale = (w > 0 && h > 0) ? Math.min(imageW / w, imageH / h) : 1;
 
         // 根据计算的比例进行缩放
         options.inJustDecodeBounds = false;
