@@ -362,15 +362,18 @@ public class CountryActivity extends BaseActivityNew {
     }
 
     /**
-     * Only acts on a visible panel. clearAnimation stops a running fade, and the 200 ms fade-out
-     * is posted 100 ms later.
+     * Cancels a pending fade-in, then only acts on a visible panel. clearAnimation stops a running
+     * fade, and the 200 ms fade-out is posted 100 ms later.
      */
     private void hideAssistDelayed() {
+        assistScroll.removeCallbacks(fadeInRunnable);
         if (assistScroll.getVisibility() == View.VISIBLE) {
             assistScroll.clearAnimation();
             assistScroll.postDelayed(() -> fadeOutAssist(), 100);
         }
     }
+
+    private final Runnable fadeInRunnable = this::fadeInAssist;
 
     private void fadeInAssist() {
         assistScroll.setVisibility(View.VISIBLE);
@@ -388,7 +391,7 @@ public class CountryActivity extends BaseActivityNew {
             return;
         }
         assistScroll.clearAnimation();
-        assistScroll.postDelayed(() -> fadeInAssist(), 300);
+        assistScroll.postDelayed(fadeInRunnable, 300);
     }
 
 
