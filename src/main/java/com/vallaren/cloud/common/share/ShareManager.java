@@ -167,7 +167,7 @@ public class ShareManager implements ShareDialogListener {
                 hideLoading();
                 // Unregisters itself after the first stop, so each registration hides the loading
                 // dialog at most once.
-                activity.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+                activity.unregisterActivityLifecycleCallbacks(this);
             }
 
             @Override
@@ -213,8 +213,8 @@ public class ShareManager implements ShareDialogListener {
         }
         ShareInfo handleShareDataBean = new ShareInfo(shareMedia);
         handleShareDataBean.setTitle(shareInfo.getTitle());
-        handleShareDataBean.setSubtitle(shareInfo.getTitleImg());
-        handleShareDataBean.setIconUrl(shareInfo.getDescription());
+        handleShareDataBean.setSubtitle(shareInfo.getDescription());
+        handleShareDataBean.setIconUrl(shareInfo.getTitleImg());
         handleShareDataBean.setShareUrl(shareInfo.getLinkUrl());
         handleShareDataBean.setSelected(shareInfo.isMiniProgram());
         if (NiuLog.isPrinterSet()) {
