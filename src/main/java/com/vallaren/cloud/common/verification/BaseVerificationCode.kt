@@ -86,11 +86,12 @@ abstract class BaseVerificationCode(var activity: BaseActivityNew) {
     abstract fun setSubmitEnabled(enabled: Boolean)
 
     open fun onCodeChanged(editable: String?) {
-        // Verification runs only on exactly six characters; shorter or longer input just hides the
-        // error.
+        // Verification runs only on exactly six characters; shorter or longer input hides the
+        // error and forgets the last verified code.
         if (editable == null || editable.length != 6) {
             //隐藏错误提示
             errorView?.visibility = View.INVISIBLE
+            lastCode = null
             return
 
         }
