@@ -166,8 +166,8 @@ object HtProtectVerifier {
                 } else if (initTask!!.isExecuting()) {
                     NiuLog.debug(TAG, "doInitSdk, init task executing")
                     if (callback != null) {
-                        // This replaces any earlier waiting callback. Only the most recent caller
-                        // is notified when the running task ends.
+                        // This is added to any earlier waiting callback. Every waiting caller is
+                        // notified when the running task ends.
                         initTask!!.setCallback(callback)
                     }
                     return
@@ -217,7 +217,13 @@ object HtProtectVerifier {
         }
 
         fun setCallback(callback: ValueCallback2<Boolean>?) {
-            initCallback = callback
+            val previous = initCallback
+            initCallback = if (previous == null || callback == null) callback else object : ValueCallback2<Boolean> {
+                override fun accept(t: Boolean) {
+                    previous.accept(t)
+                    callback.accept(t)
+                }
+            }
         }
 
         fun start() {
@@ -236,6 +242,8 @@ object HtProtectVerifier {
                                 "  code=$code msg=$msg"
                     )
                 }
+                // A result from an earlier attempt, or one after the final result, is ignored.
+                if (task.callback !== this || task.isFinished()) return
                 // Cancel the pending watchdog first, so it cannot fire a second, synthetic result
                 // after this one.
                 task.handler.removeCallbacks(task.timeoutRunnable)
@@ -258,14 +266,10 @@ object HtProtectVerifier {
             if (NiuLog.isPrinterSet()) {
                 NiuLog.debug(TAG, "InitSdkTask.doExe mExeTimes=$exeTimes")
             }
-            // One InitCallback is reused across retries. Its startTimeMillis is captured only on
-            // the first attempt, so the logged exeTime counts from the first attempt, not the
-            // current one.
-            var mmCallback = this.callback
+            // Each attempt gets its own InitCallback, so a late result from an earlier attempt can
+            // be told apart. The logged exeTime counts from the start of the current attempt.
             val startTime = System.currentTimeMillis()
-            if (mmCallback == null) {
-                mmCallback = InitCallback(startTime, this)
-            }
+            var mmCallback = InitCallback(startTime, this)
             this.callback = mmCallback
             // Arms a 700 ms watchdog. If HTProtect.init has not called back by then,
             // timeoutRunnable reports code 0, which InitCallback treats as a failed attempt.
