@@ -10,7 +10,7 @@ import com.vallaren.cloud.db.greendao.DaoSession;
  */
 public class DbManager {
 
-    private static DbManager instance;
+    private static volatile DbManager instance;
 
     private DaoMaster writableDaoMaster;
     private DaoMaster readableDaoMaster;
