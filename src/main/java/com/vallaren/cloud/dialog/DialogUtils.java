@@ -48,7 +48,7 @@ public class DialogUtils {
         // content 含占位符时将 versionName 换行插入，否则追加到末尾
         String longVerInfo = "\n" + versionName;
         // For example, content "New version{0}" with versionName "1.2" gives "New version\n1.2".
-        CharSequence charSequence = MessageFormat.format(content, longVerInfo);
+        CharSequence charSequence = content.replace("{0}", longVerInfo);
         // No placeholder: "Update" becomes "Update\n1.2" by appending.
         if (!charSequence.toString().contains(versionName)) {
             charSequence = content + "\n" + versionName;
