@@ -101,8 +101,8 @@ open class RoutePlanningDialog : BaseBottomDialog, View.OnClickListener {
                     textView.background = ShapeDrawableFactory.createCornerDrawable(roundSize, roundSize, roundSize, roundSize, bgColor)
                 }else{
                     textView.background = ShapeDrawableFactory.createCornerDrawable(roundSize, roundSize, 0f, 0f, bgColor)
+                    addDivider()
                 }
-                addDivider()
             } else if (key == options.last()) {
                 val roundSize : Float = DensityUtil.dpToPxFloat(getContext(), 13f)
                 textView.background = ShapeDrawableFactory.createCornerDrawable(0f, 0f, roundSize, roundSize, bgColor)
@@ -240,7 +240,7 @@ open class RoutePlanningDialog : BaseBottomDialog, View.OnClickListener {
             val dLat = destBaidu[0].toString()
             val dLon = destBaidu[1].toString()
             val uri = StringBuilder("baidumap://map/direction?")
-            uri.append("destination=latlng:$dLat,$dLon|name:${routerParams.destinationName}")
+            uri.append("destination=latlng:$dLat,$dLon|name:${Uri.encode(routerParams.destinationName)}")
             uri.append("&mode=riding")
 
             try {
@@ -263,7 +263,7 @@ open class RoutePlanningDialog : BaseBottomDialog, View.OnClickListener {
                 .append(getContext().getString(R.string.E6_1_Title_05_30))
                 .append("&dlat=${routerParams.latitude}")
                 .append("&dlon=${routerParams.longitude}")
-                .append("&dname=${routerParams.destinationName}")
+                .append("&dname=${Uri.encode(routerParams.destinationName)}")
                 .append("&dev=0")
                 .append("&t=3")
                 .append("&rideType=elebike")
