@@ -201,9 +201,13 @@ public class TimePickerDialog extends BasePickerDialog {
         int value = firstValue[field] + index;
         if (field == MONTH || field == YEAR) {
             // Keep the day valid in the new month.
+            int day = selected.get(Calendar.DAY_OF_MONTH);
             selected.set(Calendar.DAY_OF_MONTH, 1);
+            selected.set(calendarField(field), value);
+            selected.set(Calendar.DAY_OF_MONTH, Math.min(day, selected.getActualMaximum(Calendar.DAY_OF_MONTH)));
+        } else {
+            selected.set(calendarField(field), value);
         }
-        selected.set(calendarField(field), value);
         clamp(selected);
         for (int f = field + 1; f <= SECOND; f++) {
             refill(f);
