@@ -1,6 +1,7 @@
 package com.vallaren.cloud.dialog
 
 import android.content.Context
+import android.content.res.ColorStateList
 import androidx.appcompat.widget.AppCompatTextView
 import android.widget.ImageView
 import com.vallaren.cloud.R
@@ -13,6 +14,7 @@ open class VerticalTwoBtnImgMsgDialog(context: Context) : VerticalTwoBtnDialog2(
     protected val contentView: AppCompatTextView
     @get:JvmName("imageViewProperty")
     protected val imageView: ImageView
+    private var titleDayColors: ColorStateList? = null
 
     init {
         // Inflated without a parent; createContentParams supplies the layout params when
@@ -20,6 +22,7 @@ open class VerticalTwoBtnImgMsgDialog(context: Context) : VerticalTwoBtnDialog2(
         val mContentView =
             layoutInflater.inflate(R.layout.common_vertical_two_btn_img_msg_dialog, null)
         titleView = mContentView.findViewById(R.id.dialog_title)
+        titleDayColors = titleView.textColors
         contentView = mContentView.findViewById(R.id.dialog_content)
         imageView = mContentView.findViewById(R.id.dialog_image)
         setContent(mContentView, createContentParams())
@@ -30,6 +33,8 @@ open class VerticalTwoBtnImgMsgDialog(context: Context) : VerticalTwoBtnDialog2(
         super.setDarkMode(isNight)
         if (isNight) {
             titleView.setTextColor(ColorUtils.getColor(R.color.dark_text_color))
+        } else {
+            titleDayColors?.let { titleView.setTextColor(it) }
         }
     }
 
