@@ -178,6 +178,12 @@ abstract class MultipleItemDialog(context: Context, private val darkMode:Boolean
          * ARGB with alpha 0x19 (about 10%) over black.
          */
         private var dividerColor = 0x19000000     // 分割线颜色
+        private var itemBackgroundColor: Int? = null
+        private var itemGravity: Int? = null
+        private var itemLineSpacing: Float? = null
+        private var itemMargin: Int? = null
+        private var itemPadding: Int? = null
+        private var autoDismiss = false
         override fun getItemCount(): Int {
             // Read each time the list asks for its size. A subclass can change the count and then
             // call selectPosition to refresh.
@@ -189,11 +195,17 @@ abstract class MultipleItemDialog(context: Context, private val darkMode:Boolean
                 .inflate(R.layout.multiple_item_dialog_item, parent, false)
             val holder = Companion.ViewHolder(rootView)
             holder.itemView.setOnClickListener {
-                // This can be RecyclerView.NO_POSITION (-1) while an update is pending, and it is
-                // stored as is.
-                selectedPosition = holder.adapterPosition
+                // This can be RecyclerView.NO_POSITION (-1) while an update is pending; such a tap
+                // is ignored.
+                val position = holder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                selectedPosition = position
                 notifyDataSetChanged()
                 setConfirmEnabled(selectedPosition != initialPosition)
+                if (autoDismiss) {
+                    itemClickListener?.onItemClick(it, selectedPosition)
+                    dismiss()
+                }
             }
 
             return holder
@@ -242,6 +254,12 @@ abstract class MultipleItemDialog(context: Context, private val darkMode:Boolean
 
             //底部分割线
             holder.getBottomLine().setBackgroundColor(dividerColor)
+
+            itemBackgroundColor?.let { holder.itemView.setBackgroundColor(it) }
+            itemGravity?.let { holder.titleView.gravity = it; holder.descView.gravity = it }
+            itemLineSpacing?.let { holder.titleView.setLineSpacing(it, 1f); holder.descView.setLineSpacing(it, 1f) }
+            itemMargin?.let { (holder.itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(it, it, it, it) }
+            itemPadding?.let { holder.itemView.setPadding(it, it, it, it) }
         }
 
         override fun setTypeface(typeface: Typeface?):MultipleAdapter {
@@ -261,7 +279,7 @@ abstract class MultipleItemDialog(context: Context, private val darkMode:Boolean
         }
 
         override fun setBackgroundColorRes(resId:Int):MultipleAdapter {
-            titleColor = CommonUtils.getColor(context, resId)
+            itemBackgroundColor = CommonUtils.getColor(context, resId)
             return this
         }
 
@@ -271,7 +289,7 @@ abstract class MultipleItemDialog(context: Context, private val darkMode:Boolean
         }
 
         override fun setGravity(gravity:Int):MultipleAdapter {
-            descColor = gravity
+            itemGravity = gravity
             return this
         }
 
@@ -281,17 +299,17 @@ abstract class MultipleItemDialog(context: Context, private val darkMode:Boolean
         }
 
         override fun setLineSpacing(lineSpacing:Float):MultipleAdapter {
-            descSize = lineSpacing
+            itemLineSpacing = lineSpacing
             return this
         }
 
         override fun setTitleTypeface(typeface: Typeface?):MultipleAdapter {
-            descTypeface = typeface
+            titleTypeface = typeface
             return this
         }
 
         override fun setMargin(margin:Int):MultipleAdapter {
-            descVisibility = margin
+            itemMargin = margin
             return this
         }
 
@@ -301,12 +319,12 @@ abstract class MultipleItemDialog(context: Context, private val darkMode:Boolean
         }
 
         override fun setAutoDismiss(autoDismiss:Boolean):MultipleAdapter {
-            descBold = autoDismiss
+            this.autoDismiss = autoDismiss
             return this
         }
 
         override fun setPadding(padding:Int):MultipleAdapter {
-            dividerColor = padding
+            itemPadding = padding
             return this
         }
 
