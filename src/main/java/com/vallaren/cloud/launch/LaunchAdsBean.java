@@ -71,7 +71,7 @@ public class LaunchAdsBean {
      */
     @Override
     public int hashCode() {
-        return adNo.hashCode();
+        return adNo == null ? 0 : adNo.hashCode();
     }
 
     public boolean isOpenLink() {
