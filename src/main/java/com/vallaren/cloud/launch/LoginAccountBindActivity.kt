@@ -229,7 +229,7 @@ class LoginAccountBindActivity : BaseMVVMActivity<LoginAccountBindActivityBindin
         } else if (!forPhone && phoneNumberEt.tag != "email") {
             phoneNumberEt.setTag("email")
             flagLayout.visibility = View.GONE
-            phoneNumberEt.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            phoneNumberEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             phoneNumberEt.hint = getString(R.string.Text_2003_L)
             // Drops the CN 11-character length filter so it cannot cut an email address short.
             phoneNumberEt.filters = emptyArray<InputFilter>()
@@ -373,9 +373,9 @@ class LoginAccountBindActivity : BaseMVVMActivity<LoginAccountBindActivityBindin
                 if (isPhoneMode) {
                     // On failure the running countdown stops and the resend label comes back, so
                     // the user can retry at once.
-                    phoneTimer?.cancel(); binding.sendMobileVerificationCodeTv.text = getString(R.string.A2_6_Title_05_34)
+                    phoneTimer?.cancel(); phoneTimer = null; binding.sendMobileVerificationCodeTv.text = getString(R.string.A2_6_Title_05_34)
                 } else {
-                    emailTimer?.cancel(); binding.sendEmailVerificationCodeTv.text = getString(R.string.A2_6_Title_05_34)
+                    emailTimer?.cancel(); emailTimer = null; binding.sendEmailVerificationCodeTv.text = getString(R.string.A2_6_Title_05_34)
                 }
                 setSendButtonEnabled(true)
                 ToastUtils.showText(msg)
@@ -397,6 +397,7 @@ class LoginAccountBindActivity : BaseMVVMActivity<LoginAccountBindActivityBindin
     }
 
     private fun startPhoneCountdown() {
+        phoneTimer?.cancel()
         setSendButtonEnabled(false)
         binding.sendMobileVerificationCodeTv.text = "60s"
         // The timer runs for 61 s so the first tick shows 60. CountDownTimer ticks once right away
@@ -423,6 +424,7 @@ class LoginAccountBindActivity : BaseMVVMActivity<LoginAccountBindActivityBindin
     }
 
     private fun startEmailCountdown() {
+        emailTimer?.cancel()
         setSendButtonEnabled(false)
         binding.sendEmailVerificationCodeTv.text = "60s"
         emailTimer = object : CountDownTimer(61_000, 1_000) {
@@ -493,7 +495,6 @@ class LoginAccountBindActivity : BaseMVVMActivity<LoginAccountBindActivityBindin
                 updateCountryCode(result)
             }
         }
-        super.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onClick(view: View?) {
