@@ -459,9 +459,9 @@ public class LoginFlowHelper {
         HashMap<String, Object> map = new HashMap<>();
         LoginBean.UserInfo loginUserInfo = loginBean.getUser();
 
-        String cCode = loginUserInfo.getCountryCode();
-        String mobile = loginUserInfo.getMobile();
-        String email = loginUserInfo.getEmail();
+        String cCode = loginUserInfo == null ? null : loginUserInfo.getCountryCode();
+        String mobile = loginUserInfo == null ? null : loginUserInfo.getMobile();
+        String email = loginUserInfo == null ? null : loginUserInfo.getEmail();
 
         if (!TextUtils.isEmpty(mobile)) {
             // Country code and number are joined, e.g. "1" and "5550100" give "+1 5550100".
