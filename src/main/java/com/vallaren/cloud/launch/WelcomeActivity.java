@@ -334,7 +334,7 @@ public class WelcomeActivity extends BaseActivityNew implements View.OnClickList
         // 有网并且有定位
         if (!NetworkUtils.isNetworkAvailable(getApplicationContext())
                 || !LocationChecker.isValidLocation(lat, lng)) {
-            if (!showGuide) {
+            if (!showGuide && !isFinishing()) {
                 goToMain(false);
             }
             return;
