@@ -33,6 +33,7 @@ class WelcomeGuideView : FrameLayout {
     private lateinit var indicatorView: WelcomeGuideIndicator
     private lateinit var tvGoMain: TextView
     private val viewCache = LinkedList<View>()
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     constructor(context: Context) : super(context)
 
@@ -40,7 +41,7 @@ class WelcomeGuideView : FrameLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        dampViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+        val listener = object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -58,7 +59,9 @@ class WelcomeGuideView : FrameLayout {
                 tvGoMain.setVisibility(tvVisibility)
                 indicatorView.setPosition(position)
             }
-        })
+        }
+        pageChangeListener = listener
+        dampViewPager.addOnPageChangeListener(listener)
     }
 
     override fun onDetachedFromWindow() {
@@ -66,6 +69,8 @@ class WelcomeGuideView : FrameLayout {
         // The listener is cleared on detach, so setClickListener must be called again after a
         // reattach.
         tvGoMain.setOnClickListener(null as View.OnClickListener?)
+        pageChangeListener?.let { dampViewPager.removeOnPageChangeListener(it) }
+        pageChangeListener = null
     }
 
     override fun onFinishInflate() {
