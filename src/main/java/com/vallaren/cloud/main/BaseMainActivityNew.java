@@ -790,8 +790,8 @@ public abstract class BaseMainActivityNew extends BaseRequestPermissionActivity 
         }
         ShareInfo shareInfo = new ShareInfo(shareMedia);
         shareInfo.setTitle(shareTitle);
-        shareInfo.setSubtitle(shareImage);
-        shareInfo.setIconUrl(shareDesc);
+        shareInfo.setSubtitle(shareDesc);
+        shareInfo.setIconUrl(shareImage);
         shareInfo.setShareUrl(shareLinkUrl);
         // An empty link, or one starting with "http" (which also matches https), goes through
         // startShare. Any other link uses startShareWithExtra.
