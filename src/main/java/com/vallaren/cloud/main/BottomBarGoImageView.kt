@@ -76,6 +76,15 @@ class BottomBarGoImageView : FrameLayout {
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animator?.run {
+            if (stopAnimator && !isStarted) {
+                start()
+            }
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // An infinite animator would keep running after the view leaves the window.
