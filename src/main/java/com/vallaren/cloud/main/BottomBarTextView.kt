@@ -133,6 +133,7 @@ class BottomBarTextView : View {
         private var textHeight: Int = 0
         private var showRedDot: Boolean = false
         private var style: Short = TYPE_ONE
+        private var drawAlpha: Int = 255
 
         init {
             density = AppEnvironment.screenDensity
@@ -293,6 +294,7 @@ class BottomBarTextView : View {
             // Despite the name, this holds the bounds width, and every draw step uses it as
             // colorWidth.
             val left = bounds.right - bounds.left
+            val saveCount = if (drawAlpha < 255) canvas.saveLayerAlpha(null, drawAlpha) else canvas.save()
             iconBitmap?.let {
                 drawBackground(it, left, canvas)
                 drawIcon(left, it, canvas)
@@ -305,9 +307,11 @@ class BottomBarTextView : View {
                 }
             }
             drawText(left, canvas)
+            canvas.restoreToCount(saveCount)
         }
 
         override fun setAlpha(alpha: Int) {
+            drawAlpha = alpha
             paint.alpha = alpha
         }
 
@@ -315,7 +319,7 @@ class BottomBarTextView : View {
         }
 
         override fun getOpacity(): Int {
-            return PixelFormat.OPAQUE
+            return PixelFormat.TRANSLUCENT
         }
 
         override fun onBoundsChange(bounds: Rect) {
