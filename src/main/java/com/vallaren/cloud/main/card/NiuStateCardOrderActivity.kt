@@ -401,6 +401,8 @@ class NiuStateCardOrderActivity : BaseActivityNew() {
             moveAnimator = ValueAnimator.ofFloat(0f, 1f)
             moveAnimator?.duration = 360
         }
+        moveAnimator?.removeAllUpdateListeners()
+        moveAnimator?.removeAllListeners()
         moveAnimator?.addUpdateListener { animation: ValueAnimator ->
             val fraction = animation.animatedFraction
             binding.ivDragView.translationX = fromPosition[0] + dLeft * fraction
