@@ -87,6 +87,8 @@ public class NiuStateCardBean2 {
             needUpdateDate = true;
         }
 
+        data = copyCard.data; // the raw JSON alone does not decide a refresh
+
         if (!Objects.equals(niuStateCardData, copyCard.niuStateCardData)) {
             niuStateCardData = copyCard.niuStateCardData;
             needUpdateDate = true;
