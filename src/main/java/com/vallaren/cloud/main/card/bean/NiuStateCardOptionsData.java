@@ -97,7 +97,7 @@ public class NiuStateCardOptionsData implements Serializable {
 
         NiuStateCardOptionsData that = (NiuStateCardOptionsData) o;
 
-        return Objects.equals(optionStatusList, that.optionStatusList);
+        return showFlag == that.showFlag && Objects.equals(optionStatusList, that.optionStatusList);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class NiuStateCardOptionsData implements Serializable {
      * A key/value pair. Whether it is on is decided by FeatureSetting.
      */
     @Keep
-    public static class OptionStatus {
+    public static class OptionStatus implements Serializable {
 
         private String key = "";
         private String value = "";
