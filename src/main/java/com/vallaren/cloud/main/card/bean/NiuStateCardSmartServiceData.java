@@ -85,7 +85,7 @@ public class NiuStateCardSmartServiceData implements Serializable {
         if (is_expire != that.is_expire) return false;
         if (remainingTime != that.remainingTime) return false;
         if (expire_soon != that.expire_soon) return false;
-        return poster_url.equals(that.poster_url);
+        return getPoster_url().equals(that.getPoster_url());
     }
 
     @Override
@@ -93,7 +93,7 @@ public class NiuStateCardSmartServiceData implements Serializable {
         int result = (int)(expire_time ^ (expire_time >>> 32));
         result = 31 * result + (is_expire ? 1 : 0);
         result = 31 * result + remainingTime;
-        result = 31 * result + poster_url.hashCode();
+        result = 31 * result + getPoster_url().hashCode();
         result = 31 * result + (expire_soon ? 1 : 0);
         return result;
     }
