@@ -555,7 +555,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
             // A resource id of 0 leaves the icon and label color unchanged.
             if (gpsResId != 0) {
                 gpsIcon.setImageResource(gpsResId);
-                if (gpsResId <= 1) {
+                if (gpsStatus <= 1) {
                     gpsLabelText.setTextColor(com.vallaren.cloud.utils.CommonUtils.getColor(getApplicationContext(), R.color.i_theme));
                 } else {
                     gpsLabelText.setTextColor(com.vallaren.cloud.utils.CommonUtils.getColor(getApplicationContext(), R.color.i_white));
@@ -566,7 +566,7 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
             int gsmResId = CommonUtils.getGsmSignalIcon(bean.getGsm());
             if (gsmResId != 0) {
                 gsmIcon.setImageResource(gsmResId);
-                if (gsmResId < 3) {
+                if (bean.getGsm() < 3) {
                     gsmLabelText.setTextColor(com.vallaren.cloud.utils.CommonUtils.getColor(getApplicationContext(), R.color.i_theme));
                 } else {
                     gsmLabelText.setTextColor(com.vallaren.cloud.utils.CommonUtils.getColor(getApplicationContext(), R.color.i_white));
@@ -762,10 +762,12 @@ public class CarLocationActivity extends BaseRequestPermissionActivity implement
         }
         bottomLayout.setVisibility(View.VISIBLE);
 
-        // Share visibility here depends on the current vehicle in VehicleStore being master, and
-        // on the build being domestic.
+        // Share visibility here uses the same conditions as initData: a domestic build, the master
+        // of this car, a login, and a session not in experience mode.
         setShareVisible(AppEnvironment.IS_DOMESTIC &&
-            VehicleStore.getInstance().isMaster());
+            carManageBean != null && carManageBean.isMaster() &&
+            LoginStore.getInstance().isLoggedIn() &&
+            !LoginStore.getInstance().isTokenExperienceMode());
         if (mapPresenter != null) {
             // Restores the marker icon that was highlighted while a store card was shown.
             mapPresenter.resetPreviousMarkerIcon(true);
