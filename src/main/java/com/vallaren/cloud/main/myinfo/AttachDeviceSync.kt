@@ -32,9 +32,15 @@ class AttachDeviceSync(private val adapter: DeviceListAdapter) {
             }
             val count = attachDevicesArray!!.size
             // This relies on attach rows sitting right after their host, in devicesArray order.
-            // Offset i maps to the row at parentIndex + i + 1.
+            // Tire gauges after the first one get no row, so they are not counted as rows.
+            var rowOffset = 0
+            var hasGaugeDevice = false
             for (argPosition in 0 until count) {
-                val position = parentIndex + argPosition + 1
+                if (DeviceType.isTireGauge(attachDevices[argPosition].deviceType)) {
+                    if (hasGaugeDevice) continue else hasGaugeDevice = true
+                }
+                val position = parentIndex + rowOffset + 1
+                rowOffset++
                 if (position == datas.size) {
                     return
                 }
