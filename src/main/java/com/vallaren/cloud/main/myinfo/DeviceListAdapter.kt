@@ -133,12 +133,11 @@ class DeviceListAdapter : ItemListAdapter<MyDeviceBean?>() {
     }
 
     /**
-     * The result is capped by item count and is never below 1. For example, 0 items gives 1, 2
-     * items gives 2 and 5 items gives 3.
+     * The result is always 3, one for each row kind, whatever the item count.
      */
     override fun getViewTypeCount(): Int {
         //array类型的itemView种类至少要为1
-        return Math.min(3, getCount()).coerceAtLeast(1) // mainDeviceType, attachDeviceType, bindDeviceType
+        return 3 // mainDeviceType, attachDeviceType, bindDeviceType
     }
 
     override fun isEnabled(position: Int): Boolean {
