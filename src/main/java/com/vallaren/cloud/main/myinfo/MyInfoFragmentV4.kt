@@ -93,6 +93,8 @@ class MyInfoFragmentV4 : BaseFragmentNew(), ViewFinishable, View.OnClickListener
         if (LoginStore.getInstance().isLoggedIn()) {
             if(!LoginStore.getInstance().isTokenExperienceMode) {
                 CarManager.getInstance().refreshCarList()
+            } else {
+                finishRefresh(pullRefreshLayout)
             }
             loadUserAchievement()
             refreshSmartService()
