@@ -63,9 +63,10 @@ class MyInfoAchievementLayout @JvmOverloads constructor(
 
     fun setIcon(@DrawableRes resId: Int) {
         val result = CommonUtils.getDrawable(context, resId)
-        // The cast throws if the resource is not a bitmap drawable. There is no invalidate here,
-        // so the icon appears on the next draw.
+        // The cast throws if the resource is not a bitmap drawable. The view is invalidated so the
+        // new icon is drawn at once.
         icon = result as BitmapDrawable
+        invalidate()
     }
 
 }
