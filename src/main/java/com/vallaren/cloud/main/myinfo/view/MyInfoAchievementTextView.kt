@@ -18,7 +18,7 @@ class MyInfoAchievementTextView @JvmOverloads constructor(context: Context, attr
 
     init {
         dotPaint.style = Paint.Style.FILL_AND_STROKE
-        // The gradient runs from y 0 to 8dp. Beyond that, CLAMP repeats the end colour.
+        // The gradient runs from y 0 to 8dp of the dot's own box. Beyond that, CLAMP repeats the end colour.
         val linearGradient = LinearGradient(
             0F,
             0F,
@@ -37,7 +37,10 @@ class MyInfoAchievementTextView @JvmOverloads constructor(context: Context, attr
             val radius = DensityUtil.dpToPxFloat(context, 4f)
             // The dot centre sits 1.3 radii from the left edge. With a 4dp radius that is 5.2dp,
             // so the dot ends at 9.2dp, inside the 11.5dp left padding.
-            canvas.drawCircle(1.3F * radius, height / 2F, radius, dotPaint)
+            canvas.save()
+            canvas.translate(0F, height / 2F - radius)
+            canvas.drawCircle(1.3F * radius, radius, radius, dotPaint)
+            canvas.restore()
         }
     }
 
