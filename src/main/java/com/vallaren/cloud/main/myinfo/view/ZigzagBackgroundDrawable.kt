@@ -123,7 +123,7 @@ class ZigzagBackgroundDrawable(private val context: Context) : Drawable() {
      */
     override fun setAlpha(alpha: Int) {}
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {}
@@ -139,6 +139,7 @@ class ZigzagBackgroundDrawable(private val context: Context) : Drawable() {
         roundRectPath.reset()
         // Corners have a 10dp radius.
         roundRectPath.addRoundRect(shapeBounds, radius, radius, Path.Direction.CW)
+        paint.shader = null
         super.setBounds(left, top, right, bottom)
     }
 }
