@@ -150,6 +150,7 @@ object CarStatusSync : BleDataListener {
 
         // repeat(Int.MAX_VALUE) keeps polling until pollJob is cancelled. The BLE read itself is
         // issued on the main thread.
+        pollJob?.cancel()
         pollJob = CoroutineScope(Dispatchers.Default).launch {
             repeat(Int.MAX_VALUE) {
                 if (CarBleController.getInstance().isConnectedTo(sn)) {
