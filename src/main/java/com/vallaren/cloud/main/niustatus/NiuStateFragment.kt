@@ -2040,7 +2040,7 @@ class NiuStateFragment : BaseFragmentNew(),
         ).toFloat()
 
         // 位移距离 y
-        val translateCarY = 96 * translateCarX
+        val translateCarY = 2 * translateCarX
 
         val slideAnimator =
             ValueAnimator.ofFloat(0f, 1f)
