@@ -177,10 +177,10 @@ public final class NiuStatusDialogManager {
         CarBleController carBleController = CarBleController.getInstance();
         // The app counts as foreground when at least one activity is started.
         boolean foregroundValid = ActivityStack.instance.getStartedCount() != 0;
-        // Pairing proceeds only with the app in the foreground, the main page on top, and both HID
-        // checks returning true.
+        // Pairing proceeds only with the app in the foreground, the main page on top, and an
+        // HID-capable device that is not yet HID paired.
         if (!foregroundValid || !getInstance().isOnMainPage()
-                || !carBleController.isHidSupportedDevice() || !carBleController.isHidPaired()) {
+                || !carBleController.isHidSupportedDevice() || carBleController.isHidPaired()) {
             NiuLog.warn(TAG, "tryRequestHidPair 不符合条件");
             return;
         }
