@@ -130,8 +130,8 @@ class AdsBannerIndicatorView : View {
         }
         var top = 0.0f
         var bottom = height.toFloat()
-        // Width 100, selected 20, margin 8 and count 3 give a start of (100 - 20 - 16) / 2 = 32.
-        var startLeft = (width - selectedWidth - indicatorMargin * (count - 1)) / 2.0f
+        // Width 100, selected 20, normal 10, margin 8 and count 3 give a start of (100 - 20 - 20 - 16) / 2 = 22.
+        var startLeft = (width - selectedWidth - (normalWidth + indicatorMargin) * (count - 1)) / 2.0f
         var endLeft: Float
 
         // 最简单的线性布局指示器View
