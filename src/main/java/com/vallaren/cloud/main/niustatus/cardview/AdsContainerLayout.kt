@@ -172,7 +172,7 @@ class AdsContainerLayout: FrameLayout, ViewPagerEx.OnPageChangeListener, SoftHan
 
     override fun onWindowVisibilityChanged(visibility: Int) {
         super.onWindowVisibilityChanged(visibility)
-        if(getVisibility() == View.VISIBLE) {
+        if(visibility == View.VISIBLE) {
             scheduleAutoPlay()
         } else {
             cancelAutoPlay()
@@ -286,6 +286,10 @@ class AdsContainerLayout: FrameLayout, ViewPagerEx.OnPageChangeListener, SoftHan
                 adsList.addAll(data)
             }
             notifyDataSetChanged()
+        }
+
+        override fun getItemPosition(obj: Any): Int {
+            return POSITION_NONE
         }
 
         override fun getCount(): Int {
