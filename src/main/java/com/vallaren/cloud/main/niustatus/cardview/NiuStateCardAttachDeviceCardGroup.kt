@@ -325,12 +325,13 @@ class NiuStateCardAttachDeviceCardGroup : NiuStateCardChildCardGroup {
                 dvrView?.updateCardBean(dvrCard)
             }
             topMargin += cardHeight
-            dvrView?.setDividerViewVisible(topMargin >= cardHeight)
+            dvrView?.setDividerViewVisible(topMargin > cardHeight)
             CommonUtils.setVisibilityIfChanged(dvrView, VISIBLE)
             visibility = true
         } else if (dvrView != null) {
             CommonUtils.setVisibilityIfChanged(dvrView, GONE)
             dvrView?.resetCard()
+            removeView(dvrView)
             dvrView = null
         }
 
@@ -355,12 +356,13 @@ class NiuStateCardAttachDeviceCardGroup : NiuStateCardChildCardGroup {
                 hubRcuView?.updateCardBean(hubRcuCard)
             }
             topMargin += cardHeight
-            hubRcuView?.setDividerViewVisible(topMargin >= cardHeight)
+            hubRcuView?.setDividerViewVisible(topMargin > cardHeight)
             CommonUtils.setVisibilityIfChanged(hubRcuView, VISIBLE)
             visibility = true
         } else if (hubRcuView != null) {
             CommonUtils.setVisibilityIfChanged(hubRcuView, GONE)
             hubRcuView?.resetCard()
+            removeView(hubRcuView)
             hubRcuView = null
         }
 
@@ -384,12 +386,13 @@ class NiuStateCardAttachDeviceCardGroup : NiuStateCardChildCardGroup {
                 hubIlgView?.updateCardBean(hubIlgCard)
             }
             topMargin += cardHeight
-            hubIlgView?.setDividerViewVisible(topMargin >= cardHeight)
+            hubIlgView?.setDividerViewVisible(topMargin > cardHeight)
             CommonUtils.setVisibilityIfChanged(hubIlgView, VISIBLE)
             visibility = true
         } else if (hubIlgView != null) {
             CommonUtils.setVisibilityIfChanged(hubIlgView, GONE)
             hubIlgView?.resetCard()
+            removeView(hubIlgView)
             hubIlgView = null
         }
 
