@@ -45,7 +45,7 @@ class NiuStateCardBleDashBoardSensingStatusView(context: Context) : NiuStateCard
 
     override fun onCardClick(v: View) {
         Logger.debug(TAG, "handleOnClick isSupportDashboardBle $isSupportDashboardBle")
-        if ("CARD_0014" == mCardId) {
+        if ("CARD_0015" == mCardId) {
             if (isSupportDashboardBle) {
                 val currentCar = CurrentCarManager.getInstance()
                 Navigator.openBleDashboard(context.applicationContext, currentCar.carSn, currentCar.carName, true)
