@@ -200,7 +200,7 @@ class NiuStateCardBleSensingView constructor(context: Context) : NiuStateCardChi
         refreshUI(if (to == 1.toShort()) operateDisable else operateEnable, false)
         // Each request stores a fresh token in requestToken. Every callback below compares it
         // first, so a newer request, or a reset of the token, makes older replies do nothing.
-        val token: Int = Random(10000).nextInt()
+        val token: Int = Random.nextInt(1, Int.MAX_VALUE)
         requestToken = token
         val startTime: Long = System.currentTimeMillis()
         val sn: String = CurrentCarManager.getInstance().sn
