@@ -203,7 +203,7 @@ class NiuStateCardCarLinkCardGroup : NiuStateCardChildCardGroup, View.OnClickLis
                 it.value = optStatus.value
                 if (visibility == View.VISIBLE) {
                     carLinkView?.refreshLink()
-                    updateOptions()
+                    refreshViews()
                 }
             }
         }
