@@ -112,7 +112,11 @@ class NiuStateCardCyclingTrackView(context: Context) : NiuStateCardChildCardView
                     if (AppEnvironment.isImperialUnit()) {
                         d = UnitConverter.kmToMile(d)
                     }
-                    val distance = ClipboardUtils.float2Str(d)
+                    val distance = if (ProductTypeUtil.isSchemaType(productType2)) {
+                        ClipboardUtils.formatFloat(d)
+                    } else {
+                        ClipboardUtils.float2Str(d)
+                    }
                     showDistance(distance, formatDuration(ridingTime))
                 }
             }
