@@ -183,6 +183,7 @@ class NiuStateCardDvrView(context: Context, cardBean2: NiuStateCardBean2) : NiuS
         p2pReceiver?.let {
             context.unregisterReceiver(it)
         }
+        p2pReceiver = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
