@@ -260,10 +260,11 @@ class NiuStateCardIncrementCardView(
 
     override fun resetCard() {
         super.resetCard()
-        // Only a visible poster is cleared. The visibility is left as is, and the empty tag forces
+        // Only a visible poster is cleared. It is hidden, and the empty tag forces
         // the next load to fetch again.
         if(posterView.visibility == View.VISIBLE){
             posterView.tag = null
+            posterView.visibility = View.GONE
             posterView.setImageBitmap(null)
             (contentLayout.layoutParams as MarginLayoutParams).topMargin = 0
         }
