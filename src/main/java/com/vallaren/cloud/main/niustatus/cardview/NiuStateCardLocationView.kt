@@ -225,10 +225,12 @@ class NiuStateCardLocationView : LinearLayout,View.OnClickListener{
                 }
             } else {
                 refreshLocationTime(bean.getGpsTimestamp(), false, bean.byCache())
+                val forceSearch = isFromGpsOff || locationTextView.tag == STATE_GPS_OFF ||
+                    locationTextView.tag == STATE_GET_LAST_LOCATION
                 // The tag is cleared before the search so onAddress does not discard a stale
                 // last-location or riding tag.
                 locationTextView.setTag(null)
-                searchLocationAddress(lat, lng, isFromGpsOff)
+                searchLocationAddress(lat, lng, forceSearch)
             }
         }
     }
