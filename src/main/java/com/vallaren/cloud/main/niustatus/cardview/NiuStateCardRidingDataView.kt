@@ -160,6 +160,9 @@ class NiuStateCardRidingDataView(context: Context, cardBean: NiuStateCardBean2) 
         // restored.
         if (!hasCyclingData) {
             updateTotalDistanceConstraint(false)
+            AppInfo.setVisibilityIfChanged(recentDurationValueView, if (newStandard) GONE else VISIBLE)
+            AppInfo.setVisibilityIfChanged(recentDurationLabelView, VISIBLE)
+            AppInfo.setVisibilityIfChanged(recentDistanceValueView, VISIBLE)
             totalDistanceValueView.setDataValue("0")
             recentDurationValueView.setValueAndUnit("0’", "00’’")
             recentDistanceValueView.setDataValue("0")
