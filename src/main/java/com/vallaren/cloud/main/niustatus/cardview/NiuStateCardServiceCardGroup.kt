@@ -132,10 +132,10 @@ class NiuStateCardServiceCardGroup : NiuStateCardChildCardGroup, View.OnClickLis
             CommonUtils.setVisibilityIfChanged(smartExamineView, View.GONE)
         }
 
-        // When only the examine card is present, the divider is hidden and the grid frame is left
-        // as it is.
+        // When only the examine card is present, the divider and the grid frame are hidden.
         if (smartExamineView != null && smartExamineView?.visibility == View.VISIBLE && cardGroupList.isEmpty()) {
             if (divider != null) divider?.visibility = View.GONE
+            cardServiceChildFrame.visibility = View.GONE
             return
         }
 
