@@ -103,7 +103,11 @@ class NiuStateCardStoryCard : AppCompatImageView, View.OnClickListener {
 
 
     private fun picassoLoadBitmap(context: Context, smallImgUrl: String, deviceWidth: Int) {
+        val requestData = storyData
         ImageLoaderFacade.loadBitmap(context, smallImgUrl) { bmp ->
+            if (storyData !== requestData) {
+                return@loadBitmap
+            }
             if (bmp.width > 0 && bmp.height > 0) {
                 layoutParams.width = deviceWidth
                 //高度按图片宽高比计算,最多为宽度的两倍
