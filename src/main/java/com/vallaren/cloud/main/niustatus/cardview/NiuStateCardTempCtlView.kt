@@ -81,8 +81,9 @@ class NiuStateCardTempCtlView(context: Context, cardBean: NiuStateCardBean2):
             return
         }
         val sn = VehicleStore.getInstance().sn
-        val data: NiuStateCardTempCtlData = mCardBean.niuStateCardData as NiuStateCardTempCtlData
-        AppNavigator.startTempCtlActivity(context, sn, data.status)
+        // Before the card's data has come the page opens in the off state, as openTempControl does.
+        val data = mCardBean.niuStateCardData as? NiuStateCardTempCtlData
+        AppNavigator.startTempCtlActivity(context, sn, data?.status ?: offState)
     }
 
     override fun onProductChanged(productType: String) {
@@ -217,9 +218,9 @@ class NiuStateCardTempCtlView(context: Context, cardBean: NiuStateCardBean2):
         if (!isAttachedToWindow || visibility != View.VISIBLE) {
             return
         }
-        // Assumes the card already holds NiuStateCardTempCtlData. The status is written into that
+        // The event is dropped unless the card holds NiuStateCardTempCtlData. The status is written into that
         // object in place and then redrawn.
-        val data: NiuStateCardTempCtlData = mCardBean.niuStateCardData as NiuStateCardTempCtlData
+        val data: NiuStateCardTempCtlData = mCardBean.niuStateCardData as? NiuStateCardTempCtlData ?: return
         data.status = event.state
         refreshData()
     }
