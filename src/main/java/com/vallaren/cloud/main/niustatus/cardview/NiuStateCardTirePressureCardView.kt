@@ -268,7 +268,7 @@ class  NiuStateCardTirePressureCardView(context: Context) : NiuStateCardChildCar
                 frontPressureValue.text = "-"
             }else{
                 frontPressureValue.text = ClipboardUtils.normalizeDisplay(
-                        TirePressureFormatter.format(tirePressure.pressure(), pressureUnit)
+                        TirePressureFormatter.format(tirePressure.pressure(), TirePressureFormatter.normalizeUnit(pressureUnit))
                 )
             }
             updateStateIcon(frontStateImg, tirePressure.isConnected )
@@ -284,7 +284,7 @@ class  NiuStateCardTirePressureCardView(context: Context) : NiuStateCardChildCar
             if(!tirePressure.isValid){
                 rearPressureValue.text = "-"
             }else{
-                rearPressureValue.text = ClipboardUtils.normalizeDisplay(  TirePressureFormatter.format(tirePressure.pressure(), pressureUnit))
+                rearPressureValue.text = ClipboardUtils.normalizeDisplay(  TirePressureFormatter.format(tirePressure.pressure(), TirePressureFormatter.normalizeUnit(pressureUnit)))
             }
             updateStateIcon(rearStateImg, tirePressure.isConnected )
         }
