@@ -147,7 +147,7 @@ class NiuStateGarageActivity : BaseActivityNew() {
         // not reach the handlers.
         binding.galleryRecyclerView.postDelayed(
             {
-                registerListeners(context)
+                if (!isFinishing) registerListeners(context)
             },
             playTime
         )
