@@ -46,6 +46,9 @@ public class NiuStateGarageAdapter extends RecyclerView.Adapter {
     public void updateItem(CarManageBean data) {
         synchronized (this) {
             int position = findPositionBySn(data);
+            if (position >= carList.size() || !carList.get(position).getSn().equals(data.getSn())) {
+                return;
+            }
             carList.remove(position);
             carList.add(position, data);
             notifyItemRangeChanged(0, carList.size(), "detail");
@@ -98,8 +101,9 @@ public class NiuStateGarageAdapter extends RecyclerView.Adapter {
         holder.garageItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null != itemClickListener && null != bean) {
-                    itemClickListener.onItemClick(position, bean);
+                CarManageBean current = getItem(position);
+                if (null != itemClickListener && null != current) {
+                    itemClickListener.onItemClick(position, current);
                 }
             }
         });
