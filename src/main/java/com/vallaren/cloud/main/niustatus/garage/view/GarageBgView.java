@@ -79,9 +79,9 @@ public class GarageBgView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Only a new non-zero height rebuilds the gradient and background rect. A zero height
+        // Only a new non-zero size rebuilds the gradient and background rect. A zero height
         // keeps the previous size.
-        if (h != 0 && viewHeight != h) {
+        if (h != 0 && (viewHeight != h || viewWidth != w)) {
             viewHeight = h;
             viewWidth = w;
             LinearGradient gradient = new LinearGradient(0, 0, 0, viewHeight, gradientStartColor, gradientEndColor, Shader.TileMode.CLAMP);
