@@ -102,6 +102,9 @@ public class TrapezoidView extends View {
     public void setGradientColors(int startColor, int endColor) {
         this.startColor = startColor;
         this.endColor = endColor;
+        if (getHeight() > 0) {
+            paint.setShader(new LinearGradient(0, 0, 0, getHeight(), startColor, endColor, Shader.TileMode.CLAMP));
+        }
         postInvalidate();
     }
 
