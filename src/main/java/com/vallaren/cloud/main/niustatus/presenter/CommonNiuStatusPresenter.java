@@ -315,6 +315,9 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
         MessageApi.getNavTips(sn, new ResponseCallback<List<NavTipsBean>>() {
             @Override
             public void onResult(@NonNull ApiResult<List<NavTipsBean>> result) {
+                if (view.isViewFinished()) {
+                    return;
+                }
                 List<NavTipsBean> tipsBeanList = result.getData();
                 if (carLinkTip != null) {
                     if (tipsBeanList == null) {
@@ -328,7 +331,7 @@ public class CommonNiuStatusPresenter implements NiuStatusContract.Presenter {
             @Override
             public void onError(@NonNull String msg, int status) {
                 NiuLog.warn(TAG, "requestTipsList msg=" + msg);
-                if (carLinkTip != null) {
+                if (carLinkTip != null && !view.isViewFinished()) {
                     List<NavTipsBean> tipsBeanList = new ArrayList<>();
                     tipsBeanList.add(carLinkTip);
                     view.showNavTips(sn, tipsBeanList);
