@@ -736,7 +736,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
             if (hasTrackCamera) {
                 scheduleRefreshCarLocation(carLat, carLng);
             } else {
-                onMapTouch(carLat, carLng);
+                doRefreshCarLocation(carLat, carLng, true);
             }
         }
     }
