@@ -53,6 +53,7 @@ public class NiuStatusModel extends RoutePolylineLayer {
             // Zooming after centering replaces the zoom of the track bounds update. The track is
             // centered but always shown at 12.3.
             googleMap.moveCamera(CameraUpdateFactory.zoomTo(defaultZoom));
+            currentZoom = defaultZoom;
         }
     }
 
@@ -78,7 +79,7 @@ public class NiuStatusModel extends RoutePolylineLayer {
     }
 
     /**
-     * Only resetZoom updates this value. Because it starts at the default, the first resetZoom
+     * Tracks the last zoom this class applied. Because it starts at the default, the first resetZoom
      * while not riding moves nothing.
      */
     private float currentZoom = 12.3f;
@@ -140,6 +141,7 @@ public class NiuStatusModel extends RoutePolylineLayer {
             UiSettings mapSettings = googleMap.getUiSettings();
             // Scroll and zoom gestures are off, so the camera moves only through code.
             googleMap.moveCamera(CameraUpdateFactory.zoomTo(defaultZoom));
+            currentZoom = defaultZoom;
             mapSettings.setZoomControlsEnabled(false);
             mapSettings.setScrollGesturesEnabled(false);
             mapSettings.setZoomGesturesEnabled(false);
