@@ -210,7 +210,7 @@ class CarBleStateView : AppCompatImageView, BluetoothStateListener, View.OnClick
         }
         // The server is asked for connection info only when nothing is connecting and no cached
         // info could be used.
-        if(!inConnecting && !tryConnectCachedBle()) {
+        if(!inConnecting && (manager.isCurrentSn(VehicleStore.getInstance().sn) || !tryConnectCachedBle())) {
             val sn = VehicleStore.getInstance().sn
             val productType = VehicleStore.getInstance().productType
             if(!manager.isCurrentSn(sn)) {
@@ -223,6 +223,7 @@ class CarBleStateView : AppCompatImageView, BluetoothStateListener, View.OnClick
                     override fun onResult(result: ApiResult<BleConnectInfo>) {
                         NiuLog.debug(TAG, "requestSmartKeyBleInfo, success")
                         TAG.let {
+                            activity.dismissLoading()
                             // 过程中关闭了，或者界面切走了，就终止
                             if(visibility != View.VISIBLE) {
                                 return
@@ -232,7 +233,6 @@ class CarBleStateView : AppCompatImageView, BluetoothStateListener, View.OnClick
                                 NiuLog.debug(TAG, "requestSmartKeyBleInfo, success, 已切换到了其它车辆")
                                 return
                             }
-                            activity.dismissLoading()
                             // 获取蓝牙信息成功，验证有效
                             if (result.data?.verify() == true) {
                                 // 设置、开启连接。
@@ -252,11 +252,11 @@ class CarBleStateView : AppCompatImageView, BluetoothStateListener, View.OnClick
                     override fun onError(msg: String, code: Int) {
                         val tag = getLogTag(this@CarBleStateView)
                         NiuLog.warn(tag, "requestSmartKeyBleInfo fail: $msg")
+                        activity.dismissLoading()
                         // 过程中关闭了，或者界面切走了，就终止
                         if(visibility != View.VISIBLE) {
                             return
                         }
-                        activity.dismissLoading()
                         // 延迟回调后，有可能被切换到其它车辆了
                         if(!TextUtils.equals(sn, VehicleStore.getInstance().sn)) {
                             NiuLog.warn(tag, "requestSmartKeyBleInfo, fail, 已切换到了其它车辆")
@@ -277,6 +277,7 @@ class CarBleStateView : AppCompatImageView, BluetoothStateListener, View.OnClick
                     CarManageApi.connectBle(sn)
                 }
                 BleManager2.getInstance().connect()
+                postDelayed({ delayedConnectCheck(this) }, 100L)
             }
             return
         }
@@ -656,6 +657,7 @@ class CarBleStateView : AppCompatImageView, BluetoothStateListener, View.OnClick
         if(enabled) {
             // 还原背景绘制
             lastBgColor = 0
+            dotPaint.color = Color.WHITE
             updateBackground()
         } else {
             // Disables background drawing. The dot turns blue so it stays visible without the blue
