@@ -116,10 +116,10 @@ class CarCmdExecutor(
     private fun reportCmdResult(succeeded: Boolean, code: String, msg: String = "") {
         when (cmdId) {
             "fortification_on" -> {// 设防
-                EventTracker.trackFortificationSwitchResult(skuName, sn, true, true, code, msg)
+                EventTracker.trackFortificationSwitchResult(skuName, sn, true, succeeded, code, msg)
             }
             "cushion_lock_on" -> {// 上锁
-                EventTracker.trackCushionSwitchResult(skuName, sn, true, isBle, code, msg)
+                EventTracker.trackCushionSwitchResult(skuName, sn, succeeded, isBle, code, msg)
             }
             "acc_on" -> {// 开启点火
                 EventTracker.trackAccSwitchResult(skuName, sn, true, succeeded, isBle, code, msg)
@@ -128,16 +128,16 @@ class CarCmdExecutor(
                 EventTracker.trackAccSwitchResult(skuName, sn, false, succeeded, isBle, code, msg)
             }
             "alarm_sound_off" -> {// 关闭喇叭
-                EventTracker.trackAlarmSoundSwitchResult(skuName, sn, false, true, isBle, code, msg)
+                EventTracker.trackAlarmSoundSwitchResult(skuName, sn, false, succeeded, isBle, code, msg)
             }
             "alarm_sound_on" -> { // 开启喇叭
-                EventTracker.trackAlarmSoundSwitchResult(skuName, sn, true, true, isBle, code, msg)
+                EventTracker.trackAlarmSoundSwitchResult(skuName, sn, true, succeeded, isBle, code, msg)
             }
             "call_car" -> { //找车
-                EventTracker.trackCallCarResult(skuName, sn, true, isBle, code, msg)
+                EventTracker.trackCallCarResult(skuName, sn, succeeded, isBle, code, msg)
             }
             "fortification_off" -> { // 撤销设防
-                EventTracker.trackFortificationSwitchResult(skuName, sn, false, true, code, msg)
+                EventTracker.trackFortificationSwitchResult(skuName, sn, false, succeeded, code, msg)
             }
         }
     }
@@ -175,7 +175,9 @@ class CarCmdExecutor(
                     }
                     if (e.isBleDisconnect) {
                         // 命令执行中发现蓝牙断开
-                        release()
+                        callOuterFail(CODE_FAILURE,  /*错误码*/
+                                BleDeviceCommands.mapErrorCode(e.code),
+                                BleDeviceCommands.buildBleErrorText(ActivityStack.application, e) /*错误内容*/)
                         ToastUtils.show(R.string.Text_1301_L)
                         return
                     }
@@ -444,7 +446,7 @@ class CarCmdExecutor(
                 NiuLog.d(logTag, "doExecuteK. send cmd by ble success, onlyReissue=$onlyReissue")
                 // These product types finish as soon as the send succeeds, with no state polling.
                 // This path calls the callback without reporting a result statistic.
-                if (DeviceType.isBleKickScooterOrEBike(productType)) {
+                if (DeviceType.isBleKickScooterOrEBike(productType) && !finished && VehicleStore.getInstance().sn == sn) {
                     // 不再通过轮询状态判断结果，直接返回
                     release()
                     callback.accept(Triple(CODE_SUCCESS, "", ""))
