@@ -129,6 +129,10 @@ class CarCtrIlgButton : CarStateIconButton, ConnectStateListener {
     protected override fun onAttachedToWindow() {
         NiuLog.debug(logTag, "onAttachedToWindow")
         super.onAttachedToWindow()
+        if (visibility == VISIBLE) {
+            BleConnectManager.removeListener(this)
+            BleConnectManager.addListener(this)
+        }
     }
 
     override fun onConnectErrorStateCallback(
@@ -168,8 +172,9 @@ class CarCtrIlgButton : CarStateIconButton, ConnectStateListener {
     protected override fun onDetachedFromWindow() {
         NiuLog.debug(logTag, "onDetachedFromWindow")
         super.onDetachedFromWindow()
-        // Pending tasks hold this view, so they are removed when it detaches.
+        // Pending tasks and the connection listener hold this view, so they are removed when it detaches.
         removeCallbacks(connectTask)
+        BleConnectManager.removeListener(this)
         hideTask?.run {
             removeCallbacks(this)
             hideTask = null
@@ -194,7 +199,9 @@ class CarCtrIlgButton : CarStateIconButton, ConnectStateListener {
             }
             val newTask = Runnable {
                 hideTask = null
-                BleDeviceStub.disconnect()
+                if (this.visibility != VISIBLE) {
+                    BleDeviceStub.disconnect()
+                }
             }
             hideTask = newTask
             postDelayed(newTask, 2_000)
