@@ -151,7 +151,7 @@ class CarCtrlLayout : HorizontalScrollView {
             }
         }
         // The rightmost visible button gets no right margin, so it does not add trailing space.
-        setButtonWidthAndMargin(callCarButton, parentWidth, if (isVisibleIlg) 0 else rightMargin)
+        setButtonWidthAndMargin(callCarButton, parentWidth, if (isVisibleIlg) rightMargin else 0)
         ilgButton?.let {
             setButtonWidthAndMargin(it, parentWidth, 0)
         }
