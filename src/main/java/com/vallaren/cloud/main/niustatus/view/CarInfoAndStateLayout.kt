@@ -129,7 +129,7 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
          * messages posted under both names.
          */
         private const val MSG_ILG = 141
-        private const val MSG_CAR_ILG_ON_OFF = 141
+        private const val MSG_CAR_ILG_ON_OFF = 146
         private const val MESSAGE_CODE = 0x8d // 141
         private const val ICON_SIZE = 144
     }
@@ -261,6 +261,11 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
         alertDialog?.let {
             it.release()
             alertDialog = null
+        }
+
+        cushionDialog?.let {
+            it.release()
+            cushionDialog = null
         }
     }
 
@@ -440,10 +445,10 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
                 }
                 R.id.niuStateCarCtrlIlg -> {
                     val ilgView = ctrlLayout.getIlgStateIconView()
-                    // Blocked while the icon is switching or while a MSG_141 message is still
+                    // Blocked while the icon is switching or while the delayed ILG check is still
                     // pending. This branch goes straight to applyCar and has no matchesBean check.
                     if (ilgView != null && ilgView.isSwitching
-                        || handler.hasMessages(MSG_141)) return false
+                        || handler.hasMessages(MSG_CAR_ILG_ON_OFF)) return false
                     if (!handleTouch(v, event)) {
                         if (event?.action == MotionEvent.ACTION_UP) bindIlgStateIcon(currentBean)
                         return false
@@ -1549,7 +1554,7 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
             bottomCenterView1.text = skuTxt
         }
         if (showLine) {
-            bottomCenterLine.visibility = INVISIBLE
+            bottomCenterLine.visibility = VISIBLE
         } else {
             bottomCenterLine.visibility = INVISIBLE
         }
@@ -3173,7 +3178,7 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
                     if (NiuLog.isPrinterSet()) NiuLog.warn("CarInfoAndStateLayout", "------mWhistleCmdExecutor running")
                     alertDialog?.release()
                     alertDialog = null
-                    ctrlLayout.getCushionStateIconView().changeState(false)
+                    ctrlLayout.getCallcarStateIconView().changeState(false)
                 }
                 // A full refresh after disconnect happens only when the previous state was 8.
                 if (oldState.toInt() == 8) {
