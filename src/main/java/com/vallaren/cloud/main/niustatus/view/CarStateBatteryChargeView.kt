@@ -249,7 +249,7 @@ class CarStateBatteryChargeView : View {
             // segments; 100 gives exactly 5.
             val margin = chargeA % 20
             var size: Int = chargeA / 20
-            if (margin != 0) size++
+            if (margin > 0) size++
             val instance = AppEnvironment.screenDensity
             val top = 9 * instance
             val h = barTop
