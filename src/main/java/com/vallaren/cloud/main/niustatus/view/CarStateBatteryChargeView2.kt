@@ -620,7 +620,7 @@ class CarStateBatteryChargeView2 : View {
         val desc = descText
         if (type == TYPE_PERCENT) {
             var percentage: Int
-            if (aValue == 0) {
+            if (aValue <= 0) {
                 percentage = 0
             } else if (levelRule != null) {
                 // With a rule [20,40,60,80], values up to 10, 20, 30 … 80, 90 map to 10 … 90 and
@@ -697,8 +697,8 @@ class CarStateBatteryChargeView2 : View {
                 val c = cos(angle).toFloat()
                 canvas.drawLine(
                     c * innerRadius + tmp,
-                    tmp - s * innerRadius, c * outerRadius + tmp,
-                    tmp - s * outerRadius, arcPaint
+                    height / 2f - s * innerRadius, c * outerRadius + tmp,
+                    height / 2f - s * outerRadius, arcPaint
                 )
             }
             // Restores the ring stroke width set in the constructors, which every later arc relies
