@@ -58,9 +58,10 @@ class CarStateBgAnimView2 : LottieAnimationView {
                     loadDefaultComposition(context)
                 }
             } else {
-                // ALERTING and unknown states get no path here, so no load is started for them.
+                // Unknown states get no path here, so no load is started for them.
                 val path = when (state) {
                     STATE_POWER_ON -> "carState/power_on/data.json"
+                    STATE_ALERTING -> "carState/alerting/data.json"
                     STATE_CHARGING -> "carState/charging/data.json"
                     else -> null
                 }
@@ -319,11 +320,8 @@ class CarStateBgAnimView2 : LottieAnimationView {
 
     fun resetAnimation() {
         pendingRetry?.let { 
-            // In IDLE or STANDBY the queued retry is only forgotten, not removed, so it still
-            // fires and retries with the then-current state.
-            if (state != STATE_IDLE && state != STATE_STANDBY) {
-                removeCallbacks(it) 
-            }
+            // The queued retry is removed in every state, so it no longer fires.
+            removeCallbacks(it)
             pendingRetry = null
         }
         cancelAnimation()
@@ -334,6 +332,14 @@ class CarStateBgAnimView2 : LottieAnimationView {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         resetAnimation()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The retry removed at detach starts again while the state's composition is still missing.
+        if (state != 0.toShort() && getCachedComposition(state) == null) {
+            updateState(state, false, true)
+        }
     }
 
     /**
