@@ -59,8 +59,8 @@ open class CarStateIconButton @JvmOverloads constructor(context: Context, attrs:
     protected var mIconType: Short = 0
 
     /**
-     * Changing the type drops the cached icon and forces a recolor. mState is reset to OFF only
-     * after that recolor, which still used the previous state.
+     * Changing the type drops the cached icon, resets mState to OFF and forces a recolor in that
+     * state.
      */
     var iconType: Short
         get() = mIconType
@@ -68,8 +68,8 @@ open class CarStateIconButton @JvmOverloads constructor(context: Context, attrs:
             if(mIconType==iconType) return
             mIconType = iconType
             clearIconCache()
-            applyLightMode(mLightMode,false,true)
             this.mState = STATE_OFF
+            applyLightMode(mLightMode,false,true)
         }
     protected var mLightMode: Boolean = ThemeManager.getInstance().isLight
 
@@ -360,9 +360,9 @@ open class CarStateIconButton @JvmOverloads constructor(context: Context, attrs:
         val params = layoutParams as ViewGroup.MarginLayoutParams
         val from = params.width
         val target = DensityUtils.dpToPx(context,if (big) 80f else 52f)
+        sizeAnimator?.cancel()
         if (from == target) return
 
-        sizeAnimator?.cancel()
         val animator: ValueAnimator
 
         if (!big) {
@@ -431,6 +431,10 @@ open class CarStateIconButton @JvmOverloads constructor(context: Context, attrs:
 
     private fun ensureSmallSize() {
         NiuLog.error(LOG_TAG, "makeSureSmallSize mBigSize=$mBigSize")
+        if (mBigSize) {
+            mBigSize = false
+            labelView?.text = getLabelText(mState, mIconType)
+        }
         animateSize(false)
     }
 
