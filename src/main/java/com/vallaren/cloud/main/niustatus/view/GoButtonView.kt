@@ -143,6 +143,10 @@ class GoButtonView @JvmOverloads constructor(
         // action lives in the touch listener.
         bgView.setOnClickListener(OnClickListener { view: View? -> this.onViewClick(view) })
         bgView.setOnTouchListener(touchListener)
+        // A pulse cancelled on detach starts again here.
+        if (animating) {
+            valueAnimator?.start()
+        }
     }
 
     // 点击逻辑由触摸监听处理
