@@ -166,8 +166,7 @@ class NiuStateCarImageView @JvmOverloads constructor(
             addView(badgeImage, badgeLayout)
         }
         badgeImage.visibility = View.VISIBLE
-        // The tint is applied here because setColorMode skips a badge that is hidden or has no
-        // drawable yet.
+        // The tint is applied here because setColorMode skips a badge that is hidden.
         badgeImage.colorFilter = TextStyleUtils.instance.createTintFilter(
             if (darkMode) Color.TRANSPARENT else Color.WHITE
         )
@@ -186,14 +185,13 @@ class NiuStateCarImageView @JvmOverloads constructor(
     }
 
     fun setColorMode(lightMode: Boolean) {
-        // A hidden label and a badge without a drawable keep their old colour until updateOverlays
-        // shows them again.
+        // A hidden label or badge keeps its old colour until updateOverlays shows it again.
         if (darkMode == lightMode) return
         darkMode = lightMode
         if (labelView != null && labelView!!.visibility == View.VISIBLE) {
             labelView!!.setTextColor(if (lightMode) Color.parseColor("#2c2d2e") else Color.WHITE)
         }
-        if (badgeView != null && badgeView!!.visibility == View.VISIBLE && badgeView!!.drawable != null) {
+        if (badgeView != null && badgeView!!.visibility == View.VISIBLE) {
             badgeView!!.colorFilter = TextStyleUtils.instance.createTintFilter(
                 if (lightMode) Color.TRANSPARENT else Color.WHITE
             )
