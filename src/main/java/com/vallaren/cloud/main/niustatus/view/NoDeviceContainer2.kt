@@ -240,6 +240,7 @@ class NoDeviceContainer2 : FrameLayout, TextureView.SurfaceTextureListener, Medi
 
     override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
         NiuLog.debug(TAG, "onSurfaceTextureDestroyed")
+        surface?.release()
         surface = null
         textureView?.tag = ""
         releasePlayer()
@@ -279,7 +280,7 @@ class NoDeviceContainer2 : FrameLayout, TextureView.SurfaceTextureListener, Medi
         // Registered only after preparation; onInfo() swaps views on the first rendered frame, so
         // the background stays visible until real video is drawn.
         mp.setOnInfoListener { mp, what, extra -> onInfo(this@NoDeviceContainer2, mp, what, extra) }
-        if (mediaPlayer != null && !mediaPlayer!!.isPlaying) {
+        if (toStart && mediaPlayer != null && !mediaPlayer!!.isPlaying) {
             mediaPlayer!!.start()
         }
     }
