@@ -73,7 +73,8 @@ public class StatesSocketApi {
     }
 
     public boolean isConnected() {
-        return socket != null && socket.connected();
+        final Socket lastSocket = socket;
+        return lastSocket != null && lastSocket.connected();
     }
 
     private void doConnect() {
