@@ -654,9 +654,12 @@ public final class CarManager {
 
             @Override
             public void onResult(@NonNull ApiResult<List<ScooterDeviceSimpleBean>> apiResult) {
-                // A null or empty list also ends here without calling the callback, so the caller
-                // sees neither onResult nor onError.
+                // A null or empty list also ends here, and the caller gets an empty list through
+                // onResult.
                 if (apiResult.getData() == null || apiResult.getData().isEmpty()) {
+                    ApiResult<List<CarManageBean>> emptyResult = new ApiResult<>();
+                    emptyResult.setData(new ArrayList<>());
+                    callback.onResult(emptyResult);
                     return;
                 }
 
@@ -667,8 +670,7 @@ public final class CarManager {
                     CarManageBean carBean = new CarManageBean();
                     applyBeanInfo(carBean, simpleBean);
 
-                    if (isCarOwner && carBean.isMaster()) {
-                        carBeanList.add(carBean);
+                    if (isCarOwner && !carBean.isMaster()) {
                         continue;
                     }
                     carBeanList.add(carBean);
@@ -879,7 +881,11 @@ public final class CarManager {
      */
     private void refreshRidingTracks(ArrayList ids) {
         //保存离线 List
-        LocalDeviceInfo.Companion.saveCarList(new ArrayList<>(carList));
+        ArrayList<CarManageBean> snapshot;
+        synchronized (carList) {
+            snapshot = new ArrayList<>(carList);
+        }
+        LocalDeviceInfo.Companion.saveCarList(snapshot);
         // An empty ids list means no track deletion, but the offline list has already been saved
         // above.
         if (ids.isEmpty()) return;
@@ -1870,9 +1876,9 @@ public final class CarManager {
 
             @Override
             public void onError(@NonNull String msg, int status) {
-                // When the status is a net or server error, the call fails through to the caller.
-                // Statuses 1306 and 1131 also clear the locally cached pairing records.
-                if (NiuException.isNetOrServerError(status)) {
+                // When the status is not a net or server error, the call fails through to the
+                // caller. Statuses 1306 and 1131 also clear the locally cached pairing records.
+                if (!NiuException.isNetOrServerError(status)) {
                     if (status == 1306 || status == 1131) {
                         // 清除本地缓存的配对记录
                         AppDataShare.saveBlePairedRecord(sn, "");
@@ -4419,8 +4425,10 @@ public final class CarManager {
                 final List<CarManageBean> cacheList = LoginStore.getInstance().isLoggedIn() ? LocalDeviceInfo.Companion.loadCachedCars(false) : null;
                 NiuLog.debug(TAG, "initCarList.callback use cache " + (cacheList != null ? cacheList.size() : -1));
                 if(cacheList != null && cacheList.size() > 0) { // 使用缓存的车数据
-                    CarManager.this.carList.clear();
-                    CarManager.this.carList.addAll(cacheList);
+                    synchronized (CarManager.this.carList) {
+                        CarManager.this.carList.clear();
+                        CarManager.this.carList.addAll(cacheList);
+                    }
                     EventBus.getDefault().post(new CarManageResult(false));
                 } else {
                     EventBus.getDefault().post(new CarManageResult(status, message,false));
