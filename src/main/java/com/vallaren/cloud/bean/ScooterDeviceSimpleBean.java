@@ -154,13 +154,13 @@ public class ScooterDeviceSimpleBean implements Serializable {
         }
         ScooterDeviceSimpleBean temp = (ScooterDeviceSimpleBean) o;
         // Identity is the sn alone, so beans with the same sn are equal even if name or selection
-        // differ. Both methods read the field directly, so sn must be non-null here.
-        return sn.equals(temp.sn);
+        // differ. Both methods read the sn through getSn, so a null sn counts as "".
+        return getSn().equals(temp.getSn());
     }
 
     @Override
     public int hashCode() {
-        return sn.hashCode();
+        return getSn().hashCode();
     }
 
     @Override
