@@ -216,14 +216,13 @@ public class ScooterDeviceDetailsBean implements Serializable {
     private long infoTimestamp;
 
     /**
-     * Two beans are equal when their sn values match, whatever their other fields hold. sn must
-     * not be null here: after setSn(null), calling equals on this bean throws. An argument with a
-     * null sn just compares unequal.
+     * Two beans are equal when their sn values match, whatever their other fields hold. The sn is
+     * read through getSn, so a null sn counts as "".
      */
     @Override
     public boolean equals(Object o) {
         if (o instanceof ScooterDeviceDetailsBean) {
-            return this.sn.equals(((ScooterDeviceDetailsBean) o).sn);
+            return getSn().equals(((ScooterDeviceDetailsBean) o).getSn());
         }
         return false;
     }
@@ -473,12 +472,11 @@ public class ScooterDeviceDetailsBean implements Serializable {
 
     /**
      * Kept consistent with equals by hashing only sn. Changing sn while the bean is a key in a
-     * HashMap or HashSet strands the entry under its old hash. Like equals, this throws when sn is
-     * null.
+     * HashMap or HashSet strands the entry under its old hash. Like equals, a null sn counts as "".
      */
     @Override
     public int hashCode() {
-        return sn.hashCode();
+        return getSn().hashCode();
     }
 
     public boolean isBatteryLi() {
