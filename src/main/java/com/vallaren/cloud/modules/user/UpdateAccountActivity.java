@@ -141,7 +141,7 @@ public class UpdateAccountActivity extends BehaviorVerificationActivity implemen
             // Email mode has no country prefix, so the area code and its divider are hidden.
             areaCodeText.setVisibility(View.GONE);
             areaCodeLine.setVisibility(View.INVISIBLE);
-            phoneNumberInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            phoneNumberInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             if (TextUtils.isEmpty(originalEmail)) {
                 setTitleText(getString(R.string.E1_2_Title_04_20));
                 tipText.setText(getString(R.string.A3_13_Title_02_44));
