@@ -187,7 +187,7 @@ public class RetrievePasswordActivity extends BehaviorVerificationActivity imple
             // with GONE.
             lineView.setVisibility(View.INVISIBLE);
             accountInput.setHint(R.string.Text_2003_L);
-            accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             // Removes the length filter that phone mode installed, so the phone limit does not
             // carry over to e-mail input.
             accountInput.setFilters(new InputFilter[0]);
