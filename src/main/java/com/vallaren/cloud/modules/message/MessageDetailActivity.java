@@ -103,8 +103,8 @@ public class MessageDetailActivity extends BaseActivityNew {
         NiuLog.debug(TAG, "onRequestShareDataBean params =" + params);
         ShareInfo shareInfo = new ShareInfo(shareMedia);
         shareInfo.setTitle(messageBean.title);
-        shareInfo.setSubtitle(messageBean.wechatShareImg);
-        shareInfo.setIconUrl(messageBean.activeDesc);
+        shareInfo.setSubtitle(messageBean.activeDesc);
+        shareInfo.setIconUrl(messageBean.wechatShareImg);
         shareInfo.setShareUrl(messageBean.url);
         startShare(shareInfo);
     }
