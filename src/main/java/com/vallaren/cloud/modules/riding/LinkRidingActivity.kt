@@ -1334,8 +1334,8 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
                             }
                             val info = ShareInfo(platform)
                             info.title = data.shareTitle
-                            info.subtitle = data.titleImg
-                            info.iconUrl = data.shareDesc
+                            info.subtitle = data.shareDesc
+                            info.iconUrl = data.titleImg
                             if (hasMiniUrl) {
                                 info.description = data.wx_mini_url
                             }
