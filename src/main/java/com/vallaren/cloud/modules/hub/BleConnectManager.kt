@@ -337,7 +337,7 @@ object BleConnectManager: ConnectStateListener {
     }
 
     fun removeListener(listener: ConnectStateListener) {
-        if (listeners.isEmpty()) {
+        if (localMode && listeners.isEmpty()) {
             return
         }
         if (localMode) {
