@@ -2,6 +2,7 @@ package com.vallaren.cloud.modules.niucare;
 
 import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -84,5 +86,45 @@ public class NiuCareReservationActivityTest {
 
         shadowOf(form).receiveResult(pickIntent, Activity.RESULT_OK, picked);
         assertEquals(form.getString(R.string.C_111_C_20), ((TextView) form.findViewById(R.id.couponText)).getText().toString());
+    }
+
+    /**
+     * The account's only car was unbound on the cloud (from another phone) while the app still lists it: the
+     * form's car row asks the cloud for the account's cars, which lists none; the loading closes and the form
+     * says there is no vehicle.
+     */
+    @Test
+    public void carRowOfAnAccountWithNoVehicleLeftSaysSo() throws Exception {
+        String sn = "NIU0SVC0000802";
+        CarCloud.signUpWithVehicle("5553802", sn);
+        CloudServer.start().state().setProductType(sn, "native");
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        VehicleStore.getInstance().saveCarInfo(CarManager.getInstance().getCarBySn(sn), "status");
+        AtomicReference<String> unbound = new AtomicReference<>();
+        CarManager.unbindSn(sn, 0, "", new ResponseCallback<String>() {
+            @Override public void onSuccess(@NonNull ApiResult<String> r) {
+                unbound.set("ok");
+            }
+            @Override public void onError(@NonNull String msg, int code) {
+                unbound.set(msg);
+            }
+        });
+        await(() -> unbound.get() != null);
+        assertEquals("ok", unbound.get());
+
+        Application app = RuntimeEnvironment.getApplication();
+        Navigator.openCard0008Page(app);
+        NiuCareMainActivity care = Screens.open(NiuCareMainActivity.class, shadowOf(app).getNextStartedActivity());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        care.findViewById(R.id.btn_maintain_records_order).performClick();
+        NiuCareReservationActivity form = Screens.open(NiuCareReservationActivity.class, shadowOf(care).getNextStartedActivity());
+        CarCloud.settle();
+
+        ShadowToast.reset();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        form.findViewById(R.id.ll_service_reservation_car).performClick();
+        await(() -> form.getString(R.string.C8_3_Text_01).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isLoadingDialogShowing());
     }
 }
