@@ -2,6 +2,7 @@ package com.vallaren.cloud.modules.carlinksettings.wificfg;
 
 import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,21 +15,28 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.dialog.TwoButtonMsgDialog;
 import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carble.CarBleController;
+import com.vallaren.cloud.modules.carble.CarBleLinkPagesTest;
 import com.vallaren.cloud.modules.carlinksettings.wificfg.util.CarWifiConfigHelper;
 import com.vallaren.cloud.modules.carlinksettings.wificfg.util.WifiConfigInfoBean;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.utils.AppNavigator;
 import com.vallaren.cloud.utils.IntentUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -39,6 +47,13 @@ import host.Screens;
 /** The car Wi-Fi pages that the car Wi-Fi settings open. */
 @RunWith(RobolectricTestRunner.class)
 public class CarWifiPagesTest {
+
+    /** The pages a test opened through CarCloud, and a link to the vehicle: later tests must not find it connected. */
+    @After
+    public void closePagesAndLink() {
+        CarCloud.closeAll();
+        CarBleLinkPagesTest.releaseLink();
+    }
 
     private static ScanResult network(String ssid, int level) {
         ScanResult result = new ScanResult();
@@ -125,5 +140,32 @@ public class CarWifiPagesTest {
             }
             CarWifiConfigHelper.INSTANCE.savePublicWifiInfo(sn, null, false);
         }
+    }
+
+    @Test
+    public void changedNetworkSavedWithTheVehicleLinkedIsSentToTheVehicle() throws Exception {
+        String sn = "NIU0WIF5937057";
+        CarBleLinkPagesTest.vehicleNearby("5937057", sn, "C0:11:22:33:57:01");
+        CarBleController.getInstance().connect();
+        CarBleLinkPagesTest.runUntil(() -> CarBleController.getInstance().isConnectedTo(sn));
+        assertTrue(CarBleController.getInstance().isConnectionActive());
+        // the edit form as a saved public network's details open it on confirm (CarWifiConfigInfoActivity)
+        Activity details = CarCloud.open(Activity.class, new Intent());
+        AppNavigator.navigateBackWithConfig(details, sn, new WifiConfigInfoBean("Office-5937", "pass5937", false, "configInfo"));
+        CarWifiConfigActivity edit = CarCloud.open(CarWifiConfigActivity.class, shadowOf(details).getNextStartedActivity());
+        TextView title = edit.findViewById(R.id.tvEditTitle);
+        String connecting = edit.getString(R.string.Text_3608_L);
+
+        // the rider changes the password and confirms
+        ((EditText) edit.findViewById(R.id.etEditPwd)).setText("pass5937new");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        edit.findViewById(R.id.tvConfirm).performClick();
+        // the page asks the vehicle whether it is on; the locked vehicle reads off, and the rider goes on anyway
+        CarBleLinkPagesTest.runUntil(() -> ShadowDialog.getLatestDialog() instanceof TwoButtonMsgDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the form sends the network to the vehicle: it reads "Connect" and takes no second confirm meanwhile
+        assertEquals(connecting, title.getText().toString());
+        assertFalse(edit.findViewById(R.id.tvConfirm).isEnabled());
     }
 }
