@@ -3,6 +3,7 @@ package com.vallaren.blesdk.ble;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,13 @@ public class VehicleLinkTest {
 
     private static String send(BleConnectionManager manager, String action, boolean read, DataField field) throws Exception {
         String[] result = new String[1];
+        manager.sendCommand(MAC, command(action, read, field, result), false);
+        run();
+        return result[0];
+    }
+
+    /** A command whose answer (or "error " and its code) lands in result[0]. */
+    private static CommandRequest command(String action, boolean read, DataField field, String[] result) {
         CommandRequest cmd = new CommandRequest().setCmdAction(action)
                 .setValue(new ProtocolFrame(Collections.singletonList(field)))
                 .setCallback(new CommandRequest.ResultCallback() {
@@ -72,9 +80,7 @@ public class VehicleLinkTest {
                     }
                 });
         if (read) cmd.markReady(); else cmd.markNotReady();
-        manager.sendCommand(MAC, cmd, false);
-        run();
-        return result[0];
+        return cmd;
     }
 
     /** Runs the main loop until the condition holds, for at most about twenty seconds. */
@@ -86,6 +92,11 @@ public class VehicleLinkTest {
     }
 
     private static StandInVehicle connect(BleConnectionManager[] out, String mac) throws Exception {
+        return connect(out, mac, null);
+    }
+
+    /** Connects; early, if given, is sent right after the connect starts, while the link is still connecting. */
+    private static StandInVehicle connect(BleConnectionManager[] out, String mac, CommandRequest early) throws Exception {
         MAC = mac;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
@@ -100,6 +111,7 @@ public class VehicleLinkTest {
                 StandInVehicle.NOTIFY.toString(), StandInVehicle.WRITE.toString())
                 .setSecret(SECRET).setPassword(AES);
         manager.connectDevice(app, new BleDevice(device), config);
+        if (early != null) manager.sendCommand(MAC, early, false);
         run();
         assertTrue(vehicle.isVerified());
         assertTrue(manager.isConnectReady(MAC));
@@ -121,6 +133,19 @@ public class VehicleLinkTest {
         String read = send(manager, "read.vcu_car_state", true,
                 DataField.createInferred("vcu_car_state", "04002F", "U32"));
         assertEquals(1L << 30, new JSONObject(read).getLong("vcu_car_state"));
+    }
+
+    @Test
+    public void unlocksTheVehicleWhenAskedWhileTheLinkIsStillConnecting() throws Exception {
+        String[] result = new String[1];
+        // asked as soon as the connect starts, before the key check: it waits in the queue
+        CommandRequest unlock = command("write.vcu_cmd", false,
+                DataField.createInferredWithValue("vcu_cmd", "040072", "U16", "5"), result);
+        StandInVehicle vehicle = connect(new BleConnectionManager[1], "C0:11:22:33:44:5" + (++tests), unlock);
+        runUntil(() -> result[0] != null);
+        assertNotNull("the unlock was never sent", result[0]);
+        assertEquals(5, new JSONObject(result[0]).getInt("vcu_cmd"));
+        assertFalse(vehicle.isLocked());
     }
 
     @Test
