@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.LocaleList;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.common.LanguageItem;
 import app.common.LanguageManager;
@@ -115,6 +117,28 @@ public class SettingsActivityTest {
         assertTrue(Screens.texts(settings).contains(settings.getString(R.string.Text_2099_L)));
         assertTrue(Screens.texts(settings).contains("English"));
         assertTrue(Screens.texts(settings).contains("5.12.2"));
+    }
+
+    /** No language chosen in the app: the settings page names the phone's Chinese, Traditional or Simplified. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void withNoLanguageChosenSettingsShowsThePhonesTraditionalChinese() throws ReflectiveOperationException {
+        java.lang.reflect.Field current = LanguageManager.class.getDeclaredField("currentLang");
+        current.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicReference<String>) current.get(null)).set(null);
+        LocaleList phoneLocales = LocaleList.getDefault();
+        Locale phoneLocale = Locale.getDefault();
+        try {
+            LocaleList.setDefault(LocaleList.forLanguageTags("zh-Hant-TW"));
+            TextView shown = openSettings().findViewById(R.id.languageTv);
+            assertEquals("Traditional Chinese", shown.getText().toString());
+            LocaleList.setDefault(LocaleList.forLanguageTags("zh-Hans-CN"));
+            shown = openSettings().findViewById(R.id.languageTv);
+            assertEquals("Simplified Chinese", shown.getText().toString());
+        } finally {
+            LocaleList.setDefault(phoneLocales);
+            Locale.setDefault(phoneLocale);
+        }
     }
 
     @Test
