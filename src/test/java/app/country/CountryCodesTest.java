@@ -38,4 +38,15 @@ public class CountryCodesTest {
         assertEquals("81", picked.getPhoneCode());
         assertEquals("Japan", picked.getName());
     }
+
+    /** An English device with no country the list knows starts in the United States: +1, US, and that name. */
+    @Test
+    public void anEnglishDeviceWithNoKnownCountryStartsInTheUnitedStates() {
+        Context context = RuntimeEnvironment.getApplication();
+        Locale.setDefault(Locale.ENGLISH);
+        CountryInfo current = CountryCodes.getCurrentCountry(context);
+        assertEquals("1", current.getPhoneCode());
+        assertEquals("US", current.getCountryCode());
+        assertEquals("United States", current.getName());
+    }
 }
