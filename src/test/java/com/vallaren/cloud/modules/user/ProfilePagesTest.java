@@ -19,6 +19,7 @@ import com.vallaren.cloud.common.verification.SendVerifyCodeActivity;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.store.LoginStore;
 import com.vallaren.cloud.system.AccountSecurityActivity;
+import com.vallaren.cloud.utils.IntentUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -148,4 +149,31 @@ public class ProfilePagesTest {
         assertNull(server.state().userIdOf("5968143"));
     }
 
+    /** Unbinding a vehicle: a wrong code is refused, and after a digit is deleted and typed again, the same code is refused again. */
+    @Test
+    public void aWrongUnbindCodeTypedAgainAfterDeletingADigitIsRefusedAgain() throws InterruptedException {
+        CloudServer server = CloudServer.start();
+        CarCloud.signUpWithVehicle("5968291", "NIU0PRO5968291");
+        Application app = RuntimeEnvironment.getApplication();
+        // as the vehicle's unbind notes page starts the owner's code check
+        IntentUtils.startVerifyActivity(app, "unbind");
+        SendVerifyCodeActivity send = CarCloud.open(SendVerifyCodeActivity.class, shadowOf(app).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        send.findViewById(R.id.sendVerifyCodeTv).performClick();
+        await(() -> server.state().lastCode("5968291") != null && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(InputVerifyCodeActivity.class.getName(), next.getComponent().getClassName());
+        InputVerifyCodeActivity input = CarCloud.open(InputVerifyCodeActivity.class, next);
+        EditText code = input.findViewById(R.id.codeInput);
+        View error = input.findViewById(R.id.errorTv);
+        code.setText("000000"); // the cloud's codes are 100000 to 999999
+        await(() -> error.getVisibility() == View.VISIBLE);
+        code.getText().delete(5, 6);
+        assertEquals(View.INVISIBLE, error.getVisibility());
+        code.getText().append("0");
+        await(() -> error.getVisibility() == View.VISIBLE);
+    }
 }
