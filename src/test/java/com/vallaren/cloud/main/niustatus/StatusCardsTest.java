@@ -127,8 +127,12 @@ public class StatusCardsTest {
         done(callback -> ServiceApi.createIntelligentDetection((ResponseCallback) callback, sn));
 
         MainActivityNew main = openMain(sn);
+        // the riding card is made when the cards' answer comes: looked up until it shows
+        CarCloud.awaitOnClock(() -> {
+            TextView shown = main.findViewById(R.id.ridingCardTotalDistanceValue);
+            return shown != null && shown.isShown() && shown.getText().toString().startsWith("33");
+        });
         TextView total = main.findViewById(R.id.ridingCardTotalDistanceValue);
-        CarCloud.awaitOnClock(() -> total != null && total.isShown() && total.getText().toString().startsWith("33"));
         CarCloud.awaitOnClock(() -> withText(main.getWindow().getDecorView(), main.getString(R.string.PN_98)) != null);
         assertTrue(Screens.texts(main).toString(), shows(main, main.getString(R.string.Text_1749_L)));
         assertTrue(((TextView) main.findViewById(R.id.familyMembersValue)).getText().toString().startsWith("1\n"));
