@@ -2,7 +2,6 @@ package com.vallaren.cloud.modules.niucare;
 
 import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,6 +41,23 @@ public class NiuCareReservationActivityTest {
 
     private static final String SN = "NIU0SVC0000801";
 
+    /** As the main page's status presenter does, the bound car [sn] becomes the current one. */
+    private static void makeCurrent(String sn) throws InterruptedException {
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        VehicleStore.getInstance().saveCarInfo(CarManager.getInstance().getCarBySn(sn), "status");
+    }
+
+    /** The care page opened from its card, then its booking button: the booking form. */
+    private static NiuCareReservationActivity openBookingForm() {
+        Application app = RuntimeEnvironment.getApplication();
+        Navigator.openCard0008Page(app);
+        NiuCareMainActivity care = Screens.open(NiuCareMainActivity.class, shadowOf(app).getNextStartedActivity());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        care.findViewById(R.id.btn_maintain_records_order).performClick();
+        return Screens.open(NiuCareReservationActivity.class, shadowOf(care).getNextStartedActivity());
+    }
+
     /**
      * The care page's booking button opens the booking form for the current (smart) car; its coupon row
      * opens the picker of the car's usable care coupons, and the coupon picked there comes back to the form.
@@ -59,17 +75,9 @@ public class NiuCareReservationActivityTest {
             }
         });
         await(() -> coupon.get() != null);
-        // the main page's status presenter makes the bound car the current one
-        CarManager.getInstance().requestCarList(false);
-        await(() -> CarManager.getInstance().getCarBySn(SN) != null);
-        VehicleStore.getInstance().saveCarInfo(CarManager.getInstance().getCarBySn(SN), "status");
+        makeCurrent(SN);
 
-        Application app = RuntimeEnvironment.getApplication();
-        Navigator.openCard0008Page(app);
-        NiuCareMainActivity care = Screens.open(NiuCareMainActivity.class, shadowOf(app).getNextStartedActivity());
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        care.findViewById(R.id.btn_maintain_records_order).performClick();
-        NiuCareReservationActivity form = Screens.open(NiuCareReservationActivity.class, shadowOf(care).getNextStartedActivity());
+        NiuCareReservationActivity form = openBookingForm();
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         form.findViewById(R.id.ll_service_reservation_ticket).performClick();
@@ -98,9 +106,7 @@ public class NiuCareReservationActivityTest {
         String sn = "NIU0SVC0000802";
         CarCloud.signUpWithVehicle("5553802", sn);
         CloudServer.start().state().setProductType(sn, "native");
-        CarManager.getInstance().requestCarList(false);
-        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
-        VehicleStore.getInstance().saveCarInfo(CarManager.getInstance().getCarBySn(sn), "status");
+        makeCurrent(sn);
         AtomicReference<String> unbound = new AtomicReference<>();
         CarManager.unbindSn(sn, 0, "", new ResponseCallback<String>() {
             @Override public void onSuccess(@NonNull ApiResult<String> r) {
@@ -113,18 +119,13 @@ public class NiuCareReservationActivityTest {
         await(() -> unbound.get() != null);
         assertEquals("ok", unbound.get());
 
-        Application app = RuntimeEnvironment.getApplication();
-        Navigator.openCard0008Page(app);
-        NiuCareMainActivity care = Screens.open(NiuCareMainActivity.class, shadowOf(app).getNextStartedActivity());
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        care.findViewById(R.id.btn_maintain_records_order).performClick();
-        NiuCareReservationActivity form = Screens.open(NiuCareReservationActivity.class, shadowOf(care).getNextStartedActivity());
+        NiuCareReservationActivity form = openBookingForm();
         CarCloud.settle();
 
         ShadowToast.reset();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         form.findViewById(R.id.ll_service_reservation_car).performClick();
-        await(() -> form.getString(R.string.C8_3_Text_01).equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(form.isLoadingDialogShowing());
+        // the form's own loads for the unbound car may answer with toasts of their own meanwhile
+        await(() -> ShadowToast.showedToast(form.getString(R.string.C8_3_Text_01)) && !form.isLoadingDialogShowing());
     }
 }
