@@ -162,12 +162,12 @@ public final class GeoPlaces {
                     List<Place> places = new ArrayList<>();
                     try {
                         // getResult throws when the task failed or was cancelled; the exception is
-                        // logged and an empty list is converted instead.
+                        // logged and an empty list is counted instead.
                         places = task.getResult().getPlaces();
                     } catch (Exception e) {
                         NiuLog.printStackTrace(e);
                     }
-                    callback.accept(toNiuPois(places, lat, lng));
+                    NiuLog.info("getInputTips", "places=" + places.size());
                 }).addOnSuccessListener(response -> {
                     NiuLog.info("getInputTips", "addOnSuccessListener");
                     List<Place> places = new ArrayList<>();
