@@ -188,16 +188,24 @@ public final class ImageMediaUtils {
         return dir(app().getFilesDir().getAbsolutePath() + "/track/") + name + "_" + getTimestampString() + ".json";
     }
 
-    /** Copies the picked image into the app's image folder and gives the copy's path. */
+    /** Copies the picked image into the app's image folder and gives the copy's path, or null if it cannot be read. */
+    @Nullable
     public static String copyImageToLocal(Context context, Uri uri) {
         String path = imageDir() + getTimestampString() + ".jpg";
+        boolean copied = false;
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(path)) {
             if (in != null) {
                 copy(in, out);
+                copied = true;
             }
         } catch (IOException e) {
+            copied = false;
             e.printStackTrace();
+        }
+        if (!copied) {
+            new File(path).delete();
+            return null;
         }
         return path;
     }

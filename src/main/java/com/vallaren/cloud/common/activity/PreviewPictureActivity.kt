@@ -73,8 +73,10 @@ class PreviewPictureActivity : BaseRequestPermissionActivity(), View.OnClickList
                 ClipImgState.imgPathOri = path
                 runOnUiThread {
                     dismissLoading()
-                    PhotoPicker.getInstance(this@PreviewPictureActivity)
-                        .startClip(Uri.fromFile(File(path)))
+                    if (path != null) {
+                        PhotoPicker.getInstance(this@PreviewPictureActivity)
+                            .startClip(Uri.fromFile(File(path)))
+                    }
                 }
             }
         }

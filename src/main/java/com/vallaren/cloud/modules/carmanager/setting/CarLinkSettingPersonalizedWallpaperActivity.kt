@@ -281,7 +281,9 @@ class CarLinkSettingPersonalizedWallpaperActivity :
                         ClipImgState.path = loacalPath
                         runOnUiThread {
                             dismissLoading()
-                            imageClipper.startClip(Uri.fromFile(File(loacalPath)))
+                            if (loacalPath != null) {
+                                imageClipper.startClip(Uri.fromFile(File(loacalPath)))
+                            }
                         }
                     }
                 } else {
