@@ -226,6 +226,7 @@ public class LaunchAdsManager {
             String adsDataStr = null;
             LaunchAdsBean launchAds = null;
             File file = locateAdsFile();
+            synchronized (LaunchAdsManager.class) {
             if (file.exists()) {
                 adsDataStr = FileUtils.readFileText(file);
                 if (NiuLog.isPrinterSet()){
@@ -245,6 +246,7 @@ public class LaunchAdsManager {
                         saveAds(launchAdsBeanList);
                     }
                 }
+            }
             }
             NiuLog.debug(tag, "getCachedLaunchAds: launchAds not null = " + (launchAds != null));
             if (launchAds != null) {
@@ -319,7 +321,7 @@ public class LaunchAdsManager {
     /**
      * 更新缓存的广告列表
      */
-    private static void refreshCachedNativeAds(LinkedList<LaunchAdsBean> adsBeanList) {
+    private static synchronized void refreshCachedNativeAds(LinkedList<LaunchAdsBean> adsBeanList) {
         NiuLog.debug(tag, "refreshCachedNativeLaunchAd");
         List<LaunchAdsBean> cachedAdsBeanList = null;
         File file = locateAdsFile();
