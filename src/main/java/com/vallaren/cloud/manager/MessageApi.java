@@ -286,7 +286,7 @@ public final class MessageApi {
                 break;
             default:
                 resourceId = R.color.color_426bf2;
-                NiuLog.warn(TAG, "changeState wrong message type $type");
+                NiuLog.warn(TAG, "getMessageTypeColor: wrong message type " + type);
                 break;
         }
         return CommonUtils.getColor(context, resourceId);
