@@ -181,7 +181,7 @@ public final class WeatherTextUtils {
         } else if ("NW".equals(windDirection)) {
             direction = isZH ? "西北风" : "Northwest wind";
         } else if ("no direction".equals(windDirection)) {
-            return isZH ? "西南风" : "no direction";
+            return isZH ? "无持续风向" : "no direction";
         } else if ("rotation".equals(windDirection)) {
             return isZH ? "旋转风" : "rotation wind";
         } else {
