@@ -139,6 +139,7 @@ class GoogleLocationService(context: Context, option: BaseLocationService.Locati
         // When not connected this only connects; onConnected calls back in here once permissions
         // are granted.
         if (mGoogleApiClient.isConnected) {
+            stopLocationUpdates()
             locationCallback = object : LocationCallback() {
                 override fun onLocationResult(locationResult: LocationResult) {
                     NiuLog.warn(tag, "onLocationResult")
