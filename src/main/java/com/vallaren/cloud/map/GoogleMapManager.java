@@ -79,6 +79,8 @@ public class GoogleMapManager implements MapCallback<Marker, Circle, MapView>, O
             uiSettings.setScrollGesturesEnabled(false);
             uiSettings.setZoomControlsEnabled(false);
             uiSettings.setTiltGesturesEnabled(false);
+            uiSettings.setRotateGesturesEnabled(false);
+            uiSettings.setCompassEnabled(false);
             uiSettings.setZoomGesturesEnabled(false);
             uiSettings.setMyLocationButtonEnabled(false);
             uiSettings.setMapToolbarEnabled(false);
