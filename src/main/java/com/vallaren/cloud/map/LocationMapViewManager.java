@@ -20,6 +20,7 @@ import maplistener.MapListener;
 public  class LocationMapViewManager extends GoogleMapManager implements LocationSource {
     private static final String TAG = "e";
     private GoogleLocationService locationClient;
+    private com.vallaren.cloud.map.BaseLocationService.LocationOption locationOption;
     private boolean gesturesEnabled = false;
     private LocationChangeListener locationChangedListener;
 
@@ -39,19 +40,10 @@ public  class LocationMapViewManager extends GoogleMapManager implements Locatio
         option.setMinUpdateIntervalMillis(5 * 1000);
         configureLocationOption(option);
         // 创建定位服务
-        locationClient = new GoogleLocationService(getContext3(), option);
+        locationOption = option;
         // Only a listener set through setLocationChangedListener before this call reaches the
         // client; setting it later only updates the field.
-        locationClient.setLocationChangeListener(locationChangedListener);
-        // 定位图层状态
-        locationClient.setConnectionCallback(new ValueCallback2<Boolean>() {
-            @Override
-            public void accept(Boolean active) {
-                if (locationListener != null) {
-                    locationListener.onLocationActivate(active);
-                }
-            }
-        });
+        createLocationClient();
         // Runs after the client exists, and the gesture flags below are applied after it so they
         // override what super sets.
         super.initMapSettings();
@@ -62,6 +54,20 @@ public  class LocationMapViewManager extends GoogleMapManager implements Locatio
             uiSetting.setScrollGesturesEnabled(true);
             uiSetting.setZoomGesturesEnabled(true);
         }
+    }
+
+    private void createLocationClient() {
+        locationClient = new GoogleLocationService(getContext3(), locationOption);
+        locationClient.setLocationChangeListener(locationChangedListener);
+        // 定位图层状态
+        locationClient.setConnectionCallback(new ValueCallback2<Boolean>() {
+            @Override
+            public void accept(Boolean active) {
+                if (locationListener != null) {
+                    locationListener.onLocationActivate(active);
+                }
+            }
+        });
     }
 
     @Override
@@ -81,6 +87,9 @@ public  class LocationMapViewManager extends GoogleMapManager implements Locatio
         // Does nothing until initMapSettings has created the client; the platform listener
         // argument is not kept, and positions reach the app through locationChangedListener
         // instead.
+        if (locationClient == null && locationOption != null) {
+            createLocationClient();
+        }
         if (locationClient != null) {
             locationClient.connectAndStartLocation();
         }
@@ -145,6 +154,7 @@ public  class LocationMapViewManager extends GoogleMapManager implements Locatio
             // With false the client is kept, so startLocation can resume it.
             if (destroy) {
                 locationClient.destroy();
+                locationClient = null;
             }
         }
     }
@@ -154,6 +164,11 @@ public  class LocationMapViewManager extends GoogleMapManager implements Locatio
      */
     public void startLocation() {
         NiuLog.error(TAG, "startLocation");
+        if (locationClient == null && locationOption != null) {
+            createLocationClient();
+            locationClient.connectAndStartLocation();
+            return;
+        }
         if (locationClient != null) {
             locationClient.startLocation();
         }
