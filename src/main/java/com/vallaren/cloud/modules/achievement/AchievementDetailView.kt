@@ -481,7 +481,7 @@ class AchievementDetailView @JvmOverloads constructor(
                 .setSavePath(savePath)
                 .setCallback(object : ImageManager.DownloadCallback {
                     override fun onSuccess(filePathCallback: String, urlCallback: String) {
-                        if (detached) return
+                        if (detached) { loadingDialog!!.dismissLoading(); return }
                         // Passes the requested save path rather than the path returned by the
                         // callback. That save path must not be null.
                         share(savePath!!)
