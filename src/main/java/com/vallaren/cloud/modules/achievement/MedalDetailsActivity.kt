@@ -148,7 +148,7 @@ class MedalDetailsActivity : BaseRequestPermissionActivity(), View.OnClickListen
             findViewById<ImageView>(R.id.shareImg).visibility = View.GONE
             findViewById<LinearLayout>(R.id.exchangeLayout).visibility = View.GONE
         } else {
-            findViewById<ImageView>(R.id.shareImg).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.shareImg).visibility = if (mMedalBean?.status == -1) View.GONE else View.VISIBLE
             findViewById<LinearLayout>(R.id.exchangeLayout).visibility = View.VISIBLE
         }
     }
