@@ -381,7 +381,9 @@ class BatteryChargingSettingsActivity :
             }
         } else {
             // 设置结果尚未同步，继续查询
-            handler?.sendEmptyMessageDelayed(MSG_QUERY, 1000)
+            if (handler.hasMessages(MSG_TIMEOUT)) {
+                handler?.sendEmptyMessageDelayed(MSG_QUERY, 1000)
+            }
         }
     }
 
