@@ -218,6 +218,8 @@ class BatteryDetailManagerActivity : BaseActivityNew() {
     private fun showBatteryInfo(data: BatteryManagerInfoBean) {
         val currentList = data.currentList
         val historyList = data.historyList
+        binding.batteryManagerCurrentLayout.removeAllViews()
+        binding.batteryManagerHistoryLayout.removeAllViews()
         // Returns before contentLayout is made visible, so only the empty view is left.
         if ((currentList == null || currentList.isEmpty()) && (historyList == null || historyList.isEmpty())) {
             //所在列表都为空的时候，全部隐藏
