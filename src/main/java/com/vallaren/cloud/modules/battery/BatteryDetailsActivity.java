@@ -54,6 +54,7 @@ public class BatteryDetailsActivity extends BaseActivityNew implements View.OnCl
     private String productType;
     private String sn;
     private int batteryLayoutType = TYPE_SINGLE;
+    private boolean batteryViewSupported = false;
 
     private View rootView;
     private View goBackIcon;
@@ -156,7 +157,7 @@ public class BatteryDetailsActivity extends BaseActivityNew implements View.OnCl
 
     @Override
     protected void onLoadData() {
-        if (isFinishing()) {
+        if (isFinishing() || !batteryViewSupported) {
             return;
         }
         showLoadingDialog();
@@ -334,6 +335,7 @@ public class BatteryDetailsActivity extends BaseActivityNew implements View.OnCl
                 return;
             }
         }
+        batteryViewSupported = true;
         productType = carManageBean.getProductType();
         // NCT family always uses the NCT layout; NCT Gova only does so without accurate-battery
         // support. Battery devices, or cars with fewer than 2 batteries (0 included), use the
