@@ -102,7 +102,7 @@ class BatteryHealthActivity : BaseActivityNew(), View.OnClickListener {
         binding.batteryA.setOnClickListener(null)
         binding.batteryB.setOnClickListener(null)
         binding.learnMoreTv.setOnClickListener(null)
-        binding.errorContent.textBatteryHealthError3.setOnClickListener(this)
+        binding.errorContent.textBatteryHealthError3.setOnClickListener(null)
     }
 
     override fun getContentView(): View {
@@ -218,6 +218,8 @@ class BatteryHealthActivity : BaseActivityNew(), View.OnClickListener {
         }
         // 显示UI
         binding.scrollView.visibility = View.VISIBLE
+        binding.headerView.visibility = View.VISIBLE
+        binding.errorContent.getRoot().visibility = View.GONE
 
         // 电池评分
         showGradeText(battery)
@@ -240,7 +242,8 @@ class BatteryHealthActivity : BaseActivityNew(), View.OnClickListener {
             binding.faultTitleText.text = getString(R.string.B4_11_Title_01_40)
             binding.faultNameText.text = faultItem.name
             binding.faultResultText.text = faultItem.result
-            binding.faultResultText.setTextColor(Color.parseColor(faultItem.color))
+            if (!TextUtils.isEmpty(faultItem.color)) binding.faultResultText.setTextColor(Color.parseColor(faultItem.color))
+            else binding.faultResultText.setTextColor(CommonUtils.getColor(this, R.color.d_gray_100))
         } else {
             binding.faultLayout.visibility = View.GONE
         }
@@ -255,6 +258,9 @@ class BatteryHealthActivity : BaseActivityNew(), View.OnClickListener {
         }
 
         // 列表展示健康记录
+        binding.gradeLayout.visibility = View.VISIBLE
+        binding.chartLayout.visibility = View.VISIBLE
+        binding.detailsLayout.visibility = View.VISIBLE
         renderHealthRecords(healthRecords)
     }
 
@@ -307,7 +313,7 @@ class BatteryHealthActivity : BaseActivityNew(), View.OnClickListener {
         }
         val len = gradeBattery.length
         val gradeText = SpannableString(gradeBattery)
-        gradeText.setSpan(AbsoluteSizeSpan(25, true), len - 2, len, SpannableString.SPAN_INCLUSIVE_INCLUSIVE)
+        gradeText.setSpan(AbsoluteSizeSpan(25, true), maxOf(len - 2, 0), len, SpannableString.SPAN_INCLUSIVE_INCLUSIVE)
         binding.gradeText.text = gradeText
     }
 
@@ -414,10 +420,10 @@ class BatteryHealthActivity : BaseActivityNew(), View.OnClickListener {
      * @param batteryMode 电池模式
      */
     private fun switchBattery(batteryMode: Int) {
-        // Re-selecting the current tab does nothing, so no repaint and no view refresh.
-        if (mode == batteryMode) return
+        // Re-selecting the current tab only repaints the tabs, with no view refresh.
+        val changed = mode != batteryMode
         mode = batteryMode
-        refreshView()
+        if (changed) refreshView()
         if (batteryMode == 0) {
             binding.batteryA.setTextColor(CommonUtils.getColor(this, R.color.i_white))
             binding.batteryAIndicator.visibility = View.VISIBLE
