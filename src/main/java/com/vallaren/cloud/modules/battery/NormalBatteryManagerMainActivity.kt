@@ -317,11 +317,12 @@ class NormalBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == REQUEST_EDIT_NAME) {
-                // A missing or empty name keeps the current label; batteryDetails.nickName is not
-                // updated here.
+                // A missing or empty name keeps the current label; otherwise batteryDetails.nickName
+                // is updated as well.
                 val name = data.getStringExtra("name") ?: ""
                 if (name.isNotEmpty()) {
                     getBinding.carNameBtn.setRightText(name)
+                    batteryDetails?.nickName = name
                 }
             }
         }
