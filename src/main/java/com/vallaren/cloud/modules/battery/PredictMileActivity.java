@@ -324,15 +324,16 @@ public class PredictMileActivity extends BaseActivityNew implements View.OnClick
 
     private void applyPredictBean(PredictMilesBean predictMilesBean) {
 
-        batteryCapacities = predictMilesBean.getParams().getBatteryCapacity();
+        List<String> capacities = predictMilesBean.getParams().getBatteryCapacity();
         loads = predictMilesBean.getParams().getLoad();
         gears = predictMilesBean.getParams().getGear();
         temperatures = predictMilesBean.getParams().getTemperature();
         esMileageKeys = predictMilesBean.getEsResult();
 
-        if (null == loads ||  null == esMileageKeys || null == gears || null == temperatures || null == batteryCapacities) {
+        if (null == loads ||  null == esMileageKeys || null == gears || null == temperatures || null == capacities) {
             return;
         }
+        batteryCapacities = capacities;
 
         // The order must be load, gear, temperature. It matches wheel indices 0 to 2, the labels
         // array and the switch in the change listener.
