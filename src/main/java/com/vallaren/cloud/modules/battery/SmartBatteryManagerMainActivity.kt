@@ -231,7 +231,7 @@ class SmartBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener 
             // 已购买延保
             CommonUtils.setVisibilityIfChanged(binding.warrantyCoverBtn, View.VISIBLE)
             binding.warrantyDeadLineValueBtn.setRightText(R.string.Text_1753_L)
-            binding.warrantyCoverBtn.setRightText(R.string.E_282_C_20)
+            binding.warrantyCoverBtn.setLeftText(R.string.E_282_C_20)
             binding.warrantyCoverBtn.setRightText(
                 DateTimeUtils.formatTime(
                     details.extendWarrantyDeadline, "yyyy-MM-dd"
