@@ -252,6 +252,8 @@ class BatteryChargingPowerViewModel(context: Application) : BaseViewModel(contex
         EventBus.getDefault().unregister(this)
         stateJob?.cancel()
         commandJob?.cancel()
+        pendingRequest?.release()
+        pendingRequest = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
