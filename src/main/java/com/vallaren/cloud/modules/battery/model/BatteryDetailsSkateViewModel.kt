@@ -94,6 +94,12 @@ class BatteryDetailsSkateViewModel(mApplication: Application) : BaseViewModel(mA
         // Despite its name, this object collects the values read over BLE. It is passed to
         // postDeviceConfig as the new side, with currentBatteryInfo as the baseline.
         val oldConfig = BatteryServiceInfoBean.Battery()
+        // Fields that may not be read start from the current values, so they are not reported or
+        // overwritten.
+        oldConfig.bmsId = currentBatteryInfo.bmsId
+        oldConfig.batteryCycle = currentBatteryInfo.batteryCycle
+        oldConfig.bmsRatedVlt = currentBatteryInfo.bmsRatedVlt
+        oldConfig.bmsBatToCap = currentBatteryInfo.bmsBatToCap
         // This flag is shared by both callbacks. It turns true once either read parses, and it
         // gates the server update and the callback.
         val checkResultFlag = Ref.BooleanRef()
@@ -161,10 +167,13 @@ class BatteryDetailsSkateViewModel(mApplication: Application) : BaseViewModel(mA
         private val callback: ValueCallback2<BatteryServiceInfoBean.Battery>?
     ) : CommandRequest.ResultCallback {
         override fun onError(exception: NiuBleException) {
-            // The update is posted only if the first read parsed. currentBatteryInfo is returned
-            // here without the read values copied into it.
+            // The update is posted only if the first read parsed. The values from that read are
+            // copied into currentBatteryInfo before it is returned.
             if (checkResultFlag.element) {
                 model.postDeviceConfig(sn, currentBatteryInfo, oldConfig)
+                currentBatteryInfo.bmsId = oldConfig.bmsId
+                currentBatteryInfo.batteryCycle = oldConfig.batteryCycle
+                currentBatteryInfo.bmsRatedVlt = oldConfig.bmsRatedVlt
                 callback?.accept(currentBatteryInfo)
             }
         }
