@@ -139,6 +139,7 @@ class BatteryChargingLoadingView : AppCompatImageView {
             setImageResource(iconId)
         } else {
             stopAnimation()
+            invalidate()
         }
     }
 
