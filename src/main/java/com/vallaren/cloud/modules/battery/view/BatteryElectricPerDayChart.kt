@@ -113,7 +113,7 @@ class BatteryElectricPerDayChart(context: Context, attr: AttributeSet?) : View(c
     }
 
     private fun setBarGradient(height: Float) {
-        val shader = LinearGradient(0f, 0f, x, height, intArrayOf(ColorUtils.getColor(R.color.color_93FFCC), ColorUtils.getColor(R.color.color_0FC8F0)), floatArrayOf(0f, 1f), Shader.TileMode.CLAMP)
+        val shader = LinearGradient(0f, 0f, 0f, height, intArrayOf(ColorUtils.getColor(R.color.color_93FFCC), ColorUtils.getColor(R.color.color_0FC8F0)), floatArrayOf(0f, 1f), Shader.TileMode.CLAMP)
         barPaint.shader = shader
     }
 
@@ -227,8 +227,8 @@ class BatteryElectricPerDayChart(context: Context, attr: AttributeSet?) : View(c
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // Only a width change recomputes the layout.
-        if (w != oldw) {
+        // A width or height change recomputes the layout.
+        if (w != oldw || h != oldh) {
             if (barValues != null && !barValues!!.isEmpty()) {
                 layoutBars()
             }
