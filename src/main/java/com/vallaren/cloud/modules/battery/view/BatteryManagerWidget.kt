@@ -29,6 +29,7 @@ class BatteryManagerWidget : FrameLayout, View.OnClickListener {
     private val capacityUnit: String = "Ah"
     private var itemId: String = ""
     private var bmsId: String = ""
+    private var lastUseDateTopMargin: Int = 0
     private var callBack: BatteryInfoClickCallBack? = null
     lateinit var binding: BatteryDetailsManagerWidgetBinding
 
@@ -43,6 +44,7 @@ class BatteryManagerWidget : FrameLayout, View.OnClickListener {
     constructor(context: Context, controller: Boolean) : super(context) {
         val inflater = LayoutInflater.from(context)
         binding = BatteryDetailsManagerWidgetBinding.inflate(inflater, this)
+        lastUseDateTopMargin = (binding.lastUseDateLabel.layoutParams as ViewGroup.MarginLayoutParams).topMargin
         binding.root.background = CommonUtils.getDrawable(
             context,
             if (controller) R.drawable.rect_303133_r10 else R.drawable.rect_fff_r10
@@ -109,6 +111,9 @@ class BatteryManagerWidget : FrameLayout, View.OnClickListener {
      */
     fun bindData(data: BatteryManagerInfoBean.Item, swipeEnable: Boolean, controller: Boolean = false) {
         //id
+        itemId = ""
+        bmsId = ""
+        binding.sn.text = ""
         if (!TextUtils.isEmpty(data.id)) {
             itemId = data.id
         }
@@ -138,6 +143,13 @@ class BatteryManagerWidget : FrameLayout, View.OnClickListener {
             binding.electricCurrentValue.setDataValue(sku!!)
         }
         updateTitles(controller, swipeEnable)
+        CommonUtils.setVisibilityIfChanged(binding.firstUseDateTv, View.VISIBLE)
+        CommonUtils.setVisibilityIfChanged(binding.firstUseDateLabel, View.VISIBLE)
+        CommonUtils.setVisibilityIfChanged(binding.lastUseDateTv, View.VISIBLE)
+        CommonUtils.setVisibilityIfChanged(binding.lastUseDateLabel, View.VISIBLE)
+        val lastUseDateLayoutParams = binding.lastUseDateLabel.layoutParams as ViewGroup.MarginLayoutParams
+        lastUseDateLayoutParams.topMargin = lastUseDateTopMargin
+        binding.lastUseDateLabel.layoutParams = lastUseDateLayoutParams
         if (controller && !swipeEnable) {
             //上机时间
             val firstUseTimeLong = data.firstUsedTime
