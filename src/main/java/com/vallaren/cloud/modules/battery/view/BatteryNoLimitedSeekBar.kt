@@ -88,6 +88,9 @@ class BatteryNoLimitedSeekBar : FrameLayout {
     // 滑动进度改变回调
     private var seekbarCallback: ValueCallback2<Float>? = null
 
+    // Percent requested before the view had a width; applied once it is laid out.
+    private var pendingPercent: Float? = null
+
     override fun computeScroll() {
         // Advances the smoothSlideViewTo animation one frame at a time until the knob settles.
         if (dragHelper.continueSettling(true)) {
@@ -181,6 +184,10 @@ class BatteryNoLimitedSeekBar : FrameLayout {
                 null,
                 Shader.TileMode.CLAMP
             )
+        pendingPercent?.let { p ->
+            pendingPercent = null
+            post { setSeekbarPercent(p) }
+        }
     }
 
     // 拖动帮助类的回调
@@ -274,7 +281,7 @@ class BatteryNoLimitedSeekBar : FrameLayout {
         Handler(Looper.getMainLooper())
             .postDelayed({
                 notifyPercentChanged()
-                seekEnabled = true
+                seekEnabled = isEnabled
             }, 600)
     }
 
@@ -309,6 +316,10 @@ class BatteryNoLimitedSeekBar : FrameLayout {
     fun setSeekbarPercent(percent: Float) {
         // Values outside 0..1 are ignored.
         if (percent < 0f || percent > 1f) {
+            return
+        }
+        if (width == 0) {
+            pendingPercent = percent
             return
         }
         //如果滑杆百分比相等就不滑了
