@@ -218,6 +218,8 @@ public class BatteryPowerView extends View {
         super.onDetachedFromWindow();
         if (animator != null && animator.isRunning()) {
             animator.cancel();
+            animating = false;
+            dot2Visible = false;
             animator.removeAllUpdateListeners();
             animator.removeAllListeners();
             animator = null;
