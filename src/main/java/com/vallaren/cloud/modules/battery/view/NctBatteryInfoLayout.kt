@@ -146,9 +146,9 @@ class NctBatteryInfoLayout : ConstraintLayout, View.OnClickListener {
         val params = recyclerView.layoutParams as ViewGroup.MarginLayoutParams
         params.rightMargin = itemWidth
         recyclerView.layoutParams = params
-        // For page 0, items2 is added before items1, so the list keeps the older series first and
+        // For page 1, items2 is added before items1, so the list keeps the older series first and
         // the newest last.
-        if (pos == 0) {
+        if (pos == 1) {
             val item2 = bean.getItems2()
             if (item2 != null && item2.isNotEmpty()) {
                 batteryLists.add(item2)
@@ -158,7 +158,7 @@ class NctBatteryInfoLayout : ConstraintLayout, View.OnClickListener {
                 batteryLists.add(item1)
             }
             val num = batteryLists.size
-            // The next left pull asks for page 2.
+            // The next left pull asks for page 3.
             currentPosition = pos + 2
             updateRefreshState(batteryLists)
             // With two series the view scrolls to index 1, the newest series. With one series it
@@ -297,6 +297,7 @@ class NctBatteryInfoLayout : ConstraintLayout, View.OnClickListener {
                     if (disconnectView == null) {
                         disconnectView = batteryDisconnectStub.inflate()
                     }
+                    disconnectView?.visibility = View.VISIBLE
                     batteryPowerLayout.visibility = View.GONE
                     batteryMileLayout.visibility = View.GONE
                 }
