@@ -102,6 +102,7 @@ public class SingleBatteryDetailsLayout extends BaseBatteryDetailsLayout {
     @Override
     void renderChart(BatteryChartBean bean, int page) {
         if (page == 1) {
+            chartItemLists.clear();
             // items2 is added before items1, so items2 ends up at the lower index. Null or empty
             // lists are skipped, so size may be 0, 1 or 2. With 0, nothing is drawn.
             if (bean.getItems2() != null && bean.getItems2().size() > 0) {
@@ -237,6 +238,7 @@ public class SingleBatteryDetailsLayout extends BaseBatteryDetailsLayout {
                 // A ViewStub can inflate only once, so the inflated view is kept and reused.
                 disconnectView = disconnectStub.inflate();
             }
+            CommonUtils.setVisibilityIfChanged(disconnectView, View.VISIBLE);
             CommonUtils.setVisibilityIfChanged(chargingLayout, View.GONE);
             CommonUtils.setVisibilityIfChanged(mileageLayout, View.GONE);
             // When disconnected, the charging and mileage values are left untouched.
