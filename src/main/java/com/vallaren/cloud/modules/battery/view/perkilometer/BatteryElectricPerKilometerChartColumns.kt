@@ -288,5 +288,6 @@ class BatteryElectricPerKilometerChartColumns : View {
             return
         }
         updateLayout()
+        requestLayout()
     }
 }
