@@ -92,8 +92,8 @@ public class BindManagerActivity extends BaseActivityNew implements View.OnClick
         /* 更新主人电话 */
         String token = UserManager.getInstance().getToken();
         String phone = UserManager.getInstance().getPhone();
-        if (!TextUtils.isEmpty(token)) {
-            hostPhoneView.setText(PhoneFormatUtils.format(UserManager.getInstance().getCountryCode(), token));
+        if (!TextUtils.isEmpty(phone)) {
+            hostPhoneView.setText(PhoneFormatUtils.format(UserManager.getInstance().getCountryCode(), phone));
         } else {
             hostPhoneView.setText(phone);
         }
@@ -223,9 +223,9 @@ public class BindManagerActivity extends BaseActivityNew implements View.OnClick
                 Logger.d(TAG, "getBindUserList, success");
                 toLoadFinish(refreshLayout);
                 bindUsers = result.getData();
-                // A null or empty response leaves the adapter holding its previous rows. The
+                // A null response leaves the adapter holding its previous rows. The
                 // divider follows the adapter count, not this response.
-                if (bindUsers != null && bindUsers.size() > 0) {
+                if (bindUsers != null) {
                     bindUserAdapter.setData(bindUsers);
                 }
                 if (bindUserAdapter.getCount() > 0) {
@@ -317,7 +317,7 @@ public class BindManagerActivity extends BaseActivityNew implements View.OnClick
                     return;
                 }
                 dismissLoading();
-                ToastUtils.showSuccess(getString(R.string.PN_110));
+                ToastUtils.showError(getString(R.string.PN_110));
                 // On failure the local permission is set to the opposite of the requested value,
                 // and the switches are redrawn from it. This keeps the view matching the stored
                 // state rather than the toggle the user just made.
