@@ -127,6 +127,8 @@ public class BindingActiveActivity extends BaseActivityNew {
         super.saveState(outState);
         outState.putString("sn", sn);
         outState.putBoolean("isCar", isCar);
+        outState.putBoolean("needSave", needSave);
+        outState.putSerializable("req", preferredStore);
     }
 
     @Override
