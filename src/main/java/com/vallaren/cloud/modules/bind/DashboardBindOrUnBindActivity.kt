@@ -180,11 +180,12 @@ class DashboardBindOrUnBindActivity :
                         }
                     }
                 } else {
-                    // In unbind mode, the toast, the code-41 event and the close all happen
-                    // whether the result is success or an error message.
+                    // In unbind mode, the toast always shows; the code-41 event and the close
+                    // happen only on success.
                     ToastUtils.show(
                         if (it.isEmpty()) getString(R.string.A_142_L) else it
                     )
+                    if (it.isNotEmpty()) return@observe
                     val eventData = CarManageBean()
                     eventData.sn = sn
                     EventBus.getDefault().post(ManageEvent(41, eventData))
