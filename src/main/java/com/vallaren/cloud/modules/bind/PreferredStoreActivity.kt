@@ -590,8 +590,8 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
         CommonUtils.setVisibilityIfChanged(getBinding().storeListLayout.bindStoreList,View.VISIBLE)
         CommonUtils.setVisibilityIfChanged(getBinding().storeListLayout.bindStoreEmptyLayout,View.GONE)
         CommonUtils.setVisibilityIfChanged(getBinding().storeListLayout.storeNoneListBtn,View.GONE)
-        // Layout, decoration, data and the click listener are set only when the adapter is first
-        // created. Later calls only switch visibility.
+        // Layout, decoration and the click listener are set only when the adapter is first
+        // created. Later calls replace the data and clear the selection.
         if (storeListAdapter == null) {
             storeListAdapter = PreferredStoreListAdapter(darkMode)
             getBinding().storeListLayout.bindStoreList.layoutManager =  LinearLayoutManager(this)
@@ -608,6 +608,9 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
                 saveSelectedStore(shop)
 
             }
+         } else {
+            storeListAdapter!!.setSelectedPosition(-1)
+            storeListAdapter!!.setList(list)
          }
     }
 
