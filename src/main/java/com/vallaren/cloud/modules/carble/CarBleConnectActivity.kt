@@ -246,6 +246,8 @@ class CarBleConnectActivity : BaseBlePermissionActivity(), View.OnClickListener,
                 byCancelConnect = true
                 TirePressureManager.getInstance().stop(applicationContext)
                 BleManager.getInstance().stopConnect()
+                state = STATE_INIT
+                refreshStateUI()
             }
         }
         binding.searchBleDeviceBtn.postDelayed({
