@@ -129,6 +129,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
     private long connectTimeout;
     @Nullable
     private Messenger serviceMessenger;
+    private boolean serviceBound;
 
     public static final class BleFeatureState {
         private long functionFlags;
@@ -519,16 +520,18 @@ public final class CarBleController implements DataCallback, ConnectStateListene
             context.startForegroundService(serviceIntent);
         }
 
+        serviceBound = true;
         context.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         return true;
     }
 
     /**
-     * Unbinds only when the service messenger is set, and removes the auto-check first.
+     * Unbinds only when a bind was requested or the service messenger is set, and removes the
+     * auto-check first.
      */
     private void unbindSmartKeyService() {
         Context context = ActivityStack.instance.getApplication();
-        if (serviceMessenger != null) {
+        if (serviceMessenger != null || serviceBound) {
             handler.removeMessages(MSG_AUTO_CHECK);
             try {
                 context.unbindService(serviceConnection);
@@ -537,6 +540,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
             }
 
             serviceMessenger = null;
+            serviceBound = false;
         }
     }
 
@@ -795,6 +799,7 @@ public final class CarBleController implements DataCallback, ConnectStateListene
     public void release() {
         NiuLog.debug(TAG, "release");
         connectListeners.clear();
+        simpleListeners.clear();
         stopBle();
         unbindSmartKeyService();
         if (connectInfoMap != null) {
@@ -2165,7 +2170,8 @@ public final class CarBleController implements DataCallback, ConnectStateListene
         //读取初始命令Config
         if (readConfig && !cfgFieldNames.isEmpty()) {
             // targetSn, isPaired and isBleV2 are fixed at send time, so results are stored for the
-            // car they were read from even after a switch.
+            // car they were read from even after a switch; the launch mode is applied only while
+            // that car is still current.
             String targetSn = carSn;
             BleDeviceCommands.INSTANCE.sendFieldListToMac("readBleConfigFirst", cfgFieldNames, 2000L, new CommandRequest.ResultCallback() {
                 @Override
@@ -2182,7 +2188,9 @@ public final class CarBleController implements DataCallback, ConnectStateListene
                         if (map.containsKey("vcu_cfg")) {
                             long flag2 = CommonUtils.parseLong(map.get("vcu_cfg"));
                             // Bit 14 (16384) of vcu_cfg selects smart-key launch mode.
-                            applySmartLaunchMode(NumberUtils.hasLongFlag(flag2, 16384));
+                            if (targetSn.equals(carSn)) {
+                                applySmartLaunchMode(NumberUtils.hasLongFlag(flag2, 16384));
+                            }
                         }
                         if (map.containsKey("db_func_list")) {
                             long flag4 = CommonUtils.parseLong(map.get("db_func_list"));
@@ -2194,7 +2202,9 @@ public final class CarBleController implements DataCallback, ConnectStateListene
                             // The launch bit is 15 (32768) on version 20 or higher and 5 (32) on
                             // older devices.
                             boolean isBluetoothReady = NumberUtils.hasLongFlag(flags, isBleV2 ? 32768 : 32);
-                            applySmartLaunchMode(isBluetoothReady);
+                            if (targetSn.equals(carSn)) {
+                                applySmartLaunchMode(isBluetoothReady);
+                            }
                         }
                         if (isKScooterV2) {
                             if (map.containsKey("db_k_function_cfg")) {
