@@ -841,9 +841,9 @@ class CarBlePairManager {
 
     private fun readBtPairState(sn: String, macAddress: String, notification: Boolean) {
         val hid = false
-        // A query is only possible when the cached BT flag is set and a 4-character hash is
-        // stored. Otherwise nothing is sent and no callback fires.
-        val hashCode = if (isBtPaired) AppSettingsStore.getBtHash(sn) else ""
+        // A query is only possible when a 4-character hash is stored. Otherwise nothing is
+        // sent and no callback fires.
+        val hashCode = AppSettingsStore.getBtHash(sn)
         NiuLog.debug(tag, "doReadBTPairState to query. hash=$hashCode")
         if (hashCode.length != 4) {
             NiuLog.warn(tag, "doReadBTPairState, invalidate hash id.")
