@@ -307,7 +307,8 @@ class CarBlePairingActivity : BaseBlePermissionActivity(), View.OnClickListener,
                 // An empty vehicle name falls back to the product model.
                 if (vehicleName.isEmpty()) {
                     vehicleName = productModel
-                } else if (vehicleName.isEmpty()) {
+                }
+                if (vehicleName.isEmpty()) {
                     vehicleName = CurrentCarManager.getInstance().getSn()
                 }
                 carSkuView?.setText(vehicleName)
