@@ -87,6 +87,9 @@ class CarBleService : Service(), SensorEventListener {
     override fun onRebind(intent: Intent) {
         super.onRebind(intent)
         NiuLog.info(TAG, "onRebind")
+        handler.removeCallbacksAndMessages(null)
+        handler.reset()
+        startForegroundNotification()
     }
 
     override fun onUnbind(intent: Intent): Boolean {
@@ -104,7 +107,7 @@ class CarBleService : Service(), SensorEventListener {
         // Posting the stop to the handler means onBind and onDestroy can cancel it along with the
         // other queued messages.
         handler.postDelayed({ stopSelf() }, 300)
-        return super.onUnbind(intent)
+        return true
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
