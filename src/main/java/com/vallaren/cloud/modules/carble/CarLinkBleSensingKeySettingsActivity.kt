@@ -165,6 +165,7 @@ class CarLinkBleSensingKeySettingsActivity : BaseActivityNew(), View.OnClickList
         binding.remoteCtrlKey.setOnClickListener(this)
         binding.phoneBleKey.setOnClickListener(this)
         binding.remoteCtrlAndPhoneBleKey.setOnClickListener(this)
+        binding.bleSensingHelpTv.setOnClickListener(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
