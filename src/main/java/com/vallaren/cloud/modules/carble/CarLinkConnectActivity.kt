@@ -1148,7 +1148,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectListener, 
                                 )
                             )
                             bleState.text = getString(R.string.N_293_C_20)
-                        } else if (bleState.tag == "1") {
+                        } else if (!BleManager.getInstance().isPaired() && bleState.tag == "1") {
                             bleState.tag = null
                             bleState.setBackgroundResource(
                                 R.drawable.rect_df001f_r10
