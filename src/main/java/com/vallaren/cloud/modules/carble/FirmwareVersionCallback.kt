@@ -25,9 +25,9 @@ class FirmwareVersionCallback (
             cmdState = json.getIntValue("cmdState")
             dataHex = json.getString("dataHex") ?: ""
         }
-        // A missing JSON, a cmdState other than 1, or an empty dataHex is reported as error code
-        // 1013.
-        if (cmdState != 1 || dataHex.length <= 0) {
+        // A missing JSON, a cmdState other than 1, or a dataHex shorter than twelve characters is
+        // reported as error code 1013.
+        if (cmdState != 1 || dataHex.length < 12) {
             callback.accept(
                 "Command execution return value error. cmdState=$cmdState",
                 0,
