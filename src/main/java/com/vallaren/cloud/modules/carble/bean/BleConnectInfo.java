@@ -57,8 +57,8 @@ public class BleConnectInfo {
 
     public boolean verify() {
         // The info is valid only if mac is not a placeholder, mac passes verifyMac, and the key
-        // material passes verifyAesPwd. isInvalidateMac sees mac before verifyMac rewrites it.
-        return isInvalidateMac() || !verifyMac() ? false : verifyAesPwd();
+        // material passes verifyAesPwd. isInvalidateMac sees mac after verifyMac rewrites it.
+        return !verifyMac() || isInvalidateMac() ? false : verifyAesPwd();
     }
 
     public boolean verifyAesPwd() {
@@ -161,7 +161,7 @@ public class BleConnectInfo {
 
     @Override
     public int hashCode() {
-        int result = mac.hashCode();
+        int result = mac.toUpperCase(Locale.ENGLISH).hashCode();
         result = 31 * result + secret.hashCode();
         result = 31 * result + aesSecret.hashCode();
         return result;
