@@ -384,6 +384,7 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
         handler?.removeCallbacksAndMessages(null)
 
         BleManager2.getInstance().removeConnectListener(this)
+        BleManager2.getInstance().getBleDeviceController()?.setAutoReconnect(true)
         EventBus.getDefault().unregister(this)
     }
 
