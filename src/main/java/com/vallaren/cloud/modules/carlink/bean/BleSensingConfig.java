@@ -228,7 +228,7 @@ public class BleSensingConfig implements Serializable {
     /**
      * 无感启停启动方式
      */
-    public static class CarLaunchMode {
+    public static class CarLaunchMode implements Serializable {
         /**
          * 模式ID
          */
@@ -293,7 +293,7 @@ public class BleSensingConfig implements Serializable {
     /**
      * 无感启停模式的操作步骤
      */
-    public static class CarLaunchModeStep {
+    public static class CarLaunchModeStep implements Serializable {
         @JSONField(name = "step_name")
         private String stepName;
         @JSONField(name = "step_img")
