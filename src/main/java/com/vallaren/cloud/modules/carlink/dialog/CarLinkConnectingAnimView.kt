@@ -107,6 +107,7 @@ class CarLinkConnectingAnimView @JvmOverloads constructor(
         arcProgress = -1
         secondArcProgress = -1
         removeCallbacks(restartRunnable)
+        invalidate()
     }
 
     fun isAnimating(): Boolean = animatorSet != null
