@@ -204,6 +204,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         // Dismissed so the dialog window does not outlive the activity.
         connectGuideDialog?.dismiss()
         connectGuideDialog = null
+        IpInfoManager.instance.setListener(null)
     }
 
     override fun onNewIntent(intent: Intent) {
