@@ -64,6 +64,8 @@ class CarWifiNearScanActivity : BaseMVVMActivity<CarWifiNearScanActivityBinding,
 
             ViewAnimations.startSpin(binding.ivScan)
             binding.ivScan.visibility = View.VISIBLE
+            handler?.removeMessages(MSG_SCAN_TIMEOUT)
+            handler?.removeMessages(MSG_REFRESH_LIST)
             handler?.sendDelayedMessage(MSG_SCAN_TIMEOUT, 30000L)
             // refreshScanList reschedules itself every 1000 ms. The list keeps refreshing until
             // the 30000 ms timeout calls toggleScan(false), which removes both messages.
