@@ -244,6 +244,7 @@ class PickWiFiActivity : BaseActivityNew() {
                 // would appear twice.
                 wifiList.clear()
                 loadData()
+                updateConfirmState()
             }
         }
     }
