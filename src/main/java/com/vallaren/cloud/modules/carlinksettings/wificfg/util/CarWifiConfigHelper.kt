@@ -221,8 +221,8 @@ object CarWifiConfigHelper {
                     list.remove(wifiConfig)
                     list.add(0, wifiConfig)
                 }
-            } else {
-                // A bean that is not already in the list is inserted at the front even when
+            } else if (!isRemove) {
+                // A bean that is not already in the list is inserted at the front unless
                 // isRemove is true.
                 list.add(0, wifiConfig)
             }
@@ -296,9 +296,9 @@ object CarWifiConfigHelper {
         msgDialog.setRightText(right)
         msgDialog.setRightTextColorRes(R.color.i_blue)
 
-        // The caller's listener receives only right clicks. A left click does not dismiss the
-        // dialog. With TYPE_SINGLE it opens the system Wi-Fi settings, and with other types it
-        // does nothing.
+        // Either button closes the dialog (TwoButtonDialog dismisses before the callback). The
+        // caller's listener receives only right clicks; with TYPE_SINGLE a left click also opens
+        // the system Wi-Fi settings.
         msgDialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener {
             override fun onLeftClick(view: View?) {
                 if (type == TYPE_SINGLE) {
