@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 配置Wi-Fi实体类
@@ -153,6 +154,11 @@ public class WifiConfigInfoBean implements Serializable {
 
         // Only ssid, pwd and phoneHotSport decide equality, so two beans that differ only in mac,
         // ip or from compare equal.
-        return ssid.equals(((WifiConfigInfoBean) obj).ssid) && pwd.equals(((WifiConfigInfoBean) obj).pwd) && phoneHotSport == ((WifiConfigInfoBean) obj).phoneHotSport;
+        return Objects.equals(ssid, ((WifiConfigInfoBean) obj).ssid) && Objects.equals(pwd, ((WifiConfigInfoBean) obj).pwd) && phoneHotSport == ((WifiConfigInfoBean) obj).phoneHotSport;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(ssid, pwd, phoneHotSport);
     }
 }
