@@ -203,6 +203,8 @@ class AlarmAreaActivity : BaseActivityNew(), View.OnClickListener {
             if (!notification.areNotificationsEnabled()) {
                 binding.rlAlarmAreaOpen.setVisibility(View.VISIBLE)
                 binding.rlAlarmAreaOpen.isClickable = true
+            } else {
+                binding.rlAlarmAreaOpen.setVisibility(View.GONE)
             }
         } catch (e: java.lang.Exception) {
             binding.rlAlarmAreaOpen.setVisibility(View.GONE)
