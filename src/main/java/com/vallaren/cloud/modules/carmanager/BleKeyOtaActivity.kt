@@ -491,10 +491,10 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
 
     private fun runNextOtaStep() {
         if (otaInfo.ble1Validate() && otaInfo.state1 == STATE_FAILED) {
-            otaInfo.state1 = STATE_DOWNLOADED
+            otaInfo.state1 = if (otaInfo.filePath1.isNullOrEmpty()) STATE_PENDING else STATE_DOWNLOADED
         }
         if (otaInfo.ble2Validate() && otaInfo.state2 == STATE_FAILED) {
-            otaInfo.state2 = STATE_DOWNLOADED
+            otaInfo.state2 = if (otaInfo.filePath2.isNullOrEmpty()) STATE_PENDING else STATE_DOWNLOADED
         }
         if (otaInfo.state1 == STATE_PENDING) {
             downloadOtaFile(BLE_KEY1_TYPE, otaInfo.ota1.getUrl(), otaInfo.ota1.size)
@@ -545,7 +545,7 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
                 Logger.i(LOG_TAG, "onScanning: 找到了--->设备2  ${bleDevice.mac}")
                 bleKeyType = BLE_KEY2_TYPE
             }
-            if (activity.ble1Device != null || activity.ble2Device != null) {
+            if (bleKeyType.isNotEmpty() && targetDevice == null) {
                 Logger.d(LOG_TAG, "onScanning: 找到目标设备，取消扫描")
                 targetDevice = bleDevice
                 BleManager.getInstance().stopScan()
@@ -567,7 +567,7 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
                 activity.dismissLoading()
                 if (!activity.cancelSearchByUser) {
                     val reason = activity.resources.getString(R.string.Text_1395_L)
-                    activity.handleOtaFail(bleKeyType, reason)
+                    activity.handleOtaFail(requestedKey, reason)
                 }
             }
         }
