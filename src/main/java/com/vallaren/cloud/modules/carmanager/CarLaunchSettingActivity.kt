@@ -426,7 +426,9 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
         CarManager.getDistanceSensingConfig(carSn, object : ResponseCallback<BleSensingConfig>() {
             override fun onFailure(msg: String, status: Int) {
                 if (isFinishing) return
-                customizeHandler?.sendEmptyMessageDelayed(refreshMessageWhat, 1500)
+                if (customizeHandler?.hasMessages(timeoutMessageWhat) == true) {
+                    customizeHandler?.sendEmptyMessageDelayed(refreshMessageWhat, 1500)
+                }
             }
 
             override fun onSuccess(body: ApiResult<BleSensingConfig>) {
@@ -443,7 +445,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
                 if (hasRetrySuccess) {
                     customizeHandler?.removeMessages(timeoutMessageWhat)
                     setSuccess(body.data?.curSensingDevice)
-                } else {
+                } else if (customizeHandler?.hasMessages(timeoutMessageWhat) == true) {
                     customizeHandler?.sendEmptyMessageDelayed(refreshMessageWhat, 1500)
                 }
             }
