@@ -254,6 +254,9 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
                 if (isFinishing) {
                     return
                 }
+                if (handler?.hasMessages(MSG_SAVE_TIMEOUT) != true) {
+                    return
+                }
 
                 //未成功，如果超时，则结束轮询并提示
                 handler?.sendEmptyMessageDelayed(MSG_QUERY_CONFIG, 1500)
@@ -261,6 +264,9 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
 
             override fun onSuccess(result: ApiResult<BleSensingConfig>) {
                 if (isFinishing) {
+                    return
+                }
+                if (handler?.hasMessages(MSG_SAVE_TIMEOUT) != true) {
                     return
                 }
 
@@ -636,7 +642,7 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
         val file = File(FileUtils.getCacheFilePath(this, filename))
         // An existing file is reused without downloading. A null download result sets the path to
         // empty, and updateVideoPreview then skips that mode.
-        if (file.exists() == false) {
+        if (file.exists() == false || file.length() == 0L) {
             file.createNewFile()
             DownloadClient.getInstance().download(url, object : FileCallBack(
                 file.parent, file.name
@@ -680,6 +686,7 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
                     return
                 }
                 if (result.data == null) {
+                    dismissLoading()
                     return
                 }
                 bleSensingConfig = result.data!!
