@@ -365,7 +365,9 @@ class CarLaunchSettingNQIActivity : BaseActivityNew(), View.OnClickListener {
                 if (isFinishing) {
                     return
                 }
-                customizeHandler?.sendEmptyMessageDelayed(msgRetryQuery, 1500)
+                if (customizeHandler?.hasMessages(msgSaveFailed) == true) {
+                    customizeHandler?.sendEmptyMessageDelayed(msgRetryQuery, 1500)
+                }
             }
 
             override fun onSuccess(result: ApiResult<BleSensingConfig>) {
@@ -392,7 +394,7 @@ class CarLaunchSettingNQIActivity : BaseActivityNew(), View.OnClickListener {
                     // success toast.
                     customizeHandler?.removeMessages(msgSaveFailed)
                     onSetSuccess(result.data?.curSensingDevice)
-                } else {
+                } else if (customizeHandler?.hasMessages(msgSaveFailed) == true) {
                     customizeHandler?.sendEmptyMessageDelayed(msgRetryQuery, 1500)
                 }
             }
@@ -525,7 +527,7 @@ class CarLaunchSettingNQIActivity : BaseActivityNew(), View.OnClickListener {
             carManageBean.carLaunchMode = newLaunchModeId
             EventBus.getDefault().post(BleConfigChangedEvent(carSn, 2))
         }
-        Analytics.trackLaunchSetting(bleSensingConfig.curSensingDevice, newLaunchModeId, autoOffDuration, carSn)
+        Analytics.trackLaunchSetting(smartKeyFeatures.bleKeyType, newLaunchModeId, autoOffDuration, carSn)
 
         // 延迟1s后再处理配对和连接
         customizeHandler?.postDelayed(afterSettings, 1000)
