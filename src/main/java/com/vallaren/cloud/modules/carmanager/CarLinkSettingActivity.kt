@@ -215,6 +215,9 @@ class CarLinkSettingActivity : BaseCarSettingsActivity<CarLinkSettingActivityBin
             if (CarLinkSettingHelper.isBleRequired(mCarManageBean, true)) {
                 isCarBleConnected(false)
                 CarLinkStateDialog(this, "3").show()
+                restoreSwitchState()
+                launchModeOn = binding.carLinkSmartModeLaunchMenuSwitchBtn.isChecked
+                return
             } else {
                 // The launch mode is encoded as 2 for smart mode on and 1 for off.
                 applyLaunchMode(
@@ -224,7 +227,7 @@ class CarLinkSettingActivity : BaseCarSettingsActivity<CarLinkSettingActivityBin
                 )
             }
         }
-        // Runs on every path except the early return above.
+        // Runs on every path except the early returns above.
         CarLinkSettingHelper.setSettingChanged(true)
     }
 
@@ -279,6 +282,8 @@ class CarLinkSettingActivity : BaseCarSettingsActivity<CarLinkSettingActivityBin
             handler?.sendEmptyMessageDelayed(MSG_OPPO_OPEN, 500L)
             handler?.sendEmptyMessageDelayed(MSG_OPPO_CHECK, 5000L)
         } else {
+            handler?.removeMessages(MSG_OPPO_OPEN)
+            handler?.removeMessages(MSG_OPPO_CHECK)
             PhoneKeyManager.resetOppoKey(mSn)
         }
     }
@@ -432,6 +437,7 @@ class CarLinkSettingActivity : BaseCarSettingsActivity<CarLinkSettingActivityBin
                 if (launchModeOn != mode) {
                     launchModeOn = mode
                     mCarManageBean?.carLaunchMode = if (launchModeOn) 2 else 1
+                    mCarManageBean?.let { CarBleManager.getInstance().saveLaunchMode(it.sn, it.carLaunchMode) }
                     updateLaunchSwitchUi(launchModeOn)
                     applyLaunchMode(false, (if (launchModeOn) 2 else 1).toShort(), mSn)
                 }
