@@ -84,12 +84,13 @@ abstract class CarManagerBaseActivity : BaseRequestPermissionActivity(), Storage
     }
 
     /**
-     * Records a factory-reset result. For the car with this sn, it clears the stored BLE
+     * Records a factory-reset result. After a successful reset, for the car with this sn, it clears the stored BLE
      * calibration and status. On HID-capable cars it also drops the system bond, whether or not
      * the car is connected.
      */
     fun afterResetFactory(sn: String, success: Boolean, errorCode: String, viaBle: Boolean) {
         EventTracker.trackResetFactory(sn, success, errorCode, viaBle)
+        if (!success) return
         val bleManager = BleManager2.getInstance()
         // Stored BLE state is touched only when the manager is bound to this exact sn.
         if (bleManager.carSn == sn && bleManager.hasBleBindState()) {
