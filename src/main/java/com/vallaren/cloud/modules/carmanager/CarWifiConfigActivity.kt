@@ -835,7 +835,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         twoButtonDialog?.setMessage(msg)
         twoButtonDialog?.setCancelable(false)
         twoButtonDialog?.setCanceledOnTouchOutside(false)
-        oneButtonDialog?.setDarkMode(ThemeManager.getInstance().isDarkMode())
+        twoButtonDialog?.setDarkMode(ThemeManager.getInstance().isDarkMode())
         twoButtonDialog?.setLeftButtonText(btnLeft)
         twoButtonDialog?.setRightButtonText(btnRight)
         twoButtonDialog?.setRightButtonTextColorRes(R.color.i_blue)
