@@ -92,8 +92,8 @@ class ChoseInstallDeviceActivity : BaseActivityNew(), View.OnClickListener,
 
   override fun saveState(bundle: Bundle) {
     super.saveState(bundle)
-    // Always restores into the bind flow, whatever fromType was.
-    bundle.putInt("from", FROM_BIND)
+    // Restores into the same flow the screen was opened with.
+    bundle.putInt("from", fromType)
     bundle.putString("deviceId", deviceId)
     bundle.putString("deviceType", deviceType)
     // An empty list is not cached. Without the key, devices stays empty and the empty state is
