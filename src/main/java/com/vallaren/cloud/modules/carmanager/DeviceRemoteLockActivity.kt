@@ -104,7 +104,7 @@ class DeviceRemoteLockActivity : BaseActivityNew(), View.OnClickListener {
         // bar does not cover it.
         binding.lockContainerSV.apply {
             val lp = FrameLayout.LayoutParams(-1, -1)
-            lp.setMargins(0, getStatusBarHeight() + DensityUtils.pxToDp(this@DeviceRemoteLockActivity, resources.getDimension(R.dimen.title_height)), 0, 0)
+            lp.setMargins(0, getStatusBarHeight() + resources.getDimensionPixelSize(R.dimen.title_height), 0, 0)
             layoutParams = lp
         }
         binding.lockRefreshBtn.apply {
