@@ -411,7 +411,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
                 } else {
                     val cachedUpdateId = OtaStore.getCachedUpdateId(vin)
                     if (!TextUtils.isEmpty(cachedUpdateId)) {
-                        checkOnlineOtaUpdateProgress(cachedUpdateId, true)
+                        checkOnlineOtaUpdateProgress(cachedUpdateId, true, 0)
                     }
                 }
                 refreshDeviceVersions(true)
@@ -1169,7 +1169,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
             //更新当前升级项的内存状态 成功
             markItemState(deviceItem, true)
             //上报升级成功状态
-            uploadUpgradeState(deviceItem, 6)
+            uploadUpgradeState(deviceItem, 6, null)
         }
         refreshDeviceVersions(false)//刷新
         // Only ECU_BT and DB clear the in-progress flag and ask the BLE manager to reconnect after
@@ -1328,7 +1328,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
 						requestedSystemVersion = it
 						dtcCount = 0
 						canEnter = true
-						distance = mileage
+						distance = mileage.toInt()
 					})
 				}
 			}
@@ -1348,7 +1348,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
 			// distance as mileage.
 			if (carManageBean == null) {
 				carManageBean = CarManageBean().apply {
-					this.vin = vin
+					this.vin = this@FotaUpdateActivity.vin
 					this.productType = mViewModel.getCurProductType()
 					// 车辆里程
 					this.mileage = it.distance.toLong()
@@ -1748,8 +1748,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
                 dbOta.curVersion = type.soft_version
             } else if (type.devicetype == ecuItem.devicetype) {
                 ecuItem.curVersion = type.soft_version
-            } else if (type.devicetype == bmsOta.devicetype) {
-                bmsOta.curVersion = type.soft_version
+            } else if (type.devicetype == bms1Ota.devicetype) {
+                bms1Ota.curVersion = type.soft_version
             } else if (type.devicetype == bms2Ota.devicetype) {
                 bms2Ota.curVersion = type.soft_version
             }
@@ -1843,7 +1843,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
         val item = currentItem
         if (item != null && bleOtaInProgress) {
             if (item.isSupportBle) {
-                startBleOta(item)
+                startBleOta(item, false)
             } else {
                 refreshBleOtaState(false)
             }
@@ -2364,7 +2364,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
             // The switch notice is posted at 100 ms and the resume at 1000 ms, so the target
             // device is switched before resumeBleOta runs. startBleOta returns here without
             // touching the progress UI.
-            mHandler?.postDelayed({ notifySwitchTargetDevice(this@FotaUpdateActivity) }, 100)
+            mHandler?.postDelayed({ notifySwitchTargetDevice() }, 100)
             showLoadingDialog()
             mHandler?.postDelayed({ resumeBleOta(this@FotaUpdateActivity, item, byClick) }, 1000)
             return
