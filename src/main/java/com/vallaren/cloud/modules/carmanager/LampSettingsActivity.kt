@@ -61,7 +61,7 @@ class LampSettingsActivity : BaseActivityNew(), CompoundButton.OnCheckedChangeLi
             val lampNameTv = lampItem.findViewById<TextView>(R.id.lampNameTv)
             val lampSwitchBtn = lampItem.findViewById<SwitchButton>(R.id.lampSwitchBtn)
             val lampBottomLine = lampItem.findViewById<View>(R.id.lampBottomLine)
-            if (i == lampList.size - 1) {
+            if (i == lampList.indexOfLast { !it.isUnSupport }) {
                 lampBottomLine.visibility = View.INVISIBLE
             }
 
@@ -160,7 +160,7 @@ class LampSettingsActivity : BaseActivityNew(), CompoundButton.OnCheckedChangeLi
             val lampNameTv = lampItem.findViewById<TextView>(R.id.lampNameTv)
             val lampSwitchBtn = lampItem.findViewById<SwitchButton>(R.id.lampSwitchBtn)
             val lampBottomLine = lampItem.findViewById<View>(R.id.lampBottomLine)
-            if (i == lampList.size - 1) {
+            if (i == lampList.indexOfLast { !it.isUnSupport }) {
                 lampBottomLine.visibility = View.INVISIBLE
             }
 
@@ -425,6 +425,8 @@ class LampSettingsActivity : BaseActivityNew(), CompoundButton.OnCheckedChangeLi
                                 var childAt =
                                     binding.lampContainer.getChildAt(rootLampContainer + 1)
                                 if (childAt is TextView) {
+                                    childAt.visibility =
+                                        if (isChecked == true) View.GONE else View.VISIBLE
                                     childAt.text = getAutoLampStateText(isChecked == true)
                                 }
                             }
