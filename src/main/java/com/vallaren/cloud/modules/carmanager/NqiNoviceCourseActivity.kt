@@ -195,6 +195,7 @@ class NqiNoviceCourseActivity : BaseMVVMActivity<NqiNoviceCourseActivityBinding,
             binding.layoutNqiInclude.root.visibility = View.GONE
             binding.tvNqiNoviceSkip.visibility = View.VISIBLE
             binding.clMode.visibility = View.VISIBLE
+            binding.nqiBleSensingState.visibility = if (mode == (2.toShort())) View.VISIBLE else View.GONE
 
         } else if(step == 2 && mode == (2.toShort())){
             // 蓝牙
@@ -227,12 +228,12 @@ class NqiNoviceCourseActivity : BaseMVVMActivity<NqiNoviceCourseActivityBinding,
 
     /**
      * This runs one second after the tap, so the activity may already be finishing. The guard
-     * avoids a second finish. The pairing screen is then started from the application context.
+     * skips a later run, so finish and the pairing screen happen once. The pairing screen is
+     * started from the application context.
      */
     private fun openBlePairing() {
-        if (!isFinishing) {
-            finish()
-        }
+        if (isFinishing) return
+        finish()
         CarBlePairingActivity.start(
             applicationContext
         )
