@@ -82,6 +82,8 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
     private var hardVersion = ""
     @Volatile
     private var progress = 0
+    private val progressRunnable = Runnable { advanceProgress() }
+    private val versionCheckRunnable = Runnable { checkVersion() }
     private var updateDialog: TwoButtonMsgDialog? = null
 
     private val darkMode: Boolean = AppConfig
@@ -122,6 +124,8 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
     }
 
     override fun onDestroy() {
+        binding.updateProgressBar.removeCallbacks(progressRunnable)
+        binding.updateProgressBar.removeCallbacks(versionCheckRunnable)
         super.onDestroy()
         binding.updateAnimView.stopAnim()
     }
@@ -400,7 +404,7 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
      * progress更新的实际方法，进度不超过最大进度，且不超过99
      * */
     private fun advanceProgress() {
-        // Reposts itself on every tick, stopping only once the activity is finishing.
+        // Reposts itself on every tick, stopping once the activity is finishing or destroyed.
         if (isFinishing) {
             return
         }
@@ -425,9 +429,7 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
         // The delay splits updateTime minutes into 100 ticks. For 20 minutes (also the default
         // when no value is available): 20*60*10 = 12000 ms per point, so 100 points span the whole
         // update time.
-        binding.updateProgressBar.postDelayed(Runnable {
-            advanceProgress()
-        }, (otaBean?.updateTime ?: 20L) * 60 * 10L)
+        binding.updateProgressBar.postDelayed(progressRunnable, (otaBean?.updateTime ?: 20L) * 60 * 10L)
     }
 
     //检测更新版本
@@ -438,9 +440,7 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
         // Polls once a minute only while updating is true. The next poll is posted before this
         // request, so when showUpToDateState clears the flag the loop stops one tick later.
         if (updating) {
-            binding.updateProgressBar.postDelayed({
-                checkVersion()
-            }, 60 * 1000L)
+            binding.updateProgressBar.postDelayed(versionCheckRunnable, 60 * 1000L)
         }
         CarManager.getOtaInfo(object : HttpCallback<OTABean>() {
             override fun onFailure(msg: String, code: Int) {
