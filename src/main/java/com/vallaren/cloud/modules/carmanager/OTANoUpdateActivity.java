@@ -211,7 +211,7 @@ public class OTANoUpdateActivity extends BaseActivityNew {
                     versionLayout.setVisibility(View.VISIBLE);
                     tipsView.setVisibility(View.VISIBLE);
                     currentVersionView.setText(currentVersion);
-                    newVersionView.setText(otaBean.getVersion());
+                    newVersionView.setText(newVersion);
                 }
             }
         }, sn);
