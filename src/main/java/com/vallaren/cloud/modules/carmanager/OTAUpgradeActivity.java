@@ -103,12 +103,12 @@ public class OTAUpgradeActivity extends BaseActivityNew implements View.OnClickL
                 // This is the elapsed time in ms since the upgrade start, ending at the leave time
                 // if one was recorded. For example, a start at T and a leave at T+150000 give 150
                 // s, so updateMin = 450.
-                int dur = (int) ((finishTime > 0 ? finishTime : System.currentTimeMillis()) - lastTime);
+                long dur = (finishTime > 0 ? finishTime : System.currentTimeMillis()) - lastTime;
                 // A start time of 0 means none was stored, so the full 600 seconds apply.
                 if (lastTime == 0) {
                     updateMin = 600;
                 } else {
-                    updateMin = 600 - (dur / 1000);
+                    updateMin = (int) (600 - (dur / 1000));
                 }
                 // The countdown resumes only when online, with a stored confirm id and time left.
                 // Otherwise the button stays enabled to start a new upgrade.
@@ -332,6 +332,7 @@ public class OTAUpgradeActivity extends BaseActivityNew implements View.OnClickL
         okTxt.setOnClickListener(this);
         initExitDialog();
         hideTitleBar();
+        initData();
     }
 
     private void initExitDialog() {
@@ -411,13 +412,13 @@ public class OTAUpgradeActivity extends BaseActivityNew implements View.OnClickL
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
     protected void initBeforeView(Bundle savedInstanceState) {
-        initData();
     }
 
     /**
@@ -478,6 +479,7 @@ public class OTAUpgradeActivity extends BaseActivityNew implements View.OnClickL
         confirmBtn.setBackgroundResource(R.drawable.selector_btn_light_red);
         confirmBtn.setClickable(false);
         mHandler.sendEmptyMessage(101);
+        OtaStore.INSTANCE.clearLeaveTime(otaBean.getSn());
         OtaStore.INSTANCE.setUpgradeStartTime(otaBean.getSn(), System.currentTimeMillis());
     }
 }
