@@ -68,12 +68,14 @@ public class TimezoneSelectActivity extends BaseActivityNew implements TextWatch
     private TimezoneListBean.TimezoneBean selectedBean = null;
     private boolean searching = false;
     private SearchTask pendingSearch = null;
+    private final Runnable showAssistRunnable = this::showAssistView;
 
     /**
-     * Acts only if the view is visible when this is called; clearAnimation stops a fade still
-     * running.
+     * Drops a pending delayed show; otherwise acts only if the view is visible when this is
+     * called; clearAnimation stops a fade still running.
      */
     private void hideAssistViewDelayed() {
+        assistScrollView.removeCallbacks(showAssistRunnable);
         if (assistScrollView.getVisibility() == View.VISIBLE) {
             assistScrollView.clearAnimation();
             assistScrollView.postDelayed(this::hideAssistView, 100);
@@ -87,7 +89,7 @@ public class TimezoneSelectActivity extends BaseActivityNew implements TextWatch
         if (assistScrollView.getVisibility() == View.VISIBLE)
             return;
         assistScrollView.clearAnimation();
-        assistScrollView.postDelayed(this::showAssistView, 300);
+        assistScrollView.postDelayed(showAssistRunnable, 300);
     }
 
     private void hideKeyboard() {
