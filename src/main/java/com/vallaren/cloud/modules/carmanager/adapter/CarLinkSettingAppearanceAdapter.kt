@@ -35,10 +35,12 @@ class CarLinkSettingAppearanceAdapter(val darkTheme: Boolean) : BaseQuickAdapter
         // 加载背景图片
         if (item.skinUrl != null && item.skinUrl.size > 1) {
             // Only the second skinUrl entry is used as the preview. A list with fewer than two
-            // entries loads nothing, and the image view keeps whatever it last showed.
+            // entries loads nothing, and the image view is cleared.
             ImageLoaderFacade.loadBitmap(context, item.skinUrl[1]) { decoded ->
                 fitImageToWidth(decoded, itemAppearanceBgIvDyn)
             }
+        } else {
+            itemAppearanceBgIvDyn.setImageDrawable(null)
         }
 
         // 设置选中状态和背景
