@@ -68,8 +68,7 @@ class CarLinkSettingSoundAdapter(val isDarkMode: Boolean) : BaseQuickAdapter<Sou
             item.isPlay = !item.isPlay
             notifyDataSetChanged()
 
-            // If play throws an IOException, the row keeps isPlay true and shows the playing icon
-            // even though nothing plays.
+            // If play throws an IOException, the play state of all rows is reset.
             if (item.isPlay) {
                 startPlay(item.getSoundResourceUrl())
             } else {
@@ -130,6 +129,7 @@ class CarLinkSettingSoundAdapter(val isDarkMode: Boolean) : BaseQuickAdapter<Sou
             mediaPlayerUtil?.play(url)
         } catch (e: IOException) {
             e.printStackTrace()
+            clearPlayState()
         }
     }
 
