@@ -36,7 +36,9 @@ class ChoseInstallDeviceAdapter(private val darkMode: Boolean) : RecyclerView.Ad
         // click happens, not when the row was bound.
         holder.itemView.setOnClickListener(
             View.OnClickListener { v: View? ->
-                val device: Device = devices[holder.getAdapterPosition()]
+                val position = holder.getAdapterPosition()
+                if (position == RecyclerView.NO_POSITION) return@OnClickListener
+                val device: Device = devices[position]
                 // Clicks on devices that cannot be bound are ignored, so the listener never
                 // receives them.
                 if (device.getCanBind()) {
