@@ -39,8 +39,8 @@ public class VehicleIdInfoAdapter extends BaseListAdapter<VehicleIDInfoBean.Vehi
     }
 
     /**
-     * Title of the row bound most recently. An item row's divider depends on whichever row was
-     * bound just before it, so it follows binding order, not list position.
+     * Title of the row bound most recently. An item row's divider depends on the row just before
+     * it in the list, so it follows list position, not binding order.
      */
     private String lastTitle = "";
 
@@ -96,9 +96,10 @@ public class VehicleIdInfoAdapter extends BaseListAdapter<VehicleIDInfoBean.Vehi
             lastTitle = info.getTitle();
 
         } else if (type == TYPE_ITEM) {
-            // The first item bound under a new title hides its divider. Later items with the same
+            // The first item under a new title hides its divider. Later items with the same
             // title show it, which separates items within one group.
-            if (!lastTitle.equals(info.getTitle())) {
+            String prevTitle = position > 0 ? getItems().get(position - 1).getTitle() : "";
+            if (!TextUtils.equals(prevTitle, info.getTitle())) {
                 lastTitle = info.getTitle();
                 holder.dividerView.setVisibility(View.INVISIBLE);
             } else {
@@ -136,7 +137,7 @@ public class VehicleIdInfoAdapter extends BaseListAdapter<VehicleIDInfoBean.Vehi
                 // comes before the "~", as in "~B", the full string is kept.
                 if (date != null && date.contains("~")) {
                     String oldDate = date;
-                    date = date.split("~")[0];
+                    date = date.split("~", -1)[0];
                     if (date == null || date.length() <= 0) {
                         date = oldDate;
                     }
