@@ -1110,7 +1110,6 @@ public class MachineAlignBean implements Parcelable {
 
         // (充电功率档位)电池充电功率设置功能
         supChargePowerSet = source.readString();
-        chargePowerSetValue = source.readParcelable(ChargePowerBean.class.getClassLoader());
         chargePowerStatus = source.readString();
 
         // U1品牌车新增
