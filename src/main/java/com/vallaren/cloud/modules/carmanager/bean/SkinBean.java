@@ -164,7 +164,7 @@ public class SkinBean implements Serializable {
         boolean skinChange = skinBean.getId().equals(oldBean.getSkinBean().getId()) == false;
         boolean brightnessChange = brightnessValue != oldBean.brightnessValue;
         boolean stateEffectChange = stateEffectValue.equals(oldBean.stateEffectValue) == false;
-        boolean ringBeanChange = ringBean != oldBean.ringBean;
+        boolean ringBeanChange = !(ringBean == null ? oldBean.ringBean == null : ringBean.equals(oldBean.ringBean));
 
         boolean backlightBrightnessChange = backlightBrightnessValue != oldBean.backlightBrightnessValue;
 
