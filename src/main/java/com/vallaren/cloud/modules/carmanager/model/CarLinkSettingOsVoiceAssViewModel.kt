@@ -24,6 +24,7 @@ import com.vallaren.log.NiuLog
 import com.vallaren.utils.NumberUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 import toast.ToastUtils as ToastHelper
 import api.ApiResult
 import java.io.IOException
@@ -35,6 +36,8 @@ class CarLinkSettingOsVoiceAssViewModel(mApplication: Application) : CarLinkSett
     }
 
     private var saveTask: TaskLooper? = null
+
+    private var saveJob: Job? = null
 
     //普通交流
     val modeCommon = "1"
@@ -476,8 +479,11 @@ class CarLinkSettingOsVoiceAssViewModel(mApplication: Application) : CarLinkSett
     ) {
         // The server info is fetched again on each step, and the step gets true once
         // bean.isChange(t) reports no difference. Each call replaces saveTask with a new looper.
+        saveJob?.cancel()
+        val job = Job(coroutineScope.coroutineContext[Job])
+        saveJob = job
         saveTask = TaskLooper(
-            coroutineScope, "setAiVoiceAssInfo", onLoopFunction = { step ->
+            CoroutineScope(coroutineScope.coroutineContext + job), "setAiVoiceAssInfo", onLoopFunction = { step ->
                 fetchAiVoiceAssInfoByHttp(sn, object : ValueCallback2<AiVoiceAssBean> {
                     override fun accept(t: AiVoiceAssBean) {
                         val isChange = bean.isChange(t)
@@ -491,9 +497,9 @@ class CarLinkSettingOsVoiceAssViewModel(mApplication: Application) : CarLinkSett
                     }
                 })
             }, onComplete = { result ->
-                handleSaveResult(coroutineScope, callback, result)
+                if (job.isActive) handleSaveResult(coroutineScope, callback, result)
             }, onError = {
-                handleSaveError(coroutineScope, callback, it)
+                if (job.isActive) handleSaveError(coroutineScope, callback, it)
             },
         )
         saveTask?.start()
