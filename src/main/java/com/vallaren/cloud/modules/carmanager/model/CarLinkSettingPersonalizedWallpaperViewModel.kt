@@ -731,12 +731,13 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
     private fun resolveFileName(path: String): String {
 
         val fileName = ImageManager.getCachePath(path)
-        val index = path.lastIndexOf('.')
+        val name = path.substringBefore('?').substringAfterLast('/')
+        val index = name.lastIndexOf('.')
         // With no dot, or only a leading one, the cache name is used as is.
         if (index <= 0) {
             return fileName!!
         }
-        var suffix = path.substring(index + 1)
+        var suffix = name.substring(index + 1)
         // Gives the cache name the remote extension. Example: a path ending ".png" with a cache
         // name ending ".tmp" becomes the same name ending ".png".
         if (!fileName!!.endsWith(suffix, true)) {
