@@ -61,7 +61,7 @@ class CarLinkSettingReverseGuardianViewModel(mApplication: Application) : CarLin
         }
         var speedLimit = 0
         try {
-            speedLimit = optionDrivingModeBean.speedLimit!!.toInt()
+            speedLimit = optionDrivingModeBean.speedLimit?.toInt() ?: 0
         } catch (e: NumberFormatException) {
             Logger2.printStackTrace(e)
         }
@@ -126,9 +126,9 @@ class CarLinkSettingReverseGuardianViewModel(mApplication: Application) : CarLin
         // otherwise.
         val value = if (isGuardian) "2" else "1"
         val focModeField = if (isVcuSupported()) {
-            BleField.getFieldOrDefault("emcu_foc_usrmode_type", value)
-        } else {
             BleFieldRegistry.requireByNameWithDefault("vcu_foc_usrmode_type", value)
+        } else {
+            BleField.getFieldOrDefault("emcu_foc_usrmode_type", value)
         }
         BleDeviceCommands.writeField(
             "write.drivingMode", focModeField,
