@@ -233,13 +233,14 @@ class CarLinkSettingSpeedLimitViewModel(mApplication: Application) : BaseViewMod
 
         // Main-looper handler, so the timeout sets saveResultData.value on the main thread.
         val handler = Handler(Looper.getMainLooper())
+        lateinit var timeout: Runnable
 
         val job = viewModelScope.launch {
             if (verifySpeedLimit(sn, newData)) {
                 saveResultData.value = Pair(true, JsonUtils2.toJsonString(newData))
                 // Removes the pending timeout so a late failure result does not follow the success
                 // result.
-                timeoutRunnable?.let { handler.removeCallbacks(it) }
+                handler.removeCallbacks(timeout)
                 this.cancel()
             }
         }
@@ -247,7 +248,8 @@ class CarLinkSettingSpeedLimitViewModel(mApplication: Application) : BaseViewMod
         // Failure is reported if no confirmation arrives within 15 seconds (15 * 1000 ms). A
         // success posts its own result and removes this runnable, so only one outcome is
         // delivered.
-        timeoutRunnable = Runnable { onSpeedLimitTimeout(job) }
+        timeout = Runnable { onSpeedLimitTimeout(job) }
+        timeoutRunnable = timeout
         handler.removeCallbacks(timeoutRunnable!!)
         handler.postDelayed(timeoutRunnable!!, 15 * 1000L)
     }
