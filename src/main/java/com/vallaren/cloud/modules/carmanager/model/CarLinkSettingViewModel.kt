@@ -149,7 +149,7 @@ class CarLinkSettingViewModel(mApplication: Application) : BaseViewModel(mApplic
                 if ("1" == currentBean.supFocTempleStart) {
                     dataFieldList.add(BleField.getField("ecu_cfg2"))
                 }
-                if ("1" == currentBean.supFocTemple) {
+                if ("1" == currentBean.supFocTemple || "1" == currentBean.supReady) {
                     dataFieldList.add(BleField.getField("ecu_foc_func_set"))
                 }
                 if ("1" == currentBean.supTactileActivation) {
