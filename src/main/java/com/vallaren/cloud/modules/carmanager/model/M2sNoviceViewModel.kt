@@ -54,7 +54,7 @@ class M2sNoviceViewModel(mApplication: Application) : BaseViewModel(mApplication
 
     /**
      * The file is named after the last url segment, e.g. ".../v/intro.mp4" gives "intro.mp4". Any
-     * existing file with that name is used as-is, without downloading.
+     * existing non-empty file with that name is used as-is, without downloading.
      */
     fun downloadVideo(url: String, index: Int) {
         val namePath = url.split("/")
@@ -63,7 +63,7 @@ class M2sNoviceViewModel(mApplication: Application) : BaseViewModel(mApplication
         }
         val fileName = namePath[namePath.size - 1]
         val file = File(FileUtils.getFilePath(getApplication<Application>(), fileName))
-        if (file.exists().not()) {
+        if (file.exists().not() || file.length() == 0L) {
             file.createNewFile()
         } else {
             cachePath(index, file.absolutePath)
