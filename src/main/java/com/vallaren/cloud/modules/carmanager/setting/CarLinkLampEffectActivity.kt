@@ -46,7 +46,7 @@ class CarLinkLampEffectActivity :
 
     private fun queryMachineInfo() {
         // When BLE is available, switch state is read from the car. HTTP is queried only if the
-        // low LED row is shown. Otherwise HTTP is the only source.
+        // low LED or ambience lamp row is shown. Otherwise HTTP is the only source.
         if (SoundSettings.isSensingEnabledFor(mSn) && SoundSettings.isBleConnectedForCar()) {
             viewModel.readLampEffect(object : ValueCallback2<MachineAlignBean?> {
                 override fun accept(bean: MachineAlignBean?) {
@@ -59,7 +59,9 @@ class CarLinkLampEffectActivity :
                     }
                 }
             })
-            if (binding.reviseLedCl.getVisibility() == View.VISIBLE) {
+            if (binding.reviseLedCl.getVisibility() == View.VISIBLE ||
+                binding.reviseLedAtmosphereCl.getVisibility() == View.VISIBLE
+            ) {
                 viewModel.getMachineInfoByHttp(mSn)
             }
         } else {
@@ -77,12 +79,12 @@ class CarLinkLampEffectActivity :
             // Once the first load is done, a reply that matches neither savedAlign nor
             // currentAlign means the car has not applied the change yet, so it polls again after 1
             // s. The 15 s MSG_SET_TIMEOUT ends this loop.
-            if (!isFirstLoad && !isMatch) {
+            if (!isFirstLoad && !isMatch && handler.hasMessages(MSG_SET_TIMEOUT)) {
                 handler.sendEmptyMessageDelayed(MSG_QUERY_INFO, 1000)
             } else {
                 // The first reply is always accepted, so the screen fills even if the values
-                // differ. After that, only a matching reply stops the polling and cancels both
-                // pending messages.
+                // differ. After that, a matching reply, or any reply once the time limit has
+                // passed, stops the polling and cancels both pending messages.
                 isFirstLoad = false
                 dismissLoading()
                 if (handler.hasMessages(MSG_SET_TIMEOUT)) {
@@ -124,6 +126,7 @@ class CarLinkLampEffectActivity :
         if (b1 == true) {
             if (isExiting) {
                 isExiting = false
+                savedAlign = MachineAlignBean.copy(currentAlign)
                 saveAndExit()
             } else {
                 viewModel.getMachineInfoByHttp(mSn)
@@ -131,6 +134,7 @@ class CarLinkLampEffectActivity :
                 NiuLog.i(TAG, "handleMachineSetByHttp timeout start")
             }
         } else {
+            isExiting = false
             dismissLoading()
         }
     }
@@ -151,7 +155,8 @@ class CarLinkLampEffectActivity :
             override fun onRightClick(view: View?) {
                 super.onRightClick(view)
                 // The screen closes from handleSetResult once the save succeeds, because isExiting
-                // is already true.
+                // is set just before the save.
+                isExiting = true
                 saveMachineInfo(true)
             }
         })
@@ -362,6 +367,7 @@ class CarLinkLampEffectActivity :
         when (msg.what) {
             MSG_SAVE_FAILED -> {
                 NiuLog.warn(TAG, getString(R.string.A2_1_Title_09_20))
+                isExiting = false
                 ToastUtils.show(R.string.PN_110)
                 resetToSaved()
             }
@@ -392,13 +398,14 @@ class CarLinkLampEffectActivity :
     }
 
     override fun handleBackKey(): Boolean {
-        // Set before the dialog opens so that a successful save from its right button also
-        // finishes the screen in handleSetResult. Returning true consumes the back press.
+        // Set for the direct exit. When the dialog opens it is cleared, and the dialog's right
+        // button sets it again before its save. Returning true consumes the back press.
         isExiting = true
         // A hidden save card means there are no pending edits, so it exits without asking.
         if (binding.saveCard.getVisibility() == View.GONE) {
             saveAndExit()
         } else {
+            isExiting = false
             confirmDialog?.show()
         }
         return true
