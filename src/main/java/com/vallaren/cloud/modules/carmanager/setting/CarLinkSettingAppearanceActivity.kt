@@ -654,6 +654,7 @@ class CarLinkSettingAppearanceActivity :
                                 originSkinBean
                             )
                         }
+                        originSkinBean.ringBean = LampRingBean.copy(curSkinBean.ringBean)
                     } else {
                         revertEdits()
                     }
