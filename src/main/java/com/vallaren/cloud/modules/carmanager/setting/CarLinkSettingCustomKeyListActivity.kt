@@ -320,7 +320,7 @@ class CarLinkSettingCustomKeyListActivity : BaseMVVMActivity<CarLinkSettingCusto
             else -> selectedIndex
         }
         if (effectiveIndex != -1) {
-            if (effectiveIndex in keyCodeList.indices) {
+            if (effectiveIndex in keyCodeList) {
                 customKeyAdapter.selectPosition(keyCodeList.indexOf(effectiveIndex))
             }
         } else {
