@@ -529,14 +529,15 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
         }
     }
     /**
-     * Only a non-empty speed limit and acceleration are copied. A null or empty pick leaves the
-     * confirmed value, and modeValue in drivingMode is never changed here.
+     * Only a non-empty speed limit, acceleration and mode value are copied. A null or empty pick
+     * leaves the confirmed value.
      */
     private fun commitPendingSelections() {
         val current = drivingMode ?: return
         val default = defaultDrivingMode
         default.speedLimit?.takeIf { it.isNotEmpty() }?.let { current.speedLimit = it }
         default.acceleration?.takeIf { it.isNotEmpty() }?.let { current.acceleration = it }
+        default.modeValue?.takeIf { it.isNotEmpty() }?.let { current.modeValue = it }
     }
 
     /**
