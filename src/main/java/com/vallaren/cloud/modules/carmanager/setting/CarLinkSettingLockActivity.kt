@@ -600,6 +600,7 @@ class CarLinkSettingLockActivity :
     private fun applyConfig(config: BleSensingConfig) {
         sensingConfig = config
         isSupSmartRangeNew = config.isSupSmartRangeNew
+        mCurrentUnLockRssi = if (isSupSmartRangeNew) config.smartRangeValue else config.smartKeyRange
         restoreRssiValue(config)
         refreshAutoUnlockUI(mCurrentUnLockRssi, false)
         if (CarLinkSettingUtil.supportsShutdownTime(mCarManageBean)) {
@@ -740,10 +741,12 @@ class CarLinkSettingLockActivity :
 
         //文本的颜色刷新
         when (value) {
-            // Max is tested before min, so when both are equal the far label wins. In the older
-            // mode the min end also highlights the far label.
+            // Max is tested before min, so when both are equal the max branch wins. In the older
+            // mode the ends are swapped: min highlights the far label and max the close one.
             maxRssi -> {
-                highlightSelectedText(binding.carLinkAutoUnlockFarTv)
+                highlightSelectedText(
+                    if (isSupSmartRangeNew) binding.carLinkAutoUnlockFarTv else binding.carLinkAutoUnlockCloseTv
+                )
             }
 
             minRssi -> {
