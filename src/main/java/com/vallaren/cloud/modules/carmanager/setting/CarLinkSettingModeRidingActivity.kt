@@ -123,11 +123,12 @@ class CarLinkSettingModeRidingActivity : BaseMVVMActivity<CarLinkSettingModeRidi
     }
 
     private fun currentCmdStates(): List<Int> {
-        // Until the chart is edited, the bean's stored points are sent. A null list becomes empty.
+        // Until the chart is edited again, the last chart edit or else the bean's stored points
+        // are sent. A null list becomes empty.
         return if (chartEdited) {
             binding.layoutMode2.ecvModeCure.getTargetPointList()
         } else {
-            currentBean.cmdStateList ?: ArrayList()
+            targetPointsOverride ?: currentBean.cmdStateList ?: ArrayList()
         }
     }
 
