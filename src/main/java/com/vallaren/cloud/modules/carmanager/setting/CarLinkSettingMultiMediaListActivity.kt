@@ -177,6 +177,7 @@ class CarLinkSettingMultiMediaListActivity :
             sn,
             object : ResponseCallback<CustomKeyBean>() {
                 override fun onError(msg: String, code: Int) {
+                    dismissLoading()
                 }
 
                 override fun onResult(result: ApiResult<CustomKeyBean>) {
@@ -210,7 +211,7 @@ class CarLinkSettingMultiMediaListActivity :
     private fun finishWithResult() {
         // A result is set only when a save changed the value; otherwise the caller gets the
         // default cancelled result.
-        if (initialIndex != selectedIndex) {
+        if (selectedIndex != -1 && initialIndex != selectedIndex) {
             val data = Intent().apply { putExtra("index", selectedIndex) }
             setResult(RESULT_OK, data)
         }
@@ -342,9 +343,10 @@ class CarLinkSettingMultiMediaListActivity :
         // Prefers the last saved value, falling back to the value the page opened with.
         val restoreValue = if (selectedIndex == -1) initialIndex else selectedIndex
         if (restoreValue == -1) return
-        if (restoreValue >= 0 && restoreValue < keys.size) {
-            // Values are key codes, so indexOf turns them back into a row position.
-            adapter.selectPosition(keys.indexOf(restoreValue))
+        // Values are key codes, so indexOf turns them back into a row position.
+        val restorePosition = keys.indexOf(restoreValue)
+        if (restorePosition != -1) {
+            adapter.selectPosition(restorePosition)
         }
     }
 
