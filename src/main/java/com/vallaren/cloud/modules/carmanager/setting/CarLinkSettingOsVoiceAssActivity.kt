@@ -236,7 +236,9 @@ class CarLinkSettingOsVoiceAssActivity : BaseMVVMActivity<CarLinkSettingOsVoiceA
             // affect that.
             val setCallBack =  object : ValueCallback2<Boolean>{
                 override fun accept(t: Boolean) {
-                    viewModel.saveVoiceAssByHttp(sn, currentSetting, savedSetting)
+                    if (t) {
+                        viewModel.saveVoiceAssByHttp(sn, currentSetting, savedSetting)
+                    }
                     onSaveResult(t)
                 }
             }
@@ -355,6 +357,7 @@ class CarLinkSettingOsVoiceAssActivity : BaseMVVMActivity<CarLinkSettingOsVoiceA
         val listenTimeIndex = viewModel.findListenTimeLevel(listenTimeOptions,audio.listenTime)
         binding.rsbListen.seekBar.progress = listenTimeIndex
         binding.rsbListen.setCurrentIndex(listenTimeIndex)
+        selectedIndex = listenTimeIndex
 
         //前嗓音设置
         voiceList = audio.voiceList
@@ -516,11 +519,12 @@ class CarLinkSettingOsVoiceAssActivity : BaseMVVMActivity<CarLinkSettingOsVoiceA
         saveDialog.setOnButtonClickListener(object : TwoButtonDialog.OnButtonClickListener{
             override fun onRightClick(view: View?) {
                 super.onRightClick(view)
-                // Here the ACC check applies only when listen time or wake differ. Every other
-                // difference is saved directly.
+                // Here the ACC check applies only when listen time, wake or chat mode differ. Every
+                // other difference is saved directly.
                 val noSaveListenTime = currentSetting.listenTime != savedSetting.listenTime
                 val noSaveWake = currentSetting.isWeakUp != savedSetting.isWeakUp
-                if ( noSaveListenTime || noSaveWake) {
+                val noSaveChatMode = currentSetting.chatModeValue != savedSetting.chatModeValue
+                if ( noSaveListenTime || noSaveWake || noSaveChatMode) {
                     checkAccOn { saveSettings() }
                 } else {
                     saveSettings()
