@@ -352,7 +352,6 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                         + (if (error != null) BleDeviceCommands.getErrorDesc(error) else null)
             )
         }
-        super.onConnectErrorStateCallback(mac, code, error, info)
         // Drops a save that is waiting for a connection, so it does not start on a later connect.
         isUserOption = false
     }
@@ -470,7 +469,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
                         var mapIndex = lastMapUrls(filtered)
                         lastMapIndex = mapIndex
                         if (mapIndex == -1) mapIndex = 0
-                        this@CarLinkSettingPersonalizedWallpaperDetailActivity.notifyFragmentsSkin("", filtered[mapIndex])
+                        this@CarLinkSettingPersonalizedWallpaperDetailActivity.notifyFragmentsSkin("", filtered.getOrElse(mapIndex) { "" })
                         mapAdapter?.setList(filtered.toList())
                         mapAdapter!!.currentIndex = mapIndex
                     }
@@ -490,7 +489,7 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
             var mapIndex = lastMapUrls(filtered)
             lastMapIndex = mapIndex
             if (mapIndex == -1) mapIndex = 0
-            mapUrl = filtered[mapIndex]
+            mapUrl = filtered.getOrElse(mapIndex) { "" }
             mapAdapter = BgSkinAdapter(false, mapIndex).apply {
                 setOnItemClickListener { _, _, position ->
                     mapAdapter!!.currentIndex = position
