@@ -134,6 +134,7 @@ class CarLinkSettingReverseHBrakeActivity :
       // the screen closes instead of re-reading.
       if (exitPending) {
         exitPending = false
+        savedBean = MachineAlignBean.copy(currentBean)
         saveAndFinish()
       } else {
         viewModel.getMachineInfoByHttp(mSn)
@@ -422,6 +423,7 @@ class CarLinkSettingReverseHBrakeActivity :
   override fun onClick(v: View?) {
     when (v?.id) {
       R.id.carLinkSaveTv -> {
+        exitPending = false
         syncMachineSettings(true)
         changeLayout(false)
       }
