@@ -724,6 +724,7 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
         // it succeeds.
         if (hasExit) {
             hasExit = false
+            machineObj = MachineAlignBean.copy(currentObj)
             confirmBack()
             return
         }
@@ -1203,6 +1204,7 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
     }
 
     private fun saveSetting() {
+        hasExit = false
         // A head-lock change needs ACC on. isSend makes handleMachineInfoByHttp show the warning
         // after the save is confirmed.
         if (!currentObj.headLockValue.equals(machineObj.headLockValue)) {
@@ -1269,12 +1271,12 @@ class CarLinkSettingReviseActivity : BaseCarSettingsActivity<CarLinkSettingRevis
         if (confirmDialog == null) {
             confirmDialog = OneButtonMsgDialog(this)
             confirmDialog!!.setConfirmButtonTextValue(getString(R.string.BT_01))
-            confirmDialog?.setConfirmCallback(object : OneButtonDialog.ButtonClickCallback {
-                override fun onButtonClick(v: View?) {
-                    confirmDialog?.dismiss()
-                }
-            })
         }
+        confirmDialog?.setConfirmCallback(object : OneButtonDialog.ButtonClickCallback {
+            override fun onButtonClick(v: View?) {
+                confirmDialog?.dismiss()
+            }
+        })
         var title = getString(R.string.Text_1904_L)
         var message = getString(R.string.Text_2442_L)
         if (isHas) {
