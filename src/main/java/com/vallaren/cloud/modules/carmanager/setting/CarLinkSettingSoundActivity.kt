@@ -236,9 +236,6 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
     }
 
     override fun handleBackKey(): Boolean {
-        // Set even when the dialog is shown, so a later successful HTTP save from either button
-        // leads to finish().
-        exitRequested = true
         // A hidden save bar means there are no pending edits, so the page exits at once. Otherwise
         // the dialog lets the user discard (left button) or save over HTTP and then exit (right
         // button).
@@ -330,6 +327,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
 
                 override fun onRightClick(v: View?) {
                     super.onRightClick(v)
+                    exitRequested = true
                     requestSave(true)
                 }
             })
@@ -440,15 +438,17 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
         // A null HTTP write result counts as failure. The view goes back to the last confirmed
         // state.
         if (data == null) {
+            exitRequested = false
             dismissLoading()
             resetToOriginal()
             return
         }
-        // exitRequested is set by the back handling. A save that was started from the exit dialog
-        // finishes the page here instead of starting the poll.
+        // exitRequested is set by the exit dialog's save button. A save that was started from the
+        // exit dialog finishes the page here instead of starting the poll.
         if (exitRequested) {
             //返回页面，明确退出
             exitRequested = false
+            originalSound = SoundListBean.copy(currentSound)
             saveAndFinish()
             return
         }
@@ -553,6 +553,7 @@ class CarLinkSettingSoundActivity : BaseCarSettingsActivity<CarLinkSettingSoundA
         // background save returns silently.
         if (!NetworkUtils.isNetworkAvailable(this)) {
             if (showLoading) {
+                exitRequested = false
                 handler?.sendEmptyMessage(MSG_SOUND_EXTRA)
             }
             return
