@@ -31,6 +31,7 @@ class CarLinkSettingSpeedLimitActivity :
         }
 
         private fun onBeanUpdated(self: CarLinkSettingSpeedLimitActivity, it: SpeedLimitBean) {
+            self.serverBeanReceived = true
             self.highSpeedRatio = it.highSpeedRatio
             self.midSpeedRatio = it.midSpeedRatio
             self.speedLimitBean = it
@@ -46,6 +47,7 @@ class CarLinkSettingSpeedLimitActivity :
             if (self.midSpeedRatio == 0) {
                 self.midSpeedRatio = it.midSpeedRatio
             }
+            if (self.serverBeanReceived) return
             self.speedLimitBean = it
             self.updateRatioViews(it)
         }
@@ -101,8 +103,10 @@ class CarLinkSettingSpeedLimitActivity :
                 }
             } else {
                 ToastHelper.showToast(R.string.PN_110)
-                // On failure, pending ratios are kept, so hasRatioChanged() can still be true and
-                // the exit dialog can show again.
+                // On failure, pending ratios are cleared so they match the rolled-back views.
+                self.finishOnSave = false
+                self.pendingHighRatio = null
+                self.pendingMidRatio = null
                 self.resetRatioViews()
             }
         }
@@ -168,6 +172,9 @@ class CarLinkSettingSpeedLimitActivity :
     /** 是否在保存成功后关闭当前页面 */
     private var finishOnSave = false
 
+    /** 是否已收到服务端的限速数据 */
+    private var serverBeanReceived = false
+
     /**
      * 待保存的比例是否与已同步的比例不同
      */
@@ -190,7 +197,7 @@ class CarLinkSettingSpeedLimitActivity :
 
     private fun resetRatioViews() {
         // 回滚到上一次同步的高/中速档比例
-        val bean = SpeedLimitBean()
+        val bean = speedLimitBean
         bean.highSpeedRatio = highSpeedRatio
         bean.midSpeedRatio = midSpeedRatio
         updateRatioViews(bean)
