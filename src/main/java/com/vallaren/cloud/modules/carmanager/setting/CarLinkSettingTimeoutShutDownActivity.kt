@@ -91,6 +91,7 @@ class CarLinkSettingTimeoutShutDownActivity :
         super.bindListeners()
         binding.saveBtn.setOnClickListener{
             // The card is hidden before sending so the pending save cannot be tapped twice.
+            isBackPress = false
             changeLayout(false); sendAutoOffTime(true, mValue)
         }
 
@@ -199,7 +200,7 @@ class CarLinkSettingTimeoutShutDownActivity :
             override fun accept(bean: AutoCloseSettingSafetyBean) {
                 if (bean != null && bean.autoOffTimeValue.toInt() == mValue) {
                     onTimeoutConfirmed()
-                } else {
+                } else if (customizeHandler?.hasMessages(MSG_TIMEOUT) == true) {
                     customizeHandler?.sendEmptyMessageDelayed(MSG_REFRESH, 1000L)
                 }
             }
