@@ -53,6 +53,7 @@ class CarLinkStartSettingActivity : BaseCarSettingsActivity<CarLinkStartSettingA
      */
     private val mOnVehicleLinkCallback = object : ValueCallback2<VehicleLinkBean> {
         override fun accept(bean: VehicleLinkBean) {
+            if (!customizeHandler.hasMessages(MSG_OPT_TIMEOUT)) return
             if (type == TYPE_AUTO_SD) {
                 if (bean.autoOffDuration == mMobileLinkCacheBean.autoOffDuration) {
                     onSaveFinished()
