@@ -250,6 +250,7 @@ class SoundPersonalizedActivity :
         // Only updateType 1 resets polling and forces a full rebuild; other values are
         // ignored.
         if (event.updateType == 1) {
+            customizeHandler.removeMessages(MSG_POLL)
             forceRefresh = true
             pollStartTime = 0L
             syncingSoundId = ""
@@ -445,7 +446,7 @@ class SoundPersonalizedActivity :
      */
     private fun handleVoiceUpdate(voiceReturnMsg: String?) {
         // A null result means the BLE write failed, so the switch returns to festivalSound. On
-        // success the cached values get the same flag inversion that saveVoiceSettings wrote, so
+        // success the cached values get the same primary flag that saveVoiceSettings wrote, so
         // the next write starts from the written state. The server is then updated without a
         // loading dialog.
         if (voiceReturnMsg == null) {
@@ -454,15 +455,15 @@ class SoundPersonalizedActivity :
         }
         voice1Value = SoundEffectUtils.packSoundFlags(
             item = voice1Value,
-            primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice1Value)
+            primaryFlag = festivalSwitchOn
         )
         voice2Value = SoundEffectUtils.packSoundFlags(
             item = voice2Value,
-            primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice2Value)
+            primaryFlag = festivalSwitchOn
         )
         voice3Value = SoundEffectUtils.packSoundFlags(
             item = voice3Value,
-            primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice3Value)
+            primaryFlag = festivalSwitchOn
         )
         festivalSound = festivalSwitchOn
         requestSoundInfo(showDialog = false)
@@ -503,21 +504,21 @@ class SoundPersonalizedActivity :
      * 通过蓝牙写入语音设置
      */
     private fun saveVoiceSettings() {
-        // Each new value is the cached one with its own primary flag inverted, written as 8 hex
-        // digits. The cached values are not changed here; handleVoiceUpdate applies the same
-        // inversion once the write reports back.
+        // Each new value is the cached one with its primary flag set to the switch state, written
+        // as 8 hex digits. The cached values are not changed here; handleVoiceUpdate applies the
+        // same flag once the write reports back.
         val dataList = mutableListOf<DataField>()
         val newVoice1Value = SoundEffectUtils.packSoundFlags(
             item = voice1Value,
-            primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice1Value)
+            primaryFlag = festivalSwitchOn
         )
         val newVoice2Value = SoundEffectUtils.packSoundFlags(
             item = voice2Value,
-            primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice2Value)
+            primaryFlag = festivalSwitchOn
         )
         val newVoice3Value = SoundEffectUtils.packSoundFlags(
             item = voice3Value,
-            primaryFlag = !SoundEffectUtils.hasPrimaryFlag(voice3Value)
+            primaryFlag = festivalSwitchOn
         )
         val voice1 = HexUtils.longToHex(newVoice1Value, 8)
         val voice2 = HexUtils.longToHex(newVoice2Value, 8)
