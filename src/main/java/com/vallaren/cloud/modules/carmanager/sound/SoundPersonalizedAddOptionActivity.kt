@@ -313,6 +313,9 @@ class SoundPersonalizedAddOptionActivity :
         time.soTimeItem4.setOnClickListener {
             soundWeek.clear()
             (1..7).forEach { soundWeek.add(it.toString()) }
+            for (i in 0 until time.llTime.childCount) {
+                time.llTime.getChildAt(i).findViewById<SoundOptionItemView>(R.id.soWeekItem)?.setCheck(true)
+            }
             selectSoundSet(1)
         }
         time.tmwMonth.setDisplayMode(
@@ -424,6 +427,7 @@ class SoundPersonalizedAddOptionActivity :
             soundIndex = it.soundIndex
         }
         val voice = binding.optionVoice
+        voice.soundSilentItem.setCheck(soundIndex == -1)
         val official = sounds.filter { isOfficial(it) }
         voice.classicsSoundLayout.visibility = if (official.isEmpty()) View.GONE else View.VISIBLE
         voice.classicsSoundTv.text = official.firstOrNull { it.id == soundId }?.soundName
