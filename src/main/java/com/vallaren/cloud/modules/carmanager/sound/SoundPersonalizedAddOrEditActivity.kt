@@ -652,15 +652,14 @@ class SoundPersonalizedAddOrEditActivity : BaseMVVMActivity<SoundPersonalizedAdd
             lowNibble = rawSoundIndex
         )
 
-        // The batch write of every rebuilt item plus this slot only happens when the rebuilt list
-        // still holds at least maxItemCount entries. Otherwise only this slot's single field is
-        // written and reportItems is not sent.
-        if (finalMaxWeight >= maxItemCount) {
+        // The batch write of every rebuilt item plus this slot happens whenever the list was
+        // rebuilt. Otherwise only this slot's single field is written.
+        if (needsBatch) {
             val commandName = SoundEffectUtils.getSoundName(cfgIndex, isNewProtocol)
             val fieldValueHex = HexUtils.longToHex(soundData, 8)
             reportItems.add(
                 if (isNewProtocol) {
-                    BleFieldRegistry.requireByNameWithDefault(commandName, commandName)
+                    BleFieldRegistry.requireByNameWithDefault(commandName, fieldValueHex)
                 } else {
                     BleField.getFieldOrDefault(commandName, fieldValueHex)
                 }
