@@ -174,11 +174,20 @@ class SoundPersonalizedCaptureActivity : BaseRequestPermissionActivity(),
                     togglePlay()
                 }
             }
-            // Retry uploads the existing clip again without re-clipping.
+            // Retry uploads the existing clip again, clipping first when no clip exists.
             R.id.soundUpgradeRetryBtn -> {
                 resetProgressBar()
                 showUploading()
-                uploadSoundFile()
+                if (TextUtils.isEmpty(mSoundClipFilePath)) {
+                    if (isNoVideo()) {
+                        mSoundClipFilePath = clipAudio()
+                        uploadSoundFile()
+                    } else {
+                        clipVideo()
+                    }
+                } else {
+                    uploadSoundFile()
+                }
             }
 
             else -> {}
@@ -311,7 +320,7 @@ class SoundPersonalizedCaptureActivity : BaseRequestPermissionActivity(),
     }
 
     private fun setPlayButtonEnabled(enabled: Boolean) {
-        binding.soundCapturePlayBtn.isEnabled
+        binding.soundCapturePlayBtn.isEnabled = enabled
         binding.soundCapturePlayBtn.alpha = if (enabled) 1.0f else 0.4f
     }
 
@@ -759,6 +768,7 @@ class SoundPersonalizedCaptureActivity : BaseRequestPermissionActivity(),
                         queryTranscodeJob(mSN, jobId, if (isNoVideo()) "0" else "1")
                     } catch (e: Exception) {
                         NiuLog.printStackTrace(e)
+                        showError("N0052", "", e.message ?: "")
                     }
                 }
             }
