@@ -154,6 +154,7 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
         if (TextUtils.isEmpty(sn)) {
             ToastUtils.showShort(R.string.N_247_L)
             finish()
+            return
         }
         initTitleBarStyle()
         binding.titleBar.baseTitleBarV2.binding.baseTitleBarLayout.setBackgroundColor(Color.TRANSPARENT)
@@ -531,11 +532,11 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
             binding.powerOnSoundLayout.alpha = 1F
             binding.powerOffSoundLayout.alpha = 1F
             binding.alertSoundLayout.alpha = 1F
-            binding.powerOnSoundSaveBtn.isEnabled = true
+            binding.powerOnSoundSaveBtn.isEnabled = canSave(selectedPowerOnBean)
             binding.powerOnSoundList.isEnabled = true
-            binding.powerOffSoundSaveBtn.isEnabled = true
+            binding.powerOffSoundSaveBtn.isEnabled = canSave(selectedPowerOffBean)
             binding.powerOffSoundList.isEnabled = true
-            binding.alertSoundSaveBtn.isEnabled = true
+            binding.alertSoundSaveBtn.isEnabled = canSave(selectedAlertBean)
             binding.alertSoundList.isEnabled = true
         } else {
             binding.powerOnSoundLayout.alpha = 0.4F
@@ -548,6 +549,11 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
             binding.alertSoundSaveBtn.isEnabled = false
             binding.alertSoundList.isEnabled = false
         }
+    }
+
+    private fun canSave(bean: SoundEffectEventBean?): Boolean {
+        val id = bean?.soundId ?: return false
+        return !TextUtils.isEmpty(id) && noValue != id && offSoundId != id && onSoundId != id && alarmSoundId != id
     }
 
     private fun createNoneOption(): SoundEffectEventBean {
@@ -584,6 +590,7 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
             object : HttpCallback<PersonalitySoundStarThemeBean>() {
                 override fun onError(msg: String, index: Int) {
                     NiuLog.error(tag, "msg=$msg status=$index")
+                    ToastUtils.showShort(getString(R.string.E1_2_Text_03))
                 }
                 override fun onResult(result: ApiResult<PersonalitySoundStarThemeBean>) {
                     // With no data, only a toast is shown. The current ids keep their initial
@@ -953,22 +960,22 @@ class SoundPersonalizedStarThemeActivity : BaseMVVMActivity<SoundPersonalizedSta
         // the old id stays current.
         val selectedId = pendingBean?.soundId
         if (binding.powerOnSoundSaveBtn.tag == true) {
-            refreshSaveBtnOtaState(isDone, binding.powerOnSoundSaveBtn)
             if (isDone && !selectedId.isNullOrEmpty()) {
                 onSoundId = selectedId
             }
+            refreshSaveBtnOtaState(isDone, binding.powerOnSoundSaveBtn)
         }
         if (binding.powerOffSoundSaveBtn.tag == true) {
-            refreshSaveBtnOtaState(isDone, binding.powerOffSoundSaveBtn)
             if (isDone && !selectedId.isNullOrEmpty()) {
                 offSoundId = selectedId
             }
+            refreshSaveBtnOtaState(isDone, binding.powerOffSoundSaveBtn)
         }
         if (binding.alertSoundSaveBtn.tag == true) {
-            refreshSaveBtnOtaState(isDone, binding.alertSoundSaveBtn)
             if (isDone && !selectedId.isNullOrEmpty()) {
                 alarmSoundId = selectedId
             }
+            refreshSaveBtnOtaState(isDone, binding.alertSoundSaveBtn)
         }
     }
 
