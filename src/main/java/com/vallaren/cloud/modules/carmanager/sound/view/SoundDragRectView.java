@@ -312,7 +312,7 @@ public class SoundDragRectView extends View {
         float dx = cx - touchStartPos;
         cursorPos += dx;
         cursorPos = clampTouchX(cursorPos);
-        touchStartPos = cursorPos;
+        touchStartPos = cx;
     }
 
     public void resetCursor() {
@@ -331,8 +331,10 @@ public class SoundDragRectView extends View {
      * @return 当前进度值，范围为0到1
      */
     public float getCurrentProgress() {
-        // Example: cursor 300, handleWidth 60 and maxPos 420 give 240 / 420 ≈ 0.57.
-        return (cursorPos - handleWidth) / maxPos;
+        // Example: cursor 300, handleWidth 60, rightBound 360 and stroke 12 give 240 / 288 ≈ 0.83.
+        float span = rightBound - linePaint.getStrokeWidth() - handleWidth;
+        if (span <= 0) return 0;
+        return (cursorPos - handleWidth) / span;
     }
 
     /**
