@@ -43,7 +43,8 @@ class AccuracyThreeNodesToggleButton : ThreeNodesToggleButton {
         event?.let {
             if (it.action == MotionEvent.ACTION_DOWN) {
                 // 记录最后一个按下down事件
-                lastTouchEvent = it
+                lastTouchEvent?.recycle()
+                lastTouchEvent = MotionEvent.obtain(it)
 
                 nodesChangeListener?.onTouchDown()
             }
