@@ -17,7 +17,7 @@ class ByteLimitInputFilter(private var maxBytes: Int, private var excludeChinese
      * These strings go inside a regex character class, so backslashes and brackets are escaped.
      */
     private var asciiSymbols: String = "!@#$%^&*()_+-=\\[\\]{};':\"\\\\|,.<>/?"
-    private var fullWidthSymbols: String = "！@#￥%……&*（）——+=-【】{}；：“”‘’|、，。《》？"
+    private var fullWidthSymbols: String = "！@#￥%……&*（）——+=\\-【】{}；：“”‘’|、，。《》？"
     private val chineseRange: String = "\\u4e00-\\u9fa5"
 
     private fun extractMatches(s: String, pattern: String): String {
