@@ -115,7 +115,7 @@ class CarLinkStartAutoCloseView : ConstraintLayout, View.OnClickListener {
 
     fun updateAutoOffText(clear: Boolean = false) {
         updateCheckBoxes()
-        // Clearing also detaches the label's click listener. The else branch does not attach it
+        // Clearing also detaches the label's click listener. The else branch attaches it
         // again.
         if (clear) {
             binding.labelButton.setRightText("")
@@ -136,6 +136,8 @@ class CarLinkStartAutoCloseView : ConstraintLayout, View.OnClickListener {
                 leftRemindStr
             }
             binding.labelButton.setRightText(autoOffStr)
+            binding.labelButton.setRightIconVisible(true)
+            binding.labelButton.setOnClickListener(this)
         }
 
     }
