@@ -77,6 +77,7 @@ class CarLinkStartUnLockView : ConstraintLayout, View.OnClickListener {
 
         // Only the value "2" turns the switch on; any other value or a missing bean leaves it off
         // and hides the settings entry.
+        binding.sbUnLock.isVisible = true
         binding.sbUnLock.isChecked = vehicleBean?.getNiuLinkUnLockValue() == "2"
         binding.blUnLockSetting.isVisible = vehicleBean?.getNiuLinkUnLockValue() == "2" && supOpt
 
