@@ -111,9 +111,9 @@ class CarWifiConfigEditLayout @JvmOverloads constructor(
     private fun submitWifiConfig() {
         val binding = binding
         var ssidText = binding?.etEditSsid?.text?.toString()
-        // The SSID field is hidden in scan mode and usually empty, so the scanned SSID is used
+        // The SSID field is hidden in scan mode, or may be empty, so the scanned SSID is used
         // instead. The password is passed as typed, even if empty.
-        if (TextUtils.isEmpty(ssidText)) {
+        if (TextUtils.isEmpty(ssidText) || binding?.etEditSsid?.visibility != View.VISIBLE) {
             ssidText = this.ssid
         }
         val pwdText = binding?.etEditPwd?.text?.toString()
