@@ -290,7 +290,7 @@ class EffectChartView @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun drawCurve(canvas: Canvas) {
         if (gradient == null) {
             // The gradient runs from bottom-left to top-right of the view. It is created on the
-            // first draw and reused afterwards.
+            // first draw after each size change and reused afterwards.
             gradient = LinearGradient(0f, height * 1f, width * 1f, 0f, gradientColors, null, Shader.TileMode.CLAMP)
         }
         paintCure.shader = gradient
@@ -302,10 +302,9 @@ class EffectChartView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (controlPoints.isEmpty()) {
             // outside target point change and no need optimize,will calculate according to points
             if (pointsDirty) {
-                // pointsDirty is cleared after one use. Later draws with no control points take
-                // the resetControlPoints branch instead.
+                // pointsDirty stays set until a control point is selected or added, so later draws
+                // with no control points keep the target curve.
                 buildSmoothCurve(targetPointList)
-                pointsDirty = false
             } else {
                 // for configuration exception,if no data reset to default
                 resetControlPoints()
@@ -699,6 +698,7 @@ class EffectChartView @JvmOverloads constructor(context: Context, attrs: Attribu
         // conversion reads them.
         viewWidth = width * 1F
         viewHeight = height * 1F
+        gradient = null
         updatePointList()
         updateControlPoints()
     }
@@ -749,7 +749,7 @@ class EffectChartView @JvmOverloads constructor(context: Context, attrs: Attribu
                                 controlPoints.add(
                                     PointF(
                                         (viewWidth - plotRightMargin + plotLeft) / 2,
-                                        (viewHeight - plotTop + plotTop) / 2
+                                        (viewHeight - plotTop - plotBottomMargin) / 2 + plotTop
                                     )
                                 )
                             }
