@@ -20,7 +20,8 @@ class EffectLevelView : View {
 
     private var intervalSize = 12F
     private val radius = 12F
-    private var fillColor = Color.parseColor("#E5EAEE")
+    private val lightColor = Color.parseColor("#E5EAEE")
+    private var fillColor = lightColor
     private var darkColor = Color.parseColor("#131313")
     private var gradient: LinearGradient? = null
     private val gradientColors = intArrayOf(
@@ -79,12 +80,12 @@ class EffectLevelView : View {
     }
 
     /**
-     * Use the dark fill color when colorMode is true; otherwise keep the current fill color.
+     * Use the dark fill color when colorMode is true; otherwise use the light fill color.
      */
     fun setColorMode(colorMode: Boolean) {
-        // Once set dark, passing false keeps the dark color. Without an invalidate, the change
+        // Passing false restores the light color. Without an invalidate, the change
         // shows on the next draw.
-        fillColor = if (colorMode) darkColor else fillColor
+        fillColor = if (colorMode) darkColor else lightColor
     }
 
     /**
