@@ -91,7 +91,7 @@ class RectSeekBar @JvmOverloads constructor(
         val useRectBottom = height / 2f + rectHeight / 4f
 
         if (useShader){
-            paint.shader = LinearGradient(useRectTop, 0f, width * 1f - endPadding, 0f, shaderColors, null, Shader.TileMode.CLAMP)
+            paint.shader = LinearGradient(startPadding * 1f, 0f, width * 1f - endPadding, 0f, shaderColors, null, Shader.TileMode.CLAMP)
         }
         // 绘制默认的线
         canvas.drawRect(startPadding * 1f, useRectTop, width * 1f - endPadding, useRectBottom, paint)
