@@ -106,7 +106,7 @@ class RingView : View {
         if (sweepGradient == null) {
             // The first and last colors are equal, so there is no visible seam where the sweep
             // wraps at 3 o'clock.
-            sweepGradient = SweepGradient(height / 2f, height / 2f, gradientColors, null)
+            sweepGradient = SweepGradient(width / 2f, height / 2f, gradientColors, null)
         }
         if (ringBounds == null) {
             // Strokes are centered on the path, so insetting by half the width keeps the ring
