@@ -35,8 +35,8 @@ class SoundOptionItemView : ConstraintLayout {
             // 分割线
             val bottomLineVisible = ta.getBoolean(R.styleable.SoundOptionItemView_bottom_line_visible, true)
             val topLineVisible = ta.getBoolean(R.styleable.SoundOptionItemView_top_line_visible, false)
-            // -1 marks an unset colour or icon. The setters below skip -1 and leave whatever the
-            // inflated layout already holds.
+            // -1 marks an unset icon, which the setter below skips. Colours are applied only when
+            // the attribute is present; otherwise the inflated layout keeps what it already holds.
             val bottomLineColor = ta.getColor(R.styleable.SoundOptionItemView_bottom_line_color, -1)
             val topLineColor = ta.getColor(R.styleable.SoundOptionItemView_top_line_color, -1)
             // 名称
@@ -50,14 +50,14 @@ class SoundOptionItemView : ConstraintLayout {
             val checkIcon = ta.getResourceId(R.styleable.SoundOptionItemView_option_check_icon, -1)
 
             setOptionName(optionName)
-            setOptionNameColor(optionNameColor)
+            if (ta.hasValue(R.styleable.SoundOptionItemView_option_name_color)) binding.tvOptionName.setTextColor(optionNameColor)
             setOptionNameSize(optionNameSize)
             setCheck(check)
             setCheckIcon(checkIcon)
             setTopLineVisibility(topLineVisible)
-            setTopLineColor(topLineColor)
+            if (ta.hasValue(R.styleable.SoundOptionItemView_top_line_color)) binding.viewLineTop.setBackgroundColor(topLineColor)
             setBottomLineVisibility(bottomLineVisible)
-            setBottomLineColor(bottomLineColor)
+            if (ta.hasValue(R.styleable.SoundOptionItemView_bottom_line_color)) binding.viewLineBottom.setBackgroundColor(bottomLineColor)
             // Recycled only after every attribute has been read and applied.
             ta.recycle()
         }
