@@ -109,6 +109,16 @@ class SpeedLimitSeekBar : FrameLayout {
         drawTrack(canvas)
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        trackLength = (w - paddingStart - thumbPadding).toFloat()
+        if (validRatio != 0f) {
+            post {
+                rebuildThumb()
+            }
+        }
+    }
+
     /**
      * 画轨迹
      */
@@ -196,8 +206,8 @@ class SpeedLimitSeekBar : FrameLayout {
             addView(centerThumb)
             return
         }
-        // trackLength is only set in drawTrack, so a rebuild before the first draw sizes the bar
-        // from 0.
+        // trackLength is set in onSizeChanged and drawTrack; the bar is rebuilt once the size is
+        // known.
         progressX = trackLength * validRatio
         // Touch boundary in seek-bar coordinates: the valid track portion plus thumbPadding on
         // each side.
@@ -218,7 +228,7 @@ class SpeedLimitSeekBar : FrameLayout {
         addView(seekBar)
 
         //重置
-        if (validRatio < (realityProgress / MAX_PROGRESS)) {
+        if (validRatio < (realityProgress.toFloat() / MAX_PROGRESS)) {
             realityProgress = 0
             seekBar.progress = realityProgress
         } else {
