@@ -174,10 +174,14 @@ class TimeMDWheel: ConstraintLayout {
      */
     fun setDate(month: Int? = null, day: Int? = null){
         if(month != null){
-            if (month in 1..12)this.monthWheel.setCurrentItem(month - 1)
+            if (month in 1..12) {
+                this.monthWheel.setCurrentItem(month - 1)
+                onMonthSelected(this, null, month - 1)
+            }
         }
         if(day != null){
-            if (day in 1..31)this.dayWheel.setCurrentItem(day - 1)
+            val maxDay = if (this.monthLayout.visibility == VISIBLE) getDaysInMonth(month = this.monthWheel.getCurrentItem() + 1) else 31
+            if (day in 1..maxDay)this.dayWheel.setCurrentItem(day - 1)
         }
     }
 
