@@ -880,6 +880,8 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
         binding.deleteCircle.setOnSingleClickListener {
             //删除
             binding.circleLayout.visibility = View.GONE
+            circleId = 0
+            circleName = ""
         }
     }
 
@@ -947,6 +949,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
             number
         )
         viewModel.publishArticle(sendActivited).observe(this) { data ->
+            dismissLoading()
             if (data.first) {
                 //发布成功
                 if (publishBean != null) {
@@ -1134,11 +1137,15 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
 
                 //插入文章内容
                 for (image in selectList) {
-                    // Ids are whole seconds plus the position in the batch, so images picked
-                    // together never share an id. For example, three images chosen in the same
+                    // Ids are whole seconds plus the position in the batch, moved past any id
+                    // already in use, so images never share an id. For example, three images chosen in the same
                     // second t get t, t+1 and t+2. The same number is the key in mUploadFileMap
                     // and the "id" sent to the editor.
-                    val millis = (System.currentTimeMillis() / 1000 + offset)
+                    var millis = (System.currentTimeMillis() / 1000 + offset)
+                    while (mUploadFileMap.containsKey(millis) || mFileList.any { it.id == millis }) {
+                        offset++
+                        millis = (System.currentTimeMillis() / 1000 + offset)
+                    }
                     val jsonObject = JSONObject()
                     jsonObject["src"] = image.path
                     jsonObject["id"] = millis
@@ -1259,7 +1266,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
         }
         viewModel.topics.observe(this) {
             //新增话题
-            if (mTopicList.isNotEmpty() && mTopicList.size >= 5) {
+            if (mTopicList.size >= 5 && it.size >= 5) {
                 showToast(String.format(getString(R.string.Text_1954_L), 5))
             } else {
                 mTopicList.clear()
