@@ -8,12 +8,12 @@ class TopicListCallback(
     private val mActivity: ArticleEditActivity
 ) : (List<TopicBean>?) -> Unit {
     override fun invoke(data: List<TopicBean>?) {
-        // A null list throws here; a size mismatch only shows a message, and the returned topics
+        // A null list only shows a message; a size mismatch only shows a message, and the returned topics
         // are still selected.
-        if (data!!.size != topicList.size) {
+        if (data == null || data.size != topicList.size) {
             mActivity.showMessage(R.string.Text_1967_L)
         }
-        data.forEach { topic ->
+        data?.forEach { topic ->
             mActivity.getViewModel().selectTopic(topic, true)
         }
     }
