@@ -293,11 +293,14 @@ public class RichEditor extends WebView {
             String decode;
             try {
                 // The decoded text goes to handleStateUrl, while the scheme test below uses the
-                // raw url. UTF-8 is always supported, so the catch is not reached in practice.
+                // raw url. UTF-8 is always supported, so the first catch is not reached in practice.
                 decode = URLDecoder.decode(url, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 // No handling
                 return false;
+            } catch (IllegalArgumentException e) {
+                // Malformed percent escapes: keep the raw url as is.
+                decode = url;
             }
 
             // Index 0 means the prefix must start the URL, and the same text appearing later does
