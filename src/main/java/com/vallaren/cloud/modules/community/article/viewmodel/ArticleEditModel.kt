@@ -247,7 +247,7 @@ class ArticleEditModel(app: Application) : BaseViewModel(app) {
         val data = MutableLiveData<UploadFileBean>()
         MediaUploader.upload(image.path, object : UploadCallback {
             override fun onFailure(code: String?, errorMsg: String?) {
-                image.msg = errorMsg!!
+                image.msg = errorMsg ?: ""
                 image.state = false
                 data.postValue(image)
             }
