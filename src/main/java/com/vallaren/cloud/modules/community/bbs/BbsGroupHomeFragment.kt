@@ -208,7 +208,7 @@ class BbsGroupHomeFragment : BaseMVVMFragment<BbsGroupHomeFragmentBinding, BbsVi
 
         binding.refreshLayout.i { refreshLayout -> onRefreshCallback(this, refreshLayout) }
         binding.refreshLayout.m0 { refreshLayout -> onLoadMoreCallback(this, refreshLayout) }
-        LiveEventBus.get<Boolean>("group_finish_load_more").observe(this) { onFinishLoadMore(this, it) }
+        LiveEventBus.get<Boolean>("group_finish_load_more").observe(viewLifecycleOwner) { onFinishLoadMore(this, it) }
 
         EventBus.getDefault().register(this)
     }
@@ -219,6 +219,11 @@ class BbsGroupHomeFragment : BaseMVVMFragment<BbsGroupHomeFragmentBinding, BbsVi
         cityCode = eventBean.code
         loadRecommendCircles(false) // 重新获取热门分圈
         showLoadingDialog()
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
