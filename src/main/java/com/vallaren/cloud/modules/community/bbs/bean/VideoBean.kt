@@ -28,6 +28,7 @@ data class VideoBean(
                 val time = System.currentTimeMillis()
                 Logger.debug("VideoBean", "video size init start time: $time ms")
                 val media = MediaMetadataRetriever()
+                try {
                 media.setDataSource(path)
                 // Missing metadata becomes 0. A non-numeric value throws, is caught below, and
                 // keeps the fields set so far.
@@ -43,7 +44,9 @@ data class VideoBean(
                     width = newWidth
                 }
                 Logger.debug("VideoBean", "video size init use time: ${System.currentTimeMillis() - time} ms")
+                } finally {
                 media.release()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -61,12 +64,15 @@ data class VideoBean(
                 val time = System.currentTimeMillis()
                 Logger.debug("VideoBean", "video size init start time: $time ms")
                 val media = MediaMetadataRetriever()
+                try {
                 media.setDataSource(path)
                 width = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
                 height = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 0
                 bitrate = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)?.toInt() ?: 0
                 Logger.debug("VideoBean", "video size init use time: ${System.currentTimeMillis() - time} ms")
+                } finally {
                 media.release()
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
