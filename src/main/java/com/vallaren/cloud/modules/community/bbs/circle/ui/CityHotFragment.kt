@@ -61,12 +61,13 @@ class CityHotFragment : BaseMVVMFragment<BbsCityHotFragmentBinding, HotViewModel
      */
     private fun observeViewModel() {
         // 观察列表数据变化
-        viewModel.refreshItems.observe(this) { items ->
+        viewModel.refreshItems.observe(viewLifecycleOwner) { items ->
+            adapter.removeAllFooterView()
             adapter.setList(items)
         }
 
         // 观察加载更多数据变化
-        viewModel.loadMoreItems.observe(this){ items ->
+        viewModel.loadMoreItems.observe(viewLifecycleOwner){ items ->
                     if (items.isNullOrEmpty()) {
                         // A null or empty load-more page ends the list. It adds one no-data footer
                         // per such page and posts true on group_finish_load_more.
@@ -107,7 +108,7 @@ class CityHotFragment : BaseMVVMFragment<BbsCityHotFragmentBinding, HotViewModel
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registered once the view exists, so city events reach the view model from here on.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     /**
