@@ -23,9 +23,9 @@ class CircleView : ConstraintLayout {
     }
 
     private fun initBinding() {
-        // Inflated with attachToParent false, so the binding's root is not added as a child of
+        // Inflated with attachToParent true, so the binding's root is added as a child of
         // this view.
-        binding = BbsCityHotActivitesLayoutBinding.inflate(LayoutInflater.from(context), this, false);
+        binding = BbsCityHotActivitesLayoutBinding.inflate(LayoutInflater.from(context), this, true);
     }
 
 
