@@ -54,6 +54,8 @@ class CoverView : ConstraintLayout {
             ViewClickUtils.onSingleClick(activeCoverImageLayoutBinding.coverIamge) {
                 ActivititesDetailsActivity.startWithOptions(context,infos.post_id,goneGroupInfo = goneGroupInfo)
             }
+        } else {
+            activeCoverImageLayoutBinding.coverIamge.setOnClickListener(null)
         }
 
     }
