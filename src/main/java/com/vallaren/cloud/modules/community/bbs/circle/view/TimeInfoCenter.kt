@@ -75,6 +75,8 @@ class TimeInfoCenter : ConstraintLayout {
                 ActivititesDetailsActivity.startWithOptions(context,
                     activiInfo.post_id, goneGroupInfo = goneGroupInfo)
             }
+        } else {
+            timeInfoCenterLayoutBinding.llDetail.setOnClickListener(null)
         }
 
 
