@@ -22,12 +22,15 @@ class AddTopicAdapter(data: List<TopicBean>) : BaseQuickAdapter<TopicBean, BaseV
         val topicDeletionImg = holder.getView<ImageView>(R.id.topic_deletion_img)
         if (!TextUtils.isEmpty(bean.title)) {
             // Only titles starting with "#" set the text, and every "#" in the title is stripped
-            // before formatting.
+            // before formatting; other titles clear it.
             if (bean.title.startsWith("#")) {
                 addTopic.text = RecyclerAdapterUtils.formatTopic(bean.title.replace("#", ""))
+            } else {
+                addTopic.text = ""
             }
             ViewVisibilityUtils.show(topicDeletionImg)
         } else {
+            addTopic.text = ""
             ViewVisibilityUtils.hide(topicDeletionImg)
         }
 
