@@ -35,8 +35,9 @@ class ImageGridAdapter(
         }
         ivGrid.click {
             val list = ArrayList<String>().apply {
-                // Items with a content uri preview by path and all others by url.
-                add(if (selectImage.getmUri() != null) selectImage.path else selectImage.url)
+                // Items with a content uri preview by path and all others by url, or by path when
+                // they have no url.
+                add(if (selectImage.getmUri() != null || selectImage.url.isNullOrEmpty()) selectImage.path else selectImage.url)
             }
             IntentUtils.previewImages(context, list, 0)
         }
