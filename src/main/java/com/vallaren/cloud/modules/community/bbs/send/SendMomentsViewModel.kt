@@ -114,9 +114,7 @@ class SendMomentsViewModel(app: Application) : BaseViewModel(app) {
                         Logger.info(TAG, "upload failed ---> $code -- $message")
                         submitResult.postValue(Pair(false, message))
                         dismissLoading()
-                        if (message != null) {
-                            onPublishFailed(message)
-                        }
+                        onPublishFailed(message ?: "")
                     }
 
                     override fun onCompressProgress(progress: Float, total: Long) {
@@ -241,7 +239,7 @@ class SendMomentsViewModel(app: Application) : BaseViewModel(app) {
                     }
                 }
                 dismissLoading()
-                onPublishFailed(message!!)
+                onPublishFailed(message ?: "")
             }
 
             override fun onCompressProgress(progress: Float, total: Long) {}
