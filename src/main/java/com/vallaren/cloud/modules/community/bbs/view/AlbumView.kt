@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import toast.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.vallaren.cloud.R
@@ -24,6 +25,7 @@ class AlbumView : ConstraintLayout {
 
     private lateinit var binding: BbsInformationAlbumViewBinding
     private var albumBean: AlbumBean? = null
+    private var observing = false
 
     constructor(context: Context) : super(context) {
         initView()
@@ -42,13 +44,18 @@ class AlbumView : ConstraintLayout {
             }
         }
         binding.recyclerView.adapter = adapter
+    }
 
-        // The observer is tied to the host activity's lifecycle, so it is skipped when no activity
-        // is found. The host must be a FragmentActivity or the cast throws. Every AlbumView in
-        // that activity receives every event.
-        ViewVisibilityUtils.findActivity(this)?.let { activity ->
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Observed once, on the first attach, under the view tree's owner (the hosting fragment's
+        // view), so the observer and this view are dropped with that view. Without one it falls
+        // back to the host activity, which must be a FragmentActivity or the cast throws.
+        if (observing) return
+        (findViewTreeLifecycleOwner() ?: ViewVisibilityUtils.findActivity(this) as FragmentActivity?)?.let { owner ->
+            observing = true
             LiveEventBus.get<Any>("key_album_more_click")
-                    .observe(activity as FragmentActivity) {
+                    .observe(owner) {
                         onAlbumMoreClick(it)
                     }
         }
