@@ -57,6 +57,8 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
     private var circleAvatarUrl = ""
     private var initialBackground = ""
     private var initialContent = ""
+    private var pendingEditUploads = 0
+    private var editUploadFailed = false
 
     private fun updateSubmitEnabledByDesc(){
         binding.bottomBtn.isEnabled = descFilled
@@ -429,18 +431,21 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
 
                     UPDATE_TYPE ->{//编辑
                         showLoadingDialog()
-                        if (avatarUrl.isNotEmpty()) {
+                        editUploadFailed = false
+                        // An image already uploaded by an earlier tap is a URL and is not uploaded again.
+                        val uploadAvatar = avatarUrl.isNotEmpty() && !ImageUrlUtils.isUrl(avatarUrl)
+                        val uploadBackground = backgroundUrl.isNotEmpty() && !ImageUrlUtils.isUrl(backgroundUrl)
+                        pendingEditUploads = (if (uploadAvatar) 1 else 0) + (if (uploadBackground) 1 else 0)
+                        val noUploads = pendingEditUploads == 0
+                        if (uploadAvatar) {
                             uploadAvatarImage()
                         }
-                        if (backgroundUrl.isNotEmpty()) {
+                        if (uploadBackground) {
                             updateBackground()
                         }
-                        // The two uploads run in parallel, and nothing here waits for them. After
-                        // a fixed 2.5 s the edit is sent with whatever has finished. The
-                        // isFinishing check stops a submit after the page has closed.
-                        binding.bottomBtn.postDelayed({ //延迟2.5秒后提交编辑
-                            if (!isFinishing) submitEditInfo()
-                        }, 2500)
+                        // The two uploads run in parallel. The edit is sent once every started
+                        // upload has succeeded, or right away when there is nothing to upload.
+                        if (noUploads) submitEditInfo()
                     }
                     APPLY_OWNER_TYPE -> { // 申请圈主
                       submitOwnerApplication()
@@ -458,6 +463,7 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
             override fun onFailure(msg: String, rt: Int) {
                 Logger.debug("upDateAVAImage：", msg)
                 dismissLoading()
+                onEditUploadDone(false, msg)
             }
 
             override fun onSuccess(result: HttpResult<String>) {
@@ -474,9 +480,20 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
                 if (activityType==CREATE_TYPE){
                     updateBackground()
                 }
+                onEditUploadDone(true, null)
             }
 
         })
+    }
+
+    private fun onEditUploadDone(success: Boolean, msg: String?) {
+        if (activityType != UPDATE_TYPE) return
+        if (!success) {
+            if (!editUploadFailed && !isFinishing && msg != null) ToastUtils.show(msg)
+            editUploadFailed = true
+        }
+        pendingEditUploads--
+        if (pendingEditUploads == 0 && !editUploadFailed && !isFinishing) submitEditInfo()
     }
 
     fun updateBackground(){
@@ -484,6 +501,7 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
             override fun onFailure(msg: String, rt: Int) {
                 Logger.debug("upDateBGImage：", msg)
                 dismissLoading()
+                onEditUploadDone(false, msg)
             }
 
             override fun onSuccess(result: HttpResult<String>) {
@@ -493,11 +511,12 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
                     backgroundUrl = backgroundUrl!!.split("?").toTypedArray()[0] as String
                 }
                 Logger.debug("upDateBGImage：", backgroundUrl)
-                // Ends the create chain. In edit mode, submitEditInfo is triggered by the delayed
-                // post in onClick instead.
+                // Ends the create chain. In edit mode, submitEditInfo is triggered once all
+                // started uploads have succeeded.
                 if (activityType==CREATE_TYPE){
                     submitInfo()
                 }
+                onEditUploadDone(true, null)
 
             }
         })
