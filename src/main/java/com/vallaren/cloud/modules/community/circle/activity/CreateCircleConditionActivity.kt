@@ -147,7 +147,7 @@ class CreateCircleConditionActivity : BaseActivityNew(), StatisticsPage {
     private fun submitCheck() {
         CircleApi.checkCreateCondition(object :HttpCallback<CreateCheckListBean>(){
             override fun onFailure(msg: String, code: Int) {
-
+                ToastUtils.showToast(msg)
             }
 
             override fun onResponse(result: HttpResult<CreateCheckListBean>) {
