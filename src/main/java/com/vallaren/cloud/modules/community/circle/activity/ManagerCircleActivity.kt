@@ -31,8 +31,8 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
 
 /**
- * The list screen reacts to events from other screens. The shared fields below decide what the
- * shared request callback reports once a request succeeds.
+ * The list screen reacts to events from other screens. The shared fields below decide what each
+ * request callback reports once a request succeeds; their values are taken when it is sent.
  */
 class ManagerCircleActivity : BaseActivityNew(), RefreshLoadMoreListener, StatisticsPage {
     private val logTag = "ManagerCircleActivityTag"
@@ -44,15 +44,15 @@ class ManagerCircleActivity : BaseActivityNew(), RefreshLoadMoreListener, Statis
     private var groupId = 0
 
     /**
-     * This holds the action of the latest mute or manager event. userOpCallback reads it when the
-     * response comes back, so a newer event overwrites what an earlier pending request will
+     * This holds the action of the latest mute or manager event. Each request keeps a copy of it
+     * when sent, so a newer event does not change what an earlier pending request will
      * report.
      */
     private var actionType = 0
 
     /**
      * This holds the status flag of the latest event. It picks which of the two toasts
-     * userOpCallback shows.
+     * the request callback shows.
      */
     private var enabled = false
 
@@ -90,10 +90,10 @@ class ManagerCircleActivity : BaseActivityNew(), RefreshLoadMoreListener, Statis
     }
 
     /**
-     * Every user operation shares this callback. Any success triggers refreshData(), even when
+     * Each user operation gets a callback holding the values of its own request. Any success triggers refreshData(), even when
      * actionType matches no branch.
      */
-    private val userOpCallback = object : HttpCallback<String?>() {
+    private fun userOpCallbackFor(actionType: Int, enabled: Boolean, selectedUserId: String) = object : HttpCallback<String?>() {
         override fun onSuccess(result: HttpResult<String?>) {
             when (actionType) {
                 ACTION_MUTE -> {
@@ -118,7 +118,9 @@ class ManagerCircleActivity : BaseActivityNew(), RefreshLoadMoreListener, Statis
         }
 
         override fun onError(msg: String, code: Int) {
-            // failures are ignored here
+            // failures are shown and the lists reloaded
+            ToastUtils.show(msg)
+            refreshData()
         }
 
     }
@@ -128,7 +130,7 @@ class ManagerCircleActivity : BaseActivityNew(), RefreshLoadMoreListener, Statis
         val hashMap = HashMap<String, Any>()
         hashMap["group_id"] = groupId
         hashMap["user_id"] = selectedUserId
-        CircleApi.setManager(hashMap, userOpCallback)
+        CircleApi.setManager(hashMap, userOpCallbackFor(actionType, enabled, selectedUserId))
     }
 
     /**
@@ -139,7 +141,7 @@ class ManagerCircleActivity : BaseActivityNew(), RefreshLoadMoreListener, Statis
         val hashMap = HashMap<String, Any>()
         hashMap["group_id"] = groupId
         hashMap["user_id"] = selectedUserId
-        CircleApi.setMute(hashMap, userOpCallback)
+        CircleApi.setMute(hashMap, userOpCallbackFor(actionType, enabled, selectedUserId))
     }
 
     override fun createContentView(): View {
@@ -358,6 +360,7 @@ class ManagerCircleActivity : BaseActivityNew(), RefreshLoadMoreListener, Statis
                 if (isFinishing) return
                 dismissLoading()
                 Logger.log("ManageRequest：", msg)
+                if (pageNo > 1) pageNo -= 1
                 val refreshLayout = this@ManagerCircleActivity.binding.refreshLayout
                 refreshLayout.s()
                 refreshLayout.S()
