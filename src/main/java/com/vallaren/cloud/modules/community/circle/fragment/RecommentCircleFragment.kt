@@ -120,6 +120,7 @@ class RecommentCircleFragment : BaseViewPagerFragment(),RefreshLoadMoreListener 
                 if (!isAdded)return
 
                 Logger.error(TAG, "request$msg")
+                if (page > 1) page--
                 refreshLayout?.s()
                 refreshLayout?.S()
             }
@@ -131,6 +132,10 @@ class RecommentCircleFragment : BaseViewPagerFragment(),RefreshLoadMoreListener 
                 // Null data, null items and an empty list all end here, on the first page as well
                 // as on later ones.
                 if (items.isNullOrEmpty()) {
+                    if (page == 1) {
+                        adapter?.setList(ArrayList())
+                    }
+                    adapter?.removeAllFooterView()
                     val view = layoutInflater.inflate(R.layout.community_list_no_data_item, null)
                     adapter?.addFooterView(view)
                     refreshLayout?.S()
