@@ -75,7 +75,7 @@ class CircleActivity : BaseMVVMActivity<BbsCircleActiviesActivityBinding, Articl
     }
 
     override fun onLoadMore(refreshLayout: f_2) {
-        // page is advanced before the request and is read again when the response arrives.
+        // page is advanced before the request; the response uses the page it requested.
         page++
         loadCircleActivities(false)
     }
@@ -204,6 +204,7 @@ class CircleActivity : BaseMVVMActivity<BbsCircleActiviesActivityBinding, Articl
                 // Accepting here ticks the checkbox too, so later launches skip the dialog.
                 isAgreed = true
                 binding.bottomLayout.circleBottomBox.setImageResource(R.mipmap.checkbox_select)
+                dialog.dismiss()
                 ArticleEditActivity.startWithActivityType(this@CircleActivity, groupId, 3)
             }
         })
@@ -223,8 +224,12 @@ class CircleActivity : BaseMVVMActivity<BbsCircleActiviesActivityBinding, Articl
     }
 
     private fun loadCircleActivities(showLoading: Boolean) {
+        val requestPage = page
         val callback: HttpCallback<CircleDetailsListBean> = object : HttpCallback<CircleDetailsListBean>() {
             override fun onError(error: String, errorCode: Int) {
+                if (requestPage > 1 && page == requestPage) {
+                    page--
+                }
                 dismissLoading()
                 binding.refreshLayout.s()
                 binding.refreshLayout.S()
@@ -235,9 +240,9 @@ class CircleActivity : BaseMVVMActivity<BbsCircleActiviesActivityBinding, Articl
                 binding.refreshLayout.s()
                 binding.refreshLayout.S()
                 dismissLoading()
-                // page is read when the response arrives; on page 1 missing data becomes an empty
+                // The requested page decides the path; on page 1 missing data becomes an empty
                 // list.
-                if (page == 1) {
+                if (requestPage == 1) {
                     val items: List<CityWideBean> = result.data?.items ?: mutableListOf()
                     adapter.setList(items)
                 } else {
