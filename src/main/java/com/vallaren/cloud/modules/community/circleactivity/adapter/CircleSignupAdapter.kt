@@ -24,9 +24,12 @@ class CircleSignupAdapter :
         val name: TextView = holder.getView(R.id.signup_name)
         name.text = item.name
         val mCet = holder.getView<EditText>(R.id.signup_value)
+        (mCet.getTag(R.id.signup_value) as? TextWatcher)?.let { mCet.removeTextChangedListener(it) }
+        mCet.setText(item.value)
         val mSignUpTextWatcher = SignupTextWatcher(item, this)
-        // A new watcher is attached on every bind and writes into this row's item.
+        // The previous watcher is removed, then a new one is attached on every bind and writes into this row's item.
         mCet.addTextChangedListener(mSignUpTextWatcher)
+        mCet.setTag(R.id.signup_value, mSignUpTextWatcher)
         // The field name follows the prompt text, with a space between them except in Chinese.
         mCet.hint = "${context.getString(R.string.PN_101)}${if(LocaleHelper.isChinese()) "" else " "}${item.name}"
     }
