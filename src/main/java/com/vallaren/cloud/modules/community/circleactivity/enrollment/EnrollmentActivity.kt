@@ -304,6 +304,7 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
 
             override fun onError(error: String, code: Int) {
                 if (isFinishing) return
+                dismissLoading()
                 ToastUtils.showError(error)
             }
         }
@@ -338,6 +339,8 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
                 showLoadingDialog()
                 if (hasAttachments) {
                     if (imageList.isEmpty()) {
+                        dismissLoading()
+                        updateImageGrid()
                         ToastUtils.showError(getString(R.string.E_354_L))
                         return
                     }
@@ -383,8 +386,13 @@ class EnrollmentActivity : BaseMVVMActivity<BbsActivitesEnrollmentActivityBindin
                         }
                     }
 
-                    // A failed upload ends the chain here, so submitSignup is not reached and the
-                    // remaining images stay in the list.
+                    // A failed upload ends the chain here, so submitSignup is not reached and every
+                    // chosen image is put back in the list to be uploaded again.
+                    temp.forEach { it.url = null }
+                    list.clear()
+                    list.addAll(temp)
+                    updateImageGrid()
+                    ToastUtils.showError(msg ?: error ?: "")
                     dismissLoading()
                 }
 
