@@ -78,9 +78,10 @@ class HaveSignUpActivity : BaseMVVMActivity<BbsHaveSignupActivityLayoutBinding, 
                 mViewModel.followUser(uid)
             }
         })
-        // Any follow result posted under this key reloads the list, whichever uid it is for, using
-        // the current page value.
+        // Any follow result posted under this key reloads the list, whichever uid it is for, from
+        // page 1.
         LiveEventBus.get<Pair<String, FollowUser?>>("KEY_FOLLOW_USER").observe(this) {
+            page = 1
             loadSignUpList()
         }
     }
@@ -107,6 +108,7 @@ class HaveSignUpActivity : BaseMVVMActivity<BbsHaveSignupActivityLayoutBinding, 
         val apply = object : HttpCallback<CircleApplyBean>() {
             override fun onFailure(message: String, code: Int) {
                 ToastUtils.showToast(message)
+                if (page > 1) page--
                 // The refresh state is ended on failure too, so it never stays open after a
                 // request returns.
                 finishRefreshing()
