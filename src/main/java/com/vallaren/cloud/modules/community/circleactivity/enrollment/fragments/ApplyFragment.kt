@@ -112,6 +112,7 @@ class ApplyFragment(private val postId: Int):BaseMVVMFragment<BbsCircleActivityE
             override fun onSuccess(result: HttpResult<Int?>) {
                 StatisticTracker.tracker.trackApplyReview(userId,postId,true)
                 if (!isAdded) return
+                page = 1
                 loadList()
             }
         }
@@ -123,9 +124,11 @@ class ApplyFragment(private val postId: Int):BaseMVVMFragment<BbsCircleActivityE
     }
 
     private fun loadList(){
+        val requestPage = page
         val callback: HttpCallback<CircleApplyBean?> = object : HttpCallback<CircleApplyBean?>() {
 
             override fun onError(msg: String, code: Int) {
+                if (requestPage > 1 && page == requestPage) page--
                 if (!isAdded) return
                 dismissLoading()
                 ToastUtils.showToast(msg)
@@ -134,7 +137,7 @@ class ApplyFragment(private val postId: Int):BaseMVVMFragment<BbsCircleActivityE
             override fun onSuccess(result: HttpResult<CircleApplyBean?>) {
                 if (!isAdded) return
                 dismissLoading()
-                if (page == 1){
+                if (requestPage == 1){
                     adapter.setList(result.data?.items)
                 }else{
                     // A missing data object or a null or empty items list counts as the end of
@@ -152,7 +155,7 @@ class ApplyFragment(private val postId: Int):BaseMVVMFragment<BbsCircleActivityE
         val queries = HashMap<String, Any>()
         queries["post_id"] = postId
         queries["status"] = status
-        queries["page"] = page
+        queries["page"] = requestPage
         queries["page_size"] = pageSize
         ActivityApi.getApplyList(queries, callback)
     }
