@@ -84,12 +84,14 @@ class ThroughFragment(private val postId: Int): BaseMVVMFragment<BbsCircleActivi
     }
 
     private fun loadList(){
+        val requestPage = page
         val callback: HttpCallback<CircleApplyBean?> = object : HttpCallback<CircleApplyBean?>() {
 
             override fun onError(msg: String, code: Int) {
                 // The loading dialog is dismissed before the isAdded check, so it is closed even
                 // when the fragment is detached.
                 dismissLoading()
+                if (requestPage > 1 && page == requestPage) page--
                 if (!isAdded) return
                 ToastUtils.showToast(msg)
             }
@@ -97,7 +99,7 @@ class ThroughFragment(private val postId: Int): BaseMVVMFragment<BbsCircleActivi
             override fun onSuccess(result: HttpResult<CircleApplyBean?>) {
                 dismissLoading()
                 if (!isAdded) return
-                if (page == 1){
+                if (requestPage == 1){
                     adapter.setList(result.data?.items)
                 }else{
                     // A missing data object or a null or empty items list ends paging.
@@ -113,18 +115,19 @@ class ThroughFragment(private val postId: Int): BaseMVVMFragment<BbsCircleActivi
         val queries = HashMap<String, Any>()
         queries["post_id"] = postId
         queries["status"] = status
-        queries["page"] = page
+        queries["page"] = requestPage
         queries["page_size"] = pageSize
         ActivityApi.getApplyList(queries, callback)
     }
 
     /**
-     * Requests the current page again each time the fragment becomes visible to the user, in
+     * Requests the first page again each time the fragment becomes visible to the user, in
      * addition to the load in onViewCreated.
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
+            page = 1
             loadList()
         }
     }
