@@ -197,6 +197,7 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
             }
 
             override fun onFailure(msg: String, code: Int) {
+                dismissLoading()
                 ToastUtils.showToast(msg)
             }
         }
@@ -211,6 +212,7 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
      */
     private fun loadCityByLocation(latitude: Double, longitude: Double) {
         val data = viewModel.cityLiveData
+        data.removeObservers(this)
         data.observe(this, Observer { cityBeanResult: CityInfoBean ->
             val cityCode = cityBeanResult.code
             val city = cityBeanResult.name
@@ -226,6 +228,10 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
     private fun searchCity(keyword: String) {
         val callback: HttpCallback<SearchCityBean> = object : HttpCallback<SearchCityBean>() {
             override fun onSuccess(httpResult: HttpResult<SearchCityBean>) {
+                // Replies that arrive after search mode has been left are ignored.
+                if (binding.rvCityList.getVisibility() == View.VISIBLE) {
+                    return
+                }
                 val cityLists = httpResult.getData()
                 // A null body or an empty item list shows the empty-result layout instead of the
                 // list.
