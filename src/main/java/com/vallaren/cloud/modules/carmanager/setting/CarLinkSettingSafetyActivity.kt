@@ -145,7 +145,7 @@ class CarLinkSettingSafetyActivity :
                     handler.removeMessages(MSG_SHOW_LOADING)
                 }
                 refreshSafetyStatus()
-            } else {
+            } else if (handler.hasMessages(MSG_OPT_TIMEOUT)) {
                 handler.sendEmptyMessageDelayed(MSG_QUERY_SAFETY, 1000)
             }
         }
