@@ -377,10 +377,10 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
 
     private fun startOta() {
         if (otaInfo.ble1Validate() && otaInfo.state1 == STATE_FAILED) {
-            otaInfo.state1 = STATE_WAITING
+            otaInfo.state1 = if (otaInfo.filePath1.isNullOrEmpty()) STATE_NEED_UPGRADE else STATE_WAITING
         }
         if (otaInfo.ble2Validate() && otaInfo.state2 == STATE_FAILED) {
-            otaInfo.state2 = STATE_WAITING
+            otaInfo.state2 = if (otaInfo.filePath2.isNullOrEmpty()) STATE_NEED_UPGRADE else STATE_WAITING
         }
         if (otaInfo.state1 == STATE_NEED_UPGRADE) {
             downloadPackage(BLE_KEY_1, otaInfo.ota1.url, otaInfo.ota1.size)
