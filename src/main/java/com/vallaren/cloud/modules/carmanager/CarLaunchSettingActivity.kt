@@ -521,7 +521,7 @@ class CarLaunchSettingActivity : BaseActivityNew(), View.OnClickListener {
         }
 
         Analytics.trackLaunchSetting(
-            bleSensingConfig.curSensingDevice,
+            smartKeyFeature.bleKeyType,
             newLaunchModeId,
             powerOffSeconds,
             carSn
