@@ -478,7 +478,7 @@ class CarLaunchSettingMGTActivity: BaseActivityNew(), View.OnClickListener {
             }
         }
         //切换启动方式的埋点
-        Analytics.trackLaunchMode(bleSensingConfig.curSensingDevice, newModeId, autoOffDuration, sn)
+        Analytics.trackLaunchMode(smartKeyFeature.bleKeyType, newModeId, autoOffDuration, sn)
         // handleAfterSettings runs 1 s later and is skipped if the page is finishing. onDestroy
         // clears the handler, so it cannot run after destruction.
         handler?.postDelayed({
