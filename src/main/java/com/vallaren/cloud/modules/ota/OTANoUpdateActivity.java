@@ -262,7 +262,7 @@ public class OTANoUpdateActivity extends BaseActivityNew {
                     versionLayout.setVisibility(View.VISIBLE);
                     otaTipsView.setVisibility(View.VISIBLE);
                     currentVersionView.setText(nowVersion);
-                    newVersionView.setText(otaBean.getVersion());
+                    newVersionView.setText(version);
                 }
             }
         }, sn);
