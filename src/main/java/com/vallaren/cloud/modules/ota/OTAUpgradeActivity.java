@@ -198,12 +198,12 @@ public class OTAUpgradeActivity extends BaseActivityNew implements View.OnClickL
             // Elapsed milliseconds since the stored start time. If the page was last closed
             // without network, it counts up to that moment instead of now. Example: start 2 min
             // ago with no such time gives 120000 ms, so updateMin = 600 - 120 = 480.
-            int deltaTime = (int) ((noNetTime > 0 ? noNetTime : System.currentTimeMillis()) - lastTime);
+            long deltaTime = (noNetTime > 0 ? noNetTime : System.currentTimeMillis()) - lastTime;
             // No stored start time means the full 600 s.
             if (lastTime == 0) {
                 updateMin = 600;
             } else {
-                updateMin = (10 * 60 - deltaTime / 1000);
+                updateMin = (int) (10 * 60 - deltaTime / 1000);
             }
             // A countdown resumes only when there is network, a non-empty update id is stored and
             // time is left. An expired window (updateMin <= 0) leaves the button enabled.
@@ -389,6 +389,7 @@ public class OTAUpgradeActivity extends BaseActivityNew implements View.OnClickL
 
         handler.sendEmptyMessage(101);
         // initData measures the remaining time from this timestamp when the page is reopened.
+        OtaPrefs.INSTANCE.setNoNetworkTime(otaBean.getSn(), 0L);
         OtaPrefs.INSTANCE.setLastUpdateTime(otaBean.getSn(), System.currentTimeMillis());
     }
 
