@@ -36,7 +36,9 @@ class BrushPastAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private fun handleItemClick(holder: ItemViewHolder, v: View) {
-        listener?.onItemClick(holder.adapterPosition, items[holder.adapterPosition])
+        val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        listener?.onItemClick(position, items[position])
     }
 
     override fun getItemCount() = items.size
