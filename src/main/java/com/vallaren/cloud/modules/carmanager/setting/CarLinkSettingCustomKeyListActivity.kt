@@ -130,7 +130,7 @@ class CarLinkSettingCustomKeyListActivity : BaseMVVMActivity<CarLinkSettingCusto
     private fun finishWithResult() {
         // A result is set only when a save succeeded with a value different from the one passed
         // in. Otherwise the caller gets the default cancelled result.
-        if (initialIndex != selectedIndex) {
+        if (selectedIndex != -1 && initialIndex != selectedIndex) {
             val intent = Intent()
             intent.putExtra("index", selectedIndex)
             setResult(RESULT_OK, intent)
