@@ -137,6 +137,7 @@ class CarLinkSettingBetaActivity : BaseCarSettingsActivity<CarLinkSettingBetaAct
         //点击保存按钮
         binding.saveText.setOnClickListener {
             // Hide the save card before the manual sync so it cannot be pressed twice.
+            exitPending = false
             changeLayout(false)
             syncMachineSet(true)
         }
@@ -562,6 +563,7 @@ class CarLinkSettingBetaActivity : BaseCarSettingsActivity<CarLinkSettingBetaAct
         // If the user pressed back during a save, finish after the save instead of querying again.
         if (exitPending) { //当前时正在设置 但是用户需要退出当前界面
             exitPending = false
+            savedAlignBean = MachineAlignBean.copy(alignBean)
             saveAndFinish()
             return
         }
