@@ -648,6 +648,7 @@ class CarLinkSettingModeRidingActivity : BaseMVVMActivity<CarLinkSettingModeRidi
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.carLinkSaveTv -> {
+                exitPending = false
                 saveClick()
             }
         }
