@@ -315,6 +315,7 @@ class CarLinkSettingGuardianActivity : BaseCarSettingsActivity<CarLinkSettingRev
 
         binding.saveTv.setOnClickListener {
             if(CommonUtils.isTablet()) return@setOnClickListener
+            exitPending = false
             sendGuardianSettings()
         }
     }
