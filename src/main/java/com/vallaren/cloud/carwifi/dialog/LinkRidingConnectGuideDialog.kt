@@ -150,6 +150,7 @@ class LinkRidingConnectGuideDialog(context: Context, darkTheme: Boolean) : BaseB
         super.dismiss()
         CarWifiManager.instance.removeStateListener(this)
         CarWifiManager.instance.removeSocketListener(this)
+        IpInfoManager.instance.setListener(null)
         // Timers are removed on dismiss so that a tip, timeout or TCP connect cannot run against a
         // closed dialog.
         cancelPendingMessages()
