@@ -62,12 +62,12 @@ class CircleFragment : BaseMVVMFragment<BbsMyCircleFragmentBinding, CirViewModel
      */
     private fun observeViewModel() {
         // 观察列表数据变化
-        viewModel.list.observe(this) { items ->
+        viewModel.list.observe(viewLifecycleOwner) { items ->
             adapter.setList(items)
         }
 
         // 观察加载更多数据变化
-        viewModel.appendList.observe(this){ items ->
+        viewModel.appendList.observe(viewLifecycleOwner){ items ->
             if (items.isNullOrEmpty()) {
                 // A null or empty load-more page is taken as the end of the list: a no-data footer
                 // is added and true is posted on group_finish_load_more. Each such page adds one
