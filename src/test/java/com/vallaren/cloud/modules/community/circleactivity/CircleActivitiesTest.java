@@ -2,13 +2,17 @@ package com.vallaren.cloud.modules.community.circleactivity;
 
 import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.modules.community.CommunityCloud;
+import com.vallaren.cloud.modules.community.article.ArticleEditActivity;
 import com.vallaren.cloud.modules.community.detail.CircleDetailActivity;
 import com.vallaren.cloud.utils.AppNavigator;
 
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** A circle's activities: the circle page's activities row opens their list. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +54,27 @@ public class CircleActivitiesTest {
         CircleActivity list = CommunityCloud.open(CircleActivity.class, next);
         await(() -> CommunityCloud.shows(list, "Valley night ride"));
         assertEquals(false, CommunityCloud.shows(list, "Elsewhere ride"));
+    }
+
+    /** Launching with the agreement not ticked asks for it; accepting closes the dialog and opens the activity editor. */
+    @Test
+    public void acceptingTheAgreementClosesItAndOpensTheActivityEditor() throws Exception {
+        CommunityCloud.member("5994231", "Owner94231");
+        String circle = CommunityCloud.circle("Hill riders 94231");
+        AppNavigator.openGroupDetail(RuntimeEnvironment.getApplication(), circle);
+        CircleDetailActivity page = CommunityCloud.open(CircleDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        await(() -> CommunityCloud.shows(page, "Hill riders 94231"));
+        page.findViewById(R.id.circleActView).performClick();
+        CircleActivity list = CommunityCloud.open(CircleActivity.class, shadowOf(page).getNextStartedActivity());
+
+        list.findViewById(R.id.launch_event_bt).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+        CommunityCloud.tap(agreement.getWindow().getDecorView(), list.getString(R.string.A_169_C_12));
+        assertFalse(agreement.isShowing());
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(ArticleEditActivity.class.getName(), next.getComponent().getClassName());
     }
 }
