@@ -20,6 +20,7 @@ import com.vallaren.cloud.common.clipImg.ClipImageActivity;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.community.CommunityCloud;
 import com.vallaren.cloud.modules.community.bbs.send.SendSuccessActivity;
+import com.vallaren.cloud.modules.community.detail.CircleDetailActivity;
 import com.vallaren.cloud.modules.community.detail.ArticleDetailActivity;
 import com.vallaren.cloud.modules.community.topic.TopicDetailsActivity;
 import com.vallaren.cloud.utils.AppNavigator;
@@ -83,6 +84,55 @@ public class ArticleEditActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The page's cover: the phone's photo [name] is picked, clipped and uploaded; the clipped file. */
+    private static String pickCover(ArticleEditActivity editor, WebView web, String name) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getExternalFilesDir(null), "DCIM/Camera");
+        dir.mkdirs();
+        File photo = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        NiuImageSelectedNewActivityTest.PhotoStore.photo = photo;
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new NiuImageSelectedNewActivityTest.PhotoStore());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // the page's cover opens the photo picker; the photo is picked
+        pageCalls(web, "clickCover");
+        Intent toPicker = shadowOf(editor).getNextStartedActivity();
+        assertEquals(NiuImageSelectedNewActivity.class.getName(), toPicker.getComponent().getClassName());
+        NiuImageSelectedNewActivity picker = CommunityCloud.open(NiuImageSelectedNewActivity.class, toPicker);
+        RecyclerView grid = null;
+        for (int i = 0; i < 200 && (grid == null || grid.getAdapter() == null || grid.getAdapter().getItemCount() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            for (androidx.fragment.app.Fragment page : picker.getSupportFragmentManager().getFragments()) {
+                if (page instanceof AllImageFragment && page.getView() != null) {
+                    grid = page.getView().findViewById(me.nereo.multi_image_selector.R.id.recyclerView);
+                }
+            }
+            Thread.sleep(20);
+        }
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1800);
+        grid.getChildAt(0).findViewById(me.nereo.multi_image_selector.R.id.select_layout).performClick();
+        Screens.resetClickGuard();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        picker.findViewById(me.nereo.multi_image_selector.R.id.confirmBtn).performClick();
+
+        // the clip page (after the picker's 200 ms pause) keeps the clipped cover, which is uploaded
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowActivity.IntentForResult toClip = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ClipImageActivity.class.getName(), toClip.intent.getComponent().getClassName());
+        ClipImageActivity clip = CommunityCloud.open(ClipImageActivity.class, toClip.intent);
+        clip.findViewById(R.id.iv_ok).performClick();
+        shadowOf(editor).receiveResult(toClip.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+        String clipped = shadowOf(clip).getResultIntent().getStringExtra("path");
+        assertEquals("javascript:RE.setCover('" + clipped + "');", shadowOf(web).getLastEvaluatedJavascript());
+        return clipped;
+    }
+
     private static ArticleDetailActivity openArticle(int id) {
         Application app = RuntimeEnvironment.getApplication();
         AppNavigator.openArticleDetail(app, String.valueOf(id));
@@ -144,16 +194,6 @@ public class ArticleEditActivityTest {
     public void newArticleFromATopicIsPublishedWithItsCover() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CarCloud.signUpWithVehicle("5995102", "NIU0COMM995102");
-        File dir = new File(app.getExternalFilesDir(null), "DCIM/Camera");
-        dir.mkdirs();
-        File photo = new File(dir, "night-ride.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        NiuImageSelectedNewActivityTest.PhotoStore.photo = photo;
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new NiuImageSelectedNewActivityTest.PhotoStore());
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // the topic page's "take part": post an article
         AppNavigator.openTopicDetail(app, "3");
@@ -168,38 +208,7 @@ public class ArticleEditActivityTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 
-        // the page's cover opens the photo picker; the photo is picked
-        pageCalls(web, "clickCover");
-        Intent toPicker = shadowOf(editor).getNextStartedActivity();
-        assertEquals(NiuImageSelectedNewActivity.class.getName(), toPicker.getComponent().getClassName());
-        NiuImageSelectedNewActivity picker = CommunityCloud.open(NiuImageSelectedNewActivity.class, toPicker);
-        RecyclerView grid = null;
-        for (int i = 0; i < 200 && (grid == null || grid.getAdapter() == null || grid.getAdapter().getItemCount() == 0); i++) {
-            ShadowLooper.idleMainLooper();
-            for (androidx.fragment.app.Fragment page : picker.getSupportFragmentManager().getFragments()) {
-                if (page instanceof AllImageFragment && page.getView() != null) {
-                    grid = page.getView().findViewById(me.nereo.multi_image_selector.R.id.recyclerView);
-                }
-            }
-            Thread.sleep(20);
-        }
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1800);
-        grid.getChildAt(0).findViewById(me.nereo.multi_image_selector.R.id.select_layout).performClick();
-        Screens.resetClickGuard();
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
-        picker.findViewById(me.nereo.multi_image_selector.R.id.confirmBtn).performClick();
-
-        // the clip page (after the picker's 200 ms pause) keeps the clipped cover, which is uploaded
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ShadowActivity.IntentForResult toClip = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(ClipImageActivity.class.getName(), toClip.intent.getComponent().getClassName());
-        ClipImageActivity clip = CommunityCloud.open(ClipImageActivity.class, toClip.intent);
-        clip.findViewById(R.id.iv_ok).performClick();
-        shadowOf(editor).receiveResult(toClip.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
-        String clipped = shadowOf(clip).getResultIntent().getStringExtra("path");
-        assertEquals("javascript:RE.setCover('" + clipped + "');", shadowOf(web).getLastEvaluatedJavascript());
+        String clipped = pickCover(editor, web, "night-ride.jpg");
 
         // the page reports a title and words; publishing waits for the uploaded cover
         pageCalls(web, "titleLength", 15L);
@@ -219,5 +228,48 @@ public class ArticleEditActivityTest {
         await(() -> posts.get() != null);
         String found = posts.get();
         assertTrue(found, found.contains("Night ride home") && found.contains("/files/") && found.contains(new File(clipped).getName()));
+    }
+
+    /**
+     * The circle page's "post article" opens a new article in the circle; with the circle removed from it, the
+     * article is published outside the circle.
+     */
+    @Test
+    public void articleWithItsCircleRemovedIsPublishedOutsideTheCircle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String me = CommunityCloud.member("5995131", "Writer95131");
+        AppNavigator.openGroupDetail(app, CommunityCloud.circle("Harbour riders 95131"));
+        CircleDetailActivity circle = CommunityCloud.open(CircleDetailActivity.class, shadowOf(app).getNextStartedActivity());
+        await(() -> CommunityCloud.shows(circle, "Harbour riders 95131"));
+        circle.findViewById(R.id.send_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.post_articles_layout).performClick();
+        ArticleEditActivity editor = CommunityCloud.open(ArticleEditActivity.class, shadowOf(circle).getNextStartedActivity());
+        WebView web = (WebView) editor.getBinding().editorContainer.getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        pickCover(editor, web, "harbour.jpg");
+
+        // the circle row's remove, then the page's title and words are published
+        assertTrue(CommunityCloud.shows(editor, "Harbour riders 95131"));
+        Screens.resetClickGuard();
+        editor.getBinding().deleteCircle.performClick();
+        pageCalls(web, "titleLength", 12L);
+        pageCalls(web, "staticWords", 10L);
+        await(() -> editor.findViewById(R.id.publish_article).isEnabled());
+        editor.findViewById(R.id.publish_article).performClick();
+        pageCalls(web, "callInputParams", "Harbour loop", "Calm water", "", "<p>Calm water</p>", "", "", "", "");
+        await(() -> editor.isFinishing());
+
+        // the cloud holds my article with no circle
+        AtomicReference<String> posts = new AtomicReference<>();
+        NiuHttpClient.getInstance().post(ApiEndpoints.communityUrl("api/user/posts"), "{\"user_id\":\"" + me + "\"}",
+                ResponseParser.STRING, new HttpCallback<String>() {
+                    @Override public void onResult(@NonNull ApiResult<String> r) { posts.set(r.getData()); }
+                    @Override public void onError(@NonNull String m, int c) { posts.set("error " + m); }
+                });
+        await(() -> posts.get() != null);
+        JSONObject article = JSONObject.parseObject(posts.get()).getJSONArray("items").getJSONObject(0);
+        assertEquals("Harbour loop", article.getString("title"));
+        assertEquals(0, article.getIntValue("group_id"));
     }
 }
