@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.vallaren.cloud.R;
@@ -106,6 +108,25 @@ public class CreateCircleTest {
             UserStore.getInstance().setCityCode(cityCode);
             UserStore.getInstance().setCityName(cityName);
         }
+    }
+
+    @Test
+    public void cancellingACitySearchShowsTheCityListAgain() throws Exception {
+        CarCloud.signUpWithVehicle("5994131", "NIU0COMM994131");
+        SelectCityActivity.Companion.start(RuntimeEnvironment.getApplication());
+        SelectCityActivity cities = CommunityCloud.open(SelectCityActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        await(() -> CommunityCloud.shows(cities, "Tokyo"));
+        EditText search = cities.findViewById(R.id.search_content_et);
+        search.requestFocus();
+        search.setText("Lon");
+        await(() -> CommunityCloud.shows(cities, "London") && !CommunityCloud.shows(cities, "Tokyo"));
+        // cancel empties the search, which the cloud still answers
+        cities.findViewById(R.id.cancle_tv).performClick();
+        CarCloud.settle();
+        assertEquals(View.VISIBLE, cities.findViewById(R.id.rv_city_list).getVisibility());
+        assertEquals(View.GONE, cities.findViewById(R.id.search_content_no).getVisibility());
+        assertTrue(CommunityCloud.shows(cities, "Tokyo"));
     }
 
     private static void pickLondon(CreateCircleActivity create) throws Exception {
