@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -177,5 +178,15 @@ public class BindFlowTest {
         });
         await(() -> kept.get() != null);
         assertEquals("3", kept.get());
+    }
+
+    /** The binding management shows the owner's phone number with its country code, not the session's token. */
+    @Test
+    public void theBindingManagementShowsTheOwnersPhoneNumber() throws InterruptedException {
+        signIn("5937481", "NIU0BND5937481", true);
+        assertTrue(bound("NIU0BND5937481"));
+        BindManagerActivity manager = Screens.open(BindManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BindManagerActivity.class).putExtra("sn", "NIU0BND5937481"));
+        assertEquals("+44 5937481", ((TextView) manager.findViewById(R.id.host_phone)).getText().toString());
     }
 }
