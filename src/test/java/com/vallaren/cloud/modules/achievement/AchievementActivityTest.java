@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -68,5 +69,24 @@ public class AchievementActivityTest {
         assertEquals(MedalDetailsActivity.class.getName(), intent.getComponent().getClassName());
         MedalDetailsActivity details = Screens.open(MedalDetailsActivity.class, intent);
         assertEquals("First 20 km", ((TextView) details.findViewById(R.id.medalNameTv)).getText().toString());
+    }
+
+    /** A badge not yet earned opens from my achievements as not held, with no share button. */
+    @Test
+    public void myAchievementsOpenABadgeNotYetEarnedWithoutSharing() throws Exception {
+        earnOneOfTwo("5110313", "NIU0SVC0000313", "First 30 km", "First 300 km");
+        Application app = RuntimeEnvironment.getApplication();
+        Navigator.openAchievement(app);
+        MyAchievementActivity page = Screens.open(MyAchievementActivity.class, shadowOf(app).getNextStartedActivity());
+        TextView total = page.findViewById(R.id.text_myachieve_total);
+        int count = CloudServer.start().services().badgeCount();
+        await(() -> ("/" + count).contentEquals(total.getText()));
+
+        // the badge not earned comes last in the catalogue
+        ((GridView) page.findViewById(R.id.gridview_myachieve_medals)).performItemClick(null, count - 1, 0);
+        MedalDetailsActivity details = Screens.open(MedalDetailsActivity.class, shadowOf(app).getNextStartedActivity());
+        assertEquals("First 300 km", ((TextView) details.findViewById(R.id.medalNameTv)).getText().toString());
+        assertEquals(details.getString(R.string.E_12_C_40), ((TextView) details.findViewById(R.id.hasMedalTv)).getText().toString());
+        assertEquals(View.GONE, details.findViewById(R.id.shareImg).getVisibility());
     }
 }
