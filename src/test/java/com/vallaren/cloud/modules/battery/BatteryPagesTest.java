@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import com.vallaren.cloud.utils.AppNavigator;
 import com.vallaren.cloud.utils.AppNavigator2;
 import com.vallaren.cloud.utils.IntentUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
+import com.vallaren.net.http.okhttp.OkHttpUtils;
 import com.vallaren.view.wheelview.view.WheelView;
 
 import org.junit.After;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -356,5 +359,30 @@ public class BatteryPagesTest {
         await(() -> page.findViewById(R.id.batteryManagerLayout).getVisibility() == android.view.View.VISIBLE);
         assertEquals("BMS" + sn, ((ButtonLayout) page.findViewById(R.id.batteryManagerBtn)).getRightTextView().getText().toString());
         assertTrue(Screens.texts(page).toString(), Screens.texts(page).contains("80"));
+    }
+
+    /**
+     * The battery manager page reloads its list when the battery recognition page it opened returns: the
+     * vehicle's battery is still listed once.
+     */
+    @Test
+    public void theBatteryListReloadedAfterTheRecognitionListsTheBatteryOnce() throws Exception {
+        String sn = "NIU0BAT0000071";
+        signInWithTheVehicleSelected("5962871", sn);
+        IntentUtils.openBatteryDetailManager(app, sn);
+        BatteryDetailManagerActivity manager = CarCloud.open(BatteryDetailManagerActivity.class, shadowOf(app).getNextStartedActivity());
+        LinearLayout current = manager.findViewById(R.id.batteryManagerCurrentLayout);
+        await(() -> current.getChildCount() == 1);
+
+        // the title bar's right button (the page's layout here draws none) opens the recognition for a result
+        manager.onTitleBarRightClick((android.view.View) null);
+        ShadowActivity.IntentForResult recognition = shadowOf(manager).getNextStartedActivityForResult();
+        assertEquals(BatteryRecognitionActivity.class.getName(), recognition.intent.getComponent().getClassName());
+        // the recognition page leaves with RESULT_OK, and the list is asked of the cloud again (on OkHttpUtils' client)
+        shadowOf(manager).receiveResult(recognition.intent, Activity.RESULT_OK, null);
+        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, current.getChildCount());
     }
 }
