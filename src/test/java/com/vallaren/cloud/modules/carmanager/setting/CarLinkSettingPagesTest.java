@@ -2,6 +2,7 @@ package com.vallaren.cloud.modules.carmanager.setting;
 
 import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.MessageFormat;
 import java.time.Duration;
@@ -90,6 +92,34 @@ public class CarLinkSettingPagesTest {
         assertEquals("1", saved);
         assertEquals("0", cloudAlign(sn).getAmbienceLampValue());
         assertEquals(View.GONE, page.findViewById(R.id.saveCard).getVisibility());
+    }
+
+    @Test
+    public void lightingSavedAfterTheExitQuestionWasCancelledStaysOpen() throws Exception {
+        String sn = "NIU0LFX5938271";
+        CloudServer.start().state().setMachineAlign(sn, "auto_headlights", "1", "auto_headlights_on", "0");
+        CarCloud.signUpWithVehicle("5938271", sn);
+        CarManager.getInstance().requestCarList(false);
+        await(() -> CarManager.getInstance().getCarBySn(sn) != null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppNavigator.openLightEffects(host, sn);
+        CarLinkLampEffectActivity page = CarCloud.open(CarLinkLampEffectActivity.class, shadowOf(host).getNextStartedActivity());
+        await(() -> page.findViewById(R.id.reviseLedEbwlCl).getVisibility() == View.GONE);
+
+        // the rider turns the low beam on, goes back, and cancels the question whether to save
+        page.findViewById(R.id.reviseLedCl).findViewById(R.id.sbBtn).performClick();
+        page.getOnBackPressedDispatcher().onBackPressed();
+        ShadowDialog.getLatestDialog().cancel();
+        // then saves with the page's own button
+        page.findViewById(R.id.carLinkSaveTv).performClick();
+        String saved = "";
+        for (int i = 0; i < 50 && !"1".equals(saved); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            saved = cloudAlign(sn).getLowLedValue();
+        }
+        assertEquals("1", saved);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(page.isFinishing());
     }
 
     static List<DrivingModeBean> cloudDrivingModes(String sn) throws InterruptedException {
