@@ -143,6 +143,20 @@ public class CarWifiPagesTest {
     }
 
     @Test
+    public void deletingANetworkTheVehicleHasNotSavedLeavesTheSavedNetworks() {
+        String sn = "NIU0WIF5937003";
+        CarWifiConfigHelper.INSTANCE.savePublicWifiInfo(sn, new WifiConfigInfoBean("Office-5937", "pass5937"), false);
+        try {
+            // as the network details' delete does (CarWifiConfigInfoActivity), for a network that is not saved
+            CarWifiConfigHelper.INSTANCE.savePublicWifiInfo(sn, new WifiConfigInfoBean("Cafe-5937", "cafe5937"), true);
+            assertEquals(Collections.singletonList(new WifiConfigInfoBean("Office-5937", "pass5937")),
+                    CarWifiConfigHelper.INSTANCE.getPublicWifiInfoList(sn));
+        } finally {
+            CarWifiConfigHelper.INSTANCE.savePublicWifiInfo(sn, null, false);
+        }
+    }
+
+    @Test
     public void changedNetworkSavedWithTheVehicleLinkedIsSentToTheVehicle() throws Exception {
         String sn = "NIU0WIF5937057";
         CarBleLinkPagesTest.vehicleNearby("5937057", sn, "C0:11:22:33:57:01");
