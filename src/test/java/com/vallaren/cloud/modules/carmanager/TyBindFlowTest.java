@@ -2,9 +2,11 @@ package com.vallaren.cloud.modules.carmanager;
 
 import static com.vallaren.cloud.modules.carmanager.CarCloud.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.main.myinfo.mydevice.MyDeviceBean;
 import com.vallaren.cloud.manager.CarManager;
+import com.vallaren.cloud.modules.carmanager.bean.InstallDeviceTypeBean;
 import com.vallaren.cloud.modules.carmanager.bean.TyCarParam;
 import com.vallaren.cloud.utils.http.HttpCallback;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,5 +112,42 @@ public class TyBindFlowTest {
         await(() -> devices.get() != null);
         assertEquals(sn, devices.get().get(0).getSnId());
         assertEquals(eid, devices.get().get(0).getDevicesArray().get(0).getDeviceId());
+    }
+
+    @Test
+    public void vehiclePickedOnTheRestoredListGoesBackToTheGaugesBindPage() throws Exception {
+        String sn = "NIU0TYR5936621";
+        CarCloud.signUpWithVehicle("5936621", sn);
+        String eid = "NCT05936621";
+        AtomicReference<List<InstallDeviceTypeBean.Device>> vehicles = new AtomicReference<>();
+        CarManager.getTireGaugeScooterList(eid, new HttpCallback<List<InstallDeviceTypeBean.Device>>() {
+            @Override public void onResult(@NonNull ApiResult<List<InstallDeviceTypeBean.Device>> r) { vehicles.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { vehicles.set(new ArrayList<>()); }
+        });
+        await(() -> vehicles.get() != null);
+        // as the tire gauge's bind page opens it to pick the vehicle (TireBindActivity), for its result
+        Activity bindPage = Robolectric.buildActivity(Activity.class).setup().get();
+        ChoseInstallDeviceActivity.Companion.start(bindPage, eid, DeviceType.TIRE_GAUGE, vehicles.get(), 1);
+        Screens.resetClickGuard();
+        ActivityController<ChoseInstallDeviceActivity> page =
+                Robolectric.buildActivity(ChoseInstallDeviceActivity.class, shadowOf(bindPage).getNextStartedActivity()).setup();
+        // Android restores the list (the app was in the background), then the rider picks the vehicle
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) page.get().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        page.get().findViewById(R.id.confirmTv).performClick();
+        await(page.get()::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page.get()).getResultCode());
+        assertEquals(sn, ((InstallDeviceTypeBean.Device) shadowOf(page.get()).getResultIntent().getSerializableExtra("data")).getSn());
+
+        AtomicReference<List<MyDeviceBean>> devices = new AtomicReference<>();
+        CarManager.getUserDevices(new HttpCallback<List<MyDeviceBean>>() {
+            @Override public void onResult(@NonNull ApiResult<List<MyDeviceBean>> r) { devices.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { devices.set(new ArrayList<>()); }
+        });
+        await(() -> devices.get() != null);
+        // the bind page binds the gauge itself: nothing is fitted yet
+        assertTrue(devices.get().get(0).getDevicesArray().isEmpty());
+        page.pause().stop().destroy();
     }
 }
