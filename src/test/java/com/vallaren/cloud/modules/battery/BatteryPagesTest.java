@@ -94,6 +94,8 @@ public class BatteryPagesTest {
 
     @Test
     public void detailsShowTheBatteryOfTheSelectedVehicle() throws Exception {
+        // a vehicle that shows its battery: once its details are in, the page keeps to the models that say so
+        CloudServer.start().state().registerVehicle("NIU0BAT0000001", "", "battery_show");
         signInWithTheVehicleSelected("5553101", "NIU0BAT0000001");
         BatteryDetailsActivity page = openDetails();
         // the battery's number and its charge, 80 %
@@ -116,6 +118,7 @@ public class BatteryPagesTest {
     @Test
     public void theScoreOpensTheBatteryHealth() throws Exception {
         String sn = "NIU0BAT0000002";
+        CloudServer.start().state().registerVehicle(sn, "", "battery_show");
         signInWithTheVehicleSelected("5553102", sn);
         BatteryDetailsActivity details = openDetails();
         // the score's row is made once the cloud's battery answer arrives
