@@ -38,7 +38,6 @@ import com.vallaren.cloud.utils.AppNavigator;
 import com.vallaren.cloud.utils.AppNavigator2;
 import com.vallaren.cloud.utils.IntentUtils;
 import com.vallaren.cloud.utils.http.HttpCallback;
-import com.vallaren.net.http.okhttp.OkHttpUtils;
 import com.vallaren.view.wheelview.view.WheelView;
 
 import org.junit.After;
@@ -381,11 +380,9 @@ public class BatteryPagesTest {
         manager.onTitleBarRightClick((android.view.View) null);
         ShadowActivity.IntentForResult recognition = shadowOf(manager).getNextStartedActivityForResult();
         assertEquals(BatteryRecognitionActivity.class.getName(), recognition.intent.getComponent().getClassName());
-        // the recognition page leaves with RESULT_OK, and the list is asked of the cloud again (on OkHttpUtils' client)
+        // the recognition page leaves with RESULT_OK, and the list is asked of the cloud again
         shadowOf(manager).receiveResult(recognition.intent, Activity.RESULT_OK, null);
-        okhttp3.Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        CarCloud.settle();
         assertEquals(1, current.getChildCount());
     }
 }

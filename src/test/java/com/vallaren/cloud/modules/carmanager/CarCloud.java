@@ -95,7 +95,8 @@ public final class CarCloud {
 
     /**
      * Runs the main looper until the app's cloud calls in flight have come back (5 s at most): an answer that came
-     * after a test ended reached the next test (a car list for the user before it, say).
+     * after a test ended reached the next test (a car list for the user before it, say). The app has two clients:
+     * NiuHttpClient's and OkHttpUtils' (which some pages' lists use).
      */
     public static void settle() {
         try {
@@ -103,7 +104,9 @@ public final class CarCloud {
                     .getDeclaredMethod("getOkHttpClient");
             client.setAccessible(true);
             okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.invoke(null)).dispatcher();
-            for (int i = 0; i < 250 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            okhttp3.Dispatcher listCalls = com.vallaren.net.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+            for (int i = 0; i < 250 && calls.runningCallsCount() + calls.queuedCallsCount()
+                    + listCalls.runningCallsCount() + listCalls.queuedCallsCount() > 0; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
