@@ -336,9 +336,9 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
 
             contentView.loadContent(it.content, it.css)
             val group_info = it.group_info
-            // The group card is hidden when the screen was opened with isShowGroupInfo true, or
+            // The group card is hidden when the screen was opened with isShowGroupInfo false, or
             // when the article has no group_info.
-            if (showGroupInfo || group_info == null) {
+            if (!showGroupInfo || group_info == null) {
                 headerBinding.cbvBottom.visibility = View.GONE
             } else {
                 headerBinding.cbvBottom.visibility = View.VISIBLE
