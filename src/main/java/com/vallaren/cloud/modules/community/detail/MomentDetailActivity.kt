@@ -433,22 +433,22 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
                 // blacklist, and 2 and 4 mean the user was just added.
                 when (articleDetail.isBlack) {
                     1 -> {
-                        StatisticTracker.trackBlackList("removeBlackList", articleDetail.userId)
+                        if (success) StatisticTracker.trackBlackList("removeBlackList", articleDetail.userId)
                         ToastUtils.showToast(if (success) resources.getString(R.string.Text_1935_L) else resources.getString(R.string.Text_1708_L))
                     }
 
                     2 -> {
-                        StatisticTracker.trackBlackList("addBlackList", articleDetail.userId)
+                        if (success) StatisticTracker.trackBlackList("addBlackList", articleDetail.userId)
                         ToastUtils.showToast(if (success) resources.getString(R.string.Text_1120_L) else resources.getString(R.string.Text_1708_L))
                     }
 
                     3 -> {
-                        StatisticTracker.trackBlackList("removeBlackList", articleDetail.userId)
+                        if (success) StatisticTracker.trackBlackList("removeBlackList", articleDetail.userId)
                         ToastUtils.showToast(if (success) resources.getString(R.string.Text_1935_L) else resources.getString(R.string.Text_1708_L))
                     }
 
                     4 -> {
-                        StatisticTracker.trackBlackList("addBlackList", articleDetail.userId)
+                        if (success) StatisticTracker.trackBlackList("addBlackList", articleDetail.userId)
                         ToastUtils.showToast(if (success) resources.getString(R.string.Text_1120_L) else resources.getString(R.string.Text_1708_L))
                     }
                 }
@@ -720,7 +720,7 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
                     ToastUtils.showToast(getString(R.string.Text_2195_L))
                 }
                 // The detail is reloaded so the menu picks up the new recommend state.
-                viewModel.reloadMoment(articleId,showGroupInfo)
+                viewModel.reloadMoment(articleId,!showGroupInfo)
             }
         })
     }
