@@ -16,9 +16,8 @@ object SharePanelHelper {
         if (usertypeInGroup == 1 || usertypeInGroup == 2) {
             items.add(R.string.Text_1795_L to { listener.recomment(if (isRecommendInGroup == 2) 1 else 2) })
             items.add(R.string.BT_19 to { listener.remove() })
-        } else {
-            items.add(R.string.E_367_C_24 to { CommentMenuHelper.pickReportReason(activity) { listener.report(it) } })
         }
+        items.add(R.string.E_367_C_24 to { CommentMenuHelper.pickReportReason(activity) { listener.report(it) } })
         if (joined) items.add(R.string.Text_2663_L to { listener.joined(true) })
         SelectItemDialog(activity, "", items.map { SelectItemDialog.Item(it, activity.getString(it.first)) },
             object : SelectItemDialog.ItemClickListener {
