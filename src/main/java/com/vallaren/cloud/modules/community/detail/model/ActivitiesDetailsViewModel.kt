@@ -54,15 +54,15 @@ class ActivitiesDetailsViewModel(app: Application) : BaseCommentViewModel(app) {
 
             activitiesDetailsBean = activity
             activity?.let {
-                // An activity that fails isValidActivity() still goes out with the error, but a
-                // null activity posts no event at all.
+                // An activity that fails isValidActivity() still goes out with the error, and a
+                // null activity goes out as a load error as well.
                 if (it.isValidActivity()) {
                     activityEvent.value = it
                     buildCommentList(it, comments ?: mutableListOf())
                 } else {
                     showLoadError(it, getAppInstance().getString(R.string.B44_Text_01))
                 }
-            }
+            } ?: showLoadError(null, getAppInstance().getString(R.string.B44_Text_01))
         }.catch {
             showLoadError(null, it.message)
         }.U0(scope())
