@@ -81,9 +81,8 @@ class ArticleDetailViewModel :  BaseCommentViewModel {
                     }
                     if (commentList != null && commentList.isNotEmpty()) {
                         newList.addAll(getCommentList(commentList))
-                        // Page 1 was just loaded, so loadComments next asks for page 2. Only
-                        // reload and refreshList reset this counter.
-                        commentPage++
+                        // Page 1 was just loaded, so loadComments next asks for page 2.
+                        commentPage = 2
                     }
                     if ((article.hotComment.isNullOrEmpty()) && commentList.isNullOrEmpty()) {
                         newList.add(adapter)
