@@ -46,7 +46,7 @@ class MomentDetailViewModel : BaseCommentViewModel {
         ) { detailBean, commentJson ->
             if (detailBean == null) {
                 Logger.p(logTag, "refreshDetailAndComment detailBean is null")
-                return@combine ArrayList<Any>()
+                return@combine null
             }
             detailLiveData.postValue(detailBean)
             // Comment rows are dropped and everything else is kept, so the refreshed comments
@@ -79,6 +79,7 @@ class MomentDetailViewModel : BaseCommentViewModel {
             .onEach {
                 // Collection runs in viewModelScope on the main dispatcher, so the value is set
                 // directly.
+                if (it == null) return@onEach
                 itemsLiveData.value = it
                 refreshCompleteLiveData.postValue(true)
             }
