@@ -84,7 +84,7 @@ class DraftBoxAdapter : PagingDataAdapter<PublishBean, DraftItemHolder>(DIFF_CAL
             val positions = getCheckStates()!!
             val size = positions.size()
             var key: Int
-            for (i in 0 until size) {
+            for (i in size - 1 downTo 0) {
                 key = positions.keyAt(i)
                 // Keys at or beyond itemCount belong to rows that no longer exist, so they are
                 // removed rather than read.
@@ -223,7 +223,7 @@ class DraftBoxAdapter : PagingDataAdapter<PublishBean, DraftItemHolder>(DIFF_CAL
         val size = positions.size()
         var item: PublishBean?
         var key: Int
-        for (i in 0 until size) {
+        for (i in size - 1 downTo 0) {
             key = positions.keyAt(i)
             if (key < itemCount) {
                 item = getItem(key)
@@ -231,7 +231,7 @@ class DraftBoxAdapter : PagingDataAdapter<PublishBean, DraftItemHolder>(DIFF_CAL
                     // The result follows each bean's own isChecked flag, not the value stored in
                     // the map.
                     if (item.isChecked) {
-                        mContactList.add(item)
+                        mContactList.add(0, item)
                     }
                 }
             } else {
@@ -253,7 +253,7 @@ class DraftBoxAdapter : PagingDataAdapter<PublishBean, DraftItemHolder>(DIFF_CAL
      * 获取选中的item
      */
     fun getSelectedItem(): PublishBean? {
-        return if (selectedPosition > -1 && selectedPosition <= itemCount && hasSelection()) {
+        return if (selectedPosition > -1 && selectedPosition < itemCount && hasSelection()) {
             getItem(selectedPosition)
         } else null
     }
@@ -368,11 +368,13 @@ class DraftBoxAdapter : PagingDataAdapter<PublishBean, DraftItemHolder>(DIFF_CAL
      * 设置第一个元素为已选择
      */
     fun checkFirst() {
-        // Only acts in single mode, and adds one to checkedCount instead of setting it.
+        // Only acts in single mode; any previously checked row is cleared and checkedCount is set to 1.
         if (itemCount > 0 && choiceMode == modeSingle) {
+            getCheckedItem()?.isChecked = false
+            mCheckStates.clear()
             mCheckStates.put(0, true)
             (getItem(0) as Checkable).isChecked = true
-            checkedCount++
+            checkedCount = 1
             notifyDataSetChanged()
         }
     }
