@@ -104,6 +104,7 @@ class MsgFansActivity : BaseActivityNew(), StatisticsPage {
             }
 
             override fun onError(msg: String, status: Int) {
+                if (!isRefresh) pageNum--
                 if (isFinishing) return
                 dismissLoading()
                 ToastUtils.showToast(msg)
