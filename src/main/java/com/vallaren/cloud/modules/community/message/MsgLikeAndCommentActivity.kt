@@ -145,6 +145,7 @@ class MsgLikeAndCommentActivity : BaseActivityNew(), StatisticsPage {
 
                 override fun onError(msg: String, status: Int) {
                     if (isFinishing) return
+                    if (!isRefresh) pageNum--
                     dismissLoading()
                     binding.pullRefreshLayout.apply {
                         s()
