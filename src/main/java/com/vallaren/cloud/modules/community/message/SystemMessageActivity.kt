@@ -63,6 +63,7 @@ class SystemMessageActivity : BaseActivityNew() ,
                  viewBinding.pullToRefreshLayout.s()
                  // Errors are only logged; unlike the fans page, no toast is shown.
                  Logger.log("SystemMessage", msg)
+                 if (pageNum > 1) pageNum -= 1
              }
          })
     }
@@ -85,6 +86,7 @@ class SystemMessageActivity : BaseActivityNew() ,
     override fun onResume() {
         super.onResume()
         showLoadingDialog()
+        pageNum = 1
         loadPageData()
     }
 
