@@ -131,8 +131,9 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
      * 加载屏蔽用户
      */
     private fun loadBlockUsers() {
+        val requestPage = page
         ActivitiesApi.getInstance().getBlockUserList(
-            page, pageSize,
+            requestPage, pageSize,
             object : HttpCallback<BlockNewUserBean>() {
                 override fun onFailure(msg: String, code: Int) {
                     // A response can arrive after the page is closing, so no UI work is done then.
@@ -144,6 +145,11 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
                     }
                     // page is not advanced on failure, so the next load-more asks for the same
                     // page again.
+                    if (requestPage == FIRST_PAGE) {
+                        freshLayout.finishRefresh()
+                    } else {
+                        adapter.loadMoreModule.loadMoreFail()
+                    }
                     if (adapter.data.size > 0) {
                         hideEmptyView()
                     } else {
@@ -159,10 +165,15 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
                     if (isLoadingDialogShowing) {
                         dismissLoading()
                     }
+                    // A response for a page other than the one now expected is out of date.
+                    if (requestPage != page) {
+                        adapter.loadMoreModule.loadMoreComplete()
+                        return
+                    }
                     val data = result.getData()
                     // Only a first-page request comes from the refresh gesture, so only it
                     // finishes the refresh. Later pages call y() on A0() instead.
-                    if (page == FIRST_PAGE) {
+                    if (requestPage == FIRST_PAGE) {
                         freshLayout.finishRefresh()
                     } else {
                         adapter.loadMoreModule.loadMoreComplete()
@@ -171,7 +182,7 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
                     if (data == null) {
                         adapter.loadMoreModule.isEnableLoadMore = false
                     } else {
-                        if (page == FIRST_PAGE) {
+                        if (requestPage == FIRST_PAGE) {
                             // The first page replaces the list and later pages append to it.
                             adapter.setData(data.items)
                         } else {
@@ -187,7 +198,7 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
                         showEmptyState()
                     }
                     // page advances on every success, including when data is null.
-                    page++
+                    page = requestPage + 1
                 }
             })
     }
