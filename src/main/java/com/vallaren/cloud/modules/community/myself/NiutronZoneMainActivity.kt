@@ -1067,6 +1067,7 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
      */
     private fun retryCheckPermission(mActivity: NiutronZoneMainActivity) {
         if (mActivity.isFinishing) return
+        dismissLoading()
         checkPermissionAndOpenPicker()
     }
 
