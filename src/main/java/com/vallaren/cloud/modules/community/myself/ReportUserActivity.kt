@@ -196,7 +196,7 @@ class ReportUserActivity : BaseRequestPermissionActivity(), StatisticsPage {
         // 5, so the add button is appended again. At 9 the add button stays off.
         imageCount = images.size + this.images.size
         this.images.addAll(images)
-        ViewVisibilityUtils.hide(binding.gvSendMoments)
+        binding.gvSendMoments.visibility = View.VISIBLE
         if (imageCount < 9) {
             this.images.add(addButtonImage)
         }
@@ -340,7 +340,7 @@ class ReportUserActivity : BaseRequestPermissionActivity(), StatisticsPage {
                             Logger.d(logTag, "server exception msg is:$msg, error is $code")
                         }
                     }
-                    showToast(msg!!)
+                    showToast(msg ?: "")
                     dismissLoading()
                     // On failure the submit button is enabled again so the user can retry.
                     binding.btnSubmit.setSelected(true)
