@@ -63,6 +63,7 @@ class UserFansActivity : BaseActivityNew(), StatisticsPage {
         // A refresh restarts from the first page by resetting the cursor to 0. A load-more reuses
         // the last item id stored by the previous successful page.
         bottomId = if (refresh) 0 else bottomId
+        val requestBottomId = bottomId
 
         val params: MutableMap<String, Any> = HashMap()
         params["user_id"] = userId
@@ -87,9 +88,9 @@ class UserFansActivity : BaseActivityNew(), StatisticsPage {
                 if (newItems.isNullOrEmpty() || newItems.size < pageSize) {
                     binding.refreshLayout.e0()
                 }
-                // This is checked before bottomId is updated below, so only a first-page reply
+                // This checks the cursor this request was sent with, so only a first-page reply
                 // (cursor 0) replaces the list. Later pages append.
-                if (bottomId == 0) {
+                if (requestBottomId == 0) {
                     items.clear()
                 }
                 newItems?.also {
