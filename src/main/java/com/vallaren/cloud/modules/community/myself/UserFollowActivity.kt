@@ -63,6 +63,7 @@ class UserFollowActivity : BaseActivityNew(), StatisticsPage {
         // Cursor 0 means the first page. A load-more keeps the last item id stored by the previous
         // successful reply.
         bottomId = if (refresh) 0 else bottomId
+        val requestBottomId = bottomId
 
         val params: MutableMap<String, Any> = HashMap()
         params["user_id"] = userId
@@ -86,9 +87,9 @@ class UserFollowActivity : BaseActivityNew(), StatisticsPage {
                 if (newItems.isNullOrEmpty() || newItems.size < pageSize) {
                     binding.refreshLayout.e0()
                 }
-                // This is tested before bottomId advances below, so only a first-page reply
+                // This tests the cursor the request was sent with, so only a first-page reply
                 // replaces the list. Later pages append.
-                if (bottomId == 0) {
+                if (requestBottomId == 0) {
                     items.clear()
                 }
                 newItems?.also {
