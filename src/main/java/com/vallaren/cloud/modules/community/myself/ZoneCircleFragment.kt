@@ -74,10 +74,11 @@ class ZoneCircleFragment :
                 val items = result.data?.items
                 if (items != null && !items.isEmpty() ) {
                     // The first page replaces earlier items. Then page moves on, e.g. from 1 to 2.
-                    if (page == 1) circles.clear()
+                    if (page == 1) { circles.clear(); adapter?.notifyDataSetChanged() }
                     page = page + 1
                     adapter?.addData(items)
                 } else if (page == 1) {
+                    circles.clear(); adapter?.notifyDataSetChanged()
                     val params = mBinding.recyclerView.layoutParams
                     if (params == null) {
                         throw NullPointerException("null cannot be cast to non-null type android.widget.LinearLayout.LayoutParams")
