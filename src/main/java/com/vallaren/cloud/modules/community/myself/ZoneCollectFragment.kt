@@ -48,6 +48,7 @@ class ZoneCollectFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, BaseVi
             object : HttpCallback<ArticleListBean>() {
                 override fun onFail(msg: String, code: Int) {
                     Logger.error("ZoneCollectFragment", "userHomePostsList fail: $msg")
+                    adapter?.let { it.loadMoreModule.loadMoreFail() }
                 }
 
                 override fun onSuccess(result: HttpResult<ArticleListBean>) {
