@@ -42,6 +42,7 @@ class ZoneDynamicFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, BaseVi
             object : HttpCallback<ArticleListBean>() {
                 override fun onFail(msg: String, code: Int) {
                     Logger.error("ZoneDynamicFragment", "userHomePostsList fail: $msg")
+                    adapter?.loadMoreModule?.loadMoreFail()
                 }
 
                 override fun onSuccess(result: HttpResult<ArticleListBean>) {
