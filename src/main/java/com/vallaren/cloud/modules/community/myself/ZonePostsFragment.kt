@@ -125,8 +125,8 @@ class ZonePostsFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZonePost
     }
 
     private fun observeData() {
-        viewModel.getAllPostsLiveData().observe(this) { showArticles(it.orEmpty()) }
-        viewModel.getFilteredPostsLiveData().observe(this) { collectAdapter.addData(it.orEmpty()) }
+        viewModel.getAllPostsLiveData().observe(viewLifecycleOwner) { showArticles(it.orEmpty()) }
+        viewModel.getFilteredPostsLiveData().observe(viewLifecycleOwner) { collectAdapter.addData(it.orEmpty()) }
     }
 
     private fun loadFirstTab() {
