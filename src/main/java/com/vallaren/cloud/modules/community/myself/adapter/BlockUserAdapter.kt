@@ -60,6 +60,6 @@ class BlockUserAdapter(private val isDark: Boolean) :
     }
 
     fun addData(data: List<ItemsBean>) {
-        addData(data)
+        super.addData(data)
     }
 }
