@@ -163,7 +163,9 @@ class ZoneAchievementAdapter(private var editable: Boolean) :
         val holder: AchievementViewHolder =
             AchievementViewHolder(rootView)
         holder.itemView.setOnClickListener(View.OnClickListener { v: View? ->
-            val item = getMedalAt(holder.getAdapterPosition())
+            val position = holder.getAdapterPosition()
+            if (position == RecyclerView.NO_POSITION) return@OnClickListener
+            val item = getMedalAt(position)
             if (item != null) {
                 if (listener != null) listener!!.onMedalClick(item)
             }
