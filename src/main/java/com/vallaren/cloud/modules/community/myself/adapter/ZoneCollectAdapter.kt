@@ -64,8 +64,8 @@ class ZoneCollectAdapter(dataList: MutableList<ArticleBean>) :
                 item.group_info = null
                 holder.getView<EventDetailActive>(R.id.active_item).bindArticle(item)
             }
-            // Type 4 shares the article layout, because ItemTypeProvider maps it to TYPE_ARTICLE.
-            2, 4 -> {
+            // Type 4 and any other type share the article layout, because ItemTypeProvider maps them to TYPE_ARTICLE.
+            else -> {
                 holder.getView<ArticleView>(R.id.atc_view).let { articleView ->
                     articleView.bind(
                         item,
