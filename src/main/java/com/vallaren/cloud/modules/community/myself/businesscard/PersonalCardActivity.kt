@@ -55,7 +55,7 @@ class PersonalCardActivity : BaseMVVMActivity<ZoneMainPersonalCardActivityBindin
     }
 
     fun setupPageViews() {
-        qrCodeUrl = intent.extras?.getString("QRCODE").toString()
+        qrCodeUrl = intent.extras?.getString("QRCODE") ?: qrCodeUrl
         getBinding().titleBar.run {
             leftView.setImageResource(R.mipmap.ic_back_gary) //返回键
             titleTextView?.setTextColor(resources.getColor(R.color.black)) //标题黑色字体
