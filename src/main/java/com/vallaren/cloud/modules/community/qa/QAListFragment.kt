@@ -82,6 +82,8 @@ class QAListFragment : BaseMVVMFragment<CommonLoadMoreRefreshListBinding, QAMain
             return
         }
         this.categoryId = categoryId
+        requireArguments().putInt(KEY_CATEGORY_ID, categoryId)
+        getListAdapter().itemMode = categoryId
         // Old items are dropped first so the new category's results do not mix with the previous
         // ones.
         getListAdapter().setList(ArrayList())
@@ -117,7 +119,7 @@ class QAListFragment : BaseMVVMFragment<CommonLoadMoreRefreshListBinding, QAMain
 
     private fun observeHotList() {
         getViewModel().listLiveData
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 Logger.d("HOT-LIST", "hot list --> $it")
                 getBinding().refreshLayout.s()
                 getBinding().refreshLayout.S()
