@@ -67,6 +67,9 @@ class QAMainActivity : BaseMVVMActivity<QaMainActivityBinding, QAMainViewModel>(
 
     private var popupWindow: PopupWindow? = null
 
+    private var tabMediator: TabLayoutMediator? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
+
     override fun initViews() {
         categoryName = intent.getStringExtra(KEY_CATEGORY_NAME) ?: ResourceUtils.getString(R.string.Text_2930_L, this)
         categoryId = intent.getIntExtra(KEY_CATEGORY_ID, CategoryInfo.ALL.id)
@@ -257,16 +260,19 @@ class QAMainActivity : BaseMVVMActivity<QaMainActivityBinding, QAMainViewModel>(
         layout.tabRippleColor = null
 
         val tabTitles = buildTabTitles()
+        tabMediator?.detach()
+        tabSelectedListener?.let { layout.removeOnTabSelectedListener(it) }
         // 将TabLayout和ViewPager2进行绑定
-        TabLayoutMediator(layout, pager) { tab, position ->
+        tabMediator = TabLayoutMediator(layout, pager) { tab, position ->
             // 设置Tab的自定义标题
 
             configureTab(layout, tabTitles, tab, position)
 
-        }.attach()
+        }
+        tabMediator?.attach()
 
         // 设置TabLayout的监听器
-        layout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        val listener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.customView?.findViewById<TextView>(R.id.tab_subtitle)?.let {
                     it.setTextColor(ContextCompat.getColor(this@QAMainActivity, R.color.niu_dark))
@@ -291,7 +297,9 @@ class QAMainActivity : BaseMVVMActivity<QaMainActivityBinding, QAMainViewModel>(
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
-        })
+        }
+        tabSelectedListener = listener
+        layout.addOnTabSelectedListener(listener)
     }
 
     private fun buildTabTitles(): List<String> {
