@@ -163,6 +163,7 @@ class QASearchActivity : BaseMVVMActivity<QaSearchActivityBinding, QASearchViewM
     private fun showHistory() {
         viewBinding.refreshLayout.setEnableLoadMore(false)
         viewBinding.recyclerView.apply {
+            removeItemDecoration(itemDecoration)
             addItemDecoration(itemDecoration)
             adapter = historyAdapter
         }
