@@ -28,7 +28,7 @@ class RecommendFragment : BaseMVVMFragment<BbsRecommendFragmentBinding, Recommen
     private fun observeData() {
         getViewModel().apply {
             listLiveData.observe(
-                this@RecommendFragment
+                viewLifecycleOwner
             ) {
                 list ->
                 getViewModel().dismissLoading()
@@ -38,7 +38,7 @@ class RecommendFragment : BaseMVVMFragment<BbsRecommendFragmentBinding, Recommen
                 }
                 (getBinding().recyclerView.adapter as BaseBinderAdapter).setList(list)
             }
-            loadMoreLiveData.observe(this@RecommendFragment) {
+            loadMoreLiveData.observe(viewLifecycleOwner) {
                 data ->
                 getBinding().refreshLayout.S()
                 // Null or empty means no further pages: O(false) and the no-data item, with
