@@ -36,6 +36,7 @@ class RecommendViewModel(mApplication: Application) : BaseViewModel(mApplication
     private val pageSize: Int = 10
     private var version: Int = 0
     private var headerOffset = 0
+    private var loadedCount = 0
 
     private var titleBean: RecommendTitleBean? = null
     private var shortcut: ShortcutBean? = null
@@ -124,7 +125,7 @@ class RecommendViewModel(mApplication: Application) : BaseViewModel(mApplication
             // Number of content rows already shown, headers excluded; e.g. 12 rows shown with
             // headerOffset 2 gives 10, so an album with albumIndex 13 lands at position 3 of this
             // page.
-            val offset = (listLiveData.value?.size ?: 0) - headerOffset
+            val offset = loadedCount - headerOffset
             do {
                 val size = list.size
                 //插入专辑
@@ -168,6 +169,7 @@ class RecommendViewModel(mApplication: Application) : BaseViewModel(mApplication
                 }//循环遍历
 
             } while (list.size != size)
+            loadedCount += list.size
         }
         loadMoreLiveData.postValue(list)
     }
@@ -205,6 +207,7 @@ class RecommendViewModel(mApplication: Application) : BaseViewModel(mApplication
             recommendTopicFlow,
             topicAlbumFlow
         ) { recommendTitleBean, articleListBean, albumListBean, recommendTopic, topicAlbumList ->
+            headerOffset = 0
             val list: MutableList<Any> = ArrayList()
             recommendTitleBean?.let { bean ->
                 topSearchEvent.postValue(bean.topSearch)
@@ -215,8 +218,8 @@ class RecommendViewModel(mApplication: Application) : BaseViewModel(mApplication
                 if (shortcut != null && shortcut!!.items.isNotEmpty()) {
                     // In this path the shortcut comes before the banner list, unlike buildList.
                     list.add(shortcut!!)
-                    // headerOffset is incremented rather than set, so it must be 0 on entry;
-                    // refresh() resets it before calling here.
+                    // headerOffset is incremented rather than set; it is reset to 0 at the start
+                    // of each emission.
                     headerOffset++
                 }
                 if (titleBean != null && !titleBean!!.bannerItems.isNullOrEmpty()) {
@@ -260,6 +263,7 @@ class RecommendViewModel(mApplication: Application) : BaseViewModel(mApplication
             list
         }.map {
             listLiveData.value = it
+            loadedCount = it.size
         }.catch {
             ToastUtils.showText(it.message)
             // Only the error path clears loadingLiveData here; onCompletion still dismisses the
@@ -306,9 +310,9 @@ class RecommendViewModel(mApplication: Application) : BaseViewModel(mApplication
                 if (!articleListBean.items.isNullOrEmpty()) {
                     page++
                 }
-                // The pending albums and topics are inserted into this same list after its items
-                // were copied into articles, so articles holds only article rows.
-                appendPendingItems(articleListBean.items as MutableList<Any>)
+                // The pending albums and topics are inserted into a copy of this page's items, so
+                // articles holds only article rows.
+                appendPendingItems(articleListBean.items?.toMutableList<Any>() ?: arrayListOf())
             }
         }.catch {
             Logger.log(tag, "load article ----> Error $it !!!")
