@@ -9,11 +9,13 @@ import recycler.RecyclerAdapterUtils
 class TopicItemAdapter : BaseQuickAdapter<TopicBean, BaseViewHolder>(R.layout.bbs_topic_add_flow_item) {
     override fun convert(helper: BaseViewHolder, item: TopicBean) {
         val title = item.title
-        // Only titles starting with '#' are set. Every '#' is removed, not just the leading one,
+        // For titles starting with '#', every '#' is removed, not just the leading one,
         // before formatting.
         if (title.startsWith("#")) {
             helper.setText(R.id.flow_text,
                     RecyclerAdapterUtils.formatTopicTitle(title.replace("#", "")))
+        } else {
+            helper.setText(R.id.flow_text, RecyclerAdapterUtils.formatTopicTitle(title))
         }
 
     }
