@@ -112,10 +112,12 @@ class DraftDao_Impl(private val db: RoomDatabase) : DraftDao {
             state.anchorPosition?.let { maxOf(0, it - state.config.initialLoadSize / 2) }
 
         override suspend fun load(params: LoadParams<Int>): LoadResult<Int, PublishBean> {
-            val offset = params.key ?: 0
+            val key = params.key ?: 0
+            val limit = if (params is LoadParams.Prepend) minOf(params.loadSize, key) else params.loadSize
+            val offset = if (params is LoadParams.Prepend) key - limit else key
             val rows = performSuspending(db, true, false) { connection ->
                 connection.prepare("SELECT $COLUMNS FROM publish_draft ORDER BY time DESC LIMIT ? OFFSET ?").use {
-                    it.bindLong(1, params.loadSize.toLong())
+                    it.bindLong(1, limit.toLong())
                     it.bindLong(2, offset.toLong())
                     val out = mutableListOf<PublishBean>()
                     while (it.step()) out.add(read(it))
@@ -124,8 +126,8 @@ class DraftDao_Impl(private val db: RoomDatabase) : DraftDao {
             }
             return LoadResult.Page(
                 data = rows,
-                prevKey = if (offset == 0) null else maxOf(0, offset - params.loadSize),
-                nextKey = if (rows.size < params.loadSize) null else offset + rows.size
+                prevKey = if (offset == 0) null else offset,
+                nextKey = if (rows.size < limit) null else offset + rows.size
             )
         }
     }
