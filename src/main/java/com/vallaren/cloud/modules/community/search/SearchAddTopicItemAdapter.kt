@@ -20,10 +20,12 @@ class SearchAddTopicItemAdapter(
     private var searchText: String? = etText
 
     override fun convert(holder: BaseViewHolder, item: TopicBean) {
-        // Only titles starting with "#" set the row text. Every "#" is stripped, so "#ride#" shows
-        // as "ride".
+        // Titles starting with "#" have every "#" stripped before formatting, so "#ride#" shows as
+        // "#ride". Other titles are formatted as they are, which adds the leading "#".
         if (item.title.startsWith("#")) {
             holder.setText(R.id.tv_text, RecyclerAdapterUtils.formatTopicTitle(item.title.replace("#", "")))
+        } else {
+            holder.setText(R.id.tv_text, RecyclerAdapterUtils.formatTopicTitle(item.title))
         }
     }
 
