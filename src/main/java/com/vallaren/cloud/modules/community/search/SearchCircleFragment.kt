@@ -96,8 +96,14 @@ class SearchCircleFragment : BaseMVVMFragment<CommonLoadMoreListBinding, SearchV
     }
 
     private fun observeData() {
+        // A failed page keeps the shown list; only the loading states end.
+        viewModel.circleSearchError.observe(viewLifecycleOwner) {
+            dismissLoading()
+            binding.refreshLayout.finishLoadMore()
+        }
         viewModel.circleResults.observe(viewLifecycleOwner, {
             dismissLoading()
+            binding.refreshLayout.finishLoadMore()
             // Which call is used depends on pageNo when the result arrives. Page 1 goes to H1 and
             // later pages go to G.
             if (pageNo == 1) {

@@ -148,11 +148,12 @@ class SearchViewModel(app: Application) : BaseViewModel(app) {
         map["key"] = searchStr
         map["city_code"] = UserStore.getInstance().getCityCode()
         CircleApi.searchCircleList(map, object : HttpCallback<CircleListBean>() {
-            // Failures are only logged. No error is posted to circleSearchError, so the UI keeps
-            // the last results.
+            // Failures are logged and posted to circleSearchError, so the page can end its
+            // loading states; the UI keeps the last results.
             override fun onError(msg: String, code: Int) {
                 dismissLoading()
                 Logger.error(tag, "request$msg")
+                circleSearchError.postValue(msg)
             }
 
             override fun onSuccess(result: HttpResult<CircleListBean>) {
