@@ -45,7 +45,7 @@ class SearchTopicFragment : BaseMVVMFragment<CommonLoadMoreListBinding, SearchVi
             searchText = requireArguments().getString(ARG_SEARCH_STR, "")
         }
         setupRecyclerView()
-        requestTopics() //请求话题列表数据
+        if (!firstLoad) requestTopics() //请求话题列表数据
         observeViewModel()
     }
 
@@ -116,7 +116,7 @@ class SearchTopicFragment : BaseMVVMFragment<CommonLoadMoreListBinding, SearchVi
         val adapter = SearchTopicAdapter(searchText)
         getBinding().recyclerView.layoutManager = LinearLayoutManager(requireContext())
         getBinding().recyclerView.setAdapter(adapter)
-        adapter.setList(topics)
+        adapter.setNewInstance(topics)
         adapter.setEmptyView(R.layout.empty_search_result)
 
         //点击话题详情
