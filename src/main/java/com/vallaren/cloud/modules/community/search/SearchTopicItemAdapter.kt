@@ -14,6 +14,7 @@ import recycler.RecyclerAdapterUtils
  */
 class SearchTopicItemAdapter : BaseQuickAdapter<TopicBean, BaseViewHolder>(R.layout.search_topic_item){
     override fun convert(holder: BaseViewHolder, item: TopicBean) {
+        holder.setText(R.id.topic_item_text, "")
         if (!TextUtils.isEmpty(item.title)) {
             // Every "#" is removed, not just the leading one, so "#A#B" becomes "AB" before
             // formatting.
