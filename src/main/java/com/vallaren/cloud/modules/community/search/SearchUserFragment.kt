@@ -119,7 +119,7 @@ class SearchUserFragment : BaseMVVMFragment<CommonLoadMoreListBinding, SearchVie
         }
 
         // Another screen posts a new keyword on "key_search_str", which restarts this list.
-        LiveEventBus.get<String>("key_search_str").observe(this) {
+        LiveEventBus.get<String>("key_search_str").observe(viewLifecycleOwner) {
             onKeywordChanged(it)
         }
     }
