@@ -258,6 +258,10 @@ class TopicDetailsActivity : BaseMVVMActivity<BbsTopicDetailsActivityBinding, To
             adapter.addData(it)
         }
         LiveEventBus.get(viewModel.eventBusKey).observe(this) {
+            // loadNextPage posts loadEventCode once a page has come back or failed.
+            if (it == viewModel.loadEventCode) {
+                binding.refreshLayout.finishLoadMore()
+            }
             onFeedEvent(it as Int)
         }
     }
