@@ -162,6 +162,7 @@ class NewVideoActivity : BaseMVVMActivity<VideoPlayerActivityNewBinding, NewVide
     override fun saveArguments(bundle: Bundle) {
         bundle.putString("url", url)
         bundle.putString("title", title)
+        bundle.putInt("articleId", articleId)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -195,14 +196,14 @@ class NewVideoActivity : BaseMVVMActivity<VideoPlayerActivityNewBinding, NewVide
 
     override fun onPause() {
         super.onPause()
-        // Once the activity is finishing, the position and player are left as they are and
+        // The position is read on every pause, so onDestroy reports the value from the last
+        // pause.
+        playPosition = videoPlayer.getCurrentPositionWhenPlaying()
+        // Once the activity is finishing, the player is left as it is and
         // teardown happens in onDestroy.
         if (isFinishing) {
             return
         }
-        // The position is read only on a pause that isn't finishing, so onDestroy reports the
-        // value from the last such pause.
-        playPosition = videoPlayer.getCurrentPositionWhenPlaying()
         videoPlayer.onVideoPause()
     }
 
