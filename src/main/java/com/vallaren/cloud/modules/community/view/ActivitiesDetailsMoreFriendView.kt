@@ -46,11 +46,17 @@ class ActivitiesDetailsMoreFriendView : ConstraintLayout {
 
         val bgWhite = ColorUtils.getDrawable(context, R.drawable.bg_oval_fff)
 
+        // Slots beyond the current list are hidden so avatars from an earlier call do not remain.
+        // The avatars themselves are hidden: their parent is this view, not a slot container.
+        listOf(binding.ivFriend1,binding.ivFriend2,binding.ivFriend3,binding.ivFriend4,binding.ivFriend5, binding.ivFriend6)
+            .drop(views.size).forEach { it.visibility = View.GONE }
+
         // Each avatar sits in its own container, and showing the container reveals the slot. The
         // white oval is added only when the container has no background yet.
         views.forEachIndexed { index, view ->
             val parent = view.parent as ViewGroup
             parent.visibility = View.VISIBLE
+            view.visibility = View.VISIBLE
             ImageLoader.getInstance().displayImage(view, ImageUrlUtils.resizeUrl(imgList[index].avatar,dp20))
             if (parent.visibility == View.VISIBLE && parent.background == null) {
                 parent.background = bgWhite
