@@ -47,6 +47,7 @@ class ArticleBottomView : ConstraintLayout {
     private lateinit var likedDrawable: Drawable
     private val shareUtil: ShareHelper by lazy { ShareHelper() }
     private var lastLikeTime = 0L
+    private var eventsObserved = false
     private val countFormat = DecimalFormat("0.0").apply {
         roundingMode = RoundingMode.FLOOR
     }
@@ -102,12 +103,13 @@ class ArticleBottomView : ConstraintLayout {
     }
 
     /**
-     * Observers live for the activity's lifetime, not the view's. Each call to bind that does not
-     * hide the social UI registers them again.
+     * Observers live for the activity's lifetime, not the view's. They are registered once, by the
+     * first call to bind that does not hide the social UI.
      */
     private fun observeEvents() {
         val activity = ViewVisibilityUtils.findActivity(this)
-        if (activity != null) {
+        if (activity != null && !eventsObserved) {
+            eventsObserved = true
             val fragmentActivity = activity as FragmentActivity
             LiveEventBus.get<Pair<Int, PostStatus>>("KEY_LIKE_ARTICLE")
                 .observe(fragmentActivity) {
@@ -175,6 +177,9 @@ class ArticleBottomView : ConstraintLayout {
             ViewVisibilityUtils.hide(binding.tvBbsReplyLike)
             ViewVisibilityUtils.hide(binding.tvBbsReplyShare)
         } else {
+            binding.tvBbsReplyComment.visibility = View.VISIBLE
+            binding.tvBbsReplyLike.visibility = View.VISIBLE
+            binding.tvBbsReplyShare.visibility = View.VISIBLE
             observeEvents()
         }
 
