@@ -28,9 +28,12 @@ class BadgeDisplayView : LinearLayout {
         orientation = HORIZONTAL
     }
 
+    private var badgeGeneration = 0
+
     fun setBadges(urls: List<BaseArticleBean.Badges>){
         // Earlier badges are removed so repeated calls don't stack icons.
         removeAllViews()
+        val generation = ++badgeGeneration
         urls.forEach {
             val view=AppCompatImageView(context).apply {
                 layoutParams=LinearLayout.LayoutParams(DensityUtils.dp2px(context,28f),DensityUtils.dp2px(context,16f)).apply {
@@ -41,7 +44,7 @@ class BadgeDisplayView : LinearLayout {
             // Each icon is added only in the success callback, so a failed load leaves no gap.
             // Icons are added in the order their loads finish, which may differ from list order.
             ImageLoader.loadDrawable(context, img, view,{
-                addView(view)
+                if (generation == badgeGeneration) addView(view)
             }, {})
         }
         invalidate()
