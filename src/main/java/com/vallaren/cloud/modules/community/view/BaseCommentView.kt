@@ -7,6 +7,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import toast.ToastUtils
@@ -40,6 +43,8 @@ abstract class BaseCommentView<T : ViewBinding> : ConstraintLayout, CommentActio
 
     private var articleViewModel: ArticleViewModel? = null
     private var lastClickTime = 0L
+    /** Lifecycle of the like observer while this view is attached; destroyed on detach. */
+    private var likeLifecycle: LifecycleRegistry? = null
     /**
      * Lazy, so the layout is inflated on first access, which happens inside the constructor
      * through bindMoreLongClick.
@@ -120,12 +125,31 @@ abstract class BaseCommentView<T : ViewBinding> : ConstraintLayout, CommentActio
 
     // 设置点赞事件监听
     private fun observeLikeEvents() {
-        // The observer follows the activity's lifecycle, not this view's, and is registered only
-        // once, at construction.
-        ViewVisibilityUtils.getActivity(this)?.let { activity ->
-            LiveEventBus.get<Pair<Int, PostStatus>>("KEY_LIKE_COMMENT")
-                .observe(activity as FragmentActivity) { it -> handleLikeEvent(it) }
+        // The observer is registered only while this view is attached to a window, under a
+        // lifecycle of its own that detach destroys, which removes the observer. The channel
+        // replays its last event to a new observer; that replay is skipped, since the event was
+        // handled when it was posted.
+        if (likeLifecycle != null || !isAttachedToWindow) return
+        val owner = object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry(this)
         }
+        owner.lifecycle.currentState = Lifecycle.State.RESUMED
+        likeLifecycle = owner.lifecycle
+        var replaying = true
+        LiveEventBus.get<Pair<Int, PostStatus>>("KEY_LIKE_COMMENT")
+            .observe(owner) { if (!replaying) handleLikeEvent(it) }
+        replaying = false
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        observeLikeEvents()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        likeLifecycle?.currentState = Lifecycle.State.DESTROYED
+        likeLifecycle = null
     }
 
     // 处理点赞事件
