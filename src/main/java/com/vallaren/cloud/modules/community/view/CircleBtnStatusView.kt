@@ -123,7 +123,6 @@ class CircleBtnStatusView : ConstraintLayout, LifecycleOwner {
                         // the circle-detail button.
                         bindCircle(baseCircle!!)
                         ToastUtils.show(context.getString(R.string.Text_2170_L))
-                        StatisticTracker.trackCircleEvent("applyJoin", circle_id)
                     }
                 }
             }
