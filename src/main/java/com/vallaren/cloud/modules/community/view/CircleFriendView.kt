@@ -1,6 +1,7 @@
 package com.vallaren.cloud.modules.community.view
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +17,7 @@ import com.vallaren.widget.util.throttleClick
 
 class CircleFriendView : ConstraintLayout {
     private lateinit var binding: BbsCircleFriendListItemviewBinding
+    private var defaultUserTypeBackground: Drawable? = null
 
     constructor(context: Context) : super(context) {
         inflateBinding()
@@ -27,6 +29,7 @@ class CircleFriendView : ConstraintLayout {
 
     private fun inflateBinding() {
         binding = BbsCircleFriendListItemviewBinding.inflate(LayoutInflater.from(context), this)
+        defaultUserTypeBackground = binding.tvUserType.background
     }
 
     fun bindUser(circleuser: CircleUserBean, circleDetail: CircleDetailsBean) {
@@ -47,9 +50,11 @@ class CircleFriendView : ConstraintLayout {
         if (circleuser.type == 1) {
             binding.tvUserType.visibility = View.VISIBLE
             binding.tvUserType.text = context.getString(R.string.Text_2150_L)
+            binding.tvUserType.background = defaultUserTypeBackground
         } else if (circleuser.type == 2) {
             binding.tvUserType.visibility = View.VISIBLE
             binding.tvUserType.text = context.getString(R.string.Text_2173_L)
+            binding.tvUserType.background = defaultUserTypeBackground
         } else if (circleuser.type == 4) {
             binding.tvUserType.visibility = View.VISIBLE
             binding.tvUserType.text = context.getString(R.string.Text_2150_L)
