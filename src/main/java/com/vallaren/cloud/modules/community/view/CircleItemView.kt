@@ -55,6 +55,9 @@ class CircleItemView : ConstraintLayout {
         {
             ViewVisibilityUtils.hide(binding.tvUsersLabel)
             ViewVisibilityUtils.hide(binding.tvUsersNum)
+        } else {
+            binding.tvUsersLabel.visibility = View.VISIBLE
+            binding.tvUsersNum.visibility = View.VISIBLE
         }
         // Requests an avatar sized to the avatar view's layout height.
         ImageLoader.getInstance().displayImage(
