@@ -156,6 +156,13 @@ class QACategoryHeaderView : LinearLayout {
      */
     fun setCategories(categoryList: List<CategoryInfo>, isAllSelected: Boolean = false) {
         itemsMapLazy.value.clear()
+        selectedListLazy.value.clear()
+        selectedView = null
+        for (i in binding.itemContainer.childCount - 1 downTo 0) {
+            if (binding.itemContainer.getChildAt(i).tag is CategoryInfo) {
+                binding.itemContainer.removeViewAt(i)
+            }
+        }
         binding.allButton.isSelected = isAllSelected
         categoryList.forEach { categoryInfo ->
             val itemView = createItemView(categoryInfo)
@@ -198,6 +205,12 @@ class QACategoryHeaderView : LinearLayout {
             itemsMapLazy.value[category.id]?.apply {
                 (tag as CategoryInfo).select = category.select
                 isSelected = category.select
+                if (!isSingleMode) {
+                    selectedListLazy.value.remove(this)
+                    if (category.select) {
+                        selectedListLazy.value.add(this)
+                    }
+                }
             }
         }
     }
