@@ -116,6 +116,7 @@ class QAFeedView : ConstraintLayout {
         if (hotComments != null && hotComments.isNotEmpty()) {
 
             binding.llAnswer.visibility = View.VISIBLE
+            binding.answerLabel.visibility = View.VISIBLE
             binding.tvName1.text = hotComments[0].nickName
             binding.tvAnswer1.text = hotComments[0].content
 
