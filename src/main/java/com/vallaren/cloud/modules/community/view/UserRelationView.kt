@@ -8,6 +8,10 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.CommunityUserListViewBinding
@@ -34,17 +38,23 @@ class UserRelationView : ConstraintLayout {
     private lateinit var binding: CommunityUserListViewBinding
     private var userInfo: UserRelationBean.Items? = null
     private var viewModel: ArticleViewModel? = null
+    private val followObserver = Observer<Pair<String, FollowUser>> { pair ->
+        onFollowUserEvent(pair)
+    }
+    /**
+     * Owner of the follow observer while this view is attached to a window. The bus channel has no
+     * removeObserver, so destroying this owner on detach is what removes the observer.
+     */
+    private var followLifecycle: LifecycleRegistry? = null
 
     constructor(context: Context) : super(context) {
         initBinding()
-        // Subscribes only if an activity can be found from this view's context at construction;
-        // otherwise follow changes never reach this row.
-        observeFollowEvents()
+        // Subscribes while attached to a window, and only if an activity can be found from this
+        // view's context; otherwise follow changes never reach this row.
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         initBinding()
-        observeFollowEvents()
     }
 
     /**
@@ -71,13 +81,29 @@ class UserRelationView : ConstraintLayout {
     }
 
     private fun observeFollowEvents() {
+        if (followLifecycle != null) return
         val activity = ViewVisibilityUtils.getActivity(this)
         activity?.let {
+            val owner = object : LifecycleOwner {
+                override val lifecycle = LifecycleRegistry(this)
+            }
+            owner.lifecycle.currentState = Lifecycle.State.STARTED
             LiveEventBus.get<Pair<String, FollowUser>>("KEY_FOLLOW_USER")
-                .observe(it as FragmentActivity) { pair ->
-                    onFollowUserEvent(pair)
-                }
+                .observe(owner, followObserver)
+            followLifecycle = owner.lifecycle
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        observeFollowEvents()
+    }
+
+    override fun onDetachedFromWindow() {
+        // Destroying the owner removes the observer, so a discarded row is not kept.
+        followLifecycle?.currentState = Lifecycle.State.DESTROYED
+        followLifecycle = null
+        super.onDetachedFromWindow()
     }
 
     private fun onFollowUserEvent(pair: Pair<String, FollowUser>) {
