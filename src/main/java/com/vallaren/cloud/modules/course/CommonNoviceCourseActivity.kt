@@ -42,8 +42,8 @@ class CommonNoviceCourseActivity : BaseMVVMActivity<CommonNoviceCourseActivityBi
                 if (currentPage == position) return
                 // This targets the page being left, so it must run before currentPage is
                 // overwritten. It shows that page's video background again.
-                val holderPosition = this@CommonNoviceCourseActivity.adapter.getViewByPosition(currentPage, R.id.common_novice_course_video) as SimpleVideoView
-                holderPosition.getVideoBg().visibility = View.VISIBLE
+                val holderPosition = this@CommonNoviceCourseActivity.adapter.getViewByPosition(currentPage, R.id.common_novice_course_video) as? SimpleVideoView
+                holderPosition?.getVideoBg()?.visibility = View.VISIBLE
                 currentPage = position
             }
         })
@@ -88,6 +88,7 @@ class CommonNoviceCourseActivity : BaseMVVMActivity<CommonNoviceCourseActivityBi
     private inner class CourseAdapter : BaseQuickAdapter<NoviceCourseBean.Item, BaseViewHolder>(R.layout.common_novice_course_item) {
         override fun convert(holder: BaseViewHolder, item: NoviceCourseBean.Item) {
             holder.setText(R.id.common_novice_course_desc, item.tutorialDesc)
+            holder.setGone(R.id.common_novice_course_fail_group, true)
             if (item.isImage) {//图片
                 ImageLoadUtils.displayImage(context, item.tutorialImg, holder.getView<ImageView>(R.id.common_novice_course_image))
             } else {
