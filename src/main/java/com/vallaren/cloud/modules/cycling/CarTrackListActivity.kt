@@ -241,9 +241,13 @@ class CarTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshList
             showNetworkError()
             return
         }
+        val requestCursor = pageCursor
         val callback = object : HttpCallback<CyclingCarTrackListBean>() {
             override fun onError(error: String, code: Int) {
                 if (this@CarTrackListActivity.isFinishing) {
+                    return
+                }
+                if (requestCursor != this@CarTrackListActivity.pageCursor) {
                     return
                 }
                 ToastUtils.showText(error)
@@ -258,6 +262,9 @@ class CarTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshList
 
             override fun onResult(hpr: ApiResult<CyclingCarTrackListBean>) {
                 if (this@CarTrackListActivity.isFinishing) {
+                    return
+                }
+                if (requestCursor != this@CarTrackListActivity.pageCursor) {
                     return
                 }
                 // "0" marks a first-page request from refresh, so that spinner is closed. Any
@@ -507,7 +514,8 @@ class CarTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshList
 
 
     override fun onClick(v: View?) {
-        // On tablets every click here is ignored, including back.
+        // A click that follows the previous one within half a second is ignored (isTablet is the
+        // app's fast-click check), so a double tap cannot finish or submit twice.
         if (CommonUtils.isTablet()) {
             return
         }
@@ -555,8 +563,8 @@ class CarTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshList
                     finish()
                     return
                 }
-                // The router receives selectedTracks in adapter order, not the sorted list.
-                RouterHelper.getInstance().openTrackList(this, carSn, selectedTracks)
+                // The router receives the list sorted by start time.
+                RouterHelper.getInstance().openTrackList(this, carSn, list)
                 finish()
             } else {
                 // 无骑行轨迹可添加
@@ -593,7 +601,7 @@ class CarTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshList
             binding.rootLayout.setBackgroundColor(CommonUtils.getColor(this, R.color.app_bg_light))
         }
         // With the create button hidden, the title keeps 54dp on each side.
-        if (AppEnvironment.IS_OVERSEAS || !needsLoad) {
+        if (AppEnvironment.IS_OVERSEAS) {
             CommonUtils.setVisibilityIfChanged(binding.createCyclingLayout, View.GONE)
             // 两边各空出54dp
             val leftMargin = DensityUtils.dpToPx(applicationContext, 54F)
