@@ -85,7 +85,9 @@ public class CarUnusualTrackDetailsActivity extends BaseCarUnusualTrackDetailsAc
                 }
             }
             // Fits every valid point on screen with 100 px padding.
-            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
+            if (!positions.isEmpty()) {
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100));
+            }
             final PolylineOptions polylineOptions = new PolylineOptions();
             polylineOptions.addAll(positions);
             // 红色
