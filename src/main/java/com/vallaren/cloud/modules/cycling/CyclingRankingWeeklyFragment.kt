@@ -35,7 +35,7 @@ class CyclingRankingWeeklyFragment : BaseViewPagerFragment(), SwipeRefreshLayout
      * value.
      */
     private var loadType = 0
-    private val rankingAdapter = RankingAdapter(carBean?.sn ?: "")
+    private val rankingAdapter by lazy { RankingAdapter((arguments?.getSerializable("carBean") as? CarManageBean)?.sn ?: "") }
     private var page = 1
     private var rankType = RANK_TYPE_DEFAULT
     /** The own rank the page handed over, kept for when the view is made (the answer may come first). */
