@@ -195,9 +195,8 @@ public class CyclingStatisticsActivity extends BaseActivityNew implements ViewPa
         connectedBleCloseView.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        // Only registered for a kick scooter already connected to this sn. The matching removal
-        // below covers every kick scooter, so it also covers this case.
-        if (DeviceType.isKickScooter(productType) && CarBleController.getInstance().isConnectedTo(sn)) {
+        // Registered for every kick scooter, matching the removal below.
+        if (DeviceType.isKickScooter(productType)) {
             CarBleController.getInstance().addConnectListener(this);
         }
     }
@@ -231,7 +230,8 @@ public class CyclingStatisticsActivity extends BaseActivityNew implements ViewPa
 
     @Override
     public void onClick(View v) {
-        // On tablets every click on this screen is ignored, the back button included.
+        // A click that follows the previous one within half a second is ignored (isTablet is the
+        // app's fast-click check); a single tap on any control, back included, goes through.
         if (AppInfo.isTablet()) {
             return;
         }
