@@ -128,6 +128,8 @@ class HistoryTrackActivity : BaseMVVMActivity<CyclingCarTrackDetailsActivityV2Bi
             // case.
             fromRiding = TextUtils.equals(fromSource, "Riding")
             if (fromRiding) {
+                // isAutoDarkActive is true for the riding day (light) palette, and this field holds
+                // the light flag (it starts as isLight).
                 isDarkTheme = ThemeManager.getInstance().isAutoDarkActive
             }
         }
@@ -210,7 +212,7 @@ class HistoryTrackActivity : BaseMVVMActivity<CyclingCarTrackDetailsActivityV2Bi
             trackDetails = RuntimeHelper.takeCached(detailsJson) as CarTrackDetailsBean?
             trackDate = trackDetails?.date ?: ""
             trackId = trackDetails?.trackId ?: ""
-            trackTypeText = trackDetails?.trackType.toString()
+            trackTypeText = trackDetails?.trackType?.toString() ?: ""
         }
 
         // 解析恢复数据
