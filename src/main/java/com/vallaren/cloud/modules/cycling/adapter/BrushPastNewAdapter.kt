@@ -28,6 +28,8 @@ class BrushPastNewAdapter :
                 ImageMediaUtils.limitImageSize(item.image, imgAvatar.layoutParams.width),
                 imgAvatar, R.mipmap.user_head_portrait_default_image_dark
             )
+        } else {
+            imgAvatar.setImageResource(R.mipmap.user_head_portrait_default_image_dark)
         }
         val tvName = holder.getView<TextView>(R.id.passer_name)
         tvName.text = item.nickName
