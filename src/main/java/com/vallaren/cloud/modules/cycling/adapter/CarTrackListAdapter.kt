@@ -99,7 +99,10 @@ class CarTrackListAdapter(private val isDark: Boolean) : BaseQuickAdapter<CarTra
         }
         trackItemLayout.setSelectedMode(selectMode)
         trackItemLayout.bind(item, hideLine, showDateHeader)
-        trackItemLayout.setDeleteClickListener { if (null != trackListener) trackListener!!.onDeleteClick(item, index) }
+        trackItemLayout.setDeleteClickListener {
+            val position = holder.getAdapterPosition()
+            if (position >= 0 && null != trackListener) trackListener!!.onDeleteClick(item, position)
+        }
         if (!item.isRiding) {
             // Passes whether more selections are still allowed; riding tracks are left untouched.
             trackItemLayout.updateAlpha(selectedCount < maxSelectCount)
