@@ -91,12 +91,12 @@ public class CyclingChartAdapter extends RecyclerView.Adapter<CyclingChartAdapte
             return TYPE_ITEM;
         }
 
-        if (position == 0) {
+        if (position == 0 && headerView != null) {
             return TYPE_HEADER;
         }
 
         // The footer, when present, is always the last adapter position.
-        if (position == getItemCount()-1) {
+        if (position == getItemCount()-1 && footerView != null) {
             return TYPE_FOOTER;
         }
 
