@@ -88,6 +88,9 @@ class CyclingChoseTrackStep1Adapter : RecyclerView.Adapter<RecyclerView.ViewHold
             // The position is read at click time rather than bind time, so it reflects moves made
             // since the row was bound.
             val position = viewHolder.adapterPosition
+            if (position == RecyclerView.NO_POSITION || position >= items.size) {
+                return@setOnClickListener
+            }
             if (clickListener != null) {
                 clickListener!!.onItemClick(items[position])
             }
