@@ -98,9 +98,7 @@ class SegmentAdapter(private val showSpeed: Boolean) : BaseQuickAdapter<SegmentB
         }
 
         // In clamp mode the duration column is hidden.
-        if (clampSpeed){
-            tvSegmentDuration.visibility= View.GONE
-        }
+        tvSegmentDuration.visibility= if (clampSpeed){View.GONE}else{View.VISIBLE}
     }
 
     /**
