@@ -187,7 +187,7 @@ class TrackRecordAdapter(private val isDark:Boolean):BaseQuickAdapter<CarTrackDe
         // 5→4 refreshes, while 2→3 does not.
         if (selectedCount<this.maxSelection && count==this.maxSelection || selectedCount>=this.maxSelection && count<this.maxSelection){
             LogUtils.debug(logTag,"updateSelectedState")
-            val startIndex=0
+            val startIndex=if (hasHeaderItem) 1 else 0
             notifyItemRangeChanged(startIndex,getDefItemCount(), selectionPayload)
         }
         this.selectedCount=count
