@@ -53,7 +53,7 @@ class SegmentMoreDialog(
         binding!!.rvSegment.adapter = adapter
         // The index column is shown only when the first segment's index is 0. Null data leaves it
         // off.
-        adapter.setShowIndex(data?.get(0)?.index == 0)
+        adapter.setShowIndex(data?.firstOrNull()?.index == 0)
         adapter.setList(data)
         adapter.setClampSpeed(mIsClampSpeed)
     }
