@@ -177,17 +177,17 @@ class TrackRecordItemDecoration @JvmOverloads constructor(
             return
         }
         val childCount: Int = parent.childCount
-        // This is a child index, not an adapter position. With a header, the first attached child
-        // is skipped.
-        val startPosition = getHeaderCount() // 跳过header
+        // This is a child index, not an adapter position. The header row is skipped by its
+        // position below.
+        val startPosition = 0
         for (i in startPosition until childCount) {
             val child = parent.getChildAt(i)
             val layoutManager = parent.layoutManager
             if (layoutManager == null) break
             val position: Int = layoutManager.getPosition(child)
-            // Stops drawing for all remaining children.
+            // Skips this child.
             if (position >= getItemCount() || position < getHeaderCount()) {
-                return
+                continue
             }
 
             // This item's own track.
@@ -258,14 +258,15 @@ class TrackRecordItemDecoration @JvmOverloads constructor(
                 return
             }
             
-            // Together these checks keep both tracks[first] and tracks[first + 1] in range.
-            if (first >= getItemCount() - 1 || first >= tracks!!.size - 2) return
+            // Together these checks keep both tracks read below in range.
+            if (first >= getItemCount() - 1 || first - getHeaderCount() >= tracks!!.size - 1) return
 
-            val firstBean: CarTrackDetailsBean = tracks!![first]
-            val secondBean: CarTrackDetailsBean = tracks!![second]
+            val firstBean: CarTrackDetailsBean = tracks!![first - getHeaderCount()]
+            val secondBean: CarTrackDetailsBean = tracks!![second - getHeaderCount()]
             val isSameDay =  com.vallaren.utils.DateUtils.isSameDay(firstBean.startTime, secondBean.startTime)
             // Pushes the pinned header up by the overlap once the next day's header comes within
             // 2*headerHeight of the top.
+            c.save()
             if (!isSameDay && secondView.top <= headerHeight * 2) {
                 // 将接下来要展示的日期向上顶
                 c.translate(0f, secondView.top - headerHeight * 2f)
@@ -301,6 +302,7 @@ class TrackRecordItemDecoration @JvmOverloads constructor(
                 (headerHeight / 2 + rect.height() / 2) + baselineOffset,
                 distancePaint
             )
+            c.restore()
         }
     }
 }
