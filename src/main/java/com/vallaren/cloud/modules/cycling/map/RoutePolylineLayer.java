@@ -29,6 +29,8 @@ public class RoutePolylineLayer extends CyclingMapLayer {
     private boolean trackAnimated = true;
     /** The camera update that frames the last route drawn; null before one is drawn. */
     private CameraUpdate routeCamera;
+    /** The line of the last route drawn; null before one is drawn. */
+    private Polyline routePolyline;
 
     public void setTrackAnimated(boolean animated) {
         trackAnimated = animated;
@@ -53,8 +55,13 @@ public class RoutePolylineLayer extends CyclingMapLayer {
         int padding = DensityUtil.dpToPx(getContext3(), 50f);
         // Nothing is drawn when no point passes the coordinate check; the markers below are
         // filtered by the same check.
+        if (routePolyline != null) {
+            routePolyline.remove();
+            routePolyline = null;
+        }
         Pair2<Polyline, CameraUpdate> route = drawRoute(getContext3(), googleMap, routePointsList, trackAnimated, padding);
         routeCamera = route != null ? route.getSecond() : null;
+        routePolyline = route != null ? route.getFirst() : null;
         addSegmentMarkers(routePointsList);
     }
 
