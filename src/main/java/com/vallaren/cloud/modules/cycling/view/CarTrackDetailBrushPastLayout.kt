@@ -146,7 +146,7 @@ class CarTrackDetailBrushPastLayout : FrameLayout, View.OnClickListener, BrushPa
         clickBean: CarTrackBrushPastBean
     ) {
 
-        // Only a tap on the item already centred sets selectedBean and opens details. Any other
+        // Only a tap on the item already centred opens details. Any other
         // tap just scrolls to that item.
         if (viewBinding.brushPastRecyclerView.selectedItemPosition == position) {
             selectedBean = clickBean
@@ -166,6 +166,7 @@ class CarTrackDetailBrushPastLayout : FrameLayout, View.OnClickListener, BrushPa
             setBrushPastState(STATE_LOADED)
             // The first item is the initial page. Later pages update these fields through
             // onPageSelected.
+            selectedBean = datas[0]
             viewBinding.nameTv.text = datas[0].nickName
             viewBinding.signatureTv.text = datas[0].signature
         }
@@ -179,8 +180,8 @@ class CarTrackDetailBrushPastLayout : FrameLayout, View.OnClickListener, BrushPa
                 clickListener?.onNotOpenClick()
             }
             R.id.nameTv, R.id.signatureTv -> {
-                // Name and signature taps do nothing until a centred item has been tapped once,
-                // since selectedBean stays null until then.
+                // Name and signature taps open details for the record whose name is shown,
+                // and do nothing while selectedBean is null.
                 selectedBean?.let { clickListener?.onBeanClick(it) }
             }
         }
@@ -201,6 +202,7 @@ class CarTrackDetailBrushPastLayout : FrameLayout, View.OnClickListener, BrushPa
                 // signature keep their last values.
                 if (position >= 0 && position < datas.size) {
                     val bean = datas[position]
+                    selectedBean = bean
                     viewBinding.nameTv.text = bean.nickName
                     viewBinding.signatureTv.text = bean.signature
                 }
