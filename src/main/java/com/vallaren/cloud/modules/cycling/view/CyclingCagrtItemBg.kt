@@ -57,6 +57,7 @@ class CyclingCagrtItemBg : View {
         radii[5] = 0f
         radii[6] = 0f
         radii[7] = 0f
+        path.reset()
         path.addRoundRect(rect, radii, Path.Direction.CW)
     }
 }
