@@ -218,6 +218,9 @@ class TrackBottomBannerLayout : ConstraintLayout {
         view.tag = tag
         GeoPlaces.geocode(lat, lng, object : GeoCodeCallback {
             override fun onAddressResolved(geoCodeInfo: GeoCodeInfo?) {
+                if (view.tag != tag) {
+                    return
+                }
                 val info = geoCodeInfo
             if (null == info) {
                 view.text = context.getText(R.string.B33_Title_02_44)
@@ -476,6 +479,7 @@ class TrackBottomBannerLayout : ConstraintLayout {
         trackInfo.setValueSpannables(
             highlightSuffix(mileageValue,mileageSuffix2), highlightSuffix(timeConsumeValue, "'",1), highlightSuffix(batteryValue, "%")
         )
+        // setBatteryConsumeVisible takes a "gone" flag: true hides the battery row.
         trackInfo.setBatteryConsumeVisible(hideBatteryConsume)
         // Long mileage strings get a smaller value size. Example: "100.5" is 5 characters, which
         // gives 20dp. The size is not reset for shorter values on a later bind.
