@@ -249,6 +249,10 @@ class TrackRecordItemLayout : FrameLayout, View.OnClickListener{
             viewBinding.trackRidingTimeLabel.visibility = GONE
             // Riding time is hidden, so the battery item loses its start margin.
             applyStartMargin(viewBinding.trackBatteryTv, true, true)
+        } else {
+            viewBinding.trackRidingTimeTv.visibility = VISIBLE
+            viewBinding.trackRidingTimeLabel.visibility = VISIBLE
+            applyStartMargin(viewBinding.trackBatteryTv, false, false)
         }
 
         // 电池信息
