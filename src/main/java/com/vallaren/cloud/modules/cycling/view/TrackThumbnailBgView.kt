@@ -120,7 +120,7 @@ class TrackThumbnailBgView @JvmOverloads constructor(
         canvas.translate(this.getWidth() / 2.0f, this.getHeight() / 2.0f)
 
         // 点在最小静止范围内时画阴影，否则在点的位置画高亮
-        if (pointX <= abs(minStaticScope) && pointY <= abs(minStaticScope)) {
+        if (abs(pointX) <= abs(minStaticScope) && abs(pointY) <= abs(minStaticScope)) {
             drawShadow(canvas)
         } else {
             drawHighlight(canvas)
