@@ -28,7 +28,7 @@ class TrackThumbnailView @JvmOverloads constructor(
      */
     private class TrackPoint(val x: Float, val y: Float) : Comparable<TrackPoint>, Cloneable {
         var angle: Float = 0f
-        override operator fun compareTo(other: TrackPoint): Int = (angle - other.angle).toInt()
+        override operator fun compareTo(other: TrackPoint): Int = angle.compareTo(other.angle)
 
         @Throws(CloneNotSupportedException::class)
         public override fun clone(): Any = super.clone()
@@ -243,8 +243,8 @@ class TrackThumbnailView @JvmOverloads constructor(
         // Each slice keeps only its point farthest from the origin. Points at the origin have
         // length 0, never beat bestD, and are skipped.
         for (idx in 1..pointCount) {
-            val sliceMinA = ((idx - 1) * sliceDeg).toFloat()
-            val sliceMaxA = (idx * sliceDeg).toFloat()
+            val sliceMinA = ((idx - 1) * 360 / pointCount).toFloat()
+            val sliceMaxA = (idx * 360 / pointCount).toFloat()
             var bestX = 0f
             var bestY = 0f
             var bestD = 0f
@@ -298,8 +298,8 @@ class TrackThumbnailView @JvmOverloads constructor(
         val angle = angleOf(x, y)
         val sliceDeg = 360 / pointCount
         for (ray in 1..pointCount) {
-            val sliceMinA = ((ray - 1) * sliceDeg).toFloat()
-            val sliceMaxA = (ray * sliceDeg).toFloat()
+            val sliceMinA = ((ray - 1) * 360 / pointCount).toFloat()
+            val sliceMaxA = (ray * 360 / pointCount).toFloat()
             if (angle >= sliceMinA && angle < sliceMaxA) {
                 var needReplace = false
                 var replaceIndex = -1
