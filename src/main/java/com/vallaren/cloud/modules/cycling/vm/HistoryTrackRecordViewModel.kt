@@ -155,7 +155,7 @@ class HistoryTrackRecordViewModel(application: Application) : BaseViewModel(appl
 
             override fun onResult(result: ApiResult<CarManageBean?>) {
                 result.data?.meetFeature?.let { feature ->
-                    if (result.data!!.isMaster() && feature.isSupport && feature.isStatusOn()) {
+                    if (result.data!!.isMaster() && feature.isSupport && !feature.isStatusOn()) {
                         statusEvent.value = 0
                     }
                 }
