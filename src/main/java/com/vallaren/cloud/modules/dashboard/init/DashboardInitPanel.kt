@@ -91,8 +91,8 @@ class DashboardInitPanel : FrameLayout {
 
         override fun onSuccess(result: ApiResult<BleConnectInfo>) {
             val bleConnectInfo = result.getData()
-            bleConnectInfo?.let {
-                if (!it.verify()) {
+            bleConnectInfo.let {
+                if (it == null || !it.verify()) {
                     dashboardPresenter.initCallback().onInitFinished(
                         false,
                         panel.context.getString(R.string.Text_1398_L)
@@ -101,7 +101,7 @@ class DashboardInitPanel : FrameLayout {
                     // The info is stored before startConnect runs and before success is reported.
                     DashboardDataProvider.setBleConnectInfo(
                         panel.bracketId,
-                        bleConnectInfo
+                        it
                     )
                     DashboardDataProvider.startConnect()
                     dashboardPresenter.initCallback().onInitFinished(true)
