@@ -85,6 +85,7 @@ class BatteryDashboardPanel @JvmOverloads constructor(context: Context, attrs: A
         // data.
         setBatteryValue("--")
         setEstimatedMileage("--")
+        currentBatteryPercent = dbData.battery()
         binding.batteryDashboard.updateState(dbData.gears(), dbData.battery())
     }
 
