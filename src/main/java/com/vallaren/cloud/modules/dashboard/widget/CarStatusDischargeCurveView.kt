@@ -129,6 +129,9 @@ class CarStatusDischargeCurveView : View {
             }
 
             points[lastIndex].value = dataValue
+            if (minValue > dataValue) {
+                minValue = dataValue
+            }
         } else {
             points[pointCount].value = dataValue
             if (minValue > dataValue) {
