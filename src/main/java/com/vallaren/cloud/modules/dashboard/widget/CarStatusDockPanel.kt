@@ -160,13 +160,22 @@ class CarStatusDockPanel : ConstraintLayout {
         binding.weatherGroup.visibility = VISIBLE
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+
+        if (timeReceiver == null) {
+            startTimeUpdates()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        // Registration happens in onFinishInflate. The null check covers a detach when no receiver
-        // was ever created.
+        // Registration happens in onFinishInflate and again on reattach. The null check covers a
+        // detach when no receiver is registered.
         if (timeReceiver != null) {
             context.unregisterReceiver(timeReceiver)
+            timeReceiver = null
         }
     }
 
