@@ -107,22 +107,23 @@ class CarStatusHeaderPanel : ConstraintLayout {
             }
         }
 
-        // The error group is shown and blinking only on an update where a nonzero code is new or
-        // force is set. Every other update hides it and clears the animation.
-        if (dbData.errorCode() != 0 && (force || oldDbData.errorCode() != dbData.errorCode())) {
+        // The error group is shown while the code is nonzero; blinking starts when the code is new
+        // or force is set. A zero code hides it and clears the animation.
+        if (dbData.errorCode() != 0) {
             binding.errorGroup.visibility = VISIBLE
 
             binding.errorText.text = dbData.errorCode().toString()
 
-            binding.errorGroup.animateAlpha(this, 1000L, -1, 1)
+            if (force || oldDbData.errorCode() != dbData.errorCode()) {
+                binding.errorGroup.animateAlpha(this, 1000L, -1, 1)
+            }
         } else {
             binding.errorGroup.visibility = GONE
             binding.errorGroup.clearAnimation()
         }
 
-        // The cloud-link icon shows only when the state is not 20 and differs from the previous
-        // data. force does not affect this check.
-        if (dbData.cloudLinkState() != 20 && (oldDbData.cloudLinkState() != dbData.cloudLinkState())) {
+        // The cloud-link icon shows whenever the state is not 20.
+        if (dbData.cloudLinkState() != 20) {
             binding.cloudLinkIcon.visibility = VISIBLE
         } else {
             binding.cloudLinkIcon.visibility = GONE
