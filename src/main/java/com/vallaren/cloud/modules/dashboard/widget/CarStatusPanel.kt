@@ -158,9 +158,11 @@ class CarStatusPanel : FrameLayout {
         if(force || oldDbData.gear() !=  dbData.gear()){
             setSpeedImg(dbData.gear())
         }
-        // The power-off check runs only when statusFlags changed or force is set.
+        // The power-off views are set only when statusFlags changed or force is set; while the bit
+        // stays set, the early return still applies.
         if(!force && oldDbData.statusFlags() == dbData.statusFlags()){
             // 状态未变化，不处理
+            if(BitUtils.hasBit(dbData.statusFlags(), 0x02000)) return
         }else if(BitUtils.hasBit(dbData.statusFlags(), 0x02000)){
             ViewUtils.setVisibility(binding.speedUnitText, INVISIBLE)
             ViewUtils.setVisibility(binding.speedValueText, INVISIBLE)
@@ -175,6 +177,7 @@ class CarStatusPanel : FrameLayout {
 
         if(!force && oldDbData.driveFlags() ==  dbData.driveFlags()){
             // 状态未变化，不处理
+            if(BitUtils.hasBit(dbData.driveFlags(), 0x04)) return
         }else if(BitUtils.hasBit(dbData.driveFlags(), 0x04)){
             // While parkShown is set, the speed text stays "P" and speed changes are skipped.
             parkShown = true
