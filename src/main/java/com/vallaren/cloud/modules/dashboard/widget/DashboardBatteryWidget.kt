@@ -48,6 +48,8 @@ class DashboardBatteryWidget : ConstraintLayout {
                     val max = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100) //获取总电量
                     binding.batteryProgress.max = max
                     binding.batteryProgress.progress = level
+                    val plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)
+                    binding.batteryCharge.visibility = if (plugged != 0) View.VISIBLE else View.GONE
                     val progress = (level.toFloat() / max * 100).toInt()
                     if (progress <= 20) {
                         binding.batteryProgress.progressTintList = ColorStateList.valueOf(
