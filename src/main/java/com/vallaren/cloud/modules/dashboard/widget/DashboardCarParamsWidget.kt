@@ -48,6 +48,7 @@ class DashboardCarParamsWidget: ConstraintLayout {
         if(!visible || dbData == null){
             pendingData = dbData
         }else{
+            pendingData = dbData
             showParams(dbData.useTime(),dbData.usedBattery(), dbData.mileage(), dbData.avgSpeed().toString())
         }
     }
