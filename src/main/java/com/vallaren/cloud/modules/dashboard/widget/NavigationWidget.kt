@@ -48,9 +48,8 @@ open class NavigationWidget : ConstraintLayout {
     fun bindNaviInfo(info: NaviInfo) {
         binding.dashboardNaviAddress.text = info.address
         val distanceConverter = NaviTextFormatter.formatUnit(context, info.distance)
-        // The step distance is shown as its raw value. Only the remaining distance below goes
-        // through formatNumber.
-        binding.dashboardNaviDistance.text = info.distance.toString()
+        // The step distance goes through formatNumber, as the remaining distance below does.
+        binding.dashboardNaviDistance.text = NaviTextFormatter.formatNumber(info.distance)
         binding.dashboardNaviDistanceCompany.text = distanceConverter
 
         binding.dashboardNaviImage.setImageResource(info.iconRes)
