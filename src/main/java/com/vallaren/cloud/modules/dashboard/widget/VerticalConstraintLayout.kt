@@ -60,6 +60,8 @@ open class VerticalConstraintLayout : ConstraintLayout {
             MotionEvent.ACTION_DOWN -> lastTouchY = ev.y
             MotionEvent.ACTION_MOVE -> {
                 if (abs(ev.y - lastTouchY) > touchSlop) {
+                    // A child took the DOWN, so onTouchEvent never saw it: stop a running snap here.
+                    scroller.forceFinished(true)
                     return true
                 }
             }
@@ -74,8 +76,13 @@ open class VerticalConstraintLayout : ConstraintLayout {
                 VelocityTracker.obtain()
         }
         velocityTracker!!.addMovement(event)
-        when (event.action) {
-            MotionEvent.ACTION_DOWN -> lastTouchY = event.y
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                scroller.forceFinished(true)
+                lastTouchY = event.y
+            }
+            MotionEvent.ACTION_POINTER_UP ->
+                lastTouchY = event.getY(if (event.actionIndex == 0) 1 else 0)
             MotionEvent.ACTION_MOVE -> {
                 val tempY = event.y
                 val detaY = (tempY - lastTouchY).toInt()
@@ -129,7 +136,11 @@ open class VerticalConstraintLayout : ConstraintLayout {
                 invalidate()
                 recycleVelocityTracker()
             }
-            MotionEvent.ACTION_CANCEL -> recycleVelocityTracker()
+            MotionEvent.ACTION_CANCEL -> {
+                scroller.startScroll(0, scrollY, 0, targetPage * measuredHeight - scrollY)
+                invalidate()
+                recycleVelocityTracker()
+            }
         }
         // Always consumed so the rest of the gesture keeps arriving here.
         return true
