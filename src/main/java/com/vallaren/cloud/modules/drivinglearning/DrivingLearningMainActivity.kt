@@ -467,7 +467,7 @@ class DrivingLearningMainActivity : BaseMVVMActivity<DrivingLearningMainActivity
         }
         // Confirmation is only asked when turning the limit on or off; moving between positive
         // limits applies at once.
-        if (step>0 && info.getLearn_driving_limit_value() > 0) {
+        if (step>0 && info.isLearnDrivingOpen() && info.getLearn_driving_limit_value() > 0) {
             // 从限速变为限速,只调整按钮状态不必弹窗提示
             updateLimitSpeed(step, true)
             return
