@@ -37,9 +37,9 @@ class DrivingLearningViewModel(
                     return
                 }
                 // The BLE read runs alongside this request. If its reply came first, the BLE
-                // limit, mileage and ride time replace the server values. The enabled flag still
-                // comes from the server.
+                // enabled flag, limit, mileage and ride time replace the server values.
                 drivingLearningInfo?.let {
+                    data.learn_driving_value = it.learn_driving_value
                     data.learn_driving_limit_value = it.learn_driving_limit_value
                     data.learn_driving_mileage = it.learn_driving_mileage
                     data.learn_driving_ride_time = it.learn_driving_ride_time
