@@ -577,9 +577,9 @@ class SmartExamineActivityV2 :
         // Success or failure goes back through handler as message 100 or 101 after 100 ms.
         // Restoring padding and text size is posted to handler as well, so those view changes
         // happen on the main looper.
+        val contentBitmap = captureView(binding.examineScrollView)
+        val saveBitmap = captureView(saveBinding!!.examineSaveScrollView)
         ThreadUtils.executeAsync {
-            val contentBitmap = captureView(binding.examineScrollView)
-            val saveBitmap = captureView(saveBinding!!.examineSaveScrollView)
             if (contentBitmap != null && saveBitmap != null) {
                 val result = mergeBitmaps(contentBitmap, saveBitmap)
                 if (null == result) {
@@ -616,7 +616,7 @@ class SmartExamineActivityV2 :
         val canvas = Canvas(result)
         canvas.drawColor(ColorUtils.getColor(if (isLightTheme) R.color.app_bg_light else R.color.app_bg_dark))
         canvas.drawBitmap(content, 0f, 0f, null)
-        canvas.drawBitmap(save, 0f, 0f, null)
+        canvas.drawBitmap(save, 0f, content.height.toFloat(), null)
         return result
     }
 
