@@ -23,8 +23,8 @@ public class ExamineReportAdapter extends ItemListAdapter<SmartExamineItem> {
     public static final int TYPE_BOTTOM = 2;
 
     /**
-     * System of the last result row bound. Each bind compares against it to choose the divider, so
-     * it carries state from one getItemView call to the next.
+     * System of the last result row bound. Each bind updates it, but the divider is chosen from the
+     * row above, so it carries no state that the divider relies on.
      */
     private String lastSystem = "";
 
@@ -162,9 +162,11 @@ public class ExamineReportAdapter extends ItemListAdapter<SmartExamineItem> {
                 }
 
                 // The divider is hidden on the first row of each system and shown on the following
-                // rows of that system. This relies on rows being bound in list order.
-                if (!lastSystem.equals(itemData.getSystem())) {
-                    lastSystem = itemData.getSystem();
+                // rows of that system. It compares against the row above, so bind order does not matter.
+                boolean sameSystemAbove = position > 0 && getItemViewType(position - 1) == TYPE_ITEM
+                        && TextUtils.equals(items.get(position - 1).getSystem(), itemData.getSystem());
+                lastSystem = itemData.getSystem();
+                if (!sameSystemAbove) {
                     holder.lineView.setVisibility(View.INVISIBLE);
                 } else {
                     holder.lineView.setVisibility(View.VISIBLE);
