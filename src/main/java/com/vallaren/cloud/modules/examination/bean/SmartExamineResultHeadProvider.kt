@@ -83,9 +83,11 @@ class SmartExamineResultHeadProvider(val isDark: Boolean) : BaseNodeProvider() {
     private fun convertSystemResultLayout(helper: BaseViewHolder, data: SmartExamineResultHeadNode) {
         val tvSystemName = helper.getView<TextView>(R.id.examineHeadTitle)
         val nameRes = ExamSystemHelper.getSystemNameRes(data.title)
-        // A result of 0 means no name resource matches the title; the text is then left unchanged.
+        // A result of 0 means no name resource matches the title; the title itself is then shown.
         if (nameRes != 0) {
             tvSystemName.text = context.getString(nameRes)
+        } else {
+            tvSystemName.text = data.title
         }
         tvSystemName.setTextAppearance(R.style.textBodyBold)
         (tvSystemName.layoutParams as ViewGroup.MarginLayoutParams).marginStart = 0
