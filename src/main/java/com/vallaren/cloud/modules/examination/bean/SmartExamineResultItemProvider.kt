@@ -255,6 +255,8 @@ class SmartExamineResultItemProvider : BaseNodeProvider {
                 // 返回 码 即可，不传递结果
                 mSuggestCallback?.accept(entity.code, "")
             }
+        } else {
+            holder.getView<View>(R.id.suggestTxtState).setOnClickListener(null)
         }
     }
 
@@ -455,7 +457,7 @@ class SmartExamineResultItemProvider : BaseNodeProvider {
                 val index = ExamSystemHelper.getStateIndex(seekValue)
                 seekBarLayout.setCurrentIndex(index)
                 seekBarLayout.seekBar.progress = index
-                seekBarLayout.tag = seekValue
+                seekBarLayout.tag = index
             } catch (e: NumberFormatException) {
                 NiuLog.printStackTrace(e)
                 seekBarLayout.setCurrentIndex(0)
@@ -529,10 +531,12 @@ class SmartExamineResultItemProvider : BaseNodeProvider {
         holder.setVisible(R.id.suggestBottomLine, item.isFirstItem || !item.isLastItem)
 
         // When saving to the album, or when car-link setting is not supported, a static state text
-        // replaces the switch. An empty statusDesc leaves whatever text the view already had.
+        // replaces the switch. An empty statusDesc clears the text.
         if (isSaveAlbumState || !isSupportCarLinkSetting) {
             if (!TextUtils.isEmpty(item.statusDesc)) {
                 holder.setText(R.id.suggestSwitchStateTv, item.statusDesc)
+            } else {
+                holder.setText(R.id.suggestSwitchStateTv, "")
             }
             holder.setVisible(R.id.suggestSwitchStateTv, true)
             holder.setGone(R.id.suggestSwitchBtn, true)
@@ -562,9 +566,10 @@ class SmartExamineResultItemProvider : BaseNodeProvider {
             switchButton.setOnClickListener {
                 CarLinkSettingUtil.handleClick(it)
                 NiuLog.info(tag, "convert ${switchButton.isChecked}")
-                // resetValue gets the code for the opposite of the state read here, while the
-                // callback and the tag get the state itself. The next bind applies resetValue once
-                // and clears it.
+                // resetValue gets the code for the opposite of the state read here (the state
+                // before this tap), while the callback and the tag get the state itself. The next
+                // bind applies resetValue once and clears it, so the rebind that resetSuggestUi
+                // asks for after a failed write puts the switch back.
                 item.resetValue = ExamSystemHelper.boolToCode(!switchButton.isChecked)
                 mSuggestCallback?.accept(
                     item.code,
