@@ -79,6 +79,7 @@ public class SmartExamineCarImageView extends androidx.appcompat.widget.AppCompa
      */
     public void clearFaults() {
         faultFlags = FLAG_NONE;
+        invalidate();
     }
 
     /**
