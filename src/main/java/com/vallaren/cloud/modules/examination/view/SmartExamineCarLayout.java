@@ -78,7 +78,7 @@ public class SmartExamineCarLayout extends FrameLayout {
         if (null != carAlphaImage)
             CommonUtils.setVisibilityIfChanged(carAlphaImage, View.INVISIBLE);
         if (null != carImage)
-            CommonUtils.setVisibilityIfChanged(carAlphaImage, View.INVISIBLE);
+            CommonUtils.setVisibilityIfChanged(carImage, View.INVISIBLE);
     }
 
     @SuppressLint("NewApi")
