@@ -55,6 +55,12 @@ class SmartExamineExecutingView : AppCompatImageView {
         startAngle = 1f
     }
 
+    private fun cancelRunningAnimator() {
+        runningAnimator?.removeAllListeners()
+        runningAnimator?.cancel()
+        runningAnimator = null
+    }
+
 
     private fun prepareArc() {
         // The bounds are measured once, on the first draw while executing. A positive left edge
@@ -154,9 +160,23 @@ class SmartExamineExecutingView : AppCompatImageView {
     override fun setVisibility(visibility: Int) {
         super.setVisibility(visibility)
 
-        // Only GONE stops the animators. INVISIBLE leaves them running.
+        // GONE stops the animators; they start again when the view is shown. INVISIBLE leaves them running.
         if (visibility == View.GONE) {
-            stopAnimation()
+            cancelRunningAnimator()
+        } else if (executing && runningAnimator == null && isAttachedToWindow) {
+            startAnimation()
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (executing && runningAnimator == null && visibility != View.GONE) {
+            startAnimation()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        cancelRunningAnimator()
+        super.onDetachedFromWindow()
     }
 }
