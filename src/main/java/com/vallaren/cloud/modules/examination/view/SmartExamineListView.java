@@ -109,10 +109,17 @@ public class SmartExamineListView extends ListView implements SoftHandler.Messag
      * Resumes from currentIndex, so after stopChecking it continues where it paused.
      */
     public void startChecking(){
+        if(itemCount == 0){
+            if(checkingCallback != null){
+                checkingCallback.onCheckingComplete();
+            }
+            return;
+        }
         handler.sendEmptyMessageDelayed(MSG_CHECK_NEXT,100);    // slight delay
     }
 
     public void restartChecking(){
+        handler.removeCallbacksAndMessages(null);
         currentIndex = 0;
         // An empty list completes without any progress callback.
         if(itemCount == 0){
@@ -140,7 +147,7 @@ public class SmartExamineListView extends ListView implements SoftHandler.Messag
             SmartExamineItem item;
             if(currentItem != null){
                 currentItem.checkingState = 2;    // mark previous item complete
-                if(currentIndex > 0 && currentIndex - 1 >= first && currentIndex - 1 < last){
+                if(currentIndex > 0 && currentIndex - 1 >= first && currentIndex - 1 <= last){
                     ((SmartExamineListItemView)getChildAt(currentIndex - 1 - first)).bindItem(currentItem);
                 }
             }
