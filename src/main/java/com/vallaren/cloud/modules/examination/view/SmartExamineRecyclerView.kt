@@ -164,7 +164,7 @@ class SmartExamineRecyclerView : RecyclerView, SoftHandler.MessageListener {
     }
 
     private fun hasPendingExamine(): Boolean {
-        return totalCount != 0 && groupedItems != null && groupIndex < totalCount
+        return totalCount != 0 && groupedItems != null && checkedCount < totalCount
     }
 
     private fun notifyProgress() {
@@ -374,7 +374,7 @@ class SmartExamineRecyclerView : RecyclerView, SoftHandler.MessageListener {
                         val item = getItem(itemIndex) as Item
                         item.checkingState = 2
 
-                        val lastPosition = childCount - 1
+                        val lastPosition = itemIndex
 
                         // 刷新当前项
                         refreshItem(lastPosition)
