@@ -211,6 +211,9 @@ public class SmartExamineShinyView extends View{
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        if (w <= 0 || h <= 0) {
+            return;
+        }
         viewWidth = w;
         viewHeight = h;
         radius = Math.min(w,h) / 2;
