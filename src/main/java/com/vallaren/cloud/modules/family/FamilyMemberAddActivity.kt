@@ -271,7 +271,6 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_COUNTRY_CODE && resultCode == Activity.RESULT_OK && data != null) {
             val code = data.getStringExtra("countryCode")
             // Nothing changes when the picker returns an empty code or one equal to countryCode.
@@ -308,6 +307,10 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
                 // inputType stays 0 until the phone or email entry on the index page is tapped.
                 if (inputType != TYPE_PHONE && inputType != TYPE_EMAIL) {
                     NiuLog.e(TAG, "next btn: input tag is invalid")
+                    return
+                }
+
+                if (nickname.length > 16) {
                     return
                 }
 
@@ -549,7 +552,7 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
                 verticalLine.setBackgroundColor(CommonUtils.getColor(this, if (isDarkMode) R.color.color_44474d else R.color.color_bcc2cc))
 
                 phoneEdit?.apply {
-                    PasswordValidator.applyClearEditLengthFilter(this, true, CountryCodes.getCurrentCountry(this@FamilyMemberAddActivity).phoneCode)
+                    PasswordValidator.applyClearEditLengthFilter(this, true, if (isNext) CountryCodes.getCurrentCountry(this@FamilyMemberAddActivity).phoneCode else countryCode)
                     addTextChangedListener(EditTextWatcher(this))
                 }
 
