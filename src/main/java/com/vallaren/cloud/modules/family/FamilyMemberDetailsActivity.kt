@@ -51,7 +51,7 @@ class FamilyMemberDetailsActivity : BaseMVVMActivity<FamilyMemberDetailsActivity
     private var optionPicker: ValidDayPicker? = null
     private var serialNumber: String = ""
     private var pickerTitle: String = ""
-    private val isDarkMode = ThemeManager.getInstance().isLight
+    private val isDarkMode = ThemeManager.getInstance().isDark
     private val nickNameDialog by lazy { createNickNameDialog(this) }
     private val deleteDialog by lazy { buildDeleteDialog(this) }
     private fun createNickNameDialog(context: Context): NickNameDialog {
