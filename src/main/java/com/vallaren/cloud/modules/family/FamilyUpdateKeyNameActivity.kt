@@ -278,7 +278,7 @@ class FamilyUpdateKeyNameActivity : BaseMVVMActivity<FamilyUpdateKeyNameActivity
                 handler.removeMessages(MSG_SUBMIT)
             }
             finishWithResult()
-        } else {
+        } else if (handler.hasMessages(MSG_TIMEOUT)) {
             handler.sendEmptyMessageDelayed(MSG_SUBMIT, 3000)
         }
     }
