@@ -77,9 +77,12 @@ object FamilyHelper {
             if (currentTimestamp < 60) {
                 currentTimestamp = 60
             }
+            if (currentTimestamp % 60 > 0) {
+                currentTimestamp += 60 - currentTimestamp % 60
+            }
             val day = currentTimestamp / (24 * 60 * 60)
             val hour = (currentTimestamp - day * 24 * 60 * 60) / (60 * 60)
-            val minute = (currentTimestamp - day * 24 * 60 * 60 - hour * 60 * 60) / 60 + if (currentTimestamp % 60 > 0) 1 else 0
+            val minute = (currentTimestamp - day * 24 * 60 * 60 - hour * 60 * 60) / 60
             return when {
                 day > 0 -> {
                     context.getString(R.string.Text_2434_L)
@@ -132,8 +135,8 @@ object FamilyHelper {
     }
 
     fun findPwdSlot(pwdKey: String?, isVcu: Boolean = false): Int {
-        // 以 NFC 卡字段名为键
-        val keys = getNfcCardIds(isVcu)
+        // 以密码 key 为键
+        val keys = getPwdKeys(isVcu)
         val codes = getPwdSlotCodes(isVcu)
         return keys.indexOfFirst { it == pwdKey }.let { if (it >= 0) codes.getOrElse(it) { -1 } else -1 }
     }
