@@ -54,7 +54,7 @@ object FamilyManager {
         val url = ApiEndpoints.buildUrl(ApiEndpoints.apiHost, "v5/vivo_key/is_bind_other")
         // This is a GET with sn as a query parameter. Only the is_bind_other field of the response
         // is read.
-        NiuHttpClient.getInstance().getWithParamsResult(url, params, FastJsonKeyObjectParser("is_bind_other", String::class.java), callback)
+        NiuHttpClient.getInstance().getWithParamsResult(url, params, FastJsonKeyObjectParser("is_bind_other", Boolean::class.javaPrimitiveType), callback)
     }
 
     /***
