@@ -167,10 +167,11 @@ class FamilyPwdViewModel(mApplication: Application) : BaseViewModel(mApplication
                     NiuLog.info(TAG, "getPwdInfoByBle response length=" + response.length)
                     keyInfoLiveData.value = parsePwdResponse(response,isKv2,isVcu)
                 }
-                // A BLE failure is only logged, so keyInfoLiveData gets no value and observers
-                // waiting on it are not told.
+                // A BLE failure is logged and posts null to keyInfoLiveData, so observers waiting
+                // on it are told.
                 override fun onError(e: NiuBleException) {
                     NiuLog.info(TAG, "getPwdInfoByBle error="+e.code)
+                    keyInfoLiveData.value = null
                 }
             })
 
@@ -236,11 +237,11 @@ class FamilyPwdViewModel(mApplication: Application) : BaseViewModel(mApplication
         // length and in the same order; three slots give three KeyBeans, each keeping the plain
         // field name as its key name.
         valueKeys.forEachIndexed { index, key ->
-            val originKey = responseObj.getString(key)
+            val originKey = responseObj.getString(key) ?: return null
             val originExpire = responseObj.getString(expireKeys[index])
             // Only the cipher text of the password is kept, with any line breaks stripped, so the
             // plain value never reaches the bean.
-            val encryKey = PwdCipher.encrypt(originKey!!).replace("\n", "")
+            val encryKey = PwdCipher.encrypt(originKey).replace("\n", "")
             // The expiry field holds a hex string, for example "0000000A" becomes 10.
             val expireTime: Long = HexUtils.hexToLong(originExpire)
             keyBeans.add(
