@@ -173,6 +173,7 @@ class FamilyNfcAddScanActivity : BaseMVVMActivity<FamilyNfcAddScanActivityBindin
         if (cardInfo != 0L) {
             onCardRead(cardInfo.toString(), false)
         } else if (nfcRepeat) {
+            CountDownHelper.cancelTimer()
             bindCard()
             finishWithResult(true)
         } else if (!resultShown) {
@@ -203,6 +204,7 @@ class FamilyNfcAddScanActivity : BaseMVVMActivity<FamilyNfcAddScanActivityBindin
             // Error code 1808 is handled like the repeat flag: the slot is written and the flow
             // ends as a success.
             if (value.second == 1808) {
+                CountDownHelper.cancelTimer()
                 bindCard()
                 finishWithResult(true)
             } else if (!resultShown) {
