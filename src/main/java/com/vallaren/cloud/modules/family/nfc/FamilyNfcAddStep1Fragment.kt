@@ -221,6 +221,7 @@ class FamilyNfcAddStep1Fragment : BaseMVVMFragment<FamilyNfcAddStep1Binding, Fam
                 )
             } else {
                 isPolling = true
+                isFirstLoad = false
                 refreshPowerState()
                 // 开启2分钟倒计时
                 CountDownHelper.getInstance()
