@@ -302,9 +302,11 @@ class FamilyNfcDetailActivity : BaseMVVMActivity<FamilyNfcDetailActivityBinding,
             // 添加成功后
             showResultAndFinish()
         } else {
-            // A result that is null or false keeps polling; only MSG_TIMEOUT or a true result ends
-            // it.
-            handler.sendEmptyMessageDelayed(MSG_POLL, 3000)
+            // A result that is null or false keeps polling while MSG_TIMEOUT is still pending; only
+            // MSG_TIMEOUT or a true result ends it.
+            if (handler.hasMessages(MSG_TIMEOUT)) {
+                handler.sendEmptyMessageDelayed(MSG_POLL, 3000)
+            }
         }
     }
 
