@@ -108,6 +108,7 @@ class FamilyNfcListActivity : BaseMVVMActivity<FamilyNfcListActivityBinding, Fam
             MSG_TIMEOUT -> {
                 // 轮询超时：恢复开关、提示用户
                 revertUnlockState()
+                mIsPolling = false
                 ToastUtils.showToastText(getString(R.string.PN_110))
                 // The queued poll is removed so no further query starts after the timeout.
                 if (handler.hasMessages(MSG_POLL)) {
