@@ -106,10 +106,12 @@ class FamilyPwdCreateOrUpdateActivity :
                 // The duplicate check hashes the input the same way goNext does, then compares it
                 // with the stored hashes as text.
                 binding.pwdInput.setVerifyCodeError(true)
+                setNextEnabled(false)
             } else if (containsOldCode(FamilyHelper.hashPwd(input).toString())) {
                 //密码已存在，提示
                 ToastUtils.showToast(getString(R.string.Text_2419_L))
                 binding.pwdInput.setVerifyCodeError(true)
+                setNextEnabled(false)
             } else {
                 setNextEnabled(true)
             }
@@ -166,6 +168,10 @@ class FamilyPwdCreateOrUpdateActivity :
             return
         }
         val pwd = binding.pwdInput.inputText
+        if ("00000" == pwd || containsOldCode(FamilyHelper.hashPwd(pwd).toString())) {
+            onInputOver(pwd)
+            return
+        }
         // Only the encrypted hash is passed on to the next page, never the typed digits.
         val uRet = FamilyHelper.hashPwd(pwd)
         // Line breaks in the cipher output are removed so the code passes on as one line.
