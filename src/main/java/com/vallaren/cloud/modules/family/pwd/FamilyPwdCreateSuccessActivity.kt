@@ -162,7 +162,7 @@ class FamilyPwdCreateSuccessActivity :
             binding.keyNameText.text = keyName
             // A missing code is decrypted as "". The decrypted value is padded before display.
             binding.pwdText.text = FamilyHelper.padPwd(PwdCipher.decrypt(passwordCode ?: ""))
-            binding.carNameText.text = carBean?.name+"  "+carBean?.skuName
+            binding.carNameText.text = carBean?.let { it.name + "  " + it.skuName } ?: ""
             // INVISIBLE keeps the layout space of the expiry text. The text is still set below
             // either way.
             binding.expireText.visibility = if (expire <= 0) View.INVISIBLE else View.VISIBLE
@@ -200,6 +200,10 @@ class FamilyPwdCreateSuccessActivity :
     private fun shareKey(key: String) {
         // Shares to a WeChat mini program page. The description is its path, carrying the key id
         // and serial number.
+        if (keyId == null) {
+            ToastUtils.showToast(getString(R.string.B2_8_Text_02))
+            return
+        }
         val shareInfo = ShareInfo(SharePlatform.WX_MINI_PROGRAM)
         shareInfo.description = ("/pages/unlock/unlock?id=$keyId" + "&sn=" + serialNumber)
         shareInfo.title = getString(R.string.Text_2501_L)
