@@ -304,7 +304,9 @@ class FamilyPwdDetailActivity : BaseMVVMActivity<FamilyPwdDetailActivityBinding,
             else -> {
                 // A null result takes this branch too, so only an explicit true stops polling. The
                 // poll chain keeps itself going until success or MSG_TIMEOUT.
-                handler.sendEmptyMessageDelayed(MSG_POLL, 3000)
+                if (handler.hasMessages(MSG_TIMEOUT)) {
+                    handler.sendEmptyMessageDelayed(MSG_POLL, 3000)
+                }
             }
         }
     }
