@@ -130,6 +130,7 @@ class FamilyPwdListActivity : BaseMVVMActivity<FamilyPwdListActivityBinding, Fam
             cardInfo = ""
             if (keyList.isNullOrEmpty()) {
                 binding.llKeyList.visibility = View.GONE
+                binding.btnAddKey.visibility = View.VISIBLE
                 binding.tvKeyCount.text = FamilyHelper.buildColoredText(
                     this, isDarkMode, 0, "0/$maxKeyCount"
                 )
@@ -314,6 +315,7 @@ class FamilyPwdListActivity : BaseMVVMActivity<FamilyPwdListActivityBinding, Fam
         if (!NetworkUtils.isNetworkConnected(this)) {
             // Without a network the command fails even when BLE is connected.
             handler?.sendEmptyMessage(MSG_FAILED)
+            revertUnlockState() //复原开关状态
             return
         }
         /**无线发送指令*/
@@ -447,6 +449,7 @@ class FamilyPwdListActivity : BaseMVVMActivity<FamilyPwdListActivityBinding, Fam
 
             MSG_TIMEOUT -> {
                 /**超时状态*/
+                isPolling = false
                 revertUnlockState()
                 ToastUtils.showMessage(getString(R.string.PN_110))
                 // After a timeout, any queued poll is dropped so the loop stops.
