@@ -139,7 +139,8 @@ class ExtDeviceBindConfirmActivity : BaseBlePermissionActivity(), View.OnClickLi
     }
 
     override fun onClick(view: View?) {
-        // On tablets every click on this page is ignored, including retry.
+        // CommonUtils.isTablet() is the app's fast-click check (FastClickUtil.isFastClick), so a
+        // tap that follows the previous one too quickly is dropped.
         if (CommonUtils.isTablet()) return
         when (view?.id) {
             R.id.bindConfirmTestBleIv -> connectRcuBle(false)
