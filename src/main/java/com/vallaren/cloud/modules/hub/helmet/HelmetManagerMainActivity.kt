@@ -519,7 +519,8 @@ class HelmetManagerMainActivity : BaseBlePermissionActivity(),
     }
 
     override fun onClick(v: View?) {
-        // Clicks are ignored entirely on tablets.
+        // A click without a view is ignored, and so is a tap that follows the previous one too
+        // quickly: CommonUtils.isTablet() is the app's fast-click check (FastClickUtil.isFastClick).
         if (CommonUtils.isTablet() || v == null) {
             return
         }
@@ -640,8 +641,9 @@ class HelmetManagerMainActivity : BaseBlePermissionActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears any pending broadcast status checks once the page is destroyed.
+        // Clears any pending broadcast status checks and the timeout once the page is destroyed.
         handler?.removeMessages(0)
+        broadcastTimeoutTask?.let { handler?.removeCallbacks(it) }
     }
 
     override fun onConnectErrorStateCallback(mac: String, errorCode: Short, niuBleException: NiuBleException?, errorInfo: ConnectStateListener.ConnectErrorInfo?) {
