@@ -100,12 +100,15 @@ class TitleBarBleStateView : AppCompatImageView {
 
     /**
      * The last resource id is kept in the view's tag. Setting the same id again returns early, so
-     * repeated refreshes with 0 do not restart the loading animation. Any other value stored in
+     * repeated refreshes with 0 do not restart a running loading animation. Any other value stored in
      * the tag is overwritten.
      */
     override fun setImageResource(resId: Int) {
         val tag = tag
         if (tag is Int && resId == (tag as Int)) {
+            if (resId == 0) {
+                startLoadingAnimation()
+            }
             return
         }
         setTag(resId)
