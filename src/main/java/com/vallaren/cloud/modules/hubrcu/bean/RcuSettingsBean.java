@@ -125,21 +125,20 @@ public class RcuSettingsBean implements Serializable {
     }
 
     /**
-     * Raw fields here are compared with the other bean's getters, which substitute defaults. With
-     * both rcwValue "", this compares "" to "1" and reports a change. A null raw field here
-     * throws. Only the five value fields are compared; sup_ flags, btBcStatus and deviceId are
+     * Both beans are compared through their getters, which substitute defaults. Only the five
+     * value fields are compared; sup_ flags, btBcStatus and deviceId are
      * not.
      */
     public boolean isChange(RcuSettingsBean bean) {
-        if (!bsdValue.equals(bean.getBsdValue()))
+        if (!TextUtils.equals(getBsdValue(), bean.getBsdValue()))
             return true;
-        if (!rcwValue.equals(bean.getRcwValue()))
+        if (!TextUtils.equals(getRcwValue(), bean.getRcwValue()))
             return true;
-        if (!monitoringWidthValue.equals(bean.getMonitoringWidthValue()))
+        if (!TextUtils.equals(getMonitoringWidthValue(), bean.getMonitoringWidthValue()))
             return true;
-        if (!warningBrightnessValue.equals(bean.getWarningBrightnessValue()))
+        if (!TextUtils.equals(getWarningBrightnessValue(), bean.getWarningBrightnessValue()))
             return true;
-        if (!noiseReductionValue.equals(bean.getNoiseReductionValue()))
+        if (!TextUtils.equals(getNoiseReductionValue(), bean.getNoiseReductionValue()))
             return true;
         return false;
     }
