@@ -202,6 +202,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
                         messageList.clear();
                         messageAdapter.setList(messageList);
                     }
+                    messageAdapter.getLoadMoreModule().loadMoreEnd(false);
                 }
                 updateEmptyState();
             }
@@ -431,9 +432,9 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
         } else {
             loadCarList(true, false);//加载可用车集合
         }
-        // The connection check uses the sn extra as passed, not the sn of the car resolved above.
-        if (CarBleController.getInstance().isConnectedTo(sn)) {
-            SkateBleHelper.INSTANCE.readSecurityLog(sn, car.getProductType());
+        // The connection check uses the sn of the car resolved above.
+        if (CarBleController.getInstance().isConnectedTo(car.getSn())) {
+            SkateBleHelper.INSTANCE.readSecurityLog(car.getSn(), car.getProductType());
         }
     }
 
@@ -481,7 +482,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
         if (module != null) {
             module.setAutoLoadMore(true);
             module.setEnableLoadMoreIfNotFullPage(true);
-            module.setEnableLoadMore(false);
+            module.setEnableLoadMore(true);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new StickItemDecorations(this, isLightTheme));
