@@ -52,7 +52,7 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
      * otherwise the result is appended.
      */
     private var lastId = ""//上一个帖子的id
-    private val pageSize = 10
+    private val pageSize = 20
     private var fromType: String = ""
 
     override fun createContentView(): View {
