@@ -112,13 +112,14 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
      * 获取数据
      */
     private fun loadFansPage() {
+        val page = pageIndex
         val callback = object : ResponseCallback<List<ZoneDynamicBean>>() {
             override fun onError(msg: String, status: Int) {
                 // A response can arrive after the activity has begun finishing; views are left
                 // untouched then.
                 if (isFinishing) return
                 dismissLoading()
-                if (pageIndex == 0) freshLayout.stopRefresh() else adapter.loadMoreModule.loadMoreFail()
+                if (page == 0) freshLayout.stopRefresh() else adapter.loadMoreModule.loadMoreFail()
                 ToastUtils.show(msg)
             }
 
@@ -126,9 +127,9 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                 if (isFinishing) return
                 dismissLoading()
                 val list = result.data
-                if (pageIndex == 0) freshLayout.stopRefresh() else adapter.loadMoreModule.loadMoreComplete()
+                if (page == 0) freshLayout.stopRefresh() else adapter.loadMoreModule.loadMoreComplete()
                 if (list != null) {
-                    if (pageIndex == 0) {
+                    if (page == 0) {
                         adapter.replaceItems(list)
                     } else {
                         adapter.appendItems(list)
@@ -170,7 +171,8 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                 if (i != null && (i >= 0 || i <= 2)) {
                     b.isfollow = i
                     // Only the row holding this bean is redrawn.
-                    adapter.notifyItemChanged(adapter.data.indexOf(b))
+                    val pos = adapter.data.indexOf(b)
+                    if (pos >= 0) adapter.notifyItemChanged(pos)
                 }
             }
         })
