@@ -36,6 +36,10 @@ public class NotificationTabFragment extends BaseFragmentNew implements PullToRe
      * value to choose between replacing and appending.
      */
     private String offset = "0";
+    /**
+     * Cursor that matches the pages currently shown. It is restored when a load brings no items.
+     */
+    private String loadedOffset = "0";
     private NotificationAdapter adapter;
     private List<MessageBean> messageList;
 
@@ -57,6 +61,7 @@ public class NotificationTabFragment extends BaseFragmentNew implements PullToRe
 
         initListView();
         offset = "0";
+        loadedOffset = "0";
     }
 
     @Override
@@ -98,6 +103,7 @@ public class NotificationTabFragment extends BaseFragmentNew implements PullToRe
                 if (!isAdded()) {
                     return;
                 }
+                offset = loadedOffset;
                 finishRefresh(refreshLayout);
                 updateEmptyView();
             }
@@ -118,8 +124,10 @@ public class NotificationTabFragment extends BaseFragmentNew implements PullToRe
                         // Must run after showMessages. Advancing the cursor first would make the
                         // first page get appended instead of replacing the list.
                         offset = bean.getOffset();
+                        loadedOffset = offset;
                     }
                 }
+                offset = loadedOffset;
                 updateEmptyView();
             }
         });
