@@ -60,10 +60,12 @@ public class ActivityTabAdapter extends ItemListAdapter<ActivityBean> {
             holder.descView.setText(item.getActivityDesc());
         }
 
-        // An empty image URL skips loading, so the image view keeps whatever it last showed.
+        // An empty image URL skips loading, so the image view shows the placeholder.
         if (!TextUtils.isEmpty(item.getActivityImg())) {
             String url = ImageMediaUtils.limitImageWidthHeight(item.getActivityImg(), this.itemWidth, this.imageHeight);
             ImageLoader.getInstance().loadWithPlaceholderOnly(context, url, holder.imageView, R.drawable.d_gray100_img);
+        } else {
+            holder.imageView.setImageResource(R.drawable.d_gray100_img);
         }
         // The end label shows only for activities not in progress. INVISIBLE keeps its space in
         // the row when hidden.
