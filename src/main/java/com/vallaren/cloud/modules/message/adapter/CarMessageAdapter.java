@@ -296,6 +296,7 @@ public class CarMessageAdapter extends BaseQuickAdapter<CarMessageBean, CarMessa
                 holder.contentLayout.setOnClickListener((v) -> onCarInfoClick(holder, msg, v));
             } else {
                 AppInfo.setVisibilityIfChanged(holder.arrowView, View.INVISIBLE);
+                holder.contentLayout.setOnClickListener(null);
             }
 
             // 更新状态
@@ -443,6 +444,8 @@ public class CarMessageAdapter extends BaseQuickAdapter<CarMessageBean, CarMessa
             if (bean == null || bean.invalidate) continue;
 
             long time = bean.getDate();
+            // With no later valid entry, this message closes the last day.
+            bean.isDayLast = true;
             for (int j = i + 1; j < data.size(); j++) {
                 CarMessageBean tmp = data.get(j);
                 if (tmp == null || tmp.invalidate) continue;
