@@ -150,10 +150,11 @@ public class NotificationAdapter extends ItemListAdapter<MessageBean> {
                 } else {
                     holder.carSnView.setText(item.motorName);
                 }
-                // Only domestic builds open the repair detail. In other builds the row keeps
-                // whatever listener it had before.
+                // Only domestic builds open the repair detail. In other builds taps are cleared.
                 if (AppEnvironment.IS_DOMESTIC) {
                     holder.containerLayout.setOnClickListener((v) -> openRepair(item, v));
+                } else {
+                    holder.containerLayout.setOnClickListener(null);
                 }
                 break;
             }
