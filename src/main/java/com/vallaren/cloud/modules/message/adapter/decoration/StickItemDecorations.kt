@@ -85,6 +85,9 @@ class StickItemDecorations(context: Context, isDark: Boolean) : RecyclerView.Ite
                     continue
                 }
                 val position = parent.getChildAdapterPosition(child)
+                if (adapter.isSectionHidden(position)) {
+                    continue
+                }
                 if (adapter.isSectionHeader(position)) {
                     val top = (child.top - headerHeight).toFloat()
                     val bottom = child.top.toFloat()
@@ -162,7 +165,7 @@ class StickItemDecorations(context: Context, isDark: Boolean) : RecyclerView.Ite
                 // Never taller than headerHeight. For example, with a header of 156px and a row
                 // bottom of 100px, the band is 100px.
                 height = height.coerceAtMost(nextHeader)
-                canvas.drawRect(left.toFloat(), top.toFloat(), right.toFloat(), height.toFloat(), headerBackgroundPaint)
+                canvas.drawRect(left.toFloat(), top.toFloat(), right.toFloat(), (top + height).toFloat(), headerBackgroundPaint)
                 val title = adapter.getSectionTitle(position)
                 // Moves the text up together with the shrinking band.
                 val titleY = top + height - headerHeight / 2
