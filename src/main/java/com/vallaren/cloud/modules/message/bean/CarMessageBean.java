@@ -169,6 +169,11 @@ public class CarMessageBean {
         return msgId.equals(object.msgId);
     }
 
+    @Override
+    public int hashCode() {
+        return msgId == null ? 0 : msgId.hashCode();
+    }
+
     public String getMotorName() {
         return motorName;
     }
