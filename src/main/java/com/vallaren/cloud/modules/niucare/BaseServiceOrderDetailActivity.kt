@@ -84,9 +84,9 @@ open class BaseServiceOrderDetailActivity : BaseActivityNew(), View.OnClickListe
 
             val drawable = ViewUtils.getDrawable(this, R.drawable.rect_dark_r4)
             binding.serviceStoreView.background = drawable
-            binding.commentLayout.background = drawable
+            binding.commentLayout.background = ViewUtils.getDrawable(this, R.drawable.rect_dark_r4)
 
-            binding.orderInfoLayout.background = drawable
+            binding.orderInfoLayout.background = ViewUtils.getDrawable(this, R.drawable.rect_dark_r4)
 
             binding.bottomLayout.setBackgroundColor(ViewUtils.getColor(this, R.color.color_222222))
             binding.blackBtn.setBackgroundColor(ViewUtils.getColor(this, R.color.light_text_color))
@@ -316,6 +316,7 @@ open class BaseServiceOrderDetailActivity : BaseActivityNew(), View.OnClickListe
         if (commentContent.isNullOrEmpty()) {
             binding.commentContentTv.visibility = View.GONE
         } else {
+            binding.commentContentTv.visibility = View.VISIBLE
             binding.commentContentTv.text = commentContent
         }
 
@@ -396,7 +397,7 @@ open class BaseServiceOrderDetailActivity : BaseActivityNew(), View.OnClickListe
     }
 
     fun setExtraInfo(problem: String?, urls: List<String>?) {
-        if (problem.isNullOrEmpty() && urls != null && urls.isEmpty()) {
+        if (problem.isNullOrEmpty() && urls.isNullOrEmpty()) {
             binding.orderExtraLayout.visibility = View.GONE
             binding.orderExtraTitle.visibility = View.GONE
         } else {
