@@ -60,9 +60,9 @@ class NiuCareAppointmentSuccessActivity : BaseActivityNew(), View.OnClickListene
 
             override fun onSuccess(response: ApiResult<BranchesListBean?>) {
                 if (isFinishing) return
+                dismissLoading()
                 val branchesListBean = response.data
                 if (branchesListBean != null) {
-                    dismissLoading()
                     mBranchBean = branchesListBean
                     bindViews()
                 }
@@ -141,7 +141,7 @@ class NiuCareAppointmentSuccessActivity : BaseActivityNew(), View.OnClickListene
                     )
                 }
             }
-        } else if (id == R.id.text_siteadapter_position) {
+        } else if (id == binding.storeInfoLayout.textPlaceadapterPosition.id) {
             if (mBranchBean != null) {
                 NavigationDialog(this, mBranchBean!!.lat, mBranchBean!!.lng).show()
             }
