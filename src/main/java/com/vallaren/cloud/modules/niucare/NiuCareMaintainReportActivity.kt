@@ -44,6 +44,11 @@ class NiuCareMaintainReportActivity : BaseRequestPermissionActivity(), MaintainR
      */
     private var imageUrls:ArrayList<String>? = null
 
+    /**
+     * List row position of each feedback image row, mapped to its index in imageUrls.
+     */
+    private val imageIndexByRow = HashMap<Int, Int>()
+
     private val presenter:MaintainReportPresenter by lazy {
         MaintainReportPresenter(this, this)
     }
@@ -225,6 +230,7 @@ class NiuCareMaintainReportActivity : BaseRequestPermissionActivity(), MaintainR
                     val item3 = ReportAdapter.Item()
                     item3.type = 3
                     item3.imageUrl = url
+                    imageIndexByRow[options.size] = i
                     options.add(item3)
                 }
             }
@@ -249,20 +255,21 @@ class NiuCareMaintainReportActivity : BaseRequestPermissionActivity(), MaintainR
         if (!adapter.isEnabled(position)) {
             return
         }
+        val imageIndex = imageIndexByRow[position] ?: return
         if (imageUrls != null && !imageUrls!!.isEmpty()) {
-            Navigator.openImageGallery(applicationContext, imageUrls, position)
+            Navigator.openImageGallery(applicationContext, imageUrls, imageIndex)
         }
     }
 
     /**
-     * Offline, this asks for storage permission first, and onPermissionGranted then does the
-     * capture. Online, it captures directly.
+     * Without storage permission, this asks for it first, and onPermissionGranted then does the
+     * capture. With the permission, it captures directly.
      */
     override fun saveToAlbum() {
         if(!TextUtils.isEmpty(screenshotPath)){
             handler.sendEmptyMessage(11)
         }else{
-            if(NetworkUtils2.isNetworkConnected(applicationContext)){
+            if(NetworkUtils2.hasStoragePermission(applicationContext)){
                 saveScreenshot()
             }else{
                 showPermissionRequest(createDefaultMediaImageParams())
