@@ -719,6 +719,7 @@ class NiuCareReservationActivity : BaseActivityNew(), View.OnClickListener, Paym
             return
         }
         val carNames = ArrayList<String>()
+        var pageSnMatched = false
         if (num > 0) {
             for (i in 0 until num) {
                 val bean = carList[i]
@@ -726,8 +727,8 @@ class NiuCareReservationActivity : BaseActivityNew(), View.OnClickListener, Paym
                 val name = bean.name
                 val type = bean.type
                 // The selected car's sn sets the index first. A match on the page's sn then
-                // overrides it and stops the loop.
-                if (!TextUtils.isEmpty(sn) && !TextUtils.isEmpty(selectedCar.sn) && sn == selectedCar.sn) {
+                // overrides it and keeps the index for the rest of the loop.
+                if (!pageSnMatched && !TextUtils.isEmpty(sn) && !TextUtils.isEmpty(selectedCar.sn) && sn == selectedCar.sn) {
                     selectedCarIndex = i
                 }
                 if (!name.isNullOrEmpty()) {
@@ -735,9 +736,9 @@ class NiuCareReservationActivity : BaseActivityNew(), View.OnClickListener, Paym
                 } else {
                     carNames.add(type)
                 }
-                if (!sn.isNullOrEmpty() && this.sn.isNotEmpty() && sn == this.sn) {
+                if (!pageSnMatched && !sn.isNullOrEmpty() && this.sn.isNotEmpty() && sn == this.sn) {
                     selectedCarIndex = i
-                    break
+                    pageSnMatched = true
                 }
             }
         }
