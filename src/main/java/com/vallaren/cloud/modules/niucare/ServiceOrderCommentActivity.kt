@@ -81,6 +81,9 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
         if (starRating == 0f) {
             return false
         }
+        if (carQualityRating == 0f && !isModify) {
+            return false
+        }
         // Ratings 1 to 3 need at least one low-star tag selected. This matches the "> 3" split
         // used for tags elsewhere, so whole-star ratings of 4 and 5 need no tag.
         if (starRating < 4) {
@@ -134,6 +137,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
         serviceStoreType = bundle.getString("serviceStoreType", serviceStoreType)
         serviceStoreName = bundle.getString("serviceStoreName", serviceStoreName)
         serviceOrderId = bundle.getString("serviceOrderId", serviceOrderId)
+        comment = bundle.getSerializable("comment") as? ServiceOrderComment ?: comment
         // A new comment counts as edited from the start. In modify mode, submit stays blocked
         // until the user changes the rating, text, a picture or a tag.
         edited = !isModify
@@ -197,6 +201,7 @@ class ServiceOrderCommentActivity : BaseRequestPermissionActivity(), RatingBar.O
             // by "> 3".
             binding.carQualityComment.setTextColor(ViewUtils.getColor(this@ServiceOrderCommentActivity, if (rating > 3 && rating > 0) R.color.red_text_color else R.color.d_gray_100))
             this@ServiceOrderCommentActivity.carQualityRating = rating
+            setSubmitEnabled(canSubmit())
         }
     }
 
