@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.niucare.adapter
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -28,6 +29,8 @@ class ReportAdapter : BaseAdapter() {
     }
 
     private val items = ArrayList<Item>()
+
+    private var defaultStatusColors: ColorStateList? = null
 
     fun setItems(list: List<Item>) {
         items.clear()
@@ -62,7 +65,9 @@ class ReportAdapter : BaseAdapter() {
                     ?: NiucareMaintainReportMaintenanceItemBinding.inflate(inflater, parent, false)
                 binding.itemNameTv.text = item.title
                 binding.itemStatusTv.text = item.result
-                parseColor(item.color)?.let { binding.itemStatusTv.setTextColor(it) }
+                val defaultColors = defaultStatusColors ?: binding.itemStatusTv.textColors.also { defaultStatusColors = it }
+                val statusColor = parseColor(item.color)
+                if (statusColor != null) binding.itemStatusTv.setTextColor(statusColor) else binding.itemStatusTv.setTextColor(defaultColors)
                 binding.itemDescTv.text = item.desc
                 binding.itemDescTv.visibility = if (TextUtils.isEmpty(item.desc)) View.GONE else View.VISIBLE
                 binding.root
