@@ -225,10 +225,10 @@ class ChooseReservationDateLayout : ConstraintLayout {
                 for (i in (listSize + 1)..7) {
                     val nextTime = NiuCareReservationTime()
                     nextTime.validation = false
-                    // Each padded day is i days after lastTime. For an empty list lastTime is now
+                    // Each padded day is i - listSize days after lastTime. For an empty list lastTime is now
                     // minus one day, so the seven padded days run from now (i = 1) to now plus six
                     // days (i = 7).
-                    nextTime.time = (i * size + lastTime)
+                    nextTime.time = ((i - listSize) * size + lastTime)
                     mReservationTimeList.add(nextTime)
                 }
             }
