@@ -1384,6 +1384,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     // Runs once the delayed BLE OTA start fires
     private fun onBleOtaDelayFinished(item: DeviceOtaBean.Item, isRetry: Boolean) {
         bleOtaDelayRunnable = null
+        pendingRunnable = null
         NiuLog.warn(otaLogTag, "startBleOta delay\u5b8c\u6bd5 isUpdating=" + isUpdating)
         if (isUpdating && !isFinishing) {
             startBleOta(item, isRetry)
@@ -1538,7 +1539,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             override fun onResult(result: ApiResult<String>) {
                 if (isFinishing) return
                 isAutoOtaOn = b
-                carBean?.autoOtaUpdate?.isSupport = b
+                carBean?.autoOtaUpdate?.setStatus(b)
                 dismissLoading()
             }
         })
@@ -2177,11 +2178,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
             })
             return
         }
-        // Keeps at least 5.2 s between startTime and the check
-        val delayTime = if (startTime > 0L) {
-            // If startTime was 2000 ms ago, the delay is 3200 ms. If it was 6000 ms ago, the delay
-            // is 0. A zero startTime never delays.
-            Math.max(0L, 5200 - (System.currentTimeMillis() - startTime))
+        // Keeps at least 5.2 s between lastCheckTime and the check
+        val delayTime = if (lastCheckTime > 0L) {
+            // If lastCheckTime was 2000 ms ago, the delay is 3200 ms. If it was 6000 ms ago, the delay
+            // is 0. A zero lastCheckTime never delays.
+            Math.max(0L, 5200 - (System.currentTimeMillis() - lastCheckTime))
         } else {
             0L
         }
@@ -2686,6 +2687,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     private fun runPendingAction() {
         pendingRunnable?.let {
             pendingRunnable = null
+            handler?.removeCallbacks(it)
             it.run()
         }
     }
@@ -2859,7 +2861,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                 val item = msg.obj as Item?
 
                 if (item != null) {
-                    item.state = statusWaiting
+                    item.state = STATUS_READY
                     startBleOta(item)
                 }
             }
