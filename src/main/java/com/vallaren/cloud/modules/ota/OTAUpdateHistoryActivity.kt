@@ -153,6 +153,7 @@ class OTAUpdateHistoryActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
                 if (pageIndex==1) {
                     binding.freshLayout.stopRefreshing()
                 } else {
+                    pageIndex-=1
                     adapter.loadMoreModule.loadMoreComplete()
                 }
                 ToastHelper.show(msg)
@@ -222,6 +223,9 @@ class OTAUpdateHistoryActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
                 // 处理显示空状态
                 if (adapter.data.size == 0) {
                     showEmptyState()
+                } else {
+                    hideEmptyView()
+                    binding.recyclerView.visibility = View.VISIBLE
                 }
                 // 是否加载更多
                 adapter.loadMoreModule.isEnableLoadMore = cacheList.size >= pageSize
