@@ -83,6 +83,9 @@ class WiFiOtaActivity : BaseActivityNew(), View.OnClickListener {
     private var updateSucceeded = false
     private var emptyPolls = 0
 
+    /** True while an update-log request is waiting for its reply. */
+    private var pollInFlight = false
+
     override fun createContentView(): View = binding.root
 
     override fun getTitleText(): String = getString(R.string.N_67_C_20)
@@ -158,7 +161,7 @@ class WiFiOtaActivity : BaseActivityNew(), View.OnClickListener {
     /** A command from the vehicle's dashboard during the update: the log is read at once. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCarBleCmdEvent(entry: ConfigEntry) {
-        if (entry.sn != sn || entry.field != "db_app_cmd" || !updating) {
+        if (entry.sn != sn || entry.field != "db_app_cmd" || !updating || pollInFlight) {
             return
         }
         handler.removeCallbacks(pollTask)
@@ -259,8 +262,10 @@ class WiFiOtaActivity : BaseActivityNew(), View.OnClickListener {
      */
     private fun pollUpdateLog() {
         if (isFinishing || !updating) return
+        pollInFlight = true
         CarManager.getOtaUpdateLogs(sn, updateId, "", object : ResponseCallback<List<OTAUpdateStatusBean>>() {
             override fun onResult(result: ApiResult<List<OTAUpdateStatusBean>>) {
+                pollInFlight = false
                 if (isFinishing || !updating) return
                 val bean = result.data?.firstOrNull { it.deviceType == item.devicetype }
                     ?: result.data?.firstOrNull()
@@ -273,6 +278,7 @@ class WiFiOtaActivity : BaseActivityNew(), View.OnClickListener {
             }
 
             override fun onError(msg: String, code: Int) {
+                pollInFlight = false
                 if (isFinishing || !updating) return
                 retryOrFail(msg)
             }
