@@ -129,6 +129,9 @@ public class PeripheryDevicesAdapter extends RecyclerView.Adapter {
 
     public synchronized void updateDevice(PeripheryDeviceBean bean) {
         int index = indexOfDevice(bean);
+        if (devices.isEmpty() || !devices.get(index).getId().equals(bean.getId())) {
+            return;
+        }
         // Replaces the item in place, keeping its position.
         this.devices.remove(index);
         this.devices.add(index, bean);
@@ -140,7 +143,7 @@ public class PeripheryDevicesAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
-        // The click listener captures this index and bean at bind time.
+        // The click listener reads the index and bean at click time.
         int currentIndex = itemHolder.getAbsoluteAdapterPosition();
         PeripheryDeviceBean bean = this.devices.get(currentIndex);
         itemHolder.deviceView.bindDevice(bean);
@@ -148,8 +151,10 @@ public class PeripheryDevicesAdapter extends RecyclerView.Adapter {
         itemHolder.deviceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null && bean != null) {
-                    itemClickListener.onItemClick(currentIndex, bean);
+                int clickIndex = itemHolder.getAbsoluteAdapterPosition();
+                PeripheryDeviceBean clickBean = getDevice(clickIndex);
+                if (itemClickListener != null && clickBean != null) {
+                    itemClickListener.onItemClick(clickIndex, clickBean);
                 }
             }
         });
