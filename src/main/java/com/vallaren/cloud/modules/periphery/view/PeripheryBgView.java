@@ -91,9 +91,9 @@ public class PeripheryBgView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Skips a zero height and calls that keep the same height, so the shader and path are only
-        // rebuilt when the height really changes.
-        if (h == 0 || viewHeight == h) return;
+        // Skips a zero height and calls that keep the same size, so the shader and path are only
+        // rebuilt when the size really changes.
+        if (h == 0 || (viewHeight == h && w == oldw)) return;
         // The right edge comes from the screen width minus 90 dp, not from w; the circle centre is
         // derived from the same value.
         int circleXDP = DensityUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 90);
@@ -109,6 +109,7 @@ public class PeripheryBgView extends View {
         // Radii pairs run top-left, top-right, bottom-right, bottom-left, so only the top corners
         // get the 10 dp radius and the bottom stays square.
         final float[] radii = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0, 0, 0};
+        bgPath.reset();
         bgPath.addRoundRect(bgRect, radii, Path.Direction.CW);
     }
 }
