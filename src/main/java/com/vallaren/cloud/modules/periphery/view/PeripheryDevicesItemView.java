@@ -237,16 +237,16 @@ public class PeripheryDevicesItemView extends ConstraintLayout {
             CommonUtils.setVisibilityIfChanged(binding.originalPriceText, View.GONE);
         } else {
             CommonUtils.setVisibilityIfChanged(binding.originalPriceText, View.VISIBLE);
-            // The original price always gets a leading ￥, whatever currency the current price
-            // uses.
-            binding.originalPriceText.setText(formatPrice(originalPrice));
+            // The original price arrives with its currency prefix already applied in bindDevice.
+            binding.originalPriceText.setText(originalPrice);
         }
     }
 
     private void setDeviceImg(String imgUrl) {
         if (TextUtils.isEmpty(imgUrl)) {
-            // Resource 0 clears the image so a reused view shows no previous device.
+            // Resource 0 clears the images so a reused view shows no previous device.
             binding.deviceImage.setImageResource(0);
+            binding.wideScreenDeviceImage.setImageResource(0);
             return;
         }
         ImageLoader.getInstance().loadInto(getContext(), ImageMediaUtils.limitImageHeight(imgUrl, binding.deviceImage.getLayoutParams().height), binding.deviceImage);
@@ -417,7 +417,13 @@ public class PeripheryDevicesItemView extends ConstraintLayout {
             binding.subTitleText.setText(periphery.getSubTitle());
             setDeviceImg(periphery.getImg());
             setTags(periphery.getSkuList());
-            setPriceText(periphery.getCurrency() + periphery.getCurrentPrice(), periphery.getOriginalPrice());
+            String originalPrice = periphery.getOriginalPrice();
+            if (!TextUtils.isEmpty(originalPrice)) {
+                String currency = periphery.getCurrency();
+                originalPrice = TextUtils.isEmpty(currency) ? formatPrice(originalPrice)
+                        : (originalPrice.startsWith(currency) ? originalPrice : currency + originalPrice);
+            }
+            setPriceText(periphery.getCurrency() + periphery.getCurrentPrice(), originalPrice);
             PeripheryDeviceBean.ColorConfig colorConfig;
             if (darkMode) {
                 colorConfig = periphery.getDarkModConf();
