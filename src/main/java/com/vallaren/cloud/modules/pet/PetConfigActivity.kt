@@ -402,7 +402,9 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
                 NiuLog.info(TAG, "curBgId=" + curBgData.bgId + ",petBgId=" + petBgId)
             }
             if (petBgId != null) {
-                curBgData.bgId = petBgId
+                curBgData = PetHelper.getPetBg(petBgId, bean) ?: PetBgData().also { it.setBgId(petBgId) }
+                bgAdapter?.refreshCanClick(false, curBgData.bgId)
+                refreshBgView()
             }
         }
 
@@ -645,7 +647,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
     }
 
     /**
-     * The timeout only dismisses loading and shows a toast. The BLE read can still answer
+     * The timeout dismisses loading, makes confirm clickable again and shows a toast. The BLE read can still answer
      * afterwards and go through finishConfigCheck.
      */
     override fun handleMessage(msg: Message) {
@@ -657,13 +659,14 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         when (msg.what) {
             MSG_TIMEOUT -> {
                 dismissLoading()
+                binding.tvConfirm.isClickable = true
                 showToast2(getString(R.string.Text_4128_L))
             }
         }
     }
 
     /**
-     * On tablets every click here is ignored.
+     * Repeated fast clicks are ignored (CommonUtils.isTablet is the fast-click guard).
      */
     override fun onClick(v: View?) {
         if (CommonUtils.isTablet()) {
