@@ -99,6 +99,7 @@ class PetIntroductionActivity : BaseMVVMActivity<PetIntroductionActivityBinding,
         } else {
             val appBgLight = CommonUtils.getColor(this, R.color.app_bg_light)
             binding.rootLayout.setBackgroundColor(appBgLight)
+            updateBackground()
         }
     }
 
