@@ -32,10 +32,16 @@ class PetBgConfigAdapter(
         // 是否选中
         val isSelected = item.isSelected
 
+        // A row rebound to the same image keeps it; only a different image starts from the default.
+        val sameImage = pbcLayout.ivBg.getTag(R.id.pbcLayout) == appBgSmall
+        pbcLayout.ivBg.setTag(R.id.pbcLayout, appBgSmall)
         if (TextUtils.isEmpty(appBgSmall)) {
             pbcLayout.ivBg.setImageResource(R.mipmap.icon_ele_pet_default_bg)
 
         } else {
+            if (!sameImage) {
+                pbcLayout.ivBg.setImageResource(R.mipmap.icon_ele_pet_default_bg)
+            }
             // The bitmap is fetched off the main thread, and the view update is posted back to the
             // UI thread.
             ThreadUtils.executeAsync {
@@ -45,7 +51,9 @@ class PetBgConfigAdapter(
                 // A null bitmap leaves the image the view already shows.
                 bitmap?.let {
                     pbcLayout.post {
-                        pbcLayout.ivBg.setImageBitmap(it)
+                        if (pbcLayout.ivBg.getTag(R.id.pbcLayout) == appBgSmall) {
+                            pbcLayout.ivBg.setImageBitmap(it)
+                        }
                     }
                 }
             }
