@@ -53,6 +53,7 @@ class PetBlindPreAdapter(
             eppLayout.tvPetName.setTextColor(nameColor)
         }
 
+        eppLayout.setTag(R.id.eppLayout, appPreviewSmall)
         if (TextUtils.isEmpty(appPreviewSmall)) {
             // A null or empty preview URL falls back to the bundled default image, decoded again
             // on every bind.
@@ -67,7 +68,9 @@ class PetBlindPreAdapter(
                 context,
                 appPreviewSmall
             ) { bitmap ->
-                eppLayout.cusRhombusView.withBitmap(bitmap)
+                if (eppLayout.getTag(R.id.eppLayout) == appPreviewSmall) {
+                    eppLayout.cusRhombusView.withBitmap(bitmap)
+                }
             }
         }
     }
