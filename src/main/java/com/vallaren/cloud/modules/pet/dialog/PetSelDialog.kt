@@ -93,7 +93,7 @@ class PetSelDialog(context: Context, private val listener: ValueCallback2<PetDat
 
     @SuppressLint("NotifyDataSetChanged")
     private fun selectItem(index:Int,isAuto:Boolean) {
-        selectedItem = adapter?.data?.get(index)
+        selectedItem = adapter?.data?.getOrNull(index)
 
         // 自动调用时清空选中项
         if (isAuto){
