@@ -53,14 +53,16 @@ public class MessageDetailActivity extends BaseActivityNew {
 
         webView = findViewById(R.id.webview_message_detail);
         webView.setWebViewClient(new SchemeWebViewClient() {
+            private boolean receivedError;
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 NiuLog.debug(TAG, "WebViewClient.onPageFinished=" + url);
                 dismissLoading();
                 // pageLoaded gates the share button. Sharing is only offered once the page has
-                // finished loading.
-                pageLoaded = true;
+                // finished loading without an error.
+                pageLoaded = !receivedError;
             }
 
             @Override
@@ -69,6 +71,7 @@ public class MessageDetailActivity extends BaseActivityNew {
                 NiuLog.debug(TAG, "WebViewClient.onReceivedError=" + errorCode + "==" + description + "==" + failingUrl);
                 dismissLoading();
                 // Cleared on error so that a failed load keeps the share button inert.
+                receivedError = true;
                 pageLoaded = false;
             }
         });
