@@ -663,6 +663,15 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
                 OtaPrefs.setBleKey(otaInfo.mac2, otaInfo.ota2.version)
             }
         }
+        val ota = nextPendingBleKey()
+        if (ota != null) {
+            customizeHandler.postDelayed({
+                if (!isFinishing && checkBleCondition()) {
+                    startOta(ota)
+                }
+            }, 500)
+            return
+        }
         exitDialog?.dismiss()
         setOtaResult()
         finish()
