@@ -278,6 +278,11 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
             }
         }
 
+        val nextBleKey = getNextBleKey()
+        if (nextBleKey != null) {
+            customizeHandler.postDelayed(Runnable { startBtKeyOtaIfReady(this, nextBleKey) }, 500)
+            return
+        }
         confirmDialog?.dismiss()
         setOtaResult()
         finish()
