@@ -119,7 +119,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
     /**
      * On success the block state flips within its pair (1↔2, 3↔4); on failure it stays as it was.
      * The toast and tracking below then follow the resulting state: 1 and 3 track
-     * "removeBlackList", 2 and 4 track "addBlackList". Tracking runs whether or not the call
+     * "removeBlackList", 2 and 4 track "addBlackList". Tracking runs only when the call
      * succeeded.
      */
     private fun handleBlockUser(activity: ActivititesDetailsActivity, success: Boolean) {
@@ -141,7 +141,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
         when (activity.activitiesDetail.isBlack) {
             1 -> {
                 val userId = activity.activitiesDetail.userId
-                StatisticTracker.tracker.trackUserAction("removeBlackList", userId)
+                if (success) StatisticTracker.tracker.trackUserAction("removeBlackList", userId)
                 ToastUtils.show(
                     if (success) activity.resources.getString(R.string.Text_1935_L)
                     else activity.resources.getString(R.string.Text_1708_L)
@@ -150,7 +150,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
 
             2 -> {
                 val userId = activity.activitiesDetail.userId
-                StatisticTracker.tracker.trackUserAction("addBlackList", userId)
+                if (success) StatisticTracker.tracker.trackUserAction("addBlackList", userId)
                 ToastUtils.show(
                     if (success) activity.resources.getString(R.string.Text_1120_L)
                     else activity.resources.getString(R.string.Text_1708_L)
@@ -159,7 +159,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
 
             3 -> {
                 val userId = activity.activitiesDetail.userId
-                StatisticTracker.tracker.trackUserAction("removeBlackList", userId)
+                if (success) StatisticTracker.tracker.trackUserAction("removeBlackList", userId)
                 ToastUtils.show(
                     if (success) activity.resources.getString(R.string.Text_1935_L)
                     else activity.resources.getString(R.string.Text_1708_L)
@@ -168,7 +168,7 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
 
             4 -> {
                 val userId = activity.activitiesDetail.userId
-                StatisticTracker.tracker.trackUserAction("addBlackList", userId)
+                if (success) StatisticTracker.tracker.trackUserAction("addBlackList", userId)
                 ToastUtils.show(
                     if (success) activity.resources.getString(R.string.Text_1120_L)
                     else activity.resources.getString(R.string.Text_1708_L)
