@@ -526,23 +526,23 @@ class ArticleDetailActivity : BaseCommentActivity<BbsArticleDetailActivityBindin
             showToast(resources.getString(R.string.Text_1937_L))
             return
         }
-        // Values 1 and 3 track removeBlackList, and 2 and 4 track addBlackList. When isBlock is
-        // false, every case shows the same message.
+        // Values 1 and 3 track removeBlackList, and 2 and 4 track addBlackList, only when isBlock
+        // is true. When isBlock is false, every case shows the same message.
         when (article.isBlack) {
             1 -> {
-                StatisticTracker.tracker.trackUserEvent("removeBlackList", article.userId)
+                if (isBlock) StatisticTracker.tracker.trackUserEvent("removeBlackList", article.userId)
                 ToastUtils.show(if (isBlock) resources.getString(R.string.Text_1935_L) else resources.getString(R.string.Text_1708_L))
             }
             2 -> {
-                StatisticTracker.tracker.trackUserEvent("addBlackList", article.userId)
+                if (isBlock) StatisticTracker.tracker.trackUserEvent("addBlackList", article.userId)
                 ToastUtils.show(if (isBlock) resources.getString(R.string.Text_1120_L) else resources.getString(R.string.Text_1708_L))
             }
             3 -> {
-                StatisticTracker.tracker.trackUserEvent("removeBlackList", article.userId)
+                if (isBlock) StatisticTracker.tracker.trackUserEvent("removeBlackList", article.userId)
                 ToastUtils.show(if (isBlock) resources.getString(R.string.Text_1935_L) else resources.getString(R.string.Text_1708_L))
             }
             4 -> {
-                StatisticTracker.tracker.trackUserEvent("addBlackList", article.userId)
+                if (isBlock) StatisticTracker.tracker.trackUserEvent("addBlackList", article.userId)
                 ToastUtils.show(if (isBlock) resources.getString(R.string.Text_1120_L) else resources.getString(R.string.Text_1708_L))
             }
         }
