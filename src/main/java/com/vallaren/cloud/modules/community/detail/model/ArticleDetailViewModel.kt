@@ -135,7 +135,7 @@ class ArticleDetailViewModel :  BaseCommentViewModel {
         val commentFlow = ArticleDetailRepository.getComment(page, 1)
 
         articleFlow.combine(commentFlow) { article, commentList ->
-            if(article == null) return@combine arrayListOf<Any>()
+            if(article == null) return@combine null
             articleLiveData.postValue(article)
             // Keeps the headers and recommendations and drops only old CommentBean items, so fresh
             // comments replace them in place.
@@ -161,6 +161,7 @@ class ArticleDetailViewModel :  BaseCommentViewModel {
 
             newList
         }.map {
+            if (it == null) return@map
             commentsEvent.value = it
             loadingLiveData.postValue(true)
         }.catch {
