@@ -64,7 +64,7 @@ class ZoneQAFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZoneQAViewM
     }
 
     private fun observeData() {
-        viewModel.getAnswerLiveData().observe(this) { data ->
+        viewModel.getAnswerLiveData().observe(viewLifecycleOwner) { data ->
             adapter.setList(data)
             if (data.isNullOrEmpty()) {
                 (binding.recyclerView.layoutParams as LinearLayout.LayoutParams).apply {
@@ -76,7 +76,7 @@ class ZoneQAFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZoneQAViewM
                 adapter.setEmptyView(createEmptyView())
             }
         }
-        viewModel.getQuestionLiveData().observe(this) { data ->
+        viewModel.getQuestionLiveData().observe(viewLifecycleOwner) { data ->
             adapter.addData(data!!)
         }
     }
