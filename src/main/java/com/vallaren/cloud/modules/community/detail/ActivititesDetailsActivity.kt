@@ -984,12 +984,10 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
                 if (isFinishing) {
                     return
                 }
+                // applyJoin is tracked when the join request is sent (applyJoin and
+                // JoinCircleConfirmListener), so only an exit is tracked here.
                 if (result.data?.current_status == 2) {
                     ToastUtils.showRes(R.string.Text_2170_L)
-                    StatisticTracker.tracker.trackGroupAction(
-                        "applyJoin",
-                        activitiesDetail.group_info?.id ?: 0
-                    )
                 } else {
                     ToastUtils.showRes(R.string.Text_2176_L)
                     StatisticTracker.tracker.trackGroupAction(
