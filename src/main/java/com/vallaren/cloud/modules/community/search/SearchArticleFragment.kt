@@ -161,7 +161,7 @@ class SearchArticleFragment : BaseMVVMFragment<CommonLoadMoreListBinding, Search
 
         // A new keyword resets page to 1, so the reply replaces the list instead of being
         // appended.
-        LiveEventBus.get<String>("key_search_str").observe(this) {
+        LiveEventBus.get<String>("key_search_str").observe(viewLifecycleOwner) {
             searchText = it
             page = 1
             //查询关键词更新则更新相应页面数据
