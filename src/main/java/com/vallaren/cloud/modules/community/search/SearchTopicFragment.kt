@@ -85,7 +85,7 @@ class SearchTopicFragment : BaseMVVMFragment<CommonLoadMoreListBinding, SearchVi
         // A new keyword restarts paging from page 1. The list is cleared before the request so
         // results for the old and new keywords never mix.
         LiveEventBus.get<String>("key_search_str")
-            .observe(this) { data: String ->
+            .observe(viewLifecycleOwner) { data: String ->
                 searchText = data
                 page = 1
                 topics.clear()
