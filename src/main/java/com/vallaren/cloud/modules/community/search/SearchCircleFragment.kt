@@ -112,7 +112,7 @@ class SearchCircleFragment : BaseMVVMFragment<CommonLoadMoreListBinding, SearchV
                 (binding.recyclerView.adapter as RecommendCircleAdapter).addData(it)
             }
         })
-        LiveEventBus.get<String>("key_search_str").observe(this) {
+        LiveEventBus.get<String>("key_search_str").observe(viewLifecycleOwner) {
             searchText = it
             // Resetting pageNo sends the next result to the page-1 branch.
             pageNo = 1
