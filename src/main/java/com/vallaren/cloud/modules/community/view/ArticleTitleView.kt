@@ -11,6 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.marginEnd
 import androidx.core.view.marginStart
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelProvider
 import com.vallaren.cloud.R
 import com.vallaren.cloud.databinding.BbsArticleTitleViewBinding
@@ -38,6 +41,12 @@ class ArticleTitleView: ConstraintLayout {
 
     private var followHidden = false
 
+    /**
+     * Owner of the follow observer while this view is attached to a window; destroyed on detach,
+     * which removes the observer, so a discarded row is not kept until the activity ends.
+     */
+    private var followLifecycle: LifecycleRegistry? = null
+
     constructor(context: Context) : super(context) {
         initBinding()
     }
@@ -47,7 +56,6 @@ class ArticleTitleView: ConstraintLayout {
 
     private fun initBinding() {
         binding = BbsArticleTitleViewBinding.inflate(LayoutInflater.from(context), this)
-        observeFollowUser()
     }
 
     private fun initViewModel() {
@@ -62,13 +70,19 @@ class ArticleTitleView: ConstraintLayout {
     }
 
     private fun observeFollowUser() {
-        // This runs from the constructor, so it only subscribes when the view's context resolves
-        // to an activity. That activity must be a FragmentActivity or the cast throws.
+        // This runs on each attach to a window, and only subscribes when the view's context
+        // resolves to an activity.
+        if (followLifecycle != null) return
         val activity = ViewVisibilityUtils.findActivity(this)
         activity?.also {
+            val owner = object : LifecycleOwner {
+                override val lifecycle = LifecycleRegistry(this)
+            }
+            owner.lifecycle.currentState = Lifecycle.State.STARTED
+            followLifecycle = owner.lifecycle
             LiveEventBus
                 .get<Pair<String, FollowUser?>>("KEY_FOLLOW_USER")
-                .b(activity as FragmentActivity) { it: Pair<String, FollowUser?> ->
+                .b(owner) { it: Pair<String, FollowUser?> ->
                     val article = article
                     // Only events for this article's author are applied. Events with a null
                     // FollowUser are ignored.
@@ -78,6 +92,17 @@ class ArticleTitleView: ConstraintLayout {
                     }
                 }
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        observeFollowUser()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        followLifecycle?.currentState = Lifecycle.State.DESTROYED
+        followLifecycle = null
     }
 
     private fun updateFollowButton(data: BaseArticleBean): View {
