@@ -125,11 +125,14 @@ class RideTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLis
 
 
     private fun loadTrackList() {
+        // A response for a cursor that is no longer current (e.g. a load-more overtaken by a
+        // refresh) is dropped, so it is not taken for the first page.
+        val requestCursor = pageCursor
         CarManager.getCyclingTrackList(pageCursor, pageSize, object : HttpCallback<CyclingCarTrackListBean>() {
             override fun onResult(result: ApiResult<CyclingCarTrackListBean>) {
                 // A response can arrive after the activity began finishing; returning here keeps
                 // binding and adapter untouched.
-                if (isFinishing) {
+                if (isFinishing || requestCursor != pageCursor) {
                     return
                 }
                 if (pageCursor == "0") {
@@ -176,7 +179,7 @@ class RideTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLis
             }
 
             override fun onError(msg: String, status: Int) {
-                if (isFinishing) {
+                if (isFinishing || requestCursor != pageCursor) {
                     return
                 }
                 ToastUtils.show(msg)
