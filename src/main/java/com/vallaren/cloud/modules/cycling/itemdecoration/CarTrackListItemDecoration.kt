@@ -212,7 +212,8 @@ class CarTrackListItemDecoration @JvmOverloads constructor(
                 // When the next item starts another day, its own header sits in the headerHeight
                 // strip above it. If it comes within 2*headerHeight of the top, the pinned header
                 // shifts up by the overlap. For example, headerHeight 90 and top 150 give -30. The
-                // shift applies to every draw below in this call.
+                // shift applies to every draw below in this call and is undone at its end.
+                c.save()
                 if (!isSameDay && secondView.top <= headerHeight * 2) {
                     // 将接下来要展示的日期向上顶
                     c.translate(0f, secondView.top - headerHeight * 2f)
@@ -248,6 +249,7 @@ class CarTrackListItemDecoration @JvmOverloads constructor(
                     (headerHeight / 2 + rect.height() / 2).toFloat(),
                     textPaint
                 )
+                c.restore()
             }
         }
     }
