@@ -187,12 +187,13 @@ class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListen
     }
 
     private fun loadList(){
+        val type = loadType
         var callback = object:ResponseCallback<List<UserFollowBean>>(){
 
             override fun onError(msg: String, status: Int) {
                 if (isFinishing) return
                 dismissLoading()
-                if (loadType == 0) {
+                if (type == 0) {
                     freshLayout.stopRefresh()
                 } else {
                     adapter.loadMoreModule.loadMoreFail()
@@ -204,13 +205,13 @@ class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListen
                 if (isFinishing) return
                 dismissLoading()
                 val data = result.getData()
-                if (loadType == 0) {
+                if (type == 0) {
                     freshLayout.stopRefresh()
                 } else {
                     adapter.loadMoreModule.loadMoreComplete()
                 }
                 data?.let {
-                    if(loadType == 0){
+                    if(type == 0){
                         adapter.replaceData(it)
                     }else{
                         adapter.addData(it)
@@ -289,7 +290,8 @@ class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListen
                 result.getData()?.let {
                     if(it < 0 && it > 2)return
                     bean.followState = it
-                    adapter.notifyItemChanged(adapter.data.indexOf(bean))
+                    val pos = adapter.data.indexOf(bean)
+                    if (pos >= 0) adapter.notifyItemChanged(pos)
 
                     // Only MY_FOLLOW changes the count locally, e.g. 10 becomes 9 after an
                     // unfollow and 11 after a follow.
