@@ -147,7 +147,7 @@ class FamilyPwdDetailActivity : BaseMVVMActivity<FamilyPwdDetailActivityBinding,
         }
         binding.tvExpireTime.text = getString(R.string.Text_2371_L) + "  " + FamilyHelper.formatRemainTime(this, data.expireTime)
         carBean = CarManager.getInstance().getCarBySn(sn)
-        binding.tvCarName.text = "${carBean?.name} ${carBean?.skuName}"
+        binding.tvCarName.text = carBean?.let { "${it.name} ${it.skuName}" } ?: ""
 
         isBleRequired = DeviceType.isBleKickScooterV2(carBean?.productType)
         isBleEnabled = BleManager2.getInstance().isBleEnabledStatus
