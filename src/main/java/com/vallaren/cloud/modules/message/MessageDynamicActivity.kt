@@ -151,13 +151,15 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
      * 加载帖子数据
      */
     private fun loadDynamics() {
+        // Read when the request starts, so a refresh started meanwhile cannot turn this page into one.
+        val isFirstPage = lastId == ""
         val callBack = object : ResponseCallback<Any>() {
             override fun onFailure(message: String, state: Int) {
                 // Nothing is touched once the activity is finishing.
                 if (isFinishing) {
                     return
                 }
-                if (lastId == "") {
+                if (isFirstPage) {
                     viewBinding.refreshLayout.stopRefresh()
                 } else {
                     adapter.loadMoreModule.loadMoreComplete()
@@ -169,7 +171,7 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                 if (isFinishing) {
                     return
                 }
-                if (lastId == "") {
+                if (isFirstPage) {
                     viewBinding.refreshLayout.stopRefresh()
                 } else {
                     adapter.loadMoreModule.loadMoreComplete()
@@ -177,7 +179,7 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                 // A null or empty result leaves both the list and lastId unchanged.
                 val list = result.data as List<ZoneDynamicBean>?
                 if (list != null && list.isNotEmpty()) {
-                    if (lastId == "") {
+                    if (isFirstPage) {
                         adapter.setData(list);
                     } else {
                         adapter.addData(list)
