@@ -37,6 +37,7 @@ class ZoneCollectFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, BaseVi
      * them apart.
      */
     private fun loadArticles() {
+        val requestLastId = lastId
         Logger.debug(
             "ZoneCollectFragment",
             "收藏-getData-user_id--$userId--mSelf--$self"
@@ -60,7 +61,7 @@ class ZoneCollectFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, BaseVi
                     val resultList = listBean.items
                     // On a first page, old rows are cleared only once a response with data has
                     // arrived, so the list stays visible while a refresh is in flight.
-                    if (lastId == 0) {
+                    if (requestLastId == 0) {
                         articles!!.clear()
                     }
                     // A null or empty page leaves both the list and lastId unchanged. Load-more

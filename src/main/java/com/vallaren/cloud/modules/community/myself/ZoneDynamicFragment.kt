@@ -34,6 +34,7 @@ class ZoneDynamicFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, BaseVi
     var articles: MutableList<ArticleBean>? = ArrayList()
 
     private fun loadArticles() {
+        val requestLastId = lastId
         Logger.debug("ZoneDynamicFragment", "动态-getData-user_id--$userId--mSelf--$self")
         ActivitiesApi.Companion.getInstance().userHomePostsList(
             lastId,
@@ -52,9 +53,9 @@ class ZoneDynamicFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, BaseVi
                     Logger.debug("ZoneDynamicFragment", "userHomePostsList success")
                     val listBean = result.getData() ?: return
                     val resultList = listBean.items
-                    // lastId == 0 marks a first page, set by refresh(). Stale rows are cleared
-                    // only when data has arrived.
-                    if (lastId == 0) {
+                    // A request sent with lastId 0 (by refresh()) is a first page. Stale rows are
+                    // cleared only when data has arrived.
+                    if (requestLastId == 0) {
                         articles!!.clear()
                     }
                     // A null or empty page keeps the list and cursor. For example, with 10 rows
