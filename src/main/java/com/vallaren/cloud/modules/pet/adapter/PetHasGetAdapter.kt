@@ -26,6 +26,7 @@ class PetHasGetAdapter(
 
         val appPreviewSmall = item.appPreviewSmall
         var bitmap: Bitmap? = null
+        ephgLayout.setTag(R.id.ephgLayout, appPreviewSmall)
         if (TextUtils.isEmpty(appPreviewSmall)) {
             bitmap = BitmapFactory.decodeResource(
                 context.resources,
@@ -37,7 +38,9 @@ class PetHasGetAdapter(
                 context,
                 appPreviewSmall
             ) {
-                ephgLayout.setPetImg(it)
+                if (ephgLayout.getTag(R.id.ephgLayout) == appPreviewSmall) {
+                    ephgLayout.setPetImg(it)
+                }
             }
         }
 
