@@ -52,6 +52,8 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
      * otherwise the result is appended.
      */
     private var lastId = ""//上一个帖子的id
+    /** Cursor that matches the pages shown; restored when a load brings no items. */
+    private var loadedId = ""
     private val pageSize = 20
     private var fromType: String = ""
 
@@ -164,6 +166,7 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                 } else {
                     adapter.loadMoreModule.loadMoreComplete()
                 }
+                lastId = loadedId
                 ToastUtils.showToast(message)
             }
 
@@ -186,7 +189,9 @@ class MessageDynamicActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                     }
                     // The last received id is the cursor for the next page.
                     lastId = list[list.size - 1].id
+                    loadedId = lastId
                 }
+                lastId = loadedId
                 if (adapter.data.isEmpty()) {
                     val description: String = getString(R.string.PN_143)
                     showEmptyView(R.mipmap.icon_no_device, description)
