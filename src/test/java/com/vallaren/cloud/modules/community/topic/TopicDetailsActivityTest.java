@@ -38,4 +38,15 @@ public class TopicDetailsActivityTest {
         // of the two posts, the one that names the topic is counted on its page
         await(() -> Screens.texts(page).contains("Posts 1"));
     }
+
+    @Test
+    public void aTopicsFeedShowsAnActivityThatNamesIt() throws Exception {
+        CarCloud.signUpWithVehicle("5124402", "NIU0COMM000402");
+        CommunityCloud.publish(3, "Charging stop meetup", "Bring a cable", JSONObject.parseObject("{\"topic_ids\":[3]}"));
+        AppNavigator.openTopicDetail(RuntimeEnvironment.getApplication(), "3");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TopicDetailsActivity page = Screens.open(TopicDetailsActivity.class, intent);
+        // the activity's row in the topic's feed shows its title
+        await(() -> CommunityCloud.shows(page, "Charging stop meetup"));
+    }
 }
