@@ -45,6 +45,20 @@ public class CommunityDetailTest {
     }
 
     @Test
+    public void anArticleOpenedWithItsCircleShowsTheCirclesCard() throws Exception {
+        CarCloud.signUpWithVehicle("5120004", "NIU0COMM000004");
+        // an article of a circle: the cloud sends the circle with it
+        int id = CommunityCloud.publish(1, "Lake loop notes", "Forty km of shore",
+                JSONObject.parseObject("{\"group_info\":{\"id\":41,\"name\":\"Lake riders\"}}"));
+        // opened as a circle's feed opens it, with the circle shown
+        ArticleDetailActivity.Companion.openWithOptions(RuntimeEnvironment.getApplication(), id, false, false, true);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ArticleDetailActivity page = Screens.open(ArticleDetailActivity.class, intent);
+        await(() -> CommunityCloud.shows(page, "Lake loop notes"));
+        assertTrue(CommunityCloud.shows(page, "Lake riders"));
+    }
+
+    @Test
     public void activityShowsItsTitle() throws Exception {
         CarCloud.signUpWithVehicle("5120003", "NIU0COMM000003");
         int id = CommunityCloud.publish(3, "Saturday group ride", "Meet at the bridge");
