@@ -191,6 +191,27 @@ public class OtaPagesTest {
     }
 
     @Test
+    public void historyOpenedEmptyShowsTheUpdateOnRefresh() throws Exception {
+        String sn = "NIU0OTA0000109";
+        carManager("5132109", sn);
+        Activity fota = Robolectric.buildActivity(Activity.class).setup().get();
+        OTAUpdateHistoryActivity.Companion.start(fota, sn, "native");
+        OTAUpdateHistoryActivity history = Screens.open(OTAUpdateHistoryActivity.class, awaitNext());
+        // nothing installed yet: the page shows its empty state
+        await(() -> history.findViewById(R.id.recyclerView).getVisibility() == android.view.View.GONE);
+        // the vehicle then installs the update, and the list is pulled to refresh
+        String id = startUpdate(sn);
+        AtomicReference<Integer> status = new AtomicReference<>();
+        CarManager.queryOtaStatus(new HttpCallback<Integer>() {
+            @Override public void onResult(@NonNull ApiResult<Integer> r) { status.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { status.set(-1); }
+        }, sn, id);
+        await(() -> status.get() != null);
+        ((com.view.refresh.SwipeRefreshLayout) history.findViewById(R.id.freshLayout)).setRefresh(true);
+        await(() -> Screens.texts(history).contains("ECU (2.1.0)"));
+    }
+
+    @Test
     public void autoUpdateSwitchIsSavedWithTheVehicle() throws Exception {
         String sn = "NIU0OTA0000104";
         CarManagerMainActivity carManager = carManager("5132104", sn, "ota");
