@@ -316,6 +316,21 @@ public final class ServiceRoutes {
         }
     }
 
+    /** The store's side: photos (their addresses) that the store adds to the report of a care order it has serviced. */
+    public void addReportPhotos(String orderId, String... urls) {
+        synchronized (state) {
+            for (List<JSONObject> list : careOrders.values()) {
+                for (JSONObject order : list) {
+                    if (order.getString("id").equals(orderId) && order.containsKey("report")) {
+                        order.getJSONObject("report").getJSONObject("feedback").getJSONArray("images").addAll(java.util.Arrays.asList(urls));
+                        return;
+                    }
+                }
+            }
+            throw new IllegalArgumentException("No serviced order " + orderId);
+        }
+    }
+
     /**
      * The coupons an account holds (a test reads them as the account's pocket).
      */

@@ -183,6 +183,26 @@ public class NiuCareServiceOrderDetailActivityTest {
                 "North Works", "Front pads", "Replaced", "Brake fluid", "Rear pads worn, change soon")));
     }
 
+    /** The report's first photo, tapped, opens the gallery at that photo. */
+    @Test
+    public void reportPhotoOpensTheGalleryAtIt() throws Exception {
+        NiuCareServiceOrderDetailActivity details = servicedOrder("5930420", "NIU0SVC0930420", "CARE0420");
+        CloudServer.start().services().addReportPhotos(details.getIntent().getStringExtra("id"),
+                "https://cdn.invalid/pads1.jpg", "https://cdn.invalid/pads2.jpg");
+        details.findViewById(R.id.blackBtn).performClick();
+        NiuCareMaintainReportActivity page = Screens.open(NiuCareMaintainReportActivity.class, shadowOf(details).getNextStartedActivity());
+        ListView rows = page.findViewById(R.id.reportItemList);
+        await(() -> rows.getAdapter().getCount() > 0);
+        int first = 0;
+        while (!rows.getAdapter().isEnabled(first)) {
+            first++;
+        }
+        rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, first);
+        Intent gallery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(0, gallery.getIntExtra("index", -1));
+        assertEquals("https://cdn.invalid/pads1.jpg", gallery.getStringArrayListExtra("_list").get(0));
+    }
+
     /** A serviced order is rated from its details; the cloud then has it reviewed, and its details show the comment. */
     @Test
     public void servicedOrderIsRated() throws Exception {
