@@ -305,6 +305,27 @@ public class FamilySharingTest {
         // the list loads again from the cloud
         await(() -> shown(keys).contains("Sam's code"));
     }
+
+    /** The vehicle's name is left blank, not "null null", while the car manager has not loaded the vehicle yet. */
+    @Test
+    public void aPasswordKeyMadeBeforeTheVehicleIsLoadedShowsNoNullVehicleName() throws InterruptedException {
+        CloudServer.start().state().addFeatures("NIU0FAM5917303", "password_unlock");
+        CarCloud.signUpWithVehicle("5917303", "NIU0FAM5917303");
+        FamilyPwdListActivity keys = openPasswordKeys("NIU0FAM5917303");
+        SwitchButtonLayout unlock = keys.findViewById(R.id.switchUnlock);
+        unlock.getSwitchButton().performClick();
+        await(() -> keys.findViewById(R.id.btnAddKey).isEnabled());
+        FamilyPwdCreateOrUpdateActivity create = tap(keys, R.id.btnAddKey, FamilyPwdCreateOrUpdateActivity.class);
+        ((EditText) create.findViewById(R.id.pwdInput)).setText("24680");
+        FamilyUpdateKeyNameActivity name = tap(create, R.id.nextBtn, FamilyUpdateKeyNameActivity.class);
+        ((EditText) name.findViewById(R.id.etName)).setText("Sam's code");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        name.findViewById(R.id.btnConfirm).performClick();
+        await(() -> shadowOf(name).peekNextStartedActivity() != null);
+        FamilyPwdCreateSuccessActivity done = opened(name, FamilyPwdCreateSuccessActivity.class);
+        assertTrue(Screens.texts(done).contains("Sam's code"));
+        assertFalse(Screens.texts(done).toString(), Screens.texts(done).stream().anyMatch(t -> t.contains("null")));
+    }
     @Test
     public void aPasswordKeyIsRenamedFromItsPage() throws InterruptedException {
         String sn = "NIU0FAM5746029";
