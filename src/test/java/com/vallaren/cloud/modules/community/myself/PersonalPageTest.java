@@ -6,13 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallaren.cloud.R;
@@ -27,14 +32,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import api.ActivitiesApi;
 import api.ApiResult;
 import host.Screens;
+import me.nereo.multi_image_selector.niu.NiuImageSelectedNewActivity;
+import me.nereo.multi_image_selector.niu.NiuImageSelectedNewActivityTest;
 
 /** A member's page (opened as the app opens it, by user id) and the pages it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,5 +170,46 @@ public class PersonalPageTest {
         ZoneAchievementActivity medals = next(page, ZoneAchievementActivity.class);
         await(() -> CommunityCloud.shows(medals, "Zone 50 km"));
         assertFalse(CommunityCloud.shows(medals, "Zone 500 km"));
+    }
+
+    /** Photos picked for a report show in its grid, the add tile after them. */
+    @Test
+    public void aPhotoPickedForAReportShowsInItsGrid() throws Exception {
+        String rider = CommunityCloud.member("5940205", "Rider40205");
+        CommunityCloud.member("5940206", "Reader40206");
+        NiutronZoneMainActivity page = openZone(rider);
+        await(() -> CommunityCloud.shows(page, "Rider40205"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.base_titlebar_right_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_report_status).performClick();
+        ReportUserActivity report = next(page, ReportUserActivity.class);
+        // a photo on the phone, its access allowed (as the picker's tests keep it)
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera/report.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        NiuImageSelectedNewActivityTest.PhotoStore.photo = photo;
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new NiuImageSelectedNewActivityTest.PhotoStore());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // the grid's add tile opens the picker, where the photo is picked
+        RecyclerView grid = report.findViewById(R.id.gv_send_moments);
+        grid.getChildAt(0).findViewById(R.id.iv_grid).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NiuImageSelectedNewActivity picker = next(report, NiuImageSelectedNewActivity.class);
+        RecyclerView photos = picker.findViewById(me.nereo.multi_image_selector.R.id.recyclerView);
+        await(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 1);
+        photos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        photos.layout(0, 0, 1080, 1800);
+        photos.getChildAt(0).findViewById(me.nereo.multi_image_selector.R.id.select_layout).performClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        picker.findViewById(me.nereo.multi_image_selector.R.id.confirmBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // back on the report: the photo and the add tile
+        assertTrue("the photo grid is hidden", grid.isShown());
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 }
