@@ -110,6 +110,7 @@ class PetDataHandler {
         // 检查BLE连接
         if (!this.isConnectReady) {
             callback?.invoke(null, null)
+            return
         }
         fileSender.readCache { data ->
             var cacheData= data.first
