@@ -39,6 +39,8 @@ object PetHelper {
 
     private var petViewModel: PetViewModel? = null
     private var petSelDialog: PetSelDialog? = null
+    private var petSelContext: Context? = null
+    private var petSelSn: String? = null
 
     const val TYPE_ZERO = 0
     const val TYPE_ONE = 1
@@ -232,12 +234,13 @@ object PetHelper {
     }
 
     fun getPetSelectDialog(context: Context, sn: String): PetSelDialog {
-        // The dialog is created once and kept. The first context and sn are captured in its
-        // callbacks, and later calls with another context or sn reuse them. Only the highlight is
-        // refreshed each time.
-        if (petSelDialog == null) {
+        // The dialog is kept and rebuilt when the context or sn changes, so its callbacks always
+        // use the current ones. Only the highlight is refreshed each time.
+        if (petSelDialog == null || petSelContext !== context || petSelSn != sn) {
             petSelDialog =
                 PetSelDialog(context, PetItemCallback(sn, PetObtainCallback(context, sn)))
+            petSelContext = context
+            petSelSn = sn
         }
         petSelDialog?.setHighlighted(ThemeManager.getInstance().isDark())
         return petSelDialog!!
@@ -646,7 +649,7 @@ object PetHelper {
         private val obtainCallback: PetObtainCallback
     ) : ValueCallback2<PetItemData> {
         /**
-         * Uses the sn captured when the shared dialog was first built.
+         * Uses the sn captured when the shared dialog was built.
          */
         override fun accept(t: PetItemData) {
             getPetViewModel().obtainPet(sn, t.petId, obtainCallback)
