@@ -841,10 +841,12 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(logTag, "downLoadPetSource url=$url,destFileDir=$destFileDir,dirName=$dirName")
         }
-        // With an empty url, neither callback nor unzipCallback is ever invoked; only the N0112
-        // hint is shown.
+        // With an empty url, the N0112 hint is shown and callback gets false, posted to the main
+        // looper so it runs after a loading dialog the caller has just posted; unzipCallback is
+        // never invoked.
         if (TextUtils.isEmpty(url)) {
             showErrorHint("N0112")
+            Handler(Looper.getMainLooper()).post { callback?.accept(false, null) }
             return
         }
         val downloadCallback = PetSourceDownloadCallback(destFileDir, destFileName, this, callback, autoUnzip, context, dirName, unzipCallback)
