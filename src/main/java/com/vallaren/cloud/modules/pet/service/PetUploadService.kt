@@ -117,8 +117,8 @@ class PetUploadService : Service() {
             }
 
             // A background failure always ends the task. An action failure is retried only while
-            // BLE is connected and retryCount stays above 0. With the default of 1, the first
-            // failure already brings it to 0.
+            // BLE is connected and retryCount has not dropped below 0. With the default of 1, one
+            // retry is allowed.
             if (isUpPetBg) {
                 isUpPetBg = false
                 reportUploadError("N0101", reason.toString(), e)
@@ -129,7 +129,7 @@ class PetUploadService : Service() {
                 if (NiuLog.isLogEnabled()) {
                     NiuLog.error(TAG,"onSendFileFail bleReady=$bleReady,retryCount=$retryCount")
                 }
-                if (!bleReady || (retryCount <= 0)) {
+                if (!bleReady || (retryCount < 0)) {
                     reportUploadError("N0107", reason.toString(), e)
                     stopUploadPetTask()
                     return
@@ -142,9 +142,9 @@ class PetUploadService : Service() {
 
         //文件发送成功
         override fun onSendFileSuccess(deviceAddress: String, callbackRespHex: String) {
-            // Time is in whole seconds and rate in KB/s. For example, 204800 bytes over 4 s gives
+            // Time is in seconds and rate in KB/s. For example, 204800 bytes over 4 s gives
             // 50.
-            val fileSendTime = (System.currentTimeMillis() - sendStartTime) / 1000
+            val fileSendTime = (System.currentTimeMillis() - sendStartTime).coerceAtLeast(1) / 1000f
             val sendFileFileSize = fileSize
             val fileSendRate = sendFileFileSize / 1024f / fileSendTime
             PetHelper.savePetUpRate("2",fileSendRate)
@@ -232,6 +232,7 @@ class PetUploadService : Service() {
             NiuLog.info(TAG,"sendPetBg fail errorCode=$errorCode")
             PetHelper.reportUploadError(errorCode,null,true)
             isUpPetBg = false
+            stopUploadPetTask()
         })
     }
 
