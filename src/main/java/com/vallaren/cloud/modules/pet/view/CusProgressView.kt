@@ -125,8 +125,8 @@ class CusProgressView @JvmOverloads constructor(
         val radius = min(centerX, centerY) - btWidth
         arcRect.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius)
         canvas.drawArc(arcRect, 0f, 360f, false, bgPaint)
-        // The sweep uses a fixed scale of 100 and starts at 12 o'clock, e.g. 25 gives 90 degrees.
-        val progress = currentProgress * 360f / 100f
+        // The sweep scales by maxProgress and starts at 12 o'clock, e.g. 25 of 100 gives 90 degrees.
+        val progress = currentProgress * 360f / maxProgress
         canvas.drawArc(arcRect, -90f, progress, false, progressPaint)
     }
 
