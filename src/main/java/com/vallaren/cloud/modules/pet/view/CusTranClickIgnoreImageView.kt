@@ -55,7 +55,8 @@ class CusTranClickIgnoreImageView @JvmOverloads constructor(
         var scale = 1f
 
         when (scaleType) {
-            ScaleType.FIT_CENTER, ScaleType.FIT_START, ScaleType.FIT_END, ScaleType.CENTER_INSIDE, ScaleType.FIT_XY -> {
+            ScaleType.FIT_CENTER, ScaleType.FIT_START, ScaleType.FIT_END, ScaleType.FIT_XY -> scale = min(viewW.toFloat() / imageW, viewH.toFloat() / imageH)
+            ScaleType.CENTER_INSIDE -> {
                 // Images that fit are not enlarged. Example: 200×100 in a 100×100 area gives scale
                 // 0.5, a 100×50 rect and top = 25.
                 scale = if (imageW <= viewW && imageH <= viewH) {
@@ -70,14 +71,14 @@ class CusTranClickIgnoreImageView @JvmOverloads constructor(
             else -> scale = 1f
         }
 
-        val scaledW = (imageW * scale).toInt()
-        val scaledH = (imageH * scale).toInt()
+        val scaledW = if (scaleType == ScaleType.FIT_XY) viewW else (imageW * scale).toInt()
+        val scaledH = if (scaleType == ScaleType.FIT_XY) viewH else (imageH * scale).toInt()
 
         val left  =  when(scaleType){
             ScaleType.FIT_END->{
                 paddingLeft + viewW - scaledW
             }
-            ScaleType.FIT_XY->{
+            ScaleType.FIT_START, ScaleType.FIT_XY->{
                 paddingLeft
             }else->{
             paddingLeft + (viewW - scaledW) / 2
@@ -86,7 +87,7 @@ class CusTranClickIgnoreImageView @JvmOverloads constructor(
 
         val top  =  when(scaleType){
             ScaleType.FIT_END-> paddingTop + viewH - scaledH
-            ScaleType.FIT_XY->{
+            ScaleType.FIT_START, ScaleType.FIT_XY->{
                  paddingTop
             }else->{
             paddingTop + (viewH - scaledH) / 2
@@ -126,8 +127,8 @@ class CusTranClickIgnoreImageView @JvmOverloads constructor(
         if(NiuLog.isPrinterSet()){
             NiuLog.info(tag, "onLayout changed=$changed,width=$width,height=$height")
         }
-        if (changed) {
-            imageRect = computeImageRect(width, height)
+        if (changed || imageRect == null) {
+            imageRect = drawable?.let { computeImageRect(it.intrinsicWidth, it.intrinsicHeight) }
         }
     }
 
@@ -186,6 +187,7 @@ class CusTranClickIgnoreImageView @JvmOverloads constructor(
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
         imageBitmap = drawable?.let { toBitmap(it) }
+        imageRect = null
         requestLayout()
     }
 
