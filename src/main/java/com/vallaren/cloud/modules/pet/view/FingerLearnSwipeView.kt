@@ -89,8 +89,8 @@ class FingerLearnSwipeView @JvmOverloads constructor(
      * @param direction 要演示的手势方向
      */
     private fun startGesture(direction: SwipeDirection) {
-        // Called only from resetGesture and onSizeChanged. setTeachMode(true) alone neither
-        // positions the finger nor starts an animation.
+        // Called only from resetGesture and onSizeChanged. setTeachMode(true) alone starts no
+        // lesson; it only resumes the demonstration of a direction already under way.
         teachMode = true
         currentDirection = direction
 
@@ -224,6 +224,18 @@ class FingerLearnSwipeView @JvmOverloads constructor(
         if (teachMode) {
             drawGuide(canvas)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (teachMode) {
+            currentDirection?.let { positionFingerFor(it) }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        animator?.cancel()
+        super.onDetachedFromWindow()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -493,9 +505,14 @@ class FingerLearnSwipeView @JvmOverloads constructor(
      * 设置引导模式 --false的时候按普通手势识别处理触摸
      */
     fun setTeachMode(enabled: Boolean) {
-        // Only the flag changes: no lesson starts and the done flags are kept. The touch handler
-        // switches on the next event.
+        // No lesson starts and the done flags are kept; the demonstration stops when disabled and
+        // resumes when enabled again. The touch handler switches on the next event.
         teachMode = enabled
+        if (enabled) {
+            if (isAttachedToWindow) currentDirection?.let { positionFingerFor(it) }
+        } else {
+            animator?.cancel()
+        }
         invalidate()
     }
 
