@@ -91,6 +91,7 @@ class NiuCardListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListe
                     return
                 }
                 dismissLoading()
+                binding.refreshLayout.stopRefresh()
                 ToastUtils.showToast(msg)
                 // A failed reload keeps any cards already shown and falls back to the empty view
                 // only when nothing was loaded.
