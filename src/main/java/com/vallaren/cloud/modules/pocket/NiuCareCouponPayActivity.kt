@@ -166,11 +166,14 @@ class NiuCareCouponPayActivity : BaseActivityNew(), View.OnClickListener {
                             // Set before finishing so that a later onResume can still open the
                             // success screen if the activity is paused right now.
                             paymentSuccess = true
-                            ActivityStack.finishActivity(NiuCareCouponPayActivity::class.java)
+                            if (resumed) {
+                                ActivityStack.finishActivity(NiuCareCouponPayActivity::class.java)
+                            }
                             EventBus.getDefault().post(PayResultEvent(sn))
                             goPaySuccessActivity()
                             return
                         } else if ("TIMEOUT_CLOSED" == result.data!!.status) {
+                            dismissLoading()
                             ToastUtils.showMessage(result.data!!.desc)
                             return
                         }
