@@ -133,8 +133,8 @@ class NiuCareCouponRefundActivity : BaseActivityNew(), View.OnClickListener, Rea
         val hashMap = HashMap<String, String>()
         hashMap["couponId"] = couponId
         hashMap["reasonId"] = reason.id
-        // The chosen reason's desc is what is sent as detailReason.
-        hashMap["detailReason"] = reason.desc
+        // The typed details are what is sent as detailReason.
+        hashMap["detailReason"] = binding.editRefundContents.text.toString()
         NiuCouponApi.refund(hashMap, object : ResponseCallback<String?>() {
             override fun onFailure(msg: String, status: Int) {
                 if (isFinishing) {
