@@ -231,7 +231,7 @@ class NiuCareCouponShopActivity : BaseActivityNew(), View.OnClickListener,
 
             // Items 0 and 1 share the first row. leftMargin is the column times (135dp + 18dp),
             // and topMargin is the row times (57dp + 8dp).
-            val lineIdx = if (i < 2) 0 else (if (i % 2 == 0) i / 2 else (i / 2 + 1))
+            val lineIdx = i / 2
             val lineItemIdx = if (lineIdx == 0) i else (i % 2)
 
             // Reuse existing child views where possible, inflate the rest
@@ -403,7 +403,7 @@ class NiuCareCouponShopActivity : BaseActivityNew(), View.OnClickListener,
             val niuCareCoupon: NiuCareCouponProduct? = niucareCouponList[i]
             val title = niuCareCoupon!!.mainName
 
-            val lineIdx = if (i < 2) 0 else (if (i % 2 == 0) i / 2 else (i / 2 + 1))
+            val lineIdx = i / 2
             val lineItemIdx = if (lineIdx == 0) i else (i % 2)
 
             val itemView = createProductTypeView()
