@@ -162,11 +162,11 @@ class PickNiuCouponActivity : BaseActivityNew(),
             return
         }
         selectedCoupon?.also {
-            if (it != coupon) { //切换了coupon时选中新的coupon
-                coupon.isChecked = true
+            if (it != coupon) { //切换了coupon时取消之前的选中态
+                it.isChecked = false
             }
-            it.isChecked = false //取消之前的选中态
         }
+        coupon.isChecked = true //选中新的coupon
         selectedCoupon = coupon
         // Redraws the new check state before the result is sent back.
         couponAdapter.notifyDataSetChanged()
