@@ -360,6 +360,7 @@ class PreferredStoreActivity : BaseMVVMActivity<ActivityPreferredStoreBinding, P
             }
             catch (ignored: IOException)
             {
+                beepPlayer?.release()
                 beepPlayer = null
             }
         }
@@ -483,7 +484,7 @@ class PreferredStoreActivity : BaseMVVMActivity<ActivityPreferredStoreBinding, P
     override fun handleMessage(message: Message)
     {
         super.handleMessage(message)
-        if (message.obj == MSG_PLAY_BEEP)
+        if (message.what == MSG_PLAY_BEEP)
         {
             playBeep = true
             val audioService = getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -684,6 +685,8 @@ class PreferredStoreActivity : BaseMVVMActivity<ActivityPreferredStoreBinding, P
         // Runs before super.onDestroy. It assumes initCamera ran, since the timer is dereferenced
         // with !!.
         inactivityTimer!!.shutdown()
+        beepPlayer?.release()
+        beepPlayer = null
         super.onDestroy()
     }
 
@@ -701,8 +704,10 @@ class PreferredStoreActivity : BaseMVVMActivity<ActivityPreferredStoreBinding, P
 
     override fun onBackPressed()
     {
-        super.onBackPressed()
-        back()
+        if (scanType == 3)
+            back()
+        else
+            super.onBackPressed()
     }
 
     private fun appendColons()
