@@ -42,7 +42,7 @@ open class PartnerCouponItemView : FrameLayout, View.OnClickListener {
         }
         shopNameTv.text = ViewUtils.safeText(partnerCoupon.brandName)
         couponNameTv.text = ViewUtils.safeText(partnerCoupon.name)
-        validityTv.text = context.resources.getString(R.string.C_130_C_24) +" "+partnerCoupon.deadline
+        validityTv.text = context.resources.getString(R.string.C_130_C_24) +" "+(partnerCoupon.deadline ?: "")
         when(partnerCoupon.status) {
             "1" -> {
                 couponStatusImg.visibility = GONE
