@@ -149,10 +149,10 @@ class DrivingRecorderAlbumDetailActivity :
                     it.delete()
                 }
             }
-            // Failure counting runs before doneCount++, so onDownloadStepDone compares a total
-            // that does not yet include this file's doneCount increment.
-            onDownloadStepDone()
+            // doneCount is incremented before failure counting, so onDownloadStepDone compares a
+            // total that already includes this file.
             doneCount++
+            onDownloadStepDone()
         }
 
         // Cleared so that onDestroy does not try to delete files that were already saved or
@@ -165,11 +165,10 @@ class DrivingRecorderAlbumDetailActivity :
      * 记录失败次数，全部处理完时提示下载失败
      */
     private fun onDownloadStepDone() {
-        // failCount is incremented first, then added to doneCount. The failure path calls this
-        // before its own doneCount++. With totalCount 3, two successes and then one failure give 1
-        // + 2 = 3, so the failure toast is shown and edit mode is left.
-        val current = ++failCount + doneCount
-        if (current == totalCount) {
+        // failCount counts failures only; doneCount already includes every processed file. Once
+        // the last file of the batch is processed, the failure toast is shown and edit mode is left.
+        failCount++
+        if (doneCount == totalCount) {
             customizeHandler.post {
                 showDownloadLayout(false, "", "")
                 ToastUtils.showToast(R.string.Text_1344_L)
@@ -424,6 +423,7 @@ class DrivingRecorderAlbumDetailActivity :
         if (selectedFiles.isNullOrEmpty()) return
         totalCount = selectedFiles.size
         doneCount = 0
+        failCount = 0
 
         // doneCount is 0 here, so the first selected file is started directly and the rest follow
         // through downloadRunnable.
@@ -452,14 +452,20 @@ class DrivingRecorderAlbumDetailActivity :
      */
     private fun showProgress() {
         // This is the 1-based index of the file in progress, capped at totalCount. With doneCount
-        // 1 of 3 the label is "2/3". At 3 of 3 it is "3/3" and the completion message follows 500
-        // ms later.
+        // 1 of 3 the label is "2/3". At 3 of 3 it is "3/3" and, if no file failed, the completion
+        // message follows 500 ms later; otherwise the failure message is shown.
         val total = if (doneCount < totalCount) doneCount + 1 else doneCount
 
         val text = getString(R.string.Text_1627_L)
         showDownloadLayout(true, text, "$total/$totalCount")
         if (doneCount == totalCount) {
-            customizeHandler.postDelayed({ showDownloadComplete() }, 500)
+            if (failCount == 0) {
+                customizeHandler.postDelayed({ showDownloadComplete() }, 500)
+            } else {
+                showDownloadLayout(false, "", "")
+                ToastUtils.showToast(R.string.Text_1344_L)
+                setTitleBarState(false)
+            }
         }
     }
 
@@ -513,7 +519,7 @@ class DrivingRecorderAlbumDetailActivity :
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 10) {
             if (resultCode == RESULT_OK && data != null) {
-                val updatedFile = getIntent().getSerializableExtra("date")
+                val updatedFile = data.getSerializableExtra("date")
                 if (updatedFile is DrivingRecorderCommandResultBean.RecorderFile) {
                     updateRecorderFile(updatedFile)
                 }
