@@ -150,6 +150,12 @@ class DrivingRecorderMainActivity : BaseMVVMActivity<DrivingRecorderMainActivity
             }
             // Runs on every emission, including the re-emission from onStart, so a new LibVLC and
             // player are created each time.
+            mediaPlayer?.apply {
+                this.stop()
+                vlcVout.detachViews()
+                this.release()
+            }
+            libVlc?.release()
             libVlc = LibVLC(this)
             mediaPlayer = MediaPlayer(libVlc)
             mediaPlayer?.apply {
