@@ -135,6 +135,7 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
                 override fun onLeftClick(v: View) = exitDialog.dismiss()
 
                 override fun onRightClick(v: View) {
+                    exitDialog.dismiss()
                     if (hasLocationPermission()) downloadFile() else requestMediaImagePermission(getMediaImagePermissionCode())
                 }
             })
@@ -394,6 +395,7 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
             val width = DensityUtil.getDisplayHeight(this)
             binding.videoPlayer.layoutParams = ConstraintLayout.LayoutParams(width, ConstraintLayout.LayoutParams.MATCH_PARENT)
             resetMirrorMatrix()
+            binding.videoPlayer.tag = ""
             binding.titleBar.visibility = View.GONE
             binding.videoPlayer.backButton.visibility = View.VISIBLE
         } else {
@@ -479,14 +481,24 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
                     if (DvrWifiManager.isOnBus) activity.binding.videoPlayer.onVideoResume()
                 } else {
                     // 普通
-                    try {
+                    // saveVideoToGallery reports most failures by returning false; a throw counts
+                    // the same.
+                    val saved = try {
                         ImageMediaUtils.saveVideoToGallery(activity, targetFile.path, targetFile.name, "")
                     } catch (e: Exception) {
                         NiuLog.printStackTrace(e)
+                        false
                     }
-                    targetFile.delete()
-                    activity.downloadedFile = null
-                    activity.handler.post { activity.showDownloading(true) }
+                    if (saved) {
+                        targetFile.delete()
+                        activity.downloadedFile = null
+                        activity.handler.post { activity.showDownloading(true) }
+                    } else {
+                        activity.handler.post {
+                            activity.setDownloadOverlay(visible = false, title = "", progress = "")
+                            ToastUtils.g(R.string.Text_1344_L)
+                        }
+                    }
                     // 恢复播放
                     if (DvrWifiManager.isOnBus) activity.binding.videoPlayer.onVideoResume()
                 }
