@@ -111,7 +111,6 @@ class DrivingRecorderSettingActivity : BaseMVVMActivity<DrivingRecorderSettingAc
             if (changeMode) {
                 intent.action = ACTION_CHANGE_MODE
             }
-            AppNavigator.startIntent(context, intent)
             if (requestCode != null) {
                 context.startActivityForResult(intent, requestCode)
             } else {
