@@ -315,6 +315,10 @@ class DvrLiveViewActivity : BaseMVVMActivity<DvrLiveViewActivityBinding, Driving
         if (isFinishing) {
             return
         }
+        mediaPlayer?.stop()
+        mediaPlayer?.vlcVout?.detachViews()
+        mediaPlayer?.release()
+        libVlc?.release()
         libVlc = LibVLC(this)
         mediaPlayer = MediaPlayer(libVlc)
 
