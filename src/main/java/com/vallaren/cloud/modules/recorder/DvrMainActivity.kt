@@ -625,8 +625,6 @@ class DvrMainActivity :
                 val isValidIp = DvrWifiManager.isValidDvrHost(ip)
                 if (isValidIp) { // 该ip合理,进入Init接口初始化
                     validateAndInitDvr(true)
-                    //连接状态改变事件,已连接
-                    EventBus.getDefault().post(DvrStatusEvent(1))
                 }
             }
         })
@@ -639,7 +637,9 @@ class DvrMainActivity :
         NiuLog.verbose(TAG, "enableOnBudDvr")
         // The receiver is registered before the BLE write. A connection-change broadcast that
         // arrives meanwhile still triggers validation.
-        registerP2pReceiver()
+        if (p2pReceiver == null) {
+            registerP2pReceiver()
+        }
         // Empty SSID and password are sent here. On success the DVR is treated as connected
         // without a further Wi-Fi check.
         CarWifiHelper.setWifiInfoByBle("", "", "10", object : BiCallback<Boolean, NiuBleException?> {
@@ -1289,6 +1289,7 @@ class DvrMainActivity :
         }
 
         if (isBleSupported()) {
+            BleDeviceManager.getInstance().removeBluetoothListener(this)
             val manager = BleConnectManager
             manager.removeListener(this)
         }
