@@ -208,6 +208,8 @@ class DvrOtaActivity : BaseMVVMActivity<DvrOtaSettingActivityBinding, DrivingRec
                 activity.updateId=result.first
                 activity.currentItem = result.second
             }
+        } else {
+            activity.currentItem = null
         }
         activity.refreshDeviceVersions()
     }
@@ -302,7 +304,7 @@ class DvrOtaActivity : BaseMVVMActivity<DvrOtaSettingActivityBinding, DrivingRec
             NiuLog.warn(TAG, "dvr is updating")
             return
         }
-        if (downloadedFile != null) {
+        if (downloadedFile != null && currentItem?.state == STATE_INSTALLING) {
             if (currentItem != null) currentItem!!.state = 5
             showDownloadingState()
             viewModel.updateFirmware(downloadedFile!!)
