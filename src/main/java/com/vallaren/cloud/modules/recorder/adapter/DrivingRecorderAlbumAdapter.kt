@@ -32,8 +32,8 @@ class DrivingRecorderAlbumAdapter : BaseQuickAdapter<DrivingRecorderAlbumBean, B
 
     override fun convert(holder: BaseViewHolder, item: DrivingRecorderAlbumBean) {
         val date = item.date
-        // Only dates longer than 10 characters are bound. Shorter ones leave the date text and
-        // image untouched.
+        // Only dates longer than 10 characters are bound. Shorter ones clear the date text and
+        // show the default image.
         if (date.length > 10) {
             // 根据当前年，执行如下逻辑
             // 如果是同一年，则不显示年，显示格式：MM-dd
@@ -54,11 +54,12 @@ class DrivingRecorderAlbumAdapter : BaseQuickAdapter<DrivingRecorderAlbumBean, B
 
             // 加载绑定的图片
             val imgPath = item.image
-            // With no image, only the dark theme sets a default picture. The light theme leaves
-            // the view as it was.
+            // With no image, the default picture for the current theme is set.
             if (TextUtils.isEmpty(imgPath)) {
                 if (ThemeManager.getInstance().isDark) {
                     holder.setImageResource(R.id.driving_recorder_album_img,R.mipmap.driving_recorder_default_primary_dark)
+                } else {
+                    holder.setImageResource(R.id.driving_recorder_album_img, R.mipmap.driving_recorder_default_primary)
                 }
             } else {
                 val imgPathStr = buildImagePath(imgPath)
@@ -75,6 +76,13 @@ class DrivingRecorderAlbumAdapter : BaseQuickAdapter<DrivingRecorderAlbumBean, B
                     DensityUtils.dpToPx(context, 4f),
                 )
             }
+        } else {
+            holder.setText(R.id.driving_recorder_album_date, "")
+            holder.setImageResource(
+                R.id.driving_recorder_album_img,
+                if (ThemeManager.getInstance().isDark) R.mipmap.driving_recorder_default_primary_dark
+                else R.mipmap.driving_recorder_default_primary
+            )
         }
     }
 
