@@ -89,6 +89,8 @@ class DrivingRecorderAlbumDetailAdapter :
         // "14:27".
         if (time != null && time.length > 15) {
             timeTv.text = time.substring(11, 16)
+        } else {
+            timeTv.text = ""
         }
 
 
@@ -101,6 +103,8 @@ class DrivingRecorderAlbumDetailAdapter :
         if (TextUtils.isEmpty(coverImgPath)) {
             if (ThemeManager.getInstance().isDark) {
                 viewHolder.setImageResource(R.id.driving_recorder_album_img, R.mipmap.driving_recorder_default_primary_dark)
+            } else {
+                viewHolder.setImageResource(R.id.driving_recorder_album_img, R.mipmap.driving_recorder_default_primary)
             }
         } else {
             val bindImgPathStr = buildImagePath(coverImgPath)
