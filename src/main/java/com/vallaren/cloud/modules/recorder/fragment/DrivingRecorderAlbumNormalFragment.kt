@@ -49,7 +49,7 @@ class DrivingRecorderAlbumNormalFragment :
         albumAdapter = mRecorderAlbumAdapter
         rv.adapter = mRecorderAlbumAdapter
         getViewModel().errorEvent.observe(
-            this
+            viewLifecycleOwner
         ) { msg: String? ->
             ToastUtils.show(
                 msg
