@@ -97,7 +97,7 @@ class DrivingRecorderAlbumWarnFragment :
         albumAdapter = mRecorderAlbumAdapter
         rv.adapter = mRecorderAlbumAdapter
         getViewModel().errorEvent.observe(
-            this
+            viewLifecycleOwner
         ) { msg: String? ->
             ToastUtils.show(
                 msg
