@@ -793,6 +793,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
         showLoadingDialog()
         c.queryOverview(object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(finishActivityResponse: DrivingRecorderCommandResultBean) {
+                dismissLoading()
                 if (!finishActivityResponse.isCmdSuccess()) {
                     handleCmdFail(getApplication<Application>().getString(R.string.PN_110), true)
                     return
