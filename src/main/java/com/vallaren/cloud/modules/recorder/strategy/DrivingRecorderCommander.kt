@@ -385,7 +385,7 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
             val dataValue = resultBean.dataValue
             // The register check runs only when a version came back non-empty and fails
             // DvrWifiManager.isVersionFormatValid.
-            if (!dataValue.isNullOrEmpty() && !DvrWifiManager.isVersionFormatValid(dataValue)) {
+            if (!dataValue.isNullOrEmpty()) {
                 if (!DvrWifiManager.isVersionFormatValid(dataValue)) {
                     val registerDvrCmd = DrivingRecorderCommandBean("8008", "get register dvr")
                     resultBean = DvrWifiManager.suspendSendCommand(registerDvrCmd)
