@@ -9,7 +9,7 @@ import com.vallaren.cloud.modules.recorder.util.bean.DrivingRecorderCommandResul
 suspend fun setCyclicRecordCommand(callback: ValueCallback2<DrivingRecorderCommandResultBean>?, time:Int) {
     // Sends 2003 with time as the value. With a null callback the command still goes out and its
     // result is dropped.
-    callback?.accept(
+    val result =
         DvrWifiManager.suspendSendCommand(
             DrivingRecorderCommandBean(
                 "2003",
@@ -17,5 +17,5 @@ suspend fun setCyclicRecordCommand(callback: ValueCallback2<DrivingRecorderComma
                 time
             )
         )
-    )
+    callback?.accept(result)
 }
