@@ -9,7 +9,7 @@ import com.vallaren.cloud.modules.recorder.util.bean.DrivingRecorderCommandResul
 suspend fun setSensitivityCommand(callback: ValueCallback2<DrivingRecorderCommandResultBean>?, sensitivity:Int) {
     // Sends 2011 with sensitivity as the value. A null callback still sends the command but
     // discards its result.
-    callback?.accept(
+    val result =
         DvrWifiManager.suspendSendCommand(
             DrivingRecorderCommandBean(
                 "2011",
@@ -17,5 +17,5 @@ suspend fun setSensitivityCommand(callback: ValueCallback2<DrivingRecorderComman
                 sensitivity
             )
         )
-    )
+    callback?.accept(result)
 }
