@@ -26,6 +26,7 @@ class DownManagerUtil constructor(var context: Context) {
     private var receiver: BroadcastReceiver? = null
     private var statusCallback: DeleteCallback<Int>? = null
     private var resultCallback: PairCallback<Int, Int>? = null
+    private var downloadCallback: DeleteCallback<Int>? = null
 
 
     companion object {
@@ -33,7 +34,7 @@ class DownManagerUtil constructor(var context: Context) {
     }
 
     private fun registerReceiver() {
-        // Created only once. Whichever of registerReceiver or enqueueDownload runs first supplies
+        // Created only when none is held. Whichever of registerReceiver or enqueueDownload runs first supplies
         // the onReceive that handles every later broadcast.
         if (receiver == null) {
             receiver = object : BroadcastReceiver() {
@@ -63,6 +64,7 @@ class DownManagerUtil constructor(var context: Context) {
                                 //下载完成
                                 Logger.info(TAG, "download success")
                                 statusCallback?.onResult(status)
+                                downloadCallback?.onResult(status)
                                 // indexOf gives -1 when the id is not part of the current batch,
                                 // such as a single download or a finished id after
                                 // clearDownloadIds. With urls [a, b, c], finishing b reports index
@@ -72,18 +74,18 @@ class DownManagerUtil constructor(var context: Context) {
                                         callback.onResult(status, ids.indexOf(id))
                                     }
                                 }
-                                cursor.close()
                             }
                             DownloadManager.STATUS_FAILED -> {
                                 //下载失败
                                 Logger.error(TAG, "download fail")
-                                // Failures reach only statusCallback. resultCallback is told about
-                                // successful downloads only.
+                                // Failures reach statusCallback and the single-download callback.
+                                // resultCallback is told about successful downloads only.
                                 statusCallback?.onResult(status)
-                                cursor.close()
+                                downloadCallback?.onResult(status)
                             }
                         }
                     }
+                    cursor.close()
                 }
             }
 
@@ -99,12 +101,13 @@ class DownManagerUtil constructor(var context: Context) {
     }
 
     /**
-     * Keeps the receiver reference, so later enqueue calls reuse it and do not register it again.
+     * Drops the receiver reference, so a later enqueue call registers a new receiver.
      */
     fun unregisterReceiver2(){
         receiver?.let {
             context.unregisterReceiver(it)
         }
+        receiver = null
     }
 
     /**
@@ -163,8 +166,9 @@ class DownManagerUtil constructor(var context: Context) {
             setDestinationUri(Uri.fromFile(file))
         }
 
-        // The callback argument is captured only when this call creates the receiver. Later calls
-        // enqueue, but their callback is not used.
+        // The latest non-null callback argument is kept and used by the receiver, whichever call
+        // created it.
+        if (callback != null) downloadCallback = callback
         if (receiver == null) {
             receiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context?, intent: Intent?) {
@@ -192,19 +196,18 @@ class DownManagerUtil constructor(var context: Context) {
                                 Logger.info(TAG, "download success")
                                 // Both the per-call callback and statusCallback get success and
                                 // failure.
-                                callback?.onResult(status)
+                                downloadCallback?.onResult(status)
                                 statusCallback?.onResult(status)
-                                cursor.close()
                             }
                             DownloadManager.STATUS_FAILED -> {
                                 //下载失败
                                 Logger.error(TAG, "download fail")
-                                callback?.onResult(status)
+                                downloadCallback?.onResult(status)
                                 statusCallback?.onResult(status)
-                                cursor.close()
                             }
                         }
                     }
+                    cursor.close()
 
                 }
             }
