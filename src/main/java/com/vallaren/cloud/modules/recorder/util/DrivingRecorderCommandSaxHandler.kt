@@ -84,11 +84,10 @@ class DrivingRecorderCommandSaxHandler(data: String) : DefaultHandler() {
     private var currentFile : DrivingRecorderCommandResultBean.RecorderFile? = null
 
     /**
-     * Holds the last non-blank text seen. An end tag reached before any text throws
-     * UninitializedPropertyAccessException, and a blank element reuses the previous element's
-     * text.
+     * Holds the trimmed text of the element that just ended; empty when that element has no text.
      */
     private lateinit var content: String
+    private val textBuffer = StringBuilder()
     private var currentCmd = ""
 
     companion object {
@@ -109,11 +108,8 @@ class DrivingRecorderCommandSaxHandler(data: String) : DefaultHandler() {
 
     override fun characters(ch: CharArray?, start: Int, length: Int) {
         super.characters(ch, start, length)
-        // SAX may deliver one text node in several chunks; only the last non-blank chunk is kept.
-        val content_tmp = ch?.let { String(it, start, length) }.toString().trim()
-        if (!TextUtils.isEmpty(content_tmp)) {
-            content = content_tmp
-        }
+        // SAX may deliver one text node in several chunks; they are joined until the element ends.
+        ch?.let { textBuffer.append(it, start, length) }
     }
 
     override fun endDocument() {
@@ -125,6 +121,8 @@ class DrivingRecorderCommandSaxHandler(data: String) : DefaultHandler() {
 
     override fun endElement(uri: String?, localName: String?, qName: String?) {
         super.endElement(uri, localName, qName)
+        content = textBuffer.toString().trim()
+        textBuffer.setLength(0)
         when (localName) {
             "Status" -> {
                 currentCommand?.status = content
@@ -180,9 +178,9 @@ class DrivingRecorderCommandSaxHandler(data: String) : DefaultHandler() {
                             this.settingsMap = this@DrivingRecorderCommandSaxHandler.settingsMap
                         }
                         "3015" -> {
-                            // Every 3015 command shares one files list, so a later LIST start
-                            // clears it for them too.
-                            this.files = this@DrivingRecorderCommandSaxHandler.files
+                            // Each 3015 command gets its own copy of the files list, so a later
+                            // LIST start does not clear it.
+                            this.files = ArrayList(this@DrivingRecorderCommandSaxHandler.files)
                         }
                     }
                 }
@@ -200,12 +198,14 @@ class DrivingRecorderCommandSaxHandler(data: String) : DefaultHandler() {
 
     override fun startElement(uri: String?, localName: String?, qName: String?, attributes: Attributes?) {
         super.startElement(uri, localName, qName, attributes)
+        textBuffer.setLength(0)
         when (localName) {
             "Function" -> { commands.add(currentIndex, DrivingRecorderCommandResultBean()) }
-            "file" -> {
+            "File" -> {
                 currentFile = null
                 time = null
                 fpath = null
+                name = null
                 cover = null
             }
             "LIST" -> {
