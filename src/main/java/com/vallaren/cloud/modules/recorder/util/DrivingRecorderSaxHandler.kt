@@ -173,7 +173,7 @@ class DrivingRecorderSaxHandler(data: String) : DefaultHandler() {
             "LIST" -> {
                 files.clear()
             }
-            "file" -> {
+            "File" -> {
                 currentFile = null
                 time = null
                 fpath = null
