@@ -96,8 +96,11 @@ object DvrUrls {
      */
     fun buildDvrHttpUrlWithPort(context: Context, onBus: Boolean): String {
         var dvrIp = dvrAddress(context, onBus)
-        // Port 3333 is appended. Unlike buildDvrHttpUrl, the result has no trailing slash.
-        dvrIp = "$dvrIp:3333"
+        // Port 3333 is appended unless the address already names a port (HOST_PROPERTY may give
+        // "host:port"). Unlike buildDvrHttpUrl, the result has no trailing slash.
+        if (!dvrIp.contains(':')) {
+            dvrIp = "$dvrIp:3333"
+        }
         return "http://$dvrIp"
     }
 }
