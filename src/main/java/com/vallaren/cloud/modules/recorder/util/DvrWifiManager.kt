@@ -237,7 +237,7 @@ object DvrWifiManager {
         NiuLog.verbose(TAG, "videoFileMirror")
         // hflip mirrors the video horizontally. -c:a copy keeps the audio stream without
         // re-encoding it.
-        FFmpegKit.executeAsync("-i $inputFilePath -vf hflip -c:a copy $outputFilePath", { session ->
+        FFmpegKit.executeAsync("-i \"$inputFilePath\" -vf hflip -c:a copy \"$outputFilePath\"", { session ->
             onMirrorFinished(session, callback)
         }, { log ->
             onMirrorLog(log)
@@ -408,11 +408,13 @@ object DvrWifiManager {
         }
 
         override fun onSuccess(s: String?) {
-            if (s != null) {
+            if (!s.isNullOrEmpty()) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.debug(TAG, "suspendSendCommand, onSuccess " + bean.commandDesc)
                 }
                 continuation.resume(DrivingRecorderSaxHandler(s).getResultBean())
+            } else {
+                continuation.resume(DrivingRecorderCommandResultBean.createFailStatus(bean.command, "empty response"))
             }
         }
     }
@@ -456,6 +458,8 @@ object DvrWifiManager {
                     NiuLog.debug(TAG, "suspendSendCommand, onSuccess " + bean.commandDesc)
                 }
                 continuation.resume(DrivingRecorderCommandSaxHandler(s).getCommandList())
+            } else {
+                continuation.resume(arrayListOf(DrivingRecorderCommandResultBean.createFailStatus(bean.command, "empty response")))
             }
         }
 
