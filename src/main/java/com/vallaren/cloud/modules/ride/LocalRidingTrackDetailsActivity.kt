@@ -78,6 +78,9 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
      */
     private var screenshotPath = ""
 
+    /** True while a map screenshot has been requested and neither it nor its timeout has arrived. */
+    private var awaitingMapScreenshot = false
+
     /** Keeps LocationStore (the map's fallback centre) current while the page is shown. */
     private var locationService: GoogleLocationService? = null
 
@@ -88,6 +91,7 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
     override fun onStart() {
         super.onStart()
         mapHelper.setMapActionListener(this)
+        locationService?.startLocation()
     }
 
     override fun onPermissionGranted(requestCode: Int) {
@@ -192,6 +196,7 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
                 bindRideHeader()
                 handler.postDelayed({ prepareMapScreenshot(this) }, 300L)
             } else {
+                awaitingMapScreenshot = true
                 mapHelper.takeScreenShot()
                 // This arms a 10 000 ms timeout as message 9. onMapScreenShot cancels it.
                 handler.sendEmptyMessageDelayed(9, 10 * 1000L)
@@ -218,6 +223,10 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
      */
     override fun onMapScreenShot(bitmap: Bitmap?) {
         NiuLog.debug(logTag, "onMapScreenShot")
+        if (!awaitingMapScreenshot) {
+            return
+        }
+        awaitingMapScreenshot = false
         handler.removeMessages(9)
         if (bitmap == null) {
             handler.sendEmptyMessage(10)
@@ -557,6 +566,7 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
 
     private fun prepareMapScreenshot(activity: LocalRidingTrackDetailsActivity) {
         activity.viewBinding.titleLayout.drawingCache
+        awaitingMapScreenshot = true
         mapHelper.takeScreenShot()
         handler.sendEmptyMessageDelayed(9, 10 * 1000L)
     }
