@@ -288,7 +288,8 @@ class RideChoseGoTrackActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefresh
                 }
             }
         }
-        CarManager.getCyclingTrackList(CurrentCarManager.getInstance().getCurrentCarSn(),lastTrackId,pageSize,responseCallback)
+        carSn = CurrentCarManager.getInstance().getCurrentCarSn() ?: ""
+        CarManager.getCyclingTrackList(carSn,lastTrackId,pageSize,responseCallback)
 
 
     }
