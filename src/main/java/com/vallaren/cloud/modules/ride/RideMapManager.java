@@ -851,8 +851,8 @@ public class RideMapManager extends GoogleMapManager implements MapContract.MapP
     }
 
     /**
-     * Drops the first stored branch with this id and its marker, then draws the marker again with
-     * the given selection state.
+     * Replaces the first stored branch with this id and drops its marker, then draws the marker
+     * again with the given selection state.
      */
     public void updateServiceStore(BranchesListBean branchesListBean, boolean isClicked) {
 
@@ -860,7 +860,7 @@ public class RideMapManager extends GoogleMapManager implements MapContract.MapP
         for (int i = 0; i < size; i++) {
             BranchesListBean listBean = serviceStores.get(i);
             if (listBean.getId() == branchesListBean.getId()) {
-                serviceStores.remove(i);
+                serviceStores.set(i, branchesListBean);
                 break;
             }
         }
@@ -909,6 +909,7 @@ public class RideMapManager extends GoogleMapManager implements MapContract.MapP
             }
             targetMarker.remove();
             targetMarker.setTag(null);
+            targetMarker = null;
         }
 
 
