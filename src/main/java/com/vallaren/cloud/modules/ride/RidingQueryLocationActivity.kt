@@ -144,10 +144,9 @@ class RidingQueryLocationActivity : BaseActivityNew(), OnItemClickListener {
                 val s = SpannableString(name)
                 val color = CommonUtils.getColor(viewGroup.context, R.color.color_DF001F)
                 try {
-                    // The typed keyword is used directly as a regular expression. Characters such
-                    // as "(" or "[" can make it invalid, and then the catch shows the name without
-                    // highlighting.
-                    val matcher = Pattern.compile(keyword).matcher(name)
+                    // The typed keyword is matched as literal text. If anything fails, the catch
+                    // shows the name without highlighting.
+                    val matcher = Pattern.compile(Pattern.quote(keyword)).matcher(name)
                     while (matcher.find()) {
                         val spanColorStyle = ForegroundColorSpan(color)
                         s.setSpan(spanColorStyle, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -260,6 +259,7 @@ class RidingQueryLocationActivity : BaseActivityNew(), OnItemClickListener {
 
             val keyword = s?.trim()?.toString() ?: ""
             if (keyword.isEmpty()) {
+                lastQuery = ""
                 CommonUtils.setVisibilityIfChanged(binding.K0, View.INVISIBLE)
                 // Clearing the tips brings back the a1 view.
                 tipAdapter.updateTips(null)
@@ -441,7 +441,7 @@ class RidingQueryLocationActivity : BaseActivityNew(), OnItemClickListener {
     private fun getAutoTips(query: String) {
         val token = sessionToken.value
         NiuLog.info(TAG, "getAutoTips $query, $lat, $lng")
-        val isLocValid = GeoUtil.isValidCoordinate(lat, lat)
+        val isLocValid = GeoUtil.isValidCoordinate(lat, lng)
 
         let {
             // The restriction box spans one degree either way. For example, lat 31.2 and lng 121.5
@@ -468,6 +468,8 @@ class RidingQueryLocationActivity : BaseActivityNew(), OnItemClickListener {
         }.addOnSuccessListener { response ->
             if (response.autocompletePredictions?.isNotEmpty() != true) {
                 NiuLog.warn(TAG, "autocompletePredictions is empty")
+                tipAdapter.updateTips(null)
+                CommonUtils.setVisibilityIfChanged(binding.a1, View.VISIBLE)
                 return@addOnSuccessListener
             }
 
@@ -521,10 +523,14 @@ class RidingQueryLocationActivity : BaseActivityNew(), OnItemClickListener {
     }
 
     private fun reverseGeocodeCountry(lat: Double, lng: Double): String {
-        val results = Geocoder(this, Locale.getDefault()).getFromLocation(lat, lng, 1)
+        val results = try {
+            Geocoder(this, Locale.getDefault()).getFromLocation(lat, lng, 1)
+        } catch (ex: Exception) {
+            null
+        }
         // Only the first result is used, and an empty or null result gives "".
         return if (!results.isNullOrEmpty()) {
-            results[0].countryCode
+            results[0].countryCode ?: ""
         } else ""
     }
 
@@ -550,10 +556,11 @@ class RidingQueryLocationActivity : BaseActivityNew(), OnItemClickListener {
                 queryHistoryAdapter.getItem(position)
             if (null != item && item.isNotEmpty()) {
                 // Picking a history entry shortens the debounce to 100 ms so its search runs
-                // almost at once. Nothing sets it back, so later typing also uses 100 ms.
+                // almost at once. It is set back once the search is scheduled.
                 debounceDelay = 100
                 // Setting the text fires the text watcher, which schedules the search.
                 binding.c1.setText(item)
+                debounceDelay = 1000L
                 binding.c1.setSelection(item.length)
             }
         } else {
