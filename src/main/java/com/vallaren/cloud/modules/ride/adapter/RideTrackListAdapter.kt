@@ -62,7 +62,9 @@ class RideTrackListAdapter : BaseQuickAdapter<CarTrackDetailsBean, BaseViewHolde
         val contentView: View = v.findViewById<View>(R.id.contentView)
         contentView.setOnClickListener {
             // Looks up the item by the position at click time, not the item captured at bind time.
-            listener?.onTrackItemClick(data[helper.adapterPosition])
+            val position = helper.adapterPosition
+            if (position !in data.indices) return@setOnClickListener
+            listener?.onTrackItemClick(data[position])
         }
     }
 
