@@ -660,7 +660,15 @@ public class LocalRideTrackPo {
         }
         // Current millis plus a random 0..9999 as a decimal string, e.g. 1000 + 42 gives "1042".
         trackId = "" + (new Random().nextInt(10000) + curTime);
+        trackFilePath = null;
         duration = 0;
+        v_max = 0;
+        v_min = 0;
+        left_angle_max = 0;
+        right_angle_max = 0;
+        maxSlope = 0;
+        rising_distance = 0;
+        decline_distance = 0;
         total_coast_time = 0;
         mileage = 0;
         start_time = curTime;
