@@ -95,7 +95,7 @@ object LocalRideTrackHelper {
         }
         // When kw is already first, the stored string is left as it is.
         if (kw == kwArray[0]) {
-            list.add(kw)
+            list.addAll(kwArray.take(10))
             return list
         }
         // kw goes first, its older copies are dropped, and the list stops at 10 entries. Example:
@@ -598,7 +598,7 @@ object LocalRideTrackHelper {
             if (it.isNotEmpty()) {
                 val file = File(it)
                 if (file.exists()) {
-                    file.deleteOnExit()
+                    file.delete()
                 }
             }
         }
@@ -607,7 +607,7 @@ object LocalRideTrackHelper {
             if (it.isNotEmpty()) {
                 val file = File(it)
                 if (file.exists()) {
-                    file.deleteOnExit()
+                    file.delete()
                 }
             }
         }
@@ -647,6 +647,7 @@ object LocalRideTrackHelper {
                 LocalRideTrackPoDao.Properties.RideState.eq(2),
                 LocalRideTrackPoDao.Properties.RideState.eq(1)
             )
+            .orderDesc(LocalRideTrackPoDao.Properties.Id)
             .limit(1)
             .list()
         // Only records whose rideState is 2 or 1 are considered. The last element is returned, or
