@@ -604,7 +604,7 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationListener, SensorE
                 if (null != point) {
                     // The stored point is swapped for a clone. Later sensor and location updates
                     // then change the clone, not the object being saved or held in recentPoints.
-                    currentPoint.set(point.clone())
+                    currentPoint.set(point.clone().also { it.mark = 0 })
                     val track = currentTrack
                     if (null != track) {
                         track.refreshTrack(point, true)
