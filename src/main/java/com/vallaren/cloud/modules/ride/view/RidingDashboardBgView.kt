@@ -29,6 +29,8 @@ class RidingDashboardBgView : View {
 
     fun setHighlighted(high:Boolean) {
         highlighted = high
+        if (tag != null)
+            updateHighlight(high, true)
     }
 
     fun updateHighlight(high:Boolean, force:Boolean = false) {
@@ -47,7 +49,7 @@ class RidingDashboardBgView : View {
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // View.tag serves as a one-time flag. The first draw applies the color for the current
-        // state, because setHighlighted only stores the flag.
+        // state, because setHighlighted only stores the flag before then.
         if (tag == null) {
             tag = true
             updateHighlight(highlighted, true)
