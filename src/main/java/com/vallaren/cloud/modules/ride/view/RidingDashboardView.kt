@@ -317,10 +317,8 @@ class RidingDashboardView : View {
     }
 
     fun setNightMode(night: Boolean) {
-        nightMode = night
-        // This does not rebuild shaders or redraw. It takes effect on the next applyTheme or
-        // setSpeed.
-        speed = 0
+        // Shaders are rebuilt for the new mode and the view is redrawn at the current speed.
+        applyTheme(night, true)
     }
 
     /**
@@ -328,10 +326,10 @@ class RidingDashboardView : View {
      * retargeting mid-animation does not jump. The TextView shows the unclamped values.
      */
     fun setSpeed(target: Int, speedValueTv: TextView) {
-        if (this.speed == target) return
         speedAnimator?.let { animator ->
             if (animator.isStarted) animator.cancel()
         }
+        if (this.speed == target) return
         val animator = ValueAnimator.ofInt(this.speed, target)
         animator.addUpdateListener { speedAnimator ->
             val value = speedAnimator.animatedValue as Int
@@ -356,7 +354,7 @@ class RidingDashboardView : View {
         val arcInset = centerX - arcPaint.strokeWidth - arcLeft
         val arcY = (centerY + arcInset * sin(0.6108652381980153).toFloat() + arcPaint.strokeWidth)
 
-        val tickMinX = centerX - tickOuterRadius
+        val tickTopY = centerY - tickOuterRadius
         val tickMinY = centerY + sin(0.6108652381980153).toFloat() * tickOuterRadius
 
         if(night) {
@@ -366,7 +364,7 @@ class RidingDashboardView : View {
             val arcShader = LinearGradient(centerX, arcRect.top, centerX, arcY, start, Color.parseColor("#2D9BA4BF"), Shader.TileMode.MIRROR)
             arcPaint.shader = arcShader
 
-            val tickShader = LinearGradient(centerX, tickMinX, centerX, tickMinY, start, 0, Shader.TileMode.MIRROR)
+            val tickShader = LinearGradient(centerX, tickTopY, centerX, tickMinY, start, 0, Shader.TileMode.MIRROR)
             tickPaint.shader = tickShader
             // 刻度的颜色
             tickPaint.color = start
@@ -396,7 +394,7 @@ class RidingDashboardView : View {
             val deep = Color.parseColor("#FF666666")
             val tickShader =
                 LinearGradient(
-                    centerX, tickMinX,
+                    centerX, tickTopY,
                     centerX, tickMinY,
                     deep,
                     Color.TRANSPARENT,
