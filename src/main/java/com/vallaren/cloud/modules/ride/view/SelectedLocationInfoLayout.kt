@@ -302,9 +302,9 @@ class SelectedLocationInfoLayout : FrameLayout, Runnable, View.OnClickListener {
         if (animation != null) {
             animation!!.cancel()
         }
-        // Animation type 2 is RELATIVE_TO_PARENT. On the Y axis the panel slides from one parent
-        // height to minus one parent height over 200 ms.
-        animation = TranslateAnimation(1, 1.0f, 1, 1.0f, 2, 1.0f, 2, -1.0f)
+        // Animation type 2 is RELATIVE_TO_PARENT. On the Y axis the panel slides from its rest
+        // spot to one parent height below over 200 ms.
+        animation = TranslateAnimation(1, 0.0f, 1, 0.0f, 2, 0.0f, 2, 1.0f)
         animation!!.duration = 200L
         startAnimation(animation)
         // INVISIBLE rather than GONE keeps the layout size, and the visibility checks in show and
@@ -420,9 +420,9 @@ class SelectedLocationInfoLayout : FrameLayout, Runnable, View.OnClickListener {
             animation!!.cancel()
         }
         updateNaviButtons(sn, hasHoverBack)
-        // This mirrors hideWithAnimation, with the Y travel going from minus one parent height to
-        // one parent height.
-        animation = TranslateAnimation(1, 1.0f, 1, 1.0f, 2, -1.0f, 2, 1.0f)
+        // This mirrors hideWithAnimation, with the Y travel going from one parent height below to
+        // its rest spot.
+        animation = TranslateAnimation(1, 0.0f, 1, 0.0f, 2, 1.0f, 2, 0.0f)
         animation!!.duration = 200L
         startAnimation(animation)
         visibility = VISIBLE
