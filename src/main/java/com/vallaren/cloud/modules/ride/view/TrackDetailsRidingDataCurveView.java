@@ -83,7 +83,7 @@ public class TrackDetailsRidingDataCurveView extends View {
         // drawn instead. The chart view's scan gives index 0 when all values match, which fits
         // this two-point array.
         if (maxValue == minValue) {
-            float centerY = drawHeight / 2;
+            float centerY = padding + drawHeight / 2;
             points = new PointF[]{
                     new PointF(padding, centerY),
                     new PointF(padding + drawWidth, centerY)
