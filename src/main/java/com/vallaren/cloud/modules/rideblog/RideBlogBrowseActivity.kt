@@ -378,7 +378,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
             || viewId == R.id.articleCommentMoreBtn
         ) {
             Navigator.toRideBlogComments(applicationContext, rideBlog.id)
-        } else if (viewId == R.id.rideBlogToInputCommentTv) {
+        } else if (viewId == R.id.rideBlogToInputCommentTv || viewId == R.id.articleAddCommentBtn) {
             ViewUtils.setVisibility(binding.inputCommentContainer, View.VISIBLE)
             // The 50ms delay lets the container become visible before focus is requested and the
             // keyboard is shown.
@@ -511,12 +511,12 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
     }
 
     /**
-     * The branch depends only on savePath. With a known path it goes straight to sharing;
+     * The branch depends on isShareAction and savePath. A share with a known path goes straight to sharing;
      * otherwise it saves, and MSG_SAVE_SUCCESS then chooses share or toast from isShareAction.
      */
     override fun onPermissionGranted(reqCode: Int) {
         // 鉴权通过后 需要判断是否是保存操作
-        if (savePath.isNotEmpty()) {
+        if (isShareAction && savePath.isNotEmpty()) {
             // 已经保存过相册了，可能是分享过来的请求保存权限
             shareBlog()
         } else {
