@@ -66,7 +66,7 @@ class RideBlogChosePoiActivity : BaseActivityNew(), View.OnClickListener {
         setRightTitleText(getString(R.string.BT_01))
         ViewUtils.setVisibility(binding.startSelectedIv, View.INVISIBLE)
         ViewUtils.setVisibility(binding.cityIv, View.INVISIBLE)
-        requestGeoCode(startLat, startLng)
+        requestGeoCode(if (isStart) startLat else endLat, if (isStart) startLng else endLng)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
         if (isStart) {
