@@ -187,7 +187,10 @@ class RideBlogCommentListActivity : BaseActivityNew(), OnLoadMoreListener,
             }
             R.id.stateRetryBtn -> {
                 // The empty-state button opens comment input rather than retrying a load.
-                viewBinding.commentLayout.performClick()
+                if (replyComment != null) replyComment = null
+                viewBinding.inputLayout.setText(inputDraft)
+                viewBinding.inputLayout.showInput()
+                viewBinding.inputLayout.setHint(getString(R.string.B_160_C_20))
             }
         }
     }
