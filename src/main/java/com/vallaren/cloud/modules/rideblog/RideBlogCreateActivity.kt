@@ -506,6 +506,7 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
                         val jsonData = result.data
                         if (isFinishing) return
                         if (TextUtils.isEmpty(jsonData)) {
+                            dismissLoading()
                             tracksLoaded = false
                             return
                         }
@@ -535,6 +536,7 @@ class RideBlogCreateActivity : BaseRequestPermissionActivity(), View.OnClickList
                             openPreviewIfReady()
                         } catch (e: Exception) {
                             Logger.logException(e)
+                            dismissLoading()
                             ToastUtils.showWarnToast(R.string.E_337_L)
                             tracksLoaded = false
                         }
