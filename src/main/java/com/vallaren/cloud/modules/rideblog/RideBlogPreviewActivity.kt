@@ -162,7 +162,10 @@ class RideBlogPreviewActivity : BaseActivityNew(), View.OnClickListener {
     private fun formatRideDates(start: Long, end: Long): String {
         if (start <= 0) return ""
         val startText = DateUtils.formatDate(start, "yyyy-MM-dd HH:mm")
-        return if (end <= 0) startText else startText + " - " + DateUtils.formatDate(end, "HH:mm")
+        if (end <= 0) return startText
+        // A ride that ends on another day shows the end's date too; the same day shows its time only.
+        val endPattern = if (DateUtils.isSameDay(start, end)) "HH:mm" else "yyyy-MM-dd HH:mm"
+        return startText + " - " + DateUtils.formatDate(end, endPattern)
     }
 
     /** The chosen tracks as lines, with the ride's start and end marked, fitted into view. */
@@ -186,7 +189,7 @@ class RideBlogPreviewActivity : BaseActivityNew(), View.OnClickListener {
             }
             map.addMarker(MarkerOptions().position(tracks.first().first()))
             map.addMarker(MarkerOptions().position(tracks.last().last()))
-            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0))
+            map.setOnMapLoadedCallback { map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0)) }
         }
     }
 
