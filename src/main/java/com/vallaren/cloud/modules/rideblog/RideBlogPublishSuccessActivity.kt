@@ -109,6 +109,7 @@ class RideBlogPublishSuccessActivity : BaseRequestPermissionActivity(), View.OnC
                 startShare(it, customizeHandler)
             }
         } else {
+            awaitingShareCount = true
             ShareInfo(sharePlatform!!).also {
                 it.title = rideBlogBean.title
                 it.shareUrl = savePath
