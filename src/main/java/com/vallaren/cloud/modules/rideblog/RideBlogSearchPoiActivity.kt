@@ -30,6 +30,11 @@ class RideBlogSearchPoiActivity : BaseActivityNew(), View.OnClickListener {
     private var currentPage = 1
 
     /**
+     * 最近一次搜索请求的序号
+     */
+    private var searchRequestId = 0
+
+    /**
      * 是否起点
      */
     private var isStartPoint = false
@@ -160,8 +165,10 @@ class RideBlogSearchPoiActivity : BaseActivityNew(), View.OnClickListener {
      * 搜索关键字
      */
     private fun searchPoi(word: String) {
+        val requestId = ++searchRequestId
         GeoPlaces.searchPoi(this, word, latitude, longitude, 5000, 30, currentPage
         ) { items ->
+            if (requestId != searchRequestId) return@searchPoi
             val loadMoreModule = positionAdapter.loadMoreModule
             loadMoreModule.loadMoreComplete()
             // The flag is true only when this page returned at least 20 items.
