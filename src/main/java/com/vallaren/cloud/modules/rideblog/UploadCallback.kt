@@ -24,6 +24,9 @@ class UploadCallback(
     }
 
     override fun onUploadSuccess(result: ApiResult) {
+        if (activity!!.isFinishing) {
+            return
+        }
         @Suppress("UNCHECKED_CAST")
         val resultPaths = result.data as List<String>?
         if (resultPaths == null || resultPaths.size != picPaths.size) {
