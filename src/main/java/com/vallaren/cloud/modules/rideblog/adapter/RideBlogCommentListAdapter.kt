@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.vallaren.image.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -92,15 +93,18 @@ class RideBlogCommentListAdapter(context: Context) : BaseQuickAdapter<RideBlogCo
             // Listeners are attached once per holder, so the position is read at click time. A
             // recycled holder then reports the item it currently shows.
             val adapterPosition = viewHolder.adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
             clickListener?.onContentLongClick(adapterPosition, data[adapterPosition])
             true
         }
         contentTv.setOnClickListener {
             val adapterPosition = viewHolder.adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             clickListener?.onContentClick(adapterPosition, data[adapterPosition])
         }
         replyCommentLayout.setOnClickListener {
             val adapterPosition = viewHolder.adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             clickListener?.onReplyLayoutClick(adapterPosition, data[adapterPosition])
         }
 
@@ -110,10 +114,12 @@ class RideBlogCommentListAdapter(context: Context) : BaseQuickAdapter<RideBlogCo
         }
         avatarView.setOnClickListener {
             val adapterPosition = viewHolder.adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             clickListener?.onAvatarClick(adapterPosition, data[adapterPosition])
         }
         likeTv.setOnClickListener {
             val adapterPosition = viewHolder.adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             clickListener?.onLikeClick(adapterPosition, data[adapterPosition])
         }
     }
