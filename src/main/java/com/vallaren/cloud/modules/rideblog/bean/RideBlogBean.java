@@ -86,6 +86,11 @@ public class RideBlogBean {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     public int getCommentcount() {
         return commentcount;
     }
