@@ -103,7 +103,7 @@ class RideBlogInputCommentLayout : LinearLayout, View.OnClickListener {
     fun setText(content: String) {
         inputCommentEt.setText(content)
         // This puts the cursor after the inserted text.
-        inputCommentEt.setSelection(content.length)
+        inputCommentEt.setSelection(inputCommentEt.text.length)
         setSendBtnEnable(inputCommentEt.text.isNotEmpty())
     }
 
