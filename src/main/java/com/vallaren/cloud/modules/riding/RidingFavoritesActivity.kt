@@ -511,10 +511,9 @@ class RidingFavoritesActivity : BaseActivityNew(), FavoriteSwipeDelLayout.OnDele
             }
             val branchListBeans = serviceStoreList?.filter { item ->
                 if (item is BranchesListBean) {
-                    // A store matches when the bean id equals the store id followed by its address
-                    // hashCode, e.g. id 12 with hash 345 gives "12345". Without a match, the tap
-                    // falls through to the favorite handling below.
-                    favoriteLocationBean.id == "${item.id}${item.address.hashCode()}"
+                    // A store matches when the bean id equals the store id. Without a match, the
+                    // tap falls through to the favorite handling below.
+                    favoriteLocationBean.id == item.id.toString()
                 } else {
                     false
                 }
