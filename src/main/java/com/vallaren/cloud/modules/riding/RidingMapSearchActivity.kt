@@ -269,9 +269,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
                     // An emptied search box hides the results and shows the home content again.
                     poiAdapter?.clearData()
                     toggleResultVisibility(false)
-                    if (!RuntimeHelper.getInstance().checkNetwork(3000)) {
-                        currentKeyword = ""
-                    }
+                    currentKeyword = ""
                 }
             }
         })
@@ -540,6 +538,11 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
         poiAdapter?.setNightMode(mode)
         historyAdapter?.setNightMode(mode)
 
+        for (i in binding.inputRv.itemDecorationCount - 1 downTo 0) {
+            if (binding.inputRv.getItemDecorationAt(i) is DividerDecoration) {
+                binding.inputRv.removeItemDecorationAt(i)
+            }
+        }
         binding.inputRv.addItemDecoration(DividerDecoration(this, 0, 1, itemDividerColor))
     }
 
