@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -94,6 +95,8 @@ public class RidingNaviMap extends BaseRidingMapManager {
     private Navigator.ArrivalListener arrivalListener;
     @Nullable
     private Navigator.RouteChangedListener routeChangedListener;
+    @Nullable
+    private Observer<NavInfo> navInfoObserver;
 
     private final SparseArray<Marker> branchMarkers = new SparseArray<>();
     private Marker destinationMarker = null;
@@ -171,7 +174,11 @@ public class RidingNaviMap extends BaseRidingMapManager {
 
         NaviTravelHelper.instance.registerNavUpdates(appContext, navigator2);
 
-        NavInfoReceivingService.Companion.getNavInfoLiveData().observeForever(navInfo -> onNavInfoUpdate(navInfo));
+        if (this.navInfoObserver != null) {
+            NavInfoReceivingService.Companion.getNavInfoLiveData().removeObserver(this.navInfoObserver);
+        }
+        this.navInfoObserver = navInfo -> onNavInfoUpdate(navInfo);
+        NavInfoReceivingService.Companion.getNavInfoLiveData().observeForever(this.navInfoObserver);
     }
 
 
@@ -197,6 +204,10 @@ public class RidingNaviMap extends BaseRidingMapManager {
             Activity activity = ActivityStack.instance.getTopActivity();
             if (activity != null) {
                 NavInfoReceivingService.Companion.getNavInfoLiveData().removeObservers((LifecycleOwner) activity);
+            }
+            if (navInfoObserver != null) {
+                NavInfoReceivingService.Companion.getNavInfoLiveData().removeObserver(navInfoObserver);
+                navInfoObserver = null;
             }
         }
     }
