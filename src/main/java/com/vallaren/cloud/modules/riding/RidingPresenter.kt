@@ -167,7 +167,7 @@ class RidingPresenter {
                     // Keeps only locations that pass the China-coordinate check, in server order;
                     // a null list yields an empty list, never a null one.
                     locations?.forEach { location ->
-                        if (SpeedUnitUtils.isChinaCoordinate(location.lat, location.lng)) {
+                        if (list.size < 2 && SpeedUnitUtils.isChinaCoordinate(location.lat, location.lng)) {
                             list.add(location)
                         }
                         if (list.size == 2) {
