@@ -428,8 +428,8 @@ class RidingRouteMapManager : GoogleMapManager(), MapContract.MapPresenterView {
                 }
             }
 
-            // The route is framed only when at least one leg set both start and end.
-            start?.let {
+            // The selected route is framed only when at least one leg set both start and end.
+            if (isSelected) start?.let {
                 end?.let { end ->
                     googleMap?.setPadding(
                         0,
@@ -455,10 +455,12 @@ class RidingRouteMapManager : GoogleMapManager(), MapContract.MapPresenterView {
     }
 
     override fun onStart() {
+        mapView3?.onStart()
 
     }
 
     override fun onStop() {
+        mapView3?.onStop()
 
     }
 
