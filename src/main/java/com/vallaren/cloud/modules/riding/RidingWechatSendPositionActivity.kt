@@ -135,6 +135,7 @@ class RidingWechatSendPositionActivity : BaseRequestPermissionActivity() {
         if (TextUtils.isEmpty(sn)) {
             ToastUtils.showTextRes(R.string.N_247_L)
             finish()
+            return
         }
         // Kept for onResume, binding and the event handler, which read the field rather than the
         // extra.
