@@ -18,6 +18,8 @@ class RidingMapSearchHistoryAdapter : BaseQuickAdapter<RidingPoiSearchHistoryBea
      */
     private var nightMode=!ThemeManager.getInstance().isAutoDarkActive
 
+    private var addressTopMargin: Int? = null
+
 
     fun clearData() {
         // Size is read before clearing so the removal notice covers every old row.
@@ -30,6 +32,13 @@ class RidingMapSearchHistoryAdapter : BaseQuickAdapter<RidingPoiSearchHistoryBea
 
         val nameTv=holder.getView<TextView>(R.id.ridingMapSearchHistoryNameTv)
         val addressTv=holder.getView<TextView>(R.id.ridingMapSearchHistoryAddressTv)
+        nameTv.visibility = View.VISIBLE
+        addressTv.visibility = View.VISIBLE
+        nameTv.text = ""
+        addressTv.text = ""
+        val addressParams = addressTv.layoutParams as LinearLayout.LayoutParams
+        if (addressTopMargin == null) addressTopMargin = addressParams.topMargin
+        addressParams.topMargin = addressTopMargin ?: addressParams.topMargin
 
         if(nightMode){
             nameTv.setTextColor(AppInfo.getColor(context,R.color.i_white))
