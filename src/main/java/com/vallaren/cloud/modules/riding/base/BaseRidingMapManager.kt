@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import com.google.android.gms.maps.CameraUpdate
@@ -73,6 +75,7 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
     var started = false
     private var timer: Timer? = null
     private var timerTask: TimerTask? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
     private var isLightMode = false
     private var followLocation = false
 
@@ -404,18 +407,20 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
         timer = Timer()
         val task = object : TimerTask() {
             override fun run() {
-                requestScreenShot()
+                mainHandler.post { requestScreenShot() }
             }
         }
         timerTask = task
         // The first snapshot comes after the delay (1000 ms in light mode, 0 otherwise), then one
-        // every 300 ms on the timer thread until the timer is stopped.
+        // every 300 ms, posted from the timer thread to the main thread until the timer is stopped.
         timer?.schedule(task, period, 300L)
     }
 
     private fun stopCameraTimer() {
         timerTask?.cancel()
         timer?.cancel()
+        // Snapshots already posted to the main thread are dropped too.
+        mainHandler.removeCallbacksAndMessages(null)
     }
 
     fun requestScreenShot() {
@@ -612,6 +617,7 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
     }
 
     override fun onDestroy() {
+        stopCameraTimer()
         mapView2?.onDestroy()
     }
 
