@@ -229,6 +229,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
         // dropped.
         if (socketFileSender.isRunning) {
             socketFileSender.release()
+            mapSendPending = false
             return
         }
 
@@ -252,8 +253,12 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
             } catch (ex: NiuBleException) {
                 val errMsg = BleDeviceCommands.buildExceptionMessageDefault(ex)
                 NiuLog.info(TAG, "设置文件信息异常 $errMsg\n")
+                mapSendPending = false
+                return
             }
             socketFileSender.start()
+        } else {
+            mapSendPending = false
         }
     }
     private fun sendMapBitmapByBle(mapFrame: Bitmap) {
@@ -505,6 +510,7 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
         )
     }
     fun initMediaHelper() {
+        mediaHelper?.release()
         mediaHelper = BitmapH264Encoder(context3, screenWidth, screenHeight)
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(TAG, "initMediaHelper $minWidth,$minHeight/$screenWidth,$screenHeight")
