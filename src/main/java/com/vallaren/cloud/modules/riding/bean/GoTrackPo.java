@@ -384,7 +384,7 @@ public class GoTrackPo {
      */
     public String safetyGetTrackFilePath() {
         if (TextUtils.isEmpty(trackFilePath)) {
-            if (trackId.isEmpty()) trackId = System.currentTimeMillis() + "";
+            if (TextUtils.isEmpty(trackId)) trackId = System.currentTimeMillis() + "";
             trackFilePath = FileManager.createTimestampedJsonPath(sn + trackId);
         }
         return trackFilePath;
