@@ -87,8 +87,8 @@ public class RidingPoiSearchHistoryBean implements Comparable<RidingPoiSearchHis
     @Override
     public int hashCode() {
         int result = type != null ? type.hashCode() : 0;
-        result += poiId != null ? poiId.hashCode() : 0;
-        result += keyWord != null ? keyWord.hashCode() : 0;
+        String key = TYPE_KEY_WORD.equals(type) ? keyWord : poiId;
+        result += key != null ? key.hashCode() : 0;
         return result;
     }
 
