@@ -106,7 +106,7 @@ class LinkRidingMapShareDialog(activity: Activity) : BaseBottomDialogNew(activit
     }
 
     /**
-     * Only coordinates are cleared. poiName, poiAddress and fromSource keep earlier values until
+     * Coordinates and poiAddress are cleared. poiName and fromSource keep earlier values until
      * overwritten.
      */
     private fun resetState() {
@@ -114,6 +114,7 @@ class LinkRidingMapShareDialog(activity: Activity) : BaseBottomDialogNew(activit
         destLng = 0.0
         routeStartLat = 0.0
         routeStartLng = 0.0
+        poiAddress = ""
     }
 
     /**
