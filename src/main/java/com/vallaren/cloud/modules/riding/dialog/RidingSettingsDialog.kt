@@ -317,9 +317,9 @@ class RidingSettingsDialog(context: Activity, darkMode: Boolean, sn: String, mDi
     private var requestId = 0
 
     private fun updateRemoteStatus(enabled: Boolean) {
-        // A random id in 0..99 tags the latest request. Only a failure of the request that is
+        // An increasing id tags the latest request. Only a failure of the request that is
         // still current reverts the switch.
-        val requestId = Random.nextInt(100)
+        val requestId = this.requestId + 1
         this.requestId = requestId
         CarManager.setMeetPermission(deviceSn, enabled, object : HttpCallback<String>() {
             override fun onResult(result: ApiResult<String>) {
