@@ -60,9 +60,10 @@ object BaudCheckHelper   {
             return
         }
         // Stops a second run from starting while one is in progress. Only applyBaud's no-set
-        // branch and NeedSetResultCallback clear this flag.
+        // branch, NeedSetResultCallback and a dropped power-on follow-up clear this flag.
         if (setBaudInProgress) return  // 正在设置波特率中
         if (!needSetBaud) return // 无需设置波特率
+        if (!powerOnCheck && lastCheckTime + 50 > System.currentTimeMillis()) return
         setBaudInProgress = true
         if (powerOnCheck){
             check(PowerOnCheckCallback(mNiuBleFileSender))
@@ -119,6 +120,12 @@ object BaudCheckHelper   {
             // The power-on result is ignored. Clearing powerOnCheck makes the power-on check run
             // only on the next attempt, not on later ones.
             setPowerOnCheck(false)
+            // checkBaudState would drop a read within 50 ms of the last one without calling back,
+            // so the run ends here and a later call starts it again.
+            if (lastCheckTime + 50 > System.currentTimeMillis()) {
+                setBaudInProgress = false
+                return
+            }
             checkBaudState( RetryBaudCallback(sender))
         }
 
