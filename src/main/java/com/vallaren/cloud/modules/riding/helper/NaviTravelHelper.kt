@@ -253,8 +253,7 @@ object NaviTravelHelper {
     }
 
     fun turnText(context: Context, nTurnType: Int): String {
-        // text is typed Any because one branch yields an Int; toString() turns every branch into
-        // the returned String.
+        // text is typed Any; toString() turns every branch into the returned String.
         val text: Any = when(nTurnType) {
             2, 3, 4 -> context.resources.getString(R.string.N_331_L)
             5 -> context.resources.getString(R.string.N_348_L)//前进
@@ -266,7 +265,7 @@ object NaviTravelHelper {
             13, 29, 40 -> context.resources.getString(R.string.N_345_L)//右后
             14, 30, 41 -> context.resources.getString(R.string.Text_1839_L)//向右掉头
             15, 31, 42 -> context.resources.getString(R.string.N_341_L)//向左掉头
-            18, 34, 61 -> R.drawable.navi_icon_right_front//此处得到的是图标资源id的文本
+            18, 34, 61 -> context.resources.getString(R.string.N_346_L)//右前
             43, 44 -> context.resources.getString(R.string.N_337_L)
             45, 47, 51, 53, 55 -> context.resources.getString(R.string.Text_1840_L)//左手岸离开环岛
             46, 50, 52, 54, 58 -> context.resources.getString(R.string.Text_1837_L)//右手岸离开环岛
@@ -481,7 +480,7 @@ object NaviTravelHelper {
             routingOptions.travelMode(1)
             pendingRoute = navigator.setDestinations(mutableListOf(waypoint), routingOptions, displayOptions)
         } else if (googleNavSelTravelMode == "TWO_WHEELER"){//两轮车
-            customRoutesOptionsBuilder.setTravelMode(1)
+            customRoutesOptionsBuilder.setTravelMode(3)// the SDK's TWO_WHEELER mode; 1 is CYCLING
             pendingRoute = navigator.setDestinations(mutableListOf(waypoint), customRoutesOptionsBuilder.build(), displayOptions)
         } else {//驾车
             customRoutesOptionsBuilder.setTravelMode(0)
