@@ -17,6 +17,7 @@ import com.google.android.libraries.mapsplatform.turnbyturn.model.NavInfo
 class NavInfoReceivingService : Service() {
 
     private lateinit var incomingMessenger: Messenger
+    private lateinit var handlerThread: HandlerThread
 
     companion object {
         /**
@@ -36,7 +37,7 @@ class NavInfoReceivingService : Service() {
     override fun onCreate() {
         // Creates a handler thread that allows outgoing messages from the car to be streamed
         // onto the phone's background thread.
-        val handlerThread = HandlerThread("NavInfoReceivingService", Process.THREAD_PRIORITY_DEFAULT)
+        handlerThread = HandlerThread("NavInfoReceivingService", Process.THREAD_PRIORITY_DEFAULT)
         handlerThread.start()
         val looper = handlerThread.looper
         val handler = IncomingHandler(looper)
@@ -52,6 +53,11 @@ class NavInfoReceivingService : Service() {
     override fun onUnbind(intent: Intent): Boolean {
         navInfoLiveData.postValue(null)
         return super.onUnbind(intent)
+    }
+
+    override fun onDestroy() {
+        handlerThread.quitSafely()
+        super.onDestroy()
     }
 
     private class IncomingHandler(
