@@ -36,8 +36,9 @@ object BackgroundLocationManager {
         val locationClient = RidingDataHandler.getInstance().locationClient
         // With no location client the flag stays false, so a later call can still retry.
         if (locationClient == null) return
-        // The flag is set before the riding and navigation checks. A call where neither applies
-        // enables nothing, yet still blocks later calls until disableBackgroundLocation.
+        // The flag is set only when riding or navigation applies. A call where neither applies
+        // enables nothing and leaves later calls free to enable.
+        if (!RidingDataHandler.getInstance().isRiding() && !navigation) return
         calledEnableBackground = true
         // Riding takes precedence over navigation. The two branches differ only in the
         // notification text.
