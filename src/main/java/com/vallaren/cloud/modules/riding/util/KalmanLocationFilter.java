@@ -62,7 +62,7 @@ public class KalmanLocationFilter {
         correctedState = kalman.correct(measurement);
 
         // 获取 x 和 y 坐标
-        latLngPoint.x = (float) predictedState.get(0, 0);
-        latLngPoint.y = (float) predictedState.get(1, 0);
+        latLngPoint.x = (float) correctedState.get(0, 0);
+        latLngPoint.y = (float) correctedState.get(1, 0);
     }
 }
