@@ -397,7 +397,7 @@ object RideTrackManager {
                     po.stop()
                     EventTracker.trackLinkRidingStop(
                         po.sn, 8,
-                        curPo.duration, curPo.bat_soc_consumption2
+                        po.duration, po.bat_soc_consumption2
                     )
                 }
                 // This check runs after stop(), so it sees whatever state stop() leaves. Any state
@@ -453,7 +453,7 @@ object RideTrackManager {
             return
         }
         ImageMediaUtils.uploadTrackFile(
-            VehicleStore.getInstance().sn, filePath,
+            po.sn, filePath,
             NewFileCertificateCallback(context, po)
         )
     }
@@ -523,16 +523,15 @@ object RideTrackManager {
         if (filePath != null && filePath.isNotEmpty()) {
             file = File(filePath)
             if (file.exists()) {
-                // deleteOnExit does not remove the file now. It only schedules removal for when
-                // the VM terminates normally.
-                file.deleteOnExit()
+                // The file is removed right away.
+                file.delete()
             }
         }
         filePath = rideTrackPo.pointFilePath
         if (filePath != null && filePath.isNotEmpty()) {
             file = File(filePath)
             if (file.exists()) {
-                file.deleteOnExit()
+                file.delete()
             }
         }
     }
@@ -723,7 +722,7 @@ object RideTrackManager {
         // When false, uploadTrackFileDataNew picks up the file just written.
         if (useNewUploadFlow) { //旧接口上传轨迹
             uploadTrackBufferData(context, rideTrackPo, trackJson)
-        } else { //新接口上传轨迹
+        } else if (File(rideTrackPo.trackFilePath ?: "").exists()) { //新接口上传轨迹
             uploadTrackFileDataNew(context, rideTrackPo)
         }
         // The upload runs asynchronously, so the returned object says nothing about whether it
