@@ -211,6 +211,8 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationChangeListener, S
         locationClient?.cancelNotification(ActivityStack.getApplication())
         val localRideTrack = getTrackPo
         getTrackPo = GoTrackPo()
+        val unpairedPoint = pendingPoint
+        pendingPoint = null
         if (!localRideTrack.isRiding()) {
             resetCarPoint()
             notifyRidingStateChanged(3)
@@ -242,6 +244,9 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationChangeListener, S
         notifyRidingStateChanged(localRideTrack.getRideState(), valid)
         EventBus.getDefault().post(RideStateChangedEvent())
         ThreadUtils.executeAsync {
+            if (valid && unpairedPoint != null) {
+                saveTrackPoint(localRideTrack, unpairedPoint, true)
+            }
             finishTrackAsync(valid, localRideTrack, curPoint, this)
         }
         // The interval is recomputed from the new, replaced track.
@@ -813,6 +818,7 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationChangeListener, S
                 // location writes go to the clone. The peak acceleration is then moved onto the
                 // stored point and reset.
                 currentPoint.set(curPoint.clone())
+                currentPoint.get().setMark(0)
                 curPoint.setAcceler_x(savedAccelX)
                 curPoint.setAcceler_y(savedAccelY)
                 savedAccelX = 0f
@@ -1296,7 +1302,7 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationChangeListener, S
         val lat = status.getPositionLat()
         val lng = status.getPositionLng()
         if (GeoUtil.isValidCoordinate(lat, lng) && (!NumberUtils.isEqual(carState.getLatitude(), lat) || !NumberUtils.isEqual(
-                carState.getLatitude(), lng
+                carState.getLongitude(), lng
                 ))
         ) {
             carState.setLatitude(lat)
