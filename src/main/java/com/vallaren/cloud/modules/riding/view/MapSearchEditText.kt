@@ -78,7 +78,7 @@ class MapSearchEditText : androidx.appcompat.widget.AppCompatEditText {
             MotionEvent.ACTION_UP -> {
                 // Tap on the clear icon area clears the input
                 if (compoundDrawablesRelative[2] != null &&
-                        event!!.rawX >= (right - compoundDrawablesRelative[2]!!.bounds.width() - iconPadding * 2)) {
+                        event!!.x >= (width - compoundDrawablesRelative[2]!!.bounds.width() - iconPadding * 2)) {
                     setText("")
                     setClearIconVisible(false)
                     // Returning true consumes this release, so super.onTouchEvent does not see it.
@@ -86,8 +86,7 @@ class MapSearchEditText : androidx.appcompat.widget.AppCompatEditText {
                 }
             }
             MotionEvent.ACTION_DOWN -> {
-                // performClick fires on press, and the event still falls through to super.
-                performClick()
+                // The press falls through to super, which fires the click on release.
             }
         }
         return super.onTouchEvent(event)
