@@ -68,9 +68,8 @@ class RealTimesSpeedBgView : View {
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // Bounds are recomputed only on width change. A later setContentPadding or a height-only
-        // change leaves arcBounds as they were.
-        if (w != oldw) {
+        // Bounds are recomputed on any size change; setContentPadding recomputes them as well.
+        if (w != oldw || h != oldh) {
             // Half the stroke plus contentPadding keeps the stroke inside. With padding 10 the
             // stroke is 20 and the inset 20, so the stroke spans 10 to 30 px from the edge.
             val padding = trackPaint.strokeWidth / 2 + contentPadding
@@ -87,6 +86,9 @@ class RealTimesSpeedBgView : View {
         // Both arcs get a stroke twice the padding, so the track and the progress line up.
         trackPaint.strokeWidth = padding * 2f
         progressPaint.strokeWidth = contentPadding * 2f
+        val inset = trackPaint.strokeWidth / 2 + contentPadding
+        arcBounds.set(inset, inset, width - inset, height - inset)
+        invalidate()
     }
 
     fun setLightColor(isLight: Boolean) {
