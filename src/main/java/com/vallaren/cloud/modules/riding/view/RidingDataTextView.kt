@@ -27,6 +27,7 @@ class RidingDataTextView : androidx.appcompat.widget.AppCompatTextView {
     }
 
     fun setValueAndUnitWithRatio(value: String, unit: String, ratio: Float) {
+        if (sizeRatio != ratio) this.tag = null
         sizeRatio = ratio
         setValueAndUnit(value, unit)
     }
