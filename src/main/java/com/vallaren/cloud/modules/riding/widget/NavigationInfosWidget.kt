@@ -204,7 +204,7 @@ class NavigationInfosWidget : LinearLayout {
                 }
             } else {
                 val mappedDistance: Float = NumberUtils.metersToFeet(curDistance.toFloat())
-                if (curDistance < 5280) {
+                if (mappedDistance < 5280) {
                     distanceStr = CommonUtils.formatFloatOneDecimal(NumberUtils.metersToFeet(curDistance.toFloat()))
                     unit = SpeedUnitUtils.getUnitSymbol("distance", false)
                 } else {
