@@ -357,8 +357,13 @@ class NavigationInfosWidget2 : RelativeLayout {
         }
         viewBinding.naviRetainTimeTv.text = retainTime
         viewBinding.naviRetainTimeLabel.text = retainTimeDes
-        // The remaining distance is divided by 1000 for display, so 2500 becomes 2.5.
-        viewBinding.naviRetainDistanceTv.text = CommonUtils.formatFloatOneDecimal(remainDistanceValue / 1000f)
+        // The remaining distance is divided by 1000 for display, so 2500 becomes 2.5. Non-metric
+        // units show it in miles instead.
+        viewBinding.naviRetainDistanceTv.text = if (isChinese || isMetric) {
+            CommonUtils.formatFloatOneDecimal(remainDistanceValue / 1000f)
+        } else {
+            CommonUtils.formatFloatOneDecimal(NumberUtils.metersToFeet(remainDistanceValue.toFloat()) / 5280)
+        }
     }
 
     fun hide() {
