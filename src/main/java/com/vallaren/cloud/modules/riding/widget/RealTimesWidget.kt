@@ -418,6 +418,10 @@ class RealTimesWidget: CardView {
                 CommonUtils.setVisibilityIfChanged(fullModeWidget, View.GONE)
             }
         } else {
+            pendingHide?.let {
+                removeCallbacks(it)
+            }
+            pendingHide = null
             CommonUtils.setVisibilityIfChanged(this, View.GONE)
             CommonUtils.setVisibilityIfChanged(fullModeWidget, View.GONE)
             // Hiding always leaves full mode and ends any switch, so the next show starts in
