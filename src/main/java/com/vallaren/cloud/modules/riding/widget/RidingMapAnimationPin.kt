@@ -87,6 +87,11 @@ class RidingMapAnimationPin @JvmOverloads constructor(
     }
 
     fun animatePinDown() {
+        animator?.let {
+            if (it.isRunning) {
+                it.cancel()
+            }
+        }
         val path = Path()
         path.moveTo(pinImage.x, pinImage.y)
         // The first leg drops the pin until its bottom reaches the point's vertical centre. The
