@@ -238,9 +238,7 @@ class RidingNonCardWidget @JvmOverloads constructor(
             }
         }
         //地址显示
-        if (carLocationValid ||
-            GeoUtil.isValidCoordinate(latitude, longitude)
-        ) {
+        if (carLocationValid) {
             // The stored point is set before a geocode returns. An identical point therefore means
             // a query is in flight or locationAddress already belongs to this point.
             if (latitude == carLatitude && longitude == carLongitude) {
@@ -266,6 +264,8 @@ class RidingNonCardWidget @JvmOverloads constructor(
                 }
             }
 
+            val prevLatitude = latitude
+            val prevLongitude = longitude
             var newAddress = ""
 
             // 如果点发生变化，检查是否在一定范围内可以复用
@@ -320,6 +320,12 @@ class RidingNonCardWidget @JvmOverloads constructor(
                 }
                 // 只有查询成功才更新UI文本
                 val poiName: String = info?.visibleLabel ?: ""
+                // A reply for a point that is no longer the stored one is outdated.
+                if (this@RidingNonCardWidget.latitude != carLatitude ||
+                    this@RidingNonCardWidget.longitude != carLongitude
+                ) {
+                    return
+                }
                 // A failed or empty result leaves the previous text, tag and stored address
                 // untouched.
                 if (!TextUtils.isEmpty(poiName)) {
@@ -330,10 +336,14 @@ class RidingNonCardWidget @JvmOverloads constructor(
                     // The tag keeps poiName for getLocationName, separate from the displayed
                     // visibleLabel.
                     carLocationValueTv.tag = info?.aoiOrPoiName
+                } else {
+                    // Restoring the earlier point lets a later update look this one up again.
+                    this@RidingNonCardWidget.latitude = prevLatitude
+                    this@RidingNonCardWidget.longitude = prevLongitude
                 }
             }
         })
-        } else {
+        } else if (!GeoUtil.isValidCoordinate(latitude, longitude)) {
             // Neither the car point nor a stored point is valid, so a placeholder string replaces
             // the address.
             carLocationValueTv.text = context.getString(R.string.Text_2979_L)
