@@ -179,9 +179,12 @@ class ServiceStoreDetailsWidget : CardView {
             return
         }
         goldTagView.visibility = if (serviceStoreBean.isGold) View.VISIBLE else View.GONE
-        // Text tags are appended only while the gold tag is the row's sole child. They are built
-        // on the first bind with tags, and later binds leave the existing tag views in place.
-        if (tags != null && !tags.isEmpty() && tagsLayout.childCount == 1) {
+        // Text tags from an earlier bind are removed so the row holds only the gold tag, then the
+        // current store's tags are appended after it.
+        if (tagsLayout.childCount > 1) {
+            tagsLayout.removeViews(1, tagsLayout.childCount - 1)
+        }
+        if (tags != null && !tags.isEmpty()) {
             var i = 0
             val tagsSize = tags.size
             while (i < tagsSize) {
