@@ -76,8 +76,8 @@ public class PlaceServiceStoreActivity extends BaseRequestPermissionActivity imp
     }
 
     private void handleResult(List<BranchesListBean> data, int pageIndex) {
-        // A null or empty result shows the empty view on any page, and the current items are not
-        // cleared.
+        // A null or empty first page shows the empty view, and the current items are not
+        // cleared. A null or empty later page steps the page back and only ends the load.
         if (data != null && !data.isEmpty()) {//数据不为空的情况
             dismissLoading();//隐藏 loading
             if (pageIndex > 1) {
@@ -90,6 +90,8 @@ public class PlaceServiceStoreActivity extends BaseRequestPermissionActivity imp
             }
             // The adapter is given the activity's own list instance on every update.
             adapter.setData(branches);
+        } else if (pageIndex > 1) {
+            this.pageIndex--;
         } else {
             showEmpty();
         }
@@ -245,6 +247,9 @@ public class PlaceServiceStoreActivity extends BaseRequestPermissionActivity imp
             // appears only when nothing has been loaded yet.
             toLoadFinish(refreshLayout);
             showNetWorkError();
+            if (!indexFirst) {
+                pageIndex--;
+            }
             if (null == branches || branches.size() <= 0) {
                 showEmptyView(R.mipmap.icon_map_no_dot, getResources().getString(R.string.B49_Text_01));
             }
@@ -280,7 +285,12 @@ public class PlaceServiceStoreActivity extends BaseRequestPermissionActivity imp
                 if (isFinishing()) {
                     return;
                 }
-                if (pageIndex < 1) {
+                // A failed later page steps the page back. On page 1 the empty view shows only
+                // when nothing has been loaded yet.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    finishLoading();
+                } else if (branches.isEmpty()) {
                     showEmpty();
                 } else {
                     finishLoading();
