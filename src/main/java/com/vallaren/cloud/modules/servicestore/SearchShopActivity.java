@@ -72,6 +72,7 @@ public class SearchShopActivity extends BaseRequestPermissionActivity implements
 	SearchShopListFragment listFragment;
 	private boolean pickMode;
 	private String searchMode = "all";
+	private Bundle restoredState;
 
 	@Override
 	protected int getLayoutId() {
@@ -123,9 +124,9 @@ public class SearchShopActivity extends BaseRequestPermissionActivity implements
 		// getStringExtra returns null when "_mode" is missing, which replaces the "all" default.
 		searchMode = intent.getStringExtra("_mode");
 		pickMode = intent.getBooleanExtra("isPickMode", false);
-		// Extras are read first because initFragments passes searchMode and pickMode to the list
-		// fragment.
-		initFragments(savedInstanceState);
+		// Extras are read first because initFragments, run from initViews after fragments are
+		// restored, passes searchMode and pickMode to the list fragment.
+		restoredState = savedInstanceState;
 		super.onCreate(savedInstanceState);
 		checkLocationForStore();
 	}
@@ -144,6 +145,7 @@ public class SearchShopActivity extends BaseRequestPermissionActivity implements
 
 		searchEdit.setHint(R.string.PN_95);
 		inputViewGroup.setBackgroundResource(R.drawable.search_shop_input_bg);
+		initFragments(restoredState);
 		// The array order defines the tab indexes: 0 is history and 1 is the list.
 		fragments = new BaseFragmentNew[]{historyFragment, listFragment};
 		showTab(initialTabIndex);
