@@ -163,7 +163,7 @@ class ServiceStoreCommentActivity : BaseActivityNew(), PullToRefreshLayout.OnRef
 
     private fun resetWindowAlpha(layoutParams: WindowManager.LayoutParams, activity: ServiceStoreCommentActivity) {
         layoutParams.alpha = 1f
-        activity.window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        activity.window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         activity.window.attributes = layoutParams
     }
 
@@ -206,12 +206,12 @@ class ServiceStoreCommentActivity : BaseActivityNew(), PullToRefreshLayout.OnRef
 
     /**
      * Checking the box sends filter "0", unchecking sends "1". Each change re-enables load-more
-     * and reloads from page 1 in newest order.
+     * and reloads from page 1 in the currently selected order.
      */
     private fun onFilterChecked(activity: ServiceStoreCommentActivity, buttonView: CompoundButton, isChecked: Boolean) {
         activity.updateFooterState(enable = true)
         activity.filterFlag = if (isChecked) "0" else "1"
-        activity.requestComments(TYPE_ORDER_NEWEST, true, activity.filterFlag)
+        activity.requestComments(activity.orderType, true, activity.filterFlag)
     }
 
     /**
@@ -223,10 +223,15 @@ class ServiceStoreCommentActivity : BaseActivityNew(), PullToRefreshLayout.OnRef
         if (!RuntimeHelper.getInstance().isNetworkAvailable) {
             showNetWorkError()
             ToastUtils.showToast(R.string.E1_2_Text_03)
+            if (!isResetData && loadMode == MODE_LOAD_MORE) {
+                mDataBinding.layoutComments.plCommentLayout.finishLoadmore()
+            }
             return
         }
         if (isResetData) {
             page = 1
+            handler.removeMessages(100)
+            updateFooterState(enable = true)
             if (mLoadMoreComments != null) {
                 mLoadMoreComments?.clear()
             }
@@ -322,6 +327,9 @@ class ServiceStoreCommentActivity : BaseActivityNew(), PullToRefreshLayout.OnRef
             if (bean != null && bean.count > 0) {
                 page++
                 bean.item?.let { bindData(it) }
+            }
+            if (bean == null || bean.count <= 0 || bean.item == null) {
+                mDataBinding.layoutComments.plCommentLayout.finishLoadmore()
             }
         }
     }
