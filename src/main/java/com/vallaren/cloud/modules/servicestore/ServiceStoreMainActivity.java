@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.vallaren.cloud.R;
@@ -224,8 +225,8 @@ public class ServiceStoreMainActivity extends BaseRequestPermissionActivity impl
     }
 
     /**
-     * The first call for a fragment adds it, tagged with its simple class name. Later calls, or a
-     * fragment the manager already holds under that tag, are only shown. commitAllowingStateLoss
+     * The first call for a fragment adds it, tagged with its simple class name, and removes any
+     * restored fragment held under these tags. Later calls only show it. commitAllowingStateLoss
      * keeps the commit from throwing after state has been saved.
      */
     private void switchFragment(int type)
@@ -237,8 +238,16 @@ public class ServiceStoreMainActivity extends BaseRequestPermissionActivity impl
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // 如果之前没有Fragment
-        if (!targetFragment.isAdded() && getSupportFragmentManager().findFragmentByTag(targetFragment.getClass().getSimpleName()) == null)
+        if (!targetFragment.isAdded())
         {
+            for (BaseFragmentNew fragment : fragmentMap.values())
+            {
+                Fragment stale = getSupportFragmentManager().findFragmentByTag(fragment.getClass().getSimpleName());
+                if (stale != null && stale != fragment)
+                {
+                    transaction.remove(stale);
+                }
+            }
             transaction.add(R.id.fl_prior_site_fragment, targetFragment, targetFragment.getClass().getSimpleName());
         }
         else
