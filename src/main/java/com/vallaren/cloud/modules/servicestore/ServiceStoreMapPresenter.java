@@ -72,6 +72,11 @@ public class ServiceStoreMapPresenter extends LocationMapPresenter implements Ma
             moveCamera(lat, lng);
             // 设置Marker
             MarkersBean singleMarker = new MarkersBean(lat, lng, R.mipmap.google_service_p_b);
+            Marker existing = markersById.get(branchesListBean.getId());
+            if (null != existing)
+            {
+                existing.remove();
+            }
             Marker marker = mapViewManager.addMarker(singleMarker);
             selectedMarker = marker;
             if (null != marker)
@@ -322,10 +327,11 @@ public class ServiceStoreMapPresenter extends LocationMapPresenter implements Ma
     @Override
     public void clearMarkers()
     {
-        // Forgets the selection and the id index, so later showBranchMarkers calls add fresh
-        // markers.
+        // Forgets the selection, the id index and the user marker, which the map clear below
+        // removes too, so later showBranchMarkers and showUserLocation calls add fresh markers.
         selectedMarker = null;
         markersById.clear();
+        locationMarker = null;
         if (mapViewManager != null)
         {
             mapViewManager.onMapViewReady();
@@ -335,12 +341,10 @@ public class ServiceStoreMapPresenter extends LocationMapPresenter implements Ma
     @Override
     public void onLocationChanged(boolean isSuccess, Location location)
     {
-        // Expects a non-null location. Because locationMarker is reset after showUserLocation, the
-        // next showUserLocation adds a new marker instead of moving this one.
+        // Expects a non-null location.
         latitude = location.getLatitude();
         longitude = location.getLongitude();
         showUserLocation();
-        locationMarker = null;
         listener.onMapLocationChanged(latitude, longitude);
         if (NiuLog.isPrinterSet())
         {
