@@ -145,8 +145,15 @@ public class ServiceStoreMapModeAdapter extends RecyclerView.Adapter<ServiceStor
 
         final BranchesListBean item = items.get(position);
         // A null entry returns after the side views and theme are set. The holder's texts and
-        // click listeners stay as they were from its previous binding.
+        // click listeners from its previous binding are cleared first.
         if(item == null){
+            holder.titleText.setText(null);
+            holder.addressText.setText(null);
+            holder.distanceText.setText(null);
+            holder.chooseView.setOnClickListener(null);
+            holder.addressText.setOnClickListener(null);
+            holder.distanceText.setOnClickListener(null);
+            holder.itemContainer.setOnClickListener(null);
             return;
         }
         int editTextColor = Color.parseColor("#d40019");
