@@ -112,15 +112,15 @@ class StoreCommentAdapter @JvmOverloads constructor(private val isOpen: Boolean 
                 vH.ratingBar.setRating(item.getStar().toFloat())
                 // Label, then ": ", then the follow-up text. For example, label "AB" and text "ok"
                 // give "AB: ok".
-                val comment: String = (vH.addComment.getContext().getString(R.string.Text_1595_L)
+                val label: String = vH.addComment.getContext().getString(R.string.Text_1595_L)
+                val comment: String = (label
                         + ": " + item.getAddComment())
                 val style = SpannableString(comment)
-                // Bold covers only characters 0 and 1, which is the first two characters of the
-                // label whatever its length.
+                // Bold covers exactly the label, whatever its length.
                 style.setSpan(
                     StyleSpan(Typeface.BOLD),
                     0,
-                    2,
+                    label.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 if (isOpen) vH.addComment.setMaxLines(Int.MAX_VALUE)
