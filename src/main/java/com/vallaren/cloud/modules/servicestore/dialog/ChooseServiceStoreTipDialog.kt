@@ -49,7 +49,7 @@ class ChooseServiceStoreTipDialog(
         ) {
             // Both branches end in chooseServiceStoreCallback with the same bean. The dialog only
             // puts a confirmation step before it.
-            if ("online_repair" == serviceStoreType && "niu_maintenance" == serviceStoreType) {
+            if ("online_repair" == serviceStoreType || "niu_maintenance" == serviceStoreType) {
                 ChooseServiceStoreTipDialog(context, branchesListBean, callback).show()
             } else {
                 callback.chooseServiceStoreCallback(branchesListBean)
