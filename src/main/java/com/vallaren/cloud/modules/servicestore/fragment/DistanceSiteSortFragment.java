@@ -48,6 +48,10 @@ public class DistanceSiteSortFragment extends ListModeFragment {
         ServiceApi.searchDomesticBranches(queryParams, new HttpCallback<List<BranchesListBean>>() {
             @Override
             public void onError(@NonNull String errorMsg, int errorCode) {
+                // A failed load-more did not show its page, so request the same page next time.
+                if (loadMode != defaultMode) {
+                    page--;
+                }
                 // isAdded guards against callbacks arriving after detach, when getResources would
                 // throw.
                 if (isAdded()) {
