@@ -127,6 +127,9 @@ public abstract class MapModeFragment extends BaseServiceStoreListFragment imple
     private void reloadBranches() {
         //重新选择，清楚原数据
         branchList.clear();
+        if (mapModeAdapter != null) {
+            mapModeAdapter.setBranchesWithPosition(branchList, 0);
+        }
         // branchList is already empty here, so a following updateMapMarkers call takes its
         // full-replace path instead of merging with old data.
         if (storePresenter != null) {
@@ -169,6 +172,8 @@ public abstract class MapModeFragment extends BaseServiceStoreListFragment imple
         personButton.setOnClickListener(null);
         if (storePresenter != null) {
             storePresenter.clearMarkers();
+            storePresenter.onDestroy();
+            storePresenter = null;
         }
         searchLayout.setOnClickListener(null);
     }
