@@ -87,7 +87,7 @@ public class SearchShopListFragment extends ListModeFragment {
                         branchList.addAll(newList);
                         refreshAdapter();
                     } else {
-                        if (adapter != null)
+                        if (adapter != null && loadMode == 0)
                             adapter.setList(null);
                     }
                     // The empty view is requested on every result, even when rows were added.
