@@ -47,7 +47,7 @@ public class SearchShopMapFragment extends MapModeFragment {
                 if (!isAdded()) {
                     return;
                 }
-                List<BranchesListBean> branches = response.getBranches();
+                List<BranchesListBean> branches = response.getData();
                 showBranches(branches);
             }
         });
