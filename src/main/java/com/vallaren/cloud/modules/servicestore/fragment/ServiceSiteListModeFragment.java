@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.vallaren.cloud.R;
@@ -114,7 +115,9 @@ public class ServiceSiteListModeFragment extends BaseServiceStoreListFragment {
      * setSortType and setCarType must come before the view is created to have any effect.
      */
     protected void addSortFragment() {
-        distanceSortFragment = new DistanceSiteSortFragment();
+        Fragment existing = getChildFragmentManager().findFragmentByTag(DistanceSiteSortFragment.class.getSimpleName());
+        distanceSortFragment = existing instanceof DistanceSiteSortFragment
+                ? (DistanceSiteSortFragment) existing : new DistanceSiteSortFragment();
         distanceSortFragment.setSortOrder(sortType);
         distanceSortFragment.setServiceStoreType(serviceStoreType);
         distanceSortFragment.setPickMode(pickMode);
