@@ -266,7 +266,7 @@ class ServiceStoreInfoWidget : RelativeLayout, View.OnClickListener {
         binding.llPlaceadapterVerify.setOnClickListener(this)
         binding.tagServiceCloudView.setOnClickListener(this)
         binding.tagCloudView.setOnClickListener(this)
-        binding.serviceStoreAddressLayout.setOnClickListener(this)
+        binding.serviceStoreAddressLayout.setOnClickListener(if (navigating) null else this)
         binding.tagCloudView.setOnClickListener(this)
         binding.tagServiceCloudView.setOnClickListener(this)
     }
