@@ -55,6 +55,7 @@ class ServiceStoreItemView : ConstraintLayout, View.OnClickListener {
         val tags = branch.tags
         val serveTags = branch.serveTag
         if (tags != null && branch.isTagsValidate(tags)) {
+            binding.tagLayout.visibility = View.VISIBLE
             if (ThemeManager.getInstance().isDarkMode) {
                 binding.tagLayout.setmSpecifyBackground(R.drawable.breathe_tag_dark_bg)
                 binding.tagLayout.setmTagColor(CommonUtils.getColor(context, R.color.main_grey_txt_color))
@@ -68,6 +69,7 @@ class ServiceStoreItemView : ConstraintLayout, View.OnClickListener {
         }
         // Serve tags are checked only for non-emptiness, not with isTagsValidate.
         if (serveTags != null && serveTags.isNotEmpty()) {
+            binding.serviceTagLayout.visibility = View.VISIBLE
             if (ThemeManager.getInstance().isDarkMode) {
                 binding.serviceTagLayout.setmTagColor(CommonUtils.getColor(context, R.color.color_ed8989))
             } else {
@@ -79,6 +81,8 @@ class ServiceStoreItemView : ConstraintLayout, View.OnClickListener {
         }
         if (!TextUtils.isEmpty(storeType)) {
             binding.webSiteTypeIv.setImageResource(ServiceStoreHelper.getStoreTypeIcon(storeType))
+        } else {
+            binding.webSiteTypeIv.setImageDrawable(null)
         }
         nameView.text = branch.name ?: ""
         if (branch.isGold) {
