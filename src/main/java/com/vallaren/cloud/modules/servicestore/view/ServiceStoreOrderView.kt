@@ -2,6 +2,7 @@ package com.vallaren.cloud.modules.servicestore.view
 
 import android.content.Context
 import android.graphics.Typeface
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
@@ -34,6 +35,11 @@ class ServiceStoreOrderView : FrameLayout, View.OnClickListener {
 
     private var selectionListener: ValueCallback2<String>? = null
 
+    /**
+     * The content layout's own background, as inflated.
+     */
+    private var contentBackgroundState: Drawable.ConstantState? = null
+
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -41,6 +47,7 @@ class ServiceStoreOrderView : FrameLayout, View.OnClickListener {
         setBackgroundColor(Int.MIN_VALUE)
         val rootView = View.inflate(context, R.layout.service_store_order_view, this)
         binding = ServiceStoreOrderViewBinding.bind(rootView)
+        contentBackgroundState = binding.contentViewLayout.background?.constantState
         setTheme(ThemeManager.getInstance().isLight)
     }
 
@@ -199,12 +206,15 @@ class ServiceStoreOrderView : FrameLayout, View.OnClickListener {
      */
     fun setTheme(isLight: Boolean) {
         lightTheme = isLight
-        updateTabStyle(0)
+        val index = if (selectedIndex == -1) 0 else selectedIndex
+        selectedIndex = -1
+        updateTabStyle(index)
         updateIconBackground()
 
-        // Only the dark theme sets a content background; the light theme keeps the layout's own
+        // Only the dark theme sets a content background; the light theme restores the layout's own
         // background.
         if (isLight) {
+            binding.contentViewLayout.background = contentBackgroundState?.newDrawable()
             return
         }
         binding.contentViewLayout.setBackgroundColor(CommonUtils.getColor(context, R.color.l_black))
