@@ -306,7 +306,9 @@ class SkateCarLinkLampEffectActivity :
         binding.dayTimeFollowLed.setOnClickListener(null)
         binding.dayTimeClose.setOnClickListener(null)
         binding.lampAutosFollowD.setOnClickListener(null)
-        binding.lampAutosFollowD.setOnClickListener(null)
+        binding.lampAutosFollowS1.setOnClickListener(null)
+        binding.lampAutosFollowS2.setOnClickListener(null)
+        binding.lampAutosFollowS3.setOnClickListener(null)
         binding.lampAutosClose.setOnClickListener(null)
     }
 
@@ -403,8 +405,8 @@ class SkateCarLinkLampEffectActivity :
         super.initView()
         initToolbar()
         trans()
-        setDiurnalLightSelection(binding.dayTimeLight, DIURNAL_CLOSE)
-        setAmbienceLampSelection(binding.lampAutosFollowD, AMBIENCE_CLOSE)
+        setDiurnalLightSelection(binding.dayTimeClose, DIURNAL_CLOSE)
+        setAmbienceLampSelection(binding.lampAutosClose, AMBIENCE_CLOSE)
         observeViewModel()
     }
 
