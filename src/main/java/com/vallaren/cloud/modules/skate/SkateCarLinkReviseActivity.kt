@@ -55,6 +55,11 @@ class SkateCarLinkReviseActivity :
     private var savedBean: MachineAlignBean = MachineAlignBean()
 
     /**
+     * 车辆确认的快速上锁状态
+     */
+    private var savedFastLock = false
+
+    /**
      * 当前设置值
      */
     private var currentBean = MachineAlignBean()
@@ -293,6 +298,7 @@ class SkateCarLinkReviseActivity :
         binding.reviseFastLockCl.visibility = if (visible) View.VISIBLE else View.GONE
         // The checked state is applied even when the row is hidden.
         binding.reviseFastLockCl.getSbBtn().isChecked=checked
+        savedFastLock = checked
     }
 
     /**
@@ -302,6 +308,7 @@ class SkateCarLinkReviseActivity :
         // This copies rather than aliases, so further edits to currentBean leave savedBean intact.
         currentBean = MachineAlignBean.copy(savedBean)
         refreshViews(currentBean)
+        binding.reviseFastLockCl.getSbBtn().isChecked = savedFastLock
     }
 
     /**
@@ -373,6 +380,9 @@ class SkateCarLinkReviseActivity :
                 when (type) {
                     "EBS" -> {
                         ebsTimestamp = ts
+                    }
+                    "FAST_LOCK" -> {
+                        savedFastLock = binding.reviseFastLockCl.getSbBtn().isChecked
                     }
                     "MODE_DY" -> {
                         binding.reviseModeDyTv.visibility =
