@@ -44,6 +44,11 @@ class SkateEBSActivity : SkateWithBleStateBaseActivity<SkateEnergyRecoverActivit
      */
     private var funStatus: Long = 0
 
+    /**
+     * True once funStatus has been read and parsed from the device. Save stays disabled until then.
+     */
+    private var funStatusRead: Boolean = false
+
     private val lightTheme: Boolean = ThemeManager.getInstance().isLight
 
     override fun readArguments(savedInstanceState: Bundle) {
@@ -67,7 +72,7 @@ class SkateEBSActivity : SkateWithBleStateBaseActivity<SkateEnergyRecoverActivit
     override fun setupViews() {
         super.setupViews()
         setTitleText(getString(R.string.BT_25))
-        // Save stays disabled until the user moves the switch or the level toggle.
+        // Save stays disabled until the register is read and the user moves the switch or the level toggle.
         setTitleBarRightEnabled(false)
         //默认关闭挡位控制
         binding.toggleBtn.setLineColor(-3155998)
@@ -194,6 +199,7 @@ class SkateEBSActivity : SkateWithBleStateBaseActivity<SkateEnergyRecoverActivit
                     // keep their current state.
                     if (jsonObject != null) {
                         funStatus = JsonUtils2.getLongValue(jsonObject, "foc_k_function_status1")
+                        funStatusRead = true
                         NiuLog.debug("SkateEBSActivityTag", "读取原值：$funStatus")
 
                         val hasBit9 = NumberUtils.hasLongFlag(funStatus, 1 shl 9) //读取第9位
@@ -224,8 +230,8 @@ class SkateEBSActivity : SkateWithBleStateBaseActivity<SkateEnergyRecoverActivit
                             applicationContext, error
                         )
                     )
-                    // After a failed read funStatus keeps its previous value, so a later save
-                    // builds on that value.
+                    // After a failed read funStatus keeps its previous value, and save stays
+                    // disabled unless an earlier read succeeded.
                     binding.switchEnergyRecovery.setCheckedImmediately(false)
                     setLevelViewsVisible(false)
                 }
@@ -244,12 +250,12 @@ class SkateEBSActivity : SkateWithBleStateBaseActivity<SkateEnergyRecoverActivit
             override fun onNodeChanged(node: Int) {
                 //更新状态
                 updateTextStyles(node)
-                setTitleBarRightEnabled(true)
+                setTitleBarRightEnabled(funStatusRead)
             }
         })
         // Turning the switch on shows the level views with node 1 preselected.
         binding.switchEnergyRecovery.setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
-            setTitleBarRightEnabled(true)
+            setTitleBarRightEnabled(funStatusRead)
             setLevelViewsVisible(isChecked)
         }
     }
