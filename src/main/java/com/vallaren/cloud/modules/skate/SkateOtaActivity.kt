@@ -690,7 +690,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
             return
         }
 
-        if (device.status == SkateOtaActivity.Companion.STATUS_DOWNLOAD_WAIT) {
+        if (device.status == SkateOtaActivity.Companion.STATUS_DOWNLOAD_WAIT || TextUtils.isEmpty(device.model)) {
             downloadFirmware(device)
             return
         }
@@ -1531,7 +1531,7 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
             url,
             object : FileDownloadCallback(downloadDir, fileName) {
                 override fun inProgress(progress: Float, total: Long, id: Int) {
-                    customizeHandler.obtainMessage(MSG_DOWNLOADING, (progress * 100).toInt(), 0, device).sendToTarget()
+                    customizeHandler.obtainMessage(MSG_DOWNLOADING, (progress * 1000).toInt(), 0, device).sendToTarget()
                 }
 
                 override fun onResponse(file: File?, id: Int, code: Int) {
