@@ -209,11 +209,13 @@ class SkateSpeedUnitActivity : SkateWithBleStateBaseActivity<SkateSpeedUnitActiv
                 if (isFinishing) return
                 dismissLoading()
                 ToastUtils.showError(BleDeviceCommands.getErrorMessage(applicationContext, e))
+                selectUnit(savedUnitFlag)
             }
 
             override fun onSuccess(responseData: String) {
                 if (isFinishing) return
                 dismissLoading()
+                savedUnitFlag = unitSelection
                 ToastUtils.showSuccess(R.string.PN_109)
                 // Each success replaces the result with the unit symbol just written; the page
                 // stays open, so the caller gets the last one written when it returns.
