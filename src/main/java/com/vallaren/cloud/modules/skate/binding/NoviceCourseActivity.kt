@@ -217,7 +217,7 @@ class NoviceCourseActivity : BaseMVVMActivity<NoviceCourseActivityBinding, Novic
                 }
                 disconnectDialog = DialogHelper.showDisconnectDialog(this)
             }
-        } else if (6.toShort() == state) {
+        } else if (BleConnectState.isConnected(state)) {
             if (disconnectDialog != null) {
                 disconnectDialog!!.setOnDismissListener(null)
             }
