@@ -144,8 +144,14 @@ class SkateNoviceCourseActivity :
                 loadingDialog?.setOnDismissListener(null)
                 loadingDialog?.dismiss()
                 // loadingDialog is never reset to null, so once a dialog has been shown, every
-                // later state 8 refreshes the course.
-                if (loadingDialog != null) { binding.courseView.refresh() }
+                // later state 8 loads the course if it is not loaded yet, or refreshes it.
+                if (loadingDialog != null) {
+                    if (viewModel.courseLiveData.value == null) {
+                        viewModel.loadCourse(this, sn)
+                    } else {
+                        binding.courseView.refresh()
+                    }
+                }
             }
         }
     }
