@@ -215,7 +215,7 @@ class SkatePairingActivity : BaseMVVMActivity<SkatePairingActivityBinding, Skate
                 BleManager2.getInstance().setCmdResponseListener(null)
             }
             1 -> {
-                if (!DeviceType.isKqi1(carType)) {
+                if (!DeviceType.isKqi1(productType)) {
                     // Kqi1 skips the ECU BT version read. The callback forwards the value without
                     // checking error.
                     SkateBleHelper.readEcuBtVersion(productType, object : BiCallback<String, NiuBleException> {
@@ -244,6 +244,7 @@ class SkatePairingActivity : BaseMVVMActivity<SkatePairingActivityBinding, Skate
                 // Close any existing course activity first so only the new instance remains.
                 ActivityStack.finishClass(SkateNoviceCourseActivity::class.java)
                 SkateNoviceCourseActivity.start(true, sn, productType, this)
+                CommonUtils.setVisibilityIfChanged(nameView, View.GONE)
                 finish()
                 AppNavigator.finishFlow()
             }
