@@ -172,7 +172,7 @@ object SkateDialogs {
             val encodedMessage: String = Uri.encode(customerMsg)
             val data: Uri = Uri.parse(
                 if (emailSubject.isNotEmpty())
-                    "mailto:" + toEmailAddress + "?subject=" + emailSubject + "&body=" + encodedMessage
+                    "mailto:" + toEmailAddress + "?subject=" + Uri.encode(emailSubject) + "&body=" + encodedMessage
                 else
                     "mailto:" + toEmailAddress + "?body=" + encodedMessage
             )
@@ -180,7 +180,7 @@ object SkateDialogs {
             // Any failure launching the chooser, such as no app handling mailto, falls back to the
             // in-app email dialog.
             try {
-                context.applicationContext.startActivity(Intent.createChooser(intent, null))
+                context.startActivity(Intent.createChooser(intent, null))
             } catch (e: Exception) {
                 NiuLog.printStackTrace(e)
                 AppNavigator2.getInstance().showEmailDialog(context, customerMsg)
