@@ -787,6 +787,8 @@ internal class BleRecordSyncer private constructor() : SoftHandler.MessageListen
                 // wanted.
                 if (syncFault) {
                     syncFaultIds(false)
+                } else {
+                    handler.sendMessage(handler.obtainMessage(MSG_SYNC_FAILED, e))
                 }
             }
 
@@ -812,6 +814,8 @@ internal class BleRecordSyncer private constructor() : SoftHandler.MessageListen
             override fun onError(e: NiuBleException) {
                 if (syncFault) {
                     syncFaultIds(false)
+                } else {
+                    handler.sendMessage(handler.obtainMessage(MSG_SYNC_FAILED, e))
                 }
             }
 
