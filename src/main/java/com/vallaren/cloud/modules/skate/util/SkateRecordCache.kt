@@ -40,5 +40,7 @@ object SkateRecordCache : MmkvStore() {
 
     fun deleteRecords(sn: String) {
         removeKey(sn)
+        val mmkv = MmkvManager.getMmkv(getName()) ?: return
+        mmkv.allKeys()?.filter { it.split("||")[0] == sn }?.forEach { mmkv.remove(it) }
     }
 }
