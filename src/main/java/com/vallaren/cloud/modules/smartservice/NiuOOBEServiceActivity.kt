@@ -177,7 +177,7 @@ class NiuOOBEServiceActivity : X5WebViewActivity() {
 
     private fun hideViewIfNoBack() {
         val url = webView.url
-        if (url?.let { isNoBackUrl(it) }!!) {
+        if (url?.let { isNoBackUrl(it) } == true) {
             backButton?.visibility = View.INVISIBLE
         }
     }
