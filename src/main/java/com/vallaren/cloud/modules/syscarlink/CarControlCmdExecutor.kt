@@ -501,10 +501,10 @@ class CarControlCmdExecutor(
         when (cmdId) {
             "acc_on" -> EventTracker.trackAccSwitchResult(skuName, sn, true, success, viaBle, status, msg)
             "acc_off" -> EventTracker.trackAccSwitchResult(skuName, sn, false, success, viaBle, status, msg)
-            "alarm_sound_on" -> EventTracker.trackAlarmSoundSwitchResult(skuName, sn, true, true, viaBle, status, msg)
-            "alarm_sound_off" -> EventTracker.trackAlarmSoundSwitchResult(skuName, sn, false, true, viaBle, status, msg)
-            "fortification_on" -> EventTracker.trackFortificationSwitchResult(skuName, sn, true, true, status, msg)
-            "fortification_off" -> EventTracker.trackFortificationSwitchResult(skuName, sn, false, true, status, msg)
+            "alarm_sound_on" -> EventTracker.trackAlarmSoundSwitchResult(skuName, sn, true, success, viaBle, status, msg)
+            "alarm_sound_off" -> EventTracker.trackAlarmSoundSwitchResult(skuName, sn, false, success, viaBle, status, msg)
+            "fortification_on" -> EventTracker.trackFortificationSwitchResult(skuName, sn, true, success, status, msg)
+            "fortification_off" -> EventTracker.trackFortificationSwitchResult(skuName, sn, false, success, status, msg)
             "cushion_lock_on" -> EventTracker.trackCushionSwitchResult(skuName, sn, true, viaBle, status, msg)
             "call_car" -> EventTracker.trackCallCarResult(skuName, sn, true, viaBle, status, msg)
         }
