@@ -111,7 +111,7 @@ object HeadMarkerHelper {
             val rectLeft = size.toFloat() - cornerWidth
             val rectTop = strokeWidth / 2
             val roundRectRadius = cornerWidth * 0.1f
-            paint.setColor(if (badgeColor != Color.WHITE) Color.RED else badgeColor)
+            paint.setColor(badgeColor)
             paint.setStyle(Paint.Style.FILL)
             canvas.drawRoundRect(
                 rectLeft,
@@ -213,8 +213,8 @@ object HeadMarkerHelper {
         val canvas = Canvas(composite)
         // 画指南针
         canvas.drawBitmap(
-            arrowBmp,
-            (composite.getWidth() - arrowBmp.getWidth()) / 2.0f,
+            newArrowBit,
+            (composite.getWidth() - newArrowBit.getWidth()) / 2.0f,
             size * 0.0f,
             null
         )
