@@ -51,7 +51,9 @@ object BitmapCircleUtils {
         }
 
         // 裁剪原图像到圆形区域
-        val outputBitmap = Bitmap.createBitmap(originBitmap, 0, cropTop, maskBitmapSize, maskBitmapSize)
+        val cropLeft = (originBitmap.width - maskBitmapSize) / 2
+        val outputBitmap = Bitmap.createBitmap(originBitmap, cropLeft, cropTop, maskBitmapSize, maskBitmapSize)
+            .copy(Bitmap.Config.ARGB_8888, true)
 
         // 将圆形遮罩作用到裁剪后的图像上
         val outputCanvas = Canvas(outputBitmap)
@@ -82,6 +84,7 @@ object BitmapCircleUtils {
 
         // 只从原图像的左上角裁剪出正方形区域
         val outputBitmap = Bitmap.createBitmap(originBitmap, 0, 0, size, size)
+            .copy(Bitmap.Config.ARGB_8888, true)
 
         // 将圆形遮罩作用到裁剪后的图像上
         val outputCanvas = Canvas(outputBitmap)
