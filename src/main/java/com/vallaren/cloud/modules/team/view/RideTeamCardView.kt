@@ -41,6 +41,8 @@ class RideTeamCardView : LinearLayout {
     var teamNumData: String = ""
         private set
     private var memberIds: Set<String>? = null
+    private var pendingBitmaps: Array<Bitmap?>? = null
+    private var pendingLoads = 0
 
     constructor(context: Context) : super(context) {
         binding = MyInfoRidingTeamLayoutBinding.inflate(LayoutInflater.from(context), this)
@@ -86,8 +88,12 @@ class RideTeamCardView : LinearLayout {
         val context = context
         // Old avatars are cleared here, and new ones appear only after every download finishes.
         binding.flAvatars.removeAllViews()
-        // Each worker writes only its own index, and completeness is judged by no slot being null.
+        // Each worker writes only its own index, and completeness is judged by a count of finished downloads.
         val downLoadBitmaps = arrayOfNulls<Bitmap>(members.size)
+        synchronized(this) {
+            pendingBitmaps = downLoadBitmaps
+            pendingLoads = members.count { it != null }
+        }
         val avatarSize = this.avatarSize
         members.forEachIndexed { index, item ->
             item?.let {
@@ -107,10 +113,13 @@ class RideTeamCardView : LinearLayout {
         view: RideTeamCardView
     ) {
         val bitmap = ImageLoader.getInstance().loadBitmap(context, item.avatar, ImageSizeCallback(avatarSize, avatarSize))
-        if (bitmap != null) {
-            downLoadBitmaps[index] = BitmapUtils.convert(bitmap)
-            // Only show the avatars once every member's bitmap has been downloaded
-            if (downLoadBitmaps.all { it != null }) {
+        val converted = bitmap?.let { BitmapUtils.convert(it) }
+        synchronized(view) {
+            if (downLoadBitmaps !== view.pendingBitmaps) return
+            downLoadBitmaps[index] = converted
+            view.pendingLoads--
+            // Only show the avatars once every member's download has finished
+            if (view.pendingLoads == 0) {
                 // Views are added through post so the change runs on the view's UI thread.
                 view.post {
                     onAvatarsLoaded(view, downLoadBitmaps)
@@ -120,6 +129,8 @@ class RideTeamCardView : LinearLayout {
     }
 
     private fun onAvatarsLoaded(view: RideTeamCardView, bitmaps: Array<Bitmap?>) {
+        if (bitmaps !== view.pendingBitmaps) return
+        if (bitmaps.any { it == null }) view.memberIds = null
         view.addAvatarViews(bitmaps)
     }
 
