@@ -205,8 +205,8 @@ class TempCtlAppointmentActivity : BaseActivityNew(), View.OnClickListener {
         val options = PickerOptions().apply {
             visibleCount = 5
             // The dialog is built lazily on first show, so it uses temperatureLowLimit as it is at
-            // that moment. indexOf gives -1 when no formatted item equals that string.
-            selectedIndex = intArrayOf(items.indexOf(activity.mOptionAppointmentBean.temperatureLowLimit.toString()))
+            // that moment. A value that is not in the list selects the clear item.
+            selectedIndex = intArrayOf(activity.mOptionAppointmentBean.temperatureLowLimit?.toIntOrNull()?.let { temperatures.indexOf(it) + 1 } ?: 0)
             onSelected = { selections ->
                 if (selections != null && selections.isNotEmpty() && items.isNotEmpty() && selections[0] < items.size) {
                     val selectedItem = items[selections[0]]
