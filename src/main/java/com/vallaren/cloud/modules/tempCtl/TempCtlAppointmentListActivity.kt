@@ -93,6 +93,7 @@ class TempCtlAppointmentListActivity : BaseActivityNew() {
         if (tmpSn.isEmpty()) {
             ToastUtils.showResToast(R.string.N_247_L)
             finish()
+            return
         }
         sn = tmpSn
 
