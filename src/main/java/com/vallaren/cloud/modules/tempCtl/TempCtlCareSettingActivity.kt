@@ -82,7 +82,7 @@ class TempCtlCareSettingActivity : BaseActivityNew(), OnClickListener {
     /**
      * Original bean的变化Bean
      */
-    private lateinit var settingBean: TempCtlPersonalityCfgBean
+    private var settingBean: TempCtlPersonalityCfgBean = TempCtlPersonalityCfgBean()
 
     // --- 页面状态 ---
 
@@ -694,6 +694,7 @@ class TempCtlCareSettingActivity : BaseActivityNew(), OnClickListener {
         if (sn.isEmpty()) {
             ToastUtils.showMessageRes(R.string.N_247_L)
             finish()
+            return
         }
         super.initData()
         setTitleBarDarkMode(this.isDarkTheme)
