@@ -421,6 +421,7 @@ class TempCtlMainActivity : BaseMVVMActivity<TempCtlMainActivityBinding, TempCtl
             CommonUtils.setVisible(binding.temperatureLayout, false)
             return
         }
+        CommonUtils.setVisible(binding.temperatureLayout, true)
         binding.temperatureValueTv.run {
             setUnitAndTextSize(TempCtlHelper.getTemperatureUnit(), 14f)
             setDataValue(TempCtlHelper.getTemperatureWithUnit(temperature, false))
