@@ -7,6 +7,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * 坐垫、车把预约数据
@@ -237,6 +238,12 @@ public class TempCtlAppointmentBean implements Serializable {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = Objects.hash(executeTime, dayTime, deviceOperateName, temperatureLowLimit, deviceOperateType);
+        return 31 * result + Arrays.hashCode(weekdays);
     }
 
     @Override
