@@ -475,6 +475,13 @@ public class TempCtlBean implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(heatedCushionStatus, heatedHandlebarStatus, heatedCushionEnable, heatedHandlebarEnable,
+                heatedCushionGear, heatedHandlebarGear, heatedCushionTemperature, heatedHandlebarTemperature,
+                heatedCushionAbnormalStatus);
+    }
+
 
     @Override
     public String toString() {
