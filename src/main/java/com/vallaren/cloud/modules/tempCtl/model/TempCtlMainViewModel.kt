@@ -466,8 +466,8 @@ class TempCtlMainViewModel(mApplication: Application) : BaseViewModel(mApplicati
                         val currentHandleTemperature = dataJson.getIntValue("spe_heated_handlebar_left_current_temp") //既是左把手温度也是右，取1个就行
 
                         // Results are written into the existing currentBean and that same object
-                        // is reported; with no currentBean or unparsable data the callback is not
-                        // invoked.
+                        // is reported; with no currentBean or unparsable data the callback gets
+                        // null.
                         val bean = currentBean
                         if (bean != null) {
                             //坐垫
@@ -519,7 +519,11 @@ class TempCtlMainViewModel(mApplication: Application) : BaseViewModel(mApplicati
                                 )
                             }
                             responseFunc(bean)
+                        } else {
+                            responseFunc(null)
                         }
+                    } else {
+                        responseFunc(null)
                     }
                 }
             })
@@ -689,6 +693,8 @@ class TempCtlMainViewModel(mApplication: Application) : BaseViewModel(mApplicati
         // With no currentBean nothing is sent and no dialog is shown.
         currentBean?.also {
             val isQuickDryingStatus = it.isQuickDryingStatus
+            val savedCushionEnable = it.heatedCushionEnable
+            val savedCushionGear = it.heatedCushionGear
             if (isQuickDryingStatus) {
                 it.heatedCushionRapidDrying = "0"
                 // Blanking enable and gear keeps both cushion keys out of the request, so only
@@ -701,9 +707,12 @@ class TempCtlMainViewModel(mApplication: Application) : BaseViewModel(mApplicati
                 it.heatedCushionGear = ""
             }
             it.cmdOptionType = CMD_QUICK_DRYING
+            val params = buildOptionParams(sn, false, it)
+            it.heatedCushionEnable = savedCushionEnable
+            it.heatedCushionGear = savedCushionGear
 
             showLoadingDialog()
-            CarManageApi.setRapidHeating(buildOptionParams(sn, false, it), object : HttpCallback<String?>() {
+            CarManageApi.setRapidHeating(params, object : HttpCallback<String?>() {
                 override fun onError(msg: String, code: Int) {
                     dismissLoading()
                     ToastUtils.showToast(msg)
