@@ -286,6 +286,11 @@ class TempCtlDatePicker : ItemPickerDialog2<String>{
     }
 
     fun setOptions(param: DatePickerOptions){
+        val previous = param.dateSelectListener
+        param.dateSelectListener = OnDateSelectListener { date, v ->
+            onDateSelected(this, date, v)
+            previous?.onDateSelected(date, v)
+        }
         this.options = param
         applyOptions()
     }
