@@ -174,8 +174,8 @@ class TempCtlLayout : ConstraintLayout, View.OnClickListener {
         CommonUtils.setVisible(binding.handWarmOpenTv, true)
         CommonUtils.setVisible(binding.handTemperatureTv, false)
         CommonUtils.setVisible(binding.handWarmStateTv, false)
-        disableBreathAnimation()
         isHandlebarHeating = false
+        disableBreathAnimation()
     }
 
     /**
@@ -306,9 +306,10 @@ class TempCtlLayout : ConstraintLayout, View.OnClickListener {
         if (!data.isAllOperationEnabled) {
             CommonUtils.setVisibilityIfChanged(binding.seatDeviceEffectIv, INVISIBLE)
         }
-        // Only views whose feature is disabled are hidden. The shared animator keeps running while
-        // any operation is still enabled.
-        if (!data.isAnyOperationEnabled) {
+        // Views whose feature is disabled are hidden. The shared animator and its view stop once no
+        // operation is enabled or nothing is heating.
+        if (!data.isAnyOperationEnabled || (!isSeatHeating && !isHandlebarHeating)) {
+            getAnimationView()?.let { CommonUtils.setVisibilityIfChanged(it, INVISIBLE) }
             stopBreathAnimation()
         }
     }
@@ -422,8 +423,8 @@ class TempCtlLayout : ConstraintLayout, View.OnClickListener {
         CommonUtils.setVisible(binding.seatWarmStateTv, false)
         CommonUtils.setVisibilityIfChanged(binding.seatWarmCareIv, INVISIBLE)
         CommonUtils.setVisibilityIfChanged(binding.seatWarmStateTipIv, INVISIBLE)
-        disableBreathAnimation()
         isSeatHeating = false
+        disableBreathAnimation()
     }
 
     /**
@@ -609,7 +610,7 @@ class TempCtlLayout : ConstraintLayout, View.OnClickListener {
         NiuLog.verbose(TAG, "onResume")
         isPaused = false
         // isSeatHeating is false in seat states 5 and 6, so their animation is not restarted here.
-        if (isSeatHeating) { // 只有座桶加热有动态效果
+        if (isSeatHeating || isHandlebarHeating) { // 加热中才有动态效果
             startBreathAnimation()
         }
     }
