@@ -105,8 +105,7 @@ class TirePressureBindSuccessActivity : BaseActivityNew(), View.OnClickListener 
     }
 
     /**
-     * Only id, sn, type, index and ver are saved. After recreation the image and bound-car fields
-     * read as "", which hides the car name and shows dashes.
+     * Saves every argument read in readArguments so the screen is the same after recreation.
      */
     override fun saveArguments(bundle: Bundle) {
         super.saveArguments(bundle)
@@ -115,6 +114,10 @@ class TirePressureBindSuccessActivity : BaseActivityNew(), View.OnClickListener 
         bundle.putString("type", deviceType)
         bundle.putString("index", position)
         bundle.putString("ver", deviceVersion)
+        bundle.putString("device_img", deviceImage)
+        bundle.putString("bind_car_name", bindCarName)
+        bundle.putString("bind_car_sku", bindCarSku)
+        bundle.putString("bind_car_img", bindCarImage)
     }
 
     /**
