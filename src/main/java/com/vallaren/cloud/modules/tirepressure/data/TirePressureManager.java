@@ -59,11 +59,14 @@ public class TirePressureManager implements SoftHandler.MessageListener, BeaconT
     private String findSensorKey(String deviceId) {
         // An exact key match wins. Otherwise a key with an underscore after its first character
         // that ends with the id is returned, so data stays under the stored key.
+        if (sensorDataMap.containsKey(deviceId)) {
+            return deviceId;
+        }
         for (Map.Entry<String, TirePressureData> entry : sensorDataMap.entrySet()) {
             if (entry.getKey().equals(deviceId)) {
                 return deviceId;
             }
-            if (entry.getKey().indexOf("_") > 0 && entry.getKey().endsWith(deviceId)) {
+            if (entry.getKey().indexOf("_") > 0 && entry.getKey().endsWith("_" + deviceId)) {
                 return entry.getKey();
             }
         }
@@ -276,7 +279,7 @@ public class TirePressureManager implements SoftHandler.MessageListener, BeaconT
             TirePressureData sensorData = sensorDataMap.get(frontDeviceId);
             if (sensorData != null) {
                 if (System.currentTimeMillis() - 300 * 1000L > sensorData.getTimestamp()) {
-                    sensorDataMap.remove(frontDeviceId);
+                    sensorDataMap.put(frontDeviceId, PLACEHOLDER_DATA);
                 }
             } else {
                 // Registering a placeholder lets findSensorKey accept beacons from this sensor.
@@ -287,7 +290,7 @@ public class TirePressureManager implements SoftHandler.MessageListener, BeaconT
             TirePressureData sensorData = sensorDataMap.get(rearDeviceId);
             if (sensorData != null) {
                 if (System.currentTimeMillis() - 300 * 1000L > sensorData.getTimestamp()) {
-                    sensorDataMap.remove(rearDeviceId);
+                    sensorDataMap.put(rearDeviceId, PLACEHOLDER_DATA);
                 }
             } else {
                 sensorDataMap.put(rearDeviceId, PLACEHOLDER_DATA);
