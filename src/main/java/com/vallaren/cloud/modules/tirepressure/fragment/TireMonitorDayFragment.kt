@@ -480,8 +480,8 @@ class TireMonitorDayFragment : BaseFragmentNew(), TirePressureDataListener,
                     CommonUtils.formatFloatOneDecimal(TirePressureUtils.toDisplayPressure(statistics.minTirePressure, deviceBean.devicePressureUnit))
                 )
                  binding.leftTemperature.setMaxMin(
-                     CommonUtils.formatFloatOneDecimal(TirePressureUtils.toDisplayPressure(statistics.maxTemperature, deviceBean.deviceTemperatureUnit)),
-                     CommonUtils.formatFloatOneDecimal(TirePressureUtils.toDisplayPressure(statistics.minTemperature, deviceBean.deviceTemperatureUnit))
+                     CommonUtils.formatFloatOneDecimal(TirePressureUtils.toDisplayTemperature(statistics.maxTemperature, deviceBean.deviceTemperatureUnit)),
+                     CommonUtils.formatFloatOneDecimal(TirePressureUtils.toDisplayTemperature(statistics.minTemperature, deviceBean.deviceTemperatureUnit))
                  )
                  binding.frontComputeTime.text =
                      DateTimeUtils.formatDateOrDash(statistics.timestamp, "yyyy-MM-dd")
@@ -513,8 +513,8 @@ class TireMonitorDayFragment : BaseFragmentNew(), TirePressureDataListener,
                     CommonUtils.formatFloatOneDecimal(TirePressureUtils.toDisplayPressure(statistics.minTirePressure, deviceBean.devicePressureUnit))
                 )
                 binding.rightTemperature.setMaxMin(
-                    CommonUtils.formatFloatOneDecimal(TirePressureUtils.toDisplayPressure(statistics.maxTemperature, deviceBean.deviceTemperatureUnit)),
-                    CommonUtils.formatFloatOneDecimal(TirePressureUtils.toDisplayPressure(statistics.minTemperature, deviceBean.deviceTemperatureUnit))
+                    CommonUtils.formatFloatOneDecimal(TirePressureUtils.toDisplayTemperature(statistics.maxTemperature, deviceBean.deviceTemperatureUnit)),
+                    CommonUtils.formatFloatOneDecimal(TirePressureUtils.toDisplayTemperature(statistics.minTemperature, deviceBean.deviceTemperatureUnit))
                 )
                 binding.rearComputeTime.text =
                     DateTimeUtils.formatDateOrDash(statistics.timestamp, "yyyy-MM-dd")
