@@ -444,11 +444,11 @@ class TireMonitorWeekFragment : BaseFragmentNew(), TirePressureDataListener,
                     )
 
                     // 胎温最大最小值
-                    val minTemperature = TirePressureUtils.toDisplayPressure(
+                    val minTemperature = TirePressureUtils.toDisplayTemperature(
                         statisticsItem.minTemperature,
                         it.deviceTemperatureUnit
                     )
-                    val maxTemperature = TirePressureUtils.toDisplayPressure(
+                    val maxTemperature = TirePressureUtils.toDisplayTemperature(
                         statisticsItem.maxTemperature,
                         it.deviceTemperatureUnit
                     )
@@ -500,11 +500,11 @@ class TireMonitorWeekFragment : BaseFragmentNew(), TirePressureDataListener,
                     )
 
                     // 胎温最大最小值
-                    val minTemperature = TirePressureUtils.toDisplayPressure(
+                    val minTemperature = TirePressureUtils.toDisplayTemperature(
                         statisticsItem.minTemperature,
                         it.deviceTemperatureUnit
                     )
-                    val maxTemp = TirePressureUtils.toDisplayPressure(
+                    val maxTemp = TirePressureUtils.toDisplayTemperature(
                         statisticsItem.maxTemperature,
                         it.deviceTemperatureUnit
                     )
