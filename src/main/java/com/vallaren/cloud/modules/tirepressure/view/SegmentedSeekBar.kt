@@ -91,8 +91,8 @@ class SegmentedSeekBar : FrameLayout {
         minLabel.textSize = textSize
         minLabel.text = formatValue(minValue)
         // The width is 300 raw px, not dp, and the margin is -150 px, so the text is centred on
-        // the bar's left end. density.toInt() truncates, e.g. 2.75 becomes 2.
-        val params1 = LayoutParams((150 + 150).toInt(), density.toInt() * 23)
+        // the bar's left end. The height is 23 dp, rounded down to whole pixels.
+        val params1 = LayoutParams((150 + 150).toInt(), (density * 23).toInt())
         params1.leftMargin = -150
         minLabel.gravity = Gravity.CENTER_HORIZONTAL
         minLabel.layoutParams = params1
@@ -102,7 +102,7 @@ class SegmentedSeekBar : FrameLayout {
         maxLabel.textSize = textSize
         maxLabel.text = formatValue(maxValue)
         maxLabel.gravity = Gravity.CENTER_HORIZONTAL
-        val params2 = LayoutParams((150 + 150).toInt(), density.toInt() * 23)
+        val params2 = LayoutParams((150 + 150).toInt(), (density * 23).toInt())
         // Mirrors the min label, so the text is centred on the bar's right end.
         params2.rightMargin = -150
         params2.gravity = Gravity.RIGHT
@@ -113,7 +113,7 @@ class SegmentedSeekBar : FrameLayout {
         leftLabel.setTextColor(selectedTextColor)
         leftLabel.textSize = textSize
         leftLabel.text = formatValue(leftProgress)
-        leftLabel.layoutParams = LayoutParams((150 + 150).toInt(), density.toInt() * 23)
+        leftLabel.layoutParams = LayoutParams((150 + 150).toInt(), (density * 23).toInt())
         leftLabel.gravity = Gravity.CENTER_HORIZONTAL
         addView(leftLabel)
         //添加右滑块文字
@@ -121,7 +121,7 @@ class SegmentedSeekBar : FrameLayout {
         rightLabel.setTextColor(selectedTextColor)
         rightLabel.textSize = textSize
         rightLabel.text = formatValue(leftProgress + rangeLength)
-        rightLabel.layoutParams = LayoutParams((150 + 150).toInt(), density.toInt() * 23)
+        rightLabel.layoutParams = LayoutParams((150 + 150).toInt(), (density * 23).toInt())
         rightLabel.gravity = Gravity.CENTER_HORIZONTAL
         addView(rightLabel)
         //添加左进度滑块
@@ -200,9 +200,10 @@ class SegmentedSeekBar : FrameLayout {
         }
 
         /**
-         * Nothing happens on release. The thumb stays where it was last clamped, with no snapping.
+         * On release the thumb's layout margin is set to where it was last clamped, with no snapping.
          */
         override fun onViewReleased(releasedChild: View, xvel: Float, yvel: Float) {
+            layoutThumbView()
         }
     }
 
