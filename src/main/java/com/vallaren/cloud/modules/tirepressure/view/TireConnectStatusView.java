@@ -210,7 +210,7 @@ public class TireConnectStatusView extends RelativeLayout implements View.OnClic
     }
 
     /**
-     * Leaves refreshIcon as it is, so its visibility is decided by refreshUi.
+     * Hides refreshIcon too; refreshUi shows it again when the new binding supports it.
      */
     private void resetState() {
         tirePressureBean = null;
@@ -220,6 +220,7 @@ public class TireConnectStatusView extends RelativeLayout implements View.OnClic
         connectStatusText.setVisibility(GONE);
         batteryIcon.setVisibility(GONE);
         managerIcon.setVisibility(GONE);
+        refreshIcon.setVisibility(GONE);
     }
 
     /**
@@ -250,8 +251,8 @@ public class TireConnectStatusView extends RelativeLayout implements View.OnClic
     }
 
     /**
-     * The tag records the last applied state, so repeated updates with the same state skip the
-     * view changes.
+     * The tag records the last applied state, so repeated low-battery updates skip the view
+     * changes; the full-battery state always hides the icon.
      */
     private void setPowerUI(boolean isPowerLow) { // 设置电量状态，低电和满电两种状态
         if (tirePressureBean != null) {
@@ -264,8 +265,8 @@ public class TireConnectStatusView extends RelativeLayout implements View.OnClic
             } else {
                 if (!"fullBattery".equals(batteryIcon.getTag())) {
                     batteryIcon.setTag("fullBattery");
-                    batteryIcon.setVisibility(GONE);
                 }
+                batteryIcon.setVisibility(GONE);
             }
         }
     }
