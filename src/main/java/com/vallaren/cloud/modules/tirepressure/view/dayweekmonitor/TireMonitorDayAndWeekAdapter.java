@@ -162,12 +162,14 @@ public class TireMonitorDayAndWeekAdapter extends RecyclerView.Adapter {
 
                         selectedData = data;
 
+                        // getBindingAdapterPosition returns RecyclerView.NO_POSITION if the holder
+                        // is no longer bound.
+                        int adapterPos = holder.getBindingAdapterPosition();
+
                         // Rebinds everything so the old and new selection are both restyled.
                         notifyDataSetChanged();
 
-                        // getBindingAdapterPosition returns RecyclerView.NO_POSITION if the holder
-                        // is no longer bound.
-                        clickListener.onItemClick(holder.getBindingAdapterPosition(), data);
+                        clickListener.onItemClick(adapterPos, data);
                     }
                 }
             });
@@ -195,6 +197,7 @@ public class TireMonitorDayAndWeekAdapter extends RecyclerView.Adapter {
     }
 
     public void setData(ArrayList data) {
+        selectedData = null;
         dataList.clear();
         dataList.addAll(data);
         notifyDataSetChanged();
