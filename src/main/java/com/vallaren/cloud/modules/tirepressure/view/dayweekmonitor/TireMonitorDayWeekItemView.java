@@ -169,8 +169,8 @@ public class TireMonitorDayWeekItemView extends View {
 
         // 计算左边的平均值
         if (leftData != null) {
-            // The neighbour's validity is judged by its max pressure only.
-            if (TirePressureUtils.isInvalidPressure(leftData.getMaxTirePressure())) {
+            // The neighbour is valid only if both its max and min pressures are valid.
+            if (TirePressureUtils.isInvalidPressure(leftData.getMaxTirePressure()) || TirePressureUtils.isInvalidPressure(leftData.getMinTirePressure())) {
                 updateLeftLine(dataMax / 2 + dataMin / 2, dataMax / 2 + dataMin / 2);
             } else {
                 updateLeftLine(TirePressureUtils.toDisplayPressure(leftData.getMaxTirePressure(), unit), TirePressureUtils.toDisplayPressure(leftData.getMinTirePressure(), unit));
@@ -180,7 +180,7 @@ public class TireMonitorDayWeekItemView extends View {
         }
 
         if (rightData != null) {
-            if (TirePressureUtils.isInvalidPressure(rightData.getMaxTirePressure())) {
+            if (TirePressureUtils.isInvalidPressure(rightData.getMaxTirePressure()) || TirePressureUtils.isInvalidPressure(rightData.getMinTirePressure())) {
                 updateRightLine(dataMax / 2 + dataMin / 2, dataMax / 2 + dataMin / 2);
             } else {
                 updateRightLine(TirePressureUtils.toDisplayPressure(rightData.getMaxTirePressure(), unit), TirePressureUtils.toDisplayPressure(rightData.getMinTirePressure(), unit));
