@@ -98,9 +98,10 @@ public class TireKLineView extends RecyclerView {
         post(new Runnable() {
             @Override
             public void run() {
-                // Measured before the scroll while the list starts at 0, so this is the number of
-                // items that fit fully on screen.
-                visibleCount=getManager(TireKLineView.this).findLastCompletelyVisibleItemPosition()+1;
+                // Measured before the scroll from the first to the last fully visible item, so this
+                // is the number of items that fit fully on screen.
+                int first = getManager(TireKLineView.this).findFirstCompletelyVisibleItemPosition();
+                visibleCount = first < 0 ? 0 : getManager(TireKLineView.this).findLastCompletelyVisibleItemPosition() - first + 1;
                 scrollToPosition(getPoints(TireKLineView.this).size() - 1);
             }
         });
