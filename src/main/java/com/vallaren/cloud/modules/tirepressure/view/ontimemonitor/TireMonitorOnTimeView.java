@@ -101,10 +101,10 @@ public class TireMonitorOnTimeView extends FrameLayout {
      */
     public void loadData(ArrayList<TirePressureData> points, boolean scrollToEnd) {
         // The batch goes in front of what is held, so it must be older than every stored point.
-        // The range and gap marks below use only this batch, and they must be set before the chart
-        // receives the points.
+        // The range below uses every held point and the gap marks only this batch; both must be set
+        // before the chart receives the points.
         this.points.addAll(0, points);
-        updateRange(points);
+        updateRange(this.points);
         refreshLabels();
         markGaps(points);
         if (scrollToEnd) {
