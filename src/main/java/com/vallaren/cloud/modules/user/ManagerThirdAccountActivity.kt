@@ -45,10 +45,13 @@ class ManagerThirdAccountActivity: BaseMVVMActivity<ManagerThirdAccountActivityB
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWxCodeEventEvent(event: WxCodeEvent) {
         NiuLog.info(ManagerThirdAccountActivity::class.java.simpleName, "event=$event")
-        // Only type 1 events carrying a String code start a bind; any other event is logged and
-        // ignored.
+        // Only type 1 events carrying a String code start a bind; another type 1 event (cancelled
+        // or failed authorisation) reloads the bound state so the switch shows it again.
         if (event.type == 1 && event.value is String){
             viewModel.bindThirdAccount("wechat", event.value as String)
+        } else if (event.type == WxCodeEvent.TYPE_LOGIN_AND_SHARE) {
+            // 授权取消或失败：按服务端的绑定状态恢复开关。Type 2 belongs to the mini-program flow.
+            viewModel.loadThirdAccount()
         }
     }
 
