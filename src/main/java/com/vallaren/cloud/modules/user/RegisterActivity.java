@@ -307,7 +307,7 @@ public class RegisterActivity extends BehaviorVerificationActivity implements Vi
 
         if(registerByPhone){
             // Deferred by 100 ms so that focus is requested after the first layout pass.
-            phoneInput.postDelayed(this::focusEmailField, 100L);
+            phoneInput.postDelayed(() -> { phoneInput.requestFocus(); AppInfo.isFocusableView(phoneInput); }, 100L);
         }else {
             emailInput.postDelayed(this::showEmailKeyboard, 100L);
         }
