@@ -93,7 +93,7 @@ public class RegisterSetUserNameActivity extends BaseActivityNew implements View
             // Emptying this field disables it; a non-empty field never disables it.
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() > 0) {
+                if (s.toString().trim().length() > 0) {
                     String nickname = nicknameEdit.getText().toString().trim();
                     if(nickname.length() > 0 && surnameEdit.getText().toString().trim().length() >0) {
                         updateSendButton(true);
@@ -116,7 +116,7 @@ public class RegisterSetUserNameActivity extends BaseActivityNew implements View
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() > 0) {
+                if (s.toString().trim().length() > 0) {
                     String username = usernameEdit.getText().toString().trim();
                     if(username.length() > 0 && surnameEdit.getText().toString().trim().length() >0) {
                         updateSendButton(true);
@@ -139,7 +139,7 @@ public class RegisterSetUserNameActivity extends BaseActivityNew implements View
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() > 0) {
+                if (s.toString().trim().length() > 0) {
                     String username = usernameEdit.getText().toString().trim();
                     if(username.length() > 0 && nicknameEdit.getText().toString().trim().length() >0) {
                         updateSendButton(true);
