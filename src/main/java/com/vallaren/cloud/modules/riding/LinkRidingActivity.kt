@@ -2248,8 +2248,8 @@ class LinkRidingActivity : BaseRidingActivity(), RidingPresenter.RidingView,
         super.onNewIntent(intent)
         setIntent(intent)
         NiuLog.info(TAG, "onNewIntent")
-        checkLaunchedByHolder()
         mFrom = intent.getStringExtra("from") ?: ""
+        checkLaunchedByHolder()
         handleLaunchFrom()
     }
 
