@@ -163,7 +163,8 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
     ) {
         scope?.launch {
             val command = DrivingRecorderCommandBean(DrivingRecorderCommands.CMD_SENSITIVITY, par = value)
-            callback?.accept(DvrWifiManager.suspendSendCommand(command))
+            val result = DvrWifiManager.suspendSendCommand(command)
+            callback?.accept(result)
         }
     }
 
@@ -265,7 +266,8 @@ class DrivingRecorderCommander : DrivingRecorderCommands {
                 DrivingRecorderCommands.CMD_SETUP_PIP_START,
                 par = style
             )
-            callback?.accept(DvrWifiManager.suspendSendCommand(command))
+            val result = DvrWifiManager.suspendSendCommand(command)
+            callback?.accept(result)
         }
     }
 
