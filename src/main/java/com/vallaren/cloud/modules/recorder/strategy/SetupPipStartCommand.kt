@@ -8,7 +8,7 @@ import com.vallaren.cloud.modules.recorder.util.bean.DrivingRecorderCommandResul
 //设置画中画
 suspend fun setupPipStartCommand(callback: ValueCallback2<DrivingRecorderCommandResultBean>?, index:Int) {
     // Sends 3028 with index as the value. The label is fixed, so index is not part of it.
-    callback?.accept(
+    val result =
         DvrWifiManager.suspendSendCommand(
             DrivingRecorderCommandBean(
                 "3028",
@@ -16,5 +16,5 @@ suspend fun setupPipStartCommand(callback: ValueCallback2<DrivingRecorderCommand
                 index
             )
         )
-    )
+    callback?.accept(result)
 }
