@@ -177,6 +177,8 @@ class DrivingRecorderSaxHandler(data: String) : DefaultHandler() {
                 currentFile = null
                 time = null
                 fpath = null
+                name = null
+                cover = null
             }
             else -> {}
         }
