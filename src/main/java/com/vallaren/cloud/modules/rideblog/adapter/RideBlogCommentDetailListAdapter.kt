@@ -3,6 +3,7 @@ package com.vallaren.cloud.modules.rideblog.adapter
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.vallaren.image.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -68,6 +69,7 @@ class RideBlogCommentDetailListAdapter :
             // The position is read when the tap happens, not at bind time, because holders are
             // reused and rows can move.
             val pos = viewHolder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnLongClickListener true
             clickListener?.onContentLongClick(pos, data[pos])
             // Returning true consumes the long press, so the content click does not also fire.
             true
@@ -76,6 +78,7 @@ class RideBlogCommentDetailListAdapter :
         //点击评论内容
         content.setOnClickListener {
             val pos = viewHolder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
             clickListener?.onContentClick(pos, data[pos])
         }
 
@@ -85,10 +88,12 @@ class RideBlogCommentDetailListAdapter :
         }
         headImg.setOnClickListener {
             val pos = viewHolder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
             clickListener?.onAvatarClick(pos, data[pos])
         }
         likeTxt.setOnClickListener {
             val pos = viewHolder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
             clickListener?.onLikeClick(pos, data[pos])
         }
     }
