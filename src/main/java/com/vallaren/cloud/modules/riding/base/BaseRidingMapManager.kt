@@ -191,12 +191,14 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
 
     override fun onStart() {
         NiuLog.info(TAG4, "onStart")
+        mapView2?.onStart()
         refreshLocationSupport()
         BackgroundLocationManager.disableBackgroundLocation()
     }
 
     override fun onStop() {
         NiuLog.info(TAG4, "onStop")
+        mapView2?.onStop()
         // Background location is enabled only when the state equals the stopped state. onStart
         // disables it again.
         val flag = isStopped
