@@ -193,6 +193,11 @@ class RideBlogPreviewActivity : BaseActivityNew(), View.OnClickListener {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        mapView?.onStart()
+    }
+
     override fun onResume() {
         super.onResume()
         mapView?.onResume()
@@ -201,6 +206,11 @@ class RideBlogPreviewActivity : BaseActivityNew(), View.OnClickListener {
     override fun onPause() {
         mapView?.onPause()
         super.onPause()
+    }
+
+    override fun onStop() {
+        mapView?.onStop()
+        super.onStop()
     }
 
     override fun onDestroy() {
