@@ -54,6 +54,10 @@ public class MyCollectionSiteSortModeFragment extends ListModeFragment {
         ServiceApi.getMyCollectionBranches(param, new HttpCallback<List<BranchesListBean>>() {
             @Override
             public void onError(@NonNull String message, int httpCode) {
+                // A failed load-more did not show its page, so request the same page next time.
+                if (loadMode != defaultMode) {
+                    page--;
+                }
                 if (isAdded()) {
                     ToastHelper.showToast(message);
                     finishRefresh();
