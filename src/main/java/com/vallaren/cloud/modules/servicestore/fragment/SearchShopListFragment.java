@@ -68,6 +68,11 @@ public class SearchShopListFragment extends ListModeFragment {
         ServiceApi.searchDomesticBranches(params, new ResponseCallback<List<BranchesListBean>>() {
             @Override
             public void onError(@NonNull String errorMsg, int errorCode) {
+                // A failed load-more did not show its page, so request the same page next time.
+                // setSearchContent also queries with loadMode left at 1, so page never drops below 1.
+                if (loadMode != defaultMode && page > 1) {
+                    page--;
+                }
                 if (isAdded()) {
                     finishRefresh();
                     showNoDataView();
