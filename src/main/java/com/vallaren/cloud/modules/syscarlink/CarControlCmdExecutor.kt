@@ -505,8 +505,8 @@ class CarControlCmdExecutor(
             "alarm_sound_off" -> EventTracker.trackAlarmSoundSwitchResult(skuName, sn, false, success, viaBle, status, msg)
             "fortification_on" -> EventTracker.trackFortificationSwitchResult(skuName, sn, true, success, status, msg)
             "fortification_off" -> EventTracker.trackFortificationSwitchResult(skuName, sn, false, success, status, msg)
-            "cushion_lock_on" -> EventTracker.trackCushionSwitchResult(skuName, sn, true, viaBle, status, msg)
-            "call_car" -> EventTracker.trackCallCarResult(skuName, sn, true, viaBle, status, msg)
+            "cushion_lock_on" -> EventTracker.trackCushionSwitchResult(skuName, sn, success, viaBle, status, msg)
+            "call_car" -> EventTracker.trackCallCarResult(skuName, sn, success, viaBle, status, msg)
         }
     }
 
