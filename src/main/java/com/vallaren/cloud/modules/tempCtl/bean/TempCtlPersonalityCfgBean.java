@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 控温坐垫个性化设置
@@ -274,5 +275,10 @@ public class TempCtlPersonalityCfgBean implements Serializable {
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(careStartTime, careTimeLength, careIntervalPeriod, temperatureLowLimit, careDeviceOperateName);
     }
 }
