@@ -455,6 +455,19 @@ class TireBindActivity : BaseActivityNew(), View.OnClickListener {
         }
     }
 
+    /**
+     * Saves the keys readArguments reads, because saved state replaces the intent's arguments
+     * after recreation.
+     */
+    override fun saveArguments(bundle: Bundle) {
+        super.saveArguments(bundle)
+        bundle.putString("id", tirePressure.deviceid)
+        bundle.putString("type", tirePressure.devicetype)
+        bundle.putString("ver", tirePressure.devicetypevalue)
+        bundle.putString("mac", tirePressure.mac)
+        bundle.putString("img_url", tirePressure.deviceImg)
+    }
+
     override fun onLoadData() {
         loadDeviceList()
     }
