@@ -77,7 +77,8 @@ class WheelView @JvmOverloads constructor(
 
     fun setCurrentItem(index: Int) {
         animator?.cancel()
-        position = if (count == 0) 0f else index.coerceIn(0, count - 1).toFloat()
+        // without items yet the index is kept; setAdapter brings it into the new items' range
+        position = if (count == 0) index.coerceAtLeast(0).toFloat() else index.coerceIn(0, count - 1).toFloat()
         invalidate()
     }
 
