@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.bean.FavoriteLocationBean;
+import com.vallaren.cloud.bean.NiuPoi;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.manager.ServiceApi;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
@@ -165,6 +166,32 @@ public class LinkRidingActivityTest {
         RidingFavoritesActivity favourites = CarCloud.open(RidingFavoritesActivity.class, shadowOf(host).getNextStartedActivity());
         CarCloud.await(() -> Screens.texts(favourites).containsAll(Arrays.asList("North Works", "South Works")));
         assertTrue(Screens.texts(favourites).indexOf("South Works") < Screens.texts(favourites).indexOf("North Works"));
+    }
+
+    /** A collected service store tapped on the favourites opens the route to it as a store, not as a saved place (no place id). */
+    @Test
+    public void aCollectedStoreTappedOpensItsStoreRoute() throws Exception {
+        CarCloud.signUpWithVehicle("07700900350", "SNRIDING0004");
+        int store = CloudServer.start().services().addStation("East Works", "5 East Road", 51.50, -0.10, "after_sales").getIntValue("id");
+        AtomicReference<String> done = new AtomicReference<>();
+        ServiceApi.addCollectedStore(String.valueOf(store), new HttpCallback<String>() {
+            @Override public void onResult(@NonNull ApiResult<String> r) { done.set("ok"); }
+            @Override public void onError(@NonNull String m, int c) { done.set("error " + m); }
+        });
+        CarCloud.await(() -> "ok".equals(done.get()));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RidingFavoritesActivity.Companion.start(host);
+        RidingFavoritesActivity favourites = CarCloud.open(RidingFavoritesActivity.class, shadowOf(host).getNextStartedActivity());
+        CarCloud.await(() -> Screens.texts(favourites).contains("East Works"));
+        RecyclerView stores = favourites.findViewById(R.id.ridingFavoriteShopRv);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        stores.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.contentLayout).performClick();
+        Intent route = shadowOf(favourites).getNextStartedActivity();
+        assertEquals(RidingMapRouteActivity.class.getName(), route.getComponent().getClassName());
+        NiuPoi destination = (NiuPoi) route.getSerializableExtra("poi");
+        assertEquals("East Works", destination.getName());
+        assertEquals(null, destination.getId());
     }
 
     /** The riding page's settings button opens the riding settings; the dark look chosen there is kept and the page turns dark. */
