@@ -98,6 +98,33 @@ public class NiuCareCouponRefundActivityTest {
         Screens.open(NiuCareRefundSubmitSuccessActivity.class, done);
     }
 
+    /** Details typed under the picked reason reach the cloud as the refund's details. */
+    @Test
+    public void typedDetailsAreSentWithTheRefund() throws Exception {
+        CarCloud.signUpWithVehicle("5553903", "NIU0SVC0000903");
+        String couponId = careCoupon("CARE0903");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, NiuCouponDetailsActivity.class).putExtra("id", couponId);
+        NiuCouponDetailsActivity details = Screens.open(NiuCouponDetailsActivity.class, open);
+        await(() -> Screens.texts(details).contains("Care refund"));
+        details.findViewById(R.id.toRefundBtn).performClick();
+        NiuCareCouponRefundActivity refund = Screens.open(NiuCareCouponRefundActivity.class, shadowOf(details).getNextStartedActivity());
+        TextView type = refund.findViewById(R.id.text_refund_type);
+        await(() -> "Care refund".contentEquals(type.getText()));
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        refund.findViewById(R.id.text_refund_reason).performClick();
+        rowOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No store nearby").performClick();
+        ((TextView) refund.findViewById(R.id.edit_refund_contents)).setText("Moved to another city");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        refund.findViewById(R.id.btn_refund_submit).performClick();
+        await(refund::isFinishing);
+        String userId = CloudServer.start().state().userIdOf("5553903");
+        com.alibaba.fastjson.JSONObject stored = CloudServer.start().services().couponsOf(userId).stream()
+                .filter(c -> couponId.equals(c.getString("couponId"))).findFirst().get();
+        assertEquals("Moved to another city", stored.getString("refundReason"));
+    }
+
     /** The coupon list's right title opens the history, which holds a coupon used for a care booking. */
     @Test
     public void historyHoldsTheUsedCoupon() throws Exception {
