@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,6 +96,38 @@ public class NiuCareReservationActivityTest {
 
         shadowOf(form).receiveResult(pickIntent, Activity.RESULT_OK, picked);
         assertEquals(form.getString(R.string.C_111_C_20), ((TextView) form.findViewById(R.id.couponText)).getText().toString());
+    }
+
+    /** The coupon tapped in the booking form's picker shows its check mark as the picker closes. */
+    @Test
+    public void pickedCouponShowsChecked() throws Exception {
+        String sn = "NIU0SVC0000803";
+        CarCloud.signUpWithVehicle("5553803", sn);
+        CloudServer server = CloudServer.start();
+        server.state().setProductType(sn, "native");
+        server.services().addExchangeCode("CARE0803", "Care tick", "niu_care");
+        AtomicReference<NiuCouponBean> coupon = new AtomicReference<>();
+        NiuCouponApi.exchangeCoupon("CARE0803", new ResponseCallback<NiuCouponBean>() {
+            @Override public void onSuccess(@NonNull ApiResult<NiuCouponBean> r) {
+                coupon.set(r.getData());
+            }
+        });
+        await(() -> coupon.get() != null);
+        makeCurrent(sn);
+
+        NiuCareReservationActivity form = openBookingForm();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        form.findViewById(R.id.ll_service_reservation_ticket).performClick();
+        PickNiuCouponActivity pick = Screens.open(PickNiuCouponActivity.class, shadowOf(form).getNextStartedActivity());
+        ListView coupons = pick.findViewById(R.id.pullableListView);
+        await(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, coupons.getChildAt(0).findViewById(R.id.checkedImgView).getVisibility());
+        coupons.performItemClick(coupons.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("check mark of the tapped coupon", View.VISIBLE,
+                coupons.getChildAt(0).findViewById(R.id.checkedImgView).getVisibility());
+        assertEquals(coupon.get().getCouponId(), shadowOf(pick).getResultIntent().getStringExtra("data"));
     }
 
     /**
