@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.widget.CheckBox;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +76,35 @@ public class NiuCareCouponShopActivityTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         shop.findViewById(R.id.toPayBtn).performClick();
         assertEquals(shop.getString(R.string.C_150_L), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A product's four services fill two rows of two, in order, with no gap. */
+    @Test
+    public void servicesFillTheGridTwoARow() throws Exception {
+        CarCloud.signUpWithVehicle("5135003", "NIU0SVC0001003");
+        for (String service : new String[] {"Oil", "Brakes", "Tyres", "Lights"}) {
+            CloudServer.start().services().addCareProduct("Grid care", service, "10");
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Navigator.openCard0008Page(app);
+        NiuCareMainActivity care = Screens.open(NiuCareMainActivity.class, shadowOf(app).getNextStartedActivity());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        care.findViewById(R.id.txt_records_buy).performClick();
+        NiuCareCouponShopActivity shop = Screens.open(NiuCareCouponShopActivity.class, shadowOf(care).getNextStartedActivity());
+        ViewGroup products = shop.findViewById(R.id.carTypeLayout);
+        await(() -> product(products, "Grid care") != null);
+        product(products, "Grid care").performClick();
+        ShadowLooper.idleMainLooper();
+
+        ViewGroup services = shop.findViewById(R.id.serviceTypeLayout);
+        assertEquals(4, services.getChildCount());
+        View oil = services.getChildAt(0), brakes = services.getChildAt(1), tyres = services.getChildAt(2), lights = services.getChildAt(3);
+        assertEquals("Tyres", ((TextView) tyres.findViewById(R.id.niuCareServiceTypeTv)).getText().toString());
+        assertEquals("first row", oil.getTop(), brakes.getTop());
+        assertTrue("second row below the first", tyres.getTop() > oil.getTop());
+        assertEquals("Lights beside Tyres on the second row", tyres.getTop(), lights.getTop());
+        assertEquals("left column", oil.getLeft(), tyres.getLeft());
+        assertEquals("right column", brakes.getLeft(), lights.getLeft());
     }
 
     /**
