@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -124,5 +125,49 @@ public class CommonPagesTest {
         assertTrue(Screens.texts(success).contains("Two years"));
         success.findViewById(R.id.closeIcon).performClick();
         assertTrue(success.isFinishing());
+    }
+
+    /** An order paid while the user is away from the pay page opens the success page when the user comes back. */
+    @Test
+    public void orderPaidWhileAwayOpensTheSuccessPageOnReturn() throws Exception {
+        String sn = "NIU0PAY0171002";
+        CarCloud.signUpWithVehicle("5171002", sn);
+        CloudServer server = CloudServer.start();
+        server.state().setProductType(sn, "native");
+        server.services().addServicePackage("Three years", "299.00");
+        CarManager.getInstance().requestCarList(false);
+        await(() -> !CarManager.getInstance().getSmartDeviceList().isEmpty());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.openSmartServiceBuy(host, sn);
+        SmartServiceBuyActivity buy = CarCloud.open(SmartServiceBuyActivity.class, shadowOf(host).getNextStartedActivity());
+        await(() -> Screens.texts(buy).contains("299.00"));
+        ListView packages = buy.findViewById(R.id.list_smart_buy_classify);
+        int newest = packages.getAdapter().getCount() - 1;
+        packages.performItemClick(packages.getAdapter().getView(newest, null, packages), newest, newest);
+        ((CheckBox) buy.findViewById(R.id.checkbox_smart_accept)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        buy.findViewById(R.id.btn_smart_pay).performClick();
+        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        Intent order = shadowOf(buy).getNextStartedActivity();
+        ActivityController<NiuCareCouponPayActivity> page = Robolectric.buildActivity(NiuCareCouponPayActivity.class, order).setup();
+        NiuCareCouponPayActivity pay = page.get();
+        try {
+            pay.findViewById(R.id.doPayBtn).performClick();
+            await(() -> pay.getString(R.string.C_152_L).equals(ShadowToast.getTextOfLatestToast()));
+            page.pause(); // the user leaves the pay page; the order is paid meanwhile and the page's poll reads it
+            server.services().payOrder(order.getStringExtra("orderId"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            CarCloud.settle();
+            shadowOf(Looper.getMainLooper()).idle();
+            // back to the app: the system brings the pay page back only if it is still there
+            if (!pay.isFinishing()) {
+                page.resume();
+            }
+            Intent next = shadowOf(pay).getNextStartedActivity();
+            assertTrue("no success page on return (pay page closed while away: " + pay.isFinishing() + ")",
+                    next != null && PaySuccessActivity.class.getName().equals(next.getComponent().getClassName()));
+        } finally {
+            page.pause().stop().destroy();
+        }
     }
 }
