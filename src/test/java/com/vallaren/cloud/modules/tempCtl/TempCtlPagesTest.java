@@ -39,11 +39,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import api.ApiResult;
 import host.Screens;
+import stub.cloud.CloudServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TempCtlPagesTest {
@@ -191,6 +193,41 @@ public class TempCtlPagesTest {
         page.findViewById(R.id.tempCtlSeatWarmBtn).performClick();
         awaitWithClock(() -> heating.equals(state.getText().toString()));
         assertEquals(View.VISIBLE, state.getVisibility());
+    }
+
+    /** The vehicle [sn] reports [celsius] as its air temperature (0xFF: no reading), as the cloud stand-in keeps it. */
+    private static void vehicleReads(String sn, int celsius) throws ReflectiveOperationException {
+        Object state = CloudServer.start();
+        for (String name : new String[]{"routes", "vehicleUse", "uses"}) {
+            java.lang.reflect.Field field = state.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            state = field.get(state);
+        }
+        Object use = ((Map<?, ?>) state).get(sn);
+        java.lang.reflect.Field temperature = use.getClass().getDeclaredField("temperature");
+        temperature.setAccessible(true);
+        temperature.setFloat(use, celsius);
+    }
+
+    /**
+     * While the seat heats, the page follows the vehicle's air temperature: a lost reading (0xFF) hides the
+     * temperature row, and the next reading shows it again with that temperature.
+     */
+    @Test
+    public void theTemperatureRowShowsAgainWithTheNextReading() throws Exception {
+        String sn = "NIU0TMP0000007";
+        CarCloud.signUpWithVehicle("5937470", sn);
+        TempCtlMainActivity main = openMain(sn);
+        TextView state = main.findViewById(R.id.tempCtlSeatWarmStateTv);
+        String heating = main.getString(R.string.Text_3904_L);
+        tap(main, R.id.tempCtlSeatWarmBtn);
+        awaitWithClock(() -> heating.equals(state.getText().toString()));
+
+        View row = main.findViewById(R.id.tempCtlTemperatureLayout);
+        vehicleReads(sn, 0xFF);
+        awaitWithClock(() -> row.getVisibility() != View.VISIBLE);
+        vehicleReads(sn, 22);
+        awaitWithClock(() -> Screens.texts(main).contains("22℃"));
     }
 
     /** Turns the wheel of the picker that [row] opens one row on, as a finger does, and confirms it. */
