@@ -182,6 +182,35 @@ public class TirePressurePagesTest {
         awaitWithClock(() -> "2.5".equals(shown(week, R.id.frontPressureView)));
     }
 
+    /**
+     * The tyre temperature set to °F on the unit settings page: the day tab shows the front gauge's highest and lowest
+     * temperature in °F as well (24 °C: 75.2), like its average.
+     */
+    @Test
+    public void theDayTabsHighestAndLowestTemperatureFollowTheUnit() throws Exception {
+        signInWithAFrontGauge("5983029", "NIU0TYR0000006");
+        TirePressureMonitoringActivity monitor = openMonitor("NIU0TYR0000006");
+        awaitWithClock(() -> Screens.texts(monitor).contains("2.5"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        monitor.findViewById(R.id.ibtnSetting).performClick();
+        TireUnitSettingActivity units = Screens.open(TireUnitSettingActivity.class, shadowOf(monitor).getNextStartedActivity());
+        awaitWithClock(() -> Screens.texts(units).contains("bar"));
+        units.findViewById(R.id.temperatureUnitValueTv).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("℉").performClick();
+        units.findViewById(R.id.btnConfirm).performClick();
+        awaitWithClock(units::isFinishing);
+
+        TirePressureMonitoringActivity again = openMonitor("NIU0TYR0000006");
+        awaitWithClock(() -> Screens.texts(again).contains("2.5"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        again.findViewById(R.id.tvDay).performClick();
+        TireMonitorDayFragment day = tab(again, TireMonitorDayFragment.class);
+        awaitWithClock(() -> "75.2".equals(shown(day, R.id.leftTemperature)));
+        View temperature = day.requireView().findViewById(R.id.leftTemperature);
+        assertEquals("75.2", ((TextView) temperature.findViewById(R.id.max)).getText().toString());
+        assertEquals("75.2", ((TextView) temperature.findViewById(R.id.min)).getText().toString());
+    }
+
     /** the pages the bind test opened, closed after it */
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
