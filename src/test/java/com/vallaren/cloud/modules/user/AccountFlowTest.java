@@ -3,6 +3,7 @@ package com.vallaren.cloud.modules.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -215,6 +216,23 @@ public class AccountFlowTest {
         RegisterNoNullDescActivity desc = opened(names, RegisterNoNullDescActivity.class);
         assertTrue(Screens.texts(desc).toString(), Screens.texts(desc).contains(desc.getString(R.string.A3_11_Text)));
         assertTrue(Screens.texts(desc).contains(desc.getString(R.string.C_98_C)));
+    }
+
+    /** A name of spaces only, typed last on the names page, keeps its next button off: tapped, it opens no password page until a name is typed. */
+    @Test
+    public void aBlankNameDoesNotGoOnToThePassword() throws InterruptedException {
+        RegisterSetUserNameActivity names = namesPage("5593108", "blank@example.com");
+        type(names, R.id.edit_username_surname, "Li");
+        type(names, R.id.edit_username_nickname, "ming");
+        type(names, R.id.edit_username_name, "   ");
+        tap(names, R.id.btn_username_send);
+        assertNull(shadowOf(names).getNextStartedActivity());
+
+        type(names, R.id.edit_username_name, "Ming");
+        tap(names, R.id.btn_username_send);
+        Intent next = shadowOf(names).getNextStartedActivity();
+        assertEquals(RegisterSettingPwdActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Ming", next.getStringExtra(RegisterSettingPwdActivity.NAME));
     }
 
     @Test
