@@ -337,4 +337,35 @@ public class TempCtlPagesTest {
         String shown = picked.startsWith("0") ? picked.substring(1) : picked;
         awaitWithClock(() -> Screens.texts(list).stream().anyMatch(t -> t.endsWith(shown)));
     }
+
+    /**
+     * A schedule saved with a temperature limit (-40℃, one row past "Not set"), opened again from the list,
+     * shows that temperature, and its temperature picker opens on it, not on "Not set".
+     */
+    @Test
+    public void aSavedSchedulesTemperaturePickerOpensOnItsTemperature() throws Exception {
+        String sn = "NIU0TMP0000008";
+        CarCloud.signUpWithVehicle("5937471", sn);
+        TempCtlMainActivity main = openMain(sn);
+        tap(main, R.id.tempCtlAppointmentLayout);
+        TempCtlAppointmentListActivity list = opened(main, TempCtlAppointmentListActivity.class);
+        awaitWithClock(() -> list.findViewById(R.id.tempCtlAppointAddLayout) != null);
+        tap(list, R.id.tempCtlAppointAddLayout);
+        TempCtlAppointmentActivity schedule = opened(list, TempCtlAppointmentActivity.class);
+        pickNextItem(schedule, R.id.tempCtlAppointmentTemperatureLayout);
+        assertEquals("-40℃", ((TextView) schedule.findViewById(R.id.tempCtlAppointmentTemperatureValue)).getText().toString());
+        tap(schedule, R.id.tempCtlAppointmentSaveTv);
+        awaitWithClock(schedule::isFinishing);
+        returnResult(list, schedule);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        awaitWithClock(() -> Screens.texts(list).stream().anyMatch(t -> t.endsWith("7:00")) && rows.findViewHolderForAdapterPosition(0) != null);
+
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TempCtlAppointmentActivity again = opened(list, TempCtlAppointmentActivity.class);
+        assertEquals("-40℃", ((TextView) again.findViewById(R.id.tempCtlAppointmentTemperatureValue)).getText().toString());
+        tap(again, R.id.tempCtlAppointmentTemperatureLayout);
+        shadowOf(Looper.getMainLooper()).idle();
+        WheelView wheel = ShadowDialog.getLatestDialog().findViewById(R.id.wheelView);
+        assertEquals("-40℃", wheel.getSeletedItem());
+    }
 }
