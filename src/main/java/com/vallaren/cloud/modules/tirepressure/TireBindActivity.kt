@@ -455,19 +455,6 @@ class TireBindActivity : BaseActivityNew(), View.OnClickListener {
         }
     }
 
-    /**
-     * Saves the keys readArguments reads, because saved state replaces the intent's arguments
-     * after recreation.
-     */
-    override fun saveArguments(bundle: Bundle) {
-        super.saveArguments(bundle)
-        bundle.putString("id", tirePressure.deviceid)
-        bundle.putString("type", tirePressure.devicetype)
-        bundle.putString("ver", tirePressure.devicetypevalue)
-        bundle.putString("mac", tirePressure.mac)
-        bundle.putString("img_url", tirePressure.deviceImg)
-    }
-
     override fun onLoadData() {
         loadDeviceList()
     }
@@ -498,6 +485,7 @@ class TireBindActivity : BaseActivityNew(), View.OnClickListener {
         bundle.putString("type", tirePressure.devicetype)
         bundle.putString("ver", tirePressure.devicetypevalue)
         bundle.putString("mac", tirePressure.mac)
+        bundle.putString("img_url", tirePressure.deviceImg)
     }
 
     /**
