@@ -149,6 +149,7 @@ public class CommonPagesTest {
         buy.findViewById(R.id.btn_smart_pay).performClick();
         await(() -> shadowOf(buy).peekNextStartedActivity() != null);
         Intent order = shadowOf(buy).getNextStartedActivity();
+        Screens.resetClickGuard(); // as CarCloud.open does for the page it opens
         ActivityController<NiuCareCouponPayActivity> page = Robolectric.buildActivity(NiuCareCouponPayActivity.class, order).setup();
         NiuCareCouponPayActivity pay = page.get();
         try {

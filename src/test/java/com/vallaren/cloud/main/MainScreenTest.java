@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -225,7 +226,14 @@ public class MainScreenTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         ShadowLooper.idleMainLooper();
-        ((TwoButtonMsgDialog) ShadowDialog.getLatestDialog()).getLeftButton().performClick();
+        // the vehicle's firmware notice may come up over it meanwhile: the question asked is the newest of its kind
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof TwoButtonMsgDialog) {
+                ((TwoButtonMsgDialog) shown.get(i)).getLeftButton().performClick();
+                break;
+            }
+        }
         ShadowLooper.idleMainLooper();
     }
 
