@@ -83,23 +83,20 @@ public class CommonPagesTest {
     }
 
     /**
-     * A smart service bought from the status card's purchase link is paid on the pay page: the payment app is not
-     * there, and the page's own poll of the order finds it paid once the payment provider has told the cloud so
-     * (the test's call); the success page then names the product and its close icon closes it.
+     * A new account's vehicle, sold [name] at [price] by the cloud: the package picked on the buy page (its purchase
+     * link), the terms accepted and "pay" tapped; the pay page's intent that this starts.
      */
-    @Test
-    public void paidOrderOpensTheSuccessPageWithTheProduct() throws Exception {
-        String sn = "NIU0PAY0171001";
-        CarCloud.signUpWithVehicle("5171001", sn);
+    private static Intent orderedOnTheBuyPage(String mobile, String sn, String name, String price) throws Exception {
+        CarCloud.signUpWithVehicle(mobile, sn);
         CloudServer server = CloudServer.start();
         server.state().setProductType(sn, "native");
-        server.services().addServicePackage("Two years", "199.00");
+        server.services().addServicePackage(name, price);
         CarManager.getInstance().requestCarList(false);
         await(() -> !CarManager.getInstance().getSmartDeviceList().isEmpty());
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtils.openSmartServiceBuy(host, sn);
         SmartServiceBuyActivity buy = CarCloud.open(SmartServiceBuyActivity.class, shadowOf(host).getNextStartedActivity());
-        await(() -> Screens.texts(buy).contains("199.00"));
+        await(() -> Screens.texts(buy).contains(price));
         ListView packages = buy.findViewById(R.id.list_smart_buy_classify);
         int newest = packages.getAdapter().getCount() - 1; // earlier classes may have added packages before this one
         packages.performItemClick(packages.getAdapter().getView(newest, null, packages), newest, newest);
@@ -107,7 +104,18 @@ public class CommonPagesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         buy.findViewById(R.id.btn_smart_pay).performClick();
         await(() -> shadowOf(buy).peekNextStartedActivity() != null);
-        Intent order = shadowOf(buy).getNextStartedActivity();
+        return shadowOf(buy).getNextStartedActivity();
+    }
+
+    /**
+     * A smart service bought from the status card's purchase link is paid on the pay page: the payment app is not
+     * there, and the page's own poll of the order finds it paid once the payment provider has told the cloud so
+     * (the test's call); the success page then names the product and its close icon closes it.
+     */
+    @Test
+    public void paidOrderOpensTheSuccessPageWithTheProduct() throws Exception {
+        Intent order = orderedOnTheBuyPage("5171001", "NIU0PAY0171001", "Two years", "199.00");
+        CloudServer server = CloudServer.start();
         NiuCareCouponPayActivity pay = CarCloud.open(NiuCareCouponPayActivity.class, order);
 
         pay.findViewById(R.id.doPayBtn).performClick();
@@ -130,25 +138,8 @@ public class CommonPagesTest {
     /** An order paid while the user is away from the pay page opens the success page when the user comes back. */
     @Test
     public void orderPaidWhileAwayOpensTheSuccessPageOnReturn() throws Exception {
-        String sn = "NIU0PAY0171002";
-        CarCloud.signUpWithVehicle("5171002", sn);
+        Intent order = orderedOnTheBuyPage("5171002", "NIU0PAY0171002", "Three years", "299.00");
         CloudServer server = CloudServer.start();
-        server.state().setProductType(sn, "native");
-        server.services().addServicePackage("Three years", "299.00");
-        CarManager.getInstance().requestCarList(false);
-        await(() -> !CarManager.getInstance().getSmartDeviceList().isEmpty());
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentUtils.openSmartServiceBuy(host, sn);
-        SmartServiceBuyActivity buy = CarCloud.open(SmartServiceBuyActivity.class, shadowOf(host).getNextStartedActivity());
-        await(() -> Screens.texts(buy).contains("299.00"));
-        ListView packages = buy.findViewById(R.id.list_smart_buy_classify);
-        int newest = packages.getAdapter().getCount() - 1;
-        packages.performItemClick(packages.getAdapter().getView(newest, null, packages), newest, newest);
-        ((CheckBox) buy.findViewById(R.id.checkbox_smart_accept)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        buy.findViewById(R.id.btn_smart_pay).performClick();
-        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
-        Intent order = shadowOf(buy).getNextStartedActivity();
         Screens.resetClickGuard(); // as CarCloud.open does for the page it opens
         ActivityController<NiuCareCouponPayActivity> page = Robolectric.buildActivity(NiuCareCouponPayActivity.class, order).setup();
         NiuCareCouponPayActivity pay = page.get();

@@ -70,6 +70,16 @@ public class TempCtlPagesTest {
         return page;
     }
 
+    /** The schedule list of a new account's vehicle, opened from its temperature page, with its add row shown. */
+    private static TempCtlAppointmentListActivity scheduleList(String mobile, String sn) throws InterruptedException {
+        CarCloud.signUpWithVehicle(mobile, sn);
+        TempCtlMainActivity main = openMain(sn);
+        tap(main, R.id.tempCtlAppointmentLayout);
+        TempCtlAppointmentListActivity list = opened(main, TempCtlAppointmentListActivity.class);
+        awaitWithClock(() -> list.findViewById(R.id.tempCtlAppointAddLayout) != null);
+        return list;
+    }
+
     /** The page that [from] started last, opened from its intent. */
     private static <T extends Activity> T opened(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).peekNextStartedActivity();
@@ -308,12 +318,7 @@ public class TempCtlPagesTest {
      */
     @Test
     public void theTimePickedIsTheSchedulesTime() throws Exception {
-        String sn = "NIU0TMP0000006";
-        CarCloud.signUpWithVehicle("5937469", sn);
-        TempCtlMainActivity main = openMain(sn);
-        tap(main, R.id.tempCtlAppointmentLayout);
-        TempCtlAppointmentListActivity list = opened(main, TempCtlAppointmentListActivity.class);
-        awaitWithClock(() -> list.findViewById(R.id.tempCtlAppointAddLayout) != null);
+        TempCtlAppointmentListActivity list = scheduleList("5937469", "NIU0TMP0000006");
         tap(list, R.id.tempCtlAppointAddLayout);
         TempCtlAppointmentActivity schedule = opened(list, TempCtlAppointmentActivity.class);
         TextView time = schedule.findViewById(R.id.tempCtlAppointmentTimeValue);
@@ -344,12 +349,7 @@ public class TempCtlPagesTest {
      */
     @Test
     public void aSavedSchedulesTemperaturePickerOpensOnItsTemperature() throws Exception {
-        String sn = "NIU0TMP0000008";
-        CarCloud.signUpWithVehicle("5937471", sn);
-        TempCtlMainActivity main = openMain(sn);
-        tap(main, R.id.tempCtlAppointmentLayout);
-        TempCtlAppointmentListActivity list = opened(main, TempCtlAppointmentListActivity.class);
-        awaitWithClock(() -> list.findViewById(R.id.tempCtlAppointAddLayout) != null);
+        TempCtlAppointmentListActivity list = scheduleList("5937471", "NIU0TMP0000008");
         tap(list, R.id.tempCtlAppointAddLayout);
         TempCtlAppointmentActivity schedule = opened(list, TempCtlAppointmentActivity.class);
         pickNextItem(schedule, R.id.tempCtlAppointmentTemperatureLayout);
