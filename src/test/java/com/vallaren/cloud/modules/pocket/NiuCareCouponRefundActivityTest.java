@@ -67,13 +67,9 @@ public class NiuCareCouponRefundActivityTest {
         return null;
     }
 
-    /** The coupon details' refund button opens the refund form; a reason picked, the refund reaches the cloud. */
-    @Test
-    public void refundWithAReasonIsSubmitted() throws Exception {
-        CarCloud.signUpWithVehicle("5553901", "NIU0SVC0000901");
-        String couponId = careCoupon("CARE0901");
+    /** The coupon's refund form, opened from its details' refund button as the pocket and the coupon list open a coupon. */
+    private static NiuCareCouponRefundActivity refundForm(String couponId) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        // as the pocket and the coupon list open a coupon
         Intent open = new Intent(app, NiuCouponDetailsActivity.class).putExtra("id", couponId);
         NiuCouponDetailsActivity details = Screens.open(NiuCouponDetailsActivity.class, open);
         await(() -> Screens.texts(details).contains("Care refund"));
@@ -82,6 +78,15 @@ public class NiuCareCouponRefundActivityTest {
         NiuCareCouponRefundActivity refund = Screens.open(NiuCareCouponRefundActivity.class, intent);
         TextView type = refund.findViewById(R.id.text_refund_type);
         await(() -> "Care refund".contentEquals(type.getText()));
+        return refund;
+    }
+
+    /** The coupon details' refund button opens the refund form; a reason picked, the refund reaches the cloud. */
+    @Test
+    public void refundWithAReasonIsSubmitted() throws Exception {
+        CarCloud.signUpWithVehicle("5553901", "NIU0SVC0000901");
+        String couponId = careCoupon("CARE0901");
+        NiuCareCouponRefundActivity refund = refundForm(couponId);
 
         // no reason, no refund
         refund.findViewById(R.id.btn_refund_submit).performClick();
@@ -103,14 +108,7 @@ public class NiuCareCouponRefundActivityTest {
     public void typedDetailsAreSentWithTheRefund() throws Exception {
         CarCloud.signUpWithVehicle("5553903", "NIU0SVC0000903");
         String couponId = careCoupon("CARE0903");
-        Application app = RuntimeEnvironment.getApplication();
-        Intent open = new Intent(app, NiuCouponDetailsActivity.class).putExtra("id", couponId);
-        NiuCouponDetailsActivity details = Screens.open(NiuCouponDetailsActivity.class, open);
-        await(() -> Screens.texts(details).contains("Care refund"));
-        details.findViewById(R.id.toRefundBtn).performClick();
-        NiuCareCouponRefundActivity refund = Screens.open(NiuCareCouponRefundActivity.class, shadowOf(details).getNextStartedActivity());
-        TextView type = refund.findViewById(R.id.text_refund_type);
-        await(() -> "Care refund".contentEquals(type.getText()));
+        NiuCareCouponRefundActivity refund = refundForm(couponId);
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         refund.findViewById(R.id.text_refund_reason).performClick();

@@ -47,6 +47,17 @@ public class NiuCareCouponShopActivityTest {
         return null;
     }
 
+    /** The care coupon shop, opened by the care page's buy link. */
+    private static NiuCareCouponShopActivity openShop() {
+        Application app = RuntimeEnvironment.getApplication();
+        Navigator.openCard0008Page(app);
+        NiuCareMainActivity care = Screens.open(NiuCareMainActivity.class, shadowOf(app).getNextStartedActivity());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        care.findViewById(R.id.txt_records_buy).performClick();
+        NiuCareCouponShopActivity shop = Screens.open(NiuCareCouponShopActivity.class, shadowOf(care).getNextStartedActivity());
+        return shop;
+    }
+
     /**
      * The care page's buy link opens the care coupon shop with the cloud's products; the price of the
      * picked service follows the count (priced by the cloud), and paying needs the agreement accepted.
@@ -55,12 +66,7 @@ public class NiuCareCouponShopActivityTest {
     public void shopPricesTheCountAndAsksForTheAgreement() throws Exception {
         CarCloud.signUpWithVehicle("5135001", "NIU0SVC0001001");
         CloudServer.start().services().addCareProduct("Yearly care", "Full service", "25");
-        Application app = RuntimeEnvironment.getApplication();
-        Navigator.openCard0008Page(app);
-        NiuCareMainActivity care = Screens.open(NiuCareMainActivity.class, shadowOf(app).getNextStartedActivity());
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        care.findViewById(R.id.txt_records_buy).performClick();
-        NiuCareCouponShopActivity shop = Screens.open(NiuCareCouponShopActivity.class, shadowOf(care).getNextStartedActivity());
+        NiuCareCouponShopActivity shop = openShop();
 
         ViewGroup products = shop.findViewById(R.id.carTypeLayout);
         // the cloud's products (other tests' products may stand beside it: the cloud stand-in lives on across tests)
@@ -85,12 +91,7 @@ public class NiuCareCouponShopActivityTest {
         for (String service : new String[] {"Oil", "Brakes", "Tyres", "Lights"}) {
             CloudServer.start().services().addCareProduct("Grid care", service, "10");
         }
-        Application app = RuntimeEnvironment.getApplication();
-        Navigator.openCard0008Page(app);
-        NiuCareMainActivity care = Screens.open(NiuCareMainActivity.class, shadowOf(app).getNextStartedActivity());
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        care.findViewById(R.id.txt_records_buy).performClick();
-        NiuCareCouponShopActivity shop = Screens.open(NiuCareCouponShopActivity.class, shadowOf(care).getNextStartedActivity());
+        NiuCareCouponShopActivity shop = openShop();
         ViewGroup products = shop.findViewById(R.id.carTypeLayout);
         await(() -> product(products, "Grid care") != null);
         product(products, "Grid care").performClick();
