@@ -47,7 +47,7 @@ class UserCarPurposeActivity : BaseActivityNew() {
 
     override fun saveArguments(bundle: Bundle) {
         super.saveArguments(bundle)
-        bundle.putString("data", selectedPurpose)
+        bundle.putString("data", viewBinding.purposeLayout.checked)
     }
 
     override fun initViews() {
