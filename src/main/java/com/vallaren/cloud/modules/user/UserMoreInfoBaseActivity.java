@@ -99,7 +99,7 @@ public abstract class UserMoreInfoBaseActivity extends BaseActivityNew {
                 break;
             case 4:
                 items = thirdOptionMap.values();
-                selectedIndex = TextUtils.isEmpty(current) ? 0 : indexOfKey(rangeOptionMap, current);
+                selectedIndex = TextUtils.isEmpty(current) ? 0 : indexOfKey(thirdOptionMap, current);
                 title = R.string.A3_18_Title_06_40;
                 break;
             default:
