@@ -70,8 +70,8 @@ public class CarPurposeLayout extends LinearLayout implements View.OnClickListen
         // Put last, so key "0" is the bottom row.
         purposeMap.put("0", resources.getString(R.string.C10_1_Title_02_20));
 
-        // Sized once to the seven entries here; the slots stay null until setCarPurposes fills
-        // them.
+        // Sized to the seven entries here and resized by setCarPurposes; the slots stay null until
+        // setCarPurposes fills them.
         checkBoxes = new CheckBox[purposeMap.size()];
 
         itemHeight = DensityUtil.dpToPx(getContext(), 53.0F);
@@ -113,6 +113,7 @@ public class CarPurposeLayout extends LinearLayout implements View.OnClickListen
      */
     public void setCarPurposes(@DrawableRes int checkboxDrawable, String commaSepPurpose) {
         removeAllViewsInLayout();
+        checkBoxes = new CheckBox[purposeMap.size()];
 
         String[] purposeValues = null;
         boolean hadCarPurpose = !TextUtils.isEmpty(commaSepPurpose);
