@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.EventBus
 import toast.ToastUtils as TUtil
 import api.ApiResult
 import java.util.Calendar
+import java.lang.ref.WeakReference
 
 class UserInfoViewModel(mApplication: Application) : BaseViewModel(mApplication) {
 
@@ -149,6 +150,7 @@ class UserInfoViewModel(mApplication: Application) : BaseViewModel(mApplication)
     }
 
     private var itemPickerDialog: ItemPickerDialog<String>? = null
+    private var itemPickerContext: WeakReference<Context>? = null
 
     fun showGenderPicker(context: Context) {
         val options = PickerOptions()
@@ -173,10 +175,11 @@ class UserInfoViewModel(mApplication: Application) : BaseViewModel(mApplication)
             UserApi.updateGender(gender.toInt())
         }
         options.columnCount = 3
-        // The dialog is built once and reused, so its title, items and Context come from the first
-        // call. Options are replaced on every call.
-        if (itemPickerDialog == null) {
+        // The dialog is built once per Context and reused, so its title, items and Context come from
+        // the first call with that Context. Options are replaced on every call.
+        if (itemPickerDialog == null || itemPickerContext?.get() !== context) {
             itemPickerDialog = ItemPickerDialog(context)
+            itemPickerContext = WeakReference(context)
             itemPickerDialog?.setTitle(R.string.A3_17_Title_03_40)
             val items = ArrayList<String>(2)
             items.add(TextLookup.getShortOptionLabel(context, "1")) // 男
