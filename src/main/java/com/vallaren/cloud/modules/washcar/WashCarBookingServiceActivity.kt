@@ -185,7 +185,7 @@ class WashCarBookingServiceActivity : BaseActivityNew(), View.OnClickListener {
         }
         // The car-list flag is set before the reservation request so the shared loading dialog
         // waits for the reload only when one is needed.
-        if (carManageBean!!.hasDetails()) {
+        if (carManageBean?.hasDetails() != false) {
             carListLoaded = true
             refreshCarInfo()
         } else {
@@ -261,6 +261,9 @@ class WashCarBookingServiceActivity : BaseActivityNew(), View.OnClickListener {
                     list.forEach { bean ->
                         if (it.sn == bean.sn) {
                             carList.add(bean)
+                            if (sn == bean.sn) {
+                                carManageBean = bean
+                            }
                             if (TextUtils.isEmpty(it.getSkuName())) {
                                 // return@forEach ends only the inner lambda for this server bean,
                                 // and the loop continues with the next one.
