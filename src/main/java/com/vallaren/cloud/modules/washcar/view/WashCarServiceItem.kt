@@ -168,6 +168,7 @@ class WashCarServiceItem : LinearLayout {
         // This only switches colors to dark when dark mode is on. Light colors come from the
         // layout and are never set back here.
         this.applyDarkTheme()
+        canNotCommentText.visibility = GONE
         when (process) {
             0 -> {
                 operationButton.visibility = GONE
@@ -197,7 +198,7 @@ class WashCarServiceItem : LinearLayout {
                 bottomLineView.visibility = VISIBLE
                 recordStatusText.text = context.resources.getString(R.string.C_67_C_20)
                 operationButton.text = context.resources.getString(R.string.BT_24)
-                canNotCommentText.visibility = VISIBLE
+                canNotCommentText.visibility = GONE
             }
             3 -> {
                 operationButton.visibility = GONE
@@ -207,6 +208,7 @@ class WashCarServiceItem : LinearLayout {
             else -> {
                 operationButton.visibility = GONE
                 bottomLineView.visibility = GONE
+                recordStatusText.text = ""
             }
         }
         val img = washCarServiceItem.img
