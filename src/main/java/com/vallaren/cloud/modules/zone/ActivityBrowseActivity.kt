@@ -75,6 +75,7 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
      * True from the moment a post request is sent until its callback runs.
      */
     private var isCommentInProgress: Boolean = false
+    private var defaultCommentHint: CharSequence? = null
 
     override fun createContentView(): View? {
         prepareContentView()
@@ -352,6 +353,7 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
     override fun setupViews() {
         super.setupViews()
         Logger.info(TAG2, "initViews")
+        defaultCommentHint = viewBinding.articleCommentEditText.hint
 
         val isStatusTranslucent = isStatusTranslucent
         if (isStatusTranslucent) {
@@ -533,6 +535,8 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
 
                 // Clearing the selection makes the send button post a top-level comment instead of
                 // a reply.
+                if (null != selectedComment) viewBinding.articleCommentEditText.setText("")
+                viewBinding.articleCommentEditText.hint = defaultCommentHint
                 selectedComment = null
                 selectedCommentItemView = null
                 ViewUtils.setViewVisibility(viewBinding.inputCommentLayout, View.VISIBLE)
@@ -760,7 +764,10 @@ class ActivityBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener
 
                         // 模拟添加一条评论到缓存数组中并展示
                         var localComments = getArticleBean().comments
-                        if (null == localComments) localComments = ArrayList()
+                        if (null == localComments) {
+                            localComments = ArrayList()
+                            getArticleBean().comments = localComments
+                        }
 
                         val commentBean = RideBlogCommentBean()
                         commentBean.name = UserManager.getInstance().nickname
