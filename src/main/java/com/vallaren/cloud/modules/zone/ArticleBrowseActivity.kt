@@ -656,6 +656,7 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
                     // The new comment is added before updateCommentList so the list is non-empty
                     // and the list stub, with its layout, exists before addCommentItem runs.
                     val commentList = getArticleBean().comments ?: ArrayList<RideBlogCommentBean>()
+                    getArticleBean().comments = commentList
                      // 将自己刚发表的评论放在最前
                     commentList.add(0, commentBean)
                     Logger.d(TAG3, "postComment success, comments.size = ${commentList.size}")
