@@ -228,7 +228,7 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
             )
             dialog.setLeftButtonText(R.string.BT_01)
             dialog.setRightButtonText(R.string.BT_02)
-            dialog.setAutoDismiss(false)
+            dialog.setAutoDismiss(true)
             dialog.setButtonListener(object : DialogButtonListener {
                 override fun onLeftClick(leftBtn: View?) {
                     requestFollow()
