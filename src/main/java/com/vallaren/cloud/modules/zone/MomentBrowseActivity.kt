@@ -594,7 +594,8 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
                     )
 
                     //在本地新增数据
-                    val comments: MutableList<RideBlogCommentBean> = getArticleBean().comments ?: mutableListOf()
+                    val comments: MutableList<RideBlogCommentBean> = getArticleBean().comments
+                        ?: arrayListOf<RideBlogCommentBean>().also { getArticleBean().comments = it }
                     // This builds a local copy of the new comment from the current user's profile
                     // and the id the server returned, so it shows without reloading the article.
                     val commentBean = RideBlogCommentBean()
