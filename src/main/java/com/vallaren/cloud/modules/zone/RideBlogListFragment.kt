@@ -154,7 +154,8 @@ class RideBlogListFragment @JvmOverloads constructor(uid: String = UserManager.g
     }
 
     private fun loadRideBlogs(refresh: Boolean) {
-        RideBlogManager.getRideBlogList(userId, lastId, object : ResponseCallback<String>() {
+        val requestId = lastId
+        RideBlogManager.getRideBlogList(userId, requestId, object : ResponseCallback<String>() {
             override fun onSuccess(result: ApiResult<String>) {
                 if (!isAdded) {
                     return
@@ -165,6 +166,11 @@ class RideBlogListFragment @JvmOverloads constructor(uid: String = UserManager.g
                     refreshLayout?.stopRefresh()
                 } else {
                     adapter.loadMoreModule.loadMoreComplete()
+                }
+
+                // A reply for a cursor that was reset meanwhile belongs to the old list.
+                if (requestId != lastId) {
+                    return
                 }
 
                 val data = result.data
