@@ -337,7 +337,7 @@ class ZoneFollowActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListen
        dialog.setMessage(MessageFormat.format(getString(R.string.E_317_L),if(TextUtils.isEmpty(bean.nickName)) resources.getString(R.string.B26_Title_02_36) else bean.nickName))
         dialog.setLeftButtonText(R.string.BT_01)
         dialog.setRightButtonText(R.string.BT_02)
-        dialog.setAutoDismiss(false)
+        dialog.setAutoDismiss(true)
 
         dialog.setButtonClickListener(object : BaseDialog2.DialogButtonListener{
             // Only the left button sends the unfollow; the right one has no action here.
