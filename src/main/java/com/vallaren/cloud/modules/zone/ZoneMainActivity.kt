@@ -191,7 +191,7 @@ class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, OnRefreshListe
     private val shieldListener = object : ShareMenuDialog.ShareMenuListener {
 
         override fun onShieldClick() {
-            onShieldClick()
+            this@ZoneMainActivity.onShieldClick()
         }
 
         override fun onUserClick() {
@@ -328,7 +328,7 @@ class ZoneMainActivity : BaseActivityNew(), View.OnClickListener, OnRefreshListe
             binding.userHeadPortraitIv.setImageResource(defaultHead)
             return
         }
-        if (headimg == binding.userBackgroundIv.tag) return
+        if (headimg == binding.userHeadPortraitIv.tag) return
 
         binding.userHeadPortraitIv.tag = headimg
         // Request the size of the head image view.
