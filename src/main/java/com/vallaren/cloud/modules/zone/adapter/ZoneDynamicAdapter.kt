@@ -122,7 +122,7 @@ class ZoneDynamicAdapter(isDark: Boolean, isMaster: Boolean)
     }
 
     fun addData(data: List<ZoneDynamicBean>) {
-        addData(data)
+        super.addData(data)
     }
 
     fun setOperateCallback(operateDialogCallback: ZoneBaseDynamicItem.OperateCallback?) {
