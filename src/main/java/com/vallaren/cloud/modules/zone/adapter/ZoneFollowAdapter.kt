@@ -132,7 +132,7 @@ class ZoneFollowAdapter(private val isLight: Boolean) :
     }
 
     fun addData(data: List<UserFollowBean>) {
-        addData(data)
+        super.addData(data)
     }
 
     fun setOnFollowClickListener(clickListener: OnFollowClickListener?) {
