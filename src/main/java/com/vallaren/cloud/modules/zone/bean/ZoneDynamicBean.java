@@ -126,9 +126,9 @@ public class ZoneDynamicBean {
     }
 
     public String getArticleType() {
-        // Only the exact lower-case text "null" becomes "". "NULL" and other cases pass through as
-        // stored.
-        if (articleType.equals("null")) {
+        // A null value or the exact lower-case text "null" becomes "". "NULL" and other cases pass
+        // through as stored.
+        if (articleType == null || articleType.equals("null")) {
             return "";
         }
         return articleType;
@@ -140,7 +140,7 @@ public class ZoneDynamicBean {
 
     public String getArticleId() {
         // Same rule as getArticleType: only the exact text "null" becomes "".
-        if (articleId.equals("null")) {
+        if (articleId == null || articleId.equals("null")) {
             return "";
         }
         return articleId;
@@ -164,7 +164,7 @@ public class ZoneDynamicBean {
 
     public String getCommentId() {
         // Same rule as getArticleType: only the exact text "null" becomes "".
-        if (commentId.equals("null")) {
+        if (commentId == null || commentId.equals("null")) {
             return "";
         }
         return commentId;
