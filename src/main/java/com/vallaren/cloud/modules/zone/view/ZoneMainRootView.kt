@@ -39,11 +39,12 @@ class ZoneMainRootView : FrameLayout {
         if (context is Activity && (context as Activity).isFinishing) {
             return
         }
-        // A request arriving while a slide runs is dropped, not queued.
+        // A request arriving while a slide runs replaces it, starting from its current value.
+        val start = if (animating) animator?.animatedValue as? Float ?: from else from
         if (animating) {
-            return
+            animator?.cancel()
         }
-        animator = ValueAnimator.ofFloat(from, to).apply {
+        animator = ValueAnimator.ofFloat(start, to).apply {
             duration = 150
             addUpdateListener { updateTranslation(it) }
             addListener(object : AnimatorListenerAdapter() {
@@ -164,6 +165,7 @@ class ZoneMainRootView : FrameLayout {
             }
         }
         createLayout?.translationY = 0f
+        shown = true
         super.onAttachedToWindow()
     }
 
