@@ -282,8 +282,9 @@ abstract class ZoneBaseDynamicItem : LinearLayout, View.OnLongClickListener, Vie
     }
 
     fun bindUser(userHeadImg: String?, userName: String?) {
+        // A null url goes to the loader too: it shows the default and replaces a recycled row's pending load.
         ImageLoader.getInstance().loadAvatar(
-            userAvatarIv, userHeadImg!!, if (dark) R.mipmap.user_head_portrait_default_image_light else R.mipmap.user_head_portrait_default_image
+            userAvatarIv, userHeadImg, if (dark) R.mipmap.user_head_portrait_default_image_light else R.mipmap.user_head_portrait_default_image
         )
         userNameTv.text = userName
     }
