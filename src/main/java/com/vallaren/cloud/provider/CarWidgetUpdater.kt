@@ -438,7 +438,7 @@ object CarWidgetUpdater {
         val bitmap = carWidgetDataProvider.getCarBitmap(context, carBean?.sn?:"", indexImg)
         // The first finished load wins. The refresh with isInit true then forces the info widgets
         // to redraw with the new car image.
-        if (bitmap != null && carBitmapRef == null) {
+        if (bitmap != null && carBitmapRef?.get() == null) {
             carBitmapRef = WeakReference(bitmap)
 
             // Re-enters the refresh with isInit true so the new image is drawn without waiting for
