@@ -60,7 +60,7 @@ class OpenClickActivity : AppCompatActivity() {
                 extrasMessage = contentJson.getString("n_extras")
                 if (NiuLog.isPrinterSet()) {
                     val s = "msgId:" + msgId.toString() + "\ntitle:" + nTitle.toString() +
-                            "\ncontent:" + nContent.toString() + "\nextras:" + extrasMessage!! +
+                            "\ncontent:" + nContent.toString() + "\nextras:" + extrasMessage.toString() +
                             "\nplatform:" + when (romType) {
                         0 -> "jpush"
                         1 -> "xiaomi"
