@@ -172,10 +172,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 //开发者根据不同 Action 携带的 extra 字段来分配不同的动作。
                 if (null == nActionExtra) {
                     Logger.debug(TAG, "ACTION_NOTIFICATION_CLICK_ACTION nActionExtra is null");
-                    // This return skips the refreshState call at the end of the method.
-                    return;
-                }
-                if (nActionExtra.equals("my_extra1")) {
+                } else if (nActionExtra.equals("my_extra1")) {
                     Logger.debug(TAG, "[onMultiActionClicked] 用户点击通知栏按钮一");
                 } else if (nActionExtra.equals("my_extra2")) {
                     Logger.debug(TAG, "[onMultiActionClicked] 用户点击通知栏按钮二");
