@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -22,6 +23,7 @@ object AppLifecycleStatistic : FragmentManager.FragmentLifecycleCallbacks(), App
 
     private var startedActivityCount = 0
     private var startedFragmentCount = 0
+    private val countedFilters = HashSet<Activity>()
 
     private var visitTimerJob: Job? = null
     private fun updateVisitTimer() {
@@ -50,7 +52,7 @@ object AppLifecycleStatistic : FragmentManager.FragmentLifecycleCallbacks(), App
         }
 
         if(startedActivityCount == 0 && startedFragmentCount == 0) {
-            visitTimerJob?.cancel()
+            synchronized(this) { visitTimerJob?.cancel() }
             visitTimerJob = null
             // A visit time of 0 means nothing was recorded since the last reset, so there is
             // nothing to upload.
@@ -73,7 +75,9 @@ object AppLifecycleStatistic : FragmentManager.FragmentLifecycleCallbacks(), App
                 // ms.
                 for(i in 0 until Int.MAX_VALUE) {
                     delay(2000L)
-                    AppStatisStorage.INSTANCE.addBbsVisitDuration(2000L)
+                    synchronized(this@AppLifecycleStatistic) {
+                        if(isActive) AppStatisStorage.INSTANCE.addBbsVisitDuration(2000L)
+                    }
                 }
             }
         }
@@ -133,6 +137,7 @@ object AppLifecycleStatistic : FragmentManager.FragmentLifecycleCallbacks(), App
             if(startedActivityCount <= 0) return
 
             startedActivityCount += 1
+            countedFilters.add(activity)
             updateVisitTimer()
         }
     }
@@ -145,7 +150,7 @@ object AppLifecycleStatistic : FragmentManager.FragmentLifecycleCallbacks(), App
     }
 
     override fun onActivityStopped(activity: Activity) {
-        if(activity is StatisSink) {
+        if(activity is StatisSink || countedFilters.remove(activity)) {
             // Keeps the count from going below zero on a stop without a matching start.
             if(startedActivityCount == 0) return
 
