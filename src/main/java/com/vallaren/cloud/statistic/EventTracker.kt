@@ -2435,9 +2435,9 @@ object EventTracker {
 
     fun trackRegisterFail(success: Boolean) {
         val map = ArrayMap<String, Any?>()
-        map.put("desc", "用户注册成功")
+        map.put("desc", "用户注册失败")
         map.put("type", if (success) "phone" else "email")
-        trackEventWithDesc("Register/SetPwd", "registerFail", "用户注册失败")
+        trackEvent("Register/SetPwd", "registerFail", map)
     }
 
     fun trackChatRoomMapClick(teamId: String) {
