@@ -100,7 +100,7 @@ object StatisticManager {
         // https, so nothing uploads before then or without a network.
         if(uploading.get() || !URLUtil.isNetworkUrl(uploadUrl) || !RuntimeHelper.getInstance().checkNetwork(2000L) ) return
 
-        uploading.set(true)
+        if(!uploading.compareAndSet(false, true)) return
 
         runAsync {
             val now = System.currentTimeMillis()
