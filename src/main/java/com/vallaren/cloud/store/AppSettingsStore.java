@@ -383,8 +383,9 @@ public final class AppSettingsStore extends MmkvStore {
     static void removePairedSn(String sn) {
         String sns = instance.getString("allPariedDeviceSnList", "");
         if (!sns.contains(sn)) return;
-        // This uses the same substring removal and ",," collapse as removeMac.
-        sns = sns.replace(sn, "").replace(",,", ",");
+        // Only the whole comma-separated entry is removed, then ",," is collapsed.
+        sns = (sns + ",").replace("," + sn + ",", ",").replace(",,", ",");
+        sns = sns.substring(0, sns.length() - 1);
         instance.putString("allPariedDeviceSnList", sns);
     }
 
@@ -494,11 +495,11 @@ public final class AppSettingsStore extends MmkvStore {
         if (Build.VERSION.SDK_INT != 34 && Build.VERSION.SDK_INT != 31 && Build.VERSION.SDK_INT != 32) {
             return false;
         }
-        // Build.MODEL is uppercased and compared for an exact match against each entry.
+        // Build.MODEL is uppercased and compared, ignoring case, against each entry.
         String upModel = Build.MODEL == null ? "" : Build.MODEL.toUpperCase(Locale.ENGLISH);
         String[] array = "ALT-AL10,NOH-AN00,ALN-AL10,LIO-AN00m,SDY-AN00,LEM-AL00,DCO-AL00,JAD-AL50,TET-AN50,LIO-AN00,FNE-AN00,ALN-AL00,MIZ-BD00,BRA-AL00,TAS-AN00,NOP-AN00,LNA-AL00,HBN-AL80,NOH-AN01,TET-AN00,ADT-AN00,ELS-AN00,CLK-AN00,CET-AL00,ALN-AL80,ALI-AN00,OCE-AN10,HBP-AL00,GFY-AL00,LIO-AL00,ANA-AN00,TAS-AL00,PAL-LX9,JER-AN10,NTH-AN00,ELS-AN10,ADA-AL00U,MNA-AL00".split(",");
         for (String s : array) {
-            if (upModel.equals(s)) {
+            if (upModel.equalsIgnoreCase(s)) {
                 return false;
             }
         }
