@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class ShareSwitchStore extends MmkvStore {
 
-    private static ShareSwitchStore instance;
+    private static volatile ShareSwitchStore instance;
     /**
      * This is the in-memory copy of the "supportValue" key. Every change goes to memory first and
      * then to storage.
@@ -55,10 +55,11 @@ public class ShareSwitchStore extends MmkvStore {
         if (instance == null) {
             synchronized (ShareSwitchStore.class) {
                 if (instance == null) {
-                    instance = new ShareSwitchStore();
+                    ShareSwitchStore created = new ShareSwitchStore();
                     // The stored flags are read only once, inside the lock, when the instance is
                     // created. Later reads come from memory.
-                    instance.supportFlags.set(instance.getInt("supportValue", defaultSupportValue));
+                    created.supportFlags.set(created.getInt("supportValue", defaultSupportValue));
+                    instance = created;
                 }
             }
         }
@@ -92,7 +93,7 @@ public class ShareSwitchStore extends MmkvStore {
     }
 
     /** 通用位开关设置方法 */
-    public void setFlag(int bit, boolean enabled) {
+    public synchronized void setFlag(int bit, boolean enabled) {
         int value = supportFlags.get();
         // A mask counts as set only when all of its bits are set. A mask with several bits that is
         // only partly set reads as unset.
