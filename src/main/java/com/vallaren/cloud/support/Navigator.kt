@@ -8,6 +8,6 @@ object Navigator {
     /** The store list for [storeType] ([storeTag] narrows it further). */
     @JvmStatic
     fun openPage(context: Context, isPickMode: Boolean, orderType: Int, storeType: String?, storeTag: String?) {
-        com.vallaren.cloud.p.Navigator.openCard0010Page(context, isPickMode, orderType, storeType, null)
+        com.vallaren.cloud.p.Navigator.openCard0010Page(context, isPickMode, orderType, storeType, storeTag)
     }
 }
