@@ -79,7 +79,7 @@ class NewMessageNotifyActivity : BaseMVVMActivity<NewMessageNotifyActivityBindin
         // Devices load in every region, but inbox messages load and are observed only outside
         // overseas builds.
         if (AppEnvironment.IS_OVERSEAS) {
-            CommonUtils.setVisibilityIfChanged(binding.deviceTitle, View.GONE)
+            CommonUtils.setVisibilityIfChanged(binding.inBoxTitle, View.GONE)
         } else {
             viewModel.loadMessages()
             viewModel.getMessageEvent().observe(this) { list -> onInboxLoaded(this, list) }
