@@ -50,12 +50,14 @@ class OpenNotifySettingView @JvmOverloads constructor(
         showDialogWhenDisabled = ta.getBoolean(0, false)
         ta.recycle()
         // The notification state is captured once here. The view hides when notifications are on,
-        // and text and colours are set up only when it is shown.
+        // and text and colours are set up in either case so the view is ready when later shown.
         notificationEnabled = DeviceUtils.isNotificationEnabled(context)
         if (notificationEnabled) {
             visibility = View.GONE
         } else {
             visibility = View.VISIBLE
+        }
+        run {
             try {
                 setSpanText(binding.newNotifyOpenText)
             }catch(e : Exception){
