@@ -26,6 +26,10 @@ class PushSettingsActivity :
         // Returning true consumes every touch, so a switch never flips itself; its checked state
         // changes only when settingsLiveData emits.
         override fun onTouch(v: View, event: MotionEvent): Boolean {
+            // Only the final up event of a touch requests a change; the other events are consumed.
+            if (event.actionMasked != MotionEvent.ACTION_UP) {
+                return true
+            }
             // A touch rejected by the fast-click check is still consumed, so no state change is
             // sent.
             if (ViewUtils.isFastClick()) {
