@@ -81,6 +81,10 @@ public class TestScanQrCodeActivity extends BaseRequestPermissionActivity implem
         if (null != scanManager) {
             scanManager.release();
         }
+        if (null != beepPlayer) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         // Assumes initViews ran, since selectPicButton is only assigned there.
         selectPicButton.setOnClickListener(null);
         super.onDestroy();
@@ -258,7 +262,7 @@ public class TestScanQrCodeActivity extends BaseRequestPermissionActivity implem
             @Override
             public void onLeftClick(View v) {
                 if (isVehicleQrcode.get()) {
-                    if ("HUB_RCU".equals(typeTmp) || "HUB_HM".equals(typeTmp)) {
+                    if ("HUB_RCU".equals(typeTmp) || "HUB_HM".equals(typeTmp) || "HUB_ILG".equals(typeTmp)) {
                         ExtDeviceInfo extDeviceInfo = CarManager.getInstance().getExtDeviceByType(typeTmp);
                         if (null == extDeviceInfo) {
                             ToastUtils.show("未找到目标设备");
