@@ -86,8 +86,8 @@ class TestScreenProjectionActivity: BaseMVVMActivity<TestScreenProjectionBinding
     private fun connectTcp() {
         val host = binding.etIpHost.text.toString()
         val portSt = binding.etIpPort.text.toString()
-        if (!TextUtils.isEmpty(host) && !TextUtils.isEmpty(portSt)) {
-            // Only emptiness is checked here. Non-numeric port text makes toInt throw.
+        if (!TextUtils.isEmpty(host) && portSt.toIntOrNull() != null) {
+            // Empty host and empty or non-numeric port text are rejected.
             CarWifiManager.instance.startClient(host, portSt.toInt(), null, null)
         } else {
             ToastUtils.e("host or port is null")
@@ -124,12 +124,12 @@ class TestScreenProjectionActivity: BaseMVVMActivity<TestScreenProjectionBinding
 
     private fun createTcpServer() {
         val portSt = binding.etIpPort.text.toString()
-        if (TextUtils.isEmpty(portSt)) {
+        if (portSt.toIntOrNull() == null) {
             ToastUtils.e("port is null")
             return
         }
-        // This shares the port field with connectTcp, and the same rule applies: empty is
-        // rejected, non-numeric text makes toInt throw.
+        // This shares the port field with connectTcp, and the same rule applies: empty or
+        // non-numeric text is rejected.
         CarWifiManager.instance.startServer(portSt.toInt())
     }
 
