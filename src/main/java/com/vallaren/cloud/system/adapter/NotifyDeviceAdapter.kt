@@ -1,5 +1,7 @@
 package com.vallaren.cloud.system.adapter
 
+import android.graphics.drawable.Drawable
+import android.util.TypedValue
 import android.view.ViewGroup
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -24,6 +26,10 @@ class NotifyDeviceAdapter : BaseQuickAdapter<NotifyDeviceBean, BaseViewHolder>(R
 			holder.setGone(R.id.newNotifyItemImg, true)
 			val emptyMsg = holder.getView<TextView>(R.id.new_notify_item_desc)
 			val emptyLayout: ViewGroup? = emptyMsg.getParent() as ViewGroup?
+			if (null == emptyMsg.getTag(R.id.new_notify_item_desc)) {
+				emptyMsg.setTag(R.id.new_notify_item_desc, emptyMsg.textSize)
+				emptyMsg.setTag(R.id.newNotifyItemLayout, emptyLayout?.background)
+			}
 			if (null != emptyLayout) {
 				// Colour 0 is fully transparent, which removes the card background behind the
 				// message.
@@ -32,6 +38,15 @@ class NotifyDeviceAdapter : BaseQuickAdapter<NotifyDeviceBean, BaseViewHolder>(R
 			emptyMsg.textSize = 13f
 			emptyMsg.setText(R.string.Text_1608_L)
 			return
+		}
+		holder.setGone(R.id.new_notify_item_title, false)
+		holder.setGone(R.id.new_notify_item_arrow, false)
+		holder.setGone(R.id.newNotifyItemImg, false)
+		val descView = holder.getView<TextView>(R.id.new_notify_item_desc)
+		val savedSize = descView.getTag(R.id.new_notify_item_desc) as Float?
+		if (null != savedSize) {
+			descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, savedSize)
+			(descView.getParent() as ViewGroup?)?.background = descView.getTag(R.id.newNotifyItemLayout) as Drawable?
 		}
 		holder.setText(R.id.new_notify_item_title, item.name)
 		holder.setText(R.id.new_notify_item_desc, item.skuName)
