@@ -73,6 +73,8 @@ public class SoftwareLicenceAgreementActivity extends BaseActivityNew implements
                     Locale.ENGLISH);
             updateTimeTv.setText(MessageFormat.format(getString(R.string.A5_15_Title_01_50), simpleDateFormat.format(new Date(licenceBean.getUpdateDate()))));
             updateTimeTv.setVisibility(View.VISIBLE);
+        } else {
+            updateTimeTv.setVisibility(View.GONE);
         }
         String url = licenceBean.getUrl();
         // Both null and "" fall back to the default agreement URL.
