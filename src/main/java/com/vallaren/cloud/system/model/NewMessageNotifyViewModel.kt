@@ -61,7 +61,7 @@ class NewMessageNotifyViewModel(mApplication: Application) : BaseViewModel(mAppl
         }
         MessageApi.getInboxMessages(object : ResponseCallback<List<InBoxBean>>() {
             override fun onError(msg: String, errorCode: Int) {
-                if (AppEnvironment.IS_DOMESTIC && LoginStore.getInstance().isTokenMissing()) {
+                if (AppEnvironment.IS_DOMESTIC) {
                     // 出现异常, 显示历史缓存数据, 无缓存时使用默认数据
                     var logInbox = JsonParser2.parseArray(AppSettingsStore.getPushInboxItems(), InBoxBean::class.java)
                     // A null parse result, meaning no cache or unparseable cache, falls back to
