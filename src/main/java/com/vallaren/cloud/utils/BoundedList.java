@@ -21,6 +21,38 @@ public class BoundedList<E> extends LinkedList<E> {
         return super.add(element);
     }
 
+    @Override
+    public void add(int index, E element) {
+        super.add(index, element);
+        trimToLimit();
+    }
+
+    @Override
+    public boolean addAll(int index, java.util.Collection<? extends E> c) {
+        boolean changed = super.addAll(index, c);
+        trimToLimit();
+        return changed;
+    }
+
+    @Override
+    public void addFirst(E element) {
+        if (size() >= this.limit) {
+            removeFirst();
+        }
+        super.addFirst(element);
+    }
+
+    @Override
+    public void addLast(E element) {
+        add(element);
+    }
+
+    private void trimToLimit() {
+        while (size() > this.limit) {
+            removeFirst();
+        }
+    }
+
     public int getLimit() {
         return this.limit;
     }
