@@ -18,6 +18,10 @@ object CountDownHelper {
         }
 
         override fun onFinish() {
+            // A finished timer is cleared so that the next startTimer builds a fresh one.
+            if (timer === this) {
+                timer = null
+            }
             // Finishing always reports 0 seconds with isFinished true.
             listener.onTimeUpdate(0, true)
         }
