@@ -164,7 +164,7 @@ public final class DateUtils {
      * or days.
      */
     public static String formatDurationMinutes(long start, long end, Context context) {
-        long minutes = Math.max(1, TimeUnit.MILLISECONDS.toMinutes(Math.abs(end - toMs(start))));
+        long minutes = Math.max(1, TimeUnit.MILLISECONDS.toMinutes(Math.abs(toMs(end) - toMs(start))));
         MeasureFormat format = MeasureFormat.getInstance(locale(), MeasureFormat.FormatWidth.WIDE);
         if (minutes < 60) {
             return format.format(new Measure(minutes, MeasureUnit.MINUTE));
