@@ -425,7 +425,7 @@ object DeepLinkRouter {
             }
             val userId = uri.getQueryParameter("uid") ?: ""
             AppNavigator2.getInstance().openChat(context, userId)
-            return false
+            return true
         }
 
         //消息详情列表
