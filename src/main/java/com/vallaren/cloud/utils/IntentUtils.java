@@ -1061,12 +1061,13 @@ public final class IntentUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", packageName, null));
-        // The package: data URI and NEW_TASK stay on the intent when the action is switched to
-        // general settings. A failing fallback is ignored silently.
+        // The package: data URI is cleared and NEW_TASK stays on the intent when the action is
+        // switched to general settings. A failing fallback is ignored silently.
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException exception) {//当没有系统组件可以处理的Intent时，跳转系统设置
             intent.setAction(Settings.ACTION_SETTINGS);
+            intent.setData(null);
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
@@ -1158,6 +1159,10 @@ public final class IntentUtils {
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setComponent(null);
         intent.setSelector(null);
+        intent.setFlags(intent.getFlags() & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION));
         if (startActivitySafely(context, intent)) {
             return true;
         }
@@ -1397,6 +1402,7 @@ public final class IntentUtils {
     public static Intent newIntent(Context context, Class<?> targetClass, Bundle bundle) {
         Intent globalIntent = new Intent(context, targetClass);
         ensureNewTask(context, globalIntent);
+        globalIntent.putExtra("bundle", bundle);
         return globalIntent;
     }
 
@@ -1766,6 +1772,7 @@ public final class IntentUtils {
             context.startActivity(intent);
         } catch (ActivityNotFoundException exception) {
             intent.setAction(Settings.ACTION_SETTINGS);
+            intent.setData(null);
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
