@@ -23,7 +23,7 @@ object ListUtils {
             false
         } else {
             // 遍历列表中的每个元素，比较两个列表相同索引位置的元素是否相同。
-            list1.indices.all { list1[it]?.equals(list2[it]) ?: false }
+            list1.indices.all { list1[it] == list2[it] }
         }
     }
 
