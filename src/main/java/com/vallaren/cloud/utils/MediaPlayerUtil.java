@@ -168,6 +168,7 @@ public class MediaPlayerUtil {
         source = path;
         p.setDataSource(path);
         p.prepare();
+        prepared = true;
     }
 
     /** Starts or resumes the prepared source. */
