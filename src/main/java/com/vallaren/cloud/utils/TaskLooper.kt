@@ -55,9 +55,10 @@ class TaskLooper(
         logState("cancel")
         coroutineScope.launch {
             mutex.withLock {
+                val active = job?.isActive == true
                 job?.cancel()
                 job = null
-                onComplete(4)
+                if (!active) onComplete(4)
             }
         }
     }
@@ -119,15 +120,15 @@ class TaskLooper(
                         }
                     }
                     // 启动循环任务体
-                    async {
-                        // Exceptions thrown by the loop body reach the catch blocks through await.
+                    kotlinx.coroutines.coroutineScope {
+                        // Exceptions thrown by the loop body are rethrown here and reach the catch blocks.
                         onLoopFunction { isLoopEnd ->
                             if (isLoopEnd) {
                                 onComplete(1) // 成功结束
                                 running = true
                             }
                         }
-                    }.await() // 挂起当前循环直到本轮任务结束再继续
+                    } // 挂起当前循环直到本轮任务结束再继续
                     // 如果达到最大次数，则不再进行延迟（否则最后一次无效延迟）
                     if (maxCount <= 0 || count < maxCount) {
                         delay(intervalTime)
