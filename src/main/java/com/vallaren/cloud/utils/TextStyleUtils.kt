@@ -231,8 +231,8 @@ object TextStyleUtils {
             if (valueToCheck >= maxValue) return targetList.size - 1
 
             var index = 0  // 初始化最接近值的索引
-            // Only a difference below 100 can replace the starting index 0.
-            var minimum = 100f  // 初始化最小差值
+            // The first entry always replaces the starting index 0.
+            var minimum = Float.MAX_VALUE  // 初始化最小差值
 
             // 遍历目标列表，找到与输入值最接近的项
             targetList.forEachIndexed { i, s ->
@@ -355,7 +355,7 @@ object TextStyleUtils {
             val r = radius * -1
             if (view != null && outline != null) {
                 // 设置圆角矩形的轮廓
-                outline.setRoundRect(r, r, view.right - r, view.height, 0f)
+                outline.setRoundRect(r, r, view.width - r, view.height, radius.toFloat())
             }
         }
     }
