@@ -85,7 +85,7 @@ class ViewColorHelper {
             leftTextColor: Int,
         ) {
             val childCount = layout.childCount
-            for (childCount4 in 0..childCount) {
+            for (childCount4 in 0 until childCount) {
                 val child: View? = layout.getChildAt(childCount4)
                 if (child is ButtonLayout) {
                     child.setLeftTextColor(leftTextColor)
