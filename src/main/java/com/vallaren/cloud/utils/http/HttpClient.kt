@@ -95,9 +95,11 @@ object HttpClient {
         // Cancellation is checked before the status, so a cancelled call reports -4 rather than
         // its HTTP code.
         if (call.isCanceled()) {
+            response.close()
             throw buildErrorFromException(reqUrl, -4, IOException("request cancel"), null)
         }
         if (!response.isSuccessful) {
+            response.close()
             throw buildErrorFromException(reqUrl, status, IOException("request failed"), null)
         }
 
@@ -109,6 +111,8 @@ object HttpClient {
                 throw buildError(reqUrl, status, apiResult.getCode(), apiResult.getMessage(), rawString)
             }
             return apiResult
+        } catch (e: NiuException) {
+            throw e
         } catch (e: Exception) {
             throw buildErrorFromException(reqUrl, status, e, null)
         } finally {
@@ -194,9 +198,11 @@ object HttpClient {
         val response = call.execute()
         val status = response.code
         if (call.isCanceled()) {
+            response.close()
             throw buildErrorFromException(url, -4, IOException("request cancel"), null)
         }
         if (!response.isSuccessful) {
+            response.close()
             throw buildErrorFromException(url, status, IOException("request failed"), null)
         }
         val body = response.body
@@ -215,6 +221,8 @@ object HttpClient {
                     throw buildError(url, status, apiResult.getCode(), apiResult.getMessage(), decodeString)
                 }
                 return apiResult
+            } catch (e: NiuException) {
+                throw e
             } catch (e: Exception) {
                 throw buildErrorFromException(url, status, e, null)
             }
