@@ -27,10 +27,8 @@ object NiuDns : Dns {
      * system again.
      */
     private fun evict(domain: String) {
-        if (hostCache.containsKey(domain)) {
-            hostCache.remove(domain)
-            AppSettingsStore.setCacheValue(domain, "")
-        }
+        hostCache.remove(domain)
+        AppSettingsStore.setCacheValue(domain, "")
     }
 
     /**
