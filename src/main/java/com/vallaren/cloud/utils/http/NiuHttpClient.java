@@ -508,7 +508,7 @@ public class NiuHttpClient {
         return client;
     }
 
-    public String getUserAgent() {
+    public synchronized String getUserAgent() {
         String locale = LanguageManager.getLanguageCode();
         // The string is rebuilt only when the language code differs from the cached one. A change
         // in licence agreement alone keeps the old value; clearCachedUserAgent() forces a rebuild
@@ -1066,7 +1066,7 @@ public class NiuHttpClient {
     /**
      * Empty strings force getUserAgent to rebuild on the next call.
      */
-    public void clearCachedUserAgent() {
+    public synchronized void clearCachedUserAgent() {
         cachedLocale = "";
         cachedUserAgent = "";
     }
