@@ -55,7 +55,7 @@ public class AutoSplitFillTextView extends AppCompatTextView {
                     char ch = line.charAt(p);
                     float w = paint.measureText(String.valueOf(ch));
                     lineWidth += w;
-                    if (lineWidth <= width) {
+                    if (lineWidth <= width || lineWidth == w) {
                         builder.append(ch);
                     } else {
                         builder.append("\n");
@@ -96,8 +96,7 @@ public class AutoSplitFillTextView extends AppCompatTextView {
                 spacingHeight = (int) ((float) spacingHeight * layout.getSpacingMultiplier() + layout.getSpacingAdd());
             }
 
-            // The split is cached and only a text change clears it, so a later width change reuses
-            // the old lines.
+            // The split is cached and a text or size change clears it.
             if (this.splitLines == null) {
                 String splitText = splitTextToWidth(this);
                 this.splitLines = splitText.split("\n");
@@ -120,6 +119,12 @@ public class AutoSplitFillTextView extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        this.splitLines = null;
     }
 
     @Override
