@@ -287,9 +287,8 @@ public class ButtonLayout extends RelativeLayout {
      * 设置右边图片
      */
     public ButtonLayout setRightIconRes(@DrawableRes int iconRes) {
-        // useDefaultIcon becomes true, so a later setLightMode overwrites this icon with the
-        // mode's arrow.
-        useDefaultIcon = true;
+        // useDefaultIcon becomes false, so a later setLightMode keeps this icon.
+        useDefaultIcon = false;
         rightIcon.setImageResource(iconRes);
         return this;
     }
@@ -298,7 +297,7 @@ public class ButtonLayout extends RelativeLayout {
      * 设置右边图片
      */
     public ButtonLayout setRightIcon(Drawable icon) {
-        // As with setRightIconRes, a later setLightMode overwrites this drawable.
+        // A later setLightMode overwrites this drawable.
         useDefaultIcon = true;
         rightIcon.setImageDrawable(icon);
         return this;
