@@ -67,7 +67,7 @@ class CardSwitchLayout :ConstraintLayout{
             val titleBold = array.getBoolean(7, false)
             titleView.run {
                 if (titleBold) {
-                    this.typeface = Typeface.DEFAULT
+                    this.typeface = Typeface.DEFAULT_BOLD
                 }
             }
             titleText?.let {
