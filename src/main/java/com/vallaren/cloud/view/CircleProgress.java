@@ -235,7 +235,7 @@ public class CircleProgress extends View {
         this.value = ta.getFloat(18, DEFAULT_VALUE);
         this.maxValue = ta.getFloat(10, DEFAULT_MAX_VALUE);
         this.precision = ta.getInt(21, 0);
-        this.numberFormat = buildNumberFormat(1);
+        this.numberFormat = buildNumberFormat(precision);
         this.valueColor = ta.getColor(19, Color.WHITE);
         this.valueTextSize = ta.getDimension(20, DEFAULT_VALUE_TEXT_SIZE);
         this.decimalTextSize = ta.getDimension(12, 25);
@@ -280,6 +280,9 @@ public class CircleProgress extends View {
     private void loadBatteryBitmap() {
         batteryBitmap = BitmapFactory.decodeResource(context.getResources(),
                 batteryResId);
+        if (batteryBitmap == null) {
+            return;
+        }
 
         int bWidth = batteryBitmap.getWidth();
         int bHeight = batteryBitmap.getHeight();
@@ -364,6 +367,7 @@ public class CircleProgress extends View {
     private void animateValue(float start, float value, long animTime) {
         // The animator runs over the fraction, not the value; the value is derived as fraction
         // times maxValue, so maxValue 100 with end 0.5 shows 50.
+        animator.cancel();
         animator = ValueAnimator.ofFloat(start, value);
         animator.setDuration(animTime);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
