@@ -8,6 +8,7 @@ import android.text.InputFilter
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import com.vallaren.cloud.R
@@ -64,7 +65,9 @@ class ClearBtnEditText : AppCompatEditText {
     private fun isTouchOnClearIcon(x: Float): Boolean {
         // x is view-local and right - left is the width. With 16dp at density 3 (48px), width 600
         // and paddingEnd 48, the hit area starts at 600 - 48 - 96 = 456.
-        return compoundDrawablesRelative[2] != null && x >= right - left - paddingEnd - clearIconSize * 2
+        if (compoundDrawablesRelative[2] == null) return false
+        if (layoutDirection == View.LAYOUT_DIRECTION_RTL) return x <= paddingEnd + clearIconSize * 2
+        return x >= right - left - paddingEnd - clearIconSize * 2
     }
 
     private fun setMaxLength(length: Int) {
@@ -135,7 +138,7 @@ class ClearBtnEditText : AppCompatEditText {
             return super.onTouchEvent(event)
         }
         if (handleClearTouch(event)) return true
-        if (event.action == MotionEvent.ACTION_DOWN)  performClick()
+        if (event.action == MotionEvent.ACTION_DOWN && !isFocused && isFocusableInTouchMode)  performClick()
         return super.onTouchEvent(event)
     }
 
