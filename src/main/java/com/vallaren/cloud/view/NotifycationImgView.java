@@ -39,7 +39,7 @@ public class NotifycationImgView extends AppCompatImageView {
     }
 
     private void buildPaint() {
-        // The paint is built once, on the first draw with the dot visible, then reused.
+        // The paint is built on the first draw with the dot visible, then reused until the style changes.
         if (dotPaint != null) {
             return;
         }
@@ -70,6 +70,7 @@ public class NotifycationImgView extends AppCompatImageView {
         this.endColor = endColor;
         this.pointMarginTop = pointMarginTop;
         this.pointMarginRight = pointMarginRight;
+        dotPaint = null;
     }
 
     @Override
