@@ -63,6 +63,6 @@ public class RedStarEditText extends AppCompatEditText {
         super.onDraw(canvas);
         // The star is drawn in the reserved gap left of the text and vertically centred. The
         // font's bottom metric is added so the glyph's baseline sits below the centre.
-        canvas.drawText("*", getPaddingLeft() - starWidth, starBaseline + (getHeight() + starHeight) / 2, starPaint);
+        canvas.drawText("*", getScrollX() + getPaddingLeft() - starWidth, getScrollY() + starBaseline + (getHeight() + starHeight) / 2, starPaint);
     }
 }
