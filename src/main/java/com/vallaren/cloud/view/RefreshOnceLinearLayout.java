@@ -61,6 +61,9 @@ public class RefreshOnceLinearLayout extends LinearLayout {
 
             @Override
             public void onAnimationEnd(@NonNull Animator animator) {
+                if (loadingView == null) {
+                    return;
+                }
                 loadingView.cancelAnimation();
                 removeView(loadingContainer);
                 // The fields are cleared so the next showRefreshView builds a fresh header.
