@@ -76,6 +76,7 @@ open class RingLoadingView : AppCompatImageView {
         if (!mPlay) {
             return
         }
+        stopAnimator()
         sweepAngle = 0f
         startAngle = -90f
         // The arc first grows from 0 to 6 degrees in 100ms. The looping animators wait 110ms, so
