@@ -135,8 +135,8 @@ class SimpleVideoView : RelativeLayout {
         // Nothing sets paused back to false. Once set, every later restorePosition or resume call
         // restarts playback.
         if (paused) {
-            // The cover is shown again over the video before seeking back.
-            binding.simpleVideoBg.visibility = View.VISIBLE
+            // The cover stays hidden while seeking back, so the video remains in view.
+            binding.simpleVideoBg.visibility = View.GONE
             binding.simpleVideoView.seekTo(savedPosition)
             savedPosition = 0
             binding.simpleVideoView.start()
