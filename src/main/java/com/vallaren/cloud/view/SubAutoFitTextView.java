@@ -49,7 +49,7 @@ public class SubAutoFitTextView extends SubTextView {
 			// change in the parent is seen only through setAllowMaxWidth.
 			if(allowMaxWidth <= 0) {
 				ViewGroup parent = (ViewGroup) getParent();
-				if(parent.getMeasuredWidth() > 0) {
+				if(parent != null && parent.getMeasuredWidth() > 0) {
 					allowMaxWidth = parent.getMeasuredWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
 				}
 			}
@@ -70,7 +70,7 @@ public class SubAutoFitTextView extends SubTextView {
 				float size = textSize + 2;
 				do {
 					size -= 2;
-					if (size > minTxtSize) {
+					if (size > minTxtSize || size >= textSize - 1) {
 						textPaint.setTextSize(size);
 					} else {
 						break;
