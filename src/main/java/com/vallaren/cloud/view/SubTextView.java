@@ -328,7 +328,7 @@ public class SubTextView extends View {
 			}
 			if (!TextUtils.isEmpty(text)) {
 				// With the sub text on the left, the main text starts after the sub text's box.
-				canvas.drawText(text, getPaddingLeft() + subTextWidth + subTextPadding, getPaddingTop() + textHeight + fontLeading, textPaint);
+				canvas.drawText(text, getPaddingLeft() + gap + subTextWidth + subTextPadding, getPaddingTop() + textHeight + fontLeading, textPaint);
 			}
 		}
 	}
