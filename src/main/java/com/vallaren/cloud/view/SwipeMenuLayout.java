@@ -487,6 +487,19 @@ public class SwipeMenuLayout extends ViewGroup {
         if (dragging) {
             return true;
         }
+        // No child took the press: a tap on the content of an open row closes it here too.
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && getScrollX() != 0) {
+            float x = event.getX();
+            boolean onContent = leftSwipe ? x < getWidth() - getScrollX() : x > -getScrollX();
+            if (onContent) {
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+                smoothClose();
+                return true;
+            }
+        }
         return super.onTouchEvent(event);
     }
 
