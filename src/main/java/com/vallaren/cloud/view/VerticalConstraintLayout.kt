@@ -76,6 +76,8 @@ open class VerticalConstraintLayout: ConstraintLayout {
             // Only vertical distance is compared, so horizontal moves of any size stay with the
             // children.
             MotionEvent.ACTION_MOVE -> if (abs(ev.y - lastTouchY) > touchSlop) {
+                // A child took the DOWN, so onTouchEvent never saw it: stop a running snap here.
+                scroller.forceFinished(true)
                 return true
             }
         }
@@ -90,7 +92,10 @@ open class VerticalConstraintLayout: ConstraintLayout {
         }
         velocityTracker!!.addMovement(event) // 告知velocityTracker当前moveEvent
         when (event.action) {
-            MotionEvent.ACTION_DOWN -> lastTouchY = event.y // 首次按下屏幕时初始化Y轴坐标
+            MotionEvent.ACTION_DOWN -> {
+                if (!scroller.isFinished) scroller.abortAnimation()
+                lastTouchY = event.y // 首次按下屏幕时初始化Y轴坐标
+            }
 
             MotionEvent.ACTION_MOVE -> {
                 // 手指滑动时时滚动屏幕
