@@ -38,7 +38,7 @@ class DriveWayLinear @JvmOverloads constructor(
             isSpecialLane(lane) -> defaultLaneDrawable(lane, direction)
             // coerceAtMost caps direction at the last index, so large values reuse the final
             // drawable.
-            isValidLane(lane, direction) -> laneDrawableIds[direction.coerceAtMost(laneDrawableIds.size - 1)]
+            isValidLane(lane, direction) && laneDrawableIds.isNotEmpty() -> laneDrawableIds[direction.coerceAtMost(laneDrawableIds.size - 1)]
             else -> -1
         }
     }
@@ -69,10 +69,10 @@ class DriveWayLinear @JvmOverloads constructor(
         val drawables = mutableListOf<Drawable?>()
         for (index in 0 until count) {
             var drawableId = resolveLaneDrawable(backgroundLane[index], frontLane[index])
-            if (drawableId == -1) {
+            if (drawableId == -1 && fallbackDrawableIds.isNotEmpty()) {
                 drawableId = fallbackDrawableIds[backgroundLane[index].coerceAtMost(fallbackDrawableIds.size - 1)]
             }
-            drawables.add(ContextCompat.getDrawable(context,drawableId))
+            drawables.add(if (drawableId == -1) null else ContextCompat.getDrawable(context,drawableId))
         }
 
         this.setDrawables(drawables)
