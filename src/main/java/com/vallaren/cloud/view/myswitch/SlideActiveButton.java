@@ -51,6 +51,7 @@ public class SlideActiveButton extends View {
     private ValueAnimator flashAnimator; // 文字闪烁动画
     private float flashAlpha = 255; // 文字透明度
     private boolean autoFlash; // 是否自动开启闪烁动画
+    private boolean flashStoppedOnDetach; // 脱离窗口时是否停止了闪烁动画
 
     private boolean touching = false;
     private float downX, downY;
@@ -83,7 +84,7 @@ public class SlideActiveButton extends View {
         // order in the SlideActiveView styleable.
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.SlideActiveView, defStyleAttr, 0);
         thumbResId = arr.getResourceId(1, -1);
-        edgeMargin = arr.getInteger(2, DensityUtil.dpToPx(context, 2));
+        edgeMargin = arr.getInteger(2, 2);
 
         text = arr.getString(3);
         // The integer read above is treated as a dp count and converted to pixels here.
@@ -142,9 +143,9 @@ public class SlideActiveButton extends View {
      * @return 点击滑块返回true，否则false
      */
     private boolean isThumbHit(float x, float y) {
-        // Both horizontal bounds are exclusive. The vertical bound uses thumbWidth, so the hit
-        // area spans y in (0, thumbWidth].
-        return x < (slidePos + thumbWidth) && x > slidePos && y <= thumbWidth && y > 0;
+        // Both horizontal bounds are exclusive. The vertical bounds follow the vertically centred
+        // thumb, so the hit area spans y in (top, top + thumbHeight].
+        return x < (slidePos + thumbWidth) && x > slidePos && y <= (getHeight() + thumbHeight) / 2f && y > (getHeight() - thumbHeight) / 2f;
     }
 
     /**
@@ -183,13 +184,13 @@ public class SlideActiveButton extends View {
      * @param rightMax  最大距离
      */
     private void updateSlidePos(float originalX, float eventX, float rightMax) {
-        // slidePos becomes the finger's displacement since the down event, not an absolute x. For
-        // example, down at 50 and finger at 130 gives 80. The result is then held within [0,
-        // rightMax].
-        slidePos = eventX - originalX;
+        // slidePos becomes the rest position plus the finger's displacement since the down event.
+        // For example, down at 50 and finger at 130 gives edgeMargin + 80. The result is then held
+        // within [edgeMargin, rightMax].
+        slidePos = edgeMargin + eventX - originalX;
         // 控制滑动范围
-        if (slidePos < 0) {
-            slidePos = 0;
+        if (slidePos < edgeMargin) {
+            slidePos = edgeMargin;
         } else if (slidePos >= rightMax) {
             slidePos = rightMax;
         }
@@ -292,9 +293,8 @@ public class SlideActiveButton extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // This drag limit is computed from thumbHeight and two edge margins, not from the formula
-        // used in onDraw.
-        int maxSlidePos = getWidth() - thumbHeight - edgeMargin * 2;
+        // This drag limit uses the same formula as onDraw.
+        int maxSlidePos = getWidth() - thumbWidth - edgeMargin;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
@@ -388,5 +388,21 @@ public class SlideActiveButton extends View {
             slidePos = edgeMargin;
         }
         super.setVisibility(visibility);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (flashStoppedOnDetach) {
+            flashStoppedOnDetach = false;
+            startFlashAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        flashStoppedOnDetach = flashAnimator != null && flashAnimator.isRunning();
+        stopAnimations();
+        super.onDetachedFromWindow();
     }
 }
