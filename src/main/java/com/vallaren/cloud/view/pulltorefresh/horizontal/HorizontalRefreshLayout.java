@@ -52,6 +52,8 @@ public class HorizontalRefreshLayout extends FrameLayout {
     private float downY;
     private float lastX;
     private boolean dragging;
+    /** The side the current drag began on: true for the start edge. */
+    private boolean dragStart;
     @Nullable
     private ValueAnimator animator;
 
@@ -201,6 +203,7 @@ public class HorizontalRefreshLayout extends FrameLayout {
 
     private void startDrag(boolean start) {
         dragging = true;
+        dragStart = start;
         getParent().requestDisallowInterceptTouchEvent(true);
         if (animator != null) {
             animator.cancel();
@@ -237,7 +240,7 @@ public class HorizontalRefreshLayout extends FrameLayout {
     }
 
     private void moveBy(float delta) {
-        boolean start = offset > 0 || (offset == 0 && delta > 0);
+        boolean start = offset > 0 || (offset == 0 && dragStart);
         float next = offset + delta;
         // The drag stays on the side it began.
         if (start) {
