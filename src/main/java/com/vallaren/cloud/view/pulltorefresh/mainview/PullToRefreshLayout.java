@@ -178,7 +178,9 @@ public class PullToRefreshLayout extends ViewGroup {
         }
         pullDownY = 0;
         requestLayout();
-        changeState(INIT);
+        if (state != LOADING) {
+            changeState(INIT);
+        }
     }
 
     public void refreshFinish() {
@@ -248,6 +250,7 @@ public class PullToRefreshLayout extends ViewGroup {
                 pulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
+                boolean wasPulling = pulling;
                 float dy = (ev.getY() - lastY) / 2;
                 lastY = ev.getY();
                 if (state == REFRESHING || state == LOADING) {
@@ -263,6 +266,12 @@ public class PullToRefreshLayout extends ViewGroup {
                     changeState(-pullUpY >= indicatorHeight ? RELEASE_TO_LOAD : INIT);
                 }
                 if (pulling) {
+                    if (!wasPulling) {
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     if (scrollListener != null) {
                         scrollListener.onPullScroll(this, pullDownY + pullUpY);
                     }
