@@ -30,6 +30,6 @@ class PasswordDotTransformation : PasswordTransformationMethod() {
         override fun get(index: Int): Char = if (source[index] == bulletChar) dotChar else source[index]
 
         override fun subSequence(startIndex: Int, endIndex: Int): CharSequence =
-            source.subSequence(startIndex, endIndex)
+            String(CharArray(endIndex - startIndex) { get(startIndex + it) })
     }
 }
