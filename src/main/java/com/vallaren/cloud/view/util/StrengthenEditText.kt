@@ -144,18 +144,24 @@ class StrengthenEditText : androidx.appcompat.widget.AppCompatEditText {
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
-                // Calling performClick on down keeps accessibility click handling in step with
-                // touch handling.
-                performClick()
+                // The click for a normal tap is delivered by the default handling on up.
             }
             MotionEvent.ACTION_UP -> {
                 if (compoundDrawablesRelative[2] != null){
-                    // Taps within the icon width plus twice the padding of right count as a hit.
-                    // For example, right 1000, icon 48 and padding 24 make the hit zone start at
-                    // 904.
-                    if ((event!!.rawX >= (right - compoundDrawablesRelative[2]!!.bounds.width() - iconPadding*2))) {
+                    // Taps within the icon width plus twice the padding of the end edge count as a
+                    // hit. For example, width 1000, icon 48 and padding 24 make the hit zone start
+                    // at 904.
+                    val hitWidth = compoundDrawablesRelative[2]!!.bounds.width() + iconPadding*2
+                    val hit = if (layoutDirection == LAYOUT_DIRECTION_RTL) {
+                        event!!.x <= hitWidth
+                    } else {
+                        event!!.x >= width - hitWidth
+                    }
+                    if (hit) {
                         setText("")
                         setClearIconVisible(false)
+                        // The up is consumed here, so the click is delivered directly.
+                        performClick()
                         // Returning true consumes the up, so the normal touch handling does not
                         // run.
                         return true
