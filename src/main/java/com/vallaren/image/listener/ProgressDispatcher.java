@@ -31,7 +31,11 @@ public class ProgressDispatcher {
       }
 
       // Cleared references are skipped here, not removed.
-      for (WeakReference<ProgressListener> ref : listeners) {
+      List<WeakReference<ProgressListener>> snapshot;
+      synchronized (listeners) {
+        snapshot = new ArrayList<>(listeners);
+      }
+      for (WeakReference<ProgressListener> ref : snapshot) {
         ProgressListener listener = ref.get();
         if (listener != null) {
           listener.onProgress(url, bytesRead, totalBytes, isDone, exception);
