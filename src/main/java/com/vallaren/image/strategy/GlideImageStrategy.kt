@@ -11,6 +11,7 @@ import com.bumptech.glide.disklrucache.DiskLruCache
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.engine.cache.DiskCache
 import com.bumptech.glide.load.engine.cache.SafeKeyGenerator
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
@@ -530,17 +531,23 @@ class GlideImageStrategy : ImageViewStrategy() {
         url: String,
         listener: BitmapLoadListener
     ) {
-        if (isActivityDead(context)) return
+        if (isActivityDead(context)) {
+            listener.onLoadFailed(IllegalStateException("Activity destroyed"))
+            return
+        }
 
         // CustomTarget() with no size asks for the original size, so the bitmap is decoded at full
-        // resolution. Only onResourceReady forwards anything. A failed load, or a dead Activity,
-        // never reaches the listener.
+        // resolution. A failed load, or a dead Activity, is reported through onLoadFailed.
         GlideApp.with(context)
             .asBitmap()
             .load(url)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     listener.onBitmapReady(resource)
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    listener.onLoadFailed(null)
                 }
 
 
@@ -704,21 +711,25 @@ class GlideImageStrategy : ImageViewStrategy() {
                 EmptySignature.obtain()
             )
         )
-        // The disk cache is opened here with app version 1, one value per entry and a size cap of
-        // 1024 * 1024 * 10 = 10,485,760 bytes. Any exception while opening or reading is caught,
-        // printed, and leaves the result null.
+        // The disk cache is opened here with app version 1, one value per entry and Glide's own
+        // size cap, so closing it trims nothing Glide keeps. Any exception while opening or reading
+        // is caught, printed, and leaves the result null.
         try {
             // 打开磁盘缓存
             val diskLruCache =
                 DiskLruCache.open(
-                    File(getCacheDir(context), "image_manager_disk_cache"),
+                    getCacheDir(context),
                     1,
                     1,
-                    1024 * 1024 * 10
+                    DiskCache.Factory.DEFAULT_DISK_CACHE_SIZE.toLong()
                 )
 
             // 从缓存中获取对应键的快照对象
-            val snapshot = diskLruCache[safetyKey]
+            val snapshot = try {
+                diskLruCache[safetyKey]
+            } finally {
+                diskLruCache.close()
+            }
 
             // 如果快照对象不为空，则获取其缓存文件
             if (snapshot != null) {
