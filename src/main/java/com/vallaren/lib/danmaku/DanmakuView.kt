@@ -132,7 +132,7 @@ class DanmakuView @JvmOverloads constructor(
             scrollTo(scroller.currX, 0)
             postInvalidateOnAnimation()
         } else {
-            recycle()
+            post { recycle() }
         }
     }
 
