@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.disklrucache.DiskLruCache
+import com.bumptech.glide.load.engine.cache.DiskCache
 import com.bumptech.glide.load.engine.cache.SafeKeyGenerator
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -83,6 +84,7 @@ class GlideImageLoader {
             options?.let { request.apply(it) }
             request.listener(DrawableRequestListener(onSuccess, onError)).into(DrawableViewTarget(imageView))
         } catch (e: Exception) {
+            onError?.invoke(e)
         }
     }
 
@@ -226,10 +228,11 @@ class GlideImageLoader {
         // cache.
         val safeKey = SafeKeyGenerator().getSafeKey(key)
         return try {
-            // Opens the store in the "image_manager_disk_cache" folder under the photo cache dir,
-            // with app version 1, one file per entry and a 10 MB cap (1024 * 1024 * 10 = 10485760
-            // bytes). getFile(0) is that single file. A key that is not present gives null.
-            DiskLruCache.open(File(getPhotoCacheDir(context), "image_manager_disk_cache"), 1, 1, (1024 * 1024 * 10).toLong()).get(safeKey)?.getFile(0)
+            // Opens the store in the photo cache dir, which is the disk cache folder itself,
+            // with app version 1, one file per entry and Glide's own cap, so closing it trims
+            // nothing Glide keeps. getFile(0) is that single file. A key that is not present gives
+            // null. The store is closed once the entry has been read.
+            DiskLruCache.open(getPhotoCacheDir(context) ?: return null, 1, 1, DiskCache.Factory.DEFAULT_DISK_CACHE_SIZE.toLong()).use { it.get(safeKey)?.getFile(0) }
         } catch (e: Exception) {
             e.printStackTrace()
             null
