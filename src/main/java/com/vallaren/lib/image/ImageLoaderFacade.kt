@@ -113,7 +113,9 @@ object ImageLoaderFacade {
      * it must not be called from the main thread.
      */
     @WorkerThread
-    fun getBitmap(context: Context, url: String, options: ImageRequestOptions?): android.graphics.Bitmap? = delegate.fetchBitmap(context, url, null)
+    fun getBitmap(context: Context, url: String, options: ImageRequestOptions?): android.graphics.Bitmap? =
+        if (options == null) delegate.fetchBitmapDefault(context, url)
+        else runCatching { GlideApp.with(context).asBitmap().load(url).apply(options).submit().get() }.getOrNull()
 
     /**
      * This is the same blocking contract as getBitmap, without request options.
