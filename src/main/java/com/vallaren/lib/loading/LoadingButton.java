@@ -129,7 +129,7 @@ public class LoadingButton extends ProcessButton {
         // Runs the spot from fully off the left edge to fully off the right: radius 4, width 200
         // gives -4 to 208.
         endX = -startX + getMeasuredWidth() + spotRadius;
-        centerY = (h - spotRadius) / 2;
+        centerY = h / 2;
 
         // Animators are rebuilt on every measure so the travel range follows the current width.
         createAnimators();
@@ -143,6 +143,7 @@ public class LoadingButton extends ProcessButton {
     public void stopLoading() {
         setProgress(0);
         stopped = true;
+        started = false;
     }
 
     private class BounceInterpolator implements TimeInterpolator {
