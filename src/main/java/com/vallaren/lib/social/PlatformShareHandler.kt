@@ -107,7 +107,7 @@ class PlatformShareHandler(private val platform: Int) : SocialShareService {
             // With no live top activity, nothing is started and no callback fires.
             if (currentActivity != null && !currentActivity.isFinishing) {
                 currentActivity.startActivity(intent)
-                callBackHelper.notifyCancel("分享成功")
+                onSuccess?.invoke("分享成功")
             }
         } catch (e: Exception) {
             // Falls back to the default text when the exception has no message.
