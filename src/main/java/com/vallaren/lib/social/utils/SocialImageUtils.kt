@@ -66,9 +66,12 @@ object SocialImageUtils {
     fun writeToTempFile(context: Context, imageBuffer: ByteArray): File {
         val imageTmpFile = File(MediaFileUtils.randomCachePath(context))
         val fos = FileOutputStream(imageTmpFile)
-        fos.write(imageBuffer, 0, imageBuffer.size)
-        fos.flush()
-        fos.closeQuietly()
+        try {
+            fos.write(imageBuffer, 0, imageBuffer.size)
+            fos.flush()
+        } finally {
+            fos.closeQuietly()
+        }
         return imageTmpFile
     }
 
@@ -183,7 +186,8 @@ object SocialImageUtils {
                     val byte = ByteArrayOutputStream()
                     //把位图写入指定流
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 85, byte)
-                    val imageBuffer = compressBitmap(byte, bitmap, zipMax)
+                    val imageBuffer =
+                        if (zipMax > 0) compressBitmap(byte, bitmap, zipMax) else byte.toByteArray()
                     byte.closeQuietly()
                     emit(imageBuffer)
                 } else {
@@ -196,7 +200,8 @@ object SocialImageUtils {
                 val bitmap = BitmapFactory.decodeFile(imageUrl)
                 val byte = ByteArrayOutputStream()
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 85, byte)
-                val imageBuffer = compressBitmap(byte, bitmap, zipMax)
+                val imageBuffer =
+                    if (zipMax > 0) compressBitmap(byte, bitmap, zipMax) else byte.toByteArray()
                 byte.closeQuietly()
                 emit(imageBuffer)
             }.flowOn(Dispatchers.IO)
