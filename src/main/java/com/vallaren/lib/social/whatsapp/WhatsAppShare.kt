@@ -75,7 +75,7 @@ internal class WhatsAppShare : SocialShareService {
             SocialImageUtils.getTopActivity()?.let {
                 if (!it.isFinishing) {
                     it.startActivity(intent)
-                    callBackHelper.notifyCancel("分享成功")
+                    onSuccess?.invoke("分享成功")
                 }
             }
         } catch (e: Exception) {
