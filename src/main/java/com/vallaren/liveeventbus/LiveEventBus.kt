@@ -24,10 +24,10 @@ object LiveEventBus {
      */
     @JvmStatic
     fun <T> with(key: String): LiveEventChannel<T> {
-        // The lookup and the insert are separate steps, so the channel for a key is built on the
-        // first with() call.
-        val liveEvent = events[key] ?: KeyedLiveEvent<T>(key).also {
-            events[key] = it as KeyedLiveEvent<Any>
+        // The channel for a key is built on the first with() call; if two calls build one at
+        // once, only the first stored is kept and returned to both.
+        val liveEvent = events[key] ?: KeyedLiveEvent<T>(key).let {
+            events.putIfAbsent(key, it as KeyedLiveEvent<Any>) ?: it
         }
         return liveEvent as LiveEventChannel<T>
     }
