@@ -34,8 +34,9 @@ public final class AppLog {
         if (printer != null) {
             printer.debug(tag, msg);
         }
-        if (fileLogger != null) {
-            fileLogger.enqueue(LogDelegate.LEVEL_DEBUG, tag, msg, null);
+        FileLogger logger = fileLogger;
+        if (logger != null) {
+            logger.enqueue(LogDelegate.LEVEL_DEBUG, tag, msg, null);
         }
     }
 
@@ -203,7 +204,7 @@ public final class AppLog {
 
     public static void wtf(String tag, String msg) {
         if (printer != null) {
-            Log.wtf(tag, msg);
+            printer.wtf(tag, msg);
         }
         if (fileLogger != null) {
             // wtf records are stored in the file at LEVEL_WARN and shown as "W".
