@@ -72,11 +72,15 @@ public class FileLogger {
     }
 
     public void addTag(@NonNull String tag) {
-        this.enabledTags.add(tag);
+        synchronized (enabledTags) {
+            this.enabledTags.add(tag);
+        }
     }
 
     public void removeTag(@NonNull String tag) {
-        this.enabledTags.remove(tag);
+        synchronized (enabledTags) {
+            this.enabledTags.remove(tag);
+        }
     }
 
     public String getLogDir() {
@@ -89,8 +93,12 @@ public class FileLogger {
         }
         // With filtering on, only tags added through addTag reach the queue. Null or empty tags
         // are always dropped.
-        if (filterByTag && !enabledTags.contains(tag)) {
-            return;
+        if (filterByTag) {
+            synchronized (enabledTags) {
+                if (!enabledTags.contains(tag)) {
+                    return;
+                }
+            }
         }
         pendingRecords.add(new LogRecord(level, tag, msg, exception));
     }
@@ -114,11 +122,13 @@ public class FileLogger {
         flushHandler.run();//process the last chunck of pending log records
         logThread.quitSafely();
         logThread = null;
-        enabledTags.clear();
+        synchronized (enabledTags) {
+            enabledTags.clear();
+        }
     }
 
     private static class LogRecord {
-        static SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyyMMdd-HH:mm.ss:sss", Locale.ENGLISH);
+        static SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyyMMdd-HH:mm.ss:SSS", Locale.ENGLISH);
         final long timestampMillis;
         final int level;
         final String tag;
@@ -236,14 +246,17 @@ public class FileLogger {
         }
 
         @Override
-        public void run() {
+        public synchronized void run() {
             if (queueOf(owner).size() > 0) {
                 List<LogRecord> chunk = null;
                 // The whole queue is drained into one chunk, so each flush opens, appends to and
                 // closes the file once.
                 synchronized (queueOf(owner)) {
-                    chunk = new ArrayList<>(queueOf(owner));
-                    queueOf(owner).clear();
+                    chunk = new ArrayList<>();
+                    Object polled;
+                    while ((polled = queueOf(owner).poll()) != null) {
+                        chunk.add((LogRecord) polled);
+                    }
                 }
                 StringBuilder sb = new StringBuilder(chunk.size() * 70);
                 for (LogRecord it : chunk) {
