@@ -110,7 +110,7 @@ object ColorUtils {
         val b = Color.blue(color)
         // 计算相对亮度
         val brightness = (0.299 * r + 0.587 * g + 0.114 * b) / 255
-        return 1 - brightness < 0.5 // 亮度大于 0.5 时返回 true
+        return 1 - brightness >= 0.5 // 亮度不大于 0.5 时返回 true
     }
 
     /**
