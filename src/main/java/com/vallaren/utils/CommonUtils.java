@@ -308,7 +308,7 @@ public final class CommonUtils {
     @Nullable
     public static Boolean parseBooleanOrNull(String str) {
         // "null" matches only in all-lower or all-upper case; empty also gives null.
-        if (str.length() == 0 || "null".equals(str) || "NULL".equals(str)) {
+        if (str == null || str.length() == 0 || "null".equals(str) || "NULL".equals(str)) {
             return null;
         } else if ("true".equalsIgnoreCase(str) || "1".equals(str)) {
             return Boolean.TRUE;
