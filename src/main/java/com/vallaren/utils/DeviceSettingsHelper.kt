@@ -278,8 +278,9 @@ object DeviceSettingsHelper {
             context.startActivity(intent)
             true
         } catch (e: ActivityNotFoundException) {
-            // Keeps the package data URI and the new-task flag; only the action changes for the
-            // fallback.
+            // Keeps the new-task flag; the package data URI is cleared and the action changes for
+            // the fallback.
+            intent.data = null
             intent.action = Settings.ACTION_SETTINGS
             try {
                 context.startActivity(intent)
