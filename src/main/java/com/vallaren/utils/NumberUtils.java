@@ -34,12 +34,12 @@ public final class NumberUtils {
     }
 
     /**
-     * Any set bit of i2 counts as present. The value is returned unchanged when it already matches
-     * z. Example: i=0b0101, i2=0b0100, z=false gives 0b0001.
+     * Adding sets every bit of i2 and clearing clears every bit of i2; bits already in the wanted
+     * state stay as they are. Example: i=0b0101, i2=0b0100, z=false gives 0b0001.
      */
     public static int changeIntFlag(int i, int i2, boolean z) {
         boolean z2 = (i & i2) != 0;
-        return z2 == z ? i : z ? i | i2 : i ^ i2;
+        return z ? i | i2 : i & ~i2;
     }
 
     /**
@@ -59,7 +59,7 @@ public final class NumberUtils {
 
     public static long changeLongMask(long j, long j2, boolean z) {
         boolean z2 = (j & j2) != 0;
-        return z2 == z ? j : z ? j | j2 : j ^ j2;
+        return z ? j | j2 : j & ~j2;
     }
 
     public static double subtract(double d, double d2) {
