@@ -12,7 +12,7 @@ public final class ThreadUtils {
      * Read only when the executor is first built; later changes do not affect it.
      */
     public static int MAX_POOL_SIZE = 32;
-    private static ThreadPoolExecutor executor;
+    private static volatile ThreadPoolExecutor executor;
 
     private static ThreadPoolExecutor getExecutor() {
         if (executor == null) {
