@@ -64,7 +64,9 @@ public class SoftKeyboardResizer {
         boolean keyboardShowing = heightDifference > (rootViewHeight / 4);
 
         if (keyboardShowing) {
-            originalHeight = contentParams.height;
+            if (originalHeight == 0) {
+                originalHeight = contentParams.height;
+            }
             // Equals the visible height, 1200 in that example.
             contentParams.height = rootViewHeight - heightDifference;
         } else {
