@@ -47,7 +47,7 @@ public class MarqueeSpan extends ReplacementSpan {
 
     @Override
     public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fm) {
-        return 40;
+        return (int) paint.measureText(text, start, end);
     }
 
     @Override
