@@ -47,12 +47,13 @@ public class AutoSplitFillTextView extends AppCompatTextView {
                 stringBuilder.append(item);
             } else {
                 float lineWidth = 0;
-                // Every single character must be narrower than destWidth. Otherwise it never fits
-                // after the reset and the loop does not advance.
+                // A character wider than destWidth is placed alone on its line, so the loop always
+                // advances.
                 for (int pos = 0; pos != item.length(); ++pos) {
                     char index = item.charAt(pos);
-                    lineWidth += paint.measureText(String.valueOf(index));
-                    if (lineWidth <= destWidth) {
+                    float charWidth = paint.measureText(String.valueOf(index));
+                    lineWidth += charWidth;
+                    if (lineWidth <= destWidth || lineWidth == charWidth) {
                         stringBuilder.append(index);
                     } else {
                         stringBuilder.append("\n");
@@ -85,15 +86,15 @@ public class AutoSplitFillTextView extends AppCompatTextView {
         // Colour and drawable state are set by hand because super.onDraw is skipped.
         paint.setColor(getCurrentTextColor());
         paint.drawableState = getDrawableState();
-        // The first baseline sits at y = text size.
-        float lineHeight = getTextSize();
+        // The first baseline sits at y = top padding + text size.
+        float lineHeight = getPaddingTop() + getTextSize();
         Paint.FontMetrics fm = paint.getFontMetrics();
         int offset = (int) Math.ceil(fm.descent - fm.ascent);
         if (getLayout() != null) {
             // Line step = ceil(descent - ascent) * multiplier + add. Example: 20 * 1.2 + 4 = 28.
             offset = (int) (offset * getLayout().getSpacingMultiplier() + getLayout().getSpacingAdd());
         }
-        // The cache is cleared only in onTextChanged, so a width change keeps the earlier breaks.
+        // The cache is cleared in onTextChanged and onSizeChanged.
         if (splitLines == null) {
             splitLines = AutoSplitFillTextView.wrapText(this).split("\n");
         }
@@ -106,6 +107,12 @@ public class AutoSplitFillTextView extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        splitLines = null;
     }
 
     @Override
