@@ -34,7 +34,7 @@ public class EditTextWithScrollView extends AppCompatEditText {
 
     private boolean canScroll() {
         int scrollY = getScrollY();
-        int innerHeight = getHeight() - getCompoundPaddingTop() - getCompoundPaddingBottom();
+        int innerHeight = getMeasuredHeight() - getCompoundPaddingTop() - getCompoundPaddingBottom();
         int scrollRange = getLayout().getHeight();
         // Content height minus visible height. Example: layout 500, inner 300 gives 200. It is
         // negative when the content is shorter, and canScroll then returns false.
