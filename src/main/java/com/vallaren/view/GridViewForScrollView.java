@@ -80,8 +80,8 @@ public class GridViewForScrollView extends RecyclerView {
                 Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         super.onMeasure(widthSpec, expandSpec);
         if (heightListener != null) {
-            // Passes the measure spec, not the measured height.
-            heightListener.onHeightChanged(expandSpec);
+            // Passes the measured height.
+            heightListener.onHeightChanged(getMeasuredHeight());
         }
     }
 
