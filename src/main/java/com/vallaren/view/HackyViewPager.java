@@ -54,7 +54,7 @@ public class HackyViewPager extends ViewPager {
 
     private void restoreLayout() {
         // Snaps the layout back at once and plays a 300 ms translate animation.
-        TranslateAnimation tail = new TranslateAnimation(getLeft(), originalBounds.left, 0, 0);
+        TranslateAnimation tail = new TranslateAnimation(getLeft() - originalBounds.left, 0, 0, 0);
         tail.setDuration(300);
         startAnimation(tail);
         layout(originalBounds.left, originalBounds.top, originalBounds.right, originalBounds.bottom);
@@ -144,8 +144,9 @@ public class HackyViewPager extends ViewPager {
                             return true;
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        // Releasing the finger snaps the view back.
+                        // Releasing the finger, or a cancelled gesture, snaps the view back.
                         restoreIfNeeded();
                         break;
                 }
