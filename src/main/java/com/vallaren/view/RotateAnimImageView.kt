@@ -48,6 +48,12 @@ class RotateAnimImageView : AppCompatImageView {
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Starts the rotation when the view enters the window already visible.
+        updateAnimation(visibility == View.VISIBLE)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Stops the endless rotation once the view leaves the window.
