@@ -52,7 +52,7 @@ class PhotoView @JvmOverloads constructor(
             val target = if (currentScale > MIN_SCALE) MIN_SCALE else DOUBLE_TAP_SCALE
             val factor = target / currentScale
             currentScale = target
-            zoom.postScale(factor, factor, e.x, e.y)
+            if (target == MIN_SCALE) zoom.reset() else zoom.postScale(factor, factor, e.x, e.y)
             apply()
             return true
         }
@@ -99,8 +99,10 @@ class PhotoView @JvmOverloads constructor(
         return changed
     }
 
+    @Suppress("SENSELESS_COMPARISON")
     override fun setImageDrawable(drawable: android.graphics.drawable.Drawable?) {
         super.setImageDrawable(drawable)
+        if (zoom == null) return
         zoom.reset()
         currentScale = MIN_SCALE
         fitImage()
