@@ -89,6 +89,7 @@ class NiuTitleBar : RelativeLayout {
         rightSecondButtonText = a.getString(R.styleable.niu_title_bar_right_second_button_text)
         // Defaults to true, so the bar reserves status bar space unless the layout opts out.
         fillStatusBar = a.getBoolean(R.styleable.niu_title_bar_fill_status_bar, true)
+        a.recycle()
         init()
     }
 
