@@ -147,6 +147,7 @@ class SeekBarWithText : FrameLayout {
         // For example, a 300px width with an 84px thumb gives 216px of travel.
         slideRange = (w - thumbSize).toFloat()
         updateLabel(progressValue)
+        post { moveThumb(this, progressValue) }
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
