@@ -600,7 +600,7 @@ public class SwipeRefreshLayout extends ViewGroup implements NestedScrollingPare
         // before the child scrolls.
         if (dy > 0 && pullDistance > 0) {
             if (dy > pullDistance) {
-                consumed[1] = dy - (int) pullDistance;
+                consumed[1] = (int) pullDistance;
                 pullDistance = 0f;
             } else {
                 // Consume the whole thing
@@ -709,8 +709,15 @@ public class SwipeRefreshLayout extends ViewGroup implements NestedScrollingPare
                 activePointerId = INVALID_POINTER;
                 return false;
 
-            case MotionEvent.ACTION_POINTER_UP:
+            case MotionEvent.ACTION_POINTER_UP: {
+                final int upIndex = ev.getActionIndex();
+                if (ev.getPointerId(upIndex) == activePointerId) {
+                    final int newIndex = upIndex == 0 ? 1 : 0;
+                    activePointerId = ev.getPointerId(newIndex);
+                    lastTouchY = ev.getY(newIndex);
+                }
                 break;
+            }
 
             // The new pointer becomes the active one, and lastTouchY is reset to its position so
             // the offset does not jump by the distance between fingers.
@@ -724,6 +731,9 @@ public class SwipeRefreshLayout extends ViewGroup implements NestedScrollingPare
                 break;
             }
             case MotionEvent.ACTION_CANCEL:
+                isBeingDragged = false;
+                activePointerId = INVALID_POINTER;
+                animateReset();
                 return false;
             default:
         }
