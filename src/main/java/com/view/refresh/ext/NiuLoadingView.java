@@ -49,6 +49,8 @@ public class NiuLoadingView extends View {
     private ValueAnimator animator;
     //标记动画播放结束
     private boolean ended = false;
+    //脱离窗口时动画是否在播放，重新附加时继续
+    private boolean resumeOnAttach = false;
 
     public NiuLoadingView(Context context) {
         this(context, null);
@@ -232,6 +234,24 @@ public class NiuLoadingView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         drawProgress(canvas,progress);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach && animator != null) {
+            resumeOnAttach = false;
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null && animator.isStarted()) {
+            resumeOnAttach = true;
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
