@@ -102,6 +102,6 @@ public class NiuRedRefreshLayout extends LoadingLayout{
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The height is forced to refreshDistance, so the header always takes the full refresh
         // distance whatever its parent offers.
-        setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(refreshDistance, MeasureSpec.EXACTLY));
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), refreshDistance);
     }
 }
