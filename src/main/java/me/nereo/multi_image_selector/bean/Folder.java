@@ -53,6 +53,18 @@ public class Folder {
         }
     }
 
+    @Override
+    public int hashCode() {
+        if (path == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < path.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(path.charAt(i)));
+        }
+        return h;
+    }
+
     public int getCount() {
         // A non-empty images list takes precedence. The stored count is used only while the list
         // is empty, as after the name/id/count/url constructor. images must not be null.
