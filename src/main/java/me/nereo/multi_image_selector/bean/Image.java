@@ -110,6 +110,17 @@ public class Image implements Serializable, Comparable<Image> {
         }
     }
 
+    @Override
+    public int hashCode() {
+        // Matches equals: case-insensitive hash of getPath().
+        String p = getPath();
+        int h = 0;
+        for (int i = 0; i < p.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(p.charAt(i)));
+        }
+        return h;
+    }
+
     public String getCompressPath() {
         return compressPath;
     }
