@@ -85,8 +85,8 @@ public class AllImageFragment extends Fragment {
     }
 
     private void setupRecyclerView() {
-        // These presets must run before loadData. Otherwise a single-kind mode waits forever for a
-        // scan it never starts.
+        // loadData applies these presets again, so a single-kind mode never waits for a scan it
+        // never starts.
         if (NiuImagePickHelper.getInstance().getMode() == 1){
             foldersLoaded = true;
         }else if (NiuImagePickHelper.getInstance().getMode() == 2){
@@ -381,6 +381,8 @@ public class AllImageFragment extends Fragment {
      * Mode 1 scans images only, mode 2 videos only, any other mode both.
      */
     public void loadData() {
+        imagesLoaded = NiuImagePickHelper.getInstance().getMode() == 2;
+        foldersLoaded = NiuImagePickHelper.getInstance().getMode() == 1;
         showLoading();
         if (NiuImagePickHelper.getInstance().getMode() == 1) {
             requestImages();
