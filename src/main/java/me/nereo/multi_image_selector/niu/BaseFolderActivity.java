@@ -89,7 +89,9 @@ public class BaseFolderActivity extends BaseLanguageActivity implements View.OnC
             if (item.isSelected()) {
                 item.setSelected(false);
                 selectedImages.remove(item);
-                adapter.setSelectedType(0);
+                if (selectedImages.size() == 0) {
+                    adapter.setSelectedType(0);
+                }
             } else {
                 if (!NiuImagePickHelper.getInstance().checkDuration(this, item.getDuration())) {
                     return;
@@ -132,7 +134,7 @@ public class BaseFolderActivity extends BaseLanguageActivity implements View.OnC
 
     /**
      * No selection shows the plain label at 0.4 alpha. Images add the count: 3 selected shows the
-     * label with "(3)". A video selection only restores full alpha.
+     * label with "(3)". A video selection shows the plain label at full alpha.
      */
     private void notifyConfirmBtn() {
         ArrayList<Image> selectedImages = NiuImagePickHelper.getInstance().getSelectedImages();
@@ -144,6 +146,8 @@ public class BaseFolderActivity extends BaseLanguageActivity implements View.OnC
             if (!selectedImages.get(0).isVideo()){
                 String sure = getString(R.string.BT_01)+"("+selectedImages.size()+")";
                 confirmButton.setText(sure);
+            } else {
+                confirmButton.setText(getString(R.string.BT_01));
             }
         }
     }
