@@ -98,6 +98,7 @@ public class NetFolderImageListActivity extends BaseFolderActivity {
                 if (pageNumber == 1) {
                     refreshLayout.stopRefreshing();
                 } else {
+                    pageNumber--;
                     adapter.getLoadMoreModule().loadMoreComplete();
                 }
             }
