@@ -113,17 +113,17 @@ public class NiuImagePickHelper {
                 String adminArea = add.getAdminArea();
                 String locality = add.getLocality();
                 String subLocality = add.getSubLocality();
-                address.append(adminArea);
+                address.append(adminArea == null ? "" : adminArea);
                 // When the province-level area equals the city, for example "Beijing" and
                 // "Beijing", the sub-locality is added to give "Beijing·Chaoyang". Otherwise the
                 // result is "Province·City".
-                if (adminArea.equals(locality)) {
+                if (TextUtils.equals(adminArea, locality)) {
                     if (!TextUtils.isEmpty(subLocality)) {
-                        address.append("·").append(subLocality);
+                        address.append(address.length() > 0 ? "·" : "").append(subLocality);
                     }
                 } else {
                     if (!TextUtils.isEmpty(locality)) {
-                        address.append("·").append(locality);
+                        address.append(address.length() > 0 ? "·" : "").append(locality);
                     }
                 }
             }
@@ -145,10 +145,10 @@ public class NiuImagePickHelper {
         List<Image> images2 = new ArrayList<>(images);
         List<Folder> folders2 = new ArrayList<>(folders);
         // Listeners get copies, so a later clear() or rescan does not change the lists they hold.
-        // The loop holds the listener lock, so a listener that adds or removes listeners from
-        // inside a callback causes a ConcurrentModificationException.
+        // The loop walks a copy of the listeners, so a listener may add or remove listeners from
+        // inside a callback.
         synchronized (sLoadListeners) {
-            for (LoadListener listener : sLoadListeners) {
+            for (LoadListener listener : new ArrayList<>(sLoadListeners)) {
                 listener.onImagesLoaded(images2, folders2);
             }
         }
@@ -157,7 +157,7 @@ public class NiuImagePickHelper {
     private void notifyVideosLoaded(final List<Image> videos) {
         List<Image> videos2 = new ArrayList<>(videos);
         synchronized (sLoadListeners) {
-            for (LoadListener listener : sLoadListeners) {
+            for (LoadListener listener : new ArrayList<>(sLoadListeners)) {
                 listener.onVideosLoaded(videos2);
             }
         }
@@ -167,7 +167,7 @@ public class NiuImagePickHelper {
         List<Folder> folders3 = new ArrayList<>(folders);
         List<Folder> folders4 = new ArrayList<>(folders2);
         synchronized (sLoadListeners) {
-            for (LoadListener listener : sLoadListeners) {
+            for (LoadListener listener : new ArrayList<>(sLoadListeners)) {
                 listener.onFoldersLoaded(folders3, folders4);
             }
         }
@@ -247,8 +247,8 @@ public class NiuImagePickHelper {
     }
 
     private double[] getVideoLatLng(String filePath) {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(filePath);
             String location = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_LOCATION);
             if (!TextUtils.isEmpty(location)) {
@@ -285,6 +285,10 @@ public class NiuImagePickHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception ignored) {}
         }
 
         return null;
@@ -301,9 +305,8 @@ public class NiuImagePickHelper {
     }
 
     public void finishSelection() {
-        // The copy is needed because reset() below clears mSelectedImages. Without it the callback
-        // would get an empty list. Since setSelectedImages keeps the caller's list by reference,
-        // reset also empties that caller-owned list.
+        // The copy keeps the callback's list apart from mSelectedImages. reset() below swaps in a
+        // fresh list, so a caller-owned list passed to setSelectedImages keeps its contents.
         ArrayList<Image> images = new ArrayList<>(Math.max(mSelectedImages.size(), 1));
         images.addAll(mSelectedImages);
         if (mSelectedCallback != null) {
@@ -316,7 +319,7 @@ public class NiuImagePickHelper {
     }
 
     public void reset() {
-        mSelectedImages.clear();
+        mSelectedImages = new ArrayList<>();
         mVideos.clear();
         mImages.clear();
         mImageFolders.clear();
