@@ -53,7 +53,7 @@ class CenterLayoutManager(context: Context?, orientation: Int, reverseLayout: Bo
         override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
             // Farther jumps in items scroll faster per pixel. Five items apart at 400 dpi gives
             // 400 / 5 / 400 = 0.2 ms per pixel.
-            return millisPerInch / Math.abs(targetPosition - lastPosition) / displayMetrics.densityDpi
+            return millisPerInch / Math.abs(targetPosition - lastPosition).coerceAtLeast(1) / displayMetrics.densityDpi
         }
     }
 
