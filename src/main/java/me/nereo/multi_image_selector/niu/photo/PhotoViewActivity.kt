@@ -77,9 +77,9 @@ class PhotoViewActivity : AppCompatActivity() {
         photoViewListAdapter.setOnItemClickListener { adapter, view, position -> onListItemClick(layoutManager, adapter, view, position) }
         // Centres the strip, moving from the last centred item to the current one.
         // centeredPosition records the new item so the next call starts from it.
-        layoutManager.scrollToCenter(binding.rvPhotoList, RecyclerView.State(), centeredPosition, currentPosition)
-        if (centeredPosition != currentPosition) {
-            centeredPosition = currentPosition
+        layoutManager.scrollToCenter(binding.rvPhotoList, RecyclerView.State(), centeredPosition, selectedPosition)
+        if (centeredPosition != selectedPosition) {
+            centeredPosition = selectedPosition
         }
 
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -139,6 +139,7 @@ class PhotoViewActivity : AppCompatActivity() {
         // views are set up.
         if (photoLists!!.isEmpty()) {
             ToastUtils.show("图片获取失败")
+            finish()
             return
         }
 
