@@ -26,6 +26,7 @@ class CenterLayoutManager(
         override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
             // Uses the shared anchorPosition set by smoothScrollToCenter. Example: 400 / 5
             // positions / 480 dpi ≈ 0.167 ms per pixel.
+            if (targetPosition == anchorPosition) return super.calculateSpeedPerPixel(displayMetrics)
             return scrollSpeedConstant / abs((targetPosition - anchorPosition).toDouble())
                 .toFloat() / displayMetrics.densityDpi
         }
