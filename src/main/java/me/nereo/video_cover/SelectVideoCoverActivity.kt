@@ -99,10 +99,10 @@ class SelectVideoCoverActivity : ImageBaseActivity() {
             activity.selectedCover = bitmap
             return
         }
-        // All five samples are in and the last index was requested; only then is the strip filled
-        // and the first frame shown as the default cover. The cover view must still be INVISIBLE
+        // The last index was requested; the strip is then filled with the samples that loaded
+        // and the first of them is shown as the default cover. The cover view must still be INVISIBLE
         // here, and it is made visible below.
-        if (activity.loadedFrames.size == 5 && activity.frameIndex == 4 && activity.binding.ivVideoCover.visibility == View.INVISIBLE) {
+        if (activity.frameIndex == 4 && activity.binding.ivVideoCover.visibility == View.INVISIBLE) {
             activity.isDataLoadOver = true
             activity.coverBitmaps.addAll(activity.loadedFrames)
             activity.dismissLoading()
@@ -111,7 +111,7 @@ class SelectVideoCoverActivity : ImageBaseActivity() {
                 activity.itemWidth,
                 activity.itemHeight
             )
-            activity.selectedCover = activity.coverBitmaps[0]
+            activity.selectedCover = activity.coverBitmaps.firstOrNull()
             LogUtils.debug("loadVideoCover", "bitmapResult：${activity.selectedCover.toString()}")
             activity.binding.ivVideoCover.setImageBitmap(activity.selectedCover)
             activity.binding.ivVideoCover.visibility = View.VISIBLE
