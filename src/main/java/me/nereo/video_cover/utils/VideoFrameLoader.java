@@ -82,14 +82,17 @@ public class VideoFrameLoader {
     public Bitmap getFrameFromUri(Context context, Uri mVideoUri) {
         Bitmap thumbnail = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
         retriever.setDataSource(context, mVideoUri);
         // The time is in microseconds, so 1 asks for the frame nearest the very start.
         thumbnail = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST);
+        } finally {
         // A release failure is only logged, and the frame already read is still returned.
         try {
             retriever.release();
         } catch (Exception e) {
             NiuLog.printStackTrace(e);
+        }
         }
         return thumbnail;
     }
@@ -100,6 +103,7 @@ public class VideoFrameLoader {
     public Bitmap getScaledFrame(String videoPath, long timeUs) {
         Bitmap thumbnail = null;
         retriever = new FFmpegMediaMetadataRetriever();
+        try {
 
         // 资源路径url
         retriever.setDataSource(videoPath);
@@ -116,7 +120,7 @@ public class VideoFrameLoader {
         // Videos narrower than the screen are scaled up to the screen width, keeping their aspect
         // ratio. Example: a 1080 screen and a 720x1280 video give scale 1.5 and a 1080x1920 frame.
         int width = DensityUtil.getScreenWidth(ActivityStack.instance.getApplication());
-        if (Integer.parseInt(widthText) < width) {
+        if (!TextUtils.isEmpty(widthText) && Integer.parseInt(widthText) < width) {
             float scale = (float) width / Integer.parseInt(widthText);
             int realWidth = TextUtils.isEmpty(widthText) ? 0 : (int) (Integer.parseInt(widthText) * scale);
             int realHeight = TextUtils.isEmpty(heightText) ? 0 : (int) (Integer.parseInt(heightText) * scale);
@@ -130,13 +134,16 @@ public class VideoFrameLoader {
                     MediaMetadataRetriever.OPTION_CLOSEST,
                     realWidth,
                     realHeight,
-                    Float.parseFloat(rotateText));
+                    TextUtils.isEmpty(rotateText) ? 0f : Float.parseFloat(rotateText));
         } else {
             thumbnail = extractScaledFrame(timeUs,
                     MediaMetadataRetriever.OPTION_CLOSEST,
                     -1,
                     -1,
-                    Float.parseFloat(rotateText));
+                    TextUtils.isEmpty(rotateText) ? 0f : Float.parseFloat(rotateText));
+        }
+        } finally {
+            retriever.release();
         }
         return thumbnail;
     }
