@@ -17,9 +17,11 @@ import com.vallaren.log.NiuLog;
 import com.vallaren.utils.ActivityStack;
 import com.vallaren.utils.SoftHandler;
 
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Queue;
 
 /**
@@ -51,6 +53,10 @@ public class BleConnectManager implements SoftHandler.MessageListener, ConnectSt
      */
     private final Queue<SensorDevice> pendingQueue = new LinkedList<SensorDevice>();
 
+    private final Map<String, SensorDevice> devicesByMac = new HashMap<>();
+
+    private boolean connecting;
+
     private SoftHandler handler;
 
     private void notifyConnectState(String mac, short state, short oldState, ConnectStateListener.ConnectStateInfo extra) {
@@ -68,9 +74,11 @@ public class BleConnectManager implements SoftHandler.MessageListener, ConnectSt
     private void connectNext() {
         SensorDevice device = pendingQueue.poll();
         this.currentDevice = device;
+        connecting = device != null;
         if (device == null) {
             return;
         }
+        devicesByMac.put(device.getMac().toUpperCase(Locale.ENGLISH), device);
         // Upper-casing uses a fixed locale so the address does not depend on the device language.
         ConnectConfig connectConfig = new ConnectConfig(device.getMac().toUpperCase(Locale.ENGLISH)
                 , "", "", "");
@@ -106,6 +114,7 @@ public class BleConnectManager implements SoftHandler.MessageListener, ConnectSt
             BleConnectionManager.getInstance().disconnect2(currentDevice.getMac());
             currentDevice = null;
         }
+        connecting = false;
     }
 
     public void connectAll(List<SensorDevice> newList) {
@@ -114,13 +123,17 @@ public class BleConnectManager implements SoftHandler.MessageListener, ConnectSt
             return;
         }
         pendingQueue.addAll(newList);
-        // Starts the head at once, even if another connection is still in progress.
-        connectNext();
+        // Starts the head at once unless another connection is still in progress.
+        if (!connecting) {
+            connectNext();
+        }
     }
 
     public void connect(SensorDevice aeroBleDevice) {
         pendingQueue.add(aeroBleDevice);
-        connectNext();
+        if (!connecting) {
+            connectNext();
+        }
     }
 
     public void addListener(ConnectStateListener listener) {
@@ -141,10 +154,20 @@ public class BleConnectManager implements SoftHandler.MessageListener, ConnectSt
 
     private SensorDevice currentDevice;
 
+    private boolean isCurrent(String mac) {
+        return currentDevice != null && currentDevice.getMac().equalsIgnoreCase(mac);
+    }
+
+    private SensorDevice deviceFor(String mac) {
+        SensorDevice device = devicesByMac.get(mac.toUpperCase(Locale.ENGLISH));
+        return device != null ? device : currentDevice;
+    }
+
     @Override
     public void handleMessage(@NonNull Message msg) {
-        // The queue may have been emptied by cancelPending since the message was posted.
-        if (pendingQueue.size() == 0) {
+        // The queue may have been emptied by cancelPending, or a connection started, since the
+        // message was posted.
+        if (pendingQueue.size() == 0 || connecting) {
             return;
         }
         connectNext();
@@ -161,6 +184,9 @@ public class BleConnectManager implements SoftHandler.MessageListener, ConnectSt
         // The link is closed before listeners hear of the error. This path does not advance the
         // queue.
         BleConnectionManager.getInstance().disconnect2(mac);
+        if (isCurrent(mac)) {
+            connecting = false;
+        }
         if (listeners != null && listeners.size() > 0) {
             for (ConnectStateListener listener : listeners) {
                 listener.onConnectErrorStateCallback(mac, errorState, e, extra);
@@ -176,12 +202,18 @@ public class BleConnectManager implements SoftHandler.MessageListener, ConnectSt
         // state is just passed to listeners.
         switch (state) {
             case 8:
-                // The sensor is taken from currentDevice, not looked up by mac.
-                BleDeviceManager.getInstance().updateConnectedSensor(currentDevice, true);
+                // The sensor is looked up by mac.
+                if (isCurrent(mac)) {
+                    connecting = false;
+                }
+                BleDeviceManager.getInstance().updateConnectedSensor(deviceFor(mac), true);
                 notifyConnectState(mac, state, oldState, extra);
                 break;
             case 6:
-                BleDeviceManager.getInstance().updateConnectedSensor(currentDevice, false);
+                if (isCurrent(mac)) {
+                    connecting = false;
+                }
+                BleDeviceManager.getInstance().updateConnectedSensor(deviceFor(mac), false);
                 notifyConnectState(mac, state, oldState, extra);
                 break;
             default:
