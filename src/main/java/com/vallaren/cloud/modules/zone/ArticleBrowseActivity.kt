@@ -53,6 +53,7 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
     private lateinit var viewBinding: ZoneArticleBrowseActivityBinding
     private var selectedComment: RideBlogCommentBean? = null
     private var selectedCommentItemView: CommentItemView? = null
+    private var defaultCommentHint: CharSequence? = null
     private var isCommentPending = false
     private var isDarkTheme = false
     // 评论列表控件
@@ -70,6 +71,7 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
     override fun initViews() {
         super.initViews()
         Logger.i(TAG3, "initViews")
+        defaultCommentHint = viewBinding.articleCommentEditText.hint
         if (isStatusTranslucent) {
             val statusBarHeight = statusBarHeight
             var params = viewBinding.titleBarLayout.layoutParams
@@ -466,6 +468,8 @@ class ArticleBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener 
                 }
                 // Clearing the selection makes the send button post a top-level comment instead of
                 // a reply.
+                if (null != selectedComment) viewBinding.articleCommentEditText.setText("")
+                viewBinding.articleCommentEditText.hint = defaultCommentHint
                 selectedComment = null
                 selectedCommentItemView = null
                 ViewUtils.setVisibility(viewBinding.inputCommentContainer, View.VISIBLE)

@@ -67,6 +67,7 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
      */
     private var selectedComment: RideBlogCommentBean? = null
     private var selectedCommentItemView: CommentItemView? = null
+    private var defaultCommentHint: CharSequence? = null
     private var articleCommentEmptyView: View? = null
     private var articleCommentListView: View? = null
     private var commentListLayout: LinearLayout? = null
@@ -77,6 +78,7 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
     override fun initViews() {
         super.initViews()
         Logger.debug(TAG4, "initViews")
+        defaultCommentHint = bindView.articleCommentEditText.hint
         // With a translucent status bar, the title bar grows by the status bar height and pads its
         // content below it. The scroll view's top margin is then set to the new height, which is
         // why the height is updated first.
@@ -479,6 +481,8 @@ class MomentBrowseActivity : ArticleBrowseBaseActivity(), View.OnClickListener {
                 }
                 // With no selected comment, the send button posts a top-level comment instead of a
                 // reply.
+                if (null != selectedComment) bindView.articleCommentEditText.setText("")
+                bindView.articleCommentEditText.hint = defaultCommentHint
                 selectedComment = null
                 selectedCommentItemView = null
                 ViewUtils.setViewVisibility(bindView.inputCommentContainer, View.VISIBLE)
