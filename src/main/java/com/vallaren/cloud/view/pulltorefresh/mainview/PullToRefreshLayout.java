@@ -202,7 +202,9 @@ public class PullToRefreshLayout extends ViewGroup {
         }
         pullUpY = 0;
         requestLayout();
-        changeState(INIT);
+        if (state != REFRESHING) {
+            changeState(INIT);
+        }
     }
 
     public void finishLoadMore(int result) {
