@@ -247,9 +247,9 @@ public class AllImageFragment extends Fragment {
             if (item.isSelected()) {
                 item.setSelected(false);
                 selectedImages.remove(item);
-                // Unlike images, removing a video resets the type even if other items remain
-                // selected.
-                adapter.setSelectedType(0);
+                if (selectedImages.size() == 0) {
+                    adapter.setSelectedType(0);
+                }
             } else {
                 // A video rejected by duration or size leaves the selection untouched.
                 if (!NiuImagePickHelper.getInstance().checkDuration(getContext(), item.getDuration())) {
