@@ -100,7 +100,7 @@ public class RideBlogTest {
         }
         RideBlogBrowseActivity page = Screens.open(RideBlogBrowseActivity.class, browse);
         // the page draws the blog's picture; its author (signed up as "li") and its comments come from the cloud
-        CarCloud.await(() -> Screens.texts(page).containsAll(Arrays.asList("li", "No comments yet")));
+        CarCloud.awaitOnClock(() -> Screens.texts(page).containsAll(Arrays.asList("li", "No comments yet")));
 
         page.findViewById(R.id.rideBlogCommentCountTv).performClick();
         Intent comments = shadowOf(app).getNextStartedActivity();
