@@ -109,6 +109,8 @@ public class CarSettingPagesTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return page.findViewById(R.id.timeZoneSettingsMenu).isEnabled() == false;
         });
+        // the switch turns before the cloud answers
+        for (int i = 0; i < 100 && !cloudTimezone(sn).isOpened(); i++) Thread.sleep(20);
         assertTrue(cloudTimezone(sn).isOpened());
     }
 
