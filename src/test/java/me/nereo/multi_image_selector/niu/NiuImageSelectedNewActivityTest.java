@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -105,6 +106,11 @@ public class NiuImageSelectedNewActivityTest {
 
     /** The picker, with the photo access that the user has allowed. */
     private NiuImageSelectedNewActivity openPicker(String... access) throws Exception {
+        return openPicker(false, access);
+    }
+
+    /** The picker, with the camera (and its net-picture page) shown or not. */
+    private NiuImageSelectedNewActivity openPicker(boolean showCamera, String... access) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File dir = new File(app.getExternalFilesDir(null), "DCIM/Camera");
         dir.mkdirs();
@@ -118,7 +124,7 @@ public class NiuImageSelectedNewActivityTest {
 
         // the app's screens open the picker through the helper, with a callback for the picks
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
-        NiuImagePickHelper.getInstance().setMaxCount(9).setMode(1).setShowCamera(false)
+        NiuImagePickHelper.getInstance().setMaxCount(9).setMode(1).setShowCamera(showCamera)
                 .setSelectedCallback(picked::addAll).start(opener);
         Intent intent = shadowOf(opener).getNextStartedActivity();
         assertNotNull("the picker did not open", intent);
@@ -185,6 +191,18 @@ public class NiuImageSelectedNewActivityTest {
         assertEquals(1, picked.size());
         assertEquals(photo.getAbsolutePath(), picked.get(0).getPath());
         assertTrue(picker.isFinishing());
+    }
+
+    /** Opened with the camera shown, as the ride blog editor opens it, the picker starts on its all-pictures page. */
+    @Test
+    public void pickerWithTheCameraOpensOnAllPictures() throws Exception {
+        NiuImageSelectedNewActivity picker = openPicker(true,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        assertTrue(picker.findViewById(R.id.netPictureTv).isShown());
+        ViewPager pages = picker.findViewById(R.id.viewpager);
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(1f, picker.findViewById(R.id.allPictureTv).getAlpha(), 0f);
+        assertEquals(0.4f, picker.findViewById(R.id.netPictureTv).getAlpha(), 0f);
     }
 
     /** With access to some photos only, the picker shows the notice and its button to the app's settings. */
