@@ -23,6 +23,8 @@ import com.vallaren.blesdk.ble.VehicleAir;
 import com.vallaren.blesdk.ble.protocol.CommandRequest;
 import com.vallaren.blesdk.exception.NiuBleException;
 import com.vallaren.cloud.modules.carble.bean.BleConnectInfo;
+import com.vallaren.cloud.store.AppSettings;
+import com.vallaren.cloud.store.AppSettingsStore;
 import com.vallaren.standin.vehicle.StandInVehicle;
 
 import org.json.JSONObject;
@@ -129,6 +131,25 @@ public class CarBleControllerTest {
             assertNull(keepJob(scheduler));
         } finally {
             KeepService.Companion.cancelJob(app);
+        }
+    }
+
+    /** Two vehicles paired, one's number the start of the other's: unpairing the shorter leaves the longer paired. */
+    @Test
+    public void unpairingAVehicleLeavesTheOneWhoseNumberItStartsPaired() {
+        String shorter = "SN0BLE000002";
+        String longer = shorter + "1";
+        // as the pairing manager keeps each paired vehicle (CarBlePairManager)
+        AppSettingsStore.setPairedCarBleMac(shorter, "C0:11:22:33:44:88");
+        AppSettingsStore.setPairedCarBleMac(longer, "C0:11:22:33:44:99");
+        try {
+            // the shorter one unpaired, as an unbound vehicle's pairing is removed
+            CarBleController.getInstance().removeHidPair(shorter, false);
+            assertEquals("", AppSettingsStore.getPairedCarBleMac(shorter));
+            assertTrue(AppSettings.isSnPaired(longer));
+        } finally {
+            AppSettingsStore.removePairedCarBleMac(longer);
+            AppSettingsStore.removePairedCarBleMac(shorter);
         }
     }
 }
