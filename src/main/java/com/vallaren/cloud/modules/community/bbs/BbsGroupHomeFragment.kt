@@ -39,7 +39,7 @@ class BbsGroupHomeFragment : BaseMVVMFragment<BbsGroupHomeFragmentBinding, BbsVi
 
     companion object {
         private fun onRefreshCallback(target: BbsGroupHomeFragment, it: f_2) {
-            target.binding.refreshLayout.O(true)
+            target.binding.refreshLayout.setEnableLoadMore(true)
             LiveEventBus.get("message_refresh").post(true)
 
             // The hot tab returns early only so the shared tail below does not run twice. Every
@@ -51,7 +51,7 @@ class BbsGroupHomeFragment : BaseMVVMFragment<BbsGroupHomeFragmentBinding, BbsVi
                     target.cityHotFragment.adapter.removeAllFooterView()
                     target.cityHotFragment.refreshData()
                     target.loadRecommendCircles(false) // 刷新热门分圈推荐列表
-                    target.binding.refreshLayout.s()
+                    target.binding.refreshLayout.finishRefresh()
                     return
                 }
 
@@ -62,14 +62,14 @@ class BbsGroupHomeFragment : BaseMVVMFragment<BbsGroupHomeFragmentBinding, BbsVi
             }
 
             target.loadRecommendCircles(false) // 刷新热门分圈推荐列表
-            target.binding.refreshLayout.s()
+            target.binding.refreshLayout.finishRefresh()
         }
 
         private fun onLoadMoreCallback(target: BbsGroupHomeFragment, it: f_2) {
             // Load-more callbacks that arrive after this fragment is no longer added are ignored.
             if (!target.isAdded) return
 
-            target.binding.refreshLayout.S()
+            target.binding.refreshLayout.finishLoadMore()
             // Only one child tab gets onLoadMore. The hot tab wins if both report visible.
             when {
                 target.cityHotFragment.isUserVisible() && target.cityHotFragment.isAdded -> {
@@ -85,7 +85,7 @@ class BbsGroupHomeFragment : BaseMVVMFragment<BbsGroupHomeFragmentBinding, BbsVi
 
         private fun onFinishLoadMore(target: BbsGroupHomeFragment, it: Boolean?) {
             if (!target.isAdded) return
-            target.binding.refreshLayout.O(false)
+            target.binding.refreshLayout.setEnableLoadMore(false)
         }
 
         /**
@@ -198,7 +198,7 @@ class BbsGroupHomeFragment : BaseMVVMFragment<BbsGroupHomeFragmentBinding, BbsVi
             }
         }
 
-        binding.refreshLayout.g0()
+        binding.refreshLayout.autoRefresh()
     }
 
     override fun getViewModelClass(): Class<BbsViewModel> = BbsViewModel::class.java
@@ -206,8 +206,8 @@ class BbsGroupHomeFragment : BaseMVVMFragment<BbsGroupHomeFragmentBinding, BbsVi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.refreshLayout.i { refreshLayout -> onRefreshCallback(this, refreshLayout) }
-        binding.refreshLayout.m0 { refreshLayout -> onLoadMoreCallback(this, refreshLayout) }
+        binding.refreshLayout.setOnRefreshListener { refreshLayout -> onRefreshCallback(this, refreshLayout) }
+        binding.refreshLayout.setOnLoadMoreListener { refreshLayout -> onLoadMoreCallback(this, refreshLayout) }
         LiveEventBus.get<Boolean>("group_finish_load_more").observe(viewLifecycleOwner) { onFinishLoadMore(this, it) }
 
         EventBus.getDefault().register(this)

@@ -30,10 +30,10 @@ class FollowFragment : BaseMVVMFragment<BbsFeedBaseFragmentBinding, FollowViewMo
         private fun onLiveEventRefresh(target: FollowFragment, type: Int) {
             when (type) {
                 target.viewModel.getFinishRefreshType() -> {
-                    target.binding.refreshLayout.s()
+                    target.binding.refreshLayout.finishRefresh()
                 }
                 target.viewModel.getFinishLoadMoreType() -> {
-                    target.binding.refreshLayout.S()
+                    target.binding.refreshLayout.finishLoadMore()
                 }
             }
         }
@@ -43,7 +43,7 @@ class FollowFragment : BaseMVVMFragment<BbsFeedBaseFragmentBinding, FollowViewMo
         }
 
         private fun onRefreshCallback(target: FollowFragment, it: f_2) {
-            target.binding.refreshLayout.O(true)
+            target.binding.refreshLayout.setEnableLoadMore(true)
             // The cast relies on the adapter set in onViewCreated.
             val adapter = target.binding.recyclerView.adapter as BaseBinderAdapter
             adapter.removeAllFooterView()
@@ -85,8 +85,8 @@ class FollowFragment : BaseMVVMFragment<BbsFeedBaseFragmentBinding, FollowViewMo
         binding.recyclerView.addItemDecoration(BbsFeedItemDecoration(DensityUtils.dp2px(binding.recyclerView.context, 39f)))
 
         adapter.setEmptyView(R.layout.empty_search_result)
-        binding.refreshLayout.i { refreshLayout -> onRefreshCallback(this, refreshLayout) }
-        binding.refreshLayout.m0 { refreshLayout -> onLoadMoreCallback(this, refreshLayout) }
+        binding.refreshLayout.setOnRefreshListener { refreshLayout -> onRefreshCallback(this, refreshLayout) }
+        binding.refreshLayout.setOnLoadMoreListener { refreshLayout -> onLoadMoreCallback(this, refreshLayout) }
         binding.recyclerView.setLayoutManager(LinearLayoutManager(requireContext()))
         observeData()
     }
@@ -105,12 +105,12 @@ class FollowFragment : BaseMVVMFragment<BbsFeedBaseFragmentBinding, FollowViewMo
             Logger.d("TTTT", "f: $this  --- v: $viewModel")
             viewModel.hideLoading()
             // Both calls run on every list update, whichever action started it.
-            binding.refreshLayout.S()
-            binding.refreshLayout.s()
+            binding.refreshLayout.finishLoadMore()
+            binding.refreshLayout.finishRefresh()
             // A null or empty list shows the no-data view. Any other list replaces the adapter
             // contents.
             if (it.isNullOrEmpty()) {
-                binding.refreshLayout.O(false)
+                binding.refreshLayout.setEnableLoadMore(false)
                 val viewFailView = layoutInflater.inflate(R.layout.community_list_no_data_item, null)
                 (binding.recyclerView.adapter as BaseBinderAdapter).addFooterView(viewFailView)
             } else {
@@ -122,6 +122,6 @@ class FollowFragment : BaseMVVMFragment<BbsFeedBaseFragmentBinding, FollowViewMo
     override fun refreshCurrentPage() {
         // Scroll to the top first, then start the refresh.
         binding.recyclerView.scrollToPosition(0);
-        binding.refreshLayout.g0()
+        binding.refreshLayout.autoRefresh()
     }
 }

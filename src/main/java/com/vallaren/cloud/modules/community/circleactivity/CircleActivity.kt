@@ -87,16 +87,16 @@ class CircleActivity : BaseMVVMActivity<BbsCircleActiviesActivityBinding, Articl
 
     override fun setEventListener() {
         binding.bottomLayout.launchEventButton.setOnClickListener(this)
-        binding.refreshLayout.i(this)
-        binding.refreshLayout.m0(this)
+        binding.refreshLayout.setOnRefreshListener(this)
+        binding.refreshLayout.setOnLoadMoreListener(this)
         binding.searchBack.setOnClickListener(this)
         binding.bottomLayout.circleBottomBox.setOnClickListener(this)
     }
 
     override fun removeEventListener() {
         binding.bottomLayout.launchEventButton.setOnClickListener(null)
-        binding.refreshLayout.i(null)
-        binding.refreshLayout.m0(null)
+        binding.refreshLayout.setOnRefreshListener(null)
+        binding.refreshLayout.setOnLoadMoreListener(null)
         binding.searchBack.setOnClickListener(null)
         binding.bottomLayout.circleBottomBox.setOnClickListener(null)
     }
@@ -231,14 +231,14 @@ class CircleActivity : BaseMVVMActivity<BbsCircleActiviesActivityBinding, Articl
                     page--
                 }
                 dismissLoading()
-                binding.refreshLayout.s()
-                binding.refreshLayout.S()
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
                 ToastUtils.show(error)
             }
 
             override fun onSuccess(result: HttpResult<CircleDetailsListBean>) {
-                binding.refreshLayout.s()
-                binding.refreshLayout.S()
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
                 dismissLoading()
                 // The requested page decides the path; on page 1 missing data becomes an empty
                 // list.
@@ -254,7 +254,7 @@ class CircleActivity : BaseMVVMActivity<BbsCircleActiviesActivityBinding, Articl
                             addData(result.data!!.items!!)
                         }
                     } else {
-                        binding.refreshLayout.e0()
+                        binding.refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                 }
             }

@@ -111,8 +111,8 @@ class DraftBoxActivity : BaseMVVMActivity<BbsDraftBoxActivityBinding, DraftBoxVi
             }
         }
 
-        binding.refreshLayout.O(false)
-        binding.refreshLayout.i0(false)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setEnableRefresh(false)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
@@ -224,11 +224,11 @@ class DraftBoxActivity : BaseMVVMActivity<BbsDraftBoxActivityBinding, DraftBoxVi
         viewModel.events.observe(this) { event ->
             when(event){
                 DraftBoxViewModel.DraftEvent.REFRESHED ->{
-                    binding.refreshLayout.s() // 结束刷新动画
+                    binding.refreshLayout.finishRefresh() // 结束刷新动画
                     updateEmptyState(adapter.itemCount <= 0) // 更新空页面显示
                 }
                 DraftBoxViewModel.DraftEvent.LOADED ->{
-                    binding.refreshLayout.S() // 结束加载更多动画
+                    binding.refreshLayout.finishLoadMore() // 结束加载更多动画
                 }
                 DraftBoxViewModel.DraftEvent.DEL_ITEM ->{
                     // After a single delete the list always leaves edit mode.

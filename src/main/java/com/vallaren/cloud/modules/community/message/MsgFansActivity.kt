@@ -62,10 +62,10 @@ class MsgFansActivity : BaseActivityNew(), StatisticsPage {
             getString(R.string.PN_143)
         fansAdapter!!.setEmptyView(emptyView)
         binding.pullToRefreshLayout.apply {
-            i {
+            setOnRefreshListener {
                 requestData(isRefresh = true)
             }
-            m0 {
+            setOnLoadMoreListener {
                 requestData(isRefresh = false)
             }
         }
@@ -83,14 +83,14 @@ class MsgFansActivity : BaseActivityNew(), StatisticsPage {
                 if (isFinishing) return
                 dismissLoading()
                 binding.pullToRefreshLayout.apply {
-                    s()
-                    S()
+                    finishRefresh()
+                    finishLoadMore()
                 }
                 // A page shorter than pageSize calls e0, e.g. 12 of 30; null data counts as 0.
                 if (((result.data as List<UserRelationBean.Items>?)?.size ?: 0)
                     < pageSize
                 ) {
-                    binding.pullToRefreshLayout.e0()
+                    binding.pullToRefreshLayout.finishLoadMoreWithNoMoreData()
                 }
                 // Page 1 replaces the list so a refresh does not repeat old entries; later pages
                 // append.
@@ -109,8 +109,8 @@ class MsgFansActivity : BaseActivityNew(), StatisticsPage {
                 dismissLoading()
                 ToastUtils.showToast(msg)
                 binding.pullToRefreshLayout.apply {
-                    s()
-                    S()
+                    finishRefresh()
+                    finishLoadMore()
                 }
             }
         })

@@ -68,10 +68,10 @@ class MsgLikeAndCommentActivity : BaseActivityNew(), StatisticsPage {
             getString(R.string.PN_143)
         adapter!!.setEmptyView(emptyView)
         binding.pullRefreshLayout.apply {
-            i {
+            setOnRefreshListener {
                 requestData(isRefresh = true)
             }
-            m0 {
+            setOnLoadMoreListener {
                 requestData(isRefresh = false)
             }
         }
@@ -126,12 +126,12 @@ class MsgLikeAndCommentActivity : BaseActivityNew(), StatisticsPage {
                     if (isFinishing) return
                     dismissLoading()
                     binding.pullRefreshLayout.apply {
-                        s()
-                        S()
+                        finishRefresh()
+                        finishLoadMore()
                     }
                     val data: List<CommunityMsgBean>? = result.data as List<CommunityMsgBean>?
                     if (data == null || data.isEmpty()) {
-                        binding.pullRefreshLayout.e0()
+                        binding.pullRefreshLayout.finishLoadMoreWithNoMoreData()
                     }
                     // Null data leaves the list as it is; page 1 replaces the list, later pages append.
                     if (result.data != null) {
@@ -148,8 +148,8 @@ class MsgLikeAndCommentActivity : BaseActivityNew(), StatisticsPage {
                     if (!isRefresh) pageNum--
                     dismissLoading()
                     binding.pullRefreshLayout.apply {
-                        s()
-                        S()
+                        finishRefresh()
+                        finishLoadMore()
                     }
                 }
             })

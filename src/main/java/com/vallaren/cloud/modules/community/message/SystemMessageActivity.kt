@@ -42,8 +42,8 @@ class SystemMessageActivity : BaseActivityNew() ,
          MessageApi.getSystemNoticeList(pageNum, pageSize, object : HttpCallback<Any>() {
              override fun onSuccess(result: HttpResult<Any>) {
                  if (isFinishing) return
-                 viewBinding.pullToRefreshLayout.S()
-                 viewBinding.pullToRefreshLayout.s()
+                 viewBinding.pullToRefreshLayout.finishLoadMore()
+                 viewBinding.pullToRefreshLayout.finishRefresh()
                  dismissLoading()
                  // Page 1 replaces the list and later pages append. Null data becomes an empty list, so
                  // the adapter is never given null.
@@ -59,8 +59,8 @@ class SystemMessageActivity : BaseActivityNew() ,
              override fun onError(msg: String, status: Int) {
                  if (isFinishing) return
                  dismissLoading()
-                 viewBinding.pullToRefreshLayout.S()
-                 viewBinding.pullToRefreshLayout.s()
+                 viewBinding.pullToRefreshLayout.finishLoadMore()
+                 viewBinding.pullToRefreshLayout.finishRefresh()
                  // Errors are only logged; unlike the fans page, no toast is shown.
                  Logger.log("SystemMessage", msg)
                  if (pageNum > 1) pageNum -= 1
@@ -97,8 +97,8 @@ class SystemMessageActivity : BaseActivityNew() ,
         viewBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         viewBinding.recyclerView.adapter = MsgNoticeAdapter()
         // This activity is passed in itself and supplies onRefresh and onLoadMore above.
-        viewBinding.pullToRefreshLayout.i(this@SystemMessageActivity)
-        viewBinding.pullToRefreshLayout.m0(this@SystemMessageActivity)
+        viewBinding.pullToRefreshLayout.setOnRefreshListener(this@SystemMessageActivity)
+        viewBinding.pullToRefreshLayout.setOnLoadMoreListener(this@SystemMessageActivity)
         (viewBinding.recyclerView.adapter as MsgNoticeAdapter)
                 .setEmptyView(R.layout.empty_search_result)
     }

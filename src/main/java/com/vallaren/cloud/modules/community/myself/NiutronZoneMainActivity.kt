@@ -179,8 +179,8 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
         })
 
         // 设置刷新管理,开启刷新和加载
-        binding.refreshLayout.i { onPullRefresh() }
-        binding.refreshLayout.m0 { onPullLoadMore() }
+        binding.refreshLayout.setOnRefreshListener { onPullRefresh() }
+        binding.refreshLayout.setOnLoadMoreListener { onPullLoadMore() }
 
         //当前登录的资讯是否为本人资讯
         val selfUid: String = UserStore.getInstance().getUid()
@@ -1269,12 +1269,12 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
     private fun onPullRefresh() {
         // This also reloads tab counts before the refresh indicator is handled.
         refreshCurrentFragment()
-        binding.refreshLayout.s()
+        binding.refreshLayout.finishRefresh()
     }
 
     private fun onPullLoadMore() {
         onLoadMore()
-        binding.refreshLayout.S()
+        binding.refreshLayout.finishLoadMore()
     }
 
     /**

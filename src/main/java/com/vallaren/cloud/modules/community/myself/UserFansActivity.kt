@@ -46,8 +46,8 @@ class UserFansActivity : BaseActivityNew(), StatisticsPage {
             adapter!!.setEmptyView(emptyView)
 
             // Pull refresh resets to the first page, and push load continues from bottomId.
-            refreshLayout.i { onPullRefresh(this@UserFansActivity, it) }
-            refreshLayout.m0 { onPushLoad(this@UserFansActivity, it) }
+            refreshLayout.setOnRefreshListener { onPullRefresh(this@UserFansActivity, it) }
+            refreshLayout.setOnLoadMoreListener { onPushLoad(this@UserFansActivity, it) }
         }
     }
 
@@ -79,14 +79,14 @@ class UserFansActivity : BaseActivityNew(), StatisticsPage {
             override fun onSuccess(result: HttpResult<UserRelationBean>) {
                 dismissLoading()
                 binding.refreshLayout.run {
-                    s()
-                    S()
+                    finishRefresh()
+                    finishLoadMore()
                 }
                 val newItems = result.data?.items
                 // A null, empty or short page ends the list. With pageSize 30, a reply of 12 items
                 // is treated as the last page.
                 if (newItems.isNullOrEmpty() || newItems.size < pageSize) {
-                    binding.refreshLayout.e0()
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
                 // This checks the cursor this request was sent with, so only a first-page reply
                 // (cursor 0) replaces the list. Later pages append.
@@ -114,8 +114,8 @@ class UserFansActivity : BaseActivityNew(), StatisticsPage {
                 dismissLoading()
                 Logger.log("HTTP-REQUEST", "onError--> $code, $msg")
                 binding.refreshLayout.run {
-                    s()
-                    S()
+                    finishRefresh()
+                    finishLoadMore()
                 }
             }
         })

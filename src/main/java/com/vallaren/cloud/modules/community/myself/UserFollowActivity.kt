@@ -46,8 +46,8 @@ class UserFollowActivity : BaseActivityNew(), StatisticsPage {
             adapter!!.setEmptyView(emptyView)
 
             // Pull refresh starts over at cursor 0, and push load continues from bottomId.
-            refreshLayout.i { onPullRefresh(this@UserFollowActivity, it) }
-            refreshLayout.m0 { onPushLoad(this@UserFollowActivity, it) }
+            refreshLayout.setOnRefreshListener { onPullRefresh(this@UserFollowActivity, it) }
+            refreshLayout.setOnLoadMoreListener { onPushLoad(this@UserFollowActivity, it) }
         }
     }
 
@@ -78,14 +78,14 @@ class UserFollowActivity : BaseActivityNew(), StatisticsPage {
                 // The whole reply is serialised only in debug builds.
                 if (Logger.isDebug())Logger.log(logTag, "success--> ${JsonUtils2.toJson(result)}")
                 binding.refreshLayout.run {
-                    s()
-                    S()
+                    finishRefresh()
+                    finishLoadMore()
                 }
                 val newItems = result.data?.items
                 // A null, empty or short page (fewer than pageSize, for example 12 of 30) is
                 // treated as the end of the list.
                 if (newItems.isNullOrEmpty() || newItems.size < pageSize) {
-                    binding.refreshLayout.e0()
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
                 // This tests the cursor the request was sent with, so only a first-page reply
                 // replaces the list. Later pages append.
@@ -112,8 +112,8 @@ class UserFollowActivity : BaseActivityNew(), StatisticsPage {
                 dismissLoading()
                 Logger.log(logTag, "onError--> $code, $msg")
                 binding.refreshLayout.run {
-                    s()
-                    S()
+                    finishRefresh()
+                    finishLoadMore()
                 }
             }
         })

@@ -108,11 +108,11 @@ class QAListFragment : BaseMVVMFragment<CommonLoadMoreRefreshListBinding, QAMain
         rv.layoutManager = LinearLayoutManager(rv.context)
         rv.adapter = getListAdapter()
 
-        b.refreshLayout.i {
+        b.refreshLayout.setOnRefreshListener {
             getListAdapter().setList(ArrayList())
             getViewModel().refreshQaList(categoryType, categoryId)
         }
-        b.refreshLayout.m0 {
+        b.refreshLayout.setOnLoadMoreListener {
             getViewModel().loadQaList(categoryType, categoryId)
         }
     }
@@ -121,8 +121,8 @@ class QAListFragment : BaseMVVMFragment<CommonLoadMoreRefreshListBinding, QAMain
         getViewModel().listLiveData
             .observe(viewLifecycleOwner) {
                 Logger.d("HOT-LIST", "hot list --> $it")
-                getBinding().refreshLayout.s()
-                getBinding().refreshLayout.S()
+                getBinding().refreshLayout.finishRefresh()
+                getBinding().refreshLayout.finishLoadMore()
                 getListAdapter().addData(it)
 
                 val list = getListAdapter().data

@@ -33,18 +33,18 @@ class RecommendFragment : BaseMVVMFragment<BbsRecommendFragmentBinding, Recommen
                 list ->
                 getViewModel().dismissLoading()
                 getBinding().refreshLayout.apply {
-                    S()
-                    s()
+                    finishLoadMore()
+                    finishRefresh()
                 }
                 (getBinding().recyclerView.adapter as BaseBinderAdapter).setList(list)
             }
             loadMoreLiveData.observe(viewLifecycleOwner) {
                 data ->
-                getBinding().refreshLayout.S()
+                getBinding().refreshLayout.finishLoadMore()
                 // Null or empty means no further pages: O(false) and the no-data item, with
                 // nothing appended.
                 if (data.isNullOrEmpty()) {
-                    getBinding().refreshLayout.O(false)
+                    getBinding().refreshLayout.setEnableLoadMore(false)
                     val emptyView = layoutInflater.inflate(R.layout.community_list_no_data_item, null)
                     (getBinding().recyclerView.adapter as BaseBinderAdapter).addFooterView(emptyView)
                 }
@@ -62,8 +62,8 @@ class RecommendFragment : BaseMVVMFragment<BbsRecommendFragmentBinding, Recommen
             LiveEventBus.get<Any>("key_recommend_net_error")
                 .observe(viewLifecycleOwner) {
                     getBinding().refreshLayout.apply {
-                        S()
-                        s()
+                        finishLoadMore()
+                        finishRefresh()
                     }
                 }
 
@@ -79,7 +79,7 @@ class RecommendFragment : BaseMVVMFragment<BbsRecommendFragmentBinding, Recommen
                 }
 
             loadingLiveData.observe(viewLifecycleOwner) {
-                getBinding().refreshLayout.s()
+                getBinding().refreshLayout.finishRefresh()
             }
         }
     }
@@ -92,14 +92,14 @@ class RecommendFragment : BaseMVVMFragment<BbsRecommendFragmentBinding, Recommen
         getViewModel().refresh()
         getBinding().apply {
             // O(true) undoes the O(false) set when a previous load returned no data.
-            refreshLayout.O(true)
+            refreshLayout.setEnableLoadMore(true)
             (recyclerView.adapter as BaseBinderAdapter).removeAllFooterView()
         }
     }
 
     override fun refreshCurrentPage() {
         getBinding().recyclerView.scrollToPosition(0)
-        getBinding().refreshLayout.g0()
+        getBinding().refreshLayout.autoRefresh()
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): BbsRecommendFragmentBinding {

@@ -69,8 +69,8 @@ class ChooseCircleActivity : BaseActivityNew() , StatisticsPage, g_2,
         binding.loadMoreRecycler.layoutManager = LinearLayoutManager(this)
         binding.loadMoreRecycler.adapter = adapter
         adapter?.setEmptyView(R.layout.empty_search_result)
-        binding.refreshLayout.i(this)
-        binding.refreshLayout.m0(this)
+        binding.refreshLayout.setOnRefreshListener(this)
+        binding.refreshLayout.setOnLoadMoreListener(this)
 
         // A BaseCircleBean posted under CHOOSE_CIRCLE closes this screen with RESULT_OK, returning
         // its name as "circle_title" and its id as "circle_id". The observer is tied to this
@@ -94,13 +94,13 @@ class ChooseCircleActivity : BaseActivityNew() , StatisticsPage, g_2,
         CircleApi.getCircleList(mapParms,object :HttpCallback<CircleListBean>(){
             override fun onFailure(msg: String, code: Int) {
                 Logger.e("ChooseCircleActivity", "request$msg")
-                binding.refreshLayout.s()
-                binding.refreshLayout.S()
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
             }
 
             override fun onResponse(result: HttpResult<CircleListBean>) {
-                binding.refreshLayout.s()
-                binding.refreshLayout.S()
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
                 // Holds only this response's items, not everything loaded so far. A response
                 // without data gives an empty list.
                 circleList = ArrayList()

@@ -174,7 +174,7 @@ class ManagerCircleActivity : BaseActivityNew(), RefreshLoadMoreListener, Statis
         binding.managerRecyclerView.adapter = CircleFriendAdapter(circleDetails)
         binding.memberRecyclerView.layoutManager = LinearLayoutManager(this)
         binding.memberRecyclerView.adapter = CircleFriendAdapter(circleDetails)
-        binding.refreshLayout.o0(this)
+        binding.refreshLayout.setOnRefreshLoadMoreListener(this)
     }
 
     private fun loadCircleDetails() {
@@ -208,8 +208,8 @@ class ManagerCircleActivity : BaseActivityNew(), RefreshLoadMoreListener, Statis
         membersLiveData.observe(this) {
             dismissLoading()
             val refreshLayout = this@ManagerCircleActivity.binding.refreshLayout
-            refreshLayout.S()
-            refreshLayout.s()
+            refreshLayout.finishLoadMore()
+            refreshLayout.finishRefresh()
             (this@ManagerCircleActivity.binding.memberRecyclerView.adapter as CircleFriendAdapter).setList(
                 it
             )
@@ -217,15 +217,15 @@ class ManagerCircleActivity : BaseActivityNew(), RefreshLoadMoreListener, Statis
         managersLiveData.observe(this) {
             dismissLoading()
             val refreshLayout = this@ManagerCircleActivity.binding.refreshLayout
-            refreshLayout.S()
-            refreshLayout.s()
+            refreshLayout.finishLoadMore()
+            refreshLayout.finishRefresh()
             (this@ManagerCircleActivity.binding.managerRecyclerView.adapter as CircleFriendAdapter).setList(
                 it
             )
         }
         // A true status opens the normal dialog, whose left button confirms. A false status opens
         // the destructive dialog, whose right button confirms.
-        LiveEventBus.get<CircleUserStatusBean>("circle_mute").b(this) {
+        LiveEventBus.get<CircleUserStatusBean>("circle_mute").observe(this) {
             actionType = ACTION_MUTE
             enabled = it.isStatus
             if (it.isStatus) {
@@ -238,7 +238,7 @@ class ManagerCircleActivity : BaseActivityNew(), RefreshLoadMoreListener, Statis
                 showDestructiveDialog(title, String.format(message, it.circleUserBean.nick_name), ACTION_MUTE, it.circleUserBean)
             }
         }
-        LiveEventBus.get<Boolean>("resign_owner").b(this) {
+        LiveEventBus.get<Boolean>("resign_owner").observe(this) {
             // This bean is empty on purpose. ACTION_REMOVE_MANAGER ends in quitCircle(), which
             // never reads the user.
             val userBean = CircleUserBean()
@@ -246,10 +246,10 @@ class ManagerCircleActivity : BaseActivityNew(), RefreshLoadMoreListener, Statis
             val message = getString(R.string.Text_2161_L)
             showNormalDialog(title, message, ACTION_REMOVE_MANAGER, userBean)
         }
-        LiveEventBus.get<Pair<*, *>>("KEY_FOLLOW_USER").b(this) {
+        LiveEventBus.get<Pair<*, *>>("KEY_FOLLOW_USER").observe(this) {
             refreshData()
         }
-        LiveEventBus.get<CircleUserStatusBean>("manage_member").b(this) {
+        LiveEventBus.get<CircleUserStatusBean>("manage_member").observe(this) {
             actionType = ACTION_ADD_MANAGER
             enabled = it.isStatus
             // When the first manager entry is not type 2, the manager request is sent at once with
@@ -362,8 +362,8 @@ class ManagerCircleActivity : BaseActivityNew(), RefreshLoadMoreListener, Statis
                 Logger.log("ManageRequest：", msg)
                 if (pageNo > 1) pageNo -= 1
                 val refreshLayout = this@ManagerCircleActivity.binding.refreshLayout
-                refreshLayout.s()
-                refreshLayout.S()
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
             }
 
             override fun onSuccess(result: HttpResult<CircleUserListBean>) {

@@ -73,7 +73,7 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
 
         // 空状态样式
         adapter.setEmptyView(R.layout.empty_search_result)
-        binding.refreshLayout.m0 { handleRefresh(it) }
+        binding.refreshLayout.setOnLoadMoreListener { handleRefresh(it) }
 
         addLoadMoreListener()
     }
@@ -104,7 +104,7 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
 
                     (binding.recyclerView.adapter as CircleFeedAdapter).addFooterView(view)
                 }
-                binding.refreshLayout.S()
+                binding.refreshLayout.finishLoadMore()
             }
         }
 
@@ -119,7 +119,7 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
         // set to true.
         if (isUserVisible()) {
             requestFeed(true)
-            binding.refreshLayout.O(true)
+            binding.refreshLayout.setEnableLoadMore(true)
             val adapter = binding.recyclerView.adapter as CircleFeedAdapter
             adapter.removeAllFooterView()
         }
@@ -129,7 +129,7 @@ class CircleRecommendFragment : BaseMVVMFragment<BbsTopicListFragmentBinding, Ci
         // Only the event whose value equals the view model's refreshCode is acted on; other codes
         // are ignored.
         if (it == getViewModel().refreshCode) {
-            binding.refreshLayout.S()
+            binding.refreshLayout.finishLoadMore()
         }
     }
 

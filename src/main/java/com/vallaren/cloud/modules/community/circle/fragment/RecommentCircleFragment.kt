@@ -55,7 +55,7 @@ class RecommentCircleFragment : BaseViewPagerFragment(),RefreshLoadMoreListener 
 
     override fun onReleaseView() {
         super.onReleaseView()
-        refreshLayout?.i(null)
+        refreshLayout?.setOnRefreshListener(null)
     }
 
     override fun getLayoutId():Int{
@@ -75,7 +75,7 @@ class RecommentCircleFragment : BaseViewPagerFragment(),RefreshLoadMoreListener 
         //设置空布局
         var nodataView = View.inflate(context, R.layout.layout_nodata_view, null)
         adapter?.setEmptyView(nodataView)
-        refreshLayout?.o0(this)
+        refreshLayout?.setOnRefreshLoadMoreListener(this)
     }
 
     override fun readArguments(bundle: Bundle) {
@@ -121,13 +121,13 @@ class RecommentCircleFragment : BaseViewPagerFragment(),RefreshLoadMoreListener 
 
                 Logger.error(TAG, "request$msg")
                 if (page > 1) page--
-                refreshLayout?.s()
-                refreshLayout?.S()
+                refreshLayout?.finishRefresh()
+                refreshLayout?.finishLoadMore()
             }
 
             override fun onSuccess(result: HttpResult<CircleListBean>) {
                 if (!isAdded)return
-                refreshLayout?.s()
+                refreshLayout?.finishRefresh()
                 val items: List<BaseCircleBean>? = result.data?.items
                 // Null data, null items and an empty list all end here, on the first page as well
                 // as on later ones.
@@ -138,14 +138,14 @@ class RecommentCircleFragment : BaseViewPagerFragment(),RefreshLoadMoreListener 
                     adapter?.removeAllFooterView()
                     val view = layoutInflater.inflate(R.layout.community_list_no_data_item, null)
                     adapter?.addFooterView(view)
-                    refreshLayout?.S()
-                    refreshLayout?.O(false)
+                    refreshLayout?.finishLoadMore()
+                    refreshLayout?.setEnableLoadMore(false)
                     return
                 }
 
                 if (result.data?.items.isNullOrEmpty()) {
                     if(page > 1){
-                        refreshLayout?.S()
+                        refreshLayout?.finishLoadMore()
                     }
                     return
                 } else {
@@ -154,7 +154,7 @@ class RecommentCircleFragment : BaseViewPagerFragment(),RefreshLoadMoreListener 
                     list.addAll(result.data?.items ?: ArrayList<BaseCircleBean>())
                     // Page 1 clears and refills the list; later pages are appended to it.
                     if (page == 1) {
-                        refreshLayout?.O(true)
+                        refreshLayout?.setEnableLoadMore(true)
                         adapter?.removeAllFooterView()
                         adapter?.setList(list)
                         val city = result?.data?.title
@@ -166,7 +166,7 @@ class RecommentCircleFragment : BaseViewPagerFragment(),RefreshLoadMoreListener 
                             cityView?.text = result?.data?.title
                         }
                     } else {
-                        refreshLayout?.S()
+                        refreshLayout?.finishLoadMore()
                         adapter?.addData(result.data?.items ?: ArrayList())
                     }
                 }

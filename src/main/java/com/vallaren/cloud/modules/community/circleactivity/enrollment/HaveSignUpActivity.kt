@@ -63,12 +63,12 @@ class HaveSignUpActivity : BaseMVVMActivity<BbsHaveSignupActivityLayoutBinding, 
         layoutBinding.recycler.adapter = signUpAdapter
         signUpAdapter.setEmptyView(R.layout.empty_search_result)
 
-        layoutBinding.smartRefreshLayout.i {
+        layoutBinding.smartRefreshLayout.setOnRefreshListener {
             // Restarting at page 1 makes the response replace the list rather than append to it.
             page = 1
             loadSignUpList()
         }
-        layoutBinding.smartRefreshLayout.m0 {
+        layoutBinding.smartRefreshLayout.setOnLoadMoreListener {
             // The page is advanced before the request, and a non-empty response is appended.
             page++
             loadSignUpList()
@@ -100,8 +100,8 @@ class HaveSignUpActivity : BaseMVVMActivity<BbsHaveSignupActivityLayoutBinding, 
 
     private fun finishRefreshing() {
         if (mViewBinding.smartRefreshLayout != null) {
-            layoutBinding.smartRefreshLayout.s()
-            layoutBinding.smartRefreshLayout.S()
+            layoutBinding.smartRefreshLayout.finishRefresh()
+            layoutBinding.smartRefreshLayout.finishLoadMore()
         }
     }
     private fun loadSignUpList() {
@@ -129,7 +129,7 @@ class HaveSignUpActivity : BaseMVVMActivity<BbsHaveSignupActivityLayoutBinding, 
                     // On later pages an empty or null result marks the end instead of appending.
                     if (rows.isNullOrEmpty()) {
                         // 执行底部无更多数据逻辑
-                        layoutBinding.smartRefreshLayout.e0()
+                        layoutBinding.smartRefreshLayout.finishLoadMoreWithNoMoreData()
                     } else {
                         signUpAdapter.addData(rows)
                     }
