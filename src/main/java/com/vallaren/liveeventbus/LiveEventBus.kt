@@ -41,9 +41,6 @@ object LiveEventBus {
      */
     fun <T> get(key: String, @Suppress("UNUSED_PARAMETER") unused: Unit = Unit): LiveEventChannel<T> = with(key)
 
-    /** get<T> under its minified name, as some callers write it. */
-    fun <T> b(key: String): LiveEventChannel<T> = with(key)
-
     /**
      * [LiveData] 核心监听类
      */

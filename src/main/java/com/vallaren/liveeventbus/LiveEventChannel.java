@@ -17,14 +17,4 @@ public interface LiveEventChannel<T> {
     default void observe(@NotNull LifecycleOwner owner, @NotNull Observer<T> observer) {
         observe2(owner, observer);
     }
-
-    /** post under its minified name, as some callers write it. */
-    default void a(T value) {
-        post(value);
-    }
-
-    /** observe under its minified name, as some callers write it. */
-    default void b(@NotNull LifecycleOwner owner, @NotNull Observer<T> observer) {
-        observe2(owner, observer);
-    }
 }

@@ -37,7 +37,7 @@ class FamilyAddHisActivity : BaseMVVMActivity<FamilyAddHisActivityBinding, Famil
         viewModel.expiredList.observe(this) { list -> bindFourthList(list) }
         // An event on "key_add_his_refresh" reloads the history for the same serial number while
         // this screen is alive.
-        LiveEventBus.get("key_add_his_refresh").b(this) {
+        LiveEventBus.get("key_add_his_refresh").observe(this) {
             viewModel.loadHistory(serialNumber)
         }
     }

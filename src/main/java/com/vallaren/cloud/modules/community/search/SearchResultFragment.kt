@@ -147,7 +147,7 @@ class SearchResultFragment :
             }
         })
         // Another page can ask to jump to the circle tab
-        LiveEventBus.b<String>("action_vp").b(this) {
+        LiveEventBus.get<String>("action_vp").observe(this) {
             switchToCirclePage(it)
         }
     }

@@ -101,7 +101,7 @@ class SearchTopicActivity :
         binding.searchText.hint = "# ${getString(R.string.Text_1461_L)}"
         binding.searchText.setOnClickListener(this::openTopicList)
 
-        LiveEventBus.b<TopicBean>("key_topic_add_text").b(this) {
+        LiveEventBus.get<TopicBean>("key_topic_add_text").observe(this) {
             onTopicAdded(it)
         }
     }
@@ -132,7 +132,7 @@ class SearchTopicActivity :
      */
     private fun selectTopic(bean: TopicBean) {
         viewModel.loadTopicSuggestions(bean)
-        LiveEventBus.b<TopicBean>("key_topic_text").a(bean)
+        LiveEventBus.get<TopicBean>("key_topic_text").post(bean)
         finish()
     }
 
@@ -146,8 +146,8 @@ class SearchTopicActivity :
         // history, then a toast is shown.
         viewModel.followTopic(item).observe(this) {
             if (it.first) {
-                LiveEventBus.b<TopicBean>("key_topic_text")
-                    .a(TopicBean(item.id, item.title))
+                LiveEventBus.get<TopicBean>("key_topic_text")
+                    .post(TopicBean(item.id, item.title))
                 finish()
             } else {
                 LocalStore.removeTopic(item)

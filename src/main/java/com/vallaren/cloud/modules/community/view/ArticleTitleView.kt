@@ -82,7 +82,7 @@ class ArticleTitleView: ConstraintLayout {
             followLifecycle = owner.lifecycle
             LiveEventBus
                 .get<Pair<String, FollowUser?>>("KEY_FOLLOW_USER")
-                .b(owner) { it: Pair<String, FollowUser?> ->
+                .observe(owner) { it: Pair<String, FollowUser?> ->
                     val article = article
                     // Only events for this article's author are applied. Events with a null
                     // FollowUser are ignored.

@@ -38,7 +38,7 @@ class ReportAdapter(context: Context?, data: List<ReportReasonBean>) :
             if (selectedPosition != baseViewHolder.adapterPosition) {
                 selectedPosition = baseViewHolder.adapterPosition
                 notifyDataSetChanged()
-                LiveEventBus.get("report_id").a(bean)
+                LiveEventBus.get("report_id").post(bean)
             }
         }
     }
