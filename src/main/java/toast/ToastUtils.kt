@@ -123,9 +123,6 @@ object ToastUtils {
     @JvmStatic fun showFailure(msg: CharSequence?) = toast(null, msg)
     @JvmStatic fun showFailure(@StringRes res: Int) = toastRes(null, res)
     @JvmStatic fun error(msg: CharSequence?) = toast(null, msg)
-    @JvmStatic fun e(msg: CharSequence?) = toast(null, msg)
-    @JvmStatic fun g(@StringRes res: Int) = toastRes(null, res)
-    @JvmStatic fun k(@StringRes res: Int) = toastRes(null, res)
 
     @JvmStatic
     fun showIconToast(context: Context?, @DrawableRes icon: Int, @StringRes res: Int) = toastRes(context, res, icon = icon)

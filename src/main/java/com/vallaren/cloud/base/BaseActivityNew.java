@@ -1595,7 +1595,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         if (stateView == null) {
             return;
         }
-        stateView.o();
+        stateView.showContent();
     }
 
     // 网络错误页面
@@ -1631,7 +1631,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         }
         // Child views are looked up once, keyed on emptyMsgView being null, and retryButton's
         // click listener is installed at the same time.
-        final View view = stateView.p();
+        final View view = stateView.showEmpty();
         if (emptyMsgView == null) {
             emptyIconView = view.findViewById(R.id.stateEmptyIcon);
             emptyMsgView = view.findViewById(R.id.stateEmptyMsg);
@@ -2938,7 +2938,7 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
     protected class StateViewHelper {
         @Nullable
         public View getStateView() {
-            return stateView != null ? stateView.p() : null;
+            return stateView != null ? stateView.showEmpty() : null;
         }
 
         @Nullable

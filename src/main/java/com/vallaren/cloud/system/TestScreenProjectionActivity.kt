@@ -76,9 +76,9 @@ class TestScreenProjectionActivity: BaseMVVMActivity<TestScreenProjectionBinding
             CarMessageSender.sendMessageWithCallback(msg, null)
             // The message is encoded again here only to display it as hex. That does not affect
             // what was sent.
-            ToastUtils.e(HexUtils.toHex(NiuMessageCodec.formatMsgData(msg)))
+            ToastUtils.show(HexUtils.toHex(NiuMessageCodec.formatMsgData(msg)))
         } else {
-            ToastUtils.e("Tcp 未连接")
+            ToastUtils.show("Tcp 未连接")
         }
     }
 
@@ -90,7 +90,7 @@ class TestScreenProjectionActivity: BaseMVVMActivity<TestScreenProjectionBinding
             // Empty host and empty or non-numeric port text are rejected.
             CarWifiManager.instance.startClient(host, portSt.toInt(), null, null)
         } else {
-            ToastUtils.e("host or port is null")
+            ToastUtils.show("host or port is null")
         }
     }
 
@@ -103,12 +103,12 @@ class TestScreenProjectionActivity: BaseMVVMActivity<TestScreenProjectionBinding
             val callback = object : BiCallback<Boolean, String> {
                 override fun accept(t1: Boolean, t2: String) {
                     NiuLog.debug(TAG, "connectWifi t1=$t1 t2=$$t2")
-                    ToastUtils.e("连接失败$t2")
+                    ToastUtils.show("连接失败$t2")
                 }
             }
             WifiConnectHelper.connectWifi(this, ssid, pwd, callback)
         } else {
-            ToastUtils.e("ssid/pwd is null")
+            ToastUtils.show("ssid/pwd is null")
         }
     }
 
@@ -125,7 +125,7 @@ class TestScreenProjectionActivity: BaseMVVMActivity<TestScreenProjectionBinding
     private fun createTcpServer() {
         val portSt = binding.etIpPort.text.toString()
         if (portSt.toIntOrNull() == null) {
-            ToastUtils.e("port is null")
+            ToastUtils.show("port is null")
             return
         }
         // This shares the port field with connectTcp, and the same rule applies: empty or
@@ -321,11 +321,11 @@ class TestScreenProjectionActivity: BaseMVVMActivity<TestScreenProjectionBinding
             // Success wins even if an error is also passed. With no success and no error, a
             // generic failure is shown.
             if (t){
-                ToastUtils.e("打开成功")
+                ToastUtils.show("打开成功")
             }else if (error != null){
-                ToastUtils.e(BleDeviceCommands.buildExceptionMessageDefault(error, true))
+                ToastUtils.show(BleDeviceCommands.buildExceptionMessageDefault(error, true))
             }else {
-                ToastUtils.e("打开失败")
+                ToastUtils.show("打开失败")
             }
         }
     }
@@ -335,9 +335,9 @@ class TestScreenProjectionActivity: BaseMVVMActivity<TestScreenProjectionBinding
             // The error is shown only when the address is empty and an error exists. In every
             // other case t1 and t2 are shown joined by a colon.
             if (t1.isEmpty() && t3 != null) {
-                ToastUtils.e(BleDeviceCommands.buildExceptionMessageDefault(t3, true))
+                ToastUtils.show(BleDeviceCommands.buildExceptionMessageDefault(t3, true))
             } else {
-                ToastUtils.e("$t1:$t2")
+                ToastUtils.show("$t1:$t2")
             }
         }
     }

@@ -47,11 +47,6 @@ abstract class BaseMVVMActivity<V : ViewBinding, VM : BaseViewModel> : BaseReque
     protected val mViewModel: VM
         get() = viewModel
 
-    /** The minified names some pages still call (binding and view model). */
-    fun T0(): V = binding
-
-    fun U0(): VM = viewModel
-
 
     open fun eventBusEnable(): Boolean = false
 

@@ -94,7 +94,7 @@ class SmartBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener 
                         )
                     }
                 } else {
-                    ToastUtils.e(code)
+                    ToastUtils.show(code)
                 }
             }
         })
@@ -122,7 +122,7 @@ class SmartBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener 
                     // The verification flow is told the outcome on both paths, so its own UI can
                     // close or recover.
                     VerifyCodeManager.getInstance().notifyBusinessFinish(false)
-                    ToastUtils.e(errorMsg)
+                    ToastUtils.show(errorMsg)
                 }
 
                 override fun onResult(r: ApiResult<String?>) {
@@ -328,7 +328,7 @@ class SmartBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener 
                                 "requestScooterDeviceDetails onError=$errorMsg, status=$status"
                             )
                             dismissLoading()
-                            ToastUtils.e(errorMsg)
+                            ToastUtils.show(errorMsg)
                         }
                     })
             }
@@ -450,7 +450,7 @@ class SmartBatteryManagerMainActivity : BaseActivityNew(), View.OnClickListener 
                     carInfo.sn,
                     applicationContext
                 )
-                ToastUtils.k(R.string.E2_1_Text_01)
+                ToastUtils.show(R.string.E2_1_Text_01)
             }
         }
     }

@@ -177,7 +177,7 @@ public class CyclingStatisticsFragment extends BaseViewPagerFragment implements 
                 if (!CyclingStatisticsFragment.this.isAdded()) {
                     return;
                 }
-                ToastUtils.e(msg);
+                ToastUtils.show(msg);
             }
         });
     }
@@ -223,7 +223,7 @@ public class CyclingStatisticsFragment extends BaseViewPagerFragment implements 
                 if (!CyclingStatisticsFragment.this.isAdded()) {
                     return;
                 }
-                ToastUtils.e(msg);
+                ToastUtils.show(msg);
             }
         });
     }

@@ -323,7 +323,7 @@ public class CarMessageActivity extends BaseActivityNew implements View.OnClickL
             CommonUtils.setVisibilityIfChanged(refreshLayout, View.GONE);
         }
         showEmptyStateFull(R.drawable.ic_no_network, getString(R.string.Text_1845_L), null, getString(R.string.Text_1473_L));
-        View stateView = this.stateView.p();
+        View stateView = this.stateView.showEmpty();
         TextView retryBtn = stateView.findViewById(R.id.stateRetryBtn);
         ((TextView) stateView.findViewById(R.id.stateEmptyMsg)).setTextColor(CommonUtils.getColor(this, R.color.main_color_cool_grey));
         ((LinearLayout.LayoutParams) retryBtn.getLayoutParams()).width = DensityUtils.dpToPx(this, 270);

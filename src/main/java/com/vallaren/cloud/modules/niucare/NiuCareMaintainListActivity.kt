@@ -67,7 +67,7 @@ class NiuCareMaintainListActivity : BaseActivityNew(), PullToRefreshLayout.OnPul
     }
 
     override fun refreshData() {
-        binding.pullToRefreshLayout.p()
+        binding.pullToRefreshLayout.autoRefresh()
     }
 
     fun getMaintainRecord(){

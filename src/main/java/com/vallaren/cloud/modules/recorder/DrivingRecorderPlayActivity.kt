@@ -180,7 +180,7 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
 
     override fun onDestroy() {
         super.onDestroy()
-        com.shuyu.gsyvideoplayer.c.I()
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos()
         deleteTempFiles()
     }
 
@@ -212,11 +212,11 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
                 setResult(RESULT_OK, Intent().putExtra("date", recorderFile))
                 finish()
             } else {
-                ToastUtils.e(getString(R.string.E1_2_Text_03))
+                ToastUtils.show(getString(R.string.E1_2_Text_03))
             }
         }
 
-        viewModel.errorEvent.observe(this) { ToastUtils.e(it) }
+        viewModel.errorEvent.observe(this) { ToastUtils.show(it) }
     }
 
     override fun initView() {
@@ -345,7 +345,7 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
             // appears.
             Handler(Looper.getMainLooper()).postDelayed({
                 setDownloadOverlay(false, "", "")
-                ToastUtils.e(getString(R.string.Text_1629_L))
+                ToastUtils.show(getString(R.string.Text_1629_L))
             }, 500)
         }
     }
@@ -444,7 +444,7 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
                 }
                 activity.handler.post {
                     activity.setDownloadOverlay(visible = false, title = "", progress = "")
-                    ToastUtils.g(R.string.Text_1344_L)
+                    ToastUtils.show(R.string.Text_1344_L)
                 }
                 // 恢复播放
                 if (DvrWifiManager.isOnBus) activity.binding.videoPlayer.onVideoResume()
@@ -496,7 +496,7 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
                     } else {
                         activity.handler.post {
                             activity.setDownloadOverlay(visible = false, title = "", progress = "")
-                            ToastUtils.g(R.string.Text_1344_L)
+                            ToastUtils.show(R.string.Text_1344_L)
                         }
                     }
                     // 恢复播放
@@ -520,7 +520,7 @@ class DrivingRecorderPlayActivity : BaseMVVMActivity<DrivingRecorderAlbumPlayAct
             }
             activity.handler.post {
                 activity.setDownloadOverlay(visible = false, title = "", progress = "")
-                ToastUtils.g(R.string.Text_1344_L)
+                ToastUtils.show(R.string.Text_1344_L)
             }
             // 恢复播放
             if (DvrWifiManager.isOnBus) activity.binding.videoPlayer.onVideoResume()

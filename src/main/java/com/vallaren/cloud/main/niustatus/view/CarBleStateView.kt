@@ -241,7 +241,7 @@ class CarBleStateView : AppCompatImageView, BluetoothStateListener, View.OnClick
                             } else {
                                 // 获取蓝牙连接信息失败
                                 if(checkRidingPage(this@CarBleStateView)) {
-                                    ToastUtils.e(BleDeviceCommands.buildConnectMessage(context, result.data))
+                                    ToastUtils.show(BleDeviceCommands.buildConnectMessage(context, result.data))
                                 }
                                 // 显示错误页面
                                 getConnectGuideDialog(true)?.showBleInfoError(BleDeviceCommands.getConnectErrorCode(result.data))
@@ -264,7 +264,7 @@ class CarBleStateView : AppCompatImageView, BluetoothStateListener, View.OnClick
                         }
                         if(checkRidingPage(this@CarBleStateView)) {
                             // 获取蓝牙连接信息失败, 显示错误信息
-                            ToastUtils.e(msg)
+                            ToastUtils.show(msg)
                         }
                         // 显示错误页面
                         getConnectGuideDialog(true)?.showBleInfoError(BleDeviceCommands.getConnectErrorCode(null), msg)
@@ -572,7 +572,7 @@ class CarBleStateView : AppCompatImageView, BluetoothStateListener, View.OnClick
         setImageResource(R.mipmap.icon_ble_notconnect)
         // 显示蓝牙连接失败的提示
         if(isInRidingPage()) {
-            ToastUtils.e(BleDeviceCommands.buildErrorMessage(context, errorState, exception))
+            ToastUtils.show(BleDeviceCommands.buildErrorMessage(context, errorState, exception))
         }
         // 通知弹窗错误码
         getConnectGuideDialog(false)?.onConnectError(errorState, exception, info)

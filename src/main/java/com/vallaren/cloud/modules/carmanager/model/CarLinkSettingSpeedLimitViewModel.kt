@@ -86,7 +86,7 @@ class CarLinkSettingSpeedLimitViewModel(mApplication: Application) : BaseViewMod
 
                 override fun onError(msg: String, code: Int) {
                     dismissLoading()
-                    ToastUtils.e(msg)
+                    ToastUtils.show(msg)
                     // An empty bean is still posted, so observers always get a value after the
                     // loading dialog closes.
                     speedLimitData.value = SpeedLimitBean()
@@ -164,7 +164,7 @@ class CarLinkSettingSpeedLimitViewModel(mApplication: Application) : BaseViewMod
 
                 override fun onError(e: NiuBleException) {
                     if (NiuLog.isPrinterSet()) NiuLog.info(TAG, "updateSpeedLimitByBle error ${e.code}, ${e.message}")
-                    ToastUtils.e(
+                    ToastUtils.show(
                         BleDeviceCommands.getErrorMessage(
                             getApplication<Application>(),
                             e
@@ -300,7 +300,7 @@ class CarLinkSettingSpeedLimitViewModel(mApplication: Application) : BaseViewMod
 
         override fun onError(msg: String, code: Int) {
             model.dismissLoading()
-            ToastUtils.e(msg)
+            ToastUtils.show(msg)
         }
     }
 

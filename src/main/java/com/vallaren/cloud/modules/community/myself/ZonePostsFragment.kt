@@ -107,7 +107,7 @@ class ZonePostsFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, ZonePost
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = collectAdapter
-            addItemDecoration(CommonDecoration.a(DensityUtils.dp2px(this@ZonePostsFragment.context, 8f)))
+            addItemDecoration(CommonDecoration.create(DensityUtils.dp2px(this@ZonePostsFragment.context, 8f)))
         }
 
         headerView.setData(tabList)

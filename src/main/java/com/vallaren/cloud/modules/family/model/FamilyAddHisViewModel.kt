@@ -30,7 +30,7 @@ class FamilyAddHisViewModel(mApplication: Application) : BaseViewModel(mApplicat
                 request.collect(HistoryFilter(this, this@FamilyAddHisViewModel, this@FamilyAddHisViewModel))
             }.catch { e ->
                 emptyState.postValue(true)
-                ToastUtils.e(e.message)
+                ToastUtils.show(e.message)
             }
         )
     }

@@ -39,7 +39,7 @@ class FamilyAddPassViewModel(mApplication: Application) : BaseViewModel(mApplica
          * Failures only show a toast, and success is not called.
          */
         override fun onError(msg: String, code: Int) {
-            ToastUtils.e(msg)
+            ToastUtils.show(msg)
         }
 
         override fun onResult(result: ApiResult<String>) {

@@ -52,7 +52,7 @@ class OTAUpdateFailDialog(context: Context) : VerticalTwoBtnIconMsgDialog(contex
                     sb.append("[").append(errorCode).append("]")
                     // Toasts each code as it is formatted, so several such devices give one toast
                     // each.
-                    ToastUtils.e("${context.getString(BleDeviceCommands.getErrorStringRes(errorCode))} [${errorCode}]")
+                    ToastUtils.show("${context.getString(BleDeviceCommands.getErrorStringRes(errorCode))} [${errorCode}]")
                 }
             }
 

@@ -173,7 +173,7 @@ class MomentDetailViewModel : BaseCommentViewModel {
                 }
             }
             .catch {
-                ToastUtils.e(it.message)
+                ToastUtils.show(it.message)
                 // An empty list is still posted on failure so observers get a result for this
                 // request.
                 commentsLiveData.value = mutableListOf()
