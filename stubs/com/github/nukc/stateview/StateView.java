@@ -66,14 +66,4 @@ public class StateView extends FrameLayout {
     public void showContent() {
         setVisibility(GONE);
     }
-
-    /** showContent under the name that the library's minified build gives it. */
-    public void o() {
-        showContent();
-    }
-
-    /** showEmpty under the name that the library's minified build gives it. */
-    public View p() {
-        return showEmpty();
-    }
 }

@@ -49,11 +49,6 @@ public class CommonDecoration extends RecyclerView.ItemDecoration {
         return ofBottom(space);
     }
 
-    /** create under its minified name, as some callers write it. */
-    public static CommonDecoration a(int space) {
-        return ofBottom(space);
-    }
-
     /** Lets [listener] set each item's offsets (its getItemOffsets gets the item's position). */
     public void setOnItemOffsetsListener(final OnItemOffsetsListener listener) {
         this.offsetListener = listener == null ? null : listener::getItemOffsets;

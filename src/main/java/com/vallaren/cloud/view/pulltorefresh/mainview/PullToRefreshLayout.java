@@ -151,11 +151,6 @@ public class PullToRefreshLayout extends ViewGroup {
         autoRefresh();
     }
 
-    /** Starts a refresh (same as autoRefresh). */
-    public void p() {
-        autoRefresh();
-    }
-
     /** Starts a load as if the user had pulled up. */
     public void performLoadmore() {
         if (state == REFRESHING || state == LOADING) {
