@@ -1,9 +1,7 @@
 /*
  * Stand-in for FFmpegMediaMetadataRetriever (com.github.wseemann), whose FFmpeg native libraries
  * cannot load on the JVM: it hands on to Android's own MediaMetadataRetriever, which reads the same
- * frames and metadata. FFmpeg's metadata names are turned into Android's keys. The one-letter
- * methods are the names that the library's minified build gives the frame and data-source calls,
- * as the app's code calls them.
+ * frames and metadata. FFmpeg's metadata names are turned into Android's keys.
  */
 package wseemann.media;
 
@@ -27,8 +25,7 @@ public class FFmpegMediaMetadataRetriever {
         retriever.setDataSource(context, uri);
     }
 
-    /** setDataSource(url, headers). */
-    public void k(String url, Map<String, String> headers) {
+    public void setDataSource(String url, Map<String, String> headers) {
         retriever.setDataSource(url, headers);
     }
 
@@ -64,24 +61,14 @@ public class FFmpegMediaMetadataRetriever {
         return retriever.getEmbeddedPicture();
     }
 
-    /** getFrameAtTime(): a frame near the start. */
-    public Bitmap b() {
+    /** A frame near the start. */
+    public Bitmap getFrameAtTime() {
         return retriever.getFrameAtTime();
     }
 
-    /** getFrameAtTime(timeUs, option). */
-    public Bitmap d(long timeUs, int option) {
-        return getFrameAtTime(timeUs, option);
-    }
-
-    /** getScaledFrameAtTime(timeUs, width, height), at the nearest sync frame. */
-    public Bitmap f(long timeUs, int width, int height) {
+    /** At the nearest sync frame. */
+    public Bitmap getScaledFrameAtTime(long timeUs, int width, int height) {
         return getScaledFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, width, height);
-    }
-
-    /** getScaledFrameAtTime(timeUs, option, width, height). */
-    public Bitmap g(long timeUs, int option, int width, int height) {
-        return getScaledFrameAtTime(timeUs, option, width, height);
     }
 
     public void release() {

@@ -2,8 +2,7 @@
  * Stand-in for FFmpegKit (com.arthenica:ffmpeg-kit), whose FFmpeg native libraries no registry
  * serves for this build and which cannot load on the JVM. A command runs on a background thread
  * and ends at once with a failing return code and a log line saying that FFmpeg is missing, so the
- * callers take their failure path. The one-letter methods of the session, return code, log and
- * statistics are the names that the library's minified build gives the calls the app makes.
+ * callers take their failure path.
  */
 package com.arthenica.ffmpegkit;
 

@@ -18,8 +18,8 @@ public class FFmpegSession {
         return command;
     }
 
-    /** getReturnCode(); null while the command runs. */
-    public ReturnCode v() {
+    /** Null while the command runs. */
+    public ReturnCode getReturnCode() {
         return returnCode;
     }
 }

@@ -9,8 +9,7 @@ public class Log {
         this.message = message;
     }
 
-    /** getMessage(). */
-    public String b() {
+    public String getMessage() {
         return message;
     }
 }

@@ -18,8 +18,7 @@ public class ReturnCode {
         return value;
     }
 
-    /** isSuccess(code). */
-    public static boolean c(ReturnCode code) {
+    public static boolean isSuccess(ReturnCode code) {
         return code != null && code.value == SUCCESS;
     }
 }

@@ -9,8 +9,8 @@ public class Statistics {
         this.time = time;
     }
 
-    /** getTime(): how far the command has got, in milliseconds of the media. */
-    public double e() {
+    /** How far the command has got, in milliseconds of the media. */
+    public double getTime() {
         return time;
     }
 }

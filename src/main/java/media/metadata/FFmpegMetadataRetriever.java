@@ -23,7 +23,7 @@ public class FFmpegMetadataRetriever implements MetadataBase {
 
     @Override
     public Bitmap getFrame() {
-        return retriever.b();
+        return retriever.getFrameAtTime();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class FFmpegMetadataRetriever implements MetadataBase {
 
     @Override
     public void setDataSourceWithHeaders(String url, Map<String, String> headers) {
-        retriever.k(url, headers);
+        retriever.setDataSource(url, headers);
     }
 
     @Override
@@ -44,17 +44,17 @@ public class FFmpegMetadataRetriever implements MetadataBase {
 
     @Override
     public Bitmap getScaledFrameAtTime(long timeUs, int destWidth, int destHeight) {
-        return retriever.f(timeUs, destWidth, destHeight);
+        return retriever.getScaledFrameAtTime(timeUs, destWidth, destHeight);
     }
 
     @Override
     public Bitmap getFrameAtTimeOption(long timeUs, int option) {
-        return retriever.d(timeUs, option);
+        return retriever.getFrameAtTime(timeUs, option);
     }
 
     @Override
     public Bitmap getScaledFrameAtTimeOption(long timeUs, int option, int destWidth, int destHeight) {
-        return retriever.g(timeUs, option, destWidth, destHeight);
+        return retriever.getScaledFrameAtTime(timeUs, option, destWidth, destHeight);
     }
 
     @Override

@@ -25,8 +25,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import top.zibin.luban.e;
-import top.zibin.luban.f;
+import top.zibin.luban.InputStreamProvider;
+import top.zibin.luban.Luban;
 
 public final class ImageProcessUtils {
 
@@ -67,7 +67,7 @@ public final class ImageProcessUtils {
     public static File compressUri(Context context, String destDir, final Uri src, String path) {
         List<File> files = null;
         try {
-            files = f.n(context).w(destDir).r(new e() {
+            files = Luban.with(context).setTargetDir(destDir).load(new InputStreamProvider() {
                 @Override
                 public InputStream open() throws IOException {
                     // Opens a fresh stream from the content resolver on each call.
@@ -78,7 +78,7 @@ public final class ImageProcessUtils {
                 public String getPath() {
                     return path;
                 }
-            }).k();
+            }).get();
             if (files == null || files.isEmpty()) {
                 return new File(path);
             } else {
@@ -97,7 +97,7 @@ public final class ImageProcessUtils {
      * @return 压缩后的图片文件
      */
     public static File compressFile(Context context, String destDir, String path) throws IOException {
-        return f.n(context).w(destDir).j(path);
+        return Luban.with(context).setTargetDir(destDir).get(path);
     }
 
     /**
@@ -108,7 +108,7 @@ public final class ImageProcessUtils {
             throws IOException {
         List<File> compressFiles = new ArrayList<File>(filePaths.size());
         for (String filePath : filePaths) {
-            File compressFile = f.n(context).w(destDir).j(filePath);
+            File compressFile = Luban.with(context).setTargetDir(destDir).get(filePath);
             compressFiles.add(compressFile);
         }
         return compressFiles;
@@ -122,7 +122,7 @@ public final class ImageProcessUtils {
         }
         File destFile = null;
         try {
-            destFile = f.n(context).w(destDir).j(path);
+            destFile = Luban.with(context).setTargetDir(destDir).get(path);
         } catch (Exception e) {
             Logger2.warn(TAG, "compressImageToByte， 压缩失败" + e);
             Logger2.printStackTrace(e);

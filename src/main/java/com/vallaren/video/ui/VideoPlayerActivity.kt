@@ -10,7 +10,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.FragmentActivity
 import com.vallaren.video.R
-import com.shuyu.gsyvideoplayer.c
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 
@@ -126,7 +126,7 @@ class VideoPlayerActivity : FragmentActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.I()
+        GSYVideoManager.releaseAllVideos()
         orientationUtils?.run {
             // 所有监听的断开
             releaseListener()

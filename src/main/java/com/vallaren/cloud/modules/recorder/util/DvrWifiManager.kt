@@ -82,8 +82,8 @@ object DvrWifiManager {
      * 视频镜像结果回调
      * */
     private fun onMirrorFinished(session: FFmpegSession, callback: (Boolean) -> Unit) {
-        val returnCode = session.v()
-        if (ReturnCode.c(returnCode)) {
+        val returnCode = session.getReturnCode()
+        if (ReturnCode.isSuccess(returnCode)) {
             NiuLog.debug(TAG, "video file mirror success")
             callback.invoke(true)
         } else {
@@ -96,13 +96,13 @@ object DvrWifiManager {
         // The message is built only when a printer is set. This avoids string work on every FFmpeg
         // log line.
         if (NiuLog.isPrinterSet()) {
-            NiuLog.verbose(TAG, "FFmpeg video mirror Log: ${log.b()}")
+            NiuLog.verbose(TAG, "FFmpeg video mirror Log: ${log.getMessage()}")
         }
     }
 
     private fun onMirrorStatistics(statistics: Statistics) {
         if (NiuLog.isPrinterSet()) {
-            NiuLog.verbose(TAG, "Progress: ${statistics.e()}ms")
+            NiuLog.verbose(TAG, "Progress: ${statistics.getTime()}ms")
         }
     }
 

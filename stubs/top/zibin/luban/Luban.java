@@ -1,8 +1,7 @@
 /*
- * Stand-in for Luban (top.zibin:Luban, not served by any registry), the image compressor, under
- * the minified names that the app's code calls: f.n(context) starts a request, w(dir) sets the
- * folder for the results, r(provider) adds an image, k() compresses the added images and j(path)
- * compresses one file. Each image is decoded at most 1280 pixels on its longer side (halving) and
+ * Stand-in for Luban (top.zibin:Luban, not served by any registry), the image compressor:
+ * with(context) starts a request, setTargetDir(dir) sets the folder for the results, load(provider)
+ * adds an image, get() compresses the added images and get(path) compresses one file. Each image is decoded at most 1280 pixels on its longer side (halving) and
  * written as a JPEG of quality 60; images under 100 KB are kept as they are.
  */
 package top.zibin.luban;
@@ -19,47 +18,47 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class f {
+public final class Luban {
 
     private static final int MAX_SIDE = 1280;
     private static final long IGNORE_BYTES = 100 * 1024;
 
     private final Context context;
     private String targetDir;
-    private final List<e> providers = new ArrayList<>();
+    private final List<InputStreamProvider> providers = new ArrayList<>();
 
-    private f(Context context) {
+    private Luban(Context context) {
         this.context = context;
     }
 
-    public static f n(Context context) {
-        return new f(context);
+    public static Luban with(Context context) {
+        return new Luban(context);
     }
 
     /** The folder for the compressed files. */
-    public f w(String targetDir) {
+    public Luban setTargetDir(String targetDir) {
         this.targetDir = targetDir;
         return this;
     }
 
     /** Adds an image to compress. */
-    public f r(e provider) {
+    public Luban load(InputStreamProvider provider) {
         providers.add(provider);
         return this;
     }
 
     /** Compresses every image added, in order. */
-    public List<File> k() throws IOException {
+    public List<File> get() throws IOException {
         List<File> files = new ArrayList<>(providers.size());
-        for (e provider : providers) {
+        for (InputStreamProvider provider : providers) {
             files.add(compress(provider));
         }
         return files;
     }
 
     /** Compresses the file at the path. */
-    public File j(final String path) throws IOException {
-        return compress(new e() {
+    public File get(final String path) throws IOException {
+        return compress(new InputStreamProvider() {
             @Override
             public InputStream open() throws IOException {
                 return new FileInputStream(path);
@@ -72,7 +71,7 @@ public final class f {
         });
     }
 
-    private File compress(e provider) throws IOException {
+    private File compress(InputStreamProvider provider) throws IOException {
         File source = new File(provider.getPath());
         if (source.isFile() && source.length() <= IGNORE_BYTES) {
             return source;
