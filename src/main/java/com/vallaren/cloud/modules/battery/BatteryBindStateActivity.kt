@@ -97,38 +97,38 @@ class BatteryBindStateActivity : BaseActivityNew(), View.OnClickListener {
         // With an empty list neither layout is touched, so both keep their layout-file visibility.
         if (batteryBindStates != null && batteryBindStates!!.size == 0)
             return
-        var view1: BatteryBindStateBean? = null
-        var view2: BatteryBindStateBean? = null
+        var firstBattery: BatteryBindStateBean? = null
+        var secondBattery: BatteryBindStateBean? = null
         if (batteryBindStates != null) {
             if (batteryBindStates!!.size > 0) {
-                view1 = batteryBindStates!![0]
+                firstBattery = batteryBindStates!![0]
             }
             if (batteryBindStates!!.size > 1) {
-                view2 = batteryBindStates!![1]
+                secondBattery = batteryBindStates!![1]
             }
-            if (view1 != null) {
+            if (firstBattery != null) {
                 binding.batteryLayout1.visibility = View.VISIBLE
-                binding.batteryNameTv1.text = view1.batterySku
+                binding.batteryNameTv1.text = firstBattery.batterySku
                 // For example, battery number 123 shows as "No. 123".
-                binding.batteryIdTv1.text = "No. ${view1.batteryNumber}"
+                binding.batteryIdTv1.text = "No. ${firstBattery.batteryNumber}"
                 // The button is enabled only while the battery is not yet bound.
-                updateBindButton(binding.batteryBindTv1, !view1.isBind)
+                updateBindButton(binding.batteryBindTv1, !firstBattery.isBind)
                 ImageLoader.getInstance().loadInto(
                     this,
-                    view1.img,
+                    firstBattery.img,
                     binding.batteryImg1
                 )
             } else {
                 binding.batteryLayout1.visibility = View.GONE
             }
-            if (view2 != null) {
+            if (secondBattery != null) {
                 binding.batteryLayout2.visibility = View.VISIBLE
-                binding.batteryNameTv2.text = view2.batterySku
-                binding.batteryIdTv2.text = "No. ${view2.batteryNumber}"
-                updateBindButton(binding.batteryBindTv2, !view2.isBind)
+                binding.batteryNameTv2.text = secondBattery.batterySku
+                binding.batteryIdTv2.text = "No. ${secondBattery.batteryNumber}"
+                updateBindButton(binding.batteryBindTv2, !secondBattery.isBind)
                 ImageLoader.getInstance().loadInto(
                     this,
-                    view2.img,
+                    secondBattery.img,
                     binding.batteryImg2
                 )
             } else {
@@ -137,18 +137,18 @@ class BatteryBindStateActivity : BaseActivityNew(), View.OnClickListener {
         }
     }
 
-    private fun updateBindButton(view1: TextView, enabled: Boolean) {
+    private fun updateBindButton(bindButton: TextView, enabled: Boolean) {
         if (enabled) {
-            view1.text = getString(R.string.A_6_C_24)
-            view1.alpha = 1f
-            view1.setTextColor(CommonUtils.getColor(this, R.color.i_white))
+            bindButton.text = getString(R.string.A_6_C_24)
+            bindButton.alpha = 1f
+            bindButton.setTextColor(CommonUtils.getColor(this, R.color.i_white))
             // Clickability follows the state, so a bound battery's button does not react to taps.
-            view1.isClickable = true
+            bindButton.isClickable = true
         } else {
-            view1.text = getString(R.string.A_160_C_12)
-            view1.alpha = 0.4f
-            view1.setTextColor(CommonUtils.getColor(this, R.color.i_white_alpha60))
-            view1.isClickable = false
+            bindButton.text = getString(R.string.A_160_C_12)
+            bindButton.alpha = 0.4f
+            bindButton.setTextColor(CommonUtils.getColor(this, R.color.i_white_alpha60))
+            bindButton.isClickable = false
         }
     }
 
