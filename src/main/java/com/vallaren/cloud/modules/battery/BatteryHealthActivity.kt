@@ -78,10 +78,10 @@ class BatteryHealthActivity : BaseActivityNew(), View.OnClickListener {
         binding.learnMoreTv.setOnClickListener(this)
         binding.errorContent.textBatteryHealthError3.setOnClickListener(this)
         binding.scrollView.setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
-            override fun onScrollChange(view: NestedScrollView, i: Int, i1: Int, i2: Int, i3: Int) {
-                // i1 is the new vertical scroll offset. The bars turn opaque once the page scrolls
+            override fun onScrollChange(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+                // The bars turn opaque once the page scrolls
                 // past the header height, and go transparent again when it scrolls back.
-                val isPastHeader = i1 > binding.headerView.getHeight()
+                val isPastHeader = scrollY > binding.headerView.getHeight()
                 // This skips repainting when the pinned state has not changed, because the
                 // listener fires on every scroll step.
                 if (isHeaderPinned == isPastHeader) return
