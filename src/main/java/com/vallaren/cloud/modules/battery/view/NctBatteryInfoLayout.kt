@@ -183,11 +183,11 @@ class NctBatteryInfoLayout : ConstraintLayout, View.OnClickListener {
             batteryLists.add(0, item1)
             updateRefreshState(batteryLists)
             // The offset follows the last value of the prepended series, e.g. with itemWidth 98
-            // and d1 100 it is 100 * 98 / 20 = 490 px. At 200 or more the offset is a fixed 120
+            // and lastValue 100 it is 100 * 98 / 20 = 490 px. At 200 or more the offset is a fixed 120
             // px.
-            val d1 = item1[item1.size - 1].getM()
-            if (d1 < 200) {
-                val offset: Int = d1 * itemWidth / 20
+            val lastValue = item1[item1.size - 1].getM()
+            if (lastValue < 200) {
+                val offset: Int = lastValue * itemWidth / 20
                 updateBatteryLines(batteryLists, 1, offset)
             } else {
                 updateBatteryLines(batteryLists, 1, 120)
