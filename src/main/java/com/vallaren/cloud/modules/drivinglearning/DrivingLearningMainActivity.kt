@@ -509,16 +509,16 @@ class DrivingLearningMainActivity : BaseMVVMActivity<DrivingLearningMainActivity
     // 特色功能多条显示
     private fun showLearningFeature() {
 
-        val z: Boolean
+        val isFirstShow: Boolean
         // When the bean has no item nothing is shown and no further rotation is scheduled.
         val param: DrivingLearningInfoBean.LearningItem? = info.randomItem()
         if (param != null) {
             if (getBinding().learningFeatureLayout.visibility == View.VISIBLE) {
-                z = false
+                isFirstShow = false
             } else {
                 // First display: show the container, give both slots the same rounded background,
                 // and fill slot 1.
-                z = true
+                isFirstShow = true
                 getBinding().learningFeatureLayout.visibility = View.VISIBLE
 
                 val drawableBg = ShapeDrawableFactory.createSolidDrawable(DensityUtils.dpToPxFloat(applicationContext, 10F),  if(isLight) Color.WHITE else CommonUtils.getColor(applicationContext, R.color.app_bg_dark_on_darkbg))
@@ -530,7 +530,7 @@ class DrivingLearningMainActivity : BaseMVVMActivity<DrivingLearningMainActivity
             getBinding().learningFeatureLayout.setTag(param.getId())
 
             // Fill slot 1 on first display or when slot 1 is hidden; otherwise fill slot 2.
-            val isLeftLayoutVisible = z || getBinding().learningFeature1.visibility == View.INVISIBLE
+            val isLeftLayoutVisible = isFirstShow || getBinding().learningFeature1.visibility == View.INVISIBLE
 
             val imageView = if (isLeftLayoutVisible) getBinding().learningFeatureImg1 else getBinding().learningFeatureImg2
             val textView = if (isLeftLayoutVisible) getBinding().learningFeatureText1 else getBinding().learningFeatureText2
@@ -553,7 +553,7 @@ class DrivingLearningMainActivity : BaseMVVMActivity<DrivingLearningMainActivity
             // removed in onStop or removeEventListener.
             getBinding().learningFeatureLayout.postDelayed(featureRotateTask, 5500);
 
-            if (!z) { // 之前已有显示的view数据
+            if (!isFirstShow) { // 之前已有显示的view数据
                 val hideView: View = if (isLeftLayoutVisible) getBinding().learningFeature1 else getBinding().learningFeature2
                 val showView: View = if (isLeftLayoutVisible) getBinding().learningFeature2 else getBinding().learningFeature1
                 // The listener receives these views in reverse order, so when the slide starts the
