@@ -206,22 +206,22 @@ class FamilyNfcDetailActivity : BaseMVVMActivity<FamilyNfcDetailActivityBinding,
         applyDarkMode(dark)
         if (dark) {
             val bg = CommonUtils.getColor(this, R.color.app_bg_dark)
-            val c1 = CommonUtils.getColor(this, R.color.i_white)
-            val d1 = CommonUtils.getDrawable(this, R.drawable.rect_303133_r10)
+            val textColor = CommonUtils.getColor(this, R.color.i_white)
+            val cardBg = CommonUtils.getDrawable(this, R.drawable.rect_303133_r10)
             binding.K0.setBackgroundColor(bg)
             titleBarLayout?.setBackgroundColor(bg)
             backIcon?.setImageResource(R.mipmap.icon_back_white)
-            titleTextView?.setTextColor(c1)
-            binding.b1.background = d1
-            binding.c1.background = d1
-            binding.c1.setTextColor(c1)
+            titleTextView?.setTextColor(textColor)
+            binding.b1.background = cardBg
+            binding.c1.background = cardBg
+            binding.c1.setTextColor(textColor)
         } else {
             val bg = CommonUtils.getColor(this, R.color.app_bg_light)
-            val c2 = CommonUtils.getColor(this, R.color.l_black)
+            val textColor = CommonUtils.getColor(this, R.color.l_black)
             binding.K0.setBackgroundColor(bg)
             titleBarLayout?.setBackgroundColor(bg)
             backIcon?.setImageResource(R.mipmap.icon_back_gray)
-            titleTextView?.setTextColor(c2)
+            titleTextView?.setTextColor(textColor)
         }
     }
 
