@@ -323,13 +323,13 @@ public class LineReportMaintain extends BaseRequestPermissionActivity implements
         // current car and takes the store from placeRepairBean.
         defaultExplain = getIntent().getStringExtra("defaultExplain");
         Serializable repairInfo = getIntent().getSerializableExtra("repairBean");
-        Parcelable obj = getIntent().getParcelableExtra("serviceStore");
+        Parcelable serviceStore = getIntent().getParcelableExtra("serviceStore");
 
         // A repairBean wins, and serviceStore is only read when no repairBean was passed.
         if (repairInfo != null) {
             repairBean = (RepairBean) repairInfo;
-        } else if (obj != null) {
-            placeRepairBean = (PlaceRepairBean) obj;
+        } else if (serviceStore != null) {
+            placeRepairBean = (PlaceRepairBean) serviceStore;
         }
 
         loadDeviceInfo();
@@ -602,8 +602,8 @@ public class LineReportMaintain extends BaseRequestPermissionActivity implements
      */
     private void onImagesSelected(List list) {
         if (list != null) {
-            for (Object obj : list) {
-                Image image = (Image) obj;
+            for (Object item : list) {
+                Image image = (Image) item;
                 // Inserting at size - 1 keeps the "add_picture_constans" placeholder as the last
                 // entry, after all real paths.
                 pictureList.add(pictureList.size() - 1, image.getPath());
