@@ -687,11 +687,11 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationListener, SensorE
                     point.dipAngle = 0
                     // Each axis is tested on the raw sample against the baseline, with a threshold
                     // of 0.8 (m/s²). Without a change, dipAngle stays 0.
-                    val f1 = abs(valueX - touchV.x) > 0.8f
-                    val f2 = abs(valueY - touchV.y) > 0.8f
-                    val f3 = abs(valueZ - touchV.z) > 0.8f
+                    val xChanged = abs(valueX - touchV.x) > 0.8f
+                    val yChanged = abs(valueY - touchV.y) > 0.8f
+                    val zChanged = abs(valueZ - touchV.z) > 0.8f
                     // 只要任何一个以上有变化就要计算
-                    if (f1 || f2 || f3) {
+                    if (xChanged || yChanged || zChanged) {
                         // 获取余弦值
                         var cosV =
                             (touchV.x * newV.x + touchV.y * newV.y + touchV.z * newV.z).toDouble() / (touchV.length() * newV.length())
@@ -716,7 +716,7 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationListener, SensorE
                             return
                         }
 
-                        if (f2 && f1) {
+                        if (yChanged && xChanged) {
                             // 左右或前后倾斜
                             if (abs(valueX) - abs(valueY) > 0) {
                                 point.dipAngle = dip.toInt()
@@ -729,7 +729,7 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationListener, SensorE
                             if (valueX < 0) {
                                 point.dipAngle = -point.dipAngle
                             }
-                        } else if (!f2 && f1) {
+                        } else if (!yChanged && xChanged) {
                             // 只左右倾斜
                             point.dipAngle = dip.toInt()
                             if (valueX < 0) {
