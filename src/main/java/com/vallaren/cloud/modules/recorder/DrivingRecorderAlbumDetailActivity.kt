@@ -534,8 +534,8 @@ class DrivingRecorderAlbumDetailActivity :
 
     override fun initData(savedInstanceState: Bundle?) {
         super.initData(savedInstanceState)
-        val obj = getIntent().getSerializableExtra("date")
-        val originList = obj as ArrayList<DrivingRecorderCommandResultBean.RecorderFile>
+        val filesExtra = getIntent().getSerializableExtra("date")
+        val originList = filesExtra as ArrayList<DrivingRecorderCommandResultBean.RecorderFile>
         // recorderFiles holds the sorted order and is the source for refreshes and deletions, so
         // index 0 is the file used for the date heading.
         val sortFiles = RecorderFileSorter.sortFiles(originList)
