@@ -28,14 +28,14 @@ public interface RidingListener {
     void onRidingStateChanged(int lastState, boolean isRestoredAfterCrash);
 
     /**
-     * Supplies the default for an omitted isRestoredAfterCrash. Bit 2 of i marks that argument as
-     * omitted, so it becomes false. lastState is always passed on unchanged. A non-null obj is
+     * Supplies the default for an omitted isRestoredAfterCrash. Bit 2 of mask marks that argument as
+     * omitted, so it becomes false. lastState is always passed on unchanged. A non-null handler is
      * rejected with UnsupportedOperationException.
      */
     final class RidingListenerDefaults {
-        public static void onRidingStateChangedDefault(RidingListener ridingListener, int lastState, boolean isRestoredAfterCrash, int i, Object obj) {
-            if (obj == null) {
-                if ((i & 2) != 0) {
+        public static void onRidingStateChangedDefault(RidingListener ridingListener, int lastState, boolean isRestoredAfterCrash, int mask, Object handler) {
+            if (handler == null) {
+                if ((mask & 2) != 0) {
                     isRestoredAfterCrash = false;
                 }
                 ridingListener.onRidingStateChanged(lastState, isRestoredAfterCrash);
