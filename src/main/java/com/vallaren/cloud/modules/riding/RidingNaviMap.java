@@ -324,23 +324,23 @@ public class RidingNaviMap extends BaseRidingMapManager {
     private void onRouteChanged() {
         // 你可以在此自定义路线计算后的 ui 操作
         NiuLog.info(LOG_TAG2, "路线变更");
-        TimeAndDistance time2 = navigator2.getCurrentTimeAndDistance();
-        if (time2 != null) {
-            setRemainMeters(time2.getMeters());
+        TimeAndDistance timeAndDistance = navigator2.getCurrentTimeAndDistance();
+        if (timeAndDistance != null) {
+            setRemainMeters(timeAndDistance.getMeters());
         }
     }
 
-    private void onNavInfoUpdate(NavInfo navInfo2) {
-        if (navInfo2 == null) {
+    private void onNavInfoUpdate(NavInfo navInfo) {
+        if (navInfo == null) {
             NiuLog.info(LOG_TAG2, "navInfo is null");
             return;
         }
 
         if (getRouteListener() != null) {
-            @Nullable Integer distanceToCurrentStepMeters = navInfo2.getDistanceToCurrentStepMeters();
-            @Nullable Integer distanceToFinalDestinationMeters = navInfo2.getDistanceToFinalDestinationMeters();
-            @Nullable Integer timeToFinalDestinationSeconds = navInfo2.getTimeToFinalDestinationSeconds();
-            @Nullable StepInfo currentStep = navInfo2.getCurrentStep();
+            @Nullable Integer distanceToCurrentStepMeters = navInfo.getDistanceToCurrentStepMeters();
+            @Nullable Integer distanceToFinalDestinationMeters = navInfo.getDistanceToFinalDestinationMeters();
+            @Nullable Integer timeToFinalDestinationSeconds = navInfo.getTimeToFinalDestinationSeconds();
+            @Nullable StepInfo currentStep = navInfo.getCurrentStep();
 
             // Nothing is forwarded unless all four values are present, so a partial update leaves
             // the last shown info in place.
