@@ -66,7 +66,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
     }
 
     private var publicNetConfig: WifiConfigInfoBean? = null
-    private var carManageBean2: CarManageBean? = null
+    private var carManageBean: CarManageBean? = null
     /**
      * Loaded from ShareSwitchStore.isBit16777216 in readIntentExtras and kept in sync by
      * syncHotspotState.
@@ -224,10 +224,10 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
         if (TextUtils.isEmpty(sn)) {
             sn = VehicleStore.getInstance().sn
         }
-        carManageBean2 = CarManager.getInstance().getCarBySn(sn)
+        carManageBean = CarManager.getInstance().getCarBySn(sn)
         // With no matching car only a toast is shown. mSn, the image and readIntentExtras are
         // skipped, so no view is chosen.
-        if (carManageBean2 == null) {
+        if (carManageBean == null) {
             ToastUtils.showToast(getString(R.string.B44_Text_01))
             return
         }
@@ -306,7 +306,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
      * 加载车图样式
      */
     private fun loadCarImage() {
-        var scooterImg = carManageBean2?.indexScooterImg ?: ""
+        var scooterImg = carManageBean?.indexScooterImg ?: ""
         // 192 dp, e.g. 576 px at density 3.0, requested at quality 100 for both width and height.
         val sizePx = DensityUtils.dpToPx(this@CarWifiConfigActivity, 192f)
         val newUrl = ImageMediaUtils.buildImageQualityUrl(scooterImg, 100, sizePx, sizePx)
@@ -394,8 +394,8 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
      */
     private fun showNaviHints() {
         val supPublicNet = isPublicNetSupported()
-        val supportWifiNavi = carManageBean2?.isSupportWifiNavi ?: false
-        val supP2PNavi = carManageBean2?.isSupP2PNavi ?: false
+        val supportWifiNavi = carManageBean?.isSupportWifiNavi ?: false
+        val supP2PNavi = carManageBean?.isSupP2PNavi ?: false
         // The local section is shown only for Wi-Fi navi without P2P navi. These calls only ever
         // set VISIBLE; nothing here hides the sections again.
         if (supportWifiNavi && !supP2PNavi) {
@@ -716,7 +716,7 @@ class CarWifiConfigActivity : BaseCarSettingsActivity<CarWifiConfigActivityBindi
     }
 
     private fun isPublicNetSupported(): Boolean {
-        val isSupConfigNetwork = carManageBean2?.isSupConfNetwork
+        val isSupConfigNetwork = carManageBean?.isSupConfNetwork
         if (LogUtil.isPrinterSet()) {
             LogUtil.warn(TAG, "isSupConfNetwork=$isSupConfigNetwork")
         }
