@@ -42,7 +42,7 @@ class FamilyNfcDetailActivity : BaseMVVMActivity<FamilyNfcDetailActivityBinding,
     private var deviceSn: String = "" // 车辆 SN
     private var keyName: String = ""
 
-    private var msgDialog2: TwoButtonMsgDialog? = null
+    private var deleteConfirmDialog: TwoButtonMsgDialog? = null
 
     companion object {
 
@@ -143,7 +143,7 @@ class FamilyNfcDetailActivity : BaseMVVMActivity<FamilyNfcDetailActivityBinding,
         // 删除 NFC卡 按钮
         binding.b1.setOnClickListener {
             // 删除 NFC卡 弹窗
-            msgDialog2?.show()
+            deleteConfirmDialog?.show()
         }
 
         viewModel.apply {
@@ -185,8 +185,8 @@ class FamilyNfcDetailActivity : BaseMVVMActivity<FamilyNfcDetailActivityBinding,
         binding.k0.background = CommonUtils.getDrawable(this, R.drawable.rect_family_bg_nfc)
 
         // 删除 NFC卡 二次确认弹窗
-        msgDialog2 = TwoButtonMsgDialog(this)
-        msgDialog2?.apply {
+        deleteConfirmDialog = TwoButtonMsgDialog(this)
+        deleteConfirmDialog?.apply {
             setTitle(getString(R.string.E_364_C))
             setMessage(getString(R.string.Text_2327_L))
             setLeftText(getString(R.string.BT_02))
