@@ -48,7 +48,7 @@ class DvrLiveViewActivity : BaseMVVMActivity<DvrLiveViewActivityBinding, Driving
             activity.startActivity(Intent(activity, DvrLiveViewActivity::class.java))
         }
     }
-    private val isDarkTheme7= ThemeManager.getInstance().isDark
+    private val isDarkTheme= ThemeManager.getInstance().isDark
     /**
      * 记录vlc
      */
@@ -97,11 +97,11 @@ class DvrLiveViewActivity : BaseMVVMActivity<DvrLiveViewActivityBinding, Driving
     override fun initView() {
         showRightAction()
         // The default left icon is replaced with a black arrow only in the light theme.
-        if (!isDarkTheme7) {
+        if (!isDarkTheme) {
             getBackIcon()?.setImageResource(R.drawable.ic_arrow_left_black)
         }
-        setStatusBarDark(isDarkTheme7)
-        if (isDarkTheme7) {
+        setStatusBarDark(isDarkTheme)
+        if (isDarkTheme) {
             setRightActionIcon(R.mipmap.icon_tips_white)
             binding.root.setBackgroundColor(AppInfo.getColor(this, R.color.app_bg_dark))
         } else {
@@ -425,7 +425,7 @@ class DvrLiveViewActivity : BaseMVVMActivity<DvrLiveViewActivityBinding, Driving
         binding.fullScreenButton.visibility = View.GONE
         binding.exitFullScreenButton.visibility = View.VISIBLE
         binding.portraitLayout.visibility = View.GONE
-        if (isDarkTheme7) {
+        if (isDarkTheme) {
             binding.exitFullScreenButton.setColorFilter(
                 ViewUtils
                     .createTintFilter(AppInfo.getColor(this, R.color.i_white))
@@ -436,7 +436,7 @@ class DvrLiveViewActivity : BaseMVVMActivity<DvrLiveViewActivityBinding, Driving
     private fun exitFullscreen() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         showStatusBar()
-        setStatusBarDark(isDarkTheme7)
+        setStatusBarDark(isDarkTheme)
         AppInfo.setVisibilityIfChanged(getTitleBarView(), View.VISIBLE)
         binding.surfaceView.setLayoutParams(normalSurfaceViewParameter)
         if (isMirrorEnabled()) {
