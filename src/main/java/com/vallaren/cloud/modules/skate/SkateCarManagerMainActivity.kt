@@ -59,7 +59,7 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
     private var hasSettingBlock = false  // 禁止设置状态
     private var qrCodeDialog: CarSnQrCodeDialog? = null
     // 暗亮主题（true:亮色，false:黑）
-    private val isDarkTheme8 = ThemeManager.getInstance().isLight
+    private val isLightTheme = ThemeManager.getInstance().isLight
 
     private var carSn: String = ""
 
@@ -146,9 +146,9 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
     }
 
     private fun applyThemeColors() {
-        // isDarkTheme8 holds isLight, so a light theme calls setDarkMode(false).
-        setDarkMode(!isDarkTheme8)
-        if (isDarkTheme8) {
+        // A light theme calls setDarkMode(false).
+        setDarkMode(!isLightTheme)
+        if (isLightTheme) {
             val appBgColor = CommonUtils.getColor(this, R.color.app_bg_light)
             val textColor = CommonUtils.getColor(this, R.color.l_black)
             binding.rootView.setBackgroundColor(appBgColor)
@@ -417,7 +417,7 @@ class SkateCarManagerMainActivity : SkateWithBleStateBaseActivity<SkateManagerMa
         if (!(carInfo?.isMaster == true && !carInfo?.sn.isNullOrEmpty())) {
             setTitleBarRightIconVisibility(View.GONE)
         } else if (DeviceType.isBleKickScooterV2(carInfo?.productType)) {
-            setTitleBarRightIcon(if (isDarkTheme8) R.mipmap.qr_code_on_light else R.mipmap.qr_code_on_dark)
+            setTitleBarRightIcon(if (isLightTheme) R.mipmap.qr_code_on_light else R.mipmap.qr_code_on_dark)
         } else {
             setTitleBarRightIconVisibility(View.GONE)
         }
