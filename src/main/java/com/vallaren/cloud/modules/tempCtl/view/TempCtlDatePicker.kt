@@ -29,7 +29,7 @@ class TempCtlDatePicker : ItemPickerDialog2<String>{
     private var pickerView: WheelPickerView? = null
     private var options: DatePickerOptions? = null
     private val pickerLayout: View
-    private val darkMode10: Boolean = ThemeManager.getInstance().isDark()
+    private val darkTheme: Boolean = ThemeManager.getInstance().isDark()
     private var listener: DateChangeListener? = null
     private var selectedDate: String = ""
 
@@ -140,7 +140,7 @@ class TempCtlDatePicker : ItemPickerDialog2<String>{
         endDate[startDate[Calendar.YEAR] + 1, startDate[Calendar.MONTH]] = startDate[Calendar.DAY_OF_MONTH]
         options.startDate = startDate
         options.endDate = endDate
-        options.bgColor = ColorUtils.getColor(if (darkMode10) R.color.i_white else R.color.light_text_color)
+        options.bgColor = ColorUtils.getColor(if (darkTheme) R.color.i_white else R.color.light_text_color)
         options.dividerColor = 0
         var currentDate = startDate
 
