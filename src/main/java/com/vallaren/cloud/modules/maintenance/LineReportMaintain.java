@@ -974,19 +974,19 @@ public class LineReportMaintain extends BaseRequestPermissionActivity implements
     }
 
     private void reportRepairEvent(boolean isUploadPic, String userName, List<String> ims) {
-        HashMap params2 = new HashMap<>();
+        HashMap params = new HashMap<>();
         // The user name is only attached to the final submission event, not the picture upload
         // event.
         if (!isUploadPic && !TextUtils.isEmpty(userName)) {
-            params2.put("user_name", userName);
+            params.put("user_name", userName);
         }
         if (ims != null && ims.size() > 0) {
             String[] images = new String[ims.size()];
             ims.toArray(images);
-            params2.put("image", ims);
+            params.put("image", ims);
         }
         // Two distinct event names separate the picture upload step from the submission.
-        UserApi.reportEvent(isUploadPic ? "upload_fault_picture" : "online_repair", params2);
+        UserApi.reportEvent(isUploadPic ? "upload_fault_picture" : "online_repair", params);
     }
 
     @Override
