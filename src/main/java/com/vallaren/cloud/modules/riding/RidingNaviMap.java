@@ -294,9 +294,9 @@ public class RidingNaviMap extends BaseRidingMapManager {
         registerNavListeners(context);
     }
 
-    private void setPersonMarkerIcon(Bitmap bitmap2) {
+    private void setPersonMarkerIcon(Bitmap bitmap) {
         if (personHeadMarker != null) {
-            personHeadMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap2));
+            personHeadMarker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
         }
     }
 
@@ -306,10 +306,10 @@ public class RidingNaviMap extends BaseRidingMapManager {
      * bitmap.
      */
     private void loadPersonHeadBitmap() {
-        Bitmap bitmap2 = LoginFlowHelper.downloadUserHead(getMapContext(), DensityUtils.dpToPx(getMapContext(), 22f));
-        personHeadBitmap = bitmap2;
-        if (bitmap2 != null) {
-            new Handler(Looper.getMainLooper()).post(() -> setPersonMarkerIcon(bitmap2));
+        Bitmap bitmap = LoginFlowHelper.downloadUserHead(getMapContext(), DensityUtils.dpToPx(getMapContext(), 22f));
+        personHeadBitmap = bitmap;
+        if (bitmap != null) {
+            new Handler(Looper.getMainLooper()).post(() -> setPersonMarkerIcon(bitmap));
         }
     }
 
