@@ -72,19 +72,19 @@ public final class SmartKeyBlePairingSuccessActivity extends BaseActivityNew imp
     }
 
     private final void playSuccessAnimation() {
-        TranslateAnimation translateAnimation = new TranslateAnimation(2, 1.0f, 2, 0.0f, 1, 0.0f, 1, 0.0f);
-        translateAnimation.setDuration(150);
-        TranslateAnimation translateAnimation2 = new TranslateAnimation(2, 0.0f, 2, -1.0f, 1, 0.0f, 1, 0.0f);
-        translateAnimation2.setDuration(150);
+        TranslateAnimation slideInAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+        slideInAnimation.setDuration(150);
+        TranslateAnimation slideOutAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+        slideOutAnimation.setDuration(150);
         // 成功布局滑出后，完成布局滑入
-        translateAnimation2.setAnimationListener(new Animation.AnimationListener() {
+        slideOutAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(@Nullable Animation animation) {
                 LinearLayout successLayout = (LinearLayout) _$_findCachedViewById(R.id.paringSuccessLayout);
-                successLayout.setVisibility(4);
-                ((LinearLayout) _$_findCachedViewById(R.id.paringCompleteLayout)).startAnimation(translateAnimation);
+                successLayout.setVisibility(View.INVISIBLE);
+                ((LinearLayout) _$_findCachedViewById(R.id.paringCompleteLayout)).startAnimation(slideInAnimation);
                 LinearLayout completeLayout = (LinearLayout) _$_findCachedViewById(R.id.paringCompleteLayout);
-                completeLayout.setVisibility(0);
+                completeLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -93,7 +93,7 @@ public final class SmartKeyBlePairingSuccessActivity extends BaseActivityNew imp
             @Override
             public void onAnimationStart(@Nullable Animation animation) {}
         });
-        ((LinearLayout) _$_findCachedViewById(R.id.paringSuccessLayout)).startAnimation(translateAnimation2);
+        ((LinearLayout) _$_findCachedViewById(R.id.paringSuccessLayout)).startAnimation(slideOutAnimation);
     }
 
     public void _$_clearFindViewByIdCache() {
