@@ -90,14 +90,14 @@ public final class SmartServiceBuyActivity extends BaseActivityNew implements Vi
                 }
                 CarManager carManager = CarManager.getInstance();
                 List<CarManageBean> onlyCarList = carManager.getSmartDeviceList();
-                List result2 = (List) result.getData();
-                if (result2 == null) {
-                    result2 = new ArrayList(1);
+                List resultCars = (List) result.getData();
+                if (resultCars == null) {
+                    resultCars = new ArrayList(1);
                 }
                 SmartServiceBuyActivity.this.getCarManageBeanList().clear();
-                if (!onlyCarList.isEmpty() && !result2.isEmpty()) {
+                if (!onlyCarList.isEmpty() && !resultCars.isEmpty()) {
                     for (CarManageBean onlyCar : onlyCarList) {
-                        for (CarManageBean carManageBean : (List<CarManageBean>) result2) {
+                        for (CarManageBean carManageBean : (List<CarManageBean>) resultCars) {
                             if (TextUtils.equals(onlyCar.getSn(), carManageBean.getSn())) {
                                 SmartServiceBuyActivity.this.getCarManageBeanList().add(carManageBean);
                                 if (SkuUtils.isGova(carManageBean.getProductType()) || SkuUtils.isGovaVariant(carManageBean.getProductType())) {
@@ -161,16 +161,16 @@ public final class SmartServiceBuyActivity extends BaseActivityNew implements Vi
                     Object data2 = result.getData();
                     baseListAdapter.setData(((SmartServiceSKUBean) data2).getItems());
                     if (SmartServiceBuyActivity.this.adapter.getCount() <= 0) {
-                        ViewUtils.setVisibility((TextView) SmartServiceBuyActivity.this._$_findCachedViewById(R.id.txt_smart_rebuy), 4);
-                        ViewUtils.setVisibility(SmartServiceBuyActivity.this._$_findCachedViewById(R.id.list_smart_buy_classify_bottom), 4);
+                        ViewUtils.setVisibility((TextView) SmartServiceBuyActivity.this._$_findCachedViewById(R.id.txt_smart_rebuy), View.INVISIBLE);
+                        ViewUtils.setVisibility(SmartServiceBuyActivity.this._$_findCachedViewById(R.id.list_smart_buy_classify_bottom), View.INVISIBLE);
                         return;
                     }
                     TextView textView = (TextView) SmartServiceBuyActivity.this._$_findCachedViewById(R.id.txt_smart_money);
                     Object item = SmartServiceBuyActivity.this.adapter.getItem(0);
                     textView.setText(((SmartServiceSKUBean.SmartServiceSKUItem) item).getCurrentPrice());
                     SmartServiceBuyActivity.this.adapter.setSelectedPosition(0);
-                    ViewUtils.setVisibility((TextView) SmartServiceBuyActivity.this._$_findCachedViewById(R.id.txt_smart_rebuy), 0);
-                    ViewUtils.setVisibility(SmartServiceBuyActivity.this._$_findCachedViewById(R.id.list_smart_buy_classify_bottom), 0);
+                    ViewUtils.setVisibility((TextView) SmartServiceBuyActivity.this._$_findCachedViewById(R.id.txt_smart_rebuy), View.VISIBLE);
+                    ViewUtils.setVisibility(SmartServiceBuyActivity.this._$_findCachedViewById(R.id.list_smart_buy_classify_bottom), View.VISIBLE);
                 }
             }
 
@@ -242,8 +242,7 @@ public final class SmartServiceBuyActivity extends BaseActivityNew implements Vi
     }
 
     private final void updateCarInfo(CarManageBean bean) {
-        String sn2 = bean.getSn();
-        this.mSn = sn2;
+        this.mSn = bean.getSn();
         Button btn_smart_pay = (Button) _$_findCachedViewById(R.id.btn_smart_pay);
         btn_smart_pay.setEnabled(true);
         String typeName = bean.getType();
@@ -366,19 +365,19 @@ public final class SmartServiceBuyActivity extends BaseActivityNew implements Vi
         this.carManageBeanList = list;
     }
 
-    public final void showVehicleListDialog(@Nullable List<? extends CarManageBean> carManageBeanList2) {
-        int count = carManageBeanList2.size();
+    public final void showVehicleListDialog(@Nullable List<? extends CarManageBean> cars) {
+        int count = cars.size();
         for (int i = 0; i < count; i++) {
-            String sn = carManageBeanList2.get(i).getSn();
+            String sn = cars.get(i).getSn();
             if (sn != null && sn.length() > 0 && this.mSn.length() > 0 && sn.equals(this.mSn)) {
                 this.mSelected = i;
                 break;
             }
         }
         ArrayList arrayList = new ArrayList();
-        int size = carManageBeanList2.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            CarManageBean carManageBean = carManageBeanList2.get(i2);
+        int size = cars.size();
+        for (int i = 0; i < size; i++) {
+            CarManageBean carManageBean = cars.get(i);
             String name = carManageBean.getName();
             String type = carManageBean.getType();
             if ((name == null || name.length() <= 0) ? false : true) {
@@ -392,9 +391,9 @@ public final class SmartServiceBuyActivity extends BaseActivityNew implements Vi
             @Override
             public final void onItemSelected(String str, int pos) {
                 Logger.debug(SmartServiceBuyActivity.this.TAG, "position=" + pos);
-                if (carManageBeanList2.size() > 0 && pos < carManageBeanList2.size()) {
+                if (cars.size() > 0 && pos < cars.size()) {
                     SmartServiceBuyActivity.this.mSelected = pos;
-                    SmartServiceBuyActivity.this.updateCarInfo(carManageBeanList2.get(pos));
+                    SmartServiceBuyActivity.this.updateCarInfo(cars.get(pos));
                     SmartServiceBuyActivity.this.getSmartServiceSku();
                 }
             }
