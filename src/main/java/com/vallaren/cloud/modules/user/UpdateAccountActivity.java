@@ -216,11 +216,11 @@ public class UpdateAccountActivity extends BehaviorVerificationActivity implemen
         licenceTextView.setOnClickListener(this);
         phoneNumberInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -440,19 +440,19 @@ public class UpdateAccountActivity extends BehaviorVerificationActivity implemen
     private void openVerifyCodeActivity(boolean isPhoneRegister) {
         // Sends the new value from the input as it is at click time. The previous account goes
         // along under the "pro" keys.
-        Intent i2 = new Intent(this, VerifyCodeActivity.class);
-        i2.putExtra("from_activity", fromActivity);
+        Intent intent = new Intent(this, VerifyCodeActivity.class);
+        intent.putExtra("from_activity", fromActivity);
         if (isPhoneRegister) {
-            i2.putExtra("_mode", "_phone");
-            i2.putExtra("phone_number", phoneNumberInput.getText().toString().trim());
-            i2.putExtra("prophone_number", originalPhone);
-            i2.putExtra("country_code", countryCode);
+            intent.putExtra("_mode", "_phone");
+            intent.putExtra("phone_number", phoneNumberInput.getText().toString().trim());
+            intent.putExtra("prophone_number", originalPhone);
+            intent.putExtra("country_code", countryCode);
         } else {
-            i2.putExtra("_mode", "_email");
-            i2.putExtra("email_address", phoneNumberInput.getText().toString().trim());
-            i2.putExtra("proemail_address", originalEmail);
+            intent.putExtra("_mode", "_email");
+            intent.putExtra("email_address", phoneNumberInput.getText().toString().trim());
+            intent.putExtra("proemail_address", originalEmail);
         }
-        startActivity(i2);
+        startActivity(intent);
     }
 
     /**
