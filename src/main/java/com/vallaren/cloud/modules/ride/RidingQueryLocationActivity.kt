@@ -227,7 +227,7 @@ class RidingQueryLocationActivity : BaseActivityNew(), OnItemClickListener {
     private lateinit var placesClient: PlacesClient
 
     /**
-     * These stay 0.0 until s0 reads the stored location, and a valid fused last location in r0
+     * These stay 0.0 until initViews reads the stored location, and a valid fused last location in initData
      * then overwrites them.
      */
     private var lat: Double = 0.0
