@@ -65,7 +65,7 @@ public final class SmartServiceBuyActivity extends BaseActivityNew implements Vi
     private final SmartServiceBuyAdapter adapter = new SmartServiceBuyAdapter();
     private String aggrementLink = "";
     private int mSelected;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private boolean isAllCarListOk;
     private boolean isSkuDataOk;
 
@@ -402,21 +402,21 @@ public final class SmartServiceBuyActivity extends BaseActivityNew implements Vi
     }
 
     public void _$_clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View _$_findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View foundView = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), foundView);
+        return foundView;
     }
 }
