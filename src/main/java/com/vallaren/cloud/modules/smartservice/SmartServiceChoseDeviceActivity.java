@@ -36,7 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class SmartServiceChoseDeviceActivity extends BaseActivityNew implements View.OnClickListener {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private final SmartServiceChoseDeviceAdapter adapter = new SmartServiceChoseDeviceAdapter();
     // Enables the confirm button only while a device is selected
     private final SmartServiceChoseDeviceAdapter.ItemSelectedListener adapterListener = new SmartServiceChoseDeviceAdapter.ItemSelectedListener() {
@@ -154,7 +154,7 @@ public final class SmartServiceChoseDeviceActivity extends BaseActivityNew imple
      * This drops all cached views, so later lookups go back to findViewById.
      */
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -165,15 +165,15 @@ public final class SmartServiceChoseDeviceActivity extends BaseActivityNew imple
      * looked up again on the next call.
      */
     public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
         View foundView = findViewById(id);
-        this._$_findViewCache.put(Integer.valueOf(id), foundView);
+        this.viewCache.put(Integer.valueOf(id), foundView);
         return foundView;
     }
 
