@@ -226,8 +226,7 @@ public final class SmartServiceBuyActivity extends BaseActivityNew implements Vi
                         return;
                     }
                 }
-                String string = SmartServiceBuyActivity.this.getResources().getString(com.vallaren.cloud.R.string.B44_Text_01);
-                onFailure(string, -1);
+                onFailure(SmartServiceBuyActivity.this.getResources().getString(com.vallaren.cloud.R.string.B44_Text_01), -1);
             }
 
             @Override
@@ -272,23 +271,22 @@ public final class SmartServiceBuyActivity extends BaseActivityNew implements Vi
     @Override
     @NotNull
     protected String getTitleBarText() {
-        String string = getString(com.vallaren.cloud.R.string.C_176_C_24);
-        return string;
+        return getString(com.vallaren.cloud.R.string.C_176_C_24);
     }
 
     @Override
     protected void initViews() {
         initBaseViews();
-        String stringExtra = getIntent().getStringExtra("sn");
-        if (stringExtra == null) {
-            stringExtra = "";
+        String sn = getIntent().getStringExtra("sn");
+        if (sn == null) {
+            sn = "";
         }
-        this.mSn = stringExtra;
+        this.mSn = sn;
         ListViewForScrollView listViewForScrollView = (ListViewForScrollView) _$_findCachedViewById(R.id.list_smart_buy_classify);
         listViewForScrollView.setAdapter(this.adapter);
         ((ListViewForScrollView) _$_findCachedViewById(R.id.list_smart_buy_classify)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 SmartServiceBuyActivity.this.adapter.setSelectedPosition(position);
                 TextView textView = (TextView) SmartServiceBuyActivity.this._$_findCachedViewById(R.id.txt_smart_money);
                 Object item = SmartServiceBuyActivity.this.adapter.getItem(position);
@@ -374,22 +372,22 @@ public final class SmartServiceBuyActivity extends BaseActivityNew implements Vi
                 break;
             }
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList vehicleNames = new ArrayList();
         int size = cars.size();
         for (int i = 0; i < size; i++) {
             CarManageBean carManageBean = cars.get(i);
             String name = carManageBean.getName();
             String type = carManageBean.getType();
             if ((name == null || name.length() <= 0) ? false : true) {
-                arrayList.add(type + " " + name);
+                vehicleNames.add(type + " " + name);
             } else {
-                arrayList.add(type);
+                vehicleNames.add(type);
             }
         }
-        BottomListDialog dialog = new BottomListDialog.Builder().setContext(this).setSelectedIndex(this.mSelected).setItems(arrayList).setTitle(getString(com.vallaren.cloud.R.string.C_177_C_40)).build();
+        BottomListDialog dialog = new BottomListDialog.Builder().setContext(this).setSelectedIndex(this.mSelected).setItems(vehicleNames).setTitle(getString(com.vallaren.cloud.R.string.C_177_C_40)).build();
         dialog.setOnItemSelectedListener(new BottomListDialog.OnItemSelectedListener() {
             @Override
-            public final void onItemSelected(String str, int pos) {
+            public final void onItemSelected(String itemText, int pos) {
                 Logger.debug(SmartServiceBuyActivity.this.TAG, "position=" + pos);
                 if (cars.size() > 0 && pos < cars.size()) {
                     SmartServiceBuyActivity.this.mSelected = pos;
