@@ -192,13 +192,13 @@ class NiuCareMaintainReportActivity : BaseRequestPermissionActivity(), MaintainR
                 options.add(item)
                 if (bean.itmes != null && !bean.itmes.isEmpty()) {
                     for (sub in bean.itmes) {
-                        val item1 = ReportAdapter.Item()
-                        item1.type = 1
-                        item1.title = sub.itemName
-                        item1.result = sub.result
-                        item1.color = sub.color
-                        item1.desc = sub.desc
-                        options.add(item1)
+                        val subItem = ReportAdapter.Item()
+                        subItem.type = 1
+                        subItem.title = sub.itemName
+                        subItem.result = sub.result
+                        subItem.color = sub.color
+                        subItem.desc = sub.desc
+                        options.add(subItem)
                     }
                 }
             }
@@ -214,10 +214,10 @@ class NiuCareMaintainReportActivity : BaseRequestPermissionActivity(), MaintainR
                 options.add(item)
             }
             if (!TextUtils.isEmpty(report.feedback.desc)) {
-                val item2 = ReportAdapter.Item()
-                item2.type = 2
-                item2.desc = report.feedback.desc
-                options.add(item2)
+                val descItem = ReportAdapter.Item()
+                descItem.type = 2
+                descItem.desc = report.feedback.desc
+                options.add(descItem)
             }
             if (report.feedback.images != null && !report.feedback.images.isEmpty()) {
                 imageUrls = ArrayList<String>(report.feedback.images)
@@ -227,11 +227,11 @@ class NiuCareMaintainReportActivity : BaseRequestPermissionActivity(), MaintainR
                     if (TextUtils.isEmpty(url)) {
                         continue
                     }
-                    val item3 = ReportAdapter.Item()
-                    item3.type = 3
-                    item3.imageUrl = url
+                    val imageItem = ReportAdapter.Item()
+                    imageItem.type = 3
+                    imageItem.imageUrl = url
                     imageIndexByRow[options.size] = i
-                    options.add(item3)
+                    options.add(imageItem)
                 }
             }
         }
