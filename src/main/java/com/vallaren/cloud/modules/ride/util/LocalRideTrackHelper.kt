@@ -101,9 +101,9 @@ object LocalRideTrackHelper {
         // kw goes first, its older copies are dropped, and the list stops at 10 entries. Example:
         // stored "a,b,c" with kw "b" gives [b, a, c], stored as "b,a,c".
         list.add(kw)
-        for (str in kwArray) {
-            if (kw != str) {
-                list.add(str)
+        for (keyword in kwArray) {
+            if (kw != keyword) {
+                list.add(keyword)
             }
             if (list.size == 10) {
                 break
