@@ -75,11 +75,11 @@ object RidingSearchPoiUtil {
             list = ArrayList()
         }
         list.add(RidingPoiSearchHistoryBean.keyWord(keyWord))
-        val str = JsonParser2.toJsonString(list)
+        val json = JsonParser2.toJsonString(list)
         if (NiuLog.isPrinterSet()) {
-            NiuLog.info(TAG, "saveSearchKey: save $str")
+            NiuLog.info(TAG, "saveSearchKey: save $json")
         }
-        MmkvManager.putString("linkRidingSearchPoiKey", str.toString())
+        MmkvManager.putString("linkRidingSearchPoiKey", json.toString())
     }
 
     /**
@@ -112,10 +112,10 @@ object RidingSearchPoiUtil {
                 }
             }
         }
-        val str = JsonParser2.toJsonString(arrayList)
+        val json = JsonParser2.toJsonString(arrayList)
         if (NiuLog.isPrinterSet()) {
-            NiuLog.info(TAG, "saveSearchPoi: save $str")
+            NiuLog.info(TAG, "saveSearchPoi: save $json")
         }
-        MmkvManager.putString("linkRidingSearchPoiKey", str)
+        MmkvManager.putString("linkRidingSearchPoiKey", json)
     }
 }
