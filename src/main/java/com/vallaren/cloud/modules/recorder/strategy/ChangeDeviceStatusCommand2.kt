@@ -7,7 +7,7 @@ import com.vallaren.cloud.modules.recorder.util.bean.DrivingRecorderCommandBean
 //启动/关闭设备
 suspend fun changeDeviceStatusCommand2(callback: ValueCallback2<Boolean>?, isOpen:Boolean) {
     // Opening sends 2, closing sends 1.
-    val result1 = DvrWifiManager.suspendSendCommand(
+    val statusResult = DvrWifiManager.suspendSendCommand(
         DrivingRecorderCommandBean(
             "3001",
             "changed device status",
@@ -15,7 +15,7 @@ suspend fun changeDeviceStatusCommand2(callback: ValueCallback2<Boolean>?, isOpe
         )
     )
     // Sent even if 3001 failed. The value is 0 when opening and 1 when closing.
-    val result2 =  DvrWifiManager.suspendSendCommand(
+    val recordResult =  DvrWifiManager.suspendSendCommand(
         DrivingRecorderCommandBean(
             "2001",
             "recorder stop",
@@ -23,5 +23,5 @@ suspend fun changeDeviceStatusCommand2(callback: ValueCallback2<Boolean>?, isOpe
         )
     )
     // True only if both commands succeeded.
-    callback?.accept(result1.isCmdSuccess() && result2.isCmdSuccess())
+    callback?.accept(statusResult.isCmdSuccess() && recordResult.isCmdSuccess())
 }
