@@ -916,10 +916,10 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
                     // Only favorites whose coordinates pass MetricUtils.isChinaCoordinate are
                     // kept. If none pass, the collect layout keeps whatever it showed before.
                     if (bean.lat.let {
-                            bean.lng.let { it1 ->
+                            bean.lng.let { lng ->
                                 MetricUtils.isChinaCoordinate(
                                     it,
-                                    it1
+                                    lng
                                 )
                             }
                         }) {
