@@ -554,8 +554,8 @@ public class ServiceStoreMainActivity extends BaseRequestPermissionActivity impl
             // truncated to an int; without it, 30 is used as is. The matching unit symbol is
             // appended.
             String distance = isMetricUnit ? String.valueOf((int) MetricUtils.roundValue(30)) : String.valueOf(30);
-            String str = MetricUtils.getUnitSymbol("mileage", !isMetricUnit);
-            showEmptyStateFull(R.drawable.ic_no_data, String.format(getString(R.string.Text_3595_L), distance + str), null, getString(R.string.Text_3596_L));
+            String unitSymbol = MetricUtils.getUnitSymbol("mileage", !isMetricUnit);
+            showEmptyStateFull(R.drawable.ic_no_data, String.format(getString(R.string.Text_3595_L), distance + unitSymbol), null, getString(R.string.Text_3596_L));
             CommonUtils.setVisible(stateEmptyDesc, false);
             // 去手动填写地址
             rightView.setOnClickListener(this::onManualServiceClick);
