@@ -221,12 +221,12 @@ public final class SmartServiceChoseDeviceActivity extends BaseActivityNew imple
     public void onClick(@Nullable View view) {
         // Ignore repeated clicks in quick succession
         if (!ViewUtils.isFastClick()) {
-            Integer num = null;
+            Integer viewId = null;
             if (view != null) {
-                num = Integer.valueOf(view.getId());
+                viewId = Integer.valueOf(view.getId());
             }
             // Only the confirm id triggers an action. A null view or any other id is ignored.
-            if (num != null && num.intValue() == com.vallaren.manager.R.id.confirmTv) {
+            if (viewId != null && viewId.intValue() == com.vallaren.manager.R.id.confirmTv) {
                 if (this.adapter.getSelectedCar() == null) {
                     ToastUtils.show(this, R.string.C_177_C_40);
                 } else {
