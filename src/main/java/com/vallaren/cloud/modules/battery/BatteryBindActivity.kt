@@ -306,8 +306,7 @@ class BatteryBindActivity : BaseActivityNew(), View.OnClickListener {
 
     companion object {
         private fun createBinding(activity: BatteryBindActivity): BatteryBindActivityBinding {
-            val binding = BatteryBindActivityBinding.inflate(activity.layoutInflater)
-            return binding
+            return BatteryBindActivityBinding.inflate(activity.layoutInflater)
 
         }
     }
