@@ -154,8 +154,7 @@ class BatteryBindStateActivity : BaseActivityNew(), View.OnClickListener {
 
     companion object {
         private fun createBinding(activity: BatteryBindStateActivity): BatteryBindStateActivityBinding {
-            val binding = BatteryBindStateActivityBinding.inflate(activity.layoutInflater)
-            return binding
+            return BatteryBindStateActivityBinding.inflate(activity.layoutInflater)
         }
     }
 
