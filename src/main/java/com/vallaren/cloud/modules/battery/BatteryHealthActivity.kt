@@ -499,8 +499,7 @@ class BatteryHealthActivity : BaseActivityNew(), View.OnClickListener {
         }
 
         private fun createBinding(activity: BatteryHealthActivity): BatteryHealthActivityBinding {
-            val binding = BatteryHealthActivityBinding.inflate(activity.layoutInflater)
-            return binding
+            return BatteryHealthActivityBinding.inflate(activity.layoutInflater)
         }
 
         /**
