@@ -73,8 +73,7 @@ class CarWifiConfigInfoActivity : BaseMVVMActivity<CarWifiConfigInfoActivityBind
     }
 
     override fun getTitleText(): String {
-        val title = getString(R.string.Text_3657_L)
-        return title
+        return getString(R.string.Text_3657_L)
     }
 
     override fun initViews() {
