@@ -33,8 +33,7 @@ class CarWifiNearScanActivity : BaseMVVMActivity<CarWifiNearScanActivityBinding,
     private val isDarkMode = ThemeManager.getInstance().isDark()
 
     override fun getTitleText(): String {
-        val title = getString(R.string.Text1_3698_L)
-        return title
+        return getString(R.string.Text1_3698_L)
     }
 
     override fun initViews() {
