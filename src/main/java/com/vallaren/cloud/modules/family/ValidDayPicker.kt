@@ -95,8 +95,7 @@ class ValidDayPicker {
             if (duration == activity.getString(R.string.Text_2365_L)) {
                 return day.toString()
             }
-            val days = duration!!.replace(activity.getString(R.string.BT_26), "").trim()
-            return days
+            return duration!!.replace(activity.getString(R.string.BT_26), "").trim()
         }
     }
 }
