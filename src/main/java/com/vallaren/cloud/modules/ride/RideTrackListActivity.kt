@@ -51,8 +51,7 @@ class RideTrackListActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLis
     }
 
     override fun getStateTargetView(): View {
-        val freshLayout = binding.freshLayout
-        return freshLayout
+        return binding.freshLayout
     }
 
     override fun initData() {
