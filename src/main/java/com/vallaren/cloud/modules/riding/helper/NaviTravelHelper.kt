@@ -112,8 +112,7 @@ object NaviTravelHelper {
         }
         markerOptions.position(LatLng(markersBean.lat, markersBean.lng))
         markerOptions.zIndex(markersBean.zIndex)
-        val marker = map.addMarker(markerOptions)
-        return marker
+        return map.addMarker(markerOptions)
     }
 
     /**
