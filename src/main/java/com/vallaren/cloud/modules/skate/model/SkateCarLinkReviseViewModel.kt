@@ -63,8 +63,7 @@ class SkateCarLinkReviseViewModel(mApplication: Application) : CarLinkSettingBas
         // For example, 0x300 gives 3 and 0x200 gives 2.
         val isCharge512 = NumberUtils.hasLongFlag(functionStatusValue, 1 shl 9)
         val isCharge256 = NumberUtils.hasLongFlag(functionStatusValue, 1 shl 8)
-        val level = (if (isCharge512) 2 else 0) + (if (isCharge256) 1 else 0)
-        return level
+        return (if (isCharge512) 2 else 0) + (if (isCharge256) 1 else 0)
     }
 
     private fun buildStatusPair(
