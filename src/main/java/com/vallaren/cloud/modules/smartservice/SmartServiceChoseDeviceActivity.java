@@ -201,8 +201,7 @@ public final class SmartServiceChoseDeviceActivity extends BaseActivityNew imple
     @Override // com.vallaren.cloud.base.BaseActivityNew
     @NotNull
     protected String getTitleBarText() {
-        String title = getString(R.string.C_176_C_24);
-        return title;
+        return getString(R.string.C_176_C_24);
     }
 
     @Override // com.vallaren.cloud.base.BaseActivityNew
