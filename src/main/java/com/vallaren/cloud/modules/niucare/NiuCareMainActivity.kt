@@ -71,7 +71,7 @@ class NiuCareMainActivity : BaseActivityNew(), View.OnClickListener, PullToRefre
         EventBus.getDefault().register(this)
         //根据状态栏高度调整布局
         val statusBarHeight = getStatusBarHeight()
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             binding.topLayout.setPadding(0, statusBarHeight, 0, 0)
             // The title bar grows by the status bar height so the top padding does not squeeze its
             // content. This runs before the margin below, so that margin includes the status bar
