@@ -500,7 +500,7 @@ class DvrMainActivity :
             checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
         // From API 33, Wi-Fi P2P also needs NEARBY_WIFI_DEVICES. Both missing permissions may be
         // requested in the same pass, and the method returns false until both are granted.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val hasNearbyWifi =
                 checkSelfPermission("android.permission.NEARBY_WIFI_DEVICES") == PackageManager.PERMISSION_GRANTED
             if (!hasFineLocation || !hasNearbyWifi) {
