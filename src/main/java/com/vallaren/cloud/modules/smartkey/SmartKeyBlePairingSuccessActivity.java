@@ -32,7 +32,7 @@ public final class SmartKeyBlePairingSuccessActivity extends BaseActivityNew imp
     @Override
     protected void initViews() {
         super.initViews();
-        setTitleBarLeftIconVisibility(8);
+        setTitleBarLeftIconVisibility(View.GONE);
         this.firstStep = true;
     }
 
