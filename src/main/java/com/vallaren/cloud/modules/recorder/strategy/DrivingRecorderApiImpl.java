@@ -23,8 +23,8 @@ public final class DrivingRecorderApiImpl implements DrivingRecorderCommands {
     }
 
     @Override
-    public void setRecordLevel(int i, @NotNull ValueCallback2<DrivingRecorderCommandResultBean> callback) {
-        DefaultCommands.setRecordLevel(this, i, callback);
+    public void setRecordLevel(int level, @NotNull ValueCallback2<DrivingRecorderCommandResultBean> callback) {
+        DefaultCommands.setRecordLevel(this, level, callback);
     }
 
     @Override
@@ -201,8 +201,8 @@ public final class DrivingRecorderApiImpl implements DrivingRecorderCommands {
      * DvrInfoBean.
      */
     @Override
-    public void setupPipStyle(int i, @Nullable ValueCallback2<DrivingRecorderCommandResultBean> callback) {
-        DefaultCommands.setupPipStyle(this, i, callback);
+    public void setupPipStyle(int style, @Nullable ValueCallback2<DrivingRecorderCommandResultBean> callback) {
+        DefaultCommands.setupPipStyle(this, style, callback);
     }
 
 }
