@@ -16,8 +16,8 @@ class BatteryInfoCallback(
     private val sn: String,
     private val channel: SendChannel<ApiResult<BatteryServiceInfoBean>>
 ) : HttpCallback<BatteryServiceInfoBean>() {
-    override fun onError(msg: String, i: Int) {
-        NiuLog.error(BatteryDetailsActivityV2.TAG, "getBatteryInfo $i, $msg")
+    override fun onError(msg: String, status: Int) {
+        NiuLog.error(BatteryDetailsActivityV2.TAG, "getBatteryInfo $status, $msg")
         // 构建默认返回结果
         val defaultResult = ApiResult<BatteryServiceInfoBean>()
         // When saving is on, a failure is reported as code 0 with an empty bean, and the error
