@@ -16,8 +16,8 @@ class MachineAlignCallback(
     private val sn: String,
     private val channel: SendChannel<MachineAlignBean?>,
 ) : ResponseCallback<MachineAlignBean>() {
-    override fun onError(msg: String, i: Int) {
-        NiuLog.error(BatteryDetailsActivityV2.TAG, "getMachIneAlignInfo: $i, $msg")
+    override fun onError(msg: String, status: Int) {
+        NiuLog.error(BatteryDetailsActivityV2.TAG, "getMachIneAlignInfo: $status, $msg")
         // 获取失败，返回缓存或 null
         val defaultValue = if (saveOnSuccess) CarLinkSettingUtil.getMachineAlignInfo(sn) else null
         channel.trySend(defaultValue)
