@@ -27,7 +27,7 @@ class ManagerThirdAccountViewModel(mApplication: Application) : BaseViewModel(mA
 
     fun loadThirdAccount() {
         UserApi.getThirdBindList(object : ResponseCallback<ThirdAccountBean>() {
-            override fun onError(msg: String, i: Int) {
+            override fun onError(msg: String, status: Int) {
                 TUtil.showToast(msg)
             }
 
@@ -54,7 +54,7 @@ class ManagerThirdAccountViewModel(mApplication: Application) : BaseViewModel(mA
             object : ResponseCallback<Any>() {
                 // Observers get false on failure and true for any successful response, whatever
                 // its data holds.
-                override fun onError(msg: String, i: Int) {
+                override fun onError(msg: String, status: Int) {
                     bindResultLiveData.value = false
                     TUtil.showToast(msg)
                 }
@@ -68,7 +68,7 @@ class ManagerThirdAccountViewModel(mApplication: Application) : BaseViewModel(mA
     fun unbindThirdAccount(thirdType: String) {
         UserApi.unbindThirdAccount(thirdType,  object : ResponseCallback<Any>() {
             // Same pattern as binding: false plus a toast on failure, true on any success.
-            override fun onError(msg: String, i: Int) {
+            override fun onError(msg: String, status: Int) {
                 unbindResultLiveData.value = false
                 TUtil.showToast(msg)
             }
