@@ -45,7 +45,7 @@ class UserInfoViewModel(mApplication: Application) : BaseViewModel(mApplication)
                 headers,
                 FastJsonObjectParser(SimpleUserInfo::class.java),
                 object : ResponseCallback<SimpleUserInfo>() {
-                    override fun onError(msg: String, i: Int) {
+                    override fun onError(msg: String, status: Int) {
 
                     }
 
@@ -213,7 +213,7 @@ class UserInfoViewModel(mApplication: Application) : BaseViewModel(mApplication)
         // the result path.
         showSimpleDialog(mApplication.getString(R.string.C_9_L), true)
         UserApi.uploadAvatar(headPath,object :ResponseCallback<String?>(){
-            override fun onError(msg: String, i: Int) {
+            override fun onError(msg: String, status: Int) {
                 dismissLoading()
                 TUtil.showToast(msg)
                 ImageMediaUtils.deleteSandboxCacheFile(headPath)
