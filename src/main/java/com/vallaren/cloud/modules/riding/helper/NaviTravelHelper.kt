@@ -60,12 +60,12 @@ object NaviTravelHelper {
          * The callback receives null before the toast is shown, so callers learn of the failure
          * even if no message appears.
          */
-        override fun onError(@NavigationApi.ErrorCode i: Int) {
+        override fun onError(@NavigationApi.ErrorCode errorCode: Int) {
             callback?.accept(null)
-            val naviErrorCode = navErrorCode(i)
+            val naviErrorCode = navErrorCode(errorCode)
             val errorMsg = activity.getString(R.string.Text_1511_L) + "[" + naviErrorCode + "]"
             if (NiuLog.isPrinterSet()) {
-                NiuLog.info("NaviTravelHelper", "getNavigator onError " + i + " naviErrorCode=" + naviErrorCode)
+                NiuLog.info("NaviTravelHelper", "getNavigator onError " + errorCode + " naviErrorCode=" + naviErrorCode)
             }
             ToastUtils.show(errorMsg)
         }
@@ -75,8 +75,8 @@ object NaviTravelHelper {
      * Codes other than 1, 2 and 4 share N0212, which statusToErrorCode also uses for statuses it
      * does not list.
      */
-    private fun navErrorCode(i: Int): String {
-        return when(i) {
+    private fun navErrorCode(errorCode: Int): String {
+        return when(errorCode) {
             1 -> "N0210"
             2 -> "N0211"
             4 -> "N0209"
