@@ -1129,7 +1129,7 @@ public class RideMapManager extends GoogleMapManager implements MapContract.MapP
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
