@@ -71,11 +71,11 @@ public class ServiceAndCollectionDialog extends Dialog implements View.OnClickLi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The store is updated before the listener is told. This switch always reports type 1.
-        ShareSwitchStore.getInstance().setBit2(b);
+        ShareSwitchStore.getInstance().setBit2(isChecked);
         if (changeListener != null) {
-            changeListener.onServiceAndCollectionChanged(b, 1);
+            changeListener.onServiceAndCollectionChanged(isChecked, 1);
         }
     }
 
