@@ -16,14 +16,14 @@ class NavigateResultCallback internal constructor(
     private val activity: RidingMapRouteActivity,
     private val source: String
 ) : ValueCallback2<Any> {
-    override fun accept(o: Any?) {
-        val b = o as Boolean
-        handleResult(b)
+    override fun accept(value: Any?) {
+        val success = value as Boolean
+        handleResult(success)
     }
 
-    fun handleResult(b: Boolean) {
+    fun handleResult(success: Boolean) {
         // A false result does nothing and leaves this page open.
-        if (b) {
+        if (success) {
             // The Google navigation path returns the destination, route token and travel mode to
             // the caller. Otherwise LinkRidingActivity starts with the destination.
             if (useGoogleNav) {
