@@ -9,6 +9,6 @@ class NoOpBooleanCallback internal constructor() : ValueCallback2<Any> {
     /**
      * The cast still throws on a null or non-Boolean value.
      */
-    override fun accept(o: Any?) { onBoolResult(o as Boolean) }
-    fun onBoolResult(b: Boolean) {}
+    override fun accept(value: Any?) { onBoolResult(value as Boolean) }
+    fun onBoolResult(success: Boolean) {}
 }
