@@ -13,16 +13,16 @@ class PoiResultCallback internal constructor(
     private val poi: NiuPoi,
     private val activity: RidingMapRouteActivity
 ) : ValueCallback2<Any> {
-    override fun accept(o: Any?) {
+    override fun accept(value: Any?) {
         // The cast throws if the value is null or not a Boolean.
-        val b = o as Boolean
-        finishWithPoi(b)
+        val success = value as Boolean
+        finishWithPoi(success)
     }
 
     /**
      * The flag is ignored, so either result returns the POI and finishes.
      */
-    fun finishWithPoi(b: Boolean) {
+    fun finishWithPoi(success: Boolean) {
         intent.putExtra("data", poi)
         activity.setResult(Activity.RESULT_OK, intent)
         activity.finish()
