@@ -25,12 +25,12 @@ class LowPowerModeCallback(
         }
     }
 
-    override fun onSuccess(s: String) {
+    override fun onSuccess(response: String) {
         if (NiuLog.isPrinterSet()) {
-            NiuLog.info(BatteryDetailsActivityV2.TAG, "response=$s")
+            NiuLog.info(BatteryDetailsActivityV2.TAG, "response=$response")
         }
-        if (!s.isNullOrEmpty()) {
-            val jsonObject = JsonUtils2.parseJsonObject(s)
+        if (!response.isNullOrEmpty()) {
+            val jsonObject = JsonUtils2.parseJsonObject(response)
             // A response that cannot be parsed is dropped and changes no state.
             if (jsonObject == null) return
             val isLowPowerMode: Boolean
