@@ -140,11 +140,11 @@ class DvrMainActivity :
         val dialog = DvrConnectDialog(this@DvrMainActivity, isDarkMode, dvrInfoBean)
         dialog.setOnButtonClickListener(this)
         dialog.setRetryCallback(object : ValueCallback2<String> {
-            override fun accept(s: String) {
+            override fun accept(value: String) {
                 // The connecting state is shown before either branch. A value of "1" restarts the
                 // instrument and closes the dialog instead of running the normal reconnect.
                 dialog.showConnecting()
-                if (TextUtils.equals("1", s)) {
+                if (TextUtils.equals("1", value)) {
                     CarWifiHelper.restartInstrument()
                     dialog.dismiss()
                     return
