@@ -751,9 +751,9 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     fun setMicrophone(enabled: Boolean, cb: ValueCallback2<Boolean>?) {
         showLoadingDialog()
         recorder?.setRecordingEnabled(enabled, object : ValueCallback2<Boolean> {
-            override fun accept(a: Boolean) {
+            override fun accept(value: Boolean) {
                 dismissLoading()
-                cb?.accept(a)
+                cb?.accept(value)
             }
         })
     }
@@ -761,9 +761,9 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     fun setSoundRecording(enabled: Boolean, cb: ValueCallback2<Boolean>?) {
         showLoadingDialog()
         recorder?.setEnabled(enabled, object : ValueCallback2<Boolean> {
-            override fun accept(a: Boolean) {
+            override fun accept(value: Boolean) {
                 dismissLoading()
-                cb?.accept(a)
+                cb?.accept(value)
             }
         })
     }
