@@ -407,12 +407,12 @@ object DvrWifiManager {
             continuation.resume(resultBean)
         }
 
-        override fun onSuccess(s: String?) {
-            if (!s.isNullOrEmpty()) {
+        override fun onSuccess(response: String?) {
+            if (!response.isNullOrEmpty()) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.debug(TAG, "suspendSendCommand, onSuccess " + bean.commandDesc)
                 }
-                continuation.resume(DrivingRecorderSaxHandler(s).getResultBean())
+                continuation.resume(DrivingRecorderSaxHandler(response).getResultBean())
             } else {
                 continuation.resume(DrivingRecorderCommandResultBean.createFailStatus(bean.command, "empty response"))
             }
@@ -452,12 +452,12 @@ object DvrWifiManager {
 
         }
 
-        override fun onSuccess(s: String?) {
-            if (s != null) {
+        override fun onSuccess(response: String?) {
+            if (response != null) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.debug(TAG, "suspendSendCommand, onSuccess " + bean.commandDesc)
                 }
-                continuation.resume(DrivingRecorderCommandSaxHandler(s).getCommandList())
+                continuation.resume(DrivingRecorderCommandSaxHandler(response).getCommandList())
             } else {
                 continuation.resume(arrayListOf(DrivingRecorderCommandResultBean.createFailStatus(bean.command, "empty response")))
             }
