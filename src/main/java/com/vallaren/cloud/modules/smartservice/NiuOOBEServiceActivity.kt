@@ -113,10 +113,10 @@ class NiuOOBEServiceActivity : X5WebViewActivity() {
                 "isInterceptBackPress",
                 paramsJson,
                 object : ValueCallback<String?> {
-                    override fun onReceiveValue(s: String?) {
+                    override fun onReceiveValue(value: String?) {
                         // Only a case-insensitive "true" keeps the page open. A null or any other
                         // reply falls through to the default action.
-                        if (s != null && s.equals("true", true)) {
+                        if (value != null && value.equals("true", true)) {
                             // 需要拦截，不执行关闭/返回
                             handler.removeMessages(MSG_FINISH)
                         } else {
