@@ -443,13 +443,13 @@ class WashCarBookingServiceActivity : BaseActivityNew(), View.OnClickListener {
                 .setSelectedIndex(selectedCarIndex)
                 .setItems(items).setTitle(getString(R.string.C_13_C))
                 .build()
-            dialog.setOnItemSelectedListener { s, i ->
+            dialog.setOnItemSelectedListener { itemText, position ->
                 run {
                     if (carList.size > 0) {
                         // Guards against an index beyond the list. Choosing the car that is
                         // already selected changes nothing.
-                        if (i < carList.size) {
-                            selectedCarIndex = i
+                        if (position < carList.size) {
+                            selectedCarIndex = position
                             val carManageBean = carList[selectedCarIndex]
                             if (carManageBean.sn != this.carManageBean?.sn) {
                                 this.carManageBean = carManageBean
