@@ -116,10 +116,10 @@ class BatteryDetailsSkateViewModel(mApplication: Application) : BaseViewModel(mA
         bmsDataFields.add(BleField.getField("bms_sn_id"))
         bmsDataFields.add(BleField.getField("bms_c_cont"))
         bmsDataFields.add(BleField.getField("bms_rated_vlt"))
-        val bmsCallback2 = BmsInfoCallback(bmsSohRtDataFields, bmsSohRtCallback, checkResultFlag, oldConfig, context)
+        val bmsCallback = BmsInfoCallback(bmsSohRtDataFields, bmsSohRtCallback, checkResultFlag, oldConfig, context)
         // The chain is BMS info, then SoH. If neither response parses, the callback is never
         // invoked.
-        SkateBleHelper.sendCommandsWithDelay("read.batteryInfo", bmsDataFields, bmsCallback2, 2000L)
+        SkateBleHelper.sendCommandsWithDelay("read.batteryInfo", bmsDataFields, bmsCallback, 2000L)
     }
 
     private class BmsInfoCallback(
