@@ -223,9 +223,9 @@ class FamilyMemberAddActivity : BaseMVVMActivity<FamilyMemberAddActivityBinding,
                 dailyStatsLayout?.visibility = visibility
                 cyclingLine?.visibility = visibility // 骑行数据分割线
 
-                val visibility2 = if (it.showRemoteStart) View.VISIBLE else View.GONE
-                remoteStartLayout?.visibility = visibility2
-                remoteStartLine?.visibility = visibility2
+                val remoteStartVisibility = if (it.showRemoteStart) View.VISIBLE else View.GONE
+                remoteStartLayout?.visibility = remoteStartVisibility
+                remoteStartLine?.visibility = remoteStartVisibility
             }
         } else {
             // 车辆 sn 或成员信息为空时：不显示权限开关
