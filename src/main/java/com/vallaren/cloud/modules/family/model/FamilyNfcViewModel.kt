@@ -216,11 +216,11 @@ class FamilyNfcViewModel(mApplication: Application) : BaseViewModel(mApplication
         NiuLog.info(logTag, "getNfcInfoByBle")
         // The result picks which field set to read. Both sets go out under the same "read.nfc_cmd"
         // command.
-        val enableNfc1 = CarLinkSettingUtil.isSupportedByBle()
+        val isBleSupported = CarLinkSettingUtil.isSupportedByBle()
         // Capacity 6 means one state field plus five card-id fields. Both branches add them in the
         // same order.
         val fields = ArrayList<DataField>(6)
-        if (enableNfc1) {
+        if (isBleSupported) {
             fields.add(BleFieldRegistry.requireByName("vcu_nfc_state"))
             fields.add(BleFieldRegistry.requireByName("vcu_nfc_id_child1"))
             fields.add(BleFieldRegistry.requireByName("vcu_nfc_id_child2"))
