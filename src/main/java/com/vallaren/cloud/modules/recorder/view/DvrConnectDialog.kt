@@ -96,25 +96,25 @@ class DvrConnectDialog(context: Context, private var darkTheme: Boolean, dvrInfo
 
     fun setDarkTheme(darkTheme: Boolean) {
         this.darkTheme = darkTheme
-        val colorId = context.getColor(if (darkTheme) R.color.dark_text_color else R.color.light_text_color)
-        binding.titleTv.setTextColor(colorId)
+        val textColor = context.getColor(if (darkTheme) R.color.dark_text_color else R.color.light_text_color)
+        binding.titleTv.setTextColor(textColor)
         if (darkTheme) {
             contentContainer.setBackgroundResource(R.drawable.dialog_bottom_window_bg_dark)
             binding.closeIv.colorFilter = null
             binding.wifiNameTv.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.wifiPasswordLayout.setBackgroundResource(R.drawable.rect_303133_r10)
             binding.goWifiSettingBtn.setBackgroundResource(R.drawable.rect_303133_r10)
-            val colorId2 = context.getColor(R.color.i_white)
-            binding.wifiTipTv.setTextColor(colorId2)
-            binding.wifiNameTv.setTextColor(colorId2)
-            binding.wifiPasswordTv.setTextColor(colorId2)
+            val whiteColor = context.getColor(R.color.i_white)
+            binding.wifiTipTv.setTextColor(whiteColor)
+            binding.wifiNameTv.setTextColor(whiteColor)
+            binding.wifiPasswordTv.setTextColor(whiteColor)
         } else {
             contentContainer.setBackgroundResource(R.drawable.dialog_bottom_window_bg)
-            binding.closeIv.colorFilter = ViewUtils.instance.createTintFilter(colorId)
+            binding.closeIv.colorFilter = ViewUtils.instance.createTintFilter(textColor)
         }
         // The help icon is tinted in both themes. The close icon is tinted only in light, and its
         // filter is cleared in dark.
-        binding.helpIv.colorFilter = ViewUtils.instance.createTintFilter(colorId)
+        binding.helpIv.colorFilter = ViewUtils.instance.createTintFilter(textColor)
     }
 
     fun setOnButtonClickListener(listener: View.OnClickListener) {
