@@ -899,16 +899,16 @@ class RidingDataHandler : SoftHandler.MessageListener, LocationListener, SensorE
                     // 时间差不大于0时不计算速度
                     val time = (location.time - lastPoint.time) / 1000f
                     // 两次距离（m） 除以 时间（s）
-                    val speed2 = if (time > 0) distance / time else 0f
+                    val measuredSpeed = if (time > 0) distance / time else 0f
 
                     if (NiuLog.isPrinterSet()) {
                         NiuLog.debug(
                             TAG,
-                            "-----有间隔 speed2=$speed2 | distance2=$distance  | time=$time   | speedDistance=" + currentPoint.speedDistance * 1000
+                            "-----有间隔 speed2=$measuredSpeed | distance2=$distance  | time=$time   | speedDistance=" + currentPoint.speedDistance * 1000
                         )
                     }
                     // 信号无效时按速度限制距离
-                    if (!available && speed > 0f && speed2 > speed) {
+                    if (!available && speed > 0f && measuredSpeed > speed) {
                         // With a weak fix, a jump faster than the reported speed is replaced by
                         // speed × seconds, still in metres here.
                         distance = speed * time
