@@ -571,7 +571,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
         val moreErrInfoStr = getString(R.string.Text_1473_L)
 
         val errorMsg = stateViewHelper.getStateView()!!.findViewById<TextView>(R.id.stateEmptyMsg)
-        val errorMsg2 = stateViewHelper.getStateView()!!.findViewById<TextView>(R.id.stateEmptyDesc)
+        val errorDesc = stateViewHelper.getStateView()!!.findViewById<TextView>(R.id.stateEmptyDesc)
         val actionBtn = stateViewHelper.getStateView()!!.findViewById<TextView>(R.id.stateRetryBtn)
 
         // The layout and color changes run only when the retry button shows the BT_07 text; the
@@ -602,7 +602,7 @@ class RidingMapSearchActivity : BaseBlePermissionActivity(), ConnectStateListene
             )
         }
         showErrorView(R.drawable.ic_no_network, errTipStr, null, moreErrInfoStr)
-        errorMsg2.visibility = View.GONE
+        errorDesc.visibility = View.GONE
         CommonUtils.setVisibilityIfChanged(binding.scrollView, View.GONE)
         CommonUtils.setVisibilityIfChanged(binding.inputRv, View.GONE)
         poiAdapter?.clearData()
