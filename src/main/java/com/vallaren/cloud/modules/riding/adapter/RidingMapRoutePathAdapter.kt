@@ -102,14 +102,14 @@ class RidingMapRoutePathAdapter : BaseQuickAdapter<NaviPathBean, BaseViewHolder>
         // Seconds are truncated to whole minutes, then split into hours and minutes. Example: 3725
         // s -> 62 min -> "1" hour and "2" minutes.
         val duration = StringBuilder()
-         val duration1 = TimeUnit.SECONDS.toMinutes(second.toLong())
+         val totalMinutes = TimeUnit.SECONDS.toMinutes(second.toLong())
 
-         val hour = duration1 / 60
+         val hour = totalMinutes / 60
          // The hour part is added only from 60 minutes up.
          if (hour > 0) {
              duration.append(MessageFormat.format(context.getString(R.string.N_120_C_20), hour))
          }
-         val minute = duration1 % 60
+         val minute = totalMinutes % 60
          // For non-negative input this always holds, so the minute part is appended even when it
          // is 0.
          if (minute >= 0) {
