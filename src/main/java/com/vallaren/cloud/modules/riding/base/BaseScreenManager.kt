@@ -243,13 +243,13 @@ open class BaseScreenManager : RoutePolylineLayer(),SensorEventListener {
             // sendCount goes with each frame.
             val slotId = if (use2Style) 1 else 2
             val sendSlot = FileSendSlot(slotId)
-            val range3 = if (use2Style) {
+            val fileRange = if (use2Style) {
                 SendFileRange4(mapData, 2, screenWidth, screenHeight, sendCount)
             } else {
                 SendFileRange4Alt(mapData, 3, screenWidth, screenHeight, sendCount)
             }
             try {
-                socketFileSender.setSendParams(sendSlot, range3)
+                socketFileSender.setSendParams(sendSlot, fileRange)
             } catch (ex: NiuBleException) {
                 val errMsg = BleDeviceCommands.buildExceptionMessageDefault(ex)
                 NiuLog.info(TAG, "设置文件信息异常 $errMsg\n")
