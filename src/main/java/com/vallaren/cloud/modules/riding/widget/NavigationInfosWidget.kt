@@ -240,12 +240,12 @@ class NavigationInfosWidget : LinearLayout {
             // For an hour or more, e.g. 3725 s gives hour 1 and min 2 → "1:02".
             val hour: Int = naviRetainTime / (60 * 60)
             val min: Int = (naviRetainTime - hour * (60 * 60)) / 60
-            val temp2 = if (min > 9) {
+            val minuteText = if (min > 9) {
                 min.toString()
             } else {
                 "0$min"
             }
-            retainTimeStr = "$hour:$temp2"
+            retainTimeStr = "$hour:$minuteText"
             val minlast = context.resources.getString(R.string.PN_49)
             retainTimeUnit = minlast
         }
