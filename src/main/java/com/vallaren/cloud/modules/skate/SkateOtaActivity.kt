@@ -727,14 +727,14 @@ class SkateOtaActivity : BaseBlePermissionActivity(), View.OnClickListener,
                 val currentMac = CarBleController.getInstance().getMac()
                 val mtuInfo = AppSettings.getBleMtuInfo(currentMac)
                 val clientTypeInfo = mtuInfo[0]
-                val mtuInfo23 = mtuInfo[1].toShort()
-                if (mtuInfo23 > -1 && clientTypeInfo > 23 && BleProtocol.isSupportedVersion(
+                val savedMtu = mtuInfo[1].toShort()
+                if (savedMtu > -1 && clientTypeInfo > 23 && BleProtocol.isSupportedVersion(
                         clientTypeInfo
                     )
                 ) {
                     bleController.sendTimed(
                         clientTypeInfo,
-                        mtuInfo23
+                        savedMtu
                     ) { integer ->
                         val mtuSetStatus = integer
                         NiuLog.error(
