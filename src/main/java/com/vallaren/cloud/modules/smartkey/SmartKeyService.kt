@@ -297,9 +297,9 @@ class SmartKeyService : Service(), SensorEventListener {
                             val replyMessenger = service.replyMessenger
                             if (replyMessenger != null) {
                                 // 通知客户端检查连接
-                                val msg2 = Message.obtain(null, 20)
+                                val reply = Message.obtain(null, 20)
                                 try {
-                                    replyMessenger.send(msg2)
+                                    replyMessenger.send(reply)
                                 } catch (e: RemoteException) {
                                     Log.printStackTrace(e)
                                 }
