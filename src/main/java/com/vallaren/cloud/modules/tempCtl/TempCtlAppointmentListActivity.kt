@@ -282,17 +282,17 @@ class TempCtlAppointmentListActivity : BaseActivityNew() {
 
             val grade = item.deviceOperateType
             val temp = item.temperatureLowLimit
-            val haw = TempCtlHelper.getSeatHeatText(context, grade)
-            val haw1 = TempCtlHelper.getHandWarmText(context, grade)
-            val temp1 = TempCtlHelper.getTemperatureText(this@TempCtlAppointmentListActivity, temp)
+            val seatHeatText = TempCtlHelper.getSeatHeatText(context, grade)
+            val handWarmText = TempCtlHelper.getHandWarmText(context, grade)
+            val temperatureText = TempCtlHelper.getTemperatureText(this@TempCtlAppointmentListActivity, temp)
             val gear = TempCtlHelper.getSeatVentText(this@TempCtlAppointmentListActivity, item.deviceOperateName)
             if (repeat.isNotEmpty()) {
                 builder.append(repeat).append(" ")
             }
             builder
-                .append(haw1).append(temp1).append(" ")
+                .append(handWarmText).append(temperatureText).append(" ")
                 .append(gear).append(" ")
-                .append(haw)
+                .append(seatHeatText)
             holder.setText(R.id.tempCtlAppointSetting, builder)
 
             val sbtn: SwitchButton? = holder.getView(R.id.tempCtlAppointSwitchBtn)
