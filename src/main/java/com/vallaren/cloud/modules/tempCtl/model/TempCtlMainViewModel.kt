@@ -325,13 +325,13 @@ class TempCtlMainViewModel(mApplication: Application) : BaseViewModel(mApplicati
                 optionFieldList.add(temperatureField)
 
             } else {    //手把
-                var temperatureLevel2 = 0
+                var handlebarLevel = 0
                 try {
-                    temperatureLevel2 = optionBean.heatedHandlebarGear.toInt()
+                    handlebarLevel = optionBean.heatedHandlebarGear.toInt()
                 } catch (e: NumberFormatException) {
                     NiuLog.printStackTrace(e)
                 }
-                val leftTemperatureValue = TempCtlHelper.levelToTemperature(temperatureLevel2).toString()
+                val leftTemperatureValue = TempCtlHelper.levelToTemperature(handlebarLevel).toString()
                 // Both handlebar sides always get the same target temperature.
                 val rightTemperatureValue = leftTemperatureValue
 
