@@ -350,9 +350,9 @@ class NavigationInfosWidget2 : RelativeLayout {
             // From one hour up the value shows as h:mm. For example, 3725 s gives 1 hour, 125 s
             // left over, and 2 whole minutes, so "1:02".
             val remainTimeHours = remainTimeValue / 3600
-            val remainTimeRemenMins = remainTimeValue - remainTimeHours * 3600
-            val remainTimeRemenMins2 = remainTimeRemenMins / 60
-            retainTime = "$remainTimeHours:" + if (remainTimeRemenMins2 > 9) remainTimeRemenMins2.toString() else "0$remainTimeRemenMins2"
+            val remainderSeconds = remainTimeValue - remainTimeHours * 3600
+            val remainderMinutes = remainderSeconds / 60
+            retainTime = "$remainTimeHours:" + if (remainderMinutes > 9) remainderMinutes.toString() else "0$remainderMinutes"
             retainTimeDes = if (isChinese) "小时" else context.getString(R.string.PN_49)
         }
         viewBinding.naviRetainTimeTv.text = retainTime
