@@ -536,10 +536,10 @@ class LocalRidingTrackDetailsActivity : BaseRequestPermissionActivity(), MapActi
     override fun setupViews() {
         super.setupViews()
         setupTitleBar()
-        val lp1 = viewBinding.contentScrollView.layoutParams as ViewGroup.MarginLayoutParams
-        lp1.topMargin += statusBarHeight
-        val lp2 = viewBinding.titleLayout.layoutParams as ViewGroup.MarginLayoutParams
-        lp2.topMargin = statusBarHeight
+        val scrollLp = viewBinding.contentScrollView.layoutParams as ViewGroup.MarginLayoutParams
+        scrollLp.topMargin += statusBarHeight
+        val titleLp = viewBinding.titleLayout.layoutParams as ViewGroup.MarginLayoutParams
+        titleLp.topMargin = statusBarHeight
         viewBinding.startAddressText.text = getString(R.string.PN_146)
         viewBinding.endAddressText.text = getString(R.string.PN_146)
         titleBarView?.setBackgroundColor(CommonUtils.getColor(applicationContext, R.color.color_141D26))
