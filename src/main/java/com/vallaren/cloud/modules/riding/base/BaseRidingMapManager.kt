@@ -451,9 +451,9 @@ open class BaseRidingMapManager : BaseScreenManager(), MapContract.MapPresenterV
         if (remainMeters > 0) {
             return remainMeters
         }
-        val t = navigator?.currentTimeAndDistance
+        val timeAndDistance = navigator?.currentTimeAndDistance
 
-        t?.let {
+        timeAndDistance?.let {
             remainMeters = it.meters
             return remainMeters
         }
