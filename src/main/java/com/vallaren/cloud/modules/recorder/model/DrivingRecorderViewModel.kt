@@ -167,8 +167,8 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                     // in the response list is skipped as well.
                     if (!hasValidAuthMode(localSn)) return
                     // With no recorder, this also stops the loop and skips every remaining entry.
-                    val c = recorder ?: return
-                    c.queryVersion(object : ValueCallback2<DrivingRecorderCommandResultBean> {
+                    val commands = recorder ?: return
+                    commands.queryVersion(object : ValueCallback2<DrivingRecorderCommandResultBean> {
                         override fun accept(queryVersionResponse: DrivingRecorderCommandResultBean) {
                             if (queryVersionResponse.isCmdSuccess()) {
                                 formatEvent.value = true
@@ -237,9 +237,9 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
 
     fun getCurrentStatus() {
         NiuLog.debug(TAG, "getCurrentStatus")
-        val c = recorder ?: return
+        val commands = recorder ?: return
         showLoadingDialog()
-        c.queryCurrentStatus(object : ValueCallback2<DrivingRecorderCommandResultBean> {
+        commands.queryCurrentStatus(object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(queryCurrentStatus: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 // An empty state counts as a failure and is shown to the user. dvrVideoStates is
@@ -288,7 +288,7 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
                     startRecording()
                 }
                 if (needSetSensitivity) {
-                    c.setSensitivity(2)
+                    commands.setSensitivity(2)
                 }
 
             }
@@ -296,8 +296,8 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     }
 
     private fun startRecording() {
-        val c = recorder ?: return
-        c.setupPipStyle(5)
+        val commands = recorder ?: return
+        commands.setupPipStyle(5)
     }
 
     fun getDeviceId(): String {
@@ -311,9 +311,9 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     }
 
     private fun syncRecorderTime() {
-        val c = recorder ?: return
+        val commands = recorder ?: return
         val fmt: String = DateTimeUtils.formatDateOrDash(System.currentTimeMillis(), "HH:mm:ss")
-        c.queryByTime(fmt, object : ValueCallback2<DrivingRecorderCommandResultBean> {
+        commands.queryByTime(fmt, object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(correctingTime: DrivingRecorderCommandResultBean) {
                 if (!correctingTime.isCmdSuccess()) {
                     handleCmdFail("recorder time correct ${correctingTime.desc}")
@@ -447,11 +447,11 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             }
         }
         NiuLog.info(TAG, "dvrType $dvrType")
-        val c: DrivingRecorderCommands? = DvrStrategyFactory.createStrategy(dvrType)
-        this.recorder = c
+        val commands: DrivingRecorderCommands? = DvrStrategyFactory.createStrategy(dvrType)
+        this.recorder = commands
         // Only NOVATEK and BUS strategies receive the ViewModel scope. AILU gets none.
         if (DvrStrategyFactory.DvrType.NOVATEK == dvrType || DvrStrategyFactory.DvrType.BUS == dvrType) {
-            c?.attachScope(viewModelScope)
+            commands?.attachScope(viewModelScope)
         }
     }
 
@@ -466,9 +466,9 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
             loadRecordedFiles()
             return
         }
-        val c = recorder ?: return
+        val commands = recorder ?: return
         showLoadingDialog()
-        c.queryAlarm(object : ValueCallback2<DrivingRecorderCommandResultBean> {
+        commands.queryAlarm(object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(cardStatusResponse: DrivingRecorderCommandResultBean) {
                 if (!cardStatusResponse.isCmdSuccess()) {
                     dismissLoading()
@@ -490,9 +490,9 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
 
 
     private fun loadRecordedFiles() {
-        val c = recorder ?: return
+        val commands = recorder ?: return
         // the file list (3015, FileListCommand's code): the recording mode (3037) lists no files
-        c.queryThumbnails(object : ValueCallback2<DrivingRecorderCommandResultBean> {
+        commands.queryThumbnails(object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(fileListResponse: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 if (fileListResponse.isCmdSuccess()) {
@@ -633,12 +633,12 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
      * query's data value, used as the upload URL.
      */
     private fun requestUploadToken(callback: (String?) -> Unit) {
-        val c = recorder
-        if (c == null) {
+        val commands = recorder
+        if (commands == null) {
             callback.invoke(null)
             return
         }
-        c.queryStatus(object : ValueCallback2<DrivingRecorderCommandResultBean> {
+        commands.queryStatus(object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(result: DrivingRecorderCommandResultBean) {
                 callback.invoke(if (result.isCmdSuccess()) result.dataValue else null)
             }
@@ -657,9 +657,9 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     }
 
     fun setParkingMode(level: Int) {
-        val c = recorder ?: return
+        val commands = recorder ?: return
         showLoadingDialog()
-        c.setRecordLevel(level, object : ValueCallback2<DrivingRecorderCommandResultBean> {
+        commands.setRecordLevel(level, object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(cyclicRecord: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 if (!cyclicRecord.isCmdSuccess()) {
@@ -671,9 +671,9 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     }
 
     fun setCyclicRecord(level: Int) {
-        val c = recorder ?: return
+        val commands = recorder ?: return
         showLoadingDialog()
-        c.setCyclicRecordLevel(level, object : ValueCallback2<DrivingRecorderCommandResultBean> {
+        commands.setCyclicRecordLevel(level, object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(cyclicRecord: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 if (!cyclicRecord.isCmdSuccess()) {
@@ -685,10 +685,10 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     }
 
     fun setPipStyle() {
-        val c: DrivingRecorderCommands = recorder ?: return
+        val commands: DrivingRecorderCommands = recorder ?: return
         showLoadingDialog()
         val newMirror = DvrWifiManager.cycleMirrorState()
-        c.setupPipStyle(newMirror, object : ValueCallback2<DrivingRecorderCommandResultBean> {
+        commands.setupPipStyle(newMirror, object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(setupPipStyleResponse: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 if (setupPipStyleResponse.isCmdSuccess()) {
@@ -717,9 +717,9 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     }
 
     fun formatStorage() {
-        val c = recorder ?: return
+        val commands = recorder ?: return
         showLoadingDialog()
-        c.queryTime(object : ValueCallback2<DrivingRecorderCommandResultBean> {
+        commands.queryTime(object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(dstResponse: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 if (dstResponse.isCmdSuccess()) {
@@ -732,9 +732,9 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     }
 
     fun stopMovieRecord(callback: (() -> Unit)? = null) {
-        val c = recorder ?: return
+        val commands = recorder ?: return
         showLoadingDialog()
-        c.queryThumbnails(object : ValueCallback2<DrivingRecorderCommandResultBean> {
+        commands.queryThumbnails(object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(finishActivityResponse: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 if (finishActivityResponse.isCmdSuccess()) {
@@ -789,9 +789,9 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     }
 
     fun resetRecorder() {
-        val c = recorder ?: return
+        val commands = recorder ?: return
         showLoadingDialog()
-        c.queryOverview(object : ValueCallback2<DrivingRecorderCommandResultBean> {
+        commands.queryOverview(object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(finishActivityResponse: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 if (!finishActivityResponse.isCmdSuccess()) {
@@ -845,9 +845,9 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     }
 
     fun setRecordMode(mode: Int) {
-        val c = recorder ?: return
+        val commands = recorder ?: return
         showLoadingDialog()
-        c.setCyclicRecord(mode, object : ValueCallback2<DrivingRecorderCommandResultBean> {
+        commands.setCyclicRecord(mode, object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(cyclicRecord: DrivingRecorderCommandResultBean) {
                 if (!cyclicRecord.isCmdSuccess()) {
                     handleCmdFail(getApplication<Application>().getString(R.string.PN_110), true)
@@ -892,9 +892,9 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
 
     private fun deleteTmpOtaFiles() {
         NiuLog.verbose(TAG, "deleteDvrOTATmpFiles")
-        val w: String = tmpOtaDir
-        if (TextUtils.isEmpty(w)) return
-        val tmpFileDirectory: File = File(w)
+        val otaDir: String = tmpOtaDir
+        if (TextUtils.isEmpty(otaDir)) return
+        val tmpFileDirectory: File = File(otaDir)
         if (tmpFileDirectory.exists()) {
             FileManager.deleteDirectoryRecursively(tmpFileDirectory)
             tmpFileDirectory.delete()
@@ -993,11 +993,11 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     }
 
     private fun executeUpdate() {
-        val c = recorder ?: return
+        val commands = recorder ?: return
         NiuLog.debug(TAG, "executeUpdate")
         viewModelScope.launch {
             // startUpgrade suspends. A failed reply counts as a failure.
-            val json: DrivingRecorderCommandResultBean? = c.startUpgrade()
+            val json: DrivingRecorderCommandResultBean? = commands.startUpgrade()
             dismissLoading()
             if (json?.isCmdSuccess() == true) {
                 otaUpdateEvent.value = true to ""
@@ -1011,8 +1011,8 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     private fun executeInitCmd(function: (Boolean, String) -> Unit) {
         NiuLog.debug(TAG, "executeInitCmd $recorder")
         // With no recorder, function is called at once with (false, "").
-        val c = recorder ?: return function(false, "")
-        c.initWithResults(authStr, true, true, object : ValueCallback2<List<DrivingRecorderCommandResultBean>> {
+        val commands = recorder ?: return function(false, "")
+        commands.initWithResults(authStr, true, true, object : ValueCallback2<List<DrivingRecorderCommandResultBean>> {
             override fun accept(result: List<DrivingRecorderCommandResultBean>) {
                 // Only the last result decides success. An empty list gives (false, "").
                 val lastResult = result.lastOrNull()
@@ -1023,10 +1023,10 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     }
 
     fun deleteFile(filePath: String) {
-        val c = recorder ?: return
+        val commands = recorder ?: return
         showLoadingDialog()
         viewModelScope.launch {
-            val json: DrivingRecorderCommandResultBean? = c.deleteFile(filePath)
+            val json: DrivingRecorderCommandResultBean? = commands.deleteFile(filePath)
             dismissLoading()
             // dvrSwitchEvent carries the outcome to the album and player pages.
             if (json?.isCmdSuccess() == true) {
@@ -1040,11 +1040,11 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     }
 
     fun downloadRecordedFiles(list: List<DrivingRecorderCommandResultBean.RecorderFile>, callback: () -> Unit) {
-        val c = recorder ?: return
+        val commands = recorder ?: return
         showLoadingDialog()
         viewModelScope.launch {
             for (item in list) {
-                val commandResultBean: DrivingRecorderCommandResultBean? = c.deleteFileAsync(item.filePath)
+                val commandResultBean: DrivingRecorderCommandResultBean? = commands.deleteFileAsync(item.filePath)
                 if (commandResultBean?.isCmdSuccess() != true) {
                     errorEvent.value = getApplication<Application>().getString(R.string.E1_2_Text_03)
                 }
@@ -1071,9 +1071,9 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     }
 
     fun queryRecorderStatus() {
-        val c = recorder ?: return
+        val commands = recorder ?: return
         showLoadingDialog()
-        c.queryVersion(object : ValueCallback2<DrivingRecorderCommandResultBean> {
+        commands.queryVersion(object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(dstResponse: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 if (!dstResponse.isCmdSuccess()) {
@@ -1086,9 +1086,9 @@ open class DrivingRecorderViewModel(mApplication: Application) : BaseViewModel(m
     }
 
     fun changeMode(mode: Int, callback: (() -> Unit)? = null) {
-        val c = recorder ?: return
+        val commands = recorder ?: return
         showLoadingDialog()
-        c.changeDeviceState(mode, object : ValueCallback2<DrivingRecorderCommandResultBean> {
+        commands.changeDeviceState(mode, object : ValueCallback2<DrivingRecorderCommandResultBean> {
             override fun accept(result: DrivingRecorderCommandResultBean) {
                 dismissLoading()
                 // callback runs before modeEvent is posted.
