@@ -155,9 +155,9 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
         DynamicRepository.getDynamicList(lastId, 20, 3, callback)
     }
 
-    private fun followUser(b: ZoneDynamicBean, follow: Boolean) {
+    private fun followUser(dynamic: ZoneDynamicBean, follow: Boolean) {
         showLoadingDialog()
-        StatisticsReporter.changeFollowState(b.opuserid, object : ResponseCallback<Int>() {
+        StatisticsReporter.changeFollowState(dynamic.opuserid, object : ResponseCallback<Int>() {
             override fun onError(msg: String, status: Int) {
                 if (isFinishing) return
                 ToastUtils.show(msg)
@@ -167,11 +167,11 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
             override fun onSuccess(result: ApiResult<Int>) {
                 if (isFinishing) return
                 dismissLoading()
-                val i = result.data
-                if (i != null && (i >= 0 || i <= 2)) {
-                    b.isfollow = i
+                val followState = result.data
+                if (followState != null && (followState >= 0 || followState <= 2)) {
+                    dynamic.isfollow = followState
                     // Only the row holding this bean is redrawn.
-                    val pos = adapter.data.indexOf(b)
+                    val pos = adapter.data.indexOf(dynamic)
                     if (pos >= 0) adapter.notifyItemChanged(pos)
                 }
             }
@@ -181,9 +181,9 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
     /**
      * 删除某条动态
      */
-    private fun deleteDynamic(b: ZoneDynamicBean) {
+    private fun deleteDynamic(dynamic: ZoneDynamicBean) {
         showLoadingDialog()
-        DynamicRepository.deleteDynamic(b.id, object : ResponseCallback<String>() {
+        DynamicRepository.deleteDynamic(dynamic.id, object : ResponseCallback<String>() {
             override fun onError(msg: String, status: Int) {
                 if (isFinishing) return
                 dismissLoading()
@@ -194,7 +194,7 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
                 if (isFinishing) return
                 dismissLoading()
                 // Once the last item is removed, the empty view takes the list's place.
-                adapter.remove(b)
+                adapter.remove(dynamic)
                 if (adapter.data.size == 0) {
                     showEmptyView(R.mipmap.icon_no_device, getString(R.string.PN_143))
                 }
@@ -203,12 +203,12 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
     }
 
 
-    private fun showDeleteConfirm(b: ZoneDynamicBean) {
+    private fun showDeleteConfirm(dynamic: ZoneDynamicBean) {
         val deleteDialog = ConfirmDialog(this)
         deleteDialog.setTitleVisibility(View.GONE)
         // An empty user name is replaced by a fallback string, so the message never carries a
         // blank name.
-        val msgStr = MessageFormat.format(getString(R.string.E_317_L), if (TextUtils.isEmpty(b.opusername)) resources.getString(R.string.B26_Title_02_36) else b.opusername)
+        val msgStr = MessageFormat.format(getString(R.string.E_317_L), if (TextUtils.isEmpty(dynamic.opusername)) resources.getString(R.string.B26_Title_02_36) else dynamic.opusername)
         deleteDialog.setMessage(msgStr)
         deleteDialog.setLeftButtonText(R.string.BT_01)
         deleteDialog.setRightButtonText(R.string.BT_02)
@@ -220,7 +220,7 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
             }
 
             override fun onLeftButtonClick(leftBtn: View?) {
-                followUser(b, false)
+                followUser(dynamic, false)
             }
         })
         deleteDialog.show()
@@ -235,15 +235,15 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
             // Taps that come too fast are dropped, so a double tap does not send two requests.
             if (ViewUtils.isFastClick()) return
             if (isFinishing) return
-            val b = adapter.data[position]
-            followUser(b, true)
+            val dynamic = adapter.data[position]
+            followUser(dynamic, true)
         }
 
         override fun onFollowTextClick(position: Int) {
             if (ViewUtils.isFastClick()) return
             if (isFinishing) return
-            val b = adapter.data[position]
-            showDeleteConfirm(b)
+            val dynamic = adapter.data[position]
+            showDeleteConfirm(dynamic)
         }
 
         /**
@@ -255,15 +255,15 @@ class MessageNewFansActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshLi
             if (position < 0 || position >= adapter.data.size) {
                 return
             }
-            val b = adapter.data[position]
-            deleteDynamic(b)
+            val dynamic = adapter.data[position]
+            deleteDynamic(dynamic)
         }
 
         override fun onHeadClick(position: Int) {
             if (ViewUtils.isFastClick()) return
             if (isFinishing) return
-            val b = adapter.data[position]
-            Navigator.toUserHomePage(this@MessageNewFansActivity, b.opuserid)
+            val dynamic = adapter.data[position]
+            Navigator.toUserHomePage(this@MessageNewFansActivity, dynamic.opuserid)
         }
     }
 
