@@ -21,14 +21,14 @@ object BatteryChartUtils {
             // Under an hour only minutes are shown. For example, 0.5 gives 30 minutes.
             formatTime = ((diff * 60).toInt() % 60).toString() + context.getString(R.string.PN_48)
         } else {
-            val h: Int = diff.toInt()
-            // Minutes are truncated, not rounded. For example, 2.25 gives h=2 and m=15, and 2.0
+            val hours: Int = diff.toInt()
+            // Minutes are truncated, not rounded. For example, 2.25 gives hours 2 and minutes 15, and 2.0
             // shows hours only.
-            val m: Int = (diff * 60).toInt() % 60
-            formatTime = if (m == 0) {
-                h.toString() + context.getString(R.string.PN_49)
+            val minutes: Int = (diff * 60).toInt() % 60
+            formatTime = if (minutes == 0) {
+                hours.toString() + context.getString(R.string.PN_49)
             } else {
-                h.toString() + context.getString(R.string.PN_49) + m.toString() + context.getString(R.string.PN_48)
+                hours.toString() + context.getString(R.string.PN_49) + minutes.toString() + context.getString(R.string.PN_48)
             }
         }
         return formatTime
