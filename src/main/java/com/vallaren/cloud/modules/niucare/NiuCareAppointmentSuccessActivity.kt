@@ -132,8 +132,8 @@ class NiuCareAppointmentSuccessActivity : BaseActivityNew(), View.OnClickListene
         val id = v?.id
         if (id == R.id.choose_service) {
             if (mBranchBean != null) {
-                val d = mBranchBean?.contact_number
-                if (!TextUtils.isEmpty(d)) {
+                val contactNumber = mBranchBean?.contact_number
+                if (!TextUtils.isEmpty(contactNumber)) {
                     CallDialogHelper.showCallDialog(
                         this, mBranchBean?.contact_number,
                         resources.getString(R.string.PN_94),
