@@ -74,7 +74,7 @@ public class CommonRequestResultActivity extends BaseActivityNew {
     }
 
     /**
-     * The extra keys here must match the ones read in r0. Without the backMain extra, it is read
+     * The extra keys here must match the ones read in initData. Without the backMain extra, it is read
      * as false.
      */
     public static void start(Context context, String title, String content, int state, String btnStr) {
