@@ -1759,7 +1759,7 @@ public final class CarManager {
                     OtaCheckHasNew ochn = result.getData();
                     List<String> hasNewList = ochn.getHasNewList();
                     if (hasNewList != null && !hasNewList.isEmpty()) {
-                        List<String> list1 = new ArrayList<>(hasNewList.size());
+                        List<String> keptTypes = new ArrayList<>(hasNewList.size());
                         String[] supportedTypes = null;
                         String supported = CarManager.getInstance().getSupSwitchOnBusTypes(carBean.getSn());
                         if (!supported.isEmpty()) {
@@ -1775,16 +1775,16 @@ public final class CarManager {
                                 if (supportedTypes != null && supportedTypes.length > 0) {
                                     for (String type : supportedTypes) {
                                         if (hasNewType.equals(type)) {
-                                            list1.add(hasNewType);
+                                            keptTypes.add(hasNewType);
                                             break;
                                         }
                                     }
                                 }
                             } else {
-                                list1.add(hasNewType);
+                                keptTypes.add(hasNewType);
                             }
                         }
-                        ochn.setHasNewList(list1);
+                        ochn.setHasNewList(keptTypes);
                         result.setData(ochn);
                     }
                 }
@@ -2397,9 +2397,9 @@ public final class CarManager {
     public static void uploadTrackRecords(String sn, List<String> trackItemList, ResponseCallback<String> responseCallback) {
         List<JSONObject> tracks = new ArrayList<>(trackItemList.size());
         for (String track: trackItemList) {
-            JSONObject obj = JsonUtils2.parseJsonObject(track);
-            if (obj != null)
-                tracks.add(obj);
+            JSONObject trackJson = JsonUtils2.parseJsonObject(track);
+            if (trackJson != null)
+                tracks.add(trackJson);
         }
         // If no entry survives parsing, no request is sent. A callback still gets a status 0
         // result with no data, so callers finish as if the upload worked.
@@ -4834,13 +4834,13 @@ public final class CarManager {
                 // The status is always 0 here, whatever the server returned. If the response has
                 // no data, or buildCarManageBean returns null, the callback still gets a success
                 // result with null data.
-                ApiResult<CarManageBean> r1 = new ApiResult<>();
-                r1.setStatus(0);
+                ApiResult<CarManageBean> carResult = new ApiResult<>();
+                carResult.setStatus(0);
 
                 ScooterDeviceDetailsBean data = result.getData();
                 if (data != null) {
                     CarManageBean carBean = buildCarManageBean(targetSn, data);
-                    r1.setData(carBean);
+                    carResult.setData(carBean);
                     if (carBean != null) {
                         // targetSn must not be null: it is dereferenced here and also concatenated
                         // into the URL path. The cached live status is only merged for the
@@ -4874,7 +4874,7 @@ public final class CarManager {
                         CacheManager.INSTANCE.updateCarInfo(carBean, false);
                     }
                 }
-                callBack.onResult(r1);
+                callBack.onResult(carResult);
             }
 
             @Override
@@ -4888,10 +4888,10 @@ public final class CarManager {
                     // A cached bean is delivered through onResult with status 0, so the caller
                     // cannot tell it apart from fresh data.
                     if (carBean != null) {
-                        ApiResult<CarManageBean> r1 = new ApiResult<>();
-                        r1.setStatus(0);
-                        r1.setData(carBean);
-                        callBack.onResult(r1);
+                        ApiResult<CarManageBean> carResult = new ApiResult<>();
+                        carResult.setStatus(0);
+                        carResult.setData(carBean);
+                        callBack.onResult(carResult);
                         return;
                     }
                 }
