@@ -355,17 +355,17 @@ public class UserApi {
             }
             @Override
             public void onSuccess(@NonNull ApiResult<LoginBean> result) {
-                LoginBean obj = result.getData();
+                LoginBean loginBean = result.getData();
                 // A success with no data only clears the flag. No token is saved, no event is
                 // posted and nothing is tracked.
-                if (obj == null){
+                if (loginBean == null){
                     RuntimeHelper.getInstance().setRefreshingToken(false);
                     return;
                 }
                 NiuLog.info(getTag(), "refresh token success");
                 // The new tokens are stored before the flag is cleared and before the success
                 // event goes out, so listeners that react to the event read the refreshed token.
-                LoginStore.getInstance().saveToken(obj.getToken(), obj.getRefreshToken(), obj.getTokenExpiresIn());
+                LoginStore.getInstance().saveToken(loginBean.getToken(), loginBean.getRefreshToken(), loginBean.getTokenExpiresIn());
                 RuntimeHelper.getInstance().setRefreshingToken(false);
                 EventBus.getDefault().post(new BridgeAction("eventRefreshTokenSuccess"));
                 EventTracker.INSTANCE.trackRefreshToken("v3/api/oauth2/token",true);
