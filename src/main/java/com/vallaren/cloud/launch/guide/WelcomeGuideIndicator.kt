@@ -72,14 +72,14 @@ class WelcomeGuideIndicator : View {
                 dotRect.set(left, top, dotWidth + left, bottom)
                 // A corner radius of half the height rounds the ends fully. This gives a circle
                 // while width equals height.
-                val f2 = dotHeight / 2.0f
-                canvas.drawRoundRect(dotRect, f2, f2, activePaint)
+                val cornerRadius = dotHeight / 2.0f
+                canvas.drawRoundRect(dotRect, cornerRadius, cornerRadius, activePaint)
             } else {
                 // inactive dots are centered inside the slot of an active dot
-                val f3 = dotWidth / 2.0f - dotSize / 2.0f
-                dotRect.set(f3 + left, top, left + dotWidth - f3, bottom)
-                val f4 = dotHeight / 2.0f
-                canvas.drawRoundRect(dotRect, f4, f4, inactivePaint)
+                val inset = dotWidth / 2.0f - dotSize / 2.0f
+                dotRect.set(inset + left, top, left + dotWidth - inset, bottom)
+                val cornerRadius = dotHeight / 2.0f
+                canvas.drawRoundRect(dotRect, cornerRadius, cornerRadius, inactivePaint)
             }
             left = left + dotWidth + dotSpacing
             i++
