@@ -136,18 +136,18 @@ object TextStyleUtils {
         listener: View.OnClickListener
     ): SpannableString {
         // 找到要设置点击事件和染色的部分在文本中的位置
-        val i1 = content.indexOf(part)
+        val partStart = content.indexOf(part)
         // Only the first occurrence of part becomes clickable. Later matches stay plain.
         val spannableString = SpannableString(content)
         // 如果找到了指定的部分，为其设置点击事件和颜色
-        if (i1 != -1) {
+        if (partStart != -1) {
             spannableString.setSpan(
                 ClickableColorSpan(
                     listener,
                     color
                 ),
-                i1,
-                i1 + part.length,
+                partStart,
+                partStart + part.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
