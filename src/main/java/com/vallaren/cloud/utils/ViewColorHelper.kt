@@ -47,13 +47,13 @@ class ViewColorHelper {
         ) {
             // A null view is skipped, and the other views are still colored.
             view?.setBackgroundColor(viewColor)
-            for (view1 in views) {
+            for (coloredView in views) {
                 // TextViews get only textColor and keep their background. Every other view gets
                 // backgroundColor.
-                if (view1 is TextView) {
-                    view1.setTextColor(textColor)
+                if (coloredView is TextView) {
+                    coloredView.setTextColor(textColor)
                 } else {
-                    view1.setBackgroundColor(backgroundColor)
+                    coloredView.setBackgroundColor(backgroundColor)
                 }
             }
             if (manualViews != null && refreshArg != null) {
