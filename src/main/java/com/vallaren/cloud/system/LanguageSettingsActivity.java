@@ -76,8 +76,8 @@ public class LanguageSettingsActivity extends BaseActivityNew {
         intent.putExtra("index", 4);
         startActivity(intent);
         overridePendingTransition(0, 0);
-        Intent intent2 = new Intent(this, SettingsActivity.class);
-        startActivity(intent2);
+        Intent settingsIntent = new Intent(this, SettingsActivity.class);
+        startActivity(settingsIntent);
         finish();
     }
 

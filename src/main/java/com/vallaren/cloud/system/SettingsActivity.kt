@@ -339,28 +339,28 @@ class SettingsActivity : BaseActivityNew(), View.OnClickListener {
 
             R.id.languageSettingsLayout -> {
                 EventTracker.trackLanguageClick()
-                val intent1 = Intent(this.applicationContext, LanguageSettingsActivity::class.java)
-                intent1.putExtra("_mode", darkMode)
-                startActivity(intent1)
+                val intent = Intent(this.applicationContext, LanguageSettingsActivity::class.java)
+                intent.putExtra("_mode", darkMode)
+                startActivity(intent)
             }
 
             R.id.mileageUnitSettings -> {
-                val intent2 =
+                val intent =
                     Intent(this.applicationContext, MileageUnitSettingActivity::class.java)
-                intent2.putExtra("_mode", darkMode)
-                startActivityForResult(intent2, mileageUnitRequestCode)
+                intent.putExtra("_mode", darkMode)
+                startActivityForResult(intent, mileageUnitRequestCode)
             }
 
             // Navigation happens only when checkLoginOrPrivacy returns false.
             R.id.pushSettingsLayout -> if (!LoginFlowHelper.checkLoginOrPrivacy(this.applicationContext)) {
                 EventTracker.trackPushSettingClick()
-                val intent3 = Intent(this.applicationContext, NewMessageNotifyActivity::class.java)
-                startActivity(intent3)
+                val intent = Intent(this.applicationContext, NewMessageNotifyActivity::class.java)
+                startActivity(intent)
             }
 
             R.id.accountSecurityBtn -> if (!LoginFlowHelper.checkLoginOrPrivacy(this.applicationContext)) {
-                val intent6 = Intent(this.applicationContext, AccountSecurityActivity::class.java)
-                startActivity(intent6)
+                val intent = Intent(this.applicationContext, AccountSecurityActivity::class.java)
+                startActivity(intent)
             }
 
             R.id.aboutLayout -> startActivity(Intent(this, AboutActivity::class.java))

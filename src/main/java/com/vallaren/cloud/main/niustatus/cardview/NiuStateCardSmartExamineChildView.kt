@@ -72,9 +72,9 @@ class NiuStateCardSmartExamineChildView : NiuStateCardChildCardView {
                 return showErrorDialog(1)
             }
             // 最近一次智能检测==>跳转智能检测首页
-            val intent2 = Intent(context.applicationContext, SmartExamineActivity::class.java)
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.applicationContext.startActivity(intent2)
+            val intent = Intent(context.applicationContext, SmartExamineActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.applicationContext.startActivity(intent)
         }
     }
 
