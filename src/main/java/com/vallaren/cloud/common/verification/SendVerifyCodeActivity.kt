@@ -217,8 +217,8 @@ class SendVerifyCodeActivity : BehaviorVerificationActivity(), View.OnClickListe
      * Phone mode requires non-null phoneNumber and countryCode, and email mode requires a non-null
      * email. Both are dereferenced with !!.
      */
-    private fun switchAccountType(bool: Boolean) {
-        usePhone = bool
+    private fun switchAccountType(phoneMode: Boolean) {
+        usePhone = phoneMode
         if (usePhone) {
             binding.accountTypeLabel.text = getString(R.string.E5_10_Title_01)
             binding.oldAccountTv.text = AccountFormatUtils.maskPhone(phoneNumber!!, countryCode!!)

@@ -90,8 +90,8 @@ class GuestAcceptDialog(
         
         // 检查是否可以直接切换，否则等待回调结果
         val callback =
-            ValueCallback2<Boolean> { bool: Boolean? ->
-                switchToTargetDevice(bool!!)
+            ValueCallback2<Boolean> { isDriveOnStatus: Boolean? ->
+                switchToTargetDevice(isDriveOnStatus!!)
             }
         // The switch event is posted before the car home page is opened.
         if (NiuStatusDialogManager.getInstance().canProceedWithConfirm(activity, callback)) {

@@ -76,11 +76,11 @@ class DeviceListAdapter : ItemListAdapter<MyDeviceBean?>() {
             val attachDeviceViewHolder: AttachDeviceViewHolder?
 
             //找到了可复用的视图时，判断可复用视图就是list_item
-            val obj = convertView?.tag
+            val recycledTag = convertView?.tag
             // A recycled view is reused only when its tag holds this row type's holder. Otherwise
             // a new view is inflated and tagged.
-            if (convertView != null && obj is AttachDeviceViewHolder) {
-                attachDeviceViewHolder = obj
+            if (convertView != null && recycledTag is AttachDeviceViewHolder) {
+                attachDeviceViewHolder = recycledTag
             } else {
                 //复用失败，则使用layoutInflater创建新视图
                 convertView = LayoutInflater.from(context)
@@ -96,9 +96,9 @@ class DeviceListAdapter : ItemListAdapter<MyDeviceBean?>() {
             val mainDeviceViewHolder: MainDeviceViewHolder?
 
             //找到了可复用的视图时，判断可复用视图就是list_item
-            val obj = convertView?.tag
-            if (convertView != null && obj is MainDeviceViewHolder) {
-                mainDeviceViewHolder = obj
+            val recycledTag = convertView?.tag
+            if (convertView != null && recycledTag is MainDeviceViewHolder) {
+                mainDeviceViewHolder = recycledTag
             } else {
                 //复用失败，则使用layoutInflater创建新视图
                 convertView = LayoutInflater.from(context)
