@@ -1352,8 +1352,8 @@ public class NiuHttpClient {
             while (iterator.hasNext()) {
                 //循环组装本地文件
                 Map.Entry<String, String> item = (Map.Entry<String, String>) iterator.next();
-                String fileName4Da = item.getValue();
-                String[] names = fileName4Da.split("/");
+                String filePath = item.getValue();
+                String[] names = filePath.split("/");
                 String fName = names[names.length - 1];
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.error(LOG_TAG, "postImage single.  filePath = " + item.getValue());
@@ -1403,10 +1403,10 @@ public class NiuHttpClient {
             builder.addFormDataPart("token", LoginStore.getInstance().getToken());
             Map paramMap = textParams;
             if (paramMap != null && paramMap.size() > 0) {
-                Iterator iterator2 = paramMap.entrySet().iterator();
+                Iterator paramIterator = paramMap.entrySet().iterator();
                 while (true) {
-                    if (iterator2.hasNext()) {
-                        Map.Entry<String, String> item = (Map.Entry) iterator2.next();
+                    if (paramIterator.hasNext()) {
+                        Map.Entry<String, String> item = (Map.Entry) paramIterator.next();
                         builder.addFormDataPart(item.getKey(), item.getValue());
                     } else {
                         break;
@@ -1591,10 +1591,10 @@ public class NiuHttpClient {
             builder.addFormDataPart("token", LoginStore.getInstance().getToken());
             Map paramMap = textParams;
             if (paramMap != null && paramMap.size() > 0) {
-                Iterator iterator2 = paramMap.entrySet().iterator();
+                Iterator paramIterator = paramMap.entrySet().iterator();
                 while (true) {
-                    if (iterator2.hasNext()) {
-                        Map.Entry<String, String> item = (Map.Entry) iterator2.next();
+                    if (paramIterator.hasNext()) {
+                        Map.Entry<String, String> item = (Map.Entry) paramIterator.next();
                         builder.addFormDataPart(item.getKey(), item.getValue());
                     } else {
                         break;
