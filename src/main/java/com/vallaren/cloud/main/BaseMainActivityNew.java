@@ -1024,9 +1024,9 @@ public abstract class BaseMainActivityNew extends BaseRequestPermissionActivity 
         } else if (msgType == 7 || msgType == 4 || msgType == 1 || msgType == 2 || msgType == 5) {
             onMessageRefresh();
         } else if (msgType == 8) {
-            Object obj = event.getExtraValue();
-            if (obj instanceof Boolean) {
-                onRefreshStateChanged((Boolean) obj);
+            Object extraValue = event.getExtraValue();
+            if (extraValue instanceof Boolean) {
+                onRefreshStateChanged((Boolean) extraValue);
             }
         }
 
