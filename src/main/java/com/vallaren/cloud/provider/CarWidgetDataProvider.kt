@@ -66,17 +66,17 @@ object CarWidgetDataProvider
         private val cmdId: String
     ) : TriCallback<Int, String, String>
     {
-        override fun accept(i: Int, t2: String, t3: String)
+        override fun accept(status: Int, message: String, statusCode: String)
         {
             // A result of 0 means success. Only then is CarControlResultEvent posted with the sn
-            // and command id. Otherwise t2 is passed to the callback as the error text.
-            if (i == 0)
+            // and command id. Otherwise message is passed to the callback as the error text.
+            if (status == CarControlCmdExecutor.STATUS_SUCCESS)
             {
                 callBack.onSuccess(flag)
                 EventBus.getDefault().post(CarControlResultEvent(bean.sn, cmdId))
             } else
             {
-                callBack.onError(t2, flag)
+                callBack.onError(message, flag)
             }
         }
     }
