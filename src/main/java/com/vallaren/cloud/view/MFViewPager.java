@@ -72,20 +72,20 @@ public class MFViewPager extends ViewPager {
 	}
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         // When disabled, touches are never intercepted and child views still get them.
         if (!scrollEnabled) {
             return false;
         }
-        return super.onInterceptTouchEvent(arg0);
+        return super.onInterceptTouchEvent(event);
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent event) {
         if (!scrollEnabled) {
             return false;
         }
-        return super.onTouchEvent(arg0);
+        return super.onTouchEvent(event);
     }
 
     /**
