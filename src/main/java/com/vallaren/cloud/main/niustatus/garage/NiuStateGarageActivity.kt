@@ -286,21 +286,21 @@ class NiuStateGarageActivity : BaseActivityNew() {
                 }
             }
 
-            override fun onPageSelected(arg1: Int) {
-                if (selectedIndex != arg1) {
-                    if (selectedIndex != arg1) {
+            override fun onPageSelected(position: Int) {
+                if (selectedIndex != position) {
+                    if (selectedIndex != position) {
                         handler?.removeMessages(detailsMessageWhat)
                     }
-                    selectedIndex = arg1
+                    selectedIndex = position
                     // The adapter item becomes the new selection. A details request is queued only
                     // when the item lacks details data.
-                    adapter?.getItem(arg1)?.let {
+                    adapter?.getItem(position)?.let {
                         selectedCar = it
                         binding.garageItemView.bindData(it)
                         //每次更新时再检查有没有详情数据，没有则请求数据
                         if (!it.hasDetailsData()) {
                             val message = Message()
-                            message.arg1 = arg1
+                            message.arg1 = position
                             message.what = detailsMessageWhat
                             handler?.sendMessageDelayed(message, detailsDelay)
                         }
