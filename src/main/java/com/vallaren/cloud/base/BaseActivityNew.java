@@ -1263,8 +1263,8 @@ public abstract class BaseActivityNew extends AppCompatActivity implements SoftH
         // proportion of 0.8 gives a 14.4 sp title and 13.6 sp right text. Both titleTextView and
         // rightTitleView must exist in that case.
         if (getTitleText().length() > 10) {
-            titleTextView.setTextSize(2,18 * switchProportion);
-            rightTitleView.setTextSize(2,17 * switchProportion);
+            titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,18 * switchProportion);
+            rightTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,17 * switchProportion);
         }
     }
 
