@@ -530,7 +530,7 @@ public abstract class BaseMainActivityNew extends BaseRequestPermissionActivity 
             return;
         }
         switch (requestCode) {
-            case 5:
+            case requestLocationPermissionCode:
                 EventBus.getDefault().post(new StatusResult(true, requestCode, pendingExtra));
                 if ("GOClick=true".equals(pendingExtra)) {
                     startRidingCheck(true);

@@ -326,7 +326,7 @@ public class TestScanQrCodeActivity extends BaseRequestPermissionActivity implem
     protected void onPermissionDenied(int requestCode) {
         NiuLog.warn(TAG, "--onRequestPermissionCancel--" + requestCode);
         super.onPermissionDenied(requestCode);
-        if (requestCode == 2) {
+        if (requestCode == requestCameraPermissionCode) {
             finish();
         }
     }
@@ -336,7 +336,7 @@ public class TestScanQrCodeActivity extends BaseRequestPermissionActivity implem
     protected void onPermissionGranted(int requestCode) {
         NiuLog.debug(TAG, "--onRequestPermissionSuccess--" + requestCode);
         super.onPermissionGranted(requestCode);
-        if (requestCode == 2) {
+        if (requestCode == requestCameraPermissionCode) {
             // This can run from initViews before scanManager is assigned, so the null check skips
             // it then. onResume starts scanning later.
             if (null != scanManager) {

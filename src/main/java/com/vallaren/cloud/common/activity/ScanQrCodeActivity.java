@@ -819,7 +819,7 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
         Logger.w(TAG, "--onRequestPermissionCancel--" + requestCode);
         super.onRequestPermissionCancel(requestCode);
         //2为相机权限请求码
-        if (requestCode == 2) {
+        if (requestCode == requestCameraPermissionCode) {
             finish();
         }
     }
@@ -828,10 +828,10 @@ public class ScanQrCodeActivity extends BaseRequestPermissionActivity implements
     protected void onPermissionGranted(int requestCode) {
         Logger.d(TAG, "--onRequestPermissionSuccess--" + requestCode);
         super.onPermissionGranted(requestCode);
-        if (requestCode == 2) {
+        if (requestCode == requestCameraPermissionCode) {
             //初始化相机
             CameraManager.init(getApplication(), getWindowManager().getDefaultDisplay().getRotation());
-        } else if (requestCode == 3) {
+        } else if (requestCode == requestImagePermissionCode) {
             //存储权限，选择本地图片
             openImagePicker();
         }

@@ -553,13 +553,13 @@ public class X5WebViewActivity
   @Override
   protected void onPermissionDenied(int requestCode) {
     super.onPermissionDenied(requestCode);
-    if (requestCode == 4) {
+    if (requestCode == requestWriteImagePermissionCode) {
       pendingImagePath = null;
       return;
     }
-    if (requestCode == 2) {
+    if (requestCode == requestCameraPermissionCode) {
       onFileChosen(null);
-    } else if (requestCode == 5) {
+    } else if (requestCode == requestLocationPermissionCode) {
       if (this.geoCallback != null) {
         this.geoCallback.invoke(this.getValidUrl(), false, false);
       }
@@ -587,9 +587,9 @@ public class X5WebViewActivity
   @Override
   protected void onRationaleDismissed(int requestCode) {
     super.onRationaleDismissed(requestCode);
-    if (requestCode == 2) {
+    if (requestCode == requestCameraPermissionCode) {
       this.onFileChosen(null);
-    } else if (requestCode == 5) {
+    } else if (requestCode == requestLocationPermissionCode) {
       if (this.geoCallback != null) {
         this.geoCallback.invoke(this.getValidUrl(), false, false);
       }
@@ -600,16 +600,16 @@ public class X5WebViewActivity
   @Override
   protected void onPermissionGranted(int requestCode) {
     super.onPermissionGranted(requestCode);
-    if (requestCode == 4) {
+    if (requestCode == requestWriteImagePermissionCode) {
       this.saveImage(pendingImagePath);
-    } else if (requestCode == 2) {
+    } else if (requestCode == requestCameraPermissionCode) {
       if (this.clipDialog == null) {
         this.clipDialog = PhotoPicker.getInstance(this)
                 .setClipEnabled(false)
                 .setOnImageSelectedListener(clipPath -> this.onFileChosen(clipPath));
       }
       this.clipDialog.openCamera();
-    } else if (requestCode == 5) {
+    } else if (requestCode == requestLocationPermissionCode) {
       if (this.geoCallback != null) {
         this.geoCallback.invoke(this.getValidUrl(), true, false);
       }
