@@ -530,7 +530,7 @@ abstract class BaseRequestPermissionActivity : BaseActivityNew(), PermissionResu
                 // From SDK 34 onward READ_MEDIA_VISUAL_USER_SELECTED is added, except for the
                 // write code. When IS_OVERSEAS is set, READ_MEDIA_VIDEO is left out in both
                 // branches.
-                if (Build.VERSION.SDK_INT >= 34 && code != requestWriteImagePermissionCode) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && code != requestWriteImagePermissionCode) {
                     permissions = if (AppEnvironment.IS_OVERSEAS) {
                         arrayOf(
                             Manifest.permission.READ_MEDIA_IMAGES,

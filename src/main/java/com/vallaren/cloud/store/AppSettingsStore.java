@@ -492,7 +492,7 @@ public final class AppSettingsStore extends MmkvStore {
     public static boolean isGsmSupported() {
         // Only API levels 31, 32 and 34 can report support. Anything else returns false before the
         // model list is checked.
-        if (Build.VERSION.SDK_INT != 34 && Build.VERSION.SDK_INT != 31 && Build.VERSION.SDK_INT != 32) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.UPSIDE_DOWN_CAKE && Build.VERSION.SDK_INT != Build.VERSION_CODES.S && Build.VERSION.SDK_INT != Build.VERSION_CODES.S_V2) {
             return false;
         }
         // Build.MODEL is uppercased and compared, ignoring case, against each entry.

@@ -77,7 +77,7 @@ public final class CommonUtils {
 
     public static boolean isOriginOs2() {
         // 34 is the API level after TIRAMISU. Any "OS2…" string also satisfies isOriginOsDevice.
-        if (Build.VERSION.SDK_INT >= 34 && DeviceSettingsHelper.INSTANCE.isXiaomi()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && DeviceSettingsHelper.INSTANCE.isXiaomi()) {
             String ver = Build.VERSION.INCREMENTAL.toUpperCase(Locale.ENGLISH);
             return ver.startsWith("OS2");
         }

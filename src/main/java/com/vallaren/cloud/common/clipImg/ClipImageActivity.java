@@ -168,7 +168,7 @@ public class ClipImageActivity extends BaseActivityNew implements View.OnClickLi
         // used, otherwise a scoped one.
         long time = FileManager.getTimestamp();
         String url = "ClipPic" + time ;
-        if (android.os.Build.VERSION.SDK_INT < 29){
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q){
             url = FileManager.getLegacyImagePath(this, url);
         } else {
             url = FileManager.getScopedImagePath(url);

@@ -83,7 +83,7 @@ class WelcomeGuideView : FrameLayout {
         val widthPixels = resources.displayMetrics.density
         val heightPixels = resources.displayMetrics.heightPixels
         // dense, tall screens keep the layout's default margins
-        if (Build.VERSION.SDK_INT >= 26 && isTablet && widthPixels >= 2.75f && (widthPixels < 3.0f || widthPixels >= 3.0f && heightPixels > 2100)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isTablet && widthPixels >= 2.75f && (widthPixels < 3.0f || widthPixels >= 3.0f && heightPixels > 2100)) {
             highEndScreen = true
         }
         val indicatorViewParam = indicatorView.getLayoutParams() as MarginLayoutParams

@@ -132,7 +132,7 @@ abstract class NiuStateCardChildCardView : FrameLayout, View.OnClickListener, Th
     override fun onColorModeChanged(colorMode: String, isLightMode: Boolean) {
         // A detached card ignores the change; onAttachedToWindow applies the current mode when it
         // is attached again.
-        if (Build.VERSION.SDK_INT <= 19 || isAttachedToWindow) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT || isAttachedToWindow) {
             applyTheme(isLightMode)
         }
     }

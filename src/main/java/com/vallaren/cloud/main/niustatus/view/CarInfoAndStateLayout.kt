@@ -1080,7 +1080,7 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
             bgAnimView.setState(4)
             // On API 31 and above, message 70 is rescheduled 1000 ms later. Removing it first
             // leaves at most one pending.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 handler.run {
                     removeMessages(70)
                     sendEmptyMessageDelayed(70, 1000)

@@ -206,7 +206,7 @@ class NiuStateCardContainerLayout3 : ConstraintLayout, View.OnClickListener {
                 val itemView = LayoutInflater.from(context).inflate(R.layout.niu_state_card_child_ads_layout, null)
                 // Below API 24 the inflated root wraps the ads container. The wrapper is inserted
                 // and gets no bottom margin, and visibility is toggled on it instead.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     adsContainer = (itemView as ViewGroup).getChildAt(0) as AdsContainerLayout
                     itemView.layoutParams = cardLayoutParams
                     // Index 0 places the ads above everything else in the top area.
@@ -335,7 +335,7 @@ class NiuStateCardContainerLayout3 : ConstraintLayout, View.OnClickListener {
 
                 // The bottom margin is set on the container only on API 24 and above, so it is
                 // counted only there.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     height += cardMargin
                 }
             }
@@ -352,7 +352,7 @@ class NiuStateCardContainerLayout3 : ConstraintLayout, View.OnClickListener {
         adsContainer?.let {
             // Matches the insertion in setAdsData: below API 24 the wrapper's visibility is the
             // one that gets toggled.
-            return if (Build.VERSION.SDK_INT < 24) {
+            return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 (it.parent as ViewGroup).visibility == View.VISIBLE
             } else {
                 it.visibility == View.VISIBLE
@@ -435,7 +435,7 @@ class NiuStateCardContainerLayout3 : ConstraintLayout, View.OnClickListener {
     private fun hideAdsAndRefresh() {
         adsContainer?.let {
             it.clearAds()
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 val parent = it.parent as ViewGroup
                 ViewUtils.setViewVisibility(parent, View.GONE)
             } else {

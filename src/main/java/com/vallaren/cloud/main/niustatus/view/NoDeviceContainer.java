@@ -63,7 +63,7 @@ public class NoDeviceContainer extends FrameLayout implements MediaPlayer.OnPrep
             return;
         }
         stopPosition = 0;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (videoView.isPlaying()) {
                 videoView.stopPlayback();
             }
@@ -75,7 +75,7 @@ public class NoDeviceContainer extends FrameLayout implements MediaPlayer.OnPrep
     }
 
     public void onFragmentVisible() {
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
         Logger.warning(logTag, "onBbsFragmentVisible");
@@ -95,7 +95,7 @@ public class NoDeviceContainer extends FrameLayout implements MediaPlayer.OnPrep
     }
 
     public void pauseVideo() {
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
         if (getVisibility() != View.VISIBLE) {
@@ -140,7 +140,7 @@ public class NoDeviceContainer extends FrameLayout implements MediaPlayer.OnPrep
     }
 
     public void resumeVideo() {
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return;
         }
         if (getVisibility() != View.VISIBLE) {
@@ -163,7 +163,7 @@ public class NoDeviceContainer extends FrameLayout implements MediaPlayer.OnPrep
             return;
         }
 
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // 4 is View.INVISIBLE.
             ViewUtils.setVisibility(videoView, 4);
             ViewUtils.setVisibility(noDeviceBgView, View.VISIBLE);

@@ -336,7 +336,7 @@ class NoDeviceContainer2 : FrameLayout, TextureView.SurfaceTextureListener, Medi
         /**
          * API 27 and below never create a player and show only the static background.
          */
-        private get() = Build.VERSION.SDK_INT <= 27
+        private get() = Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1
 
     override fun setOnClickListener(l: OnClickListener?) {
         // The container and all three buttons share one listener, which must tell them apart by
