@@ -578,8 +578,8 @@ class CarStateBatteryChargeView2 : View {
         }
         var flag = false
         var chargingIcon: Bitmap? = null
-        val righ = paddingLeft.toFloat()
-        val tmp = righ + circleSize / 2f
+        val circleLeft = paddingLeft.toFloat()
+        val circleCenterX = circleLeft + circleSize / 2f
         val aValue = batteryAValue
         if (type == TYPE_CENTRE) {
             setPaintColorIfChanged(arcPaint, trackColor)
@@ -589,7 +589,7 @@ class CarStateBatteryChargeView2 : View {
             )
             if (aValue > 0) {
                 updateArcColor(aValue, R.color.car_state_battery_level_ecu, true)
-                arcRect[righ + strokeWidth, (height - circleSize) / 2f + strokeWidth, righ + strokeWidth + circleSize - 2 * strokeWidth] =
+                arcRect[circleLeft + strokeWidth, (height - circleSize) / 2f + strokeWidth, circleLeft + strokeWidth + circleSize - 2 * strokeWidth] =
                     (height - circleSize) / 2f + strokeWidth + circleSize - 2 * strokeWidth
                 val arcOffset = computeArcProgress(aValue, density)
                 canvas.drawArc(
@@ -662,7 +662,7 @@ class CarStateBatteryChargeView2 : View {
             // Butt caps so the filled arc and the track meet edge to edge; round caps are restored
             // below before the other types draw.
             arcPaint.strokeCap = Paint.Cap.BUTT
-            arcRect[righ + strokeWidth, (height - circleSize) / 2f + strokeWidth, righ + strokeWidth + circleSize - 2 * strokeWidth] =
+            arcRect[circleLeft + strokeWidth, (height - circleSize) / 2f + strokeWidth, circleLeft + strokeWidth + circleSize - 2 * strokeWidth] =
                 (height - circleSize) / 2f + strokeWidth + circleSize - 2 * strokeWidth
             if (percentage > 0) {
                 updateArcColor(aValue, null, percentage <= 20)
@@ -678,7 +678,7 @@ class CarStateBatteryChargeView2 : View {
             arcPaint.strokeCap = Paint.Cap.ROUND
             if (chargingIcon != null) {
                 canvas.drawBitmap(
-                    chargingIcon, tmp - chargingIcon.width / 2,
+                    chargingIcon, circleCenterX - chargingIcon.width / 2,
                     (height - chargingIcon.height) / 2f, null
                 )
             }
@@ -696,8 +696,8 @@ class CarStateBatteryChargeView2 : View {
                 val s = sin(angle).toFloat()
                 val c = cos(angle).toFloat()
                 canvas.drawLine(
-                    c * innerRadius + tmp,
-                    height / 2f - s * innerRadius, c * outerRadius + tmp,
+                    c * innerRadius + circleCenterX,
+                    height / 2f - s * innerRadius, c * outerRadius + circleCenterX,
                     height / 2f - s * outerRadius, arcPaint
                 )
             }
@@ -723,7 +723,7 @@ class CarStateBatteryChargeView2 : View {
             )
             if (aValue > 0) {
                 updateArcColor(aValue, null, true)
-                arcRect[righ + strokeWidth, (height - circleSize) / 2f + strokeWidth, righ + strokeWidth + circleSize - 2 * strokeWidth] =
+                arcRect[circleLeft + strokeWidth, (height - circleSize) / 2f + strokeWidth, circleLeft + strokeWidth + circleSize - 2 * strokeWidth] =
                     (height - circleSize) / 2f + strokeWidth + circleSize - 2 * strokeWidth
                 val arcOffset = computeArcProgress(aValue, density)
                 canvas.drawArc(
@@ -733,7 +733,7 @@ class CarStateBatteryChargeView2 : View {
             }
             if (chargingIcon != null) {
                 canvas.drawBitmap(
-                    chargingIcon, tmp - chargingIcon.width / 2,
+                    chargingIcon, circleCenterX - chargingIcon.width / 2,
                     (height - chargingIcon.height) / 2f, null
                 )
             }
@@ -756,7 +756,7 @@ class CarStateBatteryChargeView2 : View {
             setPaintColorIfChanged(arcPaint, trackColor)
             // The B ring sits one ring width plus 5dp to the right of A.
             val bCenterX = paddingLeft + circleSize + 5f * density + circleSize / 2f
-            canvas.drawCircle(tmp, height / 2f, 14 * density, arcPaint)
+            canvas.drawCircle(circleCenterX, height / 2f, 14 * density, arcPaint)
             canvas.drawCircle(bCenterX, height / 2f, 14 * density, arcPaint)
             var count = 0
             var result = 0
@@ -769,21 +769,21 @@ class CarStateBatteryChargeView2 : View {
                 )
                 if (aBitmap != null) {
                     canvas.drawBitmap(
-                        aBitmap, tmp - aBitmap.width / 2,
+                        aBitmap, circleCenterX - aBitmap.width / 2,
                         (height - aBitmap.height) / 2f, null
                     )
                 }
             } else {
                 if (chargingIcon != null) {
                     canvas.drawBitmap(
-                        chargingIcon, tmp - chargingIcon.width / 2,
+                        chargingIcon, circleCenterX - chargingIcon.width / 2,
                         (height - chargingIcon.height) / 2f, null
                     )
                 } else {
                     setTextStyle(textPaint, 14f, true)
                     textPaint.getTextBounds("A", 0, 1, textBounds)
                     canvas.drawText(
-                        "A", tmp - textBounds.width() / 2, (height + textBounds.height()) / 2f,
+                        "A", circleCenterX - textBounds.width() / 2, (height + textBounds.height()) / 2f,
                         textPaint
                     )
                 }
@@ -793,7 +793,7 @@ class CarStateBatteryChargeView2 : View {
                 result = Math.max(aValue, 0)
                 if (aValue > 0) {
                     updateArcColor(aValue, null, true)
-                    arcRect[tmp - 14 * density, (height - circleSize) / 2f + strokeWidth, tmp - 14 * density + circleSize - 2 * strokeWidth] =
+                    arcRect[circleCenterX - 14 * density, (height - circleSize) / 2f + strokeWidth, circleCenterX - 14 * density + circleSize - 2 * strokeWidth] =
                         (height - circleSize) / 2f + strokeWidth + circleSize - 2 * strokeWidth
                     val arcOffset = computeArcProgress(aValue, density)
                     canvas.drawArc(
