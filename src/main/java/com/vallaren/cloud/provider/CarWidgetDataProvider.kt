@@ -551,8 +551,7 @@ object CarWidgetDataProvider
                 return ""
             }
 
-            val text = DateTimeUtils.formatDurationMinutes(currentLocation, System.currentTimeMillis(), context)
-            return text
+            return DateTimeUtils.formatDurationMinutes(currentLocation, System.currentTimeMillis(), context)
         }
 
         // 其他情况：返回空字符串

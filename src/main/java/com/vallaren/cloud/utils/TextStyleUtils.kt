@@ -520,8 +520,7 @@ object TextStyleUtils {
         // 检查输入文本是否为空或长度为0，如果是，则返回空字符串。
         if (text.isNullOrEmpty()) return ""
         // 使用Html.fromHtml方法将HTML格式的文本转换为CharSequence。
-        val htmlString = Html.fromHtml(text)
-        return htmlString
+        return Html.fromHtml(text)
     }
 
     /**

@@ -177,8 +177,7 @@ object NiuMessageCodec {
             "(25[0-5]|2[0-4]\\d|[0-1]\\d{2}|[1-9]?\\d)\\.(25[0-5]|2[0-4]\\d|[0-1]\\d{2}|[1-9]?\\d)\\.(25[0-5]|2[0-4]\\d|[0-1]\\d{2}|[1-9]?\\d)\\.(25[0-5]|2[0-4]\\d|[0-1]\\d{2}|[1-9]?\\d)"
         // The whole string must match four dotted octets of 0–255. Three-digit forms with a
         // leading zero, such as 010, also pass. The result is true when the address is invalid.
-        val result = !ip.matches(ipv4Match.toRegex())
-        return result
+        return !ip.matches(ipv4Match.toRegex())
     }
 
 
@@ -189,8 +188,7 @@ object NiuMessageCodec {
      */
     fun isInvalidPort(port: Int): Boolean {
         // 0 through 65535 count as valid, including 0.
-        val portMatch = port < 0x0 || port > 0xFFFF
-        return portMatch
+        return port < 0x0 || port > 0xFFFF
     }
 
 
