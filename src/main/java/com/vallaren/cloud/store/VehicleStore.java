@@ -59,8 +59,8 @@ public final class VehicleStore extends MmkvStore {
     }
 
     public String getSn() {
-        String str = snCache.get();
-        if (str != null && str.length() != 0) return str;
+        String cachedSn = snCache.get();
+        if (cachedSn != null && cachedSn.length() != 0) return cachedSn;
 
         String sn = getString(KEY_SN, "");
         snCache.set(sn);
@@ -132,8 +132,8 @@ public final class VehicleStore extends MmkvStore {
 
     public int getBatteryCount() {
         if (DeviceType.isGovaFamily(getProductType())) return 1;
-        int n = getInt("battery_nums", 1);
-        return Math.max(1, Math.min(n, 3));
+        int storedCount = getInt("battery_nums", 1);
+        return Math.max(1, Math.min(storedCount, 3));
     }
 
     public String getFrameNo() {
@@ -141,12 +141,12 @@ public final class VehicleStore extends MmkvStore {
     }
 
     public boolean isMaster() {
-        Boolean b = masterCache;
-        if (b == null) {
-            b = getBoolean(KEY_IS_MASTER, false);
-            masterCache = b;
+        Boolean master = masterCache;
+        if (master == null) {
+            master = getBoolean(KEY_IS_MASTER, false);
+            masterCache = master;
         }
-        return b;
+        return master;
     }
 
     public String getProductType() {

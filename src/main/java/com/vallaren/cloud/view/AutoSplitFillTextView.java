@@ -36,13 +36,13 @@ public class AutoSplitFillTextView extends AppCompatTextView {
      * per line (90), and the fourth starts a new line.
      */
     private static String splitTextToWidth(TextView view) {
-        String str = view.getText().toString();
+        String text = view.getText().toString();
         Paint paint = view.getPaint();
         float width = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
 
         // Carriage returns are dropped so CRLF text splits the same as LF text.
-        String[] sStrings = str.replaceAll("\r", "").split("\n");
-        StringBuilder builder = new StringBuilder(str.length() + 10);
+        String[] sStrings = text.replaceAll("\r", "").split("\n");
+        StringBuilder builder = new StringBuilder(text.length() + 10);
 
 
         for (String line : sStrings) {
@@ -71,7 +71,7 @@ public class AutoSplitFillTextView extends AppCompatTextView {
 
         // The loop ends every line with a newline; the last one is kept only if the source text
         // ended with one.
-        if (!str.endsWith("\n")) {
+        if (!text.endsWith("\n")) {
             builder.deleteCharAt(builder.length() - 1);
         }
         return builder.toString();

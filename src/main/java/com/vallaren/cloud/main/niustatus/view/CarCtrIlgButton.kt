@@ -264,8 +264,8 @@ class CarCtrIlgButton : CarStateIconButton, ConnectStateListener {
                 var label = ""
                 val curr = BleDeviceStub.getDeviceInfo()
                 if (curr != null) {
-                    val n = curr.nickName
-                    if (n != null) label = n
+                    val nickName = curr.nickName
+                    if (nickName != null) label = nickName
                 }
                 // A null or empty nickname falls back to Text_2670_L.
                 if (label.isEmpty()) {
