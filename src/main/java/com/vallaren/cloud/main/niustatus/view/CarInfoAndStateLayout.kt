@@ -2377,11 +2377,11 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
                 ctrlLayout.getPowerStateIconView().changeState(STATE_ERROR)
                 //发送延时重置消息
                 handler.sendEmptyMessageDelayed(SWITCH_POWER_FINISH_RESET_STATE, BTN_CHANGE_TIME.toLong())
-                val obj = msg.obj
-                if (obj is Triple<*, *, *>) {
+                val failInfo = msg.obj
+                if (failInfo is Triple<*, *, *>) {
                     // Only the Triple type is checked here. Its elements are assumed to be Int,
                     // String, String, and other contents fail inside showCtrlFailDialog.
-                    showCtrlFailDialog(obj as Triple<Int, String, String>)
+                    showCtrlFailDialog(failInfo as Triple<Int, String, String>)
                 }
             }
 
@@ -2412,9 +2412,9 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
                 ctrlLayout.getPowerStateIconView().changeState(STATE_ERROR)
                 //发送延时重置消息
                 handler.sendEmptyMessageDelayed(SWITCH_POWER_FINISH_RESET_STATE, BTN_CHANGE_TIME.toLong())
-                val obj = msg.obj
-                if (obj is Triple<*, *, *>) {
-                    showCtrlFailDialog(obj as Triple<Int, String, String>)
+                val failInfo = msg.obj
+                if (failInfo is Triple<*, *, *>) {
+                    showCtrlFailDialog(failInfo as Triple<Int, String, String>)
                 }
             }
 
@@ -2462,9 +2462,9 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
                 ctrlLayout.getAlertStateIconView().changeState(STATE_ERROR)
                 //发送延时重置消息
                 handler.sendEmptyMessageDelayed(SWITCH_ALERT_FINISH_RESET_STATE, BTN_CHANGE_TIME.toLong())
-                val obj = msg.obj
-                if (obj is Triple<*, *, *>) {
-                    showCtrlFailDialog(obj as Triple<Int, String, String>)
+                val failInfo = msg.obj
+                if (failInfo is Triple<*, *, *>) {
+                    showCtrlFailDialog(failInfo as Triple<Int, String, String>)
                 }
             }
 
@@ -2499,9 +2499,9 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
                 ctrlLayout.getAlertStateIconView().changeState(STATE_ERROR)
                 //发送延时重置消息
                 handler.sendEmptyMessageDelayed(SWITCH_ALERT_FINISH_RESET_STATE, BTN_CHANGE_TIME.toLong())
-                val obj = msg.obj
-                if (obj is Triple<*, *, *>) {
-                    showCtrlFailDialog(obj as Triple<Int, String, String>)
+                val failInfo = msg.obj
+                if (failInfo is Triple<*, *, *>) {
+                    showCtrlFailDialog(failInfo as Triple<Int, String, String>)
                 }
             }
 
@@ -2538,9 +2538,9 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
                 ctrlLayout.getCushionStateIconView().changeState(STATE_ERROR)
                 //发送延时重置消息
                 handler.sendEmptyMessageDelayed(SWITCH_CUSHION_FINISH_RESET_STATE, BTN_CHANGE_TIME.toLong())
-                val obj = msg.obj
-                if (obj is Triple<*, *, *>) {
-                    showCtrlFailDialog(obj as Triple<Int, String, String>)
+                val failInfo = msg.obj
+                if (failInfo is Triple<*, *, *>) {
+                    showCtrlFailDialog(failInfo as Triple<Int, String, String>)
                 }
             }
 
@@ -2564,9 +2564,9 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
                 ctrlLayout.getCallcarStateIconView().changeState(STATE_ERROR)
                 //发送延时重置消息
                 handler.sendEmptyMessageDelayed(CALL_CAR_FINISH_RESET_STATE, BTN_CHANGE_TIME.toLong())
-                val obj = msg.obj
-                if (obj is Triple<*, *, *>) {
-                    showCtrlFailDialog(obj as Triple<Int, String, String>)
+                val failInfo = msg.obj
+                if (failInfo is Triple<*, *, *>) {
+                    showCtrlFailDialog(failInfo as Triple<Int, String, String>)
                 }
             }
 
@@ -2599,9 +2599,9 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
                 ctrlLayout.getLockStateIconView().changeState(STATE_ERROR)
                 //发送延时重置消息
                 handler.sendEmptyMessageDelayed(SWITCH_LOCK_FINISH_RESET_STATE, BTN_CHANGE_TIME.toLong())
-                val obj = msg.obj
-                if (obj is Triple<*, *, *>) {
-                    showCtrlFailDialog(obj as Triple<Int, String, String>)
+                val failInfo = msg.obj
+                if (failInfo is Triple<*, *, *>) {
+                    showCtrlFailDialog(failInfo as Triple<Int, String, String>)
                 }
             }
 
@@ -2626,9 +2626,9 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
                 ctrlLayout.getLockStateIconView().changeState(STATE_ERROR)
                 //发送延时重置消息
                 handler.sendEmptyMessageDelayed(SWITCH_LOCK_FINISH_RESET_STATE, BTN_CHANGE_TIME.toLong())
-                val obj = msg.obj
-                if (obj is Triple<*, *, *>) {
-                    showCtrlFailDialog(obj as Triple<Int, String, String>)
+                val failInfo = msg.obj
+                if (failInfo is Triple<*, *, *>) {
+                    showCtrlFailDialog(failInfo as Triple<Int, String, String>)
                 }
             }
 
