@@ -628,11 +628,11 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
                 break;
             case MSG_REFRESH_LOCATION:
                 NiuLog.info(logTag, "----handleMessage----REFRESH_CAR_LOCATION");
-                final Object obj = msg.obj;
+                final Object payload = msg.obj;
                 // Only a LatLng payload is drawn, and it is drawn forced so the same coordinate
                 // still redraws the marker.
-                if (obj instanceof LatLng) {
-                    LatLng latLng = (LatLng) obj;
+                if (payload instanceof LatLng) {
+                    LatLng latLng = (LatLng) payload;
                     doRefreshCarLocation(latLng.getLat(), latLng.getLng(), true);
                 }
                 break;
