@@ -316,47 +316,47 @@ object CardHelper {
         val cards = ArrayList<NiuStateCardBean2>(15).apply {
             // 骑行数据 card_001
             run {
-                val card1 = NiuStateCardBean2(CYCLING_CARD_ID)
-                add(card1)
+                val card = NiuStateCardBean2(CYCLING_CARD_ID)
+                add(card)
                 val cyclingCardData: NiuStateCardCyclingData = NiuStateCardCyclingData().also {
                     it.mileage = 15000.0f
                     it.mileage_total = 123000.0f
                     it.time = 1234
                 }
-                card1.niuStateCardData = cyclingCardData
+                card.niuStateCardData = cyclingCardData
             }
             // 电池状态 card_002
             run {
-                val card1 = NiuStateCardBean2(BATTERY_CARD_ID)
-                add(card1)
+                val card = NiuStateCardBean2(BATTERY_CARD_ID)
+                add(card)
                 val cardData: NiuStateCardBatteryData = NiuStateCardBatteryData().also {
                     it.energy = 156
                     it.energy_use = 13
                     it.energy_mile = 198
                     it.energy_use_mile = 19
                 }
-                card1.niuStateCardData = cardData
+                card.niuStateCardData = cardData
             }
             // 轮胎压力 card_003
             run {
-                val card1 = NiuStateCardBean2(TIRE_PRESSURE_CARD_ID)
-                add(card1)
-                card1.url = "https://shop.example/pages/goods_details/index?id=166"
-                card1.desc = "保障续航里程和骑行安全"
+                val card = NiuStateCardBean2(TIRE_PRESSURE_CARD_ID)
+                add(card)
+                card.url = "https://shop.example/pages/goods_details/index?id=166"
+                card.desc = "保障续航里程和骑行安全"
             }
             // 温控 card_021
             run {
                 // Unlike the cards above it, this card is added after its data is set. Either
                 // order yields the same list, because the card is only read once the builder
                 // finishes.
-                val card1 = NiuStateCardBean2(TEMP_CTL_CARD_ID)
+                val card = NiuStateCardBean2(TEMP_CTL_CARD_ID)
                 val cardData: NiuStateCardTempCtlData = NiuStateCardTempCtlData().also {
                     it.status = 2
                     it.time = 3
                     it.env_temp = 25
                 }
-                card1.niuStateCardData = cardData
-                add(card1)
+                card.niuStateCardData = cardData
+                add(card)
             }
             // 周边设备 card_015
             add(NiuStateCardBean2(PERIPHERY_CARD_ID))
@@ -408,34 +408,34 @@ object CardHelper {
 
             // 车辆分享 card_005
             run {
-                val card6 = NiuStateCardBean2(FAMILY_CARD_ID)
-                add(card6)
+                val card = NiuStateCardBean2(FAMILY_CARD_ID)
+                add(card)
                 val cardData: NiuStateCardFamilyData = NiuStateCardFamilyData().also {
                     it.members = 4
                     it.nfc = 3
                     it.passwd = 2
                 }
-                card6.niuStateCardData = cardData
+                card.niuStateCardData = cardData
             }
             // 骑行学习 card_019
             run {
-                val card1 = NiuStateCardBean2(DRIVING_LEARNING_CARD_ID)
-                add(card1)
+                val card = NiuStateCardBean2(DRIVING_LEARNING_CARD_ID)
+                add(card)
                 val cardData: NiuStateCardDrivingLearningData = NiuStateCardDrivingLearningData().also {
                     it.learn_driving_limit_value = 15
                 }
-                card1.niuStateCardData = cardData
+                card.niuStateCardData = cardData
             }
 
 
             // 智能体检 card_012
             run {
-                val card1 = NiuStateCardBean2(SMART_EXAMINE_CARD_ID)
-                add(card1)
+                val card = NiuStateCardBean2(SMART_EXAMINE_CARD_ID)
+                add(card)
                 val cardData: NiuStateCardSmartExamineData = NiuStateCardSmartExamineData().also {
                     it.score = 99
                 }
-                card1.niuStateCardData = cardData
+                card.niuStateCardData = cardData
             }
 
             // 智能服务
@@ -445,11 +445,11 @@ object CardHelper {
                 card.childCard = mutableListOf<NiuStateCardBean2>().apply {
                     // 智能体检（构造但不加入列表）
                     run {
-                        val card1 = NiuStateCardBean2(SMART_EXAMINE_ITEM_CARD_ID)
+                        val itemCard = NiuStateCardBean2(SMART_EXAMINE_ITEM_CARD_ID)
                         val cardData: NiuStateCardSmartExamineData = NiuStateCardSmartExamineData().also {
                             it.score = 99
                         }
-                        card1.niuStateCardData = cardData
+                        itemCard.niuStateCardData = cardData
                     }
                     // 服务网点
                     add(NiuStateCardBean2(SERVICE_STORE_CARD_ID))
@@ -472,14 +472,14 @@ object CardHelper {
                     }
                     // 智能服务
                     run {
-                        val card1 = NiuStateCardBean2(SMART_SERVICE_ITEM_CARD_ID)
+                        val itemCard = NiuStateCardBean2(SMART_SERVICE_ITEM_CARD_ID)
                         val cardData: NiuStateCardSmartServiceData = NiuStateCardSmartServiceData().also {
                             it.expire_time = DateTimeUtils.parseMillis("20231210", "yyyyMMdd")
                             it.is_expire = false
                             it.remainingTime = 28
                         }
-                        card1.niuStateCardData = cardData
-                        add(card1)
+                        itemCard.niuStateCardData = cardData
+                        add(itemCard)
                     }
                     // 电车保障
                     add(NiuStateCardBean2(CARD_006_09_ID))
@@ -497,9 +497,9 @@ object CardHelper {
             }
             // 云端数据服务 card_007
             run {
-                val card1 = NiuStateCardBean2(CLOUD_SERVICE_CARD_ID)
-                card1.desc = "云端数据服务"
-                add(card1)
+                val card = NiuStateCardBean2(CLOUD_SERVICE_CARD_ID)
+                card.desc = "云端数据服务"
+                add(card)
                 val cardData: NiuStateCardSmartServiceData = NiuStateCardSmartServiceData().also {
                     it.expire_time = DateTimeUtils.parseMillis("20231210", "yyyyMMdd")
                     it.is_expire = false
@@ -507,7 +507,7 @@ object CardHelper {
                     it.poster_url =
                         "https://img.cdn.example/service/www/attach/aead8da4b8216d609b68f1f70ee35398.jpg"
                 }
-                card1.niuStateCardData = cardData
+                card.niuStateCardData = cardData
 
                 // Building the preview also writes the sample expiry date and remaining time into
                 // the cached car bean for this sn, when one exists.
@@ -518,28 +518,28 @@ object CardHelper {
             }
             // 电车保障 card_008
             run {
-                val card1 = NiuStateCardBean2(INSURANCE_CARD_ID)
-                card1.desc = "量身定制人车保障赔付"
-                add(card1)
+                val card = NiuStateCardBean2(INSURANCE_CARD_ID)
+                card.desc = "量身定制人车保障赔付"
+                add(card)
                 val cardData: NiuStateCardSmartServiceData = NiuStateCardSmartServiceData().also {
                     it.expire_time = DateTimeUtils.parseMillis("20231210", "yyyyMMdd")
                     it.is_expire = false
                     it.poster_url =
                         "https://img.cdn.example/service/www/attach/8ef874629675401f1178bc97dd5d5a45.jpg"
                 }
-                card1.niuStateCardData = cardData
+                card.niuStateCardData = cardData
             }
             // 电池延保 card_009
             run {
-                val card1 = NiuStateCardBean2(BATTERY_REPAIR_CARD_ID)
-                card1.desc = "延长电池保修期限"
-                add(card1)
+                val card = NiuStateCardBean2(BATTERY_REPAIR_CARD_ID)
+                card.desc = "延长电池保修期限"
+                add(card)
                 val cardData: NiuStateCardSmartServiceData = NiuStateCardSmartServiceData().also {
                     it.expire_time = DateTimeUtils.parseMillis("20241210", "yyyyMMdd")
                     it.is_expire = false
                     it.poster_url = "https://s.cdn.example/static-shop/home/b2/pc/18.jpg"
                 }
-                card1.niuStateCardData = cardData
+                card.niuStateCardData = cardData
             }
         }
         // 进行静态过滤，去掉当前设备不支持的卡片
