@@ -86,7 +86,7 @@ public class AutoSplitFillTextView extends AppCompatTextView {
             paint.setColor(this.getCurrentTextColor());
             paint.drawableState = this.getDrawableState();
             // The first baseline sits one text size below the top edge; top padding is not added.
-            float pos1 = this.getTextSize();
+            float baselineY = this.getTextSize();
             Paint.FontMetrics fm = paint.getFontMetrics();
             int spacingHeight = (int) Math.ceil(fm.descent - fm.ascent);
             Layout layout = this.getLayout();
@@ -107,8 +107,8 @@ public class AutoSplitFillTextView extends AppCompatTextView {
 
             for (int i = 0; i < draw; ++i) {
                 String line = tempLines[i];
-                canvas.drawText(line, this.getPaddingLeft(), pos1, paint);
-                pos1 += (float) spacingHeight;
+                canvas.drawText(line, this.getPaddingLeft(), baselineY, paint);
+                baselineY += (float) spacingHeight;
             }
         } else {
             super.onDraw(canvas);

@@ -340,15 +340,15 @@ class NiuStateCardOrderActivity : BaseActivityNew() {
         more.add(it)
         // After the re-sort, the card's index in the more list decides its adapter position below.
         more.sort() // 根据排序重新排列
-        val position2 = activity.adapter!!.moreCardList.indexOf(it)
+        val morePosition = activity.adapter!!.moreCardList.indexOf(it)
         val fromLocation = activity.getItemLocation(position)
         // Layout is header (0), my cards (1..size), more title (size + 1), then more cards. With 3
         // cards left and the card sorted first in more, it lands at 0 + 2 + 3 = 5. One is added
         // here because computeDropPosition anchors on the row before the target.
-        val toLocation = activity.computeDropPosition(view, position2 + 2 + 1 + my.size, true)
+        val toLocation = activity.computeDropPosition(view, morePosition + 2 + 1 + my.size, true)
         activity.adapter!!.notifyItemMoved(
             position,
-            position2 + 2 + activity.adapter!!.myCardList.size
+            morePosition + 2 + activity.adapter!!.myCardList.size
         )
         activity.adapter!!.notifyItemChanged(activity.adapter!!.myCardList.size + 1)
         activity.updateSaveButton(true, ThemeManager.instance.get().isDarkTheme())

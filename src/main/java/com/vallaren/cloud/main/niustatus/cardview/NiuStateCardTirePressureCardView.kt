@@ -73,9 +73,9 @@ class  NiuStateCardTirePressureCardView(context: Context) : NiuStateCardChildCar
         if (parent is ViewGroup) {
             ViewUtils.setVisibility(parent,View.GONE)
         }
-        val parent2 = rearPressureValue.parent
-        if (parent2 is ViewGroup) {
-            ViewUtils.setVisibility(parent2,View.INVISIBLE)
+        val rearParent = rearPressureValue.parent
+        if (rearParent is ViewGroup) {
+            ViewUtils.setVisibility(rearParent,View.INVISIBLE)
         }
         TirePressureManager.getInstance().unregister(this)
         TirePressureService.instance().removeListener(this)
@@ -141,9 +141,9 @@ class  NiuStateCardTirePressureCardView(context: Context) : NiuStateCardChildCar
             if (parent is ViewGroup) {
                 ViewUtils.setVisibility(parent,View.GONE)
             }
-            val parent2 = rearPressureValue.parent
-            if (parent2 is ViewGroup) {
-                ViewUtils.setVisibility(parent2,View.INVISIBLE)
+            val rearParent = rearPressureValue.parent
+            if (rearParent is ViewGroup) {
+                ViewUtils.setVisibility(rearParent,View.INVISIBLE)
             }
             return
         }
