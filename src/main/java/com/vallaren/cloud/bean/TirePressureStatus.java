@@ -54,8 +54,7 @@ public class TirePressureStatus implements Serializable {
 
     @Override
     public int hashCode() {
-        int result = (power_low ? 1 : 0);
-        return result;
+        return (power_low ? 1 : 0);
     }
 
     @Override

@@ -264,8 +264,7 @@ public class WelcomeActivity extends BaseActivityNew implements View.OnClickList
     }
 
     private boolean shouldShowGuide() {
-        boolean shouldShow = false;
-        return shouldShow;
+        return false;
     }
 
     /**

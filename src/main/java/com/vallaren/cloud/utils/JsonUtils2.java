@@ -380,8 +380,7 @@ public final class JsonUtils2 {
     public static long getLongValue(JSONObject jsonObj, String key) {
         // A missing key reads as 0, so an absent field and a real 0 cannot be told apart. jsonObj
         // must not be null.
-        long longValue = jsonObj.getLongValue(key);
-        return longValue;
+        return jsonObj.getLongValue(key);
     }
 
     public static long getLong(String json, String key) {

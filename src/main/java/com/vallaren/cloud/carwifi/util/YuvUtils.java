@@ -19,8 +19,7 @@ public class YuvUtils {
         if(bitmap!= null&&bitmap.getWidth()>=w && bitmap.getHeight()>=h){
             int[] argb = new int[w * h];
             bitmap.getPixels(argb, 0, w, 0, 0, w, h);
-            byte[] nv21 = argbToNv21(argb, w, h);
-            return nv21;
+            return argbToNv21(argb, w, h);
         }
         return null;
 
