@@ -9,13 +9,13 @@ import com.vallaren.log.NiuLog;
 import maplistener.MarkerClickListener;
 
 public class MarkerMapViewManager extends LocationMapViewManager implements GoogleMap.OnMarkerClickListener {
-    private static final String TAG2 = "h";
+    private static final String TAG = "h";
     protected MarkerClickListener<Marker> markerClickListener;
     private Runnable mapLoadedCallback;
 
     @Override
     public void initMapSettings() {
-        NiuLog.info(TAG2, "settingMapUi");
+        NiuLog.info(TAG, "settingMapUi");
         super.initMapSettings();
         // 写死的缩放比例
         if (googleMap != null) {
