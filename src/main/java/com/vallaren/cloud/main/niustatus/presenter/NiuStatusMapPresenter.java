@@ -69,7 +69,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
 
     private final MapContract.MapReadyListener view;
 
-    private final NiuStatusModel mapViewManager2;
+    private final NiuStatusModel statusModel;
 
     /**
      * true : 车位置模式
@@ -128,11 +128,11 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
     private Marker headMarker;
     private boolean mapReady = false;
 
-    public NiuStatusMapPresenter(@NonNull MapContract.MapReadyListener view, NiuStatusModel modelManager2) {
-        super(modelManager2);
+    public NiuStatusMapPresenter(@NonNull MapContract.MapReadyListener view, NiuStatusModel statusModel) {
+        super(statusModel);
         this.view = view;
-        this.mapViewManager2 = modelManager2;
-        mapViewManager2.setMapReadyListener(this);
+        this.statusModel = statusModel;
+        statusModel.setMapReadyListener(this);
     }
 
     /**
@@ -166,7 +166,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
      */
     private boolean doRefreshCarLocation(double mLat, double mLng, boolean force) {
         if (NiuLog.isPrinterSet()) {
-            NiuLog.debug(logTag, "----doRefreshCarLocation---- " + mLat + " " + mLng + " force=" + force + " mCarLocationMode=" + carLocationMode + " trackLineVisible=" + mapViewManager2.isTrackLineVisible());
+            NiuLog.debug(logTag, "----doRefreshCarLocation---- " + mLat + " " + mLng + " force=" + force + " mCarLocationMode=" + carLocationMode + " trackLineVisible=" + statusModel.isTrackLineVisible());
         }
         if (!GeoUtil.isValidCoordinate(mLat, mLng)) {
             // 不是有效的位置
@@ -209,7 +209,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
         // 添加车Marker
         MarkersBean markersBean = new MarkersBean(mLat, mLng, R.mipmap.niu_state_map_car_marker, 7);
         markersBean.setAnchorY(0.7f);
-        carMarker = mapViewManager2.addMarker(markersBean);
+        carMarker = statusModel.addMarker(markersBean);
         // In person mode the car marker is still placed, but the camera is left alone and false is
         // returned.
         if (!carLocationMode) {
@@ -255,7 +255,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
             if (trackItems != null && !trackItems.isEmpty()) {
                 updateCarLocationMode();
                 NiuLog.debug(logTag, "----drawTrackLine---- mCarLocationMode = " + carLocationMode);
-                mapViewManager2.drawTrackLines(trackItems);
+                statusModel.drawTrackLines(trackItems);
                 // Centering is delayed so the line is on the map first. While this message is
                 // pending, onMapTouch will not move the camera.
                 handler.sendEmptyMessageDelayed(MSG_MOVE_TRACK_CENTER, 200);
@@ -380,7 +380,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
         boolean drawPersonPhoto = false;
         if (riding) {
             // SQI vehicles in navigation mode get the navigation icon and no user photo.
-            if (DeviceType.isSqi(VehicleStore.getInstance().getVehicleType()) && mapViewManager2.isNavigationMode()) {
+            if (DeviceType.isSqi(VehicleStore.getInstance().getVehicleType()) && statusModel.isNavigationMode()) {
                 headBitmap = null;
                 iconResId = R.mipmap.riding_sqi_navi_icon;
             } else {
@@ -392,7 +392,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
             iconResId = R.mipmap.riding_marker_phone_location_noarrow;
         }
         // 用户位置Marker
-        personMarker = mapViewManager2.addMarker(new MarkersBean(mLat, mLng,
+        personMarker = statusModel.addMarker(new MarkersBean(mLat, mLng,
                 iconResId, 5));
         NiuLog.debug(logTag, "refreshPersonMarker drawPersonPhoto=" + drawPersonPhoto);
         if (drawPersonPhoto) {
@@ -402,7 +402,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
             if (headBitmap != null) {
                 headMarkerBean.setIconBmp(headBitmap);
             }
-            headMarker = mapViewManager2.addMarker(headMarkerBean);
+            headMarker = statusModel.addMarker(headMarkerBean);
             // If the head marker could not be added, the photo download is skipped.
             if (headMarker == null) {
                 return true;
@@ -426,7 +426,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
         }
         final boolean hide = lastBleConnected || RidingDataHandler.Companion.getInstance().isRiding();
         NiuLog.warn(logTag, "----refreshTrackLineVisible---- hide=" + hide);
-        mapViewManager2.setTrackLineVisible(!hide);
+        statusModel.setTrackLineVisible(!hide);
         return !hide;
     }
 
@@ -448,7 +448,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
         NiuLog.debug(logTag, "----removeTrackLine----");
         this.trackId = "";
         handler.removeMessages(MSG_MOVE_TRACK_CENTER);
-        mapViewManager2.removeTrackLine();
+        statusModel.removeTrackLine();
     }
 
     /**
@@ -457,7 +457,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
     private void switchToUserLocation() {
         // Cancels any pending car refresh and resets the camera anchor. If a track line is
         // visible, the camera centers on the track instead of the user.
-        NiuLog.debug(logTag, "switchToUserLocation trackLineVisible = " + mapViewManager2.isTrackLineVisible());
+        NiuLog.debug(logTag, "switchToUserLocation trackLineVisible = " + statusModel.isTrackLineVisible());
         carLocationMode = false;
         handler.removeMessages(MSG_REFRESH_LOCATION);
         if (carMarker != null) {
@@ -467,7 +467,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
         lastRefreshLat = 0;
         lastRefreshLng = 0;
         boolean needMove = true;
-        if (mapViewManager2.isTrackLineVisible()) {
+        if (statusModel.isTrackLineVisible()) {
             needMove = false;
             handler.sendEmptyMessageDelayed(MSG_MOVE_TRACK_CENTER, 200);
         }
@@ -527,7 +527,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
             handler.postDelayed(() -> CyclingTrackManager.INSTANCE.requestLastTrack(carBean.getSn()), 200);
         }
         // 切换车辆都需要重置到默认缩放级别
-        mapViewManager2.resetZoom();
+        statusModel.resetZoom();
         boolean hasTrack = false;
         double[] socketLocation;
         // For a newly selected vehicle, car mode is decided from the socket location, since carLat
@@ -562,13 +562,13 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
     @Override
     public void animateMoveCamera(double mLat, double mLng) {
         super.animateMoveCamera(mLat, mLng);
-        mapViewManager2.resetZoom();
+        statusModel.resetZoom();
     }
 
     @Override
     public boolean moveCamera(double mLat, double mLng) {
         boolean result = super.moveCamera(mLat, mLng);
-        mapViewManager2.resetZoom();
+        statusModel.resetZoom();
         return result;
     }
 
@@ -619,10 +619,10 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
                     if (RidingDataHandler.Companion.getInstance().isRiding()) {
                         break;
                     }
-                    boolean moved = mapViewManager2.hasTrackCamera();
+                    boolean moved = statusModel.hasTrackCamera();
                     if (moved) {
                         // 重新定位轨迹中心
-                        mapViewManager2.moveTrackCenter();
+                        statusModel.moveTrackCenter();
                     }
                 }
                 break;
@@ -694,7 +694,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
                 refreshPersonMarker(mLat, mLng, false);
             }
             // While a track line is shown, the camera stays on the track.
-            if (mapViewManager2.isTrackLineVisible()) {
+            if (statusModel.isTrackLineVisible()) {
                 NiuLog.warn(logTag, "----onLocationChanged----trackLineVisible");
                 return;
             }
@@ -755,7 +755,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
         resetDeviceState();
         // 行驶中，不显示车，不显示轨迹
         if (!carLocationMode && !RidingDataHandler.Companion.getInstance().isRiding()) {
-            if (mapViewManager2.isTrackLineVisible()) {
+            if (statusModel.isTrackLineVisible()) {
                 // 更新轨迹中心
                 handler.sendEmptyMessageDelayed(MSG_MOVE_TRACK_CENTER, 200);
             }
@@ -779,7 +779,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
             moveCamera(userLat, userLng);
             lastRefreshLat = userLat;
             lastRefreshLng = userLng;
-            mapViewManager2.setTrackLineVisible(false);
+            statusModel.setTrackLineVisible(false);
             resetDeviceState();
         } else if (state == 3) {
             if (NiuLog.isPrinterSet()) {
@@ -804,12 +804,12 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
                 if (carLocationMode) {
                     scheduleRefreshCarLocation(carLat, carLng);
                 } else {
-                    if (mapViewManager2.hasTrackCamera()) {
+                    if (statusModel.hasTrackCamera()) {
                         handler.sendEmptyMessageDelayed(MSG_MOVE_TRACK_CENTER, 200);
                     }
                 }
             }
-            mapViewManager2.resetZoom();
+            statusModel.resetZoom();
         }
     }
 
@@ -824,7 +824,7 @@ public class NiuStatusMapPresenter extends ShowMapPresenter implements SoftHandl
         if (lastSensorTime > 0 && lastSensorTime + 350 > currentTimeMillis) {
             return;
         }
-        int autoDegrees = mapViewManager2.normalizeBearing(event.values[0]);
+        int autoDegrees = statusModel.normalizeBearing(event.values[0]);
 
         // Changes under 2 degrees are ignored, and such readings do not restart the 350 ms window.
         if (Math.abs(autoDegrees - lastRotateDegree) < 2f) {
