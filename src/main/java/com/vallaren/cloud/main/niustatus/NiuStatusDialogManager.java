@@ -402,16 +402,16 @@ public final class NiuStatusDialogManager {
         if (size > 1) {
             // 对数据进行排序,预定义顺序，宝箱最高，活动，其他
             List<Integer> list = Arrays.asList(8, 7, 3, 5, 2, 1, 4);
-            Collections.sort(dialogItemBeans, (bean, t1) -> {
-                int i = list.indexOf(t1.type);
-                if (i == -1) {
+            Collections.sort(dialogItemBeans, (bean, other) -> {
+                int otherIndex = list.indexOf(other.type);
+                if (otherIndex == -1) {
                     return -1;
                 }
-                int j = list.indexOf(bean.type);
-                if (j == -1) {
+                int beanIndex = list.indexOf(bean.type);
+                if (beanIndex == -1) {
                     return 1;
                 }
-                return Integer.compare(j, i);
+                return Integer.compare(beanIndex, otherIndex);
             });
         }
 

@@ -219,8 +219,8 @@ class NiuStateTitleBarLayout : ConstraintLayout {
         // The negative margin pulls the background up by the shift and the extra 6px, so it covers
         // the status bar area above the padding.
         bgParams.topMargin = -shift - 6
-        bleStateView.setVisibleChangeCallback(ValueCallback2<Boolean> { aBoolean ->
-            val show = aBoolean!!
+        bleStateView.setVisibleChangeCallback(ValueCallback2<Boolean> { visible ->
+            val show = visible!!
             val textParams = carNameTextView.getLayoutParams() as MarginLayoutParams
             // The name moves right to 56dp when the BLE state view is shown and back to 20dp when
             // it is hidden.
