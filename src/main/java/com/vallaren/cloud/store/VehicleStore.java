@@ -75,37 +75,37 @@ public final class VehicleStore extends MmkvStore {
         return DeviceType.isUnsupported(getProductType());
     }
 
-    public void saveCarInfo(final CarManageBean o, String tag) {
-        if (o == null) return;
+    public void saveCarInfo(final CarManageBean car, String tag) {
+        if (car == null) return;
 
         if (NiuLog.isPrinterSet()) {
-            NiuLog.debug(VehicleStore.class.getSimpleName(), tag + "" + JsonUtils2.toJsonString(o));
+            NiuLog.debug(VehicleStore.class.getSimpleName(), tag + "" + JsonUtils2.toJsonString(car));
         }
         clearCarInfo();
-        String sn = o.getSn();
-        putBoolean(KEY_IS_MASTER, o.isMaster())
+        String sn = car.getSn();
+        putBoolean(KEY_IS_MASTER, car.isMaster())
                 .putString(KEY_SN, sn)
-                .putString(KEY_VEHICLE_TYPE, o.getSkuName())
-                .putString(KEY_SCOOTER_VERSION, o.getScooterVersion())
-                .putString(KEY_DEVICE_NAME, o.getName())
-                .putString("frameNo", o.getFrameNo())
-                .putInt("battery_nums", o.getBattery_nums())
-                .putString(KEY_PRODUCT_TYPE, o.getProductType())
-                .putInt(KEY_BUS_PROTOCOL, o.getBusProtocolType());
+                .putString(KEY_VEHICLE_TYPE, car.getSkuName())
+                .putString(KEY_SCOOTER_VERSION, car.getScooterVersion())
+                .putString(KEY_DEVICE_NAME, car.getName())
+                .putString("frameNo", car.getFrameNo())
+                .putInt("battery_nums", car.getBattery_nums())
+                .putString(KEY_PRODUCT_TYPE, car.getProductType())
+                .putInt(KEY_BUS_PROTOCOL, car.getBusProtocolType());
 
         snCache.set(sn);
-        productTypeCache.set(o.getProductType());
-        skuNameCache = o.getSkuName();
-        masterCache = o.isMaster();
+        productTypeCache.set(car.getProductType());
+        skuNameCache = car.getSkuName();
+        masterCache = car.isMaster();
     }
 
     /**
-     * Stores [o] as the current car when it is the current car (same sn); VehicleStore holds only
+     * Stores [car] as the current car when it is the current car (same sn); VehicleStore holds only
      * the selected car, so another car is not written.
      */
-    public void saveCar(final CarManageBean o) {
-        if (o == null || !getSn().equals(o.getSn())) return;
-        saveCarInfo(o, "saveCar ");
+    public void saveCar(final CarManageBean car) {
+        if (car == null || !getSn().equals(car.getSn())) return;
+        saveCarInfo(car, "saveCar ");
     }
 
     public void setDeviceName(String name) {
@@ -120,14 +120,14 @@ public final class VehicleStore extends MmkvStore {
         clear();
     }
 
-    public void updateCarInfo(final CarManageBean o) {
-        if (!getSn().equals(o.getSn())) return;
+    public void updateCarInfo(final CarManageBean car) {
+        if (!getSn().equals(car.getSn())) return;
 
-        putString(KEY_VEHICLE_TYPE, o.getSkuName())
-                .putString(KEY_SCOOTER_VERSION, o.getScooterVersion())
-                .putInt("battery_nums", o.getBattery_nums())
-                .putInt(KEY_BUS_PROTOCOL, o.getBusProtocolType());
-        skuNameCache = o.getSkuName();
+        putString(KEY_VEHICLE_TYPE, car.getSkuName())
+                .putString(KEY_SCOOTER_VERSION, car.getScooterVersion())
+                .putInt("battery_nums", car.getBattery_nums())
+                .putInt(KEY_BUS_PROTOCOL, car.getBusProtocolType());
+        skuNameCache = car.getSkuName();
     }
 
     public int getBatteryCount() {
