@@ -53,22 +53,22 @@ public class UpdateChecker {
      *
      * @return 结果大于0，则前一个版本号较大；等于0，则两者版本号相同；小于0，则后一个版本号较大
      */
-    private static int compareVersion(String paramString1, String paramString2) {
-        if (paramString1.equals(paramString2)) {
+    private static int compareVersion(String version1, String version2) {
+        if (version1.equals(version2)) {
             return 0;
         }
-        String[] arrayOfString1 = paramString1.split("\\.");
-        String[] arrayOfString2 = paramString2.split("\\.");
-        int i = Math.min(Math.min(arrayOfString1.length, arrayOfString2.length), 3);
-        for (int j = 0; ; j++) {
-            if (j >= i) {
+        String[] parts1 = version1.split("\\.");
+        String[] parts2 = version2.split("\\.");
+        int partCount = Math.min(Math.min(parts1.length, parts2.length), 3);
+        for (int index = 0; ; index++) {
+            if (index >= partCount) {
                 return 0;
             }
             try {
                 // Parts compare as integers, not strings, so "1.10" is newer than "1.9".
-                int n = Integer.valueOf(arrayOfString1[j]).compareTo(Integer.valueOf(arrayOfString2[j]));
-                if (n != 0) {
-                    return n;
+                int result = Integer.valueOf(parts1[index]).compareTo(Integer.valueOf(parts2[index]));
+                if (result != 0) {
+                    return result;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
