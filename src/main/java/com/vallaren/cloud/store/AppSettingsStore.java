@@ -282,8 +282,8 @@ public final class AppSettingsStore extends MmkvStore {
         return instance.getString("_public_wifiConfig_info_" + sn, "");
     }
 
-    public static void setOaid(String s) {
-        instance.putString("oaid", s);
+    public static void setOaid(String oaid) {
+        instance.putString("oaid", oaid);
     }
 
     public static String getPushInboxItems() {
