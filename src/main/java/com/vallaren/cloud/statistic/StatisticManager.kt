@@ -206,11 +206,11 @@ object StatisticManager {
     }
 
     class StringResponseCallback : ResponseParser<String>() {
-        override fun parseResponse(s: String?, url: String?): ApiResult<String> {
+        override fun parseResponse(body: String?, url: String?): ApiResult<String> {
             val result: ApiResult<String> = ApiResult()
             // Every response body gets code 0, so its content is not checked.
             result.code = 0
-            result.data = s
+            result.data = body
             return result
         }
 

@@ -283,10 +283,10 @@ object MapShareUtil {
      * URLDecoder also turns '+' into a space. If the charset is unsupported, the input is returned
      * unchanged.
      */
-    private fun decodeUrl(s: String): String {
-        var result = s
+    private fun decodeUrl(encoded: String): String {
+        var result = encoded
         try {
-            result = URLDecoder.decode(s, "UTF-8")
+            result = URLDecoder.decode(encoded, "UTF-8")
         } catch (e: UnsupportedEncodingException) {
             CarWifiLogger.log(TAG, "decode=${e.message}")
         }

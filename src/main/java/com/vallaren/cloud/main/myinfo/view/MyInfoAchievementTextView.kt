@@ -44,10 +44,10 @@ class MyInfoAchievementTextView @JvmOverloads constructor(context: Context, attr
         }
     }
 
-    fun setHasNew(b: Boolean) {
-        if (hasNew != b) {
-            hasNew = b
-            if (b) {
+    fun setHasNew(value: Boolean) {
+        if (hasNew != value) {
+            hasNew = value
+            if (value) {
                 // Equal padding on both sides keeps the text centred while leaving room for the
                 // dot. setPadding also relayouts and redraws.
                 val padding = DensityUtil.dpToPx(context, 11.5f)

@@ -319,14 +319,14 @@ open class CarStateIconButton @JvmOverloads constructor(context: Context, attrs:
         }
     }
 
-    fun setStateEnable(s: Short, enable: Boolean, force: Boolean = false) {
+    fun setStateEnable(state: Short, enable: Boolean, force: Boolean = false) {
         // This is a no-op when neither the state nor the enabled flag changes, unless force is
         // set. The state is always applied without animation.
-        if(!force && enable == isEnabled && s==mState) return
+        if(!force && enable == isEnabled && state==mState) return
         if (NiuLog.isPrinterSet()) {
-            NiuLog.warn(LOG_TAG,"-->222 setStateEnable state="+s+"  enable="+enable)
+            NiuLog.warn(LOG_TAG,"-->222 setStateEnable state="+state+"  enable="+enable)
         }
-        innerChangeState(s, false, true)
+        innerChangeState(state, false, true)
         if (isEnabled != enable) {
             isEnabled = enable
             if (enable) {
