@@ -80,14 +80,14 @@ public class SettingItemChooseLayout extends LinearLayout {
 		return topTextView;
 	}
 	
-	public void setBottomLineVisible(boolean b) {
+	public void setBottomLineVisible(boolean visible) {
 		// INVISIBLE keeps the divider's space, so row height stays the same either way.
-		bottomLine.setVisibility(b?View.VISIBLE:View.INVISIBLE);
+		bottomLine.setVisibility(visible?View.VISIBLE:View.INVISIBLE);
 	}
 
-	public void setChoosed(boolean b) {
+	public void setChoosed(boolean chosen) {
 		// GONE frees the icon's space when the row is not chosen.
-		icon.setVisibility(b?View.VISIBLE:View.GONE);
+		icon.setVisibility(chosen?View.VISIBLE:View.GONE);
 	}
 
 	public void setIcon(@DrawableRes int id) {

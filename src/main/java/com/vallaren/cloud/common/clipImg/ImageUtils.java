@@ -31,23 +31,23 @@ public class ImageUtils {
     /**
      * 判断指定路径是否可访问
      */
-    public static boolean canAccessPath(Context context, String p) {
+    public static boolean canAccessPath(Context context, String path) {
         // Null or empty paths are never accessible. Below Android 10 every other path passes,
         // since there is no scoped storage there.
-        if (TextUtils.isEmpty(p)) return false;
+        if (TextUtils.isEmpty(path)) return false;
         int sdk = Build.VERSION.SDK_INT;
         if (sdk < Build.VERSION_CODES.Q) {
             // Android10以下没有分区存储
             return true;
         }
-        if (p.contains("Android/data/" + context.getPackageName() + "/")) {
+        if (path.contains("Android/data/" + context.getPackageName() + "/")) {
             // 本应用的外部存储目录
             return true;
         }
         // Paths under the app's own directory have already returned, so on Android 10 every
         // remaining path passes. From Android 11 on, only paths under the app's own external
         // directory are accepted.
-        if (sdk == Build.VERSION_CODES.Q && !p.contains("Android/data/" + context.getPackageName() + "/")) {
+        if (sdk == Build.VERSION_CODES.Q && !path.contains("Android/data/" + context.getPackageName() + "/")) {
             // Android 10分区存储
             return true;
         }
