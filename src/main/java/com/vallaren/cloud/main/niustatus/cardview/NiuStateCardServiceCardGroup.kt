@@ -268,14 +268,14 @@ class NiuStateCardServiceCardGroup : NiuStateCardChildCardGroup, View.OnClickLis
      * @return true-更新成功，false-无需更新
      */
     override fun updateDeviceSn(carManageBean: CarManageBean?): Boolean {
-        val b = super.updateDeviceSn(carManageBean)
-        if (b) {
+        val updated = super.updateDeviceSn(carManageBean)
+        if (updated) {
             smartExamineView?.onProductChanged(carManageBean?.productType ?: "")
 
             // Passing null hides the whole group until new card data arrives.
             updateChildCards(null)
         }
-        return b
+        return updated
     }
 
     override fun reset() {

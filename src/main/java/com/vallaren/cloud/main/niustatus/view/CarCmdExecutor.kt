@@ -490,7 +490,7 @@ class CarCmdExecutor(
     private fun canFinishLocally(status: Int): Boolean {
         // Maps the reported status to the state each command expects. 1 means on or locked, and 0
         // means off or unlocked. call_car always counts as done.
-        val r = when (cmdId) {
+        val reached = when (cmdId) {
             "fortification_on", "cushion_lock_on" -> status == 1
             "acc_on" -> status == 1
             "acc_off" -> status == 0
@@ -502,7 +502,7 @@ class CarCmdExecutor(
             "fortification_off" -> status == 0
             else -> false
         }
-        if (!r) {
+        if (!reached) {
             // 需要去请求车的状态最新值
             return false
         }

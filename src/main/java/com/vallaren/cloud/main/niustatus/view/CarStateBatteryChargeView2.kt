@@ -374,21 +374,21 @@ class CarStateBatteryChargeView2 : View {
         }
         // Both default to disconnected when no battery is connected; outside DUAL, B is set
         // unknown so only A matters.
-        var a = VALUE_DISCONNECTED
-        var b = VALUE_DISCONNECTED
+        var chargeA = VALUE_DISCONNECTED
+        var chargeB = VALUE_DISCONNECTED
         if (statusUpdatedBean.isBatteryConnect) {
             if (type == TYPE_DUAL) {
                 val batteryA = statusUpdatedBean.batteryA
                 val batteryB = statusUpdatedBean.batteryB
                 if (batteryA != null && batteryA.isConnected) {
-                    a = batteryA.batteryCharging
+                    chargeA = batteryA.batteryCharging
                 }
                 if (batteryB != null && batteryB.isConnected) {
-                    b = batteryB.batteryCharging
+                    chargeB = batteryB.batteryCharging
                 }
             } else {
-                a = statusUpdatedBean.getBatteryChargeValue(carManageBean.battery_nums)
-                b = VALUE_UNKNOWN
+                chargeA = statusUpdatedBean.getBatteryChargeValue(carManageBean.battery_nums)
+                chargeB = VALUE_UNKNOWN
             }
         }
 
@@ -411,12 +411,12 @@ class CarStateBatteryChargeView2 : View {
         if (NiuLog.isPrinterSet()) {
             NiuLog.debug(
                 TAG,
-                "refreshBatteryCharge " + "mBatteryType=" + type + " batteryInfo=" + carManageBean.batteryInfo + "\nbatteryAChargeValue=" + a + " batteryBChargeValue=" + b + "\nisOnline=" + isOnline + " isCharging=" + charging + " chargingLeftTime=" + leftTime + " longStandby=" + longStandby + " timestamp=" + ts
+                "refreshBatteryCharge " + "mBatteryType=" + type + " batteryInfo=" + carManageBean.batteryInfo + "\nbatteryAChargeValue=" + chargeA + " batteryBChargeValue=" + chargeB + "\nisOnline=" + isOnline + " isCharging=" + charging + " chargingLeftTime=" + leftTime + " longStandby=" + longStandby + " timestamp=" + ts
             )
         }
         // Skips layout and redraw when nothing compared here has changed; batteryInfo and
         // batteryRangeRule are not compared, so a change to them alone is not picked up.
-        if (this.batteryType.toInt() == type.toInt() && batteryAValue == a && batteryBValue == b && NumberUtils.hasFlag(
+        if (this.batteryType.toInt() == type.toInt() && batteryAValue == chargeA && batteryBValue == chargeB && NumberUtils.hasFlag(
                 stateFlags,
                 FLAG_CHARGING
             ) == charging && chargingLeftTime == leftTime && timestamp == ts && NumberUtils.hasFlag(
@@ -428,8 +428,8 @@ class CarStateBatteryChargeView2 : View {
             return
         }
         NiuLog.debug(TAG, "refreshBatteryCharge do invalidate")
-        batteryAValue = a
-        batteryBValue = b
+        batteryAValue = chargeA
+        batteryBValue = chargeB
         batteryType = type
         batteryInfo = if (carManageBean.batteryInfo != null) carManageBean.batteryInfo else ""
         // Flags, timestamp and left time must be stored before updateViewWidth, because
