@@ -118,33 +118,33 @@ public final class MediaFileUtils {
     }
 
     /**
-     * When z is true, str is hashed with a name-based UUID, so the same str always maps to the
-     * same file name. A type of 1 adds ".p" and any other type adds ".v". When z is false, str is
+     * When hashName is true, name is hashed with a name-based UUID, so the same name always maps to the
+     * same file name. A type of 1 adds ".p" and any other type adds ".v". When hashName is false, name is
      * appended as the file name unchanged.
      */
-    public static String buildCachePath(Context context, String str, boolean z, int i) {
-        if (z) {
+    public static String buildCachePath(Context context, String name, boolean hashName, int type) {
+        if (hashName) {
             File tempDir = getTempDir(context);
-            return tempDir + File.separator + UUID.nameUUIDFromBytes(str.getBytes()) + getFileSuffix(i);
+            return tempDir + File.separator + UUID.nameUUIDFromBytes(name.getBytes()) + getFileSuffix(type);
         }
         File tempDir2 = getTempDir(context);
-        return tempDir2 + File.separator + str;
+        return tempDir2 + File.separator + name;
     }
 
-    public static String getPhotoPath(Context context, String str) {
-        return buildCachePath(context, str, true, 1);
+    public static String getPhotoPath(Context context, String name) {
+        return buildCachePath(context, name, true, 1);
     }
 
-    public static String getVideoPath(Context context, String str) {
-        return buildCachePath(context, str, true, 2);
+    public static String getVideoPath(Context context, String name) {
+        return buildCachePath(context, name, true, 2);
     }
 
-    public static File getExternalFilesDirectory(Context context, String str) {
-        return context.getExternalFilesDir(str);
+    public static File getExternalFilesDirectory(Context context, String type) {
+        return context.getExternalFilesDir(type);
     }
 
-    private static String getFileSuffix(int i) {
-        if (i == 1) {
+    private static String getFileSuffix(int type) {
+        if (type == 1) {
             return ".p";
         }
         return ".v";
