@@ -89,38 +89,38 @@ public class TLSSocketFactory extends SSLSocketFactory {
 
 
     @Override
-    public Socket createSocket(final String s,
-                               final int i) throws IOException, UnknownHostException {
-        return enableTLSOnSocket(delegate.createSocket(s, i));
+    public Socket createSocket(final String host,
+                               final int port) throws IOException, UnknownHostException {
+        return enableTLSOnSocket(delegate.createSocket(host, port));
     }
 
     @Override
-    public Socket createSocket(final String s,
-                               final int i,
-                               final InetAddress inetAddress,
-                               final int i2) throws IOException, UnknownHostException {
-        return enableTLSOnSocket(delegate.createSocket(s, i, inetAddress, i2));
+    public Socket createSocket(final String host,
+                               final int port,
+                               final InetAddress localHost,
+                               final int localPort) throws IOException, UnknownHostException {
+        return enableTLSOnSocket(delegate.createSocket(host, port, localHost, localPort));
     }
 
     @Override
-    public Socket createSocket(final InetAddress inetAddress,
-                               final int i) throws IOException {
-        return enableTLSOnSocket(delegate.createSocket(inetAddress, i));
+    public Socket createSocket(final InetAddress address,
+                               final int port) throws IOException {
+        return enableTLSOnSocket(delegate.createSocket(address, port));
     }
 
     @Override
-    public Socket createSocket(final InetAddress inetAddress,
-                               final int i,
-                               final InetAddress inetAddress2,
-                               final int i2) throws IOException {
-        return enableTLSOnSocket(delegate.createSocket(inetAddress, i, inetAddress2, i2));
+    public Socket createSocket(final InetAddress address,
+                               final int port,
+                               final InetAddress localAddress,
+                               final int localPort) throws IOException {
+        return enableTLSOnSocket(delegate.createSocket(address, port, localAddress, localPort));
     }
 
     static class TrustAllManager implements X509TrustManager {
         @Override
-        public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        public void checkClientTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
             if (BaseImageStrategy.debugEnabled) {
-                Log.d(TLSSocketFactory.class.getSimpleName(), "TrustAllManager.checkClientTrusted:" + s);
+                Log.d(TLSSocketFactory.class.getSimpleName(), "TrustAllManager.checkClientTrusted:" + authType);
             }
             for (X509Certificate x509Certificate : x509Certificates) {
                 try {
@@ -134,7 +134,7 @@ public class TLSSocketFactory extends SSLSocketFactory {
         }
 
         @Override
-        public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        public void checkServerTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
             if (BaseImageStrategy.debugEnabled) {
                 Log.i(TLSSocketFactory.class.getSimpleName(), "TrustAllManager.checkServerTrusted");
             }
