@@ -108,7 +108,7 @@ public class BleDeviceManager implements SoftHandler.MessageListener, BluetoothS
         bleDeviceList.clear();
     }
 
-    public void removeDevice(String sn, SensorDevice localBleDevice) {
+    public void removeDevice(String sn, SensorDevice sensorDevice) {
         List<SensorDevice> bleDeviceList = snToDevices.get(sn);
         if (bleDeviceList == null) {
             return;
@@ -118,7 +118,7 @@ public class BleDeviceManager implements SoftHandler.MessageListener, BluetoothS
         if (bleDeviceList.isEmpty()) {
             snToDevices.remove(sn);
         } else {
-            bleDeviceList.remove(localBleDevice);
+            bleDeviceList.remove(sensorDevice);
         }
     }
 
@@ -152,24 +152,24 @@ public class BleDeviceManager implements SoftHandler.MessageListener, BluetoothS
         stateListeners.remove(listener);
     }
 
-    public void updateConnectedSensor(SensorDevice localBleDevice, boolean connected) {
-        if (localBleDevice == null) {
+    public void updateConnectedSensor(SensorDevice sensorDevice, boolean connected) {
+        if (sensorDevice == null) {
             NiuLog.verbose(TAG, "----updateConnectedSensorMap---localBleDevice is null!");
             return;
         }
-        NiuLog.verbose(TAG, "----updateConnectedSensorMap---" + localBleDevice.getMac() + connected);
+        NiuLog.verbose(TAG, "----updateConnectedSensorMap---" + sensorDevice.getMac() + connected);
 
         if (connected) {
             // With an equal key already present, put keeps the stored SensorDevice instance and
             // replaces only the value.
-            connectedDevices.put(localBleDevice, "");
+            connectedDevices.put(sensorDevice, "");
         } else {
-            connectedDevices.remove(localBleDevice);
+            connectedDevices.remove(sensorDevice);
         }
         if (!stateListeners.isEmpty()){
             // The connected flag is captured now and delivered 20 ms later on the main thread.
             // Listeners get only the MAC.
-            handler.postDelayed(() -> notifyConnectedState(localBleDevice, connected), 20);
+            handler.postDelayed(() -> notifyConnectedState(sensorDevice, connected), 20);
         }
     }
 
@@ -423,11 +423,11 @@ public class BleDeviceManager implements SoftHandler.MessageListener, BluetoothS
         return false;
     }
 
-    public boolean isDeviceConnected(SensorDevice localBleDevice) {
+    public boolean isDeviceConnected(SensorDevice sensorDevice) {
         if (!connectedDevices.isEmpty()) {
             for (Map.Entry<SensorDevice, String> entry : connectedDevices.entrySet()) {
                 // Same result as containsKey, because equality is by MAC.
-                if (entry.getKey().equals(localBleDevice)) {
+                if (entry.getKey().equals(sensorDevice)) {
                     return true;
                 }
             }

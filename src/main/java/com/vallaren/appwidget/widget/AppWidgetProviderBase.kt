@@ -153,10 +153,10 @@ abstract class AppWidgetProviderBase : AppWidgetProvider() {
             if (svc != null) {
                 svc.handleWidgetAction(intent.extras)
             } else {
-                val localExtras = intent.extras
+                val extras = intent.extras
                 // An ext_opt of 30001 opens the app at once; any other or missing value shows
                 // PN_146 and retries after 3 s.
-                if (localExtras == null || localExtras.getInt("ext_opt") != 30001) {
+                if (extras == null || extras.getInt("ext_opt") != 30001) {
                     Toast.makeText(context, context.getString(R.string.PN_146), Toast.LENGTH_LONG).show()
                     // onReceive runs on the main thread, so myLooper() is not null here.
                     Handler(Looper.myLooper()!!).postDelayed({
