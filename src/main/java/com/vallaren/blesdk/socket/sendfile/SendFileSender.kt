@@ -439,24 +439,24 @@ class SendFileSender {
                 "reSendFilePac, index=" + pacIndex + "/" + packetCount + " len=" + bufferLength + " buff.size=" + buff.size
             )
         }
-        val fileData1 = StringBuilder()
+        val packetData = StringBuilder()
         // 构建协议报文
         when (mState.mode) {
             // Mode 1 framing matches the first send. In modes 3 to 5, resent packets always set
             // the flag byte to "01".
             1 -> {
-                fileData1.append(HexUtils.shortToHex(packetCount)) // 总包数
-                fileData1.append(HexUtils.shortToHex(pacIndex + 1)) // 包索引，协议的索引从1开始
-                fileData1.append(HexUtils.toHex(buff))
+                packetData.append(HexUtils.shortToHex(packetCount)) // 总包数
+                packetData.append(HexUtils.shortToHex(pacIndex + 1)) // 包索引，协议的索引从1开始
+                packetData.append(HexUtils.toHex(buff))
             }
 
             3, 4, 5 -> {
-                fileData1.append(HexUtils.unsignedLongToHex((pacIndex + 1).toLong(), 8))
-                fileData1.append("01")
-                fileData1.append(HexUtils.toHex(buff))
+                packetData.append(HexUtils.unsignedLongToHex((pacIndex + 1).toLong(), 8))
+                packetData.append("01")
+                packetData.append(HexUtils.toHex(buff))
             }
         }
-        val cmdData = NetFileCmdDataValue(mState.action, action, fileData1.toString())
+        val cmdData = NetFileCmdDataValue(mState.action, action, packetData.toString())
         val isLast = pacIndex == packetCount - 1
         val seqNo = mSequence
         val callback = object : ResponseCallback<Int>(seqNo) {
@@ -634,15 +634,15 @@ class SendFileSender {
             )
         }
 
-        val fileData1 = StringBuilder()
+        val packetData = StringBuilder()
         val cmdAction: String
 
         // 构建协议报文
         when (mState.mode) {
             1 -> {
-                fileData1.append(HexUtils.shortToHex(packetCount)) // 总包数
-                fileData1.append(HexUtils.shortToHex(pacIndex + 1)) // 包索引，协议的索引从1开始
-                fileData1.append(HexUtils.toHex(buff))
+                packetData.append(HexUtils.shortToHex(packetCount)) // 总包数
+                packetData.append(HexUtils.shortToHex(pacIndex + 1)) // 包索引，协议的索引从1开始
+                packetData.append(HexUtils.toHex(buff))
                 cmdAction = "02"
             }
 
@@ -650,34 +650,34 @@ class SendFileSender {
                 // The mode 2 payload is the current time in seconds since the epoch, the total
                 // file size, the number of packets left after this one (0 on the last), and then
                 // the data.
-                fileData1.append(
+                packetData.append(
                     HexUtils.unsignedLongToHex(
                         System.currentTimeMillis() / 1000, 8
                     )
                 ) // 时间戳（秒）
-                fileData1.append(
+                packetData.append(
                     HexUtils.unsignedLongToHex(
                         dataInfo.fileData.size.toLong(), 8
                     )
                 ) // 文件数据大小
-                fileData1.append(HexUtils.shortToHex(packetCount - pacIndex - 1)) // 剩余包数
-                fileData1.append(HexUtils.toHex(buff))
+                packetData.append(HexUtils.shortToHex(packetCount - pacIndex - 1)) // 剩余包数
+                packetData.append(HexUtils.toHex(buff))
                 cmdAction = "05"
             }
 
             3, 4, 5 -> {
                 cmdAction = if (mState.mode == 3) "0b" else if (mState.mode == 4) "0e" else "11"
-                fileData1.append(HexUtils.unsignedLongToHex((pacIndex + 1).toLong(), 8))//包序号
+                packetData.append(HexUtils.unsignedLongToHex((pacIndex + 1).toLong(), 8))//包序号
                 // The flag is "00" when isResponse is true and "01" when the reply will be
                 // checked.
-                fileData1.append(if (isResponse) "00" else "01")//是否需要回复
-                fileData1.append(HexUtils.toHex(buff))
+                packetData.append(if (isResponse) "00" else "01")//是否需要回复
+                packetData.append(HexUtils.toHex(buff))
             }
 
             else -> cmdAction = ""
         }
 
-        val cmdData = NetFileCmdDataValue(mState.action, cmdAction, fileData1.toString())
+        val cmdData = NetFileCmdDataValue(mState.action, cmdAction, packetData.toString())
         // The serial wraps into 0..254; packet index 300 is sent with serial 45.
         cmdData.serialNo = pacIndex % 255// 包序号
 
