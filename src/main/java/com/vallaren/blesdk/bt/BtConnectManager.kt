@@ -48,15 +48,15 @@ object BtConnectManager : MessageHandler.MessageCallback {
         }
         // Local copy so the worker thread keeps using this socket even if the field is replaced or
         // cleared later.
-        val socket1 = socket ?: return
+        val currentSocket = socket ?: return
         // An already connected socket reports state 2 at once, without a worker thread.
-        if (socket1.isConnected) {
+        if (currentSocket.isConnected) {
             changeState(2)
             return
         }
         // connect() blocks until it connects or fails, so it runs off the calling thread.
         Thread {
-            connectSocket(socket1)
+            connectSocket(currentSocket)
         }.start()
     }
 

@@ -46,11 +46,11 @@ class NioTcpConnection : SocketConnection {
             }
             notify = true
         }
-        val save2 = channel
-        if (save2 != null) {
+        val oldChannel = channel
+        if (oldChannel != null) {
             channel = null
             try {
-                save2.close()
+                oldChannel.close()
             } catch (e: Exception) {
                 NiuLog.printStackTrace(e)
             }

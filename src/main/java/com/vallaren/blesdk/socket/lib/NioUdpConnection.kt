@@ -18,11 +18,11 @@ class NioUdpConnection : SocketConnection {
     private var closed = false
 
     private fun innerClose(bleException: NiuBleException?) {
-        val save2 = channel
-        if (save2 != null) {
+        val oldChannel = channel
+        if (oldChannel != null) {
             channel = null
             try {
-                save2.close()
+                oldChannel.close()
             } catch (e: Exception) {
                 NiuLog.printStackTrace(e)
             }
