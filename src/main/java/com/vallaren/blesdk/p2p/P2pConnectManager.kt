@@ -37,15 +37,13 @@ object P2pConnectManager {
             if (p2pConnection.isConnecting()) {
                 NiuLog.debug(tag, "connect, already have old connection. in connecting")
                 p2pConnection.setListener(p2pConnectParams.listener)
-                val connectListener = p2pConnectParams.listener
-                connectListener?.onStateChanged(1, 0, null)
+                p2pConnectParams.listener?.onStateChanged(1, 0, null)
                 return
             }
             if (p2pConnection.isConnected()) {
                 NiuLog.debug(tag, "connect, already have old connection. connected")
                 p2pConnection.setListener(p2pConnectParams.listener)
-                val connectListener1 = p2pConnectParams.listener
-                connectListener1?.onStateChanged(4, 4, null)
+                p2pConnectParams.listener?.onStateChanged(4, 4, null)
                 if (p2pConnectParams.isNotifyEnabled) {
                     p2pConnection.requestConnectionInfo()
                 }
@@ -60,16 +58,14 @@ object P2pConnectManager {
         val wifiManager = context.applicationContext.getSystemService(Context.WIFI_P2P_SERVICE) as WifiP2pManager?
         if (wifiManager == null) {
             val bleException = NiuBleException("Failed to obtain WifiP2pManager.", "3643")
-            val connectListener2 = p2pConnectParams.listener
-            connectListener2?.onConnectResult(bleException, null)
+            p2pConnectParams.listener?.onConnectResult(bleException, null)
             return
         }
         val assistant = P2pWifiProxy(wifiManager)
         try {
             assistant.initChannel(context)
         } catch (e: NiuBleException) {
-            val connectListener3 = p2pConnectParams.listener
-            connectListener3?.onConnectResult(e, null)
+            p2pConnectParams.listener?.onConnectResult(e, null)
             return
         }
         // No connection exists until the scan has found the target; ConnectionCreator runs from
@@ -155,8 +151,7 @@ object P2pConnectManager {
             NiuLog.debug(tag, "scanTargetP2pDevice onScanStarted")
             // A scan that fails to start goes straight to onConnectResult with no ConnectStatus.
             if (e != null) {
-                val connectListener1 = params.listener
-                connectListener1?.onConnectResult(e, null)
+                params.listener?.onConnectResult(e, null)
             } else {
                 listener?.onStateChanged(1, 0, null)
             }
