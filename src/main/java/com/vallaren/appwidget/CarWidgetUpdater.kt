@@ -99,10 +99,10 @@ object CarWidgetUpdater {
             views.apply {
                 // Code 0 hides both icons, 2 shows both, and any other non-zero value shows only
                 // the first.
-                val visible1 = if (it != 0) View.VISIBLE else View.GONE
-                val visible2 = if (it == 2) View.VISIBLE else View.GONE
-                setViewVisibility(R.id.ivBattery1, visible1)
-                setViewVisibility(R.id.ivBattery2, visible2)
+                val firstBatteryVisibility = if (it != 0) View.VISIBLE else View.GONE
+                val secondBatteryVisibility = if (it == 2) View.VISIBLE else View.GONE
+                setViewVisibility(R.id.ivBattery1, firstBatteryVisibility)
+                setViewVisibility(R.id.ivBattery2, secondBatteryVisibility)
                 // A non-null bitmap forces its icon visible and overrides the code-based
                 // visibility above, so this must stay after it.
                 widgetBean.batteryImg1?.let {
