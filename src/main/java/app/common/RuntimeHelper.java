@@ -80,7 +80,7 @@ public final class RuntimeHelper {
         NiuLog.info("NiuRuntime", "resetFinalizeDaemons");
         // && binds tighter than ||, so the condition is SDK ≤ 27 and either (Oppo and "R9") or any
         // "A57" device.
-        if (android.os.Build.VERSION.SDK_INT <= 27
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.O_MR1
                 && ((DeviceSettingsHelper.INSTANCE.isOppo() && Build.DEVICE.contains("R9") || Build.DEVICE.contains("A57")))) {
             NiuLog.info("NiuRuntime", "do resetFinalizeDaemons");
             try {

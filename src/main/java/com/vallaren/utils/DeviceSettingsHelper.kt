@@ -476,7 +476,7 @@ object DeviceSettingsHelper {
     fun hasNotch(activity: Activity): Boolean {
         // From API 28 on this is true for every device; the vendor probes below run only on older
         // releases.
-        if (Build.VERSION.SDK_INT >= 28) return true
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return true
         val manufacturer = Build.MANUFACTURER
         if (manufacturer.isNullOrEmpty()) return false
         // Matches on manufacturer alone, exactly and case-insensitively, unlike isHuawei and

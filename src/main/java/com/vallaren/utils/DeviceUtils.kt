@@ -208,7 +208,7 @@ object DeviceUtils{
 
     fun isAndroid13OrLater(): Boolean {
         // 33 is Android 13.
-        return Build.VERSION.SDK_INT >= 33
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
     }
 
     /**
@@ -318,7 +318,7 @@ object DeviceUtils{
         }
 
         // 3. Android 14+ (API 34) 的特殊处理：有用户选择照片的权限
-        if (Build.VERSION.SDK_INT >= 34 && allowVisualUserSelected) { // Android 14
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && allowVisualUserSelected) { // Android 14
             return checkPermission(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
         }
 
@@ -356,7 +356,7 @@ object DeviceUtils{
         }
 
         // 3. Android 14+ (API 34) 的特殊处理：有用户选择照片的权限
-        if (Build.VERSION.SDK_INT >= 34 && allowVisualUserSelected) { // Android 14
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && allowVisualUserSelected) { // Android 14
             val hasVisualUserSelectedPermission = checkPermission(
                 context,
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
@@ -373,7 +373,7 @@ object DeviceUtils{
      * 检查是否有"选择照片"的权限（Android 14+）
      */
     fun hasVisualUserSelectedAccess(context: Context): Boolean {
-        if (Build.VERSION.SDK_INT >= 34) { // Android 14
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) { // Android 14
             return checkPermission(
                 context,
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED

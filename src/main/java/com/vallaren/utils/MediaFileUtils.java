@@ -175,7 +175,7 @@ public final class MediaFileUtils {
 
     public static boolean requiresScopedStorage() {
         // API 29 is the level where scoped storage applies.
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     public static Uri imageUriById(int imageId) {
@@ -242,7 +242,7 @@ public final class MediaFileUtils {
 
         // RELATIVE_PATH exists only from API 29, so on older levels the image goes to the default
         // location and describe is not used.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
         }
 
@@ -300,7 +300,7 @@ public final class MediaFileUtils {
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.Media.TITLE, "Image.png");
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.Images.Media.RELATIVE_PATH, folder);
         }
 

@@ -46,7 +46,7 @@ public class BaseLanguageActivity extends FragmentActivity {
     protected void applyNavigationBarInsets(final View view) {
         if (view == null) return;
         // Below API 35 no listener is set and the view keeps its own padding.
-        if (Build.VERSION.SDK_INT < 35) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) return;
         ViewCompat.setOnApplyWindowInsetsListener(
                 view,
                 new OnApplyWindowInsetsListener() {

@@ -38,7 +38,7 @@ open class ImageBaseActivity : AppCompatActivity() {
 
     protected fun navigationBarUIAdaptation(view: View) {
         // Below API 35 no listener is installed and the view keeps its own padding.
-        if (Build.VERSION.SDK_INT < 35) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) return
         // API 35 起按导航栏高度设置底部内边距
         ViewCompat.setOnApplyWindowInsetsListener(
             view

@@ -447,7 +447,7 @@ class P2pConnection(
 		val intentFilter = IntentFilter()
 		intentFilter.addAction(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION)
 		intentFilter.addAction(WifiP2pManager.WIFI_P2P_THIS_DEVICE_CHANGED_ACTION)
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED)
 		} else {
 			context.registerReceiver(receiver, intentFilter)

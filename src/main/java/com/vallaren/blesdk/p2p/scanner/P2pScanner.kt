@@ -62,7 +62,7 @@ object P2pScanner {
                 WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION -> {
                     // The typed getParcelableExtra exists from API 33; older releases need the
                     // untyped form.
-                    val peers = if (Build.VERSION.SDK_INT >= 33) intent.getParcelableExtra(WifiP2pManager.EXTRA_P2P_DEVICE_LIST,
+                    val peers = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getParcelableExtra(WifiP2pManager.EXTRA_P2P_DEVICE_LIST,
                         WifiP2pDeviceList::class.java) else intent.getParcelableExtra<WifiP2pDeviceList>(WifiP2pManager.EXTRA_P2P_DEVICE_LIST)
                     val deviceList = peers?.deviceList
                     if (NiuLog.isPrinterSet()) NiuLog.info(TAG, "P2P Peers Changed peers.size=${deviceList?.size ?: -1}")
@@ -177,7 +177,7 @@ object P2pScanner {
         filter.addAction(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION)
         // From API 33 a runtime receiver must state its export flag; system P2P broadcasts still
         // reach a not-exported receiver.
-        if (Build.VERSION.SDK_INT >= 33){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             // Android 13 The current property can be RECEIVER_EXPORTED or RECEIVER_NOT_EXPORTED
             context.registerReceiver(
                 scanReceiver, filter,
@@ -275,7 +275,7 @@ object P2pScanner {
             for (wifiP2pDevice in collection) {
                 var scanDevice = "Scanned device：" + wifiP2pDevice.deviceName + ", deviceAddress=" + wifiP2pDevice.deviceAddress
                 // getIpAddress exists only from API 35.
-                if (Build.VERSION.SDK_INT >= 35) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                     scanDevice += ", ipAddress=" + wifiP2pDevice.getIpAddress()
                 }
                 NiuLog.info(TAG, scanDevice)
