@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start path (issue 9): the launcher (welcome screen) asks for privacy consent first; the
+ * The start path: the launcher (welcome screen) asks for privacy consent first; the
  * SDKs start only once the user agreed; then the welcome screen goes on to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
