@@ -14,9 +14,9 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder> extends Recycler
      */
     private final ArrayList<T> dataList = new ArrayList<>();
 
-    protected abstract int getItemViewLayoutId(int i);
+    protected abstract int getItemViewLayoutId(int viewType);
 
-    protected abstract void onBindData(VH vh, T t, int i);
+    protected abstract void onBindData(VH vh, T t, int position);
 
     /**
      * A null or empty list just clears the data; the whole view is always refreshed.
@@ -34,12 +34,12 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder> extends Recycler
         return this.dataList.size();
     }
 
-    public final T getData(int i) {
+    public final T getData(int position) {
         // Out-of-range positions, negatives included, yield null instead of throwing.
-        if (i <= -1 || i >= this.dataList.size()) {
+        if (position <= -1 || position >= this.dataList.size()) {
             return null;
         }
-        return this.dataList.get(i);
+        return this.dataList.get(position);
     }
 
     /**
@@ -51,16 +51,16 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder> extends Recycler
     }
 
     @Override
-    public void onBindViewHolder(VH vh, int i) {
-        onBindData(vh, getData(i), i);
+    public void onBindViewHolder(VH vh, int position) {
+        onBindData(vh, getData(position), position);
     }
 
     @Override
-    public VH onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public VH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         BaseViewHolder.ViewHolderCreator creator = BaseViewHolder.creator;
         Context context = viewGroup.getContext();
         // The view type is passed on, so getItemViewLayoutId receives a view type, not a position;
         // with the default type every row gets 0.
-        return creator.create(context, viewGroup, getItemViewLayoutId(i));
+        return creator.create(context, viewGroup, getItemViewLayoutId(viewType));
     }
 }
