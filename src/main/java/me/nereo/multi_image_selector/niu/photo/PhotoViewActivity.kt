@@ -83,14 +83,14 @@ class PhotoViewActivity : AppCompatActivity() {
         }
 
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
             @SuppressLint("SetTextI18n")
-            override fun onPageSelected(i: Int) {
-                currentPosition = i
-                val image = photoLists!![i]
+            override fun onPageSelected(position: Int) {
+                currentPosition = position
+                val image = photoLists!![position]
                 updateSelectState(image)
 
                 photoViewListAdapter.setSelectedImage(image)
@@ -108,7 +108,7 @@ class PhotoViewActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onPageScrollStateChanged(i: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
         })
