@@ -737,7 +737,7 @@ class SocketClientController(socketParam: SocketConfig): MessageHandler.MessageC
         return copyList
     }
 
-    override fun onSocketDisconnect(i: Boolean, exception: NiuBleException?) {
+    override fun onSocketDisconnect(tcp: Boolean, exception: NiuBleException?) {
         NiuLog.debug(tag, "---onSocketDisconnect--- mConnectState=$connectState")
         NiuLog.printStackTrace(exception)
         if (connectState.toInt() != 0) {

@@ -173,8 +173,8 @@ class NioTcpConnection : SocketConnection {
     }
 
     companion object {
-        private fun startSocketConnect(j: NioTcpConnection, host: String, port: Int, timeout: Int) {
-            j.callback?.onBusyChanged(true)
+        private fun startSocketConnect(connection: NioTcpConnection, host: String, port: Int, timeout: Int) {
+            connection.callback?.onBusyChanged(true)
             var schannel: SocketChannel? = null
             var sSelector: Selector? = null
             try {
@@ -202,12 +202,12 @@ class NioTcpConnection : SocketConnection {
                     }
                 }
                 if (!schannel.isConnected) {
-                    NiuLog.warn(j.tag, "连接服务超时")
+                    NiuLog.warn(connection.tag, "连接服务超时")
                     try { schannel.close() } catch (e2: IOException) { NiuLog.printStackTrace(e2) }
-                    j.callback?.onFileSendResult(true, false, NiuBleException("Connection timeout", "3602"))
+                    connection.callback?.onFileSendResult(true, false, NiuBleException("Connection timeout", "3602"))
                     return
                 }
-                NiuLog.debug(j.tag, "连接成功")
+                NiuLog.debug(connection.tag, "连接成功")
                 schannel.setOption(StandardSocketOptions.TCP_NODELAY, true)
                 schannel.setOption(StandardSocketOptions.SO_KEEPALIVE, true)
                 schannel.setOption(StandardSocketOptions.SO_SNDBUF, 10240)
@@ -215,21 +215,21 @@ class NioTcpConnection : SocketConnection {
                 sSelector = Selector.open()
                 //将Channel注册到Selector上，监听可读事件
                 schannel.register(sSelector, SelectionKey.OP_READ)
-                j.selector = sSelector
-                j.channel = schannel
-                if (j.callDisconnected) {
-                    j.innerDisconnect(null)
+                connection.selector = sSelector
+                connection.channel = schannel
+                if (connection.callDisconnected) {
+                    connection.innerDisconnect(null)
                     return
                 }
                 // Success is reported once the channel is set, so a command sent from the
                 // callback finds it.
-                j.callback?.onFileSendResult(true, true, null)
+                connection.callback?.onFileSendResult(true, true, null)
             } catch (e: Exception) {
-                NiuLog.warn(j.tag, "连接失败 mCallDisconnect=" + j.callDisconnected)
+                NiuLog.warn(connection.tag, "连接失败 mCallDisconnect=" + connection.callDisconnected)
                 try { sSelector?.close() } catch (e2: IOException) { NiuLog.printStackTrace(e2) }
                 try { schannel?.close() } catch (e2: IOException) { NiuLog.printStackTrace(e2) }
-                if (!j.callDisconnected) {
-                    j.callback?.onFileSendResult(
+                if (!connection.callDisconnected) {
+                    connection.callback?.onFileSendResult(
                         true,
                         false,
                         NiuBleException(e, "3601")
@@ -238,7 +238,7 @@ class NioTcpConnection : SocketConnection {
                 return
             }
             // The read loop runs on this connect thread until disconnect or end of stream.
-            j.listenLoop()
+            connection.listenLoop()
         }
     }
 }
