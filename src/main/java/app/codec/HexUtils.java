@@ -176,18 +176,18 @@ public final class HexUtils {
         return data;
     }
 
-    public static String shortToHex(int i) {
-        return intToHex(i & 0xFFFF, 4);
+    public static String shortToHex(int value) {
+        return intToHex(value & 0xFFFF, 4);
     }
 
     /**
      * 将32位Int，转换为无符号类型输出（无符号int）
-     * @param i 当前数值，可大于 32位
+     * @param number 当前数值，可大于 32位
      * @param len 输出hex的最小长度，不足时前补0
      */
-    public static String unsignedLongToHex(long i, int len) {
+    public static String unsignedLongToHex(long number, int len) {
         long preMarker = 0xFFFFFFFFL;//0xFFFFFFFF   无符号类型举例
-        long value = i & preMarker;
+        long value = number & preMarker;
         String hex = Long.toHexString(value);
         if (hex.length() == len) {
             return hex;
