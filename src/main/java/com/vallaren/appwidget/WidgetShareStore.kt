@@ -30,8 +30,8 @@ object WidgetShareStore : MmkvStore() {
         return getString("WIDGET_CARD_CAR_LOCATION_LNG${carType}", "")
     }
 
-    fun saveCardStateBean(str: String, cardType: String) {
-        putString("WIDGET_CARD_STATE_BEAN${cardType}", str)
+    fun saveCardStateBean(beanJson: String, cardType: String) {
+        putString("WIDGET_CARD_STATE_BEAN${cardType}", beanJson)
     }
 
     fun getCardStateBean(cardType: String): String {
