@@ -21,24 +21,24 @@ public class NearestFrameExtractor extends FrameExtractor {
     }
 
     @Override
-    public Bitmap getFrame(int i) {
-        if (cachedIndexes.contains(i))
-            return BitmapCache.getInstance().get(i);
+    public Bitmap getFrame(int index) {
+        if (cachedIndexes.contains(index))
+            return BitmapCache.getInstance().get(index);
 
         // not cached: return the cached frame closest to the requested index
-        if(i!=0 && i!=frameCount-1) {
+        if(index!=0 && index!=frameCount-1) {
             // Works on a copy so that adding the requested index leaves cachedIndexes unchanged.
             List<Integer> indexes = new ArrayList<Integer>(cachedIndexes);
 
             if(indexes.size() == 0)
                 return null;
 
-            indexes.add(i);
+            indexes.add(index);
             Collections.sort(indexes);
 
-            // Sorting places i between its cached neighbours, e.g. cached [0,4,8] with i=5 gives
+            // Sorting places index between its cached neighbours, e.g. cached [0,4,8] with index=5 gives
             // [0,4,5,8], idx 2, neighbours 4 and 8.
-            int idx = indexes.indexOf(i);
+            int idx = indexes.indexOf(index);
             if(idx==0){
                 return BitmapCache.getInstance().get(indexes.get(idx+1));
             }
@@ -46,7 +46,7 @@ public class NearestFrameExtractor extends FrameExtractor {
                 return BitmapCache.getInstance().get(indexes.get(idx-1));
             }
 
-            // A strict comparison sends ties to the upper neighbour: with i=6 between 4 and 8
+            // A strict comparison sends ties to the upper neighbour: with index=6 between 4 and 8
             // frame 8 is returned.
             if(Math.abs(indexes.get(idx) - indexes.get(idx - 1)) < Math.abs(indexes.get(idx + 1) - Math.abs(indexes.get(idx)))){
                 return BitmapCache.getInstance().get(indexes.get(idx - 1));

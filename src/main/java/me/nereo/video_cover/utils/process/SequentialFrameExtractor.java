@@ -12,9 +12,9 @@ public class SequentialFrameExtractor extends FrameExtractor {
     }
 
     @Override
-    public Bitmap getFrame(int i) {
+    public Bitmap getFrame(int index) {
         // Served only from the shared cache; preload must run first to fill it.
-        return BitmapCache.getInstance().get(i);
+        return BitmapCache.getInstance().get(index);
     }
 
     @Override
