@@ -71,13 +71,13 @@ object BleStatus {
         var smallTime = 0L
         val currentTime = System.currentTimeMillis() / 1000
 
-        val ret = AppDataShare.getInstance().getString("ble_fail_codes_$sn", "")
-        if (ret.isNotEmpty()) {
-            val str = ret.split(",")
-            big = str.getOrElse(0) { "" }
-            bigTime = if (str.size > 1) CommonUtils.parseLong(str[1]) else 0L
-            small = str.getOrElse(2) { "" }
-            smallTime = if (str.size > 3) CommonUtils.parseLong(str[3]) else 0L
+        val stored = AppDataShare.getInstance().getString("ble_fail_codes_$sn", "")
+        if (stored.isNotEmpty()) {
+            val parts = stored.split(",")
+            big = parts.getOrElse(0) { "" }
+            bigTime = if (parts.size > 1) CommonUtils.parseLong(parts[1]) else 0L
+            small = parts.getOrElse(2) { "" }
+            smallTime = if (parts.size > 3) CommonUtils.parseLong(parts[3]) else 0L
         }
 
         var found = true
@@ -126,11 +126,11 @@ object BleStatus {
      */
     fun checkRepeatedFailCode(sn: String, failCode: String): Boolean {
         var repeated = false
-        val ret = AppDataShare.getInstance().getString("ble_fail_codes_c_$sn", "")
+        val stored = AppDataShare.getInstance().getString("ble_fail_codes_c_$sn", "")
         // One code per sn; it counts as repeated only if its stored stamp falls today.
-        if (ret.startsWith(failCode)) {
-            val str = ret.split(",")
-            val t = if (str.size > 1) CommonUtils.parseLong(str[1]) else 0L
+        if (stored.startsWith(failCode)) {
+            val parts = stored.split(",")
+            val t = if (parts.size > 1) CommonUtils.parseLong(parts[1]) else 0L
             if (t > 0 && DateUtils.isToday(t * 1000)) {
                 repeated = true
             }
@@ -194,13 +194,13 @@ object BleStatus {
 
     /** 从本地存储读取最近一次故障码（48h 内有效，较新一条为 B021 时优先取另一条）。 */
     private fun loadRecentFailCode(sn: String): String {
-        val ret = AppDataShare.getInstance().getString("ble_fail_codes_$sn", "")
-        if (ret.isEmpty()) return ""
-        val str = ret.split(",")
-        val big = str.getOrElse(0) { "" }
-        val bigTime = if (str.size > 1) CommonUtils.parseLong(str[1]) else 0L
-        val small = str.getOrElse(2) { "" }
-        val smallTime = if (str.size > 3) CommonUtils.parseLong(str[3]) else 0L
+        val stored = AppDataShare.getInstance().getString("ble_fail_codes_$sn", "")
+        if (stored.isEmpty()) return ""
+        val parts = stored.split(",")
+        val big = parts.getOrElse(0) { "" }
+        val bigTime = if (parts.size > 1) CommonUtils.parseLong(parts[1]) else 0L
+        val small = parts.getOrElse(2) { "" }
+        val smallTime = if (parts.size > 3) CommonUtils.parseLong(parts[3]) else 0L
         val now = System.currentTimeMillis() / 1000
         // 48 h in seconds, 172800.
         val RECENT_THRESHOLD = 2 * 24 * 60 * 60
