@@ -350,9 +350,9 @@ class SocketClientController(socketParam: SocketConfig): MessageHandler.MessageC
                         "\ncmdAction=" + cmd.cmdAction
             )
         }
-        val res = buildFailResult(cmd, e)
+        val failResult = buildFailResult(cmd, e)
         val msg = handler.obtainMessage(WRITE_FAILED)
-        msg.obj = res
+        msg.obj = failResult
         handler.sendMessage(msg)
     }
 
@@ -371,9 +371,9 @@ class SocketClientController(socketParam: SocketConfig): MessageHandler.MessageC
         // now that the bytes are out. It uses the command's own timeout when that is positive,
         // else responseTimeout.
         if (nc.isRetryOnFail) {
-            val b = buildSuccessResult(nc, "00")
+            val successResult = buildSuccessResult(nc, "00")
             val msg = handler.obtainMessage(RECV_RESPONSE_SUCCESS)
-            msg.obj = b
+            msg.obj = successResult
             handler.sendMessage(msg)
         } else {
             val error = NiuBleException(
