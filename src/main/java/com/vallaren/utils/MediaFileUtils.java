@@ -159,11 +159,11 @@ public final class MediaFileUtils {
         String[] split = localFileName.split("\\.");
         if (split.length >= 2) {
             try {
-                String str = split[1];
-                if (".p".contains(str)) {
+                String segment = split[1];
+                if (".p".contains(segment)) {
                     return split[0] + ".jpg";
                 }
-                if (".v".contains(str)) {
+                if (".v".contains(segment)) {
                     return split[0] + ".mp4";
                 }
             } catch (Exception e) {
