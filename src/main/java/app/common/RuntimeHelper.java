@@ -100,8 +100,8 @@ public final class RuntimeHelper {
                 method.setAccessible(true);
                 Field field = clz.getDeclaredField("INSTANCE");
                 field.setAccessible(true);
-                Object o = field.get(null);
-                method.invoke(o);
+                Object watchdog = field.get(null);
+                method.invoke(watchdog);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
