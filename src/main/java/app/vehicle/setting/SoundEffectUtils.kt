@@ -148,8 +148,7 @@ object SoundEffectUtils {
         // The Int shifts can go negative and sign-extend in toLong (primaryIndex 8 gives
         // 0xFFFFFFFF80000000). Converting to UInt keeps only the 32-bit word, here 0x80000000,
         // which matches the 8 hex digits written in buildProtocolItems.
-        val uintResult = result.toUInt().toLong()
-        return uintResult
+        return result.toUInt().toLong()
     }
 
     fun getSoundName(soundIndex: Int, isChanWei: Boolean): String {
