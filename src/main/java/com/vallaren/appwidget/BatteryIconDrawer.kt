@@ -299,8 +299,7 @@ object BatteryIconDrawer {
         }
         val matrix = Matrix()
         matrix.setScale(scaleSize, scaleSize)
-        val bitmap = Bitmap.createBitmap(image, 0, 0, image.width, image.height, matrix, true)
-        return bitmap
+        return Bitmap.createBitmap(image, 0, 0, image.width, image.height, matrix, true)
     }
 
     /**
