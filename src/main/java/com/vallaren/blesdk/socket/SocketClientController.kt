@@ -393,13 +393,11 @@ class SocketClientController(socketParam: SocketConfig): MessageHandler.MessageC
         curCmd: CmdData,
         error: NiuBleException
     ): CmdDataExecuteResult {
-        val result = CmdDataExecuteResult(curCmd, "", false, error)
-        return result
+        return CmdDataExecuteResult(curCmd, "", false, error)
     }
 
     private fun buildSuccessResult(curCmd: CmdData, data: String): CmdDataExecuteResult {
-        val result = CmdDataExecuteResult(curCmd, data, true, null)
-        return result
+        return CmdDataExecuteResult(curCmd, data, true, null)
     }
 
     /**
