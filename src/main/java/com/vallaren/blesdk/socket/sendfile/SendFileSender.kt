@@ -218,8 +218,7 @@ class SendFileSender {
                     val hexToInt = HexUtils.hexToInt(lostSize)
                     if (hexToInt != 0) {
                         if (hexToInt < 6) {//丢包数小于6返回补包索引信息，否则抛出异常
-                            val reTransData = "01,$hexToInt," + buildPacIndexList(respHex, 2, hexToInt)
-                            return reTransData
+                            return "01,$hexToInt," + buildPacIndexList(respHex, 2, hexToInt)
                         } else {
                             throw NiuBleException(
                                 "Excessive packet loss causes unstable communication links!",
@@ -247,8 +246,7 @@ class SendFileSender {
                         NiuBleErrorCode.convertNetErrCode(errCode)
                     )
                 } else {
-                    val fileReadInfo = respHex.substring(2)
-                    return fileReadInfo
+                    return respHex.substring(2)
                 }
             }
             return "00"
