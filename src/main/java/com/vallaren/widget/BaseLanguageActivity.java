@@ -79,11 +79,9 @@ public class BaseLanguageActivity extends FragmentActivity {
         // Without one, the override applies only when both language and country differ.
         if (ViewUtils.INSTANCE.getLocale() != null || !activeLocale.getLanguage().equals(locale.getLanguage()) && !activeLocale.getCountry().equals(locale.getCountry())) {
             applyLocale(config, locale);
-            ContextWrapper contextWrapper = new ContextWrapper(baseContext.createConfigurationContext(config));
-            return contextWrapper;
+            return new ContextWrapper(baseContext.createConfigurationContext(config));
         }
-        ContextWrapper contextWrapper = new ContextWrapper(baseContext);
-        return contextWrapper;
+        return new ContextWrapper(baseContext);
     }
 
     private Locale getLocale(android.content.res.Configuration config) {
