@@ -10,8 +10,7 @@ class ExtInterceptor : Interceptor {
 
 
         // The request goes on unchanged and the response returns as received.
-        val response = chain.proceed(request)
-        return response
+        return chain.proceed(request)
     }
 
     fun interface ChainHook {
