@@ -142,33 +142,33 @@ public class NiuImagePickHelper {
     }
 
     private void notifyImagesAndFolders(final List<Image> images, final List<Folder> folders) {
-        List<Image> images2 = new ArrayList<>(images);
-        List<Folder> folders2 = new ArrayList<>(folders);
+        List<Image> imagesCopy = new ArrayList<>(images);
+        List<Folder> foldersCopy = new ArrayList<>(folders);
         // Listeners get copies, so a later clear() or rescan does not change the lists they hold.
         // The loop walks a copy of the listeners, so a listener may add or remove listeners from
         // inside a callback.
         synchronized (sLoadListeners) {
             for (LoadListener listener : new ArrayList<>(sLoadListeners)) {
-                listener.onImagesLoaded(images2, folders2);
+                listener.onImagesLoaded(imagesCopy, foldersCopy);
             }
         }
     }
 
     private void notifyVideosLoaded(final List<Image> videos) {
-        List<Image> videos2 = new ArrayList<>(videos);
+        List<Image> videosCopy = new ArrayList<>(videos);
         synchronized (sLoadListeners) {
             for (LoadListener listener : new ArrayList<>(sLoadListeners)) {
-                listener.onVideosLoaded(videos2);
+                listener.onVideosLoaded(videosCopy);
             }
         }
     }
 
-    private void notifyFoldersLoaded(final List<Folder> folders, final List<Folder> folders2) {
-        List<Folder> folders3 = new ArrayList<>(folders);
-        List<Folder> folders4 = new ArrayList<>(folders2);
+    private void notifyFoldersLoaded(final List<Folder> imageFolders, final List<Folder> videoFolders) {
+        List<Folder> imageFoldersCopy = new ArrayList<>(imageFolders);
+        List<Folder> videoFoldersCopy = new ArrayList<>(videoFolders);
         synchronized (sLoadListeners) {
             for (LoadListener listener : new ArrayList<>(sLoadListeners)) {
-                listener.onFoldersLoaded(folders3, folders4);
+                listener.onFoldersLoaded(imageFoldersCopy, videoFoldersCopy);
             }
         }
     }
