@@ -46,9 +46,9 @@ public class SensorDevice {
             return false;
         }
 
-        SensorDevice node2 = (SensorDevice) obj;
+        SensorDevice other = (SensorDevice) obj;
         // Case-sensitive MAC match, and it throws if mac was set to null.
-        return this.mac.equals(node2.mac);
+        return this.mac.equals(other.mac);
     }
 
     public String getSn() {
