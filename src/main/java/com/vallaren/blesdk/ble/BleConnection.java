@@ -545,10 +545,10 @@ public final class BleConnection implements BleDeviceController, MessageHandler.
         writing = true;
         //在预计写完的500ms后重置写入状态
         handler.removeMessages(MSG_RESET_WRITE_DATA_STATE);
-        Message message1 = handler.obtainMessage(MSG_RESET_WRITE_DATA_STATE, cmd.getCmdAction());
+        Message resetMessage = handler.obtainMessage(MSG_RESET_WRITE_DATA_STATE, cmd.getCmdAction());
         // Estimated write time plus 500 ms, assuming 20-byte chunks. For example, 45 bytes with
         // writeTimeout 50 gives (2 + 1) * 50 + 500 = 650 ms. Only the latest reset stays pending.
-        handler.sendMessageDelayed(message1, (data.length / 20 + 1) * writeTimeout + 500);
+        handler.sendMessageDelayed(resetMessage, (data.length / 20 + 1) * writeTimeout + 500);
 
         BleManager2.getInstance().write(bleDevice, serviceUuid, writeUuid, data, true, true, writeTimeout, new IndicateCallback() {
             @Override
