@@ -209,10 +209,10 @@ public class DeviceBonder {
             }
         } else {
             if (callback != null) {
-                NiuBleException exception1 = exception != null
+                NiuBleException bondException = exception != null
                         ? new NiuBleException(exception, "1300")
                         : new NiuBleException("create bond fail", "1300");
-                callback.onBondResult(device.getAddress(), ConnectStatusCodes.STATE_BOND_FAILED, exception1);
+                callback.onBondResult(device.getAddress(), ConnectStatusCodes.STATE_BOND_FAILED, bondException);
             }
         }
     }
