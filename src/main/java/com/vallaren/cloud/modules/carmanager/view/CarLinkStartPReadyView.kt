@@ -48,9 +48,9 @@ class CarLinkStartPReadyView : ConstraintLayout, View.OnClickListener {
         this.listener = listener
     }
 
-    fun setLightMode(bool: Boolean) {
+    fun setLightMode(light: Boolean) {
         // Only true restyles the card, and false does not restore the previous colours.
-        lightMode = bool
+        lightMode = light
         if (lightMode) {
             val white = AppInfo.getColor(context, R.color.i_white)
             binding.apply {
@@ -75,12 +75,12 @@ class CarLinkStartPReadyView : ConstraintLayout, View.OnClickListener {
      * method nor a seat click will show or hide the level row until called again with false. A
      * switch is on only for "1", and a null bean leaves all three off.
      */
-    fun updateSwitches(bool: Boolean = false) {
-        seatVisibilityLocked = bool
+    fun updateSwitches(lockSeatVisibility: Boolean = false) {
+        seatVisibilityLocked = lockSeatVisibility
         binding.cslPReadySideOld.sbBtn.isChecked = currentBean?.focTempleValue == "1"
         binding.cslPReadySeat.sbBtn.isChecked = currentBean?.ridingDetectionSwitch == "1"
         binding.cslPReadyAuto.sbBtn.isChecked = currentBean?.readyValue == "1"
-        if (bool) return
+        if (lockSeatVisibility) return
         binding.apply {
             // The level row depends on the seat switch's visibility, so updateVisibility must run
             // before this.
