@@ -227,10 +227,10 @@ class PreferredStoreActivity : BaseMVVMActivity<PreferredStoreActivityBinding,Pr
                 }
 
             } else if (!TextUtils.isEmpty(it.type)) {
-                sn?.let { it1 ->
+                sn?.let { serial ->
                     BindingActiveActivity.startFromPreferred(
                         applicationContext,
-                        it1,
+                        serial,
                         DeviceType.isNativeOrGovaFamily(it.productType),
                         true,
                         selectedStore
