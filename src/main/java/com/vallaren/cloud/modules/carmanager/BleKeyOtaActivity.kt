@@ -594,8 +594,8 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
     private fun startOtaUpdate(bleKeyType: String) {
         showLoadingDialog(R.string.A_124_C_24, true)
         OtaUtil.getInstance().loadFirmware((if (BLE_KEY1_TYPE == bleKeyType) otaInfo.filePath1 else otaInfo.filePath2)!!, object : ValueCallback2<Boolean> {
-            override fun accept(obj: Boolean) {
-                handleResult(obj)
+            override fun accept(loaded: Boolean) {
+                handleResult(loaded)
             }
 
             fun handleResult(success: Boolean) {

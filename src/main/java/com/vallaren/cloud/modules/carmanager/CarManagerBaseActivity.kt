@@ -203,8 +203,8 @@ abstract class CarManagerBaseActivity : BaseRequestPermissionActivity(), Storage
                 }
             }
 
-            override fun onRightClick(p0: View?) {
-                super.onRightClick(p0)
+            override fun onRightClick(view: View?) {
+                super.onRightClick(view)
             }
         }
         val twoButtonMsgDialog = TwoButtonMsgDialog(this)

@@ -122,8 +122,8 @@ class CarLinkLampEffectActivity :
      * On success while leaving the screen, it exits straight away. Otherwise it polls machine info
      * until it matches, with a 15 s limit enforced by MSG_SET_TIMEOUT.
      */
-    private fun handleSetResult(b1: Boolean?) {
-        if (b1 == true) {
+    private fun handleSetResult(success: Boolean?) {
+        if (success == true) {
             if (isExiting) {
                 isExiting = false
                 savedAlign = MachineAlignBean.copy(currentAlign)
