@@ -130,14 +130,14 @@ class CarLinkStartPowerOnView : ConstraintLayout, View.OnClickListener {
      * A row shows only when its support flag is exactly "1". Null or any other value hides it.
      */
     fun updateVisibility(currentBean: VehicleLinkBean) {
-        val mapOfOne = currentBean.supFocTempleStart == "1"
-        binding.sideOldSwitch.visibility = if(mapOfOne) View.VISIBLE else View.GONE
-        val map2 = currentBean.supSideStandStart == "1"
-        binding.sideSwitch.visibility = if(map2) View.VISIBLE else View.GONE
-        val map3 = currentBean.supCushionInductionStart == "1"
-        binding.seatSwitch.visibility = if(map3) View.VISIBLE else View.GONE
-        val map4 = currentBean.supTactileActivation == "1"
-        binding.postureSwitch.visibility = if(map4) View.VISIBLE else View.GONE
+        val sideOldSupported = currentBean.supFocTempleStart == "1"
+        binding.sideOldSwitch.visibility = if(sideOldSupported) View.VISIBLE else View.GONE
+        val sideStandSupported = currentBean.supSideStandStart == "1"
+        binding.sideSwitch.visibility = if(sideStandSupported) View.VISIBLE else View.GONE
+        val seatSupported = currentBean.supCushionInductionStart == "1"
+        binding.seatSwitch.visibility = if(seatSupported) View.VISIBLE else View.GONE
+        val postureSupported = currentBean.supTactileActivation == "1"
+        binding.postureSwitch.visibility = if(postureSupported) View.VISIBLE else View.GONE
 
         // the whole block shows when at least one switch row is visible
         val changeView = if(binding.sideOldSwitch.visibility == VISIBLE) true
