@@ -38,9 +38,9 @@ class CarStatusPanel : FrameLayout {
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    private fun showParkLabel(bool: Boolean){
+    private fun showParkLabel(parked: Boolean){
 
-        if (bool){
+        if (parked){
             binding.statusText.compoundDrawablePadding= DensityUtils.dp2px(
                 context,
                 8f
