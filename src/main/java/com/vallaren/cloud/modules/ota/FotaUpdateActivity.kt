@@ -457,13 +457,13 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     private fun onAutoUpgradeSwitchChanged(
         activity: FotaUpdateActivity,
         buttonView: CompoundButton,
-        z1: Boolean
+        isChecked: Boolean
     ) {
         // 状态未变化时不处理
-        if (activity.isAutoOtaOn == z1) {
+        if (activity.isAutoOtaOn == isChecked) {
             return
         }
-        activity.setAutoOtaEnabled(z1)
+        activity.setAutoOtaEnabled(isChecked)
     }
 
     private val presetFlag: Boolean = false
@@ -2799,11 +2799,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         super.bindListeners()
         binding.updateNowTv.setOnClickListener(this)
         binding.speVcbHasNew.setOnClickListener(this)
-        binding.switchAutoUpdate.setOnCheckedChangeListener { compoundButton: CompoundButton, z: Boolean ->
+        binding.switchAutoUpdate.setOnCheckedChangeListener { compoundButton: CompoundButton, isChecked: Boolean ->
             onAutoUpgradeSwitchChanged(
                 this,
                 compoundButton,
-                z
+                isChecked
             )
         }
     }
