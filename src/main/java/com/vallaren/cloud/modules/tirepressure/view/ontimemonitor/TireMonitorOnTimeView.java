@@ -277,21 +277,21 @@ public class TireMonitorOnTimeView extends FrameLayout {
         // and is never marked. Only the first gap found, which is the newest, gets a date label,
         // and only if none was chosen before.
         if (list != null && list.size() > 0) {
-            int size1 = list.size();
-            for (int i = size1 - 1; i >= 0; i--) {
-                TirePressureData p1 = list.get(i);
-                TirePressureData p2 = null;
+            int size = list.size();
+            for (int i = size - 1; i >= 0; i--) {
+                TirePressureData point = list.get(i);
+                TirePressureData previous = null;
                 if (i > 0) {
-                    p2 = list.get(i - 1);
+                    previous = list.get(i - 1);
                 }
 
-                if (p2 != null) {
-                    if (p1.getTimestamp() - p2.getTimestamp() > 30 * 60 * 1000L) {
-                        p1.setConnected(false);
-                        p1.setShowSeparateLine(true);
+                if (previous != null) {
+                    if (point.getTimestamp() - previous.getTimestamp() > 30 * 60 * 1000L) {
+                        point.setConnected(false);
+                        point.setShowSeparateLine(true);
                         if (gapPoint == null) {
-                            p1.setShowDate(true);
-                            gapPoint = p1;
+                            point.setShowDate(true);
+                            gapPoint = point;
                         }
                     }
                 }
