@@ -358,7 +358,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
     /**
      * 清空前景设置
      */
-    fun clearDbForegroundId(z: Boolean = true, callback: (Boolean, DbSkinErrorData?) -> Unit) {
+    fun clearDbForegroundId(retry: Boolean = true, callback: (Boolean, DbSkinErrorData?) -> Unit) {
         NiuLog.verbose(TAG, "clearDbForegroundId")
         val dataField = if (BleManager2.getInstance().isBleEnabledStatus()) {
             BleFieldRegistry.requireByNameWithDefault(
@@ -371,7 +371,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
         BleDeviceCommands.writeSingleField(
             "write.clearDbSkinForegroundId",
             dataField,
-            ClearForegroundCallback(callback, z, this)
+            ClearForegroundCallback(callback, retry, this)
         )
     }
 
@@ -396,7 +396,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
     }
 
     fun sendTransmitStart(
-        z: Boolean = true,
+        retry: Boolean = true,
         callback: () -> Unit
     ) {
         NiuLog.verbose(TAG, "dbSkinTransmitStart")
@@ -410,7 +410,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
         BleDeviceCommands.writeSingleField(
             "write.dbSkinTransmitStart",
             op,
-            DbSkinTransmitStartCallback(callback, z, this)
+            DbSkinTransmitStartCallback(callback, retry, this)
         )
     }
 
@@ -418,7 +418,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
      * write the status field after the transfer is over
      */
     fun sendTransmitEnd(
-        z: Boolean = true,
+        retry: Boolean = true,
         callback: (result: Boolean, errorData: DbSkinErrorData?) -> Unit
     ) {
         NiuLog.verbose(TAG, "dBSkinTransmitEnd")
@@ -436,14 +436,14 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
         BleDeviceCommands.writeSingleField(
             "write.dbSkinTransmitEnd",
             op,
-            SkinRequestCallback(callback, z, this)
+            SkinRequestCallback(callback, retry, this)
         )
     }
 
     /**
      * DB Ring color setting
      */
-    fun saveDbRingColor(colorIndex: Int, z: Boolean = true, callback: () -> Unit) {
+    fun saveDbRingColor(colorIndex: Int, retry: Boolean = true, callback: () -> Unit) {
         NiuLog.info(TAG, "saveDbRingColor: colorIndex $colorIndex")
         val operator = if (BleManager2.getInstance().isBleEnabledStatus()) {
             BleFieldRegistry.requireByNameWithDefault(
@@ -456,7 +456,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
         BleDeviceCommands.writeSingleField(
             "write.dbSkinUiCircleId",
             operator,
-            SaveDbRingColorCallback(callback, this, z, colorIndex)
+            SaveDbRingColorCallback(callback, this, retry, colorIndex)
         )
     }
 
@@ -466,11 +466,11 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
      * 皮肤复位
      */
     fun resetDefaultDbSkin(
-        z: Boolean = true,
+        retry: Boolean = true,
         function: ((Boolean, DbSkinErrorData?) -> Unit)? = null
     ) {
         NiuLog.verbose(TAG, "resetDefaultDbSkin")
-        val nb1_2129_string_79: DataField =
+        val op: DataField =
             if (BleManager2.getInstance().isBleEnabledStatus()) {
                 BleFieldRegistry.requireByNameWithDefault(
                     "db_cmd",
@@ -481,8 +481,8 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
             }
         BleDeviceCommands.writeSingleField(
             "write.dbSkinUiReset",
-            nb1_2129_string_79,
-            ResetDbSkinCallback(function, z, this)
+            op,
+            ResetDbSkinCallback(function, retry, this)
         )
     }
 
@@ -1073,7 +1073,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
 
     class ResetDbSkinCallback(
         private val callback: ((Boolean, DbSkinErrorData?) -> Unit)?,
-        private val useDefault: Boolean,
+        private val retry: Boolean,
         private val model: CarLinkSettingPersonalizedWallpaperViewModel
     ) : CommandRequest.ResultCallback {
         override fun onSuccess(responseData: String) {
@@ -1087,7 +1087,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
             }
             // The first failure retries once through resetDefaultDbSkin with false, so a second
             // failure takes the error path below.
-            if (useDefault) {
+            if (retry) {
                 model.resetDefaultDbSkin(false, callback)
             } else {
                 // The ACC check result is passed on as isConnected in the error data.
@@ -1148,7 +1148,7 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
     class SaveDbRingColorCallback(
         private val callback: () -> Unit,
         private val model: CarLinkSettingPersonalizedWallpaperViewModel,
-        private val isRetry: Boolean,
+        private val retry: Boolean,
         private val ringColor: Int
     ) : CommandRequest.ResultCallback {
         override fun onSuccess(responseData: String) {
@@ -1161,8 +1161,8 @@ class CarLinkSettingPersonalizedWallpaperViewModel(mApplication: Application) :
                 NiuLog.warn(TAG, "saveDbRingColor fail $errorMsg")
                 ToastUtils.showDebugMessage("saveDbRingColor $errorMsg")
             }
-            // One retry with isRetry false; the next failure reports an error.
-            if (isRetry) {
+            // One retry, passing false; the next failure reports an error.
+            if (retry) {
                 model.saveDbRingColor(ringColor, false, callback)
             } else {
                 model.checkCarAccOn {
