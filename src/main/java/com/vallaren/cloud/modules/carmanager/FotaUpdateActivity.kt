@@ -1403,7 +1403,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
 	/**
 	 * 检查更新
 	 */
-	private fun checkUpdateDelayed(b: BleKeyInfoBean, first: Boolean = true) {
+	private fun checkUpdateDelayed(keyInfo: BleKeyInfoBean, first: Boolean = true) {
 		//支持蓝牙的车辆先获取主控蓝牙版本
 		if (first && carManageBean?.isSupportBle == true) {
 			// The first pass reads the controller's Bluetooth version. It then recurses with first
@@ -1413,7 +1413,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
 				override fun onFinish() {
 					if (isFinishing) return;
 					//获取完成直接请求接口刷新升级数据
-					checkUpdateDelayed(b, false)
+					checkUpdateDelayed(keyInfo, false)
 				}
 			})
 		} else {
@@ -1430,10 +1430,10 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
 			if (delayTime > 0) {
 				customizeHandler?.postDelayed({
 					if (isFinishing) return@postDelayed
-					checkOtaUpdate(b)
+					checkOtaUpdate(keyInfo)
 				}, delayTime)
 			} else {
-				checkOtaUpdate(b)
+				checkOtaUpdate(keyInfo)
 			}
 		}
 	}

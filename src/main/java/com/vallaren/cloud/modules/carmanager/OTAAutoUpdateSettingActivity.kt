@@ -617,10 +617,10 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
 
 
     //设置车辆是否设为自动更新
-    private fun setAutoUpdateEnabled(c: Boolean) {
-        Logger.d(logTag, "switchIsAutoOtaUpdate: $c")
+    private fun setAutoUpdateEnabled(enabled: Boolean) {
+        Logger.d(logTag, "switchIsAutoOtaUpdate: $enabled")
         showLoadingDialog()
-        CarManager.setOtaAutoUpdate(sn, c, object : HttpCallback<String>() {
+        CarManager.setOtaAutoUpdate(sn, enabled, object : HttpCallback<String>() {
             override fun onFailure(msg: String, code: Int) {
                 if (isFinishing) {
                     return
@@ -628,7 +628,7 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
                 dismissLoading()
                 // Reverts both the field and the switch to the previous state. The field is set
                 // first, so the listener ignores the switch change.
-                autoUpdateOn = !c
+                autoUpdateOn = !enabled
                 binding.autoUpdateSwitch.setCheckedImmediately(autoUpdateOn)
                 ToastUtils.showText(msg)
             }
@@ -638,7 +638,7 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
                     return
                 }
                 // The field follows the switch only after the server accepts the change.
-                this@OTAAutoUpdateSettingActivity.autoUpdateOn = c
+                this@OTAAutoUpdateSettingActivity.autoUpdateOn = enabled
                 dismissLoading()
             }
         })

@@ -332,17 +332,17 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
     /**
      * 设置自动更新
      */
-    private fun setAutoOtaUpdate(c: Boolean) {
-        NiuLog.debug(pageLogTag, "switchIsAutoOtaUpdate: $c")
+    private fun setAutoOtaUpdate(enabled: Boolean) {
+        NiuLog.debug(pageLogTag, "switchIsAutoOtaUpdate: $enabled")
         showLoadingDialog()
-        CarManager.setAutoOta(serialNumber, c, object : HttpCallback<String?>() {
+        CarManager.setAutoOta(serialNumber, enabled, object : HttpCallback<String?>() {
             override fun onResult(result: ApiResult<String?>) {
                 if (this@OTAAutoUpdateSettingActivity.isFinishing) {
                     return
                 }
                 // autoOtaEnabled only changes once the server confirms. Until then the switch
                 // shows the new state while the field keeps the old one.
-                autoOtaEnabled = c
+                autoOtaEnabled = enabled
                 dismissLoading()
             }
 
@@ -351,7 +351,7 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
                 dismissLoading()
                 // The field must be set before the switch is reset. That way the resulting
                 // callback sees equal values and returns early.
-                autoOtaEnabled = !c
+                autoOtaEnabled = !enabled
                 binding.switchAutoUpdate.setCheckedImmediately(autoOtaEnabled)
                 ToastUtils.showTextToast(msg)
             }
