@@ -1577,9 +1577,9 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
 		if (CarBleManager.getInstance().isDeviceConnected(vin)) {
 			if (CarBleManager.getInstance().isTelinkBle()) {
 				BleErrorUtils.readEcuBtTelinkVersion(object : ResultCallback<String, NiuBleException> {
-					override fun onResult(t1: String, e1: NiuBleException?) {
-						Logger.i(logTag, "checkEcuBtTelink $t1")
-						bluetoothVersion = t1
+					override fun onResult(version: String, error: NiuBleException?) {
+						Logger.i(logTag, "checkEcuBtTelink $version")
+						bluetoothVersion = version
 						callback?.onFinish()
 					}
 				})
@@ -1587,12 +1587,12 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
 			}
 			if (CarBleManager.getInstance().isVersionMapBle()) {
 				val resultCallback = object : ResultCallback<Map<String, String>, NiuBleException> {
-					override fun onResult(t1: Map<String, String>, e1: NiuBleException?) {
+					override fun onResult(versions: Map<String, String>, error: NiuBleException?) {
 						// An empty map keeps the old values. A missing "ecu_bt_ver" key leaves
 						// bluetoothVersion empty, so the next call reads it again.
-						if (t1.isNotEmpty()) {
-							bluetoothVersion = t1["ecu_bt_ver"] ?: ""
-							ecuVersionMap = t1
+						if (versions.isNotEmpty()) {
+							bluetoothVersion = versions["ecu_bt_ver"] ?: ""
+							ecuVersionMap = versions
 						}
 						callback?.onFinish()
 					}
