@@ -1526,9 +1526,9 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
     }
 
 
-    private fun setAutoOtaEnabled(b: Boolean) {
+    private fun setAutoOtaEnabled(enabled: Boolean) {
         showLoadingDialog()
-        CarManager.setAutoOta(deviceSn, b, object : HttpCallback<String>() {
+        CarManager.setAutoOta(deviceSn, enabled, object : HttpCallback<String>() {
             override fun onError(message: String, errorCode: Int) {
                 if (isFinishing) return
                 dismissLoading()
@@ -1538,8 +1538,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
 
             override fun onResult(result: ApiResult<String>) {
                 if (isFinishing) return
-                isAutoOtaOn = b
-                carBean?.autoOtaUpdate?.setStatus(b)
+                isAutoOtaOn = enabled
+                carBean?.autoOtaUpdate?.setStatus(enabled)
                 dismissLoading()
             }
         })
@@ -2423,11 +2423,11 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
      * @see queryEcuBtVersion
      * @see checkEcuBtTelink
      */
-    private fun fetchEcuVersion(b: Action? = null) {
-        // A cached non-empty version skips the BLE query. Every branch runs b exactly once, so
+    private fun fetchEcuVersion(onDone: Action? = null) {
+        // A cached non-empty version skips the BLE query. Every branch runs onDone exactly once, so
         // callers continue even when no version could be read.
         if (ecuBtVersion.isNotEmpty()) {
-            b?.run() // 已有蓝牙版本信息
+            onDone?.run() // 已有蓝牙版本信息
             return
         }
         if (CarBleController.getInstance().isConnectedTo(deviceSn)) {
@@ -2437,7 +2437,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                     override fun accept(result: String, error: NiuBleException?) {
                         NiuLog.info(otaLogTag, "checkEcuBtTelink $result")
                         ecuBtVersion = result
-                        b?.run()
+                        onDone?.run()
                     }
                 })
 
@@ -2452,15 +2452,15 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
                             ecuBtVersion = result["ecu_bt_ver"] ?: ""
                             deviceTypeMap = result
                         }
-                        b?.run()
+                        onDone?.run()
                     }
                 }, productType, batteryNums = batNum)
 
             } else {
-                b?.run()
+                onDone?.run()
             }
         } else {
-            b?.run()
+            onDone?.run()
         }
     }
 
@@ -2486,8 +2486,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         return false
     }
 
-    private fun scheduleVersionRefresh(z: Boolean = false) {
-        startIotOta(z)
+    private fun scheduleVersionRefresh(byClick: Boolean = false) {
+        startIotOta(byClick)
     }
 
     /**
