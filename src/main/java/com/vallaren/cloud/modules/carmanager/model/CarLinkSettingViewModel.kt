@@ -54,7 +54,7 @@ class CarLinkSettingViewModel(mApplication: Application) : BaseViewModel(mApplic
         private val sn: String
     ) : HttpCallback<BleSensingConfig>() {
 
-        override fun onError(msg: String, i: Int) {
+        override fun onError(msg: String, code: Int) {
             val bleSensingConfig: BleSensingConfig? =
                 CarLinkSettingUtil.getSensingConfigInfo(sn)
             // With no cached config the callback is never called, so the caller gets no signal of
@@ -685,7 +685,7 @@ class CarLinkSettingViewModel(mApplication: Application) : BaseViewModel(mApplic
             }
         }
 
-        override fun onError(msg: String, i: Int) {
+        override fun onError(msg: String, code: Int) {
             if (isByHttp) {
                 ToastUtils.showError(msg)
                 callBack?.accept(false)

@@ -181,8 +181,8 @@ class SoundPersonalizedViewModel(mApplication: Application) : BaseViewModel(mApp
             }
         }
         BleDeviceCommands.sendFieldListForMac("read.sound", dataFieldList, object : CommandRequest.ResultCallback {
-            override fun onError(e2: NiuBleException) {
-                NiuLog.info(logTag, "getPersonalitySoundInfoByBle error=${e2.code}")
+            override fun onError(ex: NiuBleException) {
+                NiuLog.info(logTag, "getPersonalitySoundInfoByBle error=${ex.code}")
             }
 
             override fun onSuccess(response: String) {
@@ -309,9 +309,9 @@ class SoundPersonalizedViewModel(mApplication: Application) : BaseViewModel(mApp
         }
         BleDeviceCommands.sendFieldListForMacAsync("write.sound", dataList,
             object : CommandRequest.ResultCallback {
-                override fun onError(e2: NiuBleException) {
-                    ToastUtils.showErrorToast(BleDeviceCommands.buildErrorMessage(getApplication<Application>(), e2))
-                    NiuLog.info(logTag, "setPersonalitySoundInfoByBle error=${e2.code}")
+                override fun onError(ex: NiuBleException) {
+                    ToastUtils.showErrorToast(BleDeviceCommands.buildErrorMessage(getApplication<Application>(), ex))
+                    NiuLog.info(logTag, "setPersonalitySoundInfoByBle error=${ex.code}")
                     // Only one event fires per write, with festival taking precedence over the
                     // master switch, then the sound change. Failure posts null so observers can
                     // tell it apart from a response.

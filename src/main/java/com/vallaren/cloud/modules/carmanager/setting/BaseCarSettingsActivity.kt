@@ -185,8 +185,8 @@ abstract class BaseCarSettingsActivity<V : ViewBinding, VM : BaseViewModel> : Ba
         }
     }
 
-    override fun onPermissionGranted(i: Int) {
-        super.onPermissionGranted(i)
+    override fun onPermissionGranted(requestCode: Int) {
+        super.onPermissionGranted(requestCode)
         if (isUserOption) {
             connectBle()
         }

@@ -345,9 +345,9 @@ class CarLinkSettingModeRidingActivity : BaseMVVMActivity<CarLinkSettingModeRidi
         }
     }
 
-    private fun selectMode(i: Int) {
+    private fun selectMode(position: Int) {
         val modeList = modeAdapter?.data ?: return
-        val bean = modeList[i]
+        val bean = modeList[position]
         // Only one mode is ever enabled at a time.
         for (item in modeList) {
             item.isEnable = false

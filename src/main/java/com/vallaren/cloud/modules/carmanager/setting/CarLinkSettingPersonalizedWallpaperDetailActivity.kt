@@ -700,10 +700,10 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
     private fun handlerLocalPic(imgPath: String) {
         NiuLog.verbose(TAG, "handlerLocalPic")
         ImageMediaUtils.uploadImageWithCompress(imgPath, object : HttpCallback<String>() {
-            override fun onError(msg: String, i: Int) {
+            override fun onError(msg: String, code: Int) {
                 if (isFinishing) return
                 dismissLoading()
-                onUploadError(i.toString(), msg)
+                onUploadError(code.toString(), msg)
             }
 
             override fun onResult(result: ApiResult<String>) {
@@ -1038,9 +1038,9 @@ class CarLinkSettingPersonalizedWallpaperDetailActivity :
         // The original picture is uploaded and its url becomes extraUrl. The processed image,
         // finalImgPath, is then used by handlerLocalPic.
         ImageMediaUtils.uploadImageWithCompress(fromPath, object : HttpCallback<String>() {
-            override fun onError(msg: String, i: Int) {
+            override fun onError(msg: String, code: Int) {
                 if (isFinishing) return
-                onUploadError(i.toString(), msg)
+                onUploadError(code.toString(), msg)
             }
 
             override fun onResult(result: ApiResult<String>) {
