@@ -536,11 +536,11 @@ class CarBleConnectActivity : BaseBlePermissionActivity(), View.OnClickListener,
                 if (notFoundHelpView == null) {
                     notFoundHelpView = binding.notFoundHelpStub.inflate()
                     if (darkMode) {
-                        val t1 = notFoundHelpView?.findViewById<TextView>(R.id.carBleParingNotFoundDeviceHelpTitle)
-                        val t2 = notFoundHelpView?.findViewById<TextView>(R.id.carBleParingNotFoundDeviceHelpDesc)
+                        val titleView = notFoundHelpView?.findViewById<TextView>(R.id.carBleParingNotFoundDeviceHelpTitle)
+                        val descView = notFoundHelpView?.findViewById<TextView>(R.id.carBleParingNotFoundDeviceHelpDesc)
                         val col = ViewUtils.getColor(this@CarBleConnectActivity, R.color.dark_text_color)
-                        t1?.setTextColor(col)
-                        t2?.setTextColor(col)
+                        titleView?.setTextColor(col)
+                        descView?.setTextColor(col)
                     }
                 }
                 ViewUtils.setVisibility(notFoundHelpView, View.VISIBLE)

@@ -906,8 +906,8 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(),
                         isMasterCar,
                         vehicleLink,
                         object : BiCallback<VehicleLinkBean, Long> {
-                            override fun accept(t1: VehicleLinkBean, t2: Long) {
-                                vehicleLink = t1
+                            override fun accept(linkBean: VehicleLinkBean, funcSet: Long) {
+                                vehicleLink = linkBean
                                 savedVehicleLink = VehicleLinkBean.copy(vehicleLink)
                                 if (keyPairSuccessLayout != null) {
                                     keyPairSuccessLayout?.setData(sn, vehicleLink)

@@ -163,8 +163,8 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
      * This adopts the values read over BLE, uploads them, and takes them as the new baseline, so
      * no save bar appears.
      */
-    private val settingSetCallback = BiCallback<VehicleLinkBean, Long> { t1, _ ->
-        currentLinkBean = t1
+    private val settingSetCallback = BiCallback<VehicleLinkBean, Long> { linkBean, _ ->
+        currentLinkBean = linkBean
         submitLinkSettings(false)
         savedLinkBean = VehicleLinkBean.copy(currentLinkBean)
         applyUnlockMode()

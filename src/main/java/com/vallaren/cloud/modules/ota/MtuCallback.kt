@@ -9,8 +9,8 @@ import com.vallaren.log.NiuLog
  * Adapts the two-value callback to onMtuSet.
  */
 class MtuCallback(private val activity: FotaUpdateActivity, private val controller: BleDeviceController) : BiCallback<Int, Short> {
-    override fun accept(t1: Int, t2: Short) {
-        onMtuSet(t1, t2)
+    override fun accept(result: Int, mtuVersion: Short) {
+        onMtuSet(result, mtuVersion)
     }
 
     fun onMtuSet(result: Int, mtuVersion: Short) {

@@ -185,7 +185,7 @@ class CarLinkStartPowerOnView : ConstraintLayout, View.OnClickListener {
     /**
      * Takes effect on the next updateSwitches call.
      */
-    fun setSupOpt(z: Boolean = true) {
-        this.supOpt = z
+    fun setSupOpt(supported: Boolean = true) {
+        this.supOpt = supported
     }
 }
