@@ -3209,7 +3209,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         handleOtaSuccess(deviceType)
     }
 
-    override fun onTelinkOtaFail(failCode: Int, s: String?) {
+    override fun onTelinkOtaFail(failCode: Int, tag: String?) {
         NiuLog.warn(otaLogTag,"onTelinkOtaFail failCode=$failCode")
         dismissLoading()
         OtaManager.getInstance().stop(false)
@@ -3224,14 +3224,14 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         handleOtaFail(ecuBtItem, failedCode, e = NiuBleException("Telink-" + OtaManager.getInstance().describeFailure(failCode), failCode.toString()))
     }
 
-    override fun onTelinkOtaProgress(progress: Int, s: String?) {
+    override fun onTelinkOtaProgress(progress: Int, tag: String?) {
         if (NiuLog.isPrinterSet()) {
             NiuLog.debug(otaLogTag,"onTelinkOtaProgress progress=$progress")
         }
         updateProgress(progressCode, true, progress)
     }
 
-    override fun onTelinkOtaStart(s: String?) {
+    override fun onTelinkOtaStart(tag: String?) {
         NiuLog.debug(otaLogTag, "onTelinkOtaStart")
         // The Telink path always updates ecuBtItem, whatever the MAC.
         currentItem = ecuBtItem
@@ -3242,7 +3242,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaManager.OtaCallback, 
         currentItem?.let { uploadUpgradeState(it, progressCode) }
     }
 
-    override fun onTelinkOtaSuccess(s: String?) {
+    override fun onTelinkOtaSuccess(tag: String?) {
         NiuLog.verbose(otaLogTag, "onTelinkOtaSuccess")
         bleOtaDelayMillis = 6000L
         OtaManager.getInstance().stop(false)
