@@ -283,10 +283,10 @@ public class OTAUpgradeActivity extends BaseActivityNew implements View.OnClickL
             public void onResponse(@NonNull HttpResult<String> result) {
                 if (OTAUpgradeActivity.this.isFinishing()) return;
                 dismissLoading();
-                String s = result.getData();
+                String confirmId = result.getData();
                 // A missing id is stored as "". initData then will not resume a countdown for it.
-                if (TextUtils.isEmpty(s)) s = "";
-                OtaStore.INSTANCE.setConfirmId(otaBean.getSn(), s);
+                if (TextUtils.isEmpty(confirmId)) confirmId = "";
+                OtaStore.INSTANCE.setConfirmId(otaBean.getSn(), confirmId);
                 startUpdate();
             }
         }, otaBean.getSn());

@@ -96,12 +96,12 @@ public class OTAUpgradeFailedActivity extends BaseActivityNew implements View.On
             public void onResponse(@NonNull HttpResult<String> result) {
                 if (OTAUpgradeFailedActivity.this.isFinishing()) return;
                 dismissLoading();
-                String s = result.getData();
+                String confirmId = result.getData();
                 // An empty id is stored as "". The upgrading page then will not resume a
                 // countdown.
-                if (TextUtils.isEmpty(s)) s = "";
+                if (TextUtils.isEmpty(confirmId)) confirmId = "";
                 OtaStore store = OtaStore.INSTANCE;
-                store.setConfirmId(otaBean.getSn(), s);
+                store.setConfirmId(otaBean.getSn(), confirmId);
                 store.setUpgradeStartTime(otaBean.getSn(), System.currentTimeMillis());
                 goUpgradingPage();
             }

@@ -129,9 +129,9 @@ public class DeviceOtaBean {
         public boolean equals(Object obj) {
             if (this == obj) return true;
             if (!(obj instanceof Item)) return false;
-            Item oobj = (Item) obj;
+            Item other = (Item) obj;
             // TextUtils.equals treats two null device types as equal.
-            return TextUtils.equals(this.devicetype, oobj.devicetype);
+            return TextUtils.equals(this.devicetype, other.devicetype);
         }
 
         public String getCurVersion() {

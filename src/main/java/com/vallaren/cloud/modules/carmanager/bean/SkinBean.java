@@ -367,8 +367,8 @@ public class SkinBean implements Serializable {
                 if (obj instanceof LampRingBean == false) {
                     return false;
                 }else {
-                    LampRingBean mObj = (LampRingBean) obj;
-                    return red == mObj.red && green == mObj.green && blue == mObj.blue;
+                    LampRingBean other = (LampRingBean) obj;
+                    return red == other.red && green == other.green && blue == other.blue;
                 }
             }
         }
