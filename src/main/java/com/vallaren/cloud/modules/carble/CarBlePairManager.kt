@@ -854,12 +854,12 @@ class CarBlePairManager {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.debug(tag, "doReadBTPairState, $responseData")
                 }
-                val obj = JsonUtils2.parseJsonObject(responseData)
+                val json = JsonUtils2.parseJsonObject(responseData)
                 var state = 0
                 var dataHex = ""
-                if (obj != null) {
-                    state = obj.getIntValue("cmdState")
-                    dataHex = obj.getString("dataHex").orEmpty()
+                if (json != null) {
+                    state = json.getIntValue("cmdState")
+                    dataHex = json.getString("dataHex").orEmpty()
                 }
                 val paired = state == 1
                 if (paired) {
@@ -891,12 +891,12 @@ class CarBlePairManager {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.debug(tag, "doReadHidPairState, $responseData")
                 }
-                val obj = JsonUtils2.parseJsonObject(responseData)
+                val json = JsonUtils2.parseJsonObject(responseData)
                 var state = 0
                 var dataHex = ""
-                if (obj != null) {
-                    state = obj.getIntValue("cmdState")
-                    dataHex = obj.getString("dataHex").orEmpty()
+                if (json != null) {
+                    state = json.getIntValue("cmdState")
+                    dataHex = json.getString("dataHex").orEmpty()
                 }
                 val paired = state == 1
                 if (paired) {
