@@ -96,10 +96,10 @@ class TyConfirmBindActivity : BaseActivityNew(), View.OnClickListener {
         }
 
         override fun afterTextChanged(s: Editable?) {
-            val str = binding.inputEt.text
+            val inputText = binding.inputEt.text
             // Whitespace-only text hides the clear icon. INVISIBLE keeps its layout space, so the
             // row does not shift.
-            if (str.trim().isNotEmpty()) {
+            if (inputText.trim().isNotEmpty()) {
                 binding.inputClearIv.visibility = View.VISIBLE
             } else {
                 binding.inputClearIv.visibility = View.INVISIBLE

@@ -147,7 +147,7 @@ class CarLinkSettingAppearanceActivity :
             val isChecked = binding.cslRacetrack.sbBtn.isChecked
             // The switch's checked state is read after the click has toggled it, so the command
             // matches the new state.
-            val num: Int = if (isChecked)
+            val vcuCmd: Int = if (isChecked)
                 94
             else {
                 95
@@ -156,7 +156,7 @@ class CarLinkSettingAppearanceActivity :
             // The racetrack mode tabs are shown only while the racetrack dashboard is on.
             binding.groupRacetrack.visibility =
                 if (curSkinBean.trackDashboardValue == "1") View.VISIBLE else View.GONE
-            sendDbCmd("vcu_cmd", num.toString())
+            sendDbCmd("vcu_cmd", vcuCmd.toString())
         }
         binding.tvRacetrackSwitch.setOnClickListener {
             updateRacetrackTabs(false)
