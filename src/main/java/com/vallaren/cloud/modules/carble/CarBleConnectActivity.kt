@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.vallaren.log.NiuLog as Logger
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.LottieListener
 import com.vallaren.blesdk.ble.BleConnectState
 import com.vallaren.blesdk.ble.PairingListener
@@ -439,7 +440,7 @@ class CarBleConnectActivity : BaseBlePermissionActivity(), View.OnClickListener,
                     Logger.verbose(TAG, "--------playSearchAnim--------onResult: ${result != null}")
                     if (result != null) {
                         searchAnimComposition = result
-                        binding.searchAnimView.setRepeatCount(-1)
+                        binding.searchAnimView.setRepeatCount(LottieDrawable.INFINITE)
                         binding.searchAnimView.setComposition(result)
                         Logger.verbose(TAG, "--------playSearchAnim--------onResult, mState = $state")
                         if (state == STATE_SCANNING || state == STATE_CONNECTING) {

@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.vallaren.log.NiuLog as Logger
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.LottieListener
 import com.vallaren.blesdk.ble.BleConnectListener
 import com.vallaren.blesdk.ble.BleStateUtil
@@ -138,8 +139,7 @@ class CarBlePairingActivity : BaseBlePermissionActivity(), View.OnClickListener,
                     Logger.i(TAG, "--------playSearchAnim--------onResult: ${result != null}")
                     if (result != null) {
                         animComposition = result
-                        // -1 makes the animation repeat without end.
-                        binding.animPairingView.setRepeatCount(-1)
+                        binding.animPairingView.setRepeatCount(LottieDrawable.INFINITE)
                         binding.animPairingView.setComposition(result)
                         Logger.i(TAG, "--------playSearchAnim--------onResult, mState = $state")
                         // The load finishes later, so the state is checked again here. The

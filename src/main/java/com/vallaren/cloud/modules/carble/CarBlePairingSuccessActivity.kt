@@ -66,7 +66,7 @@ class CarBlePairingSuccessActivity: BaseActivityNew(), View.OnClickListener {
             binding.pairingTitleTv.setTextColor(ViewUtils.getColor(contextApp, R.color.dark_text_color))
         } else {
             //更新状态栏颜色
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow()?.apply {
                     // Only a transparent or white status bar is replaced, so any other colour
                     // already set stays.

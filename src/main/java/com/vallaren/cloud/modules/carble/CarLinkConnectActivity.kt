@@ -13,6 +13,7 @@ import com.vallaren.log.NiuLog as Logger
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.LottieListener
 import com.vallaren.blesdk.ble.BleConnectListener
 import com.vallaren.blesdk.ble.BleConnectState
@@ -658,8 +659,7 @@ class CarLinkConnectActivity : BaseBlePermissionActivity(), BleConnectListener, 
                     Logger.v(TAG, "--------playSearchAnim--------onResult: ${result != null}")
                     if (result != null) {
                         searchComposition = result
-                        // A repeat count of -1 loops the animation without end.
-                        searchAnimView?.repeatCount = -1
+                        searchAnimView?.repeatCount = LottieDrawable.INFINITE
                         searchAnimView?.setComposition(result)
                         Logger.v(
                             TAG,
