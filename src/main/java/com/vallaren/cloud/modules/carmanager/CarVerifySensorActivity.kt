@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieDrawable
 import com.vallaren.cloud.R
 import com.vallaren.cloud.base.BaseActivityNew
 import com.vallaren.cloud.bean.CarManageBean
@@ -324,7 +325,7 @@ class CarVerifySensorActivity : BaseActivityNew(), View.OnClickListener {
     private fun playAnimation(animation: LottieComposition?) {
         animation?.also {
             binding.lottieView.setComposition(it)
-            binding.lottieView.repeatCount = -1
+            binding.lottieView.repeatCount = LottieDrawable.INFINITE
             binding.lottieView.playAnimation()
         }
     }

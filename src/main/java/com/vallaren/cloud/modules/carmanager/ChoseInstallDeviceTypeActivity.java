@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -255,13 +256,12 @@ public final class ChoseInstallDeviceTypeActivity extends BaseActivityNew implem
         int height = DensityUtils.dp2px(this, 50.0F);
         int textColor = ViewUtils.getColor(this, R.color.l_black);
         final TextView textView = new TextView((Context) this);
-        // -1 is MATCH_PARENT, so each row spans the full width at a fixed 50 dp height.
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+        // Each row spans the full width at a fixed 50 dp height.
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         textView.setText(carType.getCarTypeName());
         textView.setTextColor(textColor);
         textView.setTextSize(15.0F);
-        // 16 is Gravity.CENTER_VERTICAL.
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         TextPaint paint = textView.getPaint();
         paint.setFakeBoldText(true);
         // The bean is also stored as the view tag; selection itself reads the captured carType.

@@ -103,7 +103,7 @@ class DeviceRemoteLockActivity : BaseActivityNew(), View.OnClickListener {
         // The scroll content is pushed down by the status bar plus the title height so the title
         // bar does not cover it.
         binding.lockContainerSV.apply {
-            val lp = FrameLayout.LayoutParams(-1, -1)
+            val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             lp.setMargins(0, getStatusBarHeight() + resources.getDimensionPixelSize(R.dimen.title_height), 0, 0)
             layoutParams = lp
         }
