@@ -65,8 +65,7 @@ public final class ChoseInstallDeviceTypeActivity extends BaseActivityNew implem
     @NotNull
     @Override
     protected String getTitleBarText() {
-        String string = getString(R.string.Text_1150_L);
-        return string;
+        return getString(R.string.Text_1150_L);
     }
 
     @Override

@@ -2629,8 +2629,7 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
     }
 
     override fun getTitleText(): String {
-        var title = getString(R.string.N_67_C_20)
-        return title
+        return getString(R.string.N_67_C_20)
     }
 
     override fun handleMessage(msg: Message) {

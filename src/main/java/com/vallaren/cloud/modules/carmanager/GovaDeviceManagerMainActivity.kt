@@ -94,8 +94,7 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
     private var snQrCodeDialog: CarSnQrCodeDialog? = null
 
     private fun createBinding(activity: GovaDeviceManagerMainActivity): CarManagerGovaMainActivityBinding {
-        val binding = CarManagerGovaMainActivityBinding.inflate(activity.layoutInflater)
-        return binding
+        return CarManagerGovaMainActivityBinding.inflate(activity.layoutInflater)
     }
 
     private fun createBindUserDialog(activity: GovaDeviceManagerMainActivity): CarInviteDialog {

@@ -98,8 +98,7 @@ class ByteLimitInputFilter(private var maxBytes: Int, private var excludeChinese
             // leaves 2 bytes, so only a prefix of the insert may fit.
             val maxSize = maxBytes - leftBytes.size//最大剩余
             if (maxSize > 0){//能够容纳源字符串的子集内容(要考虑末尾不完整字节的问题)
-                val finalString = truncateToBytes(rightBytes, maxSize, pattern)
-                return finalString
+                return truncateToBytes(rightBytes, maxSize, pattern)
             }
         }
         return ""
