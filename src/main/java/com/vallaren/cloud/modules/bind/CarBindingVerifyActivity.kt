@@ -57,10 +57,10 @@ class CarBindingVerifyActivity : BaseActivityNew() {
     private var statusTextShown = false
 
     // Handler消息类型
-    private val what = 1              // 轮询状态
+    private val whatPoll = 1              // 轮询状态
     private val whatTimeout = 2       // 超时
-    private val what5 = 3             // 显示按钮
-    private val what6 = 4             // 设置图标状态
+    private val whatShowButtons = 3             // 显示按钮
+    private val whatSetIcon = 4             // 设置图标状态
 
     /* ====================== 生命周期 ====================== */
     override fun createContentView(): View {
@@ -133,8 +133,8 @@ class CarBindingVerifyActivity : BaseActivityNew() {
         // 启动轮询
         carSkuInfo?.let { sku ->
             if (!sku.isMaster && sku.supportStatus) {
-                handler.sendEmptyMessageDelayed(what6, 500)
-                handler?.sendEmptyMessageDelayed(what, 3000)
+                handler.sendEmptyMessageDelayed(whatSetIcon, 500)
+                handler?.sendEmptyMessageDelayed(whatPoll, 3000)
                 handler?.sendEmptyMessageDelayed(whatTimeout, TIMEOUT_DELAY_MS)
             }
         }
@@ -147,17 +147,17 @@ class CarBindingVerifyActivity : BaseActivityNew() {
         if (isFinishing) return
 
         when (msg.what) {
-            what -> { // 轮询车辆状态
+            whatPoll -> { // 轮询车辆状态
                 getCarStatus()
             }
 
             whatTimeout -> { // 轮询超时
-                handler?.removeMessages(what)
+                handler?.removeMessages(whatPoll)
                 dismissLoading()
                 showFailLayout()
             }
 
-            what5 -> { // 显示按钮区域
+            whatShowButtons -> { // 显示按钮区域
                 binding.bindingVerifyBtn.visibility = View.VISIBLE
                 binding.bindingVerifyStateLabel.visibility = View.GONE
                 binding.bindingVerifyStateIcon.visibility = View.GONE
@@ -165,7 +165,7 @@ class CarBindingVerifyActivity : BaseActivityNew() {
                 binding.bindingVerifyOnlineState.visibility = View.GONE
                 binding.bindingVerifyTitle.text = getString(R.string.B_109_C_24)
             }
-            what6 -> { // 设置图标状态
+            whatSetIcon -> { // 设置图标状态
                 binding.bindingVerifyStateIcon.changeState(12.toShort())
             }
         }
@@ -218,7 +218,7 @@ class CarBindingVerifyActivity : BaseActivityNew() {
                         // 上报数据成功
                         handler?.removeMessages(whatTimeout)
                         binding.bindingVerifyStateIcon.changeState(2.toShort())
-                        handler.sendEmptyMessageDelayed(what5, 500)
+                        handler.sendEmptyMessageDelayed(whatShowButtons, 500)
                     } else {
                         // The online text and the service entry are filled in on the first poll
                         // that is not yet reported; later polls only reschedule themselves.
@@ -230,7 +230,7 @@ class CarBindingVerifyActivity : BaseActivityNew() {
 
                         // Polling repeats every 3 s until the vehicle reports or the pending
                         // timeout message fires.
-                        handler?.sendEmptyMessageDelayed(what, 3000)
+                        handler?.sendEmptyMessageDelayed(whatPoll, 3000)
                     }
                 }
             }
@@ -303,7 +303,7 @@ class CarBindingVerifyActivity : BaseActivityNew() {
      * 重试按钮点击
      */
     private fun onRetryClicked(view: View) {
-        handler?.sendEmptyMessageDelayed(what, 3000)
+        handler?.sendEmptyMessageDelayed(whatPoll, 3000)
         binding.bindingVerifyFailStub.visibility = View.GONE
         // The old timeout is removed before a new one is queued, so the retry gets a fresh 120 s
         // window with one timeout pending.

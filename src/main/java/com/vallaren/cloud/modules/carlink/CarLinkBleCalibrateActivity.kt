@@ -60,7 +60,7 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
     /**
      * Read once at construction. Every theme-dependent resource on this screen uses this snapshot.
      */
-    private val isDarkTheme3 = ThemeManager.getInstance().isDark //是否深色系
+    private val isDarkTheme = ThemeManager.getInstance().isDark //是否深色系
 
     /**
      * 空闲状态
@@ -170,10 +170,10 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
             binding.carLinkCalibratingAnimView.startAnimation(aniGone)
             binding.carLinkCalibrateSuccessView.startAnimation(aniVisible)
             // The success image is set only once per view. The theme cannot change for this
-            // instance because isDarkTheme3 is a snapshot.
+            // instance because isDarkTheme is a snapshot.
             if (binding.carLinkCalibrateSuccessView.drawable == null) {
                 binding.carLinkCalibrateSuccessView.setImageResource(
-                    if (isDarkTheme3) R.mipmap.car_link_ble_calibrate_phone_dark else R.mipmap.car_link_ble_calibrate_phone_light
+                    if (isDarkTheme) R.mipmap.car_link_ble_calibrate_phone_dark else R.mipmap.car_link_ble_calibrate_phone_light
                 )
             }
 
@@ -190,7 +190,7 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
             binding.carLinkCalibratingTipTv2.visibility = View.VISIBLE
             binding.carLinkCalibrateGroupTip.visibility = View.GONE
 
-            binding.carLinkCalibratingTipTv1.setTextColor(if (isDarkTheme3) TextStyleUtils.getWhiteColor() else TextStyleUtils.getDarkTextColor())
+            binding.carLinkCalibratingTipTv1.setTextColor(if (isDarkTheme) TextStyleUtils.getWhiteColor() else TextStyleUtils.getDarkTextColor())
             var msgStr1: String
             var msgStr2: String
             //超时失败
@@ -202,7 +202,7 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
                 if ("1" != binding.carLinkCalibrateFailIcon.tag) {
                     binding.carLinkCalibrateFailIcon.tag = "1"
                     binding.carLinkCalibrateFailIcon.setImageResource(
-                        if (isDarkTheme3) R.mipmap.carlink_guide_ble_communication_timeout_dark
+                        if (isDarkTheme) R.mipmap.carlink_guide_ble_communication_timeout_dark
                         else R.mipmap.carlink_guide_ble_communication_timeout
                     )
                 }
@@ -212,7 +212,7 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
                 if ("2" != binding.carLinkCalibrateFailIcon.tag) {
                     binding.carLinkCalibrateFailIcon.tag = "2"
                     binding.carLinkCalibrateFailIcon.setImageResource(
-                        if (isDarkTheme3) R.mipmap.carlink_guide_ble_notfound_dark
+                        if (isDarkTheme) R.mipmap.carlink_guide_ble_notfound_dark
                         else R.mipmap.carlink_guide_ble_notfound
                     )
                 }
@@ -335,10 +335,10 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
         initTitleBar()
         findViewById<View>(R.id.titleBarLine)?.visibility = View.INVISIBLE
         setTitleBarTransparent()
-        setStatusBarDarkMode(isDarkTheme3)
+        setStatusBarDarkMode(isDarkTheme)
         binding.carLinkCalibratingAnimView.setAutoPlay(false)
         binding.carLinkCalibratingAnimView.setDrawCircleOnIdle(true)
-        if (isDarkTheme3) {
+        if (isDarkTheme) {
             val colorbg = CommonUtils.getColor(this, R.color.app_bg_dark)
             binding.carlinkCalibrateContentLayout.setBackgroundColor(colorbg)
             setTitleBarLeftIcon(R.mipmap.icon_back_white)
@@ -490,7 +490,7 @@ class CarLinkBleCalibrateActivity : BaseBlePermissionActivity(), ConnectStateLis
                         AppNavigator.openBluetoothSettings(
                             application,
                             true,
-                            isDarkTheme3
+                            isDarkTheme
                         )
                     }
                 }

@@ -159,10 +159,10 @@ class BleKeyOtaActivity : BaseBlePermissionActivity(), View.OnClickListener, Ota
         binding.bleKeyOtaStartBtn.setOnClickListener(this)
         val receiverFilter = IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
         registerReceiver(mBondingBroadcastReceiver, receiverFilter)
-        val receiverFilter2 = IntentFilter(BluetoothDevice.ACTION_PAIRING_REQUEST).apply {
+        val pairingFilter = IntentFilter(BluetoothDevice.ACTION_PAIRING_REQUEST).apply {
             priority = IntentFilter.SYSTEM_HIGH_PRIORITY
         }
-        registerReceiver(mPairingBroadcastReceiver, receiverFilter2)
+        registerReceiver(mPairingBroadcastReceiver, pairingFilter)
     }
 
     override fun unregisterListeners() {

@@ -108,8 +108,7 @@ public final class ChoseInstallDeviceTypeActivity extends BaseActivityNew implem
         // A missing key keeps the current value, which starts as an empty string.
         String string = bundle.getString("deviceId", deviceId);
         deviceId = string;
-        String string2 = bundle.getString("deviceType", deviceType);
-        deviceType = string2;
+        deviceType = bundle.getString("deviceType", deviceType);
     }
 
     @Override

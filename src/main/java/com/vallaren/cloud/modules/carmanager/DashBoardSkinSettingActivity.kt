@@ -105,13 +105,13 @@ class DashBoardSkinSettingActivity : BaseActivityNew() {
         if (Dimens.useLocalizedMargin) {
             // Side margins of the title: 94dp for fr and de, 64dp for sv
             val lang = AppConfig.getAppDefaultLanguage()
-            var padding2: Int = 0
-            if (lang.startsWith("fr") || lang.startsWith("de")) padding2 = DensityUtils.dp2pxLocale(this, 94f)
-            else if (lang.startsWith("sv")) padding2 = DensityUtils.dp2pxLocale(this, 64f)
-            if (padding2 > 0) {
+            var sideMargin: Int = 0
+            if (lang.startsWith("fr") || lang.startsWith("de")) sideMargin = DensityUtils.dp2pxLocale(this, 94f)
+            else if (lang.startsWith("sv")) sideMargin = DensityUtils.dp2pxLocale(this, 64f)
+            if (sideMargin > 0) {
                 val margin = viewBind.titleLayout.baseTitleBarLayout.layoutParams as ViewGroup.MarginLayoutParams
-                margin.leftMargin = padding2
-                margin.rightMargin = padding2
+                margin.leftMargin = sideMargin
+                margin.rightMargin = sideMargin
                 viewBind.titleLayout.baseTitleBarLayout.layoutParams = margin
             }
         }

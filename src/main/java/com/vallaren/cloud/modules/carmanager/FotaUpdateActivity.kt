@@ -1133,10 +1133,10 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
             }
         }
 
-        val failDialogHolder1 = DelayedStatusTask(failDevice, this, item, reason, tipMessage)
-        failDialogHolder = failDialogHolder1
+        val delayedTask = DelayedStatusTask(failDevice, this, item, reason, tipMessage)
+        failDialogHolder = delayedTask
         // Reason 3 is shown after 500 ms. Every other reason is posted at once.
-        handler.postDelayed(failDialogHolder1, if (reason == 3) 500L else 0L)
+        handler.postDelayed(delayedTask, if (reason == 3) 500L else 0L)
 
         // While network OTA is running (state 2), the failure is recorded and its dialog queued.
         // The version refresh and completion check are skipped.
@@ -1923,8 +1923,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
                             Logger.d(TAG, "checkOnlineOtaUpdateProgress  上一次升级的任务 $updateId")
                         }
                         var hasTask = false
-                        val size2 = otaUpdateStatusList.size
-                        for (i in 0 until size2) {
+                        val statusCount = otaUpdateStatusList.size
+                        for (i in 0 until statusCount) {
                             val otaUpdateStatus = otaUpdateStatusList[i]
                             val updateStatus = otaUpdateStatus.updateStatus
                             val devicetype = otaUpdateStatus.deviceType
@@ -2820,8 +2820,8 @@ class FotaUpdateActivity : BaseBlePermissionActivity(), OtaUtil.OtaCallback, Ble
         // OTA mode is cleared and auto-connect restored, undoing the setAutoConnect(false) done
         // for connect state 8.
         manager?.setOtaMode(false, null)
-        val manager2 = CarBleManager.getInstance().getBleClient()
-        manager2?.setAutoConnect(true)
+        val bleClient = CarBleManager.getInstance().getBleClient()
+        bleClient?.setAutoConnect(true)
     }
 
     /**

@@ -514,8 +514,8 @@ class GovaDeviceManagerMainActivity : CarManagerBaseActivity(), View.OnClickList
                 }
                 // The bean cached in CarManageApi is updated as well, so both copies agree on the
                 // new GPS state.
-                val carBean2 = CarManager.getInstance().getCarBySn(carBean.sn)
-                carBean2?.gpsSwitchFeatures?.setStatus(isOpen)
+                val storedCar = CarManager.getInstance().getCarBySn(carBean.sn)
+                storedCar?.gpsSwitchFeatures?.setStatus(isOpen)
                 val eventBus = EventBus.getDefault()
                 // Subscribers for this sn are notified after both beans are updated.
                 eventBus.post(SnMessage(carBean.sn, 10))

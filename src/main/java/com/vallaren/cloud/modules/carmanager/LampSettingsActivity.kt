@@ -197,7 +197,7 @@ class LampSettingsActivity : BaseActivityNew(), CompoundButton.OnCheckedChangeLi
                     lampDescItem.setBackgroundColor(ViewUtils.getColor(this, R.color.app_bg_dark))
                 }
 
-                val lampNameTv2 = lampDescItem.findViewById<TextView>(R.id.lampNameTv)
+                val descNameTv = lampDescItem.findViewById<TextView>(R.id.lampNameTv)
 
                 // Stays false when the list has no "auto_lamp", so the drl rows are shown.
                 var autoLampOn: Boolean = false
@@ -214,7 +214,7 @@ class LampSettingsActivity : BaseActivityNew(), CompoundButton.OnCheckedChangeLi
                     lampDescItem.visibility = View.GONE
                 }
 
-                lampNameTv2.text = getAutoLampStateText(autoLampOn)
+                descNameTv.text = getAutoLampStateText(autoLampOn)
 
                 binding.lampContainer.addView(lampDescItem)
 

@@ -22,13 +22,13 @@ import com.vallaren.utils.NumberUtils
 class CarLinkLampEffectViewModel(mApplication: Application) :
     CarLinkSettingReviseViewModel(mApplication) {
 
-    private val logTag2: String = CarLinkLampEffectViewModel::class.java.getSimpleName()
+    private val logTag: String = CarLinkLampEffectViewModel::class.java.getSimpleName()
 
     /**
      * 通过BLE读取车辆灯效设置
      */
     fun readLampEffect(callback: ValueCallback2<MachineAlignBean?>?=null) {
-        Logger2.info(logTag2, "getLampEffectByBle")
+        Logger2.info(logTag, "getLampEffectByBle")
         // This is captured once so that onSuccess decodes with the same field names and masks that
         // were requested, even if the status changes before the response arrives.
         val bleStatus = CarBleController.getInstance().isBleEnabledStatus
@@ -42,12 +42,12 @@ class CarLinkLampEffectViewModel(mApplication: Application) :
         }
 
         if (Logger2.isPrinterSet()) {
-            Logger2.info(logTag2, "getLampEffectByBle dataFieldList=$dataFieldList")
+            Logger2.info(logTag, "getLampEffectByBle dataFieldList=$dataFieldList")
         }
         BleDeviceCommands.sendFieldListForMac("read.lampEffect", dataFieldList,
             object : CommandRequest.ResultCallback {
                 override fun onError(e: NiuBleException) {
-                    Logger2.info(logTag2, "getReverseHByBle error=" + e.code)
+                    Logger2.info(logTag, "getReverseHByBle error=" + e.code)
                     // A failed read reports null rather than a bean, so callers can tell a failure
                     // apart from all flags being off.
                     if (null != callback) {
@@ -56,7 +56,7 @@ class CarLinkLampEffectViewModel(mApplication: Application) :
                 }
 
                 override fun onSuccess(response: String) {
-                    Logger2.info(logTag2, "getReverseHByBle response=" + response)
+                    Logger2.info(logTag, "getReverseHByBle response=" + response)
                     val jsonObject = JsonParser2.parseJsonObject(response)
                     if (null != jsonObject) {
                         val machineAlignBean = MachineAlignBean()
@@ -101,7 +101,7 @@ class CarLinkLampEffectViewModel(mApplication: Application) :
         // The isPrinterSet guard skips building the interpolated log string when no printer is
         // attached.
         if (Logger2.isPrinterSet()) {
-            Logger2.info(logTag2, "setLampEffectByBle type=$type value=$value $eventKey")
+            Logger2.info(logTag, "setLampEffectByBle type=$type value=$value $eventKey")
         }
         val dataFieldList: MutableList<DataField> = ArrayList(1)
         val bleStatus = CarBleController.getInstance().isBleEnabledStatus
@@ -112,7 +112,7 @@ class CarLinkLampEffectViewModel(mApplication: Application) :
             dataFieldList.add(BleField.getFieldOrDefault(type, value))
         }
         if (Logger2.isPrinterSet()) {
-            Logger2.info(logTag2, "dataFieldList=$dataFieldList")
+            Logger2.info(logTag, "dataFieldList=$dataFieldList")
         }
         BleDeviceCommands.sendFieldListAsyncForMac(
             "write.lampEffect",
@@ -127,14 +127,14 @@ class CarLinkLampEffectViewModel(mApplication: Application) :
                             e
                         )
                     )
-                    Logger2.info(logTag2, "setMachineByBle error=${e.code}")
+                    Logger2.info(logTag, "setMachineByBle error=${e.code}")
                     if (null != callback) {
                         callback.accept(false)
                     }
                 }
 
                 override fun onSuccess(response: String) {
-                    Logger2.info(logTag2, "setLampEffectByBle response=$response")
+                    Logger2.info(logTag, "setLampEffectByBle response=$response")
                     if (null != callback) {
                         callback.accept(true)
                     }
