@@ -622,14 +622,14 @@ class OTAAutoUpdateSettingActivity : BaseActivityNew(), View.OnClickListener {
             getString(R.string.Text_1135_L),
             updateInfo?.updateTime?.toString() ?: "0"
         )
-        val message2 = String.format(
+        val fullMessage = String.format(
             getString(R.string.Text_1136_L),
             updateInfo?.updateVersions?.size?.toString() ?: "0",
             updateInfo?.updateTime?.toString() ?: "0"
         )
-        val spannableStr: Spannable = SpannableString(message2)
-        val index: Int = message2.indexOf(message)
-        // The bold span is applied only when the formatted message2 contains message word for
+        val spannableStr: Spannable = SpannableString(fullMessage)
+        val index: Int = fullMessage.indexOf(message)
+        // The bold span is applied only when the formatted full message contains message word for
         // word. Otherwise the text is shown without emphasis.
         if (index != -1) spannableStr.setSpan(StyleSpan(Typeface.BOLD), index, index + message.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         confirmDialog?.setMessageGravity(Gravity.LEFT)

@@ -169,7 +169,7 @@ class CarLinkStartAutoCloseView : ConstraintLayout, View.OnClickListener {
         }
 
         val niuLinkUnLock = currentBean.supNiuLinkUnLock == "1"
-        val openStart2 = currentBean.supFocTempleStart == "1" ||
+        val openStart = currentBean.supFocTempleStart == "1" ||
                 currentBean.supSideStandStart == "1" ||
                 currentBean.supCushionInductionStart == "1" ||
                 currentBean.supTactileActivation == "1"
@@ -182,7 +182,7 @@ class CarLinkStartAutoCloseView : ConstraintLayout, View.OnClickListener {
             startSettingNum += 1
         }
 
-        if (openStart2) {
+        if (openStart) {
             startSettingNum += 1
         }
 

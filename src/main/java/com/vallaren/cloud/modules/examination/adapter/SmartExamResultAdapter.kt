@@ -316,10 +316,10 @@ class SmartExamResultAdapter(
         // constructor.
         val getProvider = getItemProvider(TYPE_ITEM_ALBUM) as SmartExamineResultItemProvider
         getProvider.setSaveAlbumState(isSaveAlbumState)
-        val getProvider1 = getItemProvider(TYPE_ITEM_URGENT) as SmartExamineResultItemProvider
-        getProvider1.setSaveAlbumState(isSaveAlbumState)
-        val getProvider2 = getItemProvider(TYPE_ITEM_NOTE) as SmartExamineResultItemProvider
-        getProvider2.setSaveAlbumState(isSaveAlbumState)
+        val urgentProvider = getItemProvider(TYPE_ITEM_URGENT) as SmartExamineResultItemProvider
+        urgentProvider.setSaveAlbumState(isSaveAlbumState)
+        val noteProvider = getItemProvider(TYPE_ITEM_NOTE) as SmartExamineResultItemProvider
+        noteProvider.setSaveAlbumState(isSaveAlbumState)
     }
 
     companion object {
