@@ -95,20 +95,20 @@ public class TireMonitorDayAndWeekAdapter extends RecyclerView.Adapter {
         TirePressureStatisticsBean data = dataList.get(position);
         // 设置曲线数据
         viewHolder.column.setRange(dataMax, dataMin, unit);
-        TirePressureStatisticsBean data1 = null;
-        TirePressureStatisticsBean data2 = null;
+        TirePressureStatisticsBean leftData = null;
+        TirePressureStatisticsBean rightData = null;
         // 查询左侧的数据
         if (position == 0) {
             viewHolder.column.setShowLeft(false);
         } else {
-            data1 = dataList.get(position - 1);
+            leftData = dataList.get(position - 1);
             viewHolder.column.setShowLeft(true);
         }
         // 查询右侧的数据
         if (position == dataList.size() - 1) {
             viewHolder.column.setShowRight(false);
         } else {
-            data2 = dataList.get(position + 1);
+            rightData = dataList.get(position + 1);
             viewHolder.column.setShowRight(true);
         }
 
@@ -126,12 +126,12 @@ public class TireMonitorDayAndWeekAdapter extends RecyclerView.Adapter {
         } else if (dataType.equals(WEEK_TYPE)) {
             long timestamp = data.getTimestamp();
             long endTime = data.getEndTime();
-            String dayStr1 = DateTimeUtils.formatTimestamp(String.valueOf(timestamp), "dd");
-            String dayStr2 = DateTimeUtils.formatTimestamp(String.valueOf(endTime), "dd");
-            viewHolder.dateText.setText(dayStr1 + "-" + dayStr2);
+            String startDay = DateTimeUtils.formatTimestamp(String.valueOf(timestamp), "dd");
+            String endDay = DateTimeUtils.formatTimestamp(String.valueOf(endTime), "dd");
+            viewHolder.dateText.setText(startDay + "-" + endDay);
         }
 
-        viewHolder.column.setData(data, data1, data2);
+        viewHolder.column.setData(data, leftData, rightData);
 
         // Remembers the first selected bean seen while binding, so the next click can clear it.
         if (data.isSelected() && selectedData == null) {
