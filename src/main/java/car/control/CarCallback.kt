@@ -5,7 +5,7 @@ package car.control
  */
 interface CarCallback {
 
-    fun onResult(b: Boolean) {}
+    fun onResult(result: Boolean) {}
 
     fun onConnectResult(result: Boolean) {}
 }

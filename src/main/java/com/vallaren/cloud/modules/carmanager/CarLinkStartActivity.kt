@@ -217,19 +217,19 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
                         mSn,
                         mCarManageBean?.carTypeCode ?: "",
                         object : CarCallback {
-                            override fun onResult(b: Boolean) {
+                            override fun onResult(result: Boolean) {
                                 // Results are posted to the UI thread before they touch the
                                 // switch.
                                 runOnUiThread {
-                                    binding.vivoCardSwitch.sbBtn.isChecked = b
+                                    binding.vivoCardSwitch.sbBtn.isChecked = result
                                 }
                             }
                         }
                 )
                 CarManager.registerStateCallback(this, object : CarCallback {
-                    override fun onResult(b: Boolean) {
+                    override fun onResult(result: Boolean) {
                         runOnUiThread {
-                            binding.vivoCardSwitch.sbBtn.isChecked = b
+                            binding.vivoCardSwitch.sbBtn.isChecked = result
                         }
                     }
                 })
@@ -622,9 +622,9 @@ class CarLinkStartActivity : BaseCarSettingsActivity<CarLinkStartActivityBinding
             CarManager.connect(
                     mac, CarBleController.getDefaultCarTypeCode(), mSn, carTypeCode,
                     object : CarCallback {
-                        override fun onResult(b: Boolean) {
+                        override fun onResult(result: Boolean) {
                             runOnUiThread {
-                                binding.vivoCardSwitch.sbBtn.isChecked = b
+                                binding.vivoCardSwitch.sbBtn.isChecked = result
                             }
                         }
                     }
