@@ -54,12 +54,6 @@ object NiuLog {
     fun print(tag: String?, msg: Any?) = debug(tag, msg)
 
     @JvmStatic
-    fun p(tag: String?, msg: Any?) = debug(tag, msg)
-
-    @JvmStatic
-    fun t(tag: String?, msg: Any?) = debug(tag, msg)
-
-    @JvmStatic
     fun trace(tag: String?, msg: Any?) = debug(tag, msg)
 
     @JvmStatic
@@ -67,9 +61,6 @@ object NiuLog {
 
     @JvmStatic
     fun i(tag: String?, msg: Any?) = info(tag, msg)
-
-    @JvmStatic
-    fun r(tag: String?, msg: Any?) = info(tag, msg)
 
     @JvmStatic
     fun record(tag: String?, msg: Any?) = info(tag, msg)

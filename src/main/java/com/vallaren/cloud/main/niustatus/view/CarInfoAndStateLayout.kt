@@ -583,7 +583,7 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
 
 
     private fun startBleRealtimeDispatcher(carData: CarManageBean) {
-        NiuLog.t(TAG, "-----startBleRealtimeDispatcher------")
+        NiuLog.trace(TAG, "-----startBleRealtimeDispatcher------")
         // An existing helper is stopped before start is called again; only when none exists is
         // CarStatusSync assigned, and that same object is then restarted.
         statusHelper?.stop() ?: let {
@@ -721,7 +721,7 @@ class CarInfoAndStateLayout @JvmOverloads constructor(
     }
 
     private fun stopBleRealtimeDispatcher() {
-        NiuLog.t(TAG, "-----stopBleRealtimeDispatcher------")
+        NiuLog.trace(TAG, "-----stopBleRealtimeDispatcher------")
         statusHelper?.stop()
         statusHelper = null
         SkateBleHelper.onBtVersion("", "")

@@ -476,7 +476,7 @@ class CarLinkSettingReverseHBrakeActivity :
     super.handleMessage(msg)
     when (msg.what) {
       MSG_MACHINE_ERROR -> {
-        NiuLog.t(TAG, getString(R.string.A2_1_Title_09_20))
+        NiuLog.trace(TAG, getString(R.string.A2_1_Title_09_20))
         ToastUtils.show(R.string.PN_110)
         revertChanges()
       }

@@ -267,7 +267,7 @@ class ExtDeviceBindConfirmActivity : BaseBlePermissionActivity(), View.OnClickLi
     }
 
     private fun sendTestCommand() {
-        NiuLog.r(TAG, "sendTestCmd")
+        NiuLog.record(TAG, "sendTestCmd")
         val mac = deviceBean?.mac ?: ""
         // If the link has dropped, disable the test button instead of sending.
         if (!BleConnectManager.isConnected(mac)) {
@@ -297,7 +297,7 @@ class ExtDeviceBindConfirmActivity : BaseBlePermissionActivity(), View.OnClickLi
     }
 
     private fun startTestCountdown() {
-        NiuLog.r(TAG, "showTestCountdown")
+        NiuLog.record(TAG, "showTestCountdown")
         setConfirmEnabled(false)
         // Cancel any running countdown so two jobs never write the label at once.
         countdownJob?.takeIf { it.isActive }?.cancel()
@@ -345,7 +345,7 @@ class ExtDeviceBindConfirmActivity : BaseBlePermissionActivity(), View.OnClickLi
      * uses the local sn copy.
      */
     private fun onBindSuccess() {
-        NiuLog.r(TAG, "onBindHubDeviceSuccess")
+        NiuLog.record(TAG, "onBindHubDeviceSuccess")
         if (carSn.isEmpty()) return
         val bean = deviceBean ?: return
         val sn = carSn

@@ -167,7 +167,7 @@ class ArticleDetailViewModel :  BaseCommentViewModel {
         }.catch {
 
             // Refresh errors are only logged; no error event is posted and loading is untouched.
-            Logger.p(tag, "comment refresh error --> $it")
+            Logger.print(tag, "comment refresh error --> $it")
         }.launchIn(scope())
     }
 

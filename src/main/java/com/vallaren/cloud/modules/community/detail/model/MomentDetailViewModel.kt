@@ -45,7 +45,7 @@ class MomentDetailViewModel : BaseCommentViewModel {
             ActivityRepository.getComments(articleId, 1)
         ) { detailBean, commentJson ->
             if (detailBean == null) {
-                Logger.p(logTag, "refreshDetailAndComment detailBean is null")
+                Logger.print(logTag, "refreshDetailAndComment detailBean is null")
                 return@combine null
             }
             detailLiveData.postValue(detailBean)
@@ -84,7 +84,7 @@ class MomentDetailViewModel : BaseCommentViewModel {
                 refreshCompleteLiveData.postValue(true)
             }
             .catch {
-                Logger.p(logTag, "comment refresh error --> $it")
+                Logger.print(logTag, "comment refresh error --> $it")
             }
             .launchIn(viewModelScope)
     }
