@@ -124,17 +124,17 @@ class CircleActivity : BaseMVVMActivity<BbsCircleActiviesActivityBinding, Articl
             binding.bottomLayout.circleBottomBox.visibility = View.GONE
             binding.bottomLayout.managementSpecification.visibility = View.GONE
         }
-        val str2: String = getString(R.string.Text_2204_L)
-        val str3: String = getString(R.string.Text_2217_L)
-        val formatted: String = String.format(str2, str3)
-        // The link covers the first place where str3 appears in the formatted text; if the
+        val template: String = getString(R.string.Text_2204_L)
+        val linkText: String = getString(R.string.Text_2217_L)
+        val formatted: String = String.format(template, linkText)
+        // The link covers the first place where linkText appears in the formatted text; if the
         // template never inserts it, no link is added.
-        val start: Int = formatted.indexOf(str3)
+        val start: Int = formatted.indexOf(linkText)
         val spannable = SpannableString(formatted)
         if (start != -1) {
             spannable.setSpan(ClickSpan(onClick = {
                 onEmptyLinkClick(it)
-            }, normalColor = ResourceUtils.getColor(R.color.i_blue)), start, start + str3.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }, normalColor = ResourceUtils.getColor(R.color.i_blue)), start, start + linkText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         binding.bottomLayout.managementSpecification.text = spannable
         // Without LinkMovementMethod the ClickSpan would not receive taps.
@@ -180,15 +180,15 @@ class CircleActivity : BaseMVVMActivity<BbsCircleActiviesActivityBinding, Articl
         dialog.getMessageView().movementMethod = LinkMovementMethod.getInstance()
         dialog.setTitle(getString(R.string.Text_1998_L))
 
-        val str2: String = getString(R.string.Text_2108_L)
-        val str3: String = getString(R.string.Text_2217_L)
-        val formatted: String = String.format(str2, str3)
-        val start: Int = formatted.indexOf(str3)
+        val template: String = getString(R.string.Text_2108_L)
+        val linkText: String = getString(R.string.Text_2217_L)
+        val formatted: String = String.format(template, linkText)
+        val start: Int = formatted.indexOf(linkText)
         val spannable = SpannableString(formatted)
         if (start != -1) {
             spannable.setSpan(ClickSpan(onClick = {
                 onPolicyLinkClick(it)
-            }, normalColor = ResourceUtils.getColor(R.color.i_blue)), start, start + str3.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }, normalColor = ResourceUtils.getColor(R.color.i_blue)), start, start + linkText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         dialog.setMessage(spannable)
         dialog.setLeftButtonText(R.string.BT_02)
