@@ -203,11 +203,11 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
      * circle name. Scrolling back under it restores the transparent bar. transparentTitle makes
      * each switch happen once, not on every offset.
      */
-    private fun onOffsetChanged(diffHeight: Ref.IntRef, activity: CircleDetailActivity, layout: AppBarLayout, i1: Int) {
+    private fun onOffsetChanged(diffHeight: Ref.IntRef, activity: CircleDetailActivity, layout: AppBarLayout, verticalOffset: Int) {
         if (diffHeight.element == 0) {
             diffHeight.element = activity.binding.ivCircleBg.height
         } else {
-            if (abs(i1) >= diffHeight.element && activity.transparentTitle) {
+            if (abs(verticalOffset) >= diffHeight.element && activity.transparentTitle) {
                 activity.binding.titleBar.run {
                     setBackgroundColor(Color.WHITE)
                     leftView.setImageResource(R.mipmap.ic_back_gary)
@@ -216,7 +216,7 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
                 activity.transparentTitle = false
                 activity.binding.titleBar.titleText = activity.detailsBean.base_info?.name
                 activity.setStatusBarWhiteText(false)
-            } else if (abs(i1) < diffHeight.element && !activity.transparentTitle) {
+            } else if (abs(verticalOffset) < diffHeight.element && !activity.transparentTitle) {
                 activity.binding.titleBar.run {
                     setBackgroundColor(Color.TRANSPARENT)
                     leftView.setImageResource(R.mipmap.icon_back_white)
@@ -264,14 +264,14 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
         val activity = this
         // Tab 0 starts in the selected colour and the rest start grey. The listener below keeps
         // colours in step after that. Text size is 20sp in both states.
-        TabLayoutMediator(layout, pager) { tab: TabLayout.Tab, i1: Int ->
+        TabLayoutMediator(layout, pager) { tab: TabLayout.Tab, position: Int ->
             with(BbsCommonTabTitleBinding.inflate(layoutInflater, layout, false)) {
-                tabSubtitle.text = tabTitles[i1]
-                tabSubtitle.setTextColor(if (i1 == 0) ContextCompat.getColor(activity, R.color.light_text_color) else ContextCompat.getColor(activity, R.color.main_grey_txt_color))
+                tabSubtitle.text = tabTitles[position]
+                tabSubtitle.setTextColor(if (position == 0) ContextCompat.getColor(activity, R.color.light_text_color) else ContextCompat.getColor(activity, R.color.main_grey_txt_color))
                 tabSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
                 tab.customView = root
                 // The second tab's custom view gets its own click handler that selects the tab.
-                if (i1 == 1) {
+                if (position == 1) {
                     root.singleClick { tab.select() }
                 }
             }
@@ -333,8 +333,8 @@ class CircleDetailActivity : BaseMVVMActivity<BbsCircleDetailsActivityBinding, C
         // Starts at 0 and is shared by every offset callback to hold the measured background
         // height.
         val diffHeight = Ref.IntRef()
-        binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, i1 ->
-            onOffsetChanged(diffHeight, this, layout, i1)
+        binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, verticalOffset ->
+            onOffsetChanged(diffHeight, this, layout, verticalOffset)
         })
 
         with(binding.viewPager2) {
