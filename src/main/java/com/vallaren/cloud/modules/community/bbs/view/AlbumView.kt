@@ -73,9 +73,9 @@ class AlbumView : ConstraintLayout {
     }
 
     // 点击专辑列表中的“更多”项时，打开专辑列表
-    private fun onAlbumMoreClick(obj: Any) {
+    private fun onAlbumMoreClick(sender: Any) {
         // The event is shared by all album views, so only the view whose own list sent it reacts.
-        if (obj == binding.recyclerView) {
+        if (sender == binding.recyclerView) {
             // Before setData runs there is no album, and the click is ignored.
             albumBean?.let {
                 AlbumListActivity.launch(this@AlbumView.context, it.albumId)
