@@ -637,7 +637,7 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
         }
     }
 
-    private fun handleRefreshUserZone(mActivity: NiutronZoneMainActivity, obj: Any) {
+    private fun handleRefreshUserZone(mActivity: NiutronZoneMainActivity, event: Any) {
         Logger.d("observeMessage", "----REFRESH_USER_ZONE----")
         loadUserInfo()
         loadUserPostsTabs()
@@ -1139,7 +1139,7 @@ class NiutronZoneMainActivity : BaseRequestPermissionActivity(), View.OnClickLis
 
         //用户信息更新，刷新UI
         LiveEventBus.get<Any>("REFRESH_USER_ZONE")
-            .observe(this) { obj: Any -> handleRefreshUserZone(this, obj) }
+            .observe(this) { event: Any -> handleRefreshUserZone(this, event) }
     }
 
     /**
