@@ -268,8 +268,8 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         binding.rvPetBg.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.rvPetBg.adapter = bgAdapter
         if (bgAdapter != null) {
-            bgAdapter!!.setOnItemClickListener { adapter, view1, i ->
-                onBgItemClick(this@PetConfigActivity, adapter, view1, i)
+            bgAdapter!!.setOnItemClickListener { adapter, view, i ->
+                onBgItemClick(this@PetConfigActivity, adapter, view, i)
             }
         }
     }
