@@ -283,7 +283,7 @@ class SelectCityActivity : BaseMVVMActivity<BbsSelectCityActivityBinding, Select
         return SelectCityModel::class.java
     }
 
-    override fun afterTextChanged(arg0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
