@@ -108,7 +108,7 @@ class ZoneDynamicAdapter(isDark: Boolean, isMaster: Boolean)
             //未读提示
             holder.item.setUnreadVisible(false)
             val viewType = holder.itemViewType
-            // The cast holds because R0 builds a ZoneDynamicArticleItem for exactly these two view
+            // The cast holds because onCreateDefViewHolder builds a ZoneDynamicArticleItem for exactly these two view
             // types.
             if (viewType == textArticleViewType || viewType == articleViewType) {
                 (holder.item as ZoneDynamicArticleItem).setIsArticle(viewType == textArticleViewType)
