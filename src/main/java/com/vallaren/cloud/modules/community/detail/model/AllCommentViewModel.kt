@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.launchIn
 
 class AllCommentViewModel(app: Application) : BaseCommentViewModel(app) {
 
-    private val tag2 = "ArticleDetailViewModel"
+    private val logTag = "ArticleDetailViewModel"
 
     val totalCommentData = SingleLiveEvent<TotalCommentBean>()
     val commentListData = SingleLiveEvent<List<CommentBean>>()
@@ -39,7 +39,7 @@ class AllCommentViewModel(app: Application) : BaseCommentViewModel(app) {
             .catch {
                 hideLoading()
                 ToastUtils.show(it.message)
-                Logger.error(tag2, "article detail load data error --> $it")
+                Logger.error(logTag, "article detail load data error --> $it")
             }.launchIn(scope())
     }
 
@@ -50,7 +50,7 @@ class AllCommentViewModel(app: Application) : BaseCommentViewModel(app) {
             .catch {
                 hideLoading()
                 ToastUtils.show(it.message)
-                Logger.error(tag2, "article detail load data error --> $it")
+                Logger.error(logTag, "article detail load data error --> $it")
             }.launchIn(scope())
     }
 
