@@ -161,9 +161,9 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
      * differs from the loaded one.
      */
     private fun updateEditSubmitState() {
-        val enable2 =
+        val enabled =
             backgroundUrl.isNotEmpty() || avatarUrl.isNotEmpty() || (binding.etCircleDesc.text.toString().isNotEmpty() && binding.etCircleDesc.text.toString() != initialContent)
-        binding.bottomBtn.isEnabled = enable2
+        binding.bottomBtn.isEnabled = enabled
     }
 
     private fun openImagePicker() {
