@@ -293,19 +293,19 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
                 AppInfo.getColor(this, R.color.color_222222),
                 AppInfo.getColor(this, R.color.color_335930)
             )
-            val tintFilter1 = ViewUtils.instance.createTintFilter(
+            val moreBgTint = ViewUtils.instance.createTintFilter(
                 AppInfo.getColor(
                     this,
                     R.color.color_303133
                 )
             )
-            val tintFilter2 = ViewUtils.instance.createTintFilter(AppInfo.getColor(this, R.color.white))
+            val moreIconTint = ViewUtils.instance.createTintFilter(AppInfo.getColor(this, R.color.white))
             if (moreBgDrawable != null) {
-                moreBgDrawable.setColorFilter(tintFilter1)
+                moreBgDrawable.setColorFilter(moreBgTint)
             }
             binding.moreLayout.clMore.setBackground(moreBgDrawable)
-            binding.moreLayout.ivMoreHint.setColorFilter(tintFilter2)
-            binding.moreLayout.ivMoreSetting.setColorFilter(tintFilter2)
+            binding.moreLayout.ivMoreHint.setColorFilter(moreIconTint)
+            binding.moreLayout.ivMoreSetting.setColorFilter(moreIconTint)
             binding.moreLayout.tvMoreHint.setTextColor(colorWhite)
             binding.moreLayout.tvMoreSetting.setTextColor(colorWhite)
         } else {
@@ -324,14 +324,14 @@ class PetBlindActivity : BaseMVVMActivity<PetBlindActivityBinding, PetViewModel>
                 AppInfo.getColor(this, R.color.color_E6EAEF),
                 AppInfo.getColor(this, R.color.color_B5FFAF)
             )
-            val tintFilter1 = ViewUtils.instance.createTintFilter(AppInfo.getColor(this, R.color.white))
-            val tintFilter2 = ViewUtils.instance.createTintFilter(AppInfo.getColor(this, R.color.black))
+            val moreBgTint = ViewUtils.instance.createTintFilter(AppInfo.getColor(this, R.color.white))
+            val moreIconTint = ViewUtils.instance.createTintFilter(AppInfo.getColor(this, R.color.black))
             if (moreBgDrawable != null) {
-                moreBgDrawable.setColorFilter(tintFilter1)
+                moreBgDrawable.setColorFilter(moreBgTint)
             }
             binding.moreLayout.clMore.setBackground(moreBgDrawable)
-            binding.moreLayout.ivMoreHint.setColorFilter(tintFilter2)
-            binding.moreLayout.ivMoreSetting.setColorFilter(tintFilter2)
+            binding.moreLayout.ivMoreHint.setColorFilter(moreIconTint)
+            binding.moreLayout.ivMoreSetting.setColorFilter(moreIconTint)
             binding.moreLayout.tvMoreHint.setTextColor(colorBlack)
             binding.moreLayout.tvMoreSetting.setTextColor(colorBlack)
         }
