@@ -398,9 +398,9 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                     if (map != null && !map.isEmpty()) {
                         val o = map["islike"]
                         getArticleBean().isIspraised = "1" == if (o != null) o.toString() else ""
-                        val o1 = map["likecount"]
-                        if (o1 is Int) {
-                            getArticleBean().likeCount = o1
+                        val likeCountValue = map["likecount"]
+                        if (likeCountValue is Int) {
+                            getArticleBean().likeCount = likeCountValue
                         }
                     }
                     if (getArticleBean().isIspraised) {
@@ -796,9 +796,9 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                     }
                     val o = map["islike"]
                     model.isLike = if (o != null) o.toString() else ""
-                    val o1 = map["likecount"]
-                    if (o1 is Int) {
-                        model.likeCount = o1
+                    val likeCountValue = map["likecount"]
+                    if (likeCountValue is Int) {
+                        model.likeCount = likeCountValue
                     }
                     view.setLikeUi(model)
                 }
