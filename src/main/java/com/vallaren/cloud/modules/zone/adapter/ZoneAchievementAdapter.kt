@@ -168,18 +168,18 @@ class ZoneAchievementAdapter(isMaster: Boolean) : RecyclerView.Adapter<RecyclerV
         holder.background.setLight(isLight)
         if (isLight) {
             val color = ViewUtils.getColor(context, R.color.light_text_color)
-            val color2 = ViewUtils.getColor(context, R.color.light_text_color_80)
-            holder.ridingMileageValue.setTextColors(color, color2)
-            holder.emissionValue.setTextColors(color, color2)
-            holder.saveTimeValue.setTextColors(color, color2)
-            holder.saveMoneyValue.setTextColors(color, color2)
+            val subTextColor = ViewUtils.getColor(context, R.color.light_text_color_80)
+            holder.ridingMileageValue.setTextColors(color, subTextColor)
+            holder.emissionValue.setTextColors(color, subTextColor)
+            holder.saveTimeValue.setTextColors(color, subTextColor)
+            holder.saveMoneyValue.setTextColors(color, subTextColor)
         } else {
             val color = ViewUtils.getColor(context, R.color.i_white)
-            val color2 = ViewUtils.getColor(context, R.color.i_white_alpha80)
-            holder.ridingMileageValue.setTextColors(color, color2)
-            holder.emissionValue.setTextColors(color, color2)
-            holder.saveTimeValue.setTextColors(color, color2)
-            holder.saveMoneyValue.setTextColors(color, color2)
+            val subTextColor = ViewUtils.getColor(context, R.color.i_white_alpha80)
+            holder.ridingMileageValue.setTextColors(color, subTextColor)
+            holder.emissionValue.setTextColors(color, subTextColor)
+            holder.saveTimeValue.setTextColors(color, subTextColor)
+            holder.saveMoneyValue.setTextColors(color, subTextColor)
         }
     }
 
