@@ -245,54 +245,54 @@ class SquaredPaperView : ViewGroup {
                      * 3|4|5
                      * 6|7|8
                      */
-                    val w1 = (measuredHeight - 2 * spacing) / 3//每格的高
+                    val cellHeight = (measuredHeight - 2 * spacing) / 3//每格的高
                     // Inner cells share the integer cell size, and the last column and row stretch
-                    // to the edge to absorb the rounding remainder. For 300px and spacing 9, w2 is
+                    // to the edge to absorb the rounding remainder. For 300px and spacing 9, cellWidth is
                     // 94 and the columns are 0..94, 103..197 and 206..300.
-                    val w2 = (measuredWidth - 2 * spacing) / 3//每格的宽
+                    val cellWidth = (measuredWidth - 2 * spacing) / 3//每格的宽
                     if (index == 0) {
                         childLeft = 0
                         childTop = 0
-                        childRight = w2
-                        childBottom = w1
+                        childRight = cellWidth
+                        childBottom = cellHeight
                     } else if (index == 1) {
-                        childLeft = w2 + spacing
+                        childLeft = cellWidth + spacing
                         childTop = 0
-                        childRight = w2 * 2 + spacing
-                        childBottom = w1
+                        childRight = cellWidth * 2 + spacing
+                        childBottom = cellHeight
                     } else if (index == 2) {
-                        childLeft = w2 * 2 + spacing * 2
+                        childLeft = cellWidth * 2 + spacing * 2
                         childTop = 0
                         childRight = measuredWidth
-                        childBottom = w1
+                        childBottom = cellHeight
                     } else if (index == 3) {
                         childLeft = 0
-                        childTop = w1 + spacing
-                        childRight = w2
-                        childBottom = w1 * 2 + spacing
+                        childTop = cellHeight + spacing
+                        childRight = cellWidth
+                        childBottom = cellHeight * 2 + spacing
                     } else if (index == 4) {
-                        childLeft = w2 + spacing
-                        childTop = w1 + spacing
-                        childRight = w2 * 2 + spacing
-                        childBottom = w1 * 2 + spacing
+                        childLeft = cellWidth + spacing
+                        childTop = cellHeight + spacing
+                        childRight = cellWidth * 2 + spacing
+                        childBottom = cellHeight * 2 + spacing
                     } else if (index == 5) {
-                        childLeft = w2 * 2 + spacing * 2
-                        childTop = spacing + w1
+                        childLeft = cellWidth * 2 + spacing * 2
+                        childTop = spacing + cellHeight
                         childRight = measuredWidth
-                        childBottom = w1 * 2 + spacing
+                        childBottom = cellHeight * 2 + spacing
                     } else if (index == 6) {
                         childLeft = 0
-                        childTop = w1 * 2 + spacing * 2
-                        childRight = w2
+                        childTop = cellHeight * 2 + spacing * 2
+                        childRight = cellWidth
                         childBottom = measuredHeight
                     } else if (index == 7) {
-                        childLeft = w2 + spacing
-                        childTop = w1 * 2 + spacing * 2
-                        childRight = w2 * 2 + spacing
+                        childLeft = cellWidth + spacing
+                        childTop = cellHeight * 2 + spacing * 2
+                        childRight = cellWidth * 2 + spacing
                         childBottom = measuredHeight
                     } else if (index == 8) {
-                        childLeft = w2 * 2 + spacing * 2
-                        childTop = w1 * 2 + spacing * 2
+                        childLeft = cellWidth * 2 + spacing * 2
+                        childTop = cellHeight * 2 + spacing * 2
                         childRight = measuredWidth
                         childBottom = measuredHeight
                     }
