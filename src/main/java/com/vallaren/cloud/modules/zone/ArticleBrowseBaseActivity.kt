@@ -396,8 +396,8 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                     this@ArticleBrowseBaseActivity.dismissLoading()
                     val map = JsonUtils.toMap(result.getData())
                     if (map != null && !map.isEmpty()) {
-                        val o = map["islike"]
-                        getArticleBean().isIspraised = "1" == if (o != null) o.toString() else ""
+                        val isLikeValue = map["islike"]
+                        getArticleBean().isIspraised = "1" == if (isLikeValue != null) isLikeValue.toString() else ""
                         val likeCountValue = map["likecount"]
                         if (likeCountValue is Int) {
                             getArticleBean().likeCount = likeCountValue
@@ -794,8 +794,8 @@ abstract class ArticleBrowseBaseActivity : BaseActivityNew, View.OnClickListener
                     if (map == null || map.isEmpty()) {
                         return
                     }
-                    val o = map["islike"]
-                    model.isLike = if (o != null) o.toString() else ""
+                    val isLikeValue = map["islike"]
+                    model.isLike = if (isLikeValue != null) isLikeValue.toString() else ""
                     val likeCountValue = map["likecount"]
                     if (likeCountValue is Int) {
                         model.likeCount = likeCountValue
