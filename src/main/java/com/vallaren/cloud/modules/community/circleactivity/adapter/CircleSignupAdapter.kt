@@ -39,13 +39,13 @@ class CircleSignupAdapter :
      */
     private fun checkAllFilled(): Boolean {
         val checkItems = data
-        var flag = true
+        var allFilled = true
         for (user in checkItems) {
             if (TextUtils.isEmpty(user.value)) {
-                flag = false
+                allFilled = false
             }
         }
-        return flag
+        return allFilled
     }
 
     interface SignupValidityListener {
