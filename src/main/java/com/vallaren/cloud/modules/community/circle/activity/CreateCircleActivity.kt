@@ -628,14 +628,14 @@ class CreateCircleActivity : BaseRequestPermissionActivity(), View.OnClickListen
 
     /** 设置申请表在页面中的显示/隐藏 */
     private fun setOwnerFieldsVisible(visible: Boolean) {
-        val v = if (visible) View.VISIBLE else View.GONE
-        binding.ownerLine2.visibility = v
-        binding.ownerLine1.visibility = v
-        binding.ownerLine3.visibility = v
-        binding.ownerLine4.visibility = v
-        binding.ownerLine5.visibility = v
-        binding.ownerLine6.visibility = v
-        binding.ownerLine7.visibility = v
+        val fieldVisibility = if (visible) View.VISIBLE else View.GONE
+        binding.ownerLine2.visibility = fieldVisibility
+        binding.ownerLine1.visibility = fieldVisibility
+        binding.ownerLine3.visibility = fieldVisibility
+        binding.ownerLine4.visibility = fieldVisibility
+        binding.ownerLine5.visibility = fieldVisibility
+        binding.ownerLine6.visibility = fieldVisibility
+        binding.ownerLine7.visibility = fieldVisibility
     }
     // endregion
 
