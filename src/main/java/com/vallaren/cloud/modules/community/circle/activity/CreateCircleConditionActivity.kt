@@ -70,9 +70,9 @@ class CreateCircleConditionActivity : BaseActivityNew(), StatisticsPage {
         intentType = intent.getStringExtra("from").toString()
         // Reads 0 when started through startFrom, which does not put this extra.
         circleId=intent.getIntExtra("circle_id",0)
-        val str:String = String.format(getString(R.string.Text_2204_L),getString(R.string.Text_2109_L))
-        val openHelpIndex = str.indexOf(getString(R.string.Text_2109_L))
-        val spanable = SpannableString(str)
+        val statement:String = String.format(getString(R.string.Text_2204_L),getString(R.string.Text_2109_L))
+        val openHelpIndex = statement.indexOf(getString(R.string.Text_2109_L))
+        val spanable = SpannableString(statement)
         // If the inserted Text_2109_L text is not found, no spans are set and the statement cannot
         // be tapped. Otherwise the inserted text opens help in blue, everything before it toggles
         // agreement, and any text after it has no span.
