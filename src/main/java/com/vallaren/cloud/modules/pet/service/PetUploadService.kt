@@ -307,14 +307,14 @@ class PetUploadService : Service() {
 
     private fun getNextSendPetAction(): PetAction? {
         // exceptActions holds the bits already sent and allActions holds every action's bit.
-        val s = PetHelper.findAvailableBit(exceptActions, allActions, petActions.size)
+        val availableBit = PetHelper.findAvailableBit(exceptActions, allActions, petActions.size)
         if (NiuLog.isLogEnabled()) {
-            NiuLog.info(TAG,"getNextSendPetAction $exceptActions,$s,${petActions.size}")
+            NiuLog.info(TAG,"getNextSendPetAction $exceptActions,$availableBit,${petActions.size}")
         }
         var nextPetAction:PetAction? = null
-        if(s != null) {
+        if(availableBit != null) {
             nextPetAction = petActions.firstOrNull {
-                it.actionIndex == s
+                it.actionIndex == availableBit
             }
         }
         if (nextPetAction == null) {
