@@ -162,7 +162,7 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         viewModel.readPetIdAndBgIdByBle(checkCallback)
     }
 
-    private fun checkPetConfigBeforeUpload(function: (Boolean) -> Unit) {
+    private fun checkPetConfigBeforeUpload(callback: (Boolean) -> Unit) {
         // Without a car, dialog type 3 is shown, and its right button opens car binding.
         if (mCarManageBean == null) {
             PetHelper.showConfirmDialog(this, isDarkMode(), 3, object : OnButtonClickListener {
@@ -171,24 +171,24 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
                     AppNavigator.goToCarBind(this@PetConfigActivity)
                 }
             })
-            function(false)
+            callback(false)
             return
         }
 
         // Both the car's isSupPet flag and a "2" in supDevice are needed. A null petStatus fails
         // this check.
         val supPet = if (mCarManageBean != null) mCarManageBean!!.isSupPet else false
-        val isSupPet2 = petStatus?.supDevice?.contains("2") == true
+        val deviceSupportsPet = petStatus?.supDevice?.contains("2") == true
 
-        if (!supPet || !isSupPet2) {
+        if (!supPet || !deviceSupportsPet) {
             showToast2(getString(R.string.Text_4107_L))
-            function(false)
+            callback(false)
             return
         }
 
 
         if (!this.checkBleOrWifiReady(false)) {
-            function(false)
+            callback(false)
             return
         }
 
@@ -197,18 +197,18 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         binding.tvConfirm.isClickable = false
         showLoadingDialog()
         getHandler().sendEmptyMessageDelayed(MSG_TIMEOUT, 10 * 1000L)
-        checkPetConfigChange { aBoolean -> finishConfigCheck(this@PetConfigActivity, function, aBoolean) }
+        checkPetConfigChange { canUpload -> finishConfigCheck(this@PetConfigActivity, callback, canUpload) }
     }
 
     /**
      * Undoes the timeout, the loading dialog and the disabled button on every outcome before
      * passing the result on.
      */
-    private fun finishConfigCheck(activity: PetConfigActivity, function: (Boolean) -> Unit, aBoolean: Boolean) {
+    private fun finishConfigCheck(activity: PetConfigActivity, callback: (Boolean) -> Unit, canUpload: Boolean) {
         activity.getHandler().removeMessages(MSG_TIMEOUT)
         activity.dismissLoading()
         activity.binding.tvConfirm.isClickable = true
-        function(aBoolean)
+        callback(canUpload)
     }
 
     private fun closeActivity() {
@@ -581,8 +581,8 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
                 return
             }
             else -> {
-                checkPetConfigBeforeUpload { aBoolean ->
-                    if (aBoolean) {
+                checkPetConfigBeforeUpload { canUpload ->
+                    if (canUpload) {
                         if (upStateValue == 2) {
                             uploadPet()
                         } else {
