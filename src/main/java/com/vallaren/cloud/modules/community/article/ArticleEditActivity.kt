@@ -899,7 +899,7 @@ class ArticleEditActivity : BaseMVVMActivity<BbsArticleEditActivityBinding, Arti
                     ClipImageState.originalPath = ImageUriResolver.getPath(this, uri)
                     ClipImageHelper.with(this).setSaveResult(true).setMode(2).setRatio(popImageRatio)
                         .setShowPreview(false)
-                        .setOnCropListener { s -> changeImage(s) }.start(uri)
+                        .setOnCropListener { cropPath -> changeImage(cropPath) }.start(uri)
                 }
             }.start(this)
     }
