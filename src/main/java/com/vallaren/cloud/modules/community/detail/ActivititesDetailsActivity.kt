@@ -645,8 +645,8 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
                 val stringBuilder = StringBuilder()
                 // Conditions are joined with " | " between items only, so ["A", "B", "C"] shows "A
                 // | B | C".
-                activitiesDetail.activity_info.signup_conditions!!.forEachIndexed{index, s ->
-                    stringBuilder.append(s).append(if (index < activitiesDetail.activity_info.signup_conditions!!.size - 1) " | " else "")
+                activitiesDetail.activity_info.signup_conditions!!.forEachIndexed{index, condition ->
+                    stringBuilder.append(condition).append(if (index < activitiesDetail.activity_info.signup_conditions!!.size - 1) " | " else "")
                 }
                 binding.tvConditions.text = stringBuilder.toString()
                 binding.tvConditions.setTextColor(ColorUtils.getColor(this,R.color.color_7C828C))
