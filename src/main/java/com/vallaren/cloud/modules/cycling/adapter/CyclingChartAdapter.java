@@ -112,19 +112,16 @@ public class CyclingChartAdapter extends RecyclerView.Adapter<CyclingChartAdapte
         if (headerView != null && viewType == TYPE_HEADER) {
             // Header and footer holders wrap the single stored view. The ItemViewHolder
             // constructor skips the bar lookups for them.
-            ItemViewHolder holder = new ItemViewHolder(headerView);
-            return holder;
+            return new ItemViewHolder(headerView);
         }else if(footerView!= null && viewType == TYPE_FOOTER){
-            ItemViewHolder holder = new ItemViewHolder(footerView);
-            return holder;
+            return new ItemViewHolder(footerView);
         }
 
         // The layout is inflated without a parent, so its LayoutParams are set here. This gives
         // every bar the fixed itemWidth and the full height.
         View layout = View.inflate(parent.getContext(), R.layout.cycling_chart_item, null);
         layout.setLayoutParams(new RecyclerView.LayoutParams(itemWidth, RecyclerView.LayoutParams.MATCH_PARENT));
-        ItemViewHolder holder = new ItemViewHolder(layout);
-        return holder;
+        return new ItemViewHolder(layout);
     }
 
     // 设置bar max height
