@@ -1044,20 +1044,21 @@ class ActivititesDetailsActivity : BaseCommentActivity<BbsAcitivitiesDetailActiv
 
     /**
      * Valid content images are shown with the cover inserted at index 0, and the viewer opens on
-     * s. If s is not in that list, indexOf gives -1. With no content images, only s is shown.
+     * currentUrl. If currentUrl is not in that list, indexOf gives -1. With no content images,
+     * only currentUrl is shown.
      */
-    private fun previewImages(ss: Array<String>?, s: String) {
-        if (ss != null && ss.isNotEmpty()) {
+    private fun previewImages(contentImages: Array<String>?, currentUrl: String) {
+        if (contentImages != null && contentImages.isNotEmpty()) {
             val list:ArrayList<String> = ArrayList()
-            ss.forEach {
+            contentImages.forEach {
                 if(ImageUrlUtils.isValid(it)){
                     list.add(it)
                 }
             }
             list.add(0,activitiesDetail.coverImage)
-            IntentUtils.previewImages(this, list, list.indexOf(s), true)
+            IntentUtils.previewImages(this, list, list.indexOf(currentUrl), true)
         } else {
-            val images = arrayListOf(s)
+            val images = arrayListOf(currentUrl)
             IntentUtils.previewImages(this, images, 0, true)
         }
         StatisticTracker.tracker.trackEvent("viewPicture",
