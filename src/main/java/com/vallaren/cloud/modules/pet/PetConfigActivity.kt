@@ -527,8 +527,8 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         PetHelper.showConfirmDialog(this@PetConfigActivity, isDarkMode(), 4, listener, uploadingPetName, currentPetName)
     }
 
-    private fun showToast2(s: String) {
-        ToastUtils.showToast(s)
+    private fun showToast2(message: String) {
+        ToastUtils.showToast(message)
         DeviceUtils.vibrate(this, 10L)
     }
 
