@@ -353,8 +353,8 @@ class PetZooActivity : BaseMVVMActivity<PetZooActivityBinding, PetViewModel>(), 
         refreshAllUploadProgress(event)
     }
 
-    private fun setLearnMode(t: Boolean) {
-        binding.elePetAllPreLayout.setLearn(t)
+    private fun setLearnMode(learn: Boolean) {
+        binding.elePetAllPreLayout.setLearn(learn)
     }
 
     private fun initAdapter() {
