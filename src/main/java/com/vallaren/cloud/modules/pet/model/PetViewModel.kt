@@ -313,7 +313,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
     }
 
     //获取蓝牙宠物ID和背景id
-    fun readPetIdAndBgIdByBle(b: BiCallback<BleSendFileInfo?, BgSelection?>? = null) {
+    fun readPetIdAndBgIdByBle(callback: BiCallback<BleSendFileInfo?, BgSelection?>? = null) {
         if (NiuLog.isPrinterSet()) {
             NiuLog.info(logTag, "getPetIdAndPetBgIdByBle")
         }
@@ -334,20 +334,20 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.info(logTag, "getPetIdAndPetBgIdByBle response=$response")
                 }
-                applyCachedPetIds(response, b)
+                applyCachedPetIds(response, callback)
             }
 
             override fun onError(e: NiuBleException) {
                 if (NiuLog.isPrinterSet()) {
                     NiuLog.info(logTag, "getPetIdAndPetBgIdByBle error=" + e.code)
                 }
-                b?.accept(null, null)
+                callback?.accept(null, null)
             }
         })
     }
 
-    private fun applyCachedPetIds(response: String, b: BiCallback<BleSendFileInfo?, BgSelection?>? = null) {
-        // If the response is not valid JSON, this returns without invoking b.
+    private fun applyCachedPetIds(response: String, callback: BiCallback<BleSendFileInfo?, BgSelection?>? = null) {
+        // If the response is not valid JSON, this returns without invoking callback.
         val jsonObject = JsonUtils2.parseJsonObject(response) ?: return
         val storedPetId = jsonObject.getIntValue("db_pet_id")
         val finishPet1 = jsonObject.getIntValue("db_pet_finish_id1")
@@ -363,7 +363,7 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
         val finishPetBg3 = jsonObject.getIntValue("db_pet_finish_backgrond_id3")
         jsonObject.getIntValue("db_pet_finish_backgrond_id4")
         val sendInfo = BgSelection(finishPetBg1, finishPetBg2, finishPetBg3, storedPetBgId)
-        b?.accept(storedInfo, sendInfo)
+        callback?.accept(storedInfo, sendInfo)
         // Sends the ids read from the device back to the server so both sides match. No callback
         // is attached, so the result is only logged.
         savePet(storedPetId, storedPetBgId)
