@@ -101,18 +101,18 @@ class QAListFragment : BaseMVVMFragment<CommonLoadMoreRefreshListBinding, QAMain
         getViewModel().loadQaList(categoryType, categoryId)
     }
 
-    private fun setupList(b: CommonLoadMoreRefreshListBinding) {
+    private fun setupList(listBinding: CommonLoadMoreRefreshListBinding) {
         getListAdapter().sourceEnabled = true
 
-        val rv = b.recyclerView
+        val rv = listBinding.recyclerView
         rv.layoutManager = LinearLayoutManager(rv.context)
         rv.adapter = getListAdapter()
 
-        b.refreshLayout.setOnRefreshListener {
+        listBinding.refreshLayout.setOnRefreshListener {
             getListAdapter().setList(ArrayList())
             getViewModel().refreshQaList(categoryType, categoryId)
         }
-        b.refreshLayout.setOnLoadMoreListener {
+        listBinding.refreshLayout.setOnLoadMoreListener {
             getViewModel().loadQaList(categoryType, categoryId)
         }
     }
