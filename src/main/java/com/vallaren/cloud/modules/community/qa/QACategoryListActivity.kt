@@ -169,11 +169,11 @@ class QACategoryListActivity : BaseMVVMActivity<CommonTitleBarListBinding, QACat
         return headerView
     }
 
-    private fun setupRecyclerView(b: CommonTitleBarListBinding) {
-        b.root.setBackgroundColor(Color.WHITE)
+    private fun setupRecyclerView(listBinding: CommonTitleBarListBinding) {
+        listBinding.root.setBackgroundColor(Color.WHITE)
         getAdapter().addHeaderView(getHeaderView())
 
-        val list = b.recyclerView
+        val list = listBinding.recyclerView
         val padding = list.resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin)
         // Divider is 0.5dp high, inset by the horizontal margin, in black_8.
         list.addItemDecoration(
