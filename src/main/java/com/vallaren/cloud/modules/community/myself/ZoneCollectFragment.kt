@@ -119,15 +119,15 @@ class ZoneCollectFragment : ZoneBaseFragment<ZoneArticlesFragmentBinding, BaseVi
         adapter!!.setEmptyView(emptyView)
     }
 
-    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val list = adapter.data
-        val data = adapter.data[i] as BaseArticleBean
+        val data = adapter.data[position] as BaseArticleBean
         // Only items whose isArticle() is true open the detail screen. Other rows ignore the
         // click.
         if (data.isArticle()) {
             ArticleDetailActivity.open(
                 requireContext(),
-                (list[i] as BaseArticleBean).id
+                (list[position] as BaseArticleBean).id
             )
         }
     }
