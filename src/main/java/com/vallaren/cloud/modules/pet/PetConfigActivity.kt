@@ -268,18 +268,18 @@ class PetConfigActivity : BaseCarSettingsActivity<PetConfigActivityBinding, PetV
         binding.rvPetBg.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.rvPetBg.adapter = bgAdapter
         if (bgAdapter != null) {
-            bgAdapter!!.setOnItemClickListener { adapter, view, i ->
-                onBgItemClick(this@PetConfigActivity, adapter, view, i)
+            bgAdapter!!.setOnItemClickListener { adapter, view, position ->
+                onBgItemClick(this@PetConfigActivity, adapter, view, position)
             }
         }
     }
 
-    private fun onBgItemClick(activity: PetConfigActivity, adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    private fun onBgItemClick(activity: PetConfigActivity, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Items not marked clickable are ignored, so a locked list keeps its selection.
-        val bg = adapter.data[i] as PetBgData
+        val bg = adapter.data[position] as PetBgData
         if (!bg.isCanClick) return
         activity.curBgData = bg
-        activity.binding.rvPetBg.scrollToPosition(i)
+        activity.binding.rvPetBg.scrollToPosition(position)
         activity.refreshBgView()
     }
 
