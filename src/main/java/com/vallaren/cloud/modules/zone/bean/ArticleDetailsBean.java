@@ -91,11 +91,11 @@ public class ArticleDetailsBean {
      * goes through here never returns null. The getters for type, css, js, desc, userdesc,
      * videoImg, address and city skip it and return the field as stored.
      */
-    private String notNullGet(String str) {
-        if (str == null || str.equalsIgnoreCase("null")) {
+    private String notNullGet(String value) {
+        if (value == null || value.equalsIgnoreCase("null")) {
             return "";
         }
-        return str;
+        return value;
     }
 
     public String getUserId() {

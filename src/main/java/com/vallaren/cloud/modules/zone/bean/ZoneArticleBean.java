@@ -76,11 +76,11 @@ public class ZoneArticleBean {
     /**
      * Maps null and the text "null" in any case to "". Getters that use it never return null.
      */
-    private String notNullGet(String str) {
-        if (str == null || str.equalsIgnoreCase("null")) {
+    private String notNullGet(String value) {
+        if (value == null || value.equalsIgnoreCase("null")) {
             return "";
         }
-        return str;
+        return value;
     }
 
     public String getUserId() {
