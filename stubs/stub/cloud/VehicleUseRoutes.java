@@ -7,11 +7,11 @@
  * and what the app sets is written into it. The accessories list is the shop's catalogue, filtered
  * to what fits the vehicle; the battery care tips are the service's own texts. It also keeps the
  * batteries the maker shipped with each vehicle and which are bound, the helmets and radars fitted to
- * the vehicles, the device kinds the bind page offers, the getting-started course of a vehicle and a
- * kick scooter's dynamic mode (the model's defaults, then what the app set). For a scooter found
- * nearby it names the vehicles whose Bluetooth addresses the phone found, whether the rider may bind
- * each, and the keys of one by its address. A battery, helmet or radar is taken off its vehicle again,
- * and a helmet's or radar's settings are its kind's, with what the app set over them.
+ * the vehicles, the device kinds the bind page offers, the getting-started course of a vehicle (and the
+ * route picked in it) and a kick scooter's dynamic mode (the model's defaults, then what the app set).
+ * For a scooter found nearby it names the vehicles whose Bluetooth addresses the phone found, whether
+ * the rider may bind each, and the keys of one by its address. A battery, helmet or radar is taken off
+ * its vehicle again, and a helmet's or radar's settings are its kind's, with what the app set over them.
  * A kick scooter is offered firmware for its modules over Bluetooth (the file served by CloudServer
  * under firmware/), and what the app reports of a vehicle's devices (v5/device/config) is kept.
  */
@@ -52,6 +52,8 @@ final class VehicleUseRoutes {
         int reservationsMade;
         /** whether the rider went through the vehicle's getting-started course (v5/get_started/process) */
         boolean courseDone;
+        /** the route the rider picked in the course's chooser (v5/get_started/check: check_index) */
+        String courseRoute;
         /** the seat's own settings: switch-on at start, the charge it keeps, the care heating */
         final JSONObject personality = new JSONObject(true);
 
@@ -196,6 +198,11 @@ final class VehicleUseRoutes {
                     // a rider who went through it once may skip it
                     data.put("skip_start_resource", use.courseDone);
                     return Routes.ok(data);
+                });
+            case "v5/get_started/check":
+                return withUse(r, use -> {
+                    use.courseRoute = r.param("check_index");
+                    return Routes.ok("");
                 });
             case "v5/get_started/process":
                 return withUse(r, use -> {

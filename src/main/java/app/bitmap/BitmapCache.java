@@ -40,7 +40,7 @@ public class BitmapCache {
     }
 
     public boolean hasBitmap(int index) {
-        return index > 0 && index < size && bitmaps[index] != null;
+        return index > -1 && index < size && bitmaps[index] != null;
     }
 
     public void recycle() {

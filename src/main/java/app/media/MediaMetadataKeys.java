@@ -35,6 +35,9 @@ public class MediaMetadataKeys {
     public static String getKeyName(Class<? extends MetadataBase> metadataBaseClass, int keyCode) {
 
         MetadataTag metadataTag = TAGS.get(keyCode);
+        if (metadataTag == null) {
+            return null;
+        }
         if (metadataBaseClass.getName().equals(FFmpegMetadataRetriever.class.getName())) {
 
             return metadataTag.getName();

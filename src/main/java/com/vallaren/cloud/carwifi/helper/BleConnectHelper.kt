@@ -145,13 +145,13 @@ object BleConnectHelper {
         CarManager.fetchBleInfo(currentSn, object : ResponseCallback<BleConnectInfo?>() {
             override fun onResult(result: ApiResult<BleConnectInfo?>) {
                 NiuLog.debug(TAG, "requestSmartKeyBleInfo, success")
+                baseNewActivity.dismissLoading()
 
                 // The vehicle changed while the request was in flight, so the result is dropped.
                 if (!TextUtils.equals(currentSn, VehicleStore.getInstance().getSn())) {
                     NiuLog.debug(TAG, "requestSmartKeyBleInfo, success, 已切换到了其它车辆")
                     return
                 }
-                baseNewActivity.dismissLoading()
                 val connectInfo = result.data
                 // Connect info must be present and pass verify() before it becomes the current
                 // device.

@@ -194,7 +194,7 @@ public class ImageUtils {
             bm = BitmapFactory.decodeStream(ins, null, outInfo);
             ins.close();
 
-            compressBitmap(bm);
+            bm = compressBitmap(bm);
 
             //旋转
             return rotateBitmap(bm, rotation);

@@ -276,7 +276,7 @@ class StoryDialog(
             shareFilePath = ""
         }
 
-        if (TextUtils.isEmpty(shareFilePath) && showError && isShowing) {
+        if (bitmap == null && showError && isShowing) {
             mainActivity.dismissLoading()
             ToastUtils.showToastRes(R.string.B2_8_Text_02)
         }

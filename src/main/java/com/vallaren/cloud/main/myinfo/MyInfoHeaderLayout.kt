@@ -157,8 +157,8 @@ class MyInfoHeaderLayout : ConstraintLayout, View.OnClickListener {
         saveResBinding.emissionTv.tag = emission
         val defaultMileageUnit = AppSettingsStore.isBit8Clear()
         NiuLog.debug(logTag, "setRidingMileageLabel  isDefaultMileageUnit=$defaultMileageUnit")
-        // Only the non-default unit path rounds mileage and converts emission. The result is then
-        // rounded half up, so 12.5 shows as "13" and 12.4 as "12".
+        // Only the non-default unit path converts: mileage to miles (roundValue is kmToMiles) and
+        // emission to pounds. The result is then rounded half up, so 12.5 shows as "13".
         val totalDistance =
             if (!defaultMileageUnit) MetricUtils.roundValue(ridingMileage) else ridingMileage
         saveResBinding.ridingMileageTv.setValueWithUnit(

@@ -202,7 +202,7 @@ class CarBindingVerifyActivity : BaseActivityNew() {
      * 联系客服点击
      */
     private fun onServiceClicked(view: View) {
-        RouterHelper.getInstance().clearLocalData(this)
+        RouterHelper.getInstance().openCustomerService(this)
     }
 
     /* ====================== 核心逻辑 ====================== */

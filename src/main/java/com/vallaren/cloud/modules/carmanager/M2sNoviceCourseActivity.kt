@@ -59,10 +59,10 @@ class M2sNoviceCourseActivity : BaseMVVMActivity<M2sNoviceCourseActivityBinding,
             // stepIndex starts at 0, so the first emission moves to step 1; a back press re-emits
             // with isBackward set, so step 2 returns to 1.
             stepIndex = if (isBackward) --stepIndex else ++stepIndex
-            // A null or empty emission leaves videoPaths empty, and the radio listener then
-            // neither plays a video nor changes routeIndex.
-            videoPaths.clear()
+            // A null or empty emission (a back press, a sent check) keeps the paths, so the
+            // radio listener can still play a video and change routeIndex.
             if (it != null && it.isNotEmpty()) {
+                videoPaths.clear()
                 videoPaths.putAll(it)
             }
             // Step 1 is the route chooser. Step 2 is shown only for route 2. Any other result

@@ -41,6 +41,7 @@ public class OTAUpgradeSuccessActivity extends BaseActivityNew {
         newVersionText = (TextView) findViewById(R.id.tv_new_version);
         abstractText = (TextView) findViewById(R.id.tv_abstract);
         setLeftIcon(R.mipmap.icon_close_white);
+        initData();
     }
 
 
@@ -74,7 +75,6 @@ public class OTAUpgradeSuccessActivity extends BaseActivityNew {
 
     @Override
     protected void initBeforeView(Bundle savedInstanceState) {
-        initData();
     }
 
     /**

@@ -122,8 +122,8 @@ class TimezoneSettingActivity : BaseActivityNew(), View.OnClickListener {
     }
 
     override fun onClick(view: View?) {
-        // Clicks are ignored on tablets, so neither the switch nor the city picker can be used
-        // there.
+        // isTablet() is the app's fast-click check (FastClickUtil.isFastClick): a repeated tap is
+        // ignored.
         if (CommonUtils.isTablet()) return
         val id = view!!.id
         if (id == R.id.autoSetTimeZone) {

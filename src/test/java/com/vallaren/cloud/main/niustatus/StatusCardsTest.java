@@ -5,19 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.main.MainActivityNew;
+import com.vallaren.cloud.main.card.bean.NiuStateCardBean2;
+import com.vallaren.cloud.main.card.bean.NiuStateCardSmartServiceData;
 import com.vallaren.cloud.main.niustatus.cardview.NiuStateCardChildCardView2;
+import com.vallaren.cloud.main.niustatus.cardview.NiuStateCardServiceChildCardView;
 import com.vallaren.cloud.manager.ServiceApi;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.cycling.CarTrackListActivity;
@@ -29,10 +35,12 @@ import com.vallaren.cloud.utils.http.ResponseCallback;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -171,5 +179,25 @@ public class StatusCardsTest {
         CarCloud.awaitOnClock(() -> again.findViewById(R.id.familyMembersValue) != null);
         assertTrue(shows(again, again.getString(R.string.Text_1749_L)));
         assertTrue(shows(again, again.getString(R.string.Text_2289_L)));
+    }
+
+    /** The service card's dot for a service that runs out soon: a second bind with the same state keeps the redraw. */
+    @Test
+    public void theExpiryDotIsDrawnThoughTheSameStateIsBoundAgain() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(host);
+        host.setContentView(parent);
+        NiuStateCardServiceChildCardView card = new NiuStateCardServiceChildCardView(host);
+        parent.addView(card);
+        shadowOf(Looper.getMainLooper()).idle();
+        NiuStateCardSmartServiceData expiring = new NiuStateCardSmartServiceData();
+        expiring.setExpire_soon(true);
+        NiuStateCardBean2 bean = new NiuStateCardBean2("card_006_08");
+        bean.setNiuStateCardData(expiring);
+        card.bindCardBean(bean);
+        card.bindCardBean(bean);
+        shadowOf(card).clearWasInvalidated();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(shadowOf(card).wasInvalidated());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.vallaren.cloud.R;
 import com.vallaren.cloud.store.LoginStore;
 import com.vallaren.cloud.common.activity.CommonRequestResultActivity;
 import com.vallaren.cloud.common.activity.ScanQCAndBindingActivity;
+import com.vallaren.cloud.dialog.SendEmailMultiMarketDialog;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.utils.IntentUtils;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +114,11 @@ public class BindFlowTest {
         manual.findViewById(R.id.btn_car_binding_confirm).performClick();
         // the account owns a vehicle already: the check page comes first
         CarBindingVerifyActivity check = opened(manual, CarBindingVerifyActivity.class);
+        // its customer service entry offers the service's e-mail
+        check.findViewById(R.id.bindingVerifyService).performClick();
+        Dialog service = ShadowDialog.getLatestDialog();
+        assertTrue(service instanceof SendEmailMultiMarketDialog && service.isShowing());
+        service.dismiss();
         check.findViewById(R.id.bindingVerifyBtn).performClick();
         assertNotNull(opened(check, DeviceBindingSuccessActivity.class));
         assertTrue(bound("NIU0BND0000012"));

@@ -61,10 +61,10 @@ class NiuStateCardServiceChildCardView(context: Context) : AppCompatTextView(con
         // Without a parent no redraw is scheduled here; onAttachedToWindow schedules it once
         // attached.
         if (parent != null) {
-            // Drops any pending redraw, so several binds within 200 ms end in at most one
-            // invalidate.
-            removeCallbacks(this)
             if(lastExpireSoon != expireSoon){ //如果标签数据有更换
+                // Drops any pending redraw, so several flips within 200 ms end in one invalidate;
+                // a bind that flips nothing keeps the pending one.
+                removeCallbacks(this)
                 postDelayed(this, 200)
             }
         }

@@ -85,7 +85,8 @@ class CarLinkNoPairedDialog(
     }
 
     override fun onClick(v: View?) {
-        // On tablets every click is ignored, including the close button.
+        // isTablet() is the app's fast-click check (FastClickUtil.isFastClick): a repeated tap is
+        // ignored.
         if (AppInfo.isTablet()) {
             return
         }

@@ -21,7 +21,7 @@ class M2sNoviceViewModel(mApplication: Application) : BaseViewModel(mApplication
     val finishLiveData: SingleLiveEvent<Boolean> by lazy {
         SingleLiveEvent()
     }
-    var pathsLiveData = SingleLiveEvent<Map<Int, String>>()
+    var pathsLiveData = SingleLiveEvent<Map<Int, String>?>()
     var radioLiveData = SingleLiveEvent<Int>()
     var pathsUpdateLiveData = SingleLiveEvent<Map<Int, String>>()
 
@@ -43,13 +43,12 @@ class M2sNoviceViewModel(mApplication: Application) : BaseViewModel(mApplication
     }
 
     /**
-     * Expects pathsLiveData to already hold the ConcurrentHashMap set by cachePath. Writes into
-     * that shared map and republishes it as an update.
+     * Writes into pathCache, the map that cachePath published, and republishes it as an update.
+     * pathsLiveData itself may be empty by then, as a back press or a sent check clears it.
      */
     private fun putPathInLiveMap(index: Int, path: String) {
-        val map = pathsLiveData.value
-        (map as ConcurrentHashMap<Int, String>)[index]=path
-        pathsUpdateLiveData.setValue(map)
+        pathCache[index] = path
+        pathsUpdateLiveData.setValue(pathCache)
     }
 
     /**

@@ -8,7 +8,7 @@ import com.vallaren.cloud.utils.http.ResponseCallback
 import api.ApiResult
 
 class NqiNoviceViewModel(mApplication: Application) : BaseViewModel(mApplication) {
-    var resultLiveData = SingleLiveEvent<Int>()
+    var resultLiveData = SingleLiveEvent<Int?>()
 
     /**
      * resultLiveData fires after both success and failure, so the observer moves on either way.

@@ -122,10 +122,11 @@ public final class d extends b {
      * name, sync state, timestamp, version and parameter values.
      */
     public final e af() {
+        // The wait is outside the lock, so that aj() can take it to install the delegate.
+        if (this.e == null) {
+            cn_2.b(this.b);
+        }
         synchronized (this) {
-            if (this.e == null) {
-                cn_2.b(this.b);
-            }
             com.google.android.libraries.navigation.internal.ft.d current = this.e;
             if (current instanceof e) {
                 return (e) current;
