@@ -105,7 +105,7 @@ final class RideRoutes {
             case "api/v4/rideblog/detail":
                 for (JSONObject blog : blogs) {
                     if (blog.getString("id").equals(r.param("id"))) {
-                        return Routes.ok(blog);
+                        return Routes.ok(articleDetail(blog));
                     }
                 }
                 return Routes.error(Routes.BAD_REQUEST, "This ride blog was deleted");
@@ -439,7 +439,7 @@ final class RideRoutes {
         return null;
     }
 
-    /** the post as its page reads it: its author's name and picture, and its comments (newest first) with their replies */
+    /** the post (or blog) as its page reads it: its author's name and picture, and its comments (newest first) with their replies */
     private JSONObject articleDetail(JSONObject article) {
         JSONObject user = state.userInfo(state.accounts.get(article.getString("userid")));
         JSONObject detail = new JSONObject(true);

@@ -9,10 +9,10 @@ import geo.GeoCodeCallback
 /** Place search and reverse geocoding through [GeoPlaces]. */
 object GeoCodeHelper {
 
-    /** Places matching [keyWord] within [radius] metres of [lat],[lng]: the first page only. */
+    /** Places matching [keyWord] within [radius] metres of [lat],[lng]: page [pageNumber] of them, 30 a page. */
     @JvmStatic
-    fun searchPoi(context: Context, keyWord: String, lat: Double, lng: Double, radius: Int, callback: PoiSearchCallback) {
-        GeoPlaces.searchPoiNearby(context, keyWord, lat, lng, radius) { list -> callback.onResult(list ?: emptyList()) }
+    fun searchPoi(context: Context, keyWord: String, lat: Double, lng: Double, radius: Int, pageNumber: Int, callback: PoiSearchCallback) {
+        GeoPlaces.searchPoi(context, keyWord, lat, lng, radius, 30, pageNumber) { list -> callback.onResult(list ?: emptyList()) }
     }
 
     /** The address at [lat],[lng]; the callback gets null when none was found. */

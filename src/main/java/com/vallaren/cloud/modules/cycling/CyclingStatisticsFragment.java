@@ -136,11 +136,13 @@ public class CyclingStatisticsFragment extends BaseViewPagerFragment implements 
                     return;
                 }
                 // The list is replaced on each result, and the first item becomes checked. An
-                // empty or null list leaves the chart, scale labels and details unchanged.
-                itemList = result.getData();
-                if (null != itemList) {
-                    int count = itemList.size();
+                // empty or null list leaves the list, chart, scale labels and details unchanged.
+                List<CyclingItemBean> data = result.getData();
+                if (null != data) {
+                    int count = data.size();
                     if (count > 0) {
+                        itemList = data;
+                        selectedIndex = 0;
                         CyclingItemBean firstItem = itemList.get(0);
                         firstItem.setChecked(true);
                         // The maximum is taken before any unit conversion, so the adapter scales

@@ -325,12 +325,10 @@ class NiuCareMainActivity : BaseActivityNew(), View.OnClickListener, PullToRefre
         CareServiceApi.getMaintainRecords(object : ResponseCallback<List<NiuCareMaintainRecordBean>>() {
             override fun onSuccess(result: ApiResult<List<NiuCareMaintainRecordBean>>) {
                 if (isFinishing) return
-                // A null or empty result leaves the adapter unchanged, so records already shown
-                // stay on screen.
-                if (result.data != null && result.data!!.isNotEmpty()) {
-                    // 仅保留 process 为 1、2、5 的记录
-                    adapter.setItems(result.data!!.filter { it.process == 1 || it.process == 2 || it.process == 5 })
-                }
+                // A null or empty result empties the list, so records no longer pending leave the
+                // screen and the empty layout shows.
+                // 仅保留 process 为 1、2、5 的记录
+                adapter.setItems(result.data?.filter { it.process == 1 || it.process == 2 || it.process == 5 })
                 setListVisible(!adapter.isEmpty)
                 // Message 100 ends the refresh animation and re-enables pull-down. It is sent on
                 // both success and error, so the spinner never stays open.

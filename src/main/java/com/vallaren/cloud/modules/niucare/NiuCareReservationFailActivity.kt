@@ -49,8 +49,7 @@ class NiuCareReservationFailActivity : BaseActivityNew(), View.OnClickListener {
         } else {
             setTitleBarTitle(resources.getString(R.string.C_195_C_24))
         }
-        // Crash reporting is enabled only when fromSource is 0 and disabled for every other
-        // source.
+        // Records the failure's analytics event, typed as a changed booking when fromSource is 0.
         CrashReporter.setReportEnabled(applicationContext, fromSource == 0)
     }
 

@@ -514,7 +514,8 @@ public class OTAUpgradeActivity extends BaseActivityNew implements View.OnClickL
             return;
         }
 
-        OtaPrefs.INSTANCE.clearOtaState(otaBean.getSn());
+        // Back online: only the offline close time is cleared; the update id and start time stay.
+        OtaPrefs.INSTANCE.setNoNetworkTime(otaBean.getSn(), 0L);
 
         // Any request error opens the failure page, whatever canOpenFailed is. Status 1 opens the
         // success page. Other results fail only when canOpenFailed is true.

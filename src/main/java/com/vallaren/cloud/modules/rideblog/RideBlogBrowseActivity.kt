@@ -895,7 +895,7 @@ class RideBlogBrowseActivity : BaseRequestPermissionActivity(), View.OnClickList
         val id = rideBlog.id
         RideBlogManager.postComment(
             id, binding.rideBlogCommentEditText.text.toString(),
-            null, object : ResponseCallback<String>() {
+            replyComment?.id, object : ResponseCallback<String>() {
                 override fun onError(err: String, code: Int) {
                     if (isFinishing) return
                     isCommentSending = false

@@ -38,10 +38,10 @@ class RideBlogChosePoiActivity : BaseActivityNew(), View.OnClickListener {
 
     override fun loadData() {
         super.loadData()
-        // Searches with an empty keyword within a 5000 radius around the start point when isStart
-        // is true, otherwise around the end point. Each result is appended to the list, so later
-        // pages add to earlier ones.
-        GeoCodeHelper.searchPoi(this, "", if (isStart) startLat else endLat, if (isStart) startLng else endLng, 5000, object : PoiSearchCallback {
+        // Searches page pageIndex with an empty keyword within a 5000 radius around the start point
+        // when isStart is true, otherwise around the end point. Each result is appended to the
+        // list, so later pages add to earlier ones.
+        GeoCodeHelper.searchPoi(this, "", if (isStart) startLat else endLat, if (isStart) startLng else endLng, 5000, pageIndex, object : PoiSearchCallback {
             override fun onResult(niuPois: List<NiuPoi?>) {
                 adapter.loadMoreModule.loadMoreComplete()
                 // Load more stays on only when a full batch of 20 or more arrived; a shorter batch

@@ -1,5 +1,6 @@
 package com.vallaren.cloud.modules.cycling;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
@@ -24,8 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import api.ApiResult;
@@ -118,6 +124,37 @@ public class CyclingRecordsTest {
         tabs.getChildAt(1).performClick();
         CyclingStatisticsFragment week = (CyclingStatisticsFragment) page.getSupportFragmentManager().getFragments().get(1);
         CarCloud.await(() -> "2 km".contentEquals(((TextView) week.requireView().findViewById(R.id.tv_scale_top)).getText()));
+    }
+
+    /** Reloaded after the car's rides were deleted (no days answered), the statistics keep their bars: a tap on the earlier day's bar shows that day. */
+    @Test
+    public void statisticsReloadedWithNoRidesKeepTheirBars() throws Exception {
+        CarCloud.signUpWithVehicle("07700900308", "SNRIDE0008");
+        double[][] points = {{51.50, -0.12}, {51.51, -0.12}};
+        String[] rides = {CloudServer.start().state().addTrack("SNRIDE0008", START, START + 300_000, points),
+                CloudServer.start().state().addTrack("SNRIDE0008", START - 86_400_000L, START - 86_100_000L, points)};
+        CarManager.getInstance().requestCarList(false);
+        CarCloud.await(() -> CarManager.getInstance().getCarBySn("SNRIDE0008") != null);
+        AppNavigator.openCyclingStatistics(app, "SNRIDE0008");
+        CyclingStatisticsActivity page = Screens.open(CyclingStatisticsActivity.class, shadowOf(app).getNextStartedActivity());
+        CyclingStatisticsFragment day = (CyclingStatisticsFragment) page.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView chart = day.requireView().findViewById(R.id.bar_chart);
+        // header, the two days' bars, footer
+        CarCloud.await(() -> chart.getAdapter() != null && chart.getAdapter().getItemCount() == 4);
+        AtomicInteger removed = new AtomicInteger();
+        for (String ride : rides) {
+            CarManager.removeTrackList("SNRIDE0008", ride, "", "0", new HttpCallback<String>() {
+                @Override public void onResult(@NonNull ApiResult<String> r) { removed.incrementAndGet(); }
+                @Override public void onError(@NonNull String m, int c) { }
+            });
+        }
+        CarCloud.await(() -> removed.get() == 2);
+        day.onReload();
+        CarCloud.settle();
+        CarCloud.awaitOnClock(() -> chart.findViewHolderForAdapterPosition(2) != null);
+        chart.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.root).performClick();
+        TextView date = day.requireView().findViewById(R.id.tv_date_select);
+        assertEquals(new SimpleDateFormat("MM-dd", Locale.ENGLISH).format(new Date(START - 86_400_000L)), date.getText().toString());
     }
 
     /** A kick scooter's ride record read over Bluetooth, uploaded as its Bluetooth helper uploads it, is listed in its records. */

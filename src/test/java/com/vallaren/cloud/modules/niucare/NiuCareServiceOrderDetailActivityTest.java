@@ -7,19 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.event.OrderChangedEvent;
 import com.vallaren.cloud.manager.NiuCouponApi;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.pocket.bean.NiuCouponBean;
+import com.vallaren.cloud.modules.servicestore.view.ServiceOrderCommentPictureLayout;
 import com.vallaren.cloud.p.Navigator;
 import com.vallaren.cloud.utils.http.ResponseCallback;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -125,6 +132,24 @@ public class NiuCareServiceOrderDetailActivityTest {
         await(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() == 1);
         Screens.capture(progress, "niucare-progress");
         assertTrue(Screens.texts(progress).toString(), Screens.texts(progress).contains("Booked"));
+    }
+
+    /** Refreshed once the cloud holds no bookings for the signed-in account, the care page drops the booking shown and shows its empty view. */
+    @Test
+    public void refreshWithNoBookingsShowsTheEmptyView() throws Exception {
+        CarCloud.signUpWithVehicle("5553705", "NIU0SVC0000705");
+        book("NIU0SVC0000705", "CARE0705");
+        Application app = RuntimeEnvironment.getApplication();
+        Navigator.openCard0008Page(app);
+        NiuCareMainActivity care = Screens.open(NiuCareMainActivity.class, shadowOf(app).getNextStartedActivity());
+        ListView records = care.findViewById(R.id.listView);
+        await(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1);
+        // an account with no bookings signs in; an order change reloads the page
+        CarCloud.signUpWithVehicle("5553706", "NIU0SVC0000706");
+        EventBus.getDefault().post(new OrderChangedEvent());
+        CarCloud.settle();
+        assertEquals(0, records.getAdapter().getCount());
+        assertEquals(View.VISIBLE, care.findViewById(R.id.emptyLayout).getVisibility());
     }
 
     /** The care page's records link opens the list of all bookings. */
@@ -229,6 +254,31 @@ public class NiuCareServiceOrderDetailActivityTest {
         await(() -> reviewed.getString(R.string.C_68_C_20).contentEquals(state.getText()));
         Screens.capture(reviewed, "niucare-reviewed");
         assertTrue(Screens.texts(reviewed).toString(), Screens.texts(reviewed).contains("Quick and careful"));
+    }
+
+    /** On the rating page nine photos hide the add tile; one deleted, the grid is told of the removal and of the add tile coming back. */
+    @Test
+    public void ratingPhotoDeletedOfNineBringsBackTheAddTile() throws Exception {
+        NiuCareServiceOrderDetailActivity details = servicedOrder("5930421", "NIU0SVC0930421", "CARE0421");
+        details.findViewById(R.id.whiteBtn).performClick();
+        ServiceOrderCommentActivity comment = Screens.open(ServiceOrderCommentActivity.class, shadowOf(details).getNextStartedActivity());
+        ServiceOrderCommentPictureLayout grid = comment.findViewById(R.id.commentPicLayout);
+        CarCloud.awaitOnClock(() -> grid.getAdapter().getItemCount() == 1);
+        List<String> photos = new ArrayList<>();
+        for (int i = 1; i <= 9; i++) {
+            photos.add("https://cdn.invalid/photo" + i + ".jpg");
+        }
+        // as the picker's choice is added
+        grid.addImages(photos);
+        int[] told = {grid.getAdapter().getItemCount()};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeRemoved(int start, int count) { told[0] -= count; }
+            @Override public void onItemRangeInserted(int start, int count) { told[0] += count; }
+        });
+        CarCloud.awaitOnClock(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.clearIv).performClick();
+        assertEquals(8, grid.getImagesCount());
+        assertEquals(grid.getAdapter().getItemCount(), told[0]);
     }
 
     /**

@@ -141,6 +141,36 @@ public class OtaPagesTest {
         assertTrue(shadowOf(again).getNextStartedActivity() == null);
     }
 
+    /** An update not yet done at the page's minute check goes on when the update entry is opened again. */
+    @Test
+    public void aRunningUpdateOpensAgainAfterItsStatusCheck() throws Exception {
+        String sn = "NIU0OTA0000110";
+        CarManagerMainActivity carManager = carManager("5132110", sn);
+        Screens.open(OTANoUpdateActivity.class, openUpdateEntry(carManager));
+        Screens.open(OTAUpdateAvailableActivity.class, awaitNext()).findViewById(R.id.bt_ota_upgrade_readme).performClick();
+        OTAUpgradeActivity upgrade = Screens.open(OTAUpgradeActivity.class, awaitNext());
+        await(() -> Screens.texts(upgrade).stream().anyMatch(t -> t.contains("80")));
+        upgrade.findViewById(R.id.bt_ota_confirm_upgrade).performClick();
+        await(() -> !OtaPrefs.INSTANCE.getOtaUpdateId(sn).isEmpty());
+        // the vehicle's signal drops (as the cloud stand-in keeps it), so the update is not done at the check
+        Object state = CloudServer.start();
+        for (String name : new String[]{"routes", "carRoutes", "cars"}) {
+            java.lang.reflect.Field field = state.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            state = field.get(state);
+        }
+        Object car = ((java.util.Map<?, ?>) state).get(sn);
+        java.lang.reflect.Field signal = car.getClass().getDeclaredField("signal");
+        signal.setAccessible(true);
+        signal.setInt(car, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        CarCloud.settle();
+        Thread.sleep(1000); // the update entry counts the elapsed time by the phone's clock, in whole seconds
+        upgrade.finish();
+        Screens.open(OTANoUpdateActivity.class, openUpdateEntry(carManager));
+        assertEquals(OTAUpgradeActivity.class.getName(), awaitNext().getComponent().getClassName());
+    }
+
     /** What the app asks of the cloud for a started update, as the upgrade page does. */
     private static String startUpdate(String sn) throws InterruptedException {
         AtomicReference<String> id = new AtomicReference<>();

@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.rideblog.bean.RideBlogCommentBean;
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogCreateBean;
 import com.vallaren.cloud.utils.Navigator;
 import com.vallaren.cloud.utils.http.HttpCallback;
@@ -107,6 +108,39 @@ public class RideBlogTest {
         assertEquals(RideBlogCommentListActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(id, comments.getBundleExtra("bundle").getString("blogId"));
         Screens.open(RideBlogCommentListActivity.class, comments);
+    }
+
+    /** A reply typed on the blog's page under a comment's tap (its hint names the comment's author) reaches the cloud as that comment's reply. */
+    @Test
+    public void aReplyFromTheBlogPageAnswersTheComment() throws Exception {
+        String id = publishedBlog("07700900336", "SNBLOG0006");
+        AtomicReference<String> comment = new AtomicReference<>();
+        RideBlogManager.publishComment(id, "Nice route", "", new ResponseCallback<String>() {
+            @Override public void onSuccess(@NonNull ApiResult<String> r) { comment.set(r.getData()); }
+            @Override public void onFailure(@NonNull String m, int c) { comment.set("error " + m); }
+        });
+        CarCloud.await(() -> comment.get() != null);
+        CarCloud.settle();
+        Navigator.openRideBlogDetail(app, id, true);
+        Intent browse = shadowOf(app).getNextStartedActivity();
+        while (!RideBlogBrowseActivity.class.getName().equals(browse.getComponent().getClassName())) {
+            browse = shadowOf(app).getNextStartedActivity();
+        }
+        RideBlogBrowseActivity page = Screens.open(RideBlogBrowseActivity.class, browse);
+        CarCloud.awaitOnClock(() -> page.findViewById(R.id.contentTv) != null);
+        page.findViewById(R.id.contentTv).performClick();
+        ((EditText) page.findViewById(R.id.rideBlogCommentEditText)).setText("Thanks");
+        Screens.resetClickGuard();
+        page.findViewById(R.id.rideBlogSendCommentBtn).performClick();
+        CarCloud.await(() -> ((EditText) page.findViewById(R.id.rideBlogCommentEditText)).getText().length() == 0);
+        AtomicReference<RideBlogCommentBean> detail = new AtomicReference<>();
+        RideBlogManager.getCommentDetail(id, comment.get(), new ResponseCallback<RideBlogCommentBean>() {
+            @Override public void onSuccess(@NonNull ApiResult<RideBlogCommentBean> r) { detail.set(r.getData()); }
+            @Override public void onFailure(@NonNull String m, int c) { detail.set(new RideBlogCommentBean()); }
+        });
+        CarCloud.await(() -> detail.get() != null);
+        assertEquals(1, detail.get().getReplyCommentList().size());
+        assertEquals("Thanks", detail.get().getReplyCommentList().get(0).getContent());
     }
 
     /** The editor's first step, as the zone's new ride blog opens it, lists no vehicle for a rider whose vehicle keeps no tracks for blogs. */

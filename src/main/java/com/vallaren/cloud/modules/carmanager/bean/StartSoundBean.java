@@ -2,10 +2,12 @@ package com.vallaren.cloud.modules.carmanager.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.io.Serializable;
+
 /**
  * Four URL strings under fixed JSON keys. Each starts as "" so it is non-null unless set to null.
  */
-public class StartSoundBean {
+public class StartSoundBean implements Serializable {
     @JSONField (name = "songyuqi")
     private String syqBannerUrl = "";
     @JSONField (name = "songyuqi_title")

@@ -125,9 +125,9 @@ class CarLinkSettingSafetyActivity :
             notifyPushChange(bean)
         }
         // A level that differs from the confirmed one means the vehicle has applied the change, so
-        // polling, the timeout and the pending loading dialog are all cancelled. An unchanged
-        // level schedules another query one second later. Because alarmSensitivity starts at -1,
-        // the first level read always counts as a change.
+        // polling, the timeout and the pending loading dialog are all cancelled. While a save's
+        // timeout is pending, an unchanged level schedules another query one second later. Because
+        // alarmSensitivity starts at -1, the first level read always counts as a change.
         viewModel.alarmSensitivityEvent.observe(this) { level ->
             val old = alarmSensitivity
             if (level != old) {

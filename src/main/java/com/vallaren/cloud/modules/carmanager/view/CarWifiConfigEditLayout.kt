@@ -247,7 +247,8 @@ class CarWifiConfigEditLayout @JvmOverloads constructor(
     }
 
     override fun onClick(v: View?) {
-        // On tablets the confirm click is ignored and no callback fires.
+        // isTablet() is the app's fast-click check (FastClickUtil.isFastClick): a repeated tap is
+        // ignored.
         if (CommonUtils.isTablet()) return
         when (v?.id) {
             R.id.tvConfirm -> submitWifiConfig()

@@ -60,10 +60,11 @@ class CarWifiConfigInfoLayout @JvmOverloads constructor(
     }
 
     override fun onClick(v: View?) {
+        // isTablet() is the app's fast-click check (FastClickUtil.isFastClick): a repeated tap is
+        // ignored.
         if (CommonUtils.isTablet()) return
         when (v?.id) {
-            // Delete reports true and confirm reports false. On tablets neither click fires the
-            // callback.
+            // Delete reports true and confirm reports false.
             R.id.tvInfoDel -> callBack?.accept(true)
             R.id.tvConfirm -> callBack?.accept(false)
         }

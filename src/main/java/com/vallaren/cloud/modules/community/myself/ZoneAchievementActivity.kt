@@ -82,10 +82,10 @@ class ZoneAchievementActivity : BaseActivityNew(), StatisticsPage {
         val isDarMode = AppConfig.getInstance().isDarkMode()
         if (isDarMode) {
             adapter.setDarkMode(true)
-            viewBinding.contentLayout.setBackgroundColor(ColorUtils.getColor(this, R.color.app_bg_light))
+            viewBinding.contentLayout.setBackgroundColor(ColorUtils.getColor(this, R.color.app_bg_dark))
         } else {
             adapter.setDarkMode(false)
-            viewBinding.contentLayout.setBackgroundColor(ColorUtils.getColor(this, R.color.app_bg_dark))
+            viewBinding.contentLayout.setBackgroundColor(ColorUtils.getColor(this, R.color.app_bg_light))
         }
     }
 

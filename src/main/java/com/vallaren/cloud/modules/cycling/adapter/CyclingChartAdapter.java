@@ -171,12 +171,13 @@ public class CyclingChartAdapter extends RecyclerView.Adapter<CyclingChartAdapte
     }
 
     /**
-     * Items are appended, not replaced, and the new maxValue scales every bar. sortBy "1" labels
+     * Items replace the earlier ones, and the new maxValue scales every bar. sortBy "1" labels
      * days, "2" labels "start/end" weeks, and "3" labels months.
      */
     public void setData(List<CyclingItemBean> datas, double maxValue,String sortby) {
         this.maxValue = maxValue;
         this.sortBy = sortby;
+        this.dataList.clear();
         this.dataList.addAll(datas);
         this.notifyDataSetChanged();
     }

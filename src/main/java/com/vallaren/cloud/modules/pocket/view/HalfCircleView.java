@@ -161,8 +161,8 @@ public class HalfCircleView extends View {
         // well.
         path.reset();
         buildPath();
-        // Only a redraw is requested here. The new width and height from onMeasure take effect at
-        // the next layout pass.
+        // The new width and height take effect through the layout requested here.
+        requestLayout();
         postInvalidate();
     }
 
@@ -170,6 +170,7 @@ public class HalfCircleView extends View {
         this.radius = radius;
         path.reset();
         buildPath();
+        requestLayout();
         postInvalidate();
     }
 

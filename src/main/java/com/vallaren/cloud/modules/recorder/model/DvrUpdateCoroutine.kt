@@ -1,10 +1,11 @@
 package com.vallaren.cloud.modules.recorder.model
 
+import androidx.lifecycle.viewModelScope
 import com.vallaren.cloud.R
-import com.vallaren.cloud.common.ValueCallback2
 import com.vallaren.cloud.modules.recorder.strategy.DrivingRecorderCommands
 import com.vallaren.cloud.modules.recorder.util.bean.DrivingRecorderCommandResultBean
 import com.vallaren.log.NiuLog
+import kotlinx.coroutines.launch
 import kotlin.Pair
 
 /**
@@ -17,7 +18,8 @@ internal fun DvrUpdateCoroutine(
     model: DrivingRecorderViewModel
 ) {
     // The result is published on otaUpdateEvent. Success sends true with an empty message.
-    dvrCmdStrategy.queryRecordStatus(ValueCallback2 { update: DrivingRecorderCommandResultBean ->
+    model.viewModelScope.launch {
+        val update: DrivingRecorderCommandResultBean = dvrCmdStrategy.startUpgrade()
         if (update.isCmdSuccess()) {
             // 更新成功
             NiuLog.debug(DrivingRecorderViewModel.getTag(), "dvr update success")
@@ -38,5 +40,5 @@ internal fun DvrUpdateCoroutine(
                 )
             )
         }
-    })
+    }
 }

@@ -28,6 +28,7 @@ class DvrConnectDialog(context: Context, private var darkTheme: Boolean, dvrInfo
     private var failLayout: DvrConnectFailLayoutBinding? = null
     private var connectStateCallback: ValueCallback2<Boolean>? = null
     private var retryCallback: ValueCallback2<String>? = null
+    private var failCode = ""
     private var supportsP2P = false
 
     init {
@@ -153,15 +154,16 @@ class DvrConnectDialog(context: Context, private var darkTheme: Boolean, dvrInfo
                     it.retryBtn.setBackgroundResource(R.drawable.rect_303133_r10)
                 }
             }
-            // The listener is set only once, so it passes the code from the first call, not from
-            // later calls. Taps on tablets are ignored.
+            // The listener is set only once and passes the code of the latest call. A repeated
+            // tap is dropped.
             failLayout!!.retryBtn.setOnClickListener { view: View ->
                 if (AppInfo.isTablet()) return@setOnClickListener
 
-                retryCallback?.accept(code)
+                retryCallback?.accept(failCode)
             }
         }
         if (failLayout == null) return
+        failCode = code
         failLayout!!.root.visibility = View.VISIBLE
         // A null or empty errorMessage falls back to the text for the code.
         failLayout!!.failMessageTv.text = if (TextUtils.isEmpty(errorMessage)) getTextForCode(code) else errorMessage

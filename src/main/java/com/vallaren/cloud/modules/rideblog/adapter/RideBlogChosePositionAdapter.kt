@@ -139,13 +139,15 @@ class RideBlogChosePositionAdapter(private val searchMode: Boolean) : BaseQuickA
     }
 
     /**
-     * This unmarks and refreshes only when an entry was picked.
+     * This unmarks and refreshes only when an entry was picked, and forgets the pick, so the same
+     * entry can be picked again.
      */
     fun clearSelection() {
         selectedPoi?.apply {
             isSelected = false
             notifyDataSetChanged()
         }
+        selectedPoi = null
     }
 
     /**

@@ -138,9 +138,11 @@ class ServiceOrderCommentPictureLayout : RecyclerView {
                 // The position is read at click time, because earlier deletions shift the rows.
                 val adapterPosition = pictureViewHolder.adapterPosition
                 // The data is removed before notifying, and the listener gets the position the
-                // image had before removal.
+                // image had before removal. An entry hidden past the 9th cell (the placeholder
+                // after 9 images) then moves into the last cell.
                 images.removeAt(adapterPosition)
                 notifyItemRemoved(adapterPosition)
+                if (images.size >= 9) notifyItemInserted(itemCount - 1)
                 pictureClickListener?.onPictureDeleted(adapterPosition)
             }
             return pictureViewHolder

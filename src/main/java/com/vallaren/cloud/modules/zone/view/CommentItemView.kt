@@ -189,7 +189,8 @@ class CommentItemView : ConstraintLayout, View.OnClickListener, View.OnLongClick
         nameTv.setOnClickListener(this)
         ivAvatar.setOnClickListener(this)
         likeTv.setOnClickListener(this)
-        // The content text gets a long-click listener, which opens the comment menu.
+        // A tap on the content text answers the comment; a long click opens the comment menu.
+        contentTv.setOnClickListener(this)
         contentTv.setOnLongClickListener(this)
     }
 

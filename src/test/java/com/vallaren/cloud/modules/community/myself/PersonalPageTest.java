@@ -172,6 +172,19 @@ public class PersonalPageTest {
         assertFalse(CommunityCloud.shows(medals, "Zone 500 km"));
     }
 
+    /** In the day theme a member's achievements page has the light background. */
+    @Test
+    public void achievementsPageHasTheDayBackground() throws Exception {
+        String rider = CommunityCloud.member("5994303", "Rider94303");
+        CommunityCloud.member("5994304", "Reader94304");
+        NiutronZoneMainActivity page = openZone(rider);
+        await(() -> CommunityCloud.shows(page, "Rider94303"));
+        page.findViewById(R.id.achievementLayout).performClick();
+        ZoneAchievementActivity medals = next(page, ZoneAchievementActivity.class);
+        assertEquals(medals.getColor(R.color.app_bg_light),
+                ((android.graphics.drawable.ColorDrawable) medals.findViewById(R.id.contentLayout).getBackground()).getColor());
+    }
+
     /** Photos picked for a report show in its grid, the add tile after them. */
     @Test
     public void aPhotoPickedForAReportShowsInItsGrid() throws Exception {
