@@ -42,6 +42,10 @@ public class ServiceStoreMainActivityTest {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).simulateLocation(here);
+        // the place the location service last stored (Play services' fused provider sends no fix here),
+        // newer than one another test left
+        here.setTime(Math.max(here.getTime(), com.vallaren.cloud.store.LocationStore.getInstance().getUpdateTime() + 1));
+        com.vallaren.cloud.store.LocationStore.getInstance().saveLocation(here);
 
         Navigator.openCard0010Page(app, false, 0, "all", null);
         return Screens.open(ServiceStoreMainActivity.class, shadowOf(app).getNextStartedActivity());
