@@ -35,7 +35,7 @@ public class BitmapCache {
         if (index > -1 && index < size) {
             return bitmaps[index];
         } else {
-            return bitmaps[maxIndex];
+            return maxIndex < size ? bitmaps[maxIndex] : null;
         }
     }
 
@@ -55,6 +55,8 @@ public class BitmapCache {
                 e.printStackTrace();
             }
             bitmaps = null;
+            size = 0;
+            maxIndex = 0;
         }
     }
 

@@ -328,8 +328,8 @@ public class ImageLoader implements ImageStrategy {
     delegate.downloadWithSize(context, url, w, h, callback);
   }
 
-  @Override public void queryPaused(@NonNull Context context) {
-    delegate.queryPaused(context);
+  @Override public boolean queryPaused(@NonNull Context context) {
+    return delegate.queryPaused(context);
   }
 
   @Override public void loadViewWithListener2(@NonNull ImageView imageView, @NonNull String url,

@@ -318,6 +318,16 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 }
             }
 
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                // A layout that changes the visible items also reports here, with no state change:
+                // it starts a load deferred while the footer was attached but not yet laid out.
+                if (pendingLoad && scrollState == RecyclerView.SCROLL_STATE_IDLE && loadMoreListener != null
+                        && canLoadMore && !loading && isLastItemVisible()) {
+                    startLoadMore();
+                }
+            }
+
         });
     }
 

@@ -62,15 +62,19 @@ public class LocationHelper {
         NiuLog.warn("LocationHelper", "locationOnce  onLocationChanged");
         // 定位一次
         GoogleLocationService client = new GoogleLocationService(context);
-        // The client stops itself on the first callback, so only one fix is taken; the fix itself
-        // is not used here.
+        Handler handler = new Handler(Looper.getMainLooper());
+        Runnable timeout = client::stopLocation;
+        // The client stops itself on the first callback, or after 30 s without one, so only one
+        // fix is taken; the fix itself is not used here.
         client.setLocationChangeListener(new LocationChangeListener() {
             @Override
             public void onLocationChanged(boolean first, Location location) {
+                handler.removeCallbacks(timeout);
                 client.stopLocation();
             }
         });
         client.startLocation();
+        handler.postDelayed(timeout, 30000L);
     }
 
 

@@ -55,9 +55,9 @@ public abstract class BaseImageStrategy implements ImageStrategy {
      * 查询是否已经暂停所有请求
      */
     @Override
-    public void queryPaused(@NonNull Context context) {
-        if (isActivityDead(context)) return;
-        GlideApp.with(context).isPaused();
+    public boolean queryPaused(@NonNull Context context) {
+        if (isActivityDead(context)) return false;
+        return GlideApp.with(context).isPaused();
     }
 
     /**

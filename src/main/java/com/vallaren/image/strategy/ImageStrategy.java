@@ -50,7 +50,7 @@ public interface ImageStrategy {
     /**
      * 查询是否已经暂停所有请求
      */
-    void queryPaused(@NonNull Context context);
+    boolean queryPaused(@NonNull Context context);
 
     /**
      * 恢复所有请求，并重启失败的请求

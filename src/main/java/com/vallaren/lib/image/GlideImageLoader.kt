@@ -302,9 +302,9 @@ class GlideImageLoader {
         GlideApp.with(context).onDestroy()
     }
 
-    fun isPaused2(context: Context) {
-        if (isActivityDestroyed(context)) return
-        GlideApp.with(context).isPaused
+    fun isPaused2(context: Context): Boolean {
+        if (isActivityDestroyed(context)) return false
+        return GlideApp.with(context).isPaused
     }
 
     fun onTrimMemory2(context: Context, level: Int) {

@@ -48,7 +48,7 @@ public class NetFolderImageListActivity extends BaseFolderActivity {
             ToastHelper.showResource(R.string.N_247_L);
             return;
         }
-        folderListener.loadImages(folderId,pageNumber, pageSize, new NiuImagePickHelper.ResultCallback<Image>() {
+        folderListener.loadImages(folderId,(pageNumber - 1) * pageSize, pageSize, new NiuImagePickHelper.ResultCallback<Image>() {
             @Override
             public void onResult(List<Image> images) {
                 if (isFinishing()){

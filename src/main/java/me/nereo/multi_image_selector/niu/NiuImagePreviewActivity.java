@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.vallaren.image.ImageLoader;
 import com.vallaren.utils.BitmapUtils;
 import com.vallaren.view.photoview.PhotoView;
 import com.vallaren.widget.BaseLanguageActivity;
@@ -17,7 +18,7 @@ import me.nereo.multi_image_selector.R;
 import me.nereo.multi_image_selector.bean.Image;
 
 /**
- * Full-screen viewer for one local image; tapping the image closes it.
+ * Full-screen viewer for one image, local or remote; tapping the image closes it.
  */
 public class NiuImagePreviewActivity extends BaseLanguageActivity {
     private String imageUrl;
@@ -51,7 +52,8 @@ public class NiuImagePreviewActivity extends BaseLanguageActivity {
     @Override
     protected void onRestoreState(@NonNull Bundle savedInstanceState) {
         super.onRestoreState(savedInstanceState);
-        imageUrl = savedInstanceState.getString("imageUrl", "");
+        Image image = (Image) savedInstanceState.getSerializable("image");
+        imageUrl = image != null ? image.getPath() : savedInstanceState.getString("imageUrl", "");
     }
 
     @Override
@@ -78,6 +80,10 @@ public class NiuImagePreviewActivity extends BaseLanguageActivity {
         photoView = findViewById(R.id.photoView);
         photoView.setScaleEnable(true);
         photoView.setAdjustViewBounds(true);
+        if (imageUrl != null && imageUrl.startsWith("http")) {
+            ImageLoader.getInstance().load(this, imageUrl, photoView);
+            return;
+        }
         // Decodes sampled against a 1080x1920 target rather than at full size.
         Bitmap bitmap=BitmapUtils.decodeFileSampled(imageUrl,1080,1920);
         photoView.setImageBitmap(bitmap);

@@ -14,6 +14,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.vallaren.cloud.R;
 
 import org.junit.Test;
@@ -28,6 +29,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,7 +117,7 @@ public class FolderPagesTest {
         ActivityController<NetFolderImageListActivity> pageController = Robolectric.buildActivity(NetFolderImageListActivity.class, intent).setup();
         NetFolderImageListActivity page = pageController.get();
         ShadowLooper.idleMainLooper();
-        assertEquals("f1/1/50", asked.get(0));
+        assertEquals("f1/0/50", asked.get(0));
         assertTrue(Screens.texts(page).contains("Club"));
         RecyclerView grid = page.findViewById(R.id.recyclerView);
         layout(grid);
@@ -152,5 +157,34 @@ public class FolderPagesTest {
         assertNotNull("the preview shows no picture", photoView.getDrawable());
         tap(photoView);
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void remotePictureShowsInThePreview() throws Exception {
+        byte[] jpeg = Files.readAllBytes(photo("remote.jpg").toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/remote.jpg", exchange -> {
+            exchange.sendResponseHeaders(200, jpeg.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(jpeg);
+            }
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/remote.jpg";
+            Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+            // as a remote folder's page opens a tapped picture
+            NiuImagePreviewActivity.start(opener, new Image(url, "remote.jpg", 1L, false, 0));
+            NiuImagePreviewActivity viewer = Screens.open(NiuImagePreviewActivity.class, shadowOf(opener).getNextStartedActivity());
+            android.widget.ImageView photoView = viewer.findViewById(R.id.photoView);
+            // an empty ImageView.setImageBitmap(null) still leaves a drawable, of no size
+            for (int i = 0; i < 100 && (photoView.getDrawable() == null || photoView.getDrawable().getIntrinsicWidth() <= 0); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue("the preview shows no picture", photoView.getDrawable().getIntrinsicWidth() > 0);
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -193,7 +193,7 @@ class PreviewPictureActivity : BaseRequestPermissionActivity(), View.OnClickList
                 if (isLocationEnabled()) {
                     doSave()
                 } else {
-                    showPermissionRequest(createDefaultMediaImageParams())
+                    showPermissionRequest(createMediaImageParams())
                 }
             }
             // Tapping the picture closes the preview.

@@ -122,7 +122,7 @@ public enum  SharePlatform {
 
     /**
      * The platform number of the social share library: 1 Weibo, 2 WeChat, 3 WeChat Moments, 4
-     * WeChat mini program, 5 QQ, 6 WhatsApp, 7 Facebook, 8 Instagram, 9 Twitter, 10 TikTok; 0 for
+     * WeChat mini program, 5 QQ, 6 WhatsApp, 7 Instagram, 8 TikTok, 9 Twitter, 10 Facebook; 0 for
      * the local channels (copy, save), which the library does not handle.
      */
     public int toLibPlatform() {
@@ -141,14 +141,14 @@ public enum  SharePlatform {
             case WHATSAPP:
                 return 6;
             case FACEBOOK:
-                return 7;
+                return 10;
             case INSTAGRAM:
-                return 8;
+                return 7;
             case TWITTER:
                 return 9;
             case TIKTOK:
             case DY:
-                return 10;
+                return 8;
             default:
                 return 0;
         }

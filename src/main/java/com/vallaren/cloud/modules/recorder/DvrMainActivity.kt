@@ -1282,6 +1282,7 @@ class DvrMainActivity :
         // unregisterReceiver throws for a receiver that was never registered.
         if (isOnBusDvr()) {
             BleDeviceManager.getInstance().removeBluetoothListener(this)
+            CarBleController.getInstance().removeConnectListener(this)
             val receiver = p2pReceiver
             if (receiver != null) {
                 unregisterReceiver(receiver)

@@ -363,7 +363,7 @@ public class VerifyCodeActivity extends BehaviorVerificationActivity implements 
                 // When the countdown ends the send text comes back, and the background follows the
                 // theme read when the screen was created.
                 sendButton.setText(getString(R.string.A2_10_Title_02_34));
-                if (darkMode) {
+                if (!darkMode) {
                     sendButton.setBackgroundResource(R.drawable.rect_2c2d2e_r10);
                 } else {
                     sendButton.setBackgroundResource(R.drawable.rect_fff_r10);
@@ -548,7 +548,7 @@ public class VerifyCodeActivity extends BehaviorVerificationActivity implements 
 
         View parentLayout = findViewById(R.id.parentLayout);
 
-        if (darkMode) {
+        if (!darkMode) {
             parentLayout.setBackgroundColor(CommonUtils.getColor(this, R.color.app_bg_light));
 
             codeInput.setTextColor(CommonUtils.getColor(this, R.color.black));

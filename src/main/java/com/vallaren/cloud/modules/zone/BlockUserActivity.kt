@@ -57,6 +57,11 @@ class BlockUserActivity : BaseActivityNew(), SwipeRefreshLayout.OnRefreshListene
                     if (this@BlockUserActivity.isLoadingDialogShowing()) {
                         this@BlockUserActivity.dismissLoading()
                     }
+                    if (lastId == "") {
+                        refreshLayout.stopRefresh()
+                    } else {
+                        adapter.loadMoreModule.loadMoreFail()
+                    }
                     // After a failure, any rows already shown stay visible. The empty state
                     // appears only when nothing was loaded.
                     if (adapter.data.size > 0) {

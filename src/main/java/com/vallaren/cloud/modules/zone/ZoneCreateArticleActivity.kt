@@ -339,7 +339,7 @@ class ZoneCreateArticleActivity : BaseRequestPermissionActivity(), View.OnClickL
     }
 
     private fun pickFileWithPermission() {
-        if (NetworkUtils2.isNetworkAvailable(applicationContext)) {
+        if (NetworkUtils2.hasImagePickPermission(applicationContext)) {
             onRequestPermissionSuccess(REQUEST_PERMISSION_CODE)
         } else {
             showPermissionRequest(createMediaImageParams(REQUEST_PERMISSION_CODE))
@@ -355,6 +355,21 @@ class ZoneCreateArticleActivity : BaseRequestPermissionActivity(), View.OnClickL
             intent.type = "*/*"
             intent.putExtra(Intent.EXTRA_MIME_TYPES, if(onlyImage) arrayOf("image/*") else arrayOf("image/*", "video/*"))
             startActivityForResult(Intent.createChooser(intent, resources.getString(R.string.E6_1_Title_05_30)), REQUEST_FILE_CHOOSER)
+        }
+    }
+
+    // A refused permission answers the page's file input as cancelled, so that WebView can open
+    // the chooser again.
+    protected override fun onRationaleDismissed(code: Int) {
+        super.onRationaleDismissed(code)
+        onPermissionDenied(code)
+    }
+
+    protected override fun onPermissionDenied(i: Int) {
+        super.onPermissionDenied(i)
+        if (i == REQUEST_PERMISSION_CODE) {
+            this.fileCallbackArray?.onReceiveValue(null)
+            this.fileCallbackArray = null
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.bean.NavTipsBean;
 import com.vallaren.cloud.main.MainActivityNew;
+import com.vallaren.cloud.main.niustatus.view.MessageCardView;
 import com.vallaren.cloud.manager.MessageApi;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.message.bean.UnreadMessageBean;
@@ -24,11 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import api.ApiResult;
 import com.vallaren.cloud.utils.http.ResponseCallback;
+import config.ThemeManager;
 import stub.cloud.CloudServer;
 import stub.cloud.CloudState;
 
@@ -94,5 +98,25 @@ public class NiuStateMessageCardTest {
         CarCloud.settle();
         List<NavTipsBean> offered = ask(callback -> MessageApi.getNavTips("SN3522TIPS", callback));
         assertTrue(offered == null || offered.isEmpty());
+    }
+
+    @Test
+    public void theCardOfAClosedMainScreenLeavesTheThemeManager() throws Exception {
+        CloudState cloud = CloudServer.start().state();
+        kickScooter("5553523", "SN3523DARK");
+        cloud.addMessage(cloud.userIdOf("5553523"), "Low battery", "The battery is down to 14 %").fluentPut("sn", "SN3523DARK");
+        MainActivityNew main = mainScreen();
+        CarCloud.awaitOnClock(() -> main.findViewById(R.id.tvMessageContent) != null && main.findViewById(R.id.tvMessageContent).isShown());
+        View card = main.findViewById(R.id.btnMessageOption);
+        while (!(card instanceof MessageCardView)) {
+            card = (View) card.getParent();
+        }
+        Field listeners = ThemeManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        Map<?, ?> following = (Map<?, ?>) listeners.get(ThemeManager.getInstance());
+        assertTrue(following.containsKey(card));
+        // once the screen is closed, the app-wide colour mode no longer holds its card
+        CarCloud.closeAll();
+        assertFalse(following.containsKey(card));
     }
 }

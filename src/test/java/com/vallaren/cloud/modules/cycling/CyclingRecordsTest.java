@@ -2,10 +2,12 @@ package com.vallaren.cloud.modules.cycling;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.common.share.ShareCallback;
+import com.vallaren.cloud.common.share.ShareHelper2;
+import com.vallaren.cloud.common.share.ShareInfo;
+import com.vallaren.cloud.common.share.SharePlatform;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.utils.AppNavigator;
@@ -26,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
@@ -96,7 +103,7 @@ public class CyclingRecordsTest {
         CarCloud.await(() -> Screens.texts(page).containsAll(Arrays.asList("1.1km", "13.3km/h", "13km/h")));
     }
 
-    /** The details' share button opens the ride's share page, which shows the ride's figures. */
+    /** The details' share button opens the ride's share page, which shows the ride's figures; its picture shared to Instagram opens Instagram. */
     @Test
     public void shareShowsTheRide() throws Exception {
         signInWithARide("07700900306", "SNRIDE0006");
@@ -109,6 +116,20 @@ public class CyclingRecordsTest {
         details.findViewById(R.id.base_titlebar_right).performClick();
         CyclingShareActivity page = Screens.open(CyclingShareActivity.class, shadowOf(app).getNextStartedActivity());
         CarCloud.await(() -> Screens.texts(page).toString().contains("1.1"));
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(app.getPackageManager()).installPackage(instagram);
+        File picture = new File(app.getCacheDir(), "ride.jpg");
+        assertTrue(picture.exists() || picture.createNewFile());
+        ShareInfo info = new ShareInfo(SharePlatform.INSTAGRAM);
+        info.setShareUrl(picture.getPath());
+        new ShareHelper2(page).shareItemLocalImage(info, new ShareCallback() {
+            @Override public void onCancel(@NonNull SharePlatform platform) {}
+            @Override public void onSuccess(@NonNull SharePlatform platform) {}
+            @Override public void onError(@NonNull SharePlatform platform, Throwable throwable) {}
+            @Override public void onStart(@NonNull SharePlatform platform) {}
+        });
+        assertEquals("com.instagram.android", shadowOf(page).getNextStartedActivity().getComponent().getPackageName());
     }
 
     /** The statistics link opens the car's riding statistics, summed per day (and per week) from the car's rides. */

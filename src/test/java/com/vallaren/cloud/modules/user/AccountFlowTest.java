@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -252,6 +253,18 @@ public class AccountFlowTest {
         assertTrue(countries.isFinishing());
         shadowOf(register).receiveResult(pick, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
         assertTrue(Screens.texts(register).contains("+49"));
+    }
+
+    /** In the day theme the sign-up's code page is light, as the sign-up page before it. */
+    @Test
+    public void theCodePageIsLightInTheDayTheme() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerifyCodeActivity.class)
+                .putExtra(VerifyCodeActivity.EmailAddress, "ming@example.com")
+                .putExtra(VerifyCodeActivity.FromActivity, VerifyCodeActivity.FromActivity_Register)
+                .putExtra("_mode", "_email");
+        VerifyCodeActivity verify = Screens.open(VerifyCodeActivity.class, intent);
+        ColorDrawable background = (ColorDrawable) verify.findViewById(R.id.parentLayout).getBackground();
+        assertEquals(verify.getColor(R.color.app_bg_light), background.getColor());
     }
 
     /** The first clickable row (laid out as on a phone) that shows [text]. */

@@ -1,14 +1,17 @@
 package com.vallaren.cloud.modules.zone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.vallaren.cloud.R;
@@ -16,6 +19,7 @@ import com.vallaren.cloud.manager.UserManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.community.myself.NiutronZoneMainActivity;
 import com.vallaren.cloud.utils.IntentUtils;
+import com.vallaren.utils.PermissionUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -33,6 +38,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import host.Screens;
 import stub.cloud.CloudServer;
@@ -135,6 +141,43 @@ public class ZoneCreateArticleActivityTest {
             if (picker != null) {
                 picker.pause().stop().destroy();
             }
+            editor.pause().stop().destroy();
+            host.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * The page's file input asks for the media permission first (online as offline): refused, the input is answered
+     * as cancelled; granted, the chooser opens.
+     */
+    @Test
+    public void fileInputAsksForTheMediaPermission() throws Exception {
+        CarCloud.signUpWithVehicle("5162104", "NIU0ZONE162104");
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<ZoneCreateArticleActivity> editor = openEditor(host);
+        try {
+            WebView web = editor.get().findViewById(R.id.webView);
+            WebChromeClient.FileChooserParams images = new WebChromeClient.FileChooserParams() {
+                @Override public int getMode() { return MODE_OPEN; }
+                @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                @Override public boolean isCaptureEnabled() { return false; }
+                @Override public CharSequence getTitle() { return null; }
+                @Override public String getFilenameHint() { return null; }
+                @Override public Intent createIntent() { return null; }
+            };
+            AtomicReference<Object> answer = new AtomicReference<>("none");
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, answer::set, images);
+            ShadowLooper.idleMainLooper();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertTrue(ask != null && Screens.texts(ask.getWindow().getDecorView())
+                    .contains(editor.get().getString(R.string.request_media_image_permission)));
+            ask.findViewById(R.id.tv_left_btn).performClick();
+            assertNull(answer.get());
+
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionUtils.storagePermissions());
+            shadowOf(web).getWebChromeClient().onShowFileChooser(web, answer::set, images);
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(editor.get()).getNextStartedActivityForResult().intent.getAction());
+        } finally {
             editor.pause().stop().destroy();
             host.pause().stop().destroy();
         }

@@ -86,6 +86,28 @@ public class ZonePostPagesTest {
         CarCloud.await(() -> Screens.texts(one).contains("Lovely route " + mobile));
     }
 
+    /** A comment that was answered shows its reply under it when the post opens. */
+    @Test
+    public void aCommentShowsItsReply() throws Exception {
+        CarCloud.signUpWithVehicle("5170304", "NIU0ZP5170304");
+        String post = CloudServer.start().state().addArticle(UserManager.getInstance().getUid(), "2", "Answered post");
+        AtomicReference<String> sent = new AtomicReference<>();
+        HttpCallback<String> callback = new HttpCallback<String>() {
+            @Override public void onResult(@NonNull ApiResult<String> r) { sent.set(r.getData()); }
+            @Override public void onError(@NonNull String m, int c) { sent.set("error " + m); }
+        };
+        RideBlogManager.postComment(post, "Lovely route", null, callback);
+        CarCloud.await(() -> sent.get() != null);
+        String comment = sent.getAndSet(null);
+        RideBlogManager.postComment(post, "Thanks", comment, callback);
+        CarCloud.await(() -> sent.get() != null);
+        CarCloud.settle();
+
+        Navigator.openArticleDetail(app, post, true);
+        Activity page = started(ArticleBrowseActivity.class);
+        CarCloud.await(() -> Screens.texts(page).toString().contains("：Thanks"));
+    }
+
     @Test
     public void articleShowsItsComments() throws Exception {
         postsOpenWithTheirComments("5170301", "2", id -> Navigator.openArticleDetail(app, id, true),

@@ -299,6 +299,7 @@ class MessageCardView @JvmOverloads constructor(
         btnMessageOption.setOnClickListener(this)
         messageCardLayout.setOnClickListener(this)
         setOnClickListener(this)
+        ThemeManager.getInstance().addListener(this)
     }
 
     override fun onDetachedFromWindow() {
@@ -306,6 +307,7 @@ class MessageCardView @JvmOverloads constructor(
         btnMessageOption.setOnClickListener(null)
         messageCardLayout.setOnClickListener(null)
         setOnClickListener(null)
+        ThemeManager.getInstance().removeListener(this)
     }
 
     override fun onFinishInflate() {

@@ -478,6 +478,8 @@ class PetUploadService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         instance = null
+        // The service is the only listener of this sender.
+        PetDataHandler.getInstance().fileSender.setListener(null)
         stopForeground(STOP_FOREGROUND_REMOVE)
     }
 

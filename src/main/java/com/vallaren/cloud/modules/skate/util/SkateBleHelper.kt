@@ -102,10 +102,10 @@ object SkateBleHelper {
                                 ProtocolConfig.getEntry("foc_k_accelerator_ad"), null)
                         }
                     }
-                    // The 12 s pause also applies when the heartbeat was skipped because a sync,
-                    // firmware upgrade or OTA was running.
-                    delay(12_000)
                 }
+                // The 12 s pause also applies when the heartbeat was skipped because a sync,
+                // firmware upgrade or OTA was running, or the vehicle was not connected.
+                delay(12_000)
             }
         }
     }

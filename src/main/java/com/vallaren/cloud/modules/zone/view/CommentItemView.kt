@@ -154,6 +154,7 @@ class CommentItemView : ConstraintLayout, View.OnClickListener, View.OnLongClick
         contentTv.text = comment.content
 
         setLikeUi(comment)
+        setReplyUI(comment)
     }
 
     override fun onClick(v: View?) {

@@ -605,7 +605,7 @@ public class BatteryLineChartRenderer extends AbstractChartRenderer {
     private void applyLinePaint(Canvas canvas, final Line line) {
         linePaint.clearShadowLayer();
         linePaint.setStrokeWidth(line.getStrokeWidth());
-        linePaint.setShader(new LinearGradient(0, 0, 0, canvas.getHeight(), lineGradientColors == null ? new int[]{0x21AAF3, 0xDCFC3D} : lineGradientColors, null, Shader.TileMode.REPEAT));
+        linePaint.setShader(new LinearGradient(0, 0, 0, canvas.getHeight(), lineGradientColors == null ? new int[]{0xFF21AAF3, 0xFFDCFC3D} : lineGradientColors, null, Shader.TileMode.REPEAT));
         if (line.isFilled()) {
             linePaint.setColor(line.getColor());
             linePaint.setPathEffect(line.getPathEffect());

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
 
@@ -18,6 +20,7 @@ import com.vallaren.cloud.modules.carble.CarBleController;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.carmanager.bean.NoviceCourseBean;
 import com.vallaren.cloud.modules.skate.SkateSettingsTest;
+import com.vallaren.cloud.modules.skate.binding.widget.NoviceCourseView;
 import com.vallaren.cloud.modules.skate.util.SkateBleHelper;
 import com.vallaren.cloud.utils.http.ResponseCallback;
 import com.vallaren.standin.vehicle.StandInVehicle;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -101,5 +106,33 @@ public class SkateNoviceCourseActivityTest {
         });
         runUntil(() -> again.get() != null);
         assertTrue(again.get().isSkipStartResource());
+    }
+
+    @Test
+    public void aVideoRetriedWhileItsStepRunsGoesOnToTheNextStep() {
+        Bundle extras = new Bundle();
+        extras.putString("sn", "SNSKATE5946311");
+        extras.putString("ProductType", "ble_kick_scooter");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkateNoviceCourseActivity.class).putExtra("bundle", extras);
+        SkateNoviceCourseActivity course = CarCloud.open(SkateNoviceCourseActivity.class, intent);
+        List<NoviceCourseBean.Item> items = new ArrayList<>();
+        for (String desc : new String[] {"first", "second", "last"}) {
+            NoviceCourseBean.Item item = new NoviceCourseBean.Item();
+            item.setTitle_index(1);
+            item.setTutorialDesc(desc);
+            item.setTutorialVideo("https://example.com/" + desc + ".mp4");
+            items.add(item);
+        }
+        NoviceCourseBean bean = new NoviceCourseBean();
+        bean.setItems(items);
+        NoviceCourseView view = course.findViewById(R.id.courseView);
+        view.bind(bean, "1", "Kick");
+        view.refresh();
+        // the first step's video fails to play, and the rider retries it while the step runs
+        VideoView video = course.findViewById(R.id.videoView);
+        shadowOf(video).getOnErrorListener().onError(null, 1, 0);
+        course.findViewById(R.id.retryButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        assertEquals("second", ((TextView) course.findViewById(R.id.tutorialDesc)).getText().toString());
     }
 }

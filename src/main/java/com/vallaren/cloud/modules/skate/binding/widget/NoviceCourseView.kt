@@ -99,9 +99,12 @@ class NoviceCourseView : ConstraintLayout {
     }
 
     private fun onRetryClick(view: View?) {
-        currentIndex--
         binding.errorLayout.visibility = GONE
-        showCurrentItem()
+        // Only the video is loaded again: the item's status read is still running and moves the
+        // course on once, as it does without the error.
+        binding.videoLayout.visibility = VISIBLE
+        binding.videoCover.visibility = VISIBLE
+        binding.videoView.setVideoPath(items[currentIndex - 1].tutorialVideo)
     }
 
     private fun getSelectCarKey(): ArrayList<String> {

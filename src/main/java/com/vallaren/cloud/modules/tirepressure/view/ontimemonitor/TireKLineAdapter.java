@@ -74,15 +74,16 @@ public class TireKLineAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * With preIndex -1 and more than two items, only the last two positions are rebound. Any other
-     * case refreshes everything.
+     * With preIndex -1 and more than two items, the new last position is inserted and the previous
+     * last one is rebound. Any other case refreshes everything.
      */
     public void addPoint(TirePressureData point, int preIndex) {
         items.add(point);
         if (preIndex != -1) {
             notifyDataSetChanged();
         } else if (items.size() > 2) {
-            notifyItemRangeChanged(items.size() - 2, 2);
+            notifyItemChanged(items.size() - 2);
+            notifyItemInserted(items.size() - 1);
         } else {
             notifyDataSetChanged();
         }
