@@ -8,11 +8,13 @@ public final class BleSendFileInfo {
     private final int petId1;
     private final int petId2;
     private final int petId3;
+    private final int petId4;
 
-    public BleSendFileInfo(int petId1, int petId2, int petId3, int curPetId, int needSupplement) {
+    public BleSendFileInfo(int petId1, int petId2, int petId3, int petId4, int curPetId, int needSupplement) {
         this.petId1 = petId1;
         this.petId2 = petId2;
         this.petId3 = petId3;
+        this.petId4 = petId4;
         this.curPetId = curPetId;
         this.needSupplement = needSupplement;
     }
@@ -39,14 +41,14 @@ public final class BleSendFileInfo {
     }
 
     /**
-     * True if any of the three slots equals petId; the same id may sit in several slots.
+     * True if any of the four slots equals petId; the same id may sit in several slots.
      */
     public final boolean isInPetIds(int petId) {
-        return this.petId1 == petId || this.petId2 == petId || this.petId3 == petId;
+        return this.petId1 == petId || this.petId2 == petId || this.petId3 == petId || this.petId4 == petId;
     }
 
     /**
-     * The current pet counts even when it is in none of the three slots. needSupplement plays no
+     * The current pet counts even when it is in none of the four slots. needSupplement plays no
      * part here.
      */
     public final boolean hasPet(int petId) {
@@ -60,7 +62,7 @@ public final class BleSendFileInfo {
     @Override
     @NotNull
     public String toString() {
-        return "StoredPet(petId1=" + this.petId1 + ", petId2=" + this.petId2 + ", petId3=" + this.petId3 + ", curPetId=" + this.curPetId + ", needSupplement=" + this.needSupplement + ")";
+        return "StoredPet(petId1=" + this.petId1 + ", petId2=" + this.petId2 + ", petId3=" + this.petId3 + ", petId4=" + this.petId4 + ", curPetId=" + this.curPetId + ", needSupplement=" + this.needSupplement + ")";
     }
 
 }

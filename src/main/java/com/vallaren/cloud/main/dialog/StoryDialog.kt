@@ -60,6 +60,8 @@ class StoryDialog(
     private val likeCountText: TextView
     private var storyShare: StoryShareBean? = null
     private var shareFilePath = ""
+    // Images of the latest updateContent still to be set before its capture.
+    private var pendingImages = 0
 
     init {
         val contentView = LayoutInflater.from(mainActivity)
@@ -218,6 +220,15 @@ class StoryDialog(
         // capture only run while it is showing.
         if (!isShowing) return
 
+        // The capture waits until each image loading below is set: the background, the avatar and
+        // the sub-image, or the step that stands for it. Glide calls back before it sets an image,
+        // hence the posts, and may call back the listener of an earlier round for the same image,
+        // hence the count and the flag kept on the view rather than in this call.
+        pendingImages = 1 + (if (TextUtils.isEmpty(bgImg)) 0 else 1) + (if (TextUtils.isEmpty(avatarImage)) 0 else 1)
+        // the load callbacks read the flag back from the tag
+        shareIv.tag = showError
+        val onImageSet = { if (--pendingImages == 0) shareScreenshot(shareIv.tag as Boolean) }
+
         if (!TextUtils.isEmpty(bgImg)) {
             // The bitmap is fetched off the main thread, and the background is set back on the UI
             // thread.
@@ -226,28 +237,27 @@ class StoryDialog(
                 val activity = activity
                 activity?.runOnUiThread {
                     bgView.background = BitmapDrawable(activity.resources, bitmap)
+                    onImageSet()
                 }
             }
         }
         if (!TextUtils.isEmpty(avatarImage)) {
-            ImageLoaderFacade.loadImageSimple(
+            ImageLoaderFacade.loadImageWithCallbacks(
                 context.applicationContext,
                 avatarImage!!,
-                ivAvatar
+                ivAvatar, { ivAvatar.post { onImageSet() } }, { ivAvatar.post { onImageSet() } }
             )
         }
 
         if (!TextUtils.isEmpty(bgSubImg)) {
-            // the load callbacks read the flag back from the tag
-            shareIv.tag = showError
             // Both callbacks capture the screen, so a failed sub-image load still produces a
             // screenshot, just without that image.
             ImageLoaderFacade.loadImageWithCallbacks(
                 context.applicationContext, bgSubImg!!, shareIv, { success ->
-                    shareScreenshot(shareIv.tag as Boolean)
-                }, { failed -> shareScreenshot(shareIv.tag as Boolean) })
+                    shareIv.post { onImageSet() }
+                }, { failed -> shareIv.post { onImageSet() } })
         } else {
-            shareScreenshot(showError)
+            onImageSet()
         }
     }
 

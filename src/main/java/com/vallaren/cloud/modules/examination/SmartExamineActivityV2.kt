@@ -291,7 +291,7 @@ class SmartExamineActivityV2 :
             if (isLocationEnabled()) {
                 prepareScreenshot()
             } else {
-                showPermissionRequest(createDefaultMediaImageParams())
+                showPermissionRequest(createMediaImageParams())
             }
         }
     }

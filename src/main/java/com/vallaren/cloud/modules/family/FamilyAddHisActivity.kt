@@ -88,11 +88,11 @@ class FamilyAddHisActivity : BaseMVVMActivity<FamilyAddHisActivityBinding, Famil
     }
 
     private fun bindThirdList(allData: List<AddHisInfo>) {
-        binding.rvTimeout.adapter = createAdapter(allData)
+        binding.rvRefuse.adapter = createAdapter(allData)
     }
 
     private fun bindFourthList(allData: List<AddHisInfo>) {
-        binding.rvRefuse.adapter = createAdapter(allData)
+        binding.rvTimeout.adapter = createAdapter(allData)
     }
 
     /**

@@ -3,8 +3,10 @@ package com.vallaren.cloud.main.niustatus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -118,5 +121,26 @@ public class NiuStateMessageCardTest {
         // once the screen is closed, the app-wide colour mode no longer holds its card
         CarCloud.closeAll();
         assertFalse(following.containsKey(card));
+    }
+
+    @Test
+    public void aMessageWithAnOptionBoundOverOneThatHidesByItselfStays() throws InterruptedException {
+        CloudState cloud = CloudServer.start().state();
+        kickScooter("5553524", "SN3524KEEP");
+        cloud.addMessage(cloud.userIdOf("5553524"), "Low battery", "The battery is down to 13 %").fluentPut("sn", "SN3524KEEP");
+        MainActivityNew main = mainScreen();
+        CarCloud.awaitOnClock(() -> main.findViewById(R.id.tvMessageContent) != null && main.findViewById(R.id.tvMessageContent).isShown());
+        // the shown message has no option button and hides after ten seconds; one with "don't remind" replaces it
+        UnreadMessageBean msg = new UnreadMessageBean("SN3524KEEP", "Seat open", 0L, 1);
+        msg.setCardMsgNo("seat");
+        msg.setCanSetNoPush(true);
+        MessageCardView card = (MessageCardView) main.findViewById(R.id.messageCardLayout).getParent();
+        card.bind(msg, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        for (int frame = 0; frame < 3; frame++) { // the frames of a slide, which Robolectric does not draw
+            card.computeScroll();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(main.findViewById(R.id.btnMessageOption).isShown());
     }
 }

@@ -10,9 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -23,6 +27,9 @@ import androidx.annotation.NonNull;
 import com.vallaren.cloud.R;
 import com.vallaren.cloud.common.activity.ScanQCAndBindingActivity;
 import com.vallaren.cloud.modules.battery.bean.BatteryBindStateBean;
+import com.vallaren.cloud.modules.battery.bean.BatteryInfoBean;
+import com.vallaren.cloud.modules.battery.view.BatteryChargingPowerChart;
+import com.vallaren.cloud.modules.battery.view.BatteryInfosLayout;
 import com.vallaren.cloud.modules.battery.view.NctBatteryInfoLayout;
 import com.vallaren.cloud.modules.bind.BindSelectActivity;
 import com.vallaren.cloud.modules.bind.ManualInputSnBindCarActivity;
@@ -384,5 +391,29 @@ public class BatteryPagesTest {
         shadowOf(manager).receiveResult(recognition.intent, Activity.RESULT_OK, null);
         CarCloud.settle();
         assertEquals(1, current.getChildCount());
+    }
+
+    /** A layout made in code binds its views as an inflated one does. */
+    @Test
+    public void batteryInfosMadeInCodeShowTheTemperatureState() {
+        BatteryInfosLayout infos = new BatteryInfosLayout(app);
+        BatteryInfoBean.Battery battery = new BatteryInfoBean.Battery();
+        battery.isConnected = true;
+        infos.setData(battery);
+        assertEquals("Normal", ((TextView) infos.findViewById(R.id.temperatureStatus)).getText().toString());
+    }
+
+    /** A charge of one reading is drawn inside the chart, not at its raw time and power. */
+    @Test
+    public void aChargingChartOfOneReadingDrawsItInside() {
+        BatteryChargingPowerChart chart = new BatteryChargingPowerChart(app);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 600, 300);
+        chart.setChargingPower(new ArrayList<>(List.of(new Point(1700000000, 45))), new ArrayList<>(), new ArrayList<>());
+        List<float[]> points = new ArrayList<>();
+        chart.draw(new Canvas() {
+            @Override public void drawPoint(float x, float y, @NonNull Paint paint) { points.add(new float[]{x, y}); }
+        });
+        assertTrue(points.get(0)[0] < 600 && points.get(0)[1] < 300);
     }
 }

@@ -1,6 +1,7 @@
 package com.vallaren.cloud.modules.carlink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,10 @@ import com.vallaren.cloud.R;
 import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carble.CarBleController;
 import com.vallaren.cloud.modules.carble.CarBleLinkPagesTest;
+import com.vallaren.cloud.modules.carlink.dialog.CarLinkNoPairedDialog;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
+import com.vallaren.cloud.modules.carmanager.bean.DrivingModeBean;
+import com.vallaren.cloud.modules.carmanager.model.CarLinkSettingReverseGuardianViewModel;
 import com.vallaren.cloud.modules.carmanager.setting.CarLinkSettingLockActivity;
 import com.vallaren.cloud.utils.AppNavigator;
 import com.vallaren.cloud.view.ButtonLayout;
@@ -30,8 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import host.Screens;
+import kotlin.Unit;
 
 /** The car link pages that the car link settings open. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +163,51 @@ public class CarLinkPagesTest {
             lock.pause().stop().destroy();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void unpairedDialogClosedDuringTheWaitLeavesNoLoading() throws Exception {
+        StandInVehicle vehicle = new StandInVehicle(CarBleLinkPagesTest.SECRET, CarBleLinkPagesTest.AES, "2.1.0.5");
+        vehicle.offerHid();
+        vehicle.pairPhone();
+        CarBleLinkPagesTest.vehicleNearby("5113308", "NIU0BLE0000308", "C0:11:22:33:44:DD", vehicle);
+        CarBleController controller = CarBleController.getInstance();
+        controller.connect();
+        CarBleLinkPagesTest.runUntil(() -> controller.isConnectionActive() && controller.isHidPaired());
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        CarLinkSettingLockActivity.Companion.start(settings, "NIU0BLE0000308");
+        ActivityController<CarLinkSettingLockActivity> lock =
+                Robolectric.buildActivity(CarLinkSettingLockActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        try {
+            CarLinkNoPairedDialog dialog = new CarLinkNoPairedDialog(lock.get(), true, true);
+            dialog.show();
+            shadowOf(Looper.getMainLooper()).idle();
+            Screens.resetClickGuard();
+            // pairing again: the loading waits 2 s; the dialog is closed meanwhile
+            dialog.findViewById(R.id.carlinkNotPairOperBtn).performClick();
+            assertTrue(lock.get().isLoadingDialogShowing());
+            dialog.dismiss();
+            CarBleLinkPagesTest.runUntil(() -> !lock.get().isLoadingDialogShowing());
+            assertFalse(lock.get().isLoadingDialogShowing());
+        } finally {
+            lock.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void guardianModeReadsTheVehiclesModeType() throws Exception {
+        StandInVehicle vehicle = CarBleLinkPagesTest.vehicleNearby("5113309", "NIU0BLE0000309", "C0:11:22:33:44:EE");
+        vehicle.setFieldHex("410029", "02");
+        vehicle.setFieldHex("0400F3", "02");
+        CarBleController.getInstance().connect();
+        CarBleLinkPagesTest.runUntil(CarBleController.getInstance()::isConnectionActive);
+        AtomicReference<DrivingModeBean> read = new AtomicReference<>();
+        new CarLinkSettingReverseGuardianViewModel(RuntimeEnvironment.getApplication()).readGuardianMode(mode -> {
+            read.set(mode);
+            return Unit.INSTANCE;
+        });
+        CarBleLinkPagesTest.runUntil(() -> read.get() != null);
+        assertEquals("2", read.get().getModeValue());
     }
 }

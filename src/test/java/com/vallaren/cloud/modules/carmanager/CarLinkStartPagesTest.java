@@ -51,6 +51,8 @@ public class CarLinkStartPagesTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(CarLinkStartActivity.class.getName(), intent.getComponent().getClassName());
         CarLinkStartActivity page = CarCloud.open(CarLinkStartActivity.class, intent);
+        // the power-on block shows before the link settings come: wait for them, else a tap edits no settings
+        CarCloud.settle();
         await(() -> page.findViewById(R.id.clsPowerOn).getVisibility() == View.VISIBLE);
         return page;
     }

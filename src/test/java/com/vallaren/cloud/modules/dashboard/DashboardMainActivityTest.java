@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.vallaren.cloud.R;
+import com.vallaren.cloud.modules.dashboard.data.DashboardData;
 import com.vallaren.cloud.store.AppSettingsStore;
 import com.vallaren.cloud.store.LoginStore;
 import com.vallaren.cloud.utils.DateUtils;
@@ -73,5 +74,15 @@ public class DashboardMainActivityTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         ShadowLooper.idleMainLooper();
         assertEquals(DateUtils.timeCN(System.currentTimeMillis(), "HH:mm      MM\u6708dd\u65e5"), clock.getText().toString());
+    }
+
+    /** A change of the trip's riding time alone is shown in the trip's params card. */
+    @Test
+    public void theTripParamsFollowTheRidingTime() {
+        DashboardMainActivity page = openDashboard();
+        // the page's window shown: the params card draws only then
+        page.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        page.onDbDataChanged(new DashboardData(), new DashboardData("", 0, 0, 0, 0, 0, 0, 0, 0, 0, 0f, 3725, 0, 0, 0));
+        assertEquals("62", ((TextView) page.findViewById(R.id.dashboard_car_param_use_time)).getText().toString());
     }
 }

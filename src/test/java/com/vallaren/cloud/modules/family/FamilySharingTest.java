@@ -261,6 +261,44 @@ public class FamilySharingTest {
         // back on the list, which the cloud answers empty now
         await(() -> blackList.findViewById(R.id.btn_remove) == null && shown(blackList) != null && blocked.getChildCount() == 0);
     }
+
+    /** A request the owner refuses is listed with the refused ones. */
+    @Test
+    public void aRefusedRequestIsInTheRefusedList() throws InterruptedException {
+        CarCloud.signUpWithVehicle("5907416", "NIU0FAM5907416");
+        CarCloud.signUpWithVehicle("5939953", "NIU0FAM5939953"); // asks the first account for its vehicle
+        AtomicReference<String> asked = new AtomicReference<>();
+        CarManager.applyBind("NIU0FAM5907416", "", new HttpCallback<String>() {
+            @Override public void onResult(@NonNull ApiResult<String> r) { asked.set("asked"); }
+            @Override public void onError(@NonNull String m, int c) { asked.set(m); }
+        });
+        await(() -> asked.get() != null);
+        CarCloud.logIn("5907416");
+        FamilyAddHisActivity history = tap(openMembers("NIU0FAM5907416"), R.id.bindListBtn, FamilyAddHisActivity.class);
+        RecyclerView waiting = history.findViewById(R.id.rv_be_check);
+        await(() -> shown(history) != null && waiting.getChildCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waiting.getChildAt(0).performClick();
+        FamilyAddHisDetailActivity request = opened(history, FamilyAddHisDetailActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        request.findViewById(R.id.btn_refuse).performClick();
+        RecyclerView refused = history.findViewById(R.id.rv_refuse);
+        await(() -> shown(history) != null && refused.getChildCount() == 1);
+    }
+
+    /** A member row taken off its window and put back (as a list recycles it) still opens on a tap. */
+    @Test
+    public void aMemberRowPutBackStillTakesTaps() {
+        ViewGroup content = Robolectric.buildActivity(Activity.class).setup().get().findViewById(android.R.id.content);
+        MemberInfoWidget row = new MemberInfoWidget(content.getContext());
+        AtomicReference<String> tapped = new AtomicReference<>();
+        row.setOnClickListener(v -> tapped.set("tapped"));
+        content.addView(row);
+        content.removeView(row);
+        content.addView(row);
+        row.performClick();
+        assertEquals("tapped", tapped.get());
+    }
     /** Signs up with [sn] bound, its model having [features] (its details loaded, as the main screen loads them). */
     private static void signUpWithFeatures(String mobile, String sn, String... features) throws InterruptedException {
         CloudServer.start().state().addFeatures(sn, features);

@@ -28,6 +28,7 @@ import com.vallaren.cloud.manager.CarManager;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.recorder.fragment.DrivingRecorderAlbumNormalFragment;
 import com.vallaren.cloud.modules.recorder.fragment.DrivingRecorderAlbumWarnFragment;
+import com.vallaren.cloud.modules.recorder.strategy.ChangeDeviceStatusCommand;
 import com.vallaren.cloud.modules.recorder.util.DvrWifiManager;
 import com.vallaren.cloud.store.VehicleStore;
 import com.vallaren.cloud.utils.AppNavigator;
@@ -47,6 +48,10 @@ import java.util.Arrays;
 
 import event.NetworkConnectStateEvent;
 import host.Screens;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import stub.cloud.CloudServer;
 import stub.recorder.StandInRecorder;
 
@@ -387,5 +392,16 @@ public class DrivingRecorderPagesTest {
         EventBus.getDefault().post(new NetworkConnectStateEvent(true));
         next(connection, DvrMainActivity.class);
         assertTrue(connection.isFinishing());
+    }
+
+    /** A mode change asked without a callback still reaches the recorder. */
+    @Test
+    public void aModeChangeWithoutACallbackReachesTheRecorder() throws Exception {
+        recorder = StandInRecorder.start(DEVICE_ID, "1.0.19");
+        new ChangeDeviceStatusCommand(null, 2).invoke(new Continuation<Unit>() {
+            @Override public CoroutineContext getContext() { return EmptyCoroutineContext.INSTANCE; }
+            @Override public void resumeWith(Object result) { }
+        });
+        await(() -> recorder.commands().contains("3001"));
     }
 }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import com.vallaren.cloud.R;
 import com.vallaren.cloud.modules.carmanager.CarCloud;
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogCommentBean;
 import com.vallaren.cloud.modules.rideblog.bean.RideBlogCreateBean;
+import com.vallaren.cloud.modules.rideblog.view.RideBlogCoverImageView;
 import com.vallaren.cloud.utils.Navigator;
 import com.vallaren.cloud.utils.http.HttpCallback;
 import com.vallaren.cloud.utils.http.ResponseCallback;
@@ -224,5 +227,17 @@ public class RideBlogTest {
         ((EditText) ((ViewGroup) reason.findViewById(R.id.confirmReportBtn).getParent()).getChildAt(0)).setText("Advertising");
         reason.findViewById(R.id.confirmReportBtn).performClick();
         CarCloud.await(() -> "Reported".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A cover as wide as its parent and as high as its picture, laid out at 400 x 200, crops a square picture to 500 x 250. */
+    @Test
+    public void aMatchParentCoverCropsItsPicture() {
+        RideBlogCoverImageView cover = new RideBlogCoverImageView(app);
+        cover.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        cover.layout(0, 0, 400, 200);
+        cover.setImageBitmap(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888));
+        Bitmap shown = ((BitmapDrawable) cover.getDrawable()).getBitmap();
+        assertEquals(500, shown.getWidth());
+        assertEquals(250, shown.getHeight());
     }
 }

@@ -267,6 +267,8 @@ class MessageCardView @JvmOverloads constructor(
                 if (canSetNoPush) R.string.Text_2282_L else R.string.Text_2187_L
             )
             CommonUtils.setVisibilityIfChanged(btnMessageOption, VISIBLE)
+            // The card stays until the option is acted on: a countdown left by an earlier bind ends.
+            removeCallbacks(autoHideTask)
         } else {
             CommonUtils.setVisibilityIfChanged(btnMessageOption, GONE)
             // Auto-hide is scheduled only when there is no option button to act on.

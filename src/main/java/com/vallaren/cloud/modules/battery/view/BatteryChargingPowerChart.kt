@@ -176,7 +176,9 @@ class BatteryChargingPowerChart : View {
 
         if (chartPoints.size == 1) {
             val point = chartPoints.get(0)
-            canvas.drawPoint(point.x.toFloat(), point.y.toFloat(), curvePaint)
+            // Mapped as the curve's first point is: at the left edge, on the same y scale.
+            val scaleY = (if (isPowerCurve) roundUpToTen(point.y).coerceAtLeast(1) else 100).toFloat()
+            canvas.drawPoint(mapToX(0f), mapToY(point.y / scaleY), curvePaint)
             return
         }
 

@@ -72,6 +72,8 @@ public class BatteryInfosLayout  extends LinearLayout implements View.OnClickLis
     public BatteryInfosLayout(Context context) {
         super(context);
         initLayout();
+        // Made in code, no inflater calls onFinishInflate, which binds the child views.
+        onFinishInflate();
     }
 
     public BatteryInfosLayout(Context context, @Nullable AttributeSet attrs) {

@@ -137,12 +137,12 @@ class CarLinkNoPairedDialog(
                     }
                     binding.carlinkNotPairOperBtn.postDelayed(
                         {
-                            // If the dialog was closed during the delay, the pairing page is not
-                            // opened.
-                            if (!isShowing) return@postDelayed
                             if (activity is BaseActivityNew) {
                                 activity.dismissLoading()
                             }
+                            // If the dialog was closed during the delay, the pairing page is not
+                            // opened.
+                            if (!isShowing) return@postDelayed
                             dismiss()
                             openPairingPage()
                         },

@@ -8,6 +8,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.vallaren.cloud.utils.JsonUtils;
 import com.vallaren.cloud.utils.ListUtils;
 
 import java.util.Arrays;
@@ -1129,6 +1130,42 @@ public class MachineAlignBean implements Parcelable {
         sceneModeValue = source.readString();
         supLimitSpeedMode = source.readString();
         limitSpeedSwitchMode = source.readString();
+
+        // The remaining settings, with the charge power value as JSON.
+        supStartingSpeed = source.readString();
+        sceneModeName = source.readString();
+        modifiedFoc = source.readString();
+        supAccelerationMode = source.readString();
+        accelerationModeValue = source.readString();
+        supTactileActivation = source.readString();
+        tactileActivationValue = source.readString();
+        supBrakingNoPower = source.readString();
+        brakingNoPowerValue = source.readString();
+        supReady = source.readString();
+        readyValue = source.readString();
+        supSafetyLanyard = source.readString();
+        safetyLanyard = source.readString();
+        supReverseThrottleGripBrake = source.readString();
+        reverseThrottleGripBrake = source.readString();
+        supReverseThrottleGripBack = source.readString();
+        reverseThrottleGripBack = source.readString();
+        supOneClickReverse = source.readString();
+        oneClickReverse = source.readString();
+        supHdc = source.readString();
+        hdcValue = source.readString();
+        supEbwl = source.readString();
+        ebwlValue = source.readString();
+        supEnergyRecovery = source.readString();
+        energyRecoveryLevel = source.readString();
+        energyRecoverySwitch = source.readString();
+        reverseThrottleGripBrakeLevel = source.readString();
+        reverseThrottleGripBrakeSwitch = source.readString();
+        guardianModeValue = source.readString();
+        convenientMoveCar = source.readString();
+        chargePowerSetValue = JsonUtils.fromJsonString(source.readString(), ChargePowerBean.class);
+        supGuardianMode = source.readByte() != 0;
+        supConvenientMoveCar = source.readByte() != 0;
+        betaConvenientMoveCar = source.readInt();
     }
 
     public void setAbsValue(String absValue) {
@@ -1618,7 +1655,7 @@ public class MachineAlignBean implements Parcelable {
         // (充电功率档位)电池充电功率设置功能
         dest.writeString(supChargePowerSet);
         // Only the status string follows supChargePowerSet here. The ChargePowerBean value itself
-        // is not written, so the constructor must not read one at this point either.
+        // is written at the end, so the constructor must not read one at this point either.
         dest.writeString(chargePowerStatus);
 
         // U1品牌车新增
@@ -1638,6 +1675,42 @@ public class MachineAlignBean implements Parcelable {
         dest.writeString(sceneModeValue);
         dest.writeString(supLimitSpeedMode);
         dest.writeString(limitSpeedSwitchMode);
+
+        // The remaining settings, with the charge power value as JSON.
+        dest.writeString(supStartingSpeed);
+        dest.writeString(sceneModeName);
+        dest.writeString(modifiedFoc);
+        dest.writeString(supAccelerationMode);
+        dest.writeString(accelerationModeValue);
+        dest.writeString(supTactileActivation);
+        dest.writeString(tactileActivationValue);
+        dest.writeString(supBrakingNoPower);
+        dest.writeString(brakingNoPowerValue);
+        dest.writeString(supReady);
+        dest.writeString(readyValue);
+        dest.writeString(supSafetyLanyard);
+        dest.writeString(safetyLanyard);
+        dest.writeString(supReverseThrottleGripBrake);
+        dest.writeString(reverseThrottleGripBrake);
+        dest.writeString(supReverseThrottleGripBack);
+        dest.writeString(reverseThrottleGripBack);
+        dest.writeString(supOneClickReverse);
+        dest.writeString(oneClickReverse);
+        dest.writeString(supHdc);
+        dest.writeString(hdcValue);
+        dest.writeString(supEbwl);
+        dest.writeString(ebwlValue);
+        dest.writeString(supEnergyRecovery);
+        dest.writeString(energyRecoveryLevel);
+        dest.writeString(energyRecoverySwitch);
+        dest.writeString(reverseThrottleGripBrakeLevel);
+        dest.writeString(reverseThrottleGripBrakeSwitch);
+        dest.writeString(guardianModeValue);
+        dest.writeString(convenientMoveCar);
+        dest.writeString(JsonUtils.toJsonString(chargePowerSetValue));
+        dest.writeByte((byte) (supGuardianMode ? 1 : 0));
+        dest.writeByte((byte) (supConvenientMoveCar ? 1 : 0));
+        dest.writeInt(betaConvenientMoveCar);
     }
 
     /**
@@ -1731,6 +1804,42 @@ public class MachineAlignBean implements Parcelable {
         sceneModeValue = in.readString();
         supLimitSpeedMode = in.readString();
         limitSpeedSwitchMode = in.readString();
+
+        // The remaining settings, with the charge power value as JSON.
+        supStartingSpeed = in.readString();
+        sceneModeName = in.readString();
+        modifiedFoc = in.readString();
+        supAccelerationMode = in.readString();
+        accelerationModeValue = in.readString();
+        supTactileActivation = in.readString();
+        tactileActivationValue = in.readString();
+        supBrakingNoPower = in.readString();
+        brakingNoPowerValue = in.readString();
+        supReady = in.readString();
+        readyValue = in.readString();
+        supSafetyLanyard = in.readString();
+        safetyLanyard = in.readString();
+        supReverseThrottleGripBrake = in.readString();
+        reverseThrottleGripBrake = in.readString();
+        supReverseThrottleGripBack = in.readString();
+        reverseThrottleGripBack = in.readString();
+        supOneClickReverse = in.readString();
+        oneClickReverse = in.readString();
+        supHdc = in.readString();
+        hdcValue = in.readString();
+        supEbwl = in.readString();
+        ebwlValue = in.readString();
+        supEnergyRecovery = in.readString();
+        energyRecoveryLevel = in.readString();
+        energyRecoverySwitch = in.readString();
+        reverseThrottleGripBrakeLevel = in.readString();
+        reverseThrottleGripBrakeSwitch = in.readString();
+        guardianModeValue = in.readString();
+        convenientMoveCar = in.readString();
+        chargePowerSetValue = JsonUtils.fromJsonString(in.readString(), ChargePowerBean.class);
+        supGuardianMode = in.readByte() != 0;
+        supConvenientMoveCar = in.readByte() != 0;
+        betaConvenientMoveCar = in.readInt();
     }
 
     /**

@@ -170,8 +170,8 @@ class CarLinkSettingReverseGuardianViewModel(mApplication: Application) : CarLin
         }
         val guardianField = BleField.getField("emcu_guard_param")
         val dataFields = arrayListOf(focModeField, guardianField)
-        BleDeviceCommands.readField(
-            "read.guardianMode", guardianField, object : CommandRequest.ResultCallback {
+        BleDeviceCommands.readFields(
+            "read.guardianMode", dataFields, object : CommandRequest.ResultCallback {
                 // Read errors are only logged; the callback is not invoked.
                 override fun onError(e: NiuBleException) {
                     Logger2.warn(logTag3, "getGuardianSettingByBle error=${e.code}, ${e.message}")
@@ -181,7 +181,7 @@ class CarLinkSettingReverseGuardianViewModel(mApplication: Application) : CarLin
                     // If the response does not parse as a JSON object, the callback is not
                     // invoked.
                     JsonParser2.parseJsonObject(responseData)?.run {
-                        val drivingModeType = getIntValue("emcu_foc_usrmode_type")
+                        val drivingModeType = getIntValue(focModeField.name)
                         val drivingMode = getIntValue("emcu_guard_param")
                         callback.invoke(buildDrivingModeBean(drivingMode).apply {
                             modeValue = drivingModeType.toString()

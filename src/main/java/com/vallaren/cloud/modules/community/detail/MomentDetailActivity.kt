@@ -17,6 +17,7 @@ import com.vallaren.cloud.modules.community.bbs.bean.PublishBean
 import com.vallaren.cloud.modules.community.bbs.bean.ChildCommentBean
 import com.vallaren.cloud.modules.community.bbs.bean.CommentBean
 import com.vallaren.cloud.modules.community.bbs.send.SendMomentsActivity
+import com.vallaren.cloud.modules.community.bean.FollowUser
 import com.vallaren.cloud.modules.community.bean.PostStatus
 import com.vallaren.cloud.modules.community.circle.bean.JoinCircleBean
 import com.vallaren.cloud.modules.community.common.ArticleViewModel
@@ -455,11 +456,11 @@ class MomentDetailActivity : BaseCommentActivity<BbsMomentDetailActivityBinding,
             }
 
         // 用户关注事件
-        LiveEventBus.get<Pair<String, PostStatus?>>("KEY_FOLLOW_USER").observe(this) { pair ->
+        LiveEventBus.get<Pair<String, FollowUser?>>("KEY_FOLLOW_USER").observe(this) { pair ->
             if (articleDetail.userId != pair.first) return@observe
             if (pair.second != null) {
-                // The toast text comes from the locally held isFollow value, not from the status
-                // in the event.
+                // The status in the event is kept first, so the toast and the menu show it.
+                articleDetail.setIsFollow(pair.second!!.followType)
                 val follow = articleDetail.isFollow()
                 ToastUtils.showToast(if (follow) resources.getString(R.string.Text_1028_L) else resources.getString(
                     R.string.E_310_C_12

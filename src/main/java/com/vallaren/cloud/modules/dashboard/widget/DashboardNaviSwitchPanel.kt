@@ -78,7 +78,7 @@ class DashboardNaviSwitchPanel : VerticalConstraintLayout {
     fun refreshData(oldDbData: DashboardData, dbData: DashboardData) {
         // Only these four fields feed the params widget; changes to any other field skip the
         // refresh.
-        if (oldDbData.mode() != dbData.mode() || oldDbData.speed() != dbData.speed() || oldDbData.battery() != dbData.battery() || oldDbData.range() != dbData.range()) {
+        if (oldDbData.useTime() != dbData.useTime() || oldDbData.usedBattery() != dbData.usedBattery() || oldDbData.mileage() != dbData.mileage() || oldDbData.avgSpeed() != dbData.avgSpeed()) {
             binding.carParamsWidget.setDbData(dbData)
         }
     }

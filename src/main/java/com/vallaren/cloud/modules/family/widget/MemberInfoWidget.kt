@@ -94,11 +94,26 @@ class MemberInfoWidget : LinearLayout {
         binding.buttonLayout.setRightIconVisible(showArrow)
     }
 
+    /**
+     * The click listener last set, set again when the row is attached once more (a list puts a
+     * recycled row back without setting it).
+     */
+    private var clickListener: OnClickListener? = null
+
+    override fun setOnClickListener(l: OnClickListener?) {
+        clickListener = l
+        super.setOnClickListener(l)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        clickListener?.let { super.setOnClickListener(it) }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Drops the click listener on detach so this view stops holding whatever the listener
-        // references.
-        setOnClickListener(null)
+        // Drops the click listener on detach; onAttachedToWindow sets it again.
+        super.setOnClickListener(null)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {

@@ -353,16 +353,16 @@ class PetViewModel(mApplication: Application) : BaseViewModel(mApplication) {
         val finishPet1 = jsonObject.getIntValue("db_pet_finish_id1")
         val finishPet2 = jsonObject.getIntValue("db_pet_finish_id2")
         val finishPet3 = jsonObject.getIntValue("db_pet_finish_id3")
-        jsonObject.getIntValue("db_pet_finish_id4")
+        val finishPet4 = jsonObject.getIntValue("db_pet_finish_id4")
         // The finished ids are copied field by field from the response keys read above.
-        val storedInfo = BleSendFileInfo(finishPet1, finishPet2, finishPet3, storedPetId, 0)
+        val storedInfo = BleSendFileInfo(finishPet1, finishPet2, finishPet3, finishPet4, storedPetId, 0)
 
         val storedPetBgId = jsonObject.getIntValue("db_pet_backgrond_id")
         val finishPetBg1 = jsonObject.getIntValue("db_pet_finish_backgrond_id1")
         val finishPetBg2 = jsonObject.getIntValue("db_pet_finish_backgrond_id2")
         val finishPetBg3 = jsonObject.getIntValue("db_pet_finish_backgrond_id3")
-        jsonObject.getIntValue("db_pet_finish_backgrond_id4")
-        val sendInfo = BgSelection(finishPetBg1, finishPetBg2, finishPetBg3, storedPetBgId)
+        val finishPetBg4 = jsonObject.getIntValue("db_pet_finish_backgrond_id4")
+        val sendInfo = BgSelection(finishPetBg1, finishPetBg2, finishPetBg3, finishPetBg4, storedPetBgId)
         callback?.accept(storedInfo, sendInfo)
         // Sends the ids read from the device back to the server so both sides match. No callback
         // is attached, so the result is only logged.

@@ -7,11 +7,8 @@ import com.vallaren.cloud.modules.recorder.util.bean.DrivingRecorderCommandResul
 
 class ChangeDeviceStatusCommand(private val callback: ValueCallback2<DrivingRecorderCommandResultBean>?, private val mode: Int) {
     suspend operator fun invoke() {
-        // With a null callback nothing is sent, so mode is ignored and the device status stays
-        // unchanged.
-        if (callback != null) {
-            val result = DvrWifiManager.suspendSendCommand(DrivingRecorderCommandBean("3001", "changed device status", mode))
-            callback?.accept(result)
-        }
+        // A null callback still sends the command but discards its result.
+        val result = DvrWifiManager.suspendSendCommand(DrivingRecorderCommandBean("3001", "changed device status", mode))
+        callback?.accept(result)
     }
 }

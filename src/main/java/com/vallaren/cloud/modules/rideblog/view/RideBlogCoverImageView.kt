@@ -22,9 +22,10 @@ class RideBlogCoverImageView : AppCompatImageView {
             // A null bitmap is passed straight through to clear the image.
             super.setImageBitmap(bm)
         } else {
-            // The target is 1.25x the layout size, e.g. 400x200 gives 500x250, ratio 2.
-            val width = (layoutParams.width * 1.25f).toInt()
-            val height = (layoutParams.height * 1.25f).toInt()
+            // The target is 1.25x the layout size, e.g. 400x200 gives 500x250, ratio 2. A size not
+            // fixed in the layout (match, wrap or 0) takes the size the view is laid out to.
+            val width = ((if (layoutParams.width > 0) layoutParams.width else this.width) * 1.25f).toInt()
+            val height = ((if (layoutParams.height > 0) layoutParams.height else this.height) * 1.25f).toInt()
             val aspectRatio = width / height.toFloat()
             val imageAspectRatio = bm.width / bm.height.toFloat()
             val destBitmap: Bitmap

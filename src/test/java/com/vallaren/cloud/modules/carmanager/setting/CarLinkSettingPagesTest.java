@@ -62,6 +62,19 @@ public class CarLinkSettingPagesTest {
     }
 
     @Test
+    public void machineSettingsPassedInAParcelKeepTheirValues() {
+        MachineAlignBean bean = new MachineAlignBean();
+        bean.setHdcValue("1");
+        bean.getChargePowerSetValue().setSetValue("3");
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        bean.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MachineAlignBean read = MachineAlignBean.CREATOR.createFromParcel(parcel);
+        assertEquals("1", read.getHdcValue());
+        assertEquals("3", read.getChargePowerSetValue().getSetValue());
+    }
+
+    @Test
     public void lightingShowsTheVehiclesLampsAndSavesTheLowBeam() throws Exception {
         String sn = "NIU0LFX5938261";
         CloudServer.start().state().setMachineAlign(sn, "sup_ambience_lamp", "1", "ambience_lamp_value", "0",

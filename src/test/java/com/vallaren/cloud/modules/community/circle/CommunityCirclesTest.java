@@ -20,6 +20,7 @@ import com.vallaren.cloud.modules.community.circle.adapter.CircleFriendAdapter;
 import com.vallaren.cloud.modules.community.circle.bean.CircleUserBean;
 import com.vallaren.cloud.modules.community.circle.bean.JoinCircleBean;
 import com.vallaren.cloud.modules.community.circle.fragment.CircleRecommendFragment;
+import com.vallaren.cloud.modules.community.circle.model.CircleFeedBaseViewModel;
 import com.vallaren.cloud.modules.community.circle.fragment.RecommentCircleFragment;
 
 import com.vallaren.cloud.modules.carmanager.CarCloud;
@@ -90,6 +91,19 @@ public class CommunityCirclesTest {
         // the recommended feed shown, the newest one on the pager's second page
         assertTrue(holds(page, CircleRecommendFragment.class));
         assertEquals(2, ((androidx.viewpager2.widget.ViewPager2) page.findViewById(R.id.viewPager2)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bothFeedsOfACircleLoadedTogetherFillTheirOwnLists() throws Exception {
+        CarCloud.signUpWithVehicle("5119203", "NIU0COMM000203");
+        int id = Integer.parseInt(create("Bay riders"));
+        JSONObject inCircle = new JSONObject();
+        inCircle.put("group_id", id);
+        CommunityCloud.publish(2, "", "Fog on the bay", inCircle);
+        CircleFeedBaseViewModel feeds = new CircleFeedBaseViewModel(RuntimeEnvironment.getApplication());
+        feeds.loadLatest(id, true);
+        feeds.loadOlder(id, true);
+        await(() -> feeds.getLatestItems().getValue() != null && feeds.getOlderItems().getValue() != null);
     }
 
     @Test

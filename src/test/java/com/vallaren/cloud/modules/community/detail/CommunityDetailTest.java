@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Screens;
 
@@ -96,6 +97,19 @@ public class CommunityDetailTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MomentDetailActivity page = Screens.open(MomentDetailActivity.class, intent);
         await(() -> CommunityCloud.shows(page, "Rain on the hills"));
+    }
+
+    @Test
+    public void followingAMomentsAuthorFromTheMenuSaysFollowing() throws Exception {
+        CommunityCloud.member("5120005", "Author120005");
+        int id = CommunityCloud.publish(2, "", "Wind at the cape");
+        CommunityCloud.member("5120006", "Reader120006");
+        AppNavigator.openMomentDetail(RuntimeEnvironment.getApplication(), String.valueOf(id));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MomentDetailActivity page = Screens.open(MomentDetailActivity.class, intent);
+        await(() -> CommunityCloud.shows(page, "Wind at the cape"));
+        page.follow();
+        await(() -> page.getString(R.string.Text_1028_L).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -42,8 +42,8 @@ class CircleFeedBaseViewModel(app: Application) : BaseViewModel(app) {
 
 
     /**
-     * feedType is read by the shared callback when the response arrives, so a response goes to the
-     * feed of the most recent load call.
+     * Each request gets a callback of its own feed type, so a response goes to the feed that asked
+     * for it.
      */
     fun loadOlder(groupId: Int, isRefresh: Boolean) {
         feedType = 2
@@ -55,7 +55,7 @@ class CircleFeedBaseViewModel(app: Application) : BaseViewModel(app) {
         }
         params += "last_score" to olderLastScore
         params += "page_size" to PAGE_SIZE
-        CircleApi.getOlderPosts(params, callback)
+        CircleApi.getOlderPosts(params, callback(feedType))
     }
 
     fun loadLatest(groupId: Int, isRefresh: Boolean) {
@@ -67,10 +67,10 @@ class CircleFeedBaseViewModel(app: Application) : BaseViewModel(app) {
         }
         params += "last_score" to latestLastScore
         params += "page_size" to PAGE_SIZE
-        CircleApi.getLatestPosts(params, callback)
+        CircleApi.getLatestPosts(params, callback(feedType))
     }
 
-    val callback: HttpCallback<CircleDetailsListBean> =
+    fun callback(feedType: Int): HttpCallback<CircleDetailsListBean> =
             object : HttpCallback<CircleDetailsListBean>() {
                 override fun onError(error: String, errorCode: Int) {
                     Logger.error(tag, "$error 解析Code $errorCode")

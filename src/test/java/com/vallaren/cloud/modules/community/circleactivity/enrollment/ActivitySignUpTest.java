@@ -25,8 +25,10 @@ import com.vallaren.cloud.utils.http.HttpCallback;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -128,6 +130,23 @@ public class ActivitySignUpTest {
         ((com.google.android.material.tabs.TabLayout) review.findViewById(R.id.tabLayout)).getTabAt(1).select();
         await(() -> CommunityCloud.shows(review, "Rider94012"));
         assertTrue(review.getSupportFragmentManager().getFragments().stream().anyMatch(ThroughFragment.class::isInstance));
+    }
+
+    @Test
+    public void theReviewPageRecreatedStillListsTheSignUps() throws Exception {
+        CommunityCloud.member("5994031", "Organiser94031");
+        int id = activity("Dam ride 94031");
+        CommunityCloud.member("5994032", "Rider94032");
+        signUp(id);
+        CommunityCloud.signIn("5994031");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicationOfActivity.class).putExtra("circle_signup_id", id);
+        ActivityController<PublicationOfActivity> review = Robolectric.buildActivity(PublicationOfActivity.class, intent).setup();
+        review.recreate();
+        try {
+            await(() -> CommunityCloud.shows(review.get(), "Rider94032"));
+        } finally {
+            review.pause().stop().destroy();
+        }
     }
 
     @Test

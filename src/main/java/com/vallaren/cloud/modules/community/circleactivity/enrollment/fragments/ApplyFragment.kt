@@ -22,11 +22,18 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
  * Lists applications with status 1 for postId. Each review action on a row sends the new status
  * and then reloads the list.
  */
-class ApplyFragment(private val postId: Int):BaseMVVMFragment<BbsCircleActivityEnrollmentApplyFragmentBinding, PublicationModel>(){
+class ApplyFragment():BaseMVVMFragment<BbsCircleActivityEnrollmentApplyFragmentBinding, PublicationModel>(){
+
+    // The post id is kept in the arguments, so a recreated activity can make the page again.
+    constructor(postId: Int) : this() {
+        arguments = Bundle().apply { putInt("post_id", postId) }
+    }
+
+    private val postId by lazy { requireArguments().getInt("post_id") }
 
     private lateinit var applyBinding: BbsCircleActivityEnrollmentApplyFragmentBinding
 
-    private val adapter = CircleApplyAdapter(true, postId)
+    private val adapter by lazy { CircleApplyAdapter(true, postId) }
 
     /**
      * Pages start at 1. Page 1 replaces the adapter contents, and later pages are appended.

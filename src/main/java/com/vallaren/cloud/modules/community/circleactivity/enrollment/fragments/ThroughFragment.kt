@@ -21,13 +21,20 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshLayout2
  * Same paging as ApplyFragment, but for applications with status 3. The adapter is built with
  * false and no review actions are attached.
  */
-class ThroughFragment(private val postId: Int): BaseMVVMFragment<BbsCircleActivitEnrollmentThroughFragmentBinding, PublicationModel>() {
+class ThroughFragment(): BaseMVVMFragment<BbsCircleActivitEnrollmentThroughFragmentBinding, PublicationModel>() {
+
+    // The post id is kept in the arguments, so a recreated activity can make the page again.
+    constructor(postId: Int) : this() {
+        arguments = Bundle().apply { putInt("post_id", postId) }
+    }
+
+    private val postId by lazy { requireArguments().getInt("post_id") }
 
     private lateinit var throughBinding: BbsCircleActivitEnrollmentThroughFragmentBinding
 
     private val status = 3
 
-    private val adapter = CircleApplyAdapter(false, postId)
+    private val adapter by lazy { CircleApplyAdapter(false, postId) }
 
     private var page = 1
 
